@@ -1,0 +1,141 @@
+package airport.overlay;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import com.alivetravel.app.R;
+import com.zentatec.ngx.SKCoordinate;
+
+import app.guide7.CityBounds;
+import app.helpers.MercatorUtils;
+import app.map.overlay.MarkerOverlay;
+import geometry.PixelPoint;
+import layers.DrawableLayer;
+
+public final class LocationTextOverlay extends MarkerOverlay
+{
+
+    public final Rect textBounds = new Rect();
+
+    public final Paint textPaint;
+
+    public String locationText;
+
+    public LocationTextOverlay(BaseMapView basemapview, Context context)
+    {
+        super(basemapview, null, 7);
+
+        Paint paint = new Paint();
+
+        textPaint = paint;
+
+        paint.setFakeBoldText(true);
+
+        paint.setTextSize(context.getResources().getDimension(R.dimen.view_marker_text_size_number));
+
+        paint.setAntiAlias(true);
+
+        // -1 is 0xFFFFFFFF, opaque white.
+        paint.setColor(-1);
+    }
+
+    /**
+     * Draws nothing until a location is set. A location set without a drawable throws when the
+     * drawable size is read.
+     */
+    @Override
+    public final synchronized void drawMarker(CityBounds mapdef, byte zoomLevel, Canvas canvas)
+    {
+        DrawableLayer layer = marker;
+
+        SKCoordinate location;
+
+        synchronized (layer)
+        {
+            location = layer.location;
+        }
+
+        if (location == null)
+        {
+            return;
+        }
+
+        double latitude = location.b;
+
+        double longitude = location.a_3;
+
+        // Pixel origin is the top-left of the visible bounds, so the offsets below are canvas
+        // coordinates.
+        double x = MercatorUtils.lonToPixelX(mapdef.minLongitude, zoomLevel);
+
+        double y = MercatorUtils.latToPixelY(mapdef.maxLatitude, zoomLevel);
+
+        PixelPoint pixelpoint =
+            new PixelPoint(x,
+                y);
+
+        marker.draw(zoomLevel, canvas, pixelpoint);
+
+        String text = locationText;
+
+        if (text == null)
+        {
+            text = "";
+        }
+
+        textPaint.getTextBounds(text,0,text.length(),textBounds);
+
+        DrawableLayer drawableLayer = marker;
+
+        Drawable paintable;
+
+        synchronized (drawableLayer)
+        {
+            paintable = drawableLayer.drawable;
+        }
+
+        int paintableWidth = paintable.getIntrinsicWidth();
+
+        int paintableHeight = paintable.getIntrinsicHeight();
+
+        int left = (int) (MercatorUtils.lonToPixelX(longitude, zoomLevel) - x);
+
+        int top = (int) (MercatorUtils.latToPixelY(latitude, zoomLevel) - y);
+
+        Rect copyBounds = paintable.copyBounds();
+
+        // Center the text on the marker drawable
+        int boundsLeft = ((left + copyBounds.left) + paintableWidth / 2) - textBounds.right / 2;
+
+        // The baseline sits half the text height below the drawable's vertical centre.
+        int boundsTop = ((paintableHeight / 2 + (top + copyBounds.top)) + textBounds.height() / 2);
+
+        canvas.drawText(text,boundsLeft,boundsTop,textPaint);
+    }
+
+    /**
+     * Clears the text as well as the marker, so the next showLocationText() starts empty.
+     */
+    @Override
+    public final void release()
+    {
+        super.release();
+
+        locationText = null;
+
+        DrawableLayer layer = marker;
+
+        synchronized (layer)
+        {
+            layer.location = null;
+        }
+
+        synchronized (layer)
+        {
+            layer.drawable = null;
+        }
+    }
+}

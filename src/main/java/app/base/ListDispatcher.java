@@ -1,0 +1,21 @@
+package app.base;
+
+import androidx.camera.core.impl.i0_2;
+
+import java.util.ArrayList;
+
+public abstract class ListDispatcher extends i0_2 {
+
+    public final ListViewModel viewModel;
+
+    public ListDispatcher(ListViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void B0(Object value) {
+        // The cast is unchecked, so any value that is not an ArrayList throws ClassCastException.
+        ArrayList newData = (ArrayList) value;
+        viewModel.updateItems(newData);
+    }
+}

@@ -1,0 +1,19 @@
+package app.bravaren;
+
+import android.app.Application;
+
+import androidx.lifecycle.b0_2;
+
+import viewmodel.base.RefreshViewModel;
+
+public class BravaRenViewModelFactory extends RefreshViewModel {
+    public BravaRenViewModelFactory(Application application) {
+        super(application);
+    }
+
+    @Override
+    public final b0_2 createLiveData(Application application) {
+        // Each view model gets its own repository, bound to the application.
+        return new BravaRenRepository(application);
+    }
+}

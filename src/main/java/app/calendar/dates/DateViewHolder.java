@@ -1,0 +1,50 @@
+package app.calendar.dates;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.k2_2;
+
+import com.alivetravel.app.R;
+
+import app.colors.ColorUtils;
+import app.listener.ActionClickListener;
+import app.traveller.TravellerListenerFactory;
+
+public final class DateViewHolder extends k2_2 {
+    /** Shows the date. */
+    public final TextView dateView;
+
+    /** Shows day name. */
+    public final TextView dayView;
+
+    /** Highlights if selected. */
+    public final View selectorView;
+
+    /** Color to highlight selection. */
+    public final int selectedTextColor;
+
+    /** Default text color. */
+    public final int normalTextColor;
+
+
+    /**
+     * Each holder gets its click listener and colors once, at creation, and keeps them through
+     * recycling.
+     */
+    public DateViewHolder(final TravellerListenerFactory clickListener,
+                          final View itemView) {
+        super(itemView);
+        dateView = itemView.findViewById(R.ResourceIds.dateTV);
+        dayView = itemView.findViewById(R.ResourceIds.dayTV);
+        selectorView = itemView.findViewById(R.ResourceIds.selectorImageView);
+        // Code 25 routes clicks through the shared listener factory.
+        itemView.setOnClickListener(new ActionClickListener(this, clickListener,
+                25));
+
+        // The selected color is used both for the day text and for the selector background.
+        selectedTextColor = ColorUtils.getColor(itemView.getContext(), R.color.date_text_color);
+        normalTextColor = ColorUtils.getColor(itemView.getContext(),
+                R.color.buttonMainColor_pressed);
+    }
+}

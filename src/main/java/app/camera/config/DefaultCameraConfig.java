@@ -1,0 +1,9 @@
+package app.camera.config;
+
+import androidx.camera.core.impl.y0_2;
+
+/**
+ * Declares no members; all behaviour comes from the y0_2 interface.
+ */
+public class DefaultCameraConfig implements y0_2 {
+}

@@ -1,0 +1,17 @@
+package app.content;
+
+import android.app.Application;
+
+import app.live.ActiveGatedLiveData;
+
+/**
+ * Holds the Application given at construction, and the final field cannot be reassigned.
+ */
+public final class AppViewModel extends ActiveGatedLiveData {
+    public final Application application;
+
+    public AppViewModel(Application application) {
+        this.application = application;
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.content;
+
+import android.app.Application;
+
+import androidx.lifecycle.b0_2;
+
+import viewmodel.base.LazyDataViewModel;
+
+public class AppViewModelFactory extends LazyDataViewModel {
+
+  public AppViewModelFactory(Application application) {
+    super(application);
+  }
+
+  /**
+   * Returns a new AppViewModel on every call, bound to the given Application.
+   */
+  @Override
+  public final b0_2 createLiveData(Application application) {
+    return new AppViewModel(application);
+  }
+}

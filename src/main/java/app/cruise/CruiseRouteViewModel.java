@@ -1,0 +1,12 @@
+package app.cruise;
+
+import app.live.GatedMutableLiveData;
+
+/**
+ * LiveData holder with no state of its own, created by CruiseRouteViewModelFactory.
+ */
+public final class CruiseRouteViewModel extends GatedMutableLiveData {
+
+    public CruiseRouteViewModel() {
+    }
+}

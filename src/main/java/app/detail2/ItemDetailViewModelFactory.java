@@ -1,0 +1,26 @@
+package app.detail2;
+
+import android.app.Application;
+
+import androidx.lifecycle.b0_2;
+
+import viewmodel.base.LazyDataViewModel;
+
+/**
+ * View-model whose live data is an {@link ItemDetailArgs}
+ */
+public class ItemDetailViewModelFactory extends LazyDataViewModel {
+
+    /**
+     * Constructor
+     */
+    public ItemDetailViewModelFactory(Application application) {
+        super(application);
+    }
+
+    @Override
+    public final b0_2 createLiveData(Application app) {
+        // Each call returns a new ItemDetailArgs bound to the given application.
+        return new ItemDetailArgs(app);
+    }
+}

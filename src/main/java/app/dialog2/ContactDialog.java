@@ -1,0 +1,28 @@
+package app.dialog2;
+
+import com.alivetravel.app.R;
+import app.util5.AppUtils;
+
+public class ContactDialog extends MessageDialog {
+
+    @Override
+    public final h.g_2 buildDialog() {
+        h.f_2 builder = new h.f_2(getActivity(),
+                R.style.MtripAlertDialogStyle);
+        // A second "Visit page" row appears only when the user URL is non-blank, so the list has
+        // one or two items. The listener receives the URL either way.
+        String communityUrl = AppUtils.getUserUrl(getContext());
+        boolean hasUrl = !AppUtils.isBlank(communityUrl);
+        CharSequence[] actions = hasUrl ? new CharSequence[]{getString(R.string.Email),
+                getString(R.string.Visit_page)} : new CharSequence[]{getString(R.string.Email)};
+        InputDialogClickListener listener = new InputDialogClickListener(this, communityUrl, 1);
+        h.d_2 params = builder.a;
+        // list items and their click listener
+        params.n = actions;
+        params.p = listener;
+        h.g_2 dialog = builder.create();
+        dialog.setOnShowListener(new DialogShowListener(this, dialog, 4));
+        return dialog;
+    }
+
+}

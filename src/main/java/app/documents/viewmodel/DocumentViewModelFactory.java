@@ -1,0 +1,35 @@
+package app.documents.viewmodel;
+
+import android.app.Application;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.b0_2;
+import androidx.lifecycle.g0_2;
+
+import app.base.AppViewModel;
+import app.travel.util.TravelUtils;
+
+/**
+ * Shared per activity through TravelUtils.getActivityViewModel, keyed by this class.
+ */
+public class DocumentViewModelFactory extends AppViewModel {
+
+    public DocumentViewModelFactory(Application application) {
+        super(application);
+    }
+
+    @Override
+    public final b0_2 createViewModel(Application application) {
+        // getInstance casts getData's result to ApplicationViewModel, so this must keep returning
+        // that type.
+        return new ApplicationViewModel(application);
+    }
+
+    public static DocumentViewModelFactory getInstance(g0_2 fragment, FragmentActivity activity) {
+        DocumentViewModelFactory factory = (DocumentViewModelFactory)
+                TravelUtils.getActivityViewModel(DocumentViewModelFactory.class, activity);
+        ApplicationViewModel viewModel = (ApplicationViewModel) factory.getData(true);
+        viewModel.e(activity, fragment);
+        return factory;
+    }
+}

@@ -1,0 +1,138 @@
+package app.executor2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.camera.core.impl.i0_2;
+
+import com.zentatec.ngx.map.g_2;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/** Executor helper that schedules work on shared, per-purpose thread pools. */
+public final class BackgroundExecutor {
+    /**
+     * Created on first use by getInstance and reused afterwards; the static run helpers call
+     * getInstance first, so they never see a null instance.
+     */
+    public static BackgroundExecutor instance;
+    /**
+     * Both handlers post to the main looper, so callbacks run on the main thread whichever one a
+     * helper picks.
+     */
+    public final Handler uiHandler;
+    public final Handler callbackHandler;
+    public final ExecutorService backgroundExecutor;
+    public final ExecutorService ioExecutor;
+    public final ExecutorService workerPool;
+    public final ExecutorService renderExecutor;
+    public final ExecutorService decodeExecutor;
+    public final ExecutorService prefetchExecutor;
+    public final ExecutorService networkExecutor;
+    public final ExecutorService dbExecutor;
+    public final ExecutorService imagePool;
+
+    /** Cancels the provided future if present. */
+    public static void cancelFuture(Future future) {
+        if (future == null) {
+            return;
+        }
+        future.cancel(true);
+    }
+
+    /** Runs a task on the IO thread pool, posting callbacks to the UI handler. */
+    public static void runOnIo(i0_2 task) {
+        getInstance();
+        dispatch(false, false, instance.ioExecutor, instance.uiHandler, task);
+    }
+
+    /** Runs a task on the render thread pool, posting callbacks to the UI handler. */
+    public static void runOnRender(i0_2 task) {
+        getInstance();
+        dispatch(false, true, instance.renderExecutor, instance.uiHandler, task);
+    }
+
+    /** Runs a task on the image pool, posting callbacks to the callback handler. */
+    public static void runOnImagePool(i0_2 task) {
+        getInstance();
+        dispatch(false, false, instance.imagePool, instance.callbackHandler, task);
+    }
+
+    /** Runs a task on the decode thread pool, posting callbacks to the UI handler. */
+    public static void runOnDecode(i0_2 task) {
+        getInstance();
+        dispatch(false, false, instance.decodeExecutor, instance.uiHandler, task);
+    }
+
+    public BackgroundExecutor() {
+        this.uiHandler = new Handler(Looper.getMainLooper());
+        this.callbackHandler = new Handler(Looper.getMainLooper());
+        // Single-thread executors run their tasks one at a time in submission order.
+        this.ioExecutor = Executors.newSingleThreadExecutor();
+        // The fixed pools allow three and two tasks to run at once, with no ordering between them.
+        this.workerPool = Executors.newFixedThreadPool(3);
+        this.renderExecutor = Executors.newSingleThreadExecutor();
+        this.decodeExecutor = Executors.newSingleThreadExecutor();
+        this.prefetchExecutor = Executors.newSingleThreadExecutor();
+        this.networkExecutor = Executors.newSingleThreadExecutor();
+        this.dbExecutor = Executors.newSingleThreadExecutor();
+        this.imagePool = Executors.newFixedThreadPool(2);
+        this.backgroundExecutor = Executors.newSingleThreadExecutor();
+    }
+
+    public static BackgroundExecutor getInstance() {
+        BackgroundExecutor executor = instance;
+        if (instance == null) {
+            executor = new BackgroundExecutor();
+            instance = executor;
+        }
+        return executor;
+    }
+
+    /**
+     * Runs the task's preparation step, then hands it to the executor. When useSubmit is set the
+     * task is submitted and its future returned, otherwise it is executed and null is returned.
+     */
+    public static Future dispatch(boolean useSubmit, boolean inline, ExecutorService executor,
+            Handler handler, i0_2 task) {
+        try {
+            // The preparation step runs on the calling thread before the task is queued. Its
+            // exceptions are swallowed, so the task is still scheduled when the step fails.
+            task.D0();
+        } catch (Exception exception) {
+        }
+        g_2 runner = new g_2(task, executor, inline, handler, 3);
+        // Only the submit path returns a Future; execute returns null, which cancelFuture accepts.
+        if (useSubmit) {
+            return executor.submit(runner);
+        }
+        executor.execute(runner);
+        return null;
+    }
+
+    /** Cancels any existing prefetch task and schedules a new one. */
+    public static Future replacePrefetch(i0_2 task, Future existing) {
+        // The old task is cancelled with interruption before the new one is queued, so at most one
+        // recent prefetch is in flight per stored Future.
+        cancelFuture(existing);
+        getInstance();
+        return dispatch(true, false, instance.prefetchExecutor, instance.uiHandler, task);
+    }
+
+    /** Cancels any existing decode task and schedules a new one. */
+    public static Future replaceDecode(i0_2 task, Future existing) {
+        // Shares decodeExecutor with runOnDecode, so replacement tasks queue behind any
+        // runOnDecode work.
+        cancelFuture(existing);
+        getInstance();
+        return dispatch(true, false, instance.decodeExecutor, instance.uiHandler, task);
+    }
+
+    /** Runs a task on the network pool and returns a future. */
+    public static Future runOnNetwork(i0_2 task) {
+        getInstance();
+        return dispatch(true, false, instance.networkExecutor, instance.uiHandler, task);
+    }
+}

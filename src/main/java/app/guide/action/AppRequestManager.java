@@ -1,0 +1,46 @@
+package app.guide.action;
+
+import android.content.Context;
+
+import com.bumptech.glide.m_2;
+import com.bumptech.glide.p_2;
+
+import h8.o_2;
+
+public final class AppRequestManager extends p_2
+{
+	public AppRequestManager(com.bumptech.glide.c_2 glide, h8.h_2 lifecycle, o_2 treeNode, Context context)
+	{
+		super(glide, lifecycle, treeNode, context);
+	}
+
+	@Override
+	public final m_2 i()
+	{
+		// Builders are created as AppRequestBuilder so typed chains start here.
+		return new AppRequestBuilder(a, this, b);
+	}
+
+	@Override
+	public final m_2 j()
+	{
+		return (AppRequestBuilder)super.j();
+	}
+
+	@Override
+	public final void o(k8.g_2 request)
+	{
+		// After this, stored options are always AppRequestOptions, since other options are
+		// wrapped.
+		if (request instanceof AppRequestOptions)
+		{
+			super.o(request);
+		}
+		else
+		{
+			// Wrap other options in AppRequestOptions
+			super.o(new AppRequestOptions().applyOptions(request));
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package app.guide13;
+
+import com.velbevik.view.guide.GuideActivityFragment;
+
+import app.location3.LocationUtils;
+import app.util.AppUtils;
+
+public final class GuideAction extends AppUtils {
+    public final int kind;
+    public final GuideActivityFragment fragment;
+
+    public GuideAction(int kind, GuideActivityFragment guideActivityFragment) {
+        this.kind = kind;
+        this.fragment = guideActivityFragment;
+    }
+
+    @Override
+    public final void run() {
+        GuideActivityFragment guideActivityFragment = this.fragment;
+        switch (this.kind) {
+            // Both kinds issue the same location request and differ only in code, 736 or 737, so
+            // the two results can be told apart.
+            case 0:
+                guideActivityFragment.getClass();
+                LocationUtils.requestLocation(736, true, false, guideActivityFragment);
+                return;
+            default:
+                guideActivityFragment.getClass();
+                LocationUtils.requestLocation(737, true, false, guideActivityFragment);
+                return;
+        }
+    }
+}

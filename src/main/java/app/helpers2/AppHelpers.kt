@@ -1,0 +1,1251 @@
+package app.helpers2
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.AbstractWindowedCursor
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Path
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.text.InputType
+import android.text.TextDirectionHeuristics
+import android.text.TextPaint
+import android.text.method.PasswordTransformationMethod
+import android.view.ActionMode
+import android.view.View
+import android.webkit.CookieManager
+import android.webkit.WebView
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.FragmentActivity
+import androidx.work.impl.WorkDatabase
+
+import api.Requests
+
+import com.alivetravel.app.R
+import com.velbevik.dao.model.container.travel.TripItemRole
+import com.velbevik.dao.model.container.travel.TripItemType
+import com.velbevik.workers.BaseWorker
+import com.velbevik.workers.travel.EventVisitWorker
+import com.velbevik.workers.travel.FlightAlarmWorker
+import com.velbevik.workers.travel.ScheduledNotificationWorker
+import com.velbevik.workers.travel.UserReviewWorker
+
+import database.DatabaseHelper
+import database.PoiStore
+import database.SqliteHelper
+
+import env.AppEnv
+
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.IOException
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+
+import jy.k0_2
+import jy.s_2
+
+import jz.o_2
+
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+
+import media.MediaRecord
+import media.PictureEntry
+
+import model.Guide
+import app.poi2.Poi
+
+import n1.f_2
+
+import net.HttpClients
+
+import oy.v_2
+
+import app.locale.UserPrefs
+
+import repository.CityDao
+import repository.DescriptionDao
+import repository.GuideDao
+import repository.PoiIndex
+import repository.PoiRecord
+import repository.VoyageDao
+
+import routedb.RouteDatabase
+
+import routing.RouteChecker
+
+import storage.MapManager
+import storage.StoreDir
+
+import tasks.LoaderTask
+
+import util.AppConfig
+import util.DownloadLog
+import util.Prefs
+import util.StoragePaths
+import util.Utils
+
+import app.trip.support.b0_2
+import app.trip.support.f0_2
+import app.trip.support.u_2
+
+import viewer.PdfViewer
+
+abstract class AppHelpers {
+
+    abstract fun transform(p0: String, p1: List<*>): List<*>
+
+    companion object {
+
+        @JvmStatic
+        fun buildIterator(function: Function2<*, *, *>): gy.b_2 {
+            val iterator = gy.b_2()
+            // The coroutine is only created here, not started. The iterator acts as both its
+            // receiver and its completion.
+            @Suppress("UNCHECKED_CAST")
+            iterator.d = (function as suspend Any?.() -> Unit).createCoroutineUnintercepted(iterator, iterator)
+            return iterator
+        }
+
+        @JvmStatic
+        fun networkTypeToInt(networkType: u_2): Int {
+            return when (networkType) {
+                // Codes must stay the inverse of toNetworkType. TEMPORARILY_UNMETERED maps to 5
+                // only from API R on and throws below that.
+                u_2.NOT_REQUIRED -> 0
+                u_2.CONNECTED -> 1
+                u_2.UNMETERED -> 2
+                u_2.NOT_ROAMING -> 3
+                u_2.METERED -> 4
+                u_2.TEMPORARILY_UNMETERED ->
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                        throw IllegalArgumentException("Could not convert $networkType to int")
+                    } else {
+                        5
+                    }
+            }
+        }
+
+        @JvmStatic
+        fun headersOf(vararg values: String?): o_2 {
+            // Arguments alternate name, value, name, value. An odd count is rejected, e.g.
+            // ("Accept") alone.
+            require(values.size % 2 == 0) { "Expected alternating header names and values" }
+            // Make a defensive copy and clean it up.
+            @Suppress("UNCHECKED_CAST")
+            val namesAndValues = values.clone() as Array<String?>
+            // Every entry is checked for null and trimmed before validation. The caller's array is
+            // left as it was because the clone is edited. ("Accept", " text/html ") stores
+            // "text/html".
+            for (i in namesAndValues.indices) {
+                val s = namesAndValues[i]
+                require(s != null) { "Headers cannot be null" }
+                namesAndValues[i] = s.trim()
+            }
+            for (i in namesAndValues.indices step 2) {
+                val name = namesAndValues[i]!!
+                val value = namesAndValues[i + 1]!!
+                checkHeaderName(name)
+                checkHeaderValue(value, name)
+            }
+            @Suppress("UNCHECKED_CAST")
+            return o_2(namesAndValues as Array<String>)
+        }
+
+
+        @JvmStatic
+        fun checkHeaderName(name: String) {
+            require(name.isNotEmpty()) { "name is empty" }
+            for (element in name.indices) {
+                val c = name[element]
+                // Names allow only '!'..'~' (0x21 to 0x7E), so spaces, control characters and
+                // non-ASCII characters fail.
+                require(!('!' > c || c >= '\u007f')) {
+                    kz.c_2.i("Unexpected char %#04x at %d in header name: %s", c.code, element, name)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun checkHeaderValue(value: String, name: String) {
+            for (index in value.indices) {
+                val c = value[index]
+                // Values allow tab plus ' '..'~' (0x20 to 0x7E). Inner spaces pass, while line
+                // breaks and non-ASCII characters fail.
+                require(!(c != '\t' && (' ' > c || c >= '\u007f'))) {
+                    StringBuilder().append(kz.c_2.i("Unexpected char %#04x at %d in %s value", c.code, index, name))
+                        .append(if (kz.c_2.q(name)) "" else ": $value").toString()
+                }
+            }
+        }
+
+
+        @JvmStatic
+        fun openDocument(activity: FragmentActivity, url: String?) {
+            val mCurrentUrl = Utils.valueOrDefault(url, "")
+
+            // Only URLs ending in lower-case ".pdf" try the PDF viewer, and when it returns false
+            // the generic opener is used.
+            if (mCurrentUrl.endsWith(".pdf") && PdfViewer.open(activity, url)) {
+                return
+            } else {
+                Utils.openUrl(url, -1, true, false, false, false, activity)
+            }
+        }
+
+        @JvmStatic
+        fun copyCursorRows(db: WorkDatabase, query: f6.e_2, close: Boolean): Cursor {
+            val cursor = db.n(query, null)
+            // When close is false, or the cursor is not windowed, the database cursor is returned
+            // untouched.
+            if (close && cursor is AbstractWindowedCursor) {
+                val count = cursor.count
+                // With no window, rows equals count, so no copy is made.
+                val rows = if (cursor.hasWindow()) cursor.window.numRows else count
+                // Copy into memory when the window does not hold every row.
+                if (rows < count) {
+                    // use closes the source cursor after copying. The MatrixCursor returned holds
+                    // every value in memory, and blobs become byte arrays.
+                    return cursor.use { c ->
+                        val matrixCursor = MatrixCursor(c.columnNames, c.count)
+                        while (c.moveToNext()) {
+                            val row = arrayOfNulls<Any>(c.columnCount)
+                            for (i in row.indices) {
+                                when (c.getType(i)) {
+                                    Cursor.FIELD_TYPE_NULL -> row[i] = null
+                                    Cursor.FIELD_TYPE_INTEGER -> row[i] = c.getLong(i)
+                                    Cursor.FIELD_TYPE_FLOAT -> row[i] = c.getDouble(i)
+                                    Cursor.FIELD_TYPE_STRING -> row[i] = c.getString(i)
+                                    Cursor.FIELD_TYPE_BLOB -> row[i] = c.getBlob(i)
+                                    else -> throw IllegalStateException()
+                                }
+                            }
+                            matrixCursor.addRow(row)
+                        }
+                        matrixCursor
+                    }
+                }
+            }
+            return cursor
+        }
+
+        @JvmStatic
+        fun clearTripData(voyageId: Int, context: Context): Boolean? {
+            try {
+                UserPrefs.setMapMode(-1, context)
+                VoyageDao.resetVoyage(voyageId, DatabaseHelper.getInstance(context))
+                val mDatabase = RouteDatabase(context, GuideDao.getRouteDatabasePath(DatabaseHelper.getInstance(context)))
+                (mDatabase.helper as SqliteHelper).writableDatabase.let { db ->
+                    db.delete("T_RTRIP", null, null)
+                    db.delete("T_ROUTE", null, null)
+                    db.delete("T_INSTRUCTION", null, null)
+                    db.close()
+                }
+                mDatabase.reload()
+                return true
+            } catch (e: Exception) {
+                return false
+            }
+        }
+
+        @JvmStatic
+        @Throws(IOException::class, InterruptedException::class)
+        fun execAndReadOutput(str: String?): String {
+            str.let {
+                val process = Runtime.getRuntime().exec(it)
+                // Waits for the process to exit before reading its standard output. Standard error
+                // is not read. Bytes become text with the platform default charset.
+                process.waitFor()
+                return process.inputStream.use { inputStream ->
+                    val byteArrayOutputStream = ByteArrayOutputStream()
+                    val bArr = ByteArray(32)
+                    while (true) {
+                        val read = inputStream.read(bArr, 0, 32)
+                        if (read < 0) {
+                            break
+                        }
+                        byteArrayOutputStream.write(bArr, 0, read)
+                    }
+                    byteArrayOutputStream.toString()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun setRiskStatus(view: TextView, status: String?) {
+            // An empty status hides the view. Otherwise the label is shown, and the background is
+            // green, orange or red for confirmed, pending or cancelled, compared ignoring case.
+            if (Utils.isEmpty(status)) {
+                view.visibility = View.GONE
+            } else {
+                view.visibility = View.VISIBLE
+                view.text = Utils.getStatusLabel(view.context, status)
+                var color = 0  // Default: transparent
+
+                val context = view.context
+                if (!Utils.isEmpty(status) && context != null) {
+                        if ("confirmed".equals(status, ignoreCase = true)) {
+                            color = k1.h_2.getColor(context, R.color.risk_alert_green)
+                        } else if ("pending".equals(status, ignoreCase = true)) {
+                            color = k1.h_2.getColor(context, R.color.risk_alert_orange)
+                        } else if ("cancelled".equals(status, ignoreCase = true)) {
+                            color = k1.h_2.getColor(context, R.color.risk_alert_red)
+                        }
+                    }
+                view.setBackgroundColor(color)
+
+            }
+        }
+
+        @JvmStatic
+        fun setFontTopPadding(textView: TextView, topPadding: Int) {
+            // On API P and later the work is delegated. Below that, padding = topPadding + font
+            // top, and top is negative. With top -20 and topPadding 30, the top padding becomes
+            // 10.
+            w1.d_2.e(topPadding)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                d2.q_2.d(textView, topPadding)
+            } else {
+                val metrics = textView.paint.fontMetricsInt
+                val originalFontTop = if (textView.includeFontPadding) metrics.top else metrics.ascent
+                // When topPadding does not exceed the font top, the existing padding is kept.
+                if (topPadding > Math.abs(originalFontTop)) {
+                    textView.setPadding(textView.paddingLeft, topPadding + originalFontTop,
+                            textView.paddingRight, textView.paddingBottom)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun setFontBottomPadding(textView: TextView, bottomPadding: Int) {
+            w1.d_2.e(bottomPadding)
+            val metrics = textView.paint.fontMetricsInt
+            // Bottom is positive, so padding = bottomPadding - bottom. With bottom 8 and a target
+            // of 20, the bottom padding becomes 12. Smaller targets leave the padding unchanged.
+            val originalFontBottom = if (textView.includeFontPadding) metrics.bottom else metrics.descent
+            if (bottomPadding > Math.abs(originalFontBottom)) {
+                textView.setPadding(textView.paddingLeft, textView.paddingTop,
+                        textView.paddingRight, bottomPadding - originalFontBottom)
+            }
+        }
+
+        @JvmStatic
+        fun setLineSpacingPx(textView: TextView, lineHeight: Int) {
+            w1.d_2.e(lineHeight)
+            // Extra spacing is the gap to the font's own line height. A target of 24 against 19
+            // adds 5 px; a smaller target gives negative spacing.
+            val currentLineHeight = textView.paint.getFontMetricsInt(null)
+            if (lineHeight != currentLineHeight) {
+                textView.setLineSpacing((lineHeight - currentLineHeight).toFloat(), 1f)
+            }
+        }
+
+        @JvmStatic
+        fun serializeTriggers(triggers: Set<v6.d_2>): ByteArray {
+            // An empty set is stored as zero bytes, with no stream header. deserializeTriggers
+            // treats zero bytes as an empty set.
+            if (triggers.isEmpty()) {
+                return ByteArray(0)
+            }
+            return ByteArrayOutputStream().use { bytes ->
+                ObjectOutputStream(bytes).use { out ->
+                    out.writeInt(triggers.size)
+                    // Layout is the count, then for each trigger a UTF string and a boolean.
+                    // deserializeTriggers must read the same order.
+                    for (trigger in triggers) {
+                        out.writeUTF(trigger.a.toString())
+                        out.writeBoolean(trigger.b)
+                    }
+                }
+                // The ObjectOutputStream has been closed by this point, which flushes its buffer
+                // into bytes before toByteArray runs.
+                bytes
+            }.toByteArray()
+        }
+
+        @JvmStatic
+        fun deserializeTriggers(bytes: ByteArray): LinkedHashSet<v6.d_2> {
+            val triggers = LinkedHashSet<v6.d_2>()
+            if (bytes.isEmpty()) {
+                return triggers
+            }
+            ByteArrayInputStream(bytes).use { byteBuffer ->
+                try {
+                    ObjectInputStream(byteBuffer).use { input ->
+                        for (i in 0 until input.readInt()) {
+                            // Reads count, then a UTF string and a boolean per entry, matching
+                            // serializeTriggers. LinkedHashSet keeps the stored order.
+                            triggers.add(v6.d_2(Uri.parse(input.readUTF()), input.readBoolean()))
+                        }
+                    }
+                } catch (e: IOException) {
+                    // On a truncated or corrupt stream, the triggers read so far are returned.
+                    e.printStackTrace()
+                }
+            }
+            return triggers
+        }
+
+        @JvmStatic
+        fun configureWebView(webView: WebView) {
+            with(webView.settings) {
+                loadWithOverviewMode = true
+                useWideViewPort = true
+                setSupportZoom(true)
+                builtInZoomControls = true
+                // Pinch zoom stays available while the on-screen zoom buttons are hidden.
+                displayZoomControls = false
+                javaScriptEnabled = true
+                domStorageEnabled = true
+                databaseEnabled = true
+                allowFileAccess = true
+            }
+            CookieManager.getInstance().setAcceptCookie(true)
+        }
+
+        @JvmStatic
+        fun areSameOptions(options1: Bundle?, options2: Bundle?): Boolean {
+            if (options1 === options2) {
+                return true
+            }
+            if (options1 == null) {
+                return options2!!.getInt("android.media.browse.extra.PAGE", -1) == -1
+                        && options2.getInt("android.media.browse.extra.PAGE_SIZE", -1) == -1
+            }
+            if (options2 == null) {
+                return options1.getInt("android.media.browse.extra.PAGE", -1) == -1
+                        && options1.getInt("android.media.browse.extra.PAGE_SIZE", -1) == -1
+            }
+            return options1.getInt("android.media.browse.extra.PAGE", -1) ==
+                    options2.getInt("android.media.browse.extra.PAGE", -1)
+                    && options1.getInt("android.media.browse.extra.PAGE_SIZE", -1) ==
+                    options2.getInt("android.media.browse.extra.PAGE_SIZE", -1)
+        }
+
+
+        @JvmStatic
+        fun checkZoomLevels(min: Float, now: Float, max: Float) {
+            // Ordering is strict, so equal values are rejected as well.
+            require(min < now) { "Minimum zoom has to be less than Medium zoom. Call setMinimumZoom() with a more appropriate value" }
+            require(now < max) { "Medium zoom has to be less than Maximum zoom. Call setMaximumZoom() with a more appropriate value" }
+        }
+
+        @JvmStatic
+        fun buildHtmlPage(context: Context?, mCurrentContent: String?, video: Boolean, isDev: Boolean): String {
+            // Returns "" when the content is empty or the context is null.
+            var outText = ""
+            if (!Utils.isEmpty(mCurrentContent) && context != null) {
+                val mCurrentUrl = Utils.valueOrDefault(mCurrentContent, "").replace("www.vendor.example", "guide.client.example")
+                var mSupportEmail = "support@client.example"
+                // Only in this mode, and only when a current city id above 0 exists, is the
+                // support address taken from that city, and only if it passes Utils.isValidEmail.
+                if (isDev) {
+
+                    val mVoyageDao = DatabaseHelper.getInstance(context)
+                    if (Prefs.getCurrentCityId(mVoyageDao.context) > 0) {
+                        val mCityDao = CityDao.getCity(Prefs.getCurrentCityId(mVoyageDao.context), mVoyageDao)
+                        if (mCityDao != null) {
+                            val email = mCityDao.email
+                            if (Utils.isValidEmail(email)) {
+                                mSupportEmail = email
+                            }
+                        }
+                    }
+                }
+                var customContent = mCurrentUrl.replace("[SUPPORT_EMAIL]", mSupportEmail).replace("img alt=\"\" src=", "img src=")
+                val graphicsDir = StoreDir.getInstance(context).getContentGraphicsDirectory()
+                customContent = customContent.replace("url\\('graphics/(.+?)\\.(png|jpg|gif|jpeg|PNG|JPG|GIF|JPEG)'".toRegex(), "url(file://" + graphicsDir + "/\$1.\$2")
+
+                customContent = customContent.replace("url\\(/graphics/(.+?)\\.(png|jpg|gif|jpeg|PNG|JPG|GIF|JPEG)".toRegex(), "url(file://" + graphicsDir + "/\$1.\$2")
+
+                customContent = customContent.replace("\"/graphics/(.+?)\\.(png|jpg|gif|jpeg|PNG|JPG|GIF|JPEG)\"".toRegex(), "\"file://" + graphicsDir + "/\$1.\$2\"")
+                // Single-quoted references come out double-quoted.
+                customContent = customContent.replace("'/graphics/(.+?)\\.(png|jpg|gif|jpeg|PNG|JPG|GIF|JPEG)'".toRegex(), "\"file://" + graphicsDir + "/\$1.\$2\"")
+
+                val sVersion = Utils.getVersionName(context)
+
+                customContent = if (Utils.isEmpty("")) customContent.replace("#VERSION#", "v$sVersion") else customContent.replace("#VERSION#", "v$sVersion <br/> <span style='font-size:8px'> Guide picture: Creative commons -  </span>")
+
+                var retours = " .iphone { display:none;} .android {display:block;}"
+
+                // When the feature is disabled, .genius is hidden. If AppConfig throws, the
+                // default rules stay.
+                if (video) {
+                    try {
+                        if (!(AppConfig.getInstance(context).geniusEnabled)) {
+                            retours = " .iphone { display:none;} .android {display:block;} .genius {display:none;} "
+                        }
+                    } catch (e: Exception) {
+                    }
+                }
+
+                val mCurrentText = "<head> <meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0\"/> <link href=\"file:///android_asset/css/new_global.css\" rel=\"stylesheet\" type=\"text/css\" /> <link href=\"file:///android_asset/css/custom.css\" rel=\"stylesheet\" type=\"text/css\" /> <style > .android {} .full { width:100%;}   @font-face { font-family: 'mtrip'; src: url('file:///android_asset/fonts/mtrip.ttf'); }   @font-face { font-family: 'Muli-Bold'; src: url('file:///android_asset/fonts/Muli-Bold.ttf'); }  @font-face { font-family: 'Muli'; src: url('file:///android_asset/fonts/Muli-Regular.ttf'); } " +
+                        (retours + " .pay {display:none;} " + " .online {display:none;} ") + "  </style> </head>"
+                val mBodyStart = if (AppEnv.isRtl(context)) "<body dir=\"rtl\"   >  " else "<body >  "
+                // Removing the comment markers everywhere makes markup inside HTML comments render
+                // as part of the page.
+                outText = (mCurrentText + mBodyStart + customContent + "</body>  ").replace("-->", "").replace("<!--", "")
+            }
+
+            return outText
+        }
+
+        @JvmStatic
+        fun setTextAppearanceSafe(textView: TextView, resource: Int) {
+            textView.setTextAppearance(resource)
+        }
+
+
+        @JvmStatic
+        fun invokeSuspending(uCont: v_2, base: v_2, block: Function2<*, *, *>): Any? {
+            // Any Throwable from the block is captured as s_2 rather than thrown, so it still
+            // passes through uCont.P below.
+            val result: Any? = try {
+                @Suppress("UNCHECKED_CAST")
+                (block as Function2<Any?, Any?, Any?>).invoke(base, uCont)
+            } catch (e: Throwable) {
+                s_2(e, false)
+            }
+            // COROUTINE_SUSPENDED is returned when the block suspended, or when uCont.P returns
+            // k0_2.e. An s_2 result is rethrown as its cause; any other result goes through
+            // k0_2.n.
+            var state: Any? = COROUTINE_SUSPENDED
+            if (result !== COROUTINE_SUSPENDED) {
+                val completed = uCont.P(result)
+                if (completed !== k0_2.e) {
+                    if (completed is s_2) {
+                        throw completed.a
+                    }
+                    state = k0_2.n(completed)
+                }
+            }
+            return state
+        }
+
+
+        @JvmStatic
+        fun workStateToInt(state: f0_2): Int = when (state) {
+            // Codes must stay the inverse of toWorkState.
+            f0_2.ENQUEUED -> 0
+            f0_2.RUNNING -> 1
+            f0_2.SUCCEEDED -> 2
+            f0_2.FAILED -> 3
+            f0_2.BLOCKED -> 4
+            f0_2.CANCELLED -> 5
+        }
+
+        @JvmStatic
+        fun unwrapActionModeCallback(callback: ActionMode.Callback?): ActionMode.Callback? = when (callback) {
+            is d2.s_2 -> callback.a
+            else -> callback
+        }
+
+        @JvmStatic
+        fun wrapActionModeCallback(callback: ActionMode.Callback?, textView: TextView): ActionMode.Callback? = when {
+            // Wrapping happens only up to API O_MR1. A callback that is null or already wrapped is
+            // returned unchanged, so wrapping twice never nests.
+            Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 || callback is d2.s_2 || callback == null -> callback
+            else -> d2.s_2(callback, textView)
+        }
+
+        @JvmStatic
+        fun saveJsonPoiDescriptions(jsonArray: org.json.a_2, loader: LoaderTask, db: DatabaseHelper) {
+
+            // Entries are processed until the loader stops. A failing entry is skipped and the
+            // rest continue.
+            if (Utils.isEmptyArray(jsonArray)) return
+
+                try {
+                    val cv = ContentValues()
+
+                    for (i in jsonArray.a.indices) {
+                        if (!loader.isRunning) break
+
+                        try {
+
+                            val json = jsonArray.k(i)
+                            val poiCat = json.optInt("category_id")
+                            val poiSId = Utils.optInt(-1, "id", json)
+
+                            val poi = PoiRecord(json)
+
+                            poi.cityId = json.optInt("city_id")
+                            poi.shareId = poiSId
+                            poi.categoryId = poiCat
+
+                            PoiIndex.update(poi, db)
+                            PoiRecord.save(poi, false, false, db.context)
+
+
+                            val description = json.optString("description")
+                            // cv is shared across entries and cleared each time. An empty
+                            // description deletes the stored one.
+                            cv.clear()
+                            if (Utils.isEmpty(description)) {
+                                DescriptionDao.delete(-1, -1, poiSId, null, db)
+
+                            } else {
+                                cv.put("ZTEXTHTML", description)
+                                cv.put("ZLANGUAGE", if (Utils.isEmpty("pt")) "en" else "pt")
+                                cv.put("zpoiidshare", poiSId)
+                                cv.put("ZUPDATEDAT", AppEnv.now())
+                                // Update first and insert only when no row changed. ZCREATEDAT is
+                                // set only on insert.
+                                val ret = db.update("ZDESCRIPTION", "ZDESCRIPTION.zpoiidshare=$poiSId", cv, null)
+                                if (ret <= 0) {
+                                    cv.put("ZCREATEDAT", AppEnv.now())
+                                    db.insert("ZDESCRIPTION", cv)
+                                }
+                            }
+
+                            val rels = json.optJSONArray("user_poi_relations")
+
+                            if (rels != null) {
+                                val ll = rels.a.size
+                                // Relations are replaced, not merged. Positions are 1-based in
+                                // array order, so the third relation gets 3. Stopping the loader
+                                // mid-list leaves only the relations inserted so far.
+                                db.delete("ZUSER_POI_RELATIONS", "ZPOI_SHARE_ID=$poiSId")
+                                var idTmp: Int
+                                var posTmp = 0
+                                for (j in 0 until ll) {
+                                    if (!loader.isRunning) break
+
+                                    idTmp = rels.k(j).optInt("model_id")
+                                    posTmp = j + 1
+
+                                    try {
+                                        val relationValues = ContentValues()
+                                        relationValues.put("ZPOI_SHARE_ID", poiSId)
+                                        relationValues.put("ZPOI_ID_MTRIP_RELATION", idTmp)
+                                        relationValues.put("ZPOSITION", posTmp)
+                                        db.insert("ZUSER_POI_RELATIONS", relationValues)
+                                    } catch (e: Throwable) {
+                                    }
+                                }
+                            }
+
+                        } catch (e: Throwable) {
+                        }
+                    }
+                } catch (e: Throwable) {
+                }
+
+        }
+
+        @JvmStatic
+        fun savePoiDescriptions(poi: Array<Poi>?, loader: BaseWorker, db: DatabaseHelper) {
+            // A null array does nothing.
+            poi?.let {
+
+                try {
+                    val cv = ContentValues()
+                    for (item in poi) {
+                        if (!loader.isRunning) break
+                        // A record without a share id takes its id as the share id, and its id
+                        // becomes -1 before saving.
+                        if (item.shareId < 1) {
+                            item.shareId = item.id
+                            item.id = -1
+                        }
+
+                        PoiStore.getInstance(db.context).savePoi(item, false)
+                        val description = item.description
+                        cv.clear()
+                        if (Utils.isEmpty(description)) {
+                            DescriptionDao.delete(-1, -1, item.shareId, null, db)
+
+                        } else {
+                            cv.put("ZTEXTHTML", description)
+                            cv.put("ZLANGUAGE", if (Utils.isEmpty("pt")) "en" else "pt")
+                            cv.put("zpoiidshare", item.shareId)
+                            cv.put("ZUPDATEDAT", AppEnv.now())
+                            val ret = db.update("ZDESCRIPTION", "ZDESCRIPTION.zpoiidshare=${item.shareId}", cv, null)
+                            if (ret <= 0) {
+                                cv.put("ZCREATEDAT", AppEnv.now())
+                                db.insert("ZDESCRIPTION", cv)
+                            }
+                        }
+                        // Commits after each item, so items saved before a stop or an exception
+                        // are kept.
+                        PoiStore.getInstance(db.context).commit()
+                    }
+                } catch (e: Throwable) {
+                }
+            }
+        }
+
+
+// region map/picture download
+
+        @JvmStatic
+        fun downloadFile(url: String?, path: String, loader: BaseWorker): Boolean {
+            // Returns false for an empty URL or any exception. The file is saved to path and
+            // unzipped into its parent directory.
+            if (Utils.isEmpty(url)) return false
+            try {
+                val client = HttpClients.create(60000L, 60000L)
+                val request = Requests.newBuilder()
+                request.R(url)
+                request.O()
+                val builtRequest = request.f()
+                val call = nz.i(client, builtRequest)
+                call.f().use { input ->
+                    Utils.saveResponse(path, input)
+                    Utils.unzip(path, File(path).parent, loader)
+                }
+                return true
+            } catch (e: Exception) {
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun downloadMapPackage(guide: Guide, mapPackage: Int, loader: BaseWorker, applicationContext: Context): Boolean {
+
+            var noError = false
+            var error = ""
+            var ghostIds = ""
+            try {
+                val maps = ArrayList<String>()
+
+                val storeDir = StoreDir.getInstance(applicationContext)
+                val mLogGid = guide.sku
+                // Three cases: one map pack per guide, one package per missing ghost map, or a
+                // single map id per guide. An empty map id counts as success.
+                if (guide.isMapPack) {
+                    val packPath = storeDir.getMapDirectory()
+                    val packUrl = "https://data.vendor.example/Guides_data_android/$mLogGid/map.zip"
+                    noError = downloadFile(packUrl, "$packPath/map.zip", loader)
+
+                    if (!noError) error += " \n  can't download $packUrl"
+
+                } else if (guide.hasGhostMaps()) {
+                    noError = true
+                    try {
+                        val mGeoghostDownloaded = com.bumptech.glide.e_2.I(mapPackage, DatabaseHelper.getInstance(applicationContext))
+                        if (mGeoghostDownloaded.isNotEmpty()) {
+                            // Every processed entry sets noError again, so noError ends as the
+                            // outcome of the last entry processed. error collects every failure.
+                            for (entry in mGeoghostDownloaded) {
+                                val ghost = entry as String
+
+                                if (!loader.isRunning) break
+                                // Already available ghost maps are skipped and reset the error state.
+                                if (MapManager.isMapReady(applicationContext, ghost)) {
+                                    noError = true
+                                    continue
+                                }
+                                maps.add(ghost)
+                                ghostIds += "$ghost-"
+                                val ghostUrl = "https://data.vendor.example/zentatec_maps/20150413/$ghost/Map_Database.zip"
+                                noError = downloadAndExtractZip(ghost, ghostUrl, applicationContext, loader)
+                                if (!noError) error += " \n  can't download ghost $ghost"
+                            }
+                        }
+                    } catch (e: Exception) {
+                        error += " \n  can't download ghost ${e.message}"
+                        Utils.logException(e, true)
+                        noError = false
+                    }
+                } else {
+                    val mapId = MapManager.getMapId(applicationContext, mLogGid)
+                    if (!Utils.isEmpty(mapId)) {
+                        maps.add(mapId)
+                        val skMapsPackageUrl = "https://data.vendor.example/zentatec_maps/20150413/$mapId/Map_Database.zip"
+                        noError = downloadAndExtractZip(mapId, skMapsPackageUrl, applicationContext, loader)
+                        if (!noError) error += " \n  can't download $mapId"
+                    } else {
+                        noError = true
+                    }
+                }
+
+                // Setup runs only after the download phase has succeeded.
+                if (noError) {
+                    if (guide.isMapPack) {
+                        if (!MapManager.installMapPack(applicationContext, mLogGid, guide.isMapPack)) noError = false
+                    } else if (guide.hasGhostMaps()) {
+                        for (mapId in maps) {
+                            val result = MapManager.setupMap(applicationContext, mapId)
+                            if (!result.success) {
+                                error += " \n  can't setup ghost SkMap $mapId ${result.message}"
+                                noError = false
+                            }
+                            MapManager.isMapReady(applicationContext, mapId)
+                        }
+                    } else {
+                        val mapId = MapManager.getMapId(applicationContext, mLogGid)
+                        val result = MapManager.setupMap(applicationContext, mapId)
+                        if (!result.success) {
+                            error += " \n  can't setup SkMap $mapId ${result.message}"
+                            noError = false
+                        } else {
+                            noError = true
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                error += " \n  can't dl map $guide-${e.message}"
+                noError = false
+                Utils.logException(e, true)
+            } finally {
+                // Always logs. The key is "map_<sku>_<package>" followed by each downloaded ghost
+                // id and '-', e.g. "map_G1_3g1-g2-".
+                DownloadLog.log("map_" + guide.sku + "_" + mapPackage + ghostIds, noError, loader.isRunning, error, AppEnv.getDeviceInfo(applicationContext))
+            }
+            return noError
+        }
+
+        @JvmStatic
+        fun ensureMapsReady(guide: Guide, loader: BaseWorker, context: Context): Boolean {
+            val dao: DatabaseHelper? = DatabaseHelper.getInstance(context)
+            val gid = guide.sku
+            var ready: Boolean
+            // A null dao gives ready = false. The later dao!! calls then throw inside their try
+            // blocks, the URL stays null, and the method returns false.
+            if (dao != null) {
+                if (!RouteChecker.needsRoutes(gid, dao)) {
+                    ready = true
+                } else {
+                    val select = " SELECT zcity.ZSKU FROM zguide  LEFT JOIN zcity ON zcity.zguide=zguide.zidmtrip  WHERE  zguide.zsku = ? "
+                    ready = try {
+                        var allReady = true
+                        // Each city's routes are installed in turn. The first failure stops the
+                        // loop, and so does a stopped loader.
+                        dao.rawQuery(select, arrayOf(gid))?.use { cursor ->
+                            while (cursor.moveToNext() && loader.isRunning) {
+                                allReady = allReady and MapManager.installRoutes(cursor.getString(0), loader, dao.context)
+                                if (!allReady)
+                                    break
+                            }
+                        }
+                        allReady
+                    } catch (e: Exception) {
+                        false
+                    }
+                }
+            } else {
+                ready = false
+            }
+            if (ready) return true
+            val metroPackageUrl: String? = try {
+                // Uses the per-city archive URL when exactly one row matches; otherwise it falls
+                // back to the guide-level archive.
+                dao!!.rawQuery(
+                        "SELECT distinct 'https://data.vendor.example/Guides_data_android/'||zcity.zsku||'/route_metro.zip'  FROM zguide  LEFT JOIN zcity ON zcity.zguide=zguide.zidmtrip WHERE  zguide.zsku= ? ",
+                        arrayOf(gid)).use { cursor ->
+                    if (cursor != null && cursor.moveToFirst() && cursor.count == 1)
+                        cursor.getString(0)
+                    else
+                        "https://data.vendor.example/Guides_data_android/$gid/route_metro.zip"
+                }
+            } catch (e: Exception) {
+                null
+            }
+            val storeDir = StoreDir.getInstance(context)
+
+            var zCity: String? = null
+            try {
+                dao!!.rawQuery(" SELECT zcity.ZSKU,zguide.ZSKU  FROM zguide  LEFT JOIN zcity ON zcity.zguide=zguide.zidmtrip  WHERE zguide.ZSKU=?", arrayOf(gid))?.let {
+                    zCity = it.use { c ->
+                        return@use if (c.moveToFirst()) c.getString(0) else null
+                    }
+
+                }
+            } catch (e: Throwable) {
+            }
+            // The archive goes into the route directory of the first city found, which is then
+            // installed.
+            if (downloadFile(metroPackageUrl, storeDir.getRouteDirectory(zCity) + "/r_db", loader) && loader.isRunning)
+                return MapManager.installRoutes(zCity, loader, context)
+            return false
+        }
+
+        @JvmStatic
+        fun downloadPictures(guide: Guide, loader: BaseWorker, context: Context): Boolean {
+            var error = ""
+            var success = true
+            try {
+                // Returns false only when the loader stops. Otherwise it returns true, even when
+                // downloads failed. The outcome goes to DownloadLog.
+                val needsDownload = MapManager.needsPictureDownload(context, guide.sku)
+                val isPreview = guide.isPreview
+                val gid = guide.sku
+                if (needsDownload) {
+                    val time = AppEnv.now()
+                    val dao = PoiStore.getInstance(context)
+                    val linesPic = dao.getPictureEntries(gid)
+                    val newPoiId = dao.getPictureDates(gid)
+                    // Progress is [total, processed]. With 40 entries, the first publish sends
+                    // [40.0, 1.0].
+                    val j = doubleArrayOf(linesPic.size.toDouble(), 0.0)
+
+                    for (entry in linesPic) {
+                        val line = entry as PictureEntry
+                        if (!loader.isRunning) return false
+                        j[1] = j[1].plus(1)
+                        context.getString(R.string.Extracting_data)
+                        loader.publishProgress(j)
+                        val record = MediaRecord.create(-1, "poi_pictures", "", -1, line.itemId, false, guide.sku)
+                        if (!MediaRecord.needsDownload(record, 1L, newPoiId)) continue
+                        val path: String = StoreDir.getInstance(context).getPicturesDirectory()
+                        // success is reset per entry, so the extraction in finally depends on the
+                        // last entry processed. Preview guides skip the download, and their
+                        // records are still stamped with time.
+                        success = true
+                        if (!isPreview)
+                            success = downloadFile(line.url, "$path/" + (if (isPreview) "mtrip_pre.bin" else "mtrip.bin"), loader)
+
+                        if (!success) {
+                            error += "\n$line"
+                        }
+                        val pic = MediaRecord()
+                        pic.type = "poi_pictures"
+                        pic.itemId = line.itemId
+                        pic.guideSku = gid
+                        pic.parentId = -1
+                        pic.path = ""
+                        pic.isLocal = false
+                        pic.downloadedAt = if (success) time else -1L
+                        dao.pictures.save(pic, -1, dao)
+                        dao.commit()
+                    }
+                }
+            } catch (e: Exception) {
+                error += "\n${e.message}"
+            } finally {
+                if (success) {
+                    MapManager.extractMapArchiveTo(context, guide.sku)
+                }
+                DownloadLog.log((if (guide.isPreview) "picture_pre_" else "picture_") + guide.sku, success, loader.isRunning, error, AppEnv.getDeviceInfo(context))
+            }
+
+            return true
+        }
+
+
+        @JvmStatic
+        fun downloadAndExtractZip(gid: String?, currentContentUrl: String?, applicationContext: Context, loader: BaseWorker): Boolean =
+                if (Utils.isEmpty(currentContentUrl)) {
+                    false
+                } else try {
+                    val client = HttpClients.create(60000L, 60000L)
+                    val request = Requests.newBuilder()
+                    request.R(currentContentUrl)
+                    request.O()
+                    val builtRequest = request.f()
+                    val call = nz.i(client, builtRequest)
+                    call.f().use { input ->
+                        val dlFile = StoragePaths.getDownloadDirectory(applicationContext) + "/" + gid + "_dl.zip"
+                        Utils.saveResponse(dlFile, input)
+                        Utils.unzip(dlFile, File(dlFile).parent, loader)
+                    }
+                    true
+                } catch (e: Exception) {
+                    false
+                }
+
+// endregion
+
+
+    // region text extension
+
+        @JvmStatic
+        fun createTextLayoutParams(textView: AppCompatTextView): v1.f_2 {
+            // From API 28 on, the parameters come straight from the view.
+            if (Build.VERSION.SDK_INT >= 28) {
+                return v1.f_2(d2.q_2.c(textView))
+            }
+            val textDir = when {
+                // Password text is always laid out left to right.
+                textView.transformationMethod is PasswordTransformationMethod -> TextDirectionHeuristics.LTR
+                Build.VERSION.SDK_INT >= 28 && (textView.inputType and InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE ->
+                    when (Character.getDirectionality(d2.q_2.b(d2.o_2.a(textView.textLocale))[0].codePointAt(0))) {
+                        Character.DIRECTIONALITY_RIGHT_TO_LEFT, Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC -> TextDirectionHeuristics.RTL
+                        else -> TextDirectionHeuristics.LTR
+                    }
+                else -> {
+                    // With no explicit text direction, the layout direction chooses between the
+                    // first-strong RTL and LTR heuristics.
+                    val hasRtl = textView.layoutDirection == View.LAYOUT_DIRECTION_RTL
+                    when (textView.textDirection) {
+                        TextView.TEXT_DIRECTION_FIRST_STRONG -> if (hasRtl) TextDirectionHeuristics.FIRSTSTRONG_RTL else TextDirectionHeuristics.FIRSTSTRONG_LTR
+                        TextView.TEXT_DIRECTION_ANY_RTL -> TextDirectionHeuristics.ANYRTL_LTR
+                        TextView.TEXT_DIRECTION_LTR -> TextDirectionHeuristics.LTR
+                        TextView.TEXT_DIRECTION_RTL -> TextDirectionHeuristics.RTL
+                        TextView.TEXT_DIRECTION_LOCALE -> TextDirectionHeuristics.LOCALE
+                        TextView.TEXT_DIRECTION_FIRST_STRONG_LTR -> TextDirectionHeuristics.FIRSTSTRONG_LTR
+                        TextView.TEXT_DIRECTION_FIRST_STRONG_RTL -> TextDirectionHeuristics.FIRSTSTRONG_RTL
+                        else -> if (hasRtl) TextDirectionHeuristics.FIRSTSTRONG_RTL else TextDirectionHeuristics.FIRSTSTRONG_LTR
+                    }
+                }
+            }
+            return v1.f_2(TextPaint(textView.paint), textDir,
+                    d2.n_2.a(textView),
+                    d2.n_2.d(textView))
+        }
+
+    // endregion text extension
+
+
+
+        @JvmStatic
+        fun getSafetyCategoryName(category: Int, context: Context): String = when (category) {
+            // Categories 1 to 8 have labels. Anything else yields "".
+            1 -> context.getString(R.string.Overall)
+            2 -> context.getString(R.string.Nighttime)
+            3 -> context.getString(R.string.Physical)
+            4 -> context.getString(R.string.Women)
+            5 -> context.getString(R.string.Theft)
+            6 -> context.getString(R.string.Political)
+            7 -> context.getString(R.string.Health)
+            8 -> context.getString(R.string.LGBTQ)
+            else -> ""
+        }
+
+        @JvmStatic
+        fun createWorkRequest(customType: Int, id: Int): v6.w_2? {
+
+            // Only types 10, 11, 12 and 1212 build a request; any other type returns null. 11 and
+            // 1212 pass the voyage id as "VOYAGE_ID".
+            return if (customType == 10) {
+                val data = u7.y_2(1)
+                data.c("auto_verify", true)
+                BaseWorker.createRequest(2006, false, FlightAlarmWorker::class.java, data)
+            } else if (customType == 11) {
+                val data = u7.y_2(1)
+                data.d(id, "VOYAGE_ID")
+                BaseWorker.createRequest(2003, true, UserReviewWorker::class.java, data)
+            } else if (customType == 12) {
+                BaseWorker.createRequest(2004, true, EventVisitWorker::class.java, null)
+            } else if (customType == 1212) {
+                val data = u7.y_2(1)
+                data.d(id, "VOYAGE_ID")
+                BaseWorker.createRequest(2002, false, ScheduledNotificationWorker::class.java, data)
+            } else
+                null
+        }
+
+        @JvmStatic
+        fun insertTripItemRelation(tripItemSharedId: Int, voyageId: Int, index: Int, tripType: TripItemType, itemRole: TripItemRole, db: DatabaseHelper) {
+
+            val values = ContentValues()
+            values.put("ZTRIPROLEID", itemRole.id)
+            values.put("ZTRIPTYPEID", tripType.id)
+            values.put("ZTRIPITEMID", tripItemSharedId)
+            values.put("ZVOYAGEID", voyageId)
+            values.put("ZPOSITION", index)
+
+            // One row per call. The same item can be inserted more than once.
+            db.insert("ZTI_RELATION", values)
+        }
+
+        @JvmStatic
+        fun toBackoffPolicy(backoffPolicyInt: Int): v6.a_2 {
+            return when (backoffPolicyInt) {
+                // Only 0 and 1 are accepted; any other value throws.
+                0 -> v6.a_2.EXPONENTIAL
+                1 -> v6.a_2.LINEAR
+                else -> throw IllegalArgumentException("Could not convert $backoffPolicyInt to BackoffPolicy")
+            }
+        }
+
+        @JvmStatic
+        fun toWorkState(stateInt: Int): f0_2 {
+            return when (stateInt) {
+                // Codes must stay the inverse of workStateToInt. Any other value throws.
+                0 -> f0_2.ENQUEUED
+                1 -> f0_2.RUNNING
+                2 -> f0_2.SUCCEEDED
+                3 -> f0_2.FAILED
+                4 -> f0_2.BLOCKED
+                5 -> f0_2.CANCELLED
+                else -> throw IllegalArgumentException("Could not convert $stateInt to State")
+            }
+        }
+
+        @JvmStatic
+        fun toOutOfQuotaPolicy(policyInt: Int): b0_2 {
+            return when (policyInt) {
+                // Only 0 and 1 are accepted; any other value throws.
+                0 -> b0_2.RUN_AS_NON_EXPEDITED_WORK_REQUEST
+                1 -> b0_2.DROP_WORK_REQUEST
+                else -> throw IllegalArgumentException("Could not convert $policyInt to OutOfQuotaPolicy")
+            }
+        }
+
+
+        @JvmStatic
+        fun toNetworkType(networkTypeInt: Int): u_2 {
+            return when (networkTypeInt) {
+                0 -> u_2.NOT_REQUIRED
+                1 -> u_2.CONNECTED
+                2 -> u_2.UNMETERED
+                3 -> u_2.NOT_ROAMING
+                4 -> u_2.METERED
+                5 -> {
+                    // 5 is accepted only from API R on, mirroring networkTypeToInt.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
+                        throw IllegalArgumentException("Could not convert $networkTypeInt to NetworkType")
+                    else
+                        u_2.TEMPORARILY_UNMETERED
+                }
+                else -> throw IllegalArgumentException("Could not convert $networkTypeInt to NetworkType")
+            }
+        }
+
+
+        @JvmStatic
+        fun copyFloatArray(array: FloatArray, newLength: Int): FloatArray {
+            // Negative lengths are rejected before any allocation.
+            if (newLength < 0) {
+                throw IllegalArgumentException()
+            }
+            val oldSize = array.size
+            if (oldSize < 0) {
+                throw ArrayIndexOutOfBoundsException()
+            }
+            // Keeps the first min(newLength, size) values; the rest of the result is zero. Size 5
+            // with newLength 3 keeps three values. Size 5 with newLength 7 appends two zeros.
+            val minimum = Math.min(newLength, oldSize)
+            val result = FloatArray(newLength)
+            System.arraycopy(array, 0, result, 0, minimum)
+            return result
+        }
+
+        @JvmStatic
+        fun parsePathNodes(pathData: String): Array<f_2> {
+            val nodeStrings = ArrayList<f_2>()
+            var start = 0
+            var end = 1
+
+            while (end < pathData.length) {
+                // Advance to the next command letter; exponent markers are not commands.
+                while (end < pathData.length) {
+                    val c = pathData[end]
+                    // Letter test: (c - 'Z') * (c - 'A') <= 0 holds only when c lies in 'A'..'Z',
+                    // and likewise for lower case. For 'M' that is (-13) * 12 = -156. 'e' and 'E'
+                    // are excluded so that "1e-5" stays inside one node.
+                    if (((c - 'Z') * (c - 'A') <= 0 || (c - 'z') * (c - 'a') <= 0) && c != 'e' && c != 'E') {
+                        break
+                    }
+                    end++
+                }
+                val pathString = pathData.substring(start, end).trim { it <= ' ' }
+                if (pathString.isNotEmpty()) {
+
+                    // 'z' and 'Z' take no arguments and get an empty array.
+                    val args: FloatArray = if (pathString[0] != 'z' && pathString[0] != 'Z') {
+                        try {
+                            // Sized by the text length, which is an upper bound on how many
+                            // numbers the node can hold. copyFloatArray trims it to count
+                            // afterwards.
+                            val arr = FloatArray(pathString.length)
+                            var count = 0
+                            // Index 0 holds the command letter, so number parsing starts at 1.
+                            var startPosition = 1
+                            while (startPosition < pathString.length) {
+                                var isExponential = false
+                                var secondDot = false
+                                var foundSeparator = false
+                                var endWithNegOrDot = false
+                                var currentIndex = startPosition
+                                while (currentIndex < pathString.length) {
+                                    val isPrevExponential = isExponential
+                                    isExponential = false
+                                    when (pathString[currentIndex]) {
+                                        ' ' -> foundSeparator = true
+                                        'E', 'e' -> isExponential = true
+                                        ',' -> foundSeparator = true
+                                        '-' -> {
+                                            // A minus sign starts a new number unless it is the
+                                            // first character or follows an exponent marker.
+                                            // "10-5" yields 10 and -5, while "1e-5" yields a
+                                            // single value.
+                                            if (currentIndex != startPosition && !isPrevExponential) {
+                                                foundSeparator = true
+                                                endWithNegOrDot = true
+                                            }
+                                        }
+                                        '.' ->
+                                            if (!secondDot) {
+                                                secondDot = true
+                                            } else {
+                                                foundSeparator = true
+                                                endWithNegOrDot = true
+                                            }
+                                    }
+                                    if (foundSeparator) {
+                                        break
+                                    }
+                                    currentIndex++
+                                }
+
+                                // Adjacent separators such as ", " produce no empty value here.
+                                if (startPosition < currentIndex) {
+                                    arr[count] = pathString.substring(startPosition, currentIndex).toFloat()
+                                    count++
+                                }
+
+                                // After a split on '-' or '.', the next number begins at that
+                                // character so it keeps its sign or dot. After a space or comma
+                                // the separator itself is skipped.
+                                startPosition = if (endWithNegOrDot) currentIndex else currentIndex + 1
+                            }
+                            copyFloatArray(arr, count)
+                        } catch (e: NumberFormatException) {
+                            // Rewrapped so the message names the node text that failed, e.g.
+                            // "error in parsing "L1..2"".
+                            throw RuntimeException("error in parsing \"$pathString\"", e)
+                        }
+                    } else {
+                        FloatArray(0)
+                    }
+                    nodeStrings.add(f_2(args, pathString[0]))
+
+                }
+                // The next node starts at the command letter just found.
+                start = end
+                end += 1
+            }
+
+            // A command letter at the very end, like the 'z' of "M1 1z", is never reached by the
+            // loop and is added here with no arguments. An empty string yields an empty array.
+            if ((end - start) == 1 && start < pathData.length) {
+                nodeStrings.add(
+                        f_2(FloatArray(0),
+                                pathData[start]))
+            }
+            return nodeStrings.toTypedArray()
+        }
+
+        @JvmStatic
+        fun createPathFromString(pathData: String): Path {
+            val path = Path()
+            val pathNodes = parsePathNodes(pathData)
+            try {
+                // Only failures while applying the nodes are rewrapped with the whole path text.
+                // Parse errors from parsePathNodes reach the caller as thrown there.
+                f_2.b(pathNodes, path)
+            } catch (e: RuntimeException) {
+                throw RuntimeException("Error in parsing $pathData", e)
+            }
+            return path
+        }
+
+        @JvmStatic
+        fun copyPathNodes(pathNodes: Array<f_2>): Array<f_2> {
+            // One new f_2 is built per element from the existing one, so the returned array never
+            // shares the input array.
+            return Array(pathNodes.size) { i -> f_2(pathNodes[i]) }
+        }
+        // endregion
+    }
+
+}

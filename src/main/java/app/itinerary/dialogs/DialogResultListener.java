@@ -1,0 +1,30 @@
+package app.itinerary.dialogs;
+
+import activityresult.ActivityResult;
+import activityresult.ActivityResultCallback;
+
+public final class DialogResultListener implements ActivityResultCallback {
+    public final int kind;
+    public final LocateTravelerDialogFragment dialog;
+
+    public DialogResultListener(LocateTravelerDialogFragment locateTravelerDialogFragment, int kind) {
+        this.kind = kind;
+        this.dialog = locateTravelerDialogFragment;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        int kind = this.kind;
+        // Both kinds do the same thing: the result code is never read, so cancelled and successful
+        // results alike restore the waiting button.
+        ActivityResult result = (ActivityResult) obj;
+        switch (kind) {
+            case 0:
+                this.dialog.resetWaitingButton();
+                return;
+            default:
+                this.dialog.resetWaitingButton();
+                return;
+        }
+    }
+}

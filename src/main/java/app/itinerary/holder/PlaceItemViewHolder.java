@@ -1,0 +1,125 @@
+package app.itinerary.holder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alivetravel.app.R;
+import com.google.android.flexbox.FlexboxLayout;
+import com.velbevik.view.component.PositionImageView;
+
+import app.bridge.GuideViews;
+import app.bridge.SwitchedTask;
+import app.color.ColorUtils;
+import app.database.DelegatingHandler;
+import app.itinerary.ItineraryActions;
+import app.util5.AppSettings;
+import app.util5.AppUtils;
+import app.util5.SessionStore;
+import app.visit.VisitItem;
+
+import java.util.concurrent.Future;
+
+/**
+ * Place row. Comment, row and delete clicks go to PlaceClickListener modes 0, 1 and 2, each with
+ * the presenter.
+ */
+public final class PlaceItemViewHolder extends ItemViewHolderBase {
+   public final String colorHex;
+   public final View contentLayout;
+   public final int displayWidth;
+   public final View deleteButton;
+   public final SwitchedTask commentPresenter;
+   public final TextView commentText;
+   public final TextView iconSubjectText;
+   public final FlexboxLayout tagLayout;
+   public Future imageLoadTask;
+   public final TextView poiCategoryText;
+   public final TextView poiTitleText;
+   public final DelegatingHandler photoBrowser;
+   public final View photoShadow;
+   public final GuideViews otherUserPresenter;
+   public final TextView startTimeText;
+   public final View startTimeLayout;
+   public int tagCount;
+   public final ItineraryActions presenter;
+
+   public PlaceItemViewHolder(View itemView, ItineraryActions presenter) {
+      super(itemView);
+      this.presenter = presenter;
+      this.contentLayout = itemView.findViewById(R.id.contentLayoutLL);
+      this.iconSubjectText = (TextView)itemView.findViewById(R.id.iconSubjectTV);
+      this.poiTitleText = (TextView)itemView.findViewById(R.id.poiTitleTV);
+      this.poiCategoryText = (TextView)itemView.findViewById(R.id.poiCategoryTV);
+      this.startTimeText = (TextView)itemView.findViewById(R.id.startTimeTV);
+      // Photo width fraction is fixed at 1.0. Accommodation rows take theirs from a dimen.
+      this.photoBrowser = new DelegatingHandler(1.0F, AppUtils.getFloatResource(R.dimen.appBrowserPicturePercentHeight, itemView.getContext()), (PositionImageView)itemView.findViewById(R.id.photoIV));
+      this.photoBrowser.setImageCallback(new DelegatingHandler(this, 27));
+      this.photoShadow = itemView.findViewById(R.id.shadowPhotoView);
+      Context context = itemView.getContext();
+      this.commentText = (TextView)itemView.findViewById(R.id.commentTV);
+      this.commentText.setOnClickListener(new PlaceClickListener(this, presenter, 0));
+      this.startTimeLayout = itemView.findViewById(R.id.startTimeLL);
+      itemView.setOnClickListener(new PlaceClickListener(this, presenter, 1));
+      // The comment starts cleared and hidden until a bind shows it.
+      this.commentText.setText(null);
+      this.commentText.setVisibility(8);
+      this.tagLayout = (FlexboxLayout)itemView.findViewById(R.id.tagFL);
+      this.otherUserPresenter = new GuideViews(itemView, presenter);
+      this.deleteButton = itemView.findViewById(R.id.deleteVisitBtn);
+      this.deleteButton.setOnClickListener(new PlaceClickListener(this, presenter, 2));
+      // Light gray is turned into a hex string once per holder, not once per bind.
+      this.colorHex = AppUtils.toHexColor(ColorUtils.getColor(context, R.color.light_gray));
+      this.displayWidth = SessionStore.getShareId(context);
+      AppSettings.getInstance(context);
+      this.commentPresenter = new SwitchedTask(itemView, presenter);
+   }
+
+   // Category in upper case, followed by the primary text or, when it is blank, the secondary text
+   public static void bindSubtitle(VisitItem item, TextView view) {
+      // Example: category "museum" with primary "Paris" gives "MUSEUM • Paris". A blank category
+      // gives "Paris", and blank texts give "MUSEUM". Upper-casing follows the default locale.
+      String subtitle = AppUtils.stringOrDefault(item.category, "").toUpperCase();
+      String primary = item.primaryText;
+      String prefix;
+      String secondary;
+      if (AppUtils.isBlank(primary)) {
+         secondary = item.secondaryText;
+         if (!AppUtils.isBlank(secondary)) {
+            if (!AppUtils.isBlank(subtitle)) {
+               // The bullet is added only after a non-blank category, so the text never starts
+               // with one.
+               prefix = android.support.v4.media.a_2.n(subtitle, " \u2022 ");
+            } else {
+               prefix = subtitle;
+            }
+
+            subtitle = android.support.v4.media.a_2.n(prefix, secondary);
+         }
+      } else {
+         if (!AppUtils.isBlank(subtitle)) {
+            prefix = android.support.v4.media.a_2.n(subtitle, " \u2022 ");
+         } else {
+            prefix = subtitle;
+         }
+
+         subtitle = android.support.v4.media.a_2.n(prefix, primary);
+      }
+
+      AppUtils.setTextOrHide(view, subtitle);
+   }
+
+   @Override
+   public final String toString() {
+      // Title text when the title view exists, otherwise the base description.
+      TextView titleText = this.poiTitleText;
+      CharSequence text;
+      if (titleText != null) {
+         text = titleText.getText();
+      } else {
+         text = super.toString();
+      }
+
+      return text.toString();
+   }
+}

@@ -1,0 +1,40 @@
+package app.itinerary.suggested;
+
+import com.velbevik.view.BaseInAppActivity;
+import com.velbevik.view.itinerary.suggested.SuggestedItineraryActivity;
+
+import app.guide.action.NavigationHelper;
+
+import k6.i;
+
+/**
+ * Turns an activity result into navigation, and turns h calls into a stop-refreshing check.
+ */
+public final class SuggestedItineraryResultHandler implements e.b_2, i {
+    public final SuggestedItineraryActivity activity;
+
+    public SuggestedItineraryResultHandler(SuggestedItineraryActivity suggestedItineraryActivity) {
+        this.activity = suggestedItineraryActivity;
+    }
+
+    @Override
+    public void b(Object obj) {
+        e.a_2 activityResult = (e.a_2) obj;
+        int i = SuggestedItineraryActivity.SUGGESTED_REQUEST;
+        BaseInAppActivity baseInAppActivity = this.activity;
+        baseInAppActivity.getClass();
+        // -1 is the value of Activity.RESULT_OK; any other value leaves the activity open.
+        if (activityResult.a == -1) {
+            // The itinerary is opened before this activity finishes, so the user lands there
+            // rather than on the previous screen.
+            NavigationHelper.openItinerary(baseInAppActivity, true);
+            baseInAppActivity.finish();
+        }
+    }
+
+    @Override
+    public void h() {
+        int i = SuggestedItineraryActivity.SUGGESTED_REQUEST;
+        this.activity.stopRefreshingIfOffline();
+    }
+}

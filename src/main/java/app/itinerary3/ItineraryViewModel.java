@@ -1,0 +1,47 @@
+package app.itinerary3;
+
+import android.app.Application;
+import android.location.Location;
+import android.os.Bundle;
+
+import androidx.lifecycle.b0_2;
+import androidx.lifecycle.g0_2;
+
+import app.travel.util.TravelUtils;
+
+import viewmodel.base.LazyDataViewModel;
+
+import dispatcher.BackgroundDispatcher;
+
+import app.executor2.BackgroundExecutor;
+
+public class ItineraryViewModel extends LazyDataViewModel {
+    public ItineraryViewModel(Application application) {
+        super(application);
+    }
+
+    @Override
+    public final b0_2 createLiveData(Application application) {
+        // create and updateLocation cast the live data to TripDateViewModel, so this must keep
+        // returning one.
+        return new TripDateViewModel(application);
+    }
+
+    public static ItineraryViewModel create(g0_2 dataProcessor, androidx.fragment.app.g0_2 owner) {
+        ItineraryViewModel viewModel = TravelUtils.getFragmentViewModel(ItineraryViewModel.class, owner);
+
+        // Here the owner and dataProcessor are attached to the live data.
+        TripDateViewModel repository = (TripDateViewModel) viewModel.getLiveData(true);
+        repository.e(owner, dataProcessor);
+
+        return viewModel;
+    }
+
+    public final void updateLocation(boolean forceReload, Location location, Bundle extras) {
+        TripDateViewModel repository = (TripDateViewModel) getLiveData(false);
+        // The reload runs on the image pool with forceReload, location and extras; this call
+        // returns before it finishes.
+        BackgroundDispatcher task = new BackgroundDispatcher(repository, forceReload, location, extras, 1);
+        BackgroundExecutor.runOnImagePool(task);
+    }
+}

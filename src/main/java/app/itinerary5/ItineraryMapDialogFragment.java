@@ -1,0 +1,57 @@
+package app.itinerary5;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.f1_2;
+import androidx.fragment.app.g0_2;
+
+import com.alivetravel.app.R;
+
+import app.dialog2.BaseDialog;
+
+import app.util5.AppSettings;
+
+import app.map.marker.SafetyPoiGoogleFragment;
+import app.map.marker.SafetyPoiSkFactory;
+
+/**
+ * Dialog hosting a map fragment, either the Google-based or the SK-based one depending on a
+ * feature setting.
+ */
+public class ItineraryMapDialogFragment extends BaseDialog {
+
+  @Override 
+  public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    return layoutInflater.inflate(R.layout.cruise_itinerary_map_dialog, viewGroup, false);
+  }
+
+  @Override 
+  public final void onViewCreated(View view, Bundle bundle) {
+    super.onViewCreated(view, bundle);
+    f1_2 childFragmentManager = getChildFragmentManager();
+    androidx.fragment.app.a_2 transaction = android.support.v4.media.a_2.c(childFragmentManager, childFragmentManager);
+    // Reuses a map already registered under this tag, so recreation does not add a second one.
+    g0_2 fragment = childFragmentManager.C("CURRENT_FRAGMENT_MAP");
+    if (fragment == null) {
+      if (AppSettings.isFeatureEnabled(getContext())) {
+        fragment = new SafetyPoiGoogleFragment();
+      } else {
+        fragment = new SafetyPoiSkFactory();
+      }
+      // Only a newly created map receives the dialog's arguments.
+      fragment.setArguments(getArguments());
+    }
+    // An already added map is not added again. Only a new one goes into the container under the
+    // shared tag.
+    if (fragment.isAdded()) {
+      transaction.l(fragment);
+    } else {
+      transaction.c(R.id.map_fragment_container, 1, fragment, "CURRENT_FRAGMENT_MAP");
+    }
+    transaction.f(false);
+    childFragmentManager.A();
+  }
+}

@@ -1,0 +1,105 @@
+package app.journal.callbacks;
+
+import androidx.camera.core.impl.i0_2;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.velbevik.view.journal.main.JournalMainFragment;
+
+import app.travel.util.TravelUtils;
+
+import util.AppUtils;
+
+/**
+ * The result casts in B0 must match j0 per kind: Boolean for kind 0, Void for every other kind.
+ */
+public final class JournalRefreshCallback extends i0_2 {
+    public final int kind;
+    public final JournalMainFragment fragment;
+
+    public JournalRefreshCallback(JournalMainFragment fragment,
+                                  int kind) {
+        super();
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void B0(Object p1) {
+        switch (this.kind) {
+            case 0: {
+                Boolean bool = (Boolean) p1;
+                JournalMainFragment fragment = this.fragment;
+                // Views are touched only while TravelUtils reports the fragment available, since
+                // the work may finish after it is gone.
+                if (!TravelUtils.isFragmentUnavailable(fragment)) {
+                    fragment.refreshLayout.setRefreshing(false);
+                    // contactStatus is updated only for a true result; false or null leaves it as
+                    // it is.
+                    if (AppUtils.parseBooleanSafe(bool)) {
+                        fragment.contactStatus.update(Boolean.FALSE);
+                    }
+                }
+                return;
+            }
+            default: {
+                Void result = (Void) p1;
+                JournalMainFragment journalFragment = this.fragment;
+                if (!TravelUtils.isFragmentUnavailable(journalFragment)) {
+                    SwipeRefreshLayout refreshLayout = journalFragment.refreshLayout;
+                    if (refreshLayout != null) {
+                        refreshLayout.setRefreshing(false);
+                        // The loading state is reset only when the refresh layout exists.
+                        JournalMainFragment.resetLoadingState(journalFragment);
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void D0() {
+        switch (this.kind) {
+            case 0: {
+                JournalMainFragment journalFragment = this.fragment;
+                // Both kinds start the spinner the same way, guarded by availability and a null
+                // layout.
+                if (!TravelUtils.isFragmentUnavailable(journalFragment)) {
+                    SwipeRefreshLayout refreshLayout = journalFragment.refreshLayout;
+                    if (refreshLayout != null) {
+                        refreshLayout.setRefreshing(true);
+                    }
+                }
+                return;
+            }
+            default: {
+                JournalMainFragment stat = this.fragment;
+                if (!TravelUtils.isFragmentUnavailable(stat)) {
+                    SwipeRefreshLayout loading = stat.refreshLayout;
+                    if (loading != null) {
+                        loading.setRefreshing(true);
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final Object j0() {
+        // Kind 0 returns TRUE so B0 can update contactStatus; other kinds return null.
+        switch (this.kind) {
+            case 0: {
+                Fragment hostFragment = this.fragment;
+                hostFragment.getContext();
+                com.bumptech.glide.d_2.m0(hostFragment.getContext());
+                return Boolean.TRUE;
+            }
+            default:
+                com.bumptech.glide.d_2.m0(this.fragment.getContext());
+                return null;
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.list;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.k2_2;
+
+import app.visit.VisitItem;
+
+/**
+ * Row holder that keeps copies of a VisitItem's day fields; subclasses call bind here first.
+ */
+public abstract class BaseItemHolder extends k2_2 {
+    public int id;
+    public int dayPeriod;
+    public int dayNumber;
+    public int dayStart;
+    public int dayEnd;
+    public int dayOrder;
+    public int dayKind;
+    public String dayText;
+
+    public BaseItemHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * Copies the values rather than keeping the item, so later edits to visitItem are not seen
+     * here.
+     */
+    public void bind(VisitItem visitItem) {
+        String text = visitItem.text;
+        this.dayKind = visitItem.dayKind;
+        this.id = visitItem.id;
+        this.dayStart = visitItem.dayStart;
+        this.dayEnd = visitItem.dayEnd;
+        this.dayNumber = visitItem.dayNumber;
+        this.dayPeriod = visitItem.dayPeriod;
+        this.dayOrder = visitItem.dayOrder;
+        this.dayText = text;
+    }
+
+    @Override
+    public String toString() {
+        return " id " + this.id + " dayPeriod : " + this.dayPeriod + " dayNumber: " + this.dayNumber;
+    }
+}

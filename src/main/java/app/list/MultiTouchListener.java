@@ -1,0 +1,97 @@
+package app.list;
+
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.widget.ToggleButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.k0_2;
+import androidx.recyclerview.widget.n0_2;
+
+import app.airport.DistanceUnitClickListener;
+
+import common.MarkerList;
+
+import visitorder.VisitOrderCallbacks;
+
+/**
+ * One listener for three behaviours chosen by kind: 0 starts a drag of a PoiItemHolder, 1 and any
+ * other value flip a pair of ToggleButtons.
+ */
+public final class MultiTouchListener implements View.OnTouchListener {
+    public final int kind;
+    public final Object target;
+    public final Object extra;
+
+    public MultiTouchListener(Object target, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (this.kind) {
+            case 0:
+                PoiItemHolder holder = (PoiItemHolder) this.target;
+                holder.getClass();
+                // Only ACTION_DOWN can start the drag; returning false leaves the event unconsumed
+                // so the view still handles it.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    n0_2 touchHelper = ((VisitOrderCallbacks) this.extra).fragment.itemTouchHelper;
+                    k0_2 callback = touchHelper.m;
+                    RecyclerView recyclerView = touchHelper.r;
+                    // start dragging only when the item's movement flags allow a drag
+                    if ((k0_2.b(callback.d(recyclerView, holder), recyclerView.getLayoutDirection()) & 16711680) != 0
+                            && holder.itemView.getParent() == touchHelper.r) {
+                        // Any earlier tracker is recycled before a new one is obtained, and h and
+                        // i are reset to zero before s is called with 2.
+                        VelocityTracker velocityTracker = touchHelper.t;
+                        if (velocityTracker != null)
+                            velocityTracker.recycle();
+                        touchHelper.t = VelocityTracker.obtain();
+                        touchHelper.i = 0.0f;
+                        touchHelper.h = 0.0f;
+                        touchHelper.s(holder, 2);
+                    }
+                }
+                return false;
+            case 1:
+                MarkerList list = (MarkerList) this.target;
+                list.getClass();
+
+                // Only ACTION_UP is consumed: second is toggled and first unchecked, so both are
+                // never left checked after this.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    DistanceUnitClickListener distanceUnitClickListener = (DistanceUnitClickListener) this.extra;
+                    // extra may be null, in which case only the toggles change.
+                    if (distanceUnitClickListener != null) {
+                        distanceUnitClickListener.onTouch(view, motionEvent);
+                    }
+
+                    ((ToggleButton) list.second).setChecked(!((ToggleButton) list.second).isChecked());
+                    ((ToggleButton) list.first).setChecked(false);
+                    return true;
+                } else {
+                    return false;
+                }
+        }
+        // Any kind other than 0 or 1 behaves like case 1 with first and second swapped.
+        MarkerList list = (MarkerList) this.target;
+        list.getClass();
+
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            DistanceUnitClickListener distanceUnitClickListener = (DistanceUnitClickListener) this.extra;
+            if (distanceUnitClickListener != null) {
+                distanceUnitClickListener.onTouch(view, motionEvent);
+            }
+
+            ((ToggleButton) list.first).setChecked(!((ToggleButton) list.first).isChecked());
+            ((ToggleButton) list.second).setChecked(false);
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

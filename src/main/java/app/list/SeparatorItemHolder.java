@@ -1,0 +1,42 @@
+package app.list;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alivetravel.app.R;
+
+import app.util5.AppUtils;
+
+import app.visit.VisitItem;
+
+public final class SeparatorItemHolder extends BaseItemHolder {
+    public final View emptyView;
+    public final TextView titleView;
+
+    public SeparatorItemHolder(View view) {
+        super(view);
+
+        this.titleView = view.findViewById(R.ResourceIds.separatorLL);
+        this.emptyView = view.findViewById(R.ResourceIds.emptyView);
+    }
+
+    @Override
+    public final void bind(VisitItem visitItem) {
+        super.bind(visitItem);
+
+        String title = visitItem.text;
+        // A blank title leaves the title view's visibility and text unchanged.
+        if (!AppUtils.isBlank(title)) {
+            TextView titleView = this.titleView;
+            titleView.setVisibility(View.VISIBLE);
+            // toUpperCase() follows the device's default locale.
+            title = title.toUpperCase();
+            titleView.setText(title);
+        }
+
+        // A hidden item hides the empty view; otherwise it is shown.
+        int emptyVisibility = visitItem.hidden ? View.GONE : View.VISIBLE;
+
+        this.emptyView.setVisibility(emptyVisibility);
+    }
+}

@@ -1,0 +1,90 @@
+package app.list.adapter;
+
+import androidx.camera.core.impl.i0_2;
+import androidx.lifecycle.f0_2;
+import androidx.lifecycle.u_2;
+import androidx.media3.session.legacy.MediaBrowserServiceCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.travel.list.ChangeObserver;
+import app.travel.list.CursorTask;
+import app.ui.holder.ResultHolder;
+import app.ui.holder.ResultRef;
+import app.util5.AppUtils;
+
+public abstract class ScreenPresenter {
+    public Object task;
+    public Object adapter;
+    public Object observer;
+    public Object target;
+
+    /**
+     * Throws unless the target's result ref is set; per its message, call this only inside those
+     * callbacks.
+     */
+    public ResultHolder getResultHolder() {
+        ResultRef resultRef = ((MediaBrowserServiceCompat) this.target).f;
+        if (resultRef == null) {
+            throw new IllegalStateException("This should be called inside of onGetRoot, onLoadChildren, onLoadItem, onSearch, or onCustomAction methods");
+        }
+        return resultRef.holder;
+    }
+
+    public ArrayList createEmptyList() {
+        return new ArrayList<>();
+    }
+
+    public ArrayList createListFor(Object item) {
+        return new ArrayList<>();
+    }
+
+    /**
+     * Order is task, observer, view, adapter; every reference ends null, so attach must run again
+     * before reuse.
+     */
+    public void release() {
+        i0_2 cursorTask = (CursorTask) this.task;
+        if (cursorTask != null) {
+            cursorTask.N0((ChangeObserver) this.observer);
+            this.task = null;
+        }
+        this.observer = null;
+        AppUtils.resetRecyclerView((RecyclerView) this.target);
+        this.target = null;
+        AppUtils.releaseLoader((BaseListAdapter) this.adapter);
+        this.adapter = null;
+    }
+
+    public void onViewAttached(RecyclerView recyclerView) {
+    }
+
+    public void onViewDetached() {
+    }
+
+    /**
+     * Without a task the message is dropped.
+     */
+    public void dispatch(Object message) {
+        i0_2 cursorTask = (CursorTask) this.task;
+        if (cursorTask != null) {
+            cursorTask.M0(message);
+        }
+    }
+
+    /**
+     * The adapter is set on the view before the task is wired, and the onViewAttached hook runs
+     * last.
+     */
+    public void attach(BaseListAdapter baseListAdapter, RecyclerView recyclerView, u_2 lifecycleOwner) {
+        this.adapter = baseListAdapter;
+        this.target = recyclerView;
+        recyclerView.setAdapter(baseListAdapter);
+        i0_2 cursorTask = (CursorTask) this.task;
+        if (cursorTask != null) {
+            ((f0_2) cursorTask.a_3).e(lifecycleOwner, (ChangeObserver) this.observer);
+        }
+        onViewAttached(recyclerView);
+    }
+}

@@ -1,0 +1,42 @@
+package app.listing;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.search.SearchView;
+
+import org.apache.commons.io.function.IOSupplier;
+import org.apache.commons.io.output.UnsynchronizedByteArrayOutputStream;
+
+import x1.e2_2;
+import x1.y_2;
+
+/**
+ * get needs layoutParams to be a byte[], while l needs it to be MarginLayoutParams.
+ */
+public final class MarginInsetsListener implements IOSupplier, y_2 {
+    public final Object layoutParams;
+    public final int left;
+    public final int right;
+
+    public MarginInsetsListener(int left, int right, Object layoutParams) {
+
+        this.layoutParams = layoutParams;
+        this.left = left;
+        this.right = right;
+    }
+
+    @Override
+    public Object get() {
+        return UnsynchronizedByteArrayOutputStream.b(this.left, this.right, (byte[])this.layoutParams);
+    }
+
+    @Override
+    public e2_2 l(View v, e2_2 wi) {
+        int i = SearchView.A0;
+        ((ViewGroup.MarginLayoutParams)this.layoutParams).leftMargin = this.left + wi.b();
+        ((ViewGroup.MarginLayoutParams)this.layoutParams).rightMargin = this.right + wi.c();
+
+        return wi;
+    }
+}

@@ -1,0 +1,8 @@
+package app.location5;
+
+/**
+ * Lets callers ask whether an implementer is currently active.
+ */
+public interface Activatable {
+    boolean isActive();
+}

@@ -1,0 +1,52 @@
+package app.map.nearby;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.g0_2;
+
+import java.util.ArrayList;
+
+import app.journal4.DispatchTask;
+import app.executor2.BackgroundExecutor;
+
+/**
+ * Observer whose kind is fixed at construction: 0 takes an ArrayList for pendingTask, any other
+ * kind takes a Cursor for cursorTask.
+ */
+public final class ListObserver implements g0_2 {
+    public final int kind;
+    public final NearAccommodationSKMapFragment owner;
+
+    public ListObserver(NearAccommodationSKMapFragment owner, int kind) {
+        super();
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        switch (kind) {
+            case 0: {
+                ArrayList arrayList = (ArrayList) value;
+                NearAccommodationSKMapFragment nearAccommodationSKMapFragment = this.owner;
+                // Results arriving before the map view exists, or after it is gone, are ignored.
+                if (nearAccommodationSKMapFragment.mapView != null) {
+                    // The new Future overwrites pendingTask; the earlier task is not passed in
+                    // here, so it is not cancelled.
+                    nearAccommodationSKMapFragment.pendingTask = BackgroundExecutor.replacePrefetch(new DispatchTask(nearAccommodationSKMapFragment, arrayList, 26), null);
+                }
+                break;
+            }
+            default: {
+                Cursor cursor = (Cursor) value;
+                NearAccommodationSKMapFragment nearAccommodationSKMapFragment = this.owner;
+                if (nearAccommodationSKMapFragment.mapView != null) {
+                    // Same rule for cursors: the earlier cursorTask is not passed in and keeps
+                    // running.
+                    nearAccommodationSKMapFragment.cursorTask = BackgroundExecutor.replacePrefetch(new DispatchTask(nearAccommodationSKMapFragment, cursor, 27), null);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,1024 @@
+package app.media;
+
+import analytics.MetricsBuilders;
+import analytics.MetricsListener;
+import analytics.PlaybackErrorEvents;
+import analytics.PlayerMessage;
+import analytics.PlayerMessages;
+import analytics.SessionManager;
+import analytics.SessionRecord;
+
+import android.media.DeniedByServerException;
+import android.media.MediaCodec;
+import android.media.MediaDrm;
+import android.media.MediaDrmResetException;
+import android.media.NotProvisionedException;
+import android.media.metrics.PlaybackMetrics;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.system.ErrnoException;
+import android.system.OsConstants;
+import android.util.Pair;
+import android.util.SparseArray;
+import android.view.Surface;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.transition.Transition;
+
+import actions.Action2;
+
+import audiosink.SinkInitException;
+import audiosink.SinkWriteException;
+
+import app.list.adapter.ItemCallback;
+
+import camera.CameraCore;
+import app.util.OutputConfig;
+
+import cameraprovider.CameraProvider;
+
+import codec.DecoderInitException;
+import codec.DecodingException;
+
+import collect.EmptyList2;
+import collect.ImmutableList;
+import collect.ListBuilder;
+import collect.ReadOnlyListIterator;
+
+import core.AppContext;
+
+import datasource.BadContentTypeException;
+import datasource.BadResponseException;
+import datasource.FileSourceException;
+import datasource.HttpSourceException;
+import datasource.UdpSourceException;
+
+import app.datepicker.DbUtils;
+
+import drm.DrmSessionError;
+import drm.KeysExpiredError;
+import drm.UnsupportedDrmError;
+
+import errors.ErrorDetails;
+
+import executors.MainExecutor;
+
+import exoplayer.MessageException;
+
+import futures.FutureChain;
+import futures.FutureOps;
+import futures.ImmediateFuture;
+import futures.ListenerRunnable;
+
+import items.ItemHolder;
+
+import app.additem.ItemOption;
+
+import player.BundleList;
+import player.ContentUrl;
+import player.DrmUuids;
+import player.EventFlags;
+import player.Format;
+import player.ParserException;
+import player.PictureInfo;
+import player.PlaybackException;
+import player.PlaybackParameters;
+import player.Player;
+import player.PlayerListener;
+import player.Timeline;
+import player.TrackGroupState;
+import player.TrackSelectionParameters;
+import player.Tracks;
+
+import preview.CompletionConsumer;
+import preview.SurfaceRequestHolder;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.nio.file.Path;
+import java.time.chrono.ChronoZonedDateTime;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.filefilter.AgeFileFilter;
+import org.apache.commons.io.filefilter.EmptyFileFilter;
+import org.apache.commons.io.filefilter.HiddenFileFilter;
+import org.apache.commons.io.filefilter.SizeFileFilter;
+import org.apache.commons.io.function.IOBiConsumer;
+import org.apache.commons.io.function.IOFunction;
+import org.apache.commons.io.function.IOQuadFunction;
+import org.apache.commons.io.function.IOSupplier;
+import org.apache.commons.io.function.IOTriConsumer;
+import org.apache.commons.io.function.IOTriFunction;
+import org.apache.commons.lang3.Functions;
+import org.apache.commons.lang3.function.Failable;
+import org.apache.commons.lang3.function.FailableBooleanSupplier;
+import org.apache.commons.lang3.function.FailablePredicate;
+import org.apache.commons.lang3.function.TriConsumer;
+import org.apache.commons.lang3.function.TriFunction;
+
+import session.BundlingExclusions;
+import session.ConnectedAction;
+import session.MediaControllerImpl;
+import session.PlayerInfo;
+import session.PlayerInfoMerger;
+import session.RemoteCall;
+import session.SessionBinder;
+
+import signal.OnCancelListener;
+
+import source.LoadData;
+import source.MediaPeriodId;
+
+import app.travel.holder.TripItemViewHolder;
+
+import app.core.EventAction;
+import app.core.MultiSourceCache;
+import app.core.StateListener;
+import app.core.Util;
+
+/**
+ * Holds two captured objects plus a kind code, and implements many single-method interfaces at
+ * once. Each interface method casts first and second to the types its kind expects, so a
+ * TaggedDelegate must be built with the kind and argument types of the one method that will be
+ * called. A mismatch only surfaces as a ClassCastException when that method runs.
+ */
+public final class TaggedDelegate implements OnCancelListener, CallbackToFutureAdapter.Resolver, IOSupplier, IOBiConsumer, IOQuadFunction, IOTriConsumer, IOTriFunction, FailableBooleanSupplier, Functions.FailableSupplier, Functions.FailableRunnable, TriConsumer, TriFunction, Action2, StateListener, EventAction, ConnectedAction, RemoteCall {
+   public final int kind;
+   public final Object first;
+   public final Object second;
+
+   @Override
+   public final void accept(Object left, Object right) {
+      IOBiConsumer.h((IOBiConsumer)this.first, (IOBiConsumer)this.second, left, right);
+   }
+
+   @Override
+   public final Object apply(Object arg1, Object arg2, Object arg3) {
+      Object result;
+      // Kind 12 uses the IO variant with an IOFunction as second; every other kind takes the
+      // TriFunction path.
+      switch (this.kind) {
+         case 12:
+            result = IOTriFunction.c((IOTriFunction)this.first, (IOFunction)this.second, arg1, arg2, arg3);
+            break;
+         default:
+            result = TriFunction.d((TriFunction)this.first, (Function)this.second, arg1, arg2, arg3);
+      }
+
+      return result;
+   }
+
+   @Override
+   public final void accept(Object arg1, Object arg2, Object arg3) {
+      // Kind 11 uses the IO variant; every other kind takes the TriConsumer path.
+      switch (this.kind) {
+         case 11:
+            IOTriConsumer.q((IOTriConsumer)this.first, (IOTriConsumer)this.second, arg1, arg2, arg3);
+            break;
+         default:
+            TriConsumer.a((TriConsumer)this.first, (TriConsumer)this.second, arg1, arg2, arg3);
+      }
+
+   }
+
+   @Override
+   public final Object apply(Object arg1, Object arg2, Object arg3, Object arg4) {
+      return IOQuadFunction.f((IOQuadFunction)this.first, (IOFunction)this.second, arg1, arg2, arg3, arg4);
+   }
+
+   /**
+    * Nothing is checked here; kind, first and second are taken as given and read later by
+    * whichever interface method is invoked.
+    */
+   public TaggedDelegate(Object first, Object second, int kind) {
+      this.kind = kind;
+      this.first = first;
+      this.second = second;
+   }
+
+   @Override
+   public void run2() {
+      // With no callback, getClass serves only as a null check on the holder; nothing else
+      // happens.
+      ItemHolder holder = (TripItemViewHolder)this.first;
+      ItemCallback callback = (ItemCallback)this.second;
+      if (callback != null) {
+         callback.accept((ItemOption)holder.item);
+      } else {
+         holder.getClass();
+      }
+
+   }
+
+   @Override
+   public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
+      // Kind 1 initializes the camera provider; every other kind treats first as a surface request
+      // holder. The returned string is only a label, and the future settles through the completer.
+      switch (this.kind) {
+         case 1: {
+            CameraProvider provider = (CameraProvider)this.first;
+            CameraCore cameraCore = (CameraCore)this.second;
+            // The chain starts from an already completed future, so the background task is queued
+            // as soon as the listener setup under the provider lock finishes.
+            synchronized(provider.lock) {
+               FutureChain chain = FutureChain.from(ImmediateFuture.COMPLETED);
+               BackgroundTask task = new BackgroundTask(cameraCore, 26);
+               MainExecutor executor = DbUtils.getSingleton();
+               chain.getClass();
+               FutureChain initialized = FutureOps.transformAsync(chain, task, executor);
+               SwitchedTask callback = new SwitchedTask(completer, cameraCore, 25);
+               MainExecutor listenerExecutor = DbUtils.getSingleton();
+               // The completer is handed to the listener, so the adapter's future settles only
+               // after the initialization chain does.
+               initialized.addListener(new ListenerRunnable(initialized, callback, 0), listenerExecutor);
+               return "ProcessCameraProvider-initializeCameraX";
+            }
+         }
+
+         default: {
+            SurfaceRequestHolder holder = (SurfaceRequestHolder)this.first;
+            holder.getClass();
+            int sdkInt = Build.VERSION.SDK_INT;
+            OutputConfig request = holder.request;
+            MainExecutor executor = DbUtils.getSingleton();
+            CompletionConsumer onResult = new CompletionConsumer(completer, 1);
+            Surface surface = (Surface)this.second;
+            // The request's outcome reaches the completer through the consumer, run on the main
+            // executor.
+            request.provideSurface(surface, executor, onResult);
+            StringBuilder description = new StringBuilder();
+            description.append("provideSurface[request=");
+            description.append(holder.request);
+            description.append(" surface=");
+            description.append(surface);
+            description.append("]");
+            return description.toString();
+         }
+      }
+   }
+
+   @Override
+   public final Object get() {
+      Object result;
+      // Kinds 2 to 9 (7 excluded) have their own branches; every other kind, 7 included, uses the
+      // failable-function path.
+      switch (this.kind) {
+         case 2: {
+            File file = (File)this.first;
+            ChronoZonedDateTime dateTime = (ChronoZonedDateTime)this.second;
+            result = FileUtils.e(file, dateTime);
+            break;
+         }
+         case 3: {
+            AgeFileFilter filter = (AgeFileFilter)this.first;
+            Path path = (Path)this.second;
+            result = AgeFileFilter.a(filter, path);
+            break;
+         }
+         case 4: {
+            EmptyFileFilter filter = (EmptyFileFilter)this.first;
+            Path path = (Path)this.second;
+            result = EmptyFileFilter.a(filter, path);
+            break;
+         }
+         case 5: {
+            HiddenFileFilter filter = (HiddenFileFilter)this.first;
+            Path path = (Path)this.second;
+            result = HiddenFileFilter.a(filter, path);
+            break;
+         }
+         case 6: {
+            SizeFileFilter filter = (SizeFileFilter)this.first;
+            Path path = (Path)this.second;
+            result = SizeFileFilter.a(filter, path);
+            break;
+         }
+         case 8:
+            result = IOFunction.k((IOFunction)this.first, (IOSupplier)this.second);
+            break;
+         case 9: {
+            IOFunction function = (IOFunction)this.first;
+            Supplier supplier = (Supplier)this.second;
+            result = IOFunction.j(function, supplier);
+            break;
+         }
+         default:
+            result = Functions.c((Functions.FailableFunction)this.first, this.second);
+      }
+
+      return result;
+   }
+
+   @Override
+   public final boolean getAsBoolean() {
+      boolean result;
+      // Kind 13 uses the Functions predicate; every other kind uses the Failable one.
+      switch (this.kind) {
+         case 13:
+            result = Functions.k((Functions.FailablePredicate)this.first, this.second);
+            break;
+         default:
+            result = Failable.q((FailablePredicate)this.first, this.second);
+      }
+
+      return result;
+   }
+
+   @Override
+   public final void onEvent(Object listenerObject, EventFlags events) {
+      PlayerMessages messages = (PlayerMessages)this.first;
+      Player player = (Player)this.second;
+      MetricsListener listener = (MetricsListener)listenerObject;
+      SparseArray eventTimes = messages.eventTimes;
+      SparseArray eventsByFlag = new SparseArray<>(events.flags.size());
+
+      for(int i = 0; i < events.flags.size(); ++i) {
+         int flag = events.keyAt(i);
+         PlayerMessage message = (PlayerMessage)eventTimes.get(flag);
+         message.getClass();
+         eventsByFlag.append(flag, message);
+      }
+
+      listener.getClass();
+      if (events.flags.size() == 0) {
+         return;
+      }
+
+      for(int i = 0; i < events.flags.size(); ++i) {
+         int flag = events.keyAt(i);
+         PlayerMessage message = (PlayerMessage)eventsByFlag.get(flag);
+         message.getClass();
+         if (flag == 0) {
+            SessionManager manager = listener.sessionManager;
+            synchronized(manager) {
+               manager.listener.getClass();
+               Timeline previousTimeline = manager.timeline;
+               manager.timeline = message.timeline;
+               Iterator iterator = manager.sessions.values().iterator();
+
+               while(iterator.hasNext()) {
+                  SessionRecord record = (SessionRecord)iterator.next();
+                  // A session survives only if it still resolves in the new timeline and this
+                  // message does not finish it; otherwise it is dropped.
+                  if (record.resolveTimeline(previousTimeline, manager.timeline) && !record.isFinishedBy(message)) {
+                     continue;
+                  }
+
+                  iterator.remove();
+                  // Only sessions already marked created get a finish callback. The current one is
+                  // deactivated first, both here and in the discontinuity branch.
+                  if (record.created) {
+                     if (record.id.equals(manager.currentSessionId)) {
+                        manager.deactivate(record);
+                     }
+
+                     manager.listener.onSessionFinished(message, record.id);
+                  }
+               }
+
+               manager.refresh(message);
+            }
+         } else if (flag == 11) {
+            SessionManager manager = listener.sessionManager;
+            int reason = listener.discontinuityReason;
+            synchronized(manager) {
+               manager.listener.getClass();
+               boolean automatic = reason == 0;
+               Iterator iterator = manager.sessions.values().iterator();
+
+               while(iterator.hasNext()) {
+                  SessionRecord record = (SessionRecord)iterator.next();
+                  if (record.isFinishedBy(message)) {
+                     iterator.remove();
+                     if (record.created) {
+                        boolean isCurrent = record.id.equals(manager.currentSessionId);
+                        if (automatic && isCurrent) {
+                           boolean active = record.active;
+                        }
+
+                        if (isCurrent) {
+                           manager.deactivate(record);
+                        }
+
+                        manager.listener.onSessionFinished(message, record.id);
+                     }
+                  }
+               }
+
+               manager.refresh(message);
+            }
+         } else {
+            listener.sessionManager.update(message);
+         }
+      }
+
+      // Read once so every report from this batch carries the same timestamp relative to
+      // startTimeMs.
+      long now = SystemClock.elapsedRealtime();
+      if (events.flags.get(0)) {
+         PlayerMessage timelineEvent = (PlayerMessage)eventsByFlag.get(0);
+         timelineEvent.getClass();
+         if (listener.metricsBuilder != null) {
+            listener.updateTimeline(timelineEvent.timeline, timelineEvent.periodId);
+         }
+      }
+
+      // DRM type comes from the first selected format, in group order, that carries DRM data. If
+      // none does, the type is left unset.
+      if (events.flags.get(2) && listener.metricsBuilder != null) {
+         ReadOnlyListIterator groups = player.getCurrentTracks().groups.listIterator(0);
+         PictureInfo drmInfo;
+
+         // Find the DRM data of the first selected format that has one.
+         search:
+         while(true) {
+            if (!groups.hasNext()) {
+               drmInfo = null;
+               break;
+            }
+
+            TrackGroupState group = (TrackGroupState)groups.next();
+
+            for(int i = 0; i < group.length; ++i) {
+               if (group.selected[i]) {
+                  drmInfo = group.trackGroup.formats[i].pictureInfo;
+                  if (drmInfo != null) {
+                     break search;
+                  }
+               }
+            }
+         }
+
+         if (drmInfo != null) {
+            PlaybackMetrics.Builder builder = listener.metricsBuilder;
+            int sdkInt = Util.sdkInt;
+            // Stays 1 when no scheme matches. The first scheme that matches any of the three
+            // decides, so schemes [PLAYREADY, WIDEVINE] give 2.
+            int drmType = 1;
+
+            for(int i = 0; i < drmInfo.schemeCount; ++i) {
+               UUID uuid = drmInfo.schemes[i].uuid;
+               if (uuid.equals(DrmUuids.WIDEVINE)) {
+                  drmType = 3;
+                  break;
+               }
+
+               if (uuid.equals(DrmUuids.PLAYREADY)) {
+                  drmType = 2;
+                  break;
+               }
+
+               if (uuid.equals(DrmUuids.CLEARKEY)) {
+                  drmType = 6;
+                  break;
+               }
+            }
+
+            MetricsBuilders.setDrmType(builder, drmType);
+         }
+      }
+
+      // Counted once per batch, however many underruns the flag covers.
+      if (events.flags.get(1011)) {
+         ++listener.audioUnderruns;
+      }
+
+      PlaybackException error = listener.pendingError;
+      if (error != null) {
+         boolean manifestError = listener.loadDataType == 4;
+         int errorCode = error.errorCode;
+         ErrorDetails details;
+         // Map the pending error to a metrics error code and sub-code.
+         if (errorCode == 1001) {
+            details = new ErrorDetails(20, 0);
+         } else {
+            int formatSupport;
+            boolean rendererError;
+            if (error instanceof MessageException) {
+               MessageException exoError = (MessageException)error;
+               rendererError = exoError.type == 1;
+               formatSupport = exoError.formatSupport;
+            } else {
+               formatSupport = 0;
+               rendererError = false;
+            }
+
+            Throwable cause = error.getCause();
+            cause.getClass();
+            // IO causes go through source, network, DRM and file checks; every other cause goes
+            // through the renderer and decoder checks further down.
+            if (cause instanceof IOException) {
+               if (cause instanceof BadResponseException) {
+                  BadResponseException responseError = (BadResponseException)cause;
+                  details = new ErrorDetails(5, responseError.responseCode);
+               } else if (!(cause instanceof BadContentTypeException) && !(cause instanceof ParserException)) {
+                  boolean httpError = cause instanceof HttpSourceException;
+                  if (!httpError && !(cause instanceof UdpSourceException)) {
+                     // Code 1002 is only consulted here, after bad responses, content-type,
+                     // parser, HTTP and UDP errors have been ruled out.
+                     if (errorCode == 1002) {
+                        details = new ErrorDetails(21, 0);
+                     } else if (cause instanceof DrmSessionError) {
+                        Throwable drmCause = cause.getCause();
+                        drmCause.getClass();
+                        int sdkInt = Util.sdkInt;
+                        // The state exception exists from API 21. Its parsed diagnostic code is
+                        // used both to choose the error code and as the sub-code, and unmapped
+                        // values fall back to 27.
+                        if (sdkInt >= 21 && drmCause instanceof MediaDrm.MediaDrmStateException) {
+                           int diagnosticCode = Util.parseDiagnosticCode(((MediaDrm.MediaDrmStateException)drmCause).getDiagnosticInfo());
+                           int code;
+                           switch (Util.toDrmErrorCode(diagnosticCode)) {
+                              case 6002:
+                                 code = 24;
+                                 break;
+                              case 6003:
+                                 code = 28;
+                                 break;
+                              case 6004:
+                                 code = 25;
+                                 break;
+                              case 6005:
+                                 code = 26;
+                                 break;
+                              default:
+                                 code = 27;
+                                 break;
+                           }
+
+                           details = new ErrorDetails(code, diagnosticCode);
+                        } else if (sdkInt >= 23 && drmCause instanceof MediaDrmResetException) {
+                           details = new ErrorDetails(27, 0);
+                        } else if (drmCause instanceof NotProvisionedException) {
+                           details = new ErrorDetails(24, 0);
+                        } else if (drmCause instanceof DeniedByServerException) {
+                           details = new ErrorDetails(29, 0);
+                        } else if (drmCause instanceof UnsupportedDrmError) {
+                           details = new ErrorDetails(23, 0);
+                        } else if (drmCause instanceof KeysExpiredError) {
+                           details = new ErrorDetails(28, 0);
+                        } else {
+                           details = new ErrorDetails(30, 0);
+                        }
+                     } else if (cause instanceof FileSourceException && cause.getCause() instanceof FileNotFoundException) {
+                        Throwable notFound = cause.getCause();
+                        notFound.getClass();
+                        Throwable errnoCause = notFound.getCause();
+                        if (Util.sdkInt >= 21 && errnoCause instanceof ErrnoException && ((ErrnoException)errnoCause).errno == OsConstants.EACCES) {
+                           details = new ErrorDetails(32, 0);
+                        } else {
+                           details = new ErrorDetails(31, 0);
+                        }
+                     } else {
+                        details = new ErrorDetails(9, 0);
+                     }
+                  } else if (MultiSourceCache.getInstance(listener.context).getState() == 1) {
+                     details = new ErrorDetails(3, 0);
+                  } else {
+                     Throwable networkCause = cause.getCause();
+                     if (networkCause instanceof UnknownHostException) {
+                        details = new ErrorDetails(6, 0);
+                     } else if (networkCause instanceof SocketTimeoutException) {
+                        details = new ErrorDetails(7, 0);
+                     } else if (httpError && ((HttpSourceException)cause).type == 1) {
+                        details = new ErrorDetails(4, 0);
+                     } else {
+                        details = new ErrorDetails(8, 0);
+                     }
+                  }
+               } else {
+                  details = new ErrorDetails(manifestError ? 10 : 11, 0);
+               }
+            } else {
+               // Starts at 24, so crypto code 6002 keeps 24, the same mapping as the DRM state
+               // branch above.
+               int drmCode = 24;
+               // Renderer errors are classified by format support before the cause type: 0 or 1
+               // gives 35, 3 gives 15, 2 gives 23. Any other value falls through to the cause
+               // checks.
+               if (rendererError && (formatSupport == 0 || formatSupport == 1)) {
+                  details = new ErrorDetails(35, 0);
+               } else if (rendererError && formatSupport == 3) {
+                  details = new ErrorDetails(15, 0);
+               } else if (rendererError && formatSupport == 2) {
+                  details = new ErrorDetails(23, 0);
+               } else if (cause instanceof DecoderInitException) {
+                  int diagnosticCode = Util.parseDiagnosticCode(((DecoderInitException)cause).diagnosticInfo);
+                  details = new ErrorDetails(13, diagnosticCode);
+               } else if (cause instanceof DecodingException) {
+                  DecodingException decodingError = (DecodingException)cause;
+                  details = new ErrorDetails(14, decodingError.errorCode);
+               } else if (cause instanceof OutOfMemoryError) {
+                  // Shares error code 14 with decoding errors but has no sub-code.
+                  details = new ErrorDetails(14, 0);
+               } else if (cause instanceof SinkInitException) {
+                  SinkInitException sinkInitError = (SinkInitException)cause;
+                  details = new ErrorDetails(17, sinkInitError.state);
+               } else if (cause instanceof SinkWriteException) {
+                  SinkWriteException sinkWriteError = (SinkWriteException)cause;
+                  details = new ErrorDetails(18, sinkWriteError.errorCode);
+               } else if (cause instanceof MediaCodec.CryptoException) {
+                  int cryptoCode = ((MediaCodec.CryptoException)cause).getErrorCode();
+                  switch (Util.toDrmErrorCode(cryptoCode)) {
+                     case 6002:
+                        break;
+                     case 6003:
+                        drmCode = 28;
+                        break;
+                     case 6004:
+                        drmCode = 25;
+                        break;
+                     case 6005:
+                        drmCode = 26;
+                        break;
+                     default:
+                        drmCode = 27;
+                        break;
+                  }
+
+                  // The raw crypto error code is sent as the sub-code, not the mapped value.
+                  details = new ErrorDetails(drmCode, cryptoCode);
+               } else {
+                  details = new ErrorDetails(22, 0);
+               }
+            }
+         }
+
+         // Reported once; clearing pendingError below keeps the next batch from reporting it
+         // again. For example, startTimeMs 1000 and now 4500 give 3500 ms since creation.
+         listener.playbackSession.reportPlaybackErrorEvent(PlaybackErrorEvents.newBuilder().setTimeSinceCreatedMillis(now - listener.startTimeMs).setErrorCode(details.errorCode).setSubErrorCode(details.subErrorCode).setException(error).build());
+         listener.metricsPending = true;
+         listener.pendingError = null;
+      }
+
+      // Runs only when tracks contain at least one of the three types. Each missing type clears
+      // its current format and reports a null change. Note the differing numbers: containsType(2)
+      // pairs with reportTrackChange(1), type 1 with 0, and type 3 with 2.
+      if (events.flags.get(2)) {
+         Tracks tracks = player.getCurrentTracks();
+         boolean hasVideo = tracks.containsType(2);
+         boolean hasAudio = tracks.containsType(1);
+         boolean hasText = tracks.containsType(3);
+         if (hasVideo || hasAudio || hasText) {
+            if (!hasVideo && !Util.areEqual(listener.currentVideoFormat, null)) {
+               int reason = listener.currentVideoFormat == null ? 1 : 0;
+               listener.currentVideoFormat = null;
+               listener.reportTrackChange(1, now, null, reason);
+            }
+
+            if (!hasAudio && !Util.areEqual(listener.currentAudioFormat, null)) {
+               int reason = listener.currentAudioFormat == null ? 1 : 0;
+               listener.currentAudioFormat = null;
+               listener.reportTrackChange(0, now, null, reason);
+            }
+
+            if (!hasText && !Util.areEqual(listener.currentTextFormat, null)) {
+               int reason = listener.currentTextFormat == null ? 1 : 0;
+               listener.currentTextFormat = null;
+               listener.reportTrackChange(2, now, null, reason);
+            }
+         }
+      }
+
+      if (listener.canReport(listener.pendingVideoFormat)) {
+         AppContext pending = listener.pendingVideoFormat;
+         Format format = (Format)pending.value;
+         // A video format with height -1 stays pending and is retried on a later batch; audio and
+         // text have no such check.
+         if (format.height != -1) {
+            int reason = pending.reason;
+            if (!Util.areEqual(listener.currentVideoFormat, format)) {
+               // A reason of 0 becomes 1 when no format was current, so the first video format
+               // reported with reason 0 goes out as 1.
+               int reportedReason = listener.currentVideoFormat == null && reason == 0 ? 1 : reason;
+               listener.currentVideoFormat = format;
+               listener.reportTrackChange(1, now, format, reportedReason);
+            }
+
+            listener.pendingVideoFormat = null;
+         }
+      }
+
+      if (listener.canReport(listener.pendingAudioFormat)) {
+         AppContext pending = listener.pendingAudioFormat;
+         Format format = (Format)pending.value;
+         int reason = pending.reason;
+         if (!Util.areEqual(listener.currentAudioFormat, format)) {
+            int reportedReason = listener.currentAudioFormat == null && reason == 0 ? 1 : reason;
+            listener.currentAudioFormat = format;
+            listener.reportTrackChange(0, now, format, reportedReason);
+         }
+
+         listener.pendingAudioFormat = null;
+      }
+
+      if (listener.canReport(listener.pendingTextFormat)) {
+         AppContext pending = listener.pendingTextFormat;
+         Format format = (Format)pending.value;
+         int reason = pending.reason;
+         if (!Util.areEqual(listener.currentTextFormat, format)) {
+            int reportedReason = listener.currentTextFormat == null && reason == 0 ? 1 : reason;
+            listener.currentTextFormat = format;
+            listener.reportTrackChange(2, now, format, reportedReason);
+         }
+
+         listener.pendingTextFormat = null;
+      }
+
+      int networkType;
+      // Unlisted cache states, such as 6, 8 or anything above 10, map to 1. The value is only
+      // reported when it changes.
+      switch (MultiSourceCache.getInstance(listener.context).getState()) {
+         case 0:
+            networkType = 0;
+            break;
+         case 1:
+            networkType = 9;
+            break;
+         case 2:
+            networkType = 2;
+            break;
+         case 3:
+            networkType = 4;
+            break;
+         case 4:
+            networkType = 5;
+            break;
+         case 5:
+            networkType = 6;
+            break;
+         case 7:
+            networkType = 3;
+            break;
+         case 9:
+            networkType = 8;
+            break;
+         case 10:
+            networkType = 7;
+            break;
+         default:
+            networkType = 1;
+            break;
+      }
+
+      if (networkType != listener.networkType) {
+         listener.networkType = networkType;
+         listener.playbackSession.reportNetworkEvent(MetricsBuilders.newNetworkEventBuilder().setNetworkType(networkType).setTimeSinceCreatedMillis(now - listener.startTimeMs).build());
+      }
+
+      // The seeking flag is cleared whenever the player is not in state 2.
+      if (player.getPlaybackState() != 2) {
+         listener.isSeeking = false;
+      }
+
+      // A fatal error is set only when flag 10 is in this batch and the player holds an error, and
+      // it is cleared as soon as the error is gone.
+      if (player.getPlayerError() == null) {
+         listener.hasFatalError = false;
+      } else if (events.flags.get(10)) {
+         listener.hasFatalError = true;
+      }
+
+      // Metrics state follows a fixed priority: seeking gives 5, a fatal error 13, player state 4
+      // gives 11. Otherwise player state 2 gives 2 when the previous metrics state was 0, 2 or 12,
+      // and 7, 10 or 6 when it was anything else. Player state 3 gives 4, 9 or 3 depending on
+      // playWhenReady and the suppression reason. Any other player state keeps the previous value,
+      // except that player state 1 with a previous value other than 0 resets it to 12. For
+      // example, previous 0 stays 0, but previous 3 becomes 12.
+      int playbackState = player.getPlaybackState();
+      int state;
+      if (listener.isSeeking) {
+         state = 5;
+      } else if (listener.hasFatalError) {
+         state = 13;
+      } else if (playbackState == 4) {
+         state = 11;
+      } else {
+         state = 12;
+         if (playbackState == 2) {
+            int previous = listener.playbackState;
+            if (previous != 0 && previous != 2 && previous != 12) {
+               if (!player.getPlayWhenReady()) {
+                  state = 7;
+               } else if (player.getSuppressionReason() != 0) {
+                  state = 10;
+               } else {
+                  state = 6;
+               }
+            } else {
+               state = 2;
+            }
+         } else if (playbackState != 3) {
+            if (playbackState != 1 || listener.playbackState == 0) {
+               state = listener.playbackState;
+            }
+         } else if (!player.getPlayWhenReady()) {
+            state = 4;
+         } else if (player.getSuppressionReason() != 0) {
+            state = 9;
+         } else {
+            state = 3;
+         }
+      }
+
+      // State events go out only on change, and a change also marks metrics pending.
+      if (listener.playbackState != state) {
+         listener.playbackState = state;
+         listener.metricsPending = true;
+         listener.playbackSession.reportPlaybackStateEvent(androidx.media3.ui.h0_2.j().setState(listener.playbackState).setTimeSinceCreatedMillis(now - listener.startTimeMs).build());
+      }
+
+      // On flag 1028 the current session is deactivated first, then every session is removed.
+      // Created ones are reported finished only if the manager has a listener.
+      if (events.flags.get(1028)) {
+         SessionManager manager = listener.sessionManager;
+         PlayerMessage releaseEvent = (PlayerMessage)eventsByFlag.get(1028);
+         releaseEvent.getClass();
+         synchronized(manager) {
+            String currentId = manager.currentSessionId;
+            if (currentId != null) {
+               SessionRecord current = (SessionRecord)manager.sessions.get(currentId);
+               current.getClass();
+               manager.deactivate(current);
+            }
+
+            Iterator iterator = manager.sessions.values().iterator();
+
+            while(iterator.hasNext()) {
+               SessionRecord record = (SessionRecord)iterator.next();
+               iterator.remove();
+               if (record.created) {
+                  MetricsListener sessionListener = manager.listener;
+                  if (sessionListener != null) {
+                     sessionListener.onSessionFinished(releaseEvent, record.id);
+                  }
+               }
+            }
+         }
+      }
+   }
+
+   @Override
+   public void invoke(Object target) {
+      switch (this.kind) {
+         // Loads without a period id are ignored. Track types 0 and 2 both set the pending video
+         // format, 1 sets audio, 3 sets text, and any other type is dropped. The session id is
+         // resolved against the message's timeline at load time.
+         case 22: {
+            MetricsListener listener = (MetricsListener)target;
+            listener.getClass();
+            PlayerMessage message = (PlayerMessage)this.first;
+            MediaPeriodId periodId = message.periodId;
+            if (periodId != null) {
+               LoadData loadData = (LoadData)this.second;
+               Format format = loadData.format;
+               format.getClass();
+               periodId.getClass();
+               Timeline timeline = message.timeline;
+               String sessionId = listener.sessionManager.getSessionId(timeline, periodId);
+               int selectionReason = loadData.selectionReason;
+               AppContext pending = new AppContext(format, selectionReason, sessionId, 9);
+               int trackType = loadData.trackType;
+               if (trackType != 0) {
+                  if (trackType == 1) {
+                     listener.pendingAudioFormat = pending;
+                     return;
+                  }
+
+                  if (trackType != 2) {
+                     if (trackType != 3) {
+                        return;
+                     }
+
+                     listener.pendingTextFormat = pending;
+                     return;
+                  }
+               }
+
+               listener.pendingVideoFormat = pending;
+            }
+
+            return;
+         }
+         case 25:
+            ((PlayerListener)target).onMediaItemChanged((Integer)this.second, (ContentUrl)this.first);
+            return;
+         // Reads the current item from the player info held by first at call time; kind 25 instead
+         // passes the item it captured.
+         default: {
+            PlayerListener playerListener = (PlayerListener)target;
+            ContentUrl item = ((PlayerInfo)((androidx.appcompat.widget.z_2)this.first).b).getCurrentMediaItem();
+            playerListener.onMediaItemChanged((Integer)this.second, item);
+            return;
+         }
+      }
+   }
+
+   @Override
+   public final void applyConnectionState(MediaControllerImpl controller) {
+      // Does nothing when not connected. If both pending info and pending exclusions exist, the
+      // incoming info is merged on top of them.
+      if (controller.isConnected()) {
+         PlayerInfo pendingInfo = controller.pendingPlayerInfo;
+         BundlingExclusions exclusions = (BundlingExclusions)this.second;
+         PlayerInfo info = (PlayerInfo)this.first;
+         if (pendingInfo != null) {
+            BundlingExclusions pendingExclusions = controller.pendingExclusions;
+            if (pendingExclusions != null) {
+               Pair merged = PlayerInfoMerger.merge(pendingInfo, pendingExclusions, info, exclusions, controller.sessionVersion);
+               info = (PlayerInfo)merged.first;
+               exclusions = (BundlingExclusions)merged.second;
+            }
+         }
+
+         controller.pendingPlayerInfo = null;
+         controller.pendingExclusions = null;
+         // While updates are still queued, the merged result is parked as pending rather than
+         // applied.
+         if (!controller.pendingUpdates.isEmpty()) {
+            controller.pendingPlayerInfo = info;
+            controller.pendingExclusions = exclusions;
+         } else {
+            PlayerInfo oldInfo = controller.playerInfo;
+            PlayerInfo newInfo = (PlayerInfo)PlayerInfoMerger.merge(oldInfo, BundlingExclusions.NONE, info, exclusions, controller.sessionVersion).first;
+            controller.playerInfo = newInfo;
+            // Positions are compared with the incoming info, not the merged one. Each reason is
+            // null when its value did not change, so only real changes are passed on.
+            Integer discontinuityReason = oldInfo.oldPosition.equals(info.oldPosition) && oldInfo.newPosition.equals(info.newPosition) ? null : Integer.valueOf(newInfo.discontinuityReason);
+            Integer transitionReason = !Util.areEqual(oldInfo.getCurrentMediaItem(), newInfo.getCurrentMediaItem()) ? Integer.valueOf(newInfo.mediaItemTransitionReason) : null;
+            Integer timelineReason = !oldInfo.timeline.equals(newInfo.timeline) ? Integer.valueOf(newInfo.timelineChangeReason) : null;
+            int oldPlayReason = oldInfo.playWhenReadyChangeReason;
+            int newPlayReason = newInfo.playWhenReadyChangeReason;
+            // Reported when either the reason or the playWhenReady value differs.
+            Integer playWhenReadyReason = oldPlayReason != newPlayReason || oldInfo.playWhenReady != newInfo.playWhenReady ? Integer.valueOf(newPlayReason) : null;
+            controller.updatePlayerInfo(oldInfo, newInfo, timelineReason, playWhenReadyReason, discontinuityReason, transitionReason);
+         }
+      }
+
+   }
+
+   /**
+    * The transition call always runs before the runnable.
+    */
+   @Override
+   public final void onCancel() {
+      ((Transition)this.first).d();
+      ((androidx.fragment.app.h_2)this.second).run();
+   }
+
+   @Override
+   public void sendToRemote(SessionBinder binder, int sequence) throws RemoteException {
+      // Kinds 23, 24 and 26 send track parameters, playback parameters and media items; every
+      // other kind sends the video surface.
+      switch (this.kind) {
+         case 23:
+            binder.setTrackSelectionParameters(((MediaControllerImpl)this.first).controllerStub, sequence, ((TrackSelectionParameters)this.second).toBundle());
+            break;
+         case 24: {
+            MediaControllerImpl controller = (MediaControllerImpl)this.first;
+            controller.getClass();
+            PlaybackParameters parameters = (PlaybackParameters)this.second;
+            Bundle bundle = new Bundle();
+            // Only speed and pitch go into the bundle.
+            bundle.putFloat(PlaybackParameters.FIELD_SPEED, parameters.speed);
+            bundle.putFloat(PlaybackParameters.FIELD_PITCH, parameters.pitch);
+            binder.setPlaybackParameters(controller.controllerStub, sequence, bundle);
+            break;
+         }
+         case 26: {
+            MediaControllerImpl controller = (MediaControllerImpl)this.first;
+            controller.getClass();
+            ListBuilder bundles = ImmutableList.builder();
+
+            // Items are bundled in list order, each with toBundle(true), and the list is read
+            // again through second on every pass.
+            for(int i = 0; i < ((List)this.second).size(); ++i) {
+               ContentUrl item = (ContentUrl)((List)this.second).get(i);
+               bundles.add(item.toBundle(true));
+            }
+
+            EmptyList2 built = bundles.build();
+            BundleList bundleList = new BundleList(built);
+            binder.setMediaItems(controller.controllerStub, sequence, bundleList, true);
+            break;
+         }
+         default:
+            binder.setVideoSurface(((MediaControllerImpl)this.first).controllerStub, sequence, (Surface)this.second);
+      }
+   }
+
+   @Override
+   public void run() {
+      Functions.g((Functions.FailableConsumer)this.first, this.second);
+   }
+}

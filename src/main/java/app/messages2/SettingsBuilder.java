@@ -1,0 +1,28 @@
+package app.messages2;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.n_2;
+
+public final class SettingsBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+    public final void setOptions(Options value) {
+        // copyOnWrite comes before each write so a message already returned by build() is not
+        // altered by later setters.
+        copyOnWrite();
+        Settings2.setOptions((Settings2) this.instance, value);
+    }
+
+    public final void setTitle(String value) {
+        copyOnWrite();
+        Settings2.setTitle((Settings2) this.instance, value);
+    }
+
+    public final void setData(n_2 value) {
+        copyOnWrite();
+        Settings2.setData((Settings2) this.instance, value);
+    }
+
+    public SettingsBuilder(GeneratedMessageLite defaultInstance) {
+        super(defaultInstance);
+    }
+}

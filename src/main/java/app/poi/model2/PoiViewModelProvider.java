@@ -1,0 +1,33 @@
+package app.poi.model2;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.b0_2;
+
+import app.travel.util.TravelUtils;
+
+import viewmodel.base.ObservableViewModel;
+
+public class PoiViewModelProvider extends ObservableViewModel
+{
+    /**
+     * Returns the activity-scoped provider and attaches the observer to its view model. The clear
+     * runs before the attach, so the observer passed here is added after any earlier ones are
+     * cleared.
+     */
+    public static PoiViewModelProvider obtain(Observer observer,
+                                              FragmentActivity activity)
+    {
+        final PoiViewModelProvider instance = (PoiViewModelProvider) TravelUtils.getActivityViewModel(PoiViewModelProvider.class, activity);
+        final PoiViewModel viewModel = (PoiViewModel) instance.viewModel;
+        ObservableViewModel.clearObserver(viewModel);
+        viewModel.observeActivity(activity, observer);
+        return instance;
+    }
+
+    @Override
+    public final b0_2 createViewModel()
+    {
+        return new PoiViewModel();
+    }
+}

@@ -1,0 +1,66 @@
+package app.poi.photo;
+
+import androidx.camera.core.impl.i0_2;
+
+import app.database.TravelDatabase;
+import app.database2.TravelDataHelper;
+import app.poi2.PictureRecord;
+import app.trip.support.TripHelper;
+import app.travel.util.TravelUtils;
+import app.util5.AppUtils;
+
+import geo.GeoPoint;
+
+/**
+ * Kind 0 looks up the current picture and opens a route to it; any other kind loads the photo's
+ * credits and shows them.
+ */
+public final class MapClickListener extends i0_2 {
+    public final int kind;
+
+    public final PoiPhotoFragment fragment;
+
+    public MapClickListener(PoiPhotoFragment fragment, int type) {
+        this.kind = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object j0() {
+        return switch (kind) {
+            case 0 ->
+                    PictureRecord.findPicture(fragment.getCurrentPhotoId(), null, TravelDatabase.getInstance(fragment.getContext()), true);
+            default ->
+                    PictureRecord.getCredits(fragment.getCurrentPhotoId(), fragment.getDatabase());
+        };
+    }
+
+    /**
+     * B0 casts s to what j0 returns for the same kind: a PictureRecord for 0, a String otherwise.
+     */
+    @Override
+    public final void B0(final Object s) {
+        switch (kind) {
+            case 0 -> {
+                final GeoPoint destination = (PictureRecord) s;
+                PoiPhotoFragment fragment1 = fragment;
+                if (!TravelUtils.isFragmentUnavailable(fragment1)) {
+                    // With no picture record, the plain maps page opens instead of a route.
+                    String url = "https://maps.google.com/maps";
+                    if (destination != null) {
+                        url = TravelDataHelper.buildRouteUrl(null, destination.getLocation(), null);
+                    }
+                    AppUtils.openUrlExternally(url, fragment1.getActivity());
+                }
+            }
+            default -> {
+                final String credits = (String) s;
+                PoiPhotoFragment fragment1 = fragment;
+                // Nothing is shown once the fragment is unavailable.
+                if (!TravelUtils.isFragmentUnavailable(fragment1)) {
+                    TripHelper.showOkMessage(credits, fragment1.getActivity());
+                }
+            }
+        }
+    }
+}

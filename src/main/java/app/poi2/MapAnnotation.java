@@ -1,0 +1,32 @@
+package app.poi2;
+
+import com.zentatec.ngx.map.SKAnnotation;
+
+public final class MapAnnotation extends SKAnnotation {
+    public boolean visible = false;
+    public int index;
+    public int color;
+    public boolean tappable = false;
+    public boolean highlighted;
+    public String label;
+
+    public MapAnnotation(int id) {
+        super(id);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof MapAnnotation)) {
+            return false;
+        }
+        MapAnnotation other = (MapAnnotation) obj;
+        if (this.b != other.b || this.tappable != other.tappable) {
+            return false;
+        }
+        return true;
+    }
+
+    public MapAnnotation(int id, int kind) {
+        super(id);
+    }
+}

@@ -1,0 +1,40 @@
+package app.poi7;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.k2_2;
+
+import app.coupon.BuyRequestCallback;
+import app.listener.ActionClickListener;
+
+import com.alivetravel.app.R;
+import com.velbevik.view.component.items.BorderItemCardView;
+
+import poi.list.PoiImageBinder;
+
+/**
+ * Holds the views of one POI row. Everything is looked up once in the constructor, and only
+ * position and index change afterwards.
+ */
+public final class PoiViewHolder extends k2_2 {
+    public final boolean compact;
+    public final BorderItemCardView card;
+    public final View featuredImage;
+    public final TextView titleView;
+    public final PoiImageBinder badge;
+    public int position;
+    public int index;
+
+    public PoiViewHolder(boolean compact, BuyRequestCallback callback, View row) {
+        super(row);
+        this.compact = compact;
+        // The click listener is given this holder itself rather than copies of its fields, so it
+        // can read position and index at click time.
+        row.setOnClickListener(new ActionClickListener(this, callback, 12));
+        card = (BorderItemCardView) row.findViewById(R.id.browserCV);
+        featuredImage = row.findViewById(R.id.featuredIV);
+        titleView = (TextView) row.findViewById(R.id.poiTitleTV);
+        badge = new PoiImageBinder(false, true, 1, row);
+    }
+}

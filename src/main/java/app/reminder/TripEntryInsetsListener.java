@@ -1,0 +1,88 @@
+package app.reminder;
+
+import android.view.View;
+
+import androidx.constraintlayout.motion.widget.SwipeRefreshMotionLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.alivetravel.app.R;
+import com.velbevik.view.component.LinearLayoutWithAutoChildEnableMode;
+import com.velbevik.view.travel.destination.TripEntryActivity;
+
+import app.style.CalendarStyleAttrs;
+import app.util5.AppUtils;
+
+import app.events.Observer;
+import app.tasks.RunningCallback;
+
+import app.insets.LayoutUtils;
+import app.insets.WindowInsetsCallback;
+import app.insets.WindowInsetsCompat;
+
+/**
+ * Handles window insets for the trip entry screen. It also lets a running task ask whether the
+ * screen is still alive and retry its connection.
+ */
+public final class TripEntryInsetsListener implements Observer, WindowInsetsCallback, RunningCallback {
+    public final TripEntryActivity activity;
+
+    public TripEntryInsetsListener(TripEntryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean isRunning() {
+        // Reports running until the activity starts finishing.
+        return !this.activity.isFinishing();
+    }
+
+    @Override
+    public void retry() {
+        int defaultRequestCode = TripEntryActivity.DEFAULT_REQUEST_CODE;
+        this.activity.retryConnection();
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        int defaultRequestCode = TripEntryActivity.DEFAULT_REQUEST_CODE;
+        TripEntryActivity tripEntryActivity = this.activity;
+        int statusBarHeight = insets.a.f(1).b;
+        CalendarStyleAttrs views = tripEntryActivity.views;
+        LinearLayoutWithAutoChildEnableMode linearLayoutWithAutoChildEnableModeView = (LinearLayoutWithAutoChildEnableMode) views.disabledStyle;
+        // This is 24dp in pixels. At density 2.0 it is 48px, so with a 60px status bar the second
+        // offset is 108px.
+        int dynamicRefreshDistance = (int) AppUtils.dpToPx(24, tripEntryActivity.getResources().getDisplayMetrics());
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) views.todayStyle;
+        // Move the refresh spinner below the status bar
+        swipeRefreshLayout.t0 = statusBarHeight;
+        swipeRefreshLayout.u0 = dynamicRefreshDistance + statusBarHeight;
+        swipeRefreshLayout.D0 = true;
+        swipeRefreshLayout.l();
+        swipeRefreshLayout.c = false;
+        // The header view is pushed below the status bar through its top margin.
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) linearLayoutWithAutoChildEnableModeView.getLayoutParams();
+        layoutParams.topMargin = statusBarHeight;
+        linearLayoutWithAutoChildEnableModeView.setLayoutParams(layoutParams);
+        ConstraintSet mConstraintSetStart = ((SwipeRefreshMotionLayout) tripEntryActivity.views.paint).x(R.id.startConstraintSet);
+        // Either constraint set may be absent, and a missing one is skipped. Both sets get the
+        // same offsets for the same four views, so the layout matches in both states.
+        if (mConstraintSetStart != null) {
+            mConstraintSetStart.r(R.id.myTripLL, 3, statusBarHeight);
+            mConstraintSetStart.r(R.id.shareTravelTV, 3, statusBarHeight);
+            mConstraintSetStart.r(R.id.fragment_notification, 3, statusBarHeight);
+            mConstraintSetStart.r(R.id.settingTv, 3, statusBarHeight);
+        }
+        ConstraintSet mConstraintSetEnd = ((SwipeRefreshMotionLayout) tripEntryActivity.views.paint).x(R.id.endConstraintSet);
+        if (mConstraintSetEnd != null) {
+            mConstraintSetEnd.r(R.id.myTripLL, 3, statusBarHeight);
+            mConstraintSetEnd.r(R.id.shareTravelTV, 3, statusBarHeight);
+            mConstraintSetEnd.r(R.id.fragment_notification, 3, statusBarHeight);
+            mConstraintSetEnd.r(R.id.settingTv, 3, statusBarHeight);
+        }
+        // The rest of the inset handling is delegated to LayoutUtils.applyInsets, and its result
+        // is returned.
+        return LayoutUtils.applyInsets(v, insets);
+    }
+}

@@ -1,0 +1,44 @@
+package app.scrollstate;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.guide.activity.GuideActivityAdapter;
+import app.list.adapter.BaseListAdapter;
+import app.task4.TaskChangeObserver;
+import app.trip.ui3.TripListFragment;
+import app.trip.viewmodel.CtfTripViewModel;
+import app.travel.util.TravelUtils;
+
+public class CtfScrollStateFragment extends TripListFragment<CtfTripViewModel, GuideActivityAdapter> {
+
+    @Override
+    public final String getSavedStateKey() {
+        // Saved-state key for this list's scroll position. It must differ from the Ptf fragment's
+        // key so the two lists never restore each other's position.
+        return "KY_KEY_SCROLL_STATE_CTF";
+    }
+
+    @Override
+    public final BaseListAdapter createAdapter() {
+        return new GuideActivityAdapter(dialogLauncher, 12);
+    }
+
+    @Override
+    public final androidx.lifecycle.a_2 createViewModel() {
+        TaskChangeObserver taskChangeObserver = new TaskChangeObserver(this, 6);
+        Class<CtfTripViewModel> anObject = CtfTripViewModel.class;
+        FragmentActivity requireActivity = requireActivity();
+        // Scoped to the activity, so every fragment in the same activity gets this same view model
+        // instance.
+        CtfTripViewModel activityViewModel = TravelUtils.getActivityViewModel(anObject, requireActivity);
+        // The activity is the lifecycle owner, so the observer stays registered until the activity
+        // is destroyed, not just this fragment.
+        activityViewModel.getLiveData(true).observe(requireActivity, taskChangeObserver);
+        return activityViewModel;
+    }
+
+    @Override
+    public final void refreshData() {
+        viewModel.refresh2();
+    }
+}

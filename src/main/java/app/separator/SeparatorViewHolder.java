@@ -1,0 +1,21 @@
+package app.separator;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.k2_2;
+
+import com.alivetravel.app.R;
+
+public final class SeparatorViewHolder extends k2_2 {
+    public final TextView separatorTextView;
+
+    public SeparatorViewHolder(View itemView) {
+        super(itemView);
+
+        // The label is looked up once here, not on every bind.
+        separatorTextView = (TextView) itemView.findViewById(R.id.separatorAreaTextView);
+    }
+
+
+}

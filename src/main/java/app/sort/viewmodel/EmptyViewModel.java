@@ -1,0 +1,9 @@
+package app.sort.viewmodel;
+
+import app.live.ActiveGatedLiveData;
+
+/**
+ * Adds no fields or behaviour to ActiveGatedLiveData; for factories needing plain live data.
+ */
+public final class EmptyViewModel extends ActiveGatedLiveData {
+}

@@ -1,0 +1,35 @@
+package app.splash;
+
+import androidx.camera.core.impl.i0_2;
+import androidx.recyclerview.widget.k_2;
+
+import com.velbevik.view.splashscreen.SplashScreenFragment;
+
+import app.travel.util.TravelUtils;
+
+// keeps the splash screen up for at least 500 ms
+public final class SplashDelayTask extends i0_2 {
+  public final k_2 owner;
+  public final long startTime;
+
+  public SplashDelayTask(k_2 o, long t) {
+    owner = o;
+    startTime = t;
+  }
+
+  @Override
+  public final Object j0() throws InterruptedException {
+    // With startTime 200 this sleeps 300 ms. Math.max means 500 or more gives no wait.
+    Thread.sleep(Math.max(0, /*minStartMillis*/500 - startTime));
+    return null;
+  }
+
+  @Override
+  public final void B0(Object result) {
+    final k_2 owner = this.owner;
+    // Navigation is skipped if the fragment became unavailable during the sleep.
+    if (!TravelUtils.isFragmentUnavailable((SplashScreenFragment) owner.c)) {
+      SplashScreenFragment.navigateNext((SplashScreenFragment) owner.c);
+    }
+  }
+}

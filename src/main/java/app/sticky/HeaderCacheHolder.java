@@ -1,0 +1,19 @@
+package app.sticky;
+
+import collection.LongObjectMap;
+
+/**
+ * Pairs a StickyHeaderDecoration with its own LongObjectMap view cache, created fresh for each
+ * holder.
+ */
+public final class HeaderCacheHolder {
+	
+	public final StickyHeaderDecoration stickyAdapter;
+	public final LongObjectMap viewCache;
+	
+	public HeaderCacheHolder(final StickyHeaderDecoration stickyAdapter) {
+		super();
+		this.stickyAdapter = stickyAdapter;
+		this.viewCache = new LongObjectMap();
+	}
+}

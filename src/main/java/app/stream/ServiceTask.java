@@ -1,0 +1,277 @@
+package app.stream;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.v4.os.ResultReceiver;
+
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkDatabase_Impl;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
+
+import app.ui.callback.MultiCallback;
+
+import app.bridge.EntityInserter;
+import app.bridge.GuideViews;
+import app.bridge.ProgressEntry;
+import app.bridge.WorkRecord;
+
+import app.trip.support.ProgressData;
+import app.trip.support.WorkLogger;
+import app.trip.support.WorkState;
+
+import app.ui.ProgressUpdater;
+
+import app.handler.ActionHandler;
+
+import app.guide.map.MultiTypeHandler;
+
+import app.ui.holder.LegacyClientConnection;
+import app.ui.holder.LegacyServiceCallbacks;
+
+import app.media.compat.ClientConnection;
+import app.media.compat.ServiceCallbacks;
+
+import app.menu.CascadingPopup;
+import app.menu.MenuEntry;
+import app.menu.MenuInfo;
+import app.menu.MenuModel;
+
+import app.pair.ValuePair;
+
+import app.rpc.CallStatus;
+import app.rpc.Headers;
+
+import app.work.future.PendingResult;
+
+/** Runs one of several deferred actions, selected by {@code kind}. */
+public final class ServiceTask implements Runnable {
+    public final Object owner;
+    public final Object arg1;
+    public final Object arg2;
+    public final Object arg3;
+    public final int kind;
+
+    public ServiceTask(Object owner, Object arg1, Object arg2, Object arg3, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+        this.arg3 = arg3;
+    }
+
+    /**
+     * The name parameter is not stored; arg2 holds the bundle and arg3 the receiver.
+     */
+    public ServiceTask(Object owner, Object arg1, String name, Bundle bundle, ResultReceiver receiver, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.arg1 = arg1;
+        this.arg2 = bundle;
+        this.arg3 = receiver;
+    }
+
+    @Override
+    public void run() {
+        // Each kind expects its own owner and argument types; a mismatch fails with
+        // ClassCastException.
+        switch (kind) {
+            case 0:
+                ((StreamCloser) owner).close((CallStatus) arg1, (StreamProgress) arg2, (Headers) arg3);
+                return;
+            case 1:
+                ((TripWriter) owner).listener.closed((CallStatus) arg1, (StreamProgress) arg2, (Headers) arg3);
+                return;
+            case 2: {
+                BufferedStream stream = (BufferedStream) owner;
+                // The flag is set before the callback, so it is visible during it and stays set
+                // even if the callback throws.
+                stream.listenerClosed = true;
+                stream.listener.closed((CallStatus) arg1, (StreamProgress) arg2, (Headers) arg3);
+                return;
+            }
+            case 3:
+                // The count is checked under the pool lock, so the resource is closed only if it
+                // is still unreferenced when the task runs.
+                synchronized ((ResourcePool) owner) {
+                    if (((ResourceEntry) arg1).refCount == 0) {
+                        // The finally removes the entry even if close throws; when the last entry
+                        // goes, the executor is shut down and cleared.
+                        try {
+                            ((ResourceType) arg2).close(arg3);
+                        } finally {
+                            ((ResourcePool) owner).entries.remove((ResourceType) arg2);
+                            if (((ResourcePool) owner).entries.isEmpty()) {
+                                ((ResourcePool) owner).executor.shutdown();
+                                ((ResourcePool) owner).executor = null;
+                            }
+                        }
+                    }
+                }
+                return;
+            case 4: {
+                // Changes apply only to a client known by its callback binder; unknown clients are
+                // ignored.
+                IBinder binder = ((ServiceCallbacks) arg1).callbackMessenger.getBinder();
+                MultiCallback callback = (MultiCallback) owner;
+                ClientConnection connection = (ClientConnection) ((MediaBrowserServiceCompat) callback.target).e.get(binder);
+                if (connection != null) {
+                    HashMap subscriptions = connection.subscriptions;
+                    String groupId = (String) arg2;
+                    IBinder token = (IBinder) arg3;
+                    // A null token drops every subscription for the id; otherwise only entries
+                    // holding that same binder go, and an emptied list drops the id.
+                    if (token == null) {
+                        subscriptions.remove(groupId);
+                    } else {
+                        List list = (List) subscriptions.get(groupId);
+                        if (list != null) {
+                            Iterator iterator = list.iterator();
+                            while (iterator.hasNext()) {
+                                // Binders are compared by identity.
+                                if (token == ((ValuePair) iterator.next()).first) {
+                                    iterator.remove();
+                                }
+                            }
+                            if (list.size() == 0) {
+                                subscriptions.remove(groupId);
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            case 5: {
+                IBinder binder = ((ServiceCallbacks) arg1).callbackMessenger.getBinder();
+                MultiCallback callback = (MultiCallback) owner;
+                // A known client gets result code -1 with no data; an unknown client gets nothing.
+                if ((ClientConnection) ((MediaBrowserServiceCompat) callback.target).e.get(binder) == null) {
+                    Objects.toString((Bundle) arg2);
+                } else {
+                    ((ResultReceiver) arg3).send(-1, null);
+                }
+                return;
+            }
+            case 6: {
+                PendingResult future = (PendingResult) arg3;
+                UUID id = (UUID) arg1;
+                String uuidString = id.toString();
+                WorkLogger.get();
+                Objects.toString(id);
+                ProgressData data = (ProgressData) arg2;
+                Objects.toString(data);
+                ProgressUpdater updater = (ProgressUpdater) owner;
+                WorkDatabase workDatabase = updater.workDatabase;
+                workDatabase.c();
+                try {
+                    WorkRecord workSpec = workDatabase.v().findById(uuidString);
+                    // An unknown work id becomes an exception that is delivered to the future, not
+                    // thrown.
+                    if (workSpec == null) {
+                        throw new IllegalStateException("Calls to setProgressAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
+                    }
+                    // Progress is stored only while the work is RUNNING; in other states the
+                    // future still completes with null.
+                    if (workSpec.state == WorkState.RUNNING) {
+                        ProgressEntry component = new ProgressEntry(uuidString, data);
+                        GuideViews dao = workDatabase.u();
+                        WorkDatabase database = (WorkDatabase_Impl) dao.database;
+                        database.b();
+                        database.c();
+                        try {
+                            ((EntityInserter) dao.inserter).insert(component);
+                            database.q();
+                        } finally {
+                            database.k();
+                        }
+                    } else {
+                        WorkLogger.get();
+                    }
+                    future.set(null);
+                    workDatabase.q();
+                } catch (Throwable th) {
+                    WorkLogger.get();
+                    future.setException(th);
+                } finally {
+                    workDatabase.k();
+                }
+                return;
+            }
+            case 7: {
+                MenuInfo info = (MenuInfo) arg1;
+                if (info != null) {
+                    ActionHandler handler = (ActionHandler) owner;
+                    ((CascadingPopup) handler.target).closing = true;
+                    info.menu.close(false);
+                    ((CascadingPopup) handler.target).closing = false;
+                }
+                MenuEntry item = (MenuEntry) arg2;
+                // item is dereferenced even when info is null; the action runs only for enabled
+                // items with a submenu.
+                if (item.isEnabled() && item.hasSubMenu()) {
+                    ((MenuModel) arg3).performItemAction(item, null, 4);
+                }
+                return;
+            }
+            case 8: {
+                IBinder binder = ((LegacyServiceCallbacks) arg1).callbackMessenger.getBinder();
+                MultiTypeHandler handler = (MultiTypeHandler) owner;
+                LegacyClientConnection connection = (LegacyClientConnection) ((androidx.media3.session.legacy.MediaBrowserServiceCompat) handler.target).e.get(binder);
+                if (connection != null) {
+                    androidx.media3.session.legacy.MediaBrowserServiceCompat service = (androidx.media3.session.legacy.MediaBrowserServiceCompat) handler.target;
+                    HashMap subscriptions = connection.subscriptions;
+                    String groupId = (String) arg2;
+                    IBinder token = (IBinder) arg3;
+                    try {
+                        if (token == null) {
+                            subscriptions.remove(groupId);
+                        } else {
+                            List list = (List) subscriptions.get(groupId);
+                            if (list != null) {
+                                Iterator iterator = list.iterator();
+                                while (iterator.hasNext()) {
+                                    if (token == ((ValuePair) iterator.next()).first) {
+                                        iterator.remove();
+                                    }
+                                }
+                                if (list.size() == 0) {
+                                    subscriptions.remove(groupId);
+                                }
+                            }
+                        }
+                    } finally {
+                        // The finally clears service.f whether or not the removal succeeds.
+                        service.f = null;
+                    }
+                }
+                return;
+            }
+            // Handles every kind not matched above, including values above 8.
+            default: {
+                IBinder binder = ((LegacyServiceCallbacks) arg1).callbackMessenger.getBinder();
+                MultiTypeHandler handler = (MultiTypeHandler) owner;
+                LegacyClientConnection connection = (LegacyClientConnection) ((androidx.media3.session.legacy.MediaBrowserServiceCompat) handler.target).e.get(binder);
+                Bundle extras = (Bundle) arg2;
+                if (connection == null) {
+                    Objects.toString(extras);
+                } else {
+                    androidx.media3.session.legacy.MediaBrowserServiceCompat service = (androidx.media3.session.legacy.MediaBrowserServiceCompat) handler.target;
+                    // service.f holds the connection only while the result is sent.
+                    service.f = connection;
+                    if (extras == null) {
+                        Bundle empty = Bundle.EMPTY;
+                    }
+                    ((ResultReceiver) arg3).send(-1, null);
+                    service.f = null;
+                }
+                return;
+            }
+        }
+    }
+
+}

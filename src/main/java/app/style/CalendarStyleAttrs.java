@@ -1,0 +1,90 @@
+package app.style;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.x_2;
+
+import com.alivetravel.app.R;
+import com.bumptech.glide.e_2;
+import com.google.android.material.datepicker.r_2;
+import com.velbevik.view.component.SwitchButton;
+
+import app.styleable.StyleableIds;
+
+import app.links.TripDetails;
+
+import app.util3.AppUtils;
+
+public final class CalendarStyleAttrs {
+    public Object selectedStyle;
+    public Object dayStyle;
+    public Object invalidStyle;
+    public Object headerTextStyle;
+    public Object rangeStyle;
+    public Object disabledStyle;
+    public Object todayStyle;
+
+    public Object paint;
+
+    public CalendarStyleAttrs(Context context) {
+        int theme = e_2.k0(context, R.attr.materialCalendarStyle, r_2.class.getCanonicalName()).data;
+        // The numeric indexes below are positions in StyleableIds.CALENDAR_STYLE, so reordering
+        // that array changes what every read returns. An unset attribute gives resource id 0.
+        TypedArray styledAttrs = context.obtainStyledAttributes(theme, StyleableIds.CALENDAR_STYLE);
+        int navStyle = styledAttrs.getResourceId(4, 0);
+
+        headerTextStyle = x_2.e(navStyle, context);
+        dayStyle = x_2.e(styledAttrs.getResourceId(2, 0), context);
+        todayStyle = x_2.e(styledAttrs.getResourceId(3, 0), context);
+        rangeStyle = x_2.e(styledAttrs.getResourceId(5, 0), context);
+        // This is read before recycle(), after which the array must not be touched.
+        ColorStateList beginAndEndRectangleColorStateList =
+                app.resources.AppUtils.getColorStateListCompat(
+                        context, styledAttrs, 7);
+        selectedStyle = x_2.e(styledAttrs.getResourceId(9, 0), context);
+        invalidStyle = x_2.e(styledAttrs.getResourceId(8, 0), context);
+        disabledStyle = x_2.e(styledAttrs.getResourceId(10, 0), context);
+
+        Paint paint = new Paint();
+
+        paint.setColor(beginAndEndRectangleColorStateList.getDefaultColor());
+        styledAttrs.recycle();
+
+        this.paint = paint;
+    }
+
+    /**
+     * Leaves every field null.
+     */
+    public CalendarStyleAttrs() {
+    }
+
+    /**
+     * Hides the range and selected views when the details are null or disabled, or when
+     * isOlderThanTwoDays accepts dates[1]. Fewer than two dates never hides them. The fields must
+     * already hold the View, TextView and SwitchButton instances they are cast to.
+     */
+    public void updateVisibility(TripDetails tripDetails) {
+        if (tripDetails == null || !tripDetails.enabled || (tripDetails.dates != null &&
+                tripDetails.dates.length >= 2 && AppUtils.isOlderThanTwoDays(tripDetails.dates[1]))) {
+            ((View) rangeStyle).setVisibility(View.GONE);
+            ((View) selectedStyle).setVisibility(View.GONE);
+        } else {
+            ((View) selectedStyle).setVisibility(View.GONE);
+            ((View) rangeStyle).setVisibility(View.VISIBLE);
+            // enabled is already true on this branch, so this reduces to isNotExpired().
+            boolean startedOrRegistrationEnabled = tripDetails.enabled && tripDetails.isNotExpired();
+
+            ((TextView) invalidStyle).setVisibility(startedOrRegistrationEnabled
+                    ? View.VISIBLE
+                    : View.GONE);
+
+            ((SwitchButton) headerTextStyle).setChecked(startedOrRegistrationEnabled);
+        }
+    }
+}

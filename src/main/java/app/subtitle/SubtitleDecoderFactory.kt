@@ -1,0 +1,300 @@
+package app.subtitle
+
+import android.content.Context
+import android.content.res.AssetFileDescriptor
+import android.graphics.Rect
+import android.media.MediaExtractor
+import android.media.MediaMetadataRetriever
+import android.view.View
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.camera.core.impl.a0_2
+import androidx.camera.core.impl.e1_2
+import androidx.camera.core.impl.q_2
+import androidx.lifecycle.x0_2
+import androidx.lifecycle.z0_2
+import app.bridge.IndexedTask
+import app.bridge.SwitchedTask
+import app.compat3.StringUtils
+import app.datepicker.TripUtils2
+import app.guide.action.AppRequestManager
+import app.media.bundle.InputReader
+import app.media.bundle.OutputSink
+import app.media.bundle.PositionMap
+import app.media.bundle.SwitchedHandler
+import app.media.bundle.TrackSink
+import app.media.bundle.UnseekablePositionMap
+import app.messages2.ViewUtils
+import app.stream.PoiBase
+import app.stream.ResourceFactory
+import callbacks.Initializer
+import codec.CodecOptions
+import codec.EncodeStrategy
+import codec.ResourceEncoder
+import com.alivetravel.app.R
+import com.google.android.gms.tasks.OnSuccessListener
+import database.AppContext
+import dvb.DvbCueParser
+import engine.EngineResource
+import function.Mapper
+import gif.GifFrameLoader
+import gif.GifImage
+import manager.DownloadInfo
+import manager.MapUtils
+import manager.RequestTreeNode
+import media.Format
+import ogg.PageSeeker
+import request.RequestKey
+import sqlite.OpenHelper
+import sqlite.OpenHelperConfig
+import sqlite.OpenHelperFactory
+import sqliteframework.FrameworkOpenHelper
+import ssa.SsaCueParser
+import subrip.SubripCueParser
+import text.CueParser
+import text.DayPoi
+import ttml.TtmlCueParser
+import tx3g.Tx3gCueParser
+import util.BufferUtils
+import viewmodel.ExtrasFactory
+import viewmodel.ModelExtras
+import java.io.File
+import java.io.IOException
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import kotlin.reflect.KClass
+
+/**
+ * Each override serves a different interface and keeps no shared state, so any one can be changed
+ * without affecting the others.
+ */
+open class DefaultSubtitleDecoderFactory() : q_2, ExtrasFactory, z0_2, RequestKey, PageSeeker, MapUtils, DayPoi,
+    Initializer, OnSuccessListener<Void>, ResourceFactory, ResourceEncoder, Mapper, OutputSink,
+    OpenHelperFactory {
+
+    constructor(unused: Any?) : this()
+
+    override fun create(modelClass: Class<*>): x0_2 {
+        return TripUtils2.createViewModel(modelClass)
+    }
+
+    override fun create(modelClass: Class<*>, extras: ModelExtras): x0_2 {
+        // The extras are ignored, so every overload ends in TripUtils2.createViewModel.
+        return create(modelClass)
+    }
+
+    override fun create(modelClass: KClass<*>, extras: ModelExtras): x0_2 {
+        return create(modelClass.java, extras)
+    }
+
+    override fun U(config: a0_2?) {
+    }
+
+    /**
+     * Each call returns a new, empty Rect.
+     */
+    override fun V(): Rect {
+        return Rect()
+    }
+
+    override fun W(value: Int) {
+    }
+
+    override fun X(builder: e1_2?) {
+    }
+
+    override fun Y(): a0_2? {
+        return null
+    }
+
+    // Thread pool shared by the OkHttp transport.
+    override fun create(): Any {
+        // Threads are created on demand and idle ones are reclaimed; close() below shuts the pool
+        // down.
+        return Executors.newCachedThreadPool(PoiBase.namedThreadFactory("grpc-okhttp-%d"))
+    }
+
+    override fun a0() {
+    }
+
+    override fun apply(value: Any?): Any? {
+        return value
+    }
+
+    override fun build(
+        glide: com.bumptech.glide.c_2,
+        lifecycle: DownloadInfo,
+        treeNode: RequestTreeNode,
+        context: Context
+    ): com.bumptech.glide.p_2 {
+        return AppRequestManager(glide, lifecycle, treeNode, context)
+    }
+
+    override fun create(config: OpenHelperConfig): OpenHelper {
+        return FrameworkOpenHelper(
+            config.context as Context?,
+            config.name as String?,
+            config.callback as AppContext?,
+            config.useNoBackupDirectory,
+            config.allowDataLossOnRecovery
+        )
+    }
+
+    override fun getEncodeStrategy(options: CodecOptions): EncodeStrategy {
+        return EncodeStrategy.SOURCE
+    }
+
+    override fun createSeekMap(): PositionMap {
+        // The argument equals Long.MIN_VALUE + 1.
+        return UnseekablePositionMap(-9223372036854775807L)
+    }
+
+    override fun seekMap(map: PositionMap) {
+        // Every call throws, as do endTracks and track below.
+        throw UnsupportedOperationException()
+    }
+
+    // Writes the GIF's raw bytes to the file; an I/O failure is reported as false.
+    override fun encode(data: Any, file: File, options: CodecOptions): Boolean {
+        // Throws ClassCastException unless data wraps a GifImage whose frame loader is a
+        // GifFrameLoader; only IOException is turned into false.
+        val gif = (data as EngineResource).get() as GifImage
+        var success = false
+        try {
+            // asReadOnlyBuffer shares the bytes but has its own position, so writing the file does
+            // not move the decoder's buffer position.
+            BufferUtils.toFile((gif.state.frameLoader as GifFrameLoader).decoder.data.asReadOnlyBuffer(), file)
+            success = true
+        } catch (e: IOException) {
+        }
+        return success
+    }
+
+    override fun supportsFormat(format: Format): Boolean {
+        val mimeType = format.mimeType
+        // This list must match the cases in create(format) and getCueReplacementBehavior, or a
+        // format reported as supported will throw there.
+        return mimeType == "text/x-ssa" || mimeType == "text/vtt" ||
+            mimeType == "application/x-mp4-vtt" || mimeType == "application/x-subrip" ||
+            mimeType == "application/x-quicktime-tx3g" || mimeType == "application/pgs" ||
+            mimeType == "application/dvbsubs" || mimeType == "application/ttml+xml"
+    }
+
+    @Throws(IOException::class)
+    override fun initialize(extractor: MediaExtractor, source: Any) {
+        // The offset and length limit the extractor to this asset's range of the descriptor rather
+        // than the whole file.
+        val descriptor = source as AssetFileDescriptor
+        extractor.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
+    }
+
+    /**
+     * A null or unlisted MIME type falls through to the IllegalArgumentException below.
+     */
+    override fun create(format: Format): CueParser {
+        val mimeType = format.mimeType
+        if (mimeType != null) {
+            val initializationData = format.initializationData
+            when (mimeType) {
+                "application/dvbsubs" -> return DvbCueParser(initializationData)
+                "application/pgs" -> return IndexedTask(8)
+                "application/x-mp4-vtt" -> return SwitchedHandler(1)
+                "text/vtt" -> return SwitchedTask(21)
+                "application/x-quicktime-tx3g" -> return Tx3gCueParser(initializationData)
+                "text/x-ssa" -> return SsaCueParser(initializationData)
+                "application/x-subrip" -> return SubripCueParser()
+                "application/ttml+xml" -> return TtmlCueParser()
+                else -> {
+                }
+            }
+        }
+        throw IllegalArgumentException(StringUtils.concat("Unsupported MIME type: ", mimeType))
+    }
+
+    override fun process(start: Int, end: Int, bytes: ByteArray): Int {
+        // Reports the whole range up to end as handled without reading the bytes.
+        return end
+    }
+
+    /**
+     * A null or unlisted MIME type throws, as in create(format), so these cases must track
+     * supportsFormat.
+     */
+    override fun getCueReplacementBehavior(format: Format): Int {
+        val mimeType = format.mimeType
+        if (mimeType != null) {
+            when (mimeType) {
+                "application/dvbsubs", "application/pgs", "application/x-mp4-vtt" -> return 2
+                "text/vtt" -> return 1
+                "application/x-quicktime-tx3g" -> return 2
+                "text/x-ssa", "application/x-subrip", "application/ttml+xml" -> return 1
+                else -> {
+                }
+            }
+        }
+        throw IllegalArgumentException(StringUtils.concat("Unsupported MIME type: ", mimeType))
+    }
+
+    override fun read(input: InputReader): Long {
+        // Always returns -1 and never reads from input.
+        return -1L
+    }
+
+    override fun startSeek(position: Long) {
+    }
+
+    /**
+     * shutdown() lets queued tasks finish but rejects new ones, and it does not wait for them.
+     */
+    override fun close(resource: Any) {
+        (resource as ExecutorService).shutdown()
+    }
+
+    override fun onSuccess(result: Void?) {
+    }
+
+    override fun endTracks() {
+        throw UnsupportedOperationException()
+    }
+
+    open fun resolveMode(value: Int): Int {
+        // Only 7 maps to 6; every other value, including negatives, maps to 3.
+        return if (value == 7) 6 else 3
+    }
+
+    override fun initialize(retriever: MediaMetadataRetriever, source: Any) {
+        // As with the extractor, only the asset's byte range is read.
+        val descriptor = source as AssetFileDescriptor
+        retriever.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
+    }
+
+    override fun track(id: Int, type: Int): TrackSink {
+        throw UnsupportedOperationException()
+    }
+
+    companion object {
+        /**
+         * Writes to sharedInstance are visible across threads; instance has no such guarantee.
+         */
+        @JvmField
+        @Volatile
+        var sharedInstance: DefaultSubtitleDecoderFactory? = null
+
+        @JvmField
+        var instance: DefaultSubtitleDecoderFactory? = null
+
+        // Binds the layout after making sure its separator view is present.
+        @JvmStatic
+        fun bind(view: View): DefaultSubtitleDecoderFactory {
+            // If the separator is missing, this throws NullPointerException naming the missing
+            // resource ID.
+            if ((ViewUtils.findChildViewById(view, R.id.separatorIV) as AppCompatImageView?) == null) {
+                val resourceName = view.resources.getResourceName(R.id.separatorIV)
+                throw NullPointerException("Missing required view with ID: " + resourceName)
+            }
+            // Throws ClassCastException unless the root view is a LinearLayout.
+            val layout = view as LinearLayout
+            return DefaultSubtitleDecoderFactory()
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package app.task4;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.z_2;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkDatabase_Impl;
+
+import com.alivetravel.app.R;
+import com.velbevik.view.component.SquareTextView;
+import com.velbevik.view.component.police.TextViewStyleBase;
+import com.velbevik.workers.BaseWorker;
+import com.velbevik.workers.app.DownloadWorker;
+
+import app.bridge.RequestData;
+import app.bridge.WorkSpecQuery;
+import app.bridge.WorkSpecStore;
+import app.database2.WorkManagerHelper;
+import app.dialog2.CallbackDialog;
+import app.executor.RoomStatement;
+import app.executor2.BackgroundExecutor;
+import app.helpers.AppUtils;
+import app.journal2.TargetUpdater;
+import app.livedata.LiveDataTransforms;
+import app.messages2.ViewUtils;
+import app.util5.EventReporter;
+
+/**
+ * Dialog that binds the update and sync views, follows the state of the download work specs and
+ * reschedules all workers when the dialog with callback code 57900 is confirmed.
+ */
+public class UpdateSyncFragment extends CallbackDialog {
+    public final StateObserver syncObserver = new StateObserver(this, 2);
+    public z_2 binding;
+
+
+    /** Looks up every required child view and fails with the ID of the first missing one. */
+    @Override
+    @NonNull
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.guide_update_sync_activity, container, false);
+        // TextViewStyleBase, backBtnFragment and itemToShareLayout are only checked for presence;
+        // they are not passed into the binding.
+        int missingId = R.ResourceIds.TextViewStyleBase;
+        if ((TextViewStyleBase) ViewUtils.findChildView(view, R.ResourceIds.TextViewStyleBase) != null) {
+            missingId = R.ResourceIds.backBtnFragment;
+            if ((FragmentContainerView) ViewUtils.findChildView(view, R.ResourceIds.backBtnFragment) != null) {
+                missingId = R.ResourceIds.cancelBtn;
+                TextViewStyleBase cancelButton = (TextViewStyleBase) ViewUtils.findChildView(view, R.ResourceIds.cancelBtn);
+                if (cancelButton != null) {
+                    missingId = R.ResourceIds.detailBtn;
+                    TextViewStyleBase detailButton = (TextViewStyleBase) ViewUtils.findChildView(view, R.ResourceIds.detailBtn);
+                    if (detailButton != null) {
+                        missingId = R.ResourceIds.itemToBeShareTV;
+                        SquareTextView itemToBeSharedView = (SquareTextView) ViewUtils.findChildView(view, R.ResourceIds.itemToBeShareTV);
+                        if (itemToBeSharedView != null) {
+                            missingId = R.ResourceIds.itemToShareLayout;
+                            if ((LinearLayout) ViewUtils.findChildView(view, R.ResourceIds.itemToShareLayout) != null) {
+                                missingId = R.ResourceIds.lastUpdateTV;
+                                TextViewStyleBase lastUpdateView = (TextViewStyleBase) ViewUtils.findChildView(view, R.ResourceIds.lastUpdateTV);
+                                if (lastUpdateView != null) {
+                                    missingId = R.ResourceIds.shareBtn;
+                                    TextViewStyleBase shareButton = (TextViewStyleBase) ViewUtils.findChildView(view, R.ResourceIds.shareBtn);
+                                    if (shareButton != null) {
+                                        missingId = R.ResourceIds.updateTB;
+                                        TextViewStyleBase updateButton = (TextViewStyleBase) ViewUtils.findChildView(view, R.ResourceIds.updateTB);
+                                        if (updateButton != null) {
+                                            // The layout root must be a LinearLayout, or this cast
+                                            // throws ClassCastException.
+                                            LinearLayout layout = (LinearLayout) view;
+                                            binding = new z_2(layout, cancelButton, detailButton, itemToBeSharedView,
+                                                    lastUpdateView, shareButton, updateButton);
+                                            return layout;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one lookup returned null; missingId then holds the ID that was being
+        // looked up at that point.
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
+        throw new NullPointerException(message);
+    }
+
+
+    @Override
+    public void onDestroy() { super.onDestroy();
+        // Drops the view references; any later use of binding throws NullPointerException.
+        binding = null;
+    }
+
+
+    @Override
+    public void onPositiveBtnClick(final int callbackCode,
+               final String dialogTag, final Object object) { if (callbackCode != 57900) {return;}
+        AppUtils.scheduleAllWorkers(false, getViewLifecycleOwner(), new StateObserver(this, 0), getContext());
+    }
+
+
+    @Override
+    public void onViewCreated(@NonNull final View view, final @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ((TextViewStyleBase) binding.b).setOnClickListener(new ActionClickListener(this, 0));
+        StateObserver stateObserver = new StateObserver(this, 1);
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        WorkManagerHelper workManagerHelper = WorkManagerHelper.getInstance(getContext());
+        // Uses the same code 2020 and DownloadWorker class that DownloadConfirmDialog passes to
+        // buildWorkRequest.
+        String workName = BaseWorker.getWorkName(2020, DownloadWorker.class);
+
+        // Observes the work specs tagged with the download work name.
+        WorkSpecStore workSpecStore = workManagerHelper.workDatabase.v();
+        // The count 1 must match the single ? placeholder in the query.
+        RoomStatement statement = RoomStatement.acquire(1,
+                "SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN\n            (SELECT work_spec_id FROM worktag WHERE tag=?)");
+        // A null name binds SQL NULL; tag = NULL matches no row, so the observed list stays empty.
+        if (workName == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, workName);
+        }
+        WorkDatabase database = (WorkDatabase_Impl) workSpecStore.database;
+        // Changes to any of these tables re-run the query; both spellings of the tag table are
+        // listed.
+        String[] tableNames = {"WorkTag", "WorkProgress", "workspec", "worktag"};
+        WorkSpecQuery query = new WorkSpecQuery(workSpecStore, statement, 1);
+        // Rows are mapped to work info on the helper's task executor, and the observer is scoped
+        // to the view lifecycle owner, not the fragment.
+        LiveDataTransforms.mapDistinct(database.e.a(tableNames, true, query), RequestData.workInfoMapper,
+                workManagerHelper.taskExecutor).e(viewLifecycleOwner, stateObserver);
+
+        ((TextViewStyleBase) binding.g).setOnClickListener(new ActionClickListener(this, 1));
+        ((TextViewStyleBase) binding.f).setOnClickListener(new ActionClickListener(this, 2));
+        ((TextViewStyleBase) binding.c).setOnClickListener(new ActionClickListener(this, 3));
+
+        // Runs on the IO executor so this work stays off the main thread.
+        BackgroundExecutor.runOnIo(new TargetUpdater(this, 29));
+        EventReporter.logActivityView(getContext(), "Update sync");
+    }
+}

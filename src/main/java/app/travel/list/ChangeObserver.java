@@ -1,0 +1,490 @@
+package app.travel.list;
+
+import android.database.Cursor;
+import android.view.View;
+
+import androidx.activity.ListCommitAction;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.flight.FlightAlertAdapter;
+import app.flight.FlightAlertDialog;
+
+import com.alivetravel.app.R;
+import com.velbevik.view.BaseNotificationActivity;
+import com.velbevik.view.browse.map.checkin.DravoLiaMapCheckInActivity;
+import com.velbevik.view.poi.items.pager.PoiPagerFragment;
+import com.velbevik.view.search.SearchFragment;
+import com.velbevik.view.travel.destination.TripEntryActivity;
+import com.velbevik.view.travel.menu.floating.TripMenuActivity;
+import com.velbevik.view.travel.segment.item.AddTripItemFragment;
+import com.velbevik.view.travel.segment.transport.AddTransportFragment;
+import com.velbevik.view.travel.trip.activity.TripActivity;
+
+import app.dialog2.LifecycleDialog;
+import app.dialog2.BaseRecyclerFragment;
+import app.dialog2.RecyclerDialogFragment;
+import app.dialog2.BaseAdapterFragment;
+
+import app.poi2.ItemDiffCallback;
+import app.poi2.Trip;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.links.TripDetails;
+
+import app.util5.AppUtils;
+
+import viewmodel.base.LiveDataViewModel;
+import viewmodel.base.LazyDataViewModel;
+
+import app.data.entity.ItemGroup;
+import app.listing.adapters.ItemListAdapter;
+import app.task.TaskRunner;
+import app.tasks.GuideListController;
+import app.cache.GuideActivityCache;
+import app.poi.detail.PoiDetailFragment;
+import app.style.HeaderWriter;
+import app.visit.ui.ReorderDialog;
+import app.guide.TypedTask;
+import app.document.CreateDocumentDialog;
+import io.grpc.okhttp.internal.ActivityResultHelper;
+import visitorder.VisitOrderFragment;
+import app.live.GatedMutableLiveData;
+import app.store.BrowserStoreProvider;
+import app.guide3.LoginFragment;
+import login.LoginEvent;
+import model.holder.CounterHolder;
+import dravolia.DravoLiaCategoryFragment;
+import app.cruise.map.GoogleCruiseMapFragment;
+import app.cruise.map.SkCruiseMapFragment;
+import app.trip.timeline.TripTimelineData;
+import app.map6.BaseMapFragment;
+import app.locale.MapDataTask;
+import app.executor2.BackgroundExecutor;
+import event.ErrorCodes;
+import event.EventBus;
+import app.itinerary3.ItineraryViewModel;
+import app.travel.util.TravelUtils;
+import app.state.ItemState;
+import app.ui.callback.MultiCallback;
+import app.trip.support.LoadResult;
+import app.message2.NotificationMessage;
+import app.message2.AlsalorData;
+import webdialog.AlsalorFragment;
+import app.poi5.AbstractPoiListFragment;
+import app.poi5.NearbyPoiListFragment;
+import app.poi5.CityPoiListFragment;
+import app.list.adapter.BaseListAdapter;
+import app.list.adapter.ScreenPresenter;
+import work.ItemWorkHandle;
+import transport.TransportWorkHandle;
+import workstate.WorkStates;
+import tripchange.TripChangeListener;
+
+/**
+ * One observer class for many screens. `kind` picks the branch, and both target and value must
+ * have the types that branch casts to, or onChanged throws ClassCastException.
+ */
+public final class ChangeObserver implements Observer {
+
+    public final int kind;
+    public final Object target;
+
+    public ChangeObserver(final Object target, final int tag) {
+        this.kind = tag;
+        this.target = target;
+    }
+
+    @Override
+    public final void onChanged(final Object value) {
+        switch (this.kind) {
+            case 0: {
+                final var group     = (ItemGroup) value;
+                final var fragment  = (MoreListHolder) this.target;
+                final ItemListAdapter moreListAdapter = fragment.adapter;
+                if (moreListAdapter != null) {
+                    // The header formatter is set before the list is submitted. With no adapter
+                    // yet, the update is dropped.
+                    moreListAdapter.timeFormatter = group.header;
+                    moreListAdapter.submitList(group.items, null);
+                }
+                break;
+            }
+            case 1: {
+                final var data      = (ArrayList) value;
+                final var dialog    = (FlightAlertDialog) this.target;
+                if (!TravelUtils.isNotActive(dialog)) {
+                    final FlightAlertAdapter adapter = dialog.adapter;
+                    if (adapter != null) {
+                        // The diff is taken against the old items before they are replaced.
+                        // Replacing them first would diff the new list against itself.
+                        final DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new ItemDiffCallback(adapter.items, data));
+                        adapter.items = data;
+                        diff.dispatchUpdatesTo(new AdapterListUpdateCallback(adapter));
+                    }
+                    final View contentView = dialog.contentView;
+                    if (contentView != null) {
+                        // The content is hidden when the list is null or empty.
+                        contentView.setVisibility(data != null && data.size() > 0 ? View.VISIBLE : View.GONE);
+                    }
+                }
+                break;
+            }
+            case 2: {
+                final var data      = (List) value;
+                final var fragment  = (AlsalorFragment) this.target;
+                if (!TravelUtils.isNotActive(fragment) && fragment.contentView != null) {
+                    final HashMap map = fragment.alsalorById;
+                    // The map is rebuilt on every change, so entries missing from the new list are
+                    // dropped. Messages without alsalor data are skipped, and for a duplicate id
+                    // the last message wins.
+                    map.clear();
+                    for (final NotificationMessage message : (List<NotificationMessage>) data) {
+                        final AlsalorData alsalor = message.toAlsalorData();
+                        if (alsalor == null) {
+                            continue;
+                        }
+                        map.put(alsalor.getDocumentSnapshotId(), alsalor);
+                    }
+                    final AlsalorData current = fragment.currentAlsalor;
+                    // With nothing shown, the default is shown. Otherwise the current entry is
+                    // replaced only when an entry with the same id exists and its contents differ.
+                    if (current == null) {
+                        fragment.showAlsalor(fragment.findDefaultAlsalor());
+                    } else {
+                        final var updated = (AlsalorData) map.get(current.getDocumentSnapshotId());
+                        if (updated != null && !updated.areContentsTheSame(fragment.currentAlsalor)
+                                && !updated.areContentsTheSame(fragment.currentAlsalor)) {
+                            fragment.showAlsalor(updated);
+                        }
+                    }
+                }
+                break;
+            }
+            case 3: {
+                final var data      = (LoginEvent) value;
+                final var fragment  = (LoginFragment) this.target;
+                if (!TravelUtils.isNotActive(fragment) && data != null) {
+                    // State 1 is success, 2 is error, 3 shows progress and 4 hides it. Any other
+                    // state is ignored.
+                    final int state = data.state;
+                    if (state == 1) {
+                        fragment.onLoginSuccess();
+                    } else if (state == 2) {
+                        LoginFragment.showLoginError(fragment, data.code, data.message);
+                    } else if (state == 3) {
+                        fragment.progressView.setVisibility(View.VISIBLE);
+                    } else if (state == 4) {
+                        fragment.progressView.setVisibility(View.GONE);
+                    }
+                }
+                break;
+            }
+            case 4: {
+                final var data      = (CounterHolder) value;
+                final var fragment  = (DravoLiaCategoryFragment) this.target;
+                if (!TravelUtils.isNotActive(fragment) && data != null) {
+                    final int state = data.state;
+                    // On state 2 the fragment refreshes, then the shared live data gets a new
+                    // CounterHolder with state 1. States 1 and 3 only refresh.
+                    if (state == 2) {
+                        fragment.refresh();
+                        final LiveDataViewModel viewModel = BrowserStoreProvider.get(fragment.getActivity());
+                        final CounterHolder reset = new CounterHolder(1);
+                        ((GatedMutableLiveData) viewModel.liveData).publish(reset);
+                    } else if (state == 1 || state == 3) {
+                        fragment.refresh();
+                    }
+                }
+                break;
+            }
+            case 5: {
+                final var data      = (LoadResult) value;
+                final var fragment  = (BaseNotificationActivity) this.target;
+                fragment.onCancelWorkChanged(data);
+                break;
+            }
+            case 6: {
+                final var tripData  = (TripTimelineData) value;
+                final var fragment  = (GoogleCruiseMapFragment) this.target;
+                fragment.subscribeToData(tripData);
+                break;
+            }
+            case 7: {
+                final var tripData  = (TripTimelineData) value;
+                final BaseMapFragment fragment = (SkCruiseMapFragment) this.target;
+                // The previous pending task is handed over and the returned one is stored, so the
+                // fragment keeps only the latest handle.
+                fragment.pendingTask = BackgroundExecutor.reschedule(new MapDataTask(fragment, tripData, 11), fragment.pendingTask);
+                break;
+            }
+            case 8: {
+                final var data      = (ErrorCodes) value;
+                final var fragment  = (PoiPagerFragment) this.target;
+                if (!TravelUtils.isNotActive(fragment)) {
+                    // Codes 83 and 84 both open trip entry. Code 826 reloads the selected item,
+                    // but only when a pager controller exists.
+                    if (ErrorCodes.matches(data, 83)) {
+                        TripEntryActivity.start(fragment.getActivity(), false, false);
+                    } else if (ErrorCodes.matches(data, 84)) {
+                        TripEntryActivity.start(fragment.getActivity(), false, false);
+                    } else if (ErrorCodes.matches(data, 826)) {
+                        final var controller = fragment.pagerController;
+                        if (controller != null) {
+                            controller.reload(false, fragment.selectedId, fragment.getArguments());
+                        }
+                    }
+                }
+                break;
+            }
+            case 9: {
+                final var data      = (ItemState) value;
+                final var fragment  = (SearchFragment) this.target;
+                if (data != null && !TravelUtils.isNotActive(fragment)) {
+                    final ViewPager2 pager = fragment.viewPager;
+                    if (pager != null) {
+                        final RecyclerView.Adapter adapter = pager.getAdapter();
+                        final ViewPager2 currentPager = fragment.viewPager;
+                        if (adapter != null && currentPager != null) {
+                            // Only the current page is redrawn, not the whole pager.
+                            adapter.notifyItemChanged(currentPager.getCurrentItem());
+                        }
+                    }
+                }
+                break;
+            }
+            case 10: {
+                final var data      = (ErrorCodes) value;
+                final var fragment  = (LifecycleDialog) this.target;
+                if (!TravelUtils.isNotActive(fragment) && data != null) {
+                    fragment.onErrorCode(data);
+                }
+                break;
+            }
+            case 11: {
+                final var data      = (List) value;
+                final var fragment  = (BaseRecyclerFragment) this.target;
+                if (!TravelUtils.isNotActive(fragment) && fragment.adapter != null) {
+                    // Auto-select happens at most once, because the flag is cleared before
+                    // selecting. It needs a selectable list with exactly one item, and in that
+                    // case the list itself is not submitted.
+                    if (fragment.autoSelectSingle && fragment.isSelectable() && data.size() == 1) {
+                        fragment.autoSelectSingle = false;
+                        fragment.selectItem(data.get(0));
+                    } else {
+                        fragment.adapter.submitList(data, new MultiCallback(fragment, 21));
+                    }
+                }
+                break;
+            }
+            case 12: {
+                final var data      = (List) value;
+                final var fragment  = (RecyclerDialogFragment) this.target;
+                if (!TravelUtils.isNotActive(fragment)) {
+                    final BaseListAdapter adapter = fragment.adapter;
+                    if (adapter != null) {
+                        adapter.submitList(data, new ListCommitAction(fragment, 25));
+                    }
+                }
+                break;
+            }
+            case 13: {
+                final var data      = (List) value;
+                final var fragment  = (BaseAdapterFragment) this.target;
+                fragment.updateItems(data);
+                break;
+            }
+            case 14: {
+                final var data      = (List) value;
+                final var fragment  = (ScreenPresenter) this.target;
+                final var adapter   = (BaseListAdapter) fragment.listAdapter;
+                if (adapter != null) {
+                    adapter.submitList(data, new ListCommitAction(fragment, 28));
+                }
+                break;
+            }
+            case 15: {
+                final var data      = (List) value;
+                final var fragment  = (GuideListController) this.target;
+                // When hideWhenEmpty is set, null or empty data hides the list.
+                if (fragment.hideWhenEmpty) {
+                    final int visibility = AppUtils.isEmpty(data) ? View.GONE : View.VISIBLE;
+                    ((RecyclerView) fragment.recyclerView).setVisibility(visibility);
+                }
+                final var callback = (Runnable) fragment.commitCallback;
+                if (fragment.hideWhenEmpty) {
+                    final int visibility = !AppUtils.isEmpty(data) ? View.VISIBLE : View.GONE;
+                    ((RecyclerView) fragment.recyclerView).setVisibility(visibility);
+                }
+                ((BaseListAdapter) fragment.adapter).submitList(data, callback);
+                break;
+            }
+            case 16: {
+                final var data      = (GuideActivityCache) value;
+                final var fragment  = (AddTripItemFragment) this.target;
+                // The cache is replaced only by a valid one. A null or invalid value keeps the
+                // previous cache.
+                if (!TravelUtils.isNotActive(fragment) && data != null && data.isValid()) {
+                    fragment.activityCache = data;
+                }
+                break;
+            }
+            case 17: {
+                final var data      = (LoadResult) value;
+                final var fragment  = (AddTripItemFragment) ((ItemWorkHandle) this.target).fragment;
+                // Only a succeeded result reacts. An edit posts 819 and a new item posts 820, and
+                // the screen then closes.
+                if (!TravelUtils.isNotActive(fragment) && WorkStates.isSucceeded(data)) {
+                    if (fragment.isEditing) {
+                        EventBus.post(819, fragment.getActivity());
+                    } else {
+                        EventBus.post(820, fragment.getActivity());
+                    }
+                    fragment.closeScreen();
+                }
+                break;
+            }
+            case 18: {
+                final var data = (ItemState) value;
+                final var fragment  = (PoiDetailFragment) this.target;
+                if (!fragment.isUnavailable() && data != null) {
+                    // finished dismisses the page whatever its position. Otherwise an unconsumed
+                    // state affects only the page whose position matches, reloading it when
+                    // refresh is set and showing it otherwise.
+                    if (data.finished) {
+                        fragment.dismissPage();
+                    } else if (!data.consumed) {
+                        final int page = data.position;
+                        if (fragment.position == page) {
+                            if (data.refresh) {
+                                fragment.reload();
+                            } else {
+                                fragment.showPage(page);
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case 19: {
+                final var data      = (GuideActivityCache) value;
+                final var fragment  = (AddTransportFragment) this.target;
+                if (!TravelUtils.isNotActive(fragment) && data != null && data.isValid()) {
+                    fragment.activityCache = data;
+                }
+                break;
+            }
+            case 20: {
+                final var data      = (LoadResult) value;
+                final var fragment  = (AddTransportFragment) ((TransportWorkHandle) this.target).fragment;
+                if (!TravelUtils.isNotActive(fragment) && WorkStates.isSucceeded(data)) {
+                    // The event is posted before the screen closes.
+                    EventBus.post(815, fragment.getActivity());
+                    fragment.closeScreen();
+                }
+                break;
+            }
+            case 21: {
+                // this event needs no reaction
+                break;
+            }
+            case 22: {
+                final var data      = (Trip) value;
+                final var fragment  = (HeaderWriter) this.target;
+                // The trip is stored, and the listener told, only when hasChanged reports a
+                // difference.
+                if (Trip.hasChanged((Trip) fragment.currentTrip, data)) {
+                    fragment.currentTrip = data;
+                    ((TripChangeListener) fragment.listener).onTripChanged(data);
+                }
+                break;
+            }
+            case 23: {
+                final var data      = (Trip) value;
+                final var dialog    = (ReorderDialog) this.target;
+                // The dialog holds the new trip before the background task starts.
+                dialog.trip = data;
+                BackgroundExecutor.execute(new TypedTask(dialog, data, 3));
+                break;
+            }
+            case 24: {
+                final var data      = (TripDetails) value;
+                final var activity  = (TripMenuActivity) this.target;
+                // Updates are ignored until every view and the adapter exist and while the
+                // activity is finishing. Null data or an empty menu opens TripActivity instead.
+                if (activity.menuList != null && activity.headerBinder != null && activity.headerView != null
+                        && activity.menuAdapter != null && !activity.isFinishing()) {
+                    if (data != null && !AppUtils.isEmpty(data.menuItems)) {
+                        activity.menuAdapter.submitList(data.menuItems, null);
+                        activity.headerView.bind(data, activity.getApplicationContext());
+                        activity.headerBinder.update(data);
+                    } else {
+                        TripActivity.start(true, activity);
+                    }
+                }
+                break;
+            }
+            case 25: {
+                final var data      = (Cursor) value;
+                final AbstractPoiListFragment fragment = (NearbyPoiListFragment) this.target;
+                if (!TravelUtils.isNotActive(fragment) && fragment.listView != null) {
+                    // The cursor is swapped and loading is cleared only while the list view
+                    // exists.
+                    fragment.adapter.swapCursor(data);
+                    fragment.loading = false;
+                }
+                break;
+            }
+            case 26: {
+                final var data      = (Cursor) value;
+                final AbstractPoiListFragment fragment = (CityPoiListFragment) this.target;
+                if (!TravelUtils.isNotActive(fragment) && fragment.listView != null) {
+                    fragment.adapter.swapCursor(data);
+                    fragment.loading = false;
+                }
+                break;
+            }
+            case 27: {
+                final var items     = (ArrayList) value;
+                final var activity  = (DravoLiaMapCheckInActivity) this.target;
+                activity.processCheckInPlaces(items);
+                break;
+            }
+            case 28: {
+                final var data      = (LoadResult) value;
+                final var dialog    = (CreateDocumentDialog) ((ActivityResultHelper) this.target).dialog;
+                // Only a succeeded result posts 822, shows the toast and dismisses the dialog.
+                if (!TravelUtils.isNotActive(dialog) && WorkStates.isSucceeded(data)) {
+                    EventBus.post(822, dialog.getActivity());
+                    app.util3.AppUtils.showToast(R.string.Done, dialog.getActivity(), 0);
+                    dialog.dismiss();
+                }
+                break;
+            }
+            default: {
+                final var data      = (Trip) value;
+                final var fragment  = (VisitOrderFragment) this.target;
+                if (!TravelUtils.isNotActive(fragment)) {
+                    // needsReload compares against the old trip before it is overwritten. data
+                    // must be non-null, because data.id is read below. The itinerary also reloads
+                    // when the incoming id equals tripId.
+                    final boolean changed = Trip.needsReload(fragment.trip, data);
+                    fragment.trip = data;
+                    if (changed || data.id == fragment.tripId) {
+                        final LazyDataViewModel viewModel = fragment.viewModel;
+                        final int tripId = fragment.tripId;
+                        final var itinerary = (ItineraryViewModel) viewModel.obtain(false);
+                        BackgroundExecutor.post(new TaskRunner(itinerary, tripId, data, 14));
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.travel.util;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+
+import app.trip.support.LoadResult;
+import app.trip.support.WorkState;
+import app.waiting.WaitingDialogFragment;
+
+import com.velbevik.dao.model.container.travel.TripRole;
+
+/**
+ * Mirrors sync work state in the waiting dialog, showing it while enqueued and dismissing it on
+ * success, failure or cancellation.
+ */
+public final class WorkStatusObserver implements Observer<LoadResult> {
+    public final FragmentActivity activity;
+    public final int voyageId;
+    public final TripRole voyage;
+
+    public WorkStatusObserver(final FragmentActivity activity,
+                              final int voyageId, final TripRole voyage) {
+        this.activity = activity;
+        this.voyageId = voyageId;
+        this.voyage = voyage;
+    }
+
+    @Override
+    public void onChanged(final LoadResult loadResult) {
+        // A destroyed activity or a null result is ignored, and any unlisted state leaves the
+        // dialog as it is.
+        if (!TravelUiUtils.isActivityDestroyed(activity)) {
+            if (loadResult != null) {
+                final WorkState workState = loadResult.state;
+                if (workState == WorkState.ENQUEUED) {
+                    WaitingDialogFragment.showDefault(activity);
+                } else if (workState == WorkState.SUCCEEDED) {
+                    // Dismissed before opening the trip so the dialog does not stay over it.
+                    WaitingDialogFragment.dismissExisting(activity);
+                    // open voyageId
+                    TravelUiUtils.openTrip(voyageId, activity, voyage);
+                } else if (workState == WorkState.FAILED || workState == WorkState.CANCELLED) {
+                    WaitingDialogFragment.dismissExisting(activity);
+                }
+            }
+        }
+    }
+
+}

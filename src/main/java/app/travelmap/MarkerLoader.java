@@ -1,0 +1,106 @@
+package app.travelmap;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import androidx.camera.core.impl.i0_2;
+
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.velbevik.map.google.GoogleMtripMap;
+
+import app.poi2.ParcelablePoint;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.fragment.FragmentChecks;
+
+import app.map7.MapFragment;
+import app.map7.MapUtils;
+
+import app.util5.FontLoader;
+
+import app.cruise.map.GoogleCruiseMapFragment;
+
+import app.trip.TripQueries;
+
+import app.route.model.RoutePair;
+
+import app.trip.timeline.TripTimelineData;
+
+import app.geo.GeoPoint;
+
+/**
+ * Builds map markers and a route line from the trip data in j0, then B0 applies the resulting
+ * RoutePair to the fragment and moves the camera.
+ */
+public final class MarkerLoader extends i0_2 {
+
+    public final TravelMapFragment fragment;
+    public final TripTimelineData result;
+
+    public MarkerLoader(TravelMapFragment fragment, TripTimelineData result) {
+        this.fragment = fragment;
+        this.result = result;
+    }
+
+    @Override
+    public final void B0(Object mapData) {
+        RoutePair routePair = (RoutePair) mapData;
+        TravelMapFragment f = fragment;
+        // A null pair is what j0 returns when the fragment was unavailable, so both cases leave
+        // the map untouched.
+        if (!FragmentChecks.isFragmentUnavailable(f) && routePair != null) {
+            f.applyRouteData(routePair);
+            // The camera moves only when bounds were collected, because moveToBounds works from
+            // boundsBuilder.
+            if (f.boundsBuilder != null) {
+                GoogleMtripMap google = (GoogleMtripMap) f.mtripMap;
+                MapUtils.moveToBounds(f.singleMarker, f.boundsBuilder, google);
+            }
+        }
+    }
+
+    @Override
+    public final void D0() {
+        fragment.onResumeMap();
+    }
+
+    @Override
+    public final Object j0() {
+        TravelMapFragment f = fragment;
+        // Returning null makes B0 skip the update.
+        if (FragmentChecks.isFragmentUnavailable(f)) return null;
+        ArrayList<MarkerOptions> markers = new ArrayList<>();
+        ArrayList lines = new ArrayList<>();
+        Context context = f.getContext();
+        HashMap fontCache = FontLoader.cache;
+        Typeface typeface = Typeface.DEFAULT;
+        RoutePair route = result;
+        // Counts stops in list order, so the third stop gets index 2 in its snippet.
+        int index = 0;
+        for (ParcelablePoint stop : (ArrayList<ParcelablePoint>) route.stops) {
+            MarkerOptions mo = new MarkerOptions()
+                    .position(stop.getLatLng())
+                    .anchor(0.5f, 0.5f);
+            String note = stop.note;
+            mo.icon(BitmapDescriptorFactory.fromBitmap(MapFragment.toBitmap(
+                    TripQueries.createLayoutMarkerBitmap(f.themeColor, note, typeface, context))));
+            mo.snippet(GoogleCruiseMapFragment.buildMarkerSnippet(stop.identifier, index, stop.note));
+            markers.add(mo);
+            index++;
+        }
+
+        // The polyline is added only when the route has several points, so the lines list can be
+        // empty.
+        if (route.hasMultiplePoints()) {
+            ArrayList points = new ArrayList<>();
+            for (GeoPoint leg : (ArrayList<GeoPoint>) route.legs) {
+                points.add(leg.getLatLng());
+            }
+            lines.add(GoogleCruiseMapFragment.buildPolylineOptions(points, f.getResources()));
+        }
+        return new RoutePair(markers, lines);
+    }
+}

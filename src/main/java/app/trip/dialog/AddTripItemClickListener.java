@@ -1,0 +1,36 @@
+package app.trip.dialog;
+
+import android.view.View;
+
+import com.velbevik.view.travel.segment.item.AddTripItemFragment;
+
+import places.search.PlaceSearchDialog;
+
+public final class AddTripItemClickListener implements View.OnClickListener {
+
+    public final int action;
+
+    public final AddTripItemFragment fragment;
+
+    public AddTripItemClickListener(final AddTripItemFragment f, final int eventFlags) {
+        super();
+        action = eventFlags;
+        fragment = f;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // 0 runs the places helper and 1 searches with the venue field. Any other value searches
+        // with the address field.
+        switch (action) {
+            case 0:
+                fragment.placesHelper();
+                break;
+            case 1:
+                PlaceSearchDialog.show(4937, fragment.venueEdit.getText().toString(), fragment.venueEdit.getHint(), fragment);
+                break;
+            default:
+                PlaceSearchDialog.show(4937, fragment.addressEdit.getText().toString(), fragment.addressEdit.getHint(), fragment);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.trip3;
+
+import android.app.Application;
+
+import androidx.lifecycle.b0_2;
+
+import app.base.AppViewModel;
+
+public class TripViewModel extends AppViewModel
+{
+    public TripViewModel(final Application application) {
+        super(application);
+    }
+
+    /**
+     * Live data is backed by a new TripListViewModel bound to the same Application.
+     */
+    @Override
+    public final b0_2 createLiveData(final Application application) {
+        return new TripListViewModel(application);
+    }
+}

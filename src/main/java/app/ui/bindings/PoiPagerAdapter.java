@@ -1,0 +1,33 @@
+package app.ui.bindings;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.f1_2;
+import androidx.lifecycle.p_2;
+
+import app.poi.detail.CouponPoiFragment;
+import app.trip.model.TripItem;
+
+/**
+ * Pager whose pages are always CouponPoiFragment.
+ */
+public final class PoiPagerAdapter extends app.poi.PoiPagerAdapter {
+
+    public PoiPagerAdapter(int forward, boolean singlePoi, f1_2 fm, p_2 currentLifecycle) {
+        super(forward, singlePoi, fm, currentLifecycle);
+    }
+
+    @Override
+    public final Fragment createFragment(int position) {
+        // Items must be TripItem; any other item fails the cast.
+        TripItem item = (TripItem) getItem(position);
+        Fragment f = new CouponPoiFragment();
+        Bundle args = new Bundle();
+        // rowId and id are passed as arguments, so a recreated page gets them back.
+        args.putInt("num", item.rowId);
+        args.putInt("KEY_VIEW_ID", item.id);
+        f.setArguments(args);
+        return f;
+    }
+}

@@ -1,0 +1,595 @@
+package app.ui.holder
+
+import android.content.Intent
+import android.hardware.camera2.CameraAccessException
+import android.hardware.camera2.CameraCaptureSession
+import android.hardware.camera2.CaptureRequest
+import android.os.Bundle
+import android.os.Handler
+import android.os.Message
+import android.os.Messenger
+import android.os.RemoteException
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.Spanned
+import android.view.View
+import app.action.ResultAction
+import app.chat2.ConversationListDialog
+import app.database.DelegatingHandler
+import app.notification2.DialogHolder
+import app.riskalert.RiskAlertDialog
+import app.travel.util.AppContextHelper
+import app.travel.util.TravelUtils
+import app.trip.TripQueries
+import app.ui.message.MessageViewHolder
+import app.alsalor.AlsalorDialog
+import app.util5.AppUtils
+import com.alivetravel.app.R
+import com.velbevik.dao.model.container.travel.StringHelper
+import com.velbevik.dao.model.container.travel.TripRole
+import com.velbevik.view.BaseActivity
+import com.velbevik.view.BaseNotificationActivity
+import com.velbevik.view.component.ImageViewWithCallBack
+import com.velbevik.view.travel.trip.activity.TripActivity
+import java.io.ByteArrayOutputStream
+import java.io.DataOutputStream
+import java.io.IOException
+import java.lang.reflect.Modifier
+import java.lang.reflect.ParameterizedType
+import java.util.Collections
+import java.util.EnumMap
+import java.util.EnumSet
+import java.util.Queue
+import java.util.SortedMap
+import java.util.SortedSet
+import java.util.concurrent.ConcurrentMap
+import java.util.concurrent.ConcurrentNavigableMap
+import java.util.regex.Pattern
+import org.json.JSONException
+import org.json.JSONObject
+import ui.ImageLoader
+import u2.l_2
+import u2.s_2
+import u2.t_2
+import u2.v_2
+
+/**
+ * The meaning of primary and secondary depends on kind, which each constructor sets. Methods cast
+ * the fields to what their matching constructor stored, so calling a method on a holder of another
+ * kind throws ClassCastException.
+ */
+class TypedHolder : ResultAction, l_2 {
+
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var primary: Any? = null
+
+    @JvmField
+    var secondary: Any? = null
+
+    constructor(first: Any?, second: Any?, type: Int) {
+        this.kind = type
+        this.primary = first
+        this.secondary = second
+    }
+
+    /**
+     * The dialog holder goes into primary and the view holder into secondary. isReady, consume and
+     * getValue read them in that order.
+     */
+    constructor(viewHolder: MessageViewHolder, dialogHolder: DialogHolder) : this(dialogHolder, viewHolder, 2)
+
+    companion object {
+        @JvmStatic
+        fun checkInstantiable(c: Class<*>): String? {
+            val modifiers = c.modifiers
+            if (Modifier.isInterface(modifiers)) {
+                return "Interfaces can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Interface name: " +
+                        c.name
+            }
+            if (Modifier.isAbstract(modifiers)) {
+                return "Abstract classes can't be instantiated! "
+                    .plus("Adjust the R8 configuration or register an InstanceCreator or a TypeAdapter for this type. ")
+                    .plus("Class name: ")
+                    .plus(c.name)
+                    .plus("\n")
+                    .plus("See ")
+                    .plus("https://github.com/google/gson/blob/main/Troubleshooting.md#")
+                    .plus("r8-abstract-class")
+            }
+            return null
+        }
+    }
+
+    /**
+     * Only kinds 1, 8, 11, 12 and 14 fill the fields here. Any other kind leaves both null.
+     */
+    constructor(type: Int) {
+        this.kind = type
+        when (type) {
+            1 -> {
+                // secondary writes into primary, a buffer starting at 512 bytes that grows as
+                // needed. serialize depends on this pairing.
+                val baos = ByteArrayOutputStream(512).also { this.primary = it }
+                this.secondary = DataOutputStream(baos)
+            }
+
+            8 -> {
+                this.primary = Collections.emptyList<Any?>()
+                this.secondary = Collections.emptyList<Any?>()
+            }
+
+            11 -> {
+                this.primary = Any()
+                // primary is the lock for this map. hasEntry, remove, remove2 and getOrCreate all
+                // synchronize on it before touching the map.
+                this.secondary = LinkedHashMap<Any, Any>()
+            }
+
+            12 -> {
+                primary = o8.j_2(1000L)
+                secondary = p8.c_2.a(10, v.b0_2())
+            }
+
+            14 -> {
+                this.primary = ArrayList<Any?>()
+                this.secondary = ArrayList<Any?>()
+            }
+        }
+    }
+
+    constructor(view: View) : this(
+        DelegatingHandler(
+            1f,
+            AppUtils.getFloatResource(R.dimen.appVideoPercentHeight, view.context),
+            view.findViewById<ImageViewWithCallBack>(R.id.photoIV)
+        ), view.findViewById<View>(R.id.shadowPhotoView), 6
+    )
+
+    constructor(session: CameraCaptureSession, compatParams: uw.a_2) : this(session, compatParams, 9)
+
+    constructor(registry: androidx.camera.core.impl.v_2) :
+            this(
+                registry,
+                androidx.lifecycle.f0_2().also {
+                    it.i(c0.d_2(c0.n_2.CLOSED, null))
+                },
+                7
+            )
+
+    constructor(row: w0.e_2) : this(null, row, 10)
+
+    override fun a(): Any? {
+        return primary as v_2?
+    }
+
+    override fun b(span: CharSequence, start: Int, end: Int, rasterizer: s_2): Boolean {
+        // When bit 0b100 of c is set, no span is added and the spannable is not created.
+        if (rasterizer.c and 0b100 > 0) {
+            return true
+        }
+
+        // The wrapper is created once. Text that is already Spannable is wrapped directly; other
+        // text is first copied into a SpannableString. Later calls add spans to the same wrapper.
+        if (primary == null) {
+            primary = v_2(if (span is Spannable) span else SpannableString(span))
+        }
+        // the span factory has to be present
+        secondary as h8.a_2
+        val sp = t_2(rasterizer)
+        (primary as v_2).setSpan(sp, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+        return true
+    }
+
+    @Throws(CameraAccessException::class)
+    fun captureBurst2(list: ArrayList<CaptureRequest>, executor: f0.h_2, callback: v.g_2): Int {
+        return (primary as CameraCaptureSession).captureBurst(list, v.g_2(executor, callback), (secondary as uw.a_2).a)
+    }
+
+    fun hasEntry(id: e7.j_2): Boolean {
+        return synchronized(primary!!) {
+            (secondary as LinkedHashMap<e7.j_2, w6.j_2>).containsKey(id)
+        }
+    }
+
+    fun serialize(pair: r4.a_2): ByteArray {
+        val baos = primary as ByteArrayOutputStream
+        // The buffer is reused between calls, so it is reset to keep one record per result.
+        baos.reset()
+        val oos = secondary as DataOutputStream
+        try {
+            // writeBytes keeps only the low eight bits of each char.
+            oos.writeBytes(pair.a)
+            oos.writeByte(0)
+            // A null b writes the same bytes as an empty string. For a = "ab" and b = null, the
+            // output is 'a' 'b' 0 0, then 16 big-endian bytes for c and d, then e.
+            oos.writeBytes(pair.b ?: "")
+            oos.writeByte(0)
+            oos.writeLong(pair.c)
+            oos.writeLong(pair.d)
+            oos.write(pair.e)
+            oos.flush() // serialized data is now in baos
+            return baos.toByteArray()
+        } catch (e: IOException) {
+            throw RuntimeException(e)
+        }
+    }
+
+    fun resolveConstructor(type: zb.a_2<*>): ub.m_2 {
+        val instanceCreators = primary as Map<Any?, Any?>
+        val genericType = type.b
+        if (instanceCreators[genericType] != null) {
+            throw ClassCastException()
+        }
+        val rawType = type.a
+        if (instanceCreators[rawType] != null) {
+            throw ClassCastException()
+        }
+        // special enum collections
+        val special: ub.m_2? = if (EnumSet::class.java.isAssignableFrom(rawType)) {
+            rs.y_2(genericType, 15)
+        } else if (rawType == EnumMap::class.java) {
+            t9.b_2(genericType, 13)
+        } else {
+            null
+        }
+        if (special != null) {
+            return special
+        }
+        val policy = ub.d_2.f(secondary as List<*>)
+        // try the no-args constructor
+        val nativeTypeInfo: ub.m_2? = run {
+            if (Modifier.isAbstract(rawType.modifiers)) {
+                return@run null
+            }
+            val constructor = try {
+                rawType.getDeclaredConstructor()
+            } catch (e: NoSuchMethodException) {
+                return@run null
+            }
+            val allow = sb.q_2.ALLOW
+            // Under BLOCK_ALL, a non-public no-args constructor is always refused. The refusal
+            // returns an error creator, so the failure appears only when an instance is requested.
+            if (policy != allow && (!ub.p_2.a.a(null, constructor) ||
+                        policy == sb.q_2.BLOCK_ALL && !Modifier.isPublic(constructor.modifiers))) {
+                val exceptionMessage = ("Unable to invoke no-args constructor of "
+                        + rawType
+                        + "; constructor is not accessible and ReflectionAccessFilter does not permit making it accessible. Register an InstanceCreator or a TypeAdapter for this type, change the visibility of the constructor or adjust the access filter.")
+                return@run bx.f_2(exceptionMessage, 4)
+            }
+            // Only under ALLOW is the constructor made accessible. A failure is kept as a message
+            // inside the returned creator rather than thrown here.
+            if (policy == allow) {
+                // make sure constructor is accessible
+                val reason: String? = try {
+                    constructor.isAccessible = true
+                    null
+                } catch (e: Exception) {
+                    ("Failed making constructor '"
+                            + xb.c_2.b(constructor)
+                            + "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: "
+                            + e.message + xb.c_2.e(e))
+                }
+                if (reason != null) {
+                    return@run androidx.media3.ui.k0_2(reason, 5)
+                }
+            }
+            rs.y_2(constructor, 16)
+        }
+        if (nativeTypeInfo != null) {
+            return nativeTypeInfo
+        }
+        // default implementations for collection and map interfaces
+        var collectionConstructor: ub.m_2? = null
+        // The more specific interface must be tested first. SortedSet extends Set, and
+        // ConcurrentNavigableMap extends both ConcurrentMap and SortedMap. Swapping any pair would
+        // pick the general default.
+        if (Collection::class.java.isAssignableFrom(rawType)) {
+            collectionConstructor = if (SortedSet::class.java.isAssignableFrom(rawType)) {
+                h00.c_2(25)
+            } else if (Set::class.java.isAssignableFrom(rawType)) {
+                h8.a_2(25)
+            } else if (Queue::class.java.isAssignableFrom(rawType)) {
+                h00.c_2(26)
+            } else {
+                h8.a_2(26)
+            }
+        } else if (Map::class.java.isAssignableFrom(rawType)) {
+            collectionConstructor = if (ConcurrentNavigableMap::class.java.isAssignableFrom(rawType)) {
+                h00.c_2(27)
+            } else if (ConcurrentMap::class.java.isAssignableFrom(rawType)) {
+                h8.a_2(27)
+            } else if (SortedMap::class.java.isAssignableFrom(rawType)) {
+                h00.c_2(28)
+            } else if (genericType is ParameterizedType &&
+                !String::class.java.isAssignableFrom(zb.a_2<Any?>(genericType.actualTypeArguments[0]).a)) {
+                h8.a_2(28)
+            } else {
+                h00.c_2(29)
+            }
+        }
+        if (collectionConstructor != null) {
+            return collectionConstructor
+        }
+        // This is reached only when no usable no-args constructor exists and the type is not a
+        // collection or map. Interfaces and abstract classes end here with an error creator.
+        val message = checkInstantiable(rawType)
+        if (message != null) {
+            return bx.f_2(message, 3)
+        }
+        // last resort: allocation without a constructor
+        if (policy == sb.q_2.ALLOW) {
+            return t9.b_2(rawType, 12)
+        }
+        val exceptionMessage = ("Unable to create instance of " + rawType
+                + "; ReflectionAccessFilter does not permit using reflection or Unsafe. Register an InstanceCreator or a TypeAdapter for this type or adjust the access filter to allow using reflection.")
+        return androidx.media3.ui.k0_2(exceptionMessage, 4)
+    }
+
+    /**
+     * The cache is read under its own lock, but the digest is computed outside it. Two threads
+     * missing on the same key both hash it, and the later put stores the same string.
+     */
+    fun computeHash(key: s7.g_2): String? {
+        var hex = synchronized(primary as o8.j_2) {
+            (primary as o8.j_2).a(key) as String?
+        }
+        if (hex == null) {
+            val digestPool = secondary as io.grpc.okhttp.internal.f_2
+            val digestContainer = digestPool.m() as w7.g_2
+            try {
+                key.a(digestContainer.a)
+                val hashBytes = digestContainer.a.digest()
+                val hexerCache = o8.m_2.b
+                // The hex buffer is shared, so it is locked while being filled and copied into a
+                // String. Releasing the lock before the copy would let another thread overwrite
+                // the characters.
+                synchronized(hexerCache) {
+                    for (i2 in hashBytes.indices) {
+                        val b = hashBytes[i2].toInt()
+                        val index = i2 * 2
+                        val digits = o8.m_2.a
+                        // The mask with 0xff is needed before the shift because a negative byte is
+                        // sign-extended. For byte 0xA3 (b = -93), the indices are 10 and 3;
+                        // without the mask, ushr would give a huge index.
+                        hexerCache[index] = digits[(b and 0xff) ushr 4]
+                        hexerCache[index + 1] = digits[b and 0xf]
+                    }
+                    hex = String(hexerCache)
+                }
+            } finally {
+                // The digest container goes back to the pool even when key.a throws.
+                digestPool.V(digestContainer)
+            }
+        }
+        // A cache hit is written back too, so every lookup ends with a put.
+        synchronized(primary as o8.j_2) {
+            (primary as o8.j_2).d(key, hex)
+            return hex
+        }
+    }
+
+    fun bindPhoto(imageUrl: String?, imageKey: String?, showShadow: Boolean) {
+        val photoView = (primary as DelegatingHandler).imageView as ImageViewWithCallBack?
+        if (photoView != null) {
+            ImageLoader.load(
+                imageUrl,
+                imageKey,
+                AppContextHelper.getInstance(photoView.context).imageOptions,
+                com.bumptech.glide.i.NORMAL,
+                photoView
+            )
+        }
+        // GONE hides the shadow without reserving layout space.
+        val visibility = if (showShadow) View.VISIBLE else View.GONE
+        (secondary as View).visibility = visibility
+    }
+
+    override fun isReady(): Boolean {
+        val holder = secondary as MessageViewHolder
+        val msg = holder.item
+        val dialogHolder = primary as DialogHolder
+        val dialog = dialogHolder.dialog
+        // In editing mode no message action runs. Handled types mostly return false, while
+        // unmatched types return true.
+        if (dialog.editingMode) {
+            return false
+        }
+        var notificationBCD = ""
+        if (!AppUtils.isBlank("") && "" == msg.type) {
+            val alsalor = msg.toAlsalorData() ?: return false
+            AlsalorDialog.showAlsalorDialog(alsalor, dialog.m0())
+        } else if ("flight_online_checkin" == msg.type) {
+            val buckedData = msg.getJSONData()
+            if (buckedData != null) {
+                val voyageId = buckedData.optInt("voyage_id")
+                val transportId = buckedData.optInt("transport_id")
+                TripQueries.shareVoyage(voyageId, dialog.activity as BaseActivity?, transportId)
+            }
+            return false
+        } else if ("risk_alert" == msg.type) {
+            val buckedData = msg.getJSONData()
+            if (buckedData != null) {
+                RiskAlertDialog.showRiskAlert(buckedData.toString(), dialog.m0(), dialog.context)
+            }
+            return false
+        } else if ("voyage" == msg.type) {
+            val travelId = msg.getTravelId()
+            TravelUtils.openTripOrDownload(travelId, dialog.activity, TripRole.ROLE_TRAVELER)
+            return false
+        } else if ("agent_chat" == msg.type) {
+            // For a thread id "x_group_42", the pieces are ["x", "42"] and 42 is opened. An id
+            // without "_group_" yields one piece and nothing is shown.
+            val strandThreadId = Pattern.compile("_group_").split(msg.getThreadId())
+            if (strandThreadId.size < 2) {
+                return false
+            }
+            ConversationListDialog.showConversationDialog(
+                AppUtils.parseInt(strandThreadId[1]),
+                dialog.activity is TripActivity,
+                msg.getTravelId(),
+                dialog.m0()
+            )
+            return false
+        } else if ("contextual_notification" == msg.type) {
+            val notificationData = msg.getJSONNotificationData()
+            if (notificationData != null) {
+                // The BCD_2 extra is always put, and it stays empty when the data is null or has
+                // no "alert".
+                val intent = Intent()
+                try {
+                    val buckedData = msg.getJSONData()
+                    if (buckedData != null) {
+                        notificationBCD = buckedData.getString("alert")
+                    }
+                } catch (e: JSONException) {
+                    // the alert text stays empty
+                }
+                BaseNotificationActivity.onShowScheduleNotification(
+                    intent.putExtra("BCD_2", notificationBCD), notificationData,
+                    dialog.activity
+                )
+            }
+        } else if ("default" == msg.type) {
+            val dataUrl = msg.getDataUrl()
+            if (!AppUtils.isBlank(dataUrl)) {
+                AppUtils.handleLink(dataUrl, -1, true, false, false, false, dialog.activity)
+            }
+            return false
+        }
+        return true
+    }
+
+    fun deliverResult(result: t1.c_2) {
+        val status = result.b
+        val handler = secondary as Handler
+        val callback = primary as ih.b_2
+        // Status 0 posts the callback with result.a. Any other status posts the status instead.
+        // Both run on the handler's thread.
+        if (status == 0) {
+            handler.post(g0.e_2(callback, result.a, 18))
+        } else {
+            handler.post(com.google.android.material.datepicker.l_2(status, 6, callback))
+        }
+    }
+
+    fun remove(workSpecId: String): List<w6.j_2> {
+        return synchronized(primary!!) {
+            val runs = secondary as LinkedHashMap<e7.j_2, w6.j_2>
+            val map = LinkedHashMap<e7.j_2, w6.j_2>()
+            // Matches are collected first and removed afterwards, because removing while iterating
+            // would throw ConcurrentModificationException. The returned list keeps insertion order
+            // and is empty when nothing matches.
+            for ((key, value) in runs) {
+                if (key.a == workSpecId) {
+                    map[key] = value
+                }
+            }
+            for (id in map.keys) {
+                (secondary as LinkedHashMap<e7.j_2, w6.j_2>).remove(id)
+            }
+            map.values.toList()
+        }
+    }
+
+    fun remove2(id: e7.j_2): w6.j_2? {
+        return synchronized(primary!!) {
+            (secondary as LinkedHashMap<e7.j_2, w6.j_2>).remove(id)
+        }
+    }
+
+    @Throws(RemoteException::class)
+    fun sendMessage(what: Int, bundle: Bundle?, from: Messenger?) {
+        val message = Message.obtain()
+        message.what = what
+        message.arg1 = 1
+        // A null bundle leaves the message data unset.
+        bundle?.let { b -> message.data = b }
+        message.replyTo = from
+        (primary as Messenger).send(message)
+    }
+
+    @Throws(CameraAccessException::class)
+    fun startRepeating(request: CaptureRequest, executor: f0.h_2, callback: CameraCaptureSession.CaptureCallback): Int {
+        return (primary as CameraCaptureSession).setRepeatingRequest(request, v.g_2(executor, callback), (secondary as uw.a_2).a)
+    }
+
+    fun setPercent(percent: Int) {
+        val handler = primary as DelegatingHandler
+        handler.setVisibilityState(percent)
+    }
+
+    override fun consume(data: Any?): Boolean {
+        val contact = data as JSONObject?
+        val source = secondary as MessageViewHolder
+        val msg = source.item
+        val dialogHolder = primary as DialogHolder
+        val df = dialogHolder.dialog
+        // A dialog opens only for train or flight messages with data while the fragment is
+        // available. Either way, false is returned.
+        if (!TravelUtils.isFragmentUnavailable(df) && contact != null && ("train" == msg.type || "flight" == msg.type)) {
+            TripQueries.showTransportDialog(
+                contact.toString(),
+                contact.optString("transport_type"),
+                msg.getTransportId(),
+                df.childFragmentManager, df.context
+            )
+        }
+        return false
+    }
+
+    override fun getValue(): Any? {
+        val bucketData: JSONObject? = null
+        val source = secondary as MessageViewHolder
+        val msg = source.item
+        val dialogHolder = primary as DialogHolder
+        // Types other than train and flight return null.
+        if ("train" != msg.type && "flight" != msg.type) {
+            return bucketData
+        } else {
+            val transportId = msg.getTransportId()
+            val travelId = msg.getTravelId()
+            return TripQueries.getTransportData(transportId, dialogHolder.dialog.activity, travelId)
+        }
+    }
+
+    /**
+     * Creation happens under the lock, so two callers never get different tokens for one id.
+     */
+    fun getOrCreate(id: e7.j_2): w6.j_2 {
+        return synchronized(primary!!) {
+            val runs = secondary as LinkedHashMap<e7.j_2, w6.j_2>
+            var token = runs[id]
+            if (token == null) {
+                token = w6.j_2(id)
+                runs[id] = token
+            }
+            token
+        }
+    }
+
+    override fun toString(): String {
+        return when (this.kind) {
+            5 -> (primary as Map<*, *>).toString()
+            10 -> {
+                var s = "[ "
+                if (primary != null) {
+                    // Exactly nine entries of t are printed. When primary is null, the loop is
+                    // skipped.
+                    for (i in 0 until 9) {
+                        s = v.a0_2.f(s).append((primary as w0.g_2).t[i]).append(" ").toString()
+                    }
+                }
+                StringHelper.newBuilderPair(s, "] ").append(primary).toString()
+            }
+            13 -> "Bounds{lower=" + primary + " upper=" + secondary + "}"
+            else -> super.toString()
+        }
+    }
+
+    override fun reset() {
+    }
+}

@@ -1,0 +1,104 @@
+package app.ui.tripapproval;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintHelper;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callback.BackgroundCallback;
+import app.helpers2.AppHelpers;
+import app.image.ImageRef;
+import app.list.adapter.BaseListAdapter;
+import app.travel.TravelViewHolder;
+import app.travel.util.TravelUtils;
+import app.util.ViewUtils;
+import app.view.ImageSlot;
+import travel.diff.TravelItem;
+import ui.ImageLoader;
+
+import com.alivetravel.app.R;
+import com.bumptech.glide.i;
+import com.velbevik.view.component.ImageViewWithCallBack;
+
+/**
+ * Binds TravelItem rows into the trip approval layout, moving the image and status anchors
+ * depending on whether a status is present.
+ */
+public final class TripApprovalAdapter extends BaseListAdapter {
+
+	@Override
+	public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, Object callback) {
+		final TravelViewHolder viewHolder = new TravelViewHolder((BackgroundCallback) callback,
+				TravelUtils.inflateView(parent, R.layout.trip_approval_rq_holder));
+
+		return viewHolder;
+	}
+
+	@Override
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+		final TravelViewHolder holder = (TravelViewHolder) viewHolder;
+		final TravelItem itinerary = (TravelItem) getItem(position);
+		holder.id = itinerary.id;
+		holder.reference = itinerary.reference;
+		TextView titleView = holder.titleView;
+		titleView.setText(itinerary.title);
+		ImageRef image = itinerary.image;
+		boolean validImage = ImageRef.isValid(image);
+		ImageSlot imageSlot = holder.imageSlot;
+		if (validImage) {
+			ImageViewWithCallBack imageView = (ImageViewWithCallBack) imageSlot.view;
+			ImageLoader.load(image.path, image.name, image.folder, i.NORMAL, imageView);
+		} else {
+			// The slot is only hidden here; the valid-image branch does not change its visibility.
+			imageSlot.hide();
+		}
+		titleView.setTextColor(itinerary.textColor);
+		int textColor = itinerary.textColor;
+		TextView subtitleView = holder.subtitleView;
+		subtitleView.setTextColor(textColor);
+		ViewUtils.setText(subtitleView, itinerary.subtitle);
+		AppHelpers.bindText(holder.detailView, itinerary.details);
+		boolean noStatus = ViewUtils.isEmpty(itinerary.status);
+		ConstraintHelper barrierHelper = holder.barrierHelper;
+		TextView statusView = holder.statusView;
+		ConstraintLayout rootLayout = holder.rootLayout;
+		// Each branch sets every anchor it relies on, because a recycled holder still carries the
+		// constraints of the item bound before.
+		if (noStatus) {
+			// without a status the image and the status anchor to the parent
+			ConstraintSet constraintSet = new ConstraintSet();
+			constraintSet.f(rootLayout);
+			// In ConstraintSet 4 is BOTTOM, 3 is TOP, 7 is END and 0 is the parent, so the image
+			// bottom meets the parent bottom.
+			constraintSet.connect(R.id.travelImg, 4, 0, 4, 0);
+			constraintSet.connect(R.id.bookStatusTV, 4, 0, 4, 0);
+			constraintSet.connect(R.id.bookStatusTV, 7, 0, 7, 0);
+			constraintSet.b(rootLayout);
+			// 8 is View.GONE.
+			statusView.setVisibility(8);
+			// The barrier must not reference the gone status view, so it switches to the id set
+			// without it.
+			barrierHelper.setReferencedIds(holder.idsWithoutStatus);
+		} else {
+			statusView.setText(itinerary.status);
+			// 0 is View.VISIBLE.
+			statusView.setVisibility(0);
+			// The referenced ids are set before the new constraints are applied, so the image
+			// bottom follows a barrier that already includes the status.
+			barrierHelper.setReferencedIds(holder.idsWithStatus);
+			ConstraintSet constraintSet = new ConstraintSet();
+			constraintSet.f(rootLayout);
+			constraintSet.connect(R.id.travelImg, 4, R.id.barrier, 4, 0);
+			constraintSet.connect(R.id.bookStatusTV, 3, R.id.titleTravelerBarrier, 4, 0);
+			constraintSet.connect(R.id.bookStatusTV, 7, 0, 7, 0);
+			constraintSet.b(rootLayout);
+		}
+	}
+
+	public TripApprovalAdapter(Object items) {
+		super(items);
+	}
+}

@@ -1,0 +1,36 @@
+package app.viewmodel;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.b0_2;
+import androidx.lifecycle.g0_2;
+
+import app.state.ItemState;
+import app.travel.util.TravelUtils;
+import viewmodel.base.ObservableViewModel;
+
+public class SelectionController extends ObservableViewModel {
+    @Override
+    public final b0_2 createLiveData() {
+        return new SelectionViewModel();
+    }
+
+    /**
+     * The controller is scoped to the activity, so every fragment attached on that activity sees
+     * this position. The second ItemState value is always 0 here.
+     */
+    public static void selectPosition(int position, FragmentActivity activity) {
+        SelectionController controller = (SelectionController) TravelUtils.getActivityViewModel(SelectionController.class, activity);
+        controller.setValue(new ItemState(position, 0));
+    }
+
+    public static SelectionController attachTo(g0_2 fragment, FragmentActivity activity) {
+        SelectionController controller = (SelectionController) TravelUtils.getActivityViewModel(SelectionController.class, activity);
+        SelectionViewModel selectionViewModel = (SelectionViewModel) controller.liveData;
+        // Clearing runs before observe, so it cannot remove the observer registered below.
+        ObservableViewModel.clearObserver(selectionViewModel);
+        // The activity is passed as the lifecycle owner, so the observation follows the activity's
+        // lifecycle rather than the fragment's.
+        selectionViewModel.observe(activity, fragment);
+        return controller;
+    }
+}

@@ -1,0 +1,23 @@
+package app.viewmodel12;
+
+import android.app.Application;
+
+import androidx.lifecycle.b0_2;
+
+import viewmodel.base.LazyDataViewModel;
+
+public class CalendarViewModelFactory extends LazyDataViewModel {
+
+	public CalendarViewModelFactory(Application application) {
+		super(application);
+	}
+
+	/**
+	 * Returns a new CalendarViewModel per call; loading begins in its constructor.
+	 */
+	@Override
+	public final b0_2 createLiveData(Application application) {
+		return new CalendarViewModel(application);
+	}
+
+}

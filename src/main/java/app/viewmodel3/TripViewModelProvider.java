@@ -1,0 +1,23 @@
+package app.viewmodel3;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.b0_2;
+
+import app.travel.util.TravelUtils;
+
+import viewmodel.base.ObservableViewModel;
+
+public class TripViewModelProvider extends ObservableViewModel {
+   @Override
+   public final b0_2 createViewModel() {
+      return new DefaultViewModel();
+   }
+
+   /**
+    * Sets the page on the activity-scoped instance, so every fragment that gets the same instance
+    * sees it.
+    */
+   public static void selectPage(int page, FragmentActivity activity) {
+      ((TripViewModelProvider)TravelUtils.getActivityViewModel(TripViewModelProvider.class, activity)).setValue(page);
+   }
+}

@@ -1,0 +1,21 @@
+package app.viewmodel6;
+
+import android.app.Application;
+
+import androidx.lifecycle.b0_2;
+
+import viewmodel.base.LazyDataViewModel;
+
+public class AppViewModelFactory extends LazyDataViewModel {
+    public AppViewModelFactory(Application application) {
+        super(application);
+    }
+
+    /**
+     * Returns a fresh AppViewModel bound to the given Application on every call.
+     */
+    @Override
+    public final b0_2 createLiveData(Application application) {
+        return new AppViewModel(application);
+    }
+}

@@ -1,0 +1,71 @@
+package ar.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import util.CountryInfo;
+
+import com.alivetravel.app.R;
+import com.bumptech.glide.e_2;
+import com.velbevik.ar.BaseAugmentedActivity;
+
+import config.ArConfig;
+
+import function.Function;
+
+import viewcompat.LayoutUtils;
+import viewcompat.OnApplyWindowInsetsListener;
+import viewcompat.WindowInsetsCompat;
+import viewcompat.WindowInsetsImpl;
+
+/**
+ * Lays out the AR controls around the window insets, and separately stores a chosen country on
+ * ArConfig.
+ */
+public final class ArPaddingListener implements OnApplyWindowInsetsListener, Function {
+    public final BaseAugmentedActivity activity;
+
+    public ArPaddingListener(BaseAugmentedActivity baseAugmentedActivity) {
+        this.activity = baseAugmentedActivity;
+    }
+
+    @Override // viewcompat.OnApplyWindowInsetsListener
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+        BaseAugmentedActivity baseAugmentedActivity = this.activity;
+        int i = BaseAugmentedActivity.DEFAULT_FLAGS;
+        baseAugmentedActivity.getClass();
+        WindowInsetsImpl insetsImpl = windowInsetsCompat.impl;
+        int cutoutLeft = insetsImpl.getInsets(128).left;
+        // Bottom spacing is never below md_default_margin. With a type-2 bottom inset of 0 and a
+        // 48px margin it is 48; with an inset of 96 it is 96.
+        int max = Math.max(insetsImpl.getInsets(2).bottom, baseAugmentedActivity.getResources().getDimensionPixelSize(R.dimen.md_default_margin));
+        View findViewById = baseAugmentedActivity.findViewById(R.id.arDescriptionLL);
+        // The cast needs arDescriptionLL to sit in a LinearLayout, or it throws
+        // ClassCastException.
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) findViewById.getLayoutParams();
+        layoutParams.leftMargin = cutoutLeft;
+        findViewById.setLayoutParams(layoutParams);
+        ConstraintLayout constraintLayout = (ConstraintLayout) baseAugmentedActivity.findViewById(R.id.arConstraintLayout);
+        androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+        constraintSet.f(constraintLayout);
+        // Side values 6 and 4 are ConstraintSet.START and ConstraintSet.BOTTOM. exitARTV gets both
+        // cutoutLeft and max, settingsARTV only max.
+        constraintSet.r(R.id.exitARTV, 6, cutoutLeft);
+        constraintSet.r(R.id.exitARTV, 4, max);
+        constraintSet.r(R.id.settingsARTV, 4, max);
+        constraintSet.b(constraintLayout);
+        return LayoutUtils.applyWindowInsets(view, windowInsetsCompat);
+    }
+
+    @Override // function.Function
+    public final Object apply(Object obj) {
+        BaseAugmentedActivity baseAugmentedActivity = this.activity;
+        CountryInfo country = (CountryInfo) obj;
+        ArConfig arConfig = ArConfig.INSTANCE;
+        arConfig.country = country;
+        e_2.j(baseAugmentedActivity);
+        return arConfig;
+    }
+}

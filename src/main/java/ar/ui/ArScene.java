@@ -1,0 +1,55 @@
+package ar.ui;
+
+import androidx.camera.core.impl.v0_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+import model.ArItem;
+import scene.DatabaseConnection;
+import scene.Renderer;
+
+/**
+ * Shared static scene state. tmpVector is one scratch buffer for all callers, so updateAndSort
+ * must not run on two threads at once.
+ */
+public abstract class ArScene {
+    public static final ArrayList items = new ArrayList<>();
+    public static final float[] tmpVector = new float[3];
+    public static final Object updateLock = new Object();
+    public static final Object renderLock = new Object();
+    public static final Object listLock = new Object();
+    public static final Object poseLock = new Object();
+    public static final v0_2 depthComparator = new v0_2(28);
+    public static final float maxDistance = 20.0f;
+    public static Renderer renderer = new Renderer();
+    public static int state = 0;
+    public static int selectedIndex = -1;
+
+    /**
+     * Rewrites each item's position in place with its height set to item.elevation, then sorts the
+     * static items list itself with depthComparator and returns that same list, not a copy.
+     */
+    public static ArrayList updateAndSort() {
+        ArrayList list = items;
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            ArItem item = (ArItem) it.next();
+            DatabaseConnection databaseConnection = item.position;
+            float[] vector = tmpVector;
+            databaseConnection.copyTo(vector);
+            // the height component is replaced by the item's own elevation
+            vector[1] = item.elevation;
+            DatabaseConnection databaseConnection2 = item.position;
+            databaseConnection2.getClass();
+            // Always true for the three-element tmpVector.
+            if (vector.length == 3) {
+                databaseConnection2.set(vector[0], vector[1], vector[2]);
+            }
+        }
+        Collections.sort(list, depthComparator);
+        return list;
+    }
+
+}

@@ -1,0 +1,8 @@
+package base;
+
+/**
+ * Empty abstract type with no members of its own.
+ */
+public abstract class AbstractRegistry
+{
+}

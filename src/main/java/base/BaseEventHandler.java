@@ -1,0 +1,8 @@
+package base;
+
+/**
+ * Declares nothing; all behaviour comes from EventSourceBase.
+ */
+public abstract class BaseEventHandler extends EventSourceBase
+{
+}

@@ -1,0 +1,243 @@
+package chat;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.util.ContentType;
+
+import com.alivetravel.app.R;
+import com.velbevik.view.component.ChatBubbleImageView;
+import com.velbevik.view.component.CircleIconTextView;
+
+import app.util3.LayoutDirectionUtils;
+
+import app.shape.CornerSize;
+import app.shape.CornerTreatment;
+import app.shape.EdgeTreatment;
+import app.shape.ShapeBuilder;
+
+import ui.ImageLoader;
+
+import app.guide.map.MultiTypeHandler;
+
+import app.chat7.ChatThread;
+
+import app.ui.bindings.ConsumeTouchListener;
+
+import app.chat2.ChatHostHolder;
+
+import app.color.ColorUtils;
+
+/**
+ * Base for image bubbles. It binds the photo, the like heart and the rounded corner shape.
+ */
+public abstract class ChatBubbleViewHolder extends ChatMessageViewHolder
+{
+    public static final int OWN_TYPE = 0;
+    public final boolean isSelf;
+
+    public final int likedColor;
+    public final int unlikedColor;
+    public final TextView favCountView;
+    public final CircleIconTextView heartIcon;
+    public final View heartLayout;
+
+    public final MultiTypeHandler imageHolder;
+
+    public ChatBubbleViewHolder(View itemView, final ChatHostHolder parentHolder)
+    {
+        super(itemView);
+
+        // Host kind 0 marks the bubble as the user's own. Own bubbles never show the heart.
+        this.isSelf = parentHolder.kind == OWN_TYPE;
+        this.imageHolder = new MultiTypeHandler(itemView);
+
+        ChatItemClickListener itemClickListener = new ChatItemClickListener(this, parentHolder, 0);
+        ((ChatBubbleImageView) this.imageHolder.target).setOnClickListener(itemClickListener);
+
+        this.favCountView = itemView.findViewById(R.id.favCountTV);
+        this.heartIcon = itemView.findViewById(R.id.heartIconTV);
+        this.heartLayout = itemView.findViewById(R.id.heartIconFL);
+
+        ConsumeTouchListener heartBtnTouchListener = new ConsumeTouchListener(6);
+        this.heartLayout.setOnTouchListener(heartBtnTouchListener);
+
+        // Kind 1 sends heart taps to the like action; kind 0 above sends image taps to the
+        // gallery.
+        ChatItemClickListener heartBtnListener = new ChatItemClickListener(this, parentHolder, 1);
+        this.heartIcon.setOnClickListener(heartBtnListener);
+
+        this.likedColor = ColorUtils.getColor(itemView.getContext(), R.color.guideButtonsRoundBkg);
+        this.unlikedColor = ColorUtils.getColor(itemView.getContext(), R.color.ultraLightGreyColor);
+    }
+
+    public void bindBubble(ChatThread thread, String conversationId)
+    {
+        bindMessage(thread);
+
+        // Reset tag and set image loading callback
+        ((ChatBubbleImageView) this.imageHolder.target).setTag(null);
+        ContentType imageCallback = new ContentType(
+            thread.sortOrder,
+            thread.imageFileName,
+            conversationId,
+            thread.chatName,
+            this.isSelf,
+            this.imageHolder
+        );
+        ((ChatBubbleImageView) this.imageHolder.target).setImageCallBack(imageCallback);
+
+        // Load image
+        ChatBubbleImageView imageView = (ChatBubbleImageView) this.imageHolder.target;
+        ImageLoader.loadImageFromItem(thread.photo, imageView);
+
+        // Show heart for peers and when message is not deleted
+        if (this.isSelf || thread.deleted)
+        {
+            this.heartLayout.setVisibility(View.GONE);
+        }
+        else
+        {
+            this.heartLayout.setVisibility(View.VISIBLE);
+            // A negative like count is shown as 0.
+            int count = Math.max(0, thread.getLikesCount());
+            this.favCountView.setText(String.valueOf(count));
+
+            // Either flag colours the heart as liked.
+            if (thread.muted || thread.pinned)
+            {
+                this.heartIcon.setBackgroundColor(likedColor);
+            }
+            else
+            {
+                this.heartIcon.setBackgroundColor(unlikedColor);
+            }
+        }
+
+        // Determine corner radius behavior
+        int corners = thread.unreadCount;
+        boolean muted = thread.muted;
+
+        // Every corner and edge starts square at size 0, so only the round* calls below add
+        // rounding.
+        ShapeBuilder builder = new ShapeBuilder(0);
+        builder.topLeftCorner = new CornerTreatment();
+        builder.topRightCorner = new CornerTreatment();
+        builder.bottomRightCorner = new CornerTreatment();
+        builder.bottomLeftCorner = new CornerTreatment();
+        builder.topLeftCornerSize = new CornerSize(0.0F);
+        builder.topRightCornerSize = new CornerSize(0.0F);
+        builder.bottomRightCornerSize = new CornerSize(0.0F);
+        builder.bottomLeftCornerSize = new CornerSize(0.0F);
+        builder.topEdge = new EdgeTreatment(0);
+        builder.rightEdge = new EdgeTreatment(0);
+        builder.bottomEdge = new EdgeTreatment(0);
+        builder.leftEdge = new EdgeTreatment(0);
+
+        // Which corners are rounded depends on the position in the group, the sender side and the layout direction
+        boolean rtl = LayoutDirectionUtils.isRtl(imageView.getContext());
+        if (corners == 1)
+        {
+            // Only this branch sets an explicit size; the others rely on the round* calls.
+            builder.setAllCornerSizes(20.0F);
+            imageView.setShapeAppearanceModel(builder.build());
+        }
+        else if (corners == 2)
+        {
+            if (!muted)
+            {
+                if (rtl)
+                {
+                    builder.roundTopRightCorner();
+                    builder.roundTopLeftCorner();
+                    builder.roundBottomRightCorner();
+                    imageView.setShapeAppearanceModel(builder.build());
+                }
+                else
+                {
+                    builder.roundTopRightCorner();
+                    builder.roundTopLeftCorner();
+                    builder.roundBottomLeftCorner();
+                    imageView.setShapeAppearanceModel(builder.build());
+                }
+            }
+            else if (rtl)
+            {
+                builder.roundTopRightCorner();
+                builder.roundTopLeftCorner();
+                builder.roundBottomLeftCorner();
+                imageView.setShapeAppearanceModel(builder.build());
+            }
+            else
+            {
+                builder.roundTopRightCorner();
+                builder.roundTopLeftCorner();
+                builder.roundBottomRightCorner();
+                imageView.setShapeAppearanceModel(builder.build());
+            }
+        }
+        else if (corners == 4)
+        {
+            // Code 4 rounds both bottoms and one top. Example: not muted, LTR leaves top-right
+            // square.
+            if (!muted)
+            {
+                if (rtl)
+                {
+                    builder.roundTopRightCorner();
+                    builder.roundBottomRightCorner();
+                    builder.roundBottomLeftCorner();
+                    imageView.setShapeAppearanceModel(builder.build());
+                }
+                else
+                {
+                    builder.roundTopLeftCorner();
+                    builder.roundBottomRightCorner();
+                    builder.roundBottomLeftCorner();
+                    imageView.setShapeAppearanceModel(builder.build());
+                }
+            }
+            else if (rtl)
+            {
+                builder.roundTopLeftCorner();
+                builder.roundBottomRightCorner();
+                builder.roundBottomLeftCorner();
+                imageView.setShapeAppearanceModel(builder.build());
+            }
+            else
+            {
+                builder.roundTopRightCorner();
+                builder.roundBottomRightCorner();
+                builder.roundBottomLeftCorner();
+                imageView.setShapeAppearanceModel(builder.build());
+            }
+        }
+        else if (!muted)
+        {
+            if (rtl)
+            {
+                builder.roundTopRightCorner();
+                builder.roundBottomRightCorner();
+                imageView.setShapeAppearanceModel(builder.build());
+            }
+            else
+            {
+                builder.roundTopLeftCorner();
+                builder.roundBottomLeftCorner();
+                imageView.setShapeAppearanceModel(builder.build());
+            }
+        }
+        else if (rtl)
+        {
+            builder.roundTopLeftCorner();
+            builder.roundBottomLeftCorner();
+            imageView.setShapeAppearanceModel(builder.build());
+        }
+        else
+        {
+            builder.roundTopRightCorner();
+            builder.roundBottomRightCorner();
+            imageView.setShapeAppearanceModel(builder.build());
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.google.protobuf
+
+import java.util.AbstractCollection
+import java.util.ArrayDeque
+import java.util.ArrayList
+import java.util.NoSuchElementException
+import tree.ChildIterators
+
+/**
+ * Two modes, fixed by the constructor. With a == 0 it yields the m_2 values reached through t2_2
+ * e/f links, leftmost first. With a == 1 it walks nested iterators depth-first, keeping suspended
+ * parents in `b`.
+ */
+class s2_2 : MutableIterator<Any?> {
+    @JvmField
+    val a: Int
+
+    @JvmField
+    val b: AbstractCollection<Any?>?
+
+    @JvmField
+    var c: Any?
+
+    constructor(iterator: kotlin.jvm.internal.g_2) {
+        this.a = 1
+        this.b = ArrayList<Any?>()
+        this.c = iterator
+    }
+
+    /**
+     * Pushes the node and every t2_2 along its e chain. `c` becomes the leftmost non-t2_2 node.
+     */
+    constructor(node: n_2) {
+        this.a = 0
+        if (node is t2_2) {
+            val deque = ArrayDeque<Any?>(node.t)
+            this.b = deque
+            deque.push(node)
+            var left = node.e
+            while (left is t2_2) {
+                deque.push(left)
+                left = left.e
+            }
+            this.c = left as m_2?
+        } else {
+            this.b = null
+            this.c = node as m_2?
+        }
+    }
+
+    override fun hasNext(): Boolean {
+        when (this.a) {
+            // Mode 0 is exhausted exactly when `c` is null.
+            0 -> return (this.c as m_2?) != null
+            else -> return (this.c as Iterator<*>).hasNext()
+        }
+    }
+
+    override fun remove() {
+        when (this.a) {
+            0 -> throw UnsupportedOperationException()
+            else -> throw UnsupportedOperationException("Operation is not supported for read-only collection")
+        }
+    }
+
+    override fun next(): Any? {
+        when (this.a) {
+            0 -> return this.a()
+            else -> {
+                val next = (this.c as Iterator<*>).next()
+                val children = ChildIterators.provider.invoke(next) as Iterator<*>?
+                val list = this.b as ArrayList<Any?>
+                if (children != null && children.hasNext()) {
+                    list.add(this.c as Iterator<*>)
+                    this.c = children
+                } else {
+                    // Climb back up until an ancestor still has elements
+                    while (!(this.c as Iterator<*>).hasNext() && !list.isEmpty()) {
+                        this.c = list.last() as Iterator<*>
+                        list.removeLast()
+                    }
+                }
+                return next
+            }
+        }
+    }
+
+    fun a(): m_2 {
+        val current = this.c as m_2?
+        if (current == null) {
+            throw NoSuchElementException()
+        }
+        var value: m_2?
+        do {
+            val deque = this.b as ArrayDeque<Any?>?
+            if (deque == null || deque.isEmpty()) {
+                value = null
+                break
+            }
+            var right = (deque.pop() as t2_2).f
+            while (right is t2_2) {
+                deque.push(right)
+                right = right.e
+            }
+            value = right as m_2
+        } while (value.isEmpty())
+        this.c = value
+        // Returns the value held before advancing.
+        return current
+    }
+}

@@ -1,0 +1,36 @@
+package com.velbevik.view;
+
+import actions.PendingAction;
+
+/**
+ * Deferred location request. requestType 0 uses code 725 and any other value uses 721, with the
+ * same two flags.
+ */
+public final class    LocationRequestTask
+extends         PendingAction
+{
+    public final int requestType;
+    public final BaseNotificationActivity activity;
+
+    public LocationRequestTask(BaseNotificationActivity activity, final int requestType)
+    {
+        this.requestType = requestType;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void perform()
+    {
+        switch( requestType )
+        {
+            case 0:
+                activity.requestLocation( 725, true, false );
+                break;
+
+            default:
+                activity.requestLocation( 721, true, false );
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.velbevik.view;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.alivetravel.app.R;
+
+import anim.LogoAnimationListener;
+
+/**
+ * Fades out the logo of the start-up screen.
+ */
+public final class SplashScreenAnimator
+{
+    public final GuideContainerSplashScreenActivity activity;
+
+    public SplashScreenAnimator(final GuideContainerSplashScreenActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * provider.b must be an r.e_2. If reading the logo view throws, q() is called and no animation
+     * runs.
+     */
+    public void startLogoAnimation( final t9.b_2 provider )
+    {
+        final r.e_2 viewImpl = (r.e_2) provider.b;
+
+        View logoView;
+        try
+        {
+            logoView = viewImpl.i();
+        }
+        catch( Exception exception )
+        {
+            viewImpl.q();
+            logoView = null;
+        }
+
+        if( logoView != null )
+        {
+            Animation fadeOutAnimation = AnimationUtils.loadAnimation( activity.getApplicationContext(), R.anim.sp_android_logo_out );
+            fadeOutAnimation.setAnimationListener( new LogoAnimationListener( provider, 2 ) );
+            // Keeps the faded end state so the logo does not show again after the animation.
+            fadeOutAnimation.setFillAfter( true );
+            logoView.startAnimation( fadeOutAnimation );
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.velbevik.view.adapter.decorator;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.f2_2;
+
+import com.google.android.material.datepicker.h0_2;
+
+/**
+ * Vertical LinearLayoutManager whose smooth scrolls all reuse one scroller instance.
+ */
+public class UtilsRecyclerView$SpeedyLinearLayoutManager extends LinearLayoutManager {
+
+    public final h0_2 smoothScroller;
+
+    public UtilsRecyclerView$SpeedyLinearLayoutManager(Context context) {
+        // 1 is LinearLayoutManager.VERTICAL.
+        super(1);
+        smoothScroller = new h0_2(context, 1);
+    }
+
+    public UtilsRecyclerView$SpeedyLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        smoothScroller = new h0_2(context, 1);
+
+    }
+
+    @Override
+    public final void N0(RecyclerView recyclerView, int position) {
+        // One scroller is reused for every call. Only the target position changes before it is
+        // started.
+        f2_2 scroller = smoothScroller;
+        scroller.a = position;
+        O0(scroller);
+    }
+}

@@ -1,0 +1,101 @@
+package com.velbevik.view.browse.list.favorite.workers
+
+import android.content.Context
+import android.os.Build
+import androidx.lifecycle.g0_2
+import androidx.lifecycle.u_2
+import androidx.work.WorkerParameters
+import api.FavoritesFetcher
+import com.alivetravel.app.R
+import com.velbevik.workers.BaseWorker
+import common.Utils
+import java.util.LinkedHashSet
+import org.json.JSONArray
+import poisync.UserPoiImporter
+import repository.PoiRepository
+import storage.DatabaseManager
+import work.ExistingPolicy
+import work.FailureResult
+import work.NetworkRequirement
+import work.RunConstraints
+import work.SingleRunBuilder
+import work.SingleRunRequest
+import work.WorkResult
+import workdata.Spec
+import app.database2.WorkManagerHelper
+
+open class FavoriteLoadWorker(context: Context, parameters: WorkerParameters) : BaseWorker(context, parameters) {
+
+    final override fun getNotificationText(): String? {
+        return applicationContext.getString(R.string.Travel_content)
+    }
+
+    final override fun getNotificationId(): Int {
+        return 125
+    }
+
+    /**
+     * User POIs are imported in one transaction and favourites in a second. A null fetch fails the
+     * work, but an exception after that still reports success.
+     */
+    final override fun getEmptyData(): WorkResult {
+        val context: Context = applicationContext
+        val dBManager: DatabaseManager = DatabaseManager.getInstance(context)
+        try {
+            val data = FavoritesFetcher.fetch(context) ?: return FailureResult()
+            dBManager.begin()
+            UserPoiImporter.importAll(data.optJSONArray("user_pois"), this, dBManager)
+            dBManager.markSuccessful()
+            dBManager.end()
+            // With no favorites array, storing the user POIs alone counts as success.
+            val favorites: JSONArray = data.optJSONArray("favorites") ?: return WorkResult.success()
+
+            val list = favorites.a
+            if (list.size >= 1) {
+                dBManager.begin()
+                var index = 0
+                // Stops early once the worker is no longer running. The second transaction is then
+                // left unmarked.
+                while (index < list.size && this.isRunning()) {
+                    val favorite = favorites.e(index)
+                    val poiId = Utils.readInt(-1, "poi_id", favorite)
+                    // A positive poi_id adds a catalogue POI. Otherwise user_poi_id is used, which
+                    // defaults to -1 when absent.
+                    if (poiId > 0) {
+                        PoiRepository.addFavoritePoi(poiId, dBManager)
+                    } else {
+                        PoiRepository.addFavoriteUserPoi(Utils.readInt(-1, "user_poi_id", favorite), dBManager)
+                    }
+                    ++index
+                }
+
+                if (this.isRunning()) {
+                    dBManager.markSuccessful()
+                }
+            }
+            return WorkResult.success()
+        } catch (e: Exception) {
+            return WorkResult.success()
+        } finally {
+            dBManager.end()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun enqueueLoad(owner: u_2, lifecycle: g0_2, context: Context) {
+            val notRequired = NetworkRequirement.NOT_REQUIRED
+            val set = LinkedHashSet<Any?>()
+            val networkType = NetworkRequirement.CONNECTED
+            val builder = SingleRunBuilder(FavoriteLoadWorker::class.java)
+                .addTag(BaseWorker.tagFor(2007, FavoriteLoadWorker::class.java)) as SingleRunBuilder
+            val sdkInt = Build.VERSION.SDK_INT
+            val triggers = set.toSet()
+            val constraints = RunConstraints(networkType, false, false, false, false, -1L, -1L, triggers)
+            (builder.spec as Spec).constraints = constraints
+            val request = builder.build() as SingleRunRequest
+            WorkManagerHelper.getInstance(context).enqueueUnique(BaseWorker.uniqueNameFor(context, FavoriteLoadWorker::class.java, " "), ExistingPolicy.REPLACE, request)
+            WorkManagerHelper.getInstance(context).workInfoById(request.id).e(owner, lifecycle)
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.velbevik.view.browse.list.favorite.workers
+
+import android.content.ContentValues
+import android.content.Context
+import android.os.Build
+import androidx.lifecycle.u_2
+import androidx.work.WorkerParameters
+import com.alivetravel.app.R
+import com.velbevik.workers.BaseWorker
+import common.Base64Codec
+import common.DeviceIdentity
+import common.Session
+import common.Utils
+import config.Endpoints
+import favsync.FavoritesSync
+import app.messages2.ViewUtils
+import java.nio.charset.StandardCharsets
+import java.util.LinkedHashSet
+import multipart.Parts
+import app.net.http.Header
+import net.HttpClient
+import net.PartsBody
+import observers.SaveObserver
+import org.json.JSONObject
+import repository.GuideRepository
+import repository.PoiRepository
+import storage.DatabaseManager
+import work.ExistingPolicy
+import work.FailureResult
+import work.NetworkRequirement
+import work.RunConstraints
+import work.SingleRunBuilder
+import work.SingleRunRequest
+import work.WorkResult
+import workdata.Spec
+import app.database2.WorkManagerHelper
+
+open class FavoriteSaveWorker(context: Context, parameters: WorkerParameters) : BaseWorker(context, parameters) {
+
+    final override fun isFavoriteLoad(): Boolean {
+        return true
+    }
+
+    final override fun getNotificationId(): Int {
+        return 126
+    }
+
+    /**
+     * Sends two payloads, each encrypted with the same derived key and Base64-encoded. Device,
+     * guide and token data travel in the X-mTrip-Dict header, and user POIs plus favourites travel
+     * in the multipart field user_data[data].
+     */
+    final override fun getEmptyData(): WorkResult {
+        val appContext: Context = applicationContext
+        // Only 1 means success. The value stays -1 on an exception or when the worker stops, and
+        // holds the HTTP status for an unusable response.
+        var returnResult = -1
+        try {
+            val dBManager: DatabaseManager = DatabaseManager.getInstance(appContext)
+            val collectingData = JSONObject()
+            collectingData.put("device_type", DeviceIdentity.of(appContext).platform)
+            collectingData.put("udid", DeviceIdentity.udid(appContext))
+            val guideInfo = GuideRepository.currentGuideInfo(dBManager)
+            // Each isRunning check comes before more work or the upload. A stop leaves the result
+            // at -1, nothing is sent and the work reports failure.
+            if (this.isRunning()) {
+                // Guide fields are added only when at least 3 entries exist: index 0 is the
+                // location and index 1 the SKU.
+                if (guideInfo != null && guideInfo.size >= 3) {
+                    collectingData.put("guide_sku", guideInfo[1])
+                    collectingData.put("location", guideInfo[0])
+                }
+                collectingData.put(
+                    "authentication_token",
+                    Session.authToken(appContext)
+                )
+                val charset = StandardCharsets.UTF_8
+                var bytes: ByteArray = collectingData.toString().toByteArray(charset)
+                val encrypt: ByteArray = Utils.encrypt(
+                    Utils.deriveKey(
+                        appContext.getString(R.string.LPUOKTYJRTHERGYT_sk),
+                        appContext.getString(R.string.LPUOKTYJRTHERGYT_em),
+                        appContext.getString(R.string.LPUOKTYJRTHERGYT_ss)
+                    ), bytes
+                )
+                val dictionary = JSONObject()
+                dictionary.put("user_pois", PoiRepository.userPoisJson(dBManager))
+                if (this.isRunning()) {
+                    FavoritesSync.appendFavorites(dictionary, this, dBManager)
+                    if (this.isRunning()) {
+                        bytes = dictionary.toString().toByteArray(charset)
+                        val saveContent: ByteArray =
+                            Utils.encrypt(
+                                Utils.deriveKey(
+                                    appContext.getString(R.string.LPUOKTYJRTHERGYT_sk),
+                                    appContext.getString(R.string.LPUOKTYJRTHERGYT_em),
+                                    appContext.getString(R.string.LPUOKTYJRTHERGYT_ss)
+                                ), bytes
+                            )
+                        val parentsHeader =
+                            Header(
+                                "X-mTrip-Dict",
+                                Base64Codec.encode(encrypt)
+                            )
+                        val fileBody = ViewUtils.textBody(
+                            Base64Codec.encode(saveContent),
+                            null
+                        )
+                        val part =
+                            Parts.formData("user_data[data]", null, fileBody)
+                        val multipartStringBody = PartsBody(part)
+                        val response =
+                            HttpClient.post(
+                                Endpoints.BASE_URL + "/save_user_favorites",
+                                parentsHeader,
+                                multipartStringBody,
+                                true,
+                                appContext
+                            )
+                        // A 200 with a null body still fails, because the result becomes 200. A
+                        // 200 whose body lacks user_poi_ids succeeds without touching the
+                        // database.
+                        if (response.code == 200) {
+                            val str_response: String? = response.body as String?
+                            if (str_response == null) {
+                                returnResult = response.code
+                            } else {
+                                val serverPoiIds: JSONObject? = JSONObject(str_response).optJSONObject("user_poi_ids")
+                                if (serverPoiIds == null) {
+                                    returnResult = 1
+                                } else {
+                                    // Each key is a local id and each value its server id. The
+                                    // matching ZPOI row (by ZIDLOCAL) gets the share time and
+                                    // server id.
+                                    val keys = serverPoiIds.keys()
+                                    val values = ContentValues()
+                                    try {
+                                        while (keys.hasNext()) {
+                                            val key = keys.next().toString()
+                                            values.put("zsharedAt", FavoritesSync.now())
+                                            values.put("zidshare", serverPoiIds.optInt(key))
+                                            dBManager.update("ZPOI", "ZIDLOCAL = ?", values, arrayOf(key))
+                                            // Clearing after each row keeps one row's values from
+                                            // carrying into the next update.
+                                            values.clear()
+                                        }
+                                    } catch (ignored: Throwable) {
+                                    }
+                                    // An error while stamping rows stops the remaining updates but
+                                    // is still reported as success.
+                                    returnResult = 1
+                                }
+                            }
+                        } else {
+                            returnResult = response.code
+                        }
+                    }
+                }
+            }
+        } catch (exc: Exception) {
+            // Any exception, including unparseable response JSON, ends in failure.
+            returnResult = -1
+        }
+        return if (returnResult == 1) {
+            WorkResult.success()
+        } else {
+            FailureResult()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun enqueueSave(owner: u_2?, observer: SaveObserver?, context: Context) {
+            val policy = ExistingPolicy.REPLACE
+            val notRequired = NetworkRequirement.NOT_REQUIRED
+            val set = LinkedHashSet<Any?>()
+            val networkType = NetworkRequirement.CONNECTED
+            val builder = SingleRunBuilder(FavoriteSaveWorker::class.java)
+                .addTag(BaseWorker.tagFor(2005, FavoriteSaveWorker::class.java)) as SingleRunBuilder
+            val sdkInt = Build.VERSION.SDK_INT
+            val triggers = set.toSet()
+            val constraints = RunConstraints(networkType, false, false, false, false, -1L, -1L, triggers)
+            (builder.spec as Spec).constraints = constraints
+            val request = builder.build() as SingleRunRequest
+            WorkManagerHelper.getInstance(context).enqueueUnique(BaseWorker.uniqueNameFor(context, FavoriteSaveWorker::class.java, " "), policy, request)
+            if (observer != null && owner != null) {
+                WorkManagerHelper.getInstance(context).workInfoById(request.id).e(owner, observer)
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.velbevik.view.map;
+
+import android.os.Bundle;
+
+import app.compat3.CategoryTabHelper;
+
+import com.velbevik.view.BaseActivity;
+import com.velbevik.view.LabeledItem;
+
+/**
+ * Subclasses supply the layout, views and presenter. onCreateValidate calls them in that order, so
+ * views exist before the presenter is set up.
+ */
+public abstract class BaseMapViewActivity extends BaseActivity implements LabeledItem {
+
+  public abstract int getLayoutId();
+  public abstract void initViews();
+  public abstract void initPresenter();
+
+  @Override
+  public void onCreateValidate(Bundle savedInstanceState) {
+    super.onCreateValidate(savedInstanceState);
+
+    setContentView(getLayoutId());
+
+    initViews();
+    initPresenter();
+  }
+
+  @Override
+  public String getSubtitle() {
+    // This returns a preference key, not display text: "KY_CURRENT_SUBJECT_" + screen class name +
+    // "_" + keySuffix.
+    String name = getScreenClass().getName();
+    CategoryTabHelper.getHelper(getApplicationContext());
+    String key = "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.keySuffix;
+    return key;
+  }
+
+  @Override
+  public String getDescription() {
+    // This is a preference key built as "id_poi_key_of_br_" + screen class name + "_" + keySuffix.
+    String name = getScreenClass().getName();
+    CategoryTabHelper.getHelper(getApplicationContext());
+    String key = "id_poi_key_of_br_" + name + "_" + CategoryTabHelper.keySuffix;
+    return key;
+  }
+}

@@ -1,0 +1,105 @@
+package com.velbevik.view.settings.delete.worker;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import com.alivetravel.app.R;
+import com.bumptech.glide.TripUtils;
+import com.velbevik.workers.BaseWorker;
+import com.zentatec.ngx.packages.SKPackageManager;
+
+import app.travel.util.AppContextHelper;
+import app.travel.util.TravelUtils;
+
+import app.database.TravelDatabase;
+
+import java.io.File;
+
+import app.locale.UserPrefs;
+
+import app.poi2.AppSettings;
+import app.poi2.PictureRecord;
+
+import storage.SettingsStore;
+
+import app.trip.support.ResultFactory;
+
+import app.util5.AppUtils;
+
+/**
+ * Removes the guide whose SKU is stored under "KITNEWSK2": its pictures, settings rows, files,
+ * trip role relation stamps and offline map package. It returns success on every path.
+ */
+public class DeleteGuideDataWorker extends BaseWorker {
+
+    public DeleteGuideDataWorker(Context context, WorkerParameters parameters) {
+        super(context, parameters);
+    }
+
+    @Override
+    public final String getNotificationText() {
+        return this.context.getString(R.string.Delete_guides);
+    }
+
+    @Override
+    public final int getNotificationId() {
+        return 128;
+    }
+
+    @Override
+    public final ResultFactory getEmptyData() {
+        Context context = this.context;
+        String guideSku = SettingsStore.getString("KITNEWSK2");
+        // With no stored SKU there is nothing to delete, and the worker still reports success.
+        if (AppUtils.isEmpty(guideSku)) {
+            return ResultFactory.success();
+        }
+        if (!AppUtils.isEmpty(guideSku)) {
+            try {
+                TravelDatabase database = TravelDatabase.getInstance(context);
+                TripUtils.prepareGuide(guideSku, database);
+                // The delete helpers below take the SKU already wrapped in single quotes.
+                String quotedSku = "'" + guideSku + "'";
+                PictureRecord.deleteBySkus(quotedSku, true, this, database);
+                try {
+                    AppSettings.removeBySkus(quotedSku, database);
+                    AppSettings.purge(database);
+                    AppSettings.removeLinkedBySkus(quotedSku, database);
+                } catch (Throwable th) {
+                    // failures of this secondary cleanup are ignored
+                }
+                // The guide state is set to -1 before the isRunning check, so it is recorded even
+                // when the worker is stopped before the files are removed.
+                UserPrefs.storeGuideState(database.context, -1, guideSku);
+                // If the worker was stopped, file, relation and map cleanup are skipped, but the
+                // database rows above are already gone.
+                if (isRunning()) {
+                    AppContextHelper helper = AppContextHelper.getInstance(context);
+                    String basePath = helper.basePath;
+                    new File(basePath + "/").mkdirs();
+                    new File(helper.getGuideFilePath(guideSku)).delete();
+                    AppUtils.deleteRecursively(new File(helper.getGuideDirPath(guideSku)));
+                    ContentValues contentValues = new ContentValues();
+                    // Every trip role relation whose voyage has a destination with this guide SKU
+                    // gets ZUSERUPDATE 10 and ZTIMESTAMP -1.
+                    contentValues.put("ZUSERUPDATE", 10);
+                    contentValues.put("ZTIMESTAMP", -1);
+                    database.update("ZTI_TRIPROLE_RELATION", "Z_PK in (  select ZTI_TRIPROLE_RELATION.Z_PK  from ZTI_TRIPROLE_RELATION  where zvoyageid in (  select ZTI_DESTINATION.ZVOYAGEID from ZTI_DESTINATION  where ZTI_DESTINATION.ZGUIDESKU='" + guideSku + "'  group by ZTI_DESTINATION.ZVOYAGEID ))", contentValues, null);
+                    // isRunning is checked again before the map package is deleted. "ghost_city"
+                    // and devices with maps disabled never reach this step.
+                    if (isRunning() && !"ghost_city".equalsIgnoreCase(guideSku) && AppUtils.isMapEnabled(context)) {
+                        String packageCode = TravelUtils.getMapPackageCode(context, guideSku);
+                        if (!AppUtils.isEmpty(packageCode)) {
+                            SKPackageManager.instance.deleteOfflinePackage(packageCode);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+        // Any exception above is swallowed, so the result is success either way.
+        return ResultFactory.success();
+    }
+}

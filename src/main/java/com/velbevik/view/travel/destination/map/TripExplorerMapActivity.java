@@ -1,0 +1,42 @@
+package com.velbevik.view.travel.destination.map;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+
+import com.alivetravel.app.R;
+
+import app.travelmap.TravelMapFragment;
+
+import app.util5.AppSettings;
+
+import app.travelmap.TravelMapProvider;
+
+/**
+ * Same map screen with different fragment classes. No cruise id is read or passed to the fragment,
+ * so cruiseId stays 0 when the parent's onCreateValidate starts its load.
+ */
+public class TripExplorerMapActivity extends TripCruiseExplorerMapActivity {
+
+    @Override
+    public final void attachMapFragment() {
+        Fragment mapFragment = this.getSupportFragmentManager().C("CURRENT_FRAGMENT_MAP");
+        if (mapFragment == null) {
+            if (AppSettings.isFeatureEnabled(this.getApplicationContext())) {
+                mapFragment = new TravelMapFragment();
+            } else {
+                mapFragment = new TravelMapProvider();
+            }
+        }
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        a_2 transaction = android.support.v4.media.a_2.c(fragmentManager, fragmentManager);
+        if (mapFragment.isAdded()) {
+            transaction.l(mapFragment);
+        } else {
+            transaction.c(R.id.map_fragment_container, 1, mapFragment, "CURRENT_FRAGMENT_MAP");
+        }
+        transaction.f(false);
+        this.getSupportFragmentManager().A();
+    }
+
+}

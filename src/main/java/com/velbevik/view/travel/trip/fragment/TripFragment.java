@@ -1,0 +1,169 @@
+package com.velbevik.view.travel.trip.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.ui.trips.TripPagerAdapter;
+import binding.PagerTabsBinding;
+import app.location5.BaseDialogFragment;
+import app.trips.loader.TripListLoaderFactory;
+import launcher.ActivityLauncher;
+import trip.observer.TripFragmentObserver;
+import app.task2.PagerPageChangeListener;
+import search.SearchResultViewModel;
+import search.SearchViewModel;
+import tabs.TabMediator;
+import app.itinerary.dialogs.BackgroundTask;
+import app.travel.util.TravelUtils;
+import tripstate.TripEvents;
+import tripstate.TripViewModel;
+import app.database.DelegatingHandler;
+import app.messages2.ViewUtils;
+
+import com.alivetravel.app.R;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Shows a ViewPager2 with its tabs and connects it to activity-scoped view models. Everything set
+ * up in onViewCreated is released in onDestroy.
+ */
+public class TripFragment extends BaseDialogFragment {
+
+    public TabMediator tabMediator;
+    public TripViewModel mainModel;
+    public SearchViewModel searchModel;
+    public SearchResultViewModel searchResultModel;
+    public TripListLoaderFactory favoriteModel;
+    public TripPagerAdapter pagerAdapter;
+
+    public PagerTabsBinding binding;
+
+    public PagerPageChangeListener pageChangeCallback = new PagerPageChangeListener(this, 6);
+    public ActivityLauncher connectivityMonitor;
+    public int tabPosition;
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
+        View view = layoutInflater.inflate(R.layout.trip_fragment, parent, false);
+
+        int id = R.id.searchViewPager;
+        ViewPager2 viewPager2 = (ViewPager2) ViewUtils.findChildViewById(view, id);
+        if (viewPager2 != null) {
+            // id is updated before this lookup so that the exception below names whichever child
+            // view was not found.
+            id = R.id.sliding_tabs;
+            TabLayout tabLayout = (TabLayout) ViewUtils.findChildViewById(view, id);
+            if (tabLayout != null)
+            {
+                // The layout root must be a ConstraintLayout, or this cast throws.
+                ConstraintLayout root = (ConstraintLayout) view;
+                binding = new PagerTabsBinding(root, viewPager2, tabLayout);
+                return root;
+            }
+        }
+        String resName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resName));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        mainModel = null;
+        searchResultModel = null;
+        favoriteModel = null;
+        pagerAdapter = null;
+        // binding is null if no view was ever created. The pager call runs here, before
+        // pageChangeCallback is set to null below.
+        if(binding != null)
+        {
+            ((ViewPager2) binding.first).f(pageChangeCallback);
+            ((TabLayout) binding.second).j();
+            binding = null;
+        }
+
+        pageChangeCallback = null;
+        if(tabMediator != null)
+        {
+            tabMediator.detach();
+            tabMediator = null;
+        }
+
+        // Releases the monitor registered at the end of onViewCreated.
+        ActivityLauncher.unregister(connectivityMonitor);
+        connectivityMonitor = null;
+
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // The adapter is tied to the child fragment manager and the view lifecycle, not the
+        // fragment's own lifecycle.
+        pagerAdapter = new TripPagerAdapter(getChildFragmentManager(), getViewLifecycleOwner().getLifecycle());
+        ((ViewPager2) binding.first).setAdapter(pagerAdapter);
+
+        // Needs binding from onCreateView and the adapter set on the line above.
+        setUpTabs();
+
+        FragmentActivity activity = requireActivity();
+        TripFragmentObserver tripFragmentObserver = new TripFragmentObserver(this, 0);
+        TripViewModel tripDetailModel = (TripViewModel) TravelUtils.getActivityViewModel(TripViewModel.class, activity);
+        ((TripEvents) tripDetailModel.getEvents(true)).observe(activity, tripFragmentObserver);
+        mainModel = tripDetailModel;
+
+        DelegatingHandler delegateHandler = new DelegatingHandler(activity);
+
+        Class<SearchViewModel> theRestModelClass = SearchViewModel.class;
+        searchModel = (SearchViewModel) delegateHandler.getViewModel(theRestModelClass);
+
+        Class<SearchResultViewModel> menuCheckerModelClass = SearchResultViewModel.class;
+        searchResultModel = (SearchResultViewModel) delegateHandler.getViewModel(menuCheckerModelClass);
+
+        favoriteModel = (TripListLoaderFactory) delegateHandler.getViewModel(TripListLoaderFactory.class);
+
+        mainModel.dispatch(193, null);
+
+        // Registered last. onDestroy unregisters it and clears the field.
+        connectivityMonitor = ActivityLauncher.register(new TripFragmentObserver(this, 1), getActivity());
+    }
+
+    @Override
+    public final void onPositiveAction() {
+        mainModel.dispatch(1935, null);
+    }
+
+
+    /**
+     * Can be called again on the same binding. The steps below undo the previous setup before a
+     * new mediator is built.
+     */
+    public final void setUpTabs() {
+
+        // Detach the page callback and the old mediator before binding the tabs again
+        ((ViewPager2) binding.first).f(pageChangeCallback);
+        if (tabMediator != null) {
+            tabMediator.detach();
+            ((TabLayout) binding.second).j();
+        }
+
+        tabMediator = new TabMediator(
+            (TabLayout) binding.second,
+            (ViewPager2) binding.first,
+            new BackgroundTask(this, 22)
+        );
+
+        // The mediator is attached before pageChangeCallback is added back to the pager.
+        tabMediator.attach();
+
+        ((ViewPager2) binding.first).b(pageChangeCallback);
+
+    }
+
+}

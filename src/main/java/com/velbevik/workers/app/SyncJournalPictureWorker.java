@@ -1,0 +1,98 @@
+package com.velbevik.workers.app;
+
+import app.trip.TripQueries;
+
+import android.content.Context;
+
+import androidx.concurrent.futures.k_2;
+import androidx.work.WorkerParameters;
+
+import com.bumptech.glide.d_2;
+import com.velbevik.workers.BaseWorker;
+
+import app.poi2.RalmeNia;
+
+import app.helpers.FutureAdapter;
+
+import jb.TaskFuture;
+
+import u7.JobBuilder;
+
+import app.database.TravelDatabase;
+
+import app.itinerary.dialogs.BackgroundTask;
+
+import app.trip.support.Result2;
+import app.trip.support.ResultFactory;
+import app.trip.support.WorkData;
+
+import app.util5.SessionStore;
+
+public class SyncJournalPictureWorker extends BaseWorker {
+
+
+    public SyncJournalPictureWorker(Context context, WorkerParameters params){
+        super(context, params);
+    }
+
+    @Override
+    public final int getNotificationId(){
+        return 1377;
+    }
+
+    /**
+     * Not logged in gives plain success. Logged in always returns the builder's output, even if
+     * nothing was queued.
+     */
+    public static Result2 buildSyncResult(SyncJournalPictureWorker worker, k_2 future) {
+        WorkData params = worker.b.b;
+        Context context = worker.context;
+        if (SessionStore.isLoggedIn(context)) {
+            // Input defaults: auto sync on, photo download off.
+            boolean autoSyncEnabled = params.getBoolean("au_sync_j", true);
+            boolean syncPhotos = params.getBoolean("dl_pic", false);
+            
+            JobBuilder builder = new JobBuilder(1);
+
+            // Requires a share id of at least 1 and an internet connection.
+            if (SessionStore.getShareId(context) >= 1 && app.util3.AppUtils.hasInternetConnection(context)) {
+                try {
+                    TravelDatabase database = TravelDatabase.getInstance(context);
+
+                    // Requires all of these: the main trip is not blocked, the journal menu entry
+                    // exists, there is either a journal share id or a trip, and the worker is
+                    // running.
+                    if(!TripQueries.isMainTripBlocked(true, database) && TripQueries.hasMenuUrl("mtrip://journal", database)
+                            && (RalmeNia.findMainJournalShareId(database) > 0 || TripQueries.getFirstVoyageId(database) >= 1)
+                            && worker.isRunning()){
+                        if (syncPhotos) {
+                            d_2.A(context);
+                        }
+
+                        if (autoSyncEnabled && RalmeNia.hasUnsyncedEntries(database)) {
+                            d_2.t0(builder, future, database, context);
+                        }
+                    }
+                } catch (Exception ignore) {
+                }
+            }
+
+            return new Result2(builder.build());
+        }
+
+        return ResultFactory.success();
+    }
+
+    @Override
+    public final TaskFuture startWork() {
+        try {
+            // Uses the same id 1377 as getNotificationId. If the foreground setup throws, a failed
+            // future is returned and no sync work runs.
+            BaseWorker.setForegroundInfo(createNotification(1377, getNotificationText()), this);
+        } catch (Throwable ignore) {
+            return BaseWorker.createFailedFuture(getClass());
+        }
+
+        return FutureAdapter.getFuture(new BackgroundTask(this, 7));
+    }
+}

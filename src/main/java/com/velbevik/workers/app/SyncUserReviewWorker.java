@@ -1,0 +1,52 @@
+package com.velbevik.workers.app;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.WorkerParameters;
+
+import com.velbevik.workers.BaseWorker;
+
+import reviews.UserReviewSync;
+import util.AppUtils;
+import app.trip.support.ResultFactory;
+import work.SuccessResult;
+
+/**
+ * Worker that syncs the user's reviews. It always reports success.
+ */
+public class SyncUserReviewWorker extends BaseWorker {
+
+    public SyncUserReviewWorker(@NonNull final Context context, @NonNull final WorkerParameters workerParams) {
+
+        super(context, workerParams);
+    }
+
+    @Override public final int getNotificationId() {
+
+        return 138;
+    }
+
+    // -------------------------------------------------------------------------------
+    // Static methods
+
+    public static SuccessResult syncUserReviews(final BaseWorker worker) {
+
+        Context context = worker.appContext;
+        // Offline runs skip the sync. Sync exceptions are swallowed, so failures are never retried
+        // by WorkManager.
+        if (AppUtils.hasInternetConnection(context)) {
+
+            try {
+                UserReviewSync.syncUserReviews(worker, context);
+            } catch (Exception ignored) {}
+        }
+
+        return ResultFactory.success();
+    }
+
+    @NonNull @Override public final ResultFactory getEmptyData() {
+
+        return syncUserReviews(this);
+    }
+}

@@ -1,0 +1,10 @@
+package itinerary.model;
+
+/**
+ * Declaration order fixes each ordinal, so add new values at the end.
+ */
+public enum TransportMode {
+
+    WALK,
+    METRO
+}

@@ -1,0 +1,40 @@
+package org.apache.commons.io;
+
+import java.io.File;
+import java.time.Instant;
+
+import org.apache.commons.io.function.IOSupplier;
+
+/**
+ * Supplies the result of one of two {@link FileUtils} checks of a file against an instant, chosen by the selector.
+ */
+public final class f_2 implements IOSupplier {
+
+    /**
+     * Selector 0 picks the first check; every other value, including negatives, falls through to
+     * the second one.
+     */
+    public final int selector;
+    public final File file;
+    public final Instant instant;
+
+    public f_2(final File file, final Instant instant, final int selector) {
+        this.selector = selector;
+        this.file = file;
+        this.instant = instant;
+    }
+
+    /**
+     * The file and instant are passed to the chosen check each time get() is called; no result is
+     * kept between calls.
+     */
+    @Override
+    public final Object get() {
+        switch (selector) {
+        case 0:
+            return FileUtils.o(file, instant);
+        default:
+            return FileUtils.g(file, instant);
+        }
+    }
+}

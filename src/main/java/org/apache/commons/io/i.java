@@ -1,0 +1,35 @@
+package org.apache.commons.io;
+
+import java.io.File;
+
+import org.apache.commons.io.function.IOSupplier;
+
+/**
+ * Supplies the result of one of two {@link FileUtils} checks of a file against a long value, chosen by the selector.
+ */
+public final class i implements IOSupplier {
+
+    /**
+     * Selector 0 picks the first check; any other value selects the second, so no selector value
+     * is rejected.
+     */
+    public final int selector;
+    public final File file;
+    public final long size;
+
+    public i(final File file, final long size, final int selector) {
+        this.selector = selector;
+        this.file = file;
+        this.size = size;
+    }
+
+    @Override
+    public final Object get() {
+        switch (selector) {
+        case 0:
+            return FileUtils.p(file, size);
+        default:
+            return FileUtils.c(file, size);
+        }
+    }
+}

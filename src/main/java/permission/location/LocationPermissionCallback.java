@@ -1,0 +1,56 @@
+package permission.location;
+
+import androidx.lifecycle.u_2;
+
+import app.database2.TravelDataHelper;
+
+import io.grpc.okhttp.internal.f_2;
+
+import java.util.Map;
+
+import result.ResultCallback;
+import result.ResultLauncher;
+
+import app.util3.PermissionRequester;
+
+import util.AppUtils;
+
+/**
+ * Turns one launcher result into the next step. kind 0 expects a permission Map and branches on
+ * it; any other kind relaunches the request without looking at the result.
+ */
+public final class LocationPermissionCallback implements ResultCallback {
+    public final int kind;
+    public final f_2 helper;
+    public final u_2 owner;
+
+    public LocationPermissionCallback(f_2 activityResultHelper, u_2 lifecycleHost, int i) {
+        this.kind = i;
+        this.helper = activityResultHelper;
+        this.owner = lifecycleHost;
+    }
+
+    @Override // result.ResultCallback
+    public final void onResult(Object obj) {
+        switch (this.kind) {
+            case 0:
+                Map<String, Boolean> map = (Map) obj;
+                f_2 activityResultHelper = this.helper;
+                activityResultHelper.getClass();
+                // Moves on only when every entry in the map is true. A single denial shows the
+                // camera settings dialog instead.
+                boolean allTrue = AppUtils.allTrue(map);
+                u_2 lifecycleHost = this.owner;
+                if (allTrue) {
+                    PermissionRequester.requestPermission((ResultLauncher) activityResultHelper.b, lifecycleHost);
+                    return;
+                } else {
+                    TravelDataHelper.showCameraSettingsDialog(lifecycleHost);
+                    return;
+                }
+            default:
+                PermissionRequester.requestPermission((ResultLauncher) this.helper.b, this.owner);
+                return;
+        }
+    }
+}

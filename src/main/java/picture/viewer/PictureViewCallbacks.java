@@ -1,0 +1,116 @@
+package picture.viewer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.BaseBundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.gallery2.GalleryItem;
+import app.gallery2.ItemSelectionListener;
+import app.picture2.PictureFragment;
+import app.util5.AppUtils;
+
+import e.a_2;
+import e.b_2;
+
+import x1.c2_2;
+import x1.e2_2;
+import x1.y_2;
+import x1.z0_2;
+
+import x8.h_2;
+
+/**
+ * A single object per fragment that serves as its tap listener, activity-result callback,
+ * item-selection listener and insets listener.
+ */
+public final class PictureViewCallbacks implements h_2, ItemSelectionListener, b_2, y_2 {
+
+    public final BaseRepository fragment;
+
+    public PictureViewCallbacks(BaseRepository fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        // The flag flips even for PictureFragment, whose banners onViewCreated has already hidden
+        // for good.
+        fragment.bannerHidden = !fragment.bannerHidden;
+        if (fragment instanceof PictureFragment)
+            return;
+        // The guide views are nulled in onDestroy, so a late callback changes nothing.
+        if (fragment.topGuideView == null || fragment.bottomGuideView == null)
+            return;
+        if (fragment.bannerHidden) {
+            fragment.topGuideView.setVisibility(View.GONE);
+            fragment.bottomGuideView.setVisibility(View.GONE);
+        } else {
+            fragment.topGuideView.setVisibility(View.VISIBLE);
+            fragment.bottomGuideView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void b(Object o) {
+        onReceiveLocation((a_2) o);
+    }
+
+    private void onReceiveLocation(a_2 result) {
+        // Only an OK result that carries LOCATION_BUNDLE_KEY moves the picture. A missing
+        // coordinate key reads as 0.0.
+        if (result.a == Activity.RESULT_OK) {
+            final Intent data = result.b;
+            if (data != null) {
+                final BaseBundle bundle = data.getBundleExtra("LOCATION_BUNDLE_KEY");
+                if (bundle != null) {
+                    final double latitude = bundle.getDouble("center_latitude_key");
+                    final double longitude = bundle.getDouble("center_longitude_key");
+                    fragment.moveToLocation(((GalleryItem) fragment.pager.currentItem).title, latitude, longitude);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onItemSelected(GalleryItem item) {
+        if (item == null)
+            return;
+        fragment.showPicture(item);
+
+        // Example: with 3 pictures at currentPosition 1 the label shows "2/3". With one picture,
+        // or a position past the end, the navigation bar is hidden.
+        final int size3 = AppUtils.safeSize(fragment.pager.pictures);
+        final int currentPos = fragment.pager.currentPosition + 1;
+        if (size3 <= 1 || currentPos > size3) {
+            fragment.navigationView.setVisibility(View.GONE);
+            return;
+        }
+
+
+        fragment.navigationView.setVisibility(View.VISIBLE);
+        final String pageNumber = AppUtils.formatLocalized(fragment.getContext(), "%d/%d", currentPos, size3);
+        fragment.pageNumberText.setText(pageNumber);
+    }
+
+    @Override
+    public e2_2 l(View view, e2_2 insets) {
+        // Pushes the top guide below the top inset and the bottom guide above the bottom inset, so
+        // the banners clear the system bars.
+        final c2_2 impl = insets.a;
+        final int statusBarHeight = impl.f(1).b;
+        ViewGroup.MarginLayoutParams vg = (ConstraintLayout.LayoutParams) fragment.topGuideView.getLayoutParams();
+        vg.topMargin = statusBarHeight;
+        fragment.topGuideView.setLayoutParams(vg);
+
+        final int navigationBarHeight = impl.f(2).d;
+        vg = (ConstraintLayout.LayoutParams) fragment.bottomGuideView.getLayoutParams();
+        vg.bottomMargin = navigationBarHeight;
+        fragment.bottomGuideView.setLayoutParams(vg);
+
+        return z0_2.l(view, insets);
+    }
+}

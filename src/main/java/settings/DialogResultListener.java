@@ -1,0 +1,41 @@
+package settings;
+
+import com.velbevik.view.settings.app.GeneralSettingsFragment;
+
+import result.ResultData;
+import result.ResultCallback;
+
+import events.EventBus;
+
+/**
+ * Every action refreshes the switches; only action 0 also dispatches event 901 with the activity.
+ * The data must be a ResultData or the cast throws.
+ */
+public final class DialogResultListener implements ResultCallback {
+    public final int action;
+    public final GeneralSettingsFragment fragment;
+
+
+    public DialogResultListener(GeneralSettingsFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onActivityResult(Object data) {
+        ResultData result = (ResultData) data;
+        switch (this.action) {
+            case 0:
+                GeneralSettingsFragment fragment = this.fragment;
+                fragment.refreshSwitches();
+                EventBus.dispatch(901, fragment.getActivity());
+                break;
+            case 1:
+                this.fragment.refreshSwitches();
+                break;
+            default:
+                this.fragment.refreshSwitches();
+                break;
+        }
+    }
+}

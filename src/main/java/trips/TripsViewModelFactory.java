@@ -1,0 +1,26 @@
+package trips;
+
+import android.app.Application;
+
+import androidx.lifecycle.b0_2;
+
+import viewmodel.base.RefreshViewModel;
+
+public class TripsViewModelFactory extends RefreshViewModel
+{
+    public TripsViewModelFactory( Application application )
+    {
+        super(application);
+    }
+
+    /**
+     * Each call builds a new TripsViewModel, which starts loading from its constructor.
+     */
+    @Override
+    public final b0_2 createLiveData( Application application )
+    {
+        return new TripsViewModel( application ) ;
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package ui;
+
+/**
+ * A completion callback that carries no result.
+ */
+public interface SimpleCallback
+{
+
+	void onDone();
+}

@@ -1,0 +1,21 @@
+package viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.b0_2;
+
+import viewmodel.base.LazyDataViewModel;
+
+/**
+ * Every createLiveData call returns a new AppViewModel for the given application.
+ */
+public class AppViewModelFactory extends LazyDataViewModel {
+    public AppViewModelFactory(Application app) {
+        super(app);
+    }
+
+    @Override
+    public final b0_2 createLiveData(Application app) {
+        return new AppViewModel(app);
+    }
+}

@@ -1,0 +1,22 @@
+package viewmodel.base;
+
+import app.live.GatedMutableLiveData;
+
+public abstract class ObservableViewModel extends LiveDataViewModel {
+
+  /**
+   * Sets null only when a value is present, avoiding a redundant update.
+   */
+  public static void clearObserver(GatedMutableLiveData liveData) {
+    if (liveData.getValue() != null) {
+      liveData.setValue(null);
+    }
+  }
+
+  /**
+   * liveData must be a GatedMutableLiveData.
+   */
+  public final void setValue(Object value) {
+    ((GatedMutableLiveData) liveData).setValue(value);
+  }
+}

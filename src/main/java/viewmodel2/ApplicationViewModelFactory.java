@@ -1,0 +1,24 @@
+package viewmodel2;
+
+import android.app.Application;
+
+import androidx.lifecycle.b0_2;
+
+import viewmodel.base.LazyDataViewModel;
+
+public class ApplicationViewModelFactory extends LazyDataViewModel
+{
+    public ApplicationViewModelFactory(Application application)
+    {
+        super(application);
+    }
+
+    /**
+     * Supplies the base class's live data; each call builds a new ApplicationViewModel.
+     */
+    @Override
+    public final b0_2 createLiveData(Application application)
+    {
+        return new ApplicationViewModel(application);
+    }
+}
