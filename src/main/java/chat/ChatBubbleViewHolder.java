@@ -20,7 +20,7 @@ import ui.ImageLoader;
 
 import app.guide.map.MultiTypeHandler;
 
-import app.chat7.ChatThread;
+import app.chat.ChatThread;
 
 import app.ui.bindings.ConsumeTouchListener;
 

@@ -24,7 +24,7 @@ import app.chat2.ConversationListDialog;
 
 import app.chat2.ChatHostHolder;
 
-import app.chat7.ChatThread;
+import app.chat.ChatThread;
 
 import app.chat.ChatThread2;
 

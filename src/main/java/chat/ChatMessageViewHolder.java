@@ -9,7 +9,7 @@ import app.recycler2.ItemViewHolder;
 
 import app.list.adapter.Identifiable;
 
-import app.chat7.ChatThread;
+import app.chat.ChatThread;
 
 import app.util5.AppUtils;
 

@@ -8,7 +8,7 @@ import com.velbevik.view.component.police.WaitingButton;
 
 import app.bridge.TaskHolder;
 
-import app.chat7.ChatThread;
+import app.chat.ChatThread;
 
 import app.chat2.ChatHostHolder;
 

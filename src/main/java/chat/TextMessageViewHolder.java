@@ -15,7 +15,7 @@ import app.bridge.SwitchedTask;
 
 import app.color.ColorUtils;
 
-import app.chat7.ChatThread;
+import app.chat.ChatThread;
 
 import app.chat2.ChatHostHolder;
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.alivetravel.app.R;
 
-import app.chat7.ChatThread;
+import app.chat.ChatThread;
 
 import app.chat2.ChatHostHolder;
 

@@ -7,7 +7,7 @@ import com.alivetravel.app.R;
 
 import app.list.adapter.Identifiable;
 
-import app.chat7.ChatThread;
+import app.chat.ChatThread;
 
 import app.util5.AppUtils;
 

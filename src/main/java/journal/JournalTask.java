@@ -56,7 +56,7 @@ import app.waiting.WaitingDialogFragment;
 import workdata.WorkDataBuilder;
 import workmanager.WorkChain;
 import app.database2.WorkManagerHelper;
-import app.trip.support.WorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 /**
  * target must have the type each mode casts it to. Mode 0 takes a FragmentActivity, 1 a
@@ -256,7 +256,7 @@ public final class JournalTask extends i0_2 {
                         workDataBuilder.put("dl_pic", true);
                         // Runs journal sync, then picture sync, then journal sync again, all with
                         // the same data, under one unique work name.
-                        WorkChain workChain = WorkManagerHelper.getWorkManager(context).beginUniqueWork(BaseWorker.getUniqueName(context, SyncJournalWorker.class, ""), WorkPolicy.KEEP, BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, workDataBuilder)).then(BaseWorker.buildWorkRequest(20167, true, SyncJournalPictureWorker.class, workDataBuilder)).then(BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, workDataBuilder));
+                        WorkChain workChain = WorkManagerHelper.getWorkManager(context).beginUniqueWork(BaseWorker.getUniqueName(context, SyncJournalWorker.class, ""), ExistingWorkPolicy.KEEP, BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, workDataBuilder)).then(BaseWorker.buildWorkRequest(20167, true, SyncJournalPictureWorker.class, workDataBuilder)).then(BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, workDataBuilder));
                         // The observer is bound to the fragment's lifecycle and attached before
                         // the chain is enqueued.
                         workChain.getStatusLiveData().observe(journalFragment, switchingObserver);

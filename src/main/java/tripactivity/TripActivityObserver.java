@@ -18,8 +18,8 @@ import tripstate.RefreshResult;
 
 import util.AppUtils;
 
-import app.trip.support.LoadResult;
-import app.trip.support.WorkState;
+import app.trip.model3.LoadResult;
+import androidx.work.WorkInfo;
 import app.trip.support.TripHelper;
 
 import app.live.AppContextLiveData;
@@ -96,7 +96,7 @@ public final class TripActivityObserver implements Observer
     private void importErrorObserver( LoadResult loadState)
     {
         // Only a succeeded import triggers a reload. Null or any other state is ignored.
-        if( loadState == null || loadState.state != WorkState.SUCCEEDED ) return ;
+        if( loadState == null || loadState.state != WorkInfo.State.SUCCEEDED ) return ;
         if( activity.isFinishing() ) return;
 
         // The spinner is turned on here and turned off again in refreshObserver.

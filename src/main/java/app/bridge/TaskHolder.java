@@ -124,7 +124,7 @@ import ox.LazyValue;
 
 import p5.ContentType;
 
-import app.chat7.ChatThread;
+import app.chat.ChatThread;
 
 import app.database.SyncDatabase;
 

@@ -21,7 +21,7 @@ import playback.RepeatingRequestWaiter;
 import result.ResultCallback;
 import state.RunningCheck;
 import app.trip.support.TripHelper;
-import app.trip.support.WorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 import textfield.DropdownIconDelegate;
 import toast.ToastUtils;
 import app.travellers.TravellerItem;
@@ -88,7 +88,7 @@ public final class CallbackAdapter implements RunningCheck, Observer, Action, To
                 // view does not exist yet.
                 WorkManagerHelper.getInstance(context)
                         .getWorkInfoByIdLiveData(BaseWorker.enqueueWork(2014, true, "", SyncUserReviewWorker.class, null, false,
-                                WorkPolicy.KEEP, context).id)
+                                ExistingWorkPolicy.KEEP, context).id)
                         .observe(viewLifecycleOwner, observer);
                 break;
             }

@@ -9,7 +9,7 @@ import com.velbevik.view.component.ChatBubbleImageView;
 
 import app.list.adapter.BaseListAdapter;
 import app.chat2.ChatListener;
-import app.chat7.ChatThread;
+import app.chat.ChatThread;
 import app.recycler2.ItemViewHolder;
 import app.subject.ListItemViewHolder;
 import app.travel.util.TravelUtils;

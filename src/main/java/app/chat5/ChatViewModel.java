@@ -28,7 +28,7 @@ import app.chat.UserProfile;
 import app.data.ChatUserState;
 import app.data.PagerState;
 import chatstate.UserIndex;
-import app.chat7.ChatThread;
+import app.chat.ChatThread;
 import app.chat7.NamedVoyageGroup;
 import common.CommonUtils;
 import app.executor2.BackgroundExecutor;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.chat.ChatMessage;
 import app.data.ChatUserState;
-import app.chat7.ChatThread;
+import app.chat.ChatThread;
 import app.live.FirestoreListenerBase;
 import app.travel.util.AppContextHelper;
 import util.AppUtils;

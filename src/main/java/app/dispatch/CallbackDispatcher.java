@@ -58,12 +58,11 @@ import app.database.DelegatingHandler;
 import app.database2.TravelDataHelper;
 import app.database2.WorkManagerHelper;
 import app.trip.TripQueries;
-import app.trip.support.NetworkType;
-import app.trip.support.OneTimeWorkRequestBuilder;
-import app.trip.support.WorkRequestBuilder;
-import app.trip.support.WorkPolicy;
-import app.trip.support.Data;
-import app.trip.support.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.Data;
+import androidx.work.Constraints;
 import app.bridge.RequestData;
 import base.ListStringsKt;
 import app.state2.SyncState;
@@ -401,18 +400,18 @@ public final class CallbackDispatcher extends i0_2 {
                 HashMap hashMap = new HashMap();
                 hashMap.put("geofenceRequestIdList", strArr);
                 hashMap.put("MODE", Integer.valueOf(intExtra));
-                OneTimeWorkRequestBuilder oneTimeWorkRequestBuilder = (OneTimeWorkRequestBuilder) new OneTimeWorkRequestBuilder(GeofenceNotificationWorker.class).setTag(BaseWorker.getWorkName(5712215, GeofenceNotificationWorker.class));
+                OneTimeWorkRequest.Builder oneTimeWorkRequestBuilder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(GeofenceNotificationWorker.class).setTag(BaseWorker.getWorkName(5712215, GeofenceNotificationWorker.class));
                 Data data = new Data(hashMap);
                 Data.normalize(data);
                 ((RequestData) oneTimeWorkRequestBuilder.spec).inputData = data;
                 int i3 = Build.VERSION.SDK_INT;
                 Constraints constraints = new Constraints(networkType, false, false, false, false, -1L, -1L, ListStringsKt.toSet(linkedHashSet));
                 ((RequestData) oneTimeWorkRequestBuilder.spec).constraints = constraints;
-                WorkRequestBuilder workRequest = (WorkRequestBuilder) oneTimeWorkRequestBuilder.build();
+                OneTimeWorkRequest workRequest = (OneTimeWorkRequest) oneTimeWorkRequestBuilder.build();
                 Context context2 = (Context) this.target;
                 // One unique name per worker class. With REPLACE, a newer geofence event
                 // supersedes a request still queued under that name.
-                WorkManagerHelper.getInstance(context2).enqueueUniqueWork(BaseWorker.getUniqueName(context2, GeofenceNotificationWorker.class, " "), WorkPolicy.REPLACE, workRequest);
+                WorkManagerHelper.getInstance(context2).enqueueUniqueWork(BaseWorker.getUniqueName(context2, GeofenceNotificationWorker.class, " "), ExistingWorkPolicy.REPLACE, workRequest);
                 return;
             default:
                 String str5 = (String) obj;

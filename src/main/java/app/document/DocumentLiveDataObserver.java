@@ -11,8 +11,8 @@ import app.documents.DocumentLoadResult;
 import app.viewmodel5.ReloadViewModel;
 import app.executor2.BackgroundExecutor;
 import app.locale.MapDataTask;
-import app.trip.support.LoadResult;
-import app.trip.support.WorkData;
+import app.trip.model3.LoadResult;
+import androidx.work.Data;
 
 /**
  * Every mode reloads the list the same way and differs only in what triggers it: mode 0 an error
@@ -50,7 +50,7 @@ public final class DocumentLiveDataObserver implements Observer {
                 final LoadResult state = (LoadResult) r;
                 final DocumentListDialog parentFragment = fragment;
                 if (!TravelUtils.isFragmentUnavailable(parentFragment)) {
-                    final WorkData d = BaseWorker.getWorkData(state);
+                    final Data d = BaseWorker.getWorkData(state);
                     // Missing work data skips the reload. An absent KEY_MODE reaches
                     // isRetryableCode as -1.
                     if (d != null && SyncHelper.isRetryableCode(d.getInt("KEY_MODE", -1))) {

@@ -27,7 +27,7 @@ import app.poi2.Currency2;
 import app.sticky.PinnedHeaderDecoration;
 import app.swipe.RefreshListener;
 import app.travel.util.TravelUtils;
-import app.trip.support.WorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 import app.ui.state.ActionLiveData;
 import ui.state.ActionViewModel;
 import app.util5.AppUtils;
@@ -220,7 +220,7 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
                 Context ctx = getContext();
                 // Worker progress reaches workerObserver and is tied to the view lifecycle, not
                 // the activity.
-                ExpenseWorker.enqueueExpenseWork(WorkPolicy.KEEP, lifecycleHost, observer1, ctx);
+                ExpenseWorker.enqueueExpenseWork(ExistingWorkPolicy.KEEP, lifecycleHost, observer1, ctx);
             }
         }
         EventReporter.logActivityView(getContext(), "Expense");

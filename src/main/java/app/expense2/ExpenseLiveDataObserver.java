@@ -8,8 +8,8 @@ import app.expense.list.ExpenseListAdapter;
 import app.map.base.DispatchRunnable;
 import app.task3.TaskRunnable;
 import app.tasks.FragmentTask;
-import app.trip.support.LoadResult;
-import app.trip.support.WorkState;
+import app.trip.model3.LoadResult;
+import androidx.work.WorkInfo;
 import app.travel.util.TravelUtils;
 import ui.state.ListHolder;
 import app.util3.AppUtils;
@@ -44,10 +44,10 @@ public final class ExpenseLiveDataObserver implements Observer {
 
                 // Updates are ignored once the fragment is unavailable or when no result arrived.
                 if (!TravelUtils.isFragmentUnavailable(dialog) && loadResult != null) {
-                    WorkState state = loadResult.state;
+                    WorkInfo.State state = loadResult.state;
 
                     // Reload local data on success, or while queued without a connection
-                    if (state == WorkState.SUCCEEDED || (state == WorkState.ENQUEUED
+                    if (state == WorkInfo.State.SUCCEEDED || (state == WorkInfo.State.ENQUEUED
                             && !AppUtils.hasInternetConnection(dialog.getContext()))) {
 
                         // A null sort order is passed on as -1.
@@ -63,7 +63,7 @@ public final class ExpenseLiveDataObserver implements Observer {
 
                     // The spinner changes only on a real transition: on while work is running, off
                     // once the work has finished.
-                    if (state == WorkState.RUNNING && !isRefreshing) {
+                    if (state == WorkInfo.State.RUNNING && !isRefreshing) {
                         dialog.swipeRefresh.setRefreshing(true);
                     } else if (BaseWorker.isWorkFinished(loadResult) && isRefreshing) {
                         dialog.swipeRefresh.setRefreshing(false);

@@ -4,8 +4,8 @@ import androidx.lifecycle.Observer;
 
 import com.alivetravel.app.R;
 
-import app.trip.support.LoadResult;
-import app.trip.support.WorkState;
+import app.trip.model3.LoadResult;
+import androidx.work.WorkInfo;
 
 import app.travel.util.TravelUtils;
 
@@ -35,13 +35,13 @@ public final class FavoriteResultObserver implements Observer {
                 // Updates are ignored after the fragment is unavailable and when the result is
                 // null. States other than SUCCEEDED and FAILED cause no action.
                 if (!TravelUtils.isFragmentUnavailable(fav) && result != null) {
-                    WorkState wState = result.state;
+                    WorkInfo.State wState = result.state;
                     // On success the list is reloaded and a toast is shown. On failure the list is
                     // only reloaded, with no message.
-                    if (wState == WorkState.SUCCEEDED) {
+                    if (wState == WorkInfo.State.SUCCEEDED) {
                         fav.reloadList();
                         CommonUtils.showToastRes(R.string.Done, fav.getActivity(), 0);
-                    } else if (wState == WorkState.FAILED) {
+                    } else if (wState == WorkInfo.State.FAILED) {
                         fav.reloadList();
                     }
                 }
@@ -50,14 +50,14 @@ public final class FavoriteResultObserver implements Observer {
                 LoadResult res = (LoadResult) obj;
                 FavoriteListFragment fav2 = this.favoriteFragment;
                 if (!TravelUtils.isFragmentUnavailable(fav2) && res != null) {
-                    WorkState state2 = res.state;
+                    WorkInfo.State state2 = res.state;
                     // The load worker follows the same pattern, but its success toast says the
                     // favorites were loaded.
-                    if (state2 == WorkState.SUCCEEDED) {
+                    if (state2 == WorkInfo.State.SUCCEEDED) {
                         fav2.reloadList();
                         CommonUtils.showToastRes(R.string.Your_favorites_have_been_loaded, fav2.getActivity(), 0);
                         return;
-                    } else if (state2 == WorkState.FAILED) {
+                    } else if (state2 == WorkInfo.State.FAILED) {
                         fav2.reloadList();
                     }
                 }

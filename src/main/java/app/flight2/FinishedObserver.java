@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-import app.trip.support.LoadResult;
+import app.trip.model3.LoadResult;
 import app.travel.util.TravelUtils;
 
 /**

@@ -19,7 +19,7 @@ import com.velbevik.receiver.GeofenceBroadcastReceiver;
 import java.util.ArrayList;
 import java.util.concurrent.Future;
 
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 
 import app.util5.AppSettings;
 
@@ -56,11 +56,11 @@ public final class GeofenceManager
 		try {
 			i0_2 prefs = UserPrefs.getInstance( this.context);
 			if (!prefs.m0("IS_GEOFENCE_ACTIVATED", false)) {
-				callback.a(ResultFactory.failure());
+				callback.a(ListenableWorker.Result.failure());
 				return;
 			}
 			if (prefs.m0("IS_GEOFENCE_AS_ISSUE", false)) {
-				callback.a(ResultFactory.failure());
+				callback.a(ListenableWorker.Result.failure());
 				return;
 			}
 			float radius = Math.max(10f, prefs.n0("GEOFENCE_RADIUS_KEY", AppSettings.getInstance(this.context).arMaxDistance));
@@ -71,7 +71,7 @@ public final class GeofenceManager
 				if (radius>0f && current!=null) {
 					float distance = current.distanceTo( location);
 					if (distance<(radius/2f)) {
-						callback.a(ResultFactory.failure());
+						callback.a(ListenableWorker.Result.failure());
 						return;
 					}
 				}

@@ -22,7 +22,7 @@ import app.poi2.PoiRepository;
 
 import app.geo.GeoPoint;
 
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 
 import app.database.TravelDatabase;
 
@@ -143,10 +143,10 @@ public final class GeofenceUpdateTask extends i0_2
 				manager.client.addGeofences( request, pendingIntent )
 						.addOnCompleteListener( new TaggedDispatcher(this, callback, 19));
 			} else {
-				callback.a(ResultFactory.failure());
+				callback.a(ListenableWorker.Result.failure());
 			}
 		} else {
-			callback.a(ResultFactory.failure());
+			callback.a(ListenableWorker.Result.failure());
 		}
 	}
 

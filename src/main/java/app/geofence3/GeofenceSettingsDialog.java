@@ -31,7 +31,7 @@ import app.recycler2.ItemViewHolder;
 import app.refresh2.AppRefreshViewModelFactory;
 import app.route.LocationRequestTask;
 import app.travel.util.TravelUtils;
-import app.trip.support.WorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 import app.ui.row.RowViewHolder;
 import app.util5.EventReporter;
 import app.util5.MapUtils;
@@ -136,7 +136,7 @@ public class GeofenceSettingsDialog extends LocationDialogFragment<GeofenceItem>
          UserPrefs.getInstance(activity).G0("IS_GEOFENCE_ACTIVATED", true);
          // Enqueued as unique work under a name derived from the worker class.
          WorkManagerHelper.getInstance(activity)
-               .enqueueUniqueWork(BaseWorker.getUniqueName(activity, POIGeofenceLocationWorker.class, " "), WorkPolicy.KEEP,
+               .enqueueUniqueWork(BaseWorker.getUniqueName(activity, POIGeofenceLocationWorker.class, " "), ExistingWorkPolicy.KEEP,
                BaseWorker.buildWorkRequest(1268941, false, POIGeofenceLocationWorker.class, null));
          // The model is scoped to the activity, so other screens sharing it also see the refresh.
          AppRefreshViewModelFactory refreshModel = (AppRefreshViewModelFactory) TravelUtils.getActivityViewModel(AppRefreshViewModelFactory.class, this.getActivity());

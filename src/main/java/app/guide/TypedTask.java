@@ -66,7 +66,7 @@ import app.dispatch2.TaggedDispatcher;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
 import app.trip.TripQueries;
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 import app.trip.support.TripHelper;
 import app.util5.AnalyticsLogger;
 import app.util.AppSettings;
@@ -1014,7 +1014,7 @@ public final class TypedTask extends i0_2 {
                     // Without location access the caller's completer receives a failure and
                     // nothing is registered.
                     k_2 completer = (k_2) argument;
-                    completer.a(ResultFactory.failure());
+                    completer.a(ListenableWorker.Result.failure());
                 }
 
                 break;

@@ -43,15 +43,14 @@ import app.task4.TaskChangeObserver;
 
 import app.database2.WorkManagerHelper;
 
-import app.trip.support.LoadResult;
-import app.trip.support.NetworkRequirement;
-import app.trip.support.TaskRequest;
+import app.trip.model3.LoadResult;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
 import app.trip.support.TripHelper;
-import app.trip.support.WorkConstraints;
-import app.trip.support.WorkData;
-import app.trip.support.WorkPolicy;
-import app.trip.support.WorkRequestBuilder;
-import app.trip.support.WorkState;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.WorkInfo;
 
 import app.trip.ui.TripEntryObserver;
 
@@ -91,23 +90,23 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
         WorkManagerHelper workManager = WorkManagerHelper.getInstance(context);
         HashMap inputValues = new HashMap<>();
         inputValues.put("KITNEWSK2", guideCode);
-        NetworkRequirement networkRequirement = NetworkRequirement.NOT_REQUIRED;
+        NetworkType networkRequirement = NetworkType.NOT_REQUIRED;
         LinkedHashSet triggers = new LinkedHashSet<>();
-        RequestBuilder builder = (WorkRequestBuilder) new WorkRequestBuilder(DeleteGuideDataWorker.class)
+        RequestBuilder builder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(DeleteGuideDataWorker.class)
                 .addTag(BaseWorker.getTag(2025, DeleteGuideDataWorker.class));
-        WorkData inputData = new WorkData(inputValues);
-        WorkData.toByteArray(inputData);
+        Data inputData = new Data(inputValues);
+        Data.toByteArray(inputData);
         ((RequestData) builder.spec).input = inputData;
         int sdkInt = Build.VERSION.SDK_INT;
         Set triggerSet = ListStringsKt.toSet(triggers);
         // No network is required, and the trigger set is empty.
-        WorkConstraints constraints = new WorkConstraints(networkRequirement, false, false, false, false, -1L, -1L, triggerSet);
+        Constraints constraints = new Constraints(networkRequirement, false, false, false, false, -1L, -1L, triggerSet);
         ((RequestData) builder.spec).constraints = constraints;
-        TaskRequest request = (TaskRequest) builder.build();
+        OneTimeWorkRequest request = (OneTimeWorkRequest) builder.build();
         // The unique work name includes the guide code, so deletions of different guides do not
         // share one work entry.
         WorkManagerHelper.getInstance(context).enqueueUniqueWork(
-                BaseWorker.getUniqueWorkName(context, DeleteGuideDataWorker.class, guideCode), WorkPolicy.KEEP, request);
+                BaseWorker.getUniqueWorkName(context, DeleteGuideDataWorker.class, guideCode), ExistingWorkPolicy.KEEP, request);
         // Bound to the activity's lifecycle, so the observer stops when the activity is destroyed.
         workManager.getWorkInfoById(request.id).observe(activity, observer);
     }
@@ -176,7 +175,7 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
             // Queries blocked, running and enqueued work, then waits on the result on the calling
             // thread.
             WorkManagerHelper workManager = WorkManagerHelper.getInstance(getContext());
-            GuideViews query = GuideViews.fromStates(WorkState.BLOCKED, WorkState.RUNNING, WorkState.ENQUEUED);
+            GuideViews query = GuideViews.fromStates(WorkInfo.State.BLOCKED, WorkInfo.State.RUNNING, WorkInfo.State.ENQUEUED);
             ResultTask task = new QueryRunnable(workManager, query, 1);
             ((SerialExecutor) workManager.taskExecutor.serialExecutor).execute(task);
             BaseFuture queryList = (SettableResult) task.future;
@@ -190,7 +189,7 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
                         // a trip sync that is already running and is not a guide delete
                         if (!workInfo.tags.contains(BaseWorker.getTag(2025, DeleteGuideDataWorker.class)) &&
                                 workInfo.tags.contains(BaseWorker.getTag(1268940, PeriodicTripSyncWorker.class)) &&
-                                workInfo.state != WorkState.ENQUEUED) {
+                                workInfo.state != WorkInfo.State.ENQUEUED) {
                             syncRunning = true;
                             break;
                         }

@@ -13,8 +13,8 @@ import app.guide.event.GuideEvent;
 import app.state.ItemState;
 import app.travel.util.TravelUtils;
 import app.trip.TripQueries;
-import app.trip.support.LoadResult;
-import app.trip.support.WorkState;
+import app.trip.model3.LoadResult;
+import androidx.work.WorkInfo;
 import app.util5.AppUtils;
 import timeline.ItemSlots;
 
@@ -77,15 +77,15 @@ public final class GuideObserver implements Observer {
                 guideActivityFragment.getClass();
                 if (!TravelUtils.isFragmentUnavailable(guideActivityFragment)) {
                     if (commitResult != null) {
-                        WorkState workStateForScheduling = WorkState.SUCCEEDED;
-                        WorkState workState = commitResult.state;
+                        WorkInfo.State workStateForScheduling = WorkInfo.State.SUCCEEDED;
+                        WorkInfo.State workState = commitResult.state;
                         // Success triggers the favorite option and failure runs favoriteButton.
                         // Any other state does nothing.
                         if (workState == workStateForScheduling) {
                             TripQueries.onTripOptionClicked(R.ResourceIds.favoriteBtn, guideActivityFragment);
                             return;
                         }
-                        if (workState == WorkState.FAILED) {
+                        if (workState == WorkInfo.State.FAILED) {
                             guideActivityFragment.favoriteButton.run();
                         }
                     }

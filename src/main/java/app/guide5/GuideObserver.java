@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.Observer;
 
 import app.helpers.LoaderHelper;
-import app.trip.support.WorkState;
+import androidx.work.WorkInfo;
 
 import com.velbevik.view.container.GuidesActivity;
 import com.velbevik.workers.BaseWorker;
@@ -52,19 +52,19 @@ public final class GuideObserver implements Observer {
             return;
          }
          case 1: {
-            WorkState workState = (WorkState)value;
+            WorkInfo.State workState = (WorkInfo.State)value;
             int state = GuidesActivity.DEFAULT_STATE;
             activity.onDownloadStateChanged(workState);
             return;
          }
          case 2: {
-            WorkState workState = (WorkState)value;
+            WorkInfo.State workState = (WorkInfo.State)value;
             int state = GuidesActivity.DEFAULT_STATE;
             activity.onDownloadStateChanged(workState);
             return;
          }
          default: {
-            WorkState workState = (WorkState)value;
+            WorkInfo.State workState = (WorkInfo.State)value;
             int state = GuidesActivity.DEFAULT_STATE;
             activity.onDownloadStateChanged(workState);
          }

@@ -665,6 +665,18 @@ abstract class AppUtils : j1_2
         }
 
 
+        // Stops the running and queued work (the download included), observed as in
+        // cancelAllWorkers, then queues the trip sync again; TravelWorker plans the rest.
+        @JvmStatic
+        fun scheduleAllWorkers(shouldRefreshLayout: Boolean, owner: u_2?, observer: g0_2?, context: Context?)
+        {
+            if (context == null)
+                return
+            cancelAllWorkers(shouldRefreshLayout, owner, observer, context)
+            startTravelSync(false, false, false, false, false, false, true, context)
+        }
+
+
         @JvmStatic
         fun createExecutor(taskExecutor: Boolean): ExecutorService
         {

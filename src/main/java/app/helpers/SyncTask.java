@@ -20,7 +20,7 @@ import app.work.DataBuilder;
 
 import app.database.TravelDatabase;
 
-import app.trip.support.WorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 import app.database2.WorkContinuation;
 import app.database2.WorkManagerHelper;
@@ -73,7 +73,7 @@ public final class SyncTask extends i0_2 {
                     // KEEP leaves an already queued chain under this unique name in place. The
                     // chain runs journal sync, then picture sync, then journal sync again, all
                     // with the same params.
-                    WorkManagerHelper.getInstance(context).beginUniqueWork(BaseWorker.getUniqueName(context, SyncJournalWorker.class, "item_event"), WorkPolicy.KEEP, BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, params)).then(BaseWorker.buildWorkRequest(20167, true, SyncJournalPictureWorker.class, params)).then(BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, params)).enqueue();
+                    WorkManagerHelper.getInstance(context).beginUniqueWork(BaseWorker.getUniqueName(context, SyncJournalWorker.class, "item_event"), ExistingWorkPolicy.KEEP, BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, params)).then(BaseWorker.buildWorkRequest(20167, true, SyncJournalPictureWorker.class, params)).then(BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, params)).enqueue();
                 }
                 break;
             case 1: {
@@ -82,7 +82,7 @@ public final class SyncTask extends i0_2 {
                 if (!AppUtils.isBlank(newTripId)) {
                     DataBuilder params = new DataBuilder(1);
                     params.putString("KITNEWSK2", newTripId);
-                    BaseWorker.enqueueUniqueWork(2011, true, newTripId, SyncGuideWorker.class, params, false, WorkPolicy.KEEP, this.context);
+                    BaseWorker.enqueueUniqueWork(2011, true, newTripId, SyncGuideWorker.class, params, false, ExistingWorkPolicy.KEEP, this.context);
                 }
                 break;
             }
@@ -104,7 +104,7 @@ public final class SyncTask extends i0_2 {
                     }
                     WorkManagerHelper as = WorkManagerHelper.getInstance(context);
                     String wn = "ScheduledNotificationWorkerChain";
-                    new WorkContinuation(as, wn, WorkPolicy.REPLACE, workRequestList, null).enqueue();
+                    new WorkContinuation(as, wn, ExistingWorkPolicy.REPLACE, workRequestList, null).enqueue();
                 }
                 int receiverCode = TimeZoneBroadcastReceiver.requestCode;
                 BackgroundExecutor.runOnIo(new SyncTask(context, 4));
@@ -115,7 +115,7 @@ public final class SyncTask extends i0_2 {
                 // Null and true both skip the chain; only an explicit false runs it. execute4
                 // returns true when logged out.
                 if (isMainTripBlocked != null && !isMainTripBlocked) {
-                    WorkManagerHelper.getInstance(context).beginUniqueWork(AppHelpers.class.getName(), WorkPolicy.REPLACE, AppHelpers.createWorkRequest(10, -1)).then(BaseWorker.buildWorkRequest(2004, true, EventVisitWorker.class, null)).then(AppHelpers.createWorkRequest(11, -1)).enqueue();
+                    WorkManagerHelper.getInstance(context).beginUniqueWork(AppHelpers.class.getName(), ExistingWorkPolicy.REPLACE, AppHelpers.createWorkRequest(10, -1)).then(BaseWorker.buildWorkRequest(2004, true, EventVisitWorker.class, null)).then(AppHelpers.createWorkRequest(11, -1)).enqueue();
                 }
                 break;
             }

@@ -98,12 +98,10 @@ import app.util5.AppUtils;
 import app.util5.GeoUtils;
 import app.util5.SessionStore;
 
-import app.trip.support.EmptyResult;
-import app.trip.support.Result2;
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 import app.trip.support.TripHelper;
-import app.trip.support.WorkData;
-import app.trip.support.WorkPolicy;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 
 import app.chat3.ChatCallback;
 import app.chat3.ConversationDialog;
@@ -220,7 +218,7 @@ public final class TaskDispatcher extends i0_2 {
                     // with. Errors and other Throwables propagate and skip the sleep below.
                     result = outer0.getEmptyData();
                 } catch (Exception e) {
-                    result = ResultFactory.failure();
+                    result = ListenableWorker.Result.failure();
                 } catch (Throwable th) {
                     throw th;
                 }
@@ -355,7 +353,7 @@ public final class TaskDispatcher extends i0_2 {
                 try {
                     result = SyncJournalPictureWorker.buildSyncResult(outer5, (k_2) payload);
                 } catch (Exception e5) {
-                    result = ResultFactory.failure();
+                    result = ListenableWorker.Result.failure();
                 } catch (Throwable th) {
                     throw th;
                 }
@@ -374,7 +372,7 @@ public final class TaskDispatcher extends i0_2 {
                 try {
                     result = outer6.getEmptyData();
                 } catch (Exception e7) {
-                    result = ResultFactory.failure();
+                    result = ListenableWorker.Result.failure();
                 } catch (Throwable th) {
                     throw th;
                 }
@@ -615,13 +613,13 @@ public final class TaskDispatcher extends i0_2 {
             case 17: {
                 LocationRequestPlan locReqPlan = new LocationRequestPlan();
                 TravelWorker travelWorker = (TravelWorker) owner;
-                WorkData params = travelWorker.params.inputData;
+                Data params = travelWorker.params.inputData;
                 long syncStartTime = System.currentTimeMillis();
                 boolean forceDownload = params.getBoolean("FORCE_DL", false);
                 boolean onAddItem = params.getBoolean("ON_ADD_ITEM", false);
                 boolean downloadTripList = params.getBoolean("download_trip_list", false);
                 Context servCtx = travelWorker.appContext;
-                ResultFactory syncResult = SyncHelper.runSync(forceDownload, onAddItem, downloadTripList, travelWorker, servCtx);
+                ListenableWorker.Result syncResult = SyncHelper.runSync(forceDownload, onAddItem, downloadTripList, travelWorker, servCtx);
                 // Each stage runs only while the worker is still running. A failed check returns
                 // the plan with no location flag set, so B0 completes with plan.getError().
                 if (travelWorker.isRunning()) {
@@ -634,7 +632,7 @@ public final class TaskDispatcher extends i0_2 {
                         // intentionally ignored
                     }
                     if (travelWorker.isRunning()) {
-                        EmptyResult emptyResult = new EmptyResult();
+                        ListenableWorker.Result emptyResult = ListenableWorker.Result.failure();
                         // A sync result equal to a fresh EmptyResult stops the chain here: it
                         // becomes the plan's error and the alarms, syncs, download and location
                         // planning are skipped. B0 tests the same equality and completes with that
@@ -676,9 +674,9 @@ public final class TaskDispatcher extends i0_2 {
                         aiPayload.put("KEY_AI5", 232);
                         aiPayload.put("auto_verify", Boolean.TRUE);
                         aiPayload.put("is_periodic", Boolean.valueOf(params.getBoolean("isPeriodWorker", false)));
-                        WorkData aiInput = new WorkData(aiPayload);
-                        WorkData.validate(aiInput);
-                        Result2 downloadResult = DownloadWorker.runWork(aiInput, travelWorker);
+                        Data aiInput = new Data(aiPayload);
+                        Data.validate(aiInput);
+                        ListenableWorker.Result downloadResult = DownloadWorker.runWork(aiInput, travelWorker);
                         if (travelWorker.isRunning()) {
                             travelWorker.setResultData(downloadResult.outputData);
                             try {
@@ -1029,7 +1027,7 @@ public final class TaskDispatcher extends i0_2 {
     public void B0(Object result) {
         switch (kind) {
             case 0: {
-                ResultFactory factoryResult = (ResultFactory) result;
+                ListenableWorker.Result factoryResult = (ListenableWorker.Result) result;
                 BaseWorker outer0 = (BaseWorker) owner;
                 k_2 completer = (k_2) payload;
                 // If the worker stopped, b() is called instead of passing on the result.
@@ -1104,7 +1102,7 @@ public final class TaskDispatcher extends i0_2 {
                 break;
             }
             case 5: {
-                ResultFactory workResult = (ResultFactory) result;
+                ListenableWorker.Result workResult = (ListenableWorker.Result) result;
                 SyncJournalPictureWorker syncWorker = (SyncJournalPictureWorker) owner;
                 k_2 callback = (k_2) payload;
                 if (!syncWorker.isRunning()) {
@@ -1115,7 +1113,7 @@ public final class TaskDispatcher extends i0_2 {
                 break;
             }
             case 6: {
-                ResultFactory syncResult = (ResultFactory) result;
+                ListenableWorker.Result syncResult = (ListenableWorker.Result) result;
                 SyncJournalWorker jrnWorker = (SyncJournalWorker) owner;
                 k_2 complete = (k_2) payload;
                 // Same rule as kind 0: a stopped worker gets b(), a running one gets the result.
@@ -1292,7 +1290,7 @@ public final class TaskDispatcher extends i0_2 {
                             lastLocation16.addOnCompleteListener(hostListener16);
                             return;
                         }
-                        ResultFactory error16 = plan.getError();
+                        ListenableWorker.Result error16 = plan.getError();
                         completer.a(error16);
                         // When no open schedule was found, this worker's unique work is cancelled
                         // right after it completes.
@@ -1304,7 +1302,7 @@ public final class TaskDispatcher extends i0_2 {
                 }
                 // Reached when the worker has stopped or the plan is null. The completer always
                 // gets a failure here.
-                ResultFactory failResult = ResultFactory.failure();
+                ListenableWorker.Result failResult = ListenableWorker.Result.failure();
                 completer.a(failResult);
                 return;
             }
@@ -1315,7 +1313,7 @@ public final class TaskDispatcher extends i0_2 {
                 k_2 completer18 = (k_2) payload;
                 if (running18) {
                     if (reqPlan18 != null) {
-                        EmptyResult empty18 = new EmptyResult();
+                        ListenableWorker.Result empty18 = ListenableWorker.Result.failure();
                         // Mirrors the EmptyResult early return in j0. That error is passed on
                         // unchanged and no location is requested.
                         if (reqPlan18.getError().equals(empty18)) {
@@ -1333,13 +1331,13 @@ public final class TaskDispatcher extends i0_2 {
                             OnCompleteListener locListener18 = new LocationCompleteListener(tkWorker18, completer18, reqPlan18, 2);
                             lastLoc18.addOnCompleteListener(locListener18);
                         } else {
-                            ResultFactory svcError18 = reqPlan18.getError();
+                            ListenableWorker.Result svcError18 = reqPlan18.getError();
                             completer18.a(svcError18);
                         }
                         break;
                     }
                 }
-                ResultFactory fallbackFail = ResultFactory.failure();
+                ListenableWorker.Result fallbackFail = ListenableWorker.Result.failure();
                 completer18.a(fallbackFail);
                 break;
             }
@@ -1475,7 +1473,7 @@ public final class TaskDispatcher extends i0_2 {
                         u_2 lifecycleOwner25 = dlg25.getViewLifecycleOwner();
                         ExpenseLiveDataObserver liveData25 = dlg25.workerObserver;
                         Context dlgCtx25 = dlg25.getContext();
-                        WorkPolicy policy25 = WorkPolicy.REPLACE;
+                        ExistingWorkPolicy policy25 = ExistingWorkPolicy.REPLACE;
                         ExpenseWorker.enqueueExpenseWork(policy25, lifecycleOwner25, liveData25, dlgCtx25);
                     } else {
                         dlg25.swipeRefresh.setRefreshing(false);

@@ -91,9 +91,9 @@ import util.Prefs
 import util.StoragePaths
 import util.Utils
 
-import app.trip.support.b0_2
-import app.trip.support.f0_2
-import app.trip.support.u_2
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkInfo
+import androidx.work.NetworkType
 
 import viewer.PdfViewer
 
@@ -114,16 +114,16 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun networkTypeToInt(networkType: u_2): Int {
+        fun networkTypeToInt(networkType: NetworkType): Int {
             return when (networkType) {
                 // Codes must stay the inverse of toNetworkType. TEMPORARILY_UNMETERED maps to 5
                 // only from API R on and throws below that.
-                u_2.NOT_REQUIRED -> 0
-                u_2.CONNECTED -> 1
-                u_2.UNMETERED -> 2
-                u_2.NOT_ROAMING -> 3
-                u_2.METERED -> 4
-                u_2.TEMPORARILY_UNMETERED ->
+                NetworkType.NOT_REQUIRED -> 0
+                NetworkType.CONNECTED -> 1
+                NetworkType.UNMETERED -> 2
+                NetworkType.NOT_ROAMING -> 3
+                NetworkType.METERED -> 4
+                NetworkType.TEMPORARILY_UNMETERED ->
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         throw IllegalArgumentException("Could not convert $networkType to int")
                     } else {
@@ -530,14 +530,14 @@ abstract class AppHelpers {
 
 
         @JvmStatic
-        fun workStateToInt(state: f0_2): Int = when (state) {
+        fun workStateToInt(state: WorkInfo.State): Int = when (state) {
             // Codes must stay the inverse of toWorkState.
-            f0_2.ENQUEUED -> 0
-            f0_2.RUNNING -> 1
-            f0_2.SUCCEEDED -> 2
-            f0_2.FAILED -> 3
-            f0_2.BLOCKED -> 4
-            f0_2.CANCELLED -> 5
+            WorkInfo.State.ENQUEUED -> 0
+            WorkInfo.State.RUNNING -> 1
+            WorkInfo.State.SUCCEEDED -> 2
+            WorkInfo.State.FAILED -> 3
+            WorkInfo.State.BLOCKED -> 4
+            WorkInfo.State.CANCELLED -> 5
         }
 
         @JvmStatic
@@ -1057,44 +1057,44 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun toWorkState(stateInt: Int): f0_2 {
+        fun toWorkState(stateInt: Int): WorkInfo.State {
             return when (stateInt) {
                 // Codes must stay the inverse of workStateToInt. Any other value throws.
-                0 -> f0_2.ENQUEUED
-                1 -> f0_2.RUNNING
-                2 -> f0_2.SUCCEEDED
-                3 -> f0_2.FAILED
-                4 -> f0_2.BLOCKED
-                5 -> f0_2.CANCELLED
+                0 -> WorkInfo.State.ENQUEUED
+                1 -> WorkInfo.State.RUNNING
+                2 -> WorkInfo.State.SUCCEEDED
+                3 -> WorkInfo.State.FAILED
+                4 -> WorkInfo.State.BLOCKED
+                5 -> WorkInfo.State.CANCELLED
                 else -> throw IllegalArgumentException("Could not convert $stateInt to State")
             }
         }
 
         @JvmStatic
-        fun toOutOfQuotaPolicy(policyInt: Int): b0_2 {
+        fun toOutOfQuotaPolicy(policyInt: Int): OutOfQuotaPolicy {
             return when (policyInt) {
                 // Only 0 and 1 are accepted; any other value throws.
-                0 -> b0_2.RUN_AS_NON_EXPEDITED_WORK_REQUEST
-                1 -> b0_2.DROP_WORK_REQUEST
+                0 -> OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST
+                1 -> OutOfQuotaPolicy.DROP_WORK_REQUEST
                 else -> throw IllegalArgumentException("Could not convert $policyInt to OutOfQuotaPolicy")
             }
         }
 
 
         @JvmStatic
-        fun toNetworkType(networkTypeInt: Int): u_2 {
+        fun toNetworkType(networkTypeInt: Int): NetworkType {
             return when (networkTypeInt) {
-                0 -> u_2.NOT_REQUIRED
-                1 -> u_2.CONNECTED
-                2 -> u_2.UNMETERED
-                3 -> u_2.NOT_ROAMING
-                4 -> u_2.METERED
+                0 -> NetworkType.NOT_REQUIRED
+                1 -> NetworkType.CONNECTED
+                2 -> NetworkType.UNMETERED
+                3 -> NetworkType.NOT_ROAMING
+                4 -> NetworkType.METERED
                 5 -> {
                     // 5 is accepted only from API R on, mirroring networkTypeToInt.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
                         throw IllegalArgumentException("Could not convert $networkTypeInt to NetworkType")
                     else
-                        u_2.TEMPORARILY_UNMETERED
+                        NetworkType.TEMPORARILY_UNMETERED
                 }
                 else -> throw IllegalArgumentException("Could not convert $networkTypeInt to NetworkType")
             }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.location.request.LocationCancellationToken;
 import app.location.tracking.LocationWorkerTask;
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 
 /**
  * Completion callback for a location Task. Modes 0 and default treat the result as a last known
@@ -60,7 +60,7 @@ public final class LocationCompleteListener implements OnCompleteListener
                 // A stopped worker gets the plan's error, or the default failure when none is set,
                 // and the task result is ignored.
                 if (w.isStopped()) {
-                    ResultFactory r = p.getError();
+                    ListenableWorker.Result r = p.getError();
                     c.a(r);
 
                 } else if (LocationWorkerTask.isValidResult(task)) {
@@ -96,7 +96,7 @@ public final class LocationCompleteListener implements OnCompleteListener
                     }
 
                 } else {
-                    ResultFactory r = ResultFactory.failure();
+                    ListenableWorker.Result r = ListenableWorker.Result.failure();
                     c.a(r);
                 }
                 break;
@@ -104,7 +104,7 @@ public final class LocationCompleteListener implements OnCompleteListener
             // Any mode value other than 0 or 1 behaves exactly like mode 0.
             default: {
                 if (w.isStopped()) {
-                    ResultFactory r = p.getError();
+                    ListenableWorker.Result r = p.getError();
                     c.a(r);
 
                 } else if (LocationWorkerTask.isValidResult(task)) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.location.tracking.LocationModeTask;
 import app.location.tracking.LocationWorkerTask;
 import app.location.tracking.TkLocationTask;
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 
 /**
  * The flags choose which location handlers run. error replaces the default failure that is
@@ -14,7 +14,7 @@ import app.trip.support.ResultFactory;
 public final class LocationRequestPlan
 {
     public boolean finished = false;
-    public ResultFactory error;
+    public ListenableWorker.Result error;
 
     public boolean wantsCachedLocation = false;
     public boolean wantsSingleUpdate = false;
@@ -46,9 +46,9 @@ public final class LocationRequestPlan
         return arr;
     }
 
-    public ResultFactory getError()
+    public ListenableWorker.Result getError()
     {
-        ResultFactory r = this.error;
-        return r == null ? ResultFactory.failure() : r;
+        ListenableWorker.Result r = this.error;
+        return r == null ? ListenableWorker.Result.failure() : r;
     }
 }

@@ -22,12 +22,10 @@ import app.util5.TimeConstants;
 import app.database.TravelDatabase;
 import app.poi2.AppSettings;
 import app.poi2.NotificationDao;
-import app.trip.support.LoadResult;
-import app.trip.support.DownloadInfo;
-import app.trip.support.RetryResult;
-import app.trip.support.Result2;
-import app.trip.support.ResultFactory;
-import app.trip.support.WorkState;
+import app.trip.model3.LoadResult;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
 import app.work.DataBuilder;
 
 import org.json.JSONArray;
@@ -50,7 +48,7 @@ public abstract class SyncHelper {
     public static final int MODE_NONE = 0;
     public static final long EXECUTION_WINDOW_MILLIS = TimeUnit.MINUTES.toMillis(3L);
 
-    public static ResultFactory runSync(boolean skipRemote, boolean force, boolean syncVoyageList, BaseWorker worker, Context context) {
+    public static ListenableWorker.Result runSync(boolean skipRemote, boolean force, boolean syncVoyageList, BaseWorker worker, Context context) {
         TravelDatabase database = TravelDatabase.getInstance(context);
         boolean requiresSave = false;
         int resultCode = 502;
@@ -65,20 +63,20 @@ public abstract class SyncHelper {
                     // minutes after goes on.
                     long ttlState = ModePrefs.getDlInstance(context).getLong(-1L, "lt_time_executed1");
                     if (ttlState > 0L && AppUtils.currentTimeMillis() - ttlState < EXECUTION_WINDOW_MILLIS) {
-                        return new RetryResult();
+                        return ListenableWorker.Result.retry();
                     }
                 }
                 Boolean[] ttlResult = !force ? TripQueries.getTripSyncFlags(database) : null;
-                ResultFactory remoteState;
+                ListenableWorker.Result remoteState;
                 // Both flags from the trip query decide whether the remote voyage list is fetched.
                 // Flag 0 set with flag 1 clear skips the fetch and counts as unchanged.
                 if (!force && ttlResult != null && ttlResult[0] && !ttlResult[1]) {
-                    remoteState = ResultFactory.unchanged();
+                    remoteState = ListenableWorker.Result.success();
                 } else {
                     remoteState = resolveRemoteState(worker, context);
                 }
                 // only an unchanged state goes on to refresh the current trip
-                if (!Objects.equals(remoteState, ResultFactory.unchanged())) {
+                if (!Objects.equals(remoteState, ListenableWorker.Result.success())) {
                     // This can also return null, because resolveRemoteState yields null when there
                     // is no response or the worker has stopped.
                     return remoteState;
@@ -89,7 +87,7 @@ public abstract class SyncHelper {
             // missing container sends 1616 and retries.
             if (tripSchedule == null || tripSchedule.durationMinutes < 1 || tripSchedule.container == null) {
                 sendResultCode(1616, null, worker);
-                return new RetryResult();
+                return ListenableWorker.Result.retry();
             }
             int tripId = tripSchedule.durationMinutes;
 
@@ -127,13 +125,13 @@ public abstract class SyncHelper {
                     lockData.put("KEY_MODE", 1618);
                     // The raw response body is stored as the lock timestamp.
                     lockData.put("lock_timestamp", (String) httpResult.body);
-                    DownloadInfo lockInfo = new DownloadInfo(lockData);
-                    DownloadInfo.persist(lockInfo);
-                    return new Result2(lockInfo);
+                    Data lockInfo = new Data(lockData);
+                    Data.toByteArrayInternalV1(lockInfo);
+                    return ListenableWorker.Result.success(lockInfo);
                 } else if (HttpResult.hasStatusCode(304, httpResult)) {
                     return buildResult(1616);
                 } else if (!worker.isRunning()) {
-                    return new RetryResult();
+                    return ListenableWorker.Result.retry();
                 }
                 if (!HttpResult.isSuccessful(httpResult)) {
                     // Outcomes: a null response gives 121121. A version-unsupported response gives
@@ -166,7 +164,7 @@ public abstract class SyncHelper {
                     // Here -10 means the details were applied. -1 retries, and any other value
                     // ends with 133.
                     if (resultCode == -1 || !worker.isRunning()) {
-                        return new RetryResult();
+                        return ListenableWorker.Result.retry();
                     }
                     if (resultCode != -10) {
                         sendResultCode(133, null, worker);
@@ -176,7 +174,7 @@ public abstract class SyncHelper {
                     sendResultCode(503, null, worker);
                     TravelUtils.saveVoyageTimestamp(jsonObject, worker, database);
                     if (!worker.isRunning()) {
-                        return new RetryResult();
+                        return ListenableWorker.Result.retry();
                     }
                     // A successful full sync goes on as -1, and a partial sync goes on as 502. The
                     // result mapping at the end depends on these values.
@@ -316,7 +314,7 @@ public abstract class SyncHelper {
      * Returns null when there is no response or the worker has stopped. Unchanged is returned only
      * for a non-empty, non-"[]" success whose sync returns -10. An empty list retries.
      */
-    public static ResultFactory resolveRemoteState(BaseWorker worker, Context context) {
+    public static ListenableWorker.Result resolveRemoteState(BaseWorker worker, Context context) {
         HttpResult httpUserVoyagesResult = TravelApi.getUserVoyages(context);
         if (httpUserVoyagesResult == null || !worker.isRunning()) {
             return null;
@@ -326,22 +324,22 @@ public abstract class SyncHelper {
         }
         if (httpUserVoyagesResult.statusCode == 203) {
             sendResultCode(1617, null, worker);
-            return new RetryResult();
+            return ListenableWorker.Result.retry();
         }
         if (httpUserVoyagesResult.isSuccessStatus() && !CommonUtils.isBlank((String) httpUserVoyagesResult.body)
                 && !"[]".equalsIgnoreCase((String) httpUserVoyagesResult.body)
                 && TravelUtils.syncVoyages(CommonUtils.parseJsonOrEmpty((String) httpUserVoyagesResult.body), worker, context) == -10) {
-            return ResultFactory.unchanged();
+            return ListenableWorker.Result.success();
         }
-        return new RetryResult();
+        return ListenableWorker.Result.retry();
     }
 
-    public static Result2 buildResult(int code) {
+    public static ListenableWorker.Result buildResult(int code) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("KEY_MODE", code);
-        DownloadInfo downloadInfo = new DownloadInfo(data);
-        DownloadInfo.persist(downloadInfo);
-        return new Result2(downloadInfo);
+        Data downloadInfo = new Data(data);
+        Data.toByteArrayInternalV1(downloadInfo);
+        return ListenableWorker.Result.success(downloadInfo);
     }
 
     public static boolean isRetryableCode(int code) {
@@ -353,15 +351,15 @@ public abstract class SyncHelper {
      * 122 also count.
      */
     public static boolean isWorkFinished(LoadResult result) {
-        DownloadInfo meta = BaseWorker.getWorkData(result);
+        Data meta = BaseWorker.getWorkData(result);
         if (meta == null) {
-            return result.state == WorkState.CANCELLED || result.state == WorkState.FAILED
-                    || result.state == WorkState.SUCCEEDED;
+            return result.state == WorkInfo.State.CANCELLED || result.state == WorkInfo.State.FAILED
+                    || result.state == WorkInfo.State.SUCCEEDED;
         }
         int status = meta.getInt("KEY_MODE", -1);
         return isRetryableCode(status) || status == 122
-                || result.state == WorkState.CANCELLED || result.state == WorkState.FAILED
-                || result.state == WorkState.SUCCEEDED;
+                || result.state == WorkInfo.State.CANCELLED || result.state == WorkInfo.State.FAILED
+                || result.state == WorkInfo.State.SUCCEEDED;
     }
 
     public static void dispatchWithExtras(int mode, String primaryValue, String secondaryValue, BaseWorker worker) {

@@ -102,9 +102,9 @@ import app.database.CurrencyColumns;
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import app.database2.WorkManagerHelper;
-import app.trip.support.ConnectionHelper;
-import app.trip.support.WorkPolicy;
-import app.trip.support.WorkRequestBuilder;
+import app.trip.support.TripHelper;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 import app.util5.AppUtils;
 import app.util5.SessionStore;
 import app.expense.ExpenseSync;
@@ -809,14 +809,14 @@ public final class TargetUpdater extends i0_2 {
           if(!TravelUtils.isFragmentUnavailable(fragment)) {
             String voyageId=((String)values);
             Context context = fragment.getContext();
-            WorkRequestBuilder workBuilder = BaseWorker.buildWorkRequest(
+            OneTimeWorkRequest workBuilder = BaseWorker.buildWorkRequest(
                 2020,true,DownloadWorker.class
                 , DownloadWorker.buildInputData(voyageId,-1,false,false,false));
             
             // The unique work name is built from the voyage id, so work requests are keyed per
             // voyage under the KEEP policy.
             WorkManagerHelper.getInstance(context).enqueueUniqueWork(
-                BaseWorker.getUniqueName(context,DownloadWorker.class,voyageId),WorkPolicy.KEEP,
+                BaseWorker.getUniqueName(context,DownloadWorker.class,voyageId),ExistingWorkPolicy.KEEP,
                 workBuilder);
           }
         }
@@ -947,7 +947,7 @@ public final class TargetUpdater extends i0_2 {
             // Connected: sync starts and a JournalTask runs in the background. Not connected: the
             // spinner is stopped at once.
             if(((Boolean)values)==true) {
-              if(ConnectionHelper.checkConnection(R.string.You_are_not_connected_to_the_Internet,fragment)){              
+              if(TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet,fragment)){              
                 fragment.startSync();
                 BackgroundExecutor.execute(new JournalTask(4,fragment,true));
               }else {

@@ -138,7 +138,7 @@ import app.route.model.RoutePair;
 import app.map.base.DispatchRunnable;
 import share.ShareHelper;
 import app.trip.support.TripHelper;
-import app.trip.support.WorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 import task.RunnableTask;
 import time.TimeUtils;
 import app.trip.TripQueries;
@@ -1215,7 +1215,7 @@ public final class DispatchTask extends i0_2 {
                 int voyageId = ((Intent) this.target).getIntExtra("VOYAGE_ID", -1);
                 InputDataBuilder dataBuilder = new InputDataBuilder(1);
                 dataBuilder.putInt(voyageId, "VOYAGE_ID");
-                BaseWorker.enqueue(2003, true, "", UserReviewWorker.class, dataBuilder, true, WorkPolicy.REPLACE, (Context) this.input);
+                BaseWorker.enqueue(2003, true, "", UserReviewWorker.class, dataBuilder, true, ExistingWorkPolicy.REPLACE, (Context) this.input);
             }
             break;
             case 19: {

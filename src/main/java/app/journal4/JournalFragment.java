@@ -48,11 +48,10 @@ import picture.viewer.ParentActionListener;
 import e.c_2;
 import ui.FabMenu;
 import u7.y_2;
-import app.trip.support.f0_2;
-import app.trip.support.g0_2;
-import app.trip.support.h_2;
-import app.trip.support.i0_2;
-import app.trip.support.j_2;
+import androidx.work.WorkInfo;
+import androidx.work.Data;
+import app.trip.support.TripHelper;
+import androidx.work.ExistingWorkPolicy;
 import app.database2.k_2;
 import viewmodel.base.LazyDataViewModel;
 import viewmodel.base.LiveDataViewModel;
@@ -254,7 +253,7 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
 
     public final void refreshJournal() {
         // When this check fails, the spinner is stopped and nothing is requested.
-        if (i0_2.n(R.string.You_are_not_connected_to_the_Internet, this)) {
+        if (TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, this)) {
             // Logged-out users get the login dialog instead; its answer returns through
             // onLoginSelected.
             if (SessionStore.isLoggedIn(getContext())) {
@@ -284,7 +283,7 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
             data.c("pub_j", true);
             data.c("dl_pic", true);
             // Journal sync, then picture sync, then a second journal sync, queued as one unique chain
-            k_2 then = w6.o_2.F0(context).b(BaseWorker.getUniqueName(context, SyncJournalWorker.class, ""), j_2.KEEP, BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, data)).H(BaseWorker.buildWorkRequest(20167, true, SyncJournalPictureWorker.class, data)).H(BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, data));
+            k_2 then = w6.o_2.F0(context).b(BaseWorker.getUniqueName(context, SyncJournalWorker.class, ""), ExistingWorkPolicy.KEEP, BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, data)).H(BaseWorker.buildWorkRequest(20167, true, SyncJournalPictureWorker.class, data)).H(BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, data));
             // Work infos reach handleWorkInfo through kind 1 of JournalObserver.
             then.M().e(this, journalObserver);
             then.L();
@@ -295,12 +294,12 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
      * Drives the spinner, fab menu and page reload from one work info. It is ignored once the
      * fragment is unavailable.
      */
-    public final void handleWorkInfo(g0_2 workInfo) {
+    public final void handleWorkInfo(WorkInfo workInfo) {
         if (!TravelUtils.isFragmentUnavailable(this)) {
             SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
-            f0_2 state = workInfo.b;
+            WorkInfo.State state = workInfo.getState();
             if (swipeRefreshLayout != null) {
-                if (state == f0_2.ENQUEUED || state == f0_2.RUNNING) {
+                if (state == WorkInfo.State.ENQUEUED || state == WorkInfo.State.RUNNING) {
                     // While queued or running, the spinner shows only when there is a network
                     // connection.
                     this.swipeRefresh.setRefreshing(AppUtils.hasInternetConnection(getContext()));
@@ -310,8 +309,8 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
             }
             // HAS_GUIDE is read from progress while running and from output once finished. A
             // missing or non-Boolean value leaves the fab menu as it is.
-            if (state == f0_2.RUNNING) {
-                h_2 progressData = workInfo.e;
+            if (state == WorkInfo.State.RUNNING) {
+                Data progressData = workInfo.getProgress();
                 Object value = progressData.a.get("HAS_GUIDE");
                 if (value != null) {
                     if (Boolean.class.isAssignableFrom(value.getClass())) {
@@ -323,7 +322,7 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
                 }
             }
             if (state.isFinished()) {
-                h_2 outputData = workInfo.d;
+                Data outputData = workInfo.getOutputData();
                 Object value = outputData.a.get("HAS_GUIDE");
                 if (value != null) {
                     if (Boolean.class.isAssignableFrom(value.getClass())) {
@@ -335,7 +334,7 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
             }
             // Only success pushes view state 3 to the shared content model and refreshes the
             // publish button.
-            if (state == f0_2.SUCCEEDED) {
+            if (state == WorkInfo.State.SUCCEEDED) {
                 Class<ContentViewModelFactory> cls = ContentViewModelFactory.class;
                 FragmentActivity activity = getActivity();
                 ContentViewModelFactory activityViewModel = (ContentViewModelFactory) TravelUtils.getActivityViewModel(cls, activity);

@@ -9,7 +9,7 @@ import com.velbevik.workers.app.SyncJournalWorker;
 
 import java.util.List;
 
-import app.trip.support.g0_2;
+import androidx.work.WorkInfo;
 
 /**
  * Kind 0 observes the shared view state, any other kind observes the sync work infos.
@@ -41,18 +41,18 @@ public final class JournalObserver implements Observer {
                 }
                 return;
             default:
-                List<g0_2> workInfoList = (List<g0_2>) object;
+                List<WorkInfo> workInfoList = (List<WorkInfo>) object;
                 JournalFragment journalFragment = this.target;
                 // An empty work-info list changes nothing.
                 if (!TravelUtils.isFragmentUnavailable(journalFragment)
                         && !workInfoList.isEmpty()) {
-                    for (g0_2 workInfo : workInfoList) {
+                    for (WorkInfo workInfo : workInfoList) {
                         // Matching is by work name, so every info from the journal sync chain is
                         // handed to the fragment.
-                        if (workInfo.c.contains(SyncJournalWorker.workName())) {
+                        if (workInfo.getTags().contains(SyncJournalWorker.workName())) {
                             journalFragment.handleWorkInfo(workInfo);
-                        } else if (workInfo.c.contains(SyncJournalWorker.workName())
-                                && workInfo.b.isFinished()) {
+                        } else if (workInfo.getTags().contains(SyncJournalWorker.workName())
+                                && workInfo.getState().isFinished()) {
                             journalFragment.loadPages();
                         }
                     }

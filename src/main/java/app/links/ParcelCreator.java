@@ -20,7 +20,7 @@ import app.ui.holder.TripWriter;
 import app.poi.model.PoiListItem;
 import app.route3.RouteStep;
 import app.visit.VisitItem;
-import app.chat7.ChatThread;
+import app.chat.ChatThread;
 import app.ui.holder.OpeningPeriod;
 import app.util5.AppUtils;
 import itinerary.model.TransportMode;

@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chat7.ChatThread;
+import app.chat.ChatThread;
 import app.datepicker.TripUtils;
 import app.gallery2.GalleryItem;
 import app.gallery3.ImageGalleryFragment;

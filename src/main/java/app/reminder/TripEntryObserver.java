@@ -10,7 +10,7 @@ import app.list.adapter.BaseListAdapter;
 import app.status.ErrorCodes;
 import app.style.CalendarStyleAttrs;
 import app.trip.TripQueries;
-import app.trip.support.WorkState;
+import androidx.work.WorkInfo;
 import app.trip.ui.TripEntryBinder;
 import app.util3.SystemUtils;
 import app.util5.AppUtils;
@@ -40,7 +40,7 @@ public final class TripEntryObserver implements Observer {
         TripEntryActivity act = activity;
         switch (mode) {
             case 0:
-                act.handleWorkState((WorkState) obj);
+                act.handleWorkState((WorkInfo.State) obj);
                 break;
             case 1: {
                 PendingSegments entries = (PendingSegments) obj;
@@ -137,7 +137,7 @@ public final class TripEntryObserver implements Observer {
                 break;
             }
             default:
-                act.onCancelWorkChanged((WorkState) obj);
+                act.onCancelWorkChanged((WorkInfo.State) obj);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package app.reminder;
 
 import androidx.lifecycle.Observer;
-import app.trip.support.LoadResult;
+import app.trip.model3.LoadResult;
 
 /**
  * Passes load results on to the trip entry activity.

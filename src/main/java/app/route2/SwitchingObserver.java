@@ -61,8 +61,7 @@ import app.poi.review.ReviewDraft;
 import app.poi.review.PoiReviewFragment;
 import app.poi.review.RateReviewFragment;
 
-import app.trip.support.f0_2;
-import app.trip.support.g0_2;
+import androidx.work.WorkInfo;
 
 import app.util5.FontLoader;
 import app.util5.AppUtils;
@@ -508,15 +507,15 @@ public final class SwitchingObserver implements Observer {
                 journalFragment.getClass();
                 // An empty list is skipped before the loop.
                 if (!TravelUtils.isFragmentUnavailable(journalFragment) && !list6.isEmpty()) {
-                    for (g0_2 loadResult : (List<g0_2>) list6) {
+                    for (WorkInfo loadResult : (List<WorkInfo>) list6) {
                         // Entries whose name set contains the journal sync work name go to
                         // handleWorkInfo, then the loop moves on.
-                        if (loadResult.c.contains(SyncJournalWorker.workName())) {
+                        if (loadResult.getTags().contains(SyncJournalWorker.workName())) {
                             journalFragment.handleWorkInfo(loadResult);
                             continue;
                         }
                         String workName = SyncJournalWorker.workName();
-                        if (loadResult.c.contains(workName) && loadResult.b.isFinished()) {
+                        if (loadResult.getTags().contains(workName) && loadResult.getState().isFinished()) {
                             journalFragment.loadPages();
                         }
                     }
@@ -535,7 +534,7 @@ public final class SwitchingObserver implements Observer {
                 return;
             }
             case 23: {
-                g0_2 loadResult2 = (g0_2) obj;
+                WorkInfo loadResult2 = (WorkInfo) obj;
                 TransportTripFragment transportTripFragment = (TransportTripFragment) obj2;
                 transportTripFragment.getClass();
                 // The message and re-enabled button appear only once the work has finished.
@@ -655,12 +654,12 @@ public final class SwitchingObserver implements Observer {
                 return;
             }
             default: {
-                g0_2 loadResult3 = (g0_2) obj;
+                WorkInfo loadResult3 = (WorkInfo) obj;
                 ExpenseEditFragment expenseEditFragment = (ExpenseEditFragment) obj2;
                 expenseEditFragment.getClass();
                 if (!TravelUtils.isFragmentUnavailable(expenseEditFragment) && loadResult3 != null) {
-                    f0_2 succeeded = f0_2.SUCCEEDED;
-                    f0_2 workState = loadResult3.b;
+                    WorkInfo.State succeeded = WorkInfo.State.SUCCEEDED;
+                    WorkInfo.State workState = loadResult3.getState();
                     // Success and any other finished state both close the save the same way. They
                     // run the action, hide progress and complete.
                     if (workState == succeeded) {
@@ -671,7 +670,7 @@ public final class SwitchingObserver implements Observer {
                         ((ActionViewModel) TravelUtils.getActivityViewModel(ActionViewModel.class, expenseEditFragment.getActivity())).performAction(expenseEditFragment.expenseOrder);
                         expenseEditFragment.expenseProgressView.setVisibility(8);
                         expenseEditFragment.onSaveComplete();
-                    } else if (workState == f0_2.ENQUEUED || workState == f0_2.RUNNING) {
+                    } else if (workState == WorkInfo.State.ENQUEUED || workState == WorkInfo.State.RUNNING) {
                         expenseEditFragment.expenseProgressView.setVisibility(0);
                     }
                 }

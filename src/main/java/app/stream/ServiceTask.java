@@ -21,9 +21,9 @@ import app.bridge.GuideViews;
 import app.bridge.ProgressEntry;
 import app.bridge.WorkRecord;
 
-import app.trip.support.ProgressData;
-import app.trip.support.WorkLogger;
-import app.trip.support.WorkState;
+import androidx.work.Data;
+import androidx.work.Logger;
+import androidx.work.WorkInfo;
 
 import app.ui.ProgressUpdater;
 
@@ -161,9 +161,9 @@ public final class ServiceTask implements Runnable {
                 PendingResult future = (PendingResult) arg3;
                 UUID id = (UUID) arg1;
                 String uuidString = id.toString();
-                WorkLogger.get();
+                Logger.get();
                 Objects.toString(id);
-                ProgressData data = (ProgressData) arg2;
+                Data data = (Data) arg2;
                 Objects.toString(data);
                 ProgressUpdater updater = (ProgressUpdater) owner;
                 WorkDatabase workDatabase = updater.workDatabase;
@@ -177,7 +177,7 @@ public final class ServiceTask implements Runnable {
                     }
                     // Progress is stored only while the work is RUNNING; in other states the
                     // future still completes with null.
-                    if (workSpec.state == WorkState.RUNNING) {
+                    if (workSpec.state == WorkInfo.State.RUNNING) {
                         ProgressEntry component = new ProgressEntry(uuidString, data);
                         GuideViews dao = workDatabase.u();
                         WorkDatabase database = (WorkDatabase_Impl) dao.database;
@@ -190,12 +190,12 @@ public final class ServiceTask implements Runnable {
                             database.k();
                         }
                     } else {
-                        WorkLogger.get();
+                        Logger.get();
                     }
                     future.set(null);
                     workDatabase.q();
                 } catch (Throwable th) {
-                    WorkLogger.get();
+                    Logger.get();
                     future.setException(th);
                 } finally {
                     workDatabase.k();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.alivetravel.app.R;
 
-import app.chat7.ChatThread;
+import app.chat.ChatThread;
 import app.chat7.NamedUserProfile;
 import app.colors.ColorUtils;
 import app.copy.CopyItem;

@@ -14,8 +14,8 @@ import com.velbevik.workers.app.DownloadWorker;
 import app.compat3.CategoryTabHelper;
 import app.database2.WorkManagerHelper;
 import app.events.EventBus;
-import app.trip.support.WorkPolicy;
-import app.trip.support.WorkRequestBuilder;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 
 public class DownloadConfirmDialog extends ProgressDialogBase {
 
@@ -34,14 +34,14 @@ public class DownloadConfirmDialog extends ProgressDialogBase {
         String category = CategoryTabHelper.category;
         LifecycleOwner stateOwner = getViewLifecycleOwner();
         WorkManagerHelper workManagerHelper = WorkManagerHelper.getInstance(appContext);
-        WorkRequestBuilder requestBuilder = BaseWorker.buildWorkRequest(2020,
+        OneTimeWorkRequest requestBuilder = BaseWorker.buildWorkRequest(2020,
                 true, DownloadWorker.class,
                 DownloadWorker.buildInputData(category, -20, true,
                         true, false));
         // The unique name is built per category, so each category gets its own download work under
         // the KEEP policy.
         WorkManagerHelper.getInstance(appContext).enqueueUniqueWork(BaseWorker.getUniqueName(appContext, DownloadWorker.class, category),
-                WorkPolicy.KEEP, requestBuilder);
+                ExistingWorkPolicy.KEEP, requestBuilder);
         workManagerHelper.getWorkInfoLiveData(requestBuilder.id).e(stateOwner, callback);
     }
 

@@ -11,8 +11,8 @@ import java.util.List;
 
 import app.executor2.BackgroundExecutor;
 import app.journal2.TargetUpdater;
-import app.trip.support.LoadResult;
-import app.trip.support.WorkState;
+import app.trip.model3.LoadResult;
+import androidx.work.WorkInfo;
 import app.travel.util.TravelUtils;
 import app.util5.AppUtils;
 
@@ -37,7 +37,7 @@ public final class StateObserver implements Observer {
                     UpdateSyncFragment fragment = this.target;
                     fragment.getClass();
                     if (!TravelUtils.isFragmentUnavailable(fragment) && result != null) {
-                        WorkState enqueued = WorkState.ENQUEUED;
+                        WorkInfo.State enqueued = WorkInfo.State.ENQUEUED;
                         // Only ENQUEUED starts TargetUpdater 29 on the IO executor.
                         if (result.state == enqueued) {
                             BackgroundExecutor.runOnIo(new TargetUpdater(fragment, 29));
@@ -82,12 +82,12 @@ public final class StateObserver implements Observer {
                     Fragment fragment = this.target;
                     fragment.getClass();
                     if (!TravelUtils.isFragmentUnavailable(fragment) && result != null) {
-                        WorkState cancelled = WorkState.CANCELLED;
-                        WorkState state = result.state;
+                        WorkInfo.State cancelled = WorkInfo.State.CANCELLED;
+                        WorkInfo.State state = result.state;
                         // Proceeds only for SUCCEEDED when the progress KEY_MODE is not 124; a
                         // missing key reads as -1. Only output mode 122 refreshes and shows the
                         // toast.
-                        if (state != cancelled && result.progress.getInt("KEY_MODE", -1) != 124 && state == WorkState.SUCCEEDED) {
+                        if (state != cancelled && result.progress.getInt("KEY_MODE", -1) != 124 && state == WorkInfo.State.SUCCEEDED) {
                             int mode = result.outputData.getInt("KEY_MODE", -1);
                             if (mode != 125 && mode != 121 && mode == 122) {
                                 BackgroundExecutor.runOnIo(new TargetUpdater(fragment, 29));

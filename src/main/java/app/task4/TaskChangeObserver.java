@@ -60,8 +60,8 @@ import app.scrollstate.PtfScrollStateFragment;
 import app.search2.SearchEntry;
 import app.search5.LookupResult;
 import app.task3.TaskRunnable;
-import app.trip.support.LoadResult;
-import app.trip.support.WorkState;
+import app.trip.model3.LoadResult;
+import androidx.work.WorkInfo;
 import app.trip.ui3.TripListFragment;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
@@ -111,17 +111,17 @@ public final class TaskChangeObserver implements Observer {
                     // Nothing happens once the dialog is unavailable, and a null result is
                     // ignored.
                     if (!TravelUtils.isFragmentUnavailable(dialog) && result != null) {
-                        WorkState enqueued = WorkState.ENQUEUED;
-                        WorkState current = result.state;
+                        WorkInfo.State enqueued = WorkInfo.State.ENQUEUED;
+                        WorkInfo.State current = result.state;
                         // ENQUEUED shows the waiting dialog. SUCCEEDED closes both the waiting
                         // dialog and this one. FAILED or CANCELLED closes only the waiting dialog.
                         // Any other state leaves both as they are.
                         if (current == enqueued) {
                             WaitingDialogFragment.showDefault(dialog);
-                        } else if (current == WorkState.SUCCEEDED) {
+                        } else if (current == WorkInfo.State.SUCCEEDED) {
                             WaitingDialogFragment.dismissExisting(dialog);
                             dialog.dismiss();
-                        } else if (current == WorkState.FAILED || current == WorkState.CANCELLED) {
+                        } else if (current == WorkInfo.State.FAILED || current == WorkInfo.State.CANCELLED) {
                             WaitingDialogFragment.dismissExisting(dialog);
                         }
                     }
@@ -133,7 +133,7 @@ public final class TaskChangeObserver implements Observer {
                     BaseAdapterFragment fragment = (DeleteGuideFragment) owner;
                     fragment.getClass();
                     if (!TravelUtils.isFragmentUnavailable(fragment) && result != null) {
-                        WorkState succeeded = WorkState.SUCCEEDED;
+                        WorkInfo.State succeeded = WorkInfo.State.SUCCEEDED;
                         // Only a successful run reloads the data; every other state is ignored.
                         if (result.state == succeeded) {
                             fragment.refreshData();

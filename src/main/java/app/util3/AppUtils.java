@@ -65,8 +65,8 @@ import app.task3.AppOps;
 import app.task3.AppOpsCompat;
 import app.trip.TripQueries;
 import app.trip.support.TagChipGroupHelper;
-import app.trip.support.WorkPolicy;
-import app.trip.support.WorkRequestBuilder;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 import app.util5.AppSettings;
 import app.util5.CommonUtils;
 import app.util5.S3Uploader;
@@ -1434,12 +1434,12 @@ public abstract class AppUtils {
         if (Ob.isRunning()) {
             CategoryTabHelper.getInstance(application);
             String category = CategoryTabHelper.selectedCategory;
-            WorkRequestBuilder request = BaseWorker.buildWorkRequest(2020, true, DownloadWorker.class,
+            OneTimeWorkRequest request = BaseWorker.buildWorkRequest(2020, true, DownloadWorker.class,
                     DownloadWorker.buildInputData(category, -1, true, false, false));
             // KEEP leaves an already queued download with the same unique name in place instead of
             // replacing it.
             WorkManagerHelper.getWorkManager(application).enqueueUniqueWork(
-                    BaseWorker.getUniqueName(application, DownloadWorker.class, category), WorkPolicy.KEEP, request);
+                    BaseWorker.getUniqueName(application, DownloadWorker.class, category), ExistingWorkPolicy.KEEP, request);
         }
 
     }

@@ -1,10 +1,10 @@
 package app.work
 
-import app.trip.support.t_2
+import androidx.work.Logger
 
 abstract class ConstraintTrackingTags {
     companion object {
-        private val TAG                            = t_2.b("ConstraintTrkngWrkr")
+        private val TAG                            = Logger.tagWithPrefix("ConstraintTrkngWrkr")
         @JvmField val THREAD_COUNT                 = 0
     }
 }

@@ -20,7 +20,7 @@ import java.util.Objects;
 import app.api.GroupUploadListener;
 import app.chat.ChatMessage;
 import app.chat5.MessageListener;
-import app.chat7.ChatThread;
+import app.chat.ChatThread;
 import app.chat7.NamedChatGroup;
 import app.data.ChatUserState;
 import app.executor2.BackgroundExecutor;

@@ -10,8 +10,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import app.trip.support.LoadResult;
-import app.trip.support.WorkState;
+import app.trip.model3.LoadResult;
+import androidx.work.WorkInfo;
 
 import app.util5.AppUtils;
 
@@ -63,12 +63,12 @@ public final class WorkListObserver implements Observer {
                 // The tags set of a chosen entry must not be empty, since iterator().next() throws
                 // on an empty set.
                 String tag = (String) findRunningWork.tags.iterator().next();
-                WorkState workState = findRunningWork.state;
+                WorkInfo.State workState = findRunningWork.state;
                 workState.name();
                 // A tracked work that succeeded is forwarded once, and tracking moves to the next
                 // running work. If there is none, that single forward is the only call. Any other
                 // state keeps the tracked tags.
-                if (workState == WorkState.SUCCEEDED) {
+                if (workState == WorkInfo.State.SUCCEEDED) {
                     this.previousTags = null;
                     observer.onChanged(findRunningWork);
                     findRunningWork = BaseWorker.findRunningWork(list);

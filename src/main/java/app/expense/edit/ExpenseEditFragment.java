@@ -41,7 +41,7 @@ import app.location5.BaseDialogFragment;
 import app.executor2.BackgroundExecutor;
 import app.journal2.TargetUpdater;
 import app.route2.SwitchingObserver;
-import app.trip.support.WorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 import ui.state.ActionViewModel;
 import ui.ImageLoader;
 import app.image.DatabaseConnection;
@@ -96,11 +96,11 @@ public class ExpenseEditFragment extends BaseDialogFragment implements DateConsu
             LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
             SwitchingObserver observer = new SwitchingObserver(fragment, 29);
             Context contextB = fragment.getContext();
-            ExpenseWorker.enqueue(WorkPolicy.REPLACE, viewLifecycleOwner, observer, contextB);
+            ExpenseWorker.enqueue(ExistingWorkPolicy.REPLACE, viewLifecycleOwner, observer, contextB);
         } else {
             FragmentActivity activity = fragment.getActivity();
             Context contextC = fragment.getContext();
-            ExpenseWorker.enqueue(WorkPolicy.REPLACE, activity, null, contextC);
+            ExpenseWorker.enqueue(ExistingWorkPolicy.REPLACE, activity, null, contextC);
 
             ((ActionViewModel) TravelUtils.getActivityViewModel(ActionViewModel.class, fragment.getActivity())).performAction(fragment.expenseOrder);
             fragment.dismissSearchDialog();

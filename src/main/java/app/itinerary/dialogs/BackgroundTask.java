@@ -113,7 +113,7 @@ import app.travel.util.TravelUtils;
 
 import userinfo.BaseUserInfoDialog;
 
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 
 import app.helpers.TaskDispatcher;
 
@@ -319,7 +319,7 @@ public final class BackgroundTask implements JobState, l_2, GuardedAction, Curso
         switch (this.kind) {
             case 2: {
                 // Kind 2 finishes at once without doing any work.
-                completer.a(ResultFactory.finished());
+                completer.a(ListenableWorker.Result.success());
                 return "startWork: ".concat(((Class) this.target).getSimpleName());
             }
             case 7: {
@@ -347,11 +347,11 @@ public final class BackgroundTask implements JobState, l_2, GuardedAction, Curso
                                     .addOnCompleteListener(new LastLocationListener(worker, completer, 0));
                             return "startWork: ".concat(worker.getClass().getSimpleName());
                         }
-                        completer.a(ResultFactory.finished());
+                        completer.a(ListenableWorker.Result.success());
                         return "startWork: ".concat(worker.getClass().getSimpleName());
                     }
                 }
-                completer.a(ResultFactory.finished());
+                completer.a(ListenableWorker.Result.success());
                 return "startWork: ".concat(worker.getClass().getSimpleName());
             }
             case 14: {
@@ -371,7 +371,7 @@ public final class BackgroundTask implements JobState, l_2, GuardedAction, Curso
                 if (!BaseWorker.hasPendingTripSync(worker.appContext, true)) {
                     worker.future = BackgroundExecutor.submit(new TaskDispatcher(worker, completer, 16));
                 } else {
-                    completer.a(ResultFactory.finished());
+                    completer.a(ListenableWorker.Result.success());
                 }
                 return "startWork: ".concat(worker.getClass().getSimpleName());
             }

@@ -21,7 +21,7 @@ import app.locale.ModePrefs;
 import app.locale.UserPrefs;
 import app.location4.LocationCache;
 import app.trip.TripQueries;
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 import app.util3.SystemUtils;
 import app.util5.AppUtils;
 
@@ -60,13 +60,13 @@ public final class LocationModeTask extends LocationWorkerTask {
          case 0:
             // A stopped worker gets a result at once.
             if (!worker.isRunning()) {
-               completer.a(ResultFactory.create());
+               completer.a(ListenableWorker.Result.success());
             } else {
                Objects.toString(location);
                try {
                   Context context = worker.context;
                   if (!AppUtils.isLocationAvailable(context)) {
-                     completer.a(ResultFactory.create());
+                     completer.a(ListenableWorker.Result.success());
                   } else if (UserPrefs.getInstance(context).m0("IS_GEOFENCE_ACTIVATED", false) && location != null) {
                      if (!isStaleLocation(location)) {
                         // The latest valid location is kept in the shared cache before the
@@ -80,7 +80,7 @@ public final class LocationModeTask extends LocationWorkerTask {
                      }
                   } else {
                      Objects.toString(location);
-                     completer.a(ResultFactory.create());
+                     completer.a(ListenableWorker.Result.success());
                   }
                } catch (Exception e) {
                }
@@ -88,13 +88,13 @@ public final class LocationModeTask extends LocationWorkerTask {
             return;
          case 1:
             if (!worker.isRunning()) {
-               completer.a(ResultFactory.create());
+               completer.a(ListenableWorker.Result.success());
             } else {
                Objects.toString(location);
                try {
                   Context context = worker.context;
                   if (!AppUtils.isLocationAvailable(context)) {
-                     completer.a(ResultFactory.create());
+                     completer.a(ListenableWorker.Result.success());
                   } else if (UserPrefs.getInstance(context).m0("m_user_geo_1_", false) && location != null) {
                      if (!isStaleLocation(location)) {
                         if ((UserGeofenceManager) this.handler == null) {
@@ -104,7 +104,7 @@ public final class LocationModeTask extends LocationWorkerTask {
                      }
                   } else {
                      Objects.toString(location);
-                     completer.a(ResultFactory.create());
+                     completer.a(ListenableWorker.Result.success());
                   }
                } catch (Exception e) {
                }
@@ -112,11 +112,11 @@ public final class LocationModeTask extends LocationWorkerTask {
             return;
          default:
             if (!worker.isRunning()) {
-               completer.a(ResultFactory.create());
+               completer.a(ListenableWorker.Result.success());
             } else {
                Context context = worker.context;
                if (!SystemUtils.hasInternetConnection(context)) {
-                  completer.a(ResultFactory.create());
+                  completer.a(ListenableWorker.Result.success());
                } else {
                   BackgroundAction action = new BackgroundAction(this, context, location, worker, completer);
                   // The previous future is passed along, and the returned one replaces the handler

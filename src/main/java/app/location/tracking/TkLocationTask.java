@@ -14,7 +14,7 @@ import app.executor2.BackgroundExecutor;
 import app.links.TripDetails;
 import app.locale.ModePrefs;
 import app.trip.TripQueries;
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 import app.util3.SystemUtils;
 
 public final class TkLocationTask extends LocationWorkerTask {
@@ -85,9 +85,9 @@ public final class TkLocationTask extends LocationWorkerTask {
    public final void processLocation(Location location, k_2 completer, BaseWorker worker) {
       // Completing at once keeps the worker from waiting on a location it will not process.
       if(!worker.isRunning()) {
-         completer.a(ResultFactory.create());
+         completer.a(ListenableWorker.Result.success());
       } else if(!SystemUtils.hasInternetConnection(worker.context)) {
-         completer.a(ResultFactory.create());
+         completer.a(ListenableWorker.Result.success());
       } else {
          BackgroundAction action = new BackgroundAction(this, worker, completer, location, 0);
          // The returned future is kept so cancel() can stop it.

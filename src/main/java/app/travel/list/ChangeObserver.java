@@ -73,7 +73,7 @@ import app.itinerary3.ItineraryViewModel;
 import app.travel.util.TravelUtils;
 import app.state.ItemState;
 import app.ui.callback.MultiCallback;
-import app.trip.support.LoadResult;
+import app.trip.model3.LoadResult;
 import app.message2.NotificationMessage;
 import app.message2.AlsalorData;
 import webdialog.AlsalorFragment;

@@ -44,7 +44,7 @@ public final class GuideDownloadTask extends i0_2 {
     public final void B0(final Object result) {
         // getChildFragmentManager is only reached while the fragment is available; otherwise no
         // dialog is shown.
-        if (!TravelUiUtils.isFragmentUnavailable(guideFragment)) {
+        if (!TravelUtils.isFragmentUnavailable(guideFragment)) {
             final FragmentManager fragmentManager = guideFragment.getChildFragmentManager();
             PoiDialogFragment.showWithArguments(PoiDialogFragment.createArguments(1000, poiId, -1, -1,
                     -1, -1, showOnMap, category, -500.0, -500.0,

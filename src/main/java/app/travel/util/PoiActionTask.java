@@ -71,7 +71,7 @@ public final class PoiActionTask extends i0_2 {
                     isPoiWithinBounds = currentCityBounds != null && currentCityBounds.containsPoint(poi);
                 }
                 final boolean showUserOption = isPoiWithinBounds && (fragment.getActivity() instanceof ExplorerMapActivity) && AppSettings.isFeatureEnabled(fragment.getContext());
-                final boolean hasInternetSecure = AppSettings.isFeatureEnabled(TravelUiUtils.getContextOf(fragment));
+                final boolean hasInternetSecure = AppSettings.isFeatureEnabled(TravelUtils.getContextOf(fragment));
                 // B0 reads these by position: 0 is within bounds, 1 is show user option, 2 is the
                 // feature flag.
                 return new Boolean[]{isPoiWithinBounds, showUserOption, hasInternetSecure};
@@ -98,12 +98,12 @@ public final class PoiActionTask extends i0_2 {
 
             case 0: {
                 final Boolean[] params = (Boolean[]) result;
-                if (!TravelUiUtils.isFragmentUnavailable(fragment) && params != null) {
+                if (!TravelUtils.isFragmentUnavailable(fragment) && params != null) {
                     // When the user option applies, a marker is published to the activity-scoped
                     // model. If a DialogFragment sits two levels up, it is dismissed and no locate
                     // dialog opens.
                     if (params[1]) {
-                        final ObservableViewModel sharedModel = TravelUiUtils.getActivityViewModel(PoiViewModelProvider.class, this.fragment.getActivity());
+                        final ObservableViewModel sharedModel = TravelUtils.getActivityViewModel(PoiViewModelProvider.class, this.fragment.getActivity());
                         final MapMarker marker = new MapMarker(10);
                         marker.coordinate = poi;
                         marker.index = 30;
@@ -122,7 +122,7 @@ public final class PoiActionTask extends i0_2 {
                     // Online when the flag is set, or when the POI is out of bounds and a
                     // connection exists. Within bounds and without the flag, the map stays
                     // offline.
-                    final boolean isOnLine = hasInternet || (!hasOfflineTrip && AppUtils.hasInternetConnection(TravelUiUtils.getContextOf(fragment)));
+                    final boolean isOnLine = hasInternet || (!hasOfflineTrip && AppUtils.hasInternetConnection(TravelUtils.getContextOf(fragment)));
                     final MapMode mapMode = MapMode.LOCATE_POI;
                     dialog.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
                     final boolean isPicture = false;
@@ -143,7 +143,7 @@ public final class PoiActionTask extends i0_2 {
             }
 
             case 1: {
-                if (!TravelUiUtils.isFragmentUnavailable(fragment)) {
+                if (!TravelUtils.isFragmentUnavailable(fragment)) {
                     final boolean navigationSafe = ValueUtils.parseBooleanSafe((Boolean) result);
                     // A null result counts as false.
                     RouteUserDialog.show(543, poi.poiId2, -1, -500.0d, -500.0d, null, navigationSafe, false, fragment.getChildFragmentManager(), fragment.getActivity());
@@ -152,7 +152,7 @@ public final class PoiActionTask extends i0_2 {
             }
 
             default: {
-                if (!TravelUiUtils.isFragmentUnavailable(fragment)) {
+                if (!TravelUtils.isFragmentUnavailable(fragment)) {
                     final boolean success = ValueUtils.parseBooleanSafe((Boolean) result);
                     if (success) {
                         // The second argument is true only for a positive poiId.

@@ -85,11 +85,11 @@ public final class TripEntryTask extends i0_2 {
     @Override
     public final void B0(final Object result) {
         if (mode == 0) {
-            if (!TravelUiUtils.isActivityDestroyed(activity)) {
+            if (!TravelUtils.isActivityDestroyed(activity)) {
                 // A null result is passed to parseBooleanSafe rather than unboxed directly.
                 final boolean firstVoyage = ValueUtils.parseBooleanSafe((Boolean) result);
                 if (firstVoyage) {
-                    TravelUiUtils.openTrip(voyageId, activity, voyage);
+                    TravelUtils.openTrip(voyageId, activity, voyage);
                 } else {
                     final Context appContext = activity.getApplicationContext();
                     // Not the first voyage: sync runs first, and WorkStatusObserver opens the trip
@@ -100,7 +100,7 @@ public final class TripEntryTask extends i0_2 {
             }
         } else {
             final VoyageSummary summary = (VoyageSummary) result;
-            if (!TravelUiUtils.isActivityDestroyed(activity) && summary != null) {
+            if (!TravelUtils.isActivityDestroyed(activity) && summary != null) {
                 // Already in TripEntryActivity, so only sync is enqueued and the activity is not
                 // started again.
                 if (activity instanceof TripEntryActivity) {

@@ -3,8 +3,8 @@ package app.travel.util;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
-import app.trip.support.LoadResult;
-import app.trip.support.WorkState;
+import app.trip.model3.LoadResult;
+import androidx.work.WorkInfo;
 import app.waiting.WaitingDialogFragment;
 
 import com.velbevik.dao.model.container.travel.TripRole;
@@ -29,17 +29,17 @@ public final class WorkStatusObserver implements Observer<LoadResult> {
     public void onChanged(final LoadResult loadResult) {
         // A destroyed activity or a null result is ignored, and any unlisted state leaves the
         // dialog as it is.
-        if (!TravelUiUtils.isActivityDestroyed(activity)) {
+        if (!TravelUtils.isActivityDestroyed(activity)) {
             if (loadResult != null) {
-                final WorkState workState = loadResult.state;
-                if (workState == WorkState.ENQUEUED) {
+                final WorkInfo.State workState = loadResult.state;
+                if (workState == WorkInfo.State.ENQUEUED) {
                     WaitingDialogFragment.showDefault(activity);
-                } else if (workState == WorkState.SUCCEEDED) {
+                } else if (workState == WorkInfo.State.SUCCEEDED) {
                     // Dismissed before opening the trip so the dialog does not stay over it.
                     WaitingDialogFragment.dismissExisting(activity);
                     // open voyageId
-                    TravelUiUtils.openTrip(voyageId, activity, voyage);
-                } else if (workState == WorkState.FAILED || workState == WorkState.CANCELLED) {
+                    TravelUtils.openTrip(voyageId, activity, voyage);
+                } else if (workState == WorkInfo.State.FAILED || workState == WorkInfo.State.CANCELLED) {
                     WaitingDialogFragment.dismissExisting(activity);
                 }
             }

@@ -44,7 +44,7 @@ import util.AppUtils;
 import app.util5.SessionStore;
 import app.waiting.WaitingDialogFragment;
 import work.Result;
-import app.trip.support.WorkState;
+import androidx.work.WorkInfo;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -82,14 +82,14 @@ public final class TripEntryObserver implements Observer {
                 return;
             }
             // Only ENQUEUED shows the waiting dialog; states not listed below leave it as it is.
-            if (res.state == WorkState.ENQUEUED) {
+            if (res.state == WorkInfo.State.ENQUEUED) {
                 WaitingDialogFragment.showDefault(activity);
-            } else if (res.state == WorkState.SUCCEEDED) {
+            } else if (res.state == WorkInfo.State.SUCCEEDED) {
                 // work completed
                 WaitingDialogFragment.dismissExisting(activity);
                 // Follow-up loading runs on the IO executor, after the dialog is gone.
                 BackgroundExecutor.runOnIo(new MapDataTask((Object) holder, (Object) activity, 17));
-            } else if (res.state == WorkState.FAILED || res.state == WorkState.CANCELLED) {
+            } else if (res.state == WorkInfo.State.FAILED || res.state == WorkInfo.State.CANCELLED) {
                 WaitingDialogFragment.dismissExisting(activity);
             }
             return;
@@ -249,9 +249,9 @@ public final class TripEntryObserver implements Observer {
             if (TravelUtils.isFragmentUnavailable(screen) || res == null) {
                 return;
             }
-            if (res.state == WorkState.ENQUEUED) {
+            if (res.state == WorkInfo.State.ENQUEUED) {
                 WaitingDialogFragment.showDefault(screen.getActivity());
-            } else if (res.state == WorkState.SUCCEEDED) {
+            } else if (res.state == WorkInfo.State.SUCCEEDED) {
                 Context appContext = screen.getContext();
                 // work completed
                 int current = ConfigState.current;
@@ -310,14 +310,14 @@ public final class TripEntryObserver implements Observer {
             if (TravelUtils.isFragmentUnavailable(screen) || res == null) {
                 return;
             }
-            if (res.state == WorkState.ENQUEUED) {
+            if (res.state == WorkInfo.State.ENQUEUED) {
                 WaitingDialogFragment.showWithCode(59800, screen);
-            } else if (res.state == WorkState.SUCCEEDED) {
+            } else if (res.state == WorkInfo.State.SUCCEEDED) {
                 // dismiss the waiting dialog fragment
                 WaitingDialogFragment.dismissExisting(screen);
                 // delete the guide
                 screen.deleteGuide(restoreId);
-            } else if (res.state == WorkState.FAILED || res.state == WorkState.CANCELLED) {
+            } else if (res.state == WorkInfo.State.FAILED || res.state == WorkInfo.State.CANCELLED) {
                 WaitingDialogFragment.dismissExisting(screen);
             }
             return;

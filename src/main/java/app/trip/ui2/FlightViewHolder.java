@@ -108,26 +108,26 @@ public class FlightViewHolder extends RecyclerView.ViewHolder
 		transportNumberValueText = itemView.findViewById(R.id.transportNumberValueTV);
 
 		flightDataContainer = itemView.findViewById(R.id.flightDataContainerLL);
-		// Each tappable area gets its own FlightClickListener index (0 to 4). The index is the
+		// Each tappable area gets its own CardClickListener index (0 to 4). The index is the
 		// only thing that tells the handlers apart, so it must stay unique per area.
-		flightDataContainer.setOnClickListener(new FlightClickListener(this, navigator, 0));
+		flightDataContainer.setOnClickListener(new CardClickListener(this, navigator, 0));
 
 		iconBookAirportTransferText = itemView.findViewById(R.id.iconBookAirportTransferTV);
 		iconBookAirportTransferText.setTypeface(FontLoader.getAncillariesTypeface(context));
 		bookYourAirportLayout = itemView.findViewById(R.id.bookYourAirportLL);
-		bookYourAirportLayout.setOnClickListener(new FlightClickListener(this, navigator, 1));
+		bookYourAirportLayout.setOnClickListener(new CardClickListener(this, navigator, 1));
 
 		rowVeriFLYCard = itemView.findViewById(R.id.rowVeriFLYCV);
 		iconVeriFLYText = itemView.findViewById(R.id.iconVeriFLYTV);
 		showVeriFLYText = itemView.findViewById(R.id.showVeriFLYTV);
-		rowVeriFLYCard.setOnClickListener(new FlightClickListener(this, navigator, 2));
+		rowVeriFLYCard.setOnClickListener(new CardClickListener(this, navigator, 2));
 
 		TextView bookAnAirportTransferText = itemView.findViewById(R.id.bookAnAirportTransferTV);
 
 		checkInText = itemView.findViewById(R.id.checkInTV);
 		goToAirportText = itemView.findViewById(R.id.goToAirportTV);
 		checkInLayout = itemView.findViewById(R.id.checkInLL);
-		checkInLayout.setOnClickListener(new FlightClickListener(this, navigator, 3));
+		checkInLayout.setOnClickListener(new CardClickListener(this, navigator, 3));
 
 		cancelledText = itemView.findViewById(R.id.cancelledTV);
 
@@ -135,7 +135,7 @@ public class FlightViewHolder extends RecyclerView.ViewHolder
 		closedTodayColor = ColorUtils.getColor(context, R.color.closedTodayColor);
 		closedTomorrowColor = ColorUtils.getColor(context, R.color.closedTomorrowColor);
 
-		mapRouteButton.setOnClickListener(new FlightClickListener(this, navigator, 4));
+		mapRouteButton.setOnClickListener(new CardClickListener(this, navigator, 4));
 		othersServiceCard = itemView.findViewById(R.id.othersServiceCV);
 		othersServiceLayoverCard = itemView.findViewById(R.id.othersServiceLayoverCV);
 

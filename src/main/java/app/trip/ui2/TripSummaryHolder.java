@@ -15,7 +15,7 @@ import app.ui.bindings.ConsumeTouchListener;
 import app.ui.callback.MultiCallback;
 
 /**
- * Views of one trip summary row; every click target routes through its own FlightClickListener
+ * Views of one trip summary row; every click target routes through its own CardClickListener
  * mode.
  */
 public final class TripSummaryHolder extends RecyclerView.ViewHolder {
@@ -48,14 +48,14 @@ public final class TripSummaryHolder extends RecyclerView.ViewHolder {
         infoRow = v.findViewById(R.id.infoTV);
         // Modes by target: 0 info, 1 guide, 2 my trip, 3 whole row, 4 map. The same listener type
         // serves all five, so keep these numbers distinct.
-        infoRow.setOnClickListener(new FlightClickListener(this, tripEntryHandler, 0));
+        infoRow.setOnClickListener(new CardClickListener(this, tripEntryHandler, 0));
         guideRow = v.findViewById(R.id.guideRL);
-        guideRow.setOnClickListener(new FlightClickListener(this, tripEntryHandler, 1));
+        guideRow.setOnClickListener(new CardClickListener(this, tripEntryHandler, 1));
         myTripRow = v.findViewById(R.id.myTripRL);
-        myTripRow.setOnClickListener(new FlightClickListener(this, tripEntryHandler, 2));
-        v.setOnClickListener(new FlightClickListener(this, tripEntryHandler, 3));
+        myTripRow.setOnClickListener(new CardClickListener(this, tripEntryHandler, 2));
+        v.setOnClickListener(new CardClickListener(this, tripEntryHandler, 3));
         mapRow = v.findViewById(R.id.mapRL);
-        mapRow.setOnClickListener(new FlightClickListener(this, tripEntryHandler, 4));
+        mapRow.setOnClickListener(new CardClickListener(this, tripEntryHandler, 4));
         // Guide and map start disabled, and all three tab rows start invisible; nothing here shows
         // them again.
         guideRow.setEnabled(!true);

@@ -27,10 +27,10 @@ import app.task4.ProgressDialogBase;
 import app.travel.util.TravelUtils;
 import app.trip.model.TripItem;
 import app.trip.model3.UserReview;
-import app.trip.support.LoadResult;
+import app.trip.model3.LoadResult;
 import app.trip.support.TripHelper;
-import app.trip.support.WorkData;
-import app.trip.support.WorkState;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
 import app.util5.AppUtils;
 
 import com.alivetravel.app.R;
@@ -192,7 +192,7 @@ public final class ViewUpdateObserver implements Observer {
 
                                 result.outputData.getInt("KEY_MODE", -1);
                                 break;
-                            } else if (result.state == WorkState.ENQUEUED) {
+                            } else if (result.state == WorkInfo.State.ENQUEUED) {
                                 if (self.swipeRefresh != null) {
                                     self.swipeRefresh.setRefreshing(true);
                                 }
@@ -274,10 +274,10 @@ public final class ViewUpdateObserver implements Observer {
                 ProgressDialogBase self = (ProgressDialogBase) o;
 
                 if (!TravelUtils.isFragmentUnavailable(self) && result != null) {
-                    if (result.state == WorkState.CANCELLED) {
+                    if (result.state == WorkInfo.State.CANCELLED) {
                         self.dismiss();
                     } else {
-                        WorkData progress = result.progressData;
+                        Data progress = result.progressData;
                         // Only mode 124 carries progress; other modes are checked for completion
                         // instead.
                         if (progress.getInt("KEY_MODE", -1) == 124) {
@@ -321,7 +321,7 @@ public final class ViewUpdateObserver implements Observer {
                                     }
                                 }
                             }
-                        } else if (result.state == WorkState.SUCCEEDED) {
+                        } else if (result.state == WorkInfo.State.SUCCEEDED) {
                             int mode = result.outputData.getInt("KEY_MODE", -1);
                             // Modes 121 and 125 just dismiss, and 122 reloads before dismissing.
                             // Any other mode leaves the dialog open.
@@ -405,11 +405,11 @@ public final class ViewUpdateObserver implements Observer {
                 // Only SUCCEEDED and RUNNING act. Every other state leaves the list and spinner as
                 // they are.
                 if (!TravelUtils.isFragmentUnavailable(self) && result != null) {
-                    if (result.state == WorkState.SUCCEEDED) {
+                    if (result.state == WorkInfo.State.SUCCEEDED) {
                         if (self.listController != null) {
                             self.listController.submit(null);
                         }
-                    } else if (result.state == WorkState.RUNNING) {
+                    } else if (result.state == WorkInfo.State.RUNNING) {
                         if (self.refreshLayout != null) {
                             self.refreshLayout.setRefreshing(true);
                         }

@@ -8,7 +8,7 @@ import app.expense.edit.ExpenseEditFragment;
 import app.flight2.TypedDelegate;
 import app.poi2.JournalEntryQueries;
 import app.travel.util.TravelUtils;
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 import app.trip.support.TripHelper;
 import app.util3.AppUtils;
 
@@ -34,7 +34,7 @@ public final class UploadListener implements TransferListener {
             case 0:
                 VideoUploadListener videoUploadListener = (VideoUploadListener) this.source;
                 if (videoUploadListener.callbackEnabled) {
-                    videoUploadListener.completer.a(ResultFactory.create());
+                    videoUploadListener.completer.a(ListenableWorker.Result.success());
                 }
                 return;
 
@@ -75,7 +75,7 @@ public final class UploadListener implements TransferListener {
                     // itself has finished.
                     JournalEntryQueries.markUploaded(videoUploadListener.entry.idLocal, videoUploadListener.owner);
                     if (videoUploadListener.callbackEnabled) {
-                        videoUploadListener.completer.a(ResultFactory.create());
+                        videoUploadListener.completer.a(ListenableWorker.Result.success());
                     }
                 }
                 return;

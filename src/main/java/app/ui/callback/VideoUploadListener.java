@@ -14,8 +14,7 @@ import app.journal.ServerJournalEntry;
 import app.database.TravelDatabase;
 import app.poi2.JournalEntryQueries;
 import app.travel.util.AppContextHelper;
-import app.trip.support.Result2;
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 import app.util5.S3Uploader;
 import app.util5.SessionStore;
 
@@ -46,7 +45,7 @@ public final class VideoUploadListener implements TransferListener {
    public final void onError(int id, Exception exception) {
       // Completes on failure too, so whatever waits on the completer is released.
       if (this.callbackEnabled) {
-         Result2 result = ResultFactory.create();
+         ListenableWorker.Result result = ListenableWorker.Result.success();
          this.completer.a(result);
       }
 
@@ -88,7 +87,7 @@ public final class VideoUploadListener implements TransferListener {
       } else {
          JournalEntryQueries.markUploaded(entry.idLocal, this.owner);
          if (this.callbackEnabled) {
-            Result2 result = ResultFactory.create();
+            ListenableWorker.Result result = ListenableWorker.Result.success();
             this.completer.a(result);
          }
       }

@@ -8,7 +8,7 @@ import app.autocomplete.AutocompleteBinding;
 import app.event.ErrorCodes;
 import app.event.EventBus;
 import app.helpers2.SyncHelper;
-import app.trip.support.LoadResult;
+import app.trip.model3.LoadResult;
 import app.travel.util.TravelUtils;
 
 public final class TripCreateObserver implements Observer {

@@ -42,7 +42,7 @@ import app.database.BaseDao;
 import app.database.GuideStore;
 import app.database.TravelDatabase;
 
-import app.trip.support.WorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 import app.database2.TravelDataHelper;
 import app.database2.WorkManagerHelper;
@@ -1003,7 +1003,7 @@ public class ScheduleNotificationBroadcastReceiver extends BroadcastReceiver {
             // KEEP leaves an already queued or running geofence worker in place instead of
             // starting a second one.
             WorkManagerHelper.getInstance(context)
-                    .enqueueUniqueWork(BaseWorker.getUniqueName(context, ScheduleGeofenceLocationWorker.class, " "), WorkPolicy.KEEP,
+                    .enqueueUniqueWork(BaseWorker.getUniqueName(context, ScheduleGeofenceLocationWorker.class, " "), ExistingWorkPolicy.KEEP,
                             BaseWorker.buildWorkRequest(1268942, false, ScheduleGeofenceLocationWorker.class, null));
         } else if (ActionStrings.packageAction(context, new StringBuilder(), ".action.SCHEDUL.GEOFENCE.off").equalsIgnoreCase(intent.getAction())) {
             int typeId = ScheduleGeofenceLocationWorker.typeId;

@@ -77,9 +77,9 @@ import app.util5.SessionStore;
 
 import app.waiting.WaitingDialogFragment;
 
-import app.trip.support.LoadResult;
+import app.trip.model3.LoadResult;
 import app.trip.support.TripHelper;
-import app.trip.support.WorkState;
+import androidx.work.WorkInfo;
 
 import worker.WorkerUtils;
 
@@ -188,8 +188,8 @@ public abstract class BaseNotificationActivity extends BaseMainActivity {
 	 */
 	public void onCancelWorkChanged(LoadResult loadResult) {
 		if (!this.isFinishing() && loadResult != null) {
-			final WorkState state = loadResult.state;
-			if (state == WorkState.ENQUEUED) {
+			final WorkInfo.State state = loadResult.state;
+			if (state == WorkInfo.State.ENQUEUED) {
 				WaitingDialogFragment.showDefault(this);
 			} else if (state.isFinished()) {
 				WaitingDialogFragment.dismissExisting(this);

@@ -48,8 +48,8 @@ import app.itinerary.dialogs.BackgroundTask;
 import launch.ActivityLauncher;
 
 import app.trip.support.TripHelper;
-import app.trip.support.LoadResult;
-import app.trip.support.WorkState;
+import app.trip.model3.LoadResult;
+import androidx.work.WorkInfo;
 import support.WorkData;
 
 import app.database2.WorkManagerHelper;
@@ -126,7 +126,7 @@ public class GuidesActivity extends BaseActivity implements GuideListView{
         // Observe running and enqueued work
         workHandle = ActivityLauncher.register(new GuideObserver(this,0), this);
         WorkManagerHelper worker = WorkManagerHelper.getInstance(getApplicationContext());
-        GuideViews filter = GuideViews.fromStates(WorkState.RUNNING, WorkState.ENQUEUED);
+        GuideViews filter = GuideViews.fromStates(WorkInfo.State.RUNNING, WorkInfo.State.ENQUEUED);
         MultiTypeDelegate executor = worker.database.o();
         SwitchedTask query = TripHelper.buildWorkSpecQuery(filter);
         WorkDatabase db2 = (WorkDatabase_Impl) executor.target;

@@ -9,7 +9,7 @@ import com.velbevik.workers.BaseWorker;
 
 import app.database.TravelDatabase;
 
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 
 public class CancelDownloadWorker extends BaseWorker {
 
@@ -28,9 +28,9 @@ public class CancelDownloadWorker extends BaseWorker {
     }
 
     @Override
-    public final ResultFactory getEmptyData() {
+    public final ListenableWorker.Result getEmptyData() {
         cancelDownloads(context);
-        return ResultFactory.success();
+        return ListenableWorker.Result.success();
     }
 
     /**

@@ -21,7 +21,7 @@ import app.travel.util.TravelUtils;
 
 import app.database.TravelDatabase;
 
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 
 import app.database2.TravelDataHelper;
 
@@ -51,7 +51,7 @@ public class DeleteTravelDataWorker extends BaseWorker {
     }
 
     @Override
-    public final ResultFactory getEmptyData() {
+    public final ListenableWorker.Result getEmptyData() {
         TravelDatabase db = TravelDatabase.getInstance(context);
         // A failure is only recorded. The worker still reports success, so it is not retried.
         try {
@@ -59,7 +59,7 @@ public class DeleteTravelDataWorker extends BaseWorker {
         } catch (Exception e) {
             AppUtils.recordCrash(e, true);
         }
-        return ResultFactory.success();
+        return ListenableWorker.Result.success();
     }
 
     private void deleteOfflineMaps(TravelDatabase appDb) {

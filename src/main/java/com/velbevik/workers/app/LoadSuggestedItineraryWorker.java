@@ -8,9 +8,8 @@ import com.velbevik.workers.BaseWorker;
 
 import java.util.HashMap;
 
-import app.trip.support.Result2;
-import app.trip.support.ResultFactory;
-import app.trip.support.WorkData;
+import androidx.work.ListenableWorker;
+import androidx.work.Data;
 
 import app.util5.AppUtils;
 
@@ -26,16 +25,16 @@ public class LoadSuggestedItineraryWorker extends BaseWorker {
     }
 
     @Override
-    public final ResultFactory getEmptyData() {
+    public final ListenableWorker.Result getEmptyData() {
         AppUtils.isBlank(b.b.getString("KITNEWSK2"));
         // The result carries KEY_MODE 122, while progress updates enqueue KEY_MODE 124.
-        WorkData data = new WorkData(new HashMap<String, Object>() {
+        Data data = new Data(new HashMap<String, Object>() {
             {
                 put("KEY_MODE", 122);
             }
         });
-        WorkData.register(data);
-        Result2 result = new Result2(data);
+        Data.register(data);
+        ListenableWorker.Result result = ListenableWorker.Result.success(data);
         return result;
     }
 
@@ -46,12 +45,12 @@ public class LoadSuggestedItineraryWorker extends BaseWorker {
             return;
         }
 
-        WorkData data = new WorkData(new HashMap<String, Object>() {
+        Data data = new Data(new HashMap<String, Object>() {
             {
                 put("KEY_MODE", 124);
             }
         });
-        WorkData.register(data);
+        Data.register(data);
         enqueue(data);
     }
 }

@@ -20,7 +20,7 @@ import app.net.http.HttpResult;
 
 import app.api.TravelApi;
 
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 
 import app.util5.AppUtils;
 import app.util5.Base642;
@@ -40,7 +40,7 @@ public class NotificationBindingWorker extends BaseWorker {
      * Failures are recorded, and the result is always success.
      */
     @Override
-    public final ResultFactory getEmptyData() {
+    public final ListenableWorker.Result getEmptyData() {
         Context ctx = this.context;
         if (app.util3.AppUtils.hasInternetConnection(ctx)) {
             try {
@@ -70,6 +70,6 @@ public class NotificationBindingWorker extends BaseWorker {
             }
         }
 
-        return ResultFactory.success();
+        return ListenableWorker.Result.success();
     }
 }

@@ -28,8 +28,7 @@ import app.net.http.HttpResult
 import app.net.http.TreeNode
 
 import support.DownloadInfo
-import app.trip.support.Result2
-import app.trip.support.ResultFactory
+import androidx.work.ListenableWorker
 
 import tools.AppUtils
 
@@ -49,7 +48,7 @@ import org.json.JSONObject
 open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters) :
     BaseWorker(context, workerParams) {
 
-    final override fun getEmptyData(): ResultFactory? {
+    final override fun getEmptyData(): ListenableWorker.Result? {
         // Подключение к БД
         val context = applicationContext
         val db = TravelDatabase.getInstance(context)
@@ -347,12 +346,12 @@ open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters)
 
     companion object {
         @JvmStatic
-        fun createRequest(status: Int): Result2 {
+        fun createRequest(status: Int): ListenableWorker.Result {
             val data: MutableMap<String, Any> = HashMap<String, Any>()
             data.put("KEY_MODE", status)
             val inputData = DownloadInfo(data)
             DownloadInfo.setArguments(inputData)
-            return Result2(inputData)
+            return ListenableWorker.Result.success(inputData)
         }
     }
 }

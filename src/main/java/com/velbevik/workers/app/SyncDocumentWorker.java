@@ -15,8 +15,7 @@ import app.travel.util.AppContextHelper;
 
 import app.database.TravelDatabase;
 
-import app.trip.support.Result2;
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 
 import app.util5.SessionStore;
 
@@ -38,7 +37,7 @@ public class SyncDocumentWorker extends BaseWorker {
     }
 
     @Override
-    public final ResultFactory getEmptyData() {
+    public final ListenableWorker.Result getEmptyData() {
         return syncDocuments(this);
     }
 
@@ -48,14 +47,14 @@ public class SyncDocumentWorker extends BaseWorker {
      * then runs executeBoolean on ZDOCUMENT rows that have no relation. Not logged in: success
      * with no work.
      */
-    public static Result2 syncDocuments(BaseWorker worker) {
+    public static ListenableWorker.Result syncDocuments(BaseWorker worker) {
             Context context = worker.context;
             if (SessionStore.isLoggedIn(context)) {
                 final TravelDatabase database = TravelDatabase.getInstance(context);
                 int firstVoyageId = TripQueries.getFirstVoyageId(database);
                 // With no trip there is nothing to sync, so the result is success.
                 if(firstVoyageId < 1){
-                    return ResultFactory.success();
+                    return ListenableWorker.Result.success();
                 }
 
                 Context appDbCtx = database.context;
@@ -116,7 +115,7 @@ public class SyncDocumentWorker extends BaseWorker {
                 }
 
             }
-            Result2 result = ResultFactory.success();
+            ListenableWorker.Result result = ListenableWorker.Result.success();
             return result;
     }
 }

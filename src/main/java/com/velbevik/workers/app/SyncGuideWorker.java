@@ -14,7 +14,7 @@ import app.api.SuggestionSubmitter;
 
 import app.database.TravelDatabase;
 
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 
 import app.util5.AppUtils;
 
@@ -36,10 +36,10 @@ public class SyncGuideWorker extends BaseWorker {
      * the current step.
      */
     @Override
-    public final ResultFactory getEmptyData() {
+    public final ListenableWorker.Result getEmptyData() {
         String configValue = b.b.getString("KITNEWSK2");
         if (AppUtils.isBlank(configValue)) {
-            return ResultFactory.success();
+            return ListenableWorker.Result.success();
         } else {
             Context ctx = this.context;
             final TravelDatabase db = TravelDatabase.getInstance(ctx);
@@ -49,7 +49,7 @@ public class SyncGuideWorker extends BaseWorker {
             try {
                 manager.sendPictures(this);
                 if(!this.isRunning()) {
-                    return ResultFactory.success();
+                    return ListenableWorker.Result.success();
                 }
                 ArrayList cityList = d_2.U(configValue, db);
                 manager.sendPoiCorrections();
@@ -57,19 +57,19 @@ public class SyncGuideWorker extends BaseWorker {
 
                 while(skuIterator.hasNext()) {
                     if (!this.isRunning()){
-                        return ResultFactory.success();
+                        return ListenableWorker.Result.success();
                     }
 
                     // Each list entry is used as a guide SKU.
                     String guideSku = skuIterator.next();
                     manager.sendPoiSuggestions(guideSku, this);
                     if(!this.isRunning()) {
-                        return ResultFactory.success();
+                        return ListenableWorker.Result.success();
                     }
 
                     manager.sendPoiRatings(guideSku);
                     if(!this.isRunning()) {
-                        return ResultFactory.success();
+                        return ListenableWorker.Result.success();
                     }
 
                     manager.sendPoiReviews(guideSku);
@@ -81,7 +81,7 @@ public class SyncGuideWorker extends BaseWorker {
                 manager.database = null;
             }
 
-            return ResultFactory.success();
+            return ListenableWorker.Result.success();
         }
     }
 }

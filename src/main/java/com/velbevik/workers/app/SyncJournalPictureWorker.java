@@ -22,9 +22,8 @@ import app.database.TravelDatabase;
 
 import app.itinerary.dialogs.BackgroundTask;
 
-import app.trip.support.Result2;
-import app.trip.support.ResultFactory;
-import app.trip.support.WorkData;
+import androidx.work.ListenableWorker;
+import androidx.work.Data;
 
 import app.util5.SessionStore;
 
@@ -44,8 +43,8 @@ public class SyncJournalPictureWorker extends BaseWorker {
      * Not logged in gives plain success. Logged in always returns the builder's output, even if
      * nothing was queued.
      */
-    public static Result2 buildSyncResult(SyncJournalPictureWorker worker, k_2 future) {
-        WorkData params = worker.b.b;
+    public static ListenableWorker.Result buildSyncResult(SyncJournalPictureWorker worker, k_2 future) {
+        Data params = worker.b.b;
         Context context = worker.context;
         if (SessionStore.isLoggedIn(context)) {
             // Input defaults: auto sync on, photo download off.
@@ -77,10 +76,10 @@ public class SyncJournalPictureWorker extends BaseWorker {
                 }
             }
 
-            return new Result2(builder.build());
+            return ListenableWorker.Result.success(builder.build());
         }
 
-        return ResultFactory.success();
+        return ListenableWorker.Result.success();
     }
 
     @Override

@@ -21,7 +21,7 @@ import app.poi2.RalmeNia;
 import model.JournalPayload;
 import app.trip.TripQueries;
 import util.AppUtils;
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 import work.SuccessResult;
 import work.WorkData;
 
@@ -62,7 +62,7 @@ public class SyncJournalWorker extends BaseWorker {
         return AsyncFutures.fromCallback(new WorkerCallback(this, 8));
     }
 
-    @NonNull @Override public final ResultFactory getEmptyData() {
+    @NonNull @Override public final ListenableWorker.Result getEmptyData() {
 
         final WorkData inputData = params.getInputData();
         // A missing "pub_j" means don't publish. A missing "au_sync_j" means upload unsynced

@@ -9,7 +9,7 @@ import com.velbevik.workers.BaseWorker;
 
 import reviews.UserReviewSync;
 import util.AppUtils;
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 import work.SuccessResult;
 
 /**
@@ -42,10 +42,10 @@ public class SyncUserReviewWorker extends BaseWorker {
             } catch (Exception ignored) {}
         }
 
-        return ResultFactory.success();
+        return ListenableWorker.Result.success();
     }
 
-    @NonNull @Override public final ResultFactory getEmptyData() {
+    @NonNull @Override public final ListenableWorker.Result getEmptyData() {
 
         return syncUserReviews(this);
     }

@@ -10,8 +10,8 @@ import app.database.TravelDatabase;
 import app.util5.SessionStore;
 import app.trip.TripQueries;
 import work.ForegroundNotification;
-import app.trip.support.ResultFactory;
-import app.trip.support.WorkPolicy;
+import androidx.work.ListenableWorker;
+import androidx.work.ExistingWorkPolicy;
 import work.WorkScheduler;
 import app.database2.WorkManagerHelper;
 
@@ -36,7 +36,7 @@ public class ManagerLocationWorker extends BaseWorker {
         return BaseLocationWorker.buildForegroundInfo(152, params.getId(), appContext);
     }
 
-    @NonNull @Override public final ResultFactory getEmptyData() {
+    @NonNull @Override public final ListenableWorker.Result getEmptyData() {
 
         Context context = appContext;
 
@@ -49,7 +49,7 @@ public class ManagerLocationWorker extends BaseWorker {
             // The name embeds the chained worker ids. With KEEP, an existing pending or running
             // chain of this name is left as is and this one is dropped.
             String uniqueWorkName = ManagerLocationWorker.class.getName().concat("::1268934_1268942_1268941_1268944");
-            WorkPolicy policy = WorkPolicy.KEEP;
+            ExistingWorkPolicy policy = ExistingWorkPolicy.KEEP;
             // Reading the type fields initializes the worker classes.
             int locationType = LocationWorker.typeId;
             // Chain order: LocationWorker, then ScheduleGeofenceLocationWorker, then
@@ -62,6 +62,6 @@ public class ManagerLocationWorker extends BaseWorker {
             scheduleChain.continueWith(buildWorkRequest(1268941, false, POIGeofenceLocationWorker.class, null)).enqueue();
         }
 
-        return ResultFactory.success();
+        return ListenableWorker.Result.success();
     }
 }

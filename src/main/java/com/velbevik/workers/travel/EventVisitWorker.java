@@ -12,8 +12,7 @@ import app.database2.TravelDataHelper;
 import app.locale.ModePrefs;
 import app.locale.UserPrefs;
 import app.time.DateTimeUtils;
-import app.trip.support.Result2;
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 import app.util3.AppUtils;
 
 import com.bumptech.glide.AppHelpers;
@@ -41,14 +40,14 @@ public class EventVisitWorker extends BaseWorker {
      * stamp stored under 2004 equals the "lt_time_2001" value. A value of -1 means that value was
      * never stored, so the pass always runs.
      */
-    public static Result2 runEventVisits(boolean autoVerify, BaseWorker worker) {
+    public static ListenableWorker.Result runEventVisits(boolean autoVerify, BaseWorker worker) {
         Context context = worker.context;
         long lastUpdated = ModePrefs.getDlInstance(context).getLong(-1L, "lt_time_2001");
 
         if (autoVerify) {
             if (lastUpdated != -1) {
                 long timestamp = ModePrefs.getTimestamp(2004, context);
-                if (lastUpdated == timestamp) return ResultFactory.success();
+                if (lastUpdated == timestamp) return ListenableWorker.Result.success();
             }
         }
 
@@ -160,7 +159,7 @@ public class EventVisitWorker extends BaseWorker {
         // on the next auto check.
         if (worker.isRunning())
             ModePrefs.setTimestamp(2004, lastUpdated, context);
-        return ResultFactory.success();
+        return ListenableWorker.Result.success();
     }
 
     @Override
@@ -169,7 +168,7 @@ public class EventVisitWorker extends BaseWorker {
     }
 
     @Override
-    public final ResultFactory getEmptyData() {
+    public final ListenableWorker.Result getEmptyData() {
         return runEventVisits(params.getInputData().getBoolean("auto_verify", false), this);
     }
 }

@@ -5,8 +5,7 @@ import app.database2.TravelDataHelper;
 import app.locale.ModePrefs;
 import app.time.DateTimeUtils;
 import app.trip.TripQueries;
-import app.trip.support.Result2;
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 import app.util2.FlightUtils;
 import app.util3.AppUtils;
 
@@ -36,14 +35,14 @@ public class FlightAlarmWorker extends BaseWorker {
      * With autoVerify, the pass is skipped when the stamp under 2006 equals the "lt_time_2001"
      * value. -1 means that value was never stored.
      */
-    public static Result2 runFlightAlarms(boolean autoVerify, BaseWorker worker) {
+    public static ListenableWorker.Result runFlightAlarms(boolean autoVerify, BaseWorker worker) {
         Context context = worker.context;
         long lastUpdated = ModePrefs.getDlInstance(context).getLong(-1L, "lt_time_2001");
 
         if (autoVerify) {
             if (lastUpdated != -1) {
                 long timestamp = ModePrefs.getTimestamp(2006, context);
-                if (lastUpdated == timestamp) return ResultFactory.success();
+                if (lastUpdated == timestamp) return ListenableWorker.Result.success();
             }
         }
 
@@ -97,7 +96,7 @@ public class FlightAlarmWorker extends BaseWorker {
         }
 
         if (worker.isRunning()) ModePrefs.setTimestamp(2006, lastUpdated, context);
-        return ResultFactory.success();
+        return ListenableWorker.Result.success();
     }
 
     @Override
@@ -106,7 +105,7 @@ public class FlightAlarmWorker extends BaseWorker {
     }
 
     @Override
-    public final ResultFactory getEmptyData() {
+    public final ListenableWorker.Result getEmptyData() {
         return runFlightAlarms(params.getInputData().getBoolean("auto_verify", false), this);
     }
 }

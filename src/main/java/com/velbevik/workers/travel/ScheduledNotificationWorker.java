@@ -4,8 +4,7 @@ import app.database.TravelDatabase;
 import app.locale.ModePrefs;
 import app.time.DateTimeUtils;
 import app.trip.TripQueries;
-import app.trip.support.Result2;
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 
 import android.content.Context;
 
@@ -25,7 +24,7 @@ public class ScheduledNotificationWorker extends BaseWorker {
      * skips when that stamp is at or after the "lt_time_2001" value. A blocked main trip also
      * skips without stamping.
      */
-    public static Result2 runScheduledNotifications(boolean autoVerify, BaseWorker worker) {
+    public static ListenableWorker.Result runScheduledNotifications(boolean autoVerify, BaseWorker worker) {
         Context context = worker.context;
         TravelDatabase db = TravelDatabase.getInstance(context);
         long lastUpdated = ModePrefs.getDlInstance(context).getLong(-1L, "lt_time_2001");
@@ -34,11 +33,11 @@ public class ScheduledNotificationWorker extends BaseWorker {
         if (autoVerify) {
             if (lastUpdated != -1) {
                 long last = ModePrefs.getTimestamp(2002, context);
-                if (last >= lastUpdated) return ResultFactory.success();
+                if (last >= lastUpdated) return ListenableWorker.Result.success();
             }
 
             if (TripQueries.isMainTripBlocked(true, db)) {
-                return ResultFactory.success();
+                return ListenableWorker.Result.success();
             }
 
             voyageId = TripQueries.getFirstVoyageId(db);
@@ -48,7 +47,7 @@ public class ScheduledNotificationWorker extends BaseWorker {
             voyageId = worker.params.getInputData().getInt("VOYAGE_ID", -1);
         }
 
-        if (voyageId == -1) return ResultFactory.success();
+        if (voyageId == -1) return ListenableWorker.Result.success();
         ScheduleNotificationBroadcastReceiver.scheduleNotifications(voyageId, worker, db);
 
         if (worker.isRunning()) {
@@ -56,7 +55,7 @@ public class ScheduledNotificationWorker extends BaseWorker {
             ModePrefs.setTimestamp(2002, timestamp, context);
         }
 
-        return ResultFactory.success();
+        return ListenableWorker.Result.success();
     }
 
     @Override
@@ -65,7 +64,7 @@ public class ScheduledNotificationWorker extends BaseWorker {
     }
 
     @Override
-    public final ResultFactory getEmptyData() {
+    public final ListenableWorker.Result getEmptyData() {
         return runScheduledNotifications(params.getInputData().getBoolean("auto_verify", false), this);
     }
 }

@@ -4,8 +4,7 @@ import app.database.TravelDatabase;
 import app.locale.ModePrefs;
 import app.time.DateTimeUtils;
 import app.trip.TripQueries;
-import app.trip.support.Result2;
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 import app.util3.AppUtils;
 
 import android.app.AlarmManager;
@@ -33,7 +32,7 @@ public class UserReviewWorker extends BaseWorker {
      * stamp under 2003 equals the "lt_time_2001" value or the main trip is blocked. Manual runs
      * take VOYAGE_ID from the input and do not check it for -1.
      */
-    public static Result2 runUserReview(boolean autoVerify, BaseWorker worker) {
+    public static ListenableWorker.Result runUserReview(boolean autoVerify, BaseWorker worker) {
         Context context = worker.context;
         TravelDatabase db = TravelDatabase.getInstance(context);
         long lastUpdated = ModePrefs.getDlInstance(context).getLong(-1L, "lt_time_2001");
@@ -42,16 +41,16 @@ public class UserReviewWorker extends BaseWorker {
         if (autoVerify) {
             if (lastUpdated != -1) {
                 long last = ModePrefs.getTimestamp(2003, context);
-                if (lastUpdated == last) return ResultFactory.success();
+                if (lastUpdated == last) return ListenableWorker.Result.success();
             }
 
             if (TripQueries.isMainTripBlocked(true, db)) {
-                return ResultFactory.success();
+                return ListenableWorker.Result.success();
             }
 
             voyageId = TripQueries.getFirstVoyageId(db);
             if (voyageId == -1)
-                return ResultFactory.success();
+                return ListenableWorker.Result.success();
 
         } else {
             voyageId = worker.params.getInputData().getInt("VOYAGE_ID", -1);
@@ -93,7 +92,7 @@ public class UserReviewWorker extends BaseWorker {
 
         if (worker.isRunning())
             ModePrefs.setTimestamp(2003, lastUpdated, context);
-        return ResultFactory.success();
+        return ListenableWorker.Result.success();
     }
 
     @Override
@@ -102,7 +101,7 @@ public class UserReviewWorker extends BaseWorker {
     }
 
     @Override
-    public final ResultFactory getEmptyData() {
+    public final ListenableWorker.Result getEmptyData() {
         return runUserReview(params.getInputData().getBoolean("auto_verify", false), this);
     }
 }

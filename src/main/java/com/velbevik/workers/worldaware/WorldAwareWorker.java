@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters;
 
 import com.velbevik.workers.BaseWorker;
 
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 
 import app.util5.SessionStore;
 
@@ -31,9 +31,9 @@ public class WorldAwareWorker extends BaseWorker {
     }
 
     @Override
-    public final ResultFactory getEmptyData() {
+    public final ListenableWorker.Result getEmptyData() {
         if (!SessionStore.isLoggedIn(this.context))
-            return ResultFactory.create();
-        return ResultFactory.create();
+            return ListenableWorker.Result.success();
+        return ListenableWorker.Result.success();
     }
 }

@@ -41,7 +41,7 @@ import work.FailedState
 import work.OperationResults
 import work.Request
 import work.TypedRequest
-import app.trip.support.WorkState
+import androidx.work.WorkInfo
 import app.bridge.GuideViews
 import workdata.Spec
 import workdata.SpecIdState
@@ -224,7 +224,7 @@ class c_2(
                             future.set(FailedState(IllegalStateException("WorkSpec with $id, that matches a name \"$name\", wasn't found")))
                         } else if (!spec.isPeriodic()) {
                             future.set(FailedState(UnsupportedOperationException("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.")))
-                        } else if (idAndState.state == WorkState.CANCELLED) {
+                        } else if (idAndState.state == WorkInfo.State.CANCELLED) {
                             specDao.deleteSpec(id)
                             fallback.invoke()
                         } else {

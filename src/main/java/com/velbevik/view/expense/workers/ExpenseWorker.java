@@ -22,10 +22,9 @@ import app.database.TravelDatabase;
 
 import app.database2.WorkManagerHelper;
 
-import app.trip.support.WorkPolicy;
-import app.trip.support.ResultFactory;
-import app.trip.support.Result2;
-import app.trip.support.WorkRequestBuilder;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
 
 import util.AppUtils;
 import app.util5.SessionStore;
@@ -42,7 +41,7 @@ public class ExpenseWorker extends BaseWorker {
     }
 
     @Override
-    public final Result2 getEmptyData() {
+    public final ListenableWorker.Result getEmptyData() {
         return performExpenseSync(this);
     }
 
@@ -55,7 +54,7 @@ public class ExpenseWorker extends BaseWorker {
         super(appContext, workerParams);
     }
 
-    public static ResultFactory performExpenseSync(BaseWorker worker) {
+    public static ListenableWorker.Result performExpenseSync(BaseWorker worker) {
         Context context = worker.context;
         TravelDatabase database = TravelDatabase.getInstance(context);
 
@@ -66,7 +65,7 @@ public class ExpenseWorker extends BaseWorker {
         // expense menu URL must be present, and the main trip must not be blocked. Otherwise the
         // worker returns success without a network call.
         boolean canProceed = (voyageId >= 1) && (shareId >= 1) && SessionStore.isLoggedIn(context) && TripQueries.hasMenuUrl("mtrip://expense", database) && !TripQueries.isMainTripBlocked(false, database);
-        if (!canProceed) return Result2.success();
+        if (!canProceed) return ListenableWorker.Result.success();
         String expenseArena;
 
             HttpResult response = TravelApi.getExpenses(voyageId, context);
@@ -84,7 +83,7 @@ public class ExpenseWorker extends BaseWorker {
 
 
 
-        return Result2.success();
+        return ListenableWorker.Result.success();
     }
 
 
@@ -92,8 +91,8 @@ public class ExpenseWorker extends BaseWorker {
      * The unique name lets the policy decide what happens to existing work. The observer is
      * attached only when both owner and observer are non-null.
      */
-    public static void enqueueExpenseWork(WorkPolicy policy, u_2 owner, g0_2 observer, Context context) {
-        WorkRequestBuilder request = buildWorkRequest(2001, true, ExpenseWorker.class, null);
+    public static void enqueueExpenseWork(ExistingWorkPolicy policy, u_2 owner, g0_2 observer, Context context) {
+        OneTimeWorkRequest request = buildWorkRequest(2001, true, ExpenseWorker.class, null);
 
         String id = BaseWorker.getUniqueName(context, ExpenseWorker.class, " ");
         WorkManagerHelper.getInstance(context).enqueueUniqueWork(id, policy, request);

@@ -26,7 +26,7 @@ import app.review.ReviewListLoader;
 import ui.ClickDispatcher;
 import utils.AppUtils;
 import app.util5.EventReporter;
-import app.trip.support.WorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 import app.database2.WorkManagerHelper;
 
 public class UserReviewFragment extends BaseDialogFragment {
@@ -68,7 +68,7 @@ public class UserReviewFragment extends BaseDialogFragment {
             LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
             // Observed with the view lifecycle owner, so the observation ends with the view rather
             // than with the fragment.
-            WorkManagerHelper.getInstance(context).getWorkInfoLiveData(BaseWorker.enqueueUniqueWork(2014, true, "", SyncUserReviewWorker.class, null, false, WorkPolicy.KEEP, context).workId).observe(lifecycleOwner, reviewObserver);
+            WorkManagerHelper.getInstance(context).getWorkInfoLiveData(BaseWorker.enqueueUniqueWork(2014, true, "", SyncUserReviewWorker.class, null, false, ExistingWorkPolicy.KEEP, context).workId).observe(lifecycleOwner, reviewObserver);
         }
 
         // Report screen view for analytics

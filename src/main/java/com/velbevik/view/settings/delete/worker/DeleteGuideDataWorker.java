@@ -24,7 +24,7 @@ import app.poi2.PictureRecord;
 
 import storage.SettingsStore;
 
-import app.trip.support.ResultFactory;
+import androidx.work.ListenableWorker;
 
 import app.util5.AppUtils;
 
@@ -49,12 +49,12 @@ public class DeleteGuideDataWorker extends BaseWorker {
     }
 
     @Override
-    public final ResultFactory getEmptyData() {
+    public final ListenableWorker.Result getEmptyData() {
         Context context = this.context;
         String guideSku = SettingsStore.getString("KITNEWSK2");
         // With no stored SKU there is nothing to delete, and the worker still reports success.
         if (AppUtils.isEmpty(guideSku)) {
-            return ResultFactory.success();
+            return ListenableWorker.Result.success();
         }
         if (!AppUtils.isEmpty(guideSku)) {
             try {
@@ -100,6 +100,6 @@ public class DeleteGuideDataWorker extends BaseWorker {
             }
         }
         // Any exception above is swallowed, so the result is success either way.
-        return ResultFactory.success();
+        return ListenableWorker.Result.success();
     }
 }

@@ -47,8 +47,8 @@ import app.util5.SessionStore;
 
 import app.compat3.a0_2;
 
-import app.trip.support.k_2;
-import app.trip.support.r_2;
+import androidx.work.ForegroundInfo;
+import androidx.work.ListenableWorker;
 
 /**
  * Reads "geofenceRequestIdList" and "MODE" from the input data. MODE 1 treats the ids as
@@ -60,7 +60,7 @@ public class GeofenceNotificationWorker extends BaseWorker {
     }
     
     @Override
-    public final k_2 createNotification(int stringId, String str) {
+    public final ForegroundInfo createNotification(int stringId, String str) {
         Context context = this.a_3;
         AppUtils.createNotificationChannel(context.getString(R.string.Location_updates),
                 "LOC_CHANNEL_2", false, context);
@@ -93,7 +93,7 @@ public class GeofenceNotificationWorker extends BaseWorker {
     }
     
     @Override
-    public final r_2 getEmptyData() {
+    public final ListenableWorker.Result getEmptyData() {
         // ids stays null when the key is absent or holds another type, and the blank check below
         // then ends the work.
         String[] ids = null;
@@ -102,7 +102,7 @@ public class GeofenceNotificationWorker extends BaseWorker {
             ids = (String[]) obj;
         }
         if (AppUtils.isAllBlank(ids))
-            return r_2.b();
+            return ListenableWorker.Result.success();
         // A missing MODE reads as -1 and takes the POI branch.
         int mode = this.b.b.c("MODE", -1);
         Context context = this.a_3;
@@ -317,6 +317,6 @@ public class GeofenceNotificationWorker extends BaseWorker {
                 }
             }
         }
-        return r_2.b();
+        return ListenableWorker.Result.success();
     }
 }

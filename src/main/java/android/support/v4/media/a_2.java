@@ -1,0 +1,51 @@
+package android.support.v4.media;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+/** Shared string and transaction helpers. */
+public final class a_2 {
+    public static FragmentTransaction c(FragmentManager owner, FragmentManager manager) {
+        return manager.beginTransaction();
+    }
+
+    public static String f(long value, String prefix) {
+        return prefix + value;
+    }
+
+    public static String l(String prefix, Object first, Object second, String infix) {
+        return prefix + first + infix + second;
+    }
+
+    public static String n(String first, String second) {
+        return first + second;
+    }
+
+    public static String o(String first, Object second, String third) {
+        return first + second + third;
+    }
+
+    public static String q(StringBuilder builder, Object value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
+    public static String r(StringBuilder builder, Object value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
+    public static String s(StringBuilder builder, Object value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
+    public static String u(StringBuilder builder, Object value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
+    public static StringBuilder w(String prefix, String infix, Object value) {
+        return new StringBuilder(prefix).append(value).append(infix);
+    }
+
+    public static String y(String first, String second, String third, Object fourth) {
+        return first + second + third + fourth;
+    }
+}

@@ -1,0 +1,146 @@
+package androidx.camera.core.impl;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import app.executor2.BackgroundExecutor;
+import app.journal4.DispatchTask;
+import app.task4.TaskRunner;
+
+/**
+ * Base of the app's background tasks (D0 before, j0 in the background, B0 with its result, C0
+ * with values given to E0), of its preference stores (a named SharedPreferences file) and of its
+ * loaders that post into the LiveData held in a_3.
+ */
+public class i0_2 {
+    /** The preference helper of a store, or the LiveData of a loader. */
+    public Object a_3;
+    public SharedPreferences preferences;
+
+    public i0_2() {
+    }
+
+    public i0_2(Context context, String name) {
+        preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        a_3 = new io.grpc.okhttp.internal.f_2(preferences);
+    }
+
+    public i0_2(int kind) {
+        a_3 = new MutableLiveData();
+    }
+
+    public void D0() {
+    }
+
+    public Object j0() throws Exception {
+        return null;
+    }
+
+    public void B0(Object result) {
+    }
+
+    public void C0(Object... values) {
+    }
+
+    /** Hands progress values to C0 on the main thread. */
+    public final void E0(final Object... values) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                C0(values);
+            }
+        });
+    }
+
+    /** Loads without an argument: v0 runs in the background and its result goes to a_3. */
+    public Object v0() {
+        return null;
+    }
+
+    /** Loads for one argument: w0 runs in the background and its result goes to a_3. */
+    public Object w0(Object input) {
+        return null;
+    }
+
+    public final void L0() {
+        BackgroundExecutor.runOnIo(new TaskRunner(this, 2));
+    }
+
+    public final void M0(Object input) {
+        BackgroundExecutor.runOnIo(new DispatchTask(this, input, 16));
+    }
+
+    public final void N0(Observer observer) {
+        ((MutableLiveData) a_3).removeObserver(observer);
+    }
+
+    /** Resource id of the salt of the store; 0 for anything that is not a store. */
+    public int r0() {
+        return 0;
+    }
+
+    public final String q0(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    public final String l0(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    public final boolean m0(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public final int o0(int defaultValue, String key) {
+        return preferences.getInt(key, defaultValue);
+    }
+
+    public final long p0(long defaultValue, String key) {
+        return preferences.getLong(key, defaultValue);
+    }
+
+    public final float n0(String key, float defaultValue) {
+        return preferences.getFloat(key, defaultValue);
+    }
+
+    public final void K0(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public final void F0(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public final void G0(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public final void I0(int value, String key) {
+        preferences.edit().putInt(key, value).apply();
+    }
+
+    public final void J0(long value, String key) {
+        preferences.edit().putLong(key, value).apply();
+    }
+
+    public final void H0(String key, float value) {
+        preferences.edit().putFloat(key, value).apply();
+    }
+
+    public final void O0(String key) {
+        preferences.edit().remove(key).apply();
+    }
+
+    public final void P0(String... keys) {
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String key : keys) {
+            editor.remove(key);
+        }
+        editor.apply();
+    }
+}

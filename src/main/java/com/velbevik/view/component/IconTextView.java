@@ -1,0 +1,24 @@
+package com.velbevik.view.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Text view that shows its text in the icon font
+ */
+public class IconTextView extends AppCompatTextView {
+
+    public IconTextView(Context context) {
+        super(context);
+    }
+
+    public IconTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public IconTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

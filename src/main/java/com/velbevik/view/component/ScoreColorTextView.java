@@ -1,0 +1,24 @@
+package com.velbevik.view.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Text view coloured after the score it shows
+ */
+public class ScoreColorTextView extends AppCompatTextView {
+
+    public ScoreColorTextView(Context context) {
+        super(context);
+    }
+
+    public ScoreColorTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ScoreColorTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package androidx.camera.core.impl;
+
+public class ImageReaderProxy {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.zentatec.ngx.positioner;
+
+public class SKPositionerManager {
+}

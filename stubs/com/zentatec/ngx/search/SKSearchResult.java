@@ -1,0 +1,5 @@
+// SKELETON
+package com.zentatec.ngx.search;
+
+public class SKSearchResult {
+}

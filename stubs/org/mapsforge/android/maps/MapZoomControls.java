@@ -1,0 +1,5 @@
+// SKELETON
+package org.mapsforge.android.maps;
+
+public class MapZoomControls {
+}
