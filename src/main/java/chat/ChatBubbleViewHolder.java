@@ -20,13 +20,13 @@ import ui.ImageLoader;
 
 import app.guide.map.MultiTypeHandler;
 
-import app.chat.ChatThread;
+import app.chat7.ChatEntry;
 
 import app.ui.bindings.ConsumeTouchListener;
 
 import app.chat2.ChatHostHolder;
 
-import app.color.ColorUtils;
+import app.compat.ColorUtils;
 
 /**
  * Base for image bubbles. It binds the photo, the like heart and the rounded corner shape.
@@ -71,7 +71,7 @@ public abstract class ChatBubbleViewHolder extends ChatMessageViewHolder
         this.unlikedColor = ColorUtils.getColor(itemView.getContext(), R.color.ultraLightGreyColor);
     }
 
-    public void bindBubble(ChatThread thread, String conversationId)
+    public void bindBubble(ChatEntry thread, String conversationId)
     {
         bindMessage(thread);
 

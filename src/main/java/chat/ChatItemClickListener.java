@@ -24,7 +24,7 @@ import app.chat2.ConversationListDialog;
 
 import app.chat2.ChatHostHolder;
 
-import app.chat.ChatThread;
+import app.chat7.ChatEntry;
 
 import app.chat.ChatThread2;
 
@@ -61,8 +61,8 @@ public final class ChatItemClickListener implements View.OnClickListener
 
     private void onLikeClick()
     {
-        // holder.item must already hold the ChatThread stored by bindMessage when a click arrives.
-        final ChatThread thread = (ChatThread) holder.item;
+        // holder.item must already hold the ChatEntry stored by bindMessage when a click arrives.
+        final ChatEntry thread = (ChatEntry) holder.item;
         ChatHostHolder adapter = this.item;
         // Likes are only sent from a ConversationDialog host. A kind 0 host ignores heart taps.
         switch (adapter.kind)
@@ -78,7 +78,7 @@ public final class ChatItemClickListener implements View.OnClickListener
 
     private void onBubbleClick()
     {
-        ChatThread thread = (ChatThread) this.holder.item;
+        ChatEntry thread = (ChatEntry) this.holder.item;
         ChatHostHolder holder = this.item;
         // The host kind picks both the dialog class and the gallery fragment. The cast fails if
         // kind and target disagree.

@@ -9,7 +9,7 @@ import app.recycler2.ItemViewHolder;
 
 import app.list.adapter.Identifiable;
 
-import app.chat.ChatThread;
+import app.chat7.ChatEntry;
 
 import app.util5.AppUtils;
 
@@ -26,11 +26,11 @@ public abstract class ChatMessageViewHolder extends ItemViewHolder
     @Override
     public void setItem(Identifiable identifiable)
     {
-        ChatThread thread = (ChatThread) identifiable;
+        ChatEntry thread = (ChatEntry) identifiable;
         bindMessage(thread);
     }
 
-    public void bindMessage(ChatThread thread)
+    public void bindMessage(ChatEntry thread)
     {
         // Kept so click listeners can read the bound thread later.
         this.item = thread;

@@ -8,11 +8,11 @@ import com.velbevik.view.component.police.WaitingButton;
 
 import app.bridge.TaskHolder;
 
-import app.chat.ChatThread;
+import app.chat7.ChatEntry;
 
 import app.chat2.ChatHostHolder;
 
-import app.color.ColorUtils;
+import app.compat.ColorUtils;
 
 public final class SyncBubbleViewHolder extends ChatBubbleViewHolder
 {
@@ -36,7 +36,7 @@ public final class SyncBubbleViewHolder extends ChatBubbleViewHolder
     }
 
     @Override
-    public final void bindBubble(ChatThread item, String conversationId)
+    public final void bindBubble(ChatEntry item, String conversationId)
     {
         super.bindBubble(item, conversationId);
 

@@ -13,9 +13,9 @@ import app.trip.support.TripHelper;
 
 import app.bridge.SwitchedTask;
 
-import app.color.ColorUtils;
+import app.compat.ColorUtils;
 
-import app.chat.ChatThread;
+import app.chat7.ChatEntry;
 
 import app.chat2.ChatHostHolder;
 
@@ -49,12 +49,12 @@ public class TextMessageViewHolder extends ChatMessageViewHolder
     @Override
     public void setItem(Identifiable identifiable)
     {
-        ChatThread thread = (ChatThread) identifiable;
+        ChatEntry thread = (ChatEntry) identifiable;
         bindMessage(thread);
     }
 
     @Override
-    public void bindMessage(ChatThread thread)
+    public void bindMessage(ChatEntry thread)
     {
         super.bindMessage(thread);
 

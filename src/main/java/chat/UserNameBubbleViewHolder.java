@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.alivetravel.app.R;
 
-import app.chat.ChatThread;
+import app.chat7.ChatEntry;
 
 import app.chat2.ChatHostHolder;
 
@@ -24,7 +24,7 @@ public final class UserNameBubbleViewHolder extends TextBubbleItemViewHolder
     }
 
     @Override
-    public final void bindBubble(ChatThread item, String conversationId)
+    public final void bindBubble(ChatEntry item, String conversationId)
     {
         // The photo, heart and corners are bound first; this only adds the icon and name.
         super.bindBubble(item, conversationId);

@@ -7,7 +7,7 @@ import com.alivetravel.app.R;
 
 import app.list.adapter.Identifiable;
 
-import app.chat.ChatThread;
+import app.chat7.ChatEntry;
 
 import app.util5.AppUtils;
 
@@ -27,12 +27,12 @@ public final class UserNameMessageViewHolder extends TextMessageItemViewHolder
     @Override
     public final void setItem(Identifiable identifiable)
     {
-        ChatThread thread = (ChatThread) identifiable;
+        ChatEntry thread = (ChatEntry) identifiable;
         bindMessage(thread);
     }
 
     @Override
-    public final void bindMessage(ChatThread item)
+    public final void bindMessage(ChatEntry item)
     {
         super.bindMessage(item);
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog2.BaseAdapterFragment;
-import app.events.ErrorCodes;
+import app.compat3.ErrorCodes;
 import app.events.EventBus;
 import app.list.adapter.BaseListAdapter;
 import app.list.adapter.ItemCallback;

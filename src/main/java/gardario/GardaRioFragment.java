@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.alivetravel.app.R;
 
 import app.poi8.PoiFragmentCallbacks;
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 import app.database2.TravelDataHelper;
 import app.database.TravelDatabase;
 import app.executor2.BackgroundExecutor;

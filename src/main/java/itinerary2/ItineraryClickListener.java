@@ -7,7 +7,7 @@ import androidx.fragment.app.g0_2;
 
 import com.alivetravel.app.R;
 
-import accounts.EmailAccount;
+import app.account.EmailAccount;
 import app.date.picker.DateRangeState;
 import app.executor2.BackgroundExecutor;
 import app.poi2.TravelGroupInfo;

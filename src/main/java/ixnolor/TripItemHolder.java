@@ -12,7 +12,7 @@ import app.links.DocumentLink;
 import app.listener.ActionClickListener;
 import app.util5.FontLoader;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import trips.TripMenuHolder;
 

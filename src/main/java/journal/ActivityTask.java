@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.e_2;
 
-import account.EmailAccount;
+import app.account.EmailAccount;
 import app.database.TravelDatabase;
 import app.poi2.TravelGroupInfo;
 import locale.LocaleConstants;

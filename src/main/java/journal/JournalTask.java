@@ -27,7 +27,7 @@ import app.poi2.AncillaryInfo;
 import java.time.Instant;
 import java.util.ArrayList;
 
-import account.EmailAccount;
+import app.account.EmailAccount;
 import binding.MarkerList;
 import bottomsheet.BottomSheetPageListener;
 import common.CommonUtils;

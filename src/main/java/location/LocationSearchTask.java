@@ -10,7 +10,7 @@ import app.base.ListDispatcher;
 
 import app.poi.model.PoiListItem;
 
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 
 public final class LocationSearchTask extends ListDispatcher
 {

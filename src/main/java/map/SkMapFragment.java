@@ -11,7 +11,7 @@ import com.velbevik.map.SKMapSurfaceViewIMap;
 import com.zentatec.ngx.map.SKAnnotation;
 import com.zentatec.ngx.map.SKCoordinateRegion;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 import app.database2.TravelDataHelper;
 import detail.MapDetailLiveData;
 import app.detail.MapDetailViewModelFactory;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 
 import app.list.adapter.Identifiable;
-import analytics.AnalyticsEventBuilder;
+import app.analytics.AnalyticsEventBuilder;
 import app.database.BaseDao;
 import app.database.GuideStore;
 import app.database.PoiQueryColumns;
@@ -505,12 +505,12 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
             if (saved && replicatePoi) {
                 String categoryName = CategoryQueries.getCategoryName(poi.categoryId, database);
                 AnalyticsEventBuilder eventBuilder = new AnalyticsEventBuilder();
-                eventBuilder.put("content_type", "poi");
-                eventBuilder.put("item_category", categoryName);
-                eventBuilder.put("item_name", poi.name);
-                eventBuilder.put("value", poi.isPrivate ? "create_private_place" : "create_public_place");
+                eventBuilder.putString("content_type", "poi");
+                eventBuilder.putString("item_category", categoryName);
+                eventBuilder.putString("item_name", poi.name);
+                eventBuilder.putString("value", poi.isPrivate ? "create_private_place" : "create_public_place");
 
-                AnalyticsLogger.logCreateItem(context, eventBuilder.params);
+                AnalyticsLogger.logCreateItem(context, eventBuilder.bundle);
                 if (inGuide) {
                     SyncTask syncTask = new SyncTask(context, 1);
                     BackgroundExecutor executor = BackgroundExecutor.getInstance();

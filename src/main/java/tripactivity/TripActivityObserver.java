@@ -45,7 +45,7 @@ import common.CommonUtils;
 
 import menu.MenuListHelper;
 
-import errors.ErrorCodes;
+import app.compat3.ErrorCodes;
 
 /**
  * One observer class serves several streams. kind decides how onChanged casts the value, so each
@@ -81,15 +81,15 @@ public final class TripActivityObserver implements Observer
     {
         if( activity.isFinishing() ) return;
         // Code 85 clears the loading state and reloads the helper entries. Code 823 opens or
-        // downloads the trip whose id is carried in err.value, as a traveler.
-        if( ErrorCodes.containsCode( err, 85 ) )
+        // downloads the trip whose id is carried in err.payload, as a traveler.
+        if( ErrorCodes.hasCode( err, 85 ) )
         {
             activity.guidesViewModel.setLoading(false);
             BackgroundExecutor.runOnIo( new TripActivityTask( activity , 0) );
         }
-        else if ( ErrorCodes.containsCode( err, 823 ) )
+        else if ( ErrorCodes.hasCode( err, 823 ) )
         {
-            TravelUtils.openTripOrDownload(AppUtils.parseIntObject(err.value), activity, TripRole.ROLE_TRAVELER  );
+            TravelUtils.openTripOrDownload(AppUtils.parseIntObject(err.payload), activity, TripRole.ROLE_TRAVELER  );
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alivetravel.app.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import colors.ColorUtils;
+import app.compat.ColorUtils;
 import trip.TripFabListener;
 import app.util5.AppUtils;
 

@@ -37,7 +37,7 @@ import com.velbevik.dao.model.container.travel.TripRole;
 import app.util5.SessionStore;
 import common.StringUtils;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import core.PacketReader;
 

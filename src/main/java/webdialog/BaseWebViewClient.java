@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Counts history entries added while a page loads, in dialog.historyDepth.
+ * Counts history entries added while a page loads, in dialog.backSteps.
  */
 public abstract class BaseWebViewClient extends WebViewClient {
 
@@ -19,7 +19,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
     public final void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         super.doUpdateVisitedHistory(view, url, isReload);
         // Only entries recorded while a page is still loading count.
-        if (!(pageFinished)) dialog.historyDepth++;
+        if (!(pageFinished)) dialog.backSteps++;
     }
 
     @Override
@@ -37,7 +37,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest req) {
         // A navigation started after the last page finished resets the count to zero.
-        if (pageFinished) dialog.historyDepth = 0;
+        if (pageFinished) dialog.backSteps = 0;
         return false;
     }
 

@@ -31,7 +31,7 @@ public final class ChildWindowChromeClient extends WebChromeClient {
         d.container.addView(w);
         ((WebView.WebViewTransport) resultMsg.obj).setWebView(w);
         resultMsg.sendToTarget();
-        d.childWindows.add(w);
+        d.webViews.add(w);
         return true;
     }
 }

@@ -1,15 +1,26 @@
-// SKELETON
+// Stand-in for CameraX's PreviewView (a camera device can't be had): a plain view whose surface provider takes no frames.
 package androidx.camera.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
-public class PreviewView extends android.widget.FrameLayout {
+import androidx.camera.core.Preview;
+
+public class PreviewView extends FrameLayout {
+    public enum StreamState { IDLE, STREAMING }
+
+    private final Preview.SurfaceProvider surfaceProvider = request -> { };
+
     public PreviewView(Context context) {
         super(context);
     }
 
     public PreviewView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public Preview.SurfaceProvider getSurfaceProvider() {
+        return surfaceProvider;
     }
 }

@@ -14,7 +14,7 @@ import com.alivetravel.app.R;
 
 import org.mapsforge.android.maps.Projection;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 import layers.DrawableLayer;
 import mapview.GeoProjection;
 import app.poi2.LocationUpdater;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f1_2;
-import androidx.lifecycle.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.AsyncListDiffer;
 
 import app.itinerary.ItineraryDayFragment;
@@ -19,7 +19,7 @@ import utils.AppUtils;
 public class DayPagerAdapter extends FragmentPageAdapter {
     public final AsyncListDiffer differ;
 
-    public DayPagerAdapter(@NonNull f1_2 fm, @NonNull p_2 lifecycle) {
+    public DayPagerAdapter(@NonNull FragmentManager fm, @NonNull Lifecycle lifecycle) {
         super(fm, lifecycle);
         this.differ = new AsyncListDiffer(this, new ItemDiffCallback(0));
     }
@@ -27,7 +27,7 @@ public class DayPagerAdapter extends FragmentPageAdapter {
     @Override
     @NonNull
     public Fragment createFragment(int position) {
-        int dayNumber = ((Integer) this.differ.f.get(position)).intValue();
+        int dayNumber = ((Integer) this.differ.getCurrentList().get(position)).intValue();
         ItineraryDayFragment dayFragment = new ItineraryDayFragment();
         Bundle args = new Bundle();
         args.putInt("dayNumber", dayNumber);
@@ -37,13 +37,13 @@ public class DayPagerAdapter extends FragmentPageAdapter {
 
     @Override
     public final int getItemCount() {
-        return AppUtils.safeSize(this.differ.f);
+        return AppUtils.safeSize(this.differ.getCurrentList());
     }
 
     @Override
     public final long getItemId(int position) {
         // An out-of-range position yields -1 instead of throwing.
-        Integer dayNumber = (Integer) AppUtils.getItemOrNull(position, this.differ.f);
+        Integer dayNumber = (Integer) AppUtils.getItemOrNull(position, this.differ.getCurrentList());
         if (dayNumber == null) {
             return -1L;
         }
@@ -54,6 +54,6 @@ public class DayPagerAdapter extends FragmentPageAdapter {
     @Override
     public final boolean containsItem(long itemId) {
         // The cast back to int cannot lose data, because every id came from an int day number.
-        return this.differ.f.contains(Integer.valueOf((int) itemId));
+        return this.differ.getCurrentList().contains(Integer.valueOf((int) itemId));
     }
 }

@@ -62,7 +62,7 @@ public class AddItemViewModel extends ReloadViewModelFactory
         if(trip != null && trip.emailForwardingEnabled)
         {
             final EmailAccount tg = TravelGroupInfo.loadActiveGroup(database);
-            String email = tg == null ? "" : tg.emailAddress;
+            String email = tg == null ? "" : tg.email;
 
             final UserData userData = SessionStore.getInstance(application).loadUserData(application);
             String userEmail = userData.nickname;

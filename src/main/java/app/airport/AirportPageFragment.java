@@ -15,7 +15,7 @@ import app.agenda.ActionClickListener;
 import gardario.GardaRioFragment;
 import app.analytics.AnalyticsEventBuilder;
 import app.dialog2.CallbackDialog;
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 import app.guide7.AirportPoi;
 import app.guide7.CityBounds;
 import app.layout.LayoutUtils;
@@ -208,9 +208,9 @@ public class AirportPageFragment extends CallbackDialog implements PoiFragmentCa
         view.findViewById(R.id.backBtn).setOnClickListener(new ActionClickListener(this, 22));
         Context context = getContext();
         AnalyticsEventBuilder eventBuilder = new AnalyticsEventBuilder();
-        eventBuilder.put("action", "view");
-        eventBuilder.put("content", "Transport");
-        eventBuilder.put("method", "Airport");
+        eventBuilder.putString("action", "view");
+        eventBuilder.putString("content", "Transport");
+        eventBuilder.putString("method", "Airport");
         AnalyticsLogger.checkApplication(context);
     }
 

@@ -5,9 +5,9 @@ import android.os.BaseBundle;
 
 import com.alivetravel.app.R;
 
-import app.color.ColorUtils;
+import app.compat.ColorUtils;
 import app.database2.TravelDataHelper;
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 import app.guide7.AirportPoi;
 import app.guide7.CityBounds;
 import app.poi2.SubjectItem2;

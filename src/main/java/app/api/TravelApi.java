@@ -58,13 +58,13 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
      * -490 for a file with no MIME type. This method returns null unless the response passes
      * isSuccessful.
      */
-    public static org.json.c_2 userFavorites(final android.content.Context context) {
-        org.json.c_2 result = null;
+    public static org.json.JSONObject userFavorites(final android.content.Context context) {
+        org.json.JSONObject result = null;
         try {
             final Locale locale = ImageUrls.locale;
             final String url = ApiConfig.baseUrl + "/get_user_favorites_with_user_pois";
 
-            final org.json.c_2 body = new org.json.c_2();
+            final org.json.JSONObject body = new org.json.JSONObject();
             body.put("device_type", DeviceInfo.getInstance(context).userAgent);
             body.put("udid", DeviceInfo.getNotificationId(context));
             putGuideInfo(body, context);
@@ -93,11 +93,11 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
      * Unlike userFavorites, a 203 response becomes a synthetic {"result" : 203} object so callers
      * can tell it from failure. Failure and every other non-OK status return null.
      */
-    public static org.json.c_2 userItineraries(final android.app.Application context) {
-        org.json.c_2 result = null;
+    public static org.json.JSONObject userItineraries(final android.app.Application context) {
+        org.json.JSONObject result = null;
         final String url = ApiConfig.baseUrl + "/get_user_itineraries_with_user_pois";
         try {
-            final org.json.c_2 body = new org.json.c_2();
+            final org.json.JSONObject body = new org.json.JSONObject();
             body.put("device_type", DeviceInfo.getInstance(context).userAgent);
             body.put("udid", DeviceInfo.getNotificationId(context));
             putGuideInfo(body, context);
@@ -112,9 +112,9 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
 
             final HttpResult response = ApiClient.getWithDictionary(context, url, encoded);
             if (response.isNonAuthoritative()) {
-                result = new org.json.c_2("{\"result\" : 203}");
+                result = new org.json.JSONObject("{\"result\" : 203}");
             } else if (response.isOkStatus()) {
-                result = new org.json.c_2((String) response.body);
+                result = new org.json.JSONObject((String) response.body);
             }
         } catch (Exception ignored) {
         }
@@ -126,7 +126,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
      * already set, or any throwable, which is recorded first. Once a send is marked, later voyage
      * requests therefore omit push_notification_info.
      */
-    public static org.json.c_2 buildPushNotificationInfo(final Context context) {
+    public static org.json.JSONObject buildPushNotificationInfo(final Context context) {
         i0_2 prefs = UserPrefs.getInstance(context);
         String firebaseUdid = prefs.q0("UFT_WEROIGER2", "");
         if (AppUtils.isBlank(firebaseUdid)) return null;
@@ -148,7 +148,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
             // starts with "-".
             String uniqueId = shareId >= 1 ? String.format(ImageUrls.locale, "user_%d", shareId) : "";
 
-            final org.json.c_2 root = new org.json.c_2();
+            final org.json.JSONObject root = new org.json.JSONObject();
             if (!AppUtils.isBlank(uniqueId)) root.put("identity", uniqueId);
             root.put("address", firebaseToken);
             root.put("bindingType", "fcm");
@@ -182,13 +182,13 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
 
         final String url = ApiConfig.baseUrl + "/get_user_voyages_with_transport";
         try {
-            final org.json.c_2 body = new org.json.c_2();
+            final org.json.JSONObject body = new org.json.JSONObject();
             body.put("device_type", DeviceInfo.getInstance(context).userAgent);
             body.put("udid", DeviceInfo.getNotificationId(context));
             body.put("separate_group_data", "true");
             body.put("app_language", UserPrefs.normalizeLanguage(
                     UserPrefs.getLocale(context).getLanguage()));
-            final org.json.c_2 pushInfo = buildPushNotificationInfo(context);
+            final org.json.JSONObject pushInfo = buildPushNotificationInfo(context);
             if (pushInfo != null) body.put("push_notification_info", pushInfo);
             // The guide id is a literal repeated in the log tag below; change both together.
             body.put("guide_id", 209753);
@@ -228,8 +228,8 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
 
         final String url = ApiConfig.baseUrl + "/get_voyage";
         try {
-            final org.json.c_2 body = new org.json.c_2();
-            final org.json.c_2 pushInfo = buildPushNotificationInfo(context);
+            final org.json.JSONObject body = new org.json.JSONObject();
+            final org.json.JSONObject pushInfo = buildPushNotificationInfo(context);
             if (pushInfo != null) body.put("push_notification_info", pushInfo);
             body.put("device_type", DeviceInfo.getInstance(context).userAgent);
             body.put("udid", DeviceInfo.getNotificationId(context));
@@ -271,7 +271,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
      * Adds nothing unless the loaded array has at least three entries, though only index 0
      * (location) and index 1 (guide_sku) are read.
      */
-    public static void putGuideInfo(final org.json.c_2 out, final Context context) {
+    public static void putGuideInfo(final org.json.JSONObject out, final Context context) {
         final Object[] info = AppSettings.loadGuideInfo(TravelDatabase.getInstance(context));
         if (info != null && info.length >= 3) {
             out.put("guide_sku", info[1]);
@@ -280,12 +280,12 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
     }
 
     public static HttpResult shareFlightAlerts(final int guideId, final Context context,
-                                               final org.json.c_2 share) {
+                                               final org.json.JSONObject share) {
         try {
             // user.userId fills the traveler path segment; a failure loading the user is swallowed
             // with the rest and gives null.
             final Traveler user = SessionStore.getInstance(context).loadUserData(context);
-            final org.json.c_2 body = new org.json.c_2();
+            final org.json.JSONObject body = new org.json.JSONObject();
             body.put("flights", share);
             return ApiClient.sendRequestWithBody("POST",
                     String.format(ImageUrls.locale, "%s://%s/v1/travelers/%d/guides/%d/share_flight_alerts",
@@ -463,7 +463,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
             ApiClient.sendRequestWithBody("DELETE",
                     "https://api1.backend.example/v1/bindings/",
                     com.bumptech.glide.d_2.O(context, true),
-                    new org.json.c_2().put("address", bindingKey),
+                    new org.json.JSONObject().put("address", bindingKey),
                     false, context);
         } catch (final Throwable ignored) {
         }
@@ -471,7 +471,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
 
     public static HttpResult createTransport(final int guideId,
                                              final Context context,
-                                             final org.json.c_2 body) {
+                                             final org.json.JSONObject body) {
         try {
             return ApiClient.sendRequestWithBody("POST",
                     String.format(ImageUrls.locale,
@@ -533,7 +533,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
             final String url = String.format(ImageUrls.locale,
                     "%s://%s/%d/transports/%d", "https", ApiConfig.guidesPath,
                     guideId, transportId);
-            final org.json.c_2 headers = new org.json.c_2();
+            final org.json.JSONObject headers = new org.json.JSONObject();
             headers.put("Authorization", com.bumptech.glide.d_2.I(context));
             return ApiClient.sendRequest("DELETE", url, headers, "", true, context);
         } catch (final Throwable ignored) {
@@ -543,7 +543,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
 
     public static HttpResult updateTransport(final int guideId,
                                              final int transportId,
-                                             final org.json.c_2 body,
+                                             final org.json.JSONObject body,
                                              final Context context) {
         try {
             return ApiClient.sendRequestWithBody("PUT",
@@ -592,8 +592,8 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
             // Coordinates are nested under "location"; timestamp is in milliseconds. app_sku,
             // app_version and device are literals sent on every call.
             final Traveler user = SessionStore.getInstance(context).loadUserData(context);
-            final org.json.c_2 body = new org.json.c_2();
-            final org.json.c_2 location = new org.json.c_2();
+            final org.json.JSONObject body = new org.json.JSONObject();
+            final org.json.JSONObject location = new org.json.JSONObject();
             location.put("latitude", lat);
             location.put("longitude", lng);
             body.put("location", location);
@@ -620,7 +620,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
             final String url = String.format(ImageUrls.locale,
                     "%s://%s/%d/expenses", "https", ApiConfig.guidesPath, guideId);
             // This GET still sends a body: an empty JSON object.
-            final org.json.c_2 emptyBody = new org.json.c_2();
+            final org.json.JSONObject emptyBody = new org.json.JSONObject();
             return ApiClient.sendRequestWithBody("GET", url,
                     com.bumptech.glide.d_2.O(context, true), emptyBody, true, context);
         } catch (final Throwable ignored) {
@@ -636,7 +636,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
         }
     }
 
-    public static HttpResult createJournal(final org.json.c_2 request,
+    public static HttpResult createJournal(final org.json.JSONObject request,
                                            final Context context) {
         try {
             return ApiClient.sendRequestWithBody("POST",
@@ -671,7 +671,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
 
     public static HttpResult updateJournal(final int pathId,
                                            final Context context,
-                                           final org.json.c_2 request) {
+                                           final org.json.JSONObject request) {
         try {
             final Traveler user = SessionStore.getInstance(context).loadUserData(context);
             return ApiClient.sendRequestWithBody("PUT",

@@ -9,7 +9,7 @@ import java.util.List;
 import app.travel.util.TravelUtils;
 import app.alsalor.AlsalorDialog;
 import app.util5.AppUtils;
-import errors.ErrorCodes;
+import app.compat3.ErrorCodes;
 import ui.tint.TintSpec;
 
 /**

@@ -2,7 +2,7 @@ package app.bravaren;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.RefreshViewModel;
 
@@ -12,7 +12,7 @@ public class BravaRenViewModelFactory extends RefreshViewModel {
     }
 
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         // Each view model gets its own repository, bound to the application.
         return new BravaRenRepository(application);
     }

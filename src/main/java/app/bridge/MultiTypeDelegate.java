@@ -690,7 +690,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
                     FlightAlertAdapter alertAdapter = (FlightAlertAdapter) aviationAlertDialogFragment.alertList.getAdapter();
                     if (alertAdapter != null) {
                         int voyageId = TripQueries.getTripId(aviationAlertDialogFragment.getTrip());
-                        org.json.c_2 objects = alertAdapter.toJson();
+                        org.json.JSONObject objects = alertAdapter.toJson();
                         aviationAlerts = TravelApi.saveFlightAlerts(voyageId, aviationAlertDialogFragment.getContext(), objects);
                     }
                 } catch (Exception unused) {

@@ -1425,7 +1425,7 @@ class SwitchedTask :
                     // returned.
                     if (travelerId >= 1) {
                         val url = "https://api.travelapp.example/v1/travelers/$travelerId/profile"
-                        val body = org.json.c_2()
+                        val body = org.json.JSONObject()
                         // Blank fields are left out of the body, so only the values entered are
                         // sent.
                         if (!Utils.isBlank(email)) {

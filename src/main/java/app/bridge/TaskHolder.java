@@ -94,7 +94,7 @@ import jz.Call;
 import jz.Callback;
 import jz.Response;
 
-import k1.ColorUtils;
+import app.compat.ColorUtils;
 
 import app.core.MessageDispatcher;
 import app.core.ParsableByteArray;
@@ -124,7 +124,7 @@ import ox.LazyValue;
 
 import p5.ContentType;
 
-import app.chat.ChatThread;
+import app.chat7.ChatEntry;
 
 import app.database.SyncDatabase;
 
@@ -630,7 +630,7 @@ public final class TaskHolder
 
     @Override
     public boolean consume(Object obj) {
-        ChatThread thread = (ChatThread) ((SyncBubbleViewHolder) this.parser).thread;
+        ChatEntry thread = (ChatEntry) ((SyncBubbleViewHolder) this.parser).thread;
         ((ThreadTask) this.adapter).execute(thread);
         // Always returns false after running the task on the bubble's thread.
         return false;
@@ -638,7 +638,7 @@ public final class TaskHolder
 
     @Override
     public Object getValue() {
-        ChatThread thread = (ChatThread) ((SyncBubbleViewHolder) this.parser).thread;
+        ChatEntry thread = (ChatEntry) ((SyncBubbleViewHolder) this.parser).thread;
         return ((ThreadTask) this.adapter).evaluate(thread);
     }
 

@@ -59,7 +59,7 @@ import app.poi2.SubjectItem;
 import app.poi2.SubjectItem2;
 import app.poi2.Trip;
 import app.bridge.PoiActionListener;
-import res.ColorUtils;
+import app.compat.ColorUtils;
 import app.route.LocationRequestTask;
 import app.location5.Activatable;
 import app.location5.BaseScreenFragment;

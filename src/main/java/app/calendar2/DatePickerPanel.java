@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.calendar.TowDateFragment;
@@ -39,7 +39,7 @@ public final class DatePickerPanel {
      * listener, mode 0 for start and 1 for end. Both listeners keep a reference to this panel and
      * read its dates when clicked.
      */
-    public final void bindButtons(f1_2 fragmentManager, FragmentActivity activity, TowDateFragment fragd) {
+    public final void bindButtons(FragmentManager fragmentManager, FragmentActivity activity, TowDateFragment fragd) {
         startButton.setBackgroundResource(R.drawable._dialog_button_green_rounded_bkg);
         endButton.setBackgroundResource(R.drawable._dialog_button_green_rounded_bkg);
 

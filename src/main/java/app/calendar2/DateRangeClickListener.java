@@ -3,7 +3,7 @@ package app.calendar2;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.velbevik.view.component.calendar.TowDateFragment;
 
@@ -13,10 +13,10 @@ public final class DateRangeClickListener implements View.OnClickListener {
     public final DatePickerPanel panel;
     public final TowDateFragment fragd;
     public final int mode;
-    public final f1_2 fragmentManager;
+    public final FragmentManager fragmentManager;
     public final FragmentActivity activity;
 
-    public DateRangeClickListener(DatePickerPanel panel, TowDateFragment fragd, f1_2 fragmentManager, FragmentActivity activity, int start0OrEnd1) {
+    public DateRangeClickListener(DatePickerPanel panel, TowDateFragment fragd, FragmentManager fragmentManager, FragmentActivity activity, int start0OrEnd1) {
 
         this.panel = panel;
         this.fragd = fragd;

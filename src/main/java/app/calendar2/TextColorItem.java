@@ -10,7 +10,7 @@ import com.velbevik.view.component.IconTextView;
 import java.util.ArrayList;
 
 import app.mapcache.TileCache;
-import k1.ColorUtils;
+import app.compat.ColorUtils;
 import ui.carousel.ListCarouselController;
 
 public final class TextColorItem extends ListCarouselController {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.j2_2;
 import androidx.fragment.app.f1_2;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.a0_2;
 
@@ -36,7 +36,7 @@ import app.util5.DeviceInfo;
 import app.util5.EventReporter;
 import common.GeneralUtils;
 import app.util5.SessionStore;
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 import app.dialog2.ButtonClickListener;
 import app.dialog2.CallbackDialog;
 import app.dialog2.EmptyDialog;
@@ -181,10 +181,10 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         // Detaches this dialog's observer and both Firestore sources from the shared live data.
         // The view model's threadId is left as it was.
         if (viewModel != null) {
-            viewModel.chatStateLiveData.j(observer);
+            viewModel.chatStateLiveData.removeObserver(observer);
             viewModel.isLoading = false;
-            viewModel.chatStateLiveData.n(viewModel.chatList);
-            viewModel.chatStateLiveData.n(viewModel.chatRepository);
+            viewModel.chatStateLiveData.removeSource(viewModel.chatList);
+            viewModel.chatStateLiveData.removeSource(viewModel.chatRepository);
             viewModel = null;
         }
         observer = null;
@@ -287,8 +287,8 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         adapter = new ChatMessageAdapter(currentUserId, threadId, false, helper);
         recyclerView.setAdapter(adapter);
         ChatViewModel chatViewModel = (ChatViewModel) TravelUtils.getViewModel(ChatViewModel.class, this);
-        d0_2 stateData = chatViewModel.chatStateLiveData;
-        stateData.e(this, observer);
+        MediatorLiveData stateData = chatViewModel.chatStateLiveData;
+        stateData.observe(this, observer);
         viewModel = chatViewModel;
         // A null thread id is compared as "". The comparison ignores case. A fresh view model
         // whose threadId is null always rebinds, because equalsIgnoreCase(null) is false.
@@ -307,8 +307,8 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
             chatViewModel.chatRepository = new MessagesQuerySource(query, baseContext);
             // Each source gets its own SourceObserver; index 0 is the thread document and 1 is the
             // message list.
-            stateData.m(chatViewModel.chatList, new SourceObserver(chatViewModel, 0));
-            stateData.m(chatViewModel.chatRepository, new SourceObserver(chatViewModel, 1));
+            stateData.addSource(chatViewModel.chatList, new SourceObserver(chatViewModel, 0));
+            stateData.addSource(chatViewModel.chatRepository, new SourceObserver(chatViewModel, 1));
         }
 
         // Registered here and released in onDestroy.

@@ -28,7 +28,7 @@ import app.chat5.ChatViewModel;
 import app.chat5.MessageListener;
 import app.chat5.UserListener;
 import app.chat7.NamedVoyageGroup;
-import app.color.ColorUtils;
+import app.compat.ColorUtils;
 import app.compat3.StringUtils;
 import app.datepicker.TripUtils;
 import app.dialog2.ButtonClickListener;

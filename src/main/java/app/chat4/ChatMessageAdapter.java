@@ -9,7 +9,7 @@ import com.velbevik.view.component.ChatBubbleImageView;
 
 import app.list.adapter.BaseListAdapter;
 import app.chat2.ChatListener;
-import app.chat.ChatThread;
+import app.chat7.ChatEntry;
 import app.recycler2.ItemViewHolder;
 import app.subject.ListItemViewHolder;
 import app.travel.util.TravelUtils;
@@ -57,7 +57,7 @@ public final class ChatMessageAdapter extends BaseListAdapter {
 
     @Override
     public final int getItemViewType(int position) {
-        final ChatThread item = (ChatThread) getItem(position);
+        final ChatEntry item = (ChatEntry) getItem(position);
         if (item == null) return -1;
         // Hidden is checked before archived, so an item with both flags gets the welcome header.
         if (item.hidden) return TYPE_WELCOME_HEADER;
@@ -119,15 +119,15 @@ public final class ChatMessageAdapter extends BaseListAdapter {
         // for, or the picture casts below fail. Type -1 binds nothing.
         final int itemType = getItemViewType(position);
         if (itemType == TYPE_CHAT_HEADER || itemType == TYPE_WELCOME_HEADER) {
-            itemHolder.setItem((ChatThread) getItem(position));
+            itemHolder.setItem((ChatEntry) getItem(position));
         } else if (itemType == TYPE_RECEIVER_TEXT_SMALL
                 || itemType == TYPE_RECEIVER_TEXT
                 || itemType == TYPE_SENDER_TEXT_SMALL || itemType == TYPE_SENDER_TEXT) {
-            itemHolder.setItem((ChatThread) getItem(position));
+            itemHolder.setItem((ChatEntry) getItem(position));
         } else if (itemType == TYPE_SENDER_PICTURE) {
-            ((SyncBubbleViewHolder) itemHolder).bindBubble((ChatThread) getItem(position), currentUserName);
+            ((SyncBubbleViewHolder) itemHolder).bindBubble((ChatEntry) getItem(position), currentUserName);
         } else if (itemType == TYPE_RECEIVER_PICTURE) {
-            ((TextBubbleItemViewHolder) itemHolder).bindBubble((ChatThread) getItem(position), currentUserName);
+            ((TextBubbleItemViewHolder) itemHolder).bindBubble((ChatEntry) getItem(position), currentUserName);
         }
     }
 
@@ -139,7 +139,7 @@ public final class ChatMessageAdapter extends BaseListAdapter {
             final ChatBubbleViewHolder bubbleHolder = (ChatBubbleViewHolder) itemHolder;
             // Deleted items keep their image bounds; all other bubble images are laid out to zero
             // size before reuse.
-            if (((ChatThread) bubbleHolder.item).deleted) return;
+            if (((ChatEntry) bubbleHolder.item).deleted) return;
             ((ChatBubbleImageView) bubbleHolder.imageHolder.target).layout(0, 0, 0, 0);
         }
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.alivetravel.app.R;
 import com.google.firebase.firestore.DocumentChange;
@@ -28,7 +28,7 @@ import app.chat.UserProfile;
 import app.data.ChatUserState;
 import app.data.PagerState;
 import chatstate.UserIndex;
-import app.chat.ChatThread;
+import app.chat7.ChatEntry;
 import app.chat7.NamedVoyageGroup;
 import common.CommonUtils;
 import app.executor2.BackgroundExecutor;
@@ -45,7 +45,7 @@ import app.util5.SessionStore;
  */
 public class ChatViewModel extends AndroidViewModel
 {
-    public final d0_2<PagerState> resultLiveData;
+    public final MediatorLiveData<PagerState> resultLiveData;
 
     public static final int DEFAULT_PAGE = 0;
 
@@ -63,7 +63,7 @@ public class ChatViewModel extends AndroidViewModel
     public ChatViewModel(Application app)
     {
         super(app);
-        resultLiveData = new d0_2<>();
+        resultLiveData = new MediatorLiveData<>();
     }
 
     /**
@@ -73,7 +73,7 @@ public class ChatViewModel extends AndroidViewModel
     public final void buildItems( boolean attached, boolean deleted, boolean fullLoad)
     {
         ChatUserState messages = (ChatUserState) messageSource.d();
-        ArrayList<ChatThread> messagesCopy = ChatThread.copyList(messages);
+        ArrayList<ChatEntry> messagesCopy = ChatEntry.copyList(messages);
         UserIndex userIndex = (UserIndex) userSource.d();
         NamedVoyageGroup group = (NamedVoyageGroup) voyageSource.d();
 
@@ -96,7 +96,7 @@ public class ChatViewModel extends AndroidViewModel
             group = group.clone();
         }
 
-        ArrayList<ChatThread> items = new ArrayList<>();
+        ArrayList<ChatEntry> items = new ArrayList<>();
 
         Context context = getApplication().getBaseContext();
         int userID = SessionStore.getShareId(context);
@@ -109,7 +109,7 @@ public class ChatViewModel extends AndroidViewModel
         AppContextHelper appContext = AppContextHelper.forContext(context);
         String localPath = appContext.voyageDir(voyageId);
 
-        List<ChatThread> pendingUploads = new ArrayList<>();
+        List<ChatEntry> pendingUploads = new ArrayList<>();
         int count = 0;
 
         List<String> localFiles = null;
@@ -133,10 +133,10 @@ public class ChatViewModel extends AndroidViewModel
 
         int bookmark = -1;
 
-        ChatThread dateSeparatorThread = null;
+        ChatEntry dateSeparatorThread = null;
         for (int i = 0; i< messagesCopy.size(); ++i)
         {
-            ChatThread item = messagesCopy.get(i);
+            ChatEntry item = messagesCopy.get(i);
             if (localFiles != null && item.getType() == 1)
             {
                 localFiles.remove(item.imageFileName);
@@ -214,7 +214,7 @@ public class ChatViewModel extends AndroidViewModel
             {
                 if (dateSeparatorThread == null || !"-50".equalsIgnoreCase(dateSeparatorThread.chatName))
                 {
-                    dateSeparatorThread = new ChatThread("-50");
+                    dateSeparatorThread = new ChatEntry("-50");
                     dateSeparatorThread.ownerId = context.getString(R.string.Today);
                     dateSeparatorThread.archived = true;
                     items.add(dateSeparatorThread);
@@ -225,7 +225,7 @@ public class ChatViewModel extends AndroidViewModel
             {
                 if (dateSeparatorThread == null || !"-51".equalsIgnoreCase(dateSeparatorThread.chatName))
                 {
-                    dateSeparatorThread = new ChatThread("-51");
+                    dateSeparatorThread = new ChatEntry("-51");
 
                     dateSeparatorThread.ownerId = context.getString(R.string.Yesterday);
                     dateSeparatorThread.archived = true;
@@ -244,7 +244,7 @@ public class ChatViewModel extends AndroidViewModel
                 String formattedDate = dateFormatter.format(TripHelper.toZonedDateTime(item.createdAt));
                 if (dateSeparatorThread == null || !Objects.equals(dateSeparatorThread.ownerId, formattedDate))
                 {
-                    dateSeparatorThread = new ChatThread(formattedDate);
+                    dateSeparatorThread = new ChatEntry(formattedDate);
                     dateSeparatorThread.ownerId = formattedDate;
                     dateSeparatorThread.archived = true;
                     items.add(dateSeparatorThread);
@@ -254,8 +254,8 @@ public class ChatViewModel extends AndroidViewModel
 
             item.muted = owned;
 
-            ChatThread nextItem = (ChatThread) AppUtils.getItemOrNull(i + 1, messagesCopy);
-            ChatThread previousItem = (ChatThread) AppUtils.getItemOrNull(i - 1, messagesCopy);
+            ChatEntry nextItem = (ChatEntry) AppUtils.getItemOrNull(i + 1, messagesCopy);
+            ChatEntry previousItem = (ChatEntry) AppUtils.getItemOrNull(i - 1, messagesCopy);
 
             boolean sameGroupBefore = false;
             // Messages form a run when the same creator posts them within 60 seconds of each
@@ -311,7 +311,7 @@ public class ChatViewModel extends AndroidViewModel
         }
 
         // One upload task is started per pending image, and only while a connection is available.
-        for (ChatThread chatThread : pendingUploads)
+        for (ChatEntry chatThread : pendingUploads)
         {
             if (CommonUtils.hasInternetConnection(context))
             {
@@ -331,7 +331,7 @@ public class ChatViewModel extends AndroidViewModel
             }
         }
 
-        ChatThread lastMessage = (ChatThread) AppUtils.getItemOrNull(messagesCopy.size() - 1, messagesCopy);
+        ChatEntry lastMessage = (ChatEntry) AppUtils.getItemOrNull(messagesCopy.size() - 1, messagesCopy);
         // A message counts as new only if the last entry arrived as ADDED and is not already the
         // read head.
         boolean newMessage = lastMessage != null && lastMessage.changeType == DocumentChange.Type.ADDED && !lastMessage.chatName.equalsIgnoreCase(readHead);
@@ -368,14 +368,14 @@ public class ChatViewModel extends AndroidViewModel
         // When offline, an alert entry "-52" is appended and the list is forced to read-only.
         if (!hasInternet)
         {
-            ChatThread alert = new ChatThread("-52");
+            ChatEntry alert = new ChatEntry("-52");
             alert.ownerId = context.getString(R.string.You_are_not_connected_to_the_Internet);
             alert.archived = true;
             items.add(alert);
             readOnly = true;
         }
 
-        this.resultLiveData.l(
+        this.resultLiveData.setValue(
                 new PagerState(bookmark, voyageTitle, readOnly, scrollAlone, group, items));
     }
 

@@ -13,13 +13,13 @@ import java.util.ArrayList;
 
 import app.chat.ChatMessage;
 import app.data.ChatUserState;
-import app.chat.ChatThread;
+import app.chat7.ChatEntry;
 import app.live.FirestoreListenerBase;
 import app.travel.util.AppContextHelper;
 import util.AppUtils;
 
 /**
- * Applies each Firestore change batch to a list of ChatThread entries and publishes the result as
+ * Applies each Firestore change batch to a list of ChatEntry entries and publishes the result as
  * a ChatUserState.
  */
 public final class MessageListener extends FirestoreListenerBase
@@ -36,7 +36,7 @@ public final class MessageListener extends FirestoreListenerBase
     public final void onQuerySnapshot(boolean attached, QuerySnapshot snapshot)
     {
         ChatUserState currentState = (ChatUserState) d();
-        ArrayList<ChatThread> items = ChatThread.copyList(currentState);
+        ArrayList<ChatEntry> items = ChatEntry.copyList(currentState);
 
         for (DocumentChange change : snapshot.getDocumentChanges())
         {
@@ -59,7 +59,7 @@ public final class MessageListener extends FirestoreListenerBase
                 // rest of the batch still applies.
                 continue;
             }
-            ChatThread data = new ChatThread(doc.getId(), message);
+            ChatEntry data = new ChatEntry(doc.getId(), message);
             data.changeType = change.getType();
 
             switch (change.getType())

@@ -44,9 +44,9 @@ import app.util5.AppUtils;
 
 import journal.JournalTask;
 
-import account.EmailAccount;
+import app.account.EmailAccount;
 
-import analytics.AnalyticsEventBuilder;
+import app.analytics.AnalyticsEventBuilder;
 
 import holder.TypedViewHolder;
 
@@ -370,11 +370,11 @@ public class ContactMenuDialog extends ItemListFragment<Void, ContactMenuItem> {
         String contactName = ("webSite".equalsIgnoreCase(itemType)) ? TextFormatUtils.extractHost(contactItem.method,true) : methodName;
         // Log event to analytics system
         AnalyticsEventBuilder evaluation = new AnalyticsEventBuilder();
-        evaluation.param("item_id",contactName);
-        evaluation.param("item_name",contactName);
-        evaluation.param("item_category","customer_service__" + itemType);
+        evaluation.putString("item_id",contactName);
+        evaluation.putString("item_name",contactName);
+        evaluation.putString("item_category","customer_service__" + itemType);
 
-        AnalyticsLogger.logViewItem(getContext(), evaluation.parameters);
+        AnalyticsLogger.logViewItem(getContext(), evaluation.bundle);
 
         if(closeDialog) {
             dismiss();

@@ -239,7 +239,7 @@ public final class TravelDatabaseHelper extends SQLiteOpenHelper {
         if (oldVersion <= 62) {
             // This preference is written outside the database transaction and is not undone if the
             // upgrade later fails and is rerun.
-            UserPrefs.getInstance(appContext).putBoolean("DISPLAY_ALL_PARAM", true);
+            UserPrefs.getInstance(appContext).G0("DISPLAY_ALL_PARAM", true);
             // Every subject is marked as selected by the user, matching the DISPLAY_ALL_PARAM
             // preference set just above.
             execSqlSilently(db, " update zsubject set ZISSELECTEDBYUSER=1 ");

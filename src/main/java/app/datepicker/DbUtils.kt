@@ -200,10 +200,10 @@ fun fillTransportValues(tripId: Int, position: Int, creatorType: TripRole, posit
     database.insert2("ZTI_TRANSPORT", values); values.clear(); app.helpers2.AppHelpers.insertTripItemRelation(transportId, tripId, position, ItemType.TRANSPORT, creatorType, database);
     app.compat2.AppUtils.insertUserInfoRow(transportId, tripId, ItemType.TRANSPORT, creatorType, userInfos, database)
     if (transports.has("transport_airline_check_in_links")) { transports.optJSONObject("transport_airline_check_in_links")?.let { item -> if (item.length() > 0) {
-        val keysIter = item.keys(); val usedKeys = ArrayList<String>(); while (keysIter.hasNext() && observer.isRunning()) { val key = keysIter.next(); usedKeys.add(key); app.util.AppUtils.insertAirline(transportId, item.optString(key), key, database) }
+        val keysIter = item.keys(); val usedKeys = ArrayList<String>(); while (keysIter.hasNext() && observer.isRunning()) { val key = keysIter.next(); usedKeys.add(key); app.util5.AppUtils.insertAirline(transportId, item.optString(key), key, database) }
         // Suffixes that got no link of their own fall back to the "pt" link, else to the "en"
         // link. Both loops stop as soon as the observer is no longer running.
-        for (suffix in suffixes) { if (observer.isRunning() && !usedKeys.contains(suffix)) { if (item.has("pt")) { app.util.AppUtils.insertAirline(transportId, item.optString("pt"), suffix, database) } else if (item.has("en")) { app.util.AppUtils.insertAirline(transportId, item.optString("en"), suffix, database) } } }
+        for (suffix in suffixes) { if (observer.isRunning() && !usedKeys.contains(suffix)) { if (item.has("pt")) { app.util5.AppUtils.insertAirline(transportId, item.optString("pt"), suffix, database) } else if (item.has("en")) { app.util5.AppUtils.insertAirline(transportId, item.optString("en"), suffix, database) } } }
     } } }
     return arrivalDate
 }

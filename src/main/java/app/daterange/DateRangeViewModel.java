@@ -6,7 +6,7 @@ import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.d_2;
 
 import app.trip.TripQueries;
 
@@ -35,7 +35,7 @@ public final class DateRangeViewModel extends ActiveGatedLiveData<DateRangeState
         if (times != null) {
             // This reads the end before clamping, so updatedTime reflects the unclamped end.
             final var updatedDate = times[1];
-            AppHelpers.clampToNow(times);
+            d_2.j0(times);
 
             final var startDate = times[0];
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alivetravel.app.R;
 
 import alertdialog.StyledAlertDialog;
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 import itinerary.DeleteItineraryDialog;
 
 /**

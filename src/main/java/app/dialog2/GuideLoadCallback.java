@@ -41,9 +41,9 @@ public final class GuideLoadCallback extends androidx.camera.core.impl.i0_2 {
                Context context = guideDialog.getContext();
                if (guide != null) {
                   AnalyticsEventBuilder event = new AnalyticsEventBuilder();
-                  event.put("item_id", AppUtils.stringOrDefault(guide.cityCode, ""));
-                  event.put("type", "destination");
-                  event.put("item_name", guide.cityName);
+                  event.putString("item_id", AppUtils.stringOrDefault(guide.cityCode, ""));
+                  event.putString("type", "destination");
+                  event.putString("item_name", guide.cityName);
                   AnalyticsLogger.logViewItem(guideDialog.getContext(), event.bundle);
                   // Expanded guides offer Download and hide the buy button. Others offer a free
                   // preview and show the buy button.
@@ -87,7 +87,7 @@ public final class GuideLoadCallback extends androidx.camera.core.impl.i0_2 {
             return null;
          default:
             GuideInAppDialog guideDialog = this.dialog;
-            return app.util.AppUtils.loadInAppProduct(guideDialog.getContext(), guideDialog.guideId);
+            return app.util5.AppUtils.loadInAppProduct(guideDialog.getContext(), guideDialog.guideId);
       }
    }
 }

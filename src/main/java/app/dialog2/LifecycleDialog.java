@@ -3,7 +3,7 @@ package app.dialog2;
 import android.os.Bundle;
 import android.view.View;
 
-import app.error.ErrorCodes;
+import app.compat3.ErrorCodes;
 import app.launcher.ActivityLauncher;
 import app.travel.list.ChangeObserver;
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
 
-import analytics.AnalyticsEventBuilder;
+import app.analytics.AnalyticsEventBuilder;
 import app.util5.AnalyticsLogger;
 import app.util5.EventReporter;
 import common.GeneralUtils;
@@ -46,8 +46,8 @@ public final class RateAppClickListener implements View.OnClickListener {
                 if (ConnectivityCheck.checkConnected(R.string.You_are_not_connected_to_the_Internet, host)) {
                     prefs.G0("DONT_ASK_AGAIN", true);
                     AnalyticsEventBuilder ratingEvent = new AnalyticsEventBuilder();
-                    ratingEvent.param("action", "app_rating");
-                    ratingEvent.param("value", "yes");
+                    ratingEvent.putString("action", "app_rating");
+                    ratingEvent.putString("value", "yes");
                     AnalyticsLogger.logEvent(context, ratingEvent.bundle);
                     String packageName = host.getActivity().getPackageName();
                     GeneralUtils.openStorePage(host.getActivity(), packageName);
@@ -62,8 +62,8 @@ public final class RateAppClickListener implements View.OnClickListener {
                 context = host.getContext();
                 EventReporter.logUserAction(context, "rate the app later");
                 AnalyticsEventBuilder event = new AnalyticsEventBuilder();
-                event.param("action", "app_rating");
-                event.param("value", "later");
+                event.putString("action", "app_rating");
+                event.putString("value", "later");
                 AnalyticsLogger.logEvent(context, event.bundle);
                 prefs = PreferencesHelper.getPreferences(context);
                 // Later sets REMIND_ME_LATER and resets the counter. The vote flags are left
@@ -78,8 +78,8 @@ public final class RateAppClickListener implements View.OnClickListener {
                 EventReporter.logUserAction(context, "rate the app never");
                 prefs = PreferencesHelper.getPreferences(context);
                 event = new AnalyticsEventBuilder();
-                event.param("action", "app_rating");
-                event.param("value", "no");
+                event.putString("action", "app_rating");
+                event.putString("value", "no");
                 AnalyticsLogger.logEvent(context, event.bundle);
                 // Never sets DONT_ASK_AGAIN. The follow-up task is queued only while the activity
                 // is alive.

@@ -521,7 +521,7 @@ public final class CallbackDispatcher extends i0_2 {
                         if (pastTrip) {
                             // The saved tab selection is reset to -1 before opening TripActivity
                             // for a past trip.
-                            UserPrefs.getInstance(context2).setIntPref(-1, "LAST_TRAVEL_TAB_SELECTION");
+                            UserPrefs.getInstance(context2).I0(-1, "LAST_TRAVEL_TAB_SELECTION");
                             intent = new Intent(fragmentActivity, (Class<?>) TripActivity.class);
                             intent.putExtra("FORCE_DL", false);
                         } else {

@@ -169,9 +169,9 @@ public class WebViewDialogFragment extends BaseDialog {
                 }
                 if (webView != null) {
                     // backSteps counts entries to unwind, and all of them are popped at once; with
-                    // no history or no steps, linkExtern is called instead.
+                    // no history or no steps, that window is closed instead.
                     if (!webView.canGoBack() || fragment.backSteps <= 0) {
-                        fragment.linkExtern();
+                        fragment.closeWindow();
                     } else {
                         while (fragment.backSteps > 0) {
                             webView.goBack();

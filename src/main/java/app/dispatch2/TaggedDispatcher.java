@@ -21,8 +21,7 @@ import app.util.OutputConfig;
 import camera.RenderConfig;
 import camera.WrappedImageReader;
 import collect.FrozenCollection;
-import collect.FrozenList;
-import collect.ListBuilder;
+import com.google.common.collect.ImmutableList;
 import content.ContentItem;
 import display.PairBinder;
 import display.PairDisplay;
@@ -121,7 +120,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, l_2, m0_2, OnC
     public FrozenCollection create(int groupIndex, FormatGroup group, int[] supportedTypes) {
         switch (kind) {
             default: {
-                ListBuilder builder = FrozenList.builder();
+                ImmutableList.Builder builder = ImmutableList.builder();
                 for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
                     builder.add(new TextTrackEntry(groupIndex, group, trackIndex, (TrackParameters) first, supportedTypes[trackIndex], (String) second));
                 }
@@ -177,7 +176,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, l_2, m0_2, OnC
                     }
                 }
 
-                ListBuilder videoBuilder = FrozenList.builder();
+                ImmutableList.Builder videoBuilder = ImmutableList.builder();
                 for (int i = 0; i < group.length; i++) {
                     int pixelCount = group.formats[i].pixelCount();
                     // With no minimum, every track is within. Otherwise a track is within only if
@@ -304,7 +303,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, l_2, m0_2, OnC
                 LocationFlowListener listener = (LocationFlowListener) requester.listener;
                 if (enabled) {
                     listener.onEnabled();
-                } else if (UserPrefs.getInstance(context).getBoolean("PERMISSION_DTA_N", false)) {
+                } else if (UserPrefs.getInstance(context).m0("PERMISSION_DTA_N", false)) {
                     listener.onSavedFlagSet();
                 } else {
                     listener.onNotEnabled();
@@ -518,7 +517,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, l_2, m0_2, OnC
                     // with second.
                     String str = (String) task.getResult();
                     Context context = (Context) first;
-                    UserPrefs.getInstance(context).putString("UFT_WEROIGER", str);
+                    UserPrefs.getInstance(context).K0("UFT_WEROIGER", str);
 
                     TravelApi.deleteBinding(context, (String) second);
                 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.velbevik.workers.BaseWorker;
 
-import app.errors.ErrorCodes;
+import app.compat3.ErrorCodes;
 import app.travel.util.TravelUtils;
 import app.helpers2.SyncHelper;
 import app.documents.DocumentLoadResult;
@@ -38,7 +38,7 @@ public final class DocumentLiveDataObserver implements Observer {
                 // is touched.
                 if (!TravelUtils.isFragmentUnavailable(parentFragment) && e != null) {
                     // Only code 822 triggers a reload; other codes are ignored here.
-                    if (e.hasCode(822)) {
+                    if (e.containsAny(822)) {
                         parentFragment.refreshLayout.setRefreshing(true);
                         final DocumentLoadResult param = parentFragment.getInputData();
                         final ReloadViewModel viewModel = (ReloadViewModel) parentFragment.viewModel.value;

@@ -20,7 +20,7 @@ import app.util5.AppUtils;
 import com.alivetravel.app.R;
 import com.velbevik.audio.PlaybackService;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import concurrent.DirectExecutor;
 import concurrent.WorkerResult;

@@ -21,7 +21,7 @@ import app.util5.AppUtils;
 
 import com.alivetravel.app.R;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import java.io.File;
 

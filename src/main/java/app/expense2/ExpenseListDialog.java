@@ -84,7 +84,7 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
         UserPrefs prefs = UserPrefs.getInstance(getContext());
         // The saved order is stored as the field's textResId, and 0 is the fallback passed when
         // none was saved.
-        int valueResId = prefs.getInt(0, "CURRENT_EXPENSE_ORDER");
+        int valueResId = prefs.o0(0, "CURRENT_EXPENSE_ORDER");
         sortOrder = ExpenseField.fromResId(valueResId);
     }
 
@@ -135,7 +135,7 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
     public final void onPositiveBtnClick(int requestCode, String dialogId, Object data) {
         // Only request code 58500 is handled; the chosen id is saved before the send task starts.
         if (requestCode == 58500) {
-            UserPrefs.getInstance(this.getContext()).putString("KY_EX_T_S_DATA", dialogId);
+            UserPrefs.getInstance(this.getContext()).K0("KY_EX_T_S_DATA", dialogId);
             // sendButton is null after onDestroy, so this must only run while the view exists.
             sendButton.runWaitingTask(true);
         }
@@ -200,7 +200,7 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
 
         if (app.util3.AppUtils.hasInternetConnection(context)) {
             // The stored value is in epoch seconds, and -1 means no fetch was ever recorded.
-            long lastFetchSeconds = UserPrefs.getInstance(context).getLong(-1L, "LAST_EXPENSE_FETCH1");
+            long lastFetchSeconds = UserPrefs.getInstance(context).p0(-1L, "LAST_EXPENSE_FETCH1");
             boolean needsSync = true;
 
             // Sync again when there is no recorded fetch or the last one is older than ten minutes

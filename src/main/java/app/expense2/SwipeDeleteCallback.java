@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.expense.Expense;
 import app.expense.list.ExpenseListAdapter;
 import app.map.base.DispatchRunnable;
-import app.resources.ColorUtils;
+import app.compat.ColorUtils;
 
 import com.alivetravel.app.R;
 

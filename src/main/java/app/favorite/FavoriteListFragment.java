@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.d_2;
 import com.velbevik.view.browse.list.favorite.GuideFavoriteBrowserListActivity;
 import com.velbevik.view.browse.list.favorite.workers.FavoriteLoadWorker;
 import com.velbevik.view.browse.list.favorite.workers.FavoriteSaveWorker;
@@ -273,7 +273,7 @@ public class FavoriteListFragment extends DravoLiaBaseFragment implements LoginS
     @Override
     public final void openPoiList(int itemId, String searchQuery, String categoryTags, int startDate, int endDate, int filterFlags, boolean requestLocation) {
         FragmentManager fm = this.getChildFragmentManager();
-        AppHelpers.launchAccommodationFlow(itemId, requestLocation, endDate, this.subjectId, categoryTags, searchQuery, this.searchQuery, filterFlags, this.isSearchOpen, this.subjectType, fm, this.getActivity(), new DateRangeAction(this, 3));
+        d_2.k0(itemId, requestLocation, endDate, this.subjectId, categoryTags, searchQuery, this.searchQuery, filterFlags, this.isSearchOpen, this.subjectType, fm, this.getActivity(), new DateRangeAction(this, 3));
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.poi2.ItemDiffCallback;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
 import app.trip.flight.FlightTrip;
-import app.util.AppUtils;
+import app.util5.AppUtils;
 
 import com.alivetravel.app.R;
 

@@ -25,7 +25,7 @@ import app.travel.list.ChangeObserver;
 import app.travel.list.CursorTask;
 import app.trip.flight.FlightTrip;
 import app.trip.flight.Invitee;
-import app.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.EventReporter;
 
 import com.alivetravel.app.R;

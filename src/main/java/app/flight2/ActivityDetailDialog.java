@@ -26,10 +26,10 @@ import app.map6.ActionClickListener;
 import app.text.TextFormatUtils;
 import app.util5.AppUtils;
 import app.util5.SessionStore;
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.d_2;
 import dates.DateRangeFormatter;
 import geo.GeoPoint;
-import result.ErrorCodes;
+import app.compat3.ErrorCodes;
 
 /**
  * Dialog dédié à l'affichage des détails d'une activité de voyage.
@@ -143,7 +143,7 @@ public class ActivityDetailDialog extends TransportDetailFragment {
             // hidden when none is.
             boolean hasContent = false;
             TextView dateTV = view.findViewById(R.id.dateTV);
-            OffsetDateTime[] times = AppHelpers.parseTripDates(activity);
+            OffsetDateTime[] times = d_2.S(activity);
             dateTV.setText(DateRangeFormatter.formatDateTime(times[0], times[1], true, dateTV.getContext()));
 
             String address = activity.optString("address");

@@ -2,7 +2,7 @@ package app.flight2;
 
 import app.links.TripDetails;
 
-import model.Result2;
+import app.airport.Result2;
 
 import java.util.HashMap;
 

@@ -20,7 +20,7 @@ import app.database.TravelDatabase;
 import app.links.TripDetails;
 import app.currency.ConverterClickHandler;
 import listeners.FragmentActionListener;
-import model.Result2;
+import app.airport.Result2;
 import app.poi2.AncillaryInfo;
 import app.poi2.MenuItem2;
 import rides.UberClickListener;

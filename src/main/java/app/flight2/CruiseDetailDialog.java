@@ -29,7 +29,7 @@ import app.travel.util.AppContextHelper;
 import app.util5.AppUtils;
 import ui.ImageLoader;
 import booking.ReservationUtils;
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.d_2;
 import com.bumptech.glide.Priority;
 
 /**
@@ -155,8 +155,8 @@ public class CruiseDetailDialog extends TransportDetailFragment {
             ((TextView) aRoot.findViewById(R.id.disembarkationTitleTV)).setText(AppUtils.stringOrDefault(dbo.optString("arrival_city", "-"), ""));
             AppUtils.setTextOrHide((TextView) aRoot.findViewById(R.id.embarkationAddressTv), dbo.optString("departure_address"));
             AppUtils.setTextOrHide((TextView) aRoot.findViewById(R.id.disembarkationAddressTv), dbo.optString("arrival_address"));
-            OffsetDateTime estimatedDepartDate = AppHelpers.parseOffsetDateTime(dbo.optString("estimated_departure"));
-            OffsetDateTime departureDate = AppHelpers.parseOffsetDateTime(dbo.optString("departure"));
+            OffsetDateTime estimatedDepartDate = d_2.a0(dbo.optString("estimated_departure"));
+            OffsetDateTime departureDate = d_2.a0(dbo.optString("departure"));
             DateTimeFormatter dateFormatter = AppUtils.getMediumDateFormatter(context);
             DateTimeFormatter timeFormatter = AppUtils.getTimeFormatter(getContext());
             // An estimated departure time takes precedence. The scheduled time is shown only when
@@ -185,8 +185,8 @@ public class CruiseDetailDialog extends TransportDetailFragment {
             }
 
             TextView arrivalDateTV = aRoot.findViewById(R.id.disembarkationDateTV);
-            OffsetDateTime estimatedArrivalDate = AppHelpers.parseOffsetDateTime(dbo.optString("estimated_arrival"));
-            OffsetDateTime arrivalDate = AppHelpers.parseOffsetDateTime(dbo.optString("arrival"));
+            OffsetDateTime estimatedArrivalDate = d_2.a0(dbo.optString("estimated_arrival"));
+            OffsetDateTime arrivalDate = d_2.a0(dbo.optString("arrival"));
             boolean haEstimatedArrivalDate = estimatedArrivalDate != null;
             String arrivalTime = "";
             if (arrivalDate != null && dbo.optBoolean("arrival_has_time")) {

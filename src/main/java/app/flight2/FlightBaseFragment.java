@@ -32,7 +32,7 @@ import app.util5.AppSettings;
 import app.util5.AppUtils;
 import compat.AutoSizeTextHelper;
 import compat.AutoSizeableTextView;
-import errors.ErrorCodes;
+import app.compat3.ErrorCodes;
 import list.model.ContactInfo;
 
 import com.alivetravel.app.R;
@@ -498,7 +498,7 @@ public abstract class FlightBaseFragment extends TransportDetailFragment
 	public final void handleResult(ErrorCodes result)
 	{
 		// Code 89 closes the screen instead of taking the default handling.
-		if (ErrorCodes.matches(result, 89))
+		if (ErrorCodes.hasCode(result, 89))
 		{
 			dismiss();
 		}

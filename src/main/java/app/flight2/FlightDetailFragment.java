@@ -14,11 +14,11 @@ import com.velbevik.view.component.ImageViewWithCallBack;
 
 import org.json.JSONObject;
 
-import app.color.ColorUtils;
+import app.compat.ColorUtils;
 import app.database.DelegatingHandler;
 import app.dispatch.CallbackDispatcher;
 import app.executor2.BackgroundExecutor;
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 import app.handler.ActionHandler;
 import app.location.tracking.BackgroundAction;
 import app.locale.UserPrefs;

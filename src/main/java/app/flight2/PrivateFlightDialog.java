@@ -26,7 +26,7 @@ import app.util5.AppUtils;
 import app.util5.MapUtils;
 import app.util5.SessionStore;
 
-import k1.ColorUtils;
+import app.compat.ColorUtils;
 
 import java.time.OffsetDateTime;
 import java.util.Locale;

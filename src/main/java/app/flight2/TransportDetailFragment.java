@@ -22,7 +22,7 @@ import com.velbevik.view.fragment.weather.WeatherView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 import ui.ImageLoader;
 import app.compat3.StringUtils;
 import app.config.ImageUrls;
@@ -45,9 +45,9 @@ import app.dialog2.LifecycleDialog;
 import app.weather.WeatherLoadTask;
 import permission.location.DialogOptions;
 import permission.location.LocationPermissionFlow;
-import app.res.ColorUtils;
+import app.compat.ColorUtils;
 import app.adapter.TravellerListenerFactory;
-import app.event.ErrorCodes;
+import app.compat3.ErrorCodes;
 import app.layout.LayoutUtils;
 
 import java.time.OffsetDateTime;
@@ -664,7 +664,7 @@ extends LifecycleDialog {
     @Override
     public void handleResult(ErrorCodes errorCodes) {
         // Only error codes 815, 819 and 811 start the background TargetUpdater.
-        if (!ErrorCodes.matchesAny(errorCodes, 815, 819, 811)) return;
+        if (!ErrorCodes.hasCode(errorCodes, 815, 819, 811)) return;
         BackgroundExecutor.runOnIo(new TargetUpdater(this, 23));
     }
 }

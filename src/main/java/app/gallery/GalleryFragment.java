@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chat.ChatThread;
+import app.chat7.ChatEntry;
 import app.gallery2.GalleryItem;
 import app.gallery3.ImageGalleryFragment;
 import app.travel.util.AppContextHelper;
@@ -48,7 +48,7 @@ public class GalleryFragment extends ImageGalleryFragment {
     public final List getPictureList() {
         List data = new ArrayList();
         // Without the thread list the gallery is empty and selectedIndex is left unchanged.
-        List<ChatThread> chatThreads = TravelUtils.getParcelableArrayListCompat(getArguments(), "KY_DATA");
+        List<ChatEntry> chatThreads = TravelUtils.getParcelableArrayListCompat(getArguments(), "KY_DATA");
         if (chatThreads==null) {
             return data;
         }
@@ -59,7 +59,7 @@ public class GalleryFragment extends ImageGalleryFragment {
         // while B's GalleryItem keeps i = 2.
         int index = 0;
         for (int i = 0; i < chatThreads.size(); i++){
-            ChatThread threadInfo = chatThreads.get(i);
+            ChatEntry threadInfo = chatThreads.get(i);
             boolean hasName = !AppUtils.isBlank(threadInfo.getImageFileName());
             if (hasName) {
                 data.add(new GalleryItem(i, threadInfo.getImageFileName()));

@@ -42,7 +42,7 @@ import app.locale.UserPrefs;
 
 import app.picture.viewmodel.PictureViewModel;
 
-import analytics.AnalyticsEventBuilder;
+import app.analytics.AnalyticsEventBuilder;
 
 import java.time.LocalTime;
 import java.time.OffsetDateTime;
@@ -97,8 +97,8 @@ public final class GeniusTask extends i0_2 {
 
                 // log
                 AnalyticsEventBuilder extras = new AnalyticsEventBuilder();
-                extras.put("item_category", "itinerary");
-                extras.put("action", "genius");
+                extras.putString("item_category", "itinerary");
+                extras.putString("action", "genius");
                 AnalyticsLogger.logCreateItem(activity.getApplicationContext(), extras.bundle);
 
                 boolean isChanged = AppUtils.unboxBoolean((Boolean) value);
@@ -179,7 +179,7 @@ public final class GeniusTask extends i0_2 {
         // The only-favourite switch forces mode 2; otherwise the stored preference is used, with 1
         // when unset.
         TripUtils2.generateDayPlan(activity.activityHelper.startTime, activity.activityHelper.endTime, activity.onlyFavorite ? 2 :
-                UserPrefs.getInstance(activity.getApplicationContext()).getIntPreference(1, "U_DO_INCLUDE_FAVORITES"), db, new ActionDispatcher(this, 20));
+                UserPrefs.getInstance(activity.getApplicationContext()).o0(1, "U_DO_INCLUDE_FAVORITES"), db, new ActionDispatcher(this, 20));
         return isChanged;
     }
 
@@ -232,7 +232,7 @@ public final class GeniusTask extends i0_2 {
     private static Object initfav(ItineraryGeniusActivity activity) {
         activity.flag = Poi.hasGeniusFavorites(activity.getDb());
         // The only-favourite preference counts only when favourites exist.
-        activity.onlyFavorite = UserPrefs.getInstance(activity.getApplicationContext()).getBooleanPreference("KY_IS_ONLY_FAV", false) && activity.flag;
+        activity.onlyFavorite = UserPrefs.getInstance(activity.getApplicationContext()).m0("KY_IS_ONLY_FAV", false) && activity.flag;
         return null;
     }
 }

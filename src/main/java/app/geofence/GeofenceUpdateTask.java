@@ -20,7 +20,7 @@ import com.velbevik.receiver.GeofenceBroadcastReceiver;
 import app.poi2.LocationRepository;
 import app.poi2.PoiRepository;
 
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 
 import androidx.work.ListenableWorker;
 

@@ -37,7 +37,7 @@ import app.util5.EventReporter;
 import app.util5.MapUtils;
 import permission.location.DialogOptions;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.alivetravel.app.R;
 import com.velbevik.view.map.gps.WaitingGPSFragment;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 public class NavigationWaitingGpsFragment extends WaitingGPSFragment {
     public ColorStateList buttonTint;

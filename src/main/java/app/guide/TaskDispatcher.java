@@ -85,7 +85,7 @@ import app.trip.support.TripHelper;
 import app.ui2.ClickDispatcher;
 import app.ui2.TagFilterDialog;
 import app.util5.AnalyticsLogger;
-import app.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.EventReporter;
 import app.util5.SessionStore;
 import app.util.TextDefaults;

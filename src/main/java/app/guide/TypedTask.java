@@ -43,7 +43,7 @@ import app.events.EventNotifier;
 import app.expense.Expense;
 import app.expense.ExpenseField;
 import app.expense.ExpenseSync;
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 import app.geofence2.GeofenceManager;
 import app.guide.action.NavigationHelper;
 import app.guide.map.MultiTypeHandler;
@@ -70,7 +70,7 @@ import androidx.work.ListenableWorker;
 import app.trip.support.TripHelper;
 import app.util5.AnalyticsLogger;
 import app.util.AppSettings;
-import app.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.SessionStore;
 import app.viewmodel.SelectionController;
 import app.visit.VisitItem;
@@ -995,7 +995,7 @@ public final class TypedTask extends i0_2 {
                         // The flag is cleared before registration; the completion listener gets
                         // the result.
                         UserPrefs.getInstance(manager.appContext)
-                                .putBoolean("IS_GEOFENCE_ACTIVATED", false);
+                                .G0("IS_GEOFENCE_ACTIVATED", false);
                         GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
                         // 0 sets no initial trigger, so adding a geofence does not fire for a
                         // device already inside it.

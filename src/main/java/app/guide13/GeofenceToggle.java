@@ -24,9 +24,9 @@ public final class GeofenceToggle {
 
         // Only a disable request while geofencing is on just clears the flag. Enabling, or
         // disabling when it is already off, opens the settings dialog.
-        if (!enable && UserPrefs.getInstance(guideActivityFragment.getContext()).getBoolean("IS_GEOFENCE_ACTIVATED", false)) {
+        if (!enable && UserPrefs.getInstance(guideActivityFragment.getContext()).m0("IS_GEOFENCE_ACTIVATED", false)) {
             FragmentActivity activity = guideActivityFragment.getActivity();
-            UserPrefs.getInstance(activity).setBoolean("IS_GEOFENCE_ACTIVATED", false);
+            UserPrefs.getInstance(activity).G0("IS_GEOFENCE_ACTIVATED", false);
         } else {
             FragmentManager fragmentManager = guideActivityFragment.getChildFragmentManager();
             // Any earlier dialog with the same tag is removed first, so only one is shown.

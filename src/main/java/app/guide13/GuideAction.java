@@ -3,7 +3,7 @@ package app.guide13;
 import com.velbevik.view.guide.GuideActivityFragment;
 
 import app.location3.LocationUtils;
-import app.util.AppUtils;
+import app.util5.AppUtils;
 
 public final class GuideAction extends AppUtils {
     public final int kind;

@@ -8,7 +8,7 @@ import com.velbevik.view.guide.GuideActivityFragment;
 import java.util.ArrayList;
 
 import app.dispatch2.ActionRunnable;
-import app.error.ErrorCodes;
+import app.compat3.ErrorCodes;
 import app.guide.event.GuideEvent;
 import app.state.ItemState;
 import app.travel.util.TravelUtils;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import timeline.TimelineItem;
 

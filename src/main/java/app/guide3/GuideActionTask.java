@@ -25,7 +25,7 @@ import java.net.HttpURLConnection;
 
 import app.links.DocumentLink;
 
-import analytics.AnalyticsEventBuilder;
+import app.analytics.AnalyticsEventBuilder;
 
 import app.travel.util.TravelUtils;
 
@@ -157,10 +157,10 @@ public final class GuideActionTask extends i0_2 {
                 AnalyticsEventBuilder mb = new AnalyticsEventBuilder();
                 // The argument serves as both item id and item name; only the category differs
                 // from mode 3.
-                mb.param("item_id", argument);
-                mb.param("item_name", argument);
-                mb.param("item_category","map");
-                AnalyticsLogger.logViewItem(c, mb.params);
+                mb.putString("item_id", argument);
+                mb.putString("item_name", argument);
+                mb.putString("item_category","map");
+                AnalyticsLogger.logViewItem(c, mb.bundle);
 
                 NavigationHelper.openExplorationMap(ac);
                 break;
@@ -176,10 +176,10 @@ public final class GuideActionTask extends i0_2 {
 
                 //Log the event
                 AnalyticsEventBuilder mb = new AnalyticsEventBuilder();
-                mb.param("item_id", argument);
-                mb.param("item_name", argument);
-                mb.param("item_category", "destination");
-                AnalyticsLogger.logViewItem(c, mb.params);
+                mb.putString("item_id", argument);
+                mb.putString("item_name", argument);
+                mb.putString("item_category", "destination");
+                AnalyticsLogger.logViewItem(c, mb.bundle);
 
                 GuideActivity.launchIfNotRunning(ac);
                 break;

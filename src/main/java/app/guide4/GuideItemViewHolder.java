@@ -12,7 +12,7 @@ import com.velbevik.view.component.ImageViewWithCallBack;
 import com.velbevik.view.component.police.WaitingButton;
 import com.velbevik.view.component.waiting.CircularDownloadProgressView;
 
-import app.color.ColorUtils;
+import app.compat.ColorUtils;
 import app.database.DelegatingHandler;
 import app.graphics.GraphicsUrls;
 import app.guide2.LinkClickAction;

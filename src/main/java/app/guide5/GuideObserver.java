@@ -10,7 +10,7 @@ import androidx.work.WorkInfo;
 import com.velbevik.view.container.GuidesActivity;
 import com.velbevik.workers.BaseWorker;
 
-import status.ErrorCodes;
+import app.compat3.ErrorCodes;
 
 /**
  * The action picks the handling: 0 reacts to error codes, and every other value passes a WorkState

@@ -87,7 +87,7 @@ public final class AirportPoi extends TravelGroup {
                 while (cursor != null && cursor.moveToNext() && fragment != null && !TravelUtils.isFragmentUnavailable(fragment)) {
                     // Columns 1 and 2 are latitude and longitude; the key in column 0 is not used
                     // here.
-                    d00.GeoPoint gp = new d00.GeoPoint(cursor.getDouble(1), cursor.getDouble(2));
+                    geo.GeoPoint gp = new geo.GeoPoint(cursor.getDouble(1), cursor.getDouble(2));
                     points.add(gp);
                 }
                 if (cursor != null) cursor.close();

@@ -187,7 +187,7 @@ public final class CityBounds implements Serializable {
 		double minLongitude = 10000.0;
 		double maxLongitude = -1000.0;
 		for (int i = 0; i < mapAnnotations.size(); i++) {
-			final SKCoordinate coordinate = mapAnnotations.get(i).coordinate;
+			final SKCoordinate coordinate = mapAnnotations.get(i).e;
 
 			minLatitude = Math.min(minLatitude, coordinate.b);
 			maxLatitude = Math.max(maxLatitude, coordinate.b);
@@ -627,7 +627,7 @@ public final class CityBounds implements Serializable {
 			final Context context = travelDatabase.context;
 
 			travelDatabase.beginTransaction2();
-			UserPrefs.getInstance(context).putBoolean("IS_FREE_GUIDE_V4", false);
+			UserPrefs.getInstance(context).G0("IS_FREE_GUIDE_V4", false);
 			AppSettings.getInstance(context);
 
 			// Every city loses its main flag except the 'city'-type cities of the currently

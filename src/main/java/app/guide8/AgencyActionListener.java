@@ -7,7 +7,7 @@ import app.dispatch.WebViewDialogFragment;
 
 import com.velbevik.view.travel.destination.agency.GuideYourAgencyActivity;
 
-import account.EmailAccount;
+import app.account.EmailAccount;
 
 import app.util5.AppUtils;
 

@@ -83,7 +83,7 @@ import java.util.concurrent.TimeUnit;
 import app.links.TripDetails;
 import app.links.TripSchedule;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import itinerary.VisitInfo;
 import itinerary.VisitInfoDialog;
@@ -303,7 +303,7 @@ public final class TaskDispatcher extends i0_2 {
                     details1 = new TripDetails();
                     Context context2 = application1;
                     UserPrefs prefs = UserPrefs.getInstance(context2);
-                    String headers = prefs.getString("KEY_LOGIN_MOBILE_HEADER_PICTURES", "");
+                    String headers = prefs.q0("KEY_LOGIN_MOBILE_HEADER_PICTURES", "");
                     // Blank or "[]" header pictures are skipped, leaving the images unset.
                     if (!AppUtils.isBlank(headers) && !"[]".equalsIgnoreCase(headers)) {
                         org.json.a_2 jsonArray = new org.json.a_2(headers);
@@ -313,7 +313,7 @@ public final class TaskDispatcher extends i0_2 {
                     TravelGroupInfo groupInfo = TravelGroupInfo.loadActiveGroup(database6);
                     details1.groupInfo = groupInfo;
                     UserPrefs prefs7 = UserPrefs.getInstance(context2);
-                    String menu = prefs7.getString("KEY_MENU_ITEMS", "");
+                    String menu = prefs7.q0("KEY_MENU_ITEMS", "");
                     // Links load only when the menu pref holds a non-empty array. Otherwise the
                     // details carry group info but no links.
                     if (!AppUtils.isBlank(menu) && !"[]".equalsIgnoreCase(menu)) {
@@ -758,7 +758,7 @@ public final class TaskDispatcher extends i0_2 {
                 UserSubjectDialog outer20 = (UserSubjectDialog) owner;
                 Context pref20 = outer20.getContext();
                 UserPrefs prefs20 = UserPrefs.getInstance(pref20);
-                prefs20.putBoolean("DISPLAY_ALL_PARAM", false);
+                prefs20.G0("DISPLAY_ALL_PARAM", false);
                 SelectableItem itemData20 = (SelectableItem) payload;
                 int selectedFlag20;
                 // Inverts the stored selection: a selected subject is written as 0, an unselected
@@ -778,7 +778,7 @@ public final class TaskDispatcher extends i0_2 {
                 AllSubjectDialog outer21 = (AllSubjectDialog) owner;
                 Context pref21 = outer21.getContext();
                 UserPrefs prefs21 = UserPrefs.getInstance(pref21);
-                prefs21.putBoolean("DISPLAY_ALL_PARAM", false);
+                prefs21.G0("DISPLAY_ALL_PARAM", false);
                 SelectableItem itemData21 = (SelectableItem) payload;
                 int selectedFlag21;
                 // Same inversion as kind 20.
@@ -886,7 +886,7 @@ public final class TaskDispatcher extends i0_2 {
                 String prefKey23 = "TRIP_TEMPLATE_ID_SHARE";
                 // The share id is stored under TRIP_TEMPLATE_ID_SHARE before the trip loads. The
                 // loaded trip is not returned; B0 only opens the itinerary.
-                prefs23.putInt(shareId23, prefKey23);
+                prefs23.I0(shareId23, prefKey23);
                 Trip.loadByShareId(shareId23, db23);
                 return null;
             }

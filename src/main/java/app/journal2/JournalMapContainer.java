@@ -1,6 +1,6 @@
 package app.journal2;
 
-import app.map.base.BaseMapFragment;
+import app.map6.BaseMapFragment;
 import app.map.base.MapLoadingFragment;
 
 /**

@@ -12,7 +12,7 @@ import app.database2.TravelDataHelper;
 import app.executor2.BackgroundExecutor;
 import app.guide7.AirportPoi;
 import app.guide7.CityBounds;
-import app.map.base.BaseMapFragment;
+import app.map6.BaseMapFragment;
 import app.poi2.JournalEntryQueries;
 import app.poi2.MapAnnotation;
 import app.poi2.TravelGroup;

@@ -40,7 +40,7 @@ public final class MapTask implements Runnable {
                     if (items.size() > 1 && mapFragment.boundingBox != null) {
                         mapFragment.fitBoundingBox2(mapFragment.boundingBox, 80, 300);
                     } else if (items.size() > 0) {
-                        ((SKMapSurfaceViewIMap) mapFragment.map).centerOn(((MapAnnotation) items.get(0)).coordinate);
+                        ((SKMapSurfaceViewIMap) mapFragment.map).centerOn(((MapAnnotation) items.get(0)).e);
                     } else {
                         CityBounds cityBounds = ((SKMapSurfaceViewIMap) mapFragment.map).getMapDef();
                         if(cityBounds != null) {

@@ -52,7 +52,7 @@ import app.datepicker.TripUtils;
 import app.date.picker.DateRangeState;
 import app.locale.UserPrefs;
 import app.routing.NavigationFragment;
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 import app.subject2.UserSubjectDialog;
 import app.subject2.AllSubjectDialog;
 import app.browse.DravoLiaBaseFragment;

@@ -51,7 +51,7 @@ import com.velbevik.workers.travel.UserReviewWorker;
 import com.zentatec.ngx.SKCoordinate;
 import com.zentatec.ngx.map.SKAnnotation;
 
-import account.EmailAccount;
+import app.account.EmailAccount;
 import app.airline2.AirlineRefreshViewModel;
 import app.airline2.ItemsHolder;
 import app.api.TravelApi;
@@ -79,7 +79,7 @@ import dialog.DialogHolder;
 import app.document3.Document2;
 import download.DownloadInfo;
 import date.PlaceItem;
-import events.AnalyticsEventBuilder;
+import app.analytics.AnalyticsEventBuilder;
 import app.viewmodel11.RefreshableViewModelFactory;
 import files.FileOpener;
 import app.dialog2.CallbackDialog;
@@ -724,7 +724,7 @@ public final class DispatchTask extends i0_2 {
                     result = Boolean.FALSE;
                 } else {
                     EmailAccount group = TravelGroupInfo.loadActiveGroup(db);
-                    if (group != null && group.enabled) {
+                    if (group != null && group.canReviewActivities) {
                         LocalDateTime[] mainTripDateArray = TripQueries.getMainTripDates(db);
                         boolean hasPendingReview;
                         // The range check is inclusive at both ends. Index 0 is the trip start and
@@ -1240,8 +1240,8 @@ public final class DispatchTask extends i0_2 {
 
                     if (load) {
                         AnalyticsEventBuilder eventBuilder = new AnalyticsEventBuilder();
-                        eventBuilder.put("item_category", "itinerary");
-                        eventBuilder.put("action", "load");
+                        eventBuilder.putString("item_category", "itinerary");
+                        eventBuilder.putString("action", "load");
                         AnalyticsLogger.logOther(a.getApplicationContext(), eventBuilder.bundle);
 
                         NavigationHelper.openItinerary(a, true);

@@ -20,7 +20,7 @@ import app.ui.holder.TripWriter;
 import app.poi.model.PoiListItem;
 import app.route3.RouteStep;
 import app.visit.VisitItem;
-import app.chat.ChatThread;
+import app.chat7.ChatEntry;
 import app.ui.holder.OpeningPeriod;
 import app.util5.AppUtils;
 import itinerary.model.TransportMode;
@@ -271,7 +271,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 28:
                 // Only the name and image file name are parcelled; checked always starts false
                 // after restore.
-                ChatThread chatThread = new ChatThread();
+                ChatEntry chatThread = new ChatEntry();
                 chatThread.checked = false;
                 chatThread.chatName = parcel.readString();
                 chatThread.imageFileName = parcel.readString();
@@ -343,7 +343,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 27:
                 return new ResultRequest[i];
             case 28:
-                return new ChatThread[i];
+                return new ChatEntry[i];
             default:
                 return new ArchiveData[i];
         }

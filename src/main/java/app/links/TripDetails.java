@@ -3,7 +3,7 @@ package app.links;
 import android.content.Context;
 import android.util.SparseArray;
 
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 import app.poi2.TravelGroupInfo;
 import app.status.StatusUtils;
 import app.text.TextFormatUtils;

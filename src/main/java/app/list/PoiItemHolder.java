@@ -8,7 +8,7 @@ import com.alivetravel.app.R;
 import com.velbevik.view.component.ImageViewWithCallBack;
 import com.velbevik.view.component.PositionImageView;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import ui.ImageLoader;
 

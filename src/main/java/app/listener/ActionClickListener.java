@@ -534,7 +534,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     WebViewDialogFragment.showDialogWithHeader(article.title, msg, dir, false, true, gm);
                 } else {
                     String airportCode = android.support.v4.media.a_2.u(new StringBuilder(),
-                            (String) result.airportCode, "_airport");
+                            (String) result.iata, "_airport");
                     FragmentManager gm = fragment.getChildFragmentManager();
                     String templateId = MoreSettingsFragment.class.toString();
                     // Same single-instance pattern: remove by tag, then show.

@@ -356,7 +356,7 @@ public final class UserPrefs extends i0_2 {
         }
 
         ModePrefs mg = ModePrefs.getDlInstance(context);
-        app.coupon.P0("UTA", "kttssl1", "has_tk_on");
+        mg.P0("UTA", "kttssl1", "has_tk_on");
 
         f_2 prefsHelper = (f_2) this.a_3;
         if (prefsHelper != null) {

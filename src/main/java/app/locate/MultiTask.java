@@ -411,7 +411,7 @@ public final class MultiTask extends i0_2 {
                 });
 
                 // Stores -1 under LAST_JOURNAL_FETCH1 after the main journal changes.
-                UserPrefs.getInstance(journalMainFragment.getContext()).putLong(-1L, "LAST_JOURNAL_FETCH1");
+                UserPrefs.getInstance(journalMainFragment.getContext()).J0(-1L, "LAST_JOURNAL_FETCH1");
                 return null;
             }
             // Builds a CacheKey. The name comes from the stored traveler, and group details are
@@ -431,8 +431,8 @@ public final class MultiTask extends i0_2 {
                         .queryCurrentGroup(SessionStore.getShareId(app),
                             travelDatabase);
 
-                    if (account != null && !AppUtils.isBlank(account.attachmentUrl)) {
-                        String fileName = AppUtils.getFileNameFromUrl(account.attachmentUrl);
+                    if (account != null && !AppUtils.isBlank(account.pictureUrl)) {
+                        String fileName = AppUtils.getFileNameFromUrl(account.pictureUrl);
 
                         // The local path is the app directory plus "/" plus the file name taken
                         // from the URL.
@@ -443,10 +443,10 @@ public final class MultiTask extends i0_2 {
                         // The label is set whenever an account with a non-blank URL exists.
                         if (file.exists()) {
                             cacheItem.type = fileName;
-                            cacheItem.code = account.attachmentUrl;
+                            cacheItem.code = account.pictureUrl;
                         }
 
-                        cacheItem.label = account.label;
+                        cacheItem.label = account.name;
                     }
                 }
 

@@ -3,7 +3,7 @@ package app.location5;
 import android.os.Bundle;
 import android.view.View;
 
-import app.error.ErrorCodes;
+import app.compat3.ErrorCodes;
 import app.launcher.ActivityLauncher;
 import app.task4.TaskChangeObserver;
 

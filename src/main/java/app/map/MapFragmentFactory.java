@@ -1,7 +1,7 @@
 package app.map;
 
 import app.map.base.MapLoadingFragment;
-import app.map.base.SkBaseMapFragment;
+import app.map.base.SKBaseMapFragment;
 
 public class MapFragmentFactory extends MapLoadingFragment {
 
@@ -9,7 +9,7 @@ public class MapFragmentFactory extends MapLoadingFragment {
      * Map screens built through this loader use the SK-based fragment.
      */
     @Override
-    public final SkBaseMapFragment createMapFragment() {
+    public final SKBaseMapFragment createMapFragment() {
         return new SkMapFragment();
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.database2.TravelDataHelper;
 import app.executor2.BackgroundExecutor;
-import app.map.base.SkBaseMapFragment;
+import app.map.base.SKBaseMapFragment;
 import app.poi2.MapAnnotation;
 import app.poi2.TravelGroup;
 import app.style.HeaderWriter;
@@ -21,14 +21,14 @@ import com.velbevik.map.SKMapSurfaceViewIMap;
 import com.zentatec.ngx.map.SKAnnotation;
 import com.zentatec.ngx.map.SKCoordinateRegion;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import geo.GeoPoint;
 
 import java.util.ArrayList;
 import java.util.concurrent.Future;
 
-public class SkMapFragment extends SkBaseMapFragment<ArrayList<MapAnnotation>> {
+public class SkMapFragment extends SKBaseMapFragment<ArrayList<MapAnnotation>> {
 
     /**
      * Mode 0 routes list updates into pendingTask. loadTask is filled only by an observer with

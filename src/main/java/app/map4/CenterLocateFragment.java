@@ -3,7 +3,7 @@ package app.map4;
 import android.os.Bundle;
 
 import app.guide7.CityBounds;
-import app.map.base.BaseMapFragment;
+import app.map6.BaseMapFragment;
 import app.map.base.MapLoadingFragment;
 
 import geo.GeoPoint;

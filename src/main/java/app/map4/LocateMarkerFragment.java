@@ -18,7 +18,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.velbevik.map.google.GoogleMtripMap;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import geo.GeoPoint;
 

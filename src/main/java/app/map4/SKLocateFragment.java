@@ -14,7 +14,7 @@ import app.database.BaseDao;
 import app.database.PoiQueryColumns;
 import app.guide7.CityBounds;
 import app.locale.UserPrefs;
-import app.map.base.BaseMapFragment;
+import app.map6.BaseMapFragment;
 import app.map6.MapState;
 import app.poi2.MapAnnotation;
 import app.poi2.SubjectItem2;
@@ -23,7 +23,7 @@ import app.travel.util.TravelUtils;
 import app.util5.AppUtils;
 import app.util5.FontLoader;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import geo.GeoPoint;
 

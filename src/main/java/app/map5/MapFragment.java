@@ -3,7 +3,7 @@ package app.map5;
 import android.location.Location;
 
 import app.database2.TravelDataHelper;
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 import app.guide7.CityBounds;
 import app.map2.SkMapLocateFragment;
 import app.map6.MapState;

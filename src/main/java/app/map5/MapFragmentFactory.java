@@ -1,6 +1,6 @@
 package app.map5;
 
-import app.map.base.BaseMapFragment;
+import app.map6.BaseMapFragment;
 import app.map2.MapLocateFragment;
 import app.map2.SkMapLocateFragment;
 

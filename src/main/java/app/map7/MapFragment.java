@@ -53,7 +53,7 @@ import app.poi.map.MapPoiFragment;
 import app.database2.TravelDataHelper;
 import app.travel.util.TravelUtils;
 import ui.ImageLoader;
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 import geo.GeoPoint;
 import mapapi.MapArgs;
 import mapasync.MapReadyCallback;
@@ -96,7 +96,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
     public void setMapStyle(int style) {
         // Styling runs only once the map view has city bounds; without them this returns without
         // work.
-        CityBounds cityBounds = ((GoogleMtripMap) mapView).cityBounds;
+        CityBounds cityBounds = ((GoogleMtripMap) mapView).mapDef;
         if (cityBounds == null) {
             return;
         }
@@ -477,7 +477,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
         try {
             // Any exception ends the loop silently, leaving markerOptions holding the entries
             // added so far.
-            for (Poi poi : (ArrayList<Poi>) Poi.loadPois(selectedOnly, false, ((GoogleMtripMap) mapView).cityBounds, query)) {
+            for (Poi poi : (ArrayList<Poi>) Poi.loadPois(selectedOnly, false, ((GoogleMtripMap) mapView).mapDef, query)) {
                 markerOptions.add(poi.toMarkerOptions(BitmapDescriptorFactory.fromBitmap(
                         toBitmap(TripQueries.createMarkerDrawable(poi.mainColor, poi.symbol, null, getContext())))));
             }

@@ -9,7 +9,7 @@ import app.database2.TravelDataHelper;
 import app.executor2.BackgroundExecutor;
 import app.guide7.CityBounds;
 import app.locale.UserPrefs;
-import app.map.base.BaseMapFragment;
+import app.map6.BaseMapFragment;
 import app.poi2.MapAnnotation;
 import app.poi2.SubjectItem2;
 import app.travel.util.TravelUtils;

@@ -31,7 +31,7 @@ import app.trip.TripQueries;
 
 import app.location4.LocationCache;
 
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 
 import app.travel.util.TravelUtils;
 

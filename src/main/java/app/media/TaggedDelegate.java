@@ -42,9 +42,7 @@ import cameraprovider.CameraProvider;
 import codec.DecoderInitException;
 import codec.DecodingException;
 
-import collect.EmptyList2;
-import collect.ImmutableList;
-import collect.ListBuilder;
+import com.google.common.collect.ImmutableList;
 import collect.ReadOnlyListIterator;
 
 import core.AppContext;
@@ -998,7 +996,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
          case 26: {
             MediaControllerImpl controller = (MediaControllerImpl)this.first;
             controller.getClass();
-            ListBuilder bundles = ImmutableList.builder();
+            ImmutableList.Builder bundles = ImmutableList.builder();
 
             // Items are bundled in list order, each with toBundle(true), and the list is read
             // again through second on every pass.
@@ -1007,7 +1005,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
                bundles.add(item.toBundle(true));
             }
 
-            EmptyList2 built = bundles.build();
+            ImmutableList built = bundles.build();
             BundleList bundleList = new BundleList(built);
             binder.setMediaItems(controller.controllerStub, sequence, bundleList, true);
             break;

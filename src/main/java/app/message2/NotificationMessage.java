@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import org.json.JSONObject;
 

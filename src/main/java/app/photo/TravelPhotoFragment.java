@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chat.ChatThread;
+import app.chat7.ChatEntry;
 import app.datepicker.TripUtils;
 import app.gallery2.GalleryItem;
 import app.gallery3.ImageGalleryFragment;
@@ -72,7 +72,7 @@ public class TravelPhotoFragment extends ImageGalleryFragment {
          int shownIndex = 0;
 
          for(int index = 0; index < threads.size(); ++index) {
-            ChatThread thread = (ChatThread)threads.get(index);
+            ChatEntry thread = (ChatEntry)threads.get(index);
             if (!AppUtils.isBlank(thread.getImageFileName())) {
                int nextShownIndex = shownIndex + 1;
                GalleryItem item = new GalleryItem(index, thread.getImageFileName());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alivetravel.app.R;
 import app.locale.UserPrefs;
-import ui.ColorUtils;
+import app.compat.ColorUtils;
 import utils.AppUtils;
 import app.util5.SessionStore;
 

@@ -58,7 +58,7 @@ public final class GuideItem
         this.displayTitle = localizedTitle(context);
         // The item counts as unlocked when the flag stored under "KY_LIST_POI_AROUND_ME" plus the
         // city code parses to 3, or when accommodation is always shown for this city.
-        int tourPackFlags = AppUtils.parseIntObject(UserPrefs.getInstance(context).getString("KY_LIST_POI_AROUND_ME"+cityCode, ""));
+        int tourPackFlags = AppUtils.parseIntObject(UserPrefs.getInstance(context).q0("KY_LIST_POI_AROUND_ME"+cityCode, ""));
         this.unlocked = tourPackFlags == 3 || UserPrefs.isAlwaysShowAccommodation(context, cityCode);
         this.fullVersionPoiCount = item.optInt("nb_pois_full_version");
     }

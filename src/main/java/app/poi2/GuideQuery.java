@@ -29,7 +29,7 @@ public final class GuideQuery {
      */
     public static Cursor queryGuideInfo(TravelDatabase db) {
         // Uses the stored currency code, defaulting to the currency of the device locale.
-        String currencyCode = UserPrefs.getInstance(db.context).getStoredString("currencyKey",
+        String currencyCode = UserPrefs.getInstance(db.context).q0("currencyKey",
                     AppUtils.getCurrencyForLocale(Locale.getDefault(), db.context).getCurrencyCode());
         // HAS_ACCOMMODATION, HAS_ST_NAME and HAS_STR_NAME each hold a key or null, so non-null
         // means present. Each currency column joins name, long name, symbol, rate and id with

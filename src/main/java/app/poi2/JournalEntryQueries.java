@@ -18,8 +18,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.AnalyticsEventBuilder;
-import color.ColorUtils;
+import app.analytics.AnalyticsEventBuilder;
+import app.compat.ColorUtils;
 import app.database2.TravelDataHelper;
 import app.database.BaseDao;
 import app.database.GuideStore;
@@ -298,8 +298,8 @@ public abstract class JournalEntryQueries extends TripQueries {
 
 					if (!Util.isBlank(mediaType)) {
 						AnalyticsEventBuilder event = new AnalyticsEventBuilder();
-						event.put("type", mediaType);
-						event.put("item_category", "journal");
+						event.putString("type", mediaType);
+						event.putString("item_category", "journal");
 						AnalyticsLogger.logCreateItem(ctx, event.bundle);
 					}
 				}

@@ -1,7 +1,7 @@
 package app.poi2;
 
 import com.velbevik.dao.model.container.travel.StringHelper;
-import d00.GeoPoint;
+import geo.GeoPoint;
 import itinerary.model.TimeSlot;
 import app.util5.MapUtils;
 

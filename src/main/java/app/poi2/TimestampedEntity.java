@@ -1,6 +1,6 @@
 package app.poi2;
 
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 
 import java.time.OffsetDateTime;
 

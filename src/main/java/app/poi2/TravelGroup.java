@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 import app.list.adapter.Identifiable;
 
 /**

@@ -10,9 +10,9 @@ import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import app.time.DateTimeUtils;
 import app.trip.TripQueries;
-import app.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.SessionStore;
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.d_2;
 import com.velbevik.dao.model.container.travel.StringHelper;
 import com.velbevik.dao.model.container.travel.TripRole;
 
@@ -233,27 +233,27 @@ public final class Trip {
         trip.isActive = TravelDataHelper.getIntColumn("ZISACTIVE", c) == 1;
         trip.isTemplate = TravelDataHelper.getIntColumn("ZISTEMPLATE", c) == 1;
         trip.webPage = TravelDataHelper.getStringColumn("ZWEBPAGE", c);
-        trip.createdAt = AppHelpers.toTime(TravelDataHelper.getLongColumn("ZCREATEDAT", c));
-        trip.updatedAt = AppHelpers.toTime(TravelDataHelper.getLongColumn("ZUPDATEDAT", c));
-        trip.sharedAt = AppHelpers.toTime(TravelDataHelper.getLongColumn("ZSHAREDAT", c));
+        trip.createdAt = d_2.B(TravelDataHelper.getLongColumn("ZCREATEDAT", c));
+        trip.updatedAt = d_2.B(TravelDataHelper.getLongColumn("ZUPDATEDAT", c));
+        trip.sharedAt = d_2.B(TravelDataHelper.getLongColumn("ZSHAREDAT", c));
         trip.localId = TravelDataHelper.getStringColumn("ZIDLOCAL", c);
         trip.shareId = TravelDataHelper.getIntColumn("ZIDSHARE", c);
         // A limited cursor only has the plain trip date columns and lacks the review, booking and
         // role columns read below.
         if(limited) {
-            trip.startDate = AppHelpers.toTime(TravelDataHelper.getLongColumn("ZSTARTDATE", c));
-            trip.endDate = AppHelpers.toTime(TravelDataHelper.getLongColumn("ZENDDATE", c));
+            trip.startDate = d_2.B(TravelDataHelper.getLongColumn("ZSTARTDATE", c));
+            trip.endDate = d_2.B(TravelDataHelper.getLongColumn("ZENDDATE", c));
         } else {
             // The trip period is narrowed to the role period: the later of the two starts and the
             // earlier of the two ends. For example, a trip start of 800 and a role start of 1000
             // give 1000.
-            trip.startDate = AppHelpers.toTime(
+            trip.startDate = d_2.B(
                     Math.max(
                             TravelDataHelper.getLongColumn("ZTI_T_ROLE_ZSTARTDATE", c),
                             TravelDataHelper.getLongColumn("ZSTARTDATE", c)
                     )
             );
-            trip.endDate = AppHelpers.toTime(
+            trip.endDate = d_2.B(
                     Math.min(
                             TravelDataHelper.getLongColumn("ZTI_T_ROLE_ZENDDATE", c),
                             TravelDataHelper.getLongColumn("ZENDDATE", c)

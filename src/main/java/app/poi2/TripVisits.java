@@ -26,7 +26,7 @@ import app.util5.AppUtils;
 import app.util5.EventReporter;
 import app.util5.MapUtils;
 import app.util5.SessionStore;
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.d_2;
 import com.bumptech.glide.TripUtils;
 import com.velbevik.dao.model.container.travel.ItemType;
 import com.velbevik.dao.model.container.travel.StringHelper;
@@ -821,7 +821,7 @@ public final class TripVisits extends TravelDataHelper {
         if (updateVisits && trip != null) {
             result = new Trip();
             result.shareId = trip.optInt("trip_id");
-            result.createdAt = AppHelpers.epochSecondToUtcDateTime(trip.optLong("timestamp"));
+            result.createdAt = d_2.s0(trip.optLong("timestamp"));
             result.isActive = true;
             result.updatedAt = result.createdAt;
             result.startDate = startDate;
@@ -965,9 +965,9 @@ public final class TripVisits extends TravelDataHelper {
                 LocalDateTime startInGMT = DateTimeUtils.getDateTimeFromMillisInGMT(getLongColumn("ZACCO_ZSTARTDATE", cursor));
                 LocalDateTime endInGMT = DateTimeUtils.getDateTimeFromMillisInGMT(getLongColumn("ZACCO_ZENDDATE", cursor));
                 String aFunction = getStringColumn("ZACCO_ZCHECKINTIME", cursor);
-                String checkInTime = !AppUtils.isBlank(aFunction) ? AppHelpers.parseLocalTimeOrNull(aFunction).format(AppUtils.getTimeFormatter(context)) : "";
+                String checkInTime = !AppUtils.isBlank(aFunction) ? d_2.Q(aFunction).format(AppUtils.getTimeFormatter(context)) : "";
                 aFunction = getStringColumn("ZACCO_ZCHECKOUTTIME", cursor);
-                String checkOutTime = !AppUtils.isBlank(aFunction) ? AppHelpers.parseLocalTimeOrNull(aFunction).format(AppUtils.getTimeFormatter(context)) : "";
+                String checkOutTime = !AppUtils.isBlank(aFunction) ? d_2.Q(aFunction).format(AppUtils.getTimeFormatter(context)) : "";
                 String note = getStringColumn("ZACC_TAG", cursor);
                 if (isSingle == null) {
                     // isSingle is decided from the first row's trip role and reused for every

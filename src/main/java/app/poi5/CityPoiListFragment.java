@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import com.zentatec.ngx.SKCoordinate;
 
 import app.executor2.BackgroundExecutor;
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 import app.poi.ui.PoiDialogFragment;
 import app.reminder.ActionTask;
 import app.travel.list.ChangeObserver;

@@ -1,6 +1,6 @@
 package app.poi8;
 
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 import app.guide7.AirportPoi;
 import app.guide7.CityBounds;
 

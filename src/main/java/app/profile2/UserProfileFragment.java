@@ -19,7 +19,7 @@ import app.locale.UserPrefs;
 
 import app.executor2.BackgroundExecutor;
 
-import app.events.ErrorCodes;
+import app.compat3.ErrorCodes;
 
 /**
  * Profile header with login button, name and avatar. The login state is checked on view creation

@@ -16,7 +16,7 @@ import ui.ClickDispatcher;
 
 import app.location5.BaseSubscriptionFragment;
 
-import app.events.ErrorCodes;
+import app.compat3.ErrorCodes;
 
 /**
  * Dashboard showing visited cities, reviews left and suggested pictures.

@@ -38,14 +38,14 @@ public class RegisterGuideFragment extends CallbackDialog implements
     public final void onLocaleSelected(Locale locale) {
         ((EditTextViewOnly) this.binding.countryTV).setText(locale.getDisplayCountry());
         this.countryCode = locale.getCountry();
-        UserPrefs.getInstance(getContext()).putString("country_c_sp", this.countryCode);
+        UserPrefs.getInstance(getContext()).K0("country_c_sp", this.countryCode);
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Falls back to an empty string when no country was ever chosen.
-        this.countryCode = UserPrefs.getInstance(getContext()).getString("country_c_sp", "");
+        this.countryCode = UserPrefs.getInstance(getContext()).q0("country_c_sp", "");
     }
 
 

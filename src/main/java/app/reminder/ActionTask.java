@@ -21,7 +21,7 @@ import app.locale.UserPrefs;
 import model.GuideRecords;
 import poiquery.PoiQueries;
 import viewmodel2.ApplicationStateViewModel;
-import location.GeoPoint;
+import geo.GeoPoint;
 
 /**
  * Three jobs share this class, picked by the constructor's mode. owner and payload change type

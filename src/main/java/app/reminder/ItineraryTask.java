@@ -92,7 +92,7 @@ public final class ItineraryTask extends i0_2 {
                     eb.putInt(itemId, "item_id");
                     eb.putString("item_name", "main");
                     eb.putString("item_category", "itinerary");
-                    AnalyticsLogger.logViewItem(act.getApplicationContext(), eb.params);
+                    AnalyticsLogger.logViewItem(act.getApplicationContext(), eb.bundle);
 
                     // Without dates the user is sent through NavigationHelper.scheduleTask instead
                     // of the itinerary.

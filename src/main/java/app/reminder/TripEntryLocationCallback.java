@@ -28,7 +28,7 @@ public final class TripEntryLocationCallback implements DialogOptions {
         TripEntryActivity act = activity;
         Context ctx = activity.getApplicationContext();
         ModePrefs dl = ModePrefs.getDlInstance(ctx);
-        dl.setMode(2, "UTA");
+        dl.I0(2, "UTA");
         // Workers are enqueued on every start, whether or not the dialog below is shown.
         BaseLocationWorker.enqueueAll(ctx);
         // The location-off dialog is added only on Android 10 or later, and only when
@@ -44,12 +44,12 @@ public final class TripEntryLocationCallback implements DialogOptions {
     @Override
     public void onTrackingStopped() {
         ModePrefs dl = ModePrefs.getDlInstance(activity.getApplicationContext());
-        dl.setMode(4, "UTA");
+        dl.I0(4, "UTA");
     }
 
     @Override
     public void onTrackingPaused() {
         ModePrefs dl = ModePrefs.getDlInstance(activity.getApplicationContext());
-        dl.setMode(3, "UTA");
+        dl.I0(3, "UTA");
     }
 }

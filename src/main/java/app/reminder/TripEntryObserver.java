@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import app.callbacks.SegmentCallback;
 import app.links.SourceRef;
 import app.list.adapter.BaseListAdapter;
-import app.status.ErrorCodes;
+import app.compat3.ErrorCodes;
 import app.style.CalendarStyleAttrs;
 import app.trip.TripQueries;
 import androidx.work.WorkInfo;
@@ -123,7 +123,7 @@ public final class TripEntryObserver implements Observer {
                     } else if (ErrorCodes.hasCode(state, 825)) {
                         // Code 825 opens TripActivity only when the extra parses to a number below
                         // 1. Otherwise nothing happens.
-                        int tripNo = AppUtils.parseIntObject(state.extra);
+                        int tripNo = AppUtils.parseIntObject(state.payload);
                         if (tripNo < 1) {
                             TripActivity.start(false, act);
                             break;

@@ -3,7 +3,7 @@ package app.review;
 import android.app.Application;
 import android.database.Cursor;
 
-import app.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.ArrayList;
 

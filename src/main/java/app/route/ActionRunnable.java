@@ -37,7 +37,7 @@ import app.session.OperationResult;
 import app.session.ResultCallback;
 import app.tabs.TabMediator;
 import app.travel.util.TravelUtils;
-import app.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.io.Serializable;
 import java.util.List;

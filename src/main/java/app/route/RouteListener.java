@@ -14,7 +14,7 @@ import app.poi8.BasePoiListFragment;
 import app.poi8.PoiFragmentCallbacks;
 import app.routing.NavigationFragment;
 import app.routing.RouteAdvicePagerAdapter;
-import app.util.AppUtils;
+import app.util5.AppUtils;
 
 import journal.JournalTask;
 
@@ -146,7 +146,7 @@ public final class RouteListener implements PageChangeListener {
                 }
                 // The selected page is stored under a key built from the context, so it can be
                 // restored later.
-                guideSubjectFragment2.preferences.putInt(i, GuideSubjectFragment.buildPositionKey(guideSubjectFragment2.getContext()));
+                guideSubjectFragment2.preferences.I0(i, GuideSubjectFragment.buildPositionKey(guideSubjectFragment2.getContext()));
                 if (guideSubjectFragment2.getParentFragment() instanceof PoiFragmentCallbacks) {
                     ((PoiFragmentCallbacks) guideSubjectFragment2.getParentFragment()).onSubjectSelected();
                 }

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zentatec.ngx.routing.SKRouteAdvice;
 
 import app.bridge.ViewHolder;
-import app.guide.GeoPoint;
+import geo.GeoPoint;
 import app.pager.BasePagerAdapter;
 
 import java.util.List;

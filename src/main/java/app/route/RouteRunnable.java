@@ -1,6 +1,6 @@
 package app.route;
 
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 import app.route3.RouteCalculator;
 import app.travel.util.TravelUtils;
 

@@ -22,7 +22,7 @@ import com.zentatec.ngx.routing.SKRouteManager;
 import app.database2.TravelDataHelper;
 import app.datepicker.TripUtils2;
 import app.guide.ClickRouter;
-import app.guide.GeoPoint;
+import geo.GeoPoint;
 import app.guide.action.NavigationHelper;
 import app.locale.UserPrefs;
 import app.map8.MapFragment;
@@ -273,7 +273,7 @@ public class RoutingMapFragment extends MapFragment implements RouteModeListener
         if (requestCode == 724) {
             RouteCalculator calculator = this.routeCalculator;
             if (calculator != null) {
-                calculator.clearAndCalculateRoute(new app.guide.GeoPoint(location), new app.guide.GeoPoint(
+                calculator.clearAndCalculateRoute(new geo.GeoPoint(location), new geo.GeoPoint(
                         TravelUtils.getStringCompat(this.getArguments(), "KGE")),
                         UserPrefs.getInstance(this.getContext()).getInt(1, "KEY_ROUTE_MODE"),
                         this.routeListener, this.getDataSource(), this.getContext());

@@ -82,7 +82,7 @@ import app.contacts.ScrollTask;
 import app.additem.AddItemDialog;
 import search.SearchStreetFragment;
 import daltato.DaltaToFragment;
-import events.ErrorCodes;
+import app.compat3.ErrorCodes;
 import events.EventBus;
 import guide.GuideEvent;
 import app.journal.ui.JournalSettingsFragment;
@@ -97,7 +97,7 @@ import approval.ApproverFragment;
 import travel.diff.SelectionState;
 import app.agenda2.AgendaFragment;
 import app.details.PoiDetails;
-import agency.EmailAccount;
+import app.account.EmailAccount;
 import app.model3.Item;
 import ui.ImageLoader;
 import app.helpers2.AppHelpers;
@@ -377,8 +377,8 @@ public final class SwitchingObserver implements Observer {
                         Context context2 = approverFragment.getContext();
                         // "_none_" is the default when no selection was ever stored. It is treated
                         // like a blank selection below.
-                        String string = UserPrefs.getInstance(context2).getString("BOOK_STAT_USER_SELEC", "_none_");
-                        String str4 = UserPrefs.getInstance(context2).getString("CURRENT_TRIP_SEARCH", "");
+                        String string = UserPrefs.getInstance(context2).q0("BOOK_STAT_USER_SELEC", "_none_");
+                        String str4 = UserPrefs.getInstance(context2).q0("CURRENT_TRIP_SEARCH", "");
                         boolean isBlank = AppUtils.isBlank(string);
                         boolean z4 = !isBlank && !"_none_".equalsIgnoreCase(string);
                         // true when a search text or a partial user selection filters the list
@@ -397,7 +397,7 @@ public final class SwitchingObserver implements Observer {
                         // not blank, and either endIndex is 0 or less or past trips are included.
                         // Every other case uses the main color.
                         approverFragment.statusText.setTextColor(!z5
-                                && (i10 <= 0 || UserPrefs.getInstance(context2).getBoolean("BOOK_INCLUDE_PAST_TRIP", false)) && !isBlank
+                                && (i10 <= 0 || UserPrefs.getInstance(context2).m0("BOOK_INCLUDE_PAST_TRIP", false)) && !isBlank
                                 ? k1.h_2.getColor(context2, R.drawable._txt_icon_light_gray_color)
                                 : k1.h_2.getColor(context2, R.drawable._txt_icon_button_main_color));
                         // In the plain, unfiltered case the status shows only when endIndex is
@@ -434,7 +434,7 @@ public final class SwitchingObserver implements Observer {
                 if (!guideYourAgencyActivity.isFinishing() && poiDetails != null) {
                     TextView nameView = (TextViewStyleBase) guideYourAgencyActivity.binding.nameView;
                     EmailAccount source = poiDetails.source;
-                    nameView.setText(source.displayName);
+                    nameView.setText(source.name);
                     ((TextViewStyleBase) guideYourAgencyActivity.binding.title).setText(poiDetails.title);
                     Item item = poiDetails.extra;
                     if (item == null) {
@@ -454,7 +454,7 @@ public final class SwitchingObserver implements Observer {
                     } else {
                         ((IconTextView) guideYourAgencyActivity.binding.emailButton).setOnClickListener(new AgencyActionListener(guideYourAgencyActivity, poiDetails, 1));
                     }
-                    if (AppUtils.isBlank(source.homepage)) {
+                    if (AppUtils.isBlank(source.website)) {
                         ((IconTextView) guideYourAgencyActivity.binding.websiteButton).setVisibility(8);
                     } else {
                         ((IconTextView) guideYourAgencyActivity.binding.websiteButton).setOnClickListener(new AgencyActionListener(guideYourAgencyActivity, poiDetails, 2));

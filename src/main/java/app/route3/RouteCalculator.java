@@ -9,7 +9,7 @@ import com.zentatec.ngx.routing.SKRouteListener;
 import com.zentatec.ngx.routing.SKRouteManager;
 import com.zentatec.ngx.routing.SKRouteSettings;
 
-import d00.GeoPoint;
+import geo.GeoPoint;
 
 import java.io.IOException;
 import java.util.ArrayList;

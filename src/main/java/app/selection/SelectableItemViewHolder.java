@@ -15,7 +15,7 @@ import app.poi2.SubjectItem2;
 import app.recycler2.ItemViewHolder;
 import app.util5.FontLoader;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 /**
  * The constructor picks the layout role. A subject row uses iconITV as the icon and itemBtn1 as

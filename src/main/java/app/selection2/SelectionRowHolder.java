@@ -13,7 +13,7 @@ import app.util5.FontLoader;
 
 import com.alivetravel.app.R;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 /**
  * Selection row. Only rows with viewType 1 have an icon view, drawn in the expenses typeface.

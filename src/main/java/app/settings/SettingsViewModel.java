@@ -2,7 +2,7 @@ package app.settings;
 
 import android.app.Application;
 
-import app.util.AppUtils;
+import app.util5.AppUtils;
 import app.viewmodel5.ReloadViewModelFactory;
 
 public class SettingsViewModel extends ReloadViewModelFactory {

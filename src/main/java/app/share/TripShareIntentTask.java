@@ -27,7 +27,7 @@ import app.database.TravelDatabase;
 
 import app.database2.TravelDataHelper;
 
-import xc.EmailAccount;
+import app.account.EmailAccount;
 
 import app.util5.AppUtils;
 import app.util5.SessionStore;
@@ -136,11 +136,11 @@ public final class TripShareIntentTask extends i0_2 {
                             body += plainText ? "\n" :
                                     "<br>";
                         }
-                        if (!AppUtils.isBlank(account.url)) {
+                        if (!AppUtils.isBlank(account.website)) {
                             if (plainText)
-                                body += account.url;
+                                body += account.website;
                             else
-                                body += TextFormatUtils.wrapLink(account.url);
+                                body += TextFormatUtils.wrapLink(account.website);
                         }
                     }
                 }

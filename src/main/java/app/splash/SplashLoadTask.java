@@ -78,30 +78,30 @@ public final class SplashLoadTask extends i0_2 {
           ModePrefs.hasAppVersionChanged(aCtx);
           // need_migration2
           if (ModePrefs.hasAppVersionChanged(aCtx)
-              && ModePrefs.getMgInstance(aCtx).getIntPref(10, "need_migration2") != 10) {
+              && ModePrefs.getMgInstance(aCtx).o0(10, "need_migration2") != 10) {
             com.bumptech.glide.d_2.W(AppContextHelper.getHelper(aCtx).getMapDir());
             com.bumptech.glide.d_2.Y(aCtx);
             com.bumptech.glide.d_2.X(aCtx);
           } else if (ModePrefs.hasAppVersionChanged(aCtx)
-              && ModePrefs.getMgInstance(aCtx).getIntPref(12, "need_migration3") != 12) {
+              && ModePrefs.getMgInstance(aCtx).o0(12, "need_migration3") != 12) {
             com.bumptech.glide.d_2.W(AppContextHelper.getHelper(aCtx).getMapDir());
           } else if (ModePrefs.hasAppVersionChanged(aCtx)){
           }
 
           // This is not tied to a version change. It runs until flag 15 is stored, then is skipped
           // on later launches.
-          if (ModePrefs.getMgInstance(aCtx).getIntPref(15, "need_migration_2023") != 15) {
+          if (ModePrefs.getMgInstance(aCtx).o0(15, "need_migration_2023") != 15) {
             com.bumptech.glide.d_2.W(AppContextHelper.getHelper(aCtx).getDownloadDir());
-            ModePrefs.getMgInstance(aCtx).putIntPref(15, "need_migration_2023");
+            ModePrefs.getMgInstance(aCtx).I0(15, "need_migration_2023");
           }
 
           // These are written after the branches above, so each version-gated migration runs only
           // while its flag is unset. An exception above skips these writes.
-          ModePrefs.getMgInstance(aCtx).putIntPref(12, "need_migration3");
-          ModePrefs.getMgInstance(aCtx).putIntPref(10, "need_migration2");
+          ModePrefs.getMgInstance(aCtx).I0(12, "need_migration3");
+          ModePrefs.getMgInstance(aCtx).I0(10, "need_migration2");
           // chi khi version update
           if (ModePrefs.hasAppVersionChanged(aCtx)) {
-            UserPrefs.getInstance(aCtx).removePref("userErrorRequest");
+            UserPrefs.getInstance(aCtx).O0("userErrorRequest");
           }
           AppUtils.migrateCache(aCtx);
         } catch (Exception ignored) {}
@@ -164,15 +164,15 @@ public final class SplashLoadTask extends i0_2 {
 
             // need_migration5
             if (ModePrefs.hasAppVersionChanged(context)
-                && ModePrefs.getMgInstance(context).getIntPref(24, "need_migration5") != 24) {
+                && ModePrefs.getMgInstance(context).o0(24, "need_migration5") != 24) {
               AirlineImporter.importAirlines(action, GuideStore.getInstance(context), context);
             }
 
             // Stored on every successful run, so the import above happens at most once while flag
             // 24 is kept.
-            ModePrefs.getMgInstance(context).putIntPref(24, "need_migration5");
+            ModePrefs.getMgInstance(context).I0(24, "need_migration5");
 
-            ModePrefs.getMgInstance(context).putIntPref(AppUtils.getVersionCode(context), "app_version_code");
+            ModePrefs.getMgInstance(context).I0(AppUtils.getVersionCode(context), "app_version_code");
 
             AppUtils.clearMapCache(context);
 

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.alivetravel.app.R;
 
-import app.chat.ChatThread;
+import app.chat7.ChatEntry;
 import app.chat7.NamedUserProfile;
-import app.colors.ColorUtils;
+import app.compat.ColorUtils;
 import app.copy.CopyItem;
 import app.additem.ItemOption;
 import app.details.DetailItem;
@@ -139,8 +139,8 @@ public final class ListItemViewHolder extends ItemViewHolder {
                 titleView.setText(label);
                 break;
             case 5:
-                this.item = (ChatThread) item;
-                label = ((ChatThread) this.item).ownerId;
+                this.item = (ChatEntry) item;
+                label = ((ChatEntry) this.item).ownerId;
                 titleView.setText(label);
                 break;
             case 6:

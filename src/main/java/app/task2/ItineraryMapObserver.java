@@ -9,7 +9,7 @@ import app.executor2.BackgroundExecutor;
 import app.guide.TypedTask;
 import app.itinerary.map.PoiPagerAdapter;
 import app.locale.MapDataTask;
-import app.map.base.BaseMapFragment;
+import app.map6.BaseMapFragment;
 import app.poi2.Trip;
 import app.sync.model.SyncState;
 import app.util5.AppUtils;
@@ -19,7 +19,7 @@ import com.velbevik.view.itinerary.map.ItineraryMapActivity;
 
 import map.SkMapFragmentFactory;
 
-import status.ErrorCodes;
+import app.compat3.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -45,7 +45,7 @@ import guide.PoiListFragment;
 
 import media.ContentUrl;
 
-import color.ColorUtils;
+import app.compat.ColorUtils;
 
 import list.model.DocumentItem;
 

@@ -72,7 +72,7 @@ import date.PlaceItem;
 import formatting.CabinCategoryFormatter;
 import itinerary.model.MapMode;
 import travel.diff.SelectionState;
-import events.ErrorCodes;
+import app.compat3.ErrorCodes;
 import events.EventBus;
 
 import java.time.LocalDateTime;
@@ -267,7 +267,7 @@ public final class TaskChangeObserver implements Observer {
                     Fragment fragment = (ExplorerMapFragment) owner;
                     fragment.getClass();
                     // Only a code matching 900 acts; every other code is ignored.
-                    if (!TravelUtils.isFragmentUnavailable(fragment) && ErrorCodes.matches(code, 900)) {
+                    if (!TravelUtils.isFragmentUnavailable(fragment) && ErrorCodes.hasCode(code, 900)) {
                         try {
                             // The map is replaced only when the current child under this tag is an
                             // app.map.base.BaseMapFragment. The new fragment reuses the same tag
@@ -351,7 +351,7 @@ public final class TaskChangeObserver implements Observer {
                     GuidePanelDialog dialog = (GuidePanelDialog) owner;
                     dialog.getClass();
                     // Only a code matching 85 refreshes the logged-in label and the content.
-                    if (!TravelUtils.isFragmentUnavailable(dialog) && ErrorCodes.matches(code, 85)) {
+                    if (!TravelUtils.isFragmentUnavailable(dialog) && ErrorCodes.hasCode(code, 85)) {
                         dialog.updateLoggedInAs();
                         ((TextViewStyleBase) dialog.binding.logoutLabel).setText(R.string.Logout);
                         dialog.refreshContent();
@@ -555,8 +555,8 @@ public final class TaskChangeObserver implements Observer {
                     dialog.getClass();
                     // Only a code matching 818 updates the class field. The raw data is kept as
                     // the field's tag next to the formatted text.
-                    if (!TravelUtils.isFragmentUnavailable(dialog) && code != null && ErrorCodes.matches(code, 818)) {
-                        Object data = code.data;
+                    if (!TravelUtils.isFragmentUnavailable(dialog) && code != null && ErrorCodes.hasCode(code, 818)) {
+                        Object data = code.payload;
                         EditTextFrameLayout field = dialog.classField;
                         // Null data becomes "" before formatting.
                         String text = AppUtils.toStringOrEmpty(data);

@@ -29,7 +29,7 @@ import app.route.model.RoutePair;
 
 import app.trip.timeline.TripTimelineData;
 
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 
 /**
  * Builds map markers and a route line from the trip data in j0, then B0 applies the resulting

@@ -2,7 +2,7 @@ package app.travelmap;
 
 import app.cruise.map.SkCruiseMapFragment;
 
-import app.map.base.BaseMapFragment;
+import app.map6.BaseMapFragment;
 import app.map.base.MapLoadingFragment;
 
 public class TravelMapProvider extends MapLoadingFragment {

@@ -15,7 +15,7 @@ import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
 import app.database.DelegatingHandler;
 import app.util5.AppUtils;
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 import ui.ImageLoader;
 
 /**

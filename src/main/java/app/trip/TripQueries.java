@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,9 +21,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
 import com.alivetravel.app.R;
+import com.google.android.gms.samples.vision.barcodereader.BarcodeCaptureActivity;
+import com.velbevik.ar.AugmentedRealityActivity;
 import com.velbevik.dao.model.container.travel.TripRole;
 import com.velbevik.osm.views.MarkerItineraryVector;
+import com.velbevik.view.browse.list.guide.DravoLiaListActivity;
 import com.velbevik.view.guide.GuideActivityFragment;
+import com.velbevik.view.more.search.MoreSearchPoiListActivity;
+
+import itinerary.model.PoiSourceScreen;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,12 +47,15 @@ import org.json.JSONObject;
 
 import app.database.TravelDatabase;
 import app.executor2.BackgroundExecutor;
+import app.flight2.FlightDetailFragment;
+import app.flight2.TransportDetailFragment;
+import app.flight2.TransportTripFragment;
 import app.links.TripDetails;
 import app.poi2.TravelGroup;
 import app.poi2.TravelGroupDetails;
 import app.reminder.RouteLoadTask;
 import app.travel.util.TravelUtils;
-import app.travel.util.TripSchedule;
+import app.links.TripSchedule;
 
 /**
  * Queries and updates of the voyages (ZVOYAGE, ZTI_TRIPROLE_RELATION), the trip files, and the
@@ -433,7 +443,8 @@ public final class TripQueries {
             TripSchedule schedule = new TripSchedule();
             schedule.durationMinutes = c.getInt(0);
             schedule.container = TripRole.getRoleById(c.getInt(1));
-            schedule.departureTime = toDateTime(c.getLong(2));
+            long updated = c.getLong(2);
+            schedule.departureTime = updated <= 0 ? null : Instant.ofEpochSecond(updated).atOffset(java.time.ZoneOffset.UTC);
             schedule.note = c.getString(3);
             return schedule;
         } catch (Exception e) {
@@ -746,12 +757,12 @@ public final class TripQueries {
 
     public static ArrayList<TravelGroup> loadUserGeofences(TravelDatabase db) {
         ArrayList<TravelGroup> list = new ArrayList<>();
-        try (Cursor c = db.rawQuery2("SELECT ZLATITUDE, ZLONGITUDE, ZRADIUS, ZNAME, ZIDMTRIP FROM ZUSERGEOFENCE", null)) {
+        try (Cursor c = db.rawQuery2("SELECT ZPOI.zlatitude, ZPOI.zlongitude, ZPOI.ZNAME, ZPOI.ZIDMTRIP FROM ZPOI WHERE ZPOI.ZFAVORITE=1 AND ZPOI.ZISACTIVE=1", null)) {
             while (c != null && c.moveToNext()) {
                 TravelGroup group = new TravelGroup(c.getDouble(0), c.getDouble(1));
-                group.radius = c.getFloat(2);
-                group.name = c.getString(3);
-                group.groupId = c.getInt(4);
+                group.radius = 200f;
+                group.name = c.getString(2);
+                group.groupId = c.getInt(3);
                 list.add(group);
             }
         } catch (Exception e) {
@@ -761,6 +772,59 @@ public final class TripQueries {
     }
 
     public static void showTransportDialog(String json, String type, int transportId, FragmentManager fragmentManager, Context context) {
-        app.flight2.TransportDetailFragment.show(json, type, transportId, fragmentManager);
+        TransportDetailFragment dialog = "flight".equalsIgnoreCase(type) ? new FlightDetailFragment() : new TransportTripFragment();
+        Bundle args = new Bundle();
+        args.putString("mess", json);
+        args.putInt("ID_TRANSPORT", transportId);
+        dialog.setArguments(args);
+        dialog.show(fragmentManager, "transport_" + transportId);
+    }
+
+    /** The transport's json, read from ZTI_TRANSPORT; null when it is not stored. */
+    public static JSONObject loadTransportJson(int transportId, FragmentActivity activity, int voyageId) {
+        String data = queryString(TravelDatabase.getInstance(activity), "SELECT ZDATA FROM ZTI_TRANSPORT WHERE ZID=? AND zvoyageid=? LIMIT 1",
+                new String[]{String.valueOf(transportId), String.valueOf(voyageId)});
+        try {
+            return data == null ? null : new JSONObject(data);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static JSONObject getTransportData(int transportId, FragmentActivity activity, int voyageId) {
+        return loadTransportJson(transportId, activity, voyageId);
+    }
+
+    /** Runs the guide screen's option buttons: favorites, search, code scan, augmented reality. */
+    public static void onTripOptionClicked(int viewId, GuideActivityFragment fragment) {
+        FragmentActivity activity = fragment.getActivity();
+        if (TravelUtils.isFragmentUnavailable(fragment)) {
+            return;
+        }
+        if (viewId == R.id.favoriteBtn) {
+            TravelUtils.openFavoriteBrowser(PoiSourceScreen.FAVORITE_LIST, true, activity);
+        } else if (viewId == R.id.searchBtn) {
+            activity.startActivity(new Intent(activity, MoreSearchPoiListActivity.class));
+        } else if (viewId == R.id.nearByBtn) {
+            TravelUtils.launchIntent(new Intent(activity, BarcodeCaptureActivity.class), fragment.nearByCallback);
+        } else if (viewId == R.id.augmentedRealityBtn) {
+            TravelUtils.launchWithArgs(new String[]{android.Manifest.permission.CAMERA}, fragment.favoriteCallback);
+        } else if (viewId == R.id.backBtn) {
+            activity.getOnBackPressedDispatcher().onBackPressed();
+        }
+    }
+
+    public static void openAugmentedReality(GuideActivityFragment fragment) {
+        FragmentActivity activity = fragment.getActivity();
+        if (!TravelUtils.isActivityDestroyed(activity)) {
+            activity.startActivity(new Intent(activity, AugmentedRealityActivity.class));
+        }
+    }
+
+    /** Opens the guide's list for the row's subject. */
+    public static void showTravelerDialog(int subjectId, GuideActivityFragment fragment) {
+        if (!TravelUtils.isFragmentUnavailable(fragment)) {
+            DravoLiaListActivity.launchWithSubject(subjectId, PoiSourceScreen.GUIDE, fragment.getActivity());
+        }
     }
 }

@@ -24,7 +24,7 @@ import androidx.camera.core.impl.w_2;
 import androidx.fragment.app.FragmentActivity;
 
 import app.action.ResultAction;
-import analytics.AnalyticsEventBuilder;
+import app.analytics.AnalyticsEventBuilder;
 import app.api.TravelApi;
 import async.ContentType;
 import app.bridge.PoiActionListener;
@@ -33,7 +33,7 @@ import app.trip.callback.TripCallback;
 import camera.LensSelector;
 import checks.Checks;
 import app.media.bundle.BundleCodec;
-import colors.ColorUtils;
+import app.compat.ColorUtils;
 import com.alivetravel.app.R;
 import com.velbevik.dao.model.container.travel.StringHelper;
 import app.config.ApiConfig;
@@ -276,9 +276,9 @@ public abstract class TripBase implements ResultAction {
         } finally {
             // Runs on every outcome, so the event carries -1 when no response arrived.
             AnalyticsEventBuilder event = new AnalyticsEventBuilder();
-            event.addParam("action", "Reset password");
-            event.addParam(statusCode, "response_code");
-            event.addParam("method", "Reset password");
+            event.putString("action", "Reset password");
+            event.putInt(statusCode, "response_code");
+            event.putString("method", "Reset password");
             AnalyticsLogger.checkApplication(context);
         }
 
@@ -315,9 +315,9 @@ public abstract class TripBase implements ResultAction {
 
         } finally {
             AnalyticsEventBuilder event = new AnalyticsEventBuilder();
-            event.addParam("action", "Resend password");
-            event.addParam(statusCode, "response_code");
-            event.addParam("method", "Resend password");
+            event.putString("action", "Resend password");
+            event.putInt(statusCode, "response_code");
+            event.putString("method", "Resend password");
             AnalyticsLogger.checkApplication(context);
         }
 

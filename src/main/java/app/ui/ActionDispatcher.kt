@@ -635,11 +635,11 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                         )
                     }
                     val eventBuilder = AnalyticsEventBuilder()
-                    eventBuilder.put("action", "forgot_password")
+                    eventBuilder.putString("action", "forgot_password")
                     if (HttpResult.isOk(result)) {
-                        eventBuilder.put("result", "success")
+                        eventBuilder.putString("result", "success")
                     } else {
-                        eventBuilder.put("result", "failed")
+                        eventBuilder.putString("result", "failed")
                     }
                     AnalyticsLogger.logEvent(emailLoginFragment.context, "login", eventBuilder.bundle)
                 }

@@ -85,7 +85,7 @@ import app.analytics.AnalyticsEventBuilder;
 import app.compat3.StringUtils;
 import app.compat3.TextSelectionTask;
 import app.config.ImageUrls;
-import app.content.ColorUtils;
+import app.compat.ColorUtils;
 import app.database.BaseDao;
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
@@ -105,7 +105,7 @@ import app.list.adapter.BaseListAdapter;
 import app.locale.ModePrefs;
 import app.locale.UserPrefs;
 import app.location.tracking.BackgroundAction;
-import app.map.base.BaseMapFragment;
+import app.map6.BaseMapFragment;
 import app.observe.Observer;
 import app.poi.ui.PoiDialogFragment;
 import app.poi2.AppSettings;
@@ -1300,8 +1300,8 @@ public abstract class AppUtils {
         } catch (Exception e) {
             Currency instance = Currency.getInstance(Locale.US);
             AnalyticsEventBuilder event = new AnalyticsEventBuilder();
-            event.put("action", "currency");
-            event.put("method", currencyCode);
+            event.putString("action", "currency");
+            event.putString("method", currencyCode);
             AnalyticsLogger.checkApplication(context);
             currency = instance;
         }
@@ -1547,7 +1547,7 @@ public abstract class AppUtils {
     }
 
     public static void migrateCache(Context context) {
-        if (ModePrefs.getMgInstance(context).getInt(18, "need_migration4") != 18) {
+        if (ModePrefs.getMgInstance(context).o0(18, "need_migration4") != 18) {
             String mapsDir = MapUtils.getMapRootDir(context) + "Maps/v1/20150413";
             File file = new File(mapsDir + "/package");
             if (file.exists()) {
@@ -2189,8 +2189,8 @@ public abstract class AppUtils {
                 if (emailAccount != null) {
                     modifiedInput =
                             modifiedInput
-                                    .replace("---acid---", stringOrDefault(emailAccount.acid, ""))
-                                    .replace("---aoid---", stringOrDefault(emailAccount.aoid, ""));
+                                    .replace("---acid---", stringOrDefault(emailAccount.corporateId, ""))
+                                    .replace("---aoid---", stringOrDefault(emailAccount.officeId, ""));
                 }
             }
 
@@ -2288,8 +2288,8 @@ public abstract class AppUtils {
             } catch (Exception e) {
                 currency = Currency.getInstance(Locale.US);
                 AnalyticsEventBuilder event = new AnalyticsEventBuilder();
-                event.put("action", "currency");
-                event.put("method", currencyCode);
+                event.putString("action", "currency");
+                event.putString("method", currencyCode);
                 AnalyticsLogger.checkApplication(context);
             }
 
@@ -2344,7 +2344,7 @@ public abstract class AppUtils {
 
     public static Uri getImageUri(Context context) {
         UserPrefs prefs = UserPrefs.getInstance(context);
-        String imagePath = prefs.getString("C_IMAGE_FILE_NAME_", "");
+        String imagePath = prefs.q0("C_IMAGE_FILE_NAME_", "");
         return getFileUri(context, new File(imagePath));
     }
 
@@ -2473,8 +2473,8 @@ public abstract class AppUtils {
             if (locale != null) {
                 String localeName = locale.toString();
                 AnalyticsEventBuilder event = new AnalyticsEventBuilder();
-                event.put("action", "currency");
-                event.put("method", localeName);
+                event.putString("action", "currency");
+                event.putString("method", localeName);
                 AnalyticsLogger.checkApplication(context);
             }
 
@@ -3207,5 +3207,52 @@ public abstract class AppUtils {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public static boolean isNotBlank(String str) {
+        return !isBlank(str);
+    }
+
+    public static void showToast(int idString, Context context, int duration) {
+        app.util3.AppUtils.showToastRes(idString, context, duration);
+    }
+
+    public static long daysBetween(java.time.temporal.Temporal start, java.time.temporal.Temporal end) {
+        return app.util3.AppUtils.daysBetween(start, end);
+    }
+
+    public static String buildUserReviewJoin(Context context) {
+        return util.AppUtils.buildUserReviewJoin(context);
+    }
+
+    public static org.json.c_2 toJsonObject(String json) {
+        return parseJsonOrEmpty(json);
+    }
+
+    /** Stores the airline check-in link of a transport for one language. */
+    public static void insertAirline(int transportId, String url, String language, app.database.BaseDao db) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("ZLANGUAGE", language);
+        values.put("ZURL", url);
+        values.put("ZTRANSPORTID", transportId);
+        db.insert2("ZAIRLINECOMPANY", values);
+    }
+
+    /** File path behind a file or media Uri, or null when the provider gives none. */
+    public static String getPathFromUri(Context context, android.net.Uri uri) {
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if (!"content".equalsIgnoreCase(uri.getScheme())) {
+            return null;
+        }
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return null;
     }
 }

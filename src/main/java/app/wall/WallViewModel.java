@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.chat.ChatThread2;
 import app.chat.UserProfile;
 import app.chat7.NamedUserProfile;
-import app.color.ColorUtils;
+import app.compat.ColorUtils;
 import app.net.NetworkUtils;
 import app.util5.AppUtils;
 

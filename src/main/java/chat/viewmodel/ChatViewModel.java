@@ -20,7 +20,7 @@ import java.util.Objects;
 import app.api.GroupUploadListener;
 import app.chat.ChatMessage;
 import app.chat5.MessageListener;
-import app.chat.ChatThread;
+import app.chat7.ChatEntry;
 import app.chat7.NamedChatGroup;
 import app.data.ChatUserState;
 import app.executor2.BackgroundExecutor;
@@ -57,7 +57,7 @@ public class ChatViewModel extends AndroidViewModel {
      */
     public final void buildChatList(boolean isFirstLoad, boolean isDeleted, boolean justAfterAdd) {
         ChatUserState chatUserState = (ChatUserState) messageListener.d();
-        ArrayList messages = ChatThread.copyList(chatUserState);
+        ArrayList messages = ChatEntry.copyList(chatUserState);
         NamedChatGroup namedChatGroup = (NamedChatGroup) chatGroupListener.d();
         if (namedChatGroup != null) {
             namedChatGroup = namedChatGroup.clone();
@@ -66,7 +66,7 @@ public class ChatViewModel extends AndroidViewModel {
         Context context = getApplication();
         // The hidden "-53" intro row is always item 0. itemIndex does not count it, so itemIndex
         // is one less than the position in items.
-        ChatThread chatThread = new ChatThread("-53");
+        ChatEntry chatThread = new ChatEntry("-53");
         chatThread.name = context.getString(R.string.Feel_free_to_send_us_a_message_if_you_have_any_questions_or_comments_about_your_trip__We_will_get_back_to_you_as_soon_as_possible__);
         chatThread.hidden = true;
         items.add(chatThread);
@@ -93,9 +93,9 @@ public class ChatViewModel extends AndroidViewModel {
 
         int groupStart = -1;
         int itemIndex = 0;
-        ChatThread header = null;
+        ChatEntry header = null;
         for (int chatIndex = 0; chatIndex < messages.size(); chatIndex++) {
-            ChatThread message = (ChatThread) messages.get(chatIndex);
+            ChatEntry message = (ChatEntry) messages.get(chatIndex);
             // The name is removed before the skip below, so files of skipped messages are kept as
             // well.
             if (localFiles != null && message.getType() == 1) {
@@ -136,7 +136,7 @@ public class ChatViewModel extends AndroidViewModel {
             // Date headers: "-50" today, "-51" yesterday, otherwise the formatted date
             if (TripHelper.toZonedDateTime(message.createdAt).toLocalDate().isEqual(LocalDate.now())) {
                 if (header == null || !"-50".equalsIgnoreCase(header.chatName)) {
-                    header = new ChatThread("-50");
+                    header = new ChatEntry("-50");
                     header.name = baseContext.getString(R.string.Today);
                     header.favorite = true;
                     items.add(header);
@@ -144,7 +144,7 @@ public class ChatViewModel extends AndroidViewModel {
                 }
             } else if (TripHelper.isYesterday(message.createdAt)) {
                 if (header == null || !"-51".equalsIgnoreCase(header.chatName)) {
-                    header = new ChatThread("-51");
+                    header = new ChatEntry("-51");
                     header.name = baseContext.getString(R.string.Yesterday);
                     header.favorite = true;
                     items.add(header);
@@ -159,7 +159,7 @@ public class ChatViewModel extends AndroidViewModel {
                 // Headers are compared by formatted text, so consecutive messages with the same
                 // date share one header.
                 if (header == null || !Objects.equals(header.name, format)) {
-                    header = new ChatThread(format);
+                    header = new ChatEntry(format);
                     header.name = format;
                     header.favorite = true;
                     items.add(header);
@@ -168,8 +168,8 @@ public class ChatViewModel extends AndroidViewModel {
             }
 
             message.muted = isMyMessage;
-            ChatMessage nextMessage = (ChatThread) AppUtils.getItemOrNull(chatIndex + 1, messages);
-            ChatMessage previousMessage = (ChatThread) AppUtils.getItemOrNull(chatIndex - 1, messages);
+            ChatMessage nextMessage = (ChatEntry) AppUtils.getItemOrNull(chatIndex + 1, messages);
+            ChatMessage previousMessage = (ChatEntry) AppUtils.getItemOrNull(chatIndex - 1, messages);
             // Messages of the same author within a minute are shown as one group
             boolean closeToPrevious = previousMessage != null && app.util3.AppUtils.durationBetweenEpochs(previousMessage.createdAt.getTime(), message.createdAt.getTime()).getSeconds() <= 60 && previousMessage.creatorID.equalsIgnoreCase(message.creatorID);
             boolean closeToNext = nextMessage != null && app.util3.AppUtils.durationBetweenEpochs(message.createdAt.getTime(), nextMessage.createdAt.getTime()).getSeconds() <= 60 && message.creatorID.equalsIgnoreCase(nextMessage.creatorID);
@@ -206,7 +206,7 @@ public class ChatViewModel extends AndroidViewModel {
         // offline are not retried here.
         Iterator uploadIterator = pendingUploads.iterator();
         while (uploadIterator.hasNext()) {
-            ChatThread pendingMessage = (ChatThread) uploadIterator.next();
+            ChatEntry pendingMessage = (ChatEntry) uploadIterator.next();
             if (app.util3.AppUtils.hasInternetConnection(baseContext)) {
                 String imageFileName = pendingMessage.imageFileName;
                 GroupUploadListener groupUploadListener = new GroupUploadListener(pendingMessage.chatName, shareId, groupId);
@@ -222,7 +222,7 @@ public class ChatViewModel extends AndroidViewModel {
             }
         }
 
-        ChatThread lastMessage = (ChatThread) AppUtils.getItemOrNull(messages.size() - 1, messages);
+        ChatEntry lastMessage = (ChatEntry) AppUtils.getItemOrNull(messages.size() - 1, messages);
         // A last message counts as new when it arrived as an ADDED change and is not the last read
         // one. A null lastReadMessageId never matches, so the message counts as new then.
         boolean hasNewMessage = !(lastMessage == null || lastMessage.changeType != DocumentChange.Type.ADDED || lastMessage.chatName.equalsIgnoreCase(lastReadMessageId));
@@ -242,7 +242,7 @@ public class ChatViewModel extends AndroidViewModel {
 
         // The offline notice is always the last row and forces a refresh.
         if (!app.util3.AppUtils.hasInternetConnection(getApplication())) {
-            ChatThread offlineNotice = new ChatThread("-52");
+            ChatEntry offlineNotice = new ChatEntry("-52");
             offlineNotice.name = baseContext.getString(R.string.You_are_not_connected_to_the_Internet);
             offlineNotice.favorite = true;
             items.add(offlineNotice);

@@ -7,7 +7,7 @@ import com.zentatec.ngx.map.SKCoordinateRegion;
 import com.zentatec.ngx.map.SKScreenPoint;
 
 import app.database2.TravelDataHelper;
-import app.map.base.BaseMapFragment;
+import app.map6.BaseMapFragment;
 import app.map6.MapState;
 import app.poi2.MapAnnotation;
 import app.poi2.Poi;

@@ -37,7 +37,7 @@ import app.trip.support.TripHelper;
 import app.util5.AppUtils;
 import app.waiting.WaitingDialogFragment;
 
-import d00.a_2;
+import geo.GeoPoint;
 
 import e.c_2;
 
@@ -78,7 +78,7 @@ public abstract class BaseRepository extends BaseDialogFragment implements f_2, 
 
     public abstract boolean hasLocalPicture(String imgName);
 
-    public abstract a_2 getCurrentLocation();
+    public abstract GeoPoint getCurrentLocation();
 
     public abstract void moveToLocation(String imgName, double latitude, double longitude);
 
@@ -233,7 +233,7 @@ public abstract class BaseRepository extends BaseDialogFragment implements f_2, 
             if (!TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, this))
                 return;
             try {
-                final a_2 currentLocation;
+                final GeoPoint currentLocation;
                 if (txt != null) {
                     // txt of the form "a;b" with exactly two parts opens a coordinates link.
                     // Anything else falls back to a route from the current location. Any exception
@@ -247,7 +247,7 @@ public abstract class BaseRepository extends BaseDialogFragment implements f_2, 
                 }
                 currentLocation = getCurrentLocation();
                 if (currentLocation != null) {
-                    final String url = TravelDataHelper.buildRouteUrl(null, currentLocation.g(), null);
+                    final String url = TravelDataHelper.buildRouteUrl(null, currentLocation.getLocationQuery(), null);
                     AppUtils.openUrlExternally(url, getActivity());
                 }
             } catch (Exception ignored) {

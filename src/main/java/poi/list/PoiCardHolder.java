@@ -29,7 +29,7 @@ import app.listing.LocationCursorListener;
 import app.locate.DateRangeAction;
 import app.poi2.SubjectItem;
 import app.util5.SessionStore;
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 import itinerary.model.PoiSourceScreen;
 
 /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alivetravel.app.R;
 import com.alivetravel.app.R.ResourceIds;
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 /**
  * Holder to display a separator. In conjunction with {@link StaggeredGridLayoutManager} holder

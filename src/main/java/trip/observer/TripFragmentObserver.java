@@ -75,7 +75,7 @@ public final class TripFragmentObserver implements Observer {
                 tripFragment.getClass();
                 // Only error code 85 on an available fragment rebuilds the tabs. Other codes are
                 // ignored.
-                if (!TravelUtils.isFragmentUnavailable(tripFragment) && ErrorCodes.hasErrorCode(errorCodes, 85) && !TravelUtils.isFragmentUnavailable(tripFragment)) {
+                if (!TravelUtils.isFragmentUnavailable(tripFragment) && ErrorCodes.hasCode(errorCodes, 85) && !TravelUtils.isFragmentUnavailable(tripFragment)) {
                     ((TripListLoader) tripFragment.favoriteModel.getLiveData(false)).callback = null;
                     ((TripDetailViewModel) tripFragment.searchModel.getLiveData(false)).callback = null;
                     ((TripMapViewModel) tripFragment.searchResultModel.getLiveData(false)).callback = null;

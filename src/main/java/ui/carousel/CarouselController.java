@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.alivetravel.app.R;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 /**
  * Base for a previous/next carousel. Subclasses decide what showing, hiding and enabling a button

@@ -13,7 +13,7 @@ import app.list.adapter.ItemCallback;
 import app.recycler2.ItemViewHolder;
 import app.util5.AppUtils;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 /**
  * Binds a SelectableItem to icon, label and check toggle. Its selected2 flag alone picks the

@@ -17,7 +17,7 @@ import app.bridge.PoiActionListener;
 
 import app.browse.DravoLiaBaseFragment;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import poi.list.PoiImageBinder;
 

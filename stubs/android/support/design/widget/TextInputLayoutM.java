@@ -1,4 +1,4 @@
-// SKELETON
+// Stand-in for android.support.design.widget.TextInputLayoutM (no library has it): a material TextInputLayout.
 package android.support.design.widget;
 
 import android.content.Context;

@@ -1,5 +1,10 @@
-// SKELETON
+// Stand-in for CameraX's ImageReaderProxy (b = acquireLatestImage, typed by the caller).
 package androidx.camera.core.impl;
 
-public class ImageReaderProxy {
+public interface ImageReaderProxy {
+    interface OnImageAvailableListener {
+        void onImageAvailable(ImageReaderProxy imageReader);
+    }
+
+    <T> T b();
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 public class Query {
     public enum Direction { ASCENDING, DESCENDING }
 
-    static final int EQUAL = 0, IN = 1, GREATER_THAN = 2;
+    static final int EQUAL = 0, IN = 1, GREATER_THAN = 2, NOT_EQUAL = 3;
 
     final FirebaseFirestore firestore;
     final String collectionPath;
@@ -40,6 +40,10 @@ public class Query {
 
     public Query whereEqualTo(String field, Object value) {
         return withFilter(field, EQUAL, DocumentMapper.encode(value));
+    }
+
+    public Query whereNotEqualTo(String field, Object value) {
+        return withFilter(field, NOT_EQUAL, DocumentMapper.encode(value));
     }
 
     public Query whereIn(String field, List<?> values) {
@@ -110,6 +114,9 @@ public class Query {
             Object v = FirebaseFirestore.lookup(data, (String) f[0]);
             int op = (Integer) f[1];
             if (op == EQUAL && !FirebaseFirestore.sameValue(v, f[2])) {
+                return false;
+            }
+            if (op == NOT_EQUAL && (v == null || FirebaseFirestore.sameValue(v, f[2]))) {
                 return false;
             }
             if (op == IN) {

@@ -44,6 +44,7 @@ public class SKMapSurfaceView extends FrameLayout {
     private SKMapViewStyle style;
     private SKCategories.SKPOICategory[] poiCategories;
     private boolean running;
+    private SKMapScaleView scaleView;
 
     private SKMapSurfaceCreatedListener surfaceCreatedListener;
     private SKAnnotationListener annotationListener;
@@ -136,6 +137,10 @@ public class SKMapSurfaceView extends FrameLayout {
         return true;
     }
 
+    public void setScaleView(SKMapScaleView scaleView) {
+        this.scaleView = scaleView;
+    }
+
     public void setMapSurfaceCreatedListener(SKMapSurfaceCreatedListener l) { surfaceCreatedListener = l; }
     public void setMapAnnotationListener(SKAnnotationListener l) { annotationListener = l; }
     public void setMapTapListener(SKMapTapListener l) { tapListener = l; }
@@ -183,6 +188,9 @@ public class SKMapSurfaceView extends FrameLayout {
         if (calloutViewListener != null) {
             calloutViewListener.onShouldRepositionCalloutView(this);
         }
+        if (scaleView != null) {
+            scaleView.invalidate();
+        }
         invalidate();
     }
 
@@ -203,7 +211,7 @@ public class SKMapSurfaceView extends FrameLayout {
                 fromWorld(cx + getWidth() / 2.0, cy + getHeight() / 2.0, ws));
     }
 
-    public void fitBoundingBox(SKBoundingBox box, int paddingLeft, int paddingRight, int paddingTop, int paddingBottom) {
+    public void fitBoundingBox(SKBoundingBox box, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
         SKCoordinate middle = new SKCoordinate((box.a.b + box.b.b) / 2, (box.a.a_3 + box.b.a_3) / 2);
         int w = getWidth() - paddingLeft - paddingRight, h = getHeight() - paddingTop - paddingBottom;
         float z = zoom;

@@ -1,15 +1,63 @@
-// SKELETON
+// Stand-in for mapsforge 0.3's MapView (a tile renderer): a plain view that keeps its position, zoom controls and frame buffer (b, c, d, f and p0 named as the code uses them).
 package org.mapsforge.android.maps;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
 
-public class MapView extends android.widget.FrameLayout {
+public class MapView extends FrameLayout {
+    private final MapViewPosition mapViewPosition = new MapViewPosition(this);
+    private final MapZoomControls mapZoomControls = new MapZoomControls();
+    private final FrameBuffer frameBuffer = new FrameBuffer();
+    private final Projection projection = new Projection() { };
+    /** Whether the view was destroyed. */
+    public boolean p0;
+
     public MapView(Context context) {
         super(context);
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public MapViewPosition getMapViewPosition() {
+        return mapViewPosition;
+    }
+
+    public MapZoomControls getMapZoomControls() {
+        return mapZoomControls;
+    }
+
+    public FrameBuffer getFrameBuffer() {
+        return frameBuffer;
+    }
+
+    public Projection getProjection() {
+        return projection;
+    }
+
+    /** A tap the map itself handles: none, so it reports unhandled. */
+    public boolean b(MotionEvent event, Object overlay) {
+        return false;
+    }
+
+    /** Redraws the tiles (redrawTiles). */
+    public void c() {
+        synchronized (frameBuffer) {
+            frameBuffer.matrix.reset();
+        }
+        postInvalidate();
+    }
+
+    /** Redraws the view (redraw). */
+    public void d() {
+        postInvalidate();
+    }
+
+    /** Destroys the view (destroy). */
+    public void f() {
+        p0 = true;
     }
 }

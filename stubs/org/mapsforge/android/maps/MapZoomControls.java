@@ -1,5 +1,7 @@
-// SKELETON
+// Stand-in for mapsforge 0.3's MapZoomControls (e = maximum, f = minimum zoom level, named as the code reads them).
 package org.mapsforge.android.maps;
 
 public class MapZoomControls {
+    public byte e = 22;
+    public byte f = 0;
 }

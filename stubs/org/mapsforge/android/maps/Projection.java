@@ -1,5 +1,5 @@
-// SKELETON
+// Stand-in for mapsforge 0.3's Projection.
 package org.mapsforge.android.maps;
 
-public class Projection {
+public interface Projection {
 }

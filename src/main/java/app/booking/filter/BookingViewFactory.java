@@ -3,7 +3,7 @@ package app.booking.filter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 
@@ -24,7 +24,7 @@ public final class BookingViewFactory extends BoundListAdapter {
     * holder unchanged.
     */
    @Override
-   public final k2_2 createViewHolder(ViewGroup parent, int viewType, Object payload) {
+   public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, Object payload) {
       ItemCallback callback = (ItemCallback)payload;
       View itemView = TravelUtils.inflateView(parent, R.layout.list_view_v3_item);
       return new ListRowHolder(3, itemView, callback);

@@ -5,7 +5,7 @@ import android.location.Location;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 
@@ -24,13 +24,13 @@ public final class CityAreaAdapter extends DravoLiaAdapter {
     }
 
     @Override
-    public final k2_2 createSeparatorViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder createSeparatorViewHolder(ViewGroup viewGroup) {
         // Separator rows use their own header layout, separate from the item rows.
         return new SeparatorViewHolder(TravelUtils.inflateView(viewGroup, R.layout.guide_browser_list_activity_row_header));
     }
 
     @Override
-    public final void bindSeparatorViewHolder(k2_2 holder, int i) {
+    public final void bindSeparatorViewHolder(RecyclerView.ViewHolder holder, int i) {
         SeparatorViewHolder separatorViewHolder = (SeparatorViewHolder) holder;
         // The grouping field picks the header column. Only a case-insensitive match on
         // "cityArea.name" uses the city-area name; any other value, including null, uses the

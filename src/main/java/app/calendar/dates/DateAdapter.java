@@ -5,9 +5,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.i;
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.AsyncListDiffer;
 
 import com.alivetravel.app.R;
 
@@ -22,7 +21,7 @@ import app.util5.AppUtils;
  * Adapter for the date strip; item content comes from the differ's current list, and the selection
  * is tracked by position.
  */
-public final class DateAdapter extends e1_2<k2_2> {
+public final class DateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** Currently selected position. */
     public int selectedPosition = 0;
 
@@ -30,7 +29,7 @@ public final class DateAdapter extends e1_2<k2_2> {
     public boolean useTemplateLayout;
 
     /** Asynchronously updates the list. */
-    public final i differ = new i(this,
+    public final AsyncListDiffer differ = new AsyncListDiffer(this,
             new ItemDiffCallback(7));
 
     /** Listener to handle user clicks. */
@@ -44,7 +43,7 @@ public final class DateAdapter extends e1_2<k2_2> {
 
 
     @Override
-    public int getItemCount() { return AppUtils.safeSize(differ.f); }
+    public int getItemCount() { return AppUtils.safeSize(differ.getCurrentList()); }
 
 
     @Override
@@ -74,10 +73,10 @@ public final class DateAdapter extends e1_2<k2_2> {
 
 
     @Override
-    public void onBindViewHolder(final @NonNull k2_2 viewHolder, final int position) {
+    public void onBindViewHolder(final @NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         DateViewHolder holder = (DateViewHolder) viewHolder;
         // position must lie within getItemCount; item fields are read without a null check.
-        IdentifiedItem item = (IdentifiedItem) AppUtils.getItemOrNull(position, differ.f);
+        IdentifiedItem item = (IdentifiedItem) AppUtils.getItemOrNull(position, differ.getCurrentList());
         boolean selected = position == selectedPosition;
         holder.dateView.setText(item.dateLabel);
         TextView dayView = holder.dayView;
@@ -97,7 +96,7 @@ public final class DateAdapter extends e1_2<k2_2> {
 
     @NonNull
     @Override
-    public k2_2
+    public RecyclerView.ViewHolder
     onCreateViewHolder(final @NonNull ViewGroup viewGroup, final int viewType) {
         int layout = 0;
 

@@ -3,15 +3,15 @@ package app.calendar.dates;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 
-import app.colors.ColorUtils;
+import app.compat.ColorUtils;
 import app.listener.ActionClickListener;
 import app.traveller.TravellerListenerFactory;
 
-public final class DateViewHolder extends k2_2 {
+public final class DateViewHolder extends RecyclerView.ViewHolder {
     /** Shows the date. */
     public final TextView dateView;
 

@@ -194,7 +194,7 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,Fi
  }@Override
  public Object getValue()
  {
- final org.json.c_2 jsonObject=new org.json.c_2();
+ final org.json.JSONObject jsonObject=new org.json.JSONObject();
    final AddAccommodationFragment fragment=(AddAccommodationFragment)target;
    jsonObject.put("name",fragment.depCityField.getText().toString());
    jsonObject.put("address",fragment.addressField.getText().toString());
@@ -210,7 +210,7 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,Fi
    final LatLng latLng=(LatLng)fragment.depCityField.getTag();
    if(latLng!=null&&TravelDataHelper.isValidCoordinate(latLng.latitude,latLng.longitude))
    {
-     final org.json.c_2 objectLatitudeLongitude=new org.json.c_2();
+     final org.json.JSONObject objectLatitudeLongitude=new org.json.JSONObject();
      objectLatitudeLongitude.put("latitude",latLng.latitude);
      objectLatitudeLongitude.put("longitude",latLng.longitude);
      jsonObject.put("location",objectLatitudeLongitude);
@@ -233,17 +233,17 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,Fi
    jsonObject.put("type_of_room",room_type);
    final String info=fragment.commentField.getText().toString();
    jsonObject.put("info",info);
-   final org.json.a_2 array=new org.json.a_2();
+   final org.json.JSONArray array=new org.json.JSONArray();
    if(!AppUtils.isBlank(booking_number)||!AppUtils.isBlank(room_type)||!AppUtils.isBlank(info))
     {
-     final org.json.c_2 obj=new org.json.c_2();
+     final org.json.JSONObject obj=new org.json.JSONObject();
      obj.put("booking_number",booking_number);
      obj.put("type_of_room",room_type);
      obj.put("info",info);
      array.o(obj);
    }
    else
-     array.o(new org.json.c_2());
+     array.o(new org.json.JSONObject());
    jsonObject.put("travelers_details",array);
    final TravelDatabase travelDatabase=TravelDatabase.getInstance(fragment.getContext());
    final int idVoyage=TripQueries.getFirstVoyageId(travelDatabase);

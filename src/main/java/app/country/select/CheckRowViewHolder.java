@@ -11,7 +11,7 @@ import app.list.adapter.Identifiable;
 import app.list.adapter.ItemCallback;
 import app.recycler2.ItemViewHolder;
 
-import k1.ColorUtils;
+import app.compat.ColorUtils;
 
 import org.apache.commons.text.WordUtils;
 

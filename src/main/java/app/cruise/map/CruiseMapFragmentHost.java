@@ -1,6 +1,6 @@
 package app.cruise.map;
 
-import app.map.base.BaseMapFragment;
+import app.map6.BaseMapFragment;
 import app.map.base.MapLoadingFragment;
 
 public class CruiseMapFragmentHost extends MapLoadingFragment {

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
     /**

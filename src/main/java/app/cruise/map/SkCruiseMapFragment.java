@@ -27,11 +27,11 @@ import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import datetime.DateFormats;
 
-import app.map.base.BaseMapFragment;
+import app.map6.BaseMapFragment;
 
 import app.guide7.CityBounds;
 

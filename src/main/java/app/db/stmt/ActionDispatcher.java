@@ -30,7 +30,7 @@ import app.map.base.DispatchRunnable;
 import app.map7.MapFragment;
 import app.offlinemaps.BannerActionListener;
 import app.travel.util.TravelUtils;
-import app.util.AppUtils;
+import app.util5.AppUtils;
 
 import camera.ImageProxy;
 

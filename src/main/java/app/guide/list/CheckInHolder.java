@@ -10,7 +10,7 @@ import app.list.adapter.Identifiable;
 import app.list.adapter.ItemCallback;
 import app.recycler2.ItemViewHolder;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import list.model.SelectableRow;
 

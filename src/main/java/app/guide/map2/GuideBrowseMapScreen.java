@@ -1,6 +1,6 @@
 package app.guide.map2;
 
-import app.map.base.BaseMapFragment;
+import app.map6.BaseMapFragment;
 import app.map.base.MapLoadingFragment;
 
 public class GuideBrowseMapScreen extends MapLoadingFragment {

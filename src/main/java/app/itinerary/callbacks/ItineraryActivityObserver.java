@@ -6,7 +6,7 @@ import com.velbevik.view.itinerary.ItineraryActivity;
 
 import app.poi2.Trip;
 
-import errors.ErrorCodes;
+import app.compat3.ErrorCodes;
 
 /**
  * Mode 0 expects ErrorCodes. Any other mode expects a Trip. A value of the wrong type throws

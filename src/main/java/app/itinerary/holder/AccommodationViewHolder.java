@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alivetravel.app.R;
 import com.velbevik.view.component.PositionImageView;
 
-import app.color.ColorUtils;
+import app.compat.ColorUtils;
 import app.database.DelegatingHandler;
 import app.handler.ActionHandler;
 import app.util5.AppSettings;

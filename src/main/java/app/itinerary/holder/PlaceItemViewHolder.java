@@ -10,7 +10,7 @@ import com.velbevik.view.component.PositionImageView;
 
 import app.bridge.GuideViews;
 import app.bridge.SwitchedTask;
-import app.color.ColorUtils;
+import app.compat.ColorUtils;
 import app.database.DelegatingHandler;
 import app.itinerary.ItineraryActions;
 import app.util5.AppSettings;

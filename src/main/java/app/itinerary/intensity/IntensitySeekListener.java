@@ -48,7 +48,7 @@ public final class IntensitySeekListener implements SeekBar.OnSeekBarChangeListe
         final int position = item.getId();
         final Context applicationContext = activity.getApplicationContext();
         // The seek bar runs from 0 to 24; the stored intensity is that fraction.
-        UserPrefs.getInstance(applicationContext).putFloat("U_INTENSITY_" + position, (float) (progress / 24.0));
+        UserPrefs.getInstance(applicationContext).H0("U_INTENSITY_" + position, (float) (progress / 24.0));
         // L0 is called only when a page is held; with no page, only the preference is written.
         final i0_2 page = (ResultsPage) activity.pageHolder.page;
         if (page != null) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.media3.ui.PlayerView;
 
 import app.location5.BaseDialogFragment;
-import collect.ImmutableList;
+import com.google.common.collect.ImmutableList;
 import app.core.BundleUtil;
 import app.executor2.BackgroundExecutor;
 import media.ContentUrl;

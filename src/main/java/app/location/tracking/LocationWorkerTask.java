@@ -11,7 +11,7 @@ import com.velbevik.workers.BaseWorker;
 
 import java.util.concurrent.TimeUnit;
 
-import analytics.AnalyticsEventBuilder;
+import app.analytics.AnalyticsEventBuilder;
 
 import app.database2.TravelDataHelper;
 import app.util5.AnalyticsLogger;
@@ -47,8 +47,8 @@ public abstract class LocationWorkerTask {
 
    public static void logLocationEvent(Context context, String response) {
       AnalyticsEventBuilder event = new AnalyticsEventBuilder();
-      event.put("action", "lw");
-      event.put("lw_response", response);
+      event.putString("action", "lw");
+      event.putString("lw_response", response);
       AnalyticsLogger.checkApplication(context);
    }
 

@@ -1,5 +1,6 @@
 package app.map.base;
 
+import app.map6.BaseMapFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;

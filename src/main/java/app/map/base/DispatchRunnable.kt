@@ -267,8 +267,8 @@ class DispatchRunnable : Runnable {
         }
 
         if (kind == 0) {
-            val record = this.owner as CityRecord
-            val mapSurface: SKMapSurfaceView = record.mapFragment.mapView as SKMapSurfaceViewIMap
+            val record = this.owner as MarkerLoadTask
+            val mapSurface: SKMapSurfaceView = record.fragment.mapView as SKMapSurfaceViewIMap
             val animationSettings = SKAnimationSettings.d
 
             mapSurface.addAnnotations(this.payload as ArrayList<*>?, animationSettings, true)

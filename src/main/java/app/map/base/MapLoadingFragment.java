@@ -1,5 +1,6 @@
 package app.map.base;
 
+import app.map6.BaseMapFragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;

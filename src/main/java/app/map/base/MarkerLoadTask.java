@@ -1,5 +1,6 @@
 package app.map.base;
 
+import app.map6.BaseMapFragment;
 import android.view.View;
 
 import androidx.camera.core.impl.i0_2;
@@ -30,7 +31,7 @@ import marker.MarkerViews;
  */
 public final class MarkerLoadTask extends i0_2 {
     private final int mode;
-    private final BaseMapFragment fragment;
+    public final BaseMapFragment fragment;
 
     public MarkerLoadTask(BaseMapFragment fragment, int mode) {
         this.fragment = fragment;

@@ -51,13 +51,13 @@ import app.safety.map.SafetySKMapFragment;
 
 import app.cruise.map.SkCruiseMapFragment;
 
-import coords.GeoPoint;
+import geo.GeoPoint;
 
 import mapview.MapArgs;
 
 import app.mapmarker.MapMarker;
 
-import colors.ColorUtils;
+import app.compat.ColorUtils;
 
 import app.journal2.MapJournalFragment;
 
@@ -65,7 +65,7 @@ import app.travel.util.TravelUtils;
 
 import app.guide7.CityBounds;
 
-import mapbase.BaseMapFragment;
+import app.map6.BaseMapFragment;
 import app.map6.MapState;
 import app.map6.MapTaskAdapter;
 

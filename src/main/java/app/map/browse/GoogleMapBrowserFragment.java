@@ -30,7 +30,7 @@ import app.travel.util.TravelUtils;
 import app.util.MapUtils;
 import app.viewmodel3.TripViewModelProvider;
 import app.map.core.MapArgs;
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 import map.marker.MarkerData;
 
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import airport.overlay.RoutingMapView;
 import app.map.overlay.MapItem;
 import app.map.overlay.MarkerOverlay;
 import app.map.core.MapArgs;
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 
 import java.util.ArrayList;
 import java.util.Collections;

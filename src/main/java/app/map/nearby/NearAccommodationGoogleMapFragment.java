@@ -17,7 +17,7 @@ import com.velbevik.map.google.GoogleMtripMap;
 import java.util.ArrayList;
 import java.util.concurrent.Future;
 
-import d00.GeoPoint;
+import geo.GeoPoint;
 import app.map7.MapFragment;
 import app.map7.MapUtils;
 import app.style.HeaderWriter;

@@ -1,6 +1,6 @@
 package app.map.nearby;
 
-import app.map.base.BaseMapFragment;
+import app.map6.BaseMapFragment;
 import app.map.base.MapLoadingFragment;
 
 /**

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Future;
 
-import app.map.base.BaseMapFragment;
+import app.map6.BaseMapFragment;
 import app.poi2.MapAnnotation;
 import app.poi2.TravelGroup;
 import app.database2.TravelDataHelper;
@@ -22,8 +22,8 @@ import app.documents.viewmodel.DocumentViewModelFactory;
 import app.util5.AppUtils;
 import app.util5.FontLoader;
 import app.viewmodel3.TripViewModelProvider;
-import d00.GeoPoint;
-import k1.ColorUtils;
+import geo.GeoPoint;
+import app.compat.ColorUtils;
 import app.executor2.BackgroundExecutor;
 
 /**

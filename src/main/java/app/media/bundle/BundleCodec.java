@@ -15,8 +15,7 @@ import app.util.SurfaceListener;
 
 import callback.Callback;
 
-import collect.EmptyList2;
-import collect.ImmutableList;
+import com.google.common.collect.ImmutableList;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -297,7 +296,7 @@ public final class BundleCodec implements SurfaceListener, Callback, OnSuccessLi
                 ArrayList stringPairBundles = bundle.getParcelableArrayList(Format.KEY_STRING_PAIRS);
                 // String pairs are decoded by a second codec built with classId 3, so case 3 must
                 // keep reading the same keys that the encoder writes for StringPair.
-                mediaMetadataBuilder.stringPairs = ImmutableList.copyOf(stringPairBundles == null ? EmptyList2.EMPTY : BundleUtil.mapToList(new BundleCodec(3), stringPairBundles));
+                mediaMetadataBuilder.stringPairs = ImmutableList.copyOf(stringPairBundles == null ? ImmutableList.of() : BundleUtil.mapToList(new BundleCodec(3), stringPairBundles));
                 String language = bundle.getString(Format.KEY_LANGUAGE);
                 if (language == null) {
                     language = defaultFormat.language;

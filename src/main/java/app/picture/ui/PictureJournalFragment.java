@@ -10,7 +10,7 @@ import app.database2.TravelDataHelper;
 import app.executor2.BackgroundExecutor;
 import app.fragments.ImageDownloadTask;
 import app.gallery2.GalleryItem;
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 import app.journal.JournalEntryListFragment;
 import app.journal5.TextResultListener;
 import app.poi2.JournalEntryQueries;

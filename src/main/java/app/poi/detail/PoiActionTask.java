@@ -25,7 +25,7 @@ import itinerary.model.TimeSlot;
 import app.dialog2.AddToItineraryDialog;
 import app.dialog2.MessageDialog;
 import itinerary2.CreateItineraryDialog;
-import analytics.AnalyticsEventBuilder;
+import app.analytics.AnalyticsEventBuilder;
 
 /**
  * Background work for the favorite toggle (mode 0) and the itinerary toggle (any other mode).
@@ -173,7 +173,7 @@ public final class PoiActionTask extends TripBase {
                     if (poiFragment.poi.favorite2 && poiFragment.poi.poiId > 0) {
                         AnalyticsEventBuilder builder = new AnalyticsEventBuilder();
                         builder.putString("content_type", "favorite");
-                        builder.putValue(poiFragment.poi.poiId, "item_id");
+                        builder.putInt(poiFragment.poi.poiId, "item_id");
                         builder.putString("item_name", poiFragment.poi.name);
                         AnalyticsLogger.logCreateItem(poiFragment.getContext(), builder.bundle);
                     }

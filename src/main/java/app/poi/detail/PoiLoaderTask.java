@@ -15,7 +15,7 @@ import java.time.OffsetDateTime;
 import java.util.ArrayList;
 
 import app.util5.AppUtils;
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 import app.config.ImageUrls;
 import app.locale.UserPrefs;
 import app.database.TravelDatabase;

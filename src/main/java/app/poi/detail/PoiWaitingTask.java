@@ -99,7 +99,7 @@ public final class PoiWaitingTask extends TripBase {
                     if (poi.favorite2 && poi.poiId > 0) {
                         AnalyticsEventBuilder builder = new AnalyticsEventBuilder();
                         builder.putString("content_type", "favorite");
-                        builder.putNumber(fragment.poi.poiId, "item_id");
+                        builder.putInt(fragment.poi.poiId, "item_id");
                         builder.putString("item_name", fragment.poi.name);
                         AnalyticsLogger.logCreateItem(fragment.getContext(), builder.bundle);
                     }

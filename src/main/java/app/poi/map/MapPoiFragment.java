@@ -19,7 +19,7 @@ import app.dispatch.CallbackDispatcher;
 
 import app.executor2.BackgroundExecutor;
 
-import app.geo.GeoPoint;
+import geo.GeoPoint;
 
 /**
  * Map fragment for POIs with clustering off. Moving the map or changing the loading state only

@@ -9,7 +9,7 @@ import app.poi2.Trip;
 import com.velbevik.view.poi.BaseBrowsePoiActivity;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
-import app.event.ErrorCodes;
+import app.compat3.ErrorCodes;
 
 import app.task4.TaskRunner;
 import app.executor2.BackgroundExecutor;
@@ -53,7 +53,7 @@ public final class PoiObserver implements Observer
                 final int resultNone = BaseBrowsePoiActivity.RESULT_NONE;
                 // Trip entry opens only for a live activity and only when containsCode accepts 83
                 // and 84 for these codes.
-                if (!activity.isFinishing() && ErrorCodes.containsCode(codes, 83, 84)) {
+                if (!activity.isFinishing() && ErrorCodes.hasCode(codes, 83, 84)) {
                     TripEntryActivity.startTripEntry(activity, false, false);
                 }
                 break;

@@ -7,7 +7,7 @@ import android.widget.ToggleButton;
 
 import com.alivetravel.app.R;
 
-import app.color.ColorUtils;
+import app.compat.ColorUtils;
 import app.list.adapter.ItemCallback;
 import app.list.adapter.Identifiable;
 import app.recycler2.ItemViewHolder;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.d_2;
 import com.velbevik.view.component.items.BorderItemCardView;
 
 import app.bridge.PoiActionListener;
@@ -82,7 +82,7 @@ public final class TourItemCursorAdapter extends DravoLiaAdapter {
                     final BorderItemCardView cardView = h.cardView;
                     final View featuredImage = h.featuredImage;
                     // The featured style is applied first, using the image view's own context.
-                    AppHelpers.applyFeaturedStyle(featuredImage, cardView, poiCursor, featuredImage.getContext());
+                    d_2.g(featuredImage, cardView, poiCursor, featuredImage.getContext());
                     final int id = TravelDataHelper.getIntColumn("_id", poiCursor);
                     final DravoLiaBaseFragment clickHandler = h.clickHandler;
                     // The title colour depends on whether the row's _id counts as an available day
@@ -122,8 +122,8 @@ public final class TourItemCursorAdapter extends DravoLiaAdapter {
                     // including 0, means it is not.
                     final boolean isFav = 1 == TravelDataHelper.getIntColumn("ZA_ZFAVORITE", poiCursor);
                     h.expanded = isFav;
-                    AppHelpers.setHeartIcon(isFav, true, h.favoriteView);
-                    AppHelpers.bindPriceCategory(poiCursor, h.priceView, h.listener);
+                    d_2.f(isFav, true, h.favoriteView);
+                    d_2.i(poiCursor, h.priceView, h.listener);
                 }
                 break;
             }
@@ -133,7 +133,7 @@ public final class TourItemCursorAdapter extends DravoLiaAdapter {
                     final ui.poi.PoiViewHolder h = (ui.poi.PoiViewHolder) holder;
                     final BorderItemCardView cardView = h.browserCard;
                     final View featuredImage = h.featuredImage;
-                    AppHelpers.applyFeaturedStyle(featuredImage, cardView, poiCursor, featuredImage.getContext());
+                    d_2.g(featuredImage, cardView, poiCursor, featuredImage.getContext());
                     final int id = TravelDataHelper.getIntColumn("_id", poiCursor);
                     final DravoLiaBaseFragment l = h.listener;
                     if (l.isDayAvailable(id)) {
@@ -159,8 +159,8 @@ public final class TourItemCursorAdapter extends DravoLiaAdapter {
                     }
                     final boolean isFav = 1 == TravelDataHelper.getIntColumn("ZA_ZFAVORITE", poiCursor);
                     h.isFeatured = isFav;
-                    AppHelpers.setHeartIcon(isFav, true, h.favoriteIcon);
-                    AppHelpers.bindPriceCategory(poiCursor, h.priceRange, h.actionListener);
+                    d_2.f(isFav, true, h.favoriteIcon);
+                    d_2.i(poiCursor, h.priceRange, h.actionListener);
                 }
                 break;
             }

@@ -67,7 +67,7 @@ import app.trip.timeline.TripTimelineData;
 import app.map6.BaseMapFragment;
 import app.locale.MapDataTask;
 import app.executor2.BackgroundExecutor;
-import event.ErrorCodes;
+import app.compat3.ErrorCodes;
 import event.EventBus;
 import app.itinerary3.ItineraryViewModel;
 import app.travel.util.TravelUtils;
@@ -230,11 +230,11 @@ public final class ChangeObserver implements Observer {
                 if (!TravelUtils.isNotActive(fragment)) {
                     // Codes 83 and 84 both open trip entry. Code 826 reloads the selected item,
                     // but only when a pager controller exists.
-                    if (ErrorCodes.matches(data, 83)) {
+                    if (ErrorCodes.hasCode(data, 83)) {
                         TripEntryActivity.start(fragment.getActivity(), false, false);
-                    } else if (ErrorCodes.matches(data, 84)) {
+                    } else if (ErrorCodes.hasCode(data, 84)) {
                         TripEntryActivity.start(fragment.getActivity(), false, false);
-                    } else if (ErrorCodes.matches(data, 826)) {
+                    } else if (ErrorCodes.hasCode(data, 826)) {
                         final var controller = fragment.pagerController;
                         if (controller != null) {
                             controller.reload(false, fragment.selectedId, fragment.getArguments());

@@ -9,7 +9,7 @@ import com.alivetravel.app.R;
 import com.velbevik.view.component.police.WaitingButton;
 
 import app.list.adapter.Identifiable;
-import colors.ColorUtils;
+import app.compat.ColorUtils;
 import app.links.DocumentLink;
 import app.locale.UserPrefs;
 import app.recycler2.ItemViewHolder;

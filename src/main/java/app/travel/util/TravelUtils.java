@@ -479,7 +479,12 @@ public final class TravelUtils {
 
     /** True when the metro map file of the current guide is on the device. */
     public static boolean hasDatabaseFile(TravelDatabase db) {
-        String sku = TripQueries.getGuideId(db);
+        String sku = null;
+        try (Cursor c = db.rawQuery2("SELECT ZSKU FROM ZGUIDE WHERE ZISSELECTED=1 LIMIT 1", null)) {
+            if (c != null && c.moveToFirst()) sku = c.getString(0);
+        } catch (Exception e) {
+            // no selected guide
+        }
         return sku != null && new File(getExternalAppDirectory(db.context), sku + "/metro.png").exists();
     }
 

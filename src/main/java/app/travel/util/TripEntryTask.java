@@ -15,7 +15,7 @@ import app.trip.TripQueries;
 import com.velbevik.dao.model.container.travel.TripRole;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
-import m7.AnalyticsEventBuilder;
+import app.analytics.AnalyticsEventBuilder;
 import app.database2.CursorUtils;
 
 /**
@@ -115,7 +115,7 @@ public final class TripEntryTask extends i0_2 {
                 analyticsEventBuilder.putInt(voyageId, "item_id");
                 analyticsEventBuilder.putString("item_category", "voyage");
                 analyticsEventBuilder.putString("item_name", summary.voyageName);
-                AnalyticsLogger.logViewItem(activity.getApplicationContext(), analyticsEventBuilder.params);
+                AnalyticsLogger.logViewItem(activity.getApplicationContext(), analyticsEventBuilder.bundle);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.trip.model3;
 
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.d_2;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
@@ -107,7 +107,7 @@ public class PictureRecord extends BaseEntity {
 
         // Twelve parameters in insertSql column order, starting at 1.
         int i = 0;
-        binder.bindLong(i += 1, AppHelpers.toEpochSecondOrMinusOne(this.imageUpdatedAt));
+        binder.bindLong(i += 1, d_2.n0(this.imageUpdatedAt));
         binder.bindString(i += 1, this.copyright);
         binder.bindString(i += 1, this.copyrightOwner);
         if (shareId > 0) {

@@ -16,7 +16,7 @@ import app.bridge.PoiActionListener;
 import app.bridge.SwitchedTask;
 import app.bridge.TaskHolder;
 import app.bridge.ViewHolder;
-import color.ColorUtils;
+import app.compat.ColorUtils;
 import app.reminder.TripEntryClickListener;
 import app.reminder.TripEntryInsetsListener;
 import app.reminder.TripEntryLocationCallback;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.ActionDispatcher;
 import app.itinerary2.FlightItem;
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 import app.travel.util.AppContextHelper;
 import app.travel.segment.TravelSegment;
 import services.OtherServicesBinder;

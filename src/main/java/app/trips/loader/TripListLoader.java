@@ -12,7 +12,7 @@ import app.util5.AppUtils;
 import com.alivetravel.app.R;
 import com.velbevik.dao.model.container.travel.TripRole;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import java.time.LocalTime;
 import java.time.OffsetDateTime;
@@ -47,12 +47,12 @@ public final class TripListLoader extends TripLoaderBase {
         state.hasMore = loading;
         UserPrefs preferences = UserPrefs.getInstance(application);
         // By default, trips whose end date has passed are left out.
-        boolean pastTrips = preferences.getBoolean("BOOK_INCLUDE_PAST_TRIP", false);
+        boolean pastTrips = preferences.m0("BOOK_INCLUDE_PAST_TRIP", false);
         try (Cursor cursor = TripQueries.queryAllTrips(pastTrips, TravelDatabase.getInstance(application))) {
             int themeOne = ColorUtils.getColor(application, R.color.darkGreyColor);
             int themeTwo = ColorUtils.getColor(application, R.color.lightGreyColor);
             UserPrefs prefs = UserPrefs.getInstance(application);
-            String selection = prefs.getString("BOOK_STAT_USER_SELEC", "_none_");
+            String selection = prefs.q0("BOOK_STAT_USER_SELEC", "_none_");
             // Entries are matched with single quotes around the status, so the stored value must
             // look like 'a','b'.
             String[] statuses = selection.split(",");

@@ -54,7 +54,7 @@ import app.travel.util.TravelUtils;
 import com.velbevik.view.travel.segment.item.AddTripItemFragment;
 import com.velbevik.view.travel.segment.transport.AddTransportFragment;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import config.EntryInfo;
 import config.EntrySnapshot;

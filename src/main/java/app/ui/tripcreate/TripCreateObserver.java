@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.velbevik.view.travel.segment.TripCreateFragment;
 
 import app.autocomplete.AutocompleteBinding;
-import app.event.ErrorCodes;
+import app.compat3.ErrorCodes;
 import app.event.EventBus;
 import app.helpers2.SyncHelper;
 import app.trip.model3.LoadResult;

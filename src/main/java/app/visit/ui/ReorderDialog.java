@@ -87,7 +87,7 @@ public class ReorderDialog extends LocationFragment {
         if (requestId == 735) {
             TravelDataHelper.showNotArrivedDialog(getActivity());
             UserPrefs.getInstance(getContext())
-                    .setIntValue(0, "U_ORDER_STARTING_POINT");
+                    .I0(0, "U_ORDER_STARTING_POINT");
             startingToggles.selectFirst(true);
         }
     }
@@ -105,7 +105,7 @@ public class ReorderDialog extends LocationFragment {
                 new Thread(recalcTask).start();
             } else if (requestId == 735) {
                 UserPrefs.getInstance(this.getContext())
-                        .setIntValue(1, "U_ORDER_STARTING_POINT");
+                        .I0(1, "U_ORDER_STARTING_POINT");
                 this.startingToggles.selectFirst(false);
             }
         } catch (Exception e) {
@@ -143,7 +143,7 @@ public class ReorderDialog extends LocationFragment {
             // 0 is View.VISIBLE and 8 is View.GONE.
             startingPointView.setVisibility(0);
             startingToggles.selectFirst(UserPrefs.getInstance(this.getContext())
-                    .getIntValue(0, "U_ORDER_STARTING_POINT") == 0);
+                    .o0(0, "U_ORDER_STARTING_POINT") == 0);
         } else {
             startingPointView.setVisibility(8);
             view.findViewById(R.id.startingFromLayout)

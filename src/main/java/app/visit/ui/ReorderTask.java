@@ -18,7 +18,7 @@ import app.picture.viewmodel.PictureViewModel;
 
 import app.travel.util.TravelUtils;
 
-import analytics.AnalyticsEventBuilder;
+import app.analytics.AnalyticsEventBuilder;
 
 import geo.GeoPoint;
 
@@ -44,9 +44,9 @@ public final class ReorderTask implements Runnable {
                 // logged.
                 if (!TravelUtils.isFragmentUnavailable(dialog)) {
                     AnalyticsEventBuilder builder = new AnalyticsEventBuilder();
-                    builder.put("item_category", "itinerary");
-                    builder.put("action", "order");
-                    AnalyticsLogger.logOther(dialog.getContext(), builder.params);
+                    builder.putString("item_category", "itinerary");
+                    builder.putString("action", "order");
+                    AnalyticsLogger.logOther(dialog.getContext(), builder.bundle);
                     CallbackDialog.dismissLoading(dialog);
                     PictureViewModel.refreshIfAttached(dialog.getActivity());
                     dialog.dismiss();

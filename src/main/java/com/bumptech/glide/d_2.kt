@@ -46,7 +46,7 @@ import common.AppUtils
 import app.util5.Base642
 import app.util5.S3Uploader
 import app.util5.SessionStore
-import compat.ColorUtils
+import app.compat.ColorUtils
 import app.config.ImageUrls
 import app.database.BaseDao
 import database.JsonMappers

@@ -50,9 +50,9 @@ public class AppFirebaseMessagingService  extends FirebaseMessagingService {
             Context mContext = getApplicationContext();
             // The stored token is compared ignoring case. Only a changed token is written and
             // clears the sent flag; an unchanged token leaves the flag alone.
-            String oldToken = AppUtils.stringOrDefault(UserPrefs.getInstance(mContext).getPref("UFT_WEROIGER", ""), "");
+            String oldToken = AppUtils.stringOrDefault(UserPrefs.getInstance(mContext).q0("UFT_WEROIGER", ""), "");
             if (!oldToken.equalsIgnoreCase(token)) {
-                UserPrefs.getInstance(mContext).putPref("UFT_WEROIGER", token);
+                UserPrefs.getInstance(mContext).K0("UFT_WEROIGER", token);
                 UserPrefs.setNotifSent(mContext, false);
             }
         } catch (Exception ignore) {}

@@ -2,4 +2,6 @@
 package com.google.firebase.perf.v1;
 
 public class TraceMetric {
+    public static class Builder {
+    }
 }

@@ -59,7 +59,7 @@ import bookinglist.BookingListState;
 import bookinglist.BookingListViewModel;
 import buffers.SurfaceListener;
 import callbacks.CommandCallback;
-import collect.ImmutableList;
+import com.google.common.collect.ImmutableList;
 import collect.ValueCollection;
 import collect.ValueList;
 import concurrent.DirectExecutor;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.alivetravel.app.R;
 
-import color.ColorUtils;
+import app.compat.ColorUtils;
 
 public class AddRemoveButtonTextView extends IconTextView {
     public boolean checked = false;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.alivetravel.app.R;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import app.util5.AppUtils;
 

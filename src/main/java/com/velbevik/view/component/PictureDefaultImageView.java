@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.alivetravel.app.R;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import app.util5.FontLoader;
 import app.util5.AppUtils;

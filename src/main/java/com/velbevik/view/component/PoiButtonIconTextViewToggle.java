@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.alivetravel.app.R;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 // toggle button with green rounded backgrounds, greyed out when disabled
 public class PoiButtonIconTextViewToggle extends IconTextViewToggle {

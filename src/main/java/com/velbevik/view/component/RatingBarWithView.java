@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alivetravel.app.R;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 /**
  * rating bar made of inner StarsRatingBarWithToggleButton children

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import errors.ErrorCodes;
+import app.compat3.ErrorCodes;
 
 import app.location5.BaseSubscriptionFragment;
 

@@ -509,7 +509,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
         View doneBtn = view.findViewById(R.id.doneBtn);
         doneBtn.setOnClickListener(this);
         // Every fresh list view resets the stored map-mode flag to false.
-        preferences.putBoolean("IS_MAP_MODE", false);
+        preferences.G0("IS_MAP_MODE", false);
         topBanner = view.findViewById(R.id.topBannerLL);
         viewPager = view.findViewById(R.id.viewpager);
         // The pager adapter is tied to the view lifecycle, not the fragment lifecycle.

@@ -3,7 +3,7 @@ package com.velbevik.view.journal;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -18,7 +18,7 @@ public class JournalVideoActivity extends BaseActivity {
         super.onCreateValidate(savedInstanceState);
         setContentView(R.layout.default_dialog);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         final Fragment fragment = new JournalVideoFragment();
         Intent intent = getIntent();
@@ -38,8 +38,8 @@ public class JournalVideoActivity extends BaseActivity {
         fragment.setArguments(bundle);
         // The video fragment is placed in default_container_fragment, which comes from the
         // default_dialog layout set above.
-        fragmentTransaction.c(R.id.default_container_fragment, 1, fragment, null);
-        fragmentTransaction.f(false);
+        fragmentTransaction.add(R.id.default_container_fragment, fragment, null);
+        fragmentTransaction.commit();
     }
 
     @Override

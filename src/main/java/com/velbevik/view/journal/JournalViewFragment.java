@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -266,18 +266,18 @@ public class JournalViewFragment extends BaseDialogFragment implements SubjectSe
         // Looks up the other mode's fragment so it can be hidden.
         Fragment fragment = isMap ? fragmentManager.findFragmentByTag("CURRENT_FRAGMENT_LIST") : fragmentManager.findFragmentByTag("CURRENT_FRAGMENT_MAP");
 
-        BackStackRecord transaction = android.support.v4.media.a_2.c(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Hides it only if it is currently shown.
         if (fragment != null && !fragment.isHidden()) {
-            transaction.i(fragment);
+            transaction.hide(fragment);
         }
         // An already added fragment is shown again rather than added a second time.
         if (f.isAdded()) {
-            transaction.l(f);
+            transaction.show(f);
         } else {
-            transaction.c(R.id.map_fragment_container, 1, f, tag);
+            transaction.add(R.id.map_fragment_container, f, tag);
         }
-        transaction.f(false);
+        transaction.commit();
         fragmentManager.A();
     }
 

@@ -31,7 +31,7 @@ import app.dialog2.ContactOptionsDialog;
 
 import java.util.ArrayList;
 
-import colors.ColorUtils;
+import app.compat.ColorUtils;
 
 import app.locale.UserPrefs;
 

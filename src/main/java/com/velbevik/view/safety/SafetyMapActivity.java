@@ -3,7 +3,7 @@ package com.velbevik.view.safety;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -36,14 +36,14 @@ public class SafetyMapActivity extends BaseActivity {
         // Google map fragment.
         if(r == null)
             r = AppSettings.isFeatureEnabled(this) ? new SafetyGoogleMapFragment() : new SafetyMapFragmentFactory();
-        BackStackRecord fc = new BackStackRecord(f);
+        FragmentTransaction fc = f.beginTransaction();
         // An already added fragment takes the first branch. Only a new one is placed in
         // map_fragment_container under "TC_MAP", the same tag passed above.
         if(r.isAdded())
-            fc.l(r);
+            fc.show(r);
         else
-            fc.c(R.id.map_fragment_container, 1, r, "TC_MAP");
-        fc.f(false);
+            fc.add(R.id.map_fragment_container, r, "TC_MAP");
+        fc.commit();
         f.A();
     }
 

@@ -20,7 +20,7 @@ import com.velbevik.view.LabeledItem;
  * Booking screen. Through handleUrl, links load in this same WebView instead of opening a new
  * screen.
  */
-public class BookingActivity extends WebViewActivity implements LabeledItem {
+public class BookingActivity extends BaseWebViewActivity implements LabeledItem {
 
     public static final int NO_VALUE = 0;
 

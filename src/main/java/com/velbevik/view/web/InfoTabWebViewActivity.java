@@ -8,7 +8,7 @@ import com.alivetravel.app.R;
 
 import java.io.File;
 
-public class InfoTabWebViewActivity extends WebViewActivity {
+public class InfoTabWebViewActivity extends BaseWebViewActivity {
 
     /**
      * Goes back through web history first. Otherwise it deletes the loaded file if one is flagged

@@ -18,7 +18,7 @@ import com.alivetravel.app.R;
 
 import java.io.Serializable;
 
-public class InternalWebViewActivity extends WebViewActivity {
+public class InternalWebViewActivity extends BaseWebViewActivity {
 
     public static final int NO_VALUE = 0;
 

@@ -10,7 +10,7 @@ import com.alivetravel.app.R;
 
 import app.ui2.ClickDispatcher;
 
-import k1.ColorUtils;
+import app.compat.ColorUtils;
 
 import ui.CheckedChangeListener;
 

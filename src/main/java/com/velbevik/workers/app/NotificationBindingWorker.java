@@ -46,7 +46,7 @@ public class NotificationBindingWorker extends BaseWorker {
             try {
                 c_2 environment = TravelApi.buildPushNotificationInfo(ctx);
                 if (environment != null) {
-                    String previousJson = UserPrefs.getInstance(ctx).getString("UFT_WEROIGER2", "");
+                    String previousJson = UserPrefs.getInstance(ctx).q0("UFT_WEROIGER2", "");
                     c_2 previousEnv = AppUtils.parseJsonOrEmpty(previousJson);
                     // Sends when nothing is stored or any of six fields differs. The comparison
                     // ignores case, so a change only in letter case does not trigger a send.
@@ -61,7 +61,7 @@ public class NotificationBindingWorker extends BaseWorker {
                         // The environment JSON is saved only when the server replies OK.
                         if (HttpResult.isOk(ApiClient.postRequest(push_url, new Header("X-mTrip-Dict", Base642.encode(enc)), null, false, ctx))) {
                             String environmentJson = environment.toString();
-                            UserPrefs.getInstance(ctx).putString("UFT_WEROIGER3", environmentJson);
+                            UserPrefs.getInstance(ctx).K0("UFT_WEROIGER3", environmentJson);
                         }
                     }
                 }

@@ -48,7 +48,7 @@ import org.json.JSONObject
 open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters) :
     BaseWorker(context, workerParams) {
 
-    final override fun getEmptyData(): ListenableWorker.Result? {
+    final override fun getEmptyData(): ListenableWorker.Result {
         // Подключение к БД
         val context = applicationContext
         val db = TravelDatabase.getInstance(context)

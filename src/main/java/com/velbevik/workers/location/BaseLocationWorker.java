@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters;
 
 import async.AsyncFutures;
 import callbacks.WorkerCallback;
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 import futures.TaskFuture;
 import helpers.NotificationHelper;
 import notifications.NotificationBuilder;

@@ -15,7 +15,7 @@ import app.time.DateTimeUtils;
 import androidx.work.ListenableWorker;
 import app.util3.AppUtils;
 
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.d_2;
 import com.bumptech.glide.TripUtils;
 import com.velbevik.receiver.EventVisitBroadcastReceiver;
 import com.velbevik.workers.BaseWorker;
@@ -42,7 +42,7 @@ public class EventVisitWorker extends BaseWorker {
      */
     public static ListenableWorker.Result runEventVisits(boolean autoVerify, BaseWorker worker) {
         Context context = worker.context;
-        long lastUpdated = ModePrefs.getDlInstance(context).getLong(-1L, "lt_time_2001");
+        long lastUpdated = ModePrefs.getDlInstance(context).p0(-1L, "lt_time_2001");
 
         if (autoVerify) {
             if (lastUpdated != -1) {
@@ -88,7 +88,7 @@ public class EventVisitWorker extends BaseWorker {
 
                     String startTime = TravelDataHelper.getStringColumn("ZVISIT_ZSTART_TIME", cursor);
                     if (!AppUtils.isBlank(startTime)) {
-                        LocalTime localTime = AppHelpers.parseLocalTimeOrNull(startTime);
+                        LocalTime localTime = d_2.Q(startTime);
                         excursionStartTime = OffsetDateTime.of(excursionStartTime.toLocalDate(), localTime, excursionStartTime.getOffset());
                     }
 

@@ -4,8 +4,7 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.view.View;
 
-import collect.EmptyList2;
-import collect.ImmutableList;
+import com.google.common.collect.ImmutableList;
 
 import com.bumptech.glide.e_2;
 import com.google.android.gms.tasks.Continuation;
@@ -58,7 +57,7 @@ public final class c_2 implements Continuation, EventAction, PlayerStateListener
      * Always uses kind 4. onStateChanged expects c to be an EmptyList2, which this constructor
      * guarantees.
      */
-    public c_2(int position, EmptyList2 target) {
+    public c_2(int position, ImmutableList target) {
         a = 4;
         b = position;
         c = target;
@@ -93,8 +92,8 @@ public final class c_2 implements Continuation, EventAction, PlayerStateListener
     public final void onStateChanged(PlayerState state) {
         // A disconnected state is left untouched, including originalItems.
         if (state.isConnected()) {
-            EmptyList2 previous = state.selectedItems;
-            EmptyList2 value = (EmptyList2) c;
+            ImmutableList previous = state.selectedItems;
+            ImmutableList value = (ImmutableList) c;
             state.originalItems = ImmutableList.copyOf(value);
             // previous is read before selectedItems is reassigned inside this call, so equals
             // compares the old selection with the new one.

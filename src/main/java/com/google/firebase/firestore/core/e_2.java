@@ -34,7 +34,7 @@ import capture.PanelHost;
 import capture.ResultHandler;
 import capture.Token;
 
-import collect.ImmutableList;
+import com.google.common.collect.ImmutableList;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 

@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.task2.PagerPageChangeListener;
 
 import com.alivetravel.app.R;
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.d_2;
 import com.velbevik.view.component.AddRemoveButtonTextView;
 import com.velbevik.view.guide.GuideActivity;
 import com.velbevik.view.itinerary.ItineraryActivity;
@@ -281,11 +281,11 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
             if (lastLocation == null) {
                 lastLocation = LocationCache.instance.getRecentLocation();
             }
-            int saved = prefs.getInt(0, getSubjectKey());
+            int saved = prefs.o0(0, getSubjectKey());
             this.subjectId = saved;
             flag = SubjectItem2.loadSubjectInfo(saved, dataBase).isEvent();
             int sid = this.subjectId;
-            String savedDate = AppHelpers.sortOrderForTrips(sid, flag, itinerary, getOptionKey(), dataBase);
+            String savedDate = d_2.K(sid, flag, itinerary, getOptionKey(), dataBase);
             this.dateMode = savedDate;
             // Only "trip_dates" and "ac_date" (any case) use a stored range. Every other mode
             // leaves both dates null.
@@ -295,8 +295,8 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
                 this.endDate = null;
             } else {
                 // -1 is the default when no start or end has been saved for this key.
-                long dateData = prefs.getLong(-1L, getStartDateKey());
-                long endtime = prefs.getLong(-1L, getEndDateKey());
+                long dateData = prefs.p0(-1L, getStartDateKey());
+                long endtime = prefs.p0(-1L, getEndDateKey());
                 OffsetDateTime[] dates = AppUtils.getOpeningTimes(dateData, endtime, itinerary);
                 String s = this.dateMode;
                 OffsetDateTime start = dates[0];
@@ -335,7 +335,7 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
     public void resetPoiState() {
         UserPrefs prefs = PrefsProvider.getUserPrefs(getApplicationContext());
         String poiKey = getPoiKey();
-        prefs.remove(poiKey);
+        prefs.O0(poiKey);
     }
 
     @Override

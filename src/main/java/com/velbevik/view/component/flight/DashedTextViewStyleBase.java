@@ -16,7 +16,7 @@ import com.alivetravel.app.R;
 import app.util5.AppUtils;
 import app.util5.FontLoader;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import styleable.StyleableAttrs;
 

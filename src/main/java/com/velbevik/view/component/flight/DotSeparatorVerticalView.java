@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.alivetravel.app.R;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 /**
  * Vertical separator drawn as a column of dots along a line through the horizontal centre.

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.alivetravel.app.R;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 /**
  * Horizontal separator with a filled dot at each end and a bar between the dot centres.

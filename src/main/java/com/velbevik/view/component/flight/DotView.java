@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.alivetravel.app.R;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 /**
  * Draws one filled dot inside the view's top-left square.

@@ -18,7 +18,7 @@ import com.velbevik.workers.BaseWorker;
 import com.velbevik.workers.app.LoadSuggestedItineraryWorker;
 
 import app.agenda.ActionClickListener;
-import analytics.AnalyticsEventBuilder;
+import app.analytics.AnalyticsEventBuilder;
 import app.ui.bindings.ViewUpdateObserver;
 import app.compat3.CategoryTabHelper;
 import app.datepicker.RangeConsumer;

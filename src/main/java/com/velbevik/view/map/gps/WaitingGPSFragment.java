@@ -24,7 +24,7 @@ import timer.LocationUpdateTimer;
 
 import permission.location.LocationPermissionFlow;
 
-import colors.ColorUtils;
+import app.compat.ColorUtils;
 
 import app.database.TravelDatabase;
 
@@ -120,7 +120,7 @@ public class WaitingGPSFragment extends BaseDialogFragment {
         tertiaryDialog = new LocationPermissionFlow(52, 2460000, false, new GpsWaitingTask(this, 2), this);
 
         // Restore the saved mode so the text and color are right before any fix arrives.
-        Integer settedMode = UserPrefs.getInstance(getContext()).getInt(739, "GPS_MODE");
+        Integer settedMode = UserPrefs.getInstance(getContext()).o0(739, "GPS_MODE");
         updateStatusText(settedMode);
         // A cached recent location means there is nothing to wait for, so the timer is stopped.
         if (LocationCache.instance.getRecentLocation() != null) {
@@ -135,7 +135,7 @@ public class WaitingGPSFragment extends BaseDialogFragment {
     }
 
     public final void saveGpsMode(int value) {
-        UserPrefs.getInstance(getContext()).putInt(value, "GPS_MODE");
+        UserPrefs.getInstance(getContext()).I0(value, "GPS_MODE");
         updateStatusText(value);
     }
 

@@ -21,7 +21,7 @@ import datepicker.TripUtils;
 
 import app.menu3.GuideMenuLoader;
 
-import event.ErrorCodes;
+import app.compat3.ErrorCodes;
 
 import app.locale.UserPrefs;
 
@@ -75,11 +75,11 @@ public class MorePanelFragment extends BaseSubscriptionFragment
     {
         // Codes 85 and 81 both reload the list for the current language code; all other events are
         // ignored.
-        if ( ErrorCodes.matches( error , 85 ) )
+        if ( ErrorCodes.hasCode( error , 85 ) )
         {
             listAdapterHolder.load( UserPrefs.getLanguageCode( getContext() ) );
         }
-        else if ( ErrorCodes.matches( error , 81 ) )
+        else if ( ErrorCodes.hasCode( error , 81 ) )
         {
             listAdapterHolder.load( UserPrefs.getLanguageCode( getContext() ) );
         }

@@ -1,5 +1,8 @@
-// SKELETON
+// Stand-in for the Places SDK's PlacesClient.
 package com.google.android.libraries.places.api.net;
 
-public class PlacesClient {
+import com.google.android.gms.tasks.Task;
+
+public interface PlacesClient {
+    Task<FetchPlaceResponse> fetchPlace(FetchPlaceRequest request);
 }

@@ -23,7 +23,7 @@ import itinerary.model.MapMode;
 import app.poi5.AbstractPoiListFragment;
 import app.poi5.NearbyPoiListFragment;
 
-import colors.ColorUtils;
+import app.compat.ColorUtils;
 
 import app.database.TravelDatabase;
 

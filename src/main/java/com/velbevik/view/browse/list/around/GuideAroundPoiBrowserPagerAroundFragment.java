@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import app.poi5.AbstractPoiListFragment;
 import app.poi5.CityPoiListFragment;
 
-import colors.ColorUtils;
+import app.compat.ColorUtils;
 
 import app.database.TravelDatabase;
 

@@ -2,7 +2,7 @@ package com.velbevik.view.browse.list.guide;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -38,11 +38,11 @@ abstract public class BaseDravoLiaListActivity extends BaseActivity
         setContentView(R.layout.guide_browser_list_activity);
 
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
 
         Fragment fragment = createFragment();
-        transaction.c(R.id.fragment_browser_container, 1, fragment, fragment.getClass().toString());
-        transaction.f(false);
+        transaction.add(R.id.fragment_browser_container, fragment, fragment.getClass().toString());
+        transaction.commit();
 
         // Every createFragment result must implement Activatable. Otherwise this cast throws after
         // the transaction has already been issued.

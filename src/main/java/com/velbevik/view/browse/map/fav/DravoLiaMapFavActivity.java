@@ -42,7 +42,7 @@ import app.route2.SwitchingObserver;
 
 import app.database.TravelDatabase;
 
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.d_2;
 
 import app.location4.LocationCache;
 
@@ -127,12 +127,12 @@ public class DravoLiaMapFavActivity extends BaseDravoLiaMapActivity<TripViewMode
             boolean isEvent = SubjectItem2.loadSubjectInfo(this.subjectId, b).isEvent();
             int id = this.subjectId;
             String optionKey = getOptionKey();
-            this.dateMode = AppHelpers.sortOrderForTrips(id, isEvent, this.itinerary, optionKey, b);
+            this.dateMode = d_2.K(id, isEvent, this.itinerary, optionKey, b);
             // Only "trip_dates" and "ac_date" (any case) load a stored range, with -1 when unset.
             // Other modes clear both dates.
             if ("trip_dates".equalsIgnoreCase(this.dateMode) || "ac_date".equalsIgnoreCase(this.dateMode)) {
-                long start = storedPrefs.getLong(-1L, getStartDateKey());
-                long end = storedPrefs.getLong(-1L, getEndDateKey());
+                long start = storedPrefs.p0(-1L, getStartDateKey());
+                long end = storedPrefs.p0(-1L, getEndDateKey());
                 OffsetDateTime[] ads = AppUtils.getOpeningTimes(start, end, this.itinerary);
                 String mode = this.dateMode;
                 OffsetDateTime dateTime = ads[0];

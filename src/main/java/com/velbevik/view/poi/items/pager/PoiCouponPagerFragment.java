@@ -46,7 +46,7 @@ import app.util5.EventReporter;
 
 import app.travel.util.TravelUtils;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import app.location5.Activatable;
 import app.location5.BaseDialogFragment;

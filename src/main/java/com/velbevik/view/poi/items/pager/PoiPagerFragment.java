@@ -57,7 +57,7 @@ import app.util5.AnalyticsLogger;
 
 import app.travel.util.TravelUtils;
 
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 import app.location5.BaseDialogFragment;
 

@@ -16,7 +16,7 @@ import com.alivetravel.app.R;
 import com.velbevik.view.map.BaseMapViewActivity;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
-import k1.ColorUtils;
+import app.compat.ColorUtils;
 
 import x1.MapActionHandler;
 

@@ -20,7 +20,7 @@ import app.messages.MessageViewModelFactory;
 
 import app.messages.MessageViewModel;
 
-import color.ColorUtils;
+import app.compat.ColorUtils;
 
 import launcher.ActivityLauncher;
 
@@ -136,7 +136,7 @@ public class BadgeNotificationViewFragment extends BaseDialogFragment {
     }
 
     public final void updateBackgroundColor(int baseColor) {
-        boolean blockPushNotification = UserPrefs.getInstance(getContext()).getBoolean("PERMISSION_DTA_N", false);
+        boolean blockPushNotification = UserPrefs.getInstance(getContext()).m0("PERMISSION_DTA_N", false);
         enableLayout.setBackgroundColor(blockPushNotification ? baseColor : destructiveColor);
     }
 

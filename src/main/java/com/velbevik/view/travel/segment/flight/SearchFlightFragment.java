@@ -64,7 +64,7 @@ import app.airline.AirlineSuggestionLoader;
 
 import app.fragment.FragmentHelper;
 
-import app.error.ErrorCodes;
+import app.compat3.ErrorCodes;
 
 /**
  * Flight search screen. The top button reads "Save" when a localId argument is given, otherwise
@@ -316,9 +316,9 @@ public final class SearchFlightFragment extends BaseSubscriptionFragment impleme
     public final void bindData(ErrorCodes errorCodes) {
         // Checked before the other codes, so when several are present only the message dialog is
         // shown.
-        if (errorCodes.contains(812)) {
-            FlightMessageDialog.showMessageDialog(AppUtils.toStringOrEmpty(errorCodes.message), false, getChildFragmentManager());
-        } else if (errorCodes.contains(811, 88)) {
+        if (errorCodes.containsAny(812)) {
+            FlightMessageDialog.showMessageDialog(AppUtils.toStringOrEmpty(errorCodes.payload), false, getChildFragmentManager());
+        } else if (errorCodes.containsAny(811, 88)) {
             dismissSearchDialog();
         }
     }

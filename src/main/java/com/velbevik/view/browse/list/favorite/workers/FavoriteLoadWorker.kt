@@ -26,7 +26,7 @@ import app.database2.WorkManagerHelper
 
 open class FavoriteLoadWorker(context: Context, parameters: WorkerParameters) : BaseWorker(context, parameters) {
 
-    final override fun getNotificationText(): String? {
+    final override fun getNotificationText(): String {
         return applicationContext.getString(R.string.Travel_content)
     }
 

@@ -1,5 +1,6 @@
 package com.velbevik.view.travel.destination.map.navigation;
 
+import androidx.fragment.app.FragmentTransaction;
 import app.locale.UserPrefs;
 
 import android.content.Intent;
@@ -58,13 +59,13 @@ public class CruiseNavigationMapFragment extends BaseScreenFragment<BaseMapFragm
         frag.setArguments(arguments);
 
         FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.BackStackRecord tx = new androidx.fragment.app.BackStackRecord(fm);
+        FragmentTransaction tx = fm.beginTransaction();
         if (frag.isAdded()) {
-            tx.l(frag);
+            tx.show(frag);
         } else {
-            tx.doAddOp(R.id.map_fragment_container, 1, frag, "CURRENT_FRAGMENT_MAP");
+            tx.add(R.id.map_fragment_container, frag, "CURRENT_FRAGMENT_MAP");
         }
-        tx.commitInternal(false);
+        tx.commit();
         getChildFragmentManager().A();
     }
 

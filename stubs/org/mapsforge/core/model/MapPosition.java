@@ -1,0 +1,13 @@
+// Stand-in for mapsforge 0.3's core MapPosition: a centre and a zoom level.
+package org.mapsforge.core.model;
+
+public class MapPosition {
+    public final double latitude, longitude;
+    public final byte zoomLevel;
+
+    public MapPosition(double latitude, double longitude, byte zoomLevel) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.zoomLevel = zoomLevel;
+    }
+}
