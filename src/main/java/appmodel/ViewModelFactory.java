@@ -2,7 +2,7 @@ package appmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.LazyDataViewModel;
 
@@ -13,7 +13,7 @@ public class ViewModelFactory extends LazyDataViewModel {
     }
 
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new ApplicationViewModel(application);
     }
 }

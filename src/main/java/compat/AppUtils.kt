@@ -20,12 +20,12 @@ import android.os.Parcelable
 import android.text.InputFilter
 import android.text.method.TransformationMethod
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LifecycleOwner
 
 import app.api.TravelApi
 import cache.BitmapCache
-import database.SqlFunctions
-import database.SqlJoins
+import app.database.BaseDao
+import app.database.PoiQueryColumns
 import app.database.TravelDatabase
 import app.document.DocumentDialog
 import doctypes.DocumentTypes
@@ -37,7 +37,7 @@ import app.travel.util.TravelUtils
 import app.net.http.HttpResult
 import levels.TileLevel
 import app.trip.link.TripLinkOpener
-import locale.LocaleHelper
+import app.locale.UserPrefs
 import app.poi2.TalbeVo
 import outline.OutlineApi29
 import outline.OutlineApi30
@@ -335,7 +335,7 @@ abstract class AppUtils {
          * @param host The lifecycle host the document is opened from.
          */
         @JvmStatic
-        fun openLink(document: TalbeVo, linkOpener: TripLinkOpener?, host: u_2) {
+        fun openLink(document: TalbeVo, linkOpener: TripLinkOpener?, host: LifecycleOwner) {
             if (TravelUtils.isHostFinishing(host)) return
             val activity = TravelUtils.getFragmentActivity(host)
             WaitingDialogFragment.dismissExisting(host)
@@ -651,10 +651,10 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun getSortKeyName(sortKey: String?, db: TravelDatabase): String? {
-            val language = LocaleHelper.getLanguage(db.context)
+            val language = UserPrefs.getLanguageCode(db.context)
             try {
-                val cursor = db.query(" SELECT " + SqlFunctions.ifNull("SORTKEYTRANSLATION.zname", "zsortkey.zname")
-                        + " FROM ZSORTKEY  left join zguide ON zguide.zisselected=1 " + SqlJoins.translationJoin(language)
+                val cursor = db.query(" SELECT " + PoiQueryColumns.coalesceEmpty("SORTKEYTRANSLATION.zname", "zsortkey.zname")
+                        + " FROM ZSORTKEY  left join zguide ON zguide.zisselected=1 " + BaseDao.sortKeyTranslationJoin(language)
                         + " WHERE ZSORTKEY.ZSORTKEY= ? ", arrayOf(sortKey))
                 cursor?.use {
                     if (it.moveToFirst()) {

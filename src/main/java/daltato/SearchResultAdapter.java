@@ -3,8 +3,8 @@ package daltato;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.travel.util.TravelUtils;
 
@@ -20,7 +20,7 @@ import static util.AppUtils.safeSize;
  * Lists search results from the list it is given. It is never copied, so the caller's list changes
  * are visible here.
  */
-public final class SearchResultAdapter extends e1_2 {
+public final class SearchResultAdapter extends RecyclerView.Adapter {
 
     public final List results;
     public final DaltaToFragment fragment;
@@ -43,7 +43,7 @@ public final class SearchResultAdapter extends e1_2 {
     }
 
     @Override
-    public final void onBindViewHolder(final k2_2 holder, int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         SearchResultViewHolder viewHolder = (SearchResultViewHolder) holder;
         // Stores the result on the holder so the holder's click handling can read the bound item.
         viewHolder.result = (SKSearchResult) getItemOrNull(position, results);
@@ -52,7 +52,7 @@ public final class SearchResultAdapter extends e1_2 {
     }
 
     @Override
-    public final k2_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = TravelUtils.inflateView(parent, R.layout.search_street_view_holder);
         return new SearchResultViewHolder(fragment, view);
     }

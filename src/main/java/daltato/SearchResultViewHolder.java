@@ -3,7 +3,7 @@ package daltato;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.ClickDispatcher;
 
@@ -14,7 +14,7 @@ import com.zentatec.ngx.search.SKSearchResult;
  * Row for one search result. The adapter sets `result` on every bind, and `nameView` shows its `c`
  * text.
  */
-public final class SearchResultViewHolder extends k2_2 {
+public final class SearchResultViewHolder extends RecyclerView.ViewHolder {
 
     public SKSearchResult result;
     public final TextView nameView;

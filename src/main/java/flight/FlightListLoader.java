@@ -29,16 +29,16 @@ public class FlightListLoader extends ReloadViewModelFactory {
         List<FlightItem> items = new ArrayList<>();
         // The input must be a String; any other type throws ClassCastException here.
         String json = (String) data;
-        org.json.c_2 obj = AppUtils.parseJsonOrEmpty(json);
-        org.json.a_2 arr = obj.optJSONArray("scheduledFlights");
+        org.json.JSONObject obj = AppUtils.parseJsonOrEmpty(json);
+        org.json.JSONArray arr = obj.optJSONArray("scheduledFlights");
         int i = 0;
         // If arr is null the loop never runs and an empty list is returned. Once isReady() turns
         // false the loop stops and returns the items built so far.
         while ((arr != null) && (i < arr.a.size()) && isReady()) {
-            org.json.c_2 flight = arr.k(i);
+            org.json.JSONObject flight = arr.k(i);
             FlightItem item = new FlightItem(i);
-            org.json.c_2 arr2 = flight.optJSONObject("arrivalAirport");
-            org.json.c_2 dep = flight.optJSONObject("departureAirport");
+            org.json.JSONObject arr2 = flight.optJSONObject("arrivalAirport");
+            org.json.JSONObject dep = flight.optJSONObject("departureAirport");
             // routeText stays null unless both airports are present. With a To text of "to" it
             // reads e.g. "Oslo to Rome".
             if ((dep != null) && (arr2 != null)) {

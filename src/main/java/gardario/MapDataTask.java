@@ -244,7 +244,7 @@ public final class MapDataTask extends i0_2 {
 									}
 								}
 								// zoom level, then the center
-								double[] zoomAndCenter = MapUtils.computeZoomAndCenter(minLatitude, maxLatitude, minLongitude, maxLongitude, airportLayer);
+								double[] zoomAndCenter = MapUtils.calcZoomAndCenter(minLatitude, maxLatitude, minLongitude, maxLongitude, airportLayer);
 								// The zoom is truncated to an int and then to a byte, e.g. 17.8
 								// becomes 17.
 								int zoom = (int) zoomAndCenter[0];

@@ -26,7 +26,7 @@ public class GeoPoint extends SKCoordinate {
     }
 
     public GeoPoint(SKCoordinate coordinate) {
-        this(coordinate.latitude, coordinate.longitude);
+        this(coordinate.getLatitude(), coordinate.getLongitude());
     }
 
     public GeoPoint(String intentExtra) {
@@ -73,11 +73,11 @@ public class GeoPoint extends SKCoordinate {
     }
 
     public boolean isValid() {
-        return isValidCoordinate(latitude, longitude);
+        return isValidCoordinate(getLatitude(), getLongitude());
     }
 
     public Location toLocation() {
-        return toLocation(latitude, longitude);
+        return toLocation(getLatitude(), getLongitude());
     }
 
     public Location toRoutePoint() {
@@ -85,11 +85,11 @@ public class GeoPoint extends SKCoordinate {
     }
 
     public LatLng toLatLng() {
-        return new LatLng(latitude, longitude);
+        return new LatLng(getLatitude(), getLongitude());
     }
 
     public String toIntentExtra() {
-        return latitude + "," + longitude;
+        return getLatitude() + "," + getLongitude();
     }
 
     public String serialize() {
@@ -97,7 +97,7 @@ public class GeoPoint extends SKCoordinate {
     }
 
     public String getLocationQuery() {
-        return String.format(Locale.US, "%.6f,%.6f", latitude, longitude);
+        return String.format(Locale.US, "%.6f,%.6f", getLatitude(), getLongitude());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
@@ -61,7 +61,7 @@ public class CreateItineraryDialog extends BaseDialog {
         EventReporter.logActivityView(getContext(), "Set date setting");
     }
 
-    public static void showDialog(f1_2 fragmentManager) {
+    public static void showDialog(FragmentManager fragmentManager) {
         // Uses the same class-name tag that show() uses below, so an earlier dialog under that tag
         // is cleared first.
         CallbackDialog.removeFragment(fragmentManager, CreateItineraryDialog.class.toString());

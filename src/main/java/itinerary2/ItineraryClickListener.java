@@ -3,7 +3,7 @@ package itinerary2;
 import android.content.Context;
 import android.view.View;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
 
 import com.alivetravel.app.R;
 
@@ -99,7 +99,7 @@ public final class ItineraryClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                g0_2 fragment1 = owner;
+                Fragment fragment1 = owner;
                 DeleteItineraryDialog.showDeleteDialog(fragment1.getChildFragmentManager(), fragment1.getContext());
                 break;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 
@@ -19,7 +19,7 @@ import trips.TripMenuHolder;
 /**
  * Row holder whose whole row view is clickable, not only the button.
  */
-public final class TripItemHolder extends k2_2 {
+public final class TripItemHolder extends RecyclerView.ViewHolder {
 
    public final TextView itemButton;
    public final TextView iconView;

@@ -2,7 +2,7 @@ package location;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import app.base.AppViewModel;
 
@@ -17,7 +17,7 @@ public class LocationViewModelFactory extends AppViewModel
      * Supplies the base class's live data; each call builds a new LocationApplicationViewModel.
      */
     @Override
-    public final b0_2 createLiveData(Application application)
+    public final LiveData createLiveData(Application application)
     {
         return new LocationApplicationViewModel(application);
     }

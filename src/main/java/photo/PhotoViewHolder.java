@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import callback.ImageCallback;
 import app.itinerary.ItineraryActions;
@@ -21,7 +21,7 @@ import static util.AppUtils.getFloatResource;
 /**
  * Holder for one photo tile. Clicks on the whole item go to ActionClickListener.
  */
-public final class PhotoViewHolder extends k2_2 {
+public final class PhotoViewHolder extends RecyclerView.ViewHolder {
     public final DelegatingHandler imageLoader;
     public final TextView titleView;
     public int viewPosition;

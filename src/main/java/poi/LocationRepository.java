@@ -364,7 +364,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         // When "poi_id" is absent this constructor uses -1, while the other constructors leave
         // poiId at 0. Code that tests for an unset id sees different values depending on how the
         // object was built.
-        this.poiId = AppUtils.optInt(-1, "poi_id", json);
+        this.poiId = AppUtils.optIntFromJson(-1, "poi_id", json);
         this.homepage = json.optString("website");
         this.email = json.optString("email");
         this.houseNumber = json.optString("house_no");
@@ -378,7 +378,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         this.subjectId = json.optInt("subject_id");
         this.reviewable = json.optBoolean("reviewable");
         // The zip code is never left null here; a missing or empty value becomes "".
-        this.zip = AppUtils.valueOrDefault(json.optString("zip"), "");
+        this.zip = AppUtils.stringOrDefault(json.optString("zip"), "");
         // Objects built from JSON are marked as already synced.
         this.synced = true;
         this.fromCruise = json.optBoolean("from_cruise");
@@ -391,11 +391,11 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
                 for (int i = 0; i < values.size(); i++) {
                     JSONObject pictureJson = pictureArray.k(i);
                     PoiPicture item = new PoiPicture();
-                    item.id = AppUtils.optInt(-1, "id", pictureJson);
+                    item.id = AppUtils.optIntFromJson(-1, "id", pictureJson);
                     item.poiId = this.poiId;
                     // The owner id comes from the enclosing object's "id" key, not from the
                     // picture's own object, so every picture in the array gets the same owner id.
-                    item.ownerId = AppUtils.optInt(-1, "id", json);
+                    item.ownerId = AppUtils.optIntFromJson(-1, "id", json);
                     item.imageFileName = pictureJson.optString("image_file_name");
                     item.latitude = pictureJson.optDouble("latitude");
                     item.longitude = pictureJson.optDouble("longitude");

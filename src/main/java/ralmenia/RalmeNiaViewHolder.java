@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alivetravel.app.R;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Priority;
 import com.velbevik.view.component.ImageViewWithCallBack;
 
 import app.guide2.ActionClickListener;
@@ -97,7 +97,7 @@ public final class RalmeNiaViewHolder extends ItemViewHolder {
                 String baseUrl = helper.baseUrl;
                 String name = placeRecord.name;
                 String region = placeRecord.region;
-                ImageLoader.loadImage(name, region, baseUrl, i.NORMAL, target);
+                ImageLoader.loadImage(name, region, baseUrl, Priority.NORMAL, target);
             }
         } else {
             ((ImageViewWithCallBack) photoView.target).setBackgroundDrawable(null);

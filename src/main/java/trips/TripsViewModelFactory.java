@@ -2,7 +2,7 @@ package trips;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.RefreshViewModel;
 
@@ -17,7 +17,7 @@ public class TripsViewModelFactory extends RefreshViewModel
      * Each call builds a new TripsViewModel, which starts loading from its constructor.
      */
     @Override
-    public final b0_2 createLiveData( Application application )
+    public final LiveData createLiveData( Application application )
     {
         return new TripsViewModel( application ) ;
     }

@@ -7,16 +7,18 @@ import android.widget.ImageView;
 
 import app.location.tracking.BackgroundAction;
 import app.executor2.BackgroundExecutor;
-import loading.LoadListener;
-import targets.ImageTarget;
-import targets.LoadTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import app.travel.util.AppContextHelper;
 
 /**
  * Listener for the remote request. Once the image arrives, it is handed with its path to a
  * background action.
  */
-public final class ImageCacheListener implements LoadListener
+public final class ImageCacheListener implements RequestListener<Bitmap>
 {
 	public final String dirName;
 	
@@ -29,19 +31,20 @@ public final class ImageCacheListener implements LoadListener
     }
 	
 	@Override
-	public final void onLoadFailed(Object obj, LoadTarget loadtarget)
+	public final boolean onLoadFailed(GlideException obj, Object model, Target<Bitmap> loadtarget, boolean isFirstResource)
     {
-        if(loadtarget instanceof ImageTarget)
-            ImageLoader.stopLoading(((ImageTarget)loadtarget).view);
+        if(loadtarget instanceof ImageViewTarget)
+            ImageLoader.stopLoading(((ImageViewTarget<Bitmap>)loadtarget).getView());
+        return false;
     }
 
     @Override
-    public final void onResourceReady(Object obj, Object obj1, LoadTarget loadtarget)
+    public final boolean onResourceReady(Bitmap obj, Object obj1, Target<Bitmap> loadtarget, DataSource dataSource, boolean isFirstResource)
     {
         Bitmap bitmap = (Bitmap)obj;
-        if(loadtarget instanceof ImageTarget)
+        if(loadtarget instanceof ImageViewTarget)
         {
-            ImageView imageview = ((ImageTarget)loadtarget).view;
+            ImageView imageview = ((ImageViewTarget<Bitmap>)loadtarget).getView();
             ImageLoader.recycleImage(imageview);
             // The path joins directory and name, e.g. "/img" and "a.jpg" give "/img/a.jpg".
             String as = (new StringBuilder()).append(dirName).append("/").append(fileName).toString();
@@ -55,5 +58,6 @@ public final class ImageCacheListener implements LoadListener
             	BackgroundExecutor.execute(false, false, backgroundexecutor.executor, handler, backgroundaction);
             }
         }
+        return false;
     }
 }

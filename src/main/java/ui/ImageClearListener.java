@@ -4,32 +4,36 @@ import android.graphics.Bitmap;
 
 import java.util.Objects;
 
-import loading.LoadListener;
-import targets.ImageTarget;
-import targets.LoadTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Shared listener for loads that have no cache-back step. A failure stops loading, and success
  * cancels the view's callback load.
  */
-public final class ImageClearListener implements LoadListener
+public final class ImageClearListener implements RequestListener<Bitmap>
 {
 	   @Override
-	   public final void onLoadFailed(Object obj, LoadTarget loadtarget)
+	   public final boolean onLoadFailed(GlideException obj, Object model, Target<Bitmap> loadtarget, boolean isFirstResource)
 	    {
 	        Objects.toString(obj);
-	        // Only ImageTarget is handled. Any other target type is ignored.
-	        if(loadtarget instanceof ImageTarget)
-	            ImageLoader.stopLoading(((ImageTarget)loadtarget).view);
+	        // Only ImageViewTarget is handled. Any other target type is ignored.
+	        if(loadtarget instanceof ImageViewTarget)
+	            ImageLoader.stopLoading(((ImageViewTarget<Bitmap>)loadtarget).getView());
+	        return false;
 	    }
 
 	    @Override
-	    public final void onResourceReady(Object obj, Object obj1, LoadTarget loadtarget)
+	    public final boolean onResourceReady(Bitmap obj, Object obj1, Target<Bitmap> loadtarget, DataSource dataSource, boolean isFirstResource)
 	    {
 	        Bitmap bitmap = (Bitmap)obj;
 	        Objects.toString(obj1);
-	        if(loadtarget instanceof ImageTarget)
-	            ImageLoader.recycleImage(((ImageTarget)loadtarget).view);
+	        if(loadtarget instanceof ImageViewTarget)
+	            ImageLoader.recycleImage(((ImageViewTarget<Bitmap>)loadtarget).getView());
+	        return false;
 	    }
 
 }

@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.n_2;
 import com.velbevik.view.component.ChatBubbleImageView;
 import com.velbevik.view.component.ImageViewWithCallBack;
 import com.velbevik.view.component.ZoomableImageView;
@@ -65,7 +64,7 @@ public abstract class ImageLoader
     public static void clearImage(ImageView imageview)
     {
         RequestManager requestmanager = Glide.with(imageview);
-        requestmanager.k(new n_2(imageview));
+        requestmanager.clear(imageview);
         if(imageview instanceof ImageViewWithCallBack)
         {
             ImageViewWithCallBack imageviewwithcallback1 = (ImageViewWithCallBack)imageview;
@@ -168,12 +167,12 @@ public abstract class ImageLoader
     		ImageView imageview, Context context)
     {
     	RequestManager requestmanager = Glide.with(imageview);
-        RequestBuilder requestbuilder0 = (RequestBuilder)requestmanager.j().priority(priority);
+        RequestBuilder requestbuilder0 = (RequestBuilder)requestmanager.asBitmap().priority(priority);
         if(uri == null)
             uri = Uri.fromFile(file);
-        RequestBuilder requestbuilder = (RequestBuilder)requestbuilder0.load(uri).x(cachekey);
+        RequestBuilder requestbuilder = (RequestBuilder)requestbuilder0.load(uri).signature(cachekey);
         if(imageview.getScaleType() != ImageView.ScaleType.CENTER_CROP && imageview.getScaleType() == ImageView.ScaleType.CENTER_INSIDE)
-            requestbuilder = (RequestBuilder)requestbuilder.c();
+            requestbuilder = (RequestBuilder)requestbuilder.centerInside();
         // A maximum size is preferred over the measured size. 0x7fffffff is ImageView's "no
         // maximum" value, and an unmeasured view (0) gets no size override.
         if(imageview.getMaxWidth() > 0 && imageview.getMaxWidth() != 0x7fffffff && imageview.getMaxHeight() > 0 && imageview.getMaxHeight() != 0x7fffffff)
@@ -187,13 +186,13 @@ public abstract class ImageLoader
         RequestBuilder requestbuilder1;
         if(flag)
         {
-            RequestBuilder requestbuilder2 = requestbuilder.M(clearListener);
+            RequestBuilder requestbuilder2 = requestbuilder.listener(clearListener);
             DebugLogger.log(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            RequestBuilder remoterequest = (RequestBuilder)((RequestBuilder)Glide.a(context).e.c(context).j().override(0x80000000, 0x80000000)).y();
-            requestbuilder1 = requestbuilder2.J(remoterequest.load(s1).M(new ImageCacheListener(s2, s)));
+            RequestBuilder remoterequest = (RequestBuilder)((RequestBuilder)Glide.with(context).asBitmap().override(0x80000000, 0x80000000)).dontTransform();
+            requestbuilder1 = requestbuilder2.error(remoterequest.load(s1).listener(new ImageCacheListener(s2, s)));
         } else
         {
-            requestbuilder1 = requestbuilder.M(clearListener);
+            requestbuilder1 = requestbuilder.listener(clearListener);
         }
         // The view is made visible before the request is attached, even if it was hidden earlier.
         imageview.setVisibility(View.VISIBLE);

@@ -80,7 +80,7 @@ import app.trip2.TripBase;
 
 import ui.KeyEventTag;
 import ui.LayoutUtils;
-import ui.MapUtils;
+import androidx.core.view.KeyEventDispatcher.Component;
 
 /**
  * Static helpers. The DialogOptions callbacks onPositive and onNegative do nothing.
@@ -263,9 +263,9 @@ public abstract class AppUtils implements DialogOptions {
 
     /**
      * From API 28 the event goes straight to mapUtils. Older versions replay the Activity or
-     * Dialog dispatch order by hand, with LayoutUtils.dispatchUnhandled inserted after the window.
+     * Dialog dispatch order by hand, with handleUnhandledKeyEvent inserted after the window.
      */
-    public static boolean dispatchKeyEventCompat(MapUtils mapUtils, View view, Window.Callback callback, KeyEvent keyEvent) {
+    public static boolean dispatchKeyEventCompat(Component mapUtils, View view, Window.Callback callback, KeyEvent keyEvent) {
         if (mapUtils == null) {
             return false;
         }
@@ -309,7 +309,7 @@ public abstract class AppUtils implements DialogOptions {
             }
             // The window gets the event first, then the decor view's unhandled-key dispatch, then
             // KeyEvent.dispatch to the activity. A null decor view passes a null dispatcher state.
-            return window.superDispatchKeyEvent(keyEvent) || LayoutUtils.dispatchUnhandled(window.getDecorView(), keyEvent) || keyEvent.dispatch(activity, window.getDecorView() != null ? window.getDecorView().getKeyDispatcherState() : null, activity);
+            return window.superDispatchKeyEvent(keyEvent) || handleUnhandledKeyEvent(window.getDecorView(), keyEvent) || keyEvent.dispatch(activity, window.getDecorView() != null ? window.getDecorView().getKeyDispatcherState() : null, activity);
         }
         if (callback instanceof Dialog) {
             Dialog dialog = (Dialog) callback;
@@ -333,11 +333,11 @@ public abstract class AppUtils implements DialogOptions {
                 }
             }
             // The dialog's own key listener sees the event before its window does.
-            return (onKeyListener != null && onKeyListener.onKey(dialog, keyEvent.getKeyCode(), keyEvent)) || dialog.getWindow().superDispatchKeyEvent(keyEvent) || LayoutUtils.dispatchUnhandled(dialog.getWindow().getDecorView(), keyEvent) || keyEvent.dispatch(dialog, dialog.getWindow().getDecorView() != null ? dialog.getWindow().getDecorView().getKeyDispatcherState() : null, dialog);
+            return (onKeyListener != null && onKeyListener.onKey(dialog, keyEvent.getKeyCode(), keyEvent)) || dialog.getWindow().superDispatchKeyEvent(keyEvent) || handleUnhandledKeyEvent(dialog.getWindow().getDecorView(), keyEvent) || keyEvent.dispatch(dialog, dialog.getWindow().getDecorView() != null ? dialog.getWindow().getDecorView().getKeyDispatcherState() : null, dialog);
         }
         // This branch handles callbacks that are neither Activity nor Dialog. The view's
         // unhandled-key dispatch goes first, then mapUtils; a null view goes straight to mapUtils.
-        return (view != null && LayoutUtils.dispatchUnhandled(view, keyEvent)) || mapUtils.superDispatchKeyEvent(keyEvent);
+        return (view != null && handleUnhandledKeyEvent(view, keyEvent)) || mapUtils.superDispatchKeyEvent(keyEvent);
     }
 
     /**

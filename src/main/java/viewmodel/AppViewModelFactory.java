@@ -2,7 +2,7 @@ package viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.LazyDataViewModel;
 
@@ -15,7 +15,7 @@ public class AppViewModelFactory extends LazyDataViewModel {
     }
 
     @Override
-    public final b0_2 createLiveData(Application app) {
+    public final LiveData createLiveData(Application app) {
         return new AppViewModel(app);
     }
 }

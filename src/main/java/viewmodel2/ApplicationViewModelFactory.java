@@ -2,7 +2,7 @@ package viewmodel2;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.LazyDataViewModel;
 
@@ -17,7 +17,7 @@ public class ApplicationViewModelFactory extends LazyDataViewModel
      * Supplies the base class's live data; each call builds a new ApplicationViewModel.
      */
     @Override
-    public final b0_2 createLiveData(Application application)
+    public final LiveData createLiveData(Application application)
     {
         return new ApplicationViewModel(application);
     }

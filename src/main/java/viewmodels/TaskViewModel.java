@@ -2,7 +2,7 @@ package viewmodels;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import app.executor2.BackgroundExecutor;
 import app.helpers.TaskDispatcher;
@@ -17,7 +17,7 @@ public class TaskViewModel extends LazyDataViewModel {
     }
 
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         // TaskViewModel.load casts getLiveData back to DefaultViewModel, so this must always
         // return one.
         return new DefaultViewModel();

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.Lifecycle;
 
 import pager.BasePagerAdapter;
 
 public final class DayPagerAdapter extends BasePagerAdapter {
-    public DayPagerAdapter(FragmentManager fragmentManager, p_2 lifecycle) {
+    public DayPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.list.StickyListHeadersRecyclerGridView;
@@ -39,7 +39,7 @@ public class VisitOrderFragment extends BaseDialogFragment {
     public MixedListAdapter adapter;
     public DayListViewModel itineraryViewModel;
     public PinnedHeaderDecoration decoration;
-    public n0_2 snapHelper;
+    public ItemTouchHelper snapHelper;
     public VisitOrderCallbacks callbacks;
     public PictureViewModel scrollHelper;
     public Future loadFuture;
@@ -108,7 +108,7 @@ public class VisitOrderFragment extends BaseDialogFragment {
         this.decoration = new PinnedHeaderDecoration(this.adapter, this.getResources().getDimension(R.dimen.edge_length), 783);
         this.recyclerView.updateDecoration(this.decoration);
         this.recyclerView.addItemDecoration(this.decoration, 0);
-        this.snapHelper = new n0_2(new VisitOrderTouchCallback(this.adapter));
+        this.snapHelper = new ItemTouchHelper(new VisitOrderTouchCallback(this.adapter));
         this.snapHelper.i(this.recyclerView);
         ViewUpdateObserver observer = this.dayObserver;
         DayListViewModel viewModel = (DayListViewModel)TravelUtils.getFragmentViewModel(DayListViewModel.class, this);

@@ -16,7 +16,7 @@ import app.travel.util.TravelUtils;
 import app.util5.AppUtils;
 import com.alivetravel.app.R;
 import viewmodel.base.LazyDataViewModel;
-import x1.z0_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,7 +102,7 @@ public class AlsalorFragment extends BaseWebDialog {
         InsetsMarginListener listener;
         // Mode 0 gives webViewLL a top margin from the insets, so it must have FrameLayout params.
         listener = new InsetsMarginListener(layout, 0);
-        z0_2.v(getView(), listener);
+        ViewCompat.setOnApplyWindowInsetsListener(getView(), listener);
         cancelButton = view.findViewById(R.id.cancelBtn);
         actionButton = view.findViewById(R.id.actionBtn);
         AlsalorData data = alsalorData;

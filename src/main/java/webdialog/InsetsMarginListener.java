@@ -8,16 +8,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alivetravel.app.R;
 
-import x1.c2_2;
-import x1.e2_2;
-import x1.y_2;
-import x1.z0_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Turns inset values into margins. Mode 0 sets one view's top margin; any other mode sets the top
  * and bottom banner margins inside that view.
  */
-public final class InsetsMarginListener implements y_2 {
+public final class InsetsMarginListener implements OnApplyWindowInsetsListener {
 
     public final int mode;
     public final View view;
@@ -28,20 +27,20 @@ public final class InsetsMarginListener implements y_2 {
     }
 
     @Override
-    public final e2_2 l(View view, e2_2 windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         switch (mode) {
             case 0: {
-                int top = windowInsets.a.f(1).b;
+                int top = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
                 View wd = this.view;
                 // The view must sit in a FrameLayout or this cast throws.
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) wd.getLayoutParams();
                 params.topMargin = top;
                 wd.setLayoutParams(params);
-                return z0_2.l(view, windowInsets);
+                return ViewCompat.onApplyWindowInsets(view, windowInsets);
             }
             default: {
-                c2_2 insets = windowInsets.a;
-                int top = insets.f(1).b;
+                WindowInsetsCompat insets = windowInsets;
+                int top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
                 View wd = this.view;
                 View l = wd.findViewById(R.id.bannerTopGuidePhotoLL);
                 // Both banner views must exist inside view and have ConstraintLayout params. Top
@@ -49,12 +48,12 @@ public final class InsetsMarginListener implements y_2 {
                 ViewGroup.MarginLayoutParams params =  (ConstraintLayout.LayoutParams) l.getLayoutParams();
                 params.topMargin = top;
                 l.setLayoutParams(params);
-                int bot = insets.f(2).d;
+                int bot = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
                 l = wd.findViewById(R.id.bannerDownGuidePhotoLL);
                 params =  (ConstraintLayout.LayoutParams) l.getLayoutParams();
                 params.bottomMargin = bot;
                 l.setLayoutParams(params);
-                return z0_2.l(view, windowInsets);
+                return ViewCompat.onApplyWindowInsets(view, windowInsets);
             }
 
         }

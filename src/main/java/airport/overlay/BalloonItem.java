@@ -44,7 +44,7 @@ public final class BalloonItem extends MapItem
 				poi.poiName = Poi.getPoiNameById(poi.poiId, TravelDatabase.getInstance(context));
 
 				return (poi.markerType == 900000 ?
-					TripQueries.createBubbleBitmap(poi, routingMapView.getProjection(), R.layout.custom_balloon_overlay_osm, FontLoader.getMarkerTypeface(context), context)	:
+					TripQueries.createBubbleBitmap(poi, routingMapView.getProjection(), R.layout.custom_balloon_overlay_osm, FontLoader.getSubjectsTypeface(context), context)	:
 					TripQueries.createBubbleBitmap(poi, routingMapView.getProjection(), R.layout.custom_balloon_overlay_osm_no_arrow, FontLoader.getSubjectsTypeface(context), context)
 					);
 			}
@@ -68,7 +68,7 @@ public final class BalloonItem extends MapItem
 				else
 				{
 					return (poi.markerType == 900000 ?
-						TripQueries.createBubbleBitmap(poi, mapView.getProjection(), R.layout.custom_balloon_overlay_osm, FontLoader.getMarkerTypeface(context)	, context) :
+						TripQueries.createBubbleBitmap(poi, mapView.getProjection(), R.layout.custom_balloon_overlay_osm, FontLoader.getSubjectsTypeface(context)	, context) :
 						TripQueries.createBubbleBitmap(poi, mapView.getProjection(), R.layout.custom_balloon_overlay_osm, FontLoader.getSubjectsTypeface(context)	, context)
 						);
 				}

@@ -794,7 +794,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
                     sign = label;
                 }
                 drawable = TripQueries.createLayoutMarkerBitmap(order_number, sign,
-                        FontLoader.getMarkerTypeface(getContext()), getContext());
+                        FontLoader.getSubjectsTypeface(getContext()), getContext());
             }
             else
             {
@@ -840,7 +840,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
                     {
                         s1 = s;
                     }
-                    drawable = TripQueries.createVectorMarkerBitmap(j, s1, FontLoader.getMarkerTypeface(getContext()), getContext());
+                    drawable = TripQueries.createVectorMarkerBitmap(j, s1, FontLoader.getSubjectsTypeface(getContext()), getContext());
                 }
                 else
                 {

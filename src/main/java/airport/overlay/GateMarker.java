@@ -150,7 +150,7 @@ public final class GateMarker extends BaseMarker {
                             Bitmap.createBitmap(layout.getDrawingCache()));
 
                     layout.setDrawingCacheEnabled(false);
-                    Pattern pattern = MapUtils.PATTERN;
+                    Pattern pattern = MapUtils.COMMA_PATTERN;
                     bmpDrawable = new BitmapDrawable(context.getResources(), bmpDrawable.getBitmap());
                     DrawableLayer.register(bmpDrawable);
                 } catch (Exception e) {

@@ -16,7 +16,6 @@ import java.time.format.DateTimeFormatter;
 
 import app.listener.RowClickListener;
 
-import app.util3.DateTimeUtils;
 
 import app.util5.AppUtils;
 
@@ -89,15 +88,15 @@ public final class AgendaEventViewHolder extends ItemViewHolder {
        // The range is shown only when both times are positive and differ. With only a start, one
        // time is shown with padding spaces. With neither, dateView is not updated.
        if (start > 0L && end > 0L && start != end) {
-          String startText = DateTimeUtils.epochToLocalDateTime(start).format(formatter);
-          String endText = DateTimeUtils.epochToLocalDateTime(end).format(formatter);
+          String startText = app.util3.AppUtils.epochToLocalDateTime(start).format(formatter);
+          String endText = app.util3.AppUtils.epochToLocalDateTime(end).format(formatter);
           if (!AppUtils.isBlank(item.location)) {
              dateView.setText(startText + " - " + endText + " \u2022 " + item.location);
           } else {
              dateView.setText(startText + " - " + endText);
           }
        } else if (start > 0L) {
-          dateView.setText(DateTimeUtils.epochToLocalDateTime(start).format(formatter) + " "
+          dateView.setText(app.util3.AppUtils.epochToLocalDateTime(start).format(formatter) + " "
                   + (!AppUtils.isBlank(item.location) ? "\u2022 " + item.location : empty) + " ");
        }
     }

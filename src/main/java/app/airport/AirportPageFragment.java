@@ -155,11 +155,11 @@ public class AirportPageFragment extends CallbackDialog implements PoiFragmentCa
             mapFragment.setArguments(getArguments());
         }
         // Both children go into this one transaction, committed after the guide is added.
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
         if (mapFragment.isAdded()) {
-            transaction.l(mapFragment);
+            transaction.show(mapFragment);
         } else {
-            transaction.c(R.id.airport_map_fragment_container, 1, mapFragment, "CURRENT_FRAGMENT_MAP");
+            transaction.add(R.id.airport_map_fragment_container, mapFragment, "CURRENT_FRAGMENT_MAP");
         }
         View findViewById2 = view.findViewById(R.id.airport_guide_fragment_container);
         // The sheet container gets the same half-screen height as the map.
@@ -198,12 +198,12 @@ public class AirportPageFragment extends CallbackDialog implements PoiFragmentCa
             guideFragment.setArguments(getArguments());
         }
         if (guideFragment.isAdded()) {
-            transaction.l(guideFragment);
+            transaction.show(guideFragment);
         } else {
-            transaction.c(R.id.airport_guide_fragment_container, 1, guideFragment, "CURRENT_FRAGMENT_GUIDE");
+            transaction.add(R.id.airport_guide_fragment_container, guideFragment, "CURRENT_FRAGMENT_GUIDE");
         }
-        transaction.f(false);
-        childFragmentManager.A();
+        transaction.commit();
+        childFragmentManager.executePendingTransactions();
         titleView = (TextView) view.findViewById(R.id.titleTV);
         view.findViewById(R.id.backBtn).setOnClickListener(new ActionClickListener(this, 22));
         Context context = getContext();

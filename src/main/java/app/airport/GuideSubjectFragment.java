@@ -34,7 +34,6 @@ import app.locale.UserPrefs;
 import app.route.LocationRequestTask;
 import app.route2.SwitchingObserver;
 import app.travel.util.TravelUtils;
-import app.util3.DeviceUtils;
 import app.util5.AppUtils;
 import app.util5.Glyphs;
 import app.compat.ColorUtils;
@@ -105,7 +104,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 		// Starts from the cached fix so the toggle state can be worked out before a new location
 		// arrives.
 		mLocation = LocationCache.instance.getRecentLocation();
-		DeviceUtils.hasCompassAndLocation(getContext());
+		app.util3.AppUtils.hasCompassAndLocation(getContext());
 	}
 
 	@Override
@@ -372,7 +371,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 	{
 		// The offset is kept only when the view is ready, a location is known and permission is
 		// granted. It stays -1 until then.
-		if(ready && mLocation != null && DeviceUtils.hasLocationPermission(getContext()))
+		if(ready && mLocation != null && app.util3.AppUtils.hasLocationPermission(getContext()))
 		{
 			lastOffset = offset;
 		}

@@ -155,15 +155,15 @@ public final class SuggestionSubmitter {
       while (rs != null && rs.moveToNext()) {
         Object cVar = org.json.JSONObject.NULL;
         // Null columns become "" so every key is always present.
-        String pricingInfos = AppUtils.orDefault(rs.getString(0), "");
-        String contactInfos = AppUtils.orDefault(rs.getString(1), "");
-        String transportInfos = AppUtils.orDefault(rs.getString(2), "");
-        String poiIdIPhone = AppUtils.orDefault(rs.getString(3), "");
-        String openingHours = AppUtils.orDefault(rs.getString(4), "");
+        String pricingInfos = AppUtils.stringOrDefault(rs.getString(0), "");
+        String contactInfos = AppUtils.stringOrDefault(rs.getString(1), "");
+        String transportInfos = AppUtils.stringOrDefault(rs.getString(2), "");
+        String poiIdIPhone = AppUtils.stringOrDefault(rs.getString(3), "");
+        String openingHours = AppUtils.stringOrDefault(rs.getString(4), "");
         int poiIdMtrip = rs.getInt(5);
-        String type = AppUtils.orDefault(rs.getString(6),"");
-        String info = AppUtils.orDefault(rs.getString(7), "");
-        String citySku = AppUtils.orDefault(rs.getString(8), "");
+        String type = AppUtils.stringOrDefault(rs.getString(6),"");
+        String info = AppUtils.stringOrDefault(rs.getString(7), "");
+        String citySku = AppUtils.stringOrDefault(rs.getString(8), "");
         org.json.JSONObject cVar2 = new org.json.JSONObject();
 
         cVar2.put("pricing_infos", pricingInfos);

@@ -27,7 +27,7 @@ import android.view.ViewGroup
 
 import androidx.camera.core.impl.z0_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.f1_2
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
@@ -38,7 +38,7 @@ import binding.ContactFormBinding
 import callbacks.CallbackWrapper
 import cameras.CameraLookup
 import casing.CaseUtil
-import checks.StateChecks
+import checks.Checks
 
 import com.alivetravel.app.R
 import com.google.android.datatransport.cct.CctBackendFactory
@@ -207,13 +207,13 @@ class SwitchedTask :
                 // For type 6, cancellation is passed on as cancel(false), which doesn't interrupt
                 // running work. Other errors complete first with null rather than the exception.
                 if (e is OperationCanceled) {
-                    StateChecks.checkState((this.second as androidx.concurrent.futures.n_2).cancel(false), null)
+                    Checks.checkState((this.second as androidx.concurrent.futures.n_2).cancel(false), null)
                 } else {
-                    StateChecks.checkState((this.first as androidx.concurrent.futures.k_2).a(null), null)
+                    Checks.checkState((this.first as androidx.concurrent.futures.CallbackToFutureAdapter.Completer).a(null), null)
                 }
             }
             else -> {
-                (this.first as androidx.concurrent.futures.k_2).c(e)
+                (this.first as androidx.concurrent.futures.CallbackToFutureAdapter.Completer).c(e)
             }
         }
     }
@@ -1120,10 +1120,10 @@ class SwitchedTask :
             // Type 6 ignores the result value. Other types complete with the Outcome held in
             // second.
             6 -> {
-                StateChecks.checkState((this.first as androidx.concurrent.futures.k_2).a(null), null)
+                Checks.checkState((this.first as androidx.concurrent.futures.CallbackToFutureAdapter.Completer).a(null), null)
             }
             else -> {
-                (this.first as androidx.concurrent.futures.k_2).a(this.second as Outcome)
+                (this.first as androidx.concurrent.futures.CallbackToFutureAdapter.Completer).a(this.second as Outcome)
             }
         }
     }
@@ -1518,13 +1518,13 @@ class SwitchedTask :
     fun getManager(
         context: Context,
         glide: com.bumptech.glide.c_2,
-        lifecycle: androidx.lifecycle.p_2,
-        childFragmentManager: f1_2,
+        lifecycle: androidx.lifecycle.Lifecycle,
+        childFragmentManager: FragmentManager,
         isParentVisible: Boolean
     ): com.bumptech.glide.p_2 {
         Threads.assertMainThread()
         Threads.assertMainThread()
-        val managers = this.first as HashMap<androidx.lifecycle.p_2, com.bumptech.glide.p_2>
+        val managers = this.first as HashMap<androidx.lifecycle.Lifecycle, com.bumptech.glide.p_2>
         // One manager per lifecycle, created and looked up on the main thread only.
         var targetCanUseAST = managers[lifecycle]
         if (targetCanUseAST == null) {

@@ -189,13 +189,13 @@ public final class TaskHolder
         this.method = 18;
         this.adapter = "";
         this.parser = "";
-        if (j && !AppUtils.isEmpty(priceInfo)) {
+        if (j && !AppUtils.isEmptySequence(priceInfo)) {
             // The string must split on "---###---" into at least six fields, because indexes 1 to
             // 5 are read. Field 0 is never used.
             String[] strArr = priceInfo.split("---###---");
-            this.adapter = AppUtils.valueOrDefault(strArr[2], "");
+            this.adapter = AppUtils.stringOrDefault(strArr[2], "");
             String string = strArr[1];
-            if (!AppUtils.isEmpty(string)) {
+            if (!AppUtils.isEmptySequence(string)) {
                 // A value that cannot be parsed becomes -1, and any result of zero or less leaves
                 // parser as "". The cast truncates, so "12.9" is formatted as 12.
                 double currency = AppUtils.parseDouble(string, -1.0d);
@@ -207,13 +207,13 @@ public final class TaskHolder
                     hotelInfo,
                     type2,
                     parentType,
-                    AppUtils.toDouble(strArr[3], -1.0d),
-                    AppUtils.toDouble(strArr[4], -1.0d),
-                    AppUtils.toDouble(strArr[5], -1.0d));
-            if (!AppUtils.isEmpty(priceRangeInfo)) {
+                    AppUtils.parseDoubleOr(strArr[3], -1.0d),
+                    AppUtils.parseDoubleOr(strArr[4], -1.0d),
+                    AppUtils.parseDoubleOr(strArr[5], -1.0d));
+            if (!AppUtils.isEmptySequence(priceRangeInfo)) {
                 // The " | " separator is added only when both parts are present. For example, "12"
                 // and "8–20" give "12 | 8–20", while a lone range gives "8–20".
-                if (!AppUtils.isEmpty((String) this.parser)) {
+                if (!AppUtils.isEmptySequence((String) this.parser)) {
                     this.parser = android.support.v4.media.a_2.u(new StringBuilder(), (String) this.parser, " | ");
                 }
                 this.parser = android.support.v4.media.a_2.u(new StringBuilder(), (String) this.parser, priceRangeInfo);
@@ -492,7 +492,7 @@ public final class TaskHolder
         cruiseViewHolder.photoHolder.restore();
         ImageViewWithCallBack imageLoader = cruiseViewHolder.cruiseLogoView;
         imageLoader.setVisibility(8);
-        if (cruiseViewHolder.tripInfo == null || cruiseViewHolder.tripInfo.details == null || AppUtils.isEmpty(cruiseViewHolder.tripInfo.details.companyLogo)) {
+        if (cruiseViewHolder.tripInfo == null || cruiseViewHolder.tripInfo.details == null || AppUtils.isEmptySequence(cruiseViewHolder.tripInfo.details.companyLogo)) {
             cruiseViewHolder.photoHolder.setOverlayVisibility(8);
             cruiseViewHolder.applyStyle(ColorUtils.getColor(cruiseViewHolder.itemView.getContext(), R.color.darkGreyColor), -1, false);
             // Both paths return false. When there is no logo, the overlay is hidden and the grey
@@ -598,7 +598,7 @@ public final class TaskHolder
             // A failure in mode 1 still completes with an empty, unmodifiable list, and the
             // scheduled future is then cancelled.
             case 1:
-                ((androidx.concurrent.futures.k_2) this.adapter).a(Collections.unmodifiableList(Collections.emptyList()));
+                ((androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.adapter).set(Collections.unmodifiableList(Collections.emptyList()));
                 ((ScheduledFuture) this.parser).cancel(true);
                 return;
             default:
@@ -619,7 +619,7 @@ public final class TaskHolder
     public void onSuccess(Object result) {
         switch (this.method) {
             case 1:
-                ((androidx.concurrent.futures.k_2) this.adapter).a(new ArrayList((List) result));
+                ((androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.adapter).set(new ArrayList((List) result));
                 ((ScheduledFuture) this.parser).cancel(true);
                 return;
             default:

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alivetravel.app.R;
@@ -1049,7 +1049,7 @@ public abstract class DravoLiaBaseFragment
        store.observe(activity, storeObserver);
        billingHelper = provider;
 
-       ((f0_2) dataSource.a_3).e(getViewLifecycleOwner(), selectionObserver);
+       ((MutableLiveData) dataSource.a_3).observe(getViewLifecycleOwner(), selectionObserver);
        bindBackButton();
 
        // Only lists other than NearAccommodationListFragment get a flow. Elsewhere

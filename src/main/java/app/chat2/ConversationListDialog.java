@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.j2_2;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.a0_2;
@@ -117,7 +117,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
      * Any dialog already attached under the class-name tag is removed first. The threadId
      * parameter is stored as "groupId"; the Firestore thread id is built later, in onCreate.
      */
-    public static void showConversationDialog(int threadId, boolean hideTripId, int tripId, f1_2 dataHolder) {
+    public static void showConversationDialog(int threadId, boolean hideTripId, int tripId, FragmentManager dataHolder) {
         CallbackDialog.removeFragment(dataHolder, ConversationListDialog.class.toString());
         ConversationListDialog dialog = new ConversationListDialog();
         dialog.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);

@@ -89,7 +89,7 @@ public final class ChatListAdapter extends BoundListAdapter implements StickyHea
 
     @Override
     public final boolean isEmpty() {
-        return AppUtils.isEmptyList(asyncDiffer.f);
+        return AppUtils.isEmptyList(asyncDiffer.getCurrentList());
     }
 
     public ChatListAdapter(Object itemClickListener) {

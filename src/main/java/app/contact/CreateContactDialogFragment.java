@@ -57,9 +57,9 @@ public class CreateContactDialogFragment extends CallbackDialog {
         final FormTextWatcher textWatcher =
                 new FormTextWatcher(this, addBtn, firstNameET, lastNameET, emailET);
         // The same watcher on every field means any edit re-evaluates the whole form.
-        firstNameET.a(textWatcher);
-        lastNameET.a(textWatcher);
-        emailET.a(textWatcher);
+        firstNameET.addTextChangedListener(textWatcher);
+        lastNameET.addTextChangedListener(textWatcher);
+        emailET.addTextChangedListener(textWatcher);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.text.TextFormatUtils;
 
@@ -65,7 +65,7 @@ public class ContactMenuDialog extends ItemListFragment<Void, ContactMenuItem> {
     /**
      * Shows the contact menu, replacing any existing instance
      */
-    public static void showContactMenu(f1_2 manager) {
+    public static void showContactMenu(FragmentManager manager) {
         // Removal and show use the same class-name tag, so this method keeps at most one menu
         // attached.
         CallbackDialog.removeFragment(manager, ContactMenuDialog.class.toString());

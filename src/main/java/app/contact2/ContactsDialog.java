@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
@@ -20,7 +20,7 @@ public class ContactsDialog extends ContactMenuDialog {
     /**
      * Shows the dialog with the given title and contacts JSON, replacing any existing instance
      */
-    public static void showWithContacts(String title,String contacts,f1_2 manager) {
+    public static void showWithContacts(String title,String contacts,FragmentManager manager) {
         // The tag differs from ContactMenuDialog's, so only a previous ContactsDialog is removed.
         String existingId = ContactsDialog.class.toString();
         CallbackDialog.removeFragment(manager,existingId);

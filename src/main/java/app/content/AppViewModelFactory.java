@@ -2,7 +2,7 @@ package app.content;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.LazyDataViewModel;
 
@@ -16,7 +16,7 @@ public class AppViewModelFactory extends LazyDataViewModel {
    * Returns a new AppViewModel on every call, bound to the given Application.
    */
   @Override
-  public final b0_2 createLiveData(Application application) {
+  public final LiveData createLiveData(Application application) {
     return new AppViewModel(application);
   }
 }

@@ -2,8 +2,8 @@ package app.content2;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import viewmodel.base.PlainViewModel;
 
@@ -13,7 +13,7 @@ public class ContentViewModelFactory extends PlainViewModel {
     }
 
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new ContentStateViewModel();
     }
 
@@ -22,8 +22,8 @@ public class ContentViewModelFactory extends PlainViewModel {
      * dropped.
      */
     @Override
-    public final void observe(g0_2 observer) {
-        b0_2 liveData = this.liveData;
+    public final void observe(Observer observer) {
+        LiveData liveData = this.liveData;
         if (liveData != null) ((ContentStateViewModel) liveData).observe(observer);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.compat3.CategoryTabHelper;
 import app.coupon2.CouponListAdapter;
@@ -140,8 +140,8 @@ public abstract class CouponListFragment extends BaseDialogFragment implements A
         // Pictures are observed through selectionObserver in the activity's scope, so its Trip
         // updates outlive this view.
         this.headerManager = PictureViewModel.observePictures(this.selectionObserver, getActivity());
-        f0_2 cursorData = (f0_2) this.observerHost.liveData;
-        cursorData.e(getViewLifecycleOwner(), this.cursorObserver);
+        MutableLiveData cursorData = (MutableLiveData) this.observerHost.liveData;
+        cursorData.observe(getViewLifecycleOwner(), this.cursorObserver);
     }
 
     public String getSelectionKey() {

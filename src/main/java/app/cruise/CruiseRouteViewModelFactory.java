@@ -2,7 +2,7 @@ package app.cruise;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.PlainViewModel;
 
@@ -16,7 +16,7 @@ public class CruiseRouteViewModelFactory extends PlainViewModel {
      * Returns a new CruiseRouteViewModel on each call and ignores the application argument.
      */
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new CruiseRouteViewModel();
     }
 }

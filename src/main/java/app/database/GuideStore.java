@@ -80,7 +80,7 @@ public final class GuideStore implements TaskCallback {
             // transaction, and the cache is flushed before the new one starts.
             if (context.transactionCount == 0) {
                 context.flushCache();
-                DatabaseProvider.getInstance(androidContext).beginTransaction2();
+                TravelDatabase.getInstance(androidContext).beginTransaction2();
             }
             BaseEntity first = entities[0];
             if (first != null) {
@@ -95,7 +95,7 @@ public final class GuideStore implements TaskCallback {
                     // Blank insert SQL stores nothing and nothing is cached, so the next call
                     // tries again.
                     if (AppUtils.isBlank(sql)) return;
-                    binder = new StatementBinder(DatabaseProvider.getInstance(androidContext).compileStatement2(sql));
+                    binder = new StatementBinder(TravelDatabase.getInstance(androidContext).compileStatement2(sql));
                     statementCache.put(key.hashCode(), binder);
                 }
                 context.storeWithBinder(simpleKey, this, first, binder);
@@ -116,7 +116,7 @@ public final class GuideStore implements TaskCallback {
             Context androidContext = (Context) context.androidContext;
             if (context.transactionCount == 0) {
                 context.flushCache();
-                DatabaseProvider.getInstance(androidContext).beginTransaction2();
+                TravelDatabase.getInstance(androidContext).beginTransaction2();
             }
             BaseEntity first = entities[0];
             if (first != null) {
@@ -127,7 +127,7 @@ public final class GuideStore implements TaskCallback {
                 if (binder == null) {
                     String sql = first.getInsertSql();
                     if (AppUtils.isBlank(sql)) return;
-                    binder = new StatementBinder(DatabaseProvider.getInstance(androidContext).compileStatement2(sql));
+                    binder = new StatementBinder(TravelDatabase.getInstance(androidContext).compileStatement2(sql));
                     statementCache.put(key.hashCode(), binder);
                 }
                 context.storeWithBinderForPath(pathName, this, first, binder);
@@ -177,7 +177,7 @@ public final class GuideStore implements TaskCallback {
      */
     public final void importJsonArray(JSONArray array, Class entityClass, String attribute, String key) {
         final AppContext context = session;
-        final TravelDatabase db = DatabaseProvider.getInstance((Context) context.androidContext);
+        final TravelDatabase db = TravelDatabase.getInstance((Context) context.androidContext);
         db.beginTransaction2();
         for (int i = 0; (array != null && i < array.a.size()); i++) {
             JSONObject jsonObj = array.k(i);
@@ -216,7 +216,7 @@ public final class GuideStore implements TaskCallback {
         try {
             // The login sku is matched case-insensitively.
             final boolean isLogin = "alive_travel_app".equalsIgnoreCase(theSku);
-            isReady = AppSettings.isReady(theSku, requireMaps, requireData, isLogin, DatabaseProvider.getInstance((Context) session.androidContext));
+            isReady = AppSettings.isReady(theSku, requireMaps, requireData, isLogin, TravelDatabase.getInstance((Context) session.androidContext));
         } catch (Exception ignore) { }
         return isReady;
     }
@@ -234,7 +234,7 @@ public final class GuideStore implements TaskCallback {
      * appended only if not already present. An error returns whatever was gathered so far.
      */
     public final String[] getLanguages(String sku, String[] languages) {
-        final TravelDatabase db = DatabaseProvider.getInstance((Context) session.androidContext);
+        final TravelDatabase db = TravelDatabase.getInstance((Context) session.androidContext);
         ArrayList<String> languagesarray = new ArrayList<>();
         try {
             Cursor cursorQueryf = db.rawQuery2(
@@ -273,7 +273,7 @@ public final class GuideStore implements TaskCallback {
         try {
             DataDownload datadownload = null;
             Cursor cursor = null;
-            final TravelDatabase db = DatabaseProvider.getInstance((Context) session.androidContext);
+            final TravelDatabase db = TravelDatabase.getInstance((Context) session.androidContext);
             cursor =  db.rawQuery2(
                     "SELECT ZTIMESTAMP, ZIDMTRIP , ZLANGUAGE , ZISMAIN  , ZCITYID, ZSUBJECT , ZFILE, ZSKU FROM ZDATADOWNLOAD  where " +
                             " ZDATADOWNLOAD.ZSKU= ? "
@@ -393,7 +393,7 @@ public final class GuideStore implements TaskCallback {
     public final String[] getLanguageCodes() {
         String[] languagess = null;
         try {
-            final TravelDatabase db = DatabaseProvider.getInstance((Context) session.androidContext);
+            final TravelDatabase db = TravelDatabase.getInstance((Context) session.androidContext);
 
             try (Cursor cursor = db.rawQuery2("select distinct ZCODE from ZLANGUAGE", null);) {
                 ArrayList<String> list = new ArrayList<>();
@@ -413,7 +413,7 @@ public final class GuideStore implements TaskCallback {
      * exactly one row. Otherwise it is built from the sku. Returns null if an exception occurs.
      */
     public final String[] getTransportUrls(String sku) {
-        final TravelDatabase db = DatabaseProvider.getInstance((Context) session.androidContext);
+        final TravelDatabase db = TravelDatabase.getInstance((Context) session.androidContext);
         String[] urls = null;
         try {
             try (Cursor cursorQueryf = db.rawQuery2(
@@ -438,7 +438,7 @@ public final class GuideStore implements TaskCallback {
      * is the subject id and label is the archive URL.
      */
     public final ArrayList getPictureLinks(String sku) {
-        final TravelDatabase db = DatabaseProvider.getInstance((Context) session.androidContext);
+        final TravelDatabase db = TravelDatabase.getInstance((Context) session.androidContext);
         ArrayList<CodeLabel> links = new ArrayList<>();
         try {
             Cursor cursor = db.rawQuery2(
@@ -479,7 +479,7 @@ public final class GuideStore implements TaskCallback {
 
 
     public final void executeSql(String sql) {
-        final TravelDatabase db = DatabaseProvider.getInstance((Context) session.androidContext);
+        final TravelDatabase db = TravelDatabase.getInstance((Context) session.androidContext);
         db.executeSafely(sql, null);
     }
 
@@ -493,7 +493,7 @@ public final class GuideStore implements TaskCallback {
             final AppContext ctx = session;
             String sql = entity.getInsertSql();
             if (!AppUtils.isBlank(sql)) {
-                final TravelDatabase db = DatabaseProvider.getInstance((Context) ctx.androidContext);
+                final TravelDatabase db = TravelDatabase.getInstance((Context) ctx.androidContext);
                 final SQLiteStatement stmt = db.compileStatement2(sql);
                 entity.bindTo(new StatementBinder(stmt), -1, this);
                 id = stmt.executeInsert();

@@ -2,7 +2,7 @@ package app.datepicker;
 
 import androidx.camera.core.impl.i0_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.time.OffsetDateTime;
 
@@ -21,11 +21,11 @@ public final class DatePickerLoader extends i0_2 {
   public final OffsetDateTime selectedDate;
   public final boolean rangeMode;
   public final DateConsumer listener;
-  public final f1_2 fragmentManager;
+  public final FragmentManager fragmentManager;
 
   public DatePickerLoader(FragmentActivity activity,
       OffsetDateTime minDate, OffsetDateTime maxDate, OffsetDateTime selectedDate, boolean rangeMode,
-      DateConsumer listener, f1_2 fragmentManager) {
+      DateConsumer listener, FragmentManager fragmentManager) {
     this.activity = activity;
     this.minDate = minDate;
     this.maxDate = maxDate;

@@ -17,7 +17,7 @@ import android.text.style.RelativeSizeSpan
 import android.util.Log
 import android.widget.EdgeEffect
 
-import androidx.fragment.app.f1_2
+import androidx.fragment.app.FragmentManager
 
 import app.bridge.JsonPackage
 import app.bridge.RequestData
@@ -39,7 +39,7 @@ import app.database.TravelDatabase
 import app.database2.TravelDataHelper
 import app.edgeeffect.EdgeEffectApi21
 import app.edgeeffect.EdgeEffectApi31
-import app.geo.GeoPoint
+import geo.GeoPoint
 import app.network.CipherSuite
 import app.network.Handshake
 import app.network.TlsVersionParser
@@ -218,7 +218,7 @@ fun getSingletonE(): TripCache = TripCache.instance ?: synchronized(TripCache::c
  */
 fun EdgeEffect.onEdgePull(effect: Float, deltaDistance: Float): Float { if (Build.VERSION.SDK_INT >= 31) return EdgeEffectApi31.onPullDistance(this, effect, deltaDistance); EdgeEffectApi21.onPull(this, effect, deltaDistance); return effect }
 
-fun showTimePicker(pickerId: Int, currentHour: Int, currentMinute: Int, callback: DateSetConsumer, fragment1: f1_2, context: Context) {
+fun showTimePicker(pickerId: Int, currentHour: Int, currentMinute: Int, callback: DateSetConsumer, fragment1: FragmentManager, context: Context) {
     // Minutes are reduced mod 60, but hour is passed as given. Hours of 12 and above set the flag
     // to 1.
     var hour = currentHour; var minute = currentMinute % 60; val is24Hour = DateFormat.is24HourFormat(context); val timeModel = k_2(if (is24Hour) 1 else 0); timeModel.e = minute % 60; timeModel.i = if (hour >= 12) 1 else 0; timeModel.d = hour

@@ -3,7 +3,7 @@ package app.datepicker;
 import android.app.Activity;
 
 import androidx.camera.core.impl.i0_2;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.time.OffsetDateTime;
 
@@ -24,10 +24,10 @@ public final class RangePickerLoader extends i0_2 {
   public final boolean useDefaultStart;
   public final boolean useDefaultEnd;
   public final RangeConsumer consumer;
-  public final f1_2 fragmentManager;
+  public final FragmentManager fragmentManager;
   public final boolean defaultTimes;
 
-  public RangePickerLoader(Activity activity, f1_2 fragmentManager,
+  public RangePickerLoader(Activity activity, FragmentManager fragmentManager,
       OffsetDateTime minDate, OffsetDateTime maxDate, OffsetDateTime start, OffsetDateTime end,
       RangeConsumer rangeConsumer, boolean useDefaultStart, boolean useDefaultEnd,
       boolean defaultTimes) {

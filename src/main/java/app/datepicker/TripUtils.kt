@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.view.inputmethod.EditorInfo
 import androidx.core.content.FileProvider
-import androidx.fragment.app.f1_2
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.database.BaseDao
 import app.database.PoiQueryColumns
@@ -73,7 +73,7 @@ abstract class TripUtils {
             maxDate: OffsetDateTime?,
             strictDayBoundary: Boolean,
             callback: DateConsumer,
-            fragmentManager: f1_2
+            fragmentManager: FragmentManager
         ) {
             // Minimum and maximum are applied independently, so either bound alone still limits
             // the picker; the range validator is added only when both ends are known.
@@ -707,14 +707,14 @@ abstract class TripUtils {
             return shareIntent
         }
 
-        fun startShareActivity(intent: Intent?, host: androidx.lifecycle.u_2) {
+        fun startShareActivity(intent: Intent?, host: androidx.lifecycle.LifecycleOwner) {
             // Unavailable hosts and null intents are ignored.
             if (!HostUtils.isUnavailable(host) && intent != null) {
                 val ctx = HostUtils.getContext(host)
                 try {
                     // Hosts of this type show a chooser. Others start the intent directly from
                     // their activity.
-                    if (host is androidx.fragment.app.g0_2) {
+                    if (host is androidx.fragment.app.Fragment) {
                         host.startActivity(
                             Intent.createChooser(
                                 intent,

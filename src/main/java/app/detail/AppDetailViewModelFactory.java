@@ -2,7 +2,7 @@ package app.detail;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.LazyDataViewModel;
 
@@ -16,7 +16,7 @@ public class AppDetailViewModelFactory extends LazyDataViewModel {
      * Returns a fresh AppDetailViewModel on every call; nothing is cached here.
      */
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new AppDetailViewModel(application);
     }
 }

@@ -2,7 +2,7 @@ package app.detail;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import app.executor2.BackgroundExecutor;
 import app.locale.MapDataTask;
@@ -16,7 +16,7 @@ public class MapDetailViewModelFactory extends BaseViewModel {
     }
 
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new MapDetailViewModel(application);
     }
 

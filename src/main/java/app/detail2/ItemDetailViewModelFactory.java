@@ -2,7 +2,7 @@ package app.detail2;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.LazyDataViewModel;
 
@@ -19,7 +19,7 @@ public class ItemDetailViewModelFactory extends LazyDataViewModel {
     }
 
     @Override
-    public final b0_2 createLiveData(Application app) {
+    public final LiveData createLiveData(Application app) {
         // Each call returns a new ItemDetailArgs bound to the given application.
         return new ItemDetailArgs(app);
     }

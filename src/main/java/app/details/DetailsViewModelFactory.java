@@ -2,7 +2,7 @@ package app.details;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.RefreshViewModel;
 
@@ -15,7 +15,7 @@ public class DetailsViewModelFactory extends RefreshViewModel {
      * Each factory wraps a new DetailsViewModel for the given application.
      */
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new DetailsViewModel(application);
     }
 }

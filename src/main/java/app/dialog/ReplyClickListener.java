@@ -8,9 +8,9 @@ public final class ReplyClickListener
 
     public final int mode;
 
-    public final org.json.c_2 payload;
+    public final org.json.JSONObject payload;
 
-    public ReplyClickListener(final int x, org.json.c_2 pPayload) {
+    public ReplyClickListener(final int x, org.json.JSONObject pPayload) {
         mode = x;
         payload = pPayload;
     }

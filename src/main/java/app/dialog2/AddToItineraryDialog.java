@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
@@ -28,7 +28,7 @@ public class AddToItineraryDialog extends CallbackDialog {
      * The dialog id 58800 goes under "facebook-session", the key callbacks read the id from. An
      * existing instance with the same tag is removed first.
      */
-    public static void showAddToItineraryDialog(int poiId, f1_2 dataHolder) {
+    public static void showAddToItineraryDialog(int poiId, FragmentManager dataHolder) {
         removeFragment(dataHolder, AddToItineraryDialog.class.toString());
         AddToItineraryDialog dialog = new AddToItineraryDialog();
         Bundle args = new Bundle();

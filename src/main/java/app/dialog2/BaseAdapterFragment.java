@@ -102,10 +102,10 @@ public abstract class BaseAdapterFragment<INPUT_DATA, DATA extends Identifiable,
         // the activity lifecycle. AgendaFragment gets its own fragment-scoped ViewModel.
         if (usesActivityViewModel()) {
             viewModel = (VIEW_MODEL) TravelUtils.getActivityViewModel(getViewModelClass(), activity);
-            viewModel.getLiveData(true).e(activity, observer);
+            viewModel.getLiveData(true).observe(activity, observer);
         } else {
             viewModel = (VIEW_MODEL) TravelUtils.getFragmentViewModel(getViewModelClass(), this);
-            viewModel.getLiveData(true).e(this, observer);
+            viewModel.getLiveData(true).observe(this, observer);
         }
 
         // Start the first load in the background unless the subclass has no input

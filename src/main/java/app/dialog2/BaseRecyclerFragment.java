@@ -67,7 +67,7 @@ public abstract class BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA, ADAPTER exte
      * callers need no null check.
      */
     public final List getCurrentItems() {
-        List items = (List) ((androidx.lifecycle.f0_2) viewModel.a_3).d();
+        List items = (List) ((androidx.lifecycle.MutableLiveData) viewModel.a_3).getValue();
 
         if (items == null) {
             items = new ArrayList();
@@ -138,7 +138,7 @@ public abstract class BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA, ADAPTER exte
         // data always has a view to go to.
         adapter = createAdapter(createDataSource());
         recyclerView.setAdapter(adapter);
-        ((androidx.lifecycle.f0_2) viewModel.a_3).e(this, dataObserver);
+        ((androidx.lifecycle.MutableLiveData) viewModel.a_3).observe(this, dataObserver);
         reloadData();
     }
 

@@ -21,11 +21,11 @@ public class CallbackDialog extends BaseDialog {
      */
     public static void removeFragment(FragmentManager fragmentManager, String tag) {
         try {
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
+            androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
             Fragment fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment != null) {
-                ft.j(fragment);
-                ft.f(false);
+                ft.remove(fragment);
+                ft.commit();
             }
         } catch (Exception ignore) {
         }
@@ -35,7 +35,7 @@ public class CallbackDialog extends BaseDialog {
      * No-op when no fragment manager can be found for the owner; otherwise drops the fragment
      * tagged "loading".
      */
-    public static void dismissLoading(androidx.lifecycle.u_2 hasLifecycle) {
+    public static void dismissLoading(androidx.lifecycle.LifecycleOwner hasLifecycle) {
         FragmentManager fragmentManager = TravelUtils.getFragmentManagerOf(hasLifecycle);
         if (fragmentManager == null) {
             return;

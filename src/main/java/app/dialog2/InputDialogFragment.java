@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
@@ -19,7 +19,7 @@ public class InputDialogFragment extends MessageDialog {
      * Any earlier instance with the same tag is removed first, so only one input dialog shows at a
      * time. The tag is the class's toString, "class app.dialog2.InputDialogFragment".
      */
-    public static void showInputDialog(int inputType, f1_2 activity, String editTextMessage, String currentText, String hitText) {
+    public static void showInputDialog(int inputType, FragmentManager activity, String editTextMessage, String currentText, String hitText) {
         removeFragment(activity, InputDialogFragment.class.toString());
         InputDialogFragment dialog = new InputDialogFragment();
         Bundle args = new Bundle();

@@ -25,7 +25,7 @@ public class ItineraryDialog extends MessageDialog {
      * appears only when non-blank. Lines are joined with "<br>", which plain mode turns into
      * newlines at the end, so every break must be written exactly as "<br>".
      */
-    public final String buildTransportText(org.json.c_2 transport, boolean plain) {
+    public final String buildTransportText(org.json.JSONObject transport, boolean plain) {
         String airline = transport.optString("airline_company");
         String transportType = transport.optString("transport_type");
         String transportNumber = transport.optString("transport_number");

@@ -2,7 +2,7 @@ package app.dialog2;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
@@ -15,7 +15,7 @@ public class PhotoSourceDialog extends MessageDialog {
     /**
      * The dialog id is -111. includeDocument adds a third option.
      */
-    public static void showPhotoSourceDialog(boolean show3Items, f1_2 dataHolder) {
+    public static void showPhotoSourceDialog(boolean show3Items, FragmentManager dataHolder) {
         CallbackDialog.removeFragment(dataHolder, PhotoSourceDialog.class.toString());
         PhotoSourceDialog dialog = new PhotoSourceDialog();
         Bundle args = new Bundle();

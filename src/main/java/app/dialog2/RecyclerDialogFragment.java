@@ -72,12 +72,12 @@ public abstract class RecyclerDialogFragment<OUTPUT_DATA extends List, ADAPTER e
     public final void onDestroy() {
         super.onDestroy();
 
-        androidx.lifecycle.b0_2 observer = this.observer;
+        androidx.lifecycle.LiveData observer = this.observer;
 
         // The observer is null if the view was never created. dataObserver is removed before both
         // references are cleared.
         if (observer != null) {
-            observer.j(dataObserver);
+            observer.removeObserver(dataObserver);
         }
 
         dataObserver = null;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.BaseInAppActivity;
@@ -25,7 +25,7 @@ public class UpgradePopupFragment extends CallbackDialog {
      * Returns true only when the host is still active and in preview mode, after queuing the
      * background task; a finishing host or a non-preview context returns false and queues nothing.
      */
-    public static boolean showIfPreview(u_2 fragment) {
+    public static boolean showIfPreview(LifecycleOwner fragment) {
         if (TravelUtils.isHostFinishing(fragment)) {
             return false;
         }

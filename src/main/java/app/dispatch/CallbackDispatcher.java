@@ -94,7 +94,6 @@ import app.journal.callbacks.JournalCallback;
 import app.dispatch2.TaggedDispatcher;
 import app.retry.RetryAction;
 import app.labels.LabelHolder;
-import app.agenda.AgendaClickListener;
 import app.dateformat.DateRangeFormatter;
 import app.webcontent.WebContentHelper;
 import app.sortkey.SortKeyQueries;
@@ -358,7 +357,7 @@ public final class CallbackDispatcher extends i0_2 {
                     return;
                 }
                 view3.setVisibility(0);
-                view3.setOnClickListener(new AgendaClickListener(this, 26));
+                view3.setOnClickListener(new app.agenda.ActionClickListener(this, 26));
                 return;
             case 17:
                 ArrayList arrayList2 = (ArrayList) obj;

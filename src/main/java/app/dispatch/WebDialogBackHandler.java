@@ -51,7 +51,7 @@ public final class WebDialogBackHandler extends Dialog {
             break;
          case 2:
             ArticleListDialog articleListDialog = (ArticleListDialog)this.dialog;
-            Fragment fragmentByTag = articleListDialog.getChildFragmentManager().C(ArticleListFragment.class.toString());
+            Fragment fragmentByTag = articleListDialog.getChildFragmentManager().findFragmentByTag(ArticleListFragment.class.toString());
             // The child list fragment gets the back press first; the dialog closes only if the
             // child does not consume it.
             if (!(fragmentByTag instanceof Activatable) || !((Activatable)fragmentByTag).handleBackPressed()) {

@@ -140,7 +140,7 @@ public class WebViewDialogFragment extends BaseDialog {
         FragmentManager childFragmentManager = getChildFragmentManager();
         // After recreation the child may already exist under its tag, so it is reused; only a new
         // child gets this dialog's arguments.
-        this.webFragment = (BaseWebDialog) childFragmentManager.C(BaseWebDialog.class.getName());
+        this.webFragment = (BaseWebDialog) childFragmentManager.findFragmentByTag(BaseWebDialog.class.getName());
         if (this.webFragment == null) {
             this.webFragment = createWebFragment();
             this.webFragment.setArguments(getArguments());
@@ -154,7 +154,7 @@ public class WebViewDialogFragment extends BaseDialog {
             transaction.c(R.id.default_container_fragment, 1, this.webFragment, BaseWebDialog.class.getName());
         }
         transaction.f(false);
-        childFragmentManager.A();
+        childFragmentManager.executePendingTransactions();
     }
 
     public void goBackOrDismiss() {

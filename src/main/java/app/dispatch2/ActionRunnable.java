@@ -2,7 +2,7 @@ package app.dispatch2;
 
 import androidx.camera.core.impl.e0_2;
 import androidx.camera.core.impl.i0_2;
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.google.firebase.firestore.core.FirestoreClient;
 import com.velbevik.view.guide.GuideActivityFragment;
@@ -70,7 +70,7 @@ public final class ActionRunnable
                             self.hasPendingUpdate = false;
                         }
                     } else if (self.pendingCompleter != null) {
-                        ((k_2) self.pendingCompleter)
+                        ((CallbackToFutureAdapter.Completer) self.pendingCompleter)
                                 .c(new e0_2("The camera control has became inactive."));
                         // Cleared so the failed completer is not completed a second time through
                         // this record.

@@ -1,6 +1,6 @@
 package app.dispatch2;
 
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 public final class CaptureDispatchRunnable
     implements Runnable
@@ -10,9 +10,9 @@ public final class CaptureDispatchRunnable
 
     public final CityRecord owner;
 
-    public final k_2 callback;
+    public final CallbackToFutureAdapter.Completer callback;
 
-    public CaptureDispatchRunnable(final CityRecord pOwner, final k_2 pCallback, final int pKind) {
+    public CaptureDispatchRunnable(final CityRecord pOwner, final CallbackToFutureAdapter.Completer pCallback, final int pKind) {
         kind = pKind;
         owner = pOwner;
         callback = pCallback;

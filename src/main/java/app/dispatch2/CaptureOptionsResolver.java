@@ -1,12 +1,12 @@
 package app.dispatch2;
 
-import androidx.concurrent.futures.k_2;
-import androidx.concurrent.futures.l_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.executor.TaskExecutor;
 
 public final class CaptureOptionsResolver
-    implements l_2
+    implements CallbackToFutureAdapter.Resolver
 {
 
     public final int kind;
@@ -19,7 +19,7 @@ public final class CaptureOptionsResolver
     }
 
     @Override
-    public final Object g(k_2 paramC_2) {
+    public final Object g(CallbackToFutureAdapter.Completer paramC_2) {
         // Kind 0 queues an add and any other kind a clear; the returned string only names the
         // operation.
         switch (kind) {

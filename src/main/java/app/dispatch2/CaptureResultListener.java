@@ -4,7 +4,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.TotalCaptureResult;
 
 import androidx.camera.core.impl.n1_2;
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.compat3.CaptureResultHandler;
 import app.torch.TorchControl;
@@ -24,9 +24,9 @@ public final class CaptureResultListener implements CaptureResultHandler {
     public final boolean onCaptureResult(TotalCaptureResult totalCaptureResult) {
         switch (kind) {
             default:
-                k_2 lK = null;
+                CallbackToFutureAdapter.Completer lK = null;
                 final TorchControl lTorch = (TorchControl) this.owner;
-                if ((k_2) lTorch.pendingCompleter != null) {
+                if ((CallbackToFutureAdapter.Completer) lTorch.pendingCompleter != null) {
                     // Check whether the request's flash mode matches the expected torch state.
                     final CaptureRequest lCaptureRequest = totalCaptureResult.getRequest();
                     final Integer lFlashMode = lCaptureRequest.get(CaptureRequest.FLASH_MODE);
@@ -35,20 +35,20 @@ public final class CaptureResultListener implements CaptureResultHandler {
                     // Completes only when the result shows the requested torch state, so results
                     // from older requests are skipped.
                     if (lFlashChild == lTorch.torchEnabled) {
-                        lK = (k_2) lTorch.pendingCompleter;
+                        lK = (CallbackToFutureAdapter.Completer) lTorch.pendingCompleter;
                         lTorch.pendingCompleter = null;
                     }
                 }
                 // The completer is taken and cleared inside the check, then completed outside it,
                 // so it completes once.
                 if (lK != null) {
-                    lK.a(null);
+                    lK.set(null);
                 }
                 return false;
             case 0:
-                k_2 result = null;
+                CallbackToFutureAdapter.Completer result = null;
                 final CityRecord lCityRecord = (CityRecord) this.owner;
-                if ((k_2) lCityRecord.pendingCompleter != null) {
+                if ((CallbackToFutureAdapter.Completer) lCityRecord.pendingCompleter != null) {
                     //retrieve the completer
                     Object tag = totalCaptureResult.getRequest().getTag();
                     // Results whose tag is absent or of another type are ignored.
@@ -57,16 +57,16 @@ public final class CaptureResultListener implements CaptureResultHandler {
                                 ((n1_2) tag).a.get("Camera2CameraControl");
                         // The value stored under "Camera2CameraControl" must equal the completer's
                         // hashCode, so results of earlier requests do not complete a newer one.
-                        if ((lTagValue != null) && (lTagValue.equals(((k_2)
+                        if ((lTagValue != null) && (lTagValue.equals(((CallbackToFutureAdapter.Completer)
                                 lCityRecord.pendingCompleter).hashCode()))) {
                             // We have the correct {@link CaptureRequest}.
-                            result = (k_2) lCityRecord.pendingCompleter;
+                            result = (CallbackToFutureAdapter.Completer) lCityRecord.pendingCompleter;
                             lCityRecord.pendingCompleter = null;
                         }
                     }
                 }
                 if (result != null) {
-                    result.a(
+                    result.set(
                             null
                     );
                 }

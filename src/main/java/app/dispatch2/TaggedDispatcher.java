@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.camera.core.impl.h0_2;
 import androidx.camera.core.impl.m0_2;
 import androidx.camera.core.impl.n0_2;
-import androidx.concurrent.futures.k_2;
-import androidx.concurrent.futures.l_2;
-import androidx.lifecycle.u_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.api.TravelApi;
 import camera.CameraInitTask;
@@ -96,7 +96,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
 // Shared callback implementation; kind selects which behaviour each method runs.
-public final class TaggedDispatcher implements TrackEntryFactory, l_2, m0_2, OnCompleteListener, Continuation, PairDisplay, PairBinder, GoogleMap.OnMapLoadedCallback, UrlClickListener, OnFailureListener, Action, GuardedSection, DatabaseFunction, ResultCallback {
+public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutureAdapter.Resolver, m0_2, OnCompleteListener, Continuation, PairDisplay, PairBinder, GoogleMap.OnMapLoadedCallback, UrlClickListener, OnFailureListener, Action, GuardedSection, DatabaseFunction, ResultCallback {
 
     /**
      * Selects which branch each callback method runs; any kind without its own case falls to that
@@ -296,7 +296,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, l_2, m0_2, OnC
         switch (kind) {
             default: {
                 PermissionRequester requester = (PermissionRequester) first;
-                Context context = LifecycleContexts.contextOf((u_2) second);
+                Context context = LifecycleContexts.contextOf((LifecycleOwner) second);
                 // Three outcomes: notifications can be posted; they cannot but the stored
                 // PERMISSION_DTA_N flag is set; or neither.
                 boolean enabled = AppUtils.canPostNotifications(context);
@@ -316,8 +316,8 @@ public final class TaggedDispatcher implements TrackEntryFactory, l_2, m0_2, OnC
 
                 // Both request codes are offsets from the flow's requestCodeBase. The request is
                 // launched only when the location check returns true.
-                if (LocationUtils.checkLocationEnabled(flow.requestCodeBase + 4430000, (u_2) second)) {
-                    flow.launchRequest(flow.requestCodeBase + 2470000, (u_2) second);
+                if (LocationUtils.checkLocationEnabled(flow.requestCodeBase + 4430000, (LifecycleOwner) second)) {
+                    flow.launchRequest(flow.requestCodeBase + 2470000, (LifecycleOwner) second);
                 }
                 return;
             }
@@ -417,7 +417,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, l_2, m0_2, OnC
      * the operation.
      */
     @Override
-    public Object g(k_2 completer) {
+    public Object g(CallbackToFutureAdapter.Completer completer) {
         switch (kind) {
             case 3: {
                 CameraStarter starter = (CameraStarter) first;
@@ -490,13 +490,13 @@ public final class TaggedDispatcher implements TrackEntryFactory, l_2, m0_2, OnC
                         messageId = R.string.unknown_geofence_error;
                     }
 
-                    ToastUtils.show(registrar.context, 1, context.getResources().getString(messageId));
+                    ToastUtils.showToast(registrar.context, 1, context.getResources().getString(messageId));
                 }
 
                 // The work is reported as a success even when adding geofences failed; the failure
                 // only produces a toast.
                 WorkSuccess success = WorkResult.success();
-                ((k_2) second).a(success);
+                ((CallbackToFutureAdapter.Completer) second).a(success);
                 return;
             }
             case 20: {
@@ -508,7 +508,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, l_2, m0_2, OnC
                 }
 
                 WorkSuccess success = WorkResult.success();
-                ((k_2) second).a(success);
+                ((CallbackToFutureAdapter.Completer) second).a(success);
                 return;
             }
             default:
@@ -529,7 +529,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, l_2, m0_2, OnC
     public void onFailure(Exception exc) {
         // A failure still completes the work as a success.
         WorkSuccess success = WorkResult.success();
-        ((k_2) second).a(success);
+        ((CallbackToFutureAdapter.Completer) second).a(success);
     }
 
     @Override

@@ -188,9 +188,9 @@ public class DocumentDialog extends CallbackDialog {
             // the dialog stays open.
             try {
                 final FragmentManager fm = getChildFragmentManager();
-                final androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+                final androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                 ft.c(R.id.fragment_container_document, 1, createFragmentFor(false, document), null);
-                ft.f(false);
+                ft.commit();
             } catch (Exception ignored) {
             }
         }

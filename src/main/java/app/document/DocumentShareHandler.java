@@ -2,7 +2,7 @@ package app.document;
 
 import android.content.Intent;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
 
 import app.trip2.TripBase;
 import app.share.ShareUtils;
@@ -28,7 +28,7 @@ public final class DocumentShareHandler extends TripBase {
     public final boolean consume(Object r) {
         final Intent shareIntent = (Intent) r;
         if (shareIntent != null) {
-            final g0_2 fragment = dialog;
+            final Fragment fragment = dialog;
             if (!TravelUtils.isFragmentUnavailable(fragment))
                 TripUtils.startShareActivity(shareIntent, fragment.getActivity());
         }

@@ -3,7 +3,7 @@ package app.documents;
 import android.app.Application;
 import android.database.Cursor;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import app.poi2.TalbeVo;
 
@@ -81,7 +81,7 @@ public class DocumentListLoader extends ReloadViewModelFactory {
 
 
     @Override
-    public final b0_2 createModel(Application app) {
+    public final LiveData createModel(Application app) {
         // createModel and createState build the same view model.
         return new ReloadViewModel(this, app, 1);
     }

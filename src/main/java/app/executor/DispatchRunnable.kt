@@ -11,9 +11,9 @@ import androidx.camera.core.impl.q0_2
 import androidx.camera.core.impl.r0_2
 import androidx.camera.core.impl.s_2
 import androidx.camera.view.PreviewView
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.media3.ui.PlayerView
 import camera.OpeningPeriod
 import app.util.OutputConfig
@@ -128,12 +128,12 @@ class DispatchRunnable(
                 // The timeout only acts while the result is still pending, so firing after
                 // completion does nothing.
                 if (!listFuture.resultFuture.isDone) {
-                    (second as k_2).c(TimeoutException("Cannot complete surfaceList within 5000"))
+                    (second as CallbackToFutureAdapter.Completer).c(TimeoutException("Cannot complete surfaceList within 5000"))
                     listFuture.cancel(true)
                 }
             }
             5 -> {
-                ((first as LiveDataHolder).liveData as f0_2).j(second as q0_2)
+                ((first as LiveDataHolder).liveData as MutableLiveData).j(second as q0_2)
             }
             6 -> {
                 val wrapper = first as q0_2

@@ -2,7 +2,7 @@ package app.factory;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import app.live.GatedMutableLiveData;
 
@@ -14,7 +14,7 @@ public class ListViewModelFactory extends PlainViewModel {
     }
 
     @Override // viewmodel.base.PlainViewModel
-    public final b0_2 createViewModel(Application application) {
+    public final LiveData createViewModel(Application application) {
         return new GatedMutableLiveData();
     }
 }

@@ -61,7 +61,7 @@ public final class FlightViewHolder extends RecyclerView.ViewHolder implements V
         dateView = itemView.findViewById(R.id.dateTV);
         subjectIconView = itemView.findViewById(R.id.iconSubject1ITV);
         {
-            subjectIconView.setTypeface(FontLoader.getMtripTypeface(context));
+            subjectIconView.setTypeface(FontLoader.getAppTypeface(context));
         }
 
         logoView = itemView.findViewById(R.id.headerTransportLogoIV);

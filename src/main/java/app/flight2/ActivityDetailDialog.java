@@ -19,7 +19,6 @@ import org.json.JSONObject;
 import java.time.OffsetDateTime;
 import java.util.regex.Pattern;
 
-import app.agenda.FragmentActionListener;
 import app.bridge.GuideViews;
 import app.database2.TravelDataHelper;
 import app.map6.ActionClickListener;
@@ -179,7 +178,7 @@ public class ActivityDetailDialog extends TransportDetailFragment {
                 this.eventName = activity.optString("name");
 
                 view.findViewById(R.id.mapRouteBtn).setOnClickListener(
-                        new FragmentActionListener(this, 16));
+                        new app.agenda.ActionClickListener(this, 16));
                 view.findViewById(R.id.mapBtn).setOnClickListener(
                         new MapLinkClickListener(this, latitude, longitude, activityType));
             } else {

@@ -19,7 +19,6 @@ import app.database.BaseDao;
 import app.database.TravelDatabase;
 import app.links.TripDetails;
 import app.currency.ConverterClickHandler;
-import listeners.FragmentActionListener;
 import app.airport.Result2;
 import app.poi2.AncillaryInfo;
 import app.poi2.MenuItem2;
@@ -214,7 +213,7 @@ public final class AncillaryOptionsTask extends i0_2 {
 
                 if (airportGuide.available) {
                         groundTransportationLL.setVisibility(View.VISIBLE);
-                        groundTransportationLL.setOnClickListener(new FragmentActionListener(fragment, airportGuide, 20)
+                        groundTransportationLL.setOnClickListener(new app.listener.ActionClickListener(fragment, airportGuide, 20)
                         );
                 } else {
                     groundTransportationLL.setVisibility(View.GONE);

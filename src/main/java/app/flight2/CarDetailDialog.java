@@ -315,7 +315,7 @@ public class CarDetailDialog extends TransportDetailFragment {
             ((ImageView) aRoot.findViewById(R.id.travelHeaderIV)).setImageResource(AppUtils.getTransportIcon(transportType));
             TextView transportSymbolTV = aRoot.findViewById(R.id.iconTransportMode);
             transportSymbolTV.setText(AppUtils.getTransportSymbol(transportType));
-            transportSymbolTV.setTypeface(FontLoader.getIconTypeface(context));
+            transportSymbolTV.setTypeface(FontLoader.getAppTypeface(context));
 
             // --- WIDGET 2: Dates & Locations ---
             // Departure location

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.alivetravel.app.R;
 
-import app.agenda.CommonClickListener;
+import app.agenda.ActionClickListener;
 import app.dialog2.CallbackDialog;
 
 public class CheckInWaitingDialog extends CallbackDialog
@@ -40,7 +40,7 @@ public class CheckInWaitingDialog extends CallbackDialog
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(R.id.backBtn).setOnClickListener(new CommonClickListener(this,17));
+        view.findViewById(R.id.backBtn).setOnClickListener(new ActionClickListener(this,17));
         ((TextView) view.findViewById(R.id.messageTV)).setText(getString(R.string.Flight_check_in_is_available_STRING_hours_before_departure,preCheckingTime+""));
     }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.alivetravel.app.R;
 import com.velbevik.dao.model.container.travel.StringHelper;
 
-import app.agenda.CommonClickListener;
+import app.agenda.ActionClickListener;
 import app.compat2.ReservationUtils;
 import app.dispatch.CallbackDispatcher;
 import app.executor2.BackgroundExecutor;
@@ -61,7 +61,7 @@ public class PrivateFlightDialog extends FlightBaseFragment
 
     /**
      * A blank or missing value leaves the row untouched and returns false. Phone rows get a
-     * CommonClickListener carrying the number; other rows get no listener.
+     * ActionClickListener carrying the number; other rows get no listener.
      */
     public static boolean showContactRow(String key, boolean phone, int rowViewId, int textViewId, JSONObject jsonObject, View containerView)
     {
@@ -74,7 +74,7 @@ public class PrivateFlightDialog extends FlightBaseFragment
             if (phone)
             {
                 final String phoneNumber = contact;
-                AppUtils.bindText(phoneNumber, textViewId, containerView, new CommonClickListener(phoneNumber, 18));
+                AppUtils.bindText(phoneNumber, textViewId, containerView, new ActionClickListener(phoneNumber, 18));
             }
             else
             {

@@ -210,7 +210,7 @@ public class TransportTripFragment extends TransportDetailFragment {
 
             TextView transportModeTv = (TextView) v.findViewById(R.id.iconTransportMode);
             transportModeTv.setText(AppUtils.getTransportSymbol(transportTypeStr));
-            transportModeTv.setTypeface(FontLoader.getMtripTypeface(v.getContext()));
+            transportModeTv.setTypeface(FontLoader.getAppTypeface(v.getContext()));
 
             boolean hasLogo = TransportDetailFragment.bindCompanyLogo(v, tripDetails);
             this.bindCreatorType(v, tripDetails);

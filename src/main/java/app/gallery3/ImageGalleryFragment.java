@@ -2,7 +2,7 @@ package app.gallery3;
 
 import app.gallery.GalleryFragment;
 import app.gallery2.GalleryItem;
-import app.map.GeoPoint;
+import geo.GeoPoint;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.ImageViewWithCallBack;
@@ -21,7 +21,7 @@ import list.model.ContactInfo;
 import ui.ImageLoader;
 
 /** Adapter for photo thumbnails. */
-public final class NearbyThumbnailAdapter extends e1_2 {
+public final class NearbyThumbnailAdapter extends RecyclerView.Adapter {
     /**
      * Handed to each holder's click listener when the holder is created.
      */
@@ -43,7 +43,7 @@ public final class NearbyThumbnailAdapter extends e1_2 {
     }
 
     @Override
-    public final void onBindViewHolder(k2_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PhotoViewHolder poiViewHolder = (PhotoViewHolder) holder;
         ContactInfo contactInfo = (ContactInfo) items.get(position);
         View view = poiViewHolder.itemView;
@@ -61,7 +61,7 @@ public final class NearbyThumbnailAdapter extends e1_2 {
     }
 
     @Override
-    public final k2_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewFor = TravelUtils.inflateView(parent, R.layout.image_thumb_layout);
         PhotoViewHolder viewHolder = new PhotoViewHolder(viewFor);
         View itemView = viewHolder.itemView;

@@ -2,11 +2,11 @@ package app.gallery5;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velbevik.view.component.ImageViewWithCallBack;
 
-public final class PhotoViewHolder extends k2_2 {
+public final class PhotoViewHolder extends RecyclerView.ViewHolder {
 
         public ImageViewWithCallBack imageView;
         public int position;

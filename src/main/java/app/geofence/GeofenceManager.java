@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 
 import androidx.camera.core.impl.i0_2;
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.dispatch2.TaggedDispatcher;
 
@@ -52,15 +52,15 @@ public final class GeofenceManager
  * @param location Location
  * @param callback Callback
  */
-	public final void updateGeofences(Location location, k_2 callback) {
+	public final void updateGeofences(Location location, CallbackToFutureAdapter.Completer callback) {
 		try {
 			i0_2 prefs = UserPrefs.getInstance( this.context);
 			if (!prefs.m0("IS_GEOFENCE_ACTIVATED", false)) {
-				callback.a(ListenableWorker.Result.failure());
+				callback.set(ListenableWorker.Result.failure());
 				return;
 			}
 			if (prefs.m0("IS_GEOFENCE_AS_ISSUE", false)) {
-				callback.a(ListenableWorker.Result.failure());
+				callback.set(ListenableWorker.Result.failure());
 				return;
 			}
 			float radius = Math.max(10f, prefs.n0("GEOFENCE_RADIUS_KEY", AppSettings.getInstance(this.context).arMaxDistance));
@@ -71,7 +71,7 @@ public final class GeofenceManager
 				if (radius>0f && current!=null) {
 					float distance = current.distanceTo( location);
 					if (distance<(radius/2f)) {
-						callback.a(ListenableWorker.Result.failure());
+						callback.set(ListenableWorker.Result.failure());
 						return;
 					}
 				}

@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.location.Location;
 
 import androidx.camera.core.impl.i0_2;
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.dispatch2.TaggedDispatcher;
 
@@ -36,9 +36,9 @@ public final class GeofenceUpdateTask extends i0_2
 
 	public final Location location;
 	public final GeofenceManager manager;
-	public final k_2 callback;
+	public final CallbackToFutureAdapter.Completer callback;
 
-	public GeofenceUpdateTask(GeofenceManager manager, Location location, k_2 callback) {
+	public GeofenceUpdateTask(GeofenceManager manager, Location location, CallbackToFutureAdapter.Completer callback) {
 		this.manager = manager;
 		this.location = location;
 		this.callback = callback;
@@ -117,7 +117,7 @@ public final class GeofenceUpdateTask extends i0_2
 	public final void B0(Object result) {
 		// This is the Boolean computed while building; false means there is nothing to register.
 		boolean successFlag = (Boolean) result;
-		k_2 callback = this.callback;
+		CallbackToFutureAdapter.Completer callback = this.callback;
 		if (successFlag) {
 			GeofenceManager manager = this.manager;
 // if permission denied then no more interaction
@@ -143,10 +143,10 @@ public final class GeofenceUpdateTask extends i0_2
 				manager.client.addGeofences( request, pendingIntent )
 						.addOnCompleteListener( new TaggedDispatcher(this, callback, 19));
 			} else {
-				callback.a(ListenableWorker.Result.failure());
+				callback.set(ListenableWorker.Result.failure());
 			}
 		} else {
-			callback.a(ListenableWorker.Result.failure());
+			callback.set(ListenableWorker.Result.failure());
 		}
 	}
 

@@ -85,7 +85,7 @@ public final class ActionCallback
 		final GeofenceManager mFeature = (GeofenceManager) target;
 		if (null != mFeature.geofences)
 			mFeature.geofences.clear();
-		mFeature.pendingTask = BackgroundExecutor.replacePrefetch(new TypedTask(mFeature, found, (androidx.concurrent.futures.k_2) reqCompact, 11), mFeature.pendingTask);
+		mFeature.pendingTask = BackgroundExecutor.replacePrefetch(new TypedTask(mFeature, found, (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) reqCompact, 11), mFeature.pendingTask);
 	}
 
 	@Override public void p(o_2 callback, int initiator) throws RemoteException {

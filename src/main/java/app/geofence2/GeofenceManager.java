@@ -69,7 +69,7 @@ public final class GeofenceManager {
 	 * The preference is switched off before the removal call, so it stays off even if removal
 	 * fails or throws.
 	 */
-	public final void removeAllGeofences(int index, androidx.concurrent.futures.k_2 arr, final Context context) {
+	public final void removeAllGeofences(int index, androidx.concurrent.futures.CallbackToFutureAdapter.Completer arr, final Context context) {
 		try {
 			setGeofencingEnabled(context, false);
 			geofencingClient.removeGeofences(getPendingIntent())

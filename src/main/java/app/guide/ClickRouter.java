@@ -208,7 +208,7 @@ public final class ClickRouter implements View.OnClickListener {
             }
             case 14: {
                 final ArticleListDialog dialog = (ArticleListDialog)t;
-                final Fragment child = dialog.getChildFragmentManager().C(ArticleListFragment.class.toString());
+                final Fragment child = dialog.getChildFragmentManager().findFragmentByTag(ArticleListFragment.class.toString());
                 // Back is offered to the child first. The dialog closes only when the child is
                 // missing, is not Activatable, or handleBack returns false.
                 if (!(child instanceof Activatable) || !((Activatable)child).handleBack()) { dialog.dismiss(); }

@@ -6,7 +6,7 @@ import android.location.Location;
 import android.view.View;
 
 import androidx.camera.core.impl.i0_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
@@ -385,7 +385,7 @@ public final class ListDataLoader extends ScreenPresenter {
                 if (task == null) {
                     list = new ArrayList();
                 } else {
-                    list = (List) ((f0_2) task.a_3).d();
+                    list = (List) ((MutableLiveData) task.a_3).getValue();
                 }
                 // a single match is opened directly
                 if (list != null && list.size() == 1) {
@@ -425,7 +425,7 @@ public final class ListDataLoader extends ScreenPresenter {
                 if (task == null) {
                     list = new ArrayList();
                 } else {
-                    list = (List) ((f0_2) task.a_3).d();
+                    list = (List) ((MutableLiveData) task.a_3).getValue();
                 }
                 if (list != null && list.size() == 1) {
                     ArticleItem articleItem = (ArticleItem) list.get(0);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import com.alivetravel.app.R;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -323,7 +323,7 @@ public final class ResultCallback implements ItemCallback {
                 ArrayList value = null;
 
                 if (mViewModel != null) {
-                    b0_2 liveData = mViewModel.liveData;
+                    LiveData liveData = mViewModel.liveData;
                     if (liveData == null) {
                         value = null;
                     } else {

@@ -20,7 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.accommodation.AccommodationAdapter;
@@ -369,12 +369,12 @@ public final class TaskDispatcher extends i0_2 {
          ((AppRefreshViewModel)target).onScreenLoaded((ItemSlots)data);
          return;
       case 12: {
-         org.json.c_2 formResult = (org.json.c_2)data;
+         org.json.JSONObject formResult = (org.json.JSONObject)data;
          AddTripItemFragment addTripItemFragment = (AddTripItemFragment)target;
          if(!TravelUtils.isFragmentUnavailable(addTripItemFragment)) {
             // Null or empty form data leaves the fields blank and only adds the listener.
             if(formResult != null && formResult.length() != 0) {
-               org.json.c_2 activitiesFormResult = formResult.optJSONObject("activities");
+               org.json.JSONObject activitiesFormResult = formResult.optJSONObject("activities");
                addTripItemFragment.titleEdit.setText(AppUtils.stringOrDefault(activitiesFormResult.optString("name"), ""));
                addTripItemFragment.addressEdit.setText(AppUtils.stringOrDefault(activitiesFormResult.optString("address"), ""));
                addTripItemFragment.addressEdit.setTag(R.string.place_city, AppUtils.stringOrDefault(activitiesFormResult.optString("city"), ""));
@@ -466,7 +466,7 @@ public final class TaskDispatcher extends i0_2 {
          return;
       }
       case 21: {
-         org.json.c_2 result3 = (org.json.c_2)data;
+         org.json.JSONObject result3 = (org.json.JSONObject)data;
          AddTransportFragment transportFragment = (AddTransportFragment)target;
          if(!TravelUtils.isFragmentUnavailable(transportFragment)) {
             if(result3 == null) {
@@ -492,7 +492,7 @@ public final class TaskDispatcher extends i0_2 {
 
                // Without a user_infos object the three booking fields are cleared to "" rather
                // than left with older values.
-               org.json.c_2 userInfoFormResult = result3.optJSONObject("user_infos");
+               org.json.JSONObject userInfoFormResult = result3.optJSONObject("user_infos");
                if(userInfoFormResult != null) {
                   transportFragment.confirmationEdit.setValue(AppUtils.stringOrDefault(userInfoFormResult.optString("reservation_reference"), ""));
                   transportFragment.seatEdit.setValue(AppUtils.stringOrDefault(userInfoFormResult.optString("seat_number"), ""));
@@ -914,7 +914,7 @@ public final class TaskDispatcher extends i0_2 {
          return TravelApi.getResetPasswordLink(TravelUtils.getContextOf((LoginFragment)this.target));
       case 2: {
          PoiMapFragment mapFragment = (PoiMapFragment)this.target;
-         b0_2 tripData = ((PictureViewModel)TravelUtils.getActivityViewModel(PictureViewModel.class, mapFragment.getActivity())).tripData;
+         LiveData tripData = ((PictureViewModel)TravelUtils.getActivityViewModel(PictureViewModel.class, mapFragment.getActivity())).tripData;
          Trip currentTripRow;
          if(tripData != null) {
             currentTripRow = (Trip)((RefreshViewModel)tripData).currentValue();
@@ -1297,13 +1297,13 @@ public final class TaskDispatcher extends i0_2 {
       case 21: {
          Fragment transportFragment = (AddTransportFragment)this.target;
          Bundle arguments = transportFragment.getArguments();
-         org.json.c_2 formData = null;
+         org.json.JSONObject formData = null;
          if(arguments != null) {
             String json = TravelUtils.getStringCompat(transportFragment.getArguments(), "KY_DATA");
             if(!AppUtils.isBlank(json)) {
                // Missing arguments or a blank KY_DATA give null, and branch 21 of B0 then only
                // attaches the name listener.
-               formData = new org.json.c_2(json);
+               formData = new org.json.JSONObject(json);
             }
          }
          return formData;

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.view.View;
 
 import androidx.camera.core.impl.i0_2;
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -1004,7 +1004,7 @@ public final class TypedTask extends i0_2 {
                         GeofencingRequest request = builder.build();
 
                         PendingIntent pendingIntent = manager.getPendingIntent();
-                        manager.geofencingClient.addGeofences(request, pendingIntent).addOnCompleteListener(new TaggedDispatcher(this, (k_2) argument, 20));
+                        manager.geofencingClient.addGeofences(request, pendingIntent).addOnCompleteListener(new TaggedDispatcher(this, (CallbackToFutureAdapter.Completer) argument, 20));
                     }
                     Context appContext = manager.appContext;
                     // Notifications are scheduled even when there are no geofences to register.
@@ -1013,8 +1013,8 @@ public final class TypedTask extends i0_2 {
                 } else {
                     // Without location access the caller's completer receives a failure and
                     // nothing is registered.
-                    k_2 completer = (k_2) argument;
-                    completer.a(ListenableWorker.Result.failure());
+                    CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) argument;
+                    completer.set(ListenableWorker.Result.failure());
                 }
 
                 break;

@@ -1,12 +1,12 @@
 package app.guide11;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.ObservableViewModel;
 
 public class GuideViewModelFactory extends ObservableViewModel {
     @Override
-    public final b0_2 createViewModel() {
+    public final LiveData createViewModel() {
         return new GuideViewModel();
     }
 }

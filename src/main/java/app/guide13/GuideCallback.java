@@ -13,8 +13,8 @@ import app.helpers2.AppHelpers;
 import app.database2.TravelDataHelper;
 import ui.SimpleCallback;
 import app.poi.ui.PoiDialogFragment;
-import app.result.ActivityResult;
-import app.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import app.trip.TripQueries;
 import app.util5.AppUtils;
 
@@ -46,14 +46,14 @@ public final class GuideCallback implements SimpleCallback, ActivityResultCallba
                 // barcode scan result
                 ActivityResult result = (ActivityResult) obj;
                 guideActivityFragment.getClass();
-                int resultCode = result.resultCode;
+                int resultCode = result.getResultCode();
                 // Any non-zero code shows its status string and stops. Only code 0 goes on to read
                 // the barcode; missing data or a missing barcode is ignored.
                 if (resultCode != 0) {
                     app.util3.AppUtils.showToast(guideActivityFragment.getActivity(), 0, CommonStatusCodes.getStatusCodeString(resultCode));
                     return;
                 }
-                Intent intent = result.data;
+                Intent intent = result.getData();
                 if (intent != null) {
                     Barcode barcode = (Barcode) intent.getParcelableExtra("Barcode");
                     if (barcode != null) {

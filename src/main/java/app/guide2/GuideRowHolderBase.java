@@ -22,7 +22,7 @@ public class GuideRowHolderBase extends CardViewHolder {
         super(view);
         this.titleView = (TextView) view.findViewById(R.id.guideRowTitleTV);
         this.iconView = (TextView) view.findViewById(R.id.guideRowIconTV);
-        iconView.setTypeface(FontLoader.getMtripTypeface(itemView.getContext()));
+        iconView.setTypeface(FontLoader.getAppTypeface(itemView.getContext()));
         iconView.setBackgroundColor(0);
         if (listener != null) {
             view.setOnClickListener(new ActionClickListener(this, listener, 1));

@@ -219,10 +219,10 @@ public class LoginFragment extends BaseDialogFragment implements Retryable {
             loginBranchFragment = new BranchLoginFragment();
             getActivity().getIntent();
             FragmentManager childFragmentManager = getChildFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
-            transaction.d(R.id.guide_login_branch_container, loginBranchFragment,
+            androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.replace(R.id.guide_login_branch_container, loginBranchFragment,
                 BranchLoginFragment.class.toString());
-            transaction.f(false);
+            transaction.commit();
         }
 
 
@@ -248,11 +248,11 @@ public class LoginFragment extends BaseDialogFragment implements Retryable {
             passwordResetFragment = new EmailLoginFragment();
 
             FragmentManager childFragmentManager = getChildFragmentManager();
-            androidx.fragment.app.a_2 transaction =
+            androidx.fragment.app.FragmentTransaction transaction =
                 android.support.v4.media.a_2.c(childFragmentManager, childFragmentManager);
             transaction.d(R.id.guide_login_container, passwordResetFragment,
                 EmailLoginFragment.class.toString());
-            transaction.f(false);
+            transaction.commit();
         }
         //Update the button
         forgotPasswordButton.setVisibility(View.VISIBLE);

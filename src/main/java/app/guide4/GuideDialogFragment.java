@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
@@ -34,7 +34,7 @@ public class GuideDialogFragment extends ItemListFragment<Void, GuideItem>
 
    public static void showGuideDialog(
       int viewId, ArrayList<GuideItem> items, int travelId, int travelType,
-      int dayNumber, @NonNull f1_2 manager
+      int dayNumber, @NonNull FragmentManager manager
    )
    {
       // A dialog already shown under the same tag is removed first, so only one is open.

@@ -2,15 +2,15 @@ package app.guide6;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.g0_2;
-import androidx.lifecycle.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import app.list.adapter.FragmentListAdapter;
 import app.poi.model.PoiListItem;
 
 public final class GuideMapPagerAdapter extends FragmentListAdapter {
-    public GuideMapPagerAdapter(f1_2 fm, p_2 lifecycle) {
+    public GuideMapPagerAdapter(FragmentManager fm, Lifecycle lifecycle) {
         super(fm, lifecycle);
     }
 
@@ -19,9 +19,9 @@ public final class GuideMapPagerAdapter extends FragmentListAdapter {
      * GuideMapRowFragment turns it back with order - 1.
      */
     @Override
-    public final g0_2 createFragment(int position) {
+    public final Fragment createFragment(int position) {
         final PoiListItem poi = (PoiListItem) getItem(position);
-        g0_2 fragment = new GuideMapRowFragment();
+        Fragment fragment = new GuideMapRowFragment();
         Bundle args = new Bundle();
         args.putParcelable("poi", poi);
         args.putInt("order", position + 1);

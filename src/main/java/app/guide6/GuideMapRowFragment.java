@@ -121,7 +121,7 @@ public class GuideMapRowFragment extends BaseDialogFragment {
             ratingView.setPrice(poi.priceRange);
         }
         // favorite3 decides which typeface renders the symbol text set below.
-        positionView.setTypeface(poi.favorite3 ? FontLoader.getMtripTypeface(positionView.getContext()) : FontLoader.getSubjectsTypeface(positionView.getContext()));
+        positionView.setTypeface(poi.favorite3 ? FontLoader.getAppTypeface(positionView.getContext()) : FontLoader.getSubjectsTypeface(positionView.getContext()));
         positionView.setText(poi.symbol);
         positionView.setBackgroundColor(poi.mainColor);
     }

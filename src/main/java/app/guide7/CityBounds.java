@@ -28,7 +28,7 @@ import app.database.TravelDatabase;
 
 import app.database2.TravelDataHelper;
 
-import util.AppSettings;
+import app.util5.AppSettings;
 import util.MapUtils;
 
 import journal.SelectionState;

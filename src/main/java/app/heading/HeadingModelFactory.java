@@ -2,7 +2,7 @@ package app.heading;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.LazyDataViewModel;
 
@@ -20,7 +20,7 @@ extends LazyDataViewModel {
    // ~ live data
 
     @Override
-    public final b0_2 createLiveData(
+    public final LiveData createLiveData(
         Application app
     ) {
         // Each call builds a new HeadingModel, which looks up its sensors in its constructor.

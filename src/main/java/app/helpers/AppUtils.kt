@@ -19,8 +19,8 @@ import androidx.concurrent.futures.n_2
 import androidx.concurrent.futures.p_2
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.u_2
+import androidx.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
 
 import com.alivetravel.app.R
 import com.velbevik.GlideModuleImpl
@@ -305,7 +305,7 @@ abstract class AppUtils : j1_2
         }
 
         @JvmStatic
-        fun parseCurrentWeather(json: org.json.c_2): Weather?//current weather
+        fun parseCurrentWeather(json: org.json.JSONObject): Weather?//current weather
         {
             try
             {
@@ -341,7 +341,7 @@ abstract class AppUtils : j1_2
         }
 
         @JvmStatic
-        fun parseForecast(json: org.json.c_2, mode: ForecastMode): java.util.ArrayList<Weather?>//forecast
+        fun parseForecast(json: org.json.JSONObject, mode: ForecastMode): java.util.ArrayList<Weather?>//forecast
         {
             var array = java.util.ArrayList<Weather?>()
             try
@@ -617,7 +617,7 @@ abstract class AppUtils : j1_2
 
 
         @JvmStatic
-        fun cancelAllWorkers(shouldRefreshLayout: Boolean, owner: u_2?, observer: g0_2?, context: Context?)
+        fun cancelAllWorkers(shouldRefreshLayout: Boolean, owner: LifecycleOwner?, observer: Observer?, context: Context?)
         {
             // Nothing happens without a context. Any exception aborts the remaining steps
             // silently, so a failure in the middle leaves later workers uncancelled.
@@ -668,7 +668,7 @@ abstract class AppUtils : j1_2
         // Stops the running and queued work (the download included), observed as in
         // cancelAllWorkers, then queues the trip sync again; TravelWorker plans the rest.
         @JvmStatic
-        fun scheduleAllWorkers(shouldRefreshLayout: Boolean, owner: u_2?, observer: g0_2?, context: Context?)
+        fun scheduleAllWorkers(shouldRefreshLayout: Boolean, owner: LifecycleOwner?, observer: Observer?, context: Context?)
         {
             if (context == null)
                 return
@@ -1121,9 +1121,9 @@ abstract class AppUtils : j1_2
         }
 
         @JvmStatic
-        fun getFuture(callback: androidx.concurrent.futures.l_2): n_2
+        fun getFuture(callback: androidx.concurrent.futures.CallbackToFutureAdapter.Resolver): n_2
         {
-            var holder = androidx.concurrent.futures.k_2();
+            var holder = androidx.concurrent.futures.CallbackToFutureAdapter.Completer();
             holder.c = p_2();
             val future = n_2(holder);
             holder.b = future;

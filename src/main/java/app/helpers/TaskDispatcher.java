@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.camera.core.impl.i0_2;
-import androidx.concurrent.futures.k_2;
-import androidx.fragment.app.f1_2;
-import androidx.lifecycle.u_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 
 import cluster.ClusterBounds;
 
@@ -95,7 +95,6 @@ import binding.ActivityLauncher;
 
 import app.util5.AppSettings;
 import app.util5.AppUtils;
-import app.util5.GeoUtils;
 import app.util5.SessionStore;
 
 import androidx.work.ListenableWorker;
@@ -306,7 +305,7 @@ public final class TaskDispatcher extends i0_2 {
                     String headers = prefs.q0("KEY_LOGIN_MOBILE_HEADER_PICTURES", "");
                     // Blank or "[]" header pictures are skipped, leaving the images unset.
                     if (!AppUtils.isBlank(headers) && !"[]".equalsIgnoreCase(headers)) {
-                        org.json.a_2 jsonArray = new org.json.a_2(headers);
+                        org.json.JSONArray jsonArray = new org.json.JSONArray(headers);
                         details1.loadImages(jsonArray);
                     }
                     TravelDatabase database6 = TravelDatabase.getInstance(context2);
@@ -322,17 +321,17 @@ public final class TaskDispatcher extends i0_2 {
                         // contact key. Unparsable JSON leaves it false.
                         if (groupInfo != null && !AppUtils.isBlank(groupInfo.json)) {
                             try {
-                                org.json.c_2 contactJson = new org.json.c_2(groupInfo.json);
+                                org.json.JSONObject contactJson = new org.json.JSONObject(groupInfo.json);
                                 if (contactJson.has("email") || contactJson.has("website") || contactJson.has("whatsapp") ||
                                         contactJson.has("zendesk_chat") || contactJson.has("zendesk_chat_account") ||
                                         contactJson.has("sms") || contactJson.has("messenger") ||
                                         contactJson.has("phone") || contactJson.has("messenger"))
                                     contactAdded = true;
-                            } catch (org.json.b_2 e4) {
+                            } catch (org.json.JSONException e4) {
                                 // intentionally ignored
                             }
                         }
-                        org.json.a_2 menuArray = new org.json.a_2(menu);
+                        org.json.JSONArray menuArray = new org.json.JSONArray(menu);
                         details1.loadLinks(
                                 false,
                                 contactAdded,
@@ -351,7 +350,7 @@ public final class TaskDispatcher extends i0_2 {
                 start = System.currentTimeMillis();
                 SyncJournalPictureWorker outer5 = (SyncJournalPictureWorker) owner;
                 try {
-                    result = SyncJournalPictureWorker.buildSyncResult(outer5, (k_2) payload);
+                    result = SyncJournalPictureWorker.buildSyncResult(outer5, (CallbackToFutureAdapter.Completer) payload);
                 } catch (Exception e5) {
                     result = ListenableWorker.Result.failure();
                 } catch (Throwable th) {
@@ -828,7 +827,7 @@ public final class TaskDispatcher extends i0_2 {
                 // decides through user_can_edit_destination_itinerary, and with no such JSON the
                 // visit stays deletable.
                 if (dialog22.canDelete) {
-                    org.json.c_2 mainVoyage = TripQueries.getMainVoyageJson(db22);
+                    org.json.JSONObject mainVoyage = TripQueries.getMainVoyageJson(db22);
                     if (mainVoyage != null) {
                         String editKey22 = "user_can_edit_destination_itinerary";
                         boolean editable22 = mainVoyage.optBoolean(editKey22);
@@ -955,7 +954,7 @@ public final class TaskDispatcher extends i0_2 {
                     String formatStr26 = "%s://%s/%d/expenses/send_to_email";
                     String url26 = String.format(ImageUrls.locale, formatStr26, "https", ApiConfig.host,
                             Integer.valueOf(voyageId26));
-                    org.json.c_2 payload26 = new org.json.c_2();
+                    org.json.JSONObject payload26 = new org.json.JSONObject();
                     payload26.put("email", formattedDate26);
                     payload26.put("language", expenseName26);
                     String method26 = "POST";
@@ -1029,12 +1028,12 @@ public final class TaskDispatcher extends i0_2 {
             case 0: {
                 ListenableWorker.Result factoryResult = (ListenableWorker.Result) result;
                 BaseWorker outer0 = (BaseWorker) owner;
-                k_2 completer = (k_2) payload;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) payload;
                 // If the worker stopped, b() is called instead of passing on the result.
                 if (!outer0.isRunning()) {
-                    completer.b();
+                    completer.setCancelled();
                 } else {
-                    completer.a(factoryResult);
+                    completer.set(factoryResult);
                 }
                 break;
             }
@@ -1104,23 +1103,23 @@ public final class TaskDispatcher extends i0_2 {
             case 5: {
                 ListenableWorker.Result workResult = (ListenableWorker.Result) result;
                 SyncJournalPictureWorker syncWorker = (SyncJournalPictureWorker) owner;
-                k_2 callback = (k_2) payload;
+                CallbackToFutureAdapter.Completer callback = (CallbackToFutureAdapter.Completer) payload;
                 if (!syncWorker.isRunning()) {
-                    callback.b();
+                    callback.setCancelled();
                 } else if (workResult == null || !workResult.getOutputData().getBoolean("up_j", false)) {
-                    callback.a(workResult);
+                    callback.set(workResult);
                 }
                 break;
             }
             case 6: {
                 ListenableWorker.Result syncResult = (ListenableWorker.Result) result;
                 SyncJournalWorker jrnWorker = (SyncJournalWorker) owner;
-                k_2 complete = (k_2) payload;
+                CallbackToFutureAdapter.Completer complete = (CallbackToFutureAdapter.Completer) payload;
                 // Same rule as kind 0: a stopped worker gets b(), a running one gets the result.
                 if (!jrnWorker.isRunning()) {
-                    complete.b();
+                    complete.setCancelled();
                 } else {
-                    complete.a(syncResult);
+                    complete.set(syncResult);
                 }
                 break;
             }
@@ -1175,12 +1174,12 @@ public final class TaskDispatcher extends i0_2 {
                     // The returned text is stored in mimeType, and the item opens as a new child
                     // dialog in fragment_container_document.
                     dlgInfo.mimeType = docVcc;
-                    f1_2 fmgr = docDialog.getChildFragmentManager();
-                    androidx.fragment.app.a_2 trans = android.support.v4.media.a_2.c(fmgr, fmgr);
+                    FragmentManager fmgr = docDialog.getChildFragmentManager();
+                    androidx.fragment.app.FragmentTransaction trans = android.support.v4.media.a_2.c(fmgr, fmgr);
                     DocumentDialog newDlg = DocumentDialog.createFragmentFor(false, dlgInfo);
                     int containerId = R.id.fragment_container_document;
-                    trans.c(containerId, 1, newDlg, null);
-                    trans.f(false);
+                    trans.add(containerId, newDlg, null);
+                    trans.commit();
                 }
                 break;
             }
@@ -1275,7 +1274,7 @@ public final class TaskDispatcher extends i0_2 {
                 LocationRequestPlan plan = (LocationRequestPlan) result;
                 PeriodicTripSyncWorker periodicWorker = (PeriodicTripSyncWorker) owner;
                 boolean running16 = periodicWorker.isRunning();
-                k_2 completer = (k_2) payload;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) payload;
                 if (running16) {
                     if (plan != null) {
                         // If any location source is wanted, completion is left to
@@ -1291,7 +1290,7 @@ public final class TaskDispatcher extends i0_2 {
                             return;
                         }
                         ListenableWorker.Result error16 = plan.getError();
-                        completer.a(error16);
+                        completer.set(error16);
                         // When no open schedule was found, this worker's unique work is cancelled
                         // right after it completes.
                         if (!plan.finished) {
@@ -1303,21 +1302,21 @@ public final class TaskDispatcher extends i0_2 {
                 // Reached when the worker has stopped or the plan is null. The completer always
                 // gets a failure here.
                 ListenableWorker.Result failResult = ListenableWorker.Result.failure();
-                completer.a(failResult);
+                completer.set(failResult);
                 return;
             }
             case 17: {
                 LocationRequestPlan reqPlan18 = (LocationRequestPlan) result;
                 TravelWorker tkWorker18 = (TravelWorker) owner;
                 boolean running18 = tkWorker18.isRunning();
-                k_2 completer18 = (k_2) payload;
+                CallbackToFutureAdapter.Completer completer18 = (CallbackToFutureAdapter.Completer) payload;
                 if (running18) {
                     if (reqPlan18 != null) {
                         ListenableWorker.Result empty18 = ListenableWorker.Result.failure();
                         // Mirrors the EmptyResult early return in j0. That error is passed on
                         // unchanged and no location is requested.
                         if (reqPlan18.getError().equals(empty18)) {
-                            completer18.a(reqPlan18.getError());
+                            completer18.set(reqPlan18.getError());
                             break;
                         }
                         boolean hasLocationService = reqPlan18.wantsCachedLocation ||
@@ -1332,13 +1331,13 @@ public final class TaskDispatcher extends i0_2 {
                             lastLoc18.addOnCompleteListener(locListener18);
                         } else {
                             ListenableWorker.Result svcError18 = reqPlan18.getError();
-                            completer18.a(svcError18);
+                            completer18.set(svcError18);
                         }
                         break;
                     }
                 }
                 ListenableWorker.Result fallbackFail = ListenableWorker.Result.failure();
-                completer18.a(fallbackFail);
+                completer18.set(fallbackFail);
                 break;
             }
             case 18: {
@@ -1470,7 +1469,7 @@ public final class TaskDispatcher extends i0_2 {
                 if (deleteOk25) {
                     boolean networkAvailable25 = TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, dlg25);
                     if (networkAvailable25) {
-                        u_2 lifecycleOwner25 = dlg25.getViewLifecycleOwner();
+                        LifecycleOwner lifecycleOwner25 = dlg25.getViewLifecycleOwner();
                         ExpenseLiveDataObserver liveData25 = dlg25.workerObserver;
                         Context dlgCtx25 = dlg25.getContext();
                         ExistingWorkPolicy policy25 = ExistingWorkPolicy.REPLACE;
@@ -1543,7 +1542,7 @@ public final class TaskDispatcher extends i0_2 {
                 // Both flags follow the result. true moves to a fixed-size box around the city
                 // centre; false frames the city's own bounds.
                 MapUtils.moveCameraTo(zoomBounds29, forceAnimation29,
-                        fitBounds29 ? GeoUtils.boundingBox(cityBounds29.getCenter(), 321.868).toLatLngBounds()
+                        fitBounds29 ? app.util5.MapUtils.boundingBox(cityBounds29.getCenter(), 321.868).toLatLngBounds()
                                 : cityBounds29.toLatLngBounds(),
                         maxZoom29, (GoogleMtripMap) mapFrag29.mapView);
                 break;

@@ -1,7 +1,7 @@
 package app.helpers;
 
-import androidx.concurrent.futures.k_2;
-import androidx.concurrent.futures.l_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.velbevik.workers.BaseWorker;
 
@@ -11,7 +11,7 @@ import app.executor2.BackgroundExecutor;
  * Kind 0 starts the worker on the network executor; any other kind completes at once with the
  * worker's notification.
  */
-public final class WorkerStarter implements l_2 {
+public final class WorkerStarter implements CallbackToFutureAdapter.Resolver {
     public final int kind;
     public final BaseWorker worker;
 
@@ -21,7 +21,7 @@ public final class WorkerStarter implements l_2 {
     }
 
     @Override
-    public Object g(k_2 completer) {
+    public Object g(CallbackToFutureAdapter.Completer completer) {
         switch (kind) {
             case 0:
                 BaseWorker worker = this.worker;

@@ -555,7 +555,7 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun saveJsonPoiDescriptions(jsonArray: org.json.a_2, loader: LoaderTask, db: DatabaseHelper) {
+        fun saveJsonPoiDescriptions(jsonArray: org.json.JSONArray, loader: LoaderTask, db: DatabaseHelper) {
 
             // Entries are processed until the loader stops. A failing entry is skipped and the
             // rest continue.

@@ -3,7 +3,7 @@ package app.helpers2;
 import android.location.Location;
 
 import androidx.annotation.NonNull;
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -27,11 +27,11 @@ import androidx.work.ListenableWorker;
 public final class LocationCompleteListener implements OnCompleteListener
 {
     public final BaseWorker worker;
-    public final k_2 completer;
+    public final CallbackToFutureAdapter.Completer completer;
     public final LocationRequestPlan plan;
     public final int mode;
 
-    public LocationCompleteListener(BaseWorker worker, k_2 completer, LocationRequestPlan plan, int mode) {
+    public LocationCompleteListener(BaseWorker worker, CallbackToFutureAdapter.Completer completer, LocationRequestPlan plan, int mode) {
         this.mode = mode;
         this.worker = worker;
         this.completer = completer;
@@ -42,7 +42,7 @@ public final class LocationCompleteListener implements OnCompleteListener
      * Always mode 1. The fallback request uses it, so a fresh request never triggers another
      * fallback.
      */
-    public LocationCompleteListener(LocationRequestPlan plan, k_2 completer, BaseWorker worker) {
+    public LocationCompleteListener(LocationRequestPlan plan, CallbackToFutureAdapter.Completer completer, BaseWorker worker) {
         this.mode = 1;
         this.plan = plan;
         this.completer = completer;
@@ -52,7 +52,7 @@ public final class LocationCompleteListener implements OnCompleteListener
     @Override
     public void onComplete(@NonNull Task task) {
         LocationRequestPlan p = plan;
-        k_2 c = completer;
+        CallbackToFutureAdapter.Completer c = completer;
         BaseWorker w = worker;
 
         switch (mode) {
@@ -61,7 +61,7 @@ public final class LocationCompleteListener implements OnCompleteListener
                 // and the task result is ignored.
                 if (w.isStopped()) {
                     ListenableWorker.Result r = p.getError();
-                    c.a(r);
+                    c.set(r);
 
                 } else if (LocationWorkerTask.isValidResult(task)) {
                     // Every handler the plan enables receives the same location, in the plan's
@@ -97,7 +97,7 @@ public final class LocationCompleteListener implements OnCompleteListener
 
                 } else {
                     ListenableWorker.Result r = ListenableWorker.Result.failure();
-                    c.a(r);
+                    c.set(r);
                 }
                 break;
             }
@@ -105,7 +105,7 @@ public final class LocationCompleteListener implements OnCompleteListener
             default: {
                 if (w.isStopped()) {
                     ListenableWorker.Result r = p.getError();
-                    c.a(r);
+                    c.set(r);
 
                 } else if (LocationWorkerTask.isValidResult(task)) {
                     ArrayList<LocationWorkerTask> handlers = p.createHandlers();

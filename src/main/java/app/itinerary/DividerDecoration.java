@@ -31,7 +31,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
         switch (this.mode) {
             case 0:
                 super.getItemOffsets(rect, view, recyclerView, state);
-                int itemCount = state.b();
+                int itemCount = state.getItemCount();
                 recyclerView.getClass();
                 int position = RecyclerView.M(view);
                 // itemCount > 0 keeps a position of -1 from matching itemCount - 1 when the count
@@ -53,7 +53,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
                 return;
             case 2:
                 super.getItemOffsets(rect, view, recyclerView, state);
-                int itemCount2 = state.b();
+                int itemCount2 = state.getItemCount();
                 recyclerView.getClass();
                 int position2 = RecyclerView.M(view);
                 if (itemCount2 > 0 && position2 == itemCount2 - 1) {
@@ -70,7 +70,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
                 if (position3 == -1) {
                     return;
                 }
-                int itemCount3 = state.b();
+                int itemCount3 = state.getItemCount();
                 int right = this.rightPadding;
                 int left = this.leftPadding;
                 // With left 16 and right 8, the first item gets 16 on its left and 8 on its right.
@@ -101,7 +101,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
     public void h(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         switch (this.mode) {
             case 1:
-                int itemCount = state.b();
+                int itemCount = state.getItemCount();
                 int childCount = recyclerView.getChildCount();
                 Paint paint = new Paint();
                 paint.setStyle(Paint.Style.FILL);

@@ -8,7 +8,7 @@ import static app.database2.TravelDataHelper.getIntColumn;
 import static app.database2.TravelDataHelper.getLongColumn;
 import static app.database2.TravelDataHelper.getStringColumn;
 import static app.database2.TravelDataHelper.isValidCoordinate;
-import static app.geo.GeoPoint.fromCoordinates;
+import static geo.GeoPoint.createLocation;
 import static app.poi2.LocationRepository.firstValue;
 import static app.util3.AppUtils.formatDateTime;
 
@@ -152,7 +152,7 @@ public final class Accommodation extends TravelItem {
     // and a start 2 days ago with check-out in 5 h also passes.
     if (latitude != null && longitude != null && isValidCoordinate(latitude, longitude)
         && (daysOfStay > 0 && daysOfStay <= 24 || daysOfStay < 0 && completedDaysOfStay > 0)) {
-      location = fromCoordinates(latitude, longitude);
+      location = createLocation(latitude, longitude);
       hasLocation = true;
     } else {
       hasLocation = false;

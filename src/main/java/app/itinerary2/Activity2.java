@@ -6,7 +6,7 @@ import static app.common.CommonUtils.stringOrDefault;
 import static app.database2.TravelDataHelper.decryptColumn;
 import static app.database2.TravelDataHelper.getIntColumn;
 import static app.database2.TravelDataHelper.isValidCoordinate;
-import static app.geo.GeoPoint.fromCoordinates;
+import static geo.GeoPoint.createLocation;
 import static app.util3.AppUtils.formatDateRangeSpanned;
 
 import android.app.Application;
@@ -74,7 +74,7 @@ public final class Activity2 extends ScheduledItem {
     double longitude = activities.optDouble("longitude");
 
     if (isValidCoordinate(latitude, longitude)) {
-      this.location = fromCoordinates(latitude, longitude);
+      this.location = createLocation(latitude, longitude);
       // The description takes the raw name, without the empty-string default, and only when there
       // is a valid location.
       this.description = activities.optString("name");

@@ -11,7 +11,7 @@ import app.links.SourceRef;
 import app.links.TransportBase;
 import app.time.TimeUtils;
 import app.util5.AppUtils;
-import app.util5.LocationUtils;
+import app.util5.MapUtils;
 
 import com.bumptech.glide.d_2;
 
@@ -142,7 +142,7 @@ public final class FlightItem extends ScheduledItem {
         }
 
         if (!transport.toLayover) {
-            if (LocationUtils.isValidLocation(location)) {
+            if (MapUtils.isValidLocation(location)) {
                 double hoursUntil;
                 if (startWithZone == null) {
                     hoursUntil = TimeUtils.durationFromNow(startDate).toHours();

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.location.Location;
 import android.os.Bundle;
 
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import app.travel.util.TravelUtils;
 
@@ -21,13 +21,13 @@ public class ItineraryViewModel extends LazyDataViewModel {
     }
 
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         // create and updateLocation cast the live data to TripDateViewModel, so this must keep
         // returning one.
         return new TripDateViewModel(application);
     }
 
-    public static ItineraryViewModel create(g0_2 dataProcessor, androidx.fragment.app.g0_2 owner) {
+    public static ItineraryViewModel create(Observer dataProcessor, androidx.fragment.app.Fragment owner) {
         ItineraryViewModel viewModel = TravelUtils.getFragmentViewModel(ItineraryViewModel.class, owner);
 
         // Here the owner and dataProcessor are attached to the live data.

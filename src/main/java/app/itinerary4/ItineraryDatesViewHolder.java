@@ -3,13 +3,13 @@ package app.itinerary4;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 
 import app.itinerary.suggested.SuggestedItineraryListener;
 
-public final class ItineraryDatesViewHolder extends k2_2 {
+public final class ItineraryDatesViewHolder extends RecyclerView.ViewHolder {
     public final TextView arrivalDayNumber;
     public final TextView departureDayNumber;
     public final TextView departureMonth;

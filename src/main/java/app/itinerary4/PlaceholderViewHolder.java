@@ -2,9 +2,8 @@ package app.itinerary4;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.k2_2;
-
-public final class PlaceholderViewHolder extends k2_2 {
+import androidx.recyclerview.widget.RecyclerView;
+public final class PlaceholderViewHolder extends RecyclerView.ViewHolder {
     /**
      * Has nothing to bind; the row view is its only state.
      */

@@ -3,9 +3,8 @@ package app.itinerary4;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.k2_2;
-
-public final class SingleTextViewHolder extends k2_2 {
+import androidx.recyclerview.widget.RecyclerView;
+public final class SingleTextViewHolder extends RecyclerView.ViewHolder {
     public final TextView textView;
 
     public SingleTextViewHolder(final View v) {

@@ -3,7 +3,7 @@ package app.itinerary4;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.ImageViewWithCallBack;
@@ -13,7 +13,7 @@ import app.handler.ActionHandler;
 import app.itinerary.suggested.SuggestedItineraryListener;
 import app.util5.AppUtils;
 
-public final class TripCardViewHolder extends k2_2 {
+public final class TripCardViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleName;
     public final TextView tripDate;
     public final DelegatingHandler photo;

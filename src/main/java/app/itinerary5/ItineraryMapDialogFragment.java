@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import com.alivetravel.app.R;
 
@@ -31,10 +31,10 @@ public class ItineraryMapDialogFragment extends BaseDialog {
   @Override 
   public final void onViewCreated(View view, Bundle bundle) {
     super.onViewCreated(view, bundle);
-    f1_2 childFragmentManager = getChildFragmentManager();
-    androidx.fragment.app.a_2 transaction = android.support.v4.media.a_2.c(childFragmentManager, childFragmentManager);
+    FragmentManager childFragmentManager = getChildFragmentManager();
+    androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.a_2.c(childFragmentManager, childFragmentManager);
     // Reuses a map already registered under this tag, so recreation does not add a second one.
-    g0_2 fragment = childFragmentManager.C("CURRENT_FRAGMENT_MAP");
+    Fragment fragment = childFragmentManager.findFragmentByTag("CURRENT_FRAGMENT_MAP");
     if (fragment == null) {
       if (AppSettings.isFeatureEnabled(getContext())) {
         fragment = new SafetyPoiGoogleFragment();
@@ -47,11 +47,11 @@ public class ItineraryMapDialogFragment extends BaseDialog {
     // An already added map is not added again. Only a new one goes into the container under the
     // shared tag.
     if (fragment.isAdded()) {
-      transaction.l(fragment);
+      transaction.show(fragment);
     } else {
-      transaction.c(R.id.map_fragment_container, 1, fragment, "CURRENT_FRAGMENT_MAP");
+      transaction.add(R.id.map_fragment_container, fragment, "CURRENT_FRAGMENT_MAP");
     }
-    transaction.f(false);
-    childFragmentManager.A();
+    transaction.commit();
+    childFragmentManager.executePendingTransactions();
   }
 }

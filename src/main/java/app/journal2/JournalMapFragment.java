@@ -241,7 +241,7 @@ public class JournalMapFragment extends MapFragment<ArrayList<MarkerOptions>> {
         // Flags of 0 or below and the picture flag 900002 get the typeface, while other positive
         // flags get none; flags 3 gives null and 900002 gives the typeface.
         boolean skipTypeface = flags >= 1 && flags != 900002;
-        Typeface typeface = skipTypeface ? null : FontLoader.getMtripTypeface(this.getContext());
+        Typeface typeface = skipTypeface ? null : FontLoader.getAppTypeface(this.getContext());
         View markerView = TripQueries.createLayoutMarkerBitmap(counter, text, typeface, this.getContext());
         return MapFragment.toBitmap(markerView);
     }

@@ -192,8 +192,8 @@ public final class TargetUpdater extends i0_2 {
           Context context = fragment.getContext();
           int[] values = RalmeNia.getEntryCounts(TravelDatabase.getInstance(context));
           // Two counts are read, indexes 0 and 1, and each is formatted with "%d".
-          String[] result = {AppUtils.format(context,"%d",new Object[]{values[0]}),
-              AppUtils.format(context,"%d",new Object[]{values[1]})};
+          String[] result = {AppUtils.formatLocalized(context,"%d",new Object[]{values[0]}),
+              AppUtils.formatLocalized(context,"%d",new Object[]{values[1]})};
           return result;
         }
     
@@ -202,8 +202,8 @@ public final class TargetUpdater extends i0_2 {
           UrlEntry fragment = (UrlEntry)target;
           Context context = fragment.getContext();
           int[] values = RalmeNia.getEntryCounts(TravelDatabase.getInstance(context));
-          String[] result = {AppUtils.format(context,"%d",new Object[]{values[0]}),
-              AppUtils.format(context,"%d",new Object[]{values[1]})};
+          String[] result = {AppUtils.formatLocalized(context,"%d",new Object[]{values[0]}),
+              AppUtils.formatLocalized(context,"%d",new Object[]{values[1]})};
           return result;
         }
           
@@ -1110,7 +1110,7 @@ public final class TargetUpdater extends i0_2 {
             Object[] result = (Object[])values;
             if(result!=null) {
               int count = Integer.parseInt(result[0].toString());
-              ((SquareTextView)fragment.binding.countView).setText(AppUtils.format(fragment.getContext(),"%d",new Object[]{count}));
+              ((SquareTextView)fragment.binding.countView).setText(AppUtils.formatLocalized(fragment.getContext(),"%d",new Object[]{count}));
               // A positive count gives the red badge and enables send and clear. Zero gives the
               // green badge and disables both.
               if(count>0) {

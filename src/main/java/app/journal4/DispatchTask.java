@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.camera.core.impl.i0_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alivetravel.app.R;
 import com.bumptech.glide.Priority;
@@ -589,7 +589,7 @@ public final class DispatchTask extends i0_2 {
                                             int color = f.unselectedColor;
                                             String label = "" + dayNumber;
                                             f.getContext();
-                                            HashMap fonts = FontLoader.cache;
+                                            HashMap fonts = FontLoader.typefaceCache;
                                             Typeface typeface = Typeface.DEFAULT;
                                             MapAnnotation newAnnotation = AppUtils.createItineraryMarker(latitude, longitude, shareId, color, f.getContext(), typeface, label, false);
                                             newAnnotation.highlighted = true;
@@ -1184,7 +1184,7 @@ public final class DispatchTask extends i0_2 {
                 ((AirlineRefreshViewModel) target).onResult((ItemsHolder) result);
                 return;
             case 16:
-                ((f0_2) (((i0_2) target).a_3)).i(result);
+                ((MutableLiveData) (((i0_2) target).a_3)).postValue(result);
                 return;
             case 17:
                 ((RefreshViewModel) target).onResult((Trip) result);
@@ -1572,7 +1572,7 @@ public final class DispatchTask extends i0_2 {
                     int color = f.selectedColor;
                     String label = "" + index;
                     f.getContext();
-                    HashMap fonts = FontLoader.cache;
+                    HashMap fonts = FontLoader.typefaceCache;
                     Typeface typeface = Typeface.DEFAULT;
                     MapAnnotation marker = AppUtils.createItineraryMarker(
                             latitude, longitude, id, color, f.getContext(),

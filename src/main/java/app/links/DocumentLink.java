@@ -16,7 +16,7 @@ public final class DocumentLink extends IdentifiedItem implements Parcelable {
     public static final Parcelable.Creator<DocumentLink> CREATOR = new ParcelCreator(0);
     public String defaultValue;
     public boolean enabled;
-    public org.json.a_2 extraJson;
+    public org.json.JSONArray extraJson;
     public String iconUrl;
     public boolean isUserLink;
     public String link;
@@ -97,7 +97,7 @@ public final class DocumentLink extends IdentifiedItem implements Parcelable {
         parcel.writeString(this.defaultValue);
         parcel.writeString(this.title);
         parcel.writeString(this.link);
-        org.json.a_2 extra = this.extraJson;
+        org.json.JSONArray extra = this.extraJson;
         // A null JSON value is written as "", and the reader skips blank text, so the field comes
         // back null.
         parcel.writeString(extra != null ? extra.toString() : "");

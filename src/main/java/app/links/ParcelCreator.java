@@ -80,7 +80,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 try {
                     String extraText = parcel.readString();
                     if (!AppUtils.isBlank(extraText)) {
-                        documentLink.extraJson = new org.json.a_2(extraText);
+                        documentLink.extraJson = new org.json.JSONArray(extraText);
                     }
                 } catch (Exception ignored) {
                 }

@@ -190,16 +190,16 @@ public class TransportBase implements HasId {
             final int type = fromLayover
                     ? 141654
                     : 141652;
-            for (int i = 0; i < itemServices.a.size(); ++i) {
-                final JSONObject serviceJson = itemServices.k(i);
+            for (int i = 0; i < itemServices.length(); ++i) {
+                final JSONObject serviceJson = itemServices.optJSONObject(i);
                 final ServiceData service = new ServiceData();
                 service.airportName = "";
-                service.serviceType = AppUtils.valueOrDefault(serviceJson.optString("service_type"), "");
-                service.title = AppUtils.valueOrDefault(serviceJson.optString("title"), "");
-                service.comments = AppUtils.valueOrDefault(serviceJson.optString("comments"), "");
+                service.serviceType = AppUtils.stringOrDefault(serviceJson.optString("service_type"), "");
+                service.title = AppUtils.stringOrDefault(serviceJson.optString("title"), "");
+                service.comments = AppUtils.stringOrDefault(serviceJson.optString("comments"), "");
                 final JSONObject airportJson = serviceJson.optJSONObject("airport");
                 if (airportJson != null) {
-                    service.airportName = AppUtils.valueOrDefault(airportJson.optString("name"), "");
+                    service.airportName = AppUtils.stringOrDefault(airportJson.optString("name"), "");
                 }
                 // An absent or malformed start_date or end_date makes LocalDate.parse throw, and
                 // the exception escapes the constructor.

@@ -109,8 +109,8 @@ public class TripDetails extends ViewUtils {
         final SparseArray result = new SparseArray<>();
         // Keys are source indexes, so inactive images leave gaps, and each ContactInfo gets index
         // + 1. With entries 0 and 2 active, the keys are 0 and 2 and the ids are 1 and 3.
-        for (int i = 0; imgs != null && i < imgs.a.size(); ++i) {
-            final JSONObject img = imgs.k(i);
+        for (int i = 0; imgs != null && i < imgs.length(); ++i) {
+            final JSONObject img = imgs.optJSONObject(i);
             if (img.optBoolean("is_active")) {
                 final ContactInfo info = new ContactInfo(i + 1);
                 info.firstName = img.optString("image_file_name");
@@ -132,8 +132,8 @@ public class TripDetails extends ViewUtils {
         // Ids count down from -100, one per non-empty entry, even when that entry is filtered out
         // later.
         int linkId = -100;
-        for (int i = 0; jsonLinks != null && i < jsonLinks.a.size(); ++i) {
-            final JSONObject jsonLink = jsonLinks.k(i);
+        for (int i = 0; jsonLinks != null && i < jsonLinks.length(); ++i) {
+            final JSONObject jsonLink = jsonLinks.optJSONObject(i);
             if (jsonLink == null || jsonLink.length() < 1) {
                 continue;
             }

@@ -2,14 +2,14 @@ package app.list;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.visit.VisitItem;
 
 /**
  * Row holder that keeps copies of a VisitItem's day fields; subclasses call bind here first.
  */
-public abstract class BaseItemHolder extends k2_2 {
+public abstract class BaseItemHolder extends RecyclerView.ViewHolder {
     public int id;
     public int dayPeriod;
     public int dayNumber;

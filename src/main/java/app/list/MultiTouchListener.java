@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k0_2;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.airport.DistanceUnitClickListener;
 
@@ -39,11 +39,11 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 // Only ACTION_DOWN can start the drag; returning false leaves the event unconsumed
                 // so the view still handles it.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    n0_2 touchHelper = ((VisitOrderCallbacks) this.extra).fragment.itemTouchHelper;
-                    k0_2 callback = touchHelper.m;
+                    ItemTouchHelper touchHelper = ((VisitOrderCallbacks) this.extra).fragment.itemTouchHelper;
+                    ItemTouchHelper.Callback callback = touchHelper.m;
                     RecyclerView recyclerView = touchHelper.r;
                     // start dragging only when the item's movement flags allow a drag
-                    if ((k0_2.b(callback.d(recyclerView, holder), recyclerView.getLayoutDirection()) & 16711680) != 0
+                    if ((ItemTouchHelper.Callback.b(callback.d(recyclerView, holder), recyclerView.getLayoutDirection()) & 16711680) != 0
                             && holder.itemView.getParent() == touchHelper.r) {
                         // Any earlier tracker is recycled before a new one is obtained, and h and
                         // i are reset to zero before s is called with 2.

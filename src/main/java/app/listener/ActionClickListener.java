@@ -501,7 +501,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 19: {
                 FlightBaseFragment fragment = (FlightBaseFragment) this.first;
-                org.json.c_2 data = (org.json.c_2) this.second;
+                org.json.JSONObject data = (org.json.JSONObject) this.second;
                 FragmentManager fm = fragment.getChildFragmentManager();
                 // Any existing flight info dialog is removed first, so at most one is shown.
                 String tag = FlightInfoFragment.class.toString();
@@ -559,7 +559,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int style = R.style.Theme_Mtrip_Dialog_FullScreen;
                 dialog.setStyle(0, style);
                 Bundle args = new Bundle();
-                org.json.a_2 amenities = (org.json.a_2) this.first;
+                org.json.JSONArray amenities = (org.json.JSONArray) this.first;
                 args.putString("KY_DATA", amenities.toString());
                 dialog.setArguments(args);
                 dialog.show(fm, tag);
@@ -567,7 +567,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 22: {
                 PrivateFlightDialog fragment = (PrivateFlightDialog) this.first;
-                org.json.c_2 data = (org.json.c_2) this.second;
+                org.json.JSONObject data = (org.json.JSONObject) this.second;
                 // The whole JSON object is forwarded as text to the search result dialog.
                 String prices = data.toString();
                 FragmentManager fm = fragment.getChildFragmentManager();

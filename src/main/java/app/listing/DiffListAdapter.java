@@ -35,14 +35,14 @@ public abstract class DiffListAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
         // Count and bound items both come from the differ's current list.
-        return AppUtils.safeSize(differ.f);
+        return AppUtils.safeSize(differ.getCurrentList());
     }
 
     public abstract int getViewTypeAt(int position);
 
     public void bindItem(ItemViewHolder holder, int position) {
         // If the lookup yields null, bind keeps the holder's previous item.
-        holder.bind((Identifiable) AppUtils.getItemOrNull(position, differ.f));
+        holder.bind((Identifiable) AppUtils.getItemOrNull(position, differ.getCurrentList()));
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -1,13 +1,13 @@
 package app.live;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import dd.Observer;
 
 /**
  * Base LiveData that drops values pushed through l while not running.
  */
-public abstract class ActiveGatedLiveData extends b0_2 implements Observer {
+public abstract class ActiveGatedLiveData extends LiveData implements Observer {
     /**
      * Starts true, so values are accepted before g or h is first called.
      */
@@ -19,12 +19,12 @@ public abstract class ActiveGatedLiveData extends b0_2 implements Observer {
     }
 
     @Override
-    public void g() {
+    public void onActive() {
         running = true;
     }
 
     @Override
-    public void h() {
+    public void onInactive() {
         running = false;
     }
 
@@ -34,10 +34,10 @@ public abstract class ActiveGatedLiveData extends b0_2 implements Observer {
     }
 
     @Override
-    public final void l(Object value) {
+    public final void setValue(Object value) {
         if (!running) {
             return;
         }
-        super.l(value);
+        super.setValue(value);
     }
 }

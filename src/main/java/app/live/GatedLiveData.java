@@ -1,34 +1,34 @@
 package app.live;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import dd.Observer;
 
 /**
  * LiveData that drops updates while inactive and supports manual refresh.
  */
-public abstract class GatedLiveData extends f0_2 implements Refreshable, Observer {
+public abstract class GatedLiveData extends MutableLiveData implements Refreshable, Observer {
     /**
      * Starts true; g and h toggle it, and both i and l drop values while it is false.
      */
     public boolean running = true;
 
     @Override
-    public final void g() {
+    public final void onActive() {
         running = true;
     }
 
     @Override
-    public final void h() {
+    public final void onInactive() {
         running = false;
     }
 
     @Override
-    public final void i(Object value) {
+    public final void postValue(Object value) {
         if (!running) {
             return;
         }
-        super.i(value);
+        super.postValue(value);
     }
 
     @Override
@@ -37,10 +37,10 @@ public abstract class GatedLiveData extends f0_2 implements Refreshable, Observe
     }
 
     @Override
-    public final void l(Object value) {
+    public final void setValue(Object value) {
         if (!running) {
             return;
         }
-        super.l(value);
+        super.setValue(value);
     }
 }

@@ -1,13 +1,13 @@
 package app.live;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import dd.Observer;
 
 /**
  * Same running gate as GatedLiveData, covering both i and l, but not Refreshable.
  */
-public class GatedMutableLiveData extends f0_2 implements Observer {
+public class GatedMutableLiveData extends MutableLiveData implements Observer {
     public boolean running;
 
     public GatedMutableLiveData() {
@@ -16,21 +16,21 @@ public class GatedMutableLiveData extends f0_2 implements Observer {
     }
 
     @Override
-    public final void g() {
+    public final void onActive() {
         running = true;
     }
 
     @Override
-    public final void h() {
+    public final void onInactive() {
         running = false;
     }
 
     @Override
-    public final void i(Object value) {
+    public final void postValue(Object value) {
         if (!running) {
             return;
         }
-        super.i(value);
+        super.postValue(value);
     }
 
     @Override
@@ -39,10 +39,10 @@ public class GatedMutableLiveData extends f0_2 implements Observer {
     }
 
     @Override
-    public final void l(Object value) {
+    public final void setValue(Object value) {
         if (!running) {
             return;
         }
-        super.l(value);
+        super.setValue(value);
     }
 }

@@ -23,7 +23,7 @@ import app.messages2.ViewUtils;
 import app.executor2.BackgroundExecutor;
 import app.poi2.PictureRecord;
 import app.poi2.Poi;
-import app.result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.state.ItemState;
 import app.travel.util.TravelUtils;
 import app.trip.TripQueries;
@@ -60,7 +60,7 @@ public class AddPoiDialog extends CallbackDialog implements ButtonClickListener,
     public f_2 photoUploader;
     public Uri imageUri;
 
-    public ResultLauncher locationTask, categoryTask;
+    public ActivityResultLauncher locationTask, categoryTask;
 
     /**
      * No real position is held until a place with coordinates is picked. -500 is outside the range

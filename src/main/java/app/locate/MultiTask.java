@@ -156,7 +156,7 @@ public final class MultiTask extends i0_2 {
                 if (!TravelUtils.isFragmentUnavailable(transportFragment)) {
                     // The ternary just yields bindTravellers' own result. Loading is reported true
                     // when binding returns true or when flag is set.
-                    transportFragment.onLoadingChanged((!transportFragment.bindTravellers((org.json.c_2) this.argument, isExpense) ? false : true)
+                    transportFragment.onLoadingChanged((!transportFragment.bindTravellers((org.json.JSONObject) this.argument, isExpense) ? false : true)
                             || this.flag);
                 }
                 break;

@@ -57,14 +57,14 @@ public class LocatePositionFragment extends BaseDialog {
         }
 
         if (mainFragment.isAdded()) {
-            mainFragmentTransaction.l(mainFragment);
+            mainFragmentTransaction.show(mainFragment);
         } else {
             mainFragmentTransaction.c(R.ResourceIds.map_fragment_container, 1, mainFragment,
                     "CURRENT_FRAGMENT_MAP");
         }
 
-        mainFragmentTransaction.f(false);
-        mainFragmentManager.A();
+        mainFragmentTransaction.commit();
+        mainFragmentManager.executePendingTransactions();
 
     }
 

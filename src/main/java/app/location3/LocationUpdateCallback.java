@@ -3,7 +3,7 @@ package app.location3;
 import android.location.Location;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
@@ -26,11 +26,11 @@ import app.util5.MapUtils;
  */
 public final class LocationUpdateCallback extends LocationCallback {
     public int done = 0;
-    public final u_2 owner;
+    public final LifecycleOwner owner;
     public final boolean retryOnFail;
     public final LocationRequestCallback callback;
 
-    public LocationUpdateCallback(final u_2 owner, LocationRequestCallback callback, final boolean retryOnFail) {
+    public LocationUpdateCallback(final LifecycleOwner owner, LocationRequestCallback callback, final boolean retryOnFail) {
         this.owner = owner;
         this.retryOnFail = retryOnFail;
         this.callback = callback;

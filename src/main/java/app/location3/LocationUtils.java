@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import androidx.fragment.app.f_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.api.FailureLogger;
 import app.location.callback.LocationCallbackWrapper;
@@ -52,7 +52,7 @@ public abstract class LocationUtils {
      * executor; otherwise it is reported as in bounds. An unusable location falls back to live
      * updates.
      */
-    public static void deliverLocation(Location location, boolean force, boolean notify, boolean async, LocationRequestCallback callback, u_2 owner) {
+    public static void deliverLocation(Location location, boolean force, boolean notify, boolean async, LocationRequestCallback callback, LifecycleOwner owner) {
         if (TravelUtils.isHostFinishing(owner)) return;
         if (MapUtils.isValidLocation(location)) {
             LocationCache instance = LocationCache.instance;
@@ -73,7 +73,7 @@ public abstract class LocationUtils {
      * Uses the recent cached fix when there is one, otherwise the provider's last known location.
      * Without a context or fine-location permission, nothing is reported at all.
      */
-    public static void requestLocation(int i, boolean force, boolean runOnIo, u_2 owner) {
+    public static void requestLocation(int i, boolean force, boolean runOnIo, LifecycleOwner owner) {
         LocationRequestCallback callback = new LocationRequestCallback(owner, i);
         if (TravelUtils.isHostFinishing(owner)) return;
         Context context = TravelUtils.getContextOf(owner);
@@ -106,7 +106,7 @@ public abstract class LocationUtils {
         task.addOnFailureListener(new FailureLogger(context));
     }
 
-    public static void startLocationUpdates(u_2 owner, LocationRequestCallback callback, boolean force) {
+    public static void startLocationUpdates(LifecycleOwner owner, LocationRequestCallback callback, boolean force) {
         if (TravelUtils.isHostFinishing(owner)) return;
         // force becomes retryOnFail on the single-result update callback.
         LocationUpdateCallback callback2 = new LocationUpdateCallback(owner, callback, force);
@@ -116,7 +116,7 @@ public abstract class LocationUtils {
         task.addOnCompleteListener(new SettingsCompleteListener(force, owner, wrapper, callback));
     }
 
-    public static boolean isMovedFar(Location oldLocation, Location newLocation, u_2 owner) {
+    public static boolean isMovedFar(Location oldLocation, Location newLocation, LifecycleOwner owner) {
         if (TravelUtils.isHostFinishing(owner)) return false;
         // True when the new fix is valid and either there is no old fix or it moved more than 200
         // m. distanceTo returns meters, so 150 m gives false.
@@ -127,7 +127,7 @@ public abstract class LocationUtils {
      * Returns whether location services are on; when they are off, it also shows a Cancel/Settings
      * dialog.
      */
-    public static boolean checkLocationEnabled(int type, u_2 owner) {
+    public static boolean checkLocationEnabled(int type, LifecycleOwner owner) {
         Context context = TravelUtils.getContextOf(owner);
         if (context == null) return false;
         if (AppUtils.isLocationEnabled(context)) return true;
@@ -140,7 +140,7 @@ public abstract class LocationUtils {
      * location; a failure with force restarts live updates; otherwise the listener hears
      * out-of-bound.
      */
-    public static void notifyResult(Location location, boolean force, boolean notify, Boolean isSuccess, LocationRequestCallback callback, u_2 owner) {
+    public static void notifyResult(Location location, boolean force, boolean notify, Boolean isSuccess, LocationRequestCallback callback, LifecycleOwner owner) {
         if (TravelUtils.isHostFinishing(owner)) return;
         if (notify) {
             callback.notifyLocationWaitingEnd();
@@ -151,7 +151,7 @@ public abstract class LocationUtils {
             startLocationUpdates(owner, callback, notify);
         } else {
             // The listener is taken from the callback's target, not from owner.
-            u_2 host = (u_2) callback.target;
+            LifecycleOwner host = (LifecycleOwner) callback.target;
             if (TravelUtils.isHostFinishing(host)) return;
             if (host instanceof LocationStateListener) {
                 ((LocationStateListener) host).onLocationOutOfBound(callback.value, location);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import androidx.camera.core.impl.i0_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.login.session.LocationRequestCallback;
 
@@ -19,13 +19,13 @@ import app.travel.util.TravelUtils;
  * and reports it.
  */
 public final class LocationValidityTask extends i0_2 {
-    public final u_2 owner;
+    public final LifecycleOwner owner;
     public final Location location;
     public final boolean notify;
     public final boolean force;
     public final LocationRequestCallback callback;
 
-    public LocationValidityTask(u_2 owner, Location location, boolean notify, boolean force, LocationRequestCallback callback) {
+    public LocationValidityTask(LifecycleOwner owner, Location location, boolean notify, boolean force, LocationRequestCallback callback) {
         this.owner = owner;
         this.location = location;
         this.notify = notify;

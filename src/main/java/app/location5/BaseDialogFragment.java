@@ -21,7 +21,7 @@ import app.database.TravelDatabase;
 import app.dialog2.DialogResultListener;
 import app.location3.LocationStateListener;
 import app.locale.UserPrefs;
-import app.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.search.AddressProvider;
 import app.travel.util.TravelUtils;
 

@@ -15,7 +15,7 @@ import com.velbevik.view.component.EditTextFrameLayout;
 import com.velbevik.view.component.police.WaitingButton;
 
 import app.handler.ActionHandler;
-import app.agenda.TypedClickListener;
+import app.agenda.ActionClickListener;
 import app.dialog2.CallbackDialog;
 import app.guide3.GuideActionTask;
 import app.executor2.BackgroundExecutor;
@@ -201,7 +201,7 @@ public class RegisterDialog extends CallbackDialog implements View.OnClickListen
         
         Context context = getContext();
         
-        view.findViewById(R.id.backBtn).setOnClickListener(new TypedClickListener(this, 14));
+        view.findViewById(R.id.backBtn).setOnClickListener(new ActionClickListener(this, 14));
         
         TextView titleView = (TextView)view.findViewById(R.id.titleDescriptionTV);
         

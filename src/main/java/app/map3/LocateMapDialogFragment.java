@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import com.alivetravel.app.R;
 
@@ -39,11 +39,11 @@ public class LocateMapDialogFragment extends BaseDialog {
         super.onViewCreated(view, savedInstanceState);
 
         final String fragmentTag = "CURRENT_FRAGMENT_MAP";
-        f1_2 fragmentManager = getChildFragmentManager();
-        a_2 fragmentTransaction = android.support.v4.media.a_2.c(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction fragmentTransaction = android.support.v4.media.a_2.c(fragmentManager, fragmentManager);
         // A child already restored under this tag is reused, so recreation does not stack a second
         // map.
-        g0_2 fragment = fragmentManager.C(fragmentTag);
+        Fragment fragment = fragmentManager.findFragmentByTag(fragmentTag);
         if (fragment == null) {
             // The marker variant is chosen when the argument flag or the feature setting is on;
             // showDialog always sets that flag to true.
@@ -58,16 +58,16 @@ public class LocateMapDialogFragment extends BaseDialog {
 
         // A child that is already added is not added a second time.
         if (fragment.isAdded()) {
-            fragmentTransaction.l(fragment);
+            fragmentTransaction.show(fragment);
         } else {
-            fragmentTransaction.c(R.id.map_fragment_container, 1, fragment, fragmentTag);
+            fragmentTransaction.add(R.id.map_fragment_container, fragment, fragmentTag);
         }
 
-        fragmentTransaction.f(false);
-        fragmentManager.A();
+        fragmentTransaction.commit();
+        fragmentManager.executePendingTransactions();
     }
 
-    public static void showDialog(double centerLatitude, double centerLongitude, String title, boolean showIndicationMarker, boolean pingSpeedFlag, String pingSpeedId, f1_2 fragmentManager) {
+    public static void showDialog(double centerLatitude, double centerLongitude, String title, boolean showIndicationMarker, boolean pingSpeedFlag, String pingSpeedId, FragmentManager fragmentManager) {
         final Class dialogClass = LocateMapDialogFragment.class;
         // An earlier instance under the class-name tag is removed first, so this manager holds at
         // most one such dialog.

@@ -72,9 +72,9 @@ public class LocateMarkerFragment extends MapFragment<MarkerOptions> {
             // The transport symbol is used only when the flag is set and its string is not blank;
             // otherwise a fixed symbol is drawn.
             if (arguments.getBoolean("NETWORK_3G_PING_SPEED_ID2") && !AppUtils.isBlank(arguments.getString("NETWORK_3G_PING_SPEED_ID"))) {
-                descriptor = BitmapDescriptorFactory.fromBitmap(toBitmap(TripQueries.createVectorMarkerBitmap(ColorUtils.getColor(context, R.color.starColor), AppUtils.getTransportSymbol(arguments.getString("NETWORK_3G_PING_SPEED_ID")), FontLoader.getIconTypeface(context), context)));
+                descriptor = BitmapDescriptorFactory.fromBitmap(toBitmap(TripQueries.createVectorMarkerBitmap(ColorUtils.getColor(context, R.color.starColor), AppUtils.getTransportSymbol(arguments.getString("NETWORK_3G_PING_SPEED_ID")), FontLoader.getAppTypeface(context), context)));
             } else {
-                descriptor = BitmapDescriptorFactory.fromBitmap(toBitmap(TripQueries.createVectorMarkerBitmap(ColorUtils.getColor(context, R.color.starColor), "6", FontLoader.getIconTypeface(context), context)));
+                descriptor = BitmapDescriptorFactory.fromBitmap(toBitmap(TripQueries.createVectorMarkerBitmap(ColorUtils.getColor(context, R.color.starColor), "6", FontLoader.getAppTypeface(context), context)));
             }
             double latitude = arguments.getDouble("center_latitude_key", -500.0d);
             double longitude = arguments.getDouble("center_longitude_key", -500.0d);

@@ -134,7 +134,7 @@ public class SKLocateFragment extends BaseMapFragment<TravelGroup> {
             centerAnnotation.e = coordinate;
             if (this.subjectInfo != null) {
                 int groupId = travelGroup.groupId;
-                MapAnnotation createMarker = AppUtils.createMarker(groupId, travelGroup.latitude, travelGroup.longitude, false, -1, ((SKMapSurfaceViewIMap) mapView).getBigMarkerView(travelGroup.subjectId, travelGroup.color, travelGroup.symbol, groupId == 900000 ? FontLoader.getIconTypeface(getContext()) : null), null);
+                MapAnnotation createMarker = AppUtils.createMarker(groupId, travelGroup.latitude, travelGroup.longitude, false, -1, ((SKMapSurfaceViewIMap) mapView).getBigMarkerView(travelGroup.subjectId, travelGroup.color, travelGroup.symbol, groupId == 900000 ? FontLoader.getAppTypeface(getContext()) : null), null);
                 // The marker is added only if no equal annotation is already on the map, so a
                 // reload does not duplicate it.
                 if (!((SKMapSurfaceViewIMap) mapView).getAllAnnotations().contains(createMarker)) {

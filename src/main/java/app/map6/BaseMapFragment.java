@@ -46,7 +46,7 @@ import app.viewmodel4.TripViewModel;
 import app.viewmodel4.TripViewModelFactory;
 import app.trip.state.TripState;
 import app.trip.state.TripStateProvider;
-import util.AppSettings;
+import app.util5.AppSettings;
 import util.AppUtils;
 import app.util5.EventReporter;
 import util.MapUtils;

@@ -39,7 +39,6 @@ import app.poi2.TravelGroup;
 import app.viewmodel3.TripViewModelProvider;
 import app.util5.AppUtils;
 import app.util5.FontLoader;
-import app.util5.GeoUtils;
 import app.trip.TripQueries;
 import app.guide.map.MultiTypeHandler;
 import app.journal2.JournalMapFragment;
@@ -129,7 +128,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
                 if (center != null && center.isValid()) {
                     // With moveCenter set, only the box's centre is used, together with the
                     // state's zoom.
-                    MapUtils.moveCameraTo(animate, true, GeoUtils.boundingBox(center, 321.868).toLatLngBounds(), zoom, map);
+                    MapUtils.moveCameraTo(animate, true, app.util5.MapUtils.boundingBox(center, 321.868).toLatLngBounds(), zoom, map);
                 }
             }
         } else {
@@ -184,12 +183,12 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
 
     @Override
     public final Object obtainMapView(View view) {
-        return (GoogleMtripMap) getChildFragmentManager().B(R.id.mapViewId);
+        return (GoogleMtripMap) getChildFragmentManager().findFragmentById(R.id.mapViewId);
     }
 
     @Override
     public final MapArgs createMapView(View mapLayout) {
-        return (GoogleMtripMap) getChildFragmentManager().B(R.id.mapViewId);
+        return (GoogleMtripMap) getChildFragmentManager().findFragmentById(R.id.mapViewId);
     }
 
     @Override
@@ -214,7 +213,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
             // The old selection is cleared before the validity check, so an item without a valid
             // location leaves no marker selected.
             removeSelectedMarker();
-            if (!GeoUtils.isValidPoint(guideItem)) {
+            if (!app.util5.MapUtils.isValidPoint(guideItem)) {
                 return;
             }
 

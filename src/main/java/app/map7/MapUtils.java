@@ -19,7 +19,6 @@ import java.util.Iterator;
 import app.database2.TravelDataHelper;
 import app.poi.model.PoiListItem;
 import app.util5.AppUtils;
-import app.util5.GeoUtils;
 import geo.GeoPoint;
 
 public abstract class MapUtils {
@@ -96,7 +95,7 @@ public abstract class MapUtils {
 
     public static void moveToPoint(boolean animate, GeoPoint latlng, GoogleMtripMap groundSpeaker) {
         if (latlng != null && latlng.isValid()) {
-            LatLngBounds bounds = GeoUtils.boundingBox(latlng, 321.868).toLatLngBounds();
+            LatLngBounds bounds = app.util5.MapUtils.boundingBox(latlng, 321.868).toLatLngBounds();
             moveCameraTo(animate, true, bounds, -1.0f, groundSpeaker);
         }
     }
@@ -110,7 +109,7 @@ public abstract class MapUtils {
             groundSpeaker) {
         // a zoom outside the map's range falls back to the minimum zoom
         CameraUpdate cameraUpdate = moveCenter ?
-                CameraUpdateFactory.newLatLngZoom(boundsBuilder.getCenter(), zoom == -1 ? GeoUtils.interpolateZoom(groundSpeaker
+                CameraUpdateFactory.newLatLngZoom(boundsBuilder.getCenter(), zoom == -1 ? app.util5.MapUtils.interpolateZoom(groundSpeaker
                         .googleMap.getMinZoomLevel(), groundSpeaker.googleMap.getMaxZoomLevel()) : ((zoom < groundSpeaker
                         .googleMap.getMinZoomLevel() || zoom > groundSpeaker.googleMap.getMaxZoomLevel()) ? groundSpeaker
                         .googleMap.getMinZoomLevel() : zoom)) :

@@ -2,7 +2,7 @@ package app.map7;
 
 import android.view.View;
 
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.database2.TravelDataHelper;
 import app.poi.ui.PoiDialogFragment;
@@ -35,7 +35,7 @@ public final class TripInfoClickListener implements View.OnClickListener {
                 final boolean isTrip = trip.officeId;
                 final int tripDays = trip.start;
 
-                final f1_2 fm = map.getChildFragmentManager();
+                final FragmentManager fm = map.getChildFragmentManager();
                 // Arguments are positional. Only groupId, officeId and start come from the trip;
                 // every other value is fixed.
                 PoiDialogFragment.showWithArguments(PoiDialogFragment.createArguments(

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import com.alivetravel.app.R;
 
@@ -130,7 +130,7 @@ public final class TileCache implements ImageCache
         selection.index = index;
         selection.date = date;
         selection.flag = flag;
-        final b0_2 liveData = viewModel.data;
+        final LiveData liveData = viewModel.data;
         // Without live data the selection is dropped.
         if (liveData != null)
         {

@@ -2,7 +2,7 @@ package app.message;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
@@ -22,7 +22,7 @@ public class MessageListViewModelFactory extends LazyDataViewModel {
     }
 
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new MessageListViewModel(application);
     }
 

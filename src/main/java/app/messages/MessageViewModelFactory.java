@@ -2,7 +2,7 @@ package app.messages;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.LazyDataViewModel;
 
@@ -16,7 +16,7 @@ public class MessageViewModelFactory extends LazyDataViewModel {
      * Each call builds a new MessageViewModel for the given application.
      */
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new MessageViewModel(application);
     }
 }

@@ -6,7 +6,7 @@ import app.proto.GeneratedMessageBuilder;
 // is read_time (field 2, a Timestamp).
 public final class ReadOnlyOptions extends com.google.protobuf.GeneratedMessageLite
         implements
-    com.google.protobuf.c2_2 {
+    com.google.protobuf.MessageLiteOrBuilder {
     private int consistencySelectorCase_ = 0;
     private java.lang.Object consistencySelector_;
 

@@ -2,7 +2,7 @@ package app.messages2;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
-import com.google.protobuf.n_2;
+import com.google.protobuf.ByteString;
 
 public final class SettingsBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public final void setOptions(Options value) {
@@ -17,7 +17,7 @@ public final class SettingsBuilder extends GeneratedMessageLite.Builder implemen
         Settings2.setTitle((Settings2) this.instance, value);
     }
 
-    public final void setData(n_2 value) {
+    public final void setData(ByteString value) {
         copyOnWrite();
         Settings2.setData((Settings2) this.instance, value);
     }

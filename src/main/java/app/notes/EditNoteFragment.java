@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.police.BaseEditText;
@@ -122,7 +122,7 @@ implements DateConsumer,
         if (id == R.id.dateTV) {
             EditNoteFragment frag = this;
             dt = frag.dateTimeEntry.getTimestampOrNow();
-            final f1_2 fm = frag.getChildFragmentManager();
+            final FragmentManager fm = frag.getChildFragmentManager();
             FragmentActivity act = frag.getActivity();
             if (TravelUtils.isActivityUnavailable(act)) {
                return;

@@ -2,7 +2,7 @@ package app.picture;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
 
 import com.velbevik.view.BaseActivity;
 
@@ -17,7 +17,7 @@ public final class PictureFragmentAdapter extends FragmentListAdapter {
     }
 
     @Override
-    public g0_2 createFragment(int position) {
+    public Fragment createFragment(int position) {
         // Items are read as ContactInfo: firstName is the picture name, email the URL and verified
         // the logo flag.
         ContactInfo item = (ContactInfo) getItem(position);

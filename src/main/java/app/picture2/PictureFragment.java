@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alivetravel.app.R;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Priority;
 
 import java.util.List;
 
@@ -49,10 +49,10 @@ public class PictureFragment extends ImageGalleryFragment {
         // Without a URI the image is looked up from name, email and phone; with one, the first
         // name serves as the key.
         if (pictureUri == null) {
-            ImageLoader.loadImage(pictureData.firstName, pictureData.email, pictureData.phone, i.NORMAL, imageView);
+            ImageLoader.loadImage(pictureData.firstName, pictureData.email, pictureData.phone, Priority.NORMAL, imageView);
         } else {
             final String key = pictureData.firstName;
-            ImageLoader.loadImageIntoView(key, null, pictureUri, null, null, i.NORMAL,
+            ImageLoader.loadImageIntoView(key, null, pictureUri, null, null, Priority.NORMAL,
                     new ImageUrlTarget(key), imageView, getContext());
         }
     }

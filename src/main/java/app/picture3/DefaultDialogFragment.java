@@ -26,12 +26,12 @@ public class DefaultDialogFragment extends CallbackDialog {
         super.onViewCreated(view, bundle);
         FragmentManager childFragmentManager = getChildFragmentManager();
         // The child manager keeps the picture fragment inside this dialog's lifecycle.
-        androidx.fragment.app.a_2 beginTransaction = android.support.v4.media.a_2.c(childFragmentManager, childFragmentManager);
+        androidx.fragment.app.FragmentTransaction beginTransaction = android.support.v4.media.a_2.c(childFragmentManager, childFragmentManager);
         PictureFullScreenFragment pictureFullScreenFragment = new PictureFullScreenFragment();
         // The dialog's own argument Bundle is handed on, so blobData and isFront reach the picture
         // fragment.
         pictureFullScreenFragment.setArguments(getArguments());
-        beginTransaction.c(R.id.default_container_fragment, 1, pictureFullScreenFragment, (String) null);
-        beginTransaction.f(false);
+        beginTransaction.add(R.id.default_container_fragment, pictureFullScreenFragment, (String) null);
+        beginTransaction.commit();
     }
 }

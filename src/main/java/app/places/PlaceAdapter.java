@@ -9,8 +9,8 @@ import android.widget.Filterable;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
@@ -29,7 +29,7 @@ import util.AppUtils;
  * this adapter.
  */
 public final class PlaceAdapter
-extends e1_2
+extends RecyclerView.Adapter
 implements Filterable {
 
     public AutocompleteBinding binding;
@@ -60,7 +60,7 @@ implements Filterable {
         return new PlaceFilter(this);
     }
 
-   // ~ impl e1_2
+   // ~ impl RecyclerView.Adapter
 
     @Override
     public int getItemCount() {
@@ -71,7 +71,7 @@ implements Filterable {
 
     @Override
     public void onBindViewHolder(
-        k2_2 holder,
+        RecyclerView.ViewHolder holder,
         int position
     ) {
         final PlaceViewHolder viewHolder = (PlaceViewHolder)holder;
@@ -88,7 +88,7 @@ implements Filterable {
 
     @NonNull
     @Override
-    public k2_2 onCreateViewHolder(
+    public RecyclerView.ViewHolder onCreateViewHolder(
         ViewGroup parent,
         int viewType
     ) {

@@ -2,9 +2,9 @@ package app.poi;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.g0_2;
-import androidx.lifecycle.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import app.list.adapter.FragmentListAdapter;
 import app.poi.detail.AccommodationPoiFragment;
@@ -21,14 +21,14 @@ public class PoiPagerAdapter extends FragmentListAdapter {
     public final int mode;
     public final boolean fromSuggestions;
 
-    public PoiPagerAdapter(int mode, boolean fromSuggestions, f1_2 parentFragmentManager, p_2 lifecycle) {
+    public PoiPagerAdapter(int mode, boolean fromSuggestions, FragmentManager parentFragmentManager, Lifecycle lifecycle) {
         super(parentFragmentManager, lifecycle);
         this.mode = mode;
         this.fromSuggestions = fromSuggestions;
     }
 
     @Override
-    public g0_2 createFragment(int position) {
+    public Fragment createFragment(int position) {
 
         // Every item is cast to TripItem, so any other item type fails here.
         TripItem item = (TripItem) getItem(position);

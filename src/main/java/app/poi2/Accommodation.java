@@ -78,8 +78,8 @@ public final class Accommodation extends BaseTripEntity {
     public static ArrayList parseAccommodations(int voyageId, int ownerId, JSONArray items, Observer observer) {
         ArrayList accomm = new ArrayList();
 
-        for(int index = 0; index < items.a.size() && observer.isRunning(); ++index) {
-            JSONObject obj = items.k(index);
+        for(int index = 0; index < items.length() && observer.isRunning(); ++index) {
+            JSONObject obj = items.optJSONObject(index);
             if (obj != null) {
                 Accommodation accommodation = new Accommodation();
                 accommodation.voyageId = voyageId;
@@ -179,8 +179,8 @@ public final class Accommodation extends BaseTripEntity {
                     if (!AppUtils.isEmptyJsonArray(tags)) {
                         // A failing tag ends the tag loop but not the accommodation.
                         try {
-                            for(int tagIndex = 0; tagIndex < tags.a.size() && observer.isRunning(); ++tagIndex) {
-                                int tagId = AppUtils.optIntFromJson(-1, "id", tags.k(tagIndex));
+                            for(int tagIndex = 0; tagIndex < tags.length() && observer.isRunning(); ++tagIndex) {
+                                int tagId = AppUtils.optIntFromJson(-1, "id", tags.optJSONObject(tagIndex));
                                 if (tagId >= 1) {
                                     travelTag.tagId = tagId;
                                     GuideStore.getInstance(db.context).saveSafely(travelTag, true);

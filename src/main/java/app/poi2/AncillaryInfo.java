@@ -59,9 +59,9 @@ public final class AncillaryInfo {
             travelDatabase.dbHolder.delete("ZGROUPANCILLARY", " ZGROUPID= " + groupId, null);
         }
         if (!AppUtils.isEmptyJsonArray(ancillaries)) {
-            for (int i = 0; i < ancillaries.a.size() && observer.isRunning(); i++) {
+            for (int i = 0; i < ancillaries.length() && observer.isRunning(); i++) {
                 try {
-                    Ancillary ancillary = GuideStore.mapper.readValue(ancillaries.m(i), Ancillary.class);
+                    Ancillary ancillary = GuideStore.mapper.readValue(ancillaries.optString(i), Ancillary.class);
                     // Marked as cached before saving.
                     ancillary.cached = true;
                     GuideStore.getInstance(travelDatabase.context).saveSafely(ancillary, false);

@@ -459,7 +459,7 @@ public final class PictureRecord extends TimestampedEntity {
     * Expects a cursor from queryUnuploaded and reads its ZPICTURE_* and ZA_* aliases. Returns null
     * if building the object fails, so callers must handle null.
     */
-   public static org.json.c_2 toJson(final Cursor cursor) {
+   public static org.json.JSONObject toJson(final Cursor cursor) {
       final PictureRecord poiPictureRecord = new PictureRecord();
 
       poiPictureRecord.position = TravelDataHelper.getIntColumn("ZPICTURE_ZPOSITION", cursor);
@@ -481,9 +481,9 @@ public final class PictureRecord extends TimestampedEntity {
       final int poiMtripId = TravelDataHelper.getIntColumn("ZA_ZIDMTRIP", cursor);
       final int poiShareId = TravelDataHelper.getIntColumn("ZA_ZIDSHARE", cursor);
       final String poiLocalId = TravelDataHelper.getStringColumn("ZA_ZIDLOCAL", cursor);
-      org.json.c_2 jsonObject;
+      org.json.JSONObject jsonObject;
       try {
-         jsonObject = new org.json.c_2();
+         jsonObject = new org.json.JSONObject();
          // Exactly one POI key is sent: the mtrip id first, then the share id, then the local id,
          // which may be blank.
          if (poiMtripId > 0) {

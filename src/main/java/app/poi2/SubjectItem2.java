@@ -157,7 +157,7 @@ public class SubjectItem2 implements Identifiable {
                             return true;
 
                         JSONArray array = electricity.optJSONArray("plugs");
-                        return array != null && array.a.size() > 0;
+                        return array != null && array.length() > 0;
                     }
                     // without electricity data the telephone data below decides
                     break;
@@ -175,7 +175,7 @@ public class SubjectItem2 implements Identifiable {
 
                 case 23: {
                     JSONArray vaccinations = json.optJSONArray("vaccinations");
-                    return vaccinations != null && vaccinations.a.size() > 0;
+                    return vaccinations != null && vaccinations.length() > 0;
                 }
 
                 default:

@@ -23,7 +23,7 @@ import app.util5.AppUtils;
 import com.velbevik.dao.model.container.travel.ItemType;
 import com.velbevik.dao.model.container.travel.TripRole;
 
-import org.json.a_2;
+import org.json.JSONArray;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,13 +81,13 @@ public class TalbeVo extends Document2 implements Parcelable, Identifiable {
         }
     }
 
-    public static void importDocuments(int travelId, @NonNull TripRole role, a_2 docsArray, @NonNull Observer job, @NonNull Context context) {
+    public static void importDocuments(int travelId, @NonNull TripRole role, JSONArray docsArray, @NonNull Observer job, @NonNull Context context) {
         ArrayList<Integer> docIds = new ArrayList<>();
         // The loop stops as soon as the job is no longer running. A failing element is skipped,
         // and the remaining ones are still imported.
-        for (int i = 0; docsArray != null && i < docsArray.a.size() && job.isRunning(); i++) {
+        for (int i = 0; docsArray != null && i < docsArray.length() && job.isRunning(); i++) {
             try {
-                String content = docsArray.m(i);
+                String content = docsArray.optString(i);
                 Document2 document = GuideStore.mapper.readValue(content, Document2.class);
                 document.type = travelId;
                 // The position in the array becomes the document order, so index 0 comes first.
@@ -126,11 +126,11 @@ public class TalbeVo extends Document2 implements Parcelable, Identifiable {
      * Works like importDocuments, but parses PositionedDocument, checks for files named
      * "doc_2_<id>" and uses model type 16 instead of 15.
      */
-    public static void importDocumentsV2(int travelId, @NonNull TripRole role, a_2 docsArray, @NonNull Observer job, @NonNull Context context) {
+    public static void importDocumentsV2(int travelId, @NonNull TripRole role, JSONArray docsArray, @NonNull Observer job, @NonNull Context context) {
         ArrayList<Integer> docIds = new ArrayList<>();
-        for (int i = 0; docsArray != null && i < docsArray.a.size() && job.isRunning(); i++) {
+        for (int i = 0; docsArray != null && i < docsArray.length() && job.isRunning(); i++) {
             try {
-                String content = docsArray.m(i);
+                String content = docsArray.optString(i);
                 Document2 document = GuideStore.mapper.readValue(content, PositionedDocument.class);
                 document.type = travelId;
                 String mimeType = AppContextHelper.getInstance(context).getDocumentsDirectory();

@@ -31,8 +31,8 @@ public final class TransportOption extends TransportOptionRecord {
             double pr = 0.0;
             double priceLow = Double.MAX_VALUE;
             double priceHigh = -1.0;
-            for (int i = 0; arr != null && i < arr.a.size(); i++) {
-                JSONObject p = arr.k(i);
+            for (int i = 0; arr != null && i < arr.length(); i++) {
+                JSONObject p = arr.optJSONObject(i);
                 pr = p.optDouble("price");
                 priceLow = Math.min(priceLow, p.optDouble("priceLow"));
                 priceHigh = Math.max(priceHigh, p.optDouble("priceHigh"));
@@ -141,8 +141,8 @@ public final class TransportOption extends TransportOptionRecord {
                         JSONObject data = new JSONObject(distanceData);
                         JSONArray routes = data.optJSONArray("routes");
                         JSONArray vehicles2 = data.optJSONArray("vehicles");
-                        for (int i = 0; routes != null && i < routes.a.size() && ob.isRunning(); i++) {
-                            JSONObject route = routes.k(i);
+                        for (int i = 0; routes != null && i < routes.length() && ob.isRunning(); i++) {
+                            JSONObject route = routes.optJSONObject(i);
                             if (route != null) {
                                 String carKind = findVehicleKind(route, vehicles2, ob);
                                 // A null kind, which happens when there are no vehicles, is not
@@ -199,12 +199,12 @@ public final class TransportOption extends TransportOptionRecord {
         if (AppUtils.isEmptyJsonArray(vehicles)) {
             return null;
         }
-        int vehicleArrSize = vehicles.a.size();
+        int vehicleArrSize = vehicles.length();
         JSONArray segments = option.optJSONArray("segments");
-        for (int i = 0; segments != null && i < segments.a.size() && ob.isRunning(); i++) {
-            int vehicleNo = segments.k(i).optInt("vehicle");
+        for (int i = 0; segments != null && i < segments.length() && ob.isRunning(); i++) {
+            int vehicleNo = segments.optJSONObject(i).optInt("vehicle");
             if (vehicleNo > -1 && vehicleNo < vehicleArrSize) {
-                return vehicles.k(vehicleNo).optString("kind");
+                return vehicles.optJSONObject(vehicleNo).optString("kind");
             }
         }
         return null;

@@ -3,7 +3,7 @@ package app.poi7;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.coupon.BuyRequestCallback;
 import app.listener.ActionClickListener;
@@ -17,7 +17,7 @@ import poi.list.PoiImageBinder;
  * Holds the views of one POI row. Everything is looked up once in the constructor, and only
  * position and index change afterwards.
  */
-public final class PoiViewHolder extends k2_2 {
+public final class PoiViewHolder extends RecyclerView.ViewHolder {
     public final boolean compact;
     public final BorderItemCardView card;
     public final View featuredImage;

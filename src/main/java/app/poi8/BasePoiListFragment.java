@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.a0_2;
 
@@ -25,7 +25,6 @@ import app.location5.LocationBaseFragment;
 import app.task4.TaskChangeObserver;
 import app.travel.list.CursorTask;
 import app.travel.util.TravelUtils;
-import app.util3.DeviceUtils;
 import app.util5.AppUtils;
 import app.util5.MapUtils;
 
@@ -89,9 +88,9 @@ public abstract class BasePoiListFragment
         listView.j(scrollListener);
         adapter = new PoiListAdapter(this);
         listView.setAdapter(adapter);
-        hasCompass = DeviceUtils.hasCompassAndLocation(getContext());
+        hasCompass = app.util3.AppUtils.hasCompassAndLocation(getContext());
         CursorTask task = this.loaderHelper;
-        ((f0_2) task.liveData).e(getViewLifecycleOwner(), observer);
+        ((MutableLiveData) task.liveData).observe(getViewLifecycleOwner(), observer);
         task.load();
     }
 

@@ -15,7 +15,7 @@ import app.locale.UserPrefs;
 import app.location4.LocationCache;
 import app.poi2.Poi;
 import app.travel.util.TravelUtils;
-import app.util3.DeviceUtils;
+import app.util3.AppUtils;
 import app.util5.MapUtils;
 
 /**
@@ -143,7 +143,7 @@ public class PoiListFragment extends BasePoiListFragment {
                         new String[]{}, null);
                 break;
             case 1:
-                c = defaultLocation == null && DeviceUtils.isLocationEnabled(db.context)
+                c = defaultLocation == null && AppUtils.isLocationEnabled(db.context)
                         ? Poi.queryPois(subjectId, null, "name", false, false, db)
                         : defaultLocation == null
                         ? Poi.queryPois(subjectId, null, "name", false, false, db)

@@ -4,12 +4,12 @@ import app.guide2.ActionClickListener;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.adapter.ItemCallback;
 import app.list.adapter.Identifiable;
 
-public abstract class ItemViewHolder extends k2_2
+public abstract class ItemViewHolder extends RecyclerView.ViewHolder
 {
 
 	public Object item;

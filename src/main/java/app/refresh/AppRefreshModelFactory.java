@@ -2,7 +2,7 @@ package app.refresh;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.LazyDataViewModel;
 
@@ -15,7 +15,7 @@ public class AppRefreshModelFactory extends LazyDataViewModel {
      * Each call builds a new AppRefreshModel bound to the given application.
      */
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new AppRefreshModel(application);
     }
 }

@@ -2,7 +2,7 @@ package app.refresh2;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.RefreshViewModel;
 
@@ -16,7 +16,7 @@ public class AppRefreshViewModelFactory extends RefreshViewModel {
      * Every call builds a new live data object bound to the given application.
      */
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new AppRefreshViewModel(application);
     }
 }

@@ -2,7 +2,7 @@ package app.refresh3;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.RefreshViewModel;
 
@@ -12,7 +12,7 @@ public class RefreshableViewModelFactory extends RefreshViewModel {
     }
 
     @Override // viewmodel.base.RefreshViewModel
-    public final b0_2 createViewModel(Application application) {
+    public final LiveData createViewModel(Application application) {
         return new RefreshableViewModel(application);
     }
 }

@@ -135,7 +135,7 @@ public class RegisterGuideFragment extends CallbackDialog implements
         String str = this.countryCode;
         // The device's country is passed as the fallback for the stored code. For example, new
         // Locale("", "FR").getDisplayCountry() gives "France" under an English default locale.
-        editTextFrameLayout.setText(new Locale("", AppUtils.valueOrDefault(str, Locale.getDefault().getCountry())).getDisplayCountry());
+        editTextFrameLayout.setText(new Locale("", AppUtils.stringOrDefault(str, Locale.getDefault().getCountry())).getDisplayCountry());
         ((EditTextViewOnly) this.binding.countryTV).setEditTextOnClickListener(new RegisterDialogClickListener(this, 0));
         ((TextViewStyleBase) this.binding.privacyPolicy).setText(AppUtils.htmlToSpanned(getString(R.string.By_creating_a_LUXE_Profile__you_agree_to_our__Terms___Conditions_and_Privacy_Policy___), false, null, null));
         ((TextViewStyleBase) this.binding.privacyPolicy).setOnClickListener(new RegisterDialogClickListener(this, 1));

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.camera.core.impl.i0_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.Observer;
 
 import com.alivetravel.app.R;
 
@@ -33,12 +33,12 @@ public final class RouteLoadTask extends i0_2 {
    public final int tripId;
    public final int dayIndex;
    public final int kind;
-   public final g0_2 lifecycleOwner;
+   public final Observer lifecycleOwner;
 
    /**
     * mode is stored as given. Only 0 is special; every other value takes the default branches.
     */
-   public RouteLoadTask(FragmentActivity activity, String name, int tripId, int dayIndex, int kind, g0_2 lifecycleOwner, int mode) {
+   public RouteLoadTask(FragmentActivity activity, String name, int tripId, int dayIndex, int kind, Observer lifecycleOwner, int mode) {
       this.mode = mode;
       this.activity = activity;
       this.name = name;
@@ -80,7 +80,7 @@ public final class RouteLoadTask extends i0_2 {
             if (LoadResult.shouldDownload(result)) {
                boolean isConnectedToInternet = SystemUtils.hasInternetConnection(applicationContext);
                String sku = result.sku;
-               g0_2 lifecycleOwner = this.lifecycleOwner;
+               Observer lifecycleOwner = this.lifecycleOwner;
                FragmentActivity hostActivity = this.activity;
                TravelUtils.enqueueDownload(sku, this.dayIndex, isConnectedToInternet, lifecycleOwner, hostActivity, hostActivity);
             }
@@ -106,7 +106,7 @@ public final class RouteLoadTask extends i0_2 {
             if (LoadResult.shouldDownload(result)) {
                boolean isConnectedToInternet = SystemUtils.hasInternetConnection(context);
                String sku = result.sku;
-               g0_2 lifecycleOwner = this.lifecycleOwner;
+               Observer lifecycleOwner = this.lifecycleOwner;
                FragmentActivity hostActivity = this.activity;
                TravelUtils.enqueueDownload(sku, this.dayIndex, isConnectedToInternet, lifecycleOwner, hostActivity, hostActivity);
             }

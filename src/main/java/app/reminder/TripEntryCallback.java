@@ -25,7 +25,7 @@ public final class TripEntryCallback implements DialogOptions {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void proceed() {
         // Only mode 0 gets request code 7472; every other mode falls to the default and shares
         // 741.
         switch (mode) {
@@ -39,7 +39,7 @@ public final class TripEntryCallback implements DialogOptions {
     }
 
     @Override
-    public final void onCancel() {
+    public final void confirm() {
         // Mode 0 hides the remembered-location panel (8 is View.GONE); any other mode rebinds it
         // to the current trip.
         switch (mode) {
@@ -65,7 +65,7 @@ public final class TripEntryCallback implements DialogOptions {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void dismiss() {
         // Dismissal resets the presenter the same way in every mode.
         switch (mode) {
             case 0:

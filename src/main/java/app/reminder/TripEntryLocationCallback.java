@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.database2.TravelDataHelper;
 import app.locale.ModePrefs;
-import app.util3.SystemUtils;
 import app.util5.AppUtils;
 
 import com.velbevik.view.travel.destination.TripEntryActivity;
@@ -24,7 +23,7 @@ public final class TripEntryLocationCallback implements DialogOptions {
     }
 
     @Override
-    public void onTrackingStarted() {
+    public void proceed() {
         TripEntryActivity act = activity;
         Context ctx = activity.getApplicationContext();
         ModePrefs dl = ModePrefs.getDlInstance(ctx);
@@ -33,7 +32,7 @@ public final class TripEntryLocationCallback implements DialogOptions {
         BaseLocationWorker.enqueueAll(ctx);
         // The location-off dialog is added only on Android 10 or later, and only when
         // hasFineAndCoarseLocation returns true.
-        if (SystemUtils.isAtLeastAndroid10()) {
+        if (app.util3.AppUtils.isAtLeastAndroid10()) {
             boolean fine = AppUtils.hasFineAndCoarseLocation(ctx);
             if (fine) {
                 TravelDataHelper.showLocationOffDialog(4400000, act);
@@ -42,13 +41,13 @@ public final class TripEntryLocationCallback implements DialogOptions {
     }
 
     @Override
-    public void onTrackingStopped() {
+    public void confirm() {
         ModePrefs dl = ModePrefs.getDlInstance(activity.getApplicationContext());
         dl.I0(4, "UTA");
     }
 
     @Override
-    public void onTrackingPaused() {
+    public void dismiss() {
         ModePrefs dl = ModePrefs.getDlInstance(activity.getApplicationContext());
         dl.I0(3, "UTA");
     }

@@ -12,7 +12,6 @@ import app.style.CalendarStyleAttrs;
 import app.trip.TripQueries;
 import androidx.work.WorkInfo;
 import app.trip.ui.TripEntryBinder;
-import app.util3.SystemUtils;
 import app.util5.AppUtils;
 import app.viewmodel12.CalendarViewModel;
 import app.viewmodel12.PendingSegments;
@@ -55,9 +54,9 @@ public final class TripEntryObserver implements Observer {
                         // user is told when offline. The segments are submitted either way.
                         if (item == null || !item.synced) {
                             TripQueries.saveScrollStateTravel(act.getApplicationContext());
-                            if (!SystemUtils.hasInternetConnection(act.getApplicationContext())) {
+                            if (!app.util3.AppUtils.hasInternetConnection(act.getApplicationContext())) {
                                 act.hideLoading();
-                                SystemUtils.showToastRes(R.string.No_network_is_detected, act, 0);
+                                app.util3.AppUtils.showToastRes(R.string.No_network_is_detected, act, 0);
                             }
                         }
                         BaseListAdapter adapter = act.tripAdapter;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import androidx.camera.core.impl.i0_2;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
 
 import com.alivetravel.app.R;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
@@ -225,7 +225,7 @@ public final class TripEntryTask extends i0_2 {
      * Type 7 runs the default branches. It reports an issue, then on success starts a sync and
      * thanks the user.
      */
-    public TripEntryTask(Context context, int i, int i2, String str, g0_2 fragment) {
+    public TripEntryTask(Context context, int i, int i2, String str, Fragment fragment) {
         this.type = 7;
         this.host = context;
         this.category = i;
@@ -478,7 +478,7 @@ public final class TripEntryTask extends i0_2 {
             default:
                 {
                     Boolean success = (Boolean) obj;
-                    g0_2 fragment = (g0_2) target;
+                    Fragment fragment = (Fragment) target;
                     // A null result counts as failure, and nothing runs if the fragment is
                     // detached.
                     if (!TravelUtils.isFragmentDetached(fragment) && success != null && success) {

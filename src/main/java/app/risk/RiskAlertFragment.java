@@ -13,7 +13,7 @@ import com.velbevik.map.google.GoogleMtripMap;
 import java.util.ArrayList;
 
 import app.geo.GeoMath;
-import app.location.GeoPoint;
+import geo.GeoPoint;
 import app.map7.MapFragment;
 import app.map7.MapUtils;
 import app.travel.util.TravelUtils;

@@ -193,7 +193,7 @@ public class WebRiskAlertDialog extends BaseWebDialog
     {
         FragmentManager fragmentManager = getChildFragmentManager();
 
-        Fragment tripRiskMapFragment = fragmentManager.C("TC_MAP");
+        Fragment tripRiskMapFragment = fragmentManager.findFragmentByTag("TC_MAP");
         if (tripRiskMapFragment == null)
         {
             tripRiskMapFragment = new RiskAlertFragment();
@@ -230,7 +230,7 @@ public class WebRiskAlertDialog extends BaseWebDialog
         }
 
         transaction.f(false);
-        fragmentManager.A();
+        fragmentManager.executePendingTransactions();
     }
 
     public final void updateTitleMaxLines(float progress)

@@ -295,9 +295,9 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
         // lookup stops a second copy from being added.
         if (manager.findFragmentByTag("route_mode_container") == null) {
             Fragment fragment = new TransportModeFragment();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(manager);
-            fragmentTransaction.c(R.id.routeModeContainer, 1, fragment, "route_mode_container");
-            fragmentTransaction.f(false);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = manager.beginTransaction();
+            fragmentTransaction.add(R.id.routeModeContainer, fragment, "route_mode_container");
+            fragmentTransaction.commit();
         }
         // A fresh instance has no gpsFragment field set, so the restored child is looked up by tag
         // before a new one is created.
@@ -305,9 +305,9 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
             gpsFragment = (WaitingGPSFragment) manager.findFragmentByTag("gps_container");
             if (gpsFragment == null) {
                 gpsFragment = new NavigationWaitingGpsFragment();
-                androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(manager);
-                fragmentTransaction.c(R.id.gpsContainer, 1, gpsFragment, "gps_container");
-                fragmentTransaction.f(false);
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = manager.beginTransaction();
+                fragmentTransaction.add(R.id.gpsContainer, gpsFragment, "gps_container");
+                fragmentTransaction.commit();
             }
         }
         this.currentLocationButton = view.findViewById(R.id.currentLocationBtn);

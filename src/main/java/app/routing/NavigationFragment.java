@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.compat3.CategoryTabHelper;
 import app.database2.TravelDataHelper;
@@ -234,9 +234,9 @@ public class NavigationFragment extends MapFragment implements RouteModeListener
         // exists.
         if (fragmentManager.findFragmentByTag("route_mode_container") == null) {
             TransportMapModeFragment modeFragment = new TransportMapModeFragment();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.c(R.id.routeModeContainer, 1, modeFragment, "route_mode_container");
-            transaction.f(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.routeModeContainer, modeFragment, "route_mode_container");
+            transaction.commit();
         }
 
         destinationView = rootView.findViewById(R.id.destinationFinalTV);

@@ -24,7 +24,7 @@ public class CtfScrollStateFragment extends TripListFragment<CtfTripViewModel, G
     }
 
     @Override
-    public final androidx.lifecycle.a_2 createViewModel() {
+    public final androidx.lifecycle.ViewModel createViewModel() {
         TaskChangeObserver taskChangeObserver = new TaskChangeObserver(this, 6);
         Class<CtfTripViewModel> anObject = CtfTripViewModel.class;
         FragmentActivity requireActivity = requireActivity();

@@ -25,7 +25,7 @@ public class PtfScrollStateFragment extends TripListFragment<PtfTripViewModel,
     }
 
     @Override
-    public final androidx.lifecycle.a_2 createViewModel() {
+    public final androidx.lifecycle.ViewModel createViewModel() {
         TaskChangeObserver taskChangeObserver = new TaskChangeObserver(this, 7);
         Class<PtfTripViewModel> anObject = PtfTripViewModel.class;
         FragmentActivity requireActivity = requireActivity();

@@ -3,11 +3,11 @@ package app.separator;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 
-public final class SeparatorViewHolder extends k2_2 {
+public final class SeparatorViewHolder extends RecyclerView.ViewHolder {
     public final TextView separatorTextView;
 
     public SeparatorViewHolder(View itemView) {

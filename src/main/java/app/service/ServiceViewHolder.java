@@ -3,9 +3,8 @@ package app.service;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.k2_2;
-
-public final class ServiceViewHolder extends k2_2
+import androidx.recyclerview.widget.RecyclerView;
+public final class ServiceViewHolder extends RecyclerView.ViewHolder
 {
    public final ServiceItemViews binder;
 

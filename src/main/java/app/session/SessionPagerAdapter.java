@@ -2,9 +2,9 @@ package app.session;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.g0_2;
-import androidx.lifecycle.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import app.search3.SearchPoiFragment;
 import daltato.DaltaToFragment;
@@ -17,8 +17,8 @@ public final class SessionPagerAdapter extends FragmentPageAdapter {
     public final boolean kidMode;
     public final int itemCount;
 
-    public SessionPagerAdapter(String message, boolean kidMode, f1_2 fragmentManager,
-            p_2 lifecycle) {
+    public SessionPagerAdapter(String message, boolean kidMode, FragmentManager fragmentManager,
+            Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
         this.message = message;
         this.kidMode = kidMode;
@@ -32,12 +32,12 @@ public final class SessionPagerAdapter extends FragmentPageAdapter {
     }
 
     @Override
-    public g0_2 createFragment(int position) {
+    public Fragment createFragment(int position) {
         // Position 1 maps to street search; every other position, including 0, gets place search.
         return position == 1 ? handleOthers() : handleFirst();
     }
 
-    private g0_2 handleFirst() {
+    private Fragment handleFirst() {
         SearchPoiFragment fragment = new SearchPoiFragment();
         Bundle args = new Bundle();
         // The same message goes to each fragment under a different key.
@@ -47,7 +47,7 @@ public final class SessionPagerAdapter extends FragmentPageAdapter {
         return fragment;
     }
 
-    private g0_2 handleOthers() {
+    private Fragment handleOthers() {
         DaltaToFragment fragment = new DaltaToFragment();
         Bundle args = new Bundle();
         args.putString("msg", message);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.executor.UrlEntry;
 import app.executor2.BackgroundExecutor;
 import app.result.ResultCallback;
-import app.result.ResultData;
+import androidx.activity.result.ActivityResult;
 
 import com.velbevik.view.splashscreen.SplashScreenFragment;
 
@@ -24,11 +24,11 @@ public final class SplashResultHandler implements ResultCallback {
 
   @Override
   public final void onResult(Object o) {
-    final ResultData result = (ResultData) o;
+    final ActivityResult result = (ActivityResult) o;
     final SplashScreenFragment f = owner;
     switch (kind) {
       case 0:
-        if (result.resultCode == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
           BackgroundExecutor.runOnIo(new SplashLoadTask(f, 0));
         } else {
           f.showProviderError();

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.g2_2;
-import androidx.recyclerview.widget.o1_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.DravoLiaAdapter;
 
@@ -15,7 +15,7 @@ import app.browser.DravoLiaAdapter;
  * Spacing for DravoLiaAdapter lists: bottom space after the last item in single-span mode, and
  * quarter spacing around grid cells.
  */
-public final class GridSpacingDecoration extends o1_2 {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
 	public final int spanCount;
 	public final int spacing;
@@ -31,7 +31,7 @@ public final class GridSpacingDecoration extends o1_2 {
 	}
 
 	@Override
-	public final void f(final Rect outRect, final View view, final RecyclerView parent, final g2_2 state) {
+	public final void f(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
 		
 		final GridSpacingDecoration decoration = this;
 		final DravoLiaAdapter spanLayout = decoration.spanLayout;
@@ -43,7 +43,7 @@ public final class GridSpacingDecoration extends o1_2 {
 		// With one span, only the last item gets bottom spacing; every other offset stays
 		// untouched.
 		if (spanCount <= 1) {
-			final e1_2 adapter = parent.getAdapter();
+			final RecyclerView.Adapter adapter = parent.getAdapter();
 			if (adapter != null && adapter.getItemCount() > 0 && itemPosition == adapter.getItemCount() - 1) {
 				outRect.bottom = spacing;
 			} else {

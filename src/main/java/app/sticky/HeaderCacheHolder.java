@@ -1,6 +1,6 @@
 package app.sticky;
 
-import collection.LongObjectMap;
+import androidx.collection.LongSparseArray;
 
 /**
  * Pairs a StickyHeaderDecoration with its own LongObjectMap view cache, created fresh for each
@@ -9,11 +9,11 @@ import collection.LongObjectMap;
 public final class HeaderCacheHolder {
 	
 	public final StickyHeaderDecoration stickyAdapter;
-	public final LongObjectMap viewCache;
+	public final LongSparseArray viewCache;
 	
 	public HeaderCacheHolder(final StickyHeaderDecoration stickyAdapter) {
 		super();
 		this.stickyAdapter = stickyAdapter;
-		this.viewCache = new LongObjectMap();
+		this.viewCache = new LongSparseArray();
 	}
 }

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.g2_2;
-import androidx.recyclerview.widget.o1_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 
@@ -26,7 +26,7 @@ import app.util5.AppUtils;
  * Reserves a gap above the first row of each date group and extra space below the last row, then
  * draws one shared header view into those gaps.
  */
-public final class HeaderItemDecoration extends o1_2 {
+public final class HeaderItemDecoration extends RecyclerView.ItemDecoration {
 
 	public final MultiTypeHandler host;
 	public final int headerHeight;
@@ -44,7 +44,7 @@ public final class HeaderItemDecoration extends o1_2 {
 	}
 
 	@Override
-	public final void f(final Rect outRect, final View view, final RecyclerView parent, final g2_2 state) {
+	public final void f(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
 		super.f(outRect, view, parent, state);
 		outRect.left = 0;
 		outRect.right = 0;
@@ -53,7 +53,7 @@ public final class HeaderItemDecoration extends o1_2 {
 		final int hH = headerView != null ? headerView.getMeasuredHeight(): 10;
 		// Assumes host.target is a JournalFragment whose adapter is a JournalAdapter; other types
 		// throw ClassCastException.
-		final e1_2 adapter = ((JournalFragment) host.target).recyclerView.getAdapter();
+		final RecyclerView.Adapter adapter = ((JournalFragment) host.target).recyclerView.getAdapter();
 		if (adapter != null) {
 			// Position 0 always gets a gap. Later rows get one only when the row above is missing
 			// or has a different, non-blank date.
@@ -84,7 +84,7 @@ public final class HeaderItemDecoration extends o1_2 {
 			outRect.top = 0;
 		}
 		final int lastChildPosition;
-		final int size = state.b();
+		final int size = state.getItemCount();
 		// Only the item at size - 1 gets the headerHeight bottom padding.
 		if (size > 0 && position == (lastChildPosition = size - 1)) {
 			outRect.bottom = headerHeight;
@@ -94,7 +94,7 @@ public final class HeaderItemDecoration extends o1_2 {
 	}
 
 	@Override
-	public final void h(final Canvas c, final RecyclerView parent, final g2_2 state) {
+	public final void h(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
 		// The header view is inflated and measured lazily on the first draw, then reused for every
 		// group.
 		if (headerView == null) {
@@ -107,7 +107,7 @@ public final class HeaderItemDecoration extends o1_2 {
 			final View view = parent.getChildAt(i);
 			final int position = RecyclerView.M(view);
 			if (position >= 0) {
-				final e1_2 adapter = ((JournalFragment) host.target).recyclerView.getAdapter();
+				final RecyclerView.Adapter adapter = ((JournalFragment) host.target).recyclerView.getAdapter();
 				String headerTitle = "";
 				if (adapter != null) {
 					final JournalEntry entry = (JournalEntry) ((JournalAdapter) adapter).getItem(position);

@@ -44,9 +44,9 @@ public final class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
         // At position state.b() - 1, modes 5 and 6 use no bottom gap and modes 33, 34 and 35 use
         // lastItemGap. Example: itemGap 8, lastItemGap 24 and mode 34 give that row a bottom of
         // 24.
-        if ((5 == layoutMode || 6 == layoutMode) && itemPosition == state.b() - 1) {
+        if ((5 == layoutMode || 6 == layoutMode) && itemPosition == state.getItemCount() - 1) {
             outRect.bottom = 0;
-        } else if ((33 == layoutMode || 35 == layoutMode || 34 == layoutMode) && itemPosition == state.b() - 1) {
+        } else if ((33 == layoutMode || 35 == layoutMode || 34 == layoutMode) && itemPosition == state.getItemCount() - 1) {
             outRect.bottom = lastItemGap;
         } else {
             outRect.bottom = gap;

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.g2_2;
-import androidx.recyclerview.widget.k2_2;
-import androidx.recyclerview.widget.o1_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 import com.google.android.material.carousel.CarouselLayoutManager;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.browser.DravoLiaAdapter;
 import carousel.KeylineMark;
-import collection.LongObjectMap;
+import androidx.collection.LongSparseArray;
 import color.ColorBlend;
 import app.holder.SessionHolder;
 
@@ -29,7 +29,7 @@ import app.holder.SessionHolder;
  * keylines drawn over a carousel.
  */
 @SuppressWarnings({"rawtypes", "rawTypes", "unchecked"})
-public final class OverlayDecoration extends o1_2 {
+public final class OverlayDecoration extends RecyclerView.ItemDecoration {
 
 	private static final int TYPE_1 = 0;
 	private static final int TYPE_2 = 1;
@@ -59,7 +59,7 @@ public final class OverlayDecoration extends o1_2 {
 	}
 
 	@Override
-	public final void h(final Canvas c, final RecyclerView parent, final g2_2 state) {
+	public final void h(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
 		switch (mode) {
 		case TYPE_1: {
 			drawStickyHeader(c, parent);
@@ -73,7 +73,7 @@ public final class OverlayDecoration extends o1_2 {
 	}
 
 	private void drawStickyHeader(final Canvas c, final RecyclerView parent) {
-		final e1_2 adapter = parent.getAdapter();
+		final RecyclerView.Adapter adapter = parent.getAdapter();
 		// Draws nothing unless the adapter implements StickyHeaderAdapter, has items and reports
 		// headers.
 		if (adapter == null || adapter.getItemCount() < 1 || !(adapter instanceof StickyHeaderAdapter) || !((StickyHeaderAdapter) adapter).hasHeaders()) {
@@ -94,12 +94,12 @@ public final class OverlayDecoration extends o1_2 {
 		if (!session.isHeaderPosition(topChildPosition)) {
 			final long key = headerId;
 			final SessionHolder holder = (SessionHolder) data;
-			final LongObjectMap cache = holder.views;
+			final LongSparseArray cache = holder.views;
 			currentHeader = (View) cache.get(key);
 			if (currentHeader == null) {
 				// Create, bind and lay out the header view once, then keep it cached by header id.
 				final StickyHeaderAdapter headerAdapter = holder.adapter;
-				final k2_2 viewHolder = headerAdapter.onCreateHeaderViewHolder(parent);
+				final RecyclerView.ViewHolder viewHolder = headerAdapter.onCreateHeaderViewHolder(parent);
 				headerAdapter.onBindHeaderViewHolder(viewHolder, topChildPosition);
 				currentHeader = viewHolder.itemView;
 				// Missing params default to match-parent width and wrap-content height so that
@@ -142,7 +142,7 @@ public final class OverlayDecoration extends o1_2 {
 		currentHeader.draw(c);
 	}
 	
-	private void drawKeylines(final Canvas canvas, final RecyclerView child, final g2_2 state) {
+	private void drawKeylines(final Canvas canvas, final RecyclerView child, final RecyclerView.State state) {
 		final Paint linePaint = (Paint) helper;
 		// Stroke width is reset from resources on every draw, replacing the 5.0f set in the
 		// constructor.

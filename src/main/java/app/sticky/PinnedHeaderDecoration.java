@@ -5,19 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.g2_2;
-import androidx.recyclerview.widget.k2_2;
-import androidx.recyclerview.widget.o1_2;
-
-import collection.LongObjectMap;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.collection.LongSparseArray;
 import app.holder.AccountHolder;
 
 /**
  * Pins the header of the top visible group and pushes it up as the next group's header arrives.
  * Built headers are cached by id.
  */
-public final class PinnedHeaderDecoration extends o1_2 {
+public final class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
 	
 	public final AccountHolder headerCache;
 	public final float offset;
@@ -40,8 +39,8 @@ public final class PinnedHeaderDecoration extends o1_2 {
 	}
 
 	@Override
-	public final void h(final Canvas canvas, final RecyclerView child, final g2_2 state) {
-		final e1_2 adapter = child.getAdapter();
+	public final void h(final Canvas canvas, final RecyclerView child, final RecyclerView.State state) {
+		final RecyclerView.Adapter adapter = child.getAdapter();
 		if (adapter == null || adapter.getItemCount() < 1 || !(adapter instanceof StickyHeaderAdapter) || !((StickyHeaderAdapter) adapter).hasHeaders()) {
 			return;
 		}
@@ -58,7 +57,7 @@ public final class PinnedHeaderDecoration extends o1_2 {
 			// header position. The two ids must match for later draws to hit the cache.
 			headerId = (int) ((StickyHeaderAdapter) adapter).getStickyHeaderId(topChildPosition);
 			final AccountHolder holder = headerCache;
-			final LongObjectMap cache = holder.views;
+			final LongSparseArray cache = holder.views;
 			headerView = (View) cache.get(headerId);
 			if (headerView == null) {
 				// Walk back from the top item to the nearest header position.
@@ -82,7 +81,7 @@ public final class PinnedHeaderDecoration extends o1_2 {
 						final View cached = (View) cache.get(headerKey);
 						if (cached == null) {
 							if (!source.isEmpty()) {
-								final k2_2 viewHolder = source.onCreateHeaderViewHolder(child);
+								final RecyclerView.ViewHolder viewHolder = source.onCreateHeaderViewHolder(child);
 								source.onBindHeaderViewHolder(viewHolder, headerPosition);
 								headerView = viewHolder.itemView;
 								if (headerView.getLayoutParams() == null) {

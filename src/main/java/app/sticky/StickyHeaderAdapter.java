@@ -2,7 +2,7 @@ package app.sticky;
 
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Contract the header decorations use to find header positions and ids, and to create and bind
@@ -15,9 +15,9 @@ public interface StickyHeaderAdapter {
 
 	int getHeaderPositionForItem(int itemPosition);
 
-	k2_2 onCreateHeaderViewHolder(ViewGroup parent);
+	RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent);
 
-	void onBindHeaderViewHolder(k2_2 viewHolder, int position);
+	void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position);
 
 	boolean isHeaderPosition(int position);
 

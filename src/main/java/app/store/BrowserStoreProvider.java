@@ -1,7 +1,7 @@
 package app.store;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import app.travel.util.TravelUtils;
 
@@ -18,7 +18,7 @@ public class BrowserStoreProvider extends ObservableViewModel {
 	/**
 	 * Each call creates a new BrowserStore.
 	 */
-	@Override public final b0_2 createLiveData() {
+	@Override public final LiveData createLiveData() {
 		return new BrowserStore();
 	}
 }

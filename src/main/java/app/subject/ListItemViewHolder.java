@@ -79,7 +79,7 @@ public final class ListItemViewHolder extends ItemViewHolder {
                 // Only type 1 applies the icon font, on iconITV.
                 TextView iconTV = itemView.findViewById(R.id.iconITV);
                 titleView = itemView.findViewById(R.id.itemBtn1);
-                iconTV.setTypeface(FontLoader.getIconTypeface(itemView.getContext()));
+                iconTV.setTypeface(FontLoader.getAppTypeface(itemView.getContext()));
                 titleView.setTextColor(ColorUtils.getColor(itemView.getContext(), R.color.darkGreyColor));
                 break;
             case 6:

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
@@ -66,14 +66,14 @@ public class SubjectPickerDialog extends ItemListFragment<Void, CategoryItem> {
     /**
      * Shows nothing if the activity is destroyed or if showIfPreview returns true.
      */
-    public static void showSafely(int currentSubject, FragmentActivity activity, f1_2 fm) {
+    public static void showSafely(int currentSubject, FragmentActivity activity, FragmentManager fm) {
         if (TravelUtils.isActivityDestroyed(activity)) return;
 
         if (UpgradePopupFragment.showIfPreview(activity)) return;
         showForSubject(currentSubject, fm);
     }
 
-    public static void showForSubject(int currentSubject, f1_2 fm) {
+    public static void showForSubject(int currentSubject, FragmentManager fm) {
         // The class name serves as the tag both for removing an earlier instance and for showing
         // this one.
         CallbackDialog.removeFragment(fm, SubjectPickerDialog.class.toString());

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
@@ -27,7 +27,7 @@ public class FilteredSubjectDialog extends SubjectListFragment {
      * Any fragment already under the class-name tag goes to removeFragment before a new dialog is
      * shown with that tag.
      */
-    public static void showSubjectDialog(f1_2 fm) {
+    public static void showSubjectDialog(FragmentManager fm) {
         CallbackDialog.removeFragment(fm, FilteredSubjectDialog.class.toString());
         FilteredSubjectDialog dialog = new FilteredSubjectDialog();
         dialog.setStyle(0, R.style.MtripAlertDialogStyle_translucent);

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.o1_2
 import androidx.constraintlayout.helper.widget.Carousel
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.k_2
 import app.chat2.ConversationListDialog
 import app.executor.InvalidationTracker
@@ -321,7 +321,7 @@ class TaskRunner : Runnable {
 
             4 -> {
 
-                val liveData = this.target as b0_2
+                val liveData = this.target as LiveData
 
                 // The value is read and replaced with T under a_3, so it is taken exactly once.
                 // l() is then called outside the lock.
@@ -329,7 +329,7 @@ class TaskRunner : Runnable {
 
                     val value = liveData.f
 
-                    liveData.f = b0_2.T
+                    liveData.f = LiveData.T
 
                     value
 
@@ -343,7 +343,7 @@ class TaskRunner : Runnable {
 
             5 -> {
 
-                JsonEvents.dispatch(JsonEvents.create("", this.target as org.json.c_2))
+                JsonEvents.dispatch(JsonEvents.create("", this.target as org.json.JSONObject))
 
                 return
 

@@ -82,7 +82,7 @@ import android.view.View;
 
 import androidx.camera.core.impl.i0_2;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import com.alivetravel.app.R;
 import com.google.android.gms.maps.model.LatLng;
@@ -160,7 +160,7 @@ public final class MultiTask extends i0_2 {
             }
             case 1: {
                 PoiActionFragment fragment3 = (PoiActionFragment) target;
-                b0_2 currentTrip =
+                LiveData currentTrip =
                         ((PictureViewModel) TravelUtils.getActivityViewModel(PictureViewModel.class, fragment3.getActivity())).currentTrip;
                 // Without a current trip nothing is changed and FALSE is returned.
                 Trip trip = currentTrip != null ? (Trip) ((RefreshViewModel) currentTrip).d() : null;

@@ -255,7 +255,7 @@ public final class PagerPageChangeListener extends PageChangeCallback {
                     // branch. The approval page is never saved as a tab. It starts an action only
                     // while the activity is alive and the network check passes, then returns to
                     // the saved tab.
-                    if ("APPROVAL_REQUEST".equalsIgnoreCase((String) AppUtils.getItemOrNull(position, adapter3.tripListDiffer.f))) {
+                    if ("APPROVAL_REQUEST".equalsIgnoreCase((String) AppUtils.getItemOrNull(position, adapter3.tripListDiffer.getCurrentList()))) {
                         FragmentActivity activity = owner7.getActivity();
                         if (!TravelUtils.isActivityDestroyed(activity) && TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, activity)) {
                             BackgroundExecutor.runOnRender(new GuideActionTask(16, activity));

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.camera.core.impl.i0_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.BaseActivity;
@@ -156,7 +156,7 @@ public final class TaskRunner extends i0_2 {
                 }
                 break;
             case 2:
-                ((f0_2) ((i0_2) this.target).a_3).i(obj);
+                ((MutableLiveData) ((i0_2) this.target).a_3).postValue(obj);
                 break;
             case 3:
                 FilterState filterState = (FilterState) obj;

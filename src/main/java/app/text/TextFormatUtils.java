@@ -162,6 +162,6 @@ public abstract class TextFormatUtils {
 
     public static String toHtmlText(String s) {
         // \r\n is tried before \n so that a CRLF break becomes a single <br/>; a lone \r stays.
-        return AppUtils.orDefault(s, "").replaceAll("(\r\n|\n)", "<br/>");
+        return AppUtils.stringOrDefault(s, "").replaceAll("(\r\n|\n)", "<br/>");
     }
 }

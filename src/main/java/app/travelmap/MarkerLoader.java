@@ -75,7 +75,7 @@ public final class MarkerLoader extends i0_2 {
         ArrayList<MarkerOptions> markers = new ArrayList<>();
         ArrayList lines = new ArrayList<>();
         Context context = f.getContext();
-        HashMap fontCache = FontLoader.cache;
+        HashMap fontCache = FontLoader.typefaceCache;
         Typeface typeface = Typeface.DEFAULT;
         RoutePair route = result;
         // Counts stops in list order, so the third stop gets index 2 in its snippet.

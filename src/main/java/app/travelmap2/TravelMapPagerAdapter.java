@@ -3,8 +3,8 @@ package app.travelmap2;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
-import androidx.lifecycle.p_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import app.list.adapter.FragmentListAdapter;
 import app.poi2.ParcelablePoint;
@@ -22,7 +22,7 @@ public final class TravelMapPagerAdapter extends FragmentListAdapter {
      */
     public TravelMapPagerAdapter(
         final FragmentManager fileManager,
-        final p_2 lifecycle) {
+        final Lifecycle lifecycle) {
         // Goes up
         super(fileManager, lifecycle);
     }
@@ -34,11 +34,11 @@ public final class TravelMapPagerAdapter extends FragmentListAdapter {
      * @return a new fragment
      */
     @Override
-    public final g0_2 createFragment(int position) {
+    public final Fragment createFragment(int position) {
         // Gets current marker
         ParcelablePoint marker = (ParcelablePoint) getItem(position);
         // Creates a new fragment
-        final g0_2 file = new TravelMapRowFragment();
+        final Fragment file = new TravelMapRowFragment();
         // Inits and builds a new bundle
         final Bundle bundle = new Bundle();
         // This key must match the one TravelMapRowFragment.onCreate reads, or the row is left

@@ -667,7 +667,7 @@ public final class TripQueries {
         return view;
     }
 
-    public static View createMarkerView(int color, String label, float textSize, Typeface typeface, int layoutId, Context context) {
+    public static View createMarkerView(long color, String label, float textSize, Typeface typeface, int layoutId, Context context) {
         return fillMarkerView(color, label, typeface, TravelUtils.inflateLayout(layoutId, context), textSize);
     }
 

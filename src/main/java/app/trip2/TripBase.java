@@ -576,7 +576,7 @@ public abstract class TripBase implements ResultAction {
                     UserPrefs.getInstance(context).locale.getLanguage();
 
             Typeface ancillariesTypeface = FontLoader.getAncillariesTypeface(context);
-            Typeface iconTypeface = FontLoader.getIconTypeface(context);
+            Typeface iconTypeface = FontLoader.getAppTypeface(context);
             ItemClickListener itemClickListener =
                     new ItemClickListener(callback, min, arrayList, 2);
 

@@ -2,7 +2,7 @@ package app.trip3;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import app.base.AppViewModel;
 
@@ -16,7 +16,7 @@ public class TripViewModel extends AppViewModel
      * Live data is backed by a new TripListViewModel bound to the same Application.
      */
     @Override
-    public final b0_2 createLiveData(final Application application) {
+    public final LiveData createLiveData(final Application application) {
         return new TripListViewModel(application);
     }
 }

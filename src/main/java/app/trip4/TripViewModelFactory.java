@@ -3,8 +3,8 @@ package app.trip4;
 import android.app.Application;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import app.base.AppViewModel;
 
@@ -19,14 +19,14 @@ public class TripViewModelFactory extends AppViewModel {
      * Returns the activity-scoped instance. Each call also registers the given observer on its
      * view model against the activity's lifecycle.
      */
-    public static TripViewModelFactory getInstance(g0_2 observer, FragmentActivity fragmentActivity) {
+    public static TripViewModelFactory getInstance(Observer observer, FragmentActivity fragmentActivity) {
         TripViewModelFactory tripViewModelFactory = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, fragmentActivity);
         ((TripViewModel) tripViewModelFactory.getViewModel(true)).observe(fragmentActivity, observer);
         return tripViewModelFactory;
     }
 
     @Override // app.base.AppViewModel
-    public final b0_2 createViewModel(Application application) {
+    public final LiveData createViewModel(Application application) {
         return new TripViewModel(application);
     }
 }

@@ -2,8 +2,8 @@ package app.tripdetail;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import viewmodel.base.PlainViewModel;
 
@@ -14,12 +14,12 @@ public class TripDetailViewModelFactory extends PlainViewModel {
     }
 
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new TripDetailViewModel();
     }
 
     @Override
-    public final void observe(g0_2 observer) {
+    public final void observe(Observer observer) {
         // Observers attach only once the live data exists; before that the call is ignored.
         if (viewModel != null)
             ((TripDetailViewModel) viewModel).observe(observer);

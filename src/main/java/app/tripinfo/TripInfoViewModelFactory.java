@@ -2,7 +2,7 @@ package app.tripinfo;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.PlainViewModel;
 
@@ -13,7 +13,7 @@ public class TripInfoViewModelFactory extends PlainViewModel {
     }
 
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new TripInfoViewModel(application);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.Fragment
 import androidx.work.impl.WorkDatabase
 import app.analytics.AnalyticsEventBuilder
 import app.api.TravelApi
@@ -125,7 +125,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
      * construction. The AppSettings instance is not kept.
      */
     @Suppress("UNUSED_PARAMETER")
-    constructor(flag: Boolean, view: View, host: g0_2?) {
+    constructor(flag: Boolean, view: View, host: Fragment?) {
         kind = 23
         target = ChangeObserver(this, 21)
         AppSettings.getInstance(view.context.applicationContext)

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
@@ -29,7 +29,7 @@ public class TagFilterDialog extends DravoLiaCategoryFragment {
     public boolean isPriteNex;
     public int poiId;
 
-    public static void show2(int id, boolean isPriteNexVal, int poiIdVal, f1_2 fm_) {
+    public static void show2(int id, boolean isPriteNexVal, int poiIdVal, FragmentManager fm_) {
         // Any existing instance under the same tag is removed first, so only one such dialog is
         // attached.
         CallbackDialog.removeFragment(fm_, TagFilterDialog.class.toString());

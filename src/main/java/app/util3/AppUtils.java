@@ -35,8 +35,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.s_2;
 
 import com.alivetravel.app.R;
@@ -1111,7 +1111,7 @@ public abstract class AppUtils {
         Toast.makeText(context.getApplicationContext(), string, duration).show();
     }
 
-    public static void showErrorDialog(String message, u_2 owner) {
+    public static void showErrorDialog(String message, LifecycleOwner owner) {
         Context context = ActivityHelper.getContext(owner);
         if (context == null) {
             return;
@@ -1120,9 +1120,9 @@ public abstract class AppUtils {
                 context.getString(R.string.An_error_has_occured__please_try_later) + "\n{" + message + "\n", owner);
     }
 
-    public static d0_2 asLiveData(DataSource dataSource, Transform transform, GuideViews guideViews) {
+    public static MediatorLiveData asLiveData(DataSource dataSource, Transform transform, GuideViews guideViews) {
         Object lockObject = new Object();
-        d0_2 liveData = new d0_2();
+        MediatorLiveData liveData = new MediatorLiveData();
         liveData.m(dataSource, new MappingObserver(guideViews, lockObject, transform, liveData));
         return liveData;
     }
@@ -1770,4 +1770,20 @@ public abstract class AppUtils {
     }
 
 
+
+    /** Midnight of the day the time falls on in the device's zone. */
+    public static OffsetDateTime truncateOffsetToDayLocal(OffsetDateTime dateTime) {
+        if (dateTime == null) {
+            return null;
+        }
+        return dateTime.atZoneSameInstant(java.time.ZoneId.systemDefault()).truncatedTo(ChronoUnit.DAYS).toOffsetDateTime();
+    }
+
+    public static boolean hasInternetConnection(android.content.Context context) {
+        return utils.AppUtils.hasInternetConnection(context);
+    }
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
 }

@@ -52,10 +52,10 @@ import android.widget.TextView;
 import androidx.camera.core.impl.z0_2;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f1_2;
-import androidx.lifecycle.u_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alivetravel.app.R;
@@ -120,7 +120,7 @@ import app.progress.ProgressTracker;
 import app.reminder.ItineraryTask;
 import app.res.FloatResources;
 import app.res.FloatResourcesApi29;
-import app.result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.subtitle.SubtitleDecoderFactory;
 import app.task3.AlarmScheduler;
 import app.task3.BigTextStyle;
@@ -219,7 +219,7 @@ public abstract class AppUtils {
 
     public static int markerOffset = -1;
 
-    public static void releaseLoader(e1_2 loader) {
+    public static void releaseLoader(RecyclerView.Adapter loader) {
         if (loader != null) {
             if (loader instanceof BaseListAdapter) {
                 ((BaseListAdapter) loader).clearItems();
@@ -235,7 +235,7 @@ public abstract class AppUtils {
         return list != null && index >= 0 && index < list.size();
     }
 
-    public static void openDocumentPicker(ResultLauncher startForResult) {
+    public static void openDocumentPicker(ActivityResultLauncher startForResult) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
@@ -911,7 +911,7 @@ public abstract class AppUtils {
         return spanned;
     }
 
-    public static int optIntFromJson(int defaultValue, String key, org.json.c_2 json) {
+    public static int optIntFromJson(int defaultValue, String key, org.json.JSONObject json) {
         return json != null ? toIntOr(defaultValue, json.opt(key)) : -1;
     }
 
@@ -1314,7 +1314,7 @@ public abstract class AppUtils {
         return currencyInstance;
     }
 
-    public static boolean openSocialOrWeb(String url, int requestCode, boolean openInApp, Context context, f1_2 fragmentManager) {
+    public static boolean openSocialOrWeb(String url, int requestCode, boolean openInApp, Context context, FragmentManager fragmentManager) {
         if (!isValidHttpUrl(url)) {
             return false;
         }
@@ -2033,7 +2033,7 @@ public abstract class AppUtils {
         }
     }
 
-    public static boolean checkStorageSpace(u_2 host) {
+    public static boolean checkStorageSpace(LifecycleOwner host) {
         Context context;
         if (!SystemHelper.hasFreeSpace(2L) && (context = TravelUtils.getContextOf(host)) != null) {
             String okText = context.getString(R.string.OK);
@@ -2992,7 +2992,7 @@ public abstract class AppUtils {
         return DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG).withLocale(UserPrefs.getLocale(context));
     }
 
-    public static boolean isEmptyJsonArray(org.json.a_2 list) {
+    public static boolean isEmptyJsonArray(org.json.JSONArray list) {
         return list == null || list.a.size() == 0;
     }
 
@@ -3047,15 +3047,15 @@ public abstract class AppUtils {
         return true;
     }
 
-    public static org.json.c_2 parseJsonOrEmpty(String json) {
+    public static org.json.JSONObject parseJsonOrEmpty(String json) {
         if (!isBlank(json) && !"_".equalsIgnoreCase(json)) {
             try {
-                return new org.json.c_2(json);
-            } catch (org.json.b_2 e) {
-                return new org.json.c_2();
+                return new org.json.JSONObject(json);
+            } catch (org.json.JSONException e) {
+                return new org.json.JSONObject();
             }
         }
-        return new org.json.c_2();
+        return new org.json.JSONObject();
     }
 
     public static String decryptResource(int keyId, int dataId, int ivId, Context context) {
@@ -3140,7 +3140,7 @@ public abstract class AppUtils {
         return ColorUtils.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static void requestExactAlarmPermission(ResultLauncher startForResult, Context context) {
+    public static void requestExactAlarmPermission(ActivityResultLauncher startForResult, Context context) {
         if (SystemHelper.requiresExactAlarmPermission()) {
             Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, Uri.parse("package:" + context.getPackageName()));
             TravelUtils.launchIntent(intent, startForResult);
@@ -3193,7 +3193,7 @@ public abstract class AppUtils {
         }
     }
 
-    public static void openAppSettings(ResultLauncher startForResult, u_2 host) {
+    public static void openAppSettings(ActivityResultLauncher startForResult, LifecycleOwner host) {
         Context context = TravelUtils.getContextOf(host);
         if (context != null) {
             String packageName = context.getPackageName();
@@ -3225,7 +3225,7 @@ public abstract class AppUtils {
         return util.AppUtils.buildUserReviewJoin(context);
     }
 
-    public static org.json.c_2 toJsonObject(String json) {
+    public static org.json.JSONObject toJsonObject(String json) {
         return parseJsonOrEmpty(json);
     }
 

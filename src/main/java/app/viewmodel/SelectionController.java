@@ -1,8 +1,8 @@
 package app.viewmodel;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import app.state.ItemState;
 import app.travel.util.TravelUtils;
@@ -10,7 +10,7 @@ import viewmodel.base.ObservableViewModel;
 
 public class SelectionController extends ObservableViewModel {
     @Override
-    public final b0_2 createLiveData() {
+    public final LiveData createLiveData() {
         return new SelectionViewModel();
     }
 
@@ -23,7 +23,7 @@ public class SelectionController extends ObservableViewModel {
         controller.setValue(new ItemState(position, 0));
     }
 
-    public static SelectionController attachTo(g0_2 fragment, FragmentActivity activity) {
+    public static SelectionController attachTo(Observer fragment, FragmentActivity activity) {
         SelectionController controller = (SelectionController) TravelUtils.getActivityViewModel(SelectionController.class, activity);
         SelectionViewModel selectionViewModel = (SelectionViewModel) controller.liveData;
         // Clearing runs before observe, so it cannot remove the observer registered below.

@@ -2,7 +2,7 @@ package app.viewmodel10;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import app.base.AppViewModel;
 
@@ -12,7 +12,7 @@ public class ApplicationViewModelFactory extends AppViewModel {
     }
 
     @Override
-    public final b0_2 createViewModel(Application app) {
+    public final LiveData createViewModel(Application app) {
         return new ApplicationViewModel(app);
     }
 }

@@ -2,8 +2,8 @@ package app.viewmodel11;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import app.dialog2.CallbackDialog;
 import app.executor2.BackgroundExecutor;
@@ -18,7 +18,7 @@ import viewmodel.base.RefreshViewModel;
 public abstract class AsyncSearchViewModel extends RefreshViewModel {
 
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new RefreshableViewModelFactory(this, application);
     }
 
@@ -39,12 +39,12 @@ public abstract class AsyncSearchViewModel extends RefreshViewModel {
      * lifecycleOwner.
      */
     public static AsyncSearchViewModel create(
-            g0_2 lifecycleOwner,
+            Observer lifecycleOwner,
             Class<? extends AsyncSearchViewModel> viewModelClass,
             CallbackDialog listener) {
         AsyncSearchViewModel viewModel =
                 (AsyncSearchViewModel) TravelUtils.getFragmentViewModel(viewModelClass, listener);
-        viewModel.getLiveData(true).e(listener, lifecycleOwner);
+        viewModel.getLiveData(true).observe(listener, lifecycleOwner);
         return viewModel;
     }
 

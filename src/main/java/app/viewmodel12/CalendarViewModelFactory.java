@@ -2,7 +2,7 @@ package app.viewmodel12;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.LazyDataViewModel;
 
@@ -16,7 +16,7 @@ public class CalendarViewModelFactory extends LazyDataViewModel {
 	 * Returns a new CalendarViewModel per call; loading begins in its constructor.
 	 */
 	@Override
-	public final b0_2 createLiveData(Application application) {
+	public final LiveData createLiveData(Application application) {
 		return new CalendarViewModel(application);
 	}
 

@@ -1,7 +1,7 @@
 package app.viewmodel3;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import app.travel.util.TravelUtils;
 
@@ -9,7 +9,7 @@ import viewmodel.base.ObservableViewModel;
 
 public class TripViewModelProvider extends ObservableViewModel {
    @Override
-   public final b0_2 createViewModel() {
+   public final LiveData createViewModel() {
       return new DefaultViewModel();
    }
 

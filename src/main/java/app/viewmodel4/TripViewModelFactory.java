@@ -1,6 +1,6 @@
 package app.viewmodel4;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.ObservableViewModel;
 
@@ -10,7 +10,7 @@ public class TripViewModelFactory extends ObservableViewModel {
      * Each call returns a new TripViewModel; no instance is cached here.
      */
     @Override
-    public final b0_2 createLiveData() {
+    public final LiveData createLiveData() {
         return new TripViewModel();
     }
 }

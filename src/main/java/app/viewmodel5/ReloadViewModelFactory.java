@@ -2,7 +2,7 @@ package app.viewmodel5;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.RefreshViewModel;
 
@@ -17,7 +17,7 @@ public abstract class ReloadViewModelFactory extends RefreshViewModel {
 	public abstract Object loadValue(Object id, Application app);
 
 	@Override
-	public b0_2 createLiveData(final Application app) {
+	public LiveData createLiveData(final Application app) {
 		return createState(app);
 	}
 

@@ -2,7 +2,7 @@ package app.viewmodel6;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import app.live.GatedMutableLiveData;
 
@@ -17,7 +17,7 @@ public class ListViewModelFactory extends PlainViewModel {
      * Returns a new GatedMutableLiveData on every call, with no Application attached.
      */
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new GatedMutableLiveData();
     }
 }

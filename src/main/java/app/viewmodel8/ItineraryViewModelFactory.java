@@ -1,6 +1,6 @@
 package app.viewmodel8;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.ObservableViewModel;
 
@@ -10,7 +10,7 @@ public class ItineraryViewModelFactory extends ObservableViewModel {
      * Each call builds a new ItineraryViewModel; nothing is cached here.
      */
     @Override
-    public final b0_2 a() {
+    public final LiveData a() {
         return new ItineraryViewModel();
     }
 }

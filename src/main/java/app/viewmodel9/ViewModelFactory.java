@@ -2,7 +2,7 @@ package app.viewmodel9;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.LazyDataViewModel;
 
@@ -15,7 +15,7 @@ public class ViewModelFactory extends LazyDataViewModel {
      * Each call builds a new ApplicationViewModel around the given application.
      */
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new ApplicationViewModel(application);
     }
 }

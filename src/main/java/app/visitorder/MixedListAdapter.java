@@ -3,7 +3,7 @@ package app.visitorder;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 
@@ -80,7 +80,7 @@ public final class MixedListAdapter extends BaseListAdapter implements StickyHea
     }
 
     @Override
-    public final k2_2 onCreateHeaderViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         switch (this.type) {
             case 0:
                 return new SeparatorItemHolder(TravelUtils.getLayoutInflater(parent, R.layout.visit_order_header_row));
@@ -90,7 +90,7 @@ public final class MixedListAdapter extends BaseListAdapter implements StickyHea
     }
 
     @Override
-    public final void onBindHeaderViewHolder(k2_2 viewHolder, int position) {
+    public final void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (this.type) {
             case 0:
                 SeparatorItemHolder holder = (SeparatorItemHolder) viewHolder;
@@ -169,7 +169,7 @@ public final class MixedListAdapter extends BaseListAdapter implements StickyHea
     }
 
     @Override
-    public final k2_2 createViewHolder(ViewGroup parent, int viewType, Object viewArg) {
+    public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, Object viewArg) {
         switch (this.type) {
             case 0:
                 // viewArg must be VisitOrderCallbacks in mode 0 and TranslationCallback otherwise,
@@ -184,7 +184,7 @@ public final class MixedListAdapter extends BaseListAdapter implements StickyHea
     }
 
     @Override
-    public final void onBindViewHolder(k2_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Computed once before the switch, so a null visit (type -1) binds nothing.
         int type = getItemViewType(position);
         switch (this.type) {

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k0_2;
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 
@@ -33,7 +33,7 @@ import visitorder.VisitOrderFragment;
  * Drag-to-reorder handling for the visit order list. Each move is written straight to the
  * database.
  */
-public final class VisitOrderTouchCallback extends k0_2 {
+public final class VisitOrderTouchCallback extends ItemTouchHelper.Callback {
     public final MixedListAdapter owner;
 
     public VisitOrderTouchCallback(MixedListAdapter owner) {
@@ -41,7 +41,7 @@ public final class VisitOrderTouchCallback extends k0_2 {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, k2_2 viewHolder) {
+    public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.a(recyclerView, viewHolder);
         // Restores the row background and reschedules the fragment refresh. The returned handle is
         // kept so the next reschedule receives it.
@@ -52,7 +52,7 @@ public final class VisitOrderTouchCallback extends k0_2 {
     }
 
     @Override
-    public final int d(RecyclerView recyclerView, k2_2 viewHolder) {
+    public final int d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Fixed flag value, the same for every row.
         return 196611;
     }
@@ -63,7 +63,7 @@ public final class VisitOrderTouchCallback extends k0_2 {
     }
 
     @Override
-    public final void h(RecyclerView recyclerView, k2_2 viewHolder, int fromPosition, k2_2 target, int toPosition, int x, int y) {
+    public final void h(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPosition, RecyclerView.ViewHolder target, int toPosition, int x, int y) {
         super.h(recyclerView, viewHolder, fromPosition, target, toPosition, x, y);
         Context context = recyclerView.getContext();
         BaseItemHolder sourceHolder = (BaseItemHolder) viewHolder;
@@ -155,7 +155,7 @@ public final class VisitOrderTouchCallback extends k0_2 {
     }
 
     @Override
-    public final void i(k2_2 viewHolder, int actionState) {
+    public final void i(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Any non-zero state resets the row to its default colour.
         if (actionState != 0) {
             PoiItemHolder holder = (PoiItemHolder) viewHolder;
@@ -165,7 +165,7 @@ public final class VisitOrderTouchCallback extends k0_2 {
     }
 
     @Override
-    public final void j(k2_2 viewHolder) {
+    public final void j(RecyclerView.ViewHolder viewHolder) {
 
     }
 }

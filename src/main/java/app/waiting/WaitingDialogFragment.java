@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.g0_2;
-import androidx.lifecycle.u_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.alivetravel.app.R;
 
@@ -29,26 +29,26 @@ public class WaitingDialogFragment extends BaseDialog {
      * Every failure is swallowed, including a destroyed activity, so the caller never sees an
      * exception.
      */
-    public static void dismissExisting(u_2 host) {
+    public static void dismissExisting(LifecycleOwner host) {
         try {
             FragmentActivity activity = TravelUtils.getFragmentActivity(host);
             if (TravelUtils.isActivityDestroyed(activity)) {
                 return;
             }
-            f1_2 fragmentManager = activity.getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             // This lookup tag must equal the one show() passes.
-            g0_2 baseFragment = fragmentManager.C(WaitingDialogFragment.class.toString());
+            Fragment baseFragment = fragmentManager.findFragmentByTag(WaitingDialogFragment.class.toString());
             if (baseFragment != null) {
-                transaction.j(baseFragment);
+                transaction.remove(baseFragment);
             }
-            transaction.f(false);
+            transaction.commit();
         } catch (Exception ignored) {
 
         }
     }
 
-    public static void show(int type, u_2 host) {
+    public static void show(int type, LifecycleOwner host) {
         // Runs first, so a dialog already under the shared tag is dealt with before the new one is
         // added.
         dismissExisting(host);
@@ -61,11 +61,11 @@ public class WaitingDialogFragment extends BaseDialog {
         waitingDialogFragment.show(TravelUtils.getFragmentManagerOf(host), WaitingDialogFragment.class.toString());
     }
 
-    public static void showDefault(u_2 host) {
+    public static void showDefault(LifecycleOwner host) {
         show(56500, host);
     }
 
-    public static void showForType(int type, u_2 host) {
+    public static void showForType(int type, LifecycleOwner host) {
         try {
             FragmentActivity activity = TravelUtils.getFragmentActivity(host);
             if (TravelUtils.isActivityDestroyed(activity)) {

@@ -222,6 +222,6 @@ public class WallViewModel extends AndroidViewModel
         }
 
         // Publishes a new list on every rebuild.
-        items.l(items2);
+        items.setValue(items2);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.alivetravel.app.R;
 import com.google.firebase.firestore.DocumentChange;
@@ -42,12 +42,12 @@ public class ChatViewModel extends AndroidViewModel {
     public String chatId;
     public DateTimeFormatter dateFormatter;
     public DateTimeFormatter timeFormatter;
-    public final d0_2 chatItems;
+    public final MediatorLiveData chatItems;
     public boolean isLoading;
 
     public ChatViewModel(Application application) {
         super(application);
-        this.chatItems = new d0_2();
+        this.chatItems = new MediatorLiveData();
         this.isLoading = false;
     }
 
@@ -248,6 +248,6 @@ public class ChatViewModel extends AndroidViewModel {
             items.add(offlineNotice);
             needRefresh = true;
         }
-        chatItems.l(new ResultHolder(groupStart, needRefresh, scrollDown, namedChatGroup, items));
+        chatItems.setValue(new ResultHolder(groupStart, needRefresh, scrollDown, namedChatGroup, items));
     }
 }

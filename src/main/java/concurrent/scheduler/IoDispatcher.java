@@ -2,11 +2,11 @@ package concurrent.scheduler;
 
 import ex.TaskContext;
 
-import jy.SimpleDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import kotlin.coroutines.CoroutineContext;
 
-public final class IoDispatcher extends SimpleDispatcher
+public final class IoDispatcher extends CoroutineDispatcher
 {
 
    /**

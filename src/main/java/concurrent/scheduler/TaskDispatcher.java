@@ -1,10 +1,10 @@
 package concurrent.scheduler;
 
-import jy.DispatcherBase;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import kotlin.coroutines.CoroutineContext;
 
-public abstract class TaskDispatcher extends DispatcherBase
+public abstract class TaskDispatcher extends CoroutineDispatcher
 {
    public final Scheduler scheduler;
 

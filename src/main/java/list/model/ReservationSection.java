@@ -10,8 +10,8 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import org.json.a_2;
-import org.json.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * equals uses only sectionId. areContentsTheSame compares every field, with times compared by
@@ -76,7 +76,7 @@ public final class ReservationSection implements Identifiable {
 
         ArrayList travellerItems = new ArrayList<>();
 
-        c_2 jsonObject = AppUtils.parseJsonOrEmpty(rawJson);
+        JSONObject jsonObject = AppUtils.parseJsonOrEmpty(rawJson);
 
         // The main traveller exists only if rawJson has "user_infos" and the section is not
         // single.
@@ -90,12 +90,12 @@ public final class ReservationSection implements Identifiable {
             reservationInfo = !AppUtils.isBlank(roomCode);
         }
 
-        a_2 userInfos = jsonObject.optJSONArray("other_user_infos");
+        JSONArray userInfos = jsonObject.optJSONArray("other_user_infos");
         // The scan stops once both flags are true. The flags are shared: one other traveller with
         // a room type turns timeInfo on for every item.
         if (!timeInfo || !reservationInfo) {
-            for (int i = 0; userInfos != null && i < userInfos.a.size() && (!timeInfo || !reservationInfo); i++) {
-                c_2 jsonItem = userInfos.k(i);
+            for (int i = 0; userInfos != null && i < userInfos.length() && (!timeInfo || !reservationInfo); i++) {
+                JSONObject jsonItem = userInfos.optJSONObject(i);
                 if (!timeInfo) timeInfo = !AppUtils.isBlank(jsonItem.optString("type_of_room"));
                 if (!reservationInfo)
                     reservationInfo = !AppUtils.isBlank(jsonItem.optString("reservation_code"));
@@ -105,7 +105,7 @@ public final class ReservationSection implements Identifiable {
         // Add main contact info to an item list
         int idx = 1;
         if (isMain) {
-            c_2 userInfo = jsonObject.optJSONObject("user_infos");
+            JSONObject userInfo = jsonObject.optJSONObject("user_infos");
             // checkIn goes under "type_of_room", the key the scan above reads for timeInfo. Any
             // exception from put is swallowed, and the main item is still added.
             try {
@@ -122,8 +122,8 @@ public final class ReservationSection implements Identifiable {
         }
 
         // Add other contact info to an item list as well
-        for (int i = 0; userInfos != null && i < userInfos.a.size(); i++) {
-            final c_2 otherInfoItem = userInfos.k(i);
+        for (int i = 0; userInfos != null && i < userInfos.length(); i++) {
+            final JSONObject otherInfoItem = userInfos.optJSONObject(i);
             travellerItems.add(new TravellerItem(idx++, false, timeInfo, reservationInfo, otherInfoItem, context));
         }
 

@@ -53,7 +53,7 @@ public class LocateGoogleMapFragment extends MapFragment<MarkerOptions> {
                     : poi.symbol;
 
             Typeface typeface = poi.subjectId == 900002 ?
-                    FontLoader.getIconTypeface(getContext())
+                    FontLoader.getAppTypeface(getContext())
                     : null;
 
             BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(MapFragment.toBitmap(

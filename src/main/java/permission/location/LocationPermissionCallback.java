@@ -1,6 +1,6 @@
 package permission.location;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.database2.TravelDataHelper;
 
@@ -22,9 +22,9 @@ import util.AppUtils;
 public final class LocationPermissionCallback implements ResultCallback {
     public final int kind;
     public final f_2 helper;
-    public final u_2 owner;
+    public final LifecycleOwner owner;
 
-    public LocationPermissionCallback(f_2 activityResultHelper, u_2 lifecycleHost, int i) {
+    public LocationPermissionCallback(f_2 activityResultHelper, LifecycleOwner lifecycleHost, int i) {
         this.kind = i;
         this.helper = activityResultHelper;
         this.owner = lifecycleHost;
@@ -40,7 +40,7 @@ public final class LocationPermissionCallback implements ResultCallback {
                 // Moves on only when every entry in the map is true. A single denial shows the
                 // camera settings dialog instead.
                 boolean allTrue = AppUtils.allTrue(map);
-                u_2 lifecycleHost = this.owner;
+                LifecycleOwner lifecycleHost = this.owner;
                 if (allTrue) {
                     PermissionRequester.requestPermission((ResultLauncher) activityResultHelper.b, lifecycleHost);
                     return;

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.database2.TravelDataHelper;
 
@@ -41,7 +41,7 @@ public final class LocationPermissionFlow {
     public ResultLauncher preciseLauncher;
     public ResultLauncher fineLauncher;
 
-    public LocationPermissionFlow(int requestCode, int mode, boolean daaEnabled, DialogOptions options, u_2 lifecycleHost) {
+    public LocationPermissionFlow(int requestCode, int mode, boolean daaEnabled, DialogOptions options, LifecycleOwner lifecycleHost) {
         this.daaEnabled = daaEnabled;
         this.requestCode = requestCode;
         this.mode = mode;
@@ -87,7 +87,7 @@ public final class LocationPermissionFlow {
      * are not tried. The start code may show the location-off dialog, and the three dialog codes
      * dismiss.
      */
-    public static void handleResult(int i, u_2 lifecycleHost, LocationPermissionFlow... locationPermissionFlows) {
+    public static void handleResult(int i, LifecycleOwner lifecycleHost, LocationPermissionFlow... locationPermissionFlows) {
         Context context;
         for (LocationPermissionFlow next : locationPermissionFlows) {
             if (next != null) {
@@ -122,7 +122,7 @@ public final class LocationPermissionFlow {
      * e.g. "DAA_5_4410000", and then confirms. A missing context or fragment manager ends the
      * whole loop, not just this flow.
      */
-    public static void handleDenied(int i, u_2 lifecycleHost, LocationPermissionFlow... locationPermissionFlows) {
+    public static void handleDenied(int i, LifecycleOwner lifecycleHost, LocationPermissionFlow... locationPermissionFlows) {
         for (LocationPermissionFlow next : locationPermissionFlows) {
             if (next != null) {
                 Context context = TravelUtils.getContextOf(lifecycleHost);
@@ -150,7 +150,7 @@ public final class LocationPermissionFlow {
      * Stops at the first flow that returns true. dispatchRequest also returns true when context or
      * fragment manager is missing, so later flows are then skipped.
      */
-    public static boolean handleAnyResult(int i, u_2 lifecycleHost, LocationPermissionFlow... locationPermissionFlows) {
+    public static boolean handleAnyResult(int i, LifecycleOwner lifecycleHost, LocationPermissionFlow... locationPermissionFlows) {
         for (LocationPermissionFlow next : locationPermissionFlows) {
             if (next != null && next.dispatchRequest(i, lifecycleHost)) {
                 return true;
@@ -162,7 +162,7 @@ public final class LocationPermissionFlow {
     /**
      * Starts or restarts the flow at its entry step. A null flow is ignored.
      */
-    public static void resumeFlow(LocationPermissionFlow locationPermissionFlow, u_2 lifecycleHost) {
+    public static void resumeFlow(LocationPermissionFlow locationPermissionFlow, LifecycleOwner lifecycleHost) {
         if (locationPermissionFlow != null) {
             int i = locationPermissionFlow.requestCode;
             locationPermissionFlow.dispatchRequest(2470000 + i, lifecycleHost);
@@ -174,7 +174,7 @@ public final class LocationPermissionFlow {
      * check is given requestCode + 4430000, which dispatchRequest maps to the location source
      * settings screen.
      */
-    public void checkLocationSettings(u_2 lifecycleHost) {
+    public void checkLocationSettings(LifecycleOwner lifecycleHost) {
         if (TravelUtils.isHostFinishing(lifecycleHost)) {
             return;
         }
@@ -187,7 +187,7 @@ public final class LocationPermissionFlow {
      * Returns true when the code belongs to this flow. It also returns true when context or
      * fragment manager is missing, which stops callers from searching further.
      */
-    public boolean dispatchRequest(int i, u_2 lifecycleHost) {
+    public boolean dispatchRequest(int i, LifecycleOwner lifecycleHost) {
         Context context = TravelUtils.getContextOf(lifecycleHost);
         if (context == null) {
             return true;

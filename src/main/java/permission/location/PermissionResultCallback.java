@@ -3,7 +3,7 @@ package permission.location;
 import android.Manifest;
 import android.content.Context;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.database2.TravelDataHelper;
 
@@ -27,9 +27,9 @@ public final class PermissionResultCallback implements ResultCallback {
     public final int kind;
     public final LocationPermissionFlow flow;
     public final Context context;
-    public final u_2 owner;
+    public final LifecycleOwner owner;
 
-    public PermissionResultCallback(LocationPermissionFlow locationPermissionFlow, Context context, u_2 lifecycleHost, int i) {
+    public PermissionResultCallback(LocationPermissionFlow locationPermissionFlow, Context context, LifecycleOwner lifecycleHost, int i) {
         this.kind = i;
         this.flow = locationPermissionFlow;
         this.context = context;
@@ -48,7 +48,7 @@ public final class PermissionResultCallback implements ResultCallback {
                 // Any location permission is enough here. Without one, the settings dialog is
                 // shown again under requestCode + 4420000, for example 4420005 for requestCode 5.
                 boolean hasLocationPermission = AppUtils.hasLocationPermission(context);
-                u_2 lifecycleHost = this.owner;
+                LifecycleOwner lifecycleHost = this.owner;
                 if (hasLocationPermission) {
                     locationPermissionFlow.checkLocationSettings(lifecycleHost);
                     return;
@@ -64,7 +64,7 @@ public final class PermissionResultCallback implements ResultCallback {
                 // This case needs fine location specifically. Coarse alone falls through to the
                 // rationale check.
                 boolean hasPermission2 = AppUtils.hasPermission(context2, Manifest.permission.ACCESS_FINE_LOCATION);
-                u_2 lifecycleHost2 = this.owner;
+                LifecycleOwner lifecycleHost2 = this.owner;
                 if (hasPermission2) {
                     locationPermissionFlow2.checkLocationSettings(lifecycleHost2);
                     return;
@@ -90,7 +90,7 @@ public final class PermissionResultCallback implements ResultCallback {
                 locationPermissionFlow3.getClass();
                 Context context3 = this.context;
                 boolean hasPermission3 = AppUtils.hasPermission(context3, Manifest.permission.ACCESS_FINE_LOCATION);
-                u_2 lifecycleHost3 = this.owner;
+                LifecycleOwner lifecycleHost3 = this.owner;
                 boolean z2 = locationPermissionFlow3.daaEnabled;
                 int i = locationPermissionFlow3.requestCode;
                 if (hasPermission3) {
@@ -115,7 +115,7 @@ public final class PermissionResultCallback implements ResultCallback {
                 // stops here.
                 if (AppUtils.hasPermission(context4, Manifest.permission.ACCESS_FINE_LOCATION) && VersionUtils.isAtLeastAndroid10()) {
                     boolean hasBackgroundLocation = AppUtils.hasBackgroundLocation(context4);
-                    u_2 lifecycleHost4 = this.owner;
+                    LifecycleOwner lifecycleHost4 = this.owner;
                     if (hasBackgroundLocation) {
                         // Re-enters the flow at its start code, so permissions are evaluated again
                         // from the top.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.ZoomableImageView;
@@ -325,7 +325,7 @@ public abstract class BaseRepository extends BaseDialogFragment implements f_2, 
         }
 
         final CursorTask r = presenter;
-        ((f0_2) r.a_3).e(getViewLifecycleOwner(), pageListener);
+        ((MutableLiveData) r.a_3).observe(getViewLifecycleOwner(), pageListener);
         r.L0();
     }
 

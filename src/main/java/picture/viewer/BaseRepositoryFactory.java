@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alivetravel.app.R;
 
@@ -41,12 +41,12 @@ public abstract class BaseRepositoryFactory extends CallbackDialog implements Pa
         super.onViewCreated(view, savedInstanceState);
         // The child fragment manager ties the content fragment to this dialog's lifecycle.
         final FragmentManager manager = getChildFragmentManager();
-        final a_2 ft = android.support.v4.media.a_2.c(manager, manager);
+        final FragmentTransaction ft = android.support.v4.media.a_2.c(manager, manager);
         final BaseRepository fragment = createContentFragment();
         // Callers put the picture arguments on the shell, and the content fragment receives them
         // from here.
         fragment.setArguments(getArguments());
-        ft.c(R.id.default_container_fragment, 1, fragment, null);
-        ft.f(false);
+        ft.add(R.id.default_container_fragment, fragment, null);
+        ft.commit();
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.j2_2;
 import androidx.appcompat.widget.z_2;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.agenda.ActionClickListener;
@@ -41,7 +41,7 @@ public class PlaceSearchDialog extends CallbackDialog {
     public int sessionId;
 
 
-    public static void showDialog(int sessionId, String queryText, CharSequence hint, u_2 fragment) {
+    public static void showDialog(int sessionId, String queryText, CharSequence hint, LifecycleOwner fragment) {
         // Returns before any fragment work when the network check fails, so no dialog is shown
         // offline.
         if (!TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, fragment))

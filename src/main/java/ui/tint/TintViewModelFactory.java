@@ -1,6 +1,6 @@
 package ui.tint;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.ObservableViewModel;
 
@@ -10,7 +10,7 @@ import viewmodel.base.ObservableViewModel;
 public class TintViewModelFactory extends ObservableViewModel {
 
     @Override
-    public final b0_2 createLiveData() {
+    public final LiveData createLiveData() {
         return new TintViewModel();
     }
 }

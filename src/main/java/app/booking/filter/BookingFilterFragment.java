@@ -75,7 +75,7 @@ public class BookingFilterFragment extends BaseListFragment<BookingItem, ArrayLi
             // Every row is cloned, not edited in place. Changing a row the differ still holds
             // would leave old and new lists equal, and no change would show.
             ArrayList updated = new ArrayList();
-            Iterator iterator = ((BookingViewFactory)this.adapter).asyncDiffer.f.iterator();
+            Iterator iterator = ((BookingViewFactory)this.adapter).asyncDiffer.getCurrentList().iterator();
 
             while(iterator.hasNext()) {
                BookingItem current = (BookingItem)iterator.next();

@@ -21,7 +21,6 @@ import app.map7.MapFragment;
 import app.map7.MapUtils;
 
 import app.util5.AppUtils;
-import app.util5.LocationUtils;
 
 import app.trip.timeline.TripViewModelFactory;
 import app.trip.timeline.TripTimelineData;
@@ -154,7 +153,7 @@ public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
         // Only one selected marker exists at a time; the old one is removed even when the new
         // location is invalid.
         removeSelectedMarker();
-        if (LocationUtils.isValidLocation(location)) {
+        if (app.util5.MapUtils.isValidLocation(location)) {
             GoogleMtripMap gMap = (GoogleMtripMap) y;
             MarkerOptions markerOpts = createMarkerOptions(actionType, location, type, stopIndex, snippetTitle);
             this.selectedMarker = gMap.googleMap.addMarker(markerOpts);

@@ -37,7 +37,7 @@ import app.guide7.CityBounds;
 
 import app.util5.AppUtils;
 import app.util5.FontLoader;
-import app.util5.LocationUtils;
+import app.util5.MapUtils;
 import app.util5.VisibilityAnimListener;
 
 import app.viewmodel3.TripViewModelProvider;
@@ -112,7 +112,7 @@ public class SkCruiseMapFragment extends BaseMapFragment<ArrayList<ParcelablePoi
     @Override
     public final void notifyRouteUpdate(int actionType, Location location, int type, int stopIndex, String stopTitle,
                                         boolean singlePoint, String snippetTitle, int flags, boolean selected) {
-        if (LocationUtils.isValidLocation(location)) {
+        if (MapUtils.isValidLocation(location)) {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
             getContext();

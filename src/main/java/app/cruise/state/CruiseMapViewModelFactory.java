@@ -1,6 +1,6 @@
 package app.cruise.state;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.ObservableViewModel;
 
@@ -9,7 +9,7 @@ public class CruiseMapViewModelFactory extends ObservableViewModel {
      * Each call builds a fresh CruiseMapViewModel; this class keeps none.
      */
     @Override
-    public final b0_2 createLiveData() {
+    public final LiveData createLiveData() {
         return new CruiseMapViewModel();
     }
 }

@@ -127,12 +127,12 @@ public class CruiseRouteMapDialog extends LocationFragment implements DateSetCon
             // absent, both coordinates read -500.
             GeoPoint desired = new GeoPoint(args.getDouble("center_latitude_key", -500.0), args.getDouble("center_longitude_key", -500.0));
             if (desired.isValid()) {
-                BaseMapFragment map = (BaseMapFragment) this.getChildFragmentManager().C("CURRENT_FRAGMENT_MAP");
+                BaseMapFragment map = (BaseMapFragment) this.getChildFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_MAP");
                 if (map != null) {
                     map.updateLocationOnMap(desired.toLocation(), 13.0f);
                 }
             } else if (MapUtils.isValidLocation(location)) {
-                BaseMapFragment map2 = (BaseMapFragment) this.getChildFragmentManager().C("CURRENT_FRAGMENT_MAP");
+                BaseMapFragment map2 = (BaseMapFragment) this.getChildFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_MAP");
                 if (map2 != null) {
                     map2.updateLocationOnMap(location, 13.0f);
                 }

@@ -102,11 +102,11 @@ public void B0(Object o) {
                         Boolean show = (Boolean) o;
                         CruiseRouteMapDialog it = dialog;
                         FragmentManager supportFragmentManager = it.getChildFragmentManager();
-                        androidx.fragment.app.a_2 transaction = android.support.v4.media.a_2.c(supportFragmentManager, supportFragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.a_2.c(supportFragmentManager, supportFragmentManager);
                         String mapTag = "CURRENT_FRAGMENT_MAP";
                         // A map fragment already registered under the tag is reused, so running
                         // this again does not add a second map.
-                        Fragment fragment = supportFragmentManager.C(mapTag);
+                        Fragment fragment = supportFragmentManager.findFragmentByTag(mapTag);
                         if (fragment == null) {
                                 // True or null selects GoogleMapLocateFragment and false selects
                                 // MapFragmentFactory. The new fragment gets the dialog's
@@ -116,11 +116,11 @@ public void B0(Object o) {
                                 fragment = newFragment;
                         }
                         if (!fragment.isAdded()) {
-                                transaction.c(R.id.map_fragment_container, 1, fragment, mapTag);
+                                transaction.add(R.id.map_fragment_container, fragment, mapTag);
                         } else {
-                                transaction.l(fragment);
+                                transaction.show(fragment);
                         }
-                        transaction.f(false);
+                        transaction.commit();
                         break;
                 }
         default:

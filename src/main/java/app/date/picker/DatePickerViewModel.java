@@ -1,8 +1,8 @@
 package app.date.picker;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import java.time.OffsetDateTime;
 
@@ -13,7 +13,7 @@ import viewmodel.base.ObservableViewModel;
 public class DatePickerViewModel extends ObservableViewModel {
 	
 	@Override
-	public final b0_2 createLiveData() { return new DateViewModel(); }
+	public final LiveData createLiveData() { return new DateViewModel(); }
 	
 	/**
 	 * Every setter posts a fresh DateRangeState. Observers tell events apart by type: 1 single
@@ -49,7 +49,7 @@ public class DatePickerViewModel extends ObservableViewModel {
 		((DateViewModel) liveData).i(state);
 	}
 	
-	public static DatePickerViewModel getViewModel(g0_2 owner, FragmentActivity activity) {
+	public static DatePickerViewModel getViewModel(Observer owner, FragmentActivity activity) {
 		DatePickerViewModel viewModel=(DatePickerViewModel) TravelUtils.getActivityViewModel(DatePickerViewModel.class, activity);
 		((DateViewModel) viewModel.liveData).e(activity, owner);
 		return viewModel;

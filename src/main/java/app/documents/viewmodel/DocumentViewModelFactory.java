@@ -3,8 +3,8 @@ package app.documents.viewmodel;
 import android.app.Application;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import app.base.AppViewModel;
 import app.travel.util.TravelUtils;
@@ -19,13 +19,13 @@ public class DocumentViewModelFactory extends AppViewModel {
     }
 
     @Override
-    public final b0_2 createViewModel(Application application) {
+    public final LiveData createViewModel(Application application) {
         // getInstance casts getData's result to ApplicationViewModel, so this must keep returning
         // that type.
         return new ApplicationViewModel(application);
     }
 
-    public static DocumentViewModelFactory getInstance(g0_2 fragment, FragmentActivity activity) {
+    public static DocumentViewModelFactory getInstance(Observer fragment, FragmentActivity activity) {
         DocumentViewModelFactory factory = (DocumentViewModelFactory)
                 TravelUtils.getActivityViewModel(DocumentViewModelFactory.class, activity);
         ApplicationViewModel viewModel = (ApplicationViewModel) factory.getData(true);

@@ -109,7 +109,7 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
 
    @Override
    public final int getItemCount() {
-      return AppUtils.sizeOf(this.itemDiffer.f);
+      return AppUtils.sizeOf(this.itemDiffer.getCurrentList());
    }
 
    @Override
@@ -133,12 +133,12 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
    }
 
    public final Expense getItem(int position) {
-      return (Expense)AppUtils.getItemOrNull(position, this.itemDiffer.f);
+      return (Expense)AppUtils.getItemOrNull(position, this.itemDiffer.getCurrentList());
    }
 
    @Override
    public final boolean isEmpty() {
-      return AppUtils.isEmptyList(this.itemDiffer.f);
+      return AppUtils.isEmptyList(this.itemDiffer.getCurrentList());
    }
 
    /**
@@ -154,7 +154,7 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
          }
 
          this.selectedItems.remove(item);
-         this.notifyItemChanged(this.itemDiffer.f.indexOf(item));
+         this.notifyItemChanged(this.itemDiffer.getCurrentList().indexOf(item));
       }
    }
 

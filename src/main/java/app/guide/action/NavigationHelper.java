@@ -20,7 +20,7 @@ import androidx.camera.core.impl.i0_2;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.e1_2;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.GuideContainerSplashScreenActivity;
@@ -277,24 +277,19 @@ public abstract class NavigationHelper
 		return false;
 	}
 
-	public static void showSearch(f1_2 fragmentManager)
+	public static void showSearch(FragmentManager fragmentManager)
 	{
 		SearchFragment fragment = new SearchFragment();
-		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-		transaction.d(R.id.searchContentVG, fragment, SearchFragment.class.getName());
-		if (!transaction.h)
-		{
-			throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-		}
-		transaction.g = true;
-		transaction.i = null;
-		transaction.f(false);
-		fragmentManager.A();
+		androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.replace(R.id.searchContentVG, fragment, SearchFragment.class.getName());
+		transaction.addToBackStack(null);
+		transaction.commit();
+		fragmentManager.executePendingTransactions();
 	}
 
-	public static void showSearchContent(String content, f1_2 fragmentManager, Context context)
+	public static void showSearchContent(String content, FragmentManager fragmentManager, Context context)
 	{
-		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+		androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 		// Both branches pass the same arguments and container, and tag the fragment with its own
 		// class name.
@@ -306,7 +301,7 @@ public abstract class NavigationHelper
 			bundle.putBoolean("K_I_D_M", false);
 			fragment.setArguments(bundle);
 
-			transaction.d(R.id.searchContentVG, fragment, SearchStreetFragment.class.getName());
+			transaction.replace(R.id.searchContentVG, fragment, SearchStreetFragment.class.getName());
 		}
 		else
 		{
@@ -316,19 +311,14 @@ public abstract class NavigationHelper
 			bundle.putBoolean("K_I_D_M", false);
 			fragment.setArguments(bundle);
 
-			transaction.d(R.id.searchContentVG, fragment, DaltaToFragment.class.getName());
+			transaction.replace(R.id.searchContentVG, fragment, DaltaToFragment.class.getName());
 		}
-		if (!transaction.h)
-		{
-			throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-		}
-		transaction.g = true;
-		transaction.i = null;
-		transaction.f(false);
-		fragmentManager.A();
+		transaction.addToBackStack(null);
+		transaction.commit();
+		fragmentManager.executePendingTransactions();
 	}
 
-	public static boolean handleBackStack(f1_2 fm, FragmentActivity activity)
+	public static boolean handleBackStack(FragmentManager fm, FragmentActivity activity)
 	{
 		ArrayList arraylist = fm.d;
 		// A null list counts as an empty back stack.
@@ -344,7 +334,7 @@ public abstract class NavigationHelper
 		return true;
 	}
 
-	public static void showPoiDetail(String title, String itineraryExtraBody, ExtraInfoType extraInfoType, int extraInfoTypeRes, f1_2 fragmentManager)
+	public static void showPoiDetail(String title, String itineraryExtraBody, ExtraInfoType extraInfoType, int extraInfoTypeRes, FragmentManager fragmentManager)
 	{
 		Spanned sp = AppUtils.htmlToSpanned(itineraryExtraBody, false, null, null);
 		// A null span becomes an empty body rather than "null".

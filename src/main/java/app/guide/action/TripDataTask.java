@@ -8,8 +8,8 @@ import android.database.Cursor;
 
 import androidx.camera.core.impl.i0_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f1_2;
-import androidx.lifecycle.u_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.BaseNotificationActivity;
@@ -73,10 +73,10 @@ public final class TripDataTask extends i0_2 {
     }
 
     /**
-     * Kind 1: context holds the lifecycle host, host holds the f1_2 handed to the date dialog, and
+     * Kind 1: context holds the lifecycle host, host holds the FragmentManager handed to the date dialog, and
      * extra is the consumer given to the dialog callback.
      */
-    public TripDataTask(int n, f1_2 messageDelivery, u_2 lifecycleHost, RangeConsumer rangeConsumer) {
+    public TripDataTask(int n, FragmentManager messageDelivery, LifecycleOwner lifecycleHost, RangeConsumer rangeConsumer) {
         super();
         this.taskKind = 1;
         this.context = lifecycleHost;
@@ -143,7 +143,7 @@ public final class TripDataTask extends i0_2 {
             }
             case 1: {
                 OffsetDateTime[] dates = (OffsetDateTime[]) object;
-                u_2 lifecycleHost = (u_2) this.context;
+                LifecycleOwner lifecycleHost = (LifecycleOwner) this.context;
                 if (TravelUtils.isHostFinishing(lifecycleHost)) return;
                 if (dates != null) {
                     FragmentActivity activity = TravelUtils.getFragmentActivity(lifecycleHost);
@@ -154,7 +154,7 @@ public final class TripDataTask extends i0_2 {
                     RangeConsumer consumer = (RangeConsumer) this.extra;
                     int n = this.index;
                     DateRangeSelectionHandler callback = new DateRangeSelectionHandler(dates, n, activity, consumer);
-                    TripUtils2.showDateRangeDialog(buttonText, startDate, endDate, startDate, endDate, true, false, callback, (f1_2) this.host);
+                    TripUtils2.showDateRangeDialog(buttonText, startDate, endDate, startDate, endDate, true, false, callback, (FragmentManager) this.host);
                 }
                 return;
             }
@@ -235,7 +235,7 @@ public final class TripDataTask extends i0_2 {
                 return destinationGuide;
             }
             case 1: {
-                Context context2 = TravelUtils.getContextOf((u_2) this.context);
+                Context context2 = TravelUtils.getContextOf((LifecycleOwner) this.context);
                 Trip mainTrip = Trip.refreshMainTrip(true, TravelDatabase.getInstance(context2));
                 OffsetDateTime offsetDateTime = mainTrip.startDate;
                 long plusDays;

@@ -84,7 +84,7 @@ public class ArticleListDialog extends CallbackDialog {
 		FragmentManager childManager = getChildFragmentManager();
 
 		// getting the fragment
-		if( childManager.C(ArticleListFragment.class.toString()) == null ) {
+		if( childManager.findFragmentByTag(ArticleListFragment.class.toString()) == null ) {
 			Fragment fragment = new ArticleListFragment();
 			BackStackRecord transaction = new BackStackRecord(childManager);
 			transaction.d(R.id.search_article_container, fragment

@@ -60,7 +60,7 @@ public final class MapObserver implements Observer {
                         TaskDispatcher dispatcher = activity.backHandler;
                         // Index 0, a null list or an empty list sends -1 to the dispatcher instead
                         // of queuing background work.
-                        if (index >= 1 && !AppUtils.isEmpty(items)) {
+                        if (index >= 1 && !AppUtils.isEmptyList(items)) {
                             BackgroundExecutor.runOnIo(new TypedTask(items, index, dispatcher, 8));
                         } else {
                             dispatcher.dispatch(-1);

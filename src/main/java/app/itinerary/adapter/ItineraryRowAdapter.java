@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.media3.ui.u_2;
-import androidx.recyclerview.widget.i;
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.itinerary.ItineraryActions;
 import app.ui.photo.PhotoViewHolder;
@@ -33,7 +33,7 @@ public final class ItineraryRowAdapter extends u_2 {
    }
 
    @Override
-   public final k2_2 k(ViewGroup viewGroup, int type, Object obj) {
+   public final RecyclerView.ViewHolder k(ViewGroup viewGroup, int type, Object obj) {
       switch (this.viewType) {
          case 0:
             View view = TravelUtils.inflateView(viewGroup, R.layout.itinerary_picture_row);
@@ -47,11 +47,11 @@ public final class ItineraryRowAdapter extends u_2 {
    }
 
    @Override
-   public final void onBindViewHolder(k2_2 viewHolder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       switch (viewType) {
          case 0:
             PhotoViewHolder holder0 = (PhotoViewHolder) viewHolder;
-            String pictureRow = (String) AppUtils.getItemOrNull(position, ((i) this.c).f);
+            String pictureRow = (String) AppUtils.getItemOrNull(position, ((AsyncListDiffer) this.c).getCurrentList());
             // The position is stored even when the row cannot be bound.
             holder0.lastWidth = position;
             if (pictureRow != null) {
@@ -67,7 +67,7 @@ public final class ItineraryRowAdapter extends u_2 {
             break;
          default:
             RelatedPoiViewHolder holder1 = (RelatedPoiViewHolder) viewHolder;
-            String poiRow = (String) AppUtils.getItemOrNull(position, ((i) this.c).f);
+            String poiRow = (String) AppUtils.getItemOrNull(position, ((AsyncListDiffer) this.c).getCurrentList());
             // Null or blank rows are not bound.
             if (!AppUtils.isBlank(poiRow)) {
                String[] parts = poiRow.split("##");

@@ -25,7 +25,7 @@ import app.itinerary.dialogs.BackgroundTask;
 import app.travel.util.TravelUtils;
 import app.poi2.PictureRecord;
 import trip.TripCache;
-import util.AppSettings;
+import app.util5.AppSettings;
 import util.AppUtils;
 import app.trip.support.TripHelper;
 import app.waiting.WaitingDialogFragment;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dispatch.CallbackDispatcher;
 import app.dispatch2.TaggedDispatcher;
@@ -99,7 +99,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 	}
 
 	@Override
-	public final k2_2 onCreateHeaderViewHolder(ViewGroup parent) {
+	public final RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 		View view = TravelUtils.inflateView(parent, R.layout.itinerary_day_visit_header_holder);
 		return new SeparatorViewHolder(view);
 	}
@@ -127,12 +127,12 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 	}
 
 	@Override
-	public final void onBindHeaderViewHolder(k2_2 holder, int position) {
+	public final void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindHeader((SeparatorViewHolder) holder, position);
 	}
 
 	@Override
-	public final void onViewDetachedFromWindow(k2_2 holder) {
+	public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
 		if (holder.getItemViewType() == 3) {
 			TimelineViewHolder timelineHolder = (TimelineViewHolder) holder;
 		}
@@ -145,7 +145,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 	}
 
 	@Override
-	public final void onBindViewHolder(k2_2 holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		VisitItem itemList=(VisitItem) getItem(position);
 		int viewType=getViewType(itemList);
 		if (viewType==0) bindHeader((SeparatorViewHolder) holder, position);
@@ -208,7 +208,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			}
 			placeHolder.timeHolder.bind(itemList);
 			// A null name is shown as empty text.
-			String title = AppUtils.valueOrDefault(itemList.name, "");
+			String title = AppUtils.stringOrDefault(itemList.name, "");
 			TextView titleView = placeHolder.titleView;
 			titleView.setText(title);
 			PlaceItemViewHolder.bindDetails(itemList, placeHolder.detailsView);
@@ -265,7 +265,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 	}
 
 	@Override
-	public final k2_2 createViewHolder(ViewGroup parent, int viewType, Object listener) {
+	public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, Object listener) {
 		ItineraryActions actions = (ItineraryActions) listener;
 		if (viewType==0) return new SeparatorViewHolder(TravelUtils.inflateView(parent, R.layout.itinerary_day_visit_header_holder));
 		else if (viewType==5) return new PoiTitleViewHolder(TravelUtils.inflateView(parent, R.layout.itinerary_day_visit_activity_text_only_holder), viewType, actions);
@@ -278,7 +278,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 
 	@Override
 	public final boolean isEmpty() {
-		return (asyncDiffer.f.isEmpty());
+		return (asyncDiffer.getCurrentList().isEmpty());
 	}
 
 	@Override

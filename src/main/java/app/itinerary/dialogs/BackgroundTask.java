@@ -10,8 +10,8 @@ import android.graphics.RectF;
 import android.util.Base64;
 
 import androidx.camera.core.impl.g0_2;
-import androidx.concurrent.futures.k_2;
-import androidx.concurrent.futures.l_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import async.AsyncFunction;
 
@@ -121,7 +121,7 @@ import app.helpers.TaskDispatcher;
  * Implements many single-method interfaces; kind and the runtime type of target must match the
  * interface being called, or a cast throws ClassCastException.
  */
-public final class BackgroundTask implements JobState, l_2, GuardedAction, CursorFunction, ActivityResultCallback,
+public final class BackgroundTask implements JobState, CallbackToFutureAdapter.Resolver, GuardedAction, CursorFunction, ActivityResultCallback,
         CopyListener, TransformationListener, TimestampConverter, Branch.BranchReferralInitListener, RefreshListener,
         AsyncFunction, ListenerEvent {
     public final int kind;
@@ -154,7 +154,7 @@ public final class BackgroundTask implements JobState, l_2, GuardedAction, Curso
     }
 
     @Override
-    public void a(org.json.c_2 referringParams, BranchError error) {
+    public void a(org.json.JSONObject referringParams, BranchError error) {
         SplashScreenAnimator animator = (SplashScreenAnimator) this.target;
         int noValue = GuideContainerSplashScreenActivity.NO_VALUE;
         GuideContainerSplashScreenActivity activity = animator.activity;
@@ -313,13 +313,13 @@ public final class BackgroundTask implements JobState, l_2, GuardedAction, Curso
     }
 
     @Override
-    public Object g(k_2 completer) {
+    public Object g(CallbackToFutureAdapter.Completer completer) {
         // Each branch either hands the completer on or completes it at once; the returned string
         // is only a label.
         switch (this.kind) {
             case 2: {
                 // Kind 2 finishes at once without doing any work.
-                completer.a(ListenableWorker.Result.success());
+                completer.set(ListenableWorker.Result.success());
                 return "startWork: ".concat(((Class) this.target).getSimpleName());
             }
             case 7: {
@@ -347,11 +347,11 @@ public final class BackgroundTask implements JobState, l_2, GuardedAction, Curso
                                     .addOnCompleteListener(new LastLocationListener(worker, completer, 0));
                             return "startWork: ".concat(worker.getClass().getSimpleName());
                         }
-                        completer.a(ListenableWorker.Result.success());
+                        completer.set(ListenableWorker.Result.success());
                         return "startWork: ".concat(worker.getClass().getSimpleName());
                     }
                 }
-                completer.a(ListenableWorker.Result.success());
+                completer.set(ListenableWorker.Result.success());
                 return "startWork: ".concat(worker.getClass().getSimpleName());
             }
             case 14: {
@@ -371,7 +371,7 @@ public final class BackgroundTask implements JobState, l_2, GuardedAction, Curso
                 if (!BaseWorker.hasPendingTripSync(worker.appContext, true)) {
                     worker.future = BackgroundExecutor.submit(new TaskDispatcher(worker, completer, 16));
                 } else {
-                    completer.a(ListenableWorker.Result.success());
+                    completer.set(ListenableWorker.Result.success());
                 }
                 return "startWork: ".concat(worker.getClass().getSimpleName());
             }

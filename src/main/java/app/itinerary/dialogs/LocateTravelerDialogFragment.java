@@ -260,7 +260,7 @@ public class LocateTravelerDialogFragment extends LocationFragment
         // it defaults to one hour ahead: opened at 14:20, it shows 15:20.
         if (reminderTime > 0) {
             this.sendReminderSwitch.setChecked(true);
-            this.selectedDateTime = TimeUtils.toOffsetDateTime(reminderTime, null);
+            this.selectedDateTime = TimeUtils.toOffsetDateTime2(reminderTime, null);
         } else {
             this.sendReminderSwitch.setChecked(false);
             this.selectedDateTime = OffsetDateTime.now().plusHours(1);

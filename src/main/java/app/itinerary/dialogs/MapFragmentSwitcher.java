@@ -47,7 +47,7 @@ public final class MapFragmentSwitcher extends i0_2 {
                 Boolean bool = (Boolean) obj;
                 Fragment dialogFragment = this.dialog;
                 FragmentManager childFragmentManager = dialogFragment.getChildFragmentManager();
-                androidx.fragment.app.a_2 transaction = android.support.v4.media.a_2.c(childFragmentManager,
+                androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.a_2.c(childFragmentManager,
                         childFragmentManager);
                 // Reusing the tagged fragment keeps a single map in the container across repeated
                 // calls.
@@ -66,11 +66,11 @@ public final class MapFragmentSwitcher extends i0_2 {
                 // An added fragment is not added again; the other branch adds it under the same
                 // tag the lookup uses.
                 if (current.isAdded()) {
-                    transaction.l(current);
+                    transaction.show(current);
                 } else {
-                    transaction.c(R.id.map_fragment_container, 1, current, "CURRENT_FRAGMENT_MAP");
+                    transaction.add(R.id.map_fragment_container, current, "CURRENT_FRAGMENT_MAP");
                 }
-                transaction.f(false);
+                transaction.commit();
                 return;
             }
             default:

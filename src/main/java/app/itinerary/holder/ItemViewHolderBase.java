@@ -2,13 +2,13 @@ package app.itinerary.holder;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Click listeners copy these fields when clicked, so binding must set them before a click can
  * arrive.
  */
-public abstract class ItemViewHolderBase extends k2_2 {
+public abstract class ItemViewHolderBase extends RecyclerView.ViewHolder {
    public boolean isEditable;
    public String address;
    public String note;

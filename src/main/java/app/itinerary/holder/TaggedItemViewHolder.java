@@ -2,7 +2,7 @@ package app.itinerary.holder;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 import com.google.android.flexbox.FlexboxLayout;
@@ -16,7 +16,7 @@ import java.util.concurrent.Future;
  * Tagged row. Unlike ClickableItemViewHolder, it sets no click listener on the description.
  * loadTask and selectedIndex are left for callers to set.
  */
-public final class TaggedItemViewHolder extends k2_2 {
+public final class TaggedItemViewHolder extends RecyclerView.ViewHolder {
    public final View contentLayout;
    public final DescriptionHolder descriptionHolder;
    public final CreatorInfoView avatarView;

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import app.adapters.ListPagerAdapter;
 import app.poi2.Trip;
-import app.util3.DateTimeUtils;
+import app.util3.AppUtils;
 
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public final class OrderDataObserver implements Observer {
                     if (current != null) {
                         // Day N is N-1 days after the truncated start date. For example, day 3 of
                         // a trip starting on the 10th shows the 12th.
-                        OffsetDateTime time = DateTimeUtils.truncateOffsetToDayLocal(current.startDate).plusDays((long) (current.currentDayNumber - 1));
+                        OffsetDateTime time = AppUtils.truncateOffsetToDayLocal(current.startDate).plusDays((long) (current.currentDayNumber - 1));
                         if (time != null) {
                             dialog.dateText.setText(time.format(dialog.weekdayFormatter));
                             dialog.dayNumberText.setText(time.format(dialog.dateFormatter));

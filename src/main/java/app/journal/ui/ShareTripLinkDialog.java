@@ -36,12 +36,12 @@ public class ShareTripLinkDialog extends CallbackDialog {
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         FragmentManager childFragmentManager = getChildFragmentManager();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.a_2.c(childFragmentManager, childFragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.a_2.c(childFragmentManager, childFragmentManager);
         ShareTripLinkContentFragment shareTripLinkContentFragment = new ShareTripLinkContentFragment();
         // The dialog's own arguments are shared with the child, not copied into a new bundle.
         shareTripLinkContentFragment.setArguments(getArguments());
         // The content fragment is placed into default_container_fragment of this dialog's layout.
-        transaction.c(R.id.default_container_fragment, 1, shareTripLinkContentFragment, null);
-        transaction.f(false);
+        transaction.add(R.id.default_container_fragment, shareTripLinkContentFragment, null);
+        transaction.commit();
     }
 }

@@ -1,8 +1,8 @@
 package app.list.adapter;
 
 import androidx.camera.core.impl.i0_2;
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.media3.session.legacy.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,13 +77,13 @@ public abstract class ScreenPresenter {
      * The adapter is set on the view before the task is wired, and the onViewAttached hook runs
      * last.
      */
-    public void attach(BaseListAdapter baseListAdapter, RecyclerView recyclerView, u_2 lifecycleOwner) {
+    public void attach(BaseListAdapter baseListAdapter, RecyclerView recyclerView, LifecycleOwner lifecycleOwner) {
         this.adapter = baseListAdapter;
         this.target = recyclerView;
         recyclerView.setAdapter(baseListAdapter);
         i0_2 cursorTask = (CursorTask) this.task;
         if (cursorTask != null) {
-            ((f0_2) cursorTask.a_3).e(lifecycleOwner, (ChangeObserver) this.observer);
+            ((MutableLiveData) cursorTask.a_3).observe(lifecycleOwner, (ChangeObserver) this.observer);
         }
         onViewAttached(recyclerView);
     }

@@ -185,7 +185,7 @@ public final class ItemListAdapter extends BaseListAdapter {
 							length = string.length();
 							length2 = formatted.length();
 
-							typeface = FontLoader.getMtripTypeface(context);
+							typeface = FontLoader.getAppTypeface(context);
 
 							spannableString = new SpannableString(formatted);
 

@@ -109,7 +109,7 @@ public final class LocationCallbackWrapper extends LocationCallback {
                     nearbyPoiListFragment.updateLocation(-1, nearbyLocation);
                     // Runs after updateLocation, so the task gets lastLocation as it stands after
                     // that call.
-                    androidx.lifecycle.a_2 viewModel = nearbyPoiListFragment.viewModel;
+                    androidx.lifecycle.ViewModel viewModel = nearbyPoiListFragment.viewModel;
                     if (viewModel != null) {
                         ApplicationViewModel applicationViewModel = (ApplicationViewModel) ((ApplicationViewModelFactory) viewModel).getLiveData(false);
                         BackgroundExecutor.execute(new TypedTask(applicationViewModel, nearbyPoiListFragment.subjectId, nearbyPoiListFragment.lastLocation, 13));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import androidx.camera.core.impl.i0_2;
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.velbevik.workers.BaseWorker;
 
@@ -22,7 +22,6 @@ import app.locale.UserPrefs;
 import app.location4.LocationCache;
 import app.trip.TripQueries;
 import androidx.work.ListenableWorker;
-import app.util3.SystemUtils;
 import app.util5.AppUtils;
 
 /**
@@ -55,18 +54,18 @@ public final class LocationModeTask extends LocationWorkerTask {
    }
 
    @Override
-   public final void processLocation(Location location, k_2 completer, BaseWorker worker) {
+   public final void processLocation(Location location, CallbackToFutureAdapter.Completer completer, BaseWorker worker) {
       switch (this.mode) {
          case 0:
             // A stopped worker gets a result at once.
             if (!worker.isRunning()) {
-               completer.a(ListenableWorker.Result.success());
+               completer.set(ListenableWorker.Result.success());
             } else {
                Objects.toString(location);
                try {
                   Context context = worker.context;
                   if (!AppUtils.isLocationAvailable(context)) {
-                     completer.a(ListenableWorker.Result.success());
+                     completer.set(ListenableWorker.Result.success());
                   } else if (UserPrefs.getInstance(context).m0("IS_GEOFENCE_ACTIVATED", false) && location != null) {
                      if (!isStaleLocation(location)) {
                         // The latest valid location is kept in the shared cache before the
@@ -80,7 +79,7 @@ public final class LocationModeTask extends LocationWorkerTask {
                      }
                   } else {
                      Objects.toString(location);
-                     completer.a(ListenableWorker.Result.success());
+                     completer.set(ListenableWorker.Result.success());
                   }
                } catch (Exception e) {
                }
@@ -88,13 +87,13 @@ public final class LocationModeTask extends LocationWorkerTask {
             return;
          case 1:
             if (!worker.isRunning()) {
-               completer.a(ListenableWorker.Result.success());
+               completer.set(ListenableWorker.Result.success());
             } else {
                Objects.toString(location);
                try {
                   Context context = worker.context;
                   if (!AppUtils.isLocationAvailable(context)) {
-                     completer.a(ListenableWorker.Result.success());
+                     completer.set(ListenableWorker.Result.success());
                   } else if (UserPrefs.getInstance(context).m0("m_user_geo_1_", false) && location != null) {
                      if (!isStaleLocation(location)) {
                         if ((UserGeofenceManager) this.handler == null) {
@@ -104,7 +103,7 @@ public final class LocationModeTask extends LocationWorkerTask {
                      }
                   } else {
                      Objects.toString(location);
-                     completer.a(ListenableWorker.Result.success());
+                     completer.set(ListenableWorker.Result.success());
                   }
                } catch (Exception e) {
                }
@@ -112,11 +111,11 @@ public final class LocationModeTask extends LocationWorkerTask {
             return;
          default:
             if (!worker.isRunning()) {
-               completer.a(ListenableWorker.Result.success());
+               completer.set(ListenableWorker.Result.success());
             } else {
                Context context = worker.context;
-               if (!SystemUtils.hasInternetConnection(context)) {
-                  completer.a(ListenableWorker.Result.success());
+               if (!app.util3.AppUtils.hasInternetConnection(context)) {
+                  completer.set(ListenableWorker.Result.success());
                } else {
                   BackgroundAction action = new BackgroundAction(this, context, location, worker, completer);
                   // The previous future is passed along, and the returned one replaces the handler

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Build;
 
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.google.android.gms.tasks.Task;
 import com.velbevik.workers.BaseWorker;
@@ -27,7 +27,7 @@ public abstract class LocationWorkerTask {
 
    public abstract boolean isEnabled(Context context);
 
-   public abstract void processLocation(Location location, k_2 completer, BaseWorker worker);
+   public abstract void processLocation(Location location, CallbackToFutureAdapter.Completer completer, BaseWorker worker);
 
    public abstract void cancel();
 

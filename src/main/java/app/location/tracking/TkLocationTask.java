@@ -3,7 +3,7 @@ package app.location.tracking;
 import android.content.Context;
 import android.location.Location;
 
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.velbevik.workers.BaseWorker;
 
@@ -15,7 +15,7 @@ import app.links.TripDetails;
 import app.locale.ModePrefs;
 import app.trip.TripQueries;
 import androidx.work.ListenableWorker;
-import app.util3.SystemUtils;
+import app.util3.AppUtils;
 
 public final class TkLocationTask extends LocationWorkerTask {
 
@@ -29,17 +29,17 @@ public final class TkLocationTask extends LocationWorkerTask {
          enabled = false;
       } else {
          long nextCheckTime = ModePrefs.getDlInstance(context).p0(0L, "kttssl1");
-         long now = SystemUtils.currentTimeMillis();
+         long now = AppUtils.currentTimeMillis();
          // A positive stored time still in the future means the trip has not started. The trip
          // lookup is skipped until then.
          if(nextCheckTime > 0L && nextCheckTime >= now) {
             enabled = false;
-         } else if(!SystemUtils.hasInternetConnection(context)) {
+         } else if(!AppUtils.hasInternetConnection(context)) {
             enabled = false;
          } else {
             long lastAttemptTime = ModePrefs.getDlInstance(context).p0(0L, "tehthrw131ert1");
             // Attempts are throttled to one per five minutes after the stored attempt time.
-            if(lastAttemptTime > 0L && SystemUtils.currentTimeMillis() - lastAttemptTime < FIVE_MINUTES_MILLIS) {
+            if(lastAttemptTime > 0L && AppUtils.currentTimeMillis() - lastAttemptTime < FIVE_MINUTES_MILLIS) {
                enabled = false;
             } else {
                // -1 is not positive, so when read back it never blocks the next check.
@@ -58,7 +58,7 @@ public final class TkLocationTask extends LocationWorkerTask {
                   ModePrefs.setHasTkOn(context, false);
                   enabled = false;
                } else {
-                  now = SystemUtils.currentTimeMillis();
+                  now = AppUtils.currentTimeMillis();
                   long startTime = com.bumptech.glide.d_2.q0(details.dates[0]);
                   // A full day is added so the last trip day is still inside the window.
                   long endTime = com.bumptech.glide.d_2.q0(details.dates[1]) + DAY_MILLIS;
@@ -82,12 +82,12 @@ public final class TkLocationTask extends LocationWorkerTask {
    }
 
    @Override
-   public final void processLocation(Location location, k_2 completer, BaseWorker worker) {
+   public final void processLocation(Location location, CallbackToFutureAdapter.Completer completer, BaseWorker worker) {
       // Completing at once keeps the worker from waiting on a location it will not process.
       if(!worker.isRunning()) {
-         completer.a(ListenableWorker.Result.success());
-      } else if(!SystemUtils.hasInternetConnection(worker.context)) {
-         completer.a(ListenableWorker.Result.success());
+         completer.set(ListenableWorker.Result.success());
+      } else if(!AppUtils.hasInternetConnection(worker.context)) {
+         completer.set(ListenableWorker.Result.success());
       } else {
          BackgroundAction action = new BackgroundAction(this, worker, completer, location, 0);
          // The returned future is kept so cancel() can stop it.

@@ -18,7 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.media3.session.MediaSessionService;
 
 import b8.c0_2;
@@ -309,16 +309,16 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
                 }
                 boolean hasToken;
                 if ("azure".equalsIgnoreCase(mode)) {
-                    hasToken = !AppUtils.isBlank(AppUtils.getStringOrEmpty(fragment.loginButton.getTag(R.string.com_msal_key_token)));
+                    hasToken = !AppUtils.isBlank(AppUtils.toStringOrEmpty(fragment.loginButton.getTag(R.string.com_msal_key_token)));
                 } else if ("okta".equalsIgnoreCase(mode)) {
                     hasToken = OktaLoginFragment.hasToken(fragment.loginButton);
                 } else if (!"auth0".equalsIgnoreCase(mode)) {
                     hasToken = false;
                 } else {
-                    hasToken = !AppUtils.isBlank(AppUtils.getStringOrEmpty(fragment.loginButton.getTag()));
+                    hasToken = !AppUtils.isBlank(AppUtils.toStringOrEmpty(fragment.loginButton.getTag()));
                 }
                 if (hasToken) {
-                    String token = AppUtils.stringOrDefault(AppUtils.getStringOrEmpty(fragment.loginButton.getTag(R.string.com_okta_key_token)), "");
+                    String token = AppUtils.stringOrDefault(AppUtils.toStringOrEmpty(fragment.loginButton.getTag(R.string.com_okta_key_token)), "");
                     int status = TripBase.loginWithOkta(token, database, fragment.getActivity());
                     if (status == 200) {
                         return fragment.handleBranchLogin(value, database);
@@ -331,7 +331,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
                     return result;
                 }
             } else if (isAuth0) {
-                String token = AppUtils.getStringOrEmpty(fragment.loginButton.getTag());
+                String token = AppUtils.toStringOrEmpty(fragment.loginButton.getTag());
                 if (!AppUtils.isBlank(token)) {
                     int status = TripBase.loginUser("", "", "", "", "", "", "", "auth0",
                             token, null, "", database, fragment.getActivity());
@@ -408,7 +408,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
     @Override
     public void onSuccess(Object o) {
         Location loc = (Location) o;
-        u_2 host = (u_2) target;
+        LifecycleOwner host = (LifecycleOwner) target;
         // The listener is not called once the host is finishing, so a late fix is dropped.
         if (!TravelUtils.isHostFinishing(host)) {
             if (host instanceof LocationStateListener) {
@@ -517,7 +517,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
                     fragment.getActivity();
                     return false;
                 } else if (!result2.isOkStatus()) {
-                    AppUtils.getStringOrEmpty(fragment.loginButton.getTag(R.string.com_auth0_scheme));
+                    AppUtils.toStringOrEmpty(fragment.loginButton.getTag(R.string.com_auth0_scheme));
                     fragment.getActivity();
                 }
                 // The token held in the retry fragment's tag is cleared so that a later attempt
@@ -593,7 +593,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
     }
 
     public void notifyLocationWaitingEnd() {
-        u_2 host = (u_2) target;
+        LifecycleOwner host = (LifecycleOwner) target;
         if (TravelUtils.isHostFinishing(host)) return;
         if (host instanceof LocationStateListener) {
             ((LocationStateListener) host).onLocationWaitingEnd(value);

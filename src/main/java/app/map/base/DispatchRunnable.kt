@@ -9,7 +9,7 @@ import android.os.RemoteException
 import android.os.ResultReceiver
 import android.util.ArrayMap
 
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.media3.session.MediaSessionService
 
 import actions.CompletionAction
@@ -509,7 +509,7 @@ class DispatchRunnable : Runnable {
                     val sequenceTask = SequenceTask(sessionId, host)
                     val future3 = FutureUtils.toFuture(sequenceTask)
 
-                    FuturePropagation.propagate(true, future3, this.payload as k_2?, DbUtils.getSingleton())
+                    FuturePropagation.propagate(true, future3, this.payload as CallbackToFutureAdapter.Completer?, DbUtils.getSingleton())
 
                     return
                 }

@@ -127,9 +127,9 @@ public final class OfflineMapTask extends i0_2 {
                         f.progressBar.setVisibility(View.GONE);
                     }
                     else {
-                        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-                        ft.d(R.id.map_fragment_container, mapFragment, "CURRENT_FRAGMENT_MAP");
-                        ft.f(false);
+                        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                        ft.replace(R.id.map_fragment_container, mapFragment, "CURRENT_FRAGMENT_MAP");
+                        ft.commit();
                     }
                 }
                 else {

@@ -2,7 +2,7 @@ package app.map.nearby;
 
 import android.database.Cursor;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import app.executor2.BackgroundExecutor;
  * Observer whose kind is fixed at construction: 0 takes a Cursor and updates cursorTask, any other
  * kind takes an ArrayList and updates pendingTask.
  */
-public final class CursorListObserver implements g0_2 {
+public final class CursorListObserver implements Observer {
     public final int kind;
     public final NearAccommodationGoogleMapFragment owner;
 

@@ -24,7 +24,6 @@ import app.style.HeaderWriter;
 import app.documents.viewmodel.DocumentViewModelFactory;
 import app.trip.TripQueries;
 import app.util5.AppUtils;
-import app.util5.LocationUtils;
 import app.viewmodel3.TripViewModelProvider;
 import map.marker.MarkerData;
 import app.executor2.BackgroundExecutor;
@@ -94,7 +93,7 @@ public class NearAccommodationGoogleMapFragment extends MapFragment<Void> {
         // The previous selection is always removed, even when the new location is invalid.
         this.removeSelectedMarker();
         // An invalid location leaves the map with no selected marker.
-        if (LocationUtils.isValidLocation(location)) {
+        if (app.util5.MapUtils.isValidLocation(location)) {
             GoogleMtripMap map = (GoogleMtripMap) this.mapView;
             MarkerOptions options = this.createMarkerOptions(id, location, direction, addressIndex, address);
             this.selectedMarker = map.googleMap.addMarker(options);

@@ -278,7 +278,7 @@ public class ItemizedOverlay implements Overlay {
             return false;
         } // if
         // The projection is cast to MapProjection; any other type throws ClassCastException.
-        org.mapsforge.android.maps.h_2 projection = mapView.getProjection();
+        org.mapsforge.android.maps.Projection projection = mapView.getProjection();
         double eventX = event.getX();
         double eventY = event.getY();
 

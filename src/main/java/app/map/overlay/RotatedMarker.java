@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import app.helpers.AppUtils;
+import geo.GeoPoint;
 
 /**
  * The {@code RotatedMarker} class designated to arrange marker on the map

@@ -74,7 +74,7 @@ public final class SingleMarkerOverlay implements Overlay {
             return false;
         } // if
 
-        org.mapsforge.android.maps.h_2 projection = mapView.getProjection();
+        org.mapsforge.android.maps.Projection projection = mapView.getProjection();
         double eventX = event.getX();
         double eventY = event.getY();
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.poi.rating.RatingDialog;
 import app.poi.review.PoiReviewDialog;
@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  */
 public final class PoiActionsClickListener implements View.OnClickListener {
     public View container;
-    public f1_2 fragment;
+    public FragmentManager fragment;
     public Poi poi;
     public View rateLabel;
     public View reviewLabel;
@@ -36,7 +36,7 @@ public final class PoiActionsClickListener implements View.OnClickListener {
      * reviewLabel, rateLabel and container hold the call, mail and website buttons, whatever their
      * names say.
      */
-    public PoiActionsClickListener(View view, f1_2 fragment) {
+    public PoiActionsClickListener(View view, FragmentManager fragment) {
         mode = 0;
 
         reviewLabel = view.findViewById(R.id.callBtn);
@@ -58,7 +58,7 @@ public final class PoiActionsClickListener implements View.OnClickListener {
      * Review layout: the whole include stays hidden until updateRateLabels shows it. The review
      * link starts INVISIBLE, so it still takes up its space.
      */
-    public PoiActionsClickListener(View view, Poi poi, f1_2 fragment) {
+    public PoiActionsClickListener(View view, Poi poi, FragmentManager fragment) {
         mode = 1;
 
         container = view.findViewById(R.id.reviewInc);

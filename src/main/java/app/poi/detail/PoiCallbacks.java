@@ -10,7 +10,7 @@ import app.insets.InsetsWrapper;
 import app.insets.LayoutUtils;
 import app.reminder.TripEntryTask;
 import app.result.ResultCallback;
-import app.result.ResultData;
+import androidx.activity.result.ActivityResult;
 import app.util5.AppUtils;
 
 /**
@@ -35,11 +35,11 @@ public final class PoiCallbacks
         switch (kind) {
 
             case 0: {
-                ResultData value = (ResultData) result;
+                ActivityResult value = (ActivityResult) result;
                 PoiDetailFragment fragment = this.fragment;
                 // Only -1 (Activity.RESULT_OK) starts the task. Any other result code, or a
                 // fragment whose poi is not loaded yet, does nothing.
-                boolean activityResult = value.resultCode == -1;
+                boolean activityResult = value.getResultCode() == -1;
                 if (activityResult && fragment.poi != null) {
                     Uri uri = AppUtils.getImageUri(fragment.getContext());
                     int poiId2 = fragment.poi.poiId2;

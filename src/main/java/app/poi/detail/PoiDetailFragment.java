@@ -61,7 +61,7 @@ import ui.ImageLoadCallback;
 import ui.ImageLoader;
 import app.events.EventBus;
 import app.result.ResultCallback;
-import app.result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.insets.InsetsListener;
 import app.insets.LayoutUtils;
 
@@ -77,7 +77,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
     public TextView descriptionText;
 
     public ItemDetailViewModelFactory viewModelProvider;
-    public ResultLauncher locationCallback;
+    public ActivityResultLauncher locationCallback;
     public io.grpc.okhttp.internal.f_2 poiRequest;
     public TravelGroupDetails safetyScore;
 
@@ -380,7 +380,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
             int poiId = poi.poiId;
             int shareId = poi.shareId;
             String localId = poi.localId;
-            ResultLauncher locationCallback = this.locationCallback;
+            ActivityResultLauncher locationCallback = this.locationCallback;
             // The poi fields are read first. No task is posted once the fragment is unavailable.
             if (TravelUtils.isFragmentUnavailable(this)) return;
             BackgroundExecutor.runOnRender(new ItineraryResultHandler(this, poiId2, poiId, shareId, localId, locationCallback));

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import androidx.camera.core.impl.i0_2;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
@@ -62,7 +62,7 @@ public final class PoiLoaderTask extends i0_2 {
                     Poi poi = fragment.poi;
                     int subjectId = poi.subjectId;
                     int poiId = poi.poiId;
-                    f1_2 fragmentManager = fragment.getSafeFragmentManager();
+                    FragmentManager fragmentManager = fragment.getSafeFragmentManager();
                     // Any dialog already under this tag is dismissed first, so only one is shown.
                     CallbackDialog.dismissByTag(fragmentManager, FullScreenDialog.class.getName());
                     FullScreenDialog dialog = new FullScreenDialog();

@@ -2,7 +2,7 @@ package app.poi.model2;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import app.travel.util.TravelUtils;
 
@@ -26,7 +26,7 @@ public class PoiViewModelProvider extends ObservableViewModel
     }
 
     @Override
-    public final b0_2 createViewModel()
+    public final LiveData createViewModel()
     {
         return new PoiViewModel();
     }

@@ -249,7 +249,7 @@ public class PoiPhotoFragment extends BaseDialogFragment implements OnSingleFlin
         LayoutUtils.setInsetsListener(view.getRootView(), new InsetsMarginListener(view, 1));
         this.photoImageView.setOnSingleFlingListener(this);
         this.photoImageView.setOnViewTapListener(new GuideClickListener(PoiPhotoFragment.this, 0));
-        ((androidx.lifecycle.f0_2) this.photoViewModel.a_3).e(getViewLifecycleOwner(), this.photoObserver);
+        ((androidx.lifecycle.MutableLiveData) this.photoViewModel.a_3).observe(getViewLifecycleOwner(), this.photoObserver);
         this.photoViewModel.M0(poiId);
         EventReporter.logActivityView(getContext(), "Poi-Photo");
     }

@@ -44,11 +44,11 @@ public class PoiShareDialog extends CallbackDialog {
         super.onViewCreated(root, savedInstanceState);
 
         final var fragment = getChildFragmentManager();
-        final androidx.fragment.app.a_2 tran = android.support.v4.media.a_2.c(fragment, fragment);
+        final androidx.fragment.app.FragmentTransaction tran = android.support.v4.media.a_2.c(fragment, fragment);
         final var shareFragment = new PoiPhotoFragment();
         // The child gets the same Bundle, including both keys.
         shareFragment.setArguments(this.getArguments());
-        tran.c(R.id.default_container_fragment, 1, shareFragment, null);
-        tran.f(false);
+        tran.add(R.id.default_container_fragment, shareFragment, null);
+        tran.commit();
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
@@ -85,7 +85,7 @@ public class PoiReviewFragment extends BaseDialogFragment implements ReviewRefre
                 listLoader.L0();
         }
         CursorTask listLoader = reviewsLoader;
-        ((f0_2) listLoader.a_3).e(getViewLifecycleOwner(), reviewsObserver);
+        ((MutableLiveData) listLoader.a_3).observe(getViewLifecycleOwner(), reviewsObserver);
         listLoader.L0();
     }
 

@@ -103,7 +103,7 @@ public class RateReviewFragment extends BaseDialogFragment implements LoginSelec
         AsyncSearchViewModel dataModel = (AsyncSearchViewModel) TravelUtils.getActivityViewModel(NumberSearchViewModel.class, activity);
         // The view model is activity-scoped and observed with the activity as owner, not the
         // fragment's view.
-        dataModel.getLiveData(true).e(activity, renderer);
+        dataModel.getLiveData(true).observe(activity, renderer);
         ratingViewModel = dataModel;
         // The query is issued after the observer is attached.
         dataModel.submitQuery(poiId);

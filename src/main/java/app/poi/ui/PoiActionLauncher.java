@@ -6,7 +6,7 @@ import android.provider.CalendarContract;
 
 import androidx.camera.core.impl.i0_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
 
 import com.velbevik.view.poi.items.pager.PoiPagerFragment;
 
@@ -82,7 +82,7 @@ public final class PoiActionLauncher extends i0_2
                 final Intent intent = (Intent) obj;
                 final FragmentActivity activity = this.activity;
                 if (!TravelUtils.isActivityDestroyed(activity) && (intent != null)) {
-                    final g0_2 fragment = this.fragment;
+                    final Fragment fragment = this.fragment;
                     if (fragment != null) {
                         fragment.startActivity(intent);
                     } else {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
@@ -68,7 +68,7 @@ public class PoiDialogFragment extends CallbackDialog
     }
 
     public static void showSubject(int mode, int id, int idM, int idShare,
-                                   boolean hasPicture, int subjectId, String isSubjectType, f1_2 fragmentManager)
+                                   boolean hasPicture, int subjectId, String isSubjectType, FragmentManager fragmentManager)
     {
         // 0xffffffff is -1 as an int, so idR and cityIdR become -1. A value of -500.0 lies outside
         // every valid latitude (-90..90) and longitude (-180..180).
@@ -78,7 +78,7 @@ public class PoiDialogFragment extends CallbackDialog
     }
 
     public static void showShare(int id, int idShare, boolean hasPicture,
-                                 int position, f1_2 fragmentManager)
+                                 int position, FragmentManager fragmentManager)
     {
         // Always uses mode 51000 with hasViewPager true; idM, idR and cityIdR are -1, and there is
         // no subject type, filter or message.
@@ -89,7 +89,7 @@ public class PoiDialogFragment extends CallbackDialog
 
     public static void showFiltered(int mode, int id, int idCity,
                                     boolean hasPicture, int position, String filter,
-                                    boolean buildingViewPagerFragmentEvent, f1_2 fragmentManager)
+                                    boolean buildingViewPagerFragmentEvent, FragmentManager fragmentManager)
     {
         // idCity is stored under the subject id key; idM, idShare, idR and cityIdR are all -1.
         final Bundle b = createArguments(mode, id, 0xffffffff, 0xffffffff, 0xffffffff, 0xffffffff, hasPicture, position, -500.0, -500.0,
@@ -97,7 +97,7 @@ public class PoiDialogFragment extends CallbackDialog
         showWithArguments(b, fragmentManager);
     }
 
-    public static void showWithArguments(Bundle bundle, f1_2 fragmentManager)
+    public static void showWithArguments(Bundle bundle, FragmentManager fragmentManager)
     {
         // Any fragment under the same tag is removed before the new one is shown under that tag.
         CallbackDialog.removeFragment(fragmentManager, PoiDialogFragment.class.getName());

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class PoiReportDialog extends SelectionListFragment
 {
-    public static void showAlert(f1_2 manager)
+    public static void showAlert(FragmentManager manager)
     {
         // Remove and show use the same toString tag, so an earlier copy under that tag is dropped
         // first.

@@ -28,13 +28,13 @@ public class UserReviewListDialog extends CallbackDialog {
         // adding only when it is missing prevents a duplicate.
         if (((UserReviewFragment) getChildFragmentManager().findFragmentByTag(UserReviewFragment.class.toString())) == null) {
             FragmentManager childFragmentManager = getChildFragmentManager();
-            androidx.fragment.app.a_2 transaction = android.support.v4.media.a_2.c(childFragmentManager, childFragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.a_2.c(childFragmentManager, childFragmentManager);
             Fragment reviewFragment = new UserReviewFragment();
             // The child receives this dialog's arguments unchanged, so callers configure the list
             // through this dialog's arguments.
             reviewFragment.setArguments(getArguments());
-            transaction.c(R.id.fragment_container_edit, 1, reviewFragment, UserReviewFragment.class.toString());
-            transaction.f(false);
+            transaction.add(R.id.fragment_container_edit, reviewFragment, UserReviewFragment.class.toString());
+            transaction.commit();
         }
         EventReporter.logActivityView(getContext(), "User review list dialog");
         AppUtils.cancelNotification(124, getContext());

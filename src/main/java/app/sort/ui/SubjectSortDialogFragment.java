@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.database.BaseDao;
 import app.dialog2.CallbackDialog;
@@ -23,7 +23,7 @@ public class SubjectSortDialogFragment extends SortDialogFragment {
      * Any earlier instance with the same tag is removed first, so only one is shown. The type is
      * always tour.
      */
-    public static void showSubjectDialog(@NonNull final f1_2 owner) {
+    public static void showSubjectDialog(@NonNull final FragmentManager owner) {
         CallbackDialog.removeFragment(owner, SubjectSortDialogFragment.class.toString());
         final SubjectSortDialogFragment sheet = new SubjectSortDialogFragment();
         Bundle args = new Bundle();

@@ -3,7 +3,7 @@ package app.sort.viewmodel;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.LazyDataViewModel;
 
@@ -16,7 +16,7 @@ public class EmptyViewModelFactory
 
     @NonNull
     @Override
-    public final b0_2 createLiveData(@NonNull final Application application) {
+    public final LiveData createLiveData(@NonNull final Application application) {
         return new EmptyViewModel();
     }
 }

@@ -3,7 +3,7 @@ package app.sort.viewmodel;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import app.executor2.BackgroundExecutor;
 import app.guide.TypedTask;
@@ -19,7 +19,7 @@ public class SortViewModelFactory
 
     @NonNull
     @Override
-    public final b0_2 createLiveData(@NonNull final Application application) {
+    public final LiveData createLiveData(@NonNull final Application application) {
         return new ApplicationViewModel(application);
     }
 

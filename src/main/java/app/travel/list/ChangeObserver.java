@@ -314,12 +314,12 @@ public final class ChangeObserver implements Observer {
                 final var fragment  = (GuideListController) this.target;
                 // When hideWhenEmpty is set, null or empty data hides the list.
                 if (fragment.hideWhenEmpty) {
-                    final int visibility = AppUtils.isEmpty(data) ? View.GONE : View.VISIBLE;
+                    final int visibility = AppUtils.isEmptyList(data) ? View.GONE : View.VISIBLE;
                     ((RecyclerView) fragment.recyclerView).setVisibility(visibility);
                 }
                 final var callback = (Runnable) fragment.commitCallback;
                 if (fragment.hideWhenEmpty) {
-                    final int visibility = !AppUtils.isEmpty(data) ? View.VISIBLE : View.GONE;
+                    final int visibility = !AppUtils.isEmptyList(data) ? View.VISIBLE : View.GONE;
                     ((RecyclerView) fragment.recyclerView).setVisibility(visibility);
                 }
                 ((BaseListAdapter) fragment.adapter).submitList(data, callback);

@@ -117,7 +117,7 @@ public final class CursorTask extends i0_2 {
                         String decryptColumn = TravelDataHelper.decryptColumn("ZTITRA_ZDATA", flightCursor, context);
                         // Rows whose decrypted data is blank are skipped.
                         if (!AppUtils.isBlank(decryptColumn)) {
-                            TransportBase transport = new FlightTrip(TravelDataHelper.getIntColumn("ZTI_R_ZIDM", flightCursor), context, new org.json.c_2(decryptColumn));
+                            TransportBase transport = new FlightTrip(TravelDataHelper.getIntColumn("ZTI_R_ZIDM", flightCursor), context, new org.json.JSONObject(decryptColumn));
                             // Layover legs are left out of the list.
                             if (!transport.fromLayover) {
                                 trips.add(transport);

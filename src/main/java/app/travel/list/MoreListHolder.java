@@ -3,7 +3,7 @@ package app.travel.list;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 
@@ -14,7 +14,7 @@ import app.guide13.GeofenceToggle;
 /**
  * Both loaders receive this holder as their source with kind 0.
  */
-public final class MoreListHolder extends k2_2 {
+public final class MoreListHolder extends RecyclerView.ViewHolder {
 
     public final ItemListAdapter adapter;
     public boolean enabled = true;

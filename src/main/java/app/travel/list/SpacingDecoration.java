@@ -4,14 +4,14 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g2_2;
-import androidx.recyclerview.widget.o1_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Mode 0 and unknown modes put the spacing only at the right of every item, mode 1 spaces a
  * vertical list, and mode 2 spaces a horizontal list.
  */
-public final class SpacingDecoration extends o1_2 {
+public final class SpacingDecoration extends RecyclerView.ItemDecoration {
 
     public final int mode;
     public final int spacing;
@@ -22,7 +22,7 @@ public final class SpacingDecoration extends o1_2 {
     }
 
     @Override
-    public final void f(Rect rect, View view, RecyclerView recyclerView, g2_2 state) {
+    public final void f(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         switch (this.mode) {
             case 0:
                 rect.bottom = 0;
@@ -41,7 +41,7 @@ public final class SpacingDecoration extends o1_2 {
                     if (itemPosition == 0) {
                         rect.top = i;
                     }
-                    if (itemPosition == state.b() - 1) {
+                    if (itemPosition == state.getItemCount() - 1) {
                         rect.bottom = 0;
                     } else {
                         rect.bottom = i;
@@ -55,7 +55,7 @@ public final class SpacingDecoration extends o1_2 {
                 recyclerView.getClass();
                 int adapterPosition = RecyclerView.M(view);
                 if (adapterPosition != -1) {
-                    int itemCount = state.b();
+                    int itemCount = state.getItemCount();
                     rect.top = 0;
                     rect.bottom = 0;
                     rect.left = 0;

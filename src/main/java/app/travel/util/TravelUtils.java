@@ -213,16 +213,16 @@ public final class TravelUtils {
         return (T) new ViewModelProvider(activity).get((Class) modelClass);
     }
 
-    public static <T> T getViewModel(Class<T> modelClass, FragmentActivity activity) {
-        return getActivityViewModel(modelClass, activity);
+    public static <T> T getViewModel(Class<T> modelClass, ViewModelStoreOwner owner) {
+        return getFragmentViewModel(modelClass, owner);
     }
 
-    public static <T> T obtain(Class<T> modelClass, FragmentActivity activity) {
-        return getActivityViewModel(modelClass, activity);
+    public static <T> T obtain(Class<T> modelClass, ViewModelStoreOwner owner) {
+        return getFragmentViewModel(modelClass, owner);
     }
 
-    public static <T> T obtainViewModel(Class<T> modelClass, FragmentActivity activity) {
-        return getActivityViewModel(modelClass, activity);
+    public static <T> T obtainViewModel(Class<T> modelClass, ViewModelStoreOwner owner) {
+        return getFragmentViewModel(modelClass, owner);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

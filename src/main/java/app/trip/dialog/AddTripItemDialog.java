@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
@@ -20,7 +20,7 @@ import app.util5.EventReporter;
  */
 public class AddTripItemDialog extends CallbackDialog {
 
-    public static void showDialog(final f1_2 fm,
+    public static void showDialog(final FragmentManager fm,
                                   final String tiId,
                                   final String ky,
                                   final boolean isEditMode) {

@@ -207,7 +207,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Every kind not listed above, including negative values, lands here. The
                 // payload's toString is passed on.
                 WebRiskAlertDialog f = (WebRiskAlertDialog) target;
-                f.showRiskMap(((org.json.c_2) payload).toString());
+                f.showRiskMap(((org.json.JSONObject) payload).toString());
                 return;
             }
         }

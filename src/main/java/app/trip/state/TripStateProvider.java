@@ -1,6 +1,6 @@
 package app.trip.state;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.ObservableViewModel;
 
@@ -9,7 +9,7 @@ public class TripStateProvider extends ObservableViewModel {
      * Each provider creates its own new TripState as live data.
      */
     @Override
-    public final b0_2 createLiveData() {
+    public final LiveData createLiveData() {
         return new TripState();
     }
 }

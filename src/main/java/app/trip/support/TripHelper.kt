@@ -15,7 +15,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.allViews
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
@@ -65,7 +65,7 @@ import net.lingala.zip4j.util.InternalZipConstants
 import org.json.JSONException
 import org.json.JSONObject
 
-import checks.ArgumentChecks
+import checks.Checks
 import pooling.PoolingContainerListenerHolder
 
 import app.travel.util.TravelUtils
@@ -846,14 +846,14 @@ abstract class TripHelper() {
         @JvmStatic
         fun requireObjectArgument(argument: Any?, errorMessageTemplate: String, expression: Boolean) {
             if (!expression) {
-                throw IllegalArgumentException(ArgumentChecks.lenientFormat(errorMessageTemplate, argument))
+                throw IllegalArgumentException(Checks.lenientFormat(errorMessageTemplate, argument))
             }
         }
 
         @JvmStatic
         fun requireIntArgument(argument: Int, errorMessageTemplate: String, expression: Boolean) {
             if (!expression) {
-                throw IllegalArgumentException(ArgumentChecks.lenientFormat(errorMessageTemplate, argument))
+                throw IllegalArgumentException(Checks.lenientFormat(errorMessageTemplate, argument))
             }
         }
 
@@ -863,7 +863,7 @@ abstract class TripHelper() {
         @JvmStatic
         fun requireLongArgument(expression: Boolean, errorMessageTemplate: String, argument: Long) {
             if (!expression) {
-                throw IllegalArgumentException(ArgumentChecks.lenientFormat(errorMessageTemplate, argument))
+                throw IllegalArgumentException(Checks.lenientFormat(errorMessageTemplate, argument))
             }
         }
 
@@ -884,7 +884,7 @@ abstract class TripHelper() {
         @JvmStatic
         fun checkObjectState(argument: Any?, errorMessageTemplate: String, expression: Boolean) {
             if (!expression) {
-                throw IllegalStateException(ArgumentChecks.lenientFormat(errorMessageTemplate, argument))
+                throw IllegalStateException(Checks.lenientFormat(errorMessageTemplate, argument))
             }
         }
 
@@ -921,7 +921,7 @@ abstract class TripHelper() {
                     // IndexOutOfBoundsException.
                     throw IllegalArgumentException("negative size: $size")
                 } else {
-                    ArgumentChecks.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
+                    Checks.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
                 }
                 throw IndexOutOfBoundsException(desc)
             }
@@ -945,7 +945,7 @@ abstract class TripHelper() {
                 } else if (end < 0 || end > size) {
                     describePositionError(end, size, "end index")
                 } else {
-                    ArgumentChecks.lenientFormat("end index (%s) must not be less than start index (%s)", end, start)
+                    Checks.lenientFormat("end index (%s) must not be less than start index (%s)", end, start)
                 }
                 throw IndexOutOfBoundsException(desc)
             }
@@ -955,11 +955,11 @@ abstract class TripHelper() {
         fun describePositionError(index: Int, size: Int, desc: String): String {
             // A negative index is reported before a negative size is checked.
             if (index < 0) {
-                return ArgumentChecks.lenientFormat("%s (%s) must not be negative", desc, index)
+                return Checks.lenientFormat("%s (%s) must not be negative", desc, index)
             } else if (size < 0) {
                 throw IllegalArgumentException("negative size: $size")
             } else {
-                return ArgumentChecks.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
+                return Checks.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
             }
         }
 
@@ -1042,8 +1042,8 @@ abstract class TripHelper() {
         @JvmStatic
         fun gcd(a: Long, b: Long): Long {
             // Both inputs must be non-negative. gcd(0, 0) returns 0, and gcd(0, b) returns b.
-            ArgumentChecks.checkNonNegative(a, "a")
-            ArgumentChecks.checkNonNegative(b, "b")
+            Checks.checkNonNegative(a, "a")
+            Checks.checkNonNegative(b, "b")
 
             if (a == 0L) {
                 return b
@@ -1200,7 +1200,7 @@ abstract class TripHelper() {
         fun showErrorDialog(
             title: String,
             errorMessage: String,
-            host: u_2
+            host: LifecycleOwner
         ) {
             // With no context or fragment manager, these helpers return silently without showing
             // anything.
@@ -1216,7 +1216,7 @@ abstract class TripHelper() {
         @JvmStatic
         fun showWhoopsMessage(
             errorMessage: String,
-            host: u_2
+            host: LifecycleOwner
         ) {
             val context = TravelUtils.getContextOf(host) ?: return
             showErrorDialog(
@@ -1227,7 +1227,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showExceptionError(e: Exception, host: u_2) {
+        fun showExceptionError(e: Exception, host: LifecycleOwner) {
             val context = TravelUtils.getContextOf(host) ?: return
             // The exception message is wrapped in braces, so a null message shows as "{null}".
             showErrorDialog(
@@ -1240,7 +1240,7 @@ abstract class TripHelper() {
         @JvmStatic
         fun showMissingInfoError(
             errorMsgResId: Int,
-            host: u_2
+            host: LifecycleOwner
         ) {
             val context = TravelUtils.getContextOf(host) ?: return
             showErrorDialog(
@@ -1255,7 +1255,7 @@ abstract class TripHelper() {
             requestCode: Int,
             confirmText: String,
             errorMessage: String,
-            host: u_2
+            host: LifecycleOwner
         ) {
             val fragmentManager =
                 TravelUtils.getFragmentManagerOf(host) ?: return
@@ -1266,7 +1266,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showErrorResource(msgResId: Int, host: u_2) {
+        fun showErrorResource(msgResId: Int, host: LifecycleOwner) {
             val context = TravelUtils.getContextOf(host) ?: return
             // The fragment manager is fetched only to return early when there is none.
             TravelUtils.getFragmentManagerOf(host) ?: return
@@ -1282,7 +1282,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showMessageResources(titleResId: Int, messageResId: Int, host: u_2) {
+        fun showMessageResources(titleResId: Int, messageResId: Int, host: LifecycleOwner) {
             val context = TravelUtils.getContextOf(host) ?: return
             showErrorDialog(
                 context.getString(
@@ -1295,7 +1295,7 @@ abstract class TripHelper() {
         fun showFacebookSessionDialog(
             requestCode: Int, negativeText: String,
             msg: String,
-            host: u_2
+            host: LifecycleOwner
         ) {
             val fragmentManager =
                 TravelUtils.getFragmentManagerOf(host) ?: return
@@ -1316,7 +1316,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showOkMessage(errorMessage: String, host: u_2) {
+        fun showOkMessage(errorMessage: String, host: LifecycleOwner) {
             val context = TravelUtils.getContextOf(host)
             if (context != null) {
                 showConfirmDialog(
@@ -1328,7 +1328,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showWhoopsResource(msgResId: Int, host: u_2) {
+        fun showWhoopsResource(msgResId: Int, host: LifecycleOwner) {
             val context = TravelUtils.getContextOf(host)
             if (context != null) {
                 showWhoopsMessage(
@@ -1340,7 +1340,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showAbortDownloadDialog(url: String?, host: u_2) {
+        fun showAbortDownloadDialog(url: String?, host: LifecycleOwner) {
             val context = TravelUtils.getContextOf(host) ?: return
             showLoadingDialog(57900
                 , context.getString(
@@ -1355,7 +1355,7 @@ abstract class TripHelper() {
         @JvmStatic
         fun showLoadingDialog(
             requestCode: Int, cancelText: String, confirmText: String,
-            errorMessage: String, tag: String?, host: u_2
+            errorMessage: String, tag: String?, host: LifecycleOwner
         ) {
             showDialogFragment(requestCode, cancelText, confirmText, errorMessage, tag, "loading", redNegative = false, useAlert = true, host)
         }
@@ -1371,7 +1371,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showCancelableResource(cancelMessageResId: Int, host: u_2) {
+        fun showCancelableResource(cancelMessageResId: Int, host: LifecycleOwner) {
             val context = TravelUtils.getContextOf(host) ?: return
             showCancelableMessage(
                 context.getString(
@@ -1381,7 +1381,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showCancelableMessage(cancelMessage: String, host: u_2) {
+        fun showCancelableMessage(cancelMessage: String, host: LifecycleOwner) {
             val context = TravelUtils.getContextOf(host) ?: return
             showConfirmDialog(
                 56700, context.getString(
@@ -1391,7 +1391,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showNoNetworkLater(errorMsgResId: Int, host: u_2) {
+        fun showNoNetworkLater(errorMsgResId: Int, host: LifecycleOwner) {
             val context = TravelUtils.getContextOf(host) ?: return
             val fragmentManager =
                 TravelUtils.getFragmentManagerOf(host) ?: return
@@ -1404,7 +1404,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun ensureNetworkWithLater(errorMsgResId: Int, host: u_2): Boolean {
+        fun ensureNetworkWithLater(errorMsgResId: Int, host: LifecycleOwner): Boolean {
             val context = TravelUtils.getContextOf(host) ?: return false
             val hasConnection = app.util3.AppUtils.hasInternetConnection(context)
             if (!hasConnection)
@@ -1413,7 +1413,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showDownloadError(errorDownloadInfo: Data?, host: u_2) {
+        fun showDownloadError(errorDownloadInfo: Data?, host: LifecycleOwner) {
             // When offline, only the no-network dialog is shown and this returns.
             if (!ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, host))
                 return
@@ -1459,7 +1459,7 @@ abstract class TripHelper() {
             errorMessage: String, tag: String?, toremoveTag: String,
             redNegative: Boolean,
             useAlert: Boolean,
-            host: u_2
+            host: LifecycleOwner
         ) {
             val fragmentManager =
                 TravelUtils.getFragmentManagerOf(host) ?: return
@@ -1486,7 +1486,7 @@ abstract class TripHelper() {
 
         @JvmStatic
         fun ensureNetworkWithSettings(errorMsgResId: Int
-            , host: u_2
+            , host: LifecycleOwner
         ): Boolean {
             val context = TravelUtils.getContextOf(host) ?: return false
             val hasConnection =
@@ -1497,7 +1497,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showNoNetworkSettings(errorMsgResId: Int, host: u_2) {
+        fun showNoNetworkSettings(errorMsgResId: Int, host: LifecycleOwner) {
             val context = TravelUtils.getContextOf(host) ?: return
             val fragmentManager =
                 TravelUtils.getFragmentManagerOf(host) ?: return

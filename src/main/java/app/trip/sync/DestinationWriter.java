@@ -320,7 +320,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
             sudOuest.b = Math.max(sudOuest.b, maxLatAll);
             sudOuest.a_3 = Math.max(sudOuest.a_3, maxLongAll);
 
-            values.put("ZRADIUS", (float) (MapUtils.distance(
+            values.put("ZRADIUS", (float) (MapUtils.distanceMeters(
                     nordEst.b, nordEst.a_3,
                     sudOuest.b, sudOuest.a_3) / 2.0));
 

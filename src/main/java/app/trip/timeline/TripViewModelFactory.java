@@ -3,8 +3,8 @@ package app.trip.timeline;
 import android.app.Application;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import app.travel.util.TravelUtils;
 
@@ -17,7 +17,7 @@ public class TripViewModelFactory extends LazyDataViewModel
     }
 
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         // This model's live data is always a TripDayViewModel, which obtain relies on when
         // casting.
         return new TripDayViewModel(application);
@@ -26,7 +26,7 @@ public class TripViewModelFactory extends LazyDataViewModel
     /**
      * Returns the model for activity after attaching observer to its TripDayViewModel.
      */
-    public static TripViewModelFactory obtain(g0_2 observer, FragmentActivity activity) {
+    public static TripViewModelFactory obtain(Observer observer, FragmentActivity activity) {
         TripViewModelFactory model = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, activity);
         TripDayViewModel liveData = (TripDayViewModel)model.getLiveData(true);
         liveData.e(activity, observer);

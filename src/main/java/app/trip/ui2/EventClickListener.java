@@ -51,7 +51,7 @@ public final class EventClickListener implements View.OnClickListener {
                         final int poiType = poiInfo.subjectId;
                         final String itiName = poiInfo.subjectType;
                         // True unless AppUtils.isNull reports the picture as null.
-                        final boolean hasPoiImages = !AppUtils.isNull(poiInfo.picture);
+                        final boolean hasPoiImages = !AppUtils.isNullOrEmpty(poiInfo.picture);
 
                         final FragmentManager fm = activity.getSupportFragmentManager();
                         // The arguments are positional, with many adjacent ints and doubles; a

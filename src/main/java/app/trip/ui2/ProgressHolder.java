@@ -50,7 +50,7 @@ public abstract class ProgressHolder extends BaseGuideHolder {
         } else {
             // Progress goes off screen for code 144, a null key, a stored value of 100 or more, or
             // state 10.
-            if (currentTripCode == 144 || AppUtils.isNull(downloadKey) ||
+            if (currentTripCode == 144 || AppUtils.isNullOrEmpty(downloadKey) ||
                     this.progressValue >= 100 || downloadState == 10) {
                 // Overview rows use INVISIBLE and keep their layout space; other holders use GONE
                 // and collapse.

@@ -50,7 +50,7 @@ public abstract class SafetyScoreHolder extends ProgressHolder {
         scoreCount = safetyInfo.tripId;
 
         // The button is hidden when there is nothing to show
-        if (AppUtils.isNull(safetyInfo.subtitle) && AppUtils.isNull(safetyInfo.title)) {
+        if (AppUtils.isNullOrEmpty(safetyInfo.subtitle) && AppUtils.isNullOrEmpty(safetyInfo.title)) {
             safetyButton.setVisibility(View.GONE);
         } else {
             safetyButton.setVisibility(View.VISIBLE);

@@ -1,9 +1,9 @@
 package app.trip.ui3;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
 
 /**
- * Declares no members of its own; it only extends g0_2.
+ * Declares no members of its own; it only extends Fragment.
  */
-public class BaseTripFragment extends g0_2 {
+public class BaseTripFragment extends Fragment {
 }

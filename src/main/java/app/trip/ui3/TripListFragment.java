@@ -20,14 +20,14 @@ import app.route2.SwitchingObserver;
 import app.scrollstate.CtfScrollStateFragment;
 import app.util5.AppUtils;
 
-public abstract class TripListFragment<VIEW_MODEL extends androidx.lifecycle.a_2, ADAPTER extends BaseListAdapter> extends BaseDialogFragment {
+public abstract class TripListFragment<VIEW_MODEL extends androidx.lifecycle.ViewModel, ADAPTER extends BaseListAdapter> extends BaseDialogFragment {
 
     public StickyListHeadersRecyclerGridView recyclerView;
     public BaseListAdapter adapter;
     public CharSequence title;
     public TextView statusTextView;
     public ActivityLauncher loadingController;
-    public androidx.lifecycle.a_2 viewModel;
+    public androidx.lifecycle.ViewModel viewModel;
     public VoyageDialogLauncher dialogLauncher;
 
     public TripListFragment() {
@@ -88,7 +88,7 @@ public abstract class TripListFragment<VIEW_MODEL extends androidx.lifecycle.a_2
         this.updateStatusText();
     }
 
-    public abstract androidx.lifecycle.a_2 createViewModel();
+    public abstract androidx.lifecycle.ViewModel createViewModel();
 
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {

@@ -1,12 +1,12 @@
 package app.trip.viewmodel;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.ObservableViewModel;
 
 public class TripViewModelFactory extends ObservableViewModel {
     @Override
-    public b0_2 createLiveData() {
+    public LiveData createLiveData() {
         return new TripViewModel();
     }
 }

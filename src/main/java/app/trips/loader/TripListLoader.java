@@ -103,7 +103,7 @@ public final class TripListLoader extends TripLoaderBase {
                 if (!AppUtils.isBlank(travelData) && !"[]".equalsIgnoreCase(travelData)) {
                     // malformed traveller data leaves the item without a traveller list
                     try {
-                        org.json.i tokener = new org.json.i(travelData);
+                        org.json.JSONTokener tokener = new org.json.JSONTokener(travelData);
                         ArrayList traveller = new ArrayList<>();
                         // Each of these syntax errors throws into the catch below, before
                         // travelers is assigned.
@@ -118,7 +118,7 @@ public final class TripListLoader extends TripLoaderBase {
                                     char sep;
                                     if (tokener.c() == ',') {
                                         tokener.a();
-                                        traveller.add(org.json.c_2.NULL);
+                                        traveller.add(org.json.JSONObject.NULL);
                                     } else {
                                         tokener.a();
                                         traveller.add(tokener.e());
@@ -152,8 +152,8 @@ public final class TripListLoader extends TripLoaderBase {
                         // space-separated, e.g. first A, last B, email C gives "A B (C)".
                         for (int i = 0; i < traveller.size() && active; i++) {
                             Object object = (i >= 0 && i < traveller.size()) ? traveller.get(i) : null;
-                            org.json.c_2 person =
-                                    object instanceof org.json.c_2 ? (org.json.c_2) object : null;
+                            org.json.JSONObject person =
+                                    object instanceof org.json.JSONObject ? (org.json.JSONObject) object : null;
                             String first = AppUtils.stringOrDefault(person.optString("first_name"), "");
                             String last = AppUtils.stringOrDefault(person.optString("last_name"), "");
                             String email = AppUtils.stringOrDefault(person.optString("email"), "");

@@ -2,7 +2,7 @@ package app.trips.loader;
 
 import android.app.Application;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.RefreshViewModel;
 
@@ -13,7 +13,7 @@ public class TripListLoaderFactory extends RefreshViewModel {
     }
 
     @Override
-    public final b0_2 createLiveData(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new TripListLoader(application);
     }
 }

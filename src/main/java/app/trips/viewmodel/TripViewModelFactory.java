@@ -1,13 +1,13 @@
 package app.trips.viewmodel;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.base.ObservableViewModel;
 
 public class TripViewModelFactory extends ObservableViewModel {
 
     @Override
-    public final b0_2 createViewModel() {
+    public final LiveData createViewModel() {
         return new TripViewModel();
     }
 }

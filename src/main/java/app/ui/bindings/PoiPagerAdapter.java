@@ -3,8 +3,8 @@ package app.ui.bindings;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f1_2;
-import androidx.lifecycle.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 
 import app.poi.detail.CouponPoiFragment;
 import app.trip.model.TripItem;
@@ -14,7 +14,7 @@ import app.trip.model.TripItem;
  */
 public final class PoiPagerAdapter extends app.poi.PoiPagerAdapter {
 
-    public PoiPagerAdapter(int forward, boolean singlePoi, f1_2 fm, p_2 currentLifecycle) {
+    public PoiPagerAdapter(int forward, boolean singlePoi, FragmentManager fm, Lifecycle currentLifecycle) {
         super(forward, singlePoi, fm, currentLifecycle);
     }
 

@@ -711,7 +711,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                         if (ApiResult.isValid(result)) {
                             if (result.isOk()) {
                                 preferences.F0("MAIN_ZENTATEC_V4_REGISTER_USER_IDGUIDE_MAP_BROWSERoldtest", (String) result.body);
-                                org.json.c_2 authData = AppUtils.parseJson((String) result.body).optJSONObject("auth_data");
+                                org.json.JSONObject authData = AppUtils.parseJsonOrEmpty((String) result.body).optJSONObject("auth_data");
                                 String uuid = authData.optString("uuid");
                                 try {
                                     if (!AppUtils.isBlank(uuid)) {
@@ -727,12 +727,12 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                                 // never sees the first one once the credentials are accepted.
                                 result = com.bumptech.glide.e_2.Z(context, token, uuid);
                                 if (ApiResult.isValid(result)) {
-                                    org.json.c_2 response = AppUtils.parseJson((String) result.body);
+                                    org.json.JSONObject response = AppUtils.parseJsonOrEmpty((String) result.body);
                                     if (result.isOk()) {
                                         preferences.F0("MAIN_MAP_MTRIP_V8_MAP_VIEW_ACTIVITY",
                                                 response.optJSONArray("guides").toString());
                                     } else {
-                                        org.json.c_2 error = response.optJSONObject("result");
+                                        org.json.JSONObject error = response.optJSONObject("result");
                                         if (error != null) {
                                             result.body = error.optString("message");
                                         }
@@ -747,7 +747,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                                 // For a rejected first call, the body is replaced by the server's
                                 // message so that consume can show it in the error dialog. The
                                 // body stays unchanged when there is no result object.
-                                org.json.c_2 error = AppUtils.parseJson((String) result.body).optJSONObject("result");
+                                org.json.JSONObject error = AppUtils.parseJsonOrEmpty((String) result.body).optJSONObject("result");
                                 if (error != null) {
                                     result.body = error.optString("message");
                                 }
@@ -774,7 +774,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                     if (AppUtils.isBlank(data)) {
                         added = Boolean.FALSE;
                     } else {
-                        org.json.c_2 json = new org.json.c_2(data);
+                        org.json.JSONObject json = new org.json.JSONObject(data);
                         int voyageId = json.optInt("voyage_id");
                         int activityId = json.optJSONObject("activities").optInt("id");
                         // The item counts as added exactly when the API call returns non-null.
@@ -786,7 +786,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                 {
                     // The request body for creating or updating a transport. Optional fields are
                     // left out rather than sent empty where the code checks for null or blank.
-                    org.json.c_2 json = new org.json.c_2();
+                    org.json.JSONObject json = new org.json.JSONObject();
                     boolean sameAddress = false;
                     json.put("active_for_every_traveler", false);
                     AddTransportFragment fragment = (AddTransportFragment) this.target;
@@ -822,7 +822,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                     String departureCity = AppUtils.toStringOrEmpty(fragment.departurePlaceField.getTag(R.string.place_city));
                     LatLng departureLocation = (LatLng) fragment.departurePlaceField.getTag();
                     if (departureLocation != null) {
-                        org.json.c_2 location = new org.json.c_2();
+                        org.json.JSONObject location = new org.json.JSONObject();
                         location.put("latitude", departureLocation.latitude);
                         location.put("longitude", departureLocation.longitude);
                         json.put("departure_location", location);
@@ -847,7 +847,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                         String arrivalCity = AppUtils.toStringOrEmpty(fragment.arrivalPlaceField.getTag(R.string.place_city));
                         LatLng arrivalLocation = (LatLng) fragment.arrivalPlaceField.getTag();
                         if (arrivalLocation != null) {
-                            org.json.c_2 location = new org.json.c_2();
+                            org.json.JSONObject location = new org.json.JSONObject();
                             location.put("latitude", arrivalLocation.latitude);
                             location.put("longitude", arrivalLocation.longitude);
                             json.put("arrival_location", location);
@@ -880,8 +880,8 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                     // travelers_details always holds exactly one entry. Seat and class are
                     // included only for "Train" or "Bus", and the reference only when it is not
                     // blank.
-                    org.json.a_2 travelers = new org.json.a_2();
-                    org.json.c_2 traveler = new org.json.c_2();
+                    org.json.JSONArray travelers = new org.json.JSONArray();
+                    org.json.JSONObject traveler = new org.json.JSONObject();
                     if ("Train".equalsIgnoreCase(fragment.transportType) || "Bus".equalsIgnoreCase(fragment.transportType)) {
                         traveler.put("seat_number", AppUtils.toStringOrEmpty(fragment.seatField.getText()));
                         traveler.put("class", AppUtils.toStringOrEmpty(fragment.classField.getText()));
@@ -899,7 +899,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                     if (AppUtils.isBlank(data)) {
                         result = TripApi.createTransport(IdParser.parseTripId(fragment.getTripKey()), fragment.getContext(), json);
                     } else {
-                        org.json.c_2 existing = AppUtils.parseJson(data);
+                        org.json.JSONObject existing = AppUtils.parseJsonOrEmpty(data);
                         result = TripApi.updateTransport(existing.optInt("voyage_id"), existing.optInt("id"), json, fragment.getContext());
                     }
                     return result;

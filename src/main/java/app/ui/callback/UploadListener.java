@@ -34,7 +34,7 @@ public final class UploadListener implements TransferListener {
             case 0:
                 VideoUploadListener videoUploadListener = (VideoUploadListener) this.source;
                 if (videoUploadListener.callbackEnabled) {
-                    videoUploadListener.completer.a(ListenableWorker.Result.success());
+                    videoUploadListener.completer.set(ListenableWorker.Result.success());
                 }
                 return;
 
@@ -75,7 +75,7 @@ public final class UploadListener implements TransferListener {
                     // itself has finished.
                     JournalEntryQueries.markUploaded(videoUploadListener.entry.idLocal, videoUploadListener.owner);
                     if (videoUploadListener.callbackEnabled) {
-                        videoUploadListener.completer.a(ListenableWorker.Result.success());
+                        videoUploadListener.completer.set(ListenableWorker.Result.success());
                     }
                 }
                 return;

@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import android.content.Context;
 
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
@@ -30,10 +30,10 @@ public final class VideoUploadListener implements TransferListener {
    public final ServerJournalEntry entry;
    public final TravelDatabase owner;
    public final boolean callbackEnabled;
-   public final k_2 completer;
+   public final CallbackToFutureAdapter.Completer completer;
    public final Context context;
 
-   public VideoUploadListener(ServerJournalEntry entry, TravelDatabase owner, boolean callbackEnabled, k_2 completer, Context context) {
+   public VideoUploadListener(ServerJournalEntry entry, TravelDatabase owner, boolean callbackEnabled, CallbackToFutureAdapter.Completer completer, Context context) {
       this.entry = entry;
       this.owner = owner;
       this.callbackEnabled = callbackEnabled;
@@ -46,7 +46,7 @@ public final class VideoUploadListener implements TransferListener {
       // Completes on failure too, so whatever waits on the completer is released.
       if (this.callbackEnabled) {
          ListenableWorker.Result result = ListenableWorker.Result.success();
-         this.completer.a(result);
+         this.completer.set(result);
       }
 
    }
@@ -88,7 +88,7 @@ public final class VideoUploadListener implements TransferListener {
          JournalEntryQueries.markUploaded(entry.idLocal, this.owner);
          if (this.callbackEnabled) {
             ListenableWorker.Result result = ListenableWorker.Result.success();
-            this.completer.a(result);
+            this.completer.set(result);
          }
       }
 

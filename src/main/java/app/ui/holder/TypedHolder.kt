@@ -153,7 +153,7 @@ class TypedHolder : ResultAction, l_2 {
     constructor(registry: androidx.camera.core.impl.v_2) :
             this(
                 registry,
-                androidx.lifecycle.f0_2().also {
+                androidx.lifecycle.MutableLiveData().also {
                     it.i(c0.d_2(c0.n_2.CLOSED, null))
                 },
                 7

@@ -3,7 +3,7 @@ package app.ui.message;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.k2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.agenda.ActionClickListener;
 import app.message2.NotificationMessage;
@@ -13,7 +13,7 @@ import app.ui.holder.TypedHolder;
 import com.alivetravel.app.R;
 import com.velbevik.view.component.police.WaitingButton;
 
-public final class MessageViewHolder extends k2_2 {
+public final class MessageViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView messageText;
     public final TextView dateText;

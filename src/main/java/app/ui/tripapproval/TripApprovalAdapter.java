@@ -20,7 +20,7 @@ import travel.diff.TravelItem;
 import ui.ImageLoader;
 
 import com.alivetravel.app.R;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Priority;
 import com.velbevik.view.component.ImageViewWithCallBack;
 
 /**
@@ -50,7 +50,7 @@ public final class TripApprovalAdapter extends BaseListAdapter {
 		ImageSlot imageSlot = holder.imageSlot;
 		if (validImage) {
 			ImageViewWithCallBack imageView = (ImageViewWithCallBack) imageSlot.view;
-			ImageLoader.load(image.path, image.name, image.folder, i.NORMAL, imageView);
+			ImageLoader.load(image.path, image.name, image.folder, Priority.NORMAL, imageView);
 		} else {
 			// The slot is only hidden here; the valid-image branch does not change its visibility.
 			imageSlot.hide();

@@ -24,7 +24,7 @@ public final class TripCreateClickListener implements View.OnClickListener {
 		switch (action) {
 			case 0: f.close();
 				break;
-			case 1: f.travelNameField.c();
+			case 1: f.travelNameField.clearText();
 				break;
 			default:
 				AppUtils.focusEditText(f.travelNameField.getEditText());

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
@@ -17,7 +17,7 @@ import app.util5.EventReporter;
 public class TripCreateDialog extends CallbackDialog {
 
 
-	public static void showDialog(boolean isCreate, f1_2 fragmentManager) {
+	public static void showDialog(boolean isCreate, FragmentManager fragmentManager) {
 		// The same class-name tag is used to remove and to show, so an earlier instance under that
 		// tag is cleared first.
 		removeFragment(fragmentManager, 	

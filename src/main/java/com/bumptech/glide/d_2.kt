@@ -20,7 +20,7 @@ import androidx.camera.core.impl.f0_2
 import androidx.camera.core.impl.v0_2
 import androidx.camera.core.impl.w0_2
 import androidx.camera.core.impl.y_2
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.s_2
@@ -1504,7 +1504,7 @@ abstract class d_2 {
 
         @JvmStatic
         fun t0(
-            c: ResultHolder, q: k_2?, db: TravelDatabase, context: Context
+            c: ResultHolder, q: CallbackToFutureAdapter.Completer?, db: TravelDatabase, context: Context
         ) {
             try {
                 db.queryColumns("ZJOURNALENTRY", "left join zjournal on zjournal.zidlocal=ZJOURNALENTRY.ZJOURNALIDLOCAL  LEFT JOIN zpoi ON  zpoi.zidmtrip = ZJOURNALENTRY.zpoiidmtrip  AND zpoi.zidshare = ZJOURNALENTRY.zpoiidshare  AND zpoi.zidlocal = ZJOURNALENTRY.ZPOIIDLOCAL  left join zsubject on zpoi.zsubject=zsubject.zidmtrip ", JournalEntryQueries.ENTRY_COLUMNS, " ifnull(ZJOURNALENTRY.ZIMAGEFILENAME,'')!=''" + "  and ZJOURNAL.ZISMAIN=1 " + " and ZJOURNALENTRY.ztype in (?,?) " + " and ZJOURNALENTRY.ZISUPLOADED=0 " + RalmeNia.userFilter(db.context), arrayOf(

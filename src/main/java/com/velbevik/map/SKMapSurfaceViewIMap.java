@@ -157,7 +157,7 @@ public class SKMapSurfaceViewIMap extends    SKMapSurfaceView implements    MapA
         if(markerView==null){
                 Context context = getContext();
                 markerView= TripQueries.createMarkerView(markerType, list, 0.0f,
-                        i==900002?FontLoader.getMarkerTypeface(context):typeface,
+                        i==900002?FontLoader.getSubjectsTypeface(context):typeface,
                         R.layout.marker_layout, context);
                 if(markerHeight==-1){
                     // The height is measured once per process through a shared static, and every
@@ -190,7 +190,7 @@ public class SKMapSurfaceViewIMap extends    SKMapSurfaceView implements    MapA
             // 900002.
             if (font == null)
                 if (i == 900002) {
-                    font = FontLoader.getMarkerTypeface(getContext());
+                    font = FontLoader.getSubjectsTypeface(getContext());
                 }
             markerView = TripQueries.createMarkerView(markerType, list, 0.0f, font, R.layout.marker_big_layout, getContext());
             bigMarkerViews.put(list, markerView);

@@ -111,7 +111,7 @@ import source.MediaPeriodId;
 import surface.SurfaceOutputInfo;
 import surface.SurfaceProvision;
 import threading.BackgroundRunner;
-import util.Checks;
+import checks.Checks;
 import app.core.Util;
 import app.util5.AppUtils;
 
@@ -149,13 +149,13 @@ public final class h0_2 implements Runnable {
         switch (this.a) {
             case 0:
                 {
-                    executor.DispatchRunnable task = new executor.DispatchRunnable((PendingFuture) c, (androidx.concurrent.futures.k_2) this.d, 4);
+                    executor.DispatchRunnable task = new executor.DispatchRunnable((PendingFuture) c, (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.d, 4);
                     ((TaskExecutor) b).execute(task);
                     return;
                 }
             case 1:
                 {
-                    androidx.lifecycle.b0_2 liveData = (androidx.lifecycle.f0_2) ((ValueHolder) b).first;
+                    androidx.lifecycle.LiveData liveData = (androidx.lifecycle.MutableLiveData) ((ValueHolder) b).first;
                     // A null previous value is skipped and only the new value is passed to f.
                     q0_2 previous = (q0_2) c;
                     if (previous != null) {
@@ -404,15 +404,15 @@ public final class h0_2 implements Runnable {
             case 20:
                 {
                     SurfaceOutputInfo output = (SurfaceOutputInfo) c;
-                    androidx.concurrent.futures.k_2 completer = (androidx.concurrent.futures.k_2) this.d;
+                    androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.d;
                     SurfaceProcessor processor = (SurfaceProcessor) b;
                     // A RuntimeException from registerOutput goes to completer.c, and completer.a
                     // is reached only on success.
                     try {
                         processor.renderer.registerOutput(output);
-                        completer.a(null);
+                        completer.set(null);
                     } catch (RuntimeException e) {
-                        completer.c(e);
+                        completer.setException(e);
                     }
                     return;
                 }

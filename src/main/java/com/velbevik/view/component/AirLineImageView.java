@@ -26,7 +26,7 @@ public class AirLineImageView extends PositionImageView {
         this.showPosition = false;
         this.textPaint.setTextSize((int) AppUtils.dpToPx(20, getResources().getDisplayMetrics()));
         this.drawText = true;
-        this.textPaint.setTypeface(FontLoader.getIconTypeface(getContext()));
+        this.textPaint.setTypeface(FontLoader.getAppTypeface(getContext()));
         setImageCallBack(new TypedDelegate(this, 17));
     }
 

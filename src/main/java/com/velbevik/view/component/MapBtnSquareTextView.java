@@ -25,6 +25,6 @@ public class MapBtnSquareTextView extends SquareOptionTextView {
         TextViewStyleBase.applyStyle(this, attrs);
         setSquareModeActive(true);
 
-        setTypeface(FontLoader.getIconTypeface(getContext().getApplicationContext()));
+        setTypeface(FontLoader.getAppTypeface(getContext().getApplicationContext()));
     }
 }

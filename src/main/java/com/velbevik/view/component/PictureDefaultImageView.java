@@ -50,7 +50,7 @@ public class PictureDefaultImageView extends ImageViewWithCallBack {
         paint.setTextSize(fontSize);
 
         setTextColor(color);
-        setTypeface(FontLoader.getIconTypeface(getContext()));
+        setTypeface(FontLoader.getAppTypeface(getContext()));
     }
 
     public final void drawSymbol(Canvas canvas, String str) {

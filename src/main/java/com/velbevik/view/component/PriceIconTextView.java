@@ -43,7 +43,7 @@ public class PriceIconTextView extends AppCompatTextView {
         // Outside edit mode the text is drawn transparent; it only gives the view a size in the
         // icon font.
         setText("jjj"); // placeholder text
-        Typeface typeface = FontLoader.getIconTypeface(getContext());
+        Typeface typeface = FontLoader.getAppTypeface(getContext());
         setTypeface(typeface);
         setBackgroundColor(Color.TRANSPARENT);
         setTextColor(this.isInEditMode() ? Color.WHITE : Color.TRANSPARENT);

@@ -133,7 +133,7 @@ import app.picture.viewmodel.RefreshViewModel;
 
 import viewmodel.base.LiveDataObservers;
 
-import app.result.LauncherHandle;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.common.ViewUtils;
 
@@ -168,7 +168,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
     public TripInfoViewModelFactory mapViewModel;
     public RecyclerView tabsRecyclerView;
     public ViewPager2 viewPager;
-    public LauncherHandle tripSubscription;
+    public ActivityResultLauncher tripSubscription;
     public int requestCount;
     public ActionHandler accommodationListener = new ActionHandler(this,1);
     public PictureViewModel tripDataLoader;

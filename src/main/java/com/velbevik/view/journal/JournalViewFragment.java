@@ -278,7 +278,7 @@ public class JournalViewFragment extends BaseDialogFragment implements SubjectSe
             transaction.add(R.id.map_fragment_container, f, tag);
         }
         transaction.commit();
-        fragmentManager.A();
+        fragmentManager.executePendingTransactions();
     }
 
     public final void showMapOrList(boolean isMapEnabled) {

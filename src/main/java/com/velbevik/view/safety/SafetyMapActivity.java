@@ -31,7 +31,7 @@ public class SafetyMapActivity extends BaseActivity {
 
         setContentView(R.layout.safety_map_activity);
         FragmentManager f = getSupportFragmentManager();
-        Fragment r = f.C("TC_MAP");
+        Fragment r = f.findFragmentByTag("TC_MAP");
         // A new map is built only when the call above returned none; the feature flag chooses the
         // Google map fragment.
         if(r == null)
@@ -44,7 +44,7 @@ public class SafetyMapActivity extends BaseActivity {
         else
             fc.add(R.id.map_fragment_container, r, "TC_MAP");
         fc.commit();
-        f.A();
+        f.executePendingTransactions();
     }
 
     private boolean launchGuidePage(){

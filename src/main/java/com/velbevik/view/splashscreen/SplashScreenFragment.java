@@ -160,7 +160,7 @@ public class SplashScreenFragment extends BaseDialogFragment implements Provider
         fragment.launchLogoView.startAnimation(AnimationUtils.loadAnimation(fragment.getContext(), R.anim.sp_android_logo_out));
         if (!AppState.isInitialized(fragment.getActivity())) {
             fragment.getContext();
-            if (!AppUtils.isEmpty("")) {
+            if (!AppUtils.isEmptySequence("")) {
                 WebViewLandingDialog webViewLandingDialog = new WebViewLandingDialog();
                 webViewLandingDialog.setArguments(WebViewDialogFragment.createArguments(-1, "", true, null, null, false, -18, null, false, -1, false, false, null, false, false));
                 fragment.showFragment(webViewLandingDialog);

@@ -165,7 +165,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         }
 
         String title = intent.getStringExtra("title_key");
-        if (!AppUtils.isEmpty(title)) {
+        if (!AppUtils.isEmptySequence(title)) {
             View titleView = findViewById(R.id.titleTV);
             if (titleView != null) {
                 ((TextView) titleView).setText(title);

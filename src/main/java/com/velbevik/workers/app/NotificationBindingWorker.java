@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.config.ImageUrls;
 
-import org.json.c_2;
+import org.json.JSONObject;
 
 import app.net.http.ApiClient;
 import app.net.http.Header;

@@ -4,7 +4,7 @@ import app.trip.TripQueries;
 
 import android.content.Context;
 
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.work.WorkerParameters;
 
 import com.bumptech.glide.d_2;
@@ -43,7 +43,7 @@ public class SyncJournalPictureWorker extends BaseWorker {
      * Not logged in gives plain success. Logged in always returns the builder's output, even if
      * nothing was queued.
      */
-    public static ListenableWorker.Result buildSyncResult(SyncJournalPictureWorker worker, k_2 future) {
+    public static ListenableWorker.Result buildSyncResult(SyncJournalPictureWorker worker, CallbackToFutureAdapter.Completer future) {
         Data params = worker.b.b;
         Context context = worker.context;
         if (SessionStore.isLoggedIn(context)) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.database.DelegatingHandler;
 
-import bundles.BundleUtils;
+import app.travel.util.TravelUtils;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.police.WaitingButton;
@@ -31,7 +31,7 @@ public class BPlusFragment extends BaseDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activateBplus = BundleUtils.getBooleanCompat(getArguments(), "activate_bplus");
+        activateBplus = TravelUtils.getBooleanCompat(getArguments(), "activate_bplus");
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.poi2.Traveler;
 
 import app.login.AbstractLoginFragment;
 
-import bundles.BundleUtils;
+import app.travel.util.TravelUtils;
 
 import app.trip.support.TripHelper;
 
@@ -44,7 +44,7 @@ public class ImportLoginFragment extends AbstractLoginFragment implements Retrya
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BundleUtils.getIntCompat(getArguments(), "MODE_KEY");
+        TravelUtils.getIntCompat(getArguments(), "MODE_KEY");
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import com.alivetravel.app.R;
 
@@ -56,7 +56,7 @@ public class ItineraryDateFragment extends BaseDialogFragment {
 			}
 			final LazyDataViewModel viewModel = (ItineraryDateViewModel) holder.viewModel;
 			if (null != viewModel) {
-				final b0_2 liveData = viewModel.liveData;
+				final LiveData liveData = viewModel.liveData;
 				if (null != liveData) {
 					((GatedMutableLiveData) liveData).update(null);
 				}

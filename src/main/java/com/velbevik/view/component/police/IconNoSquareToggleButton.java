@@ -21,6 +21,6 @@ public class IconNoSquareToggleButton extends ToggleButtonBase {
     @Override
     public final void applyAttributes(AttributeSet attrs) {
         final Context context = getContext();
-        setTypeface(FontLoader.getIconTypeface(context.getApplicationContext()));
+        setTypeface(FontLoader.getAppTypeface(context.getApplicationContext()));
     }
 }

@@ -97,7 +97,7 @@ public class CircularDownloadProgressView extends View implements View.OnTouchLi
         }
 
         this.centerTextPaint.setColor(Color.WHITE);
-        this.centerTextPaint.setTypeface(FontLoader.getIconTypeface(getContext().getApplicationContext()));
+        this.centerTextPaint.setTypeface(FontLoader.getAppTypeface(getContext().getApplicationContext()));
 
         ringPaint.setColor(Color.WHITE);
         ringPaint.setStyle(Paint.Style.STROKE);
@@ -193,7 +193,7 @@ public class CircularDownloadProgressView extends View implements View.OnTouchLi
         }
 
         if (!TextUtils.isEmpty(this.centerText)) {
-            this.centerTextPaint.setTypeface(FontLoader.getIconTypeface(this.getContext()));
+            this.centerTextPaint.setTypeface(FontLoader.getAppTypeface(this.getContext()));
             float textWidth = this.centerTextPaint.measureText(this.centerText);
             float textX = w / 2.0F - textWidth / 2.0F;
             if (textX < 0.0F) {

@@ -6,8 +6,8 @@ import app.locale.UserPrefs;
 
 import android.content.Context;
 
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.work.WorkerParameters;
 
 import com.velbevik.workers.BaseWorker;
@@ -91,7 +91,7 @@ public class ExpenseWorker extends BaseWorker {
      * The unique name lets the policy decide what happens to existing work. The observer is
      * attached only when both owner and observer are non-null.
      */
-    public static void enqueueExpenseWork(ExistingWorkPolicy policy, u_2 owner, g0_2 observer, Context context) {
+    public static void enqueueExpenseWork(ExistingWorkPolicy policy, LifecycleOwner owner, Observer observer, Context context) {
         OneTimeWorkRequest request = buildWorkRequest(2001, true, ExpenseWorker.class, null);
 
         String id = BaseWorker.getUniqueName(context, ExpenseWorker.class, " ");

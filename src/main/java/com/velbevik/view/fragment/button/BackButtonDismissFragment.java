@@ -7,14 +7,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
 
 import app.bridge.MultiTypeDelegate;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.IconTextView;
 
-public class BackButtonDismissFragment extends g0_2 {
+public class BackButtonDismissFragment extends Fragment {
 	public MultiTypeDelegate binding;
 
 	@Override

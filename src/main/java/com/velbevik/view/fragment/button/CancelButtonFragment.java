@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
 
 import app.guide.ClickRouter;
 import app.style.TextStyleHolder;
@@ -13,7 +13,7 @@ import app.style.TextStyleHolder;
 import com.alivetravel.app.R;
 import com.velbevik.view.component.police.TextViewStyleBase;
 
-public class CancelButtonFragment extends g0_2 {
+public class CancelButtonFragment extends Fragment {
 	public TextStyleHolder binding;
 
 	@Override

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.camera.core.impl.i0_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.bridge.MultiTypeDelegate;
@@ -127,7 +127,7 @@ public class ItineraryMapActivity extends BaseMapViewActivity {
 
         // An existing fragment under this tag is reused, so a recreated activity does not stack a
         // second map. The map type is chosen only when none is found.
-        if ((fragment = manager.C("CURRENT_FRAGMENT_MAP")) == null) {
+        if ((fragment = manager.findFragmentByTag("CURRENT_FRAGMENT_MAP")) == null) {
 
             if (!AppSettings.isFeatureEnabled(getApplicationContext())) {
 
@@ -139,20 +139,20 @@ public class ItineraryMapActivity extends BaseMapViewActivity {
         }
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        a_2 transaction = android.support.v4.media.a_2.c(supportFragmentManager, supportFragmentManager);
+        FragmentTransaction transaction = android.support.v4.media.a_2.c(supportFragmentManager, supportFragmentManager);
 
         // A new fragment is added with the same tag so the lookup above finds it next time.
         if (fragment.isAdded()) {
 
-            transaction.l(fragment);
+            transaction.show(fragment);
         } else {
 
-            transaction.c(layoutResId, 1, fragment, "CURRENT_FRAGMENT_MAP");
+            transaction.add(layoutResId, fragment, "CURRENT_FRAGMENT_MAP");
         }
 
-        transaction.f(false);
+        transaction.commit();
 
-        getSupportFragmentManager().A();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override

@@ -47,13 +47,13 @@ public class ExplorerMapActivity extends BaseActivity {
         fragment = new OfflineMapsBannerFragment();
       }
       FragmentManager fm = getSupportFragmentManager();
-      androidx.fragment.app.a_2 transaction = android.support.v4.media.a_2.c(fm, fm);
+      androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.a_2.c(fm, fm);
       if (fragment.isAdded()) {
-        transaction.l(fragment);
+        transaction.show(fragment);
       } else {
-        transaction.c(R.id.previousBarLL_ref, 1, fragment, fragName);
+        transaction.add(R.id.previousBarLL_ref, fragment, fragName);
       }
-      transaction.f(false);
+      transaction.commit();
     }
   }
 

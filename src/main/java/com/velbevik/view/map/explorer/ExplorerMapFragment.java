@@ -111,14 +111,14 @@ public class ExplorerMapFragment extends BaseScreenFragment<BaseMapFragment> imp
       }
     }
     FragmentManager fm = getChildFragmentManager();
-    androidx.fragment.app.a_2 transaction = android.support.v4.media.a_2.c(fm, fm);
+    androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.a_2.c(fm, fm);
     // A fragment that is already added is not added again.
     if (fragment.isAdded()) {
-      transaction.l(fragment);
+      transaction.show(fragment);
     } else {
-      transaction.c(R.id.map_fragment_container, 1, fragment, fragName);
+      transaction.add(R.id.map_fragment_container, fragment, fragName);
     }
-    transaction.f(false);
+    transaction.commit();
     getChildFragmentManager().A();
   }
 

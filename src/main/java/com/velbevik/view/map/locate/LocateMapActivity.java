@@ -170,17 +170,17 @@ public class LocateMapActivity extends BaseMapViewActivity implements AddressPro
         Intent intent = getIntent();
         if (intent != null) _fragment.setArguments(intent.getExtras());
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.a_2.c(supportFragmentManager, supportFragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.a_2.c(supportFragmentManager, supportFragmentManager);
         if (_fragment.isAdded())
         {
-            transaction.l(_fragment);
+            transaction.show(_fragment);
         }
         else
         {
-            transaction.c(R.id.map_fragment_container, 1, _fragment, CURRENT_FRAGMENT_MAP);
+            transaction.add(R.id.map_fragment_container, _fragment, CURRENT_FRAGMENT_MAP);
         }
-        transaction.f(false);
-        getSupportFragmentManager().A();
+        transaction.commit();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override

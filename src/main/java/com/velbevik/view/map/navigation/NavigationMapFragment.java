@@ -64,16 +64,16 @@ public class NavigationMapFragment extends BaseScreenFragment<BaseMapFragment> i
             _fragment = new NavigationFragmentFactory();
         }
         FragmentManager childFragmentManager = getChildFragmentManager();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.a_2.c(childFragmentManager, childFragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.a_2.c(childFragmentManager, childFragmentManager);
         if (_fragment.isAdded())
         {
-            transaction.l(_fragment);
+            transaction.show(_fragment);
         }
         else
         {
-            transaction.c(R.id.map_fragment_container, 1, _fragment, CURRENT_FRAGMENT_MAP);
+            transaction.add(R.id.map_fragment_container, _fragment, CURRENT_FRAGMENT_MAP);
         }
-        transaction.f(false);
+        transaction.commit();
         getChildFragmentManager().A();
     }
 

@@ -126,7 +126,7 @@ public class GeneralSettingsFragment extends BaseDialogFragment implements Curre
         // get the language that applying returns, and cached formats are reset. From any other
         // host the language is only stored.
         if(getActivity() instanceof GuidesActivity || getActivity() instanceof TripEntryActivity) {
-            WorkScheduler.updateLanguage(UserPrefs.getInstance(c).applyLanguage(c, locale.getLanguage()).getLanguage(), getSettingsHelper());
+            WorkScheduler.setUserLanguage(UserPrefs.getInstance(c).applyLanguage(c, locale.getLanguage()).getLanguage(), getSettingsHelper());
             //reset stored settings
             final AppSettings appConfig = AppSettings.getInstance(c);
             // These three fields are cleared together on a language change in those hosts and on

@@ -20,8 +20,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
-import androidx.fragment.app.f1_2
-import androidx.lifecycle.d0_2
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.MediatorLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -128,7 +128,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
     var activityLauncher: ActivityLauncher? = null
     var adapter: TripEntryAdapter? = null
     var viewModel: CalendarViewModelFactory? = null
-    var workLiveData: d0_2<*>? = null
+    var workLiveData: MediatorLiveData<*>? = null
     var presenter: TripEntryBinder? = null
     var resultLauncher: ResultLauncher? = null
     var locationFlow: LocationPermissionFlow? = null
@@ -961,7 +961,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
 
                 val ctx: Context? = TravelUtils.getContextOf(this)
                 if (ctx != null) {
-                    val fm: f1_2? = TravelUtils.getFragmentManagerOf(this)
+                    val fm: FragmentManager? = TravelUtils.getFragmentManagerOf(this)
                     if (fm != null) {
                         val confirm = ctx.getString(R.string.OK)
                         val message = ctx.getString(

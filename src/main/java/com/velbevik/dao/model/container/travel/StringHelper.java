@@ -33,7 +33,7 @@ public abstract class StringHelper {
     /**
      * Logs the whole builder, including anything already in it, not just the message.
      */
-    public static void appendJsonError(org.json.b_2 error, StringBuilder out) {
+    public static void appendJsonError(org.json.JSONException error, StringBuilder out) {
         String message = error.getMessage();
         out.append(message);
         BranchLogger.f(out.toString());

@@ -29,7 +29,7 @@ import app.database.TravelDatabase;
 
 import app.database2.TravelDataHelper;
 
-import bundles.BundleUtils;
+import app.travel.util.TravelUtils;
 
 import util.AppUtils;
 import util.Constants;
@@ -44,7 +44,7 @@ public class GuideAroundMeBrowserPagerAroundFragment extends PoiListFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // May be absent, in which case both queries below receive a null GeoPoint.
-        lastLocation = (Location) BundleUtils.getParcelableCompat(getArguments(), "LOCATION_KEY", Location.class);
+        lastLocation = (Location) TravelUtils.getParcelableCompat(getArguments(), "LOCATION_KEY", Location.class);
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.database.TravelDatabase;
 
 import app.database2.TravelDataHelper;
 
-import bundles.BundleUtils;
+import app.travel.util.TravelUtils;
 
 import util.AppUtils;
 import util.Constants;
@@ -45,7 +45,7 @@ public class GuideAroundPoiBrowserPagerAroundFragment extends PoiListFragment {
         super.onCreate(savedInstanceState);
 
         final Bundle bundle = getArguments();
-        poiId = BundleUtils.getIntCompat(bundle, "ID_POI_KEY");
+        poiId = TravelUtils.getIntCompat(bundle, "ID_POI_KEY");
     }
 
     @Override

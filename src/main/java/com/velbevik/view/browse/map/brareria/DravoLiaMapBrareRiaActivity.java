@@ -49,7 +49,7 @@ public class DravoLiaMapBrareRiaActivity extends BaseDravoLiaMapActivity<TripVie
     public final void attachMapFragment() {
         // Reuses the fragment tagged CURRENT_FRAGMENT_MAP if present; otherwise the feature flag
         // chooses between the two map implementations.
-        Fragment f = (BaseMapFragment) getSupportFragmentManager().C("CURRENT_FRAGMENT_MAP");
+        Fragment f = (BaseMapFragment) getSupportFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_MAP");
         if (f == null) {
             if (AppSettings.isFeatureEnabled(getApplicationContext())) {
                 f = new GoogleMapFragment();
@@ -58,16 +58,16 @@ public class DravoLiaMapBrareRiaActivity extends BaseDravoLiaMapActivity<TripVie
             }
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.a_2.c(supportFragmentManager, supportFragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.a_2.c(supportFragmentManager, supportFragmentManager);
         // Only a fragment not yet added is added under the tag; this keeps a single map fragment
         // per container.
         if (f.isAdded()) {
-            transaction.l(f);
+            transaction.show(f);
         } else {
-            transaction.c(R.id.map_fragment_container, 1, f, "CURRENT_FRAGMENT_MAP");
+            transaction.add(R.id.map_fragment_container, f, "CURRENT_FRAGMENT_MAP");
         }
-        transaction.f(false);
-        getSupportFragmentManager().A();
+        transaction.commit();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override

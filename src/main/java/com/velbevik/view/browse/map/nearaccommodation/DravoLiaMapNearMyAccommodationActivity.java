@@ -61,7 +61,7 @@ public class DravoLiaMapNearMyAccommodationActivity extends BaseDravoLiaMapActiv
     public final void attachMapFragment() {
         // Reuses the fragment tagged CURRENT_FRAGMENT_MAP if one exists; otherwise the feature
         // flag picks the implementation. A fragment of another type under that tag fails the cast.
-        Fragment f = (BaseMapFragment) getSupportFragmentManager().C("CURRENT_FRAGMENT_MAP");
+        Fragment f = (BaseMapFragment) getSupportFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_MAP");
         if (f == null) {
             if (AppSettings.isFeatureEnabled(getApplicationContext())) {
                 f = new NearAccommodationGoogleMapFragment();
@@ -70,16 +70,16 @@ public class DravoLiaMapNearMyAccommodationActivity extends BaseDravoLiaMapActiv
             }
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.a_2.c(supportFragmentManager, supportFragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.a_2.c(supportFragmentManager, supportFragmentManager);
         // An already-added fragment is not added again. A new one is added under the same tag, so
         // the next lookup finds it.
         if (f.isAdded()) {
-            transaction.l(f);
+            transaction.show(f);
         } else {
-            transaction.c(R.id.map_fragment_container, 1, f, "CURRENT_FRAGMENT_MAP");
+            transaction.add(R.id.map_fragment_container, f, "CURRENT_FRAGMENT_MAP");
         }
-        transaction.f(false);
-        getSupportFragmentManager().A();
+        transaction.commit();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override

@@ -53,10 +53,10 @@ public class DeleteGuideDataWorker extends BaseWorker {
         Context context = this.context;
         String guideSku = SettingsStore.getString("KITNEWSK2");
         // With no stored SKU there is nothing to delete, and the worker still reports success.
-        if (AppUtils.isEmpty(guideSku)) {
+        if (AppUtils.isEmptySequence(guideSku)) {
             return ListenableWorker.Result.success();
         }
-        if (!AppUtils.isEmpty(guideSku)) {
+        if (!AppUtils.isEmptySequence(guideSku)) {
             try {
                 TravelDatabase database = TravelDatabase.getInstance(context);
                 TripUtils.prepareGuide(guideSku, database);
@@ -91,7 +91,7 @@ public class DeleteGuideDataWorker extends BaseWorker {
                     // and devices with maps disabled never reach this step.
                     if (isRunning() && !"ghost_city".equalsIgnoreCase(guideSku) && AppUtils.isMapEnabled(context)) {
                         String packageCode = TravelUtils.getMapPackageCode(context, guideSku);
-                        if (!AppUtils.isEmpty(packageCode)) {
+                        if (!AppUtils.isEmptySequence(packageCode)) {
                             SKPackageManager.instance.deleteOfflinePackage(packageCode);
                         }
                     }

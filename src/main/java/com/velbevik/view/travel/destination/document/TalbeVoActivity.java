@@ -98,7 +98,7 @@ public class TalbeVoActivity extends BaseActivity {
     public static void loadImage(String imageUrl, ImageView imageView) {
         try {
             imageView.setVisibility(View.GONE);
-            if (AppUtils.isEmpty(imageUrl)) {
+            if (AppUtils.isEmptySequence(imageUrl)) {
                 return;
             }
             if (imageUrl.startsWith("https")) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.task2.PagerPageChangeListener;
@@ -78,7 +78,7 @@ public class TripCruiseExplorerMapActivity extends BaseMapViewActivity {
     public void attachMapFragment() {
         // A fragment already tagged "CURRENT_FRAGMENT_MAP" is reused, so recreation does not add a
         // second map. The feature setting only chooses the class of a new one.
-        Fragment mapFragment = this.getSupportFragmentManager().C("CURRENT_FRAGMENT_MAP");
+        Fragment mapFragment = this.getSupportFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_MAP");
         if (mapFragment == null) {
             if (AppSettings.isFeatureEnabled(this.getApplicationContext())) {
                 mapFragment = new GoogleCruiseMapFragment();
@@ -104,16 +104,16 @@ public class TripCruiseExplorerMapActivity extends BaseMapViewActivity {
             mapFragment.setArguments(args);
         }
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        a_2 transaction = android.support.v4.media.a_2.c(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = android.support.v4.media.a_2.c(fragmentManager, fragmentManager);
         // An already added fragment and a new one take different transaction calls; only a new one
         // gets the container id and the tag.
         if (mapFragment.isAdded()) {
-            transaction.l(mapFragment);
+            transaction.show(mapFragment);
         } else {
-            transaction.c(R.id.map_fragment_container, 1, mapFragment, "CURRENT_FRAGMENT_MAP");
+            transaction.add(R.id.map_fragment_container, mapFragment, "CURRENT_FRAGMENT_MAP");
         }
-        transaction.f(false);
-        this.getSupportFragmentManager().A();
+        transaction.commit();
+        this.getSupportFragmentManager().executePendingTransactions();
     }
 
 

@@ -2,7 +2,7 @@ package com.velbevik.view.travel.destination.map;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alivetravel.app.R;
 
@@ -20,7 +20,7 @@ public class TripExplorerMapActivity extends TripCruiseExplorerMapActivity {
 
     @Override
     public final void attachMapFragment() {
-        Fragment mapFragment = this.getSupportFragmentManager().C("CURRENT_FRAGMENT_MAP");
+        Fragment mapFragment = this.getSupportFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_MAP");
         if (mapFragment == null) {
             if (AppSettings.isFeatureEnabled(this.getApplicationContext())) {
                 mapFragment = new TravelMapFragment();
@@ -29,14 +29,14 @@ public class TripExplorerMapActivity extends TripCruiseExplorerMapActivity {
             }
         }
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        a_2 transaction = android.support.v4.media.a_2.c(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = android.support.v4.media.a_2.c(fragmentManager, fragmentManager);
         if (mapFragment.isAdded()) {
-            transaction.l(mapFragment);
+            transaction.show(mapFragment);
         } else {
-            transaction.c(R.id.map_fragment_container, 1, mapFragment, "CURRENT_FRAGMENT_MAP");
+            transaction.add(R.id.map_fragment_container, mapFragment, "CURRENT_FRAGMENT_MAP");
         }
-        transaction.f(false);
-        this.getSupportFragmentManager().A();
+        transaction.commit();
+        this.getSupportFragmentManager().executePendingTransactions();
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.journal2.TargetUpdater;
 
-import agenda.ActionClickListener;
+import app.agenda.ActionClickListener;
 
 import app.executor2.BackgroundExecutor;
 

@@ -38,7 +38,7 @@ import app.location5.BaseDialogFragment;
 
 import app.travel.util.TravelUtils;
 
-import agenda.ActionClickListener;
+import app.agenda.ActionClickListener;
 
 import app.locale.UserPrefs;
 

@@ -2,8 +2,8 @@ package com.velbevik.view.browse.list.favorite.workers
 
 import android.content.Context
 import android.os.Build
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.u_2
+import androidx.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
 import androidx.work.WorkerParameters
 import api.FavoritesFetcher
 import com.alivetravel.app.R
@@ -83,7 +83,7 @@ open class FavoriteLoadWorker(context: Context, parameters: WorkerParameters) : 
 
     companion object {
         @JvmStatic
-        fun enqueueLoad(owner: u_2, lifecycle: g0_2, context: Context) {
+        fun enqueueLoad(owner: LifecycleOwner, lifecycle: Observer, context: Context) {
             val notRequired = NetworkRequirement.NOT_REQUIRED
             val set = LinkedHashSet<Any?>()
             val networkType = NetworkRequirement.CONNECTED

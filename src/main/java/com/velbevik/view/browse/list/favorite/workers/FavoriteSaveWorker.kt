@@ -3,7 +3,7 @@ package com.velbevik.view.browse.list.favorite.workers
 import android.content.ContentValues
 import android.content.Context
 import android.os.Build
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.work.WorkerParameters
 import com.alivetravel.app.R
 import com.velbevik.workers.BaseWorker
@@ -170,7 +170,7 @@ open class FavoriteSaveWorker(context: Context, parameters: WorkerParameters) : 
 
     companion object {
         @JvmStatic
-        fun enqueueSave(owner: u_2?, observer: SaveObserver?, context: Context) {
+        fun enqueueSave(owner: LifecycleOwner?, observer: SaveObserver?, context: Context) {
             val policy = ExistingPolicy.REPLACE
             val notRequired = NetworkRequirement.NOT_REQUIRED
             val set = LinkedHashSet<Any?>()

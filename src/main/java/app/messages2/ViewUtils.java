@@ -1,0 +1,107 @@
+package app.messages2;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.database.TravelDatabase;
+import app.datepicker.TripUtils;
+
+/**
+ * Static helpers shared by screens: view lookups in inflated layouts, media picker launches and a
+ * few small queries.
+ */
+public final class ViewUtils {
+
+    private ViewUtils() {
+    }
+
+    /**
+     * Looks for the id among the direct children of the root, then inside each child; null when
+     * it is not there.
+     */
+    public static View findChildViewById(View rootView, int id) {
+        if (!(rootView instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) rootView;
+        int count = group.getChildCount();
+        for (int i = 0; i < count; i++) {
+            View view = group.getChildAt(i).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    public static View findChildView(View rootView, int id) {
+        return findChildViewById(rootView, id);
+    }
+
+    public static View findView(View rootView, int id) {
+        return rootView.findViewById(id);
+    }
+
+    public static View findOptionalView(View rootView, int id) {
+        return rootView == null ? null : rootView.findViewById(id);
+    }
+
+    public static Object orDefault(Object value, Object fallback) {
+        return value != null ? value : fallback;
+    }
+
+    private static PickVisualMediaRequest mediaRequest(ActivityResultContracts.PickVisualMedia.VisualMediaType type) {
+        return new PickVisualMediaRequest.Builder().setMediaType(type).build();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void launch(ActivityResultLauncher launcher) {
+        launcher.launch(mediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE));
+    }
+
+    public static void launchImagePicker(ActivityResultLauncher launcher) {
+        launch(launcher);
+    }
+
+    public static void launchDelete(ActivityResultLauncher launcher) {
+        launch(launcher);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void launchPicker(ActivityResultLauncher launcher) {
+        launcher.launch(mediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE));
+    }
+
+    public static void pickPicture(ActivityResultLauncher launcher, Fragment fragment) {
+        launch(launcher);
+    }
+
+    public static void pickMedia(ActivityResultLauncher launcher, Fragment fragment) {
+        launchPicker(launcher);
+    }
+
+    public static void setupRecyclerView(RecyclerView recyclerView, boolean flag, int spaceMode, Context context) {
+        TripUtils.Companion.setupRecyclerView(recyclerView, flag, spaceMode, context);
+    }
+
+    /**
+     * Street names of the selected guide's cities that contain the search text, with _id and
+     * ZA_ZNAME columns.
+     */
+    public static Cursor queryStreets(String search, TravelDatabase db) {
+        String sql = "SELECT ZSTREETNAME.Z_PK AS _id, ZSTREETNAME.ZNAME AS ZA_ZNAME FROM ZSTREETNAME "
+                + " LEFT JOIN zcity ON zcity.zidmtrip=ZSTREETNAME.zcity "
+                + " LEFT JOIN zguide ON zguide.zidmtrip=zcity.zguide "
+                + " WHERE zguide.zisselected=1 AND ZSTREETNAME.ZNAME LIKE ? "
+                + " ORDER BY ZSTREETNAME.ZNAME COLLATE NOCASE";
+        return db.rawQuery2(sql, new String[]{"%" + search + "%"});
+    }
+}
