@@ -9,7 +9,7 @@ import com.alivetravel.app.R;
 import com.velbevik.view.component.ChatBubbleImageView;
 import com.velbevik.view.component.CircleIconTextView;
 
-import app.util3.LayoutDirectionUtils;
+import app.util3.AppUtils;
 
 import app.shape.CornerSize;
 import app.shape.CornerTreatment;
@@ -135,7 +135,7 @@ public abstract class ChatBubbleViewHolder extends ChatMessageViewHolder
         builder.leftEdge = new EdgeTreatment(0);
 
         // Which corners are rounded depends on the position in the group, the sender side and the layout direction
-        boolean rtl = LayoutDirectionUtils.isRtl(imageView.getContext());
+        boolean rtl = AppUtils.isRtl(imageView.getContext());
         if (corners == 1)
         {
             // Only this branch sets an explicit size; the others rely on the round* calls.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alivetravel.app.R;
 import com.velbevik.view.component.police.WaitingButton;
 
-import app.util3.LayoutDirectionUtils;
+import app.util3.AppUtils;
 
 import app.trip.support.TripHelper;
 
@@ -79,7 +79,7 @@ public class TextMessageViewHolder extends ChatMessageViewHolder
             // RTL swaps them.
             Context context = this.textView.getContext();
             // Direction
-            if (LayoutDirectionUtils.isRtl(context))
+            if (AppUtils.isRtl(context))
             {
                 this.textView.setBackground(TripHelper.createRoundedBackground(false, true, true, true, marked, context));
             }
@@ -93,7 +93,7 @@ public class TextMessageViewHolder extends ChatMessageViewHolder
         {
             Context context = this.textView.getContext();
             // Direction
-            if (LayoutDirectionUtils.isRtl(context))
+            if (AppUtils.isRtl(context))
                 this.textView.setBackground(TripHelper.createRoundedBackground(true, true, true, false, marked, context));
 
             else
@@ -103,7 +103,7 @@ public class TextMessageViewHolder extends ChatMessageViewHolder
         else
         {
             Context context = this.textView.getContext();
-            if (LayoutDirectionUtils.isRtl(context))
+            if (AppUtils.isRtl(context))
                 this.textView.setBackground(TripHelper.createRoundedBackground(false, true, true, false, marked, context));
             else
                 this.textView.setBackground(TripHelper.createRoundedBackground(true, false, false, true, marked, context));

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.media.LocationInfo;
+import androidx.exifinterface.media.ExifInterface;
 import app.poi2.Poi;
 import app.poi2.TimestampedEntity;
 import app.poi2.Traveler;
@@ -91,7 +91,7 @@ public final class PlaceItem extends TimestampedEntity {
         this(typeId, title);
         final Context context = activity.getApplicationContext();
 
-        final LocationInfo locationInfo = TravelUtils.readExifFromUri(context, source);
+        final ExifInterface locationInfo = TravelUtils.readExifFromUri(context, source);
         applyLocationInfo(locationInfo);
 
         OffsetDateTime createdDate = TravelUtils.parseExifDateTime(locationInfo);

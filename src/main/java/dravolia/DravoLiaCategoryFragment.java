@@ -139,7 +139,7 @@ public class DravoLiaCategoryFragment extends BaseRecyclerFragment<Void, Categor
         // unless removed here. Both fields are then nulled so the fragment keeps no hold on the
         // store.
         super.onDestroy();
-        LiveDataViewModel.removeObserver(locator, listener);
+        LiveDataViewModel.observeLive(locator, listener);
         this.locator = null;
         this.listener = null;
     }

@@ -14,7 +14,7 @@ import app.executor2.BackgroundExecutor;
 import app.travel.util.TravelUtils;
 import geo.GeoPoint;
 import graphics.DrawableItem;
-import map.MapArgs;
+import mapview.MapArgs;
 import app.map.poi.BaseMapLoader;
 import app.map.overlay.MapItem;
 import app.poi2.Poi;

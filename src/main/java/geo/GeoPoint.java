@@ -1,6 +1,7 @@
 package geo;
 
 import android.location.Location;
+import android.os.Parcel;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.zentatec.ngx.SKCoordinate;
@@ -12,6 +13,10 @@ import java.util.Locale;
  * extra form is "latitude,longitude".
  */
 public class GeoPoint extends SKCoordinate {
+
+    public GeoPoint() {
+        this(-500.0, -500.0);
+    }
 
     public GeoPoint(double latitude, double longitude) {
         super(latitude, longitude);
@@ -98,6 +103,16 @@ public class GeoPoint extends SKCoordinate {
 
     public String getLocationQuery() {
         return String.format(Locale.US, "%.6f,%.6f", getLatitude(), getLongitude());
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    /** Parcels the coordinates, latitude first; subclasses that parcel more write their own. */
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeDouble(getLatitude());
+        parcel.writeDouble(getLongitude());
     }
 
     @Override

@@ -325,8 +325,8 @@ public final class JournalTask extends i0_2 {
                             break;
                         }
                         ViewGroup.LayoutParams parentParams = findParent.getLayoutParams();
-                        if (parentParams instanceof androidx.coordinatorlayout.widget.c_2
-                                && ((androidx.coordinatorlayout.widget.c_2) parentParams).a instanceof ViewPagerBottomSheetBehavior) {
+                        if (parentParams instanceof androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams
+                                && ((androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams) parentParams).getBehavior() instanceof ViewPagerBottomSheetBehavior) {
                             break;
                         }
                         ViewParent parent = findParent.getParent();

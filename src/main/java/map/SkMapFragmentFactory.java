@@ -1,6 +1,6 @@
 package map;
 
-import mapbase.BaseMapFragment;
+import app.map.base.SKBaseMapFragment;
 import app.map.base.MapLoadingFragment;
 
 /**
@@ -9,7 +9,7 @@ import app.map.base.MapLoadingFragment;
 public class SkMapFragmentFactory extends MapLoadingFragment
 {
 	@Override
-	public final BaseMapFragment createMapFragment()
+	public final SKBaseMapFragment createMapFragment()
 	{
 		return new SkMapFragment();
 	}

@@ -460,7 +460,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         String languageCode = UserPrefs.getLanguageCode(databaseAdapter.context);
         // Sorting by distance is used only for a valid point; otherwise rows are sorted by name.
         String orderBy = MapUtils.isValidPoint(point) ? "ZA_ZDISTANCE DESC " : "ZA_ZNAME ASC ";
-        String[] projection = appendProjection(point, PoiQueryColumns.poiCityProjection);
+        String[] projection = app.poi2.Poi.appendProjection(point, PoiQueryColumns.poiCityProjection);
         // A positive city id restricts the join to that one city. Zero or a negative id takes
         // every city of the selected guide.
         String tabelle = selectedCityId > 0
@@ -501,7 +501,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
             Cursor cursor = queryGeniusFavorites(db);
             try {
                 while (cursor != null && cursor.moveToNext()) {
-                    rows.add(fromSummaryCursor(cursor));
+                    rows.add(app.poi2.Poi.fromSummaryCursor(cursor));
                 }
             } catch (Throwable e) {
                 // The cursor is closed before the error is rethrown. A failure while closing is
@@ -559,7 +559,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
             Cursor cursor = queryPoisByCategory(subjectId, db);
             try {
                 while (cursor != null && cursor.moveToNext()) {
-                    rows.add(fromSummaryCursor(cursor));
+                    rows.add(app.poi2.Poi.fromSummaryCursor(cursor));
                 }
             } catch (Throwable e) {
                 try {
@@ -680,7 +680,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         joins.append(" left join ZCITY CITY on zguide.zidmtrip=CITY.zguide");
         joins.append("  left join zpoi on zpoi.zcity=city.zidmtrip  and zsubject.zidmtrip=zpoi.zsubject");
         joins.append("   left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
-        StringHelper.appendTranslationJoins("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, joins);
+        StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, joins);
         joins.append(BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode));
         // Requiring zpicture>0 keeps POIs whose picture id is zero or less from matching a picture
         // row. Those POIs still appear, with no picture.
@@ -783,7 +783,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
      */
     public static TripItem loadPoiItem(int poiId, int shareId, int key, TravelDatabase db) {
         try {
-            Cursor cursor = queryPoiById(poiId, shareId, key, db);
+            Cursor cursor = app.poi2.Poi.queryPoiById(poiId, shareId, key, db);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
@@ -916,7 +916,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
             return null;
         }
         try {
-            Cursor cursor = queryPoiSummaries(poiId, db);
+            Cursor cursor = Poi.queryPoiSummaries(poiId, db);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
@@ -966,7 +966,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
      */
     public static LocationRepository loadPoiDetails(int id, TravelDatabase db) {
         try {
-            Cursor cursor = queryPoiTranslated(id, db);
+            Cursor cursor = Poi.queryPoiTranslated(id, db);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
@@ -977,7 +977,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
                         poi.categoryName = TravelDataHelper.getStringColumn("ZCATEGORY_ZNAME", cursor);
                         poi.analyticsCategory = TravelDataHelper.getStringColumn("analytics_zcategory_zname", cursor);
                         poi.translatedName = AppSettings.stringOrDefault(TravelDataHelper.getStringColumn("ZA_ZNAME_TRADUCTION", cursor), poi.name);
-                        poi.address2 = firstValue("ZA_ZADDRESS_PATERN", cursor);
+                        poi.address2 = app.poi2.Poi.firstValue("ZA_ZADDRESS_PATERN", cursor);
                         poi.picture = AppSettings.stringOrDefault(TravelDataHelper.getStringColumn("ZPICTURE_ZIMAGEFILENAME", cursor), "");
                         cursor.close();
                         return poi;
@@ -1006,7 +1006,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
             return null;
         }
         try {
-            Cursor cursor = queryPoiDetails(id, UserPrefs.getLanguageCode(db.context), LocaleUtils.getLanguageTag(db.context), db);
+            Cursor cursor = app.poi2.Poi.queryPoiDetails(id, UserPrefs.getLanguageCode(db.context), LocaleUtils.getLanguageTag(db.context), db);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
@@ -1046,7 +1046,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
                         poi.cityId = TravelDataHelper.getIntColumn("ZA_ZCITY", cursor);
                         poi.cityAreaId = TravelDataHelper.getIntColumn("ZA_ZCITYAREA", cursor);
                         poi.email = TravelDataHelper.getStringColumn("ZA_ZEMAIL", cursor);
-                        poi.address2 = firstValue("ZA_ZADDRESS_PATERN", cursor);
+                        poi.address2 = app.poi2.Poi.firstValue("ZA_ZADDRESS_PATERN", cursor);
                         poi.localId = TravelDataHelper.getStringColumn("ZA_ZIDLOCAL", cursor);
                         // usedInTrip stays true only when the column is exactly 1.
                         if (TravelDataHelper.getIntColumn("ZA_ZUSEDINTRIP", cursor) != 1) {
@@ -1368,7 +1368,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         String[] poiProjColumn = PoiQueryColumns.poiDistinctProjection;
         // poiProjColumn is reassigned, so the shared poiDistinctProjection array variable itself
         // is not written to here.
-        poiProjColumn = appendProjection(location, poiProjColumn);
+        poiProjColumn = app.poi2.Poi.appendProjection(location, poiProjColumn);
         String languageCode = UserPrefs.getLanguageCode(database.context);
 
         StringBuilder queryBuilder = new StringBuilder(" left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject ");
@@ -1376,7 +1376,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         queryBuilder.append("left join ZCITY CITY on zguide.zidmtrip=CITY.zguide ");
         queryBuilder.append(" left join zpoi on zpoi.zcity=city.zidmtrip ");
         queryBuilder.append(" left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
-        StringHelper.appendCategoryAndCityAreaJoins("ZPOI.ZCATEGORY", languageCode,
+        StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode,
                 "ZPOI.ZCITYAREA", languageCode, queryBuilder);
         queryBuilder.append(BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode));
         queryBuilder.append(" left join zpicture ON ZPOI.zpicture>0 " + "AND ZPOI" +
@@ -1428,7 +1428,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         query_String.append(" LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi=ZPOI" +
                 ".zidmtrip ");
         query_String.append("left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
-        StringHelper.appendCategoryAndCityAreaJoins("ZPOI.ZCATEGORY", languageCode,
+        StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode,
                 "ZPOI.ZCITYAREA", languageCode, query_String);
         query_String.append(" LEFT JOIN ZOPERATIONHOURS ON ZOPERATIONHOURS.ZPOI=ZPOI" +
                 ".zidmtrip ");
@@ -1524,5 +1524,29 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         String query = s.toString();
 
         return database.rawQuery2(query, null);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** Writes the fields the parcel constructor reads, in the same order. */
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(this.name);
+        parcel.writeString(this.subjectName);
+        parcel.writeString(this.subjectType);
+        parcel.writeString(this.picture);
+        parcel.writeString(this.symbol);
+        parcel.writeInt(this.pk);
+        parcel.writeInt(this.subjectId);
+        parcel.writeInt(this.subjectColor);
+        parcel.writeInt(this.visitCount);
+        parcel.writeInt(this.rank);
+        parcel.writeString(this.extraInfo);
+        parcel.writeInt(this.custom ? 1 : 0);
+        parcel.writeDouble(this.latitude);
+        parcel.writeDouble(this.longitude);
     }
 }

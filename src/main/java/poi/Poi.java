@@ -18,9 +18,8 @@ import geo.GeoPoint;
 import app.guide7.CityBounds;
 import app.helpers.SyncTask;
 import app.locale.UserPrefs;
-import model.PictureRecord;
-import model.PoiRecord;
-import storage.CursorHelper;
+import app.trip.model3.PictureRecord;
+import app.database2.TravelDataHelper;
 import app.trip.TripQueries;
 import app.util5.AnalyticsLogger;
 import app.util5.AppUtils;
@@ -105,27 +104,27 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
                 // into description2, comments into audioGuide, reservation code into postalCode,
                 // room type into countryCode, the visit key into level, creator id into creatorId
                 // and creator type into colorHex.
-                Poi poi = new Poi(CursorHelper.getIntColumn("_id", cursor));
-                poi.latitude = CursorHelper.getDoubleColumn("ZA_ZLATITUDE", cursor);
-                poi.longitude = CursorHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor);
-                poi.name = CursorHelper.getStringColumn("ZA_ZNAME", cursor);
-                poi.categoryId = CursorHelper.getIntColumn("ZCATEGORY_ZNAME", cursor);
-                poi.categoryName = CursorHelper.getStringColumn("ZCATEGORY_ZNAME", cursor);
-                poi.poiId = CursorHelper.getIntColumn("ZA_ZIDMTRIP", cursor);
-                poi.rating = CursorHelper.getFloatColumn("ZA_ZRATING", cursor);
-                poi.subjectId = CursorHelper.getIntColumn("ZSUBJECT_ZIDMTRIP", cursor);
-                poi.picture = CursorHelper.getStringColumn("ZA_ZPICTURE", cursor);
-                poi.symbol = CursorHelper.getStringColumn("ZSYMBOL", cursor);
-                poi.subjectType = CursorHelper.getStringColumn("ZSUBJECT_ZTYPE", cursor);
-                poi.municipality = CursorHelper.getStringColumn("ZA_ZMUNICIPALITY", cursor);
-                poi.description2 = CursorHelper.getStringColumn("ZVISIT_ZSTART_TIME", cursor);
-                poi.audioGuide = CursorHelper.getStringColumn("ZVISIT_ZCOMMENTS", cursor);
-                poi.postalCode = CursorHelper.getStringColumn("ZVISIT_ZRESERVATION_CODE", cursor);
-                poi.countryCode = CursorHelper.getStringColumn("ZVISIT_ZTYPE_OF_ROOM", cursor);
-                poi.pictureId = CursorHelper.getIntColumn("ZA_ZPICTURE_IDMTRIP", cursor);
-                poi.level = CursorHelper.getIntColumn("ZVISIT_Z_PK", cursor);
-                poi.creatorId = CursorHelper.getIntColumn("ZVISIT_ZCREATORID", cursor);
-                poi.colorHex = CursorHelper.getStringColumn("ZVISIT_ZCREATORTYPE", cursor);
+                Poi poi = new Poi(TravelDataHelper.getIntColumn("_id", cursor));
+                poi.latitude = TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", cursor);
+                poi.longitude = TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor);
+                poi.name = TravelDataHelper.getStringColumn("ZA_ZNAME", cursor);
+                poi.categoryId = TravelDataHelper.getIntColumn("ZCATEGORY_ZNAME", cursor);
+                poi.categoryName = TravelDataHelper.getStringColumn("ZCATEGORY_ZNAME", cursor);
+                poi.poiId = TravelDataHelper.getIntColumn("ZA_ZIDMTRIP", cursor);
+                poi.rating = TravelDataHelper.getFloatColumn("ZA_ZRATING", cursor);
+                poi.subjectId = TravelDataHelper.getIntColumn("ZSUBJECT_ZIDMTRIP", cursor);
+                poi.picture = TravelDataHelper.getStringColumn("ZA_ZPICTURE", cursor);
+                poi.symbol = TravelDataHelper.getStringColumn("ZSYMBOL", cursor);
+                poi.subjectType = TravelDataHelper.getStringColumn("ZSUBJECT_ZTYPE", cursor);
+                poi.municipality = TravelDataHelper.getStringColumn("ZA_ZMUNICIPALITY", cursor);
+                poi.description2 = TravelDataHelper.getStringColumn("ZVISIT_ZSTART_TIME", cursor);
+                poi.audioGuide = TravelDataHelper.getStringColumn("ZVISIT_ZCOMMENTS", cursor);
+                poi.postalCode = TravelDataHelper.getStringColumn("ZVISIT_ZRESERVATION_CODE", cursor);
+                poi.countryCode = TravelDataHelper.getStringColumn("ZVISIT_ZTYPE_OF_ROOM", cursor);
+                poi.pictureId = TravelDataHelper.getIntColumn("ZA_ZPICTURE_IDMTRIP", cursor);
+                poi.level = TravelDataHelper.getIntColumn("ZVISIT_Z_PK", cursor);
+                poi.creatorId = TravelDataHelper.getIntColumn("ZVISIT_ZCREATORID", cursor);
+                poi.colorHex = TravelDataHelper.getStringColumn("ZVISIT_ZCREATORTYPE", cursor);
                 return poi;
             }
         } catch (Throwable t) {
@@ -205,12 +204,12 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 
     public static JSONArray toJsonArray(TravelDatabase database) {
         JSONArray result = new JSONArray();
-        try (Cursor cursor = queryPois(database)) {
+        try (Cursor cursor = app.poi2.Poi.queryPois(database)) {
             int shareId = SessionStore.getShareId(database.context);
             // A failure while reading stops the loop, and the rows collected so far are returned.
             // No rows gives an empty array.
             while (cursor != null && cursor.moveToNext()) {
-                result.put(Poi.fromCursorDetail(cursor, database).toJson(shareId));
+                result.put(app.poi2.Poi.fromCursorDetail(cursor, database).toJson(shareId));
             }
         } catch (Throwable ignored) {
         }
@@ -262,7 +261,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
             int period = TripUtils.getAccommodationPeriodTypeId(database);
             // Existing visits for this POI, period and trip are deleted before the new visit is
             // added.
-            deleteVisits(poiId, period, tripId, database);
+            app.poi2.Poi.deleteVisits(poiId, period, tripId, database);
             added = PoiDao.addVisitAtEnd(guideId, poiId, period, tripId, addAtEnd, database);
         } catch (Throwable ignored) {
             // currentTrip is reset on failure as well as on success.
@@ -299,7 +298,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
             boolean replicatePoi,
             Context context) {
 
-        PoiRecord poiRecord = new PoiRecord();
+        app.trip.model3.Poi poiRecord = new app.trip.model3.Poi();
         poiRecord.reviewable = poi.reviewable;
         poiRecord.cruise = poi.cruise;
         // shareId is copied only when it is positive, so idShare keeps its default otherwise.

@@ -2,16 +2,16 @@ package settings;
 
 import com.velbevik.view.settings.app.GeneralSettingsFragment;
 
-import result.ResultData;
-import result.ResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import events.EventBus;
 
 /**
  * Every action refreshes the switches; only action 0 also dispatches event 901 with the activity.
- * The data must be a ResultData or the cast throws.
+ * The data must be a ActivityResult or the cast throws.
  */
-public final class DialogResultListener implements ResultCallback {
+public final class DialogResultListener implements ActivityResultCallback {
     public final int action;
     public final GeneralSettingsFragment fragment;
 
@@ -23,7 +23,7 @@ public final class DialogResultListener implements ResultCallback {
 
     @Override
     public void onActivityResult(Object data) {
-        ResultData result = (ResultData) data;
+        ActivityResult result = (ActivityResult) data;
         switch (this.action) {
             case 0:
                 GeneralSettingsFragment fragment = this.fragment;

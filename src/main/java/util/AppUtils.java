@@ -21,7 +21,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.widget.o3_2;
 
 import base.FormattedRange;
 
@@ -85,7 +84,7 @@ import androidx.core.view.KeyEventDispatcher.Component;
 /**
  * Static helpers. The DialogOptions callbacks onPositive and onNegative do nothing.
  */
-public abstract class AppUtils implements DialogOptions {
+public abstract class AppUtils extends app.util5.AppUtils implements DialogOptions {
     public static volatile Handler mainHandler;
     public static Boolean cachedFlag;
     public static boolean keyListenerResolved;
@@ -595,7 +594,7 @@ public abstract class AppUtils implements DialogOptions {
 
     public static void setTooltipText(View view, CharSequence charSequence) {
         int sdkInt = Build.VERSION.SDK_INT;
-        o3_2.a(view, charSequence);
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(view, charSequence);
     }
 
     /**
@@ -627,5 +626,44 @@ public abstract class AppUtils implements DialogOptions {
 
     @Override
     public void onNegative() {
+    }
+
+    public static OffsetDateTime truncateOffsetToDay(OffsetDateTime dateTime) {
+        return app.util3.AppUtils.truncateOffsetToDay(dateTime);
+    }
+
+    public static boolean hasInternetConnection(Context context) {
+        return app.util3.AppUtils.hasInternetConnection(context);
+    }
+
+    public static android.net.ConnectivityManager getConnectivityManager(Context context) {
+        return app.util3.AppUtils.getConnectivityManager(context);
+    }
+
+    public static int countDaysInRange(OffsetDateTime rangeStart, OffsetDateTime rangeEnd, OffsetDateTime target) {
+        return app.util3.AppUtils.countDaysInRange(rangeStart, rangeEnd, target);
+    }
+
+    public static OffsetDateTime nowUtc() {
+        return app.util3.AppUtils.nowUtc();
+    }
+
+    public static boolean isSmallScreen(android.content.res.Resources resources) {
+        return app.util3.AppUtils.isSmallScreen(resources);
+    }
+
+    public static long nowEpochMillis() {
+        return app.util3.AppUtils.nowEpochMillis();
+    }
+
+    /** Whether the app may post notifications: the runtime permission from Android 13 on. */
+    public static boolean isNotificationPermissionGranted(Context context) {
+        return Build.VERSION.SDK_INT < 33
+                || hasPermission(context, android.Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** Whether notifications are switched on for the app in the system settings. */
+    public static boolean isPushEnabled(Context context) {
+        return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 }

@@ -39,6 +39,8 @@ public class BaseWebDialog extends BaseDialogFragment {
     public final LinkedList<WebView> webViews = new LinkedList<>();
     public int backSteps;
     public String shareText;
+    /** The URL a caller loaded into the WebView itself. */
+    public String currentUrl;
     public ResultCallback resultCallback;
 
     public int getLayoutId() { return R.layout.web_view_dialog; }
@@ -112,6 +114,12 @@ public class BaseWebDialog extends BaseDialogFragment {
         } else {
             BackgroundExecutor.runOnIo(new CallbackDispatcher(this, content, url, 1));
         }
+    }
+
+    /** After a caller loaded currentUrl: it is what gets shared, and back starts from it. */
+    public final void onUrlLoaded() {
+        shareText = currentUrl;
+        backSteps = 0;
     }
 
     /** Closes the top page a link opened in a new window. */

@@ -9,14 +9,14 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.AsyncListDiffer;
 
 import app.itinerary.ItineraryDayFragment;
-import pager.FragmentPageAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import utils.AppUtils;
 
 /**
  * Shows one ItineraryDayFragment per day number. List updates are diffed as Integers, which is
  * kind 0.
  */
-public class DayPagerAdapter extends FragmentPageAdapter {
+public class DayPagerAdapter extends FragmentStateAdapter {
     public final AsyncListDiffer differ;
 
     public DayPagerAdapter(@NonNull FragmentManager fm, @NonNull Lifecycle lifecycle) {

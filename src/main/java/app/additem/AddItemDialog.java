@@ -15,11 +15,10 @@ import app.dialog2.BaseListFragment;
 import app.dialog2.CallbackDialog;
 
 import app.list.adapter.BaseListAdapter;
-import app.list.adapter.UrlEntry;
+import app.list.adapter.ItemCallback;
 
 import app.recycler.MultiTypeAdapter;
 
-import app.util3.MiscUtils;
 import app.util5.AppUtils;
 
 import app.agenda2.AgendaFragment;
@@ -70,7 +69,7 @@ extends BaseListFragment<ItemOption, ArrayList<ItemOption>, AddItemViewModel, Mu
     }
 
     @Override
-    public final BaseListAdapter createAdapter(final UrlEntry urlEntry)
+    public final BaseListAdapter createAdapter(final ItemCallback urlEntry)
     {
         return new MultiTypeAdapter(urlEntry, 5);
     }
@@ -85,7 +84,7 @@ extends BaseListFragment<ItemOption, ArrayList<ItemOption>, AddItemViewModel, Mu
         {
             // The toast appears only when an address exists. Either way, this row opens nothing.
             if(!AppUtils.isBlank(item.forwardAddress))
-                MiscUtils.showToastRes(R.string.Email_has_been_copied_to_your_clipboard, getActivity(), Toast.LENGTH_SHORT);
+                app.util3.AppUtils.showToastRes(R.string.Email_has_been_copied_to_your_clipboard, getActivity(), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -106,8 +105,8 @@ extends BaseListFragment<ItemOption, ArrayList<ItemOption>, AddItemViewModel, Mu
             final Bundle args = new Bundle();
             // Bounds come from the trip dates. The end was already moved to end of day by
             // AddItemViewModel, and both may be null when the trip has no dates.
-            args.putLong("dtstart", MiscUtils.toEpochSeconds(minDate));
-            args.putLong("dtend", MiscUtils.toEpochSeconds(maxDate));
+            args.putLong("dtstart", app.util3.AppUtils.toEpochSeconds(minDate));
+            args.putLong("dtend", app.util3.AppUtils.toEpochSeconds(maxDate));
             dialog.setArguments(args);
 
             dialog.show(fm, AgendaFragment.class.toString());

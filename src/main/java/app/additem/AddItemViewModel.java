@@ -10,7 +10,6 @@ import app.poi2.UserData;
 
 import app.links.TripDetails;
 
-import app.util3.MiscUtils;
 
 import app.database.TravelDatabase;
 
@@ -90,7 +89,7 @@ public class AddItemViewModel extends ReloadViewModelFactory
             if(trip.dates != null)
             {
                 temp = trip.dates[0];
-                end = MiscUtils.endOfDay(trip.dates[1]);
+                end = app.util3.AppUtils.endOfDay(trip.dates[1]);
             }
             else
                 end = null;

@@ -14,7 +14,7 @@ import app.diffitem.ActivityListItem;
 
 import java.time.format.DateTimeFormatter;
 
-import app.listener.RowClickListener;
+import app.listener.ActionClickListener;
 
 
 import app.util5.AppUtils;
@@ -33,7 +33,7 @@ public final class AgendaEventViewHolder extends ItemViewHolder {
 
  public AgendaEventViewHolder(View view, EventSelectionListener listener) {
     super(view, listener);
-    view.setOnClickListener(new RowClickListener(this, listener, 11));
+    view.setOnClickListener(new ActionClickListener(this, listener, 11));
     this.timeFormatter = AppUtils.getTimeFormatter(view.getContext());
     this.nameView = (TextView) view.findViewById(R.id.agendaNameTV);
     this.dateView = (TextView) view.findViewById(R.id.dateTV);

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.dialog2.BaseListFragment;
 import app.dialog2.CallbackDialog;
@@ -39,9 +39,9 @@ import java.util.ArrayList;
  */
 public class AgendaFragment extends BaseListFragment<ListItem, ArrayList<ListItem>, CalendarListLoader, MultiTypeAdapter> {
     public long endTime;
-    public ResultLauncher permissionCallback;
+    public ActivityResultLauncher permissionCallback;
     public ActivityLauncher disposer;
-    public ResultLauncher settingsCallback;
+    public ActivityResultLauncher settingsCallback;
     public long startTime;
 
     @Override
@@ -111,7 +111,7 @@ public class AgendaFragment extends BaseListFragment<ListItem, ArrayList<ListIte
         // OK on the rationale prompt starts the runtime permission request. 4490000 is the
         // settings prompt shown by AgendaPermissionListener after a denial.
         if (i == 4480000) {
-            ResultLauncher permissionLauncher = this.permissionCallback;
+            ActivityResultLauncher permissionLauncher = this.permissionCallback;
             TravelUtils.launchWithArgs(new String[]{"android.permission.READ_CALENDAR"}, permissionLauncher);
         } else if (i == 4490000) {
             AppUtils.openAppSettings(this.settingsCallback, this);

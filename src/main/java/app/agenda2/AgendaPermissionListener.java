@@ -9,7 +9,7 @@ import com.velbevik.dao.model.container.travel.StringHelper;
 
 import app.dialog2.MessageDialog;
 
-import result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.travel.util.TravelUtils;
 
@@ -21,7 +21,7 @@ import java.util.Map;
  * Receives the calendar permission results for AgendaFragment. A variant of 0 handles the
  * permission request result, and any other value handles the return from the settings screen.
  */
-public final class AgendaPermissionListener implements ResultCallback {
+public final class AgendaPermissionListener implements ActivityResultCallback {
     // 0 handles the permission request result, any other value the settings screen result
     public final int variant;
     public final AgendaFragment agendaDialog;
@@ -32,7 +32,7 @@ public final class AgendaPermissionListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         FragmentManager fm;
         switch (this.variant) {
             case 0: {

@@ -18,7 +18,7 @@ import app.dialog2.CallbackDialog;
 import geo.GeoPoint;
 import app.guide7.AirportPoi;
 import app.guide7.CityBounds;
-import app.layout.LayoutUtils;
+import ui.LayoutUtils;
 import app.login.session.LocationRequestCallback;
 import app.map6.BaseMapFragment;
 import app.poi8.PoiFragmentCallbacks;
@@ -179,7 +179,7 @@ public class AirportPageFragment extends CallbackDialog implements PoiFragmentCa
                     if (parent == null || !parent.isLayoutRequested()) {
                         behavior.F(sheetView);
                     } else {
-                        WeakHashMap weakHashMap = LayoutUtils.cache;
+                        WeakHashMap weakHashMap = LayoutUtils.viewMap;
                         if (sheetView.isAttachedToWindow()) {
                             // Posting waits until the pending layout pass while the sheet is
                             // attached.

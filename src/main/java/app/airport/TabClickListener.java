@@ -24,7 +24,6 @@ public final class TabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         GuideSubjectFragment.highlightSubject(fragment, index);
         ViewPager viewPager = fragment.viewPager;
-        viewPager.s0 = false;
-        viewPager.v(pageIndex, 0, false, false);
+        viewPager.setCurrentItem(pageIndex, false);
     }
 }

@@ -184,7 +184,7 @@ public final class SuggestionSubmitter {
     }
 
     // An empty array means no request is made.
-    if (aVar.a.size() < 1) {
+    if (aVar.length() < 1) {
       return;
     }
 
@@ -329,7 +329,7 @@ public final class SuggestionSubmitter {
       org.json.JSONArray jsonArray =
           ResponseCache.loadUnsuggestedRatingsJson(s, AppSettings.getTravelSku(database)+"_"+udid, database);
 
-      if (jsonArray.a.size() <= 0) {
+      if (jsonArray.length() <= 0) {
         return;
       }
 
@@ -364,7 +364,7 @@ public final class SuggestionSubmitter {
       String orderSku2 = travelpackSKU + "_" + udid;
       org.json.JSONArray j = PoiReview.loadUnsuggestedReviewsJson(travelpackSKU, orderSku2, this.database);
 
-      if (j.a.size() <= 0) {
+      if (j.length() <= 0) {
         return;
       }
 

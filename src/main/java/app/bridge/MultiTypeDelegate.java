@@ -481,11 +481,11 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
             return;
         }
         mapActivity.finishing = true;
-        p.f(mapActivity.pageChangeListener);
+        p.unregisterOnPageChangeCallback(mapActivity.pageChangeListener);
         // Negative indices clamp to 0, with no upper bound applied.
         int bounded = Math.max(pageIndex, 0);
         mapActivity.pager.setCurrentItem(bounded);
-        mapActivity.pager.b(mapActivity.pageChangeListener);
+        mapActivity.pager.registerOnPageChangeCallback(mapActivity.pageChangeListener);
     }
 
 
@@ -755,7 +755,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
         if (velocityY != 0) {
             C();
             NestedScrollView nestedScrollView = (NestedScrollView) target;
-            nestedScrollView.j((int) velocityY);
+            nestedScrollView.fling((int) velocityY);
             ret = true;
         }
         return ret;

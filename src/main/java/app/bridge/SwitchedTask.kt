@@ -207,13 +207,13 @@ class SwitchedTask :
                 // For type 6, cancellation is passed on as cancel(false), which doesn't interrupt
                 // running work. Other errors complete first with null rather than the exception.
                 if (e is OperationCanceled) {
-                    Checks.checkState((this.second as androidx.concurrent.futures.n_2).cancel(false), null)
+                    Checks.checkState((this.second as java.util.concurrent.Future<*>).cancel(false), null)
                 } else {
-                    Checks.checkState((this.first as androidx.concurrent.futures.CallbackToFutureAdapter.Completer).a(null), null)
+                    Checks.checkState((this.first as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>).set(null), null)
                 }
             }
             else -> {
-                (this.first as androidx.concurrent.futures.CallbackToFutureAdapter.Completer).c(e)
+                (this.first as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>).setException(e)
             }
         }
     }
@@ -1120,10 +1120,10 @@ class SwitchedTask :
             // Type 6 ignores the result value. Other types complete with the Outcome held in
             // second.
             6 -> {
-                Checks.checkState((this.first as androidx.concurrent.futures.CallbackToFutureAdapter.Completer).a(null), null)
+                Checks.checkState((this.first as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>).set(null), null)
             }
             else -> {
-                (this.first as androidx.concurrent.futures.CallbackToFutureAdapter.Completer).a(this.second as Outcome)
+                (this.first as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>).set(this.second as Outcome)
             }
         }
     }

@@ -68,7 +68,7 @@ import app.sort.ui.SortDialogFragment;
 import sortkey.SortKeys;
 import app.store.BrowserStore;
 import app.store.BrowserStoreProvider;
-import subject.SubjectSelectionListener;
+import ui.subject.SubjectSelectionListener;
 import app.browse.tag.TagBrowserFragment;
 import app.ui2.TagFilterDialog;
 import app.locale.MapDataTask;

@@ -18,7 +18,7 @@ import app.journal4.DispatchTask;
 import events.Observer;
 import app.list.adapter.Identifiable;
 import playback.RepeatingRequestWaiter;
-import result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 import state.RunningCheck;
 import app.trip.support.TripHelper;
 import androidx.work.ExistingWorkPolicy;
@@ -39,7 +39,7 @@ import com.velbevik.workers.app.SyncUserReviewWorker;
 /**
  * Shared callback whose behaviour depends on the wrapped target and, for refreshData, on kind.
  */
-public final class CallbackAdapter implements RunningCheck, Observer, Action, TouchExplorationStateChangeListener, ResultCallback, CallbackToFutureAdapter.Resolver, ItemSelectListener {
+public final class CallbackAdapter implements RunningCheck, Observer, Action, TouchExplorationStateChangeListener, ActivityResultCallback, CallbackToFutureAdapter.Resolver, ItemSelectListener {
 
     /**
      * kind is read only by refreshData: 0 reloads an ItineraryLoadActivity, any other value treats

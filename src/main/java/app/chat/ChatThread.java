@@ -119,7 +119,7 @@ public class ChatThread {
         Map<String, Object> map = new HashMap<>();
         // A dotted key makes update change only this one nested like flag and leave the rest of
         // users as it is.
-        map.put(StringHelper.concat("users.", StringHelper.join(user, ""), ".likes.", messageId), b);
+        map.put(StringHelper.concat("users.", StringHelper.prependInt(user, ""), ".likes.", messageId), b);
         String key = String.format("apps/example_app/threads/%s", threadId);
         FirebaseFirestore i = FirebaseFirestore.getInstance();
         DocumentReference d = i.document(key);
@@ -235,7 +235,7 @@ public class ChatThread {
         if (o) {
             map.put("lastCreatedMessage", lastMessageId);
         }
-        map.put("users." + StringHelper.join(user, "") + ".lastReadMessage", lastMessageId);
+        map.put("users." + StringHelper.prependInt(user, "") + ".lastReadMessage", lastMessageId);
         String format1 = String.format("apps/example_app/account_threads/%s",
                                          threadId);
         FirebaseFirestore i = FirebaseFirestore.getInstance();
@@ -371,7 +371,7 @@ public class ChatThread {
         thread.users = new HashMap<>();
         // userId is kept in string form, and users starts empty, so the user-based lookups find
         // nothing until it is filled.
-        thread.userId = StringHelper.join(user, "");
+        thread.userId = StringHelper.prependInt(user, "");
         thread.groupId = groupId;
         return thread;
     }

@@ -187,7 +187,7 @@ public class ChatThread2 {
     if (sent) {
       increment.put("lastCreatedMessage", mName);
     }
-    increment.put("users." + StringHelper.buildString(uIdx, "") + ".lastReadMessage", mName);
+    increment.put("users." + StringHelper.prependInt(uIdx, "") + ".lastReadMessage", mName);
     return FirebaseFirestore.getInstance().document(String.format("apps/alive_travel_app/threads/%s", id))
             .update(increment);
   }
@@ -206,7 +206,7 @@ public class ChatThread2 {
     HashMap<String, Object> increment = new HashMap<>();
     // The key is read as a nested field path, so a dot inside mid adds another level.
     increment.put(StringHelper.buildFour(
-            "users.", StringHelper.buildString(uIdx, ""), ".likes.", mid
+            "users.", StringHelper.prependInt(uIdx, ""), ".likes.", mid
     ), bookmarked);
     return FirebaseFirestore.getInstance().document(String.format("apps/alive_travel_app/threads/%s", threadID))
             .update(increment);
@@ -214,7 +214,7 @@ public class ChatThread2 {
 
   public static Task<Void> updateWallLastReadCreatedMessage(String mName, int uIdx, String threadID) {
     HashMap<String, Object> increment = new HashMap<>();
-    increment.put("users." + StringHelper.buildString(uIdx, "") + ".lastReadMessage", mName);
+    increment.put("users." + StringHelper.prependInt(uIdx, "") + ".lastReadMessage", mName);
     return FirebaseFirestore.getInstance().document(String.format("apps/alive_travel_app/threads/%s", threadID))
             .update(increment);
   }

@@ -45,7 +45,7 @@ import launch.LaunchUtils;
 import messages.MessagesQuerySource;
 import app.chat.ChatMessage;
 import net.RequestKey;
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.task.TaskRunner;
 import app.travel.util.TravelUtils;
 import app.messages2.ViewUtils;
@@ -88,7 +88,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
 
     public boolean hasInternet;
     public f_2 activityResultHelper;
-    public ResultLauncher resultLauncher;
+    public ActivityResultLauncher resultLauncher;
 
     public RequestKey networkCallback = new RequestKey(this, 2);
     public AppBroadcastReceiver receiver = new AppBroadcastReceiver(this, 1);
@@ -266,10 +266,10 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         ViewUtils.setupRecyclerView(recyclerView, false, 1, getContext());
         recyclerView.setHasFixedSize(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.s1(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
-        recyclerView.j(new a0_2(this, 1));
+        recyclerView.addOnScrollListener(new a0_2(this, 1));
         goToBottomParent = view.findViewById(R.id.goToBottomParentFL);
         goToBottomParent.setOnClickListener(new ConversationClickListener(this, 2));
         waitingLayout = view.findViewById(R.id.waitingFL);

@@ -44,7 +44,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (dialog.messageList != null && dialog.messageList.getAdapter() != null) {
                         // With an empty adapter this is -1.
                         int lastPosition = dialog.messageList.getAdapter().getItemCount() - 1;
-                        dialog.messageList.j0(lastPosition);
+                        dialog.messageList.scrollToPosition(lastPosition);
                         dialog.goToBottomParent.setVisibility(View.GONE);
                     }
                 }

@@ -36,7 +36,6 @@ import app.dialog2.CallbackDialog;
 import app.dialog2.EmptyDialog;
 import app.messages2.ViewUtils;
 import app.network.NetworkStateCallback;
-import app.network.NetworkUtils;
 import app.travel.util.TravelUtils;
 import app.ui.DotAnimator;
 import app.ui.bindings.ViewUpdateObserver;
@@ -190,7 +189,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         this.userSelectListener = null;
         // Pairs with the registration in onViewCreated. ConnectivityManager throws
         // IllegalArgumentException for a callback that is not registered.
-        NetworkUtils.getConnectivityManager(this.getContext()).unregisterNetworkCallback(this.networkCallback);
+        util.AppUtils.getConnectivityManager(this.getContext()).unregisterNetworkCallback(this.networkCallback);
         this.networkCallback = null;
         this.backPressedListener = null;
         this.handler = null;
@@ -258,8 +257,8 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Initial state, read before the network callback is registered.
-        this.isOnline = NetworkUtils.hasInternetConnection(this.getContext());
-        NetworkUtils.getConnectivityManager(this.getContext()).registerDefaultNetworkCallback(this.networkCallback);
+        this.isOnline = util.AppUtils.hasInternetConnection(this.getContext());
+        util.AppUtils.getConnectivityManager(this.getContext()).registerDefaultNetworkCallback(this.networkCallback);
         this.backButton = view.findViewById(R.id.backBtn);
         this.backButton.setOnClickListener(new ClickHandler(this, 0));
         this.fadeInAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.fade_in);
@@ -273,10 +272,10 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         this.messageList.setHasFixedSize(false);
         this.getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.s1(true);
+        layoutManager.setStackFromEnd(true);
         this.messageList.setLayoutManager(layoutManager);
         this.messageList.setItemAnimator(null);
-        this.messageList.j(new a0_2(this, 2));
+        this.messageList.addOnScrollListener(new a0_2(this, 2));
         this.goToBottomParent = view.findViewById(R.id.goToBottomParentFL);
         this.goToBottomParent.setOnClickListener(new ClickHandler(this, 2));
         this.waitingLayout = view.findViewById(R.id.waitingFL);
@@ -333,7 +332,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         ChatCallback cameraCallback = new ChatCallback(this, 1);
         this.confirmDialog = new f_2(cameraCallback, this);
         this.mediaPicker = TravelUtils.registerContractLauncher2(new ChatCallback(this, 2), this);
-        EventReporter.logEvent(this.getContext(), "Chat-conversation");
+        EventReporter.logActivityView(this.getContext(), "Chat-conversation");
     }
 
     public final void setEditMode(boolean edit) {

@@ -72,10 +72,10 @@ public class ChatViewModel extends AndroidViewModel
      */
     public final void buildItems( boolean attached, boolean deleted, boolean fullLoad)
     {
-        ChatUserState messages = (ChatUserState) messageSource.d();
+        ChatUserState messages = (ChatUserState) messageSource.getValue();
         ArrayList<ChatEntry> messagesCopy = ChatEntry.copyList(messages);
-        UserIndex userIndex = (UserIndex) userSource.d();
-        NamedVoyageGroup group = (NamedVoyageGroup) voyageSource.d();
+        UserIndex userIndex = (UserIndex) userSource.getValue();
+        NamedVoyageGroup group = (NamedVoyageGroup) voyageSource.getValue();
 
         // The copy keeps only profiles that have a uid, re-keyed by that uid and cloned, so later
         // listener updates do not touch this build.

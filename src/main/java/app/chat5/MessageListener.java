@@ -35,7 +35,7 @@ public final class MessageListener extends FirestoreListenerBase
     @Override
     public final void onQuerySnapshot(boolean attached, QuerySnapshot snapshot)
     {
-        ChatUserState currentState = (ChatUserState) d();
+        ChatUserState currentState = (ChatUserState) getValue();
         ArrayList<ChatEntry> items = ChatEntry.copyList(currentState);
 
         for (DocumentChange change : snapshot.getDocumentChanges())
@@ -104,7 +104,7 @@ public final class MessageListener extends FirestoreListenerBase
             }
         }
 
-        l(new ChatUserState(items, snapshot.getMetadata().isFromCache()));
+        setValue(new ChatUserState(items, snapshot.getMetadata().isFromCache()));
     }
 
     /**

@@ -25,14 +25,14 @@ public final class UserListener extends FirestoreListenerBase
     {
         UserIndex index;
         // The first snapshot after attaching starts a new index. Later snapshots change the index
-        // returned by d() in place.
+        // returned by getValue() in place.
         if (attached)
         {
             index = new UserIndex();
         }
         else
         {
-            index = (UserIndex) d();
+            index = (UserIndex) getValue();
         }
 
         for (DocumentChange change : snapshot.getDocumentChanges())
@@ -74,6 +74,6 @@ public final class UserListener extends FirestoreListenerBase
             }
         }
 
-        l(index);
+        setValue(index);
     }
 }

@@ -49,7 +49,7 @@ public class CategoryTabHelper implements CodecListSource, BitmapPool, Function,
             return new RectF();
         }
         // When B0 is set, the indicator covers the whole view's bounds.
-        boolean indicatorFullWidth = tabLayout.B0;
+        boolean indicatorFullWidth = tabLayout.isTabIndicatorFullWidth();
         if (!indicatorFullWidth) {
             boolean isTabItem = view instanceof TabItemView;
             int minWidthDp = 24;

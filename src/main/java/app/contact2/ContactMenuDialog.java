@@ -101,8 +101,8 @@ public class ContactMenuDialog extends ItemListFragment<Void, ContactMenuItem> {
                     String icon = "/";
                     items.add(new ContactMenuItem(id++, title, icon));
 
-                    for (int i = 0; i < contactsArr.a.size(); i++) {
-                        JSONObject contact = contactsArr.k(i);
+                    for (int i = 0; i < contactsArr.length(); i++) {
+                        JSONObject contact = contactsArr.optJSONObject(i);
 
                         String method = contact.optString("contact_method");
                         title = contact.optString("contact_label");
@@ -122,8 +122,8 @@ public class ContactMenuDialog extends ItemListFragment<Void, ContactMenuItem> {
                     String icon = "Æ";
                     items.add(new ContactMenuItem(id++, title, icon));
 
-                    for (int i = 0; i < contactsArr.a.size(); i++) {
-                        JSONObject contact = contactsArr.k(i);
+                    for (int i = 0; i < contactsArr.length(); i++) {
+                        JSONObject contact = contactsArr.optJSONObject(i);
 
                         String method = contact.optString("contact_method");
                         title = contact.optString("contact_label");
@@ -141,8 +141,8 @@ public class ContactMenuDialog extends ItemListFragment<Void, ContactMenuItem> {
                     String icon = "C";
                     items.add(new ContactMenuItem(id++, title, icon));
 
-                    for (int i = 0; i < contactsArr.a.size(); i++) {
-                        JSONObject contact = contactsArr.k(i);
+                    for (int i = 0; i < contactsArr.length(); i++) {
+                        JSONObject contact = contactsArr.optJSONObject(i);
 
                         String method = contact.optString("contact_method");
                         // Only the first SMS row carries a title; later rows get an empty one.
@@ -161,8 +161,8 @@ public class ContactMenuDialog extends ItemListFragment<Void, ContactMenuItem> {
                     String icon = getString(R.string.emailIcon);
                     items.add(new ContactMenuItem(id++, title, icon));
 
-                    for (int i = 0; i < contactsArr.a.size(); i++) {
-                        JSONObject contact = contactsArr.k(i);
+                    for (int i = 0; i < contactsArr.length(); i++) {
+                        JSONObject contact = contactsArr.optJSONObject(i);
 
                         String method = contact.optString("contact_method");
                         // Email rows after the first use their label, or "" when it is absent.
@@ -186,8 +186,8 @@ public class ContactMenuDialog extends ItemListFragment<Void, ContactMenuItem> {
 
                     items.add(new ContactMenuItem(id++, title, icon));
 
-                    for (int i = 0; i < contactsArr.a.size(); i++) {
-                        JSONObject contact = contactsArr.k(i);
+                    for (int i = 0; i < contactsArr.length(); i++) {
+                        JSONObject contact = contactsArr.optJSONObject(i);
 
                         String method = contact.optString("contact_method");
                         // Placeholders are filled with the cached currency name, or "", and the
@@ -215,8 +215,8 @@ public class ContactMenuDialog extends ItemListFragment<Void, ContactMenuItem> {
 
                     // Chat sections have no header. Their rows are visible and highlighted, so
                     // they take view type 0 and the header holder.
-                    for (int i = 0; i < contactsArr.a.size(); i++) {
-                        JSONObject contact = contactsArr.k(i);
+                    for (int i = 0; i < contactsArr.length(); i++) {
+                        JSONObject contact = contactsArr.optJSONObject(i);
 
                         String title = contact.optString("contact_label");
                         String method = contact.optString("contact_method");
@@ -258,8 +258,8 @@ public class ContactMenuDialog extends ItemListFragment<Void, ContactMenuItem> {
                 contactsArr = json.optJSONArray("zoho_chat");
                 if (!AppUtils.isEmptyJsonArray(contactsArr)) {
 
-                    for (int i = 0; i < contactsArr.a.size(); i++) {
-                        JSONObject contact = contactsArr.k(i);
+                    for (int i = 0; i < contactsArr.length(); i++) {
+                        JSONObject contact = contactsArr.optJSONObject(i);
 
                         String title = contact.optString("contact_label");
                         String method = contact.optString("contact_method");

@@ -92,8 +92,8 @@ public class ContactsListDialog extends EmptyDialog {
         listView.setAdapter(adapter);
         // The same decoration instance is passed to both f0 and i.
         PinnedHeaderDecoration decoration = new PinnedHeaderDecoration(this.adapter, getResources().getDimension(R.dimen.edge_length), 783);
-        listView.f0(decoration);
-        listView.i(decoration, 0);
+        listView.removeItemDecoration(decoration);
+        listView.addItemDecoration(decoration, 0);
         WallViewModel chatsViewModel = (WallViewModel) TravelUtils.getFragmentViewModel(WallViewModel.class, this);
         chatsViewModel.liveData.e(this, this.listener);
         // loader is set only after observing begins. ScrollTask's rebuild branch does nothing

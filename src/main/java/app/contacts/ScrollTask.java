@@ -29,7 +29,7 @@ public final class ScrollTask implements Runnable {
                 // atTop was recorded before the last rebuild, so the list is only moved if it was
                 // at its first position before that rebuild.
                 if (list != null && dialog.atTop) {
-                    list.j0(0);
+                    list.scrollToPosition(0);
                     return;
                 }
                 return;

@@ -431,7 +431,7 @@ public final class ContentLoader extends i0_2 {
                                 }
                                 String languageCode1 = Settings.getLanguage(db1.context);
                                 StringBuilder v14 = new StringBuilder(" left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf left join ZCITY CITY on zguide.zidmtrip=CITY.zguide  left join zpoi on zpoi.zcity=city.zidmtrip  LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi=ZPOI.zidmtrip left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
-                                StringHelper.appendTranslationJoins("ZPOI.ZCATEGORY", languageCode1, "ZPOI.ZCITYAREA", languageCode1, v14);
+                                StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode1, "ZPOI.ZCITYAREA", languageCode1, v14);
                                 String subj = v14.append(" LEFT JOIN ZOPERATIONHOURS ON ZOPERATIONHOURS.ZPOI=ZPOI.zidmtrip ")
                                         .append(BaseDao.joinPoiTranslation("zpoi.zidmtrip", languageCode1))
                                         .append(" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip ")

@@ -4,14 +4,13 @@ import android.database.Cursor;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listing.BaseCursorAdapter;
 import app.sticky.StickyHeaderAdapter;
 
 /**
  * Adapter over a cursor with an optional footer row after the last cursor row. Every cursor row is
  * its own sticky header, keyed by its row id.
  */
-public abstract class CursorRecyclerAdapter extends BaseCursorAdapter implements StickyHeaderAdapter {
+public abstract class CursorRecyclerAdapter extends app.listing.CursorRecyclerAdapter implements StickyHeaderAdapter {
 
     public boolean showEmpty;
     public boolean showFooter;

@@ -45,7 +45,7 @@ public abstract class BaseDao {
 		// not called first, this rolls the transaction back.
 		DatabaseConnection connection = (DatabaseConnection) dbHolder.connection;
 		if (connection != null) {
-			SQLiteOpenHelper helper = (DatabaseOpenHelper) connection.helper;
+			SQLiteOpenHelper helper = (TravelDatabaseHelper) connection.helper;
 			if (helper != null) {
 				SQLiteDatabase database = helper.getWritableDatabase();
 				if (database.inTransaction()) {
@@ -59,7 +59,7 @@ public abstract class BaseDao {
 	 * Returns null when the helper is null, so callers must check before binding.
 	 */
 	public final SQLiteStatement compileStatement2(String sql) {
-		SQLiteOpenHelper helper = (DatabaseOpenHelper) ((DatabaseConnection) dbHolder.connection).helper;
+		SQLiteOpenHelper helper = (TravelDatabaseHelper) ((DatabaseConnection) dbHolder.connection).helper;
 		return helper != null ? helper.getWritableDatabase().compileStatement(sql) : null;
 	}
 
@@ -69,7 +69,7 @@ public abstract class BaseDao {
 	 */
 	public final Cursor rawQuery2(String sql, String[] selectionArgs) {
 		try {
-			return ((DatabaseOpenHelper) ((DatabaseConnection) dbHolder.connection).helper).getWritableDatabase()
+			return ((TravelDatabaseHelper) ((DatabaseConnection) dbHolder.connection).helper).getWritableDatabase()
 					.rawQuery(sql, selectionArgs);
 		} catch (Exception e) {
 			handleError();
@@ -87,7 +87,7 @@ public abstract class BaseDao {
 
 	public final Cursor query2(String table, String[] columns, String selection, String[] selectionArgs,
 			String orderBy) {
-		return ((DatabaseOpenHelper) ((DatabaseConnection) dbHolder.connection).helper).getWritableDatabase()
+		return ((TravelDatabaseHelper) ((DatabaseConnection) dbHolder.connection).helper).getWritableDatabase()
 				.query(table, columns, selection, selectionArgs, null, null, orderBy);
 	}
 
@@ -128,7 +128,7 @@ public abstract class BaseDao {
 		}
 		String sql = builder.toString();
 		// Unlike rawQuery2, exceptions here reach the caller.
-		return ((DatabaseOpenHelper) connection.helper).getWritableDatabase().rawQuery(sql, selectionArgs);
+		return ((TravelDatabaseHelper) connection.helper).getWritableDatabase().rawQuery(sql, selectionArgs);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public abstract class BaseDao {
 	 */
 	public final long replace2(String table, ContentValues initialValues) {
 		try {
-			return ((DatabaseOpenHelper) ((DatabaseConnection) dbHolder.connection).helper).getWritableDatabase()
+			return ((TravelDatabaseHelper) ((DatabaseConnection) dbHolder.connection).helper).getWritableDatabase()
 					.replace(table, null, initialValues);
 		} catch (Throwable e) {
 			handleError();
@@ -147,7 +147,7 @@ public abstract class BaseDao {
 	public final void beginTransaction2() {
 		DatabaseConnection connection = (DatabaseConnection) dbHolder.connection;
 		if (connection != null) {
-			SQLiteOpenHelper helper = (DatabaseOpenHelper) connection.helper;
+			SQLiteOpenHelper helper = (TravelDatabaseHelper) connection.helper;
 			if (helper != null) {
 				helper.getWritableDatabase().beginTransaction();
 			}
@@ -161,7 +161,7 @@ public abstract class BaseDao {
 	public final void commitTransaction() {
 		DatabaseConnection connection = (DatabaseConnection) dbHolder.connection;
 		if (connection != null) {
-			SQLiteOpenHelper helper = (DatabaseOpenHelper) connection.helper;
+			SQLiteOpenHelper helper = (TravelDatabaseHelper) connection.helper;
 			if (helper != null) {
 				SQLiteDatabase database = helper.getWritableDatabase();
 				if (database.inTransaction()) {
@@ -172,16 +172,16 @@ public abstract class BaseDao {
 	}
 
 	public final void execSql(String sql) {
-		((DatabaseOpenHelper) ((DatabaseConnection) dbHolder.connection).helper).getWritableDatabase().execSQL(sql);
+		((TravelDatabaseHelper) ((DatabaseConnection) dbHolder.connection).helper).getWritableDatabase().execSQL(sql);
 	}
 	
 	public final void execSqlWithArgs(String sql, String[] args) {
 		DatabaseConnection connection = (DatabaseConnection) dbHolder.connection;
 		// Null args go to the overload that takes no bind arguments.
 		if (args == null) {
-			((DatabaseOpenHelper) connection.helper).getWritableDatabase().execSQL(sql);
+			((TravelDatabaseHelper) connection.helper).getWritableDatabase().execSQL(sql);
 		} else {
-			((DatabaseOpenHelper) connection.helper).getWritableDatabase().execSQL(sql, args);
+			((TravelDatabaseHelper) connection.helper).getWritableDatabase().execSQL(sql, args);
 		}
 	}
 
@@ -193,7 +193,7 @@ public abstract class BaseDao {
 			// rejects empty values. A failure also gives -1, so callers cannot tell the two cases
 			// apart.
 			return initialValues.size() != 0
-					? ((DatabaseOpenHelper) connection.helper).getWritableDatabase().update(table, initialValues,
+					? ((TravelDatabaseHelper) connection.helper).getWritableDatabase().update(table, initialValues,
 							whereClause, whereArgs)
 					: -1;
 		} catch (Throwable e) {
@@ -218,7 +218,7 @@ public abstract class BaseDao {
 	 */
 	public final long insert2(String table, ContentValues initialValues) {
 		try {
-			return ((DatabaseOpenHelper) ((DatabaseConnection) dbHolder.connection).helper).getWritableDatabase()
+			return ((TravelDatabaseHelper) ((DatabaseConnection) dbHolder.connection).helper).getWritableDatabase()
 					.insert(table, null, initialValues);
 		} catch (Exception e) {
 			handleError();

@@ -65,6 +65,7 @@ import app.net.http.HttpResult
 import app.observe.Observer
 import app.poi.card.PoiCardHolder
 import app.progress.LoadingCallback
+import app.guide3.LoginViewActions
 import app.reload.ReloadRepository
 import app.viewmodel5.ReloadViewModel
 import app.splash.SplashListener
@@ -104,7 +105,7 @@ import java.util.concurrent.Executor
 class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : StateListener, Observer,
     MenuPresenterCallback, v0_2, MenuModelCallback, BackgroundTask, ByteReader, SplashListener,
     FutureResultCallback<Void>, ImageLoadCallback, InsetsListener, n0_2, LoaderCallback, LoadingCallback,
-    ProgressToggleListener, HttpCallback {
+    ProgressToggleListener, HttpCallback, LoginViewActions {
 
     override fun onFailure(t: Throwable) {
     }
@@ -461,6 +462,10 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
     override fun onSuccess(aVoid: Void?) {
         (target as DeferredTask).run()
     }
+
+    override fun showLoading() = onLoadingStarted()
+
+    override fun hideLoading() = onLoadingFinished()
 
     /**
      * Kind 7 shows a waiting dialog. Other kinds show the dialog's own loading view.

@@ -19,7 +19,7 @@ import app.poi2.RalmeNia;
 import app.poi2.TripVisits;
 
 import app.travel.util.AppContextHelper;
-import sqlite.DatabaseHolder;
+import app.binding.AutocompleteBinding;
 import transport.TransportLinkStore;
 
 import util.DateUtils;
@@ -227,12 +227,12 @@ public final class TravelDatabase extends BaseDao {
 
     /** Closes the open helper and its database, then drops the cached instances. */
     public final void closeDatabase() {
-        DatabaseHolder holder = dbHolder;
+        AutocompleteBinding holder = dbHolder;
         if (holder != null) {
             DatabaseConnection connection = (DatabaseConnection) holder.connection;
             if (connection != null) {
                 try {
-                    SQLiteOpenHelper openHelper = (TravelOpenHelper) connection.openHelper;
+                    SQLiteOpenHelper openHelper = (TravelDatabaseHelper) connection.helper;
                     if (openHelper != null) {
                         SQLiteClosable writableDatabase = openHelper.getWritableDatabase();
                         if (writableDatabase != null) {
@@ -241,8 +241,8 @@ public final class TravelDatabase extends BaseDao {
                             } catch (Exception exception) {
                             }
                         }
-                        ((TravelOpenHelper) connection.openHelper).close();
-                        connection.openHelper = null;
+                        ((TravelDatabaseHelper) connection.helper).close();
+                        connection.helper = null;
                         SQLiteDatabase.releaseMemory();
                     }
                 } catch (Exception exception) {

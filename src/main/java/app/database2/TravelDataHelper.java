@@ -435,7 +435,7 @@ public final class TravelDataHelper {
         }
         if (point instanceof GeoPoint) {
             GeoPoint geoPoint = (GeoPoint) point;
-            return geoPoint.latitude + "," + geoPoint.longitude;
+            return geoPoint.getLatitude() + "," + geoPoint.getLongitude();
         }
         return point == null ? null : point.toString();
     }

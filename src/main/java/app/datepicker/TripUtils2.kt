@@ -72,9 +72,9 @@ import app.zip.CentralDirectory
 import com.alivetravel.app.R
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
-import com.velbevik.dao.model.container.travel.ListUtils
+import com.velbevik.dao.model.container.travel.StringHelper
 import com.velbevik.dao.model.container.travel.TravelContainer
-import com.velbevik.dao.model.container.travel.TravelItemType
+import com.velbevik.dao.model.container.travel.ItemType
 import com.velbevik.view.component.BannerGallery
 import com.zentatec.ngx.SKCoordinate
 import org.json.JSONArray
@@ -1013,7 +1013,7 @@ abstract class TripUtils2 {
                         // Drops the lowest-priority removable POIs from the end. At least two of
                         // them are always kept, even if the day stays overloaded.
                         while (day.freeTime < overloadLimit && mutableDayPois.size > 2) {
-                            day.addFreeTime((ListUtils.fromEnd(1, mutableDayPois) as Poi).visitDuration)
+                            day.addFreeTime((StringHelper.getFromEnd(1, mutableDayPois) as Poi).visitDuration)
                             mutableDayPois.removeAt(mutableDayPois.size - 1)
                         }
 
@@ -1661,7 +1661,7 @@ abstract class TripUtils2 {
             values.put("ZPOIIDSHARE", visit.optInt("user_poi_id", -1))
             values.put("ZSERVER_POSITION", json.optInt("position"))
             travelDatabase.insert("ZTI_MAINSCREENVISIT", values)
-            RelationWriter.link(visitId, voyageId, ownerId, TravelItemType.MAIN_SCREEN_VISIT, container, travelDatabase)
+            RelationWriter.link(visitId, voyageId, ownerId, ItemType.MAIN_SCREEN_VISIT, container, travelDatabase)
         }
 
         @JvmStatic

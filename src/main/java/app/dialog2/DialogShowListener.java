@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.alivetravel.app.R;
 
-import alertdialog.StyledAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.compat.ColorUtils;
 import itinerary.DeleteItineraryDialog;
 
@@ -14,11 +14,11 @@ import itinerary.DeleteItineraryDialog;
  * showAction picks which host type to cast to. A mismatched pairing throws ClassCastException.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
-    public final StyledAlertDialog dialog;
+    public final AlertDialog dialog;
     public final MessageDialog host;
     public final int showAction;
 
-    public DialogShowListener(MessageDialog host, StyledAlertDialog dialog, int showAction) {
+    public DialogShowListener(MessageDialog host, AlertDialog dialog, int showAction) {
         this.showAction = showAction;
         this.host = host;
         this.dialog = dialog;
@@ -44,7 +44,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 break;
             case 5:
                 WaitingDialogFragment waitingFragment = (WaitingDialogFragment) this.host;
-                StyledAlertDialog dialog = this.dialog;
+                AlertDialog dialog = this.dialog;
                 waitingFragment.styleButtons(dialog);
                 // Centres the waiting message; 17 is Gravity.CENTER.
                 View messageView = dialog.findViewById(android.R.id.message);

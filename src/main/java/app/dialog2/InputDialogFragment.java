@@ -10,8 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
-import app.alert.AlertDialog;
-import app.alert.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.util3.AppUtils;
 
 public class InputDialogFragment extends MessageDialog {
@@ -54,7 +53,7 @@ public class InputDialogFragment extends MessageDialog {
             editText.setInputType(inputType);
         }
 
-        DialogBuilder builder = new DialogBuilder(this.getActivity(), R.style.MtripAlertDialogStyle_white);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), R.style.MtripAlertDialogStyle_white);
         // OK goes through InputDialogClickListener, which returns the text; Cancel goes through
         // ActionDialogClickListener index 0.
         builder.setPositiveButton(R.string.OK, new InputDialogClickListener(this, editText, 0));
@@ -65,7 +64,7 @@ public class InputDialogFragment extends MessageDialog {
         // null on that path.
         String message = args.getString("KY_TEXT");
 
-        builder.params.message = message;
+        builder.setMessage(message);
 
         AlertDialog dialog = builder.create();
         editText.setOnFocusChangeListener(new com.google.android.material.datepicker.f_2(dialog, 1));

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.j2_2;
 
-import app.alert.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.util5.AppUtils;
 
 /**

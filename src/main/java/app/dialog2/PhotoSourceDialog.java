@@ -6,9 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 
-import alertdialog.StyledAlertBuilder;
-import alertdialog.StyledAlertDialog;
-import alertdialog.StyledAlertParams;
+import androidx.appcompat.app.AlertDialog;
 import app.travel.util.TravelUtils;
 
 public class PhotoSourceDialog extends MessageDialog {
@@ -26,23 +24,21 @@ public class PhotoSourceDialog extends MessageDialog {
     }
 
     @Override
-    public StyledAlertDialog buildDialog() {
-        StyledAlertBuilder builder = new StyledAlertBuilder(getActivity(), R.style.MtripAlertDialogStyle);
+    public AlertDialog buildDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MtripAlertDialogStyle);
         CharSequence[] menuOptions;
         boolean z = TravelUtils.getBooleanCompat(getArguments(), "includeDocument");
-        StyledAlertParams alertParams = builder.params;
         // Item order is fixed: 0 album, 1 camera, 2 document. The click listener receives the
         // position, so the order must stay. A title is set only for the three-item list.
         if (z) {
             menuOptions = new CharSequence[]{getString(R.string.Select_a_photo_from_your_album), getString(R.string.Snap_a_photo), getString(R.string.Import_a_document)};
-            alertParams.title = alertParams.context.getText(R.string.Select_image_or_document);
+            builder.setTitle(R.string.Select_image_or_document);
         } else {
             menuOptions = new CharSequence[]{getString(R.string.Select_a_photo_from_your_album), getString(R.string.Snap_a_photo)};
         }
         ActionDialogClickListener clickListener = new ActionDialogClickListener(this, 1);
-        alertParams.items = menuOptions;
-        alertParams.itemClickListener = clickListener;
-        StyledAlertDialog dialog = builder.create();
+        builder.setItems(menuOptions, clickListener);
+        AlertDialog dialog = builder.create();
         // Buttons are styled once the dialog is shown.
         dialog.setOnShowListener(new DialogShowListener(this, dialog, 1));
         return dialog;

@@ -54,7 +54,7 @@ public abstract class RecyclerDialogFragment<OUTPUT_DATA extends List, ADAPTER e
         // Each view creation builds a new observer, which also queues its background task.
         // Observing with the view lifecycle owner stops delivery once the view is destroyed.
         observer = new ListDataObserver(this);
-        observer.e(getViewLifecycleOwner(), dataObserver);
+        observer.observe(getViewLifecycleOwner(), dataObserver);
     }
 
     public int getLayoutId() {

@@ -15,7 +15,7 @@ import app.api.TravelApi;
 import app.travel.util.TravelUtils;
 import app.helpers2.AppHelpers;
 
-import app.observe.Observer;
+import app.task.Observer;
 
 /**
  * Listener tied to one activity; kind only selects the liveness check used by isRunning.

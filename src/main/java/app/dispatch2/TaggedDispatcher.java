@@ -47,7 +47,7 @@ import app.location3.LocationUtils;
 import app.map7.MapReadyListener;
 import media.FormatGroup;
 import media.TrackFormat;
-import app.core.Util;
+import androidx.media3.common.util.Util;
 import notifications.PermissionRequester;
 import permission.location.LocationFlowListener;
 import permission.location.LocationPermissionFlow;
@@ -158,10 +158,10 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                                 int availableWidthPx = width * availableHeight;
                                 int availableHeightPx = height * availableWidth;
                                 if (availableWidthPx >= availableHeightPx) {
-                                    point = new Point(availableWidth, Util.divideRoundingUp(availableHeightPx, width));
+                                    point = new Point(availableWidth, Util.ceilDivide(availableHeightPx, width));
                                 }
                                 else {
-                                    point = new Point(Util.divideRoundingUp(availableWidthPx, height), availableHeight);
+                                    point = new Point(Util.ceilDivide(availableWidthPx, height), availableHeight);
                                 }
 
                                 int pixelCountA = format.width * height;

@@ -16,8 +16,8 @@ import app.trip.TripQueries;
 import app.util5.AppUtils;
 import app.viewmodel5.ReloadViewModel;
 import refresh.OnRefreshListener;
-import result.ActivityResult;
-import result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * One class serves several callbacks; mode decides which result type onActivityResult casts to.

@@ -18,7 +18,6 @@ import app.agenda.ActionClickListener;
 import app.compat2.ReservationUtils;
 import app.dispatch.CallbackDispatcher;
 import app.executor2.BackgroundExecutor;
-import app.listener.JsonClickListener;
 import app.poi2.Traveler;
 import app.text.TextFormatUtils;
 
@@ -418,7 +417,7 @@ public class PrivateFlightDialog extends FlightBaseFragment
             // is reset to GONE first, so a rebind for another creator hides it again.
             if(jsonObject.has("hk_and_creator_id") && jsonObject.optInt("hk_and_creator_id") == SessionStore.getShareId(context)) {
                 this.creatorActionView.setVisibility(View.VISIBLE);
-                this.creatorActionView.setOnClickListener(new JsonClickListener(this, jsonObject,22));
+                this.creatorActionView.setOnClickListener(new app.listener.ActionClickListener(this, jsonObject,22));
             }
             View depAirportGuideContainer = containerView.findViewById(R.id.dep_airport_guide_ll);
             View arrAirportGuideContainer = containerView.findViewById(R.id.arr_airport_guide_ll);

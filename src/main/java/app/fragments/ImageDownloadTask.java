@@ -20,7 +20,7 @@ import app.trip.support.TripHelper;
 import app.util5.AppUtils;
 import app.database.TravelDatabase;
 import app.markers.MarkerList;
-import app.media.MediaFiles;
+import app.trip.TripQueries;
 
 import java.io.File;
 
@@ -68,7 +68,7 @@ public final class ImageDownloadTask extends i0_2 {
 					if (HttpResult.isSuccessWithBody(httpResult2)) {
 						final var string = (String) httpResult2.body;
 						final var finalTarget = AppContextHelper.getInstance(parent.getContext()).downloadDir + '/' + fileName;
-						MediaFiles.writeFileAsync(string, finalTarget, new MarkerList(parent, fileName, false), parent.getContext());
+						TripQueries.writeFileAsync(string, finalTarget, new MarkerList(parent, fileName, false), parent.getContext());
 					} else {
 						WaitingDialogFragment.dismissExisting(parent);
 						// The message is the localized error text, or empty without a context,

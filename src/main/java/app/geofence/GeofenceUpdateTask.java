@@ -17,8 +17,8 @@ import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
 import com.velbevik.receiver.GeofenceBroadcastReceiver;
 
-import app.poi2.LocationRepository;
-import app.poi2.PoiRepository;
+import app.poi2.SubjectItem2;
+import poi.LocationRepository;
 
 import geo.GeoPoint;
 
@@ -56,7 +56,7 @@ public final class GeofenceUpdateTask extends i0_2
 		if (prefs.m0("IS_GEOFENCE_ACTIVATED", false) && !prefs.m0("IS_GEOFENCE_AS_ISSUE", false)) {
 			// With no geofence subject, activation is switched off, so later updates fail at the
 			// first check.
-			if (!LocationRepository.hasAgeofenceSubject( db)) {
+			if (!SubjectItem2.hasAgeofenceSubject( db)) {
 				prefs.G0( "IS_GEOFENCE_ACTIVATED", false);
 				result = false;
 			} else {
@@ -66,7 +66,7 @@ public final class GeofenceUpdateTask extends i0_2
 				} else {
 					// The cursor closes when the block exits. The list is cleared on every run, so
 					// fences from an earlier location never carry over.
-					try (Cursor cursor = PoiRepository.queryNearbyGeofencePois( new GeoPoint(currentLocation), db)) {
+					try (Cursor cursor = LocationRepository.queryNearbyGeofencePois( new GeoPoint(currentLocation), db)) {
 					manager.geofences.clear();
 					// The radius has a floor of 10 metres: a stored 4 becomes 10, and 50 stays 50.
 					float radius = Math.max( 10f, prefs.n0("GEOFENCE_RADIUS_KEY", AppSettings.getInstance( manager.context).arMaxDistance));

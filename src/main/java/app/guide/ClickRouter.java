@@ -1,5 +1,6 @@
 package app.guide;
 
+import app.database.DelegatingHandler;
 import android.os.Bundle;
 import android.view.View;
 
@@ -203,7 +204,7 @@ public final class ClickRouter implements View.OnClickListener {
                 // observers in the same activity receive it.
                 final CounterHolder holder = new CounterHolder(2);
                 holder.count = n;
-                ((GatedMutableLiveData)viewModel.liveData).i(holder);
+                ((GatedMutableLiveData)viewModel.liveData).postValue(holder);
                 break;
             }
             case 14: {

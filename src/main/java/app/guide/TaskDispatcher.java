@@ -30,7 +30,7 @@ import app.checks.TripChecks;
 import app.compat.ColorUtils;
 import app.config.ImageUrls;
 import app.cruise.CruiseRouteViewModel;
-import app.cursor.CursorUtils;
+import app.database2.TravelDataHelper;
 import app.data.AncillaryQueries;
 import app.poi2.AppSettings;
 import app.data.Documents;
@@ -996,7 +996,7 @@ public final class TaskDispatcher extends i0_2 {
                column1 = cursor.getString(1);
                column2 = cursor.getString(2);
                pictureId = cursor.getString(3);
-               poiId = CursorUtils.getString("ZA_ZIDMTRIP", cursor);
+               poiId = TravelDataHelper.getString("ZA_ZIDMTRIP", cursor);
                column5 = cursor.getString(5);
                if(row == nextItem) {
                   break;
@@ -1099,19 +1099,19 @@ public final class TaskDispatcher extends i0_2 {
                         // ends with "||", e.g. "12##A##Museum##visit##0##345##67||". A null column
                         // is appended as the text "null".
                         StringBuilder builder = new StringBuilder();
-                        builder.append(CursorUtils.getString("_id", cursor));
+                        builder.append(TravelDataHelper.getString("_id", cursor));
                         builder.append("##");
-                        builder.append(CursorUtils.getString("ZSYMBOL", cursor));
+                        builder.append(TravelDataHelper.getString("ZSYMBOL", cursor));
                         builder.append("##");
-                        builder.append(CursorUtils.getString("ZA_ZNAME", cursor));
+                        builder.append(TravelDataHelper.getString("ZA_ZNAME", cursor));
                         builder.append("##");
-                        builder.append(CursorUtils.getString("ZSUBJECT_ZTYPE", cursor));
+                        builder.append(TravelDataHelper.getString("ZSUBJECT_ZTYPE", cursor));
                         builder.append("##");
-                        builder.append(CursorUtils.getString("ZA_ZIDSHARE", cursor));
+                        builder.append(TravelDataHelper.getString("ZA_ZIDSHARE", cursor));
                         builder.append("##");
-                        builder.append(CursorUtils.getString("ZA_ZIDMTRIP", cursor));
+                        builder.append(TravelDataHelper.getString("ZA_ZIDMTRIP", cursor));
                         builder.append("##");
-                        builder.append(CursorUtils.getString("ZA_ZPICTURE", cursor));
+                        builder.append(TravelDataHelper.getString("ZA_ZPICTURE", cursor));
                         if(!cursor.isLast()) {
                            builder.append("||");
                         }
@@ -1350,7 +1350,7 @@ public final class TaskDispatcher extends i0_2 {
                         if(cursor != null && cursor.moveToFirst()) {
                            // The display name from the provider is returned as is, extension
                            // included, unlike names taken from a file path.
-                           return CursorUtils.getString("_display_name", cursor);
+                           return TravelDataHelper.getString("_display_name", cursor);
                         }
                      } catch (Exception e) {
                      }

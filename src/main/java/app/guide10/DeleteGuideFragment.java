@@ -25,7 +25,7 @@ import app.ui.QueryRunnable;
 import app.list.adapter.BaseListAdapter;
 import app.list.adapter.ItemCallback;
 
-import app.listview.TripUtils;
+import app.datepicker.TripUtils;
 
 import app.recycler.MultiTypeAdapter;
 
@@ -57,7 +57,7 @@ import app.trip.ui.TripEntryObserver;
 import app.util5.AppUtils;
 import app.util5.EventReporter;
 
-import base.ListStringsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
         Data.toByteArray(inputData);
         ((RequestData) builder.spec).input = inputData;
         int sdkInt = Build.VERSION.SDK_INT;
-        Set triggerSet = ListStringsKt.toSet(triggers);
+        Set triggerSet = CollectionsKt.toSet(triggers);
         // No network is required, and the trigger set is empty.
         Constraints constraints = new Constraints(networkRequirement, false, false, false, false, -1L, -1L, triggerSet);
         ((RequestData) builder.spec).constraints = constraints;

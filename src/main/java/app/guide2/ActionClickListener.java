@@ -194,7 +194,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (rowCode == 900018) {
                     // The scan is launched through the fragment's nearByCallback, so its result
                     // goes back to the fragment and not to this listener.
-                    e.c_2 launcher = guideFragment.nearByCallback;
+                    androidx.activity.result.ActivityResultLauncher launcher = guideFragment.nearByCallback;
                     FragmentActivity activity = TravelUtils.getFragmentActivity(guideFragment);
                     Intent intent = new Intent(activity, BarcodeCaptureActivity.class);
                     intent.putExtra("AutoFocus", true);

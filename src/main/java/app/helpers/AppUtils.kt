@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import androidx.appcompat.widget.z_2
-import androidx.concurrent.futures.n_2
+import com.google.common.util.concurrent.ListenableFuture
 import androidx.concurrent.futures.p_2
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.FragmentActivity
@@ -1121,11 +1121,11 @@ abstract class AppUtils : j1_2
         }
 
         @JvmStatic
-        fun getFuture(callback: androidx.concurrent.futures.CallbackToFutureAdapter.Resolver): n_2
+        fun getFuture(callback: androidx.concurrent.futures.CallbackToFutureAdapter.Resolver): ListenableFuture
         {
             var holder = androidx.concurrent.futures.CallbackToFutureAdapter.Completer();
             holder.c = p_2();
-            val future = n_2(holder);
+            val future = ListenableFuture(holder);
             holder.b = future;
             holder.a = callback.javaClass
             // The holder's fields are all set before the callback receives it. A non-null return

@@ -22,7 +22,7 @@ import app.database.TravelDatabase;
 
 import androidx.work.ExistingWorkPolicy;
 
-import app.database2.WorkContinuation;
+import androidx.work.impl.WorkContinuationImpl;
 import app.database2.WorkManagerHelper;
 
 import app.util5.AppUtils;
@@ -104,7 +104,7 @@ public final class SyncTask extends i0_2 {
                     }
                     WorkManagerHelper as = WorkManagerHelper.getInstance(context);
                     String wn = "ScheduledNotificationWorkerChain";
-                    new WorkContinuation(as, wn, ExistingWorkPolicy.REPLACE, workRequestList, null).enqueue();
+                    new WorkContinuationImpl(as.impl, wn, ExistingWorkPolicy.REPLACE, workRequestList, null).enqueue();
                 }
                 int receiverCode = TimeZoneBroadcastReceiver.requestCode;
                 BackgroundExecutor.runOnIo(new SyncTask(context, 4));

@@ -319,9 +319,9 @@ public final class TaskDispatcher extends i0_2 {
                         boolean contactAdded = false;
                         // contactAdded becomes true when the active group's JSON has any listed
                         // contact key. Unparsable JSON leaves it false.
-                        if (groupInfo != null && !AppUtils.isBlank(groupInfo.json)) {
+                        if (groupInfo != null && !AppUtils.isBlank(groupInfo.groupContacts)) {
                             try {
-                                org.json.JSONObject contactJson = new org.json.JSONObject(groupInfo.json);
+                                org.json.JSONObject contactJson = new org.json.JSONObject(groupInfo.groupContacts);
                                 if (contactJson.has("email") || contactJson.has("website") || contactJson.has("whatsapp") ||
                                         contactJson.has("zendesk_chat") || contactJson.has("zendesk_chat_account") ||
                                         contactJson.has("sms") || contactJson.has("messenger") ||

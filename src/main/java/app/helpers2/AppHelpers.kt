@@ -27,7 +27,7 @@ import api.Requests
 
 import com.alivetravel.app.R
 import com.velbevik.dao.model.container.travel.TripItemRole
-import com.velbevik.dao.model.container.travel.TripItemType
+import com.velbevik.dao.model.container.travel.ItemType
 import com.velbevik.workers.BaseWorker
 import com.velbevik.workers.travel.EventVisitWorker
 import com.velbevik.workers.travel.FlightAlarmWorker
@@ -1033,7 +1033,7 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun insertTripItemRelation(tripItemSharedId: Int, voyageId: Int, index: Int, tripType: TripItemType, itemRole: TripItemRole, db: DatabaseHelper) {
+        fun insertTripItemRelation(tripItemSharedId: Int, voyageId: Int, index: Int, tripType: ItemType, itemRole: TripItemRole, db: DatabaseHelper) {
 
             val values = ContentValues()
             values.put("ZTRIPROLEID", itemRole.id)

@@ -17,7 +17,6 @@ import app.api.TravelApi;
 import app.travel.util.TravelUtils;
 import app.net.http.HttpResult;
 import app.util3.AppUtils;
-import app.util5.CommonUtils;
 import app.util5.TimeConstants;
 import app.database.TravelDatabase;
 import app.poi2.AppSettings;
@@ -182,7 +181,7 @@ public abstract class SyncHelper {
                     locked = TripRole.isLocked(tripSchedule.container.getName());
                     bookingConfirmed = TripQueries.isConfirmedStatus(voyageJson.optString("booking_status"));
                 } else {
-                    JSONObject voyageObj = CommonUtils.parseJsonOrEmpty((String) httpResult.body).optJSONObject("voyage");
+                    JSONObject voyageObj = app.util5.AppUtils.parseJsonOrEmpty((String) httpResult.body).optJSONObject("voyage");
                     TripQueries.updateVoyage(tripId, voyageObj, database);
                     TravelUtils.syncVoyageItems(tripId, voyageObj, worker, database);
                     locked = TripRole.isLocked(tripSchedule.container.getName());
@@ -193,7 +192,7 @@ public abstract class SyncHelper {
                 if (!locked && bookingConfirmed) {
                     // A save is required when location is off, permission is missing, or
                     // notifications are due for the trip.
-                    requiresSave = !AppUtils.isLocationEnabled(context) || !CommonUtils.hasLocationPermission(context)
+                    requiresSave = !AppUtils.isLocationEnabled(context) || !app.util5.AppUtils.hasLocationPermission(context)
                             || NotificationDao.hasDueNotifications(tripId, database);
                 }
                 if (!locked && bookingConfirmed) {
@@ -232,7 +231,7 @@ public abstract class SyncHelper {
             trackingCode = 554;
         } else if (tripSchedule != null && tripSchedule.cancelled) {
             trackingCode = 5545;
-        } else if (!CommonUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION")) {
+        } else if (!app.util5.AppUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION")) {
             trackingCode = 55456;
             if (tripSchedule != null) {
                 LocalDateTime[] times = tripSchedule.times;
@@ -285,7 +284,7 @@ public abstract class SyncHelper {
             scheduleInfo.cancelled = false;
         } else {
             scheduleInfo.tracked = false;
-            boolean hasLocationPermission = CommonUtils.hasLocationPermission(database.context);
+            boolean hasLocationPermission = app.util5.AppUtils.hasLocationPermission(database.context);
             scheduleInfo.cancelled = false;
             if (scheduleInfo.times == null) {
                 scheduleInfo.cancelled = !hasLocationPermission && NotificationDao.hasDueNotifications(scheduleInfo.durationMinutes, database);
@@ -326,9 +325,9 @@ public abstract class SyncHelper {
             sendResultCode(1617, null, worker);
             return ListenableWorker.Result.retry();
         }
-        if (httpUserVoyagesResult.isSuccessStatus() && !CommonUtils.isBlank((String) httpUserVoyagesResult.body)
+        if (httpUserVoyagesResult.isSuccessStatus() && !app.util5.AppUtils.isBlank((String) httpUserVoyagesResult.body)
                 && !"[]".equalsIgnoreCase((String) httpUserVoyagesResult.body)
-                && TravelUtils.syncVoyages(CommonUtils.parseJsonOrEmpty((String) httpUserVoyagesResult.body), worker, context) == -10) {
+                && TravelUtils.syncVoyages(app.util5.AppUtils.parseJsonOrEmpty((String) httpUserVoyagesResult.body), worker, context) == -10) {
             return ListenableWorker.Result.success();
         }
         return ListenableWorker.Result.retry();

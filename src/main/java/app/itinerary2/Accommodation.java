@@ -9,7 +9,7 @@ import static app.database2.TravelDataHelper.getLongColumn;
 import static app.database2.TravelDataHelper.getStringColumn;
 import static app.database2.TravelDataHelper.isValidCoordinate;
 import static geo.GeoPoint.createLocation;
-import static app.poi2.LocationRepository.firstValue;
+import static app.poi2.Poi.firstValue;
 import static app.util3.AppUtils.formatDateTime;
 
 import android.app.Application;
@@ -60,7 +60,7 @@ public final class Accommodation extends TravelItem {
         getIntColumn("ZTI_R_ZIDM", cursor),
         getIntColumn("ZTIACC_ZDAYDESTINATION", cursor),
         getIntColumn("ZTIACC_ZDAYNUMBER", cursor),
-        trip != null && TripRole.isLocked(trip.roleCode),
+        trip != null && TripRole.isLocked(trip.role),
         d_2.B(
             getLongColumn("ZTIACC_ZSTARTDATE", cursor)
         ),

@@ -21,7 +21,6 @@ import com.alivetravel.app.R;
 
 import app.links.SourceRef;
 import app.model3.Place2;
-import app.offer.OfferSummary;
 import app.database2.TravelDataHelper;
 import app.travel.util.TravelUtils;
 
@@ -42,13 +41,13 @@ public final class DayItem extends Voyage {
     public final boolean hasVisit;
     public final boolean visitable;
 
-    public DayItem(@NonNull Cursor c, @NonNull SparseArray<VisitRecord> visits, @Nullable OfferSummary item, @NonNull Application context) {
+    public DayItem(@NonNull Cursor c, @NonNull SparseArray<VisitRecord> visits, @Nullable SourceRef item, @NonNull Application context) {
         super(TravelDataHelper.getIntColumn(BaseColumns._ID, c),
                 TravelDataHelper.getIntColumn("ZTIDES_ZID", c),
                 TravelDataHelper.getIntColumn("ZTIDES_ZDAYDESTINATION", c),
                 TravelDataHelper.getIntColumn("ZTIDES_ZDAYNUMBER", c),
                 item != null
-                        && TripRole.isLocked(item.lockStatus),
+                        && TripRole.isLocked(item.role),
                 d_2.B(TravelDataHelper.getLongColumn("ZTIDES_ZSTARTDATE", c)),
                 d_2.B(TravelDataHelper.getLongColumn("ZTIDES_ZENDDATE", c)),
                 false, c);

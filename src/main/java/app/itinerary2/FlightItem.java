@@ -5,8 +5,7 @@ import android.database.Cursor;
 import android.location.Location;
 
 import app.api.SuggestionConstants;
-import app.database2.SQLiteHelper;
-import app.dates.DateUtils;
+import app.database2.TravelDataHelper;
 import app.links.SourceRef;
 import app.links.TransportBase;
 import app.time.TimeUtils;
@@ -53,26 +52,26 @@ public final class FlightItem extends ScheduledItem {
 
 
     public FlightItem(SourceRef sourceRef, Cursor cursor, Application application) {
-        super(SQLiteHelper.getIntColumn("_id", cursor),
-                SQLiteHelper.getIntColumn("ZTITRA_ZID", cursor),
-                SQLiteHelper.getIntColumn("ZTI_R_ZIDM", cursor),
-                SQLiteHelper.decryptColumn("ZTITRA_ZDATA", cursor, application),
-                SQLiteHelper.getIntColumn("ZTITRA_ZDAYDESTINATION", cursor),
-                SQLiteHelper.getIntColumn("ZTITRA_ZDAYNUMBER", cursor),
-                d_2.B(SQLiteHelper.getLongColumn("ZTITRA_ZSTARTDATE", cursor)),
-                d_2.B(SQLiteHelper.getLongColumn("ZTITRA_ZENDDATE", cursor)));
+        super(TravelDataHelper.getIntColumn("_id", cursor),
+                TravelDataHelper.getIntColumn("ZTITRA_ZID", cursor),
+                TravelDataHelper.getIntColumn("ZTI_R_ZIDM", cursor),
+                TravelDataHelper.decryptColumn("ZTITRA_ZDATA", cursor, application),
+                TravelDataHelper.getIntColumn("ZTITRA_ZDAYDESTINATION", cursor),
+                TravelDataHelper.getIntColumn("ZTITRA_ZDAYNUMBER", cursor),
+                d_2.B(TravelDataHelper.getLongColumn("ZTITRA_ZSTARTDATE", cursor)),
+                d_2.B(TravelDataHelper.getLongColumn("ZTITRA_ZENDDATE", cursor)));
 
 
         // Same decrypted ZDATA as passed to super. Its parsed JSON drives TransportBase and
         // everything read from it below.
-        String data = SQLiteHelper.decryptColumn("ZTITRA_ZDATA", cursor, application);
-        int filterId = SQLiteHelper.getIntColumn("ZTI_R_ZIDM", cursor);
-        OffsetDateTime startDate = d_2.B(SQLiteHelper.getLongColumn("ZTITRA_ZSTARTDATE", cursor));
-        OffsetDateTime endDate = d_2.B(SQLiteHelper.getLongColumn("ZTITRA_ZENDDATE", cursor));
+        String data = TravelDataHelper.decryptColumn("ZTITRA_ZDATA", cursor, application);
+        int filterId = TravelDataHelper.getIntColumn("ZTI_R_ZIDM", cursor);
+        OffsetDateTime startDate = d_2.B(TravelDataHelper.getLongColumn("ZTITRA_ZSTARTDATE", cursor));
+        OffsetDateTime endDate = d_2.B(TravelDataHelper.getLongColumn("ZTITRA_ZENDDATE", cursor));
         FlightItem.class.toString();
-        this.serverPosition = SQLiteHelper.getIntColumn("ZTITRA_ZSERVER_POSITION", cursor);
-        this.nextFlightId = SQLiteHelper.getIntColumn("ZTITRA_ZNEXT_FLIGHT_ID", cursor);
-        this.prevFlightId = SQLiteHelper.getIntColumn("ZTITRA_ZPREV_FLIGHT_ID", cursor);
+        this.serverPosition = TravelDataHelper.getIntColumn("ZTITRA_ZSERVER_POSITION", cursor);
+        this.nextFlightId = TravelDataHelper.getIntColumn("ZTITRA_ZNEXT_FLIGHT_ID", cursor);
+        this.prevFlightId = TravelDataHelper.getIntColumn("ZTITRA_ZPREV_FLIGHT_ID", cursor);
 
         this.transport = new TransportBase(filterId, AppUtils.parseJsonOrEmpty(data), true, application);
         this.jsonData = transport.guideName;
@@ -83,27 +82,27 @@ public final class FlightItem extends ScheduledItem {
 
         // Without a flight number, transportType stays null.
         if (!AppUtils.isBlank(transport.flightNumber)) {
-            this.transportType = AppUtils.getTransportSymbol(SQLiteHelper.getStringColumn("ZTITRA_ZTRANSPORT_TYPE", cursor));
+            this.transportType = AppUtils.getTransportSymbol(TravelDataHelper.getStringColumn("ZTITRA_ZTRANSPORT_TYPE", cursor));
         }
         if (transport.toLayover) {
             // Only layover legs get this value; all others keep 0. The stored value is scaled by
             // 1000, so 5400 becomes 5400000.
-            this.layoverRemaining = SQLiteHelper.getIntColumn("ZTITRA_ZTO_LAYOVER_REMAINING_TIME", cursor) * 1000;
+            this.layoverRemaining = TravelDataHelper.getIntColumn("ZTITRA_ZTO_LAYOVER_REMAINING_TIME", cursor) * 1000;
         }
 
         // Null city columns become "" so equals and display never see null.
-        this.departureCity = AppUtils.stringOrDefault(SQLiteHelper.getColumnText("ZTITRA_ZDEPARTURE_CITY", cursor), "");
-        this.arrivalCity = AppUtils.stringOrDefault(SQLiteHelper.getColumnText("ZTITRA_ZARRIVAL_CITY", cursor), "");
+        this.departureCity = AppUtils.stringOrDefault(TravelDataHelper.getColumnText("ZTITRA_ZDEPARTURE_CITY", cursor), "");
+        this.arrivalCity = AppUtils.stringOrDefault(TravelDataHelper.getColumnText("ZTITRA_ZARRIVAL_CITY", cursor), "");
 
 
         // Only an exact 1 counts as a departure time. Zero or any other value means no time, and
         // no time texts are produced.
-        int hasStartTime = SQLiteHelper.getIntColumn("ZTITRA_ZDEPARTURE_HAS_TIME", cursor) == 1 ? 1 : 0;
+        int hasStartTime = TravelDataHelper.getIntColumn("ZTITRA_ZDEPARTURE_HAS_TIME", cursor) == 1 ? 1 : 0;
 
 
 
         // Empty string, not null, when there are no dates.
-        this.dateRange = hasDates() ? DateUtils.formatDateTime(startDate, null, false, application) : "";
+        this.dateRange = hasDates() ? util.AppUtils.formatDateTime(startDate, null, false, application) : "";
 
         // Start time text needs a departure time. End time text also needs arrivalHasTime, so
         // startDateText can be set while endDateText stays null.
@@ -129,8 +128,8 @@ public final class FlightItem extends ScheduledItem {
 
 
 
-        this.airUrl = SQLiteHelper.getStringColumn("ZAIR_URL", cursor);
-        String zoneString = SQLiteHelper.getStringColumn("ZTITRA_ZSTARTDATE_TZR", cursor);
+        this.airUrl = TravelDataHelper.getStringColumn("ZAIR_URL", cursor);
+        String zoneString = TravelDataHelper.getStringColumn("ZTITRA_ZSTARTDATE_TZR", cursor);
         // A missing or malformed timezone string makes parse throw, so the whole item fails to
         // build.
         this.startWithZone = OffsetDateTime.parse(zoneString, DateTimeFormatter.ISO_DATE_TIME);
@@ -138,7 +137,7 @@ public final class FlightItem extends ScheduledItem {
         // stays false.
         if (sourceRef != null && sourceRef.checkInEnabled && !transport.toLayover && !AppUtils.isBlank(airUrl) &&
                 !AppUtils.isBlank(transport.timeZoneRegion) && hasStartTime != 0) {
-            this.hasCheckIn = SQLiteHelper.getIntColumn("ZTITRA_ZHASCHECKING", cursor) == 1;
+            this.hasCheckIn = TravelDataHelper.getIntColumn("ZTITRA_ZHASCHECKING", cursor) == 1;
         }
 
         if (!transport.toLayover) {

@@ -2,7 +2,6 @@ package app.itinerary2;
 
 import android.app.Application;
 
-import app.dates.DateUtils;
 import app.links.SourceRef;
 import app.model3.Place2;
 
@@ -48,7 +47,7 @@ public final class PoiItem extends TravelItem {
         this.hasFlag = dayItem.hasMap;
         this.addressText = e_2.D(dayIndex, record, application);
         this.placeRef = SummaryItem.resolvePicture(dayItem, record, application);
-        this.dateRange = DateUtils.formatDateTime(startOffset, endOffset, false, application);
+        this.dateRange = util.AppUtils.formatDateTime(startOffset, endOffset, false, application);
 
         this.isLocked = lockedMode;
         // Editable when the user can edit and the role is not locked. Locked mode makes the item

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.Spanned;
 
-import app.database2.SQLiteHelper;
-import app.dates.DateUtils;
+import app.database2.TravelDataHelper;
 import app.icons.IconGlyphs;
 import app.style.CalendarStyleAttrs;
 import app.time.TimeUtils;
@@ -36,15 +35,15 @@ public final class ServiceItem extends DatedItem {
 
 
     public ServiceItem(Cursor cursor, Application application) {
-        super(SQLiteHelper.getIntColumn("_id", cursor),
-                SQLiteHelper.getIntColumn("ZTISER_ZID", cursor),
-                SQLiteHelper.getIntColumn("ZTISER_ZDAYDESTINATION", cursor),
-                SQLiteHelper.getIntColumn("ZTISER_ZDAYNUMBER", cursor),
-                d_2.B(SQLiteHelper.getLongColumn("ZTISER_ZSTARTDATE", cursor)),
-                d_2.B(SQLiteHelper.getLongColumn("ZTISER_ZENDDATE", cursor)));
-        this.serverPosition = SQLiteHelper.getIntColumn("ZTISER_ZSERVER_POSITION", cursor);
+        super(TravelDataHelper.getIntColumn("_id", cursor),
+                TravelDataHelper.getIntColumn("ZTISER_ZID", cursor),
+                TravelDataHelper.getIntColumn("ZTISER_ZDAYDESTINATION", cursor),
+                TravelDataHelper.getIntColumn("ZTISER_ZDAYNUMBER", cursor),
+                d_2.B(TravelDataHelper.getLongColumn("ZTISER_ZSTARTDATE", cursor)),
+                d_2.B(TravelDataHelper.getLongColumn("ZTISER_ZENDDATE", cursor)));
+        this.serverPosition = TravelDataHelper.getIntColumn("ZTISER_ZSERVER_POSITION", cursor);
 
-        String data = SQLiteHelper.decryptColumn("ZTISER_ZDATA", cursor, application);
+        String data = TravelDataHelper.decryptColumn("ZTISER_ZDATA", cursor, application);
         JSONObject serviceJson = AppUtils.parseJsonOrEmpty(data).optJSONObject("services");
 
         // Without a "services" object, every text field and summary stays null.
@@ -79,11 +78,11 @@ public final class ServiceItem extends DatedItem {
                 if (startTime == null || endTime == null) {
                     startDateTime = TimeUtils.combineWithSystemZone(startDate, null);
                     endDateTime = TimeUtils.combineWithSystemZone(endDate, null);
-                    this.summary = DateUtils.formatDateRangeSpanned(startDateTime, endDateTime, application);
+                    this.summary = util.AppUtils.formatDateRangeSpanned(startDateTime, endDateTime, application);
                 } else {
                     startDateTime = TimeUtils.combineWithSystemZone(startDate, startTime);
                     endDateTime = TimeUtils.combineWithSystemZone(endDate, endTime);
-                    this.summary = DateUtils.formatDateRangeSpanned(startDateTime, endDateTime, application);
+                    this.summary = util.AppUtils.formatDateRangeSpanned(startDateTime, endDateTime, application);
                 }
 
             }
@@ -143,12 +142,12 @@ public final class ServiceItem extends DatedItem {
             if (startTime == null || endTime == null) {
                 OffsetDateTime startDateTime = TimeUtils.combineWithSystemZone(startDate, null);
                 OffsetDateTime endDateTime = TimeUtils.combineWithSystemZone(endDate, null);
-                this.summary = DateUtils.formatDateRangeSpanned(startDateTime, endDateTime, context);
+                this.summary = util.AppUtils.formatDateRangeSpanned(startDateTime, endDateTime, context);
 
             } else {
                 OffsetDateTime startDateTime = TimeUtils.combineWithSystemZone(startDate, startTime);
                 OffsetDateTime endDateTime = TimeUtils.combineWithSystemZone(endDate, endTime);
-                this.summary = DateUtils.formatDateRangeSpanned(startDateTime, endDateTime, context);
+                this.summary = util.AppUtils.formatDateRangeSpanned(startDateTime, endDateTime, context);
             }
         }
     }

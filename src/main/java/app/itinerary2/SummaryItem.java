@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.alivetravel.app.R;
 
 import app.model3.Place2;
-import app.offer.OfferSummary;
+import app.links.SourceRef;
 import app.trip.model3.Ancillary;
 import app.config.ImageUrls;
 
@@ -41,7 +41,7 @@ public final class SummaryItem extends Voyage {
     public String currencySymbol;
 
     public SummaryItem(
-            @NonNull OfferSummary summary,
+            @NonNull SourceRef summary,
             @NonNull TravelDayItem dayItem,
             boolean expanded,
             @Nullable VisitRecord visit,
@@ -52,7 +52,7 @@ public final class SummaryItem extends Voyage {
         // Identity, naming and download fields are copied from dayItem, so the summary sorts and
         // labels like its day.
         super(dayItem.parentId, dayItem.id, dayDestinationId, dayNumber,
-                TripRole.isLocked(summary.lockStatus),
+                TripRole.isLocked(summary.role),
                 start, end, dayItem);
         this.code = dayItem.code;
         this.label = dayItem.guideName;
@@ -86,13 +86,13 @@ public final class SummaryItem extends Voyage {
      * Used when there is no day row: code, label and symbol are null and typeCode is fixed at 10.
      */
     public SummaryItem(
-            @NonNull OfferSummary o,
+            @NonNull SourceRef o,
             @NonNull VisitRecord visit,
             int dayDestId, int dayNum,
             @Nullable OffsetDateTime start,
             @Nullable OffsetDateTime end, int dayIndex, @NonNull Application context) {
         super(dayDestId, dayNum, start, end, o.id,
-                TripRole.isLocked(o.lockStatus));
+                TripRole.isLocked(o.role));
         label = symbol = code = null;
         typeCode = 10;
         hasMap = hasData = false;
@@ -143,9 +143,9 @@ public final class SummaryItem extends Voyage {
      * With days, or without dates, only unlocked main trips or highlighted items show. An item
      * that has dates but no days always shows.
      */
-    public final boolean shouldShow(@NonNull OfferSummary o, boolean hasDays) {
+    public final boolean shouldShow(@NonNull SourceRef o, boolean hasDays) {
         if (hasDays || !hasDates()) {
-            return (o.isMain && !TripRole.isLocked(o.lockStatus)) || highlighted;
+            return (o.isMain && !TripRole.isLocked(o.role)) || highlighted;
         } else return true;
     }
 

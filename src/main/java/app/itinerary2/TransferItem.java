@@ -3,7 +3,7 @@ package app.itinerary2;
 import android.app.Application;
 import android.database.Cursor;
 
-import app.database2.SQLiteHelper;
+import app.database2.TravelDataHelper;
 import app.util5.AppUtils;
 
 import com.bumptech.glide.d_2;
@@ -29,23 +29,23 @@ public final class TransferItem extends ScheduledItem {
 
     public TransferItem(Cursor cursor, Application application) {
         super(
-                SQLiteHelper.getIntColumn("_id", cursor),
-                SQLiteHelper.getIntColumn("ZTITRA_ZID", cursor),
-                SQLiteHelper.getIntColumn("ZTI_R_ZIDM", cursor),
-                SQLiteHelper.decryptColumn("ZTITRA_ZDATA", cursor, application),
-                SQLiteHelper.getIntColumn("ZTITRA_ZDAYDESTINATION", cursor),
-                SQLiteHelper.getIntColumn("ZTITRA_ZDAYNUMBER", cursor),
-               d_2.B(SQLiteHelper.getLongColumn("ZTITRA_ZSTARTDATE", cursor)),
-               d_2.B(SQLiteHelper.getLongColumn("ZTITRA_ZENDDATE", cursor)));
-        String data = SQLiteHelper.decryptColumn("ZTITRA_ZDATA", cursor, application);
+                TravelDataHelper.getIntColumn("_id", cursor),
+                TravelDataHelper.getIntColumn("ZTITRA_ZID", cursor),
+                TravelDataHelper.getIntColumn("ZTI_R_ZIDM", cursor),
+                TravelDataHelper.decryptColumn("ZTITRA_ZDATA", cursor, application),
+                TravelDataHelper.getIntColumn("ZTITRA_ZDAYDESTINATION", cursor),
+                TravelDataHelper.getIntColumn("ZTITRA_ZDAYNUMBER", cursor),
+               d_2.B(TravelDataHelper.getLongColumn("ZTITRA_ZSTARTDATE", cursor)),
+               d_2.B(TravelDataHelper.getLongColumn("ZTITRA_ZENDDATE", cursor)));
+        String data = TravelDataHelper.decryptColumn("ZTITRA_ZDATA", cursor, application);
 
         TransferItem.class.toString();
-        this.serverPosition = SQLiteHelper.getIntColumn("ZTITRA_ZSERVER_POSITION", cursor);
+        this.serverPosition = TravelDataHelper.getIntColumn("ZTITRA_ZSERVER_POSITION", cursor);
         // Comes from the inherited formatDates, called after super has stored the start and end
         // dates.
         this.summary = formatDates(application);
-        this.departureCity = AppUtils.stringOrDefault(SQLiteHelper.getColumnText("ZTITRA_ZDEPARTURE_CITY", cursor), "");
-        this.arrivalCity = AppUtils.stringOrDefault(SQLiteHelper.getColumnText("ZTITRA_ZARRIVAL_CITY", cursor), "");
+        this.departureCity = AppUtils.stringOrDefault(TravelDataHelper.getColumnText("ZTITRA_ZDEPARTURE_CITY", cursor), "");
+        this.arrivalCity = AppUtils.stringOrDefault(TravelDataHelper.getColumnText("ZTITRA_ZARRIVAL_CITY", cursor), "");
         JSONObject transferJson = AppUtils.parseJsonOrEmpty(data);
         ArrayList placeBuffer = new ArrayList<String>();
         String departureAirport = transferJson.optString("departure_airport");

@@ -24,9 +24,9 @@ import androidx.annotation.Nullable;
 import com.alivetravel.app.R;
 
 import app.model3.Place2;
-import app.offer.OfferSummary;
+import app.links.SourceRef;
 import app.trip.model3.Ancillary;
-import app.observer.Observer;
+import app.task.Observer;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
 import app.database2.TravelDataHelper;
@@ -65,14 +65,14 @@ public final class TravelDayItem extends Voyage {
 	public String currencySymbol;
 
 	public TravelDayItem(
-			@Nullable OfferSummary item, @Nullable Ancillary priceUnit, @NonNull Cursor c,
+			@Nullable SourceRef item, @Nullable Ancillary priceUnit, @NonNull Cursor c,
 			@Nullable ArrayList<Integer> visits, @NonNull Application context, @NonNull Observer observer
 	) {
 		super(TravelDataHelper.getIntColumn(BaseColumns._ID, c),
 				TravelDataHelper.getIntColumn("ZTIDES_ZID", c),
 				TravelDataHelper.getIntColumn("ZTIDES_ZDAYDESTINATION", c),
 				TravelDataHelper.getIntColumn("ZTIDES_ZDAYNUMBER", c),
-				item != null && TripRole.isLocked(item.lockStatus),
+				item != null && TripRole.isLocked(item.role),
 				d_2.B(TravelDataHelper.getLongColumn("ZTIDES_ZSTARTDATE", c)),
 				d_2.B(TravelDataHelper.getLongColumn("ZTIDES_ZENDDATE", c)),
 				false, c);
@@ -131,7 +131,7 @@ public final class TravelDayItem extends Voyage {
 		this.visited = visitable;
 		// Parsed as (main-trip column or no dates) ? (unlocked main item or visitable) : true.
 		this.available = getIntColumn("ZDS_ZMAINTRIP", c) > 0 || !hasDates()
-				? item != null && item.isMain && !TripRole.isLocked(item.lockStatus) || visitable
+				? item != null && item.isMain && !TripRole.isLocked(item.role) || visitable
 				: true;
 
 		// shift the day number by today's position inside the date range, in the local offset

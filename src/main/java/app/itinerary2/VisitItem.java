@@ -5,8 +5,7 @@ import android.database.Cursor;
 import android.text.Spanned;
 
 import app.database.TravelDatabase;
-import app.database2.SQLiteHelper;
-import app.dates.DateUtils;
+import app.database2.TravelDataHelper;
 import app.poi2.Poi;
 import app.time.TimeUtils;
 import app.util5.AppUtils;
@@ -37,16 +36,16 @@ public final class VisitItem extends ScheduledItem {
 
     public VisitItem(Cursor cursor, Application application) {
         super(
-                SQLiteHelper.getIntColumn("_id", cursor),
-                SQLiteHelper.getIntColumn("ZTIMAI_ZID", cursor),
-                SQLiteHelper.getIntColumn("ZTI_R_ZIDM", cursor),
-                SQLiteHelper.decryptColumn("ZTIMAI_ZDATA", cursor, application),
-                SQLiteHelper.getIntColumn("ZTIMAI_ZDAYDESTINATION", cursor),
-                SQLiteHelper.getIntColumn("ZTIMAI_ZDAYNUMBER", cursor),
-                d_2.B(SQLiteHelper.getLongColumn("ZTIMAI_ZSTARTDATE", cursor)),
-                d_2.B(SQLiteHelper.getLongColumn("ZTIMAI_ZENDDATE", cursor)));
+                TravelDataHelper.getIntColumn("_id", cursor),
+                TravelDataHelper.getIntColumn("ZTIMAI_ZID", cursor),
+                TravelDataHelper.getIntColumn("ZTI_R_ZIDM", cursor),
+                TravelDataHelper.decryptColumn("ZTIMAI_ZDATA", cursor, application),
+                TravelDataHelper.getIntColumn("ZTIMAI_ZDAYDESTINATION", cursor),
+                TravelDataHelper.getIntColumn("ZTIMAI_ZDAYNUMBER", cursor),
+                d_2.B(TravelDataHelper.getLongColumn("ZTIMAI_ZSTARTDATE", cursor)),
+                d_2.B(TravelDataHelper.getLongColumn("ZTIMAI_ZENDDATE", cursor)));
 
-        String data = SQLiteHelper.decryptColumn("ZTIMAI_ZDATA", cursor, application);
+        String data = TravelDataHelper.decryptColumn("ZTIMAI_ZDATA", cursor, application);
 
 
         // Without a "visit" object, place and description are null, serverPosition is -1 and all
@@ -57,9 +56,9 @@ public final class VisitItem extends ScheduledItem {
             place = null;
             serverPosition = -1;
         } else {
-            this.serverPosition = SQLiteHelper.getIntColumn("ZTIMAI_ZSERVER_POSITION", cursor);
-            int idTrip = SQLiteHelper.getIntColumn("ZTIMAI_ZPOIIDMTRIP", cursor);
-            int idShare = SQLiteHelper.getIntColumn("ZTIMAI_ZPOIIDSHARE", cursor);
+            this.serverPosition = TravelDataHelper.getIntColumn("ZTIMAI_ZSERVER_POSITION", cursor);
+            int idTrip = TravelDataHelper.getIntColumn("ZTIMAI_ZPOIIDMTRIP", cursor);
+            int idShare = TravelDataHelper.getIntColumn("ZTIMAI_ZPOIIDSHARE", cursor);
             TravelDatabase database = TravelDatabase.getInstance(application);
             Poi locatedPoi = null;
 
@@ -68,30 +67,30 @@ public final class VisitItem extends ScheduledItem {
                 // The cursor is closed by try-with-resources, and only its first row is used.
                 try (Cursor poiCursor = Poi.findPoiCursor(idTrip, idShare, database)) {
                     if (poiCursor != null && poiCursor.moveToFirst()) {
-                        int poiIntId = SQLiteHelper.getIntColumn("_id", poiCursor);
+                        int poiIntId = TravelDataHelper.getIntColumn("_id", poiCursor);
                         // An _id below 1 is treated as no POI.
                         if (poiIntId >= 1) {
                             Poi foundPoi = new Poi(poiIntId);
-                            foundPoi.poiId = SQLiteHelper.getIntColumn("ZA_ZIDMTRIP", poiCursor);
-                            foundPoi.shareId = SQLiteHelper.getIntColumn("ZA_ZIDSHARE", poiCursor);
-                            foundPoi.street = SQLiteHelper.getStringColumn("ZA_ZSTREET", poiCursor);
-                            foundPoi.houseNumber = SQLiteHelper.getStringColumn("ZA_ZHOUSE_NUMBER", poiCursor);
-                            foundPoi.phone = SQLiteHelper.getStringColumn("ZA_ZPHONE", poiCursor);
-                            foundPoi.name = SQLiteHelper.getStringColumn("ZA_ZNAME", poiCursor);
+                            foundPoi.poiId = TravelDataHelper.getIntColumn("ZA_ZIDMTRIP", poiCursor);
+                            foundPoi.shareId = TravelDataHelper.getIntColumn("ZA_ZIDSHARE", poiCursor);
+                            foundPoi.street = TravelDataHelper.getStringColumn("ZA_ZSTREET", poiCursor);
+                            foundPoi.houseNumber = TravelDataHelper.getStringColumn("ZA_ZHOUSE_NUMBER", poiCursor);
+                            foundPoi.phone = TravelDataHelper.getStringColumn("ZA_ZPHONE", poiCursor);
+                            foundPoi.name = TravelDataHelper.getStringColumn("ZA_ZNAME", poiCursor);
                             // Falls back to the untranslated name.
-                            foundPoi.translatedName = AppUtils.stringOrDefault(SQLiteHelper.getStringColumn("ZA_ZNAME_TRADUCTION", poiCursor), foundPoi.name);
-                            foundPoi.categoryId = SQLiteHelper.getIntColumn("ZA_ZCATEGORY_ZIDMTRIP", poiCursor);
-                            foundPoi.subjectId = SQLiteHelper.getIntColumn("ZSUBJECT_ZIDMTRIP", poiCursor);
-                            foundPoi.subjectType = SQLiteHelper.getStringColumn("ZSUBJECT_ZTYPE", poiCursor);
-                            foundPoi.mainColor = AppUtils.parseColorOr(0, SQLiteHelper.getStringColumn("ZA_MAINCOLOR", poiCursor));
-                            foundPoi.symbol = SQLiteHelper.getStringColumn("ZSYMBOL", poiCursor);
-                            foundPoi.zip = SQLiteHelper.getStringColumn("ZA_ZZIP", poiCursor);
-                            foundPoi.municipality = SQLiteHelper.getStringColumn("ZA_ZMUNICIPALITY", poiCursor);
-                            foundPoi.picture = SQLiteHelper.getStringColumn("ZA_ZPICTURE", poiCursor);
-                            String translatedCategory = SQLiteHelper.getStringColumn("ZCATEGORYTRANSLATION_zname", poiCursor);
+                            foundPoi.translatedName = AppUtils.stringOrDefault(TravelDataHelper.getStringColumn("ZA_ZNAME_TRADUCTION", poiCursor), foundPoi.name);
+                            foundPoi.categoryId = TravelDataHelper.getIntColumn("ZA_ZCATEGORY_ZIDMTRIP", poiCursor);
+                            foundPoi.subjectId = TravelDataHelper.getIntColumn("ZSUBJECT_ZIDMTRIP", poiCursor);
+                            foundPoi.subjectType = TravelDataHelper.getStringColumn("ZSUBJECT_ZTYPE", poiCursor);
+                            foundPoi.mainColor = AppUtils.parseColorOr(0, TravelDataHelper.getStringColumn("ZA_MAINCOLOR", poiCursor));
+                            foundPoi.symbol = TravelDataHelper.getStringColumn("ZSYMBOL", poiCursor);
+                            foundPoi.zip = TravelDataHelper.getStringColumn("ZA_ZZIP", poiCursor);
+                            foundPoi.municipality = TravelDataHelper.getStringColumn("ZA_ZMUNICIPALITY", poiCursor);
+                            foundPoi.picture = TravelDataHelper.getStringColumn("ZA_ZPICTURE", poiCursor);
+                            String translatedCategory = TravelDataHelper.getStringColumn("ZCATEGORYTRANSLATION_zname", poiCursor);
                             // A blank translation falls back to the base category name.
                             if (AppUtils.isBlank(translatedCategory)) {
-                                foundPoi.categoryName = SQLiteHelper.getStringColumn("ZCATEGORY_ZNAME", poiCursor);
+                                foundPoi.categoryName = TravelDataHelper.getStringColumn("ZCATEGORY_ZNAME", poiCursor);
                             } else {
                                 foundPoi.categoryName = translatedCategory;
                             }
@@ -100,16 +99,16 @@ public final class VisitItem extends ScheduledItem {
                             if ("Not classified".equalsIgnoreCase(foundPoi.categoryName)) {
                                 foundPoi.caption = "";
                             } else {
-                                foundPoi.caption = SQLiteHelper.getColumnText("ZCATEGORY_ZSYMBOL", poiCursor);
+                                foundPoi.caption = TravelDataHelper.getColumnText("ZCATEGORY_ZSYMBOL", poiCursor);
                             }
-                            foundPoi.cityId = SQLiteHelper.getIntColumn("ZA_ZCITY", poiCursor);
-                            foundPoi.cityAreaId = SQLiteHelper.getIntColumn("ZA_ZCITYAREA", poiCursor);
+                            foundPoi.cityId = TravelDataHelper.getIntColumn("ZA_ZCITY", poiCursor);
+                            foundPoi.cityAreaId = TravelDataHelper.getIntColumn("ZA_ZCITYAREA", poiCursor);
                             foundPoi.address2 = Poi.firstValue("ZA_ZADDRESS_PATERN", poiCursor);
-                            foundPoi.localId = SQLiteHelper.getStringColumn("ZA_ZIDLOCAL", poiCursor);
-                            foundPoi.addressLine = SQLiteHelper.getStringColumn("ZCITYAREA_ZNAME", poiCursor);
+                            foundPoi.localId = TravelDataHelper.getStringColumn("ZA_ZIDLOCAL", poiCursor);
+                            foundPoi.addressLine = TravelDataHelper.getStringColumn("ZCITYAREA_ZNAME", poiCursor);
                             // Any positive count marks the POI as having a document, which feeds
                             // hasDocument.
-                            foundPoi.checked = SQLiteHelper.getIntColumn("ZHAS_DOCUMENT", poiCursor) > 0;
+                            foundPoi.checked = TravelDataHelper.getIntColumn("ZHAS_DOCUMENT", poiCursor) > 0;
                             locatedPoi = foundPoi;
                         }
                     }
@@ -187,7 +186,7 @@ public final class VisitItem extends ScheduledItem {
                 finalEnd = finalStart.plusMinutes(durationMinutes);
             }
 
-            String dateRangeText = DateUtils.formatDateRange(finalStart, finalEnd, hasStartTime, hasEndTime, application);
+            String dateRangeText = util.AppUtils.formatDateRange(finalStart, finalEnd, hasStartTime, hasEndTime, application);
             // A blank range leaves description null rather than an empty Spanned.
             this.description = AppUtils.isBlank(dateRangeText) ? null : AppUtils.htmlToSpanned(dateRangeText, false, null, null);
         }

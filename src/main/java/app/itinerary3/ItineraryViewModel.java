@@ -32,7 +32,7 @@ public class ItineraryViewModel extends LazyDataViewModel {
 
         // Here the owner and dataProcessor are attached to the live data.
         TripDateViewModel repository = (TripDateViewModel) viewModel.getLiveData(true);
-        repository.e(owner, dataProcessor);
+        repository.observe(owner, dataProcessor);
 
         return viewModel;
     }

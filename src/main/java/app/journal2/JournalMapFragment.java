@@ -34,7 +34,7 @@ import geo.GeoPoint;
 
 import date.PlaceItem;
 
-import mapcore.MapArgs;
+import mapview.MapArgs;
 
 import java.util.ArrayList;
 

@@ -340,7 +340,7 @@ public final class TargetUpdater extends i0_2 {
                 dialog.tripId = TripQueries.getCurrentTripId(dialog.getDatabase());
               }
               int tripId = dialog.tripId;
-              int userId = SessionStore.getUserId(context);
+              int userId = SessionStore.getShareId(context);
               // dVal stays -1 when there is no row or the query fails, and then no total text is
               // built.
               double dVal = -1;
@@ -459,8 +459,8 @@ public final class TargetUpdater extends i0_2 {
           if(agency != null) {
                 // Address lines are appended in the order name, address, zip code, city, country.
                 String detailA = DetailsViewModel.appendLine(agency.name, "");
-                detailA = DetailsViewModel.appendLine(agency.address, detailA);
-                detailA = DetailsViewModel.appendLine(agency.zipCode, detailA);
+                detailA = DetailsViewModel.appendLine(agency.address1, detailA);
+                detailA = DetailsViewModel.appendLine(agency.zip, detailA);
                 detailA = DetailsViewModel.appendLine(agency.city, detailA);
                 detailA = DetailsViewModel.appendLine(agency.country, detailA);
                 
@@ -586,7 +586,7 @@ public final class TargetUpdater extends i0_2 {
                 // the new expense keeps no preset options
               }
               expense.tripId = TripQueries.getCurrentTripId(db);
-              expense.userId = SessionStore.getUserId(context);
+              expense.userId = SessionStore.getShareId(context);
             }
             // Currency fallback order: the currency saved under "currencyKey1", then the first
             // currency when that row is missing or the query throws, then the default currency
@@ -727,7 +727,7 @@ public final class TargetUpdater extends i0_2 {
                    dialog.travelId = travelId;
                    
                    WallViewModel model = dialog.model;
-                   String userId = ""+SessionStore.getUserId(dialog.getContext());
+                   String userId = ""+SessionStore.getShareId(dialog.getContext());
                    
                    // listeners are only rebuilt when the trip or the user changed
                    if(!travelId.equalsIgnoreCase(model.travelId)
@@ -1015,7 +1015,7 @@ public final class TargetUpdater extends i0_2 {
               Context context = fragment.getContext();
               Query query = FirebaseFirestore.getInstance().collection("apps/alive_travel_app/messages")
                       .whereEqualTo("deleted", false)
-                      .whereEqualTo("userId", SessionStore.getUserId(context));  
+                      .whereEqualTo("userId", SessionStore.getShareId(context));  
               // A positive trip id matches messages for that trip and those with voyage_id 0;
               // otherwise only voyage_id 0 is matched. Deleted and read messages are always
               // excluded.

@@ -98,7 +98,7 @@ import app.listing.IdentifiedItem;
 import loader.ImageLoaderHolder;
 import app.search5.LookupResult;
 import app.search5.SearchViewModel;
-import mapapi.IMap;
+import mapview.MapArgs;
 import maps.BitmapConverter;
 import maps.MapUtils;
 import app.poi2.AppSettings;
@@ -266,7 +266,7 @@ public final class DispatchTask extends i0_2 {
                                 AppContextHelper.get(ctx).getStoragePath(), shareId);
                         result = ApiClient.downloadToFile(
                                 String.format(locale, "%s://%s/v1/travelers/%d/journals/%d/pdf",
-                                        "https", "api1.service.example", SessionStore.getTravelerId(ctx), shareId),
+                                        "https", "api1.service.example", SessionStore.getShareId(ctx), shareId),
                                 com.bumptech.glide.d_2.O(ctx, true), localPath, ctx);
                     } catch (Exception ignored) {
                     }
@@ -1110,7 +1110,7 @@ public final class DispatchTask extends i0_2 {
                         if (!((RoutingMapView) f.mapView).zoomToRouteBounds2()) {
                             CityBounds def = ((RoutingMapView) f.mapView).getMapDef();
                             if (def != null) {
-                                IMap mapView = f.mapView;
+                                MapArgs mapView = f.mapView;
                                 if (mapView != null) {
                                     ((BaseMapView) mapView).moveToPosition(def);
                                 }
@@ -1128,7 +1128,7 @@ public final class DispatchTask extends i0_2 {
                 RoutePair routePair = (RoutePair) result;
                 SkMapBrowserFragment f = (SkMapBrowserFragment) target;
                 if (!TravelUtils.isFragmentUnavailable(f)) {
-                    IMap mapView = f.mapView;
+                    MapArgs mapView = f.mapView;
                     if (mapView != null && routePair != null) {
                         ((SKMapSurfaceViewIMap) mapView)
                                 .queueEvent(new DispatchRunnable(this, routePair, 23));
@@ -1322,7 +1322,7 @@ public final class DispatchTask extends i0_2 {
                 ArrayList overlayItems = (ArrayList) result;
                 NearAccommodationSKMapFragment f = (NearAccommodationSKMapFragment) target;
                 if (!TravelUtils.isFragmentUnavailable(f)) {
-                    IMap mapView = f.mapView;
+                    MapArgs mapView = f.mapView;
                     if (mapView != null) {
                         ((SKMapSurfaceViewIMap) mapView)
                                 .queueEvent(new RunnableTask(this, overlayItems, 9));
@@ -1338,7 +1338,7 @@ public final class DispatchTask extends i0_2 {
                 RoutePair routePair = (RoutePair) result;
                 NearAccommodationSKMapFragment f = (NearAccommodationSKMapFragment) target;
                 if (!TravelUtils.isFragmentUnavailable(f)) {
-                    IMap mapView = f.mapView;
+                    MapArgs mapView = f.mapView;
                     if (mapView != null) {
                         ((SKMapSurfaceViewIMap) mapView)
                                 .queueEvent(new RunnableTask(f, routePair, 7));

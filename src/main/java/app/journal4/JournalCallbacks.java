@@ -11,10 +11,11 @@ import app.util5.AppUtils;
 
 import com.alivetravel.app.R;
 
-import e.a_2;
-import e.b_2;
-import e.c_2;
-import e.k_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ import ui.FabActionListener;
  * One class serves several callbacks. In b, kind 0 is the photo capture result, kind 1 is album
  * picks and any other kind is video picks.
  */
-public final class JournalCallbacks implements b_2, i, FabActionListener {
+public final class JournalCallbacks implements ActivityResultCallback, i, FabActionListener {
     public final int kind;
     public final JournalFragment target;
 
@@ -49,11 +50,10 @@ public final class JournalCallbacks implements b_2, i, FabActionListener {
                         JournalNoteDialog.show14(fragment.getChildFragmentManager(), null);
                     }
                 } else {
-                    c_2 launcher = fragment.videoLauncher;
-                    f.d_2 mediaType = f.d_2.a;
-                    k_2 photoVideoInput = new k_2();
-                    photoVideoInput.a = mediaType;
-                    launcher.a(photoVideoInput);
+                    ActivityResultLauncher launcher = fragment.videoLauncher;
+                    ActivityResultContracts.PickVisualMedia.VideoOnly mediaType = ActivityResultContracts.PickVisualMedia.VideoOnly.INSTANCE;
+                    PickVisualMediaRequest photoVideoInput = new PickVisualMediaRequest.Builder().setMediaType(mediaType).build();
+                    launcher.launch(photoVideoInput);
                 }
             } else {
                 ViewUtils.launchPicker(fragment.albumLauncher);
@@ -65,14 +65,14 @@ public final class JournalCallbacks implements b_2, i, FabActionListener {
     }
 
     @Override
-    public void b(Object object) {
+    public void onActivityResult(Object object) {
         switch (this.kind) {
             case 0:
-                a_2 result = (a_2) object;
+                ActivityResult result = (ActivityResult) object;
                 JournalFragment fragment = this.target;
                 // -1 is the activity success result code. Any other code, such as a cancel, is
                 // dropped.
-                if (result.a == -1) {
+                if (result.getResultCode() == -1) {
                     Uri imageUri = AppUtils.getImageUri(fragment.getContext());
                     BackgroundExecutor.runOnIo(new DispatchTask(fragment, imageUri, 1));
                     return;

@@ -45,7 +45,7 @@ import app.waiting.WaitingDialogFragment;
 import journal.JournalTask;
 import date.PlaceItem;
 import picture.viewer.ParentActionListener;
-import e.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 import ui.FabMenu;
 import u7.y_2;
 import androidx.work.WorkInfo;
@@ -61,7 +61,7 @@ import viewmodel.base.LiveDataViewModel;
  * runs the journal sync chain.
  */
 public final class JournalFragment extends BaseDialogFragment implements TextResultListener, ParentActionListener, LoginSelectionCallback {
-    public c_2 albumLauncher;
+    public ActivityResultLauncher albumLauncher;
     public AppRefreshModelFactory journalViewModel;
     public int spanCount;
 
@@ -70,7 +70,7 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
     public JournalDialogs dialogHelper = new JournalDialogs(this);
 
     public CruiseRouteViewModelFactory pictureViewModel;
-    public c_2 videoLauncher;
+    public ActivityResultLauncher videoLauncher;
     public FabMenu fabMenu;
 
     public RecyclerView recyclerView;
@@ -341,7 +341,7 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
                 ContentStateViewModel stateModel = (ContentStateViewModel) activityViewModel.getLiveData(false);
                 ViewState viewState = new ViewState(3);
                 AppUtils.checkMainThread();
-                stateModel.l(viewState);
+                stateModel.setValue(viewState);
                 updatePublishButton();
             }
         }

@@ -2,7 +2,7 @@ package app.listing;
 
 import android.database.Cursor;
 
-import androidx.appcompat.widget.w1_2;
+import android.database.DataSetObserver;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -12,12 +12,24 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter {
     public boolean dataValid;
     public int idColumn = -1;
     public Cursor cursor = null;
-    public final w1_2 observer;
+    public final DataSetObserver observer;
     public int selectedPosition = -1;
 
     public CursorRecyclerAdapter() {
         this.dataValid = false;
-        this.observer = new w1_2(this, 1);
+        this.observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                dataValid = true;
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                dataValid = false;
+                notifyDataSetChanged();
+            }
+        };
         if (this.cursor != null) {
             this.cursor.registerDataSetObserver(this.observer);
         }

@@ -42,10 +42,10 @@ public abstract class FirestoreListenerBase extends ActiveGatedLiveData {
     }
 
     @Override
-    public final void g() {
+    public final void onActive() {
         switch (kind) {
             case 0:
-                super.g();
+                super.onActive();
                 if (!listening) {
                     listening = true;
                     registration = ((DocumentReference) target)
@@ -53,7 +53,7 @@ public abstract class FirestoreListenerBase extends ActiveGatedLiveData {
                 }
                 break;
             default:
-                super.g();
+                super.onActive();
                 if (!listening) {
                     listening = true;
                     registration = ((Query) target).addSnapshotListener((SnapshotListener) listener);
@@ -63,10 +63,10 @@ public abstract class FirestoreListenerBase extends ActiveGatedLiveData {
     }
 
     @Override
-    public final void h() {
+    public final void onInactive() {
         switch (kind) {
             case 0:
-                super.h();
+                super.onInactive();
                 listening = false;
 
                 if (registration != null) {
@@ -75,7 +75,7 @@ public abstract class FirestoreListenerBase extends ActiveGatedLiveData {
                 }
                 break;
             default:
-                super.h();
+                super.onInactive();
                 listening = false;
 
                 if (registration != null) {

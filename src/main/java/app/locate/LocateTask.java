@@ -6,7 +6,7 @@ import androidx.camera.core.impl.i0_2;
 
 import app.database.TravelDatabase;
 import app.guide7.CityBounds;
-import app.map.MapArguments;
+import util.AppUtils;
 import app.state.ItemState;
 import app.travel.util.TravelUtils;
 import app.trip.TripQueries;
@@ -75,7 +75,7 @@ public final class LocateTask extends i0_2 {
                     }
                     // Opens the map even without bounds, using whatever coordinates are set, which
                     // may still be -500.
-                    TravelUtils.launchIntent(new Intent(TravelUtils.getFragmentActivity(addPoiDialog), LocateMapActivity.class).putExtras(MapArguments.createMapArgs(addPoiDialog.placeLatitude, addPoiDialog.placeLongitude, addPoiDialog.defaultTitleId, LocationRequestOrigin.MODIFY_A_PLACE)), addPoiDialog.locationTask);
+                    TravelUtils.launchIntent(new Intent(TravelUtils.getFragmentActivity(addPoiDialog), LocateMapActivity.class).putExtras(AppUtils.createMapArgs(addPoiDialog.placeLatitude, addPoiDialog.placeLongitude, addPoiDialog.defaultTitleId, LocationRequestOrigin.MODIFY_A_PLACE)), addPoiDialog.locationTask);
                 }
                 break;
             }

@@ -23,7 +23,7 @@ import app.journal4.JournalFragment;
 import app.live.AppContextLiveData;
 import app.live.GatedMutableLiveData;
 import app.locale.UserPrefs;
-import app.media.LocationInfo;
+import androidx.exifinterface.media.ExifInterface;
 import app.model.key.CacheKey;
 import app.observer.StateObserver;
 import app.poi2.AncillaryInfo;
@@ -254,7 +254,7 @@ public final class MultiTask extends i0_2 {
                             // EXIF gives none, so the record always gets some location.
                             record.updateLocation();
 
-                            LocationInfo exif = TravelUtils
+                            ExifInterface exif = TravelUtils
                                 .readExifFromUri(addPoiDialog.getContext(), mediaUri);
                             record.applyLocation(exif);
                             if (!record.hasLocation()) {

@@ -64,7 +64,7 @@ public final class BranchLoginObserver implements Observer {
                         // optInt gives 0 for a missing user_id. So only a link carrying a
                         // different, positive user id asks for confirmation before continuing.
                         if (loggedIn && data.optInt("user_id") > 0
-                                && data.optInt("user_id") != SessionStore.getUserId(fragment.getContext())) {
+                                && data.optInt("user_id") != SessionStore.getShareId(fragment.getContext())) {
                             AlertHelper.showConfirmation(new BranchLoginRequest(fragment, data, false), fragment.getActivity());
                         } else {
                             // The link data is stored on the button under has_branch_data_key

@@ -16,14 +16,14 @@ import com.zentatec.ngx.map.SKScreenPoint;
 import app.database2.TravelDataHelper;
 import geo.GeoPoint;
 import app.guide7.CityBounds;
-import mapbase.BaseMapFragment;
+import app.map.base.SKBaseMapFragment;
 import app.map6.MapState;
 
 /**
  * Zentatec variant of the locate screen. The region, tap and annotation callbacks do nothing, so
  * the map stays where it was placed.
  */
-public class SkMapLocateFragment extends BaseMapFragment<Void> {
+public class SkMapLocateFragment extends SKBaseMapFragment<Void> {
     public double centerLatitude = -500.0d;
     public double centerLongitude = -500.0d;
 

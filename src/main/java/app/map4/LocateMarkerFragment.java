@@ -22,7 +22,7 @@ import app.compat.ColorUtils;
 
 import geo.GeoPoint;
 
-import map.MapArgs;
+import mapview.MapArgs;
 
 public class LocateMarkerFragment extends MapFragment<MarkerOptions> {
     @Override

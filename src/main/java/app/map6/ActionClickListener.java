@@ -221,7 +221,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ListHolder holder = new ListHolder(3);
                 holder.count = newPosition;
                 holder.items = arrayList;
-                presenter.update(holder);
+                presenter.setValue(holder);
                 return;
             }
         }

@@ -21,7 +21,7 @@ import app.database.TravelDatabase;
 import app.dispatch.CallbackDispatcher;
 import app.executor2.BackgroundExecutor;
 import geo.GeoPoint;
-import geo.MapViewPosition;
+
 import app.guide7.CityBounds;
 import app.guide11.GuideViewModel;
 import app.guide11.GuideViewModelFactory;
@@ -466,7 +466,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         MapArgs mapView1 = mapView;
         Class screen = getScreenClass();
         Context context = getContext();
-        MapViewPosition mapPosition = mapView1.getMapPosition();
+        geo.MapPosition mapPosition = mapView1.getMapPosition();
         if (mapPosition != null) {
             GeoPoint center = mapPosition.center;
             // An invalid center or a blank destination skips saving, which keeps the last good
@@ -537,7 +537,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         TripViewModelFactory tripFactory =
                 (TripViewModelFactory) TravelUtils.obtain(TripViewModelFactory.class, activity1);
         TripViewModel tripViewModel = (TripViewModel) tripFactory.viewModel;
-        ObservableViewModel.ensureReady(tripViewModel);
+        ObservableViewModel.checkNotNull(tripViewModel);
         tripViewModel.observe(activity1, connectivityListener);
         connectivityMonitor = tripFactory;
         MapEventObserver settingsListener = this.settingsListener;
@@ -545,7 +545,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         TripStateProvider stateProvider =
                 (TripStateProvider) TravelUtils.obtain(TripStateProvider.class, activity2);
         TripState tripState = (TripState) stateProvider.viewModel;
-        ObservableViewModel.ensureReady(tripState);
+        ObservableViewModel.checkNotNull(tripState);
         tripState.observe(activity2, settingsListener);
         preferenceWatcher = stateProvider;
         AppSettings.getInstance(getContext());
@@ -554,7 +554,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         GuideViewModelFactory guideFactory =
                 (GuideViewModelFactory) TravelUtils.obtain(GuideViewModelFactory.class, activity3);
         GuideViewModel guideViewModel = (GuideViewModel) guideFactory.viewModel;
-        ObservableViewModel.ensureReady(guideViewModel);
+        ObservableViewModel.checkNotNull(guideViewModel);
         guideViewModel.observe(activity3, bannerListener);
         guideTracker = guideFactory;
     }

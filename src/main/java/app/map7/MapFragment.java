@@ -54,7 +54,7 @@ import app.travel.util.TravelUtils;
 import ui.ImageLoader;
 import app.compat.ColorUtils;
 import geo.GeoPoint;
-import mapapi.MapArgs;
+import mapview.MapArgs;
 import mapasync.MapReadyCallback;
 import query.PoiQuery;
 import style.ClusterColors;

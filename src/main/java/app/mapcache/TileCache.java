@@ -130,7 +130,7 @@ public final class TileCache implements ImageCache
         selection.index = index;
         selection.date = date;
         selection.flag = flag;
-        final LiveData liveData = viewModel.data;
+        final LiveData liveData = viewModel.liveData;
         // Without live data the selection is dropped.
         if (liveData != null)
         {

@@ -142,7 +142,7 @@ import app.travel.holder.TripItemViewHolder;
 import app.core.EventAction;
 import app.core.MultiSourceCache;
 import app.core.StateListener;
-import app.core.Util;
+import androidx.media3.common.util.Util;
 
 /**
  * Holds two captured objects plus a kind code, and implements many single-method interfaces at
@@ -459,7 +459,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
 
          if (drmInfo != null) {
             PlaybackMetrics.Builder builder = listener.metricsBuilder;
-            int sdkInt = Util.sdkInt;
+            int sdkInt = Util.SDK_INT;
             // Stays 1 when no scheme matches. The first scheme that matches any of the three
             // decides, so schemes [PLAYREADY, WIDEVINE] give 2.
             int drmType = 1;
@@ -529,14 +529,14 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
                      } else if (cause instanceof DrmSessionError) {
                         Throwable drmCause = cause.getCause();
                         drmCause.getClass();
-                        int sdkInt = Util.sdkInt;
+                        int sdkInt = Util.SDK_INT;
                         // The state exception exists from API 21. Its parsed diagnostic code is
                         // used both to choose the error code and as the sub-code, and unmapped
                         // values fall back to 27.
                         if (sdkInt >= 21 && drmCause instanceof MediaDrm.MediaDrmStateException) {
-                           int diagnosticCode = Util.parseDiagnosticCode(((MediaDrm.MediaDrmStateException)drmCause).getDiagnosticInfo());
+                           int diagnosticCode = Util.getErrorCodeFromPlatformDiagnosticsInfo(((MediaDrm.MediaDrmStateException)drmCause).getDiagnosticInfo());
                            int code;
-                           switch (Util.toDrmErrorCode(diagnosticCode)) {
+                           switch (Util.getErrorCodeForMediaDrmErrorCode(diagnosticCode)) {
                               case 6002:
                                  code = 24;
                                  break;
@@ -572,7 +572,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
                         Throwable notFound = cause.getCause();
                         notFound.getClass();
                         Throwable errnoCause = notFound.getCause();
-                        if (Util.sdkInt >= 21 && errnoCause instanceof ErrnoException && ((ErrnoException)errnoCause).errno == OsConstants.EACCES) {
+                        if (Util.SDK_INT >= 21 && errnoCause instanceof ErrnoException && ((ErrnoException)errnoCause).errno == OsConstants.EACCES) {
                            details = new ErrorDetails(32, 0);
                         } else {
                            details = new ErrorDetails(31, 0);
@@ -611,7 +611,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
                } else if (rendererError && formatSupport == 2) {
                   details = new ErrorDetails(23, 0);
                } else if (cause instanceof DecoderInitException) {
-                  int diagnosticCode = Util.parseDiagnosticCode(((DecoderInitException)cause).diagnosticInfo);
+                  int diagnosticCode = Util.getErrorCodeFromPlatformDiagnosticsInfo(((DecoderInitException)cause).diagnosticInfo);
                   details = new ErrorDetails(13, diagnosticCode);
                } else if (cause instanceof DecodingException) {
                   DecodingException decodingError = (DecodingException)cause;
@@ -627,7 +627,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
                   details = new ErrorDetails(18, sinkWriteError.errorCode);
                } else if (cause instanceof MediaCodec.CryptoException) {
                   int cryptoCode = ((MediaCodec.CryptoException)cause).getErrorCode();
-                  switch (Util.toDrmErrorCode(cryptoCode)) {
+                  switch (Util.getErrorCodeForMediaDrmErrorCode(cryptoCode)) {
                      case 6002:
                         break;
                      case 6003:

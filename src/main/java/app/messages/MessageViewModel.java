@@ -43,7 +43,7 @@ public final class MessageViewModel extends ActiveGatedLiveData implements Event
     public MessageViewModel(Application application) {
         this.appContext = application;
         // The query is built only if running is already true here; otherwise query stays null and
-        // g() has nothing to attach.
+        // onActive() has nothing to attach.
         if (query == null && running) {
             this.query = FirebaseFirestore.getInstance().collection("apps/alive_travel_app/messages")
                     .whereEqualTo("type", "")
@@ -56,9 +56,9 @@ public final class MessageViewModel extends ActiveGatedLiveData implements Event
     }
 
     @Override
-    public final void g() {
+    public final void onActive() {
         running = true;
-        // The null check keeps a single registration even if g() is called repeatedly.
+        // The null check keeps a single registration even if onActive() is called repeatedly.
         if (listenerRegistration == null) {
             Query q = query;
             if (q != null) {
@@ -68,11 +68,11 @@ public final class MessageViewModel extends ActiveGatedLiveData implements Event
     }
 
     @Override
-    public final void h() {
+    public final void onInactive() {
         running = false;
         if (listenerRegistration != null) {
             listenerRegistration.remove();
-            // Clearing the field lets the next g() register again.
+            // Clearing the field lets the next onActive() register again.
             listenerRegistration = null;
         }
     }
@@ -84,7 +84,7 @@ public final class MessageViewModel extends ActiveGatedLiveData implements Event
 
         final OffsetDateTime now = OffsetDateTime.now();
         // Works on a copy so the current value is not altered before l(current) publishes it.
-        final List<NotificationMessage> current = NotificationMessage.clone((List) d());
+        final List<NotificationMessage> current = NotificationMessage.clone((List) getValue());
         ArrayList<Object> nids = new ArrayList<>();
 
         final Application context = appContext;
@@ -172,6 +172,6 @@ public final class MessageViewModel extends ActiveGatedLiveData implements Event
                     .addOnCompleteListener(new BundleCodec(22));
         }
         // Publishes even when no change was applied.
-        l(current);
+        setValue(current);
     }
 }

@@ -271,7 +271,7 @@ implements DateConsumer,
             timeView.setVisibility(View.GONE);
         } else {
             final CharSequence str =
-            t.format(AppUtils.getDateFormatter(getContext()));
+            t.format(AppUtils.getDateFormatterForLocale(getContext()));
             dateView.setText(str);
             final TextView timeBtn = timeView;
             final Context ctx = getContext();

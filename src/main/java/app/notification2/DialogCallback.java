@@ -1,7 +1,7 @@
 package app.notification2;
 
-import e.ActivityResult;
-import e.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import wd.EventBus;
 
 /**

@@ -24,7 +24,7 @@ import app.route2.SwitchingObserver;
 import app.travel.util.TravelUtils;
 import app.util5.AppUtils;
 
-import e.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Lists messages and shows a notification or exact-alarm prompt when that permission is missing.

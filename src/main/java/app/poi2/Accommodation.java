@@ -15,7 +15,7 @@ import model.Translation;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import app.database2.TravelDataHelper;
-import task.Observer;
+import app.task.Observer;
 import utils.AppUtils;
 
 import java.time.LocalDateTime;

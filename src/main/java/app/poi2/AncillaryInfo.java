@@ -15,7 +15,7 @@ import app.locale.UserPrefs;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import app.database2.TravelDataHelper;
-import task.Observer;
+import app.task.Observer;
 import app.util5.AppUtils;
 import app.util5.SessionStore;
 

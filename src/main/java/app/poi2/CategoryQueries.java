@@ -7,6 +7,7 @@ import app.database.BaseDao;
 import app.database.PoiQueryColumns;
 import app.database.TravelDatabase;
 import geo.GeoPoint;
+import poi.LocationRepository;
 import app.locale.UserPrefs;
 import app.guide7.CityBounds;
 import time.TimeUtils;
@@ -188,7 +189,7 @@ public final class CategoryQueries {
                  .append(" ) ");
             rangeClause = range.toString();
         } else {
-            LocationRepository accommodation = LocationRepository.resolveAccommodation(database);
+            LocationRepository accommodation = LocationRepository.findAccommodation(database);
             // Without a resolvable accommodation there is no centre for the box, so null is
             // returned instead of an unfiltered list.
             if (accommodation == null) {

@@ -11,7 +11,6 @@ import app.database2.TravelDataHelper;
 import app.location4.LocationCache;
 import app.task.Observer;
 import app.travel.util.AppContextHelper;
-import app.trip.model3.PictureModel;
 import app.util5.AppUtils;
 import com.bumptech.glide.d_2;
 import com.velbevik.dao.model.container.travel.StringHelper;
@@ -421,10 +420,10 @@ public final class PictureRecord extends TimestampedEntity {
     */
    public static void deleteRemovedPictures(final Poi poi, final TravelDatabase dao) {
       String pictureIds = "";
-      final PictureModel[] pictures = poi.pictures;
+      final app.trip.model3.PictureRecord[] pictures = poi.pictures;
       if (null != pictures && pictures.length > 0) {
          for (int i = 0, picturesLength = pictures.length; i < picturesLength; i++) {
-            PictureModel picture = pictures[i];
+            app.trip.model3.PictureRecord picture = pictures[i];
             if (null != picture) {
                pictureIds = StringUtils.newBuilderWith(pictureIds).append(picture.id).toString();
                if (i < picturesLength - 1) {

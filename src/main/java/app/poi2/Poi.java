@@ -206,7 +206,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         poiFromClause.append(" left join ZCITY CITY on zguide.zidmtrip=CITY.zguide ");
         poiFromClause.append(" left join zpoi on zpoi.zcity=city.zidmtrip ");
         poiFromClause.append(" left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
-        StringHelper.appendCategoryAndAreaJoins("ZPOI.ZCATEGORY", locale, "ZPOI.ZCITYAREA", locale, poiFromClause);
+        StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", locale, "ZPOI.ZCITYAREA", locale, poiFromClause);
         poiFromClause.append(BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", locale));
         poiFromClause.append(" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip ");
         poiFromClause.append(" LEFT JOIN ztrip ON ztrip.zismain=1");
@@ -222,7 +222,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         poiCountFromClause.append(" left join ZCITY CITY on zguide.zidmtrip=CITY.zguide ");
         poiCountFromClause.append(" left join zpoi on zpoi.zcity=city.zidmtrip ");
         poiCountFromClause.append(" left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
-        StringHelper.appendCategoryAndAreaJoins("ZPOI.ZCATEGORY", locale, "ZPOI.ZCITYAREA", locale, poiCountFromClause);
+        StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", locale, "ZPOI.ZCITYAREA", locale, poiCountFromClause);
         poiCountFromClause.append(BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", locale));
         poiCountFromClause.append(tagJoin);
         String poiCountFromClauseString = poiCountFromClause.toString();
@@ -317,7 +317,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         from.append(" left join zpoi on zpoi.zcity=city.zidmtrip ");
         from.append(BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", locale));
         from.append(" left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
-        StringHelper.appendCategoryAndAreaJoins("ZPOI.ZCATEGORY", locale, "ZPOI.ZCITYAREA", locale, from);
+        StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", locale, "ZPOI.ZCITYAREA", locale, from);
         from.append(" LEFT JOIN zpoipricecategory ON zpoipricecategory.zpoi=zpoi.zidmtrip ");
         from.append(" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip ");
         from.append(" LEFT JOIN ztrip ON ztrip.zismain=1");
@@ -432,7 +432,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 		// join needed for image
 		sb.append(" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip ");
 		sb.append(" left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
-		StringHelper.appendCategoryAndCityAreaJoins("ZPOI.ZCATEGORY", language, "ZPOI.zcityarea", language, sb);
+		StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", language, "ZPOI.zcityarea", language, sb);
 		sb.append(BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", language));
 		// This join is not tied to the POI. Every trip with zismain=1 adds a copy of each result
 		// row.
@@ -786,7 +786,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
        StringBuilder mJoins=new StringBuilder(" left join zguide ON zguide.zisselected=1 ");
         mJoins.append(BaseDao.descriptionJoin("ZPOI.ZIDMTRIP", languageCode));
         mJoins.append(" left join zsubject ON ZPOI.zsubject=zsubject.zidmtrip  left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
-       StringHelper.appendTranslationJoins("ZPOI.ZCATEGORY",languageCode, "ZPOI.ZCITYAREA",languageCode, mJoins);
+       StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY",languageCode, "ZPOI.ZCITYAREA",languageCode, mJoins);
         mJoins.append(" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip  left join ZSUBJECTCONFITEM ON zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject  left join ztrip on ztrip.zismain=1 ");
         mJoins.append(BaseDao.visitJoin(false,false)).append(BaseDao.languageJoin(languageCode));
 
@@ -971,7 +971,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 		if(selectedCategoryId<1){return null;}
 		final String languageCode= UserPrefs.getLanguageCode(db.context);
 			StringBuilder joins = StringHelper.builderAround(selectedCategoryId, " left join zcity city on city.zguide=zguide.zidmtrip  LEFT JOIN ZSUBJECTCONFITEM ON ZSUBJECTCONFITEM.ZSUBJECTCONF=ZGUIDE.ZSUBJECTCONF  left join zpoi on zpoi.zcity=city.zidmtrip  LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi="," left join zsubject ON ZPOI.zsubject=zsubject.zidmtrip  left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
-			StringHelper.appendTranslationJoins("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, joins);
+			StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, joins);
 			joins.append(" LEFT JOIN ZOPERATIONHOURS ON ZOPERATIONHOURS.ZPOI=ZPOI.zidmtrip ");
 			joins.append(BaseDao.descriptionJoin("ZPOI.ZIDMTRIP", languageCode));
 			joins.append(" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip  LEFT JOIN zmodeltag ON zmodeltag.ZMODELIDSHARE=zpoi.zidshare AND zmodeltag.zmodelid=zpoi.zidmtrip  AND zmodeltag.zmodeltype='poi'");

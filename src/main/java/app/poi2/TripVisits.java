@@ -200,7 +200,7 @@ public final class TripVisits extends TravelDataHelper {
         from.append(" left JOIN ZTI_VISIT_RELATION ON ZTI_VISIT_RELATION.ZVOYAGEID=ZVOYAGE.ZIDMTRIP AND ZTI_VISIT_RELATION.ZTRIPROLEID=ZTI_TRIPROLE_RELATION.ZTRIPROLEID left JOIN ZVISIT ON ZVISIT.Z_PK=ZTI_VISIT_RELATION.ZVISITPK  and ZTRIP.Z_PK = ZVISIT.ZTRIP  AND ZVISIT.ZDAYNUMBER="
                 + dayCondition
                 + " LEFT JOIN ZPERIODTYPE ON ZPERIODTYPE.zidmtrip=zvisit.ZPERIODTYPE  LEFT JOIN ZPERIODTYPECONFITEM ON ZPERIODTYPECONFITEM.ZPERIODTYPE=ZPERIODTYPE.zidmtrip  LEFT JOIN ZPOI ON ZPOI.zidmtrip = ZVISIT.ZPOI AND  ZPOI.ZISACTIVE = 1 AND  zpoi.ZHIDDEN = 0 AND ZPOI.zidshare = ZVISIT.zpoiidshare  AND ZPOI.zidlocal = ZVISIT.zpoiidlocal  LEFT JOIN zcity city ON zpoi.zcity>0 AND city.zidmtrip = zpoi.zcity  left join zguide ON zguide.ZPERIODTYPECONF = ZPERIODTYPECONFITEM.ZPERIODTYPECONF AND (city.zguide>0 AND city.zguide=zguide.zidmtrip OR ( (city.zguide is null OR city.zguide<1) AND zguide.zguidetype ='app'))  LEFT JOIN zsubject ON ZPOI.zsubject>0 AND ZPOI.zsubject = zsubject.zidmtrip  LEFT JOIN ZCATEGORY ON ZPOI.Z_PK>0 AND ZPOI.ZCATEGORY = ZCATEGORY.ZIDMTRIP ");
-        StringHelper.appendCategoryAndAreaJoins("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, from);
+        StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, from);
         String tables = from.append(BaseDao.poiTranslationByLanguage(languageCode)).append(" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip ").toString();
         String selection = "ztrip.zismain=1 AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND zsubject.ztype != 'free_text' AND zsubject.ztype != 'activity' ORDER BY ZVISIT.ZORDERINPERIOD ";
         return db.queryColumns("ztrip", tables, PoiQueryColumns.poiTranslatedProjection, selection, new String[0], null);
@@ -466,7 +466,7 @@ public final class TripVisits extends TravelDataHelper {
 
             columns.append(",ZPERIODTYPECONFITEM.zposition AS zperiodtype_zposition");
             StringBuilder body = new StringBuilder(" LEFT JOIN zguide ON zguide.zisselected=1  LEFT JOIN ZPERIODTYPECONFITEM ON zguide.ZPERIODTYPECONF= ZPERIODTYPECONFITEM.ZPERIODTYPECONF  LEFT JOIN zvisit ON ztrip.z_pk=zvisit.ztrip AND zvisit.zperiodtype=ZPERIODTYPECONFITEM.zperiodtype  left join zcity city on city.zguide=zguide.zidmtrip  LEFT JOIN ZPOI ON ZPOI.zidmtrip=ZVISIT.ZPOI AND ZPOI.zidshare=ZVISIT.zpoiidshare AND ZPOI.zidlocal=ZVISIT.zpoiidlocal left join zsubject on ZPOI.zsubject=zsubject.zidmtrip  left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
-            StringHelper.appendCategoryAndAreaJoins("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, body);
+            StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, body);
             String tables = body.append(BaseDao.poiTranslationJoin("zpoi.zidmtrip", languageCode))
                     .append(" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip ").toString();
 
@@ -880,7 +880,7 @@ public final class TripVisits extends TravelDataHelper {
         String tagSubquery = tagsSubquery(languageCode);
 
         StringBuilder sb = StringHelper.newBuilderPair(StringHelper.concatIntWith(tripId, " left join ztrip on ztrip.z_pk=", " left join ZTI_TRIPROLE_RELATION ON ZTI_TRIPROLE_RELATION.zismain=1  left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID  left JOIN ZVISIT ON ZVISIT.Z_PK=ZTI_VISIT_RELATION.ZVISITPK and ZTRIP.Z_PK = ZVISIT.ZTRIP "), " LEFT JOIN zperiodtype on ZVISIT.zperiodtype=ZPERIODTYPE.zidmtrip  LEFT JOIN  ZPOI ON  ZPOI.ZISACTIVE = 1 AND  ZPOI.ZHIDDEN = 0  AND  ZVISIT.ZPOI= ZPOI.zidmtrip  AND ZVISIT.zpoiidshare= ZPOI.zidshare  AND ZPOI.zidlocal = ZVISIT.zpoiidlocal  left join zcity city on city.zidmtrip=zpoi.zcity  left join zguide on city.zguide>0 AND city.zguide=zguide.zidmtrip OR ( (city.zguide is null OR city.zguide<1) AND zguide.zguidetype ='app')  LEFT JOIN ZPERIODTYPECONFITEM ON ZPERIODTYPECONFITEM.ZPERIODTYPECONF=zguide.ZPERIODTYPECONF AND zperiodtype.zidmtrip=ZPERIODTYPECONFITEM.ZPERIODTYPE  LEFT JOIN zsubject ON ZPOI.zsubject=zsubject.zidmtrip ");
-        StringHelper.appendCategoryAndAreaJoins("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, sb);
+        StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, sb);
         String tableName = sb.append(BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode))
                 .append(" LEFT JOIN ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY").toString();
 

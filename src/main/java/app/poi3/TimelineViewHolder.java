@@ -84,7 +84,7 @@ public final class TimelineViewHolder extends PoiViewHolder {
         super.bind(visitItem, i);
         // Hidden after super.bind, so this row type never shows the header, whatever the
         // superclass set.
-        this.headerSection.container.setVisibility(View.GONE);
+        this.headerSection.rootView.setVisibility(View.GONE);
 
         // Reset on every bind because a recycled row may still show an earlier item's icon; only
         // the time-range branch shows it again.

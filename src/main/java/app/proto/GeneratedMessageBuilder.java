@@ -1,17 +1,16 @@
 package app.proto;
 
-import com.google.protobuf.c2_2;
-import com.google.protobuf.j0;
-import com.google.protobuf.o0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Builder that only forwards its parent to the superclass and adds no state of its own.
  */
 public final class GeneratedMessageBuilder
-        extends j0
-        implements c2_2 {
+        extends GeneratedMessageLite.Builder
+        implements MessageLiteOrBuilder {
 
-    public GeneratedMessageBuilder(o0_2 parent) {
+    public GeneratedMessageBuilder(GeneratedMessageLite parent) {
         super(parent);
     }
 }

@@ -2,8 +2,8 @@ package app.proto2;
 
 import bx.o0_2;
 
-import com.google.protobuf.b2_2;
-import com.google.protobuf.l2_2;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
 import com.google.protobuf.u_2;
 import com.google.protobuf.w_2;
 
@@ -16,11 +16,11 @@ import java.util.logging.Logger;
  * null, and delegate holds the bytes or is null.
  */
 public final class MessageInputStream extends InputStream implements o0_2 {
-    public final l2_2 parser;
-    public b2_2 message;
+    public final Parser parser;
+    public MessageLite message;
     public ByteArrayInputStream delegate;
 
-    public MessageInputStream(b2_2 message, l2_2 parser) {
+    public MessageInputStream(MessageLite message, Parser parser) {
         this.message = message;
         this.parser = parser;
     }

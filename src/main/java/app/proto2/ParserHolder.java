@@ -1,18 +1,18 @@
 package app.proto2;
 
-import com.google.protobuf.l2_2;
-import com.google.protobuf.o0_2;
+import com.google.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
 
 import app.trip.support.TripHelper;
 
 public final class ParserHolder {
     public static final ThreadLocal localCache = new ThreadLocal();
     public final int sizeCache;
-    public final o0_2 defaultInstance;
+    public final GeneratedMessageLite defaultInstance;
 
-    public final l2_2 parser;
+    public final Parser parser;
 
-    public ParserHolder(o0_2 defaultInstance) {
+    public ParserHolder(GeneratedMessageLite defaultInstance) {
         // A null default instance fails here, before getParserForType is called on it.
         TripHelper.checkNotNull(defaultInstance, "defaultInstance cannot be null");
         this.defaultInstance = defaultInstance;

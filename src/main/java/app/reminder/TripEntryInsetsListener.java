@@ -56,30 +56,26 @@ public final class TripEntryInsetsListener implements Observer, WindowInsetsCall
         int dynamicRefreshDistance = (int) AppUtils.dpToPx(24, tripEntryActivity.getResources().getDisplayMetrics());
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) views.todayStyle;
         // Move the refresh spinner below the status bar
-        swipeRefreshLayout.t0 = statusBarHeight;
-        swipeRefreshLayout.u0 = dynamicRefreshDistance + statusBarHeight;
-        swipeRefreshLayout.D0 = true;
-        swipeRefreshLayout.l();
-        swipeRefreshLayout.c = false;
+        swipeRefreshLayout.setProgressViewOffset(false, statusBarHeight, dynamicRefreshDistance + statusBarHeight);
         // The header view is pushed below the status bar through its top margin.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) linearLayoutWithAutoChildEnableModeView.getLayoutParams();
         layoutParams.topMargin = statusBarHeight;
         linearLayoutWithAutoChildEnableModeView.setLayoutParams(layoutParams);
-        ConstraintSet mConstraintSetStart = ((SwipeRefreshMotionLayout) tripEntryActivity.views.paint).x(R.id.startConstraintSet);
+        ConstraintSet mConstraintSetStart = ((SwipeRefreshMotionLayout) tripEntryActivity.views.paint).getConstraintSet(R.id.startConstraintSet);
         // Either constraint set may be absent, and a missing one is skipped. Both sets get the
         // same offsets for the same four views, so the layout matches in both states.
         if (mConstraintSetStart != null) {
-            mConstraintSetStart.r(R.id.myTripLL, 3, statusBarHeight);
-            mConstraintSetStart.r(R.id.shareTravelTV, 3, statusBarHeight);
-            mConstraintSetStart.r(R.id.fragment_notification, 3, statusBarHeight);
-            mConstraintSetStart.r(R.id.settingTv, 3, statusBarHeight);
+            mConstraintSetStart.setMargin(R.id.myTripLL, 3, statusBarHeight);
+            mConstraintSetStart.setMargin(R.id.shareTravelTV, 3, statusBarHeight);
+            mConstraintSetStart.setMargin(R.id.fragment_notification, 3, statusBarHeight);
+            mConstraintSetStart.setMargin(R.id.settingTv, 3, statusBarHeight);
         }
-        ConstraintSet mConstraintSetEnd = ((SwipeRefreshMotionLayout) tripEntryActivity.views.paint).x(R.id.endConstraintSet);
+        ConstraintSet mConstraintSetEnd = ((SwipeRefreshMotionLayout) tripEntryActivity.views.paint).getConstraintSet(R.id.endConstraintSet);
         if (mConstraintSetEnd != null) {
-            mConstraintSetEnd.r(R.id.myTripLL, 3, statusBarHeight);
-            mConstraintSetEnd.r(R.id.shareTravelTV, 3, statusBarHeight);
-            mConstraintSetEnd.r(R.id.fragment_notification, 3, statusBarHeight);
-            mConstraintSetEnd.r(R.id.settingTv, 3, statusBarHeight);
+            mConstraintSetEnd.setMargin(R.id.myTripLL, 3, statusBarHeight);
+            mConstraintSetEnd.setMargin(R.id.shareTravelTV, 3, statusBarHeight);
+            mConstraintSetEnd.setMargin(R.id.fragment_notification, 3, statusBarHeight);
+            mConstraintSetEnd.setMargin(R.id.settingTv, 3, statusBarHeight);
         }
         // The rest of the inset handling is delegated to LayoutUtils.applyInsets, and its result
         // is returned.

@@ -44,7 +44,7 @@ public final class TripLayoutListener implements ViewTreeObserver.OnGlobalLayout
                 if (sizeInfo != null && sizeInfo.offset > 0.0F) {
                     int position = sizeInfo.position;
                     if (position > 0) {
-                        listView.j0(position);
+                        listView.scrollToPosition(position);
                         slidingGrid.I();
                     }
                 }

@@ -65,8 +65,8 @@ public class RiskAlertFragment extends MapFragment<ArrayList<CircleOptions>> {
             float d = AppUtils.dpToPx(1, displayMetrics);
             JSONObject json = new JSONObject(riskDataJson);
             final JSONArray geoCircles = json.optJSONArray("geoCircles");
-            for (int i = 0; geoCircles != null && i < geoCircles.a.size(); i++) {
-                JSONObject jsonGeoElement = geoCircles.k(i);
+            for (int i = 0; geoCircles != null && i < geoCircles.length(); i++) {
+                JSONObject jsonGeoElement = geoCircles.optJSONObject(i);
                 final double lat = jsonGeoElement.optDouble("lat");
                 final double lng = jsonGeoElement.optDouble("lng");
                 // Entries that fail the coordinate check are skipped individually. A missing "lat"

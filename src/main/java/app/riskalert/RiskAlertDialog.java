@@ -33,44 +33,44 @@ public class RiskAlertDialog extends WebViewDialogFragment
         builder.append(riskData.optString("gist") + "<br><br>");
 
         JSONArray contentsArray = riskData.optJSONArray("contents");
-        for (int j = 0; contentsArray != null && j < contentsArray.a.size(); j++)
+        for (int j = 0; contentsArray != null && j < contentsArray.length(); j++)
         {
-            JSONObject content = contentsArray.k(j);
+            JSONObject content = contentsArray.optJSONObject(j);
 
             // List contents
             JSONArray listContentsArray = content.optJSONArray("listContents");
-            for (int k = 0; listContentsArray != null && k < listContentsArray.a.size(); k++)
+            for (int k = 0; listContentsArray != null && k < listContentsArray.length(); k++)
             {
-                JSONObject listContent = listContentsArray.k(k);
+                JSONObject listContent = listContentsArray.optJSONObject(k);
 
                 String title = listContent.optString("subTitle");
                 JSONArray descriptionsArray = listContent.optJSONArray("descriptions");
-                if (descriptionsArray == null || descriptionsArray.a.size() <= 0) continue;
+                if (descriptionsArray == null || descriptionsArray.length() <= 0) continue;
 
                 if (!AppUtils.isBlank(title)) builder.append("<br><strong>" + title + "</strong>");
 
-                for (int l = 0; l < descriptionsArray.a.size(); l++)
+                for (int l = 0; l < descriptionsArray.length(); l++)
                 {
-                    String description = descriptionsArray.m(l);
+                    String description = descriptionsArray.optString(l);
                     if (!AppUtils.isBlank(description)) builder.append(" " + description + " ");
                 }
             }
 
             // Sub contents
             JSONArray subContentsArray = content.optJSONArray("subContents");
-            for (int k = 0; subContentsArray != null && k < subContentsArray.a.size(); k++)
+            for (int k = 0; subContentsArray != null && k < subContentsArray.length(); k++)
             {
-                JSONObject subContent = subContentsArray.k(k);
+                JSONObject subContent = subContentsArray.optJSONObject(k);
 
                 String title = subContent.optString("subTitle");
                 JSONArray descriptionsArray = subContent.optJSONArray("descriptions");
-                if (descriptionsArray == null || descriptionsArray.a.size() <= 0) continue;
+                if (descriptionsArray == null || descriptionsArray.length() <= 0) continue;
 
                 if (!AppUtils.isBlank(title)) builder.append("<br><strong>" + title + "</strong>");
 
-                for (int l = 0; l < descriptionsArray.a.size(); l++)
+                for (int l = 0; l < descriptionsArray.length(); l++)
                 {
-                    String description = descriptionsArray.m(l);
+                    String description = descriptionsArray.optString(l);
                     if (!AppUtils.isBlank(description)) builder.append("<br> " + description + " ");
                 }
 

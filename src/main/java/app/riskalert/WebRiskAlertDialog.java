@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.motion.widget.MotionLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -179,7 +179,7 @@ public class WebRiskAlertDialog extends BaseWebDialog
         JSONArray geoCircles = riskData.optJSONArray("geoCircles");
         if (geoCircles != null)
         {
-            boolean canShowRiskAreasOnMap = geoCircles.a.size() > 0;
+            boolean canShowRiskAreasOnMap = geoCircles.length() > 0;
             if (canShowRiskAreasOnMap)
             {
                 View showMapButton = view.findViewById(R.id.mapBtn);
@@ -202,20 +202,20 @@ public class WebRiskAlertDialog extends BaseWebDialog
             tripRiskMapFragment.setArguments(args);
         }
 
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         mapContainer.setVisibility(View.VISIBLE);
 
         if (!tripRiskMapFragment.isAdded())
         {
-            transaction.c(R.id.map_fragment_container, 1, tripRiskMapFragment, "TC_MAP");
+            transaction.add(R.id.map_fragment_container, tripRiskMapFragment, "TC_MAP");
             mapVisible = true;
 
             riskAlertLayout.J();
         }
         else if (tripRiskMapFragment.isHidden())
         {
-            transaction.l(tripRiskMapFragment);
+            transaction.show(tripRiskMapFragment);
             mapVisible = true;
 
             riskAlertLayout.J();
@@ -223,13 +223,13 @@ public class WebRiskAlertDialog extends BaseWebDialog
         else
         {
             mapContainer.setVisibility(View.GONE);
-            transaction.i(tripRiskMapFragment);
+            transaction.hide(tripRiskMapFragment);
             mapVisible = false;
 
             riskAlertLayout.J();
         }
 
-        transaction.f(false);
+        transaction.commit();
         fragmentManager.executePendingTransactions();
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 import app.locale.UserPrefs;
 import app.route.ActionRunnable;
 import app.executor.DispatchRunnable;
-import app.route3.RouteResultCallback;
+import app.route3.RouteErrorCallback;
 import app.travel.util.TravelUtils;
 import app.trip.support.TripHelper;
 
@@ -17,7 +17,7 @@ import app.trip.support.TripHelper;
  * Uses the same message for every error code, adding the code in parentheses for anything other
  * than NO_RESULTS_FOUND.
  */
-public final class RouteResultListener implements RouteResultCallback {
+public final class RouteResultListener implements RouteErrorCallback {
     public final RoutingMapFragment fragment;
 
     public RouteResultListener(RoutingMapFragment fragment) {
@@ -25,7 +25,7 @@ public final class RouteResultListener implements RouteResultCallback {
     }
 
     @Override
-    public final void onRoutingError(SKRouteListener.SKRoutingErrorCode code) {
+    public final void onRouteError(SKRouteListener.SKRoutingErrorCode code) {
         RoutingMapFragment host = this.fragment;
         // Only NO_RESULTS_FOUND shows the bare message; any other code is appended in parentheses.
         String msg = code == SKRouteListener.SKRoutingErrorCode.NO_RESULTS_FOUND
@@ -35,7 +35,7 @@ public final class RouteResultListener implements RouteResultCallback {
     }
 
     @Override
-    public final void onRoutesReceived(int id, List routes) {
+    public final void onRoutesReady(int id, List routes) {
         RoutingMapFragment host = this.fragment;
         // Throws NullPointerException at once if the fragment reference is null.
         host.getClass();

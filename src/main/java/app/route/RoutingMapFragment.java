@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
@@ -26,7 +26,7 @@ import geo.GeoPoint;
 import app.guide.action.NavigationHelper;
 import app.locale.UserPrefs;
 import app.map8.MapFragment;
-import app.mapview.MapArgs;
+import mapview.MapArgs;
 import app.poi2.TravelGroup;
 import app.route3.RouteCalculator;
 import app.trip.TripQueries;
@@ -197,9 +197,9 @@ public class RoutingMapFragment extends MapFragment implements RouteModeListener
         // with a single one.
         if (cm.findFragmentByTag("route_mode_container") == null) {
             TransportMapModeFragment modeFragment = new TransportMapModeFragment();
-            BackStackRecord transaction = new BackStackRecord(cm);
-            transaction.c(R.id.routeModeContainer, 1, modeFragment, "route_mode_container");
-            transaction.f(false);
+            FragmentTransaction transaction = cm.beginTransaction();
+            transaction.add(R.id.routeModeContainer, modeFragment, "route_mode_container");
+            transaction.commit();
         }
 
         this.destinationFinalTextView = view.findViewById(R.id.destinationFinalTV);

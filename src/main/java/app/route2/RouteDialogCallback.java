@@ -30,7 +30,7 @@ import permission.location.LocationPermissionFlow;
  * Handles the location-permission flow and the result of the start-point picker for
  * RouteUserDialog.
  */
-public final class RouteDialogCallback implements SimpleCallback, e.b_2 {
+public final class RouteDialogCallback implements SimpleCallback, androidx.activity.result.ActivityResultCallback {
     public final RouteUserDialog dialog;
 
     public RouteDialogCallback(RouteUserDialog routeUserDialog) {
@@ -45,18 +45,18 @@ public final class RouteDialogCallback implements SimpleCallback, e.b_2 {
     }
 
     @Override
-    public void b(Object obj) {
-        e.a_2 activityResult = (e.a_2) obj;
+    public void onActivityResult(Object obj) {
+        androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) obj;
         RouteUserDialog routeUserDialog = this.dialog;
         routeUserDialog.getClass();
         // A start point is processed only when field a is -1 and an intent is present. The dialog
         // is dismissed in every case.
-        if (activityResult.a == -1) {
+        if (activityResult.getResultCode() == -1) {
             int endPoiId = UserPrefs.getEndPoiId(routeUserDialog.getContext());
             CityBounds cityBounds = routeUserDialog.routeChecker;
             FragmentActivity activity = routeUserDialog.getActivity();
             if (!TravelUtils.isActivityDestroyed(activity)) {
-                Intent intent = activityResult.b;
+                Intent intent = activityResult.getData();
                 if (intent != null) {
                     // A missing extra becomes -500, which lies outside every valid latitude (-90
                     // to 90) and longitude (-180 to 180).

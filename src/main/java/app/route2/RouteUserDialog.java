@@ -29,7 +29,7 @@ import app.guide7.CityBounds;
 import app.dialog2.CallbackDialog;
 import app.dialog2.LocationFragment;
 
-import e.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.executor2.BackgroundExecutor;
 
@@ -105,7 +105,7 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
     public CityBounds routeChecker;
     public LocationPermissionFlow gpsRequest;
     public View previousPoiButton, yourAccoButton, yourAccommodationRow;
-    public c_2 resultListener;
+    public ActivityResultLauncher resultListener;
     public boolean previousEnabled;
 
     public SwitchingObserver locationListener = new SwitchingObserver(this, 1);
@@ -429,7 +429,7 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
                 LocationRequestOrigin.FOR_ROUTE_POI_DETAIL : LocationRequestOrigin.FOR_ROUTE_TRIP;
         final boolean forceOnline;
 
-        final c_2 locateListener = this.resultListener;
+        final ActivityResultLauncher locateListener = this.resultListener;
         Fragment listenerFragment = this.getParentFragment();
         FragmentActivity launchActivity = this.getActivity();
         // forceOnline is always true with the feature flag on. When connected, it is true if the

@@ -62,6 +62,7 @@ import app.poi.review.PoiReviewFragment;
 import app.poi.review.RateReviewFragment;
 
 import androidx.work.WorkInfo;
+import app.trip.model3.LoadResult;
 
 import app.util5.FontLoader;
 import app.util5.AppUtils;
@@ -534,7 +535,7 @@ public final class SwitchingObserver implements Observer {
                 return;
             }
             case 23: {
-                WorkInfo loadResult2 = (WorkInfo) obj;
+                LoadResult loadResult2 = (LoadResult) obj;
                 TransportTripFragment transportTripFragment = (TransportTripFragment) obj2;
                 transportTripFragment.getClass();
                 // The message and re-enabled button appear only once the work has finished.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.locale.UserPrefs;
 import app.route.ActionRunnable;
-import app.route3.RouteResultListener;
+import app.route3.RouteErrorCallback;
 import app.tasks.DispatchRunnable;
 import app.travel.util.TravelUtils;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Receives route results for a NavigationFragment. Results are ignored once the fragment is
  * unavailable or its banner gallery is gone.
  */
-public final class RouteCallback implements RouteResultListener {
+public final class RouteCallback implements RouteErrorCallback {
 
     public final NavigationFragment fragment;
 
@@ -28,7 +28,7 @@ public final class RouteCallback implements RouteResultListener {
     }
 
     @Override
-    public final void onRouteFailed(SKRouteListener.SKRoutingErrorCode error) {
+    public final void onRouteError(SKRouteListener.SKRoutingErrorCode error) {
         if (TravelUtils.isFragmentUnavailable(fragment)) return;
 
         if (fragment.bannerGallery != null) {

@@ -1,7 +1,7 @@
 package app.serial;
 
-import stream.ValueReader;
-import stream.ValueWriter;
+import app.json.JsonReader;
+import app.json.JsonWriter;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -11,7 +11,7 @@ import java.net.UnknownHostException;
  * Reads and writes one value; reading can fail on a malformed URL or an unknown host.
  */
 public abstract class ValueSerializer {
-    public abstract Object readValue(ValueReader reader) throws MalformedURLException, UnknownHostException;
+    public abstract Object readValue(JsonReader reader) throws MalformedURLException, UnknownHostException;
 
-    public abstract void writeValue(ValueWriter writer, Object value) throws IOException;
+    public abstract void writeValue(JsonWriter writer, Object value) throws IOException;
 }

@@ -9,9 +9,9 @@ import androidx.lifecycle.Lifecycle;
 import app.search3.SearchPoiFragment;
 import daltato.DaltaToFragment;
 
-import pager.FragmentPageAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-public final class SessionPagerAdapter extends FragmentPageAdapter {
+public final class SessionPagerAdapter extends FragmentStateAdapter {
 
     public final String message;
     public final boolean kidMode;

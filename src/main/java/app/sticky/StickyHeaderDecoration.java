@@ -46,7 +46,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         // The first child is taken as the top row. When that row is itself a header, it is used as
         // the pinned header directly.
         View child = rv.getChildAt(0);
-        int firstItemPos = RecyclerView.M(child);
+        int firstItemPos = rv.getChildAdapterPosition(child);
         int stickyHeaderId = -1;
         View stickyHeaderView = child;
         if (stickyAdapter.isHeaderPosition(firstItemPos)) {
@@ -106,7 +106,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         }
         for (int index = 1; index < rv.getChildCount() - 1; index++) {
             View nextChild = rv.getChildAt(index);
-            int position = RecyclerView.M(nextChild);
+            int position = rv.getChildAdapterPosition(nextChild);
             // Looks for a header further down that belongs to a different section than the pinned
             // one.
             if (stickyAdapter.isHeaderPosition(position) && stickyHeaderId != stickyAdapter.getHeaderIdAt(stickyAdapter.getHeaderPositionForItem(position))) {

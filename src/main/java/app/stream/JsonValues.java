@@ -1,7 +1,7 @@
 package app.stream;
 
-import app.json.TokenReader;
-import app.json.TokenType;
+import app.json.JsonReader;
+import app.json.JsonToken;
 
 import app.trip.support.TripHelper;
 
@@ -16,7 +16,7 @@ public abstract class JsonValues {
     public static final Logger LOG = Logger.getLogger(JsonValues.class.getName());
 
     /** Reads the next value as an unmodifiable list or map, a string, number, boolean or null. */
-    public static Object readValue(TokenReader reader) {
+    public static Object readValue(JsonReader reader) {
         // Fails rather than returning null at the end of input, so a null result always means a
         // JSON null.
         TripHelper.checkStateMessage(reader.hasNext(), "unexpected end of JSON");
@@ -30,7 +30,7 @@ public abstract class JsonValues {
                 }
                 // Once hasNext is false the next token must close the array; otherwise the
                 // reader's location is reported.
-                TripHelper.checkStateMessage(reader.peek() == TokenType.END_ARRAY, "Bad token: " + reader.location(false));
+                TripHelper.checkStateMessage(reader.peek() == JsonToken.END_ARRAY, "Bad token: " + reader.location(false));
                 reader.endArray();
                 return Collections.unmodifiableList(list);
 
@@ -42,7 +42,7 @@ public abstract class JsonValues {
                 while (reader.hasNext()) {
                     map.put(reader.nextName(), readValue(reader));
                 }
-                TripHelper.checkStateMessage(reader.peek() == TokenType.END_OBJECT, "Bad token: " + reader.location(false));
+                TripHelper.checkStateMessage(reader.peek() == JsonToken.END_OBJECT, "Bad token: " + reader.location(false));
                 reader.endObject();
                 return Collections.unmodifiableMap(map);
 

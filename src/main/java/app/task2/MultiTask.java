@@ -70,7 +70,7 @@ import app.trip.timeline.TripTimelineData;
 import app.trip.TripQueries;
 import app.travel.util.TravelUtils;
 import app.picture.viewmodel.PictureViewModel;
-import viewmodel.RefreshViewModel;
+import viewmodel.base.RefreshViewModel;
 
 import android.app.Application;
 import android.content.Context;
@@ -1268,10 +1268,10 @@ public final class MultiTask extends i0_2 {
                 ((RefreshViewModel) target).l((Trip) result);
                 return;
             case 13:
-                ((CalendarViewModel) target).l((PendingSegments) result);
+                ((CalendarViewModel) target).setValue((PendingSegments) result);
                 return;
             case 14:
-                ((TripDayViewModel) target).l((TripTimelineData) result);
+                ((TripDayViewModel) target).setValue((TripTimelineData) result);
                 return;
             default:
                 return;

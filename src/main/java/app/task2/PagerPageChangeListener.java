@@ -240,7 +240,7 @@ public final class PagerPageChangeListener extends PageChangeCallback {
                     // the current day.
                     if (currentDay != selectedDay && owner6.pagerAdapter.getItemId(position) != owner6.itineraryState.currentDayNumber) {
                         owner6.tabsAdapter.setSelectedPosition(position);
-                        owner6.tabsRecyclerView.j0(position);
+                        owner6.tabsRecyclerView.scrollToPosition(position);
                         owner6.getClass();
                         owner6.pendingTask = BackgroundExecutor.replacePrefetch(new ItineraryDeferredAction(owner6, selectedDay, 0), owner6.pendingTask);
                     }
@@ -262,9 +262,9 @@ public final class PagerPageChangeListener extends PageChangeCallback {
                         }
                         // With a saved tab of 0, the pager stays on the approval page.
                         if (owner7.tabPosition > 0) {
-                            viewPager.f(owner7.pageChangeCallback);
+                            viewPager.unregisterOnPageChangeCallback(owner7.pageChangeCallback);
                             viewPager.setCurrentItem(owner7.tabPosition);
-                            viewPager.b(owner7.pageChangeCallback);
+                            viewPager.registerOnPageChangeCallback(owner7.pageChangeCallback);
                         }
                     } else {
                         // Other pages are persisted and become the tab to return to from the

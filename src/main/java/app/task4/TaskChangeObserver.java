@@ -3,7 +3,7 @@ package app.task4;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
@@ -273,13 +273,13 @@ public final class TaskChangeObserver implements Observer {
                             // app.map.base.BaseMapFragment. The new fragment reuses the same tag
                             // so that later lookups find it. Any exception is swallowed, which
                             // leaves the old map in place.
-                            if (fragment.getChildFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_MAP") instanceof app.map.base.BaseMapFragment) {
+                            if (fragment.getChildFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_MAP") instanceof app.map6.BaseMapFragment) {
                                 MapAnnotationLoaderFactory factory = new MapAnnotationLoaderFactory();
                                 FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                                 childFragmentManager.getClass();
-                                BackStackRecord transaction = new BackStackRecord(childFragmentManager);
-                                transaction.d(R.id.map_fragment_container, factory, "CURRENT_FRAGMENT_MAP");
-                                transaction.f(false);
+                                FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                                transaction.replace(R.id.map_fragment_container, factory, "CURRENT_FRAGMENT_MAP");
+                                transaction.commit();
                             }
                         } catch (Exception e) {}
                     }

@@ -596,11 +596,11 @@ public final class TaskRunner extends i0_2 {
                         }
                         JSONArray trips = userItineraries.optJSONArray("trips");
                         if (trips != null) {
-                            int tripCount = trips.a.size();
+                            int tripCount = trips.length();
                             // The loop also stops once the view model turns inactive, keeping the
                             // items parsed so far.
                             for (int index = 0; index < tripCount && refreshableViewModel.active; index++) {
-                                ixnoLor.add(new TripSummaryItem(trips.e(index), application));
+                                ixnoLor.add(new TripSummaryItem(trips.getJSONObject(index), application));
                             }
                         }
                         TripDataUtils.importUserPois(userItineraries.optJSONArray("user_pois"), refreshableViewModel, application);

@@ -29,7 +29,7 @@ import app.executor.RoomStatement;
 import app.executor2.BackgroundExecutor;
 import app.helpers.AppUtils;
 import app.journal2.TargetUpdater;
-import app.livedata.LiveDataTransforms;
+import androidx.work.impl.utils.LiveDataUtils;
 import app.messages2.ViewUtils;
 import app.util5.EventReporter;
 
@@ -140,8 +140,8 @@ public class UpdateSyncFragment extends CallbackDialog {
         WorkSpecQuery query = new WorkSpecQuery(workSpecStore, statement, 1);
         // Rows are mapped to work info on the helper's task executor, and the observer is scoped
         // to the view lifecycle owner, not the fragment.
-        LiveDataTransforms.mapDistinct(database.e.a(tableNames, true, query), RequestData.workInfoMapper,
-                workManagerHelper.taskExecutor).e(viewLifecycleOwner, stateObserver);
+        LiveDataUtils.dedupedMappedLiveDataFor(database.e.a(tableNames, true, query), RequestData.workInfoMapper,
+                workManagerHelper.taskExecutor).observe(viewLifecycleOwner, stateObserver);
 
         ((TextViewStyleBase) binding.g).setOnClickListener(new ActionClickListener(this, 1));
         ((TextViewStyleBase) binding.f).setOnClickListener(new ActionClickListener(this, 2));

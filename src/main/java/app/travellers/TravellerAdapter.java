@@ -33,7 +33,7 @@ public final class TravellerAdapter extends DiffListAdapter {
         // modes use the base type.
         switch (mode) {
             case 1: {
-                return ((TravelerItem) AppUtils.getItemOrNull(position, this.differ.currentList)).rowType;
+                return ((TravelerItem) AppUtils.getItemOrNull(position, this.differ.getCurrentList())).rowType;
             }
             default: {
                 return super.getItemViewType(position);
@@ -59,7 +59,7 @@ public final class TravellerAdapter extends DiffListAdapter {
         switch (mode) {
             case 0: {
                 TravellerViewHolder travellerViewHolder = (TravellerViewHolder) holder;
-                TravellerItem traveller = (TravellerItem) AppUtils.getItemOrNull(position, this.differ.currentList);
+                TravellerItem traveller = (TravellerItem) AppUtils.getItemOrNull(position, this.differ.getCurrentList());
                 travellerViewHolder.bind(traveller);
             }
             break;
@@ -89,7 +89,7 @@ public final class TravellerAdapter extends DiffListAdapter {
         // Mode 0 binds here directly and skips the base binding. Other modes delegate to it.
         switch (mode) {
             case 0: {
-                ((TravellerViewHolder) holder).bind((TravellerItem) AppUtils.getItemOrNull(position, this.differ.currentList));
+                ((TravellerViewHolder) holder).bind((TravellerItem) AppUtils.getItemOrNull(position, this.differ.getCurrentList()));
                 return;
             }
             default: {

@@ -19,6 +19,8 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
 
 import com.alivetravel.app.R;
 import com.google.android.gms.samples.vision.barcodereader.BarcodeCaptureActivity;
@@ -590,6 +592,15 @@ public final class TripQueries {
     /** Remembers the sku (or poi) whose texts were last shown translated. */
     public static void setPoiTranslated(Context context, String key) {
         context.getSharedPreferences("scroll_state", Context.MODE_PRIVATE).edit().putString("translated", key).apply();
+    }
+
+    /** The media item of a trip document file, titled for the player's notification. */
+    public static MediaItem buildMediaItem(int id, int type, Context context, String title, String path) {
+        return new MediaItem.Builder()
+                .setMediaId(String.valueOf(id))
+                .setUri(Uri.fromFile(new File(path)))
+                .setMediaMetadata(new MediaMetadata.Builder().setTitle(title).build())
+                .build();
     }
 
     // ---- screens ----

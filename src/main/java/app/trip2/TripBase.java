@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f2_2;
 import androidx.appcompat.widget.z_2;
 import androidx.camera.core.impl.t_2;
 import androidx.camera.core.impl.w_2;
@@ -70,7 +69,7 @@ import app.style.HeaderWriter;
 import results.Result2;
 import app.trip.model3.ViewSchemaSql;
 import app.shape.ShapePath;
-import tasks.Observer;
+import app.task.Observer;
 import app.compat3.StringUtils;
 import tracing.TraceApi29;
 import app.util5.AnalyticsLogger;
@@ -239,7 +238,7 @@ public abstract class TripBase implements ResultAction {
     }
 
     public static Drawable getDrawable(Context context, int resId) {
-        return f2_2.b().d(context, resId);
+        return androidx.appcompat.content.res.AppCompatResources.getDrawable(context, resId);
     }
 
     /**
@@ -747,7 +746,7 @@ public abstract class TripBase implements ResultAction {
         return (motionEvent.getSource() & source) == source;
     }
 
-    public static androidx.concurrent.futures.n_2 asListenableFuture(ContentType deferred) {
+    public static com.google.common.util.concurrent.ListenableFuture asListenableFuture(ContentType deferred) {
         return Helpers.toFuture(new TravellerListenerFactory(deferred,
                 "Deferred.asListenableFuture", 11));
     }
@@ -879,7 +878,7 @@ public abstract class TripBase implements ResultAction {
                 : PoiQueryColumns.withColumn(PoiQueryColumns.baseColumns, "min(zpoipricecategory.zprice) AS ZA_ZPRICECAT");
         String languageCode = UserPrefs.getLanguageCode(travelDatabase.context);
         StringBuilder builder = new StringBuilder(" left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf left join ZCITY CITY on zguide.zidmtrip=CITY.zguide  left join zpoi on zpoi.zcity=city.zidmtrip  LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi=ZPOI.zidmtrip left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
-        StringHelper.appendCategoryAndCityAreaJoins("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, builder);
+        StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, builder);
         String fullJoins = builder.append(BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode))
                 .append(" LEFT JOIN zpoipricecategory ON zpoipricecategory.zpoi=zpoi.zidmtrip  left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip  LEFT JOIN ztrip ON ztrip.zismain=1")
                 .append(BaseDao.visitJoin(false, false))

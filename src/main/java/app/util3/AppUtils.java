@@ -68,7 +68,6 @@ import app.trip.support.TagChipGroupHelper;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import app.util5.AppSettings;
-import app.util5.CommonUtils;
 import app.util5.S3Uploader;
 import app.util5.SessionStore;
 import app.ui.callback.ArrayPool;
@@ -113,7 +112,7 @@ import continuations.ContinuationImpl;
 import continuations.SuspendBlock;
 import continuations.Suspended;
 
-import tasks.Observer;
+import app.task.Observer;
 import analytics.SessionEvent;
 import geo.GeoPoint;
 import imageheader.HeaderParser;
@@ -284,7 +283,7 @@ public abstract class AppUtils {
     public static OffsetDateTime toOffsetDateTime2(Object input, String zoneIdStr) {
         if (input == null) return null;
 
-        ZoneId zoneId = CommonUtils.isBlank(zoneIdStr) ? ZoneOffset.UTC : ZoneId.of(zoneIdStr);
+        ZoneId zoneId = app.util5.AppUtils.isBlank(zoneIdStr) ? ZoneOffset.UTC : ZoneId.of(zoneIdStr);
 
         if (input instanceof LocalDateTime) {
             return ((LocalDateTime) input).atZone(zoneId).toOffsetDateTime();
@@ -397,7 +396,7 @@ public abstract class AppUtils {
      * parses. Blank input gives null.
      */
     public static java.time.LocalTime parseTime(String time) {
-        if (CommonUtils.isBlank(time)) return null;
+        if (app.util5.AppUtils.isBlank(time)) return null;
         return java.time.LocalTime.parse(time, DateTimeFormatter.ofPattern("HH:mm"));
     }
 
@@ -589,7 +588,7 @@ public abstract class AppUtils {
      */
     public static Locale toLocale(String langCode) {
         try {
-            if (CommonUtils.isBlank(langCode)) {
+            if (app.util5.AppUtils.isBlank(langCode)) {
                 return getLocaleForLanguage("pt");
             } else if ("nn".equalsIgnoreCase(langCode) ||
                     "nb_NO".equalsIgnoreCase(langCode) ||
@@ -1006,7 +1005,7 @@ public abstract class AppUtils {
         StringBuilder whereSql = new StringBuilder(" zguide.zisselected=1 ")
                 .append(BaseDao.subjectFilter(idmTrip, "zsubject.zidmtrip"))
                 .append(" AND ZPOI.zsubject=zsubject.zidmtrip  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  ")
-                .append(CommonUtils.isBlank(searchText) ? "" : " AND " + BaseDao.poiNameSearch(searchText))
+                .append(app.util5.AppUtils.isBlank(searchText) ? "" : " AND " + BaseDao.poiNameSearch(searchText))
                 .append(" AND case when (");
 
         return travelDatabase.queryColumns(
@@ -1030,8 +1029,8 @@ public abstract class AppUtils {
     }
 
     public static boolean hasLocationPermission(Context context) {
-        boolean coarseGranted = CommonUtils.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
-        boolean fineGranted = CommonUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION");
+        boolean coarseGranted = app.util5.AppUtils.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
+        boolean fineGranted = app.util5.AppUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION");
 
         // Verifica se a localização está ligada no sistema
         return isLocationEnabled(context) && (coarseGranted || fineGranted);
@@ -1051,7 +1050,7 @@ public abstract class AppUtils {
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {
-        if (context == null || CommonUtils.isBlank(packageName)) {
+        if (context == null || app.util5.AppUtils.isBlank(packageName)) {
             return false;
         }
         PackageManager pm = context.getPackageManager();
@@ -1224,7 +1223,7 @@ public abstract class AppUtils {
                     jsonPoiFavorite.put("poi_id", poi_mtrip_id);
                 } else if (poi_user_id > 0) {
                     jsonPoiFavorite.put("user_poi_id", poi_user_id);
-                } else if (!CommonUtils.isBlank(poi_local_id)) {
+                } else if (!app.util5.AppUtils.isBlank(poi_local_id)) {
                     jsonPoiFavorite.put("poi_local_id", poi_local_id);
                 }
 
@@ -1298,7 +1297,7 @@ public abstract class AppUtils {
     }
 
     public static boolean uploadUserPicture(Context context, String imageFileName) {
-        if (CommonUtils.isBlank(imageFileName)) {
+        if (app.util5.AppUtils.isBlank(imageFileName)) {
             return false;
         }
 
@@ -1374,8 +1373,8 @@ public abstract class AppUtils {
                             PictureRecord picture = new PictureRecord();
 
                             JSONObject pictureJson = picturesArray.k(j);
-                            picture.poiMtripId = CommonUtils.optIntFromJson(-1, "poi_id", pictureJson);
-                            picture.poiShareId = CommonUtils.optIntFromJson(-1, "user_poi_id", pictureJson);
+                            picture.poiMtripId = app.util5.AppUtils.optIntFromJson(-1, "poi_id", pictureJson);
+                            picture.poiShareId = app.util5.AppUtils.optIntFromJson(-1, "user_poi_id", pictureJson);
                             picture.poiLocalId = poi.localId;
                             OffsetDateTime date = com.bumptech.glide.d_2.a0(pictureJson.optString("date_picture"));
                             if (date != null) {

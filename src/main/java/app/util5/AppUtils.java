@@ -106,7 +106,7 @@ import app.locale.ModePrefs;
 import app.locale.UserPrefs;
 import app.location.tracking.BackgroundAction;
 import app.map6.BaseMapFragment;
-import app.observe.Observer;
+import app.task.Observer;
 import app.poi.ui.PoiDialogFragment;
 import app.poi2.AppSettings;
 import app.poi2.Currency2;

@@ -22,8 +22,8 @@ import app.visit.VisitItem;
 import app.list.SeparatorItemHolder;
 import app.list.PoiItemHolder;
 
-import app.listitem.SectionHeaderHolder;
-import app.listitem.GuideItemHolder;
+import app.listitem.LabelViewHolder;
+import app.listitem.GuideItemViewHolder;
 
 import app.guide5.TranslationCallback;
 
@@ -85,7 +85,7 @@ public final class MixedListAdapter extends BaseListAdapter implements StickyHea
             case 0:
                 return new SeparatorItemHolder(TravelUtils.getLayoutInflater(parent, R.layout.visit_order_header_row));
             default:
-                return new SectionHeaderHolder(TravelUtils.getLayoutInflater(parent, R.layout.list_header));
+                return new LabelViewHolder(TravelUtils.getLayoutInflater(parent, R.layout.list_header));
         }
     }
 
@@ -98,7 +98,7 @@ public final class MixedListAdapter extends BaseListAdapter implements StickyHea
                 holder.bind(visitItem);
                 break;
             default:
-                SectionHeaderHolder guideItemHeaderHolder = (SectionHeaderHolder) viewHolder;
+                LabelViewHolder guideItemHeaderHolder = (LabelViewHolder) viewHolder;
                 GuideItem guideItem = (GuideItem) getItem(position);
                 Context context = guideItemHeaderHolder.itemView.getContext();
                 // Active guides are labelled Your_Guides and pinned ones Available_Guides; all
@@ -179,7 +179,7 @@ public final class MixedListAdapter extends BaseListAdapter implements StickyHea
                 return viewType == 0 ? new SeparatorItemHolder(TravelUtils.getLayoutInflater(parent, R.layout.visit_order_header_row)) : new PoiItemHolder(TravelUtils.getLayoutInflater(parent, R.layout.visit_order_row), callbacks);
             default:
                 TranslationCallback callback = (TranslationCallback) viewArg;
-                return viewType == 0 ? new SectionHeaderHolder(TravelUtils.getLayoutInflater(parent, R.layout.list_header)) : new GuideItemHolder(TravelUtils.getLayoutInflater(parent, R.layout.guides_activity_row), callback);
+                return viewType == 0 ? new LabelViewHolder(TravelUtils.getLayoutInflater(parent, R.layout.list_header)) : new GuideItemViewHolder(TravelUtils.getLayoutInflater(parent, R.layout.guides_activity_row), callback);
         }
     }
 
@@ -206,7 +206,7 @@ public final class MixedListAdapter extends BaseListAdapter implements StickyHea
                     return;
                 }
                 if (type == 0) {
-                    SectionHeaderHolder guideItemHeaderHolder = (SectionHeaderHolder) viewHolder;
+                    LabelViewHolder guideItemHeaderHolder = (LabelViewHolder) viewHolder;
                     Context context = viewHolder.itemView.getContext();
                     guideItemHeaderHolder.setLabel(guideItem1.active ? context.getString(R.string.Your_Guides) : guideItem1.pinned ? context.getString(R.string.Available_Guides) : "");
                     return;
@@ -216,15 +216,15 @@ public final class MixedListAdapter extends BaseListAdapter implements StickyHea
                     // Each guide row is bound together with the next item, or with null for the
                     // last row.
                     if (position == count - 1) {
-                        ((GuideItemHolder) viewHolder).bindDetails(guideItem1, null);
+                        ((GuideItemViewHolder) viewHolder).bindDetails(guideItem1, null);
                         return;
                     }
                     int next = position + 1;
                     if (next < count) {
-                        ((GuideItemHolder) viewHolder).bindDetails(guideItem1, (GuideItem) getItem(next));
+                        ((GuideItemViewHolder) viewHolder).bindDetails(guideItem1, (GuideItem) getItem(next));
                         return;
                     }
-                    ((GuideItemHolder) viewHolder).bindDetails(guideItem1, null);
+                    ((GuideItemViewHolder) viewHolder).bindDetails(guideItem1, null);
                     return;
                 }
         }

@@ -161,6 +161,6 @@ public final class TripMemberListener extends FirestoreListenerBase
         // Sorting runs once after every change is applied.
         Collections.sort(newUserList, comparator);
         
-        l(newUserList);
+        setValue(newUserList);
     }
 }

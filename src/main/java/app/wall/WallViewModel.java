@@ -9,7 +9,6 @@ import app.chat.ChatThread2;
 import app.chat.UserProfile;
 import app.chat7.NamedUserProfile;
 import app.compat.ColorUtils;
-import app.net.NetworkUtils;
 import app.util5.AppUtils;
 
 import com.alivetravel.app.R;
@@ -53,7 +52,7 @@ public class WallViewModel extends AndroidViewModel
 
         // Connectivity is checked again when each unread color is picked, so the two checks can
         // disagree.
-        boolean offline = !NetworkUtils.hasInternetConnection(context);
+        boolean offline = !util.AppUtils.hasInternetConnection(context);
 
         // show the offline header first if needed
         if (offline)
@@ -88,7 +87,7 @@ public class WallViewModel extends AndroidViewModel
             final int color = ColorUtils.getColor(context, R.color.buttonDestructiveColor), color2 = ColorUtils.getColor(context, R.color.buttonDestructiveColor_pressed);
 
             // show pressed color if offline
-            int unreadColor = NetworkUtils.hasInternetConnection(context) ? color : color2;
+            int unreadColor = util.AppUtils.hasInternetConnection(context) ? color : color2;
 
             wallUser.starred = starred;
 
@@ -211,7 +210,7 @@ public class WallViewModel extends AndroidViewModel
                 color2 = ColorUtils.getColor(context, R.color.buttonDestructiveColor_pressed);
 
                 // show pressed color if offline
-                int unreadColor = NetworkUtils.hasInternetConnection(context) ? color : color2;
+                int unreadColor = util.AppUtils.hasInternetConnection(context) ? color : color2;
 
                 member.starred = starred;
 

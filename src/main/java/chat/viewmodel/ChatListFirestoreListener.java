@@ -39,7 +39,7 @@ public final class ChatListFirestoreListener extends FirestoreListenerBase {
                         AppUtils.recordCrash(e, true);
                         return;
                     }
-                    l(new NamedChatGroup(documentSnapshot.getId(), chatThread));
+                    setValue(new NamedChatGroup(documentSnapshot.getId(), chatThread));
                 }
                 return;
             default: {
@@ -52,7 +52,7 @@ public final class ChatListFirestoreListener extends FirestoreListenerBase {
                 } catch (Exception ignored) {
                     return;
                 }
-                l(new NamedVoyageGroup(documentSnapshot.getId(), voyage));
+                setValue(new NamedVoyageGroup(documentSnapshot.getId(), voyage));
                 return;
             }
         }

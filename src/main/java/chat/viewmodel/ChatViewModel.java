@@ -56,9 +56,9 @@ public class ChatViewModel extends AndroidViewModel {
      * on a first load that does not follow an add.
      */
     public final void buildChatList(boolean isFirstLoad, boolean isDeleted, boolean justAfterAdd) {
-        ChatUserState chatUserState = (ChatUserState) messageListener.d();
+        ChatUserState chatUserState = (ChatUserState) messageListener.getValue();
         ArrayList messages = ChatEntry.copyList(chatUserState);
-        NamedChatGroup namedChatGroup = (NamedChatGroup) chatGroupListener.d();
+        NamedChatGroup namedChatGroup = (NamedChatGroup) chatGroupListener.getValue();
         if (namedChatGroup != null) {
             namedChatGroup = namedChatGroup.clone();
         }

@@ -6,14 +6,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
-import pageradapter.FragmentPageAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import pdfrender.PageRenderConfig;
 
 /**
  * Creates one PdfPageFragment per PDF page. Each fragment gets everything it needs through its
  * argument bundle, so the fragment manager can recreate it from those arguments alone.
  */
-public final class PdfPagerAdapter extends FragmentPageAdapter {
+public final class PdfPagerAdapter extends FragmentStateAdapter {
     public final int pageCount;
     public final int documentId;
     public final PageRenderConfig renderConfig;

@@ -8,8 +8,8 @@ import io.grpc.okhttp.internal.f_2;
 
 import java.util.Map;
 
-import result.ResultCallback;
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.util3.PermissionRequester;
 
@@ -19,7 +19,7 @@ import util.AppUtils;
  * Turns one launcher result into the next step. kind 0 expects a permission Map and branches on
  * it; any other kind relaunches the request without looking at the result.
  */
-public final class LocationPermissionCallback implements ResultCallback {
+public final class LocationPermissionCallback implements ActivityResultCallback {
     public final int kind;
     public final f_2 helper;
     public final LifecycleOwner owner;
@@ -30,8 +30,8 @@ public final class LocationPermissionCallback implements ResultCallback {
         this.owner = lifecycleHost;
     }
 
-    @Override // result.ResultCallback
-    public final void onResult(Object obj) {
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
         switch (this.kind) {
             case 0:
                 Map<String, Boolean> map = (Map) obj;
@@ -42,14 +42,14 @@ public final class LocationPermissionCallback implements ResultCallback {
                 boolean allTrue = AppUtils.allTrue(map);
                 LifecycleOwner lifecycleHost = this.owner;
                 if (allTrue) {
-                    PermissionRequester.requestPermission((ResultLauncher) activityResultHelper.b, lifecycleHost);
+                    PermissionRequester.requestPermission((ActivityResultLauncher) activityResultHelper.b, lifecycleHost);
                     return;
                 } else {
                     TravelDataHelper.showCameraSettingsDialog(lifecycleHost);
                     return;
                 }
             default:
-                PermissionRequester.requestPermission((ResultLauncher) this.helper.b, this.owner);
+                PermissionRequester.requestPermission((ActivityResultLauncher) this.helper.b, this.owner);
                 return;
         }
     }

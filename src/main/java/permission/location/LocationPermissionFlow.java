@@ -12,7 +12,7 @@ import app.dispatch2.TaggedDispatcher;
 
 import app.location3.LocationUtils;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import support.VersionUtils;
 
@@ -34,12 +34,12 @@ public final class LocationPermissionFlow {
     public final int mode;
     public final DialogOptions options;
 
-    public ResultLauncher backgroundRequestLauncher;
-    public ResultLauncher settingsLauncher;
-    public ResultLauncher fineRequestLauncher;
-    public ResultLauncher backgroundLauncher;
-    public ResultLauncher preciseLauncher;
-    public ResultLauncher fineLauncher;
+    public ActivityResultLauncher backgroundRequestLauncher;
+    public ActivityResultLauncher settingsLauncher;
+    public ActivityResultLauncher fineRequestLauncher;
+    public ActivityResultLauncher backgroundLauncher;
+    public ActivityResultLauncher preciseLauncher;
+    public ActivityResultLauncher fineLauncher;
 
     public LocationPermissionFlow(int requestCode, int mode, boolean daaEnabled, DialogOptions options, LifecycleOwner lifecycleHost) {
         this.daaEnabled = daaEnabled;

@@ -9,8 +9,8 @@ import app.database2.TravelDataHelper;
 
 import java.util.Map;
 
-import result.ResultCallback;
-import result.ResultData;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
 
 import support.VersionUtils;
 
@@ -20,10 +20,10 @@ import util.AppUtils;
 
 /**
  * Handles one launcher result for a LocationPermissionFlow. kind must match the index the flow
- * registered it with. Kinds 0, 1 and default cast to ResultData, and 2 and 3 cast to a Map, so a
+ * registered it with. Kinds 0, 1 and default cast to ActivityResult, and 2 and 3 cast to a Map, so a
  * mismatch throws ClassCastException.
  */
-public final class PermissionResultCallback implements ResultCallback {
+public final class PermissionResultCallback implements ActivityResultCallback {
     public final int kind;
     public final LocationPermissionFlow flow;
     public final Context context;
@@ -36,12 +36,12 @@ public final class PermissionResultCallback implements ResultCallback {
         this.owner = lifecycleHost;
     }
 
-    @Override // result.ResultCallback
-    public final void onResult(Object result) {
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object result) {
         int requestCode;
         switch (this.kind) {
             case 0:
-                ResultData activityResult = (ResultData) result;
+                ActivityResult activityResult = (ActivityResult) result;
                 LocationPermissionFlow locationPermissionFlow = this.flow;
                 locationPermissionFlow.getClass();
                 Context context = this.context;
@@ -57,7 +57,7 @@ public final class PermissionResultCallback implements ResultCallback {
                     return;
                 }
             case 1:
-                ResultData activityResult2 = (ResultData) result;
+                ActivityResult activityResult2 = (ActivityResult) result;
                 LocationPermissionFlow locationPermissionFlow2 = this.flow;
                 locationPermissionFlow2.getClass();
                 Context context2 = this.context;
@@ -129,7 +129,7 @@ public final class PermissionResultCallback implements ResultCallback {
                 }
                 return;
             default:
-                ResultData activityResult3 = (ResultData) result;
+                ActivityResult activityResult3 = (ActivityResult) result;
                 LocationPermissionFlow locationPermissionFlow5 = this.flow;
                 locationPermissionFlow5.getClass();
                 // Offers the location-off dialog only on Android 10 or later with both fine and

@@ -39,7 +39,7 @@ import app.waiting.WaitingDialogFragment;
 
 import geo.GeoPoint;
 
-import e.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import poi2.PoiRepository;
 
@@ -70,7 +70,7 @@ public abstract class BaseRepository extends BaseDialogFragment implements f_2, 
      * -1 means "keep the pager's current position". It is reset to -1 after the first setPictures.
      */
     public int selectedIndex;
-    public c_2 locationRequest;
+    public ActivityResultLauncher locationRequest;
     public boolean bannerHidden;
 
     public final CursorTask presenter = new CursorTask(this, 8);

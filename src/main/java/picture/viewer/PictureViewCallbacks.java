@@ -13,8 +13,8 @@ import app.gallery2.ItemSelectionListener;
 import app.picture2.PictureFragment;
 import app.util5.AppUtils;
 
-import e.a_2;
-import e.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import x1.c2_2;
 import x1.e2_2;
@@ -27,7 +27,7 @@ import x8.h_2;
  * A single object per fragment that serves as its tap listener, activity-result callback,
  * item-selection listener and insets listener.
  */
-public final class PictureViewCallbacks implements h_2, ItemSelectionListener, b_2, y_2 {
+public final class PictureViewCallbacks implements h_2, ItemSelectionListener, ActivityResultCallback, y_2 {
 
     public final BaseRepository fragment;
 
@@ -55,15 +55,15 @@ public final class PictureViewCallbacks implements h_2, ItemSelectionListener, b
     }
 
     @Override
-    public void b(Object o) {
-        onReceiveLocation((a_2) o);
+    public void onActivityResult(Object o) {
+        onReceiveLocation((ActivityResult) o);
     }
 
-    private void onReceiveLocation(a_2 result) {
+    private void onReceiveLocation(ActivityResult result) {
         // Only an OK result that carries LOCATION_BUNDLE_KEY moves the picture. A missing
         // coordinate key reads as 0.0.
-        if (result.a == Activity.RESULT_OK) {
-            final Intent data = result.b;
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            final Intent data = result.getData();
             if (data != null) {
                 final BaseBundle bundle = data.getBundleExtra("LOCATION_BUNDLE_KEY");
                 if (bundle != null) {

@@ -26,13 +26,12 @@ public abstract class LazyDataViewModel extends AndroidViewModel {
   public abstract LiveData createLiveData(Application application);
 
   /**
-   * Observers added before the first getLiveData call are dropped; observeForever needs an
-   * explicit removal.
+   * Detaches the observer; before the first getLiveData call there is nothing to detach from.
    */
   public void observe(Observer observer) {
     LiveData liveData = this.liveData;
     if (liveData != null) {
-      liveData.observeForever(observer);
+      liveData.removeObserver(observer);
     }
   }
 }

@@ -17,7 +17,7 @@ public abstract class LiveDataViewModel extends ViewModel {
   public abstract LiveData createLiveData();
 
   public final void observe(Observer observer) {
-    this.liveData.observeForever(observer);
+    this.liveData.removeObserver(observer);
   }
 
   /**

@@ -16,6 +16,13 @@ public abstract class ObservableViewModel extends LiveDataViewModel {
   /**
    * liveData must be a GatedMutableLiveData.
    */
+  /** Fails when a view model's value is needed before it was set. */
+  public static void checkNotNull(Object value) {
+    if (value == null) {
+      throw new NullPointerException("The view model's value was not set before use");
+    }
+  }
+
   public final void setValue(Object value) {
     ((GatedMutableLiveData) liveData).setValue(value);
   }

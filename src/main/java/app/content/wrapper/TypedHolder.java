@@ -240,10 +240,10 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,Fi
      obj.put("booking_number",booking_number);
      obj.put("type_of_room",room_type);
      obj.put("info",info);
-     array.o(obj);
+     array.put(obj);
    }
    else
-     array.o(new org.json.JSONObject());
+     array.put(new org.json.JSONObject());
    jsonObject.put("travelers_details",array);
    final TravelDatabase travelDatabase=TravelDatabase.getInstance(fragment.getContext());
    final int idVoyage=TripQueries.getFirstVoyageId(travelDatabase);

@@ -3,7 +3,7 @@ package app.cruise.ui;
 /**
  * Both action values end in resetValidateButton, whatever result arrives.
  */
-public final class CruiseDialogResultListener implements e.b_2 {
+public final class CruiseDialogResultListener implements androidx.activity.result.ActivityResultCallback {
     public final int action;
 
     public final CruiseRouteMapDialog dialog;
@@ -14,8 +14,8 @@ public final class CruiseDialogResultListener implements e.b_2 {
     }
 
     @Override
-    public final void b(Object result) {
-        final e.a_2 it = (e.a_2) result;
+    public final void onActivityResult(Object result) {
+        final androidx.activity.result.ActivityResult it = (androidx.activity.result.ActivityResult) result;
         switch (action){
             case 0: {
                 dialog.resetValidateButton();

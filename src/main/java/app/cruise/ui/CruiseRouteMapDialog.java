@@ -45,7 +45,7 @@ public class CruiseRouteMapDialog extends LocationFragment implements DateSetCon
 
     public LocationPermissionFlow locationRequest;
 
-    public e.c_2 requestHandle;
+    public androidx.activity.result.ActivityResultLauncher requestHandle;
 
     public TextView reminderTimeView;
 

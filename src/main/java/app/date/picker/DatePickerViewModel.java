@@ -25,7 +25,7 @@ public class DatePickerViewModel extends ObservableViewModel {
 		state.startTime=selectedDate;
 		state.endTime=dayEnd;
 		state.allDay=isAllDay;
-		((DateViewModel) liveData).i(state);
+		((DateViewModel) liveData).postValue(state);
 	}
 	
 	/**
@@ -40,18 +40,18 @@ public class DatePickerViewModel extends ObservableViewModel {
 		state.selected=hasDetails;
 		state.newStart=newStart;
 		state.newEnd=newEnd;
-		((DateViewModel) liveData).i(state);
+		((DateViewModel) liveData).postValue(state);
 	}
 	
 	public final void setFlag(boolean isNewDate) {
 		DateRangeState state=new DateRangeState(3);
 		state.selected=isNewDate;
-		((DateViewModel) liveData).i(state);
+		((DateViewModel) liveData).postValue(state);
 	}
 	
 	public static DatePickerViewModel getViewModel(Observer owner, FragmentActivity activity) {
 		DatePickerViewModel viewModel=(DatePickerViewModel) TravelUtils.getActivityViewModel(DatePickerViewModel.class, activity);
-		((DateViewModel) viewModel.liveData).e(activity, owner);
+		((DateViewModel) viewModel.liveData).observe(activity, owner);
 		return viewModel;
 	}
 }

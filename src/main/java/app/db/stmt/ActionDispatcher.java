@@ -57,7 +57,7 @@ import media.Format;
 
 import observer.Observer;
 
-import result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import sqlite.JdbcPreparedStatement;
 import sqlite.SqlCallable;

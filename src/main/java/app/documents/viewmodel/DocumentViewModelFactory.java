@@ -29,7 +29,7 @@ public class DocumentViewModelFactory extends AppViewModel {
         DocumentViewModelFactory factory = (DocumentViewModelFactory)
                 TravelUtils.getActivityViewModel(DocumentViewModelFactory.class, activity);
         ApplicationViewModel viewModel = (ApplicationViewModel) factory.getData(true);
-        viewModel.e(activity, fragment);
+        viewModel.observe(activity, fragment);
         return factory;
     }
 }

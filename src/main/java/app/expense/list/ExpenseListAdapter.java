@@ -41,7 +41,7 @@ import app.expense.ExpenseOption;
 
 import app.expense.list2.ExpenseViewHolder;
 
-import app.listitem.ListHeaderViewHolder;
+import app.listitem.LabelViewHolder;
 
 import app.locale.UserPrefs;
 
@@ -92,13 +92,13 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
 
    @Override
    public final RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-      return new ListHeaderViewHolder(TravelUtils.inflateView(parent, R.layout.list_header));
+      return new LabelViewHolder(TravelUtils.inflateView(parent, R.layout.list_header));
    }
 
    @Override
    public final void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
       Expense expense = (Expense)this.getItem(position);
-      ((ListHeaderViewHolder)holder).setLabel(expense != null ? expense.syncKey : "");
+      ((LabelViewHolder)holder).setLabel(expense != null ? expense.syncKey : "");
    }
 
    @Override
@@ -163,7 +163,7 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
       int type = this.getItemViewType(position);
       Expense item = (Expense)this.getItem(position);
       if (type == 0) {
-         ((ListHeaderViewHolder)holder).setLabel(item != null ? item.syncKey : "");
+         ((LabelViewHolder)holder).setLabel(item != null ? item.syncKey : "");
       } else if (type != -1) {
          ExpenseViewHolder expenseViewHolder = (ExpenseViewHolder)holder;
          // A selected row hides its content and shows the undo button instead.
@@ -234,6 +234,6 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return (RecyclerView.ViewHolder)(viewType == 0 ? new ListHeaderViewHolder(TravelUtils.inflateView(parent, R.layout.list_header)) : new ExpenseViewHolder(TravelUtils.inflateView(parent, R.layout.expense_list_fragment_row), this.itemFactory, this.removeCallback));
+      return (RecyclerView.ViewHolder)(viewType == 0 ? new LabelViewHolder(TravelUtils.inflateView(parent, R.layout.list_header)) : new ExpenseViewHolder(TravelUtils.inflateView(parent, R.layout.expense_list_fragment_row), this.itemFactory, this.removeCallback));
    }
 }

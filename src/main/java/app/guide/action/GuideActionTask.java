@@ -143,7 +143,7 @@ public final class GuideActionTask extends i0_2 {
                 applicationContext = this.activity.getApplicationContext();
                 StringBuilder sb = new StringBuilder();
                 sb.append("debug_info_5_");
-                sb.append(SessionStore.getTravelerId(applicationContext));
+                sb.append(SessionStore.getShareId(applicationContext));
                 sb.append("_");
                 sb.append(SystemUtils.getTimestamp());
                 String archiveName = sb.toString();
@@ -245,7 +245,7 @@ public final class GuideActionTask extends i0_2 {
                 result = null;
                 try {
                     locale = ImageUrls.locale;
-                    args[2] = SessionStore.getTravelerId(applicationContext);
+                    args[2] = SessionStore.getShareId(applicationContext);
                     result = ApiClient.request("GET", String.format(locale, "%s://%s/v1/travelers/%d/obt_sso_link", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext);
                 } catch (Exception ignored) {
                 }
@@ -336,7 +336,7 @@ public final class GuideActionTask extends i0_2 {
                 args[1] = "api1.appvendor.example";
                 applicationContext = this.activity.getApplicationContext();
                 locale = ImageUrls.locale;
-                args[2] = SessionStore.getTravelerId(applicationContext);
+                args[2] = SessionStore.getShareId(applicationContext);
                 return (String) ApiClient.request("GET", String.format(locale, "%s://%s/v1/travelers/%d/voyage_approvals", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext).body;
             case 17:
                 Context context = this.activity;
@@ -519,7 +519,7 @@ public final class GuideActionTask extends i0_2 {
                         return;
                     }
                     applicationContext = activity.getApplicationContext();
-                    EventReporter.logEvent(applicationContext, "Claire-chat");
+                    EventReporter.logActivityView(applicationContext, "Claire-chat");
                     WebViewDialogFragment.showUrl(activity.getSupportFragmentManager(), chatUrl);
                     return;
                 }
@@ -541,7 +541,7 @@ public final class GuideActionTask extends i0_2 {
                     // early return and an exception from showUrl.
                     try {
                         if (!AppUtils.isEmpty(overviewContent)) {
-                            EventReporter.logEvent(activity.getApplicationContext(), "Other-travellers-overview");
+                            EventReporter.logActivityView(activity.getApplicationContext(), "Other-travellers-overview");
                             WebOnlyDialog.showUrl(activity.getSupportFragmentManager(), overviewContent);
                         }
                         return;
@@ -555,7 +555,7 @@ public final class GuideActionTask extends i0_2 {
                 if (!TravelUtils.isActivityFinished(activity)) {
                     try {
                         if (!AppUtils.isEmpty(obtLink)) {
-                            EventReporter.logEvent(activity.getApplicationContext(), "OBT");
+                            EventReporter.logActivityView(activity.getApplicationContext(), "OBT");
                             WebOnlyDialog.showUrl(activity.getSupportFragmentManager(), obtLink);
                         }
                         return;
@@ -571,7 +571,7 @@ public final class GuideActionTask extends i0_2 {
                 if (!TravelUtils.isActivityFinished(activity) && !AppUtils.isEmpty(trackingContent)) {
                     try {
                         applicationContext = activity.getApplicationContext();
-                        EventReporter.logEvent(applicationContext, "Tour-leader");
+                        EventReporter.logActivityView(applicationContext, "Tour-leader");
                         WebViewDialogFragment.showUrl(activity.getSupportFragmentManager(), trackingContent);
                         return;
                     } finally {
@@ -701,7 +701,7 @@ public final class GuideActionTask extends i0_2 {
                         return;
                     }
                     applicationContext = activity.getApplicationContext();
-                    EventReporter.logEvent(applicationContext, "Approval Request");
+                    EventReporter.logActivityView(applicationContext, "Approval Request");
                     WebViewDialogFragment.showUrl(activity.getSupportFragmentManager(), approvalsContent);
                     return;
                 }

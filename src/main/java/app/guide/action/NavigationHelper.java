@@ -19,7 +19,6 @@ import android.text.Spanned;
 import androidx.camera.core.impl.i0_2;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.e1_2;
 import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
@@ -327,7 +326,7 @@ public abstract class NavigationHelper
 		// Returns false after popping one entry, and true only when there is nothing to pop.
 		if (i > 0)
 		{
-			fm.v(new e1_2(-1, 0, fm), false);
+			fm.popBackStack();
 			DeviceUtils.hideKeyboardFromFocus(activity);
 			return false;
 		}

@@ -29,7 +29,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.DataLoader;
+import androidx.camera.core.impl.i0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.lifecycle.LifecycleOwner;
@@ -569,7 +569,7 @@ public final class GuideActivityAdapter extends BaseListAdapter {
                     TripSummary summary = (TripSummary)getItem(position);
                     String picture = summary.picture;
 
-                    ImageLoader.loadPicture(picture, false, (ImageViewWithCallBack) cardViewHolder.photo.target);
+                    ImageLoader.loadImageOrDefault(picture, false, (ImageViewWithCallBack) cardViewHolder.photo.target);
                     String tripName = summary.name;
                     String titleName = AppUtils.stringOrDefault(tripName, "");
                     cardViewHolder.titleName.setText(titleName);
@@ -1097,12 +1097,12 @@ public final class GuideActivityAdapter extends BaseListAdapter {
                     // The observer is tied to the fragment's view lifecycle, so it is removed when
                     // that view is destroyed.
                     if (enabled) {
-                        DataLoader moreListTripLoader = moreListViewHolder.tripLoader;
-                        ((LiveData) moreListTripLoader.liveData).observe(
+                        i0_2 moreListTripLoader = moreListViewHolder.tripLoader;
+                        ((LiveData) moreListTripLoader.a_3).observe(
                                 viewLifecycleOwner,
                                 moreListViewHolder.footerLoader
                         );
-                        moreListTripLoader.load();
+                        moreListTripLoader.L0();
                         moreListViewHolder.enabled = false;
                     }
                     break;

@@ -25,7 +25,7 @@ import app.util5.MapUtils;
 import app.trip.TripQueries;
 import app.viewmodel3.TripViewModelProvider;
 import geo.GeoPoint;
-import map.IMap;
+import mapview.MapArgs;
 import map.marker.MarkerData;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class GuideBrowseMapFragment extends MapFragment<ArrayList<MarkerOptions>
 	@Override
 	public final void onMapReady() {
 		super.onMapReady();
-		IMap map = this.mapView;
+		MapArgs map = this.mapView;
 		if (map != null) {
 			GoogleMap googleMap = ((GoogleMtripMap) map).googleMap;
 			if (googleMap != null) {

@@ -101,7 +101,7 @@ public final class ItineraryFragmentObserver implements Observer {
             fragment.topBannerEdit.setVisibility(View.GONE);
             LazyDataViewModel navigationViewModel = fragment.navigationViewModel;
             Trip itineraryState = fragment.itineraryState;
-            AppViewModel appViewModel = (AppViewModel) navigationViewModel.get(false);
+            AppViewModel appViewModel = (AppViewModel) navigationViewModel.getLiveData(false);
             // Leaving loading pushes the current trip state to the navigation view model on a
             // background thread.
             BackgroundExecutor.execute(new ActionRunnable(appViewModel, itineraryState, false, 4));
@@ -206,7 +206,7 @@ public final class ItineraryFragmentObserver implements Observer {
             // is false.
             LazyDataViewModel navigationViewModel = fragment.navigationViewModel;
             boolean loading = fragment.loading;
-            AppViewModel appViewModel = (AppViewModel) navigationViewModel.get(false);
+            AppViewModel appViewModel = (AppViewModel) navigationViewModel.getLiveData(false);
             BackgroundExecutor.execute(new ActionRunnable(appViewModel, trip, loading, 4));
         }
     }

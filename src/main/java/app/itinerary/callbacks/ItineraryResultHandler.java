@@ -16,7 +16,7 @@ import app.poi.detail.PoiDetailFragment;
 import device.DeviceUtils;
 import app.dialog2.PhotoSourceDialog;
 import app.trip.model3.LoadResult;
-import e.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 import app.messages2.ViewUtils;
 import ui.navigation.dialog.TravelNavigationDialog;
 import app.itinerary.order.TripOrderDialog;
@@ -61,11 +61,11 @@ public final class ItineraryResultHandler extends i0_2 {
     }
 
     /**
-     * For kind 1, context is the POI detail fragment and target is the c_2 handed to
+     * For kind 1, context is the POI detail fragment and target is the ActivityResultLauncher handed to
      * ViewUtils.launchRequest.
      */
     public ItineraryResultHandler(PoiDetailFragment fragment, int flags, int b1, int type,
-                                  String name, c_2 result) {
+                                  String name, ActivityResultLauncher result) {
         this.kind = 1;
         this.context = fragment;
         this.requestCode = flags;
@@ -90,7 +90,7 @@ public final class ItineraryResultHandler extends i0_2 {
                     // and any other action opens the navigation dialog.
                     if (result.isReady() || (result.loaded && result.fresh)) {
                         if (action == R.id.genius) {
-                            c_2 intent = itinerary.tripSubscription;
+                            ActivityResultLauncher intent = itinerary.tripSubscription;
                             FragmentActivity activity = itinerary.getActivity();
 
                             int value = ItineraryGeniusActivity.DEFAULT_VALUE;
@@ -128,7 +128,7 @@ public final class ItineraryResultHandler extends i0_2 {
                         if (DeviceUtils.hasCamera(fragment.getContext())) {
                             PhotoSourceDialog.showPhotoSourceDialog(false, fragment.getChildFragmentManager());
                         } else {
-                            ViewUtils.launchRequest((c_2) target);
+                            ViewUtils.launchRequest((ActivityResultLauncher) target);
                         }
                     }
 

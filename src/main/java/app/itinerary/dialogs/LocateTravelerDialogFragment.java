@@ -33,7 +33,7 @@ import app.map.base.CompletionCallback;
 import app.map6.BaseMapFragment;
 import permission.location.DialogOptions;
 import permission.location.LocationPermissionFlow;
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.bridge.SwitchedTask;
 import time.TimeUtils;
 import util.AppUtils;
@@ -49,7 +49,7 @@ public class LocateTravelerDialogFragment extends LocationFragment
         implements DateSetConsumer, DateConsumer, CompletionCallback {
 
     public GpsRequester gpsRequester;
-    public ResultLauncher mapRequester;
+    public ActivityResultLauncher mapRequester;
 
     public OffsetDateTime selectedDateTime;
     public TextView reminderTimeView;

@@ -11,7 +11,7 @@ import app.datepicker.DateSetConsumer;
 import app.itinerary.ItineraryActions;
 import app.itinerary.entry.EntryViewHolder;
 import app.itinerary.row.RowViewHolder;
-import app.linklist.LinkListHandler;
+import app.trip.callback.TripCallback;
 import app.links.DocumentLink;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public final class ItemClickListener implements View.OnClickListener {
             // Untagged views, and Integer tags other than R.string.More, do nothing.
             Object tag = view.getTag();
             if(tag != null) {
-               LinkListHandler handler = (LinkListHandler)this.target;
+               TripCallback handler = (TripCallback)this.target;
                if(tag instanceof Integer) {
                   if(((Integer)tag).intValue() == R.string.More) {
                      // Passes itemId minus one; with an itemId of 4, the handler receives 3.

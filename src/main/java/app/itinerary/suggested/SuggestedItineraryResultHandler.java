@@ -10,7 +10,7 @@ import k6.i;
 /**
  * Turns an activity result into navigation, and turns h calls into a stop-refreshing check.
  */
-public final class SuggestedItineraryResultHandler implements e.b_2, i {
+public final class SuggestedItineraryResultHandler implements androidx.activity.result.ActivityResultCallback, i {
     public final SuggestedItineraryActivity activity;
 
     public SuggestedItineraryResultHandler(SuggestedItineraryActivity suggestedItineraryActivity) {
@@ -18,13 +18,13 @@ public final class SuggestedItineraryResultHandler implements e.b_2, i {
     }
 
     @Override
-    public void b(Object obj) {
-        e.a_2 activityResult = (e.a_2) obj;
+    public void onActivityResult(Object obj) {
+        androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) obj;
         int i = SuggestedItineraryActivity.SUGGESTED_REQUEST;
         BaseInAppActivity baseInAppActivity = this.activity;
         baseInAppActivity.getClass();
         // -1 is the value of Activity.RESULT_OK; any other value leaves the activity open.
-        if (activityResult.a == -1) {
+        if (activityResult.getResultCode() == -1) {
             // The itinerary is opened before this activity finishes, so the user lands there
             // rather than on the previous screen.
             NavigationHelper.openItinerary(baseInAppActivity, true);

@@ -78,7 +78,7 @@ public class JournalEditNoteDialog extends CallbackDialog implements DateConsume
     public MultiTypeAdapter pictureAdapter;
     public RecyclerView pictureList;
     public f_2 permissionHelper;
-    public e.c_2 pictureLauncher;
+    public androidx.activity.result.ActivityResultLauncher pictureLauncher;
     public TextView dateText;
 
     public static void showDialog(int poiId, OffsetDateTime startDate, FragmentManager fm) {

@@ -10,7 +10,7 @@ import util.AppUtils;
  * Bridges two result sources to one import: kind 0 reads an activity result, any other kind
  * receives the picked Uri itself. Both start the same kind-0 NoteTask.
  */
-public final class PictureResultListener implements e.b_2 {
+public final class PictureResultListener implements androidx.activity.result.ActivityResultCallback {
 
     public final JournalEditNoteDialog owner;
     public final int kind;
@@ -21,14 +21,14 @@ public final class PictureResultListener implements e.b_2 {
     }
 
     @Override
-    public final void b(Object result) {
+    public final void onActivityResult(Object result) {
         switch (kind) {
             case 0 -> {
                 JournalEditNoteDialog f = this.owner;
-                e.a_2 active = (e.a_2) result;
+                androidx.activity.result.ActivityResult active = (androidx.activity.result.ActivityResult) result;
                 // Only RESULT_OK imports. The image location comes from AppUtils.getImageUri, not
                 // from the result object.
-                if (active.a == Activity.RESULT_OK) {
+                if (active.getResultCode() == Activity.RESULT_OK) {
                     Uri imageUri = AppUtils.getImageUri(f.getContext());
                     BackgroundExecutor.runOnIo(new NoteTask(f, imageUri, 0)
                     );

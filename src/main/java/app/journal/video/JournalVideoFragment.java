@@ -133,7 +133,7 @@ public class JournalVideoFragment extends BaseDialogFragment {
                     BackgroundExecutor.runOnIo(new TaskRunner(this, 6));
                 }
             } else {
-                player.setMediaItems(ImmutableList.of(ContentUrl.fromUri(AppUtils.getUriForFile(context, new File(videoPath)))));
+                player.setMediaItems(ImmutableList.of(ContentUrl.fromUri(AppUtils.getFileUri(context, new File(videoPath)))));
                 player.setPlayWhenReady(true);
                 // Only a positive saved position triggers a seek; otherwise playback starts at
                 // zero.

@@ -27,7 +27,7 @@ import com.alivetravel.app.R;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.velbevik.dao.model.container.travel.StringHelper;
-import com.velbevik.dao.model.container.travel.UserRole;
+import com.velbevik.dao.model.container.travel.TripRole;
 
 import app.action.ResultAction;
 import app.database.TravelDatabase;
@@ -99,7 +99,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
         value = -1;
         target = new SparseArray();
 
-        TypedArray array = context.obtainStyledAttributes(Xml.asAttributeSet(parser), n_2.C);
+        TypedArray array = context.obtainStyledAttributes(Xml.asAttributeSet(parser), androidx.constraintlayout.widget.R.styleable.StateSet);
         int attrCount = array.getIndexCount();
         for (int i = 0; i < attrCount; ++i) {
             int attrid = array.getIndex(i);
@@ -443,8 +443,8 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
             if (body instanceof TripLink) {
                 TripLink link = (TripLink) body;
                 int tripId = link.tripId;
-                UserRole linkRole = link.role;
-                UserRole role = linkRole == null ? UserRole.ROLE_TRAVELER : linkRole;
+                TripRole linkRole = link.role;
+                TripRole role = linkRole == null ? TripRole.ROLE_TRAVELER : linkRole;
                 TravelUtils.openTripOrDownload(tripId, fragment.getActivity(), role);
             }
         } else if (HttpResult.hasStatusCode(240, result2)) {

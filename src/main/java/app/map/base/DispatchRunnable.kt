@@ -71,7 +71,7 @@ import app.travel.util.TravelUtils
 import util.AppUtils
 import video.VideoPlayerFragment
 
-import com.velbevik.dao.model.container.travel.IteratorErrors
+import com.velbevik.dao.model.container.travel.StringHelper
 import com.velbevik.map.SKMapSurfaceViewIMap
 import com.velbevik.view.SplashScreenAnimator
 import com.zentatec.ngx.map.SKAnimationSettings
@@ -491,7 +491,7 @@ class DispatchRunnable : Runnable {
                     // the listener list is expected to be empty here
                     val iterator1 = compatSession.listeners.iterator()
                     if (iterator1.hasNext()) {
-                        throw IteratorErrors.unexpectedElement(iterator1)
+                        throw StringHelper.failCast(iterator1)
                     }
 
                     // Commands and state are read from the new player only after the compat

@@ -29,7 +29,7 @@ import app.trip.TripQueries;
 import app.travel.util.TravelUtils;
 import app.util.MapUtils;
 import app.viewmodel3.TripViewModelProvider;
-import app.map.core.MapArgs;
+import mapview.MapArgs;
 import geo.GeoPoint;
 import map.marker.MarkerData;
 

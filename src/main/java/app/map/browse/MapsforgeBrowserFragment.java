@@ -31,7 +31,7 @@ import airport.overlay.BaseMarker;
 import airport.overlay.RoutingMapView;
 import app.map.overlay.MapItem;
 import app.map.overlay.MarkerOverlay;
-import app.map.core.MapArgs;
+import mapview.MapArgs;
 import geo.GeoPoint;
 
 import java.util.ArrayList;

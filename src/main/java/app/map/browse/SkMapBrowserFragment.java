@@ -25,7 +25,7 @@ import app.travel.util.TravelUtils;
 import app.util5.AppUtils;
 import app.viewmodel3.TripViewModelProvider;
 import app.compat.ColorUtils;
-import app.map.core.MapArgs;
+import mapview.MapArgs;
 
 import java.util.ArrayList;
 import java.util.List;

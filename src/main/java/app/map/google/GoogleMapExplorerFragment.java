@@ -8,7 +8,7 @@ import app.database2.TravelDataHelper;
 import geo.GeoPoint;
 import app.map7.MapFragment;
 import app.map7.MapUtils;
-import mapcore.MapArgs;
+import mapview.MapArgs;
 import map.marker.MarkerData;
 import app.poi2.Poi;
 import app.locale.UserPrefs;

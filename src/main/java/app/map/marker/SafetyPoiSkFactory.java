@@ -1,6 +1,6 @@
 package app.map.marker;
 
-import maploader.BaseMapFragment;
+import app.map.base.SKBaseMapFragment;
 import app.map.base.MapLoadingFragment;
 
 /**
@@ -12,7 +12,7 @@ public class SafetyPoiSkFactory extends MapLoadingFragment {
     }
 
     @Override
-    public final BaseMapFragment createMapFragment() {
+    public final SKBaseMapFragment createMapFragment() {
         return new SafetyPoiSkFragment();
     }
 }

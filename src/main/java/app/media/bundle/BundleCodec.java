@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.Surface;
 
 import app.core.BundleUtil;
-import app.core.Util;
+import androidx.media3.common.util.Util;
 import app.guide.action.Action;
 import app.messages2.ViewUtils;
 import app.util.OutputConfig;

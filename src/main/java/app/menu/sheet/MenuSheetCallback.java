@@ -19,7 +19,7 @@ import app.insets.ViewLayoutUtils;
 import app.menu.core.MenuModel;
 import app.menu.core.MenuPresenterCallback;
 import app.menu.core.PopupHelper;
-import app.padding.RelativePadding;
+import app.layout.InitialPadding;
 import app.resource.RecyclableResource;
 import app.resource.RecyclerCallback;
 import app.text.DirectionAlgorithm;
@@ -191,7 +191,7 @@ public final class MenuSheetCallback implements MenuPresenterCallback, InsetsLis
     }
 
     @Override
-    public WindowInsetsHolder onApplyWindowInsets(View view, WindowInsetsHolder insets, RelativePadding padding) {
+    public WindowInsetsHolder onApplyWindowInsets(View view, WindowInsetsHolder insets, InitialPadding padding) {
         WindowInsetsImpl impl = insets.impl;
         InsetValues systemBarInsets = impl.getInsets(7);
         InsetValues gestureInsets = impl.getInsets(32);

@@ -50,7 +50,7 @@ public final class PoiCardHolder extends ItemViewHolder {
 	public final void bindItem(AttractionEntity data) {
 		this.item=data;
 		Place2 picture=data.picture;
-		ImageLoader.load(picture.name, picture.level, null, (ImageViewWithCallBack) photoHolder.target);
+		ImageLoader.loadImageWithFallback(picture.name, picture.level, null, (ImageViewWithCallBack) photoHolder.target);
 		titleView.setText(data.name);
 		TextView text=priceView;
 		// Some layouts have no price view. Visibility is set on every bind so a recycled card does

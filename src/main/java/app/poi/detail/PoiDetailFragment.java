@@ -511,7 +511,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
         LazyDataViewModel viewModelProvider = this.viewModelProvider;
         if (viewModelProvider != null) {
             ViewUpdateObserver observer = this.observer;
-            viewModelProvider.removeObserver(observer);
+            viewModelProvider.observe(observer);
             this.viewModelProvider = null;
         }
         this.observer = null;
@@ -611,13 +611,13 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
         if (motionLayout == null) return;
         // Both the start and end states get the same top offset, so the toolbar background doesn't
         // jump during the transition.
-        androidx.constraintlayout.widget.d_2 startConstraintSet = motionLayout.x(R.id.startConstraintSet);
+        androidx.constraintlayout.widget.ConstraintSet startConstraintSet = motionLayout.getConstraintSet(R.id.startConstraintSet);
         if (startConstraintSet != null) {
-            startConstraintSet.r(R.id.fakeToolbarBkgLL, 3, topInset);
+            startConstraintSet.setMargin(R.id.fakeToolbarBkgLL, 3, topInset);
         }
-        androidx.constraintlayout.widget.d_2 endConstraintSet = this.motionLayout.x(R.id.endConstraintSet);
+        androidx.constraintlayout.widget.ConstraintSet endConstraintSet = this.motionLayout.getConstraintSet(R.id.endConstraintSet);
         if (endConstraintSet != null) {
-            endConstraintSet.r(R.id.fakeToolbarBkgLL, 3, topInset);
+            endConstraintSet.setMargin(R.id.fakeToolbarBkgLL, 3, topInset);
         }
     }
 

@@ -19,7 +19,6 @@ import app.trip.TripQueries;
 import app.database.TravelDatabase;
 import app.net.http.ApiClient;
 import app.net.http.HttpResult;
-import app.network.NetworkUtils;
 import app.config.ImageUrls;
 import app.travel.util.TravelUtils;
 import app.dispatch.WebViewDialogFragment;
@@ -158,7 +157,7 @@ public final class PoiWaitingTask extends TripBase {
                         String reqUrl = String.format(locale, "%s://%s/v1/guides/%d/viator/%d?lang=%s", param);
                         result = ApiClient.sendRequest("GET", reqUrl, com.bumptech.glide.d_2.O(context, false), "", true, context);
                     } catch (Exception e) {
-                        AppUtils.logException(e, NetworkUtils.hasInternetConnection(context), "getViatorURL ");
+                        AppUtils.logException(e, util.AppUtils.hasInternetConnection(context), "getViatorURL ");
                     }
                     return AppUtils.stringOrDefault(HttpResult.isSuccessful(result)
                                     ? AppUtils.parseJsonOrEmpty((String) result.body).optString("product_url") : productUrl,

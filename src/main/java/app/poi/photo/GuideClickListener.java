@@ -14,8 +14,8 @@ import app.reminder.TripEntryTask;
 import app.travel.util.TravelUtils;
 import app.util5.AppUtils;
 
-import result.ActivityResult;
-import result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import ui.ToggleListener;
 

@@ -45,7 +45,7 @@ import app.route2.SwitchingObserver;
 import app.travel.list.CursorTask;
 import app.travel.util.TravelUtils;
 import io.grpc.okhttp.internal.f_2;
-import e.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import wd.EventBus;
 
 /**

@@ -1,6 +1,6 @@
 package app.safety.map;
 
-import mapbase.BaseMapFragment;
+import app.map.base.SKBaseMapFragment;
 
 import app.map.base.MapLoadingFragment;
 
@@ -10,7 +10,7 @@ import app.map.base.MapLoadingFragment;
 public class SafetyMapFragmentFactory extends MapLoadingFragment {
 
     @Override
-    public final BaseMapFragment createMapFragment() {
+    public final SKBaseMapFragment createMapFragment() {
         return new SafetySKMapFragment();
     }
 }

@@ -68,7 +68,7 @@ import app.map6.BaseMapFragment;
 import app.locale.MapDataTask;
 import app.executor2.BackgroundExecutor;
 import app.compat3.ErrorCodes;
-import event.EventBus;
+import events.EventBus;
 import app.itinerary3.ItineraryViewModel;
 import app.travel.util.TravelUtils;
 import app.state.ItemState;
@@ -139,8 +139,8 @@ public final class ChangeObserver implements Observer {
             case 2: {
                 final var data      = (List) value;
                 final var fragment  = (AlsalorFragment) this.target;
-                if (!TravelUtils.isNotActive(fragment) && fragment.contentView != null) {
-                    final HashMap map = fragment.alsalorById;
+                if (!TravelUtils.isNotActive(fragment) && fragment.getView() != null) {
+                    final HashMap map = fragment.pendingUpsells;
                     // The map is rebuilt on every change, so entries missing from the new list are
                     // dropped. Messages without alsalor data are skipped, and for a duplicate id
                     // the last message wins.
@@ -152,16 +152,16 @@ public final class ChangeObserver implements Observer {
                         }
                         map.put(alsalor.getDocumentSnapshotId(), alsalor);
                     }
-                    final AlsalorData current = fragment.currentAlsalor;
+                    final AlsalorData current = fragment.alsalorData;
                     // With nothing shown, the default is shown. Otherwise the current entry is
                     // replaced only when an entry with the same id exists and its contents differ.
                     if (current == null) {
-                        fragment.showAlsalor(fragment.findDefaultAlsalor());
+                        fragment.showUpsell(fragment.getFirstUpsell());
                     } else {
                         final var updated = (AlsalorData) map.get(current.getDocumentSnapshotId());
-                        if (updated != null && !updated.areContentsTheSame(fragment.currentAlsalor)
-                                && !updated.areContentsTheSame(fragment.currentAlsalor)) {
-                            fragment.showAlsalor(updated);
+                        if (updated != null && !updated.areContentsTheSame(fragment.alsalorData)
+                                && !updated.areContentsTheSame(fragment.alsalorData)) {
+                            fragment.showUpsell(updated);
                         }
                     }
                 }
@@ -479,7 +479,7 @@ public final class ChangeObserver implements Observer {
                     if (changed || data.id == fragment.tripId) {
                         final LazyDataViewModel viewModel = fragment.viewModel;
                         final int tripId = fragment.tripId;
-                        final var itinerary = (ItineraryViewModel) viewModel.obtain(false);
+                        final var itinerary = (ItineraryViewModel) viewModel.getLiveData(false);
                         BackgroundExecutor.post(new TaskRunner(itinerary, tripId, data, 14));
                     }
                 }

@@ -25,7 +25,7 @@ public final class MoreListHolder extends RecyclerView.ViewHolder {
         super(view);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.moreListView);
         // This adds a 6dp gap, converted to pixels, at the right of every item.
-        recyclerView.i(new SpacingDecoration((int) AppUtils.dpToPx(6, view.getResources().getDisplayMetrics()), 0), -1);
+        recyclerView.addItemDecoration(new SpacingDecoration((int) AppUtils.dpToPx(6, view.getResources().getDisplayMetrics()), 0), -1);
         ItemListAdapter itemListAdapter = new ItemListAdapter(toggle);
         this.adapter = itemListAdapter;
         recyclerView.setAdapter(itemListAdapter);

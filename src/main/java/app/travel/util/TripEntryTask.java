@@ -16,7 +16,7 @@ import com.velbevik.dao.model.container.travel.TripRole;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
 import app.analytics.AnalyticsEventBuilder;
-import app.database2.CursorUtils;
+import app.database2.TravelDataHelper;
 
 /**
  * Mode 0 checks whether voyageId is the first voyage; mode 1 makes it the active trip and enters
@@ -64,7 +64,7 @@ public final class TripEntryTask extends i0_2 {
             try (Cursor cursor = db.rawQuery(" SELECT  max( ZTI_TRIPROLE_RELATION.ZTIMESTAMP , ZTI_TRIPROLE_RELATION.ZUSERUPDATE ) as ZVOYAGE_LASTEST_UPDATE  FROM  ZTI_TRIPROLE_RELATION  WHERE   ZTI_TRIPROLE_RELATION.zismain=1 ",
                     null)) {
                 if (cursor != null && cursor.moveToFirst()) {
-                    lastUpdate = CursorUtils.getLong("ZVOYAGE_LASTEST_UPDATE", cursor);
+                    lastUpdate = TravelDataHelper.getLong("ZVOYAGE_LASTEST_UPDATE", cursor);
                 }
             } catch (Throwable ignored) {
                 lastUpdate = -1L;

@@ -66,7 +66,7 @@ public final class FlightTrip extends TransportBase {
         // does not abort the parse.
         for (int index = 0; invArray != null && index < invArray.length(); index++) {
             try {
-                final String inv = invArray.m(index);
+                final String inv = invArray.optString(index);
                 invitees.add((Invitee) GuideStore.mapper.readValue(inv, Invitee.class));
             } catch (IOException ignore) {
             }

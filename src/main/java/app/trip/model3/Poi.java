@@ -215,15 +215,15 @@ public class Poi  extends BaseEntity {
 	public static void saveNestedRecords(JSONArray arr,
 			Observer storeStatus, GuideStore dao) {
 		// nested per entry: Review, Description, OperationHour, Translation, PoiPriceCategory
-		for (int i = 0; arr!=null && i < arr.a.size() && storeStatus.isRunning(); i++) {
-			JSONObject ch = arr.k(i);
+		for (int i = 0; arr!=null && i < arr.length() && storeStatus.isRunning(); i++) {
+			JSONObject ch = arr.optJSONObject(i);
 			int id = ch.optInt("id");
 
 			JSONArray chReview = ch.optJSONArray("Review");
 
-			for (int j = 0; chReview != null && j < chReview.a.size()
+			for (int j = 0; chReview != null && j < chReview.length()
 					&& storeStatus.isRunning(); j++) {
-				JSONObject chInner = chReview.k(j);
+				JSONObject chInner = chReview.optJSONObject(j);
 				if (chInner != null) {
 					// The parent id is written into the child JSON so the imported review links to
 					// this POI.
@@ -244,9 +244,9 @@ public class Poi  extends BaseEntity {
 			
 			JSONArray chOperationHour = ch.optJSONArray("OperationHour");
 
-			for (int j = 0; chOperationHour != null && j < chOperationHour.a.size()
+			for (int j = 0; chOperationHour != null && j < chOperationHour.length()
 					&& storeStatus.isRunning(); j++) {
-				JSONObject chInner = chOperationHour.k(j);
+				JSONObject chInner = chOperationHour.optJSONObject(j);
 				if (chInner != null) {
 					
 					JSONObject chTransl = chInner.optJSONObject("Translation");

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import androidx.camera.core.impl.i0_2;
 
-import com.velbevik.dao.model.container.travel.TripItemType;
+import com.velbevik.dao.model.container.travel.ItemType;
 import com.velbevik.dao.model.container.travel.TripRole;
 import com.velbevik.view.map.explorer.ExplorerMapActivity;
 import com.zentatec.ngx.SKCoordinate;
@@ -18,7 +18,7 @@ import app.travel.util.AppContextHelper;
 import helpers.AppHelpers;
 import app.locale.UserPrefs;
 import result.ResultHolder;
-import task.Observer;
+import app.task.Observer;
 import ui.ViewUtils;
 import util.AppUtils;
 import util.MapUtils;
@@ -81,7 +81,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
                                        TripRole role, Observer observer, TravelDatabase db,
                                        ResultHolder holder) {
         JSONObject destInfo = dest.optJSONObject("destinations");
-        int destId = AppUtils.readInt(-1, "id", destInfo);
+        int destId = AppUtils.optIntFromJson(-1, "id", destInfo);
 
         String startDateStr = destInfo.optString("start_date");
 
@@ -364,13 +364,13 @@ public abstract class DestinationWriter extends TravelDataHelper {
                 }
             }
 
-            String key = android.support.v4.media.a_2.f(AppUtils.readInt(-1, "id", destInfo),
+            String key = android.support.v4.media.a_2.f(AppUtils.optIntFromJson(-1, "id", destInfo),
                     "st_dest_sch1_");
 
             i0_2 prefs = UserPrefs.getInstance(db.context);
-            prefs.O0(AppUtils.screenKey(ExplorerMapActivity.class, key));
-            prefs.O0(AppUtils.screenStateKey(ExplorerMapActivity.class, key));
-            prefs.O0(AppUtils.screenExtraKey(ExplorerMapActivity.class, key));
+            prefs.O0(AppUtils.zoomLevelKey(ExplorerMapActivity.class, key));
+            prefs.O0(AppUtils.latitudeKey(ExplorerMapActivity.class, key));
+            prefs.O0(AppUtils.longitudeKey(ExplorerMapActivity.class, key));
             prefs.O0("latitude_"+key);
             prefs.O0("longitude_"+key);
         } else {
@@ -401,12 +401,12 @@ public abstract class DestinationWriter extends TravelDataHelper {
         values.put("ZHASMAP", hasMap ? 1 : 0);
         values.put("ZDOWNLOADSTATUS",
                 (ghostCity && !hasMap) ? 10 : 1);
-        values.put("ZSHOWANCILLARYACCO", AppUtils.isEmptyArray(
+        values.put("ZSHOWANCILLARYACCO", AppUtils.isEmptyJsonArray(
                 destInfo.optJSONArray("accommodations")) ? 1 : 0);
 
         JSONObject dayDestination = dest.optJSONObject("destinations");
 
-        int destinationId = AppUtils.readInt(-1, "id", dayDestination);
+        int destinationId = AppUtils.optIntFromJson(-1, "id", dayDestination);
 
         String startDateStrDest = dayDestination.optString("start_date");
         // Role type 3 forces the accommodation step below whatever ViewUtils.showsAccommodations
@@ -437,7 +437,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
         // The destination relation takes rowIndex. An accommodation relation, if any, takes
         // rowIndex + 1.
         AppHelpers.addRelation(destinationId, tripId, rowIndex,
-                TripItemType.DESTINATION, role, db);
+                ItemType.DESTINATION, role, db);
 
         ghostCity = AppUtils.isNullOrEmpty(
                 dayDestination.optString("guide_sku")
@@ -495,7 +495,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
                         values.clear();
 
                         values.put("ZID",
-                                AppUtils.readInt(-1, "id", accommodation));
+                                AppUtils.optIntFromJson(-1, "id", accommodation));
                         values.put("ZDESTINATIONID",
                                 destinationId);
                         values.put("zuserid",
@@ -522,8 +522,8 @@ public abstract class DestinationWriter extends TravelDataHelper {
                                     com.bumptech.glide.d_2.p0(endDateStrAcco));
                         }
 
-                        int poiId = AppUtils.readInt(-1, "poi_id", accommodation);
-                        int userPoiId = AppUtils.readInt(-1, "user_poi_id", accommodation);
+                        int poiId = AppUtils.optIntFromJson(-1, "poi_id", accommodation);
+                        int userPoiId = AppUtils.optIntFromJson(-1, "user_poi_id", accommodation);
 
                         // A missing id reads as -1, and the column is then left out.
                         if (poiId > 0) {
@@ -552,7 +552,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
             if (hasAccommodation) {
                 AppHelpers.addRelation(
                         destinationId, tripId, nextIndex,
-                        TripItemType.ACCOMMODATION, role, db);
+                        ItemType.ACCOMMODATION, role, db);
                 nextIndex = rowIndex + 2;
             }
             nextIndex--;
@@ -581,10 +581,10 @@ public abstract class DestinationWriter extends TravelDataHelper {
                     // fills zidshare.
                     if ("prod".equalsIgnoreCase(tag.optString("type"))) {
                         values.put("zidmtrip",
-                                AppUtils.readInt(-1, "id", tag));
+                                AppUtils.optIntFromJson(-1, "id", tag));
                     } else {
                         values.put("zidshare",
-                                AppUtils.readInt(-1, "id", tag));
+                                AppUtils.optIntFromJson(-1, "id", tag));
                     }
 
                     db.insert("ZTAGTRAVEL", values);
@@ -592,7 +592,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
 
                 values.clear();
 
-                int id = tag != null ? AppUtils.readInt(-1, "id", tag) : -1;
+                int id = tag != null ? AppUtils.optIntFromJson(-1, "id", tag) : -1;
 
                 // Old model-tag rows for this destination are deleted only when the new tag has a
                 // positive id. Otherwise the existing rows are kept.
@@ -612,9 +612,9 @@ public abstract class DestinationWriter extends TravelDataHelper {
 
                     for (int i = 0; pois != null && i < pois.myArrayList.size() && observer.isRunning(); i++) {
                         JSONObject poi = pois.optJSONObject(i);
-                        int idShare = AppUtils.readInt(-1, "user_poi_id", poi);
+                        int idShare = AppUtils.optIntFromJson(-1, "user_poi_id", poi);
                         values.put("ZMODELIDSHARE", idShare);
-                        int idProd = AppUtils.readInt(-1, "id", poi);
+                        int idProd = AppUtils.optIntFromJson(-1, "id", poi);
                         values.put("ZMODELID", idProd);
 
                         db.insert("ZMODELTRAVELTAG", values);

@@ -29,7 +29,7 @@ public class TripViewModelFactory extends LazyDataViewModel
     public static TripViewModelFactory obtain(Observer observer, FragmentActivity activity) {
         TripViewModelFactory model = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, activity);
         TripDayViewModel liveData = (TripDayViewModel)model.getLiveData(true);
-        liveData.e(activity, observer);
+        liveData.observe(activity, observer);
         return model;
     }
 }

@@ -131,7 +131,7 @@ public final class TripEntryObserver implements Observer {
                     fab.setVisibility(View.GONE);
                 } else if (lst.allowAdd && TripQueries.isActive(lst.status) && !lst.isEnded()) {
                     fab.setVisibility(View.VISIBLE);
-                    boolean isOwner = lst.ownerId == SessionStore.getUserId(appContext);
+                    boolean isOwner = lst.ownerId == SessionStore.getShareId(appContext);
                     // allowAdd is already true in this branch, so this reduces to !isOwner:
                     // non-owners get a single action.
                     fab.singleAction = !isOwner || !lst.allowAdd;

@@ -1,5 +1,6 @@
 package app.trip.ui2;
 
+import app.view.ImageSlot;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ public final class GuideViewHolder extends RecyclerView.ViewHolder {
     public final View myTripButton;
     public final TextView titleView, dateView;
     public final DelegatingHandler photoHolder;
+    public final ImageSlot imageSlot;
     public final TextView myTripText, guideText, mapText;
 
     public GuideViewHolder(View parent, TripEntryResultHandler activity) {
@@ -40,6 +42,7 @@ public final class GuideViewHolder extends RecyclerView.ViewHolder {
         final ImageViewWithCallBack photoView = (ImageViewWithCallBack) parent.findViewById(R.id.photoIV);
         // Fixed factors: full width, 0.4 for height.
         photoHolder = new DelegatingHandler(1.0f, 0.4f, photoView);
+        imageSlot = new ImageSlot(photoView);
         photoHolder.setImageCallback(new MultiCallback(this, 20));
 
         guideButton = parent.findViewById(R.id.guideRL);

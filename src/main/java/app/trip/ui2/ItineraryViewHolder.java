@@ -1,5 +1,6 @@
 package app.trip.ui2;
 
+import app.view.ImageSlot;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ public final class ItineraryViewHolder extends SafetyScoreHolder {
     public final View myTripButton, infoButton;
     public final TextView titleView, dateView;
     public final DelegatingHandler photoHolder;
+    public final ImageSlot imageSlot;
     public final TextView myTripText, guideText, mapText;
     public final View weatherButton;
     public final TextView hotelIcon, bookYourHotelText;
@@ -43,6 +45,7 @@ public final class ItineraryViewHolder extends SafetyScoreHolder {
 
         final ImageViewWithCallBack photoView = (ImageViewWithCallBack) parent.findViewById(R.id.photoIV);
         photoHolder = new DelegatingHandler(1.0f, 0.4f, photoView);
+        imageSlot = new ImageSlot(photoView);
         photoHolder.setImageCallback(new MultiCallback(this, 19));
 
         infoButton = parent.findViewById(R.id.infoTV);

@@ -1,5 +1,6 @@
 package app.trip.ui2;
 
+import app.view.ImageSlot;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ public final class TripSummaryHolder extends RecyclerView.ViewHolder {
     public final TextView titleLabel;
     public final TextView dateLabel;
     public final DelegatingHandler photoLoader;
+    public final ImageSlot imageSlot;
     public final View myTripRow;
     public final View guideRow;
     public final TextView guideLabel;
@@ -44,6 +46,7 @@ public final class TripSummaryHolder extends RecyclerView.ViewHolder {
         this.titleLabel = v.findViewById(R.id.titleNameTV);
         this.dateLabel = v.findViewById(R.id.dateTV);
         photoLoader = new DelegatingHandler(1.f, 0.4f, (ImageViewWithCallBack) v.findViewById(R.id.photoIV));
+        imageSlot = new ImageSlot((ImageViewWithCallBack) v.findViewById(R.id.photoIV));
         photoLoader.setImageCallback(new MultiCallback(this, 21));
         infoRow = v.findViewById(R.id.infoTV);
         // Modes by target: 0 info, 1 guide, 2 my trip, 3 whole row, 4 map. The same listener type

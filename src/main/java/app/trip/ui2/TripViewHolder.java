@@ -1,5 +1,6 @@
 package app.trip.ui2;
 
+import app.view.ImageSlot;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ public final class TripViewHolder extends ProgressHolder {
     public final TextView titleView;
     public final TextView dateView;
     public final DelegatingHandler photoHolder;
+    public final ImageSlot imageSlot;
 
     public TripViewHolder(View parent, TripEntryResultHandler activity) {
         super(parent, activity);
@@ -46,6 +48,7 @@ public final class TripViewHolder extends ProgressHolder {
         photoHolder = new DelegatingHandler(AppUtils.getFloatResource(R.dimen.pictureBrowserPercentWidth, parent.getContext()), AppUtils.getFloatResource(R.dimen.appBrowserPicturePercentHeight, parent.getContext()), photoView);
         // Sets the placeholder shown when the row has no image.
         photoView.setNoImageIcon("~");
+        imageSlot = new ImageSlot(photoView);
         photoHolder.setImageCallback(new MultiCallback(this, 18));
 
         containerLayout = parent.findViewById(R.id.trip_container_o_trips_2);

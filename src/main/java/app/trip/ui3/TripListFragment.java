@@ -13,7 +13,7 @@ import com.velbevik.view.component.list.StickyListHeadersRecyclerGridView;
 
 import app.launch.ActivityLauncher;
 import app.list.adapter.BaseListAdapter;
-import app.list.layout.ListLayoutHelper;
+import app.datepicker.TripUtils;
 import app.locale.UserPrefs;
 import app.location5.BaseDialogFragment;
 import app.route2.SwitchingObserver;
@@ -94,7 +94,7 @@ public abstract class TripListFragment<VIEW_MODEL extends androidx.lifecycle.Vie
     public void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
         // recyclerView is assigned inside this call, before setAdapter uses it.
-        ListLayoutHelper.applyLayout(this.recyclerView = view.findViewById(R.id.recyclerViewList), false, 34, this.getContext());
+        TripUtils.setupRecyclerView(this.recyclerView = view.findViewById(R.id.recyclerViewList), false, 34, this.getContext());
         this.statusTextView = view.findViewById(R.id.tripTextStatusTV);
         this.updateStatusText();
         this.adapter = this.createAdapter();

@@ -26,9 +26,9 @@ import app.poi2.JournalEntryQueries;
 import app.trip.support.TripHelper;
 import app.trip.ui2.AccommodationHolder;
 import app.trip.ui2.CruiseViewHolder;
-import app.trip.ui2.EventViewHolder;
+import app.trip.ui2.GuideViewHolder;
 import app.trip.ui2.ItineraryViewHolder;
-import app.trip.ui2.PlaceViewHolder;
+import app.trip.ui2.TripViewHolder;
 import app.trip.ui2.TransportHolder;
 import app.trip.ui2.TripSummaryHolder;
 import app.util5.Analytics;
@@ -464,11 +464,11 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                 }
             case 18:
                 {
-                    PlaceViewHolder placeViewHolder = (PlaceViewHolder) this.target;
+                    TripViewHolder tripViewHolder = (TripViewHolder) this.target;
                     // Kind 18 shows the placeholder without clearing the slot first, while kinds
                     // 19 to 21 clear it before showing the placeholder.
-                    placeViewHolder.imageSlot.setState(0);
-                    placeViewHolder.imageSlot.showPlaceholder(2131231008);
+                    tripViewHolder.imageSlot.setState(0);
+                    tripViewHolder.imageSlot.showPlaceholder(2131231008);
                     return false;
                 }
             case 19:
@@ -482,9 +482,9 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                 }
             case 20:
                 {
-                    EventViewHolder eventViewHolder = (EventViewHolder) this.target;
-                    eventViewHolder.imageSlot.clear();
-                    ImageSlot imageSlot = eventViewHolder.imageSlot;
+                    GuideViewHolder guideViewHolder = (GuideViewHolder) this.target;
+                    guideViewHolder.imageSlot.clear();
+                    ImageSlot imageSlot = guideViewHolder.imageSlot;
                     imageSlot.setState(0);
                     imageSlot.showPlaceholder(2131231008);
                     return false;

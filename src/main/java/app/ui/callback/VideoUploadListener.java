@@ -80,7 +80,7 @@ public final class VideoUploadListener implements TransferListener {
             metadata.setContentMD5(Base64.getEncoder().encodeToString(Md5Utils.computeMD5Hash(file)));
             // The whole key is lowercased, e.g. user 42 with "Clip.MP4" gives
             // "user_pictures/42/journal/videos/clip.mp4".
-            String key = "user_pictures/" + SessionStore.getUserId(context) + "/journal/videos/" + videoFileName;
+            String key = "user_pictures/" + SessionStore.getShareId(context) + "/journal/videos/" + videoFileName;
             S3Uploader.getTransferUtility(context).upload("shard1.cdn.example", key.toLowerCase(Locale.getDefault()), file, metadata, null, videoListener);
          } catch (Exception ignored) {
          }

@@ -2,7 +2,7 @@ package app.visit.ui;
 
 import android.content.ContentValues;
 
-import androidx.camera.core.impl.BackgroundTask;
+import androidx.camera.core.impl.i0_2;
 
 import app.poi2.Trip;
 import app.poi2.TripVisits;
@@ -24,7 +24,7 @@ import app.travel.util.TravelUtils;
  * Mode 0 writes the period type of the visit. Mode 1 deletes the visit or checks for an
  * accommodation visit. Other modes write the day number and move the trip's current day.
  */
-public final class VisitUpdateTask extends BackgroundTask {
+public final class VisitUpdateTask extends i0_2 {
     public final int mode;
     public final VisitSwitchDialog owner;
     public final int newValue;
@@ -36,7 +36,7 @@ public final class VisitUpdateTask extends BackgroundTask {
     }
 
     @Override
-    public final void onPostExecute(Object result) {
+    public final void B0(Object result) {
         switch (this.mode) {
             case 0: {
                 VisitSwitchDialog dialog = this.owner;
@@ -71,7 +71,7 @@ public final class VisitUpdateTask extends BackgroundTask {
     }
 
     @Override
-    public final Object doInBackground() {
+    public final Object j0() {
         switch (this.mode) {
             case 0: {
                 VisitSwitchDialog dialog = this.owner;

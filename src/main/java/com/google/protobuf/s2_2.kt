@@ -1,6 +1,7 @@
 package com.google.protobuf
 
 import java.util.AbstractCollection
+import kotlin.Any
 import java.util.ArrayDeque
 import java.util.ArrayList
 import java.util.NoSuchElementException

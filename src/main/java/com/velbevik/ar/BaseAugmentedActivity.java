@@ -15,7 +15,7 @@ import androidx.camera.core.impl.v_2;
 import androidx.camera.core.impl.w0_2;
 import androidx.camera.core.impl.x0_2;
 import androidx.camera.view.PreviewView;
-import androidx.concurrent.futures.n_2;
+import com.google.common.util.concurrent.ListenableFuture;
 import androidx.fragment.app.FragmentActivity;
 
 import activities.ActivityUtils;
@@ -116,7 +116,7 @@ public abstract class BaseAugmentedActivity extends BaseCompassLocationActivity 
 
     private void initCameraAsync() {
         CameraXHolder holder = CameraXHolder.instance;
-        n_2 initFuture;
+        ListenableFuture initFuture;
         // CameraX is initialised only once; later calls reuse the pending future.
         synchronized (holder.lock) {
             initFuture = holder.initFuture;

@@ -23,7 +23,7 @@ import geo.GeoPoint;
 
 import geo.MapPosition;
 
-import maps.MapArgs;
+import mapview.MapArgs;
 
 import java.util.HashMap;
 
@@ -198,4 +198,15 @@ public class SKMapSurfaceViewIMap extends    SKMapSurfaceView implements    MapA
         return markerView;
     }
     
+
+    @Override
+    public void pause() {
+        onPause();
+    }
+
+    @Override
+    public void resume() {
+        onResume();
+    }
+
 }

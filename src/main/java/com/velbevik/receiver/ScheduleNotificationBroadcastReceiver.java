@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import com.alivetravel.app.R;
 import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.LocationServices;
-import com.velbevik.dao.model.container.travel.ActionStrings;
+import com.velbevik.dao.model.container.travel.StringHelper;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 import com.velbevik.workers.BaseWorker;
 import com.velbevik.workers.location.ScheduleGeofenceLocationWorker;
@@ -172,7 +172,7 @@ public class ScheduleNotificationBroadcastReceiver extends BroadcastReceiver {
         GeofenceManager.setGeofencingEnabled(context, false);
         AppUtils.cancelAlarm(432908, context, buildGeofenceIntent(-1, context));
         int rgCancelCode = 432909;
-        AppUtils.cancelAlarm(rgCancelCode, context, PermissionRequester.buildIntent(-1, ActionStrings.packageAction(context, new StringBuilder(), ".action.SCHEDUL.GEOFENCE.off"), ScheduleNotificationBroadcastReceiver.class, context));
+        AppUtils.cancelAlarm(rgCancelCode, context, PermissionRequester.buildIntent(-1, StringHelper.appendPackageName(context, new StringBuilder(), ".action.SCHEDUL.GEOFENCE.off"), ScheduleNotificationBroadcastReceiver.class, context));
 
         BaseDao travelDB = TravelDatabase.getInstance(context);
         travelDB.runQuery("znotification", null, null);
@@ -226,7 +226,7 @@ public class ScheduleNotificationBroadcastReceiver extends BroadcastReceiver {
      * not its extras, so it must be rebuilt the same way to cancel.
      */
     public static Intent buildGeofenceIntent(int tripId, Context context) {
-        return PermissionRequester.buildIntent(tripId, ActionStrings.packageAction(context, new StringBuilder(), ".action.SCHEDUL.GEOFENCE"),
+        return PermissionRequester.buildIntent(tripId, StringHelper.appendPackageName(context, new StringBuilder(), ".action.SCHEDUL.GEOFENCE"),
                 ScheduleNotificationBroadcastReceiver.class, context);
     }
 
@@ -407,7 +407,7 @@ public class ScheduleNotificationBroadcastReceiver extends BroadcastReceiver {
         if (millis < 0) {
             return;
         }
-        Intent notificationIntent = PermissionRequester.buildIntent(tripId, ActionStrings.packageAction(context, new StringBuilder(), ".action.SCHEDULER"), ScheduleNotificationBroadcastReceiver.class, context);
+        Intent notificationIntent = PermissionRequester.buildIntent(tripId, StringHelper.appendPackageName(context, new StringBuilder(), ".action.SCHEDULER"), ScheduleNotificationBroadcastReceiver.class, context);
         notificationIntent.putExtra("TITLE_KEY", context.getString(R.string.app_icon_name));
         notificationIntent.putExtra("body_key", message);
         notificationIntent.putExtra("NOTIFICATION_ID", notificationId);
@@ -994,10 +994,10 @@ public class ScheduleNotificationBroadcastReceiver extends BroadcastReceiver {
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (ActionStrings.packageAction(context, new StringBuilder(), ".action.CANCEL_NOTIFICATION").equalsIgnoreCase(intent.getAction())) {
+        if (StringHelper.appendPackageName(context, new StringBuilder(), ".action.CANCEL_NOTIFICATION").equalsIgnoreCase(intent.getAction())) {
             int notificationId = intent.getIntExtra("NOTIFICATION_ID", -1);
             AppUtils.cancelNotification(notificationId, context);
-        } else if (ActionStrings.packageAction(context, new StringBuilder(), ".action.SCHEDUL.GEOFENCE").equalsIgnoreCase(intent.getAction())) {
+        } else if (StringHelper.appendPackageName(context, new StringBuilder(), ".action.SCHEDUL.GEOFENCE").equalsIgnoreCase(intent.getAction())) {
             int typeId = ScheduleGeofenceLocationWorker.typeId;
             GeofenceManager.setGeofencingEnabled(context, true);
             // KEEP leaves an already queued or running geofence worker in place instead of
@@ -1005,10 +1005,10 @@ public class ScheduleNotificationBroadcastReceiver extends BroadcastReceiver {
             WorkManagerHelper.getInstance(context)
                     .enqueueUniqueWork(BaseWorker.getUniqueName(context, ScheduleGeofenceLocationWorker.class, " "), ExistingWorkPolicy.KEEP,
                             BaseWorker.buildWorkRequest(1268942, false, ScheduleGeofenceLocationWorker.class, null));
-        } else if (ActionStrings.packageAction(context, new StringBuilder(), ".action.SCHEDUL.GEOFENCE.off").equalsIgnoreCase(intent.getAction())) {
+        } else if (StringHelper.appendPackageName(context, new StringBuilder(), ".action.SCHEDUL.GEOFENCE.off").equalsIgnoreCase(intent.getAction())) {
             int typeId = ScheduleGeofenceLocationWorker.typeId;
             GeofenceManager.setGeofencingEnabled(context, false);
-        } else if (ActionStrings.packageAction(context, new StringBuilder(), ".action.SCHEDULER").equalsIgnoreCase(intent.getAction())) {
+        } else if (StringHelper.appendPackageName(context, new StringBuilder(), ".action.SCHEDULER").equalsIgnoreCase(intent.getAction())) {
             final String contentTitle = intent.getStringExtra("TITLE_KEY");
             final String contentText = intent.getStringExtra("body_key");
             // The shown notification uses the same id as its alarm, so a repeat of the same

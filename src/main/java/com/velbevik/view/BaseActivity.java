@@ -31,7 +31,7 @@ import app.guide.action.GuideActionTask;
 import app.guide.action.NavigationHelper;
 import app.locale.MapDataTask;
 import app.locale.UserPrefs;
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.executor2.BackgroundExecutor;
 import app.travel.util.NetworkStateTask;
 import app.travel.util.TravelUtils;
@@ -51,8 +51,8 @@ public abstract class BaseActivity extends BaseNotificationActivity {
      * destruction passes null.
      */
     private LoginViewActions mtripLogoutEvent = new MultiTypeDelegate(this, 21);
-    private ResultLauncher wirelessActivityResult;
-    private ResultLauncher wirelessTryLaterActivityResult;
+    private ActivityResultLauncher wirelessActivityResult;
+    private ActivityResultLauncher wirelessTryLaterActivityResult;
 
     public abstract void backButton();
 

@@ -529,7 +529,7 @@ public abstract class BaseNotificationActivity extends BaseMainActivity {
 			if (alertId >= 1 && applicationContext != null) {
 				// look up the unread risk alert messages of this user for the alert
 				FirebaseFirestore.getInstance().collection("apps/alive_travel_app/messages")
-						.whereEqualTo("userId", Integer.valueOf(SessionStore.getUserId(applicationContext)))
+						.whereEqualTo("userId", Integer.valueOf(SessionStore.getShareId(applicationContext)))
 						.whereEqualTo("type", "risk_alert").whereEqualTo("Data.alert_id", Integer.valueOf(alertId))
 						.whereEqualTo("read", Boolean.FALSE).get().addOnCompleteListener(new CompletionListener(23));
 			}

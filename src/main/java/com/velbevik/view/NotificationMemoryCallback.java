@@ -1,12 +1,12 @@
 package com.velbevik.view;
 
-import callback.Observer;
+import app.task.Observer;
 
 /**
  * Ignores the result and asks the activity to check memory space again. It counts as running until
  * the activity is finishing.
  */
-public final class NotificationMemoryCallback implements e.b_2, Observer
+public final class NotificationMemoryCallback implements androidx.activity.result.ActivityResultCallback, Observer
 {
     public final BaseNotificationActivity activity;
 
@@ -16,7 +16,7 @@ public final class NotificationMemoryCallback implements e.b_2, Observer
     }
 
     @Override
-    public void b( final Object result)
+    public void onActivityResult( final Object result)
     {
         activity.onTryCheckMemorySpace();
     }

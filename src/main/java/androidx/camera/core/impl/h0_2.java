@@ -112,7 +112,7 @@ import surface.SurfaceOutputInfo;
 import surface.SurfaceProvision;
 import threading.BackgroundRunner;
 import checks.Checks;
-import app.core.Util;
+import androidx.media3.common.util.Util;
 import app.util5.AppUtils;
 
 /**
@@ -307,7 +307,7 @@ public final class h0_2 implements Runnable {
                                 }
                             }
                             // Runs whether or not the header changed, as long as the pager exists.
-                            fragment.viewPager.b(fragment.pageChangeCallback);
+                            fragment.viewPager.registerOnPageChangeCallback(fragment.pageChangeCallback);
                             int mode = fragment.mode;
                             if (mode == 101000 || mode == 131000) {
                                 LocationPermissionFlow.resumeFlow(fragment.dialogHelper, fragment);

@@ -45,7 +45,7 @@ import app.visitorder.MixedListAdapter;
 
 import app.itinerary.dialogs.BackgroundTask;
 
-import launch.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 import app.trip.support.TripHelper;
 import app.trip.model3.LoadResult;

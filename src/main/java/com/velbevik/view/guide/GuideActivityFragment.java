@@ -57,7 +57,7 @@ import app.trip.support.TripHelper;
 import app.trip.TripQueries;
 import ui.ClickDispatcher;
 import launcher.ActivityLauncher;
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 public class GuideActivityFragment extends BaseDialogFragment implements View.OnClickListener, SubjectSelectionListener, SubjectPickerListener, EmailSignUpListener{
 
@@ -76,9 +76,9 @@ public class GuideActivityFragment extends BaseDialogFragment implements View.On
 	public final GuideObserver onLoadListener=new GuideObserver(3, this);
 
 	// --------- callbacks ---------
-	public ResultLauncher nearByCallback;
-	public ResultLauncher favoriteCallback;
-	public ResultLauncher arCallback;
+	public ActivityResultLauncher nearByCallback;
+	public ActivityResultLauncher favoriteCallback;
+	public ActivityResultLauncher arCallback;
 
 	public LocationPermissionFlow nearByDialog;
 	public LocationPermissionFlow arDialog;

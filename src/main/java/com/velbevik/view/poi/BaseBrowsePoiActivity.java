@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.task2.PagerPageChangeListener;
 
-import launch.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 import motion.Graphic;
 
@@ -333,7 +333,7 @@ public abstract class BaseBrowsePoiActivity extends BaseActivity implements Labe
 
         // The observer is removed before both references are nulled, and the launcher is disposed
         // before its reference is dropped.
-        LiveDataViewModel.removeObserver( mViewModel , mCurrentSelectionListener );
+        LiveDataViewModel.observeBase( mViewModel , mCurrentSelectionListener );
         mViewModel = null;
         mCurrentSelectionListener = null;
         ActivityLauncher.dispose( mHandler );

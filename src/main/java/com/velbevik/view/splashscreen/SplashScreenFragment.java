@@ -48,7 +48,7 @@ import app.guide3.LoginFragment;
 
 import app.locale.ModePrefs;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import session.AppState;
 
@@ -71,7 +71,7 @@ public class SplashScreenFragment extends BaseDialogFragment implements Provider
     public View downloadLayout;
     public View launchLogoView;
     public View progressView;
-    public ResultLauncher statusHelper;
+    public ActivityResultLauncher statusHelper;
     /**
      * Holds -500 until onProviderInstallFailed records the failing code, which is shown in the
      * error dialog.

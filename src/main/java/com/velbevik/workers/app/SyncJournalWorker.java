@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.work.WorkerParameters;
 
 import app.api.TravelApi;
-import async.AsyncFutures;
-import callbacks.WorkerCallback;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import app.helpers.WorkerStarter;
 
 import com.bumptech.glide.d_2;
 import com.velbevik.workers.BaseWorker;
@@ -59,7 +59,7 @@ public class SyncJournalWorker extends BaseWorker {
         } catch (Throwable e) {
             return BaseWorker.failedFuture(getClass());
         }
-        return AsyncFutures.fromCallback(new WorkerCallback(this, 8));
+        return CallbackToFutureAdapter.getFuture(new WorkerStarter(this, 0));
     }
 
     @NonNull @Override public final ListenableWorker.Result getEmptyData() {

@@ -8,8 +8,8 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.work.WorkerParameters;
 
-import async.AsyncFutures;
-import callbacks.WorkerCallback;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import app.helpers.WorkerStarter;
 import app.compat.ColorUtils;
 import futures.TaskFuture;
 import helpers.NotificationHelper;
@@ -111,7 +111,7 @@ public abstract class BaseLocationWorker extends BaseWorker {
         } catch (Throwable e) {
             return BaseWorker.failedFuture(getClass());
         }
-        return AsyncFutures.fromCallback(new WorkerCallback(this, 12));
+        return CallbackToFutureAdapter.getFuture(new WorkerStarter(this, 0));
     }
 
     @NonNull @Override public final ForegroundNotification createNotification(int notificationId, String notificationContent) {

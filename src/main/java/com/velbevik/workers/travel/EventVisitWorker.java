@@ -13,7 +13,7 @@ import app.locale.ModePrefs;
 import app.locale.UserPrefs;
 import app.time.DateTimeUtils;
 import androidx.work.ListenableWorker;
-import app.util3.AppUtils;
+import app.util5.AppUtils;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.TripUtils;

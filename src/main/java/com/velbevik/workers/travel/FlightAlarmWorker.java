@@ -7,7 +7,7 @@ import app.time.DateTimeUtils;
 import app.trip.TripQueries;
 import androidx.work.ListenableWorker;
 import app.util2.FlightUtils;
-import app.util3.AppUtils;
+import app.util5.AppUtils;
 
 import android.content.Context;
 import android.database.Cursor;

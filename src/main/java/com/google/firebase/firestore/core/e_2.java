@@ -15,7 +15,7 @@ import androidx.camera.core.impl.f0_2;
 import androidx.camera.core.impl.g0_2;
 import androidx.camera.core.impl.h0_2;
 import androidx.camera.core.impl.o0_2;
-import androidx.concurrent.futures.n_2;
+import com.google.common.util.concurrent.ListenableFuture;
 import androidx.work.impl.WorkDatabase;
 
 import app.AppContext;
@@ -224,7 +224,7 @@ public final class e_2 implements Runnable {
                         ((Surface) c).release();
                         // Fields are cleared only if they still refer to this task's instances, so
                         // a newer completer or config set in the meantime is kept.
-                        if (owner.completer == (n_2) this.d) {
+                        if (owner.completer == (ListenableFuture) this.d) {
                             owner.completer = null;
                         }
                         if (owner.config == (OutputConfig) e) {

@@ -1,6 +1,5 @@
 package com.velbevik.view.browse.map;
 
-import app.locale.PrefsProvider;
 import app.locale.UserPrefs;
 
 import android.content.res.Resources;
@@ -277,7 +276,7 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
         boolean flag = this.dateRangeLoaded;
         if (!flag) {
             TravelDatabase dataBase = getDb();
-            UserPrefs prefs = PrefsProvider.getUserPrefs(getApplicationContext());
+            UserPrefs prefs = UserPrefs.getInstance(getApplicationContext());
             if (lastLocation == null) {
                 lastLocation = LocationCache.instance.getRecentLocation();
             }
@@ -333,7 +332,7 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
     public abstract void onItemToggled(int i, int status, AddRemoveButtonTextView button);
 
     public void resetPoiState() {
-        UserPrefs prefs = PrefsProvider.getUserPrefs(getApplicationContext());
+        UserPrefs prefs = UserPrefs.getInstance(getApplicationContext());
         String poiKey = getPoiKey();
         prefs.O0(poiKey);
     }

@@ -28,11 +28,11 @@ public class AddAccommodationTowDateFragment extends TowDateFragment {
 		// The listener is tied to the activity's lifecycle, not the fragment's, and is registered
 		// before the load task is queued.
 		final LazyDataViewModel factory = (DateRangeViewModelFactory) TravelUtils.getViewModel(DateRangeViewModelFactory.class, activity);
-		((DateRangeViewModel) factory.getData(true)).observe(activity, dateListener2);
+		((DateRangeViewModel) factory.getLiveData(true)).observe(activity, dateListener2);
 
 		// The id is read from ID_POI_KEY in the arguments.
 		final int id = TravelUtils.getIntCompat(getArguments(), "ID_POI_KEY");
-		final DateRangeViewModel model = (DateRangeViewModel) factory.getData(false);
+		final DateRangeViewModel model = (DateRangeViewModel) factory.getLiveData(false);
 		BackgroundExecutor.execute(new TypedTask(model, model.application, id, 3));
 	}
 

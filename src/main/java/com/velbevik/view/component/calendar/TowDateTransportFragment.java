@@ -79,10 +79,10 @@ public class TowDateTransportFragment extends TowDateFragment implements DateSet
 		super.onViewCreated(view, savedInstanceState);
 		final FragmentActivity activity = getActivity();
 		final LazyDataViewModel factory = (ThreadViewModelFactory) TravelUtils.getViewModel(ThreadViewModelFactory.class, activity);
-		((ThreadViewModel) factory.getData(true)).observe(activity, timeListener);
+		((ThreadViewModel) factory.getLiveData(true)).observe(activity, timeListener);
 
 		final String key = TravelUtils.getStringCompat(getArguments(), "KY_DATA");
-		final ThreadViewModel model = (ThreadViewModel) factory.getData(false);
+		final ThreadViewModel model = (ThreadViewModel) factory.getLiveData(false);
 		BackgroundExecutor.execute(new ThreadLoadTask(model, model.application, key));
 	}
 

@@ -74,11 +74,11 @@ public class TowDateTripItemFragment extends TowDateFragment implements DateSetC
 		super.onViewCreated(view, savedInstanceState);
 		final FragmentActivity activity = getActivity();
 		final LazyDataViewModel factory = (AppViewModelFactory) TravelUtils.getViewModel(AppViewModelFactory.class, activity);
-		((AppViewModel) factory.getData(true)).observe(activity, timeListener);
+		((AppViewModel) factory.getLiveData(true)).observe(activity, timeListener);
 		// The edit flag and key come from the arguments and go to the loader together.
 		final boolean isEdit = TravelUtils.getBooleanCompat(getArguments(), "is_edit_mode");
 		final String key = TravelUtils.getStringCompat(getArguments(), "KY_DATA");
-		final AppViewModel model = (AppViewModel) factory.getData(false);
+		final AppViewModel model = (AppViewModel) factory.getLiveData(false);
 		BackgroundExecutor.execute(new ContentLoader(model, isEdit, key, model.application, 0));
 	}
 

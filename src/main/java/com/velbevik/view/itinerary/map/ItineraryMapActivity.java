@@ -19,7 +19,7 @@ import app.guide.ClickRouter;
 import app.task2.ItineraryMapObserver;
 import app.task2.PagerPageChangeListener;
 import app.viewmodel8.ItineraryViewModelFactory;
-import launch.ActivityLauncher;
+import launcher.ActivityLauncher;
 import app.factory.ListViewModelFactory;
 import app.live.GatedMutableLiveData;
 import map.GoogleMapFragment;
@@ -230,22 +230,22 @@ public class ItineraryMapActivity extends BaseMapViewActivity {
 
         bottomSheet = null;
 
-        LiveDataViewModel.removeObserver(selectionModel, selectionObserver);
+        LiveDataViewModel.observeBase(selectionModel, selectionObserver);
         selectionModel = null;
         selectionObserver = null;
 
         BackgroundExecutor.cancelFuture(pendingTask);
         pendingTask = null;
 
-        LiveDataViewModel.removeObserver(zoomModel, selectionListener);
+        LiveDataViewModel.observeBase(zoomModel, selectionListener);
         zoomModel = null;
         selectionListener = null;
 
-        LiveDataViewModel.removeDataObserver(routeViewModel, routeListener);
+        LiveDataViewModel.observeLive(routeViewModel, routeListener);
         routeViewModel = null;
         routeListener = null;
 
-        LiveDataViewModel.removeObserver(tripEntryHelper, poiListener);
+        LiveDataViewModel.observeBase(tripEntryHelper, poiListener);
         tripEntryHelper = null;
         poiListener = null;
 

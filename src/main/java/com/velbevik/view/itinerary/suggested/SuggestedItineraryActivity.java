@@ -35,7 +35,7 @@ import app.guide.action.NavigationHelper;
 import app.picture.viewmodel.PictureViewModel;
 import app.poi2.Trip;
 import app.locale.UserPrefs;
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.itinerary.suggested.SuggestedItineraryListener;
 import app.itinerary.suggested.SuggestedItineraryObserver;
 import app.itinerary.suggested.SuggestedItineraryResultHandler;
@@ -71,7 +71,7 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
     public StickyListHeadersRecyclerGridView recyclerView;
     public GuideActivityAdapter adapter;
     public SuggestedItineraryObserver rangeListener = new SuggestedItineraryObserver(this, 0);
-    public ResultLauncher geniusLauncher;
+    public ActivityResultLauncher geniusLauncher;
 
     {
         new ViewUpdateObserver(this, 7);
@@ -230,11 +230,11 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
         recyclerView = null;
         AppUtils.releaseLoader(adapter);
         adapter = null;
-        LiveDataViewModel.removeObserver(suggestionLoader, rangeListener);
+        LiveDataViewModel.observeBase(suggestionLoader, rangeListener);
         suggestionLoader = null;
         rangeListener = null;
 
-        LiveDataViewModel.removeObserver(poiHelper, resultListener);
+        LiveDataViewModel.observeBase(poiHelper, resultListener);
         poiHelper = null;
         resultListener = null;
 

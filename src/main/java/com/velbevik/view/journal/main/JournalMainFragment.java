@@ -7,7 +7,7 @@ import app.journal.callbacks.JournalMainActions;
 import app.journal.callbacks.JournalRefreshCallback;
 import clicks.ClickDispatcher;
 import app.helpers.TaskDispatcher;
-import e.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 import app.executor2.BackgroundExecutor;
 import app.journal5.TextResultListener;
 import app.poi2.RalmeNia;
@@ -67,7 +67,7 @@ public class JournalMainFragment extends BaseDialogFragment implements TextResul
     /**
      * Registered in setupButtonCallbacks and unregistered in onDestroy.
      */
-    public c_2 pendingSubscription;
+    public ActivityResultLauncher pendingSubscription;
 
     // reloads the list unless the fragment is no longer usable
     public static void reloadList(JournalMainFragment fragment) {

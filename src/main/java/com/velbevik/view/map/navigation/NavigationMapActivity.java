@@ -8,7 +8,7 @@ import app.locate.AddPoiDialog;
 
 import app.subject.SubjectPickerDialog;
 
-import subject.SubjectSelectionListener;
+import ui.subject.SubjectSelectionListener;
 
 import picker.ItemSelectionListener;
 

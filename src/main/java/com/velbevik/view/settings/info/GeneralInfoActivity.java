@@ -52,6 +52,6 @@ public class GeneralInfoActivity extends BaseActivity {
         super.onCreateValidate(bundle);
         // The layout is set here rather than in onCreate.
         setContentView(R.layout.guide_general_info_panel_list_activity);
-        EventReporter.trackScreen(getApplicationContext(), "General info");
+        EventReporter.logActivityView(getApplicationContext(), "General info");
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.PreferenceStore;
+import androidx.camera.core.impl.i0_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,8 +63,8 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
      */
     @Override
     public final boolean handleBackPress() {
-        PreferenceStore instance = UserPrefs.getInstance(getContext());
-        int currentArticle = instance.getInt(0, "CURRENT_ARTICLE");
+        i0_2 instance = UserPrefs.getInstance(getContext());
+        int currentArticle = instance.o0(0, "CURRENT_ARTICLE");
         // A missing key reads as 0, and 0 or below means no article is open: nothing changes.
         if (currentArticle > 0) {
             TravelDatabase database = TravelDatabase.getInstance(getContext());
@@ -85,11 +85,11 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
                 }
                 // The stored article becomes the id derived from the first shown item, so the next
                 // back press steps up from there.
-                instance.putInt(ArticleRecord.findArticleId(queryArticles.get(0).id, database), "CURRENT_ARTICLE");
+                instance.I0(ArticleRecord.findArticleId(queryArticles.get(0).id, database), "CURRENT_ARTICLE");
                 this.mAdapter.submitList(queryArticles, null);
             } else {
                 // The key is cleared, so later back presses do nothing here.
-                instance.remove("CURRENT_ARTICLE");
+                instance.O0("CURRENT_ARTICLE");
                 ArrayList<MenuItem2> queryArticleItems = MenuItem2.queryArticleItems(this.facebookSession, false, true, database);
                 SearchViewModel.removeSavedItems(queryArticleItems, database);
                 this.mAdapter.submitList(queryArticleItems, null);

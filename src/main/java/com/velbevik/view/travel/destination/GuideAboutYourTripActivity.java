@@ -25,7 +25,7 @@ public class GuideAboutYourTripActivity extends BaseActivity {
     public final void onCreateValidate(Bundle savedInstanceState) {
         super.onCreateValidate(savedInstanceState);
         setContentView(R.layout.guide_about_your_voyage);
-        EventReporter.trackScreen(this.getApplicationContext(), "About travel");
+        EventReporter.logActivityView(this.getApplicationContext(), "About travel");
         // The text comes from the "KY_TEXT" extra, which is null when the launching intent did not
         // set it; the work then runs through BackgroundExecutor.
         BackgroundExecutor.execute(

@@ -186,4 +186,20 @@ public abstract class StringHelper {
         builder.append(BaseDao.categoryJoin(start, middle));
         builder.append(BaseDao.cityAreaJoin(a, b));
     }
+
+    public static String concat(String... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (String part : parts) {
+            builder.append(part);
+        }
+        return builder.toString();
+    }
+
+    public static StringBuilder concat(int value, String prefix, String infix) {
+        return newBuilderWithInt(value, prefix, infix);
+    }
+
+    public static StringBuilder concat(String prefix, int id, String suffix, String mid, int lang) {
+        return newBuilderInterleaved(prefix, id, suffix, mid, lang);
+    }
 }

@@ -2,7 +2,6 @@ package com.velbevik.view.browse.map.checkin;
 
 import android.location.Location;
 
-import app.locale.PrefsProvider;
 import app.locale.UserPrefs;
 
 import androidx.fragment.app.Fragment;
@@ -65,7 +64,7 @@ public class DravoLiaMapCheckInActivity extends BaseDravoLiaMapActivity<Location
 
     @Override
     public final void saveSelection() {
-        UserPrefs prefs = PrefsProvider.getUserPrefs(getApplicationContext());
+        UserPrefs prefs = UserPrefs.getInstance(getApplicationContext());
         // Requires createViewModel to have run, since viewModel is cast without a check.
         LocationViewModelFactory model = (LocationViewModelFactory) this.viewModel;
         int subId = this.subjectId;

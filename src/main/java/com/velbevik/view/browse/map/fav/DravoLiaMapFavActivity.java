@@ -1,6 +1,5 @@
 package com.velbevik.view.browse.map.fav;
 
-import app.locale.PrefsProvider;
 import app.locale.UserPrefs;
 
 import android.content.Context;
@@ -117,7 +116,7 @@ public class DravoLiaMapFavActivity extends BaseDravoLiaMapActivity<TripViewMode
     public final void initDates() {
         if (!this.dateRangeLoaded) {
             TravelDatabase b = getDb();
-            UserPrefs storedPrefs = PrefsProvider.getUserPrefs(getApplicationContext());
+            UserPrefs storedPrefs = UserPrefs.getInstance(getApplicationContext());
             if (this.lastLocation == null) {
                 this.lastLocation = LocationCache.instance.getRecentLocation();
             }

@@ -104,7 +104,7 @@ public class GuideYourAgencyActivity extends BaseActivity {
                                                             // so a missing view throws before anything is shown
                                                             // or tracked.
                                                             this.setContentView(inflate);
-                                                            EventReporter.trackScreen(this.getApplicationContext(), "Message-agency");
+                                                            EventReporter.logActivityView(this.getApplicationContext(), "Message-agency");
                                                             ((IconTextView)this.binding.infoIcon).setOnClickListener(new ActionClickListener(this, 11));
                                                             AppCompatImageView logo = (AppCompatImageView) this.binding.headerLogo;
 

@@ -164,7 +164,7 @@ public class BadgeNotificationViewFragment extends BaseDialogFragment {
         final Context ctx = getContext();
 
         Query messages = FirebaseFirestore.getInstance().collection("apps/alive_travel_app/messages")
-                .whereEqualTo("deleted", false).whereEqualTo("userId", SessionStore.getUserId(ctx))
+                .whereEqualTo("deleted", false).whereEqualTo("userId", SessionStore.getShareId(ctx))
                 .whereEqualTo("read", false);
 
         iconStateReset = 0;

@@ -321,8 +321,8 @@ public class TripActivity extends BaseActivity
             homeButton.setOnClickListener(new TripActivityClickListener(this, 1));
         }
         findViewById(R.id.settingTv).setOnClickListener(new TripActivityClickListener(this, 0));
-        float headerLogoPercentHeight = AppUtils.getFloatDimen(R.dimen.appLogoHeaderPercentHeight, getApplicationContext());
-        float headerLogoPercentWidth = AppUtils.getFloatDimen(R.dimen.appLogoHeaderPercentWidth, getApplicationContext());
+        float headerLogoPercentHeight = AppUtils.getFloatResource(R.dimen.appLogoHeaderPercentHeight, getApplicationContext());
+        float headerLogoPercentWidth = AppUtils.getFloatResource(R.dimen.appLogoHeaderPercentWidth, getApplicationContext());
         // The header logo view comes from the holder built in onCreateValidate. It is wrapped
         // again with the width and height percentages read from dimension resources.
         ImageViewHalfScreen headerLogoTarget = (ImageViewHalfScreen) ((DelegatingHandler) viewHolder.headerLogoHolder).target;

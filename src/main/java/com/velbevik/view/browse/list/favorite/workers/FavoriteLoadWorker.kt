@@ -95,7 +95,7 @@ open class FavoriteLoadWorker(context: Context, parameters: WorkerParameters) : 
             (builder.spec as Spec).constraints = constraints
             val request = builder.build() as SingleRunRequest
             WorkManagerHelper.getInstance(context).enqueueUnique(BaseWorker.uniqueNameFor(context, FavoriteLoadWorker::class.java, " "), ExistingPolicy.REPLACE, request)
-            WorkManagerHelper.getInstance(context).workInfoById(request.id).e(owner, lifecycle)
+            WorkManagerHelper.getInstance(context).workInfoById(request.id).observe(owner, lifecycle)
         }
     }
 }

@@ -184,7 +184,7 @@ open class FavoriteSaveWorker(context: Context, parameters: WorkerParameters) : 
             val request = builder.build() as SingleRunRequest
             WorkManagerHelper.getInstance(context).enqueueUnique(BaseWorker.uniqueNameFor(context, FavoriteSaveWorker::class.java, " "), policy, request)
             if (observer != null && owner != null) {
-                WorkManagerHelper.getInstance(context).workInfoById(request.id).e(owner, observer)
+                WorkManagerHelper.getInstance(context).workInfoById(request.id).observe(owner, observer)
             }
         }
     }
