@@ -14,7 +14,7 @@ import app.search.AddressProvider;
 import app.executor2.BackgroundExecutor;
 import app.location5.BaseDialogFragment;
 import app.helpers.TaskDispatcher;
-import recycler.RecyclerHelper;
+import app.messages2.ViewUtils;
 import app.route2.SwitchingObserver;
 import app.search2.SearchEntry;
 import app.tasks.DispatchRunnable;
@@ -108,7 +108,7 @@ public class DaltaToFragment extends BaseDialogFragment implements SKSearchListe
         super.onViewCreated(view, bundle);
         Context context = getContext();
         resultsList = (StickyListHeadersRecyclerGridView) view.findViewById(R.id.recyclerViewList);
-        RecyclerHelper.setupRecyclerView(resultsList, false, 1, context);
+        ViewUtils.setupRecyclerView(resultsList, false, 1, context);
         cityEdit = (EditText) view.findViewById(R.id.searchCityEditText);
         cleanCityButton = view.findViewById(R.id.cleanCityITV);
         streetEdit = (EditText) view.findViewById(R.id.searchStreetEditText);

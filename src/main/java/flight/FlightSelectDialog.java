@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog2.BaseAdapterFragment;
 import app.compat3.ErrorCodes;
-import app.events.EventBus;
+import events.EventBus;
 import app.list.adapter.BaseListAdapter;
 import app.list.adapter.ItemCallback;
 import app.recycler.MultiTypeAdapter;

@@ -10,7 +10,7 @@ import com.alivetravel.app.R;
 import app.dialog2.CallbackDialog;
 import app.dialog2.DialogShowListener;
 import app.dialog2.MessageDialog;
-import dialog.ThemedDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Confirmation before removing every visit from the trip.
@@ -36,8 +36,8 @@ public class DeleteItineraryDialog extends MessageDialog {
     }
 
     @Override
-    public final ThemedDialog buildDialog() {
-        ThemedDialog dialog = super.buildDialog();
+    public final AlertDialog buildDialog() {
+        AlertDialog dialog = super.buildDialog();
         dialog.setOnShowListener(new DialogShowListener(this, dialog, 6));
         return dialog;
     }

@@ -17,13 +17,13 @@ import com.velbevik.map.google.GoogleMtripMap;
 import com.velbevik.view.browse.map.BaseDravoLiaMapActivity;
 import com.velbevik.view.itinerary.map.ItineraryMapActivity;
 
-import detail.MapDetailLiveData;
+import app.detail.MapDetailViewModel;
 import app.detail.MapDetailViewModelFactory;
 import app.executor2.BackgroundExecutor;
 import geo.GeoPoint;
 import app.guide7.CityBounds;
 import app.map7.MapFragment;
-import mapview.MapUtils;
+import app.map7.MapUtils;
 import app.picture.viewmodel.PictureViewModel;
 import app.poi2.Trip;
 import app.travel.util.TravelUtils;
@@ -214,7 +214,7 @@ public class GoogleMapFragment extends MapFragment<Object[]>
 		MapDataObserver observer = mapObserver;
 		FragmentActivity activity = getActivity();
 		MapDetailViewModelFactory c = (MapDetailViewModelFactory)TravelUtils.getActivityViewModel(MapDetailViewModelFactory.class, activity);
-		((MapDetailLiveData)c.getLocations(true)).observe(activity, observer);
+		((MapDetailViewModel)c.getLiveData(true)).observe(activity, observer);
 		controller = c;
 		routeLoader = PictureViewModel.observePictures(routeObserver, getActivity());
 	}

@@ -13,7 +13,7 @@ import com.zentatec.ngx.map.SKCoordinateRegion;
 
 import app.compat.ColorUtils;
 import app.database2.TravelDataHelper;
-import detail.MapDetailLiveData;
+import app.detail.MapDetailViewModel;
 import app.detail.MapDetailViewModelFactory;
 import app.executor2.BackgroundExecutor;
 import app.picture.viewmodel.PictureViewModel;
@@ -106,7 +106,7 @@ public class SkMapFragment extends MapAnnotationLoader
 		TripDataObserver observer = mapObserver;
 		FragmentActivity activity = getActivity();
 		MapDetailViewModelFactory c = (MapDetailViewModelFactory)TravelUtils.getActivityViewModel(MapDetailViewModelFactory.class, activity);
-		((MapDetailLiveData)c.getLocations(true)).observe(activity, observer);
+		((MapDetailViewModel)c.getLiveData(true)).observe(activity, observer);
 		controller = c;
 		routeLoader = PictureViewModel.observePictures(routeObserver, getActivity());
 	}

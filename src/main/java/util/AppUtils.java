@@ -656,12 +656,6 @@ public abstract class AppUtils extends app.util5.AppUtils implements DialogOptio
         return app.util3.AppUtils.nowEpochMillis();
     }
 
-    /** Whether the app may post notifications: the runtime permission from Android 13 on. */
-    public static boolean isNotificationPermissionGranted(Context context) {
-        return Build.VERSION.SDK_INT < 33
-                || hasPermission(context, android.Manifest.permission.POST_NOTIFICATIONS);
-    }
-
     /** Whether notifications are switched on for the app in the system settings. */
     public static boolean isPushEnabled(Context context) {
         return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();

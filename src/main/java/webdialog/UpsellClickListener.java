@@ -44,7 +44,7 @@ public final class UpsellClickListener implements View.OnClickListener {
                 // Nothing happens when no offer is shown, e.g. after cancel cleared it.
                 if (data != null) {
                     final String url;
-                    final Activity activity = f.getActivity();
+                    final androidx.fragment.app.FragmentActivity activity = f.getActivity();
                     url = data.getResponse_url();
                     // A response URL takes priority; email is only the fallback when the URL is
                     // blank.

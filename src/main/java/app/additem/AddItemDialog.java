@@ -34,7 +34,7 @@ import app.accommodationadd.AccommodationAddDialog;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 
-import app.launcher.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 public class AddItemDialog
 extends BaseListFragment<ItemOption, ArrayList<ItemOption>, AddItemViewModel, MultiTypeAdapter>

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.alivetravel.app.R;
 
 import app.poi2.TravelGroupInfo;
-import app.poi2.UserData;
+import app.poi2.Traveler;
 
 import app.links.TripDetails;
 
@@ -63,7 +63,7 @@ public class AddItemViewModel extends ReloadViewModelFactory
             final EmailAccount tg = TravelGroupInfo.loadActiveGroup(database);
             String email = tg == null ? "" : tg.email;
 
-            final UserData userData = SessionStore.getInstance(application).loadUserData(application);
+            final Traveler userData = SessionStore.getInstance(application).loadUserData(application);
             String userEmail = userData.nickname;
 
             if(!AppUtils.isBlank(email) && !AppUtils.isBlank(userEmail))

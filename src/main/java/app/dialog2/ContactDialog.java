@@ -6,7 +6,7 @@ import app.util5.AppUtils;
 public class ContactDialog extends MessageDialog {
 
     @Override
-    public final h.g_2 buildDialog() {
+    public final androidx.appcompat.app.AlertDialog buildDialog() {
         h.f_2 builder = new h.f_2(getActivity(),
                 R.style.MtripAlertDialogStyle);
         // A second "Visit page" row appears only when the user URL is non-blank, so the list has
@@ -20,7 +20,7 @@ public class ContactDialog extends MessageDialog {
         // list items and their click listener
         params.n = actions;
         params.p = listener;
-        h.g_2 dialog = builder.create();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this, dialog, 4));
         return dialog;
     }

@@ -25,7 +25,7 @@ public class ContactOptionsDialog extends MessageDialog {
     }
 
     @Override
-    public final h.g_2 buildDialog() {
+    public final androidx.appcompat.app.AlertDialog buildDialog() {
         h.f_2 builder = new h.f_2(getActivity(),
                 R.style.MtripAlertDialogStyle);
         // The list shows the rows in this array's order, so reordering the labels moves each
@@ -38,7 +38,7 @@ public class ContactOptionsDialog extends MessageDialog {
         // list items and their click listener
         params.n = actions;
         params.p = listener;
-        h.g_2 dialog = builder.create();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this, dialog, 2));
         return dialog;
     }

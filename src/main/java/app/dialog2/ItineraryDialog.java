@@ -119,7 +119,7 @@ public class ItineraryDialog extends MessageDialog {
     }
 
     @Override
-    public final h.g_2 buildDialog() {
+    public final androidx.appcompat.app.AlertDialog buildDialog() {
         h.f_2 builder = new h.f_2(getActivity(),
                 R.style.MtripAlertDialogStyle);
         CharSequence[] actions = new CharSequence[]{getString(R.string.Email),
@@ -130,7 +130,7 @@ public class ItineraryDialog extends MessageDialog {
         // list items and their click listener
         params.n = actions;
         params.p = listener;
-        h.g_2 dialog = builder.create();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this, dialog, 3));
         return dialog;
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.compat3.ErrorCodes;
-import app.launcher.ActivityLauncher;
+import launcher.ActivityLauncher;
 import app.travel.list.ChangeObserver;
 
 /**

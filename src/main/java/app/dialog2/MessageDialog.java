@@ -145,7 +145,7 @@ public class MessageDialog extends CallbackDialog {
         return buildDialog();
     }
 
-    public h.g_2 buildDialog() {
+    public androidx.appcompat.app.AlertDialog buildDialog() {
         h.f_2 builder = new h.f_2(getActivity(), R.style.MtripAlertDialogStyle);
         // Arguments must have been set; every show helper in this class sets them before showing.
         Bundle bundle = getArguments();
@@ -188,7 +188,7 @@ public class MessageDialog extends CallbackDialog {
         }
         // message text
         params.f = bundle.getString("KY_TEXT");
-        h.g_2 dialog = builder.create();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this, dialog, 0));
         // Only bundles built by createArguments carry this key. showAlert's bundle does not, so
         // that alert keeps the outside-touch setting it was created with.
@@ -203,7 +203,7 @@ public class MessageDialog extends CallbackDialog {
      * context is attached. The negative or positive button turns red only when its flag was set
      * through createArguments.
      */
-    public final void styleButtons(h.g_2 dialog) {
+    public final void styleButtons(androidx.appcompat.app.AlertDialog dialog) {
         final Button positiveButton = dialog.d(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setBackgroundColor(0);
 

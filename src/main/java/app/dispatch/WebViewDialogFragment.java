@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.dialog2.BaseDialog;
@@ -125,9 +125,9 @@ public class WebViewDialogFragment extends BaseDialog {
         if (this.webFragment != null) {
             try {
                 FragmentManager childFragmentManager = getChildFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(childFragmentManager);
-                transaction.j(this.webFragment);
-                transaction.f(false);
+                FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                transaction.remove(this.webFragment);
+                transaction.commit();
             } catch (Exception unused) {
             }
         }
@@ -145,15 +145,15 @@ public class WebViewDialogFragment extends BaseDialog {
             this.webFragment = createWebFragment();
             this.webFragment.setArguments(getArguments());
         }
-        BackStackRecord transaction = new BackStackRecord(childFragmentManager);
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
         // Added and new children take separate transaction paths; the tag used matches the lookup
         // above.
         if (this.webFragment.isAdded()) {
-            transaction.l(this.webFragment);
+            transaction.show(this.webFragment);
         } else {
-            transaction.c(R.id.default_container_fragment, 1, this.webFragment, BaseWebDialog.class.getName());
+            transaction.add(R.id.default_container_fragment, this.webFragment, BaseWebDialog.class.getName());
         }
-        transaction.f(false);
+        transaction.commit();
         childFragmentManager.executePendingTransactions();
     }
 

@@ -55,7 +55,7 @@ import app.safety.map.SafetySKMapFragment
 import app.itinerary3.ItineraryViewModel
 import app.tasks.EventDispatcher
 import app.ui.ActionDispatcher
-import app.core.Util
+import androidx.media3.common.util.Util
 import app.datepicker.DbUtils
 import observe.LiveDataHolder
 import futures.CallbackRunnable
@@ -352,7 +352,7 @@ class DispatchRunnable(
             else -> {
                 // This branch handles every kind not listed above, including any value above 28.
                 val dispatcher = first as EventDispatcher
-                val sdkVersion = Util.sdkVersion
+                val sdkVersion = Util.SDK_INT
                 // The new size is stored on the player before event 25 is sent, so listeners
                 // reading the player see the new value.
                 dispatcher.owner.player.videoSize = second as VideoSize

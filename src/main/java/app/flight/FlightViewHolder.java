@@ -16,7 +16,7 @@ import com.velbevik.view.adapter.decorator.UtilsRecyclerView;
 import java.util.LinkedList;
 
 import app.contacts.picker.ContactPickerFragment;
-import app.fragments.FragmentUtils;
+import app.dialog2.CallbackDialog;
 import app.travel.list.SpacingDecoration;
 import app.util5.AppUtils;
 import app.util5.FontLoader;
@@ -106,7 +106,7 @@ public final class FlightViewHolder extends RecyclerView.ViewHolder implements V
             final FragmentManager fm = this.owner.fragment.getChildFragmentManager();
             // The same class-name tag is passed to removeFragment and to show.
             final String tag = ContactPickerFragment.class.toString();
-            FragmentUtils.removeFragment(fm, tag);
+            CallbackDialog.removeFragment(fm, tag);
             final ContactPickerFragment pickerF = new ContactPickerFragment();
             pickerF.setStyle(0, R.style.MtripAlertDialogStyle_translucent);
             final Bundle args = new Bundle();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -61,11 +61,11 @@ public final class TripClickListener implements View.OnClickListener {
                     // Exceptions from this transaction are ignored, and the dialog below is shown
                     // regardless.
                     try {
-                        BackStackRecord ft = new BackStackRecord(fm);
+                        FragmentTransaction ft = fm.beginTransaction();
                         Fragment prev = app.detail.C("vtwocd");
                         if (prev != null)
-                            ft.j(prev);
-                        ft.f(false);
+                            ft.remove(prev);
+                        ft.commit();
                     } catch (Exception e) {
                     }
                     final CheckInWaitingDialog fragment = new CheckInWaitingDialog();

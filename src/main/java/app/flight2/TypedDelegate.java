@@ -90,7 +90,7 @@ import app.layout.InitialPadding;
 import app.views.StateHost;
 import app.result.Result2;
 import app.video.VideoPreview;
-import app.events.AppEvents;
+import events.EventBus;
 import app.options.OptionsBuilder;
 import app.permissions.PermissionPrompts;
 import app.support.EditTextHelper;
@@ -715,7 +715,7 @@ public class TypedDelegate implements
                 // Returns true only when the fragment is still available and a result arrived. The
                 // event is posted before onTripCreated runs.
                 if (!TravelUtils.isFragmentUnavailable(tripCreateFragment) && httpResult != null) {
-                    AppEvents.post(824, tripCreateFragment.getActivity());
+                    EventBus.post(824, tripCreateFragment.getActivity());
                     tripCreateFragment.onTripCreated();
                     handled = true;
                 } else {

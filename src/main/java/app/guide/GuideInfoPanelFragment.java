@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -49,9 +49,9 @@ public class GuideInfoPanelFragment extends CallbackDialog {
         // second copy.
         if (f == null) {
             f = new GuideSearchArticleFragment();
-            final BackStackRecord t = new BackStackRecord(fm);
-            t.d(R.id.search_article_container, f, tag);
-            t.f(false);
+            final FragmentTransaction t = fm.beginTransaction();
+            t.replace(R.id.search_article_container, f, tag);
+            t.commit();
             f.setArguments(getArguments());
         }
 

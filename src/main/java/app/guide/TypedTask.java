@@ -39,7 +39,7 @@ import app.dispatch.ResetPasswordWebDialog;
 import app.dispatch.WebViewDialogFragment;
 import app.document.DocumentRecord;
 import app.trip.model3.LoadResult;
-import app.events.EventNotifier;
+import events.EventBus;
 import app.expense.Expense;
 import app.expense.ExpenseField;
 import app.expense.ExpenseSync;
@@ -1045,7 +1045,7 @@ public final class TypedTask extends i0_2 {
                 PoiPhotoFragment poiPhotoFragment = (PoiPhotoFragment) owner;
                 if (TravelUtils.isFragmentUnavailable(poiPhotoFragment)) return;
                 CommonUtils.showToastRes(R.string.Done, poiPhotoFragment.getActivity(), 0);
-                EventNotifier.post(826, poiPhotoFragment.getActivity());
+                EventBus.post(826, poiPhotoFragment.getActivity());
                 SelectionController.selectPosition(poiPhotoFragment.poiId, poiPhotoFragment.getActivity());
 
                 // travelId is used here as a flag: 1 closes the page, any other value refreshes

@@ -27,7 +27,7 @@ import app.trip.document.DocumentCallbackAdapter;
 import app.trip.link.TripLinkOpener;
 import app.trip2.TripBase;
 import app.travel.util.AppContextHelper;
-import app.travel.util.CompatHelpers;
+import app.travel.util.TravelUtils;
 import app.util5.AppUtils;
 import app.dialog2.DialogUtils;
 import app.subject2.GuideSubjectDialog;
@@ -104,7 +104,7 @@ public final class LinkClickAction extends TripBase {
                 Document2 document = (TalbeVo) documentViewHolder.document;
                 int id = document.id;
                 // temporary documents (negative id) live in the "tmp" sub folder
-                return app.compat2.AppUtils.openFileWithViewer(id, document.url,
+                return compat.AppUtils.openFileWithViewer(id, document.url,
                         id < 0 ? ((TalbeVo) documentViewHolder.document).directory + "/tmp/" + ((TalbeVo) documentViewHolder.document).cacheKey : ((TalbeVo) documentViewHolder.document).directory + "/" + ((TalbeVo) documentViewHolder.document).cacheKey,
                         false, (Context) host);
             }
@@ -114,7 +114,7 @@ public final class LinkClickAction extends TripBase {
                 int id = document.id;
                 // Same path rule as kind 3. With directory "/d" and cacheKey "k", id -5 opens
                 // "/d/tmp/k" and id 5 opens "/d/k".
-                return app.compat2.AppUtils.openFileWithViewer(id, document.url,
+                return compat.AppUtils.openFileWithViewer(id, document.url,
                         id < 0 ? ((TalbeVo) fileNameViewHolder.document).directory + "/tmp/" + ((TalbeVo) fileNameViewHolder.document).cacheKey : ((TalbeVo) fileNameViewHolder.document).directory + "/" + ((TalbeVo) fileNameViewHolder.document).cacheKey,
                         false, (Context) host);
             }
@@ -167,7 +167,7 @@ public final class LinkClickAction extends TripBase {
                             int typeFromMimeType = Document2.typeFromMimeType(str5);
                             // Large files and types the app cannot show are handed to an external
                             // viewer instead of the in-app one.
-                            if (app.compat2.AppUtils.isLargeFile(str6) || !Document2.isValidType(typeFromMimeType)) {
+                            if (compat.AppUtils.isLargeFile(str6) || !Document2.isValidType(typeFromMimeType)) {
                                 File file = new File(str6);
                                 Intent intent = new Intent("android.intent.action.VIEW");
                                 intent.setDataAndType(AppUtils.getFileUri(context, file), TextFormatUtils.guessMimeType(str5));
@@ -210,9 +210,9 @@ public final class LinkClickAction extends TripBase {
                 FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                 FragmentActivity activity = fragment.getActivity();
                 // Blank links and a finished or missing activity are ignored.
-                if (!CompatHelpers.isActivityUnavailable(activity) && !AppUtils.isBlank(link)) {
+                if (!TravelUtils.isActivityUnavailable(activity) && !AppUtils.isBlank(link)) {
                     if (AppUtils.isWebUrl(link)) {
-                        CompatHelpers.openInBrowser(activity, link, false, false, false);
+                        TravelUtils.openInBrowser(activity, link, false, false, false);
                     } else if (link.startsWith("guide://suggested_itineraries")) {
                         SuggestedItineraryActivity.start(activity);
                     } else if (link.startsWith("guide://subjects?type=")) {
@@ -228,7 +228,7 @@ public final class LinkClickAction extends TripBase {
                         guideSubjectDialog.show(childFragmentManager, GuideSubjectDialog.class.toString());
                     } else if (link.startsWith("guide://tag/")) {
                         int tagId = Integer.parseInt(link.substring(12));
-                        if (!CompatHelpers.isActivityUnavailable(activity)) {
+                        if (!TravelUtils.isActivityUnavailable(activity)) {
                             i0_2 preferences = PreferenceHelper.getPreferences(activity.getApplicationContext());
                             String name = DravoLiaTagListActivity.class.getName();
                             UserPrefs.getInstance(activity.getApplicationContext());
@@ -238,7 +238,7 @@ public final class LinkClickAction extends TripBase {
                         }
                     } else if (link.startsWith("guide://article/")) {
                         int articleId = Integer.parseInt(link.substring(16));
-                        if (!CompatHelpers.isActivityUnavailable(activity)) {
+                        if (!TravelUtils.isActivityUnavailable(activity)) {
                             BackgroundExecutor.execute(new ScreenTask(activity, articleId, 2));
                         }
                     } else {
@@ -269,8 +269,8 @@ public final class LinkClickAction extends TripBase {
                 DocumentListDialog documentListDialog = (DocumentListDialog) obj2;
                 // Opens only if the dialog is still attached, has a listener and an opener was
                 // produced.
-                if (!CompatHelpers.isFragmentUnavailable(documentListDialog) && documentListDialog.listener != null && tripLinkOpener != null) {
-                    tripLinkOpener.openTalbeVo(bindingAdapterPosition, CompatHelpers.getIntCompat(documentListDialog.getArguments(), "tripEntryId"), null, documentListDialog.getActivity());
+                if (!TravelUtils.isFragmentUnavailable(documentListDialog) && documentListDialog.listener != null && tripLinkOpener != null) {
+                    tripLinkOpener.openTalbeVo(bindingAdapterPosition, TravelUtils.getIntCompat(documentListDialog.getArguments(), "tripEntryId"), null, documentListDialog.getActivity());
                 }
                 return false;
             }
@@ -321,7 +321,7 @@ public final class LinkClickAction extends TripBase {
                     GuideDocument guideDocument = (GuideDocument) ((GuideItemViewHolder) viewHolder).document;
                     ((GuideItemViewHolder) viewHolder).getBindingAdapterPosition();
                     Fragment fragment = documentCallbackAdapter.fragment;
-                    if (!CompatHelpers.isFragmentUnavailable(fragment) && tripLinkOpener2 != null) {
+                    if (!TravelUtils.isFragmentUnavailable(fragment) && tripLinkOpener2 != null) {
                         DocumentLink documentLink = new DocumentLink(guideDocument.id);
                         documentLink.subtitle = guideDocument.presignedUrl;
                         documentLink.iconUrl = "doc_2_" + guideDocument.id;

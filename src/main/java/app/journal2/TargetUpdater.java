@@ -64,7 +64,7 @@ import app.wall.WallViewModel;
 import app.wall.TripMemberListener;
 import app.wall.ThreadsLiveData;
 import app.wall.RefreshObserver;
-import app.dialog2.DialogHelper;
+import app.dialog2.CallbackDialog;
 import app.waiting.WaitingDialogFragment;
 import app.refresh.RefreshHelper;
 import app.agenda.ActionClickListener;
@@ -693,7 +693,7 @@ public final class TargetUpdater extends i0_2 {
         case 3: {
           CreateItineraryDialog dialog = (CreateItineraryDialog)target;
           if(!TravelUtils.isFragmentUnavailable(dialog)) {
-            DialogHelper.notifyPositiveClick(dialog);
+            CallbackDialog.notifyPositiveClick(dialog);
             RefreshHelper.refreshActivity(dialog.getActivity());
             dialog.dismiss();
           }
@@ -958,7 +958,7 @@ public final class TargetUpdater extends i0_2 {
               FragmentManager childFragmentManager = fragment.getChildFragmentManager();
               // Any publish dialog already shown under the same tag is dismissed first, so only
               // one is ever on screen.
-              DialogHelper.dismissByTag(childFragmentManager, JournalPublishFragment.class.toString());
+              CallbackDialog.removeFragment(childFragmentManager, JournalPublishFragment.class.toString());
               JournalPublishFragment publishFragment = new JournalPublishFragment();
               publishFragment.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
               publishFragment.setArguments(new Bundle());

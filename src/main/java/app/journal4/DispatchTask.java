@@ -69,7 +69,7 @@ import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
 import app.config.ApiConfig;
 import config.LocaleHolder;
-import cursor.CursorColumns;
+import app.database2.TravelDataHelper;
 import app.database.BaseDao;
 import app.database.DelegatingHandler;
 import app.database.TravelDatabase;
@@ -397,19 +397,19 @@ public final class DispatchTask extends i0_2 {
                     // Stops as soon as the fragment becomes unavailable. The route built so far is
                     // still returned.
                     while (cursor != null && cursor.moveToNext() && !TravelUtils.isFragmentUnavailable(f)) {
-                        double latitude = CursorColumns.getDoubleColumn("ZA_ZLATITUDE", cursor);
-                        double longitude = CursorColumns.getDoubleColumn("ZA_ZLONGITUDE", cursor);
-                        if (CursorColumns.isValidCoordinate(latitude, longitude)) {
+                        double latitude = TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", cursor);
+                        double longitude = TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor);
+                        if (TravelDataHelper.isValidCoordinate(latitude, longitude)) {
                             // Accommodation rows (flag 1) get neither a marker nor a route point.
-                            if (CursorColumns.getIntColumn("ZPERIODTYPE_ZISACCOMMODATION", cursor) != 1) {
+                            if (TravelDataHelper.getIntColumn("ZPERIODTYPE_ZISACCOMMODATION", cursor) != 1) {
                                 // The day label is the row position plus one, counted over every
                                 // row, including skipped accommodation rows and rows with invalid
                                 // coordinates. So labels can have gaps: if row 1 of rows 0, 1 and
                                 // 2 is an accommodation, the labels are "1" and "3".
                                 int dayNumber = cursor.getPosition() + 1;
-                                int shareId = CursorColumns.getIntColumn("_id", cursor);
-                                String name = CursorColumns.getStringColumn("ZA_ZNAME", cursor);
-                                int subjectId = CursorColumns.getIntColumn("ZSUBJECT_ZIDMTRIP", cursor);
+                                int shareId = TravelDataHelper.getIntColumn("_id", cursor);
+                                String name = TravelDataHelper.getStringColumn("ZA_ZNAME", cursor);
+                                int subjectId = TravelDataHelper.getIntColumn("ZSUBJECT_ZIDMTRIP", cursor);
 
                                 LatLng latLng = new LatLng(latitude, longitude);
                                 polylineOptions.add(latLng);
@@ -417,7 +417,7 @@ public final class DispatchTask extends i0_2 {
                                 // separated by commas, e.g. "12,4.5,7,-65536,museum". An
                                 // unparsable colour becomes 0. The anchor puts the marker's bottom
                                 // centre on the point.
-                                MarkerOptions option = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.drawTextOnBitmap(TripQueries.createItineraryMarkerBitmap(context), StringHelper.prependInt(dayNumber, ""), (int) AppUtils.dpToPx(20, f.getResources().getDisplayMetrics())))).snippet(shareId + "," + CursorColumns.getFloatColumn("ZA_ZRATING", cursor) + "," + subjectId + "," + AppUtils.parseColorOr(0, CursorColumns.getStringColumn("ZA_MAINCOLOR", cursor)) + "," + CursorColumns.getStringColumn("ZSYMBOL", cursor)).title(name).anchor(0.5F, 1.0F).infoWindowAnchor(0.5F, 1.0F);
+                                MarkerOptions option = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.drawTextOnBitmap(TripQueries.createItineraryMarkerBitmap(context), StringHelper.prependInt(dayNumber, ""), (int) AppUtils.dpToPx(20, f.getResources().getDisplayMetrics())))).snippet(shareId + "," + TravelDataHelper.getFloatColumn("ZA_ZRATING", cursor) + "," + subjectId + "," + AppUtils.parseColorOr(0, TravelDataHelper.getStringColumn("ZA_MAINCOLOR", cursor)) + "," + TravelDataHelper.getStringColumn("ZSYMBOL", cursor)).title(name).anchor(0.5F, 1.0F).infoWindowAnchor(0.5F, 1.0F);
                                 options.add(option);
                             }
                         }
@@ -460,30 +460,30 @@ public final class DispatchTask extends i0_2 {
 
                     // mapView.p0 is set when the map stops loading
                     while (cursor != null && mapView.routeOverlay != null && cursor.moveToNext() && !mapView.p0) {
-                        Poi poi = new Poi(CursorColumns.getIntColumn("_id", cursor));
-                        poi.latitude = CursorColumns.getDoubleColumn("ZA_ZLATITUDE", cursor);
-                        poi.longitude = CursorColumns.getDoubleColumn("ZA_ZLONGITUDE", cursor);
+                        Poi poi = new Poi(TravelDataHelper.getIntColumn("_id", cursor));
+                        poi.latitude = TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", cursor);
+                        poi.longitude = TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor);
                         if (poi.hasValidLocation()) {
-                            poi.poiId = CursorColumns.getIntColumn("ZA_ZIDMTRIP", cursor);
-                            poi.name = CursorColumns.getStringColumn("ZA_ZNAME", cursor);
-                            poi.rating = CursorColumns.getFloatColumn("ZA_ZRATING", cursor);
-                            poi.picture = CursorColumns.getColumnText("ZA_ZPICTURE", cursor);
-                            poi.categoryName = CursorColumns.getStringColumn("ZCATEGORY_ZNAME", cursor);
-                            poi.priority = CursorColumns.getIntColumn("ZVISIT_ZORDERINPERIOD", cursor);
+                            poi.poiId = TravelDataHelper.getIntColumn("ZA_ZIDMTRIP", cursor);
+                            poi.name = TravelDataHelper.getStringColumn("ZA_ZNAME", cursor);
+                            poi.rating = TravelDataHelper.getFloatColumn("ZA_ZRATING", cursor);
+                            poi.picture = TravelDataHelper.getColumnText("ZA_ZPICTURE", cursor);
+                            poi.categoryName = TravelDataHelper.getStringColumn("ZCATEGORY_ZNAME", cursor);
+                            poi.priority = TravelDataHelper.getIntColumn("ZVISIT_ZORDERINPERIOD", cursor);
                             // endIndex is the 1-based row position. It is also used as the
                             // marker's category.
                             poi.endIndex = cursor.getPosition() + 1;
-                            poi.subjectId = CursorColumns.getIntColumn("ZSUBJECT_ZIDMTRIP", cursor);
-                            poi.visitCount = CursorColumns.getIntColumn("ZVISIT_ZPERIODTYPE", cursor);
-                            poi.mainColor = AppUtils.parseColorOr(0, CursorColumns.getStringColumn("ZA_MAINCOLOR", cursor));
-                            poi.symbol = CursorColumns.getStringColumn("ZSYMBOL", cursor);
+                            poi.subjectId = TravelDataHelper.getIntColumn("ZSUBJECT_ZIDMTRIP", cursor);
+                            poi.visitCount = TravelDataHelper.getIntColumn("ZVISIT_ZPERIODTYPE", cursor);
+                            poi.mainColor = AppUtils.parseColorOr(0, TravelDataHelper.getStringColumn("ZA_MAINCOLOR", cursor));
+                            poi.symbol = TravelDataHelper.getStringColumn("ZSYMBOL", cursor);
                             poi.endHour = day;
-                            poi.cityAreaName = CursorColumns.getStringColumn("ZCITYAREA_ZNAME", cursor);
-                            poi.creatorId = CursorColumns.getIntColumn("ZVISIT_ZCREATORID", cursor);
-                            poi.colorHex = CursorColumns.getStringColumn("ZVISIT_ZCREATORTYPE", cursor);
+                            poi.cityAreaName = TravelDataHelper.getStringColumn("ZCITYAREA_ZNAME", cursor);
+                            poi.creatorId = TravelDataHelper.getIntColumn("ZVISIT_ZCREATORID", cursor);
+                            poi.colorHex = TravelDataHelper.getStringColumn("ZVISIT_ZCREATORTYPE", cursor);
                             AirportPoi marker = new AirportPoi(poi);
                             marker.category = poi.endIndex;
-                            marker.accommodation = CursorColumns.getIntColumn("ZPERIODTYPE_ZISACCOMMODATION", cursor) == 1;
+                            marker.accommodation = TravelDataHelper.getIntColumn("ZPERIODTYPE_ZISACCOMMODATION", cursor) == 1;
                             // Every POI with a valid location joins pathPoints, which becomes the
                             // single route group when there is no way file.
                             pathPoints.add(poi);
@@ -571,9 +571,9 @@ public final class DispatchTask extends i0_2 {
                                 TravelDatabase.resetCursor(cursor);
 
                                 while (cursor != null && cursor.moveToNext() && !TravelUtils.isFragmentUnavailable(f)) {
-                                    double latitude = CursorColumns.getDoubleColumn("ZA_ZLATITUDE", cursor);
-                                    double longitude = CursorColumns.getDoubleColumn("ZA_ZLONGITUDE", cursor);
-                                    if (CursorColumns.isValidCoordinate(latitude, longitude)) {
+                                    double latitude = TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", cursor);
+                                    double longitude = TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor);
+                                    if (TravelDataHelper.isValidCoordinate(latitude, longitude)) {
                                         // Only points inside the city bounds feed the coordinate
                                         // list, or all points when there are no bounds. Markers
                                         // are added regardless of bounds.
@@ -581,9 +581,9 @@ public final class DispatchTask extends i0_2 {
                                             coordinates.add(new SKCoordinate(latitude, longitude));
                                         }
 
-                                        if (CursorColumns.getIntColumn("ZPERIODTYPE_ZISACCOMMODATION", cursor) != 1) {
+                                        if (TravelDataHelper.getIntColumn("ZPERIODTYPE_ZISACCOMMODATION", cursor) != 1) {
                                             int dayNumber = cursor.getPosition() + 1;
-                                            int shareId = CursorColumns.getIntColumn("_id", cursor);
+                                            int shareId = TravelDataHelper.getIntColumn("_id", cursor);
                                             // Markers built from the cursor use the unselected
                                             // colour here; kind 27 uses the selected colour.
                                             int color = f.unselectedColor;
@@ -691,11 +691,11 @@ public final class DispatchTask extends i0_2 {
 
                     while (cursor != null && cursor.moveToNext()) {
                         Document2 doc = new Document2();
-                        doc.id = CursorColumns.getIntColumn("ZDOC_ZIDMTRIP", cursor);
-                        doc.fileName = CursorColumns.getStringColumn("ZDOC_ZFILE_NAME", cursor);
-                        doc.url = CursorColumns.getStringColumn("ZDOC_ZURL", cursor);
-                        doc.presignedUrl = CursorColumns.getStringColumn("ZDOC_ZURL_TMP", cursor);
-                        doc.travelId = CursorColumns.getIntColumn("ZDOC_ZTRAVELID", cursor);
+                        doc.id = TravelDataHelper.getIntColumn("ZDOC_ZIDMTRIP", cursor);
+                        doc.fileName = TravelDataHelper.getStringColumn("ZDOC_ZFILE_NAME", cursor);
+                        doc.url = TravelDataHelper.getStringColumn("ZDOC_ZURL", cursor);
+                        doc.presignedUrl = TravelDataHelper.getStringColumn("ZDOC_ZURL_TMP", cursor);
+                        doc.travelId = TravelDataHelper.getIntColumn("ZDOC_ZTRAVELID", cursor);
                         doc.localStorage = localStorage;
                         DocumentItem item = DocumentItem.fromDocument(doc);
                         // hasFinished becomes true as soon as any one document is finished.
@@ -1454,20 +1454,20 @@ public final class DispatchTask extends i0_2 {
             TravelDatabase.resetCursor(cursor);
 
             while (cursor != null && cursor.moveToNext() && !TravelUtils.isFragmentUnavailable(f)) {
-                double latitude = CursorColumns.getDoubleColumn("ZA_ZLATITUDE", cursor);
-                double longitude = CursorColumns.getDoubleColumn("ZA_ZLONGITUDE", cursor);
-                if (CursorColumns.isValidCoordinate(latitude, longitude)) {
-                    String poiName = CursorColumns.getStringColumn("ZA_ZNAME", cursor);
+                double latitude = TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", cursor);
+                double longitude = TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor);
+                if (TravelDataHelper.isValidCoordinate(latitude, longitude)) {
+                    String poiName = TravelDataHelper.getStringColumn("ZA_ZNAME", cursor);
                     LatLng latLng = new LatLng(latitude, longitude);
                     if (cityBounds == null || cityBounds.contains(latitude, longitude)) {
                         polylineOptions.add(latLng);
                     }
 
-                    if (CursorColumns.getIntColumn("ZPERIODTYPE_ZISACCOMMODATION", cursor) != 1) {
+                    if (TravelDataHelper.getIntColumn("ZPERIODTYPE_ZISACCOMMODATION", cursor) != 1) {
                         int dayNumber = cursor.getPosition() + 1;
                         // This marker is centre-anchored, unlike kind 11. Its snippet carries a
                         // sixth field, 0, e.g. "12,4.5,7,-65536,museum,0".
-                        MarkerOptions option = (new MarkerOptions()).position(latLng).icon(BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.drawTextOnBitmap(TripQueries.createItineraryMarkerBitmap(context), StringHelper.prependInt(dayNumber, ""), (int) AppUtils.dpToPx(20, f.getResources().getDisplayMetrics())))).snippet(CursorColumns.getIntColumn("_id", cursor) + "," + CursorColumns.getFloatColumn("ZA_ZRATING", cursor) + "," + CursorColumns.getIntColumn("ZSUBJECT_ZIDMTRIP", cursor) + "," + AppUtils.parseColorOr(0, CursorColumns.getStringColumn("ZA_MAINCOLOR", cursor)) + "," + CursorColumns.getStringColumn("ZSYMBOL", cursor) + ",0").title(poiName).anchor(0.5F, 0.5F).infoWindowAnchor(0.5F, 1.0F);
+                        MarkerOptions option = (new MarkerOptions()).position(latLng).icon(BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.drawTextOnBitmap(TripQueries.createItineraryMarkerBitmap(context), StringHelper.prependInt(dayNumber, ""), (int) AppUtils.dpToPx(20, f.getResources().getDisplayMetrics())))).snippet(TravelDataHelper.getIntColumn("_id", cursor) + "," + TravelDataHelper.getFloatColumn("ZA_ZRATING", cursor) + "," + TravelDataHelper.getIntColumn("ZSUBJECT_ZIDMTRIP", cursor) + "," + AppUtils.parseColorOr(0, TravelDataHelper.getStringColumn("ZA_MAINCOLOR", cursor)) + "," + TravelDataHelper.getStringColumn("ZSYMBOL", cursor) + ",0").title(poiName).anchor(0.5F, 0.5F).infoWindowAnchor(0.5F, 1.0F);
                         markers.add(option);
                     }
                 }
@@ -1560,15 +1560,15 @@ public final class DispatchTask extends i0_2 {
         Cursor cursor = (Cursor) input;
         TravelDatabase.resetCursor(cursor);
         while (cursor != null && cursor.moveToNext() && !TravelUtils.isFragmentUnavailable(f)) {
-            double latitude = CursorColumns.getDoubleColumn("ZA_ZLATITUDE", cursor);
-            double longitude = CursorColumns.getDoubleColumn("ZA_ZLONGITUDE", cursor);
-            if (CursorColumns.isValidCoordinate(latitude, longitude)) {
+            double latitude = TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", cursor);
+            double longitude = TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor);
+            if (TravelDataHelper.isValidCoordinate(latitude, longitude)) {
                 if (cityBounds == null || cityBounds.contains(latitude, longitude)) {
                     coordinates.add(new SKCoordinate(latitude, longitude));
                 }
-                if (CursorColumns.getIntColumn("ZPERIODTYPE_ZISACCOMMODATION", cursor) != 1) {
+                if (TravelDataHelper.getIntColumn("ZPERIODTYPE_ZISACCOMMODATION", cursor) != 1) {
                     int index = cursor.getPosition() + 1;
-                    int id = CursorColumns.getIntColumn("_id", cursor);
+                    int id = TravelDataHelper.getIntColumn("_id", cursor);
                     int color = f.selectedColor;
                     String label = "" + index;
                     f.getContext();

@@ -145,12 +145,12 @@ public final class ParcelCreator implements Parcelable.Creator {
                 routeStep.index = parcel.readInt();
                 // valueOf throws on a null or unknown name, so the enum names written must stay
                 // stable.
-                routeStep.type = TransportMode.valueOf(parcel.readString());
-                routeStep.turnDirection = TurnDirection.valueOf(parcel.readString());
+                routeStep.mode = TransportMode.valueOf(parcel.readString());
+                routeStep.turn = TurnDirection.valueOf(parcel.readString());
                 routeStep.routeLength = parcel.readDouble();
                 // Java evaluates arguments left to right, so the first double read becomes the
                 // first GeoPoint argument.
-                routeStep.routePoint = new GeoPoint(parcel.readDouble(), parcel.readDouble());
+                routeStep.location = new GeoPoint(parcel.readDouble(), parcel.readDouble());
                 routeStep.startingLocationIndex = parcel.readInt();
                 routeStep.endingLocationIndex = parcel.readInt();
                 routeStep.viaLocationIndex = parcel.readInt();

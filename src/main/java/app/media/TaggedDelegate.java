@@ -833,7 +833,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
       if (listener.playbackState != state) {
          listener.playbackState = state;
          listener.metricsPending = true;
-         listener.playbackSession.reportPlaybackStateEvent(androidx.media3.ui.h0_2.j().setState(listener.playbackState).setTimeSinceCreatedMillis(now - listener.startTimeMs).build());
+         listener.playbackSession.reportPlaybackStateEvent(new android.media.metrics.PlaybackStateEvent.Builder().setState(listener.playbackState).setTimeSinceCreatedMillis(now - listener.startTimeMs).build());
       }
 
       // On flag 1028 the current session is deactivated first, then every session is removed.

@@ -57,9 +57,9 @@ public final class ItineraryMapObserver implements Observer {
                             // A null manager throws NullPointerException here, which the catch
                             // below discards.
                             supportFragmentManager.getClass();
-                            androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(supportFragmentManager);
-                            transaction.d(R.id.map_fragment_container, fragment, "CURRENT_FRAGMENT_MAP");
-                            transaction.f(false);
+                            androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                            transaction.replace(R.id.map_fragment_container, fragment, "CURRENT_FRAGMENT_MAP");
+                            transaction.commit();
                         }
                     } catch (Exception exception) {
                         // Ignore the exception with an empty handler
@@ -113,7 +113,7 @@ public final class ItineraryMapObserver implements Observer {
                 break;
             default:
                 ArrayList list = (ArrayList) value;
-                activity.pager.f(activity.pageChangeListener);
+                activity.pager.unregisterOnPageChangeCallback(activity.pageChangeListener);
                 activity.pagerAdapter.submitList(list, new androidx.activity.d_2(activity, 11));
                 break;
         }

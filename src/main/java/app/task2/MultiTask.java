@@ -664,7 +664,7 @@ public final class MultiTask extends i0_2 {
 
         PendingSegments qDone;
         // An inactive model at start produces no segments and a null result.
-        if (!model.active) {
+        if (!model.running) {
             qDone = null;
         } else {
             // The model is reused between runs, so its flags, id counter and index lists are reset
@@ -730,7 +730,7 @@ public final class MultiTask extends i0_2 {
                     ? CalendarViewModel.normalizePeriod(travel.mainPeriod[0], travel.mainPeriod[1]) : null;
             OffsetDateTime[] travelDepartureDate = travel != null && travel.departurePeriod != null
                     ? CalendarViewModel.normalizePeriod(travel.departurePeriod[0], travel.departurePeriod[1]) : null;
-            while (cursor != null && cursor.moveToNext() && model.active) {
+            while (cursor != null && cursor.moveToNext() && model.running) {
                 // Travel types 4 and 5 never draw a line, so their destinations are never treated
                 // as cruise-locked below.
                 boolean drawLine = travel != null && travel.travelType != 4 && travel.travelType != 5;
@@ -918,7 +918,7 @@ public final class MultiTask extends i0_2 {
                         // 12 - 2 = 10.
                         int cntdays = 0;
                         // Also stops mid-stay once the model is no longer active.
-                        for (int i = 0; i < dDaysCount && model.active; ++i) {
+                        for (int i = 0; i < dDaysCount && model.running; ++i) {
                             if (!DateUtils.isWithin(tmpDateSTHC, rangeStart, tripEnd)) {
                                 tmpDateSTHC = tmpDateSTHC.plusDays(1);
                                 ++cntdays;

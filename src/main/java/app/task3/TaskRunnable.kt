@@ -64,7 +64,7 @@ import work.DelegateWorkerFactory
 import work.FailedResult
 import app.trip.support.ResultFailure
 import work.WorkLogger
-import workdb.CursorColumns
+import app.database2.TravelDataHelper
 import app.database2.WorkManagerHelper
 import app.work.ConstraintTrackingTags
 import java.util.Objects
@@ -301,7 +301,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                             val subjectCursor = SubjectQueries.query(1, travelDatabase)
                             if (subjectCursor != null) {
                                 foundSubject = subjectCursor.use {
-                                    if (it.moveToFirst()) CursorColumns.getInt("ZSUBJECT_ZIDMTRIP", it) else -1
+                                    if (it.moveToFirst()) TravelDataHelper.getInt("ZSUBJECT_ZIDMTRIP", it) else -1
                                 }
                             }
                         } catch (e: Exception) {

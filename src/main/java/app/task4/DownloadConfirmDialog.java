@@ -13,7 +13,7 @@ import com.velbevik.workers.app.DownloadWorker;
 
 import app.compat3.CategoryTabHelper;
 import app.database2.WorkManagerHelper;
-import app.events.EventBus;
+import events.EventBus;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 

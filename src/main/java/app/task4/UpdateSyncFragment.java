@@ -114,7 +114,7 @@ public class UpdateSyncFragment extends CallbackDialog {
     public void onViewCreated(@NonNull final View view, final @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((TextViewStyleBase) binding.b).setOnClickListener(new ActionClickListener(this, 0));
+        ((TextViewStyleBase) binding.b).setOnClickListener(new UpdateSyncClickListener(this, 0));
         StateObserver stateObserver = new StateObserver(this, 1);
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         WorkManagerHelper workManagerHelper = WorkManagerHelper.getInstance(getContext());
@@ -143,9 +143,9 @@ public class UpdateSyncFragment extends CallbackDialog {
         LiveDataUtils.dedupedMappedLiveDataFor(database.e.a(tableNames, true, query), RequestData.workInfoMapper,
                 workManagerHelper.taskExecutor).observe(viewLifecycleOwner, stateObserver);
 
-        ((TextViewStyleBase) binding.g).setOnClickListener(new ActionClickListener(this, 1));
-        ((TextViewStyleBase) binding.f).setOnClickListener(new ActionClickListener(this, 2));
-        ((TextViewStyleBase) binding.c).setOnClickListener(new ActionClickListener(this, 3));
+        ((TextViewStyleBase) binding.g).setOnClickListener(new UpdateSyncClickListener(this, 1));
+        ((TextViewStyleBase) binding.f).setOnClickListener(new UpdateSyncClickListener(this, 2));
+        ((TextViewStyleBase) binding.c).setOnClickListener(new UpdateSyncClickListener(this, 3));
 
         // Runs on the IO executor so this work stays off the main thread.
         BackgroundExecutor.runOnIo(new TargetUpdater(this, 29));

@@ -38,7 +38,7 @@ import app.concurrent.WorkerCancelled
 import app.concurrent.WorkerState
 import app.consumers.ConsumerHolder
 import app.core.MultiSourceCache
-import app.core.Util
+import app.core.BundleUtil
 import app.currency.CurrencyConverterFragment
 import app.data.PagerState
 import app.days.DayListLiveData
@@ -480,7 +480,7 @@ class DispatchRunnable(
                             val newTimelines = Arrays.asList(*(currentPeriod as TimelineImpl).timelines)
                             // Each child timeline is matched to a media source holder by index, so
                             // both lists must be the same length.
-                            Util.checkState(newTimelines.size == playerState.mediaSourceHolders.size)
+                            BundleUtil.checkState(newTimelines.size == playerState.mediaSourceHolders.size)
                             for (index in 0 until newTimelines.size) {
                                 val trackerHolder = playerState.mediaSourceHolders.get(index)
                                 (trackerHolder as TrackHolder).timeline = newTimelines.get(index) as Timeline
@@ -548,7 +548,7 @@ class DispatchRunnable(
                         messageDelivery.markProcessed(true)
                     }
                 } catch (e: MessageException) {
-                    Util.logError("Unexpected error delivering message on external thread.", e)
+                    BundleUtil.logError("Unexpected error delivering message on external thread.", e)
                     // A MessageException is logged, then rethrown unchecked.
                     throw RuntimeException(e)
                 }

@@ -3,7 +3,7 @@ package app.traveler;
 import android.content.Context;
 
 import app.text.TextFormatUtils;
-import app.poi2.UserData;
+import app.poi2.Traveler;
 import app.list.adapter.Identifiable;
 import app.util5.AppUtils;
 import app.util5.SessionStore;
@@ -63,7 +63,7 @@ public final class TravelerItem implements Identifiable
         // The current user's name comes from the session, not from details.
         if(isCurrentUsr)
         {
-            final UserData userData = SessionStore.getInstance(context).loadUserData(context);
+            final Traveler userData = SessionStore.getInstance(context).loadUserData(context);
             fullName = StringHelper.concatThree(userData.firstName, " ", userData.lastName);
         }
         else if(details != null)

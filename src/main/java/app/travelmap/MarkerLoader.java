@@ -14,7 +14,7 @@ import app.poi2.ParcelablePoint;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.fragment.FragmentChecks;
+import app.travel.util.TravelUtils;
 
 import app.map7.MapFragment;
 import app.map7.MapUtils;
@@ -51,7 +51,7 @@ public final class MarkerLoader extends i0_2 {
         TravelMapFragment f = fragment;
         // A null pair is what j0 returns when the fragment was unavailable, so both cases leave
         // the map untouched.
-        if (!FragmentChecks.isFragmentUnavailable(f) && routePair != null) {
+        if (!TravelUtils.isFragmentUnavailable(f) && routePair != null) {
             f.applyRouteData(routePair);
             // The camera moves only when bounds were collected, because moveToBounds works from
             // boundsBuilder.
@@ -71,7 +71,7 @@ public final class MarkerLoader extends i0_2 {
     public final Object j0() {
         TravelMapFragment f = fragment;
         // Returning null makes B0 skip the update.
-        if (FragmentChecks.isFragmentUnavailable(f)) return null;
+        if (TravelUtils.isFragmentUnavailable(f)) return null;
         ArrayList<MarkerOptions> markers = new ArrayList<>();
         ArrayList lines = new ArrayList<>();
         Context context = f.getContext();

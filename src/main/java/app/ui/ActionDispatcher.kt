@@ -23,7 +23,7 @@ import app.core.ImageStore
 import app.database2.TravelDataHelper
 import app.trip.support.TripHelper
 import app.drawable.LazyDrawableResource
-import app.events.AppEvents
+import events.EventBus
 import app.fab.CollapsedSizeSpec
 import app.function.Transform
 import app.futures.AsyncTransform
@@ -590,7 +590,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                             activity.applicationContext
                         )
                     } else {
-                        AppEvents.post(855, importLoginFragment.activity)
+                        EventBus.post(855, importLoginFragment.activity)
                     }
                     importLoginFragment.close()
                 }
@@ -734,7 +734,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                         }
                         // The event is posted before close so listeners learn of the deletion
                         // while the activity is still reachable.
-                        AppEvents.post(816, transportFragment.activity)
+                        EventBus.post(816, transportFragment.activity)
                         transportFragment.close()
                     } else {
                         TripHelper.showCancelableMessage(

@@ -19,19 +19,20 @@ import app.task2.MultiTask;
 public final class CalendarViewModel extends ActiveGatedLiveData {
 
 	public int idCounter = 0;
-	public final ArrayList colorKeys = new ArrayList<Integer>();
-	public final ArrayList selectedIndexes = new ArrayList();
+	public final ArrayList positions = new ArrayList<Integer>();
+	public final ArrayList dayIndexes = new ArrayList();
 	public boolean hasSegments = false;
+	public boolean hasDaySegments = false;
 	public final Application application;
 	public boolean loading;
-	public Ancillary selectedDate;
-	public Ancillary startDate;
-	public Ancillary endDate;
-	public Ancillary rangeStart;
-	public Ancillary rangeEnd;
-	public NumberFormat formatter;
-	public Currency2 startDay;
-	public Currency2 endDay;
+	public Ancillary directionsOption;
+	public Ancillary safetyOption;
+	public Ancillary accommodationOption;
+	public Ancillary veriflyOption;
+	public Ancillary cruiseOption;
+	public NumberFormat numberFormat;
+	public Currency2 selectedCurrency;
+	public Currency2 usdCurrency;
 
 	public CalendarViewModel(Application application) {
 		this.application = application;
@@ -115,14 +116,14 @@ public final class CalendarViewModel extends ActiveGatedLiveData {
 	}
 
 	/**
-	 * colorKeys grows by one start value per call, so it stays aligned with segList when both
+	 * positions grows by one start value per call, so it stays aligned with segList when both
 	 * start empty; index is kept only for selected segments.
 	 */
 	public final void addSegment(boolean selected, ArrayList segList, TravelSegment segment, int index) {
 		segList.add(segment);
-		colorKeys.add(segment.getStartValue());
+		positions.add(segment.getStartValue());
 		if (selected) {
-			selectedIndexes.add(index);
+			dayIndexes.add(index);
 		}
 		if (!hasSegments) {
 			hasSegments = true;

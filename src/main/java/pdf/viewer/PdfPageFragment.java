@@ -23,7 +23,7 @@ import app.location5.BaseDialogFragment;
 import cache.BitmapCache;
 import app.executor2.BackgroundExecutor;
 import view.zoom.ZoomGestureListener;
-import result.ResultHolder;
+import app.result.ResultHolder;
 import scale.ScaleHelper;
 import app.journal4.DispatchTask;
 import zoom.DoubleTapListener;

@@ -19,7 +19,7 @@ import com.velbevik.view.component.police.WaitingButton;
 import java.io.File;
 import java.io.IOException;
 
-import app.compat2.AppUtils;
+import compat.AppUtils;
 import autocomplete.AutocompleteBinding;
 import app.location5.BaseDialogFragment;
 import app.util5.DeviceInfo;

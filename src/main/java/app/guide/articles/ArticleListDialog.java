@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -86,10 +86,10 @@ public class ArticleListDialog extends CallbackDialog {
 		// getting the fragment
 		if( childManager.findFragmentByTag(ArticleListFragment.class.toString()) == null ) {
 			Fragment fragment = new ArticleListFragment();
-			BackStackRecord transaction = new BackStackRecord(childManager);
-			transaction.d(R.id.search_article_container, fragment
+			FragmentTransaction transaction = childManager.beginTransaction();
+			transaction.replace(R.id.search_article_container, fragment
 					, ArticleListFragment.class.toString());
-			transaction.f(false);
+			transaction.commit();
 			// The child fragment shares this dialog's arguments, so it sees title_key,
 			// facebook-session-2 and MODE_KEY.
 			fragment.setArguments( getArguments() );

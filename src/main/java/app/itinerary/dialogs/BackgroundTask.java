@@ -50,7 +50,7 @@ import eventstore.SqlEventStore;
 
 import app.executor2.BackgroundExecutor;
 
-import futures.TaskFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.guide5.GuideDataTask;
 
@@ -128,7 +128,7 @@ public final class BackgroundTask implements JobState, CallbackToFutureAdapter.R
     public final Object target;
 
     @Override
-    public TaskFuture apply(Object ctx) {
+    public ListenableFuture apply(Object ctx) {
         // The argument is ignored; the session's pending future is returned as is.
         Void v = (Void) ctx;
         return ((SessionHandle) target).pendingFuture;

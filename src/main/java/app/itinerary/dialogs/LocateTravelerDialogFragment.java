@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -226,7 +226,7 @@ public class LocateTravelerDialogFragment extends LocationFragment
 
         rootView.findViewById(R.id.backBtn).setOnClickListener(new DialogButtonListener(this, 0));
         FragmentManager fragmentManager = getChildFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // An existing child is reused by tag so that recreating the view does not add a second GPS
         // fragment.
         Fragment f = fragmentManager.findFragmentByTag(WaitingGPSFragmentOnly.class.toString());
@@ -234,11 +234,11 @@ public class LocateTravelerDialogFragment extends LocationFragment
             f = new WaitingGPSFragmentOnly();
         }
         if (!f.isAdded()) {
-            transaction.c(R.id.gps_fragment_container, 1, f, WaitingGPSFragmentOnly.class.toString());
+            transaction.add(R.id.gps_fragment_container, f, WaitingGPSFragmentOnly.class.toString());
         } else {
-            transaction.l(f);
+            transaction.show(f);
         }
-        transaction.f(false);
+        transaction.commit();
 
         this.sendReminderSwitch = rootView.findViewById(R.id.sendReminderSB);
         this.sendReminderSwitch.setOnClickListener(new DialogButtonListener(this, 1));

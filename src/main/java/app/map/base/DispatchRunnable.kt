@@ -26,7 +26,7 @@ import compat.ControllerCompatImpl
 import compat.RemoteUser
 import compat.SessionToken
 import app.core.BundleUtil
-import app.core.Util
+import androidx.media3.common.util.Util
 import app.datepicker.DbUtils
 import app.expense2.ExpenseListDialog
 import app.tasks.EventDispatcher
@@ -451,7 +451,7 @@ class DispatchRunnable : Runnable {
 
                     val playerSession = dispatcher.listener
 
-                    val level = Util.level
+                    val level = Util.SDK_INT
 
                     val analytics = playerSession.owner.analytics
                     analytics.sendEvent(

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.o_2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -16,9 +15,8 @@ import app.flags.FlagSet;
 import app.graphics.InsetValues;
 import app.insets.InsetsListener;
 import app.insets.ViewLayoutUtils;
-import app.menu.core.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 import app.menu.core.MenuPresenterCallback;
-import app.menu.core.PopupHelper;
 import app.layout.InitialPadding;
 import app.resource.RecyclableResource;
 import app.resource.RecyclerCallback;
@@ -169,21 +167,14 @@ public final class MenuSheetCallback implements MenuPresenterCallback, InsetsLis
     }
 
     @Override
-    public void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         // A nested call that arrives while this one is running is ignored.
         if (!this.dispatching) {
             this.dispatching = true;
             ToolbarMenuHost host = (ToolbarMenuHost) this.target;
             ActionMenuView actionMenuView = host.decorToolbar.toolbar.menuView;
             if (actionMenuView != null) {
-                o_2 presenter = actionMenuView.q0;
-                if (presenter != null) {
-                    presenter.c();
-                    PopupHelper popupHelper = presenter.o0;
-                    if (popupHelper != null && popupHelper.isShowing()) {
-                        popupHelper.menuPopup.dismiss();
-                    }
-                }
+                actionMenuView.dismissPopupMenus();
             }
             host.windowCallback.onPanelClosed(108, menu);
             this.dispatching = false;
@@ -251,7 +242,7 @@ public final class MenuSheetCallback implements MenuPresenterCallback, InsetsLis
     }
 
     @Override
-    public boolean onMenuOpened(MenuModel menu) {
+    public boolean onMenuOpened(MenuBuilder menu) {
         ((ToolbarMenuHost) this.target).windowCallback.onMenuOpened(108, menu);
         return true;
     }

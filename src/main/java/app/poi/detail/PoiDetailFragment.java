@@ -59,7 +59,7 @@ import viewmodel.base.LazyDataViewModel;
 import guide.NearByDialogFragment;
 import ui.ImageLoadCallback;
 import ui.ImageLoader;
-import app.events.EventBus;
+import events.EventBus;
 import app.result.ResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import app.insets.InsetsListener;

@@ -20,7 +20,7 @@ import app.travel.util.TravelUtils;
 
 import app.executor2.BackgroundExecutor;
 
-import app.event.EventBus;
+import events.EventBus;
 
 public class PoiDialogFragment extends CallbackDialog
 {

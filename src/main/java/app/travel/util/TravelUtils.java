@@ -402,21 +402,24 @@ public final class TravelUtils {
         }
     }
 
-    /** Opens a PDF link with the viewer of the device. */
+    /** Opens the link with the app of the device that shows it (browser, PDF viewer...). */
     public static void executeInBackground(FragmentActivity activity, String url, boolean newTask, boolean clearTop, boolean noHistory) {
-        if (isActivityDestroyed(activity)) {
+        if (isActivityDestroyed(activity) || url == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(url), "application/pdf");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (clearTop) intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (noHistory) intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         try {
             activity.startActivity(intent);
         } catch (Exception e) {
-            startViewIntent(Intent.ACTION_VIEW, Uri.parse(url), activity);
+            // no app handles the link
         }
+    }
+
+    public static void openInBrowser(FragmentActivity activity, String url, boolean newTask, boolean clearTop, boolean noHistory) {
+        executeInBackground(activity, url, newTask, clearTop, noHistory);
     }
 
     public static void openGuides(FragmentActivity activity) {

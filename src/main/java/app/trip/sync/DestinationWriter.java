@@ -17,7 +17,7 @@ import graphics.GraphicsUrls;
 import app.travel.util.AppContextHelper;
 import helpers.AppHelpers;
 import app.locale.UserPrefs;
-import result.ResultHolder;
+import app.result.ResultHolder;
 import app.task.Observer;
 import ui.ViewUtils;
 import util.AppUtils;

@@ -11,7 +11,7 @@ import androidx.camera.core.impl.i0_2;
 import com.alivetravel.app.R;
 import com.velbevik.view.component.list.StickyListHeadersRecyclerGridView;
 
-import app.launch.ActivityLauncher;
+import launcher.ActivityLauncher;
 import app.list.adapter.BaseListAdapter;
 import app.datepicker.TripUtils;
 import app.locale.UserPrefs;

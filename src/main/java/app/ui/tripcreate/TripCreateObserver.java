@@ -6,7 +6,7 @@ import com.velbevik.view.travel.segment.TripCreateFragment;
 
 import app.autocomplete.AutocompleteBinding;
 import app.compat3.ErrorCodes;
-import app.event.EventBus;
+import events.EventBus;
 import app.helpers2.SyncHelper;
 import app.trip.model3.LoadResult;
 import app.travel.util.TravelUtils;

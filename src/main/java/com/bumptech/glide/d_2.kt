@@ -34,7 +34,7 @@ import com.velbevik.view.component.items.BorderItemCardView
 
 import api.JournalResponse
 import api.ServerJournalEntry
-import assertions.Assertions
+import androidx.media3.common.util.Assertions
 import app.browse.DravoLiaBaseFragment
 import app.browse.PoiStatus
 import callback.UploadCallback

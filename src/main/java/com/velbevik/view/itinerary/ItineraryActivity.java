@@ -15,7 +15,7 @@ import app.itinerary.callbacks.ItineraryActivityObserver;
 
 import app.travel.util.TravelUtils;
 
-import app.launch.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 import viewmodel.base.LiveDataObservers;
 

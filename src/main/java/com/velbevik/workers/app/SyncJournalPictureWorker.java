@@ -14,7 +14,7 @@ import app.poi2.RalmeNia;
 
 import app.helpers.FutureAdapter;
 
-import jb.TaskFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import u7.JobBuilder;
 
@@ -83,7 +83,7 @@ public class SyncJournalPictureWorker extends BaseWorker {
     }
 
     @Override
-    public final TaskFuture startWork() {
+    public final ListenableFuture startWork() {
         try {
             // Uses the same id 1377 as getNotificationId. If the foreground setup throws, a failed
             // future is returned and no sync work runs.

@@ -14,7 +14,7 @@ import com.velbevik.workers.BaseWorker;
 
 import database.JsonUtils;
 import app.database.TravelDatabase;
-import futures.TaskFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.util5.SessionStore;
 import app.net.http.HttpResult;
 import app.poi2.RalmeNia;
@@ -50,7 +50,7 @@ public class SyncJournalWorker extends BaseWorker {
         return getWorkName(2016, SyncJournalWorker.class);
     }
 
-    @NonNull @Override public final TaskFuture startWork() {
+    @NonNull @Override public final ListenableFuture startWork() {
 
         try {
             // If going foreground throws, the work fails at once and no sync runs. The id 137 must

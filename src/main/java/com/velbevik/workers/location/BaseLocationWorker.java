@@ -11,9 +11,9 @@ import androidx.work.WorkerParameters;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.helpers.WorkerStarter;
 import app.compat.ColorUtils;
-import futures.TaskFuture;
-import helpers.NotificationHelper;
-import notifications.NotificationBuilder;
+import com.google.common.util.concurrent.ListenableFuture;
+import app.util5.AppUtils;
+import androidx.core.app.NotificationCompat;
 import app.location.tracking.LocationWorkerTask;
 import app.travel.util.TravelUtils;
 import work.ForegroundNotification;
@@ -63,25 +63,25 @@ public abstract class BaseLocationWorker extends BaseWorker {
 
         String text = context.getString(R.string.Providing_location_based_push_notifications);
         String channelName = context.getString(R.string.Location_updates);
-        NotificationHelper.createNotificationChannel(channelName, "LOC_CHANNEL_2", false, context);
+        AppUtils.createNotificationChannel(channelName, "LOC_CHANNEL_2", false, context);
         // The Cancel action cancels this specific work request by its UUID.
         final PendingIntent pendingIntent = WorkManagerHelper.getWorkManager(context).createCancelIntent(id);
         final Intent intent = new Intent(context, GuideContainerSplashScreenActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        final NotificationBuilder notification = new NotificationBuilder(context, "LOC_CHANNEL_2");
-        notification.color = ColorUtils.getColor(context, R.color.mainColor);
-        notification.contentTitle = NotificationBuilder.textOf(context.getString(R.string.Using_your_location));
-        notification.contentText = NotificationBuilder.textOf(text);
+        final NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "LOC_CHANNEL_2");
+        notification.setColor(ColorUtils.getColor(context, R.color.mainColor));
+        notification.setContentTitle(context.getString(R.string.Using_your_location));
+        notification.setContentText(text);
         // Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
         // PendingIntent. FLAG_IMMUTABLE is required on Android 12 and later.
-        notification.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notification.baseNotification.icon = android.R.drawable.ic_menu_mylocation;
-        notification.color = ColorUtils.getColor(context, R.color.mainColor);
-        notification.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        notification.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        notification.setSmallIcon(android.R.drawable.ic_menu_mylocation);
+        notification.setColor(ColorUtils.getColor(context, R.color.mainColor));
+        notification.setOngoing(true);
         // Minimum priority.
-        notification.priority = -2;
-        notification.category = "service";
-        notification.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        notification.setPriority(-2);
+        notification.setCategory("service");
+        notification.setAutoCancel(true);
         notification.setStyle(null);
         notification.addAction(android.R.drawable.ic_delete, context.getString(R.string.Cancel), pendingIntent);
         return TravelUtils.createForegroundInfo(notificationId, notification.build(), context);
@@ -102,7 +102,7 @@ public abstract class BaseLocationWorker extends BaseWorker {
         }
     }
 
-    @NonNull @Override public final TaskFuture startWork() {
+    @NonNull @Override public final ListenableFuture startWork() {
 
         try {
             // Uses the subclass's notification id, so each location worker gets its own

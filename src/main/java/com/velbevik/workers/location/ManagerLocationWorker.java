@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.work.WorkerParameters;
 
-import continuation.WorkChain;
+import androidx.work.WorkContinuation;
 import app.database.TravelDatabase;
 import app.util5.SessionStore;
 import app.trip.TripQueries;
@@ -54,12 +54,12 @@ public class ManagerLocationWorker extends BaseWorker {
             int locationType = LocationWorker.typeId;
             // Chain order: LocationWorker, then ScheduleGeofenceLocationWorker, then
             // POIGeofenceLocationWorker. WorldAwareLocationWorker is not part of it.
-            WorkChain chain = workManager.beginUniqueWork(uniqueWorkName, policy, buildWorkRequest(1268934, false, LocationWorker.class, null));
+            WorkContinuation chain = workManager.beginUniqueWork(uniqueWorkName, policy, buildWorkRequest(1268934, false, LocationWorker.class, null));
             int scheduleType = ScheduleGeofenceLocationWorker.typeId;
-            WorkChain scheduleChain = chain.continueWith(buildWorkRequest(1268942, false, ScheduleGeofenceLocationWorker.class, null));
+            WorkContinuation scheduleChain = chain.then(buildWorkRequest(1268942, false, ScheduleGeofenceLocationWorker.class, null));
             int poiType = POIGeofenceLocationWorker.typeId;
             // Nothing is queued until this enqueue at the end of the chain.
-            scheduleChain.continueWith(buildWorkRequest(1268941, false, POIGeofenceLocationWorker.class, null)).enqueue();
+            scheduleChain.then(buildWorkRequest(1268941, false, POIGeofenceLocationWorker.class, null)).enqueue();
         }
 
         return ListenableWorker.Result.success();

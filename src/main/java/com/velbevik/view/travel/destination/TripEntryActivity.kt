@@ -28,7 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.trip.filter.BackButtonListener
 import app.style.CalendarStyleAttrs
-import callbacks.DelayedCallback
+import callback.DelayedCallback
 import com.alivetravel.app.R
 import com.google.firebase.firestore.core.c_2
 import com.velbevik.receiver.CruiseBroadcastReceiver

@@ -32,7 +32,7 @@ import app.executor2.BackgroundExecutor;
 
 import app.util5.EventReporter;
 
-import app.fragment.FragmentHelper;
+import app.travel.util.TravelUtils;
 
 import viewmodel.base.LiveDataViewModel;
 
@@ -71,7 +71,7 @@ public class TripCreateFragment extends BaseDialogFragment {
         Bundle bundle = getArguments();
         // Read here, before any view exists, because onViewCreated branches on isCreate in several
         // places.
-        isCreate = FragmentHelper.getBooleanCompat(bundle, "isCreate");
+        isCreate = TravelUtils.getBooleanCompat(bundle, "isCreate");
     }
 
     @NonNull

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.work.WorkerParameters;
 
 import com.alivetravel.app.R;
-import com.bumptech.glide.TripUtils;
+import app.trip.TripQueries;
 import com.velbevik.workers.BaseWorker;
 import com.zentatec.ngx.packages.SKPackageManager;
 
@@ -59,7 +59,7 @@ public class DeleteGuideDataWorker extends BaseWorker {
         if (!AppUtils.isEmptySequence(guideSku)) {
             try {
                 TravelDatabase database = TravelDatabase.getInstance(context);
-                TripUtils.prepareGuide(guideSku, database);
+                TripQueries.prepareGuide(guideSku, database);
                 // The delete helpers below take the SKU already wrapped in single quotes.
                 String quotedSku = "'" + guideSku + "'";
                 PictureRecord.deleteBySkus(quotedSku, true, this, database);

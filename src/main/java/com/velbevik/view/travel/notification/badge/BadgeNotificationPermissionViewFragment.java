@@ -110,7 +110,7 @@ public class BadgeNotificationPermissionViewFragment extends BaseDialogFragment 
     public final void updateVisibility() {
         View view = getView();
         if (view != null) {
-            view.setVisibility(AppUtils.isNotificationPermissionGranted(getContext()) ? View.GONE : View.VISIBLE);
+            view.setVisibility(AppUtils.canPostNotifications(getContext()) ? View.GONE : View.VISIBLE);
         }
     }
 }

@@ -152,8 +152,8 @@ public class BadgeNotificationViewFragment extends BaseDialogFragment {
     }
 
     public final void updateEnableLayout() {
-        enableLayout.setShow2Error(!AppUtils.isPushEnabled(getContext()) && !AppUtils.isNotificationPermissionGranted(getContext()));
-        enableLayout.setVisibility(!AppUtils.isPushEnabled(getContext()) || !AppUtils.isNotificationPermissionGranted(getContext())
+        enableLayout.setShow2Error(!AppUtils.isPushEnabled(getContext()) && !AppUtils.canPostNotifications(getContext()));
+        enableLayout.setVisibility(!AppUtils.isPushEnabled(getContext()) || !AppUtils.canPostNotifications(getContext())
                 ? View.VISIBLE : View.GONE);
     }
 

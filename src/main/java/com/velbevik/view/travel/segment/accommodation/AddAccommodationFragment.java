@@ -44,7 +44,7 @@ import app.ui.accommodation.AddAccommodationObserver;
 import app.util5.AppUtils;
 import app.util5.EventReporter;
 
-import app.fragment.FragmentHelper;
+import app.travel.util.TravelUtils;
 
 import app.location5.BaseDialogFragment;
 
@@ -84,7 +84,7 @@ public class AddAccommodationFragment extends BaseDialogFragment implements Date
 
     // enables or disables all editable fields of the fragment
     public static void setFieldsEnabled(AddAccommodationFragment fragment, boolean enabled) {
-        ((DatePickerViewModel) FragmentHelper.getViewModel(DatePickerViewModel.class, fragment.getActivity())).setEditable(enabled);
+        ((DatePickerViewModel) TravelUtils.getViewModel(DatePickerViewModel.class, fragment.getActivity())).setEditable(enabled);
         EditTextFrameLayout reservation = fragment.reservationField;
         if (reservation != null) {
             reservation.setEnabled(enabled);
@@ -126,8 +126,8 @@ public class AddAccommodationFragment extends BaseDialogFragment implements Date
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         // Any id of 0 or below means add mode.
-        isEditMode = FragmentHelper.getIntCompat(bundle, "ID_POI_KEY") > 0;
-        FragmentHelper.registerChildFragmentCallback(this);
+        isEditMode = TravelUtils.getIntCompat(bundle, "ID_POI_KEY") > 0;
+        TravelUtils.registerChildFragmentCallback(this);
 
     }
 
@@ -170,7 +170,7 @@ public class AddAccommodationFragment extends BaseDialogFragment implements Date
         // load cache
         activityCache = DatePickerViewModel.getViewModel(cacheListener, getActivity());
         FragmentActivity activity = getActivity();
-        DateRangeViewModelFactory searcher = (DateRangeViewModelFactory) FragmentHelper.getViewModel(DateRangeViewModelFactory.class, activity);
+        DateRangeViewModelFactory searcher = (DateRangeViewModelFactory) TravelUtils.getViewModel(DateRangeViewModelFactory.class, activity);
         ((DateRangeViewModel) searcher.getData(true)).observe(activity, placeClickListener);
         accommodationSearcher = searcher;
 
@@ -266,7 +266,7 @@ public class AddAccommodationFragment extends BaseDialogFragment implements Date
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Ignore clicks that arrive once the fragment is no longer usable.
-        if (FragmentHelper.isFragmentUnavailable(this)) {
+        if (TravelUtils.isFragmentUnavailable(this)) {
             return;
         }
         updateValidateButton();

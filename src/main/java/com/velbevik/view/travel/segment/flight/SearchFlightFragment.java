@@ -62,7 +62,7 @@ import app.list.adapter.BaseListAdapter;
 
 import app.airline.AirlineSuggestionLoader;
 
-import app.fragment.FragmentHelper;
+import app.travel.util.TravelUtils;
 
 import app.compat3.ErrorCodes;
 
@@ -89,7 +89,7 @@ public final class SearchFlightFragment extends BaseSubscriptionFragment impleme
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A blank localId argument means search mode.
-        hasLocalId = !AppUtils.isBlank(FragmentHelper.getStringCompat(getArguments(), "localId"));
+        hasLocalId = !AppUtils.isBlank(TravelUtils.getStringCompat(getArguments(), "localId"));
     }
 
     @Nullable
@@ -326,7 +326,7 @@ public final class SearchFlightFragment extends BaseSubscriptionFragment impleme
     @Override
     public final void setDate(@NonNull OffsetDateTime departureDate) {
         // Dates can arrive after the view is gone; binding would be null then.
-        if (FragmentHelper.isFragmentUnavailable(this)) {
+        if (TravelUtils.isFragmentUnavailable(this)) {
             return;
         }
         // Stored before display; the text uses the locale-specific formatter from the current

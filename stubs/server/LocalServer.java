@@ -1,0 +1,164 @@
+// Stand-in for the app's REST hosts (they can't be had here): a small local JSON store on 127.0.0.1.
+package server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Keeps what the app sends under the request path (host left out) and answers from it:
+ * POST to a collection stores the JSON body under the next id (returned as "id"), GET returns the
+ * stored document, or a collection as a JSON array, PUT replaces or stores a document or a file, DELETE
+ * removes it (404 when absent). ".../presigned_url" answers the URL under /files/ where the
+ * document's file is PUT and fetched. Requests with an Authorization header are checked against
+ * the accounts kept: POST /accounts {"credentials": "..."} adds one.
+ */
+public final class LocalServer {
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    final Map<String, JsonNode> docs = new ConcurrentHashMap<>();
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    final Map<String, String> accounts = new ConcurrentHashMap<>();
+    private final HttpServer http;
+
+    public LocalServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+    }
+
+    public static void main(String[] args) throws IOException {
+        LocalServer server = new LocalServer(args.length > 0 ? Integer.parseInt(args[0]) : 8480);
+        server.start();
+        System.out.println("local server on " + server.baseUrl());
+    }
+
+    public void start() {
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
+            String method = ex.getRequestMethod();
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (path.equals("/accounts") && method.equals("POST")) {
+                String credentials = MAPPER.readTree(body).path("credentials").asText();
+                accounts.put(credentials, credentials);
+                send(ex, 201, "{}");
+                return;
+            }
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (auth != null && !path.startsWith("/files/") && !accounts.containsKey(decode(auth))) {
+                send(ex, 401, "{\"error\":\"unknown account\"}");
+                return;
+            }
+            if (path.endsWith("/presigned_url") || path.endsWith("/video_presigned_url")) {
+                send(ex, 200, baseUrl() + "/files" + path.substring(0, path.lastIndexOf('/')));
+            } else if (path.startsWith("/files/")) {
+                file(ex, path, method, body);
+            } else {
+                document(ex, path, method, body);
+            }
+        } catch (Exception e) {
+            send(ex, 400, "{\"error\":" + MAPPER.writeValueAsString(String.valueOf(e.getMessage())) + "}");
+        }
+    }
+
+    private static String decode(String auth) {
+        String value = auth.startsWith("Basic ") ? auth.substring(6) : auth;
+        try {
+            return new String(Base64.getDecoder().decode(value.trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return value;
+        }
+    }
+
+    private void file(HttpExchange ex, String path, String method, byte[] body) throws IOException {
+        if (method.equals("PUT") || method.equals("POST")) {
+            files.put(path, body);
+            send(ex, 200, "{}");
+        } else if (files.containsKey(path)) {
+            reply(ex, 200, files.get(path));
+        } else {
+            send(ex, 404, "");
+        }
+    }
+
+    private void document(HttpExchange ex, String path, String method, byte[] body) throws IOException {
+        switch (method) {
+            case "POST": {
+                ObjectNode doc = body.length == 0 ? MAPPER.createObjectNode() : (ObjectNode) MAPPER.readTree(body);
+                int id = nextId(path);
+                doc.put("id", id);
+                docs.put(path + "/" + id, doc);
+                send(ex, 201, doc.toString());
+                return;
+            }
+            case "PUT": {
+                docs.put(path, body.length == 0 ? MAPPER.createObjectNode() : MAPPER.readTree(body));
+                send(ex, 200, docs.get(path).toString());
+                return;
+            }
+            case "DELETE":
+                send(ex, docs.remove(path) != null ? 204 : 404, "");
+                return;
+            default: {
+                JsonNode doc = docs.get(path);
+                if (doc != null) {
+                    send(ex, 200, doc.toString());
+                    return;
+                }
+                ArrayNode items = MAPPER.createArrayNode();
+                new TreeMap<>(docs).forEach((key, value) -> {
+                    if (key.startsWith(path + "/") && key.indexOf('/', path.length() + 1) < 0) items.add(value);
+                });
+                send(ex, items.isEmpty() ? 404 : 200, items.isEmpty() ? "" : items.toString());
+            }
+        }
+    }
+
+    private int nextId(String collection) {
+        int max = 0;
+        for (String key : docs.keySet()) {
+            if (key.startsWith(collection + "/")) {
+                String rest = key.substring(collection.length() + 1);
+                if (rest.matches("\\d+")) max = Math.max(max, Integer.parseInt(rest));
+            }
+        }
+        return max + 1;
+    }
+
+    private static void send(HttpExchange ex, int status, String text) throws IOException {
+        reply(ex, status, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange ex, int status, byte[] bytes) throws IOException {
+        ex.sendResponseHeaders(status, status == 204 || bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0 && status != 204) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        ex.close();
+    }
+}
