@@ -49,7 +49,7 @@ import tiling.TileBounds
 import timing.SeekPosition
 import timing.TimeIndex
 import timing.TimeSegment
-import util.CommonUtils
+import common.CommonUtils
 import app.util5.SessionStore
 import app.waiting.WaitingDialogFragment
 

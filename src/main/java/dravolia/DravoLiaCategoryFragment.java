@@ -25,7 +25,7 @@ import app.travel.list.ChangeObserver;
 import app.ui.row.RowViewHolder;
 import app.view.ViewUtils;
 import viewmodel.base.LiveDataViewModel;
-import viewmodel.base.ViewModelChecks;
+import viewmodel.base.ObservableViewModel;
 
 import java.util.ArrayList;
 
@@ -161,7 +161,7 @@ public class DravoLiaCategoryFragment extends BaseRecyclerFragment<Void, Categor
         BrowserStoreProvider provider = BrowserStoreProvider.forActivity(activity);
         BrowserStore store = (BrowserStore) provider.data;
         // Fails before observe when the provider holds no store.
-        ViewModelChecks.checkNotNull(store);
+        ObservableViewModel.checkNotNull(store);
         // The lifecycle owner is the activity, not the fragment. That is why onDestroy must remove
         // the observer itself.
         store.observe(activity, listener);

@@ -13,7 +13,7 @@ import app.database.TravelDatabase;
 import app.executor2.BackgroundExecutor;
 import app.travel.util.TravelUtils;
 import geo.GeoPoint;
-import graphics.DrawableItem;
+import app.map.overlay.DrawableItem;
 import mapview.MapArgs;
 import app.map.poi.BaseMapLoader;
 import app.map.overlay.MapItem;
@@ -22,7 +22,7 @@ import airport.overlay.AirportLayer;
 import airport.overlay.BalloonEventListener;
 import airport.overlay.BalloonItem;
 import airport.overlay.BaseMapView;
-import overlay.PoiMarker;
+import airport.overlay.BaseMarker;
 import app.guide7.AirportPoi;
 import app.guide7.CityBounds;
 import app.airport.GuideSubjectFragment;
@@ -115,7 +115,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 							poi.b = latitude;
 							poi.a_3 = longitude;
 
-							PoiMarker basedMarker = baseMap.createMarker(poi);
+							BaseMarker basedMarker = baseMap.createMarker(poi);
 							// Skips a marker equal to one already in the list.
 							if (arrayList.contains(basedMarker) == false) {
 
@@ -298,7 +298,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 			// The marker category is taken from the point of interest's endIndex.
 			airportPoi.category = poi.endIndex;
 
-			PoiMarker basedMarker = new PoiMarker(airportLayer, airportPoi);
+			BaseMarker basedMarker = new BaseMarker(airportLayer, airportPoi);
 
 			List overlayItems = airportLayer.itemOverlay.getItems();
 

@@ -12,7 +12,7 @@ import app.account.EmailAccount;
 import app.database.TravelDatabase;
 import app.poi2.TravelGroupInfo;
 import locale.LocaleConstants;
-import share.TripUtils;
+import share.ShareHelper;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
 import app.util5.AnalyticsLogger;
@@ -69,7 +69,7 @@ public final class ActivityTask extends i0_2 {
             default:
                 FragmentActivity fragmentActivity2 = this.activity;
                 Context applicationContext2 = fragmentActivity2.getApplicationContext();
-                return TripUtils.createShareImageIntent(applicationContext2, AppContextHelper.getInstance(applicationContext2).resolveUrl(this.url), this.title);
+                return ShareHelper.createShareImageIntent(applicationContext2, AppContextHelper.getInstance(applicationContext2).resolveUrl(this.url), this.title);
         }
     }
 
@@ -94,7 +94,7 @@ public final class ActivityTask extends i0_2 {
                     // The waiting dialog is dismissed before the share activity starts. A
                     // destroyed activity skips logging, dismissal and sharing.
                     WaitingDialogFragment.dismissExisting(fragmentActivity2);
-                    TripUtils.startShareActivity(intent, fragmentActivity2);
+                    ShareHelper.startShareActivity(intent, fragmentActivity2);
                     return;
                 }
                 return;

@@ -385,11 +385,11 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         this.utcOffset = json.optDouble("utc_offset");
         JSONArray pictureArray = json.optJSONArray("pictures");
         if (pictureArray != null) {
-            ArrayList values = pictureArray.a;
-            if (values.size() > 0) {
-                this.pictures = new PoiPicture[values.size()];
-                for (int i = 0; i < values.size(); i++) {
-                    JSONObject pictureJson = pictureArray.k(i);
+            int count = pictureArray.length();
+            if (count > 0) {
+                this.pictures = new PoiPicture[count];
+                for (int i = 0; i < count; i++) {
+                    JSONObject pictureJson = pictureArray.optJSONObject(i);
                     PoiPicture item = new PoiPicture();
                     item.id = AppUtils.optIntFromJson(-1, "id", pictureJson);
                     item.poiId = this.poiId;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import app.database2.TravelDataHelper;
 import app.gallery2.GalleryItem;
-import app.poi2.CacheWriter;
+import app.poi2.PictureRecord;
 import app.poi2.Poi;
 
 import geo.GeoPoint;
@@ -37,7 +37,7 @@ public class PoiRepository extends BaseRepository {
     @Override
     public final boolean hasLocalPicture(String url) {
         // A picture counts as local whenever the cache lookup for its url returns non-null.
-        return CacheWriter.findPicture(-1, url, this.getDatabase(), false) != null;
+        return PictureRecord.findPicture(-1, url, this.getDatabase(), false) != null;
     }
 
     /**
@@ -52,7 +52,7 @@ public class PoiRepository extends BaseRepository {
         ArrayList<GalleryItem> list = new ArrayList<>();
         // The cursor is closed by try-with-resources. Any exception ends the loop, so a failing
         // query returns an empty or partial list.
-        try (Cursor cursor = CacheWriter.queryByPoi(this.poiId, this.getDatabase(), true)) {
+        try (Cursor cursor = PictureRecord.queryByPoi(this.poiId, this.getDatabase(), true)) {
             while (cursor != null && cursor.moveToNext()) {
                 int i = TravelDataHelper.getIntColumn("_id", cursor);
                 GalleryItem item = new GalleryItem(i, TravelDataHelper.getStringColumn("ZIMAGEFILENAME", cursor));

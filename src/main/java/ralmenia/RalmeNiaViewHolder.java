@@ -14,7 +14,7 @@ import app.recycler2.ItemViewHolder;
 import app.list.adapter.Identifiable;
 import journal2.JournalItem;
 import app.journal.callbacks.JournalEntryListener;
-import places.Place;
+import app.model3.Place2;
 import app.travel.util.AppContextHelper;
 import ui.ImageLoader;
 import util.AppUtils;
@@ -86,7 +86,7 @@ public final class RalmeNiaViewHolder extends ItemViewHolder {
             deleteButton.setVisibility(View.GONE);
         }
 
-        Place placeRecord = item.picture;
+        Place2 placeRecord = item.picture;
 
         // With a place, the image is loaded from its name and region using the helper's base URL.
         // Nothing loads if the photo view has no target.

@@ -2,6 +2,7 @@ package ui;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnTouchListener;
 import android.widget.ToggleButton;
 
 import launcher.ActivityLauncher;

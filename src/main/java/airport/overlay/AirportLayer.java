@@ -16,8 +16,8 @@ import com.velbevik.osm.views.MarkerPoiGateVector;
 import org.mapsforge.android.maps.MapZoomControls;
 
 import gardario.GardaRioFragment;
-import layers.DrawableLayer;
-import layers.Overlay;
+import overlay.DrawableLayer;
+import app.map.overlay.Overlay;
 import app.map.overlay.MapItem;
 import app.guide7.AirportPoi;
 import app.guide7.CityBounds;

@@ -32,12 +32,12 @@ import app.util5.AppSettings;
 import app.util5.AppUtils;
 import app.util5.FontLoader;
 import app.util5.MapUtils;
-import geometry.GeoPoint;
-import layers.DrawableItem;
-import layers.DrawableLayer;
-import layers.OverlayCircle;
-import layers.OverlayGroup;
-import layers.Overlay;
+import geo.GeoPoint;
+import app.map.overlay.DrawableItem;
+import overlay.DrawableLayer;
+import overlay.OverlayCircle;
+import app.map.overlay.OverlayGroup;
+import app.map.overlay.Overlay;
 import mapfile.MapFileLoader;
 
 import java.io.File;

@@ -15,7 +15,7 @@ import com.alivetravel.app.R;
 import org.mapsforge.android.maps.Projection;
 
 import app.compat.ColorUtils;
-import layers.DrawableLayer;
+import overlay.DrawableLayer;
 import mapview.GeoProjection;
 import app.poi2.LocationUpdater;
 import app.guide7.AirportPoi;

@@ -10,10 +10,9 @@ import com.alivetravel.app.R;
 import com.zentatec.ngx.SKCoordinate;
 
 import app.guide7.CityBounds;
-import app.helpers.MercatorUtils;
 import app.map.overlay.MarkerOverlay;
-import geometry.PixelPoint;
-import layers.DrawableLayer;
+import app.map.overlay.PixelPoint;
+import overlay.DrawableLayer;
 
 public final class LocationTextOverlay extends MarkerOverlay
 {
@@ -69,9 +68,9 @@ public final class LocationTextOverlay extends MarkerOverlay
 
         // Pixel origin is the top-left of the visible bounds, so the offsets below are canvas
         // coordinates.
-        double x = MercatorUtils.lonToPixelX(mapdef.minLongitude, zoomLevel);
+        double x = app.helpers.AppUtils.longitudeToPixelX(mapdef.minLongitude, zoomLevel);
 
-        double y = MercatorUtils.latToPixelY(mapdef.maxLatitude, zoomLevel);
+        double y = app.helpers.AppUtils.latitudeToPixelY(mapdef.maxLatitude, zoomLevel);
 
         PixelPoint pixelpoint =
             new PixelPoint(x,
@@ -101,9 +100,9 @@ public final class LocationTextOverlay extends MarkerOverlay
 
         int paintableHeight = paintable.getIntrinsicHeight();
 
-        int left = (int) (MercatorUtils.lonToPixelX(longitude, zoomLevel) - x);
+        int left = (int) (app.helpers.AppUtils.longitudeToPixelX(longitude, zoomLevel) - x);
 
-        int top = (int) (MercatorUtils.latToPixelY(latitude, zoomLevel) - y);
+        int top = (int) (app.helpers.AppUtils.latitudeToPixelY(latitude, zoomLevel) - y);
 
         Rect copyBounds = paintable.copyBounds();
 

@@ -56,7 +56,6 @@ import app.waiting.WaitingDialogFragment;
 
 import h3.o0_2;
 
-import app.core.x_2;
 
 import ui.ImageLoadCallback;
 
@@ -320,10 +319,10 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
         String languageName = "";
         // An empty language or "und" yields no language name.
         if (!TextUtils.isEmpty(language) && !"und".equals(language)) {
-            Locale languageLocale = x_2.a >= 21
+            Locale languageLocale = androidx.media3.common.util.Util.SDK_INT >= 21
                     ? Locale.forLanguageTag(language)
                     : new Locale(language);
-            Locale displayLocale = x_2.a >= 24
+            Locale displayLocale = androidx.media3.common.util.Util.SDK_INT >= 24
                     ? Locale.getDefault(Locale.Category.DISPLAY)
                     : Locale.getDefault();
             languageName = languageLocale.getDisplayName(displayLocale);
@@ -526,7 +525,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
                     returnValue = false;
                     break;
                 } else {
-                    return TripHelper.checkConnected(R.string.You_are_not_connected_to_the_Internet, flightAlertDialog);
+                    return TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, flightAlertDialog);
                 }
             default:
                 LoginFragment loginFragment = (LoginFragment) this.target;
@@ -534,9 +533,9 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
                 // A reset fragment with a non-blank username is required; otherwise a message is
                 // shown and false is returned.
                 if (resetFragment != null && !AppUtils.isBlank(resetFragment.getUsername())) {
-                    returnValue = TripHelper.checkConnected(R.string.You_are_not_connected_to_the_Internet, loginFragment);
+                    returnValue = TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, loginFragment);
                 } else {
-                    TripHelper.showMessageRes(R.string.Please_enter_a_valid_email_address_associated_with_your_account_so_that_we_can_send_you_your_account_information, loginFragment);
+                    TripHelper.showWhoopsResource(R.string.Please_enter_a_valid_email_address_associated_with_your_account_so_that_we_can_send_you_your_account_information, loginFragment);
                     returnValue = false;
                 }
                 break;
@@ -627,8 +626,8 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
                             ToastHelper.showToast(R.string.Done, aviationAlertDialogFragment.getActivity(), 0);
                             aviationAlertDialogFragment.dismiss();
                         } else if (result != null && !AppUtils.isEmptyValue(result.message)) {
-                            TripHelper.showError(aviationAlertDialogFragment.getActivity(), (String) result.message);
-                        } else if (TripHelper.checkConnected(R.string.You_are_not_connected_to_the_Internet, aviationAlertDialogFragment)) {
+                            TripHelper.showWhoopsMessage((String) result.message, aviationAlertDialogFragment.getActivity());
+                        } else if (TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, aviationAlertDialogFragment)) {
                             ToastHelper.showToast(R.string.An_error_has_occured__please_try_later, aviationAlertDialogFragment.getActivity(), 1);
                         }
                     } catch (Exception unused) {
@@ -661,13 +660,13 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
                         resetFragment.setInputEnabled(true);
                         String username = loginFragment.passwordResetFragment.getUsername();
                         if (resultCode == 200) {
-                            TripHelper.showMessage(loginFragment.getString(R.string.An_email_with_your_authentication_information_has_been_sent_to_STRING, username), loginFragment);
+                            TripHelper.showOkMessage(loginFragment.getString(R.string.An_email_with_your_authentication_information_has_been_sent_to_STRING, username), loginFragment);
                         } else if (resultCode == 201) {
-                            TripHelper.showMessage(loginFragment.getString(R.string.There_s_an_error_with_your_account__We_can_t_send_the_e_mail__), loginFragment);
+                            TripHelper.showOkMessage(loginFragment.getString(R.string.There_s_an_error_with_your_account__We_can_t_send_the_e_mail__), loginFragment);
                         } else if (resultCode != -1) {
-                            TripHelper.showMessage(loginFragment.getString(R.string.The_email_address_STRING_does_not_match_any_account___Please_enter_the_email_associated_to_your_account, username), loginFragment);
+                            TripHelper.showOkMessage(loginFragment.getString(R.string.The_email_address_STRING_does_not_match_any_account___Please_enter_the_email_associated_to_your_account, username), loginFragment);
                         } else {
-                            TripHelper.showMessage(TravelDataHelper.getErrorMessage(loginFragment.getContext()), loginFragment);
+                            TripHelper.showOkMessage(TravelDataHelper.getErrorMessage(loginFragment.getContext()), loginFragment);
                         }
                         continueFoo = false;
                     }

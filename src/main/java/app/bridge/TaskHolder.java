@@ -44,7 +44,7 @@ import app.chat2.ThreadTask;
 
 import app.trip2.ThreadChecks;
 
-import app.poi2.Graphic;
+import app.poi2.Currency2;
 import app.poi2.PictureRecord;
 import app.poi2.TransportOption;
 
@@ -179,8 +179,8 @@ public final class TaskHolder
     }
 
     public TaskHolder(String priceInfo,
-               Graphic hotelInfo,
-               Graphic type2,
+               Currency2 hotelInfo,
+               Currency2 type2,
                NumberFormat parentType,
                boolean j,
                Context context) {

@@ -31,7 +31,7 @@ import app.browser.DravoLiaAdapter;
 import dravolia.DravoLiaCategoryFragment;
 import config.SessionConfig;
 import app.util5.AppSettings;
-import core.AppUtils;
+import app.util5.AppUtils;
 import app.util5.DeviceInfo;
 import app.database.TravelDatabase;
 import app.datepicker.DateConsumer;

@@ -7,7 +7,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 
-import accessibility.TouchExplorationStateChangeListener;
+import androidx.core.view.accessibility.AccessibilityManagerCompat.TouchExplorationStateChangeListener;
 import app.guide.action.Action;
 import app.location5.BaseDialogFragment;
 import app.ui.bindings.ViewUpdateObserver;
@@ -15,7 +15,7 @@ import app.database2.WorkManagerHelper;
 import app.flight2.TypedDelegate;
 import app.dialog2.CallbackDialog;
 import app.journal4.DispatchTask;
-import events.Observer;
+import app.task.Observer;
 import app.list.adapter.Identifiable;
 import playback.RepeatingRequestWaiter;
 import androidx.activity.result.ActivityResultCallback;

@@ -84,7 +84,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
     public String pendingText;
     public int currentUserId;
     public Animation fadeInAnim, fadeOutAnim;
-    public DatabaseOpenHelper helper = new DatabaseOpenHelper(this, 0);
+    public ChatHostHolder helper = new ChatHostHolder(this, 0);
 
     public boolean hasInternet;
     public f_2 activityResultHelper;

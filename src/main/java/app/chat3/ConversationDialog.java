@@ -21,7 +21,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.a0_2;
 
-import app.chat2.UserSelectListener;
+import app.chat2.ChatHostHolder;
 import app.chat4.ChatMessageAdapter;
 import app.chat5.ChangeObserver;
 import app.chat5.ChatViewModel;
@@ -87,7 +87,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
     public ViewUpdateObserver messagesObserver;
     public Handler handler;
     public AppBroadcastReceiver messageReceiver;
-    public UserSelectListener userSelectListener;
+    public ChatHostHolder userSelectListener;
     public DotAnimator backPressedListener;
     public NetworkStateCallback networkCallback;
     public f_2 confirmDialog;
@@ -99,7 +99,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         this.editing = false;
         this.messagesObserver = new ViewUpdateObserver(this, 5);
         this.messageReceiver = new AppBroadcastReceiver(this, 3);
-        this.userSelectListener = new UserSelectListener(this, 1);
+        this.userSelectListener = new ChatHostHolder(this, 1);
         this.backPressedListener = new DotAnimator(this, 1);
         this.networkCallback = new NetworkStateCallback(this, 4);
     }

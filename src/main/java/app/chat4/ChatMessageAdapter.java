@@ -8,7 +8,7 @@ import com.alivetravel.app.R;
 import com.velbevik.view.component.ChatBubbleImageView;
 
 import app.list.adapter.BaseListAdapter;
-import app.chat2.ChatListener;
+import app.chat2.ChatHostHolder;
 import app.chat7.ChatEntry;
 import app.recycler2.ItemViewHolder;
 import app.subject.ListItemViewHolder;
@@ -48,7 +48,7 @@ public final class ChatMessageAdapter extends BaseListAdapter {
 
     public final boolean wallLayout;
 
-    public ChatMessageAdapter(int currentUserId, String currentUserName, boolean wallLayout, ChatListener listener) {
+    public ChatMessageAdapter(int currentUserId, String currentUserName, boolean wallLayout, ChatHostHolder listener) {
         super(listener);
         this.currentUserId = currentUserId;
         this.currentUserName = currentUserName;
@@ -81,7 +81,7 @@ public final class ChatMessageAdapter extends BaseListAdapter {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, Object extra) {
         final ItemViewHolder holder;
-        final ChatListener itemListener = (ChatListener) extra;
+        final ChatHostHolder itemListener = (ChatHostHolder) extra;
         if (viewType == TYPE_WELCOME_HEADER) {
             holder = new ListItemViewHolder(TravelUtils.inflateView(parent, R.layout.chat_welcome_header_message_item), 5);
         } else if (viewType == TYPE_CHAT_HEADER) {

@@ -16,7 +16,7 @@ import app.dialog2.EmptyDialog;
 import app.executor2.BackgroundExecutor;
 import app.guide.ResultCallback;
 import app.journal2.TargetUpdater;
-import app.network.ConnectivityCallback;
+import app.network.NetworkStateCallback;
 import app.route2.SwitchingObserver;
 import app.sticky.PinnedHeaderDecoration;
 import app.travel.util.TravelUtils;
@@ -40,7 +40,7 @@ public class ContactsListDialog extends EmptyDialog {
     public SwitchingObserver listener = new SwitchingObserver(this, 9);
     public Handler handler = new Handler();
     public ScrollTask scrollTask = new ScrollTask(this, 1);
-    public ConnectivityCallback networkCallback = new ConnectivityCallback(this, 5);
+    public NetworkStateCallback networkCallback = new NetworkStateCallback(this, 5);
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

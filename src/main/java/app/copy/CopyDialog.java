@@ -50,7 +50,7 @@ public class CopyDialog extends ItemListFragment<Void, CopyItem> {
     public final List getItems() {
         List list = new ArrayList();
         JSONObject info = e_2.u(TravelUtils.getIntCompat(this.getArguments(), "TRANSPORT_ID"), ItemType.TRANSPORT, this.getRequestManager());
-        String reference = app.compat2.AppUtils.getReservationReference(info);
+        String reference = compat.AppUtils.getReservationRef(info);
         // A blank reference adds no row. The fixed ids 0 and 1 keep the two rows distinct across
         // refreshes.
         if (!AppUtils.isBlank(reference)) {

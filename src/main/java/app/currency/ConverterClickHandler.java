@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.dialog2.CallbackDialog;
 
-import app.poi2.CurrencyRate;
+import app.poi2.Currency2;
 
 import app.flight2.FlightBaseFragment;
 
@@ -41,7 +41,7 @@ public final class ConverterClickHandler implements View.OnClickListener {
 	public final Object secondView;
 
 	public ConverterClickHandler(final CurrencyConverterFragment owner, final TextView symbolField,
-			final CurrencyRate mainRate, final CurrencyRate convertedRate, final TextView symbolResult,
+			final Currency2 mainRate, final Currency2 convertedRate, final TextView symbolResult,
 			final TextView convertorResult) {
 		mode = 0;
 		this.owner = owner;
@@ -75,10 +75,10 @@ public final class ConverterClickHandler implements View.OnClickListener {
 					// When not inverted, this converts amount × toRate / fromRate and then marks
 					// the converter inverted. For example, 10 at fromRate 2 and toRate 1 gives 5.
 					if (!parent1.inverted) {
-						((TextView) primary).setText(((CurrencyRate) firstValue).symbol);
+						((TextView) primary).setText(((Currency2) firstValue).symbol);
 						// secondValue is null when no cached rate exists, and the symbol then
 						// stays as it was.
-						if (secondValue != null) ((TextView) firstView).setText(((CurrencyRate) secondValue).symbol);
+						if (secondValue != null) ((TextView) firstView).setText(((Currency2) secondValue).symbol);
 
 						if (AppUtils.isBlank(st1)) {
 							((TextView) secondView).setText("");
@@ -97,8 +97,8 @@ public final class ConverterClickHandler implements View.OnClickListener {
 						break;
 					}
 
-					((TextView) firstView).setText(((CurrencyRate) firstValue).symbol);
-					if (secondValue != null) ((TextView) primary).setText(((CurrencyRate) secondValue).symbol);
+					((TextView) firstView).setText(((Currency2) firstValue).symbol);
+					if (secondValue != null) ((TextView) primary).setText(((Currency2) secondValue).symbol);
 
 					if (AppUtils.isBlank(st1)) {
 						((TextView) secondView).setText("");

@@ -10,7 +10,7 @@ import com.alivetravel.app.R;
 
 import app.dialog2.CallbackDialog;
 
-import app.poi2.CurrencyRate;
+import app.poi2.Currency2;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -47,7 +47,7 @@ public class CurrencyConverterFragment extends CallbackDialog {
 	@Override
 	public final void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		final var selectedRate = CurrencyRate.getSelectedCurrency(getDb());
+		final var selectedRate = Currency2.getSelectedCurrency(getDb());
 
 		// Without a selected currency the dialog closes before any listener is wired.
 		if (selectedRate == null) {
@@ -57,7 +57,7 @@ public class CurrencyConverterFragment extends CallbackDialog {
 
 		view.findViewById(R.id.backBtn).setOnClickListener(new DialogButtonListener(this, 0));
 
-		final var cachedRate = CurrencyRate.getCachedCurrency(getDb());
+		final var cachedRate = Currency2.getCachedCurrency(getDb());
 
 		fromRate = selectedRate.rate;
 		// With no cached rate, toRate keeps its previous value, which is 0 on a fresh instance.

@@ -16,8 +16,8 @@ public final class DatabaseConnection {
 
     private DatabaseConnection(Context context) {
         Context appContext = context.getApplicationContext();
-        this.helper = new TravelDatabaseHelper(null, appContext,
-                AppContextHelper.getDatabaseFileName(appContext), 0, appContext);
+        this.helper = new TravelDatabaseHelper(null, appContext, AppContextHelper.getHelper(appContext).rootDir
+                + "/" + AppContextHelper.getDatabaseFileName(appContext), 0, appContext);
     }
 
     public static DatabaseConnection getInstance(Context context) {

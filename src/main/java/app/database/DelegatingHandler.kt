@@ -16,7 +16,7 @@ import androidx.appcompat.widget.v0_2
 import androidx.camera.core.impl.m0_2
 import androidx.camera.core.impl.n0_2
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.ViewModel
 import app.api.TravelApi
 import app.bridge.PoiActionListener
 import app.camera.FutureResultCallback
@@ -226,7 +226,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
      * Local and anonymous classes have no qualified name and are rejected. The key uses the
      * androidx ViewModelProvider default-key prefix followed by the qualified class name.
      */
-    fun getViewModel(modelClass: Class<*>): x0_2 {
+    fun getViewModel(modelClass: Class<*>): ViewModel {
         val reference = modelClass.kotlin
         val canonicalName = reference.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")

@@ -29,7 +29,7 @@ import app.util5.AppUtils;
 
 import app.compat3.StringUtils;
 
-import app.network.Result2;
+import network.Result2;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -72,8 +72,11 @@ import javax.net.ssl.SSLSession
 
 import org.json.JSONObject
 
+/** Static helpers of the date, trip and media code; open so listeners can take its name. */
+open class DbUtils {
+companion object {
 /** Formats the message when debug logging is enabled for the tag; the result is not written anywhere. */
-fun logFormatted(tag: String, fmt: String, arg: Any?) {
+@JvmStatic fun logFormatted(tag: String, fmt: String, arg: Any?) {
     // On older Android versions isLoggable rejects tags over 23 characters. The 9-character prefix
     // leaves 14 for the tag.
     if (Log.isLoggable(logTag(tag), Log.DEBUG)) {
@@ -85,12 +88,12 @@ fun logFormatted(tag: String, fmt: String, arg: Any?) {
  * The unlocked read skips the lock once set. The second check inside the lock keeps concurrent
  * first calls from creating two instances.
  */
-fun getSingleton(): TripRegistry { return TripRegistry.instance ?: synchronized(TripRegistry::class.java) { if (TripRegistry.instance == null) { TripRegistry.instance = TripRegistry(0) }; TripRegistry.instance }!! }
+@JvmStatic fun getSingleton(): TripRegistry { return TripRegistry.instance ?: synchronized(TripRegistry::class.java) { if (TripRegistry.instance == null) { TripRegistry.instance = TripRegistry(0) }; TripRegistry.instance }!! }
 
-fun RequestData.toJsonPackage(): JsonPackage = JsonPackage(url, params)
+@JvmStatic fun RequestData.toJsonPackage(): JsonPackage = JsonPackage(url, params)
 
 @Throws(IOException::class)
-fun SSLSession.handshakeFromSession(): Handshake {
+@JvmStatic fun SSLSession.handshakeFromSession(): Handshake {
     val session = this
     val peerCertificates: List<Certificate>
     var rawCipherSuite = session.cipherSuite ?: throw IllegalStateException("cipherSuite == null")
@@ -112,24 +115,24 @@ fun SSLSession.handshakeFromSession(): Handshake {
  * The plain column name is tried first, then the backtick-quoted form. Any negative index is
  * returned as -1.
  */
-fun getColumnIndexOrAlias(columnName: String, cursor: Cursor): Int { var index = cursor.getColumnIndex(columnName); if (index >= 0) return index; index = cursor.getColumnIndex("`$columnName`"); if (index < 0) { index = -1 }; return index }
+@JvmStatic fun getColumnIndexOrAlias(columnName: String, cursor: Cursor): Int { var index = cursor.getColumnIndex(columnName); if (index >= 0) return index; index = cursor.getColumnIndex("`$columnName`"); if (index < 0) { index = -1 }; return index }
 
 /**
  * Listing the column names may itself fail. The message then says "unknown", and the missing
  * column is still reported.
  */
-fun getColumnIndexOrThrow(columnName: String, cursor: Cursor): Int { val index = getColumnIndexOrAlias(columnName, cursor); if (index >= 0) return index; var availableColumns = "unknown"; try { availableColumns = cursor.columnNames.joinToString() } catch (e: Exception) {}; throw IllegalArgumentException("column '$columnName' does not exist. Available columns: $availableColumns") }
+@JvmStatic fun getColumnIndexOrThrow(columnName: String, cursor: Cursor): Int { val index = getColumnIndexOrAlias(columnName, cursor); if (index >= 0) return index; var availableColumns = "unknown"; try { availableColumns = cursor.columnNames.joinToString() } catch (e: Exception) {}; throw IllegalArgumentException("column '$columnName' does not exist. Available columns: $availableColumns") }
 
 /**
  * Below API 31 no distance is available, so 0 is reported.
  */
-fun EdgeEffect.getEdgeDistance(): Float { if (Build.VERSION.SDK_INT >= 31) return EdgeEffectApi31.getDistance(this); return 0f }
+@JvmStatic fun EdgeEffect.getEdgeDistance(): Float { if (Build.VERSION.SDK_INT >= 31) return EdgeEffectApi31.getDistance(this); return 0f }
 
 /**
  * Builds "id_updatedAt" pairs joined by commas in id order, e.g. "3_120,5_0". Any exception ends
  * the loop and returns what was built so far. Non-positive ids give "".
  */
-fun buildNotificationIds(tripId: Int, database: TravelDatabase): String {
+@JvmStatic fun buildNotificationIds(tripId: Int, database: TravelDatabase): String {
     if (tripId <= 0) return ""
     val sb = StringBuilder()
     try {
@@ -139,7 +142,7 @@ fun buildNotificationIds(tripId: Int, database: TravelDatabase): String {
     } catch (e: Exception) {}; return sb.toString()
 }
 
-fun Context.openFileDescriptor2(path: kotlin.String): ParcelFileDescriptor? {
+@JvmStatic fun Context.openFileDescriptor2(path: kotlin.String): ParcelFileDescriptor? {
     val file = File(path)
     if (file.exists()) {
         return ParcelFileDescriptor.open(file, 268435456)
@@ -153,7 +156,7 @@ fun Context.openFileDescriptor2(path: kotlin.String): ParcelFileDescriptor? {
     return contentResolver.openFileDescriptor(uri, "rw")
 }
 
-fun logTag(tag: String): String {
+@JvmStatic fun logTag(tag: String): String {
     val prefix = "TRuntime."
     return "$prefix$tag"
 }
@@ -161,9 +164,9 @@ fun logTag(tag: String): String {
 /**
  * Folds the high 32 bits into the low ones, e.g. 4294967297 (high 1, low 1) gives 0.
  */
-fun Long.hashLong(): Int = (this xor (this ushr 32)).toInt()
+@JvmStatic fun Long.hashLong(): Int = (this xor (this ushr 32)).toInt()
 
-fun fillTransportValues(tripId: Int, position: Int, creatorType: TripRole, positionShift: Long, existingArrival: String?, dates: Array<LocalDateTime>, suffixes: ArrayList<String>, json: JSONObject, values: ContentValues, observer: Observer, database: TravelDatabase): String {
+@JvmStatic fun fillTransportValues(tripId: Int, position: Int, creatorType: TripRole, positionShift: Long, existingArrival: String?, dates: Array<LocalDateTime>, suffixes: ArrayList<String>, json: JSONObject, values: ContentValues, observer: Observer, database: TravelDatabase): String {
     val transports = json.optJSONObject("transports"); values.put("ZHASVC", if (transports.optBoolean("has_virtual_card")) 1 else 0)
     // Stores the absolute gap in seconds between this transport's departure (estimated preferred)
     // and existingArrival, e.g. a 90-minute gap gives 5400. The value is -1 when either date fails
@@ -208,17 +211,17 @@ fun fillTransportValues(tripId: Int, position: Int, creatorType: TripRole, posit
     return arrivalDate
 }
 
-fun getMainHandlerSingleton(): SurfaceConfig { return TripBase.instance ?: synchronized(TripBase::class.java) { if (TripBase.instance == null) { TripBase.instance = SurfaceConfig(Handler(Looper.getMainLooper())) }; TripBase.instance }!! }
+@JvmStatic fun getMainHandlerSingleton(): SurfaceConfig { return TripBase.instance ?: synchronized(TripBase::class.java) { if (TripBase.instance == null) { TripBase.instance = SurfaceConfig(Handler(Looper.getMainLooper())) }; TripBase.instance }!! }
 
-fun getSingletonE(): TripCache = TripCache.instance ?: synchronized(TripCache::class.java) { if (TripCache.instance == null) { TripCache.instance = TripCache() }; TripCache.instance }!!
+@JvmStatic fun getSingletonE(): TripCache = TripCache.instance ?: synchronized(TripCache::class.java) { if (TripCache.instance == null) { TripCache.instance = TripCache() }; TripCache.instance }!!
 
 /**
  * From API 31 this returns the distance actually consumed. Older versions apply the pull and
  * report the whole input as consumed.
  */
-fun EdgeEffect.onEdgePull(effect: Float, deltaDistance: Float): Float { if (Build.VERSION.SDK_INT >= 31) return EdgeEffectApi31.onPullDistance(this, effect, deltaDistance); EdgeEffectApi21.onPull(this, effect, deltaDistance); return effect }
+@JvmStatic fun EdgeEffect.onEdgePull(effect: Float, deltaDistance: Float): Float { if (Build.VERSION.SDK_INT >= 31) return EdgeEffectApi31.onPullDistance(this, effect, deltaDistance); EdgeEffectApi21.onPull(this, effect, deltaDistance); return effect }
 
-fun showTimePicker(pickerId: Int, currentHour: Int, currentMinute: Int, callback: DateSetConsumer, fragment1: FragmentManager, context: Context) {
+@JvmStatic fun showTimePicker(pickerId: Int, currentHour: Int, currentMinute: Int, callback: DateSetConsumer, fragment1: FragmentManager, context: Context) {
     // Minutes are reduced mod 60, but hour is passed as given. Hours of 12 and above set the flag
     // to 1.
     var hour = currentHour; var minute = currentMinute % 60; val is24Hour = DateFormat.is24HourFormat(context); val timeModel = k_2(if (is24Hour) 1 else 0); timeModel.e = minute % 60; timeModel.i = if (hour >= 12) 1 else 0; timeModel.d = hour
@@ -232,16 +235,16 @@ fun showTimePicker(pickerId: Int, currentHour: Int, currentMinute: Int, callback
  * Resets size to the unset values checked by scaleValue. Spanned text that is not Spannable is
  * copied first, so its size spans can be removed.
  */
-fun CueBuilder.clearSizeSpans() { textSize = -Float.MAX_VALUE; textSizeType = Int.MIN_VALUE; val currentText = text; if (currentText is Spanned) { if (currentText !is Spannable) { this.text = SpannableString.valueOf(currentText) }; (this.text as Spannable).getSpans(0, this.text.length, Any::class.java).forEach { if (it is AbsoluteSizeSpan || it is RelativeSizeSpan) (this.text as Spannable).removeSpan(it) } } }
+@JvmStatic fun CueBuilder.clearSizeSpans() { textSize = -Float.MAX_VALUE; textSizeType = Int.MIN_VALUE; val currentText = text; if (currentText is Spanned) { if (currentText !is Spannable) { this.text = SpannableString.valueOf(currentText) }; (this.text as Spannable).getSpans(0, this.text.length, Any::class.java).forEach { if (it is AbsoluteSizeSpan || it is RelativeSizeSpan) (this.text as Spannable).removeSpan(it) } } }
 
 /**
  * -Float.MAX_VALUE means "unset" and passes through. Type 0 scales by isMonotonic, 1 by density,
  * and 2 returns the value unchanged. Any other type yields unset. Example: value 2, type 1,
  * density 3 → 6.
  */
-fun scaleValue(value: Float, input: Int, density: Int, isMonotonic: Int): Float { if (value == -Float.MAX_VALUE) return -Float.MAX_VALUE; var multiplier1 = when (input) { 0 -> isMonotonic; 1 -> density; 2 -> return value; else -> return -Float.MAX_VALUE }; return value * multiplier1 }
+@JvmStatic fun scaleValue(value: Float, input: Int, density: Int, isMonotonic: Int): Float { if (value == -Float.MAX_VALUE) return -Float.MAX_VALUE; var multiplier1 = when (input) { 0 -> isMonotonic; 1 -> density; 2 -> return value; else -> return -Float.MAX_VALUE }; return value * multiplier1 }
 
-fun syncVisitsForDays(trip: Trip, start: GeoPoint, database: TravelDatabase) {
+@JvmStatic fun syncVisitsForDays(trip: Trip, start: GeoPoint, database: TravelDatabase) {
     val prefs = ShareUtils.getShareId(database.context); val clock = OffsetDateTime.now(); val tripStartDate = trip.startDate; val tripEndDate = trip.endDate; val clockDays = ChronoUnit.SECONDS
     var days: Int; if (clockDays.between(clock, tripStartDate) <= 0 || clockDays.between(clock, tripEndDate) > 0) { days = 1 } else { days = (AppUtils.daysBetween(tripStartDate, clock) + 1).toInt() }; var dayCount = days
     val dayCountMax = trip.getDurationDays().toDouble(); val includesFirstEvening = tripStartDate.hour <= 0; val includesLastMorning = tripEndDate.hour != 0; val intensity = UserPrefs.getInstance(database.context).getFloat("U_DO_INTENSITY", 1.0f)
@@ -267,4 +270,6 @@ fun syncVisitsForDays(trip: Trip, start: GeoPoint, database: TravelDatabase) {
             }
         } catch (e: Exception) {}
     }
+}
+}
 }

@@ -26,7 +26,7 @@ import app.trip.model3.LoadResult;
 import app.trip.model3.Poi;
 import app.trip.support.TripHelper;
 
-import app.net.Result2;
+import network.Result2;
 
 import app.model.ResultHolder;
 

@@ -48,7 +48,7 @@ public final class RateAppClickListener implements View.OnClickListener {
                     AnalyticsEventBuilder ratingEvent = new AnalyticsEventBuilder();
                     ratingEvent.putString("action", "app_rating");
                     ratingEvent.putString("value", "yes");
-                    AnalyticsLogger.logEvent(context, ratingEvent.bundle);
+                    AnalyticsLogger.logOther(context, ratingEvent.bundle);
                     String packageName = host.getActivity().getPackageName();
                     GeneralUtils.openStorePage(host.getActivity(), packageName);
                 }
@@ -64,7 +64,7 @@ public final class RateAppClickListener implements View.OnClickListener {
                 AnalyticsEventBuilder event = new AnalyticsEventBuilder();
                 event.putString("action", "app_rating");
                 event.putString("value", "later");
-                AnalyticsLogger.logEvent(context, event.bundle);
+                AnalyticsLogger.logOther(context, event.bundle);
                 prefs = PreferencesHelper.getPreferences(context);
                 // Later sets REMIND_ME_LATER and resets the counter. The vote flags are left
                 // untouched.
@@ -80,7 +80,7 @@ public final class RateAppClickListener implements View.OnClickListener {
                 event = new AnalyticsEventBuilder();
                 event.putString("action", "app_rating");
                 event.putString("value", "no");
-                AnalyticsLogger.logEvent(context, event.bundle);
+                AnalyticsLogger.logOther(context, event.bundle);
                 // Never sets DONT_ASK_AGAIN. The follow-up task is queued only while the activity
                 // is alive.
                 prefs.G0("DONT_ASK_AGAIN", true);

@@ -76,7 +76,7 @@ public final class RegistrationCallback
             } else {
                 final Exception lException = task.getException();
                 if (lException != null ) {
-                    TripHelper.showExceptionMessage(lException, activity);
+                    TripHelper.showExceptionError(lException, activity);
                 } else {
                     // A cancelled task fails with no exception, so the generic registration
                     // message covers that case.

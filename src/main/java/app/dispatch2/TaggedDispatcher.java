@@ -69,8 +69,7 @@ import transport.TransportTarget;
 import ui.AppUtils;
 import app.util5.UrlClickListener;
 import upload.EventUploader;
-import work.WorkResult;
-import work.WorkSuccess;
+import androidx.work.ListenableWorker;
 
 import com.alivetravel.app.R;
 import com.google.android.gms.common.api.ApiException;
@@ -495,7 +494,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
 
                 // The work is reported as a success even when adding geofences failed; the failure
                 // only produces a toast.
-                WorkSuccess success = WorkResult.success();
+                ListenableWorker.Result success = ListenableWorker.Result.success();
                 ((CallbackToFutureAdapter.Completer) second).a(success);
                 return;
             }
@@ -507,7 +506,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                     GeofenceManager.setGeofencingEnabled(((GeofenceManager) updateTask.owner).appContext, true);
                 }
 
-                WorkSuccess success = WorkResult.success();
+                ListenableWorker.Result success = ListenableWorker.Result.success();
                 ((CallbackToFutureAdapter.Completer) second).a(success);
                 return;
             }
@@ -528,7 +527,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
     @Override
     public void onFailure(Exception exc) {
         // A failure still completes the work as a success.
-        WorkSuccess success = WorkResult.success();
+        ListenableWorker.Result success = ListenableWorker.Result.success();
         ((CallbackToFutureAdapter.Completer) second).a(success);
     }
 

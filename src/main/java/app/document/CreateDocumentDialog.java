@@ -50,7 +50,7 @@ public class CreateDocumentDialog extends BaseDialog {
         super.onViewCreated(v, savedInstanceState);
         fileNameView = v.findViewById(R.id.fileNameTV);
         final WaitingButton createBtn = v.findViewById(R.id.createWaitingBtn);
-        fileNameView.addTextListener(new j2_2(createBtn, 8));
+        fileNameView.addTextChangedListener(new j2_2(createBtn, 8));
         final View close = v.findViewById(R.id.cancelBtn);
         close.setOnClickListener(new ClickDispatcher(this, 18));
         final View createView = v.findViewById(R.id.createDocumentTV);

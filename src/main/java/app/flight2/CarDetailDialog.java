@@ -295,7 +295,7 @@ public class CarDetailDialog extends TransportDetailFragment {
             // Company and number
             boolean hasTransportCompany = bindCompanyAndNumber(aRoot, dbo);
             // Car-specific: transport number
-            String carNumber = ReservationUtils.getReservationReference(dbo);
+            String carNumber = compat.AppUtils.getReservationRef(dbo);
             // This value also feeds hasDepArrDet below.
             boolean carNumberBlank = AppUtils.isBlank(carNumber);
             if (!carNumberBlank) {

@@ -230,7 +230,7 @@ public class CruiseDetailDialog extends TransportDetailFragment {
             boolean hasDepArrDet = true;
             BackgroundExecutor.runOnIo(new MultiTask(this, dbo, hasDepArrDet, 6));
 
-            String reservationRef = ReservationUtils.getReservationReference(dbo);
+            String reservationRef = compat.AppUtils.getReservationRef(dbo);
             if (AppUtils.isBlank(reservationRef)) {
                 aRoot.findViewById(R.id.reservationRefTV).setVisibility(View.GONE);
                 aRoot.findViewById(R.id.booking_title_tv).setVisibility(View.GONE);

@@ -544,7 +544,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
 
             // The stop result feeds both the info binder and the action state.
             boolean hasStop = bindTransportRow(rootView, json);
-            String dpr = app.compat2.AppUtils.getReservationReference(json);
+            String dpr = compat.AppUtils.getReservationRef(json);
 
             boolean hasDPR = !AppUtils.isBlank(dpr);
             View dprContainer = rootView.findViewById(R.id.reservationContainer);

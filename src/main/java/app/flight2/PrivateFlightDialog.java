@@ -15,7 +15,6 @@ import com.alivetravel.app.R;
 import com.velbevik.dao.model.container.travel.StringHelper;
 
 import app.agenda.ActionClickListener;
-import app.compat2.ReservationUtils;
 import app.dispatch.CallbackDispatcher;
 import app.executor2.BackgroundExecutor;
 import app.poi2.Traveler;
@@ -395,7 +394,7 @@ public class PrivateFlightDialog extends FlightBaseFragment
             TransportDetailFragment.bindTransportDuration(containerView, jsonObject);
             boolean hasMiscTextValuesInfo = bindMiscTextValues(containerView, jsonObject);
 
-            String reservationReference = ReservationUtils.getReservationReference(jsonObject);
+            String reservationReference = compat.AppUtils.getReservationRef(jsonObject);
 
             BackgroundExecutor.runOnIo(new CallbackDispatcher(this, jsonObject, containerView, 15));
 

@@ -174,7 +174,7 @@ public class TransferTripFragment extends TransportTripFragment {
             bindCreatorType(v, tripDetails);
             boolean hasNumber = TransportDetailFragment.bindCompanyAndNumber(v, tripDetails);
 
-            String reservation = app.compat2.AppUtils.getReservationReference(tripDetails);
+            String reservation = compat.AppUtils.getReservationRef(tripDetails);
             boolean isReservationRefEmpty = AppUtils.isBlank(reservation);
             if (!isReservationRefEmpty) {
                 final TextView reservationRefTV = v.findViewById(R.id.reservationRefTV);

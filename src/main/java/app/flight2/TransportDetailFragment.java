@@ -434,7 +434,7 @@ extends LifecycleDialog {
             JSONArray otherUsers = json.optJSONArray("other_user_infos");
             boolean hasOtherUsers = otherUsers != null && otherUsers.a.size() > 0;
             arrayList.add(new TravelerItem(1, hasOtherUsers));
-            String reference = app.compat2.AppUtils.getReservationReference(json);
+            String reference = compat.AppUtils.getReservationRef(json);
             arrayList.add(new TravelerItem(2, true, isFlight, userInfos, reference, context));
             // Cruise dialogs skip the baggage, benefits and cancellation block.
             if (userInfos != null && userInfos.length() > 0 && !isCruise) {
@@ -448,7 +448,7 @@ extends LifecycleDialog {
         }
         JSONArray otherUserInfos = json.optJSONArray("other_user_infos");
         boolean isFlight = "Plane".equalsIgnoreCase(json.optString("transport_type")) || TransportDetailFragment.isPrivateAircraft(json);
-        String reference = app.compat2.AppUtils.getReservationReference(json);
+        String reference = compat.AppUtils.getReservationRef(json);
         boolean hasTravellers = ownInfoShown || otherUserInfos != null && otherUserInfos.a.size() > 0;
         // Without own info, a header takes position 1; its flag is true when there is more than
         // one other traveller.

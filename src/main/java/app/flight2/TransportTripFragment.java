@@ -217,7 +217,7 @@ public class TransportTripFragment extends TransportDetailFragment {
 
             boolean hasNumber = bindCompanyAndNumber(v, tripDetails);
 
-            String reservation = app.compat2.AppUtils.getReservationReference(tripDetails);
+            String reservation = compat.AppUtils.getReservationRef(tripDetails);
             boolean isReservationRefEmpty = AppUtils.isBlank(reservation);
             if (!isReservationRefEmpty) {
                 final TextView reservationRefTV = v.findViewById(R.id.reservationRefTV);

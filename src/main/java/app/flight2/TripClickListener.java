@@ -80,7 +80,7 @@ public final class TripClickListener implements View.OnClickListener {
                     return;
                 }
                 int tripId = tripDet.optInt("id");
-                String script = app.compat2.AppUtils.buildCheckInScript(tripDet, (Context) context);
+                String script = compat.AppUtils.insertCheckInScript(tripDet, (Context) context);
 
                 FragmentManager fmf = flightFr.getFragmentManagerOrNull();
                 WebViewDialogFragment.showIfUrlValid(tripId, true, (String) label, script, fmf);

@@ -41,7 +41,7 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.UUID;
 
-import app.pool.ObjectPool;
+import androidx.core.util.Pools;
 
 import app.compat3.Counters;
 import app.compat3.MessageDelivery;
@@ -74,7 +74,6 @@ import app.net.http.HttpResult;
 import app.flight4.FlightViewHolder;
 import journal.ui.holder.PhotoEntryHolder;
 import picture.viewer.BaseRepository;
-import app.core.x_2;
 import app.context.AppContext;
 import app.camera.CameraCharacteristicsWrapper;
 import app.camera.CaptureSessionWrapper;
@@ -92,7 +91,7 @@ import app.result.Result2;
 import app.video.VideoPreview;
 import events.EventBus;
 import app.options.OptionsBuilder;
-import app.permissions.PermissionPrompts;
+import app.executor.UrlEntry;
 import app.support.EditTextHelper;
 import app.support.SegmentReference;
 import app.source.ValueSource;
@@ -152,7 +151,7 @@ public class TypedDelegate implements
         // Only kinds 12 and 25 create a target here. Any other kind leaves target null.
         switch (this.kind) {
             case 12: {
-                this.target = new ObjectPool(15);
+                this.target = new Pools.SynchronizedPool(15);
                 break;
             }
             case 25: {
@@ -417,7 +416,7 @@ public class TypedDelegate implements
         // A null type, or one rejected by o0_2.j, gets level 0. A type that passes the check but
         // is not listed, or is below its API threshold, gets level 1.
         if (str != null && o0_2.j(str)) {
-            int sdkInt = x_2.a;
+            int sdkInt = androidx.media3.common.util.Util.SDK_INT;
             switch (str) {
                 case "image/avif":
                     if (sdkInt >= 34) {
@@ -647,7 +646,7 @@ public class TypedDelegate implements
     @Override
     public void onLocationDisabled() {
         BadgeNotificationPermissionViewFragment notificationPermissionViewFragment = (BadgeNotificationPermissionViewFragment) this.target;
-        PermissionPrompts.show(false, notificationPermissionViewFragment.permissionHelper, notificationPermissionViewFragment);
+        UrlEntry.requestPermission(false, notificationPermissionViewFragment.permissionHelper, notificationPermissionViewFragment);
     }
 
     @Override

@@ -10,11 +10,18 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.work.ListenableWorker;
+
+import app.poi2.TravelGroup;
+
+import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationServices;
 import com.velbevik.receiver.GeofenceBroadcastReceiver;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Future;
 
 /**
@@ -76,6 +83,36 @@ public final class GeofenceManager {
 				.addOnSuccessListener(new ActionCallback(this, index, arr))
 				.addOnFailureListener(new RetryAction(context, arr));
 		} catch (Exception e) {
+		}
+	}
+	/**
+	 * Registers one entry geofence per saved place, under the place id. Without location access,
+	 * or with no place, nothing is registered and the completer gets the outcome at once.
+	 */
+	public final void register(final List<TravelGroup> places, final androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer, final Context context) {
+		geofences.clear();
+		if (!AppUtils.hasCoarseLocationAccess(context)) {
+			completer.set(ListenableWorker.Result.failure());
+			return;
+		}
+		for (TravelGroup place : places) {
+			geofences.add(new Geofence.Builder()
+				.setRequestId(String.valueOf(place.groupId))
+				.setCircularRegion(place.getLatitude(), place.getLongitude(), place.radius)
+				.setExpirationDuration(Geofence.NEVER_EXPIRE)
+				.setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER)
+				.build());
+		}
+		if (geofences.isEmpty()) {
+			completer.set(ListenableWorker.Result.success());
+			return;
+		}
+		try {
+			GeofencingRequest request = new GeofencingRequest.Builder().setInitialTrigger(0).addGeofences(geofences).build();
+			geofencingClient.addGeofences(request, getPendingIntent()).addOnCompleteListener(task ->
+				completer.set(task.isSuccessful() ? ListenableWorker.Result.success() : ListenableWorker.Result.failure()));
+		} catch (SecurityException e) {
+			completer.set(ListenableWorker.Result.failure());
 		}
 	}
 }

@@ -402,9 +402,9 @@ public final class TaskDispatcher extends i0_2 {
                addTripItemFragment.updateValidateButton();
                // The change listener is added only after the fields are filled, so filling them
                // runs with no listener on titleEdit.
-               addTripItemFragment.titleEdit.addChangeListener(new j2_2(addTripItemFragment, 4));
+               addTripItemFragment.titleEdit.addTextChangedListener(new j2_2(addTripItemFragment, 4));
             } else {
-               addTripItemFragment.titleEdit.addChangeListener(new j2_2(addTripItemFragment, 4));
+               addTripItemFragment.titleEdit.addTextChangedListener(new j2_2(addTripItemFragment, 4));
             }
          }
          return;
@@ -471,7 +471,7 @@ public final class TaskDispatcher extends i0_2 {
          if(!TravelUtils.isFragmentUnavailable(transportFragment)) {
             if(result3 == null) {
                // With no form data the fields stay empty and only the listener is added.
-               transportFragment.nameEdit.addChangeListener(new j2_2(transportFragment, 5));
+               transportFragment.nameEdit.addTextChangedListener(new j2_2(transportFragment, 5));
             } else {
                transportFragment.nameEdit.setValue(AppUtils.stringOrDefault(result3.optString("airline_company"), ""));
                transportFragment.nameEdit.setTag(R.string.place_name, AppUtils.stringOrDefault(result3.optString("departure_airport"), ""));
@@ -540,7 +540,7 @@ public final class TaskDispatcher extends i0_2 {
                transportFragment.updateSubmitState();
                // The listener is attached after all fields are filled, so none of the filling
                // above happens with it on nameEdit.
-               transportFragment.nameEdit.addChangeListener(new j2_2(transportFragment, 5));
+               transportFragment.nameEdit.addTextChangedListener(new j2_2(transportFragment, 5));
             }
          }
          return;

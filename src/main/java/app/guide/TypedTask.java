@@ -58,7 +58,7 @@ import app.nearby.NearbyViewModel;
 import app.net.http.HttpResult;
 import app.poi.model.PoiListItem;
 import app.poi.photo.PoiPhotoFragment;
-import app.query.PoiCursors;
+import poiquery.PoiQueries;
 import app.sort.viewmodel.ApplicationViewModel;
 import app.sort.viewmodel.SortViewModelFactory;
 import app.stay.StayPeriod;
@@ -584,7 +584,7 @@ public final class TypedTask extends i0_2 {
                 GeoPoint geoPoint=location==null?null
                         :new GeoPoint(location);
                 TravelDatabase db = TravelDatabase.getInstance(viewModel.application);
-                Cursor result = PoiCursors.queryPoiCursor( 0, -1, -1,
+                Cursor result = PoiQueries.queryPoiCursor( 0, -1, -1,
                         poiId, geoPoint, db);
                 // The cursor is reset before it is handed on.
                 AppUtils.resetCursor(result);
@@ -759,7 +759,7 @@ public final class TypedTask extends i0_2 {
                                 break;
                             }
                             case CURRENCY: {
-                                String label = expense.currency.code;
+                                String label = expense.currency.name;
                                 if (!addedItems.contains(label)) {
 
                                     Expense category = new Expense();
@@ -962,7 +962,7 @@ public final class TypedTask extends i0_2 {
                 ,httpResult)){
                         // 401 shows the expired-link message; any other failure goes back to
                         // login.
-                        TripHelper.showMessage(R.string.The_link_has_expired__if_you_did_not_set_your_password_yet_or_if_you_forgot_your_password__tap_on__Forgot_Your_Password____button_on_the_login_screen,activity);
+                        TripHelper.showWhoopsResource(R.string.The_link_has_expired__if_you_did_not_set_your_password_yet_or_if_you_forgot_your_password__tap_on__Forgot_Your_Password____button_on_the_login_screen,activity);
                         fragment.loginButton.stopLoading();
                         fragment.hideBranchLogin();
                         return;

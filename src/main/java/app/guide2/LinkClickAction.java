@@ -283,23 +283,23 @@ public final class LinkClickAction extends TripBase {
                     // other index means ItineraryActions.
                     switch (indexedValue.index) {
                         case 0:
-                            app.compat2.AppUtils.openTravelFile(talbeVo, tripLinkOpener, (PoiDialogFragment) indexedValue.value);
+                            compat.AppUtils.openLink(talbeVo, tripLinkOpener, (PoiDialogFragment) indexedValue.value);
                             break;
                         case 1:
-                            app.compat2.AppUtils.openTravelFile(talbeVo, tripLinkOpener, (PoiDetailFragment2) indexedValue.value);
+                            compat.AppUtils.openLink(talbeVo, tripLinkOpener, (PoiDetailFragment2) indexedValue.value);
                             break;
                         default:
                             ItineraryActions itineraryActions = (ItineraryActions) indexedValue.value;
                             switch (itineraryActions.kind) {
                                 case 0:
-                                    app.compat2.AppUtils.openTravelFile(talbeVo, tripLinkOpener, (ItineraryDayFragment) itineraryActions.fragment);
+                                    compat.AppUtils.openLink(talbeVo, tripLinkOpener, (ItineraryDayFragment) itineraryActions.fragment);
                                     break;
                                 case 1:
                                 // These itinerary kinds open nothing.
                                 case 2:
                                     break;
                                 default:
-                                    app.compat2.AppUtils.openTravelFile(talbeVo, tripLinkOpener, (PoiDialogFragment) itineraryActions.fragment);
+                                    compat.AppUtils.openLink(talbeVo, tripLinkOpener, (PoiDialogFragment) itineraryActions.fragment);
                                     break;
                             }
                             break;

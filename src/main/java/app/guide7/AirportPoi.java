@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.alivetravel.app.R;
 
-import app.poi2.PoiEntity;
+import app.poi2.Poi;
 import app.poi2.TravelGroup;
 import app.travel.util.TravelUtils;
 import app.map6.BaseMapFragment;
@@ -32,7 +32,7 @@ public final class AirportPoi extends TravelGroup {
         super(lat, lng);
     }
 
-    public AirportPoi(PoiEntity entity) {
+    public AirportPoi(Poi entity) {
         super(entity);
     }
 

@@ -112,7 +112,7 @@ import u7.y_2
 
 import app.trip.support.j0
 
-import app.database2.k_2
+import androidx.work.WorkContinuation
 
 import x1.j1_2
 import x1.n0_2
@@ -472,7 +472,7 @@ abstract class AppUtils : j1_2
 
 
         @JvmStatic
-        fun syncAllTravelData(context: Context, b: Boolean): k_2
+        fun syncAllTravelData(context: Context, b: Boolean): WorkContinuation
         {
 
             // This passes forceDownload, syncDocument, syncExpense and onAddItem as true, oneShot
@@ -700,7 +700,7 @@ abstract class AppUtils : j1_2
             downloadTripList: Boolean,
             replace: Boolean,
             context: Context
-        ): k_2
+        ): WorkContinuation
         {
             val workManager = w6.o_2.F0(context)
             // Every travel sync shares this one unique name. REPLACE swaps out the queued sync,
@@ -717,11 +717,11 @@ abstract class AppUtils : j1_2
             // This marks the run as one-off, so TravelWorker can tell it apart from the periodic
             // sync.
             builder.c("isPeriodWorker", false)
-            val continuation: k_2 = workManager.b(
+            val continuation: WorkContinuation = workManager.b(
                 name, policy,
                 BaseWorker.buildRequest(2009, true, TravelWorker::class.java, builder)
             )
-            continuation.L()
+            continuation.enqueue()
             return continuation
         }
 

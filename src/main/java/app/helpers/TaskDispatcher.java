@@ -165,7 +165,6 @@ import app.journal.ui.JournalSettingsFragment;
 import map.marker.MarkerData;
 import app.media.bundle.BundleCodec;
 import app.tripsummary.TripSummary;
-import app.compat2.TravelFileUtils;
 import app.compat3.StringUtils;
 import app.fileopen.OpenFileResult;
 import app.util3.SnackbarHelper;
@@ -750,7 +749,7 @@ public final class TaskDispatcher extends i0_2 {
                 Context fileCtx = TravelUtils.getContextOf((TripEntryActivity) payload);
                 int skuSelectionId = doc.id;
                 String downloadUrl = doc.url;
-                OpenFileResult openIntent = TravelFileUtils.openFileWithViewer(skuSelectionId, downloadUrl, filePath, false, fileCtx);
+                OpenFileResult openIntent = compat.AppUtils.openFileWithViewer(skuSelectionId, downloadUrl, filePath, false, fileCtx);
                 return openIntent;
             }
             case 20: {
@@ -1358,7 +1357,7 @@ public final class TaskDispatcher extends i0_2 {
                 // is not finishing.
                 if (!TravelUtils.isHostFinishing(entryAct19)) {
                     WaitingDialogFragment.dismissExisting(entryAct19);
-                    TravelFileUtils.openTravelFile((TalbeVo) owner, openIntent19, entryAct19);
+                    compat.AppUtils.openLink((TalbeVo) owner, openIntent19, entryAct19);
                 }
                 break;
             }

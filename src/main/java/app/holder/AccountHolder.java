@@ -2,17 +2,17 @@ package app.holder;
 
 import app.sticky.StickyHeaderAdapter;
 
-import app.cache.ValueCache;
+import androidx.collection.LongSparseArray;
 
 /**
  * Pairs a sticky header adapter with a value cache owned by this holder.
  */
 public final class AccountHolder
 {
-    public final ValueCache cache = new ValueCache();
-    public final StickyHeaderAdapter account;
+    public final LongSparseArray views = new LongSparseArray();
+    public final StickyHeaderAdapter adapter;
 
     public AccountHolder(final StickyHeaderAdapter account) {
-        this.account = account;
+        this.adapter = account;
     }
 }

@@ -2,17 +2,17 @@ package app.holder;
 
 import app.browser.DravoLiaAdapter;
 
-import app.cache.ValueCache;
+import androidx.collection.LongSparseArray;
 
 /**
  * Pairs a browser adapter with a value cache owned by this holder.
  */
 public final class SessionHolder
 {
-    public final ValueCache cache = new ValueCache();
-    public final DravoLiaAdapter session;
+    public final LongSparseArray views = new LongSparseArray();
+    public final DravoLiaAdapter adapter;
 
     public SessionHolder(final DravoLiaAdapter session) {
-        this.session = session;
+        this.adapter = session;
     }
 }

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.text.Spanned;
 
 import app.database2.TravelDataHelper;
-import app.icons.IconGlyphs;
 import app.style.CalendarStyleAttrs;
 import app.time.TimeUtils;
 import app.util5.AppUtils;
@@ -65,7 +64,7 @@ public final class ServiceItem extends DatedItem {
             LocalTime startTime = TimeUtils.parseTime(serviceJson.optString("start_time"));
             LocalTime endTime = TimeUtils.parseTime(serviceJson.optString("end_time"));
 
-            this.serviceType = IconGlyphs.categoryIconGlyph(type);
+            this.serviceType = app.helpers.AppUtils.getServiceIconGlyph(type);
             this.title = AppUtils.stringOrDefault(titleValue, "");
             this.comments = commentsValue;
             this.airportName = AppUtils.stringOrDefault(airport, "");
@@ -128,7 +127,7 @@ public final class ServiceItem extends DatedItem {
         this.sortIndex = sortIndex;
         this.serverPosition = -1;
 
-        this.serviceType = IconGlyphs.categoryIconGlyph((String) attributes.paint);
+        this.serviceType = app.helpers.AppUtils.getServiceIconGlyph((String) attributes.paint);
         this.title = AppUtils.stringOrDefault((String) attributes.todayStyle, "");
         this.comments = (String) attributes.headerTextStyle;
         this.airportName = AppUtils.stringOrDefault((String) attributes.rangeStyle, "");

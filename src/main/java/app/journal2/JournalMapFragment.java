@@ -242,7 +242,7 @@ public class JournalMapFragment extends MapFragment<ArrayList<MarkerOptions>> {
         // flags get none; flags 3 gives null and 900002 gives the typeface.
         boolean skipTypeface = flags >= 1 && flags != 900002;
         Typeface typeface = skipTypeface ? null : FontLoader.getAppTypeface(this.getContext());
-        View markerView = TripQueries.createLayoutMarkerBitmap(counter, text, typeface, this.getContext());
+        android.graphics.drawable.BitmapDrawable markerView = TripQueries.createLayoutMarkerBitmap(counter, text, typeface, this.getContext());
         return MapFragment.toBitmap(markerView);
     }
 }

@@ -387,7 +387,7 @@ public final class DispatchTask extends i0_2 {
                 GoogleMapBrowserFragment f = (GoogleMapBrowserFragment) target;
                 PolylineRoute route = null;
                 if (!TravelUtils.isFragmentUnavailable(f)) {
-                    List<MarkerOptions> options = new ArrayList<>();
+                    ArrayList<MarkerOptions> options = new ArrayList<>();
                     // The route line is red at alpha 100 of 255 and 5 px wide.
                     PolylineOptions polylineOptions = new PolylineOptions().color(Color.argb(100, 255, 0, 0)).width(5.0f).visible(true);
                     Context context = f.getContext();
@@ -551,9 +551,9 @@ public final class DispatchTask extends i0_2 {
                 return null;
             }
             case 13: {
-                List<SKCoordinate> coordinates = new ArrayList<>();
+                ArrayList<SKCoordinate> coordinates = new ArrayList<>();
                 // 200 is only the initial capacity, not a limit.
-                List<MapAnnotation> markers = new ArrayList<>(200);
+                ArrayList<MapAnnotation> markers = new ArrayList<>(200);
                 SkMapBrowserFragment f = (SkMapBrowserFragment) target;
                 Iterator<SKAnnotation> iterator = ((SKMapSurfaceViewIMap) f.mapView).getAllAnnotations().iterator();
 
@@ -1445,7 +1445,7 @@ public final class DispatchTask extends i0_2 {
         NearAccommodationGoogleMapFragment f = (NearAccommodationGoogleMapFragment) target;
         PolylineRoute route = null;
         if (!TravelUtils.isFragmentUnavailable(f)) {
-            List<MarkerOptions> markers = new ArrayList<>();
+            ArrayList<MarkerOptions> markers = new ArrayList<>();
             PolylineOptions polylineOptions = new PolylineOptions().color(Color.argb(100, 255, 0, 0)).width(5.0F).visible(true);
             Context context = f.getContext();
             CityBounds cityBounds = ((GoogleMtripMap) f.mapView).mapDef;
@@ -1535,8 +1535,8 @@ public final class DispatchTask extends i0_2 {
      */
     private final Object buildAnnotationResult() {
         NearAccommodationSKMapFragment f = (NearAccommodationSKMapFragment) target;
-        List<SKCoordinate> coordinates = new ArrayList<>();
-        List<MapAnnotation> markers = new ArrayList<>(200);
+        ArrayList<SKCoordinate> coordinates = new ArrayList<>();
+        ArrayList<MapAnnotation> markers = new ArrayList<>(200);
         Iterator<SKAnnotation> iter = ((SKMapSurfaceViewIMap) f.mapView).getAllAnnotations().iterator();
 
         while (iter.hasNext()) {

@@ -52,7 +52,7 @@ import androidx.work.WorkInfo;
 import androidx.work.Data;
 import app.trip.support.TripHelper;
 import androidx.work.ExistingWorkPolicy;
-import app.database2.k_2;
+import androidx.work.WorkContinuation;
 import viewmodel.base.LazyDataViewModel;
 import viewmodel.base.LiveDataViewModel;
 
@@ -283,10 +283,10 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
             data.c("pub_j", true);
             data.c("dl_pic", true);
             // Journal sync, then picture sync, then a second journal sync, queued as one unique chain
-            k_2 then = w6.o_2.F0(context).b(BaseWorker.getUniqueName(context, SyncJournalWorker.class, ""), ExistingWorkPolicy.KEEP, BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, data)).H(BaseWorker.buildWorkRequest(20167, true, SyncJournalPictureWorker.class, data)).H(BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, data));
+            WorkContinuation then = w6.o_2.F0(context).b(BaseWorker.getUniqueName(context, SyncJournalWorker.class, ""), ExistingWorkPolicy.KEEP, BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, data)).then(BaseWorker.buildWorkRequest(20167, true, SyncJournalPictureWorker.class, data)).then(BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, data));
             // Work infos reach handleWorkInfo through kind 1 of JournalObserver.
-            then.M().e(this, journalObserver);
-            then.L();
+            then.getWorkInfosLiveData().observe(this, journalObserver);
+            then.enqueue();
         }
     }
 

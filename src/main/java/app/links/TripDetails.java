@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import geo.GeoPoint;
 import app.poi2.TravelGroupInfo;
-import app.status.StatusUtils;
+import app.trip.TripQueries;
 import app.text.TextFormatUtils;
 import app.trip.model3.Ancillary;
 import app.util5.AppUtils;
@@ -60,7 +60,7 @@ public class TripDetails extends ViewUtils {
      */
     public static boolean isEmptyOrInactive(TripDetails details) {
         return details == null ||
-                !StatusUtils.isConfirmedStatus(details.status) ||
+                !TripQueries.isConfirmedStatus(details.status) ||
                 !details.isEnabled;
     }
 

@@ -27,7 +27,7 @@ import app.diffitem.ActivityListItem;
 import app.dialog2.CallbackDialog;
 import app.dialog2.MessageDialog;
 import app.dispatch.WebViewDialogFragment;
-import app.executor.PermissionRequester;
+import app.executor.UrlEntry;
 import app.expense.Expense;
 import app.expense.list.ExpenseListAdapter;
 import app.expense.list2.ExpenseViewHolder;
@@ -442,7 +442,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // offering Settings is shown instead.
                 if (!allow) {
                     boolean force = false;
-                    PermissionRequester.requestPermission(force, fragment.permissionHandler, fragment);
+                    UrlEntry.requestPermission(force, fragment.permissionHandler, fragment);
                 } else {
                     Context ctx = TravelUtils.getContextOf(fragment);
                     // Nothing is shown if the fragment has no context or no fragment manager.
@@ -582,7 +582,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // second is hidden.
                 if (!allow) {
                     boolean force = false;
-                    PermissionRequester.requestPermission(force, fragment.permissionHelper, fragment);
+                    UrlEntry.requestPermission(force, fragment.permissionHelper, fragment);
                 } else {
                     int gone = 8;
                     View v = (View) this.second;

@@ -8,13 +8,13 @@ import com.google.android.material.search.SearchView;
 import org.apache.commons.io.function.IOSupplier;
 import org.apache.commons.io.output.UnsynchronizedByteArrayOutputStream;
 
-import x1.e2_2;
-import x1.y_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * get needs layoutParams to be a byte[], while l needs it to be MarginLayoutParams.
  */
-public final class MarginInsetsListener implements IOSupplier, y_2 {
+public final class MarginInsetsListener implements IOSupplier, OnApplyWindowInsetsListener {
     public final Object layoutParams;
     public final int left;
     public final int right;
@@ -32,10 +32,10 @@ public final class MarginInsetsListener implements IOSupplier, y_2 {
     }
 
     @Override
-    public e2_2 l(View v, e2_2 wi) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat wi) {
         int i = SearchView.A0;
-        ((ViewGroup.MarginLayoutParams)this.layoutParams).leftMargin = this.left + wi.b();
-        ((ViewGroup.MarginLayoutParams)this.layoutParams).rightMargin = this.right + wi.c();
+        ((ViewGroup.MarginLayoutParams)this.layoutParams).leftMargin = this.left + wi.getSystemWindowInsetLeft();
+        ((ViewGroup.MarginLayoutParams)this.layoutParams).rightMargin = this.right + wi.getSystemWindowInsetRight();
 
         return wi;
     }

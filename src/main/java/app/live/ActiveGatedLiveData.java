@@ -2,7 +2,7 @@ package app.live;
 
 import androidx.lifecycle.LiveData;
 
-import dd.Observer;
+import app.task.Observer;
 
 /**
  * Base LiveData that drops values pushed through l while not running.

@@ -2,7 +2,7 @@ package app.live;
 
 import androidx.lifecycle.MutableLiveData;
 
-import dd.Observer;
+import app.task.Observer;
 
 /**
  * LiveData that drops updates while inactive and supports manual refresh.

@@ -2,7 +2,7 @@ package app.live;
 
 import androidx.lifecycle.MutableLiveData;
 
-import dd.Observer;
+import app.task.Observer;
 
 /**
  * Same running gate as GatedLiveData, covering both i and l, but not Refreshable.

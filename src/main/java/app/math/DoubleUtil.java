@@ -28,7 +28,7 @@ public abstract class DoubleUtil {
 	 * @param exponent -> Math.getExponent(value)
 	 **/
 	private static boolean isWholeNumber(double value, int exponent) {
-		TripHelper.checkArgument(Math.getExponent(value) <= 1023, "not a normal value");
+		checks.Checks.checkArgument(Math.getExponent(value) <= 1023, "not a normal value");
 		long left = Double.doubleToRawLongBits(value); // raw bits
 		int exp = exponent;
 		long significand = left & 0xfffffffffffffL;

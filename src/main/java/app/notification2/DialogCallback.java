@@ -2,7 +2,7 @@ package app.notification2;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import wd.EventBus;
+import events.EventBus;
 
 /**
  * Result callback. Kind 0 is handed to the dialog's UrlEntry, and kind 1 to the exact-alarm

@@ -75,7 +75,7 @@ import app.style.HeaderWriter;
 
 import app.compat3.StringUtils;
 
-import app.image.ImageTarget;
+import app.database.DelegatingHandler;
 
 import app.widget.ViewUtils;
 
@@ -326,7 +326,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             tripViewHolder.mapAvailable = poiItem.mapAvailable;
             tripViewHolder.bindHeader(itemViewType, poiItem.id, state, code, poiItem.locked);
             boolean zHasLocation = travelSegment.hasLocation();
-            ImageTarget photoLoader = tripViewHolder.photoLoader;
+            DelegatingHandler photoLoader = tripViewHolder.photoLoader;
             if (zHasLocation) {
                 Place2 location = travelSegment.getLocation();
                 // When hasLocation is true but getLocation returns null, neither a load nor a
@@ -478,7 +478,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             // values, so the header reflects the first unfinished entry.
             tripSummaryHolder.bindHeader(travelSegment.kind, itemId, state, code, locked);
             boolean zHasLocation = travelSegment.hasLocation();
-            ImageTarget photoLoader = tripSummaryHolder.photoLoader;
+            DelegatingHandler photoLoader = tripSummaryHolder.photoLoader;
             if (zHasLocation) {
                 ImageLoader.loadImageFromItem(travelSegment.getLocation(), (ImageViewWithCallBack) photoLoader.target);
             } else {
@@ -707,13 +707,13 @@ public final class TripEntryAdapter extends BaseListAdapter {
                 }
                 String logoUrl = cruiseCompany.logoUrl;
                 boolean noLogo = AppUtils.isBlank(logoUrl);
-                ImageTarget logoTarget = cruiseViewHolder.logoTarget;
+                DelegatingHandler logoTarget = cruiseViewHolder.logoTarget;
                 // A logo loads only when both the URL and the file name are non-blank; otherwise
                 // the fallback is shown. Nothing here changes the logo when the company is null.
                 if (!noLogo) {
                     String logoFileName = cruiseCompany.logoFileName;
                     if (!AppUtils.isBlank(logoFileName)) {
-                        logoTarget.setImageVisibility(0);
+                        logoTarget.setVisibilityState(0);
                         ImageLoader.loadImageWithPath(logoFileName, logoUrl, AppContextHelper.getInstance(cruiseViewHolder.itemView.getContext()).getLargeSize(), (ImageViewWithCallBack) logoTarget.target);
                     } else {
                         logoTarget.showFallback();
@@ -803,7 +803,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             }
             tripOverviewHolder.documentsIcon.setVisibility(!tripOverviewHolder.dayItem.showDocuments ? 8 : 0);
             Place2 image = tripOverviewHolder.dayItem.image;
-            ImageTarget photoLoader = tripOverviewHolder.photoLoader;
+            DelegatingHandler photoLoader = tripOverviewHolder.photoLoader;
             // An image loads only when it has both a file name and a URL; otherwise the previous
             // image is cleared.
             if (image != null && !AppUtils.isBlank(image.fileName) && !AppUtils.isBlank(image.url)) {
@@ -853,7 +853,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             myTripViewHolder.label = summaryItem.label;
             myTripViewHolder.itemId = summaryItem.id;
             boolean zHasLocation = travelSegment.hasLocation();
-            ImageTarget photoLoader = myTripViewHolder.photoLoader;
+            DelegatingHandler photoLoader = myTripViewHolder.photoLoader;
             if (zHasLocation) {
                 ImageLoader.loadImageFromItem(travelSegment.getLocation(), (ImageViewWithCallBack) photoLoader.target);
             } else {
@@ -906,7 +906,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             guideViewHolder.sortIndex = summaryItem.sortIndex;
             guideViewHolder.label = summaryItem.label;
             boolean zHasLocation = travelSegment.hasLocation();
-            ImageTarget photoLoader = guideViewHolder.photoLoader;
+            DelegatingHandler photoLoader = guideViewHolder.photoLoader;
             if (zHasLocation) {
                 ImageLoader.loadImageFromItem(travelSegment.getLocation(), (ImageViewWithCallBack) photoLoader.target);
             } else {
@@ -967,7 +967,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
         itineraryViewHolder.progress = dayItem.downloadProgress;
         itineraryViewHolder.bindHeader(travelSegment.kind, itemId, state, code, dayItem.locked);
         boolean zHasLocation = travelSegment.hasLocation();
-        ImageTarget photoLoader = itineraryViewHolder.photoLoader;
+        DelegatingHandler photoLoader = itineraryViewHolder.photoLoader;
         if (zHasLocation) {
             ImageLoader.loadImageFromItem(travelSegment.getLocation(), (ImageViewWithCallBack) photoLoader.target);
         } else {

@@ -76,8 +76,8 @@ implements OnCompleteListener<FetchPlaceResponse> {
                 // The watcher is detached while the name is written, so this programmatic change
                 // is not seen as typing. It is then reattached.
                 etf.editText.removeTextChangedListener(watcher);
-                ((EditTextFrameLayout)ac.b).setInputText(name);
-                ((EditTextFrameLayout)ac.b).addInputWatcher((j2_2)ac.g);
+                ((EditTextFrameLayout)ac.b).setText(name);
+                ((EditTextFrameLayout)ac.b).addTextChangedListener((j2_2)ac.g);
             }
             final TypedDelegate del =
             (TypedDelegate)ac.e;

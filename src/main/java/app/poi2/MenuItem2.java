@@ -36,10 +36,10 @@ public class MenuItem2 extends IdentifiedItem {
      * Reads column 0 as the id and column 1 as the title, so every query passed here must select
      * the article id first and the subject second.
      */
-    public static ArticleTitleItem fromCursor(Cursor cursor) {
+    public static MenuItem2 fromCursor(Cursor cursor) {
         int articleId = cursor.getInt(0);
         String articleTitle = cursor.getString(1);
-        ArticleTitleItem item = new ArticleTitleItem(articleId);
+        MenuItem2 item = new MenuItem2(articleId);
         item.title = articleTitle;
         return item;
     }

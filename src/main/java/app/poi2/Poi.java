@@ -12,6 +12,7 @@ import app.database.PoiQueryColumns;
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import geo.GeoPoint;
+import poi.LocationRepository;
 import java.util.ArrayList;
 import java.util.HashMap;
 import app.locale.UserPrefs;
@@ -77,6 +78,16 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
     public int chainCodeId;
     public String chainCode;
 
+    /** A POI with the given row id and no location yet (-500 marks a missing coordinate). */
+    public Poi(int pk) {
+        super(-500.0, -500.0);
+        this.pk_id = pk;
+    }
+
+    public Poi() {
+        super(-500.0, -500.0);
+    }
+
     /**
      * Lists the POIs of a subject. Compact mode uses a lighter FROM clause and a short projection;
      * full mode joins pictures, visits and translations for list rows.
@@ -132,7 +143,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
             poiWhere = android.support.v4.media.a_2.n(android.support.v4.media.a_2.u(StringHelper.concat(
                     android.support.v4.media.a_2.n(android.support.v4.media.a_2.n(poiWhere,
                             " AND case when zsubject.ztype='tour' then  1=1 "), " else  "), "  case when ("),
-                    TripHelper.tagCountQuery(subjectId, -1, false, true),
+                    TripHelper.buildTagQuery(subjectId, -1, false, true),
                     " )>          0 then  (    (     select ZMODELTAG.zmodelid from ZMODELTAG  left join ztag on ztag.zidmtrip=zmodeltag.ztag  where   ztag.zisselected = 1  AND ZMODELTAG.ZMODELIDSHARE = zpoi.zidshare  and ZMODELTAG.zmodelid = zpoi.zidmtrip   AND ZMODELTAG.zmodeltype ='poi'  limit 1   )>0  )  else 1=1 end "),
                     " end  ");
         } else if (!isAllSubjects) {
@@ -375,7 +386,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         ArrayList results = new ArrayList();
 
         try {
-            Cursor cursor = queryVisitPoisOfTrip(useTrip, db);
+            Cursor cursor = LocationRepository.queryVisitPoisOfTrip(useTrip, db);
 
             try {
                 // A null cursor yields an empty list.
@@ -732,7 +743,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 	 */
 	public final HashMap<OffsetDateTime,BooleanHolder> occurrenceCache = new HashMap<OffsetDateTime,BooleanHolder>();
 	public boolean favorite2;
-    public ArrayList rules;
+    public ArrayList<OperationHours> rules;
     public double distance;
 	public int numberOfVotes;
 
@@ -1486,7 +1497,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         // An empty or null category list returns an empty list without querying.
         if (app.util5.AppUtils.isEmptyList(catIds)) return pois;
         try {
-            Cursor cursor = queryPoisByCategories(catIds, database);
+            Cursor cursor = LocationRepository.queryPoisByCategories(catIds, database);
             if (cursor != null) {
                 try {
                     // On a failure the rows read so far are returned.
@@ -1547,7 +1558,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         ArrayList<Poi> pois = new ArrayList<>();
         try {
             // Rows come from queryFavoritePois, not from every POI.
-            Cursor cursor = queryFavoritePois(database);
+            Cursor cursor = LocationRepository.queryFavoritePois(database);
             if (cursor != null) {
                 try {
                     while (cursor.moveToNext()) {
@@ -2476,17 +2487,17 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
      */
     public final boolean isAvailableOn(OffsetDateTime day, TravelDatabase db) {
         if (occurrenceCache.containsKey(day)) {
-            return occurrenceCache.get(day);
+            return occurrenceCache.get(day).value;
         }
 
         // Rules are loaded once and reused for every later day until clearCaches runs or the list
         // comes back empty, so the limits passed here only matter on the first load.
-        ArrayList<OpeningPeriod> periods = loadRules(day, day, db);
+        ArrayList<OperationHours> periods = loadRules(day, day, db);
 
         if (periods.isEmpty()) {
             // No rules loaded: answer from the stored opening hours
-            boolean result = !OpeningPeriod.hasOpenHours(poiId, db);
-            occurrenceCache.put(day, result);
+            boolean result = !OperationHours.hasOpenHours(poiId, db);
+            occurrenceCache.put(day, new BooleanHolder(result));
             return result;
         }
 
@@ -2499,7 +2510,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 
         // The first rule that closes or opens the day outright ends the loop, so the order of the
         // loaded list decides between conflicting rules.
-        for (OpeningPeriod occ : periods) {
+        for (OperationHours occ : periods) {
             DateRangeType rangeType = occ.rangeType;
 
             if (rangeType == DateRangeType.ON_DATE) {
@@ -2523,11 +2534,11 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
                                     (occ.startTimeHour == 0) &&
                                     (occ.endTimeMin == 0) &&
                                     (occ.startTimeMin == 0)) {
-                                occurrenceCache.put(day, false);
+                                occurrenceCache.put(day, new BooleanHolder(false));
                                 return false; // hard closed
                             }
                         } else if (occ.state == 1) {
-                            occurrenceCache.put(day, true);
+                            occurrenceCache.put(day, new BooleanHolder(true));
                             return true; // hard open
                         }
                     }
@@ -2576,7 +2587,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
                                 (occ.startTimeHour == 0) &&
                                 (occ.endTimeMin == 0) &&
                                 (occ.startTimeMin == 0)) {
-                            occurrenceCache.put(day, false);
+                            occurrenceCache.put(day, new BooleanHolder(false));
                             return false;
                         }
                     }
@@ -2682,7 +2693,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
                                 (occ.startTimeHour == 0) &&
                                 (occ.endTimeMin == 0) &&
                                 (occ.startTimeMin == 0)) {
-                            occurrenceCache.put(day, false);
+                            occurrenceCache.put(day, new BooleanHolder(false));
                             return false;
                         }
                     }
@@ -2696,12 +2707,12 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 
         // If there were no open rules at all → default open
         if (!hasAnyOpenRule) {
-            occurrenceCache.put(day, true);
+            occurrenceCache.put(day, new BooleanHolder(true));
             return true;
         }
 
         // Reached when opening rules exist; true only if one of them matched this day.
-        occurrenceCache.put(day, result);
+        occurrenceCache.put(day, new BooleanHolder(result));
         return result;
     }
 
@@ -2745,9 +2756,9 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         this.cachedOpeningHours = null;
     }
 
-    public final ArrayList<OpeningPeriod> loadRules(OffsetDateTime dayLowerLimit, OffsetDateTime dayHigherLimit, TravelDatabase db) {
+    public final ArrayList<OperationHours> loadRules(OffsetDateTime dayLowerLimit, OffsetDateTime dayHigherLimit, TravelDatabase db) {
         if (this.rules == null || this.rules.isEmpty()) {
-            this.rules = OpeningPeriod.loadOperationHours(poiId, dayLowerLimit, dayHigherLimit, db);
+            this.rules = OperationHours.loadOperationHours(poiId, dayLowerLimit, dayHigherLimit, db);
         }
 
         return this.rules;

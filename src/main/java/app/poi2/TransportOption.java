@@ -1,7 +1,7 @@
 package app.poi2;
 
 import com.velbevik.dao.model.container.travel.StringHelper;
-import dd.Observer;
+import app.task.Observer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import app.database.GuideStore;

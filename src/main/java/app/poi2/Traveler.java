@@ -21,6 +21,19 @@ public final class Traveler {
     public String photoUrl;
     public boolean loggedIn;
     public boolean guest;
+    public int userId;
+    public int countryId;
+    public String nickname;
+    public String address;
+    public String city;
+    public String birthDate;
+    public String passportNumber;
+    public String passportCountry;
+    public String identifier;
+    public String token;
+    public String destinationName;
+    public boolean subscribed;
+    public boolean marketingOptIn;
 
     /**
      * Always stores name. fullName is filled only while it is blank: from first and last name

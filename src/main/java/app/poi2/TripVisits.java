@@ -15,7 +15,7 @@ import app.importer.PoiJsonImporter;
 import app.locale.UserPrefs;
 import app.result.ResultHolder;
 import app.task.Observer;
-import app.text.BuilderUtils;
+import app.compat3.StringUtils;
 import app.time.DateTimeUtils;
 import app.trip.model3.Visit;
 import app.ui.ViewUtils;
@@ -478,12 +478,12 @@ public final class TripVisits extends TravelDataHelper {
             sql.append("<");
             sql.append(selectedPosition);
             sql.append(" order by zvisit.zorderinperiod desc LIMIT 1 ) UNION SELECT * FROM ( SELECT ");
-            BuilderUtils.appendFour(colSelected, " FROM ztrip ", tables, " WHERE ", sql);
+            StringUtils.appendFour(colSelected, " FROM ztrip ", tables, " WHERE ", sql);
             sql.append(positionFilter);
             sql.append("=");
             sql.append(selectedPosition);
             sql.append(" ) UNION SELECT * FROM ( SELECT ");
-            BuilderUtils.appendFour(colSelected, " FROM ztrip ", tables, " WHERE ", sql);
+            StringUtils.appendFour(colSelected, " FROM ztrip ", tables, " WHERE ", sql);
             // UNION removes duplicate rows. The outer ORDER BY puts the rows in period position
             // order, then order in period, which the neighbour walk below depends on.
             Cursor cursor = db.rawQuery2(sql.append(positionFilter).append(">").append(selectedPosition)

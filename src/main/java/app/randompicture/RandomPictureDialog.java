@@ -20,6 +20,7 @@ import app.util5.EventReporter;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.guide4.GuideSelectListener;
 
 public class RandomPictureDialog extends ItemListFragment<Void, PictureItem> {
 

@@ -7,7 +7,7 @@ import androidx.camera.core.impl.i0_2;
 import androidx.fragment.app.FragmentActivity;
 
 import core.AppSettings;
-import core.AppUtils;
+import app.util5.AppUtils;
 
 import app.database.TravelDatabase;
 import app.trip.TripQueries;
@@ -38,7 +38,7 @@ public final class ActionTask extends i0_2 {
    /**
     * Mode 0: owner is the host activity and payload is the observer handed to the download queue.
     */
-   public ActionTask(FragmentActivity owner, int tripId, int count, int offset, DownloadObserver payload) {
+   public ActionTask(FragmentActivity owner, int tripId, int count, int offset, TripLiveDataObserver payload) {
       this.mode = 0;
       this.owner = owner;
       this.tripId = tripId;
@@ -91,7 +91,7 @@ public final class ActionTask extends i0_2 {
 
                if (LoadResult.shouldDownload(result)) {
                   String sku = result.sku;
-                  DownloadObserver payload = (DownloadObserver)this.payload;
+                  TripLiveDataObserver payload = (TripLiveDataObserver)this.payload;
                   FragmentActivity hostActivity = (FragmentActivity)this.owner;
                   TravelUtils.enqueueDownload(sku, this.count, false, payload, hostActivity, hostActivity);
                }

@@ -11,7 +11,7 @@ import com.zentatec.ngx.SKFileManager;
 
 import app.database.TravelDatabase;
 import app.guide7.CityBounds;
-import core.AppUtils;
+import app.util5.AppUtils;
 import core.MapUtils;
 import app.guide.TypedTask;
 import app.executor2.BackgroundExecutor;

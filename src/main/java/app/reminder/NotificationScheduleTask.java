@@ -30,7 +30,7 @@ import app.map7.MapFragment;
 import app.model2.RouteHolder;
 import app.travel.util.TravelUtils;
 import app.travel.util.AppContextHelper;
-import core.AppUtils;
+import app.util5.AppUtils;
 import app.util3.PermissionRequester;
 import util.SystemUtils;
 import app.executor2.BackgroundExecutor;

@@ -5,7 +5,7 @@ import android.view.View;
 import app.executor2.BackgroundExecutor;
 import app.guide.TaskDispatcher;
 import app.guide12.GuidePanelDialog;
-import app.sharing.SharingDialog;
+import app.sharing.ShareDialogFragment;
 
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
@@ -38,7 +38,7 @@ public final class TripEntryClickListener implements View.OnClickListener {
                 break;
             default:
                 boolean close = true;
-                SharingDialog.showDialog(false, close, act.getSupportFragmentManager());
+                ShareDialogFragment.showDialog(false, close, act.getSupportFragmentManager());
                 break;
         }
     }

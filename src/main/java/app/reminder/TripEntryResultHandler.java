@@ -255,7 +255,7 @@ public final class TripEntryResultHandler implements TripCallback {
         }
 
         // With one route or none, an active summary starts an ActionTask; otherwise a
-        // SegmentLoadTask runs with the display name.
+        // RouteLoadTask runs with the display name.
         if (routesAvailable > 1) {
             // Show the available routes menu
             ArrayList<GuideItem> guideItems = new ArrayList<>();
@@ -315,7 +315,7 @@ public final class TripEntryResultHandler implements TripCallback {
             if (TravelUtils.isActivityDestroyed(activity)) {
                 return;
             }
-            Runnable action = new SegmentLoadTask(activity, label, summary.type, summary.routeId, summary.lengthMeters, liveDataObserver, 0);
+            Runnable action = new RouteLoadTask(activity, label, summary.type, summary.routeId, summary.lengthMeters, liveDataObserver, 0);
             BackgroundExecutor.runOnRender(action);
         }
     }  // end loadAlternatives

@@ -74,7 +74,7 @@ public final class UiTask extends i0_2 {
                     // dismissed either way.
                     if (!AppUtils.isBlank(checkinUrl)) {
                         WebViewDialogFragment.showIfUrlValid(json.optInt("id"), false, checkinUrl,
-                                app.compat2.AppUtils.buildCheckInScript(json, appContext), activity.getSupportFragmentManager());
+                                compat.AppUtils.insertCheckInScript(json, appContext), activity.getSupportFragmentManager());
                     }
                 }
                 return;

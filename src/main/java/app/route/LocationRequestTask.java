@@ -14,7 +14,7 @@ import app.itinerary.order.TripOrderDialog;
 import app.location2.RememberLocationDialog;
 import app.location3.LocationUtils;
 import app.poi5.NearbyPoiListFragment;
-import app.sharing.SharingPicker;
+import app.sharing.ShareDialogFragment;
 import app.sort.ui.SortDialogFragment;
 import permission.PermissionCallback;
 
@@ -107,7 +107,7 @@ public final class LocationRequestTask extends PermissionCallback {
                 LocationUtils.requestLocation(728, true, true, remember);
                 break;
             case 11:
-                SharingPicker sharingPicker = (SharingPicker) target;
+                ShareDialogFragment sharingPicker = (ShareDialogFragment) target;
                 sharingPicker.getClass();
                 LocationUtils.requestLocation(727, true, false, sharingPicker);
                 break;

@@ -9,7 +9,7 @@ import app.airport.SubjectPagerAdapter;
 import app.guide7.CityBounds;
 import app.locale.UserPrefs;
 import app.pager.PageChangeListener;
-import app.poi.SubjectItem;
+import app.poi2.SubjectItem2;
 import app.poi8.BasePoiListFragment;
 import app.poi8.PoiFragmentCallbacks;
 import app.routing.NavigationFragment;
@@ -139,7 +139,7 @@ public final class RouteListener implements PageChangeListener {
                 SubjectPagerAdapter subjectPagerAdapter = guideSubjectFragment.adapter;
                 // Reads the pager's current item rather than i. A null item skips the highlight
                 // but still saves the position.
-                SubjectItem subjectItem = (SubjectItem) AppUtils.getItemOrNull(guideSubjectFragment.viewPager.getCurrentItem(), subjectPagerAdapter.items);
+                SubjectItem2 subjectItem = (SubjectItem2) AppUtils.getItemOrNull(guideSubjectFragment.viewPager.getCurrentItem(), subjectPagerAdapter.items);
                 GuideSubjectFragment guideSubjectFragment2 = (GuideSubjectFragment) journalTask.target;
                 if (subjectItem != null) {
                     GuideSubjectFragment.highlightSubject(guideSubjectFragment2, subjectItem.id);

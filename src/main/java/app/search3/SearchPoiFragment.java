@@ -16,7 +16,6 @@ import app.guide.ListDataLoader;
 import app.guide.activity.GuideActivityAdapter;
 import app.locate.AddPoiDialog;
 import app.location5.BaseDialogFragment;
-import app.poi.AddPoiListener;
 import app.ui2.ClickDispatcher;
 import app.subject.SubjectPickerDialog;
 import app.subject.SubjectSelectionListener;
@@ -32,7 +31,7 @@ import com.alivetravel.app.R;
  * POI search dialog. Each search request restarts a 200 ms delay, so only the last request in a
  * burst runs.
  */
-public class SearchPoiFragment extends BaseDialogFragment implements AddPoiListener, SubjectSelectionListener {
+public class SearchPoiFragment extends BaseDialogFragment implements ui.subject.SubjectSelectionListener, SubjectSelectionListener {
 
     public String searchText;
     public EditText searchEditText;

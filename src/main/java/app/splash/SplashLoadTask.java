@@ -13,7 +13,6 @@ import java.io.File;
 
 import app.airline.AirlineImporter;
 import app.core.MultiSourceCache;
-import app.geo.ConnectivityHelper;
 import app.holder.ResultHolder;
 import app.language.LanguageHelper;
 import app.retry.RetryAction;
@@ -187,7 +186,7 @@ public final class SplashLoadTask extends i0_2 {
         final SplashScreenFragment sf = fragment;
         final Context context = sf.getContext();
         return TravelUtils.createDownloadRequest("alive_travel_app", sf.isForceDownload(), -1,
-            -1, false, ConnectivityHelper.hasInternetConnection(context),
+            -1, false, util.AppUtils.hasInternetConnection(context),
             true,
             false,
             true,
@@ -233,7 +232,7 @@ public final class SplashLoadTask extends i0_2 {
             TripHelper.showDownloadError(null, downloadF);
           } else if (!f.isLoading() && f.isComplete() && !f.isLoading()) {
             Context context = downloadF.getContext();
-            TravelUtils.startDownload("alive_travel_app", -1, ConnectivityHelper.hasInternetConnection(context), context);
+            TravelUtils.startDownload("alive_travel_app", -1, util.AppUtils.hasInternetConnection(context), context);
           }
         }
         break;

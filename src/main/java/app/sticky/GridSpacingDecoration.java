@@ -31,7 +31,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public final void f(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
+	public final void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
 		
 		final GridSpacingDecoration decoration = this;
 		final DravoLiaAdapter spanLayout = decoration.spanLayout;

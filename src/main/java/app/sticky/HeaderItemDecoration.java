@@ -44,8 +44,8 @@ public final class HeaderItemDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public final void f(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
-		super.f(outRect, view, parent, state);
+	public final void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
+		super.getItemOffsets(outRect, view, parent, state);
 		outRect.left = 0;
 		outRect.right = 0;
 		final int position = RecyclerView.M(view);
@@ -94,7 +94,7 @@ public final class HeaderItemDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public final void h(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
+	public final void onDrawOver(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
 		// The header view is inflated and measured lazily on the first draw, then reused for every
 		// group.
 		if (headerView == null) {

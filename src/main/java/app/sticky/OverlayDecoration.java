@@ -59,7 +59,7 @@ public final class OverlayDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public final void h(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
+	public final void onDrawOver(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
 		switch (mode) {
 		case TYPE_1: {
 			drawStickyHeader(c, parent);

@@ -39,7 +39,7 @@ public final class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public final void h(final Canvas canvas, final RecyclerView child, final RecyclerView.State state) {
+	public final void onDrawOver(final Canvas canvas, final RecyclerView child, final RecyclerView.State state) {
 		final RecyclerView.Adapter adapter = child.getAdapter();
 		if (adapter == null || adapter.getItemCount() < 1 || !(adapter instanceof StickyHeaderAdapter) || !((StickyHeaderAdapter) adapter).hasHeaders()) {
 			return;

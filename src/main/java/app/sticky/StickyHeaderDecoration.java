@@ -38,7 +38,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void h(Canvas canvas, RecyclerView rv, RecyclerView.State state) {
+    public final void onDrawOver(Canvas canvas, RecyclerView rv, RecyclerView.State state) {
         StickyHeaderAdapter stickyAdapter = findStickyAdapter(rv);
         if (stickyAdapter == null) {
             return;

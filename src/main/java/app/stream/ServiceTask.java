@@ -42,7 +42,7 @@ import app.menu.MenuEntry;
 import app.menu.MenuInfo;
 import app.menu.MenuModel;
 
-import app.pair.ValuePair;
+import androidx.core.util.Pair;
 
 import app.rpc.CallStatus;
 import app.rpc.Headers;
@@ -134,7 +134,7 @@ public final class ServiceTask implements Runnable {
                             Iterator iterator = list.iterator();
                             while (iterator.hasNext()) {
                                 // Binders are compared by identity.
-                                if (token == ((ValuePair) iterator.next()).first) {
+                                if (token == ((Pair) iterator.next()).first) {
                                     iterator.remove();
                                 }
                             }
@@ -235,7 +235,7 @@ public final class ServiceTask implements Runnable {
                             if (list != null) {
                                 Iterator iterator = list.iterator();
                                 while (iterator.hasNext()) {
-                                    if (token == ((ValuePair) iterator.next()).first) {
+                                    if (token == ((Pair) iterator.next()).first) {
                                         iterator.remove();
                                     }
                                 }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.x_2;
 
 import com.alivetravel.app.R;
-import com.bumptech.glide.e_2;
-import com.google.android.material.datepicker.r_2;
+import com.google.android.material.datepicker.MaterialCalendar;
 import com.velbevik.view.component.SwitchButton;
 
-import app.styleable.StyleableIds;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
 
 import app.links.TripDetails;
 
@@ -32,10 +32,10 @@ public final class CalendarStyleAttrs {
     public Object paint;
 
     public CalendarStyleAttrs(Context context) {
-        int theme = e_2.k0(context, R.attr.materialCalendarStyle, r_2.class.getCanonicalName()).data;
-        // The numeric indexes below are positions in StyleableIds.CALENDAR_STYLE, so reordering
+        int theme = MaterialAttributes.resolveTypedValueOrThrow(context, R.attr.materialCalendarStyle, MaterialCalendar.class.getCanonicalName()).data;
+        // The numeric indexes below are positions in the MaterialCalendar styleable, so reordering
         // that array changes what every read returns. An unset attribute gives resource id 0.
-        TypedArray styledAttrs = context.obtainStyledAttributes(theme, StyleableIds.CALENDAR_STYLE);
+        TypedArray styledAttrs = context.obtainStyledAttributes(theme, com.google.android.material.R.styleable.MaterialCalendar);
         int navStyle = styledAttrs.getResourceId(4, 0);
 
         headerTextStyle = x_2.e(navStyle, context);
@@ -44,7 +44,7 @@ public final class CalendarStyleAttrs {
         rangeStyle = x_2.e(styledAttrs.getResourceId(5, 0), context);
         // This is read before recycle(), after which the array must not be touched.
         ColorStateList beginAndEndRectangleColorStateList =
-                app.resources.AppUtils.getColorStateListCompat(
+                MaterialResources.getColorStateList(
                         context, styledAttrs, 7);
         selectedStyle = x_2.e(styledAttrs.getResourceId(9, 0), context);
         invalidStyle = x_2.e(styledAttrs.getResourceId(8, 0), context);

@@ -19,7 +19,7 @@ import app.list.adapter.Identifiable;
 import app.list.adapter.ItemCallback;
 import app.listing.NamedItem;
 import app.recycler2.ItemViewHolder;
-import app.sharing.SharingItem;
+import app.sharing.ShareItem;
 import app.trip.model2.ContactItem;
 import app.util5.FontLoader;
 import ui.navigation.dialog.IdentifiedItem;
@@ -144,8 +144,8 @@ public final class ListItemViewHolder extends ItemViewHolder {
                 titleView.setText(label);
                 break;
             case 6:
-                this.item = (SharingItem) item;
-                label = ((SharingItem) this.item).title;
+                this.item = (ShareItem) item;
+                label = ((ShareItem) this.item).title;
                 titleView.setText(label);
                 break;
             case 7:

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.camera.core.impl.a0_2
 import androidx.camera.core.impl.e1_2
 import androidx.camera.core.impl.q_2
-import androidx.lifecycle.x0_2
-import androidx.lifecycle.z0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.bridge.IndexedTask
 import app.bridge.SwitchedTask
 import app.compat3.StringUtils
@@ -68,22 +68,22 @@ import kotlin.reflect.KClass
  * Each override serves a different interface and keeps no shared state, so any one can be changed
  * without affecting the others.
  */
-open class DefaultSubtitleDecoderFactory() : q_2, ExtrasFactory, z0_2, RequestKey, PageSeeker, MapUtils, DayPoi,
+open class DefaultSubtitleDecoderFactory() : q_2, ExtrasFactory, ViewModelProvider.Factory, RequestKey, PageSeeker, MapUtils, DayPoi,
     Initializer, OnSuccessListener<Void>, ResourceFactory, ResourceEncoder, Mapper, OutputSink,
     OpenHelperFactory {
 
     constructor(unused: Any?) : this()
 
-    override fun create(modelClass: Class<*>): x0_2 {
+    override fun create(modelClass: Class<*>): ViewModel {
         return TripUtils2.createViewModel(modelClass)
     }
 
-    override fun create(modelClass: Class<*>, extras: ModelExtras): x0_2 {
+    override fun create(modelClass: Class<*>, extras: ModelExtras): ViewModel {
         // The extras are ignored, so every overload ends in TripUtils2.createViewModel.
         return create(modelClass)
     }
 
-    override fun create(modelClass: KClass<*>, extras: ModelExtras): x0_2 {
+    override fun create(modelClass: KClass<*>, extras: ModelExtras): ViewModel {
         return create(modelClass.java, extras)
     }
 

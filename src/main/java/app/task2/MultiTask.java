@@ -1229,7 +1229,7 @@ public final class MultiTask extends i0_2 {
                                             fragmentAccountSubscription.subscription);
                                 }
                             } else {
-                                TripHelper.showError(params.message, fragmentAccountSubscription.getActivity());
+                                TripHelper.showWhoopsMessage(params.message, fragmentAccountSubscription.getActivity());
                             }
                         }
                     } finally {

@@ -63,7 +63,7 @@ import app.links.TripSchedule;
  * Queries and updates of the voyages (ZVOYAGE, ZTI_TRIPROLE_RELATION), the trip files, and the
  * marker views drawn for trips on the maps.
  */
-public final class TripQueries {
+public class TripQueries {
 
     private static final String MAIN_VOYAGE =
             " FROM ZTI_TRIPROLE_RELATION LEFT JOIN ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID WHERE ZTI_TRIPROLE_RELATION.zismain=1 ";
@@ -72,7 +72,7 @@ public final class TripQueries {
         public boolean reviewsEnabled;
     }
 
-    private TripQueries() {
+    protected TripQueries() {
     }
 
     // ---- cursor helpers ----
@@ -608,6 +608,13 @@ public final class TripQueries {
     public static void openGuide(String sku, int voyageId, int dayIndex, int kind, Observer observer, FragmentActivity activity) {
         if (!TravelUtils.isActivityDestroyed(activity)) {
             BackgroundExecutor.runOnRender(new RouteLoadTask(activity, sku, voyageId, dayIndex, kind, observer, 1));
+        }
+    }
+
+    /** Opens the guide of a single route and queues its download, reported to the observer. */
+    public static void showTripNotice(String name, int tripId, int dayIndex, int kind, Observer observer, FragmentActivity activity) {
+        if (!TravelUtils.isActivityDestroyed(activity)) {
+            BackgroundExecutor.runOnRender(new RouteLoadTask(activity, name, tripId, dayIndex, kind, observer, 0));
         }
     }
 

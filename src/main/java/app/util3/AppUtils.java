@@ -64,7 +64,7 @@ import app.locale.UserPrefs;
 import app.task3.AppOps;
 import app.task3.AppOpsCompat;
 import app.trip.TripQueries;
-import app.trip.support.TagChipGroupHelper;
+import app.trip.support.TripHelper;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import app.util5.AppSettings;
@@ -1013,7 +1013,7 @@ public abstract class AppUtils {
                 join2Text,
                 selection,
                 StringUtils.appendThree(
-                        TagChipGroupHelper.buildTagQuery(idmTrip, -1, false, true),
+                        TripHelper.buildTagQuery(idmTrip, -1, false, true),
                         " )>          0 then    TAGTO .ZISSELECTED = 1  else  1=1  end ",
                         sortingQuery,
                         whereSql
@@ -1115,7 +1115,7 @@ public abstract class AppUtils {
         if (context == null) {
             return;
         }
-        TagChipGroupHelper.showDialog(context.getString(R.string.Missing_informations),
+        TripHelper.showErrorDialog(context.getString(R.string.Missing_informations),
                 context.getString(R.string.An_error_has_occured__please_try_later) + "\n{" + message + "\n", owner);
     }
 
@@ -1184,11 +1184,11 @@ public abstract class AppUtils {
      */
     public static Cursor queryTripList(TravelDatabase db) {
         StringBuilder builder = new StringBuilder(" SELECT ZTRIP.z_pk AS _id, coalesce (ZTRIPINFO.ZNAME,ztrip.zname) as ZTRIPINFO_ZNAME,ZTRIP.ZDURATION as ZTRIP_ZDURATION,ZTRIPINFO.ZTHEME as ZTRIPINFO_ZTHEME,ZTRIPINFO.ZDESC as ZTRIPINFO_ZDESC,ztrip.z_pk,(SELECT ");
-        StringHelper.leftJoinPrefixed("zpicture.zimagefilename",
+        StringHelper.appendFormatted("zpicture.zimagefilename",
                 " (select PICTURESUGGESTED.zimagefilename from zpicture PICTURESUGGESTED  where   ZPOI.ZIDMTRIP>0 and  ZPOI.ZIDMTRIP=PICTURESUGGESTED.ZPOI  order by  PICTURESUGGESTED.zposition asc, PICTURESUGGESTED.zdate asc limit 1  ) ",
                 " AS ZA_ZPICTURE FROM zvisit  LEFT JOIN ZPOI ON ZVISIT.ztrip = ztrip.z_pk  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN = 0 AND ZPOI.zidmtrip=ZVISIT.ZPOI  LEFT JOIN zperiodtype ON zvisit.zperiodtype=zperiodtype.zidmtrip LEFT JOIN ZPERIODTYPECONFITEM ON ZPERIODTYPECONFITEM.ZPERIODTYPE=ZPERIODTYPE.zidmtrip left join zpicture   on ZPOI.zpicture=zpicture.zidmtrip  WHERE  zguide.ZPERIODTYPECONF=ZPERIODTYPECONFITEM.ZPERIODTYPECONF AND zperiodtype.ZISACCOMMODATION  = 0  AND ZVISIT.ztrip=ztrip.z_pk AND ifnull(ZA_ZPICTURE, '')!='' order by zvisit.ZDAYNUMBER  asc,ZPERIODTYPECONFITEM.zposition asc,zvisit.ZORDERINPERIOD asc  LIMIT 1) AS DEFAULTPICTURE,(SELECT zpicture.zidmtrip FROM zvisit LEFT JOIN ZPOI ON ZVISIT.ztrip = ztrip.z_pk  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN = 0 AND ZPOI.zidmtrip=ZVISIT.ZPOI  LEFT JOIN zperiodtype ON zvisit.zperiodtype=zperiodtype.zidmtrip LEFT JOIN ZPERIODTYPECONFITEM ON ZPERIODTYPECONFITEM.ZPERIODTYPE=ZPERIODTYPE.zidmtrip left join zpicture   on ZPOI.zpicture=zpicture.zidmtrip  WHERE zperiodtype.ZISACCOMMODATION  = 0  AND ZVISIT.ztrip=ztrip.z_pk AND ifnull( ",
                 builder);
-        StringHelper.leftJoinPrefixed("zpicture.zimagefilename",
+        StringHelper.appendFormatted("zpicture.zimagefilename",
                 " (select PICTURESUGGESTED.zimagefilename from zpicture PICTURESUGGESTED  where ZPOI.ZIDMTRIP>0 and ZPOI.ZIDMTRIP=PICTURESUGGESTED.ZPOI  order by  PICTURESUGGESTED.zposition asc, PICTURESUGGESTED.zdate asc  limit 1  ) ",
                 " ,'') != '' order by ifnull(zvisit.ZDAYNUMBER,-1) asc ,ZPERIODTYPECONFITEM.zposition asc ,zvisit.ZORDERINPERIOD asc  LIMIT 1) AS DEFAULTIDMTRIP  , ztrip.zidshare as ztrip_zidshare  FROM ZTRIP left join zguide ON zguide.zisselected=1  LEFT JOIN zcity city ON city.zguide = zguide.zidmtrip   LEFT JOIN ZTRIPINFO ON ZTRIPINFO.ZTRIPIDSHARE=ztrip.zidshare AND ZTRIPINFO.ZLANGUAGE='",
                 builder);
@@ -1279,7 +1279,7 @@ public abstract class AppUtils {
         } catch (Exception e) {
         }
 
-        if (jsonDeletedObjectsArray.a.size() > 0) {
+        if (jsonDeletedObjectsArray.length() > 0) {
             object.put("user_deleted_objects", jsonDeletedObjectsArray);
         }
     }
@@ -1355,24 +1355,24 @@ public abstract class AppUtils {
             Observer Ob,
             Application application) {
         if (arrayPois == null) return;
-        int maxSize = arrayPois.a.size();
+        int maxSize = arrayPois.length();
         TravelDatabase db = TravelDatabase.getInstance(application);
 
         // The observer is checked per POI, per picture and before each save. Stopping keeps rows
         // already saved and skips the download.
         for (int i = 0; i < maxSize && Ob.isRunning(); i++) {
             try {
-                JSONObject poiObject = arrayPois.e(i);
+                JSONObject poiObject = arrayPois.getJSONObject(i);
                 Poi poi = Poi.fromJson(poiObject);
 
                 JSONArray picturesArray = poiObject.optJSONArray("pictures");
                 if (picturesArray != null) {
                     try {
-                        int picSize = picturesArray.a.size();
+                        int picSize = picturesArray.length();
                         for (int j = 0; j < picSize && Ob.isRunning(); j++) {
                             PictureRecord picture = new PictureRecord();
 
-                            JSONObject pictureJson = picturesArray.k(j);
+                            JSONObject pictureJson = picturesArray.optJSONObject(j);
                             picture.poiMtripId = app.util5.AppUtils.optIntFromJson(-1, "poi_id", pictureJson);
                             picture.poiShareId = app.util5.AppUtils.optIntFromJson(-1, "user_poi_id", pictureJson);
                             picture.poiLocalId = poi.localId;

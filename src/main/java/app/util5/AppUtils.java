@@ -137,7 +137,6 @@ import app.trip.filter.LinkAction;
 import app.trip.support.TripHelper;
 import app.ui.holder.TypedHolder;
 import app.util.BufferUtils;
-import app.util3.SystemHelper;
 import app.zip.ZipException2;
 import app.ziplib.ZipArchive;
 import app.zipmodel.FileHeader;
@@ -248,8 +247,8 @@ public abstract class AppUtils {
         if (recyclerView != null) {
             if (recyclerView instanceof StickyListHeadersRecyclerGridView) {
                 ((StickyListHeadersRecyclerGridView) recyclerView).resetView();
-            } else if (recyclerView.d1 != null) {
-                recyclerView.d1.clear();
+            } else {
+                recyclerView.clearOnScrollListeners();
             }
         }
     }
@@ -264,7 +263,7 @@ public abstract class AppUtils {
 
     public static boolean hasLocationPermission(Context context) {
         boolean granted = hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        return SystemHelper.requiresBackgroundLocation() ? granted && hasPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) : granted;
+        return app.util3.AppUtils.isAtLeastAndroid10() ? granted && hasPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) : granted;
     }
 
     public static String stripAccents(String text) {
@@ -426,7 +425,7 @@ public abstract class AppUtils {
     }
 
     public static boolean canPostNotifications(Context context) {
-        return SystemHelper.requiresNotificationPermission() ? hasPermission(context, Manifest.permission.POST_NOTIFICATIONS) : true;
+        return app.util3.AppUtils.isAtLeastAndroid13() ? hasPermission(context, Manifest.permission.POST_NOTIFICATIONS) : true;
     }
 
     public static boolean writeStreamToFile(InputStream inputStream, String path) {
@@ -1109,7 +1108,7 @@ public abstract class AppUtils {
         Uri contentUri = null;
         String path = null;
         if (documentUri) {
-            if (StringHelper.withPackageName(context, new StringBuilder(), ".provider").equals(uri.getAuthority())) {
+            if (StringHelper.appendPackageName(context, new StringBuilder(), ".provider").equals(uri.getAuthority())) {
                 path = DocumentsContract.getDocumentId(uri);
             } else if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                 String[] split = DocumentsContract.getDocumentId(uri).split(":");
@@ -1214,7 +1213,7 @@ public abstract class AppUtils {
         } else if (uri != null && "content".equalsIgnoreCase(uri.getScheme())) {
             if ("com.google.android.apps.photos.content".equals(uri.getAuthority())) {
                 path = uri.getLastPathSegment();
-            } else if (StringHelper.withPackageName(context, new StringBuilder(), ".provider").equals(uri.getAuthority())) {
+            } else if (StringHelper.appendPackageName(context, new StringBuilder(), ".provider").equals(uri.getAuthority())) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(AppContextHelper.getInstance(context).getBasePath());
                 sb.append("/");
@@ -1430,7 +1429,7 @@ public abstract class AppUtils {
                 }
             }
         } catch (ActivityNotFoundException e) {
-            TripHelper.showExceptionMessage(e, fragmentActivity);
+            TripHelper.showExceptionError(e, fragmentActivity);
             return false;
         }
     }
@@ -1444,8 +1443,8 @@ public abstract class AppUtils {
             return offsetDateTimes;
         }
 
-        OffsetDateTime startDate = SystemHelper.epochToOffsetDateTime(start);
-        OffsetDateTime endDate = SystemHelper.epochToOffsetDateTime(end);
+        OffsetDateTime startDate = app.util3.AppUtils.epochToOffsetDateTime(start);
+        OffsetDateTime endDate = app.util3.AppUtils.epochToOffsetDateTime(end);
         if (endDate != null && startDate != null && !startDate.isEqual(endDate) && Duration.between(startDate, endDate).getSeconds() >= 60L) {
             offsetDateTimes[0] = startDate;
             offsetDateTimes[1] = endDate;
@@ -1956,14 +1955,14 @@ public abstract class AppUtils {
                 if (dateAdded != -1) {
                     long value = cursor.getLong(dateAdded);
                     if (value > 1L) {
-                        return SystemHelper.toOffsetDateTime2(value, null);
+                        return app.util3.AppUtils.toOffsetDateTime2(value, null);
                     }
                 }
                 int lastModified = cursor.getColumnIndex(projection[1]);
                 if (lastModified != -1) {
                     long value = cursor.getLong(lastModified);
                     if (value > 1L) {
-                        return SystemHelper.toOffsetDateTime2(value / 1000L, null);
+                        return app.util3.AppUtils.toOffsetDateTime2(value / 1000L, null);
                     }
                 }
             }
@@ -2035,7 +2034,7 @@ public abstract class AppUtils {
 
     public static boolean checkStorageSpace(LifecycleOwner host) {
         Context context;
-        if (!SystemHelper.hasFreeSpace(2L) && (context = TravelUtils.getContextOf(host)) != null) {
+        if (!app.util3.AppUtils.hasFreeSpace(2L) && (context = TravelUtils.getContextOf(host)) != null) {
             String okText = context.getString(R.string.OK);
             Object[] formatArgs = new Object[] {2L, null, null};
             StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
@@ -2072,7 +2071,7 @@ public abstract class AppUtils {
     }
 
     public static void scheduleAlarm(int id, long triggerAtMillis, PendingIntent operation, Context context) {
-        if (SystemHelper.requiresExactAlarmPermission() && !canScheduleExactAlarms(context)) {
+        if (app.util3.AppUtils.isAtLeastAndroid12() && !canScheduleExactAlarms(context)) {
             return;
         }
 
@@ -2258,7 +2257,7 @@ public abstract class AppUtils {
         return "local_" + randomUuid() + ".png";
     }
 
-    public static void setMapListeners(SKMapSurfaceViewIMap mapSurfaceView, BaseMapFragment view) {
+    public static void setMapListeners(SKMapSurfaceViewIMap mapSurfaceView, app.map.base.SKBaseMapFragment view) {
         mapSurfaceView.setMapSurfaceCreatedListener(view);
         mapSurfaceView.setMapAnnotationListener(view);
         mapSurfaceView.setMapTapListener(view);
@@ -2513,7 +2512,7 @@ public abstract class AppUtils {
     }
 
     public static boolean canScheduleExactAlarms(Context context) {
-        if (SystemHelper.requiresExactAlarmPermission()) {
+        if (app.util3.AppUtils.isAtLeastAndroid12()) {
             try {
                 AlarmManager alarmManager = null;
                 if (context != null) {
@@ -2557,7 +2556,7 @@ public abstract class AppUtils {
     }
 
     public static boolean hasBackgroundLocation(Context context) {
-        return SystemHelper.requiresBackgroundLocation()
+        return app.util3.AppUtils.isAtLeastAndroid10()
                 ? hasPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                 : true;
     }
@@ -2968,7 +2967,7 @@ public abstract class AppUtils {
         if (currency == null) {
             return text;
         } else {
-            NumberFormat currencyFormatter = getCurrencyFormatter(db.context, currency.code);
+            NumberFormat currencyFormatter = getCurrencyFormatter(db.context, currency.name);
             if (currencyFormatter == null) {
                 return text;
             } else {
@@ -2977,7 +2976,7 @@ public abstract class AppUtils {
                 if (cached != null && !cached.equals(currency)) {
                     StringBuilder sb = StringHelper.startBuilder(text, " (\u2248");
                     NumberFormat currencyFormat =
-                            getCurrencyFormat(db.context, cached.code, false);
+                            getCurrencyFormat(db.context, cached.name, false);
                     sb.append(currencyFormat.format((int) (amount * cached.rate / currency.rate)));
                     sb.append(") ");
                     text = sb.toString();
@@ -3141,7 +3140,7 @@ public abstract class AppUtils {
     }
 
     public static void requestExactAlarmPermission(ActivityResultLauncher startForResult, Context context) {
-        if (SystemHelper.requiresExactAlarmPermission()) {
+        if (app.util3.AppUtils.isAtLeastAndroid12()) {
             Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, Uri.parse("package:" + context.getPackageName()));
             TravelUtils.launchIntent(intent, startForResult);
         }
@@ -3254,5 +3253,9 @@ public abstract class AppUtils {
             return null;
         }
         return null;
+    }
+
+    public static void logArray(String[] values) {
+        logMessage("AppUtils", java.util.Arrays.toString(values), false);
     }
 }

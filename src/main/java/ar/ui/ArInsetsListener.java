@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.velbevik.ar.AugmentedRealityActivity;
 
-import viewcompat.LayoutUtils;
-import viewcompat.OnApplyWindowInsetsListener;
-import viewcompat.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Records the left edge of inset type 128 on the activity, then returns what
- * LayoutUtils.applyWindowInsets gives for the same view and insets.
+ * ViewCompat.onApplyWindowInsets gives for the same view and insets.
  */
 public final class ArInsetsListener implements OnApplyWindowInsetsListener {
     public final AugmentedRealityActivity activity;
@@ -24,7 +24,7 @@ public final class ArInsetsListener implements OnApplyWindowInsetsListener {
         AugmentedRealityActivity augmentedRealityActivity = this.activity;
         int i = AugmentedRealityActivity.DEFAULT_FLAGS;
         augmentedRealityActivity.getClass();
-        augmentedRealityActivity.displayCutoutLeft = windowInsetsCompat.impl.getInsets(128).left;
-        return LayoutUtils.applyWindowInsets(view, windowInsetsCompat);
+        augmentedRealityActivity.displayCutoutLeft = windowInsetsCompat.getInsets(128).left;
+        return ViewCompat.onApplyWindowInsets(view, windowInsetsCompat);
     }
 }

@@ -15,10 +15,9 @@ import config.ArConfig;
 
 import function.Function;
 
-import viewcompat.LayoutUtils;
-import viewcompat.OnApplyWindowInsetsListener;
-import viewcompat.WindowInsetsCompat;
-import viewcompat.WindowInsetsImpl;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Lays out the AR controls around the window insets, and separately stores a chosen country on
@@ -31,12 +30,12 @@ public final class ArPaddingListener implements OnApplyWindowInsetsListener, Fun
         this.activity = baseAugmentedActivity;
     }
 
-    @Override // viewcompat.OnApplyWindowInsetsListener
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         BaseAugmentedActivity baseAugmentedActivity = this.activity;
         int i = BaseAugmentedActivity.DEFAULT_FLAGS;
         baseAugmentedActivity.getClass();
-        WindowInsetsImpl insetsImpl = windowInsetsCompat.impl;
+        WindowInsetsCompat insetsImpl = windowInsetsCompat;
         int cutoutLeft = insetsImpl.getInsets(128).left;
         // Bottom spacing is never below md_default_margin. With a type-2 bottom inset of 0 and a
         // 48px margin it is 48; with an inset of 96 it is 96.
@@ -56,7 +55,7 @@ public final class ArPaddingListener implements OnApplyWindowInsetsListener, Fun
         constraintSet.r(R.id.exitARTV, 4, max);
         constraintSet.r(R.id.settingsARTV, 4, max);
         constraintSet.b(constraintLayout);
-        return LayoutUtils.applyWindowInsets(view, windowInsetsCompat);
+        return ViewCompat.onApplyWindowInsets(view, windowInsetsCompat);
     }
 
     @Override // function.Function

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResultCaller;
+
 import androidx.lifecycle.LifecycleOwner;
 
 import app.database2.TravelDataHelper;
@@ -51,14 +53,15 @@ public final class LocationPermissionFlow {
         // field stays null.
         Context context = TravelUtils.getContextOf(lifecycleHost);
         if (context != null) {
+            ActivityResultCaller caller = (ActivityResultCaller) lifecycleHost;
             // The last argument selects the case in PermissionResultCallback. 4 lands in its
             // default case.
-            this.backgroundLauncher = TravelUtils.registerContractLauncher4(new PermissionResultCallback(this, context, lifecycleHost, 0), lifecycleHost);
-            this.fineLauncher = TravelUtils.registerContractLauncher4(new PermissionResultCallback(this, context, lifecycleHost, 1), lifecycleHost);
-            this.fineRequestLauncher = TravelUtils.registerPermissionLauncher(new PermissionResultCallback(this, context, lifecycleHost, 2), lifecycleHost);
-            this.backgroundRequestLauncher = TravelUtils.registerPermissionLauncher(new PermissionResultCallback(this, context, lifecycleHost, 3), lifecycleHost);
-            this.settingsLauncher = TravelUtils.registerContractLauncher4(new TaggedDispatcher(this, lifecycleHost, 26), lifecycleHost);
-            this.preciseLauncher = TravelUtils.registerContractLauncher4(new PermissionResultCallback(this, context, lifecycleHost, 4), lifecycleHost);
+            this.backgroundLauncher = TravelUtils.registerContractLauncher4(new PermissionResultCallback(this, context, lifecycleHost, 0), caller);
+            this.fineLauncher = TravelUtils.registerContractLauncher4(new PermissionResultCallback(this, context, lifecycleHost, 1), caller);
+            this.fineRequestLauncher = TravelUtils.registerPermissionLauncher(new PermissionResultCallback(this, context, lifecycleHost, 2), caller);
+            this.backgroundRequestLauncher = TravelUtils.registerPermissionLauncher(new PermissionResultCallback(this, context, lifecycleHost, 3), caller);
+            this.settingsLauncher = TravelUtils.registerContractLauncher4(new TaggedDispatcher(this, lifecycleHost, 26), caller);
+            this.preciseLauncher = TravelUtils.registerContractLauncher4(new PermissionResultCallback(this, context, lifecycleHost, 4), caller);
         }
     }
 

@@ -45,7 +45,7 @@ import poi2.PoiRepository;
 
 import ui.ImageLoader;
 
-import x1.z0_2;
+import androidx.core.view.ViewCompat;
 
 import x8.f_2;
 
@@ -321,7 +321,7 @@ public abstract class BaseRepository extends BaseDialogFragment implements f_2, 
         // PictureFragment.
         if (!singlePicture) {
             final PictureViewCallbacks p = new PictureViewCallbacks(this);
-            z0_2.v(view.getRootView(), p);
+            ViewCompat.setOnApplyWindowInsetsListener(view.getRootView(), p);
         }
 
         final CursorTask r = presenter;

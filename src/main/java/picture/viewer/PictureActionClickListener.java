@@ -60,7 +60,7 @@ public final class PictureActionClickListener implements View.OnClickListener {
     private void shareClick() {
         final BaseRepository f = fragment;
         if (!f.hasLocalPicture(((GalleryItem) f.pager.currentItem).title)) {
-            TripHelper.showMessage(f.getString(R.string.No_Pictures), f.getActivity());
+            TripHelper.showOkMessage(f.getString(R.string.No_Pictures), f.getActivity());
             return;
         }
         final PictureNavigatorImpl navigator = f.pager;

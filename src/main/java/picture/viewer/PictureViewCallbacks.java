@@ -16,10 +16,9 @@ import app.util5.AppUtils;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import x1.c2_2;
-import x1.e2_2;
-import x1.y_2;
-import x1.z0_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import x8.h_2;
 
@@ -27,7 +26,7 @@ import x8.h_2;
  * A single object per fragment that serves as its tap listener, activity-result callback,
  * item-selection listener and insets listener.
  */
-public final class PictureViewCallbacks implements h_2, ItemSelectionListener, ActivityResultCallback, y_2 {
+public final class PictureViewCallbacks implements h_2, ItemSelectionListener, ActivityResultCallback, OnApplyWindowInsetsListener {
 
     public final BaseRepository fragment;
 
@@ -97,20 +96,20 @@ public final class PictureViewCallbacks implements h_2, ItemSelectionListener, A
     }
 
     @Override
-    public e2_2 l(View view, e2_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Pushes the top guide below the top inset and the bottom guide above the bottom inset, so
         // the banners clear the system bars.
-        final c2_2 impl = insets.a;
-        final int statusBarHeight = impl.f(1).b;
+        final WindowInsetsCompat impl = insets;
+        final int statusBarHeight = impl.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         ViewGroup.MarginLayoutParams vg = (ConstraintLayout.LayoutParams) fragment.topGuideView.getLayoutParams();
         vg.topMargin = statusBarHeight;
         fragment.topGuideView.setLayoutParams(vg);
 
-        final int navigationBarHeight = impl.f(2).d;
+        final int navigationBarHeight = impl.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
         vg = (ConstraintLayout.LayoutParams) fragment.bottomGuideView.getLayoutParams();
         vg.bottomMargin = navigationBarHeight;
         fragment.bottomGuideView.setLayoutParams(vg);
 
-        return z0_2.l(view, insets);
+        return ViewCompat.onApplyWindowInsets(view, insets);
     }
 }

@@ -130,7 +130,7 @@ public class PlaceSearchDialog extends CallbackDialog {
         adapter.listener = new AutocompleteBinding(h, 3);
         ((RecyclerView) h.c).setAdapter(adapter);
 
-        ((EditTextFrameLayout) h.b).addTextListener((j2_2) h.g);
+        ((EditTextFrameLayout) h.b).addTextChangedListener((j2_2) h.g);
         // views must be assigned here, because the hint and text setup below read back through it.
         views = h;
         h.e = new TypedDelegate(this, 7);

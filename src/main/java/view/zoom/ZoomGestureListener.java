@@ -11,7 +11,6 @@ import com.velbevik.view.component.PinchPdfImageView;
 
 import app.bridge.GuideViews;
 
-import app.helpers.MapProjection;
 
 import app.locale.UserPrefs;
 
@@ -240,12 +239,12 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
                     float dx = -distanceX;
                     float dy = -distanceY;
                     org.mapsforge.android.maps.b_2 model = (org.mapsforge.android.maps.b_2) guideViews.model;
-                    double lonToPixelX = MapProjection.lonToPixelX(model.c, model.d) - dx;
-                    double latToPixelY = MapProjection.latToPixelY(model.b, model.d) - dy;
+                    double lonToPixelX = app.helpers.AppUtils.longitudeToPixelX(model.c, model.d) - dx;
+                    double latToPixelY = app.helpers.AppUtils.latitudeToPixelY(model.b, model.d) - dy;
                     // Both pixel coordinates are clamped to the range 0..tileSizeForZoom(d) before
                     // converting back, so the center cannot leave that range.
-                    long tileSizeForZoom = MapProjection.tileSizeForZoom(model.d);
-                    model.g(MapProjection.pixelYToLat(Math.min(Math.max(0.0d, latToPixelY), tileSizeForZoom), model.d), MapProjection.pixelXToLon(Math.min(Math.max(0.0d, lonToPixelX), tileSizeForZoom), model.d));
+                    long tileSizeForZoom = app.helpers.AppUtils.getMapSize(model.d);
+                    model.g(app.helpers.AppUtils.pixelYToLatitude(Math.min(Math.max(0.0d, latToPixelY), tileSizeForZoom), model.d), app.helpers.AppUtils.pixelXToLongitude(Math.min(Math.max(0.0d, lonToPixelX), tileSizeForZoom), model.d));
                     model.a.d();
                 }
                 return scaling;

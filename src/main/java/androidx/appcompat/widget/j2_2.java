@@ -15,6 +15,7 @@ import com.velbevik.view.travel.segment.transport.AddTransportFragment;
 import app.chat2.ConversationListDialog;
 import app.chat3.ConversationDialog;
 import app.journal.ui.JournalPublishTask;
+import app.login.OktaLoginFragment;
 import app.places.PlaceAdapter;
 import app.search3.SearchPoiFragment;
 import search.SearchStreetFragment;
@@ -47,6 +48,9 @@ public final class j2_2 implements TextWatcher {
                 return;
             case 2:
                 ((AlertDialog) target).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(!blank);
+                return;
+            case 3:
+                ((OktaLoginFragment) target).loginButton.setEnabled(!blank);
                 return;
             case 4:
                 ((AddTripItemFragment) target).updateValidateButton();

@@ -19,7 +19,7 @@ import app.bridge.SwitchedTask;
 import app.datepicker.DateSetConsumer;
 import app.dialog2.CallbackDialog;
 import app.dialog2.LocationFragment;
-import app.executor.DialogHelper;
+import app.executor.UrlEntry;
 import app.executor2.BackgroundExecutor;
 import app.location2.RememberLocationDialog;
 import app.locale.UserPrefs;
@@ -41,7 +41,7 @@ import java.time.OffsetDateTime;
  * onViewCreated are cleared in onDestroy.
  */
 public class CruiseRouteMapDialog extends LocationFragment implements DateSetConsumer, CompletionCallback {
-    public DialogHelper dialogHelper;
+    public UrlEntry dialogHelper;
 
     public LocationPermissionFlow locationRequest;
 
@@ -101,7 +101,7 @@ public class CruiseRouteMapDialog extends LocationFragment implements DateSetCon
         this.validateButton = null;
         LocationPermissionFlow.releaseLaunchers(this.locationRequest);
         this.locationRequest = null;
-        DialogHelper.release(this.dialogHelper);
+        UrlEntry.release(this.dialogHelper);
         this.dialogHelper = null;
         TravelUtils.unregisterLauncher(this.requestHandle);
         this.requestHandle = null;
@@ -154,7 +154,7 @@ public class CruiseRouteMapDialog extends LocationFragment implements DateSetCon
     public final void onNegativeBtnClick(int requestCode, String callbackResult, Object extraField) {
         super.onNegativeBtnClick(requestCode, callbackResult, extraField);
         LocationPermissionFlow.handleResult(requestCode, this, this.locationRequest);
-        DialogHelper.handleNegative(requestCode, this.dialogHelper);
+        UrlEntry.handleNegative(requestCode, this.dialogHelper);
         // Negative or neutral on 59800 re-enables the validate button, while positive on 59800
         // retries the request.
         if (requestCode == 59800) {
@@ -166,7 +166,7 @@ public class CruiseRouteMapDialog extends LocationFragment implements DateSetCon
     public final void onNeutralBtnClick(int requestCode, String callbackResult, Object extraField) {
         super.onNeutralBtnClick(requestCode, callbackResult, extraField);
         LocationPermissionFlow.handleDenied(requestCode, this, this.locationRequest);
-        DialogHelper.handleNeutral(requestCode, this.dialogHelper, this);
+        UrlEntry.handleNeutral(requestCode, this.dialogHelper, this);
         if (requestCode == 59800) {
             this.resetValidateButton();
         }
@@ -176,9 +176,9 @@ public class CruiseRouteMapDialog extends LocationFragment implements DateSetCon
     public final void onPositiveBtnClick(int requestCode, String callbackResult, Object extraField) {
         super.onPositiveBtnClick(requestCode, callbackResult, extraField);
         LocationPermissionFlow.handleAnyResult(requestCode, this, this.locationRequest);
-        DialogHelper.handlePositive(requestCode, this.dialogHelper, this);
+        UrlEntry.handlePositive(requestCode, this.dialogHelper, this);
         if (requestCode == 59800) {
-            DialogHelper.retryRequest(requestCode, this.dialogHelper, this);
+            UrlEntry.retryRequest(requestCode, this.dialogHelper, this);
         } else if (requestCode == 4450000) {
             AppUtils.requestExactAlarmPermission(this.requestHandle, this.getContext());
         }
@@ -204,7 +204,7 @@ public class CruiseRouteMapDialog extends LocationFragment implements DateSetCon
         BackgroundExecutor.runOnIo(new CruiseTask(this, 1));
         BackgroundExecutor.runOnIo(new CruiseTask(this, 2));
         // Both helpers are released and nulled in onDestroy.
-        this.dialogHelper = new DialogHelper(true, new MultiCallback(this, 14), new CruiseDialogResultListener(this, 1), this);
+        this.dialogHelper = new UrlEntry(true, new MultiCallback(this, 14), new CruiseDialogResultListener(this, 1), this);
         this.requestHandle = TravelUtils.registerContractLauncher4(new CruiseDialogResultListener(this, 0), this);
     }
 

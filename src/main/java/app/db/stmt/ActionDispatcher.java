@@ -8,8 +8,8 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import accessibility.AccessibilityViewCommand;
-import accessibility.TouchExplorationStateChangeListener;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.core.view.accessibility.AccessibilityManagerCompat.TouchExplorationStateChangeListener;
 
 import app.compat3.ReprocessingControl;
 import app.compat3.SessionConfigUpdater;
@@ -55,16 +55,16 @@ import jdbc.DbConnection;
 
 import media.Format;
 
-import observer.Observer;
+import app.task.Observer;
 
 import androidx.activity.result.ActivityResultCallback;
 
 import sqlite.JdbcPreparedStatement;
 import sqlite.SqlCallable;
 
-import viewcompat.LayoutUtils;
-import viewcompat.OnApplyWindowInsetsListener;
-import viewcompat.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * One class serves many callback interfaces. kind and the interface method decide how target is
@@ -194,7 +194,7 @@ public final class ActionDispatcher implements SqlCallable, OnMapClickListener, 
 	}
 
 	@Override
-	public boolean perform(View v) {
+	public boolean perform(View v, AccessibilityViewCommand.CommandArguments arguments) {
 		BottomSheetDragHandleView view = (BottomSheetDragHandleView) this.target;
 		return view.a();
 	}
@@ -241,7 +241,7 @@ public final class ActionDispatcher implements SqlCallable, OnMapClickListener, 
 	@Override public WindowInsetsCompat onApplyWindowInsets(final View v, final WindowInsetsCompat insets) {
 		TransportDetailFragment itinerary = (TransportDetailFragment) this.target;
 		// Type 1 in WindowInsetsCompat is the status bars.
-		itinerary.topInset = insets.impl.getInsets(1).top;
+		itinerary.topInset = insets.getInsets(1).top;
 		MotionLayout layout = itinerary.motionLayout;
 		ConstraintSet constraint ;
 		// motionLayout may still be null. When present, both the start and end sets get the same
@@ -257,7 +257,7 @@ public final class ActionDispatcher implements SqlCallable, OnMapClickListener, 
 			}
 		}
 
-		return LayoutUtils.onApplyWindowInsets(v, insets);
+		return ViewCompat.onApplyWindowInsets(v, insets);
 	}
 
 	@Override public void onMapClick(LatLng latLng) {

@@ -43,7 +43,7 @@ import app.trip.model3.Ancillary;
 import app.net.http.ApiClient;
 import app.net.http.HttpResult;
 import platform.SystemUtils;
-import share.ShareLauncher;
+import share.ShareHelper;
 import app.trip.support.TripHelper;
 import app.poi2.AncillaryInfo;
 import app.poi2.AppSettings;
@@ -459,7 +459,7 @@ public final class GuideActionTask extends i0_2 {
                 if (!TravelUtils.isActivityFinished(activity)) {
                     WaitingDialogFragment.dismiss(activity);
                     if (AppUtils.isEmpty(archiveName)) {
-                        TripHelper.showMessage(" can't compress ", activity);
+                        TripHelper.showOkMessage(" can't compress ", activity);
                     } else {
                         applicationContext = activity.getApplicationContext();
                         ObjectMetadata objectMetadata = new ObjectMetadata();
@@ -515,7 +515,7 @@ public final class GuideActionTask extends i0_2 {
                     // Null covers every failure from j0: no token, a failed request, or an empty
                     // body.
                     if (AppUtils.isEmpty(chatUrl)) {
-                        TripHelper.showMessageRes(R.string.Cannot_connect_to_chat, activity);
+                        TripHelper.showWhoopsResource(R.string.Cannot_connect_to_chat, activity);
                         return;
                     }
                     applicationContext = activity.getApplicationContext();
@@ -595,7 +595,7 @@ public final class GuideActionTask extends i0_2 {
                 // Opens the trip screen right away when it is ready. Otherwise it opens the screen
                 // only if the device is connected; when not connected, the warning comes from
                 // isConnectedOrWarn.
-                if (!TravelUtils.isActivityFinished(activity) && (ready.booleanValue() || TripHelper.isConnectedOrWarn(R.string.You_are_not_connected_to_the_Internet___Please_connect_to_the_Internet_before_downloading_your_guides, activity))) {
+                if (!TravelUtils.isActivityFinished(activity) && (ready.booleanValue() || TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet___Please_connect_to_the_Internet_before_downloading_your_guides, activity))) {
                     TripActivity.start(false, activity);
                     return;
                 }
@@ -712,7 +712,7 @@ public final class GuideActionTask extends i0_2 {
                     WaitingDialogFragment.dismiss(activity);
                     // The chooser receives the intent built in j0 without any null check, unlike
                     // the default branch.
-                    ShareLauncher.startChooser(shareIntent, activity);
+                    ShareHelper.startChooser(shareIntent, activity);
                     return;
                 }
                 return;
@@ -720,7 +720,7 @@ public final class GuideActionTask extends i0_2 {
                 Intent journalIntent = (Intent) obj;
                 if (!TravelUtils.isActivityFinished(activity) && journalIntent != null) {
                     WaitingDialogFragment.dismiss(activity);
-                    ShareLauncher.startChooser(journalIntent, activity);
+                    ShareHelper.startChooser(journalIntent, activity);
                     return;
                 }
                 return;

@@ -93,7 +93,7 @@ import app.content.wrapper.TripComingHighlightViewHolder;
 import app.content.wrapper.TripComingViewHolder;
 import app.content.wrapper.TripPastViewHolder;
 import app.guide13.GeofenceToggle;
-import app.model.Place;
+import app.model3.Place2;
 import app.helpers2.AppHelpers;
 import app.database.DelegatingHandler;
 import app.covid.amenity.AmenityCovidItem;
@@ -625,10 +625,10 @@ public final class GuideActivityAdapter extends BaseListAdapter {
                     TextView titleView = tripPastViewHolder.titleView;
                     titleView.setText(title);
 
-                    Place place = travelItem.place;
+                    Place2 place = travelItem.place;
                     // Without a place name no image is requested, and the photo card is notified
                     // that it is detached instead.
-                    boolean hasName = Place.hasName(place);
+                    boolean hasName = Place2.hasName(place);
                     ImageViewWithCallBack pastTripImage = (ImageViewWithCallBack)tripPastViewHolder.photoCard.target;
                     if (hasName) {
                         String tripName = place.name;

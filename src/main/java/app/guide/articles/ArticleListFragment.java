@@ -72,9 +72,9 @@ public class ArticleListFragment extends BaseDialogFragment implements Activatab
 		int articleId = activateCategoryId;
 		// A parent id above 0 means the popped id has a parent, and the parent's list is shown.
 		// Otherwise the popped id itself is loaded.
-		int parentId = ArticleTree.findParentId(articleId, getSettingsHelper());
+		int parentId = ArticleTree.getSuperArticleId(articleId, getSettingsHelper());
         if( parentId > 0 ) {
-			ArrayList<ArticleItem> items = ArticleTree.findChildren(StringHelper.prependInt(parentId, ""), getSettingsHelper());
+			ArrayList<ArticleItem> items = ArticleTree.getArticles(StringHelper.prependInt(parentId, ""), getSettingsHelper());
 
 			// remove items that have no content or sub articles
 			removeKnownItems(items);

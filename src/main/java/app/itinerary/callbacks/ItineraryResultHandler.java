@@ -98,7 +98,7 @@ public final class ItineraryResultHandler extends i0_2 {
                             TravelUtils.launchIntent(intent3, intent);
                         } else {
                             if (action == R.string.Smart_Order) {
-                                TripOrderDialog.show(itinerary.getActivity());
+                                TripOrderDialog.showDialog(itinerary.getActivity());
                             } else {
                                 TravelNavigationDialog.showNavigationDialog(itinerary.getChildFragmentManager());
                             }

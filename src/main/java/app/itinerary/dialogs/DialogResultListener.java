@@ -1,7 +1,7 @@
 package app.itinerary.dialogs;
 
-import activityresult.ActivityResult;
-import activityresult.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 public final class DialogResultListener implements ActivityResultCallback {
     public final int kind;

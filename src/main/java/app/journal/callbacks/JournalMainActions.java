@@ -1,7 +1,7 @@
 package app.journal.callbacks;
 
-import activityresult.ActivityResult;
-import activityresult.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import android.net.Uri;
 import android.view.View;
@@ -52,7 +52,7 @@ public final class JournalMainActions implements RefreshListener, FabActionListe
                 ActivityResult result = (ActivityResult) obj;
                 Fragment fragment = journalMainActions.fragment;
                 // -1 is Activity.RESULT_OK; a cancelled result adds no note.
-                if (result.resultCode == -1) {
+                if (result.getResultCode() == -1) {
                     // The image URI comes from AppUtils, not from the result, which is read for
                     // its code only.
                     Uri uri = AppUtils.getImageUri(fragment.getContext());

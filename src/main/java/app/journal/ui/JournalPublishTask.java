@@ -68,7 +68,7 @@ public final class JournalPublishTask extends i0_2 {
                     if (!TravelUtils.isFragmentUnavailable(journalPublishFragment) && journalPublishFragment.tripNameField != null) {
                         journalPublishFragment.journal = ralmeNia;
                         journalPublishFragment.tripNameField.b(ralmeNia.name);
-                        journalPublishFragment.tripNameField.a(new j2_2(this, 11));
+                        journalPublishFragment.tripNameField.addTextChangedListener(new j2_2(this, 11));
                         View radioGroup = (RadioGroup) journalPublishFragment.getView().findViewById(R.id.ralmeNiaPrivacyRG);
                         radioGroup.post(new DispatchRunnable(this, radioGroup, 29));
                         return;

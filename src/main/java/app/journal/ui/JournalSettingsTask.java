@@ -55,7 +55,7 @@ public final class JournalSettingsTask extends i0_2 {
                         // is attached either way.
                         journalSettingsFragment.tripNameField.b(ralmeNia.name);
                     }
-                    journalSettingsFragment.tripNameField.a(new j2_2(journalSettingsFragment, 10));
+                    journalSettingsFragment.tripNameField.addTextChangedListener(new j2_2(journalSettingsFragment, 10));
                     // A missing journal or a shareId of zero or less means there is no public
                     // link, so the link row is hidden.
                     if (ralmeNia == null || ralmeNia.shareId <= 0) {

@@ -129,7 +129,7 @@ public class JournalVideoFragment extends BaseDialogFragment {
             String videoPath = AppContextHelper.getInstance(context).getFilePath(videoFileName);
             // An empty name or a missing file skips playback; the player then stays without media.
             if (AppUtils.isNullOrEmpty(videoFileName) || !new File(videoPath).exists()) {
-                if (TripHelper.checkInternet(R.string.You_are_not_connected_to_the_Internet, this)) {
+                if (TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, this)) {
                     BackgroundExecutor.runOnIo(new TaskRunner(this, 6));
                 }
             } else {
@@ -145,7 +145,7 @@ public class JournalVideoFragment extends BaseDialogFragment {
 
     @Override
     public final void onPositiveAction() {
-        if (TripHelper.checkInternet(R.string.You_are_not_connected_to_the_Internet, this)) {
+        if (TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, this)) {
             BackgroundExecutor.runOnIo(new TaskRunner(this, 6));
         }
     }

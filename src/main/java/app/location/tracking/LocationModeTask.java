@@ -15,7 +15,6 @@ import java.util.concurrent.Future;
 import app.database.TravelDatabase;
 import app.executor2.BackgroundExecutor;
 import app.geofence.GeofenceManager;
-import app.geofence2.UserGeofenceManager;
 import app.links.TripDetails;
 import app.locale.ModePrefs;
 import app.locale.UserPrefs;
@@ -26,7 +25,7 @@ import app.util5.AppUtils;
 
 /**
  * The handler's type depends on mode. Mode 0 holds a GeofenceManager, mode 1 a
- * UserGeofenceManager, and any other mode a Future. Each cast below relies on this.
+ * app.geofence2.GeofenceManager, and any other mode a Future. Each cast below relies on this.
  */
 public final class LocationModeTask extends LocationWorkerTask {
 
@@ -96,10 +95,10 @@ public final class LocationModeTask extends LocationWorkerTask {
                      completer.set(ListenableWorker.Result.success());
                   } else if (UserPrefs.getInstance(context).m0("m_user_geo_1_", false) && location != null) {
                      if (!isStaleLocation(location)) {
-                        if ((UserGeofenceManager) this.handler == null) {
-                           this.handler = new UserGeofenceManager(context);
+                        if ((app.geofence2.GeofenceManager) this.handler == null) {
+                           this.handler = new app.geofence2.GeofenceManager(context);
                         }
-                        ((UserGeofenceManager) this.handler).register(TripQueries.loadUserGeofences(TravelDatabase.getInstance(context)), completer, context);
+                        ((app.geofence2.GeofenceManager) this.handler).register(TripQueries.loadUserGeofences(TravelDatabase.getInstance(context)), completer, context);
                      }
                   } else {
                      Objects.toString(location);
@@ -157,7 +156,7 @@ public final class LocationModeTask extends LocationWorkerTask {
             return;
          }
          case 1: {
-            UserGeofenceManager manager = (UserGeofenceManager) this.handler;
+            app.geofence2.GeofenceManager manager = (app.geofence2.GeofenceManager) this.handler;
             if (manager != null) {
                BackgroundExecutor.cancelFuture(manager.pendingTask);
                manager.pendingTask = null;

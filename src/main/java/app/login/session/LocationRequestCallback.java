@@ -38,9 +38,9 @@ import app.links.TripLink;
 import app.location3.LocationStateListener;
 import app.login.BranchLoginFragment;
 import app.login.OktaLoginFragment;
-import app.net.UrlUtils;
+import app.text.TextFormatUtils;
 import app.net.http.HttpResult;
-import app.sort.viewmodel.EmptyLiveData;
+import app.sort.viewmodel.EmptyViewModel;
 import app.sort.viewmodel.EmptyViewModelFactory;
 import app.travel.util.TravelUtils;
 import app.trip.TripQueries;
@@ -282,7 +282,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
                     authCode = null;
                 }
                 if (!AppUtils.isBlank(authCode)) {
-                    tokens = (String) UrlUtils.parseQueryParams(authCode).get("tokens");
+                    tokens = (String) TextFormatUtils.parseQueryParams(authCode).get("tokens");
                 }
                 Bundle b = fragment.getArguments();
                 if (b != null) {
@@ -452,7 +452,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
             // value is the voyage id that isReady stored earlier.
             int voyageId = value;
             FragmentActivity activity = fragment.getActivity();
-            if (TripHelper.ensureNetwork(R.string.You_are_not_connected_to_the_Internet, activity)) {
+            if (TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, activity)) {
                 BackgroundExecutor.execute(new TypedTask(fragment, activity, voyageId, 9));
             }
         } else if (HttpResult.hasStatusCode(401, result2)) {
@@ -532,7 +532,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
             } else if (isEmail) {
                 if (HttpResult.hasStatusCode(30552, result2)) {
                     String email = result2.body.toString();
-                    EmptyLiveData liveData = (EmptyLiveData) ((EmptyViewModelFactory) TravelUtils.getActivityViewModel(
+                    EmptyViewModel liveData = (EmptyViewModel) ((EmptyViewModelFactory) TravelUtils.getActivityViewModel(
                             EmptyViewModelFactory.class, fragment.getActivity())).getLiveData(false);
                     liveData.submitEmail(email);
                     return false;

@@ -13,7 +13,6 @@ import org.mapsforge.android.maps.MapView;
 import com.alivetravel.app.R;
 
 import app.guide7.CityBounds;
-import geometry.PixelPoint;
 import airport.overlay.BaseMapView;
 import overlay.DrawableLayer;
 import overlay.OverlayCircle;
@@ -24,7 +23,7 @@ import app.util5.DeviceInfo;
  * Draws a translucent blue circle, a rotated direction marker and a drawable layer, in that order,
  * only while enabled is true. Two overlays are equal when their ids match.
  */
-public final class LocationOverlay implements overlay.Overlay {
+public final class LocationOverlay implements Overlay {
     public Location lastLocation;
     public final DrawableLayer circleLayer;
     public boolean enabled;
@@ -112,10 +111,10 @@ public final class LocationOverlay implements overlay.Overlay {
     @Override
     public final boolean equals(Object o) {
         // Ids are compared across any Overlay implementation, not just this class.
-        if (!(o instanceof overlay.Overlay)) {
+        if (!(o instanceof Overlay)) {
             return false;
         }
-        return this.overlayId == ((overlay.Overlay) o).getId();
+        return this.overlayId == ((Overlay) o).getId();
     }
 
     @Override

@@ -7,8 +7,7 @@ import android.view.MotionEvent;
 import org.mapsforge.android.maps.MapView;
 
 import app.guide7.CityBounds;
-import geometry.GeoPoint;
-import geometry.PixelPoint;
+import geo.GeoPoint;
 import airport.overlay.BaseMapView;
 import overlay.DrawableLayer;
 import projection.ProjectionUtils;
@@ -17,7 +16,7 @@ import projection.ProjectionUtils;
  * Draws a single drawable layer at that layer's own position. Equality is decided by markerId
  * alone.
  */
-public class MarkerOverlay implements overlay.Overlay {
+public class MarkerOverlay implements Overlay {
     public final overlay.DrawableLayer marker;
     public final int markerId;
 
@@ -77,10 +76,10 @@ public class MarkerOverlay implements overlay.Overlay {
 
     @Override
     public final boolean equals(Object o) {
-        if (!(o instanceof overlay.Overlay)) {
+        if (!(o instanceof Overlay)) {
             return false;
         }
-        return this.markerId == ((overlay.Overlay) o).getId();
+        return this.markerId == ((Overlay) o).getId();
     }
 
     @Override

@@ -4,12 +4,11 @@ import android.graphics.Canvas;
 
 import java.util.ArrayList;
 
-import geometry.PixelPoint;
 
 /**
  * Wraps the given list in a MarkerList and draws it as one item. Returns true once drawn.
  */
-public final class OverlayGroup implements overlay.DrawableItem {
+public final class OverlayGroup implements DrawableItem {
     public final markers.MarkerList group;
 
     public OverlayGroup(ArrayList drawable) {

@@ -51,7 +51,7 @@ import media.StringPair;
 import media.TimelineState;
 import media.TrackGroupState;
 
-import observer.Observer;
+import app.task.Observer;
 
 import primary.PrimaryExtractor;
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat2.ShareIntents;
 import app.database.BaseDao;
 import app.database.TravelDatabase;
 import app.dialog2.CallbackDialog;
@@ -203,7 +202,7 @@ public final class PoiActionHandler extends TripBase {
                         String tempStr = tempBuilder2.toString();
                         String url = documentItem.url;
                         int entityId = documentItem.id;
-                        intent = ShareIntents.createShareIntent(entityId, url, str, mime, tempStr, activity.getApplicationContext());
+                        intent = compat.AppUtils.share(entityId, url, str, mime, tempStr, activity.getApplicationContext());
                     }
                 }
                 return intent;

@@ -28,7 +28,7 @@ import app.messages2.ViewUtils;
 
 import app.trip.support.TripHelper;
 
-import x1.LayoutUtils;
+import androidx.core.view.ViewCompat;
 
 import x8.OnSingleFlingListener;
 
@@ -46,7 +46,7 @@ import app.travel.list.CursorTask;
 import app.travel.util.TravelUtils;
 import io.grpc.okhttp.internal.f_2;
 import androidx.activity.result.ActivityResultLauncher;
-import wd.EventBus;
+import events.EventBus;
 
 /**
  * Full-screen photo viewer for the pictures of one POI (poiId). It pages with the previous/next
@@ -246,7 +246,7 @@ public class PoiPhotoFragment extends BaseDialogFragment implements OnSingleFlin
         {
             shareButton.setVisibility(View.GONE);
         }
-        LayoutUtils.setInsetsListener(view.getRootView(), new InsetsMarginListener(view, 1));
+        ViewCompat.setOnApplyWindowInsetsListener(view.getRootView(), new InsetsMarginListener(view, 1));
         this.photoImageView.setOnSingleFlingListener(this);
         this.photoImageView.setOnViewTapListener(new GuideClickListener(PoiPhotoFragment.this, 0));
         ((androidx.lifecycle.MutableLiveData) this.photoViewModel.a_3).observe(getViewLifecycleOwner(), this.photoObserver);

@@ -354,7 +354,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
 
                 // Only the first picture is used.
                 if (guidePictures != null &&
-                    guidePictures.myArrayList.size() > 0) {
+                    guidePictures.length() > 0) {
                     JSONObject picInfo = guidePictures.optJSONObject(0);
 
                     if (picInfo != null &&
@@ -455,7 +455,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
             JSONArray translations = dayDestination.optJSONArray("guide_translations");
 
             if (translations != null) {
-                int size = translations.myArrayList.size();
+                int size = translations.length();
 
                 for (int i = 0; i < size && observer.isRunning(); i++) {
                     JSONObject translation = translations.optJSONObject(i);
@@ -483,7 +483,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
             JSONArray accommodations = dayDestination
                     .optJSONArray("accommodations");
             if (accommodations != null) {
-                int size = accommodations.myArrayList.size();
+                int size = accommodations.length();
 
                 for (int i = 0; i < size && observer.isRunning();
                      i++) {
@@ -610,7 +610,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
                     values.put("ztag", id);
                     values.put("ZDESTINATIONID", destinationId);
 
-                    for (int i = 0; pois != null && i < pois.myArrayList.size() && observer.isRunning(); i++) {
+                    for (int i = 0; pois != null && i < pois.length() && observer.isRunning(); i++) {
                         JSONObject poi = pois.optJSONObject(i);
                         int idShare = AppUtils.optIntFromJson(-1, "user_poi_id", poi);
                         values.put("ZMODELIDSHARE", idShare);

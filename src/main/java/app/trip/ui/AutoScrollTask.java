@@ -64,9 +64,9 @@ public final class AutoScrollTask implements Runnable {
             // update the scroll position
             if (position >= count) {
                 position = 0;
-                pager.d(0, false);
+                pager.setCurrentItem(0, false);
             } else {
-                pager.d(position, true);
+                pager.setCurrentItem(position, true);
             }
             position++;
             // Re-checked because cancel() may have run during the page change. A set flag ends the

@@ -289,17 +289,9 @@ public final class TripEntryObserver implements Observer {
             }
             adapter.submitList(lst, null);
             RecyclerView rv = screen.recyclerView;
-            // Same steps as RecyclerView.invalidateItemDecorations: decoration insets are
-            // recomputed for the new list. The assert throws IllegalStateException during a layout
-            // or scroll pass.
-            if (rv.mItemDecorations.size() != 0) {
-                RecyclerView.LayoutManager layout = rv.mLayout;
-                if (layout != null) {
-                    layout.assertNotInLayoutOrScroll("Cannot invalidate item decorations during a scroll or layout");
-                }
-                rv.markItemDecorInsetsDirty();
-                rv.requestLayout();
-            }
+            // Decoration insets are recomputed for the new list. This throws IllegalStateException
+            // during a layout or scroll pass.
+            rv.invalidateItemDecorations();
             return;
         }
         // Guide deletion work, and any kind above 4: second is the id passed to deleteGuide.

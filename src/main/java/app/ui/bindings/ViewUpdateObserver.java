@@ -76,7 +76,7 @@ public final class ViewUpdateObserver implements Observer {
 
                 if (!TravelUtils.isFragmentUnavailable(that)) {
                     if (data != null) {
-                        that.viewPager.f(that.pageChangeCallback);
+                        that.viewPager.unregisterOnPageChangeCallback(that.pageChangeCallback);
                         // onPageSelected runs from the commit callback, so it sees the new list at
                         // the current position.
                         that.pagerAdapter.submitList(data, () ->
@@ -91,7 +91,7 @@ public final class ViewUpdateObserver implements Observer {
 
                 if (!TravelUtils.isFragmentUnavailable(self)) {
                     if (data != null) {
-                        self.viewPager.f(self.pageChangeCallback);
+                        self.viewPager.unregisterOnPageChangeCallback(self.pageChangeCallback);
                         // Captured before the new list goes in, so the callback gets the previous
                         // sole item; null when the adapter held zero or several items.
                         TripItem value = self.pagerAdapter.getItemCount() == 1 ? (TripItem) self.pagerAdapter.getItem(0) : null;
@@ -282,7 +282,7 @@ public final class ViewUpdateObserver implements Observer {
                         // instead.
                         if (progress.getInt("KEY_MODE", -1) == 124) {
                             // progress arrives as boxed {max, current}
-                            Object value = progress.values.get("BCD_51");
+                            Object value = progress.getKeyValueMap().get("BCD_51");
                             double[] data;
                             // Any other value type leaves data null, and the UI update is skipped.
                             if (value instanceof Double[]) {

@@ -246,7 +246,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                     if (TravelUtils.isActivityDestroyed(activity)) {
                         break;
                     }
-                    TripHelper.showNetworkError(e, activity);
+                    TripHelper.showExceptionError(e, activity);
                     break;
                 }
         }
@@ -646,7 +646,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                             ResultCodes.deliver(821, fragment.getActivity());
                             fragment.closeScreen();
                         } else {
-                            TripHelper.showError(ErrorTexts.defaultMessage(fragment.getContext()), fragment.getActivity());
+                            TripHelper.showWhoopsMessage(ErrorTexts.defaultMessage(fragment.getContext()), fragment.getActivity());
                         }
                         handled = added;
                     }
@@ -678,7 +678,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                                 fragment.closeScreen();
                             }
                         } else {
-                            TripHelper.showError(ErrorTexts.defaultMessage(fragment.getContext()), fragment.getActivity());
+                            TripHelper.showWhoopsMessage(ErrorTexts.defaultMessage(fragment.getContext()), fragment.getActivity());
                         }
                     }
                     return false;

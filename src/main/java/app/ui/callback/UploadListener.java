@@ -45,7 +45,7 @@ public final class UploadListener implements TransferListener {
                 // message.
                 if (!TravelUtils.isFragmentDetached(fragment)) {
                     if (exc != null) {
-                        TripHelper.showError(exc, fragment.getActivity());
+                        TripHelper.showExceptionError(exc, fragment.getActivity());
                     } else {
                         AppUtils.showMessage(fragment.rootView, R.string.An_error_has_occured__please_try_later);
                     }

@@ -16,7 +16,7 @@ import app.list.adapter.Identifiable;
 import app.list.adapter.ItemCallback;
 import app.listener.ActionClickListener;
 import app.messages2.ViewUtils;
-import app.poi2.MenuItem;
+import app.poi2.MenuItem2;
 import app.range.RangeItem;
 import app.recycler2.ItemViewHolder;
 import app.travel.util.AppContextHelper;
@@ -164,7 +164,7 @@ public final class RowViewHolder extends ItemViewHolder {
                 break;
             }
             default: {
-                MenuItem menuItem = (MenuItem) itemId;
+                MenuItem2 menuItem = (MenuItem2) itemId;
                 item = menuItem;
                 ((TextView) primaryView).setText((String) secondaryView + menuItem.title);
                 break;

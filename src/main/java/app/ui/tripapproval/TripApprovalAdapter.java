@@ -70,13 +70,13 @@ public final class TripApprovalAdapter extends BaseListAdapter {
 		if (noStatus) {
 			// without a status the image and the status anchor to the parent
 			ConstraintSet constraintSet = new ConstraintSet();
-			constraintSet.f(rootLayout);
+			constraintSet.clone(rootLayout);
 			// In ConstraintSet 4 is BOTTOM, 3 is TOP, 7 is END and 0 is the parent, so the image
 			// bottom meets the parent bottom.
 			constraintSet.connect(R.id.travelImg, 4, 0, 4, 0);
 			constraintSet.connect(R.id.bookStatusTV, 4, 0, 4, 0);
 			constraintSet.connect(R.id.bookStatusTV, 7, 0, 7, 0);
-			constraintSet.b(rootLayout);
+			constraintSet.applyTo(rootLayout);
 			// 8 is View.GONE.
 			statusView.setVisibility(8);
 			// The barrier must not reference the gone status view, so it switches to the id set
@@ -90,11 +90,11 @@ public final class TripApprovalAdapter extends BaseListAdapter {
 			// bottom follows a barrier that already includes the status.
 			barrierHelper.setReferencedIds(holder.idsWithStatus);
 			ConstraintSet constraintSet = new ConstraintSet();
-			constraintSet.f(rootLayout);
+			constraintSet.clone(rootLayout);
 			constraintSet.connect(R.id.travelImg, 4, R.id.barrier, 4, 0);
 			constraintSet.connect(R.id.bookStatusTV, 3, R.id.titleTravelerBarrier, 4, 0);
 			constraintSet.connect(R.id.bookStatusTV, 7, 0, 7, 0);
-			constraintSet.b(rootLayout);
+			constraintSet.applyTo(rootLayout);
 		}
 	}
 

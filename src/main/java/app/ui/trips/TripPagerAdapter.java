@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.AsyncListDiffer;
 
 import app.adapters.ItemDiffCallback;
-import app.pager.PagerFragmentAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import app.scrollstate.CtfScrollStateFragment;
 import app.scrollstate.PtfScrollStateFragment;
 import app.trip.approver.ApproverFragment;
@@ -20,7 +20,7 @@ import app.util5.AppUtils;
  * Each page is one type string in the differ's current list. The page count and the fragment built
  * for a position both come from that list.
  */
-public final class TripPagerAdapter extends PagerFragmentAdapter {
+public final class TripPagerAdapter extends FragmentStateAdapter {
     public final AsyncListDiffer tripListDiffer = new AsyncListDiffer(this, new ItemDiffCallback(5));
     public TripPagerAdapter(@NonNull FragmentManager fragmentManager, @NonNull Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);

@@ -68,6 +68,7 @@ import markers.Marker
 import app.executor2.KeyValuePair
 import app.guide.action.NavigationHelper
 import app.trip.TripQueries
+import app.travel.util.AppContextHelper
 import app.datepicker.RangeConsumer
 import planner.TripUtils
 import app.poi2.JournalEntryQueries

@@ -14,7 +14,6 @@ import h.w_2;
 
 import app.core.m_2;
 import app.core.n_2;
-import app.core.x_2;
 
 import p5.f2_2;
 
@@ -218,7 +217,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver
 
                                         case TelephonyManager.NETWORK_TYPE_NR:
                                             // Below 29, NR leaves the state at 0.
-                                            if( x_2.a >= 29 )
+                                            if( androidx.media3.common.util.Util.SDK_INT >= 29 )
                                             {
                                                 networkState = 9;
                                             }
@@ -262,7 +261,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver
                 // which leaves the report to m_2.
                 final n_2 observer = (n_2) target;
                 // On API 31 and later a state of 5 is checked again through a telephony callback
-                if( x_2.a >= 31 && networkState == 5 )
+                if( androidx.media3.common.util.Util.SDK_INT >= 31 && networkState == 5 )
                 {
                     try
                     {
@@ -286,10 +285,10 @@ public final class AppBroadcastReceiver extends BroadcastReceiver
 
             case 5:
                 final String action = intent.getAction();
-                if( x_2.a( action, Intent.ACTION_MEDIA_BUTTON ))
+                if( androidx.media3.common.util.Util.areEqual(action, Intent.ACTION_MEDIA_BUTTON ))
                 {
                     final Uri data = intent.getData();
-                    if( x_2.a( data, data ))
+                    if( androidx.media3.common.util.Util.areEqual(data, data ))
                     {
                         // A media button intent without a key event is ignored.
                         KeyEvent event = intent.getParcelableExtra( Intent.EXTRA_KEY_EVENT );

@@ -110,7 +110,7 @@ public class GuidesActivity extends BaseActivity implements GuideListView{
         TripUtils.applySpacing(rv, context.getResources(), true, 34);
         rv.setHasFixedSize(true);
         // The sticky header decoration is added at index 0, ahead of any other item decorations.
-        rv.i(new StickyHeaderDecoration(), 0);
+        rv.addItemDecoration(new StickyHeaderDecoration(), 0);
 
         Context context2 = this.getApplicationContext();
         this.appPrefs = UserPrefs.getInstance(context2);

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u0_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.subject.SubjectSelectionListener;
@@ -520,9 +520,9 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
         tabsRecyclerView.addItemDecoration(new SpacingDecoration(spacingRight, 0x2), -1);
         getContext();
         LinearLayoutManager llm = new LinearLayoutManager(0);
-        final u0_2 tabSnapHelper = new u0_2(0);
+        final LinearSnapHelper tabSnapHelper = new LinearSnapHelper();
         tabsRecyclerView.setLayoutManager(llm);
-        tabSnapHelper.a(tabsRecyclerView);
+        tabSnapHelper.attachToRecyclerView(tabsRecyclerView);
         tabsAdapter = new DateAdapter(new ItineraryListener(this));
         tabsRecyclerView.setAdapter(tabsAdapter);
         emptyTripLayout = view.findViewById(R.id.emptyTripLL);

@@ -46,7 +46,7 @@ public class GuideRalmeNiaActivity extends BaseActivity {
         if (intent != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             JournalIntentFragment f = new JournalIntentFragment(intent);
-            fragmentManager.m.add(f);
+            fragmentManager.addFragmentOnAttachListener(f);
         }
     }
 }

@@ -317,7 +317,7 @@ public abstract class BaseBrowsePoiActivity extends BaseActivity implements Labe
 
         if ( pager != null )
         {
-            pager.f( mPageListener );
+            pager.unregisterOnPageChangeCallback( mPageListener );
             // The pager is detached from the listener and adapter before the references are
             // dropped.
             pager.setAdapter( null );

@@ -16,7 +16,7 @@ import app.travel.list.ChangeObserver;
 import app.session.SessionPagerAdapter;
 import app.search.SearchTabTouchListener;
 import app.viewmodel.SelectionController;
-import toggle.ActivityLauncher;
+import launcher.ActivityLauncher;
 import app.travel.util.TravelUtils;
 import app.trip.viewmodel.TripViewModelFactory;
 

@@ -25,7 +25,7 @@ import java.util.Map;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
 
-import sync.AppHelpers;
+import app.helpers2.AppHelpers;
 import app.helpers2.SyncHelper;
 
 import org.json.JSONObject;

@@ -33,7 +33,7 @@ public class LoadSuggestedItineraryWorker extends BaseWorker {
                 put("KEY_MODE", 122);
             }
         });
-        Data.register(data);
+        Data.toByteArrayInternalV1(data);
         ListenableWorker.Result result = ListenableWorker.Result.success(data);
         return result;
     }
@@ -50,7 +50,7 @@ public class LoadSuggestedItineraryWorker extends BaseWorker {
                 put("KEY_MODE", 124);
             }
         });
-        Data.register(data);
+        Data.toByteArrayInternalV1(data);
         enqueue(data);
     }
 }

@@ -12,7 +12,7 @@ import com.velbevik.workers.BaseWorker;
 
 import app.poi2.RalmeNia;
 
-import app.helpers.FutureAdapter;
+import app.helpers.FutureUtils;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -92,6 +92,6 @@ public class SyncJournalPictureWorker extends BaseWorker {
             return BaseWorker.createFailedFuture(getClass());
         }
 
-        return FutureAdapter.getFuture(new BackgroundTask(this, 7));
+        return FutureUtils.toFuture(new BackgroundTask(this, 7));
     }
 }

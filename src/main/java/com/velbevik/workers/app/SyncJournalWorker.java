@@ -23,7 +23,7 @@ import app.trip.TripQueries;
 import util.AppUtils;
 import androidx.work.ListenableWorker;
 import work.SuccessResult;
-import work.WorkData;
+import androidx.work.Data;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class SyncJournalWorker extends BaseWorker {
 
     @NonNull @Override public final ListenableWorker.Result getEmptyData() {
 
-        final WorkData inputData = params.getInputData();
+        final Data inputData = params.getInputData();
         // A missing "pub_j" means don't publish. A missing "au_sync_j" means upload unsynced
         // entries.
         final boolean publishJournal = inputData.getBoolean("pub_j", false);
@@ -85,8 +85,8 @@ public class SyncJournalWorker extends BaseWorker {
 
             final HashMap<String, Object> data = new HashMap<>();
             data.put("pub_j", shouldPublishJournal);
-            final WorkData workData = new WorkData(data);
-            WorkData.seal(workData);
+            final Data workData = new Data(data);
+            Data.toByteArrayInternalV1(workData);
             return new SuccessResult(workData);
         } else {
 
@@ -96,8 +96,8 @@ public class SyncJournalWorker extends BaseWorker {
                 // whatever happens in the sync below.
                 final HashMap<String, Object> wd = new HashMap<>();
                 wd.put("pub_j", Boolean.TRUE);
-                final WorkData workData = new WorkData(wd);
-                WorkData.seal(workData);
+                final Data workData = new Data(wd);
+                Data.toByteArrayInternalV1(workData);
                 worker.setResultData(workData);
             }
 
@@ -251,8 +251,8 @@ public class SyncJournalWorker extends BaseWorker {
             // Always a success result: exceptions above are swallowed, so a failed sync never
             // fails or retries the work.
             data.put("pub_j", shouldPublishJournal);
-            final WorkData workData = new WorkData(data);
-            WorkData.seal(workData);
+            final Data workData = new Data(data);
+            Data.toByteArrayInternalV1(workData);
             return new SuccessResult(workData);
         }
     }

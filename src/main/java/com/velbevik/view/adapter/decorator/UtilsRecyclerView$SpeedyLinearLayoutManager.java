@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f2_2;
 
 import com.google.android.material.datepicker.h0_2;
 
@@ -29,11 +28,11 @@ public class UtilsRecyclerView$SpeedyLinearLayoutManager extends LinearLayoutMan
     }
 
     @Override
-    public final void N0(RecyclerView recyclerView, int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // One scroller is reused for every call. Only the target position changes before it is
         // started.
-        f2_2 scroller = smoothScroller;
-        scroller.a = position;
-        O0(scroller);
+        RecyclerView.SmoothScroller scroller = smoothScroller;
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
     }
 }

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentManager;
 import app.calendar2.DatePickerPanel;
 import app.date.picker.DatePickerViewModel;
 import app.datepicker.RangeConsumer;
-import format.DateFormatUtils;
 import app.task4.TaskChangeObserver;
 import util.AppUtils;
 
@@ -121,11 +120,11 @@ public class TowDateFragment extends BaseDialogFragment implements RangeConsumer
 		final Context ctx = activity.getApplicationContext();
 		// Arrival fills the views bound to the Arrival ids (startTimeView, endTimeView,
 		// endWeekdayView); departure fills the Departure ones.
-		dateViewHolder.startTimeView.setText(dateViewHolder.startDate.format(DateFormatUtils.getDayFormatter(ctx)));
+		dateViewHolder.startTimeView.setText(dateViewHolder.startDate.format(app.util5.AppUtils.getDayFormatter(ctx)));
 		final DateTimeFormatter monthFormatter = DateTimeFormatter.ofPattern(ctx.getString(R.string.MMM_y));
 		dateViewHolder.endTimeView.setText(dateViewHolder.startDate.format(monthFormatter));
 		dateViewHolder.endWeekdayView.setText(dateViewHolder.startDate.format(DateTimeFormatter.ofPattern(ctx.getString(R.string.EEEE))));
-		dateViewHolder.startDateView.setText(dateViewHolder.endDate.format(DateFormatUtils.getDayFormatter(ctx)));
+		dateViewHolder.startDateView.setText(dateViewHolder.endDate.format(app.util5.AppUtils.getDayFormatter(ctx)));
 		dateViewHolder.endDateView.setText(dateViewHolder.endDate.format(monthFormatter));
 		dateViewHolder.startWeekdayView.setText(dateViewHolder.endDate.format(DateTimeFormatter.ofPattern(ctx.getString(R.string.EEEE))));
 		dateViewHolder.startDateView.invalidate();

@@ -11,7 +11,7 @@ import app.calendar2.TransportTimeClickListener;
 import app.date.picker.DatePickerViewModel;
 import app.datepicker.DateSetConsumer;
 import app.executor2.BackgroundExecutor;
-import format.DateFormatUtils;
+import app.util5.AppUtils;
 import loader.ThreadLoadTask;
 import app.task4.TaskChangeObserver;
 import app.travel.util.TravelUtils;
@@ -63,7 +63,7 @@ public class TowDateTransportFragment extends TowDateFragment implements DateSet
 	public final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Built in onCreate so it exists before updateDates formats any time.
-		timeFormatter = DateFormatUtils.getTimeFormatter(getContext());
+		timeFormatter = AppUtils.getTimeFormatter(getContext());
 	}
 
 	@Override

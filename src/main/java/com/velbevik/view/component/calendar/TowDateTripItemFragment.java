@@ -13,7 +13,7 @@ import app.content.AppViewModelFactory;
 import app.content.ContentLoader;
 import app.datepicker.DateSetConsumer;
 import app.executor2.BackgroundExecutor;
-import format.DateFormatUtils;
+import app.util5.AppUtils;
 import app.task4.TaskChangeObserver;
 import app.travel.util.TravelUtils;
 
@@ -58,7 +58,7 @@ public class TowDateTripItemFragment extends TowDateFragment implements DateSetC
 	@Override
 	public final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		timeFormatter = DateFormatUtils.getTimeFormatter(getContext());
+		timeFormatter = AppUtils.getTimeFormatter(getContext());
 	}
 
 	@Override

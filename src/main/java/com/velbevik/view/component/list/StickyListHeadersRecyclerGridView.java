@@ -46,13 +46,13 @@ public class StickyListHeadersRecyclerGridView extends RecyclerView {
             final RecyclerView.LayoutManager layoutManager = getLayoutManager();
             if (layoutManager != null) {
                 if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    int[] spanned = ((StaggeredGridLayoutManager)layoutManager).W0();
+                    int[] spanned = ((StaggeredGridLayoutManager)layoutManager).findFirstVisibleItemPositions(null);
                     if (spanned.length > 0) {
                         return spanned[0];
                     }
                 }
                 else if (layoutManager instanceof LinearLayoutManager) {
-                    return ((LinearLayoutManager)layoutManager).a1();
+                    return ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
                 }
             }
         }
@@ -70,7 +70,7 @@ public class StickyListHeadersRecyclerGridView extends RecyclerView {
             final RecyclerView.LayoutManager layoutManager = getLayoutManager();
             if (layoutManager != null) {
                 if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    int[] spanned = ((StaggeredGridLayoutManager)layoutManager).Z0();
+                    int[] spanned = ((StaggeredGridLayoutManager)layoutManager).findLastVisibleItemPositions(null);
                     if (spanned.length > 0) {
                         return spanned[0];
                     }
@@ -78,7 +78,7 @@ public class StickyListHeadersRecyclerGridView extends RecyclerView {
                     return adapter != null ? adapter.getItemCount() : 0;
                 }
                 else if (layoutManager instanceof LinearLayoutManager) {
-                    return ((LinearLayoutManager)layoutManager).b1();
+                    return ((LinearLayoutManager)layoutManager).findLastVisibleItemPosition();
                 }
             }
         }
@@ -161,18 +161,17 @@ public class StickyListHeadersRecyclerGridView extends RecyclerView {
             final RecyclerView.LayoutManager layoutManager = getLayoutManager();
             if (layoutManager != null) {
                 if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    int[] spanned = ((StaggeredGridLayoutManager)layoutManager).W0();
+                    int[] spanned = ((StaggeredGridLayoutManager)layoutManager).findFirstVisibleItemPositions(null);
                     if (spanned.length > 0) {
                         return spanned[0];
                     }
                 }
                 else if (layoutManager instanceof LinearLayoutManager) {
                     final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    // Prefers the position of the view d1 finds among children 0 to G(), and falls
-                    // back to a1() when none is found.
-                    final View view = linearLayoutManager.d1(0, linearLayoutManager.G(), true, false);
-                    final int position = (view == null ? RecyclerView.NO_POSITION : RecyclerView.LayoutManager.R(view));
-                    return position != RecyclerView.NO_POSITION ? position : linearLayoutManager.a1();
+                    // Prefers the first completely visible position, and falls back to the first
+                    // visible one when none is found.
+                    final int position = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                    return position != RecyclerView.NO_POSITION ? position : linearLayoutManager.findFirstVisibleItemPosition();
                 }
             }
         }
@@ -186,7 +185,7 @@ public class StickyListHeadersRecyclerGridView extends RecyclerView {
             final RecyclerView.LayoutManager layoutManager = getLayoutManager();
             if (layoutManager != null) {
                 if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    int[] spanned = ((StaggeredGridLayoutManager)layoutManager).Z0();
+                    int[] spanned = ((StaggeredGridLayoutManager)layoutManager).findLastVisibleItemPositions(null);
                     if (spanned.length > 0) {
                         return spanned[0];
                     }
@@ -195,8 +194,7 @@ public class StickyListHeadersRecyclerGridView extends RecyclerView {
                     final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                     // Searches from the last child. Returns NO_POSITION (-1) when no view is
                     // found, not the 0 returned on other failures.
-                    final View view = linearLayoutManager.d1(linearLayoutManager.G() - 1, RecyclerView.NO_POSITION, true, false);
-                    return view == null ? RecyclerView.NO_POSITION : (RecyclerView.LayoutManager.R(view));
+                    return linearLayoutManager.findLastCompletelyVisibleItemPosition();
                 }
             }
         }
@@ -228,7 +226,7 @@ public class StickyListHeadersRecyclerGridView extends RecyclerView {
     public final void scrollToPositionNow(int position) {
         // Layout managers that are not LinearLayoutManager ignore the request.
         if (getLayoutManager() instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) getLayoutManager()).q1(position, 0);
+            ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, 0);
         }
     }
 }

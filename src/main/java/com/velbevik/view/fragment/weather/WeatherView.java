@@ -30,10 +30,11 @@ import settings.SettingsCheckedListener;
  */
 public class WeatherView extends FrameLayout{
 	public static final int DEFAULT_STYLE;
-	public ViewGroup forecastContainer;
-	public TextView weatherIconView;
-	public TextView weatherTempView;
-	public TextView weatherTitleView;
+	public View contentView;
+	public ViewGroup forecastLayout;
+	public TextView conditionText;
+	public TextView temperatureText;
+	public TextView cityText;
 	public SwitchTemperatureUnitButton unitSwitchButton;
 	public Location lastLocation;
 	public String lastQuery;
@@ -65,11 +66,13 @@ public class WeatherView extends FrameLayout{
 			setBackgroundColor(Color.YELLOW);
 		} else{
 			setVisibility(GONE);
-			weatherIconView=(TextView)findViewById(R.id.weatherIcon);
-			weatherIconView.setTypeface(FontLoader.getClimaconsTypeface(context));
-			weatherTempView=(TextView)findViewById(R.id.weatherTemp);
-			weatherTitleView=(TextView)findViewById(R.id.titleWeather);
-			forecastContainer=(ViewGroup)findViewById(R.id.weatherForecastLL);
+			// The whole view is what the weather loader shows or hides.
+			contentView=this;
+			conditionText=(TextView)findViewById(R.id.weatherIcon);
+			conditionText.setTypeface(FontLoader.getClimaconsTypeface(context));
+			temperatureText=(TextView)findViewById(R.id.weatherTemp);
+			cityText=(TextView)findViewById(R.id.titleWeather);
+			forecastLayout=(ViewGroup)findViewById(R.id.weatherForecastLL);
 			unitSwitchButton=(SwitchTemperatureUnitButton)findViewById(R.id.switchTemperatureUnitLL);
 			// Checked shows degrees Celsius and unchecked shows Fahrenheit; the initial state
 			// comes from the stored Celsius preference.
@@ -85,7 +88,7 @@ public class WeatherView extends FrameLayout{
 	 * forecastPosition is this item's index among count items; margin is applied per side.
 	 */
 	public final View createForecastView(MapPoint forecast, int margin, int count, boolean isFullVersion, int forecastPosition, LayoutInflater inflater, Context context){
-		View view=inflater.inflate(R.layout.weather_forecast_items, forecastContainer, false);
+		View view=inflater.inflate(R.layout.weather_forecast_items, forecastLayout, false);
 		TextView weatherIconTV=(TextView)view.findViewById(R.id.weatherIconTV);
 		weatherIconTV.setTypeface(FontLoader.getClimaconsTypeface(context));
 		weatherIconTV.setText(forecast.iconName);
@@ -109,7 +112,7 @@ public class WeatherView extends FrameLayout{
 		} else if(!AppUtils.isBlank(forecast.title)){
 			((TextView)view.findViewById(R.id.dateTV)).setText(forecast.title);
 		}
-		// This cast holds only if forecastContainer is a LinearLayout, since the params come from
+		// This cast holds only if forecastLayout is a LinearLayout, since the params come from
 		// inflating against it.
 		LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)view.getLayoutParams();
 		layoutParams.width=LayoutParams.MATCH_PARENT;

@@ -168,7 +168,7 @@ public class ItineraryMapActivity extends BaseMapViewActivity {
 
         // The same listener instance is detached in onDestroy, so this field must not be replaced
         // while the pager holds it.
-        pager.b(pageChangeListener);
+        pager.registerOnPageChangeCallback(pageChangeListener);
 
         View listBtnNav = findViewById(R.id.listBtn);
 
@@ -220,7 +220,7 @@ public class ItineraryMapActivity extends BaseMapViewActivity {
         if (pager != null) {
             // The listener is detached and the adapter cleared before the pager reference is
             // dropped.
-            pager.f(pageChangeListener);
+            pager.unregisterOnPageChangeCallback(pageChangeListener);
             pager.setAdapter(null);
             pager = null;
         }

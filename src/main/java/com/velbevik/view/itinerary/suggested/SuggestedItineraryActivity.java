@@ -110,7 +110,7 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
 
         // The tap is handled only when there is no swipe layout or its c flag is false. Otherwise
         // it is dropped without logging.
-        if (swipeRefreshLayout == null || !swipeRefreshLayout.c) {
+        if (swipeRefreshLayout == null || !swipeRefreshLayout.isRefreshing()) {
 
             AnalyticsEventBuilder eventBuilder = new AnalyticsEventBuilder();
 
@@ -196,11 +196,7 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
 
         // 24 dp in pixels; at density 2.0 this is 48 px.
         int maxDistance = (int) AppUtils.dpToPx(24, getResources().getDisplayMetrics());
-        swipeRefreshLayout.t0 = 0;
-        swipeRefreshLayout.u0 = maxDistance;
-        swipeRefreshLayout.D0 = true;
-        swipeRefreshLayout.l();
-        swipeRefreshLayout.c = false;
+        swipeRefreshLayout.setProgressViewOffset(false, 0, maxDistance);
 
         swipeRefresh.setOnRefreshListener(new SuggestedItineraryResultHandler(this));
 

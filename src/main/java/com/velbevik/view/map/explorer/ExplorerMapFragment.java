@@ -22,7 +22,7 @@ import app.trip.state.TripStateProvider;
 import app.compat3.CategoryTabHelper;
 import app.task4.TaskChangeObserver;
 import app.task4.TaskRunner;
-import tracking.ActivityLauncher;
+import launcher.ActivityLauncher;
 import app.travel.util.TravelUtils;
 import ui.ActionDispatcher;
 import app.util5.AppSettings;

@@ -81,7 +81,7 @@ import app.currencypicker.CurrencyPickListener;
 
 import app.location5.BaseDialogFragment;
 
-import toggle.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 /**
  * Settings screen for language, home currency, distance unit and location tracking, plus
@@ -559,7 +559,7 @@ public class GeneralSettingsFragment extends BaseDialogFragment implements Curre
         appConfig.priceFormat = null;
         appConfig.numberFormat = null;
         appConfig.localCurrency = null;
-        SelectionStore.saveValue("currencyKey", currency.code);
+        SelectionStore.saveValue("currencyKey", currency.name);
     }
 
     @Override

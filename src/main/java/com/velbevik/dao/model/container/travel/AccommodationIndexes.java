@@ -1,6 +1,6 @@
 package com.velbevik.dao.model.container.travel;
 
-import db.BaseTable;
+import app.database2.TravelDataHelper;
 
 public abstract class AccommodationIndexes {
     /**
@@ -9,6 +9,6 @@ public abstract class AccommodationIndexes {
      */
     public static final String createIndexSql = new StringBuilder()
             .append("CREATE INDEX IF NOT EXISTS ACCOMMODATIONITEM_VOYAGEID  ON ZTI_ACCOMMODATION (ZVOYAGEID);CREATE INDEX IF NOT EXISTS ACCOMMODATIONITEM_guidesku  ON ZTI_ACCOMMODATION (zguidesku);CREATE INDEX IF NOT EXISTS ACCOMMODATIONITEM_ID   ON ZTI_ACCOMMODATION (ZVOYAGEID,ZID); CREATE INDEX IF NOT EXISTS ACCOMMODATIONITEM_VOYAGEID_DAYDESTINATION  ON ZTI_ACCOMMODATION (ZVOYAGEID,ZDAYDESTINATION); ")
-            .append(BaseTable.buildCreateIndexSql("ZTI_ACCOMMODATION", "ZDESTINATIONID", "ZVOYAGEID" ))
+            .append(TravelDataHelper.buildCreateIndexSql("ZTI_ACCOMMODATION", "ZDESTINATIONID", "ZVOYAGEID" ))
             .toString();
 }

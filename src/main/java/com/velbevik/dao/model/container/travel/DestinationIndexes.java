@@ -1,6 +1,6 @@
 package com.velbevik.dao.model.container.travel;
 
-import db.BaseTable;
+import app.database2.TravelDataHelper;
 
 public abstract class DestinationIndexes {
     /**
@@ -9,9 +9,9 @@ public abstract class DestinationIndexes {
      */
     public static final String createIndexSql = new StringBuilder()
             .append("CREATE INDEX IF NOT EXISTS TI_DESTINATION_VOYAGEID ON ZTI_DESTINATION (ZVOYAGEID);CREATE INDEX IF NOT EXISTS TI_DESTINATION_GUIDENAME ON ZTI_DESTINATION (ZGUIDENAME);CREATE INDEX IF NOT EXISTS TI_DESTINATION_guidesku ON ZTI_DESTINATION (zguidesku);")
-            .append(BaseTable.buildCreateIndexSql("ZTI_DESTINATION", "ZDAYDESTINATION", "ZVOYAGEID"))
-            .append(BaseTable.buildCreateIndexSql("ZTI_DESTINATION", "ZID", "ZVOYAGEID"))
-            .append(BaseTable.buildCreateIndexSql("ZTI_DESTINATION", "ZGUIDEID", "ZDOWNLOADPROGRESS"))
-            .append(BaseTable.buildCreateIndexSql("ZTI_DESTINATION", "ZGUIDEID", "ZDOWNLOADSTATUS"))
+            .append(TravelDataHelper.buildCreateIndexSql("ZTI_DESTINATION", "ZDAYDESTINATION", "ZVOYAGEID"))
+            .append(TravelDataHelper.buildCreateIndexSql("ZTI_DESTINATION", "ZID", "ZVOYAGEID"))
+            .append(TravelDataHelper.buildCreateIndexSql("ZTI_DESTINATION", "ZGUIDEID", "ZDOWNLOADPROGRESS"))
+            .append(TravelDataHelper.buildCreateIndexSql("ZTI_DESTINATION", "ZGUIDEID", "ZDOWNLOADSTATUS"))
             .toString();
 }

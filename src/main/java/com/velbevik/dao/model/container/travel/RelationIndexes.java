@@ -1,6 +1,6 @@
 package com.velbevik.dao.model.container.travel;
 
-import db.BaseTable;
+import app.database2.TravelDataHelper;
 
 public abstract class RelationIndexes {
 
@@ -9,9 +9,9 @@ public abstract class RelationIndexes {
      */
     public static final String createIndexSql = new StringBuilder()
             .append("CREATE INDEX IF NOT EXISTS TI_RELATION_POSITION  ON ZTI_RELATION (ZPOSITION);")
-            .append(BaseTable.buildCreateIndexSql("ZTI_RELATION", "ZVOYAGEID"))
-            .append(BaseTable.buildCreateIndexSql("ZTI_RELATION", "ZVOYAGEID", "ZTRIPROLEID"))
-            .append(BaseTable.buildCreateIndexSql("ZTI_RELATION", "ZTRIPTYPEID", "ZTRIPROLEID"))
-            .append(BaseTable.buildCreateIndexSql("ZTI_RELATION","ZTRIPITEMID"))
+            .append(TravelDataHelper.buildCreateIndexSql("ZTI_RELATION", "ZVOYAGEID"))
+            .append(TravelDataHelper.buildCreateIndexSql("ZTI_RELATION", "ZVOYAGEID", "ZTRIPROLEID"))
+            .append(TravelDataHelper.buildCreateIndexSql("ZTI_RELATION", "ZTRIPTYPEID", "ZTRIPROLEID"))
+            .append(TravelDataHelper.buildCreateIndexSql("ZTI_RELATION","ZTRIPITEMID"))
             .toString();
 }

@@ -1,6 +1,6 @@
 package com.velbevik.dao.model.container.travel;
 
-import db.BaseTable;
+import app.database2.TravelDataHelper;
 
 public final class TripRoleRelationTable {
     /**
@@ -26,9 +26,9 @@ public final class TripRoleRelationTable {
             + ", ZCURRENT_DESTINATIONID INTEGER not null default -1"
             + ", UNIQUE (ZVOYAGEID,ZTRIPROLEID) ON CONFLICT REPLACE  )");
     public final static String indexSql = new StringBuilder()
-            .append(BaseTable.buildCreateIndexSql("ZTI_TRIPROLE_RELATION", "ZVOYAGEID"))
-            .append(BaseTable.buildCreateIndexSql("ZTI_TRIPROLE_RELATION", "ZISMAIN"))
-            .append(BaseTable.buildCreateIndexSql("ZTI_TRIPROLE_RELATION", "ZTRIPROLEID")).toString();
+            .append(TravelDataHelper.buildCreateIndexSql("ZTI_TRIPROLE_RELATION", "ZVOYAGEID"))
+            .append(TravelDataHelper.buildCreateIndexSql("ZTI_TRIPROLE_RELATION", "ZISMAIN"))
+            .append(TravelDataHelper.buildCreateIndexSql("ZTI_TRIPROLE_RELATION", "ZTRIPROLEID")).toString();
 
     public int primaryKey;
     public long timestamp;

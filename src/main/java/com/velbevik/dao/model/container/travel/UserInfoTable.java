@@ -1,6 +1,6 @@
 package com.velbevik.dao.model.container.travel;
 
-import db.BaseTable;
+import app.database2.TravelDataHelper;
 
 public abstract class UserInfoTable {
 
@@ -20,6 +20,6 @@ public abstract class UserInfoTable {
 			+ ", PRIMARY KEY (ZTRIPITEMID,ZTRAVELID,ZTRIPROLEID,ZTRIPTYPEID) ON CONFLICT REPLACE  )");
 	
 	public static final String indexSql = new StringBuilder()
-		.append(BaseTable.buildCreateIndexSql("ZTI_USER_INFO", "ZTRIPITEMID","ZTRIPROLEID","ZTRIPTYPEID"))
+		.append(TravelDataHelper.buildCreateIndexSql("ZTI_USER_INFO", "ZTRIPITEMID","ZTRIPROLEID","ZTRIPTYPEID"))
 		.toString();
 }

@@ -1,6 +1,6 @@
 package com.velbevik.dao.model.container.travel;
 
-import db.BaseTable;
+import app.database2.TravelDataHelper;
 
 public abstract class VisitRelationIndexes {
 
@@ -8,8 +8,8 @@ public abstract class VisitRelationIndexes {
 	 * Three indexes on ZTI_VISIT_RELATION, each added only if missing.
 	 */
 	public final static String createIndexSql = new StringBuilder()
-        .append(BaseTable.buildCreateIndexSql("ZTI_VISIT_RELATION","ZVOYAGEID"))
-        .append(BaseTable.buildCreateIndexSql("ZTI_VISIT_RELATION","ZVOYAGEID","ZTRIPROLEID"))
-        .append(BaseTable.buildCreateIndexSql("ZTI_VISIT_RELATION","ZVISITPK"))
+        .append(TravelDataHelper.buildCreateIndexSql("ZTI_VISIT_RELATION","ZVOYAGEID"))
+        .append(TravelDataHelper.buildCreateIndexSql("ZTI_VISIT_RELATION","ZVOYAGEID","ZTRIPROLEID"))
+        .append(TravelDataHelper.buildCreateIndexSql("ZTI_VISIT_RELATION","ZVISITPK"))
         .toString();
 }

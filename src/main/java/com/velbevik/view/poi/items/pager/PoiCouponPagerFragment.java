@@ -193,7 +193,7 @@ public class PoiCouponPagerFragment extends BaseDialogFragment implements View.O
         // onClick checks these fields for null because they are cleared here.
         pagerAdapter = null;
         if (viewPager != null) {
-            viewPager.f(pageChangeCallback);
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
             viewPager.setAdapter(null);
             viewPager = null;
         }

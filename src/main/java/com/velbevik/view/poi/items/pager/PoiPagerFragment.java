@@ -218,7 +218,7 @@ public class PoiPagerFragment extends BaseDialogFragment implements View.OnClick
         super.onDestroy();
         pagerAdapter = null;
         if (viewPager != null) {
-            viewPager.f(pageChangeCallback);
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
             viewPager.setAdapter(null);
             viewPager = null;
         }

@@ -39,7 +39,7 @@ import app.airline2.AirlineRefreshViewModelFactory;
 import app.airline2.AirlineViewModel;
 import app.airline2.AirlineViewModelFactory;
 
-import xa.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.util5.AppUtils;
 
@@ -75,7 +75,7 @@ public class TalbeVoActivity extends BaseActivity {
      * Keys are item ids as strings; values are Long[]{position, offset} for resuming playback.
      */
     public final HashMap playbackPositions = new HashMap();
-    public TabMediator tabMediator;
+    public TabLayoutMediator tabMediator;
     public TabLayout tabLayout;
     public TripPagerAdapter pagerAdapter;
     public AirlineViewModelFactory visitLoader;
@@ -106,8 +106,8 @@ public class TalbeVoActivity extends BaseActivity {
                 Context context = imageView.getContext();
                 DebugLogger.checkNotNull(context,
                         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                ((RequestBuilder) ((RequestBuilder) Glide.a(context).e.c(context).j().r(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                        .y()).O(imageUrl).K(imageView);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                        .dontTransform()).load(imageUrl).into(imageView);
             } else {
                 // not a URL: the image is sent as Base64 data
                 byte[] bytes = Base64.decode(imageUrl, Base64.DEFAULT);
@@ -185,7 +185,7 @@ public class TalbeVoActivity extends BaseActivity {
         pagerAdapter = new TripPagerAdapter(getSupportFragmentManager(), getLifecycle());
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.b(pageChangeListener);
+        viewPager.registerOnPageChangeCallback(pageChangeListener);
 
         tabLayout = findViewById(R.id.sliding_tabs);
 
@@ -194,9 +194,9 @@ public class TalbeVoActivity extends BaseActivity {
         if (tabMediator != null)
         {
             tabMediator.detach();
-            tabLayout.j();
+            tabLayout.clearOnTabSelectedListeners();
         };
-        tabMediator = new TabMediator(tabLayout, viewPager, new BackgroundTask(this, 25));
+        tabMediator = new TabLayoutMediator(tabLayout, viewPager, new BackgroundTask(this, 25));
         tabMediator.attach();
 
         WaitingButton waitingButton = findViewById(R.id.waitingShareBtn);
@@ -232,11 +232,11 @@ public class TalbeVoActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         // The listener is unregistered before the pager reference is dropped.
-        if (viewPager != null) { viewPager.f(pageChangeListener); }
+        if (viewPager != null) { viewPager.unregisterOnPageChangeCallback(pageChangeListener); }
         this.viewPager = null;
         this.pagerAdapter = null;
         // tabLayout is used without a null check, so onCreateValidate must have set it.
-        this.tabLayout.j();
+        this.tabLayout.clearOnTabSelectedListeners();
         if (this.tabMediator != null) {
             this.tabMediator.detach();
             this.tabMediator = null;

@@ -159,7 +159,7 @@ public class TripCruiseExplorerMapActivity extends BaseMapViewActivity {
         super.onDestroy();
         this.actionHandler = null;
         if (this.mapPager != null) {
-            this.mapPager.f(this.pageChangeListener);
+            this.mapPager.unregisterOnPageChangeCallback(this.pageChangeListener);
             this.mapPager.setAdapter(null);
             this.mapPager = null;
         }

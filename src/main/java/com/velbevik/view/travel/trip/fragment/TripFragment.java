@@ -18,7 +18,7 @@ import trip.observer.TripFragmentObserver;
 import app.task2.PagerPageChangeListener;
 import search.SearchResultViewModel;
 import search.SearchViewModel;
-import tabs.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 import app.itinerary.dialogs.BackgroundTask;
 import app.travel.util.TravelUtils;
 import tripstate.TripEvents;
@@ -35,7 +35,7 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class TripFragment extends BaseDialogFragment {
 
-    public TabMediator tabMediator;
+    public TabLayoutMediator tabMediator;
     public TripViewModel mainModel;
     public SearchViewModel searchModel;
     public SearchResultViewModel searchResultModel;
@@ -82,8 +82,8 @@ public class TripFragment extends BaseDialogFragment {
         // pageChangeCallback is set to null below.
         if(binding != null)
         {
-            ((ViewPager2) binding.first).f(pageChangeCallback);
-            ((TabLayout) binding.second).j();
+            ((ViewPager2) binding.first).unregisterOnPageChangeCallback(pageChangeCallback);
+            ((TabLayout) binding.second).clearOnTabSelectedListeners();
             binding = null;
         }
 
@@ -147,13 +147,13 @@ public class TripFragment extends BaseDialogFragment {
     public final void setUpTabs() {
 
         // Detach the page callback and the old mediator before binding the tabs again
-        ((ViewPager2) binding.first).f(pageChangeCallback);
+        ((ViewPager2) binding.first).unregisterOnPageChangeCallback(pageChangeCallback);
         if (tabMediator != null) {
             tabMediator.detach();
-            ((TabLayout) binding.second).j();
+            ((TabLayout) binding.second).clearOnTabSelectedListeners();
         }
 
-        tabMediator = new TabMediator(
+        tabMediator = new TabLayoutMediator(
             (TabLayout) binding.second,
             (ViewPager2) binding.first,
             new BackgroundTask(this, 22)
@@ -162,7 +162,7 @@ public class TripFragment extends BaseDialogFragment {
         // The mediator is attached before pageChangeCallback is added back to the pager.
         tabMediator.attach();
 
-        ((ViewPager2) binding.first).b(pageChangeCallback);
+        ((ViewPager2) binding.first).registerOnPageChangeCallback(pageChangeCallback);
 
     }
 
