@@ -147,4 +147,16 @@ public final class PlaceItem extends TimestampedEntity {
         return obj instanceof PlaceItem && ((PlaceItem) obj).uuid.equalsIgnoreCase(this.uuid);
     }
 
+
+    /** Takes the position from the picture's EXIF GPS tags; without them the position is left as is. */
+    public final void applyLocationInfo(ExifInterface locationInfo) {
+        if (locationInfo == null) {
+            return;
+        }
+        double[] latLong = locationInfo.getLatLong();
+        if (latLong != null) {
+            this.latitude = latLong[0];
+            this.longitude = latLong[1];
+        }
+    }
 }

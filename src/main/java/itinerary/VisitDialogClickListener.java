@@ -7,7 +7,7 @@ import com.velbevik.workers.BaseWorker;
 
 import app.dialog2.MessageDialog;
 import app.helpers.TaskDispatcher;
-import app.util3.ToastUtils;
+import app.util3.AppUtils;
 
 /**
  * kind 0 downloads the visit, and any other kind asks to confirm deletion. holder.owner must be a
@@ -29,7 +29,7 @@ public final class VisitDialogClickListener implements View.OnClickListener {
             VisitInfoDialog dialog = (VisitInfoDialog) this.holder.owner;
             // While a trip sync is pending, only a toast appears and the dialog stays open.
             if (BaseWorker.hasPendingTripSync(dialog.getContext(), false)) {
-                ToastUtils.showToastRes(R.string.Downloading_data, dialog.getActivity(), 1);
+                AppUtils.showToastRes(R.string.Downloading_data, dialog.getActivity(), 1);
             } else {
                 dialog.dismiss();
                 if (dialog.getParentFragment() instanceof VisitActionListener) {

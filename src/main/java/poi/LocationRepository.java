@@ -1450,7 +1450,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         query_String.append(" AND ZPOIRELATION.ztopoi = " + poiId);
         // An end date of today or later keeps a coupon. So does a null end date, which also covers
         // a coupon with no ZOPERATIONHOURS row at all, since the LEFT JOIN then yields NULL.
-        query_String.append(" AND (ZOPERATIONHOURS.zendDate >=" + DateUtils.currentDateValue() + " " +
+        query_String.append(" AND (ZOPERATIONHOURS.zendDate >=" + DateUtils.currentUtcEpochSeconds() + " " +
                 "OR ZOPERATIONHOURS.zendDate is null)");
         // Drops coupons in the same city that carry tag 202 or the tag picked by the inner CASE.
         // When neither ancillary row is active, the inner select yields NULL, the equality never

@@ -26,7 +26,6 @@ import app.task.DeferredAction;
 import app.text.TextFormatUtils;
 import app.timer.Result2;
 import app.travel.util.TravelUtils;
-import app.util3.DurationUtils;
 import app.util5.AnalyticsLogger;
 import app.util5.AppUtils;
 import app.util5.DeviceInfo;
@@ -233,7 +232,7 @@ public class AirportPageFragment extends CallbackDialog implements PoiFragmentCa
                 return;
             }
             String string = arguments.getString("delay_info");
-            Duration durationFromNow = DurationUtils.durationFromNow(com.bumptech.glide.d_2.s0(TravelUtils.getLongCompat(getArguments(), "departure_date")));
+            Duration durationFromNow = app.util3.AppUtils.durationFromNow(com.bumptech.glide.d_2.s0(TravelUtils.getLongCompat(getArguments(), "departure_date")));
             // toHours truncates: 24 h 59 min gives 24, so it still takes the detailed path.
             if (durationFromNow.toHours() > 24) {
                 titleView.setText(AppUtils.htmlToSpanned(TextFormatUtils.wrapBold(string), false, null, null));

@@ -30,6 +30,7 @@ import app.poi.model2.PoiViewModelProvider;
 import app.compat3.CategoryTabHelper;
 import app.executor2.BackgroundExecutor;
 import app.list.MultiTouchListener;
+import androidx.camera.core.impl.i0_2;
 import app.locale.UserPrefs;
 import app.route.LocationRequestTask;
 import app.route2.SwitchingObserver;
@@ -63,6 +64,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 	public MarkerList toggleButtons;
 	public CityBounds locationChecker;
 	public Location mLocation;
+	public i0_2 preferences;
 	public abstract ArrayList getSubjects();
 
 	@Override
@@ -72,14 +74,14 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 		// not used. The key includes the class name and the category, so each subclass and
 		// category keeps its own value.
 		CategoryTabHelper.getInstance(getContext());
-		return "KY_CURRENT_SUBJECT_" + getClass().getName() + "_" + CategoryTabHelper.currentCategory;
+		return "KY_CURRENT_SUBJECT_" + getClass().getName() + "_" + CategoryTabHelper.category;
 	}
 
 	@Override
 	public final String getDescription()
 	{
 		CategoryTabHelper.getInstance(getContext());
-		return "id_poi_key_of_br_" + getClass().getName() + "_" + CategoryTabHelper.currentCategory;
+		return "id_poi_key_of_br_" + getClass().getName() + "_" + CategoryTabHelper.category;
 	}
 
 	@Override
@@ -95,7 +97,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 		CategoryTabHelper.getInstance(context);
 		// The key uses GuideListFragment's name, not getClass(), so every subclass shares one
 		// saved position per category.
-		return "CURRENT_POSITION_POI_" + GuideListFragment.class.getName() + "_" + CategoryTabHelper.currentCategory;
+		return "CURRENT_POSITION_POI_" + GuideListFragment.class.getName() + "_" + CategoryTabHelper.category;
 	}
 
 	@Override public final void onCreate(final Bundle savedInstanceState)
@@ -104,6 +106,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 		// Starts from the cached fix so the toggle state can be worked out before a new location
 		// arrives.
 		mLocation = LocationCache.instance.getRecentLocation();
+		preferences = UserPrefs.getInstance(getContext());
 		app.util3.AppUtils.hasCompassAndLocation(getContext());
 	}
 

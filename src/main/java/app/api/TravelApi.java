@@ -23,7 +23,6 @@ import app.http.MediaType;
 
 import app.messages2.ViewUtils;
 
-import app.util.SystemUtils;
 
 import app.util5.AppUtils;
 import app.util5.Base642;
@@ -210,7 +209,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
             }
             return response;
         } catch (final Exception e) {
-            AppUtils.logException(e, SystemUtils.hasInternetConnection(context),
+            AppUtils.logException(e, app.util3.AppUtils.hasInternetConnection(context),
                     url + "|gid:209753");
             // After logging whether the device was online, returns null.
             return null;
@@ -244,7 +243,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
             // Sent in epoch seconds and omitted when null; postLocation sends milliseconds
             // instead.
             if (timestamp != null) {
-                body.put("timestamp", SystemUtils.toEpochSeconds(timestamp));
+                body.put("timestamp", app.util3.AppUtils.toEpochSeconds(timestamp));
             }
 
             final byte[] plainBytes = body.toString().getBytes(StandardCharsets.UTF_8);
@@ -261,7 +260,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
             }
             return response;
         } catch (final Exception e) {
-            AppUtils.logException(e, SystemUtils.hasInternetConnection(context),
+            AppUtils.logException(e, app.util3.AppUtils.hasInternetConnection(context),
                     url + "|v_id:" + voyageId);
             return null;
         }
@@ -424,7 +423,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
                             "https", "api1.backend.example", SessionStore.getShareId(context)),
                     com.bumptech.glide.d_2.O(context, false), "", true, context);
         } catch (final Exception e) {
-            AppUtils.logException(e, SystemUtils.hasInternetConnection(context), "getJournals list ");
+            AppUtils.logException(e, app.util3.AppUtils.hasInternetConnection(context), "getJournals list ");
         }
         return null;
     }
@@ -663,7 +662,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
                             SessionStore.getShareId(context), path),
                     com.bumptech.glide.d_2.O(context, false), "", true, context);
         } catch (final Exception e) {
-            AppUtils.logException(e, SystemUtils.hasInternetConnection(context),
+            AppUtils.logException(e, app.util3.AppUtils.hasInternetConnection(context),
                     "getJournals:" + path);
         }
         return null;
@@ -696,7 +695,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
             return ApiClient.sendRequest("GET", url,
                     com.bumptech.glide.d_2.O(context, false), "", true, context);
         } catch (final Exception e) {
-            AppUtils.logException(e, SystemUtils.hasInternetConnection(context), "getJournals");
+            AppUtils.logException(e, app.util3.AppUtils.hasInternetConnection(context), "getJournals");
         }
         return null;
     }
@@ -714,7 +713,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
                             "https", "api1.backend.example", guideId, vccId, threadId),
                     com.bumptech.glide.d_2.O(context, false), "", true, context);
         } catch (final Exception e) {
-            AppUtils.logException(e, SystemUtils.hasInternetConnection(context), "getVCC list ");
+            AppUtils.logException(e, app.util3.AppUtils.hasInternetConnection(context), "getVCC list ");
         }
         return null;
     }

@@ -97,8 +97,8 @@ import jz.Response;
 import app.compat.ColorUtils;
 
 import app.core.MessageDispatcher;
-import app.core.ParsableByteArray;
-import app.core.TimestampAdjuster;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.TimestampAdjuster;
 
 import chat.SyncBubbleViewHolder;
 

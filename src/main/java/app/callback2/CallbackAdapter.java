@@ -87,7 +87,7 @@ public final class CallbackAdapter implements RunningCheck, Observer, Action, To
                 // observation ends when the view is destroyed; getViewLifecycleOwner throws if the
                 // view does not exist yet.
                 WorkManagerHelper.getInstance(context)
-                        .getWorkInfoByIdLiveData(BaseWorker.enqueueWork(2014, true, "", SyncUserReviewWorker.class, null, false,
+                        .getWorkInfoByIdLiveData(BaseWorker.enqueueUniqueWork(2014, true, "", SyncUserReviewWorker.class, null, false,
                                 ExistingWorkPolicy.KEEP, context).id)
                         .observe(viewLifecycleOwner, observer);
                 break;

@@ -281,7 +281,7 @@ public class ChatThread {
             while (i.hasNext()) {
                 Map.Entry<String, Map<String, Object>> next = i.next();
                 String key = next.getKey();
-                int k = AppUtils.parseInt(key);
+                int k = AppUtils.parseIntObject(key);
                 if (k == user) {
                     continue;
                 }

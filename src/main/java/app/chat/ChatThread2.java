@@ -91,7 +91,7 @@ public class ChatThread2 {
    * Runs after the thread document add completes. If the add failed, nothing is written and the
    * listener is never called.
    */
-  private static void addThreadToUsers(FirebaseFirestore db, String tourLeader, ChatThread2 currentThread, String currentUser, OnCompleteListener listener, Task documentReferenceTask) {
+  static void addThreadToUsers(FirebaseFirestore db, String tourLeader, ChatThread2 currentThread, String currentUser, OnCompleteListener listener, Task documentReferenceTask) {
     if (documentReferenceTask.isSuccessful()) {
       DocumentReference result = (DocumentReference) documentReferenceTask.getResult();
       String tid = result.getId();
@@ -152,7 +152,7 @@ public class ChatThread2 {
    * bookmarked value means the message was liked before, so the count drops by one. The increment
    * is applied on the server, so concurrent likes are not lost.
    */
-  private static void incrementLikes(boolean bookmarked, String threadID, String mid, Task mTaskResponse) {
+  static void incrementLikes(boolean bookmarked, String threadID, String mid, Task mTaskResponse) {
     HashMap<String, Object> increment = new HashMap<>();
     increment.put("likesCount", FieldValue.increment(bookmarked ? -1L : 1L));
     FirebaseFirestore.getInstance().document(String.format("apps/alive_travel_app/threads/%s/messages/%s", threadID, mid))

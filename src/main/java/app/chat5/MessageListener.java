@@ -42,7 +42,7 @@ public final class MessageListener extends FirestoreListenerBase
         {
             // Returns before publishing, so a batch interrupted here has none of its changes
             // published.
-            if (!active) return;
+            if (!running) return;
 
             QueryDocumentSnapshot doc = change.getDocument();
             if (!doc.exists()) continue;

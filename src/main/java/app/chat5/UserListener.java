@@ -37,7 +37,7 @@ public final class UserListener extends FirestoreListenerBase
 
         for (DocumentChange change : snapshot.getDocumentChanges())
         {
-            if (!active) return;
+            if (!running) return;
 
             QueryDocumentSnapshot doc = change.getDocument();
             if (!doc.exists()) continue;

@@ -21,7 +21,6 @@ import app.subject.ListItemViewHolder;
 
 import app.travel.util.TravelUtils;
 
-import app.ui.ToastHelper;
 
 import app.util5.AppUtils;
 import app.util5.EventReporter;
@@ -79,7 +78,7 @@ public class CopyDialog extends ItemListFragment<Void, CopyItem> {
     public final void onItemClick(Identifiable i) {
         CopyItem item = (CopyItem) i;
         // Shows a toast, logs the event and closes the dialog.
-        ToastHelper.showToastRes(R.string.Copied, this.getActivity(), 0);
+        app.util3.AppUtils.showToastRes(R.string.Copied, this.getActivity(), 0);
         EventReporter.logActivityView(this.getContext(), "Copy flight info");
         this.dismiss();
     }

@@ -58,14 +58,14 @@ public abstract class CouponListFragment extends BaseDialogFragment implements A
         // The instance call comes before the static read of currentCategory, and its result is not
         // used.
         CategoryTabHelper.getInstance(getContext());
-        return "KY_CURRENT_SUBJECT_" + classKey + "_" + CategoryTabHelper.currentCategory;
+        return "KY_CURRENT_SUBJECT_" + classKey + "_" + CategoryTabHelper.category;
     }
 
     @Override
     public String getDescription() {
         String classKey = getClassKey();
         CategoryTabHelper.getInstance(getContext());
-        return "id_poi_key_of_br_" + classKey + "_" + CategoryTabHelper.currentCategory;
+        return "id_poi_key_of_br_" + classKey + "_" + CategoryTabHelper.category;
     }
 
     @Override
@@ -147,7 +147,7 @@ public abstract class CouponListFragment extends BaseDialogFragment implements A
     public String getSelectionKey() {
         String classKey = getClassKey();
         CategoryTabHelper.getInstance(getContext());
-        return "current_selection_" + classKey + "_" + CategoryTabHelper.currentCategory;
+        return "current_selection_" + classKey + "_" + CategoryTabHelper.category;
     }
 
     public String getClassKey() {
@@ -161,7 +161,7 @@ public abstract class CouponListFragment extends BaseDialogFragment implements A
         int subjectId = this.subjectId;
         CategoryTabHelper.getInstance(getContext());
         // Unlike the other keys, this one also includes subjectId.
-        return "optComp_new_j8_" + classKey + "_" + subjectId + "_" + CategoryTabHelper.currentCategory;
+        return "optComp_new_j8_" + classKey + "_" + subjectId + "_" + CategoryTabHelper.category;
     }
 
     public abstract Cursor queryCursor();

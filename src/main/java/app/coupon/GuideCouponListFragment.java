@@ -21,14 +21,14 @@ public class GuideCouponListFragment extends CouponListFragment {
     public final String getSubtitle() {
         String name = DravoLiaCouponListActivity.class.getName();
         CategoryTabHelper.getInstance(getContext());
-        return "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.currentCategory;
+        return "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category;
     }
 
     @Override
     public final String getDescription() {
         String name = DravoLiaCouponListActivity.class.getName();
         CategoryTabHelper.getInstance(getContext());
-        return "id_poi_key_of_br_" + name + "_" + CategoryTabHelper.currentCategory;
+        return "id_poi_key_of_br_" + name + "_" + CategoryTabHelper.category;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class GuideCouponListFragment extends CouponListFragment {
         }
         int subjectId = this.subjectId;
         CategoryTabHelper.getInstance(getContext());
-        return "current_selection_" + subjectId + "_" + CategoryTabHelper.currentCategory;
+        return "current_selection_" + subjectId + "_" + CategoryTabHelper.category;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class GuideCouponListFragment extends CouponListFragment {
         int subjectId = this.subjectId;
         CategoryTabHelper.getInstance(getContext());
         // Keyed only by subject and category, without the class name used in the base key.
-        return "optComp_new_j8_" + subjectId + "_" + CategoryTabHelper.currentCategory;
+        return "optComp_new_j8_" + subjectId + "_" + CategoryTabHelper.category;
     }
 
     @Override

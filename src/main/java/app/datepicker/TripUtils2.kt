@@ -22,14 +22,13 @@ import app.concurrent.JobQueue
 import app.concurrent.JobRunner
 import app.concurrent.QueuedJob
 import app.database.MarkerWriter
-import app.database.QueryJoins
+import app.database.BaseDao
 import app.database.TravelDatabase
 import app.db.stmt.ActionDispatcher
 import app.futures.ListenerNode
 import app.futures.PendingResult
 import app.futures.WaiterNode
 import app.gallery.PageChangeListener
-import app.geo.MathUtils
 import app.jobs.ImportJob
 import app.locale.UserPrefs
 import app.markers.MarkerProperties
@@ -1479,11 +1478,11 @@ abstract class TripUtils2 {
         @JvmStatic
         fun nearestScoreCursor(latitude: Double, longitude: Double, travelDatabase: TravelDatabase): Cursor {
             val scoreExpression = SafetyScores.scoreExpression()
-            val cos = Math.cos(MathUtils.toRadians(latitude))
+            val cos = Math.cos(Math.toRadians(latitude))
             // spherical distance ordering on the precomputed sin/cos columns
-            val distanceExpression = "(" + Math.sin(MathUtils.toRadians(latitude)) + "*ZSAFETYSCORE.ZSINLAT+" + cos +
-                    "*ZSAFETYSCORE.ZCOSLAT*(" + Math.cos(MathUtils.toRadians(longitude)) + "*ZSAFETYSCORE.ZCOSLON+" +
-                    Math.sin(MathUtils.toRadians(longitude)) + "*ZSAFETYSCORE.ZSINLON))"
+            val distanceExpression = "(" + Math.sin(Math.toRadians(latitude)) + "*ZSAFETYSCORE.ZSINLAT+" + cos +
+                    "*ZSAFETYSCORE.ZCOSLAT*(" + Math.cos(Math.toRadians(longitude)) + "*ZSAFETYSCORE.ZCOSLON+" +
+                    Math.sin(Math.toRadians(longitude)) + "*ZSAFETYSCORE.ZSINLON))"
             return travelDatabase.rawQuery(
                 " select ZSAFETYSCORE.rowid as ROW_ID, ZSAFETYSCORE.ZLATITUDE as ZSS_ZLATITUDE, ZSAFETYSCORE.ZLONGITUDE as ZSS_ZLONGITUDE, ZSCORE.zscore as ZSS_ZSCORE, ZSAFETYSCORE.ZIDMTRIP as _id, ZSAFETYSCORE.ZDISTRICT as ZSS_ZDISTRICT, ZSAFETYSCORE.ZCOMPOSITESCORE as ZSS_ZCOMPOSITESCORE, (case when  ZSAFETYSCORE.zDistrict=='Overall'  then ZSAFETYSCORE.zcity else ZSAFETYSCORE.zDistrict end)  as ZSS_COMPOSITE_TITLE, ZSAFETYSCORE.ZPROVINCE as ZSS_ZPROVINCE, ZSAFETYSCORE.ZCITY as ZSS_ZCITY, ZSAFETYSCORE.ZCOUNTRY as ZSS_ZCOUNTRY from ZSAFETYSCORE   left join ZSCOREFILTER on ZSCOREFILTER.zisselected=1  left join ZSCORE on ZSCORE.ZSAFETYSCORE = ZSAFETYSCORE.zidmtrip and ZSCORE.zname=ZSCOREFILTER.zname  where  ("
                         + scoreExpression + ")>0 order by  " + distanceExpression + " desc limit 1 ",
@@ -1522,7 +1521,7 @@ abstract class TripUtils2 {
                 try {
                     val cursor = travelDatabase.rawQuery(
                         " SELECT  ZBOUNDINGBOX.ZMAXLATITUDE as ZBOUNDINGBOX_ZMAXLATITUDE, ZBOUNDINGBOX.ZMAXLONGITUDE as ZBOUNDINGBOX_ZMAXLONGITUDE, ZBOUNDINGBOX.ZMINLATITUDE as ZBOUNDINGBOX_ZMINLATITUDE,ZBOUNDINGBOX.ZMINLONGITUDE as ZBOUNDINGBOX_ZMINLONGITUDE FROM ZBOUNDINGBOX  left join ZTI_TRIPROLE_RELATION ON ZTI_TRIPROLE_RELATION.zismain=1  left join zguide ON zguide.zisselected=1 "
-                                + QueryJoins.regionJoin("ZBOUNDINGBOX.ZMODELID") + QueryJoins.areaJoin("ZBOUNDINGBOX.ZMODELID")
+                                + BaseDao.cityRegionJoin("ZBOUNDINGBOX.ZMODELID") + BaseDao.cityAreaRegionJoin("ZBOUNDINGBOX.ZMODELID")
                                 + " LEFT JOIN ZCITY CITYPARENT ON CITYAREA.zparentregion=CITYPARENT.zidmtrip  WHERE  case when   ifnull(zguide.zidmtrip,'')=='' then   ZBOUNDINGBOX.ZMODELID>0  AND   ZBOUNDINGBOX.ZMODELID = ZTI_TRIPROLE_RELATION.ZCURRENT_DESTINATIONID  AND ZBOUNDINGBOX.ZMODELTYPE = 'Destination'   else  ZBOUNDINGBOX.ZMODELID>0  AND ( zguide.zidmtrip=ZBOUNDINGBOX.zmodelid  AND ZBOUNDINGBOX.zmodeltype='guide')  end  LIMIT 1 ",
                         null
                     )

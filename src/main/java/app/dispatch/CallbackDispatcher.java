@@ -97,7 +97,6 @@ import app.labels.LabelHolder;
 import app.dateformat.DateRangeFormatter;
 import app.webcontent.WebContentHelper;
 import app.sortkey.SortKeyQueries;
-import app.util3.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -499,7 +498,7 @@ public final class CallbackDispatcher extends i0_2 {
                     boolean hasMainVoyage = TripQueries.getMainVoyageId(travelDatabase) > 0;
                     FragmentActivity fragmentActivity = (FragmentActivity) this.target;
                     Intent intent;
-                    if (!hasMainVoyage && CommonUtils.hasInternetConnection(context2)) {
+                    if (!hasMainVoyage && app.util3.AppUtils.hasInternetConnection(context2)) {
                         intent = new Intent(fragmentActivity, (Class<?>) TripActivity.class);
                         intent.putExtra("FORCE_DL", false);
                     } else {
@@ -550,34 +549,34 @@ public final class CallbackDispatcher extends i0_2 {
                         // today. Otherwise it is the start of the trip's first day. Example: trip
                         // from day 3 to day 10, now day 5 at 15:30, gives created day 5 00:00 and
                         // updated day 10 00:00. With now on day 1, created is day 3 00:00.
-                        if (CommonUtils.isInInclusiveRange(CommonUtils.nowUtcLocalDateTime(), mainTripTimes[0], mainTripTimes[1])) {
-                            timeRange2.createdTime = CommonUtils.toOffsetDateTime2(CommonUtils.truncateToDay(CommonUtils.maxDateTime(CommonUtils.nowUtcLocalDateTime(), mainTripTimes[0])), null);
+                        if (app.util3.AppUtils.isInInclusiveRange(app.util3.AppUtils.nowUtcLocalDateTime(), mainTripTimes[0], mainTripTimes[1])) {
+                            timeRange2.createdTime = app.util3.AppUtils.toOffsetDateTime2(app.util3.AppUtils.truncateToDay(app.util3.AppUtils.maxDateTime(app.util3.AppUtils.nowUtcLocalDateTime(), mainTripTimes[0])), null);
                         } else {
-                            timeRange2.createdTime = CommonUtils.toOffsetDateTime2(CommonUtils.truncateToDay(mainTripTimes[0]), null);
+                            timeRange2.createdTime = app.util3.AppUtils.toOffsetDateTime2(app.util3.AppUtils.truncateToDay(mainTripTimes[0]), null);
                         }
-                        timeRange2.updatedTime = CommonUtils.toOffsetDateTime2(CommonUtils.truncateToDay(mainTripTimes[1]), null);
+                        timeRange2.updatedTime = app.util3.AppUtils.toOffsetDateTime2(app.util3.AppUtils.truncateToDay(mainTripTimes[1]), null);
                     }
                 } else {
-                    LocalDateTime currentTime = CommonUtils.nowUtcLocalDateTime();
+                    LocalDateTime currentTime = app.util3.AppUtils.nowUtcLocalDateTime();
                     // The reference day is now when there are no trip times. It is the later of
                     // now and the trip start while inside the range, and the trip start otherwise.
                     // Example: a trip starting day 20 at 09:00, seen before then, gives 12:00 to
                     // 13:00 on day 20 and createdTime day 20 00:00.
                     LocalDateTime referenceTime = mainTripTimes != null
-                            ? CommonUtils.isInInclusiveRange(CommonUtils.nowUtcLocalDateTime(), mainTripTimes[0], mainTripTimes[1])
-                                    ? CommonUtils.maxDateTime(CommonUtils.nowUtcLocalDateTime(), mainTripTimes[0])
+                            ? app.util3.AppUtils.isInInclusiveRange(app.util3.AppUtils.nowUtcLocalDateTime(), mainTripTimes[0], mainTripTimes[1])
+                                    ? app.util3.AppUtils.maxDateTime(app.util3.AppUtils.nowUtcLocalDateTime(), mainTripTimes[0])
                                     : mainTripTimes[0]
                             : currentTime;
                     timeRange2 = new TimeRange();
                     // Default slot: 12:00 to 13:00 on the reference day.
                     LocalDateTime defaultStart = referenceTime.withHour(12).withMinute(0).withSecond(0).withSecond(0).withNano(0);
-                    timeRange2.startTime = CommonUtils.toOffsetDateTime2(defaultStart, null);
+                    timeRange2.startTime = app.util3.AppUtils.toOffsetDateTime2(defaultStart, null);
                     LocalDateTime defaultEnd = defaultStart.withHour(13).withMinute(0).withSecond(0).withSecond(0).withNano(0);
-                    timeRange2.endTime = CommonUtils.toOffsetDateTime2(defaultEnd, null);
+                    timeRange2.endTime = app.util3.AppUtils.toOffsetDateTime2(defaultEnd, null);
                     if (mainTripTimes != null) {
                         // createdTime is the reference day, taken from the truncated 13:00 end.
-                        timeRange2.createdTime = CommonUtils.toOffsetDateTime2(CommonUtils.truncateToDay(defaultEnd), null);
-                        timeRange2.updatedTime = CommonUtils.toOffsetDateTime2(CommonUtils.truncateToDay(mainTripTimes[1]), null);
+                        timeRange2.createdTime = app.util3.AppUtils.toOffsetDateTime2(app.util3.AppUtils.truncateToDay(defaultEnd), null);
+                        timeRange2.updatedTime = app.util3.AppUtils.toOffsetDateTime2(app.util3.AppUtils.truncateToDay(mainTripTimes[1]), null);
                     }
                 }
                 return timeRange2;
@@ -602,7 +601,7 @@ public final class CallbackDispatcher extends i0_2 {
                 boolean hasGenius = true;
                 // currentDayNumber is 1-based: day 1 is startDate itself, and day 3 is startDate
                 // plus 2 days.
-                long epochSeconds = CommonUtils.toEpochSeconds(trip.startDate.plusDays(trip.currentDayNumber - 1));
+                long epochSeconds = app.util3.AppUtils.toEpochSeconds(trip.startDate.plusDays(trip.currentDayNumber - 1));
                 Application application = (Application) this.target;
                 TravelDatabase travelDatabase3 = TravelDatabase.getInstance(application);
                 TripPeriod tripPeriod = new TripPeriod();
@@ -741,7 +740,7 @@ public final class CallbackDispatcher extends i0_2 {
                 } catch (Throwable unused4) {
                 }
                 if (shareId > 0) {
-                    if (CommonUtils.hasInternetConnection(travelDatabase5.context)) {
+                    if (app.util3.AppUtils.hasInternetConnection(travelDatabase5.context)) {
                         HttpResult deleteJournal = TravelApi.deleteJournal(shareId, travelDatabase5.context);
                         if (deleteJournal != null && (deleteJournal.isSuccessStatus() || deleteJournal.matchesStatus(404))) {
                             RalmeNia.deleteByShareId(shareId, travelDatabase5);
@@ -826,7 +825,7 @@ public final class CallbackDispatcher extends i0_2 {
                 }
                 if (applicationViewModel.suggestionsEnabled) {
                     try {
-                        Cursor queryTripList = CommonUtils.queryTripList(travelDatabase7);
+                        Cursor queryTripList = app.util3.AppUtils.queryTripList(travelDatabase7);
                         if (queryTripList != null) {
                             try {
                                 // A trip list with no rows adds neither the suggestions header nor
@@ -933,7 +932,7 @@ public final class CallbackDispatcher extends i0_2 {
                         OffsetDateTime offsetDateTime5 = trip2.startDate;
                         if (offsetDateTime5 == null) {
                             // Without a start date, day 1 is one month from now.
-                            offsetDateTime5 = CommonUtils.nowUtc().plusMonths(1L);
+                            offsetDateTime5 = app.util3.AppUtils.nowUtc().plusMonths(1L);
                         }
                         OffsetDateTime plusDays = offsetDateTime5.plusDays(i9);
                         identifiedItem.title = AppUtils.getArabicNumber(plusDays.getDayOfMonth(), context7);

@@ -8,7 +8,6 @@ import com.google.firebase.firestore.core.FirestoreClient;
 import com.velbevik.view.guide.GuideActivityFragment;
 import com.zentatec.ngx.map.SKMapSurfaceView;
 
-import app.core.Graphic;
 
 import app.player.FlagEvent;
 import app.player.PlayerState;
@@ -110,7 +109,7 @@ public final class ActionRunnable
             case 4:
                 final EventDispatcher lE = (EventDispatcher) this.target;
                 lE.getClass();
-                int x0 = Graphic.level;
+                int x0 = androidx.media3.common.util.Util.SDK_INT;
                 final PlayerState lH = lE.playerHolder.state;
                 boolean containsTransactionStoreEvent = lH.eventFlag;
                 // Event 23 fires only when the flag really changes, so listeners get no duplicate

@@ -495,7 +495,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                 // The work is reported as a success even when adding geofences failed; the failure
                 // only produces a toast.
                 ListenableWorker.Result success = ListenableWorker.Result.success();
-                ((CallbackToFutureAdapter.Completer) second).a(success);
+                ((CallbackToFutureAdapter.Completer) second).set(success);
                 return;
             }
             case 20: {
@@ -507,7 +507,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                 }
 
                 ListenableWorker.Result success = ListenableWorker.Result.success();
-                ((CallbackToFutureAdapter.Completer) second).a(success);
+                ((CallbackToFutureAdapter.Completer) second).set(success);
                 return;
             }
             default:
@@ -528,7 +528,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
     public void onFailure(Exception exc) {
         // A failure still completes the work as a success.
         ListenableWorker.Result success = ListenableWorker.Result.success();
-        ((CallbackToFutureAdapter.Completer) second).a(success);
+        ((CallbackToFutureAdapter.Completer) second).set(success);
     }
 
     @Override

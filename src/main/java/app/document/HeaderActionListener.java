@@ -15,7 +15,7 @@ import app.trip.support.TripHelper;
 import app.trip.TripQueries;
 import app.util5.AppUtils;
 import app.viewmodel5.ReloadViewModel;
-import refresh.OnRefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -64,7 +64,7 @@ public final class HeaderActionListener implements ActivityResultCallback, ui.Fa
             case 0 -> {
                 final ActivityResult result = (ActivityResult) r;
                 final DocumentListDialog parentFragment = fragment;
-                if (result.resultCode == Activity.RESULT_OK) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     parentFragment.showUriPreview(AppUtils.getImageUri(parentFragment.getContext()));
                 }
             }
@@ -75,8 +75,8 @@ public final class HeaderActionListener implements ActivityResultCallback, ui.Fa
             default -> {
                 final ActivityResult result = (ActivityResult) r;
                 final DocumentListDialog parentFragment = fragment;
-                if (result.resultCode == Activity.RESULT_OK) {
-                    final Intent intent = result.data;
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    final Intent intent = result.getData();
                     if (intent != null) {
                         parentFragment.showUriPreview(intent.getData());
                     }

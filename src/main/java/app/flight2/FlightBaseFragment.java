@@ -8,7 +8,7 @@ import static app.util5.AppUtils.isBlank;
 import static app.util5.AppUtils.isValidHttpUrl;
 import static app.util5.FontLoader.defaultTypeface;
 import static checkin.CheckInLinks.getCheckInLink;
-import static datetime.DateUtils.safeDuration;
+import static app.util3.AppUtils.safeDuration;
 
 import android.content.Context;
 import android.graphics.Typeface;

@@ -54,7 +54,6 @@ import app.locate.AddPoiDialog;
 import app.locate.DateRangeAction;
 import app.login.BranchLoginFragment;
 import app.media.bundle.SessionFlags;
-import app.nearby.NearbyViewModel;
 import app.net.http.HttpResult;
 import app.poi.model.PoiListItem;
 import app.poi.photo.PoiPhotoFragment;
@@ -69,7 +68,6 @@ import app.trip.TripQueries;
 import androidx.work.ListenableWorker;
 import app.trip.support.TripHelper;
 import app.util5.AnalyticsLogger;
-import app.util.AppSettings;
 import app.util5.AppUtils;
 import app.util5.SessionStore;
 import app.viewmodel.SelectionController;
@@ -345,7 +343,7 @@ public final class TypedTask extends i0_2 {
                 TripQueries.setPoiTranslated(app, poiLocalId);
                 TravelRecord.updateState(poiLocalId, -1, -1, -1, true,
                         TravelDatabase.getInstance(app));
-                final AppSettings appSettings = AppSettings.getInstance(app);
+                final app.util5.AppSettings appSettings = app.util5.AppSettings.getInstance(app);
                 appSettings.reloadSettings(app);
                 NetworkRetryCallback listener = new NetworkRetryCallback(activity);
 
@@ -577,7 +575,7 @@ public final class TypedTask extends i0_2 {
             }
 
             case 13: {
-                NearbyViewModel viewModel = (NearbyViewModel) owner;
+                ApplicationViewModel viewModel = (ApplicationViewModel) owner;
                 Location location = (Location) argument;
                 int poiId = travelId;
                 // Without a location no geo point is passed to the query.
@@ -1032,7 +1030,7 @@ public final class TypedTask extends i0_2 {
 
             case 13: {
                 Cursor cursor = (Cursor) result;
-                NearbyViewModel viewModel = (NearbyViewModel) owner;
+                ApplicationViewModel viewModel = (ApplicationViewModel) owner;
                 viewModel.postResult(cursor);
                 break;
             }

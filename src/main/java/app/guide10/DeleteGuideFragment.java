@@ -93,7 +93,7 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
         NetworkType networkRequirement = NetworkType.NOT_REQUIRED;
         LinkedHashSet triggers = new LinkedHashSet<>();
         RequestBuilder builder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(DeleteGuideDataWorker.class)
-                .addTag(BaseWorker.getTag(2025, DeleteGuideDataWorker.class));
+                .addTag(BaseWorker.getWorkName(2025, DeleteGuideDataWorker.class));
         Data inputData = new Data(inputValues);
         Data.toByteArray(inputData);
         ((RequestData) builder.spec).input = inputData;
@@ -106,7 +106,7 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
         // The unique work name includes the guide code, so deletions of different guides do not
         // share one work entry.
         WorkManagerHelper.getInstance(context).enqueueUniqueWork(
-                BaseWorker.getUniqueWorkName(context, DeleteGuideDataWorker.class, guideCode), ExistingWorkPolicy.KEEP, request);
+                BaseWorker.getUniqueName(context, DeleteGuideDataWorker.class, guideCode), ExistingWorkPolicy.KEEP, request);
         // Bound to the activity's lifecycle, so the observer stops when the activity is destroyed.
         workManager.getWorkInfoById(request.id).observe(activity, observer);
     }
@@ -187,8 +187,8 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
                     while (workInfoIterator.hasNext()) {
                         LoadResult workInfo = workInfoIterator.next();
                         // a trip sync that is already running and is not a guide delete
-                        if (!workInfo.tags.contains(BaseWorker.getTag(2025, DeleteGuideDataWorker.class)) &&
-                                workInfo.tags.contains(BaseWorker.getTag(1268940, PeriodicTripSyncWorker.class)) &&
+                        if (!workInfo.tags.contains(BaseWorker.getWorkName(2025, DeleteGuideDataWorker.class)) &&
+                                workInfo.tags.contains(BaseWorker.getWorkName(1268940, PeriodicTripSyncWorker.class)) &&
                                 workInfo.state != WorkInfo.State.ENQUEUED) {
                             syncRunning = true;
                             break;

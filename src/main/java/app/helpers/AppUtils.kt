@@ -110,7 +110,7 @@ import app.shape.j_2
 
 import u7.y_2
 
-import app.trip.support.j0
+import androidx.work.OneTimeWorkRequest
 
 import androidx.work.WorkContinuation
 
@@ -626,38 +626,38 @@ abstract class AppUtils : j1_2
 
             try
             {
-                BaseWorker.cancelWork(2020, context, DownloadWorker::class.java)
-                BaseWorker.cancelWork(2004, context, EventVisitWorker::class.java)
-                BaseWorker.cancelWork(2006, context, FlightAlarmWorker::class.java)
-                BaseWorker.cancelWork(2002, context, ScheduledNotificationWorker::class.java)
+                BaseWorker.cancelUniqueWork(2020, context, DownloadWorker::class.java)
+                BaseWorker.cancelUniqueWork(2004, context, EventVisitWorker::class.java)
+                BaseWorker.cancelUniqueWork(2006, context, FlightAlarmWorker::class.java)
+                BaseWorker.cancelUniqueWork(2002, context, ScheduledNotificationWorker::class.java)
                 AlarmScheduler.schedule(2002, -1L, context)
-                BaseWorker.cancelWork(2003, context, UserReviewWorker::class.java)
-                BaseWorker.cancelWork(2001, context, ExpenseWorker::class.java)
-                BaseWorker.cancelWork(1268940, context, PeriodicTripSyncWorker::class.java)
-                BaseWorker.cancelWork(2009, context, TravelWorker::class.java)
-                BaseWorker.cancelWork(2005, context, FavoriteSaveWorker::class.java)
-                BaseWorker.cancelWork(2007, context, FavoriteLoadWorker::class.java)
-                BaseWorker.cancelWork(2012, context, DeleteTravelDataWorker::class.java)
-                BaseWorker.cancelWork(2018, context, LoadSuggestedItineraryWorker::class.java)
-                BaseWorker.cancelWork(2013, context, NotificationBindingWorker::class.java)
-                BaseWorker.cancelWork(2019, context, SaveItineraryWorker::class.java)
-                BaseWorker.cancelWork(2011, context, SyncGuideWorker::class.java)
-                BaseWorker.cancelWork(2016, context, SyncJournalWorker::class.java)
-                BaseWorker.cancelWork(20167, context, SyncJournalPictureWorker::class.java)
-                BaseWorker.cancelWork(2014, context, SyncUserReviewWorker::class.java)
+                BaseWorker.cancelUniqueWork(2003, context, UserReviewWorker::class.java)
+                BaseWorker.cancelUniqueWork(2001, context, ExpenseWorker::class.java)
+                BaseWorker.cancelUniqueWork(1268940, context, PeriodicTripSyncWorker::class.java)
+                BaseWorker.cancelUniqueWork(2009, context, TravelWorker::class.java)
+                BaseWorker.cancelUniqueWork(2005, context, FavoriteSaveWorker::class.java)
+                BaseWorker.cancelUniqueWork(2007, context, FavoriteLoadWorker::class.java)
+                BaseWorker.cancelUniqueWork(2012, context, DeleteTravelDataWorker::class.java)
+                BaseWorker.cancelUniqueWork(2018, context, LoadSuggestedItineraryWorker::class.java)
+                BaseWorker.cancelUniqueWork(2013, context, NotificationBindingWorker::class.java)
+                BaseWorker.cancelUniqueWork(2019, context, SaveItineraryWorker::class.java)
+                BaseWorker.cancelUniqueWork(2011, context, SyncGuideWorker::class.java)
+                BaseWorker.cancelUniqueWork(2016, context, SyncJournalWorker::class.java)
+                BaseWorker.cancelUniqueWork(20167, context, SyncJournalPictureWorker::class.java)
+                BaseWorker.cancelUniqueWork(2014, context, SyncUserReviewWorker::class.java)
                 // Running HTTP data queries are cancelled only after the workers, and before
                 // CancelDownloadWorker is queued under REPLACE.
                 cancelDataDownloads()
                 val builder = y_2(1)
                 builder.c("shouldRefreshLayout", shouldRefreshLayout)
-                val operation: j0 = BaseWorker.enqueueOneTimeWork(
+                val operation: OneTimeWorkRequest = BaseWorker.enqueueUniqueWork(
                     2022, false, "", CancelDownloadWorker::class.java, builder, false,
                     v6.j_2.REPLACE, context
                 )
                 // The result is observed only when both an owner and an observer are given.
                 if (owner != null && observer != null)
                 {
-                    w6.o_2.F0(context).G0(operation.a).e(owner, observer)
+                    w6.o_2.F0(context).G0(operation.id).e(owner, observer)
                 }
             } catch (e: java.lang.Exception)
             {
@@ -719,7 +719,7 @@ abstract class AppUtils : j1_2
             builder.c("isPeriodWorker", false)
             val continuation: WorkContinuation = workManager.b(
                 name, policy,
-                BaseWorker.buildRequest(2009, true, TravelWorker::class.java, builder)
+                BaseWorker.buildWorkRequest(2009, true, TravelWorker::class.java, builder)
             )
             continuation.enqueue()
             return continuation
@@ -824,14 +824,14 @@ abstract class AppUtils : j1_2
             builder.c("KEY_AI3", oneShot)
             builder.d(232, "KEY_AI5")
             val b_worker =
-                BaseWorker.buildRequest(2020, true, DownloadWorker::class.java, builder)
+                BaseWorker.buildWorkRequest(2020, true, DownloadWorker::class.java, builder)
 
             val continuation = w6.o_2.F0(context)
             // The unique name is derived from DownloadWorker and "main_loader", so only one main
             // download chain exists. A one-shot request replaces it, while other requests keep an
             // existing one.
             continuation.z(
-             BaseWorker.getUniqueWorkName(context, DownloadWorker::class.java, "main_loader"),
+             BaseWorker.getUniqueName(context, DownloadWorker::class.java, "main_loader"),
                 if (oneShot) v6.j_2.REPLACE else v6.j_2.KEEP, b_worker
             )
 

@@ -167,7 +167,6 @@ import app.media.bundle.BundleCodec;
 import app.tripsummary.TripSummary;
 import app.compat3.StringUtils;
 import app.fileopen.OpenFileResult;
-import app.util3.SnackbarHelper;
 
 /**
  * Runs one of several jobs selected by {@code kind} and handles its result
@@ -1487,9 +1486,9 @@ public final class TaskDispatcher extends i0_2 {
                 if (!TravelUtils.isFragmentUnavailable(dlg26)) {
                     boolean sendOk26 = sendResult26 != null && sendResult26.isSuccessStatus();
                     if (sendOk26) {
-                        SnackbarHelper.showSnackbar(dlg26.feedbackLayout, R.string.The_expense_report_has_been_sent);
+                        app.util3.AppUtils.showSnackbar(dlg26.feedbackLayout, R.string.The_expense_report_has_been_sent);
                     } else {
-                        SnackbarHelper.showSnackbar(dlg26.feedbackLayout, R.string.There_was_an_error_while_sending_your_expense_report);
+                        app.util3.AppUtils.showSnackbar(dlg26.feedbackLayout, R.string.There_was_an_error_while_sending_your_expense_report);
                     }
                     WaitingButton sendBtn26 = dlg26.sendButton;
                     if (sendBtn26 != null) {

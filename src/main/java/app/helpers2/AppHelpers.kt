@@ -1017,17 +1017,17 @@ abstract class AppHelpers {
             return if (customType == 10) {
                 val data = u7.y_2(1)
                 data.c("auto_verify", true)
-                BaseWorker.createRequest(2006, false, FlightAlarmWorker::class.java, data)
+                BaseWorker.buildWorkRequest(2006, false, FlightAlarmWorker::class.java, data)
             } else if (customType == 11) {
                 val data = u7.y_2(1)
                 data.d(id, "VOYAGE_ID")
-                BaseWorker.createRequest(2003, true, UserReviewWorker::class.java, data)
+                BaseWorker.buildWorkRequest(2003, true, UserReviewWorker::class.java, data)
             } else if (customType == 12) {
-                BaseWorker.createRequest(2004, true, EventVisitWorker::class.java, null)
+                BaseWorker.buildWorkRequest(2004, true, EventVisitWorker::class.java, null)
             } else if (customType == 1212) {
                 val data = u7.y_2(1)
                 data.d(id, "VOYAGE_ID")
-                BaseWorker.createRequest(2002, false, ScheduledNotificationWorker::class.java, data)
+                BaseWorker.buildWorkRequest(2002, false, ScheduledNotificationWorker::class.java, data)
             } else
                 null
         }

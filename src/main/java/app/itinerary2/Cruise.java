@@ -9,7 +9,7 @@ import static app.database2.TravelDataHelper.decryptColumn;
 import static app.database2.TravelDataHelper.getIntColumn;
 import static app.database2.TravelDataHelper.getLongColumn;
 import static app.database2.TravelDataHelper.getStringColumn;
-import static app.maps.StaticMapBuilder.buildStaticMapImage;
+import static app.ui.ActionDispatcher.buildStaticMapImage;
 import static app.util3.AppUtils.formatDateRange;
 import static com.velbevik.dao.model.container.travel.StringHelper.concatFour;
 import static com.velbevik.dao.model.container.travel.StringHelper.concatIntWith;
@@ -20,7 +20,7 @@ import android.text.Spanned;
 
 import app.common.CommonUtils;
 import app.links.TransportItem;
-import app.mapmodel.StaticMapImage;
+import app.image.StaticMapImage;
 import app.trip.model3.Ancillary;
 
 import com.bumptech.glide.d_2;

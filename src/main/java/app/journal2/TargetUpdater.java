@@ -703,7 +703,7 @@ public final class TargetUpdater extends i0_2 {
         case 4: {
           GuideRalmeNiaTravelActivity activity = (GuideRalmeNiaTravelActivity)target;
           // values is not read; the locker view is always set up with the same flags.
-          TripEntryActivity.setupLockerView(activity,true,false);
+          TripEntryActivity.startTripEntry(activity,true,false);
         }
           break;
           

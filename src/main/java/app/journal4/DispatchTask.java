@@ -84,7 +84,7 @@ import app.viewmodel11.RefreshableViewModelFactory;
 import files.FileOpener;
 import app.dialog2.CallbackDialog;
 import app.picture3.PictureFullScreenFragment;
-import geo.GeoCoordinate;
+import geo.GeoPoint;
 import guide.GuideQueries;
 import app.style.HeaderWriter;
 import help.HelpArticleFragment;
@@ -530,7 +530,7 @@ public final class DispatchTask extends i0_2 {
                                             // latitude: "2.35,48.85,0" gives latitude 48.85 and
                                             // longitude 2.35. Tuples with fewer than two parts are
                                             // dropped.
-                                            GeoCoordinate point = new GeoCoordinate(Double.valueOf(parts[1]).doubleValue(),
+                                            GeoPoint point = new GeoPoint(Double.valueOf(parts[1]).doubleValue(),
                                                     Double.valueOf(parts[0]).doubleValue());
                                             polylinePoints.add(point);
                                             pathPoints.add(point);
@@ -1215,7 +1215,7 @@ public final class DispatchTask extends i0_2 {
                 int voyageId = ((Intent) this.target).getIntExtra("VOYAGE_ID", -1);
                 InputDataBuilder dataBuilder = new InputDataBuilder(1);
                 dataBuilder.putInt(voyageId, "VOYAGE_ID");
-                BaseWorker.enqueue(2003, true, "", UserReviewWorker.class, dataBuilder, true, ExistingWorkPolicy.REPLACE, (Context) this.input);
+                BaseWorker.enqueueUniqueWork(2003, true, "", UserReviewWorker.class, dataBuilder, true, ExistingWorkPolicy.REPLACE, (Context) this.input);
             }
             break;
             case 19: {
@@ -1592,7 +1592,7 @@ public final class DispatchTask extends i0_2 {
      * True only when the nearby query returns at least one row. A null cursor counts as no places.
      */
     private final Object hasNearbyPlaces() {
-        Cursor cursor = GuideQueries.queryPoiCursor(3, -1, -1, -1, new GeoCoordinate((Location) input),
+        Cursor cursor = GuideQueries.queryPoiCursor(3, -1, -1, -1, new GeoPoint((Location) input),
                 TravelDatabase.getInstance(((GuideActivityFragment) target).getContext()));
         return cursor != null && cursor.getCount() > 0;
     }

@@ -19,7 +19,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.List;
 
-import k6.i;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ui.FabActionListener;
 
@@ -27,7 +27,7 @@ import ui.FabActionListener;
  * One class serves several callbacks. In b, kind 0 is the photo capture result, kind 1 is album
  * picks and any other kind is video picks.
  */
-public final class JournalCallbacks implements ActivityResultCallback, i, FabActionListener {
+public final class JournalCallbacks implements ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, FabActionListener {
     public final int kind;
     public final JournalFragment target;
 
@@ -95,7 +95,7 @@ public final class JournalCallbacks implements ActivityResultCallback, i, FabAct
      * The refresh gesture handler does not look at kind.
      */
     @Override
-    public void h() {
+    public void onRefresh() {
         this.target.refreshJournal();
     }
 }

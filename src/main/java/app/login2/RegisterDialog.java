@@ -19,8 +19,8 @@ import app.agenda.ActionClickListener;
 import app.dialog2.CallbackDialog;
 import app.guide3.GuideActionTask;
 import app.executor2.BackgroundExecutor;
-import app.ui.ActivityUtils;
-import app.ui.DialogHelper;
+import app.travel.util.TravelUtils;
+import app.trip.support.TripHelper;
 import app.util5.AppUtils;
 import app.util5.SessionStore;
 
@@ -81,7 +81,7 @@ public class RegisterDialog extends CallbackDialog implements View.OnClickListen
 
                 if (email.length() < 2)
                 {
-                    DialogHelper.showMissingInfoError(R.string.Please_enter_a_valid_email_address_associated_with_your_account_so_that_we_can_send_you_your_account_information, getActivity());
+                    TripHelper.showMissingInfoError(R.string.Please_enter_a_valid_email_address_associated_with_your_account_so_that_we_can_send_you_your_account_information, getActivity());
 
                     return;
                 }
@@ -91,12 +91,12 @@ public class RegisterDialog extends CallbackDialog implements View.OnClickListen
             // ends the click.
             if (!AppUtils.isValidEmail(email))
             {
-                DialogHelper.showCancelableResource(R.string.Please_enter_a_valid_email, getActivity());
+                TripHelper.showCancelableResource(R.string.Please_enter_a_valid_email, getActivity());
 
                 return;
             }
 
-            else if (!DialogHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, this))
+            else if (!TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, this))
             {
                 return;
             }
@@ -104,7 +104,7 @@ public class RegisterDialog extends CallbackDialog implements View.OnClickListen
             // The task gets the activity, so nothing starts once it is destroyed.
             final FragmentActivity activity = getActivity();
 
-            if (ActivityUtils.isActivityDestroyed(activity))
+            if (TravelUtils.isActivityDestroyed(activity))
             {
                 return;
             }
@@ -157,7 +157,7 @@ public class RegisterDialog extends CallbackDialog implements View.OnClickListen
             final FragmentActivity activity = getActivity();
 
             // This check passes the activity, while the other paths pass this dialog.
-            if (!ActivityUtils.isActivityDestroyed(activity) && DialogHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, activity))
+            if (!TravelUtils.isActivityDestroyed(activity) && TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, activity))
             {
                 BackgroundExecutor.execute(new GuideActionTask(activity, email, 0));
             }
@@ -173,19 +173,19 @@ public class RegisterDialog extends CallbackDialog implements View.OnClickListen
         {
             if (!AppUtils.isValidEmail(s))
             {
-                DialogHelper.showCancelableResource(R.string.Please_enter_a_valid_email, getActivity());
+                TripHelper.showCancelableResource(R.string.Please_enter_a_valid_email, getActivity());
 
                 return;
             }
 
-            else if (!DialogHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, this))
+            else if (!TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, this))
             {
                 return;
             }
 
             final FragmentActivity activity = getActivity();
 
-            if (ActivityUtils.isActivityDestroyed(activity))
+            if (TravelUtils.isActivityDestroyed(activity))
             {
                 return;
             }

@@ -70,11 +70,11 @@ public class SKLocateFragment extends BaseMapFragment<TravelGroup> {
                 // Ids 900001 and 900000 take localized names; any other id uses the
                 // translated-or-base name from column 0.
                 if (subjectId == 900001) {
-                    subjectItem.name = context.getString(R.string.Favorites);
+                    subjectItem.title = context.getString(R.string.Favorites);
                 } else if (subjectId == 900000) {
-                    subjectItem.name = context.getString(R.string.Accommodation);
+                    subjectItem.title = context.getString(R.string.Accommodation);
                 } else {
-                    subjectItem.name = cursor.getString(0);
+                    subjectItem.title = cursor.getString(0);
                 }
                 found = subjectItem;
             }

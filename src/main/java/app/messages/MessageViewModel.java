@@ -18,7 +18,6 @@ import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util3.DateUtils;
 
 import app.util5.AppUtils;
 
@@ -124,14 +123,14 @@ public final class MessageViewModel extends ActiveGatedLiveData implements Event
                 // Both bounds keep their local time but take now's offset, e.g. 10:00+02:00
                 // becomes 10:00+01:00 when now is at +01:00. A malformed bound throws out of
                 // onEvent.
-                if (!DateUtils.isInInclusiveRangeOffset(now,
+                if (!app.util3.AppUtils.isInInclusiveRangeOffset(now,
                         OffsetDateTime.parse(validFromStr).atZoneSimilarLocal(now.getOffset()).toOffsetDateTime(),
                         OffsetDateTime.parse(validToStr).atZoneSimilarLocal(now.getOffset()).toOffsetDateTime())) {
                     LocalDateTime validTo = OffsetDateTime.parse(upsell.getValid_to())
                             .toLocalDateTime();
                     // Inactive messages are dropped; only those whose valid_to is more than two
                     // days past are collected for the follow-up query.
-                    if (DateUtils.isOlderThanTwoDays(validTo)) {
+                    if (app.util3.AppUtils.isOlderThanTwoDays(validTo)) {
                         nids.add(message.nid);
                     }
                     upsell.getValid_from();

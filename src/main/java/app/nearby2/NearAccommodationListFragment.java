@@ -20,7 +20,7 @@ import app.subject.SubjectPickerDialog;
 import app.subject2.FilteredSubjectDialog;
 import app.database.TravelDatabase;
 import app.travel.util.TravelUtils;
-import app.util3.ViewUtils;
+import app.util3.AppUtils;
 import ui.subject.SubjectSelectionListener;
 
 /**
@@ -103,7 +103,7 @@ public class NearAccommodationListFragment extends DravoLiaBaseFragment implemen
         // The keyboard is hidden only while search is open. This needs the fragment's view to
         // still exist.
         if (this.isSearchOpen) {
-            ViewUtils.hideKeyboard(getView().findViewById(R.id.searchEditText).getWindowToken(), 0, getActivity());
+            AppUtils.hideKeyboard(getView().findViewById(R.id.searchEditText).getWindowToken(), 0, getActivity());
         }
     }
 

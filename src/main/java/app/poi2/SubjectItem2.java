@@ -37,6 +37,7 @@ import java.util.Objects;
  */
 public class SubjectItem2 implements Identifiable {
     public int    color    = 0;
+    public int    textColor = 0;
     public String symbol   = null;
     public String title    = null;
     public int    id       = 0;

@@ -14,7 +14,7 @@ import app.tour.list.TourItemCursorAdapter;
 import app.trip.TripQueries;
 import app.trip.support.TripHelper;
 import app.ui2.TagFilterDialog;
-import app.util3.KeyboardUtils;
+import app.util3.AppUtils;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.browse.list.pass_tour.DravoLiaListPriteNexActivity;
@@ -104,7 +104,7 @@ public class PriteNexListFragment extends DravoLiaBaseFragment {
 
         // The keyboard is hidden only while search is open, after the dialog has been shown.
         if (isSearchOpen) {
-            KeyboardUtils.hideKeyboardFromFocus(getActivity());
+            AppUtils.hideKeyboardFromFocus(getActivity());
         }
     }
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import androidx.camera.core.impl.i0_2;
 import androidx.fragment.app.FragmentActivity;
 
-import core.AppSettings;
+import app.util5.AppSettings;
 import app.util5.AppUtils;
 
 import app.database.TravelDatabase;

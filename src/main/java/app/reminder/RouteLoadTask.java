@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import com.alivetravel.app.R;
 
-import core.AppSettings;
+import app.util5.AppSettings;
 
 import app.trip.model3.LoadResult;
 import app.travel.util.TravelUtils;

@@ -46,7 +46,6 @@ import app.trip.TripQueries;
 import app.offline.OfflineSync;
 import app.alert.AlertHelper;
 import app.util3.IssueReporter;
-import app.util3.ToastHelper;
 
 import java.io.File;
 import java.util.Base64;
@@ -489,7 +488,7 @@ public final class TripEntryTask extends i0_2 {
                         // The sync runs in mode 1 on the network executor. The toast appears right
                         // after the sync is started, without waiting for it to finish.
                         BackgroundExecutor.execute(false, false, executor.networkExecutor, handler, syncTask);
-                        ToastHelper.showToastRes(R.string.Thank_You, TravelUtils.getHostActivity(fragment), 0);
+                        app.util3.AppUtils.showToastRes(R.string.Thank_You, TravelUtils.getHostActivity(fragment), 0);
                     }
                     return;
                 }

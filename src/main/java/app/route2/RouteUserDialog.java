@@ -39,7 +39,7 @@ import app.gps.NavigationWaitingGpsFragment;
 
 import app.guide.action.NavigationHelper;
 
-import k1.h_2;
+import app.compat.ColorUtils;
 
 import locate.LocateArgs;
 
@@ -373,7 +373,7 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
             // A ride is requested only for mode 4, and only when the decoded code is non-empty and
             // a destination is set.
             final String code = StringUtils.decryptResource(R.string.ua_sk, R.string.ua_em, R.string.ua_ss, this.getContext());
-            if (!StringUtils.isEmpty(code) && this.currentRoutePoint != null) {
+            if (!StringUtils.isEmptySequence(code) && this.currentRoutePoint != null) {
                 RideLauncher.requestRide(this.currentRoutePoint.getLatLng(), "", code,
                         StringUtils.stringOrDefault(this.currentRoutePoint.name, ""), getActivity());
             }
@@ -463,8 +463,8 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
         currentLocationButton.setEnabled(AppSettings.isFeatureEnabled(getContext()) || location != null);
         @ColorInt
         int color = setColorByLocation ?
-                h_2.getColor(getContext(), R.color.darkGreyColor) :
-                h_2.getColor(getContext(), R.color.lightGreyColor);
+                ColorUtils.getColor(getContext(), R.color.darkGreyColor) :
+                ColorUtils.getColor(getContext(), R.color.lightGreyColor);
         currentLocationButton.setTextColor(color);
     }
 

@@ -55,7 +55,6 @@ import org.apache.commons.text.WordUtils;
 
 import app.flight2.TransportTripFragment;
 
-import app.util3.PlatformUtils;
 
 import app.poi.review.ReviewDraft;
 import app.poi.review.PoiReviewFragment;
@@ -345,7 +344,7 @@ public final class SwitchingObserver implements Observer {
                     generalSettingsFragment.locale = locale;
                     ((Group) generalSettingsFragment.binding.distanceUnitGroup).setVisibility(settingsState.distanceUnitFlag ? 0 : 8);
                     ((Group) generalSettingsFragment.binding.temperatureGroup).setVisibility(settingsState.temperatureUnitFlag ? 0 : 8);
-                    ((Group) generalSettingsFragment.binding.notificationGroup).setVisibility(PlatformUtils.isAtLeastAndroid13() ? 0 : 8);
+                    ((Group) generalSettingsFragment.binding.notificationGroup).setVisibility(app.util3.AppUtils.isAtLeastAndroid13() ? 0 : 8);
                 }
                 return;
             }

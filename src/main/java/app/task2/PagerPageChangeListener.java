@@ -57,14 +57,14 @@ import location.LocationUpdate;
 
 import widget.PageStateHolder;
 
-import pager.PageChangeCallback;
+import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 
 // Page-change callback whose behaviour depends on kind; kind 10 forwards every event to a list of callbacks.
-public final class PagerPageChangeListener extends PageChangeCallback {
+public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final int kind;
     /**
      * For kind 10 this is the callback list. For every other kind it is the owner, cast according

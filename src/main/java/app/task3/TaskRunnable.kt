@@ -62,7 +62,7 @@ import app.trip.ui3.TripListFragment
 import app.trip.TripQueries
 import work.DelegateWorkerFactory
 import work.FailedResult
-import app.trip.support.ResultFailure
+import androidx.work.ListenableWorker
 import work.WorkLogger
 import app.database2.TravelDataHelper
 import app.database2.WorkManagerHelper
@@ -181,7 +181,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 // FailedResult used for a missing class name, worker or work spec.
                 if (!tracker.areAllConstraintsMet(workSpec)) {
                     ConstraintTrackingTags.TAG
-                    constraintTrackingWorker1.t.set(ResultFailure())
+                    constraintTrackingWorker1.t.set(ListenableWorker.Result.retry())
                     return
                 }
                 ConstraintTrackingTags.TAG
@@ -199,7 +199,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                     // consistently with whatever writes it under the same lock.
                     synchronized(constraintTrackingWorker1.f) {
                         if (constraintTrackingWorker1.i) {
-                            constraintTrackingWorker1.t.set(ResultFailure())
+                            constraintTrackingWorker1.t.set(ListenableWorker.Result.retry())
                         } else {
                             constraintTrackingWorker1.t.set(FailedResult())
                         }

@@ -77,7 +77,7 @@ import daltato.SearchResultAdapter
 import daltato.DaltaToFragment
 import app.selection.PageSelection
 import app.source.MediaPeriodId
-import app.trip.support.ResultFailure
+import androidx.work.ListenableWorker
 import app.timeline.Timeline
 import app.travel.util.TravelUtils
 import app.trip.ui.PictureSlider
@@ -191,7 +191,7 @@ class DispatchRunnable(
                         // The flag is tested and the future completed under one lock, so another
                         // holder of that lock cannot change the flag between the two.
                         if (worker.i) {
-                            worker.t.setException(ResultFailure())
+                            worker.t.set(ListenableWorker.Result.retry())
                         } else {
                             worker.t.set(pendingFuture)
                         }

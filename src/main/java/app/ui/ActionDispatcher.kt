@@ -18,7 +18,7 @@ import app.checks.Checks
 import app.concurrent.ResultFuture
 import app.config.ApiConfig
 import app.config.Formats
-import app.core.FragmentUtils
+import app.travel.util.TravelUtils
 import app.core.ImageStore
 import app.database2.TravelDataHelper
 import app.trip.support.TripHelper
@@ -31,7 +31,7 @@ import app.futures.CombinedFuture
 import app.futures.FutureResults
 import app.gif.GifParserState
 import app.util5.AnalyticsLogger
-import app.helpers.AppSettings
+import app.util5.AppSettings
 import app.helpers.AppUtils
 import app.helpers.TravelerStore
 import app.trip.ui2.CruiseViewHolder
@@ -532,7 +532,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
             5 -> {
                 val result = o as HttpResult?
                 val oktaLoginFragment = target as OktaLoginFragment
-                if (!FragmentUtils.isFragmentUnavailable(oktaLoginFragment) && result != null) {
+                if (!TravelUtils.isFragmentUnavailable(oktaLoginFragment) && result != null) {
                     // 30550 continues with Okta, 30552 asks for the password.
                     if (HttpResult.hasStatusCode(30550, result)) {
                         // Auto-end is turned off before showing loading so the spinner stays up
@@ -652,7 +652,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                     target as AddTripItemFragment
                 // A stale result for a fragment that is no longer available is ignored, and its
                 // inputs stay disabled.
-                if (!FragmentUtils.isFragmentUnavailable(addTripItemFragment)) {
+                if (!TravelUtils.isFragmentUnavailable(addTripItemFragment)) {
                     try {
                         try {
                             if (HttpResult.isSuccessful(result)) {
@@ -712,7 +712,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                 val result = o as HttpResult?
                 val transportFragment: AddTransportFragment =
                     target as AddTransportFragment
-                if (!FragmentUtils.isFragmentUnavailable(transportFragment)) {
+                if (!TravelUtils.isFragmentUnavailable(transportFragment)) {
                     // Any non-null result is treated as a completed deletion. The item type only
                     // picks the toast text.
                     if (result != null) {
@@ -942,7 +942,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                     AppUtils.toStringOrEmpty(addTripItemFragment.addressEdit.getTag(R.string.place_city))
                 )
                 val activityData: String? =
-                    FragmentUtils.getStringCompat(addTripItemFragment.arguments, "KY_DATA")
+                    TravelUtils.getStringCompat(addTripItemFragment.arguments, "KY_DATA")
                 // Without KY_DATA the item is created by POST under the trip's first voyage. With
                 // KY_DATA, the voyage_id and activities.id it contains are updated by PUT.
                 if (AppUtils.isBlank(activityData)) {
@@ -994,7 +994,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                 val tripId = TripQueries.getFirstVoyageId(transportFragment.getTripRef())
                 // optInt gives 0 when KY_DATA has no "id".
                 val eventId = AppUtils.parseJsonOrEmpty(
-                    FragmentUtils.getStringCompat(transportFragment.arguments, "KY_DATA")
+                    TravelUtils.getStringCompat(transportFragment.arguments, "KY_DATA")
                 ).optInt("id")
                 return TravelApi.deleteTransport(tripId, transportFragment.context, eventId)
             }

@@ -1432,7 +1432,7 @@ public abstract class AppUtils {
         }
         if (Ob.isRunning()) {
             CategoryTabHelper.getInstance(application);
-            String category = CategoryTabHelper.selectedCategory;
+            String category = CategoryTabHelper.category;
             OneTimeWorkRequest request = BaseWorker.buildWorkRequest(2020, true, DownloadWorker.class,
                     DownloadWorker.buildInputData(category, -1, true, false, false));
             // KEEP leaves an already queued download with the same unique name in place instead of

@@ -5,7 +5,7 @@ import com.google.firebase.perf.FirebasePerformance_Factory;
 /**
  * Caches the first result of its factory once {@link #instance} holds {@link #UNINITIALIZED}.
  */
-public final class ScopedProvider implements ox.Provider
+public final class ScopedProvider implements javax.inject.Provider
 {
 
    /**

@@ -7,7 +7,7 @@ import com.zentatec.ngx.map.SKCoordinateRegion;
 import com.zentatec.ngx.map.SKScreenPoint;
 
 import app.database2.TravelDataHelper;
-import app.map6.BaseMapFragment;
+import app.map.base.SKBaseMapFragment;
 import app.map6.MapState;
 import app.poi2.MapAnnotation;
 import app.poi2.Poi;
@@ -19,7 +19,7 @@ import app.util5.AppUtils;
  * Locate screen on the SK map: loads the POI's travel group, draws one big marker for it and
  * centres on the POI.
  */
-public class LocateSkMapFragment extends BaseMapFragment<TravelGroup> {
+public class LocateSkMapFragment extends SKBaseMapFragment<TravelGroup> {
 
     public Poi poi;
     public TravelGroup selectedAnnotation;

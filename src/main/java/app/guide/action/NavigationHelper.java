@@ -94,7 +94,7 @@ public abstract class NavigationHelper
 		CategoryTabHelper.getInstance(context);
 		// keySuffix is read only after CategoryTabHelper.getInstance(context) has run. Keep that
 		// order wherever a suffixed preference key is built.
-		prefs.G0("IS_GEO_LOC" + CategoryTabHelper.keySuffix, isGeolocation);
+		prefs.G0("IS_GEO_LOC" + CategoryTabHelper.category, isGeolocation);
 
 		UserPrefs.setMapMode(mapMode.id, context);
 		// geoPoint must not be null. Coordinates are narrowed from double to float before they are
@@ -106,7 +106,7 @@ public abstract class NavigationHelper
 
 		i0_2 startPrefs = UserPrefs.getInstance(context);
 		CategoryTabHelper.getInstance(context);
-		startPrefs.I0(startPoiID, "start_poi_id" + CategoryTabHelper.keySuffix);
+		startPrefs.I0(startPoiID, "start_poi_id" + CategoryTabHelper.category);
 
 		//notif
 		UserPrefs.setNotifSent(-1, context);
@@ -205,7 +205,7 @@ public abstract class NavigationHelper
 		CategoryTabHelper.getInstance(activity);
 		// EXPLORATION is used when no mode is stored. save=false because the value comes from
 		// preferences.
-		int mapMode = prefs.o0(defaultMode, "com.velbevik.map.mode2" + CategoryTabHelper.keySuffix);
+		int mapMode = prefs.o0(defaultMode, "com.velbevik.map.mode2" + CategoryTabHelper.category);
 		openMapMode(MapMode.valueOf(mapMode), false, activity);
 	}
 

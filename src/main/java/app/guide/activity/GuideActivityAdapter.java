@@ -77,7 +77,6 @@ import app.article.list.ArticleViewHolder;
 import app.journal.callbacks.JournalEntryListener;
 import app.listener.PoiViewHolder;
 import app.nearby.PoiItem;
-import app.nearby.SearchPoiViewHolder;
 import app.search3.SearchPoiHolder;
 import app.travel.list.MoreListHolder;
 import app.tripsummary.TripSummary;
@@ -186,7 +185,7 @@ public final class GuideActivityAdapter extends BaseListAdapter {
 
             case 5: {
                 SearchPoiHolder searchPoiHolder = (SearchPoiHolder)callback;
-                return new SearchPoiViewHolder(inflateView(parent, R.layout.search_poi_view_holder), searchPoiHolder);
+                return new app.nearby.PoiViewHolder(inflateView(parent, R.layout.search_poi_view_holder), searchPoiHolder);
             }
 
             case 6: {
@@ -452,7 +451,7 @@ public final class GuideActivityAdapter extends BaseListAdapter {
             }
 
             case 5: {
-                SearchPoiViewHolder poiViewHolder = (SearchPoiViewHolder)holder;
+                app.nearby.PoiViewHolder poiViewHolder = (app.nearby.PoiViewHolder)holder;
                 PoiItem poiItem = (PoiItem) getItem(position);
                 poiViewHolder.bindPoi(poiItem);
                 return;

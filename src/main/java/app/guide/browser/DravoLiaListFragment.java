@@ -21,7 +21,6 @@ import app.location4.LocationCache;
 import app.poi.ui.PoiDialogFragment;
 import app.poi2.SubjectItem;
 import app.subject2.AllSubjectDialog;
-import app.util3.GuideUtils;
 import app.util5.AppSettings;
 import app.util5.AppUtils;
 import app.util5.DeviceInfo;
@@ -40,7 +39,7 @@ public class DravoLiaListFragment extends DravoLiaBaseFragment {
 
     @Override
     public final Cursor queryPois() {
-        return GuideUtils.queryPoiCursor(this.subjectId, false, false, this.sortKey, this.startDate, this.endDate, this.searchQuery, false, currentLocation, TravelDatabase.getInstance(getContext()));
+        return app.util3.AppUtils.queryPoiCursor(this.subjectId, false, false, this.sortKey, this.startDate, this.endDate, this.searchQuery, false, currentLocation, TravelDatabase.getInstance(getContext()));
     }
 
     @Override
@@ -195,7 +194,7 @@ public class DravoLiaListFragment extends DravoLiaBaseFragment {
         // The keyboard is hidden only when search is open, so it does not stay up over the dialog
         // just shown.
         if (this.isSearchOpen) {
-            GuideUtils.hideKeyboardFromFocus(getActivity());
+            app.util3.AppUtils.hideKeyboardFromFocus(getActivity());
         }
     }
 

@@ -87,7 +87,7 @@ import player.PlayerListener;
 
 import priority.PriorityCodes;
 
-import refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import scheduling.EventUploader;
 import scheduling.StoreInitializer;
@@ -122,7 +122,7 @@ import app.helpers.TaskDispatcher;
  * interface being called, or a cast throws ClassCastException.
  */
 public final class BackgroundTask implements JobState, CallbackToFutureAdapter.Resolver, GuardedAction, CursorFunction, ActivityResultCallback,
-        CopyListener, TransformationListener, TimestampConverter, Branch.BranchReferralInitListener, RefreshListener,
+        CopyListener, TransformationListener, TimestampConverter, Branch.BranchReferralInitListener, SwipeRefreshLayout.OnRefreshListener,
         AsyncFunction, ListenerEvent {
     public final int kind;
     public final Object target;

@@ -7,10 +7,10 @@ import java.lang.ref.WeakReference;
 import app.executor2.BackgroundExecutor;
 import app.task2.MultiTask;
 
-import pager.PageChangeCallback;
+import androidx.viewpager2.widget.ViewPager2;
 
 // Mode 0 reloads the dialog's day once paging settles; mode 1 mirrors paging onto a tab layout.
-public final class OrderPageListener extends PageChangeCallback {
+public final class OrderPageListener extends ViewPager2.OnPageChangeCallback {
     /**
      * Mode 0 holds the dialog directly. Mode 1 holds the tab layout only weakly, so this callback
      * does not keep it alive.

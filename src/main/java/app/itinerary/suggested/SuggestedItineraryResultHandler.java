@@ -5,12 +5,12 @@ import com.velbevik.view.itinerary.suggested.SuggestedItineraryActivity;
 
 import app.guide.action.NavigationHelper;
 
-import k6.i;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Turns an activity result into navigation, and turns h calls into a stop-refreshing check.
  */
-public final class SuggestedItineraryResultHandler implements androidx.activity.result.ActivityResultCallback, i {
+public final class SuggestedItineraryResultHandler implements androidx.activity.result.ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener {
     public final SuggestedItineraryActivity activity;
 
     public SuggestedItineraryResultHandler(SuggestedItineraryActivity suggestedItineraryActivity) {
@@ -33,7 +33,7 @@ public final class SuggestedItineraryResultHandler implements androidx.activity.
     }
 
     @Override
-    public void h() {
+    public void onRefresh() {
         int i = SuggestedItineraryActivity.SUGGESTED_REQUEST;
         this.activity.stopRefreshingIfOffline();
     }

@@ -14,7 +14,7 @@ import app.executor2.BackgroundExecutor;
 
 import app.journal.note.NoteTask;
 
-import refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import tasks.MultiTask;
 
@@ -26,7 +26,7 @@ import util.AppUtils;
  * One object serves as refresh, FAB and activity-result callback for the journal screen; kind only
  * matters in onResult, where it picks how the result object is read.
  */
-public final class JournalMainActions implements RefreshListener, FabActionListener, ActivityResultCallback {
+public final class JournalMainActions implements SwipeRefreshLayout.OnRefreshListener, FabActionListener, ActivityResultCallback {
     public final int kind;
     public final JournalMainFragment fragment;
 

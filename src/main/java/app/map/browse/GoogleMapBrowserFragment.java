@@ -27,7 +27,6 @@ import app.style.HeaderWriter;
 import app.task4.TaskChangeObserver;
 import app.trip.TripQueries;
 import app.travel.util.TravelUtils;
-import app.util.MapUtils;
 import app.viewmodel3.TripViewModelProvider;
 import mapview.MapArgs;
 import geo.GeoPoint;
@@ -124,7 +123,7 @@ public class GoogleMapBrowserFragment extends MapFragment<ArrayList<MarkerOption
 		// The previous selected marker is removed before the location is checked, so an invalid
 		// location leaves no selected marker shown.
 		removeSelectedMarker();
-		if (MapUtils.isValidLocation(l)) {
+		if (app.util5.MapUtils.isValidLocation(l)) {
 			GoogleMtripMap map = (GoogleMtripMap) mapView;
 			MarkerOptions options = createMarkerOptions(subjectId, l, sn, mc, alpha);
 			selectedMarker = map.googleMap.addMarker(options);

@@ -39,7 +39,7 @@ public final class GuideClickListener implements ToggleListener, ActivityResultC
         switch (type) {
             case 1 -> {
                 final PoiPhotoFragment fragment1 = this.fragment;
-                if (((ActivityResult) injective).resultCode == Activity.RESULT_OK) {
+                if (((ActivityResult) injective).getResultCode() == Activity.RESULT_OK) {
                     // The result data is ignored; the photo Uri comes from AppUtils.getImageUri.
                     final Uri photoURI = AppUtils.getImageUri(fragment1.getContext());
                     final Bundle data = fragment1.getArguments();
@@ -56,8 +56,8 @@ public final class GuideClickListener implements ToggleListener, ActivityResultC
             case 2 -> {
                 final PoiPhotoFragment fragment1 = this.fragment;
 
-                if (((ActivityResult) injective).resultCode == Activity.RESULT_OK) {
-                    final Intent result = ((ActivityResult) injective).data;
+                if (((ActivityResult) injective).getResultCode() == Activity.RESULT_OK) {
+                    final Intent result = ((ActivityResult) injective).getData();
                     if (result != null) {
                         final Bundle bundle = result.getBundleExtra("LOCATION_BUNDLE_KEY");
                         if (bundle != null) {

@@ -231,9 +231,9 @@ public final class ChangeObserver implements Observer {
                     // Codes 83 and 84 both open trip entry. Code 826 reloads the selected item,
                     // but only when a pager controller exists.
                     if (ErrorCodes.hasCode(data, 83)) {
-                        TripEntryActivity.start(fragment.getActivity(), false, false);
+                        TripEntryActivity.startTripEntry(fragment.getActivity(), false, false);
                     } else if (ErrorCodes.hasCode(data, 84)) {
-                        TripEntryActivity.start(fragment.getActivity(), false, false);
+                        TripEntryActivity.startTripEntry(fragment.getActivity(), false, false);
                     } else if (ErrorCodes.hasCode(data, 826)) {
                         final var controller = fragment.pagerController;
                         if (controller != null) {

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.database.TravelDatabase;
 import app.poi.ui.PoiDialogFragment;
-import app.trip.support.TagSelections;
+import app.trip.support.TripHelper;
 
 import com.velbevik.view.guide.GuideActivityFragment;
 
@@ -36,7 +36,7 @@ public final class GuideDownloadTask extends i0_2 {
         // The database comes from the fragment's context, so the fragment must still be attached
         // when this runs.
         final TravelDatabase db = TravelDatabase.getInstance(guideFragment.getContext());
-        TagSelections.updateTagSelection(voyageId, false, -1, update, db);
+        TripHelper.updateTagSelection(voyageId, false, -1, update, db);
         return null;
     }
 

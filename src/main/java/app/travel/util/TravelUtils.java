@@ -62,6 +62,7 @@ import com.velbevik.dao.model.container.travel.TripRole;
 import com.velbevik.view.browse.list.favorite.GuideFavoriteBrowserListActivity;
 import com.velbevik.view.component.list.StickyListHeadersRecyclerGridView;
 import com.velbevik.view.container.GuidesActivity;
+import com.velbevik.workers.BaseWorker;
 import com.velbevik.workers.app.DownloadWorker;
 
 import itinerary.model.PoiSourceScreen;
@@ -72,7 +73,7 @@ import itinerary.model.PoiSourceScreen;
  */
 public final class TravelUtils {
 
-    private static final String DOWNLOAD_WORK = "download_guide";
+    private static final int DOWNLOAD_WORK_ID = 2020;
 
     private TravelUtils() {
     }
@@ -645,25 +646,20 @@ public final class TravelUtils {
         return String.format(Locale.US, "%d MB / %d MB", needed / (1024 * 1024), free / (1024 * 1024));
     }
 
-    public static void startDownload(String sku, int downloadId, boolean isUpdate, Context context) {
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DownloadWorker.class)
-                .setInputData(DownloadWorker.buildInputData(sku, downloadId, isUpdate, false, true).build())
-                .build();
-        WorkManager.getInstance(context.getApplicationContext())
-                .enqueueUniqueWork(DOWNLOAD_WORK, ExistingWorkPolicy.APPEND_OR_REPLACE, request);
+    /** Queues the download worker for the guide; a download of the same sku already queued is kept. */
+    public static OneTimeWorkRequest startDownload(String sku, int downloadId, boolean isUpdate, Context context) {
+        return BaseWorker.enqueueUniqueWork(DOWNLOAD_WORK_ID, true, sku, DownloadWorker.class,
+                DownloadWorker.buildInputData(sku, downloadId, isUpdate, false, true), false,
+                ExistingWorkPolicy.KEEP, context.getApplicationContext());
     }
 
     /** Starts the download and passes each new state of the work on to the observer. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void enqueueDownload(String sku, int downloadId, boolean isUpdate, Observer observer,
                                        LifecycleOwner owner, Context context) {
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DownloadWorker.class)
-                .setInputData(DownloadWorker.buildInputData(sku, downloadId, isUpdate, false, true).build())
-                .build();
-        WorkManager manager = WorkManager.getInstance(context.getApplicationContext());
-        manager.enqueueUniqueWork(DOWNLOAD_WORK, ExistingWorkPolicy.APPEND_OR_REPLACE, request);
+        OneTimeWorkRequest request = startDownload(sku, downloadId, isUpdate, context);
         if (observer != null && owner != null) {
-            manager.getWorkInfoByIdLiveData(request.getId()).observe(owner,
+            WorkManager.getInstance(context.getApplicationContext()).getWorkInfoByIdLiveData(request.getId()).observe(owner,
                     info -> observer.onChanged(info == null ? null : LoadResult.fromWork(info)));
         }
     }

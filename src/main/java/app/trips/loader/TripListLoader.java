@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import network.NetworkUtils;
 
 import travel.diff.SelectionState;
 import travel.diff.TravelItem;
@@ -198,7 +197,7 @@ public final class TripListLoader extends TripLoaderBase {
                     // The == binds first: themeOne when the row is loaded or the device is online,
                     // otherwise themeTwo.
                     item.sortOrder = TravelDataHelper.getIntColumn("IS_LOADED", cursor) == 1
-                            || NetworkUtils.hasInternetConnection(application) ? themeOne : themeTwo;
+                            || app.util3.AppUtils.hasInternetConnection(application) ? themeOne : themeTwo;
                     state.items.add(item);
                 }
             }

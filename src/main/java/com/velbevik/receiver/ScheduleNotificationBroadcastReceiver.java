@@ -62,7 +62,7 @@ import app.location.tracking.BackgroundAction;
 
 import notification.ScheduledNotification;
 
-import geo.GeoCoordinate;
+import geo.GeoPoint;
 
 /**
  * Schedules trip notifications as alarms or geofence records, and handles those alarms when they
@@ -274,7 +274,7 @@ public class ScheduleNotificationBroadcastReceiver extends BroadcastReceiver {
      * prefer the nested airport object and fall back to flat fields, while airports have no
      * fallback. Car rentals use only flat fields, and other object types return -500 for both.
      */
-    public static GeoCoordinate resolveCoordinate(String objectType, JSONObject dataJSON) {
+    public static GeoPoint resolveCoordinate(String objectType, JSONObject dataJSON) {
         double latitude = -500;
         double longitude = -500;
         switch (objectType) {
@@ -322,7 +322,7 @@ public class ScheduleNotificationBroadcastReceiver extends BroadcastReceiver {
                 longitude = dataJSON.optDouble("arrival_lng", -500);
                 break;
         }
-        return new GeoCoordinate(latitude, longitude);
+        return new GeoPoint(latitude, longitude);
     }
 
     /**

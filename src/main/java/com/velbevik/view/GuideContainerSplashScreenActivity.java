@@ -17,7 +17,6 @@ import io.branch.referral.BranchLogger;
 
 import app.itinerary.dialogs.BackgroundTask;
 
-import network.NetworkUtils;
 
 import splash.SplashScreenApi31;
 import splash.SplashScreenCompat;
@@ -109,6 +108,6 @@ public class GuideContainerSplashScreenActivity extends BaseActivity {
 	@Override
 	public final void onTryCheckMemorySpace() {
 		// The current connectivity is passed in when the download starts.
-		TravelUtils.startDownload("alive_travel_app", -1, NetworkUtils.hasInternetConnection(this), this);
+		TravelUtils.startDownload("alive_travel_app", -1, app.util3.AppUtils.hasInternetConnection(this), this);
 	}
 }

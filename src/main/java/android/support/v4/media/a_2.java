@@ -9,6 +9,10 @@ public final class a_2 {
         return manager.beginTransaction();
     }
 
+    public static String f(int value, String prefix) {
+        return prefix + value;
+    }
+
     public static String f(long value, String prefix) {
         return prefix + value;
     }

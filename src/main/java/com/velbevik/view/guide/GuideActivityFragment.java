@@ -27,7 +27,7 @@ import app.refresh2.AppRefreshViewModelFactory;
 import refresh.RefreshLiveData;
 import app.subject.SubjectPickerDialog;
 import subject.SubjectPickerListener;
-import selection.SubjectSelectionListener;
+import ui.subject.SubjectSelectionListener;
 import app.viewmodel.SelectionController;
 import app.guide13.GeofenceToggle;
 import app.guide13.GuideAction;

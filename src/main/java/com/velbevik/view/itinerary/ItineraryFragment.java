@@ -94,7 +94,6 @@ import app.task2.MultiTask;
 
 import app.viewmodel.SelectionController;
 
-import app.util5.CollectionUtils;
 import app.util5.SessionStore;
 
 import app.trip.support.TripHelper;
@@ -299,7 +298,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
                     String name = DravoLiaNearAccommodationListActivity.class.getName();
                     CategoryTabHelper.getInstance(activity.getApplicationContext());
                     // Reset the subject remembered for the near-accommodation list before opening it
-                    subjectStore.I0(-1, "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.keySuffix);
+                    subjectStore.I0(-1, "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category);
                     NavigationHelper.startActivityIntent(activity,
                             new Intent(activity.getApplicationContext(),
                             DravoLiaNearAccommodationListActivity.class), true);
@@ -349,7 +348,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
         boolean visible = false;
         // The empty-trip layout stays hidden without itinerary state, for visit-only trips, for
         // unconfirmed trips and for trips with no items.
-        if(itineraryState == null || itineraryState.hasVisitOnly || !trip.confirmed || CollectionUtils.isEmptyList(trip.items)){
+        if(itineraryState == null || itineraryState.hasVisitOnly || !trip.confirmed || app.util5.AppUtils.isEmptyList(trip.items)){
             emptyTripLayout.setVisibility(View.GONE);
         }else{
             if(emptyTripLayout.getVisibility() != View.VISIBLE){
@@ -374,7 +373,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
                 fabMenu.setMenuVisibility(View.GONE);
             }
             if (confirmed && !isLoading) {
-                if (CollectionUtils.isEmptyList(poiPeriods)) {
+                if (app.util5.AppUtils.isEmptyList(poiPeriods)) {
                     fabMenu.setMenuVisibility(View.GONE);
                 } else {
                     // A hidden trip with sort order 3 or 1 always gets the Genius entry.

@@ -32,8 +32,8 @@ public abstract class BaseMapViewActivity extends BaseActivity implements Labele
     // This returns a preference key, not display text: "KY_CURRENT_SUBJECT_" + screen class name +
     // "_" + keySuffix.
     String name = getScreenClass().getName();
-    CategoryTabHelper.getHelper(getApplicationContext());
-    String key = "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.keySuffix;
+    CategoryTabHelper.getInstance(getApplicationContext());
+    String key = "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category;
     return key;
   }
 
@@ -41,8 +41,8 @@ public abstract class BaseMapViewActivity extends BaseActivity implements Labele
   public String getDescription() {
     // This is a preference key built as "id_poi_key_of_br_" + screen class name + "_" + keySuffix.
     String name = getScreenClass().getName();
-    CategoryTabHelper.getHelper(getApplicationContext());
-    String key = "id_poi_key_of_br_" + name + "_" + CategoryTabHelper.keySuffix;
+    CategoryTabHelper.getInstance(getApplicationContext());
+    String key = "id_poi_key_of_br_" + name + "_" + CategoryTabHelper.category;
     return key;
   }
 }

@@ -206,7 +206,7 @@ public abstract class BaseBrowsePoiActivity extends BaseActivity implements Labe
     public String getDescription()
     {
         return "id_poi_key_of_br_" + BrowseResultPoiGeofenceActivity.class.getName() + "_" +
-                CategoryTabHelper.getInstance( getApplicationContext() ).getCategory();
+                CategoryTabHelper.getInstance( getApplicationContext() ).category;
     }
 
     public abstract MatrixCursor buildCursor();
@@ -214,14 +214,14 @@ public abstract class BaseBrowsePoiActivity extends BaseActivity implements Labe
     public final String getSelectionKey()
     {
         return "current_selection_" + BrowseResultPoiGeofenceActivity.class.getName() + "_" +
-                CategoryTabHelper.getInstance( getApplicationContext() ).getCategory();
+                CategoryTabHelper.getInstance( getApplicationContext() ).category;
     }
 
     @Override
     public final String getSubtitle()
     {
         return "KY_CURRENT_SUBJECT_" + BrowseResultPoiGeofenceActivity.class.getName() + "_" +
-               CategoryTabHelper.getInstance( getApplicationContext() ).getCategory();
+               CategoryTabHelper.getInstance( getApplicationContext() ).category;
     }
 
     @Override
@@ -290,9 +290,9 @@ public abstract class BaseBrowsePoiActivity extends BaseActivity implements Labe
             p.P0(
                     getSubtitle() ,
                     ( "is_search_open_" + BrowseResultPoiGeofenceActivity.class.getName() + "_" +
-                            CategoryTabHelper.getInstance( getApplicationContext() ).getCategory() ) ,
+                            CategoryTabHelper.getInstance( getApplicationContext() ).category ) ,
                     ( "mess_" + BrowseResultPoiGeofenceActivity.class.getName() + "_" +
-                            CategoryTabHelper.getInstance( getApplicationContext() ).getCategory() ) ,
+                            CategoryTabHelper.getInstance( getApplicationContext() ).category ) ,
                     getSubtitle() , getDescription() , getSelectionKey() );
             GuideActivity.launchIfNotRunning( this );
         }

@@ -25,7 +25,7 @@ public class BrowseResultPoiGeofenceActivity extends BaseBrowsePoiActivity {
     @Override
     public final String getDescription() {
         return "id_poi_key_of_br_" + BrowseResultPoiGeofenceActivity.class.getName() + "_" +
-                CategoryTabHelper.getInstance( getApplicationContext() ).getCategory();
+                CategoryTabHelper.getInstance( getApplicationContext() ).category;
     }
 
     @Override

@@ -55,9 +55,9 @@ public class SyncJournalWorker extends BaseWorker {
         try {
             // If going foreground throws, the work fails at once and no sync runs. The id 137 must
             // match getNotificationId().
-            BaseWorker.startForeground(createNotification(137, getNotificationText()), this);
+            BaseWorker.setForegroundInfo(createNotification(137, getNotificationText()), this);
         } catch (Throwable e) {
-            return BaseWorker.failedFuture(getClass());
+            return BaseWorker.createFailedFuture(getClass());
         }
         return CallbackToFutureAdapter.getFuture(new WorkerStarter(this, 0));
     }

@@ -107,9 +107,9 @@ public abstract class BaseLocationWorker extends BaseWorker {
         try {
             // Uses the subclass's notification id, so each location worker gets its own
             // notification.
-            BaseWorker.startForeground(createNotification(getNotificationId(), getNotificationText()), this);
+            BaseWorker.setForegroundInfo(createNotification(getNotificationId(), getNotificationText()), this);
         } catch (Throwable e) {
-            return BaseWorker.failedFuture(getClass());
+            return BaseWorker.createFailedFuture(getClass());
         }
         return CallbackToFutureAdapter.getFuture(new WorkerStarter(this, 0));
     }

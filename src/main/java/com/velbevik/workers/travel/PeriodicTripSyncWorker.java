@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import app.concurrent.TaskFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.helpers.FutureUtils;
 import app.itinerary.dialogs.BackgroundTask;
 
@@ -26,7 +26,7 @@ public class PeriodicTripSyncWorker extends BaseWorker {
      * future is returned and the task never runs.
      */
     @Override
-    public final TaskFuture startWork() {
+    public final ListenableFuture startWork() {
         try {
             setForegroundInfo(createNotification(151, getNotificationText()), PeriodicTripSyncWorker.this);
         } catch (Throwable e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import app.concurrent.TaskFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.helpers.FutureUtils;
 import app.itinerary.dialogs.BackgroundTask;
 
@@ -21,7 +21,7 @@ public class TravelWorker extends BaseWorker {
      * future is returned and the task does not run.
      */
     @Override
-    public final TaskFuture startWork() {
+    public final ListenableFuture startWork() {
         try {
             setForegroundInfo(createNotification(143, getNotificationText()), TravelWorker.this);
         } catch (Throwable e) {

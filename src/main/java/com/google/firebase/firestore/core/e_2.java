@@ -96,7 +96,7 @@ import source.PeriodListener;
 
 import surface.CameraSurfaceHolder;
 
-import sync.Latch;
+import java.util.concurrent.CountDownLatch;
 
 import task.TaskCompletion;
 
@@ -292,7 +292,7 @@ public final class e_2 implements Runnable {
                         // released by the latch sees it.
                         SessionResult result = ((SessionHost) this.b).requestQueue.create((SessionRequest) this.d);
                         ((AtomicReference) c).set(result);
-                        ((Latch) e).countDown();
+                        ((CountDownLatch) e).countDown();
                         return;
                     }
                 case 7:

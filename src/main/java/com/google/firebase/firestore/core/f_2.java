@@ -9,7 +9,7 @@ import java.util.Comparator;
 
 import ranking.Ranker;
 
-import sync.Latch;
+import java.util.concurrent.CountDownLatch;
 
 import util.FallbackCodec;
 
@@ -45,7 +45,7 @@ public final class f_2 implements Comparator {
                 {
                     androidx.camera.core.impl.e_2 first = (androidx.camera.core.impl.e_2) o;
                     androidx.camera.core.impl.e_2 second = (androidx.camera.core.impl.e_2) o1;
-                    ((Latch) b).getClass();
+                    ((CountDownLatch) b).getClass();
                     // MediaCodec ranks highest, the fallback codec lowest, anything else in between.
                     Class firstClass = first.a.j;
                     // Sorting ascending puts FallbackCodec first and MediaCodec last. For example,

@@ -256,16 +256,16 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
      * "_12_food". The start and end keys below add "startdate_" and "enddate_" after the prefix.
      */
     public String getOptionKey() {
-        String str = "optComp_new_j8_" + getListClass().getName() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).activeCategoryName;
+        String str = "optComp_new_j8_" + getListClass().getName() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
         return str;
     }
 
     public String getStartDateKey() {
-        return "optComp_new_j8_startdate_" + getListClass().getName() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).activeCategoryName;
+        return "optComp_new_j8_startdate_" + getListClass().getName() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
     }
 
     public String getEndDateKey() {
-        return "optComp_new_j8_enddate_" + getListClass().getName() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).activeCategoryName;
+        return "optComp_new_j8_enddate_" + getListClass().getName() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
     }
 
     /**
@@ -339,13 +339,13 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
 
     @Override
     public String getPoiKey() {
-        String str = "id_poi_key_of_br_" + getListClass().getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).activeCategoryName;
+        String str = "id_poi_key_of_br_" + getListClass().getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
         return str;
     }
 
     @Override
     public String getSubjectKey() {
-        return "KY_CURRENT_SUBJECT_" + this.getListClass().getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).activeCategoryName;
+        return "KY_CURRENT_SUBJECT_" + this.getListClass().getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
     }
 
     public final void refreshItinerary() {

@@ -88,7 +88,7 @@ public class ItineraryMapActivity extends BaseMapViewActivity {
         // categoryLabel is read.
         CategoryTabHelper.getInstance(getApplicationContext());
 
-        return "KY_CURRENT_SUBJECT_" + key + "_" + CategoryTabHelper.categoryLabel;
+        return "KY_CURRENT_SUBJECT_" + key + "_" + CategoryTabHelper.category;
     }
 
     @Override

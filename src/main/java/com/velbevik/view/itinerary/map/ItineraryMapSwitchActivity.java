@@ -29,7 +29,7 @@ public class ItineraryMapSwitchActivity extends ItineraryMapActivity {
         keys[1] = getSubtitle();
         String name = ItineraryMapActivity.class.getName();
         CategoryTabHelper.getInstance(getApplicationContext());
-        keys[2] = "current_selection_" + name + "_" + CategoryTabHelper.categoryLabel;
+        keys[2] = "current_selection_" + name + "_" + CategoryTabHelper.category;
 
         appProfile.P0(keys);
 

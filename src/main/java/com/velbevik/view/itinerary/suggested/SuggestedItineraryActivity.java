@@ -147,7 +147,7 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
     public final String getSelectionKey() {
         String name = getClass().getName();
         CategoryTabHelper.getInstance(getApplicationContext());
-        return "current_selection_" + name + "_" + CategoryTabHelper.categoryLabel;
+        return "current_selection_" + name + "_" + CategoryTabHelper.category;
     }
 
     public final void stopRefreshingIfOffline() {

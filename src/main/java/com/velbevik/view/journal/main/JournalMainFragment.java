@@ -202,11 +202,11 @@ public class JournalMainFragment extends BaseDialogFragment implements TextResul
             return;
 
         String name = DravoLiaCheckInListActivity.class.getName();
-        CategoryTabHelper.getHelper(getContext());
+        CategoryTabHelper.getInstance(getContext());
         // The key has to match the pattern the check-in list screen uses, "KY_CURRENT_SUBJECT_" +
         // its class name + "_" + keySuffix. getHelper is called before keySuffix is read, as in
         // the other key builders.
-        preferences.I0(subject, "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.keySuffix);
+        preferences.I0(subject, "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category);
 
         DravoLiaCheckInListActivity.launch(getActivity());
     }

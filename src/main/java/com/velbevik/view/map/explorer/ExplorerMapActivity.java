@@ -27,7 +27,7 @@ public class ExplorerMapActivity extends BaseActivity {
     // handleBackPressed returns false.
     if (fragment == null || !fragment.handleBackPressed()) {// not processed
       getApplicationContext();
-      TripEntryActivity.launch(this, true, false);
+      TripEntryActivity.startTripEntry(this, true, false);
     }
   }
 

@@ -51,16 +51,16 @@ public class ExplorerMapFragment extends BaseScreenFragment<BaseMapFragment> imp
   public final String getMessageKey() {
     // Keys use ExplorerMapActivity's class name so they match the keys built for that screen.
     String name = ExplorerMapActivity.class.getName();
-    CategoryTabHelper.getHelper(getContext());
-    String key = "mess_" + name + "_" + CategoryTabHelper.keySuffix;
+    CategoryTabHelper.getInstance(getContext());
+    String key = "mess_" + name + "_" + CategoryTabHelper.category;
     return key;
   }
 
   @Override
   public final String getSubjectKey() {
     String name = ExplorerMapActivity.class.getName();
-    CategoryTabHelper.getHelper(getContext());
-    String key = "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.keySuffix;
+    CategoryTabHelper.getInstance(getContext());
+    String key = "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category;
     return key;
   }
 
@@ -169,8 +169,8 @@ public class ExplorerMapFragment extends BaseScreenFragment<BaseMapFragment> imp
   @Override
   public final String getPoiKey() {
     String name = ExplorerMapActivity.class.getName();
-    CategoryTabHelper.getHelper(getContext());
-    String key = "id_poi_key_of_br_" + name + "_" + CategoryTabHelper.keySuffix;
+    CategoryTabHelper.getInstance(getContext());
+    String key = "id_poi_key_of_br_" + name + "_" + CategoryTabHelper.category;
     return key;
   }
 }

@@ -19,7 +19,7 @@ import app.search.AddressProvider;
 import app.viewmodel4.TripViewModel;
 import app.viewmodel4.TripViewModelFactory;
 
-import selection.SubjectSelectionListener;
+import ui.subject.SubjectSelectionListener;
 
 import app.compat3.CategoryTabHelper;
 
@@ -42,20 +42,20 @@ public class MoreSearchPoiListActivity extends BaseActivity
 
     public final String getSelectionKey() {
         return "mess_" + this.getClass().getName() + "_" +
-                CategoryTabHelper.getInstance( getApplicationContext() ).getCategory();
+                CategoryTabHelper.getInstance( getApplicationContext() ).category;
     }
 
     @Override
     public final String getSubtitle() {
         return "KY_CURRENT_SUBJECT_" + this.getClass().getName() + "_" +
-                CategoryTabHelper.getInstance( getApplicationContext() ).getCategory();
+                CategoryTabHelper.getInstance( getApplicationContext() ).category;
 
     }
 
     @Override
     public final String getDescription() {
         return "id_poi_key_of_br_" + this.getClass().getName() + "_" +
-                CategoryTabHelper.getInstance( getApplicationContext() ).getCategory();
+                CategoryTabHelper.getInstance( getApplicationContext() ).category;
     }
 
     @Override
@@ -131,14 +131,14 @@ public class MoreSearchPoiListActivity extends BaseActivity
             // The int city goes under "street_user_entry" joined straight to the category with no
             // separator, while streetName goes under the selection key that getCity reads back.
             UserPrefs.getInstance( c ).I0( city , "street_user_entry" +
-                    CategoryTabHelper.getInstance( c ).getCategory() );
+                    CategoryTabHelper.getInstance( c ).category );
             p.K0( getSelectionKey() , streetName );
 
         } else {
 
             // clear user entry
             UserPrefs.getInstance( c ).I0( -1 , "street_user_entry" +
-                    CategoryTabHelper.getInstance( c ).getCategory() );
+                    CategoryTabHelper.getInstance( c ).category );
             UserPrefs.setMapMode( -1 , c );
             p.P0( "KY_IS_POI_SEARCH" , getSelectionKey() );
         }

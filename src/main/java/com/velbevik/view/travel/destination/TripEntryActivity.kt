@@ -455,7 +455,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         }
 
         // Schedule the hourly trip sync unless it is already scheduled
-        if (!BaseWorker.isScheduled(1268940, workContext, PeriodicTripSyncWorker::class.java)) {
+        if (!BaseWorker.hasActiveWork(1268940, workContext, PeriodicTripSyncWorker::class.java)) {
             val policy = PeriodicWorkPolicy.KEEP
             val notRequired = NetworkRequirement.NOT_REQUIRED
             val triggers = LinkedHashSet<Any>()
@@ -463,7 +463,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
             val workManager = WorkScheduler.getInstance(workContext)
             // The unique name comes from the worker class. It must stay stable so the isScheduled
             // check and the KEEP policy see the same work on every launch.
-            val name = BaseWorker.uniqueName(workContext, PeriodicTripSyncWorker::class.java, " ")
+            val name = BaseWorker.getUniqueName(workContext, PeriodicTripSyncWorker::class.java, " ")
             val unit = TimeUnit.HOURS
             val builder: RequestBuilder = PeriodicRequestBuilder(PeriodicTripSyncWorker::class.java)
             val spec = builder.spec as WorkSpecification
@@ -499,7 +499,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                 throw IllegalArgumentException("The given initial delay is too large and will cause an overflow!")
             }
             val taggedBuilder: RequestBuilder =
-                builder.addTag(BaseWorker.tag(1268940, PeriodicTripSyncWorker::class.java)) as PeriodicRequestBuilder
+                builder.addTag(BaseWorker.getWorkName(1268940, PeriodicTripSyncWorker::class.java)) as PeriodicRequestBuilder
             val sdkInt = Build.VERSION.SDK_INT
             val triggerSet = CollectionUtils.toSet(triggers)
             // Requires a connected network. The other flags and the two -1 durations pass straight
@@ -781,7 +781,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
             val notRequired = NetworkRequirement.NOT_REQUIRED
             val triggers = LinkedHashSet<Any>()
             val deleteBuilder: RequestBuilder = OneTimeRequestBuilder(DeleteTravelDataWorker::class.java)
-                .addTag(BaseWorker.tag(2012, DeleteTravelDataWorker::class.java)) as OneTimeRequestBuilder
+                .addTag(BaseWorker.getWorkName(2012, DeleteTravelDataWorker::class.java)) as OneTimeRequestBuilder
             val sdkInt = Build.VERSION.SDK_INT
             val deleteTriggers = CollectionUtils.toSet(triggers)
             // Deletion has no network requirement; the download that follows requires a
@@ -791,7 +791,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
             val delete = deleteBuilder.build() as OneTimeRequest
 
             val downloadBuilder: RequestBuilder = OneTimeRequestBuilder(DownloadWorker::class.java)
-                .addTag(BaseWorker.tag(2012, DownloadWorker::class.java)) as OneTimeRequestBuilder
+                .addTag(BaseWorker.getWorkName(2012, DownloadWorker::class.java)) as OneTimeRequestBuilder
             val map = HashMap<String, Any>()
             val no = java.lang.Boolean.FALSE
             map["KEY_AI4"] = no
@@ -811,7 +811,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
             // taps while that chain is still pending.
             WorkScheduler.getInstance(w)
                 .beginUniqueWork(
-                    BaseWorker.uniqueName(w, DeleteTravelDataWorker::class.java, " "),
+                    BaseWorker.getUniqueName(w, DeleteTravelDataWorker::class.java, " "),
                     UniqueWorkPolicy.KEEP,
                     delete)
                 .then(download)
@@ -918,7 +918,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
 
     fun handleWorkState(g0: WorkStatus?) {
         if (isFinishing || g0 == null) return
-        val output = BaseWorker.outputData(g0)
+        val output = BaseWorker.getWorkData(g0)
         // Without output data, only a finished work status triggers cleanup. Enqueued or running
         // states without output are ignored.
         if (output == null) {

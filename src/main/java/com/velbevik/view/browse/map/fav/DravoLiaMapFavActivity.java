@@ -21,9 +21,9 @@ import itinerary.model.PoiSourceScreen;
 
 import app.base.AppViewModel;
 
-import app.trip3.TripApplicationViewModel;
-import app.trip3.TripSaveTask;
-import app.trip3.TripViewModelFactory;
+import app.trip3.TripListViewModel;
+import app.trip3.PoiListDispatcher;
+import app.trip3.TripViewModel;
 
 import app.travel.util.TravelUtils;
 
@@ -49,7 +49,7 @@ import app.location4.LocationCache;
  * Favorites variant. Keys use browserType's string in place of the list class, so they differ from
  * the base keys.
  */
-public class DravoLiaMapFavActivity extends BaseDravoLiaMapActivity<TripViewModelFactory> {
+public class DravoLiaMapFavActivity extends BaseDravoLiaMapActivity<TripViewModel> {
     public static final int favDefaultCode = 0;
     /**
      * Used by every key method below. onDestroy nulls it, so those methods must not be called
@@ -73,8 +73,8 @@ public class DravoLiaMapFavActivity extends BaseDravoLiaMapActivity<TripViewMode
     @Override
     public final AppViewModel createViewModel() {
         SwitchingObserver listener = new SwitchingObserver(this, 3);
-        TripViewModelFactory liveModel = TravelUtils.getActivityViewModel(TripViewModelFactory.class, this);
-        ((TripApplicationViewModel) liveModel.getLiveData(true)).observe(this, listener);
+        TripViewModel liveModel = TravelUtils.getActivityViewModel(TripViewModel.class, this);
+        ((TripListViewModel) liveModel.getLiveData(true)).observe(this, listener);
         return liveModel;
     }
 
@@ -87,12 +87,12 @@ public class DravoLiaMapFavActivity extends BaseDravoLiaMapActivity<TripViewMode
     public final String getSubjectKey() {
         // Adds browserType ahead of the favorite list class name, so this key does not collide
         // with the plain favorite list's key.
-        return "KY_CURRENT_SUBJECT_" + this.browserType.toString() + "_" + GuideFavoriteBrowserListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).activeCategoryName;
+        return "KY_CURRENT_SUBJECT_" + this.browserType.toString() + "_" + GuideFavoriteBrowserListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
     }
 
     @Override
     public final String getPoiKey() {
-        return "id_poi_key_of_br_" + this.browserType.toString() + "_" + GuideFavoriteBrowserListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).activeCategoryName;
+        return "id_poi_key_of_br_" + this.browserType.toString() + "_" + GuideFavoriteBrowserListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
     }
 
     @Override
@@ -150,7 +150,7 @@ public class DravoLiaMapFavActivity extends BaseDravoLiaMapActivity<TripViewMode
 
     @Override
     public final void saveSelection() {
-        TripViewModelFactory model = (TripViewModelFactory) this.viewModel;
+        TripViewModel model = (TripViewModel) this.viewModel;
         int subId = this.subjectId;
         // The subject info is loaded from the database on the calling thread, before the save task
         // is queued.
@@ -159,8 +159,8 @@ public class DravoLiaMapFavActivity extends BaseDravoLiaMapActivity<TripViewMode
         OffsetDateTime start = this.startDate;
         OffsetDateTime end = this.endDate;
         Location location = this.lastLocation;
-        TripApplicationViewModel viewModel = (TripApplicationViewModel) model.getLiveData(false);
-        BackgroundExecutor.runOnImagePool(new TripSaveTask(viewModel, subId, item, dateMode, start, end, location, 0));
+        TripListViewModel viewModel = (TripListViewModel) model.getLiveData(false);
+        BackgroundExecutor.runOnImagePool(new PoiListDispatcher(viewModel, subId, item, dateMode, start, end, location, 0));
     }
 
     @Override
@@ -172,17 +172,17 @@ public class DravoLiaMapFavActivity extends BaseDravoLiaMapActivity<TripViewMode
 
     @Override
     public final String getOptionKey() {
-        String str = "optComp_new_j8_" + this.browserType.toString() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).activeCategoryName;
+        String str = "optComp_new_j8_" + this.browserType.toString() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
         return str;
     }
 
     @Override
     public final String getStartDateKey() {
-        return "optComp_new_j8_startdate_" + this.browserType.toString() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).activeCategoryName;
+        return "optComp_new_j8_startdate_" + this.browserType.toString() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
     }
 
     @Override
     public final String getEndDateKey() {
-        return "optComp_new_j8_enddate_" + this.browserType.toString() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).activeCategoryName;
+        return "optComp_new_j8_enddate_" + this.browserType.toString() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
     }
 }

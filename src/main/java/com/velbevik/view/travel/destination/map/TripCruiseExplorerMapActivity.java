@@ -22,7 +22,7 @@ import x1.MapActionHandler;
 
 import xt.CruiseListener;
 
-import app.trip.timeline.TripDayViewModelFactory;
+import app.trip.timeline.TripViewModelFactory;
 
 import app.cruise.map.GoogleCruiseMapFragment;
 import app.cruise.map.CruiseMapFragmentHost;
@@ -58,7 +58,7 @@ public class TripCruiseExplorerMapActivity extends BaseMapViewActivity {
 
     public int accentColor;
 
-    public TripDayViewModelFactory mapLoader;
+    public TripViewModelFactory mapLoader;
     public TripViewModelProvider mapRequest;
     public ItineraryViewModelFactory itineraryFactory;
     public PagerPageChangeListener pageChangeListener = new PagerPageChangeListener(this, 11);
@@ -142,7 +142,7 @@ public class TripCruiseExplorerMapActivity extends BaseMapViewActivity {
         ((DefaultViewModel) factory.liveData).observe(this, listener);
         this.mapRequest = factory;
 
-        this.mapLoader = TripDayViewModelFactory.obtain(this.mapCallback, this);
+        this.mapLoader = TripViewModelFactory.obtain(this.mapCallback, this);
         // cruiseId is assigned only in attachMapFragment; until that has run it holds the int
         // default 0.
         int cruiseId = this.cruiseId;

@@ -28,7 +28,7 @@ import app.task3.b0_2;
 
 import java.util.ArrayList;
 
-import k1.h_2;
+import app.compat.ColorUtils;
 
 import app.location4.LocationCache;
 
@@ -70,9 +70,9 @@ public class GeofenceNotificationWorker extends BaseWorker {
         forDummyIntent.setFlags(335544320);
         String txt = context.getString(R.string.Providing_location_based_push_notifications);
         b0_2 notBuilder = new b0_2(context, "LOC_CHANNEL_2");
-        notBuilder.r = h_2.getColor(context, R.color.mainColor);
+        notBuilder.r = ColorUtils.getColor(context, R.color.mainColor);
         notBuilder.w.icon = android.R.drawable.ic_menu_mylocation;
-        notBuilder.r = h_2.getColor(context, R.color.mainColor);
+        notBuilder.r = ColorUtils.getColor(context, R.color.mainColor);
         notBuilder.e = b0_2.d(context.getString(R.string.Using_your_location));
         notBuilder.f = b0_2.d(txt);
         notBuilder.g(2, true);

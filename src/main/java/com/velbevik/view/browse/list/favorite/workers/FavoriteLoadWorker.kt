@@ -88,13 +88,13 @@ open class FavoriteLoadWorker(context: Context, parameters: WorkerParameters) : 
             val set = LinkedHashSet<Any?>()
             val networkType = NetworkRequirement.CONNECTED
             val builder = SingleRunBuilder(FavoriteLoadWorker::class.java)
-                .addTag(BaseWorker.tagFor(2007, FavoriteLoadWorker::class.java)) as SingleRunBuilder
+                .addTag(BaseWorker.getWorkName(2007, FavoriteLoadWorker::class.java)) as SingleRunBuilder
             val sdkInt = Build.VERSION.SDK_INT
             val triggers = set.toSet()
             val constraints = RunConstraints(networkType, false, false, false, false, -1L, -1L, triggers)
             (builder.spec as Spec).constraints = constraints
             val request = builder.build() as SingleRunRequest
-            WorkManagerHelper.getInstance(context).enqueueUnique(BaseWorker.uniqueNameFor(context, FavoriteLoadWorker::class.java, " "), ExistingPolicy.REPLACE, request)
+            WorkManagerHelper.getInstance(context).enqueueUnique(BaseWorker.getUniqueName(context, FavoriteLoadWorker::class.java, " "), ExistingPolicy.REPLACE, request)
             WorkManagerHelper.getInstance(context).workInfoById(request.id).observe(owner, lifecycle)
         }
     }

@@ -176,13 +176,13 @@ open class FavoriteSaveWorker(context: Context, parameters: WorkerParameters) : 
             val set = LinkedHashSet<Any?>()
             val networkType = NetworkRequirement.CONNECTED
             val builder = SingleRunBuilder(FavoriteSaveWorker::class.java)
-                .addTag(BaseWorker.tagFor(2005, FavoriteSaveWorker::class.java)) as SingleRunBuilder
+                .addTag(BaseWorker.getWorkName(2005, FavoriteSaveWorker::class.java)) as SingleRunBuilder
             val sdkInt = Build.VERSION.SDK_INT
             val triggers = set.toSet()
             val constraints = RunConstraints(networkType, false, false, false, false, -1L, -1L, triggers)
             (builder.spec as Spec).constraints = constraints
             val request = builder.build() as SingleRunRequest
-            WorkManagerHelper.getInstance(context).enqueueUnique(BaseWorker.uniqueNameFor(context, FavoriteSaveWorker::class.java, " "), policy, request)
+            WorkManagerHelper.getInstance(context).enqueueUnique(BaseWorker.getUniqueName(context, FavoriteSaveWorker::class.java, " "), policy, request)
             if (observer != null && owner != null) {
                 WorkManagerHelper.getInstance(context).workInfoById(request.id).observe(owner, observer)
             }
