@@ -82,7 +82,7 @@ import ui.LayoutUtils;
 import androidx.core.view.KeyEventDispatcher.Component;
 
 /**
- * Static helpers. The DialogOptions callbacks onPositive and onNegative do nothing.
+ * Static helpers. The DialogOptions callbacks confirm and dismiss do nothing.
  */
 public abstract class AppUtils extends app.util5.AppUtils implements DialogOptions {
     public static volatile Handler mainHandler;
@@ -621,11 +621,11 @@ public abstract class AppUtils extends app.util5.AppUtils implements DialogOptio
     }
 
     @Override
-    public void onPositive() {
+    public void confirm() {
     }
 
     @Override
-    public void onNegative() {
+    public void dismiss() {
     }
 
     public static OffsetDateTime truncateOffsetToDay(OffsetDateTime dateTime) {

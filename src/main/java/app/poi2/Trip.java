@@ -110,6 +110,20 @@ public final class Trip {
      * Indicates if trip is activated.
      */
     public boolean isActive;
+    public int status;
+    public boolean isShared;
+    public boolean isArchived;
+    public boolean isDownloaded;
+    public String description;
+    public int ownerId;
+    public int groupId;
+    public int parentId;
+    public String timeZone;
+    public String options;
+    public String metadata;
+    public String settings;
+    public boolean showHeader;
+    public boolean isPlaceholder;
 
     /**
      * Flag indicating if the trip's group has review activities.

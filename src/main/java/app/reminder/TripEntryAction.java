@@ -21,7 +21,7 @@ public final class TripEntryAction extends AppUtils {
     }
 
     @Override
-    public void onCancel() {
+    public void confirm() {
         // Only modes 1 and 2 react to cancel; mode 0 and any other value do nothing. Mode 1
         // rebinds the panel to the current trip, mode 2 hides it (8 is View.GONE).
         switch (mode) {
@@ -45,7 +45,7 @@ public final class TripEntryAction extends AppUtils {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void proceed() {
         // Modes 0 to 2 each have their own request code; any other value shares the default one.
         switch (mode) {
             case 0:

@@ -168,8 +168,8 @@ public final class MultiTask extends i0_2 {
                     result = Boolean.FALSE;
                 } else {
                     int id = trip.id;
-                    int period = trip.current_period;
-                    int day = trip.current_day;
+                    int period = trip.currentPeriod;
+                    int day = trip.currentDayNumber;
                     TravelDatabase db = TravelDatabase.getInstance(fragment3.getContext());
                     result = com.bumptech.glide.e_2.h0(arg, id, period, day, db);
                 }
@@ -393,8 +393,8 @@ public final class MultiTask extends i0_2 {
                     DateRangeState range = fragment.adapter;
                     if (range != null) {
                         Trip trip = fragment.currentDay;
-                        trip.start_date = range.arrival;
-                        trip.end_date = range.departure;
+                        trip.startDate = range.arrival;
+                        trip.endDate = range.departure;
                         Trip.current = Trip.save(trip, true, true, fragment.getDb());
                     }
                 }

@@ -14,7 +14,7 @@ public final class LocationFetchTask extends AppUtils {
     }
 
     @Override
-    public final void execute() {
+    public final void proceed() {
         ReorderDialog dialog;
         switch (mode) {
             case 0: {
