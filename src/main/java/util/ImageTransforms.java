@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.util.Size;
 
-import base.Preconditions;
+import checks.Checks;
 
 public abstract class ImageTransforms {
     public static final RectF unitRect = new RectF(-1.0f, -1.0f, 1.0f, 1.0f);
@@ -55,7 +55,7 @@ public abstract class ImageTransforms {
     }
 
     public static Size rotateSize(Size size, int degrees) {
-        Preconditions.checkArgument(degrees % 90 == 0, "Invalid rotation degrees: " + degrees);
+        Checks.checkArgument(degrees % 90 == 0, "Invalid rotation degrees: " + degrees);
         // Negative and large angles wrap first: -90 becomes 270 and 450 becomes 90, and both swap
         // width and height.
         return isQuarterTurn((degrees % 360 + 360) % 360) ? new Size(size.getHeight(), size.getWidth()) : size;

@@ -95,7 +95,6 @@ import app.dispatch2.TaggedDispatcher;
 import app.retry.RetryAction;
 import app.labels.LabelHolder;
 import app.dateformat.DateRangeFormatter;
-import app.webcontent.WebContentHelper;
 import app.sortkey.SortKeyQueries;
 
 import org.json.JSONObject;
@@ -377,7 +376,7 @@ public final class CallbackDispatcher extends i0_2 {
                     // The card carries its filter as its tag, and its click listener receives the
                     // group and the filter.
                     cardView.setTag(scoreFilter);
-                    TripUtils2.bindCategoryCell(scoreFilter, scoreFilter.selected, AppUtils.stringOrDefault(WebContentHelper.getSafetyCategoryName(scoreFilter.categoryId, context), ""), (TextView) inflate.findViewById(R.id.contentTV), cardView, context);
+                    TripUtils2.bindCategoryCell(scoreFilter, scoreFilter.selected, AppUtils.stringOrDefault(AppHelpers.getSafetyCategoryName(scoreFilter.categoryId, context), ""), (TextView) inflate.findViewById(R.id.contentTV), cardView, context);
                     cardView.setOnClickListener(new ActionClickListener(viewGroup, scoreFilter, (ActionDispatcher) this.owner, 0));
                     viewGroup.addView(inflate);
                 }
@@ -461,13 +460,13 @@ public final class CallbackDispatcher extends i0_2 {
                 // Defaults to true when the extra is absent. The dialog path also uses true when
                 // it has no arguments.
                 boolean booleanExtra = baseWebViewActivity.getIntent().getBooleanExtra("show_best_app_new", true);
-                return WebContentHelper.buildHtmlPage(applicationContext, (String) this.source, booleanExtra, true);
+                return AppHelpers.buildHtmlPage(applicationContext, (String) this.source, booleanExtra, true);
             case 1:
                 BaseWebDialog baseWebDialog = (BaseWebDialog) this.owner;
                 Context context = baseWebDialog.getContext();
                 BaseBundle arguments = baseWebDialog.getArguments();
                 boolean z2 = arguments != null ? arguments.getBoolean("show_best_app_new", true) : true;
-                return WebContentHelper.buildHtmlPage(context, (String) this.source, z2, true);
+                return AppHelpers.buildHtmlPage(context, (String) this.source, z2, true);
             case 2:
                 String str6 = (String) this.source;
                 // Null is returned for blank input, or when the HTML conversion leaves only

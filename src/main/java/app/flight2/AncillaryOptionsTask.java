@@ -12,7 +12,7 @@ import com.github.anastr.speedviewlib.Speedometer;
 import com.velbevik.dao.model.container.travel.TripRole;
 
 import app.trip.model3.Ancillary;
-import apps.PackageUtils;
+import app.device.DeviceUtils;
 import app.article.list.ArticleItem;
 import app.config.ImageUrls;
 import app.database.BaseDao;
@@ -503,7 +503,7 @@ public final class AncillaryOptionsTask extends i0_2 {
                     if (ancillaryMap.containsKey("car_service_lyft")) {
                         // Lyft needs its package installed and a valid location, but no airport
                         // JSON.
-                        if (PackageUtils.isAppInstalled(ctx, "me.lyft.android") && validLocation) {
+                        if (DeviceUtils.isAppInstalled(ctx, "me.lyft.android") && validLocation) {
                             lyftL.setVisibility(View.VISIBLE);
                             lyftL.setOnClickListener(new ActionClickListener2(fragment, 0));
                             lyftExist = true;

@@ -15,7 +15,6 @@ import com.velbevik.view.component.waiting.StaticDotProgressView;
 
 import app.dispatch.WebViewDialogFragment;
 import app.listing.DiffListAdapter;
-import app.util2.AppUtils;
 
 import java.io.Serializable;
 import java.time.Duration;
@@ -52,7 +51,7 @@ public final class TripClickListener implements View.OnClickListener {
             case 0:
                 FlightBaseFragment flightFr = (FlightBaseFragment) target;
                 JSONObject tripDet = (JSONObject) trip;
-                int hours = AppUtils.getPreCheckInTime(tripDet);
+                int hours = support.AppUtils.getPreCheckInTime(tripDet);
                 // While more hours remain than the pre-check-in window, a waiting dialog is shown
                 // instead of check-in. Example: a 24-hour window with 30 hours left shows the
                 // dialog.

@@ -19,7 +19,6 @@ import app.compat3.StringUtils;
 import app.time.DateTimeUtils;
 import app.trip.model3.Visit;
 import app.ui.ViewUtils;
-import app.util2.VisitRelationUtils;
 import app.util5.AnalyticsLogger;
 import app.util5.AppSettings;
 import app.util5.AppUtils;
@@ -414,7 +413,7 @@ public final class TripVisits extends TravelDataHelper {
             }
             // The relation links the new row id to the main trip's voyage. Query methods that
             // start from ZTI_VISIT_RELATION only see visits that have one.
-            VisitRelationUtils.insertVisitRelation((int) rowId, db);
+            support.AppUtils.insertVisitRelation((int) rowId, db);
             return true;
         } catch (Throwable e) {
             return false;

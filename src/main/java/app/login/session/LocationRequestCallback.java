@@ -48,7 +48,7 @@ import app.trip.support.TripHelper;
 import app.trip2.TripBase;
 import app.util5.AppUtils;
 import app.util5.SessionStore;
-import app.web.CustomTabHelper;
+import app.guide.action.NavigationHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -486,7 +486,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
             } else if (isCognito) {
                 if (HttpResult.hasStatusCode(40550, result2)) {
                     fragment.getContext();
-                    CustomTabHelper.openCustomTabUrl(fragment.getActivity(), null);
+                    NavigationHelper.openCustomTabUrl(fragment.getActivity(), null);
                     fragment.loginButton.endLoading();
                     fragment.hideBranchLogin();
                     return false;

@@ -239,7 +239,7 @@ class DispatchRunnable : Runnable {
                 // The flag is reset after the first fit, so later route updates redraw without
                 // moving the camera again.
                 if (fragment.zoomPending) {
-                    fragment.fitBounds(CityBounds.boundingBoxOf(overlayNodes), 80, 300)
+                    fragment.fitBoundingBox(CityBounds.boundingBoxOf(overlayNodes), 80, 300)
                     fragment.zoomPending = false
                 }
             }

@@ -21,7 +21,6 @@ import app.ui.rating.ArPanel;
 import aradapter.ArItemAdapter;
 import app.bridge.SwitchedTask;
 import app.bridge.ViewHolder;
-import bus.EventBus;
 import category.Category;
 import config.ConfigState;
 import app.reminder.TripEntryInsetsListener;
@@ -266,8 +265,8 @@ public final class TripEntryObserver implements Observer {
                 WaitingDialogFragment.dismissExisting(screen.getActivity());
 
                 // post the events
-                EventBus.post(855, screen.getActivity());
-                EventBus.post(85, screen.getActivity());
+                events.EventBus.post(855, screen.getActivity());
+                events.EventBus.post(85, screen.getActivity());
                 // change the locale to the new one
                 String localeCode = newLocale.getLanguage();
                 Context applicationContext = screen.getContext().getApplicationContext();

@@ -46,7 +46,6 @@ import com.alivetravel.app.R;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.firebase.auth.FirebaseAuth;
-import com.velbevik.tools.MessageUtils;
 import com.velbevik.view.container.GuidesActivity;
 import app.login.EmailLoginFragment;
 import app.login.MtripLoginFragment;
@@ -550,7 +549,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                 AddTransportFragment addTransportFragment = (AddTransportFragment) this.target;
                 // A blank departure place is rejected before the dates are looked at.
                 if (AppUtils.isBlank(addTransportFragment.departurePlaceField.getText().toString())) {
-                    MessageUtils.showSnackbarRes(addTransportFragment.rootView, R.string.Please_fill_every_fields);
+                    app.util3.AppUtils.showSnackbarRes(addTransportFragment.rootView, R.string.Please_fill_every_fields);
                     return false;
                 }
                 DateRangeState dateRangeState = addTransportFragment.dateRange;
@@ -558,12 +557,12 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                 OffsetDateTime endTime = dateRangeState.endTime;
                 // A missing start time is rejected, while a missing end time is accepted.
                 if (startTime == null) {
-                    MessageUtils.showSnackbarRes(addTransportFragment.rootView, R.string.Please_select_your_trip_start_date_and_end_date);
+                    app.util3.AppUtils.showSnackbarRes(addTransportFragment.rootView, R.string.Please_select_your_trip_start_date_and_end_date);
                     return false;
                 }
                 // Only a start after the end is rejected. Equal start and end times pass.
                 if (endTime != null && startTime.isAfter(endTime)) {
-                    MessageUtils.showSnackbarRes(addTransportFragment.rootView, R.string.Your_departure_date_must_be_after_your_arrival_date);
+                    app.util3.AppUtils.showSnackbarRes(addTransportFragment.rootView, R.string.Your_departure_date_must_be_after_your_arrival_date);
                     return false;
                 }
                 return TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, addTransportFragment);
@@ -597,7 +596,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                                     TripHelper.showErrorDialog(fragment.getActivity().getString(R.string.An_error_has_occurred),
                                             (String) result.body, fragment.getActivity());
                                 } else if (TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, fragment.getActivity())) {
-                                    MessageUtils.showToastRes(R.string.An_error_has_occured__please_try_later, fragment.getActivity(), 1);
+                                    app.util3.AppUtils.showToastRes(R.string.An_error_has_occured__please_try_later, fragment.getActivity(), 1);
                                     // -504 is set in doInBackground only when the second login
                                     // call failed validation. This is the one failure that closes
                                     // the screen.

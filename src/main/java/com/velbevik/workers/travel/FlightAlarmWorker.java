@@ -6,7 +6,6 @@ import app.locale.ModePrefs;
 import app.time.DateTimeUtils;
 import app.trip.TripQueries;
 import androidx.work.ListenableWorker;
-import app.util2.FlightUtils;
 import app.util5.AppUtils;
 
 import android.content.Context;
@@ -65,7 +64,7 @@ public class FlightAlarmWorker extends BaseWorker {
                     String data = TravelDataHelper.decryptColumn("ZTITRA_ZDATA", cursor, db.context);
                     // The pre-check-in time is in hours and defaults to 24 when the row has no
                     // data.
-                    int checkInTime = !AppUtils.isBlank(data) ? FlightUtils.getPreCheckInTime(AppUtils.parseJsonOrEmpty(data)) : 24;
+                    int checkInTime = !AppUtils.isBlank(data) ? support.AppUtils.getPreCheckInTime(AppUtils.parseJsonOrEmpty(data)) : 24;
 
                     if (duration.getSeconds() < 1L) continue;
 

@@ -36,7 +36,7 @@ import java.time.OffsetDateTime;
 import app.datepicker.DateConsumer;
 import app.datepicker.ListUtils;
 
-import app.views.ViewLookup;
+import app.messages2.ViewUtils;
 
 import app.util5.AppUtils;
 
@@ -98,39 +98,39 @@ public final class SearchFlightFragment extends BaseSubscriptionFragment impleme
         View view = inflater.inflate(R.layout.search_flight_fragment, container, false);
         // look up every required child view, failing on the first missing one
         int missingId = R.id.airlineBarrier;
-        if ((Barrier) ViewLookup.findChildViewById(view, R.id.airlineBarrier) != null) {
+        if ((Barrier) ViewUtils.findChildViewById(view, R.id.airlineBarrier) != null) {
             missingId = R.id.airlineET;
-            EditTextFrameLayout airlineField = (EditTextFrameLayout) ViewLookup.findChildViewById(view, R.id.airlineET);
+            EditTextFrameLayout airlineField = (EditTextFrameLayout) ViewUtils.findChildViewById(view, R.id.airlineET);
             if (airlineField != null) {
                 missingId = R.id.airlineIconITV;
-                IconTextView airlineIcon = (IconTextView) ViewLookup.findChildViewById(view, R.id.airlineIconITV);
+                IconTextView airlineIcon = (IconTextView) ViewUtils.findChildViewById(view, R.id.airlineIconITV);
                 if (airlineIcon != null) {
                     missingId = R.id.airlineIconIV;
-                    ImageViewWithCallBack airlineImage = (ImageViewWithCallBack) ViewLookup.findChildViewById(view, R.id.airlineIconIV);
+                    ImageViewWithCallBack airlineImage = (ImageViewWithCallBack) ViewUtils.findChildViewById(view, R.id.airlineIconIV);
                     if (airlineImage != null) {
                         missingId = R.id.dateET;
-                        TextViewStyleBase dateField = (TextViewStyleBase) ViewLookup.findChildViewById(view, R.id.dateET);
+                        TextViewStyleBase dateField = (TextViewStyleBase) ViewUtils.findChildViewById(view, R.id.dateET);
                         if (dateField != null) {
                             missingId = R.id.dateGroup;
-                            Group dateGroup = (Group) ViewLookup.findChildViewById(view, R.id.dateGroup);
+                            Group dateGroup = (Group) ViewUtils.findChildViewById(view, R.id.dateGroup);
                             if (dateGroup != null) {
                                 missingId = R.id.dateIconTV;
-                                if ((IconTextView) ViewLookup.findChildViewById(view, R.id.dateIconTV) != null) {
+                                if ((IconTextView) ViewUtils.findChildViewById(view, R.id.dateIconTV) != null) {
                                     missingId = R.id.flightNumberBarrier;
-                                    if ((Barrier) ViewLookup.findChildViewById(view, R.id.flightNumberBarrier) != null) {
+                                    if ((Barrier) ViewUtils.findChildViewById(view, R.id.flightNumberBarrier) != null) {
                                         missingId = R.id.flightNumberET;
-                                        EditTextFrameLayout flightNumberField = (EditTextFrameLayout) ViewLookup.findChildViewById(view,
+                                        EditTextFrameLayout flightNumberField = (EditTextFrameLayout) ViewUtils.findChildViewById(view,
                                                 R.id.flightNumberET);
                                         if (flightNumberField != null) {
                                             missingId = R.id.flightNumberGroup;
-                                            Group flightNumberGroup = (Group) ViewLookup.findChildViewById(view, R.id.flightNumberGroup);
+                                            Group flightNumberGroup = (Group) ViewUtils.findChildViewById(view, R.id.flightNumberGroup);
                                             if (flightNumberGroup != null) {
                                                 missingId = R.id.flightNumberIconTV;
-                                                if ((IconTextView) ViewLookup.findChildViewById(view, R.id.flightNumberIconTV) != null) {
+                                                if ((IconTextView) ViewUtils.findChildViewById(view, R.id.flightNumberIconTV) != null) {
                                                     missingId = R.id.iconBarrier;
-                                                    if ((Barrier) ViewLookup.findChildViewById(view, R.id.iconBarrier) != null) {
+                                                    if ((Barrier) ViewUtils.findChildViewById(view, R.id.iconBarrier) != null) {
                                                         missingId = R.id.recyclerViewInclude;
-                                                        View recyclerInclude = ViewLookup.findChildViewById(view, R.id.recyclerViewInclude);
+                                                        View recyclerInclude = ViewUtils.findChildViewById(view, R.id.recyclerViewInclude);
                                                         if (recyclerInclude != null) {
                                                             // The included view must be this grid type; any
                                                             // other type fails the cast here rather than the
@@ -138,21 +138,21 @@ public final class SearchFlightFragment extends BaseSubscriptionFragment impleme
                                                             StickyListHeadersRecyclerGridView recyclerGrid = (StickyListHeadersRecyclerGridView) recyclerInclude;
                                                             SingleViewHolder recyclerHolder = new SingleViewHolder(recyclerGrid, 13);
                                                             missingId = R.id.topBarInc;
-                                                            View topBarView = ViewLookup.findChildViewById(view, R.id.topBarInc);
+                                                            View topBarView = ViewUtils.findChildViewById(view, R.id.topBarInc);
                                                             if (topBarView != null) {
                                                                 // Top bar children are looked up inside topBarView
                                                                 // and tracked separately, so the message names the
                                                                 // missing child.
                                                                 int missingTopBarId = R.id.backBtn;
-                                                                IconTextView backButton = (IconTextView) ViewLookup.findChildViewById(topBarView,
+                                                                IconTextView backButton = (IconTextView) ViewUtils.findChildViewById(topBarView,
                                                                         R.id.backBtn);
                                                                 if (backButton != null) {
                                                                     missingTopBarId = R.id.validateBtn;
-                                                                    TextViewStyleBase validateButton = (TextViewStyleBase) ViewLookup.findChildViewById(topBarView,
+                                                                    TextViewStyleBase validateButton = (TextViewStyleBase) ViewUtils.findChildViewById(topBarView,
                                                                             R.id.validateBtn);
                                                                     if (validateButton != null) {
                                                                         missingTopBarId = R.id.waitingValidationBtn;
-                                                                        WaitingButton waitingButton = (WaitingButton) ViewLookup.findChildViewById(topBarView,
+                                                                        WaitingButton waitingButton = (WaitingButton) ViewUtils.findChildViewById(topBarView,
                                                                                 R.id.waitingValidationBtn);
                                                                         if (waitingButton != null) {
                                                                             Object holderDefault = TopBarHolder.DEFAULT;
