@@ -48,7 +48,7 @@ public abstract class PoiListFragment extends BaseScreenFragment implements Acti
     }
 
     @Override
-    public boolean isActive() {
+    public boolean handleBackPressed() {
         return false;
     }
 

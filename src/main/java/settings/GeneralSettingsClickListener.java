@@ -81,7 +81,7 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
                 // The switch state is read at click time. When it is checked, "UTA" is cleared
                 // before the rationale is shown.
                 if (((SwitchButton) generalSettingsFragment3.binding.utaSwitch).isChecked()) {
-                    ModePrefs.getDlInstance(((SwitchButton) generalSettingsFragment3.binding.utaSwitch).getContext()).remove("UTA");
+                    ModePrefs.getDlInstance(((SwitchButton) generalSettingsFragment3.binding.utaSwitch).getContext()).O0("UTA");
                     TravelDataHelper.showBackgroundLocationRationale(4440000, false, generalSettingsFragment3);
                     return;
                 } else {

@@ -8,7 +8,7 @@ import com.velbevik.view.component.SwitchButton;
 import com.velbevik.view.fragment.weather.WeatherView;
 import com.velbevik.view.settings.app.GeneralSettingsFragment;
 
-import anim.DotAnimator;
+import app.anim.DotAnimator;
 
 import ui.CheckedChangeListener;
 

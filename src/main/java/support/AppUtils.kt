@@ -21,68 +21,64 @@ import android.os.StrictMode
 import android.util.Log
 import android.view.View
 import androidx.versionedparcelable.ParcelImpl
-import bits.BitReader
+import androidx.media3.common.util.ParsableBitArray as BitReader
 import bridge.LoadRequest
 import checks.Checks
 import com.alivetravel.app.R
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.velbevik.workers.BaseWorker
 import com.zentatec.ngx.SKCoordinate
-import compat.SignatureReader
+import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper as SignatureReader
 import app.config.ApiConfig
-import config.LocaleConfig
+import app.config.ImageUrls as LocaleConfig
 import coords.GeoPoint
 import app.database.DelegatingHandler
 import app.database.TravelDatabase
 import app.database.TravelDatabaseHelper
 import database.UserReviewDao
-import drawables.DrawableApi21
-import drawables.DrawableApi23
-import drawables.WrappedDrawable
+import androidx.core.graphics.drawable.DrawableCompat as DrawableApi21
+import androidx.core.graphics.drawable.DrawableCompat as DrawableApi23
+import androidx.core.graphics.drawable.WrappedDrawable
 import drawables.WrappedDrawableBase
-import emoji.EmojiFontConfig
-import emoji.EmojiFontLoader
-import emoji.SignatureReaderApi28
+import androidx.emoji2.text.FontRequestEmojiCompatConfig as EmojiFontConfig
+import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28 as SignatureReaderApi28
 import app.trip.model3.UserReview
-import fonts.EmojiFontRequest
+import androidx.core.provider.FontRequest as EmojiFontRequest
 import forecasts.WeatherResult
 import app.guide7.CityBounds
 import headers.HeaderQuoting
-import helpers.Helpers
+import app.util3.AppUtils as Helpers
 import helpers.RequestContent
 import app.net.http.ApiClient
 import app.net.http.HttpResult
 import app.locale.UserPrefs
-import logging.Logger
-import media.ParsableBuffer
-import app.core.Util
+import androidx.work.Logger
+import androidx.media3.common.util.ParsableByteArray as ParsableBuffer
+import androidx.media3.common.util.Util
 import meshes.SubMesh
-import motion.AttributeType
-import motion.CustomAttribute
+import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType
+import androidx.constraintlayout.widget.ConstraintAttribute as CustomAttribute
 import multipart.HeaderList
 import multipart.MultipartPart
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONTokener
-import parsing.WeatherUtils
+import app.helpers.AppUtils as WeatherUtils
 import projection.Mesh
-import queries.ReviewQueries
-import registry.SavedStateOwner
+import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
 import sizing.MapSizing
 import app.travel.util.AppContextHelper
 import app.compat3.StringUtils
 import textformat.Formats
-import trip.TripState
 import app.trip.TripQueries
 import util.MapUtils
 import app.util5.SessionStore
-import util.UserAccount
 import app.weather.LocationPoint
-import weatherclient.WeatherClient
-import weathertypes.LocationType
-import weathertypes.WeatherRequestType
-import work.CursorUtils
+import app.trip2.TripBase
+import forecast.WeatherLocationType as LocationType
+import forecast.WeatherType as WeatherRequestType
+import app.database2.TravelDataHelper as CursorUtils
 import work.NoBackupPaths
 import work.WorkDatabaseFiles
 import java.io.Closeable
@@ -119,20 +115,20 @@ object AppUtils{
 	@Throws(JsonProcessingException::class)
 	fun syncUserReviews(worker:BaseWorker,context:Context){
 		val db=TravelDatabase.getInstance(context)
-		val userId=UserAccount.getUserId(context)
-		if(userId>=1&&UserAccount.isLoggedIn(context)&&worker.isRunning()){
-			val voyageId=TripState.getVoyageId(db)
+		val userId=SessionStore.getShareId(context)
+		if(userId>=1&&SessionStore.isLoggedIn(context)&&worker.isRunning()){
+			val voyageId=TripQueries.getMainVoyageId(db)
 			if(voyageId<1){
 				return
 			}
 			val settings=TripQueries.getTripSettings(db)
 			if(settings!=null&&settings.reviewsEnabled&&worker.isRunning()){
-				if(TripState.isSyncLocked(true,db)){
+				if(TripQueries.isMainTripBlocked(true,db)){
 					return
 				}
 				var response:HttpResult?=null
 				try{
-					response=ApiClient.request("GET",
+					response=ApiClient.sendRequest("GET",
 						String.format(LocaleConfig.locale,"%s://%s/%d/user_pois/reviews","https",ApiConfig.host,voyageId),
 						com.bumptech.glide.d_2.O(context,true),"",true,context)
 				}
@@ -147,7 +143,7 @@ object AppUtils{
 					}
 					else{
 						val body=response.body as String
-						if(!SessionStore.isBlank(body)&&!"_".equals(body,ignoreCase=true)){
+						if(!app.util5.AppUtils.isBlank(body)&&!"_".equals(body,ignoreCase=true)){
 							remoteArray=try{
 								JSONArray(body)
 							}
@@ -162,8 +158,8 @@ object AppUtils{
 					val remoteById=HashMap<Int,UserReview>()
 					var index=0
 					var i=0
-					while(i<remoteArray.a.size&&worker.isRunning()){
-						val review=UserReviewDao.mapper.readValue(remoteArray.m(i),UserReview::class.java)
+					while(i<remoteArray.length()&&worker.isRunning()){
+						val review=UserReviewDao.mapper.readValue(remoteArray.getString(i),UserReview::class.java)
 						// If the same idShare appears more than once, the later entry wins.
 						remoteById[review.idShare]=review
 						i++
@@ -174,7 +170,7 @@ object AppUtils{
 					val localReviews=ArrayList<UserReview>()
 					try{
 						val cursor=db.rawQuery2(" select  ZUSERREVIEW.ZCREATEDAT as Z_ZCREATEDAT ,ZUSERREVIEW.ZUPDATEDAT as Z_ZUPDATEAT ,ZUSERREVIEW.zidshare as z_zidshare ,ZUSERREVIEW.ZPOIIDSHARE as z_ZPOIIDSHARE ,ZUSERREVIEW.ZRATING as z_ZRATING ,ZUSERREVIEW.ZTEXT as z_ZTEXT from ztrip   left join ZTI_TRIPROLE_RELATION ON ZTI_TRIPROLE_RELATION.zismain=1  left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID  left JOIN ZTI_VISIT_RELATION ON ZTI_VISIT_RELATION.ZVOYAGEID=ZVOYAGE.ZIDMTRIP AND ZTI_VISIT_RELATION.ZTRIPROLEID=ZTI_TRIPROLE_RELATION.ZTRIPROLEID left JOIN ZVISIT ON ZVISIT.Z_PK=ZTI_VISIT_RELATION.ZVISITPK  left join zpoi on (zvisit.zpoiidshare>0 and zpoi.zidshare=zvisit.zpoiidshare or zvisit.zpoi>0 and zpoi.zidmtrip=zvisit.zpoi ) "
-							+ReviewQueries.userReviewJoin(db.config)
+							+util.AppUtils.buildUserReviewJoin(context)
 							+" where ztrip.zismain=1 and ZPOI.zreviewable=1  and ifnull(zUserReview.ZTEXT,'')!=''  ",
 							null)
 						cursor?.use{
@@ -237,58 +233,24 @@ object AppUtils{
 						item.put("text",review.text)
 						item.put("return_review_id",true)
 						item.put("rating",review.rating.toDouble())
-						uploadArray.o(item)
+						uploadArray.put(item)
 					}
-					if(uploadArray.a.size>0){
+					if(uploadArray.length()>0){
 						var postResponse:HttpResult?=null
 						try{
-							postResponse=ApiClient.request("POST",
+							postResponse=ApiClient.sendRequest("POST",
 								String.format(LocaleConfig.locale,"%s://%s/%d/user_pois/reviews","https",ApiConfig.host,voyageId),
 								com.bumptech.glide.d_2.O(context,true),uploadArray.toString(),true,context)
 						}
 						catch(e:Exception){}
-						if(postResponse!=null&&postResponse.succeeded()&&worker.isRunning()){
+						if(postResponse!=null&&postResponse.isSuccessStatus()&&worker.isRunning()){
 							val body=postResponse.body as String
 							val tokener=JSONTokener(body)
 							val items=ArrayList<Any?>()
 							// reads the response as a JSON array
-							if(tokener.c()!='['){
-								throw tokener.f("A JSONArray text must start with '['")
-							}
-							val first=tokener.c()
-							if(first=='\u0000'){
-								throw tokener.f("Expected a ',' or ']'")
-							}
-							if(first!=']'){
-								tokener.a()
-								while(true){
-									if(tokener.c()==','){
-										tokener.a()
-										items.add(JSONObject.NULL)
-									}
-									else{
-										tokener.a()
-										items.add(tokener.e())
-									}
-									val next=tokener.c()
-									if(next=='\u0000'){
-										throw tokener.f("Expected a ',' or ']'")
-									}
-									if(next!=','){
-										if(next!=']'){
-											throw tokener.f("Expected a ',' or ']'")
-										}
-										break
-									}
-									val afterComma=tokener.c()
-									if(afterComma=='\u0000'){
-										throw tokener.f("Expected a ',' or ']'")
-									}
-									if(afterComma==']'){
-										break
-									}
-									tokener.a()
-								}
+							val array=JSONArray(tokener)
+							for(k in 0 until array.length()){
+								items.add(array.opt(k))
 							}
 							val values=ContentValues()
 							// Each item is expected to be an object whose first key is the poi
@@ -300,8 +262,8 @@ object AppUtils{
 									val o=if(index>=0&&index<items.size) items[index] else null
 									val item=if(o is JSONObject) o else null
 									val poiIdShare=item!!.keys().next() as String
-									if(!SessionStore.isBlank(poiIdShare)){
-										val reviewId=SessionStore.optInt(-1,poiIdShare,item)
+									if(!app.util5.AppUtils.isBlank(poiIdShare)){
+										val reviewId=app.util5.AppUtils.optIntFromJson(-1,poiIdShare,item)
 										if(reviewId>=1){
 											// values is reused across items, and each update is
 											// limited to this user and voyage.
@@ -460,7 +422,7 @@ object AppUtils{
 
 	@JvmStatic
 	fun createEmojiConfig(context:Context):EmojiFontConfig?{
-		val factory_:SignatureReader=if(Build.VERSION.SDK_INT>=28) SignatureReaderApi28(21) else SignatureReader(21)
+		val factory_:SignatureReader=if(Build.VERSION.SDK_INT>=28) SignatureReaderApi28() else SignatureReader()
 		val pm=context.packageManager
 		Checks.requireNonNull(pm,"Package manager required to locate emoji font provider")
 		val emojiProviderIntent=Intent("androidx.content.action.LOAD_EMOJI_FONT")
@@ -488,13 +450,13 @@ object AppUtils{
 			try{
 				val providerAuthority=providerInfo.authority
 				val providerPackage=providerInfo.packageName
-				val signatures:Array<Signature> = factory_.getSignatures(pm,providerPackage)
+				val signatures:Array<Signature> = factory_.getSigningSignatures(pm,providerPackage)
 				val signatureBytesList=ArrayList<ByteArray>()
 				for(signature in signatures){
 					signatureBytesList.add(signature.toByteArray())
 				}
 				// All signatures are wrapped as one certificate set.
-				val certs=Collections.singletonList(signatureBytesList)
+				val certs=Collections.singletonList<List<ByteArray>>(signatureBytesList)
 				config=EmojiFontRequest(providerAuthority,providerPackage,"emojicompat-emoji-font",certs)
 			}
 			catch(e:PackageManager.NameNotFoundException){
@@ -502,7 +464,7 @@ object AppUtils{
 				config=null
 			}
 		}
-		return if(config!=null) EmojiFontConfig(EmojiFontLoader(context,config)) else null
+		return if(config!=null) EmojiFontConfig(context,config) else null
 	}
 
 	@JvmStatic
@@ -689,7 +651,7 @@ object AppUtils{
 			if(parcelable !is ParcelImpl){
 				throw IllegalArgumentException("Invalid parcel")
 			}
-			return parcelable.a
+			return parcelable.getVersionedParcel()
 		}
 		catch(e:RuntimeException){
 			return null
@@ -733,13 +695,13 @@ object AppUtils{
 		var data:JSONObject
 		if(File(cityWeatherFullFileName).exists()){
 			try{
-				data=SessionStore.parseJson(SessionStore.readFile(cityWeatherFullFileName))
+				data=app.util5.AppUtils.parseJsonOrEmpty(app.util5.AppUtils.readFile(cityWeatherFullFileName))
 				val lastFetch=data.optLong(LAST_FETCH_KEY_ + cityId)
 				if(lastFetch>0L){
 					// A cache older than 120 hours is always discarded. Between 30 and 120 hours
 					// it is discarded only when online. For example, a 48-hour-old cache is reused
 					// while offline.
-					val hoursSinceLastRequest=Helpers.durationBetweenEpochs(Instant.ofEpochSecond(lastFetch),Instant.now()).toHours()
+					val hoursSinceLastRequest=Helpers.durationBetweenEpochs(lastFetch,Helpers.currentEpochSeconds()).toHours()
 					if(hoursSinceLastRequest>120L){
 						data=JSONObject()
 						File(cityWeatherFullFileName).delete()
@@ -761,7 +723,7 @@ object AppUtils{
 							}
 							else{
 								if(data.has(CURRENT_CONDITION_KEY_+cityId)){
-									weatherResult.currentConditions=WeatherUtils.parseCurrentConditions(data.optJSONObject(CURRENT_CONDITION_KEY_+cityId))
+									weatherResult.currentConditions=WeatherUtils.parseCurrentWeather(data.optJSONObject(CURRENT_CONDITION_KEY_+cityId))
 								}
 								if(data.has(WEATHER_FORECAST_KEY_+cityId)){
 									weatherResult.forecast=WeatherUtils.parseForecast(data.optJSONObject(WEATHER_FORECAST_KEY_+cityId),WeatherRequestType.FORECAST_FULL_DETAIL)
@@ -787,12 +749,12 @@ object AppUtils{
 		var weatherUpdated=false
 		if(weatherResult.currentConditions==null&&Helpers.isNetworkAvailable(context)){
 			weatherRequest.requestType=WeatherRequestType.CURRENT_CONDITIONS
-			val weatherResponse=WeatherClient.fetch(weatherRequest)
+			val weatherResponse=TripBase.buildWeatherUrl(weatherRequest)
 			if(weatherResponse.isFailure()){
 				weatherResult.error=(weatherResponse.error as Exception).message
 				return weatherResult
 			}
-			if(SessionStore.isBlank(weatherResponse.data as String?)){
+			if(app.util5.AppUtils.isBlank(weatherResponse.data as String?)){
 				weatherResult.error="Missing currentCondition data"
 				return weatherResult
 			}
@@ -801,7 +763,7 @@ object AppUtils{
 			// forecast alone.
 			data.put(StringUtils.concat(LAST_FETCH_KEY_,cityId),Helpers.currentEpochSeconds())
 			data.put(CURRENT_CONDITION_KEY_+cityId,weatherJson)
-			weatherResult.currentConditions=WeatherUtils.parseCurrentConditions(weatherJson)
+			weatherResult.currentConditions=WeatherUtils.parseCurrentWeather(weatherJson)
 			weatherUpdated=true
 		}
 		// The forecast is requested only once current conditions exist. If the forecast fails, the
@@ -809,12 +771,12 @@ object AppUtils{
 		// saved.
 		if(weatherResult.currentConditions!=null&&weatherResult.forecast==null&&Helpers.isNetworkAvailable(context)){
 			weatherRequest.requestType=WeatherRequestType.FORECAST_FULL_DETAIL
-			val forecastResponse=WeatherClient.fetch(weatherRequest)
+			val forecastResponse=TripBase.buildWeatherUrl(weatherRequest)
 			if(forecastResponse.isFailure()){
 				weatherResult.error=(forecastResponse.error as Exception).message
 				return weatherResult
 			}
-			if(SessionStore.isBlank(forecastResponse.data as String?)){
+			if(app.util5.AppUtils.isBlank(forecastResponse.data as String?)){
 				weatherResult.error="Missing weatherForest data"
 				return weatherResult
 			}
@@ -828,7 +790,7 @@ object AppUtils{
 			data.put(StringUtils.concat("LANGUAGES_KEY_",cityId),weatherRequest.language as String?)
 			data.put("USER_LOCATION_LAT_KEY_"+cityId,liveLocation!!.latitude)
 			data.put("USER_LOCATION_LON_KEY_"+cityId,liveLocation.longitude)
-			SessionStore.writeTextFile(cityWeatherFullFileName,data.toString())
+			app.util5.AppUtils.writeTextFile(cityWeatherFullFileName,data.toString())
 		}
 		return weatherResult
 	}
@@ -939,7 +901,7 @@ object AppUtils{
 		}
 		val boxes=ArrayList<Mesh>()
 		var lastStart=source.position
-		val dataEnd=source.limit
+		val dataEnd=source.limit()
 		//iterate through boxes
 		while(lastStart<dataEnd){
 			// A box's length is counted from its own start, so a box at 40 with length 24 ends at
@@ -1128,13 +1090,13 @@ object AppUtils{
 			}
 		}
 		catch(e:NoSuchMethodException){
-			WeatherUtils.describeView(view)
+			WeatherUtils.getViewIdName(view)
 		}
 		catch(e:IllegalAccessException){
-			WeatherUtils.describeView(view)
+			WeatherUtils.getViewIdName(view)
 		}
 		catch(e:InvocationTargetException){
-			WeatherUtils.describeView(view)
+			WeatherUtils.getViewIdName(view)
 		}
 	}
 

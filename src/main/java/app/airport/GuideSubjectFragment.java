@@ -85,7 +85,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 	}
 
 	@Override
-	public final boolean onBackPressed()
+	public final boolean handleBackPressed()
 	{
 		// Back navigation clears the saved list position and does not consume the event.
 		SelectionStore.clear(buildPositionKey(getContext()));
@@ -329,7 +329,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 			{
 				return;
 			}
-			listFragment.loaderHelper.reload();
+			listFragment.loaderHelper.L0();
 		}
 
 		if(getParentFragment() instanceof PoiFragmentCallbacks)

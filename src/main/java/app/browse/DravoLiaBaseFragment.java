@@ -65,7 +65,7 @@ import app.location5.Activatable;
 import app.location5.BaseScreenFragment;
 import app.viewmodel.SelectionController;
 import app.sort.ui.SortDialogFragment;
-import sortkey.SortKeys;
+import sort.SortKeys;
 import app.store.BrowserStore;
 import app.store.BrowserStoreProvider;
 import ui.subject.SubjectSelectionListener;

@@ -85,7 +85,7 @@ public abstract class CouponListFragment extends BaseDialogFragment implements A
         super.onDestroy();
         // Observers are detached and references dropped, so the fragment keeps no view, adapter,
         // selection or view model after destruction.
-        this.observerHost.removeObserver(this.cursorObserver);
+        this.observerHost.N0(this.cursorObserver);
         AppUtils.resetRecyclerView(this.listView);
         this.listView = null;
         AppUtils.releaseLoader(this.cursorCache);

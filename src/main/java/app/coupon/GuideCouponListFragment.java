@@ -32,7 +32,7 @@ public class GuideCouponListFragment extends CouponListFragment {
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBackPressed() {
         this.preferences.O0(getSelectionKey());
         // suppressSave keeps the following onPause from storing a position. The press is consumed
         // (true) after GuideActivity is launched if not running.

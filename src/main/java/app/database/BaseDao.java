@@ -77,6 +77,32 @@ public abstract class BaseDao {
 		}
 	}
 
+	public final Cursor rawQuery(String sql, String[] selectionArgs) {
+		return rawQuery2(sql, selectionArgs);
+	}
+
+	public final Cursor queryColumns(String table, String joins, String[] columns, String selection,
+			String[] selectionArgs, String orderBy) {
+		return select(table, joins, columns, selection, selectionArgs, orderBy);
+	}
+
+	public final Cursor query(String table, String joins, String[] columns, String selection,
+			String[] selectionArgs, String orderBy) {
+		return select(table, joins, columns, selection, selectionArgs, orderBy);
+	}
+
+	public final int update(String table, String whereClause, ContentValues values, String[] whereArgs) {
+		return update2(table, whereClause, values, whereArgs);
+	}
+
+	public final long insert(String table, ContentValues values) {
+		return insert2(table, values);
+	}
+
+	public final void runQuery(String table, String whereClause, String[] whereArgs) {
+		delete(table, whereClause, whereArgs);
+	}
+
 	public final void runUpdate(String table, String whereClause, String[] whereArgs) {
 		dbHolder.runUpdate(table, whereClause, whereArgs);
 	}

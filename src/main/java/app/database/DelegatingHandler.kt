@@ -720,7 +720,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
         // Copies rows from the "_old" backup table into the rebuilt table, keeping only
         // columns that still exist, then drops the backup once the copy has committed.
         @JvmStatic
-        fun migrateTableData(db: SQLiteDatabase, tableName: String) {
+        fun copyBackFromOldTable(db: SQLiteDatabase, tableName: String) {
             db.beginTransaction()
             try {
                 // A null or blob value is never put into cval, so those columns take the new

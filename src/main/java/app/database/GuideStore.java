@@ -478,7 +478,7 @@ public final class GuideStore implements TaskCallback {
     }
 
 
-    public final void executeSql(String sql) {
+    public final void deleteBySku(String sql) {
         final TravelDatabase db = TravelDatabase.getInstance((Context) session.androidContext);
         db.executeSafely(sql, null);
     }

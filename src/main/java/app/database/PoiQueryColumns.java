@@ -1,7 +1,7 @@
 package app.database;
 
 import com.velbevik.dao.model.container.travel.StringHelper;
-import location.LocationUtils;
+import app.database2.TravelDataHelper;
 import math.MathUtils;
 import app.util5.AppUtils;
 
@@ -589,7 +589,7 @@ public abstract class PoiQueryColumns {
      * result. Otherwise a new array ends with ZA_ZDISTANCE, a cosine where larger means nearer.
      */
     public static String[] withDistance(double lat, double lng, String[] columns) {
-        if (!LocationUtils.isValidCoordinate(lat, lng)) {
+        if (!TravelDataHelper.isValidCoordinate(lat, lng)) {
             return columns;
         }
         return concatColumns(columns, distanceExpression(lat, lng) + " as ZA_ZDISTANCE");
@@ -704,7 +704,7 @@ public abstract class PoiQueryColumns {
             // Sorted descending because a larger cosine means a nearer point. The trailing comma
             // lets the name follow as a tie-breaker. Both the flag and a valid coordinate are
             // needed; otherwise the string is empty and only the name orders the rows.
-            String distanceExpression = distance && (LocationUtils.isValidCoordinate(lat, lng)) ? distanceExpression(lat, lng) + " desc ," : "";
+            String distanceExpression = distance && (TravelDataHelper.isValidCoordinate(lat, lng)) ? distanceExpression(lat, lng) + " desc ," : "";
             if (translated) {
                 return String.format(orderByPlaceholder, distanceExpression) + " ";
             }

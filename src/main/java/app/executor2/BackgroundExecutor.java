@@ -135,4 +135,71 @@ public final class BackgroundExecutor {
         getInstance();
         return dispatch(true, false, instance.networkExecutor, instance.uiHandler, task);
     }
+
+    /** Runs a task on the background thread, posting callbacks to the UI handler. */
+    public static void execute(i0_2 task) {
+        getInstance();
+        dispatch(false, false, instance.backgroundExecutor, instance.uiHandler, task);
+    }
+
+    public static void runBackgroundTask(i0_2 task) {
+        execute(task);
+    }
+
+    public static void runInBackground(i0_2 task) {
+        execute(task);
+    }
+
+    public static void enqueue(i0_2 task) {
+        execute(task);
+    }
+
+    /** Cancels the existing background task and schedules the new one. */
+    public static Future execute(i0_2 task, Future existing) {
+        cancelFuture(existing);
+        getInstance();
+        return dispatch(true, false, instance.backgroundExecutor, instance.uiHandler, task);
+    }
+
+    /** Runs a task on the worker pool and returns its future. */
+    public static Future submit(i0_2 task) {
+        getInstance();
+        return dispatch(true, false, instance.workerPool, instance.uiHandler, task);
+    }
+
+    /** Cancels the existing worker-pool task and submits the new one. */
+    public static Future resubmit(i0_2 task, Future existing) {
+        cancelFuture(existing);
+        return submit(task);
+    }
+
+    public static Future reschedule(i0_2 task, Future existing) {
+        return resubmit(task, existing);
+    }
+
+    /** Runs a task on the database thread, posting callbacks to the UI handler. */
+    public static void post(i0_2 task) {
+        getInstance();
+        dispatch(false, false, instance.dbExecutor, instance.uiHandler, task);
+    }
+
+    public static void cancel(Future future) {
+        cancelFuture(future);
+    }
+
+    public static Future execute(boolean useSubmit, boolean inline, ExecutorService executor, Handler handler, i0_2 task) {
+        return dispatch(useSubmit, inline, executor, handler, task);
+    }
+
+    public static Future submit(boolean useSubmit, boolean inline, ExecutorService executor, Handler handler, i0_2 task) {
+        return dispatch(useSubmit, inline, executor, handler, task);
+    }
+
+    public static Future schedule(boolean useSubmit, boolean inline, ExecutorService executor, Handler handler, i0_2 task) {
+        return dispatch(useSubmit, inline, executor, handler, task);
+    }
+
+    public static Future async(boolean useSubmit, boolean inline, ExecutorService executor, Handler handler, i0_2 task) {
+        return dispatch(useSubmit, inline, executor, handler, task);
+    }
 }

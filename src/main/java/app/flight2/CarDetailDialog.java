@@ -29,7 +29,6 @@ import app.route.LocationRequestTask;
 import app.util5.AppUtils;
 import app.util5.FontLoader;
 import app.util5.MapUtils;
-import booking.ReservationUtils;
 import permission.location.LocationPermissionFlow;
 
 /**

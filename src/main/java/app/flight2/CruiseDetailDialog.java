@@ -28,7 +28,6 @@ import app.reminder.TripTransitionListener;
 import app.travel.util.AppContextHelper;
 import app.util5.AppUtils;
 import ui.ImageLoader;
-import booking.ReservationUtils;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.Priority;
 

@@ -179,7 +179,7 @@ public class GuideListFragment extends DravoLiaBaseFragment {
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBackPressed() {
         // State is saved and the selection cleared on every back press. This happens before
         // checking search, which is closed and consumes the press.
         saveState(false);

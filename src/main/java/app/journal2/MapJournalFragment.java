@@ -12,7 +12,7 @@ import app.database2.TravelDataHelper;
 import app.executor2.BackgroundExecutor;
 import app.guide7.AirportPoi;
 import app.guide7.CityBounds;
-import app.map6.BaseMapFragment;
+import app.map.base.SKBaseMapFragment;
 import app.poi2.JournalEntryQueries;
 import app.poi2.MapAnnotation;
 import app.poi2.TravelGroup;
@@ -41,7 +41,7 @@ import ui.ImageLoader;
  * Map of journal entries. loadPoiData collects the annotations to show, and applyLoadedData queues
  * them on the map view.
  */
-public class MapJournalFragment extends BaseMapFragment<ArrayList<MapAnnotation>> {
+public class MapJournalFragment extends SKBaseMapFragment<ArrayList<MapAnnotation>> {
     public View balloonView;
     public View pictureBalloonView;
     public TextView pictureCountView;

@@ -117,7 +117,7 @@ import app.guide.action.NavigationHelper;
 import app.map.nearby.ListObserver;
 import app.map.nearby.NearAccommodationGoogleMapFragment;
 import app.map.nearby.NearAccommodationSKMapFragment;
-import notification.NotificationBuilder;
+import app.task3.NotificationBuilder;
 import airport.overlay.BaseMapView;
 import airport.overlay.GateMarker;
 import airport.overlay.MarkerItem;

@@ -1,8 +1,8 @@
 package app.location5;
 
 /**
- * Lets callers ask whether an implementer is currently active.
+ * Lets callers hand a back press to an implementer first; true when it consumed it.
  */
 public interface Activatable {
-    boolean isActive();
+    boolean handleBackPressed();
 }

@@ -14,7 +14,7 @@ import app.database.BaseDao;
 import app.database.PoiQueryColumns;
 import app.guide7.CityBounds;
 import app.locale.UserPrefs;
-import app.map6.BaseMapFragment;
+import app.map.base.SKBaseMapFragment;
 import app.map6.MapState;
 import app.poi2.MapAnnotation;
 import app.poi2.SubjectItem2;
@@ -28,7 +28,7 @@ import app.compat.ColorUtils;
 import geo.GeoPoint;
 
 @Deprecated
-public class SKLocateFragment extends BaseMapFragment<TravelGroup> {
+public class SKLocateFragment extends SKBaseMapFragment<TravelGroup> {
     public double centerLatitude;
     public double centerLongitude;
     public String subjectText;
@@ -111,7 +111,7 @@ public class SKLocateFragment extends BaseMapFragment<TravelGroup> {
         SKCoordinate cityCenter = new SKCoordinate(this.centerLatitude, this.centerLongitude);
         // A bounding box around the single centre point is fitted with a padding of 4 on each
         // side, then the map is centred on that point.
-        this.fitBoundingBox(CityBounds.boundingBoxOf(new SKCoordinate[]{cityCenter}), 4, 4);
+        this.fitBoundingBox2(CityBounds.boundingBoxOf(new SKCoordinate[]{cityCenter}), 4, 4);
         ((SKMapSurfaceViewIMap) mapView).centerOn(cityCenter);
     }
 

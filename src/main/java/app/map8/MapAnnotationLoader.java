@@ -9,7 +9,7 @@ import app.database2.TravelDataHelper;
 import app.executor2.BackgroundExecutor;
 import app.guide7.CityBounds;
 import app.locale.UserPrefs;
-import app.map6.BaseMapFragment;
+import app.map.base.SKBaseMapFragment;
 import app.poi2.MapAnnotation;
 import app.poi2.SubjectItem2;
 import app.travel.util.TravelUtils;
@@ -30,7 +30,7 @@ import java.util.concurrent.Future;
  * and POIs are added from either the favourites query or the map-subject query. In navigation mode
  * the start, end and selected POIs are added as big markers at the end.
  */
-public abstract class MapAnnotationLoader extends BaseMapFragment<ArrayList<MapAnnotation>> {
+public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<MapAnnotation>> {
     public Future annotationFuture;
 
     @Override
@@ -56,7 +56,7 @@ public abstract class MapAnnotationLoader extends BaseMapFragment<ArrayList<MapA
             final ArrayList<Integer> list = new ArrayList<Integer>();
             // SHOW_FAVORITE chooses between the favourites query and the subject query. Subject
             // ids are loaded only when it is off.
-            final boolean boolean1 = UserPrefs.getInstance(this.getContext()).getBoolean("SHOW_FAVORITE", false);
+            final boolean boolean1 = UserPrefs.getInstance(this.getContext()).m0("SHOW_FAVORITE", false);
             if (!boolean1) {
                 final Cursor mapSubjects = SubjectItem2.queryMapSubjects(database);
                 try {

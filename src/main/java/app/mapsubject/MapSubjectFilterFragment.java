@@ -17,7 +17,7 @@ import app.list.adapter.ItemCallback;
 
 import app.poi2.SubjectItem2;
 
-import animation.DotAnimator;
+import app.anim.DotAnimator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -123,7 +123,7 @@ public class NearAccommodationListFragment extends DravoLiaBaseFragment implemen
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBackPressed() {
         // The task and the isPaused flag are set before branching, so closing search also marks
         // the fragment paused.
         BackgroundExecutor.runBackgroundTask(new FragmentBackgroundTask(this, 0));

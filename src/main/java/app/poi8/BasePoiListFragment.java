@@ -91,7 +91,7 @@ public abstract class BasePoiListFragment
         hasCompass = app.util3.AppUtils.hasCompassAndLocation(getContext());
         CursorTask task = this.loaderHelper;
         ((MutableLiveData) task.liveData).observe(getViewLifecycleOwner(), observer);
-        task.load();
+        task.L0();
     }
 
     @Override
@@ -106,7 +106,7 @@ public abstract class BasePoiListFragment
         if (locationProvider == null ||
                 location == null || !locationProvider.containsLocation(location))
             return;
-        loaderHelper.load();
+        loaderHelper.L0();
     }
 
     @Override
@@ -203,7 +203,7 @@ public abstract class BasePoiListFragment
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        loaderHelper.removeObserver(observer);
+        loaderHelper.N0(observer);
         AppUtils.resetRecyclerView(listView);
         listView = null;
         subjectSymbol = null;

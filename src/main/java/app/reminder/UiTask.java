@@ -147,7 +147,7 @@ public final class UiTask extends i0_2 {
                             viewer.closeViewer();
                         } else if (viewer.pager != null) {
                             viewer.selectedIndex = this.id;
-                            viewer.presenter.refresh();
+                            viewer.presenter.L0();
                         }
                     }
 

@@ -215,9 +215,9 @@ class TaskRunner : Runnable {
 
                 val carousel = this.target as Carousel
 
-                carousel.m0.setProgress(0.0f)
+                (carousel.parent as androidx.constraintlayout.motion.widget.MotionLayout).setProgress(0.0f)
 
-                val index = carousel.l0
+                val index = carousel.currentIndex
 
                 // 适配器为空，这里总会抛出空指针异常
                 throw java.lang.NullPointerException()
@@ -313,7 +313,7 @@ class TaskRunner : Runnable {
 
             3 -> {
 
-                (this.target as Toolbar).v()
+                (this.target as Toolbar).showOverflowMenu()
 
                 return
 

@@ -75,7 +75,7 @@ import app.poi2.Trip
 import app.routing.RouteCallback
 import daltato.SearchResultAdapter
 import daltato.DaltaToFragment
-import app.selection.PageSelection
+import app.queue.BoundedQueue
 import app.source.MediaPeriodId
 import androidx.work.ListenableWorker
 import app.timeline.Timeline
@@ -359,7 +359,7 @@ class DispatchRunnable(
                     // selected.
                     fragment.binding?.let {
                         val pager = it.pager as ViewPager2
-                        val dayIndex = (payload as PageSelection).position
+                        val dayIndex = (payload as BoundedQueue).capacity
                         pager.setCurrentItem(dayIndex)
                     }
                 }

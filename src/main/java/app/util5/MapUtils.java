@@ -24,7 +24,7 @@ import app.guide7.CityBounds;
 import app.locale.FormatPrefs;
 import app.locale.UserPrefs;
 import geo.GeoPoint;
-import location.CoordinateUtils;
+import app.database2.TravelDataHelper;
 
 public abstract class MapUtils {
 
@@ -165,11 +165,11 @@ public abstract class MapUtils {
 	}
 
 	public static boolean isValidLocation(final Location location) {
-		return location != null && CoordinateUtils.isValidCoordinate(location.getLatitude(), location.getLongitude());
+		return location != null && TravelDataHelper.isValidCoordinate(location.getLatitude(), location.getLongitude());
 	}
 
 	public static boolean isValidPoint(final GeoPoint point) {
-		return point != null && CoordinateUtils.isValidCoordinate(point.latitude, point.longitude);
+		return point != null && TravelDataHelper.isValidCoordinate(point.latitude, point.longitude);
 	}
 
 	public static double bearingBetween(final SKCoordinate start, final SKCoordinate end) {

@@ -33,21 +33,21 @@ import app.util5.AppUtils;
 import app.util5.SessionStore;
 
 /**
- * Builds the rows of a chat screen and publishes them through chatItems. Both formatters are
+ * Builds the rows of a chat screen and publishes them through chatStateLiveData. Both formatters are
  * created on first use and kept for later builds.
  */
 public class ChatViewModel extends AndroidViewModel {
-    public ChatListFirestoreListener chatGroupListener;
-    public MessageListener messageListener;
+    public ChatListFirestoreListener chatList;
+    public MessageListener chatRepository;
     public String chatId;
     public DateTimeFormatter dateFormatter;
     public DateTimeFormatter timeFormatter;
-    public final MediatorLiveData chatItems;
+    public final MediatorLiveData chatStateLiveData;
     public boolean isLoading;
 
     public ChatViewModel(Application application) {
         super(application);
-        this.chatItems = new MediatorLiveData();
+        this.chatStateLiveData = new MediatorLiveData();
         this.isLoading = false;
     }
 
@@ -56,9 +56,9 @@ public class ChatViewModel extends AndroidViewModel {
      * on a first load that does not follow an add.
      */
     public final void buildChatList(boolean isFirstLoad, boolean isDeleted, boolean justAfterAdd) {
-        ChatUserState chatUserState = (ChatUserState) messageListener.getValue();
+        ChatUserState chatUserState = (ChatUserState) chatRepository.getValue();
         ArrayList messages = ChatEntry.copyList(chatUserState);
-        NamedChatGroup namedChatGroup = (NamedChatGroup) chatGroupListener.getValue();
+        NamedChatGroup namedChatGroup = (NamedChatGroup) chatList.getValue();
         if (namedChatGroup != null) {
             namedChatGroup = namedChatGroup.clone();
         }
@@ -67,7 +67,7 @@ public class ChatViewModel extends AndroidViewModel {
         // The hidden "-53" intro row is always item 0. itemIndex does not count it, so itemIndex
         // is one less than the position in items.
         ChatEntry chatThread = new ChatEntry("-53");
-        chatThread.name = context.getString(R.string.Feel_free_to_send_us_a_message_if_you_have_any_questions_or_comments_about_your_trip__We_will_get_back_to_you_as_soon_as_possible__);
+        chatThread.ownerId = context.getString(R.string.Feel_free_to_send_us_a_message_if_you_have_any_questions_or_comments_about_your_trip__We_will_get_back_to_you_as_soon_as_possible__);
         chatThread.hidden = true;
         items.add(chatThread);
         Context baseContext = getApplication().getBaseContext();
@@ -137,16 +137,16 @@ public class ChatViewModel extends AndroidViewModel {
             if (TripHelper.toZonedDateTime(message.createdAt).toLocalDate().isEqual(LocalDate.now())) {
                 if (header == null || !"-50".equalsIgnoreCase(header.chatName)) {
                     header = new ChatEntry("-50");
-                    header.name = baseContext.getString(R.string.Today);
-                    header.favorite = true;
+                    header.ownerId = baseContext.getString(R.string.Today);
+                    header.archived = true;
                     items.add(header);
                     itemIndex++;
                 }
             } else if (TripHelper.isYesterday(message.createdAt)) {
                 if (header == null || !"-51".equalsIgnoreCase(header.chatName)) {
                     header = new ChatEntry("-51");
-                    header.name = baseContext.getString(R.string.Yesterday);
-                    header.favorite = true;
+                    header.ownerId = baseContext.getString(R.string.Yesterday);
+                    header.archived = true;
                     items.add(header);
                     itemIndex++;
                 }
@@ -158,10 +158,10 @@ public class ChatViewModel extends AndroidViewModel {
                 String format = dateFormatter.format(TripHelper.toZonedDateTime(message.createdAt));
                 // Headers are compared by formatted text, so consecutive messages with the same
                 // date share one header.
-                if (header == null || !Objects.equals(header.name, format)) {
+                if (header == null || !Objects.equals(header.ownerId, format)) {
                     header = new ChatEntry(format);
-                    header.name = format;
-                    header.favorite = true;
+                    header.ownerId = format;
+                    header.archived = true;
                     items.add(header);
                     itemIndex++;
                 }
@@ -243,11 +243,11 @@ public class ChatViewModel extends AndroidViewModel {
         // The offline notice is always the last row and forces a refresh.
         if (!app.util3.AppUtils.hasInternetConnection(getApplication())) {
             ChatEntry offlineNotice = new ChatEntry("-52");
-            offlineNotice.name = baseContext.getString(R.string.You_are_not_connected_to_the_Internet);
-            offlineNotice.favorite = true;
+            offlineNotice.ownerId = baseContext.getString(R.string.You_are_not_connected_to_the_Internet);
+            offlineNotice.archived = true;
             items.add(offlineNotice);
             needRefresh = true;
         }
-        chatItems.setValue(new ResultHolder(groupStart, needRefresh, scrollDown, namedChatGroup, items));
+        chatStateLiveData.setValue(new ResultHolder(groupStart, needRefresh, scrollDown, namedChatGroup, items));
     }
 }

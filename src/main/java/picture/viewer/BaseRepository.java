@@ -186,7 +186,7 @@ public abstract class BaseRepository extends BaseDialogFragment implements f_2, 
         super.onDestroy();
         // Removed here as well as being bound to the view lifecycle, so no page update arrives
         // after destroy.
-        presenter.removeObserver(pageListener);
+        presenter.N0(pageListener);
 
         final PictureNavigatorImpl navigator = pager;
         if (navigator != null) {

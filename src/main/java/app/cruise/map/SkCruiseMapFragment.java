@@ -31,7 +31,7 @@ import app.compat.ColorUtils;
 
 import datetime.DateFormats;
 
-import app.map6.BaseMapFragment;
+import app.map.base.SKBaseMapFragment;
 
 import app.guide7.CityBounds;
 
@@ -48,7 +48,7 @@ import app.model3.Place2;
 
 import app.executor2.BackgroundExecutor;
 
-public class SkCruiseMapFragment extends BaseMapFragment<ArrayList<ParcelablePoint>> {
+public class SkCruiseMapFragment extends SKBaseMapFragment<ArrayList<ParcelablePoint>> {
     public SKBoundingBox cruiseBounds;
     public int themeColor;
     public TripViewModelFactory binder;

@@ -215,7 +215,7 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
          } else {
             // The local image path is built from the item's sequence and voyageId.
             String imagePath = AppContextHelper.getFileHelper(((ImageViewWithCallBack) expenseViewHolder.photoCard.imageView).getContext()).buildPath(item.sequence, item.voyageId);
-            ImageLoader.loadImage(item.receiptName, item.receiptUrl, imagePath, com.bumptech.glide.i.NORMAL, (ImageViewWithCallBack) expenseViewHolder.photoCard.imageView);
+            ImageLoader.loadImage(item.receiptName, item.receiptUrl, imagePath, com.bumptech.glide.Priority.NORMAL, (ImageViewWithCallBack) expenseViewHolder.photoCard.imageView);
          }
 
          View deleteViewBtn = expenseViewHolder.undoButton;

@@ -59,7 +59,7 @@ public class ArticleListFragment extends BaseDialogFragment implements Activatab
 	// Activatable
 
 	@Override
-	public final boolean navigateBack() {
+	public final boolean handleBackPressed() {
 		// Returning false reports that back was not handled here, so the caller can close or go
 		// back itself.
 		if( pendingIds.isEmpty() ) {

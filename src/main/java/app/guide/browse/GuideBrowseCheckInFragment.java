@@ -103,7 +103,7 @@ public class GuideBrowseCheckInFragment extends DravoLiaBaseFragment implements 
 	}
 
 	@Override
-	public final boolean onBackPressed() {
+	public final boolean handleBackPressed() {
 		// State and last selection are saved before the search check, so they are stored even when
 		// the press only closes search.
 		saveState(false);

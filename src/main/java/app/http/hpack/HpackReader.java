@@ -5,8 +5,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import bytes.ByteReader;
-import bytes.ImmutableBytes;
+import okio.RealBufferedSource;
+import okio.ByteString;
 import huffman.HuffmanNode;
 
 /**
@@ -15,7 +15,7 @@ import huffman.HuffmanNode;
  */
 public final class HpackReader {
     public final ArrayList entries = new ArrayList();
-    public final ByteReader source;
+    public final RealBufferedSource source;
     public HeaderEntry[] table = new HeaderEntry[8];
     public int headIndex = 7;
     public int entryCount = 0;
@@ -27,7 +27,7 @@ public final class HpackReader {
     public int instantSettingsMaxTableSize = 4096;
 
     public HpackReader(FrameSource _source) {
-        source = new ByteReader(_source);
+        source = new RealBufferedSource(_source);
     }
 
     /**
@@ -57,7 +57,7 @@ public final class HpackReader {
      * Indexes below the static table length name a static entry. Higher indexes count into the
      * dynamic table, starting from its newest entry.
      */
-    public ImmutableBytes getHeaderName(int index) throws IOException {
+    public ByteString getHeaderName(int index) throws IOException {
         if (index >= 0 && index <= HpackTables.staticTable.length - 1) {
             return HpackTables.staticTable[index].name;
         } else {
@@ -115,16 +115,16 @@ public final class HpackReader {
         return (int) sum;
     }
 
-    public ImmutableBytes readByteString() {
+    public ByteString readByteString() {
         byte firstByte = this.source.readByte();
         // The top bit flags Huffman coding, and the low 7 bits start the length.
         boolean huffmanDecode = (firstByte & 128) == 128;
         int length = this.readInteger(firstByte & 255, 127);
         if (huffmanDecode) {
-            ByteReader source = this.source;
+            RealBufferedSource source = this.source;
             HuffmanDecoder huffmanDecoder = HuffmanDecoder.INSTANCE;
             source.require((long)length);
-            byte[] data = this.source.buffer.readByteArray((long)length);
+            byte[] data = this.source.getBuffer().readByteArray((long)length);
             HuffmanNode root = huffmanDecoder.root;
             int accumulatedBits = 0;
             int accumulatedBitCount = 0;
@@ -166,9 +166,9 @@ public final class HpackReader {
                 }
             }
 
-            return ImmutableBytes.of(baos.toByteArray());
+            return ByteString.of(baos.toByteArray());
         } else {
-            return this.source.readBytes(length);
+            return this.source.readByteString((long) length);
         }
     }
 

@@ -3,8 +3,8 @@ package app.http.hpack;
 import java.io.Serializable;
 import java.util.Arrays;
 
-import bytes.Buffer;
-import bytes.ImmutableBytes;
+import okio.Buffer;
+import okio.ByteString;
 import com.velbevik.dao.model.container.travel.StringHelper;
 
 /**
@@ -99,7 +99,7 @@ public final class HpackWriter {
         }
     }
 
-    public void writeByteString(ImmutableBytes value) {
+    public void writeByteString(ByteString value) {
         // The Huffman bit is always left clear, so strings are written uncoded.
         writeInteger(value.size(), 127, 0);
         ((Buffer) out).write(value);

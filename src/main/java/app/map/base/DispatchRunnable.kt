@@ -239,7 +239,7 @@ class DispatchRunnable : Runnable {
                 // The flag is reset after the first fit, so later route updates redraw without
                 // moving the camera again.
                 if (fragment.zoomPending) {
-                    fragment.fitBoundingBox(CityBounds.boundingBoxOf(overlayNodes), 80, 300)
+                    fragment.fitBoundingBox2(CityBounds.boundingBoxOf(overlayNodes), 80, 300)
                     fragment.zoomPending = false
                 }
             }
@@ -249,7 +249,7 @@ class DispatchRunnable : Runnable {
             // added even when the pair has fewer than two points and no polyline was drawn.
             view.queueEvent(DispatchRunnable(task, annotations, 24))
 
-            fragment.refreshOverlays()
+            fragment.startRefreshTask()
 
             return
         }

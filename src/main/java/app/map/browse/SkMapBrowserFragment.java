@@ -41,6 +41,8 @@ public class SkMapBrowserFragment extends MapAnnotationLoader {
 	public Future pendingQuery;
 	public int unselectedColor;
 	public boolean followLocation = true;
+	/** True until the first route is drawn, which fits the camera to it once. */
+	public boolean zoomPending = true;
 
 	@Override public final boolean isRouteMode() {
 		return true;
@@ -52,7 +54,7 @@ public class SkMapBrowserFragment extends MapAnnotationLoader {
 		if (bounds == null) {
 			return;
 		}
-		super.fitBoundingBox(bounds.toBoundingBox(), style, style);
+		super.fitBoundingBox2(bounds.toBoundingBox(), style, style);
 		scheduleRefresh(false);
 	}
 	@Override public final void setupViews() {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Future;
 
-import app.map6.BaseMapFragment;
+import app.map.base.SKBaseMapFragment;
 import app.poi2.MapAnnotation;
 import app.poi2.TravelGroup;
 import app.database2.TravelDataHelper;
@@ -30,7 +30,7 @@ import app.executor2.BackgroundExecutor;
  * SK map variant of the near-accommodation map. Route updates and annotation taps show a single
  * numbered or plain POI.
  */
-public class NearAccommodationSKMapFragment extends BaseMapFragment<ArrayList<MapAnnotation>> {
+public class NearAccommodationSKMapFragment extends SKBaseMapFragment<ArrayList<MapAnnotation>> {
     public Future cursorTask;
 
 

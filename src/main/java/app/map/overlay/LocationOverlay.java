@@ -70,24 +70,24 @@ public final class LocationOverlay implements Overlay {
     }
 
     @Override
-    public final int getZOrder() {
+    public final int getZIndex() {
         // Integer.MAX_VALUE - 1, one above MarkerOverlay's value.
         return 2147483646;
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent e, MapView mapView) {
+    public final boolean onLongPress(MotionEvent e, MapView mapView) {
         // Returning false leaves the event unconsumed.
         return false;
     }
 
     @Override
-    public final boolean onTap(MotionEvent e, MapView mapView) {
+    public final boolean onTouch(MotionEvent e, MapView mapView) {
         return false;
     }
 
     @Override
-    public final synchronized void drawOverlay(CityBounds mltboundingBox, byte zoomLevel, Canvas canvas) {
+    public final synchronized void draw(CityBounds mltboundingBox, byte zoomLevel, Canvas canvas) {
         // When disabled, nothing is drawn, including the circle and markers.
         if (!this.enabled) {
             return;

@@ -26,23 +26,23 @@ public class MarkerOverlay implements Overlay {
     }
 
     @Override
-    public final int getZOrder() {
+    public final int getZIndex() {
         // Integer.MAX_VALUE - 2, one below LocationOverlay's value.
         return 2147483645;
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent e, MapView mapView) {
+    public final boolean onLongPress(MotionEvent e, MapView mapView) {
         return false;
     }
 
     @Override
-    public final boolean onTap(MotionEvent e, MapView mapView) {
+    public final boolean onTouch(MotionEvent e, MapView mapView) {
         return false;
     }
 
     @Override
-    public synchronized void drawOverlay(CityBounds mltBoundingBox, byte zoomLevel, Canvas canvas) {
+    public synchronized void draw(CityBounds mltBoundingBox, byte zoomLevel, Canvas canvas) {
         overlay.DrawableLayer marker;
         GeoPoint latlong;
         // Position is read under the layer's lock, the same lock release() takes. A released

@@ -16,7 +16,7 @@ public final class OverlayGroup implements DrawableItem {
     }
 
     @Override
-    public final synchronized boolean drawGroup(byte zoomLevel, Canvas canvas, PixelPoint point) {
+    public final synchronized boolean draw(byte zoomLevel, Canvas canvas, PixelPoint point) {
         if (this.group == null) {
             return false;
         }

@@ -57,7 +57,7 @@ public class PoiReviewFragment extends BaseDialogFragment implements ReviewRefre
             reviewsList.release();
         reviewsList = null;
         // Detaches the observer registered in onViewCreated.
-        reviewsLoader.removeObserver(reviewsObserver);
+        reviewsLoader.N0(reviewsObserver);
         skipLineView = null;
     }
 

@@ -106,13 +106,13 @@ public final class ViewUpdateObserver implements Observer {
 
                 if (!TravelUtils.isFragmentUnavailable(self)) {
                     // Assumes a non-null result; a null emission throws here.
-                    self.group = result.owner;
-                    self.setGoToBottomHighlight = self.group == null ? null : self.group.getLastReadMessageId(self.currentUserId);
+                    self.namedGroup = result.criteria;
+                    self.setGoToBottomHighlight = self.namedGroup == null ? null : self.namedGroup.getLastReadMessageId(self.currentUserId);
                     self.page = result.page;
 
                     ConversationListDialog.updateLoading(self, result.loading);
                     // onLoad runs only after the new messages are committed.
-                    self.messageAdapter.submitList(result.items, () -> ConversationListDialog.onLoad(self, result));
+                    self.adapter.submitList(result.items, () -> ConversationListDialog.onLoad(self, result));
                 }
                 break;
             }

@@ -14,7 +14,7 @@ import com.velbevik.view.GuideContainerSplashScreenActivity;
 
 import java.util.Map;
 
-import notification.NotificationBuilder;
+import app.task3.NotificationBuilder;
 
 import org.json.JSONObject;
 import org.jsoup.Jsoup;

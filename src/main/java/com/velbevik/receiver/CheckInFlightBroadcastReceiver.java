@@ -19,7 +19,7 @@ import com.velbevik.view.travel.destination.TripEntryActivity;
 
 import app.media.bundle.BundleCodec;
 
-import notification.NotificationBuilder;
+import app.task3.NotificationBuilder;
 
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;

@@ -14,7 +14,7 @@ import com.velbevik.dao.model.container.travel.StringHelper;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
 import helper.IntentFactory;
-import notification.NotificationBuilder;
+import app.task3.NotificationBuilder;
 import util.AppUtils;
 
 /**

@@ -120,10 +120,10 @@ public final class AppBroadcastReceiver extends BroadcastReceiver
                 {
                     final ConversationListDialog dialog = (ConversationListDialog)target;
                     // With no group or a blank group name, the result code is left unchanged.
-                    if( (dialog.chatGroup != null) && !AppUtils.isBlank( dialog.chatGroup.groupName ))
+                    if( (dialog.namedGroup != null) && !AppUtils.isBlank( dialog.namedGroup.groupName ))
                     {
-                        final Integer agentId = AppUtils.parseIntObject( dialog.chatGroup.userId );
-                        final String agentGroupId = TravelApi.buildGroupKey( agentId, dialog.chatGroup.groupId );
+                        final Integer agentId = AppUtils.parseIntObject( dialog.namedGroup.userId );
+                        final String agentGroupId = TravelApi.buildGroupKey( agentId, dialog.namedGroup.groupId );
                         // Gives OK when the message's group key matches the open group, ignoring
                         // case, and CANCELED otherwise.
                         if( agentGroupId.equalsIgnoreCase( intent.getStringExtra( "BCD_5" )))

@@ -41,7 +41,7 @@ import geo.GeoPoint;
 
 import app.guide3.GuideActionTask;
 
-import launcher.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import listener.CompletionListener;
 
@@ -95,7 +95,7 @@ public abstract class BaseNotificationActivity extends BaseMainActivity {
 	private GeoPoint routeToEndGeoPoint = null;
 	private LocationPermissionFlow onNotificationRouteToTravelLocationWrapper;
 	private LocationPermissionFlow onNotificationRouteToShipLocationWrapper;
-	private ResultLauncher internalStorageActivityResult;
+	private ActivityResultLauncher internalStorageActivityResult;
 
 	/**
 	 * The action_item prefixes are checked before the "action" field, so a matching prefix wins
@@ -324,7 +324,7 @@ public abstract class BaseNotificationActivity extends BaseMainActivity {
 				}
 			}
 		} else if (mode == 57300) {
-			final ResultLauncher resultLauncher = this.internalStorageActivityResult;
+			final ActivityResultLauncher resultLauncher = this.internalStorageActivityResult;
 			TravelUtils.launchIntent(new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS), resultLauncher);
 		} else if (mode == 57000) {
 			// Builds "<urlString>\n57000__<category>", for example "abc\n57000__X". The urlString

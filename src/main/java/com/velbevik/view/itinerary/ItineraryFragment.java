@@ -329,7 +329,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
     }
 
     @Override
-    public final boolean isActive(){
+    public final boolean handleBackPressed(){
         return false;
     }
 

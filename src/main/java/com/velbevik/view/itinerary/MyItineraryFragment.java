@@ -46,7 +46,7 @@ import app.task2.MultiTask;
 
 import app.location5.BaseDialogFragment;
 
-import launcher.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Entry screen for a trip: genius, manually adding a place, and loading a saved trip. Loading a

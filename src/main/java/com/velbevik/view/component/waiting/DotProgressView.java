@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alivetravel.app.R;
 
-import anim.DotAnimator;
+import app.anim.DotAnimator;
 
 import app.util5.AppUtils;
 

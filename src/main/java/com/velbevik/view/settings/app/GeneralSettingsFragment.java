@@ -75,7 +75,7 @@ import ui.ToggleTouchListener;
 
 import app.trip.ui.TripEntryObserver;
 
-import results.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.currencypicker.CurrencyPickListener;
 
@@ -94,7 +94,7 @@ public class GeneralSettingsFragment extends BaseDialogFragment implements Curre
     public GeneralSettingsBinding binding;
     public BravaRenViewModelFactory presenter;
     public SwitchingObserver languageListener;
-    public ResultLauncher permissionRequest, pickerRequest;
+    public ActivityResultLauncher permissionRequest, pickerRequest;
     public LocationPermissionFlow dialogHandler;
     public UrlEntry permissionHandler;
     public Locale locale;

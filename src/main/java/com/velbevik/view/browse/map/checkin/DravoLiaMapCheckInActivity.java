@@ -71,7 +71,7 @@ public class DravoLiaMapCheckInActivity extends BaseDravoLiaMapActivity<Location
         String name = DravoLiaCheckInListActivity.class.getName();
         // The message key is "mess_" + check-in list class name + "_" + active category. An empty
         // string is used when nothing was stored.
-        String message = prefs.getString("mess_" + name + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category, "");
+        String message = prefs.q0("mess_" + name + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category, "");
         Location location = this.lastLocation;
         LocationApplicationViewModel liveModel = (LocationApplicationViewModel) model.getLiveData(false);
         // The search runs on the image pool with the subject, message and last known location

@@ -58,7 +58,8 @@ public class BadgeNotificationViewFragment extends BaseDialogFragment {
     public int inactiveIconColor;
     public int activeIconColor;
     public int destructiveColor;
-    public int lastCount;
+    public int listenState;
+    public int dimmedColor;
     public ColorStateList buttonIconColors;
     public boolean isActive = false;
 

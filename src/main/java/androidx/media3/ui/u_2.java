@@ -1,0 +1,41 @@
+package androidx.media3.ui;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.adapters.ItemDiffCallback;
+import app.util5.AppUtils;
+
+/**
+ * Adapter of text rows held by an AsyncListDiffer (c); the value given at construction (b) is passed
+ * to every k call that builds a row holder.
+ */
+public abstract class u_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Object b;
+    public final AsyncListDiffer c;
+
+    public u_2(Object arg) {
+        this.b = arg;
+        this.c = new AsyncListDiffer(this, new ItemDiffCallback(3));
+    }
+
+    public abstract RecyclerView.ViewHolder k(ViewGroup parent, int viewType, Object arg);
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return k(parent, viewType, b);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return AppUtils.safeSize(c.getCurrentList());
+    }
+
+    public final void submitList(List list) {
+        c.submitList(list);
+    }
+}
