@@ -667,7 +667,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
             where.append(BaseDao.subjectFilter(subjectId, "ZPOI.zsubject"));
             where.append(" ");
             // A blank query leaves searchClause empty, so no text filter is added.
-            if (!AppSettings.isBlank(query)) {
+            if (!AppUtils.isBlank(query)) {
                 searchClause = " AND " + BaseDao.searchFilter(query);
             }
             android.support.v4.media.a_2.y(searchClause, " AND zcategory.ZISSELECTED=1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ", hoursClause, where);
@@ -690,7 +690,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         StringBuilder listWhere = new StringBuilder("zguide.zisselected=1");
         listWhere.append(BaseDao.subjectFilter(subjectId, "ZPOI.zsubject"));
         listWhere.append(" ");
-        if (!AppSettings.isBlank(query)) {
+        if (!AppUtils.isBlank(query)) {
             searchClause = " AND " + BaseDao.searchFilter(query);
         }
         android.support.v4.media.a_2.y(searchClause, " AND zcategory.ZISSELECTED=1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ", hoursClause, listWhere);
@@ -1038,7 +1038,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
 
                         // Prefer the translated category name, fall back to the original one
                         String categoryTranslation = TravelDataHelper.getStringColumn("ZCATEGORYTRANSLATION_zname", cursor);
-                        if (AppSettings.isBlank(categoryTranslation)) {
+                        if (AppUtils.isBlank(categoryTranslation)) {
                             categoryTranslation = TravelDataHelper.getStringColumn("ZCATEGORY_ZNAME", cursor);
                         }
 

@@ -522,4 +522,32 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         return saved;
     }
 
+
+    public Poi() {
+    }
+
+    /** A POI known by its row key (Z_PK), kept in poiId2. */
+    public Poi(int poiId2) {
+        this.poiId2 = poiId2;
+    }
+
+    @Override
+    public int getId() {
+        // The list identity is the row key poiId2, not poiId.
+        return this.poiId2;
+    }
+
+    @Override
+    public boolean areContentsTheSame(Object o) {
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        Poi other = (Poi) o;
+        return poiId == other.poiId && shareId == other.shareId && poiId2 == other.poiId2
+                && Float.compare(rating, other.rating) == 0 && bookmarked == other.bookmarked
+                && usedInTrip == other.usedInTrip && java.util.Objects.equals(name, other.name)
+                && java.util.Objects.equals(picture, other.picture)
+                && Double.compare(getLatitude(), other.getLatitude()) == 0
+                && Double.compare(getLongitude(), other.getLongitude()) == 0;
+    }
 }

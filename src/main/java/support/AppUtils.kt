@@ -31,7 +31,7 @@ import com.zentatec.ngx.SKCoordinate
 import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper as SignatureReader
 import app.config.ApiConfig
 import app.config.ImageUrls as LocaleConfig
-import coords.GeoPoint
+import geo.GeoPoint
 import app.database.DelegatingHandler
 import app.database.TravelDatabase
 import app.database.TravelDatabaseHelper

@@ -1,7 +1,7 @@
 package support;
 
 /**
- * The version checks of app.util3.AppUtils under this package's name.
+ * The Android version checks of app.util3.AppUtils under this package's name.
  */
 public abstract class VersionUtils extends app.util3.AppUtils {
 }

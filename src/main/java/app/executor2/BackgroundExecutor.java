@@ -33,6 +33,14 @@ public final class BackgroundExecutor {
     public final ExecutorService networkExecutor;
     public final ExecutorService dbExecutor;
     public final ExecutorService imagePool;
+    /** The UI handler and the worker pool under the names the task code reads them by. */
+    public final Handler handler;
+    public final Handler mainHandler;
+    public final ExecutorService executor;
+    public final ExecutorService executorService;
+    public final ExecutorService pool;
+    public final ExecutorService queue;
+    public final ExecutorService workerExecutor;
 
     /** Cancels the provided future if present. */
     public static void cancelFuture(Future future) {
@@ -80,6 +88,13 @@ public final class BackgroundExecutor {
         this.dbExecutor = Executors.newSingleThreadExecutor();
         this.imagePool = Executors.newFixedThreadPool(2);
         this.backgroundExecutor = Executors.newSingleThreadExecutor();
+        this.handler = this.uiHandler;
+        this.mainHandler = this.uiHandler;
+        this.executor = this.workerPool;
+        this.executorService = this.workerPool;
+        this.pool = this.workerPool;
+        this.queue = this.workerPool;
+        this.workerExecutor = this.workerPool;
     }
 
     public static BackgroundExecutor getInstance() {

@@ -300,7 +300,7 @@ public class FavoriteListFragment extends DravoLiaBaseFragment implements LoginS
     }
 
     @Override
-    public final boolean handleBackPress() {
+    public final boolean handleBackPressed() {
         // State is saved, the selection is cleared and the fragment is marked paused on every back
         // press, even when the press is consumed.
         this.saveState(false);

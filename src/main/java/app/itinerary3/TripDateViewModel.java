@@ -48,6 +48,25 @@ public final class TripDateViewModel extends ActiveGatedLiveData {
 
     public boolean loaded;
 
+    /** The list arguments of the screen, read by the loader from the fragment's bundle. */
+    public int mode;
+    public int subjectId = -1;
+    public boolean mapMode;
+    public int poiId;
+    public int poiIdShare;
+    public int poiIdMtrip;
+    public int nearByPoiId;
+    public int nearByCityId;
+    public int relatedPoiId;
+    public int relatedCityId;
+    public String message;
+    public String filter;
+    public boolean isSubjectEvent;
+    public boolean isSubjectTour;
+    public boolean isSubjectByTag;
+    public boolean hasPicture;
+    public String subjectType;
+
     public TripDateViewModel(Application application) {
         super();
 
@@ -65,7 +84,7 @@ public final class TripDateViewModel extends ActiveGatedLiveData {
         return repository;
     }
 
-    public final OffsetDateTime[] getTripDates() {
+    public final OffsetDateTime[] getDateRange() {
         // Only these two date types, in any letter case, yield dates; any other value, including
         // null, returns null.
         if ("trip_dates".equalsIgnoreCase(dateType)
@@ -91,5 +110,11 @@ public final class TripDateViewModel extends ActiveGatedLiveData {
         }
 
         return null;
+    }
+
+    /** Publishes the rows the loader read and marks the model loaded. */
+    public final void onLoaded(java.util.ArrayList items) {
+        loaded = true;
+        setValue(items);
     }
 }

@@ -11,17 +11,17 @@ import app.picture.ui.DefaultDialogFragment;
 
 public final class JournalDialogs {
 
-    public final JournalFragment target;
+    public final JournalFragment fragment;
 
     public JournalDialogs(JournalFragment fragment) {
-        this.target = fragment;
+        this.fragment = fragment;
     }
 
     /**
      * str reaches the dialog under the key KY_JEIDLOCAL1.
      */
     public final void showPhotoSourceDialog(String str) {
-        JournalFragment fragment = this.target;
+        JournalFragment fragment = this.fragment;
         // No dialog opens while in edit mode.
         if (fragment.editMode) {
             return;

@@ -124,6 +124,9 @@ class TaskRunner : Runnable {
 
     }
 
+    // LiveData keeps these members package-private.
+    private fun liveDataMember(name: String) = LiveData::class.java.getDeclaredField(name).apply { isAccessible = true }
+
     // 依次执行队列中的任务，直到队列为空
     fun drainQueue() {
 
@@ -321,21 +324,21 @@ class TaskRunner : Runnable {
 
             4 -> {
 
-                val liveData = this.target as LiveData
+                val liveData = this.target as LiveData<*>
 
-                // The value is read and replaced with T under a_3, so it is taken exactly once.
-                // l() is then called outside the lock.
-                val pending = synchronized(liveData.a_3) {
+                // The value is read and replaced with NOT_SET under mDataLock, so it is taken exactly once.
+                // setValue() is then called outside the lock.
+                val pending = synchronized(liveDataMember("mDataLock").get(liveData)) {
 
-                    val value = liveData.f
+                    val value = liveDataMember("mPendingData").get(liveData)
 
-                    liveData.f = LiveData.T
+                    liveDataMember("mPendingData").set(liveData, liveDataMember("NOT_SET").get(null))
 
                     value
 
                 }
 
-                liveData.l(pending)
+                LiveData::class.java.getDeclaredMethod("setValue", Any::class.java).apply { isAccessible = true }.invoke(liveData, pending)
 
                 return
 

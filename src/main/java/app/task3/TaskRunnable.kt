@@ -217,7 +217,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 return
             }
             4 -> {
-                val baseDravoLiaMapActivity1 = target as BaseDravoLiaMapActivity
+                val baseDravoLiaMapActivity1 = target as BaseDravoLiaMapActivity<*>
                 // -1 means there is no pending page.
                 if (baseDravoLiaMapActivity1.pendingPageIndex > -1) {
                     val currentItem = baseDravoLiaMapActivity1.detailPager.currentItem
@@ -236,7 +236,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                     // Reset to -1 so the pending index is applied only once.
                     baseDravoLiaMapActivity1.pendingPageIndex = -1
                 }
-                baseDravoLiaMapActivity1.detailPager.b(baseDravoLiaMapActivity1.pageChangeCallback)
+                baseDravoLiaMapActivity1.detailPager.registerOnPageChangeCallback(baseDravoLiaMapActivity1.pageChangeCallback)
                 return
             }
             5 -> {
@@ -373,7 +373,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 return
             }
             14 -> {
-                val tripListFragment = target as TripListFragment
+                val tripListFragment = target as TripListFragment<*, *>
                 if (FragmentUtils.isUnavailable(tripListFragment)) {
                     return
                 }
@@ -405,26 +405,26 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 return
             }
             18 -> {
-                Functions.l(target as Functions.FailableRunnable<Throwable>)
+                Functions.run(target as Functions.FailableRunnable<Throwable>)
                 return
             }
             19 -> {
-                (target as TimedSemaphore).endOfPeriod()
+                TimedSemaphore::class.java.getDeclaredMethod("endOfPeriod").apply { isAccessible = true }.invoke(target as TimedSemaphore)
                 return
             }
             20 -> {
                 val failableRunnable1 = target as FailableRunnable<Throwable>
-                Failable.e(failableRunnable1)
+                Failable.run(failableRunnable1)
                 return
             }
             21 -> {
                 val ApproverFragment1 = target as ApproverFragment
-                if (ApproverFragment1.recyclerView.m0.size != 0) {
-                    val layoutManager = ApproverFragment1.recyclerView.k0
+                if (ApproverFragment1.recyclerView.itemDecorationCount != 0) {
+                    val layoutManager = ApproverFragment1.recyclerView.layoutManager
                     if (layoutManager != null) {
-                        layoutManager.m("Cannot invalidate item decorations during a scroll or layout")
+                        layoutManager.assertNotInLayoutOrScroll("Cannot invalidate item decorations during a scroll or layout")
                     }
-                    ApproverFragment1.recyclerView.T()
+                    ApproverFragment1.recyclerView.invalidateItemDecorations()
                     ApproverFragment1.recyclerView.requestLayout()
                 }
                 return
@@ -456,7 +456,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
             }
             25 -> {
                 val mediaSessionService = target as MediaSessionService
-                synchronized(mediaSessionService.a) {
+                synchronized(MediaSessionService::class.java.getDeclaredField("lock").apply { isAccessible = true }.get(mediaSessionService)!!) {
                 }
                 return
             }

@@ -39,7 +39,7 @@ import app.util5.SessionStore;
 public class ChatViewModel extends AndroidViewModel {
     public ChatListFirestoreListener chatList;
     public MessageListener chatRepository;
-    public String chatId;
+    public String threadId;
     public DateTimeFormatter dateFormatter;
     public DateTimeFormatter timeFormatter;
     public final MediatorLiveData chatStateLiveData;

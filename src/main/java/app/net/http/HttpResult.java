@@ -31,6 +31,15 @@ public final class HttpResult
     {
         statusCode = code;
     }
+
+    /**
+     * A network answer: the status code with the raw body bytes.
+     */
+    public HttpResult(int code, byte[] data, boolean notModified, long networkTimeMs, java.util.List<?> headers)
+    {
+        statusCode = code;
+        body = data;
+    }
     
     /**
      * Null safe static form of the {@link #matchesStatus(int)} member method.

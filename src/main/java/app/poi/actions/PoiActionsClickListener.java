@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.poi.rating.RatingDialog;
 import app.poi.review.PoiReviewDialog;
 import app.poi.review.RateReviewDialog;
 import app.text.TextFormatUtils;
@@ -146,10 +145,10 @@ public final class PoiActionsClickListener implements View.OnClickListener {
                 if (id == R.id.readTheReviewTV) {
                     PoiReviewDialog.showPoiReviewDialog(poi.poiId2, fragment);
                 } else if (id == R.id.rateItPoiDetailBtn) {
-                    // RatingDialog only for a poi with shareId above zero that is also reviewable;
+                    // RateReviewDialog.showForPoi only for a poi with shareId above zero that is also reviewable;
                     // any other poi gets RateReviewDialog.
                     if (poi.shareId > 0 && poi.reviewable) {
-                        RatingDialog.showForPoi(poi.poiId2, fragment);
+                        app.review.ui.RateReviewDialog.showForPoi(poi.poiId2, fragment);
                     } else {
                         RateReviewDialog.showRateDialog(poi.poiId2, true, fragment);
                     }

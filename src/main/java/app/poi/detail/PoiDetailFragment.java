@@ -49,7 +49,6 @@ import app.locate.AddPoiDialog;
 import app.locale.UserPrefs;
 import app.poi.review.PoiReviewDialog;
 import app.poi.review.RateReviewDialog;
-import app.poi.ui.PoiPagerHostDialog;
 import app.poi.ui.PoiReportDialog;
 import app.dispatch.DescriptionDialog;
 import app.waiting.WaitingDialogFragment;
@@ -151,10 +150,10 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
     }
 
     public final void updateParentStateInternal() {
-        // Flags the enclosing PoiPagerHostDialog to refresh on dismiss. This has no effect when
+        // Flags the enclosing pager host dialog to refresh on dismiss. This has no effect when
         // the grandparent is any other type.
-        if (getParentFragment() != null && getParentFragment().getParentFragment() instanceof PoiPagerHostDialog) {
-            ((PoiPagerHostDialog) getParentFragment().getParentFragment()).refreshOnDismiss = true;
+        if (getParentFragment() != null && getParentFragment().getParentFragment() instanceof app.poi.ui.PoiDialogFragment) {
+            ((app.poi.ui.PoiDialogFragment) getParentFragment().getParentFragment()).refreshOnDismiss = true;
         }
     }
 

@@ -50,7 +50,7 @@ import launcher.ActivityLauncher;
 import app.trip.support.TripHelper;
 import app.trip.model3.LoadResult;
 import androidx.work.WorkInfo;
-import support.WorkData;
+import androidx.work.Data;
 
 import app.database2.WorkManagerHelper;
 
@@ -255,7 +255,7 @@ public class GuidesActivity extends BaseActivity implements GuideListView{
             return;
         }
         int mode;
-        WorkData workData;
+        Data workData;
         String workName;
         boolean is_zip_loading = false;
         if (taskState == null) {

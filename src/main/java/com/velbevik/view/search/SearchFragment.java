@@ -26,7 +26,7 @@ public class SearchFragment extends BaseDialogFragment {
     public boolean isDialogMode;
     public String searchKeyword;
     public ActivityLauncher toggleGroup;
-    public ViewPager2 pager;
+    public ViewPager2 viewPager;
 
     @Override
     public final void onCreate(Bundle b) {
@@ -49,7 +49,7 @@ public class SearchFragment extends BaseDialogFragment {
         // These are rebuilt in onViewCreated, so they can be dropped here.
         searchKeyword = null;
         toggleGroup = null;
-        pager = null;
+        viewPager = null;
     }
 
     @Override
@@ -58,19 +58,19 @@ public class SearchFragment extends BaseDialogFragment {
         checkAttached();
         v.findViewById(R.id.selector).setVisibility(android.view.View.GONE);
         searchKeyword = getActivityCallback().getSearchText();
-        //search pager tab
+        //search viewPager tab
         final ToggleButton firstTB = v.findViewById(R.id.firstTB);
         final ToggleButton secondTB = v.findViewById(R.id.secondTB);
         // The first button is paired with page 0 and the second with page 1; each touch listener
         // also receives the other button's index.
         toggleGroup = new ActivityLauncher(firstTB, secondTB);
-        pager = v.findViewById(R.id.searchViewPager);
+        viewPager = v.findViewById(R.id.searchViewPager);
         ((ToggleButton) toggleGroup.firstButton).setOnTouchListener(new ToggleTouchListener(toggleGroup, new SearchTabTouchListener(this, 0), 1));
         ((ToggleButton) toggleGroup.secondButton).setOnTouchListener(new ToggleTouchListener(toggleGroup, new SearchTabTouchListener(this, 1), 0));
         checkAttached();
         // The adapter takes the keyword read above, so the search text must be fetched before this
         // line.
-        pager.setAdapter(new SessionPagerAdapter(searchKeyword, isDialogMode, getChildFragmentManager(), getLifecycle()));
+        viewPager.setAdapter(new SessionPagerAdapter(searchKeyword, isDialogMode, getChildFragmentManager(), getLifecycle()));
         checkAttached();
         //initialize the fragment view model
         final TripViewModelFactory t = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, getActivity());
@@ -79,6 +79,11 @@ public class SearchFragment extends BaseDialogFragment {
         //load the default selected tab
         toggleGroup.setFirstChecked(true);
         // Page 0 is selected together with the first toggle so the tab and the page start in step.
-        pager.setCurrentItem(0);
+        viewPager.setCurrentItem(0);
+    }
+
+    /** The screen reads its search text and view model from the host activity, so it must be attached. */
+    private void checkAttached() {
+        requireActivity();
     }
 }

@@ -42,9 +42,8 @@ import app.database.TravelDatabase;
 
 import text.Texts;
 
-import support.DownloadInfo;
-import support.Result2;
-import support.WorkResult;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 
 import app.trip.model3.LoadResult;
 
@@ -153,7 +152,7 @@ public class DownloadWorker extends BaseWorker {
     }
 
     /** Entry point executed inside the download worker thread */
-    public static Result2 runWork(DownloadInfo input, BaseWorker worker) {
+    public static ListenableWorker.Result runWork(Data input, BaseWorker worker) {
         boolean isPeriodic = input.getBoolean("is_periodic", false);
         TravelDatabase db = TravelDatabase.getInstance(worker.context);
 
@@ -214,9 +213,9 @@ public class DownloadWorker extends BaseWorker {
                 reDownload.put("BCD_51", extra);
                 reDownload.put("BCD_2", extra);
                 reDownload.put("BCD_1", t.sku);
-                DownloadInfo model = new DownloadInfo(reDownload);
-                DownloadInfo.store(model);
-                return new Result2(model);
+                Data model = new Data(reDownload);
+                Data.toByteArrayInternalV1(model);
+                return new ListenableWorker.Result.Success(model);
             } else {
                 return createResult(122);
             }
@@ -233,12 +232,12 @@ public class DownloadWorker extends BaseWorker {
     /**
      * Every result is stored before it is returned and carries only KEY_MODE.
      */
-    public static Result2 createResult(int resultCode) {
+    public static ListenableWorker.Result createResult(int resultCode) {
         Map<String, Object> myIt = new HashMap<>();
         myIt.put("KEY_MODE", resultCode);
-        DownloadInfo model = new DownloadInfo(myIt);
-        DownloadInfo.store(model);
-        return new Result2(model);
+        Data model = new Data(myIt);
+        Data.toByteArrayInternalV1(model);
+        return new ListenableWorker.Result.Success(model);
     }
 
     /** Puts the main trip's destinations back into the download queue and downloads them, then the airports of its flights. */
@@ -757,7 +756,7 @@ public class DownloadWorker extends BaseWorker {
     }
 
     @Override
-    public final WorkResult getEmptyData() {
+    public final ListenableWorker.Result getEmptyData() {
         return DownloadWorker.runWork(parameters.inputData, this);
     }
 

@@ -27,7 +27,7 @@ import app.net.http.Header
 import app.net.http.HttpResult
 import app.net.http.TreeNode
 
-import support.DownloadInfo
+import androidx.work.Data
 import androidx.work.ListenableWorker
 
 import tools.AppUtils
@@ -349,8 +349,8 @@ open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters)
         fun createRequest(status: Int): ListenableWorker.Result {
             val data: MutableMap<String, Any> = HashMap<String, Any>()
             data.put("KEY_MODE", status)
-            val inputData = DownloadInfo(data)
-            DownloadInfo.setArguments(inputData)
+            val inputData = Data(data)
+            Data.toByteArrayInternalV1(inputData)
             return ListenableWorker.Result.success(inputData)
         }
     }

@@ -26,7 +26,7 @@ public class GeneralInfoActivity extends BaseActivity {
     @Override
     public final void backButton() {
         Activatable activatable = (Activatable) getSupportFragmentManager().findFragmentByTag(GeneralInfoFragment.class.toString());
-        if (activatable == null || !activatable.handleBackPress()) {
+        if (activatable == null || !activatable.handleBackPressed()) {
             if (getIntent().getBooleanExtra("MODE_KEY", false)) {
                 GuideActivity.launchIfNotRunning(this);
             } else {

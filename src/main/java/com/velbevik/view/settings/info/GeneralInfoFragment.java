@@ -62,7 +62,7 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
      * activity still runs its own back navigation.
      */
     @Override
-    public final boolean handleBackPress() {
+    public final boolean handleBackPressed() {
         i0_2 instance = UserPrefs.getInstance(getContext());
         int currentArticle = instance.o0(0, "CURRENT_ARTICLE");
         // A missing key reads as 0, and 0 or below means no article is open: nothing changes.

@@ -249,7 +249,7 @@ public class PoiCouponPagerFragment extends BaseDialogFragment implements View.O
     }
 
     @Override
-    public final boolean onMoreClick() {
+    public final boolean handleBackPressed() {
         DravoLiaCouponListActivity.launch(subjectId, getActivity());
         // Opens the full coupon list for this subject and returns false.
         return false;

@@ -1,0 +1,5 @@
+package extract;
+
+public interface ExtractorSink {
+    TrackSink track(int id, int type);
+}

@@ -1,0 +1,7 @@
+package extract;
+
+import formats.TrackFormat;
+
+public interface TrackSink {
+    void format(TrackFormat format);
+}

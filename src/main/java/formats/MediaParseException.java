@@ -1,0 +1,7 @@
+package formats;
+
+public class MediaParseException extends Exception {
+    public MediaParseException(String message) {
+        super(message);
+    }
+}

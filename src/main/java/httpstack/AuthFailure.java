@@ -1,0 +1,9 @@
+package httpstack;
+
+import app.net.http.HttpResult;
+
+public class AuthFailure extends RequestFailure {
+    public AuthFailure(HttpResult response) {
+        super(response);
+    }
+}

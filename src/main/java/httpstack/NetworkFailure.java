@@ -1,0 +1,4 @@
+package httpstack;
+
+public class NetworkFailure extends RequestFailure {
+}

@@ -1,0 +1,4 @@
+package httpstack;
+
+public class TimeoutFailure extends RequestFailure {
+}

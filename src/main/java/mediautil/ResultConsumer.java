@@ -1,0 +1,5 @@
+package mediautil;
+
+public interface ResultConsumer {
+    void accept(Object result);
+}

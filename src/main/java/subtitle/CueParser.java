@@ -1,0 +1,9 @@
+package subtitle;
+
+import mediautil.ResultConsumer;
+
+public interface CueParser {
+    void parse(byte[] data, int offset, int length, ParseOptions options, ResultConsumer output);
+
+    int cueReplacementBehavior();
+}
