@@ -1549,4 +1549,24 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         parcel.writeDouble(this.latitude);
         parcel.writeDouble(this.longitude);
     }
+
+    @Override
+    public int getId() {
+        // The list identity is the row key pk.
+        return this.pk;
+    }
+
+    @Override
+    public boolean areContentsTheSame(Object o) {
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        LocationRepository other = (LocationRepository) o;
+        return pk == other.pk && poiId == other.poiId && shareId == other.shareId
+                && Float.compare(rating, other.rating) == 0 && favorite == other.favorite
+                && visitCount == other.visitCount && java.util.Objects.equals(name, other.name)
+                && java.util.Objects.equals(picture, other.picture)
+                && Double.compare(getLatitude(), other.getLatitude()) == 0
+                && Double.compare(getLongitude(), other.getLongitude()) == 0;
+    }
 }

@@ -256,10 +256,10 @@ class DispatchRunnable(
                         val currentItemId = fragment.pagerAdapter.getItemId(fragment.pager.currentItem)
                         val dayNumber = fragment.trip.dayNumber
                         if (currentItemId != dayNumber.toLong()) {
-                            fragment.pager.d(dayNumber - 1, false)
+                            fragment.pager.setCurrentItem(dayNumber - 1, false)
                         }
                     }
-                    fragment.pager.b(fragment.pageChangeCallback)
+                    fragment.pager.registerOnPageChangeCallback(fragment.pageChangeCallback)
                 }
             }
             12 -> (target as ItineraryFragment).let { fragment ->
@@ -444,12 +444,12 @@ class DispatchRunnable(
                     // captured index is still passed to the controller listener.
                     val targetDefaultIndex = activity.pendingPage
                     if (targetDefaultIndex != -1) {
-                        activity.pager.d(targetDefaultIndex, false)
+                        activity.pager.setCurrentItem(targetDefaultIndex, false)
                         activity.pendingPage = -1
                     }
                     (payload as ItemsHolder).let { itemHolder ->
                         if (itemHolder.playable) {
-                            activity.pager.f(activity.pageChangeCallback)
+                            activity.pager.unregisterOnPageChangeCallback(activity.pageChangeCallback)
                             val mediaControllerFuture = PlaybackService.connectController(activity)
                             // The listener runs on the thread that completes the controller
                             // future.

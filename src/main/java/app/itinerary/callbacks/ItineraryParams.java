@@ -1,10 +1,10 @@
 package app.itinerary.callbacks;
 
 /**
- * A plain holder for a name and a pending flag. The fields are mutable and start as null and
- * false.
+ * The outcome of the itinerary date check: valid, or the message to show. The fields are mutable
+ * and start as null and false.
  */
 public final class ItineraryParams {
-    public String name;
-    public boolean isPending;
+    public String message;
+    public boolean valid;
 }
