@@ -7,6 +7,13 @@ public final class ByteReader {
     private int position;
     private int limit;
 
+    public ByteReader() {
+    }
+
+    public ByteReader(byte[] data) {
+        reset(data.length, data);
+    }
+
     public void reset(int limit, byte[] data) {
         this.data = data;
         this.limit = limit;

@@ -884,7 +884,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
     public static int findPoiIdByName(String name, TravelDatabase db) {
         try {
             // Single quotes are doubled to keep the name a valid SQL literal
-            Cursor cursor = db.query("ZPOI", new String[]{"ZPOI.Z_PK"}, "zname = '" + name.replaceAll("'", "''") + "'", null, null);
+            Cursor cursor = db.query2("ZPOI", new String[]{"ZPOI.Z_PK"}, "zname = '" + name.replaceAll("'", "''") + "'", null, null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {

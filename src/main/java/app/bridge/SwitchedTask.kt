@@ -25,7 +25,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.camera.core.impl.z0_2
+import okhttp3.Headers.Builder as z0_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -33,6 +33,8 @@ import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkDatabase_Impl
+import androidx.work.impl.model.Preference as PreferenceRecord
+import androidx.work.impl.model.PreferenceDao_Impl as Preference_Impl
 
 import binding.ContactFormBinding
 import callbacks.CallbackWrapper
@@ -59,10 +61,10 @@ import core.Outcome
 import core.ResponseUtils
 import cueout.CueOutput
 import datasource.ImageLoader
-import datasource.LocalSource
-import datasource.Source
+import androidx.media3.datasource.DefaultDataSource as LocalSource
+import androidx.media3.datasource.DataSource as Source
 import datasource.SourceImageLoader
-import dbquery.QueryRunner
+import androidx.room.util.DBUtil as QueryRunner
 import decode.DecoderCallbacks
 import decode.MarkableBufferedStream
 import dialogs.Dialogs
@@ -77,15 +79,15 @@ import formats.TrackFormatBuilder
 import fragments.FragmentChecks
 import futures.ResultCallback
 import geo.GeoPoint
-import glideutil.CatchingStream
-import glideutil.Threads
-import headerset.HeaderList
+import com.bumptech.glide.util.ExceptionPassthroughInputStream as CatchingStream
+import com.bumptech.glide.util.Util as Threads
+import okhttp3.Headers as HeaderList
 import helpers.AppHelper
 import holders.Holder
 import http.HttpSourceFactory
-import httpclient.HttpCall
-import httpclient.HttpCallback
-import httpclient.HttpReply
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as HttpCallback
+import okhttp3.Response as HttpReply
 import httpstack.AuthFailure
 import httpstack.ClientFailure
 import httpstack.ConnectionFailure
@@ -104,7 +106,7 @@ import labels.MapLabel
 import layout.RecyclerSetup
 import managers.LifecycleRemovalListener
 import managers.LifecycleWrapper
-import managers.ManagerFactory
+import com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory as ManagerFactory
 import managers.ManagerTreeNode
 import map.TripMapFragment
 import mediasession.Controls
@@ -126,18 +128,18 @@ import network.ApiResponse
 import payloads.Payload
 import pending.PendingValue
 import poi.PoiRequest
-import pools.BitmapStore
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as BitmapStore
 import profilescreen.MyProfileActivity
-import queries.QueryArgs
+import androidx.sqlite.db.SimpleSQLiteQuery as QueryArgs
 import registry.DecoderEntry
 import retry.BackoffPolicy
 import settings.DeferredTask
 import settings.Settings
 import shared.OfflineNotice
-import shared.PooledQuery
+import androidx.room.RoomSQLiteQuery as PooledQuery
 import shipstop.ShipStopFragment
 import shipstoputc.ShipStopUtcFragment
-import sqlite.ArgumentSink
+import androidx.sqlite.db.SupportSQLiteProgram as ArgumentSink
 import sqlite.Query
 import stack.UrlStack
 import stops.ShipStops
@@ -155,7 +157,7 @@ import webvtt.CueReader
 import webvtt.CueStyle
 import webvtt.StyleSheetReader
 import webvtt.WebvttChecks
-import web.WebUrl
+import okhttp3.HttpUrl as WebUrl
 
 import java.io.IOException
 import java.io.InputStream
@@ -260,7 +262,7 @@ class SwitchedTask :
     constructor(database: WorkDatabase_Impl) {
         mTitleId = 0
         this.first = database
-        this.second = Preference_Impl(database, 1)
+        this.second = Preference_Impl(database)
     }
 
     constructor(query: String, bindArgs: Array<Any?>?) {
@@ -279,7 +281,7 @@ class SwitchedTask :
         mTitleId = 14
         this.first = builder.url as WebUrl
         val headers = builder.headers as z0_2
-        this.second = HeaderList(headers)
+        this.second = headers.build()
     }
 
     /**
@@ -398,15 +400,15 @@ class SwitchedTask :
 
     fun insertPreference(preference: PreferenceRecord) {
         val database: WorkDatabase = this.first as WorkDatabase_Impl
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            (this.second as Preference_Impl).insert(preference)
-            database.q()
+            (this.second as Preference_Impl).insertPreference(preference)
+            database.setTransactionSuccessful()
         } finally {
             // k() sits in finally, so it runs even when insert throws. q() is reached only after a
             // successful insert.
-            database.k()
+            database.endTransaction()
         }
     }
 
@@ -1460,10 +1462,10 @@ class SwitchedTask :
 
     fun getLongValue(key: String): Long? {
         // The result is null when no row exists or the stored value is NULL.
-        val _statement = PooledQuery.acquire(1, "SELECT long_value FROM Preference where `key`=?")
+        val _statement = PooledQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1)
         _statement.bindString(1, key)
         val database: WorkDatabase = this.first as WorkDatabase_Impl
-        database.b()
+        database.assertNotSuspendingTransaction()
         val _cursor: Cursor = QueryRunner.query(database, _statement, false)
         try {
             return if (_cursor.moveToFirst() && !_cursor.isNull(0)) _cursor.getLong(0) else null
@@ -1517,14 +1519,14 @@ class SwitchedTask :
 
     fun getManager(
         context: Context,
-        glide: com.bumptech.glide.c_2,
+        glide: com.bumptech.glide.Glide,
         lifecycle: androidx.lifecycle.Lifecycle,
         childFragmentManager: FragmentManager,
         isParentVisible: Boolean
-    ): com.bumptech.glide.p_2 {
+    ): com.bumptech.glide.RequestManager {
         Threads.assertMainThread()
         Threads.assertMainThread()
-        val managers = this.first as HashMap<androidx.lifecycle.Lifecycle, com.bumptech.glide.p_2>
+        val managers = this.first as HashMap<androidx.lifecycle.Lifecycle, com.bumptech.glide.RequestManager>
         // One manager per lifecycle, created and looked up on the main thread only.
         var targetCanUseAST = managers[lifecycle]
         if (targetCanUseAST == null) {

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import app.list.adapter.Identifiable;
 import app.locale.UserPrefs;
-import model.ServerJournalEntry;
+import app.journal.ServerJournalEntry;
 import app.poi2.HasId;
 
 import java.time.LocalDate;

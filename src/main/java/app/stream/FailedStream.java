@@ -2,7 +2,7 @@ package app.stream;
 
 import androidx.camera.core.impl.z0_2;
 
-import app.rpc.CallStatus;
+import app.status.Status;
 import app.rpc.Headers;
 import app.rpc.StreamTracer;
 
@@ -13,12 +13,12 @@ import app.trip.support.TripHelper;
  */
 public final class FailedStream extends BaseStream {
 
-    public final CallStatus error;
+    public final Status error;
     public final StreamProgress progress;
     public final StreamTracer[] streams;
     public boolean started;
 
-    public FailedStream(CallStatus error, StreamProgress progress, StreamTracer[] streams) {
+    public FailedStream(Status error, StreamProgress progress, StreamTracer[] streams) {
         // An OK status is rejected, so start always reports a failure.
         TripHelper.requireArgumentMessage(!error.isOk(), "error must not be OK");
         this.error = error;
@@ -26,7 +26,7 @@ public final class FailedStream extends BaseStream {
         this.streams = streams;
     }
 
-    public FailedStream(CallStatus error, StreamTracer[] streams) {
+    public FailedStream(Status error, StreamTracer[] streams) {
         // Progress defaults to PROCESSED.
         this(error, StreamProgress.PROCESSED, streams);
     }

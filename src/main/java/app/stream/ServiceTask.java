@@ -44,7 +44,7 @@ import app.menu.MenuModel;
 
 import androidx.core.util.Pair;
 
-import app.rpc.CallStatus;
+import app.status.Status;
 import app.rpc.Headers;
 
 import app.work.future.PendingResult;
@@ -82,17 +82,17 @@ public final class ServiceTask implements Runnable {
         // ClassCastException.
         switch (kind) {
             case 0:
-                ((StreamCloser) owner).close((CallStatus) arg1, (StreamProgress) arg2, (Headers) arg3);
+                ((StreamCloser) owner).close((Status) arg1, (StreamProgress) arg2, (Headers) arg3);
                 return;
             case 1:
-                ((TripWriter) owner).listener.closed((CallStatus) arg1, (StreamProgress) arg2, (Headers) arg3);
+                ((TripWriter) owner).listener.closed((Status) arg1, (StreamProgress) arg2, (Headers) arg3);
                 return;
             case 2: {
                 BufferedStream stream = (BufferedStream) owner;
                 // The flag is set before the callback, so it is visible during it and stays set
                 // even if the callback throws.
                 stream.listenerClosed = true;
-                stream.listener.closed((CallStatus) arg1, (StreamProgress) arg2, (Headers) arg3);
+                stream.listener.closed((Status) arg1, (StreamProgress) arg2, (Headers) arg3);
                 return;
             }
             case 3:
@@ -103,9 +103,9 @@ public final class ServiceTask implements Runnable {
                         // The finally removes the entry even if close throws; when the last entry
                         // goes, the executor is shut down and cleared.
                         try {
-                            ((ResourceType) arg2).close(arg3);
+                            ((ResourceFactory) arg2).close(arg3);
                         } finally {
-                            ((ResourcePool) owner).entries.remove((ResourceType) arg2);
+                            ((ResourcePool) owner).entries.remove((ResourceFactory) arg2);
                             if (((ResourcePool) owner).entries.isEmpty()) {
                                 ((ResourcePool) owner).executor.shutdown();
                                 ((ResourcePool) owner).executor = null;

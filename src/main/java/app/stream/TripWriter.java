@@ -1,10 +1,12 @@
 package app.stream;
 
-/** Holds the callback of a stream until it can be told that the stream is ready. */
+/** Holds a stream's listener and callback until the stream is ready to deliver to them. */
 public final class TripWriter {
+    public final StreamListener listener;
     public final Callback callback;
 
-    public TripWriter(Callback callback) {
+    public TripWriter(StreamListener listener, Callback callback) {
+        this.listener = listener;
         this.callback = callback;
     }
 

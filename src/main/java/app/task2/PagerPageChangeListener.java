@@ -306,7 +306,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                     // IllegalStateException. Callbacks run in insertion order.
                     Iterator it = ((ArrayList) this.target).iterator();
                     while (it.hasNext()) {
-                        PageChangeCallback listener = (PageChangeCallback) it.next();
+                        ViewPager2.OnPageChangeCallback listener = (ViewPager2.OnPageChangeCallback) it.next();
                         listener.onPageSelected(position);
                     }
                 } catch (ConcurrentModificationException e) {
@@ -378,7 +378,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                 try {
                     Iterator it = ((ArrayList) this.target).iterator();
                     while (it.hasNext()) {
-                        PageChangeCallback listener = (PageChangeCallback) it.next();
+                        ViewPager2.OnPageChangeCallback listener = (ViewPager2.OnPageChangeCallback) it.next();
                         listener.onPageScrolled(i, f, i2);
                     }
                 } catch (ConcurrentModificationException e) {
@@ -422,7 +422,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                 try {
                     Iterator it = ((ArrayList) this.target).iterator();
                     while (it.hasNext()) {
-                        PageChangeCallback listener = (PageChangeCallback) it.next();
+                        ViewPager2.OnPageChangeCallback listener = (ViewPager2.OnPageChangeCallback) it.next();
                         listener.onPageScrollStateChanged(i);
                     }
                 } catch (ConcurrentModificationException e) {

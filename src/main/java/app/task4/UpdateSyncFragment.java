@@ -50,29 +50,29 @@ public class UpdateSyncFragment extends CallbackDialog {
         View view = inflater.inflate(R.layout.guide_update_sync_activity, container, false);
         // TextViewStyleBase, backBtnFragment and itemToShareLayout are only checked for presence;
         // they are not passed into the binding.
-        int missingId = R.ResourceIds.TextViewStyleBase;
-        if ((TextViewStyleBase) ViewUtils.findChildView(view, R.ResourceIds.TextViewStyleBase) != null) {
-            missingId = R.ResourceIds.backBtnFragment;
-            if ((FragmentContainerView) ViewUtils.findChildView(view, R.ResourceIds.backBtnFragment) != null) {
-                missingId = R.ResourceIds.cancelBtn;
-                TextViewStyleBase cancelButton = (TextViewStyleBase) ViewUtils.findChildView(view, R.ResourceIds.cancelBtn);
+        int missingId = R.id.TextViewStyleBase;
+        if ((TextViewStyleBase) ViewUtils.findChildView(view, R.id.TextViewStyleBase) != null) {
+            missingId = R.id.backBtnFragment;
+            if ((FragmentContainerView) ViewUtils.findChildView(view, R.id.backBtnFragment) != null) {
+                missingId = R.id.cancelBtn;
+                TextViewStyleBase cancelButton = (TextViewStyleBase) ViewUtils.findChildView(view, R.id.cancelBtn);
                 if (cancelButton != null) {
-                    missingId = R.ResourceIds.detailBtn;
-                    TextViewStyleBase detailButton = (TextViewStyleBase) ViewUtils.findChildView(view, R.ResourceIds.detailBtn);
+                    missingId = R.id.detailBtn;
+                    TextViewStyleBase detailButton = (TextViewStyleBase) ViewUtils.findChildView(view, R.id.detailBtn);
                     if (detailButton != null) {
-                        missingId = R.ResourceIds.itemToBeShareTV;
-                        SquareTextView itemToBeSharedView = (SquareTextView) ViewUtils.findChildView(view, R.ResourceIds.itemToBeShareTV);
+                        missingId = R.id.itemToBeShareTV;
+                        SquareTextView itemToBeSharedView = (SquareTextView) ViewUtils.findChildView(view, R.id.itemToBeShareTV);
                         if (itemToBeSharedView != null) {
-                            missingId = R.ResourceIds.itemToShareLayout;
-                            if ((LinearLayout) ViewUtils.findChildView(view, R.ResourceIds.itemToShareLayout) != null) {
-                                missingId = R.ResourceIds.lastUpdateTV;
-                                TextViewStyleBase lastUpdateView = (TextViewStyleBase) ViewUtils.findChildView(view, R.ResourceIds.lastUpdateTV);
+                            missingId = R.id.itemToShareLayout;
+                            if ((LinearLayout) ViewUtils.findChildView(view, R.id.itemToShareLayout) != null) {
+                                missingId = R.id.lastUpdateTV;
+                                TextViewStyleBase lastUpdateView = (TextViewStyleBase) ViewUtils.findChildView(view, R.id.lastUpdateTV);
                                 if (lastUpdateView != null) {
-                                    missingId = R.ResourceIds.shareBtn;
-                                    TextViewStyleBase shareButton = (TextViewStyleBase) ViewUtils.findChildView(view, R.ResourceIds.shareBtn);
+                                    missingId = R.id.shareBtn;
+                                    TextViewStyleBase shareButton = (TextViewStyleBase) ViewUtils.findChildView(view, R.id.shareBtn);
                                     if (shareButton != null) {
-                                        missingId = R.ResourceIds.updateTB;
-                                        TextViewStyleBase updateButton = (TextViewStyleBase) ViewUtils.findChildView(view, R.ResourceIds.updateTB);
+                                        missingId = R.id.updateTB;
+                                        TextViewStyleBase updateButton = (TextViewStyleBase) ViewUtils.findChildView(view, R.id.updateTB);
                                         if (updateButton != null) {
                                             // The layout root must be a LinearLayout, or this cast
                                             // throws ClassCastException.

@@ -227,7 +227,7 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
     @Override
     public final void setupListeners(View view) {
         super.setupListeners(view);
-        balloonView2 = this.getView().findViewById(R.ResourceIds.balloonMainLayout);
+        balloonView2 = this.getView().findViewById(R.id.balloonMainLayout);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
             // Uses the balloon's height below realTopLL, but never less than the floor.
             return Math.max(balpadding,
                     balloonView2.getMeasuredHeight() -
-                            balloonView2.findViewById(R.ResourceIds.realTopLL).getTop()
+                            balloonView2.findViewById(R.id.realTopLL).getTop()
             );
         }
 
@@ -335,7 +335,7 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
             GoogleMap googleMap = ((GoogleMtripMap) mapView).googleMap;
             // The left padding equals the right edge of compositeScoreLL, so map content is not
             // hidden under the score panel.
-            googleMap.setPadding(getView().findViewById(R.ResourceIds.compositeScoreLL).getRight(), 0, 0, this.getBottomPadding());
+            googleMap.setPadding(getView().findViewById(R.id.compositeScoreLL).getRight(), 0, 0, this.getBottomPadding());
         }
     }
 

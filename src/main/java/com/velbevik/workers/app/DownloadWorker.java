@@ -213,7 +213,7 @@ public class DownloadWorker extends BaseWorker {
                 reDownload.put("BCD_51", extra);
                 reDownload.put("BCD_2", extra);
                 reDownload.put("BCD_1", t.sku);
-                Data model = new Data(reDownload);
+                Data model = new Data.Builder().putAll(reDownload).build();
                 Data.toByteArrayInternalV1(model);
                 return new ListenableWorker.Result.Success(model);
             } else {
@@ -235,7 +235,7 @@ public class DownloadWorker extends BaseWorker {
     public static ListenableWorker.Result createResult(int resultCode) {
         Map<String, Object> myIt = new HashMap<>();
         myIt.put("KEY_MODE", resultCode);
-        Data model = new Data(myIt);
+        Data model = new Data.Builder().putAll(myIt).build();
         Data.toByteArrayInternalV1(model);
         return new ListenableWorker.Result.Success(model);
     }

@@ -349,7 +349,7 @@ open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters)
         fun createRequest(status: Int): ListenableWorker.Result {
             val data: MutableMap<String, Any> = HashMap<String, Any>()
             data.put("KEY_MODE", status)
-            val inputData = Data(data)
+            val inputData = Data.Builder().putAll(data).build()
             Data.toByteArrayInternalV1(inputData)
             return ListenableWorker.Result.success(inputData)
         }

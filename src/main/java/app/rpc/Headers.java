@@ -1,0 +1,5 @@
+package app.rpc;
+
+/** The metadata sent with a call or its trailers; a new instance carries none. */
+public final class Headers {
+}

@@ -1,0 +1,5 @@
+package app.rpc;
+
+/** A connection that streams are opened on. */
+public interface Transport {
+}

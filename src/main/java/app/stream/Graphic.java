@@ -1,0 +1,7 @@
+package app.stream;
+
+/** The client side of one call's stream. */
+public interface Graphic {
+
+    void start(StreamListener listener);
+}

@@ -1,0 +1,7 @@
+package insets;
+
+import android.view.View;
+
+public interface InsetsListener {
+    WindowInsetsState onApplyInsets(View view, WindowInsetsState insets);
+}

@@ -1,0 +1,7 @@
+package mediautil;
+
+import androidx.media3.datasource.DataSource;
+
+public interface SourceFactory {
+    DataSource createSource();
+}

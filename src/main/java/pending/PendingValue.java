@@ -1,0 +1,6 @@
+package pending;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+public interface PendingValue extends ListenableFuture<Object> {
+}
