@@ -112,8 +112,8 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 							poi.active = cursor.getInt(7) == 1;
 							poi.code = cursor.getString(8);
 							poi.hidden = cursor.getInt(9) == 1;
-							poi.b = latitude;
-							poi.a_3 = longitude;
+							poi.latitude = latitude;
+							poi.longitude = longitude;
 
 							BaseMarker basedMarker = baseMap.createMarker(poi);
 							// Skips a marker equal to one already in the list.

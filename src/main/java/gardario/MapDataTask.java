@@ -235,10 +235,10 @@ public final class MapDataTask extends i0_2 {
 								for (int i = 0; i < arrayList.size(); i++) {
 									GeoPoint point = (GeoPoint) arrayList.get(i);
 									if (mapTileDef.containsPoint(point)) {
-										double latitude = point.b;
+										double latitude = point.latitude;
 										minLatitude = Math.min(minLatitude, latitude);
 										maxLatitude = Math.max(maxLatitude, latitude);
-										double longitude = point.a_3;
+										double longitude = point.longitude;
 										minLongitude = Math.min(minLongitude, longitude);
 										maxLongitude = Math.max(maxLongitude, longitude);
 									}
@@ -251,7 +251,7 @@ public final class MapDataTask extends i0_2 {
 								airportLayer.getMapViewPosition().h((byte) zoom, true);
 								org.mapsforge.android.maps.b_2 mapViewPosition = airportLayer.getMapViewPosition();
 								SKCoordinate coordinate = new GeoPoint(zoomAndCenter[1], zoomAndCenter[2]);
-								mapViewPosition.g(coordinate.b, coordinate.a_3);
+								mapViewPosition.g(coordinate.latitude, coordinate.longitude);
 								mapViewPosition.a.d();
 							} else {
 								airportLayer.resetView();

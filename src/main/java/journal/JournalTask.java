@@ -53,8 +53,8 @@ import app.travel.ui.DeleteDialogFragment;
 import util.AppUtils;
 import app.util5.SessionStore;
 import app.waiting.WaitingDialogFragment;
-import workdata.WorkDataBuilder;
-import workmanager.WorkChain;
+import app.work.DataBuilder;
+import androidx.work.WorkContinuation;
 import app.database2.WorkManagerHelper;
 import androidx.work.ExistingWorkPolicy;
 
@@ -250,16 +250,16 @@ public final class JournalTask extends i0_2 {
                     journalFragment.updateFabMenu(false);
                     if (z) {
                         SwitchingObserver switchingObserver = new SwitchingObserver(this, 21);
-                        WorkDataBuilder workDataBuilder = new WorkDataBuilder(1);
-                        workDataBuilder.put("au_sync_j", true);
-                        workDataBuilder.put("pub_j", false);
-                        workDataBuilder.put("dl_pic", true);
+                        DataBuilder workDataBuilder = new DataBuilder(1);
+                        workDataBuilder.putBoolean("au_sync_j", true);
+                        workDataBuilder.putBoolean("pub_j", false);
+                        workDataBuilder.putBoolean("dl_pic", true);
                         // Runs journal sync, then picture sync, then journal sync again, all with
                         // the same data, under one unique work name.
-                        WorkChain workChain = WorkManagerHelper.getWorkManager(context).beginUniqueWork(BaseWorker.getUniqueName(context, SyncJournalWorker.class, ""), ExistingWorkPolicy.KEEP, BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, workDataBuilder)).then(BaseWorker.buildWorkRequest(20167, true, SyncJournalPictureWorker.class, workDataBuilder)).then(BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, workDataBuilder));
+                        WorkContinuation workChain = WorkManagerHelper.getWorkManager(context).beginUniqueWork(BaseWorker.getUniqueName(context, SyncJournalWorker.class, ""), ExistingWorkPolicy.KEEP, BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, workDataBuilder)).then(BaseWorker.buildWorkRequest(20167, true, SyncJournalPictureWorker.class, workDataBuilder)).then(BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, workDataBuilder));
                         // The observer is bound to the fragment's lifecycle and attached before
                         // the chain is enqueued.
-                        workChain.getStatusLiveData().observe(journalFragment, switchingObserver);
+                        workChain.getWorkInfosLiveData().observe(journalFragment, switchingObserver);
                         workChain.enqueue();
                         return;
                     }

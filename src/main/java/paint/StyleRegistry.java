@@ -39,6 +39,10 @@ public final class StyleRegistry {
         return names.get(keyId);
     }
 
+    public synchronized Paint getPaint(int id) {
+        return id >= 0 && id < byId.size() ? byId.get(id).paint : null;
+    }
+
     public synchronized StyleEntry getEntry(int category, int color) {
         String key = category + "|" + color;
         StyleEntry entry = entries.get(key);

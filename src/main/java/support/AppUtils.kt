@@ -671,8 +671,8 @@ object AppUtils{
 			val location2:SKCoordinate?=bounds?.getCenter()
 			if(location2!=null){
 				val fallbackLocation=Location("gps")
-				fallbackLocation.latitude=location2.b
-				fallbackLocation.longitude=location2.a_3
+				fallbackLocation.latitude=location2.latitude
+				fallbackLocation.longitude=location2.longitude
 				liveLocation=fallbackLocation
 			}
 			else{

@@ -3,7 +3,6 @@ package ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import trip.TripFabListener;
 
 /**
  * Click handler for FabMenu. Kind 0 is the overlay, kind 1 is the main button, and any other kind
@@ -71,9 +70,9 @@ public final class FabClickListener implements android.view.View.OnClickListener
 	                }
 
 	                FabActionListener listener = fabmenu1.listener;
-	                if((listener instanceof TripFabListener))
+	                if((listener instanceof app.trip.ui.FabClickListener))
 	                {
-	                    TripFabListener trip_list =  (TripFabListener)fabmenu1.listener;
+	                    app.trip.ui.FabClickListener trip_list =  (app.trip.ui.FabClickListener)fabmenu1.listener;
 	                    // Elevation drops to 0 while the menu is open, and `close()` sets it back
 	                    // to 3dp.
 	                    ViewGroup root = (ViewGroup)trip_list.screen.layout.root;

@@ -13,7 +13,6 @@ import com.alivetravel.app.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.compat.ColorUtils;
-import trip.TripFabListener;
 import app.util5.AppUtils;
 
 /**
@@ -93,9 +92,9 @@ public final class FabMenu
 
         expanded = false;
         FabActionListener listener = this.listener;
-        if(listener instanceof TripFabListener)
+        if(listener instanceof app.trip.ui.FabClickListener)
         {
-            TripFabListener trip_list =  (TripFabListener)listener;
+            app.trip.ui.FabClickListener trip_list =  (app.trip.ui.FabClickListener)listener;
             ViewGroup root = (ViewGroup)trip_list.screen.layout.root;
             // Restores the 3dp elevation that was removed while the menu was expanded.
             root.setElevation((int)AppUtils.dpToPx(3, root.getResources().getDisplayMetrics()));

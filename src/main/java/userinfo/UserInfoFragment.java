@@ -5,7 +5,7 @@ import android.os.BaseBundle;
 import com.alivetravel.app.R;
 import com.velbevik.dao.model.container.travel.StringHelper;
 
-import app.poi2.AppSettings;
+import app.poi2.Traveler;
 import app.util5.AppUtils;
 import app.util5.SessionStore;
 
@@ -26,7 +26,7 @@ public class UserInfoFragment extends BaseUserInfoDialog {
         BaseBundle args = getArguments();
         // Arguments must be present; getArguments() returning null would throw here.
         JSONObject jsonObject = AppUtils.parseJsonOrEmpty(args.getString("userInfo"));
-        AppSettings userData = SessionStore.getInstance(getContext()).loadUserData(getContext());
+        Traveler userData = SessionStore.getInstance(getContext()).loadUserData(getContext());
         String value;
         // For the main user, the name comes from the stored session data. For anyone else, it
         // comes from the JSON.

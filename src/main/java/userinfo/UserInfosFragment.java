@@ -7,7 +7,7 @@ import com.alivetravel.app.R;
 import com.velbevik.dao.model.container.travel.StringHelper;
 
 import app.cabin.CabinCategoryFormatter;
-import app.poi2.AppSettings;
+import app.poi2.Traveler;
 import app.util5.AppUtils;
 import app.util5.SessionStore;
 
@@ -28,7 +28,7 @@ public class UserInfosFragment extends BaseUserInfoDialog {
         BaseBundle args = getArguments();
         JSONObject json = AppUtils.parseJsonOrEmpty(args.getString("userInfos"));
         Context context = getContext();
-        AppSettings settings = SessionStore.getInstance(context).loadUserData(context);
+        Traveler settings = SessionStore.getInstance(context).loadUserData(context);
         String userInfoOwner = null;
         boolean isMainUser = args.getBoolean("isMainUser");
         // isFlightMode and isCarMode only choose row labels. They never add or remove rows.

@@ -1,24 +1,24 @@
-// Stand-in for the com.zentatec.ngx map SDK's SKCoordinate (b = latitude, a_3 = longitude, named as the code reads them).
+// Stand-in for the com.zentatec.ngx map SDK's SKCoordinate.
 package com.zentatec.ngx;
 
 public class SKCoordinate {
-    public double b;
-    public double a_3;
+    public double latitude;
+    public double longitude;
 
     public SKCoordinate() {
     }
 
     public SKCoordinate(double latitude, double longitude) {
-        this.b = latitude;
-        this.a_3 = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     public double getLatitude() {
-        return b;
+        return latitude;
     }
 
     public double getLongitude() {
-        return a_3;
+        return longitude;
     }
 
     @Override
@@ -27,16 +27,16 @@ public class SKCoordinate {
             return false;
         }
         SKCoordinate c = (SKCoordinate) o;
-        return Double.compare(b, c.b) == 0 && Double.compare(a_3, c.a_3) == 0;
+        return Double.compare(latitude, c.latitude) == 0 && Double.compare(longitude, c.longitude) == 0;
     }
 
     @Override
     public int hashCode() {
-        return Double.hashCode(b) * 31 + Double.hashCode(a_3);
+        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
     }
 
     @Override
     public String toString() {
-        return "[" + b + "," + a_3 + "]";
+        return "[" + latitude + "," + longitude + "]";
     }
 }

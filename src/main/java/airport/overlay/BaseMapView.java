@@ -581,17 +581,17 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
 
                     if (mapdef.containsPoint(poi1))
                     {
-                        double d4 = poi1.b;
+                        double d4 = poi1.latitude;
 
                         d3 = Math.min(d3, d4);
 
-                        d1 = Math.max(d1, poi1.b);
+                        d1 = Math.max(d1, poi1.latitude);
 
-                        double d5 = poi1.a_3;
+                        double d5 = poi1.longitude;
 
                         d = Math.min(d, d5);
 
-                        d2 = Math.max(d2, poi1.a_3);
+                        d2 = Math.max(d2, poi1.longitude);
                     }
                 }
 
@@ -606,7 +606,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
 
                 GeoPoint center = new GeoPoint(ad[1], ad[2]);
 
-                c.g(center.b, center.a_3);
+                c.g(center.latitude, center.longitude);
                 c.a.d();
 
                 flag2 = true;
@@ -646,9 +646,9 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
 
             MapViewPosition c = getMapViewPosition();
 
-            GeoPoint center = new GeoPoint(coordinate.b, coordinate.a_3);
+            GeoPoint center = new GeoPoint(coordinate.latitude, coordinate.longitude);
 
-            c.g(center.b, center.a_3);
+            c.g(center.latitude, center.longitude);
             c.a.d();
 
             d();

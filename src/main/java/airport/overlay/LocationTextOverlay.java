@@ -62,9 +62,9 @@ public final class LocationTextOverlay extends MarkerOverlay
             return;
         }
 
-        double latitude = location.b;
+        double latitude = location.latitude;
 
-        double longitude = location.a_3;
+        double longitude = location.longitude;
 
         // Pixel origin is the top-left of the visible bounds, so the offsets below are canvas
         // coordinates.

@@ -1,6 +1,6 @@
 package app.bridge
 
-import adapters.DocumentAdapter
+import app.guide.activity.GuideActivityAdapter as DocumentAdapter
 import analytics.AnalyticsTracker
 import android.app.AlarmManager
 import android.app.PendingIntent
@@ -37,7 +37,7 @@ import androidx.work.impl.model.Preference as PreferenceRecord
 import androidx.work.impl.model.PreferenceDao_Impl as Preference_Impl
 
 import binding.ContactFormBinding
-import callbacks.CallbackWrapper
+import app.poi.detail.IndexedValue as CallbackWrapper
 import cameras.CameraLookup
 import casing.CaseUtil
 import checks.Checks
@@ -64,11 +64,11 @@ import datasource.ImageLoader
 import androidx.media3.datasource.DefaultDataSource as LocalSource
 import androidx.media3.datasource.DataSource as Source
 import datasource.SourceImageLoader
-import androidx.room.util.DBUtil as QueryRunner
+import dbquery.QueryRunner
 import decode.DecoderCallbacks
 import decode.MarkableBufferedStream
 import dialogs.Dialogs
-import documents.DocumentListener
+import app.itinerary.ItineraryActions as DocumentListener
 import executors.Background
 import extract.ExtractorSink
 import extract.TrackSink
@@ -83,7 +83,7 @@ import com.bumptech.glide.util.ExceptionPassthroughInputStream as CatchingStream
 import com.bumptech.glide.util.Util as Threads
 import okhttp3.Headers as HeaderList
 import helpers.AppHelper
-import holders.Holder
+import app.dialog2.LocationFragment as Holder
 import http.HttpSourceFactory
 import okhttp3.Call as HttpCall
 import okhttp3.Callback as HttpCallback
@@ -103,7 +103,7 @@ import insets.ViewInsets
 import insets.WindowInsetsState
 import jobs.Job
 import labels.MapLabel
-import layout.RecyclerSetup
+import app.messages2.ViewUtils as RecyclerSetup
 import managers.LifecycleRemovalListener
 import managers.LifecycleWrapper
 import com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory as ManagerFactory
@@ -120,7 +120,7 @@ import mediautil.ByteReader
 import mediautil.CssColors
 import mediautil.ResultConsumer
 import mediautil.SourceFactory
-import menus.MenuState
+import app.reminder.TripEntryResultHandler as MenuState
 import model.ImageStore
 import navigation.Closer
 import app.net.http.ApiClient
@@ -144,7 +144,7 @@ import sqlite.Query
 import stack.UrlStack
 import stops.ShipStops
 import storage.TripDatabase
-import styles.StyleRegistry
+import paint.StyleRegistry
 import subtitle.CueParser
 import subtitle.ParseOptions
 import support.SupportUtils
@@ -240,11 +240,11 @@ class SwitchedTask :
 
     constructor(view: View, listener: DocumentListener) {
         mTitleId = 26
-        val row = view.findViewById<View>(R.id.visitDocumentRow)
+        val row = view.findViewById<View>(R.id.visitDocumentRow)!!
         this.first = row
         row.visibility = View.GONE
-        val recyclerView = view.findViewById<RecyclerView>(R.id.visitDocumentRV)
-        RecyclerSetup.setup(recyclerView, false, 36, recyclerView.context)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.visitDocumentRV)!!
+        RecyclerSetup.setupRecyclerView(recyclerView, false, 36, recyclerView.context)
         val callback = CallbackWrapper(listener, 2)
         val adapter = DocumentAdapter(callback, 7)
         this.second = adapter
@@ -1097,7 +1097,7 @@ class SwitchedTask :
             if (strokeStyle != -1) {
                 val paint: Paint? = StyleRegistry.getInstance().getPaint(label.strokeStyleId)
                 if (paint != null) {
-                    val text = StyleRegistry.getInstance().getText(textId)
+                    val text = StyleRegistry.getInstance().getName(textId)
                     if (text != null) {
                         canvas.drawText(text, label.x.toFloat(), y.toFloat(), paint)
                     }
@@ -1105,7 +1105,7 @@ class SwitchedTask :
             }
             val paint: Paint? = StyleRegistry.getInstance().getPaint(label.fillStyleId)
             if (paint != null) {
-                val text = StyleRegistry.getInstance().getText(textId)
+                val text = StyleRegistry.getInstance().getName(textId)
                 if (text != null) {
                     canvas.drawText(text, label.x.toFloat(), y.toFloat(), paint)
                 }

@@ -218,10 +218,10 @@ class DispatchRunnable(
                     val advices = second as List<SKRouteAdvice>
                     while (i < advices.size) {
                         val coord = advices[i].h
-                        minLon = Math.min(minLon, coord.b)
-                        maxLon = Math.max(maxLon, coord.b)
-                        minLat = Math.min(minLat, coord.a_3)
-                        maxLat = Math.max(maxLat, coord.a_3)
+                        minLon = Math.min(minLon, coord.latitude)
+                        maxLon = Math.max(maxLon, coord.latitude)
+                        minLat = Math.min(minLat, coord.longitude)
+                        maxLat = Math.max(maxLat, coord.longitude)
                         i++
                     }
                     // Each corner takes opposite extremes on each axis. The resulting box is also

@@ -1247,7 +1247,7 @@ public final class TaskDispatcher extends i0_2 {
             }
 
             SKCoordinate coordinate = dialogFragment.poi;
-            E0(117, SafetyScores.load(coordinate.b, coordinate.a_3, db));
+            E0(117, SafetyScores.load(coordinate.latitude, coordinate.longitude, db));
             if(dialogFragment.isUnavailable()) {
                return Boolean.FALSE;
             }

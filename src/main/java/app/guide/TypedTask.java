@@ -259,8 +259,8 @@ public final class TypedTask extends i0_2 {
                         SKCoordinate coordinate = target.poi;
                         SKCoordinate point = (GeoPoint) argument;
                         // The place takes the coordinates picked on the map before it is saved.
-                        coordinate.b = point.b;
-                        coordinate.a_3 = point.a_3;
+                        coordinate.latitude = point.latitude;
+                        coordinate.longitude = point.longitude;
                         String url = target.getIntent().getStringExtra("URL_PICTURE");
                         if (!AppUtils.isBlank(url)) {
                             Uri imageUrl = Uri.parse(url);
@@ -375,8 +375,8 @@ public final class TypedTask extends i0_2 {
                                 poi.address = poi.houseNumber + " " + poi.street;
                             else
                                 poi.address = poi.street;
-                            poi.b = TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", cursor);
-                            poi.a_3 = TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor);
+                            poi.latitude = TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", cursor);
+                            poi.longitude = TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor);
                             poi.mtripId = TravelDataHelper.getIntColumn("ZA_ZIDMTRIP", cursor);
                             poi.shareId = TravelDataHelper.getIntColumn("ZA_ZIDSHARE", cursor);
                         }

@@ -468,8 +468,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         return;
                     }
                     SKCoordinate location = activeTrip.location;
-                    double latitude = location.b;
-                    double longitude = location.a_3;
+                    double latitude = location.latitude;
+                    double longitude = location.longitude;
                     int saveSlot = activeTrip.saveSlot;
                     Context appContext = activity.getApplicationContext();
                     int defaultId = CruiseBroadcastReceiver.defaultId;
@@ -496,8 +496,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         return;
                     }
                     SKCoordinate location = activeTrip.location;
-                    double latitude = location.b;
-                    double longitude = location.a_3;
+                    double latitude = location.latitude;
+                    double longitude = location.longitude;
                     int saveSlot = activeTrip.saveSlot;
                     Context appContext = activity.getApplicationContext();
                     int defaultId = CruiseBroadcastReceiver.defaultId;

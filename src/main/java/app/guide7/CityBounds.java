@@ -133,11 +133,11 @@ public final class CityBounds implements Serializable {
 		for (int i = 0; i < mapAnnotations.size(); i++) {
 			final SKCoordinate coordinate = mapAnnotations.get(i);
 
-			minLatitude = Math.min(minLatitude, coordinate.b);
-			maxLatitude = Math.max(maxLatitude, coordinate.b);
+			minLatitude = Math.min(minLatitude, coordinate.latitude);
+			maxLatitude = Math.max(maxLatitude, coordinate.latitude);
 
-			minLongitude = Math.min(minLongitude, coordinate.a_3);
-			maxLongitude = Math.max(maxLongitude, coordinate.a_3);
+			minLongitude = Math.min(minLongitude, coordinate.longitude);
+			maxLongitude = Math.max(maxLongitude, coordinate.longitude);
 
 		}
 
@@ -159,11 +159,11 @@ public final class CityBounds implements Serializable {
 		double maxLongitude = -1000.0;
 		for (final SKCoordinate coordinate : coordinates) {
 
-			minLatitude = Math.min(minLatitude, coordinate.b);
-			maxLatitude = Math.max(maxLatitude, coordinate.b);
+			minLatitude = Math.min(minLatitude, coordinate.latitude);
+			maxLatitude = Math.max(maxLatitude, coordinate.latitude);
 
-			minLongitude = Math.min(minLongitude, coordinate.a_3);
-			maxLongitude = Math.max(maxLongitude, coordinate.a_3);
+			minLongitude = Math.min(minLongitude, coordinate.longitude);
+			maxLongitude = Math.max(maxLongitude, coordinate.longitude);
 
 		}
 
@@ -189,11 +189,11 @@ public final class CityBounds implements Serializable {
 		for (int i = 0; i < mapAnnotations.size(); i++) {
 			final SKCoordinate coordinate = mapAnnotations.get(i).e;
 
-			minLatitude = Math.min(minLatitude, coordinate.b);
-			maxLatitude = Math.max(maxLatitude, coordinate.b);
+			minLatitude = Math.min(minLatitude, coordinate.latitude);
+			maxLatitude = Math.max(maxLatitude, coordinate.latitude);
 
-			minLongitude = Math.min(minLongitude, coordinate.a_3);
-			maxLongitude = Math.max(maxLongitude, coordinate.a_3);
+			minLongitude = Math.min(minLongitude, coordinate.longitude);
+			maxLongitude = Math.max(maxLongitude, coordinate.longitude);
 
 		}
 

@@ -397,8 +397,8 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
             val center = mapView.getMapViewPosition().c()
             val coordinate = center.coordinate
             val zoomLevel = center.zoomLevel
-            val longitude = MapUtils.longitudeToPixelX(coordinate.a_3, zoomLevel)
-            val latitude = MapUtils.latitudeToPixelY(coordinate.b, zoomLevel)
+            val longitude = MapUtils.longitudeToPixelX(coordinate.longitude, zoomLevel)
+            val latitude = MapUtils.latitudeToPixelY(coordinate.latitude, zoomLevel)
             val mapWidthHalf = longitude - (mapView.width shr 1)
             val mapWidthHalfY = latitude - (mapView.height shr 1)
             // When the caller supplies a Point, it is filled in and returned instead of allocating
@@ -566,8 +566,8 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
         val center = mapView.getMapViewPosition().c()
         val coordinate = center.coordinate
         val zoomLevel = center.zoomLevel
-        val longitude = MapUtils.longitudeToPixelX(coordinate.a_3, zoomLevel)
-        val latitude = MapUtils.latitudeToPixelY(coordinate.b, zoomLevel)
+        val longitude = MapUtils.longitudeToPixelX(coordinate.longitude, zoomLevel)
+        val latitude = MapUtils.latitudeToPixelY(coordinate.latitude, zoomLevel)
         val mapWidthHalf = longitude - (mapView.width shr 1)
         val mapWidthHalfY = latitude - (mapView.height shr 1)
         return try {

@@ -455,8 +455,8 @@ public final class TaskDispatcher extends i0_2 {
                         CityBounds bounds = (CityBounds) payload;
                         // The bounds are half-open. Latitude includes the minimum but not the
                         // maximum, and longitude includes the maximum but not the minimum.
-                        if (coordinate.b < bounds.maxLatitude && coordinate.b >= bounds.minLatitude &&
-                                coordinate.a_3 > bounds.minLongitude && coordinate.a_3 <= bounds.maxLongitude) {
+                        if (coordinate.latitude < bounds.maxLatitude && coordinate.latitude >= bounds.minLatitude &&
+                                coordinate.longitude > bounds.minLongitude && coordinate.longitude <= bounds.maxLongitude) {
                             StringBuilder idBuilder = StringUtils.newBuilderWith(idsString);
                             idBuilder.append(annotation.b).append(",");
                             idsString = idBuilder.toString();

@@ -95,10 +95,10 @@ public class MapJournalFragment extends SKBaseMapFragment<ArrayList<MapAnnotatio
 
                     // The tile test is half-open. Latitude includes the minimum and excludes the
                     // maximum. Longitude excludes the minimum and includes the maximum.
-                    final boolean isInTile = c.b < tileDef.maxLatitude &&
-                            c.b >= tileDef.minLatitude &&
-                            c.a_3 > tileDef.minLongitude &&
-                            c.a_3 <= tileDef.maxLongitude;
+                    final boolean isInTile = c.latitude < tileDef.maxLatitude &&
+                            c.latitude >= tileDef.minLatitude &&
+                            c.longitude > tileDef.minLongitude &&
+                            c.longitude <= tileDef.maxLongitude;
 
                     if (skAnnotation instanceof MapAnnotation) {
                         MapAnnotation mapAnnotation = (MapAnnotation) skAnnotation;

@@ -150,7 +150,7 @@ import util.MarkerBitmaps;
 import app.util5.SessionStore;
 import app.waiting.WaitingDialogFragment;
 import app.dispatch.WebViewDialogFragment;
-import work.InputDataBuilder;
+import app.work.DataBuilder;
 import zoom.PlaceholderView;
 import zoom.ZoomImageView;
 
@@ -1213,7 +1213,7 @@ public final class DispatchTask extends i0_2 {
                 }
                 // Runs whether or not a notification was posted. A missing VOYAGE_ID gives -1.
                 int voyageId = ((Intent) this.target).getIntExtra("VOYAGE_ID", -1);
-                InputDataBuilder dataBuilder = new InputDataBuilder(1);
+                DataBuilder dataBuilder = new DataBuilder(1);
                 dataBuilder.putInt(voyageId, "VOYAGE_ID");
                 BaseWorker.enqueueUniqueWork(2003, true, "", UserReviewWorker.class, dataBuilder, true, ExistingWorkPolicy.REPLACE, (Context) this.input);
             }

@@ -65,8 +65,8 @@ public final class LocateTask extends i0_2 {
                     if (cityBounds != null && (addPoiDialog.placeLatitude == -500.0d || addPoiDialog.placeLongitude == -500.0d)) {
                         SKCoordinate center = cityBounds.getCenter();
                         if (center != null) {
-                            addPoiDialog.placeLatitude = center.b;
-                            addPoiDialog.placeLongitude = center.a_3;
+                            addPoiDialog.placeLatitude = center.latitude;
+                            addPoiDialog.placeLongitude = center.longitude;
                         }
                     }
                     // A default title id below -1 is replaced with the city's maxZoom.

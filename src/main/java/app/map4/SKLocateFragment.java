@@ -144,7 +144,7 @@ public class SKLocateFragment extends SKBaseMapFragment<TravelGroup> {
             } else {
                 // Without a subject no marker is added; only the camera moves to the centre,
                 // keeping the current zoom.
-                moveCamera(GeoPoint.of(coordinate.b, coordinate.a_3), mapView.getZoomLevel());
+                moveCamera(GeoPoint.of(coordinate.latitude, coordinate.longitude), mapView.getZoomLevel());
             }
             // This flag also moves the camera to the group position, after any earlier camera
             // move.

@@ -85,8 +85,8 @@ public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<Ma
                 final SKAnnotation skAnnotation = (SKAnnotation) o;
                 if (pois == null || !pois.contains(skAnnotation.b)) {
                     final SKCoordinate coordinate = skAnnotation.e;
-                    final double latitude = coordinate.b;
-                    final double longitude = coordinate.a_3;
+                    final double latitude = coordinate.latitude;
+                    final double longitude = coordinate.longitude;
                     if (skAnnotation instanceof MapAnnotation) {
                         o = (MapAnnotation) skAnnotation;
                     }

@@ -48,8 +48,8 @@ public final class TileQueue
             final double lon = AppUtils.pixelXToLon((long) (pixelX + 128L), tileZoom);
             final double lat = AppUtils.pixelYToLat((long) (pixelY + 128L), tileZoom);
             final SKCoordinate center = position.center;
-            final double deltaLon = center.a_3 - lon;
-            final double deltaLat = center.b - lat;
+            final double deltaLon = center.longitude - lon;
+            final double deltaLat = center.latitude - lat;
             // Plain distance in degrees, with longitude and latitude weighed alike.
             double distance = Math.sqrt(deltaLon * deltaLon + deltaLat * deltaLat);
             final byte zoom = position.zoomLevel;

@@ -31,7 +31,7 @@ import app.helpers.SyncTask;
 import app.locale.UserPrefs;
 import media.AppUtils;
 import storage.MediaStorage;
-import sync.ServerJournalEntry;
+import app.journal.ServerJournalEntry;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
 import app.util5.AnalyticsLogger;

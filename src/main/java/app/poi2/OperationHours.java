@@ -2,7 +2,7 @@ package app.poi2;
 
 import android.database.Cursor;
 
-import app.database.SqlUtils;
+import app.database.BaseDao;
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import app.locale.UserPrefs;
@@ -99,7 +99,7 @@ public final class OperationHours
                 + "left join zguide ON zguide.zisselected=1 "
                 + " left join ZTRANSLATION OPERATIONHOURTRANSLATION ON OPERATIONHOURTRANSLATION.ZMODELTYPE='operation_hour' "
                 + "AND OPERATIONHOURTRANSLATION.zlanguage= "
-                + SqlUtils.quote(languageCode)
+                + BaseDao.quote(languageCode)
                 + " AND ZOPERATIONHOURS.zidmtrip=OPERATIONHOURTRANSLATION.ZMODELID "
                 + " WHERE  ZPOI= "
                 + poiId
@@ -189,7 +189,7 @@ public final class OperationHours
                         + "left join zguide ON zguide.zisselected=1 "
                         + " left join ZTRANSLATION OPERATIONHOURTRANSLATION ON OPERATIONHOURTRANSLATION.ZMODELTYPE='operation_hour' "
                         + "AND OPERATIONHOURTRANSLATION.zlanguage= "
-                        + SqlUtils.quote(languageCode)
+                        + BaseDao.quote(languageCode)
                         + " AND ZOPERATIONHOURS.zidmtrip=OPERATIONHOURTRANSLATION.ZMODELID "
                         + " WHERE  ZPOI= "
                         + poiId

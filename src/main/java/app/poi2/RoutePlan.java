@@ -44,7 +44,7 @@ public final class RoutePlan {
         if (geoPoint != null) {
             for (Poi poi : items) {
                 if (!geoPoint.equals(poi)) {
-                    min = Math.min(MapUtils.distanceMeters(geoPoint.b, geoPoint.a_3, poi.b, poi.a_3), min);
+                    min = Math.min(MapUtils.distanceMeters(geoPoint.latitude, geoPoint.longitude, poi.latitude, poi.longitude), min);
                 }
             }
             return min;
@@ -61,7 +61,7 @@ public final class RoutePlan {
         if (poi != null) {
             for (Poi p : list) {
                 // points at the same position as the given one are skipped
-                if (p == null || p.b != poi.b || p.a_3 != poi.a_3) {
+                if (p == null || p.latitude != poi.latitude || p.longitude != poi.longitude) {
                     min = Math.min(poi.distanceFromPoi(p), min);
                 }
             }

@@ -77,7 +77,7 @@ public class CityPoiListFragment extends AbstractPoiListFragment<ApplicationStat
       SKCoordinate coordinate = center;
       FragmentManager fm = getChildFragmentManager();
       // Both the tapped row's ids and this fragment's own origin POI ids are passed.
-      Bundle args = PoiDialogFragment.createArguments(141000, poiId, cityId, -1, -1, -1, needsRefresh, position, coordinate.b, coordinate.a_3, subjectId, subjectType, null, null, -1, this.poiId, this.cityPoiId, true, false, false);
+      Bundle args = PoiDialogFragment.createArguments(141000, poiId, cityId, -1, -1, -1, needsRefresh, position, coordinate.latitude, coordinate.longitude, subjectId, subjectType, null, null, -1, this.poiId, this.cityPoiId, true, false, false);
       PoiDialogFragment.showWithArguments(args, fm);
     }
   }

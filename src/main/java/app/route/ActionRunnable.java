@@ -110,13 +110,13 @@ public final class ActionRunnable implements Runnable {
                             SKRouteAdvice sKRouteAdvice = (SKRouteAdvice) list.get(i2);
                             if (sKRouteAdvice != null) {
                                 SKCoordinate sKCoordinate = sKRouteAdvice.h;
-                                ((SKMapSurfaceViewIMap) routingMapFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate.b, sKCoordinate.a_3, routingMapFragment.getContext()));
+                                ((SKMapSurfaceViewIMap) routingMapFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate.latitude, sKCoordinate.longitude, routingMapFragment.getContext()));
                             }
                         } else {
                             SKRouteAdvice sKRouteAdvice2 = (SKRouteAdvice) list.get(0);
                             if (sKRouteAdvice2 != null) {
                                 SKCoordinate sKCoordinate2 = sKRouteAdvice2.h;
-                                ((SKMapSurfaceViewIMap) routingMapFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate2.b, sKCoordinate2.a_3, routingMapFragment.getContext()));
+                                ((SKMapSurfaceViewIMap) routingMapFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate2.latitude, sKCoordinate2.longitude, routingMapFragment.getContext()));
                                 routingMapFragment.directionBannerGallery.setCurrentItem(0);
                             }
                         }
@@ -178,13 +178,13 @@ public final class ActionRunnable implements Runnable {
                                 SKRouteAdvice sKRouteAdvice3 = (SKRouteAdvice) list2.get(i5);
                                 if (sKRouteAdvice3 != null) {
                                     SKCoordinate sKCoordinate3 = sKRouteAdvice3.h;
-                                    ((SKMapSurfaceViewIMap) navigationFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate3.b, sKCoordinate3.a_3, navigationFragment.getContext()));
+                                    ((SKMapSurfaceViewIMap) navigationFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate3.latitude, sKCoordinate3.longitude, navigationFragment.getContext()));
                                 }
                             } else {
                                 SKRouteAdvice sKRouteAdvice4 = (SKRouteAdvice) list2.get(0);
                                 if (sKRouteAdvice4 != null) {
                                     SKCoordinate sKCoordinate4 = sKRouteAdvice4.h;
-                                    ((SKMapSurfaceViewIMap) navigationFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate4.b, sKCoordinate4.a_3, navigationFragment.getContext()));
+                                    ((SKMapSurfaceViewIMap) navigationFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate4.latitude, sKCoordinate4.longitude, navigationFragment.getContext()));
                                     navigationFragment.bannerGallery.setCurrentItem(0);
                                 }
                             }

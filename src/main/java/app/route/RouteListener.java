@@ -85,7 +85,7 @@ public final class RouteListener implements PageChangeListener {
                     SKRouteAdvice sKRouteAdvice = list.get(i);
                     if (sKRouteAdvice != null) {
                         SKCoordinate sKCoordinate = sKRouteAdvice.h;
-                        ((SKMapSurfaceViewIMap) routingMapFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate.b, sKCoordinate.a_3, routingMapFragment.getContext()));
+                        ((SKMapSurfaceViewIMap) routingMapFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate.latitude, sKCoordinate.longitude, routingMapFragment.getContext()));
                         ArrayList arrayList = new ArrayList();
                         // Padding is the gallery height, at least 80, plus 80. A 200 px gallery
                         // gives 280, and an unmeasured one gives 160.
@@ -116,7 +116,7 @@ public final class RouteListener implements PageChangeListener {
                     SKRouteAdvice sKRouteAdvice2 = list.get(i);
                     if (sKRouteAdvice2 != null) {
                         SKCoordinate sKCoordinate2 = sKRouteAdvice2.h;
-                        ((SKMapSurfaceViewIMap) navigationFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate2.b, sKCoordinate2.a_3, navigationFragment.getContext()));
+                        ((SKMapSurfaceViewIMap) navigationFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate2.latitude, sKCoordinate2.longitude, navigationFragment.getContext()));
                         ArrayList arrayList2 = new ArrayList();
                         int i3 = i - 1;
                         // Same framing as mode 0, but without explicit padding.

@@ -419,7 +419,7 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
     public final void openLocateMap() {
         // Field b is read as latitude and a_3 as longitude. Unlike the other handlers, this method
         // needs routeChecker and currentRoutePoint set.
-        final double latitude = this.currentRoutePoint.b, longitude = this.currentRoutePoint.a_3;
+        final double latitude = this.currentRoutePoint.latitude, longitude = this.currentRoutePoint.longitude;
         // The zoom is interpolated between the city's min and max zoom, then truncated to an int.
         final int zoom = (int) MapUtils.interpolateZoom(this.routeChecker.minZoom, this.routeChecker.maxZoom);
         final int poiId = this.currentRoutePoint.poiId2;

@@ -43,12 +43,12 @@ public final class RouteProgressListener implements SKRouteListener {
             int step = 0;
             if (i > 0) {
                 SKCoordinate previous = points.get(i - 1);
-                android.location.Location.distanceBetween(previous.b, previous.a_3, point.b, point.a_3, meters);
+                android.location.Location.distanceBetween(previous.latitude, previous.longitude, point.latitude, point.longitude, meters);
                 step = Math.round(meters[0]);
                 left = Math.max(0, left - step);
             }
             advices.add(new SKRouteAdvice(step, step, left, i, i, 0, null, null, null,
-                    point.b, point.a_3, null, 0, 0, 0));
+                    point.latitude, point.longitude, null, 0, 0, 0));
         }
         return advices;
     }

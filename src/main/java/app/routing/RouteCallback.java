@@ -70,8 +70,8 @@ public final class RouteCallback implements RouteErrorCallback {
                     // With a missing start or destination the box stays null, and fitRouteBox
                     // leaves the map as it is.
                     if (start != null && end != null) {
-                        double lat = start.b;
-                        double lon = start.a_3;
+                        double lat = start.latitude;
+                        double lon = start.longitude;
 
                         double latMin, latMax, lonMin, lonMax;
                         // These seeds lie outside valid coordinate ranges, so the box starts
@@ -79,8 +79,8 @@ public final class RouteCallback implements RouteErrorCallback {
                         latMin = Math.min(10000, lat); latMax = Math.max(-10000, lat);
                         lonMin = Math.min(10000, lon); lonMax = Math.max(-1000, lon);
 
-                        lat = end.b;
-                        lon = end.a_3;
+                        lat = end.latitude;
+                        lon = end.longitude;
 
                         latMin = Math.min(latMin, lat); latMax = Math.max(latMax, lat);
                         lonMin = Math.min(lonMin, lon); lonMax = Math.max(lonMax, lon);
@@ -91,8 +91,8 @@ public final class RouteCallback implements RouteErrorCallback {
                         int len = advices.size();
                         for (int i = 0; i < len; i++) {
                             SKRouteAdvice advice = (SKRouteAdvice) advices.get(i);
-                            lat = advice.h.b;
-                            lon = advice.h.a_3;
+                            lat = advice.h.latitude;
+                            lon = advice.h.longitude;
                             latMin = Math.min(latMin, lat); latMax = Math.max(latMax, lat);
                             lonMin = Math.min(lonMin, lon); lonMax = Math.max(lonMax, lon);
                         }

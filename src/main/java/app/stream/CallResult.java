@@ -1,6 +1,6 @@
 package app.stream;
 
-import app.executor.ToStringBuilder;
+import com.google.common.base.MoreObjects;
 
 import app.rpc.Endpoint;
 import app.rpc.PickOutcome;
@@ -59,8 +59,8 @@ public final class CallResult extends ResultPicker {
         // Only the fixed mode lists its outcome; the delegating mode uses the default string.
         switch (kind) {
             case 0:
-                ToStringBuilder helper = new ToStringBuilder(CallResult.class.getSimpleName());
-                helper.add((PickOutcome) payload, "result");
+                MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(CallResult.class.getSimpleName());
+                helper.add("result", (PickOutcome) payload);
                 return helper.toString();
             default: return super.toString();
         }

@@ -189,7 +189,7 @@ public final class MultiTask extends i0_2 {
                     result = Boolean.FALSE;
                 } else {
                     SKCoordinate coordinate = fragment2.poi;
-                    E0(117, LocationHelper.describe(coordinate.b, coordinate.a_3, appDb));
+                    E0(117, LocationHelper.describe(coordinate.latitude, coordinate.longitude, appDb));
                     E0(1212, com.bumptech.glide.e_2.Q(fragment2.poi.shareId, appDb));
 
                     Currency2 currency = Currency2.getSelectedCurrency(appDb);
@@ -237,7 +237,7 @@ public final class MultiTask extends i0_2 {
                 Context context = fragment.getContext();
                 TravelDatabase db5 = TravelDatabase.getInstance(context);
                 SKCoordinate coordinate = fragment.poi;
-                E0(117, LocationHelper.describe(coordinate.b, coordinate.a_3, db5));
+                E0(117, LocationHelper.describe(coordinate.latitude, coordinate.longitude, db5));
                 // Every unavailability check ends with FALSE, so the result handler does no UI
                 // work for a fragment that has gone.
                 if (fragment.isUnavailable()) {

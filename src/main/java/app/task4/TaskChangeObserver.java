@@ -538,8 +538,8 @@ public final class TaskChangeObserver implements Observer {
                             // a coordinate, but the search state is saved either way.
                             if (coordinate != null) {
                                 searchResult.a = 12111111L;
-                                UserPrefs.setStartLat((float) coordinate.b, activity.getApplicationContext());
-                                UserPrefs.setStartLon((float) coordinate.a_3, activity.getApplicationContext());
+                                UserPrefs.setStartLat((float) coordinate.latitude, activity.getApplicationContext());
+                                UserPrefs.setStartLon((float) coordinate.longitude, activity.getApplicationContext());
                             }
                             // The long field is narrowed to int when it is passed on.
                             activity.saveSearchState((int) searchResult.a, entry.text, true, false);

@@ -110,6 +110,9 @@ class DispatchRunnable(
      * The target and payload must have the types that the chosen kind casts them to; any other
      * pairing throws ClassCastException.
      */
+    // SphericalGLSurfaceView keeps its surfaces and listeners private.
+    private fun sphericalField(name: String) = SphericalGLSurfaceView::class.java.getDeclaredField(name).apply { isAccessible = true }
+
     override fun run() {
         when (kind) {
             0 -> (target as RendererEventDispatcher).let { dispatcher ->
@@ -148,15 +151,15 @@ class DispatchRunnable(
                 }
             }
             3 -> (target as SphericalGLSurfaceView).let { view ->
-                val oldSurfaceTexture = view.i
-                val oldSurface = view.t
+                val oldSurfaceTexture = sphericalField("surfaceTexture").get(view) as SurfaceTexture?
+                val oldSurface = sphericalField("surface").get(view) as Surface?
                 val newSurfaceTexture = payload as SurfaceTexture
                 val newSurface = Surface(newSurfaceTexture)
-                view.i = newSurfaceTexture
-                view.t = newSurface
+                sphericalField("surfaceTexture").set(view, newSurfaceTexture)
+                sphericalField("surface").set(view, newSurface)
                 // The new surface is in place and handed to every player before the old texture
                 // and surface are released, so no player keeps a released surface.
-                for (listener in view.a as CopyOnWriteArrayList<PlayerComponentListener>) {
+                for (listener in sphericalField("videoSurfaceListeners").get(view) as CopyOnWriteArrayList<PlayerComponentListener>) {
                     listener.player.setSurface(newSurface)
                 }
                 oldSurfaceTexture?.release()

@@ -141,7 +141,7 @@ public abstract class MapUtils {
 			final SKCoordinate center = cityBounds.getCenter();
 			// The result is {zoom, latitude, longitude}. b is read as latitude and a_3 as
 			// longitude, as in bearingBetween.
-			return new double[ ] { minimumZoom, center.b, center.a_3 };
+			return new double[ ] { minimumZoom, center.latitude, center.longitude };
 		}
 	}
 
@@ -173,10 +173,10 @@ public abstract class MapUtils {
 	}
 
 	public static double bearingBetween(final SKCoordinate start, final SKCoordinate end) {
-		final double fromLatitude = start.b;
-		final double fromLongitude = start.a_3;
-		final double toLatitude = end.b;
-		final double toLongitude = end.a_3;
+		final double fromLatitude = start.latitude;
+		final double fromLongitude = start.longitude;
+		final double toLatitude = end.latitude;
+		final double toLongitude = end.longitude;
 
 		double ret = 0;
 

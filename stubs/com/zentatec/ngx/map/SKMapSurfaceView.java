@@ -107,7 +107,7 @@ public class SKMapSurfaceView extends FrameLayout {
                     panListener.onActionPan();
                 }
                 double ws = worldSize(zoom);
-                moveToLocation(fromWorld(toWorldX(center.a_3, ws) + dx, toWorldY(center.b, ws) + dy, ws), zoom);
+                moveToLocation(fromWorld(toWorldX(center.longitude, ws) + dx, toWorldY(center.latitude, ws) + dy, ws), zoom);
                 return true;
             }
         });
@@ -162,7 +162,7 @@ public class SKMapSurfaceView extends FrameLayout {
     }
 
     public SKCoordinate getMapCenter() {
-        return new SKCoordinate(center.b, center.a_3);
+        return new SKCoordinate(center.latitude, center.longitude);
     }
 
     public SKCoordinateRegion getCurrentMapRegion() {
@@ -175,7 +175,7 @@ public class SKMapSurfaceView extends FrameLayout {
         }
         SKCoordinateRegion before = getCurrentMapRegion();
         float oldZoom = zoom;
-        center = new SKCoordinate(location.b, location.a_3);
+        center = new SKCoordinate(location.latitude, location.longitude);
         zoom = clampZoom(zoomLevel);
         if (regionChangedListener != null) {
             regionChangedListener.onMapRegionChangeStarted(before);
@@ -206,19 +206,19 @@ public class SKMapSurfaceView extends FrameLayout {
     /** The corners the view shows for a region, from its size in pixels. */
     public SKBoundingBox getBoundingBoxForRegion(SKCoordinateRegion region) {
         double ws = worldSize(region.getZoomLevel());
-        double cx = toWorldX(region.getCenter().a_3, ws), cy = toWorldY(region.getCenter().b, ws);
+        double cx = toWorldX(region.getCenter().longitude, ws), cy = toWorldY(region.getCenter().latitude, ws);
         return new SKBoundingBox(fromWorld(cx - getWidth() / 2.0, cy - getHeight() / 2.0, ws),
                 fromWorld(cx + getWidth() / 2.0, cy + getHeight() / 2.0, ws));
     }
 
     public void fitBoundingBox(SKBoundingBox box, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
-        SKCoordinate middle = new SKCoordinate((box.a.b + box.b.b) / 2, (box.a.a_3 + box.b.a_3) / 2);
+        SKCoordinate middle = new SKCoordinate((box.a.latitude + box.b.latitude) / 2, (box.a.longitude + box.b.longitude) / 2);
         int w = getWidth() - paddingLeft - paddingRight, h = getHeight() - paddingTop - paddingBottom;
         float z = zoom;
         if (w > 0 && h > 0) {
             double ws = worldSize(0);
-            double spanX = Math.abs(toWorldX(box.b.a_3, ws) - toWorldX(box.a.a_3, ws));
-            double spanY = Math.abs(toWorldY(box.b.b, ws) - toWorldY(box.a.b, ws));
+            double spanX = Math.abs(toWorldX(box.b.longitude, ws) - toWorldX(box.a.longitude, ws));
+            double spanY = Math.abs(toWorldY(box.b.latitude, ws) - toWorldY(box.a.latitude, ws));
             double fit = Math.min(spanX > 0 ? w / spanX : Double.MAX_VALUE, spanY > 0 ? h / spanY : Double.MAX_VALUE);
             z = fit == Double.MAX_VALUE ? MAX_ZOOM : (float) (Math.log(fit) / Math.log(2));
         }
@@ -370,8 +370,8 @@ public class SKMapSurfaceView extends FrameLayout {
 
     private float[] screenPoint(SKCoordinate c) {
         double ws = worldSize(zoom);
-        return new float[]{(float) (toWorldX(c.a_3, ws) - toWorldX(center.a_3, ws) + getWidth() / 2.0),
-                (float) (toWorldY(c.b, ws) - toWorldY(center.b, ws) + getHeight() / 2.0)};
+        return new float[]{(float) (toWorldX(c.longitude, ws) - toWorldX(center.longitude, ws) + getWidth() / 2.0),
+                (float) (toWorldY(c.latitude, ws) - toWorldY(center.latitude, ws) + getHeight() / 2.0)};
     }
 
     private static float clampZoom(float z) {

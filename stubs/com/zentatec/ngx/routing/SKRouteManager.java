@@ -29,7 +29,7 @@ public class SKRouteManager {
             return false;
         }
         float[] meters = new float[1];
-        android.location.Location.distanceBetween(settings.start.b, settings.start.a_3, settings.destination.b, settings.destination.a_3, meters);
+        android.location.Location.distanceBetween(settings.start.latitude, settings.start.longitude, settings.destination.latitude, settings.destination.longitude, meters);
         SKRouteInfo info = new SKRouteInfo(nextRouteId++, Math.round(meters[0]), Arrays.asList(settings.start, settings.destination));
         routes.put(info.getRouteID(), info);
         handler.post(() -> c(this, info));

@@ -41,7 +41,7 @@ public class MapViewPosition {
 
     /** Centres on a point (setCenter). */
     public void f(SKCoordinate center) {
-        g(center.b, center.a_3);
+        g(center.latitude, center.longitude);
         a.c();
     }
 

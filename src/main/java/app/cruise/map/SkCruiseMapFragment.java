@@ -239,8 +239,8 @@ public class SkCruiseMapFragment extends SKBaseMapFragment<ArrayList<ParcelableP
         annotation.highlighted = true;
         this.numberAnnotation = annotation;
 
-        double latitude = annotation.e.b;
-        double longitude = annotation.e.a_3;
+        double latitude = annotation.e.latitude;
+        double longitude = annotation.e.longitude;
 
         int i = this.themeColor;
 

@@ -188,9 +188,9 @@ public final class TripDataTask extends i0_2 {
                 Context context = baseNotificationActivity.getApplicationContext();
                 TravelDatabase travelDatabase = TravelDatabase.getInstance(context);
                 SKCoordinate geoPoint = (GeoPoint) this.extra;
-                SelectionState destinationGuide = CityBounds.findDestinationGuide(geoPoint.b, geoPoint.a_3, travelDatabase);
+                SelectionState destinationGuide = CityBounds.findDestinationGuide(geoPoint.latitude, geoPoint.longitude, travelDatabase);
                 SKCoordinate geoPoint2 = (GeoPoint) this.host;
-                SelectionState destinationGuide2 = CityBounds.findDestinationGuide(geoPoint2.b, geoPoint2.a_3, travelDatabase);
+                SelectionState destinationGuide2 = CityBounds.findDestinationGuide(geoPoint2.latitude, geoPoint2.longitude, travelDatabase);
                 // Both points without a guide, or in different guides: the route goes to the maps helper
                 boolean selected;
                 // Case is ignored, so "Rome" and "rome" count as one guide and give false. Two

@@ -348,7 +348,7 @@ public abstract class SKBaseMapFragment<LOAD_POI_DATA extends Object> extends Ba
         mapView.deleteAnnotation(-400);
 
         SKCoordinate coord = searchResult.i;
-        mapView.addAnnotation(AppUtils.createUserMarker(-400, coord.b, coord.a_3, getContext()));
+        mapView.addAnnotation(AppUtils.createUserMarker(-400, coord.latitude, coord.longitude, getContext()));
 
         // The marker is placed either way. Only a valid result recenters the map.
         if (isValid) {

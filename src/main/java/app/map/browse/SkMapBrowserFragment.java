@@ -134,7 +134,7 @@ public class SkMapBrowserFragment extends MapAnnotationLoader {
 				} else {
 					SKCoordinate skCoordinate = ((SKAnnotation) annotation).e;
 					// if offTile -> show outside marker
-					if (!bounds.contains(skCoordinate.b, skCoordinate.a)) {
+					if (!bounds.contains(skCoordinate.latitude, skCoordinate.a)) {
 						// Only annotations that are not highlighted, tappable or visible and lie
 						// outside the current tile reach this branch.
 						annotation2.a = true;

@@ -195,7 +195,7 @@ public class SafetyPoiGoogleFragment extends MapPoiFragment<MarkerBatch> {
         final var gmap = (GoogleMtripMap) mapView;
         final var bounds = LatLngBounds.builder()
                 .include(poiEntity.getLatLng())
-                .include(new LatLng(safetyCoordinate.b, safetyCoordinate.a_3))
+                .include(new LatLng(safetyCoordinate.latitude, safetyCoordinate.longitude))
                 .build();
                 
         // At least half the screen width. A 1080 px screen with 120 px padding gives 540.

@@ -95,7 +95,7 @@ public class SafetyPoiSkFragment extends BalloonMapFragment {
             final int paddingTop = Math.max(halfHeight, paddingPx) + paddingPx;
 
             final var boundingBox = CityBounds.boundingBoxAround(poiData,
-                    new SKCoordinate(safetyCoordinate.b, safetyCoordinate.a_3));
+                    new SKCoordinate(safetyCoordinate.latitude, safetyCoordinate.longitude));
 
             // Rounded dp-to-px conversion. At density 2.625, 20 dp is 52.5 + 0.5 = 53 px.
             final int offset = (int) (20.0f * displayMetrics.density + 0.5f);
@@ -208,7 +208,7 @@ public class SafetyPoiSkFragment extends BalloonMapFragment {
                 final int paddingTop = Math.max(halfHeight, paddingPx) + paddingPx;
 
                 final var boundingBox = CityBounds.boundingBoxAround(poiData,
-                        new SKCoordinate(safetyCoordinate.b, safetyCoordinate.a_3));
+                        new SKCoordinate(safetyCoordinate.latitude, safetyCoordinate.longitude));
 
                 final int offset = (int) (20.0f * displayMetrics.density + 0.5f);
                 final int left = (int) (15.0f * displayMetrics.density + 0.5f);

@@ -70,8 +70,8 @@ abstract public class LabeledItem extends MapItem {
         // As in MapItem, getDrawable may receive a null position.
         Drawable res = this.getDrawable(this.position);
         if (this.position != null && res != null) {
-            double lat = this.position.b;
-            double lon = this.position.a_3;
+            double lat = this.position.latitude;
+            double lon = this.position.longitude;
             int pixelX = (int) (AppUtils.lonToPixelX(lon, zoom) - upperLeft.x);
             int pixelY = (int) (AppUtils.latToPixelY(lat, zoom) - upperLeft.y);
 

@@ -77,8 +77,8 @@ abstract public class MapItem implements DrawableItem {
         // null argument.
         Drawable res = this.getDrawable(this.position);
         if (null != this.position && null != res) {
-            double lat = this.position.b;
-            double lon = this.position.a_3;
+            double lat = this.position.latitude;
+            double lon = this.position.longitude;
             // Tranform GPS position to pixel
             int pixelX = (int) (AppUtils.lonToPixelX(lon, zoom) - upperLeft.x);
             int pixelY = (int) (AppUtils.latToPixelY(lat, zoom) - upperLeft.y);

@@ -53,8 +53,8 @@ public final class RotatedMarker implements DrawableItem {
             return false;
         } // if
 
-        double lat = this.location.b;
-        double lon = this.location.a_3;
+        double lat = this.location.latitude;
+        double lon = this.location.longitude;
         int pixelX = (int) (AppUtils.lonToPixelX(lon, zoom) - coords.x);
         int pixelY = (int) (AppUtils.latToPixelY(lat, zoom) - coords.y);
 

@@ -178,8 +178,8 @@ public final class SingleMarkerOverlay implements Overlay {
             // getDrawable may receive a null position, since the null check follows the call.
             Drawable res = this.state.getDrawable(this.state.position);
             if (this.state.position != null && res != null) {
-                double lat = this.state.position.b;
-                double lon = this.state.position.a_3;
+                double lat = this.state.position.latitude;
+                double lon = this.state.position.longitude;
                 // Pixels are relative to the viewport's upper left, with the same truncating cast
                 // as MapItem.
                 int pixelX = (int) (AppUtils.lonToPixelX(lon, zoom) - pixelLeft);

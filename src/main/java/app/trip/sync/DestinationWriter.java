@@ -243,8 +243,8 @@ public abstract class DestinationWriter extends TravelDataHelper {
                 }
 
                 if (center != null) {
-                    boundingBoxValues.put("ZCENTERLATITUDE", center.b);
-                    boundingBoxValues.put("ZCENTERLONGITUDE", center.a_3);
+                    boundingBoxValues.put("ZCENTERLATITUDE", center.latitude);
+                    boundingBoxValues.put("ZCENTERLONGITUDE", center.longitude);
                 }
 
                 // Every box gets the same zoom range, 1 to 19.
@@ -286,8 +286,8 @@ public abstract class DestinationWriter extends TravelDataHelper {
             }
 
             if (center != null) {
-                boundingBoxValues.put("ZCENTERLATITUDE", center.b);
-                boundingBoxValues.put("ZCENTERLONGITUDE", center.a_3);
+                boundingBoxValues.put("ZCENTERLATITUDE", center.latitude);
+                boundingBoxValues.put("ZCENTERLONGITUDE", center.longitude);
             }
 
             boundingBoxValues.put("ZMINZOOM", 1.0f);
@@ -314,15 +314,15 @@ public abstract class DestinationWriter extends TravelDataHelper {
             SKCoordinate nordEst = new GeoPoint(90, 180);
             SKCoordinate sudOuest = new GeoPoint(-90, -180);
 
-            nordEst.b = Math.min(nordEst.b, minLatAll);
-            nordEst.a_3 = Math.min(nordEst.a_3, minLongAll);
+            nordEst.latitude = Math.min(nordEst.latitude, minLatAll);
+            nordEst.longitude = Math.min(nordEst.longitude, minLongAll);
 
-            sudOuest.b = Math.max(sudOuest.b, maxLatAll);
-            sudOuest.a_3 = Math.max(sudOuest.a_3, maxLongAll);
+            sudOuest.latitude = Math.max(sudOuest.latitude, maxLatAll);
+            sudOuest.longitude = Math.max(sudOuest.longitude, maxLongAll);
 
             values.put("ZRADIUS", (float) (MapUtils.distanceMeters(
-                    nordEst.b, nordEst.a_3,
-                    sudOuest.b, sudOuest.a_3) / 2.0));
+                    nordEst.latitude, nordEst.longitude,
+                    sudOuest.latitude, sudOuest.longitude) / 2.0));
 
             // The union midpoint is stored as the destination position only when the payload gave
             // no valid coordinate.
@@ -332,8 +332,8 @@ public abstract class DestinationWriter extends TravelDataHelper {
             );
 
             if (!hasCoordinate) {
-                values.put("zlatitude", center.b);
-                values.put("zlongitude", center.a_3);
+                values.put("zlatitude", center.latitude);
+                values.put("zlongitude", center.longitude);
             }
         }
 

@@ -42,7 +42,7 @@ import ui.FabMenu;
 import util.AppUtils;
 import app.util5.SessionStore;
 import app.waiting.WaitingDialogFragment;
-import work.Result;
+import app.trip.model3.LoadResult;
 import androidx.work.WorkInfo;
 
 import java.time.LocalDateTime;
@@ -74,7 +74,7 @@ public final class TripEntryObserver implements Observer {
         // Work state for the trip entry activity: first is the ViewHolder, second the activity.
         // Null results and destroyed activities are ignored.
         case 0: {
-            Result res = (Result) r;
+            LoadResult res = (LoadResult) r;
             ViewHolder holder = (ViewHolder) a;
             TripEntryActivity activity = (TripEntryActivity) b;
             if (TravelUtils.isActivityDestroyed(activity) || res == null) {
@@ -242,7 +242,7 @@ public final class TripEntryObserver implements Observer {
         }
         // Locale change work: second is the Locale to switch to.
         case 3: {
-            Result res = (Result) r;
+            LoadResult res = (LoadResult) r;
             GeneralSettingsFragment screen = (GeneralSettingsFragment) a;
             Locale newLocale = (Locale) b;
             if (TravelUtils.isFragmentUnavailable(screen) || res == null) {
@@ -295,7 +295,7 @@ public final class TripEntryObserver implements Observer {
         }
         // Guide deletion work, and any kind above 4: second is the id passed to deleteGuide.
         default: {
-            Result res = (Result) r;
+            LoadResult res = (LoadResult) r;
             DeleteGuideFragment screen = (DeleteGuideFragment) a;
             String restoreId = (String) b;
             if (TravelUtils.isFragmentUnavailable(screen) || res == null) {

@@ -18,7 +18,7 @@ import api.TripApi;
 
 import app.action.ResultAction;
 import app.cruise.ui.CruiseRouteMapDialog;
-import app.database.ImageSlot;
+import app.view.ImageSlot;
 import app.database.TravelDatabase;
 import app.dispatch.RegistrationCallback;
 import app.itinerary.dialogs.LocateTravelerDialogFragment;

@@ -33,7 +33,7 @@ import com.velbevik.dao.model.container.travel.TripRoleRelationTable
 import com.velbevik.view.component.items.BorderItemCardView
 
 import api.JournalResponse
-import api.ServerJournalEntry
+import app.journal.ServerJournalEntry
 import androidx.media3.common.util.Assertions
 import app.browse.DravoLiaBaseFragment
 import app.browse.PoiStatus

@@ -96,7 +96,7 @@ public class SKMapSurfaceViewIMap extends    SKMapSurfaceView implements    MapA
         if(boundingBox==null){
             return null;
         }
-        return new CityBounds(boundingBox.b.b, boundingBox.a.b, boundingBox.a.a_3, boundingBox.b.a_3);
+        return new CityBounds(boundingBox.b.latitude, boundingBox.a.latitude, boundingBox.a.longitude, boundingBox.b.longitude);
     }
     
     @Override
@@ -142,7 +142,7 @@ public class SKMapSurfaceViewIMap extends    SKMapSurfaceView implements    MapA
     
     public final void centerOn(SKCoordinate coordinate) {
         // The zoom is interpolated between the 1 and 19 limits below.
-        updateLocation((coordinate == null ? null : GeoPoint.toLocation(coordinate.b, coordinate.a_3)),
+        updateLocation((coordinate == null ? null : GeoPoint.toLocation(coordinate.latitude, coordinate.longitude)),
                 MapUtils.interpolateZoom(getZoomLevelMin(), getZoomLevelMax()));
     }
     

@@ -47,17 +47,16 @@ import com.velbevik.workers.travel.PeriodicTripSyncWorker
 import com.velbevik.workers.travel.ScheduledNotificationWorker
 import com.velbevik.workers.travel.TravelWorker
 import com.velbevik.workers.travel.UserReviewWorker
-import workstate.Observer
-import concurrency.FutureUtils
+import app.task.Observer
+import app.helpers.FutureUtils
 import app.helpers.WorkerStarter
 import app.itinerary.dialogs.BackgroundTask
 import app.executor2.BackgroundExecutor
 import utils.AppUtils
-import alarms.AlarmPrefs
+import app.locale.ModePrefs
 import app.util3.PermissionRequester
-import device.NetworkUtils
 import sync.SyncState
-import foreground.ForegroundInfoFactory
+import app.travel.util.TravelUtils
 import workdata.DataSupplier
 import java.util.LinkedHashSet
 import java.util.concurrent.Future
@@ -114,7 +113,7 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
         // Geofence workers get their ForegroundInfo from the factory rather than the data-sync
         // type used below.
         if (isGeofenceNotification())
-            return ForegroundInfoFactory.createForegroundInfo(mNotificationId, notification, context)
+            return TravelUtils.createForegroundInfo(mNotificationId, notification, context)
         // The constructor that takes a service type exists only from Android 10. Earlier versions
         // get the untyped form.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
@@ -281,7 +280,7 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
             // The ids passed to setTimestamp match the ids of the ScheduledNotification,
             // EventVisit, FlightAlarm and UserReview workers cancelled here. Each of their
             // timestamps is reset to -1.
-            AlarmPrefs.setTimestamp(2002, -1L, context)
+            ModePrefs.setTimestamp(2002, -1L, context)
             cancelUniqueWork(2003, context, UserReviewWorker::class.java)
             cancelUniqueWork(2001, context, ExpenseWorker::class.java)
             cancelUniqueWork(1268940, context, PeriodicTripSyncWorker::class.java)
@@ -308,7 +307,7 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
                 2002,
                 context, ScheduledNotificationWorker::class.java
             )
-            AlarmPrefs.setTimestamp(2002, -1L, context)
+            ModePrefs.setTimestamp(2002, -1L, context)
             cancelUniqueWork(2004, context, EventVisitWorker::class.java)
             cancelUniqueWork(2003, context, UserReviewWorker::class.java)
             cancelUniqueWork(2016, context, SyncJournalWorker::class.java)
@@ -323,10 +322,10 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
             cancelUniqueWork(2022, context, CancelDownloadWorker::class.java)
             cancelUniqueWork(1268939, context, SyncDocumentWorker::class.java)
             val syncMode = SyncState.mode
-            AlarmPrefs.setTimestamp(2004, -1L, context)
-            AlarmPrefs.setTimestamp(2006, -1L, context)
-            AlarmPrefs.setTimestamp(2002, -1L, context)
-            AlarmPrefs.setTimestamp(2003, -1L, context)
+            ModePrefs.setTimestamp(2004, -1L, context)
+            ModePrefs.setTimestamp(2006, -1L, context)
+            ModePrefs.setTimestamp(2002, -1L, context)
+            ModePrefs.setTimestamp(2003, -1L, context)
         }
         
         @JvmStatic
@@ -346,7 +345,7 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
                     val blocked = info.state == WorkInfo.State.BLOCKED
                     // A queued DownloadWorker does not count as active while the device has no
                     // internet connection.
-                    val offline = info.tags.contains(getWorkName(2020, DownloadWorker::class.java)) && !NetworkUtils.hasInternetConnection(context)
+                    val offline = info.tags.contains(getWorkName(2020, DownloadWorker::class.java)) && !AppUtils.hasInternetConnection(context)
                     // RUNNING, ENQUEUED and BLOCKED all count. The first such entry returns true.
                     if ((running || queued || blocked) && !offline) {
                         return true;

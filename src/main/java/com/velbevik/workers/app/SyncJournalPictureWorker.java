@@ -16,7 +16,7 @@ import app.helpers.FutureUtils;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import u7.JobBuilder;
+import app.work.DataBuilder;
 
 import app.database.TravelDatabase;
 
@@ -51,7 +51,7 @@ public class SyncJournalPictureWorker extends BaseWorker {
             boolean autoSyncEnabled = params.getBoolean("au_sync_j", true);
             boolean syncPhotos = params.getBoolean("dl_pic", false);
             
-            JobBuilder builder = new JobBuilder(1);
+            DataBuilder builder = new DataBuilder(1);
 
             // Requires a share id of at least 1 and an internet connection.
             if (SessionStore.getShareId(context) >= 1 && app.util3.AppUtils.hasInternetConnection(context)) {

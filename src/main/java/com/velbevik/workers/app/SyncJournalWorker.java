@@ -22,7 +22,6 @@ import model.JournalPayload;
 import app.trip.TripQueries;
 import util.AppUtils;
 import androidx.work.ListenableWorker;
-import work.SuccessResult;
 import androidx.work.Data;
 
 import java.net.HttpURLConnection;
@@ -74,7 +73,7 @@ public class SyncJournalWorker extends BaseWorker {
     // -------------------------------------------------------------------------------
     // Static methods
 
-    public static SuccessResult syncJournal(final boolean shouldPublishJournal, boolean autoSyncJournal, final BaseWorker worker) {
+    public static ListenableWorker.Result syncJournal(final boolean shouldPublishJournal, boolean autoSyncJournal, final BaseWorker worker) {
 
         final Context context = worker.appContext;
         final boolean isLoggedIn = SessionStore.isLoggedIn(context);
@@ -87,7 +86,7 @@ public class SyncJournalWorker extends BaseWorker {
             data.put("pub_j", shouldPublishJournal);
             final Data workData = new Data(data);
             Data.toByteArrayInternalV1(workData);
-            return new SuccessResult(workData);
+            return new ListenableWorker.Result.Success(workData);
         } else {
 
             if (shouldPublishJournal) {
@@ -253,7 +252,7 @@ public class SyncJournalWorker extends BaseWorker {
             data.put("pub_j", shouldPublishJournal);
             final Data workData = new Data(data);
             Data.toByteArrayInternalV1(workData);
-            return new SuccessResult(workData);
+            return new ListenableWorker.Result.Success(workData);
         }
     }
 }

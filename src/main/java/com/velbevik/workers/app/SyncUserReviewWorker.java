@@ -10,7 +10,6 @@ import com.velbevik.workers.BaseWorker;
 import reviews.UserReviewSync;
 import util.AppUtils;
 import androidx.work.ListenableWorker;
-import work.SuccessResult;
 
 /**
  * Worker that syncs the user's reviews. It always reports success.
@@ -30,7 +29,7 @@ public class SyncUserReviewWorker extends BaseWorker {
     // -------------------------------------------------------------------------------
     // Static methods
 
-    public static SuccessResult syncUserReviews(final BaseWorker worker) {
+    public static ListenableWorker.Result syncUserReviews(final BaseWorker worker) {
 
         Context context = worker.appContext;
         // Offline runs skip the sync. Sync exceptions are swallowed, so failures are never retried

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.WorkerParameters;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
@@ -16,7 +17,7 @@ import app.util5.AppUtils;
 import androidx.core.app.NotificationCompat;
 import app.location.tracking.LocationWorkerTask;
 import app.travel.util.TravelUtils;
-import work.ForegroundNotification;
+import androidx.work.ForegroundInfo;
 import app.database2.WorkManagerHelper;
 
 import com.alivetravel.app.R;
@@ -59,7 +60,12 @@ public abstract class BaseLocationWorker extends BaseWorker {
         BaseWorker.cancelUniqueWork(1268944, context, WorldAwareLocationWorker.class);
     }
 
-    public static ForegroundNotification buildForegroundInfo(int notificationId, final UUID id, Context context) {
+    public static void enqueueAll(Context context) {
+
+        BaseWorker.enqueueUniqueWork(1268937, false, "", ManagerLocationWorker.class, null, false, ExistingWorkPolicy.REPLACE, context);
+    }
+
+    public static ForegroundInfo buildForegroundInfo(int notificationId, final UUID id, Context context) {
 
         String text = context.getString(R.string.Providing_location_based_push_notifications);
         String channelName = context.getString(R.string.Location_updates);
@@ -114,7 +120,7 @@ public abstract class BaseLocationWorker extends BaseWorker {
         return CallbackToFutureAdapter.getFuture(new WorkerStarter(this, 0));
     }
 
-    @NonNull @Override public final ForegroundNotification createNotification(int notificationId, String notificationContent) {
+    @NonNull @Override public final ForegroundInfo createNotification(int notificationId, String notificationContent) {
 
         // Both parameters are ignored. The id comes from getNotificationId() and the cancel target
         // is this work's UUID.

@@ -9,7 +9,7 @@ import androidx.work.WorkContinuation;
 import app.database.TravelDatabase;
 import app.util5.SessionStore;
 import app.trip.TripQueries;
-import work.ForegroundNotification;
+import androidx.work.ForegroundInfo;
 import androidx.work.ListenableWorker;
 import androidx.work.ExistingWorkPolicy;
 import work.WorkScheduler;
@@ -30,7 +30,7 @@ public class ManagerLocationWorker extends BaseWorker {
         return 152;
     }
 
-    @NonNull @Override public final ForegroundNotification createNotification(int notificationId, String notificationContent) {
+    @NonNull @Override public final ForegroundInfo createNotification(int notificationId, String notificationContent) {
 
         // Always 152, whatever id is passed in.
         return BaseLocationWorker.buildForegroundInfo(152, params.getId(), appContext);

@@ -73,8 +73,8 @@ public class GuideAroundPoiBrowserPagerAroundFragment extends PoiListFragment {
         bundle.putInt("ZCATEGORY_COUNT", categoryCount);
         // Coordinates are passed only when a summary was loaded.
         if (poi != null) {
-            bundle.putDouble("com.velbevik.osm.views.latitude", poi.b);
-            bundle.putDouble("com.velbevik.osm.views.longitude", poi.a_3);
+            bundle.putDouble("com.velbevik.osm.views.latitude", poi.latitude);
+            bundle.putDouble("com.velbevik.osm.views.longitude", poi.longitude);
         }
         cityPoiListFragment.setArguments(bundle);
         return cityPoiListFragment;
@@ -85,8 +85,8 @@ public class GuideAroundPoiBrowserPagerAroundFragment extends PoiListFragment {
         // Without a loaded POI, refresh does nothing. Otherwise it opens the explorer map centered
         // on the POI's coordinates.
         if (poi != null) {
-            final double latitude = poi.b;
-            final double longitude = poi.a_3;
+            final double latitude = poi.latitude;
+            final double longitude = poi.longitude;
             FragmentActivity activity = getActivity();
             Intent intent = new Intent(activity, ExplorerMapActivity.class);
             intent.putExtra("center_latitude_key", latitude);

@@ -1,0 +1,315 @@
+package app.poi2;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import app.database.BaseDao;
+import app.database.PoiQueryColumns;
+import app.database.TravelDatabase;
+import app.database2.TravelDataHelper;
+import app.locale.UserPrefs;
+import com.velbevik.workers.BaseWorker;
+
+import java.time.Instant;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Guide, download and trip settings read from the database. */
+public final class AppSettings {
+
+    private static final String SELECTED_GUIDE = "SELECT zguide.ZSKU FROM zguide WHERE zguide.zisselected=1 LIMIT 1";
+
+    private static final String MAIN_VOYAGE = "SELECT ZTI_TRIPROLE_RELATION.ZVOYAGEID FROM ZTI_TRIPROLE_RELATION WHERE ZTI_TRIPROLE_RELATION.ZISMAIN=1 LIMIT 1";
+
+    public static boolean isBlank(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+
+    public static boolean isEmpty(String code) {
+        return isBlank(code);
+    }
+
+    public static boolean isCodeEmpty(String code) {
+        return isBlank(code);
+    }
+
+    public static boolean isValid(String code) {
+        return isBlank(code);
+    }
+
+    public static boolean isMissing(String value) {
+        return isBlank(value);
+    }
+
+    public static boolean isEmptySku(String sku) {
+        return isBlank(sku);
+    }
+
+    public static boolean isMapOnly(String code) {
+        return isBlank(code);
+    }
+
+    public static boolean isBasicTravelType(String travelType) {
+        return !isBlank(travelType);
+    }
+
+    public static boolean toBoolean(String value) {
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
+    private static String queryString(String sql, String[] args, BaseDao db) {
+        try (Cursor cursor = db.rawQuery2(sql, args)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
+    private static int queryInt(String sql, String[] args, BaseDao db) {
+        try (Cursor cursor = db.rawQuery2(sql, args)) {
+            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
+                return cursor.getInt(0);
+            }
+        } catch (Exception ignored) {
+        }
+        return -1;
+    }
+
+    public static String getSelectedGuide(BaseDao db) {
+        return queryString(SELECTED_GUIDE, null, db);
+    }
+
+    public static String getGuideSku(BaseDao db) {
+        return getSelectedGuide(db);
+    }
+
+    public static String getTravelSku(BaseDao db) {
+        return getSelectedGuide(db);
+    }
+
+    public static String getProductId(BaseDao db) {
+        return getSelectedGuide(db);
+    }
+
+    public static String getGuideIdentifier(BaseDao db) {
+        return queryString("SELECT ZTI_DESTINATION.ZGUIDESKU FROM ZTI_DESTINATION WHERE ZTI_DESTINATION.ZVOYAGEID=(" + MAIN_VOYAGE + ")"
+                + " AND ifnull(ZTI_DESTINATION.ZGUIDESKU,'')!='' ORDER BY ZTI_DESTINATION.ZSTARTDATE LIMIT 1", null, db);
+    }
+
+    public static int getMainVoyageId(BaseDao db) {
+        return queryInt(MAIN_VOYAGE, null, db);
+    }
+
+    public static int getCurrentTravelId(BaseDao db) {
+        return getMainVoyageId(db);
+    }
+
+    public static boolean isRestrictedTravel(int voyageId) {
+        return voyageId < 1;
+    }
+
+    public static Integer getNewTripId(BaseDao db) {
+        return queryInt("SELECT max(ifnull(ZTI_TRIPROLE_RELATION.ZVOYAGEID,0))+1 FROM ZTI_TRIPROLE_RELATION", null, db);
+    }
+
+    public static String getSetting(BaseDao db) {
+        return queryString("SELECT ZGUIDE.ZHASCITYAREAFILTER FROM zguide WHERE zguide.zisselected=1 LIMIT 1", null, db);
+    }
+
+    public static String getCountryCode(boolean selectedOnly, BaseDao db) {
+        String sql = "SELECT zcity.ZSKU FROM zguide LEFT JOIN zcity ON zcity.zguide=zguide.zidmtrip"
+                + (selectedOnly ? " WHERE zguide.zisselected=1" : "") + " LIMIT 1";
+        return queryString(sql, null, db);
+    }
+
+    public static String getLocation(boolean selectedOnly, BaseDao db) {
+        String sql = "SELECT zguide.ZNAME FROM zguide" + (selectedOnly ? " WHERE zguide.zisselected=1" : "") + " LIMIT 1";
+        String name = queryString(sql, null, db);
+        return name == null ? "" : name;
+    }
+
+    public static String getWeatherCity(BaseDao db) {
+        return getLocation(true, db);
+    }
+
+    public static String createSearchParams(boolean selectedOnly, BaseDao db) {
+        return getLocation(!selectedOnly, db);
+    }
+
+    public static Object[] loadGuideInfo(BaseDao db) {
+        try (Cursor cursor = db.rawQuery2("SELECT zguide.ZNAME, zguide.ZSKU, zguide.ZIDMTRIP FROM zguide WHERE zguide.zisselected=1 LIMIT 1", null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return new Object[]{cursor.getString(0), cursor.getString(1), cursor.getInt(2)};
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
+    public static List<String> getLanguageCodes(BaseDao db) {
+        List<String> codes = new ArrayList<>();
+        try (Cursor cursor = db.rawQuery2("SELECT DISTINCT zlanguage.zcode FROM zguide"
+                + " LEFT JOIN ZLANGUAGECONFITEM ON ZLANGUAGECONFITEM.ZLANGUAGECONF=ZGUIDE.ZLANGUAGECONF"
+                + " LEFT JOIN ZLANGUAGE ON ZLANGUAGE.ZIDMTRIP=ZLANGUAGECONFITEM.ZLANGUAGE"
+                + " WHERE zguide.zisselected=1 AND ifnull(zlanguage.zcode,'')!=''", null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                codes.add(cursor.getString(0));
+            }
+        }
+        return codes;
+    }
+
+    public static long getDataTimestamp(String sku, BaseDao db) {
+        String sql = "SELECT max(ZDATADOWNLOAD.ZTIMESTAMP) FROM ZDATADOWNLOAD WHERE ZDATADOWNLOAD.ZFILE='main'";
+        if (sku == null) {
+            sql += " AND ZDATADOWNLOAD.ZSKU=(" + SELECTED_GUIDE + ")";
+            return Math.max(queryInt(sql, null, db), 0);
+        }
+        return Math.max(queryInt(sql + " AND ZDATADOWNLOAD.ZSKU=?", new String[]{sku}, db), 0);
+    }
+
+    public static OffsetDateTime getLastUpdate(String sku, BaseDao db) {
+        int seconds = queryInt("SELECT ZDATADOWNLOAD.ZTIMESTAMP FROM ZDATADOWNLOAD WHERE ZDATADOWNLOAD.ZFILE='index' AND ZDATADOWNLOAD.ZSKU=? LIMIT 1",
+                new String[]{sku}, db);
+        return Instant.ofEpochSecond(Math.max(seconds, 0)).atOffset(ZoneOffset.UTC);
+    }
+
+    public static OffsetDateTime getLastUpdateDate(String sku, BaseDao db) {
+        return Instant.ofEpochSecond(getDataTimestamp(sku, db)).atOffset(ZoneOffset.UTC);
+    }
+
+    public static void setLastUpdate(OffsetDateTime time, String sku, BaseDao db) {
+        ContentValues values = new ContentValues();
+        values.put("ZTIMESTAMP", time.toEpochSecond());
+        if (db.update2("ZDATADOWNLOAD", "ZFILE='index' AND ZSKU=?", values, new String[]{sku}) < 1) {
+            values.put("ZFILE", "index");
+            values.put("ZSKU", sku);
+            db.insert2("ZDATADOWNLOAD", values);
+        }
+    }
+
+    public static ContentValues getGuideData(String sku, BaseDao db) {
+        try (Cursor cursor = db.rawQuery2("SELECT ZDATADOWNLOAD.ZTIMESTAMP FROM ZDATADOWNLOAD WHERE ZDATADOWNLOAD.ZFILE='main' AND ZDATADOWNLOAD.ZSKU=? LIMIT 1",
+                new String[]{sku})) {
+            if (cursor != null && cursor.moveToFirst()) {
+                ContentValues values = new ContentValues();
+                values.put("ZSKU", sku);
+                values.put("ZTRAVELUPDATE", cursor.getLong(0));
+                return values;
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
+    public static boolean isReady(String sku, boolean requireMain, boolean requireIndex, boolean anyLanguage, BaseDao db) {
+        if (isBlank(sku)) {
+            return false;
+        }
+        String language = UserPrefs.getLanguageCode(db.context);
+        String languageClause = anyLanguage ? "" : " AND (ifnull(ZDATADOWNLOAD.ZLANGUAGE,'')='' OR ZDATADOWNLOAD.ZLANGUAGE=?)";
+        String[] args = anyLanguage ? new String[]{sku} : new String[]{sku, language};
+        if (requireMain && queryInt("SELECT count(ZFILE) FROM ZDATADOWNLOAD WHERE ZDATADOWNLOAD.ZFILE='main' AND ZDATADOWNLOAD.ZSKU=?"
+                + languageClause, args, db) < 1) {
+            return false;
+        }
+        if (requireIndex && queryInt("SELECT count(ZFILE) FROM ZDATADOWNLOAD WHERE ZDATADOWNLOAD.ZFILE='index' AND ZDATADOWNLOAD.ZSKU=?"
+                + " AND ifnull(ZDATADOWNLOAD.ZTIMESTAMP,-1)!=-1", new String[]{sku}, db) < 1) {
+            return false;
+        }
+        return queryInt("SELECT count(*) FROM zguide WHERE zguide.ZSKU=?", new String[]{sku}, db) > 0;
+    }
+
+    public static boolean checkFlag(String sku, boolean requireMain, boolean requireIndex, boolean anyLanguage, BaseDao db) {
+        return isReady(sku, requireMain, requireIndex, anyLanguage, db);
+    }
+
+    public static boolean hasEntry(String sku, boolean requireMain, boolean requireIndex, boolean anyLanguage, BaseDao db) {
+        return isReady(sku, requireMain, requireIndex, anyLanguage, db);
+    }
+
+    public static boolean isGuideUpToDate(String sku, boolean requireMain, boolean requireIndex, boolean anyLanguage, BaseDao db) {
+        return isReady(sku, requireMain, requireIndex, anyLanguage, db)
+                && getLastUpdate(sku, db).plusDays(1).isAfter(OffsetDateTime.now(ZoneOffset.UTC));
+    }
+
+    public static String describeGuideState(String sku, boolean transport, boolean isLogin, BaseDao db) {
+        return " sku=" + sku + " transport=" + transport + " login=" + isLogin
+                + " main=" + isReady(sku, true, false, true, db) + " index=" + isReady(sku, false, true, true, db);
+    }
+
+    public static void applyEntry(String sku, BaseDao db) {
+        ContentValues values = new ContentValues();
+        values.put("ZISSELECTED", 0);
+        db.update2("ZGUIDE", null, values, null);
+        values.put("ZISSELECTED", 1);
+        db.update2("ZGUIDE", "ZSKU=?", values, new String[]{sku});
+    }
+
+    public static void openDestinationTrip(String guideSku, int voyageId, int destinationId, int dayNumber, boolean keepDay, BaseDao db) {
+        applyEntry(guideSku, db);
+        ContentValues values = new ContentValues();
+        values.put("ZCURRENT_DESTINATIONID", destinationId);
+        if (!keepDay) {
+            values.put("ZCURRENT_DAYNUMBER", dayNumber);
+        }
+        db.update2("ZTI_TRIPROLE_RELATION", "ZVOYAGEID=?", values, new String[]{String.valueOf(voyageId)});
+    }
+
+    public static String[] getFallbackAd(BaseDao db) {
+        try (Cursor cursor = db.query("zpicture",
+                " left join zguide ON zguide.zisselected=1  LEFT JOIN ZPOI ON ZPOI.ZIDMTRIP>0 and ZPOI.ZIDMTRIP=ZPICTURE.ZPOI  left join zsubject ON ZPOI.zsubject=zsubject.zidmtrip  left join ZSUBJECTCONFITEM ON zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject ",
+                PoiQueryColumns.pictureColumns,
+                "zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf AND zsubject.ztype= 'advertising' AND ZPOI.zisactive=1 AND zpoi.ZHIDDEN = 0",
+                null, "ZPOI.zpopularityrank asc, zpicture.zidmtrip asc")) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                        TravelDataHelper.getString("ZA_ZIDMTRIP", cursor), cursor.getString(5)};
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
+    public static void resetSyncState(BaseWorker worker, BaseDao db) {
+        ContentValues values = new ContentValues();
+        values.put("ZSHOULDUPDATE", 0);
+        db.update2("ZTI_TRIPROLE_RELATION", "ZISMAIN=1", values, null);
+    }
+
+    private static String[] unquote(String quotedSkus) {
+        String[] skus = quotedSkus.split(",");
+        for (int i = 0; i < skus.length; i++) {
+            skus[i] = skus[i].trim().replace("'", "");
+        }
+        return skus;
+    }
+
+    private static String placeholders(int count) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            sb.append(i == 0 ? "?" : ",?");
+        }
+        return sb.toString();
+    }
+
+    public static void removeBySkus(String quotedSkus, BaseDao db) {
+        String[] skus = unquote(quotedSkus);
+        db.delete("ZDATADOWNLOAD", "ZSKU IN (" + placeholders(skus.length) + ")", skus);
+    }
+
+    public static void removeLinkedBySkus(String quotedSkus, BaseDao db) {
+        String[] skus = unquote(quotedSkus);
+        ContentValues values = new ContentValues();
+        values.put("ZDOWNLOADSTATUS", 0);
+        db.update2("ZTI_DESTINATION", "ZGUIDESKU IN (" + placeholders(skus.length) + ")", values, skus);
+    }
+
+    public static void purge(BaseDao db) {
+        db.delete("ZDATADOWNLOAD", "ifnull(ZSKU,'')!='' AND ZSKU NOT IN (SELECT ZSKU FROM zguide)", null);
+    }
+}
