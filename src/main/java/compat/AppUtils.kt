@@ -55,7 +55,7 @@ import app.waiting.WaitingDialogFragment
 
 import com.velbevik.dao.model.container.travel.StringHelper
 import com.velbevik.dao.model.container.travel.TripRole
-import com.velbevik.dao.model.container.travel.TripType
+import com.velbevik.dao.model.container.travel.ItemType as TripType
 
 import org.json.JSONException
 import org.json.JSONObject

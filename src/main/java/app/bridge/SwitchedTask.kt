@@ -1,7 +1,7 @@
 package app.bridge
 
 import app.guide.activity.GuideActivityAdapter as DocumentAdapter
-import analytics.AnalyticsTracker
+import com.google.firebase.analytics.FirebaseAnalytics as AnalyticsTracker
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.ComponentName
@@ -36,7 +36,7 @@ import androidx.work.impl.WorkDatabase_Impl
 import androidx.work.impl.model.Preference as PreferenceRecord
 import androidx.work.impl.model.PreferenceDao_Impl as Preference_Impl
 
-import binding.ContactFormBinding
+import app.style.HeaderWriter as ContactFormBinding
 import app.poi.detail.IndexedValue as CallbackWrapper
 import cameras.CameraLookup
 import casing.CaseUtil
@@ -52,8 +52,8 @@ import com.velbevik.view.travel.destination.TripEntryActivity
 
 import common.UserStore
 import common.Utils
-import contact.ContactDialog
-import contact.ContactEditFragment
+import app.profile.ProfileCompletionDialog as ContactDialog
+import app.profile.ProfileCompletionFragment as ContactEditFragment
 import core.CameraAccessFailure
 import core.InitializationFailure
 import core.OperationCanceled
@@ -101,14 +101,14 @@ import httpstack.TimeoutFailure
 import insets.InsetsListener
 import insets.ViewInsets
 import insets.WindowInsetsState
-import jobs.Job
+import app.recycler2.ItemViewHolder as Job
 import labels.MapLabel
 import app.messages2.ViewUtils as RecyclerSetup
 import managers.LifecycleRemovalListener
 import managers.LifecycleWrapper
 import com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory as ManagerFactory
 import managers.ManagerTreeNode
-import map.TripMapFragment
+import app.map6.BaseMapFragment as TripMapFragment
 import mediasession.Controls
 import mediasession.ControlsApi29
 import mediasession.MediaSessionImplApi28
@@ -124,8 +124,8 @@ import app.reminder.TripEntryResultHandler as MenuState
 import model.ImageStore
 import navigation.Closer
 import app.net.http.ApiClient
-import network.ApiResponse
-import payloads.Payload
+import app.net.http.HttpResult as ApiResponse
+import app.chat7.ChatEntry as Payload
 import pending.PendingValue
 import poi.PoiRequest
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as BitmapStore
@@ -137,13 +137,13 @@ import settings.DeferredTask
 import settings.Settings
 import shared.OfflineNotice
 import androidx.room.RoomSQLiteQuery as PooledQuery
-import shipstop.ShipStopFragment
-import shipstoputc.ShipStopUtcFragment
+import app.cruise.ui.CruiseRouteMapDialog as ShipStopFragment
+import app.itinerary.dialogs.LocateTravelerDialogFragment as ShipStopUtcFragment
 import androidx.sqlite.db.SupportSQLiteProgram as ArgumentSink
 import sqlite.Query
 import stack.UrlStack
 import stops.ShipStops
-import storage.TripDatabase
+import app.database.TravelDatabase as TripDatabase
 import paint.StyleRegistry
 import subtitle.CueParser
 import subtitle.ParseOptions
@@ -934,22 +934,22 @@ class SwitchedTask :
                 val online = Utils.isNetworkAvailable(dateTimeInstant.context)
                 var ready = false
                 if (!online) {
-                    OfflineNotice.show(false, dateTimeInstant.offlineContainer, dateTimeInstant)
+                    OfflineNotice.show(false, dateTimeInstant.feedbackLayout, dateTimeInstant)
                 } else if (!Utils.hasLocationAccess(dateTimeInstant.context)) {
                     SupportUtils.requestLocationAccess(dateTimeInstant)
                 } else {
-                    val fr = dateTimeInstant.childFragmentManager.C("CURRENT_FRAGMENT_MAP") as TripMapFragment?
+                    val fr = dateTimeInstant.childFragmentManager.findFragmentByTag("CURRENT_FRAGMENT_MAP") as TripMapFragment<*, *>?
                     val centerPoint = fr?.centerPoint
                     // The map centre is kept in first, for doInBackground and onPostExecute. It is
                     // null when no map fragment or centre exists, and then nothing runs.
                     this.first = centerPoint
                     if (centerPoint != null) {
-                        if (dateTimeInstant.scheduleSwitch.isChecked) {
-                            val time: OffsetDateTime? = dateTimeInstant.selectedTime
+                        if (dateTimeInstant.reminderSwitch.isChecked) {
+                            val time: OffsetDateTime? = dateTimeInstant.departureTime
                             // A scheduled stop needs a time strictly after now. A missing time
                             // counts as invalid.
                             if (time == null || time.isBefore(OffsetDateTime.now())) {
-                                AppHelper.showMessage(dateTimeInstant.messageAnchor, R.string.Please_specify_a_time_in_the_future)
+                                AppHelper.showMessage(dateTimeInstant.feedbackLayout, R.string.Please_specify_a_time_in_the_future)
                                 return ready
                             }
                         }
@@ -963,21 +963,21 @@ class SwitchedTask :
                 val online = Utils.isNetworkAvailable(dateTimeInstant.context)
                 var ready = false
                 if (!online) {
-                    OfflineNotice.show(false, dateTimeInstant.offlineContainer, dateTimeInstant)
+                    OfflineNotice.show(false, dateTimeInstant.feedbackMessageView, dateTimeInstant)
                 } else if (!Utils.hasLocationAccess(dateTimeInstant.context)) {
                     SupportUtils.requestLocationAccess(dateTimeInstant)
                 } else {
-                    val fr = dateTimeInstant.childFragmentManager.C("CURRENT_FRAGMENT_MAP") as TripMapFragment?
+                    val fr = dateTimeInstant.childFragmentManager.findFragmentByTag("CURRENT_FRAGMENT_MAP") as TripMapFragment<*, *>?
                     val centerPoint = fr?.centerPoint
                     this.first = centerPoint
                     if (centerPoint != null) {
-                        if (dateTimeInstant.scheduleSwitch.isChecked) {
-                            val time: OffsetDateTime? = dateTimeInstant.selectedTime
+                        if (dateTimeInstant.sendReminderSwitch.isChecked) {
+                            val time: OffsetDateTime? = dateTimeInstant.selectedDateTime
                             // Now is given a UTC offset while keeping its local clock reading. For
                             // example, 10:00 at +02:00 becomes 10:00Z, and the selected time must
                             // be after that.
                             if (time == null || time.isBefore(OffsetDateTime.now().withOffsetSameLocal(ZoneOffset.UTC))) {
-                                AppHelper.showMessage(dateTimeInstant.messageAnchor, R.string.Please_specify_a_time_in_the_future)
+                                AppHelper.showMessage(dateTimeInstant.feedbackMessageView, R.string.Please_specify_a_time_in_the_future)
                                 return ready
                             }
                         }
@@ -1203,16 +1203,16 @@ class SwitchedTask :
                 // else, or a detached fragment, is ignored.
                 if (!FragmentChecks.isDetached(feature) && result != null && result.size == 2) {
                     if (Utils.toBoolean(result[0])) {
-                        if (feature.scheduleSwitch.isChecked) {
+                        if (feature.reminderSwitch.isChecked) {
                             val radarId = Utils.toInt(result[1])
-                            val mZonedDateTime = feature.selectedTime
+                            val mZonedDateTime = feature.departureTime
                             val mUnit = this.first as GeoPoint
                             val act = feature.activity
                             try {
                                 // The existing alarm for this id is cancelled before the new one
                                 // is built, so only one remains.
-                                CruiseBroadcastReceiver.cancelAlarm(radarId, act)
-                                val obj = CruiseBroadcastReceiver.createAlarmIntent(radarId, act)
+                                CruiseBroadcastReceiver.cancelSaveTimeAlarm(radarId, act)
+                                val obj = CruiseBroadcastReceiver.buildReturnToShipIntent(radarId, act)
                                 obj.putExtra("BCD_51", mUnit.serialize())
                                 // FLAG_UPDATE_CURRENT makes the pending intent carry the new
                                 // extras if one with request code 122 already exists.
@@ -1222,17 +1222,17 @@ class SwitchedTask :
                                 // The stored time is in epoch seconds. The alarm below is given
                                 // milliseconds, hence the × 1000.
                                 Settings.getInstance(act).putLong(timestamp, "key.SAVE_TIME_$radarId")
-                                val am = act.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
+                                val am = act?.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
                                 am?.cancel(makeMyRadarSendIntent)
                                 Utils.scheduleAlarm(0, timestamp * 1000L, makeMyRadarSendIntent, act)
                             } catch (ignored: Exception) {
                             }
                         } else {
-                            CruiseBroadcastReceiver.cancelAlarm(Utils.toInt(result[1]), feature.context)
+                            CruiseBroadcastReceiver.cancelSaveTimeAlarm(Utils.toInt(result[1]), feature.context)
                         }
-                        Closer.close(feature.closeTrigger, feature)
+                        Closer.close(feature.validateButton, feature)
                     } else {
-                        AppHelper.showMessage(feature.messageAnchor, R.string.An_error_has_occured__please_try_later)
+                        AppHelper.showMessage(feature.feedbackLayout, R.string.An_error_has_occured__please_try_later)
                     }
                 }
                 return false
@@ -1242,31 +1242,31 @@ class SwitchedTask :
                 val dateTimeInstant = this.second as ShipStopUtcFragment
                 if (!FragmentChecks.isDetached(dateTimeInstant) && result != null && result.size == 2) {
                     if (Utils.toBoolean(result[0])) {
-                        if (dateTimeInstant.scheduleSwitch.isChecked) {
+                        if (dateTimeInstant.sendReminderSwitch.isChecked) {
                             val radarId = Utils.toInt(result[1])
-                            val mZonedDateTime = dateTimeInstant.selectedTime
+                            val mZonedDateTime = dateTimeInstant.selectedDateTime
                             val mUnit = this.first as GeoPoint
                             val mActivity = dateTimeInstant.activity
                             try {
-                                CruiseBroadcastReceiver.cancelUtcAlarm(radarId, mActivity)
-                                val obj = CruiseBroadcastReceiver.createUtcAlarmIntent(radarId, mActivity)
+                                CruiseBroadcastReceiver.cancelReturnAlarm(radarId, mActivity)
+                                val obj = CruiseBroadcastReceiver.buildReturnToSavedLocationIntent(radarId, mActivity)
                                 obj.putExtra("BCD_51", mUnit.serialize())
                                 val makeMyRadarSendIntent = PendingIntent.getBroadcast(mActivity, 122, obj, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                                 val timestamp = com.bumptech.glide.d_2.n0(mZonedDateTime)
                                 Settings.getInstance(mActivity).putLong(timestamp, "key.SAVE_TIME_$radarId")
                                 // The UTC flow also stores the same timestamp under a second key.
                                 Settings.getInstance(mActivity).putLong(timestamp, "key.SAVE_TIME_T_TIME_$radarId")
-                                val am = mActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
+                                val am = mActivity?.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
                                 am?.cancel(makeMyRadarSendIntent)
                                 Utils.scheduleAlarm(0, timestamp * 1000L, makeMyRadarSendIntent, mActivity)
                             } catch (ignored: Exception) {
                             }
                         } else {
-                            CruiseBroadcastReceiver.cancelUtcAlarm(Utils.toInt(result[1]), dateTimeInstant.context)
+                            CruiseBroadcastReceiver.cancelReturnAlarm(Utils.toInt(result[1]), dateTimeInstant.context)
                         }
-                        Closer.close(dateTimeInstant.closeTrigger, dateTimeInstant)
+                        Closer.close(dateTimeInstant.waitingValidationButton, dateTimeInstant)
                     } else {
-                        AppHelper.showMessage(dateTimeInstant.messageAnchor, R.string.An_error_has_occured__please_try_later)
+                        AppHelper.showMessage(dateTimeInstant.feedbackMessageView, R.string.An_error_has_occured__please_try_later)
                     }
                 }
                 return false
@@ -1275,13 +1275,13 @@ class SwitchedTask :
                 val requestResult = params as ApiResponse
                 // Undoes the disabling done in onPreExecute, whatever the outcome.
                 val recoveryAccounts = this.first as ContactFormBinding
-                (recoveryAccounts.primaryView as View).isEnabled = true
+                (recoveryAccounts.emailIcon as View).isEnabled = true
                 (recoveryAccounts.emailField as EditTextFrameLayout).isEnabled = true
-                (recoveryAccounts.secondaryView as View).isEnabled = true
+                (recoveryAccounts.phoneIcon as View).isEnabled = true
                 (recoveryAccounts.phoneField as EditTextFrameLayout).isEnabled = true
                 val phoneNumberFeature = this.second as ContactEditFragment
-                phoneNumberFeature.submitButton.isEnabled = true
-                val success = ApiResponse.isSuccessful(requestResult)
+                phoneNumberFeature.nextButton.isEnabled = true
+                val success = ApiResponse.isOk(requestResult)
                 var context: ContactDialog? = null
                 // The entered contact data is copied into the stored traveler only on success. A
                 // missing field view stores "".
@@ -1307,7 +1307,7 @@ class SwitchedTask :
                 emailView?.text?.toString()
                 val dialog = context!!
                 if (!FragmentChecks.isDetached(dialog)) {
-                    if (ApiResponse.isSuccessful(requestResult)) {
+                    if (ApiResponse.isOk(requestResult)) {
                         dialog.dismiss()
                     } else {
                         // On failure, the server's "error" text is shown. A blank error shows
@@ -1335,7 +1335,7 @@ class SwitchedTask :
                 val boolData = params as Boolean?
                 val client = this.first as SyncClient?
                 if (client != null) {
-                    client.complete((this.second as Job).payload as Payload)
+                    client.complete((this.second as Job).item as Payload)
                 }
                 return false
             }
@@ -1377,7 +1377,7 @@ class SwitchedTask :
                                 if (startDate < 1L) {
                                     AppHelper.toEpochSeconds(OffsetDateTime.now().atZoneSameInstant(ZoneId.of("UTC")).with(LocalTime.MAX))
                                 } else {
-                                    AppHelper.toEpochSeconds(com.bumptech.glide.d_2.B(startDate).atZoneSameInstant(ZoneId.of("UTC")))
+                                    AppHelper.toEpochSeconds(com.bumptech.glide.d_2.B(startDate)!!.atZoneSameInstant(ZoneId.of("UTC")))
                                 }
                             } else {
                                 null
@@ -1408,8 +1408,8 @@ class SwitchedTask :
             16 -> {
                 val fragment = this.second as ShipStopUtcFragment
                 return try {
-                    val database = fragment.openDatabase()
-                    arrayOf<Any?>(ShipStops.saveStop(this.first as GeoPoint?, fragment.selectedTime, database), ShipStops.mainVoyageId(database))
+                    val database = TripDatabase.getInstance(fragment.context)
+                    arrayOf<Any?>(ShipStops.saveStop(this.first as GeoPoint?, fragment.selectedDateTime, database), ShipStops.mainVoyageId(database))
                 } catch (e: Exception) {
                     // Any failure reports [false, -1], so onPostExecute shows its error message.
                     arrayOf<Any?>(java.lang.Boolean.FALSE, -1)
@@ -1436,7 +1436,7 @@ class SwitchedTask :
                         if (!Utils.isBlank(phone)) {
                             body.put("phone", phone)
                         }
-                        response = ApiClient.request("PUT", url, com.bumptech.glide.d_2.O(context, true), body, true, context)
+                        response = ApiClient.sendRequestWithBody("PUT", url, com.bumptech.glide.d_2.O(context!!, true), body, true, context)
                     }
                 } catch (e: Exception) {
                     Utils.logError(e, AppHelper.errorReporter(context), "updateUserEmail ")
@@ -1446,7 +1446,7 @@ class SwitchedTask :
             else -> {
                 // With no client, the task reports false and onPostExecute does nothing.
                 val client = this.first as SyncClient?
-                return client != null && client.execute((this.second as Job).payload as Payload)
+                return client != null && client.execute((this.second as Job).item as Payload)
             }
         }
     }
@@ -1490,11 +1490,11 @@ class SwitchedTask :
             // Disables the form and the submit button while the request runs. onPostExecute
             // enables them again.
             19 -> {
-                (this.second as ContactEditFragment).submitButton.isEnabled = false
+                (this.second as ContactEditFragment).nextButton.isEnabled = false
                 val binding = this.first as ContactFormBinding
-                (binding.primaryView as View).isEnabled = false
+                (binding.emailIcon as View).isEnabled = false
                 (binding.emailField as EditTextFrameLayout).isEnabled = false
-                (binding.secondaryView as View).isEnabled = false
+                (binding.phoneIcon as View).isEnabled = false
                 (binding.phoneField as EditTextFrameLayout).isEnabled = false
             }
             else -> {}

@@ -133,8 +133,8 @@ import ui.ImageLoader;
 
 import app.compat3.StringBuilders;
 
-import w1.EventConsumer;
-import w1.Preconditions;
+import androidx.core.util.Consumer;
+import androidx.core.util.Preconditions;
 
 import app.trip.model3.GraphicEntry;
 
@@ -543,7 +543,7 @@ public final class TaskHolder
 
     public int availableImages() {
         ThreadChecks.d();
-        Preconditions.g(this.adapter != null, "The ImageReader is not initialized.");
+        Preconditions.checkState(this.adapter != null, "The ImageReader is not initialized.");
         SafeImageReader reader = (SafeImageReader) this.adapter;
         // The count is read under reader.c's lock, so it and reader.a come from the same moment.
         synchronized (reader.c) {
@@ -604,8 +604,8 @@ public final class TaskHolder
             default:
                 // Every other failure is expected to be a RequestCancelledException. The surface
                 // is reported with code 1, and success reports code 0.
-                Preconditions.g(t instanceof RequestCancelledException, "Camera surface session should only fail with request cancellation. Instead failed due to:\n" + t);
-                ((EventConsumer) this.adapter).accept(new SurfaceResult(1, (Surface) this.parser));
+                Preconditions.checkState(t instanceof RequestCancelledException, "Camera surface session should only fail with request cancellation. Instead failed due to:\n" + t);
+                ((Consumer) this.adapter).accept(new SurfaceResult(1, (Surface) this.parser));
                 return;
         }
     }
@@ -623,7 +623,7 @@ public final class TaskHolder
                 ((ScheduledFuture) this.parser).cancel(true);
                 return;
             default:
-                ((EventConsumer) this.adapter).accept(new SurfaceResult(0, (Surface) this.parser));
+                ((Consumer) this.adapter).accept(new SurfaceResult(0, (Surface) this.parser));
                 return;
         }
     }
@@ -644,7 +644,7 @@ public final class TaskHolder
 
     public void acquireOrFail() {
         ThreadChecks.d();
-        Preconditions.g(availableImages() > 0, "Too many acquire images. Close image to be able to process next.");
+        Preconditions.checkState(availableImages() > 0, "Too many acquire images. Close image to be able to process next.");
         throw null;
     }
 

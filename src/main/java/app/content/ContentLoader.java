@@ -48,7 +48,6 @@ import time.TimeUtils;
 import app.travel.util.TravelUtils;
 import app.trip.TripQueries;
 import util.CommonUtils;
-import weather.WeatherRepository;
 
 import com.alivetravel.app.R;
 import com.bumptech.glide.d_2;
@@ -716,7 +715,7 @@ public final class ContentLoader extends i0_2 {
                 // Compact weather loads take the city from AppSettings and ignore the city string.
                 String city5 = this.compact ? AppSettings.getWeatherCity(database5) : (String) this.data;
                 android.content.Context context5 = weatherView5.getContext();
-                return WeatherRepository.fetchWeather((android.location.Location) this.extra, city5, database5, context5);
+                return support.AppUtils.fetchWeather((android.location.Location) this.extra, city5, database5, context5);
         }
 
     }

@@ -21,29 +21,26 @@ import androidx.fragment.app.FragmentManager
 
 import app.bridge.JsonPackage
 import app.bridge.RequestData
-import app.common.ShareUtils
-import app.common.StringUtils.isBlank
-import app.common.StringUtils.stringOrDefault
-import app.executor.CertificateListFactory
+import app.util5.SessionStore as ShareUtils
+import common.CommonUtils.isBlank
+import common.CommonUtils.stringOrDefault
 import app.itinerary.holder.ItemClickListener
 import app.locale.UserPrefs
 import app.poi2.Poi
 import app.poi2.RoutePlan
 import app.poi2.Trip
 import app.poi2.TripVisits
-import app.trip2.SurfaceConfig
+import app.mainthread.DatabaseConnection as SurfaceConfig
 import app.trip2.TripBase
-import app.trip2.TripCache
-import app.trip2.TripRegistry
 import app.database.TravelDatabase
 import app.database2.TravelDataHelper
 import androidx.core.widget.EdgeEffectCompat
 import geo.GeoPoint
-import app.network.CipherSuite
-import app.network.Handshake
-import app.network.TlsVersionParser
-import app.netutil.CollectionUtils
-import app.subtitle.CueBuilder
+import okhttp3.CipherSuite
+import okhttp3.Handshake
+import okhttp3.TlsVersion
+import okhttp3.internal.Util as CollectionUtils
+import androidx.media3.common.text.Cue.Builder as CueBuilder
 import app.task.Observer
 import app.util5.AppUtils
 
@@ -99,15 +96,15 @@ companion object {
     // These suites mean nothing was negotiated. They are rejected as IOException, while a null
     // suite is treated as an illegal state.
     if (rawCipherSuite == "TLS_NULL_WITH_NULL_NULL" || rawCipherSuite == "SSL_NULL_WITH_NULL_NULL") throw IOException("cipherSuite == $rawCipherSuite")
-    val cipherSuite = CipherSuite.Companion.parse(rawCipherSuite)
+    val cipherSuite = CipherSuite.forJavaName(rawCipherSuite)
     val rawTlsVersion = session.protocol ?: throw IllegalStateException("tlsVersion == null")
     if ("NONE" == rawTlsVersion) throw IOException("tlsVersion == NONE")
-    val tlsVersion = TlsVersionParser.parse(rawTlsVersion)
+    val tlsVersion = TlsVersion.forJavaName(rawTlsVersion)
     // peerCertificates throws SSLPeerUnverifiedException when the peer was not authenticated. That
     // case, like a null array, becomes an empty list.
-    peerCertificates = try { session.peerCertificates?.let { CollectionUtils.unmodifiableListOf(*it) } } catch (e: SSLPeerUnverifiedException) { null } ?: emptyList()
-    val localCertificates = session.localCertificates?.let { CollectionUtils.unmodifiableListOf(*it) } ?: emptyList()
-    return Handshake(tlsVersion, cipherSuite, localCertificates, CertificateListFactory(peerCertificates, 5))
+    peerCertificates = try { session.peerCertificates?.let { CollectionUtils.immutableList(*it) } } catch (e: SSLPeerUnverifiedException) { null } ?: emptyList()
+    val localCertificates = session.localCertificates?.let { CollectionUtils.immutableList(*it) } ?: emptyList()
+    return Handshake.get(tlsVersion, cipherSuite, peerCertificates, localCertificates)
 }
 
 /**
@@ -177,15 +174,15 @@ companion object {
         // A fixed UTC offset is used only when the airport gives no zone region and both departure
         // keys are present (presence, not truth, of departure_has_time). Otherwise the region is
         // used, falling back to UTC. ZoneOffset.ofHours throws outside ±18.
-        if (isBlank(timezone) && transports.has("departure_has_time") && transports.has("departure_utc_offset")) { values.put("zstartdate_tzr", AppUtils.formatIsoDateTime(departureDateStr, ZoneOffset.ofHours(transports.optInt("departure_utc_offset")))) } else { values.put("zstartdate_tzr", AppUtils.formatIsoDateTime(departureDateStr, ZoneId.of(if (isBlank(timezone)) "UTC" else timezone))) }
-        values.put("zstartdate", d_2.o0(departureDateStr)); values.put("ZDAYNUMBER", AppUtils.findDateIndex(d_2.r0(departureDateStr), dates)); values.put("ZDAYDESTINATION", AppUtils.dayIndexOf(d_2.r0(departureDateStr), dates))
+        if (isBlank(timezone) && transports.has("departure_has_time") && transports.has("departure_utc_offset")) { values.put("zstartdate_tzr", app.util3.AppUtils.formatIsoDateTime(departureDateStr, ZoneOffset.ofHours(transports.optInt("departure_utc_offset")))) } else { values.put("zstartdate_tzr", app.util3.AppUtils.formatIsoDateTime(departureDateStr, ZoneId.of(if (isBlank(timezone)) "UTC" else timezone))) }
+        values.put("zstartdate", d_2.o0(departureDateStr)); values.put("ZDAYNUMBER", app.util3.AppUtils.findDateIndex(d_2.r0(departureDateStr), dates)); values.put("ZDAYDESTINATION", app.util3.AppUtils.dayIndexOf(d_2.r0(departureDateStr), dates))
     }
     // The timezone is reset to the arrival airport's region, or blank, so the departure zone never
     // leaks into the end date.
     timezone = transports.optJSONObject("transport_arrival_airport")?.optString("time_zone_region_name") ?: ""
     val arrivalDateVal = stringOrDefault(transports.optString("estimated_arrival"), transports.optString("arrival"))
     if (!isBlank(arrivalDateVal)) {
-        if (isBlank(timezone) && transports.has("arrival_has_time") && transports.has("arrival_utc_offset")) { values.put("zenddate_tzr", AppUtils.formatIsoDateTime(arrivalDateVal, ZoneOffset.ofHours(transports.optInt("arrival_utc_offset")))) } else { values.put("zenddate_tzr", AppUtils.formatIsoDateTime(arrivalDateVal, ZoneId.of(if (isBlank(timezone)) "UTC" else timezone))) }
+        if (isBlank(timezone) && transports.has("arrival_has_time") && transports.has("arrival_utc_offset")) { values.put("zenddate_tzr", app.util3.AppUtils.formatIsoDateTime(arrivalDateVal, ZoneOffset.ofHours(transports.optInt("arrival_utc_offset")))) } else { values.put("zenddate_tzr", app.util3.AppUtils.formatIsoDateTime(arrivalDateVal, ZoneId.of(if (isBlank(timezone)) "UTC" else timezone))) }
         values.put("zenddate", d_2.o0(arrivalDateVal))
     }
     // transports is changed before toString(): creator fields are added and user_infos removed, so
@@ -200,7 +197,7 @@ companion object {
     // values is cleared after the insert so the caller can reuse the same ContentValues. The item
     // relation is written after the transport row.
     database.insert2("ZTI_TRANSPORT", values); values.clear(); app.helpers2.AppHelpers.insertTripItemRelation(transportId, tripId, position, ItemType.TRANSPORT, creatorType, database);
-    app.compat2.AppUtils.insertUserInfoRow(transportId, tripId, ItemType.TRANSPORT, creatorType, userInfos, database)
+    compat.AppUtils.insertRowData(transportId, tripId, ItemType.TRANSPORT, creatorType, userInfos, database)
     if (transports.has("transport_airline_check_in_links")) { transports.optJSONObject("transport_airline_check_in_links")?.let { item -> if (item.length() > 0) {
         val keysIter = item.keys(); val usedKeys = ArrayList<String>(); while (keysIter.hasNext() && observer.isRunning()) { val key = keysIter.next(); usedKeys.add(key); app.util5.AppUtils.insertAirline(transportId, item.optString(key), key, database) }
         // Suffixes that got no link of their own fall back to the "pt" link, else to the "en"
@@ -234,7 +231,7 @@ companion object {
  * Resets size to the unset values checked by scaleValue. Spanned text that is not Spannable is
  * copied first, so its size spans can be removed.
  */
-@JvmStatic fun CueBuilder.clearSizeSpans() { textSize = -Float.MAX_VALUE; textSizeType = Int.MIN_VALUE; val currentText = text; if (currentText is Spanned) { if (currentText !is Spannable) { this.text = SpannableString.valueOf(currentText) }; (this.text as Spannable).getSpans(0, this.text.length, Any::class.java).forEach { if (it is AbsoluteSizeSpan || it is RelativeSizeSpan) (this.text as Spannable).removeSpan(it) } } }
+@JvmStatic fun CueBuilder.clearSizeSpans() { setTextSize(-Float.MAX_VALUE, Int.MIN_VALUE); val currentText = text; if (currentText is Spanned) { if (currentText !is Spannable) { setText(SpannableString.valueOf(currentText)) }; (this.text as Spannable).getSpans(0, this.text.length, Any::class.java).forEach { if (it is AbsoluteSizeSpan || it is RelativeSizeSpan) (this.text as Spannable).removeSpan(it) } } }
 
 /**
  * -Float.MAX_VALUE means "unset" and passes through. Type 0 scales by isMonotonic, 1 by density,
@@ -246,7 +243,7 @@ companion object {
 @JvmStatic fun syncVisitsForDays(trip: Trip, start: GeoPoint, database: TravelDatabase) {
     val prefs = ShareUtils.getShareId(database.context); val clock = OffsetDateTime.now(); val tripStartDate = trip.startDate; val tripEndDate = trip.endDate; val clockDays = ChronoUnit.SECONDS
     var days: Int; if (clockDays.between(clock, tripStartDate) <= 0 || clockDays.between(clock, tripEndDate) > 0) { days = 1 } else { days = (AppUtils.daysBetween(tripStartDate, clock) + 1).toInt() }; var dayCount = days
-    val dayCountMax = trip.getDurationDays().toDouble(); val includesFirstEvening = tripStartDate.hour <= 0; val includesLastMorning = tripEndDate.hour != 0; val intensity = UserPrefs.getInstance(database.context).getFloat("U_DO_INTENSITY", 1.0f)
+    val dayCountMax = trip.getDurationDays().toDouble(); val includesFirstEvening = tripStartDate.hour <= 0; val includesLastMorning = tripEndDate.hour != 0; val intensity = UserPrefs.getInstance(database.context).n0("U_DO_INTENSITY", 1.0f)
     // Minutes per day from intensity: the default 1.0 gives 300, and 1.2 gives 500.
     var timeSlotMinutes = (intensity * 1000.0f - 700.0f).toDouble()
     while (dayCount.toDouble() <= dayCountMax) {

@@ -35,14 +35,14 @@ import common.CommonUtils
 import encoding.CharsetConstants
 import entry.EntrySpec
 import entry.EntrySpecBuilder
-import helpers.AppHelpers
+import app.helpers2.AppHelpers
 import org.json.JSONObject
 import picker.DatePickerBuilder
 import ranking.DayPoi
 import ranking.RankedItem
 import ranking.RankedList
-import storage.DatabaseHelper
-import userinfo.UserInfoDao
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase as DatabaseHelper
+import compat.AppUtils as UserInfoDao
 import util.AppUtils
 import java.io.File
 import java.io.UnsupportedEncodingException
@@ -352,7 +352,7 @@ abstract class TripUtils {
             // The cached file for this id is deleted last, so it is not read again instead of the
             // new row.
             db.insert("ZTI_CRUISE", values)
-            UserInfoDao.insertUserInfoRow(id, voyageId, cruiseType, tripType, userInfo, db)
+            UserInfoDao.insertRowData(id, voyageId, cruiseType, tripType, userInfo, db)
             AppHelpers.insertTripItemRelation(id, voyageId, dayNumber, cruiseType, tripType, db)
 
             val ctxHelper = AppContextHelper.getInstance(db.context)
@@ -364,7 +364,7 @@ abstract class TripUtils {
             // The cached helper is reused until a different SQLiteDatabase is passed. Then a new
             // helper replaces it in the holder.
             var helper = refHolder.target as DatabaseHelper?
-            if (helper == null || helper.database != sqLiteDatabase) {
+            if (helper == null || !helper.isDelegate(sqLiteDatabase)) {
                 helper = DatabaseHelper(sqLiteDatabase)
                 refHolder.target = helper
             }

@@ -1,8 +1,8 @@
 package app.executor
 
-import executors.DirectExecutor
-import futures.CallbackRunnable
-import playback.TaskRunnable
+import concurrent.DirectExecutor
+import app.tasks.DispatchRunnable as CallbackRunnable
+import app.tasks.DispatchRunnable as TaskRunnable
 import java.util.ArrayDeque
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService

@@ -29,7 +29,7 @@ import app.analytics.AnalyticsEventBuilder;
 
 import app.travel.util.TravelUtils;
 
-import trips.TripUtils;
+import app.datepicker.TripUtils;
 
 import app.waiting.WaitingDialogFragment;
 

@@ -18,7 +18,7 @@ import app.locale.UserPrefs;
 import app.poi2.GuideItem;
 import app.util5.AppUtils;
 
-import security.Cipher;
+import security.ValueEncoder;
 
 /**
  * Handles a chosen guide item: stores its category, records whether it is locked, then loads it,
@@ -65,9 +65,9 @@ public final class TranslationCallback implements ItemCallback {
 
          // Key and value are both encoded before being stored
          String valueText = needsTranslation.toString();
-         Cipher cipher = (Cipher)store.c;
-         String encodedValue = cipher.encrypt(valueText);
-         String encodedKey = cipher.encrypt("KY_IS_CATEGORY_POI_TRANSLATED");
+         ValueEncoder cipher = (ValueEncoder)store.c;
+         String encodedValue = cipher.encode(valueText);
+         String encodedKey = cipher.encode("KY_IS_CATEGORY_POI_TRANSLATED");
          ((SharedPreferences.Editor)store.d).putString(encodedKey, encodedValue);
          ((SharedPreferences.Editor)store.d).apply();
          // Unlocked items load on the render executor. A locked item matching pendingValue loads

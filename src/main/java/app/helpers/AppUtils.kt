@@ -108,7 +108,7 @@ import org.apache.commons.io.FileUtils
 
 import app.shape.j_2
 
-import u7.y_2
+import app.work.DataBuilder
 
 import androidx.work.OneTimeWorkRequest
 
@@ -648,8 +648,8 @@ abstract class AppUtils : j1_2
                 // Running HTTP data queries are cancelled only after the workers, and before
                 // CancelDownloadWorker is queued under REPLACE.
                 cancelDataDownloads()
-                val builder = y_2(1)
-                builder.c("shouldRefreshLayout", shouldRefreshLayout)
+                val builder = DataBuilder(1)
+                builder.putBoolean("shouldRefreshLayout", shouldRefreshLayout)
                 val operation: OneTimeWorkRequest = BaseWorker.enqueueUniqueWork(
                     2022, false, "", CancelDownloadWorker::class.java, builder, false,
                     v6.j_2.REPLACE, context
@@ -707,16 +707,16 @@ abstract class AppUtils : j1_2
             // while KEEP leaves an existing one and drops this request.
             val name = AppUtils::class.java.name + "::2009_2001"
             val policy = if (replace) v6.j_2.REPLACE else v6.j_2.KEEP
-            val builder = y_2(1)
-            builder.c("FORCE_DL", forceDownload)
-            builder.c("download_trip_list", downloadTripList)
-            builder.c("ON_ADD_ITEM", onAddItem)
-            builder.c("syncDocument", syncDocument)
-            builder.c("syncExpense", syncExpense)
-            builder.c("KEY_AI3", oneShot)
+            val builder = DataBuilder(1)
+            builder.putBoolean("FORCE_DL", forceDownload)
+            builder.putBoolean("download_trip_list", downloadTripList)
+            builder.putBoolean("ON_ADD_ITEM", onAddItem)
+            builder.putBoolean("syncDocument", syncDocument)
+            builder.putBoolean("syncExpense", syncExpense)
+            builder.putBoolean("KEY_AI3", oneShot)
             // This marks the run as one-off, so TravelWorker can tell it apart from the periodic
             // sync.
-            builder.c("isPeriodWorker", false)
+            builder.putBoolean("isPeriodWorker", false)
             val continuation: WorkContinuation = workManager.b(
                 name, policy,
                 BaseWorker.buildWorkRequest(2009, true, TravelWorker::class.java, builder)
@@ -818,11 +818,11 @@ abstract class AppUtils : j1_2
         @JvmStatic
         fun startDataDownload(context: Context, oneShot: Boolean)
         {
-            val builder = y_2(1)
+            val builder = DataBuilder(1)
 
-            builder.c("KEY_AI4", false)
-            builder.c("KEY_AI3", oneShot)
-            builder.d(232, "KEY_AI5")
+            builder.putBoolean("KEY_AI4", false)
+            builder.putBoolean("KEY_AI3", oneShot)
+            builder.putInt(232, "KEY_AI5")
             val b_worker =
                 BaseWorker.buildWorkRequest(2020, true, DownloadWorker::class.java, builder)
 

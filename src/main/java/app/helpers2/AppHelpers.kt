@@ -26,7 +26,7 @@ import androidx.work.impl.WorkDatabase
 import api.Requests
 
 import com.alivetravel.app.R
-import com.velbevik.dao.model.container.travel.TripItemRole
+import com.velbevik.dao.model.container.travel.TripRole as TripItemRole
 import com.velbevik.dao.model.container.travel.ItemType
 import com.velbevik.workers.BaseWorker
 import com.velbevik.workers.travel.EventVisitWorker
@@ -34,7 +34,7 @@ import com.velbevik.workers.travel.FlightAlarmWorker
 import com.velbevik.workers.travel.ScheduledNotificationWorker
 import com.velbevik.workers.travel.UserReviewWorker
 
-import database.DatabaseHelper
+import app.database.TravelDatabase as DatabaseHelper
 import database.PoiStore
 import database.SqliteHelper
 

@@ -47,7 +47,7 @@ import date.PlaceItem;
 import picture.viewer.ParentActionListener;
 import androidx.activity.result.ActivityResultLauncher;
 import ui.FabMenu;
-import u7.y_2;
+import app.work.DataBuilder;
 import androidx.work.WorkInfo;
 import androidx.work.Data;
 import app.trip.support.TripHelper;
@@ -278,10 +278,10 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
         if (context != null) {
             // All three requests share these flags. KEEP leaves an already queued chain with the
             // same unique name in place instead of queueing another.
-            y_2 data = new y_2(1);
-            data.c("au_sync_j", true);
-            data.c("pub_j", true);
-            data.c("dl_pic", true);
+            DataBuilder data = new DataBuilder(1);
+            data.putBoolean("au_sync_j", true);
+            data.putBoolean("pub_j", true);
+            data.putBoolean("dl_pic", true);
             // Journal sync, then picture sync, then a second journal sync, queued as one unique chain
             WorkContinuation then = w6.o_2.F0(context).b(BaseWorker.getUniqueName(context, SyncJournalWorker.class, ""), ExistingWorkPolicy.KEEP, BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, data)).then(BaseWorker.buildWorkRequest(20167, true, SyncJournalPictureWorker.class, data)).then(BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, data));
             // Work infos reach handleWorkInfo through kind 1 of JournalObserver.

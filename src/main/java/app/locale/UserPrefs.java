@@ -199,7 +199,7 @@ public final class UserPrefs extends i0_2 {
 
         activity.getApplicationContext();
 
-        Runnable runnable2 = new MapDataTask(act, activity, 0);
+        MapDataTask runnable2 = new MapDataTask(act, activity, 0);
         BackgroundExecutor.runOnIo(runnable2);
     }
 

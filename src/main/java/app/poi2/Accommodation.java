@@ -154,7 +154,7 @@ public final class Accommodation extends BaseTripEntity {
             try {
                 ArrayList accomm;
                 int apptype;
-                long now = datetime.AppUtils.currentEpochSeconds();
+                long now = app.util3.AppUtils.currentEpochSeconds();
                 Context ctx = db.context;
                 // Starts at -1 and is raised before each item, so items get positions 0, 1, 2 in
                 // sorted order.
@@ -197,12 +197,12 @@ public final class Accommodation extends BaseTripEntity {
                     TransportOption.loadDistanceOptions(observer, json, db);
                     if (itineraryId >= 1) {
                         // One visit entry per day of the stay, at least one
-                        double days=datetime.AppUtils.daysBetween(accommodation.startDate, accommodation.endDate);
+                        double days=app.util3.AppUtils.daysBetween(accommodation.startDate, accommodation.endDate);
                         // Fractions round up through the i < count loop: 2.5 days gives 3 visits,
                         // and 0.5 gives 1. days is then reused as the start day's index in
                         // tripDays, and visit i lands on index + i.
                         double count = days < 1.0 ? 1.0 : days;
-                        days = datetime.AppUtils.findDateIndex(accommodation.startDate, tripDays) ;
+                        days = app.util3.AppUtils.findDateIndex(accommodation.startDate, tripDays) ;
 
                         for(int i = 0; i < count && observer.isRunning(); ++i) {
                             TripVisits.saveVisitRelation(accommodation.id, accommodation.poiId, accommodation.userPoiId, (int) (days+i), TimeSlot.ACCOMMODATION.id, apptype, itineraryId, accommodation.reservationCode, accommodation.typeOfRoom, accommodation.comments, "", -1, false, "", "", accommodation.creatorId, accommodation.creatorType, now, TravelDataHelper.decryptString(ctx, json.optString("other_user_infos")), voyageId, role, json.optJSONArray("documents"), db);

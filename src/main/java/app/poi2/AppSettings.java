@@ -8,7 +8,7 @@ import app.database.PoiQueryColumns;
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import app.locale.UserPrefs;
-import com.velbevik.workers.BaseWorker;
+import androidx.work.ListenableWorker;
 
 import java.time.Instant;
 import java.time.OffsetDateTime;
@@ -275,7 +275,7 @@ public final class AppSettings {
         return null;
     }
 
-    public static void resetSyncState(BaseWorker worker, BaseDao db) {
+    public static void resetSyncState(ListenableWorker worker, BaseDao db) {
         ContentValues values = new ContentValues();
         values.put("ZSHOULDUPDATE", 0);
         db.update2("ZTI_TRIPROLE_RELATION", "ZISMAIN=1", values, null);

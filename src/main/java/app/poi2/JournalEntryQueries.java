@@ -36,6 +36,7 @@ import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
 import app.util5.AnalyticsLogger;
 import util.Util;
+import app.trip.TripQueries;
 
 public abstract class JournalEntryQueries extends TripQueries {
 	/**
@@ -533,6 +534,20 @@ public abstract class JournalEntryQueries extends TripQueries {
 		try (Cursor c = db.queryColumns("ZJOURNALENTRY"
 			, " LEFT JOIN zpoi ON  zpoi.zidmtrip = ZJOURNALENTRY.zpoiidmtrip  AND zpoi.zidshare = ZJOURNALENTRY.zpoiidshare  AND zpoi.zidlocal = ZJOURNALENTRY.ZPOIIDLOCAL  left join zsubject on zpoi.zsubject=zsubject.zidmtrip "
 			, ENTRY_COLUMNS, "ZJOURNALENTRY.ZIMAGEFILENAME = ? ", new String[]{fileName}, "ZJOURNALENTRY.ztime asc ")) {
+			if (c != null && c.moveToFirst()) {
+				return fromCursor(c, db.context);
+			}
+		} catch (Throwable t) {
+		}
+		return null;
+	}
+
+	public static PlaceItem findEntryById(String idLocal, TravelDatabase db) {
+		if (Util.isBlank(idLocal)) return null;
+		String sql = "select  " + PoiQueryColumns.joinColumns(ENTRY_COLUMNS) + " from ZJOURNALENTRY left join zjournal on zjournal.zidlocal=ZJOURNALENTRY.ZJOURNALIDLOCAL "
+				+ " LEFT JOIN zpoi ON  zpoi.zidmtrip = ZJOURNALENTRY.zpoiidmtrip  AND zpoi.zidshare = ZJOURNALENTRY.zpoiidshare  AND zpoi.zidlocal = ZJOURNALENTRY.ZPOIIDLOCAL "
+				+ " left join zsubject on zpoi.zsubject=zsubject.zidmtrip  where  ZJOURNALENTRY.ZIDLOCAL = ?  limit 1 ";
+		try (Cursor c = db.rawQuery2(sql, new String[]{idLocal})) {
 			if (c != null && c.moveToFirst()) {
 				return fromCursor(c, db.context);
 			}

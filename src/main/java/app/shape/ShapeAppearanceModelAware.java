@@ -1,6 +1,7 @@
 package app.shape;
 
 import androidx.annotation.NonNull;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /** ShapeAppearanceModelを設定できるクラスのインターフェース */
 public interface ShapeAppearanceModelAware {

@@ -6,7 +6,7 @@ import app.ui.ActionDispatcher;
 import app.trip.model3.Ancillary;
 import app.itinerary.callbacks.ItineraryParams;
 import columns.TripItemColumns;
-import common.AppUtils;
+import app.util5.AppUtils;
 import app.util5.SessionStore;
 import app.core.MultiSourceCache;
 import app.poi2.AncillaryInfo;

@@ -47,6 +47,7 @@ import factory.TravellerListenerFactory;
 import forecast.WeatherLocationType;
 import forecast.WeatherType;
 import app.guide.map.MultiTypeHandler;
+import app.mainthread.DatabaseConnection;
 import helpers.Helpers;
 import http.HttpResponse;
 import app.links.DocumentLink;
@@ -71,7 +72,6 @@ import app.trip.model3.ViewSchemaSql;
 import app.shape.ShapePath;
 import app.task.Observer;
 import app.compat3.StringUtils;
-import tracing.TraceApi29;
 import app.util5.AnalyticsLogger;
 import util.AppUtils;
 import app.util5.Base642;
@@ -758,7 +758,7 @@ public abstract class TripBase implements ResultAction {
      */
     public static boolean isTracingEnabled() {
         if (Build.VERSION.SDK_INT >= 29) {
-            return TraceApi29.isEnabled();
+            return Trace.isEnabled();
         }
 
         try {

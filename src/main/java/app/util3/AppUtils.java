@@ -1785,4 +1785,8 @@ public abstract class AppUtils {
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
     }
+
+    public static String formatIsoDateTime(String isoInstant, ZoneId zone) {
+        return Instant.parse(isoInstant).atZone(zone).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+    }
 }

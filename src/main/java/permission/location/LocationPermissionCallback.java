@@ -17,7 +17,7 @@ import util.AppUtils;
 
 /**
  * Turns one launcher result into the next step. kind 0 expects a permission Map and branches on
- * it; any other kind relaunches the request without looking at the result.
+ * it; any other kind launches the camera again without looking at the result.
  */
 public final class LocationPermissionCallback implements ActivityResultCallback {
     public final int kind;
@@ -42,14 +42,14 @@ public final class LocationPermissionCallback implements ActivityResultCallback 
                 boolean allTrue = AppUtils.allTrue(map);
                 LifecycleOwner lifecycleHost = this.owner;
                 if (allTrue) {
-                    PermissionRequester.requestPermission((ActivityResultLauncher) activityResultHelper.b, lifecycleHost);
+                    PermissionRequester.launchCamera((ActivityResultLauncher) activityResultHelper.b, (androidx.fragment.app.Fragment) lifecycleHost);
                     return;
                 } else {
                     TravelDataHelper.showCameraSettingsDialog(lifecycleHost);
                     return;
                 }
             default:
-                PermissionRequester.requestPermission((ActivityResultLauncher) this.helper.b, this.owner);
+                PermissionRequester.launchCamera((ActivityResultLauncher) this.helper.b, (androidx.fragment.app.Fragment) this.owner);
                 return;
         }
     }

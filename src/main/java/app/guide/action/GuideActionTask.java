@@ -19,7 +19,7 @@ import com.velbevik.view.journal.GuideRalmeNiaTravelActivity;
 import com.velbevik.view.travel.destination.GuideAboutYourTripActivity;
 import com.velbevik.view.travel.trip.activity.TripActivity;
 
-import common.AppUtils;
+import app.util5.AppUtils;
 import app.util5.EventReporter;
 import app.util5.S3Uploader;
 import app.util5.SessionStore;

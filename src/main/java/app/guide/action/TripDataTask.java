@@ -19,7 +19,7 @@ import com.zentatec.ngx.SKCoordinate;
 
 import app.compat3.CategoryTabHelper;
 import common.AppSettings;
-import common.AppUtils;
+import app.util5.AppUtils;
 import app.database.TravelDatabase;
 import app.datepicker.RangeConsumer;
 import app.datepicker.TripUtils2;

@@ -44,7 +44,7 @@ import app.travel.util.TravelUtils;
 
 import app.task4.TaskRunner;
 
-import app.presenter.EventPresenter;
+import app.trip.state.TripStateProvider;
 
 import app.event.ListEvent;
 
@@ -100,7 +100,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // posting so the fragment and the event agree.
                 f.currentPosition = r[0];
                 f.lastDirection = r[1];
-                EventPresenter presenter = f.presenter;
+                TripStateProvider presenter = f.presenter;
                 // The event carries the new position and the same list that navigation used.
                 ListEvent event = new ListEvent(3);
                 event.position = r[0];

@@ -42,7 +42,7 @@ import app.ui.callback.VideoUploadListener
 import camera2.CameraCompat
 import app.dispatch2.CameraConfigHolder
 import app.util5.AppSettings
-import common.AppUtils
+import app.util5.AppUtils
 import app.util5.Base642
 import app.util5.S3Uploader
 import app.util5.SessionStore

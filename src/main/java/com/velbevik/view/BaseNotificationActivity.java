@@ -81,7 +81,7 @@ import app.trip.model3.LoadResult;
 import app.trip.support.TripHelper;
 import androidx.work.WorkInfo;
 
-import worker.WorkerUtils;
+import work.WorkScheduler;
 
 /**
  * Shared base for screens that react to notification taps and their dialog buttons. Dialog modes
@@ -486,7 +486,7 @@ public abstract class BaseNotificationActivity extends BaseMainActivity {
 				}
 			}
 		} else if (mode == 57900) {
-			WorkerUtils.scheduleAllWorkers(true, this, new ChangeObserver(this, 5), getApplicationContext());
+			WorkScheduler.scheduleAllWorkers(true, this, new ChangeObserver(this, 5), getApplicationContext());
 		} else if (mode == 57400) {
 			errorDuringDownloadingTryAgainClick();
 		} else if (mode == 57300) {

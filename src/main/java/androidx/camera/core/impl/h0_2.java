@@ -81,7 +81,7 @@ import app.visit.ui.JournalRadioListener;
 import loaders.BitmapLoader;
 import media.PeriodWindow;
 import media.Player;
-import model.PoiItem;
+import app.poi2.RalmeNia;
 import pager.PagerCallback;
 import permission.location.LocationPermissionFlow;
 import playback.PlaybackSession;
@@ -452,7 +452,7 @@ public final class h0_2 implements Runnable {
             case 24:
                 {
                     JournalSettingsTask task = (JournalSettingsTask) b;
-                    int privacy = ((PoiItem) c).privacy;
+                    int privacy = ((RalmeNia) c).privacy;
                     RadioGroup group = (RadioGroup) this.d;
                     // Privacy value 2 selects the private button; every other value selects
                     // public.

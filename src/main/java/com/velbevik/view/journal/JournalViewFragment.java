@@ -152,7 +152,7 @@ public class JournalViewFragment extends BaseDialogFragment implements SubjectSe
         // The snackbar appears only when checked. The list and the waiting button refresh either
         // way.
         if (checked) {
-            common.AppUtils.showSnackbarRes(feedbackMessageView, R.string.Added_to_your_Journal);
+            common.CommonUtils.showSnackbarRes(feedbackMessageView, R.string.Added_to_your_Journal);
         }
 
         this.refreshListFragment();

@@ -62,7 +62,6 @@ import download.DownloadResult;
 
 import map.MapCache;
 
-import weather.WeatherFetcher;
 
 import query.DataQueryManager;
 
@@ -571,7 +570,7 @@ public class DownloadWorker extends BaseWorker {
         // A weather failure is recorded but does not fail the download.
         if (!result.weatherPending) {
             try {
-                WeatherFetcher.fetchWeather(null, sku, TravelDatabase.getInstance(context), context);
+                support.AppUtils.fetchWeather(null, sku, TravelDatabase.getInstance(context), context);
             } catch (Exception e) {
                 AppUtils.recordCrash(e, true);
             }

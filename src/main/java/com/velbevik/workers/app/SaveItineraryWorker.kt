@@ -16,7 +16,7 @@ import app.poi2.Trip
 import app.database.PoiQueryColumns
 import app.database.TravelDatabase
 
-import cursor.CursorUtils
+import app.database2.TravelDataHelper
 
 import app.config.ApiConfig
 
@@ -30,12 +30,11 @@ import app.net.http.TreeNode
 import androidx.work.Data
 import androidx.work.ListenableWorker
 
-import tools.AppUtils
+import app.util3.AppUtils
 
 import form.FormDataUtils
 
 import app.util5.Base642
-import util.CryptoUtils
 import app.util5.DeviceInfo
 import app.util5.SessionStore
 
@@ -63,14 +62,14 @@ open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters)
                     val cv = ContentValues()
                     cv.put("ZALREADYUPLOADED", 1)
 
-                    val filename = CursorUtils.getStringColumn("ZPICTURE_ZIMAGEFILENAME", cursor)
+                    val filename = TravelDataHelper.getStringColumn("ZPICTURE_ZIMAGEFILENAME", cursor)
 
                     if (AppUtils.uploadUserPicture(context, filename)) {
                         db.update2(
                             "ZPICTURE",
-                            "ZPOI=" + CursorUtils.getIntColumn("ZA_ZIDMTRIP", cursor) +
-                                    " and ZPOIIDSHARE=" + CursorUtils.getIntColumn("ZA_ZIDSHARE", cursor) +
-                                    " and ZPOIIDLOCAL = '" + CursorUtils.getStringColumn("ZA_ZIDLOCAL", cursor) + "'" +
+                            "ZPOI=" + TravelDataHelper.getIntColumn("ZA_ZIDMTRIP", cursor) +
+                                    " and ZPOIIDSHARE=" + TravelDataHelper.getIntColumn("ZA_ZIDSHARE", cursor) +
+                                    " and ZPOIIDLOCAL = '" + TravelDataHelper.getStringColumn("ZA_ZIDLOCAL", cursor) + "'" +
                                     " and ZIMAGEFILENAME ='" + filename + "'",
                             cv, null
                         )
@@ -102,7 +101,7 @@ open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters)
             )
             headers.put(
                 "udid",
-                DeviceInfo.getUdid(appContext)
+                DeviceInfo.getNotificationId(appContext)
             )
             val gui = AppSettings.getGuideInfo(db)
             // Guide fields are sent only when the array has at least three entries. Index 1 goes
@@ -120,8 +119,8 @@ open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters)
             // The header JSON and the body JSON are encrypted separately with the same key, which
             // is built from three string resources. Both results are Base64-encoded before
             // sending.
-            val encryptedHeaderData = CryptoUtils.aesEncrypt(
-                CryptoUtils.desDecrypt(
+            val encryptedHeaderData = app.util5.AppUtils.aesEncrypt(
+                app.util5.AppUtils.desDecrypt(
                     appContext.getString(R.string.WYRJSFGHAERYHTHA_sk),
                     appContext.getString(R.string.WYRJSFGHAERYHTHA_em),
                     appContext.getString(R.string.WYRJSFGHAERYHTHA_ss)
@@ -187,23 +186,23 @@ open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters)
                     // isRunning check after addDeletedObjects returns first.
                     while (cursor != null && cursor.moveToNext() && isRunning()) {
                         visits.put(JSONObject().apply {
-                            put("id", CursorUtils.getIntColumn("ZVISIT_Z_PK", cursor))
-                            put("day_number", CursorUtils.getIntColumn("ZVISIT_ZDAYNUMBER", cursor))
-                            put("order_in_period", CursorUtils.getIntColumn("ZVISIT_ZORDERINPERIOD", cursor))
-                            val poiId = CursorUtils.getIntColumn("ZA_ZIDMTRIP", cursor)
+                            put("id", TravelDataHelper.getIntColumn("ZVISIT_Z_PK", cursor))
+                            put("day_number", TravelDataHelper.getIntColumn("ZVISIT_ZDAYNUMBER", cursor))
+                            put("order_in_period", TravelDataHelper.getIntColumn("ZVISIT_ZORDERINPERIOD", cursor))
+                            val poiId = TravelDataHelper.getIntColumn("ZA_ZIDMTRIP", cursor)
                             // The POI reference is chosen in a fixed order: server POI id, then
                             // user share id, then local id. Exactly one of them is sent.
                             if (poiId > 0) {
                                 put("poi_id", poiId)
                             } else {
-                                val userPoiId = CursorUtils.getIntColumn("ZA_ZIDSHARE", cursor)
+                                val userPoiId = TravelDataHelper.getIntColumn("ZA_ZIDSHARE", cursor)
                                 if (userPoiId > 0) {
                                     put("user_poi_id", userPoiId)
                                 } else {
-                                    put("poi_local_id", CursorUtils.getStringColumn("ZA_ZIDLOCAL", cursor))
+                                    put("poi_local_id", TravelDataHelper.getStringColumn("ZA_ZIDLOCAL", cursor))
                                 }
                             }
-                            put("period_type_id", CursorUtils.getIntColumn("ZVISIT_ZPERIODTYPE", cursor))
+                            put("period_type_id", TravelDataHelper.getIntColumn("ZVISIT_ZPERIODTYPE", cursor))
                         })
                     }
                     // A trip with no visits carries no "visits" key at all, rather than an empty
@@ -221,7 +220,7 @@ open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters)
                 return createRequest(121)
             }
 
-            jsonBtles.put("user_pois", Poi.toJsonArray(db))
+            jsonBtles.put("user_pois", poi.Poi.toJsonArray(db))
             if (!isRunning()) {
                 return createRequest(121)
             }
@@ -247,8 +246,8 @@ open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters)
                 return createRequest(121)
             }
             val btlData = jsonBtles.toString().toByteArray(Charsets.UTF_8)
-            val encryptedData = CryptoUtils.aesEncrypt(
-                CryptoUtils.desDecrypt(
+            val encryptedData = app.util5.AppUtils.aesEncrypt(
+                app.util5.AppUtils.desDecrypt(
                     appContext.getString(R.string.WYRJSFGHAERYHTHA_sk),
                     appContext.getString(R.string.WYRJSFGHAERYHTHA_em),
                     appContext.getString(R.string.WYRJSFGHAERYHTHA_ss)
@@ -257,7 +256,7 @@ open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters)
             )
 
             // Отправка
-            val URL = ApiConfig.BASE_URL + "/save_user_itinerary"
+            val URL = ApiConfig.baseUrl + "/save_user_itinerary"
             val header = Header("X-mTrip-Dict", Base642.encode(encryptedHeaderData))
             val encodedData = Base642.encode(encryptedData)
             val postParams = TreeNode(

@@ -64,7 +64,7 @@ public class UserReviewFragment extends BaseDialogFragment {
 
         Context context = getContext();
         // Offline, no sync work is enqueued and reviewObserver is never registered.
-        if (common.AppUtils.hasInternetConnection(context)) {
+        if (common.CommonUtils.hasInternetConnection(context)) {
             LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
             // Observed with the view lifecycle owner, so the observation ends with the view rather
             // than with the fragment.

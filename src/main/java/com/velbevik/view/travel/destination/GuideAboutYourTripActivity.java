@@ -1,6 +1,6 @@
 package com.velbevik.view.travel.destination;
 
-import a5.RetryAction;
+import app.retry.RetryAction;
 
 import android.os.Bundle;
 

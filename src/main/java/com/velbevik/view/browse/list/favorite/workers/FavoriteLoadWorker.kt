@@ -14,14 +14,12 @@ import org.json.JSONArray
 import poisync.UserPoiImporter
 import repository.PoiRepository
 import storage.DatabaseManager
-import work.ExistingPolicy
-import work.FailureResult
-import work.NetworkRequirement
-import work.RunConstraints
-import work.SingleRunBuilder
-import work.SingleRunRequest
-import work.WorkResult
-import workdata.Spec
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.ListenableWorker
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
 import app.database2.WorkManagerHelper
 
 open class FavoriteLoadWorker(context: Context, parameters: WorkerParameters) : BaseWorker(context, parameters) {
@@ -38,26 +36,25 @@ open class FavoriteLoadWorker(context: Context, parameters: WorkerParameters) : 
      * User POIs are imported in one transaction and favourites in a second. A null fetch fails the
      * work, but an exception after that still reports success.
      */
-    final override fun getEmptyData(): WorkResult {
+    final override fun getEmptyData(): ListenableWorker.Result {
         val context: Context = applicationContext
         val dBManager: DatabaseManager = DatabaseManager.getInstance(context)
         try {
-            val data = FavoritesFetcher.fetch(context) ?: return FailureResult()
+            val data = FavoritesFetcher.fetch(context) ?: return ListenableWorker.Result.failure()
             dBManager.begin()
             UserPoiImporter.importAll(data.optJSONArray("user_pois"), this, dBManager)
             dBManager.markSuccessful()
             dBManager.end()
             // With no favorites array, storing the user POIs alone counts as success.
-            val favorites: JSONArray = data.optJSONArray("favorites") ?: return WorkResult.success()
+            val favorites: JSONArray = data.optJSONArray("favorites") ?: return ListenableWorker.Result.success()
 
-            val list = favorites.a
-            if (list.size >= 1) {
+            if (favorites.length() >= 1) {
                 dBManager.begin()
                 var index = 0
                 // Stops early once the worker is no longer running. The second transaction is then
                 // left unmarked.
-                while (index < list.size && this.isRunning()) {
-                    val favorite = favorites.e(index)
+                while (index < favorites.length() && this.isRunning()) {
+                    val favorite = favorites.optJSONObject(index)
                     val poiId = Utils.readInt(-1, "poi_id", favorite)
                     // A positive poi_id adds a catalogue POI. Otherwise user_poi_id is used, which
                     // defaults to -1 when absent.
@@ -73,9 +70,9 @@ open class FavoriteLoadWorker(context: Context, parameters: WorkerParameters) : 
                     dBManager.markSuccessful()
                 }
             }
-            return WorkResult.success()
+            return ListenableWorker.Result.success()
         } catch (e: Exception) {
-            return WorkResult.success()
+            return ListenableWorker.Result.success()
         } finally {
             dBManager.end()
         }
@@ -83,18 +80,18 @@ open class FavoriteLoadWorker(context: Context, parameters: WorkerParameters) : 
 
     companion object {
         @JvmStatic
-        fun enqueueLoad(owner: LifecycleOwner, lifecycle: Observer, context: Context) {
-            val notRequired = NetworkRequirement.NOT_REQUIRED
-            val set = LinkedHashSet<Any?>()
-            val networkType = NetworkRequirement.CONNECTED
-            val builder = SingleRunBuilder(FavoriteLoadWorker::class.java)
-                .addTag(BaseWorker.getWorkName(2007, FavoriteLoadWorker::class.java)) as SingleRunBuilder
+        fun enqueueLoad(owner: LifecycleOwner, lifecycle: Observer<WorkInfo>, context: Context) {
+            val notRequired = NetworkType.NOT_REQUIRED
+            val set = LinkedHashSet<Constraints.ContentUriTrigger>()
+            val networkType = NetworkType.CONNECTED
+            val builder = OneTimeWorkRequest.Builder(FavoriteLoadWorker::class.java)
+                .addTag(BaseWorker.getWorkName(2007, FavoriteLoadWorker::class.java)) as OneTimeWorkRequest.Builder
             val sdkInt = Build.VERSION.SDK_INT
             val triggers = set.toSet()
-            val constraints = RunConstraints(networkType, false, false, false, false, -1L, -1L, triggers)
-            (builder.spec as Spec).constraints = constraints
-            val request = builder.build() as SingleRunRequest
-            WorkManagerHelper.getInstance(context).enqueueUnique(BaseWorker.getUniqueName(context, FavoriteLoadWorker::class.java, " "), ExistingPolicy.REPLACE, request)
+            val constraints = Constraints(networkType, false, false, false, false, -1L, -1L, triggers)
+            builder.setConstraints(constraints)
+            val request = builder.build() as OneTimeWorkRequest
+            WorkManagerHelper.getInstance(context).enqueueUnique(BaseWorker.getUniqueName(context, FavoriteLoadWorker::class.java, " "), ExistingWorkPolicy.REPLACE, request)
             WorkManagerHelper.getInstance(context).workInfoById(request.id).observe(owner, lifecycle)
         }
     }

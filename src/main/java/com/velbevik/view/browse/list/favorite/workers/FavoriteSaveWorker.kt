@@ -20,19 +20,17 @@ import multipart.Parts
 import app.net.http.Header
 import net.HttpClient
 import net.PartsBody
-import observers.SaveObserver
+import androidx.lifecycle.Observer
+import androidx.work.WorkInfo
 import org.json.JSONObject
 import repository.GuideRepository
 import repository.PoiRepository
 import storage.DatabaseManager
-import work.ExistingPolicy
-import work.FailureResult
-import work.NetworkRequirement
-import work.RunConstraints
-import work.SingleRunBuilder
-import work.SingleRunRequest
-import work.WorkResult
-import workdata.Spec
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.ListenableWorker
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
 import app.database2.WorkManagerHelper
 
 open class FavoriteSaveWorker(context: Context, parameters: WorkerParameters) : BaseWorker(context, parameters) {
@@ -50,7 +48,7 @@ open class FavoriteSaveWorker(context: Context, parameters: WorkerParameters) : 
      * guide and token data travel in the X-mTrip-Dict header, and user POIs plus favourites travel
      * in the multipart field user_data[data].
      */
-    final override fun getEmptyData(): WorkResult {
+    final override fun getEmptyData(): ListenableWorker.Result {
         val appContext: Context = applicationContext
         // Only 1 means success. The value stays -1 on an exception or when the worker stops, and
         // holds the HTTP status for an unusable response.
@@ -162,26 +160,26 @@ open class FavoriteSaveWorker(context: Context, parameters: WorkerParameters) : 
             returnResult = -1
         }
         return if (returnResult == 1) {
-            WorkResult.success()
+            ListenableWorker.Result.success()
         } else {
-            FailureResult()
+            ListenableWorker.Result.failure()
         }
     }
 
     companion object {
         @JvmStatic
-        fun enqueueSave(owner: LifecycleOwner?, observer: SaveObserver?, context: Context) {
-            val policy = ExistingPolicy.REPLACE
-            val notRequired = NetworkRequirement.NOT_REQUIRED
-            val set = LinkedHashSet<Any?>()
-            val networkType = NetworkRequirement.CONNECTED
-            val builder = SingleRunBuilder(FavoriteSaveWorker::class.java)
-                .addTag(BaseWorker.getWorkName(2005, FavoriteSaveWorker::class.java)) as SingleRunBuilder
+        fun enqueueSave(owner: LifecycleOwner?, observer: Observer<WorkInfo>?, context: Context) {
+            val policy = ExistingWorkPolicy.REPLACE
+            val notRequired = NetworkType.NOT_REQUIRED
+            val set = LinkedHashSet<Constraints.ContentUriTrigger>()
+            val networkType = NetworkType.CONNECTED
+            val builder = OneTimeWorkRequest.Builder(FavoriteSaveWorker::class.java)
+                .addTag(BaseWorker.getWorkName(2005, FavoriteSaveWorker::class.java)) as OneTimeWorkRequest.Builder
             val sdkInt = Build.VERSION.SDK_INT
             val triggers = set.toSet()
-            val constraints = RunConstraints(networkType, false, false, false, false, -1L, -1L, triggers)
-            (builder.spec as Spec).constraints = constraints
-            val request = builder.build() as SingleRunRequest
+            val constraints = Constraints(networkType, false, false, false, false, -1L, -1L, triggers)
+            builder.setConstraints(constraints)
+            val request = builder.build() as OneTimeWorkRequest
             WorkManagerHelper.getInstance(context).enqueueUnique(BaseWorker.getUniqueName(context, FavoriteSaveWorker::class.java, " "), policy, request)
             if (observer != null && owner != null) {
                 WorkManagerHelper.getInstance(context).workInfoById(request.id).observe(owner, observer)

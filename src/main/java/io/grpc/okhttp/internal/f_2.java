@@ -1,0 +1,153 @@
+package io.grpc.okhttp.internal;
+
+import android.Manifest;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import app.travel.util.TravelUtils;
+import app.util3.PermissionRequester;
+import permission.location.LocationPermissionCallback;
+import security.ValueEncoder;
+
+/**
+ * Two helpers merged in one class. A camera helper of a fragment: a holds the permissions
+ * launcher, b the camera launcher (its result goes to the fragment's callback), c the launcher of
+ * the app settings screen. A preference store: b holds the SharedPreferences, c the codec of its
+ * protected keys and values, d the editor, created on first write and kept.
+ */
+public final class f_2 {
+    public Object a;
+    public Object b;
+    public Object c;
+    public Object d;
+
+    public f_2(ActivityResultCallback callback, Fragment fragment) {
+        this.b = TravelUtils.registerContractLauncher4(callback, fragment);
+        this.a = TravelUtils.registerPermissionsLauncher(new LocationPermissionCallback(this, fragment, 0), fragment);
+        this.c = TravelUtils.registerContractLauncher4(new LocationPermissionCallback(this, fragment, 1), fragment);
+    }
+
+    public f_2(SharedPreferences preferences) {
+        this.b = preferences;
+    }
+
+    /** The cues of one subtitle sample, in a. */
+    public f_2(java.util.List<?> cues) {
+        this.a = cues;
+    }
+
+    /** The last image request of a loader: c the Uri asked for, d its pending result. */
+    public f_2(android.net.Uri uri, Object pending) {
+        this.c = uri;
+        this.d = pending;
+    }
+
+    /** The last image request of a loader: b the bytes asked for, d its pending result. */
+    public f_2(byte[] data, Object pending) {
+        this.b = data;
+        this.d = pending;
+    }
+
+    /** Releases the launchers of a camera helper. */
+    public static void x(f_2 helper) {
+        if (helper == null) {
+            return;
+        }
+        TravelUtils.releaseLauncher((ActivityResultLauncher) helper.a);
+        TravelUtils.releaseLauncher((ActivityResultLauncher) helper.b);
+        TravelUtils.releaseLauncher((ActivityResultLauncher) helper.c);
+    }
+
+    /** Handles the positive button of the camera dialogs; true when the dialog was one of them. */
+    public static boolean J(int requestCode, f_2 helper, Fragment fragment) {
+        if (requestCode != PermissionRequester.CAMERA_PERMISSION_REQUEST && requestCode != PermissionRequester.CAMERA_SETTINGS_REQUEST) {
+            return false;
+        }
+        PermissionRequester.handlePositiveClick(requestCode, (ActivityResultLauncher) helper.a, (ActivityResultLauncher) helper.c, fragment);
+        return true;
+    }
+
+    /** Takes a picture: the camera starts at once when allowed, else the permission is asked first. */
+    public static void a0(f_2 helper, Fragment fragment) {
+        if (fragment.getContext() != null
+                && ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            PermissionRequester.launchCamera((ActivityResultLauncher) helper.b, fragment);
+        } else {
+            PermissionRequester.requestPermission((ActivityResultLauncher) helper.a, fragment);
+        }
+    }
+
+    private SharedPreferences.Editor editor() {
+        if (d == null) {
+            d = ((SharedPreferences) b).edit();
+        }
+        return (SharedPreferences.Editor) d;
+    }
+
+    private String storedKey(String key, boolean encoded) {
+        return encoded ? ((ValueEncoder) c).encode(key) : key;
+    }
+
+    public String E(String key, String defaultValue, boolean encoded) {
+        if (!encoded) {
+            return ((SharedPreferences) b).getString(key, defaultValue);
+        }
+        String value = ((SharedPreferences) b).getString(storedKey(key, true), null);
+        return value == null ? defaultValue : ((ValueEncoder) c).decode(value);
+    }
+
+    public void O(String key, String value, boolean encoded) {
+        if (encoded && value != null) {
+            value = ((ValueEncoder) c).encode(value);
+        }
+        editor().putString(storedKey(key, encoded), value);
+        editor().apply();
+    }
+
+    public boolean A(String key, boolean defaultValue, boolean encoded) {
+        if (!encoded) {
+            return ((SharedPreferences) b).getBoolean(key, defaultValue);
+        }
+        String value = E(key, null, true);
+        return value == null ? defaultValue : Boolean.parseBoolean(value);
+    }
+
+    public void M(String key, boolean value, boolean encoded) {
+        if (encoded) {
+            O(key, Boolean.toString(value), true);
+            return;
+        }
+        editor().putBoolean(key, value);
+        editor().apply();
+    }
+
+    public void N(int value, String key) {
+        editor().putInt(key, value);
+        editor().apply();
+    }
+
+    public void Y(String key) {
+        editor().remove(key);
+        editor().apply();
+    }
+
+    public void W(String key, boolean encoded) {
+        editor().remove(storedKey(key, encoded));
+        editor().apply();
+    }
+
+    /** Removes keys, each as stored (encoded or not); apply writes the change at once. */
+    public void X(boolean apply, boolean encoded, String... keys) {
+        for (String key : keys) {
+            editor().remove(storedKey(key, encoded));
+        }
+        if (apply) {
+            editor().apply();
+        }
+    }
+}

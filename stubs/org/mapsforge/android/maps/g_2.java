@@ -1,0 +1,44 @@
+// Stand-in for mapsforge 0.3's PausableThread (g_2; b = afterRun, d = doWork, f = getThreadName,
+// g = getThreadPriority, h = hasWork, as the code names them).
+package org.mapsforge.android.maps;
+
+public abstract class g_2 extends Thread {
+
+    /** Runs d while h reports work, waiting otherwise, until the thread is interrupted; then b. */
+    @Override
+    public final void run() {
+        setName(f());
+        setPriority(g().priority);
+        while (!isInterrupted()) {
+            synchronized (this) {
+                while (!isInterrupted() && !h()) {
+                    try {
+                        wait();
+                    } catch (InterruptedException e) {
+                        interrupt();
+                    }
+                }
+            }
+            if (isInterrupted()) {
+                break;
+            }
+            try {
+                d();
+            } catch (InterruptedException e) {
+                interrupt();
+            }
+        }
+        b();
+    }
+
+    public void b() {
+    }
+
+    public abstract void d() throws InterruptedException;
+
+    public abstract String f();
+
+    public abstract f_2 g();
+
+    public abstract boolean h();
+}
