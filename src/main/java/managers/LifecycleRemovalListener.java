@@ -24,6 +24,6 @@ public final class LifecycleRemovalListener implements LifecycleListener {
 
     @Override
     public void onDestroy() {
-        ((Map<?, ?>) owner.getFirst()).remove(lifecycle);
+        ((Map<?, ?>) owner.first).remove(lifecycle);
     }
 }

@@ -29,7 +29,7 @@ public final class ManagerTreeNode implements RequestManagerTreeNode {
     }
 
     private void collect(FragmentManager fragmentManager, Set<RequestManager> result) {
-        Map<?, ?> managers = (Map<?, ?>) owner.getFirst();
+        Map<?, ?> managers = (Map<?, ?>) owner.first;
         for (Fragment child : fragmentManager.getFragments()) {
             collect(child.getChildFragmentManager(), result);
             Object manager = managers.get(child.getLifecycle());

@@ -195,7 +195,9 @@ class SwitchedTask :
      * The meaning of first and second depends on mTitleId. Each constructor sets both for its
      * type.
      */
+    @JvmField
     var first: Any? = null
+    @JvmField
     var second: Any? = null
 
     constructor(holder: Holder, type: Int) {

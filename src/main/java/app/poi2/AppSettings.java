@@ -55,8 +55,9 @@ public final class AppSettings {
         return !isBlank(travelType);
     }
 
-    public static boolean toBoolean(String value) {
-        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    /** True for a guide sku of its own, false for none or the app's base sku. */
+    public static boolean toBoolean(String sku) {
+        return !isBlank(sku) && !"alive_travel_app".equalsIgnoreCase(sku);
     }
 
     private static String queryString(String sql, String[] args, BaseDao db) {
@@ -104,12 +105,12 @@ public final class AppSettings {
         return queryInt(MAIN_VOYAGE, null, db);
     }
 
-    public static int getCurrentTravelId(BaseDao db) {
-        return getMainVoyageId(db);
+    public static String getCurrentTravelId(BaseDao db) {
+        return getSelectedGuide(db);
     }
 
-    public static boolean isRestrictedTravel(int voyageId) {
-        return voyageId < 1;
+    public static boolean isRestrictedTravel(String sku) {
+        return !toBoolean(sku);
     }
 
     public static Integer getNewTripId(BaseDao db) {
@@ -117,7 +118,7 @@ public final class AppSettings {
     }
 
     public static String getSetting(BaseDao db) {
-        return queryString("SELECT ZGUIDE.ZHASCITYAREAFILTER FROM zguide WHERE zguide.zisselected=1 LIMIT 1", null, db);
+        return getSelectedGuide(db);
     }
 
     public static String getCountryCode(boolean selectedOnly, BaseDao db) {

@@ -14,7 +14,7 @@ import geo.GeoPoint;
 import app.journal.JournalEntryListFragment;
 import app.journal5.TextResultListener;
 import app.poi2.JournalEntryQueries;
-import app.poi2.JournalQueryHelper;
+import app.poi2.RalmeNia;
 import app.poi2.Poi;
 import app.travel.util.TravelUtils;
 import app.util5.AppUtils;
@@ -163,7 +163,7 @@ public class PictureJournalFragment extends BaseRepository implements TextResult
             // Only picture entries of the main journal that are not removed and have a non-empty
             // image name are listed, newest ztime first, narrowed by the filter clause.
             try (Cursor cursor = database.rawQuery(" select  ZJOURNALENTRY.ZIDLOCAL as ZJOURNALENTRY_ZIDLOCAL,ZJOURNALENTRY.ZIMAGEFILENAME as ZJOURNALENTRY_ZIMAGEFILENAME ,ZJOURNALENTRY.ZCREATORID as ZJOURNALENTRY_ZCREATORID  from ZJOURNALENTRY  left join zjournal on zjournal.zidlocal=ZJOURNALENTRY.ZJOURNALIDLOCAL  where  ZJOURNAL.ZISMAIN=1  AND ZJOURNALENTRY.zremoved=0  AND ifnull(ZJOURNALENTRY.ZIMAGEFILENAME,'')!=''  and ZJOURNALENTRY.ztype = ? "
-                    + JournalQueryHelper.buildFilterClause(database.context) + " order by  ZJOURNALENTRY.ztime desc ", new String[]{"picture"})) {
+                    + RalmeNia.userFilter(database.context) + " order by  ZJOURNALENTRY.ztime desc ", new String[]{"picture"})) {
                 // KY_JEIDLOCAL1 names the entry the viewer should open on. If it is blank or
                 // unmatched, selectedPosition is left as it was.
                 String selectedEntryId = TravelUtils.getStringCompat(getArguments(), "KY_JEIDLOCAL1");

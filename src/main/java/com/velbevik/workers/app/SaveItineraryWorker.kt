@@ -176,7 +176,7 @@ open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters)
                             " left join zcity city on city.zidmtrip=zpoi.zcity " +
                             " left join zguide on city.zguide>0 AND city.zguide=zguide.zidmtrip OR ( (city.zguide is null OR city.zguide<1) AND zguide.zguidetype ='app') " +
                             " left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ",
-                    PoiQueryColumns.VISIT_COLUMNS,
+                    PoiQueryColumns.visitProjectionShort,
                     "ztrip.zismain=1 AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0 and ztrip.Z_PK= zvisit.ZTRIP ",
                     null,
                     "ZVISIT_ZPERIODTYPE"
