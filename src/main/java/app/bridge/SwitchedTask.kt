@@ -148,7 +148,7 @@ import paint.StyleRegistry
 import subtitle.CueParser
 import subtitle.ParseOptions
 import support.SupportUtils
-import sync.SyncClient
+import app.chat2.ThreadTask as SyncClient
 import tasks.BackgroundTask
 import text.Encodings
 import tracks.TrackIds
@@ -1337,7 +1337,7 @@ class SwitchedTask :
                 val boolData = params as Boolean?
                 val client = this.first as SyncClient?
                 if (client != null) {
-                    client.complete((this.second as Job).item as Payload)
+                    client.execute((this.second as Job).item as Payload)
                 }
                 return false
             }
@@ -1448,7 +1448,7 @@ class SwitchedTask :
             else -> {
                 // With no client, the task reports false and onPostExecute does nothing.
                 val client = this.first as SyncClient?
-                return client != null && client.execute((this.second as Job).item as Payload)
+                return client != null && client.evaluate((this.second as Job).item as Payload)
             }
         }
     }

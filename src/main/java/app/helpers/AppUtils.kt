@@ -55,13 +55,13 @@ import db.Database
 import db.PoiQuery
 import db.SqlBuilder
 
-import forecast.ForecastMode
+import forecast.WeatherType as ForecastMode
 
 import geo.DistanceHelper
 
 import holders.OtherServiceHolder
 
-import location.Coordinate
+import com.zentatec.ngx.SKCoordinate as Coordinate
 
 import network.Result2
 
@@ -74,7 +74,7 @@ import ui.ActivityUtils
 import util.Utils
 
 import app.weather.Temperature
-import weather.Weather
+import app.weather.MapPoint as Weather
 
 import java.io.File
 import java.net.URLEncoder
@@ -312,24 +312,24 @@ abstract class AppUtils : j1_2
                 val w: Weather? = Weather()
                 // loaded turns true only after every field parsed. Any missing object throws, is
                 // caught, and gives null.
-                w!!.loaded = false
+                w!!.selected = false
 
                 var m2 = json.optJSONObject("main");
-                w.temperature =  Temperature(m2.optDouble("temp"));
+                w.currentTemp =  Temperature(m2.optDouble("temp"));
 
-                w.maxTemperature =  Temperature(m2.optDouble("temp_max"));
-                w.minTemperature =  Temperature(m2.optDouble("temp_min"));
+                w.highTemp =  Temperature(m2.optDouble("temp_max"));
+                w.lowTemp =  Temperature(m2.optDouble("temp_min"));
                 m2.optDouble("humidity")
 
                 var weather = json.optJSONArray("weather").k(0)
-                w.description = weather.optString("description")
+                w.summary = weather.optString("description")
 
-                w.icon = getWeatherIconGlyph(weather.optString("icon"))
+                w.iconName = getWeatherIconGlyph(weather.optString("icon"))
 
                 var dateTime = DateUtils.toOffsetDateTime(json.optLong("dt"), null)
                 // The pattern "E" gives the short weekday name in the default locale.
-                w.dayName = if (dateTime == null) ""  else dateTime.format(DateTimeFormatter.ofPattern("E"));
-                w.loaded = true
+                w.title = if (dateTime == null) ""  else dateTime.format(DateTimeFormatter.ofPattern("E"));
+                w.selected = true
                 return  w;
 
             }
@@ -374,33 +374,33 @@ abstract class AppUtils : j1_2
 
 
                         var w = Weather(coord)
-                        w.loaded = false
+                        w.selected = false
 
 
                         //<----------------detail
                         if (mode == ForecastMode.FORECAST_LIGHT_DETAIL)
                         {
                             var mainAux = cForecast.optJSONObject("main")
-                            w.maxTemperature =  Temperature(mainAux.optDouble("temp_max"))
-                            w.minTemperature =  Temperature(mainAux.optDouble("temp_min"))
+                            w.highTemp =  Temperature(mainAux.optDouble("temp_max"))
+                            w.lowTemp =  Temperature(mainAux.optDouble("temp_min"))
                             mainAux.optDouble("humidity")
                         }
                         else if (mode == ForecastMode.FORECAST_FULL_DETAIL)
                         {
                             val main = cForecast.optJSONObject("temp")
-                            w.maxTemperature =  Temperature(main!!.optDouble("max"))
-                            w.minTemperature =  Temperature(main!!.optDouble("min"))
+                            w.highTemp =  Temperature(main!!.optDouble("max"))
+                            w.lowTemp =  Temperature(main!!.optDouble("min"))
                             cForecast.optDouble("humidity")
                         }
                         //---------------> detail
 
                         var dateTime = DateUtils.toOffsetDateTime(cForecast.optLong("dt"), null)
-                        w.dayName = if (dateTime == null) ""  else dateTime.format(fmt);
+                        w.title = if (dateTime == null) ""  else dateTime.format(fmt);
 
                         var weather = cForecast.optJSONArray("weather").k(0)
-                        w.description = weather.optString("description")
+                        w.summary = weather.optString("description")
 
-                        w.icon = getWeatherIconGlyph(weather.optString("icon"))
+                        w.iconName = getWeatherIconGlyph(weather.optString("icon"))
 
 
 

@@ -62,7 +62,7 @@ import java.util.concurrent.Future;
 public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         extends LocationBaseFragment {
 
-    public MapArgs mapView;
+    public MAP_VIEW mapView;
 
     public GuideViewModelFactory guideTracker;
 
@@ -210,7 +210,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
      * onViewCreated both are this fragment.
      */
     public void attachMapView(MapArgs view, BaseMapFragment fragment) {
-        mapView = view;
+        mapView = (MAP_VIEW) view;
         fragment.refreshMapAsync();
     }
 

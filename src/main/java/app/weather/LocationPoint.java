@@ -3,15 +3,15 @@ package app.weather;
 import android.location.Location;
 
 import geo.GeoPoint;
-import position.PositionSource;
+import forecast.WeatherLocationType;
 
 /**
  * A GeoPoint built from an Android Location and tagged with its PositionSource.
  */
 public final class LocationPoint extends GeoPoint {
-    public final PositionSource source;
+    public final WeatherLocationType source;
 
-    public LocationPoint(final Location location, final PositionSource _source) {
+    public LocationPoint(final Location location, final WeatherLocationType _source) {
         super(location);
         source = _source;
     }

@@ -1,0 +1,5 @@
+package forecast;
+
+public enum WeatherLocationType {
+    LOCATION_COORDINATE
+}
