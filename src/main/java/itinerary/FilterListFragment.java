@@ -117,10 +117,10 @@ public class FilterListFragment extends SelectionListFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.loadingView = view.findViewById(R.ResourceIds.loadingViewProgress);
+        this.loadingView = view.findViewById(R.id.loadingViewProgress);
         // 0 is View.VISIBLE. The spinner shows until onRefresh hides it.
         this.loadingView.setVisibility(0);
-        this.filterButton = new ActionDispatcher(false, view.findViewById(R.ResourceIds.filterBtnLL), this);
+        this.filterButton = new ActionDispatcher(false, view.findViewById(R.id.filterBtnLL), this);
         AppSettings.getInstance(this.getContext());
     }
 

@@ -58,7 +58,7 @@ public class SwitchDayDialog extends CallbackDialog {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        view.findViewById(R.ResourceIds.switchDayBtn).setOnClickListener(new ActionClickListener(this, 4));
+        view.findViewById(R.id.switchDayBtn).setOnClickListener(new ActionClickListener(this, 4));
         // This observer is bound to the activity's lifecycle, not the dialog's.
         DaySwitchObserver syncObserver = new DaySwitchObserver(this, 1);
         Class clazz = ListViewModelFactory.class;

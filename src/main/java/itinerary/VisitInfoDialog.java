@@ -70,9 +70,9 @@ public class VisitInfoDialog extends CallbackDialog {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        view.findViewById(R.ResourceIds.moreInfoRow).setOnClickListener(new VisitInfoClickListener(this, 0));
-        this.rateItRow = view.findViewById(R.ResourceIds.rateItRow);
-        this.rateItText = (TextView) view.findViewById(R.ResourceIds.rateItTV);
+        view.findViewById(R.id.moreInfoRow).setOnClickListener(new VisitInfoClickListener(this, 0));
+        this.rateItRow = view.findViewById(R.id.rateItRow);
+        this.rateItText = (TextView) view.findViewById(R.id.rateItTV);
         // The layout must contain both rows, or findViewById returns null and this throws.
         this.rateItRow.setOnClickListener(new VisitInfoClickListener(this, 1));
         this.dayHelper = PictureViewModel.observePictures(this.updateCallback, this.getActivity());

@@ -35,11 +35,11 @@ import geo.GeoPoint
 import app.database.DelegatingHandler
 import app.database.TravelDatabase
 import app.database.TravelDatabaseHelper
-import database.UserReviewDao
+import app.database.GuideStore as UserReviewDao
 import androidx.core.graphics.drawable.DrawableCompat as DrawableApi21
 import androidx.core.graphics.drawable.DrawableCompat as DrawableApi23
 import androidx.core.graphics.drawable.WrappedDrawable
-import drawables.WrappedDrawableBase
+import androidx.core.graphics.drawable.WrappedDrawable as WrappedDrawableBase
 import androidx.emoji2.text.FontRequestEmojiCompatConfig as EmojiFontConfig
 import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28 as SignatureReaderApi28
 import app.trip.model3.UserReview
@@ -48,7 +48,7 @@ import app.selection.model.SelectionItem as WeatherResult
 import app.guide7.CityBounds
 import headers.HeaderQuoting
 import app.util3.AppUtils as Helpers
-import helpers.RequestContent
+import okhttp3.RequestBody as RequestContent
 import app.net.http.ApiClient
 import app.net.http.HttpResult
 import app.locale.UserPrefs
@@ -58,8 +58,8 @@ import androidx.media3.common.util.Util
 import meshes.SubMesh
 import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType
 import androidx.constraintlayout.widget.ConstraintAttribute as CustomAttribute
-import multipart.HeaderList
-import multipart.MultipartPart
+import okhttp3.Headers as HeaderList
+import okhttp3.MultipartBody.Part as MultipartPart
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -204,7 +204,7 @@ object AppUtils{
 							// The newer side wins. When timestamps are equal or the two objects
 							// are equal, nothing is saved or uploaded.
 							if(remote.updatedAt.isAfter(local.updatedAt)&&remote!=local){
-								UserReviewDao.getInstance(context).save(remote,true)
+								UserReviewDao.getInstance(context).saveSafely(remote,true)
 								continue
 							}
 							if(remote.updatedAt.isBefore(local.updatedAt)&&remote!=local){
@@ -218,11 +218,11 @@ object AppUtils{
 						if(!worker.isRunning()){
 							return
 						}
-						UserReviewDao.getInstance(context).save(remote,true)
+						UserReviewDao.getInstance(context).saveSafely(remote,true)
 					}
 					// This commit is reached only if every loop above finishes. A stop returns
 					// before it.
-					UserReviewDao.getInstance(context).commit()
+					UserReviewDao.getInstance(context).finishTransaction()
 					val uploadArray=JSONArray()
 					for(review in toUpload){
 						if(!worker.isRunning()){
@@ -488,7 +488,7 @@ object AppUtils{
 		}
 		namesAndValues.add("Content-Disposition")
 		namesAndValues.add(disposition.trim())
-		val headers=HeaderList(namesAndValues.toTypedArray())
+		val headers=HeaderList.of(*namesAndValues.toTypedArray())
 		// The part's own headers may not set Content-Type or Content-Length.
 		if(headers.get("Content-Type")!=null){
 			throw IllegalArgumentException("Unexpected header: Content-Type")
@@ -496,7 +496,7 @@ object AppUtils{
 		if(headers.get("Content-Length")!=null){
 			throw IllegalArgumentException("Unexpected header: Content-Length")
 		}
-		return MultipartPart(headers,body)
+		return MultipartPart.create(headers,body)
 	}
 
 	@JvmStatic

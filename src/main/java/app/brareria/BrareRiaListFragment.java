@@ -141,7 +141,7 @@ public class BrareRiaListFragment extends DravoLiaBaseFragment {
         // The keyboard is hidden only while search is open. Its window token comes from the search
         // field.
         if (this.isSearchOpen) {
-            AppUtils.hideKeyboard(getView().findViewById(R.ResourceIds.searchEditText).getWindowToken(), 0, getActivity());
+            AppUtils.hideKeyboard(getView().findViewById(R.id.searchEditText).getWindowToken(), 0, getActivity());
         }
     }
 }

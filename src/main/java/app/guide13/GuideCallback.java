@@ -35,7 +35,7 @@ public final class GuideCallback implements SimpleCallback, ActivityResultCallba
     public void onDone() {
         GuideActivityFragment guideActivityFragment = this.fragment;
         guideActivityFragment.getClass();
-        TripQueries.onTripOptionClicked(R.ResourceIds.augmentedRealityBtn, guideActivityFragment);
+        TripQueries.onTripOptionClicked(R.id.augmentedRealityBtn, guideActivityFragment);
     }
 
     @Override

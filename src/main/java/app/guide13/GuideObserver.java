@@ -82,7 +82,7 @@ public final class GuideObserver implements Observer {
                         // Success triggers the favorite option and failure runs favoriteButton.
                         // Any other state does nothing.
                         if (workState == workStateForScheduling) {
-                            TripQueries.onTripOptionClicked(R.ResourceIds.favoriteBtn, guideActivityFragment);
+                            TripQueries.onTripOptionClicked(R.id.favoriteBtn, guideActivityFragment);
                             return;
                         }
                         if (workState == WorkInfo.State.FAILED) {

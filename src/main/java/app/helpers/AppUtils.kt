@@ -310,7 +310,7 @@ abstract class AppUtils : j1_2
             try
             {
                 val w: Weather? = Weather()
-                // loaded turns true only after every field parsed. Any missing object throws, is
+                // selected turns true only after every field parsed. Any missing object throws, is
                 // caught, and gives null.
                 w!!.selected = false
 

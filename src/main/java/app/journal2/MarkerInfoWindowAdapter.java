@@ -57,7 +57,7 @@ public final class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
                     this.pictureBalloonView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.custom_balloon_overlay_sk_picture, null);
                 }
 
-                ImageView pictureView = this.pictureBalloonView.findViewById(R.ResourceIds.pictureIV);
+                ImageView pictureView = this.pictureBalloonView.findViewById(R.id.pictureIV);
                 // A snippet with fewer than seven fields throws here, and the outer catch returns
                 // null.
                 String picturePath = markerData[6];
@@ -75,17 +75,17 @@ public final class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
             // The flags field is used directly as an ARGB colour int.
             int color = AppUtils.parseIntObject(markerData[3]);
 
-            this.osmBalloonView.findViewById(R.ResourceIds.iconSubject1BkgLL).setBackgroundColor(color);
+            this.osmBalloonView.findViewById(R.id.iconSubject1BkgLL).setBackgroundColor(color);
 
-            TextView iconView = this.osmBalloonView.findViewById(R.ResourceIds.iconSubject1ITV);
+            TextView iconView = this.osmBalloonView.findViewById(R.id.iconSubject1ITV);
             iconView.setTypeface(FontLoader.getSubjectsTypeface(fragment.getContext()));
             String iconText = markerData[4];
             iconView.setText(iconText);
 
-            TextView titleView = this.osmBalloonView.findViewById(R.ResourceIds.balloon_item_title);
+            TextView titleView = this.osmBalloonView.findViewById(R.id.balloon_item_title);
             titleView.setText(marker.getTitle());
 
-            RatingTextView ratingBar = this.osmBalloonView.findViewById(R.ResourceIds.poiRatingBarRB);
+            RatingTextView ratingBar = this.osmBalloonView.findViewById(R.id.poiRatingBarRB);
             String ratingText = markerData[1];
             String ratingString = (ratingText != null) ? ratingText.toString() : "";
             float rating;

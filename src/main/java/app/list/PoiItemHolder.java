@@ -41,14 +41,14 @@ public final class PoiItemHolder extends BaseItemHolder {
     public PoiItemHolder(View view, VisitOrderCallbacks visitOrderCallbacks) {
         super(view);
 
-        this.contentLayout = view.findViewById(R.ResourceIds.contentLayoutLL);
-        this.titleView = view.findViewById(R.ResourceIds.poiTitleTV);
-        this.categoryView = view.findViewById(R.ResourceIds.poiCategoryTV);
+        this.contentLayout = view.findViewById(R.id.contentLayoutLL);
+        this.titleView = view.findViewById(R.id.poiTitleTV);
+        this.categoryView = view.findViewById(R.id.poiCategoryTV);
         this.pictureWidget = new DelegatingHandler(
                 AppUtils.getFloatResource(R.dimen.pictureBrowserPercentWidth, view.getContext()),
                 AppUtils.getFloatResource(R.dimen.appBrowserPicturePercentHeight, view.getContext()),
-                (PositionImageView) view.findViewById(R.ResourceIds.photoIV));
-        this.dragButton = view.findViewById(R.ResourceIds.dragBtn);
+                (PositionImageView) view.findViewById(R.id.photoIV));
+        this.dragButton = view.findViewById(R.id.dragBtn);
 
         Context context = view.getContext();
         // Read once when the holder is built; a later change of the stored value is not seen by

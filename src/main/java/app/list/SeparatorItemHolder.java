@@ -16,8 +16,8 @@ public final class SeparatorItemHolder extends BaseItemHolder {
     public SeparatorItemHolder(View view) {
         super(view);
 
-        this.titleView = view.findViewById(R.ResourceIds.separatorLL);
-        this.emptyView = view.findViewById(R.ResourceIds.emptyView);
+        this.titleView = view.findViewById(R.id.separatorLL);
+        this.emptyView = view.findViewById(R.id.emptyView);
     }
 
     @Override

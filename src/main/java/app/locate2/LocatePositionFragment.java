@@ -59,7 +59,7 @@ public class LocatePositionFragment extends BaseDialog {
         if (mainFragment.isAdded()) {
             mainFragmentTransaction.show(mainFragment);
         } else {
-            mainFragmentTransaction.c(R.ResourceIds.map_fragment_container, 1, mainFragment,
+            mainFragmentTransaction.c(R.id.map_fragment_container, 1, mainFragment,
                     "CURRENT_FRAGMENT_MAP");
         }
 

@@ -195,7 +195,7 @@ public final class CategoryQueries {
             if (accommodation == null) {
                 return null;
             }
-            CityBounds bound = MapUtils.boundingBox(accommodation, AppSettings.getInstance(database.context).radius);
+            CityBounds bound = MapUtils.boundingBox(accommodation, AppSettings.getInstance(database.context).arMaxDistance);
             StringBuilder range = new StringBuilder();
             range.append(" AND ( ")
                  .append(" (ZPOI.ZLATITUDE BETWEEN ").append(bound.minLatitude).append(" AND ").append(bound.maxLatitude)

@@ -67,7 +67,7 @@ import app.poi2.TravelGroupInfo;
 import app.poi2.Traveler;
 import app.locale.UserPrefs;
 import app.style.HeaderWriter;
-import results.Result2;
+import network.Result2;
 import app.trip.model3.ViewSchemaSql;
 import app.shape.ShapePath;
 import app.task.Observer;
@@ -849,14 +849,14 @@ public abstract class TripBase implements ResultAction {
                     }
                 } else {
                     result = new Result2(8, false);
-                    result.exception = new IllegalArgumentException("Invalid weather location");
+                    result.error = new IllegalArgumentException("Invalid weather location");
                     result.success = false;
                     return result;
                 }
             } else {
                 result = new Result2(8, false);
                 Exception illegalArgumentException = new IllegalArgumentException("Unknown type " + sourceType);
-                result.exception = illegalArgumentException;
+                result.error = illegalArgumentException;
                 result.success = false;
                 return result;
             }

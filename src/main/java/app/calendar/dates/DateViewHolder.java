@@ -35,9 +35,9 @@ public final class DateViewHolder extends RecyclerView.ViewHolder {
     public DateViewHolder(final TravellerListenerFactory clickListener,
                           final View itemView) {
         super(itemView);
-        dateView = itemView.findViewById(R.ResourceIds.dateTV);
-        dayView = itemView.findViewById(R.ResourceIds.dayTV);
-        selectorView = itemView.findViewById(R.ResourceIds.selectorImageView);
+        dateView = itemView.findViewById(R.id.dateTV);
+        dayView = itemView.findViewById(R.id.dayTV);
+        selectorView = itemView.findViewById(R.id.selectorImageView);
         // Code 25 routes clicks through the shared listener factory.
         itemView.setOnClickListener(new ActionClickListener(this, clickListener,
                 25));

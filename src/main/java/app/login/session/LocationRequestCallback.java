@@ -603,7 +603,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
     @Override
     public void reset() {
         BranchLoginFragment fragment = (BranchLoginFragment) target;
-        fragment.getView().findViewById(R.ResourceIds.branchLoginLL).setVisibility(View.VISIBLE);
+        fragment.getView().findViewById(R.id.branchLoginLL).setVisibility(View.VISIBLE);
         fragment.loginButton.setAutoEndLoading(true);
     }
 

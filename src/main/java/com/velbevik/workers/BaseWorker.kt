@@ -71,7 +71,7 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
      * 12. It is final so every subclass shares the same path.
      */
     final override fun getForegroundInfoAsync(): ListenableFuture<ForegroundInfo> {
-        return FutureUtils.toFuture(WorkerStarter(this, 1));
+        return FutureUtils.toFuture(WorkerStarter(this, 1)) as ListenableFuture<ForegroundInfo>;
     }
     
     override fun onStopped() {
@@ -158,9 +158,9 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
         } catch (e: Throwable) {
             // Any throwable while building or posting the notification ends this run as failed
             // instead of propagating out of startWork.
-            return createFailedFuture(javaClass)
+            return createFailedFuture(javaClass) as ListenableFuture<ListenableWorker.Result>
         }
-        return FutureUtils.toFuture(WorkerStarter(this, 0));
+        return FutureUtils.toFuture(WorkerStarter(this, 0)) as ListenableFuture<ListenableWorker.Result>;
     }
     
     final override fun isRunning(): Boolean {

@@ -59,23 +59,23 @@ public class RatingTextView extends LinearLayout {
         inflater.inflate(getLayout(), this, true);
 
         // rate
-        ratingText = (TextView) this.findViewById(R.ResourceIds.ratingTV);
-        rateIcon = this.findViewById(R.ResourceIds.rateIconTV);
+        ratingText = (TextView) this.findViewById(R.id.ratingTV);
+        rateIcon = this.findViewById(R.id.rateIconTV);
 
         // price
-        separatorPriceRange = this.findViewById(R.ResourceIds.separatorPriceRangePointTV);
-        priceRange1 = (TextView) this.findViewById(R.ResourceIds.priceRange1IV);
-        priceRange2 = (TextView) this.findViewById(R.ResourceIds.priceRange2IV);
-        priceRange3 = (TextView) this.findViewById(R.ResourceIds.priceRange3IV);
+        separatorPriceRange = this.findViewById(R.id.separatorPriceRangePointTV);
+        priceRange1 = (TextView) this.findViewById(R.id.priceRange1IV);
+        priceRange2 = (TextView) this.findViewById(R.id.priceRange2IV);
+        priceRange3 = (TextView) this.findViewById(R.id.priceRange3IV);
 
         // duration
-        separatorDuration = this.findViewById(R.ResourceIds.separatorDurationTV);
-        durationIcon = this.findViewById(R.ResourceIds.durationIconTV);
-        durationText = (TextView) this.findViewById(R.ResourceIds.durationTV);
+        separatorDuration = this.findViewById(R.id.separatorDurationTV);
+        durationIcon = this.findViewById(R.id.durationIconTV);
+        durationText = (TextView) this.findViewById(R.id.durationTV);
 
         // favorite
-        favoriteIcon = (TextView) this.findViewById(R.ResourceIds.favIV);
-        separatorFavorite = this.findViewById(R.ResourceIds.separatorFavoriteTV);
+        favoriteIcon = (TextView) this.findViewById(R.id.favIV);
+        separatorFavorite = this.findViewById(R.id.separatorFavoriteTV);
 
 
         // init visibility

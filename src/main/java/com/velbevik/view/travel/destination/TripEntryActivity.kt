@@ -97,7 +97,7 @@ import app.reminder.TripEntryResultHandler
 import app.reminder.TripTransitionListener
 import app.links.TripDetails
 import app.travel.util.TravelUtils
-import viewlookup.ViewLookup
+import app.messages2.ViewUtils as ViewLookup
 import app.waiting.WaitingDialogFragment
 import work.ConnectionDialogs
 import work.NetworkRequirement

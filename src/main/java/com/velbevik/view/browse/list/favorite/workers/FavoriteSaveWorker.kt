@@ -7,11 +7,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.work.WorkerParameters
 import com.alivetravel.app.R
 import com.velbevik.workers.BaseWorker
-import common.Base64Codec
-import common.DeviceIdentity
-import common.Session
-import common.Utils
-import config.Endpoints
+import app.config.ApiConfig
+import app.database.TravelDatabase
+import app.util3.AppUtils
+import app.util5.Base642
+import app.util5.DeviceInfo
+import app.util5.SessionStore
 import favsync.FavoritesSync
 import app.messages2.ViewUtils
 import java.nio.charset.StandardCharsets
@@ -24,8 +25,6 @@ import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
 import org.json.JSONObject
 import repository.GuideRepository
-import repository.PoiRepository
-import storage.DatabaseManager
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.ListenableWorker
@@ -54,10 +53,10 @@ open class FavoriteSaveWorker(context: Context, parameters: WorkerParameters) : 
         // holds the HTTP status for an unusable response.
         var returnResult = -1
         try {
-            val dBManager: DatabaseManager = DatabaseManager.getInstance(appContext)
+            val dBManager: TravelDatabase = TravelDatabase.getInstance(appContext)
             val collectingData = JSONObject()
-            collectingData.put("device_type", DeviceIdentity.of(appContext).platform)
-            collectingData.put("udid", DeviceIdentity.udid(appContext))
+            collectingData.put("device_type", DeviceInfo.getInstance(appContext).userAgent)
+            collectingData.put("udid", DeviceInfo.getNotificationId(appContext))
             val guideInfo = GuideRepository.currentGuideInfo(dBManager)
             // Each isRunning check comes before more work or the upload. A stop leaves the result
             // at -1, nothing is sent and the work reports failure.
@@ -70,26 +69,26 @@ open class FavoriteSaveWorker(context: Context, parameters: WorkerParameters) : 
                 }
                 collectingData.put(
                     "authentication_token",
-                    Session.authToken(appContext)
+                    SessionStore.getSecretKey(appContext)
                 )
                 val charset = StandardCharsets.UTF_8
                 var bytes: ByteArray = collectingData.toString().toByteArray(charset)
-                val encrypt: ByteArray = Utils.encrypt(
-                    Utils.deriveKey(
+                val encrypt: ByteArray = app.util5.AppUtils.aesEncrypt(
+                    app.util5.AppUtils.desDecrypt(
                         appContext.getString(R.string.LPUOKTYJRTHERGYT_sk),
                         appContext.getString(R.string.LPUOKTYJRTHERGYT_em),
                         appContext.getString(R.string.LPUOKTYJRTHERGYT_ss)
                     ), bytes
                 )
                 val dictionary = JSONObject()
-                dictionary.put("user_pois", PoiRepository.userPoisJson(dBManager))
+                dictionary.put("user_pois", poi.Poi.toJsonArray(dBManager))
                 if (this.isRunning()) {
-                    FavoritesSync.appendFavorites(dictionary, this, dBManager)
+                    AppUtils.addFavorites(dictionary, this, dBManager)
                     if (this.isRunning()) {
                         bytes = dictionary.toString().toByteArray(charset)
                         val saveContent: ByteArray =
-                            Utils.encrypt(
-                                Utils.deriveKey(
+                            app.util5.AppUtils.aesEncrypt(
+                                app.util5.AppUtils.desDecrypt(
                                     appContext.getString(R.string.LPUOKTYJRTHERGYT_sk),
                                     appContext.getString(R.string.LPUOKTYJRTHERGYT_em),
                                     appContext.getString(R.string.LPUOKTYJRTHERGYT_ss)
@@ -98,10 +97,10 @@ open class FavoriteSaveWorker(context: Context, parameters: WorkerParameters) : 
                         val parentsHeader =
                             Header(
                                 "X-mTrip-Dict",
-                                Base64Codec.encode(encrypt)
+                                Base642.encode(encrypt)
                             )
                         val fileBody = ViewUtils.textBody(
-                            Base64Codec.encode(saveContent),
+                            Base642.encode(saveContent),
                             null
                         )
                         val part =
@@ -109,7 +108,7 @@ open class FavoriteSaveWorker(context: Context, parameters: WorkerParameters) : 
                         val multipartStringBody = PartsBody(part)
                         val response =
                             HttpClient.post(
-                                Endpoints.BASE_URL + "/save_user_favorites",
+                                ApiConfig.baseUrl + "/save_user_favorites",
                                 parentsHeader,
                                 multipartStringBody,
                                 true,

@@ -1,0 +1,25 @@
+package network;
+
+public final class Result2 {
+    public final int kind;
+    public boolean success;
+    public Object content;
+    public Exception error;
+
+    public Result2(int kind, boolean success) {
+        this.kind = kind;
+        this.success = success;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public boolean isFailure() {
+        return !success;
+    }
+
+    public Object getData() {
+        return content;
+    }
+}
