@@ -46,7 +46,7 @@ import events.Broadcasts
 import executor.TaskRunner
 import fragments.FragmentChecks
 import gallery.GalleryHolder
-import geo.MapUtils
+import app.helpers.AppUtils as MapUtils
 import ids.IdResolver
 import imaging.NetworkImageView
 import itinerary.TripActivity
@@ -578,7 +578,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
             )
             // Flags a pixel X beyond the map width at this zoom, or below 0, so the caller can
             // tell the position lies past an edge.
-            position.pastRightEdge = pixelX > MapUtils.mapSize(zoomLevel)
+            position.pastRightEdge = pixelX > MapUtils.getMapSize(zoomLevel)
             position.pastLeftEdge = pixelX < 0.0
             position
         } catch (e: Exception) {

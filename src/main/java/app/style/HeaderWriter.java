@@ -165,6 +165,11 @@ public final class HeaderWriter {
         this.options = options;
     }
 
+    /** Same as bindTransportOptions (the name TripEntryAdapter uses). */
+    public void setRoute(TaskHolder options, boolean first, boolean second) {
+        bindTransportOptions(options, first, second);
+    }
+
     // ---- observer registration ----
 
     public void close() {

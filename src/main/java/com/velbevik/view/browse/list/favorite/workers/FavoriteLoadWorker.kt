@@ -8,12 +8,12 @@ import androidx.work.WorkerParameters
 import api.FavoritesFetcher
 import com.alivetravel.app.R
 import com.velbevik.workers.BaseWorker
-import common.Utils
+import app.database.TravelDatabase
+import app.util5.AppUtils
 import java.util.LinkedHashSet
 import org.json.JSONArray
 import poisync.UserPoiImporter
 import repository.PoiRepository
-import storage.DatabaseManager
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.ListenableWorker
@@ -38,43 +38,43 @@ open class FavoriteLoadWorker(context: Context, parameters: WorkerParameters) : 
      */
     final override fun getEmptyData(): ListenableWorker.Result {
         val context: Context = applicationContext
-        val dBManager: DatabaseManager = DatabaseManager.getInstance(context)
+        val dBManager: TravelDatabase = TravelDatabase.getInstance(context)
         try {
             val data = FavoritesFetcher.fetch(context) ?: return ListenableWorker.Result.failure()
-            dBManager.begin()
+            dBManager.beginTransaction2()
             UserPoiImporter.importAll(data.optJSONArray("user_pois"), this, dBManager)
-            dBManager.markSuccessful()
-            dBManager.end()
+            dBManager.commitTransaction()
+            dBManager.endTransaction()
             // With no favorites array, storing the user POIs alone counts as success.
             val favorites: JSONArray = data.optJSONArray("favorites") ?: return ListenableWorker.Result.success()
 
             if (favorites.length() >= 1) {
-                dBManager.begin()
+                dBManager.beginTransaction2()
                 var index = 0
                 // Stops early once the worker is no longer running. The second transaction is then
                 // left unmarked.
                 while (index < favorites.length() && this.isRunning()) {
                     val favorite = favorites.optJSONObject(index)
-                    val poiId = Utils.readInt(-1, "poi_id", favorite)
+                    val poiId = AppUtils.optIntFromJson(-1, "poi_id", favorite)
                     // A positive poi_id adds a catalogue POI. Otherwise user_poi_id is used, which
                     // defaults to -1 when absent.
                     if (poiId > 0) {
                         PoiRepository.addFavoritePoi(poiId, dBManager)
                     } else {
-                        PoiRepository.addFavoriteUserPoi(Utils.readInt(-1, "user_poi_id", favorite), dBManager)
+                        PoiRepository.addFavoriteUserPoi(AppUtils.optIntFromJson(-1, "user_poi_id", favorite), dBManager)
                     }
                     ++index
                 }
 
                 if (this.isRunning()) {
-                    dBManager.markSuccessful()
+                    dBManager.commitTransaction()
                 }
             }
             return ListenableWorker.Result.success()
         } catch (e: Exception) {
             return ListenableWorker.Result.success()
         } finally {
-            dBManager.end()
+            dBManager.endTransaction()
         }
     }
 

@@ -1,0 +1,5 @@
+package percent;
+
+public interface PercentParams {
+    PercentInfo getPercentInfo();
+}
