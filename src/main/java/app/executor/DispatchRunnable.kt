@@ -47,7 +47,7 @@ import app.guide7.CityBounds
 import shapes.PolylineUtils
 import app.locale.MapDataTask
 import app.travel.util.TravelUtils
-import helpers.AppUtils
+import app.helpers.FutureUtils as AppUtils
 import app.trip.model.TripItem
 import app.poi2.MapAnnotation
 import app.cruise.map.SkCruiseMapFragment

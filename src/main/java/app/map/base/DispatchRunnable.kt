@@ -37,7 +37,7 @@ import futures.TaskFuture
 import futures.WorkerState
 import app.guide7.CityBounds
 import app.handler.ActionHandler
-import helpers.FutureUtils
+import app.helpers.FutureUtils
 import app.helpers.TaskDispatcher
 import jobs.SequenceTask
 import app.journal4.DispatchTask
