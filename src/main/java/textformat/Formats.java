@@ -4,6 +4,8 @@ import java.util.Locale;
 
 public final class Formats {
 
+    public static final Locale LOCALE = Locale.US;
+
     private Formats() {
     }
 

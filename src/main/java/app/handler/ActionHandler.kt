@@ -37,7 +37,7 @@ import com.velbevik.view.component.list.StickyListHeadersRecyclerGridView
 import common.ActivityJson
 import common.ChatImageHolder
 import config.Endpoints
-import config.Formats
+import textformat.Formats
 import coroutines.TaskContinuation
 import descriptors.DescriptorData
 import dialogs.Dialogs
@@ -65,7 +65,7 @@ import mediaformat.FormatBuilder
 import mediaformat.MimeTypeUtil
 import mediaformat.TrackFormat
 import mediautil.ByteReader
-import mediautil.MediaLog
+import app.core.BundleUtil as MediaLog
 import menu.CascadeInfo
 import menu.CascadePopup
 import menu.MenuCallback
@@ -881,7 +881,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
      * The error is always logged, but the event is posted only when the dispatcher has a handler.
      */
     fun onAudioSinkError(e: Exception?) {
-        MediaLog.error("Audio sink error", e)
+        MediaLog.logError("Audio sink error", e)
         val dispatcher = (target as AudioRenderer).eventDispatcher
         val handler = dispatcher.handler
         if (handler != null) {

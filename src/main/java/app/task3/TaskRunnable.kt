@@ -63,7 +63,7 @@ import app.trip.TripQueries
 import work.DelegateWorkerFactory
 import work.FailedResult
 import androidx.work.ListenableWorker
-import work.WorkLogger
+import androidx.work.Logger as WorkLogger
 import app.database2.TravelDataHelper
 import app.database2.WorkManagerHelper
 import app.work.ConstraintTrackingTags

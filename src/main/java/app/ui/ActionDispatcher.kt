@@ -17,7 +17,7 @@ import app.callbacks.ImageLoadListener
 import app.checks.Checks
 import app.concurrent.ResultFuture
 import app.config.ApiConfig
-import app.config.Formats
+import textformat.Formats
 import app.travel.util.TravelUtils
 import app.core.ImageStore
 import app.database2.TravelDataHelper

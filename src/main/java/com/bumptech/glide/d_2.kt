@@ -58,7 +58,7 @@ import app.poi.ui.PoiDialogFragment
 import futures.ListenerNode
 import futures.WaiterNode
 import futures.WorkerResult
-import general.GeneralUtils
+import app.util3.AppUtils as GeneralUtils
 import app.net.http.HttpResult
 import image.DecodedImage
 import interop.CaptureOptions

@@ -37,8 +37,8 @@ import session.QueueConversions
 import session.QueuePublisher
 import session.StepCallback
 import signals.ReleaseSignal
-import work.FailedState
-import work.OperationResults
+import androidx.work.Operation.State.FAILURE as FailedState
+import androidx.work.Operation as OperationResults
 import work.Request
 import work.TypedRequest
 import androidx.work.WorkInfo

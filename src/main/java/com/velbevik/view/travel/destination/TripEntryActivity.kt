@@ -100,25 +100,25 @@ import app.travel.util.TravelUtils
 import app.messages2.ViewUtils as ViewLookup
 import app.waiting.WaitingDialogFragment
 import work.ConnectionDialogs
-import work.NetworkRequirement
+import androidx.work.NetworkType as NetworkRequirement
 import work.OneTimeRequest
 import work.OneTimeRequestBuilder
 import work.PeriodicRequest
 import work.PeriodicRequestBuilder
-import work.PeriodicWorkPolicy
-import work.UniqueWorkPolicy
+import androidx.work.ExistingPeriodicWorkPolicy as PeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy as UniqueWorkPolicy
 import work.WorkConstraints
 import work.WorkData
-import work.WorkLogger
-import work.WorkStatus
-import work.WorkStatusState
+import androidx.work.Logger as WorkLogger
+import androidx.work.WorkInfo as WorkStatus
+import androidx.work.WorkInfo.State as WorkStatusState
 import workbase.RequestBuilder
 import workbase.SerialTaskExecutor
 import workimpl.LocationPrompts
 import workimpl.UpdateWorkTask
 import app.database2.WorkContinuation
 import workimpl.WorkScheduler
-import workspec.WorkSpecification
+import androidx.work.impl.model.WorkSpec as WorkSpecification
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
