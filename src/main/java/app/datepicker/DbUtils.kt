@@ -231,7 +231,7 @@ companion object {
  * Resets size to the unset values checked by scaleValue. Spanned text that is not Spannable is
  * copied first, so its size spans can be removed.
  */
-@JvmStatic fun CueBuilder.clearSizeSpans() { setTextSize(-Float.MAX_VALUE, Int.MIN_VALUE); val currentText = text; if (currentText is Spanned) { if (currentText !is Spannable) { setText(SpannableString.valueOf(currentText)) }; (this.text as Spannable).getSpans(0, this.text.length, Any::class.java).forEach { if (it is AbsoluteSizeSpan || it is RelativeSizeSpan) (this.text as Spannable).removeSpan(it) } } }
+@JvmStatic fun CueBuilder.clearSizeSpans() { setTextSize(-Float.MAX_VALUE, Int.MIN_VALUE); val currentText = text; if (currentText is Spanned) { if (currentText !is Spannable) { setText(SpannableString.valueOf(currentText)) }; (this.text as Spannable).getSpans(0, this.text!!.length, Any::class.java).forEach { if (it is AbsoluteSizeSpan || it is RelativeSizeSpan) (this.text as Spannable).removeSpan(it) } } }
 
 /**
  * -Float.MAX_VALUE means "unset" and passes through. Type 0 scales by isMonotonic, 1 by density,

@@ -71,7 +71,7 @@ import app.links.TransportBase
 
 import ui.ActivityUtils
 
-import util.Utils
+import app.util5.AppUtils as Utils
 
 import app.weather.Temperature
 import app.weather.MapPoint as Weather
@@ -158,7 +158,7 @@ abstract class AppUtils : j1_2
             val q = Result2(8, false)
 
             // An empty URL returns the initial failed result without any network call.
-            if (Utils.isEmptyText(url))
+            if (Utils.isBlank(url))
                 return q
 
 
@@ -182,16 +182,16 @@ abstract class AppUtils : j1_2
                         // When saving to a file, success comes only from the save and is not
                         // checked against response.b(). The response is closed by use in both
                         // branches.
-                        q.success = Utils.saveToFile(filePath, response)
+                        q.success = Utils.writeContentToFile(filePath, response)
                     }
                     else if (response.b())
                     {
                         response.i?.use({ response_body ->
                             val body = response_body.e()
-                            q.content = Utils.orDefault(body, "")
+                            q.content = Utils.stringOrDefault(body, "")
                             // A blank body counts as failure even if the response itself
                             // succeeded.
-                            q.success = !Utils.isEmptyText(body)
+                            q.success = !Utils.isBlank(body)
                         })
                     }
 
@@ -205,7 +205,7 @@ abstract class AppUtils : j1_2
                 // result instead of a throw.
                 q.error = e
                 q.success = false
-                Utils.log("info", "1- with url >$url<", false)
+                Utils.logMessage("info", "1- with url >$url<", false)
             }
             return q
         }
@@ -745,7 +745,7 @@ abstract class AppUtils : j1_2
                 val loaderAux = loader as i
                 // A call is cancelled only when its tag for the Any key equals "DL_DATA_QUERY",
                 // ignoring case. Calls with any other tag keep running.
-                if ("DL_DATA_QUERY".equals(Utils.asString(Any::class.java.cast((loaderAux.b.f as Map<*, *>).get(Any::class.java))), ignoreCase = true))
+                if ("DL_DATA_QUERY".equals(Utils.toStringOrEmpty(Any::class.java.cast((loaderAux.b.f as Map<*, *>).get(Any::class.java))), ignoreCase = true))
                 {
                     loaderAux.d()
 
@@ -766,7 +766,7 @@ abstract class AppUtils : j1_2
             for (loader in waitingLoaders)
             {
                 val loaderAux = loader as i
-                if ("DL_DATA_QUERY".equals(Utils.asString(Any::class.java.cast((loaderAux.b.f as Map<*, *>).get(Any::class.java))), ignoreCase = true))
+                if ("DL_DATA_QUERY".equals(Utils.toStringOrEmpty(Any::class.java.cast((loaderAux.b.f as Map<*, *>).get(Any::class.java))), ignoreCase = true))
                 {
                     loaderAux.d()
 
@@ -863,13 +863,13 @@ abstract class AppUtils : j1_2
                         currentLocation!!.latitude,
                         currentLocation!!.longitude,
                         URLEncoder.encode(
-                            Utils.orDefault(title, ""),
+                            Utils.stringOrDefault(title, ""),
                             "UTF-8"
                         ),
-                        URLEncoder.encode(Utils.orDefault(name, ""), "UTF-8")
+                        URLEncoder.encode(Utils.stringOrDefault(name, ""), "UTF-8")
                     )
                 // Nothing is started once the activity is finishing or destroyed.
-                if (!ActivityUtils.isFinished( activity) && !Utils.isEmptyText(uri_str))
+                if (!ActivityUtils.isFinished( activity) && !Utils.isBlank(uri_str))
                 {
                     try
                     {
@@ -879,7 +879,7 @@ abstract class AppUtils : j1_2
                         activity.startActivity(intent)
                     } catch (e: java.lang.Exception)
                     {
-                        Utils.openStore(activity,"com.ubercab")
+                        Utils.openPlayStore(activity,"com.ubercab")
                     }
                 }
 
@@ -902,7 +902,7 @@ abstract class AppUtils : j1_2
                         if (cursor.moveToFirst())
                         {
                             val rez = cursor.getString(0)
-                            if (!Utils.isEmptyText(rez))
+                            if (!Utils.isBlank(rez))
                             {
                                 return  rez
                             }
@@ -1046,7 +1046,7 @@ abstract class AppUtils : j1_2
                     =   java.lang.StringBuilder(" zguide.zisselected=1 AND ZPOI.zsubject=zsubject.zidmtrip  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ( ZMODELTRAVELTAG.ztag=")
                         .append(po_id).append(" )")
                         .append(book_where).append(" ")
-                        .append(if (!Utils.isEmptyText(s))    " AND " + SqlBuilder.searchFilter(s)               else "")
+                        .append(if (!Utils.isBlank(s))    " AND " + SqlBuilder.searchFilter(s)               else "")
                         .append(where2)
                         .toString()
 
@@ -1063,7 +1063,7 @@ abstract class AppUtils : j1_2
 
             var q =  Result2(8, false)
 
-            if (Utils.isEmptyText(string))
+            if (Utils.isBlank(string))
                 return q
 
             try
@@ -1081,7 +1081,7 @@ abstract class AppUtils : j1_2
                     // unreadable extracted file gives empty content and success false.
                     if (q.isSuccess())
                     {
-                        Utils.unzip(fileName,s);
+                        Utils.unzipFile(fileName,s);
                         var fEx = File(s +"/"+string.substring(string.lastIndexOf("/") + 1).replace(".zip".toRegex(), ""));
                         var content = ""
                         try
@@ -1092,8 +1092,8 @@ abstract class AppUtils : j1_2
                         {
                         }
 
-                        q.content = Utils.orDefault(content, "")
-                        q.success = !Utils.isEmptyText(content)
+                        q.content = Utils.stringOrDefault(content, "")
+                        q.success = !Utils.isBlank(content)
                         return q
 
 
@@ -1115,7 +1115,7 @@ abstract class AppUtils : j1_2
             {
                 q.error = e
                 q.success = false
-                Utils.log("info", "2- with url >$string<", false)
+                Utils.logMessage("info", "2- with url >$string<", false)
             }
             return q
         }

@@ -89,7 +89,7 @@ import util.AppConfig
 import util.DownloadLog
 import util.Prefs
 import util.StoragePaths
-import util.Utils
+import app.util5.AppUtils as Utils
 
 import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkInfo
@@ -188,14 +188,14 @@ abstract class AppHelpers {
 
         @JvmStatic
         fun openDocument(activity: FragmentActivity, url: String?) {
-            val mCurrentUrl = Utils.valueOrDefault(url, "")
+            val mCurrentUrl = Utils.stringOrDefault(url, "")
 
             // Only URLs ending in lower-case ".pdf" try the PDF viewer, and when it returns false
             // the generic opener is used.
             if (mCurrentUrl.endsWith(".pdf") && PdfViewer.open(activity, url)) {
                 return
             } else {
-                Utils.openUrl(url, -1, true, false, false, false, activity)
+                Utils.handleLink(url, -1, true, false, false, false, activity)
             }
         }
 
@@ -281,7 +281,7 @@ abstract class AppHelpers {
         fun setRiskStatus(view: TextView, status: String?) {
             // An empty status hides the view. Otherwise the label is shown, and the background is
             // green, orange or red for confirmed, pending or cancelled, compared ignoring case.
-            if (Utils.isEmpty(status)) {
+            if (Utils.isBlank(status)) {
                 view.visibility = View.GONE
             } else {
                 view.visibility = View.VISIBLE
@@ -289,7 +289,7 @@ abstract class AppHelpers {
                 var color = 0  // Default: transparent
 
                 val context = view.context
-                if (!Utils.isEmpty(status) && context != null) {
+                if (!Utils.isBlank(status) && context != null) {
                         if ("confirmed".equals(status, ignoreCase = true)) {
                             color = k1.h_2.getColor(context, R.color.risk_alert_green)
                         } else if ("pending".equals(status, ignoreCase = true)) {
@@ -440,8 +440,8 @@ abstract class AppHelpers {
         fun buildHtmlPage(context: Context?, mCurrentContent: String?, video: Boolean, isDev: Boolean): String {
             // Returns "" when the content is empty or the context is null.
             var outText = ""
-            if (!Utils.isEmpty(mCurrentContent) && context != null) {
-                val mCurrentUrl = Utils.valueOrDefault(mCurrentContent, "").replace("www.vendor.example", "guide.client.example")
+            if (!Utils.isBlank(mCurrentContent) && context != null) {
+                val mCurrentUrl = Utils.stringOrDefault(mCurrentContent, "").replace("www.vendor.example", "guide.client.example")
                 var mSupportEmail = "support@client.example"
                 // Only in this mode, and only when a current city id above 0 exists, is the
                 // support address taken from that city, and only if it passes Utils.isValidEmail.
@@ -468,9 +468,9 @@ abstract class AppHelpers {
                 // Single-quoted references come out double-quoted.
                 customContent = customContent.replace("'/graphics/(.+?)\\.(png|jpg|gif|jpeg|PNG|JPG|GIF|JPEG)'".toRegex(), "\"file://" + graphicsDir + "/\$1.\$2\"")
 
-                val sVersion = Utils.getVersionName(context)
+                val sVersion = Utils.getAppVersionName(context)
 
-                customContent = if (Utils.isEmpty("")) customContent.replace("#VERSION#", "v$sVersion") else customContent.replace("#VERSION#", "v$sVersion <br/> <span style='font-size:8px'> Guide picture: Creative commons -  </span>")
+                customContent = if (Utils.isBlank("")) customContent.replace("#VERSION#", "v$sVersion") else customContent.replace("#VERSION#", "v$sVersion <br/> <span style='font-size:8px'> Guide picture: Creative commons -  </span>")
 
                 var retours = " .iphone { display:none;} .android {display:block;}"
 
@@ -559,7 +559,7 @@ abstract class AppHelpers {
 
             // Entries are processed until the loader stops. A failing entry is skipped and the
             // rest continue.
-            if (Utils.isEmptyArray(jsonArray)) return
+            if (Utils.isEmptyJsonArray(jsonArray)) return
 
                 try {
                     val cv = ContentValues()
@@ -571,7 +571,7 @@ abstract class AppHelpers {
 
                             val json = jsonArray.k(i)
                             val poiCat = json.optInt("category_id")
-                            val poiSId = Utils.optInt(-1, "id", json)
+                            val poiSId = Utils.optIntFromJson(-1, "id", json)
 
                             val poi = PoiRecord(json)
 
@@ -587,12 +587,12 @@ abstract class AppHelpers {
                             // cv is shared across entries and cleared each time. An empty
                             // description deletes the stored one.
                             cv.clear()
-                            if (Utils.isEmpty(description)) {
+                            if (Utils.isBlank(description)) {
                                 DescriptionDao.delete(-1, -1, poiSId, null, db)
 
                             } else {
                                 cv.put("ZTEXTHTML", description)
-                                cv.put("ZLANGUAGE", if (Utils.isEmpty("pt")) "en" else "pt")
+                                cv.put("ZLANGUAGE", if (Utils.isBlank("pt")) "en" else "pt")
                                 cv.put("zpoiidshare", poiSId)
                                 cv.put("ZUPDATEDAT", AppEnv.now())
                                 // Update first and insert only when no row changed. ZCREATEDAT is
@@ -658,12 +658,12 @@ abstract class AppHelpers {
                         PoiStore.getInstance(db.context).savePoi(item, false)
                         val description = item.description
                         cv.clear()
-                        if (Utils.isEmpty(description)) {
+                        if (Utils.isBlank(description)) {
                             DescriptionDao.delete(-1, -1, item.shareId, null, db)
 
                         } else {
                             cv.put("ZTEXTHTML", description)
-                            cv.put("ZLANGUAGE", if (Utils.isEmpty("pt")) "en" else "pt")
+                            cv.put("ZLANGUAGE", if (Utils.isBlank("pt")) "en" else "pt")
                             cv.put("zpoiidshare", item.shareId)
                             cv.put("ZUPDATEDAT", AppEnv.now())
                             val ret = db.update("ZDESCRIPTION", "ZDESCRIPTION.zpoiidshare=${item.shareId}", cv, null)
@@ -688,7 +688,7 @@ abstract class AppHelpers {
         fun downloadFile(url: String?, path: String, loader: BaseWorker): Boolean {
             // Returns false for an empty URL or any exception. The file is saved to path and
             // unzipped into its parent directory.
-            if (Utils.isEmpty(url)) return false
+            if (Utils.isBlank(url)) return false
             try {
                 val client = HttpClients.create(60000L, 60000L)
                 val request = Requests.newBuilder()
@@ -697,8 +697,8 @@ abstract class AppHelpers {
                 val builtRequest = request.f()
                 val call = nz.i(client, builtRequest)
                 call.f().use { input ->
-                    Utils.saveResponse(path, input)
-                    Utils.unzip(path, File(path).parent, loader)
+                    Utils.writeContentToFile(path, input)
+                    Utils.extractZipFile(path, File(path).parent, loader)
                 }
                 return true
             } catch (e: Exception) {
@@ -751,12 +751,12 @@ abstract class AppHelpers {
                         }
                     } catch (e: Exception) {
                         error += " \n  can't download ghost ${e.message}"
-                        Utils.logException(e, true)
+                        Utils.logException(e, true, "")
                         noError = false
                     }
                 } else {
                     val mapId = MapManager.getMapId(applicationContext, mLogGid)
-                    if (!Utils.isEmpty(mapId)) {
+                    if (!Utils.isBlank(mapId)) {
                         maps.add(mapId)
                         val skMapsPackageUrl = "https://data.vendor.example/zentatec_maps/20150413/$mapId/Map_Database.zip"
                         noError = downloadAndExtractZip(mapId, skMapsPackageUrl, applicationContext, loader)
@@ -793,7 +793,7 @@ abstract class AppHelpers {
             } catch (e: Exception) {
                 error += " \n  can't dl map $guide-${e.message}"
                 noError = false
-                Utils.logException(e, true)
+                Utils.logException(e, true, "")
             } finally {
                 // Always logs. The key is "map_<sku>_<package>" followed by each downloaded ghost
                 // id and '-', e.g. "map_G1_3g1-g2-".
@@ -932,7 +932,7 @@ abstract class AppHelpers {
 
         @JvmStatic
         fun downloadAndExtractZip(gid: String?, currentContentUrl: String?, applicationContext: Context, loader: BaseWorker): Boolean =
-                if (Utils.isEmpty(currentContentUrl)) {
+                if (Utils.isBlank(currentContentUrl)) {
                     false
                 } else try {
                     val client = HttpClients.create(60000L, 60000L)
@@ -943,8 +943,8 @@ abstract class AppHelpers {
                     val call = nz.i(client, builtRequest)
                     call.f().use { input ->
                         val dlFile = StoragePaths.getDownloadDirectory(applicationContext) + "/" + gid + "_dl.zip"
-                        Utils.saveResponse(dlFile, input)
-                        Utils.unzip(dlFile, File(dlFile).parent, loader)
+                        Utils.writeContentToFile(dlFile, input)
+                        Utils.extractZipFile(dlFile, File(dlFile).parent, loader)
                     }
                     true
                 } catch (e: Exception) {

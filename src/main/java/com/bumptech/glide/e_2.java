@@ -1,14 +1,31 @@
 package com.bumptech.glide;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
 
 import java.time.OffsetDateTime;
+import java.util.ArrayList;
 import java.time.temporal.ChronoUnit;
 
+import app.database.BaseDao;
+import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
+import app.guide4.GuideItem;
+import app.links.TripDetails;
+import app.trip.TripQueries;
+import app.itinerary2.VisitRecord;
+import app.locale.UserPrefs;
+import app.poi2.Poi;
+import app.poi2.Trip;
+import app.poi2.TripVisits;
+import app.util5.AppUtils;
+import org.json.JSONObject;
+import com.velbevik.dao.model.container.travel.ItemType;
 
 /**
  * Project helpers kept under the library's package: tag rows and day numbers.
@@ -44,5 +61,189 @@ public final class e_2 {
             return 0;
         }
         return (int) ChronoUnit.DAYS.between(start.toLocalDate(), date.toLocalDate()) + 1;
+    }
+
+    /** Limits a ZTI_RELATION join to destination items; appended after the WHERE conditions. */
+    public static String y() {
+        return " AND ZTI_RELATION.ZTRIPTYPEID=" + ItemType.DESTINATION.getId() + " ";
+    }
+
+    /** The end of the main trip. */
+    public static OffsetDateTime z(TravelDatabase db) {
+        return Trip.getMainTrip(db).endDate;
+    }
+
+    /** Every stored destination with its relation item id and guide sku. */
+    public static Cursor w(TravelDatabase db) {
+        return db.rawQuery2("SELECT ZTI_RELATION.ZTRIPITEMID as ZTI_R_ZIDM, ZTI_DESTINATION.ZGUIDESKU as ZTIDES_ZGUIDESKU"
+                + " FROM ZTI_RELATION left join ZTI_DESTINATION ON ZTI_DESTINATION.ZID = ZTI_RELATION.ZTRIPITEMID"
+                + " WHERE ZTI_RELATION.ZTRIPTYPEID=? AND ZTI_DESTINATION.ZID > 0",
+                new String[]{String.valueOf(ItemType.DESTINATION.getId())});
+    }
+
+    /** The stored guides by name. */
+    public static Cursor m(TravelDatabase db) {
+        return db.rawQuery2("SELECT ZGUIDE.ZSKU as ZGUIDE_zsku, ZGUIDE.ZNAME as ZGUIDE_ZNAME FROM ZGUIDE"
+                + " ORDER BY ZGUIDE.ZNAME COLLATE NOCASE", null);
+    }
+
+    private static final String GUIDE_FIELD = "---###---";
+    private static final String GUIDE_ROW = "---;;;---";
+
+    /**
+     * The main trip role with its voyage JSON, and in GUIDE_LIST the guides of the destinations
+     * that cover the day starting at dayStart (epoch seconds); S reads that column.
+     */
+    public static Cursor n(long dayStart, TravelDatabase db) {
+        return db.rawQuery2("SELECT ZTI_TRIPROLE_RELATION.ZSTARTDATE as ZTI_T_ROLE_ZSTARTDATE,"
+                + " ZTI_TRIPROLE_RELATION.ZENDDATE as ZTI_T_ROLE_ZENDDATE,"
+                + " ZTI_TRIPROLE_RELATION.ZTRAVELTYPE as ZVOYAGE_ZTRAVELTYPE,"
+                + " ZTI_TRIPROLE_RELATION.ZTRIPROLEID as ZTI_T_ROLE_ZTRIPROLEID, ZVOYAGE.zjson as ZZVOYAGEJSON,"
+                + " (SELECT group_concat(ZTI_DESTINATION.ZGUIDESKU || '" + GUIDE_FIELD + "' || ifnull(ZTI_DESTINATION.ZGUIDENAME,'')"
+                + " || '" + GUIDE_FIELD + "' || ZTI_DESTINATION.ZID, '" + GUIDE_ROW + "')"
+                + " FROM ZTI_RELATION left join ZTI_DESTINATION ON ZTI_DESTINATION.ZID = ZTI_RELATION.ZTRIPITEMID"
+                + " WHERE ZTI_RELATION.zvoyageid=ZVOYAGE.zidmtrip AND ZTI_RELATION.ZTRIPROLEID=ZTI_TRIPROLE_RELATION.ZTRIPROLEID"
+                + " AND ZTI_RELATION.ZTRIPTYPEID=? AND ifnull(ZTI_DESTINATION.ZGUIDESKU,'') NOT IN ('','-1')"
+                + " AND ZTI_DESTINATION.ZSTARTDATE < ? AND ZTI_DESTINATION.ZENDDATE >= ?) as GUIDE_LIST"
+                + " FROM ZTI_TRIPROLE_RELATION left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID"
+                + " WHERE ZTI_TRIPROLE_RELATION.zismain=1 LIMIT 1",
+                new String[]{String.valueOf(ItemType.DESTINATION.getId()), String.valueOf(dayStart + 86400L),
+                        String.valueOf(dayStart)});
+    }
+
+    /** The guides of an n GUIDE_LIST value, in listed order; empty for a blank value. */
+    public static ArrayList S(String guideList) {
+        ArrayList<GuideItem> items = new ArrayList<>();
+        int order = 0;
+        for (String row : guideList.split(java.util.regex.Pattern.quote(GUIDE_ROW))) {
+            String[] fields = row.split(java.util.regex.Pattern.quote(GUIDE_FIELD), -1);
+            if (fields.length < 3 || fields[0].isEmpty()) {
+                continue;
+            }
+            items.add(new GuideItem(order++, Integer.parseInt(fields[2].trim()), ItemType.DESTINATION.getId(),
+                    fields[0], fields[1], ""));
+        }
+        return items;
+    }
+
+    /**
+     * Plane transports as (alarm request code = transport id, voyage id); voyageId -1 takes every
+     * voyage.
+     */
+    public static Cursor M(int voyageId, TravelDatabase db) {
+        String sql = "SELECT ZTI_TRANSPORT.ZID, ZTI_TRANSPORT.ZVOYAGEID FROM ZTI_TRANSPORT WHERE ZTI_TRANSPORT.ZTRANSPORT_TYPE=?";
+        if (voyageId == -1) {
+            return db.rawQuery2(sql, new String[]{"plane"});
+        }
+        return db.rawQuery2(sql + " AND ZTI_TRANSPORT.ZVOYAGEID=?", new String[]{"plane", String.valueOf(voyageId)});
+    }
+
+    /**
+     * The main trip's first visit of each day, keyed by day number; a day's start entry (order 0
+     * of period type 7) comes before its other visits.
+     */
+    public static SparseArray<VisitRecord> N(TravelDatabase db) {
+        SparseArray<VisitRecord> visits = new SparseArray<>();
+        try (Cursor cursor = db.rawQuery2(" select zpoi.zname as ZA_ZNAME, POITRANSLATION.zname as ZA_ZNAME_TRADUCTION,"
+                + " zpicture.ZIMAGEFILENAME as ZPICTURE_ZIMAGEFILENAME, zpicture.zidmtrip as ZPICTURE_ZID, zpicture.zuri as ZPICTURE_ZURI,"
+                + " ZVISIT.ZDAYNUMBER as ZVISIT_ZDAYNUMBER, ZVISIT.ZORDERINPERIOD as ZVISIT_ZORDERINPERIOD, ZVISIT.ZPERIODTYPE as ZVISIT_ZPERIODTYPE,"
+                + " ( select zdescription.ZTEXTHTML from zdescription where zdescription.zpoiidshare=ZVISIT.zpoiidshare"
+                + " AND zdescription.ZTEXTHTML != '' limit 1 ) as ZDESCRIPTION_ZTEXTHTML"
+                + " FROM ZTI_TRIPROLE_RELATION left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID"
+                + " left JOIN ZTI_VISIT_RELATION ON ZTI_VISIT_RELATION.ZVOYAGEID=ZVOYAGE.ZIDMTRIP AND ZTI_VISIT_RELATION.ZTRIPROLEID=ZTI_TRIPROLE_RELATION.ZTRIPROLEID"
+                + " left JOIN ZVISIT ON ZVISIT.Z_PK=ZTI_VISIT_RELATION.ZVISITPK"
+                + " LEFT JOIN ZPOI ON ZPOI.zidshare = ZVISIT.zpoiidshare and ZPOI.zidshare>0"
+                + " LEFT JOIN zpicture ON ZPOI.zidshare=zpicture.zpoiidshare"
+                + " LEFT JOIN ZTRANSLATION POITRANSLATION ON POITRANSLATION.ZMODELTYPE='poi' AND POITRANSLATION.zlanguage=?"
+                + " AND POITRANSLATION.zmodelidshare=ZPOI.zidshare"
+                + " where ZTI_TRIPROLE_RELATION.zismain=1 AND ZVISIT.Z_PK > 0"
+                + " order by ZVISIT_ZDAYNUMBER asc, case when ZVISIT_ZORDERINPERIOD=0 and ZVISIT_ZPERIODTYPE=7 then 0 else 1 end asc",
+                new String[]{String.valueOf(UserPrefs.getLanguageCode(db.context))})) {
+            while (cursor != null && cursor.moveToNext()) {
+                VisitRecord visit = new VisitRecord(cursor);
+                if (visits.get(visit.visitDayNumber) == null) {
+                    visits.put(visit.visitDayNumber, visit);
+                }
+            }
+        }
+        return visits;
+    }
+
+    /** The POIs of the main trip's main-screen visits, in server order. */
+    public static Cursor B(TravelDatabase db) {
+        return db.rawQuery2("SELECT ZPOI.Z_PK as _id, ZSUBJECT.ZTYPE as ZSUBJECT_ZTYPE, ZPOI.ZIDMTRIP as ZA_ZIDMTRIP,"
+                + " zpicture.zimagefilename as ZA_ZPICTURE, ZTI_MAINSCREENVISIT.ZID as ZTIMAI_ZID"
+                + " FROM ZTI_TRIPROLE_RELATION left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID"
+                + " left join ZTI_RELATION ON ZTI_RELATION.zvoyageid=zvoyage.zidmtrip AND ZTI_RELATION.ZTRIPROLEID=ZTI_TRIPROLE_RELATION.ZTRIPROLEID"
+                + " AND ZTI_RELATION.ZTRIPTYPEID=?"
+                + " left join ZTI_MAINSCREENVISIT ON ZTI_MAINSCREENVISIT.ZID = ZTI_RELATION.ZTRIPITEMID"
+                + " LEFT JOIN ZPOI ON ZPOI.zidmtrip=ZTI_MAINSCREENVISIT.ZPOIIDMTRIP"
+                + " LEFT JOIN ZSUBJECT ON ZPOI.zsubject=ZSUBJECT.zidmtrip"
+                + " left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip"
+                + " WHERE ZTI_TRIPROLE_RELATION.zismain=1 AND ZTI_MAINSCREENVISIT.ZID > 0 AND ZPOI.Z_PK > 0"
+                + " ORDER BY ZTI_MAINSCREENVISIT.ZSERVER_POSITION ASC",
+                new String[]{String.valueOf(ItemType.MAIN_SCREEN_VISIT.getId())});
+    }
+
+    /** The stored JSON data of a trip item; empty when the row or its data is missing. */
+    public static JSONObject u(int itemId, ItemType type, BaseDao db) {
+        String table;
+        switch (type) {
+            case TRANSPORT: table = "ZTI_TRANSPORT"; break;
+            case SERVICE: table = "ZTI_SERVICE"; break;
+            case CRUISE: table = "ZTI_CRUISE"; break;
+            case MAIN_SCREEN_VISIT: table = "ZTI_MAINSCREENVISIT"; break;
+            case ACTIVITY: table = "ZTI_ACTIVITY"; break;
+            case DESTINATION: table = "ZTI_DESTINATION"; break;
+            default: table = "ZTI_ACCOMMODATION"; break;
+        }
+        String data = null;
+        try (Cursor cursor = db.rawQuery2("SELECT ZDATA FROM " + table + " WHERE ZID=? LIMIT 1",
+                new String[]{String.valueOf(itemId)})) {
+            if (cursor != null && cursor.moveToFirst()) {
+                data = TravelDataHelper.decryptColumn("ZDATA", cursor, db.context);
+            }
+        }
+        return AppUtils.parseJsonOrEmpty(data);
+    }
+
+    /** The stored main trip details; null when there are none. */
+    public static TripDetails O(TravelDatabase db) {
+        return TripQueries.loadTripInfo(db);
+    }
+
+    /** Removes the POI's visit from the trip's day and period, as a user removal (usage, touch, logs). */
+    public static boolean h0(int poiId, int tripId, int periodType, int dayNumber, TravelDatabase db) {
+        return TripVisits.deleteVisit(poiId, dayNumber, periodType, true, true, tripId, true, true, db);
+    }
+
+    /** The map package names stored for a destination's bounding boxes. */
+    public static ArrayList<String> I(int destinationId, TravelDatabase db) {
+        ArrayList<String> packages = new ArrayList<>();
+        try (Cursor cursor = db.rawQuery2("SELECT DISTINCT ZMAPPACKAGE FROM ZBOUNDINGBOX WHERE ZMODELTYPE=? AND ZMODELID=?"
+                + " AND ifnull(ZMAPPACKAGE,'') != ''", new String[]{"Destination", String.valueOf(destinationId)})) {
+            while (cursor != null && cursor.moveToNext()) {
+                packages.add(cursor.getString(0));
+            }
+        }
+        return packages;
+    }
+
+    /** The POI's name, address, phone, web page and email for sharing, one per separator-joined line. */
+    public static String C(Poi poi, String separator, Context context) {
+        StringBuilder text = new StringBuilder();
+        String address = poi.getAddress();
+        String[] parts = {AppUtils.isBlank(poi.translatedName) ? poi.name : poi.translatedName,
+                address == null ? null : address.replace("<br>", separator), poi.phone, poi.homepage, poi.email};
+        for (String part : parts) {
+            if (AppUtils.isBlank(part)) {
+                continue;
+            }
+            if (text.length() > 0) {
+                text.append(separator);
+            }
+            text.append(part.trim());
+        }
+        return text.toString();
     }
 }
