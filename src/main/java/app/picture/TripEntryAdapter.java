@@ -158,7 +158,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             if (Place2.hasName(place2)) {
                 ImageViewWithCallBack target = (ImageViewWithCallBack) itineraryHolder.photoLoader.target;
                 ImageLoader.loadImage(place2.fileName, place2.folder, place2.url, Priority.IMMEDIATE, target);
-                itineraryHolder.itineraryLabel.setText(R.string.Itinerary_Map);
+                itineraryHolder.defaultText.setText(R.string.Itinerary_Map);
                 return;
             } else {
                 itineraryHolder.itemView.setVisibility(8);
@@ -247,7 +247,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             // Codes 1433238 and 1433237 share one holder and layout; only 1433238 marks it as
             // primary.
             datePickerViewHolder.primary = itemViewType == 1433238;
-            datePickerViewHolder.titleLabel.setText(R.string.button_text_trip_information);
+            datePickerViewHolder.nameView.setText(R.string.button_text_trip_information);
             return;
         }
         if (itemViewType == 1410) {
@@ -291,8 +291,8 @@ public final class TripEntryAdapter extends BaseListAdapter {
             }
             Accommodation accommodation2 = accommodationHolder.accommodationData;
             accommodationHolder.location = accommodation2.location;
-            HeaderWriter headerWriter = accommodationHolder.mapRouteButton;
-            View view3 = accommodationHolder.transportOptions;
+            HeaderWriter headerWriter = accommodationHolder.transportOptions;
+            View view3 = accommodationHolder.mapRouteButton;
             // Both branches take position and directions from bikeInfo. hasLocation only changes
             // the last setRoute argument and whether the transport options row is shown.
             if (accommodation2.hasLocation) {
@@ -316,17 +316,17 @@ public final class TripEntryAdapter extends BaseListAdapter {
             // when mapAvailable is set. Expanded rows show both.
             tripViewHolder.collapsed = travelSegment.isCollapsed();
             PoiItem poiItem = travelSegment.origin;
-            tripViewHolder.poiItem = poiItem;
+            tripViewHolder.state = poiItem;
             tripViewHolder.detail = poiItem.detail;
             tripViewHolder.sortIndex = poiItem.sortIndex;
             String code = tripViewHolder.code = poiItem.code;
             tripViewHolder.subtitle = poiItem.subtitle;
             tripViewHolder.label = poiItem.label;
-            int state = tripViewHolder.state = poiItem.downloadState;
+            int state = poiItem.downloadState;
             tripViewHolder.mapAvailable = poiItem.mapAvailable;
             tripViewHolder.bindHeader(itemViewType, poiItem.id, state, code, poiItem.locked);
             boolean zHasLocation = travelSegment.hasLocation();
-            DelegatingHandler photoLoader = tripViewHolder.photoLoader;
+            DelegatingHandler photoLoader = tripViewHolder.photoHolder;
             if (zHasLocation) {
                 Place2 location = travelSegment.getLocation();
                 // When hasLocation is true but getLocation returns null, neither a load nor a
@@ -349,18 +349,18 @@ public final class TripEntryAdapter extends BaseListAdapter {
             }
             // The guide area is enabled only in download state 10, and the map area only in map
             // state 10, whether the row is collapsed or expanded.
-            guideLayout.setEnabled(tripViewHolder.poiItem.downloadState == 10);
-            mapLayout.setEnabled(tripViewHolder.poiItem.mapState == 10);
-            tripViewHolder.titleView.setText(tripViewHolder.poiItem.title);
-            AppUtils.setTextOrHide(tripViewHolder.dateView, tripViewHolder.poiItem.description);
-            tripViewHolder.containerLayout.setClickable(tripViewHolder.poiItem.clickable);
+            guideLayout.setEnabled(tripViewHolder.state.downloadState == 10);
+            mapLayout.setEnabled(tripViewHolder.state.mapState == 10);
+            tripViewHolder.titleView.setText(tripViewHolder.state.title);
+            AppUtils.setTextOrHide(tripViewHolder.dateView, tripViewHolder.state.description);
+            tripViewHolder.containerLayout.setClickable(tripViewHolder.state.clickable);
             return;
         }
         if (itemViewType == 142232) {
             TripSummaryHolder tripSummaryHolder = (TripSummaryHolder) viewHolder;
             tripSummaryHolder.itemView.setVisibility(0);
             SummaryItem summaryItem = travelSegment.serviceInfo;
-            tripSummaryHolder.summaryItem = summaryItem;
+            tripSummaryHolder.detailInfo = summaryItem;
             tripSummaryHolder.serverId = summaryItem.serverId;
             tripSummaryHolder.code = summaryItem.code;
             tripSummaryHolder.subtitle = summaryItem.subtitle;
@@ -473,7 +473,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             String code = tripSummaryHolder.code;
             int itemId = tripSummaryHolder.itemId;
             int state = tripSummaryHolder.state;
-            boolean locked = tripSummaryHolder.summaryItem.locked;
+            boolean locked = tripSummaryHolder.detailInfo.locked;
             // bindHeader receives the state and progress derived above, not the single item's own
             // values, so the header reflects the first unfinished entry.
             tripSummaryHolder.bindHeader(travelSegment.kind, itemId, state, code, locked);
@@ -484,17 +484,17 @@ public final class TripEntryAdapter extends BaseListAdapter {
             } else {
                 ImageLoader.clearImage((ImageViewWithCallBack) photoLoader.target);
             }
-            tripSummaryHolder.guideAvailable = tripSummaryHolder.summaryItem.guideAvailable;
-            tripSummaryHolder.visitsLabel.setText(R.string.button_text_visits);
+            tripSummaryHolder.guideAvailable = tripSummaryHolder.detailInfo.guideAvailable;
+            tripSummaryHolder.myTripLabel.setText(R.string.button_text_visits);
             tripSummaryHolder.guideLabel.setText(R.string.Guide);
             tripSummaryHolder.mapLabel.setText(R.string.Map);
-            View visitsButton = tripSummaryHolder.visitsButton;
-            visitsButton.setVisibility(tripSummaryHolder.summaryItem.visitsEnabled ? 0 : 4);
+            View visitsButton = tripSummaryHolder.myTripRow;
+            visitsButton.setVisibility(tripSummaryHolder.detailInfo.visitsEnabled ? 0 : 4);
             visitsButton.setEnabled(true);
             boolean collapsed = tripSummaryHolder.collapsed;
             View extraButton = tripSummaryHolder.extraButton;
-            View guideButton = tripSummaryHolder.guideButton;
-            View mapButton = tripSummaryHolder.mapButton;
+            View guideButton = tripSummaryHolder.guideRow;
+            View mapButton = tripSummaryHolder.mapRow;
             // Collapsed rows hide the guide with INVISIBLE (4), which keeps its space, and show
             // the map only when guideAvailable is set. Here the map's visibility follows
             // guideAvailable, not mapState.
@@ -582,17 +582,17 @@ public final class TripEntryAdapter extends BaseListAdapter {
             // Unlike the guide button, the map button's enabled flag is set in both collapsed and
             // expanded rows.
             mapButton.setEnabled(mapEnabled);
-            SummaryItem summaryItem2 = tripSummaryHolder.summaryItem;
+            SummaryItem summaryItem2 = tripSummaryHolder.detailInfo;
             String summary = summaryItem2.summary;
             String title = AppUtils.stringOrDefault(summaryItem2.title, "");
             TextView titleLabel = tripSummaryHolder.titleLabel;
             titleLabel.setText(title);
-            titleLabel.setTypeface(tripSummaryHolder.summaryItem.typeface);
-            tripSummaryHolder.summaryItem.getClass();
-            AppUtils.setTextOrHide(tripSummaryHolder.addressLabel, tripSummaryHolder.summaryItem.address);
+            titleLabel.setTypeface(tripSummaryHolder.detailInfo.typeface);
+            tripSummaryHolder.detailInfo.getClass();
+            AppUtils.setTextOrHide(tripSummaryHolder.addressLabel, tripSummaryHolder.detailInfo.address);
             // The whole row is clickable only when visits are enabled, matching the visits button
             // shown above.
-            tripSummaryHolder.itemView.setClickable(tripSummaryHolder.summaryItem.visitsEnabled);
+            tripSummaryHolder.itemView.setClickable(tripSummaryHolder.detailInfo.visitsEnabled);
             return;
         }
         // Every transit kind is cast to FlightViewHolder here, but createViewHolder builds
@@ -651,7 +651,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             // Without a logo URL, the transport type symbol is shown instead of the logo. With
             // one, the logo is cached under a lower-cased name derived from the URL.
             boolean noLogo = AppUtils.isBlank(transportBase.logoUrl);
-            ImageViewWithCallBack logoView = transportHolder.logoView;
+            ImageViewWithCallBack logoView = transportHolder.transportLogo;
             if (noLogo) {
                 TextView typeIcon = transportHolder.typeIcon;
                 typeIcon.setVisibility(0);
@@ -671,17 +671,17 @@ public final class TripEntryAdapter extends BaseListAdapter {
             FlightHolder flightHolder = (FlightHolder) viewHolder;
             flightHolder.getClass();
             FlightHolder.class.toString();
-            flightHolder.transferData = travelSegment.transferInfo;
+            flightHolder.flightData = travelSegment.transferInfo;
             TextView providerLabel = flightHolder.providerLabel;
             // The provider label is made visible first, so setTextOrHide starts from a visible
             // label on a recycled holder.
             providerLabel.setVisibility(0);
-            String title = AppUtils.stringOrDefault(flightHolder.transferData.title, "");
+            String title = AppUtils.stringOrDefault(flightHolder.flightData.title, "");
             flightHolder.titleLabel.setText(title);
-            AppUtils.setTextOrHide(flightHolder.departureLabel, flightHolder.transferData.departure);
-            AppUtils.setTextOrHide(flightHolder.arrivalLabel, flightHolder.transferData.arrival);
-            AppUtils.setTextOrHide(providerLabel, flightHolder.transferData.provider);
-            AppUtils.setTextOrHide(flightHolder.noteLabel, flightHolder.transferData.note);
+            AppUtils.setTextOrHide(flightHolder.departureLabel, flightHolder.flightData.departure);
+            AppUtils.setTextOrHide(flightHolder.arrivalLabel, flightHolder.flightData.arrival);
+            AppUtils.setTextOrHide(providerLabel, flightHolder.flightData.provider);
+            AppUtils.setTextOrHide(flightHolder.noteLabel, flightHolder.flightData.note);
             return;
         }
         if (itemViewType == 14154) {
@@ -752,8 +752,8 @@ public final class TripEntryAdapter extends BaseListAdapter {
         if (itemViewType == 1415423) {
             TripOverviewHolder tripOverviewHolder = (TripOverviewHolder) viewHolder;
             tripOverviewHolder.itemView.setVisibility(0);
-            tripOverviewHolder.setItem(tripOverviewHolder.dayItem = travelSegment.cruiseStop);
-            DayItem dayItem = tripOverviewHolder.dayItem;
+            tripOverviewHolder.setItem(tripOverviewHolder.overviewData = travelSegment.cruiseStop);
+            DayItem dayItem = tripOverviewHolder.overviewData;
             String code = tripOverviewHolder.code = dayItem.code;
             tripOverviewHolder.subtitle = dayItem.subtitle;
             tripOverviewHolder.label = dayItem.label;
@@ -765,12 +765,12 @@ public final class TripEntryAdapter extends BaseListAdapter {
             tripOverviewHolder.bindHeader(travelSegment.kind, itemId, state, code, dayItem.locked);
             tripOverviewHolder.guideLabel.setText(R.string.Guide);
             tripOverviewHolder.mapLabel.setText(R.string.Map);
-            View visitsButton = tripOverviewHolder.visitsButton;
+            View visitsButton = tripOverviewHolder.myTripRow;
             // Visits use INVISIBLE (4) rather than GONE, so the button row keeps its layout.
-            visitsButton.setVisibility(!tripOverviewHolder.dayItem.visitsEnabled ? 4 : 0);
-            boolean z3 = AppSettings.isMapOnly(tripOverviewHolder.dayItem.code);
-            View view7 = tripOverviewHolder.guideButton;
-            View view6 = tripOverviewHolder.mapButton;
+            visitsButton.setVisibility(!tripOverviewHolder.overviewData.visitsEnabled ? 4 : 0);
+            boolean z3 = AppSettings.isMapOnly(tripOverviewHolder.overviewData.code);
+            View view7 = tripOverviewHolder.guideRow;
+            View view6 = tripOverviewHolder.mapRow;
             // For a map-only code the guide button is invisible, and the map is shown and enabled
             // only when guideAvailable is set.
             if (z3) {
@@ -787,7 +787,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
                 // Guide and map are enabled only in download state 10. The visits button follows
                 // the same state, but only when guideRef has a value; otherwise its enabled flag
                 // is left as it was.
-                if (tripOverviewHolder.dayItem.downloadState == 10) {
+                if (tripOverviewHolder.overviewData.downloadState == 10) {
                     view7.setEnabled(true);
                     view6.setEnabled(true);
                     if (ViewUtils.hasValue(tripOverviewHolder.guideRef)) {
@@ -801,23 +801,23 @@ public final class TripEntryAdapter extends BaseListAdapter {
                     }
                 }
             }
-            tripOverviewHolder.documentsIcon.setVisibility(!tripOverviewHolder.dayItem.showDocuments ? 8 : 0);
-            Place2 image = tripOverviewHolder.dayItem.image;
+            tripOverviewHolder.documentsIcon.setVisibility(!tripOverviewHolder.overviewData.showDocuments ? 8 : 0);
+            Place2 image = tripOverviewHolder.overviewData.image;
             DelegatingHandler photoLoader = tripOverviewHolder.photoLoader;
             // An image loads only when it has both a file name and a URL; otherwise the previous
             // image is cleared.
             if (image != null && !AppUtils.isBlank(image.fileName) && !AppUtils.isBlank(image.url)) {
-                ImageLoader.loadImageFromItem(tripOverviewHolder.dayItem.image, (ImageViewWithCallBack) photoLoader.target);
+                ImageLoader.loadImageFromItem(tripOverviewHolder.overviewData.image, (ImageViewWithCallBack) photoLoader.target);
             } else {
                 ImageLoader.clearImage((ImageViewWithCallBack) photoLoader.target);
             }
-            String title = AppUtils.stringOrDefault(tripOverviewHolder.dayItem.title, "");
+            String title = AppUtils.stringOrDefault(tripOverviewHolder.overviewData.title, "");
             tripOverviewHolder.titleLabel.setText(title);
-            AppUtils.setTextOrHide(tripOverviewHolder.descriptionLabel, tripOverviewHolder.dayItem.description);
-            String str12 = tripOverviewHolder.dayItem.arrivalTime;
+            AppUtils.setTextOrHide(tripOverviewHolder.descriptionLabel, tripOverviewHolder.overviewData.description);
+            String str12 = tripOverviewHolder.overviewData.arrivalTime;
             boolean zIsBlank4 = AppUtils.isBlank(str12);
-            TextView textView12 = tripOverviewHolder.arrivalTime;
-            TextView textView13 = tripOverviewHolder.arrivalLabel;
+            TextView textView12 = tripOverviewHolder.arrTimeLabel;
+            TextView textView13 = tripOverviewHolder.arrTimeTitleLabel;
             // Each time label and its caption are hidden or shown together, so a caption never
             // appears without a time.
             if (zIsBlank4) {
@@ -829,10 +829,10 @@ public final class TripEntryAdapter extends BaseListAdapter {
                 textView12.setText(str12);
                 textView13.setText(R.string.Arriving);
             }
-            String str13 = tripOverviewHolder.dayItem.departureTime;
+            String str13 = tripOverviewHolder.overviewData.departureTime;
             boolean zIsBlank5 = AppUtils.isBlank(str13);
-            TextView textView14 = tripOverviewHolder.departureTime;
-            TextView textView15 = tripOverviewHolder.departureLabel;
+            TextView textView14 = tripOverviewHolder.depTimeLabel;
+            TextView textView15 = tripOverviewHolder.depTimeTitleLabel;
             if (zIsBlank5) {
                 textView15.setVisibility(8);
                 textView14.setVisibility(8);
@@ -848,27 +848,27 @@ public final class TripEntryAdapter extends BaseListAdapter {
             MyTripViewHolder myTripViewHolder = (MyTripViewHolder) viewHolder;
             myTripViewHolder.getClass();
             SummaryItem summaryItem = travelSegment.serviceInfo;
-            myTripViewHolder.summaryItem = summaryItem;
+            myTripViewHolder.guideInfo = summaryItem;
             myTripViewHolder.serverId = summaryItem.serverId;
             myTripViewHolder.label = summaryItem.label;
             myTripViewHolder.itemId = summaryItem.id;
             boolean zHasLocation = travelSegment.hasLocation();
-            DelegatingHandler photoLoader = myTripViewHolder.photoLoader;
+            DelegatingHandler photoLoader = myTripViewHolder.photoHolder;
             if (zHasLocation) {
                 ImageLoader.loadImageFromItem(travelSegment.getLocation(), (ImageViewWithCallBack) photoLoader.target);
             } else {
                 ImageLoader.clearImage((ImageViewWithCallBack) photoLoader.target);
             }
-            myTripViewHolder.visitsLabel.setText(R.string.button_text_visits);
-            myTripViewHolder.guideLabel.setText(R.string.Guide);
-            myTripViewHolder.mapLabel.setText(R.string.Map);
-            int visibility = (myTripViewHolder.visitsEnabled = myTripViewHolder.summaryItem.visitsEnabled) ? 0 : 4;
-            View visitsButton = myTripViewHolder.visitsButton;
+            myTripViewHolder.myTripText.setText(R.string.button_text_visits);
+            myTripViewHolder.guideText.setText(R.string.Guide);
+            myTripViewHolder.mapText.setText(R.string.Map);
+            int visibility = (myTripViewHolder.visitsEnabled = myTripViewHolder.guideInfo.visitsEnabled) ? 0 : 4;
+            View visitsButton = myTripViewHolder.myTripButton;
             visitsButton.setVisibility(visibility);
-            myTripViewHolder.documentsIcon.setVisibility(!myTripViewHolder.summaryItem.showDocuments ? 8 : 0);
+            myTripViewHolder.documentsIcon.setVisibility(!myTripViewHolder.guideInfo.showDocuments ? 8 : 0);
             // Map-only codes hide both the guide and the map button and enable visits. Other codes
             // leave those buttons as the holder already has them.
-            if (AppSettings.isMapOnly(myTripViewHolder.summaryItem.code)) {
+            if (AppSettings.isMapOnly(myTripViewHolder.guideInfo.code)) {
                 myTripViewHolder.guideButton.setVisibility(4);
                 myTripViewHolder.mapButton.setVisibility(4);
                 visitsButton.setEnabled(true);
@@ -880,18 +880,18 @@ public final class TripEntryAdapter extends BaseListAdapter {
             view9.setVisibility(8);
             TextView textView21 = myTripViewHolder.countIcon;
             textView21.setText("\u1009");
-            SummaryItem summaryItem2 = myTripViewHolder.summaryItem;
+            SummaryItem summaryItem2 = myTripViewHolder.guideInfo;
             if (summaryItem2.count > 0 || !AppUtils.isBlank(summaryItem2.countLabel)) {
                 view9.setVisibility(0);
-                myTripViewHolder.countLabel.setText(myTripViewHolder.summaryItem.countLabel);
-                textView21.setText(myTripViewHolder.summaryItem.countIcon);
+                myTripViewHolder.countLabel.setText(myTripViewHolder.guideInfo.countLabel);
+                textView21.setText(myTripViewHolder.guideInfo.countIcon);
             }
-            String title = AppUtils.stringOrDefault(myTripViewHolder.summaryItem.title, "");
-            TextView titleLabel = myTripViewHolder.titleLabel;
+            String title = AppUtils.stringOrDefault(myTripViewHolder.guideInfo.title, "");
+            TextView titleLabel = myTripViewHolder.titleView;
             titleLabel.setText(title);
-            titleLabel.setTypeface(myTripViewHolder.summaryItem.typeface);
-            myTripViewHolder.summaryItem.getClass();
-            AppUtils.setTextOrHide(myTripViewHolder.addressLabel, myTripViewHolder.summaryItem.address);
+            titleLabel.setTypeface(myTripViewHolder.guideInfo.typeface);
+            myTripViewHolder.guideInfo.getClass();
+            AppUtils.setTextOrHide(myTripViewHolder.addressLabel, myTripViewHolder.guideInfo.address);
             // Clickability uses the visitsEnabled flag copied to the holder above.
             myTripViewHolder.itemView.setClickable(myTripViewHolder.visitsEnabled);
             return;
@@ -899,65 +899,65 @@ public final class TripEntryAdapter extends BaseListAdapter {
         if (itemViewType == 1481492) {
             GuideViewHolder guideViewHolder = (GuideViewHolder) viewHolder;
             guideViewHolder.getClass();
-            guideViewHolder.summaryItem = travelSegment.serviceInfo;
+            guideViewHolder.tripInfo = travelSegment.serviceInfo;
             guideViewHolder.itemView.setVisibility(0);
-            SummaryItem summaryItem = guideViewHolder.summaryItem;
+            SummaryItem summaryItem = guideViewHolder.tripInfo;
             guideViewHolder.serverId = summaryItem.serverId;
             guideViewHolder.sortIndex = summaryItem.sortIndex;
             guideViewHolder.label = summaryItem.label;
             boolean zHasLocation = travelSegment.hasLocation();
-            DelegatingHandler photoLoader = guideViewHolder.photoLoader;
+            DelegatingHandler photoLoader = guideViewHolder.photoHolder;
             if (zHasLocation) {
                 ImageLoader.loadImageFromItem(travelSegment.getLocation(), (ImageViewWithCallBack) photoLoader.target);
             } else {
                 ImageLoader.clearImage((ImageViewWithCallBack) photoLoader.target);
             }
-            guideViewHolder.visitsLabel.setText(R.string.button_text_visits);
-            guideViewHolder.guideLabel.setText(R.string.Guide);
-            guideViewHolder.mapLabel.setText(R.string.Map);
-            View visitsButton = guideViewHolder.visitsButton;
-            visitsButton.setVisibility(!guideViewHolder.summaryItem.visitsEnabled ? 4 : 0);
+            guideViewHolder.myTripText.setText(R.string.button_text_visits);
+            guideViewHolder.guideText.setText(R.string.Guide);
+            guideViewHolder.mapText.setText(R.string.Map);
+            View visitsButton = guideViewHolder.myTripButton;
+            visitsButton.setVisibility(!guideViewHolder.tripInfo.visitsEnabled ? 4 : 0);
             // This holder always hides guide and map with INVISIBLE (4) and always enables visits;
             // only the visits visibility depends on the item.
             guideViewHolder.guideButton.setVisibility(4);
             guideViewHolder.mapButton.setVisibility(4);
             visitsButton.setEnabled(true);
-            String title = AppUtils.stringOrDefault(guideViewHolder.summaryItem.title, "");
-            TextView titleLabel = guideViewHolder.titleLabel;
+            String title = AppUtils.stringOrDefault(guideViewHolder.tripInfo.title, "");
+            TextView titleLabel = guideViewHolder.titleView;
             titleLabel.setText(title);
-            titleLabel.setTypeface(guideViewHolder.summaryItem.typeface);
-            guideViewHolder.summaryItem.getClass();
-            AppUtils.setTextOrHide(guideViewHolder.addressLabel, guideViewHolder.summaryItem.address);
-            guideViewHolder.itemView.setClickable(guideViewHolder.summaryItem.visitsEnabled);
+            titleLabel.setTypeface(guideViewHolder.tripInfo.typeface);
+            guideViewHolder.tripInfo.getClass();
+            AppUtils.setTextOrHide(guideViewHolder.addressLabel, guideViewHolder.tripInfo.address);
+            guideViewHolder.itemView.setClickable(guideViewHolder.tripInfo.visitsEnabled);
             return;
         }
         if (itemViewType == 1481493) {
             TripCardViewHolder tripCardViewHolder = (TripCardViewHolder) viewHolder;
             tripCardViewHolder.getClass();
             SummaryItem summaryItem = travelSegment.serviceInfo;
-            tripCardViewHolder.summaryItem = summaryItem;
+            tripCardViewHolder.tripInfo = summaryItem;
             tripCardViewHolder.serverId = summaryItem.serverId;
             tripCardViewHolder.sortIndex = summaryItem.sortIndex;
             tripCardViewHolder.label = summaryItem.label;
             boolean zHasLocation = travelSegment.hasLocation();
             // This holder loads straight into an IconImageView instead of an ImageTarget's view.
-            IconImageView photoView = tripCardViewHolder.photoView;
+            IconImageView photoView = tripCardViewHolder.iconView;
             if (zHasLocation) {
                 ImageLoader.loadImageFromItem(travelSegment.getLocation(), photoView);
             } else {
                 ImageLoader.clearImage(photoView);
             }
-            tripCardViewHolder.guideButton.setVisibility(4);
-            tripCardViewHolder.mapButton.setVisibility(4);
-            tripCardViewHolder.titleLabel.setText(tripCardViewHolder.summaryItem.title);
-            AppUtils.setTextOrHide(tripCardViewHolder.addressLabel, tripCardViewHolder.summaryItem.address);
-            tripCardViewHolder.container.setClickable(tripCardViewHolder.summaryItem.visitsEnabled);
+            tripCardViewHolder.guideLayout.setVisibility(4);
+            tripCardViewHolder.mapLayout.setVisibility(4);
+            tripCardViewHolder.titleView.setText(tripCardViewHolder.tripInfo.title);
+            AppUtils.setTextOrHide(tripCardViewHolder.addressLabel, tripCardViewHolder.tripInfo.address);
+            tripCardViewHolder.containerLayout.setClickable(tripCardViewHolder.tripInfo.visitsEnabled);
             return;
         }
         ItineraryViewHolder itineraryViewHolder = (ItineraryViewHolder) viewHolder;
         itineraryViewHolder.getClass();
-        itineraryViewHolder.setItem(itineraryViewHolder.dayItem = travelSegment.destination);
-        TravelDayItem dayItem = itineraryViewHolder.dayItem;
+        itineraryViewHolder.setItem(itineraryViewHolder.tripData = travelSegment.destination);
+        TravelDayItem dayItem = itineraryViewHolder.tripData;
         String code = itineraryViewHolder.code = dayItem.code;
         itineraryViewHolder.subtitle = dayItem.dateText;
         itineraryViewHolder.label = dayItem.label;
@@ -967,32 +967,32 @@ public final class TripEntryAdapter extends BaseListAdapter {
         itineraryViewHolder.progress = dayItem.downloadProgress;
         itineraryViewHolder.bindHeader(travelSegment.kind, itemId, state, code, dayItem.locked);
         boolean zHasLocation = travelSegment.hasLocation();
-        DelegatingHandler photoLoader = itineraryViewHolder.photoLoader;
+        DelegatingHandler photoLoader = itineraryViewHolder.photoHolder;
         if (zHasLocation) {
             ImageLoader.loadImageFromItem(travelSegment.getLocation(), (ImageViewWithCallBack) photoLoader.target);
         } else {
             ImageLoader.clearImage((ImageViewWithCallBack) photoLoader.target);
         }
-        itineraryViewHolder.guideAvailable = itineraryViewHolder.dayItem.guideAvailable;
-        itineraryViewHolder.visitsLabel.setText(R.string.button_text_visits);
-        itineraryViewHolder.guideLabel.setText(R.string.Guide);
-        itineraryViewHolder.mapLabel.setText(R.string.Map);
-        View visitsButton = itineraryViewHolder.visitsButton;
-        visitsButton.setVisibility(itineraryViewHolder.dayItem.visitsEnabled ? 0 : 4);
-        itineraryViewHolder.documentsIcon.setVisibility(!itineraryViewHolder.dayItem.showDocuments ? 8 : 0);
-        boolean requiresDownload = itineraryViewHolder.dayItem.requiresDownload;
-        View extraButton = itineraryViewHolder.extraButton;
+        itineraryViewHolder.guideAvailable = itineraryViewHolder.tripData.guideAvailable;
+        itineraryViewHolder.myTripText.setText(R.string.button_text_visits);
+        itineraryViewHolder.guideText.setText(R.string.Guide);
+        itineraryViewHolder.mapText.setText(R.string.Map);
+        View visitsButton = itineraryViewHolder.myTripButton;
+        visitsButton.setVisibility(itineraryViewHolder.tripData.visitsEnabled ? 0 : 4);
+        itineraryViewHolder.documentsIcon.setVisibility(!itineraryViewHolder.tripData.showDocuments ? 8 : 0);
+        boolean requiresDownload = itineraryViewHolder.tripData.requiresDownload;
+        View extraButton = itineraryViewHolder.weatherButton;
         // The extra button is optional in the layout, hence the null check, and it is always
         // hidden when present.
         if (extraButton != null) {
             extraButton.setVisibility(8);
         }
-        boolean mapOnly = AppSettings.isMapOnly(itineraryViewHolder.dayItem.code);
+        boolean mapOnly = AppSettings.isMapOnly(itineraryViewHolder.tripData.code);
         View mapButton = itineraryViewHolder.mapButton;
         View guideButton = itineraryViewHolder.guideButton;
         if (mapOnly) {
             guideButton.setVisibility(4);
-            if (itineraryViewHolder.dayItem.guideAvailable) {
+            if (itineraryViewHolder.tripData.guideAvailable) {
                 mapButton.setVisibility(0);
             } else {
                 mapButton.setVisibility(4);
@@ -1016,25 +1016,25 @@ public final class TripEntryAdapter extends BaseListAdapter {
         }
         // The map's enabled flag depends only on map state 10, whether or not the code is
         // map-only.
-        mapButton.setEnabled(itineraryViewHolder.dayItem.mapState == 10);
+        mapButton.setEnabled(itineraryViewHolder.tripData.mapState == 10);
         View view12 = itineraryViewHolder.countRow;
         view12.setVisibility(8);
         TextView textView26 = itineraryViewHolder.countIcon;
         textView26.setText("\u1009");
-        TravelDayItem dayItem2 = itineraryViewHolder.dayItem;
+        TravelDayItem dayItem2 = itineraryViewHolder.tripData;
         // The count row is shown when the count is positive or a count label exists; otherwise it
         // stays hidden with the default icon set above.
         if (dayItem2.count > 0 || !AppUtils.isBlank(dayItem2.countLabel)) {
             view12.setVisibility(0);
-            itineraryViewHolder.countLabel.setText(itineraryViewHolder.dayItem.countLabel);
-            textView26.setText(itineraryViewHolder.dayItem.countIcon);
+            itineraryViewHolder.countLabel.setText(itineraryViewHolder.tripData.countLabel);
+            textView26.setText(itineraryViewHolder.tripData.countIcon);
         }
-        String title = AppUtils.stringOrDefault(itineraryViewHolder.dayItem.title, "");
-        TextView titleLabel = itineraryViewHolder.titleLabel;
+        String title = AppUtils.stringOrDefault(itineraryViewHolder.tripData.title, "");
+        TextView titleLabel = itineraryViewHolder.titleView;
         titleLabel.setText(title);
-        titleLabel.setTypeface(itineraryViewHolder.dayItem.typeface);
-        itineraryViewHolder.dayItem.getClass();
-        AppUtils.setTextOrHide(itineraryViewHolder.descriptionLabel, itineraryViewHolder.dayItem.description);
-        itineraryViewHolder.itemView.setClickable(itineraryViewHolder.dayItem.visitsEnabled);
+        titleLabel.setTypeface(itineraryViewHolder.tripData.typeface);
+        itineraryViewHolder.tripData.getClass();
+        AppUtils.setTextOrHide(itineraryViewHolder.descriptionLabel, itineraryViewHolder.tripData.description);
+        itineraryViewHolder.itemView.setClickable(itineraryViewHolder.tripData.visitsEnabled);
     }
 }

@@ -20,10 +20,10 @@ public final class TripUtils {
     public static Cursor queryTransportSegments(TravelDatabase db) {
         return db.rawQuery2("SELECT ZID as SEG_ZID, ZNAME as SEG_ZNAME, 'transport' as SEG_CODE,"
                 + " ZTRANSPORT_TYPE as SEG_NOTE, ZSTARTDATE as SEG_ZSTARTDATE, ZENDDATE as SEG_ZENDDATE"
-                + " FROM ZTI_TRANSPORT WHERE ZHASVC=?"
+                + " FROM ZTI_TRANSPORT WHERE ZHASVC=CAST(? AS INTEGER)"
                 + " UNION ALL SELECT ZID as SEG_ZID, ZNAME as SEG_ZNAME, 'accommodation' as SEG_CODE,"
                 + " '' as SEG_NOTE, ZSTARTDATE as SEG_ZSTARTDATE, ZENDDATE as SEG_ZENDDATE"
-                + " FROM ZTI_ACCOMMODATION WHERE ZHASVC=? ORDER BY SEG_ZSTARTDATE", new String[]{"1", "1"});
+                + " FROM ZTI_ACCOMMODATION WHERE ZHASVC=CAST(? AS INTEGER) ORDER BY SEG_ZSTARTDATE", new String[]{"1", "1"});
     }
 
     /** One row of queryTransportSegments as a list item. */
@@ -40,7 +40,7 @@ public final class TripUtils {
     /** The stored destination row with the given id. */
     public static Cursor queryDestinationById(int destinationId, TravelDatabase db) {
         return db.rawQuery2("SELECT ZNAME, ZSTARTDATE, ZENDDATE, ZCREATEDAT, ZUPDATEDAT FROM ZTI_DESTINATION"
-                + " WHERE ZID=? LIMIT 1", new String[]{String.valueOf(destinationId)});
+                + " WHERE ZID=CAST(? AS INTEGER) LIMIT 1", new String[]{String.valueOf(destinationId)});
     }
 
     /** Copies the name and dates of a queryDestinationById row into the trip. */
@@ -63,7 +63,7 @@ public final class TripUtils {
                 + " AND ZTI_VISIT_RELATION.ZTRIPROLEID=ZTI_TRIPROLE_RELATION.ZTRIPROLEID"
                 + " left JOIN ZVISIT ON ZVISIT.Z_PK=ZTI_VISIT_RELATION.ZVISITPK"
                 + " LEFT JOIN ZPOI ON ZPOI.zidshare = ZVISIT.zpoiidshare and ZPOI.zidshare>0"
-                + " WHERE ZTI_TRIPROLE_RELATION.zismain=? AND ZVISIT.Z_PK > 0 AND ifnull(ZVISIT.ZREMINDER,'') != ''",
+                + " WHERE ZTI_TRIPROLE_RELATION.zismain=CAST(? AS INTEGER) AND ZVISIT.Z_PK > 0 AND ifnull(ZVISIT.ZREMINDER,'') != ''",
                 new String[]{"1"});
     }
 
@@ -74,6 +74,6 @@ public final class TripUtils {
                 + " ZTI_TRANSPORT.ZDEPARTURE_CITY as ZTITRA_ZDEPARTURE_CITY, ZTI_TRANSPORT.ZARRIVAL_CITY as ZTITRA_ZARRIVAL_CITY,"
                 + " ZVOYAGE.ZIDMTRIP as ZVOYAGE_ZIDMTRIP"
                 + " FROM ZTI_TRANSPORT LEFT JOIN ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRANSPORT.ZVOYAGEID"
-                + " WHERE ZTI_TRANSPORT.ZTRANSPORT_TYPE=?", new String[]{"plane"});
+                + " WHERE lower(ZTI_TRANSPORT.ZTRANSPORT_TYPE)=?", new String[]{"plane"});
     }
 }

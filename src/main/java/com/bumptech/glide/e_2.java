@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alivetravel.app.R;
 import com.google.android.flexbox.FlexboxLayout;
 
 import java.time.OffsetDateTime;
@@ -77,7 +78,7 @@ public final class e_2 {
     public static Cursor w(TravelDatabase db) {
         return db.rawQuery2("SELECT ZTI_RELATION.ZTRIPITEMID as ZTI_R_ZIDM, ZTI_DESTINATION.ZGUIDESKU as ZTIDES_ZGUIDESKU"
                 + " FROM ZTI_RELATION left join ZTI_DESTINATION ON ZTI_DESTINATION.ZID = ZTI_RELATION.ZTRIPITEMID"
-                + " WHERE ZTI_RELATION.ZTRIPTYPEID=? AND ZTI_DESTINATION.ZID > 0",
+                + " WHERE ZTI_RELATION.ZTRIPTYPEID=CAST(? AS INTEGER) AND ZTI_DESTINATION.ZID > 0",
                 new String[]{String.valueOf(ItemType.DESTINATION.getId())});
     }
 
@@ -103,8 +104,8 @@ public final class e_2 {
                 + " || '" + GUIDE_FIELD + "' || ZTI_DESTINATION.ZID, '" + GUIDE_ROW + "')"
                 + " FROM ZTI_RELATION left join ZTI_DESTINATION ON ZTI_DESTINATION.ZID = ZTI_RELATION.ZTRIPITEMID"
                 + " WHERE ZTI_RELATION.zvoyageid=ZVOYAGE.zidmtrip AND ZTI_RELATION.ZTRIPROLEID=ZTI_TRIPROLE_RELATION.ZTRIPROLEID"
-                + " AND ZTI_RELATION.ZTRIPTYPEID=? AND ifnull(ZTI_DESTINATION.ZGUIDESKU,'') NOT IN ('','-1')"
-                + " AND ZTI_DESTINATION.ZSTARTDATE < ? AND ZTI_DESTINATION.ZENDDATE >= ?) as GUIDE_LIST"
+                + " AND ZTI_RELATION.ZTRIPTYPEID=CAST(? AS INTEGER) AND ifnull(ZTI_DESTINATION.ZGUIDESKU,'') NOT IN ('','-1')"
+                + " AND ZTI_DESTINATION.ZSTARTDATE < CAST(? AS INTEGER) AND ZTI_DESTINATION.ZENDDATE >= CAST(? AS INTEGER)) as GUIDE_LIST"
                 + " FROM ZTI_TRIPROLE_RELATION left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID"
                 + " WHERE ZTI_TRIPROLE_RELATION.zismain=1 LIMIT 1",
                 new String[]{String.valueOf(ItemType.DESTINATION.getId()), String.valueOf(dayStart + 86400L),
@@ -131,11 +132,11 @@ public final class e_2 {
      * voyage.
      */
     public static Cursor M(int voyageId, TravelDatabase db) {
-        String sql = "SELECT ZTI_TRANSPORT.ZID, ZTI_TRANSPORT.ZVOYAGEID FROM ZTI_TRANSPORT WHERE ZTI_TRANSPORT.ZTRANSPORT_TYPE=?";
+        String sql = "SELECT ZTI_TRANSPORT.ZID, ZTI_TRANSPORT.ZVOYAGEID FROM ZTI_TRANSPORT WHERE lower(ZTI_TRANSPORT.ZTRANSPORT_TYPE)=?";
         if (voyageId == -1) {
             return db.rawQuery2(sql, new String[]{"plane"});
         }
-        return db.rawQuery2(sql + " AND ZTI_TRANSPORT.ZVOYAGEID=?", new String[]{"plane", String.valueOf(voyageId)});
+        return db.rawQuery2(sql + " AND ZTI_TRANSPORT.ZVOYAGEID=CAST(? AS INTEGER)", new String[]{"plane", String.valueOf(voyageId)});
     }
 
     /**
@@ -175,7 +176,7 @@ public final class e_2 {
                 + " zpicture.zimagefilename as ZA_ZPICTURE, ZTI_MAINSCREENVISIT.ZID as ZTIMAI_ZID"
                 + " FROM ZTI_TRIPROLE_RELATION left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID"
                 + " left join ZTI_RELATION ON ZTI_RELATION.zvoyageid=zvoyage.zidmtrip AND ZTI_RELATION.ZTRIPROLEID=ZTI_TRIPROLE_RELATION.ZTRIPROLEID"
-                + " AND ZTI_RELATION.ZTRIPTYPEID=?"
+                + " AND ZTI_RELATION.ZTRIPTYPEID=CAST(? AS INTEGER)"
                 + " left join ZTI_MAINSCREENVISIT ON ZTI_MAINSCREENVISIT.ZID = ZTI_RELATION.ZTRIPITEMID"
                 + " LEFT JOIN ZPOI ON ZPOI.zidmtrip=ZTI_MAINSCREENVISIT.ZPOIIDMTRIP"
                 + " LEFT JOIN ZSUBJECT ON ZPOI.zsubject=ZSUBJECT.zidmtrip"
@@ -198,7 +199,7 @@ public final class e_2 {
             default: table = "ZTI_ACCOMMODATION"; break;
         }
         String data = null;
-        try (Cursor cursor = db.rawQuery2("SELECT ZDATA FROM " + table + " WHERE ZID=? LIMIT 1",
+        try (Cursor cursor = db.rawQuery2("SELECT ZDATA FROM " + table + " WHERE ZID=CAST(? AS INTEGER) LIMIT 1",
                 new String[]{String.valueOf(itemId)})) {
             if (cursor != null && cursor.moveToFirst()) {
                 data = TravelDataHelper.decryptColumn("ZDATA", cursor, db.context);
@@ -220,7 +221,7 @@ public final class e_2 {
     /** The map package names stored for a destination's bounding boxes. */
     public static ArrayList<String> I(int destinationId, TravelDatabase db) {
         ArrayList<String> packages = new ArrayList<>();
-        try (Cursor cursor = db.rawQuery2("SELECT DISTINCT ZMAPPACKAGE FROM ZBOUNDINGBOX WHERE ZMODELTYPE=? AND ZMODELID=?"
+        try (Cursor cursor = db.rawQuery2("SELECT DISTINCT ZMAPPACKAGE FROM ZBOUNDINGBOX WHERE ZMODELTYPE=? AND ZMODELID=CAST(? AS INTEGER)"
                 + " AND ifnull(ZMAPPACKAGE,'') != ''", new String[]{"Destination", String.valueOf(destinationId)})) {
             while (cursor != null && cursor.moveToNext()) {
                 packages.add(cursor.getString(0));
@@ -245,5 +246,16 @@ public final class e_2 {
             text.append(part.trim());
         }
         return text.toString();
+    }
+
+    /** A main-trip day's name: the day's visit name (translation first), else the localized "Day" and the number. */
+    public static String E(VisitRecord visit, int dayNumber, Context context) {
+        if (visit != null && !AppUtils.isBlank(visit.nameTranslation)) {
+            return visit.nameTranslation;
+        }
+        if (visit != null && !AppUtils.isBlank(visit.name)) {
+            return visit.name;
+        }
+        return AppUtils.formatLocalized(context, "%s %d", context.getString(R.string.Day), dayNumber);
     }
 }
