@@ -367,7 +367,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             tripSummaryHolder.sortIndex = summaryItem.sortIndex;
             tripSummaryHolder.label = summaryItem.label;
             tripSummaryHolder.itemId = summaryItem.id;
-            ArrayList summaryItems = travelSegment.summaryItems;
+            ArrayList summaryItems = travelSegment.serviceItems;
             tripSummaryHolder.summaryItems = summaryItems;
             tripSummaryHolder.collapsed = travelSegment.isCollapsed();
             ArrayList transferItems = travelSegment.transferItems;
@@ -412,7 +412,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
                     downloadState = serviceInfo.downloadState;
                 }
             } else {
-                TravelItem destination = travelSegment.destination;
+                TravelItem destination = travelSegment.taxiInfo;
                 if (destination != null) {
                     downloadState = destination.downloadState;
                 }
@@ -464,7 +464,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
                     progress = serviceInfo.downloadProgress;
                 }
             } else {
-                TravelItem destination = travelSegment.destination;
+                TravelItem destination = travelSegment.taxiInfo;
                 if (destination != null && destination.downloadState != 10) {
                     progress = destination.downloadProgress;
                 }
@@ -542,7 +542,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
                     TravelItem serviceInfo = travelSegment.serviceInfo;
                     guideEnabled = serviceInfo != null && serviceInfo.downloadState == 10;
                 } else {
-                    TravelItem destination = travelSegment.destination;
+                    TravelItem destination = travelSegment.taxiInfo;
                     guideEnabled = destination != null && destination.downloadState == 10;
                 }
                 // The guide button's enabled flag is only written in the expanded branch.
@@ -576,7 +576,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
                 TravelItem serviceInfo = travelSegment.serviceInfo;
                 mapEnabled = serviceInfo != null && serviceInfo.mapState == 10;
             } else {
-                TravelItem destination = travelSegment.destination;
+                TravelItem destination = travelSegment.taxiInfo;
                 mapEnabled = destination != null && destination.mapState == 10;
             }
             // Unlike the guide button, the map button's enabled flag is set in both collapsed and
@@ -606,7 +606,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             TransportHolder transportHolder = (TransportHolder) viewHolder;
             transportHolder.getClass();
             TransportHolder.class.toString();
-            TransportItem transportItem = transportHolder.transportData = travelSegment.transportItem;
+            TransportItem transportItem = transportHolder.transportData = travelSegment.lineInfo;
             transportHolder.titleLabel.setText(transportItem.title);
             // Every optional row is reset here before the checks below. A recycled holder
             // therefore shows only what this item sets.
@@ -614,9 +614,9 @@ public final class TripEntryAdapter extends BaseListAdapter {
             referenceLabel.setVisibility(0);
             LinearLayout linearLayout = transportHolder.otherServices;
             linearLayout.setVisibility(8);
-            TextView fromLabel = transportHolder.fromLabel;
+            TextView fromLabel = transportHolder.departureLabel;
             fromLabel.setVisibility(8);
-            TextView toLabel = transportHolder.toLabel;
+            TextView toLabel = transportHolder.arrivalLabel;
             toLabel.setVisibility(8);
             TextView platformLabel = transportHolder.platformLabel;
             platformLabel.setVisibility(8);
@@ -653,7 +653,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             boolean noLogo = AppUtils.isBlank(transportBase.logoUrl);
             ImageViewWithCallBack logoView = transportHolder.transportLogo;
             if (noLogo) {
-                TextView typeIcon = transportHolder.typeIcon;
+                TextView typeIcon = transportHolder.iconLabel;
                 typeIcon.setVisibility(0);
                 typeIcon.setText(AppUtils.getTransportSymbol(transportHolder.transportData.type));
                 logoView.setVisibility(8);
@@ -671,7 +671,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             FlightHolder flightHolder = (FlightHolder) viewHolder;
             flightHolder.getClass();
             FlightHolder.class.toString();
-            flightHolder.flightData = travelSegment.transferInfo;
+            flightHolder.flightData = travelSegment.stopInfo;
             TextView providerLabel = flightHolder.providerLabel;
             // The provider label is made visible first, so setTextOrHide starts from a visible
             // label on a recycled holder.
@@ -690,7 +690,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             CruiseViewHolder.class.toString();
             // A cruise with fewer than one stop hides the whole row. The visibility call below
             // restores rows reused from such a cruise.
-            if ((cruiseViewHolder.cruise = travelSegment.cruiseInfo).stopCount < 1) {
+            if ((cruiseViewHolder.tripInfo = travelSegment.routeInfo).stopCount < 1) {
                 cruiseViewHolder.itemView.setVisibility(8);
                 return;
             }
@@ -698,7 +698,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             TextView companyLabel = cruiseViewHolder.companyLabel;
             // The company label starts hidden and is shown only for a non-blank company name.
             companyLabel.setVisibility(8);
-            CruiseCompany cruiseCompany = cruiseViewHolder.cruise.company;
+            CruiseCompany cruiseCompany = cruiseViewHolder.tripInfo.company;
             if (cruiseCompany != null) {
                 String name = cruiseCompany.name;
                 if (!AppUtils.isBlank(name)) {
@@ -722,29 +722,29 @@ public final class TripEntryAdapter extends BaseListAdapter {
                     logoTarget.showFallback();
                 }
             }
-            AppUtils.setTextOrHide(cruiseViewHolder.shipLabel, cruiseViewHolder.cruise.shipName);
-            Spanned itineraryText = cruiseViewHolder.cruise.itineraryText;
+            AppUtils.setTextOrHide(cruiseViewHolder.shipLabel, cruiseViewHolder.tripInfo.shipName);
+            Spanned itineraryText = cruiseViewHolder.tripInfo.itineraryText;
             AppUtils.setTextOrHide(cruiseViewHolder.itineraryLabel, itineraryText);
-            boolean hasMap = Place2.hasName(cruiseViewHolder.cruise.mapImage);
-            View view4 = cruiseViewHolder.mapContainer;
+            boolean hasMap = Place2.hasName(cruiseViewHolder.tripInfo.mapImage);
+            View view4 = cruiseViewHolder.mapItemLayout;
             if (hasMap) {
                 view4.setVisibility(0);
-                Place2 mapImage = cruiseViewHolder.cruise.mapImage;
-                ImageViewWithCallBack mapTarget = (ImageViewWithCallBack) cruiseViewHolder.mapTarget.target;
+                Place2 mapImage = cruiseViewHolder.tripInfo.mapImage;
+                ImageViewWithCallBack mapTarget = (ImageViewWithCallBack) cruiseViewHolder.airportPhotoHolder.target;
                 ImageLoader.loadImage(mapImage.fileName, mapImage.folder, mapImage.url, Priority.IMMEDIATE, mapTarget);
             } else {
                 view4.setVisibility(8);
             }
-            View view5 = cruiseViewHolder.datesRow;
+            View view5 = cruiseViewHolder.depArrTimeLayout;
             // The dates row starts hidden. It is shown when there is a positive duration or either
             // date text, and a missing side is shown as an empty string.
             view5.setVisibility(8);
-            Cruise cruise = cruiseViewHolder.cruise;
-            if (cruise.duration > 0 || !AppUtils.isBlank(cruise.departureText) || !AppUtils.isBlank(cruiseViewHolder.cruise.arrivalText)) {
+            Cruise cruise = cruiseViewHolder.tripInfo;
+            if (cruise.duration > 0 || !AppUtils.isBlank(cruise.departureText) || !AppUtils.isBlank(cruiseViewHolder.tripInfo.arrivalText)) {
                 view5.setVisibility(0);
-                String departure = AppUtils.stringOrDefault(cruiseViewHolder.cruise.departureText, "");
+                String departure = AppUtils.stringOrDefault(cruiseViewHolder.tripInfo.departureText, "");
                 cruiseViewHolder.departureLabel.setText(departure);
-                String arrival = AppUtils.stringOrDefault(cruiseViewHolder.cruise.arrivalText, "");
+                String arrival = AppUtils.stringOrDefault(cruiseViewHolder.tripInfo.arrivalText, "");
                 cruiseViewHolder.arrivalLabel.setText(arrival);
             }
             return;
@@ -752,7 +752,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
         if (itemViewType == 1415423) {
             TripOverviewHolder tripOverviewHolder = (TripOverviewHolder) viewHolder;
             tripOverviewHolder.itemView.setVisibility(0);
-            tripOverviewHolder.setItem(tripOverviewHolder.overviewData = travelSegment.cruiseStop);
+            tripOverviewHolder.setItem(tripOverviewHolder.overviewData = travelSegment.transferInfo);
             DayItem dayItem = tripOverviewHolder.overviewData;
             String code = tripOverviewHolder.code = dayItem.code;
             tripOverviewHolder.subtitle = dayItem.subtitle;
@@ -956,7 +956,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
         }
         ItineraryViewHolder itineraryViewHolder = (ItineraryViewHolder) viewHolder;
         itineraryViewHolder.getClass();
-        itineraryViewHolder.setItem(itineraryViewHolder.tripData = travelSegment.destination);
+        itineraryViewHolder.setItem(itineraryViewHolder.tripData = travelSegment.taxiInfo);
         TravelDayItem dayItem = itineraryViewHolder.tripData;
         String code = itineraryViewHolder.code = dayItem.code;
         itineraryViewHolder.subtitle = dayItem.dateText;
