@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
-import com.alivetravel.app.R.ResourceIds;
 import com.velbevik.view.component.AddRemoveButtonTextView;
 import com.velbevik.view.component.RatingTextView;
 import com.velbevik.view.component.items.BorderItemCardView;
@@ -91,19 +90,19 @@ public abstract class PoiCardHolder
         // uses the same listener.
         fullView.setOnClickListener(this);
 
-        cardView = fullView.findViewById(ResourceIds.browserCV);
-        deleteButton = fullView.findViewById(ResourceIds.deleteBtn);
-        addToPoiListButton = fullView.findViewById(ResourceIds.addToPoiListTB);
-        featuredIcon = fullView.findViewById(ResourceIds.featuredIV);
-        titleText = fullView.findViewById(ResourceIds.poiTitleTV);
-        ratingBar = fullView.findViewById(ResourceIds.poiRatingBarRB);
-        WaitingButton waitingFavoriteButton = fullView.findViewById(ResourceIds.waitingFavoriteBtn);
+        cardView = fullView.findViewById(R.id.browserCV);
+        deleteButton = fullView.findViewById(R.id.deleteBtn);
+        addToPoiListButton = fullView.findViewById(R.id.addToPoiListTB);
+        featuredIcon = fullView.findViewById(R.id.featuredIV);
+        titleText = fullView.findViewById(R.id.poiTitleTV);
+        ratingBar = fullView.findViewById(R.id.poiRatingBarRB);
+        WaitingButton waitingFavoriteButton = fullView.findViewById(R.id.waitingFavoriteBtn);
 
         // Not every row layout has the waiting favorite button.
         if (waitingFavoriteButton != null)
             waitingFavoriteButton.setWaitingTask(new LinkClickAction(this, waitingFavoriteButton, fragment, 5));
 
-        favoriteIcon = fullView.findViewById(ResourceIds.favoriteIV);
+        favoriteIcon = fullView.findViewById(R.id.favoriteIV);
         if (favoriteIcon != null) {
             // These overridable calls run before any subclass constructor has assigned its fields.
             // An override that reads such a field sees false here.
@@ -289,8 +288,8 @@ public abstract class PoiCardHolder
     @Override
     public final void onClick(View view) {
         // Clicks carrying the delete button id do nothing here.
-        if (view.getId() == ResourceIds.deleteBtn) return;
-        if (view.getId() == ResourceIds.addToPoiListTB) {
+        if (view.getId() == R.id.deleteBtn) return;
+        if (view.getId() == R.id.addToPoiListTB) {
             int rowId = this.rowId;
             int mtripId = this.mtripId;
             DravoLiaBaseFragment fragment = this.fragment;

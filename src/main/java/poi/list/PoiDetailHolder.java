@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.alivetravel.app.R.ResourceIds;
+import com.alivetravel.app.R;
 
 import app.browse.DravoLiaBaseFragment;
 import app.database2.TravelDataHelper;
@@ -58,10 +58,10 @@ public class PoiDetailHolder extends PoiCardHolder {
         showCityArea = keepShort;
         this.minCategoryCount = minCategoryCount;
         distanceFromCursor = fromCursor;
-        separatorView = fullView.findViewById(ResourceIds.separatorPointTV);
-        cityAreaText = fullView.findViewById(ResourceIds.cityAreaTV);
-        distanceText = fullView.findViewById(ResourceIds.poiDistanceTV);
-        addressText = fullView.findViewById(ResourceIds.poiAddressTV);
+        separatorView = fullView.findViewById(R.id.separatorPointTV);
+        cityAreaText = fullView.findViewById(R.id.cityAreaTV);
+        distanceText = fullView.findViewById(R.id.poiDistanceTV);
+        addressText = fullView.findViewById(R.id.poiAddressTV);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.alivetravel.app.R.ResourceIds;
+import com.alivetravel.app.R;
 
 import app.bridge.PoiActionListener;
 import app.browse.DravoLiaBaseFragment;
@@ -34,7 +34,7 @@ public class PriceRangeHolder extends PoiCardHolder {
         priceRangeSource = accommodationPage;
         this.favoriteEnabled = favoriteEnabled;
         // May be null when the layout lacks the price range icon.
-        priceRangeIcon = fullView.findViewById(ResourceIds.priceRangeIV);
+        priceRangeIcon = fullView.findViewById(R.id.priceRangeIV);
     }
 
     /**

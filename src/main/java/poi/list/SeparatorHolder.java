@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alivetravel.app.R;
-import com.alivetravel.app.R.ResourceIds;
 import app.compat.ColorUtils;
 
 /**
@@ -24,7 +23,7 @@ public final class SeparatorHolder extends RecyclerView.ViewHolder {
     public SeparatorHolder(@NonNull View fullView) {
         super(fullView);
         // Used without a null check, so every layout given to this holder must contain this view.
-        separatorText = fullView.findViewById(ResourceIds.separatorLL);
+        separatorText = fullView.findViewById(R.id.separatorLL);
         Context context = fullView.getContext();
         // Colors match the top bar.
         separatorText.setBackgroundColor(ColorUtils.getColor(context, R.color.topBarBkgColor));
