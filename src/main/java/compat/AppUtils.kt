@@ -352,7 +352,7 @@ abstract class AppUtils {
          * Emits the items of one event of the index, lasting until the next event.
          */
         @JvmStatic
-        fun outputEvent(index: TimeIndex, eventIndex: Int, consumer: SegmentConsumer) {
+        fun outputEvent(index: TimeIndex, eventIndex: Int, consumer: SegmentConsumer<TimeSegment>) {
             val eventTime = index.getEventTime(eventIndex)
             val items = index.getItemsAt(eventTime)
             if (items.isEmpty()) {
@@ -372,7 +372,7 @@ abstract class AppUtils {
          * before that position follow afterwards.
          */
         @JvmStatic
-        fun toSegments(index: TimeIndex, position: SeekPosition, consumer: SegmentConsumer) {
+        fun toSegments(index: TimeIndex, position: SeekPosition, consumer: SegmentConsumer<TimeSegment>) {
             if (index.getEventCount() == 0) {
                 return
             }
