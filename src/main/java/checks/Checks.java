@@ -40,6 +40,13 @@ public final class Checks {
         return value;
     }
 
+    public static long checkNonNegative(long value, String name) {
+        if (value < 0) {
+            throw new IllegalArgumentException(name + " cannot be negative but was: " + value);
+        }
+        return value;
+    }
+
     /** Fills each %s of the template with the next argument; extra arguments go at the end in brackets. */
     public static String lenientFormat(String template, Object... args) {
         return Strings.lenientFormat(template, args);

@@ -42,7 +42,7 @@ import app.poi2.TalbeVo
 import outline.OutlineApi29
 import outline.OutlineApi30
 import app.database2.TravelDataHelper
-import support.CompatUtils
+import support.AppUtils as CompatUtils
 import app.text.TextFormatUtils
 import tile.TileIndex
 import tiling.TileBounds
@@ -91,10 +91,10 @@ abstract class AppUtils {
     abstract fun getFieldNames(type: Class<*>?): Array<String?>?
 
     open fun createTypefaceFromResource(context: Context?, resources: Resources?, resId: Int, name: String?, style: Int): Typeface? {
-        val fontFile = CompatUtils.createTempFontFile(context) ?: return null
+        val fontFile = CompatUtils.createTempFontFile(context!!) ?: return null
         try {
             try {
-                return if (CompatUtils.copyRawResource(fontFile, resources, resId)) {
+                return if (CompatUtils.copyRawResource(fontFile, resources!!, resId)) {
                     Typeface.createFromFile(fontFile.path)
                 } else {
                     null
@@ -341,7 +341,7 @@ abstract class AppUtils {
             WaitingDialogFragment.dismissExisting(host)
             if (linkOpener != null) {
                 if (linkOpener.openInApp) {
-                    DocumentDialog.show(-1, null, document.fileName, document.url, AppContextHelper.getInstance(activity).getTextSize(), document.cacheKey, false, false, false, activity.getSupportFragmentManager())
+                    DocumentDialog.showDocumentDialog(-1, null, document.fileName, document.url, AppContextHelper.getInstance(activity).getTextSize(), document.cacheKey, false, false, false, activity.getSupportFragmentManager())
                 } else {
                     linkOpener.openTalbeVo(0, -1, null, activity)
                 }
@@ -653,7 +653,7 @@ abstract class AppUtils {
         fun getSortKeyName(sortKey: String?, db: TravelDatabase): String? {
             val language = UserPrefs.getLanguageCode(db.context)
             try {
-                val cursor = db.query(" SELECT " + PoiQueryColumns.coalesceEmpty("SORTKEYTRANSLATION.zname", "zsortkey.zname")
+                val cursor = db.rawQuery(" SELECT " + PoiQueryColumns.coalesceEmpty("SORTKEYTRANSLATION.zname", "zsortkey.zname")
                         + " FROM ZSORTKEY  left join zguide ON zguide.zisselected=1 " + BaseDao.sortKeyTranslationJoin(language)
                         + " WHERE ZSORTKEY.ZSORTKEY= ? ", arrayOf(sortKey))
                 cursor?.use {

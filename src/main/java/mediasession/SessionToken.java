@@ -7,6 +7,8 @@ public final class SessionToken {
     /** The session's side channel, when the session offers one. */
     public interface ExtraSession {
         PlaybackInfo getPlaybackState() throws RemoteException;
+
+        void registerStub(compat.CallbackStub stub) throws RemoteException;
     }
 
     public final MediaSession.Token token;

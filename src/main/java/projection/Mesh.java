@@ -5,7 +5,7 @@ import meshes.SubMesh;
 public final class Mesh {
     public final SubMesh[] subMeshes;
 
-    public Mesh(SubMesh... subMeshes) {
+    public Mesh(SubMesh[] subMeshes) {
         this.subMeshes = subMeshes;
     }
 }

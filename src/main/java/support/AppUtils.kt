@@ -22,7 +22,7 @@ import android.util.Log
 import android.view.View
 import androidx.versionedparcelable.ParcelImpl
 import androidx.media3.common.util.ParsableBitArray as BitReader
-import bridge.LoadRequest
+import app.bridge.PoiActionListener as LoadRequest
 import checks.Checks
 import com.alivetravel.app.R
 import com.fasterxml.jackson.core.JsonProcessingException
@@ -665,7 +665,7 @@ object AppUtils{
 		val LAST_FETCH_KEY_="last_fetch_w"
 		val RADIUS_THRESHOLD_METERS=20000.0
 		val weatherResult=WeatherResult()
-		val bounds:CityBounds?=CityBounds.findForPoint(cityId,db)
+		val bounds:CityBounds?=CityBounds.findBySku(cityId,db)
 		var liveLocation:Location?
 		if(location==null||bounds!=null&&!bounds.contains(location.latitude,location.longitude)){
 			val location2:SKCoordinate?=bounds?.getCenter()
@@ -748,7 +748,7 @@ object AppUtils{
 		}
 		var weatherUpdated=false
 		if(weatherResult.model==null&&Helpers.isNetworkAvailable(context)){
-			weatherRequest.requestType=WeatherRequestType.CURRENT_CONDITIONS
+			weatherRequest.type=WeatherRequestType.CURRENT_CONDITIONS
 			val weatherResponse=TripBase.buildWeatherUrl(weatherRequest)
 			if(weatherResponse.isFailure()){
 				weatherResult.label=(weatherResponse.error as Exception).message
@@ -770,7 +770,7 @@ object AppUtils{
 		// method returns before the cache is written, so conditions fetched just before are not
 		// saved.
 		if(weatherResult.model!=null&&weatherResult.items==null&&Helpers.isNetworkAvailable(context)){
-			weatherRequest.requestType=WeatherRequestType.FORECAST_FULL_DETAIL
+			weatherRequest.type=WeatherRequestType.FORECAST_FULL_DETAIL
 			val forecastResponse=TripBase.buildWeatherUrl(weatherRequest)
 			if(forecastResponse.isFailure()){
 				weatherResult.label=(forecastResponse.error as Exception).message
@@ -782,12 +782,12 @@ object AppUtils{
 			}
 			val forecastJson=JSONObject(forecastResponse.data as String)
 			data.put(WEATHER_FORECAST_KEY_+cityId,forecastJson)
-			weatherResult.items=WeatherUtils.parseForecast(forecastJson,weatherRequest.requestType as WeatherRequestType)
+			weatherResult.items=WeatherUtils.parseForecast(forecastJson,weatherRequest.type as WeatherRequestType)
 			weatherUpdated=true
 		}
 		// The location is stored so a later call can measure how far the user has moved.
 		if(weatherUpdated&&weatherResult.model!=null){
-			data.put(StringUtils.concat("LANGUAGES_KEY_",cityId),weatherRequest.language as String?)
+			data.put(StringUtils.concat("LANGUAGES_KEY_",cityId),weatherRequest.lang as String?)
 			data.put("USER_LOCATION_LAT_KEY_"+cityId,liveLocation!!.latitude)
 			data.put("USER_LOCATION_LON_KEY_"+cityId,liveLocation.longitude)
 			app.util5.AppUtils.writeTextFile(cityWeatherFullFileName,data.toString())

@@ -21,11 +21,11 @@ import app.api.TravelApi
 import app.bridge.PoiActionListener
 import app.camera.FutureResultCallback
 import app.camera.image.CameraImage
-import app.check.StateChecks
-import app.common.AppUtils
+import checks.Checks as StateChecks
+import app.util5.AppUtils
 import app.util5.DeviceInfo
-import app.common.UserDataHelper
-import app.concurrent.DeferredTask
+import app.util5.SessionStore as UserDataHelper
+import settings.DeferredTask
 import app.database2.TravelDataHelper
 import webdialog.WebViewPasswordDialog
 import app.dispatch.CallbackDispatcher
@@ -34,10 +34,10 @@ import app.dispatch2.TaggedDispatcher
 import app.error.ErrorHelper
 import app.event.StateListener
 import app.executor2.BackgroundExecutor
-import app.holder.Result2
-import app.httpclient.HttpCall
-import app.httpclient.HttpCallback
-import app.httpclient.HttpResponse
+import androidx.camera.core.impl.n0_2 as Result2
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as HttpCallback
+import okhttp3.Response as HttpResponse
 import app.imageheader.ByteReader
 import app.imageheader.EndOfStreamException
 import app.itinerary.holder.AccommodationViewHolder
@@ -49,30 +49,28 @@ import app.links.TripDetails
 import app.locale.MapDataTask
 import app.locale.UserPrefs
 import app.media.bundle.BundleCodec
-import app.media.loader.LoadTask
-import app.media.loader.LoaderCallback
-import app.media.loader.RetryDecision
-import app.media.loader.TaskLoader
+import androidx.media3.exoplayer.upstream.Loader.Loadable as LoadTask
+import androidx.media3.exoplayer.upstream.Loader.Callback as LoaderCallback
+import androidx.media3.exoplayer.upstream.Loader.LoadErrorAction as RetryDecision
+import androidx.media3.exoplayer.upstream.Loader as TaskLoader
 import app.media.session.LoadSession
-import app.media.state.LoaderState
-import app.menu.MenuModel
-import app.menu.MenuModelCallback
-import app.menu.MenuPresenterCallback
-import app.menu.SubMenuModel
-import app.net.body.ResponseBodies
+import androidx.media3.exoplayer.util.SntpClient as LoaderState
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuModelCallback
+import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuPresenterCallback
+import androidx.appcompat.view.menu.SubMenuBuilder as SubMenuModel
 import app.net.http.ApiClient
 import app.net.http.HttpResult
 import app.observe.Observer
 import app.poi.card.PoiCardHolder
 import app.progress.LoadingCallback
 import app.guide3.LoginViewActions
-import app.reload.ReloadRepository
+import app.settings.SettingsViewModel
 import app.viewmodel5.ReloadViewModel
 import app.splash.SplashListener
-import app.splash.nav.SplashNavigator
 import app.subtitle.SubtitleDecoderFactory
 import app.task.BackgroundTask
-import app.text.TwitterUtils
+import app.compat3.StringUtils
 import app.travel.util.TravelUtils
 import app.trip.support.TripHelper
 import app.viewcompat.InsetsListener
@@ -104,7 +102,7 @@ import java.util.concurrent.Executor
  */
 class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : StateListener, Observer,
     MenuPresenterCallback, v0_2, MenuModelCallback, BackgroundTask, ByteReader, SplashListener,
-    FutureResultCallback<Void>, ImageLoadCallback, InsetsListener, n0_2, LoaderCallback, LoadingCallback,
+    FutureResultCallback<Void>, ImageLoadCallback, InsetsListener, n0_2, LoaderCallback<LoadTask>, LoadingCallback,
     ProgressToggleListener, HttpCallback, LoginViewActions {
 
     override fun onFailure(t: Throwable) {
@@ -281,7 +279,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
      */
     override fun onCloseMenu(menu: MenuModel?, allMenusAreClosing: Boolean) {
         if (menu is SubMenuModel) {
-            menu.parentMenu.getRootMenu().close(false)
+            (menu.parentMenu as MenuModel).getRootMenu().close(false)
         }
         val callback = (target as o_2).e
         callback?.onCloseMenu(menu, allMenusAreClosing)
@@ -305,10 +303,10 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
         (target as Result2).close()
     }
 
-    override fun onLoadError(task: LoadTask, error: IOException, errorCount: Int): RetryDecision {
-        (target as LoadSession).listener.onLoadFailed(error)
+    override fun onLoadError(task: LoadTask, elapsed: Long, duration: Long, error: IOException, errorCount: Int): RetryDecision {
+        (target as LoadSession).listener.onInitializationFailed(error)
         // Every load error is passed to the listener and never retried.
-        return TaskLoader.NO_RETRY
+        return TaskLoader.DONT_RETRY
     }
 
     override fun e(): Int {
@@ -421,7 +419,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
     override fun onOpenSubMenu(menuBuilder: MenuModel): Boolean {
         val presenter = target as o_2
         if (menuBuilder === presenter.c) return false
-        presenter.s0 = (menuBuilder as SubMenuModel).item.id
+        presenter.s0 = (menuBuilder as SubMenuModel).item.itemId
         val callback = presenter.e
         return callback?.onOpenSubMenu(menuBuilder) ?: false
     }
@@ -451,10 +449,10 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
      * every case.
      */
     override fun onResponse(call: HttpCall, response: HttpResponse) {
-        val json = ResponseBodies.readBodyString(response)
+        val json = app.helpers.AppUtils.readBody(response)
         val completeListener = BundleCodec(27)
         if (!AppUtils.isBlank(json)) {
-            FirebaseAuth.getInstance().signInWithCustomToken(json).addOnCompleteListener(completeListener)
+            FirebaseAuth.getInstance().signInWithCustomToken(json!!).addOnCompleteListener(completeListener)
         }
         TravelApi.subscribeToGuideTopic(UserDataHelper.getShareId((target as CallbackDispatcher).context as Context?))
     }
@@ -498,7 +496,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
                         // the background and the screen is closed.
                         UserPrefs.getInstance(bPlusFragment.context).putInt(0, "should_ask_bplus_activation")
                         UserPrefs.getInstance(bPlusFragment.context).putInt(if (bPlusFragment.activateBplus) 0 else 1, "activate_bplus")
-                        val repository = (TravelUtils.getActivityViewModel(ReloadViewModel::class.java, bPlusFragment.activity) as ReloadViewModel).repository as ReloadRepository
+                        val repository = (TravelUtils.getActivityViewModel(SettingsViewModel::class.java, bPlusFragment.activity) as SettingsViewModel).getLiveData(false) as ReloadViewModel
                         BackgroundExecutor.execute(MapDataTask(repository, "", 23))
                         bPlusFragment.closeScreen()
                     } else if ("invalid".equals(result, ignoreCase = true)) {
@@ -509,7 +507,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
                             // The message is looked up as a string resource whose name is built
                             // from "JTB" and the error code. A missing resource (id 0) or a blank
                             // text falls back to ErrorHelper.
-                            val track = resources.getIdentifier(TwitterUtils.concat("JTB", errorCode), "string", context.packageName)
+                            val track = resources.getIdentifier(StringUtils.concat("JTB", errorCode), "string", context.packageName)
                             if (track == 0) {
                                 ErrorHelper.showErrorMessage(errorCode, bPlusFragment)
                             } else {
@@ -576,10 +574,10 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
         // The ready flag is read under LoaderState.lock. If it is not set, the load is reported as
         // failed with a ConcurrentModificationException wrapped in an IOException, and onLoaded is
         // skipped.
-        val ready = synchronized(LoaderState.lock) { LoaderState.ready }
+        val ready = LoaderState.isInitialized()
         if (!ready) {
             val error = IOException(ConcurrentModificationException())
-            session.listener.onLoadFailed(error)
+            session.listener.onInitializationFailed(error)
         } else {
             session.onLoaded()
         }
@@ -649,7 +647,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
 
     override fun navigateNext() {
         val fragment = target as SplashScreenFragment
-        SplashNavigator.navigate(true, fragment.navigationTarget, fragment)
+        SplashScreenFragment.navigateNext(fragment)
     }
 
     /**

@@ -45,8 +45,7 @@ import app.task.Observer
 import app.util5.AppUtils
 
 import com.bumptech.glide.d_2
-import com.google.android.material.timepicker.h_2
-import com.google.android.material.timepicker.k_2
+import com.google.android.material.timepicker.MaterialTimePicker
 import com.velbevik.dao.model.container.travel.ItemType
 import com.velbevik.dao.model.container.travel.TripRole
 
@@ -220,10 +219,9 @@ companion object {
 @JvmStatic fun showTimePicker(pickerId: Int, currentHour: Int, currentMinute: Int, callback: DateSetConsumer, fragment1: FragmentManager, context: Context) {
     // Minutes are reduced mod 60, but hour is passed as given. Hours of 12 and above set the flag
     // to 1.
-    var hour = currentHour; var minute = currentMinute % 60; val is24Hour = DateFormat.is24HourFormat(context); val timeModel = k_2(if (is24Hour) 1 else 0); timeModel.e = minute % 60; timeModel.i = if (hour >= 12) 1 else 0; timeModel.d = hour
-    val dialogFragment = h_2()
-    val commitData = Bundle(); commitData.putParcelable("TIME_PICKER_TIME_MODEL", timeModel); commitData.putInt("TIME_PICKER_INPUT_MODE", 0); commitData.putInt("TIME_PICKER_TITLE_RES", 0); commitData.putCharSequence("TIME_PICKER_TITLE_TEXT", ""); commitData.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0); commitData.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0); commitData.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0); dialogFragment.setArguments(commitData)
-    dialogFragment.a.add(ItemClickListener(callback, pickerId, dialogFragment, 4))
+    var hour = currentHour; var minute = currentMinute % 60; val is24Hour = DateFormat.is24HourFormat(context)
+    val dialogFragment = MaterialTimePicker.Builder().setTimeFormat(if (is24Hour) 1 else 0).setHour(hour).setMinute(minute % 60).setInputMode(0).setTitleText("").build()
+    dialogFragment.addOnPositiveButtonClickListener(ItemClickListener(callback, pickerId, dialogFragment, 4))
     dialogFragment.show(fragment1, "class app.datepicker.DbUtilsKt")
 }
 

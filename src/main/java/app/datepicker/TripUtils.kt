@@ -20,17 +20,17 @@ import app.core.BundleUtil
 import app.locale.UserPrefs
 import app.sticky.ItemOffsetDecoration
 import app.travel.util.AppContextHelper
-import app.travel.util.HostUtils
+import app.travel.util.TravelUtils
 import app.trip.model3.PeriodType
 import app.ui.callback.MultiCallback
 import collect.MapConstants
 import com.alivetravel.app.R
 import com.bumptech.glide.integration.okhttp3.OkHttpGlideModule
-import com.google.android.material.datepicker.g0_2
+import com.google.android.material.datepicker.SingleDateSelector as g0_2
 import com.velbevik.dao.model.container.travel.ItemType
 import com.velbevik.dao.model.container.travel.StringHelper
 import com.velbevik.dao.model.container.travel.TripRole
-import com.velbevik.view.adapter.decorator.UtilsRecyclerView.SpeedyLinearLayoutManager
+import com.velbevik.view.adapter.decorator.`UtilsRecyclerView$SpeedyLinearLayoutManager` as SpeedyLinearLayoutManager
 import common.CommonUtils
 import encoding.CharsetConstants
 import entry.EntrySpec
@@ -77,18 +77,18 @@ abstract class TripUtils {
         ) {
             // Minimum and maximum are applied independently, so either bound alone still limits
             // the picker; the range validator is added only when both ends are known.
-            val constraints = com.google.android.material.datepicker.a_2()
+            val constraints = com.google.android.material.datepicker.CalendarConstraints.Builder()
             if (minDate != null) {
-                constraints.a = CommonUtils.toEpochMillis(minDate)
+                constraints.setStart(CommonUtils.toEpochMillis(minDate))
             }
             if (maxDate != null) {
-                constraints.b = CommonUtils.toEpochMillis(maxDate)
+                constraints.setEnd(CommonUtils.toEpochMillis(maxDate))
             }
             if (minDate != null && maxDate != null) {
-                constraints.e = DateRangeValidator(minDate, maxDate, 0)
+                constraints.setValidator(DateRangeValidator(minDate, maxDate, 0))
             }
             val builder = DatePickerBuilder(g0_2())
-            builder.constraints = constraints.a()
+            builder.constraints = constraints.build()
             builder.title = ""
             builder.mode = 0
             // With no current date the picker opens on today.
@@ -709,8 +709,8 @@ abstract class TripUtils {
 
         fun startShareActivity(intent: Intent?, host: androidx.lifecycle.LifecycleOwner) {
             // Unavailable hosts and null intents are ignored.
-            if (!HostUtils.isUnavailable(host) && intent != null) {
-                val ctx = HostUtils.getContext(host)
+            if (!TravelUtils.isHostFinishing(host) && intent != null) {
+                val ctx = TravelUtils.getContextOf(host)
                 try {
                     // Hosts of this type show a chooser. Others start the intent directly from
                     // their activity.
@@ -722,7 +722,7 @@ abstract class TripUtils {
                             )
                         )
                     } else {
-                        HostUtils.getActivity(host).startActivity(intent)
+                        TravelUtils.getFragmentActivity(host).startActivity(intent)
                     }
                 } catch (e: Exception) {
                     // Any launch failure, such as no matching app, shows a toast instead of

@@ -16,63 +16,63 @@ import androidx.cardview.widget.CardView
 import androidx.core.util.Pair
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModel
-import app.bounds.BoundingBox
+import app.guide7.CityBounds as BoundingBox
 import app.bytes.ByteBlock
 import app.concurrent.JobQueue
 import app.concurrent.JobRunner
 import app.concurrent.QueuedJob
-import app.database.MarkerWriter
+import app.database.GuideStore as MarkerWriter
 import app.database.BaseDao
 import app.database.TravelDatabase
 import app.db.stmt.ActionDispatcher
 import app.futures.ListenerNode
 import app.futures.PendingResult
 import app.futures.WaiterNode
-import app.gallery.PageChangeListener
-import app.jobs.ImportJob
+import app.pager.PageChangeListener
+import app.task.Observer as ImportJob
 import app.locale.UserPrefs
 import app.markers.MarkerProperties
 import app.markers.MarkerType
-import app.media.AllMediaFilter
-import app.media.ImagesFilter
-import app.media.MediaFilter
-import app.media.VideosFilter
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageAndVideo
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VideoOnly
 import app.ordering.NearestPoiComparator
 import itinerary.model.TimeSlot
 import app.poi2.CategoryQueries
-import app.poi2.DayConfig
+import app.poi2.GeoMarker
 import app.poi2.DefaultingMap
 import app.poi2.PlanDay
 import app.poi2.Poi
-import app.poi2.SafetyScorePoint
+import app.poi2.SubjectItem2
+import app.poi2.TravelGroupDetails
 import app.poi2.SafetyScores
 import app.poi2.Trip
 import com.velbevik.dao.model.container.travel.TripRole
 import app.poi2.TripVisits
-import app.primitives.IntArrayAsList
+import util.immutable.ImmutableIntArraySubList
 import app.relations.RelationWriter
-import app.res.ColorCompat
+import androidx.core.content.ContextCompat
 import app.sorting.PoiPriorityComparator
 import app.text.TextFormatUtils
 import app.threading.MainThread
 import app.time.DateUtils
-import app.ui.ActivityChecks
+import app.travel.util.TravelUtils as ActivityChecks
 import app.util3.AppUtils
-import app.util3.GeoUtils
+import app.util5.MapUtils as GeoUtils
 import app.util3.TimeUtils
 import app.widget.CompoundButtonTint
-import app.work.Checks
-import app.work.JobSpec
-import app.work.MergePolicy
-import app.work.RetryPolicy
-import app.work.impl.CommonUtils
-import app.work.impl.JobChain
+import com.google.common.base.Preconditions as Checks
+import androidx.work.WorkRequest as JobSpec
+import androidx.work.ExistingWorkPolicy as MergePolicy
+import androidx.work.BackoffPolicy as RetryPolicy
+import app.database2.TravelDataHelper as CommonUtils
+import androidx.work.impl.WorkContinuationImpl as JobChain
 import app.zip.CentralDirectory
 import com.alivetravel.app.R
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.velbevik.dao.model.container.travel.StringHelper
-import com.velbevik.dao.model.container.travel.TravelContainer
 import com.velbevik.dao.model.container.travel.ItemType
 import com.velbevik.view.component.BannerGallery
 import com.zentatec.ngx.SKCoordinate
@@ -119,7 +119,7 @@ abstract class TripUtils2 {
         if (!list.isEmpty()) {
             val policy = MergePolicy.KEEP
             val parents = Collections.singletonList(chain)
-            val manager = chain.manager
+            val manager = chain.workManagerImpl
             val name = chain.name
             chain = JobChain(manager, name, policy, list, parents)
         }
@@ -291,7 +291,7 @@ abstract class TripUtils2 {
             val daysItems = buildDayItems(
                 dateStart, startIdx, endIdx, isArrivalInMorning, !isDepartureInMorning,
                 tripStartDate, numDays, userAutoPlanHours,
-                Trip.loadDayConfigs(persTrip.id, travelDatabase), dispatcher
+                Trip.loadPoiLocations(persTrip.id, travelDatabase), dispatcher
             )
 
             var ttList = ArrayList<TripVisits>()
@@ -1172,9 +1172,9 @@ abstract class TripUtils2 {
 
         @JvmStatic
         fun toIntArray(collection: Collection<*>): IntArray {
-            if (collection is IntArrayAsList) {
+            if (collection is ImmutableIntArraySubList) {
                 // Copies only the [start, end) range of the backing array.
-                return Arrays.copyOfRange(collection.array, collection.start, collection.end)
+                return Arrays.copyOfRange(collection.values, collection.start, collection.end)
             }
             val elements = collection.toTypedArray()
             val length = elements.size
@@ -1210,16 +1210,16 @@ abstract class TripUtils2 {
             // for type code 1.
             if (isSelected) {
                 view.text = AppUtils.fromHtml(TextFormatUtils.decorate(text), false, null, null)
-                view.setTextColor(ColorCompat.getColor(context, R.color.cell_background_color))
-                card.setCardBackgroundColor(ColorCompat.getColor(context, R.color.mainColor))
+                view.setTextColor(ContextCompat.getColor(context, R.color.cell_background_color))
+                card.setCardBackgroundColor(ContextCompat.getColor(context, R.color.mainColor))
             } else {
                 if (type.code == 1) {
                     view.text = AppUtils.fromHtml(TextFormatUtils.decorate(text), false, null, null)
                 } else {
                     view.text = text
                 }
-                view.setTextColor(ColorCompat.getColor(context, R.color.darkGreyColor))
-                card.setCardBackgroundColor(ColorCompat.getColor(context, R.color.cell_background_color))
+                view.setTextColor(ContextCompat.getColor(context, R.color.darkGreyColor))
+                card.setCardBackgroundColor(ContextCompat.getColor(context, R.color.cell_background_color))
             }
         }
 
@@ -1235,7 +1235,7 @@ abstract class TripUtils2 {
             if (values.isEmpty()) {
                 return Collections.emptyList()
             }
-            return IntArrayAsList(0, values.size, values)
+            return ImmutableIntArraySubList(0, values.size, values)
         }
 
         @JvmStatic
@@ -1336,7 +1336,7 @@ abstract class TripUtils2 {
             defaultDayKey: Int,
             numDays: Int,
             dayHours: Double,
-            dayConfigs: SparseArray<DayConfig>?,
+            dayConfigs: SparseArray<GeoMarker>?,
             dispatcher: ActionDispatcher
         ): ArrayList<PlanDay> {
             val days = ArrayList<PlanDay>()
@@ -1357,7 +1357,7 @@ abstract class TripUtils2 {
                     } else {
                         hours = dayHours
                     }
-                    var config: DayConfig? = null
+                    var config: GeoMarker? = null
                     if (dayConfigs != null) {
                         // Configs are keyed by 1-based day number and fall back to defaultDayKey.
                         // A disabled config is passed on as null.
@@ -1367,7 +1367,7 @@ abstract class TripUtils2 {
                         }
                     }
                     days.add(
-                        PlanDay(if (config == null || !config.enabled) null else config, dayIdx - startIdx, hours, date, slot)
+                        PlanDay(if (config == null || !config.highlighted) null else config, dayIdx - startIdx, hours, date, slot)
                     )
                     date = date.plusDays(1L)
                     dayIdx++
@@ -1465,7 +1465,7 @@ abstract class TripUtils2 {
         fun intFromBytes(bytes: ByteArray): Int {
             val length = bytes.size
             if (length < 4) {
-                throw IllegalArgumentException(CommonUtils.lenientFormat("array too small: %s < %s", length, 4))
+                throw IllegalArgumentException(com.google.common.base.Strings.lenientFormat("array too small: %s < %s", length, 4))
             }
             // Byte 0 is not masked, because shifting it left by 24 pushes its sign-extension bits
             // out of the int. Example: {0x12, 0x34, 0x56, 0x78} gives 0x12345678, and a leading
@@ -1500,9 +1500,9 @@ abstract class TripUtils2 {
         @JvmStatic
         fun scoresAroundPoi(poi: Poi?, travelDatabase: TravelDatabase): Cursor? {
             if (poi != null && poi.hasLocation()) {
-                // Only rows inside the box from GeoUtils.boundsAround(poi, 5000.0) are returned. A
+                // Only rows inside the box from GeoUtils.boundingBox(poi, 5000.0) are returned. A
                 // null POI or a POI without a location gives null and runs no query.
-                val box: BoundingBox = GeoUtils.boundsAround(poi, 5000.0)
+                val box: BoundingBox = GeoUtils.boundingBox(poi, 5000.0)
                 return travelDatabase.rawQuery(
                     " select ZSAFETYSCORE.rowid as ROW_ID, ZSAFETYSCORE.ZLATITUDE as ZSS_ZLATITUDE, ZSAFETYSCORE.ZLONGITUDE as ZSS_ZLONGITUDE, ZSCORE.zscore as ZSS_ZSCORE, ZSAFETYSCORE.ZIDMTRIP as _id, ZSAFETYSCORE.ZDISTRICT as ZSS_ZDISTRICT, ZSAFETYSCORE.ZCOMPOSITESCORE as ZSS_ZCOMPOSITESCORE, (case when  ZSAFETYSCORE.zDistrict=='Overall'  then ZSAFETYSCORE.zcity else ZSAFETYSCORE.zDistrict end)  as ZSS_COMPOSITE_TITLE, ZSAFETYSCORE.ZPROVINCE as ZSS_ZPROVINCE, ZSAFETYSCORE.ZCITY as ZSS_ZCITY, ZSAFETYSCORE.ZCOUNTRY as ZSS_ZCOUNTRY, (select group_concat(   ZSCOREFILTER.zidmtrip  || '---###---' || ZSCORE.ZSCORE  || '---###---' || ZSCOREFILTER.ZPOSITION  ) from ZSCORE  left join ZSCOREFILTER on ZSCOREFILTER.zname=zscore.zname  where  ZSCORE.ZNAME!='Composite' and  ZSCORE.ZSAFETYSCORE  = ZSAFETYSCORE.ZIDMTRIP  order by ZSCOREFILTER.ZPOSITION asc  ) as ZBALOON_DATA from ZSAFETYSCORE   left join ZSCOREFILTER on ZSCOREFILTER.zisselected=1  left join ZSCORE on ZSCORE.ZSAFETYSCORE = ZSAFETYSCORE.zidmtrip and ZSCORE.zname=ZSCOREFILTER.zname  where  ZSAFETYSCORE.ZLATITUDE BETWEEN      "
                             + box.minLatitude + " AND  " + box.maxLatitude + " AND ZSAFETYSCORE.zlongitude BETWEEN      "
@@ -1568,8 +1568,8 @@ abstract class TripUtils2 {
 
         /** Nearest safety score within 5 km of the given point. */
         @JvmStatic
-        fun nearestSafetyScore(latitude: Double, longitude: Double, travelDatabase: TravelDatabase): SafetyScorePoint? {
-            if (!SafetyScores.hasScores(travelDatabase)) {
+        fun nearestSafetyScore(latitude: Double, longitude: Double, travelDatabase: TravelDatabase): TravelGroupDetails? {
+            if (!SubjectItem2.hasSafetyScores(travelDatabase)) {
                 return null
             }
             // Any failure while querying or reading gives null, the same as no nearby score. The
@@ -1583,21 +1583,21 @@ abstract class TripUtils2 {
                         }
                         // The query returns the nearest scored row at any distance, so the 5000
                         // limit is applied here.
-                        if (GeoUtils.distance(
+                        if (GeoUtils.distanceMeters(
                                 latitude, longitude,
                                 CommonUtils.getDouble("ZSS_ZLATITUDE", it), CommonUtils.getDouble("ZSS_ZLONGITUDE", it)
                             ) > 5000.0
                         ) {
                             return null
                         }
-                        val point = SafetyScorePoint(
+                        val point = TravelGroupDetails(
                             CommonUtils.getDouble("ZSS_ZLATITUDE", it),
                             CommonUtils.getDouble("ZSS_ZLONGITUDE", it)
                         )
-                        point.compositeScore = CommonUtils.getInt("ZSS_ZCOMPOSITESCORE", it)
-                        point.score = CommonUtils.getInt("ZSS_ZSCORE", it)
-                        point.title = AppUtils.orDefault(CommonUtils.getString("ZSS_COMPOSITE_TITLE", it), "")
-                        point.rowId = CommonUtils.getInt("ROW_ID", it)
+                        point.position = CommonUtils.getInt("ZSS_ZCOMPOSITESCORE", it)
+                        point.rank = CommonUtils.getInt("ZSS_ZSCORE", it)
+                        point.shareCode = AppUtils.orDefault(CommonUtils.getString("ZSS_COMPOSITE_TITLE", it), "")
+                        point.groupId = CommonUtils.getInt("ROW_ID", it)
                         return point
                     }
                 }
@@ -1613,12 +1613,12 @@ abstract class TripUtils2 {
         }
 
         @JvmStatic
-        fun getMimeType(input: MediaFilter): String? {
-            // AllMediaFilter maps to null. Any other MediaFilter subtype throws.
+        fun getMimeType(input: VisualMediaType): String? {
+            // ImageAndVideo maps to null. Any other VisualMediaType subtype throws.
             return when (input) {
-                is ImagesFilter -> "image/*"
-                is VideosFilter -> "video/*"
-                is AllMediaFilter -> null
+                is ImageOnly -> "image/*"
+                is VideoOnly -> "video/*"
+                is ImageAndVideo -> null
                 else -> throw NoWhenBranchMatchedException()
             }
         }
@@ -1630,7 +1630,7 @@ abstract class TripUtils2 {
             times: Array<LocalDateTime>,
             values: ContentValues,
             json: JSONObject,
-            container: TravelContainer,
+            container: TripRole,
             travelDatabase: TravelDatabase
         ) {
             // Without a "visit" object nothing is inserted or linked.
@@ -1672,9 +1672,9 @@ abstract class TripUtils2 {
             // Type registration failures are ignored, and the import still runs.
             try {
                 for (type in MarkerType.all) {
-                    writer.prepareType(type, type.code)
+                    writer.store(type, type.code)
                 }
-                writer.flush()
+                writer.finishTransaction()
             } catch (e: Exception) {
             }
             var index = 0
@@ -1683,7 +1683,7 @@ abstract class TripUtils2 {
             while (index < features.length() && job.isRunning()) {
                 try {
                     val feature = features.getJSONObject(index)
-                    val properties = MarkerWriter.objectMapper.readValue(
+                    val properties = MarkerWriter.mapper.readValue(
                         feature.optString("properties"), MarkerProperties::class.java
                     )
                     val geometry = feature.optJSONObject("geometry")
@@ -1697,7 +1697,7 @@ abstract class TripUtils2 {
                             properties.longitude = longitude?.toDouble() ?: Double.NaN
                         }
                         if (CommonUtils.isValidCoordinate(properties.latitude, properties.longitude)) {
-                            MarkerWriter.getInstance(context).insert(properties, false)
+                            MarkerWriter.getInstance(context).saveSafely(properties, false)
                         }
                     }
                 } catch (e: Exception) {
@@ -1705,7 +1705,7 @@ abstract class TripUtils2 {
                 index++
             }
             try {
-                MarkerWriter.getInstance(context).flush()
+                MarkerWriter.getInstance(context).finishTransaction()
             } catch (e: Exception) {
             }
         }

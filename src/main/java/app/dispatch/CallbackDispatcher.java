@@ -400,7 +400,7 @@ public final class CallbackDispatcher extends i0_2 {
                 OneTimeWorkRequest.Builder oneTimeWorkRequestBuilder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(GeofenceNotificationWorker.class).setTag(BaseWorker.getWorkName(5712215, GeofenceNotificationWorker.class));
                 Data data = new Data(hashMap);
                 Data.normalize(data);
-                ((RequestData) oneTimeWorkRequestBuilder.spec).inputData = data;
+                ((RequestData) oneTimeWorkRequestBuilder.spec).input = data;
                 int i3 = Build.VERSION.SDK_INT;
                 Constraints constraints = new Constraints(networkType, false, false, false, false, -1L, -1L, CollectionsKt.toSet(linkedHashSet));
                 ((RequestData) oneTimeWorkRequestBuilder.spec).constraints = constraints;

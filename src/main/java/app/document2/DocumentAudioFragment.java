@@ -27,7 +27,7 @@ import concurrent.WorkerResult;
 
 import java.io.File;
 
-import media.ContentUrl;
+import androidx.media3.common.MediaItem;
 
 /**
  * Plays a local document file. onAttach builds the media item, and onStart asks for a playback
@@ -38,7 +38,7 @@ public class DocumentAudioFragment extends BaseDialogFragment {
     public String path;
     public PlayerView playerView;
     public int type;
-    public ContentUrl playerController;
+    public MediaItem playerController;
     public int id;
 
     @Override

@@ -42,7 +42,7 @@ import app.poi2.TripVisits;
 import app.database.BaseDao;
 import app.database.PoiQueryColumns;
 import app.database.TravelDatabase;
-import app.datepicker.SafetyScores;
+import app.datepicker.TripUtils2;
 import app.datepicker.TripUtils;
 import app.dialog2.AddToItineraryDialog;
 import app.dialog2.CallbackDialog;
@@ -1247,7 +1247,7 @@ public final class TaskDispatcher extends i0_2 {
             }
 
             SKCoordinate coordinate = dialogFragment.poi;
-            E0(117, SafetyScores.load(coordinate.latitude, coordinate.longitude, db));
+            E0(117, TripUtils2.nearestSafetyScore(coordinate.latitude, coordinate.longitude, db));
             if(dialogFragment.isUnavailable()) {
                return Boolean.FALSE;
             }

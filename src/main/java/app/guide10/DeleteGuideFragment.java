@@ -34,8 +34,8 @@ import app.agenda.ActionClickListener;
 import app.executor.RequestBuilder;
 import app.executor.SerialExecutor;
 
-import app.future.BaseFuture;
-import app.future.SettableResult;
+import androidx.work.impl.utils.futures.AbstractFuture;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 import app.locale.UserPrefs;
 
@@ -178,7 +178,7 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
             GuideViews query = GuideViews.fromStates(WorkInfo.State.BLOCKED, WorkInfo.State.RUNNING, WorkInfo.State.ENQUEUED);
             ResultTask task = new QueryRunnable(workManager, query, 1);
             ((SerialExecutor) workManager.taskExecutor.serialExecutor).execute(task);
-            BaseFuture queryList = (SettableResult) task.future;
+            AbstractFuture queryList = (SettableFuture) task.future;
             boolean syncRunning = false;
             try {
                 List<LoadResult> list = (List<LoadResult>) queryList.get();

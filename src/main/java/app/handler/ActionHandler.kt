@@ -18,16 +18,16 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.z1_2
 import androidx.drawerlayout.widget.DrawerLayout
 import api.LinkRequests
-import async.FutureListener
+import com.google.common.util.concurrent.FutureCallback as FutureListener
 import audio.AudioEventTask
 import audio.AudioRenderer
-import auth.AuthApi
-import avatars.AvatarHolder
-import browser.Browser
+import app.trip2.TripBase as AuthApi
+import app.tours.holder.SuggestedTourViewHolder
+import app.guide.action.NavigationHelper as Browser
 import cards.CardHolder
 import chatbinding.ChatItemBinding
 import cleanup.CloseTask
-import collections.FixedList
+import com.google.common.collect.ImmutableList as FixedList
 import com.alivetravel.app.R
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -115,7 +115,7 @@ import work.BackgroundTask
  * ClassCastException.
  */
 class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, CorruptionRecovery, PermissionCallback, h_2,
-        BackgroundTask, PageListener, FutureListener, OnCompleteListener<Any?> {
+        BackgroundTask, PageListener, FutureListener<Any?>, OnCompleteListener<Any?> {
 
     // Chooses which behaviour the shared callbacks carry out.
     @JvmField
@@ -245,7 +245,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
         when (kind) {
             2, 3 -> return
             8 -> (target as PhotoHolder).loaded = true
-            10 -> (target as AvatarHolder).loaded = true
+            10 -> (target as SuggestedTourViewHolder).imageLoaded = true
             20 -> {}
             else -> {
                 val fragment = target as ImageScreenFragment
@@ -713,7 +713,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                 ((holder2.binding as ChatItemBinding).bubble as ChatBubbleImageView).setBackgroundResource(R.drawable.custom_cloud_icon)
             }
             8 -> (target as PhotoHolder).loaded = false
-            10 -> (target as AvatarHolder).loaded = false
+            10 -> (target as SuggestedTourViewHolder).imageLoaded = false
             20 -> {
                 val holder = target as GalleryHolder
                 holder.imageView.resetImage()
@@ -915,7 +915,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                 val response = result as HttpResponse?
                 val fragment = target as LinkFragment
                 if (!FragmentChecks.isUnavailable(fragment) && response != null) {
-                    Browser.open(fragment.activity, response.body as String)
+                    Browser.openLinkExternally(fragment.activity, response.body as String)
                 }
             }
             else -> {
@@ -1138,7 +1138,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                 val mode = dialog.mode
                 var statusCode: Any? = null
                 when (mode) {
-                    51, 54 -> statusCode = AuthApi.signIn(
+                    51, 54 -> statusCode = AuthApi.loginUser(
                         emailText, pass1Text, "", "", "", "", "", "email_password", null,
                         null, "", dialog.getGuideId(), context
                     )
@@ -1205,9 +1205,9 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                             }
                         } catch (exception: Throwable) {
                         }
-                        // A 201 from account creation is replaced by the result of checkAccount
+                        // A 201 from account creation is replaced by the result of resendConfirmation
                         // for the entered email.
-                        statusCode = if (stringRes == 201) AuthApi.checkAccount(dialog.context, emailText) else stringRes
+                        statusCode = if (stringRes == 201) AuthApi.resendConfirmation(dialog.context, emailText) else stringRes
                     }
                 }
                 return statusCode

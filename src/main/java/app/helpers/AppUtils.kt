@@ -106,7 +106,7 @@ import nz.i
 
 import org.apache.commons.io.FileUtils
 
-import app.shape.j_2
+import com.google.android.material.shape.MaterialShapeDrawable
 
 import app.work.DataBuilder
 
@@ -129,11 +129,11 @@ abstract class AppUtils : j1_2
     }
 
     // This is an empty hook. Subclasses override it to register components.
-    open fun registerGlideComponents(context: Context?, glide: com.bumptech.glide.c_2?, components: com.bumptech.glide.k_2?)
+    open fun registerGlideComponents(context: Context?, glide: com.bumptech.glide.Glide?, components: com.bumptech.glide.Registry?)
     {
     }
 
-    open fun applyGlideOptions(context: Context?, builder: com.bumptech.glide.f_2?)
+    open fun applyGlideOptions(context: Context?, builder: com.bumptech.glide.GlideBuilder?)
     {
     }
 
@@ -486,9 +486,9 @@ abstract class AppUtils : j1_2
         fun setElevation(viewGroup: ViewGroup, i: Float)
         {
             var backgroundDrawable    =    viewGroup.getBackground()
-            if (backgroundDrawable is j_2)
+            if (backgroundDrawable is MaterialShapeDrawable)
                // Backgrounds of any other type are left unchanged.
-               backgroundDrawable.l(i)
+               backgroundDrawable.elevation = i
 
         }
 
@@ -579,10 +579,9 @@ abstract class AppUtils : j1_2
 
         // sums the elevation of all parent views into the drawable's state
         @JvmStatic
-        fun setParentAbsoluteElevation(view: View, drawable: j_2)
+        fun setParentAbsoluteElevation(view: View, drawable: MaterialShapeDrawable)
         {
-            val overlay = drawable.a.b
-            if (overlay != null && overlay.a)
+            if (drawable.isElevationOverlayEnabled)
             {
                 var parent = view.parent
                 var f = 0.0f
@@ -594,13 +593,11 @@ abstract class AppUtils : j1_2
                     f += n0_2.i(parentView)
                     parent = parent.parent
                 }
-                val state = drawable.a
                 // The state is written and the drawable refreshed only when the sum changed, which
                 // avoids redundant updates on repeated layouts.
-                if (state.l != f)
+                if (drawable.parentAbsoluteElevation != f)
                 {
-                    state.l = f
-                    drawable.v()
+                    drawable.parentAbsoluteElevation = f
                 }
             }
         }
@@ -610,8 +607,8 @@ abstract class AppUtils : j1_2
         fun updateParentElevation(viewGroup: ViewGroup)
         {
             val backgroundDrawable = viewGroup.background
-            // Only a j_2 background takes part. Other backgrounds are ignored.
-            if (backgroundDrawable is j_2)
+            // Only a MaterialShapeDrawable background takes part. Other backgrounds are ignored.
+            if (backgroundDrawable is MaterialShapeDrawable)
                 setParentAbsoluteElevation(viewGroup, backgroundDrawable)
         }
 

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.TravelDatabase;
 import app.datepicker.TripUtils;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Static helpers shared by screens: view lookups in inflated layouts, media picker launches and a
@@ -103,5 +105,14 @@ public final class ViewUtils {
                 + " WHERE zguide.zisselected=1 AND ZSTREETNAME.ZNAME LIKE ? "
                 + " ORDER BY ZSTREETNAME.ZNAME COLLATE NOCASE";
         return db.rawQuery2(sql, new String[]{"%" + search + "%"});
+    }
+
+    /** A request body holding the text, of the given media type (none when null). */
+    public static RequestBody createRequestBody(String content, MediaType mediaType) {
+        return RequestBody.create(mediaType, content);
+    }
+
+    public static RequestBody createBody(String content, MediaType mediaType) {
+        return createRequestBody(content, mediaType);
     }
 }

@@ -29,6 +29,10 @@ public final class DefaultingMap
         return 0.0;
     }
 
+    public int getInt(final Object key) {
+        return getInteger(key);
+    }
+
     public Integer getInteger(final Object key) {
         Integer i = (Integer) super.get(key);
         if (i != null)

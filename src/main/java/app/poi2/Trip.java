@@ -413,7 +413,7 @@ public final class Trip {
      * @param db database
      * @return the locations keyed by day number, or null on failure
      */
-    public static SparseArray loadPoiLocations(int tripPk, TravelDatabase db) {
+    public static SparseArray<GeoMarker> loadPoiLocations(int tripPk, TravelDatabase db) {
         // A negative pk gives null, the same result as a failed query. An empty array means no
         // accommodation was found.
         if (tripPk < 0) return null;

@@ -2,11 +2,13 @@ package app.style;
 
 import android.view.View;
 
-import androidx.appcompat.widget.z_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import app.bridge.TaskHolder;
 
@@ -14,8 +16,7 @@ import app.bridge.TaskHolder;
  * Shared class with several roles; {@code kind} is fixed at construction and tells them apart.
  * <ul>
  * <li>kind 8: HTTP request builder (ApiClient.newBaseRequest); headers, url, method and body are
- * collected and build() hands them over as a {@link z_2} (a = url, b = method, c = header
- * name/value list, d = body).</li>
+ * collected and build() hands them over as an okhttp3 {@link Request}.</li>
  * <li>kind 7: contact form views (emailGroup, emailIcon, emailField, phoneIcon, phoneField).</li>
  * <li>kind 3: fab menu views (menu, addTitleView, editTitleView, editLayout, addLayout).</li>
  * <li>email login binding (forgotPwdBtn, passwordBinding, registerButton, waitingForgotPwdBtn,
@@ -150,13 +151,12 @@ public final class HeaderWriter {
         return method("GET", null);
     }
 
-    public z_2 build() {
-        z_2 request = new z_2(kind);
-        request.a = url;
-        request.b = method;
-        request.c = new ArrayList<>(headers);
-        request.d = body;
-        return request;
+    public Request build() {
+        Request.Builder request = new Request.Builder().url(url).method(method, (RequestBody) body);
+        for (int i = 0; i + 1 < headers.size(); i += 2) {
+            request.addHeader(headers.get(i), headers.get(i + 1));
+        }
+        return request.build();
     }
 
     // ---- transport options row ----

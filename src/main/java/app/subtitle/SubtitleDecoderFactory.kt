@@ -18,18 +18,17 @@ import app.bridge.SwitchedTask
 import app.compat3.StringUtils
 import app.datepicker.TripUtils2
 import app.guide.action.AppRequestManager
-import app.media.bundle.InputReader
-import app.media.bundle.OutputSink
-import app.media.bundle.PositionMap
-import app.media.bundle.SwitchedHandler
-import app.media.bundle.TrackSink
-import app.media.bundle.UnseekablePositionMap
+import androidx.media3.extractor.ExtractorInput
+import androidx.media3.extractor.ExtractorOutput
+import androidx.media3.extractor.SeekMap
+import androidx.media3.extractor.text.webvtt.Mp4WebvttParser
+import androidx.media3.extractor.TrackOutput
 import app.messages2.ViewUtils
 import app.stream.PoiBase
 import app.stream.ResourceFactory
 import callbacks.Initializer
-import codec.CodecOptions
-import codec.EncodeStrategy
+import com.bumptech.glide.load.Options as CodecOptions
+import com.bumptech.glide.load.EncodeStrategy
 import codec.ResourceEncoder
 import com.alivetravel.app.R
 import com.google.android.gms.tasks.OnSuccessListener
@@ -69,7 +68,7 @@ import kotlin.reflect.KClass
  * without affecting the others.
  */
 open class DefaultSubtitleDecoderFactory() : q_2, ExtrasFactory, ViewModelProvider.Factory, RequestKey, PageSeeker, MapUtils, DayPoi,
-    Initializer, OnSuccessListener<Void>, ResourceFactory, ResourceEncoder, Mapper, OutputSink,
+    Initializer, OnSuccessListener<Void>, ResourceFactory, ResourceEncoder, Mapper, ExtractorOutput,
     OpenHelperFactory {
 
     constructor(unused: Any?) : this()
@@ -122,11 +121,11 @@ open class DefaultSubtitleDecoderFactory() : q_2, ExtrasFactory, ViewModelProvid
     }
 
     override fun build(
-        glide: com.bumptech.glide.c_2,
+        glide: com.bumptech.glide.Glide,
         lifecycle: DownloadInfo,
         treeNode: RequestTreeNode,
         context: Context
-    ): com.bumptech.glide.p_2 {
+    ): com.bumptech.glide.RequestManager {
         return AppRequestManager(glide, lifecycle, treeNode, context)
     }
 
@@ -144,12 +143,12 @@ open class DefaultSubtitleDecoderFactory() : q_2, ExtrasFactory, ViewModelProvid
         return EncodeStrategy.SOURCE
     }
 
-    override fun createSeekMap(): PositionMap {
+    override fun createSeekMap(): SeekMap {
         // The argument equals Long.MIN_VALUE + 1.
-        return UnseekablePositionMap(-9223372036854775807L)
+        return SeekMap.Unseekable(-9223372036854775807L)
     }
 
-    override fun seekMap(map: PositionMap) {
+    override fun seekMap(map: SeekMap) {
         // Every call throws, as do endTracks and track below.
         throw UnsupportedOperationException()
     }
@@ -198,7 +197,7 @@ open class DefaultSubtitleDecoderFactory() : q_2, ExtrasFactory, ViewModelProvid
             when (mimeType) {
                 "application/dvbsubs" -> return DvbCueParser(initializationData)
                 "application/pgs" -> return IndexedTask(8)
-                "application/x-mp4-vtt" -> return SwitchedHandler(1)
+                "application/x-mp4-vtt" -> return Mp4WebvttParser()
                 "text/vtt" -> return SwitchedTask(21)
                 "application/x-quicktime-tx3g" -> return Tx3gCueParser(initializationData)
                 "text/x-ssa" -> return SsaCueParser(initializationData)
@@ -235,7 +234,7 @@ open class DefaultSubtitleDecoderFactory() : q_2, ExtrasFactory, ViewModelProvid
         throw IllegalArgumentException(StringUtils.concat("Unsupported MIME type: ", mimeType))
     }
 
-    override fun read(input: InputReader): Long {
+    override fun read(input: ExtractorInput): Long {
         // Always returns -1 and never reads from input.
         return -1L
     }
@@ -268,7 +267,7 @@ open class DefaultSubtitleDecoderFactory() : q_2, ExtrasFactory, ViewModelProvid
         retriever.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
     }
 
-    override fun track(id: Int, type: Int): TrackSink {
+    override fun track(id: Int, type: Int): TrackOutput {
         throw UnsupportedOperationException()
     }
 

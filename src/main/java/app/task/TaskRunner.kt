@@ -14,7 +14,7 @@ import app.chat2.ConversationListDialog
 import app.executor.InvalidationTracker
 import app.executor.ObserverWrapper
 import app.extract.Extractor
-import app.futures.TaskFuture
+import com.google.common.util.concurrent.ListenableFuture as TaskFuture
 import app.holder.ReferencePair
 import app.media.CallbackRemoval
 import app.page.ListPage
@@ -43,9 +43,9 @@ import app.trip2.PendingCallback
 import app.trip2.RequestKey
 import app.trip2.SerialExecutor
 import app.trip2.TripBase
-import app.ui.ViewChecks
+import app.travel.util.TravelUtils
 import chat.viewmodel.ChatViewModel
-import com.bumptech.glide.p_2
+import com.bumptech.glide.RequestManager as p_2
 import java.io.IOException
 
 /**
@@ -364,7 +364,7 @@ class TaskRunner : Runnable {
 
                 val request = this.target as p_2
 
-                request.c.t(request)
+                com.bumptech.glide.e_2.addToLifecycle(request)
 
                 return
 
@@ -597,7 +597,7 @@ class TaskRunner : Runnable {
 
                 val dialog = this.target as ConversationListDialog
 
-                if (!ViewChecks.isInactive(dialog)) {
+                if (!TravelUtils.isFragmentUnavailable(dialog)) {
 
                     val controller = dialog.controller
 
@@ -805,7 +805,7 @@ class TaskRunner : Runnable {
 
             28 -> {
 
-                (this.target as TaskFuture).cancel(true)
+                (this.target as TaskFuture<*>).cancel(true)
 
                 return
 

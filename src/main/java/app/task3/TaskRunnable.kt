@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.media3.session.MediaSessionService
 import androidx.work.impl.workers.ConstraintTrackingWorker
-import approvals.ApproverFragment
+import approval.ApproverFragment
 import armarker.ArMarker
 import app.itinerary.dialogs.BackgroundTask
-import cameraprovider.CameraProvider
+import camerax.CameraXHolder as CameraProvider
 import capture.CaptureProcessor
 import capture.CaptureRequestQueue
 import capture.CaptureSession
@@ -282,7 +282,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                     val arrayList = ArrayList<ArMarker>()
                     // The scene's list is cleared before the location check, so with no location
                     // the scene ends up with no markers.
-                    val arrayList2 = ArScene.pois
+                    val arrayList2 = ArScene.items
                     if (arrayList2 != null) {
                         arrayList2.clear()
                     }
@@ -332,7 +332,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                                     poi.title,
                                     poi.latitude, poi.longitude,
                                     bitmap,
-                                    FontLoader.fromStyle(R.style.Caption2, context)
+                                    FontLoader.loadThemeTypeface(R.style.Caption2, context)
                                 )
                                 caption2.poi = poi
 
@@ -344,7 +344,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                         // Markers are built into a local list and handed to the scene in one
                         // addAll, and only while the activity is still alive.
                         if (!augmentedRealityActivity1.isFinishing) {
-                            ArScene.pois.addAll(arrayList)
+                            ArScene.items.addAll(arrayList)
                         }
                     }
                 } catch (e: Exception) {

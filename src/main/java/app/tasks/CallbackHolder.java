@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.future.SettableFuture;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 /** Completes a future with the result future of its source unless the future was cancelled. */
 public final class CallbackHolder {

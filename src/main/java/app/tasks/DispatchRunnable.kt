@@ -27,16 +27,16 @@ import com.zentatec.ngx.map.SKAnimationSettings
 import com.zentatec.ngx.routing.SKRouteListener
 import com.zentatec.ngx.search.SKSearchResult
 
-import app.action.EventConsumer
+import function.EventConsumer
 import app.airline2.ItemsHolder
-import app.callbacks.SurfaceCallback
+import surface.SurfaceCallback
 import app.chat2.ConversationListDialog
 import app.chat3.ConversationDialog
-import app.concurrent.DirectExecutor
-import app.concurrent.TaskFuture
-import app.concurrent.WorkerCancelled
-import app.concurrent.WorkerState
-import app.consumers.ConsumerHolder
+import concurrent.DirectExecutor
+import concurrent.TaskFuture
+import concurrent.WorkerCancelled
+import concurrent.WorkerState
+import network.ConsumerHolder
 import app.core.MultiSourceCache
 import app.core.BundleUtil
 import app.currency.CurrencyConverterFragment
@@ -47,13 +47,12 @@ import app.locale.UserPrefs
 import app.executor.SerialExecutor
 import app.executor2.BackgroundExecutor
 import app.fonts.TypefaceTarget
-import app.future.Cancellation
-import app.future.SettableFuture
+import androidx.work.impl.utils.futures.SettableFuture
 import app.guide.TaskDispatcher
 import app.guide.map2.GuideBrowseSkMapFragment
-import app.helpers.HelperTaskDispatcher
-import app.holder.FragmentHolder
-import app.jobs.DispatchTask
+import app.helpers.TaskDispatcher as HelperTaskDispatcher
+import app.helpers.TaskDispatcher as FragmentHolder
+import app.dispatch.CallbackDispatcher as DispatchTask
 import app.journal.ui.JournalPublishTask
 import app.live.GatedMutableLiveData
 import app.messages.MessageUtils
@@ -167,7 +166,7 @@ class DispatchRunnable(
             }
             4 -> (target as CallbackHolder).let { callback ->
                 (payload as SettableFuture<Any?>).let { future ->
-                    if (callback.future.value !is Cancellation) {
+                    if (!callback.future.isCancelled) {
                         // A Cancellation in the callback's future cancels the returned future,
                         // with interruption, instead of completing it.
                         future.set(callback.source.resultFuture())
@@ -335,7 +334,7 @@ class DispatchRunnable(
                 consumer.accept(RequestEvent(request))
             }
             18 -> (target as HelperTaskDispatcher).let { dispatcher ->
-                val fragment = dispatcher.fragment as GuideBrowseSkMapFragment
+                val fragment = dispatcher.owner as GuideBrowseSkMapFragment
                 (fragment.mapView as SKMapSurfaceViewIMap).addAnnotations(payload as ArrayList<*>?, SKAnimationSettings.d, true)
             }
             19 -> (target as RouteCallback).let { callback ->
@@ -447,13 +446,13 @@ class DispatchRunnable(
                     // captured index is still passed to the controller listener.
                     val targetDefaultIndex = activity.pendingPage
                     if (targetDefaultIndex != -1) {
-                        activity.pager.setCurrentItem(targetDefaultIndex, false)
+                        activity.viewPager.setCurrentItem(targetDefaultIndex, false)
                         activity.pendingPage = -1
                     }
                     (payload as ItemsHolder).let { itemHolder ->
                         if (itemHolder.playable) {
-                            activity.pager.unregisterOnPageChangeCallback(activity.pageChangeCallback)
-                            val mediaControllerFuture = PlaybackService.connectController(activity)
+                            activity.viewPager.unregisterOnPageChangeCallback(activity.pageChangeListener)
+                            val mediaControllerFuture = PlaybackService.buildSession(activity)
                             // The listener runs on the thread that completes the controller
                             // future.
                             mediaControllerFuture.addListener(u_2(activity, itemHolder, mediaControllerFuture, targetDefaultIndex), DirectExecutor.INSTANCE)

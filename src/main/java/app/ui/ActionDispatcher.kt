@@ -12,14 +12,14 @@ import androidx.fragment.app.Fragment
 import androidx.work.impl.WorkDatabase
 import app.analytics.AnalyticsEventBuilder
 import app.api.TravelApi
-import app.auth.LoginService
-import app.callbacks.ImageLoadListener
-import app.checks.Checks
-import app.concurrent.ResultFuture
+import app.trip2.TripBase as LoginService
+import ui.ImageLoadCallback as ImageLoadListener
+import checks.Checks
+import futures.ResultFuture
 import app.config.ApiConfig
 import textformat.Formats
 import app.travel.util.TravelUtils
-import app.core.ImageStore
+import app.travel.util.AppContextHelper as ImageStore
 import app.database2.TravelDataHelper
 import app.trip.support.TripHelper
 import app.drawable.LazyDrawableResource
@@ -33,7 +33,7 @@ import app.gif.GifParserState
 import app.util5.AnalyticsLogger
 import app.util5.AppSettings
 import app.helpers.AppUtils
-import app.helpers.TravelerStore
+import app.util5.SessionStore
 import app.trip.ui2.CruiseViewHolder
 import app.trip.ui2.FlightViewHolder
 import app.trip.ui2.ItineraryHolder
@@ -44,8 +44,7 @@ import app.image.StaticMapImage
 import app.imageutil.ImageUtil
 import app.inject.ContextHolder
 import app.inject.ValueProvider
-import app.interaction.TripLinkListener
-import app.invitees.InviteesListener
+import app.trip.callback.TripCallback
 import app.links.DocumentLink
 import app.links.TripDetails
 import app.login.EmailLoginFragment
@@ -65,14 +64,14 @@ import app.poi.detail.CouponPoiFragment
 import app.poi.detail.PoiDetailFragment
 import app.resource.CachedResource
 import app.sync.SyncScheduler
-import app.tasks.BackgroundTask
+import app.action.ResultAction
 import app.text.CollapsingTextController
 import app.text.FontCallback
 import app.transcode.ResourceConverter
 import app.trip.TripQueries
 import app.poi2.Traveler
-import app.user.UserFlags
-import app.widget.SessionPrefs
+import app.poi2.AncillaryInfo
+import app.database.TravelDatabase
 import worker.observer.WorkListObserver
 import com.alivetravel.app.R
 import com.google.android.gms.maps.model.LatLng
@@ -97,8 +96,8 @@ import org.json.JSONObject
  * Methods without a `when` cast `target` whatever `kind` is.
  */
 class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdapter.Resolver<Any?>,
-    ResourceConverter, TripLinkListener, CollapsedSizeSpec, InviteesListener, ValueProvider, FontCallback,
-    BackgroundTask {
+    ResourceConverter, TripCallback, CollapsedSizeSpec, ValueProvider, FontCallback,
+    ResultAction {
     val kind: Int
     val target: Any?
 
@@ -152,6 +151,11 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
         target = field
         field.isAccessible = true
     }
+
+    // ExtendedFloatingActionButton keeps its collapsed size and padding package-private.
+    private fun collapsedButtonValue(getter: String): Int =
+        ExtendedFloatingActionButton::class.java.getDeclaredMethod(getter).apply { isAccessible = true }
+            .invoke(target as ExtendedFloatingActionButton) as Int
 
     private fun doNothing() {}
 
@@ -268,8 +272,8 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
      */
     override fun createLayoutParams(): ViewGroup.LayoutParams {
         return ViewGroup.LayoutParams(
-            (target as ExtendedFloatingActionButton).collapsedSize,
-            (target as ExtendedFloatingActionButton).collapsedSize
+            collapsedButtonValue("getCollapsedSize"),
+            collapsedButtonValue("getCollapsedSize")
         )
     }
 
@@ -293,19 +297,19 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
     }
 
     override fun getHeight(): Int {
-        return (target as ExtendedFloatingActionButton).collapsedSize
+        return collapsedButtonValue("getCollapsedSize")
     }
 
     override fun getPaddingEnd(): Int {
-        return (target as ExtendedFloatingActionButton).collapsedPadding
+        return collapsedButtonValue("getCollapsedPadding")
     }
 
     override fun getPaddingStart(): Int {
-        return (target as ExtendedFloatingActionButton).collapsedPadding
+        return collapsedButtonValue("getCollapsedPadding")
     }
 
     override fun getWidth(): Int {
-        return (target as ExtendedFloatingActionButton).collapsedSize
+        return collapsedButtonValue("getCollapsedSize")
     }
 
     /**
@@ -826,8 +830,8 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                 val context = importLoginFragment.context
                 val result = HttpResult()
                 // The merge import is tried only when the merge_user flag is present.
-                if (UserFlags.readFlag("merge_user", false, SessionPrefs.get(context)) != null) {
-                    val traveler: Traveler = TravelerStore.getInstance(context).getCurrentTraveler(context)
+                if (AncillaryInfo.loadByType("merge_user", false, TravelDatabase.getInstance(context)) != null) {
+                    val traveler: Traveler = SessionStore.getInstance(context).loadUserData(context)
                     var importResult: HttpResult? = null
                     val savedName = AppUtils.orDefault(traveler.name, "")
                     val savedEmail = AppUtils.orDefault(traveler.email, "")
@@ -843,7 +847,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                         val importCode = (formState.third as EditTextFrameLayout).getText().toString()
                         try {
                             val currentTraveler: Traveler =
-                                TravelerStore.getInstance(context).getCurrentTraveler(context)
+                                SessionStore.getInstance(context).loadUserData(context)
                             importResult = ApiClient.sendRequest(
                                 "POST",
                                 String.format(
@@ -883,11 +887,11 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                 }
                 // This path runs when there is no merge flag, no attempt, a failed request or an
                 // unsuccessful reply. It overwrites any copied status.
-                result.statusCode = LoginService.signInToImportAccount(
+                result.statusCode = LoginService.loginUser(
                     "", "", (formState.first as EditTextFrameLayout).getText().toString(),
                     (formState.second as EditTextFrameLayout).getText().toString(),
                     (formState.third as EditTextFrameLayout).getText().toString(), "", "", "booking_id", null, null, "",
-                    SessionPrefs.get(context), context
+                    TravelDatabase.getInstance(context), context
                 )
                 return result
             }

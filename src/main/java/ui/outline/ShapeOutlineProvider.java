@@ -8,7 +8,7 @@ import android.view.ViewOutlineProvider;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.shape.j_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * Supplies a view's outline from the shape built on its i0 and sized to its e.
@@ -33,7 +33,7 @@ public final class ShapeOutlineProvider extends ViewOutlineProvider {
         }
         // Lazily create the shape drawable that supplies the outline.
         if (this.view.T == null) {
-            this.view.T = new j_2(this.view.i0);
+            this.view.T = new MaterialShapeDrawable(this.view.i0);
         }
 
         RectF destination = this.view.e;

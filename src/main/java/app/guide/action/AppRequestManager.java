@@ -2,14 +2,15 @@ package app.guide.action;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.m_2;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-import h8.o_2;
-
-public final class AppRequestManager extends p_2
+public final class AppRequestManager extends RequestManager
 {
-	public AppRequestManager(com.bumptech.glide.c_2 glide, h8.h_2 lifecycle, o_2 treeNode, Context context)
+	public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context)
 	{
 		super(glide, lifecycle, treeNode, context);
 	}

@@ -9,13 +9,13 @@ import android.view.View
 import androidx.camera.core.impl.z0_2
 import androidx.viewpager2.widget.ViewPager2
 import app.api.TravelApi
-import app.auth.FirebaseAuthListener
-import app.callback.CallbackAdapter
+import app.media.bundle.BundleCodec as FirebaseAuthListener
+import app.callback2.CallbackAdapter
 import app.config.ImageUrls
 import app.util5.DeviceInfo
-import app.core.S3ClientProvider
+import app.util5.S3Uploader as S3ClientProvider
 import app.util5.SessionStore
-import app.core.AppUtils as SessionAppUtils
+import app.util5.AppUtils as SessionAppUtils
 import app.flight2.CruiseDetailDialog
 import app.database.DelegatingHandler
 import app.delivery.ResponseTask
@@ -38,13 +38,11 @@ import app.poi2.Traveler
 import app.net.http.HttpResult
 import app.notify.BaseNotificationActivity
 import app.permission.PermissionHelper
-import app.request.DeliveryCallback
 import app.trip.support.TripHelper
 import app.expense.ExpenseSync
 import app.action.ResultAction
 import app.travel.TravelViewHolder
 import app.travel.util.AppContextHelper
-import app.travel.util.StoragePaths
 import app.trip.TripQueries
 import ui.ImageLoadCallback
 import app.util.AppUtils as TripAppUtils
@@ -318,7 +316,7 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
         val dialog = target as ExpenseListDialog
         val context = dialog.context
         if (!AppContextHelper.isDownloadComplete(dialog)) {
-            if (HttpResult.isOk(result) && !SessionAppUtils.isEmptyValue(result!!.data)) {
+            if (HttpResult.isOk(result) && !SessionAppUtils.isNullOrEmpty(result!!.data)) {
                 if (result.status == HttpURLConnection.HTTP_CREATED) {
                     val record = result.data as ExpenseRecord
                     BackgroundExecutor.runOnNetwork(TaskDispatcher(dialog, record, 26))
@@ -351,7 +349,7 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
     override fun onResponse(call: jz.d_2, response: jz.d0_2) {
         val bodyString = AppUtils.readBodyString(response)
         val listener = FirebaseAuthListener(27)
-        if (!SessionAppUtils.isEmptyText(bodyString)) {
+        if (!SessionAppUtils.isBlank(bodyString)) {
             FirebaseAuth.getInstance().signInWithCustomToken(bodyString).addOnCompleteListener(listener)
         }
         TravelApi.subscribeToGuideTopic((target as Traveler).userId)
@@ -361,7 +359,7 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
      * The request is marked delivered before the response task is posted to the executor built in
      * the Handler constructor.
      */
-    fun enqueueRequest(request: o7.o_2<Any?>, response: o7.s_2<Any?>, callback: DeliveryCallback) {
+    fun enqueueRequest(request: o7.o_2<Any?>, response: o7.s_2<Any?>, callback: Runnable) {
         request.markDelivered()
         request.addMarker("post-response")
         (target as o7.e_2).execute(ResponseTask(request, response, callback, false, 8))
@@ -395,7 +393,7 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
         val userId = SessionStore.getShareId(context)
         val record = ExpenseRecord()
         if (HttpResult.isOk(response)) {
-            val synced = ExpenseSync.expenseColumns(userId, voyageId, SessionAppUtils.parse(response.data as String?), CallbackAdapter(this, 29), context)
+            val synced = ExpenseSync.syncExpenses(userId, voyageId, SessionAppUtils.parseJsonOrEmpty(response.data as String?), CallbackAdapter(this, 29), context)
             // The fetch time is stored whether or not the sync succeeds, and on a failed fetch as
             // well.
             UserPrefs.getInstance(context).put(TripAppUtils.currentTimestamp(), "LAST_EXPENSE_FETCH1")
@@ -409,14 +407,14 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
             // "<root>/receipts_12_34.zip".
             record.remoteKey = String.format(ImageUrls.locale, "user_pictures/%d/voyages/%d/receipts.zip", userId, voyageId)
             val sb = StringBuilder()
-            sb.append(StoragePaths.getInstance(context).rootPath)
+            sb.append(AppContextHelper.getInstance(context).rootPath)
             sb.append("/receipts_")
             sb.append(userId)
             sb.append("_")
             sb.append(voyageId)
             sb.append(".zip")
             record.localPath = sb.toString()
-            val folder = StoragePaths.getInstance(context).receiptsDir(userId, voyageId)
+            val folder = AppContextHelper.getInstance(context).buildSignature(userId, voyageId)
             // Removes any archive left at this path by an earlier run before the new one is
             // written.
             File(record.localPath).delete()

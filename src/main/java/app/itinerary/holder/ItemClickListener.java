@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alivetravel.app.R;
-import com.google.android.material.timepicker.h_2;
-import com.google.android.material.timepicker.k_2;
+import com.google.android.material.timepicker.MaterialTimePicker;
 
 import app.datepicker.DateSetConsumer;
 import app.itinerary.ItineraryActions;
@@ -125,9 +124,9 @@ public final class ItemClickListener implements View.OnClickListener {
          default: {
             // Any other actionType reads hour and minute from listener and reports them with
             // itemId. The hour wraps at 24, so 25 becomes 1 and 24 becomes 0.
-            k_2 time = ((h_2)this.listener).o0;
-            int hour = time.d % 24;
-            int minute = time.e;
+            MaterialTimePicker time = (MaterialTimePicker)this.listener;
+            int hour = time.getHour() % 24;
+            int minute = time.getMinute();
             ((DateSetConsumer)this.target).onDateSet(this.itemId, hour, minute);
             return;
          }

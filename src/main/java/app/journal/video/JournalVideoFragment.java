@@ -12,7 +12,7 @@ import app.location5.BaseDialogFragment;
 import com.google.common.collect.ImmutableList;
 import app.core.BundleUtil;
 import app.executor2.BackgroundExecutor;
-import media.ContentUrl;
+import androidx.media3.common.MediaItem;
 import playback.PlayerBuilder;
 import playback.PlayerState;
 import app.trip.support.TripHelper;
@@ -133,7 +133,7 @@ public class JournalVideoFragment extends BaseDialogFragment {
                     BackgroundExecutor.runOnIo(new TaskRunner(this, 6));
                 }
             } else {
-                player.setMediaItems(ImmutableList.of(ContentUrl.fromUri(AppUtils.getFileUri(context, new File(videoPath)))));
+                player.setMediaItems(ImmutableList.of(MediaItem.fromUri(AppUtils.getFileUri(context, new File(videoPath)))));
                 player.setPlayWhenReady(true);
                 // Only a positive saved position triggers a seek; otherwise playback starts at
                 // zero.

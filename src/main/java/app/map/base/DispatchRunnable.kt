@@ -22,9 +22,9 @@ import capture.CaptureMatcher
 import capture.CaptureSessionHost
 import capture.PendingCaptures
 import compat.CallbackStub
-import compat.ControllerCompatImpl
-import compat.RemoteUser
-import compat.SessionToken
+import mediasession.MediaSessionImplApi28 as ControllerCompatImpl
+import androidx.media.MediaSessionManager.RemoteUserInfo as RemoteUser
+import mediasession.SessionToken
 import app.core.BundleUtil
 import androidx.media3.common.util.Util
 import app.datepicker.DbUtils
@@ -33,16 +33,16 @@ import app.tasks.EventDispatcher
 import app.executor2.BackgroundExecutor
 import app.expense.Expense
 import futures.ResultFuture
-import futures.TaskFuture
-import futures.WorkerState
+import concurrent.TaskFuture
+import concurrent.WorkerState
 import app.guide7.CityBounds
 import app.handler.ActionHandler
 import app.helpers.FutureUtils
 import app.helpers.TaskDispatcher
 import jobs.SequenceTask
 import app.journal4.DispatchTask
-import media.TrackFormat
-import playback.PlayerLock
+import androidx.media3.common.Format as TrackFormat
+import androidx.media3.exoplayer.DecoderCounters as PlayerLock
 import preview.SurfaceBinding
 import render.EventTask
 import render.MediaRenderer
@@ -61,15 +61,15 @@ import session.PlayerListener
 import session.PlayerWrapper
 import session.SessionBinder
 import session.SessionEntry
-import session.SessionResult
+import androidx.media3.session.SessionResult
 import session.SessionServiceHelper
 import session.TaskCallback
-import source.MediaPeriodId
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId
 import splash.AutocompleteBinding
 import app.subtitle.SubtitleDecoderFactory
 import app.travel.util.TravelUtils
 import util.AppUtils
-import video.VideoPlayerFragment
+import app.document2.DocumentAudioFragment as VideoPlayerFragment
 
 import com.velbevik.dao.model.container.travel.StringHelper
 import com.velbevik.map.SKMapSurfaceViewIMap
@@ -532,12 +532,12 @@ class DispatchRunnable : Runnable {
                         // The ids are compared ignoring case. If the same item is already loaded,
                         // the player is only attached and prepared.
                         if (player.isReady() && player.getCurrentItem() != null &&
-                            fragment.mediaItem.mediaId.equals(player.getCurrentItem().mediaId, ignoreCase = true)
+                            fragment.playerController.mediaId.equals(player.getCurrentItem().mediaId, ignoreCase = true)
                         ) {
                             fragment.playerView.setPlayer(player)
                             player.prepare()
                         } else {
-                            val item = fragment.mediaItem
+                            val item = fragment.playerController
                             player.verifyThread()
                             BundleUtil.checkNotNull(item, "mediaItems must not be null")
                             val controller = player.impl
@@ -620,7 +620,7 @@ class DispatchRunnable : Runnable {
                 callback.setHandler(callbackHandler);
 
                 val controllerImpl = switched.first as ControllerCompatImpl
-                val mediaController = controllerImpl.controller
+                val mediaController = controllerImpl.mediaController
                 val frameworkCallback = callback.frameworkCallback!!;
 
                 mediaController.registerCallback(frameworkCallback, callbackHandler);
@@ -631,7 +631,7 @@ class DispatchRunnable : Runnable {
                 // session right away, or is queued in pendingCallbacks with no stub. A
                 // RemoteException leaves the stub in callbackMap without posting the message.
                 synchronized(lock) {
-                    val extraSession = controllerImpl.sessionToken.getExtraSession()
+                    val extraSession = controllerImpl.token.extraBinder()
                     if (extraSession != null) {
                         val stub = CallbackStub(callback)
 

@@ -36,7 +36,7 @@ import media.AdGroup;
 import media.AdPlaybackState;
 import media.ClippingConfig;
 import media.ColorInfo;
-import media.ContentUrl;
+import androidx.media3.common.MediaItem;
 import media.Counters;
 import media.Format;
 import media.LocationRepository;
@@ -181,9 +181,9 @@ public final class BundleCodec implements SurfaceListener, Callback, OnSuccessLi
             case 7: {
                 Bundle bundle = (Bundle) obj;
                 Bundle contentUrlBundle = bundle.getBundle(TimelineState.KEY_CONTENT_URL);
-                ContentUrl contentUrl = ContentUrl.EMPTY;
+                MediaItem contentUrl = MediaItem.EMPTY;
                 if (contentUrlBundle != null) {
-                    contentUrl = ContentUrl.fromBundle(contentUrlBundle);
+                    contentUrl = MediaItem.fromBundle(contentUrlBundle);
                 }
                 // When a key is absent, the time fields default to -9223372036854775807L
                 // (Long.MIN_VALUE + 1), not 0. The default position and period indexes default to
@@ -195,7 +195,7 @@ public final class BundleCodec implements SurfaceListener, Callback, OnSuccessLi
                 boolean isDynamic = bundle.getBoolean(TimelineState.KEY_IS_DYNAMIC, false);
                 Bundle clippingBundle = bundle.getBundle(TimelineState.KEY_CLIPPING_CONFIGURATION);
                 // A missing clipping bundle leaves clippingConfig null. A missing content url
-                // bundle gives ContentUrl.EMPTY instead.
+                // bundle gives MediaItem.EMPTY instead.
                 ClippingConfig clippingConfig = clippingBundle != null ? ClippingConfig.fromBundle(clippingBundle) : null;
                 boolean isPlaceholder = bundle.getBoolean(TimelineState.KEY_IS_PLACEHOLDER, false);
                 long defaultPositionUs = bundle.getLong(TimelineState.KEY_DEFAULT_POSITION_US, 0L);
@@ -245,16 +245,16 @@ public final class BundleCodec implements SurfaceListener, Callback, OnSuccessLi
                             // KEY_CONTENT_URLS wins over KEY_URIS when both are present, and it is
                             // empty when neither is. A null element in either list stays null in
                             // the array rather than being skipped.
-                            ContentUrl[] contentUrls = contentUrlBundles != null ? new ContentUrl[contentUrlBundles.size()] : uris != null ? new ContentUrl[uris.size()] : new ContentUrl[0];
+                            MediaItem[] contentUrls = contentUrlBundles != null ? new MediaItem[contentUrlBundles.size()] : uris != null ? new MediaItem[uris.size()] : new MediaItem[0];
                             if (contentUrlBundles != null) {
                                 for (int urlIndex = 0; urlIndex < contentUrlBundles.size(); urlIndex++) {
                                     Bundle contentUrlBundle = (Bundle) contentUrlBundles.get(urlIndex);
-                                    contentUrls[urlIndex] = contentUrlBundle == null ? null : ContentUrl.fromBundle(contentUrlBundle);
+                                    contentUrls[urlIndex] = contentUrlBundle == null ? null : MediaItem.fromBundle(contentUrlBundle);
                                 }
                             } else if (uris != null) {
                                 for (int urlIndex = 0; urlIndex < uris.size(); urlIndex++) {
                                     Uri uri = (Uri) uris.get(urlIndex);
-                                    contentUrls[urlIndex] = uri == null ? null : ContentUrl.fromUri(uri);
+                                    contentUrls[urlIndex] = uri == null ? null : MediaItem.fromUri(uri);
                                 }
                             }
                             if (durationsUs == null) {

@@ -3,15 +3,13 @@ package app.net.http
 import android.content.Context
 import android.os.Build
 import android.os.NetworkOnMainThreadException
-import androidx.appcompat.widget.z_2
 import app.messages2.ViewUtils
 import app.style.HeaderWriter
 import app.util3.AppUtils
-import jz.e_2
-import jz.s_2
-import jz.t_2
-import jz.v_2
-import jz.x_2
+import okhttp3.Callback
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.Request
 import org.json.JSONObject
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
@@ -22,7 +20,7 @@ import java.util.concurrent.TimeUnit
 object ApiClient {
 
     @JvmField
-    val JSON_MEDIA_TYPE: t_2 = s_2.b("application/json")
+    val JSON_MEDIA_TYPE: MediaType = MediaType.parse("application/json")!!
 
     /**
      * A null object adds nothing. Every value goes through optString, so numbers and booleans are
@@ -50,7 +48,7 @@ object ApiClient {
      * This call is asynchronous: the callback gets the outcome. Failures while building or
      * enqueuing are only recorded, with the current connectivity flag.
      */
-    fun postFirebaseAuthToken(body: JSONObject?, callback: e_2, context: Context) {
+    fun postFirebaseAuthToken(body: JSONObject?, callback: Callback, context: Context) {
         try {
             val c: HeaderWriter = newBaseRequest()
             // The body fields go through addJsonParams, so each key/value pair is added to the
@@ -58,12 +56,12 @@ object ApiClient {
             addJsonParams(c, body)
             c.url("https://api1.travelapp.example/v1/travelers/firebase_auth_token")
 
-            val request: z_2 = c.build()
-            val builder = app.helpers.AppUtils.getClient().a()
+            val request: Request = c.build()
+            val builder = app.helpers.AppUtils.getHttpClient().newBuilder()
             // Both timeouts are 60000 ms (60 s), set on a builder taken from the shared client.
-            builder.w = kz.c_2.b(60000L, TimeUnit.MILLISECONDS)
-            builder.v = kz.c_2.b(60000L, TimeUnit.MILLISECONDS)
-            nz.i(x_2(builder), request).e(callback)
+            builder.readTimeout(60000L, TimeUnit.MILLISECONDS)
+            builder.connectTimeout(60000L, TimeUnit.MILLISECONDS)
+            builder.build().newCall(request).enqueue(callback)
         } catch (e: Exception) {
             val hasInternet = AppUtils.hasInternetConnection(context)
             app.util5.AppUtils.recordCrash(e, hasInternet)
@@ -88,12 +86,12 @@ object ApiClient {
             try {
                 // Downloads allow 120000 ms (2 min) per timeout, twice the limit used for ordinary
                 // requests.
-                val client = app.helpers.AppUtils.buildClient(120000, 120000)
+                val client = app.helpers.AppUtils.createHttpClient(120000, 120000)
                 c.url(url)
 
                 val request = c.build()
-                nz.i(client, request).f().use { response ->
-                    result.statusCode = response.d
+                client.newCall(request).execute().use { response ->
+                    result.statusCode = response.code()
                     // The file is written only for a success status. On success, body holds the
                     // saved file path, not the content.
                     if (result.isSuccessStatus) {
@@ -145,16 +143,16 @@ object ApiClient {
             val request = c.build()
 
             try {
-                val builder = app.helpers.AppUtils.getClient().a()
-                builder.w = kz.c_2.b(60000L, TimeUnit.MILLISECONDS)
-                builder.v = kz.c_2.b(60000L, TimeUnit.MILLISECONDS)
-                val client = x_2(builder)
+                val builder = app.helpers.AppUtils.getHttpClient().newBuilder()
+                builder.readTimeout(60000L, TimeUnit.MILLISECONDS)
+                builder.connectTimeout(60000L, TimeUnit.MILLISECONDS)
+                val client = builder.build()
                 // The response is closed by use after its status and body are read.
-                nz.i(client, request).f().use { response ->
-                    result.statusCode = response.d
-                    val responseBody = response.i
+                client.newCall(request).execute().use { response ->
+                    result.statusCode = response.code()
+                    val responseBody = response.body()
                     if (responseBody != null) {
-                        result.body = responseBody.e()
+                        result.body = responseBody.string()
                     }
                 }
             } catch (_: NetworkOnMainThreadException) {
@@ -206,16 +204,16 @@ object ApiClient {
             c.add("X-mTrip-Dict", dictionary)
         }
         try {
-            val client = app.helpers.AppUtils.buildClient(60000, 60000)
+            val client = app.helpers.AppUtils.createHttpClient(60000, 60000)
             val request = c.build()
-            nz.i(client, request).f().use { response ->
-                val result = HttpResult(response.d)
-                val responseBody = response.i
+            client.newCall(request).execute().use { response ->
+                val result = HttpResult(response.code())
+                val responseBody = response.body()
                 // The body is closed even when it isn't read.
                 responseBody.use {
                     // Locked (423) responses also carry a body
-                    if ((response.b() || result.statusCode == 423) && responseBody != null) {
-                        result.body = responseBody.e()
+                    if ((response.isSuccessful || result.statusCode == 423) && responseBody != null) {
+                        result.body = responseBody.string()
                     }
                 }
                 return result
@@ -249,14 +247,14 @@ object ApiClient {
         return try {
             // Use short timeout for connectivity checks
             val timeout = 4000
-            val client = app.helpers.AppUtils.buildClient(timeout.toLong(), timeout.toLong())
+            val client = app.helpers.AppUtils.createHttpClient(timeout.toLong(), timeout.toLong())
             val c: HeaderWriter = newBaseRequest()
             c.url(url)
             c.add("User-Agent", "Android app")
             c.add("Connection", "close")
             val request = c.build()
-            nz.i(client, request).f().use { response ->
-                response.b()
+            client.newCall(request).execute().use { response ->
+                response.isSuccessful
             }
         } catch (_: Exception) {
             false
@@ -266,7 +264,7 @@ object ApiClient {
     /**
      * The method always sends POST. With no params, the body is an empty JSON body.
      */
-    fun postRequest(url: String, headers: HeaderHolder, params: TreeNode?, needResponseOnFail: Boolean, context: Context): HttpResult {
+    fun postRequest(url: String, headers: HeaderVisitable, params: TreeNode?, needResponseOnFail: Boolean, context: Context): HttpResult {
         if (!AppUtils.hasInternetConnection(context)) {
             val result = HttpResult()
             result.statusCode = 505
@@ -275,34 +273,34 @@ object ApiClient {
         val result = HttpResult()
         try {
             val c: HeaderWriter = newBaseRequest()
-            val rb: z_2
+            val rb: Request
             if (params != null) {
                 // The params are serialised into a buffer whose content becomes the request body.
                 val paramsBuffer = io.grpc.okhttp.internal.f_2(7)
-                paramsBuffer.Z(v_2.f)
-                params.writeTo(paramsBuffer)
+                paramsBuffer.Z(MultipartBody.FORM)
+                params.showFn(paramsBuffer)
                 val body = paramsBuffer.o()
-                headers.addTo(c)
+                headers.accept(c)
                 c.method("POST", body)
                 c.url(url)
                 rb = c.build()
             } else {
                 val body = ViewUtils.createRequestBody("", JSON_MEDIA_TYPE)
-                headers.addTo(c)
+                headers.accept(c)
                 c.url(url)
                 c.method("POST", body)
                 rb = c.build()
             }
             try {
-                val client = app.helpers.AppUtils.buildClient(60000, 60000)
-                nz.i(client, rb).f().use { response ->
-                    result.statusCode = response.d
+                val client = app.helpers.AppUtils.createHttpClient(60000, 60000)
+                client.newCall(rb).execute().use { response ->
+                    result.statusCode = response.code()
                     // The body is read only when needResponseOnFail is true and the status is a
                     // success.
                     if (needResponseOnFail && result.isSuccessStatus) {
-                        val responseBody = response.i
+                        val responseBody = response.body()
                         if (responseBody != null) {
-                            result.body = responseBody.e()
+                            result.body = responseBody.string()
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package app.net.http;
 
 import java.util.ArrayList;
 
-import app.data.Value;
+import okhttp3.MultipartBody.Part;
 
 /**
  * A node holding either a single value or a list of child nodes.
@@ -13,7 +13,7 @@ public final class TreeNode {
    */
   public final int kind;
   public final Object value;
-  public TreeNode(Value value) {
+  public TreeNode(Part value) {
     this.kind = 1;
     this.value = value;
   }
@@ -24,7 +24,7 @@ public final class TreeNode {
   /**
    * Valid only on a branch; on a leaf the cast throws ClassCastException.
    */
-  public void add2(Value valueToAdd) {
+  public void add2(Part valueToAdd) {
     ArrayList<TreeNode> listVal = (ArrayList<TreeNode>)value;
     listVal.add(new TreeNode(valueToAdd));
   }
@@ -33,7 +33,7 @@ public final class TreeNode {
     // nothing.
     switch(kind) {
       case 1:
-        Value leafValue = (Value)value;
+        Part leafValue = (Part)value;
         ((ArrayList) result.d).add(leafValue);
         break;
       case 0:

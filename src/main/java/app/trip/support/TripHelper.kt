@@ -378,7 +378,7 @@ abstract class TripHelper() {
             isFreeDownload: Int,
             isMain: Int,
             isSeasonal: Boolean,
-            versions: HashMap<String, String>?,
+            versions: HashMap<String, DataDownload>?,
             onDownloadResult: TaskCallback?
         ): TaskRecordSaver {
             var urlTimestamp: UrlTimestamp? = null
@@ -1517,11 +1517,11 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun stopIfCancelled(player: h3.y0_2?) {
-            if (player != null && player.A()) {
-                val source = player.T()
+        fun stopIfCancelled(player: androidx.media3.common.Player?) {
+            if (player != null && player.isPlaying) {
+                val source = player.currentMediaItem
                 if (source != null) {
-                    val mediaType = source.d.H
+                    val mediaType = source.mediaMetadata.mediaType
                     if (mediaType != null && mediaType == 6) {
                         player.stop()
                     }
@@ -1540,7 +1540,7 @@ abstract class TripHelper() {
             sessionId: Int,
             isFreeDownload: Boolean,
             outputDir: String?,
-            files: HashMap<String, String>?
+            files: HashMap<String, DataDownload>?
         ): Task<String> {
 
             // Every path completes the task before it is returned, either with a result or an
@@ -1612,7 +1612,7 @@ abstract class TripHelper() {
                              category: String,
                              languages: Array<String>,
                              cachePath: String,
-                             versions: HashMap<String, String>,
+                             versions: HashMap<String, DataDownload>,
                              unzipTask: Continuation<String, Task<String>>,
                              downloadDataTask: Continuation<String, Task<String>>,
                              onDownloadResult: TaskCallback)
@@ -1654,7 +1654,7 @@ abstract class TripHelper() {
                         subjectSku,
                         versions,
                         onDownloadResult
-                    )
+                    ) as Continuation<String, Task<Any?>>
                 )
             }
 
@@ -1670,12 +1670,12 @@ abstract class TripHelper() {
                 , -1,
                 -1, false, cachePath, versions).onSuccessTask(
                 downloadDataTask).continueWithTask(
-                TaskFailureHandler(onDownloadResult)).continueWithTask(
+                TaskFailureHandler(onDownloadResult) as Continuation<String, Task<Any?>>).continueWithTask(
                 createCallback(
                     subjectEntry,
                     subjectEntry?.id ?: i, subjectSku,
                     category, -1,
-                    -1, false, versions, onDownloadResult))
+                    -1, false, versions, onDownloadResult) as Continuation<Any?, Task<Any?>>)
         }
     }
 }

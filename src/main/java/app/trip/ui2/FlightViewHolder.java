@@ -51,6 +51,7 @@ public class FlightViewHolder extends RecyclerView.ViewHolder
 
 	public final TextView iconTransportText;
 	public final ImageViewWithCallBack headerTransportLogo;
+	public final View loadingView;
 
 	public final TextView transportNumberValueText;
 
@@ -104,6 +105,7 @@ public class FlightViewHolder extends RecyclerView.ViewHolder
 		iconTransportText = itemView.findViewById(R.id.iconTransportTV);
 		iconTransportText.setVisibility(View.VISIBLE);
 		headerTransportLogo = itemView.findViewById(R.id.headerTransportLogoIV);
+		loadingView = itemView.findViewById(R.id.loadingViewProgress);
 		headerTransportLogo.setImageCallBack(new ActionDispatcher(this, 18));
 		transportNumberValueText = itemView.findViewById(R.id.transportNumberValueTV);
 

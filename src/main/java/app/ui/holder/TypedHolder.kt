@@ -379,7 +379,7 @@ class TypedHolder : ResultAction, l_2 {
                 imageUrl,
                 imageKey,
                 AppContextHelper.getInstance(photoView.context).imageOptions,
-                com.bumptech.glide.i.NORMAL,
+                com.bumptech.glide.Priority.NORMAL,
                 photoView
             )
         }

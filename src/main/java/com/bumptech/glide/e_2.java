@@ -36,6 +36,11 @@ public final class e_2 {
     private e_2() {
     }
 
+    /** Registers the request manager with its own lifecycle (the field is package-private). */
+    public static void addToLifecycle(RequestManager requestManager) {
+        requestManager.lifecycle.addListener(requestManager);
+    }
+
     /** One label per comma separated tag; flagged labels take the edit-disabled colour. */
     public static void b(FlexboxLayout layout, String tags, boolean flagged) {
         if (layout == null) {

@@ -10,6 +10,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.travel.util.TravelUtils;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import app.util3.PermissionRequester;
 import permission.location.LocationPermissionCallback;
 import security.ValueEncoder;
@@ -51,6 +54,25 @@ public final class f_2 {
     public f_2(byte[] data, Object pending) {
         this.b = data;
         this.d = pending;
+    }
+
+    /** A multipart form builder: b the form type, d the parts in order. */
+    public f_2(int kind) {
+        this.d = new java.util.ArrayList<MultipartBody.Part>();
+    }
+
+    public f_2 Z(MediaType type) {
+        this.b = type;
+        return this;
+    }
+
+    /** The multipart body of the parts added so far. */
+    public RequestBody o() {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType((MediaType) b);
+        for (Object part : (java.util.List<?>) d) {
+            builder.addPart((MultipartBody.Part) part);
+        }
+        return builder.build();
     }
 
     /** Releases the launchers of a camera helper. */

@@ -8,7 +8,7 @@ import android.media.AudioTrack
 import android.os.Handler
 import android.os.Parcel
 import android.widget.TextView
-import audiosink.AudioConfig
+import androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig as AudioConfig
 import audiosink.AudioSinkImpl
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.firestore.remote.GrpcMetadataProvider

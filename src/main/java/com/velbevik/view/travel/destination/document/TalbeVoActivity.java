@@ -71,6 +71,8 @@ public class TalbeVoActivity extends BaseActivity {
     public static final int NO_FLAGS = 0;
 
     public int sessionId;
+    // Page to open once the items are in the pager; -1 when none is pending.
+    public int pendingPage = -1;
     /**
      * Keys are item ids as strings; values are Long[]{position, offset} for resuming playback.
      */

@@ -5,7 +5,7 @@ import android.os.Build
 import androidx.lifecycle.Observer
 import androidx.lifecycle.LifecycleOwner
 import androidx.work.WorkerParameters
-import api.FavoritesFetcher
+import app.api.TravelApi
 import com.alivetravel.app.R
 import com.velbevik.workers.BaseWorker
 import app.database.TravelDatabase
@@ -40,7 +40,7 @@ open class FavoriteLoadWorker(context: Context, parameters: WorkerParameters) : 
         val context: Context = applicationContext
         val dBManager: TravelDatabase = TravelDatabase.getInstance(context)
         try {
-            val data = FavoritesFetcher.fetch(context) ?: return ListenableWorker.Result.failure()
+            val data = TravelApi.userFavorites(context) ?: return ListenableWorker.Result.failure()
             dBManager.beginTransaction2()
             UserPoiImporter.importAll(data.optJSONArray("user_pois"), this, dBManager)
             dBManager.commitTransaction()

@@ -1,0 +1,5 @@
+package app.camera.image;
+
+/** An image taken from a camera image reader. */
+public interface CameraImage {
+}

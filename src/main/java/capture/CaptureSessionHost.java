@@ -1,0 +1,25 @@
+package capture;
+
+import android.util.ArrayMap;
+
+import java.util.HashSet;
+
+/** Owns a capture session id and the capture callbacks registered on it. */
+public final class CaptureSessionHost {
+    public final CallbackRegistry callbackRegistry = new CallbackRegistry();
+    private final int sessionId;
+
+    public CaptureSessionHost(int sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public int getSessionId() {
+        return sessionId;
+    }
+
+    /** Registered callbacks, and the executor each one runs on. */
+    public static final class CallbackRegistry {
+        public final HashSet<Object> callbacks = new HashSet<>();
+        public final ArrayMap<Object, Object> callbackMap = new ArrayMap<>();
+    }
+}

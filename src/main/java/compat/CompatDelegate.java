@@ -1,0 +1,5 @@
+package compat;
+
+/** The platform-specific implementation that AppUtils keeps once it has been picked. */
+public abstract class CompatDelegate {
+}

@@ -1,0 +1,7 @@
+package session;
+
+/** Called when a pending task is ready to run. */
+public interface TaskCallback {
+
+    void onReady(PendingTask task);
+}
