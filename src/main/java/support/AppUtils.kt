@@ -129,7 +129,7 @@ object AppUtils{
 				var response:HttpResult?=null
 				try{
 					response=ApiClient.sendRequest("GET",
-						String.format(LocaleConfig.locale,"%s://%s/%d/user_pois/reviews","https",ApiConfig.host,voyageId),
+						String.format(LocaleConfig.locale,"%s://%s/%d/user_pois/reviews","https",ApiConfig.guidesPath,voyageId),
 						com.bumptech.glide.d_2.O(context,true),"",true,context)
 				}
 				catch(e:Exception){}
@@ -239,7 +239,7 @@ object AppUtils{
 						var postResponse:HttpResult?=null
 						try{
 							postResponse=ApiClient.sendRequest("POST",
-								String.format(LocaleConfig.locale,"%s://%s/%d/user_pois/reviews","https",ApiConfig.host,voyageId),
+								String.format(LocaleConfig.locale,"%s://%s/%d/user_pois/reviews","https",ApiConfig.guidesPath,voyageId),
 								com.bumptech.glide.d_2.O(context,true),uploadArray.toString(),true,context)
 						}
 						catch(e:Exception){}

@@ -9,7 +9,7 @@ import java.net.UnknownHostException;
 import java.security.AccessController;
 import java.util.HashMap;
 
-import app.annotation.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import app.json.JsonReader;
 import app.json.JsonToken;
 import app.json.JsonWriter;

@@ -55,7 +55,7 @@ public final class PictureUploader extends i0_2 {
         if(shardIndex >= 1) {
           try {
             if (!AppUtils.isNullOrEmpty(fileName)) {
-              String key = TravelApi.buildObjectKey(fileName, pictureId, shardIndex, salt);
+              String key = TravelApi.buildPicturePath(fileName, pictureId, shardIndex, salt);
               ObjectMetadata metadata = new ObjectMetadata();
               metadata.setContentType("image/jpeg");
 
@@ -84,7 +84,7 @@ public final class PictureUploader extends i0_2 {
     String salt = this.salt;
     int pictureId = this.pictureId;
     // Built from the same fields as in B0, so the check and the upload use the same key.
-    String key = TravelApi.buildObjectKey(fileName, pictureId, this.shardIndex, salt);
+    String key = TravelApi.buildPicturePath(fileName, pictureId, this.shardIndex, salt);
 
     Context context = this.context;
     boolean exists = false;

@@ -690,7 +690,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
                     if (alertAdapter != null) {
                         int voyageId = TripQueries.getTripId(aviationAlertDialogFragment.getTrip());
                         org.json.JSONObject objects = alertAdapter.toJson();
-                        aviationAlerts = TravelApi.saveFlightAlerts(voyageId, aviationAlertDialogFragment.getContext(), objects);
+                        aviationAlerts = TravelApi.shareFlightAlerts(voyageId, aviationAlertDialogFragment.getContext(), objects);
                     }
                 } catch (Exception unused) {
                 } finally {

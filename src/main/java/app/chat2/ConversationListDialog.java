@@ -138,7 +138,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         hideVoyageId = TravelUtils.getBooleanCompat(getArguments(), "hideVoyageId");
         // The thread id depends on both the user and the group id, so currentUserId must be read
         // before this line.
-        threadId = TravelApi.buildThreadId(currentUserId, groupId);
+        threadId = TravelApi.buildGroupKey(currentUserId, groupId);
     }
 
     @SuppressLint({"NewApi", "ClickableViewAccessibility"})

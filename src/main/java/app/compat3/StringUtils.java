@@ -70,4 +70,9 @@ public abstract class StringUtils {
     public static void scheduleCallback(m1_2 source, l1_2 type, long value, k1_2 target) {
         target.a(new androidx.camera.core.impl.g_2(source, type, value));
     }
+
+    /** Keeps only the digits and a plus sign of a phone number, dropping spaces, dashes and brackets. */
+    public static String stripPhoneFormatting(String phone) {
+        return phone.replaceAll("[^0-9+]", "");
+    }
 }

@@ -438,7 +438,7 @@ public final class ContentLoader extends i0_2 {
                                         .append(" LEFT JOIN zmodeltag ON zmodeltag.ZMODELIDSHARE=zpoi.zidshare AND zmodeltag.zmodelid=zpoi.zidmtrip  AND zmodeltag.zmodeltype='poi'")
                                         .toString();
                                 StringBuilder v15 = new StringBuilder(" SELECT ");
-                                StringUtils.appendInPlace(PoiQueryColumns.joinColumns(new String[]{
+                                StringUtils.appendFourInPlace(PoiQueryColumns.joinColumns(new String[]{
                                         "distinct (ZPOI.Z_PK) as _id",
                                         "ZPOI.ZIDMTRIP as ZA_ZIDMTRIP",
                                         "ZPOI.ZMUNICIPALITY as ZA_ZMUNICIPALITY",

@@ -19,6 +19,9 @@ public final class BundleUtil {
 
     private static final String TAG = "AppMedia";
 
+    /** Held by callers that log several lines as one block. */
+    public static final Object lock = new Object();
+
     private BundleUtil() {
     }
 
@@ -43,6 +46,14 @@ public final class BundleUtil {
     }
 
     public static void logWarning(String message, Throwable error) {
+        Log.w(TAG, message, error);
+    }
+
+    public static void logWarning(String message) {
+        Log.w(TAG, message);
+    }
+
+    public static void logFailure(String message, Throwable error) {
         Log.w(TAG, message, error);
     }
 

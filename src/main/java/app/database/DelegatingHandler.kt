@@ -73,9 +73,9 @@ import app.task.BackgroundTask
 import app.compat3.StringUtils
 import app.travel.util.TravelUtils
 import app.trip.support.TripHelper
-import app.viewcompat.InsetsListener
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
 import app.viewcompat.ViewCompatHelper
-import app.viewcompat.WindowInsetsWrapper
+import androidx.core.view.WindowInsetsCompat as WindowInsetsWrapper
 import app.waiting.WaitingDialogFragment
 import com.alivetravel.app.R
 import com.google.android.material.appbar.AppBarLayout
@@ -395,7 +395,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
      * Insets are kept only when the bar fits system windows, and redraw and layout happen only
      * when the kept value changes. The insets are returned unconsumed.
      */
-    override fun onApplyInsets(v: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
         val appBarLayout = target as AppBarLayout
         val viewStates: WeakHashMap<*, *> = ViewCompatHelper.viewStates
         val newLifted = if (appBarLayout.fitsSystemWindows) insets else null

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.Operation;
@@ -63,6 +64,13 @@ public final class WorkManagerHelper {
 
     public final WorkContinuation beginUniqueWork(String name, ExistingWorkPolicy policy, OneTimeWorkRequest request) {
         return impl.beginUniqueWork(name, policy, request);
+    }
+
+    /** The state of the work enqueued under the unique name, as it changes. */
+    public final MediatorLiveData<List<WorkInfo>> observeUniqueWork(String name) {
+        MediatorLiveData<List<WorkInfo>> result = new MediatorLiveData<>();
+        result.addSource(impl.getWorkInfosForUniqueWorkLiveData(name), result::setValue);
+        return result;
     }
 
     public final LiveData<List<WorkInfo>> getWorkInfosForTag(String tag) {

@@ -9,6 +9,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatCallback;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -21,9 +24,9 @@ import app.util5.AnalyticsLogger;
  * delegate that exists only once a view has been created.
  */
 public class BaseDialog extends DialogFragment implements
-		DialogResultListener, h.i {
+		DialogResultListener, AppCompatCallback {
 
-	public h.z_2 delegate;
+	public AppCompatDelegate delegate;
 
 	@Override
 	public final void dismiss() {
@@ -112,21 +115,21 @@ public class BaseDialog extends DialogFragment implements
 	public final void onStop() {
 		super.onStop();
 		if (delegate != null) {
-			delegate.F();
-			h.a_2 app = delegate.i0;
+			delegate.onStop();
+			androidx.appcompat.app.ActionBar app = delegate.getSupportActionBar();
 			if (app != null) {
-				app.m(false);
+				app.setShowHideAnimationEnabled(false);
 			}
 		}
 	}
 
 	@Override
-	public final void onSupportActionModeFinished(l.b_2 mode) {
+	public final void onSupportActionModeFinished(ActionMode mode) {
 
 	}
 
 	@Override
-	public final void onSupportActionModeStarted(l.b_2 mode) {
+	public final void onSupportActionModeStarted(ActionMode mode) {
 
 	}
 
@@ -134,20 +137,18 @@ public class BaseDialog extends DialogFragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		final Dialog dialog = getDialog();
-		a6.y_2 executor = h.m_2.a;
 		// The delegate is built only when a view exists, and getDialog() must be non-null at this
 		// point.
-		delegate = new h.z_2(dialog.getContext(), dialog.getWindow(),
-				this, dialog);
-		delegate.c();
-		delegate.g();
-		delegate.l(view);
-		delegate.N0 = getTheme();
+		delegate = AppCompatDelegate.create(dialog, this);
+		delegate.installViewFactory();
+		delegate.onCreate(null);
+		delegate.setContentView(view);
+		delegate.setTheme(getTheme());
 	}
 
 	@Override
-	public final l.b_2 onWindowStartingSupportActionMode(
-			l.a_2 callback) {
+	public final ActionMode onWindowStartingSupportActionMode(
+			ActionMode.Callback callback) {
 		return null;
 	}
 

@@ -7,7 +7,7 @@ public class ContactDialog extends MessageDialog {
 
     @Override
     public final androidx.appcompat.app.AlertDialog buildDialog() {
-        h.f_2 builder = new h.f_2(getActivity(),
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(),
                 R.style.MtripAlertDialogStyle);
         // A second "Visit page" row appears only when the user URL is non-blank, so the list has
         // one or two items. The listener receives the URL either way.
@@ -16,10 +16,8 @@ public class ContactDialog extends MessageDialog {
         CharSequence[] actions = hasUrl ? new CharSequence[]{getString(R.string.Email),
                 getString(R.string.Visit_page)} : new CharSequence[]{getString(R.string.Email)};
         InputDialogClickListener listener = new InputDialogClickListener(this, communityUrl, 1);
-        h.d_2 params = builder.a;
         // list items and their click listener
-        params.n = actions;
-        params.p = listener;
+        builder.setItems(actions, listener);
         androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this, dialog, 4));
         return dialog;

@@ -26,7 +26,7 @@ public class ContactOptionsDialog extends MessageDialog {
 
     @Override
     public final androidx.appcompat.app.AlertDialog buildDialog() {
-        h.f_2 builder = new h.f_2(getActivity(),
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(),
                 R.style.MtripAlertDialogStyle);
         // The list shows the rows in this array's order, so reordering the labels moves each
         // action to a different row.
@@ -34,10 +34,8 @@ public class ContactOptionsDialog extends MessageDialog {
                 getString(R.string.Message),
                 getString(R.string.Add_to_calendar)};
         ActionDialogClickListener listener = new ActionDialogClickListener(this, 2);
-        h.d_2 params = builder.a;
         // list items and their click listener
-        params.n = actions;
-        params.p = listener;
+        builder.setItems(actions, listener);
         androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this, dialog, 2));
         return dialog;

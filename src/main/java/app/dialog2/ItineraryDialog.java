@@ -120,16 +120,14 @@ public class ItineraryDialog extends MessageDialog {
 
     @Override
     public final androidx.appcompat.app.AlertDialog buildDialog() {
-        h.f_2 builder = new h.f_2(getActivity(),
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(),
                 R.style.MtripAlertDialogStyle);
         CharSequence[] actions = new CharSequence[]{getString(R.string.Email),
                 getString(R.string.Message),
                 getString(R.string.Add_to_calendar)};
         ActionDialogClickListener listener = new ActionDialogClickListener(this, 3);
-        h.d_2 params = builder.a;
         // list items and their click listener
-        params.n = actions;
-        params.p = listener;
+        builder.setItems(actions, listener);
         androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this, dialog, 3));
         return dialog;

@@ -146,7 +146,7 @@ public class MessageDialog extends CallbackDialog {
     }
 
     public androidx.appcompat.app.AlertDialog buildDialog() {
-        h.f_2 builder = new h.f_2(getActivity(), R.style.MtripAlertDialogStyle);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.MtripAlertDialogStyle);
         // Arguments must have been set; every show helper in this class sets them before showing.
         Bundle bundle = getArguments();
         String title = bundle.getString("title_key");
@@ -155,7 +155,6 @@ public class MessageDialog extends CallbackDialog {
             builder.setTitle(title);
 
         }
-        h.d_2 params = builder.a;
         String btnPositive = bundle.getString("KEY_BTN_POSITIVE");
         // Each button is added only when its label is non-blank, so a null or empty label leaves
         // that slot without a button. Handler indexes 0, 1 and 2 go with positive, negative and
@@ -164,8 +163,7 @@ public class MessageDialog extends CallbackDialog {
 
             // positive button text and listener
             DialogButtonHandler handler = new DialogButtonHandler(this, 0);
-            params.g = btnPositive;
-            params.h = handler;
+            builder.setPositiveButton(btnPositive, handler);
 
         }
         String btnNegative = bundle.getString("KEY_BTN_NEGATIVE");
@@ -173,8 +171,7 @@ public class MessageDialog extends CallbackDialog {
 
             // negative button text and listener
             DialogButtonHandler handler = new DialogButtonHandler(this, 1);
-            params.i = btnNegative;
-            params.j = handler;
+            builder.setNegativeButton(btnNegative, handler);
 
         }
         String btnNeutral = bundle.getString("KEY_BTN_NEUTRAL");
@@ -182,12 +179,11 @@ public class MessageDialog extends CallbackDialog {
 
             // neutral button text and listener
             DialogButtonHandler handler = new DialogButtonHandler(this, 2);
-            params.k = btnNeutral;
-            params.l = handler;
+            builder.setNeutralButton(btnNeutral, handler);
 
         }
         // message text
-        params.f = bundle.getString("KY_TEXT");
+        builder.setMessage(bundle.getString("KY_TEXT"));
         androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this, dialog, 0));
         // Only bundles built by createArguments carry this key. showAlert's bundle does not, so

@@ -20,7 +20,6 @@ import camera.CameraStarter;
 import app.util.OutputConfig;
 import camera.RenderConfig;
 import camera.WrappedImageReader;
-import collect.FrozenCollection;
 import com.google.common.collect.ImmutableList;
 import content.ContentItem;
 import display.PairBinder;
@@ -116,7 +115,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
     }
 
     @Override
-    public FrozenCollection create(int groupIndex, FormatGroup group, int[] supportedTypes) {
+    public ImmutableList create(int groupIndex, FormatGroup group, int[] supportedTypes) {
         switch (kind) {
             default: {
                 ImmutableList.Builder builder = ImmutableList.builder();

@@ -143,7 +143,7 @@ public final class ResultCallback implements ItemCallback {
                 // looked up first.
                 if (profile.online) {
                     final String query = contactsDialog.query;
-                    ConversationDialog.showConversation(profile.name, query, contactsDialog.getChildFragmentManager());
+                    ConversationDialog.showDialog(profile.name, query, contactsDialog.getChildFragmentManager());
                 } else {
                     final FirebaseFirestore instance = FirebaseFirestore.getInstance();
                     // Concatenating with "" turns a null share id into the text "null", so the

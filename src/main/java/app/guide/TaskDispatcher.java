@@ -1310,7 +1310,7 @@ public final class TaskDispatcher extends i0_2 {
       }
       case 22: {
          Fragment deleteDialogFragment = (DeleteDialogFragment)this.target;
-         return TravelApi.deleteTrip(TravelUtils.getIntCompat(deleteDialogFragment.getArguments(), "voyage_id"), deleteDialogFragment.getContext());
+         return TravelApi.deleteGuide(TravelUtils.getIntCompat(deleteDialogFragment.getArguments(), "voyage_id"), deleteDialogFragment.getContext());
       }
       case 23: {
          PoiListFragment poiListFragment = (PoiListFragment)this.target;

@@ -15,7 +15,7 @@ import com.velbevik.workers.travel.PeriodicTripSyncWorker;
 
 import app.stream.ResultTask;
 
-import app.bridge.GuideViews;
+import androidx.work.WorkQuery;
 import app.bridge.RequestData;
 
 import app.dialog2.BaseListFragment;
@@ -175,7 +175,7 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
             // Queries blocked, running and enqueued work, then waits on the result on the calling
             // thread.
             WorkManagerHelper workManager = WorkManagerHelper.getInstance(getContext());
-            GuideViews query = GuideViews.fromStates(WorkInfo.State.BLOCKED, WorkInfo.State.RUNNING, WorkInfo.State.ENQUEUED);
+            WorkQuery query = WorkQuery.fromStates(WorkInfo.State.BLOCKED, WorkInfo.State.RUNNING, WorkInfo.State.ENQUEUED);
             ResultTask task = new QueryRunnable(workManager, query, 1);
             ((SerialExecutor) workManager.taskExecutor.serialExecutor).execute(task);
             AbstractFuture queryList = (SettableFuture) task.future;

@@ -72,8 +72,8 @@ import menu.MenuCallback
 import menu.MenuData
 import menu.MenuEntry
 import app.net.http.Header
-import net.HttpClient
-import net.HttpResponse
+import app.net.http.ApiClient as HttpClient
+import app.net.http.HttpResult as HttpResponse
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -1107,7 +1107,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                 val context = dialog.context
                 var returnValue: Any? = null
                 try {
-                    returnValue = HttpClient.request(
+                    returnValue = HttpClient.sendRequest(
                         "POST",
                         String.format(
                             Formats.LOCALE,
@@ -1169,7 +1169,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                                     ),
                                     bytes
                                 )
-                                val response = HttpClient.post(
+                                val response = HttpClient.postRequest(
                                     url,
                                     Header("X-mTrip-Dict", ByteEncoding.encode(encryptedUrlEncodedContent)),
                                     null,

@@ -87,10 +87,11 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-import jz.d0_2
-import jz.m_2
-import jz.w_2
-import jz.x_2
+import okhttp3.Call
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 
 import kotlin.math.PI
 import kotlin.math.atan
@@ -101,8 +102,6 @@ import kotlin.math.min
 import kotlin.math.pow
 import kotlin.math.sin
 
-import nz.f_2
-import nz.i
 
 import org.apache.commons.io.FileUtils
 
@@ -149,7 +148,7 @@ abstract class AppUtils : j1_2
     {
 
         @JvmField
-        var httpClient: x_2? = null
+        var httpClient: OkHttpClient? = null
 
 
         @JvmStatic
@@ -166,16 +165,16 @@ abstract class AppUtils : j1_2
             {
 
 
-                val x: x_2 = createHttpClient(connectTimeout.toLong(), readTimeout.toLong())
+                val x: OkHttpClient = createHttpClient(connectTimeout.toLong(), readTimeout.toLong())
 
 
-                val c2 = be.c_2(8)
-                c2.R(url)
-                c2.O()
-                val request: z_2 = c2.f()
+                val c2 = Request.Builder()
+                c2.url(url)
+                c2.get()
+                val request: Request = c2.build()
 
 
-                i(x, request).f().use({ response ->
+                x.newCall(request).execute().use({ response ->
 
                     if (saveToFile)
                     {
@@ -184,10 +183,10 @@ abstract class AppUtils : j1_2
                         // branches.
                         q.success = Utils.writeContentToFile(filePath, response)
                     }
-                    else if (response.b())
+                    else if (response.isSuccessful)
                     {
-                        response.i?.use({ response_body ->
-                            val body = response_body.e()
+                        response.body()?.use({ response_body ->
+                            val body = response_body.string()
                             q.content = Utils.stringOrDefault(body, "")
                             // A blank body counts as failure even if the response itself
                             // succeeded.
@@ -212,19 +211,19 @@ abstract class AppUtils : j1_2
 
 
         @JvmStatic
-        fun readBody(d: d0_2?): String?
+        fun readBody(d: Response?): String?
         {
             // Null is returned for a null response, when d.b() is false, when there is no body, or
             // when reading throws.
             if (d!=null)
-                if (d.b())
+                if (d.isSuccessful)
                 {
                     try
                     {
-                        val r = d.i
+                        val r = d.body()
                         if (r != null)
                         {
-                            return r.use({ it.e() })
+                            return r.use({ it.string() })
                         }
 
 
@@ -727,24 +726,23 @@ abstract class AppUtils : j1_2
         @JvmStatic
         fun cancelDataDownloads()
         {
-            val dispatcher: m_2 = getHttpClient().a
+            val dispatcher: Dispatcher = getHttpClient().dispatcher()
 
             // Each queue is copied into a new list while holding the dispatcher lock, and the
             // cancels run after the lock is released. The ready calls are handled first, then the
             // running async and sync calls are handled in a second snapshot.
             val suspendedLoaders: List<Any?> = synchronized(dispatcher)
             {
-                val readyCalls = dispatcher.b as ArrayDeque<f_2>
-                Collections.unmodifiableList(readyCalls.map { it.c })
+                Collections.unmodifiableList(dispatcher.queuedCalls())
             }
             for (loader in suspendedLoaders)
             {
-                val loaderAux = loader as i
+                val loaderAux = loader as Call
                 // A call is cancelled only when its tag for the Any key equals "DL_DATA_QUERY",
                 // ignoring case. Calls with any other tag keep running.
-                if ("DL_DATA_QUERY".equals(Utils.toStringOrEmpty(Any::class.java.cast((loaderAux.b.f as Map<*, *>).get(Any::class.java))), ignoreCase = true))
+                if ("DL_DATA_QUERY".equals(Utils.toStringOrEmpty(loaderAux.request().tag()), ignoreCase = true))
                 {
-                    loaderAux.d()
+                    loaderAux.cancel()
 
                 }
 
@@ -754,18 +752,15 @@ abstract class AppUtils : j1_2
 
             val waitingLoaders: List<Any?> = synchronized(dispatcher)
             {
-                val runningSyncCalls = dispatcher.d as ArrayDeque<*>
-                val runningAsyncCalls = dispatcher.c as ArrayDeque<f_2>
-                val asyncCalls: List<Any?> = runningAsyncCalls.map { it.c }
-                Collections.unmodifiableList(asyncCalls + runningSyncCalls)
+                Collections.unmodifiableList(dispatcher.runningCalls())
             }
 
             for (loader in waitingLoaders)
             {
-                val loaderAux = loader as i
-                if ("DL_DATA_QUERY".equals(Utils.toStringOrEmpty(Any::class.java.cast((loaderAux.b.f as Map<*, *>).get(Any::class.java))), ignoreCase = true))
+                val loaderAux = loader as Call
+                if ("DL_DATA_QUERY".equals(Utils.toStringOrEmpty(loaderAux.request().tag()), ignoreCase = true))
                 {
-                    loaderAux.d()
+                    loaderAux.cancel()
 
                 }
 
@@ -1236,28 +1231,28 @@ abstract class AppUtils : j1_2
 
 
         @JvmStatic
-        fun getHttpClient(): x_2
+        fun getHttpClient(): OkHttpClient
         {
             // The client is built on the first call and kept in httpClient. Setting the field to
             // null makes the next call build a new one.
             if (httpClient == null)
             {
-                val builder = w_2()
-                httpClient = x_2(builder)
+                val builder = OkHttpClient.Builder()
+                httpClient = builder.build()
             }
             return httpClient!!
         }
 
 
         @JvmStatic
-        fun createHttpClient(connectTimeout: Long, readTimeout: Long): x_2 {
+        fun createHttpClient(connectTimeout: Long, readTimeout: Long): OkHttpClient {
             // The derived client starts from the shared client's builder. Only the two timeouts
             // are set here, and both are in milliseconds.
-            val builder = getHttpClient().a()
+            val builder = getHttpClient().newBuilder()
             val timeUnit = TimeUnit.MILLISECONDS
-            builder.v = kz.c_2.b(connectTimeout, timeUnit)
-            builder.w = kz.c_2.b(readTimeout, timeUnit)
-            return x_2(builder)
+            builder.connectTimeout(connectTimeout, timeUnit)
+            builder.readTimeout(readTimeout, timeUnit)
+            return builder.build()
         }
 
     }

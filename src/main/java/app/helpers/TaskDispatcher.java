@@ -903,7 +903,7 @@ public final class TaskDispatcher extends i0_2 {
                 HttpResult response25 = null;
                 try {
                     String formatStr25 = "%s://%s/%d/expenses/%d";
-                    String url25 = String.format(ImageUrls.locale, formatStr25, "https", ApiConfig.host,
+                    String url25 = String.format(ImageUrls.locale, formatStr25, "https", ApiConfig.guidesPath,
                             Integer.valueOf(tripId25), Integer.valueOf(expenseId25));
                     String method25 = "DELETE";
                     String body25 = "";
@@ -950,7 +950,7 @@ public final class TaskDispatcher extends i0_2 {
                 Context context26 = ((ExpenseListDialog) owner).getContext();
                 try {
                     String formatStr26 = "%s://%s/%d/expenses/send_to_email";
-                    String url26 = String.format(ImageUrls.locale, formatStr26, "https", ApiConfig.host,
+                    String url26 = String.format(ImageUrls.locale, formatStr26, "https", ApiConfig.guidesPath,
                             Integer.valueOf(voyageId26));
                     org.json.JSONObject payload26 = new org.json.JSONObject();
                     payload26.put("email", formattedDate26);

@@ -762,7 +762,7 @@ public final class DispatchTask extends i0_2 {
                 PictureFullScreenFragment f = (PictureFullScreenFragment) target;
                 Context context = f.getContext();
                 Bundle argument = f.getArguments();
-                HttpResult response = TravelApi.getSegmentDocument(context, TripQueries.getFirstVoyageId(TravelDatabase.getInstance(context)),
+                HttpResult response = TravelApi.getVcc(context, TripQueries.getFirstVoyageId(TravelDatabase.getInstance(context)),
                         argument.getInt("segmentId"), argument.getString("segmentType"));
                 // An unsuccessful response gives null. A successful body must be JSON object text.
                 return HttpResult.isSuccessful(response) ? new JSONObject((String) response.body) : null;

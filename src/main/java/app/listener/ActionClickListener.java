@@ -82,7 +82,7 @@ import app.searchevent.PoiSelectedEvent;
 import app.searchmodel.SearchPoiViewModel;
 import app.settings2.MoreSettingsFragment;
 import app.tours.holder.SuggestedTourViewHolder;
-import app.tabs.TravellerListenerFactory;
+import app.traveller.TravellerListenerFactory;
 import app.travel.holder.TripItemViewHolder;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;

@@ -39,11 +39,11 @@ import app.util.OutputConfig;
 
 import cameraprovider.CameraProvider;
 
-import codec.DecoderInitException;
-import codec.DecodingException;
+import androidx.media3.exoplayer.mediacodec.MediaCodecDecoderException;
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer;
 
 import com.google.common.collect.ImmutableList;
-import collect.ReadOnlyListIterator;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import core.AppContext;
 
@@ -434,7 +434,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
       // DRM type comes from the first selected format, in group order, that carries DRM data. If
       // none does, the type is left unset.
       if (events.flags.get(2) && listener.metricsBuilder != null) {
-         ReadOnlyListIterator groups = player.getCurrentTracks().groups.listIterator(0);
+         UnmodifiableListIterator groups = player.getCurrentTracks().groups.listIterator(0);
          PictureInfo drmInfo;
 
          // Find the DRM data of the first selected format that has one.
@@ -610,11 +610,11 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
                   details = new ErrorDetails(15, 0);
                } else if (rendererError && formatSupport == 2) {
                   details = new ErrorDetails(23, 0);
-               } else if (cause instanceof DecoderInitException) {
-                  int diagnosticCode = Util.getErrorCodeFromPlatformDiagnosticsInfo(((DecoderInitException)cause).diagnosticInfo);
+               } else if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
+                  int diagnosticCode = Util.getErrorCodeFromPlatformDiagnosticsInfo(((MediaCodecRenderer.DecoderInitializationException)cause).diagnosticInfo);
                   details = new ErrorDetails(13, diagnosticCode);
-               } else if (cause instanceof DecodingException) {
-                  DecodingException decodingError = (DecodingException)cause;
+               } else if (cause instanceof MediaCodecDecoderException) {
+                  MediaCodecDecoderException decodingError = (MediaCodecDecoderException)cause;
                   details = new ErrorDetails(14, decodingError.errorCode);
                } else if (cause instanceof OutOfMemoryError) {
                   // Shares error code 14 with decoding errors but has no sub-code.

@@ -281,11 +281,11 @@ public final class TripEntryAdapter extends BaseListAdapter {
                 Locale locale = ImageUrls.locale;
                 StringBuilder builder = new StringBuilder("https://cdn.travelapp.example/assets/images/manage/hotel-logos/");
                 try {
-                    chainCode = ImageUrls.normalizeName(chainCode);
+                    chainCode = ImageUrls.encodeUrlPath(chainCode);
                 } catch (Exception e) {
                     // the unconverted code is used for the logo path
                 }
-                // If normalizeName throws, the URL uses the raw code in upper case; the file name
+                // If encodeUrlPath throws, the URL uses the raw code in upper case; the file name
                 // built above never uses the normalized form.
                 ImageLoader.loadImageWithPath(fileName, builder.append(chainCode.toUpperCase()).append(".png").toString(), AppContextHelper.getInstance(headerLogo.getContext()).getDefaultSize(), headerLogo);
             }

@@ -7,7 +7,7 @@ import java.util.HashMap;
  * values must be Double or Integer respectively. Any other type acts as a plain HashMap.
  */
 public final class DefaultingMap
-        extends HashMap
+        extends HashMap<Object, Object>
 {
     public final int defaultType;
 

@@ -9,6 +9,8 @@ public final class MapAnnotation extends SKAnnotation {
     public boolean tappable = false;
     public boolean highlighted;
     public String label;
+    public boolean isItineraryMarker;
+    public Poi poi;
 
     public MapAnnotation(int id) {
         super(id);

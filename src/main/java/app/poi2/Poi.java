@@ -149,7 +149,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         } else if (!isAllSubjects) {
             poiWhere = android.support.v4.media.a_2.n(poiWhere, " AND zcategory.ZISSELECTED=1 ");
         }
-        String sortSql = StringUtils.builderOf(poiWhere)
+        String sortSql = StringUtils.newBuilderWith(poiWhere)
                 .append(PoiQueryColumns.orderByNoLocation(orderBy, db.context.getString(R.string.Others), compact))
                 .toString();
         if (compact) {
@@ -243,7 +243,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         StringBuilder poiWhereClause = new StringBuilder(" zguide.zisselected=1 and zcategory.ZISSELECTED=1  AND ZPOI.zsubject=zsubject.zidmtrip ")
                 .append(BaseDao.subjectFilter(subjectId, "zsubject.zidmtrip"))
                 .append("  AND zsubject.ztype != 'free_text' ");
-        String poiWhere = StringUtils.builderOf(android.support.v4.media.a_2.n(android.support.v4.media.a_2.u(poiWhereClause,
+        String poiWhere = StringUtils.newBuilderWith(android.support.v4.media.a_2.n(android.support.v4.media.a_2.u(poiWhereClause,
                         isEmptySearch ? "" : " AND " + BaseDao.poiNameSearch(search),
                         " AND ZPOI.ZISACTIVE=1  AND zpoi.ZHIDDEN  = 0 "), ""))
                 .append(PoiQueryColumns.orderByWithLocation("distance", location.latitude, location.longitude, true, db.context.getString(R.string.Others), compact))
@@ -293,7 +293,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         String categorySearchWhere = "";
         // Appends in order: the exclusion, the category-selection test and the bounding box, all
         // before the sort clause appended below.
-        StringUtils.appendAll(excludePoi, " AND zcategory.ZISSELECTED=1  AND ( ", bbox, " ) ", where);
+        StringUtils.appendFour(excludePoi, " AND zcategory.ZISSELECTED=1  AND ( ", bbox, " ) ", where);
         String sort = PoiQueryColumns.orderByWithLocation(orderBy, location.latitude, location.longitude, ascending, context.getString(R.string.Others), false);
         where.append(!AppUtils.isBlank(categorySearchWhere) ? android.support.v4.media.a_2.o(" AND (", categorySearchWhere, ") ") : "");
         where.append(sort);
@@ -988,7 +988,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 			joins.append(" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip  LEFT JOIN zmodeltag ON zmodeltag.ZMODELIDSHARE=zpoi.zidshare AND zmodeltag.zmodelid=zpoi.zidmtrip  AND zmodeltag.zmodeltype='poi'");
 			// Like queryRecommendedPois, this caps the result at four POIs by descending
 			// popularity and excludes the same tagged set.
-			String sql = StringUtils.appendAll(PoiQueryColumns.joinColumns(PoiQueryColumns.summaryColumns), " FROM zguide ",joins.toString(),
+			String sql = StringUtils.appendFour(PoiQueryColumns.joinColumns(PoiQueryColumns.summaryColumns), " FROM zguide ",joins.toString(),
 					" WHERE zguide.zisselected=1  AND zpoi.zcity=city.zidmtrip  AND ZPOIRELATION.ztopoi =ZPOI.zidmtrip AND ZPOI.zidmtrip not in( select ZPOI.zidmtrip FROM ZPOI  LEFT JOIN zmodeltag ON zmodeltag.ZMODELIDSHARE=zpoi.zidshare AND zmodeltag.zmodelid=zpoi.zidmtrip  AND zmodeltag.zmodeltype='poi' WHERE (zmodeltag.ztag= ( SELECT CASE WHEN zancillary.zidmtrip=4 THEN '69' WHEN zancillary.zidmtrip=55 THEN 352 ELSE -1 END FROM zancillary WHERE  (zancillary.zidmtrip=4 OR zancillary.zidmtrip=55 ) AND zancillary.zisactive=1 LIMIT 1 )  OR zmodeltag.ztag=202) ) GROUP BY ZPOI.Z_PK order by ZPOI.zpopularityrank DESC LIMIT 4",
 					new StringBuilder(" SELECT "));
 		return db.rawQuery(sql, null);

@@ -93,7 +93,7 @@ public final class TripEntryObserver implements Observer {
                             i = R.string.Directions_to_saved_location;
                             ((TextView) styles.dayStyle).setText(i);
                             i = R.string.My_Trips;
-                            TextView actionButton = (TextView) actControl.tripMenu.title;
+                            TextView actionButton = (TextView) actControl.tripMenu.myTripTitleView;
                             actionButton.setText(i);
                             actControl.tripDataSource.refresh();
                         }

@@ -32,22 +32,19 @@ import com.bumptech.glide.load.EncodeStrategy
 import codec.ResourceEncoder
 import com.alivetravel.app.R
 import com.google.android.gms.tasks.OnSuccessListener
-import database.AppContext
 import dvb.DvbCueParser
 import engine.EngineResource
 import function.Mapper
 import gif.GifFrameLoader
 import gif.GifImage
-import manager.DownloadInfo
-import manager.MapUtils
-import manager.RequestTreeNode
+import com.bumptech.glide.manager.Lifecycle
+import com.bumptech.glide.manager.RequestManagerRetriever
+import com.bumptech.glide.manager.RequestManagerTreeNode
 import media.Format
 import ogg.PageSeeker
 import request.RequestKey
-import sqlite.OpenHelper
-import sqlite.OpenHelperConfig
-import sqlite.OpenHelperFactory
-import sqliteframework.FrameworkOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
 import ssa.SsaCueParser
 import subrip.SubripCueParser
 import text.CueParser
@@ -55,34 +52,36 @@ import text.DayPoi
 import ttml.TtmlCueParser
 import tx3g.Tx3gCueParser
 import util.BufferUtils
-import viewmodel.ExtrasFactory
-import viewmodel.ModelExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.reflect.KClass
 
+/** The factory under the name its users know it by. */
+class SubtitleDecoderFactory : DefaultSubtitleDecoderFactory()
+
 /**
  * Each override serves a different interface and keeps no shared state, so any one can be changed
  * without affecting the others.
  */
-open class DefaultSubtitleDecoderFactory() : q_2, ExtrasFactory, ViewModelProvider.Factory, RequestKey, PageSeeker, MapUtils, DayPoi,
+open class DefaultSubtitleDecoderFactory() : q_2, ViewModelProvider.Factory, RequestKey, PageSeeker, RequestManagerRetriever.RequestManagerFactory, DayPoi,
     Initializer, OnSuccessListener<Void>, ResourceFactory, ResourceEncoder, Mapper, ExtractorOutput,
-    OpenHelperFactory {
+    SupportSQLiteOpenHelper.Factory {
 
     constructor(unused: Any?) : this()
 
-    override fun create(modelClass: Class<*>): ViewModel {
-        return TripUtils2.createViewModel(modelClass)
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return ViewModelProvider.NewInstanceFactory().create(modelClass)
     }
 
-    override fun create(modelClass: Class<*>, extras: ModelExtras): ViewModel {
-        // The extras are ignored, so every overload ends in TripUtils2.createViewModel.
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+        // The extras are ignored, so every overload ends in a new instance of modelClass.
         return create(modelClass)
     }
 
-    override fun create(modelClass: KClass<*>, extras: ModelExtras): ViewModel {
+    override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T {
         return create(modelClass.java, extras)
     }
 
@@ -122,18 +121,18 @@ open class DefaultSubtitleDecoderFactory() : q_2, ExtrasFactory, ViewModelProvid
 
     override fun build(
         glide: com.bumptech.glide.Glide,
-        lifecycle: DownloadInfo,
-        treeNode: RequestTreeNode,
+        lifecycle: Lifecycle,
+        treeNode: RequestManagerTreeNode,
         context: Context
     ): com.bumptech.glide.RequestManager {
         return AppRequestManager(glide, lifecycle, treeNode, context)
     }
 
-    override fun create(config: OpenHelperConfig): OpenHelper {
-        return FrameworkOpenHelper(
-            config.context as Context?,
-            config.name as String?,
-            config.callback as AppContext?,
+    override fun create(config: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
+        return FrameworkSQLiteOpenHelper(
+            config.context,
+            config.name,
+            config.callback,
             config.useNoBackupDirectory,
             config.allowDataLossOnRecovery
         )

@@ -476,9 +476,9 @@ public final class TaskRunner extends i0_2 {
                     Context videoContext = journalVideoFragment.getContext();
                     HttpResult videoUrlResult = null;
                     try {
-                        Locale locale = ImageUrls.LOCALE;
+                        Locale locale = ImageUrls.locale;
                         int travelerId = SessionStore.getShareId(videoContext);
-                        // The URL is formatted with ImageUrls.LOCALE rather than the device
+                        // The URL is formatted with ImageUrls.locale rather than the device
                         // default, so the %d digits follow that fixed locale. Traveler 7, journal
                         // 3 and entry 9 give the path
                         // "/v1/travelers/7/journals/3/journal_entries/9/video_presigned_url".
@@ -582,8 +582,8 @@ public final class TaskRunner extends i0_2 {
                     Application application = refreshableViewModel.application;
                     ArrayList ixnoLor = new ArrayList();
                     try {
-                        new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", ImageUrls.LOCALE);
-                        JSONObject userItineraries = TravelApi.getUserItineraries(application);
+                        new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", ImageUrls.locale);
+                        JSONObject userItineraries = TravelApi.userItineraries(application);
                         // A missing response, or a view model that is no longer active, returns
                         // null instead of a result.
                         if (userItineraries == null || !refreshableViewModel.active) {

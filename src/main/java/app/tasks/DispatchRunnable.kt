@@ -41,7 +41,7 @@ import app.core.MultiSourceCache
 import app.core.BundleUtil
 import app.currency.CurrencyConverterFragment
 import app.data.PagerState
-import app.days.DayListLiveData
+import app.tripinfo.TripInfoViewModel as DayListLiveData
 import app.dispatch.CallbackDispatcher
 import app.locale.UserPrefs
 import app.executor.SerialExecutor
@@ -55,12 +55,12 @@ import app.helpers.TaskDispatcher as FragmentHolder
 import app.dispatch.CallbackDispatcher as DispatchTask
 import app.journal.ui.JournalPublishTask
 import app.live.GatedMutableLiveData
-import app.messages.MessageUtils
+import app.util3.AppUtils as MessageUtils
 import app.model.ResultHolder
 import app.player.CountersEvent
-import app.player.DecoderCounters
-import app.player.MessageDelivery
-import app.player.MessageException
+import androidx.media3.exoplayer.DecoderCounters
+import androidx.media3.exoplayer.PlayerMessage as MessageDelivery
+import androidx.media3.exoplayer.ExoPlaybackException as MessageException
 import app.player.MessageTarget
 import app.player.PeriodData
 import app.player.PlayerComponentListener
@@ -77,7 +77,7 @@ import daltato.DaltaToFragment
 import app.queue.BoundedQueue
 import app.source.MediaPeriodId
 import androidx.work.ListenableWorker
-import app.timeline.Timeline
+import androidx.media3.common.Timeline
 import app.travel.util.TravelUtils
 import app.trip.ui.PictureSlider
 import app.trip2.SurfaceBinding
@@ -352,7 +352,7 @@ class DispatchRunnable(
                     } else {
                         message = fragment.getString(R.string.We_cannot_calculate_the_routing_between_the_specified_locations)
                     }
-                    MessageUtils.showMessage(fragment.getActivity(), 1, message)
+                    MessageUtils.showToast(fragment.getActivity(), 1, message)
                 }
             }
             20 -> (target as TripFragment).let { fragment ->
@@ -543,11 +543,11 @@ class DispatchRunnable(
                     // Acquires and releases the delivery's lock before the handler runs.
                     synchronized(messageDelivery) {}
                     try {
-                        messageDelivery.handler.handleMessage(messageDelivery.type, messageDelivery.payload)
+                        messageDelivery.target.handleMessage(messageDelivery.type, messageDelivery.payload)
                     } finally {
                         // Marked processed even if the handler throws, so anything waiting on the
                         // delivery is released.
-                        messageDelivery.markProcessed(true)
+                        messageDelivery.markAsProcessed(true)
                     }
                 } catch (e: MessageException) {
                     BundleUtil.logError("Unexpected error delivering message on external thread.", e)

@@ -32,7 +32,7 @@ import app.futures.FutureResults
 import app.gif.GifParserState
 import app.util5.AnalyticsLogger
 import app.util5.AppSettings
-import app.helpers.AppUtils
+import app.util5.AppUtils
 import app.util5.SessionStore
 import app.trip.ui2.CruiseViewHolder
 import app.trip.ui2.FlightViewHolder
@@ -49,15 +49,15 @@ import app.links.DocumentLink
 import app.links.TripDetails
 import app.login.EmailLoginFragment
 import app.login.OktaLoginFragment
-import app.loginresult.LoginResponseHandler
+import app.guide3.LoginFragment
 import app.loginui.LoginUi
 import app.travel.menu.TripMenuDialog
-import app.messages.UiMessages
+import app.util3.AppUtils as UiMessages
 import app.trip2.TripBase
 import app.net.http.ApiClient
 import app.net.http.HttpResult
 import app.travel.list.ChangeObserver
-import app.options.DecodeOptions
+import com.bumptech.glide.load.Options
 import app.places.PlaceJson
 import app.poi4.PoiViewHolder
 import app.poi.detail.CouponPoiFragment
@@ -261,7 +261,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
     /**
      * A null resource stays null and is not wrapped.
      */
-    override fun wrapResources(resource: CachedResource?, options: DecodeOptions?): CachedResource? {
+    override fun wrapResources(resource: CachedResource?, options: Options?): CachedResource? {
         return if (resource == null) {
             null
         } else LazyDrawableResource(target as Resources, resource)
@@ -446,7 +446,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                 val bundle = Bundle()
                 bundle.putString("action", "forgot_password")
                 // The event is logged before validation, so invalid attempts are counted too.
-                AnalyticsLogger.logEvent(
+                AnalyticsLogger.logEvent2(
                     (target as EmailLoginFragment).context, "login", bundle
                 )
                 // Blank and malformed emails get the same error.
@@ -552,7 +552,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                         if (!AppUtils.isBlank(loginHelper.getEmail())) {
                             (loginHelper.passwordInput as EditTextFrameLayout).requestFocus()
                             (loginHelper.passwordInput as EditTextFrameLayout).requestFocusFromTouch()
-                            AppUtils.showKeyboard((loginHelper.passwordInput as EditTextFrameLayout).editText)
+                            AppUtils.focusEditText((loginHelper.passwordInput as EditTextFrameLayout).editText)
                         }
                         LoginUi.onPasswordRequired(oktaLoginFragment.activity)
                         oktaLoginFragment.loginButton.stopLoading()
@@ -581,7 +581,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                 // 220 is the status getValue sets when the merge import returned a voyage, so it
                 // takes the success path.
                 if (!HttpResult.isOk(result) && !HttpResult.hasStatusCode(220, result)) {
-                    LoginResponseHandler.handleLoginResponse(importLoginFragment, result!!.copy(), "")
+                    LoginFragment.handleLoginResponse(importLoginFragment, result!!.copy(), "")
                 } else {
                     // Inside TripActivity the sync workers are rescheduled in place. Any other
                     // host is told through an app event.
@@ -645,7 +645,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                     } else {
                         eventBuilder.putString("result", "failed")
                     }
-                    AnalyticsLogger.logEvent(emailLoginFragment.context, "login", eventBuilder.bundle)
+                    AnalyticsLogger.logEvent2(emailLoginFragment.context, "login", eventBuilder.bundle)
                 }
                 false
             }
@@ -801,7 +801,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                             headers.put("Content-Type", "application/json")
                             modeResult = ApiClient.sendRequest("GET", url, headers, "", true, context)
                         } catch (e1: Exception) {
-                            AppUtils.logException(e1, UiMessages.isLoggingEnabled(context), "getConfiguration list ")
+                            AppUtils.logException(e1, UiMessages.hasInternetConnection(context), "getConfiguration list ")
                             modeResult = null
                         }
                         // Only a successful reply whose login_mode is "okta" (any case) gives
@@ -833,8 +833,8 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                 if (AncillaryInfo.loadByType("merge_user", false, TravelDatabase.getInstance(context)) != null) {
                     val traveler: Traveler = SessionStore.getInstance(context).loadUserData(context)
                     var importResult: HttpResult? = null
-                    val savedName = AppUtils.orDefault(traveler.name, "")
-                    val savedEmail = AppUtils.orDefault(traveler.email, "")
+                    val savedName = AppUtils.stringOrDefault(traveler.name, "")
+                    val savedEmail = AppUtils.stringOrDefault(traveler.email, "")
                     // The merge is attempted only if a saved name or email exists and both match
                     // the typed values, ignoring case. The third field must also be filled.
                     if ((!AppUtils.isBlank(savedName) || !AppUtils.isBlank(savedEmail))

@@ -49,7 +49,6 @@ import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.z0_2;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -116,19 +115,14 @@ import app.poi2.Poi;
 import app.poi2.TravelGroupInfo;
 import app.poi2.Traveler;
 import app.poi2.Trip;
-import app.progress.ProgressTracker;
 import app.reminder.ItineraryTask;
 import app.res.FloatResources;
 import app.res.FloatResourcesApi29;
 import androidx.activity.result.ActivityResultLauncher;
-import app.subtitle.SubtitleDecoderFactory;
 import app.task3.AlarmScheduler;
 import app.task3.BigTextStyle;
 import app.task3.NotificationBuilder;
 import app.task3.ParentIntents;
-import app.taskconfig.TaskConfig;
-import app.tasks.ExtractParams;
-import app.tasks.ExtractTask;
 import app.text.TextFormatUtils;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
@@ -137,15 +131,10 @@ import app.trip.filter.LinkAction;
 import app.trip.support.TripHelper;
 import app.ui.holder.TypedHolder;
 import app.util.BufferUtils;
-import app.zip.ZipException2;
-import app.ziplib.ZipArchive;
-import app.zipmodel.FileHeader;
-import app.zipmodel.ReadSettings;
-import app.zipmodel.ZipModel;
-import app.zipstate.ProgressState;
-import app.zipstate.ProgressTask;
-import app.zipstate.TaskResult;
-import app.zipstream.EntryInputStream;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
 import itinerary.model.DateRangeType;
 
 import java.io.BufferedOutputStream;
@@ -301,49 +290,24 @@ public abstract class AppUtils {
 
     public static void unzipFile(String zipPath, String outputPath) {
         try {
-            ZipArchive archive = new ZipArchive(zipPath);
-            SubtitleDecoderFactory factory = new SubtitleDecoderFactory();
+            ZipFile archive = new ZipFile(zipPath);
             if (outputPath == null || outputPath.trim().length() <= 0) {
-                throw new ZipException2("output path is null or invalid");
+                throw new ZipException("output path is null or invalid");
             }
             File outputDir = new File(outputPath);
             if (outputDir.exists()) {
                 if (!outputDir.isDirectory()) {
-                    throw new ZipException2("output directory is not valid");
+                    throw new ZipException("output directory is not valid");
                 }
             } else if (!outputDir.mkdirs()) {
-                throw new ZipException2("Cannot create output directories");
+                throw new ZipException("Cannot create output directories");
             }
-            if (archive.zipModel == null) {
-                archive.readModel();
-            }
-            ZipModel zipModel = archive.zipModel;
-            if (zipModel == null) {
-                throw new ZipException2("Internal error occurred when extracting zip file");
-            }
-            ExtractTask task = new ExtractTask(zipModel, factory, new TaskConfig(archive.taskSettings, 24));
-            ExtractParams params = new ExtractParams(outputPath, new ReadSettings(archive.encoding, archive.bufferSize), false, 17);
-            ProgressTracker progress = (ProgressTracker) task.progress;
-            ProgressTask idleTask = ProgressTask.NONE;
-            ProgressState readyState = ProgressState.READY;
-            progress.totalWork = 0L;
-            progress.workCompleted = 0L;
-            ProgressState busyState = ProgressState.BUSY;
             try {
-                task.execute(params, progress);
-                TaskResult result = TaskResult.SUCCESS;
-                ProgressTask finishedTask = ProgressTask.NONE;
-                ProgressState finishedState = ProgressState.READY;
-            } catch (ZipException2 e) {
-                TaskResult result = TaskResult.SUCCESS;
-                ProgressTask finishedTask = ProgressTask.NONE;
-                ProgressState finishedState = ProgressState.READY;
+                archive.extractAll(outputPath);
+            } catch (ZipException e) {
                 throw e;
             } catch (Exception e) {
-                TaskResult result = TaskResult.SUCCESS;
-                ProgressTask finishedTask = ProgressTask.NONE;
-                ProgressState finishedState = ProgressState.READY;
-                throw new ZipException2(e);
+                throw new ZipException(e);
             }
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
@@ -372,23 +336,15 @@ public abstract class AppUtils {
             return false;
         }
         try {
-            ZipArchive archive = new ZipArchive(zipPath);
-            archive.readModel();
-            ZipModel zipModel = archive.zipModel;
-            z0_2 centralDirectory;
-            List headers;
-            if (zipModel != null && (centralDirectory = zipModel.centralDirectory) != null) {
-                headers = centralDirectory.b;
-            } else {
-                headers = Collections.emptyList();
-            }
+            ZipFile archive = new ZipFile(zipPath);
+            List headers = archive.getFileHeaders();
             byte[] buffer = new byte[1024];
             for (Object item : headers) {
                 FileHeader header = (FileHeader) item;
                 if (!observer.isRunning()) {
                     break;
                 }
-                String name = header.fileName;
+                String name = header.getFileName();
                 if (!isBlank(name) && name.contains("/")) {
                     name = name.substring(name.lastIndexOf("/") + 1);
                 }
@@ -396,7 +352,7 @@ public abstract class AppUtils {
                     String path = outputDir + "/" + name;
                     ensureFileExists(path);
                     try (OutputStream outputStream = openOutputStream(path)) {
-                        try (EntryInputStream entryStream = archive.openEntryStream(header)) {
+                        try (ZipInputStream entryStream = archive.getInputStream(header)) {
                             while (true) {
                                 int read = entryStream.read(buffer, 0, 1024);
                                 if (read == -1 || !observer.isRunning()) {

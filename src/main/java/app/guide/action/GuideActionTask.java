@@ -225,7 +225,7 @@ public final class GuideActionTask extends i0_2 {
                 result = null;
                 try {
                     locale = ImageUrls.locale;
-                    args[1] = ApiConfig.host;
+                    args[1] = ApiConfig.guidesPath;
                     args[2] = Integer.valueOf(tripId);
                     result = ApiClient.request("GET", String.format(locale, "%s://%s/%d/other_travellers_overview", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext);
                 } catch (Exception ignored) {
@@ -262,7 +262,7 @@ public final class GuideActionTask extends i0_2 {
                 result = null;
                 try {
                     locale = ImageUrls.locale;
-                    args[1] = ApiConfig.host;
+                    args[1] = ApiConfig.guidesPath;
                     args[2] = Integer.valueOf(tripId);
                     result = ApiClient.request("GET", String.format(locale, "%s://%s/%d/tracking", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext);
                 } catch (Exception ignored) {

@@ -31,12 +31,12 @@ import app.helpers.AppUtils
 import app.helpers.TaskDispatcher
 import app.itinerary4.SuggestedItineraryViewHolder
 import ralmenia.RalmeNiaViewHolder
-import app.list.ListItemViewHolder
+import app.listitem.GuideItemViewHolder
 import app.locale.UserPrefs
 import permission.location.LocationFlowListener
 import app.poi2.Traveler
 import app.net.http.HttpResult
-import app.notify.BaseNotificationActivity
+import events.EventBus
 import app.permission.PermissionHelper
 import app.trip.support.TripHelper
 import app.expense.ExpenseSync
@@ -45,7 +45,7 @@ import app.travel.TravelViewHolder
 import app.travel.util.AppContextHelper
 import app.trip.TripQueries
 import ui.ImageLoadCallback
-import app.util.AppUtils as TripAppUtils
+import app.util3.AppUtils as TripAppUtils
 import com.alivetravel.app.R
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.services.s3.model.ObjectMetadata
@@ -174,7 +174,7 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
     override fun onPermissionGranted() {
         val fragment = target as GeneralSettingsFragment
         fragment.refreshSwitches()
-        BaseNotificationActivity.notify(901, fragment.activity)
+        EventBus.post(901, fragment.activity)
     }
 
     override fun b(typeface: Typeface) {
@@ -212,7 +212,7 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
     override fun onPermissionDenied() {
         val fragment = target as GeneralSettingsFragment
         fragment.refreshSwitches()
-        BaseNotificationActivity.notify(901, fragment.activity)
+        EventBus.post(901, fragment.activity)
     }
 
     /**
@@ -248,9 +248,9 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
                 return false
             }
             15 -> {
-                val holder = target as ListItemViewHolder
-                holder.photo.removeView()
-                val photo = holder.photo
+                val holder = target as GuideItemViewHolder
+                holder.photoLoader.removeView()
+                val photo = holder.photoLoader
                 photo.setVisibilityState(View.VISIBLE)
                 photo.setBackgroundRes(2131231008)
                 return false
@@ -396,7 +396,7 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
             val synced = ExpenseSync.syncExpenses(userId, voyageId, SessionAppUtils.parseJsonOrEmpty(response.data as String?), CallbackAdapter(this, 29), context)
             // The fetch time is stored whether or not the sync succeeds, and on a failed fetch as
             // well.
-            UserPrefs.getInstance(context).put(TripAppUtils.currentTimestamp(), "LAST_EXPENSE_FETCH1")
+            UserPrefs.getInstance(context).put(TripAppUtils.currentEpochSeconds(), "LAST_EXPENSE_FETCH1")
             // Returns null instead of a result once AppContextHelper.isDownloadComplete reports
             // true for the dialog.
             if (AppContextHelper.isDownloadComplete(dialog)) {
@@ -466,7 +466,7 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
             result.status = res
         } else {
             result.status = 401
-            UserPrefs.getInstance(context).put(TripAppUtils.currentTimestamp(), "LAST_EXPENSE_FETCH1")
+            UserPrefs.getInstance(context).put(TripAppUtils.currentEpochSeconds(), "LAST_EXPENSE_FETCH1")
         }
         return result
     }
@@ -503,7 +503,7 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
     override fun onLocationDisabled() {
         val fragment = target as GeneralSettingsFragment
         PermissionHelper.request(false, fragment.permissionRequest, fragment)
-        BaseNotificationActivity.notify(901, fragment.activity)
+        EventBus.post(901, fragment.activity)
     }
 
     override fun reset() {

@@ -115,7 +115,7 @@ public final class HpackReader {
         return (int) sum;
     }
 
-    public ByteString readByteString() {
+    public ByteString readByteString() throws IOException {
         byte firstByte = this.source.readByte();
         // The top bit flags Huffman coding, and the low 7 bits start the length.
         boolean huffmanDecode = (firstByte & 128) == 128;

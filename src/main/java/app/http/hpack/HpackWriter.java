@@ -12,7 +12,7 @@ import com.velbevik.dao.model.container.travel.StringHelper;
  * constructor. Fields change meaning between modes, so call only the methods of the mode the
  * object was built in.
  */
-public final class HpackWriter {
+public final class HpackWriter implements TrackIdGenerator {
     public int entryCount;
     public int size;
     public Serializable table;

@@ -156,7 +156,7 @@ public final class PoiLoaderTask extends i0_2 {
                         String picture = linked.picture;
                         // A picture URL needs both a non-blank picture and a positive picture id.
                         if (!AppUtils.isBlank(picture) && pictureId > 0) {
-                            linked.pictureUrl = ImageUrls.buildPictureUrl(pictureId, picture);
+                            linked.pictureUrl = ImageUrls.imageUrl(pictureId, picture);
                         }
                         linkedPois.add(linked);
                     }

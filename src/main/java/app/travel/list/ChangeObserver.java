@@ -313,12 +313,12 @@ public final class ChangeObserver implements Observer {
                 final var data      = (List) value;
                 final var fragment  = (GuideListController) this.target;
                 // When hideWhenEmpty is set, null or empty data hides the list.
-                if (fragment.hideWhenEmpty) {
+                if (fragment.enabled) {
                     final int visibility = AppUtils.isEmptyList(data) ? View.GONE : View.VISIBLE;
                     ((RecyclerView) fragment.recyclerView).setVisibility(visibility);
                 }
-                final var callback = (Runnable) fragment.commitCallback;
-                if (fragment.hideWhenEmpty) {
+                final var callback = (Runnable) fragment.listener;
+                if (fragment.enabled) {
                     final int visibility = !AppUtils.isEmptyList(data) ? View.VISIBLE : View.GONE;
                     ((RecyclerView) fragment.recyclerView).setVisibility(visibility);
                 }

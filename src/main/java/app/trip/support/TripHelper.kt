@@ -42,6 +42,7 @@ import io.branch.referral.BranchLogger
 import io.branch.referral.Defines
 
 import java.io.IOException
+import network.Result2
 import java.io.InputStream
 import java.io.UnsupportedEncodingException
 import java.math.RoundingMode
@@ -265,12 +266,12 @@ abstract class TripHelper() {
             // added before it.
             try {
                 queryPois(search, sort, null, db).use { cursor ->
-                    val sortFlag = AppSettings.getInstance(db.context).sortFlag
+                    val sortFlag = AppSettings.getInstance(db.context).useCompactLayout
                     val days = app.util3.AppUtils.daysBetween(startDate, endDate)
                     while (cursor != null && cursor.moveToNext()) {
-                        val poi = Poi.fromCursor(days, startDate, endDate, sortFlag, cursor, z, db)
+                        val poi = Poi.findFirstOpenDay(days.toDouble(), startDate, endDate, sortFlag, cursor, z, db)
                         // POIs without a sort date are dropped from the result.
-                        if (poi.sortDate != null) {
+                        if (poi.createdAt2 != null) {
                             pois.add(poi)
                         }
                     }
@@ -282,7 +283,7 @@ abstract class TripHelper() {
             // own order.
             val cursor = app.util3.AppUtils.createPoiCursor()
             for (poi in pois) {
-                cursor.addRow(poi.toRow())
+                cursor.addRow(poi.toValues())
             }
             return cursor
         }
@@ -294,7 +295,7 @@ abstract class TripHelper() {
             // ancillary row is active, the subquery yields NULL and no tag matches. GROUP BY
             // returns one row per tag, sorted case-insensitively by the translated name.
             return db.rawQuery2(
-                " SELECT " + PoiQueryColumns.coalesce("TAGTRANSLATION.zname", "TAGTO.zname")
+                " SELECT " + PoiQueryColumns.coalesceEmpty("TAGTRANSLATION.zname", "TAGTO.zname")
                         + " AS ZCATEGORYTRANSLATION_zname , TAGTO.zidmtrip , TAGTO.ZISSELECTED FROM zsubject  left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject  left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf  left join ZCITY CITY on zguide.zidmtrip=CITY.zguide  left join zpoi on zpoi.zcity=city.zidmtrip  LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi=ZPOI.zidmtrip  LEFT JOIN ZPOI TOPOIRELATION ON TOPOIRELATION.zidmtrip=ZPOIRELATION.ztopoi  LEFT JOIN zmodeltag MODELTAGTO ON MODELTAGTO.zmodelid = zpoi.zidmtrip  AND MODELTAGTO.ZMODELIDSHARE = zpoi.zidshare  AND MODELTAGTO.zmodeltype ='poi'  LEFT JOIN ztag TAGTO ON MODELTAGTO.ztag = TAGTO.zidmtrip "
                         + BaseDao.tagTranslationJoin(language)
                         + " WHERE  zsubject.ztype='tour' AND zsubject.zisactive=1 AND zguide.zisselected=1  AND zpoi.zsubject=zsubject.zidmtrip  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND (MODELTAGTO.ztag= ( SELECT CASE WHEN zancillary.zidmtrip=4 THEN '69' WHEN zancillary.zidmtrip=55 THEN 352 ELSE -1 END FROM zancillary WHERE  (zancillary.zidmtrip=4 OR zancillary.zidmtrip=55 ) AND zancillary.zisactive=1 LIMIT 1 )  ) AND ( TOPOIRELATION.zcity=city.zidmtrip AND TOPOIRELATION.zsubject="
@@ -307,8 +308,8 @@ abstract class TripHelper() {
         @JvmStatic
         fun queryPois(search: String?, sort: String?, location: GeoPoint?, db: TravelDatabase): Cursor? {
             val hasLocation = location != null
-            val firstPoint = Poi.loadLocation(true, db)
-            val secondPoint = Poi.loadLocation(false, db)
+            val firstPoint = poi.LocationRepository.loadLocation(true, db)
+            val secondPoint = poi.LocationRepository.loadLocation(false, db)
             // Both stored points are required. If either is missing, the result is null instead of
             // an empty cursor.
             if (firstPoint == null || secondPoint == null) {
@@ -343,13 +344,13 @@ abstract class TripHelper() {
                 .append(" AND zcategory.ZISSELECTED=1  AND ( ").append(firstBoxWhere)
                 .append(" OR ")
             // -500 lies outside every valid latitude and longitude, so it cannot pass for a real
-            // position. hasLocation tells orderByFor whether a position was given.
+            // position. hasLocation tells lookupOrderBy whether a position was given.
             val latitude = if (location == null) -500.0 else location.latitude
             val longitude = if (location != null) location.longitude else -500.0
             where.append(secondBoxWhere).append(" ) ")
                 .append(if (!AppUtils.isBlank("")) " AND () " else "")
             where.append(
-                PoiQueryColumns.orderByFor(
+                PoiQueryColumns.lookupOrderBy(
                     sort,
                     latitude,
                     longitude,
@@ -1529,6 +1530,23 @@ abstract class TripHelper() {
             }
         }
 
+        // Downloads url into outputDir and unzips it there when it is a zip. On success the
+        // content is outputDir.
+        @JvmStatic
+        fun downloadAndUnzip(url: String, outputDir: String?): Result2 {
+            val fileName = outputDir + "/" + url.substring(url.lastIndexOf("/") + 1)
+            val result = app.helpers.AppUtils.fetchUrl(url, 30000, fileName, true, 30000)
+            if (result.isSuccess()) {
+                if (fileName.endsWith(".zip")) {
+                    AppUtils.unzipFile(fileName, outputDir)
+                }
+                result.content = outputDir
+            } else if (result.error == null) {
+                result.error = IOException("Download failed: $url")
+            }
+            return result
+        }
+
         @JvmStatic
         fun loadEntryTask(
             subject: UrlTimestamp?,
@@ -1562,12 +1580,12 @@ abstract class TripHelper() {
                     // The download and unzip run only when the stored version is older than the
                     // entry's timestamp. The result is then the path string from downloadAndUnzip.
                     if (DataDownload.isNewerThan(version, subject.timestamp, files)) {
-                        val fileResult = app.helpers.AppUtils.downloadAndUnzip(
+                        val fileResult = downloadAndUnzip(
                             subject.url,
                             outputDir,
                         )
                         if (fileResult.isSuccess())
-                            task.setResult(fileResult.value as String)
+                            task.setResult(fileResult.content as String)
                         else {
                             task.setError(fileResult.error as Exception)
                         }

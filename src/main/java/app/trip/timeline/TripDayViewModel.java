@@ -209,7 +209,7 @@ public final class TripDayViewModel extends ActiveGatedLiveData<TripTimelineData
             final OffsetDateTime[] tripBounds = (OffsetDateTime[]) cache.context;
             // The result is used as a non-empty array. Its first and last dates bound the days
             // that get an entry.
-            final OffsetDateTime[] datesArr = (OffsetDateTime[]) CalendarViewModel.splitDateRange(tripBounds[0], tripBounds[1], dayStartDate, dayEndDate).b;
+            final OffsetDateTime[] datesArr = (OffsetDateTime[]) CalendarViewModel.splitDateRange(tripBounds[0], tripBounds[1], dayStartDate, dayEndDate).days;
             OffsetDateTime entryDate = DateUtils.truncateOffsetToDay(dayStartDate);
             final OffsetDateTime fromDate = datesArr[0];
             final OffsetDateTime toDate = datesArr[datesArr.length-1];
@@ -292,7 +292,7 @@ public final class TripDayViewModel extends ActiveGatedLiveData<TripTimelineData
             double entryDays = DateUtils.daysBetween(entryDate, entryEnd);
             entryDays = (int)entryDays + 1;
             final OffsetDateTime[] tripBounds = (OffsetDateTime[]) cache.context;
-            final OffsetDateTime[] datesArr = (OffsetDateTime[]) CalendarViewModel.splitDateRange(tripBounds[0], tripBounds[1], entryDate, entryEnd).b;
+            final OffsetDateTime[] datesArr = (OffsetDateTime[]) CalendarViewModel.splitDateRange(tripBounds[0], tripBounds[1], entryDate, entryEnd).days;
             entryDate = DateUtils.truncateOffsetToDay(entryDate);
             final OffsetDateTime fromDate = datesArr[0];
             final OffsetDateTime toDate = datesArr[datesArr.length-1];

@@ -3,7 +3,10 @@ package app.ui.holder
 import android.content.Intent
 import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraCaptureSession
+import android.hardware.camera2.CaptureFailure
 import android.hardware.camera2.CaptureRequest
+import android.hardware.camera2.CaptureResult
+import android.hardware.camera2.TotalCaptureResult
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -12,7 +15,19 @@ import android.os.RemoteException
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
+import android.view.Surface
 import android.view.View
+import androidx.constraintlayout.core.PriorityGoalRow
+import androidx.constraintlayout.core.SolverVariable
+import androidx.core.provider.FontsContractCompat
+import androidx.core.util.Pools
+import androidx.media3.extractor.metadata.emsg.EventMessage
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.model.WorkGenerationalId
+import app.handler2.HandlerHolder
+import com.bumptech.glide.load.Key
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.reflect.TypeToken
 import app.action.ResultAction
 import app.chat2.ConversationListDialog
 import app.database.DelegatingHandler
@@ -35,6 +50,8 @@ import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.IOException
 import java.lang.reflect.Modifier
+import java.security.MessageDigest
+import java.util.concurrent.Executor
 import java.lang.reflect.ParameterizedType
 import java.util.Collections
 import java.util.EnumMap
@@ -82,6 +99,16 @@ class TypedHolder : ResultAction, l_2 {
     constructor(viewHolder: MessageViewHolder, dialogHolder: DialogHolder) : this(dialogHolder, viewHolder, 2)
 
     companion object {
+        private val HEX_CHARS = "0123456789abcdef".toCharArray()
+
+        // Shared by every hash; filled and read under its own lock.
+        private val SHA_256_CHARS = CharArray(64)
+
+        // SolverVariable keeps its strength vector package-private.
+        private fun strengthVector(variable: SolverVariable): FloatArray =
+            SolverVariable::class.java.getDeclaredField("mStrengthVector").apply { isAccessible = true }
+                .get(variable) as FloatArray
+
         @JvmStatic
         fun checkInstantiable(c: Class<*>): String? {
             val modifiers = c.modifiers
@@ -129,8 +156,8 @@ class TypedHolder : ResultAction, l_2 {
             }
 
             12 -> {
-                primary = o8.j_2(1000L)
-                secondary = p8.c_2.a(10, v.b0_2())
+                primary = com.bumptech.glide.util.LruCache<Key, String>(1000L)
+                secondary = Pools.SynchronizedPool<MessageDigest>(10)
             }
 
             14 -> {
@@ -144,22 +171,22 @@ class TypedHolder : ResultAction, l_2 {
         DelegatingHandler(
             1f,
             AppUtils.getFloatResource(R.dimen.appVideoPercentHeight, view.context),
-            view.findViewById<ImageViewWithCallBack>(R.id.photoIV)
+            view.findViewById<ImageViewWithCallBack>(R.id.photoIV)!!
         ), view.findViewById<View>(R.id.shadowPhotoView), 6
     )
 
-    constructor(session: CameraCaptureSession, compatParams: uw.a_2) : this(session, compatParams, 9)
+    constructor(session: CameraCaptureSession, compatParams: HandlerHolder) : this(session, compatParams, 9)
 
     constructor(registry: androidx.camera.core.impl.v_2) :
             this(
                 registry,
-                androidx.lifecycle.MutableLiveData().also {
-                    it.i(c0.d_2(c0.n_2.CLOSED, null))
+                androidx.lifecycle.MutableLiveData<c0.d_2>().also {
+                    it.postValue(c0.d_2(c0.n_2.CLOSED, null))
                 },
                 7
             )
 
-    constructor(row: w0.e_2) : this(null, row, 10)
+    constructor(row: PriorityGoalRow) : this(null, row, 10)
 
     override fun a(): Any? {
         return primary as v_2?
@@ -185,32 +212,32 @@ class TypedHolder : ResultAction, l_2 {
     }
 
     @Throws(CameraAccessException::class)
-    fun captureBurst2(list: ArrayList<CaptureRequest>, executor: f0.h_2, callback: v.g_2): Int {
-        return (primary as CameraCaptureSession).captureBurst(list, v.g_2(executor, callback), (secondary as uw.a_2).a)
+    fun captureBurst2(list: ArrayList<CaptureRequest>, executor: Executor, callback: CameraCaptureSession.CaptureCallback): Int {
+        return (primary as CameraCaptureSession).captureBurst(list, ExecutorCaptureCallback(executor, callback), (secondary as HandlerHolder).handler)
     }
 
-    fun hasEntry(id: e7.j_2): Boolean {
+    fun hasEntry(id: WorkGenerationalId): Boolean {
         return synchronized(primary!!) {
-            (secondary as LinkedHashMap<e7.j_2, w6.j_2>).containsKey(id)
+            (secondary as LinkedHashMap<WorkGenerationalId, StartStopToken>).containsKey(id)
         }
     }
 
-    fun serialize(pair: r4.a_2): ByteArray {
+    fun serialize(pair: EventMessage): ByteArray {
         val baos = primary as ByteArrayOutputStream
         // The buffer is reused between calls, so it is reset to keep one record per result.
         baos.reset()
         val oos = secondary as DataOutputStream
         try {
             // writeBytes keeps only the low eight bits of each char.
-            oos.writeBytes(pair.a)
+            oos.writeBytes(pair.schemeIdUri)
             oos.writeByte(0)
             // A null b writes the same bytes as an empty string. For a = "ab" and b = null, the
             // output is 'a' 'b' 0 0, then 16 big-endian bytes for c and d, then e.
-            oos.writeBytes(pair.b ?: "")
+            oos.writeBytes(pair.value ?: "")
             oos.writeByte(0)
-            oos.writeLong(pair.c)
-            oos.writeLong(pair.d)
-            oos.write(pair.e)
+            oos.writeLong(pair.durationMs)
+            oos.writeLong(pair.id)
+            oos.write(pair.messageData)
             oos.flush() // serialized data is now in baos
             return baos.toByteArray()
         } catch (e: IOException) {
@@ -218,18 +245,18 @@ class TypedHolder : ResultAction, l_2 {
         }
     }
 
-    fun resolveConstructor(type: zb.a_2<*>): ub.m_2 {
+    fun resolveConstructor(type: TypeToken<*>): ObjectConstructor<*> {
         val instanceCreators = primary as Map<Any?, Any?>
-        val genericType = type.b
+        val genericType = type.type
         if (instanceCreators[genericType] != null) {
             throw ClassCastException()
         }
-        val rawType = type.a
+        val rawType = type.rawType
         if (instanceCreators[rawType] != null) {
             throw ClassCastException()
         }
         // special enum collections
-        val special: ub.m_2? = if (EnumSet::class.java.isAssignableFrom(rawType)) {
+        val special: ObjectConstructor<*>? = if (EnumSet::class.java.isAssignableFrom(rawType)) {
             rs.y_2(genericType, 15)
         } else if (rawType == EnumMap::class.java) {
             t9.b_2(genericType, 13)
@@ -241,7 +268,7 @@ class TypedHolder : ResultAction, l_2 {
         }
         val policy = ub.d_2.f(secondary as List<*>)
         // try the no-args constructor
-        val nativeTypeInfo: ub.m_2? = run {
+        val nativeTypeInfo: ObjectConstructor<*>? = run {
             if (Modifier.isAbstract(rawType.modifiers)) {
                 return@run null
             }
@@ -283,7 +310,7 @@ class TypedHolder : ResultAction, l_2 {
             return nativeTypeInfo
         }
         // default implementations for collection and map interfaces
-        var collectionConstructor: ub.m_2? = null
+        var collectionConstructor: ObjectConstructor<*>? = null
         // The more specific interface must be tested first. SortedSet extends Set, and
         // ConcurrentNavigableMap extends both ConcurrentMap and SortedMap. Swapping any pair would
         // pick the general default.
@@ -305,7 +332,7 @@ class TypedHolder : ResultAction, l_2 {
             } else if (SortedMap::class.java.isAssignableFrom(rawType)) {
                 h00.c_2(28)
             } else if (genericType is ParameterizedType &&
-                !String::class.java.isAssignableFrom(zb.a_2<Any?>(genericType.actualTypeArguments[0]).a)) {
+                !String::class.java.isAssignableFrom(TypeToken.get(genericType.actualTypeArguments[0]).rawType)) {
                 h8.a_2(28)
             } else {
                 h00.c_2(29)
@@ -333,17 +360,17 @@ class TypedHolder : ResultAction, l_2 {
      * The cache is read under its own lock, but the digest is computed outside it. Two threads
      * missing on the same key both hash it, and the later put stores the same string.
      */
-    fun computeHash(key: s7.g_2): String? {
-        var hex = synchronized(primary as o8.j_2) {
-            (primary as o8.j_2).a(key) as String?
+    fun computeHash(key: Key): String? {
+        var hex = synchronized(primary as com.bumptech.glide.util.LruCache<Key, String>) {
+            (primary as com.bumptech.glide.util.LruCache<Key, String>).get(key)
         }
         if (hex == null) {
-            val digestPool = secondary as io.grpc.okhttp.internal.f_2
-            val digestContainer = digestPool.m() as w7.g_2
+            val digestPool = secondary as Pools.SynchronizedPool<MessageDigest>
+            val digestContainer = digestPool.acquire() ?: MessageDigest.getInstance("SHA-256")
             try {
-                key.a(digestContainer.a)
-                val hashBytes = digestContainer.a.digest()
-                val hexerCache = o8.m_2.b
+                key.updateDiskCacheKey(digestContainer)
+                val hashBytes = digestContainer.digest()
+                val hexerCache = SHA_256_CHARS
                 // The hex buffer is shared, so it is locked while being filled and copied into a
                 // String. Releasing the lock before the copy would let another thread overwrite
                 // the characters.
@@ -351,7 +378,7 @@ class TypedHolder : ResultAction, l_2 {
                     for (i2 in hashBytes.indices) {
                         val b = hashBytes[i2].toInt()
                         val index = i2 * 2
-                        val digits = o8.m_2.a
+                        val digits = HEX_CHARS
                         // The mask with 0xff is needed before the shift because a negative byte is
                         // sign-extended. For byte 0xA3 (b = -93), the indices are 10 and 3;
                         // without the mask, ushr would give a huge index.
@@ -362,12 +389,12 @@ class TypedHolder : ResultAction, l_2 {
                 }
             } finally {
                 // The digest container goes back to the pool even when key.a throws.
-                digestPool.V(digestContainer)
+                digestPool.release(digestContainer)
             }
         }
         // A cache hit is written back too, so every lookup ends with a put.
-        synchronized(primary as o8.j_2) {
-            (primary as o8.j_2).d(key, hex)
+        synchronized(primary as com.bumptech.glide.util.LruCache<Key, String>) {
+            (primary as com.bumptech.glide.util.LruCache<Key, String>).put(key, hex)
             return hex
         }
     }
@@ -428,7 +455,7 @@ class TypedHolder : ResultAction, l_2 {
                 return false
             }
             ConversationListDialog.showConversationDialog(
-                AppUtils.parseInt(strandThreadId[1]),
+                AppUtils.parseIntObject(strandThreadId[1]),
                 dialog.activity is TripActivity,
                 msg.getTravelId(),
                 dialog.m0()
@@ -466,38 +493,38 @@ class TypedHolder : ResultAction, l_2 {
     fun deliverResult(result: t1.c_2) {
         val status = result.b
         val handler = secondary as Handler
-        val callback = primary as ih.b_2
+        val callback = primary as FontsContractCompat.FontRequestCallback
         // Status 0 posts the callback with result.a. Any other status posts the status instead.
         // Both run on the handler's thread.
         if (status == 0) {
-            handler.post(g0.e_2(callback, result.a, 18))
+            handler.post { callback.onTypefaceRetrieved(result.a) }
         } else {
-            handler.post(com.google.android.material.datepicker.l_2(status, 6, callback))
+            handler.post { callback.onTypefaceRequestFailed(status) }
         }
     }
 
-    fun remove(workSpecId: String): List<w6.j_2> {
+    fun remove(workSpecId: String): List<StartStopToken> {
         return synchronized(primary!!) {
-            val runs = secondary as LinkedHashMap<e7.j_2, w6.j_2>
-            val map = LinkedHashMap<e7.j_2, w6.j_2>()
+            val runs = secondary as LinkedHashMap<WorkGenerationalId, StartStopToken>
+            val map = LinkedHashMap<WorkGenerationalId, StartStopToken>()
             // Matches are collected first and removed afterwards, because removing while iterating
             // would throw ConcurrentModificationException. The returned list keeps insertion order
             // and is empty when nothing matches.
             for ((key, value) in runs) {
-                if (key.a == workSpecId) {
+                if (key.workSpecId == workSpecId) {
                     map[key] = value
                 }
             }
             for (id in map.keys) {
-                (secondary as LinkedHashMap<e7.j_2, w6.j_2>).remove(id)
+                (secondary as LinkedHashMap<WorkGenerationalId, StartStopToken>).remove(id)
             }
             map.values.toList()
         }
     }
 
-    fun remove2(id: e7.j_2): w6.j_2? {
+    fun remove2(id: WorkGenerationalId): StartStopToken? {
         return synchronized(primary!!) {
-            (secondary as LinkedHashMap<e7.j_2, w6.j_2>).remove(id)
+            (secondary as LinkedHashMap<WorkGenerationalId, StartStopToken>).remove(id)
         }
     }
 
@@ -513,8 +540,8 @@ class TypedHolder : ResultAction, l_2 {
     }
 
     @Throws(CameraAccessException::class)
-    fun startRepeating(request: CaptureRequest, executor: f0.h_2, callback: CameraCaptureSession.CaptureCallback): Int {
-        return (primary as CameraCaptureSession).setRepeatingRequest(request, v.g_2(executor, callback), (secondary as uw.a_2).a)
+    fun startRepeating(request: CaptureRequest, executor: Executor, callback: CameraCaptureSession.CaptureCallback): Int {
+        return (primary as CameraCaptureSession).setRepeatingRequest(request, ExecutorCaptureCallback(executor, callback), (secondary as HandlerHolder).handler)
     }
 
     fun setPercent(percent: Int) {
@@ -559,12 +586,12 @@ class TypedHolder : ResultAction, l_2 {
     /**
      * Creation happens under the lock, so two callers never get different tokens for one id.
      */
-    fun getOrCreate(id: e7.j_2): w6.j_2 {
+    fun getOrCreate(id: WorkGenerationalId): StartStopToken {
         return synchronized(primary!!) {
-            val runs = secondary as LinkedHashMap<e7.j_2, w6.j_2>
+            val runs = secondary as LinkedHashMap<WorkGenerationalId, StartStopToken>
             var token = runs[id]
             if (token == null) {
-                token = w6.j_2(id)
+                token = StartStopToken(id)
                 runs[id] = token
             }
             token
@@ -580,7 +607,7 @@ class TypedHolder : ResultAction, l_2 {
                     // Exactly nine entries of t are printed. When primary is null, the loop is
                     // skipped.
                     for (i in 0 until 9) {
-                        s = v.a0_2.f(s).append((primary as w0.g_2).t[i]).append(" ").toString()
+                        s = StringBuilder(s).append(strengthVector(primary as SolverVariable)[i]).append(" ").toString()
                     }
                 }
                 StringHelper.newBuilderPair(s, "] ").append(primary).toString()
@@ -591,5 +618,39 @@ class TypedHolder : ResultAction, l_2 {
     }
 
     override fun reset() {
+    }
+
+    /** Runs each capture callback on the executor instead of the session's handler thread. */
+    private class ExecutorCaptureCallback(
+        val executor: Executor,
+        val callback: CameraCaptureSession.CaptureCallback
+    ) : CameraCaptureSession.CaptureCallback() {
+        override fun onCaptureStarted(session: CameraCaptureSession, request: CaptureRequest, timestamp: Long, frameNumber: Long) {
+            executor.execute { callback.onCaptureStarted(session, request, timestamp, frameNumber) }
+        }
+
+        override fun onCaptureProgressed(session: CameraCaptureSession, request: CaptureRequest, partialResult: CaptureResult) {
+            executor.execute { callback.onCaptureProgressed(session, request, partialResult) }
+        }
+
+        override fun onCaptureCompleted(session: CameraCaptureSession, request: CaptureRequest, result: TotalCaptureResult) {
+            executor.execute { callback.onCaptureCompleted(session, request, result) }
+        }
+
+        override fun onCaptureFailed(session: CameraCaptureSession, request: CaptureRequest, failure: CaptureFailure) {
+            executor.execute { callback.onCaptureFailed(session, request, failure) }
+        }
+
+        override fun onCaptureSequenceCompleted(session: CameraCaptureSession, sequenceId: Int, frameNumber: Long) {
+            executor.execute { callback.onCaptureSequenceCompleted(session, sequenceId, frameNumber) }
+        }
+
+        override fun onCaptureSequenceAborted(session: CameraCaptureSession, sequenceId: Int) {
+            executor.execute { callback.onCaptureSequenceAborted(session, sequenceId) }
+        }
+
+        override fun onCaptureBufferLost(session: CameraCaptureSession, request: CaptureRequest, target: Surface, frameNumber: Long) {
+            executor.execute { callback.onCaptureBufferLost(session, request, target, frameNumber) }
+        }
     }
 }

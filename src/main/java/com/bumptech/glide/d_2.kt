@@ -450,7 +450,8 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun O(context: Context, skipAuth: Boolean): JSONObject {
+        fun O(ctx: Context?, skipAuth: Boolean): JSONObject {
+            val context = ctx!!
             val headers = JSONObject()
             // With skipAuth the value carries the "Basic " scheme. Otherwise it is the bare Base64
             // credentials.

@@ -25,6 +25,14 @@ import app.poi2.Poi;
 import app.poi2.Trip;
 import app.poi2.TripVisits;
 import app.util5.AppUtils;
+import app.datepicker.RangeConsumer;
+import app.executor2.BackgroundExecutor;
+import app.guide.action.TripDataTask;
+import app.poi.ui.PoiEventLogger;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 import org.json.JSONObject;
 import com.velbevik.dao.model.container.travel.ItemType;
 
@@ -262,5 +270,38 @@ public final class e_2 {
             return visit.name;
         }
         return AppUtils.formatLocalized(context, "%s %d", context.getString(R.string.Day), dayNumber);
+    }
+
+    /** The future's value, waiting through interrupts; the interrupt is restored afterwards. */
+    public static Object x(Future future) throws ExecutionException {
+        boolean interrupted = false;
+        try {
+            while (true) {
+                try {
+                    return future.get();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+        } finally {
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Logs the view of a POI shown in a pager, once its details are loaded off the main thread. */
+    public static void l0(int poiId, Context context) {
+        BackgroundExecutor.runOnIo(new PoiEventLogger(poiId, context, 0));
+    }
+
+    /** Loads the stay dates of an accommodation POI and asks for its check-in and check-out range. */
+    public static void p0(int poiId, FragmentManager fragmentManager, LifecycleOwner host, RangeConsumer consumer) {
+        BackgroundExecutor.runOnIo(new TripDataTask(poiId, fragmentManager, host, consumer));
+    }
+
+    /** Fails on the main thread; network requests run only from background tasks. */
+    public static void A() {
+        com.bumptech.glide.util.Util.assertBackgroundThread();
     }
 }

@@ -22,7 +22,7 @@ class s2_2 : MutableIterator<Any?> {
     @JvmField
     var c: Any?
 
-    constructor(iterator: kotlin.jvm.internal.g_2) {
+    constructor(iterator: Iterator<*>) {
         this.a = 1
         this.b = ArrayList<Any?>()
         this.c = iterator

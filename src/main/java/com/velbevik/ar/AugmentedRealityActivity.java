@@ -2,6 +2,7 @@ package com.velbevik.ar;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Sensor;
 import android.location.Location;
 import android.os.Bundle;
 
@@ -66,6 +67,10 @@ public class AugmentedRealityActivity extends BaseAugmentedActivity {
 
     private void loadMarkers() {
         new Thread(new TaskRunnable(this, 10)).start();
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override

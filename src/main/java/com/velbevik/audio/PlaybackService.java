@@ -13,9 +13,8 @@ import anim.EaseInterpolator;
 
 import cache.BitmapCache;
 
-import collect.BaseList;
-import collect.IndexedIterator;
-import collect.RegularList;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import common.DebugUtil;
 import common.LooperUtil;
@@ -74,8 +73,8 @@ public class PlaybackService extends MediaSessionService {
         PlayerState createdPlayer = player = new PlayerState(config);
         EaseInterpolator callback = new EaseInterpolator(14);
         Bundle bundle = Bundle.EMPTY;
-        IndexedIterator emptyIterator = BaseList.EMPTY_ITERATOR;
-        RegularList customLayout = RegularList.EMPTY;
+        UnmodifiableListIterator emptyIterator = ImmutableList.of().listIterator();
+        ImmutableList customLayout = ImmutableList.of();
         SwitchedTask bitmapLoader = new SwitchedTask(new DataSourceFactory(this));
         mediaSession = new PlaybackSession(this,
                                            createdPlayer,

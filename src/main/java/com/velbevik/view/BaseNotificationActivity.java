@@ -200,7 +200,7 @@ public abstract class BaseNotificationActivity extends BaseMainActivity {
 	public void onChatMsgNotificationClick(@NonNull final Intent intent) {
 		final String token = intent.getStringExtra("BCD_4");
 		final String shareId = intent.getStringExtra("BCD_5");
-		ConversationDialog.showConversation(shareId, token, getSupportFragmentManager());
+		ConversationDialog.showDialog(shareId, token, getSupportFragmentManager());
 	}
 
 	@Override

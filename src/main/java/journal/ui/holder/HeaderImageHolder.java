@@ -68,7 +68,7 @@ public final class HeaderImageHolder extends JournalEntryHolder {
         if (!AppUtils.isBlank(remoteImagePath) && entry.imageTripId > 0) {
             loader.showImage(imagePath, ImageUrls.imageUrl(entry.imageTripId, remoteImagePath), entry.checked && !canEdit());
         } else {
-            final String serviceHost = ApiConfig.host;
+            final String serviceHost = ApiConfig.guidesPath;
             final int thumbSize = this.thumbSize;
             // Example: thumbSize 42 and imagePath "b.jpg" give the path
             // /user_pictures/42/journal/b.jpg. Both branches pass the local imageFileName first.

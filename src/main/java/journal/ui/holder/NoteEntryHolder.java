@@ -51,7 +51,7 @@ public final class NoteEntryHolder extends ShareableEntryHolder {
         imageFile = entry.imageFileName;
         text = entry.text;
 
-        final String serviceHost = ApiConfig.host;
+        final String serviceHost = ApiConfig.guidesPath;
         final String imagePath = this.imageFile;
         final int thumbSize = this.thumbSize;
         // Example: thumbSize 42 and imageFile "a.jpg" give the path

@@ -60,8 +60,7 @@ import bookinglist.BookingListViewModel;
 import buffers.SurfaceListener;
 import callbacks.CommandCallback;
 import com.google.common.collect.ImmutableList;
-import collect.ValueCollection;
-import collect.ValueList;
+import com.google.common.collect.ImmutableCollection;
 import concurrent.DirectExecutor;
 import concurrent.TaskFuture;
 import concurrent.TransformFunction;
@@ -422,7 +421,7 @@ public final class h0_2 implements Runnable {
             case 22:
                 {
                     PlayerInternals internals = (PlayerInternals) b;
-                    ValueList periods = ((ValueCollection) c).asList();
+                    ImmutableList periods = ((ImmutableCollection) c).asList();
                     PlayerMessages messages = internals.messages;
                     Player player = messages.player;
                     androidx.appcompat.widget.z_2 queue = messages.queue;

@@ -21,7 +21,7 @@ import com.velbevik.workers.app.DownloadWorker;
 import app.tasks.GuideListController;
 
 import app.bridge.MultiTypeDelegate;
-import app.bridge.GuideViews;
+import androidx.work.WorkQuery;
 import bridge.QueryCallable;
 import app.bridge.RequestData;
 import app.bridge.SwitchedTask;
@@ -126,7 +126,7 @@ public class GuidesActivity extends BaseActivity implements GuideListView{
         // Observe running and enqueued work
         workHandle = ActivityLauncher.register(new GuideObserver(this,0), this);
         WorkManagerHelper worker = WorkManagerHelper.getInstance(getApplicationContext());
-        GuideViews filter = GuideViews.fromStates(WorkInfo.State.RUNNING, WorkInfo.State.ENQUEUED);
+        WorkQuery filter = WorkQuery.fromStates(WorkInfo.State.RUNNING, WorkInfo.State.ENQUEUED);
         MultiTypeDelegate executor = worker.database.o();
         SwitchedTask query = TripHelper.buildWorkSpecQuery(filter);
         WorkDatabase db2 = (WorkDatabase_Impl) executor.target;

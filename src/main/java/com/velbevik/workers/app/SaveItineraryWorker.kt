@@ -32,7 +32,7 @@ import androidx.work.ListenableWorker
 
 import app.util3.AppUtils
 
-import form.FormDataUtils
+import okhttp3.MultipartBody.Part as FormDataUtils
 
 import app.util5.Base642
 import app.util5.DeviceInfo
@@ -103,7 +103,7 @@ open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters)
                 "udid",
                 DeviceInfo.getNotificationId(appContext)
             )
-            val gui = AppSettings.getGuideInfo(db)
+            val gui = AppSettings.loadGuideInfo(db)
             // Guide fields are sent only when the array has at least three entries. Index 1 goes
             // out as guide_sku and index 0 as location.
             if (gui != null && gui.size >= 3) {
@@ -260,7 +260,7 @@ open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters)
             val header = Header("X-mTrip-Dict", Base642.encode(encryptedHeaderData))
             val encodedData = Base642.encode(encryptedData)
             val postParams = TreeNode(
-                FormDataUtils.createFormDataPart(
+                FormDataUtils.createFormData(
                     "user_data[data]",
                     null,
                     ViewUtils.toFormValue(encodedData, null)

@@ -17,34 +17,33 @@ import com.velbevik.view.component.waiting.StaticDotProgressView
 import com.zentatec.ngx.map.MapRenderer
 import com.zentatec.ngx.map.SKMapSurfaceView
 import com.zentatec.ngx.map.SKMapViewStyle
-import compat.QueueEntry
-import concurrent.PendingValue
-import concurrent.SameThreadExecutor
+import android.support.v4.media.session.MediaSessionCompat.QueueItem as QueueEntry
+import concurrent.TaskFuture as PendingValue
+import concurrent.DirectExecutor as SameThreadExecutor
 import dispatch.ListenerCall
-import futures.SettableResult
+import concurrent.WorkerState as SettableResult
 import app.messages2.ViewUtils
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
-import media.PlayableItem
-import media.Timeline
+import androidx.media3.common.MediaItem as PlayableItem
+import androidx.media3.common.Timeline
 import app.util5.DeviceInfo
-import mediautil.MediaLog
+import app.core.BundleUtil as MediaLog
 import session.FutureStep
 import session.LegacySession
 import session.QueueConversions
 import session.QueuePublisher
-import session.StepCallback
-import signals.ReleaseSignal
+import media.PlaybackEvent as StepCallback
+import androidx.media3.common.util.ConditionVariable as ReleaseSignal
 import androidx.work.Operation.State.FAILURE as FailedState
 import androidx.work.Operation as OperationResults
-import work.Request
-import work.TypedRequest
+import androidx.work.WorkRequest as Request
+import androidx.work.PeriodicWorkRequest as TypedRequest
 import androidx.work.WorkInfo
 import app.bridge.GuideViews
-import workdata.Spec
-import workdata.SpecIdState
+import androidx.work.impl.model.WorkSpec.IdAndState as SpecIdState
 import workimpl.UpdateFallback
 import app.database2.WorkManagerHelper
 
@@ -123,7 +122,7 @@ class c_2(
                         // Queue ids come from the item's position, so entry i always matches
                         // items[i].
                         val queueId = QueueConversions.queueIdFor(i)
-                        queue.add(QueueEntry(null, description, queueId))
+                        queue.add(QueueEntry(description, queueId))
                         i++
                     }
                     val sdkInt = DeviceInfo.sdkInt
@@ -156,8 +155,8 @@ class c_2(
                         val timeline = this.f as Timeline
                         // The warning compares against the timeline's item count, not the queue
                         // built above.
-                        if (size != timeline.itemCount()) {
-                            MediaLog.logWarning("Sending " + limited.size + " items out of " + timeline.itemCount())
+                        if (size != timeline.windowCount) {
+                            MediaLog.logWarning("Sending " + limited.size + " items out of " + timeline.windowCount)
                         }
                         LegacySession.publishQueue(session.compatSession, limited)
                         return
@@ -209,8 +208,8 @@ class c_2(
                 val fallback = this.e as UpdateFallback
                 val request: Request = this.f as TypedRequest
                 val database = helper.workDatabase
-                val specDao = database.v()
-                val idsAndStates = specDao.idsAndStatesForName(name)
+                val specDao = database.workSpecDao()
+                val idsAndStates = specDao.getWorkSpecIdAndStatesForName(name)
                 if (idsAndStates.size > 1) {
                     future.set(FailedState(UnsupportedOperationException("Can't apply UPDATE policy to the chains of work.")))
                 } else {
@@ -219,18 +218,18 @@ class c_2(
                         fallback.invoke()
                     } else {
                         val id = idAndState.id
-                        val spec = specDao.specById(id)
+                        val spec = specDao.getWorkSpec(id)
                         if (spec == null) {
                             future.set(FailedState(IllegalStateException("WorkSpec with $id, that matches a name \"$name\", wasn't found")))
-                        } else if (!spec.isPeriodic()) {
+                        } else if (!spec.isPeriodic) {
                             future.set(FailedState(UnsupportedOperationException("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.")))
                         } else if (idAndState.state == WorkInfo.State.CANCELLED) {
-                            specDao.deleteSpec(id)
+                            specDao.delete(id)
                             fallback.invoke()
                         } else {
                             // The new spec comes from the request but keeps the existing id, so
                             // the stored work is replaced rather than a second one added.
-                            val updatedSpec = Spec.copyWithId(request.spec, idAndState.id, null, null, null, 0, 0L, 0, 0, 0L, 0, 8388606)
+                            val updatedSpec = request.workSpec.copy(id = idAndState.id)
                             try {
                                 val processor = helper.processor
                                 val configuration = helper.configuration
@@ -246,7 +245,7 @@ class c_2(
                 return
             }
             else -> {
-                (this.b as LinearLayoutListView).footer.update()
+                (this.b as LinearLayoutListView<*, *>).adapterDataObserver.onChanged()
                 // The label is GONE (8) once the adapter shows every item and VISIBLE (0) while
                 // some are still missing.
                 val itemCount = (this.c as ItemAdapter).itemCount
@@ -257,7 +256,7 @@ class c_2(
                 } else {
                     label.visibility = 0
                 }
-                (this.f as StaticDotProgressView).stop()
+                (this.f as StaticDotProgressView).stopAnimation()
                 return
             }
         }

@@ -16,8 +16,8 @@ public class UtilsRecyclerView$SpeedyLinearLayoutManager extends LinearLayoutMan
     public final h0_2 smoothScroller;
 
     public UtilsRecyclerView$SpeedyLinearLayoutManager(Context context) {
-        // 1 is LinearLayoutManager.VERTICAL.
-        super(1);
+        // Vertical, the default orientation.
+        super(context);
         smoothScroller = new h0_2(context, 1);
     }
 

@@ -52,7 +52,7 @@ import cruise.DialogInteractionListener
 import app.datepicker.TripUtils
 import app.dialog2.CallbackDialog
 import app.dialog2.MessageDialog
-import errors.WorkErrorCodes
+import app.helpers2.SyncHelper as WorkErrorCodes
 import app.executor2.BackgroundExecutor
 import geo.GeoPoint
 import app.guide4.GuideSelectListener
@@ -74,10 +74,10 @@ import app.trip.ui.TripEntryBinder
 import app.trip.TripQueries
 import results.ResultLauncher
 import sets.CollectionUtils
-import snackbars.FeedbackSnackbar
+import app.util3.AppUtils as FeedbackSnackbar
 import app.util5.AnalyticsLogger
 import support.AppUtils
-import support.ScreenTracker
+import app.util5.EventReporter as ScreenTracker
 import sync.TripSync
 import tasks.DataRequestTask
 import app.journal5.TextResultListener
@@ -99,25 +99,25 @@ import app.links.TripDetails
 import app.travel.util.TravelUtils
 import app.messages2.ViewUtils as ViewLookup
 import app.waiting.WaitingDialogFragment
-import work.ConnectionDialogs
+import app.trip.support.TripHelper as ConnectionDialogs
 import androidx.work.NetworkType as NetworkRequirement
-import work.OneTimeRequest
+import androidx.work.OneTimeWorkRequest as OneTimeRequest
 import work.OneTimeRequestBuilder
-import work.PeriodicRequest
+import androidx.work.PeriodicWorkRequest as PeriodicRequest
 import work.PeriodicRequestBuilder
 import androidx.work.ExistingPeriodicWorkPolicy as PeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy as UniqueWorkPolicy
-import work.WorkConstraints
-import work.WorkData
+import androidx.work.Constraints as WorkConstraints
+import androidx.work.Data as WorkData
 import androidx.work.Logger as WorkLogger
 import androidx.work.WorkInfo as WorkStatus
 import androidx.work.WorkInfo.State as WorkStatusState
 import workbase.RequestBuilder
-import workbase.SerialTaskExecutor
+import app.executor.SerialExecutor as SerialTaskExecutor
 import workimpl.LocationPrompts
 import workimpl.UpdateWorkTask
-import app.database2.WorkContinuation
-import workimpl.WorkScheduler
+import androidx.work.impl.WorkContinuationImpl as WorkContinuation
+import app.database2.WorkManagerHelper as WorkScheduler
 import androidx.work.impl.model.WorkSpec as WorkSpecification
 import java.util.Collections
 import java.util.concurrent.TimeUnit
@@ -212,7 +212,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
      * Type 1 loads the route on the background executor; type 2 opens the guide directly. Other
      * types and a missing presenter do nothing.
      */
-    override fun onGuideSelected(type: Int, version: Int, port: Int, guideIds: String?, startLeg: Int) {
+    override fun onGuideSelected(type: Int, version: Int, port: Int, guideIds: String, startLeg: Int) {
         if (presenter == null) return
         if (type == 1) {
             val handler = TripEntryObserver(this, 0)
@@ -229,14 +229,14 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
     }
 
     override fun backButton() {
-        TripActivity.launch(false, this)
+        TripActivity.start(false, this)
     }
 
     /**
      * Without a connection, the spinner is stopped here because no sync will finish and clear it.
      */
     fun syncWithServer(flag: Boolean) {
-        if (ConnectionDialogs.hasConnection(R.string.You_are_not_connected_to_the_Internet, this)) {
+        if (ConnectionDialogs.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, this)) {
             val appContext: Context = applicationContext
             TripQueries.prepareSync(appContext)
             TripSync.startSync(false, true, true, false, flag, false, true, appContext)
@@ -424,7 +424,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         recyclerViewList.adapter = newAdapter
         val rv: RecyclerView = recyclerViewList
         rv.setHasFixedSize(true)
-        rv.layoutManager = LinearLayoutManager(1)
+        rv.layoutManager = LinearLayoutManager(this)
         TripUtils.applySpacing(rv, context.resources, false, 34)
 
         this.presenter = TripEntryBinder(resultHandler, locationCallback, primaryListener, secondaryListener, this)
@@ -450,7 +450,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                 false,
                 intent.getBooleanExtra("LOAD_MISC_DATA", false),
                 false, false, false, false,
-                !BaseWorker.isRunning(workContext, false),
+                !BaseWorker.hasPendingTripSync(workContext, false),
                 workContext)
         }
 
@@ -535,7 +535,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         thirdActionFlow = LocationPermissionFlow(70, 2460000, false, TripEntryAction(this, 3), this)
         baseActionFlow = LocationPermissionFlow(80, 2460000, false, TripEntryAction(this, 0), this)
         // endregion
-        ScreenTracker.track(applicationContext, "Travel")
+        ScreenTracker.logActivityView(applicationContext, "Travel")
     }
 
     /**
@@ -799,7 +799,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
             map["KEY_AI5"] = 232
             val data = WorkData(map)
             // Validates the input map before it is attached to the download request.
-            WorkData.validate(data)
+            WorkData.toByteArrayInternalV1(data)
             (downloadBuilder.spec as WorkSpecification).input = data
             val connected = NetworkRequirement.CONNECTED
             val downloadTriggers = CollectionUtils.toSet(triggers)
@@ -865,9 +865,9 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
             4440000 -> LocationPermissionFlow.start(locationFlow, this)
             R.string.Do_you_want_to_delete_guides_and_maps__ -> TripSync.deleteData(applicationContext, false)
             // 423 is the request code of the trip-locked message built in handleWorkState.
-            423 -> TripActivity.launch(false, this)
+            423 -> TripActivity.start(false, this)
             57000 -> {
-                if (BaseWorker.isRunning(applicationContext, false)) {
+                if (BaseWorker.hasPendingTripSync(applicationContext, false)) {
                     TripSync.resumeSync(true, this, TripEntryObserver(this, 3), applicationContext)
                 } else {
                     TripSync.startSync(
@@ -905,8 +905,8 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
      */
     fun retryConnection() {
         if (isFinishing) return
-        if (ConnectionDialogs.isOnline(R.string.You_are_not_connected_to_the_Internet, this)) {
-            if (BaseWorker.isRunning(applicationContext, false)) {
+        if (ConnectionDialogs.ensureNetworkWithSettings(R.string.You_are_not_connected_to_the_Internet, this)) {
+            if (BaseWorker.hasPendingTripSync(applicationContext, false)) {
                 (binding!!.refreshLayout as SwipeRefreshLayout).isRefreshing = false
             } else {
                 syncWithServer(false)
@@ -984,18 +984,18 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                 } else if (mode == 124) {
                     (binding!!.refreshLayout as SwipeRefreshLayout).isRefreshing = true
                 } else if (mode == 121121) {
-                    ConnectionDialogs.showNotConnected(R.string.You_are_not_connected_to_the_Internet, this)
+                    ConnectionDialogs.showNoNetworkLater(R.string.You_are_not_connected_to_the_Internet, this)
                     hideLoading()
                     requestData(5)
                     resetPresenter()
                 } else if (mode == 133) {
-                    if (ConnectionDialogs.hasConnection(R.string.You_are_not_connected_to_the_Internet, this)) {
+                    if (ConnectionDialogs.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, this)) {
                         showFeedback(R.string.An_error_has_occured__please_try_later)
                     }
                     hideLoading()
                     requestData(5)
                 } else if (mode == 121) {
-                    if (ConnectionDialogs.hasConnection(R.string.You_are_not_connected_to_the_Internet, this)) {
+                    if (ConnectionDialogs.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, this)) {
                         showFeedback(R.string.An_error_has_occured__please_try_later)
                     }
                     hideLoading()
@@ -1007,7 +1007,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                     val appContext = applicationContext
                     // Request code 57000 routes the "try again" button to onPositiveBtnClick.
                     // There the sync is resumed if a worker is running, or started otherwise.
-                    ConnectionDialogs.showErrorDialog(
+                    ConnectionDialogs.showLoadingDialog(
                         57000, previousBtn, reviewBtn,
                         builder.append(
                             if (appContext == null) ""
@@ -1036,18 +1036,18 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                     } else if (mode == 55456) {
                         hideLoading()
                         resetLoadingState()
-                    } else if (WorkErrorCodes.isError(mode)) {
+                    } else if (WorkErrorCodes.isRetryableCode(mode)) {
                         hideLoading()
                         requestData(5)
                     } else if (mode == 131) {
-                        ConnectionDialogs.showVersionRequired(output, this)
+                        ConnectionDialogs.showDownloadError(output, this)
                         resetLoadingState()
                     } else if (mode == 130) {
                         val saveBtnText = output.getString("BCD_51")
                         val ctx: Context? = TravelUtils.getContextOf(this)
                         if (ctx != null) {
                             // Request code 57300 is not handled in this class's button callbacks.
-                            ConnectionDialogs.showErrorDialog(
+                            ConnectionDialogs.showLoadingDialog(
                                 57300, ctx.getString(R.string.Settings),
                                 ctx.getString(R.string.try_again), saveBtnText, null, this)
                         }
@@ -1057,7 +1057,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                     resetLoadingState()
                 }
             } else {
-                TripActivity.launch(true, this)
+                TripActivity.start(true, this)
             }
         }
     }
@@ -1084,7 +1084,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
 
     fun showFeedback(messageId: Int) {
         val message = getString(messageId)
-        FeedbackSnackbar.show(findViewById<View>(R.id.feedbackMessageCL), message)
+        FeedbackSnackbar.showSnackbar(findViewById<View>(R.id.feedbackMessageCL), message)
     }
 
     companion object {

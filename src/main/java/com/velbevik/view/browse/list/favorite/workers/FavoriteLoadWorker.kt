@@ -12,8 +12,7 @@ import app.database.TravelDatabase
 import app.util5.AppUtils
 import java.util.LinkedHashSet
 import org.json.JSONArray
-import poisync.UserPoiImporter
-import repository.PoiRepository
+import app.poi2.Poi as PoiRepository
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.ListenableWorker
@@ -42,7 +41,7 @@ open class FavoriteLoadWorker(context: Context, parameters: WorkerParameters) : 
         try {
             val data = TravelApi.userFavorites(context) ?: return ListenableWorker.Result.failure()
             dBManager.beginTransaction2()
-            UserPoiImporter.importAll(data.optJSONArray("user_pois"), this, dBManager)
+            app.util3.AppUtils.importPoiPictures(data.optJSONArray("user_pois"), this, context.applicationContext as android.app.Application)
             dBManager.commitTransaction()
             dBManager.endTransaction()
             // With no favorites array, storing the user POIs alone counts as success.
@@ -59,9 +58,9 @@ open class FavoriteLoadWorker(context: Context, parameters: WorkerParameters) : 
                     // A positive poi_id adds a catalogue POI. Otherwise user_poi_id is used, which
                     // defaults to -1 when absent.
                     if (poiId > 0) {
-                        PoiRepository.addFavoritePoi(poiId, dBManager)
+                        PoiRepository.markFavoriteById(poiId, dBManager)
                     } else {
-                        PoiRepository.addFavoriteUserPoi(AppUtils.optIntFromJson(-1, "user_poi_id", favorite), dBManager)
+                        PoiRepository.markFavoriteByShareId(AppUtils.optIntFromJson(-1, "user_poi_id", favorite), dBManager)
                     }
                     ++index
                 }

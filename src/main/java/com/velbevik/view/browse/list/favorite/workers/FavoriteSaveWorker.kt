@@ -17,14 +17,14 @@ import favsync.FavoritesSync
 import app.messages2.ViewUtils
 import java.nio.charset.StandardCharsets
 import java.util.LinkedHashSet
-import multipart.Parts
+import okhttp3.MultipartBody.Part as Parts
 import app.net.http.Header
-import net.HttpClient
-import net.PartsBody
+import app.net.http.ApiClient as HttpClient
+import app.net.http.TreeNode as PartsBody
 import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
 import org.json.JSONObject
-import repository.GuideRepository
+import app.poi2.AppSettings as GuideRepository
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.ListenableWorker
@@ -57,7 +57,7 @@ open class FavoriteSaveWorker(context: Context, parameters: WorkerParameters) : 
             val collectingData = JSONObject()
             collectingData.put("device_type", DeviceInfo.getInstance(appContext).userAgent)
             collectingData.put("udid", DeviceInfo.getNotificationId(appContext))
-            val guideInfo = GuideRepository.currentGuideInfo(dBManager)
+            val guideInfo = GuideRepository.loadGuideInfo(dBManager)
             // Each isRunning check comes before more work or the upload. A stop leaves the result
             // at -1, nothing is sent and the work reports failure.
             if (this.isRunning()) {
@@ -104,10 +104,10 @@ open class FavoriteSaveWorker(context: Context, parameters: WorkerParameters) : 
                             null
                         )
                         val part =
-                            Parts.formData("user_data[data]", null, fileBody)
+                            Parts.createFormData("user_data[data]", null, fileBody)
                         val multipartStringBody = PartsBody(part)
                         val response =
-                            HttpClient.post(
+                            HttpClient.postRequest(
                                 ApiConfig.baseUrl + "/save_user_favorites",
                                 parentsHeader,
                                 multipartStringBody,

@@ -1,0 +1,75 @@
+package androidx.camera.core.impl;
+
+import androidx.annotation.NonNull;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+
+import java.util.List;
+
+import app.chat3.ConversationDialog;
+import app.chat7.NamedUserProfile;
+import app.contacts.ContactsListDialog;
+import app.travel.util.TravelUtils;
+import capture.Extractor;
+import concurrent.DirectExecutor;
+
+/**
+ * Callback picked by kind. Kind 0 waits, for a preview stream observer b, until the camera c
+ * delivers its first capture result; the capture callback (kind 1) it registers is added to the
+ * list d so it can be removed later, and completes the completer it holds in b. Kind 8 opens the
+ * conversation found for a contact (b the contacts dialog, c the share id, d the profile).
+ */
+public final class g0_2 extends i implements CallbackToFutureAdapter.Resolver<Object>, OnCompleteListener<Object> {
+    public final int kind;
+    public final Object b;
+    public final Object c;
+    public final Object d;
+
+    public g0_2(Object b, Object c, Object d) {
+        this(b, c, d, 0);
+    }
+
+    public g0_2(Object b, Object c, Object d, int kind) {
+        this.kind = kind;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+    }
+
+    @Override
+    public Object attachCompleter(@NonNull CallbackToFutureAdapter.Completer<Object> completer) {
+        g0_2 captureCallback = new g0_2(completer, c, null, 1);
+        ((List) d).add(captureCallback);
+        ((t_2) c).a(DirectExecutor.INSTANCE, captureCallback);
+        return "waitForCaptureResult";
+    }
+
+    /** The first capture result completes the wait, and the callback then unregisters itself. */
+    @Override
+    public void c(Extractor result) {
+        ((CallbackToFutureAdapter.Completer) b).set(null);
+        ((t_2) c).j(this);
+    }
+
+    /**
+     * A thread found for the contact is opened; without one, a conversation is started under the
+     * profile's name for the dialog's trip.
+     */
+    @Override
+    public void onComplete(@NonNull Task<Object> task) {
+        ContactsListDialog dialog = (ContactsListDialog) b;
+        if (TravelUtils.isFragmentUnavailable(dialog)) {
+            return;
+        }
+        if (task.isSuccessful() && task.getResult() != null) {
+            for (Object document : (Iterable) task.getResult()) {
+                ConversationDialog.showDialog(((DocumentSnapshot) document).getId(), dialog.query, dialog.getChildFragmentManager());
+                return;
+            }
+        }
+        ConversationDialog.showDialog(((NamedUserProfile) d).name, dialog.query, dialog.getChildFragmentManager());
+    }
+}

@@ -1,0 +1,48 @@
+package app.bridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Holder of the views and parts one screen or task works with: the trip menu (its insets
+ * listener, upload button, title and settings views), the guide panel (logged-as text, logout
+ * button, powered-by text, list holder), an item dialog (fragment, trip, activity, context),
+ * a pager, a map (model, view, scale detector), a link and a work-spec store (database,
+ * inserter).
+ */
+public final class GuideViews {
+    public final Object lock = new Object();
+    public Object menuInsetsListener;
+    public Object uploadGuideButton;
+    public Object myTripTitleView;
+    public Object settingsView;
+    public Object loggedAsView;
+    public Object logoutButton;
+    public Object poweredByView;
+    public Object listHolder;
+    public Fragment fragment;
+    public Object trip;
+    public Activity activity;
+    public Context context;
+    public Object pager;
+    public Object model;
+    public Object mapView;
+    public Object scaleDetector;
+    public Object link;
+    public Object database;
+    public Object inserter;
+    public View view;
+    public Object presenter;
+
+    public GuideViews() {
+    }
+
+    /** A section of an item view; presenter handles its clicks. */
+    public GuideViews(View view, Object presenter) {
+        this.view = view;
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,20 @@
+package bx;
+
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
+
+/** An object constructor that cannot build its type: constructing fails with the stored message (kinds 3 and 4). */
+public final class f_2 implements ObjectConstructor<Object> {
+    public final String message;
+    public final int kind;
+
+    public f_2(String message, int kind) {
+        this.message = message;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object construct() {
+        throw new JsonIOException(message);
+    }
+}

@@ -1,0 +1,10 @@
+package c0;
+
+/** The lifecycle stage a camera is in, as reported to its state observers. */
+public enum n_2 {
+    PENDING_OPEN,
+    OPENING,
+    OPEN,
+    CLOSING,
+    CLOSED
+}
