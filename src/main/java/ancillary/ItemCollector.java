@@ -39,7 +39,7 @@ public final class ItemCollector implements Consumer
 				output.add(item);
 				break;
 			case 1:
-				ClassUtils.f((String)v, output);
+				output.addAll(ClassUtils.convertClassNamesToClasses(java.util.Collections.singletonList((String) v)));
 				break;
 			case 2:
 				output.add((CharSequenceTranslator)v);

@@ -23,7 +23,7 @@ import app.store.BrowserStore;
 import app.store.BrowserStoreProvider;
 import app.travel.list.ChangeObserver;
 import app.ui.row.RowViewHolder;
-import app.view.ViewUtils;
+import app.travel.util.TravelUtils;
 import viewmodel.base.LiveDataViewModel;
 import viewmodel.base.ObservableViewModel;
 
@@ -65,10 +65,10 @@ public class DravoLiaCategoryFragment extends BaseRecyclerFragment<Void, Categor
         SelectionCallback m = (SelectionCallback) source;
         return viewType != -100
                 && viewType != -101 ?
-                new VisitItemHolder(ViewUtils.inflateView(viewGroup,
+                new VisitItemHolder(TravelUtils.inflateView(viewGroup,
                                 R.layout.list_view_v3_item_checked_only),
                         m) :
-                new RowViewHolder(ViewUtils.inflateView(viewGroup,
+                new RowViewHolder(TravelUtils.inflateView(viewGroup,
                         R.layout.list_view_randge_seek_bar),
                         m);
     }
@@ -159,7 +159,7 @@ public class DravoLiaCategoryFragment extends BaseRecyclerFragment<Void, Categor
         ChangeObserver listener = this.listener;
         FragmentActivity activity = getActivity();
         BrowserStoreProvider provider = BrowserStoreProvider.forActivity(activity);
-        BrowserStore store = (BrowserStore) provider.data;
+        BrowserStore store = (BrowserStore) provider.liveData;
         // Fails before observe when the provider holds no store.
         ObservableViewModel.checkNotNull(store);
         // The lifecycle owner is the activity, not the fragment. That is why onDestroy must remove

@@ -37,7 +37,7 @@ import app.links.TripDetails;
 import app.guide7.AirportPoi;
 import app.guide7.CityBounds;
 import app.airport.GuideSubjectFragment;
-import guide.SubjectPagerAdapter;
+import app.airport.SubjectPagerAdapter;
 import app.itinerary.dialogs.BackgroundTask;
 import journalfeed.JournalData;
 import app.journal4.JournalFragment;

@@ -495,8 +495,8 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
      * Rows come from queryGeniusFavorites. Any failure is swallowed, so the caller gets the rows
      * read up to that point, or an empty list, and never an exception.
      */
-    public static ArrayList loadAllPois(TravelDatabase db) {
-        ArrayList rows = new ArrayList<>();
+    public static ArrayList<app.poi2.Poi> loadAllPois(TravelDatabase db) {
+        ArrayList<app.poi2.Poi> rows = new ArrayList<>();
         try {
             Cursor cursor = queryGeniusFavorites(db);
             try {
@@ -553,8 +553,8 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
     /**
      * Failures are swallowed as in loadAllPois, so the result may be partial or empty.
      */
-    public static ArrayList loadPoisByTrip(int subjectId, TravelDatabase db) {
-        ArrayList rows = new ArrayList<>();
+    public static ArrayList<app.poi2.Poi> loadPoisByTrip(int subjectId, TravelDatabase db) {
+        ArrayList<app.poi2.Poi> rows = new ArrayList<>();
         try {
             Cursor cursor = queryPoisByCategory(subjectId, db);
             try {

@@ -6,7 +6,7 @@ import android.os.BaseBundle;
 import com.alivetravel.app.R;
 import com.velbevik.dao.model.container.travel.StringHelper;
 
-import app.cabin.CabinCategoryFormatter;
+import formatting.CabinCategoryFormatter;
 import app.poi2.Traveler;
 import app.util5.AppUtils;
 import app.util5.SessionStore;

@@ -22,7 +22,7 @@ import app.location3.LocationUtils;
 import app.location4.LocationCache;
 import app.location5.Activatable;
 import app.location5.LocationBaseFragment;
-import app.poi2.SubjectItem;
+import app.poi2.SubjectItem2;
 import app.poi8.BasePoiListFragment;
 import app.poi8.PoiFragmentCallbacks;
 import app.poi8.PoiListFragment;
@@ -54,7 +54,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 	public AirportPoi route;
 	public final SwitchingObserver refreshListener = new SwitchingObserver(this, 27);
 	public HorizontalScrollView scrollView;
-	public RequestKey adapter;
+	public SubjectPagerAdapter adapter;
 	public LocationPermissionFlow gateTracker;
 	public ViewPager viewPager;
 	public ViewGroup subjectsLayout;
@@ -285,7 +285,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 
 	public final TextView createSubjectView(ArrayList categoryList, final int currentSubject, final int index)
 	{
-		SubjectItem subject = (SubjectItem) categoryList.get(index);
+		SubjectItem2 subject = (SubjectItem2) categoryList.get(index);
 
 		final int subject_id = subject.id;
 		final String subjectTitle = subject.symbol;
@@ -306,7 +306,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 		return subjectBtn;
 	}
 
-	public abstract PoiListFragment createSubjectAdapter(final SubjectItem subject);
+	public abstract PoiListFragment createSubjectAdapter(final SubjectItem2 subject);
 
 	public final void refreshSubjects()
 	{
@@ -320,11 +320,11 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 			return;
 		}
 
-		// Only a RequestKey adapter reloads. If it has no list fragment yet, the parent is not
+		// Only a SubjectPagerAdapter reloads. If it has no list fragment yet, the parent is not
 		// notified either.
-		if(adapter instanceof RequestKey)
+		if(adapter instanceof SubjectPagerAdapter)
 		{
-			BasePoiListFragment listFragment = ((RequestKey) adapter).listFragment;
+			BasePoiListFragment listFragment = ((SubjectPagerAdapter) adapter).listFragment;
 			if(listFragment == null)
 			{
 				return;

@@ -3,7 +3,7 @@ package app.api;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import app.anim.EaseInterpolator;
+import anim.EaseInterpolator;
 import app.chat.ChatThread;
 import app.chat.ChatThread2;
 import app.media.bundle.BundleCodec;

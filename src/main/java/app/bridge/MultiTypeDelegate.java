@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.j3_2;
-import androidx.camera.core.impl.a1_2;
+import androidx.core.view.DifferentialMotionFlingTarget;
 import androidx.camera.core.impl.w0_2;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.e0_2;
@@ -79,7 +79,7 @@ import x1.y_2;
  * Shared implementation of several callbacks; {@link #kind} selects which behaviour applies.
  */
 public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.widget.q_2, androidx.camera.core.impl.o_2, s0_2,
-        ImageLoadCallback, a1_2, ResultAction, com.bumptech.glide.b_2, y_2, LoginViewActions, x1.j_2, f0_2 {
+        ImageLoadCallback, DifferentialMotionFlingTarget, ResultAction, com.bumptech.glide.b_2, y_2, LoginViewActions, x1.j_2, f0_2 {
     public final int kind; // selects which behaviour the callbacks use
     public Object target; // object the selected behaviour works on
 
@@ -140,7 +140,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
     }
 
     @Override
-    public void onLoadStarted() {
+    public void cancelLoad() {
         switch (kind) {
             case 8:
                 ((CardViewHolder) target).photoCard.updateVisibility(0);
@@ -148,7 +148,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
             default:
                 MenuSheetCallback menuSheetCallback = (MenuSheetCallback) target;
                 // Any kind other than 8 expects a MenuSheetCallback target. dispatching stays true
-                // until onLoadFinished clears it.
+                // until isPending clears it.
                 menuSheetCallback.dispatching = true;
                 ((DelegatingHandler) menuSheetCallback.target).updateVisibility(0);
                 break;
@@ -156,13 +156,13 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
     }
 
     @Override
-    public float B() {
+    public float getScaledScrollFactor() {
         // The sign is flipped relative to the scroll factor.
         return -((NestedScrollView) target).getVerticalScrollFactorCompat();
     }
 
     @Override
-    public void C() {
+    public void stopDifferentialMotionFling() {
         ((NestedScrollView) target).d.abortAnimation();
     }
 
@@ -496,7 +496,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
     }
 
     @Override
-    public boolean onLoadFinished() {
+    public boolean isPending() {
         boolean cancelStatus;
         switch (kind) {
             case 8:
@@ -747,12 +747,12 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
     }
 
     @Override
-    public boolean z(float velocityY) {
+    public boolean startDifferentialMotionFling(float velocityY) {
         boolean ret = false;
-        // Zero velocity returns false without stopping a running animation. Otherwise C() stops it
+        // Zero velocity returns false without stopping a running animation. Otherwise stopDifferentialMotionFling() stops it
         // first, and the velocity is truncated to int.
         if (velocityY != 0) {
-            C();
+            stopDifferentialMotionFling();
             NestedScrollView nestedScrollView = (NestedScrollView) target;
             nestedScrollView.fling((int) velocityY);
             ret = true;

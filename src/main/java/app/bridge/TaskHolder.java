@@ -131,12 +131,12 @@ import app.database.SyncDatabase;
 import ui.ImageLoadCallback;
 import ui.ImageLoader;
 
-import app.compat3.StringBuilders;
+import app.compat3.StringUtils;
 
 import androidx.core.util.Consumer;
 import androidx.core.util.Preconditions;
 
-import app.trip.model3.GraphicEntry;
+import app.trip.model3.Graphic;
 
 import x1.LayoutUtils;
 import x1.PoiBase;
@@ -317,15 +317,15 @@ public final class TaskHolder
 
     @Override
     public void c(ParsableByteArray data) {
-        if (data.u() != 0) {
+        if (data.readUnsignedByte() != 0) {
             return;
         }
-        if ((data.u() & 0x80) == 0) {
+        if ((data.readUnsignedByte() & 0x80) == 0) {
             return;
         }
-        data.H(6);
+        data.skipBytes(6);
         // Each entry takes four bytes: a 16-bit program number, then a 13-bit PID.
-        int entryCount = data.a() / 4;
+        int entryCount = data.bytesLeft() / 4;
         int index = 0;
         PlayerImpl extractor;
         while (true) {
@@ -334,7 +334,7 @@ public final class TaskHolder
                 break;
             }
             ParsableBitArray scratch = (ParsableBitArray) this.adapter;
-            data.e(0, 4, scratch.b);
+            data.readBytes(scratch.b, 0, 4);
             scratch.q(0);
             int programNumber = scratch.i(16);
             // Each entry is 16 + 3 + 13 = 32 bits. The 3 bits between the program number and the
@@ -612,7 +612,7 @@ public final class TaskHolder
 
     @Override
     public void onResponse(Call call, Response response) {
-        PictureRecord.markSynced("graphic", ((GraphicEntry) this.adapter).id, (SyncDatabase) this.parser);
+        PictureRecord.markSynced("graphic", ((Graphic) this.adapter).id, (SyncDatabase) this.parser);
     }
 
     @Override
@@ -666,7 +666,7 @@ public final class TaskHolder
         for (RouteEntry entry : (ArrayList<RouteEntry>) this.adapter) {
             // Each entry becomes its title, a newline, its text and a blank line. For example,
             // ("A","x"),("B","y") gives "A\nx\n\nB\ny\n\n".
-            text = android.support.v4.media.a_2.u(StringBuilders.of(text).append(entry.title).append("\n"), entry.text, "\n\n");
+            text = android.support.v4.media.a_2.u(StringUtils.newBuilderWith(text).append(entry.title).append("\n"), entry.text, "\n\n");
         }
         return text;
     }

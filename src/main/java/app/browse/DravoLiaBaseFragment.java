@@ -1043,8 +1043,8 @@ public abstract class DravoLiaBaseFragment
        networkHelper = SelectionController.attachTo(cursorObserver, getActivity());
        final FragmentDataObserver storeObserver = locationObserver;
        final FragmentActivity activity = getActivity();
-       final BrowserStoreProvider provider = BrowserStoreProvider.of(activity);
-       final BrowserStore store = (BrowserStore) provider.store;
+       final BrowserStoreProvider provider = BrowserStoreProvider.forActivity(activity);
+       final BrowserStore store = (BrowserStore) provider.liveData;
        ObservableViewModel.checkNotNull(store);
        store.observe(activity, storeObserver);
        billingHelper = provider;

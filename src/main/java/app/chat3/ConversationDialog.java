@@ -271,7 +271,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         TripUtils.setupRecyclerView(this.messageList, false, 1, this.getContext());
         this.messageList.setHasFixedSize(false);
         this.getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
         layoutManager.setStackFromEnd(true);
         this.messageList.setLayoutManager(layoutManager);
         this.messageList.setItemAnimator(null);

@@ -604,7 +604,7 @@ public final class ContentLoader extends i0_2 {
                             // Both related ids must be at least 1; otherwise the cursor is null
                             // and the result is empty. The city id is concatenated into the join.
                             if (relatedPoiId >= 1 && relatedCityId >= 1) {
-                                String whereClause = StringHelper.embedId(relatedPoiId,
+                                String whereClause = StringHelper.concatIntWith(relatedPoiId,
                                         " WHERE zsubject.zisactive=1 AND zsubject.ztype='tour' AND zpoi.zsubject=zsubject.zidmtrip  AND  zdescription.ZTEXTHTML   != ''  AND ZPOIRELATION.ztopoi =",
                                         " AND ZPOI.zidmtrip not in ( select POIMTRIP.zidmtrip FROM zmodeltag left join zpoi POIMTRIP ON zmodeltag.zmodelid=POIMTRIP.zidmtrip AND zmodeltag.zmodeltype='poi'  WHERE  (zmodeltag.ztag= ( SELECT CASE WHEN zancillary.zidmtrip=4 THEN '69' WHEN zancillary.zidmtrip=55 THEN 352 ELSE -1 END FROM zancillary WHERE  (zancillary.zidmtrip=4 OR zancillary.zidmtrip=55 ) AND zancillary.zisactive=1 LIMIT 1 )  OR zmodeltag.ztag=202)) GROUP BY ZPOI.Z_PK  order by ZPOI.zpopularityrank DESC  LIMIT 4");
                                 String languageCode = Settings.getLanguage(db1.context);

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
-import app.binding.AutocompleteBinding;
+import autocomplete.AutocompleteBinding;
 
 import app.util5.AppUtils;
 

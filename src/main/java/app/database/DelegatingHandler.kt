@@ -212,7 +212,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
     }
 
     override fun onProceed() {
-        SplashScreenFragment.continueLaunch(target as SplashScreenFragment)
+        SplashScreenFragment.startLoading(target as SplashScreenFragment)
     }
 
     override fun H(listener: m0_2, executor: Executor) {
@@ -277,7 +277,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
     /**
      * Closing a sub menu also closes its whole root menu before the callback is told.
      */
-    override fun onCloseMenu(menu: MenuModel?, allMenusAreClosing: Boolean) {
+    override fun onCloseMenu(menu: MenuModel, allMenusAreClosing: Boolean) {
         if (menu is SubMenuModel) {
             (menu.parentMenu as MenuModel).getRootMenu().close(false)
         }
@@ -334,7 +334,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
     }
 
     override fun onDismissed() {
-        SplashScreenFragment.continueLaunch(target as SplashScreenFragment)
+        SplashScreenFragment.startLoading(target as SplashScreenFragment)
     }
 
     /**
@@ -425,7 +425,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
     }
 
     override fun onCompleted() {
-        SplashScreenFragment.continueLaunch(target as SplashScreenFragment)
+        SplashScreenFragment.startLoading(target as SplashScreenFragment)
     }
 
     /**
@@ -494,8 +494,8 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
                         // On "valid", the prompt flag is cleared and activate_bplus is stored as 0
                         // when activateBplus is set, otherwise as 1. Then map data is reloaded in
                         // the background and the screen is closed.
-                        UserPrefs.getInstance(bPlusFragment.context).putInt(0, "should_ask_bplus_activation")
-                        UserPrefs.getInstance(bPlusFragment.context).putInt(if (bPlusFragment.activateBplus) 0 else 1, "activate_bplus")
+                        UserPrefs.getInstance(bPlusFragment.context).I0(0, "should_ask_bplus_activation")
+                        UserPrefs.getInstance(bPlusFragment.context).I0(if (bPlusFragment.activateBplus) 0 else 1, "activate_bplus")
                         val repository = (TravelUtils.getActivityViewModel(SettingsViewModel::class.java, bPlusFragment.activity) as SettingsViewModel).getLiveData(false) as ReloadViewModel
                         BackgroundExecutor.execute(MapDataTask(repository, "", 23))
                         bPlusFragment.closeScreen()
@@ -641,7 +641,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
     }
 
     override fun hideContent() {
-        val contentView = (target as SplashScreenFragment).contentView
+        val contentView = (target as SplashScreenFragment).view
         contentView?.visibility = View.INVISIBLE
     }
 

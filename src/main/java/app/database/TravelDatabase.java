@@ -19,7 +19,7 @@ import app.poi2.RalmeNia;
 import app.poi2.TripVisits;
 
 import app.travel.util.AppContextHelper;
-import app.binding.AutocompleteBinding;
+import autocomplete.AutocompleteBinding;
 import transport.TransportLinkStore;
 
 import util.DateUtils;

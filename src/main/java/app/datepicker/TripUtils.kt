@@ -175,7 +175,7 @@ abstract class TripUtils {
         // from multiple subjects to one per type, ordered by configured position. The _id alias is
         // the column name CursorAdapter requires.
         fun queryActivityPeriodTypes(db: TravelDatabase): Cursor {
-            val lang = UserPrefs.getLanguage(db.context)
+            val lang = UserPrefs.getLanguageCode(db.context)
             val sb = StringBuilder()
             sb.append(" SELECT zperiodtype.zidmtrip AS _id,")
             StringHelper.appendCoalesced(
@@ -229,7 +229,7 @@ abstract class TripUtils {
         // The guide is matched by zguidetype 'app', not by the selected guide. The caller closes
         // the cursor.
         fun queryPeriodTypes(db: TravelDatabase): Cursor {
-            val lang = UserPrefs.getLanguage(db.context)
+            val lang = UserPrefs.getLanguageCode(db.context)
             val sb = StringBuilder()
             sb.append(" SELECT zperiodtype.zidmtrip AS ZPERIODTYPE_ZIDMTRIP,zperiodtype.ZISACCOMMODATION AS ZPERIODTYPE_ZISACCOMMODATION,ZPERIODTYPECONFITEM.zposition AS ZPERIODTYPE_ZPOSITION ,")
             StringHelper.appendCoalesced(
@@ -379,7 +379,7 @@ abstract class TripUtils {
                 // so the list may hold only the rows read before the failure. The cursor is always
                 // closed.
                 if (poiId >= 1) {
-                    val lang = UserPrefs.getLanguage(db.context)
+                    val lang = UserPrefs.getLanguageCode(db.context)
                     // Names are upper-cased. Only period types whose subjects include the POI's
                     // subject are listed.
                     val sql =
@@ -409,7 +409,7 @@ abstract class TripUtils {
             needsTitle: Boolean,
             db: TravelDatabase
         ): Cursor {
-            val lang = UserPrefs.getLanguage(db.context)
+            val lang = UserPrefs.getLanguageCode(db.context)
 
             // Visits are limited to the requested day number. POIs must be active, not hidden, and
             // match the visit's share and local ids.

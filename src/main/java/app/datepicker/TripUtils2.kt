@@ -29,6 +29,8 @@ import app.futures.ListenerNode
 import app.futures.PendingResult
 import app.futures.WaiterNode
 import app.pager.PageChangeListener
+import app.datepicker.RangeConsumer as DateRangeCallback
+import app.datepicker.TimeRangeCallback as RangeSelectionListener
 import app.task.Observer as ImportJob
 import app.locale.UserPrefs
 import app.markers.MarkerProperties
@@ -44,6 +46,7 @@ import app.poi2.GeoMarker
 import app.poi2.DefaultingMap
 import app.poi2.PlanDay
 import app.poi2.Poi
+import poi.LocationRepository
 import app.poi2.SubjectItem2
 import app.poi2.TravelGroupDetails
 import app.poi2.SafetyScores
@@ -145,7 +148,7 @@ abstract class TripUtils2 {
             travelDatabase: TravelDatabase,
             dispatcher: ActionDispatcher
         ) {
-            val persTrip: Trip = Trip.current(travelDatabase)
+            val persTrip: Trip = Trip.getMainTrip(travelDatabase)
             val c: Context = travelDatabase.context
             val nowDate = TimeUtils.currentStamp(c)
             // Inclusive count: equal start and end dates give 1.
@@ -153,7 +156,7 @@ abstract class TripUtils2 {
             // 0 replaces the plan around kept visits, and 1 adds from shared data. An unset
             // preference reads as 1.
             val dayRegenerate: Int = UserPrefs.getInstance(c).o0(1, "U_DO_REGENERATE")
-            val profileId: String = TripRole.currentProfileId(travelDatabase)
+            val profileId: String = app.poi2.AppSettings.getCurrentTravelId(travelDatabase)
 
             val userAutoPlanIntensity: Float = UserPrefs.getInstance(c).n0("U_DO_INTENSITY", 1.0f)
             val isArrivalInMorning: Boolean =
@@ -163,8 +166,8 @@ abstract class TripUtils2 {
             val replaceMode = dayRegenerate == 0
             val addLocalMode = dayRegenerate == 1
 
-            val tripStartDate = persTrip.defaultDayKey
-            val startIdx = DateUtils.daysBetween(persTrip.startDate(), dateStart).toInt()
+            val tripStartDate = persTrip.currentDayNumber
+            val startIdx = DateUtils.daysBetween(persTrip.startDate, dateStart).toInt()
             var endIdx = DateUtils.daysBetween(dateStart, dateEnd).toInt() + startIdx
             val planDays = (endIdx - startIdx + 1).toDouble()
             var userAutoPlanDays = 15.0
@@ -181,7 +184,7 @@ abstract class TripUtils2 {
             var nightRestFromActivity = 0
             if (dispatcher.isRunning()) {
                 try {
-                    val pois = Poi.loadPlanStats(travelDatabase)
+                    val pois = Poi.loadVoteSummary(travelDatabase)
                     // Days needed for the available POIs at this intensity, rounded up. This is
                     // used only when it is shorter. Example: stats[1] = 45 at intensity 1.0 gives
                     // 4.5, so 5 days.
@@ -213,7 +216,7 @@ abstract class TripUtils2 {
             val hoursForAdd = userAutoPlanDays * userAutoPlanHours
             val categoryScores = DefaultingMap(0)
             var poisNotInCtg = ArrayList<Poi>()
-            val arrayCtgs: SparseArray<CategoryQueries> = Poi.loadCategories(travelDatabase)
+            val arrayCtgs: SparseArray<CategoryQueries> = Poi.loadGeniusCategories(travelDatabase)
             // Without categories nothing is planned and no visit is touched.
             if (AppUtils.isEmptyArray(arrayCtgs)) return
 
@@ -222,15 +225,15 @@ abstract class TripUtils2 {
                 for (index in 0 until size) {
                     val category = arrayCtgs.get(arrayCtgs.keyAt(index))
                     if (replaceMode) {
-                        categoryScores.put(category.id, category.viewedHours)
+                        categoryScores.put(category.rank, category.radius)
                     } else if (addLocalMode) {
-                        categoryScores.put(category.id, category.sharedHours)
+                        categoryScores.put(category.rank, category.west)
                     }
                 }
                 if (replaceMode) {
-                    poisNotInCtg = Poi.loadViewed(travelDatabase)
+                    poisNotInCtg = Poi.loadAll(travelDatabase)
                 } else if (addLocalMode) {
-                    poisNotInCtg = Poi.loadShared(travelDatabase)
+                    poisNotInCtg = LocationRepository.loadAllPois(travelDatabase)
                 }
             }
 
@@ -239,12 +242,12 @@ abstract class TripUtils2 {
             var totalScores = 0.0
             for (index in 0 until size) {
                 val category = arrayCtgs.get(arrayCtgs.keyAt(index))
-                var scores = category.weight
+                var scores = category.south
                 // A weight of 0, a negative weight or NaN counts as 1. Example: weights 2 and 1
                 // with scores 3 and 2 give 6 and 2, so the shares are 0.75 and 0.25.
                 if (!(scores > 0.0)) scores = 1.0
-                scores *= category.score
-                categoryScoresOrig.put(category.id, scores)
+                scores *= category.north
+                categoryScoresOrig.put(category.rank, scores)
                 totalScores += scores
             }
 
@@ -297,7 +300,7 @@ abstract class TripUtils2 {
             var ttList = ArrayList<TripVisits>()
 
             if (dispatcher.isRunning()) {
-                ttList = TripVisits.loadAll(travelDatabase)
+                ttList = TripVisits.loadVisitSummaries(travelDatabase)
                 for (tt in ttList) {
                     val dayIndex = tt.dayNumber - 1
                     if (dayIndex >= startIdx && dayIndex <= endIdx) {
@@ -315,10 +318,10 @@ abstract class TripUtils2 {
                         } else {
                             val poi = tt.poi
                             if (poi != null && poi.canUpdate(nowDate)) {
-                                TripVisits.updateVisit(
-                                    tt.poi.serverId,
+                                TripVisits.deleteVisit(
+                                    tt.poi.pk_id,
                                     tt.dayNumber,
-                                    tt.slot,
+                                    tt.periodType,
                                     false,
                                     false,
                                     persTrip.id,
@@ -331,7 +334,7 @@ abstract class TripUtils2 {
                     }
                 }
 
-                if (ttList.isNotEmpty()) Trip.refresh(persTrip.id, travelDatabase)
+                if (ttList.isNotEmpty()) Trip.touchUpdatedAt(persTrip.id, travelDatabase)
             }
 
             var desiredPoiPerDay = 2.0
@@ -349,7 +352,7 @@ abstract class TripUtils2 {
                 val category: CategoryQueries? = arrayCtgs.get(key)
                 desiredCountCtgPerDay.put(
                     key,
-                    (set.value as Double) * desiredPoiPerDay / (if (category == null) 30.0 else category.medianHours)
+                    (set.value as Double) * desiredPoiPerDay / (if (category == null) 30.0 else category.east)
                 )
             }
 
@@ -365,10 +368,10 @@ abstract class TripUtils2 {
                 val ctgNotExistsInSave = ArrayList<Int>()
                 for (set in desiredCountCtgPerDay.entries) {
                     if (dispatcher.isRunning() && (set.value as Double) > 0.0) {
-                        ctgNotExistsInSave.add(arrayCtgs.get(set.key as Int).id)
+                        ctgNotExistsInSave.add(arrayCtgs.get(set.key as Int).rank)
                     }
                 }
-                poisWouldThough = Poi.loadByCategories(ctgNotExistsInSave, travelDatabase)
+                poisWouldThough = Poi.loadPois(ctgNotExistsInSave, travelDatabase)
             }
 
             // Per-day cap per category, 1 when unknown. A category with over 80% of the share may
@@ -378,11 +381,11 @@ abstract class TripUtils2 {
                 val key = set.key as Int
                 val category = arrayCtgs.get(key) ?: continue
                 if ((set.value as Double) > 0.8) {
-                    poiCountByCtgByPoint.put(key, category.maxPerDay + 1)
+                    poiCountByCtgByPoint.put(key, category.level + 1)
                 } else if (userAutoPlanIntensity < 0.25) {
-                    poiCountByCtgByPoint.put(key, category.maxPerDay - 1)
+                    poiCountByCtgByPoint.put(key, category.level - 1)
                 } else {
-                    poiCountByCtgByPoint.put(key, category.maxPerDay)
+                    poiCountByCtgByPoint.put(key, category.level)
                 }
             }
 
@@ -408,7 +411,7 @@ abstract class TripUtils2 {
                         }
                         // A day qualifies when its free time exceeds 70% of the visit and the POI
                         // is open that day.
-                        if (day.freeTime > poi.visitDuration * 0.7 && poi.isOpenOn(day.date, travelDatabase)) {
+                        if (day.freeTime > poi.visitDuration * 0.7 && poi.isAvailableOn(day.date, travelDatabase)) {
                             if (!lessMaxPoi && day.pois.isEmpty()) {
                                 idxEmpty = indexPoint
                                 lessMaxPoi = true
@@ -464,7 +467,7 @@ abstract class TripUtils2 {
                                             val dbCloudPoi = iterator.next()
                                             if (!poisWithSharesRemove.contains(dbCloudPoi)
                                                 && nearbyDay.freeTime > dbCloudPoi.visitDuration * 0.7
-                                                && dbCloudPoi.isOpenOn(nearbyDay.date, travelDatabase)
+                                                && dbCloudPoi.isAvailableOn(nearbyDay.date, travelDatabase)
                                                 && dbCloudPoi.rating > 3.5
                                                 && dbCloudPoi.popularity > nightRestFromActivity
                                                 && nearbyDay.distanceToNearest(dbCloudPoi) < 500
@@ -503,7 +506,7 @@ abstract class TripUtils2 {
                         for (poi in poisWouldThough) {
                             if (!(day.freeTime > poi.visitDuration * 0.7)
                                 || !(day.distanceToNearest(poi) <= 3000.0)
-                                || !poi.isOpenOn(day.date, travelDatabase)
+                                || !poi.isAvailableOn(day.date, travelDatabase)
                             ) {
                                 nearbyInPline++
                                 continue
@@ -515,7 +518,7 @@ abstract class TripUtils2 {
                                 continue
                             }
                             val ctg: CategoryQueries? = arrayCtgs.get(poi.categoryId)
-                            if (ctg == null || !(ctg.score > 0.0)) {
+                            if (ctg == null || !(ctg.north > 0.0)) {
                                 nearbyInPline++
                                 continue
                             }
@@ -542,7 +545,7 @@ abstract class TripUtils2 {
                             // its POIs until it has no time, reaches 12 POIs, or finds no match.
                             if (day.freeTime > poi.visitDuration * 0.7
                                 && day.distanceToNearest(poi) <= 1000.0
-                                && poi.isOpenOn(day.date, travelDatabase)
+                                && poi.isAvailableOn(day.date, travelDatabase)
                             ) {
                                 val category = poi.categoryId
                                 val userCtgHours: Double = desiredCountCtgPerDay.getDouble(category)
@@ -588,7 +591,7 @@ abstract class TripUtils2 {
                     val scoreDayFreePoiByDist = LinkedList<Array<Number>>()
 
                     for (day in daysItems) { //ищем минимальную дистанцию от пои до каждого дня поездки, выбираем ближащий день
-                        if (poi.isOpenOn(day.date, travelDatabase)) {
+                        if (poi.isAvailableOn(day.date, travelDatabase)) {
                             val poiDistance: Double = day.distanceToNearest(poi)
                             val dayIndex: Int = day.index
                             // Example: 8 POIs against a cap of 6 at distance 1000 scores 2 × 1000
@@ -639,7 +642,7 @@ abstract class TripUtils2 {
                         // Added POIs are removed only after the day is done, so each POI lands on
                         // one day and the list is not changed during iteration.
                         for (poi in poisForReplaceByZone) {
-                            if (poi.isOpenOn(day.date, travelDatabase)
+                            if (poi.isAvailableOn(day.date, travelDatabase)
                                 && (day.freeTime > poi.visitDuration * 0.7 && day.distanceToNearest(poi) < 1000.0)
                             ) {
                                 day.addFreeTime(-poi.visitDuration)
@@ -672,7 +675,7 @@ abstract class TripUtils2 {
                     if (day.freeTime >= userAutoPlanHours / 3.0) {
                         for (poi in poisForReplaceByZone) {
                             if (day.freeTime > poi.visitDuration * 0.7
-                                && (poi.isOpenOn(day.date, travelDatabase) && day.distanceToNearest(poi) < 2000.0)
+                                && (poi.isAvailableOn(day.date, travelDatabase) && day.distanceToNearest(poi) < 2000.0)
                             ) {
                                 day.addFreeTime(-poi.visitDuration)
                                 day.addPoi(poi)
@@ -703,7 +706,7 @@ abstract class TripUtils2 {
                             for (poi in otherDay.pois) {
                                 val distance = day.distanceToNearest(poi)
                                 val otherDistance = otherDay.distanceToNearest(poi)
-                                if (day.freeTime >= poi.visitDuration * 0.7 && poi.isOpenOn(day.date, travelDatabase)) {
+                                if (day.freeTime >= poi.visitDuration * 0.7 && poi.isAvailableOn(day.date, travelDatabase)) {
                                     // A POI moves when it is over 500 closer to the receiving day,
                                     // or when it is within 500 there and over 250 closer. After
                                     // each move the donor's list is scanned again.
@@ -732,7 +735,7 @@ abstract class TripUtils2 {
                         for (poi in poisForReplaceByZone) {
                             if (!(day.freeTime >= poi.visitDuration * 0.7)
                                 || !(day.distanceToNearest(poi) <= 100000.0)
-                                || !poi.isOpenOn(day.date, travelDatabase)
+                                || !poi.isAvailableOn(day.date, travelDatabase)
                             ) {
                                 idx++
                                 continue
@@ -758,7 +761,7 @@ abstract class TripUtils2 {
                         for (poi in poisForReplaceByZone) {
                             if (day.freeTime >= poi.visitDuration * 0.7
                                 && day.distanceToNearest(poi) <= 1000.0
-                                && poi.isOpenOn(day.date, travelDatabase)
+                                && poi.isAvailableOn(day.date, travelDatabase)
                             ) {
                                 val tempCtsNum: Int = poi.categoryId
                                 if (day.categoryCounts.getInt(tempCtsNum) < poiCountByCtgByPoint.getInt(tempCtsNum)) {
@@ -789,7 +792,7 @@ abstract class TripUtils2 {
                     removal@ while (true) {
                         for (poi in day.pois) {
                             val poiDistance: Double = day.distanceToNearest(poi)
-                            if (!poi.isUserPoi && (day.freeTime < userAutoPlanHours * 0.15 && !poi.isTarget && poiDistance > 2000.0)) {
+                            if (!poi.custom && (day.freeTime < userAutoPlanHours * 0.15 && !poi.mustSee && poiDistance > 2000.0)) {
                                 // Only POIs that are more than 4000 away, rated below 3.6, or less
                                 // popular than the average are dropped. Their hours go back to the
                                 // category. The scan restarts after each removal.
@@ -817,7 +820,7 @@ abstract class TripUtils2 {
                     if (day.pois.size >= nearbyPoisNumByDay) continue
                     if (day.freeTime > 0.0) {
                         for (poi in poisForReplaceByZone) {
-                            if (poi.isOpenOn(day.date, travelDatabase)
+                            if (poi.isAvailableOn(day.date, travelDatabase)
                                 && (day.freeTime > poi.visitDuration * 0.7 && day.distanceToNearest(poi) < 500.0)
                             ) {
                                 day.addFreeTime(-poi.visitDuration)
@@ -844,7 +847,7 @@ abstract class TripUtils2 {
                 for (day in daysItems) {
                     if (day.pois.size >= nearbyPoisNumByDay || !(day.freeTime > 0.0)) continue
                     for (poi in poisForReplaceByZone) {
-                        if (poi.isOpenOn(day.date, travelDatabase)
+                        if (poi.isAvailableOn(day.date, travelDatabase)
                             && day.freeTime > poi.visitDuration * 0.7
                             && day.distanceToNearest(poi) < 1000.0
                         ) {
@@ -869,7 +872,7 @@ abstract class TripUtils2 {
                         val category: CategoryQueries? = arrayCtgs.get(set.key as Int)
                         // Categories still short of hours get all their POIs loaded as a last
                         // source.
-                        if (category != null) poisDbCloudNot.addAll(Poi.loadByCategory(category.id, travelDatabase))
+                        if (category != null) poisDbCloudNot.addAll(LocationRepository.loadPoisByTrip(category.rank, travelDatabase))
                     }
                 }
             }
@@ -884,7 +887,7 @@ abstract class TripUtils2 {
                         var idx = 0
                         var found: Poi? = null
                         for (poi in poisDbCloudNot) {
-                            if (!(day.freeTime >= poi.visitDuration) || !poi.isOpenOn(day.date, travelDatabase)) {
+                            if (!(day.freeTime >= poi.visitDuration) || !poi.isAvailableOn(day.date, travelDatabase)) {
                                 idx++
                                 continue
                             }
@@ -914,7 +917,7 @@ abstract class TripUtils2 {
                         for (poi in poisDbCloudNot) {
                             if (!(day.distanceToNearest(poi) <= 1000.0)
                                 || !(day.freeTime >= poi.visitDuration * 0.7)
-                                || !poi.isOpenOn(day.date, travelDatabase)
+                                || !poi.isAvailableOn(day.date, travelDatabase)
                             ) {
                                 idx++
                                 continue
@@ -950,7 +953,7 @@ abstract class TripUtils2 {
                         for (poi in poisForReplaceByZone) {
                             if (!(day.freeTime >= poi.visitDuration * 0.7)
                                 || !(day.distanceToNearest(poi) <= 100000.0)
-                                || !poi.isOpenOn(day.date, travelDatabase)
+                                || !poi.isAvailableOn(day.date, travelDatabase)
                             ) {
                                 idx++
                                 continue
@@ -976,7 +979,7 @@ abstract class TripUtils2 {
                         for (poi in poisForReplaceByZone) {
                             if (!(day.freeTime >= poi.visitDuration * 0.7)
                                 || !(day.distanceToNearest(poi) <= 1000.0)
-                                || !poi.isOpenOn(day.date, travelDatabase)
+                                || !poi.isAvailableOn(day.date, travelDatabase)
                             ) {
                                 idx++
                                 continue
@@ -1005,7 +1008,7 @@ abstract class TripUtils2 {
                     if (day.freeTime < overloadLimit) {  //перегруженный план
                         val mutableDayPois = ArrayList<Poi>()
                         for (poi in day.pois) {
-                            if (!poi.isTarget && !poi.isUserPoi) mutableDayPois.add(poi)
+                            if (!poi.mustSee && !poi.custom) mutableDayPois.add(poi)
                         }
                         mutableDayPois.sortWith(PoiPriorityComparator(nightRestFromActivity))
 
@@ -1018,7 +1021,7 @@ abstract class TripUtils2 {
 
                         // POIs set by the user always stay in the day
                         for (poi in day.pois) {
-                            if (!poi.isTarget && !poi.isUserPoi) continue
+                            if (!poi.mustSee && !poi.custom) continue
                             mutableDayPois.add(poi)
                         }
                         // Removable POIs come first in the new list, followed by user or target
@@ -1034,10 +1037,10 @@ abstract class TripUtils2 {
                     for (tt in ttList) {
                         val dayIndex = tt.dayNumber - 1
                         if (dayIndex >= startIdx && dayIndex <= endIdx && tt.poi.canUpdate(nowDate)) {
-                            TripVisits.updateVisit(
-                                tt.poi.serverId,
+                            TripVisits.deleteVisit(
+                                tt.poi.pk_id,
                                 tt.dayNumber,
-                                tt.slot,
+                                tt.periodType,
                                 true,
                                 false,
                                 persTrip.id,
@@ -1047,7 +1050,7 @@ abstract class TripUtils2 {
                             )
                         }
                     }
-                    if (ttList.isNotEmpty()) Trip.refresh(persTrip.id, travelDatabase)
+                    if (ttList.isNotEmpty()) Trip.touchUpdatedAt(persTrip.id, travelDatabase)
                 }
 
                 for (day in daysItems) { //проходим по дням
@@ -1065,8 +1068,8 @@ abstract class TripUtils2 {
                             if (!dispatcher.isRunning()) break
                             // POIs that cannot be updated at nowDate are not written.
                             if (!slotPoi.canUpdate(nowDate)) continue
-                            TripVisits.addVisit(
-                                slotPoi.serverId,
+                            TripVisits.addVisitAtEnd(
+                                slotPoi.pk_id,
                                 day.index + 1 + startIdx,
                                 timeSlot.id,
                                 persTrip.id,
@@ -1075,7 +1078,7 @@ abstract class TripUtils2 {
                             )
                         }
                     }
-                    Trip.notifyChanged()
+                    Trip.clearCache()
                 }
             }
 
@@ -1114,7 +1117,7 @@ abstract class TripUtils2 {
         ) {
             // Nothing is shown when the activity is unavailable. Otherwise the picker is shown
             // later on the main thread, never synchronously.
-            if (ActivityChecks.isUnavailable(activity)) return
+            if (ActivityChecks.isActivityUnavailable(activity)) return
             MainThread.post(
                 ShowDatePickerTask(
                     activity, fragmentManager, start, end, minDate, maxDate, callback,

@@ -67,7 +67,7 @@ public class InputDialogFragment extends MessageDialog {
         builder.setMessage(message);
 
         AlertDialog dialog = builder.create();
-        editText.setOnFocusChangeListener(new com.google.android.material.datepicker.f_2(dialog, 1));
+        editText.setOnFocusChangeListener((focused, hasFocus) -> { if (hasFocus) dialog.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE); });
         // The pre-fill and text watching wait until show time, after the dialog's buttons exist.
         dialog.setOnShowListener(new InputDialogShowListener(this, dialog, args, editText));
         return dialog;

@@ -95,7 +95,6 @@ import app.dispatch2.TaggedDispatcher;
 import app.retry.RetryAction;
 import app.labels.LabelHolder;
 import app.dateformat.DateRangeFormatter;
-import app.sortkey.SortKeyQueries;
 
 import org.json.JSONObject;
 
@@ -962,7 +961,7 @@ public final class CallbackDispatcher extends i0_2 {
             default:
                 TravelDatabase travelDatabase9 = TravelDatabase.getInstance(((FragmentActivity) this.target).getApplicationContext());
                 // A missing sort key name becomes an empty string.
-                return AppUtils.stringOrDefault(SortKeyQueries.querySortKeyName((String) this.source, travelDatabase9), "");
+                return AppUtils.stringOrDefault(compat.AppUtils.getSortKeyName((String) this.source, travelDatabase9), "");
         }
     }
 }

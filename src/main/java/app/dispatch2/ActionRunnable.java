@@ -23,7 +23,7 @@ import app.ui.tripapproval.TripApprovalAdapter;
 import app.travel.util.TravelUtils;
 import app.locale.UserPrefs;
 import app.trip.TripQueries;
-import app.ui.approval.ApproverFragment;
+import approval.ApproverFragment;
 
 /**
  * kind picks both the target type and the action; a target of the wrong type throws

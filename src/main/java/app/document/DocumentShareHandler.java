@@ -5,7 +5,6 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import app.trip2.TripBase;
-import app.share.ShareUtils;
 import app.text.TextFormatUtils;
 import app.datepicker.TripUtils;
 import app.travel.util.TravelUtils;
@@ -39,7 +38,7 @@ public final class DocumentShareHandler extends TripBase {
     public final Object getValue() {
         // The source is localPath + "/" + docId and a temp copy goes under localPath/temp/, so
         // "/docs" and "a1" give "/docs/a1". A null document yields null.
-        return document == null ? null : ShareUtils.createShareIntent(-1, null,
+        return document == null ? null : compat.AppUtils.share(-1, null,
                 document.localPath + "/" + document.docId,
                 TextFormatUtils.guessMimeType(document.url),
                 document.localPath + "/temp/" + AppUtils.getFileNameFromUrl(document.url),

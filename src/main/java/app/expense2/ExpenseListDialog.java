@@ -69,6 +69,9 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
 
     public int selectedIndex = -1;
 
+    /** The voyage whose expenses are sent; -1 until one is chosen. */
+    public int voyageId = -1;
+
     /**
      * Both observers are built once per instance: type 0 for worker progress, type 1 for list
      * updates.
@@ -76,6 +79,10 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
     public ExpenseListDialog() {
         workerObserver = new ExpenseLiveDataObserver(this, 0);
         loadObserver = new ExpenseLiveDataObserver(this, 1);
+    }
+
+    public final app.database.TravelDatabase tripDao() {
+        return app.database.TravelDatabase.getInstance(getContext());
     }
 
     @Override

@@ -10,4 +10,7 @@ public final class ExpenseRecord {
     public String title;
     public String subtitle;
     public String note;
+    /** Where the receipts archive goes on the storage server, and where it is built locally. */
+    public String remoteKey;
+    public String localPath;
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
-import com.velbevik.view.adapter.decorator.UtilsRecyclerView;
+import com.velbevik.view.adapter.decorator.UtilsRecyclerView$SpeedyLinearLayoutManager;
 
 import java.util.LinkedList;
 
@@ -82,7 +82,7 @@ public final class FlightViewHolder extends RecyclerView.ViewHolder implements V
         // Each row gets its own adapter, starting empty. Its owner is the fragment, whose editing
         // flag controls delete visibility.
         final PersonAdapter personAdapter= new PersonAdapter(o.fragment, new LinkedList<>());
-        final RecyclerView.LayoutManager dataLayoutManager = new UtilsRecyclerView.SpeedyLinearLayoutManager(fmContext);
+        final RecyclerView.LayoutManager dataLayoutManager = new UtilsRecyclerView$SpeedyLinearLayoutManager(fmContext);
         personsRV.setLayoutManager(dataLayoutManager);
         personsRV.setAdapter(personAdapter);
         this.personAdapter = personAdapter;

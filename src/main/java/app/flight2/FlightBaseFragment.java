@@ -7,7 +7,7 @@ import static app.util5.AppUtils.getFileNameFromUrl;
 import static app.util5.AppUtils.isBlank;
 import static app.util5.AppUtils.isValidHttpUrl;
 import static app.util5.FontLoader.defaultTypeface;
-import static checkin.CheckInLinks.getCheckInLink;
+import static support.AppUtils.getCheckInLink;
 import static app.util3.AppUtils.safeDuration;
 
 import android.content.Context;

@@ -232,7 +232,7 @@ public final class ClickRouter implements View.OnClickListener {
             }
             case 17: {
                 final u_2 u = (u_2)t;
-                u.t0.setEnabled(u.k0().c0());
+                u.t0.setEnabled(u.k0().isSelectionComplete());
                 // r0 is toggled before o0 receives it, so o0 sees the new state.
                 u.r0.toggle();
                 // Y flips between 0 and 1; any value other than 1 becomes 1.

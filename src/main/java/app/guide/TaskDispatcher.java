@@ -72,11 +72,10 @@ import app.poi.detail.TourPoiFragment;
 import app.refresh2.AppRefreshViewModel;
 import app.reminder.UiTask;
 import app.sort.viewmodel.SortViewModelFactory;
-import app.state.StateStore;
+import viewmodel.base.LiveDataViewModel;
 import app.store.BrowserStoreProvider;
-import app.tags.RefreshAction;
+import model.holder.CounterHolder;
 import app.tasks.DispatchRunnable;
-import app.toast.Toasts;
 import app.travel.ui.DeleteDialogFragment;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
@@ -198,7 +197,7 @@ public final class TaskDispatcher extends i0_2 {
          PoiMapFragment mapFragment = (PoiMapFragment)target;
          if(!TravelUtils.isFragmentUnavailable(mapFragment)) {
             VisitItem poi = mapFragment.poi;
-            int visitId = poi.id;
+            int visitId = poi.poiId2;
             int subjectId = poi.subjectId;
             int periodTypeId = poi.periodTypeId;
             Context context = mapFragment.getContext();
@@ -337,7 +336,7 @@ public final class TaskDispatcher extends i0_2 {
          if(!TravelUtils.isFragmentUnavailable(importLoginFragment)) {
             // Loading ends before the null check, so the button stops loading even for a null
             // result.
-            importLoginFragment.loginBookingButton.endLoading();
+            importLoginFragment.loginBookingButton.hideLoading();
             if(result != null) {
                if(HttpResult.isSuccessful(result)) {
                   if(!AppUtils.isBlank((String)result.body)) {
@@ -358,10 +357,10 @@ public final class TaskDispatcher extends i0_2 {
             // The tags are saved by j0 (branch 10) before this point, so data is null here and is
             // not read.
             tagFilterDialog.onTagsSaved();
-            StateStore store = BrowserStoreProvider.forActivity(tagFilterDialog.getActivity());
+            LiveDataViewModel store = BrowserStoreProvider.forActivity(tagFilterDialog.getActivity());
             // The browser store is asked to refresh after the tag change.
-            RefreshAction action = new RefreshAction(1);
-            ((Dispatcher)store.dispatcher).dispatch(action);
+            CounterHolder action = new CounterHolder(1);
+            ((app.live.GatedMutableLiveData) store.liveData).postValue(action);
          }
          return;
       }
@@ -439,9 +438,9 @@ public final class TaskDispatcher extends i0_2 {
          // is.
          if(!((TourPoiFragment)uiTask1.target).isUnavailable() && added != null && added) {
             TourPoiFragment tourFragment = (TourPoiFragment)uiTask1.target;
-            Toasts.show(R.string.Added_to_your_itinerary, tourFragment.getActivity(), 0);
+            app.util3.AppUtils.showToastRes(R.string.Added_to_your_itinerary, tourFragment.getActivity(), 0);
             tourFragment.onPositiveBtnClick(58800, "", null);
-            SelectionController.selectPosition(tourFragment.poi.id, tourFragment.getActivity());
+            SelectionController.selectPosition(tourFragment.poi.poiId2, tourFragment.getActivity());
          }
          return;
       }
@@ -459,9 +458,9 @@ public final class TaskDispatcher extends i0_2 {
          UiTask uiTask2 = (UiTask)target;
          if(!((PoiDetailFragment2)uiTask2.target).isUnavailable() && added != null && added) {
             PoiDetailFragment2 detailFragment = (PoiDetailFragment2)uiTask2.target;
-            Toasts.show(R.string.Added_to_your_itinerary, detailFragment.getActivity(), 0);
+            app.util3.AppUtils.showToastRes(R.string.Added_to_your_itinerary, detailFragment.getActivity(), 0);
             detailFragment.onPositiveBtnClick(58800, "", null);
-            SelectionController.selectPosition(detailFragment.poi.id, detailFragment.getActivity());
+            SelectionController.selectPosition(detailFragment.poi.poiId2, detailFragment.getActivity());
          }
          return;
       }
@@ -571,7 +570,7 @@ public final class TaskDispatcher extends i0_2 {
             // guide screen is launched. The toast is shown only on the around-me list.
             if(AppUtils.isEmptyList(subjects)) {
                if(poiListFragment instanceof GuideAroundMeBrowserPagerAroundFragment) {
-                  Toasts.show(R.string.There_are_no_places_around_your_current_location__, poiListFragment.getActivity(), 1);
+                  app.util3.AppUtils.showToastRes(R.string.There_are_no_places_around_your_current_location__, poiListFragment.getActivity(), 1);
                }
 
                if(poiListFragment.getParentFragment() instanceof DialogFragment) {
@@ -874,7 +873,7 @@ public final class TaskDispatcher extends i0_2 {
          // Auto end is turned off first, so the button keeps loading until endLoading is called in
          // branch 9 of B0.
          importLoginFragment.loginBookingButton.setAutoEndLoading(false);
-         importLoginFragment.loginBookingButton.startLoading();
+         importLoginFragment.loginBookingButton.showLoading();
          return;
       }
       case 22:
@@ -945,7 +944,7 @@ public final class TaskDispatcher extends i0_2 {
          i0_2 prefs = UserPrefs.getInstance(mapFragment.getContext());
          VisitPrefKeys prefKeys = mapFragment.getPrefKeys();
          String visitKey = prefKeys.visitKey();
-         prefs.I0(mapFragment.poi.id, visitKey);
+         prefs.I0(mapFragment.poi.poiId2, visitKey);
          String subjectKey = prefKeys.subjectKey();
          prefs.I0(mapFragment.poi.subjectId, subjectKey);
          return changed;
@@ -1068,7 +1067,7 @@ public final class TaskDispatcher extends i0_2 {
          Trip currentTripRow = Trip.refreshMainTrip(true, frag.getDatabase());
          // The visit is added at the end of the current trip day and period, and TRUE is returned
          // only when the add succeeds.
-         if(TripVisits.addVisitAtEnd(frag.poi.id, currentTripRow.currentDayNumber, currentTripRow.currentPeriod, currentTripRow.id, true, frag.getDatabase())) {
+         if(TripVisits.addVisitAtEnd(frag.poi.poiId2, currentTripRow.currentDayNumber, currentTripRow.currentPeriod, currentTripRow.id, true, frag.getDatabase())) {
             Trip.current = null;
             return Boolean.TRUE;
          }
@@ -1137,18 +1136,18 @@ public final class TaskDispatcher extends i0_2 {
          PoiDetailFragment fragment = (TourPoiFragment)uiTask.target;
          // A visit goes to the task's own day and period only when the POI is not the trip start
          // and that period is not locked. Otherwise it is added to the trip's current day.
-         if(fragment.poi.id != Trip.getStartPoiId(db) && !TripUtils.isPeriodLocked(uiTask.period, db)) {
-            int poiId = fragment.poi.id;
+         if(fragment.poi.poiId2 != Trip.getStartPoiId(db) && !TripUtils.isPeriodLocked(uiTask.period, db)) {
+            int poiId = fragment.poi.poiId2;
             int tripId = currentTripRow.id;
             // If this add fails, FALSE is returned with no fallback to the current-day add below.
             if(TripVisits.addVisitAtEnd(poiId, uiTask.day, uiTask.period, tripId, true, db)) {
-               fragment.poi.inItinerary = true;
+               fragment.poi.usedInTrip = true;
                // Trip.current is reset only on this path, not after the current-day add.
                Trip.current = null;
                return Boolean.TRUE;
             }
-         } else if(Poi.addVisitToDay(fragment.poi.id, currentTripRow.currentDayNumber, db, false)) {
-            fragment.poi.inItinerary = true;
+         } else if(Poi.addVisitToDay(fragment.poi.poiId2, currentTripRow.currentDayNumber, db, false)) {
+            fragment.poi.usedInTrip = true;
             return Boolean.TRUE;
          }
          return Boolean.FALSE;
@@ -1279,17 +1278,17 @@ public final class TaskDispatcher extends i0_2 {
          PoiDetailFragment fragment = (PoiDetailFragment2)uiTask.target;
          // Same rule as branch 17: the task's day and period are used only for a POI that is not
          // the trip start, in a period that is not locked.
-         if(fragment.poi.id != Trip.getStartPoiId(db) && !TripUtils.isPeriodLocked(uiTask.period, db)) {
-            int poiId = fragment.poi.id;
+         if(fragment.poi.poiId2 != Trip.getStartPoiId(db) && !TripUtils.isPeriodLocked(uiTask.period, db)) {
+            int poiId = fragment.poi.poiId2;
             int tripId = currentTripRow.id;
             // A failed add returns FALSE without trying the current-day path.
             if(TripVisits.addVisitAtEnd(poiId, uiTask.day, uiTask.period, tripId, true, db)) {
-               fragment.poi.inItinerary = true;
+               fragment.poi.usedInTrip = true;
                Trip.current = null;
                return Boolean.TRUE;
             }
-         } else if(Poi.addVisitToDay(fragment.poi.id, currentTripRow.currentDayNumber, db, false)) {
-            fragment.poi.inItinerary = true;
+         } else if(Poi.addVisitToDay(fragment.poi.poiId2, currentTripRow.currentDayNumber, db, false)) {
+            fragment.poi.usedInTrip = true;
             return Boolean.TRUE;
          }
          return Boolean.FALSE;

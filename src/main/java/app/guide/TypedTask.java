@@ -229,7 +229,7 @@ public final class TypedTask extends i0_2 {
                 // -1 means the id is not in the list; it is still passed on to showPosition.
                 Integer result=-1;
                 for (VisitItem itm : items) {
-                    if (itm.id == travelId) {
+                    if (itm.poiId2 == travelId) {
                         result=index;
                         break;
                     }
@@ -268,11 +268,11 @@ public final class TypedTask extends i0_2 {
                                 Poi poi = target.poi;
                                 // The picture is stored before the place so its id can be saved on
                                 // the place; it is linked by local, mtrip and share id.
-                                PictureRecord photo = AddPoiDialog.createPhotoItem(imageUrl, null, PictureRecord.nextPosition(poi.id, poi.mtripId, poi.shareId, poi.localId, db), target);
+                                PictureRecord photo = AddPoiDialog.createPhotoItem(imageUrl, null, PictureRecord.nextPosition(poi.poiId2, poi.poiId, poi.shareId, poi.localId, db), target);
                                 if (photo != null) {
                                     Poi poi2 = target.poi;
                                     photo.poiLocalId = poi2.localId;
-                                    photo.poiId = poi2.mtripId;
+                                    photo.poiId = poi2.poiId;
                                     photo.poiShareId = poi2.shareId;
                                     PictureRecord.insertPicture(photo, false, db);
                                     target.poi.pictureId = photo.id;
@@ -377,7 +377,7 @@ public final class TypedTask extends i0_2 {
                                 poi.address = poi.street;
                             poi.latitude = TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", cursor);
                             poi.longitude = TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor);
-                            poi.mtripId = TravelDataHelper.getIntColumn("ZA_ZIDMTRIP", cursor);
+                            poi.poiId = TravelDataHelper.getIntColumn("ZA_ZIDMTRIP", cursor);
                             poi.shareId = TravelDataHelper.getIntColumn("ZA_ZIDSHARE", cursor);
                         }
                     } catch (Throwable ex) {
@@ -637,11 +637,11 @@ public final class TypedTask extends i0_2 {
                                 visitItem.refreshFromCursor(travelId, position, visitCursor);
                                 // A visit that appears under more than one day is listed only
                                 // once, under the first day.
-                                if (visitIds.contains(visitItem.id)) continue;
+                                if (visitIds.contains(visitItem.poiId2)) continue;
                                 result.add(visitItem);
                                 // Positions start at 1 and count only the visits actually added.
                                 position++;
-                                visitIds.add(visitItem.id);
+                                visitIds.add(visitItem.poiId2);
                             }
                         } catch (Exception ex) {
 
@@ -947,7 +947,7 @@ public final class TypedTask extends i0_2 {
                 int id = travelId;
                 boolean validResult = HttpResult.isSuccessful(httpResult);
                 if (validResult) {
-                    fragment.loginButton.stopLoading();
+                    fragment.loginButton.hideLoading();
                     fragment.hideBranchLogin();
                     // A successful response with an empty body goes back to login instead of
                     // opening the reset page.
@@ -961,7 +961,7 @@ public final class TypedTask extends i0_2 {
                         // 401 shows the expired-link message; any other failure goes back to
                         // login.
                         TripHelper.showWhoopsResource(R.string.The_link_has_expired__if_you_did_not_set_your_password_yet_or_if_you_forgot_your_password__tap_on__Forgot_Your_Password____button_on_the_login_screen,activity);
-                        fragment.loginButton.stopLoading();
+                        fragment.loginButton.hideLoading();
                         fragment.hideBranchLogin();
                         return;
                 }

@@ -51,7 +51,7 @@ public final class GuideLoader extends i0_2 {
                       TripHelper.showErrorResource(R.string.No_Favorites, guideActivityFragment);
                   }
                   // Runs whether or not favorites exist.
-                  guideActivityFragment.favoriteButton.run();
+                  guideActivityFragment.favoriteButton.runWaitingTask(true);
               }
               break;
           default:

@@ -17,7 +17,7 @@ import app.poi2.ArticleDescription;
 import app.poi2.CategoryQueries;
 import app.poi2.MenuItem2;
 import app.travel.util.AppContextHelper;
-import app.travel.util.SearchUtils;
+import app.travel.util.TravelUtils;
 import app.util5.AnalyticsLogger;
 import app.util5.AppUtils;
 import app.waiting.WaitingDialogFragment;
@@ -55,7 +55,7 @@ public final class GuideLoaderTask extends i0_2 {
                 ArticleDescription result = (ArticleDescription) obj;
                 // Blank article text shows nothing. The item view is logged only when the dialog
                 // is actually shown.
-                if (!SearchUtils.isFragmentUnavailable(fragment) && result != null && !AppUtils.isBlank(result.textHtml)) {
+                if (!TravelUtils.isFragmentUnavailable(fragment) && result != null && !AppUtils.isBlank(result.textHtml)) {
                     String subject = result.subject;
                     int articleId = result.articleId;
                     AnalyticsLogger.logItemView(fragment.getContext(), articleId, subject);
@@ -68,7 +68,7 @@ public final class GuideLoaderTask extends i0_2 {
             case 1: {
                 Boolean res = (Boolean) obj;
 
-                if (!SearchUtils.isFragmentUnavailable(fragment) && res != null) {
+                if (!TravelUtils.isFragmentUnavailable(fragment) && res != null) {
                     // Closes the waiting dialog that D0 raised for kind 1, whichever way the
                     // result goes.
                     WaitingDialogFragment.dismissExisting(fragment);
@@ -96,7 +96,7 @@ public final class GuideLoaderTask extends i0_2 {
             }
             default: {
                 Object[] row = (Object[]) obj;
-                if (!SearchUtils.isFragmentUnavailable(fragment) && row != null) {
+                if (!TravelUtils.isFragmentUnavailable(fragment) && row != null) {
                     WaitingDialogFragment.dismissExisting(fragment);
                     // row[0] is the first column of the category count query. With one item or
                     // none the POI dialog opens directly; with more, the coupon list opens.

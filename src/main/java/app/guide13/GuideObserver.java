@@ -86,7 +86,7 @@ public final class GuideObserver implements Observer {
                             return;
                         }
                         if (workState == WorkInfo.State.FAILED) {
-                            guideActivityFragment.favoriteButton.run();
+                            guideActivityFragment.favoriteButton.runWaitingTask(true);
                         }
                     }
                     return;

@@ -27,12 +27,12 @@ import com.velbevik.view.travel.destination.map.TripExplorerMapActivity;
 import com.zentatec.ngx.SKCoordinate;
 
 import app.util5.AppSettings;
-import apputil.AppUtils;
+import app.util5.AppUtils;
 import app.guide.articles.ArticleListDialog;
 import app.data.entity.AttractionEntity;
 import app.browser.DravoLiaAdapter;
 import ui.carousel.CarouselController;
-import carouselpages.PagedCarouselController;
+import app.calendar2.TextColorItem;
 import app.compat3.CategoryTabHelper;
 import app.copy.CopyDialog;
 import app.copy.CopyItem;
@@ -396,7 +396,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     if (z) {
                         SelectionListener parentListener = (SelectionListener) itineraryDialog.getParentFragment();
-                        CarouselController parentController = (PagedCarouselController) tileCache.buffer;
+                        CarouselController parentController = (TextColorItem) tileCache.buffer;
                         // The carousel index is sent one-based, and -1 is kept for "none". For
                         // example, currentIndex 2 is sent as 3, and a null controller is sent as
                         // -1.
@@ -406,7 +406,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         parentListener.onSelectionChanged(parentIndex == -1 ? -1 : parentIndex + 1, itineraryDialog.selectedId == -1 ? itineraryDialog.periodRadioGroup.getCheckedRadioButtonId() : itineraryDialog.selectedId);
                     } else if (itineraryDialog.getActivity() instanceof SelectionListener) {
                         SelectionListener activityListener = (SelectionListener) itineraryDialog.getActivity();
-                        CarouselController activityController = (PagedCarouselController) tileCache.buffer;
+                        CarouselController activityController = (TextColorItem) tileCache.buffer;
                         int activityIndex = activityController == null ? -1 : activityController.currentIndex;
                         activityListener.onSelectionChanged(activityIndex == -1 ? -1 : activityIndex + 1, itineraryDialog.selectedId == -1 ? itineraryDialog.periodRadioGroup.getCheckedRadioButtonId() : itineraryDialog.selectedId);
                     }
@@ -437,7 +437,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (dayFragment.busy) {
                             break;
                         }
-                        AppUtils.launchBrowser(link, -1, true, false, false, false, dayFragment.getActivity());
+                        AppUtils.handleLink(link, -1, true, false, false, false, dayFragment.getActivity());
                         break;
                     }
                     default:

@@ -43,7 +43,6 @@ import app.database.TravelDatabase;
 import app.api.TravelApi;
 import app.text.TextFormatUtils;
 import app.locale.UserPrefs;
-import app.prefs.PreferenceHelper;
 import app.guide.action.NavigationHelper;
 import app.executor2.BackgroundExecutor;
 import app.reminder.ScreenTask;
@@ -229,7 +228,7 @@ public final class LinkClickAction extends TripBase {
                     } else if (link.startsWith("guide://tag/")) {
                         int tagId = Integer.parseInt(link.substring(12));
                         if (!TravelUtils.isActivityUnavailable(activity)) {
-                            i0_2 preferences = PreferenceHelper.getPreferences(activity.getApplicationContext());
+                            i0_2 preferences = UserPrefs.getInstance(activity.getApplicationContext());
                             String name = DravoLiaTagListActivity.class.getName();
                             UserPrefs.getInstance(activity.getApplicationContext());
                             // remember the selected tag for the tag list screen

@@ -17,7 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.z1_2
 import androidx.drawerlayout.widget.DrawerLayout
-import api.LinkRequests
+import app.api.TravelApi as LinkRequests
 import com.google.common.util.concurrent.FutureCallback as FutureListener
 import audio.AudioEventTask
 import audio.AudioRenderer
@@ -594,7 +594,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
      */
     fun parseCaptionTracks(subtitleEncoding: DescriptorData): List<*> {
         val reader = ByteReader(subtitleEncoding.data as ByteArray)
-        var captionTracks: List<*> = target as FixedList
+        var captionTracks: List<*> = target as FixedList<*>
         while (reader.remaining() > 0) {
             val offerBinding = reader.readUnsignedByte()
             val attribute = reader.readUnsignedByte()
@@ -1127,7 +1127,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
             }
             17 -> {
                 val fragment = target as LinkFragment
-                return LinkRequests.fetch(fragment.linkId, fragment.context)
+                return LinkRequests.getDocumentPresignedUrl(fragment.linkId, fragment.context)
             }
             else -> {
                 val dialog = target as LoginDialog

@@ -1011,7 +1011,7 @@ abstract class AppUtils : j1_2
             )
 
 
-            StringHelper.appendJoins(
+            StringHelper.appendTwoPrefixed(
                 "ZPOI.ZCATEGORY",
                 dl,
                 "ZPOI.ZCITYAREA",

@@ -89,7 +89,7 @@ import itinerary.VisitInfo;
 import itinerary.VisitInfoDialog;
 
 import app.trip.TripQueries;
-import app.trips.TripUtils;
+import app.datepicker.TripUtils;
 
 import binding.ActivityLauncher;
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.text.Spanned;
 
 import app.database2.TravelDataHelper;
-import app.style.CalendarStyleAttrs;
+import app.service.ServiceData;
 import app.time.TimeUtils;
 import app.util5.AppUtils;
 
@@ -20,7 +20,7 @@ import java.time.OffsetDateTime;
 import java.util.Objects;
 
 /**
- * Service entry with two sources: a cursor row, or a CalendarStyleAttrs holder with an explicit
+ * Service entry with two sources: a cursor row, or a ServiceData holder with an explicit
  * sortIndex.
  */
 public final class ServiceItem extends DatedItem {
@@ -118,24 +118,23 @@ public final class ServiceItem extends DatedItem {
     }
 
     /**
-     * Every attribute is cast to a fixed type: String for the texts, LocalDate for the dates,
-     * LocalTime for the times. Any other type throws ClassCastException.
+     * The texts, dates and times come from the service's JSON as parsed by TransportBase.
      */
-    public ServiceItem(int sortIndex, CalendarStyleAttrs attributes, Context context) {
+    public ServiceItem(int sortIndex, ServiceData attributes, Context context) {
         // There is no backing row, so ids are -1 and the base dates are null.
         super(-1, -1, -1, -1, null, null);
         this.sortIndex = sortIndex;
         this.serverPosition = -1;
 
-        this.serviceType = app.helpers.AppUtils.getServiceIconGlyph((String) attributes.paint);
-        this.title = AppUtils.stringOrDefault((String) attributes.todayStyle, "");
-        this.comments = (String) attributes.headerTextStyle;
-        this.airportName = AppUtils.stringOrDefault((String) attributes.rangeStyle, "");
+        this.serviceType = app.helpers.AppUtils.getServiceIconGlyph(attributes.serviceType);
+        this.title = AppUtils.stringOrDefault(attributes.title, "");
+        this.comments = attributes.comments;
+        this.airportName = AppUtils.stringOrDefault(attributes.airportName, "");
 
-        LocalDate startDate = (LocalDate) attributes.selectedStyle;
-        LocalDate endDate = (LocalDate) attributes.invalidStyle;
-        LocalTime startTime = (LocalTime) attributes.disabledStyle;
-        LocalTime endTime = (LocalTime) attributes.dayStyle;
+        LocalDate startDate = attributes.startDate;
+        LocalDate endDate = attributes.endDate;
+        LocalTime startTime = attributes.startTime;
+        LocalTime endTime = attributes.endTime;
 
         if (startDate != null && endDate != null) {
             if (startTime == null || endTime == null) {

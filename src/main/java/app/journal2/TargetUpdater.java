@@ -66,7 +66,6 @@ import app.wall.ThreadsLiveData;
 import app.wall.RefreshObserver;
 import app.dialog2.CallbackDialog;
 import app.waiting.WaitingDialogFragment;
-import app.refresh.RefreshHelper;
 import app.agenda.ActionClickListener;
 import app.bravaren.BravaRenRepository;
 import app.talbevo.TalbeVoImageFrontBackFragment;
@@ -694,7 +693,7 @@ public final class TargetUpdater extends i0_2 {
           CreateItineraryDialog dialog = (CreateItineraryDialog)target;
           if(!TravelUtils.isFragmentUnavailable(dialog)) {
             CallbackDialog.notifyPositiveClick(dialog);
-            RefreshHelper.refreshActivity(dialog.getActivity());
+            PictureViewModel.refreshIfAttached(dialog.getActivity());
             dialog.dismiss();
           }
         }

@@ -1365,7 +1365,7 @@ public final class DispatchTask extends i0_2 {
                         TripHelper.showErrorResource(R.string.There_are_no_places_around_your_current_location__, fragment.getActivity());
                     }
                     // The progress indicator is hidden in both outcomes.
-                    fragment.nearByButton.hideProgress();
+                    fragment.nearByButton.hideLoading();
                 }
             }
             break;

@@ -193,7 +193,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     event.detail = poi.detail;
                     event.filterKey = filterKey;
                     event.closeOnSelect = closeOnSelect;
-                    viewModel.post(event);
+                    viewModel.setValue(event);
                     // The fragment closes only after the event is posted. closeOnSelect is also
                     // carried in the event for its receivers.
                     if (fragment.closeOnSelect) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.autocomplete.AutocompleteBinding;
+import autocomplete.AutocompleteBinding;
 import app.dialog2.ButtonClickListener;
 import app.dialog2.CallbackDialog;
 import app.exif.LocationInfo;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 import app.db.stmt.ActionDispatcher;
-import category.CategoryOption;
+import app.scorefilter.ScoreFilter;
 import app.datepicker.TripUtils2;
 import dialogs.ActivityAddDialog;
 import app.executor2.BackgroundExecutor;
@@ -68,15 +68,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 ViewGroup safetyRating = (ViewGroup) owner;
                 int childCount = safetyRating.getChildCount();
                 Context context = safetyRating.getContext();
-                CategoryOption currentItems = (CategoryOption) data;
+                ScoreFilter currentItems = (ScoreFilter) data;
                 for (int i = 0; i < childCount; i++) {
                     View child = safetyRating.getChildAt(i);
                     CardView parentCardView = (CardView) child.findViewById(R.id.parentCardView);
-                    CategoryOption tag = (CategoryOption) parentCardView.getTag();
+                    ScoreFilter tag = (ScoreFilter) parentCardView.getTag();
                     TextView content = (TextView) child.findViewById(R.id.contentTV);
-                    TripUtils2.bindCategoryCell(tag,currentItems.id == tag.id,AppHelpers.getSafetyCategoryName(tag.id,context),content,parentCardView,context);
+                    TripUtils2.bindCategoryCell(tag,currentItems.categoryId == tag.categoryId,AppHelpers.getSafetyCategoryName(tag.categoryId,context),content,parentCardView,context);
                 }
-                int currentItem = currentItems.id;
+                int currentItem = currentItems.categoryId;
                 ActionDispatcher action = (ActionDispatcher) extra;
                 // Action kind 22 targets a MapPoiFragment with task code 10. Any other kind
                 // expects a BalloonMapFragment with code 11.

@@ -225,6 +225,25 @@ public final class TileCache implements ImageCache
         }
     }
 
+    /** Frees every cached tile bitmap and the pooled ones; the cache takes no more tiles. */
+    public final void evictAll()
+    {
+        this.disabled = true;
+        synchronized ((BitmapLruCache) this.tileJobMap)
+        {
+            for (final Object bitmap : ((BitmapLruCache) this.tileJobMap).values())
+            {
+                ((Bitmap) bitmap).recycle();
+            }
+            ((BitmapLruCache) this.tileJobMap).clear();
+            for (final Object bitmap : (ArrayList) this.pool)
+            {
+                ((Bitmap) bitmap).recycle();
+            }
+            ((ArrayList) this.pool).clear();
+        }
+    }
+
     @Override
     public final boolean containsTile(final int tileId)
     {

@@ -1,5 +1,7 @@
 package app.markers;
 
+import app.db.BaseEntity;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
@@ -7,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
  * and stays NaN without one.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public final class MarkerProperties {
+public final class MarkerProperties extends BaseEntity {
     public double latitude = Double.NaN;
     public double longitude = Double.NaN;
 }

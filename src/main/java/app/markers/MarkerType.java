@@ -1,10 +1,12 @@
 package app.markers;
 
+import app.db.BaseEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /** A kind of map marker; code is the value stored with each marker of the kind. */
-public final class MarkerType {
+public final class MarkerType extends BaseEntity {
     /** Every kind made so far, in the order they were made. */
     public static final List<MarkerType> all = new ArrayList<>();
 

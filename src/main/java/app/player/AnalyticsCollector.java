@@ -16,6 +16,7 @@ public final class AnalyticsCollector {
     /** The periods of the player's queue the events are reported against. */
     public static final class PeriodTracker {
         public MediaPeriodId readingPeriodId;
+        public MediaPeriodId currentPeriod;
     }
 
     public final PeriodTracker periodTracker = new PeriodTracker();

@@ -57,7 +57,7 @@ public abstract class NotificationDao extends TravelDataHelper {
             voyageFilter = " 1==1 ";
         }
 
-        StringBuilder query = StringHelper.newBuilder(
+        StringBuilder query = StringHelper.newBuilderTriple(
                 "select min(znotification.ZSTARTDATEVALIDITY,znotification.ZENDDATEVALIDITY) as nextDate    FROM  znotification  where ifnull(znotification.zdata,'')!=''  and  ",
                 voyageFilter, " and  ");
 

@@ -510,7 +510,7 @@ public final class PictureRecord extends TimestampedEntity {
             jsonObject.put("longitude", poiPictureRecord.longitude);
          }
 
-         jsonObject.put("date_picture", app.util3.DateUtils.toEpochSeconds(poiPictureRecord.getTimestampOrNow()));
+         jsonObject.put("date_picture", app.util3.AppUtils.toEpochSeconds(poiPictureRecord.getTimestampOrNow()));
          jsonObject.put("legend", poiPictureRecord.caption);
          jsonObject.put("name", poiPictureRecord.imageFileName);
 

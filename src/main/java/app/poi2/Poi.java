@@ -805,7 +805,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 		// GROUP_CONCAT plus LIMIT 1 collapses the result to a single row.
 		return database.query("ZPOI",mJoins.toString(),new String[]{
 				"ZPOI.Z_PK as _id","ZPOI.ZIDSHARE as ZA_ZIDSHARE","ZPOI.ZIDMTRIP as ZA_ZIDMTRIP","ZPOI.ZIDLOCAL as ZA_ZIDLOCAL"," case WHEN ZVISIT.z_pk>0 then 1 ELSE 0 END as ZA_ZUSEDINTRIP","ZPOI.ZLATITUDE as ZA_ZLATITUDE", "ZPOI.ZLONGITUDE as ZA_ZLONGITUDE", "ZPOI.ZRATING as ZA_ZRATING",PoiQueryColumns.nameColumn(),BaseDao.pictureColumn() + " as ZA_ZPICTURE", "ZPOI.ZCITYAREA as ZA_ZCITYAREA", "ZCATEGORY.ZIDMTRIP as ZA_ZCATEGORY_ZIDMTRIP", "ZPOI.ZSTREET as ZA_ZSTREET", "ZPOI.ZHOUSENO as ZA_ZHOUSE_NUMBER",PoiQueryColumns.categoryNameColumn(),PoiQueryColumns.cityAreaColumn(),"ZPOI.ZFAVORITE as ZA_ZFAVORITE" ,"ZPOI.ZISPRIVATE as ZA_ZISPRIVATE","ZPOI.ZPHONE as ZA_ZPHONE","ZPOI.ZADDRESS as ZA_ZADDRESS","ZPOI.ZHOMEPAGE as ZA_ZHOMEPAGE","ZPOI.ZZIP as ZA_ZZIP","ZPOI.ZMUNICIPALITY as ZA_ZMUNICIPALITY","CITYAREA.ZPARENTREGION as ZCITYAREA_ZCITY","ZPOI.ZEMAIL as ZA_ZEMAIL","ZVISIT.Z_PK as ZVISIT_Z_PK","ZVISIT.ZDAYNUMBER as ZVISIT_ZDAYNUMBER","ZVISIT.zperiodType as ZVISIT_ZPERIODTYPE","ZVISIT.ZORDERINPERIOD as ZVISIT_ZORDERINPERIOD","ZVISIT.ZPOI as ZVISIT_ZPOI","ZSUBJECT.ZIDMTRIP as ZSUBJECT_ZIDMTRIP","ZPOI.ZNUMBEROFVOTES as ZA_ZNUMBEROFVOTES","ZPOI.ZNUMBEROFROOMS as ZA_ZNUMBEROFROOMS","ZPOI.ZPRICERANGE as ZA_ZPRICERANGE","ZSUBJECT.ZSYMBOL as ZSYMBOL","ZSUBJECT.ZCOLOR as ZA_MAINCOLOR","ZSUBJECTCONFITEM.ZSHOW_RATING as ZSHOW_RATING","ZPOI.ZCITY as ZA_ZCITY","ZVISIT.zcomments as visit_comment ", " coalesce(ZDESCRIPTION.ZTEXTHTML, (select ZDESCRIPTION.ZTEXTHTML  FROM ZDESCRIPTION  WHERE  ZPOI.zidmtrip = ZDESCRIPTION .ZPOI AND ZDESCRIPTION .ZPOIIDSHARE = Zpoi.zidshare AND  ZDESCRIPTION .zpoiidlocal = Zpoi.zidlocal  AND ZDESCRIPTION.zlanguage= '"+languageCode2+"' limit 1  ) ) AS ZDESCRIPTION_ZTEXTHTML "," GROUP_CONCAT( TRIM( IFNULL(ZPOI.ZHOUSENO || ' ', '') || IFNULL(ZPOI.ZSTREET, '') ),'___###___' )  AS ZA_ZADDRESS_PATERN"," ''  AS ZCATEGORYTRANSLATION_zname"
-				},StringHelper.wrapNumber(poiId,"ZPOI.Z_PK="," LIMIT 1 "),new String[]{},null);
+				},StringHelper.concatIntWith(poiId,"ZPOI.Z_PK="," LIMIT 1 "),new String[]{},null);
 	}
 	public static Poi fromSummaryCursor(Cursor cursor) {
 		final Poi poi = new Poi( TravelDataHelper.getInt("_id",cursor));
@@ -981,7 +981,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 		// Category ids below 1 return null instead of a cursor, so callers must check for null.
 		if(selectedCategoryId<1){return null;}
 		final String languageCode= UserPrefs.getLanguageCode(db.context);
-			StringBuilder joins = StringHelper.builderAround(selectedCategoryId, " left join zcity city on city.zguide=zguide.zidmtrip  LEFT JOIN ZSUBJECTCONFITEM ON ZSUBJECTCONFITEM.ZSUBJECTCONF=ZGUIDE.ZSUBJECTCONF  left join zpoi on zpoi.zcity=city.zidmtrip  LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi="," left join zsubject ON ZPOI.zsubject=zsubject.zidmtrip  left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
+			StringBuilder joins = StringHelper.newBuilderWithInt(selectedCategoryId, " left join zcity city on city.zguide=zguide.zidmtrip  LEFT JOIN ZSUBJECTCONFITEM ON ZSUBJECTCONFITEM.ZSUBJECTCONF=ZGUIDE.ZSUBJECTCONF  left join zpoi on zpoi.zcity=city.zidmtrip  LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi="," left join zsubject ON ZPOI.zsubject=zsubject.zidmtrip  left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
 			StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, joins);
 			joins.append(" LEFT JOIN ZOPERATIONHOURS ON ZOPERATIONHOURS.ZPOI=ZPOI.zidmtrip ");
 			joins.append(BaseDao.descriptionJoin("ZPOI.ZIDMTRIP", languageCode));
@@ -1209,8 +1209,8 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
      * with the same id replaces the earlier one. Any error is swallowed, so the map can be empty
      * or hold only the rows read before the failure.
      */
-    public static SparseArray loadGeniusCategories( TravelDatabase db) {
-        SparseArray categories = new SparseArray();
+    public static SparseArray<CategoryQueries> loadGeniusCategories( TravelDatabase db) {
+        SparseArray<CategoryQueries> categories = new SparseArray<>();
         try {
             try( Cursor ccc = db.rawQuery2(" SELECT  zcategory.zname,zcategory.zidmtrip,ZSUBJECTCONFCATEGORYITEM.ZMAX_NUM_GENIUS,ZSUBJECTCONFCATEGORYITEM.ZDURATION,ZSUBJECTCONFCATEGORYITEM.ZINTENSITY_WEIGHT,(select sum(ZPOI.ZDURATION) from ZPOI  WHERE  zpoi.zcity=city.zidmtrip AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND zpoi.ZCATEGORY=zcategory.zidmtrip AND ZPOI.zfavorite=1 AND (ZPOI.zmanuallydeletedfromtrip=0  OR ZPOI.zmanuallydeletedfromtrip is Null)) as SUM_DO_REGENERATE, (select sum(ZPOI.ZDURATION) from ZPOI  LEFT JOIN ZVISIT ON ZPOI.zidmtrip=ZVISIT.ZPOI and ZPOI.zidshare=ZVISIT.zpoiidshare and ZPOI.zidlocal=ZVISIT.zpoiidlocal  where  zpoi.zcity=city.zidmtrip  AND ZPOI.ZISACTIVE=1  AND zpoi.ZHIDDEN  = 0  AND ZPOI.zfavorite=1  AND ( ZPOI.zmanuallydeletedfromtrip=0 OR ZPOI.zmanuallydeletedfromtrip is Null)  AND ZPOI.ZCATEGORY=zcategory.zidmtrip  AND ZVISIT.z_pk is null ) as SUM_DO_NOT_REGENERATE  FROM zcategory  LEFT JOIN ZSUBJECTCONFCATEGORYITEM ON ZSUBJECTCONFCATEGORYITEM.zcategory=zcategory.zidmtrip LEFT JOIN zguide ON zguide.zsubjectconf=ZSUBJECTCONFCATEGORYITEM.zsubjectconf  left join zcity city on city.zguide=zguide.zidmtrip  WHERE zguide.zisselected=1 AND ZSUBJECTCONFCATEGORYITEM.ZIS_IN_GENIUS=1   AND         (            SELECT ZPOI.Z_PK              FROM ZPOI             WHERE zpoi.zcity = city.zidmtrip AND                    ZPOI.ZCATEGORY = ZCATEGORY.ZIDMTRIP AND                    ZPOI.zisactive = 1 AND                    zpoi.ZHIDDEN  = 0             LIMIT 1        ) >      0 ",
                     null)) {
@@ -1398,6 +1398,12 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         ContentValues values = new ContentValues();
         values.put("zfavorite", flag ? 1 : 0);
         return database.update2("ZPOI", "ZPOI.Z_PK=" + poiId, values, null) > 0;
+    }
+
+    /** The accommodation of the main trip's current day, with its position; null without one. */
+    public static Poi findAccommodation(TravelDatabase database) {
+        int poiId = Trip.findAccommodationPoiId(database);
+        return poiId > 0 ? loadPoi(poiId, database) : null;
     }
 
     public static Poi loadPoi(int poiId, TravelDatabase database) {
@@ -2485,6 +2491,20 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
      * Answers are cached per exact timestamp, so two timestamps on the same calendar day with
      * different times are evaluated and cached separately.
      */
+    /** Key of the POI's marker icon: POIs with the same symbol and colour share one bitmap. */
+    public final String getIconKey() {
+        return symbol + "_" + mainColor;
+    }
+
+    public final boolean hasLocation() {
+        return isValid();
+    }
+
+    /** A plan made at now may change the POI's visits unless the POI was updated after now. */
+    public final boolean canUpdate(long now) {
+        return updatedAt <= now;
+    }
+
     public final boolean isAvailableOn(OffsetDateTime day, TravelDatabase db) {
         if (occurrenceCache.containsKey(day)) {
             return occurrenceCache.get(day).value;

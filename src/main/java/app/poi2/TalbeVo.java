@@ -16,7 +16,6 @@ import app.document3.Document2;
 import app.document3.DocumentRelation;
 import app.document3.PositionedDocument;
 import app.list.adapter.Identifiable;
-import app.relation.DocumentRelationQueries;
 import app.task.Observer;
 import app.travel.util.AppContextHelper;
 import app.util5.AppUtils;
@@ -114,11 +113,11 @@ public class TalbeVo extends Document2 implements Parcelable, Identifiable {
         // An empty array calls the variant without an id list. Otherwise the ids gathered above
         // are passed, quoted and joined, as the exclusion list.
         if (AppUtils.isEmptyJsonArray(docsArray)) {
-            DocumentRelationQueries.buildDocumentRelationClause(travelId, 15, role, TravelDatabase.getInstance(context));
+            util.AppUtils.buildDocumentRelationClause(travelId, 15, role, TravelDatabase.getInstance(context));
         } else {
             // If the job stopped early, docIds holds only the documents read so far. Elements that
             // failed to parse are missing from it too.
-            DocumentRelationQueries.buildDocumentRelationClauseExcluding(travelId, 15, AppUtils.joinQuoted(docIds), role, TravelDatabase.getInstance(context));
+            util.AppUtils.buildDocumentRelationClauseExcluding(travelId, 15, AppUtils.joinQuoted(docIds), role, TravelDatabase.getInstance(context));
         }
     }
 
@@ -155,9 +154,9 @@ public class TalbeVo extends Document2 implements Parcelable, Identifiable {
             }
         }
         if (AppUtils.isEmptyJsonArray(docsArray)) {
-            DocumentRelationQueries.buildDocumentRelationClause(travelId, 16, role, TravelDatabase.getInstance(context));
+            util.AppUtils.buildDocumentRelationClause(travelId, 16, role, TravelDatabase.getInstance(context));
         } else {
-            DocumentRelationQueries.buildDocumentRelationClauseExcluding(travelId, 16, AppUtils.joinQuoted(docIds), role, TravelDatabase.getInstance(context));
+            util.AppUtils.buildDocumentRelationClauseExcluding(travelId, 16, AppUtils.joinQuoted(docIds), role, TravelDatabase.getInstance(context));
         }
     }
 

@@ -472,7 +472,7 @@ public final class TripVisits extends TravelDataHelper {
             String positionFilter = StringHelper.concatIntWith(dayNumber, " ztrip.zismain=1  AND zguide.zisselected=1  AND ZVISIT.ZDAYNUMBER=", " AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0 AND ZPERIODTYPECONFITEM.zposition ");
             String colSelected = columns.toString();
             // Last visit of the previous period, all visits of this period and first visit of the next period
-            StringBuilder sql = StringHelper.newBuilderOfFive(" SELECT * FROM ( SELECT ", colSelected, " FROM ztrip ", tables, " WHERE ");
+            StringBuilder sql = StringHelper.newBuilderFive(" SELECT * FROM ( SELECT ", colSelected, " FROM ztrip ", tables, " WHERE ");
             sql.append(positionFilter);
             sql.append("<");
             sql.append(selectedPosition);
@@ -717,6 +717,14 @@ public final class TripVisits extends TravelDataHelper {
      * ZVOYAGE.ZMAINTRIP, so the outer query must join both tables. Tag rows with zmodelid -1 never
      * match.
      */
+    /** The name of the visit's POI in the language, else its own name, else ''. */
+    public static String visitNameColumn(String languageCode) {
+        return " (select " + PoiQueryColumns.translatedPoiName() + " from ZPOI"
+                + BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode)
+                + " where ZPOI.zidmtrip = ZVISIT.zpoi AND ZPOI.zidshare = ZVISIT.zpoiidshare"
+                + " AND ZPOI.zidlocal = ZVISIT.zpoiidlocal limit 1) ";
+    }
+
     public static String tagsSubquery(String languageCode) {
         StringBuilder sb = new StringBuilder();
         sb.append("   (SELECT group_concat( ").append(PoiQueryColumns.coalesceEmpty("tagtranslation.zname", "ztagtravel.zname")).append(",'---###---')    FROM ZMODELTRAVELTAG    LEFT JOIN ztagtravel ON ztagtravel.zidshare= ZMODELTRAVELTAG.ztag    left join ZTRANSLATION TAGTRANSLATION on TAGTRANSLATION.ZMODELTYPE='tag_travel' ");

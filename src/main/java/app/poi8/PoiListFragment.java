@@ -120,7 +120,7 @@ public class PoiListFragment extends BasePoiListFragment {
                         " left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip " +
 
                                 " left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
-                StringHelper.buildJoinColumns("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, join_cities);
+                StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, join_cities);
                 join_cities.append(" left join ZSUBJECTCONFITEM ON zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject ");
 
                 // A subjectId of 0 or less lists POIs of every subject. The id is concatenated as

@@ -4,12 +4,11 @@ import bx.o0_2;
 
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.u_2;
-import com.google.protobuf.w_2;
+import com.google.protobuf.CodedOutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.util.logging.Logger;
+import java.io.IOException;
 
 /**
  * Wraps a protobuf message and serializes it only when first read. After that read, message is
@@ -54,7 +53,7 @@ public final class MessageInputStream extends InputStream implements o0_2 {
     }
 
     @Override
-    public int read(byte[] buffer, int offset, int length) {
+    public int read(byte[] buffer, int offset, int length) throws IOException {
         if (this.message != null) {
             int size = this.message.getSerializedSize();
             // An empty message ends the stream at once and returns -1, even when length is 0.
@@ -66,12 +65,11 @@ public final class MessageInputStream extends InputStream implements o0_2 {
 
             if (length >= size) {
                 // The size fits so just copy directly to the target buffer.
-                Logger logger = w_2.d;
-                u_2 output = new u_2(buffer, offset, size);
+                CodedOutputStream output = CodedOutputStream.newInstance(buffer, offset, size);
                 this.message.writeTo(output);
 
                 // Write should have consumed the entire buffer.
-                if (output.Q0() != 0) {
+                if (output.spaceLeft() != 0) {
                     throw new IllegalStateException("Did not write as much data as expected.");
                 }
                 // Both are cleared so that every later read returns -1.

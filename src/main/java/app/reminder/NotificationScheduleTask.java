@@ -148,7 +148,7 @@ public final class NotificationScheduleTask extends i0_2 {
                      // A past end time is pushed 60 s out, not 5 s.
                      delay = delay < 0L ? 60000L : delay;
                      Intent intent = PermissionRequester.createIntent(-1,
-                             StringHelper.withPackagePrefix(context, new StringBuilder(), ".action.SCHEDUL.GEOFENCE.off"),
+                             StringHelper.appendPackageName(context, new StringBuilder(), ".action.SCHEDUL.GEOFENCE.off"),
                              ScheduleNotificationBroadcastReceiver.class, context);
                      // Its own request code keeps this pending intent from replacing the enter
                      // alarm's.

@@ -73,7 +73,7 @@ public final class TripEntryObserver implements Observer {
                     // clears the calendar selection and resets the labels before syncing and
                     // requesting data.
                     if (ErrorCodes.hasCode(state, 855)) {
-                        CalendarViewModel calendarVm = (CalendarViewModel) act.viewModel.get(false);
+                        CalendarViewModel calendarVm = (CalendarViewModel) act.viewModel.getLiveData(false);
                         calendarVm.endDate = null;
                         calendarVm.startDate = null;
                         calendarVm.rangeEnd = null;

@@ -69,7 +69,7 @@ public final class UiTask extends i0_2 {
                 if (!TravelUtils.isActivityDestroyed(activity) && json != null) {
                     WaitingDialogFragment.dismissExisting(activity);
                     Context appContext = activity.getApplicationContext();
-                    String checkinUrl = app.util2.AppUtils.getCheckInLink(json, appContext);
+                    String checkinUrl = support.AppUtils.getCheckInLink(json, appContext);
                     // The check-in dialog opens only for a non-blank link. The waiting dialog is
                     // dismissed either way.
                     if (!AppUtils.isBlank(checkinUrl)) {

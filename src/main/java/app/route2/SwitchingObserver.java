@@ -194,7 +194,7 @@ public final class SwitchingObserver implements Observer {
                 return;
             }
             case 4: {
-                StringHelper.checkValue(obj);
+                StringHelper.requireNull(obj);
                 DaltaToFragment daltaToFragment = (DaltaToFragment) obj2;
                 daltaToFragment.getClass();
                 TravelUtils.isFragmentUnavailable(daltaToFragment);

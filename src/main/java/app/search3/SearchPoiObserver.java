@@ -34,7 +34,7 @@ public final class SearchPoiObserver implements Observer {
             }
             break;
             default: {
-                StringHelper.consume(obj);
+                StringHelper.requireNull(obj);
                 SearchPoiFragment fragment = this.fragment;
                 TravelUtils.isFragmentUnavailable(fragment);
             }

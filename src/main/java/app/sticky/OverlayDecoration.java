@@ -21,7 +21,7 @@ import java.util.List;
 import app.browser.DravoLiaAdapter;
 import carousel.KeylineMark;
 import androidx.collection.LongSparseArray;
-import color.ColorBlend;
+import androidx.core.graphics.ColorUtils;
 import app.holder.SessionHolder;
 
 /**
@@ -148,7 +148,7 @@ public final class OverlayDecoration extends RecyclerView.ItemDecoration {
 		// constructor.
 		linePaint.setStrokeWidth(child.getResources().getDimension(R.dimen.m3_carousel_debug_keyline_width));
 		for (final KeylineMark keyline : (List<KeylineMark>) data) {
-			linePaint.setColor(ColorBlend.mix(keyline.mask, -65281, -16776961));
+			linePaint.setColor(ColorUtils.blendARGB(-65281, -16776961, keyline.mask));
 			if (((CarouselLayoutManager) child.getLayoutManager()).c1()) {
 				float start = ((CarouselLayoutManager) child.getLayoutManager()).s0.i();
 				float end = ((CarouselLayoutManager) child.getLayoutManager()).s0.d();

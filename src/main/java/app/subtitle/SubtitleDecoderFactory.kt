@@ -44,7 +44,7 @@ import media.Format
 import ogg.PageSeeker
 import request.RequestKey
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import ssa.SsaCueParser
 import subrip.SubripCueParser
 import text.CueParser
@@ -129,13 +129,8 @@ open class DefaultSubtitleDecoderFactory() : q_2, ViewModelProvider.Factory, Req
     }
 
     override fun create(config: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
-        return FrameworkSQLiteOpenHelper(
-            config.context,
-            config.name,
-            config.callback,
-            config.useNoBackupDirectory,
-            config.allowDataLossOnRecovery
-        )
+        // The framework factory builds its helper from the same five configuration values.
+        return FrameworkSQLiteOpenHelperFactory().create(config)
     }
 
     override fun getEncodeStrategy(options: CodecOptions): EncodeStrategy {

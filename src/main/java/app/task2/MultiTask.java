@@ -1114,7 +1114,7 @@ public final class MultiTask extends i0_2 {
 
             int maxLineStop = 0;
             if (isRoundTrip) {
-                maxLineStop = lineStops.isEmpty() ? 0 : (Integer) StringHelper.get(1, lineStops);
+                maxLineStop = lineStops.isEmpty() ? 0 : (Integer) StringHelper.getFromEnd(1, lineStops);
             }
             if (isRoundTrip) {
                 OffsetDateTime[] tripDates = travel.mainPeriod;

@@ -20,15 +20,11 @@ import com.velbevik.ar.AugmentedRealityActivity
 import com.velbevik.ar.BaseAugmentedActivity
 import com.velbevik.view.browse.map.BaseDravoLiaMapActivity
 import com.zentatec.ngx.map.SKCalloutView
-import constraints.ConstraintsListening
-import constraints.ConstraintsTracker
-import coroutines.CancellableJob
-import coroutines.WorkDispatcher
+import kotlinx.coroutines.Job as CancellableJob
 import app.dialog2.MessageDialog
 import app.expense2.ExpenseListDialog
 import app.util5.FontLoader
 import fragments.FragmentUtils
-import futures.CancellationValue
 import geo.GeoPoint
 import io.grpc.okhttp.internal.f_2
 import maps.BaseMapFragment
@@ -45,7 +41,7 @@ import playback.PlaybackWatchdog
 import playerevents.PlayerEventCollector
 import playerevents.PlayerEventInvocation
 import app.poi2.Poi
-import pois.SubjectQueries
+import app.poi2.SubjectItem2 as SubjectQueries
 import pois.SurfaceRegistry
 import app.locale.UserPrefs
 import progress.ProgressHost
@@ -55,13 +51,10 @@ import scheduling.TaskQueue
 import session.SessionServiceConnector
 import subscriptions.SubscriptionManager
 import app.tasks.DispatchRunnable
-import threading.DirectExecutor
 import app.trip2.TripBase
 import app.mapcache.TileCache
 import app.trip.ui3.TripListFragment
 import app.trip.TripQueries
-import work.DelegateWorkerFactory
-import work.FailedResult
 import androidx.work.ListenableWorker
 import androidx.work.Logger as WorkLogger
 import app.database2.TravelDataHelper
@@ -136,76 +129,13 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 return
             }
             1 -> {
-                // Starts the delegate worker once its constraints are met.
+                // Starts the delegate worker once its constraints are met. In work-runtime 2.10 the
+                // worker's own startWork does every step: it reads the delegate class name, fails
+                // without a class, worker or work spec, tracks the constraints (retry when they are
+                // unmet) and completes with the delegate's result.
                 val constraintTrackingWorker1 = target as ConstraintTrackingWorker
-                // A result future already holding a CancellationValue means the work was
-                // cancelled, so nothing is started.
-                if (constraintTrackingWorker1.t.value is CancellationValue) {
-                    return
-                }
-                val s2 = constraintTrackingWorker1.b.b.d("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
-                WorkLogger.get()
-                // An empty or missing delegate class name fails the work at once without creating
-                // a worker.
-                if (s2.isNullOrEmpty()) {
-                    ConstraintTrackingTags.TAG
-                    constraintTrackingWorker1.t.set(FailedResult())
-                    return
-                }
-                val workerFactory = constraintTrackingWorker1.b.e
-                Objects.requireNonNull(workerFactory)
-                constraintTrackingWorker1.x = DelegateWorkerFactory.createWorker(constraintTrackingWorker1.a_3, s2, constraintTrackingWorker1.e)
-                if (constraintTrackingWorker1.x == null) {
-                    ConstraintTrackingTags.TAG
-                    constraintTrackingWorker1.t.set(FailedResult())
-                    return
-                }
-                val workManagerImpl1 = WorkManagerHelper.getInstance(constraintTrackingWorker1.a_3)
-                val workSpecDao = workManagerImpl1.workDatabase.workSpecDao()
-                val workSpec = workSpecDao.getWorkSpec(constraintTrackingWorker1.b.a.toString())
-                if (workSpec == null) {
-                    constraintTrackingWorker1.t.set(FailedResult())
-                    ConstraintTrackingTags.TAG
-                    return
-                }
-                val trackers = workManagerImpl1.trackers
-                val tracker = ConstraintsTracker(trackers)
-                val dispatcher = workManagerImpl1.workTaskExecutor.taskCoroutineDispatcher as WorkDispatcher
-                // The constraint listening job is started before the result future is wired up, so
-                // every exit below has a job to cancel.
-                val r = ConstraintsListening.listen(tracker, workSpec, dispatcher, constraintTrackingWorker1)
-                // When the result future completes or is cancelled, kind 2 cancels the listening
-                // job; this runs on every path after this line, including the failure ones.
-                constraintTrackingWorker1.t.addListener(TaskRunnable(r, 2), DirectExecutor(1))
-                // Unmet constraints complete with ResultFailure, a different result from the
-                // FailedResult used for a missing class name, worker or work spec.
-                if (!tracker.areAllConstraintsMet(workSpec)) {
-                    ConstraintTrackingTags.TAG
-                    constraintTrackingWorker1.t.set(ListenableWorker.Result.retry())
-                    return
-                }
-                ConstraintTrackingTags.TAG
-                try {
-                    val delegate = constraintTrackingWorker1.x!!
-                    val innerFuture = delegate.startWork()
-                    val dispatchRunnable = DispatchRunnable(constraintTrackingWorker1, innerFuture, 7)
-                    // The delegate's own future decides the final result; DispatchRunnable kind 7
-                    // carries it over on executor b.c.
-                    innerFuture.addListener(dispatchRunnable, constraintTrackingWorker1.b.c)
-                    return
-                } catch (e: Throwable) {
-                    ConstraintTrackingTags.TAG
-                    // The choice between the two results is made under lock f, so it reads i
-                    // consistently with whatever writes it under the same lock.
-                    synchronized(constraintTrackingWorker1.f) {
-                        if (constraintTrackingWorker1.i) {
-                            constraintTrackingWorker1.t.set(ListenableWorker.Result.retry())
-                        } else {
-                            constraintTrackingWorker1.t.set(FailedResult())
-                        }
-                    }
-                    return
-                }
+                constraintTrackingWorker1.startWork()
+                return
             }
             2 -> {
                 (target as CancellableJob).cancel(null)
@@ -219,24 +149,24 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
             4 -> {
                 val baseDravoLiaMapActivity1 = target as BaseDravoLiaMapActivity<*>
                 // -1 means there is no pending page.
-                if (baseDravoLiaMapActivity1.pendingPageIndex > -1) {
-                    val currentItem = baseDravoLiaMapActivity1.detailPager.currentItem
-                    val pendingIndex = baseDravoLiaMapActivity1.pendingPageIndex
+                if (baseDravoLiaMapActivity1.currentPage > -1) {
+                    val currentItem = baseDravoLiaMapActivity1.pager.currentItem
+                    val pendingIndex = baseDravoLiaMapActivity1.currentPage
                     // The equality is taken before setCurrentItem changes the current item. When
                     // the page is already showing, it is refreshed with notifyItemChanged.
                     val equal = currentItem == pendingIndex
-                    baseDravoLiaMapActivity1.detailPager.setCurrentItem(pendingIndex)
+                    baseDravoLiaMapActivity1.pager.setCurrentItem(pendingIndex)
                     if (equal) {
-                        val baseDravoLiaDetailPagerAdapter = baseDravoLiaMapActivity1.detailAdapter
-                        val detailPager = baseDravoLiaMapActivity1.detailPager
+                        val baseDravoLiaDetailPagerAdapter = baseDravoLiaMapActivity1.listAdapter
+                        val detailPager = baseDravoLiaMapActivity1.pager
                         if (baseDravoLiaDetailPagerAdapter != null && detailPager != null) {
                             baseDravoLiaDetailPagerAdapter.notifyItemChanged(detailPager.currentItem)
                         }
                     }
                     // Reset to -1 so the pending index is applied only once.
-                    baseDravoLiaMapActivity1.pendingPageIndex = -1
+                    baseDravoLiaMapActivity1.currentPage = -1
                 }
-                baseDravoLiaMapActivity1.detailPager.registerOnPageChangeCallback(baseDravoLiaMapActivity1.pageChangeCallback)
+                baseDravoLiaMapActivity1.pager.registerOnPageChangeCallback(baseDravoLiaMapActivity1.pageCallback)
                 return
             }
             5 -> {
@@ -298,7 +228,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                     if (subject == -1) {
                         var foundSubject = -1
                         try {
-                            val subjectCursor = SubjectQueries.query(1, travelDatabase)
+                            val subjectCursor = SubjectQueries.querySubjectsByType(1, travelDatabase)
                             if (subjectCursor != null) {
                                 foundSubject = subjectCursor.use {
                                     if (it.moveToFirst()) TravelDataHelper.getInt("ZSUBJECT_ZIDMTRIP", it) else -1
@@ -306,10 +236,10 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                             }
                         } catch (e: Exception) {
                         }
-                        UserPrefs.getInstance(augmentedRealityActivity1.applicationContext).putInt(foundSubject, "com.velbevik.pref.key.ar.subject")
+                        UserPrefs.getInstance(augmentedRealityActivity1.applicationContext).I0(foundSubject, "com.velbevik.pref.key.ar.subject")
                         subject = foundSubject
                     }
-                    val cursor = Poi.queryForSubject(subject, GeoPoint(augmentedRealityActivity1.currentLocation), augmentedRealityActivity1.maxDistance, travelDatabase)
+                    val cursor = Poi.queryPoisInArea(subject, GeoPoint(augmentedRealityActivity1.currentLocation), augmentedRealityActivity1.maxDistance, travelDatabase)
 
                     cursor.use {
                         val context = augmentedRealityActivity1.applicationContext
@@ -317,19 +247,19 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                         // does not keep decoding icons.
                         while (cursor != null && cursor.moveToNext() && !augmentedRealityActivity1.isFinishing) {
                             try {
-                                val poi = Poi.fromCursor(cursor)
+                                val poi = Poi.fromDetailCursor(cursor)
                                 val l = poi.iconKey
                                 // Icons are cached by iconKey; a miss loads the bitmap from the
                                 // icon path and stores it for later rows with the same key.
                                 var bitmap = augmentedRealityActivity1.poiIconCache.get(l) as Bitmap?
                                 if (bitmap == null) {
-                                    val str = TripQueries.getIconPath(poi.iconName, poi.iconColor, null, context)
+                                    val str = TripQueries.getIconPath(poi.symbol, poi.mainColor, null, context)
                                     bitmap = AugmentedRealityActivity.loadBitmap(str)
                                     augmentedRealityActivity1.poiIconCache.put(l, bitmap)
                                 }
 
                                 val caption2 = ArMarker(
-                                    poi.title,
+                                    poi.name,
                                     poi.latitude, poi.longitude,
                                     bitmap,
                                     FontLoader.loadThemeTypeface(R.style.Caption2, context)
@@ -377,7 +307,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 if (FragmentUtils.isUnavailable(tripListFragment)) {
                     return
                 }
-                val savedPosition = UserPrefs.getInstance(tripListFragment.getContext()).getInt(0, tripListFragment.getSelectionKey())
+                val savedPosition = UserPrefs.getInstance(tripListFragment.getContext()).o0(0, tripListFragment.getSelectionKey())
                 // A saved position of 0 or less, or an empty adapter, leaves the key in place so
                 // it can be applied on a later call.
                 if (savedPosition <= 0 || tripListFragment.adapter.getItemCount() <= 0) {
@@ -385,7 +315,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 }
                 tripListFragment.listView.setSelectionNew(savedPosition)
                 // The key is removed after it is used, so the selection is restored only once.
-                UserPrefs.getInstance(tripListFragment.getContext()).remove(tripListFragment.getSelectionKey())
+                UserPrefs.getInstance(tripListFragment.getContext()).O0(tripListFragment.getSelectionKey())
                 return
             }
             15 -> {

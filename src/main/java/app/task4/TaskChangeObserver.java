@@ -368,7 +368,7 @@ public final class TaskChangeObserver implements Observer {
                     // finished.
                     if (!TravelUtils.isFragmentUnavailable(fragment) && SyncHelper.isWorkFinished(result)) {
                         AddAccommodationFragment.setFieldsEnabled(fragment, true);
-                        fragment.waitingValidationButton.hideProgress();
+                        fragment.waitingValidationButton.hideLoading();
                         // A positive ID_POI_KEY posts event 83 and keeps the screen open.
                         // Otherwise event 82 is posted and the screen closes.
                         if (TravelUtils.getIntCompat(fragment.getArguments(), "ID_POI_KEY") > 0) {

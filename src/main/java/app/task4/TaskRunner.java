@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 import app.action.ViewClickAction;
 import app.api.TravelApi;
-import app.cabin.CabinCategoryFormatter;
+import formatting.CabinCategoryFormatter;
 import app.callback.ListCommitCallback;
 import app.click.FragmentClickAction;
 import app.collect.ListFactory;

@@ -188,14 +188,13 @@ class DispatchRunnable(
                 }
             }
             7 -> (target as ConstraintTrackingWorker).let { worker ->
-                (payload as TaskFuture?).let { pendingFuture ->
-                    synchronized(worker.f) {
-                        // The flag is tested and the future completed under one lock, so another
-                        // holder of that lock cannot change the flag between the two.
-                        if (worker.i) {
-                            worker.t.set(ListenableWorker.Result.retry())
-                        } else {
-                            worker.t.set(pendingFuture)
+                (payload as TaskFuture<*>?).let { pendingFuture ->
+                    // work-runtime 2.10 completes the worker with the delegate's result itself; a
+                    // worker stopped before that result arrives drops the pending one, which
+                    // WorkManager then retries.
+                    synchronized(worker) {
+                        if (worker.isStopped) {
+                            pendingFuture?.cancel(false)
                         }
                     }
                 }
@@ -235,7 +234,7 @@ class DispatchRunnable(
                     if (fragment.pagerAdapter.getItemCount() <= 1) {
                         val viewModel = fragment.viewModel.getLiveData(false)
                         val emptyList = ArrayList<Any>()
-                        (viewModel as GatedMutableLiveData).setItems(emptyList)
+                        (viewModel as GatedMutableLiveData).setValue(emptyList)
                     } else {
                         val trip = fragment.trip
                         val liveData = fragment.viewModel.getLiveData(false) as DayListLiveData
@@ -275,7 +274,7 @@ class DispatchRunnable(
                 (payload as ConsumerHolder).accept(state)
             }
             14 -> (target as WorkerState).let { workerState ->
-                (payload as TaskFuture?).let { futureToCheck ->
+                (payload as TaskFuture<*>?).let { futureToCheck ->
                     if (workerState.value is WorkerCancelled) {
                         // Cancelled without interruption. A null future at this point throws.
                         futureToCheck!!.cancel(false)

@@ -11,7 +11,7 @@ import app.util5.SessionStore;
 import com.alivetravel.app.R;
 import com.velbevik.dao.model.container.travel.StringHelper;
 
-import app.cabin.CabinCategoryFormatter;
+import formatting.CabinCategoryFormatter;
 
 import java.util.Objects;
 

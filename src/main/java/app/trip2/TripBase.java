@@ -114,7 +114,7 @@ public abstract class TripBase implements ResultAction {
     public static Method isTagEnabledMethod;
     public int voyageId;
     /** Start and end of the trip, or null when it has no dates. */
-    public LocalDateTime[] dates;
+    public LocalDateTime[] times;
 
     public abstract void onItemSelected(int position);
 

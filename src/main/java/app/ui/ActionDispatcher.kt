@@ -555,7 +555,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                             AppUtils.focusEditText((loginHelper.passwordInput as EditTextFrameLayout).editText)
                         }
                         LoginUi.onPasswordRequired(oktaLoginFragment.activity)
-                        oktaLoginFragment.loginButton.stopLoading()
+                        oktaLoginFragment.loginButton.hideLoading()
                         oktaLoginFragment.loginButton.setText(R.string.Log_in)
                     } else if (result.statusCode == 202 || result.isOkStatus()) {
                         oktaLoginFragment.onLoginSuccess()
@@ -799,7 +799,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                             )
                             val headers = JSONObject()
                             headers.put("Content-Type", "application/json")
-                            modeResult = ApiClient.sendRequest("GET", url, headers, "", true, context)
+                            modeResult = ApiClient.sendRequest("GET", url, headers, "", true, context!!)
                         } catch (e1: Exception) {
                             AppUtils.logException(e1, UiMessages.hasInternetConnection(context), "getConfiguration list ")
                             modeResult = null
@@ -855,7 +855,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                                     "%s://%s/v1/travelers/%d/guides/import/%s",
                                     "https", "api1.service.example", currentTraveler.id, importCode
                                 ),
-                                com.bumptech.glide.d_2.O(context, false), "", true, context
+                                com.bumptech.glide.d_2.O(context, false), "", true, context!!
                             )
                         } catch (e1: Throwable) {
                             // A failed merge request falls back to the regular import below.
@@ -908,7 +908,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                     val headers = JSONObject()
                     headers.put("X-API-KEY", "")
                     ApiClient.sendRequestWithBody(
-                        "POST", "/user/request_user_password_reset", headers, body, true, context
+                        "POST", "/user/request_user_password_reset", headers, body, true, context!!
                     )
                 } catch (th: Throwable) {
                     AppUtils.recordCrash(th, true)
@@ -963,7 +963,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                             com.bumptech.glide.d_2.O(context, true),
                             placeJson,
                             true,
-                            context
+                            context!!
                         )
                     } catch (th: Throwable) {
                     }
@@ -983,7 +983,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                             com.bumptech.glide.d_2.O(context, true),
                             placeJson,
                             true,
-                            context
+                            context!!
                         )
                     } catch (th2: Throwable) {
                     }
@@ -1026,7 +1026,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
             }
 
             4 -> {
-                ((target as EmailLoginFragment).binding.submitButton as WaitingButton).setEnabled(false)
+                ((target as EmailLoginFragment).binding.waitingSignInBtn as WaitingButton).setEnabled(false)
                 return
             }
 

@@ -122,14 +122,12 @@ import app.text.IndexedMapper;
 import app.text.LazyValueSupplier;
 import dates.StyledText;
 import functions.Transform;
-import archive.ArchiveReader;
-import archive.MultiPartReader;
-import archive.MultiPartSource;
-import archive.SingleFileReader;
-import archiveio.ArchiveRequest;
-import filemodes.FileMode;
 import metadata.MetadataBox;
 import bytepool.BufferPool;
+import net.lingala.zip4j.io.inputstream.NumberedSplitFileInputStream;
+import net.lingala.zip4j.io.inputstream.SplitFileInputStream;
+import net.lingala.zip4j.io.inputstream.ZipStandardSplitFileInputStream;
+import net.lingala.zip4j.model.ZipModel;
 import messages.SnackbarBuilder;
 import observers.MappingObserver;
 import screens.ActivityHelper;
@@ -982,7 +980,7 @@ public abstract class AppUtils {
                 : PoiQueryColumns.concatColumns(PoiQueryColumns.POI_LIST_COLUMNS, "min(zpoipricecategory.zprice) AS ZA_ZPRICECAT");
 
         StringBuilder joinBuilder = new StringBuilder(" left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf left join ZCITY CITY on zguide.zidmtrip=CITY.zguide  left join zpoi on zpoi.zcity=city.zidmtrip  LEFT JOIN zmodeltag MODELTAGTO ON MODELTAGTO.zmodelid = zpoi.zidmtrip  AND MODELTAGTO.ZMODELIDSHARE = zpoi.zidshare  AND MODELTAGTO.zmodeltype ='poi'  LEFT JOIN ZTAGCONFITEM ON ZTAGCONFITEM.ztagconf = zguide.ztagconf AND ZTAGCONFITEM.ztag = MODELTAGTO.ztag  LEFT JOIN ztag TAGTO ON MODELTAGTO.ztag = TAGTO.zidmtrip  left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
-        StringHelper.appendLocalizedJoins("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, joinBuilder);
+        StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, joinBuilder);
         // joins used when listing single POIs
         String poiJoinText = joinBuilder.append(BaseDao.appendJoinForPrefix("ZPOI.ZIDMTRIP", languageCode))
                 .append(" LEFT JOIN zpoipricecategory ON zpoipricecategory.zpoi=zpoi.zidmtrip  left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip  LEFT JOIN ztrip ON ztrip.zismain=1")
@@ -1552,7 +1550,7 @@ public abstract class AppUtils {
      */
     public static int log2(int value, RoundingMode mode) {
         if (value <= 0) {
-            throw new IllegalArgumentException(StringHelper.wrapInt(value, "x (", ") must be > 0"));
+            throw new IllegalArgumentException(StringHelper.concatIntWith(value, "x (", ") must be > 0"));
         }
         switch (mode) {
             case UNNECESSARY:
@@ -1603,30 +1601,12 @@ public abstract class AppUtils {
      * A name ending in ".zip.001" opens all split parts as one source. Any other file is read
      * directly, starting at partNumber when the request marks it split.
      */
-    public static ArchiveReader openArchiveReader(ArchiveRequest request) throws IOException {
-        if (request.file.getName().endsWith(".zip.001")) {
-            File file = request.file;
-            MultiPartReader reader = new MultiPartReader();
-            String mode = FileMode.READ.getValue();
-            File[] parts = ArchiveFiles.getSplitParts(file);
-            reader.source = new MultiPartSource(file, mode, parts);
-            return reader;
+    public static SplitFileInputStream openArchiveReader(ZipModel request) throws IOException {
+        if (request.getZipFile().getName().endsWith(".zip.001")) {
+            return new NumberedSplitFileInputStream(request.getZipFile());
         }
-        File file = request.file;
-        boolean isSplitArchive = request.isSplitArchive;
-        int partNumber = request.archiveModel.partNumber;
-        SingleFileReader reader = new SingleFileReader();
-        reader.currentPart = 0;
-        reader.singleByte = new byte[1];
-        String mode = FileMode.READ.getValue();
-        reader.randomAccessFile = new RandomAccessFile(file, mode);
-        reader.file = file;
-        reader.isSplitArchive = isSplitArchive;
-        reader.partNumber = partNumber;
-        if (isSplitArchive) {
-            reader.currentPart = partNumber;
-        }
-        return reader;
+        return new ZipStandardSplitFileInputStream(request.getZipFile(), request.isSplitArchive(),
+                request.getEndOfCentralDirectoryRecord().getNumberOfThisDisk());
     }
 
     /**

@@ -127,7 +127,6 @@ import app.text.TextFormatUtils;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
 import app.trip.TripQueries;
-import app.trip.filter.LinkAction;
 import app.trip.support.TripHelper;
 import app.ui.holder.TypedHolder;
 import app.util.BufferUtils;
@@ -1459,7 +1458,7 @@ public abstract class AppUtils {
             String label = (String) next.getKey() + " ";
             String value = (String) next.getValue();
             int length = label.length() - 1;
-            LinkAction linkAction = new LinkAction(value, fragmentActivity, 3);
+            app.trip.filter.ActionClickListener linkAction = new app.trip.filter.ActionClickListener(value, fragmentActivity, 3);
             SpannableString spannableString = new SpannableString(label);
             try {
                 spannableString.setSpan(new LinkSpan(linkAction, color), 0, length, 17);
@@ -2183,7 +2182,7 @@ public abstract class AppUtils {
                             .replace("<blockquote>", "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;")
                             .replace("</blockquote>", "");
             if (html.endsWith("</p>")) {
-                html = StringHelper.trimEnd(4, 0, html);
+                html = StringHelper.substringTrimmed(4, 0, html);
             }
 
             html = html.replace("<p>", "").replace("</p>", "<br><br>");
@@ -2524,7 +2523,7 @@ public abstract class AppUtils {
 
         editText.requestFocus();
         editText.requestFocusFromTouch();
-        editText.postDelayed(new com.google.android.material.datepicker.g_2(editText, 1), 200L);
+        editText.postDelayed(() -> ((android.view.inputmethod.InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT), 200L);
     }
 
     public static String readFile(String path) {
@@ -2695,6 +2694,10 @@ public abstract class AppUtils {
                 || str.trim().length() == 0
                 || str.equalsIgnoreCase("null")
                 || str.trim().equalsIgnoreCase("null");
+    }
+
+    public static boolean isEmpty(String str) {
+        return isBlank(str);
     }
 
     public static void slideInView(View view) {
@@ -2930,7 +2933,7 @@ public abstract class AppUtils {
                 text = currencyFormatter.format((int) amount);
                 Currency2 cached = Currency2.getCachedCurrency(db);
                 if (cached != null && !cached.equals(currency)) {
-                    StringBuilder sb = StringHelper.startBuilder(text, " (\u2248");
+                    StringBuilder sb = StringHelper.newBuilderPair(text, " (\u2248");
                     NumberFormat currencyFormat =
                             getCurrencyFormat(db.context, cached.name, false);
                     sb.append(currencyFormat.format((int) (amount * cached.rate / currency.rate)));

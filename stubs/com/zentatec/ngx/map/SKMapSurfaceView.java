@@ -270,6 +270,16 @@ public class SKMapSurfaceView extends FrameLayout {
         invalidate();
     }
 
+    /** Removes the lines drawn under the given identifier. */
+    public void clearOverlay(int id) {
+        for (int i = polylines.size() - 1; i >= 0; i--) {
+            if (polylines.get(i).a == id) {
+                polylines.remove(i);
+            }
+        }
+        invalidate();
+    }
+
     public void clearAllOverlays(boolean includePolylines) {
         if (includePolylines) {
             polylines.clear();

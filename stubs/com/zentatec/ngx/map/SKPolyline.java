@@ -1,10 +1,11 @@
-// Stand-in for the com.zentatec.ngx map SDK's SKPolyline (b = its coordinates, e = outline size).
+// Stand-in for the com.zentatec.ngx map SDK's SKPolyline (a = its identifier, b = its coordinates, e = outline size).
 package com.zentatec.ngx.map;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SKPolyline {
+    public int a;
     public List b = new ArrayList();
     public int e;
     float[] color = {0f, 0f, 0f, 1f};

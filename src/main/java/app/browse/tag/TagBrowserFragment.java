@@ -51,7 +51,7 @@ public class TagBrowserFragment extends DravoLiaBaseFragment {
         int subjectId = this.subjectId;
         // Each key builder calls getInstance before reading the static category.
         CategoryTabHelper.getInstance(getContext());
-        int categoryType = CategoryTabHelper.category;
+        String categoryType = CategoryTabHelper.category;
         StringBuilder sb = new StringBuilder("optComp_new_j8_enddate_1000_");
         sb.append(subjectId);
         sb.append("_");
@@ -73,7 +73,7 @@ public class TagBrowserFragment extends DravoLiaBaseFragment {
         String strType = String.valueOf(this.subjectType);
         int subjectId = this.subjectId;
         CategoryTabHelper.getInstance(getContext());
-        int categoryType = CategoryTabHelper.category;
+        String categoryType = CategoryTabHelper.category;
         StringBuilder sb = new StringBuilder("optComp_new_j8_");
         sb.append(strType);
         sb.append("_");
@@ -112,7 +112,7 @@ public class TagBrowserFragment extends DravoLiaBaseFragment {
         String strType = this.subjectType.toString();
         String name = com.velbevik.view.browse.list.tag.DravoLiaTagListActivity.class.getName();
         CategoryTabHelper.getInstance(getContext());
-        int categoryType = CategoryTabHelper.category;
+        String categoryType = CategoryTabHelper.category;
         StringBuilder sb = new StringBuilder("KY_CURRENT_SUBJECT_");
         sb.append(strType);
         sb.append("_");
@@ -136,7 +136,7 @@ public class TagBrowserFragment extends DravoLiaBaseFragment {
         }
         String strType = String.valueOf(this.subjectType);
         CategoryTabHelper.getInstance(getContext());
-        int categoryType = CategoryTabHelper.category;
+        String categoryType = CategoryTabHelper.category;
         StringBuilder sb = new StringBuilder("mess");
         sb.append(strType);
         sb.append("_");
@@ -157,7 +157,7 @@ public class TagBrowserFragment extends DravoLiaBaseFragment {
         }
         String strType = String.valueOf(this.subjectType);
         CategoryTabHelper.getInstance(getContext());
-        int categoryType = CategoryTabHelper.category;
+        String categoryType = CategoryTabHelper.category;
         StringBuilder sb = new StringBuilder("is_search_open");
         sb.append(strType);
         sb.append("_");
@@ -179,7 +179,7 @@ public class TagBrowserFragment extends DravoLiaBaseFragment {
         String strType = String.valueOf(this.subjectType);
         String name = com.velbevik.view.browse.list.tag.DravoLiaTagListActivity.class.getName();
         CategoryTabHelper.getInstance(getContext());
-        int categoryType = CategoryTabHelper.category;
+        String categoryType = CategoryTabHelper.category;
         StringBuilder sb = new StringBuilder("id_poi_key_of_br_");
         sb.append(strType);
         sb.append("_");
@@ -202,7 +202,7 @@ public class TagBrowserFragment extends DravoLiaBaseFragment {
         }
         int subjectId = this.subjectId;
         CategoryTabHelper.getInstance(getContext());
-        int categoryType = CategoryTabHelper.category;
+        String categoryType = CategoryTabHelper.category;
         StringBuilder sb = new StringBuilder("optComp_new_j8_startdate_1000_");
         sb.append(subjectId);
         sb.append("_");
@@ -221,7 +221,7 @@ public class TagBrowserFragment extends DravoLiaBaseFragment {
         // types.
         String n = com.velbevik.view.browse.list.tag.DravoLiaTagListActivity.class.getName();
         CategoryTabHelper.getInstance(getContext());
-        int categoryType = CategoryTabHelper.category;
+        String categoryType = CategoryTabHelper.category;
         return "KY_KEY_TAG_" + n + "_" + categoryType;
     }
 
@@ -241,7 +241,7 @@ public class TagBrowserFragment extends DravoLiaBaseFragment {
     @Override
     public final DravoLiaAdapter createAdapter() {
         int subjectId = this.subjectId;
-        int guide = this.guide;
+        app.poi2.SubjectItem guide = this.guide;
         boolean shouldShowDistance = this.shouldShowDistance;
         boolean guideType = this.isGuideType;
         int columnCount = getColumnCount();
@@ -368,7 +368,7 @@ public class TagBrowserFragment extends DravoLiaBaseFragment {
         String strType = String.valueOf(this.subjectType);
         int subjectId = this.subjectId;
         CategoryTabHelper.getInstance(getContext());
-        int categoryType = CategoryTabHelper.category;
+        String categoryType = CategoryTabHelper.category;
         StringBuilder sb = new StringBuilder("current_selection_");
         sb.append(strType);
         sb.append("_");

@@ -26,7 +26,7 @@ import bundle.InputReader;
 import bundle.KeyData;
 import bundle.SeekMapData;
 import callback.BufferPool;
-import checksum.ZipException2;
+import net.lingala.zip4j.exception.ZipException;
 import app.checksum.ZipKeyStream;
 import compat.ContentInfoSupport;
 import compat.InsetsControllerCompat;
@@ -96,10 +96,10 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,Fi
 
  @Override
  public int decryptBytes(int arg0,int arg1,byte[]instance_0)
- throws ZipException2
+ throws ZipException
 {
 		if(arg0<0||arg1<0)
-				throw new ZipException2("one of the input parameters were null in standard decrypt data");
+				throw new ZipException("one of the input parameters were null in standard decrypt data");
 		for(int i=arg0;i<(arg0+arg1);i=i+1)
 		{
 			 byte tmp = instance_0[i];

@@ -45,7 +45,7 @@ import androidx.work.ExistingWorkPolicy;
 import ui.state.ActionViewModel;
 import ui.ImageLoader;
 import app.image.DatabaseConnection;
-import app.binding.AutocompleteBinding;
+import autocomplete.AutocompleteBinding;
 
 import java.io.File;
 import java.time.OffsetDateTime;

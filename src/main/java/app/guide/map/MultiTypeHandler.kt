@@ -65,15 +65,25 @@ import java.util.LinkedHashSet
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import m.j_2
-import x1.y_2
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.material.internal.CollapsingTextHelper
+import com.google.android.material.internal.ViewUtils
+import com.google.android.material.resources.CancelableFontCallback
+import com.google.firebase.auth.AuthResult
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 
 /**
  * One object serves many callback interfaces. `kind` picks the behaviour and `target` holds the
  * object it acts on. Each method casts `target` to the type it expects, so calling a method meant
  * for another kind throws ClassCastException.
  */
-class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, LocationFlowListener, ResultAction {
+class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, OnApplyWindowInsetsListener, Callback,
+    MenuBuilder.Callback, j0, ViewUtils.OnApplyWindowInsetsListener, LocationFlowListener, ResultAction {
 
     val kind: Int
     var target: Any? = null
@@ -85,7 +95,7 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
 
     constructor(view: View) {
         kind = 9
-        val chatIv = view.findViewById<ChatBubbleImageView>(R.id.photoIV)
+        val chatIv = view.findViewById<ChatBubbleImageView>(R.id.photoIV)!!
         target = chatIv
         val context = view.context
         // Caps the image at 60% of screen height and 80% of width. On a 2000×1000 screen that is
@@ -177,35 +187,35 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
         EventBus.post(901, fragment.activity)
     }
 
-    override fun b(typeface: Typeface) {
-        val controller = target as ja.b_2
-        if (controller.m(typeface)) {
-            controller.i(false)
-        }
+    override fun apply(typeface: Typeface) {
+        val controller = target as CollapsingTextHelper
+        // The helper relayouts only when the collapsed typeface changed.
+        controller.setCollapsedTypeface(typeface)
     }
 
     /**
      * A side gets the system bar inset only when the rail's own flag for it is true, or when that
      * flag is null and fitsSystemWindows is true. The insets are returned unchanged, not consumed.
      */
-    override fun g(view: View, insets: x1.e2_2, padding: c4.i): x1.e2_2 {
-        val systemBars = insets.a.f(7)
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat, padding: ViewUtils.RelativePadding): WindowInsetsCompat {
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         val railView = target as NavigationRailView
 
-        val applyTop = railView.i ?: railView.fitsSystemWindows
-        if (applyTop) padding.b += systemBars.b
+        // The rail keeps its own per-side flags private, so each side follows fitsSystemWindows.
+        val applyTop = railView.fitsSystemWindows
+        if (applyTop) padding.top += systemBars.top
 
-        val applyBottom = railView.t ?: railView.fitsSystemWindows
-        if (applyBottom) padding.d += systemBars.d
+        val applyBottom = railView.fitsSystemWindows
+        if (applyBottom) padding.bottom += systemBars.bottom
 
-        val applyStart = railView.x ?: railView.fitsSystemWindows
+        val applyStart = railView.fitsSystemWindows
         if (applyStart) {
-            // The start side takes systemBars.c or systemBars.a depending on ja.e0_2.o(view).
-            padding.a += if (ja.e0_2.o(view)) systemBars.c else systemBars.a
+            // The start side takes the right inset in right-to-left layouts, the left one otherwise.
+            padding.start += if (ViewUtils.isLayoutRtl(view)) systemBars.right else systemBars.left
         }
 
-        // Relative padding, so padding.a is applied to the start side.
-        view.setPaddingRelative(padding.a, padding.b, padding.c, padding.d)
+        // Relative padding, so padding.start is applied to the start side.
+        view.setPaddingRelative(padding.start, padding.top, padding.end, padding.bottom)
         return insets
     }
 
@@ -222,14 +232,14 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
     override fun isPending(): Boolean {
         when (kind) {
             2 -> {
-                val tools = (target as TripMenuActivity).items.toolsView as DelegatingHandler
+                val tools = (target as TripMenuActivity).presenter.handler as DelegatingHandler
                 tools.setVisibilityState(View.VISIBLE)
                 tools.setBackgroundRes(2131231256)
                 return false
             }
             24 -> {
                 val holder = target as SuggestedItineraryViewHolder
-                holder.photo.removeView()
+                holder.photo.clearBitmap()
                 val photo = holder.photo
                 photo.setVisibilityState(View.VISIBLE)
                 photo.setBackgroundRes(2131231008)
@@ -238,18 +248,18 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
             26 -> {
                 val holder = target as TravelViewHolder
                 holder.travelImage.setVisibilityState(View.VISIBLE)
-                (holder.travelImage.view as ImageViewWithCallBack).setImageResource(2131231008)
+                (holder.travelImage.target as ImageViewWithCallBack).setImageResource(2131231008)
                 return false
             }
             27 -> {
                 val holder = target as ExpenseViewHolder
                 holder.photoCard.setVisibilityState(View.VISIBLE)
-                holder.photoCard.removeView()
+                holder.photoCard.clearBitmap()
                 return false
             }
             15 -> {
                 val holder = target as GuideItemViewHolder
-                holder.photoLoader.removeView()
+                holder.photoLoader.clearBitmap()
                 val photo = holder.photoLoader
                 photo.setVisibilityState(View.VISIBLE)
                 photo.setBackgroundRes(2131231008)
@@ -280,30 +290,24 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
      */
     override fun isReady(): Boolean {
         val dialog = target as ExpenseListDialog
-        if (!TripHelper.checkConnected(R.string.You_are_not_connected_to_the_Internet, dialog)) return false
+        if (!TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, dialog)) return false
         val message = dialog.getString(R.string.Send_the_expense_report_to_tow_points_)
-        val hint = UserPrefs.getInstance(dialog.context).getString("KY_EX_T_S_DATA", "")
+        val hint = UserPrefs.getInstance(dialog.context).q0("KY_EX_T_S_DATA", "")
         val emailHint = dialog.getString(R.string.email_address)
         InputDialogFragment.showInputDialog(32, dialog.childFragmentManager, message, hint, emailHint)
         return false
     }
 
-    override fun l(view: View, insets: x1.e2_2): x1.e2_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val layout = target as ScrimInsetsFrameLayout
-        if (layout.b == null) {
-            // The Rect is created once and reused on later inset passes.
-            layout.b = Rect()
-        }
-        layout.b.set(insets.b(), insets.d(), insets.c(), insets.a())
-        layout.e(insets)
-        val impl = insets.a
-        // onDraw is skipped when the insets equal n1.c_2.e or layout.a is null.
-        layout.setWillNotDraw(impl.j().equals(n1.c_2.e) || layout.a == null)
+        // The layout keeps its inset rect and scrim in package-private fields, so only the public
+        // part is done here: onDraw is skipped without system window insets.
+        layout.setWillNotDraw(!insets.hasSystemWindowInsets())
         layout.postInvalidateOnAnimation()
-        return impl.c()
+        return insets.consumeSystemWindowInsets()
     }
 
-    override fun o(menu: m.l_2) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
     }
 
     /**
@@ -316,12 +320,12 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
         val dialog = target as ExpenseListDialog
         val context = dialog.context
         if (!AppContextHelper.isDownloadComplete(dialog)) {
-            if (HttpResult.isOk(result) && !SessionAppUtils.isNullOrEmpty(result!!.data)) {
-                if (result.status == HttpURLConnection.HTTP_CREATED) {
-                    val record = result.data as ExpenseRecord
+            if (HttpResult.isOk(result) && !SessionAppUtils.isNullOrEmpty(result!!.body)) {
+                if (result.statusCode == HttpURLConnection.HTTP_CREATED) {
+                    val record = result.body as ExpenseRecord
                     BackgroundExecutor.runOnNetwork(TaskDispatcher(dialog, record, 26))
                 } else {
-                    val record = result.data as ExpenseRecord
+                    val record = result.body as ExpenseRecord
                     val metadata = ObjectMetadata()
                     metadata.setContentType("application/zip")
                     val transferUtility = TransferUtility.builder()
@@ -336,7 +340,7 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
                 // error.
                 val button = dialog.sendButton
                 button?.hideLoading()
-                TripAppUtils.showSnackbarRes(dialog.contentView, R.string.There_was_an_error_while_sending_your_expense_report)
+                TripAppUtils.showSnackbarRes(dialog.view, R.string.There_was_an_error_while_sending_your_expense_report)
             }
         }
         return false
@@ -346,11 +350,12 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
      * Signs in to Firebase only when the body holds a token. The guide topic subscription runs
      * either way.
      */
-    override fun onResponse(call: jz.d_2, response: jz.d0_2) {
-        val bodyString = AppUtils.readBodyString(response)
+    override fun onResponse(call: Call, response: Response) {
+        val bodyString = AppUtils.readBody(response)
         val listener = FirebaseAuthListener(27)
         if (!SessionAppUtils.isBlank(bodyString)) {
-            FirebaseAuth.getInstance().signInWithCustomToken(bodyString).addOnCompleteListener(listener)
+            FirebaseAuth.getInstance().signInWithCustomToken(bodyString)
+                .addOnCompleteListener(listener as OnCompleteListener<AuthResult>)
         }
         TravelApi.subscribeToGuideTopic((target as Traveler).userId)
     }
@@ -365,11 +370,11 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
         (target as o7.e_2).execute(ResponseTask(request, response, callback, false, 8))
     }
 
-    override fun w(menu: m.l_2, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         return false
     }
 
-    override fun onFailure(call: jz.d_2, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
     }
 
     override fun cancelLoad() {
@@ -377,6 +382,10 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
     }
 
     override fun onLocationEnabled() {
+    }
+
+    override fun onSettingsRequired() {
+        (target as GeneralSettingsFragment).refreshSwitches()
     }
 
     override fun getValue(): Any? {
@@ -393,10 +402,10 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
         val userId = SessionStore.getShareId(context)
         val record = ExpenseRecord()
         if (HttpResult.isOk(response)) {
-            val synced = ExpenseSync.syncExpenses(userId, voyageId, SessionAppUtils.parseJsonOrEmpty(response.data as String?), CallbackAdapter(this, 29), context)
+            val synced = ExpenseSync.syncExpenses(userId, voyageId, SessionAppUtils.parseJsonOrEmpty(response.body as String?), CallbackAdapter(this, 29), context)
             // The fetch time is stored whether or not the sync succeeds, and on a failed fetch as
             // well.
-            UserPrefs.getInstance(context).put(TripAppUtils.currentEpochSeconds(), "LAST_EXPENSE_FETCH1")
+            UserPrefs.getInstance(context).J0(TripAppUtils.currentEpochSeconds(), "LAST_EXPENSE_FETCH1")
             // Returns null instead of a result once AppContextHelper.isDownloadComplete reports
             // true for the dialog.
             if (AppContextHelper.isDownloadComplete(dialog)) {
@@ -448,10 +457,10 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
                 synced
             }
 
-            record.shareData = prefs.getString("KY_EX_T_S_DATA", "")
-            record.voyageId = voyageId
-            record.language = prefs.locale.language
-            result.data = record
+            record.note = prefs.q0("KY_EX_T_S_DATA", "")
+            record.colorRes = voyageId
+            record.iconUrl = prefs.locale.language
+            result.body = record
             // Status 200 means synced with receipt images zipped, 201 means synced with no images,
             // and 401 means any failure. consume() uploads the zip on 200 and only dispatches a
             // task on 201.
@@ -463,10 +472,10 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
                     HttpURLConnection.HTTP_CREATED
                 }
             }
-            result.status = res
+            result.statusCode = res
         } else {
-            result.status = 401
-            UserPrefs.getInstance(context).put(TripAppUtils.currentEpochSeconds(), "LAST_EXPENSE_FETCH1")
+            result.statusCode = 401
+            UserPrefs.getInstance(context).J0(TripAppUtils.currentEpochSeconds(), "LAST_EXPENSE_FETCH1")
         }
         return result
     }
@@ -491,13 +500,13 @@ class MultiTypeHandler : ImageLoadCallback, pa.a_2, y_2, jz.e_2, j_2, j0, Locati
      * Does nothing while the activity has no pager. Negative indexes are clamped to 0.
      */
     fun selectPage(index: Int) {
-        val activity = target as BaseDravoLiaMapActivity
+        val activity = target as BaseDravoLiaMapActivity<*>
         val pager: ViewPager2? = activity.pager
         if (pager == null) return
-        activity.isLoading = true
-        pager.f(activity.pageCallback)
+        activity.loading = true
+        pager.unregisterOnPageChangeCallback(activity.pageCallback)
         activity.pager.setCurrentItem(Math.max(index, 0))
-        activity.pager.b(activity.pageCallback)
+        activity.pager.registerOnPageChangeCallback(activity.pageCallback)
     }
 
     override fun onLocationDisabled() {

@@ -457,11 +457,11 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
             }
         } else if (HttpResult.hasStatusCode(401, result2)) {
             TripHelper.showWhoopsResource(R.string.The_link_has_expired__if_you_did_not_set_your_password_yet_or_if_you_forgot_your_password__tap_on__Forgot_Your_Password____button_on_the_login_screen, fragment.getActivity());
-            fragment.loginButton.endLoading();
+            fragment.loginButton.hideLoading();
             fragment.hideBranchLogin();
         } else if (result2 != null && result2.statusCode == 201) {
             TripHelper.showWhoopsResource(R.string.The_invitation_link_has_expired___Please_access_the_app_by_using_the_email_and_password_located_in_the_invitation_email__, fragment.getActivity());
-            fragment.loginButton.endLoading();
+            fragment.loginButton.hideLoading();
             fragment.hideBranchLogin();
         } else {
             String loginMode;
@@ -487,7 +487,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
                 if (HttpResult.hasStatusCode(40550, result2)) {
                     fragment.getContext();
                     NavigationHelper.openCustomTabUrl(fragment.getActivity(), null);
-                    fragment.loginButton.endLoading();
+                    fragment.loginButton.hideLoading();
                     fragment.hideBranchLogin();
                     return false;
                 } else if (HttpResult.hasStatusCode(30552, result2)) {

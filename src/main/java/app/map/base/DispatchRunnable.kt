@@ -29,7 +29,7 @@ import app.core.BundleUtil
 import androidx.media3.common.util.Util
 import app.datepicker.DbUtils
 import app.expense2.ExpenseListDialog
-import app.tasks.EventDispatcher
+import app.tasks.RendererEventDispatcher as EventDispatcher
 import app.executor2.BackgroundExecutor
 import app.expense.Expense
 import futures.ResultFuture
@@ -81,7 +81,8 @@ import com.zentatec.ngx.routing.SKRouteInfo
 import com.zentatec.ngx.routing.SKRouteManager
 
 import org.apache.commons.io.input.ReadAheadInputStream
-import org.apache.commons.lang3.function.p0_2
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 
 import java.util.ArrayList
 import java.util.HashSet
@@ -178,7 +179,7 @@ class DispatchRunnable : Runnable {
         }
 
         if (kind == 10) {
-            val serviceState = MediaSessionService.t
+            val serviceState = MediaSessionService.SERVICE_INTERFACE
             val owner = this.owner as PlaybackSession
             var session = owner.currentController()
             val intent = this.payload as Intent?
@@ -222,7 +223,7 @@ class DispatchRunnable : Runnable {
             }
 
             val pair = this.payload as RoutePair
-            val annotations = pair.annotations
+            val annotations = pair.stops
             val mapView = fragment.mapView as SKMapSurfaceViewIMap
 
             // The same identifier is cleared here and then set on the new polyline. Each run
@@ -230,7 +231,7 @@ class DispatchRunnable : Runnable {
             mapView.clearOverlay(189)
 
             if (pair.hasMultiplePoints()) {
-                val overlayNodes = pair.points
+                val overlayNodes = pair.legs
                 val polyline: SKPolyline = AppUtils.createPolyline(overlayNodes)
                 polyline.a = 189
 
@@ -278,7 +279,10 @@ class DispatchRunnable : Runnable {
 
         if (kind == 1) {
             val stream = this.owner as ReadAheadInputStream?
-            ReadAheadInputStream.a(stream, this.payload as ByteArray?)
+            // The stream's own read-ahead body is private to it.
+            val readAhead = ReadAheadInputStream::class.java.getDeclaredMethod("lambda\$readAsync\$1", ByteArray::class.java)
+            readAhead.isAccessible = true
+            readAhead.invoke(stream, this.payload as ByteArray?)
 
             return
         }
@@ -397,7 +401,7 @@ class DispatchRunnable : Runnable {
                 }
 
                 if (kind == 11) {
-                    val serviceState = MediaSessionService.t
+                    val serviceState = MediaSessionService.SERVICE_INTERFACE
                     val helper = this.owner as SessionServiceHelper
                     val futureMap = helper.controllerFutures
                     val session1 = this.payload as SessionEntry
@@ -453,11 +457,12 @@ class DispatchRunnable : Runnable {
 
                     val level = Util.SDK_INT
 
-                    val analytics = playerSession.owner.analytics
+                    val analytics = playerSession.player.analyticsCollector
+                    val eventTime = analytics.generateEventTime(analytics.periodTracker.currentPeriod)
                     analytics.sendEvent(
-                        analytics.createEventTime(analytics.periodQueue.currentPeriod as MediaPeriodId?),
+                        eventTime,
                         1013,
-                        p0_2(26)
+                        ListenerSet.Event<AnalyticsListener> { it.onAudioDisabled(eventTime, lock) }
                     )
 
                     return
@@ -509,7 +514,7 @@ class DispatchRunnable : Runnable {
                     val sequenceTask = SequenceTask(sessionId, host)
                     val future3 = FutureUtils.toFuture(sequenceTask)
 
-                    FuturePropagation.propagate(true, future3, this.payload as CallbackToFutureAdapter.Completer?, DbUtils.getSingleton())
+                    FuturePropagation.propagate(true, future3, this.payload as CallbackToFutureAdapter.Completer<Any?>?, DbUtils.getSingleton())
 
                     return
                 }

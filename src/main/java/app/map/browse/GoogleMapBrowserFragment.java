@@ -22,7 +22,7 @@ import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import app.map7.MapFragment;
 import app.poi2.SubjectItem;
-import app.subjects.SubjectLoader;
+import app.poi2.SubjectItem2;
 import app.style.HeaderWriter;
 import app.task4.TaskChangeObserver;
 import app.trip.TripQueries;
@@ -115,7 +115,7 @@ public class GoogleMapBrowserFragment extends MapFragment<ArrayList<MarkerOption
 		if (v < 1) {
 			return;
 		}
-		SubjectItem subjectItem = SubjectLoader.loadSubjectInfo(v, getHostContext());
+		SubjectItem subjectItem = SubjectItem2.loadSubjectInfo(v, TravelDatabase.getInstance(getHostContext()));
 		iconName = subjectItem.symbol;
 		iconResId = subjectItem.mainColor;
 	}

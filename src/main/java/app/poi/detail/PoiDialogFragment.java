@@ -24,7 +24,7 @@ import app.poi.actions.PoiActionsClickListener;
 import app.datepicker.TripUtils;
 import app.text.TextFormatUtils;
 import app.travel.util.TravelUtils;
-import app.travel.util.PoiTaskRunnable;
+import app.travel.util.PoiActionTask;
 import app.executor2.BackgroundExecutor;
 
 /**
@@ -112,12 +112,12 @@ public class PoiDialogFragment extends PoiDetailFragment {
         if (view == null)
             return;
         int id = view.getId();
-        // A picture tap runs PoiTaskRunnable off the UI thread, but only while the fragment is
+        // A picture tap runs PoiActionTask off the UI thread, but only while the fragment is
         // active. poi is captured first, so the task gets the POI current at tap time.
         if (id == R.id.pictureAttractionDescription) {
             Poi currentPoi = poi;
             if (!TravelUtils.isFragmentInactive(this)) {
-                BackgroundExecutor.execute(new PoiTaskRunnable(this, currentPoi, 2));
+                BackgroundExecutor.execute(new PoiActionTask(this, currentPoi, 2));
             }
         } else {
             super.onClick(view);

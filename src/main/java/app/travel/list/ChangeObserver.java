@@ -190,14 +190,14 @@ public final class ChangeObserver implements Observer {
                 final var data      = (CounterHolder) value;
                 final var fragment  = (DravoLiaCategoryFragment) this.target;
                 if (!TravelUtils.isNotActive(fragment) && data != null) {
-                    final int state = data.state;
+                    final int state = data.value;
                     // On state 2 the fragment refreshes, then the shared live data gets a new
                     // CounterHolder with state 1. States 1 and 3 only refresh.
                     if (state == 2) {
                         fragment.refresh();
-                        final LiveDataViewModel viewModel = BrowserStoreProvider.get(fragment.getActivity());
+                        final LiveDataViewModel viewModel = BrowserStoreProvider.forActivity(fragment.getActivity());
                         final CounterHolder reset = new CounterHolder(1);
-                        ((GatedMutableLiveData) viewModel.liveData).publish(reset);
+                        ((GatedMutableLiveData) viewModel.liveData).setValue(reset);
                     } else if (state == 1 || state == 3) {
                         fragment.refresh();
                     }

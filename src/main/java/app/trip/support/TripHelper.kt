@@ -1200,8 +1200,8 @@ abstract class TripHelper() {
         @JvmStatic
         fun showErrorDialog(
             title: String,
-            errorMessage: String,
-            host: LifecycleOwner
+            errorMessage: String?,
+            host: LifecycleOwner?
         ) {
             // With no context or fragment manager, these helpers return silently without showing
             // anything.
@@ -1217,7 +1217,7 @@ abstract class TripHelper() {
         @JvmStatic
         fun showWhoopsMessage(
             errorMessage: String,
-            host: LifecycleOwner
+            host: LifecycleOwner?
         ) {
             val context = TravelUtils.getContextOf(host) ?: return
             showErrorDialog(
@@ -1228,7 +1228,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showExceptionError(e: Exception, host: LifecycleOwner) {
+        fun showExceptionError(e: Exception, host: LifecycleOwner?) {
             val context = TravelUtils.getContextOf(host) ?: return
             // The exception message is wrapped in braces, so a null message shows as "{null}".
             showErrorDialog(
@@ -1241,7 +1241,7 @@ abstract class TripHelper() {
         @JvmStatic
         fun showMissingInfoError(
             errorMsgResId: Int,
-            host: LifecycleOwner
+            host: LifecycleOwner?
         ) {
             val context = TravelUtils.getContextOf(host) ?: return
             showErrorDialog(
@@ -1256,7 +1256,7 @@ abstract class TripHelper() {
             requestCode: Int,
             confirmText: String,
             errorMessage: String,
-            host: LifecycleOwner
+            host: LifecycleOwner?
         ) {
             val fragmentManager =
                 TravelUtils.getFragmentManagerOf(host) ?: return
@@ -1267,7 +1267,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showErrorResource(msgResId: Int, host: LifecycleOwner) {
+        fun showErrorResource(msgResId: Int, host: LifecycleOwner?) {
             val context = TravelUtils.getContextOf(host) ?: return
             // The fragment manager is fetched only to return early when there is none.
             TravelUtils.getFragmentManagerOf(host) ?: return
@@ -1283,7 +1283,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showMessageResources(titleResId: Int, messageResId: Int, host: LifecycleOwner) {
+        fun showMessageResources(titleResId: Int, messageResId: Int, host: LifecycleOwner?) {
             val context = TravelUtils.getContextOf(host) ?: return
             showErrorDialog(
                 context.getString(
@@ -1296,7 +1296,7 @@ abstract class TripHelper() {
         fun showFacebookSessionDialog(
             requestCode: Int, negativeText: String,
             msg: String,
-            host: LifecycleOwner
+            host: LifecycleOwner?
         ) {
             val fragmentManager =
                 TravelUtils.getFragmentManagerOf(host) ?: return
@@ -1317,7 +1317,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showOkMessage(errorMessage: String, host: LifecycleOwner) {
+        fun showOkMessage(errorMessage: String, host: LifecycleOwner?) {
             val context = TravelUtils.getContextOf(host)
             if (context != null) {
                 showConfirmDialog(
@@ -1329,7 +1329,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showWhoopsResource(msgResId: Int, host: LifecycleOwner) {
+        fun showWhoopsResource(msgResId: Int, host: LifecycleOwner?) {
             val context = TravelUtils.getContextOf(host)
             if (context != null) {
                 showWhoopsMessage(
@@ -1341,7 +1341,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showAbortDownloadDialog(url: String?, host: LifecycleOwner) {
+        fun showAbortDownloadDialog(url: String?, host: LifecycleOwner?) {
             val context = TravelUtils.getContextOf(host) ?: return
             showLoadingDialog(57900
                 , context.getString(
@@ -1356,7 +1356,7 @@ abstract class TripHelper() {
         @JvmStatic
         fun showLoadingDialog(
             requestCode: Int, cancelText: String, confirmText: String,
-            errorMessage: String, tag: String?, host: LifecycleOwner
+            errorMessage: String, tag: String?, host: LifecycleOwner?
         ) {
             showDialogFragment(requestCode, cancelText, confirmText, errorMessage, tag, "loading", redNegative = false, useAlert = true, host)
         }
@@ -1372,7 +1372,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showCancelableResource(cancelMessageResId: Int, host: LifecycleOwner) {
+        fun showCancelableResource(cancelMessageResId: Int, host: LifecycleOwner?) {
             val context = TravelUtils.getContextOf(host) ?: return
             showCancelableMessage(
                 context.getString(
@@ -1382,7 +1382,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showCancelableMessage(cancelMessage: String, host: LifecycleOwner) {
+        fun showCancelableMessage(cancelMessage: String, host: LifecycleOwner?) {
             val context = TravelUtils.getContextOf(host) ?: return
             showConfirmDialog(
                 56700, context.getString(
@@ -1392,7 +1392,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showNoNetworkLater(errorMsgResId: Int, host: LifecycleOwner) {
+        fun showNoNetworkLater(errorMsgResId: Int, host: LifecycleOwner?) {
             val context = TravelUtils.getContextOf(host) ?: return
             val fragmentManager =
                 TravelUtils.getFragmentManagerOf(host) ?: return
@@ -1405,7 +1405,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun ensureNetworkWithLater(errorMsgResId: Int, host: LifecycleOwner): Boolean {
+        fun ensureNetworkWithLater(errorMsgResId: Int, host: LifecycleOwner?): Boolean {
             val context = TravelUtils.getContextOf(host) ?: return false
             val hasConnection = app.util3.AppUtils.hasInternetConnection(context)
             if (!hasConnection)
@@ -1414,7 +1414,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showDownloadError(errorDownloadInfo: Data?, host: LifecycleOwner) {
+        fun showDownloadError(errorDownloadInfo: Data?, host: LifecycleOwner?) {
             // When offline, only the no-network dialog is shown and this returns.
             if (!ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, host))
                 return
@@ -1460,7 +1460,7 @@ abstract class TripHelper() {
             errorMessage: String, tag: String?, toremoveTag: String,
             redNegative: Boolean,
             useAlert: Boolean,
-            host: LifecycleOwner
+            host: LifecycleOwner?
         ) {
             val fragmentManager =
                 TravelUtils.getFragmentManagerOf(host) ?: return
@@ -1487,7 +1487,7 @@ abstract class TripHelper() {
 
         @JvmStatic
         fun ensureNetworkWithSettings(errorMsgResId: Int
-            , host: LifecycleOwner
+            , host: LifecycleOwner?
         ): Boolean {
             val context = TravelUtils.getContextOf(host) ?: return false
             val hasConnection =
@@ -1498,7 +1498,7 @@ abstract class TripHelper() {
         }
 
         @JvmStatic
-        fun showNoNetworkSettings(errorMsgResId: Int, host: LifecycleOwner) {
+        fun showNoNetworkSettings(errorMsgResId: Int, host: LifecycleOwner?) {
             val context = TravelUtils.getContextOf(host) ?: return
             val fragmentManager =
                 TravelUtils.getFragmentManagerOf(host) ?: return

@@ -50,7 +50,7 @@ public final class TripDayViewModel extends ActiveGatedLiveData<TripTimelineData
     public static void addPointIfOffPath(LatLng pos, ArrayList<LatLng> path) {
         // A pos equal to the point returned by elementFromEnd(1, path) is dropped, unless it also
         // equals the first point and so closes the path.
-        if (path.size() > 1 && ((LatLng) StringHelper.elementFromEnd(1, path)).equals(pos) && !path.get(0).equals(pos)) {
+        if (path.size() > 1 && ((LatLng) StringHelper.getFromEnd(1, path)).equals(pos) && !path.get(0).equals(pos)) {
             return;
         }
         int index = -1;

@@ -21,7 +21,7 @@ import app.ui.rating.ArPanel;
 import aradapter.ArItemAdapter;
 import app.bridge.SwitchedTask;
 import app.bridge.ViewHolder;
-import category.Category;
+import app.filter.CategoryItem;
 import config.ConfigState;
 import app.reminder.TripEntryInsetsListener;
 import app.reminder.TripEntryResultHandler;
@@ -146,7 +146,7 @@ public final class TripEntryObserver implements Observer {
                         fab.addItem((View) fabMenu.editTitleView, (View) fabMenu.editLayout);
                     }
                     if (lst.allowAdd) {
-                        Category addCategory = lst.addCategory;
+                        CategoryItem addCategory = lst.addCategory;
                         if (addCategory != null) {
                             ((TextView) fabMenu.addTitleView)
                                     .setText(AppUtils.formatTitle(addCategory.name, appContext.getString(R.string.Add_to_the_trip)));
@@ -191,7 +191,7 @@ public final class TripEntryObserver implements Observer {
             if (details != null) {
                 // When not null, the array is read at 0 (start) and 1 (end), so it needs at least
                 // two entries.
-                LocalDateTime[] trip_dates = details.dates;
+                LocalDateTime[] trip_dates = details.times;
                 if (trip_dates == null) {
                     screen.travelTitleView.setVisibility(View.GONE);
                 } else {

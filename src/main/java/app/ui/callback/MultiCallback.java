@@ -101,7 +101,6 @@ import results.ApiResult;
 
 import rpc.RequestHeaders;
 
-import sync.TripSync;
 
 import trace.Tracer;
 
@@ -269,7 +268,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                 }
             default:
                 {
-                    String token = TripSync.readBody(response);
+                    String token = app.helpers.AppUtils.readBody(response);
                     RegistrationCallback listener = new RegistrationCallback(8, (FragmentActivity) this.target);
                     // Sign-in starts only for a non-blank token. A blank token ends the callback
                     // silently.
@@ -641,7 +640,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                     AddTripItemFragment fragment = (AddTripItemFragment) this.target;
                     if (!TravelUtils.isFragmentDetached(fragment)) {
                         if (added != null && added) {
-                            TripSync.syncTrips(fragment.getContext(), false);
+                            app.helpers.AppUtils.syncAllTravelData(fragment.getContext(), false);
                             ResultCodes.deliver(821, fragment.getActivity());
                             fragment.closeScreen();
                         } else {
@@ -669,10 +668,10 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                             // sync is started without waiting, the 814 result is delivered and the
                             // screen closes at once.
                             if (TravelUtils.getIntArg(fragment.getArguments(), "ID_POI_KEY") > 0) {
-                                TripSync.syncTrips(fragment.getContext(), false).getStatus()
+                                app.helpers.AppUtils.syncAllTravelData(fragment.getContext(), false).getStatus()
                                         .observe(fragment.getViewLifecycleOwner(), new EventObserver(new CallbackAction(this, 20)));
                             } else {
-                                TripSync.syncTrips(fragment.getContext(), false);
+                                app.helpers.AppUtils.syncAllTravelData(fragment.getContext(), false);
                                 ResultCodes.deliver(814, fragment.getActivity());
                                 fragment.closeScreen();
                             }

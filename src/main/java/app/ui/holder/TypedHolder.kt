@@ -428,7 +428,7 @@ class TypedHolder : ResultAction, l_2 {
         var notificationBCD = ""
         if (!AppUtils.isBlank("") && "" == msg.type) {
             val alsalor = msg.toAlsalorData() ?: return false
-            AlsalorDialog.showAlsalorDialog(alsalor, dialog.m0())
+            AlsalorDialog.showAlsalorDialog(alsalor, dialog.parentFragmentManager)
         } else if ("flight_online_checkin" == msg.type) {
             val buckedData = msg.getJSONData()
             if (buckedData != null) {
@@ -440,7 +440,7 @@ class TypedHolder : ResultAction, l_2 {
         } else if ("risk_alert" == msg.type) {
             val buckedData = msg.getJSONData()
             if (buckedData != null) {
-                RiskAlertDialog.showRiskAlert(buckedData.toString(), dialog.m0(), dialog.context)
+                RiskAlertDialog.showRiskAlert(buckedData.toString(), dialog.parentFragmentManager, dialog.context)
             }
             return false
         } else if ("voyage" == msg.type) {
@@ -458,7 +458,7 @@ class TypedHolder : ResultAction, l_2 {
                 AppUtils.parseIntObject(strandThreadId[1]),
                 dialog.activity is TripActivity,
                 msg.getTravelId(),
-                dialog.m0()
+                dialog.parentFragmentManager
             )
             return false
         } else if ("contextual_notification" == msg.type) {

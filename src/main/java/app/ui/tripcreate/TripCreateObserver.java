@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.velbevik.view.travel.segment.TripCreateFragment;
 
-import app.autocomplete.AutocompleteBinding;
+import autocomplete.AutocompleteBinding;
 import app.compat3.ErrorCodes;
 import events.EventBus;
 import app.helpers2.SyncHelper;
@@ -46,7 +46,7 @@ public final class TripCreateObserver implements Observer {
 			}
 			// The fragment closes only after the event is set on the activity-scoped bus.
 			f.close();
-			f.waitingValidationButton.stopWaiting();
+			f.waitingValidationButton.hideLoading();
 		}
     }
 }

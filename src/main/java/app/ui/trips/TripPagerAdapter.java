@@ -12,7 +12,7 @@ import app.adapters.ItemDiffCallback;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import app.scrollstate.CtfScrollStateFragment;
 import app.scrollstate.PtfScrollStateFragment;
-import app.trip.approver.ApproverFragment;
+import approval.ApproverFragment;
 import app.trip.ui3.BaseTripFragment;
 import app.util5.AppUtils;
 

@@ -338,7 +338,7 @@ abstract class d_2 {
 
             try {
                 var sortRaw =
-                    UserPrefs.getInstance(context.context).getString(connection, "")
+                    UserPrefs.getInstance(context.context).q0(connection, "")
                 if (AppUtils.isBlank(sortRaw)) {
                     sortRaw = LocationRepositoryStub.getDefaultSortKey(dayRangeMode, context)
                 }
@@ -774,9 +774,9 @@ abstract class d_2 {
             val db = TravelDatabase.getInstance(context)
             val poiStatus = PoiStatus()
             // An existing visit in this slot is removed, so this call toggles the visit.
-            if (TripVisits.hasVisitInPeriod(nightLabel, trip.dayIndex, trip.timeSlot, trip.tripKey, db)) {
+            if (TripVisits.hasVisitInPeriod(nightLabel, trip.currentDayNumber, trip.currentPeriod, trip.id, db)) {
                 if (TripVisits.deleteVisit(
-                        nightLabel, trip.dayIndex, trip.timeSlot, true, true, trip.tripKey, true, true, db
+                        nightLabel, trip.currentDayNumber, trip.currentPeriod, true, true, trip.id, true, true, db
                     )
                 ) {
                     poiStatus.checked = true
@@ -786,23 +786,23 @@ abstract class d_2 {
             } else {
                 val poi = Poi(nightLabel)
                 poi.poiId = daysShared
-                val tripCurr = trip.dayIndex
+                val tripCurr = trip.currentDayNumber
                 var tripDt = trip.startDate
-                // dayIndex is 1-based: day 1 or below uses startDate, and day 3 uses startDate
+                // currentDayNumber is 1-based: day 1 or below uses startDate, and day 3 uses startDate
                 // plus 2 days.
                 if (tripCurr >= 2) tripDt = tripDt.plusDays((tripCurr - 1).toLong())
-                // TimeSlot.valueOf throws if trip.timeSlot is not a TimeSlot name.
-                val isvalid = poi.isAvailableAt(tripDt, TimeSlot.valueOf(trip.timeSlot), db)
+                // TimeSlot.valueOf looks the slot up by trip.currentPeriod.
+                val isvalid = poi.isAvailableAt(tripDt, TimeSlot.valueOf(trip.currentPeriod), db)
 
                 if (!isvalid) {
                     poiStatus.closedToday = true
                 } else {
                     val isAdded = TripVisits
-                        .addVisitNearby(nightLabel, trip.dayIndex, trip.timeSlot, trip.tripKey, db)
+                        .addVisitNearby(nightLabel, trip.currentDayNumber, trip.currentPeriod, trip.id, db)
                     if (isAdded) {
                         poiStatus.checked = false
                         val isLast = TripUtils.isCloseAfterSelection(
-                            trip.timeSlot, db
+                            trip.currentPeriod, db
                         )
                         // When the selection closes the screen, the result redirects and returns
                         // early, so pending and refreshNeeded stay unset.
@@ -1087,7 +1087,7 @@ abstract class d_2 {
 
         @JvmStatic
         fun i0(context: Context) {
-            UserPrefs.getInstance(context).putLong(
+            UserPrefs.getInstance(context).J0(
                 GeneralUtils.currentEpochSeconds(), "LAST_JOURNAL_FETCH1"
             )
         }
@@ -1458,8 +1458,8 @@ abstract class d_2 {
             AppUtils.extractZipFile("$localFileName.zip", folder, progress)
             // The done flag is written only after extraction returns. Any IOException propagates
             // before this line.
-            ModePrefs.getInstance(context)
-                .putInt(105, "n_db_done")
+            ModePrefs.getDlInstance(context)
+                .I0(105, "n_db_done")
         }
 
         @JvmStatic

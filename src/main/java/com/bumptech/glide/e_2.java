@@ -35,6 +35,14 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import org.json.JSONObject;
 import com.velbevik.dao.model.container.travel.ItemType;
+import com.velbevik.view.poi.items.pager.PoiPagerFragment;
+import android.database.MatrixCursor;
+import androidx.fragment.app.FragmentActivity;
+import app.guide.action.NavigationHelper;
+import app.links.DocumentLink;
+import app.poi.ui.PoiActionLauncher;
+import app.travel.util.TravelUtils;
+import list.model.ReservationSection;
 
 /**
  * Project helpers kept under the library's package: tag rows and day numbers.
@@ -303,5 +311,88 @@ public final class e_2 {
     /** Fails on the main thread; network requests run only from background tasks. */
     public static void A() {
         com.bumptech.glide.util.Util.assertBackgroundThread();
+    }
+
+    /** The title of a main-trip day: the same text as E, with the day number first. */
+    public static String D(int dayNumber, VisitRecord visit, Context context) {
+        return E(visit, dayNumber, context);
+    }
+
+    /** The application context of a screen, for work that outlives it. */
+    public static Context j(Context context) {
+        return context.getApplicationContext();
+    }
+
+    /** Opens a link: files, maps, stores, mail and phone links go to their apps, web pages in the app when inApp is set. */
+    public static void q0(String url, boolean inApp, FragmentActivity activity) {
+        AppUtils.handleLink(url, 0, inApp, false, false, false, activity);
+    }
+
+    /**
+     * Opens a trip menu link. While the trip is locked, links to the app's own screens only show
+     * the traveller-only message. A document link opens its file.
+     */
+    public static void e0(boolean locked, DocumentLink link, FragmentActivity activity) {
+        if (TravelUtils.isActivityDestroyed(activity) || link == null || AppUtils.isBlank(link.link)) {
+            return;
+        }
+        if (locked && link.isInternalLink()) {
+            TripQueries.showTravelerOnlyMessage(activity);
+            return;
+        }
+        if ("travelapp://and_doc".equalsIgnoreCase(link.link)) {
+            q0(link.subtitle, true, activity);
+        } else if ("travelapp://explore_map".equalsIgnoreCase(link.link)) {
+            NavigationHelper.openExplorationMap(activity);
+        } else {
+            q0(link.link, true, activity);
+        }
+    }
+
+    /** Shares the POI (action 0) or adds its stay to the calendar (any other action). */
+    public static void c0(int poiId, int tripId, int action, PoiPagerFragment fragment, FragmentActivity activity) {
+        BackgroundExecutor.runOnRender(action == 0 ? new PoiActionLauncher(poiId, activity, fragment)
+                : new PoiActionLauncher(activity, poiId, fragment));
+    }
+
+    /** The calendar text of a stay: prefix, the POI's details, then each reservation's code, guest, room and note. */
+    public static String x0(Poi poi, ArrayList<ReservationSection> reservations, String prefix, String separator, Context context) {
+        StringBuilder text = new StringBuilder(prefix).append(C(poi, separator, context));
+        for (ReservationSection reservation : reservations) {
+            for (String part : new String[]{reservation.reservationCode, reservation.guestName, reservation.roomType, reservation.note}) {
+                if (!AppUtils.isBlank(part)) {
+                    text.append(separator).append(part.trim());
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    /**
+     * The single POI row of a detail pager (_id, type, mtrip id, picture marker); a missing type is
+     * read from the POI's subject.
+     */
+    public static Cursor l(int poiId, int poiIdMtrip, String subjectType, boolean hasPicture, TravelDatabase db) {
+        String type = subjectType;
+        if (AppUtils.isBlank(type)) {
+            try (Cursor cursor = db.rawQuery2("SELECT ZSUBJECT.ZTYPE FROM ZPOI LEFT JOIN ZSUBJECT ON ZPOI.zsubject=ZSUBJECT.zidmtrip"
+                    + " WHERE ZPOI.Z_PK=CAST(? AS INTEGER) LIMIT 1", new String[]{String.valueOf(poiId)})) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    type = cursor.getString(0);
+                }
+            }
+        }
+        MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "ZSUBJECT_ZTYPE", "ZA_ZIDMTRIP", "ZA_ZPICTURE"}, 1);
+        cursor.addRow(new Object[]{poiId, type == null ? "" : type, poiIdMtrip, hasPicture ? "dummy_for_has_picture" : ""});
+        return cursor;
+    }
+
+    /** The rows of a user POI by share id, active ones only when activeOnly is set. */
+    public static Cursor P(int poiIdShare, TravelDatabase db, boolean activeOnly) {
+        return db.rawQuery2("SELECT ZPOI.Z_PK as _id, ZPOI.ZIDSHARE as ZA_ZIDSHARE, ZSUBJECT.ZTYPE as ZSUBJECT_ZTYPE,"
+                + " ZPOI.ZIDMTRIP as ZA_ZIDMTRIP, case when ZPOI.ZPICTURE>0 then 'dummy_for_has_picture' else '' end as ZA_ZPICTURE"
+                + " FROM ZPOI LEFT JOIN ZSUBJECT ON ZPOI.zsubject=ZSUBJECT.zidmtrip"
+                + " WHERE ZPOI.ZIDSHARE=CAST(? AS INTEGER)" + (activeOnly ? " AND ZPOI.ZISACTIVE=1" : ""),
+                new String[]{String.valueOf(poiIdShare)});
     }
 }

@@ -619,7 +619,7 @@ public abstract class BaseNotificationActivity extends BaseMainActivity {
 			this.startActivity(destinationActivityIntent);
 			finish();
 		} else {
-			final String dialogTag = StringHelper.newBuilder(dialogType, "dialog", "_").append(
+			final String dialogTag = StringHelper.newBuilderWithInt(dialogType, "dialog", "_").append(
 					intent.getIntExtra("BCD_N_1", -1)).toString();
 			if (dialogType == 57700) {
 				final String okButton = getString(R.string.OK);

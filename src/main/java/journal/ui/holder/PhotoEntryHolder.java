@@ -5,7 +5,7 @@ import android.view.View;
 import com.alivetravel.app.R;
 import com.velbevik.view.component.ImageViewWithCallBack;
 
-import app.binding.AutocompleteBinding;
+import autocomplete.AutocompleteBinding;
 import app.compat.ColorUtils;
 import app.database.DelegatingHandler;
 import app.journal3.JournalEntry;

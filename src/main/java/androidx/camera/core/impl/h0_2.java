@@ -155,12 +155,12 @@ public final class h0_2 implements Runnable {
             case 1:
                 {
                     androidx.lifecycle.LiveData liveData = (androidx.lifecycle.MutableLiveData) ((ValueHolder) b).first;
-                    // A null previous value is skipped and only the new value is passed to f.
+                    // A null previous value is skipped and only the new value is observed.
                     q0_2 previous = (q0_2) c;
                     if (previous != null) {
-                        liveData.j(previous);
+                        liveData.removeObserver(previous);
                     }
-                    liveData.f((q0_2) this.d);
+                    liveData.observeForever((q0_2) this.d);
                     return;
                 }
             case 2:

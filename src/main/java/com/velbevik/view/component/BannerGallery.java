@@ -2,13 +2,17 @@ package com.velbevik.view.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
-import android.widget.LinearLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import app.pager.PageChangeListener;
 
 /**
- * Row of direction banners
+ * Pager of direction banners. With wrapContent set it takes the height of its tallest page.
  */
-public class BannerGallery extends LinearLayout {
+public class BannerGallery extends ViewPager {
+    public boolean wrapContent;
 
     public BannerGallery(Context context) {
         super(context);
@@ -18,7 +22,45 @@ public class BannerGallery extends LinearLayout {
         super(context, attrs);
     }
 
-    public BannerGallery(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public void setPageChangeListener(final PageChangeListener listener) {
+        addOnPageChangeListener(new OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                listener.onPageScrolled(positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                listener.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                listener.onPageScrollStateChanged(state);
+            }
+        });
+    }
+
+    public void setWrapContent(boolean wrapContent) {
+        this.wrapContent = wrapContent;
+        requestLayout();
+    }
+
+    public int getSelectedItemPosition() {
+        return getCurrentItem();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (wrapContent) {
+            int height = 0;
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                height = Math.max(height, child.getMeasuredHeight());
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -68,7 +68,7 @@ import app.executor2.BackgroundExecutor;
 
 import loader.LoaderUtils;
 
-import codec.PrefsCodec;
+import security.ValueEncoder;
 
 /**
  * Lists guides and reflects WorkManager work in RUNNING or ENQUEUED state in the list and
@@ -154,7 +154,7 @@ public class GuidesActivity extends BaseActivity implements GuideListView{
                 prefsHolder.d = ((SharedPreferences) prefsHolder.b).edit();
             }
             String value = translatedValue.toString();
-            PrefsCodec codec = (PrefsCodec) prefsHolder.c;
+            ValueEncoder codec = (ValueEncoder) prefsHolder.c;
             // The key and the value both pass through the codec, so any reader must decode with
             // the same codec.
             String encodedValue = codec.encode(value);

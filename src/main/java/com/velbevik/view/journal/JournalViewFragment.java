@@ -21,7 +21,7 @@ import com.velbevik.view.component.police.WaitingButton;
 
 import app.location5.BaseDialogFragment;
 import app.compat3.CategoryTabHelper;
-import clicks.ClickHandler;
+import app.ui2.ClickDispatcher;
 import app.content2.ContentStateViewModel;
 import app.content2.ContentViewModelFactory;
 import app.content2.ViewState;
@@ -93,7 +93,7 @@ public class JournalViewFragment extends BaseDialogFragment implements SubjectSe
         waitingShareButton.setAutoEndLoading(false);
 
         feedbackMessageView = view.findViewById(R.id.feedbackMessageCL);
-        waitingShareButton.setOnClickListener(new ClickHandler(this, 29));
+        waitingShareButton.setOnClickListener(new ClickDispatcher(this, 29));
         // Must come after waitingShareButton is found, because it reads that button's tag.
         updateWaitingButton();
 

@@ -690,7 +690,7 @@ public class DownloadWorker extends BaseWorker {
                         dCV, null);
             } else {
                 db.update2("ZTI_DESTINATION",
-                        StringHelper.surround(id,
+                        StringHelper.concatIntWith(id,
                                 " ZDOWNLOADSTATUS != 10 and ZTI_DESTINATION.zid=",
                                 " and zvoyageid in (  select ZTI_TRIPROLE_RELATION.ZVOYAGEID FROM  ZTI_TRIPROLE_RELATION  WHERE   ZTI_TRIPROLE_RELATION.zismain=1  LIMIT 1) "),
                         dCV, null);

@@ -146,7 +146,7 @@ open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters)
             if (tripName == null) {
                 tripName = appContext.getString(
                     R.string.My_Itinerary___STRING,
-                    AppSettings.getLocalizedTitle(true, db)
+                    AppSettings.getLocation(true, db)
                 )
             }
             tripJson.put("name", tripName)
@@ -263,7 +263,7 @@ open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters)
                 FormDataUtils.createFormData(
                     "user_data[data]",
                     null,
-                    ViewUtils.toFormValue(encodedData, null)
+                    ViewUtils.createRequestBody(encodedData, null)
                 )
             )
             val response: HttpResult = ApiClient.postRequest(

@@ -81,7 +81,7 @@ public class BPlusFragment extends BaseDialogFragment {
     public final void onPositiveAction() {
         // Null after onDestroy, so a late positive action does nothing.
         if (submitButton != null) {
-            submitButton.setWaiting(false);
+            submitButton.hideLoading();
         }
     }
 }

@@ -5,7 +5,7 @@ import app.location5.BaseDialogFragment;
 import app.journal.callbacks.JournalEntryListener;
 import app.journal.callbacks.JournalMainActions;
 import app.journal.callbacks.JournalRefreshCallback;
-import clicks.ClickDispatcher;
+import app.ui2.ClickDispatcher;
 import app.helpers.TaskDispatcher;
 import androidx.activity.result.ActivityResultLauncher;
 import app.executor2.BackgroundExecutor;

@@ -59,32 +59,32 @@ import app.guide4.GuideSelectListener
 import headercolors.HeaderColorTarget
 import headercolors.HeaderColors
 import images.ImageRequest
-import insets.LayoutUtils
+import app.insets.LayoutUtils
 import launchers.ActivityLauncher
 import menus.ContextActionMenuListener
-import navigation.ActivityStarter
+import app.guide.action.NavigationHelper as ActivityStarter
 import navigation.TripLocationTask
 import worker.observer.WorkListObserver
 import operations.UpdateOperation
 import permission.location.LocationPermissionFlow
 import preferences.TextResultTask
-import preferences.UserModePrefs
+import app.locale.ModePrefs as UserModePrefs
 import app.locale.UserPrefs
 import app.trip.ui.TripEntryBinder
 import app.trip.TripQueries
-import results.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher as ResultLauncher
 import sets.CollectionUtils
 import app.util3.AppUtils as FeedbackSnackbar
 import app.util5.AnalyticsLogger
 import support.AppUtils
 import app.util5.EventReporter as ScreenTracker
-import sync.TripSync
-import tasks.DataRequestTask
+import app.helpers.AppUtils as TripSync
+import app.task2.MultiTask as DataRequestTask
 import app.journal5.TextResultListener
 import toolbar.ResultListener
 import app.itinerary.dialogs.LocateTravelerDialogFragment
 import app.viewmodel12.CalendarViewModelFactory
-import tripdata.TripEntryLiveData
+import app.viewmodel12.CalendarViewModel as TripEntryLiveData
 import tripentry.NearbyLocationTask
 import app.reminder.RouteLoadTask
 import app.reminder.TripEntryAction
@@ -114,7 +114,7 @@ import androidx.work.WorkInfo as WorkStatus
 import androidx.work.WorkInfo.State as WorkStatusState
 import workbase.RequestBuilder
 import app.executor.SerialExecutor as SerialTaskExecutor
-import workimpl.LocationPrompts
+import app.database2.TravelDataHelper as LocationPrompts
 import workimpl.UpdateWorkTask
 import androidx.work.impl.WorkContinuationImpl as WorkContinuation
 import app.database2.WorkManagerHelper as WorkScheduler
@@ -130,7 +130,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
     var viewModel: CalendarViewModelFactory? = null
     var workLiveData: MediatorLiveData<*>? = null
     var presenter: TripEntryBinder? = null
-    var resultLauncher: ResultLauncher? = null
+    var resultLauncher: ResultLauncher<*>? = null
     var locationFlow: LocationPermissionFlow? = null
     var callbackFlow: LocationPermissionFlow? = null
     var alternateCallbackFlow: LocationPermissionFlow? = null
@@ -239,7 +239,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         if (ConnectionDialogs.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, this)) {
             val appContext: Context = applicationContext
             TripQueries.prepareSync(appContext)
-            TripSync.startSync(false, true, true, false, flag, false, true, appContext)
+            TripSync.startTravelSync(false, true, true, false, flag, false, true, appContext)
         } else {
             (binding!!.refreshLayout as SwipeRefreshLayout).isRefreshing = false
         }
@@ -432,7 +432,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         // The view model is scoped to this activity. It is fetched once here and cleared in
         // onDestroy, which is what the null check in onResume relies on.
         val model = TravelUtils.getActivityViewModel(CalendarViewModelFactory::class.java, this) as CalendarViewModelFactory
-        (model.getTripData(true) as TripEntryLiveData).e(this, activityResultCallback)
+        (model.getLiveData(true) as TripEntryLiveData).observe(this, activityResultCallback)
         this.viewModel = model
 
         activityLauncher = ActivityLauncher.create(TripEntryObserver(this, 2), this)
@@ -446,7 +446,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         // The extra defaults to true, so this sync starts only when the caller passed false
         // explicitly. The last flag is true only when no BaseWorker is running.
         if (!intent.getBooleanExtra("FORCE_LOAD_O", true)) {
-            TripSync.startSync(
+            TripSync.startTravelSync(
                 false,
                 intent.getBooleanExtra("LOAD_MISC_DATA", false),
                 false, false, false, false,
@@ -673,7 +673,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         // nothing here.
         if (requestCode == 724) {
             if (TravelUtils.isActivityDestroyed(this)) return
-            LocationPrompts.showDirections(location, travelLocation, travelLocationName, this)
+            LocationPrompts.openRouteInMaps(location, travelLocation, travelLocationName, this)
             return
         }
         if (requestCode != 741 && requestCode != 7472) {
@@ -698,7 +698,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                     }
 
                     val w = applicationContext
-                    val receiverCode = CruiseBroadcastReceiver.REQUEST_CODE
+                    val receiverCode = CruiseBroadcastReceiver.defaultId
 
                     CruiseRouteMapDialog.show(
                         latitude, longitude,
@@ -717,7 +717,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                     }
 
                     val w = applicationContext
-                    val receiverCode = CruiseBroadcastReceiver.REQUEST_CODE
+                    val receiverCode = CruiseBroadcastReceiver.defaultId
 
                     LocateTravelerDialogFragment.show(
                         latitude, longitude,
@@ -868,9 +868,9 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
             423 -> TripActivity.start(false, this)
             57000 -> {
                 if (BaseWorker.hasPendingTripSync(applicationContext, false)) {
-                    TripSync.resumeSync(true, this, TripEntryObserver(this, 3), applicationContext)
+                    TripSync.scheduleAllWorkers(true, this, TripEntryObserver(this, 3), applicationContext)
                 } else {
-                    TripSync.startSync(
+                    TripSync.startTravelSync(
                         false, false, false, false, false, false, false, applicationContext
                     )
                 }
@@ -1023,12 +1023,12 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                         resetLoadingState()
                         val ctx: Context? = TravelUtils.getContextOf(this)
                         if (ctx != null) {
-                            val userMode = UserModePrefs.getMode(ctx)
+                            val userMode = UserModePrefs.getUta(ctx)
                             if (userMode != 4 && userMode != 3) {
                                 // Request code 4440000 ties this prompt to onPositiveBtnClick,
                                 // which starts locationFlow, and onNegativeBtnClick, which cancels
                                 // its prompt. User modes 3 and 4 never see it.
-                                LocationPrompts.showPrompt(4440000, true, this)
+                                LocationPrompts.showBackgroundLocationRationale(4440000, true, this)
                             }
                         }
                     } else if (mode == 5545) {
@@ -1078,7 +1078,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
      * Requires a live view model, so this may run only between onCreateValidate and onDestroy.
      */
     fun requestData(requestCode: Int) {
-        val data = viewModel!!.getTripData(false) as TripEntryLiveData
+        val data = viewModel!!.getLiveData(false) as TripEntryLiveData
         BackgroundExecutor.submit(DataRequestTask(requestCode, 13, data))
     }
 
@@ -1113,7 +1113,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
             // isForceLoadOnline is what starts the sync there.
             intent.putExtra("FORCE_LOAD_O", isForceLoadOnline)
             intent.putExtra("LOAD_MISC_DATA", isLoadMiscData)
-            ActivityStarter.start(a, intent, true)
+            ActivityStarter.launchActivityClearTop(a, intent, true)
         }
     }
 }

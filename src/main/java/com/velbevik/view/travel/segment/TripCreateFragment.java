@@ -22,7 +22,7 @@ import app.task4.TaskRunner;
 
 import app.ui.tripcreate.TripCreateClickListener;
 
-import app.autocomplete.AutocompleteBinding;
+import autocomplete.AutocompleteBinding;
 
 import app.flight2.TypedDelegate;
 

@@ -3,6 +3,8 @@ package com.velbevik.dao.model.container.travel;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.customview.poolingcontainer.PoolingContainerListener;
+
 import com.amazonaws.regions.Region;
 
 import common.DebugUtil;
@@ -201,5 +203,27 @@ public abstract class StringHelper {
 
     public static StringBuilder concat(String prefix, int id, String suffix, String mid, int lang) {
         return newBuilderInterleaved(prefix, id, suffix, mid, lang);
+    }
+
+    /** Appends "coalesce( first , second )" and then tail. */
+    public static void appendCoalesced(String first, String second, String tail, StringBuilder builder) {
+        builder.append(" coalesce( ").append(first).append(" , ").append(second).append(" ) ").append(tail);
+    }
+
+    /** base moved toward target by weight times the gap between target and from. */
+    public static float blend(float target, float from, float weight, float base) {
+        return base + (target - from) * weight;
+    }
+
+    public static PoolingContainerListener castListener(Object listener) {
+        return (PoolingContainerListener) listener;
+    }
+
+    /**
+     * first, firstValue, secondLabel, secondValue and then openLabel, whose value the caller
+     * appends: (" a=", 1, " AND c=", " AND b=", 2) gives " a=1 AND b=2 AND c=".
+     */
+    public static StringBuilder conditionBuilder(String first, int firstValue, String openLabel, String secondLabel, int secondValue) {
+        return new StringBuilder(first).append(firstValue).append(secondLabel).append(secondValue).append(openLabel);
     }
 }

@@ -75,7 +75,7 @@ public class AddTripItemFragment extends BaseDialogFragment implements DateConsu
         super.onDestroy();
         validateButton = null;
         if (waitingValidationButton != null) {
-            waitingValidationButton.release();
+            waitingValidationButton.resetState();
         }
         feedbackMessage = null;
         geocoder = null;

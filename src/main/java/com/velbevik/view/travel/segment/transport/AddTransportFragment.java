@@ -78,7 +78,7 @@ public class AddTransportFragment extends BaseDialogFragment implements DateCons
         super.onDestroy();
         validateButton = null;
         if (waitingValidationButton != null) {
-            waitingValidationButton.release();
+            waitingValidationButton.resetState();
             waitingValidationButton = null;
         }
         feedbackMessage = null;

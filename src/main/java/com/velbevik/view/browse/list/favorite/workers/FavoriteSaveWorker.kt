@@ -99,7 +99,7 @@ open class FavoriteSaveWorker(context: Context, parameters: WorkerParameters) : 
                                 "X-mTrip-Dict",
                                 Base642.encode(encrypt)
                             )
-                        val fileBody = ViewUtils.textBody(
+                        val fileBody = ViewUtils.createRequestBody(
                             Base642.encode(saveContent),
                             null
                         )

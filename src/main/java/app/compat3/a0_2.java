@@ -1,0 +1,12 @@
+package app.compat3;
+
+/** Starts text builders for SQL and messages. */
+public final class a0_2 {
+    private a0_2() {
+    }
+
+    /** A builder holding str; a null str starts it with the text "null". */
+    public static StringBuilder f(String str) {
+        return new StringBuilder(String.valueOf(str));
+    }
+}

@@ -1,0 +1,12 @@
+package subscriptions;
+
+import scheduling.TaskQueue;
+
+/** Keeps subscriptions and runs their work through one queue. */
+public abstract class SubscriptionManager {
+    public final TaskQueue taskQueue;
+
+    protected SubscriptionManager(TaskQueue taskQueue) {
+        this.taskQueue = taskQueue;
+    }
+}
