@@ -1,8 +1,28 @@
 package api;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.List;
 
 /** The traveler's journal list as the server returns it; fields the app does not read are skipped. */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class JournalResponse {
+    @JsonProperty("journals")
+    public List<Journal> journals;
+
+    /** One journal of the list. */
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class Journal {
+        @JsonProperty("id")
+        public int id = -1;
+        @JsonProperty("id_local")
+        public String idLocal;
+        @JsonProperty("name")
+        public String name;
+        @JsonProperty("privacy")
+        public int privacy = 2;
+        @JsonProperty("voyage_id")
+        public int voyageId = -1;
+    }
 }

@@ -11,6 +11,7 @@ import android.view.MenuItem
 import android.view.Surface
 import android.view.View
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.MenuHostHelper
 import androidx.appcompat.widget.o_2
 import androidx.appcompat.widget.v0_2
 import androidx.camera.core.impl.m0_2
@@ -395,16 +396,20 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
      * Insets are kept only when the bar fits system windows, and redraw and layout happen only
      * when the kept value changes. The insets are returned unconsumed.
      */
+    // AppBarLayout keeps its last insets private.
+    private fun appBarField(name: String) = AppBarLayout::class.java.getDeclaredField(name).apply { isAccessible = true }
+
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
         val appBarLayout = target as AppBarLayout
         val viewStates: WeakHashMap<*, *> = ViewCompatHelper.viewStates
         val newLifted = if (appBarLayout.fitsSystemWindows) insets else null
 
-        if (appBarLayout.i != newLifted) {
-            appBarLayout.i = newLifted
+        if (appBarField("lastInsets").get(appBarLayout) != newLifted) {
+            appBarField("lastInsets").set(appBarLayout, newLifted)
 
             // Update the status bar background's visibility
-            appBarLayout.setWillNotDraw(!(appBarLayout.s0 != null && appBarLayout.getTopInset() > 0))
+            val topInset = AppBarLayout::class.java.getDeclaredMethod("getTopInset").apply { isAccessible = true }.invoke(appBarLayout) as Int
+            appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && topInset > 0))
 
             // Request layout since we may need to offset our children
             appBarLayout.requestLayout()
@@ -428,19 +433,20 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
         SplashScreenFragment.startLoading(target as SplashScreenFragment)
     }
 
+    // Toolbar keeps its menu host and builder callback package-private.
+    private fun toolbarField(name: String) = Toolbar::class.java.getDeclaredField(name).apply { isAccessible = true }
+
     /**
-     * Providers are notified only when q0 is null or i() is false; L0 is notified in every case.
+     * Providers are notified only while the overflow menu is not showing; the builder callback
+     * is notified in every case.
      */
     override fun onMenuModeChange(menu: MenuModel) {
         val toolbar = target as Toolbar
-        val presenter = toolbar.a.q0
-        if (presenter == null || !presenter.i()) {
-            for (provider in toolbar.D0.b as CopyOnWriteArrayList<*>) {
-                (provider as androidx.fragment.app.x0_2).a.s(menu)
-            }
+        if (!toolbar.isOverflowMenuShowing) {
+            (toolbarField("mMenuHostHelper").get(toolbar) as MenuHostHelper).onPrepareMenu(menu)
         }
 
-        val callback = toolbar.L0
+        val callback = toolbarField("mMenuBuilderCallback").get(toolbar) as MenuModelCallback?
         callback?.onMenuModeChange(menu)
     }
 
@@ -454,7 +460,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
         if (!AppUtils.isBlank(json)) {
             FirebaseAuth.getInstance().signInWithCustomToken(json!!).addOnCompleteListener(completeListener)
         }
-        TravelApi.subscribeToGuideTopic(UserDataHelper.getShareId((target as CallbackDispatcher).context as Context?))
+        TravelApi.subscribeToGuideTopic(UserDataHelper.getShareId((target as CallbackDispatcher).source as Context?))
     }
 
     override fun onSuccess(aVoid: Void?) {

@@ -1212,12 +1212,12 @@ abstract class TripUtils2 {
             // Selected chips always render the decorated HTML, while unselected ones do so only
             // for type code 1.
             if (isSelected) {
-                view.text = AppUtils.fromHtml(TextFormatUtils.decorate(text), false, null, null)
+                view.text = AppUtils.fromHtml(TextFormatUtils.wrapBold(text), false, null, null)
                 view.setTextColor(ContextCompat.getColor(context, R.color.cell_background_color))
                 card.setCardBackgroundColor(ContextCompat.getColor(context, R.color.mainColor))
             } else {
                 if (type.code == 1) {
-                    view.text = AppUtils.fromHtml(TextFormatUtils.decorate(text), false, null, null)
+                    view.text = AppUtils.fromHtml(TextFormatUtils.wrapBold(text), false, null, null)
                 } else {
                     view.text = text
                 }
@@ -1643,8 +1643,8 @@ abstract class TripUtils2 {
             // they keep whatever values already held.
             if (!AppUtils.isBlank(start)) {
                 values.put("zstartdate", com.bumptech.glide.d_2.o0(start))
-                values.put("ZDAYNUMBER", DateUtils.dayNumber(com.bumptech.glide.d_2.r0(start), times))
-                values.put("ZDAYDESTINATION", DateUtils.dayDestination(com.bumptech.glide.d_2.r0(start), times))
+                values.put("ZDAYNUMBER", AppUtils.findDateIndex(com.bumptech.glide.d_2.r0(start), times))
+                values.put("ZDAYDESTINATION", AppUtils.dayIndexOf(com.bumptech.glide.d_2.r0(start), times))
             }
             val end = AppUtils.orDefault(visit.optString("end_time"), "")
             if (!AppUtils.isBlank(end)) {

@@ -44,7 +44,7 @@ import app.locate.AddPoiDialog
 import app.route.RouteResultListener
 import app.route.model.RoutePair
 import app.guide7.CityBounds
-import shapes.PolylineUtils
+import app.util5.AppUtils as PolylineUtils
 import app.locale.MapDataTask
 import app.travel.util.TravelUtils
 import app.helpers.FutureUtils as AppUtils
@@ -63,10 +63,10 @@ import futures.FutureChain
 import futures.FutureUtils
 import futures.ListFuture
 import preview.StreamStateCallback
-import result.Result2
-import listeners.StateListener
+import network.Result2
+import app.event.StateListener
 import state.StateHolder
-import media.VideoSize
+import androidx.media3.common.VideoSize
 import exo.VideoSizeEvent
 import java.util.Date
 import java.util.concurrent.TimeoutException
@@ -128,12 +128,12 @@ class DispatchRunnable(
                 // The timeout only acts while the result is still pending, so firing after
                 // completion does nothing.
                 if (!listFuture.resultFuture.isDone) {
-                    (second as CallbackToFutureAdapter.Completer).c(TimeoutException("Cannot complete surfaceList within 5000"))
+                    (second as CallbackToFutureAdapter.Completer<*>).setException(TimeoutException("Cannot complete surfaceList within 5000"))
                     listFuture.cancel(true)
                 }
             }
             5 -> {
-                ((first as LiveDataHolder).liveData as MutableLiveData).j(second as q0_2)
+                ((first as LiveDataHolder).liveData as MutableLiveData<Any?>).postValue(second as q0_2)
             }
             6 -> {
                 val wrapper = first as q0_2
@@ -181,7 +181,8 @@ class DispatchRunnable(
                 }
             }
             7 -> {
-                PlayerView.a(first as PlayerView, second as Bitmap)
+                // PlayerView shows a decoded image only through its private image callback.
+                PlayerView::class.java.getDeclaredMethod("onImageAvailable", Bitmap::class.java).apply { isAccessible = true }.invoke(first as PlayerView, second as Bitmap)
             }
             8 -> {
                 val addPoiDialog = first as AddPoiDialog

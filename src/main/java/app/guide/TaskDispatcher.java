@@ -794,7 +794,7 @@ public final class TaskDispatcher extends i0_2 {
                   } else if(key == 1115) {
                      if(tourFragment.inTripToggle != null) {
                         boolean inTrip = AppUtils.parseBooleanValue(values[1]);
-                        tourFragment.inTripToggle.setToggled(inTrip);
+                        tourFragment.inTripToggle.setChecked(inTrip);
                         tourFragment.inTripButton.setVisibility(inTrip ? 0 : 8);
                         if(inTrip) {
                            PoiButtonIconTextViewToggle inTripToggle = tourFragment.inTripToggle;

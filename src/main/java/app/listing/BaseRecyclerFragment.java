@@ -11,7 +11,7 @@ import app.list.adapter.ItemCallback;
 import app.recycler2.ItemViewHolder;
 import app.travel.ui.DeleteDialogFragment;
 
-public abstract class BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA extends Identifiable, VIEW_HOLDER extends ItemViewHolder, I_EVENT extends ItemCallback, RECYCLER_VIEW extends RecyclerView> extends ui.dialog2.BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA, DelegatingAdapter, RECYCLER_VIEW, I_EVENT> {
+public abstract class BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA extends Identifiable, VIEW_HOLDER extends ItemViewHolder, I_EVENT extends ItemCallback, RECYCLER_VIEW extends RecyclerView> extends app.dialog2.BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA, DelegatingAdapter, RECYCLER_VIEW, I_EVENT> {
     @Override
     public int getSpanCount() {
         // The span count is 5 unless a subclass overrides it.

@@ -13,6 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.TravelDatabase;
 import app.datepicker.TripUtils;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.Processor;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.Schedulers;
+import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.EnqueueUtilsKt;
+
+import java.util.List;
+import java.util.Set;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -114,5 +126,54 @@ public final class ViewUtils {
 
     public static RequestBody createBody(String content, MediaType mediaType) {
         return createRequestBody(content, mediaType);
+    }
+
+    /**
+     * Replaces a stored work spec by an updated one, keeping its run state and counters. Work not
+     * running at the moment is rescheduled at once; running work takes the update on its next run.
+     */
+    public static WorkManager.UpdateResult applyUpdate(Processor processor, WorkDatabase workDatabase,
+                                                       Configuration configuration, List<Scheduler> schedulers,
+                                                       WorkSpec newWorkSpec, Set<String> tags) {
+        String workSpecId = newWorkSpec.id;
+        WorkSpec oldWorkSpec = workDatabase.workSpecDao().getWorkSpec(workSpecId);
+        if (oldWorkSpec == null) {
+            throw new IllegalArgumentException("Worker with " + workSpecId + " doesn't exist");
+        }
+        if (oldWorkSpec.state.isFinished()) {
+            return WorkManager.UpdateResult.NOT_APPLIED;
+        }
+        if (oldWorkSpec.isPeriodic() != newWorkSpec.isPeriodic()) {
+            throw new UnsupportedOperationException("Can't update " + (oldWorkSpec.isPeriodic() ? "Periodic" : "OneTime")
+                    + " Worker to " + (newWorkSpec.isPeriodic() ? "Periodic" : "OneTime") + " Worker. Update operation must preserve worker's type.");
+        }
+        boolean isEnqueued = processor.isEnqueued(workSpecId);
+        if (!isEnqueued) {
+            for (Scheduler scheduler : schedulers) {
+                scheduler.cancel(workSpecId);
+            }
+        }
+        workDatabase.runInTransaction(() -> {
+            WorkSpec updatedSpec = new WorkSpec(workSpecId, oldWorkSpec.state, newWorkSpec.workerClassName,
+                    newWorkSpec.inputMergerClassName, newWorkSpec.input, newWorkSpec.output, newWorkSpec.initialDelay,
+                    newWorkSpec.intervalDuration, newWorkSpec.flexDuration, newWorkSpec.constraints,
+                    oldWorkSpec.runAttemptCount, newWorkSpec.backoffPolicy, newWorkSpec.backoffDelayDuration,
+                    oldWorkSpec.lastEnqueueTime, newWorkSpec.minimumRetentionDuration, newWorkSpec.scheduleRequestedAt,
+                    newWorkSpec.expedited, newWorkSpec.outOfQuotaPolicy, oldWorkSpec.getPeriodCount(),
+                    oldWorkSpec.getGeneration() + 1, oldWorkSpec.getNextScheduleTimeOverride(),
+                    oldWorkSpec.getNextScheduleTimeOverrideGeneration(), newWorkSpec.getStopReason(),
+                    newWorkSpec.getTraceTag());
+            workDatabase.workSpecDao().updateWorkSpec(EnqueueUtilsKt.wrapWorkSpecIfNeeded(schedulers, updatedSpec));
+            workDatabase.workTagDao().deleteByWorkSpecId(workSpecId);
+            workDatabase.workTagDao().insertTags(workSpecId, tags);
+            if (!isEnqueued) {
+                workDatabase.workSpecDao().markWorkSpecScheduled(workSpecId, -1L);
+                workDatabase.workProgressDao().delete(workSpecId);
+            }
+        });
+        if (!isEnqueued) {
+            Schedulers.schedule(configuration, workDatabase, schedulers);
+        }
+        return isEnqueued ? WorkManager.UpdateResult.APPLIED_FOR_NEXT_RUN : WorkManager.UpdateResult.APPLIED_IMMEDIATELY;
     }
 }

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import app.database.BaseDao;
 import app.database2.TravelDataHelper;
 import app.util5.SessionStore;
+import api.JournalResponse;
 
 import org.json.JSONObject;
 
@@ -52,6 +53,29 @@ public final class RalmeNia {
         values.put("ZUPDATEDAT", System.currentTimeMillis() / 1000L);
         values.put("ZISSYNC", 0);
         db.replace2("ZJOURNAL", values);
+    }
+
+    /**
+     * Stores the signed-in traveler's journals as the server lists them; each replaces the local
+     * row with its local id and counts as synced.
+     */
+    public static void saveFromResponse(JournalResponse response, BaseDao db) {
+        if (response == null || response.journals == null) {
+            return;
+        }
+        long now = System.currentTimeMillis() / 1000L;
+        for (JournalResponse.Journal item : response.journals) {
+            ContentValues values = new ContentValues();
+            values.put("ZIDLOCAL", item.idLocal == null ? UUID.randomUUID().toString() : item.idLocal);
+            values.put("ZIDSHARE", item.id);
+            values.put("ZNAME", item.name);
+            values.put("ZTRIPJOURNALPRIVACY", item.privacy);
+            values.put("ZVOYAGEID", item.voyageId);
+            values.put("ZUSERID", SessionStore.getShareId(db.context));
+            values.put("ZUPDATEDAT", now);
+            values.put("ZISSYNC", 1);
+            db.replace2("ZJOURNAL", values);
+        }
     }
 
     private static RalmeNia read(Cursor cursor) {

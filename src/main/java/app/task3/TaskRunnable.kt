@@ -239,7 +239,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                         UserPrefs.getInstance(augmentedRealityActivity1.applicationContext).I0(foundSubject, "com.velbevik.pref.key.ar.subject")
                         subject = foundSubject
                     }
-                    val cursor = Poi.queryPoisInArea(subject, GeoPoint(augmentedRealityActivity1.currentLocation), augmentedRealityActivity1.maxDistance, travelDatabase)
+                    val cursor = Poi.queryPoisInArea(subject, GeoPoint(augmentedRealityActivity1.currentLocation), augmentedRealityActivity1.maxDistance.toDouble(), travelDatabase)
 
                     cursor.use {
                         val context = augmentedRealityActivity1.applicationContext

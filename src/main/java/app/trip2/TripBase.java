@@ -92,7 +92,6 @@ import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.time.LocalDateTime;
 import java.util.Locale;
 
 import javax.crypto.BadPaddingException;
@@ -112,9 +111,6 @@ public abstract class TripBase implements ResultAction {
     public static int logLevel = 3;
     public static long traceTag;
     public static Method isTagEnabledMethod;
-    public int voyageId;
-    /** Start and end of the trip, or null when it has no dates. */
-    public LocalDateTime[] times;
 
     public abstract void onItemSelected(int position);
 

@@ -874,7 +874,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                             // optInt yields 0 when voyage_id is missing. Only a positive id
                             // becomes a TripDetails body with status 220.
                             if (voyageId > 0 && importResult.succeeded()) {
-                                val trip: TripBase = TripDetails()
+                                val trip = TripDetails()
                                 trip.voyageId = voyageId
                                 result.body = trip
                                 result.statusCode = 220

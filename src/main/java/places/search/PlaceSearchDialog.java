@@ -127,7 +127,7 @@ public class PlaceSearchDialog extends CallbackDialog {
         // Style 1 is Typeface.BOLD.
         adapter.boldSpan = new StyleSpan(1);
         h.d = adapter;
-        adapter.listener = new AutocompleteBinding(h, 3);
+        adapter.binding = new AutocompleteBinding(h, 3);
         ((RecyclerView) h.c).setAdapter(adapter);
 
         ((EditTextFrameLayout) h.b).addTextChangedListener((j2_2) h.g);

@@ -232,7 +232,7 @@ class DispatchRunnable : Runnable {
 
             if (pair.hasMultiplePoints()) {
                 val overlayNodes = pair.legs
-                val polyline: SKPolyline = AppUtils.createPolyline(overlayNodes)
+                val polyline: SKPolyline = app.util5.AppUtils.createPolyline(overlayNodes)
                 polyline.a = 189
 
                 (fragment.mapView as SKMapSurfaceViewIMap).addPolyline(polyline)

@@ -123,7 +123,7 @@ object ApiClient {
      * @param context Application context
      * @return HttpResult with statusCode and body
      */
-    fun sendRequest(method: String, url: String, headers: JSONObject?, body: String, needResponseOnFail: Boolean, context: Context): HttpResult {
+    fun sendRequest(method: String, url: String, headers: JSONObject?, body: String, needResponseOnFail: Boolean, context: Context?): HttpResult {
         val result = HttpResult()
         try {
             val c: HeaderWriter = newBaseRequest()
@@ -184,7 +184,7 @@ object ApiClient {
      * @param context Application context
      * @return HttpResult
      */
-    fun sendRequestWithBody(method: String, url: String, headers: JSONObject?, body: JSONObject?, needResponseOnFail: Boolean, context: Context): HttpResult {
+    fun sendRequestWithBody(method: String, url: String, headers: JSONObject?, body: JSONObject?, needResponseOnFail: Boolean, context: Context?): HttpResult {
         // A null body is sent as an empty string.
         return sendRequest(method, url, headers, body?.toString() ?: "", needResponseOnFail, context)
     }

@@ -213,7 +213,7 @@ public class PoiDetailFragment2 extends PoiDetailFragment implements IndexChange
             case 1115:
                 if (fragment.inTripToggle != null) {
                     boolean isInTrip = AppUtils.parseBooleanValue(data[1]);
-                    fragment.inTripToggle.setActive(isInTrip);
+                    fragment.inTripToggle.setChecked(isInTrip);
                     // The in-trip button is shown only while the poi is in the trip. The toggle's
                     // active state mirrors the same flag.
                     fragment.inTripButton.setVisibility(isInTrip ? 0 : 8);
@@ -660,11 +660,11 @@ public class PoiDetailFragment2 extends PoiDetailFragment implements IndexChange
         this.closeOnDateText = null;
         this.closeOnDateContainer = null;
         if (this.inTripToggle != null) {
-            this.inTripToggle.listener = null;
+            this.inTripToggle.checkedChangeListener = null;
             this.inTripToggle.iconView = null;
             this.inTripToggle.labelView = null;
-            this.inTripToggle.onLabel = null;
-            this.inTripToggle.offLabel = null;
+            this.inTripToggle.onText = null;
+            this.inTripToggle.offText = null;
             this.inTripToggle = null;
         }
 

@@ -187,7 +187,7 @@ public final class TripEntryObserver implements Observer {
                 trip_entry_activity.updateColorsForOffset(((SwipeRefreshMotionLayout) trip_entry_activity.views.refreshLayout).getProgress());
             }
             // trip date:
-            TripBase details = screen.currentTrip;
+            TripDetails details = screen.currentTrip;
             if (details != null) {
                 // When not null, the array is read at 0 (start) and 1 (end), so it needs at least
                 // two entries.

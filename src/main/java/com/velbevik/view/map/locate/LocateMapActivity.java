@@ -36,7 +36,7 @@ import listeners.ModeClickListener;
 
 import ui.fragment.FilterFragment;
 
-import binding.AutocompleteBinding;
+import autocomplete.AutocompleteBinding;
 
 /**
  * Picks a location on the map and supplies address parts to the search, built from the poi
@@ -135,7 +135,7 @@ public class LocateMapActivity extends BaseMapViewActivity implements AddressPro
             {
                 AutocompleteBinding.instance = new AutocompleteBinding(2);
             }
-            poi = (Poi) AutocompleteBinding.instance.value;
+            poi = (Poi) AutocompleteBinding.instance.poi;
             // -500.0 lies outside every valid latitude and longitude, so a missing extra stays
             // recognisable.
             centerLatitude = extras.getDouble("center_latitude_key", -500.0);

@@ -64,7 +64,8 @@ public abstract class StringHelper {
     }
 
     public static Region addRegion(String key, String label, ArrayList list) {
-        Region r = new Region(key, label);
+        // The constructor is not public; the known region of that name is used, with its own domain.
+        Region r = Region.getRegion(key);
         list.add(r);
         return r;
     }

@@ -151,31 +151,31 @@ public class TripActivity extends BaseActivity
         // i always holds the id of the last view looked up. When a lookup fails, the code falls
         // through to the throw at the end, so the message names the missing view.
         int i = R.id.bookAPageBTN;
-        TextViewStyleBase bookAPageBTN = ViewUtils.findChildViewById(rootView, i);
+        TextViewStyleBase bookAPageBTN = (TextViewStyleBase) ViewUtils.findChildViewById(rootView, i);
         if (bookAPageBTN != null) {
             i = R.id.bookAPageLL;
-            LinearLayout bookAPageLL = ViewUtils.findChildViewById(rootView, i);
+            LinearLayout bookAPageLL = (LinearLayout) ViewUtils.findChildViewById(rootView, i);
             if (bookAPageLL != null) {
                 i = R.id.canBeHiddenForSearchLL;
-                Group canBeHiddenForSearchLL = ViewUtils.findChildViewById(rootView, i);
+                Group canBeHiddenForSearchLL = (Group) ViewUtils.findChildViewById(rootView, i);
                 if (canBeHiddenForSearchLL != null) {
                     i = R.id.fakeBkgView;
                     View fakeBkgView = ViewUtils.findChildViewById(rootView, i);
                     if (fakeBkgView != null) {
                         i = R.id.feedbackMessageCL;
-                        CoordinatorLayout feedbackMessageCL = ViewUtils.findChildViewById(rootView, i);
+                        CoordinatorLayout feedbackMessageCL = (CoordinatorLayout) ViewUtils.findChildViewById(rootView, i);
                         if (feedbackMessageCL != null) {
                             // The layout root must be a SwipeRefreshLayout; any other root type
                             // throws ClassCastException here.
                             SwipeRefreshLayout parentSwipe = (SwipeRefreshLayout) rootView;
                             i = R.id.headerBarrier;
-                            Barrier headerBarrier = ViewUtils.findChildViewById(rootView, i);
+                            Barrier headerBarrier = (Barrier) ViewUtils.findChildViewById(rootView, i);
                             if (headerBarrier != null) {
                                 i = R.id.menuItemLayout;
-                                LinearLayout menuItemLayout = ViewUtils.findChildViewById(rootView, i);
+                                LinearLayout menuItemLayout = (LinearLayout) ViewUtils.findChildViewById(rootView, i);
                                 if (menuItemLayout != null) {
                                     i = R.id.parentWelcomeLL;
-                                    LinearLayout parentWelcomeLL = ViewUtils.findChildViewById(rootView, i);
+                                    LinearLayout parentWelcomeLL = (LinearLayout) ViewUtils.findChildViewById(rootView, i);
                                     if (parentWelcomeLL != null) {
                                         i = R.id.shadowView;
                                         View shadowView = ViewUtils.findChildViewById(rootView, i);
@@ -187,17 +187,17 @@ public class TripActivity extends BaseActivity
                                                 // Views inside the top bar are looked up within
                                                 // topBarLayoutView, and a failure throws at once
                                                 // using that view's resources and topBarId.
-                                                FragmentContainerView fragmentNotification = ViewUtils.findChildViewById(topBarLayoutView, topBarId);
+                                                FragmentContainerView fragmentNotification = (FragmentContainerView) ViewUtils.findChildViewById(topBarLayoutView, topBarId);
                                                 if (fragmentNotification != null) {
                                                     topBarId = R.id.homeBtn;
-                                                    IconTextView homeBtn = ViewUtils.findChildViewById(topBarLayoutView, topBarId);
+                                                    IconTextView homeBtn = (IconTextView) ViewUtils.findChildViewById(topBarLayoutView, topBarId);
                                                     if (homeBtn != null) {
                                                         topBarId = R.id.settingTv;
-                                                        IconTextView settingTv = ViewUtils.findChildViewById(topBarLayoutView, topBarId);
+                                                        IconTextView settingTv = (IconTextView) ViewUtils.findChildViewById(topBarLayoutView, topBarId);
                                                         if (settingTv != null) {
                                                             FrameLayout topBarLayout = (FrameLayout) topBarLayoutView;
                                                             i = R.id.tripFragmentRoot;
-                                                            FragmentContainerView tripFragmentRoot = ViewUtils.findChildViewById(rootView, i);
+                                                            FragmentContainerView tripFragmentRoot = (FragmentContainerView) ViewUtils.findChildViewById(rootView, i);
                                                             if (tripFragmentRoot != null) {
                                                                 i = R.id.tripGoupInfoOldLL;
                                                                 View infoView = ViewUtils.findChildViewById(rootView, i);
@@ -205,16 +205,16 @@ public class TripActivity extends BaseActivity
                                                                     int infoId = R.id.groupInfoNameTV;
                                                                     // Same pattern inside the group info container: a
                                                                     // failure throws directly with infoId.
-                                                                    TextViewStyleBase groupInfoNameTV = ViewUtils.findChildViewById(infoView, infoId);
+                                                                    TextViewStyleBase groupInfoNameTV = (TextViewStyleBase) ViewUtils.findChildViewById(infoView, infoId);
                                                                     if (groupInfoNameTV != null) {
                                                                         infoId = R.id.headerLogoIV;
-                                                                        ImageViewHalfScreen headerLogoIV = ViewUtils.findChildViewById(infoView, infoId);
+                                                                        ImageViewHalfScreen headerLogoIV = (ImageViewHalfScreen) ViewUtils.findChildViewById(infoView, infoId);
                                                                         if (headerLogoIV != null) {
                                                                             Object companion = DelegatingHandler.instance;
                                                                             FrameLayout tripGoupInfoOldLL = (FrameLayout) infoView;
                                                                             DelegatingHandler headerLogoHolder = new DelegatingHandler(headerLogoIV, 10);
                                                                             i = R.id.welcome_user_tv;
-                                                                            TextViewStyleBase welcome_user_tv = ViewUtils.findChildViewById(rootView, i);
+                                                                            TextViewStyleBase welcome_user_tv = (TextViewStyleBase) ViewUtils.findChildViewById(rootView, i);
                                                                             if (welcome_user_tv != null) {
                                                                                 // viewHolder must be filled before findViews, which
                                                                                 // reads the header logo target from
