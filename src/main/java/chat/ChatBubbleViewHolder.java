@@ -11,10 +11,10 @@ import com.velbevik.view.component.CircleIconTextView;
 
 import app.util3.AppUtils;
 
-import app.shape.CornerSize;
-import app.shape.CornerTreatment;
-import app.shape.EdgeTreatment;
-import app.shape.ShapeBuilder;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import ui.ImageLoader;
 
@@ -118,27 +118,27 @@ public abstract class ChatBubbleViewHolder extends ChatMessageViewHolder
         int corners = thread.unreadCount;
         boolean muted = thread.muted;
 
-        // Every corner and edge starts square at size 0, so only the round* calls below add
+        // Every corner and edge starts square at size 0, so only the corner sizes set below add
         // rounding.
-        ShapeBuilder builder = new ShapeBuilder(0);
-        builder.topLeftCorner = new CornerTreatment();
-        builder.topRightCorner = new CornerTreatment();
-        builder.bottomRightCorner = new CornerTreatment();
-        builder.bottomLeftCorner = new CornerTreatment();
-        builder.topLeftCornerSize = new CornerSize(0.0F);
-        builder.topRightCornerSize = new CornerSize(0.0F);
-        builder.bottomRightCornerSize = new CornerSize(0.0F);
-        builder.bottomLeftCornerSize = new CornerSize(0.0F);
-        builder.topEdge = new EdgeTreatment(0);
-        builder.rightEdge = new EdgeTreatment(0);
-        builder.bottomEdge = new EdgeTreatment(0);
-        builder.leftEdge = new EdgeTreatment(0);
+        ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder();
+        builder.setTopLeftCorner(new CornerTreatment());
+        builder.setTopRightCorner(new CornerTreatment());
+        builder.setBottomRightCorner(new CornerTreatment());
+        builder.setBottomLeftCorner(new CornerTreatment());
+        builder.setTopLeftCornerSize(new AbsoluteCornerSize(0.0F));
+        builder.setTopRightCornerSize(new AbsoluteCornerSize(0.0F));
+        builder.setBottomRightCornerSize(new AbsoluteCornerSize(0.0F));
+        builder.setBottomLeftCornerSize(new AbsoluteCornerSize(0.0F));
+        builder.setTopEdge(new EdgeTreatment());
+        builder.setRightEdge(new EdgeTreatment());
+        builder.setBottomEdge(new EdgeTreatment());
+        builder.setLeftEdge(new EdgeTreatment());
 
         // Which corners are rounded depends on the position in the group, the sender side and the layout direction
         boolean rtl = AppUtils.isRtl(imageView.getContext());
         if (corners == 1)
         {
-            // Only this branch sets an explicit size; the others rely on the round* calls.
+            // Only this branch sizes every corner; the others round the corners they set.
             builder.setAllCornerSizes(20.0F);
             imageView.setShapeAppearanceModel(builder.build());
         }
@@ -148,31 +148,31 @@ public abstract class ChatBubbleViewHolder extends ChatMessageViewHolder
             {
                 if (rtl)
                 {
-                    builder.roundTopRightCorner();
-                    builder.roundTopLeftCorner();
-                    builder.roundBottomRightCorner();
+                    builder.setTopRightCornerSize(20.0F);
+                    builder.setTopLeftCornerSize(20.0F);
+                    builder.setBottomRightCornerSize(20.0F);
                     imageView.setShapeAppearanceModel(builder.build());
                 }
                 else
                 {
-                    builder.roundTopRightCorner();
-                    builder.roundTopLeftCorner();
-                    builder.roundBottomLeftCorner();
+                    builder.setTopRightCornerSize(20.0F);
+                    builder.setTopLeftCornerSize(20.0F);
+                    builder.setBottomLeftCornerSize(20.0F);
                     imageView.setShapeAppearanceModel(builder.build());
                 }
             }
             else if (rtl)
             {
-                builder.roundTopRightCorner();
-                builder.roundTopLeftCorner();
-                builder.roundBottomLeftCorner();
+                builder.setTopRightCornerSize(20.0F);
+                builder.setTopLeftCornerSize(20.0F);
+                builder.setBottomLeftCornerSize(20.0F);
                 imageView.setShapeAppearanceModel(builder.build());
             }
             else
             {
-                builder.roundTopRightCorner();
-                builder.roundTopLeftCorner();
-                builder.roundBottomRightCorner();
+                builder.setTopRightCornerSize(20.0F);
+                builder.setTopLeftCornerSize(20.0F);
+                builder.setBottomRightCornerSize(20.0F);
                 imageView.setShapeAppearanceModel(builder.build());
             }
         }
@@ -184,31 +184,31 @@ public abstract class ChatBubbleViewHolder extends ChatMessageViewHolder
             {
                 if (rtl)
                 {
-                    builder.roundTopRightCorner();
-                    builder.roundBottomRightCorner();
-                    builder.roundBottomLeftCorner();
+                    builder.setTopRightCornerSize(20.0F);
+                    builder.setBottomRightCornerSize(20.0F);
+                    builder.setBottomLeftCornerSize(20.0F);
                     imageView.setShapeAppearanceModel(builder.build());
                 }
                 else
                 {
-                    builder.roundTopLeftCorner();
-                    builder.roundBottomRightCorner();
-                    builder.roundBottomLeftCorner();
+                    builder.setTopLeftCornerSize(20.0F);
+                    builder.setBottomRightCornerSize(20.0F);
+                    builder.setBottomLeftCornerSize(20.0F);
                     imageView.setShapeAppearanceModel(builder.build());
                 }
             }
             else if (rtl)
             {
-                builder.roundTopLeftCorner();
-                builder.roundBottomRightCorner();
-                builder.roundBottomLeftCorner();
+                builder.setTopLeftCornerSize(20.0F);
+                builder.setBottomRightCornerSize(20.0F);
+                builder.setBottomLeftCornerSize(20.0F);
                 imageView.setShapeAppearanceModel(builder.build());
             }
             else
             {
-                builder.roundTopRightCorner();
-                builder.roundBottomRightCorner();
-                builder.roundBottomLeftCorner();
+                builder.setTopRightCornerSize(20.0F);
+                builder.setBottomRightCornerSize(20.0F);
+                builder.setBottomLeftCornerSize(20.0F);
                 imageView.setShapeAppearanceModel(builder.build());
             }
         }
@@ -216,27 +216,27 @@ public abstract class ChatBubbleViewHolder extends ChatMessageViewHolder
         {
             if (rtl)
             {
-                builder.roundTopRightCorner();
-                builder.roundBottomRightCorner();
+                builder.setTopRightCornerSize(20.0F);
+                builder.setBottomRightCornerSize(20.0F);
                 imageView.setShapeAppearanceModel(builder.build());
             }
             else
             {
-                builder.roundTopLeftCorner();
-                builder.roundBottomLeftCorner();
+                builder.setTopLeftCornerSize(20.0F);
+                builder.setBottomLeftCornerSize(20.0F);
                 imageView.setShapeAppearanceModel(builder.build());
             }
         }
         else if (rtl)
         {
-            builder.roundTopLeftCorner();
-            builder.roundBottomLeftCorner();
+            builder.setTopLeftCornerSize(20.0F);
+            builder.setBottomLeftCornerSize(20.0F);
             imageView.setShapeAppearanceModel(builder.build());
         }
         else
         {
-            builder.roundTopRightCorner();
-            builder.roundBottomRightCorner();
+            builder.setTopRightCornerSize(20.0F);
+            builder.setBottomRightCornerSize(20.0F);
             imageView.setShapeAppearanceModel(builder.build());
         }
     }

@@ -119,7 +119,7 @@ public final class JournalTask extends i0_2 {
                 // When flag is set, true is returned without a lookup. Otherwise the result is
                 // true only when a shared_journal entry exists.
                 if (!z6) {
-                    if (AncillaryInfo.loadByType("shared_journal", false, journalViewFragment.getDatabase()) != null) {
+                    if (AncillaryInfo.loadByType("shared_journal", false, journalViewFragment.getSettingsHelper()) != null) {
                         z = true;
                     }
                     z6 = z;
@@ -135,7 +135,7 @@ public final class JournalTask extends i0_2 {
                 GuideSubjectFragment guideSubjectFragment = (GuideSubjectFragment) obj;
                 // The lookup key is the lower-cased iata argument plus "_airport", so "CDG"
                 // becomes "cdg_airport" and a missing iata gives "_airport".
-                guideSubjectFragment.locationChecker = CityBounds.findBySku(AppUtils.stringOrDefault(TravelUtils.getStringCompat(guideSubjectFragment.getArguments(), "iata"), "").toLowerCase() + "_airport", guideSubjectFragment.getFragmentManagerOrNull());
+                guideSubjectFragment.locationChecker = CityBounds.findBySku(AppUtils.stringOrDefault(TravelUtils.getStringCompat(guideSubjectFragment.getArguments(), "iata"), "").toLowerCase() + "_airport", guideSubjectFragment.findSupportFragmentManager());
                 Location recentLocation = LocationCache.instance.getRecentLocation();
                 guideSubjectFragment.getFilter();
                 CityBounds cityBounds;
@@ -288,7 +288,7 @@ public final class JournalTask extends i0_2 {
                     }
                     ((ToggleButton) markerList2.second).setVisibility(z2 ? 0 : 8);
                     guideSubjectFragment.updateToggleButtons();
-                    int position = guideSubjectFragment.preferences.o0(0, GuideSubjectFragment.getPositionKey(guideSubjectFragment.getContext()));
+                    int position = guideSubjectFragment.preferences.o0(0, GuideSubjectFragment.buildPositionKey(guideSubjectFragment.getContext()));
                     guideSubjectFragment.adapter = new SubjectPagerAdapter(guideSubjectFragment, arrayList, guideSubjectFragment.getChildFragmentManager());
                     guideSubjectFragment.viewPager.setAdapter(guideSubjectFragment.adapter);
                     try {

@@ -56,7 +56,7 @@ public class GoogleMapFragment extends MapFragment<Object[]>
 		// the city bounds and their centre exist.
 		if(longPressedLocation.isEmpty())
 		{
-			CityBounds cb = ((GoogleMtripMap)mapView).cityBounds;
+			CityBounds cb = ((GoogleMtripMap)mapView).mapDef;
 			if(cb != null)
 			{
 				GeoPoint center = cb.getCenter();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ImageCallback;
+import autocomplete.AutocompleteBinding;
 import app.itinerary.ItineraryActions;
 import app.listener.ActionClickListener;
 import app.database.DelegatingHandler;
@@ -37,7 +37,7 @@ public final class PhotoViewHolder extends RecyclerView.ViewHolder {
         // Both size arguments read the same dimension resource, so they are always equal.
         imageLoader = new DelegatingHandler(getFloatResource(R.dimen.pictureMicroBrowserPercentHeight, context),
                 getFloatResource(R.dimen.pictureMicroBrowserPercentHeight, context), imageView);
-        imageLoader.setImageCallback(new ImageCallback(this, 8));
+        imageLoader.setImageCallback(new AutocompleteBinding(this, 8));
 
         // Loads the typeface through the application context so the holder keeps no reference to
         // the item's context.

@@ -221,12 +221,12 @@ public final class TripActivityObserver implements Observer
     {
         if( activity.isFinishing() ) return;
 
-        // A null ancillary always passes and is stored. Any change hides the delegate view, which
+        // A null ancillary always passes and is stored. Any change hides the book-a-page button, which
         // must be a TextViewStyleBase.
         if ( activity.helperState == null || ancillary == null || !activity.helperState.equals( ancillary ) )
         {
             activity.helperState = ancillary ;
-            final TextViewStyleBase tv = (TextViewStyleBase) activity.viewHolder.delegate ;
+            final TextViewStyleBase tv = (TextViewStyleBase) activity.viewHolder.bookAPageButton ;
             tv.setVisibility( View.GONE );
         }
     }

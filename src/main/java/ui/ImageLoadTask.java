@@ -12,11 +12,11 @@ import com.bumptech.glide.Priority;
 
 import java.io.File;
 
-import cache.CacheKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * `j0` builds a cache key, and `B0` starts the image load with it. `B0` expects its argument to be
- * that CacheKey.
+ * that ObjectKey.
  */
 public final class ImageLoadTask extends i0_2
 {
@@ -43,7 +43,7 @@ public final class ImageLoadTask extends i0_2
 	@Override
 	public final void B0(Object obj)
     {
-        CacheKey cachekey = (CacheKey)obj;
+        ObjectKey cachekey = (ObjectKey)obj;
         View view1 = view;
         boolean flag;
         // No load starts once the view's activity is finishing.
@@ -61,7 +61,7 @@ public final class ImageLoadTask extends i0_2
         // The key includes the modification time, so a replaced file gets a new key instead of the
         // stale cache entry. For a missing file `lastModified` is 0, so baseDir "/img" and
         // fileName "a.jpg" give "/img/a.jpg/0".
-        return new CacheKey((new StringBuilder()).append(baseDir).append("/").append(fileName).append("/").append(file.lastModified()).toString());
+        return new ObjectKey((new StringBuilder()).append(baseDir).append("/").append(fileName).append("/").append(file.lastModified()).toString());
 	}
 
 }

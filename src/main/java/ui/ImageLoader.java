@@ -16,7 +16,7 @@ import com.velbevik.view.component.ZoomableImageView;
 
 import java.io.File;
 
-import cache.CacheKey;
+import com.bumptech.glide.signature.ObjectKey;
 import app.config.ImageUrls;
 import debug.DebugLogger;
 import app.executor2.BackgroundExecutor;
@@ -163,7 +163,7 @@ public abstract class ImageLoader
     /**
      * When `uri` is null, the image comes from `file`.
      */
-    public static void loadImageIntoView(String s, String s1, Uri uri, File file, String s2, Priority priority, CacheKey cachekey,
+    public static void loadImageIntoView(String s, String s1, Uri uri, File file, String s2, Priority priority, ObjectKey cachekey,
     		ImageView imageview, Context context)
     {
     	RequestManager requestmanager = Glide.with(imageview);

@@ -6,7 +6,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import app.browser.BrowserUtils;
+import app.guide.action.NavigationHelper;
 import app.util5.AppUtils;
 
 public final class PersonalDataWebClient extends BaseWebViewClient {
@@ -48,7 +48,7 @@ public final class PersonalDataWebClient extends BaseWebViewClient {
         // That page opens in a Custom Tab; every other URL goes to handleLink with the next depth
         // id. Both paths return false, so this WebView loads it too.
         boolean start = url.startsWith("https://www.travelapp.example/personal-data-access-request/");
-        if (start) BrowserUtils.openCustomTabUrl(dialog.getActivity(), url);
+        if (start) NavigationHelper.openCustomTabUrl(dialog.getActivity(), url);
         else {
             // The dialog must have arguments, or this line throws.
             int id = dialog.getArguments().getInt("id");

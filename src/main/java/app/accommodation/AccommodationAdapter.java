@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Every row uses the same layout, so there is a single view type.
  */
-public final class AccommodationAdapter extends DiffListAdapter<ReservationSection> {
+public final class AccommodationAdapter extends DiffListAdapter {
 
     public final RegistrationCallback clickListener;
     public final FragmentManager fragmentManager;

@@ -36,7 +36,7 @@ public class GuideListFragment extends GuideSubjectFragment {
         ArrayList<SubjectItem2> dbElements = new ArrayList<>();
         // try-with-resources closes the cursor; any throwable, including from the query itself,
         // returns the subjects read so far.
-        try (Cursor query = TravelDataHelper.querySubjectsForMap(locationHelper())) {
+        try (Cursor query = TravelDataHelper.querySubjectsForMap(getDatabase())) {
             if (query != null) {
                 if (query.getCount() > 0) {
                     while (query.moveToNext()) {

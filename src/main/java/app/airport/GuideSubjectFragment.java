@@ -324,7 +324,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 		// notified either.
 		if(adapter instanceof SubjectPagerAdapter)
 		{
-			BasePoiListFragment listFragment = ((SubjectPagerAdapter) adapter).listFragment;
+			BasePoiListFragment listFragment = ((SubjectPagerAdapter) adapter).poiList;
 			if(listFragment == null)
 			{
 				return;

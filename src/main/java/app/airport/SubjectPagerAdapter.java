@@ -13,13 +13,13 @@ import app.poi2.SubjectItem2;
 import app.poi8.BasePoiListFragment;
 
 /**
- * One page per subject of a guide, each a POI list made by the subject fragment. listFragment is
- * the list on screen, so the host can reload it.
+ * One page per subject of a guide, each a POI list made by the subject fragment. poiList is
+ * the list on screen, so the host can reload or scroll it.
  */
 public final class SubjectPagerAdapter extends FragmentStatePagerAdapter {
     public final GuideSubjectFragment host;
     public final ArrayList items;
-    public BasePoiListFragment listFragment;
+    public BasePoiListFragment poiList;
 
     public SubjectPagerAdapter(GuideSubjectFragment host, ArrayList items, FragmentManager fragmentManager) {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -41,6 +41,6 @@ public final class SubjectPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         super.setPrimaryItem(container, position, object);
-        listFragment = (BasePoiListFragment) object;
+        poiList = (BasePoiListFragment) object;
     }
 }

@@ -18,12 +18,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import jz.FileRequestBody;
-import jz.MediaTypes;
-import jz.MediaType;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import app.messages2.ViewUtils;
-import app.multipart.FormParts;
 
 import app.database.TravelDatabase;
 import app.database.BaseDao;
@@ -192,12 +191,12 @@ public final class SuggestionSubmitter {
       org.json.JSONObject cVar3 = new org.json.JSONObject();
       cVar3.put("poi_correction", aVar);
       TreeNode multipartBody = new TreeNode();
-      multipartBody.add2(FormParts.createFormDataPart("suggestion[data_type]", null, ViewUtils.createBody("poi_correction", null)));
+      multipartBody.add2(MultipartBody.Part.createFormData("suggestion[data_type]", null, ViewUtils.createBody("poi_correction", null)));
       String dataJson = cVar3.toString();
       // "\\n" is the two-character escape that JSON text uses for a newline. A value "a\nb" is
       // therefore sent as "a b".
       java.lang.String replaceAll = dataJson.replace("\\n", " ");
-      multipartBody.add2(FormParts.createFormDataPart("suggestion[data]", null, ViewUtils.createBody(replaceAll, null)));
+      multipartBody.add2(MultipartBody.Part.createFormData("suggestion[data]", null, ViewUtils.createBody(replaceAll, null)));
 
       HeaderSet headers2 = new HeaderSet();
       // The header value has the form "<value>|<appVersion>".
@@ -280,7 +279,7 @@ public final class SuggestionSubmitter {
           continue;
         }
         TreeNode multipartBody = new TreeNode();
-        multipartBody.add2(FormParts.createFormDataPart("suggestion[data_type]", null, ViewUtils.createBody("poi_correction", null)));
+        multipartBody.add2(MultipartBody.Part.createFormData("suggestion[data_type]", null, ViewUtils.createBody("poi_correction", null)));
 
         String key = "suggestion[pictures_attributes][" + idx + "][image]";
         String filename = pic_file;
@@ -289,15 +288,15 @@ public final class SuggestionSubmitter {
 
         try {
         // Every picture is declared image/png.
-        multipartBody.add2(FormParts.createFormDataPart(key, filename, new FileRequestBody(pngMediaType, file)));
+        multipartBody.add2(MultipartBody.Part.createFormData(key, filename, RequestBody.create(pngMediaType, file)));
           key = "suggestion[pictures_attributes][" + idx + "][poi_id]";
           filename = null;
-          multipartBody.add2(FormParts.createFormDataPart(key, filename, ViewUtils.createBody("" + pic_iphone_poi_id, null)));
+          multipartBody.add2(MultipartBody.Part.createFormData(key, filename, ViewUtils.createBody("" + pic_iphone_poi_id, null)));
           key = "suggestion[pictures_attributes][" + idx + "][iphone_poi_id]";
           // The iphone_poi_id field carries the device udid.
-          multipartBody.add2(FormParts.createFormDataPart(key, null, ViewUtils.createBody(udid, null)));
+          multipartBody.add2(MultipartBody.Part.createFormData(key, null, ViewUtils.createBody(udid, null)));
           key = "suggestion[pictures_attributes][" + idx + "][city_sku]";
-          multipartBody.add2(FormParts.createFormDataPart(key, null, ViewUtils.createBody(zsku, null)));
+          multipartBody.add2(MultipartBody.Part.createFormData(key, null, ViewUtils.createBody(zsku, null)));
           idx++;
         } catch (Exception ex) {
           // A picture whose parts fail to build is skipped unmarked and is selected again on the
@@ -337,10 +336,10 @@ public final class SuggestionSubmitter {
       jSONObject.put("poi_rating", jsonArray);
 
       TreeNode multipartBody = new TreeNode();
-      multipartBody.add2(FormParts.createFormDataPart("suggestion[data_type]", null, ViewUtils.createBody("poi_rating", null)));
+      multipartBody.add2(MultipartBody.Part.createFormData("suggestion[data_type]", null, ViewUtils.createBody("poi_rating", null)));
       String dataJson = jSONObject.toString();
       java.lang.String replaceAll = dataJson.replace("\\n", " ");
-      multipartBody.add2(FormParts.createFormDataPart("suggestion[data]", null, ViewUtils.createBody(replaceAll, null)));
+      multipartBody.add2(MultipartBody.Part.createFormData("suggestion[data]", null, ViewUtils.createBody(replaceAll, null)));
 
       HeaderSet headers = new HeaderSet();
       // Unlike the corrections and pictures requests, this header uses the passed SKU.
@@ -372,10 +371,10 @@ public final class SuggestionSubmitter {
       jSONObject.put("poi_review", j);
 
       TreeNode multipartBody = new TreeNode();
-      multipartBody.add2(FormParts.createFormDataPart("suggestion[data_type]", null, ViewUtils.createBody("poi_review", null)));
+      multipartBody.add2(MultipartBody.Part.createFormData("suggestion[data_type]", null, ViewUtils.createBody("poi_review", null)));
       String dataJson = jSONObject.toString();
       String replaceAll = dataJson.replace("\\n", " ");
-      multipartBody.add2(FormParts.createFormDataPart("suggestion[data]", null, ViewUtils.createBody(replaceAll, null)));
+      multipartBody.add2(MultipartBody.Part.createFormData("suggestion[data]", null, ViewUtils.createBody(replaceAll, null)));
 
       HeaderSet headers = new HeaderSet();
       headers.addHeader("X-mTrip-Prod", travelpackSKU + "|" + appVersion);
@@ -422,10 +421,10 @@ public final class SuggestionSubmitter {
         jSONObject7.put("poi_suggestion", new org.json.JSONObject(poi1.toJsonString()));
 
         TreeNode multipartBody = new TreeNode();
-        multipartBody.add2(FormParts.createFormDataPart("suggestion[data_type]", null, ViewUtils.createBody("poi_suggestion", null)));
+        multipartBody.add2(MultipartBody.Part.createFormData("suggestion[data_type]", null, ViewUtils.createBody("poi_suggestion", null)));
         String dataJson = jSONObject7.toString();
         java.lang.String replaceAll = dataJson.replace("\\n", " ");
-        multipartBody.add2(FormParts.createFormDataPart("suggestion[data]", null, ViewUtils.createBody(replaceAll, null)));
+        multipartBody.add2(MultipartBody.Part.createFormData("suggestion[data]", null, ViewUtils.createBody(replaceAll, null)));
 
         java.lang.String s8 = poi1.picture;
         if (TripQueries.pictureExists(context1, s8)) {
@@ -434,7 +433,7 @@ public final class SuggestionSubmitter {
           String filename = name2;
           java.io.File file2 = new java.io.File(TripQueries.getPicturePath(context1, poi1.picture));
           // The empty index "[]" is used because each request carries at most one picture.
-          multipartBody.add2(FormParts.createFormDataPart("suggestion[pictures_attributes][][image]", filename, new FileRequestBody(pngMediaType, file2)));
+          multipartBody.add2(MultipartBody.Part.createFormData("suggestion[pictures_attributes][][image]", filename, RequestBody.create(pngMediaType, file2)));
         }
 
         HeaderSet headers = new HeaderSet();
@@ -471,9 +470,8 @@ public final class SuggestionSubmitter {
   static {
     // Parsed once in the static initializer and shared by all image parts.
     java.lang.String regEx = "image/png";
-    Pattern pattern = MediaType.TYPE_PATTERN;
     java.lang.String mediaTypeString = regEx;
-    MediaType mediaType = MediaTypes.parse(mediaTypeString);
+    MediaType mediaType = MediaType.parse(mediaTypeString);
     pngMediaType = mediaType;
   }
 }

@@ -16,10 +16,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.OffsetDateTime;
 import java.util.Locale;
 
-import app.http.FileRequestBody;
-import app.http.HttpCallback;
-import app.http.MediaTypes;
-import app.http.MediaType;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import app.messages2.ViewUtils;
 
@@ -505,10 +504,10 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
             }
 
             final String name = file.getName();
-            final MediaType mediaType = MediaTypes.parse(mime);
+            final MediaType mediaType = MediaType.parse(mime);
             parts.add2(app.util2.AppUtils
                     .createFormDataPart("document", name,
-                            new FileRequestBody(mediaType, file)));
+                            RequestBody.create(mediaType, file)));
 
             parts.add2(app.util2.AppUtils
                     .createFormDataPart("name", null,
@@ -627,10 +626,10 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
         }
     }
 
-    public static void requestAsync(final HttpCallback callback,
+    public static void requestAsync(final Callback callback,
                                     final Context context) {
         try {
-            ApiClient.sendAsync(com.bumptech.glide.d_2.O(context, false), callback, context);
+            ApiClient.postFirebaseAuthToken(com.bumptech.glide.d_2.O(context, false), callback, context);
         } catch (final Exception ignored) {
         }
     }

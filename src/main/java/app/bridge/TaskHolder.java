@@ -53,8 +53,8 @@ import app.http.hpack.TrackIdGenerator;
 import g0.FutureCallback;
 
 import app.media.bundle.BundleCodec;
-import app.media.bundle.Extractor;
-import app.media.bundle.ExtractorOutput;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorOutput;
 
 import app.trip.ui2.CruiseViewHolder;
 
@@ -90,9 +90,9 @@ import javax.xml.parsers.SAXParserFactory;
 
 import app.action.ResultAction;
 
-import jz.Call;
-import jz.Callback;
-import jz.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import app.compat.ColorUtils;
 

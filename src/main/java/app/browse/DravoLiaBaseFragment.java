@@ -62,6 +62,7 @@ import app.bridge.PoiActionListener;
 import app.compat.ColorUtils;
 import app.route.LocationRequestTask;
 import app.location5.Activatable;
+import app.database.BaseDao;
 import app.location5.BaseScreenFragment;
 import app.viewmodel.SelectionController;
 import app.sort.ui.SortDialogFragment;
@@ -144,7 +145,7 @@ public abstract class DravoLiaBaseFragment
     public boolean showFooter;
     public PoiSourceScreen subjectType;
     public SubjectItem guide;
-    public boolean isGuideScreen;
+    public boolean isGuideType;
     public ViewGroup emptyStateContainer;
     public Trip mapHelper;
     public PoiActionListener cache;
@@ -272,7 +273,7 @@ public abstract class DravoLiaBaseFragment
         if (subjectType == null) {
             subjectType = PoiSourceScreen.GUIDE;
         }
-        isGuideScreen = isGuideType();
+        isGuideType = isGuideType();
     }
 
     public boolean isGuideType() {
@@ -1013,6 +1014,21 @@ public abstract class DravoLiaBaseFragment
     @Override
     public final View onCreateView(LayoutInflater someInflater, ViewGroup someContainer, Bundle someState) {
         return someInflater.inflate(R.layout.guide_browser_fragment, someContainer, false);
+    }
+
+    /** The list's database, through which its queries run. */
+    public final BaseDao getDao() {
+        return getDatabase();
+    }
+
+    /** The subject the list shows; favourites and ratings are keyed by it. */
+    public final int getSubjectKey() {
+        return subjectId;
+    }
+
+    /** Whether rows show sort headers and their delete buttons; only lists in an edit mode do. */
+    public boolean hasSortHeaders() {
+        return false;
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.util5.AppUtils;
 import com.alivetravel.app.R;
 import com.velbevik.view.fragment.preview.PreviewFooterFragment;
 
-import keys.FilterKeys;
+import sort.SortKeys;
 
 import poi.list.FullSpanHolder;
 import poi.list.PoiDetailHolder;
@@ -34,7 +34,7 @@ import poi.list.PriceRangeHolder;
 import poi.list.PriceRangeImageHolder;
 import poi.list.SeparatorHolder;
 
-public class DravoLiaAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder> {
+public class DravoLiaAdapter extends CursorRecyclerAdapter {
     public final DravoLiaBaseFragment previewCallback;
     public final int viewMode;
     public final boolean showPhotos;
@@ -113,7 +113,7 @@ public class DravoLiaAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHold
         }
         // Section rows become headers only while the filter is a location key; otherwise they are
         // typed like ordinary rows.
-        if (FilterKeys.isLocationKey(filterText) && TravelDataHelper.getIntColumn("IS_SECTION_TYPE", entity) == 1) {
+        if (SortKeys.isLocationKey(filterText) && TravelDataHelper.getIntColumn("IS_SECTION_TYPE", entity) == 1) {
             return 0;
         }
         boolean hasPicture = false;
@@ -162,7 +162,7 @@ public class DravoLiaAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHold
             default:
                 if (holder instanceof LocationCursorListener) {
                     LocationCursorListener listener = (LocationCursorListener) holder;
-                    listener.onResult(FilterKeys.isLocationKey(filterText), location, (Cursor) getItem(position));
+                    listener.onResult(SortKeys.isLocationKey(filterText), location, (Cursor) getItem(position));
                 }
                 break;
         }

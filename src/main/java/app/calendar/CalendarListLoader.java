@@ -12,13 +12,13 @@ import calendar.CalendarQueries;
 
 import java.util.ArrayList;
 
-public class CalendarListLoader extends ReloadViewModelFactory<Void, ArrayList<ListItem>> {
+public class CalendarListLoader extends ReloadViewModelFactory {
     public CalendarListLoader(Application app) {
         super(app);
     }
 
     @Override
-    public final ArrayList<ListItem> loadValue(Void val, Application app) {
+    public final ArrayList<ListItem> loadValue(Object val, Application app) {
         ArrayList<ListItem> items = new ArrayList();
 
         try {

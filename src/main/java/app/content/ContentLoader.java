@@ -29,7 +29,7 @@ import app.flight2.TransferTripFragment;
 import app.flight2.TransportDetailFragment;
 import app.flight2.TransportTripFragment;
 import forecast.Forecast;
-import forecast.ForecastListener;
+import download.DownloadErrorListener;
 import app.weather.MapPoint;
 import guide.GuideQueries;
 import header.GuideHeader;
@@ -276,10 +276,10 @@ public final class ContentLoader extends i0_2 {
                                     view5.forecastLayout.addView(dayView);
                                 }
                             }
-                            // forecastListener must be a WeatherCallback whose target is a
+                            // downloadErrorListener must be a WeatherCallback whose target is a
                             // GuideHeader, or this cast throws. The header's weather visibility
                             // mirrors the view's own.
-                            ForecastListener listener = view5.forecastListener;
+                            DownloadErrorListener listener = view5.downloadErrorListener;
                             if (listener != null) {
                                 ((GuideHeader) ((WeatherCallback) listener).target).setWeatherVisibility(View.VISIBLE);
                             }
@@ -290,7 +290,7 @@ public final class ContentLoader extends i0_2 {
                     // Reached for a null forecast, a non-blank error, or a forecast with no
                     // current data and no days.
                     view5.setVisibility(View.GONE);
-                    ForecastListener listener = view5.forecastListener;
+                    DownloadErrorListener listener = view5.downloadErrorListener;
                     if (listener != null) {
                         ((GuideHeader) ((WeatherCallback) listener).target).setWeatherVisibility(View.GONE);
                     }

@@ -372,11 +372,11 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
         val bPlusFragment = target as BPlusFragment
         val bindingHelper = bPlusFragment.submitHelper
         bPlusFragment.activity
-        if (!(bindingHelper.usernameField as EditTextFrameLayout).validate()) {
+        if (!(bindingHelper.usernameField as EditTextFrameLayout).isInputValid()) {
             val usernameField = bindingHelper.usernameField as EditTextFrameLayout
             usernameField.setError(usernameField.context.getString(R.string.Please_fill_every_fields))
         } else {
-            if ((bindingHelper.passwordField as EditTextFrameLayout).validate()) {
+            if ((bindingHelper.passwordField as EditTextFrameLayout).isInputValid()) {
                 return TripHelper.ensureNetworkWithSettings(
                     R.string.You_are_not_connected_to_the_Internet___Please_connect_to_the_Internet_before_signing_in,
                     bPlusFragment
@@ -520,12 +520,12 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
                                 val label = context.getString(track)
                                 if (AppUtils.isBlank(label)) {
                                     ErrorHelper.showErrorMessage(errorCode, bPlusFragment)
-                                } else TripHelper.showAlert(context.getString(R.string.An_error_has_occurred), label, bPlusFragment)
+                                } else TripHelper.showErrorDialog(context.getString(R.string.An_error_has_occurred), label, bPlusFragment)
                             }
                         }
                     } else {
                         val errorMessage = AppUtils.stringOrDefault(AppUtils.parseJsonOrEmpty(response.body as String?).optString("message"), TravelDataHelper.defaultErrorMessage(bPlusFragment.context))
-                        TripHelper.showMessage(errorMessage, bPlusFragment.activity)
+                        TripHelper.showWhoopsMessage(errorMessage, bPlusFragment.activity)
                     }
                 } catch (ex: Exception) {
                     // Do nothing
@@ -535,7 +535,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
                 // to read it from.
                 if (!AppUtils.isNullOrEmpty(response.body)) {
                     val errorMessage = AppUtils.stringOrDefault(AppUtils.parseJsonOrEmpty(response.body as String?).optString("message"), TravelDataHelper.defaultErrorMessage(bPlusFragment.context))
-                    TripHelper.showMessage(errorMessage, bPlusFragment.activity)
+                    TripHelper.showWhoopsMessage(errorMessage, bPlusFragment.activity)
                 }
             }
         }

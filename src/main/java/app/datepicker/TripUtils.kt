@@ -41,9 +41,9 @@ import picker.DatePickerBuilder
 import ranking.DayPoi
 import ranking.RankedItem
 import ranking.RankedList
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase as DatabaseHelper
+import storage.DatabaseHelper
 import compat.AppUtils as UserInfoDao
-import util.AppUtils
+import app.util5.AppUtils
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.lang.reflect.Constructor
@@ -97,7 +97,7 @@ abstract class TripUtils {
             // The callback gets the original currentDate and the strictDayBoundary flag, so it can
             // compare the picked day against the date the picker started from.
             val boundaryCallback = DayBoundaryCallback(callback, currentDate, strictDayBoundary)
-            picker.a.add(boundaryCallback)
+            picker.addOnPositiveButtonClickListener(boundaryCallback)
             // The class name doubles as the fragment tag.
             picker.show(fragmentManager, TripUtils::class.java.toString())
         }
@@ -254,7 +254,7 @@ abstract class TripUtils {
             db: TravelDatabase
         ) {
             // A trip without an id is stored with -1 in both ZCRUISEID and zid.
-            val id = AppUtils.optIntValue(-1, "id", trip)
+            val id = AppUtils.optIntFromJson(-1, "id", trip)
             values.put("zguidesku", trip.optString("departure_guide"))
             values.put("ZCRUISEID", Integer.valueOf(id))
             values.put("ZSERVER_POSITION", Integer.valueOf(extras.optInt("position")))
@@ -337,7 +337,7 @@ abstract class TripUtils {
                 geoBuilder.append(arrLon)
             }
             // Nothing is written when neither end has both coordinates.
-            if (!AppUtils.isEmpty(geoBuilder)) {
+            if (!AppUtils.isEmptySequence(geoBuilder)) {
                 values.put("ZTRIPGEOPOINT", geoBuilder.toString())
             }
 

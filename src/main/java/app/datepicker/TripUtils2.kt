@@ -62,6 +62,7 @@ import app.threading.MainThread
 import app.time.DateUtils
 import app.travel.util.TravelUtils as ActivityChecks
 import app.util3.AppUtils
+import app.util5.AppUtils as Utils
 import app.util5.MapUtils as GeoUtils
 import app.util3.TimeUtils
 import app.widget.CompoundButtonTint
@@ -218,7 +219,7 @@ abstract class TripUtils2 {
             var poisNotInCtg = ArrayList<Poi>()
             val arrayCtgs: SparseArray<CategoryQueries> = Poi.loadGeniusCategories(travelDatabase)
             // Without categories nothing is planned and no visit is touched.
-            if (AppUtils.isEmptyArray(arrayCtgs)) return
+            if (arrayCtgs.size() == 0) return
 
             if (dispatcher.isRunning() && planMode > 0) {
                 val size = arrayCtgs.size()
@@ -494,7 +495,7 @@ abstract class TripUtils2 {
                     }
                 }
 
-                AppUtils.subtractTimings(poisWouldThough, poisWithSharesRemove)
+                Utils.removeAllItems(poisWouldThough, poisWithSharesRemove)
                 poisWithSharesRemove.clear()
             }
 
@@ -659,7 +660,7 @@ abstract class TripUtils2 {
                                 }
                             }
                         }
-                        AppUtils.removeAllFrom(poisForReplaceByZone, poisForDeleteIdenticalItemsFromOtherDays)
+                        Utils.removeAll(poisForReplaceByZone, poisForDeleteIdenticalItemsFromOtherDays)
                         poisForDeleteIdenticalItemsFromOtherDays.clear()
                     }
                 }
@@ -689,7 +690,7 @@ abstract class TripUtils2 {
                                 }
                             }
                         }
-                        AppUtils.removeAllFrom(poisForReplaceByZone, poisForDeleteIdenticalItemsFromOtherDays)
+                        Utils.removeAll(poisForReplaceByZone, poisForDeleteIdenticalItemsFromOtherDays)
                         poisForDeleteIdenticalItemsFromOtherDays.clear()
                     }
                 }
@@ -835,7 +836,7 @@ abstract class TripUtils2 {
                                 }
                             }
                         }
-                        AppUtils.removeAllFrom(poisForReplaceByZone, poisForDeleteIdenticalItemsFromOtherDays)
+                        Utils.removeAll(poisForReplaceByZone, poisForDeleteIdenticalItemsFromOtherDays)
                         poisForDeleteIdenticalItemsFromOtherDays.clear()
                     }
                 }
@@ -860,7 +861,7 @@ abstract class TripUtils2 {
                             }
                         }
                     }
-                    AppUtils.removeAllFrom(poisForReplaceByZone, poisForDeleteIdenticalItemsFromOtherDays)
+                    Utils.removeAll(poisForReplaceByZone, poisForDeleteIdenticalItemsFromOtherDays)
                     poisForDeleteIdenticalItemsFromOtherDays.clear()
                 }
             }
@@ -1151,7 +1152,7 @@ abstract class TripUtils2 {
             }
             val builder = MaterialDatePicker.Builder.dateRangePicker()
             builder.setCalendarConstraints(constraints.build())
-            if (!AppUtils.isBlank(title)) {
+            if (!Utils.isBlank(title)) {
                 builder.setTitleText(title)
             }
             val picker: MaterialDatePicker<Pair<Long, Long>>
@@ -1212,12 +1213,12 @@ abstract class TripUtils2 {
             // Selected chips always render the decorated HTML, while unselected ones do so only
             // for type code 1.
             if (isSelected) {
-                view.text = AppUtils.fromHtml(TextFormatUtils.wrapBold(text), false, null, null)
+                view.text = Utils.htmlToSpanned(TextFormatUtils.wrapBold(text), false, null, null)
                 view.setTextColor(ContextCompat.getColor(context, R.color.cell_background_color))
                 card.setCardBackgroundColor(ContextCompat.getColor(context, R.color.mainColor))
             } else {
                 if (type.code == 1) {
-                    view.text = AppUtils.fromHtml(TextFormatUtils.wrapBold(text), false, null, null)
+                    view.text = Utils.htmlToSpanned(TextFormatUtils.wrapBold(text), false, null, null)
                 } else {
                     view.text = text
                 }
@@ -1599,7 +1600,7 @@ abstract class TripUtils2 {
                         )
                         point.position = CommonUtils.getInt("ZSS_ZCOMPOSITESCORE", it)
                         point.rank = CommonUtils.getInt("ZSS_ZSCORE", it)
-                        point.shareCode = AppUtils.orDefault(CommonUtils.getString("ZSS_COMPOSITE_TITLE", it), "")
+                        point.shareCode = Utils.stringOrDefault(CommonUtils.getString("ZSS_COMPOSITE_TITLE", it), "")
                         point.groupId = CommonUtils.getInt("ROW_ID", it)
                         return point
                     }
@@ -1638,16 +1639,16 @@ abstract class TripUtils2 {
         ) {
             // Without a "visit" object nothing is inserted or linked.
             val visit = json.optJSONObject("visit") ?: return
-            val start = AppUtils.orDefault(visit.optString("start"), "")
+            val start = Utils.stringOrDefault(visit.optString("start"), "")
             // Start and end columns are only written when the JSON value is not blank. Otherwise
             // they keep whatever values already held.
-            if (!AppUtils.isBlank(start)) {
+            if (!Utils.isBlank(start)) {
                 values.put("zstartdate", com.bumptech.glide.d_2.o0(start))
                 values.put("ZDAYNUMBER", AppUtils.findDateIndex(com.bumptech.glide.d_2.r0(start), times))
                 values.put("ZDAYDESTINATION", AppUtils.dayIndexOf(com.bumptech.glide.d_2.r0(start), times))
             }
-            val end = AppUtils.orDefault(visit.optString("end_time"), "")
-            if (!AppUtils.isBlank(end)) {
+            val end = Utils.stringOrDefault(visit.optString("end_time"), "")
+            if (!Utils.isBlank(end)) {
                 values.put("zenddate", com.bumptech.glide.d_2.o0(end))
             }
             val visitId = visit.optInt("id")
@@ -1668,7 +1669,7 @@ abstract class TripUtils2 {
 
         @JvmStatic
         fun importMarkers(features: JSONArray, job: ImportJob, travelDatabase: TravelDatabase) {
-            if (AppUtils.isEmptyJson(features)) {
+            if (Utils.isEmptyJsonArray(features)) {
                 return
             }
             val writer = MarkerWriter.getInstance(travelDatabase.context)
@@ -1694,9 +1695,9 @@ abstract class TripUtils2 {
                         val coordinates = geometry.optJSONArray("coordinates")
                         // GeoJSON stores longitude first
                         if (coordinates != null && coordinates.length() == 2) {
-                            val latitude = coordinates.optNumber(1)
+                            val latitude = coordinates.opt(1) as? Number
                             properties.latitude = latitude?.toDouble() ?: Double.NaN
-                            val longitude = coordinates.optNumber(0)
+                            val longitude = coordinates.opt(0) as? Number
                             properties.longitude = longitude?.toDouble() ?: Double.NaN
                         }
                         if (CommonUtils.isValidCoordinate(properties.latitude, properties.longitude)) {
@@ -1721,7 +1722,7 @@ abstract class TripUtils2 {
             // hash covers the key and its algorithm, not the whole certificate.
             val encoded = certificate.publicKey.encoded
             val length = encoded.size
-            CommonUtils.checkOffsetAndCount(encoded.size, 0, length)
+            util.IoChecks.checkOffsetAndCount(encoded.size.toLong(), 0L, length.toLong())
             val bytes = com.bumptech.glide.d_2.v(0, length, encoded)
             val block = ByteBlock(bytes)
             val digest = MessageDigest.getInstance("SHA-256")

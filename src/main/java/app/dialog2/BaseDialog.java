@@ -40,6 +40,11 @@ public class BaseDialog extends DialogFragment implements
 		return TravelDatabase.getInstance(getContext());
 	}
 
+	/** The same database under the name most screens use. */
+	public final TravelDatabase getDatabase() {
+		return getRequestManager();
+	}
+
 	public String getScreenName() {
 		return AnalyticsLogger.toScreenName(this.getClass().getSimpleName());
 	}

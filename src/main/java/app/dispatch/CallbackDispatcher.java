@@ -224,7 +224,7 @@ public final class CallbackDispatcher extends i0_2 {
                         splashScreenFragment.getClass();
                         WebViewLandingDialog webViewLandingDialog = new WebViewLandingDialog();
                         webViewLandingDialog.setArguments(WebViewDialogFragment.createArguments(-1, obj3, true, null, null, false, -18, null, false, -1, false, false, null, true, false));
-                        splashScreenFragment.replaceFragment(webViewLandingDialog);
+                        splashScreenFragment.showFragment(webViewLandingDialog);
                         return;
                     }
                     splashHandler.J();

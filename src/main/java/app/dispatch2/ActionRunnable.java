@@ -9,8 +9,10 @@ import com.velbevik.view.guide.GuideActivityFragment;
 import com.zentatec.ngx.map.SKMapSurfaceView;
 
 
-import app.player.FlagEvent;
-import app.player.PlayerState;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.ListenerSet;
+
+import playback.PlayerState;
 
 import app.compat3.CameraController;
 import app.compat3.CameraState;
@@ -18,7 +20,7 @@ import app.compat3.CameraInstance;
 import app.compat3.CameraControlTask;
 
 import app.tasks.EventDispatcher;
-import app.ui.PostedRunnable;
+import app.task3.TaskRunnable;
 import app.ui.tripapproval.TripApprovalAdapter;
 import app.travel.util.TravelUtils;
 import app.locale.UserPrefs;
@@ -93,15 +95,15 @@ public final class ActionRunnable
                                     lFragment.adapter).getItemCount()
                                     > 0))
                     {
-                        lFragment.listView.setSelectionNew(selectedIndex);
+                        lFragment.recyclerView.setSelectionNew(selectedIndex);
                         UserPrefs.getInstance(lFragment.getContext()).O0(
                                         "KY_KEY_SCROLL_STATE_TAF");
                     } else if (this.flag) {
                         // Without a usable saved position, flag asks for a jump to the top plus a
                         // posted follow-up.
-                        lFragment.listView.setSelection(0);
-                        lFragment.listView.post(
-                                new PostedRunnable(lFragment, 21)
+                        lFragment.recyclerView.setSelection(0);
+                        lFragment.recyclerView.post(
+                                new TaskRunnable(lFragment, 21)
                         );
                     }
                 }
@@ -116,8 +118,9 @@ public final class ActionRunnable
                 // notices.
                 if (containsTransactionStoreEvent != this.flag) {
                     lH.eventFlag = this.flag;
-                    final FlagEvent lONTIMEOUT =
-                            new FlagEvent(this.flag, 1);
+                    final boolean enabled = this.flag;
+                    final ListenerSet.Event<Player.Listener> lONTIMEOUT =
+                            listener -> listener.onSkipSilenceEnabledChanged(enabled);
                     lH.listeners.sendEvent(23, lONTIMEOUT);
                 }
                 return;

@@ -24,7 +24,7 @@ import app.executor2.BackgroundExecutor;
 import app.guide.activity.GuideActivityAdapter;
 import app.list.adapter.BaseListAdapter;
 import app.list.adapter.ItemCallback;
-import app.model.ModelRunnable;
+import app.locale.MapDataTask;
 import app.poi2.TalbeVo;
 import app.travel.util.TravelUtils;
 import app.util5.AppUtils;
@@ -195,7 +195,7 @@ public class DocumentListDialog extends BaseAdapterFragment<DocumentLoadResult, 
         editing = isEdit;
         DocumentLoadResult inputData = getInputData();
         ReloadViewModel reloadViewModel = (ReloadViewModel) viewModel.instance;
-        BackgroundExecutor.execute(new ModelRunnable(reloadViewModel, inputData, 23));
+        BackgroundExecutor.execute(new MapDataTask(reloadViewModel, inputData, 23));
         fABMenu.setMenuVisibility(isEdit ? View.GONE : View.VISIBLE);
     }
 

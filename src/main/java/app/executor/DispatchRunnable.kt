@@ -329,7 +329,7 @@ class DispatchRunnable(
                 val cruiseFragment = first as SkCruiseMapFragment
                 val map = cruiseFragment.mapView as SKMapSurfaceViewIMap
                 val annotation = second as MapAnnotation
-                map.bringToFrontAnnotationWithID(annotation.id)
+                map.bringToFrontAnnotationWithID(annotation.b)
             }
             28 -> {
                 val pagerFragment = first as PoiPagerFragment

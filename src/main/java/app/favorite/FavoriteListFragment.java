@@ -294,7 +294,7 @@ public class FavoriteListFragment extends DravoLiaBaseFragment implements LoginS
             } else {
                 // The login dialog id carries the choice: 59400 for load and 59500 for save.
                 // onLoginSelected maps these ids back.
-                LoginSelectionDialog.show9(position == 2350001 ? 59400 : 59500, 54, this.getChildFragmentManager());
+                LoginSelectionDialog.showDialog(position == 2350001 ? 59400 : 59500, 54, this.getChildFragmentManager());
             }
         }
     }

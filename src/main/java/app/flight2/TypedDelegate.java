@@ -79,7 +79,7 @@ import app.camera.CameraCharacteristicsWrapper;
 import app.camera.CaptureSessionWrapper;
 import app.ranges.DynamicRangeProfilesWrapper;
 import app.ranges.DynamicRangesDefaults;
-import app.checks.Checks;
+import checks.Checks;
 import app.json.InvalidTypeException;
 import app.reflection.ReflectionSupport;
 import app.records.AccessHelper;

@@ -89,7 +89,7 @@ public final class ImageDownloadTask extends i0_2 {
 		switch (kind) {
 			case 0:
 				final var context = fragment.getContext();
-				final var entry = JournalEntryQueries.findEntryByImageFileName(fileName, TravelDatabase.getInstance(context));
+				final var entry = JournalEntryQueries.getJournalEntryByPicture(fileName, TravelDatabase.getInstance(context));
 				// Returns null when no journal entry matches fileName.
 				return entry == null ? null :
 					TravelApi.getJournalEntryPresignedUrl(entry.rank, context, entry.status);
@@ -98,7 +98,7 @@ public final class ImageDownloadTask extends i0_2 {
 				final var context2 = parent.getContext();
 				// Returns null when fileName fails isDownloadable.
 				if (AppContextHelper.isDownloadable(fileName)) {
-					final var entry2 = JournalEntryQueries.findEntryByImageFileName(fileName, TravelDatabase.getInstance(context2));
+					final var entry2 = JournalEntryQueries.getJournalEntryByPicture(fileName, TravelDatabase.getInstance(context2));
 
 					HttpResult httpResult = null;
 

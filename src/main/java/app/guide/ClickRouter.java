@@ -180,11 +180,11 @@ public final class ClickRouter implements View.OnClickListener {
                     hostFragment.getClass();
                     // The login screen replaces the host only while the host fragment is still
                     // usable.
-                    if (!TravelUtils.isFragmentUnavailable(hostFragment)) { hostFragment.replaceFragment(new LoginFragment()); }
+                    if (!TravelUtils.isFragmentUnavailable(hostFragment)) { hostFragment.showFragment(new LoginFragment()); }
                 } else if (landingDialog.getActivity() instanceof WebViewHost) {
                     final SplashScreenFragment hostActivity = (SplashScreenFragment)(WebViewHost)landingDialog.getActivity();
                     hostActivity.getClass();
-                    if (!TravelUtils.isFragmentUnavailable(hostActivity)) { hostActivity.replaceFragment(new LoginFragment()); }
+                    if (!TravelUtils.isFragmentUnavailable(hostActivity)) { hostActivity.showFragment(new LoginFragment()); }
                 }
                 landingDialog.l0();
                 break;

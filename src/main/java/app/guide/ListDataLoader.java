@@ -127,7 +127,7 @@ public final class ListDataLoader extends ScreenPresenter {
                 }
                 return arrayList;
             case 6:
-                return MenuItem2.loadArticleItems(22, null, ((MorePanelHelpFragment) this.owner).getDatabase());
+                return MenuItem2.loadArticleItems(22, null, ((MorePanelHelpFragment) this.owner).getSettingsHelper());
             case 7:
                 ArrayList arrayList2 = new ArrayList();
                 PoiReviewFragment poiReviewFragment = (PoiReviewFragment) this.owner;
@@ -226,7 +226,7 @@ public final class ListDataLoader extends ScreenPresenter {
                 JournalMainFragment journalMainFragment = (JournalMainFragment) this.owner;
                 ArrayList arrayList2 = new ArrayList();
                 try {
-                    Cursor queryJournalSummaries = RalmeNia.queryJournalSummaries(journalMainFragment.getDatabase());
+                    Cursor queryJournalSummaries = RalmeNia.queryJournalSummaries(journalMainFragment.getSettingsHelper());
                     try {
                         Context context = journalMainFragment.getContext();
                         // The formatter and share id are read once and shared by every journal

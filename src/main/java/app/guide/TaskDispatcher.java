@@ -502,8 +502,8 @@ public final class TaskDispatcher extends i0_2 {
                   transportFragment.classEdit.setValue("");
                }
 
-               transportFragment.dropOffEdit.setAddress(AppUtils.stringOrDefault(result3.optString("arrival_address"), ""));
-               transportFragment.departureEdit.setAddress(AppUtils.stringOrDefault(result3.optString("departure_address"), ""));
+               transportFragment.dropOffEdit.setText(AppUtils.stringOrDefault(result3.optString("arrival_address"), ""));
+               transportFragment.departureEdit.setText(AppUtils.stringOrDefault(result3.optString("departure_address"), ""));
                if(result3.has("departure_utc_offset") && result3.opt("departure_utc_offset") != null) {
                   // The departure UTC offset goes in the plain tag of departureEdit, while the
                   // arrival offset below uses the R.string.utc_offset keyed tag, because

@@ -53,7 +53,7 @@ import app.locale.UserPrefs;
 import app.locate.AddPoiDialog;
 import app.locate.DateRangeAction;
 import app.login.BranchLoginFragment;
-import app.media.bundle.SessionFlags;
+import app.media.bundle.MediaBundle;
 import app.net.http.HttpResult;
 import app.poi.model.PoiListItem;
 import app.poi.photo.PoiPhotoFragment;
@@ -284,8 +284,8 @@ public final class TypedTask extends i0_2 {
                         if (result) {
                             String poiName = target.poi.name;
                             // The duplicate lookup runs only after a successful save, only for
-                            // category 900000, and only while the session does not skip the check.
-                            if (!(SessionFlags.getInstance().skipDuplicateCheck) && target.poi.categoryId == 900000) {
+                            // category 900000, and only while no existing place is being edited.
+                            if (!(MediaBundle.getInstance().editMode) && target.poi.categoryId == 900000) {
                                 // travelId keeps the looked-up id so B0 can hand it to the date
                                 // range step; 1 means an existing place with this name was found.
                                 travelId = Poi.findPoiIdByName(poiName, db);
@@ -323,7 +323,7 @@ public final class TypedTask extends i0_2 {
                     String poiName = poi.name;
                     // Same return codes as the map save: 0 for a new place, 1 when a place with
                     // this name already exists and travelId now holds its id.
-                    if (!(SessionFlags.getInstance().skipDuplicateCheck) && poi.categoryId == 900000) {
+                    if (!(MediaBundle.getInstance().editMode) && poi.categoryId == 900000) {
                         travelId = Poi.findPoiIdByName(poiName, db);
                         if (travelId > 0) {
                             return 1;

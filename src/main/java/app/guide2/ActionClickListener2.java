@@ -12,7 +12,7 @@ import com.velbevik.view.BaseActivity;
 import com.velbevik.view.BaseInAppActivity;
 import com.velbevik.workers.BaseWorker;
 
-import alert.AlertHelper;
+import app.trip.support.TripHelper;
 import app.dialog2.CallbackDialog;
 import app.dialog2.UpgradePopupFragment;
 import app.guide13.GeofenceToggle;
@@ -43,11 +43,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // Each step can end the flow. That happens with no network, when showIfPreview
                     // returns true, or while a trip sync is pending, which shows an error. An
                     // unavailable fragment or a failed storage check also does nothing.
-                    if (AlertHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, fragment)) {
+                    if (TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, fragment)) {
                         Context context = fragment.getContext();
                         if (!UpgradePopupFragment.showIfPreview(fragment)) {
                             if (BaseWorker.hasPendingTripSync(context, false)) {
-                                AlertHelper.showErrorResource(R.string.Please_wait_while_the_app_downloads_the_travel_content_for_100_POURCENT__offline_access__, fragment.getActivity());
+                                TripHelper.showErrorResource(R.string.Please_wait_while_the_app_downloads_the_travel_content_for_100_POURCENT__offline_access__, fragment.getActivity());
                             } else if (!TravelUtils.isFragmentUnavailable(fragment) && AppUtils.checkStorageSpace(fragment)) {
                                 FragmentManager existing = fragment.getChildFragmentManager();
                                 // Any dialog already shown under this tag is removed first, so

@@ -24,7 +24,7 @@ import audio.AudioRenderer
 import app.trip2.TripBase as AuthApi
 import app.tours.holder.SuggestedTourViewHolder
 import app.guide.action.NavigationHelper as Browser
-import cards.CardHolder
+import app.guide4.GuideItemViewHolder as CardHolder
 import chatbinding.ChatItemBinding
 import cleanup.CloseTask
 import com.google.common.collect.ImmutableList as FixedList
@@ -36,41 +36,41 @@ import com.velbevik.view.component.ChatBubbleImageView
 import com.velbevik.view.component.list.StickyListHeadersRecyclerGridView
 import common.ActivityJson
 import common.ChatImageHolder
-import config.Endpoints
+import app.config.ApiConfig as Endpoints
 import textformat.Formats
-import coroutines.TaskContinuation
+import kotlinx.coroutines.CancellableContinuation as TaskContinuation
 import descriptors.DescriptorData
-import dialogs.Dialogs
-import errors.ErrorMessages
-import events.Broadcasts
+import app.trip.support.TripHelper as Dialogs
+import app.database2.TravelDataHelper as ErrorMessages
+import events.EventBus as Broadcasts
 import executor.TaskRunner
 import fragments.FragmentChecks
-import gallery.GalleryHolder
+import app.itinerary4.TripCardViewHolder as GalleryHolder
 import app.helpers.AppUtils as MapUtils
 import ids.IdResolver
-import imaging.NetworkImageView
+import app.database.DelegatingHandler as NetworkImageView
 import itinerary.TripActivity
 import java.nio.charset.StandardCharsets
 import java.util.ArrayList
 import java.util.Collections
 import jobs.PageJob
-import links.LinkFragment
-import locale.LocaleUtils
-import location.LocationPromptFragment
-import login.LoginDialog
+import app.talbevo.TalbeVoNoRendererFragment as LinkFragment
+import app.locale.UserPrefs as LocaleUtils
+import app.notification2.NotificationCenterDialog as LocationPromptFragment
+import app.login2.RegisterDialog as LoginDialog
 import login.LoginListener
 import media.MetadataKeys
 import media.RatingData
 import mediaformat.FormatBuilder
-import mediaformat.MimeTypeUtil
-import mediaformat.TrackFormat
+import androidx.media3.common.MimeTypes as MimeTypeUtil
+import androidx.media3.common.Format as TrackFormat
 import mediautil.ByteReader
 import app.core.BundleUtil as MediaLog
 import menu.CascadeInfo
 import menu.CascadePopup
-import menu.MenuCallback
-import menu.MenuData
-import menu.MenuEntry
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
+import androidx.appcompat.view.menu.MenuBuilder as MenuData
+import android.view.MenuItem as MenuEntry
 import app.net.http.Header
 import app.net.http.ApiClient as HttpClient
 import app.net.http.HttpResult as HttpResponse
@@ -82,39 +82,38 @@ import org.mapsforge.android.maps.h_2
 import percent.PercentInfo
 import percent.PercentParams
 import percentstyle.PercentStyleable
-import permissions.PermissionHelper
+import app.executor.UrlEntry as PermissionHelper
 import photos.PhotoHolder
 import photoviewer.PhotoViewerFragment
-import planner.ActivityExportDialog
+import app.agenda.AgendaEventListFragment as ActivityExportDialog
 import playback.StateTask
 import position.GeoPosition
-import prompts.PermissionCallback
-import screens.ImageScreenFragment
+import permission.location.LocationFlowListener as PermissionCallback
+import app.flight2.FlightDetailFragment as ImageScreenFragment
 import session.SessionOwner
 import session.SessionResource
-import storage.CorruptionError
-import storage.CorruptionRecovery
+import androidx.datastore.core.CorruptionException as CorruptionError
 import tasks.DeferredRunnable
 import textcodec.Encodings
 import time.TimeUtils
-import ui.ImageLoadListener
+import ui.ImageLoadCallback as ImageLoadListener
 import ui.ImageLoading
-import util.ByteEncoding
+import app.util5.Base642 as ByteEncoding
 import util.CommonUtils
 import app.util5.DeviceInfo
-import util.SessionIds
+import app.util5.AnalyticsLogger as SessionIds
 import util.UserStore
 import viewer.PageItem
 import viewer.PageListener
-import views.ViewOffsets
-import work.BackgroundTask
+import androidx.core.view.ViewCompat as ViewOffsets
+import app.action.ResultAction as BackgroundTask
 
 /**
  * One instance serves many callback interfaces, and kind picks the behaviour. Each branch casts
  * target to its own type, so kind and target must be set to match, or the cast throws
  * ClassCastException.
  */
-class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, CorruptionRecovery, PermissionCallback, h_2,
+class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (CorruptionError) -> Any?, PermissionCallback, h_2,
         BackgroundTask, PageListener, FutureListener<Any?>, OnCompleteListener<Any?> {
 
     // Chooses which behaviour the shared callbacks carry out.
@@ -241,7 +240,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
      * must hold an ImageScreenFragment, whose image layer is shown (0 matches View.VISIBLE) only
      * while the fragment is available.
      */
-    override fun onLoaded() {
+    override fun cancelLoad() {
         when (kind) {
             2, 3 -> return
             8 -> (target as PhotoHolder).loaded = true
@@ -249,9 +248,9 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
             20 -> {}
             else -> {
                 val fragment = target as ImageScreenFragment
-                if (!FragmentChecks.isUnavailable(fragment)) {
-                    val imageView = fragment.imageView
-                    if (imageView != null) imageView.setLayerVisibility(0)
+                if (!FragmentChecks.isDetached(fragment)) {
+                    val imageView = fragment.departurePhoto
+                    if (imageView != null) imageView.setVisibilityState(0)
                 }
             }
         }
@@ -346,7 +345,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
     }
 
     override fun onPermissionGranted() {
-        (target as LocationPromptFragment).reload()
+        (target as LocationPromptFragment).updateNotificationSwitch()
     }
 
     /**
@@ -593,9 +592,9 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
      * appear, the last one's tracks win, because each starts a new list.
      */
     fun parseCaptionTracks(subtitleEncoding: DescriptorData): List<*> {
-        val reader = ByteReader(subtitleEncoding.data as ByteArray)
+        val reader = androidx.media3.common.util.ParsableByteArray(subtitleEncoding.data as ByteArray)
         var captionTracks: List<*> = target as FixedList<*>
-        while (reader.remaining() > 0) {
+        while (reader.bytesLeft() > 0) {
             val offerBinding = reader.readUnsignedByte()
             val attribute = reader.readUnsignedByte()
             val endPosition = reader.position + attribute
@@ -626,7 +625,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                 val flags = reader.readUnsignedByte().toByte()
                 // Each service takes 6 bytes: 3 for the language, 1 for the service number, 1 for
                 // flags and 1 that is skipped.
-                reader.skip(1)
+                reader.skipBytes(1)
                 var initializationData: List<ByteArray>? = null
                 if (isDigital) {
                     // Bit 0x40 of the flags byte becomes one byte of initialization data, 1 or 0.
@@ -636,11 +635,11 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                         Collections.singletonList(if (isWideAspectRatio != 0) byteArrayOf(1) else byteArrayOf(0))
                 }
                 val builder = FormatBuilder()
-                builder.mimeType = MimeTypeUtil.normalize(mimeType)
+                builder.mimeType = MimeTypeUtil.normalizeMimeType(mimeType)
                 builder.language = language
                 builder.accessibilityChannel = accessibilityChannel
                 builder.initializationData = initializationData
-                tracks.add(TrackFormat(builder))
+                tracks.add(builder.build())
             }
             // Jumping to the declared end keeps the reader aligned even if the service entries
             // used fewer bytes than the length byte claimed.
@@ -673,9 +672,9 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                     val swipeDirection = dismissBehavior.e
                     val swipeRtl = (swipeDirection == 0 && isRtl) || (swipeDirection == 1 && !isRtl)
                     if (swipeRtl) {
-                        ViewOffsets.offsetHorizontally(view, -view.width)
+                        ViewOffsets.offsetLeftAndRight(view, -view.width)
                     } else {
-                        ViewOffsets.offsetHorizontally(view, view.width)
+                        ViewOffsets.offsetLeftAndRight(view, view.width)
                     }
                     view.alpha = 0.0f
                     dismissBehavior.b?.onDismiss(view)
@@ -691,8 +690,8 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
      */
     override fun onPermissionDenied() {
         val fragment = target as LocationPromptFragment
-        fragment.reload()
-        Broadcasts.send(901, fragment.activity)
+        fragment.updateNotificationSwitch()
+        Broadcasts.post(901, fragment.activity)
     }
 
     /**
@@ -703,8 +702,8 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
         when (kind) {
             2 -> {
                 val holder = target as CardHolder
-                (holder.imageView as NetworkImageView).setLayerVisibility(0)
-                (holder.imageView as NetworkImageView).setPlaceholderResource(R.drawable.custom_cloud_icon)
+                (holder.accessory as NetworkImageView).setVisibilityState(0)
+                (holder.accessory as NetworkImageView).setBackgroundRes(R.drawable.custom_cloud_icon)
             }
             3 -> {
                 val holder2 = target as ChatImageHolder
@@ -716,16 +715,16 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
             10 -> (target as SuggestedTourViewHolder).imageLoaded = false
             20 -> {
                 val holder = target as GalleryHolder
-                holder.imageView.resetImage()
-                val imageView = holder.imageView
-                imageView.setLayerVisibility(0)
-                imageView.setPlaceholderResource(R.drawable.custom_cloud_icon)
+                holder.photo.clearBitmap()
+                val imageView = holder.photo
+                imageView.setVisibilityState(0)
+                imageView.setBackgroundRes(R.drawable.custom_cloud_icon)
             }
             else -> {
                 val fragment = target as ImageScreenFragment
-                if (!FragmentChecks.isUnavailable(fragment)) {
-                    val imageView = fragment.imageView
-                    if (imageView != null) imageView.setLayerVisibility(8)
+                if (!FragmentChecks.isDetached(fragment)) {
+                    val imageView = fragment.departurePhoto
+                    if (imageView != null) imageView.setVisibilityState(8)
                 }
             }
         }
@@ -742,15 +741,15 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
         when (kind) {
             12 -> {
                 val dialog = target as ActivityExportDialog
-                val activities = dialog.selectedActivities
+                val activities = dialog.selectedEvents
                 return activities != null && activities.size > 0 &&
-                        Dialogs.requireConnection(R.string.You_are_not_connected_to_the_Internet, dialog)
+                        Dialogs.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, dialog)
             }
-            17 -> return Dialogs.requireConnection(R.string.You_are_not_connected_to_the_Internet, (target as LinkFragment).activity)
+            17 -> return Dialogs.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, (target as LinkFragment).activity)
             else -> {
                 val c2 = target as LoginDialog
                 val pass1Text = c2.passwordField.text.toString()
-                val pass2Text = c2.confirmField.text.toString()
+                val pass2Text = c2.confirmPasswordField.text.toString()
                 when (c2.mode) {
                     54, 51 -> {
                         if (!CommonUtils.isValidEmail(c2.emailField.text.toString())) {
@@ -759,8 +758,8 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                         }
                     }
                     else -> {
-                        if (CommonUtils.isEmpty(c2.usernameField.text.toString())) {
-                            c2.usernameField.setError(c2.getString(R.string.Please_enter_a_valid_username_of_at_least_decimalValue__characters, 1))
+                        if (CommonUtils.isEmpty(c2.firstNameField.text.toString())) {
+                            c2.firstNameField.setError(c2.getString(R.string.Please_enter_a_valid_username_of_at_least_decimalValue__characters, 1))
                             return false
                         }
                         if (!CommonUtils.isValidEmail(c2.emailField.text.toString())) {
@@ -770,18 +769,18 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                     }
                 }
                 when (c2.mode) {
-                    51, 54, 55, 52 -> if (!LoginDialog.validatePassword(c2, c2.passwordField)) return false
+                    51, 54, 55, 52 -> if (!LoginDialog.isPasswordValid(c2, c2.passwordField)) return false
                 }
                 if (c2.mode == 55 || c2.mode == 52) {
                     // The confirmation must equal the password and be at least 6 characters, so
                     // "abcde" is rejected.
                     if (pass1Text == null || pass2Text == null || pass2Text.length <= 5 || pass1Text != pass2Text) {
-                        c2.confirmField.setError(c2.getString(R.string.The_passwords_do_not_match))
+                        c2.confirmPasswordField.setError(c2.getString(R.string.The_passwords_do_not_match))
                         return false
                     }
                 }
                 // Connectivity is checked last, so field errors appear even while offline.
-                return Dialogs.requireConnection(R.string.You_are_not_connected_to_the_Internet___Please_connect_to_the_Internet_before_signing_in, c2)
+                return Dialogs.ensureNetworkWithSettings(R.string.You_are_not_connected_to_the_Internet___Please_connect_to_the_Internet_before_signing_in, c2)
             }
         }
     }
@@ -836,10 +835,10 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
     }
 
     override fun onSettingsRequired() {
-        (target as LocationPromptFragment).reload()
+        (target as LocationPromptFragment).updateNotificationSwitch()
     }
 
-    override fun onModeChanged(menu: MenuData) {}
+    override fun onMenuModeChange(menu: MenuData) {}
 
     /**
      * The exception is checked first, so a failed task resumes with a failure and is never
@@ -899,45 +898,45 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
             12 -> {
                 val response = result as HttpResponse?
                 val dialog = target as ActivityExportDialog
-                if (!FragmentChecks.isUnavailable(dialog)) {
-                    val listView = dialog.listView
+                if (!FragmentChecks.isDetached(dialog)) {
+                    val listView = dialog.recyclerView
                     if (listView != null) (listView as StickyListHeadersRecyclerGridView).isEnabled = true
                     if (HttpResponse.isSuccessful(response)) {
                         MapUtils.setSyncRequired(dialog.context, false)
-                        Broadcasts.send(813, dialog.activity)
+                        Broadcasts.post(813, dialog.activity)
                         dialog.dismiss()
                     } else {
-                        Dialogs.showMessage(ErrorMessages.networkError(dialog.context), dialog.activity)
+                        Dialogs.showOkMessage(ErrorMessages.getConnectionErrorMessage(dialog.context), dialog.activity)
                     }
                 }
             }
             17 -> {
                 val response = result as HttpResponse?
                 val fragment = target as LinkFragment
-                if (!FragmentChecks.isUnavailable(fragment) && response != null) {
+                if (!FragmentChecks.isDetached(fragment) && response != null) {
                     Browser.openLinkExternally(fragment.activity, response.body as String)
                 }
             }
             else -> {
                 val status = result as Int?
                 val c2 = target as LoginDialog
-                if (FragmentChecks.isUnavailable(c2)) return false
+                if (FragmentChecks.isDetached(c2)) return false
                 // Fields disabled by reset() are re-enabled before any status is shown, so the
                 // user can retry.
-                c2.usernameField.isEnabled = true
+                c2.firstNameField.isEnabled = true
                 c2.emailField.isEnabled = true
                 c2.passwordField.isEnabled = true
-                c2.confirmField.isEnabled = true
+                c2.confirmPasswordField.isEnabled = true
                 // 205 means the email is taken, and 202 asks the user to confirm the account.
                 // 201's message depends on the mode, and 203 leads to the forgot-password choice.
                 // Any other status shows a generic failure.
                 when (status!!) {
-                    205 -> Dialogs.showAlert(
+                    205 -> Dialogs.showMessageResources(
                         R.string.Please_provide_another_email_address,
                         R.string.An_account_with_the_same_email_address_already_exists,
                         c2.activity
                     )
-                    202 -> Dialogs.showChoice(
+                    202 -> Dialogs.showLoadingDialog(
                         R.string.Please_confirm_your_account_before_logging_in___If_you_did_not_receive_a_confirmation_email__please_check_your_spam_folder_or_click_here_to_resend_the_confirmation_email__,
                         c2.getString(R.string.Resend),
                         c2.getString(R.string.OK),
@@ -950,20 +949,20 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                         // mode 51 that no account matches the email. Other modes report an account
                         // created but not yet validated.
                         if (c2.mode == 54) {
-                            if (c2.emailField != null) Dialogs.showMessageRes(
+                            if (c2.emailField != null) Dialogs.showErrorResource(
                                 R.string.Please_provide_a_valid_email_and_password,
                                 c2.activity
                             )
                             return false
                         } else if (c2.mode == 51) {
                             val emailField = c2.emailField
-                            if (emailField != null) Dialogs.showMessage(
+                            if (emailField != null) Dialogs.showOkMessage(
                                 c2.getString(R.string.The_email_address_STRING_does_not_match_any_account___Please_enter_the_email_associated_to_your_account, emailField.text.toString()),
                                 c2.activity
                             )
                             return false
                         }
-                        Dialogs.showMessage(
+                        Dialogs.showOkMessage(
                             c2.getString(R.string.The_account_exists_but_has_not_been_validated__) + "\n" + c2.getString(R.string.We_have_sent_you_an_email_to_confirm_your_email_address_and_validate_your_new_account),
                             c2.activity
                         )
@@ -972,7 +971,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                     208, 200 -> {
                         // A new account that still awaits confirmation is not signed in yet.
                         if (status == 200 && c2.mode == 55) {
-                            Dialogs.showChoice(
+                            Dialogs.showLoadingDialog(
                                 R.string.Please_confirm_your_account_before_logging_in___If_you_did_not_receive_a_confirmation_email__please_check_your_spam_folder_or_click_here_to_resend_the_confirmation_email__,
                                 c2.getString(R.string.Resend),
                                 c2.getString(R.string.OK),
@@ -992,7 +991,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                     }
                     203 -> {
                         if (c2.mode == 54) {
-                            Dialogs.showInfo(
+                            Dialogs.showErrorResource(
                                 R.string.Please_enter_a_valid_email_address_associated_with_your_account_so_that_we_can_send_you_your_account_information,
                                 c2.activity
                             )
@@ -1002,7 +1001,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                         // Emails shorter than 2 characters are refused before offering a password
                         // reset.
                         if (CommonUtils.isEmpty(email) || email.length < 2) {
-                            Dialogs.showAlert(
+                            Dialogs.showMessageResources(
                                 R.string.Missing_informations,
                                 R.string.Please_enter_a_valid_email_address_associated_with_your_account_so_that_we_can_send_you_your_account_information,
                                 c2
@@ -1011,9 +1010,9 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                         }
                         // A null context means the dialog is no longer attached, so nothing is
                         // shown.
-                        val context = FragmentChecks.safeContext(c2)
+                        val context = FragmentChecks.contextOf(c2.activity)
                         if (context == null) return false
-                        Dialogs.showChoice(
+                        Dialogs.showLoadingDialog(
                             56900,
                             context.getString(R.string.Forgot_password),
                             context.getString(R.string.Cancel),
@@ -1027,19 +1026,19 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                     }
                     else -> {
                         if (status == 203) {
-                            Dialogs.showAlert(
+                            Dialogs.showMessageResources(
                                 R.string.The_login_information_corresponds_to_an_account_but_the_password_is_incorrect,
                                 R.string.If_you_want_to_create_a_new_account_modify_the_username_and_email_address___If_you_have_forgotten_your_password_we_can_send_you_a_link_to_reset_your_password,
                                 c2.activity
                             )
                         } else if (status == 205) {
-                            Dialogs.showAlert(
+                            Dialogs.showMessageResources(
                                 R.string.Please_provide_another_email_address,
                                 R.string.An_account_with_the_same_email_address_already_exists,
                                 c2.activity
                             )
                         } else {
-                            Dialogs.showAlert(
+                            Dialogs.showMessageResources(
                                 R.string.Authentication_failed,
                                 R.string.Please_retry,
                                 c2.activity
@@ -1061,7 +1060,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
         when (kind) {
             12 -> {
                 val dialog = target as ActivityExportDialog
-                val guideList = dialog.selectedActivities
+                val guideList = dialog.selectedEvents
                 val geocoder = dialog.geocoder
                 val activitiesJson = JSONArray()
                 // An activity whose JSON cannot be built is skipped rather than failing the whole
@@ -1113,7 +1112,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                             Formats.LOCALE,
                             "%s://%s/%d/activities",
                             "https",
-                            Endpoints.HOST,
+                            Endpoints.guidesPath,
                             guideId
                         ),
                         com.bumptech.glide.d_2.O(context, true),
@@ -1127,12 +1126,12 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
             }
             17 -> {
                 val fragment = target as LinkFragment
-                return LinkRequests.getDocumentPresignedUrl(fragment.linkId, fragment.context)
+                return LinkRequests.getDocumentPresignedUrl(fragment.documentId, fragment.context)
             }
             else -> {
                 val dialog = target as LoginDialog
                 val pass1Text = dialog.passwordField.text.toString()
-                val usernameText = dialog.usernameField.text.toString()
+                val usernameText = dialog.firstNameField.text.toString()
                 val emailText = dialog.emailField.text.toString()
                 val context = dialog.context
                 val mode = dialog.mode
@@ -1147,13 +1146,13 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                         // throws, and that -1 is returned as the status.
                         var stringRes = -1
                         try {
-                            val url = Endpoints.BASE_URL + "/create_new_user_account"
+                            val url = Endpoints.baseUrl + "/create_new_user_account"
                             val jSonObject = JSONObject()
                             jSonObject.put("device_type", DeviceInfo.of(context).type)
                             jSonObject.put("username", usernameText)
                             jSonObject.put("guide_id", 209753)
                             jSonObject.put("udid", DeviceInfo.udid(context))
-                            jSonObject.put("language", LocaleUtils.normalizeLanguage(LocaleUtils.currentLocale(context).language))
+                            jSonObject.put("language", LocaleUtils.normalizeLanguage(LocaleUtils.getLocale(context).language))
                             if (emailText != null && emailText.length >= 1 && pass1Text != null && pass1Text.length >= 1) {
                                 jSonObject.put("email", emailText)
                                 jSonObject.put("password", pass1Text)
@@ -1176,7 +1175,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                                     true,
                                     context
                                 )
-                                val code = response.code
+                                val code = response.statusCode
                                 // The returned account is stored unless a new account still awaits confirmation.
                                 val saveProfile = when (code) {
                                     208, 202 -> true
@@ -1198,7 +1197,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
                                     preferences.urlName = jSonObjectResponse.optString("urlname")
                                     preferences.avatar = jSonObjectResponse.optString("avatar")
                                     preferences.id = jSonObjectResponse.getInt("id")
-                                    SessionIds.saveUserId(context, preferences.id.toString())
+                                    SessionIds.setUserId(context, preferences.id.toString())
                                     UserStore.getInstance(context).saveUser(preferences, context)
                                 }
                                 stringRes = code
@@ -1221,19 +1220,19 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
      */
     override fun reset() {
         when (kind) {
-            12 -> ((target as ActivityExportDialog).listView as StickyListHeadersRecyclerGridView).isEnabled = false
+            12 -> ((target as ActivityExportDialog).recyclerView as StickyListHeadersRecyclerGridView).isEnabled = false
             17 -> {}
             else -> {
                 val dialog = target as LoginDialog
-                dialog.usernameField.isEnabled = false
+                dialog.firstNameField.isEnabled = false
                 dialog.emailField.isEnabled = false
                 dialog.passwordField.isEnabled = false
-                dialog.confirmField.isEnabled = false
+                dialog.confirmPasswordField.isEnabled = false
             }
         }
     }
 
-    override fun onOptionsSelected(menu: MenuData, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuData, item: MenuItem): Boolean {
         return false
     }
 
@@ -1245,7 +1244,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, Corrup
      */
     override fun onLocationDisabled() {
         val fragment = target as LocationPromptFragment
-        PermissionHelper.request(false, fragment.requestHandle, fragment)
-        Broadcasts.send(901, fragment.activity)
+        PermissionHelper.requestPermission(false, fragment.dialogHelper, fragment)
+        Broadcasts.post(901, fragment.activity)
     }
 }

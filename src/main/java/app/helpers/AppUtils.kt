@@ -49,9 +49,9 @@ import com.velbevik.workers.travel.UserReviewWorker
 import common.AlarmScheduler
 import common.LocaleSettings
 
-import dates.DateUtils
+import app.util3.AppUtils as DateUtils
 
-import db.Database
+import app.database.BaseDao as Database
 import db.PoiQuery
 import db.SqlBuilder
 
@@ -69,7 +69,7 @@ import app.itinerary2.ServiceItem
 
 import app.links.TransportBase
 
-import ui.ActivityUtils
+import app.travel.util.TravelUtils as ActivityUtils
 
 import app.util5.AppUtils as Utils
 
@@ -114,7 +114,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkContinuation
 
 import x1.j1_2
-import x1.n0_2
+import androidx.core.view.ViewCompat
 
 abstract class AppUtils : j1_2
 
@@ -320,12 +320,12 @@ abstract class AppUtils : j1_2
                 w.lowTemp =  Temperature(m2.optDouble("temp_min"));
                 m2.optDouble("humidity")
 
-                var weather = json.optJSONArray("weather").k(0)
+                var weather = json.optJSONArray("weather").optJSONObject(0)
                 w.summary = weather.optString("description")
 
                 w.iconName = getWeatherIconGlyph(weather.optString("icon"))
 
-                var dateTime = DateUtils.toOffsetDateTime(json.optLong("dt"), null)
+                var dateTime = DateUtils.toOffsetDateTime2(json.optLong("dt"), null)
                 // The pattern "E" gives the short weekday name in the default locale.
                 w.title = if (dateTime == null) ""  else dateTime.format(DateTimeFormatter.ofPattern("E"));
                 w.selected = true
@@ -367,9 +367,9 @@ abstract class AppUtils : j1_2
 
                     // The formatter is built once and reused for every entry.
                     var fmt = DateTimeFormatter.ofPattern("E");
-                    for (index in 0..listForecast.a.size-1)
+                    for (index in 0..listForecast.length()-1)
                     {
-                        var cForecast =  listForecast.k(index)
+                        var cForecast =  listForecast.optJSONObject(index)
 
 
                         var w = Weather(coord)
@@ -393,10 +393,10 @@ abstract class AppUtils : j1_2
                         }
                         //---------------> detail
 
-                        var dateTime = DateUtils.toOffsetDateTime(cForecast.optLong("dt"), null)
+                        var dateTime = DateUtils.toOffsetDateTime2(cForecast.optLong("dt"), null)
                         w.title = if (dateTime == null) ""  else dateTime.format(fmt);
 
-                        var weather = cForecast.optJSONArray("weather").k(0)
+                        var weather = cForecast.optJSONArray("weather").optJSONObject(0)
                         w.summary = weather.optString("description")
 
                         w.iconName = getWeatherIconGlyph(weather.optString("icon"))
@@ -506,7 +506,7 @@ abstract class AppUtils : j1_2
 
 
 
-            var others: java.util.ArrayList<*> = entry.otherServices
+            var others: java.util.ArrayList<*> = entry.services
             if (!(Utils.isEmptyList(others)))
             {
                 containerServices.setVisibility(View.VISIBLE)
@@ -517,7 +517,7 @@ abstract class AppUtils : j1_2
                     var item = others.get(p) as ServiceItem
                     var lay_id =  R.layout.trip_entry_other_service_holder
 
-                    if (item.iconId == 141654)
+                    if (item.sortIndex == 141654)
                         lay_id =  R.layout.trip_destination_other_service_from_layover_row_holder
 
 
@@ -589,7 +589,7 @@ abstract class AppUtils : j1_2
                 while (parent is View)
                 {
                     val parentView = parent as View
-                    f += n0_2.i(parentView)
+                    f += ViewCompat.getElevation(parentView)
                     parent = parent.parent
                 }
                 // The state is written and the drawable refreshed only when the sum changed, which
@@ -613,7 +613,7 @@ abstract class AppUtils : j1_2
 
 
         @JvmStatic
-        fun cancelAllWorkers(shouldRefreshLayout: Boolean, owner: LifecycleOwner?, observer: Observer?, context: Context?)
+        fun cancelAllWorkers(shouldRefreshLayout: Boolean, owner: LifecycleOwner?, observer: Observer<androidx.work.WorkInfo?>?, context: Context?)
         {
             // Nothing happens without a context. Any exception aborts the remaining steps
             // silently, so a failure in the middle leaves later workers uncancelled.
@@ -648,12 +648,12 @@ abstract class AppUtils : j1_2
                 builder.putBoolean("shouldRefreshLayout", shouldRefreshLayout)
                 val operation: OneTimeWorkRequest = BaseWorker.enqueueUniqueWork(
                     2022, false, "", CancelDownloadWorker::class.java, builder, false,
-                    v6.j_2.REPLACE, context
+                    androidx.work.ExistingWorkPolicy.REPLACE, context
                 )
                 // The result is observed only when both an owner and an observer are given.
                 if (owner != null && observer != null)
                 {
-                    w6.o_2.F0(context).G0(operation.id).e(owner, observer)
+                    androidx.work.WorkManager.getInstance(context).getWorkInfoByIdLiveData(operation.id).observe(owner, observer)
                 }
             } catch (e: java.lang.Exception)
             {
@@ -664,7 +664,7 @@ abstract class AppUtils : j1_2
         // Stops the running and queued work (the download included), observed as in
         // cancelAllWorkers, then queues the trip sync again; TravelWorker plans the rest.
         @JvmStatic
-        fun scheduleAllWorkers(shouldRefreshLayout: Boolean, owner: LifecycleOwner?, observer: Observer?, context: Context?)
+        fun scheduleAllWorkers(shouldRefreshLayout: Boolean, owner: LifecycleOwner?, observer: Observer<androidx.work.WorkInfo?>?, context: Context?)
         {
             if (context == null)
                 return
@@ -676,7 +676,14 @@ abstract class AppUtils : j1_2
         @JvmStatic
         fun createExecutor(taskExecutor: Boolean): ExecutorService
         {
-            val factory = v6.c_2(taskExecutor)
+            // Threads are numbered from 1 under the prefix of their pool, as WorkManager names them.
+            val factory = object : java.util.concurrent.ThreadFactory {
+                private val threadCount = java.util.concurrent.atomic.AtomicInteger(0)
+                override fun newThread(runnable: Runnable): Thread {
+                    val prefix = if (taskExecutor) "WM.task-" else "androidx.work-"
+                    return Thread(runnable, prefix + threadCount.incrementAndGet())
+                }
+            }
             // Worked numbers: availableProcessors - 1 is clamped to 2..4. 8 cores give 4, 4 cores
             // give 3, and 1 or 2 cores give 2.
             return Executors.newFixedThreadPool(
@@ -698,11 +705,11 @@ abstract class AppUtils : j1_2
             context: Context
         ): WorkContinuation
         {
-            val workManager = w6.o_2.F0(context)
+            val workManager = androidx.work.WorkManager.getInstance(context)
             // Every travel sync shares this one unique name. REPLACE swaps out the queued sync,
             // while KEEP leaves an existing one and drops this request.
             val name = AppUtils::class.java.name + "::2009_2001"
-            val policy = if (replace) v6.j_2.REPLACE else v6.j_2.KEEP
+            val policy = if (replace) androidx.work.ExistingWorkPolicy.REPLACE else androidx.work.ExistingWorkPolicy.KEEP
             val builder = DataBuilder(1)
             builder.putBoolean("FORCE_DL", forceDownload)
             builder.putBoolean("download_trip_list", downloadTripList)
@@ -713,7 +720,7 @@ abstract class AppUtils : j1_2
             // This marks the run as one-off, so TravelWorker can tell it apart from the periodic
             // sync.
             builder.putBoolean("isPeriodWorker", false)
-            val continuation: WorkContinuation = workManager.b(
+            val continuation: WorkContinuation = workManager.beginUniqueWork(
                 name, policy,
                 BaseWorker.buildWorkRequest(2009, true, TravelWorker::class.java, builder)
             )
@@ -794,16 +801,16 @@ abstract class AppUtils : j1_2
 
 
         @JvmStatic
-        fun createCornerTreatment(type: Int): f0.f_2
+        fun createCornerTreatment(type: Int): com.google.android.material.shape.CornerTreatment
         {
-            // Type 1 selects ta.e_2. Every other value, including 0, gives ta.m_2.
+            // Type 1 selects a cut corner. Every other value, including 0, gives a rounded one.
             if (type != 0)
             {
                 if (type != 1)
-                    return ta.m_2()
-                return ta.e_2()
+                    return com.google.android.material.shape.RoundedCornerTreatment()
+                return com.google.android.material.shape.CutCornerTreatment()
             }
-            return ta.m_2()
+            return com.google.android.material.shape.RoundedCornerTreatment()
         }
 
 
@@ -818,13 +825,13 @@ abstract class AppUtils : j1_2
             val b_worker =
                 BaseWorker.buildWorkRequest(2020, true, DownloadWorker::class.java, builder)
 
-            val continuation = w6.o_2.F0(context)
+            val continuation = androidx.work.WorkManager.getInstance(context)
             // The unique name is derived from DownloadWorker and "main_loader", so only one main
             // download chain exists. A one-shot request replaces it, while other requests keep an
             // existing one.
-            continuation.z(
+            continuation.enqueueUniqueWork(
              BaseWorker.getUniqueName(context, DownloadWorker::class.java, "main_loader"),
-                if (oneShot) v6.j_2.REPLACE else v6.j_2.KEEP, b_worker
+                if (oneShot) androidx.work.ExistingWorkPolicy.REPLACE else androidx.work.ExistingWorkPolicy.KEEP, b_worker
             )
 
 
@@ -861,7 +868,7 @@ abstract class AppUtils : j1_2
                         URLEncoder.encode(Utils.stringOrDefault(name, ""), "UTF-8")
                     )
                 // Nothing is started once the activity is finishing or destroyed.
-                if (!ActivityUtils.isFinished( activity) && !Utils.isBlank(uri_str))
+                if (!ActivityUtils.isActivityFinished( activity) && !Utils.isBlank(uri_str))
                 {
                     try
                     {
@@ -1113,27 +1120,11 @@ abstract class AppUtils : j1_2
         }
 
         @JvmStatic
-        fun getFuture(callback: androidx.concurrent.futures.CallbackToFutureAdapter.Resolver): ListenableFuture
+        fun getFuture(callback: androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>): ListenableFuture<Any?>
         {
-            var holder = androidx.concurrent.futures.CallbackToFutureAdapter.Completer();
-            holder.c = p_2();
-            val future = ListenableFuture(holder);
-            holder.b = future;
-            holder.a = callback.javaClass
-            // The holder's fields are all set before the callback receives it. A non-null return
-            // value replaces the callback class in holder.a.
-            try
-            {
-                val returnValue: Any? = callback.g(holder);
-                if (returnValue != null)
-                  holder.a = returnValue
-            } catch (e: java.lang.Exception)
-            {
-                // An exception thrown by the callback fails the returned future instead of
-                // propagating to the caller.
-                future.b.setException(e)
-            }
-            return future
+            // The library fills the completer before the callback receives it, and an exception
+            // thrown by the callback fails the returned future instead of propagating to the caller.
+            return androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(callback)
         }
 
 

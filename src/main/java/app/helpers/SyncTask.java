@@ -88,7 +88,7 @@ public final class SyncTask extends i0_2 {
             }
             case 2: {
                 // reading the receiver's static field makes sure its class is initialized
-                int receiverCode = TimeZoneBroadcastReceiver.requestCode;
+                int receiverCode = TimeZoneBroadcastReceiver.NONE;
                 // Continues the chain with kind 3.
                 BackgroundExecutor.runOnIo(new SyncTask(context, 3));
                 break;
@@ -106,7 +106,7 @@ public final class SyncTask extends i0_2 {
                     String wn = "ScheduledNotificationWorkerChain";
                     new WorkContinuationImpl(as.impl, wn, ExistingWorkPolicy.REPLACE, workRequestList, null).enqueue();
                 }
-                int receiverCode = TimeZoneBroadcastReceiver.requestCode;
+                int receiverCode = TimeZoneBroadcastReceiver.NONE;
                 BackgroundExecutor.runOnIo(new SyncTask(context, 4));
                 break;
             }

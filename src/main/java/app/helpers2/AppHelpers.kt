@@ -50,7 +50,7 @@ import java.io.ObjectOutputStream
 import jy.k0_2
 import jy.s_2
 
-import jz.o_2
+import okhttp3.Headers
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
@@ -63,7 +63,6 @@ import app.poi2.Poi
 
 import n1.f_2
 
-import net.HttpClients
 
 import oy.v_2
 
@@ -133,7 +132,7 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun headersOf(vararg values: String?): o_2 {
+        fun headersOf(vararg values: String?): Headers {
             // Arguments alternate name, value, name, value. An odd count is rejected, e.g.
             // ("Accept") alone.
             require(values.size % 2 == 0) { "Expected alternating header names and values" }
@@ -155,7 +154,7 @@ abstract class AppHelpers {
                 checkHeaderValue(value, name)
             }
             @Suppress("UNCHECKED_CAST")
-            return o_2(namesAndValues as Array<String>)
+            return Headers.of(*(namesAndValues as Array<String>))
         }
 
 
@@ -167,9 +166,15 @@ abstract class AppHelpers {
                 // Names allow only '!'..'~' (0x21 to 0x7E), so spaces, control characters and
                 // non-ASCII characters fail.
                 require(!('!' > c || c >= '\u007f')) {
-                    kz.c_2.i("Unexpected char %#04x at %d in header name: %s", c.code, element, name)
+                    okhttp3.internal.Util.format("Unexpected char %#04x at %d in header name: %s", c.code, element, name)
                 }
             }
+        }
+
+        /** Headers whose values stay out of error messages. */
+        private fun isSensitiveHeader(name: String): Boolean {
+            return name.equals("Authorization", true) || name.equals("Cookie", true) ||
+                name.equals("Proxy-Authorization", true) || name.equals("Set-Cookie", true)
         }
 
         @JvmStatic
@@ -179,8 +184,8 @@ abstract class AppHelpers {
                 // Values allow tab plus ' '..'~' (0x20 to 0x7E). Inner spaces pass, while line
                 // breaks and non-ASCII characters fail.
                 require(!(c != '\t' && (' ' > c || c >= '\u007f'))) {
-                    StringBuilder().append(kz.c_2.i("Unexpected char %#04x at %d in %s value", c.code, index, name))
-                        .append(if (kz.c_2.q(name)) "" else ": $value").toString()
+                    StringBuilder().append(okhttp3.internal.Util.format("Unexpected char %#04x at %d in %s value", c.code, index, name))
+                        .append(if (isSensitiveHeader(name)) "" else ": $value").toString()
                 }
             }
         }
@@ -690,13 +695,13 @@ abstract class AppHelpers {
             // unzipped into its parent directory.
             if (Utils.isBlank(url)) return false
             try {
-                val client = HttpClients.create(60000L, 60000L)
+                val client = app.helpers.AppUtils.createHttpClient(60000L, 60000L)
                 val request = Requests.newBuilder()
                 request.R(url)
                 request.O()
                 val builtRequest = request.f()
-                val call = nz.i(client, builtRequest)
-                call.f().use { input ->
+                val call = client.newCall(builtRequest)
+                call.execute().use { input ->
                     Utils.writeContentToFile(path, input)
                     Utils.extractZipFile(path, File(path).parent, loader)
                 }
@@ -935,13 +940,13 @@ abstract class AppHelpers {
                 if (Utils.isBlank(currentContentUrl)) {
                     false
                 } else try {
-                    val client = HttpClients.create(60000L, 60000L)
+                    val client = app.helpers.AppUtils.createHttpClient(60000L, 60000L)
                     val request = Requests.newBuilder()
                     request.R(currentContentUrl)
                     request.O()
                     val builtRequest = request.f()
-                    val call = nz.i(client, builtRequest)
-                    call.f().use { input ->
+                    val call = client.newCall(builtRequest)
+                    call.execute().use { input ->
                         val dlFile = StoragePaths.getDownloadDirectory(applicationContext) + "/" + gid + "_dl.zip"
                         Utils.writeContentToFile(dlFile, input)
                         Utils.extractZipFile(dlFile, File(dlFile).parent, loader)

@@ -10,7 +10,7 @@ import static app.database2.TravelDataHelper.getStringColumn;
 import static app.database2.TravelDataHelper.isValidCoordinate;
 import static geo.GeoPoint.createLocation;
 import static app.poi2.Poi.firstValue;
-import static app.util3.AppUtils.formatDateTime;
+import static util.AppUtils.formatDateTime;
 
 import android.app.Application;
 import android.database.Cursor;

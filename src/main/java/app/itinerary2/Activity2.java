@@ -7,7 +7,7 @@ import static app.database2.TravelDataHelper.decryptColumn;
 import static app.database2.TravelDataHelper.getIntColumn;
 import static app.database2.TravelDataHelper.isValidCoordinate;
 import static geo.GeoPoint.createLocation;
-import static app.util3.AppUtils.formatDateRangeSpanned;
+import static util.AppUtils.formatDateRangeSpanned;
 
 import android.app.Application;
 import android.database.Cursor;

@@ -530,7 +530,7 @@ public final class TargetUpdater extends i0_2 {
           
         case 26: {
           BadgeNotificationTripViewFragment fragment = (BadgeNotificationTripViewFragment)target;
-          return TripQueries.getCurrentTripId(fragment.getTravelDatabase());
+          return TripQueries.getCurrentTripId(fragment.getSettingsHelper());
         }
           
         case 27: {

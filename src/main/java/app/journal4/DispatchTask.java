@@ -61,7 +61,7 @@ import list.model.DocumentItem;
 import app.map.browse.GoogleMapBrowserFragment;
 import app.map.browse.MapsforgeBrowserFragment;
 import app.map.browse.SkMapBrowserFragment;
-import callback.ImageCallback;
+import autocomplete.AutocompleteBinding;
 import app.flight2.CarDetailDialog;
 import app.trip.filter.ActionClickListener;
 import map.marker.MarkerData;
@@ -117,7 +117,7 @@ import app.guide.action.NavigationHelper;
 import app.map.nearby.ListObserver;
 import app.map.nearby.NearAccommodationGoogleMapFragment;
 import app.map.nearby.NearAccommodationSKMapFragment;
-import app.task3.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import airport.overlay.BaseMapView;
 import airport.overlay.GateMarker;
 import airport.overlay.MarkerItem;
@@ -247,7 +247,7 @@ public final class DispatchTask extends i0_2 {
             }
             case 4: {
                 ArticleItem item = (ArticleItem) input;
-                return ArticleDescription.loadArticle(item.id, ((MorePanelHelpFragment) target).getDatabase());
+                return ArticleDescription.loadArticle(item.id, ((MorePanelHelpFragment) target).getSettingsHelper());
             }
             case 5: {
                 FragmentActivity act = (FragmentActivity) input;
@@ -645,7 +645,7 @@ public final class DispatchTask extends i0_2 {
                     lookupResult.label = label;
                 } else if (menuChilds.size() == 1) {
                     MenuItem2 menuItem = menuChilds.get(0);
-                    ArticleDescription description = ArticleDescription.findWithFallback(menuItem.id, fragment.getDatabase());
+                    ArticleDescription description = ArticleDescription.findWithFallback(menuItem.id, fragment.getSettingsHelper());
                     String label = description != null ? description.textHtml : null;
                     if (description != null) {
                         menuItem.title = description.subject;
@@ -998,7 +998,7 @@ public final class DispatchTask extends i0_2 {
                         ((DelegatingHandler) h.imageLoader.primary)
                                 .target).getTag().equals((String) input)) {
                     boolean successful = HttpResult.isSuccessful(response);
-                    ImageCallback callback = h.imageCallback;
+                    AutocompleteBinding callback = h.imageCallback;
                     if (successful) {
                         ImageLoaderHolder loader = h.imageLoader;
                         ((DelegatingHandler) loader.primary).setImageCallback(callback);
@@ -1206,7 +1206,7 @@ public final class DispatchTask extends i0_2 {
                     PendingIntent pendingIntent = AppUtils.buildPendingIntent(0, context, intent);
                     NotificationManager manager = AppUtils.createNotificationChannel(context.getString(R.string.Event),
                             "ALERT_CHANNEL_1", false, context);
-                    NotificationBuilder builder =
+                    NotificationCompat.Builder builder =
                             AppUtils.buildNotification(title, message, message, "ALERT_CHANNEL_1", pendingIntent, context);
                     builder.addAction(2131231335, context.getString(R.string.Rate_it__), pendingIntent);
                     manager.notify(124, builder.build());

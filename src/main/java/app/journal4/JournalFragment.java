@@ -262,7 +262,7 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
             }
             // Every path that starts no work stops the spinner, otherwise it would keep spinning.
             this.swipeRefresh.setRefreshing(false);
-            LoginSelectionDialog.show9(53, 53, getChildFragmentManager());
+            LoginSelectionDialog.showDialog(53, 53, getChildFragmentManager());
             return;
         }
         this.swipeRefresh.setRefreshing(false);

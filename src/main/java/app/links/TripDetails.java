@@ -54,6 +54,11 @@ public class TripDetails extends ViewUtils {
     public String shareUrl;
     public String shareText;
     public boolean isPrivate;
+    /** First and last day of the trip, or null when it has no dates. */
+    public LocalDateTime[] dates;
+    /** When set, location tracking runs only for user type 3 (ModePrefs.getUta). */
+    public boolean restricted;
+    public int tripId;
 
     /**
      * A null entry, an unconfirmed status or a disabled trip all count as inactive.

@@ -69,6 +69,14 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter {
         return this.dataValid && this.cursor != null && this.cursor.moveToPosition(pos);
     }
 
+    /** Shows newCursor and closes the cursor it replaces. */
+    public void changeCursor(Cursor newCursor) {
+        Cursor oldCursor = swapCursor(newCursor);
+        if (oldCursor != null) {
+            oldCursor.close();
+        }
+    }
+
     @SuppressWarnings("SuspiciousMethodCalls")
     public Cursor swapCursor(Cursor newCursor) {
         // The selection is cleared on every swap, even when the cursor is the same.

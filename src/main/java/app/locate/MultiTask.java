@@ -25,7 +25,7 @@ import app.live.GatedMutableLiveData;
 import app.locale.UserPrefs;
 import androidx.exifinterface.media.ExifInterface;
 import app.model.key.CacheKey;
-import app.observer.StateObserver;
+import androidx.lifecycle.Observer;
 import app.poi2.AncillaryInfo;
 import app.poi2.JournalEntryQueries;
 import app.poi2.Poi;
@@ -136,7 +136,7 @@ public final class MultiTask extends i0_2 {
                 break;
             }
             case 3: {
-                ((StateObserver) value).onChanged((CacheKey) result);
+                ((Observer) value).onChanged((CacheKey) result);
                 break;
             }
             case 4: {
@@ -385,12 +385,12 @@ public final class MultiTask extends i0_2 {
                 int voyageId;
 
                 if (!this.flag) {
-                    voyageId = TripQueries.getFirstVoyageId(journalMainFragment.getDatabase());
+                    voyageId = TripQueries.getFirstVoyageId(journalMainFragment.getSettingsHelper());
                 } else {
                     voyageId = -1;
                 }
 
-                TravelDatabase database = journalMainFragment.getDatabase();
+                TravelDatabase database = journalMainFragment.getSettingsHelper();
                 // Clears the previous main journal before marking the new one, so only one row
                 // keeps zismain = 1.
                 RalmeNia.clearMainJournal(database);

@@ -80,6 +80,11 @@ public class BaseDialogFragment extends Fragment implements DialogResultListener
         return TravelDatabase.getInstance(getContext());
     }
 
+    /** The same database under the name most screens use. */
+    public final TravelDatabase getDatabase() {
+        return getSettingsHelper();
+    }
+
     /**
      * The parent fragment takes precedence over the activity. Returns null when neither implements
      * LabeledItem.
@@ -189,6 +194,14 @@ public class BaseDialogFragment extends Fragment implements DialogResultListener
 
     public boolean isFragmentUnavailable() {
         return TravelUtils.isFragmentUnavailable(this);
+    }
+
+    public final boolean isUnavailable() {
+        return isFragmentUnavailable();
+    }
+
+    public final boolean isViewDestroyed() {
+        return isFragmentUnavailable();
     }
 
     public final boolean isPreviewMode() {

@@ -20,7 +20,7 @@ import java.nio.ByteBuffer;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
 
-import app.calendar2.DateAdapter;
+import app.calendar.dates.DateAdapter;
 import app.calendar2.DateLoadTask;
 import app.core.BundleUtil;
 import app.core.MultiSourceCache;

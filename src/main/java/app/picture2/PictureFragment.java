@@ -12,7 +12,7 @@ import java.util.List;
 import app.gallery3.ImageGalleryFragment;
 import ui.ImageLoader;
 import app.travel.util.TravelUtils;
-import imagekey.ImageUrlTarget;
+import com.bumptech.glide.signature.ObjectKey;
 import list.model.ContactInfo;
 
 /**
@@ -53,7 +53,7 @@ public class PictureFragment extends ImageGalleryFragment {
         } else {
             final String key = pictureData.firstName;
             ImageLoader.loadImageIntoView(key, null, pictureUri, null, null, Priority.NORMAL,
-                    new ImageUrlTarget(key), imageView, getContext());
+                    new ObjectKey(key), imageView, getContext());
         }
     }
 

@@ -42,7 +42,7 @@ public class NearbyPoiListFragment extends AbstractPoiListFragment<ApplicationVi
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Starts from the cached location so the first query can run before a fix arrives.
-    lastLocation = LocationCache.instance.getLastLocation();
+    lastLocation = LocationCache.instance.getRecentLocation();
   }
 
   @Override

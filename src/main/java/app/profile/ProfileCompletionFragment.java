@@ -14,7 +14,7 @@ import app.location5.BaseDialogFragment;
 import app.poi2.Traveler;
 import app.style.HeaderWriter;
 import app.util5.AppUtils;
-import app.util5.UserDAO;
+import app.util5.SessionStore;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.EditTextFrameLayout;
@@ -71,7 +71,7 @@ public class ProfileCompletionFragment extends BaseDialogFragment {
     emailField.setOnEditorActionListener(new FieldValidationListener(form, nextWaitingBtn, 0));
     phoneField.setOnEditorActionListener(new FieldValidationListener(form, nextWaitingBtn, 1));
     Context context = emailField.getContext();
-    UserDAO userDAO = UserDAO.getInstance(context);
+    SessionStore userDAO = SessionStore.getInstance(context);
     Traveler user = userDAO.loadUserData(context);
     String nickName = user.nickname;
     if (nickName == null) {

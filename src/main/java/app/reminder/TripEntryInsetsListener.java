@@ -25,7 +25,7 @@ import app.insets.WindowInsetsCompat;
  * Handles window insets for the trip entry screen. It also lets a running task ask whether the
  * screen is still alive and retry its connection.
  */
-public final class TripEntryInsetsListener implements Observer, WindowInsetsCallback, RunningCallback {
+public final class TripEntryInsetsListener implements Observer, WindowInsetsCallback, RunningCallback, SwipeRefreshLayout.OnRefreshListener {
     public final TripEntryActivity activity;
 
     public TripEntryInsetsListener(TripEntryActivity activity) {
@@ -42,6 +42,12 @@ public final class TripEntryInsetsListener implements Observer, WindowInsetsCall
     public void retry() {
         int defaultRequestCode = TripEntryActivity.DEFAULT_REQUEST_CODE;
         this.activity.retryConnection();
+    }
+
+    /** A pull on the screen's refresh layout retries the connection too. */
+    @Override
+    public void onRefresh() {
+        retry();
     }
 
     @Override

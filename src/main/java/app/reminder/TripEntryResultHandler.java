@@ -1,5 +1,6 @@
 package app.reminder;
 
+import androidx.camera.core.impl.i0_2;
 import androidx.fragment.app.FragmentManager;
 
 import app.links.DocumentLink;
@@ -34,7 +35,7 @@ public final class TripEntryResultHandler implements TripCallback {
     }
 
     @Override
-    public final void handleLink(DocumentLink link) {
+    public final void onTripLoaded(DocumentLink link) {
         TripEntryBinder presenterLocal;
         // When dismissPanelIfOpen returns true for an internal link, the link is not opened. Other
         // links open only while a presenter exists, with its lock state passed along.
@@ -166,7 +167,7 @@ public final class TripEntryResultHandler implements TripCallback {
     }  // end loadRoutes
 
     @Override
-    public final void onInviteesChanged(int eventId, ArrayList<DocumentLink> links) {
+    public final void onInviteesChanged(int eventId, ArrayList links) {
         // The menu is shown only while the activity is running and the current trip has at least
         // one link.
         if (activity.isFinishing()) return;
@@ -179,7 +180,7 @@ public final class TripEntryResultHandler implements TripCallback {
                 ArrayList<DocumentLink> finalLinks = (eventTrip == null) ? null : eventTrip.links;
                 boolean isLocked = presenterLocal2.isCurrentTripLocked();
 
-                TripMenuDialog.showEventOptionsMenu8(eventId, finalLinks, isLocked, this.activity.getSupportFragmentManager());
+                TripMenuDialog.showMenu(eventId, finalLinks, isLocked, this.activity.getSupportFragmentManager());
             }
         }
     }
@@ -201,7 +202,7 @@ public final class TripEntryResultHandler implements TripCallback {
             return;
         }
 
-        Runnable action = new ActionTask(activity, label,  type,routeId, seatNumber);
+        i0_2 action = new ActionTask(activity, label,  type,routeId, seatNumber);
         // The task runs through runOnRender, not on this call stack.
         BackgroundExecutor.runOnRender(action);
     }
@@ -307,7 +308,7 @@ public final class TripEntryResultHandler implements TripCallback {
             if (TravelUtils.isActivityDestroyed(activity)) {
                 return;
             }
-            Runnable action = new ActionTask(activity, summary.type, summary.routeId, summary.lengthMeters, liveDataObserver);
+            i0_2 action = new ActionTask(activity, summary.type, summary.routeId, summary.lengthMeters, liveDataObserver);
             BackgroundExecutor.runOnRender(action);
 
         } else {
@@ -315,7 +316,7 @@ public final class TripEntryResultHandler implements TripCallback {
             if (TravelUtils.isActivityDestroyed(activity)) {
                 return;
             }
-            Runnable action = new RouteLoadTask(activity, label, summary.type, summary.routeId, summary.lengthMeters, liveDataObserver, 0);
+            i0_2 action = new RouteLoadTask(activity, label, summary.type, summary.routeId, summary.lengthMeters, liveDataObserver, 0);
             BackgroundExecutor.runOnRender(action);
         }
     }  // end loadAlternatives
@@ -326,7 +327,7 @@ public final class TripEntryResultHandler implements TripCallback {
         int groupId = info.groupId;
         if (TravelUtils.isActivityDestroyed(activity)) return;
 
-        Runnable task = new MultiModeTask(info.itemName, positionInDay, activity, groupId);
+        i0_2 task = new MultiModeTask(info.itemName, positionInDay, activity, groupId);
         BackgroundExecutor.runOnRender(task);
     }
 }

@@ -44,7 +44,7 @@ import app.travel.util.TravelUtils;
 import app.travel.util.AppContextHelper;
 import app.trip.TripQueries;
 import app.offline.OfflineSync;
-import app.alert.AlertHelper;
+import app.trip.support.TripHelper;
 import app.util3.IssueReporter;
 
 import java.io.File;
@@ -345,7 +345,7 @@ public final class TripEntryTask extends i0_2 {
                         // A POI closed for this day triggers a confirmation dialog, with the
                         // category passed along as a string.
                         if (poiStatus.closedToday) {
-                            AlertHelper.showLoadingDialog(R.string.This_point_of_interest_seems_to_be_closed_for_this_day_and_this_period___Add_it_anyway__,
+                            TripHelper.showLoadingDialog(R.string.This_point_of_interest_seems_to_be_closed_for_this_day_and_this_period___Add_it_anyway__,
                                     dravoLiaMapFavActivity.getString(R.string.Cancel), dravoLiaMapFavActivity.getString(R.string.Add_to_the_trip),
                                     dravoLiaMapFavActivity.getString(R.string.This_point_of_interest_seems_to_be_closed_for_this_day_and_this_period___Add_it_anyway__),
                                     String.valueOf(category), (DravoLiaMapFavActivity) target);
@@ -380,7 +380,7 @@ public final class TripEntryTask extends i0_2 {
                     // Same handling as type 2, for the guide map activity.
                     if (!dravoLiaMapActivity.isFinishing() && poiStatus2 != null) {
                         if (poiStatus2.closedToday) {
-                            AlertHelper.showLoadingDialog(R.string.This_point_of_interest_seems_to_be_closed_for_this_day_and_this_period___Add_it_anyway__,
+                            TripHelper.showLoadingDialog(R.string.This_point_of_interest_seems_to_be_closed_for_this_day_and_this_period___Add_it_anyway__,
                                     dravoLiaMapActivity.getString(R.string.Cancel), dravoLiaMapActivity.getString(R.string.Add_to_the_trip),
                                     dravoLiaMapActivity.getString(R.string.This_point_of_interest_seems_to_be_closed_for_this_day_and_this_period___Add_it_anyway__),
                                     String.valueOf(category), (DravoLiaMapActivity) target);
@@ -419,7 +419,7 @@ public final class TripEntryTask extends i0_2 {
                     // Same handling as type 2, for the near-my-accommodation map activity.
                     if (!nearAccommodationActivity.isFinishing() && poiStatus3 != null) {
                         if (poiStatus3.closedToday) {
-                            AlertHelper.showLoadingDialog(R.string.This_point_of_interest_seems_to_be_closed_for_this_day_and_this_period___Add_it_anyway__,
+                            TripHelper.showLoadingDialog(R.string.This_point_of_interest_seems_to_be_closed_for_this_day_and_this_period___Add_it_anyway__,
                                     nearAccommodationActivity.getString(R.string.Cancel), nearAccommodationActivity.getString(R.string.Add_to_the_trip),
                                     nearAccommodationActivity.getString(R.string.This_point_of_interest_seems_to_be_closed_for_this_day_and_this_period___Add_it_anyway__),
                                     String.valueOf(category), (DravoLiaMapNearMyAccommodationActivity) target);
@@ -450,7 +450,7 @@ public final class TripEntryTask extends i0_2 {
                     // Same handling as type 2, for the on-my-way map activity.
                     if (!brareRiaActivity.isFinishing() && poiStatus4 != null) {
                         if (poiStatus4.closedToday) {
-                            AlertHelper.showLoadingDialog(R.string.This_point_of_interest_seems_to_be_closed_for_this_day_and_this_period___Add_it_anyway__,
+                            TripHelper.showLoadingDialog(R.string.This_point_of_interest_seems_to_be_closed_for_this_day_and_this_period___Add_it_anyway__,
                                     brareRiaActivity.getString(R.string.Cancel), brareRiaActivity.getString(R.string.Add_to_the_trip),
                                     brareRiaActivity.getString(R.string.This_point_of_interest_seems_to_be_closed_for_this_day_and_this_period___Add_it_anyway__),
                                     String.valueOf(category), (DravoLiaMapBrareRiaActivity) target);

@@ -6,14 +6,13 @@ import app.flight2.CarDetailDialog;
 import app.flight2.CruiseDetailDialog;
 import app.flight2.TransportTripFragment;
 import app.riskalert.WebRiskAlertDialog;
-import c1.MotionTransitionListener;
 import com.velbevik.view.guide.GuideActivityFragment;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
 /**
  * MotionLayout listener shared by several screens; the mode selects the target type.
  */
-public final class TripTransitionListener implements MotionTransitionListener {
+public final class TripTransitionListener implements MotionLayout.TransitionListener {
 
     /**
      * The mode decides the class target is cast to: 0 TripEntryActivity, 1 CarDetailDialog, 2
@@ -30,7 +29,7 @@ public final class TripTransitionListener implements MotionTransitionListener {
     }
 
     @Override
-    public final void onProgressChanged(MotionLayout motionLayout, float progress) {
+    public final void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
         // All four callbacks run this same switch, so the views follow the motion on progress,
         // state change, start and completion. A new mode has to be added to every one of them.
         switch (mode) {
@@ -62,7 +61,7 @@ public final class TripTransitionListener implements MotionTransitionListener {
     }
 
     @Override
-    public final void onStateChanged(int workState, MotionLayout motionLayout) {
+    public final void onTransitionTrigger(MotionLayout motionLayout, int triggerId, boolean positive, float progress) {
         switch (mode) {
             case 0:
                 float offset = motionLayout.getProgress();
@@ -88,7 +87,7 @@ public final class TripTransitionListener implements MotionTransitionListener {
     }
 
     @Override
-    public final void onTransitionStarted(MotionLayout motionLayout) {
+    public final void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
         switch (mode) {
             case 0:
                 float offset = motionLayout.getProgress();
@@ -114,7 +113,7 @@ public final class TripTransitionListener implements MotionTransitionListener {
     }
 
     @Override
-    public final void onTransitionCompleted(MotionLayout motionLayout) {
+    public final void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
         switch (mode) {
             case 0:
                 float offset = motionLayout.getProgress();

@@ -25,7 +25,7 @@ import app.events.CallbackHolder;
 import app.events.PlayerEventListener;
 import app.itinerary.callbacks.ItineraryRunnable;
 import app.location4.LocationCache;
-import app.media.MediaPeriodKey;
+import app.source.MediaPeriodId;
 import app.messaging.EventSink;
 import app.playback.PlayerMessages;
 import app.player.PlayerHolder;
@@ -198,8 +198,8 @@ public final class ActionRunnable implements Runnable {
             case 3:
                 PlayerMessages playerMessages = (PlayerMessages) ((PlayerHolder) ((BridgeHolder) this.target).playerHolder).messages;
                 Pair pair = (Pair) this.payload;
-                // pair.first must be an Integer and pair.second a MediaPeriodKey.
-                playerMessages.notifyEvent((Integer) pair.first, (MediaPeriodKey) pair.second, this.index);
+                // pair.first must be an Integer and pair.second a MediaPeriodId.
+                playerMessages.notifyEvent((Integer) pair.first, (MediaPeriodId) pair.second, this.index);
                 break;
             case 4:
                 SessionFuture sessionFuture = (SessionFuture) this.payload;
@@ -240,7 +240,7 @@ public final class ActionRunnable implements Runnable {
                 CallbackHolder callbackHolder = (CallbackHolder) this.target;
                 callbackHolder.getClass();
                 Object obj = this.payload;
-                MediaPeriodKey mediaPeriodKey = callbackHolder.mediaPeriodId;
+                MediaPeriodId mediaPeriodKey = callbackHolder.mediaPeriodId;
                 int i7 = this.index;
                 ((PlayerEventListener) obj).onEvent(callbackHolder.id, mediaPeriodKey, i7);
                 break;

@@ -150,7 +150,7 @@ public final class RouteListener implements PageChangeListener {
                 if (guideSubjectFragment2.getParentFragment() instanceof PoiFragmentCallbacks) {
                     ((PoiFragmentCallbacks) guideSubjectFragment2.getParentFragment()).onSubjectSelected();
                 }
-                BasePoiListFragment basePoiListFragment = guideSubjectFragment2.adapter.poiListFragment;
+                BasePoiListFragment basePoiListFragment = guideSubjectFragment2.adapter.poiList;
                 if (basePoiListFragment != null) {
                     // The list's scroll target is reset on every page change.
                     basePoiListFragment.scrollToRowId(-1);

@@ -2,13 +2,13 @@ package app.route2;
 
 import app.location3.LocationUtils;
 
-import action.PendingAction;
+import permission.location.DialogOptions;
 
 /**
  * Both kinds request location with the same flags. Only the request code differs: kind 0 passes
  * 732, and every other kind passes 731.
  */
-public final class ScheduledActionTask extends PendingAction {
+public final class ScheduledActionTask implements DialogOptions {
     public final RouteUserDialog fragment;
     public final int kind;
 
@@ -18,7 +18,7 @@ public final class ScheduledActionTask extends PendingAction {
     }
 
     @Override
-    public final void perform() {
+    public final void proceed() {
         int i10 = this.kind;
         RouteUserDialog routeUserDialog = this.fragment;
         switch (i10) {

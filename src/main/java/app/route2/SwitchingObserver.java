@@ -98,7 +98,7 @@ import travel.diff.SelectionState;
 import app.agenda2.AgendaFragment;
 import app.details.PoiDetails;
 import app.account.EmailAccount;
-import app.model3.Item;
+import app.model3.Place2;
 import ui.ImageLoader;
 import app.helpers2.AppHelpers;
 import app.helpers2.SyncHelper;
@@ -436,7 +436,7 @@ public final class SwitchingObserver implements Observer {
                     EmailAccount source = poiDetails.source;
                     nameView.setText(source.name);
                     ((TextViewStyleBase) guideYourAgencyActivity.binding.title).setText(poiDetails.title);
-                    Item item = poiDetails.extra;
+                    Place2 item = poiDetails.extra;
                     if (item == null) {
                         ((AppCompatImageView) guideYourAgencyActivity.binding.logoView).setVisibility(8);
                     } else {

@@ -125,7 +125,7 @@ public class SelectionDialogFragment extends ItemListFragment<Void, ExpenseOptio
     }
 
     @Override
-    public final void onItemClick(final Identifiable identifiable) {
+    public final void onItemClick(final ExpenseOption identifiable) {
         final ExpenseOption selectedItem = (ExpenseOption) identifiable;
         // The type the dialog was opened with is returned, so the parent can tell which field the
         // choice belongs to.

@@ -38,9 +38,9 @@ import app.media.compat.ClientConnection;
 import app.media.compat.ServiceCallbacks;
 
 import app.menu.CascadingPopup;
-import app.menu.MenuEntry;
+import android.view.MenuItem;
 import app.menu.MenuInfo;
-import app.menu.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import androidx.core.util.Pair;
 
@@ -210,11 +210,11 @@ public final class ServiceTask implements Runnable {
                     info.menu.close(false);
                     ((CascadingPopup) handler.target).closing = false;
                 }
-                MenuEntry item = (MenuEntry) arg2;
+                MenuItem item = (MenuItem) arg2;
                 // item is dereferenced even when info is null; the action runs only for enabled
                 // items with a submenu.
                 if (item.isEnabled() && item.hasSubMenu()) {
-                    ((MenuModel) arg3).performItemAction(item, null, 4);
+                    ((MenuBuilder) arg3).performItemAction(item, null, 4);
                 }
                 return;
             }

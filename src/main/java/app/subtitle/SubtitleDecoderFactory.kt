@@ -13,8 +13,8 @@ import androidx.camera.core.impl.e1_2
 import androidx.camera.core.impl.q_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.bridge.IndexedTask
-import app.bridge.SwitchedTask
+import androidx.media3.extractor.text.pgs.PgsParser
+import androidx.media3.extractor.text.webvtt.WebvttParser
 import app.compat3.StringUtils
 import app.datepicker.TripUtils2
 import app.guide.action.AppRequestManager
@@ -32,26 +32,25 @@ import com.bumptech.glide.load.EncodeStrategy
 import codec.ResourceEncoder
 import com.alivetravel.app.R
 import com.google.android.gms.tasks.OnSuccessListener
-import dvb.DvbCueParser
-import engine.EngineResource
+import androidx.media3.extractor.text.dvb.DvbParser as DvbCueParser
+import com.bumptech.glide.load.engine.Resource as EngineResource
 import function.Mapper
-import gif.GifFrameLoader
-import gif.GifImage
+import com.bumptech.glide.load.resource.gif.GifDrawable as GifImage
 import com.bumptech.glide.manager.Lifecycle
 import com.bumptech.glide.manager.RequestManagerRetriever
 import com.bumptech.glide.manager.RequestManagerTreeNode
-import media.Format
+import androidx.media3.common.Format
 import ogg.PageSeeker
 import request.RequestKey
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
-import ssa.SsaCueParser
-import subrip.SubripCueParser
-import text.CueParser
-import text.DayPoi
-import ttml.TtmlCueParser
-import tx3g.Tx3gCueParser
-import util.BufferUtils
+import androidx.media3.extractor.text.ssa.SsaParser as SsaCueParser
+import androidx.media3.extractor.text.subrip.SubripParser as SubripCueParser
+import androidx.media3.extractor.text.SubtitleParser as CueParser
+import androidx.media3.extractor.text.SubtitleParser.Factory as DayPoi
+import androidx.media3.extractor.text.ttml.TtmlParser as TtmlCueParser
+import androidx.media3.extractor.text.tx3g.Tx3gParser as Tx3gCueParser
+import com.bumptech.glide.util.ByteBufferUtil as BufferUtils
 import androidx.lifecycle.viewmodel.CreationExtras
 import java.io.File
 import java.io.IOException
@@ -149,14 +148,14 @@ open class DefaultSubtitleDecoderFactory() : q_2, ViewModelProvider.Factory, Req
 
     // Writes the GIF's raw bytes to the file; an I/O failure is reported as false.
     override fun encode(data: Any, file: File, options: CodecOptions): Boolean {
-        // Throws ClassCastException unless data wraps a GifImage whose frame loader is a
-        // GifFrameLoader; only IOException is turned into false.
-        val gif = (data as EngineResource).get() as GifImage
+        // Throws ClassCastException unless data wraps a GifImage; only IOException is turned into
+        // false.
+        val gif = (data as EngineResource<*>).get() as GifImage
         var success = false
         try {
             // asReadOnlyBuffer shares the bytes but has its own position, so writing the file does
             // not move the decoder's buffer position.
-            BufferUtils.toFile((gif.state.frameLoader as GifFrameLoader).decoder.data.asReadOnlyBuffer(), file)
+            BufferUtils.toFile(gif.buffer, file)
             success = true
         } catch (e: IOException) {
         }
@@ -164,7 +163,7 @@ open class DefaultSubtitleDecoderFactory() : q_2, ViewModelProvider.Factory, Req
     }
 
     override fun supportsFormat(format: Format): Boolean {
-        val mimeType = format.mimeType
+        val mimeType = format.sampleMimeType
         // This list must match the cases in create(format) and getCueReplacementBehavior, or a
         // format reported as supported will throw there.
         return mimeType == "text/x-ssa" || mimeType == "text/vtt" ||
@@ -185,14 +184,14 @@ open class DefaultSubtitleDecoderFactory() : q_2, ViewModelProvider.Factory, Req
      * A null or unlisted MIME type falls through to the IllegalArgumentException below.
      */
     override fun create(format: Format): CueParser {
-        val mimeType = format.mimeType
+        val mimeType = format.sampleMimeType
         if (mimeType != null) {
             val initializationData = format.initializationData
             when (mimeType) {
                 "application/dvbsubs" -> return DvbCueParser(initializationData)
-                "application/pgs" -> return IndexedTask(8)
+                "application/pgs" -> return PgsParser()
                 "application/x-mp4-vtt" -> return Mp4WebvttParser()
-                "text/vtt" -> return SwitchedTask(21)
+                "text/vtt" -> return WebvttParser()
                 "application/x-quicktime-tx3g" -> return Tx3gCueParser(initializationData)
                 "text/x-ssa" -> return SsaCueParser(initializationData)
                 "application/x-subrip" -> return SubripCueParser()
@@ -214,7 +213,7 @@ open class DefaultSubtitleDecoderFactory() : q_2, ViewModelProvider.Factory, Req
      * supportsFormat.
      */
     override fun getCueReplacementBehavior(format: Format): Int {
-        val mimeType = format.mimeType
+        val mimeType = format.sampleMimeType
         if (mimeType != null) {
             when (mimeType) {
                 "application/dvbsubs", "application/pgs", "application/x-mp4-vtt" -> return 2

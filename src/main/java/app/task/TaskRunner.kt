@@ -372,7 +372,7 @@ class TaskRunner : Runnable {
 
             8 -> {
 
-                val autoScroll = this.target as TripBase
+                val autoScroll = this.target as ListAutoScroller
 
                 if (!autoScroll.running) {
 

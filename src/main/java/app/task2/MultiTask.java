@@ -375,7 +375,7 @@ public final class MultiTask extends i0_2 {
                                     && !arrivalStart.isEqual(leaveTime)
                                     || !departureStart.isBefore(leaveTime)
                                     && !departureStart.isEqual(leaveTime)) {
-                                Agency agency = TravelGroupInfo.getAgency(fragment.getDb());
+                                Agency agency = TravelGroupInfo.getAgency(fragment.getSettingsHelper());
                                 String travelers = agency != null ? agency.name : "";
 
                                 p.valid = false;
@@ -395,7 +395,7 @@ public final class MultiTask extends i0_2 {
                         Trip trip = fragment.currentDay;
                         trip.startDate = range.arrival;
                         trip.endDate = range.departure;
-                        Trip.current = Trip.save(trip, true, true, fragment.getDb());
+                        Trip.current = Trip.save(trip, true, true, fragment.getSettingsHelper());
                     }
                 }
                 result = p;

@@ -334,13 +334,13 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                 if (item3 != null) {
                     if (item3.hasPicture) {
                         // Only the current item drives the fade: 0 with a picture, 1 without.
-                        if (owner10.isCurrentItem(item3.id)) {
+                        if (owner10.isCurrentPoi(item3.id)) {
                             owner10.applyFadeProgress(0.0f);
                         }
-                    } else if (owner10.isCurrentItem(item3.id)) {
+                    } else if (owner10.isCurrentPoi(item3.id)) {
                         owner10.applyFadeProgress(1.0f);
                     }
-                    if (owner10.shareButton != null) {
+                    if (owner10.share != null) {
                         EventReporter.logActivityView(owner10.getApplicationContext(), "POI-SWIPE");
                         // Both preference writes happen only when a share button exists. rowId
                         // goes under the description key and position under the selection key.
@@ -349,7 +349,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                         int rowId = item3.rowId;
                         prefs2.I0(rowId, description2);
                         prefs2.I0(position, owner10.getSelectionKey());
-                        owner10.shareButton.setVisibility(item3.tripId > 0 ? View.VISIBLE : View.GONE);
+                        owner10.share.setVisibility(item3.tripId > 0 ? View.VISIBLE : View.GONE);
                         e_2.l0(rowId, owner10.getApplicationContext());
                     }
                 }

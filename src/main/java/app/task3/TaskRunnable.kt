@@ -313,7 +313,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 if (savedPosition <= 0 || tripListFragment.adapter.getItemCount() <= 0) {
                     return
                 }
-                tripListFragment.listView.setSelectionNew(savedPosition)
+                tripListFragment.recyclerView.setSelectionNew(savedPosition)
                 // The key is removed after it is used, so the selection is restored only once.
                 UserPrefs.getInstance(tripListFragment.getContext()).O0(tripListFragment.getSelectionKey())
                 return

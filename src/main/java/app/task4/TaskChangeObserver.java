@@ -353,7 +353,7 @@ public final class TaskChangeObserver implements Observer {
                     // Only a code matching 85 refreshes the logged-in label and the content.
                     if (!TravelUtils.isFragmentUnavailable(dialog) && ErrorCodes.hasCode(code, 85)) {
                         dialog.updateLoggedInAs();
-                        ((TextViewStyleBase) dialog.binding.logoutLabel).setText(R.string.Logout);
+                        ((TextViewStyleBase) dialog.binding.logoutButton).setText(R.string.Logout);
                         dialog.refreshContent();
                     }
                     return;
@@ -375,7 +375,7 @@ public final class TaskChangeObserver implements Observer {
                             EventBus.post(83, fragment.getActivity());
                         } else {
                             EventBus.post(82, fragment.getActivity());
-                            fragment.closeScreen();
+                            fragment.dismissOrGoBack();
                         }
                     }
                     return;

@@ -48,7 +48,7 @@ import app.api.TravelApi;
 import formatting.CabinCategoryFormatter;
 import app.callback.ListCommitCallback;
 import app.click.FragmentClickAction;
-import app.collect.ListFactory;
+import com.google.common.collect.ImmutableList;
 import app.config.ImageUrls;
 import app.content.wrapper.TypedHolder;
 import app.database.DelegatingHandler;
@@ -70,12 +70,12 @@ import app.journal5.TextResultListener;
 import app.links.TripDetails;
 import app.locale.UserPrefs;
 import app.location4.LocationCache;
-import app.media.MediaEntry;
+import androidx.media3.common.MediaItem;
 import app.net.http.ApiClient;
 import app.net.http.HttpResult;
 import app.photo.viewer.PhotoHolder;
 import app.picture3.PictureFullScreenFragment;
-import app.player.PlayerState;
+import playback.PlayerState;
 import app.poi2.AppSettings;
 import app.poi2.ArticleDescription;
 import app.poi2.JournalEntryQueries;
@@ -92,7 +92,6 @@ import app.trip.filter.ActionClickListener;
 import app.trip.filter.FilterState;
 import app.trip.model.TripItem;
 import app.trip.support.TripHelper;
-import app.util3.TripDataUtils;
 import app.util5.AppUtils;
 import app.util5.SessionStore;
 
@@ -249,8 +248,8 @@ public final class TaskRunner extends i0_2 {
                             PlayerState player = journalVideoFragment.player;
                             // The body must be a String URL. Any other type throws inside the try
                             // and is dropped.
-                            MediaEntry mediaEntry = MediaEntry.fromUri(Uri.parse((String) httpResult.body));
-                            player.setMediaItems(ListFactory.of(mediaEntry));
+                            MediaItem mediaEntry = MediaItem.fromUri(Uri.parse((String) httpResult.body));
+                            player.setMediaItems(ImmutableList.of(mediaEntry));
                             journalVideoFragment.player.prepare();
                             break;
                         } catch (Exception ignored) {
@@ -276,7 +275,7 @@ public final class TaskRunner extends i0_2 {
                     // Dates are only present when both stored timestamps exceeded 1. Element 0 is
                     // the start and element 1 is the end.
                     if (tripDates != null) {
-                        tripCreateFragment.dateRangePicker.setDates(null, null, TripDataUtils.toOffsetDateTime(tripDates[0], null), TripDataUtils.toOffsetDateTime(tripDates[1], null), true, Boolean.TRUE);
+                        tripCreateFragment.dateRangePicker.setDates(null, null, app.util3.AppUtils.toOffsetDateTime2(tripDates[0], null), app.util3.AppUtils.toOffsetDateTime2(tripDates[1], null), true, Boolean.TRUE);
                         break;
                     }
                 }
@@ -340,7 +339,7 @@ public final class TaskRunner extends i0_2 {
                     if (flightDates[0] != null) {
                         // departureDate comes from maxOffsetDateTime of the current time and the
                         // trip start.
-                        searchFlightFragment.departureDate = TripDataUtils.maxOffsetDateTime(OffsetDateTime.now(), flightDates[0]);
+                        searchFlightFragment.departureDate = app.util3.AppUtils.maxOffsetDateTime(OffsetDateTime.now(), flightDates[0]);
                     }
                     OffsetDateTime departureDate = searchFlightFragment.departureDate;
                     // This records the value computed above, and it is null when the trip has no
@@ -451,7 +450,7 @@ public final class TaskRunner extends i0_2 {
                     return filterState;
                 case 4:
                     FocusAccommodationFragment focusAccommodationFragment = (FocusAccommodationFragment) this.target;
-                    return Poi.loadPois(true, false, CityBounds.findCurrent(focusAccommodationFragment.getTravelDatabase()), focusAccommodationFragment.getTravelDatabase());
+                    return Poi.loadPois(true, false, CityBounds.findCurrent(focusAccommodationFragment.getSettingsHelper()), focusAccommodationFragment.getSettingsHelper());
                 case 5:
                     ArrayList galleryItems = new ArrayList();
                     // blobKey must be JSON object text, or the JSONException propagates. optString
@@ -572,7 +571,7 @@ public final class TaskRunner extends i0_2 {
                 case 10:
                     return AppSettings.getCurrentTravelId(TravelDatabase.getInstance(((ItineraryGeniusTowDateFragment) this.target).getContext()));
                 case 11:
-                    return TripDataUtils.toUtcOffsetDateTimes(TripQueries.getMainTripTimes(((SearchFlightFragment) this.target).getTravelDatabase()));
+                    return app.util3.AppUtils.toUtcOffsetDateTimes(TripQueries.getMainTripTimes(((SearchFlightFragment) this.target).getTravelDatabase()));
                 case 12:
                     // The "mess" argument must hold JSON object text. A parse error propagates
                     // through sneakyThrow.
@@ -603,7 +602,7 @@ public final class TaskRunner extends i0_2 {
                                 ixnoLor.add(new TripSummaryItem(trips.getJSONObject(index), application));
                             }
                         }
-                        TripDataUtils.importUserPois(userItineraries.optJSONArray("user_pois"), refreshableViewModel, application);
+                        app.util3.AppUtils.importPoiPictures(userItineraries.optJSONArray("user_pois"), refreshableViewModel, application);
                     } catch (Exception ignored) {
                     }
                     // This is also reached when the response has no "trips" array, which gives 200

@@ -255,7 +255,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
         if (tripActivity.isFinishing) {
             return
         }
-        TripMenuDialog.show(i1, list, false, tripActivity.supportFragmentManager)
+        TripMenuDialog.showMenu(i1, list as ArrayList<DocumentLink>?, false, tripActivity.supportFragmentManager)
     }
 
     /**
@@ -838,9 +838,9 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                     // The merge is attempted only if a saved name or email exists and both match
                     // the typed values, ignoring case. The third field must also be filled.
                     if ((!AppUtils.isBlank(savedName) || !AppUtils.isBlank(savedEmail))
-                        && !(formState.first as EditTextFrameLayout).isEmpty()
-                        && !(formState.second as EditTextFrameLayout).isEmpty()
-                        && !(formState.third as EditTextFrameLayout).isEmpty()
+                        && !(formState.first as EditTextFrameLayout).isTextEmpty()
+                        && !(formState.second as EditTextFrameLayout).isTextEmpty()
+                        && !(formState.third as EditTextFrameLayout).isTextEmpty()
                         && savedName.equals((formState.first as EditTextFrameLayout).getText().toString(), ignoreCase = true)
                         && savedEmail.equals((formState.second as EditTextFrameLayout).getText().toString(), ignoreCase = true)
                     ) {

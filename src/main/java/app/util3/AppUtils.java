@@ -70,7 +70,7 @@ import androidx.work.OneTimeWorkRequest;
 import app.util5.AppSettings;
 import app.util5.S3Uploader;
 import app.util5.SessionStore;
-import app.ui.callback.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import app.bridge.GuideViews;
 
 import java.io.File;
@@ -115,8 +115,7 @@ import continuations.Suspended;
 import app.task.Observer;
 import analytics.SessionEvent;
 import geo.GeoPoint;
-import imageheader.HeaderParser;
-import imagestream.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import app.text.DateRangeMatcher;
 import app.text.IndexedMapper;
 import app.text.LazyValueSupplier;
@@ -614,7 +613,7 @@ public abstract class AppUtils {
                 : new Locale(langCode);
     }
 
-    public static ImageHeaderParser.ImageType getImageTypeFromBuffer(ArrayList<HeaderParser> parsers, ByteBuffer byteBuffer) throws IOException {
+    public static ImageHeaderParser.ImageType getImageTypeFromBuffer(ArrayList<ImageHeaderParser> parsers, ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         } else {
@@ -622,7 +621,7 @@ public abstract class AppUtils {
 
             // Parsers are tried in list order, and the first answer other than UNKNOWN wins.
             for (int i = 0; i < parsers.size(); ++i) {
-                HeaderParser parser = (HeaderParser) parsers.get(i);
+                ImageHeaderParser parser = (ImageHeaderParser) parsers.get(i);
 
                 try {
                     type = parser.getType(byteBuffer);
@@ -644,7 +643,7 @@ public abstract class AppUtils {
     /**
      * Returns -1 for a null stream or when no parser finds an orientation.
      */
-    public static int getOrientation(ArrayList<HeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
+    public static int getOrientation(ArrayList<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) return -1;
 
         // mark and reset are needed to replay the header for each parser. Streams without them are
@@ -659,7 +658,7 @@ public abstract class AppUtils {
 
         int orientation = -1;
         for (int i = 0, size = parsers.size(); i < size; i++) {
-            HeaderParser parser = parsers.get(i);
+            ImageHeaderParser parser = parsers.get(i);
             try {
                 orientation = parser.getOrientation(is, byteArrayPool);
             } finally {
@@ -679,7 +678,7 @@ public abstract class AppUtils {
      * Same mark-and-replay scheme as getOrientation. Returns UNKNOWN for a null stream or when no
      * parser identifies the type.
      */
-    public static ImageHeaderParser.ImageType getImageType(ArrayList<HeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType getImageType(ArrayList<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) return ImageHeaderParser.ImageType.UNKNOWN;
 
         if (!is.markSupported()) {
@@ -690,7 +689,7 @@ public abstract class AppUtils {
 
         ImageHeaderParser.ImageType type = ImageHeaderParser.ImageType.UNKNOWN;
         for (int i = 0, size = parsers.size(); i < size; i++) {
-            HeaderParser parser = parsers.get(i);
+            ImageHeaderParser parser = parsers.get(i);
             try {
                 type = parser.getType(is);
             } finally {

@@ -94,12 +94,8 @@ import app.executor2.BackgroundExecutor;
 import app.guide.action.Action;
 import app.guide.action.NavigationHelper;
 import app.html.HtmlParser;
-import app.http.HttpBody;
-import app.http.HttpResponse;
-import app.io.BufferedOutput;
-import app.io.IoLogging;
-import app.io.SinkTimeout;
-import app.io.StreamSink;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import app.list.adapter.BaseListAdapter;
 import app.locale.ModePrefs;
 import app.locale.UserPrefs;
@@ -119,17 +115,15 @@ import app.reminder.ItineraryTask;
 import app.res.FloatResources;
 import app.res.FloatResourcesApi29;
 import androidx.activity.result.ActivityResultLauncher;
-import app.task3.AlarmScheduler;
-import app.task3.BigTextStyle;
-import app.task3.NotificationBuilder;
-import app.task3.ParentIntents;
+import androidx.core.app.AlarmManagerCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NavUtils;
 import app.text.TextFormatUtils;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
 import app.trip.TripQueries;
 import app.trip.support.TripHelper;
 import app.ui.holder.TypedHolder;
-import app.util.BufferUtils;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
@@ -534,7 +528,7 @@ public abstract class AppUtils {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    public static boolean writeContentToFile(String path, HttpResponse response) {
+    public static boolean writeContentToFile(String path, Response response) {
         if (response == null || !response.isSuccessful() || isBlank(path)) {
             return false;
         }
@@ -546,15 +540,15 @@ public abstract class AppUtils {
                     throw new FileNotFoundException("Can't create " + parentFile);
                 }
             }
-            Logger logger = IoLogging.logger;
+            Logger logger = Logger.getLogger("okio.Okio");
             FileOutputStream fileOutputStream = new FileOutputStream(file, false);
-            BufferedOutput buffer = BufferUtils.toBuffer(new StreamSink(fileOutputStream, new SinkTimeout()));
+            okio.BufferedSink buffer = okio.Okio.buffer(okio.Okio.sink(fileOutputStream));
             boolean written = true;
             try {
-                HttpBody body = response.body;
+                ResponseBody body = response.body();
                 if (body != null) {
                     try {
-                        buffer.writeBytes(body.bytes());
+                        buffer.write(body.bytes());
                     } catch (Throwable th) {
                         try {
                             body.close();
@@ -1472,22 +1466,21 @@ public abstract class AppUtils {
         }
     }
 
-    public static NotificationBuilder buildNotification(String title, String text, String bigText, String channelId, PendingIntent pendingIntent, Context context) {
-        NotificationBuilder builder = new NotificationBuilder(context, channelId);
-        builder.color = ColorUtils.getColor(context, R.color.mainColor);
-        Notification notification = builder.notification;
-        notification.icon = 2131231313;
-        builder.contentTitle = NotificationBuilder.limitLength(title);
-        builder.contentText = NotificationBuilder.limitLength(text);
-        builder.setFlag(16, true);
-        builder.contentIntent = pendingIntent;
-        BigTextStyle style = new BigTextStyle();
-        style.bigText = NotificationBuilder.limitLength(bigText);
+    public static NotificationCompat.Builder buildNotification(String title, String text, String bigText, String channelId, PendingIntent pendingIntent, Context context) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setColor(ColorUtils.getColor(context, R.color.mainColor));
+        builder.setSmallIcon(2131231313);
+        // The builder and the style cut overlong texts themselves.
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(bigText);
         builder.setStyle(style);
-        notification.when = System.currentTimeMillis();
-        Notification builtNotification = builder.notification;
-        builtNotification.defaults = 7;
-        builtNotification.flags |= 1;
+        builder.setWhen(System.currentTimeMillis());
+        // All defaults; the lights default also sets the show-lights flag.
+        builder.setDefaults(7);
         return builder;
     }
 
@@ -1544,7 +1537,7 @@ public abstract class AppUtils {
         if (component != null) {
             int size = arrayList.size();
             try {
-                for (Intent parentIntent = ParentIntents.getParentIntent(context, component); parentIntent != null; parentIntent = ParentIntents.getParentIntent(context, parentIntent.getComponent())) {
+                for (Intent parentIntent = NavUtils.getParentActivityIntent(context, component); parentIntent != null; parentIntent = NavUtils.getParentActivityIntent(context, parentIntent.getComponent())) {
                     arrayList.add(size, parentIntent);
                 }
             } catch (PackageManager.NameNotFoundException e) {
@@ -2037,7 +2030,7 @@ public abstract class AppUtils {
             }
 
             if (alarmManager != null) {
-                AlarmScheduler.setExact(alarmManager, id, triggerAtMillis, operation);
+                AlarmManagerCompat.setExact(alarmManager, id, triggerAtMillis, operation);
             }
         } catch (SecurityException e) {
             Calendar minCalendar = Calendar.getInstance();

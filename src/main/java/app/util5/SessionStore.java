@@ -207,6 +207,12 @@ public final class SessionStore extends i0_2  {
         return c.birthDate == null ? null : c.birthDate;
     }
 
+    /** The Basic-auth credentials of the signed-in user: "email:token". */
+    public static String authCredentials(Context context) {
+        Traveler user = getInstance(context).loadUserData(context);
+        return user.email + ":" + user.token;
+    }
+
     public static int getShareId(Context context) {
         SessionStore sess = getInstance(context);
         Traveler c = sess.loadUserData(context);

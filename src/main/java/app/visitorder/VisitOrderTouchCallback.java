@@ -41,8 +41,8 @@ public final class VisitOrderTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Restores the row background and reschedules the fragment refresh. The returned handle is
         // kept so the next reschedule receives it.
         BaseListAdapter adapter = owner;
@@ -52,19 +52,25 @@ public final class VisitOrderTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final int d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Fixed flag value, the same for every row.
         return 196611;
     }
 
+    // Every move is accepted; onMoved then writes it to the database.
     @Override
-    public final boolean g() {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return true;
     }
 
     @Override
-    public final void h(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPosition, RecyclerView.ViewHolder target, int toPosition, int x, int y) {
-        super.h(recyclerView, viewHolder, fromPosition, target, toPosition, x, y);
+    public final boolean isLongPressDragEnabled() {
+        return true;
+    }
+
+    @Override
+    public final void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPosition, RecyclerView.ViewHolder target, int toPosition, int x, int y) {
+        super.onMoved(recyclerView, viewHolder, fromPosition, target, toPosition, x, y);
         Context context = recyclerView.getContext();
         BaseItemHolder sourceHolder = (BaseItemHolder) viewHolder;
         BaseItemHolder targetHolder = (BaseItemHolder) target;
@@ -155,7 +161,7 @@ public final class VisitOrderTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final void i(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Any non-zero state resets the row to its default colour.
         if (actionState != 0) {
             PoiItemHolder holder = (PoiItemHolder) viewHolder;
@@ -165,7 +171,7 @@ public final class VisitOrderTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final void j(RecyclerView.ViewHolder viewHolder) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 }

@@ -48,13 +48,13 @@ public final class ArPaddingListener implements OnApplyWindowInsetsListener, Fun
         findViewById.setLayoutParams(layoutParams);
         ConstraintLayout constraintLayout = (ConstraintLayout) baseAugmentedActivity.findViewById(R.id.arConstraintLayout);
         androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
-        constraintSet.f(constraintLayout);
+        constraintSet.clone(constraintLayout);
         // Side values 6 and 4 are ConstraintSet.START and ConstraintSet.BOTTOM. exitARTV gets both
         // cutoutLeft and max, settingsARTV only max.
-        constraintSet.r(R.id.exitARTV, 6, cutoutLeft);
-        constraintSet.r(R.id.exitARTV, 4, max);
-        constraintSet.r(R.id.settingsARTV, 4, max);
-        constraintSet.b(constraintLayout);
+        constraintSet.setMargin(R.id.exitARTV, 6, cutoutLeft);
+        constraintSet.setMargin(R.id.exitARTV, 4, max);
+        constraintSet.setMargin(R.id.settingsARTV, 4, max);
+        constraintSet.applyTo(constraintLayout);
         return ViewCompat.onApplyWindowInsets(view, windowInsetsCompat);
     }
 

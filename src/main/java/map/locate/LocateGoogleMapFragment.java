@@ -109,7 +109,7 @@ public class LocateGoogleMapFragment extends MapFragment<MarkerOptions> {
     public final void applyLoadedData(Object loadedObject, boolean isFirstLoad) {
         MarkerOptions data = (MarkerOptions) loadedObject;
         if (data != null) {
-            ((GoogleMtripMap) mapView).a.addMarker(data);
+            ((GoogleMtripMap) mapView).googleMap.addMarker(data);
             MapUtils.moveToLatLng(data.getPosition(), (GoogleMtripMap) mapView);
         }
     }

@@ -4,10 +4,13 @@ package org.mapsforge.core.model;
 public class MapPosition {
     public final double latitude, longitude;
     public final byte zoomLevel;
+    /** The centre as one point (geoPoint). */
+    public final GeoPoint coordinate;
 
     public MapPosition(double latitude, double longitude, byte zoomLevel) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.zoomLevel = zoomLevel;
+        this.coordinate = new GeoPoint(latitude, longitude);
     }
 }

@@ -1,11 +1,12 @@
 package androidx.appcompat.widget;
 
-import menu.MenuData;
-import menu.MenuEntry;
+import android.view.MenuItem;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /** Told when the pointer enters (a) or leaves (k) an item of a cascading menu. */
 public interface z1_2 {
-    void a(MenuData menu, MenuEntry item);
+    void a(MenuBuilder menu, MenuItem item);
 
-    void k(MenuData menu, MenuEntry item);
+    void k(MenuBuilder menu, MenuItem item);
 }

@@ -44,7 +44,7 @@ import app.route2.SwitchingObserver;
 import androidx.work.ExistingWorkPolicy;
 import ui.state.ActionViewModel;
 import ui.ImageLoader;
-import app.image.DatabaseConnection;
+import com.bumptech.glide.signature.ObjectKey;
 import autocomplete.AutocompleteBinding;
 
 import java.io.File;
@@ -306,7 +306,7 @@ public class ExpenseEditFragment extends BaseDialogFragment implements DateConsu
         if (AppUtils.isBlank(expenseDraft.receiptName)) {
             expenseDraft.receiptName = "local_" + UUID.randomUUID().toString() + ".jpg";
         }
-        ImageLoader.loadImageIntoView(expenseDraft.receiptName, null, pictureUri, null, null, Priority.NORMAL, new DatabaseConnection(expenseDraft.receiptName), (ImageViewWithCallBack) receiptImage.target, getContext());
+        ImageLoader.loadImageIntoView(expenseDraft.receiptName, null, pictureUri, null, null, Priority.NORMAL, new ObjectKey(expenseDraft.receiptName), (ImageViewWithCallBack) receiptImage.target, getContext());
     }
 
     /**

@@ -182,7 +182,7 @@ public final class GuideActionTask extends i0_2 {
             case 3:
                 // Wraps the ancillary URL in a DocumentLink with id 89423. No ancillary gives
                 // null, and B0 then does nothing.
-                Ancillary ancillary = AncillaryInfo.find("booking_page", false, TravelDatabase.getInstance(this.activity.getApplicationContext()));
+                Ancillary ancillary = AncillaryInfo.loadByType("booking_page", false, TravelDatabase.getInstance(this.activity.getApplicationContext()));
                 if (ancillary != null) {
                     DocumentLink documentLink = new DocumentLink(89423);
                     documentLink.link = ancillary.url;
@@ -198,7 +198,7 @@ public final class GuideActionTask extends i0_2 {
                 try {
                     locale = ImageUrls.locale;
                     args[1] = Integer.valueOf(tripId);
-                    result = ApiClient.request("GET", String.format(locale, "https://%s/v1/travelers/claire_token?guide_id=%d", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext);
+                    result = ApiClient.sendRequest("GET", String.format(locale, "https://%s/v1/travelers/claire_token?guide_id=%d", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext);
                 } catch (Exception e) {
                     AppUtils.logException(e, SystemUtils.getLogContext(applicationContext), "getToken ");
                 }
@@ -209,7 +209,7 @@ public final class GuideActionTask extends i0_2 {
                 }
                 // Puts the token into the "claire_chat" ancillary URL wherever
                 // "---claire_token---" appears. A null URL becomes "" first.
-                return AppUtils.valueOrDefault(AncillaryInfo.find("claire_chat", false, TravelDatabase.getInstance(applicationContext)).url, "").replace("---claire_token---", (CharSequence) result.body);
+                return AppUtils.valueOrDefault(AncillaryInfo.loadByType("claire_chat", false, TravelDatabase.getInstance(applicationContext)).url, "").replace("---claire_token---", (CharSequence) result.body);
             case 5:
                 args = new Object[2];
                 args[0] = "api1.appvendor.example";
@@ -227,7 +227,7 @@ public final class GuideActionTask extends i0_2 {
                     locale = ImageUrls.locale;
                     args[1] = ApiConfig.guidesPath;
                     args[2] = Integer.valueOf(tripId);
-                    result = ApiClient.request("GET", String.format(locale, "%s://%s/%d/other_travellers_overview", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext);
+                    result = ApiClient.sendRequest("GET", String.format(locale, "%s://%s/%d/other_travellers_overview", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext);
                 } catch (Exception ignored) {
                 }
                 // A failure or an empty body gives "", and B0 then shows nothing.
@@ -246,7 +246,7 @@ public final class GuideActionTask extends i0_2 {
                 try {
                     locale = ImageUrls.locale;
                     args[2] = SessionStore.getShareId(applicationContext);
-                    result = ApiClient.request("GET", String.format(locale, "%s://%s/v1/travelers/%d/obt_sso_link", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext);
+                    result = ApiClient.sendRequest("GET", String.format(locale, "%s://%s/v1/travelers/%d/obt_sso_link", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext);
                 } catch (Exception ignored) {
                 }
                 if (!HttpResult.isSuccessful(result) || AppUtils.isEmpty((String) result.body)) {
@@ -264,7 +264,7 @@ public final class GuideActionTask extends i0_2 {
                     locale = ImageUrls.locale;
                     args[1] = ApiConfig.guidesPath;
                     args[2] = Integer.valueOf(tripId);
-                    result = ApiClient.request("GET", String.format(locale, "%s://%s/%d/tracking", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext);
+                    result = ApiClient.sendRequest("GET", String.format(locale, "%s://%s/%d/tracking", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext);
                 } catch (Exception ignored) {
                 }
                 if (!HttpResult.isSuccessful(result) || AppUtils.isEmpty((String) result.body)) {
@@ -304,7 +304,7 @@ public final class GuideActionTask extends i0_2 {
             case 11:
                 // Status codes for B0: 500 means no "zendesk_chat_account" ancillary, 501 means it
                 // has no affiliate id, and 200 means the account is usable.
-                Ancillary chatAccount = AncillaryInfo.find("zendesk_chat_account", false, TravelDatabase.getInstance(this.activity.getApplicationContext()));
+                Ancillary chatAccount = AncillaryInfo.loadByType("zendesk_chat_account", false, TravelDatabase.getInstance(this.activity.getApplicationContext()));
                 if (chatAccount == null) {
                     return Integer.valueOf(500);
                 }
@@ -315,7 +315,7 @@ public final class GuideActionTask extends i0_2 {
                 return Integer.valueOf(200);
             case 12:
                 database = TravelDatabase.getInstance(this.activity.getApplicationContext());
-                return AncillaryInfo.find("booking_page", false, database);
+                return AncillaryInfo.loadByType("booking_page", false, database);
             case 13:
                 database = TravelDatabase.getInstance(this.activity.getApplicationContext());
                 return ArticleDescription.loadDescription(-1, database);
@@ -337,7 +337,7 @@ public final class GuideActionTask extends i0_2 {
                 applicationContext = this.activity.getApplicationContext();
                 locale = ImageUrls.locale;
                 args[2] = SessionStore.getShareId(applicationContext);
-                return (String) ApiClient.request("GET", String.format(locale, "%s://%s/v1/travelers/%d/voyage_approvals", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext).body;
+                return (String) ApiClient.sendRequest("GET", String.format(locale, "%s://%s/v1/travelers/%d/voyage_approvals", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext).body;
             case 17:
                 Context context = this.activity;
                 database = TravelDatabase.getInstance(context.getApplicationContext());

@@ -15,7 +15,7 @@ import app.browse.DravoLiaBaseFragment;
 import app.database.TravelDatabase;
 import app.journal.note.JournalEditNoteDialog;
 import app.journal5.TextResultListener;
-import app.poi2.LocationRepository;
+import poi.LocationRepository;
 import app.poi2.SubjectItem;
 import app.subject.SubjectPickerDialog;
 import app.util5.FontLoader;
@@ -45,7 +45,7 @@ public class GuideBrowseCheckInFragment extends DravoLiaBaseFragment implements 
 		Location currentLocation = this.currentLocation;
 		TravelDatabase database = getDatabase();
 		// With no current location, the nearby query gets a null point instead of a GeoPoint.
-		return LocationRepository.queryNearby(subjectId, query, currentLocation != null ? new GeoPoint(currentLocation) : null, database);
+		return LocationRepository.queryPoisInSubject(subjectId, query, currentLocation != null ? new GeoPoint(currentLocation) : null, database);
 	}
 
 	@Override

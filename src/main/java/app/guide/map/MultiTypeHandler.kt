@@ -120,7 +120,7 @@ class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, On
             16 -> target = LinkedHashSet<Any?>()
             else -> {
                 val unit = TimeUnit.MINUTES
-                target = nz.l_2(mz.d_2.h, unit)
+                target = okhttp3.ConnectionPool(5, 5L, unit)
             }
         }
     }
@@ -134,7 +134,7 @@ class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, On
         target = queue
     }
 
-    constructor(threadFactory: kz.b_2) {
+    constructor(threadFactory: java.util.concurrent.ThreadFactory) {
         kind = 12
         val factory = threadFactory
         val taskQueue = SynchronousQueue<Runnable>()

@@ -12,7 +12,6 @@ import com.alivetravel.app.R;
 import com.velbevik.view.itinerary.ItineraryFragment;
 import com.velbevik.view.itinerary.genius.ItineraryGeniusActivity;
 
-import app.poi2.GuideData;
 import app.poi2.Trip;
 import app.poi2.TripVisits;
 
@@ -99,7 +98,7 @@ public final class ItineraryDeferredAction extends i0_2 {
                     String sku = ((GuideItem) fragment3.trip.items.get(0)).guideSku;
                     Context context = fragment3.getContext();
                     CategoryTabHelper.setCategory(context, sku);
-                    GuideData.removeGuideData(sku, TravelDatabase.getInstance(fragment3.getContext()));
+                    app.poi2.AppSettings.removeBySkus(sku, TravelDatabase.getInstance(fragment3.getContext()));
                     AppSettings.getInstance(context).reloadSettings(context);
                 }
                 return null;

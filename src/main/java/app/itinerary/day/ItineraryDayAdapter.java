@@ -194,7 +194,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			iconTextView.setVisibility(View.GONE);
 			String iconText = itemList.iconText;
 			DelegatingHandler photoHolder = placeHolder.photoHolder;
-			((PositionImageView) (ImageViewWithCallBack) photoHolder.target).setIconText(iconText, typeface);
+			((PositionImageView) (ImageViewWithCallBack) photoHolder.target).applySymbol(iconText, typeface);
 			if (!AppUtils.isBlank(iconText)) {
 				iconTextView.setVisibility(View.VISIBLE);
 				iconTextView.setText(iconText);

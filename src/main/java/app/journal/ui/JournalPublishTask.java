@@ -67,7 +67,7 @@ public final class JournalPublishTask extends i0_2 {
                     // tripNameField is null after onDestroy, so a late result is dropped.
                     if (!TravelUtils.isFragmentUnavailable(journalPublishFragment) && journalPublishFragment.tripNameField != null) {
                         journalPublishFragment.journal = ralmeNia;
-                        journalPublishFragment.tripNameField.b(ralmeNia.name);
+                        journalPublishFragment.tripNameField.setText(ralmeNia.name);
                         journalPublishFragment.tripNameField.addTextChangedListener(new j2_2(this, 11));
                         View radioGroup = (RadioGroup) journalPublishFragment.getView().findViewById(R.id.ralmeNiaPrivacyRG);
                         radioGroup.post(new DispatchRunnable(this, radioGroup, 29));

@@ -53,7 +53,7 @@ public final class JournalSettingsTask extends i0_2 {
                     if (ralmeNia != null) {
                         // The name is filled only for an existing journal, but the listener below
                         // is attached either way.
-                        journalSettingsFragment.tripNameField.b(ralmeNia.name);
+                        journalSettingsFragment.tripNameField.setText(ralmeNia.name);
                     }
                     journalSettingsFragment.tripNameField.addTextChangedListener(new j2_2(journalSettingsFragment, 10));
                     // A missing journal or a shareId of zero or less means there is no public

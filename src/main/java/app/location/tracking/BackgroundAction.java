@@ -84,6 +84,20 @@ public final class BackgroundAction extends i0_2 {
                 }
                 return null;
             }
+            case 1: {
+                Context context = (Context) first;
+                Location location = (Location) second;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) fourth;
+                try {
+                    if (location != null) {
+                        TravelApi.postLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy(),
+                                location.getTime(), context);
+                    }
+                } finally {
+                    completer.set(ListenableWorker.Result.success());
+                }
+                return null;
+            }
             case 7: {
                 Context context = ((Fragment) fourthArg).getContext();
                 TravelDatabase db = TravelDatabase.getInstance(context);

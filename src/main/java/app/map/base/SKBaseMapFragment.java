@@ -406,7 +406,7 @@ public abstract class SKBaseMapFragment<LOAD_POI_DATA extends Object> extends Ba
             {
                 final SKMapSurfaceViewIMap surfaceView = mapView;
                 // one marker view is reused per symbol
-                final HashMap markerViews = surfaceView.markerViewCache;
+                final HashMap markerViews = surfaceView.markerViews;
                 View markerView;
                 // Without a cache the markers get no view.
                 if (markerViews == null)

@@ -68,7 +68,7 @@ public class GoogleMapExplorerFragment extends MapFragment<ArrayList<MarkerData>
             // Requires mapView to be a GoogleMtripMap; markers added before a failure stay in the
             // list while poiIdList remains null.
             ArrayList<Poi> listPoi = (ArrayList<Poi>) Poi.loadPois(true, false,
-                    ((GoogleMtripMap) this.mapView).mapBounds, db);
+                    ((GoogleMtripMap) this.mapView).mapDef, db);
 
             for (Poi poi : listPoi) {
                 markers.add(new MarkerData(poi.buildMarkerOptions(

@@ -326,7 +326,7 @@ public class SafetyPoiGoogleFragment extends MapPoiFragment<MarkerBatch> {
         if (poiEntity != null && safetyCoordinate != null) {
             fitCameraToPoi();
         } else {
-            var cityBounds = ((GoogleMtripMap) mapView).cityBounds;
+            var cityBounds = ((GoogleMtripMap) mapView).mapDef;
             // Returning here also skips adding the composite marker for this load.
             if (cityBounds == null) return;
             var latLngBounds = cityBounds.toLatLngBounds();

@@ -28,6 +28,9 @@ import util.AppUtils;
 
 import concurrent.ExecutorUtil;
 
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorsFactory;
+
 import fallback.FallbackExtractor;
 
 import listener.Listener;
@@ -68,7 +71,7 @@ import java.util.ArrayList;
  * so an id is only meaningful for the methods that switch on it, and all other ids fall to each
  * method's default branch.
  */
-public final class BundleCodec implements SurfaceListener, Callback, OnSuccessListener, OnFailureListener, OnCompleteListener, Action, Listener, Observer, Provider {
+public final class BundleCodec implements SurfaceListener, Callback, OnSuccessListener, OnFailureListener, OnCompleteListener, Action, Listener, Observer, ExtractorsFactory {
     public final int classId;
 
     public BundleCodec(int classId) {

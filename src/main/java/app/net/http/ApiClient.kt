@@ -26,6 +26,7 @@ object ApiClient {
      * A null object adds nothing. Every value goes through optString, so numbers and booleans are
      * sent in their string form.
      */
+    @JvmStatic
     fun addJsonParams(c: HeaderWriter, json: JSONObject?) {
         if (json == null) return
         val keys = json.keys()
@@ -36,6 +37,7 @@ object ApiClient {
         }
     }
 
+    @JvmStatic
     fun newBaseRequest(): HeaderWriter {
         val c: HeaderWriter = HeaderWriter(8)
         // The User-Agent embeds the SDK level, device and model. With SDK 34 it reads
@@ -48,6 +50,7 @@ object ApiClient {
      * This call is asynchronous: the callback gets the outcome. Failures while building or
      * enqueuing are only recorded, with the current connectivity flag.
      */
+    @JvmStatic
     fun postFirebaseAuthToken(body: JSONObject?, callback: Callback, context: Context) {
         try {
             val c: HeaderWriter = newBaseRequest()
@@ -78,6 +81,7 @@ object ApiClient {
      * @param context Application context
      * @return HttpResult with statusCode and file path
      */
+    @JvmStatic
     fun downloadToFile(url: String, headers: JSONObject?, filePath: String, context: Context): HttpResult {
         val result = HttpResult()
         try {
@@ -123,6 +127,7 @@ object ApiClient {
      * @param context Application context
      * @return HttpResult with statusCode and body
      */
+    @JvmStatic
     fun sendRequest(method: String, url: String, headers: JSONObject?, body: String, needResponseOnFail: Boolean, context: Context?): HttpResult {
         val result = HttpResult()
         try {
@@ -184,11 +189,13 @@ object ApiClient {
      * @param context Application context
      * @return HttpResult
      */
+    @JvmStatic
     fun sendRequestWithBody(method: String, url: String, headers: JSONObject?, body: JSONObject?, needResponseOnFail: Boolean, context: Context?): HttpResult {
         // A null body is sent as an empty string.
         return sendRequest(method, url, headers, body?.toString() ?: "", needResponseOnFail, context)
     }
 
+    @JvmStatic
     fun getWithDictionary(context: Context, url: String, dictionary: String?): HttpResult {
         // Connectivity is checked first, so offline calls return 505 without a network attempt.
         if (!AppUtils.hasInternetConnection(context)) {
@@ -229,6 +236,7 @@ object ApiClient {
         }
     }
 
+    @JvmStatic
     fun isOnline(context: Context): Boolean {
         return try {
             if (AppUtils.hasInternetConnection(context)) {
@@ -243,6 +251,7 @@ object ApiClient {
         }
     }
 
+    @JvmStatic
     fun isUrlReachable(url: String): Boolean {
         return try {
             // Use short timeout for connectivity checks
@@ -264,6 +273,7 @@ object ApiClient {
     /**
      * The method always sends POST. With no params, the body is an empty JSON body.
      */
+    @JvmStatic
     fun postRequest(url: String, headers: HeaderVisitable, params: TreeNode?, needResponseOnFail: Boolean, context: Context): HttpResult {
         if (!AppUtils.hasInternetConnection(context)) {
             val result = HttpResult()

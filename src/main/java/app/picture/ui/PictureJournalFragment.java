@@ -31,7 +31,7 @@ public class PictureJournalFragment extends BaseRepository implements TextResult
     @Override
     public final boolean hasLocalPicture(String str) {
         // A picture counts as local when some journal entry has this image file name.
-        return JournalEntryQueries.findEntryByImageFileName(str, requireDatabase()) != null;
+        return JournalEntryQueries.getJournalEntryByPicture(str, requireDatabase()) != null;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class PictureJournalFragment extends BaseRepository implements TextResult
     public final boolean deletePicture(String str) {
         String removedId = null;
         TravelDatabase database = requireDatabase();
-        PlaceItem journalEntry = JournalEntryQueries.findEntryByImageFileName(str, database);
+        PlaceItem journalEntry = JournalEntryQueries.getJournalEntryByPicture(str, database);
         if (journalEntry != null) {
             String localPath = journalEntry.localPath;
             // The file is deleted before the row update. If the update changes no rows, the file

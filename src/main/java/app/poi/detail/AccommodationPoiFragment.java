@@ -129,7 +129,7 @@ public class AccommodationPoiFragment extends PoiDetailFragment implements Index
             // With no chain code there is no logo to fetch, but the image callback is still told
             // through isPending.
             if (AppUtils.isBlank(chainCode)) {
-                ImageLoadCallback callback = logoImage.imageCallback;
+                ImageLoadCallback callback = logoImage.loadCallback;
                 if (callback != null) {
                     callback.isPending();
                 }
@@ -162,7 +162,7 @@ public class AccommodationPoiFragment extends PoiDetailFragment implements Index
                     ImageLoader.loadImageWithPath(pictureName, url,
                             AppContextHelper.getInstance(logoImage.getContext()).getImageFolder(), logoImage);
                 } else {
-                    ImageLoadCallback callback = logoImage.imageCallback;
+                    ImageLoadCallback callback = logoImage.loadCallback;
                     if (callback != null) {
                         callback.isPending();
                     }

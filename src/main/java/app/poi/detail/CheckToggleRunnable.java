@@ -1,7 +1,7 @@
 package app.poi.detail;
 
 /**
- * Sets itineraryToggle on the UI thread: mode 0 unchecks it and any other mode checks it. Nothing
+ * Sets inTripToggle on the UI thread: mode 0 unchecks it and any other mode checks it. Nothing
  * happens if the toggle is null or the view is destroyed.
  */
 public final class CheckToggleRunnable implements Runnable {
@@ -17,13 +17,13 @@ public final class CheckToggleRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                if (poiFragment.itineraryToggle != null && !poiFragment.isViewDestroyed()) {
-                    poiFragment.itineraryToggle.setChecked(false);
+                if (poiFragment.inTripToggle != null && !poiFragment.isViewDestroyed()) {
+                    poiFragment.inTripToggle.setChecked(false);
                 }
                 break;
             default:
-                if (poiFragment.itineraryToggle != null && !poiFragment.isViewDestroyed()) {
-                    poiFragment.itineraryToggle.setChecked(true);
+                if (poiFragment.inTripToggle != null && !poiFragment.isViewDestroyed()) {
+                    poiFragment.inTripToggle.setChecked(true);
                 }
         }
     }

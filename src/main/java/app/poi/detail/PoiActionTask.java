@@ -182,7 +182,7 @@ public final class PoiActionTask extends TripBase {
             default:
                 PoiActionResult result = (PoiActionResult) value;
                 if (result != null && !poiFragment.isViewDestroyed()) {
-                    PoiButtonIconTextViewToggle toggle = poiFragment.itineraryToggle;
+                    PoiButtonIconTextViewToggle toggle = poiFragment.inTripToggle;
                     if (toggle != null && result.checked != null) {
                         toggle.setEnabled(true);
                         boolean checked = result.checked;
@@ -190,9 +190,9 @@ public final class PoiActionTask extends TripBase {
                         // forces the toggle off.
                         if (poiFragment.dialogMode == 21000
                                 || poiFragment.dialogMode == 21001) {
-                            poiFragment.itineraryToggle.setChecked(checked);
+                            poiFragment.inTripToggle.setChecked(checked);
                         } else {
-                            poiFragment.itineraryToggle.setChecked(false);
+                            poiFragment.inTripToggle.setChecked(false);
                         }
                     }
 

@@ -94,7 +94,7 @@ public class PoiDialogFragment extends PoiDetailFragment {
         this.documentList = view.findViewById(R.id.visitDocumentRV);
         TripUtils.setupRecyclerView(documentList, false,
                 36, documentList.getContext());
-        documentAdapter = new GuideActivityAdapter(new PoiDocumentListener(this, 0), 7);
+        documentAdapter = new GuideActivityAdapter(new IndexedValue(this, 0), 7);
         documentList.setAdapter(documentAdapter);
         tagLayout = view.findViewById(R.id.tagFL);
         callTitle = view.findViewById(R.id.visitCallTitleTV);

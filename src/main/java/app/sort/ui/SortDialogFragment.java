@@ -144,7 +144,7 @@ public class SortDialogFragment extends LocationDialogFragment<SortItem> {
 
 
     @Override
-    public final void onItemClick(final Identifiable item) {
+    public final void onItemClick(final SortItem item) {
         SortItem clicked = (SortItem) item;
         // force new location request on distance sorted
         // not in brareria or nearby-listing

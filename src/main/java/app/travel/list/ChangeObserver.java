@@ -346,7 +346,7 @@ public final class ChangeObserver implements Observer {
                     } else {
                         EventBus.post(820, fragment.getActivity());
                     }
-                    fragment.closeScreen();
+                    fragment.dismissOrGoBack();
                 }
                 break;
             }
@@ -386,7 +386,7 @@ public final class ChangeObserver implements Observer {
                 if (!TravelUtils.isNotActive(fragment) && WorkStates.isSucceeded(data)) {
                     // The event is posted before the screen closes.
                     EventBus.post(815, fragment.getActivity());
-                    fragment.closeScreen();
+                    fragment.dismissOrGoBack();
                 }
                 break;
             }
@@ -462,7 +462,7 @@ public final class ChangeObserver implements Observer {
                 // Only a succeeded result posts 822, shows the toast and dismisses the dialog.
                 if (!TravelUtils.isNotActive(dialog) && WorkStates.isSucceeded(data)) {
                     EventBus.post(822, dialog.getActivity());
-                    app.util3.AppUtils.showToast(R.string.Done, dialog.getActivity(), 0);
+                    app.util3.AppUtils.showToastRes(R.string.Done, dialog.getActivity(), 0);
                     dialog.dismiss();
                 }
                 break;

@@ -64,7 +64,7 @@ public final class CursorTask extends i0_2 {
         switch (this.kind) {
             case 0:
                 MoreListHolder moreListHolder = (MoreListHolder) this.source;
-                List<AttractionEntity> arrayList = new ArrayList<>();
+                ArrayList<AttractionEntity> arrayList = new ArrayList<>();
                 try {
                     Cursor rs = Poi.queryPoisByPrice(TravelDatabase.getInstance(moreListHolder.itemView.getContext()));
                     try {

@@ -146,7 +146,7 @@ public final class PoiActionTask extends i0_2 {
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
                     final boolean navigationSafe = ValueUtils.parseBooleanSafe((Boolean) result);
                     // A null result counts as false.
-                    RouteUserDialog.show(543, poi.poiId2, -1, -500.0d, -500.0d, null, navigationSafe, false, fragment.getChildFragmentManager(), fragment.getActivity());
+                    RouteUserDialog.show4(543, poi.poiId2, -1, -500.0d, -500.0d, null, navigationSafe, false, fragment.getChildFragmentManager(), fragment.getActivity());
                 }
                 break;
             }

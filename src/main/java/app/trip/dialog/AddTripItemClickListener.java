@@ -27,10 +27,10 @@ public final class AddTripItemClickListener implements View.OnClickListener {
                 fragment.placesHelper();
                 break;
             case 1:
-                PlaceSearchDialog.show(4937, fragment.venueEdit.getText().toString(), fragment.venueEdit.getHint(), fragment);
+                PlaceSearchDialog.showDialog(4937, fragment.venueEdit.getText().toString(), fragment.venueEdit.getHint(), fragment);
                 break;
             default:
-                PlaceSearchDialog.show(4937, fragment.addressEdit.getText().toString(), fragment.addressEdit.getHint(), fragment);
+                PlaceSearchDialog.showDialog(4937, fragment.addressEdit.getText().toString(), fragment.addressEdit.getHint(), fragment);
         }
     }
 }

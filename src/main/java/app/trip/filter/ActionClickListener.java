@@ -131,7 +131,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // The boolean argument is true only when an accommodation POI id above zero
                 // exists.
-                RouteUserDialog.show(
+                RouteUserDialog.show4(
                         543,
                         onGroupSelected.groupId,
                         -1,

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.itinerary2.DayItem;
 import app.reminder.TripEntryResultHandler;
-import app.trip.request.CallTaskParams;
+import app.travel.segment.SegmentSummary;
 import app.util5.AppUtils;
 
 /**
@@ -28,16 +28,16 @@ public final class OverviewClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         TripOverviewHolder holder = this.holder;
         TripEntryResultHandler callbacks = this.callbacks;
-        CallTaskParams taskParams;
+        SegmentSummary taskParams;
         switch (mode) {
             case 0:
-                // Each click builds a fresh CallTaskParams from the holder, so it reflects the
+                // Each click builds a fresh SegmentSummary from the holder, so it reflects the
                 // holder's data at click time.
-                taskParams = new CallTaskParams(holder);
+                taskParams = new SegmentSummary(holder);
                 callbacks.loadRoutes(taskParams);
                 break;
             case 1:
-                taskParams = new CallTaskParams(holder);
+                taskParams = new SegmentSummary(holder);
                 callbacks.queueRequest(taskParams);
                 break;
             case 2:
@@ -47,12 +47,12 @@ public final class OverviewClickListener implements View.OnClickListener {
                 if (hasVisits) {
                     // The bounce runs before the request is queued.
                     AppUtils.bounceView(v);
-                    taskParams = new CallTaskParams(holder);
+                    taskParams = new SegmentSummary(holder);
                     callbacks.queueRequest(taskParams);
                 }
                 break;
             default:
-                taskParams = new CallTaskParams(holder);
+                taskParams = new SegmentSummary(holder);
                 // Any mode other than 0, 1 and 2 loads alternatives; the map row uses mode 3.
                 callbacks.loadAlternatives(taskParams);
                 break;

@@ -106,46 +106,46 @@ public final class TripListLoader extends TripLoaderBase {
                         ArrayList traveller = new ArrayList<>();
                         // Each of these syntax errors throws into the catch below, before
                         // travelers is assigned.
-                        if (tokener.c() != '[') {
-                            throw tokener.f("A JSONArray text must start with '['");
+                        if (tokener.nextClean() != '[') {
+                            throw tokener.syntaxError("A JSONArray text must start with '['");
                         }
-                        char nextChar = tokener.c();
+                        char nextChar = tokener.nextClean();
                         if (nextChar != 0) {
                             if (nextChar != ']') {
-                                tokener.a();
+                                tokener.back();
                                 for (; ; ) {
                                     char sep;
-                                    if (tokener.c() == ',') {
-                                        tokener.a();
+                                    if (tokener.nextClean() == ',') {
+                                        tokener.back();
                                         traveller.add(org.json.JSONObject.NULL);
                                     } else {
-                                        tokener.a();
-                                        traveller.add(tokener.e());
+                                        tokener.back();
+                                        traveller.add(tokener.nextValue());
                                     }
-                                    sep = tokener.c();
+                                    sep = tokener.nextClean();
                                     if (sep == 0) {
-                                        throw tokener.f("Expected a ',' or ']'");
+                                        throw tokener.syntaxError("Expected a ',' or ']'");
                                     }
                                     if (sep != ',') {
                                         if (sep != ']') {
-                                            throw tokener.f("Expected a ',' or ']'");
+                                            throw tokener.syntaxError("Expected a ',' or ']'");
                                         }
                                         break;
                                     }
-                                    char check = tokener.c();
+                                    char check = tokener.nextClean();
                                     if (check == 0) {
-                                        throw tokener.f("Expected a ',' or ']'");
+                                        throw tokener.syntaxError("Expected a ',' or ']'");
                                     }
                                     // A ',' directly before ']' is accepted, so a trailing comma
                                     // ends the array.
                                     if (check == ']') {
                                         break;
                                     }
-                                    tokener.a();
+                                    tokener.back();
                                 }
                             }
                         } else {
-                            throw tokener.f("Expected a ',' or ']'");
+                            throw tokener.syntaxError("Expected a ',' or ']'");
                         }
                         // Travellers are joined with ",\n"; first, last and (email) are
                         // space-separated, e.g. first A, last B, email C gives "A B (C)".

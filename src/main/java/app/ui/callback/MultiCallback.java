@@ -31,7 +31,7 @@ import app.trip.ui2.ItineraryViewHolder;
 import app.trip.ui2.TripViewHolder;
 import app.trip.ui2.TransportHolder;
 import app.trip.ui2.TripSummaryHolder;
-import app.util5.Analytics;
+import app.util5.AnalyticsLogger;
 import app.util5.AppUtils;
 import app.util5.DateFormats;
 
@@ -84,8 +84,7 @@ import java.util.WeakHashMap;
 
 import lifecycle.EventObserver;
 
-import menu.MenuCallback;
-import menu.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import navigation.ResultCodes;
 
@@ -120,7 +119,7 @@ import viewcompat.SystemInsets;
  * throws ClassCastException at its first callback.
  */
 public final class MultiCallback implements ResponseCallback, ResultAction, CallbackToFutureAdapter.Resolver,
-        ResultCallback, InsetsListener, LocationFlowListener, ImageLoadCallback, MenuCallback, ButtonSize {
+        ResultCallback, InsetsListener, LocationFlowListener, ImageLoadCallback, MenuBuilder.Callback, ButtonSize {
 
     public final int kind;
     public Object target;
@@ -355,7 +354,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
     }
 
     @Override
-    public void onPanelOpen(MenuModel menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         ToolbarMenuHost host = (ToolbarMenuHost) this.target;
         boolean overflowShowing = host.decorToolbar.toolbar.isOverflowMenuShowing();
         PanelCallback windowCallback = host.windowCallback;
@@ -369,7 +368,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
     }
 
     @Override
-    public boolean onItemSelected(MenuModel menu, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         return false;
     }
 
@@ -583,14 +582,14 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                             if (result != null && result.isOk()) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("result", "success");
-                                Analytics.logEvent(fragment.getContext(), "login", bundle);
+                                AnalyticsLogger.logEvent2(fragment.getContext(), "login", bundle);
                                 FragmentActivity activity = fragment.getActivity();
                                 int mode = GuidesActivity.launchMode;
                                 TravelUtils.openGuides(activity);
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("result", "failed");
-                                Analytics.logEvent(fragment.getContext(), "login", bundle);
+                                AnalyticsLogger.logEvent2(fragment.getContext(), "login", bundle);
                                 if (result != null && !AppUtils.isBlank((String) result.body)) {
                                     TripHelper.showErrorDialog(fragment.getActivity().getString(R.string.An_error_has_occurred),
                                             (String) result.body, fragment.getActivity());
@@ -642,7 +641,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                         if (added != null && added) {
                             app.helpers.AppUtils.syncAllTravelData(fragment.getContext(), false);
                             ResultCodes.deliver(821, fragment.getActivity());
-                            fragment.closeScreen();
+                            fragment.dismissOrGoBack();
                         } else {
                             TripHelper.showWhoopsMessage(ErrorTexts.defaultMessage(fragment.getContext()), fragment.getActivity());
                         }
@@ -673,7 +672,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                             } else {
                                 app.helpers.AppUtils.syncAllTravelData(fragment.getContext(), false);
                                 ResultCodes.deliver(814, fragment.getActivity());
-                                fragment.closeScreen();
+                                fragment.dismissOrGoBack();
                             }
                         } else {
                             TripHelper.showWhoopsMessage(ErrorTexts.defaultMessage(fragment.getContext()), fragment.getActivity());
@@ -713,7 +712,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                                 String uuid = authData.optString("uuid");
                                 try {
                                     if (!AppUtils.isBlank(uuid)) {
-                                        Analytics.setUserId(fragment.getContext(), uuid);
+                                        AnalyticsLogger.setUserId(fragment.getContext(), uuid);
                                     }
                                 } catch (Exception e) {
                                     // analytics failures must not block the login

@@ -3,7 +3,7 @@ package app.ui.rating;
 import android.content.Context;
 import android.graphics.Color;
 
-import app.color.ColorHelper;
+import app.compat.ColorUtils;
 import app.score.ScoreBarView;
 
 import com.alivetravel.app.R;
@@ -20,8 +20,8 @@ public final class RatingBarView extends ScoreBarView {
         // mode is assigned before init() runs. The three colors are assigned only after it.
         this.mode = mode;
         init();
-        mediumColor = ColorHelper.getColor(context, R.color.closedTomorrowColor);
-        goodColor = ColorHelper.getColor(context, R.color.closedTodayColor);
+        mediumColor = ColorUtils.getColor(context, R.color.closedTomorrowColor);
+        goodColor = ColorUtils.getColor(context, R.color.closedTodayColor);
         badColor = Color.parseColor("#33AA64");
     }
 

@@ -22,7 +22,7 @@ public final class TripCreateClickListener implements View.OnClickListener {
 		// Action 0 closes the fragment, 1 calls c() on the name field, and any other value focuses
 		// its edit text.
 		switch (action) {
-			case 0: f.close();
+			case 0: f.dismissOrGoBack();
 				break;
 			case 1: f.travelNameField.clearText();
 				break;

@@ -45,7 +45,7 @@ public final class TripCreateObserver implements Observer {
 				bus.setValue(event);
 			}
 			// The fragment closes only after the event is set on the activity-scoped bus.
-			f.close();
+			f.dismissOrGoBack();
 			f.waitingValidationButton.hideLoading();
 		}
     }

@@ -49,20 +49,20 @@ import app.util5.SessionStore
 import app.compat.ColorUtils
 import app.config.ImageUrls
 import app.database.BaseDao
-import database.JsonMappers
+import app.database.GuideStore as JsonMappers
 import app.database.PoiQueryColumns
 import app.database.TravelDatabase
 import app.database2.TravelDataHelper
-import decoder.ImageBuffer
+import androidx.media3.decoder.DecoderInputBuffer as ImageBuffer
 import app.poi.ui.PoiDialogFragment
-import futures.ListenerNode
-import futures.WaiterNode
-import futures.WorkerResult
+import app.futures.ListenerNode
+import app.futures.WaiterNode
+import app.futures.PendingResult as WorkerResult
 import app.util3.AppUtils as GeneralUtils
 import app.net.http.HttpResult
-import image.DecodedImage
+import android.graphics.Bitmap as DecodedImage
 import interop.CaptureOptions
-import listeners.UnpackListener
+import app.holder.ResultHolder as UnpackListener
 import logging.CameraLogger
 import markers.Marker
 import app.executor2.KeyValuePair
@@ -70,7 +70,7 @@ import app.guide.action.NavigationHelper
 import app.trip.TripQueries
 import app.travel.util.AppContextHelper
 import app.datepicker.RangeConsumer
-import planner.TripUtils
+import app.datepicker.TripUtils
 import app.poi2.JournalEntryQueries
 import poi.LocationRepositoryStub
 import app.poi2.Poi
@@ -85,17 +85,17 @@ import app.api.TravelApi
 import requests.CacheDispatcher
 import requests.NetworkDispatcher
 import requests.RequestQueue
-import streams.ManagedStream
+import java.io.Closeable as ManagedStream
 import app.subject.SubjectPickerDialog
 import support.HttpStackConfig
 import app.bridge.PoiActionListener
 import app.bridge.SwitchedTask
-import tasks.Observer
-import trie.TrieEntry
-import trie.TrieWriter
+import app.task.Observer
+import okio.ByteString as TrieEntry
+import okio.Buffer as TrieWriter
 import itinerary.model.PoiSourceScreen
 import itinerary.model.TimeSlot
-import work.ResultHolder
+import app.work.DataBuilder as ResultHolder
 
 import org.json.JSONObject
 
@@ -403,7 +403,7 @@ abstract class d_2 {
                                 val days = GeneralUtils.daysBetween(isoFormat, dayRangeEnd)
                                 while (it != null && it.moveToNext()) {
                                     val item = Poi.findFirstOpenDay(
-                                        days, isoFormat, dayRangeEnd, isCompact, it, connection, appInfo
+                                        days.toDouble(), isoFormat, dayRangeEnd, isCompact, it, connection, appInfo
                                     )
                                     // Only POIs with a first open day inside the range are kept.
                                     if (item.createdAt2 != null) {
@@ -575,8 +575,8 @@ abstract class d_2 {
                 var ii = 0
                 // One row is inserted per shared role, each going through the same date and flag
                 // steps as the single-role case.
-                while (ii < sharedRoles.a.size) {
-                    val currRoleName = sharedRoles.m(ii)
+                while (ii < sharedRoles!!.length()) {
+                    val currRoleName = sharedRoles.getString(ii)
                     val currRole = TripRole.getRole(currRoleName)
                     val currRoleId = currRole.getId()
 
@@ -1220,7 +1220,7 @@ abstract class d_2 {
             for (i in start until end) {
                 // Every key in the range must be at least keyIndex bytes long, because bytes
                 // before keyIndex were consumed by the parent nodes.
-                if (allEntries[i].size() < keyIndex) {
+                if (allEntries[i].size < keyIndex) {
                     throw IllegalArgumentException("Failed requirement.")
                 }
             }
@@ -1232,7 +1232,7 @@ abstract class d_2 {
             // A key that ends exactly at keyIndex sorts first and becomes this node's own value.
             // -1 means the node has no value of its own.
             val valueIndex: Int
-            if (keyIndex == e.size()) {
+            if (keyIndex == e.size) {
                 valueIndex = (allIndices[fromIndex] as Number).toInt()
                 fromIndex++
                 e = allEntries[fromIndex]
@@ -1277,7 +1277,7 @@ abstract class d_2 {
                     // entry's index directly. Otherwise the slot holds the child's offset negated.
                     // That offset is always positive, since children start past this node's
                     // header.
-                    if (j + 1 == next && keyIndex + 1 == allEntries[j].size()) {
+                    if (j + 1 == next && keyIndex + 1 == allEntries[j].size) {
                         out.writeInt((allIndices[j] as Number).toInt())
                     } else {
                         out.writeInt((childNodes.size / 4 + childrenStart).toInt() * -1)
@@ -1289,7 +1289,7 @@ abstract class d_2 {
             } else {
                 // Every entry shares the byte at keyIndex. The run grows while the first and last
                 // keys agree, and in sorted input that means every key in between agrees too.
-                val min = Math.min(e.size(), last.size())
+                val min = Math.min(e.size, last.size)
                 var sharedPrefixLength = 0
                 var p = keyIndex
                 while (p < min && e.getByte(p) == last.getByte(p)) {
@@ -1311,7 +1311,7 @@ abstract class d_2 {
                 if (fromIndex + 1 == end) {
                     // With one entry left, the shared run must reach the end of its key, and the
                     // slot holds its value index instead of a child offset.
-                    check(prefixEnd == allEntries[fromIndex].size()) { "Check failed." }
+                    check(prefixEnd == allEntries[fromIndex].size) { "Check failed." }
 
                     val o = (allIndices[fromIndex] as Number).toInt()
                     out.writeInt(o)
@@ -1506,7 +1506,7 @@ abstract class d_2 {
 
         @JvmStatic
         fun t0(
-            c: ResultHolder, q: CallbackToFutureAdapter.Completer?, db: TravelDatabase, context: Context
+            c: ResultHolder, q: CallbackToFutureAdapter.Completer<*>?, db: TravelDatabase, context: Context
         ) {
             try {
                 db.queryColumns("ZJOURNALENTRY", "left join zjournal on zjournal.zidlocal=ZJOURNALENTRY.ZJOURNALIDLOCAL  LEFT JOIN zpoi ON  zpoi.zidmtrip = ZJOURNALENTRY.zpoiidmtrip  AND zpoi.zidshare = ZJOURNALENTRY.zpoiidshare  AND zpoi.zidlocal = ZJOURNALENTRY.ZPOIIDLOCAL  left join zsubject on zpoi.zsubject=zsubject.zidmtrip ", JournalEntryQueries.ENTRY_COLUMNS, " ifnull(ZJOURNALENTRY.ZIMAGEFILENAME,'')!=''" + "  and ZJOURNAL.ZISMAIN=1 " + " and ZJOURNALENTRY.ztype in (?,?) " + " and ZJOURNALENTRY.ZISUPLOADED=0 " + RalmeNia.userFilter(db.context), arrayOf(
@@ -1549,7 +1549,7 @@ abstract class d_2 {
                         }
                         // up_j records whether any entry qualified for upload.
                         val bResponsePass = journalEntryList.size > 0
-                        c.setFlag("up_j", bResponsePass)
+                        c.putBoolean("up_j", bResponsePass)
 
                         val cq = journalEntryList.size
                         for (i in 0 until journalEntryList.size) {

@@ -146,6 +146,12 @@ public class SKMapSurfaceViewIMap extends    SKMapSurfaceView implements    MapA
                 MapUtils.interpolateZoom(getZoomLevelMin(), getZoomLevelMax()));
     }
     
+    /** Removes every marker, and the drawn lines too when includeOverlays is set. */
+    public final void clearAllItemsMap(boolean includeOverlays) {
+        deleteAllAnnotationsAndCustomPOIs(false);
+        clearAllOverlays(includeOverlays);
+    }
+
     public final View getMarkerView(int i, int markerType, String list){
         Typeface typeface=null;
         if(markerViews==null){

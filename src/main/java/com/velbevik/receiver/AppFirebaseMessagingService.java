@@ -14,7 +14,7 @@ import com.velbevik.view.GuideContainerSplashScreenActivity;
 
 import java.util.Map;
 
-import app.task3.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
@@ -178,7 +178,7 @@ public class AppFirebaseMessagingService  extends FirebaseMessagingService {
                         // Risk alerts register ALERT_CHANNEL_1 under the Chat name and the other
                         // paths under the Alert name; all of them post to the same channel id.
                         NotificationManager manager = AppUtils.createNotificationChannel(mContext.getString(R.string.Chat), "ALERT_CHANNEL_1", false, mContext);
-                        NotificationBuilder builder = AppUtils.buildNotification(title, bodyFormat, textContent, "ALERT_CHANNEL_1", pendingIntent, mContext);
+                        NotificationCompat.Builder builder = AppUtils.buildNotification(title, bodyFormat, textContent, "ALERT_CHANNEL_1", pendingIntent, mContext);
                         manager.notify(notificationId, builder.build());
                     } catch (Exception ignore) {}
                 } else if ("flight_online_checking".equalsIgnoreCase(data.get("twi_action"))) {
@@ -214,7 +214,7 @@ public class AppFirebaseMessagingService  extends FirebaseMessagingService {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         NotificationManager manager = AppUtils.createNotificationChannel(mContext.getString(R.string.Alert), "ALERT_CHANNEL_1", false, mContext);
-                        NotificationBuilder builder = AppUtils.buildNotification(mTitle, body, body, "ALERT_CHANNEL_1", pendingIntent, mContext);
+                        NotificationCompat.Builder builder = AppUtils.buildNotification(mTitle, body, body, "ALERT_CHANNEL_1", pendingIntent, mContext);
                         manager.notify(notificationId, builder.build());
                     } catch (Exception ignore) {}
                 } else {
@@ -242,7 +242,7 @@ public class AppFirebaseMessagingService  extends FirebaseMessagingService {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         NotificationManager manager = AppUtils.createNotificationChannel(mContext.getString(R.string.Alert), "ALERT_CHANNEL_1", false, mContext);
-                        NotificationBuilder builder = AppUtils.buildNotification(mTitle, body, body, "ALERT_CHANNEL_1", pendingIntent, mContext);
+                        NotificationCompat.Builder builder = AppUtils.buildNotification(mTitle, body, body, "ALERT_CHANNEL_1", pendingIntent, mContext);
                         manager.notify(notificationId, builder.build());
                     } catch (Exception ignore) {}
                 }

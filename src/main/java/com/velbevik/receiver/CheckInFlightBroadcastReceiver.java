@@ -19,7 +19,7 @@ import com.velbevik.view.travel.destination.TripEntryActivity;
 
 import app.media.bundle.BundleCodec;
 
-import app.task3.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
@@ -153,7 +153,7 @@ public class CheckInFlightBroadcastReceiver extends BroadcastReceiver {
             intentIn.putExtra("BCD_N_2", JSON);
             PendingIntent pendingIntent = AppUtils.buildPendingIntent(defaultId, context, intentIn);
             NotificationManager manager = AppUtils.createNotificationChannel(context.getString(R.string.Alert), "ALERT_CHANNEL_1", true, context);
-            NotificationBuilder builder = AppUtils.buildNotification(title, body, body, "ALERT_CHANNEL_1", pendingIntent, context);
+            NotificationCompat.Builder builder = AppUtils.buildNotification(title, body, body, "ALERT_CHANNEL_1", pendingIntent, context);
             // The action button reuses the tap intent.
             builder.addAction(2131231101, context.getString(R.string.Online_check_in), pendingIntent);
             manager.notify(zoneId, builder.build());
@@ -212,7 +212,7 @@ public class CheckInFlightBroadcastReceiver extends BroadcastReceiver {
             intentIn.putExtra("BCD_2", body);
             PendingIntent pendingIntent = AppUtils.buildPendingIntent(defaultId, context, intentIn);
             NotificationManager manager = AppUtils.createNotificationChannel(context.getString(R.string.Alert), "ALERT_CHANNEL_1", true, context);
-            NotificationBuilder builder = AppUtils.buildNotification(title, body, body, "ALERT_CHANNEL_1", pendingIntent, context);
+            NotificationCompat.Builder builder = AppUtils.buildNotification(title, body, body, "ALERT_CHANNEL_1", pendingIntent, context);
             manager.notify(id, builder.build());
             String startDate = intent.getStringExtra("START_DATE_TZR");
             if (!AppUtils.isBlank(startDate)) {

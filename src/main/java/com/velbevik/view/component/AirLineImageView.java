@@ -10,6 +10,9 @@ import app.util5.FontLoader;
 import app.util5.AppUtils;
 
 public class AirLineImageView extends PositionImageView {
+    // Set when the airline logo could not be loaded.
+    public boolean loadFailed;
+
     public AirLineImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
@@ -23,10 +26,10 @@ public class AirLineImageView extends PositionImageView {
         super.init();
         // Overrides the base defaults: no position marker, text drawing on, 20dp text in the icon
         // typeface.
-        this.showPosition = false;
-        this.textPaint.setTextSize((int) AppUtils.dpToPx(20, getResources().getDisplayMetrics()));
-        this.drawText = true;
-        this.textPaint.setTypeface(FontLoader.getAppTypeface(getContext()));
+        this.useDegree = false;
+        this.paint.setTextSize((int) AppUtils.dpToPx(20, getResources().getDisplayMetrics()));
+        this.drawEnabled = true;
+        this.paint.setTypeface(FontLoader.getAppTypeface(getContext()));
         setImageCallBack(new TypedDelegate(this, 17));
     }
 

@@ -21,4 +21,10 @@ public class CircleImageView extends AppCompatImageView {
     public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    /** Pads the image by the given number of dp on every side. */
+    public void setPaddingHack(float dp) {
+        int padding = Math.round(dp * getResources().getDisplayMetrics().density);
+        setPadding(padding, padding, padding, padding);
+    }
 }

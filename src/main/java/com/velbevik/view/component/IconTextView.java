@@ -21,4 +21,8 @@ public class IconTextView extends AppCompatTextView {
     public IconTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    /** Hook for subclasses that style themselves once constructed. */
+    public void init() {
+    }
 }

@@ -31,14 +31,14 @@ public class PinchPdfImageView extends ImageViewTouchBase {
     }
 
     @Override
-    public final void a(Drawable drawable) {
-        super.a(drawable);
-        // Recomputed each time after super.a runs, e.g. a max scale of 6 gives a threshold of 2.
+    protected void onDrawableChanged(Drawable drawable) {
+        super.onDrawableChanged(drawable);
+        // Recomputed each time after super.onDrawableChanged runs, e.g. a max scale of 6 gives a threshold of 2.
         zoomThreshold = getMaxScale() / 3f;
     }
 
     /**
-     * Called from h; override to supply another listener.
+     * Called from init; override to supply another listener.
      */
     public GestureDetector.OnGestureListener getGestureListener() {
         return new ZoomGestureListener(this, 1);
@@ -49,26 +49,26 @@ public class PinchPdfImageView extends ImageViewTouchBase {
     }
 
     @Override
-    public final void h() {
-        super.h();
+    protected void init(Context context, AttributeSet attrs, int defStyle) {
+        super.init(context, attrs, defStyle);
         ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
         gestureListener = getGestureListener();
         scaleListener = getScaleListener();
 
-        // onTouchEvent dereferences both detectors, so touches must not arrive before h has run.
+        // onTouchEvent dereferences both detectors, so touches must not arrive before init has run.
         scaleDetector = new ScaleGestureDetector(getContext(), scaleListener);
         gestureDetector = new GestureDetector(getContext(), gestureListener, null, true);
         initState = 1;
     }
 
     @Override
-    public final void i(float f) {
+    protected void onZoomAnimationCompleted(float f) {
         // bounds scale to at least the minimum scale
         if (f < getMinScale()) {
             float minScale = getMinScale();
             PointF center = getCenter();
-            n(minScale, center.x, center.y, 50f);
+            zoomTo(minScale, center.x, center.y, 50L);
         }
     }
 
@@ -91,7 +91,7 @@ public class PinchPdfImageView extends ImageViewTouchBase {
             if (scale < getMinScale()) {
                 float minScale = getMinScale();
                 PointF center = getCenter();
-                n(minScale, center.x, center.y, 50f);
+                zoomTo(minScale, center.x, center.y, 50L);
             }
             break;
 

@@ -21,4 +21,9 @@ public class TextViewWithError extends AppCompatTextView {
     public TextViewWithError(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    /** Removes the error shown on the field. */
+    public void clearError() {
+        setError(null);
+    }
 }

@@ -134,7 +134,7 @@ public class GuidesActivity extends BaseActivity implements GuideListView{
         String[] tables = {"WorkTag", "WorkProgress", "WorkSpec"};
         QueryCallable queryCallable = new QueryCallable(executor, query, 3);
         // Observed with this activity as the lifecycle owner, so delivery follows its lifecycle.
-        CommonUtils.asLiveData(db2.e.a(tables, false, queryCallable), RequestData.MAPPER, worker.taskExecutor).e(this, new WorkListObserver(new GuideObserver(this,1)));
+        CommonUtils.asLiveData(db2.e.a(tables, false, queryCallable), RequestData.workInfoMapper, worker.taskExecutor).e(this, new WorkListObserver(new GuideObserver(this,1)));
         }
 
 

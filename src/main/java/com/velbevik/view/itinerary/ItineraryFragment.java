@@ -219,7 +219,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
             if (SessionStore.isLoggedIn(getContext())) {
                 GeniusSearchDialog.show(getChildFragmentManager());
             } else {
-                LoginSelectionDialog.show9(2350003, 54, getChildFragmentManager());
+                LoginSelectionDialog.showDialog(2350003, 54, getChildFragmentManager());
             }
         }
     }
@@ -257,7 +257,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
         }else{
             // 2350002 comes back through onResult or onLoginSelected and re-enters this method
             // after login.
-            LoginSelectionDialog.show9(2350002, 54, getChildFragmentManager());
+            LoginSelectionDialog.showDialog(2350002, 54, getChildFragmentManager());
         }
     }
 
@@ -409,7 +409,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
         }
         else {
             if (TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, this)) {
-                LoginSelectionDialog.show9(2350004, 54, getChildFragmentManager());
+                LoginSelectionDialog.showDialog(2350004, 54, getChildFragmentManager());
             }
         }
     }

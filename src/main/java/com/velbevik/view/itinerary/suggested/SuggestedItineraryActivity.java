@@ -114,7 +114,7 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
 
             AnalyticsEventBuilder eventBuilder = new AnalyticsEventBuilder();
 
-            eventBuilder.put(tripSummary.shareId, "item_id");
+            eventBuilder.putInt(tripSummary.shareId, "item_id");
             eventBuilder.putString("item_category", "itinerary");
 
             AnalyticsLogger.logViewItem(getApplicationContext(), eventBuilder.bundle);

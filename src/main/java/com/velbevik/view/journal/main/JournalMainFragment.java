@@ -248,7 +248,7 @@ public class JournalMainFragment extends BaseDialogFragment implements TextResul
                 refreshLayout.setRefreshing(false);
                 // The result of this dialog comes back through onLoginSelected with code 53, which
                 // calls this method again.
-                LoginSelectionDialog.show9(53, 53, getChildFragmentManager());
+                LoginSelectionDialog.showDialog(53, 53, getChildFragmentManager());
             }
         } else {
             refreshLayout.setRefreshing(false);

@@ -954,7 +954,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                         val voyageLock = voyage.optString("lock_timestamp")
                         if (!AppUtils.isEmpty(voyageLock)) {
                             lastUpdate = AppUtils.orDefault(
-                                com.bumptech.glide.d_2.r0(voyageLock).format(AppUtils.dateFormatter(w)), "")
+                                com.bumptech.glide.d_2.r0(voyageLock)?.format(AppUtils.dateFormatter(w)), "")
                         }
                     }
                 }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.cache.BitmapCache;
+import cache.BitmapCache;
 
 /**
  * Turns the pager vertical by swapping touch coordinates before the horizontal logic reads them.

@@ -24,7 +24,7 @@ import app.poi2.Poi;
 
 import app.geofence2.GeofenceManager;
 
-import app.task3.b0_2;
+import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 
@@ -69,22 +69,22 @@ public class GeofenceNotificationWorker extends BaseWorker {
         // outside an activity needs.
         forDummyIntent.setFlags(335544320);
         String txt = context.getString(R.string.Providing_location_based_push_notifications);
-        b0_2 notBuilder = new b0_2(context, "LOC_CHANNEL_2");
-        notBuilder.r = ColorUtils.getColor(context, R.color.mainColor);
-        notBuilder.w.icon = android.R.drawable.ic_menu_mylocation;
-        notBuilder.r = ColorUtils.getColor(context, R.color.mainColor);
-        notBuilder.e = b0_2.d(context.getString(R.string.Using_your_location));
-        notBuilder.f = b0_2.d(txt);
-        notBuilder.g(2, true);
-        notBuilder.j = -2;
-        notBuilder.p = "service";
-        notBuilder.g(16, true);
-        notBuilder.i(null);
+        NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(context, "LOC_CHANNEL_2");
+        notBuilder.setColor(ColorUtils.getColor(context, R.color.mainColor));
+        notBuilder.setSmallIcon(android.R.drawable.ic_menu_mylocation);
+        notBuilder.setColor(ColorUtils.getColor(context, R.color.mainColor));
+        notBuilder.setContentTitle(context.getString(R.string.Using_your_location));
+        notBuilder.setContentText(txt);
+        notBuilder.setOngoing(true);
+        notBuilder.setPriority(-2);
+        notBuilder.setCategory("service");
+        notBuilder.setAutoCancel(true);
+        notBuilder.setStyle(null);
         // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE, so a reposted intent replaces the
         // extras of the earlier one.
-        notBuilder.g = PendingIntent.getActivity(context, 0,
-                forDummyIntent, 201326592);
-        return TravelUtils.createForegroundInfo(121, notBuilder.c(), context);
+        notBuilder.setContentIntent(PendingIntent.getActivity(context, 0,
+                forDummyIntent, 201326592));
+        return TravelUtils.createForegroundInfo(121, notBuilder.build(), context);
     }
     
     @Override

@@ -1,0 +1,7 @@
+package function;
+
+/** Maps one value to another. */
+public interface Mapper {
+
+    Object apply(Object value);
+}
