@@ -3,7 +3,7 @@ package bx;
 import com.google.gson.JsonIOException;
 import com.google.gson.internal.ObjectConstructor;
 
-/** An object constructor that cannot build its type: constructing fails with the stored message (kinds 3 and 4). */
+/** An object constructor that cannot build its type: constructing fails with the stored message (kinds 3, 4 and 5). */
 public final class f_2 implements ObjectConstructor<Object> {
     public final String message;
     public final int kind;

@@ -103,7 +103,7 @@ public final class RalmeNiaViewHolder extends ItemViewHolder {
             ((ImageViewWithCallBack) photoView.target).setBackgroundDrawable(null);
             // This branch clears the background, the image and the background resource before
             // hiding the view. A recycled row then keeps nothing from a previous item.
-            photoView.resetImage();
+            photoView.clearBitmap();
             photoView.setBackgroundRes(0);
             photoView.setVisibilityState(View.GONE);
         }

@@ -797,7 +797,7 @@ object AppUtils{
 
 	@JvmStatic
 	fun insertVisitRelation(pk:Int,db:TravelDatabase){
-		val wdb=((db.dbHolder.target as DelegatingHandler).helper as TravelDatabaseHelper).writableDatabase
+		val wdb=(db.dbHolder.connection as app.database.DatabaseConnection).helper.writableDatabase
 		val cv=ContentValues()
 		cv.put("ZVISITPK",pk)
 		val columnNames=arrayOf("ZVOYAGEID","ZTRIPROLEID")

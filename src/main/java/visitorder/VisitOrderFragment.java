@@ -99,14 +99,14 @@ public class VisitOrderFragment extends BaseDialogFragment {
         // A decoration left over from an earlier view is passed to updateDecoration and then
         // dropped before the new one is built.
         if (this.decoration != null) {
-            this.recyclerView.updateDecoration(this.decoration);
+            this.recyclerView.removeItemDecoration(this.decoration);
             this.decoration = null;
         }
 
         // The decoration is tied to the new adapter, so it is rebuilt each time the view is
         // created.
         this.decoration = new PinnedHeaderDecoration(this.adapter, this.getResources().getDimension(R.dimen.edge_length), 783);
-        this.recyclerView.updateDecoration(this.decoration);
+        this.recyclerView.removeItemDecoration(this.decoration);
         this.recyclerView.addItemDecoration(this.decoration, 0);
         this.snapHelper = new ItemTouchHelper(new VisitOrderTouchCallback(this.adapter));
         this.snapHelper.i(this.recyclerView);

@@ -206,7 +206,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
 
         if (balloonOverlay != null)
         {
-            balloonOverlay.item = null;
+            balloonOverlay.state = null;
         }
 
         if (locationTextOverlay != null)
@@ -322,14 +322,14 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
 
         if (balloonOverlay != null)
         {
-            MapItem balloonItem = balloonOverlay.item;
+            MapItem balloonItem = balloonOverlay.state;
 
             if (balloonItem != null)
             {
                 balloonItem.position = null;
             }
 
-            balloonOverlay.item = null;
+            balloonOverlay.state = null;
         }
 
         balloonOverlay = null;
@@ -696,7 +696,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
             {
                 // Checked before lastLocation is replaced, so the map also redraws when the marker
                 // moves out of view and the old one must be erased.
-                boolean flag1 = locationOverlay.mapView.getMapViewPosition().a().containsLocation(locationOverlay.lastLocation);
+                boolean flag1 = locationOverlay.mapPosition.getMapViewPosition().a().containsLocation(locationOverlay.lastLocation);
 
                 synchronized (locationOverlay)
                 {
@@ -747,9 +747,9 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
                     }
                 }
 
-                if (flag1 || locationOverlay.mapView.getMapViewPosition().a().containsLocation(location))
+                if (flag1 || locationOverlay.mapPosition.getMapViewPosition().a().containsLocation(location))
                 {
-                    locationOverlay.mapView.getOverlayController().o();
+                    locationOverlay.mapPosition.getOverlayController().o();
                 }
             }
 

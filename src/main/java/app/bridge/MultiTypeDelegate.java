@@ -82,6 +82,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
         ImageLoadCallback, DifferentialMotionFlingTarget, ResultAction, com.bumptech.glide.b_2, y_2, LoginViewActions, x1.j_2, f0_2 {
     public final int kind; // selects which behaviour the callbacks use
     public Object target; // object the selected behaviour works on
+    private Object lastInsets; // insets last stored for a CollapsingToolbarLayout target
 
     /**
      * Instantiates a new delegate.
@@ -163,7 +164,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
 
     @Override
     public void stopDifferentialMotionFling() {
-        ((NestedScrollView) target).d.abortAnimation();
+        ((NestedScrollView) target).fling(0);
     }
 
     /**
@@ -570,8 +571,8 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
             e2_2 lastInsetsCompat = newInsets;
             emptyInsetsCompat = lastInsetsCompat;
         }
-        if (!Objects.equals(collapsingToolbarLayout.x0, emptyInsetsCompat)) {
-            collapsingToolbarLayout.x0 = emptyInsetsCompat;
+        if (!Objects.equals(lastInsets, emptyInsetsCompat)) {
+            lastInsets = emptyInsetsCompat;
             collapsingToolbarLayout.requestLayout();
         }
         return newInsets.a.c();

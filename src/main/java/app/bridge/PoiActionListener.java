@@ -18,6 +18,9 @@ import app.database.TravelDatabase;
 import app.links.TripDetails;
 import app.poi2.Currency2;
 import app.poi2.TravelGroupInfo;
+import app.weather.LocationPoint;
+
+import forecast.WeatherType;
 
 import kotlin.reflect.KClass;
 
@@ -75,6 +78,13 @@ public class PoiActionListener {
         this.nameView = nameView;
         this.style = style;
         this.travelerTypeTV = travelerTypeTV;
+    }
+
+    /** A weather request: where, which report and in which language. */
+    public PoiActionListener(LocationPoint location, WeatherType type, String lang) {
+        this.location = location;
+        this.type = type;
+        this.lang = lang;
     }
 
     public PoiActionListener(int kind) {

@@ -366,9 +366,9 @@ public final class TaskHolder
 
     @Override
     public ViewGroup.LayoutParams e() {
-        // Width is MATCH_PARENT (-1). Height is WRAP_CONTENT (-2) when E0 is 0; otherwise it is E0
+        // Width is MATCH_PARENT (-1). Height is WRAP_CONTENT (-2) when the layout height is 0; otherwise it is that height
         // in pixels.
-        return new ViewGroup.LayoutParams(-1, ((ExtendedFloatingActionButton) this.parser).E0 == 0 ? -2 : ((ExtendedFloatingActionButton) this.parser).E0);
+        return new ViewGroup.LayoutParams(-1, ((ExtendedFloatingActionButton) this.parser).getLayoutParams().height == 0 ? -2 : ((ExtendedFloatingActionButton) this.parser).getLayoutParams().height);
     }
 
     @Override
@@ -427,7 +427,7 @@ public final class TaskHolder
 
     @Override
     public int getHeight() {
-        if (((ExtendedFloatingActionButton) this.parser).E0 == -1) {
+        if (((ExtendedFloatingActionButton) this.parser).getLayoutParams().height == -1) {
             if (((ExtendedFloatingActionButton) this.parser).getParent() instanceof View) {
                 View view = (View) ((ExtendedFloatingActionButton) this.parser).getParent();
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -448,21 +448,21 @@ public final class TaskHolder
                 return ((ExtendedFloatingActionButton) ((MultiCallback) this.adapter).target).getMeasuredHeight();
             }
             return ((ExtendedFloatingActionButton) ((MultiCallback) this.adapter).target).getMeasuredHeight();
-        } else if (((ExtendedFloatingActionButton) this.parser).E0 == 0 || ((ExtendedFloatingActionButton) this.parser).E0 == -2) {
+        } else if (((ExtendedFloatingActionButton) this.parser).getLayoutParams().height == 0 || ((ExtendedFloatingActionButton) this.parser).getLayoutParams().height == -2) {
             return ((ExtendedFloatingActionButton) ((MultiCallback) this.adapter).target).getMeasuredHeight();
         } else {
-            return ((ExtendedFloatingActionButton) this.parser).E0;
+            return ((ExtendedFloatingActionButton) this.parser).getLayoutParams().height;
         }
     }
 
     @Override
     public int getPaddingEnd() {
-        return ((ExtendedFloatingActionButton) this.parser).x0;
+        return ((ExtendedFloatingActionButton) this.parser).getPaddingEnd();
     }
 
     @Override
     public int getPaddingStart() {
-        return ((ExtendedFloatingActionButton) this.parser).w0;
+        return ((ExtendedFloatingActionButton) this.parser).getPaddingStart();
     }
 
     @Override

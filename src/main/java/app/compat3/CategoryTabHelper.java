@@ -23,7 +23,7 @@ import app.input.EditInputConnection;
 import app.locale.UserPrefs;
 import app.media.CodecListSource;
 import app.pool.ObjectFactory;
-import app.span.AtomicSpan;
+import androidx.emoji2.text.EmojiSpan;
 import app.tabs.TabItemView;
 import app.work.WorkRecord;
 
@@ -108,7 +108,7 @@ public class CategoryTabHelper implements CodecListSource, BitmapPool, Function,
     }
 
     /**
-     * Deletes around a collapsed cursor, widening the range to cover every AtomicSpan it touches.
+     * Deletes around a collapsed cursor, widening the range to cover every EmojiSpan it touches.
      * Returns true only if at least one span was found and the text deleted.
      */
     public static boolean deleteSpanText(EditInputConnection inputConnection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
@@ -210,10 +210,10 @@ public class CategoryTabHelper implements CodecListSource, BitmapPool, Function,
                     start = Math.max(selectionStart - beforeLength, 0);
                     end = Math.min(selectionEnd + afterLength, editable.length());
                 }
-                // Without any overlapping AtomicSpan, nothing is deleted.
-                AtomicSpan[] spans = editable.getSpans(start, end, AtomicSpan.class);
+                // Without any overlapping EmojiSpan, nothing is deleted.
+                EmojiSpan[] spans = editable.getSpans(start, end, EmojiSpan.class);
                 if (spans != null && spans.length > 0) {
-                    for (AtomicSpan span : spans) {
+                    for (EmojiSpan span : spans) {
                         int spanStart = editable.getSpanStart(span);
                         int spanEnd = editable.getSpanEnd(span);
                         // The range grows to each span's full extent, so spans are removed whole.

@@ -59,8 +59,8 @@ public class ContactsListDialog extends EmptyDialog {
             // listener was attached with this fragment as owner. The member and wall listeners are
             // detached as well when they are set.
             loader.liveData.j(listener);
-            if (loader.memberListener != null) loader.liveData.n(loader.memberListener);
-            if (loader.wallListener != null) loader.liveData.n(loader.wallListener);
+            if (loader.memberListener != null) loader.mediator.removeSource(loader.memberListener);
+            if (loader.wallListener != null) loader.mediator.removeSource(loader.wallListener);
             loader = null;
         }
         listener = null;

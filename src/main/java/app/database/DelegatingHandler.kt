@@ -106,6 +106,10 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
     FutureResultCallback<Void>, ImageLoadCallback, InsetsListener, n0_2, LoaderCallback<LoadTask>, LoadingCallback,
     ProgressToggleListener, HttpCallback, LoginViewActions {
 
+    /** The image view an image handler sizes and loads into; it is the target it was built on. */
+    @JvmField
+    val imageView: View? = target as? View
+
     override fun onFailure(t: Throwable) {
     }
 
@@ -458,7 +462,8 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
         val json = app.helpers.AppUtils.readBody(response)
         val completeListener = BundleCodec(27)
         if (!AppUtils.isBlank(json)) {
-            FirebaseAuth.getInstance().signInWithCustomToken(json!!).addOnCompleteListener(completeListener)
+            FirebaseAuth.getInstance().signInWithCustomToken(json!!)
+                .addOnCompleteListener(completeListener as com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>)
         }
         TravelApi.subscribeToGuideTopic(UserDataHelper.getShareId((target as CallbackDispatcher).source as Context?))
     }
@@ -642,7 +647,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
      * Always returns false.
      */
     override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
-        val callback = (target as Toolbar).L0
+        val callback = toolbarField("mMenuBuilderCallback").get(target as Toolbar)
         return false
     }
 

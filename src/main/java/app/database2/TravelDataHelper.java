@@ -39,14 +39,14 @@ import geo.GeoPoint;
  * Static helpers over the travel database: null-safe cursor column reads, the map and list POI
  * queries, map links, and the permission and error dialogs shared by the screens.
  */
-public final class TravelDataHelper {
+public class TravelDataHelper {
 
     private static final String POI_FROM = " FROM ZPOI LEFT JOIN ZSUBJECT ON ZPOI.zsubject=zsubject.zidmtrip"
             + " LEFT JOIN ZSUBJECTCONFITEM ON zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject ";
     private static final String POI_ACTIVE = " ZPOI.ZISACTIVE=1 AND ZPOI.ZHIDDEN=0 ";
     private static final String MAPS_URL = "https://www.google.com/maps/";
 
-    private TravelDataHelper() {
+    protected TravelDataHelper() {
     }
 
     // ----------------------------------------------------------------

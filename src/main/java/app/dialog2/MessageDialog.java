@@ -88,6 +88,15 @@ public class MessageDialog extends CallbackDialog {
         messageDialog.show(fragmentManager, MessageDialog.class.toString());
     }
 
+    public static void show(int requestCode, String positiveButtonName, String content, FragmentManager fragmentManager) {
+        showAlertWithTitle(requestCode, fragmentManager, null, positiveButtonName, content);
+    }
+
+    public static void show(int requestCode, String title, String positiveButtonName, String negativeButtonName,
+                            String content, String data, FragmentManager fragmentManager) {
+        showAlertWithData(requestCode, title, negativeButtonName, positiveButtonName, content, data, fragmentManager);
+    }
+
     public static void showAlertWithData(int requestCode, String title,
                                          String negativeButtonName, String positiveButtonName,
                                          String messageId, String data, FragmentManager fragmentManager) {

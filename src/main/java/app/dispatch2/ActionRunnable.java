@@ -12,14 +12,13 @@ import com.zentatec.ngx.map.SKMapSurfaceView;
 import androidx.media3.common.Player;
 import androidx.media3.common.util.ListenerSet;
 
-import playback.PlayerState;
 
 import app.compat3.CameraController;
 import app.compat3.CameraState;
 import app.compat3.CameraInstance;
 import app.compat3.CameraControlTask;
 
-import app.tasks.EventDispatcher;
+import app.tasks.RendererEventDispatcher;
 import app.task3.TaskRunnable;
 import app.ui.tripapproval.TripApprovalAdapter;
 import app.travel.util.TravelUtils;
@@ -72,7 +71,7 @@ public final class ActionRunnable
                         }
                     } else if (self.pendingCompleter != null) {
                         ((CallbackToFutureAdapter.Completer) self.pendingCompleter)
-                                .c(new e0_2("The camera control has became inactive."));
+                                .setException(new e0_2("The camera control has became inactive."));
                         // Cleared so the failed completer is not completed a second time through
                         // this record.
                         self.pendingCompleter = null;
@@ -109,10 +108,10 @@ public final class ActionRunnable
                 }
                 return;
             case 4:
-                final EventDispatcher lE = (EventDispatcher) this.target;
+                final RendererEventDispatcher lE = (RendererEventDispatcher) this.target;
                 lE.getClass();
                 int x0 = androidx.media3.common.util.Util.SDK_INT;
-                final PlayerState lH = lE.playerHolder.state;
+                final app.player.PlayerImpl lH = lE.listener.player;
                 boolean containsTransactionStoreEvent = lH.eventFlag;
                 // Event 23 fires only when the flag really changes, so listeners get no duplicate
                 // notices.
@@ -155,7 +154,7 @@ public final class ActionRunnable
                             fragment.getContext());
                             fragment.motionLayout.setProgress(lFArr[1]);
                             // The float index is truncated back to an int position.
-                            fragment.recyclerView.j0((int) lFArr[0]);
+                            fragment.recyclerView.scrollToPosition((int) lFArr[0]);
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package app.dispatch2;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import app.executor.TaskExecutor;
+import java.util.concurrent.Executor;
 
 public final class CaptureOptionsResolver
     implements CallbackToFutureAdapter.Resolver
@@ -30,7 +30,7 @@ public final class CaptureOptionsResolver
                 // The submit runs later on the owner's executor, not on the calling thread.
                 final CaptureDispatchRunnable nextCaptureRunnable =
                                 new CaptureDispatchRunnable(lOwner, paramC_2,1);
-                ((TaskExecutor) lOwner.executor).execute(nextCaptureRunnable);
+                ((Executor) lOwner.executor).execute(nextCaptureRunnable);
                 return "clearCaptureRequestOptions";
             }
             case 0: {
@@ -38,7 +38,7 @@ public final class CaptureOptionsResolver
                 owner.getClass();
                 final CaptureDispatchRunnable nextCaptureRunnable =
                         new CaptureDispatchRunnable(owner, paramC_2,0);
-                ((TaskExecutor) owner.executor).execute(nextCaptureRunnable);
+                ((Executor) owner.executor).execute(nextCaptureRunnable);
                 return "addCaptureRequestOptions";
             }
         }

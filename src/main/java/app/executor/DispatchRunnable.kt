@@ -53,7 +53,7 @@ import app.poi2.MapAnnotation
 import app.cruise.map.SkCruiseMapFragment
 import app.safety.map.SafetySKMapFragment
 import app.itinerary3.ItineraryViewModel
-import app.tasks.EventDispatcher
+import app.tasks.RendererEventDispatcher as EventDispatcher
 import app.ui.ActionDispatcher
 import androidx.media3.common.util.Util
 import app.datepicker.DbUtils
@@ -356,9 +356,9 @@ class DispatchRunnable(
                 val sdkVersion = Util.SDK_INT
                 // The new size is stored on the player before event 25 is sent, so listeners
                 // reading the player see the new value.
-                dispatcher.owner.player.videoSize = second as VideoSize
+                dispatcher.listener.player.videoSize = second as VideoSize
                 val event = VideoSizeEvent(second as VideoSize)
-                dispatcher.owner.player.listeners.sendEvent(25, event)
+                dispatcher.listener.player.listeners.sendEvent(25, event)
             }
         }
     }

@@ -252,6 +252,13 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
         expenseEditDialog.show(childFragmentManager, tag);
     }
 
+    /** Keeps the picked order and re-sorts the list by it. */
+    @Override
+    public final void selectOrderByType(ExpenseField order) {
+        sortOrder = order;
+        updateSortLabel();
+    }
+
     /**
      * The first call creates and adds the header decoration; later calls clear its header cache so
      * old headers are not reused. Then the current order is sent to the view model, or -1 when it

@@ -54,11 +54,11 @@ public class ExpenseOrderSelectionFragment extends ItemListFragment<Void, Expens
     public final void onItemClick(Identifiable item) {
         ExpenseOrderItem expenseOrderItem = (ExpenseOrderItem) item;
         // The parent fragment takes precedence over the activity. If neither implements
-        // ExpenseOrderHost, the choice is dropped, but the dialog still closes.
-        if (getParentFragment() instanceof ExpenseOrderHost) {
-            ((ExpenseOrderHost) getParentFragment()).selectOrderByType(expenseOrderItem.order);
-        } else if (getActivity() instanceof ExpenseOrderHost) {
-            ((ExpenseOrderHost) getActivity()).selectOrderByType(expenseOrderItem.order);
+        // OrderSelectionListener, the choice is dropped, but the dialog still closes.
+        if (getParentFragment() instanceof OrderSelectionListener) {
+            ((OrderSelectionListener) getParentFragment()).selectOrderByType(expenseOrderItem.order);
+        } else if (getActivity() instanceof OrderSelectionListener) {
+            ((OrderSelectionListener) getActivity()).selectOrderByType(expenseOrderItem.order);
         }
         dismiss();
     }

@@ -51,7 +51,7 @@ public final class AirportClickListener implements View.OnClickListener {
                     // optDouble gives NaN for a missing key, so coordinates are checked first and
                     // an invalid pair makes the click do nothing.
                     if (TravelDataHelper.isValidCoordinate(this.flight.optDouble("arrival_lat"), this.flight.optDouble("arrival_lng")))
-                        LocateMapDialogFragment.showLocation(this.flight.optDouble("arrival_lat"), this.flight.optDouble("arrival_lng"), "", false, false, null, this.fragment.getFragmentManagerOrNull());
+                        LocateMapDialogFragment.showDialog(this.flight.optDouble("arrival_lat"), this.flight.optDouble("arrival_lng"), "", false, false, null, this.fragment.getFragmentManagerOrNull());
                     break;
                 }
                 String iata = this.airport.optString("iata");
@@ -71,7 +71,7 @@ public final class AirportClickListener implements View.OnClickListener {
                 // Without airport data, fall back to the flight's departure coordinates on a map.
                 if (this.airport == null) {
                     if (TravelDataHelper.isValidCoordinate(this.flight.optDouble("departure_lat"), this.flight.optDouble("departure_lng")))
-                        LocateMapDialogFragment.showLocation(this.flight.optDouble("departure_lat"), this.flight.optDouble("departure_lng"), "", false, false, null, this.fragment.getFragmentManagerOrNull());
+                        LocateMapDialogFragment.showDialog(this.flight.optDouble("departure_lat"), this.flight.optDouble("departure_lng"), "", false, false, null, this.fragment.getFragmentManagerOrNull());
                     break;
                 }
                 String iata = this.airport.optString("iata");

@@ -278,7 +278,7 @@ public class CruiseDetailDialog extends TransportDetailFragment {
      */
     public final void resetHeaderBackground() {
         getView().findViewById(R.id.shadowCruiseHeaderView).setBackgroundColor(Color.TRANSPARENT);
-        shipHeaderMap.resetImage();
+        shipHeaderMap.clearBitmap();
         shipHeaderMap.setVisibilityState(View.VISIBLE);
         shipHeaderMap.setBackgroundRes(2131231360);
     }

@@ -95,7 +95,7 @@ import app.executor.UrlEntry;
 import app.support.EditTextHelper;
 import app.support.SegmentReference;
 import app.source.ValueSource;
-import app.insets.InsetsListener;
+import com.google.android.material.internal.ViewUtils;
 import app.factory.InstanceFactory;
 import app.construct.ObjectFactory;
 import app.zoom.ZoomSource;
@@ -110,7 +110,7 @@ public class TypedDelegate implements
         BackgroundTask,
         ResultAction,
         ValueSource,
-        InsetsListener,
+        ViewUtils.OnApplyWindowInsetsListener,
         InstanceFactory,
         ObjectFactory,
         MessageDelivery,
@@ -606,7 +606,7 @@ public class TypedDelegate implements
             default: {
                 // Clears the preview and shows the no-video icon in its place.
                 DelegatingHandler imageHandler = ((VideoPreview) this.target).imageHandler;
-                imageHandler.resetState();
+                imageHandler.clearBitmap();
                 imageHandler.setVisibilityState(0);
                 imageHandler.setBackgroundRes(R.drawable.icon_no_video);
                 return false;

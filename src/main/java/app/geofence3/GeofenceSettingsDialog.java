@@ -21,7 +21,6 @@ import app.database2.TravelDataHelper;
 import app.database2.WorkManagerHelper;
 import app.executor2.BackgroundExecutor;
 import app.guide.TaskDispatcher;
-import app.helpers.ItemActionTask;
 import app.listing.LocationDialogFragment;
 import app.list.adapter.Identifiable;
 import app.list.adapter.ItemCallback;
@@ -97,7 +96,7 @@ public class GeofenceSettingsDialog extends LocationDialogFragment<GeofenceItem>
    @Override
    public final void onItemClicked(Identifiable identifiable) {
       GeofenceItem item = (GeofenceItem)identifiable;
-      BackgroundExecutor.runOnRender(new ItemActionTask(this, item, 12));
+      BackgroundExecutor.runOnRender(new app.helpers.TaskDispatcher(this, item, 12));
    }
 
    @Override

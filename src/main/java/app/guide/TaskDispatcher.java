@@ -25,18 +25,18 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.accommodation.AccommodationAdapter;
 import app.api.TravelApi;
-import app.callbacks.ListCommitCallback;
+import app.callback.ListCommitCallback;
 import app.checks.TripChecks;
 import app.compat.ColorUtils;
 import app.config.ImageUrls;
 import app.cruise.CruiseRouteViewModel;
 import app.database2.TravelDataHelper;
-import app.data.AncillaryQueries;
+import app.poi2.AncillaryInfo;
 import app.poi2.AppSettings;
-import app.data.Documents;
-import app.data.JournalFilter;
+import app.poi2.TalbeVo;
+import app.poi2.RalmeNia;
 import app.poi2.Poi;
-import app.data.SubjectItem;
+import app.poi2.SubjectItem2;
 import app.poi2.Trip;
 import app.poi2.TripVisits;
 import app.database.BaseDao;
@@ -604,9 +604,9 @@ public final class TaskDispatcher extends i0_2 {
                      // throws is skipped and the next one is tried.
                      for(int i = 0; i < subjects.size() && !TravelUtils.isFragmentUnavailable(poiListFragment); i++) {
                         try {
-                           SubjectItem subject = (SubjectItem)subjects.get(i);
+                           SubjectItem2 subject = (SubjectItem2)subjects.get(i);
                            int subjectId = subject.id;
-                           String subjectName = subject.name;
+                           String subjectName = subject.title;
                            CircleIconTextView view = (CircleIconTextView)inflater.inflate(R.layout.guide_browser_around_subject,
                                  poiListFragment.iconsContainer, false);
                            view.setBackgroundColor(0);
@@ -632,7 +632,7 @@ public final class TaskDispatcher extends i0_2 {
                // the first page is shown alone first, the other pages follow once it is committed
                if(subjects.size() > 1 && poiListFragment.currentPosition < 1) {
                   ArrayList pagerList = new ArrayList<>();
-                  pagerList.add((SubjectItem)subjects.get(0));
+                  pagerList.add((SubjectItem2)subjects.get(0));
                   poiListFragment.pagerAdapter.submitList(pagerList, new ListCommitCallback(this, subjects, 9));
                } else {
                   poiListFragment.pagerAdapter.submitList(subjects, new TabSelectTask(this, 0));
@@ -1036,7 +1036,7 @@ public final class TaskDispatcher extends i0_2 {
          return ad;
       }
       case 5:
-         return AncillaryQueries.findByType("satisfaction_survey", false, TravelDatabase.getInstance(((TripEntryActivity)this.target).getApplicationContext()));
+         return AncillaryInfo.loadByType("satisfaction_survey", false, TravelDatabase.getInstance(((TripEntryActivity)this.target).getApplicationContext()));
       case 6:
          return TripChecks.isContentAvailable(TravelDatabase.getInstance(((BaseMainActivity)this.target).getApplicationContext()));
       case 7: {
@@ -1055,7 +1055,7 @@ public final class TaskDispatcher extends i0_2 {
       }
       case 11: {
          AppRefreshViewModel viewModel = (AppRefreshViewModel)this.target;
-         return SubjectItem.buildGuideScreen(TravelDatabase.getInstance(viewModel.application));
+         return SubjectItem2.buildGuideScreen(TravelDatabase.getInstance(viewModel.application));
       }
       case 12:
          return AppUtils.toJsonObject(TravelUtils.getStringCompat(((AddTripItemFragment)this.target).getArguments(), "KY_DATA"));
@@ -1252,7 +1252,7 @@ public final class TaskDispatcher extends i0_2 {
             }
 
             Poi currentPoi = dialogFragment.poi;
-            ArrayList documents = Documents.loadForPoi(currentPoi.poiId, currentPoi.itemId, db);
+            ArrayList documents = TalbeVo.loadDocuments(currentPoi.poiId, currentPoi.itemId, db);
             E0(1125, documents);
             // hasDocuments is true only for a non-empty document list. A null list counts as
             // empty.
@@ -1382,7 +1382,7 @@ public final class TaskDispatcher extends i0_2 {
             try(Cursor cursor = db.query("ZJOURNALENTRY",
                   "left join zjournal on zjournal.zidlocal=ZJOURNALENTRY.ZJOURNALIDLOCAL ",
                   new String[]{"ZJOURNALENTRY.zidlocal"},
-                  "zjournal.zismain=1" + JournalFilter.buildTripClause(db.context) + " and  zjournalentry.ZREMOVED =0 ", null, null)) {
+                  "zjournal.zismain=1" + RalmeNia.userFilter(db.context) + " and  zjournalentry.ZREMOVED =0 ", null, null)) {
                // Any non-removed entry in the main journal that matches the trip clause counts.
                // One row is enough.
                found = cursor != null && cursor.moveToFirst();
@@ -1395,7 +1395,7 @@ public final class TaskDispatcher extends i0_2 {
       // Every branch not listed in this switch, branch 29 among them, lands here and casts the
       // target to GeofenceSettingsDialog. Any other unlisted branch number would fail that cast.
       default:
-         return SubjectItem.hasGeofenceSubject(((GeofenceSettingsDialog)this.target).getDbHelper());
+         return SubjectItem2.hasAgeofenceSubject(((GeofenceSettingsDialog)this.target).getDbHelper());
       }
    }
 }

@@ -26,7 +26,6 @@ import app.poi2.ArticleDescription;
 import app.poi2.NotificationDao;
 import app.poi2.PictureRecord;
 import app.poi2.Poi;
-import app.data.TravelRecord;
 import app.poi2.Trip;
 import app.poi2.TalbeVo;
 import app.poi2.TripVisits;
@@ -163,11 +162,11 @@ public final class TypedTask extends i0_2 {
         // Only the two place-saving kinds show a waiting dialog; B0 dismisses it for both.
         switch (kind) {
             case 2:{
-                WaitingDialogFragment.showActionWaitingDialog(56500, (AddPoiDialog) owner);
+                WaitingDialogFragment.showForType(56500, (AddPoiDialog) owner);
                 break;
             }
             case 4:{
-                WaitingDialogFragment.showActionWaitingDialog(56500, (LocateMapActivity) owner);
+                WaitingDialogFragment.showForType(56500, (LocateMapActivity) owner);
                 break;
             }
         }
@@ -341,7 +340,7 @@ public final class TypedTask extends i0_2 {
                 // The place is marked translated and its state updated before the download request
                 // is built.
                 TripQueries.setPoiTranslated(app, poiLocalId);
-                TravelRecord.updateState(poiLocalId, -1, -1, -1, true,
+                app.poi2.AppSettings.openDestinationTrip(poiLocalId, -1, -1, -1, true,
                         TravelDatabase.getInstance(app));
                 final app.util5.AppSettings appSettings = app.util5.AppSettings.getInstance(app);
                 appSettings.reloadSettings(app);
@@ -488,8 +487,8 @@ public final class TypedTask extends i0_2 {
                             HttpResult httpResult = TravelApi.getUserVoyages(application);
                             // Responses with status 203 or 205 count as failures even though both
                             // are 2xx codes.
-                            if (HttpResult.hasStatus(HttpURLConnection.HTTP_NOT_AUTHORITATIVE,
-                                    httpResult) || HttpResult.hasStatus(HttpURLConnection.HTTP_RESET,
+                            if (HttpResult.hasStatusCode(HttpURLConnection.HTTP_NOT_AUTHORITATIVE,
+                                    httpResult) || HttpResult.hasStatusCode(HttpURLConnection.HTTP_RESET,
                                     httpResult)) {
                                 result.statusCode = -1;
                             } else if (HttpResult.isOk(httpResult)) {
@@ -834,7 +833,7 @@ public final class TypedTask extends i0_2 {
                 AddPoiDialog target = (AddPoiDialog) owner;
                 if (TravelUtils.isFragmentUnavailable(target)) return;
 
-                WaitingDialogFragment.dismissWaiting(target);
+                WaitingDialogFragment.dismissExisting(target);
 
                 // 0 opens the new place; 1 starts the date range flow for the existing place with
                 // id travelId.
@@ -852,7 +851,7 @@ public final class TypedTask extends i0_2 {
                     Integer codeResult = (Integer) result;
                     LocateMapActivity target = (LocateMapActivity) owner;
                     if (TravelUtils.isActivityDestroyed(target)) return;
-                    WaitingDialogFragment.dismissWaiting(target);
+                    WaitingDialogFragment.dismissExisting(target);
                     int code = codeResult;
                     // 0 closes the map with RESULT_OK; 1 starts the date range flow for the
                     // existing place.
@@ -926,7 +925,7 @@ public final class TypedTask extends i0_2 {
             case 8: {
                 Integer position = (Integer) result;
 
-                ((MultiTypeHandler) owner).showPosition(position);
+                ((MultiTypeHandler) owner).selectPage(position);
                 break;
             }
 
@@ -956,7 +955,7 @@ public final class TypedTask extends i0_2 {
                         return;
                     }
                     ResetPasswordWebDialog.show((String) httpResult.body, id, TravelUtils.getFragmentManagerOf(activity));
-                }else if(HttpResult.hasStatus(HttpURLConnection.HTTP_UNAUTHORIZED
+                }else if(HttpResult.hasStatusCode(HttpURLConnection.HTTP_UNAUTHORIZED
                 ,httpResult)){
                         // 401 shows the expired-link message; any other failure goes back to
                         // login.

@@ -56,7 +56,7 @@ public final class CurrencyTextWatcher implements TextWatcher {
                     // two decimals and no grouping, so 12.2222 becomes "12.22" and 5.0 becomes
                     // "5".
                     if(prefs.decimalFormat == null) {
-                        DecimalFormatSymbols rcLocale = DecimalFormatSymbols.getInstance(UserPrefs.getInstance(context).c);
+                        DecimalFormatSymbols rcLocale = DecimalFormatSymbols.getInstance(UserPrefs.getInstance(context).locale);
                         prefs.decimalFormat = new DecimalFormat("#.##", rcLocale);
                     }
                     owner.guideEditText.setText(prefs.decimalFormat.format(resultLocale));
@@ -83,7 +83,7 @@ public final class CurrencyTextWatcher implements TextWatcher {
                     Context context = owner.localeEditText.getContext();
                     FormatPrefs prefs = FormatPrefs.getInstance(context);
                     if(prefs.decimalFormat == null) {
-                        DecimalFormatSymbols rcLocale = DecimalFormatSymbols.getInstance(UserPrefs.getInstance(context).c);
+                        DecimalFormatSymbols rcLocale = DecimalFormatSymbols.getInstance(UserPrefs.getInstance(context).locale);
                         prefs.decimalFormat = new DecimalFormat("#.##", rcLocale);
                     }
                     owner.localeEditText.setText(prefs.decimalFormat.format(amountGuide));

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.lifecycle.Observer;
 
-import app.helpers.LoaderHelper;
 import androidx.work.WorkInfo;
 
 import com.velbevik.view.container.GuidesActivity;
@@ -41,7 +40,7 @@ public final class GuideObserver implements Observer {
                if (ErrorCodes.hasCode(errorCodes, 85)) {
                   Context context = activity.getApplicationContext();
                   if (!BaseWorker.hasPendingTripSync(context, false)) {
-                     LoaderHelper.enqueueMainLoader(activity, true);
+                     app.helpers.AppUtils.startDataDownload(activity, true);
                      return;
                   }
                }

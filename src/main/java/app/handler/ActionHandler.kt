@@ -1,7 +1,7 @@
 package app.handler
 
 import access.ViewCommand
-import account.UserProfile
+import app.poi2.Traveler as UserProfile
 import android.app.Notification
 import android.content.Context
 import android.graphics.Bitmap
@@ -49,7 +49,7 @@ import app.itinerary4.TripCardViewHolder as GalleryHolder
 import app.helpers.AppUtils as MapUtils
 import ids.IdResolver
 import app.database.DelegatingHandler as NetworkImageView
-import itinerary.TripActivity
+import app.diffitem.ActivityListItem as TripActivity
 import java.nio.charset.StandardCharsets
 import java.util.ArrayList
 import java.util.Collections
@@ -102,7 +102,7 @@ import app.util5.Base642 as ByteEncoding
 import util.CommonUtils
 import app.util5.DeviceInfo
 import app.util5.AnalyticsLogger as SessionIds
-import util.UserStore
+import app.util5.SessionStore as UserStore
 import viewer.PageItem
 import viewer.PageListener
 import androidx.core.view.ViewCompat as ViewOffsets
@@ -1070,7 +1070,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
                     try {
                         val startTime = element.startTime
                         val endTime = element.endTime
-                        val timeZone = element.timeZone
+                        val timeZone = element.timezone
                         var offset: Double? = null
                         if (!CommonUtils.isEmpty(timeZone) && startTime > 0L) {
                             val zonedDateTime = TimeUtils.toZoned(startTime, timeZone)
@@ -1080,21 +1080,21 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
                             // is 0 or less.
                             offset = (zonedDateTime.offset.totalSeconds / 60 / 60).toDouble()
                         }
-                        activitiesJson.o(
+                        activitiesJson.put(
                             ActivityJson.build(
-                                element.key,
-                                element.label,
+                                element.id,
+                                element.title,
                                 null,
                                 offset,
                                 TimeUtils.formatIso(startTime),
                                 TimeUtils.formatIso(endTime),
                                 element.kind,
                                 null,
-                                element.place,
+                                element.location,
                                 null,
                                 null,
                                 null,
-                                element.notes,
+                                element.description,
                                 geocoder,
                                 null
                             )
@@ -1148,10 +1148,10 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
                         try {
                             val url = Endpoints.baseUrl + "/create_new_user_account"
                             val jSonObject = JSONObject()
-                            jSonObject.put("device_type", DeviceInfo.of(context).type)
+                            jSonObject.put("device_type", DeviceInfo.getInstance(context).userAgent)
                             jSonObject.put("username", usernameText)
                             jSonObject.put("guide_id", 209753)
-                            jSonObject.put("udid", DeviceInfo.udid(context))
+                            jSonObject.put("udid", DeviceInfo.getNotificationId(context))
                             jSonObject.put("language", LocaleUtils.normalizeLanguage(LocaleUtils.getLocale(context).language))
                             if (emailText != null && emailText.length >= 1 && pass1Text != null && pass1Text.length >= 1) {
                                 jSonObject.put("email", emailText)
@@ -1183,22 +1183,23 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
                                     else -> false
                                 }
                                 if (saveProfile) {
-                                    val preferences: UserProfile = UserStore.getInstance(context).loadUser(context)
+                                    val preferences: UserProfile = UserStore.getInstance(context).loadUserData(context)
                                     // optString yields an empty string for missing fields. getInt
                                     // throws when "id" is absent, and the catch then leaves the
                                     // status at -1.
                                     val jSonObjectResponse = JSONObject(response.body as String)
-                                    preferences.authToken = jSonObjectResponse.optString("authentication_token")
-                                    preferences.phone = jSonObjectResponse.optString("phone")
+                                    // The same fields as the login response stores (TripBase.saveLoginResponse).
+                                    preferences.token = jSonObjectResponse.optString("authentication_token")
+                                    preferences.address = jSonObjectResponse.optString("phone")
                                     preferences.firstName = jSonObjectResponse.optString("first_name")
                                     preferences.lastName = jSonObjectResponse.optString("last_name")
-                                    preferences.setUsername(context, jSonObjectResponse.optString("username"))
-                                    preferences.email = jSonObjectResponse.optString("email")
-                                    preferences.urlName = jSonObjectResponse.optString("urlname")
-                                    preferences.avatar = jSonObjectResponse.optString("avatar")
-                                    preferences.id = jSonObjectResponse.getInt("id")
-                                    SessionIds.setUserId(context, preferences.id.toString())
-                                    UserStore.getInstance(context).saveUser(preferences, context)
+                                    preferences.fillFullName(context, jSonObjectResponse.optString("username"))
+                                    preferences.nickname = jSonObjectResponse.optString("email")
+                                    preferences.passportNumber = jSonObjectResponse.optString("urlname")
+                                    preferences.passportCountry = jSonObjectResponse.optString("avatar")
+                                    preferences.userId = jSonObjectResponse.getInt("id")
+                                    SessionIds.setUserId(context, preferences.userId.toString())
+                                    UserStore.getInstance(context).saveUserData(preferences, context)
                                 }
                                 stringRes = code
                             }

@@ -1583,7 +1583,7 @@ public final class TaskDispatcher extends i0_2 {
                 break;
             }
             case 19:
-                WaitingDialogFragment.show6(56500, (TripEntryActivity) payload);
+                WaitingDialogFragment.showForType(56500, (TripEntryActivity) payload);
                 break;
             default:
                 break;

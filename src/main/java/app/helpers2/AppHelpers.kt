@@ -205,8 +205,8 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun copyCursorRows(db: WorkDatabase, query: f6.e_2, close: Boolean): Cursor {
-            val cursor = db.n(query, null)
+        fun copyCursorRows(db: WorkDatabase, query: androidx.sqlite.db.SupportSQLiteQuery, close: Boolean): Cursor {
+            val cursor = db.query(query, null)
             // When close is false, or the cursor is not windowed, the database cursor is returned
             // untouched.
             if (close && cursor is AbstractWindowedCursor) {
@@ -296,11 +296,11 @@ abstract class AppHelpers {
                 val context = view.context
                 if (!Utils.isBlank(status) && context != null) {
                         if ("confirmed".equals(status, ignoreCase = true)) {
-                            color = k1.h_2.getColor(context, R.color.risk_alert_green)
+                            color = androidx.core.content.ContextCompat.getColor(context, R.color.risk_alert_green)
                         } else if ("pending".equals(status, ignoreCase = true)) {
-                            color = k1.h_2.getColor(context, R.color.risk_alert_orange)
+                            color = androidx.core.content.ContextCompat.getColor(context, R.color.risk_alert_orange)
                         } else if ("cancelled".equals(status, ignoreCase = true)) {
-                            color = k1.h_2.getColor(context, R.color.risk_alert_red)
+                            color = androidx.core.content.ContextCompat.getColor(context, R.color.risk_alert_red)
                         }
                     }
                 view.setBackgroundColor(color)
@@ -313,9 +313,9 @@ abstract class AppHelpers {
             // On API P and later the work is delegated. Below that, padding = topPadding + font
             // top, and top is negative. With top -20 and topPadding 30, the top padding becomes
             // 10.
-            w1.d_2.e(topPadding)
+            androidx.core.util.Preconditions.checkArgumentNonnegative(topPadding)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                d2.q_2.d(textView, topPadding)
+                textView.firstBaselineToTopHeight = topPadding
             } else {
                 val metrics = textView.paint.fontMetricsInt
                 val originalFontTop = if (textView.includeFontPadding) metrics.top else metrics.ascent
@@ -329,7 +329,7 @@ abstract class AppHelpers {
 
         @JvmStatic
         fun setFontBottomPadding(textView: TextView, bottomPadding: Int) {
-            w1.d_2.e(bottomPadding)
+            androidx.core.util.Preconditions.checkArgumentNonnegative(bottomPadding)
             val metrics = textView.paint.fontMetricsInt
             // Bottom is positive, so padding = bottomPadding - bottom. With bottom 8 and a target
             // of 20, the bottom padding becomes 12. Smaller targets leave the padding unchanged.
@@ -342,7 +342,7 @@ abstract class AppHelpers {
 
         @JvmStatic
         fun setLineSpacingPx(textView: TextView, lineHeight: Int) {
-            w1.d_2.e(lineHeight)
+            androidx.core.util.Preconditions.checkArgumentNonnegative(lineHeight)
             // Extra spacing is the gap to the font's own line height. A target of 24 against 19
             // adds 5 px; a smaller target gives negative spacing.
             val currentLineHeight = textView.paint.getFontMetricsInt(null)
@@ -352,7 +352,7 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun serializeTriggers(triggers: Set<v6.d_2>): ByteArray {
+        fun serializeTriggers(triggers: Set<androidx.work.Constraints.ContentUriTrigger>): ByteArray {
             // An empty set is stored as zero bytes, with no stream header. deserializeTriggers
             // treats zero bytes as an empty set.
             if (triggers.isEmpty()) {
@@ -364,8 +364,8 @@ abstract class AppHelpers {
                     // Layout is the count, then for each trigger a UTF string and a boolean.
                     // deserializeTriggers must read the same order.
                     for (trigger in triggers) {
-                        out.writeUTF(trigger.a.toString())
-                        out.writeBoolean(trigger.b)
+                        out.writeUTF(trigger.uri.toString())
+                        out.writeBoolean(trigger.isTriggeredForDescendants)
                     }
                 }
                 // The ObjectOutputStream has been closed by this point, which flushes its buffer
@@ -375,8 +375,8 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun deserializeTriggers(bytes: ByteArray): LinkedHashSet<v6.d_2> {
-            val triggers = LinkedHashSet<v6.d_2>()
+        fun deserializeTriggers(bytes: ByteArray): LinkedHashSet<androidx.work.Constraints.ContentUriTrigger> {
+            val triggers = LinkedHashSet<androidx.work.Constraints.ContentUriTrigger>()
             if (bytes.isEmpty()) {
                 return triggers
             }
@@ -386,7 +386,7 @@ abstract class AppHelpers {
                         for (i in 0 until input.readInt()) {
                             // Reads count, then a UTF string and a boolean per entry, matching
                             // serializeTriggers. LinkedHashSet keeps the stored order.
-                            triggers.add(v6.d_2(Uri.parse(input.readUTF()), input.readBoolean()))
+                            triggers.add(androidx.work.Constraints.ContentUriTrigger(Uri.parse(input.readUTF()), input.readBoolean()))
                         }
                     }
                 } catch (e: IOException) {
@@ -569,12 +569,12 @@ abstract class AppHelpers {
                 try {
                     val cv = ContentValues()
 
-                    for (i in jsonArray.a.indices) {
+                    for (i in 0 until jsonArray.length()) {
                         if (!loader.isRunning) break
 
                         try {
 
-                            val json = jsonArray.k(i)
+                            val json = jsonArray.optJSONObject(i)
                             val poiCat = json.optInt("category_id")
                             val poiSId = Utils.optIntFromJson(-1, "id", json)
 
@@ -612,17 +612,17 @@ abstract class AppHelpers {
                             val rels = json.optJSONArray("user_poi_relations")
 
                             if (rels != null) {
-                                val ll = rels.a.size
+                                val ll = rels.length()
                                 // Relations are replaced, not merged. Positions are 1-based in
                                 // array order, so the third relation gets 3. Stopping the loader
                                 // mid-list leaves only the relations inserted so far.
-                                db.delete("ZUSER_POI_RELATIONS", "ZPOI_SHARE_ID=$poiSId")
+                                db.delete("ZUSER_POI_RELATIONS", "ZPOI_SHARE_ID=$poiSId", null)
                                 var idTmp: Int
                                 var posTmp = 0
                                 for (j in 0 until ll) {
                                     if (!loader.isRunning) break
 
-                                    idTmp = rels.k(j).optInt("model_id")
+                                    idTmp = rels.optJSONObject(j).optInt("model_id")
                                     posTmp = j + 1
 
                                     try {

@@ -175,14 +175,14 @@ public class ItineraryDayFragment extends BaseDialogFragment implements VisitAct
         // other item's offset.
         int leftPadding = (int) AppUtils.dpToPx(70, getResources().getDisplayMetrics());
         int rightPadding = (int) getResources().getDimension(2131165359);
-        this.recyclerView.i(new DividerDecoration(leftPadding, rightPadding, 0), -1);
+        this.recyclerView.addItemDecoration(new DividerDecoration(leftPadding, rightPadding, 0), -1);
         this.adapter = new ItineraryDayAdapter(this.actionHandler);
         Context context = getContext();
         this.adapter.typeface = FontLoader.getSubjectsTypeface(context);
         this.recyclerView.setAdapter(this.adapter);
         PinnedHeaderDecoration headerItemDecoration = new PinnedHeaderDecoration(this.adapter, getResources().getDimension(R.dimen.edge_length), 783);
-        this.recyclerView.f0(headerItemDecoration);
-        this.recyclerView.i(headerItemDecoration, 0);
+        this.recyclerView.removeItemDecoration(headerItemDecoration);
+        this.recyclerView.addItemDecoration(headerItemDecoration, 0);
         this.mapController = (ListViewModelFactory) TravelUtils.getActivityViewModel(ListViewModelFactory.class, getActivity());
         this.mapPresenter = (TripDetailViewModelFactory) TravelUtils.getActivityViewModel(TripDetailViewModelFactory.class, getActivity());
         TripDetailViewModelFactory detailPresenter = this.mapPresenter;

@@ -153,7 +153,8 @@ public class JournalMapFragment extends MapFragment<ArrayList<MarkerOptions>> {
     }
 
     @Override
-    public final void applyLoadedData(ArrayList<MarkerOptions> markers, boolean minimal) {
+    public final void applyLoadedData(Object loaded, boolean minimal) {
+        ArrayList<MarkerOptions> markers = (ArrayList<MarkerOptions>) loaded;
         MapArgs map = this.map;
 
         if(AppUtils.isEmptyList(markers)){

@@ -195,7 +195,8 @@ public class MapJournalFragment extends SKBaseMapFragment<ArrayList<MapAnnotatio
     }
 
     @Override
-    public final void applyLoadedData(ArrayList<MapAnnotation> items, boolean focusRequested) {
+    public final void applyLoadedData(Object loaded, boolean focusRequested) {
+        ArrayList<MapAnnotation> items = (ArrayList<MapAnnotation>) loaded;
 
         ((SKMapSurfaceViewIMap) mapView).queueEvent(new MapTask(this, items, 0));
     }

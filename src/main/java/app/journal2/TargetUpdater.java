@@ -62,7 +62,7 @@ import app.expense.edit.ExpenseEditFragment;
 import app.expense2.ExpenseListDialog;
 import app.wall.WallViewModel;
 import app.wall.TripMemberListener;
-import app.wall.ThreadsLiveData;
+import app.wall.WallListener;
 import app.wall.RefreshObserver;
 import app.dialog2.CallbackDialog;
 import app.waiting.WaitingDialogFragment;
@@ -154,7 +154,7 @@ public final class TargetUpdater extends i0_2 {
  
       case 27: {
         // The waiting dialog shown here is hidden again in B0 before the share screen starts.
-        WaitingDialogFragment.showWaiting(56300,(BaseActivity)target);
+        WaitingDialogFragment.showForType(56300,(BaseActivity)target);
       }
         break;
  
@@ -451,7 +451,7 @@ public final class TargetUpdater extends i0_2 {
           
         case 19: {
           DetailsViewModel viewModel = (DetailsViewModel)target;
-          TravelGroupInfo agency = TravelGroupInfo.load(TravelDatabase.getInstance(viewModel.application));
+          TravelGroupInfo agency = TravelGroupInfo.loadActiveGroup(TravelDatabase.getInstance(viewModel.application));
           PoiDetails detailResult = null;          
 
           // With no agency row the result stays null.
@@ -465,9 +465,9 @@ public final class TargetUpdater extends i0_2 {
                 
                 Application context = viewModel.application;  
                 // A place is attached only when the contact text is not blank.
-                if(!AppUtils.isBlank(agency.contact)) {
-                  Place2 place = new Place2(AppUtils.parseContact(agency.contact)
-                      , agency.contact
+                if(!AppUtils.isBlank(agency.groupContacts)) {
+                  Place2 place = new Place2(AppUtils.parseContact(agency.groupContacts)
+                      , agency.groupContacts
                       , AppContextHelper.getInstance(context).getPrimaryColor());
                   // Only the upper-case "<BR>" tag is rewritten, because replaceAll matches
                   // case-sensitively.
@@ -729,9 +729,9 @@ public final class TargetUpdater extends i0_2 {
                    String userId = ""+SessionStore.getShareId(dialog.getContext());
                    
                    // listeners are only rebuilt when the trip or the user changed
-                   if(!travelId.equalsIgnoreCase(model.travelId)
+                   if(!travelId.equalsIgnoreCase(model.wallId)
                        ||!userId.equalsIgnoreCase(model.userId)) {
-                     model.travelId = travelId;
+                     model.wallId = travelId;
                      model.userId = userId;
                      
                      FirebaseFirestore firestore = FirebaseFirestore.getInstance();
@@ -739,19 +739,19 @@ public final class TargetUpdater extends i0_2 {
                      String indexField = new StringBuilder("threads.").append(travelId).append('.')
                           .append(travelId).toString();
                      query_1 = query_1.whereGreaterThan(indexField,0);                     
-                     model.members = new TripMemberListener(userId,travelId,query_1);
+                     model.memberListener = new TripMemberListener(userId,travelId,query_1);
                      // Threads are limited to those where this user is active and whose voyageID
                      // equals the trip id as a string.
                      Query query_2 = firestore.collection("apps/alive_travel_app/threads");
                      query_2 = query_2.whereEqualTo("users."+userId+".active",true);
                      query_2 = query_2.whereEqualTo("voyageID",travelId);
-                     model.threads = new ThreadsLiveData(query_2);
+                     model.wallListener = new WallListener(query_2);
                      
                      // Both sources feed the same mediator. The second RefreshObserver argument, 0
                      // or 1, tells the threads source apart from the members source.
                      MediatorLiveData map = model.mediator;
-                     map.addSource(model.threads,new RefreshObserver(model,0));
-                     map.addSource(model.members,new RefreshObserver(model,1));
+                     map.addSource(model.wallListener,new RefreshObserver(model,0));
+                     map.addSource(model.memberListener,new RefreshObserver(model,1));
                    }
                  }                
                }  
@@ -1036,7 +1036,7 @@ public final class TargetUpdater extends i0_2 {
         case 27: {
           BaseActivity activity = (BaseActivity)target;
           if(!TravelUtils.isActivityDestroyed(activity)) {           
-            WaitingDialogFragment.hideWaiting(activity);
+            WaitingDialogFragment.dismissExisting(activity);
             Intent intent = (Intent)values;
             TripUtils.startShareActivity(intent,activity);
           }
@@ -1109,24 +1109,24 @@ public final class TargetUpdater extends i0_2 {
             Object[] result = (Object[])values;
             if(result!=null) {
               int count = Integer.parseInt(result[0].toString());
-              ((SquareTextView)fragment.binding.countView).setText(AppUtils.formatLocalized(fragment.getContext(),"%d",new Object[]{count}));
+              ((SquareTextView)fragment.binding.d).setText(AppUtils.formatLocalized(fragment.getContext(),"%d",new Object[]{count}));
               // A positive count gives the red badge and enables send and clear. Zero gives the
               // green badge and disables both.
               if(count>0) {
-                ((SquareTextView)fragment.binding.countView).setBackgroundResource(R.drawable._bkg_button_circle_red);
-                ((TextViewStyleBase)fragment.binding.sendButton).setEnabled(true);
-                ((TextViewStyleBase)fragment.binding.clearButton).setEnabled(true);
+                ((SquareTextView)fragment.binding.d).setBackgroundResource(R.drawable._bkg_button_circle_red);
+                ((TextViewStyleBase)fragment.binding.f).setEnabled(true);
+                ((TextViewStyleBase)fragment.binding.c).setEnabled(true);
               }else {
-                ((SquareTextView)fragment.binding.countView).setBackgroundResource(R.drawable._bkg_button_circle_green);
-                ((TextViewStyleBase)fragment.binding.sendButton).setEnabled(false);
-                ((TextViewStyleBase)fragment.binding.clearButton).setEnabled(false);
+                ((SquareTextView)fragment.binding.d).setBackgroundResource(R.drawable._bkg_button_circle_green);
+                ((TextViewStyleBase)fragment.binding.f).setEnabled(false);
+                ((TextViewStyleBase)fragment.binding.c).setEnabled(false);
               }
               // In preview the date row is hidden, whatever the stored sync date.
               if(!BaseInAppActivity.isPreview(fragment.getContext())) {
-                 ((TextViewStyleBase)fragment.binding.dateView).setText(result[1]!=null?result[1].toString():"");                   
-                 ((TextViewStyleBase)fragment.binding.dateView).setVisibility(View.VISIBLE);
+                 ((TextViewStyleBase)fragment.binding.e).setText(result[1]!=null?result[1].toString():"");                   
+                 ((TextViewStyleBase)fragment.binding.e).setVisibility(View.VISIBLE);
               }else {
-                ((TextViewStyleBase)fragment.binding.dateView).setVisibility(View.GONE);
+                ((TextViewStyleBase)fragment.binding.e).setVisibility(View.GONE);
               }
             }
           }

@@ -75,7 +75,7 @@ import app.database.DelegatingHandler;
 import app.database.TravelDatabase;
 import app.viewmodel12.DataRefreshViewModel;
 import app.links.TripDetails;
-import dialog.DialogHolder;
+import app.callback.ResultCallback;
 import app.document3.Document2;
 import download.DownloadInfo;
 import date.PlaceItem;
@@ -962,7 +962,7 @@ public final class DispatchTask extends i0_2 {
                 if (!TravelUtils.isActivityDestroyed(act) && intent != null) {
                     WaitingDialogFragment.dismissExisting(act);
                     ShareHelper.startShareActivity(intent, act);
-                    DialogHolder holder = (DialogHolder) target;
+                    ResultCallback holder = (ResultCallback) target;
                     // The share dialog is closed only after the share activity has been started.
                     if (holder != null) {
                         ((ShareJournalLinkDialog) holder.dialog).dismiss();
@@ -1068,7 +1068,7 @@ public final class DispatchTask extends i0_2 {
                 PolylineRoute route = (PolylineRoute) result;
                 GoogleMapBrowserFragment f = (GoogleMapBrowserFragment) target;
                 if (!TravelUtils.isFragmentUnavailable(f) && route != null && !TravelUtils.isFragmentUnavailable(f) && f.mapView != null) {
-                    ArrayList markers = f.markers3;
+                    ArrayList markers = f.markers;
                     if (markers != null) {
                         // Previous markers are removed before new ones are added, so repeated
                         // results replace rather than stack.
@@ -1076,14 +1076,14 @@ public final class DispatchTask extends i0_2 {
                             marker.remove();
                         }
 
-                        f.markers3.clear();
+                        f.markers.clear();
                     }
 
                     // The map fits to the markers only on the first result after autoCenter was
                     // set, because the flag is cleared right after.
                     boolean shouldFit = f.autoCenter;
                     GoogleMtripMap map = (GoogleMtripMap) f.mapView;
-                    f.markers3 = MapUtils.addMarkersWithZIndex(route.markers, shouldFit, 200, map);
+                    f.markers = MapUtils.addMarkersWithZIndex(route.markers, shouldFit, 200, map);
                     f.autoCenter = false;
                     Polyline routeLine = f.routeLine;
                     if (routeLine != null) {

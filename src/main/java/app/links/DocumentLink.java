@@ -72,12 +72,12 @@ public final class DocumentLink extends IdentifiedItem implements Parcelable {
         // Links with a query are looked up without it.
         int indexOf = this.link.indexOf("?");
         if (indexOf > 0) {
-            return UserPrefs.getInstance(context).deeplinks.contains(this.link.substring(0, indexOf));
+            return UserPrefs.getInstance(context).deeplinkSchemes.contains(this.link.substring(0, indexOf));
         }
         if (this.link.startsWith("travelapp://article")) {
             return true;
         }
-        return UserPrefs.getInstance(context).deeplinks.contains(this.link);
+        return UserPrefs.getInstance(context).deeplinkSchemes.contains(this.link);
     }
 
     public final boolean isInternalLink() {

@@ -33,6 +33,11 @@ public class GatedMutableLiveData extends MutableLiveData implements Observer {
         super.postValue(value);
     }
 
+    /** Hands a new value to the observers, from any thread. */
+    public final void publish(Object value) {
+        postValue(value);
+    }
+
     @Override
     public final boolean isRunning() {
         return running;

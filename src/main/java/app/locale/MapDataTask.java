@@ -1,7 +1,12 @@
 package app.locale;
 
 import android.app.Application;
+import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
 
 import androidx.camera.core.impl.i0_2;
 import androidx.fragment.app.FragmentActivity;
@@ -11,9 +16,14 @@ import app.detail.AppDetailViewModel;
 import app.detail.MapDetailViewModel;
 import app.guide3.LoginViewActions;
 import app.live.ActiveGatedLiveData;
+import app.locate.AddPoiDialog;
+import app.poi2.Poi;
 import app.poi2.Trip;
 import app.poi2.TripVisits;
+import app.travel.util.TravelUtils;
 import app.viewmodel5.ReloadViewModel;
+
+import java.io.InputStream;
 
 /**
  * Background work for the screens, switched on kind: target is the screen or model that asked
@@ -47,6 +57,23 @@ public final class MapDataTask extends i0_2 {
                 UserPrefs.logout(activity.getApplicationContext());
                 return null;
             }
+            case 6: {
+                AddPoiDialog dialog = (AddPoiDialog) target;
+                int poiId = TravelUtils.getIntCompat(dialog.getArguments(), "ID_POI_KEY");
+                return Poi.loadPoiFull(poiId, TravelDatabase.getInstance(dialog.getContext()));
+            }
+            case 7: {
+                // The picked picture, decoded for the form's preview.
+                Context context = ((AddPoiDialog) target).getContext();
+                if (context == null || data == null) {
+                    return null;
+                }
+                try (InputStream in = context.getContentResolver().openInputStream((Uri) data)) {
+                    return BitmapFactory.decodeStream(in);
+                } catch (Exception e) {
+                    return null;
+                }
+            }
             case 19:
                 return loadVisits((Trip) data, ((AppDetailViewModel) target).application);
             case 20:
@@ -66,6 +93,35 @@ public final class MapDataTask extends i0_2 {
             case 0:
                 ((LoginViewActions) target).hideLoading();
                 return;
+            case 6: {
+                // The place being edited fills the form, and only then can it be deleted.
+                AddPoiDialog dialog = (AddPoiDialog) target;
+                Poi poi = (Poi) result;
+                if (TravelUtils.isFragmentUnavailable(dialog) || poi == null) {
+                    return;
+                }
+                dialog.presenter = poi;
+                dialog.nameField.setText(poi.name);
+                dialog.addressField.setText(poi.street);
+                dialog.phoneField.setText(poi.phone);
+                dialog.emailField.setText(poi.email);
+                dialog.descriptionField.setText(poi.description);
+                dialog.placeLatitude = poi.latitude;
+                dialog.placeLongitude = poi.longitude;
+                dialog.shareSwitch.setChecked(!poi.isPrivate);
+                View deleteButton = (View) data;
+                deleteButton.setVisibility(View.VISIBLE);
+                deleteButton.setOnClickListener(dialog.clickListener);
+                return;
+            }
+            case 7: {
+                AddPoiDialog dialog = (AddPoiDialog) target;
+                if (TravelUtils.isFragmentUnavailable(dialog) || result == null) {
+                    return;
+                }
+                dialog.pictureView.setImageBitmap((Bitmap) result);
+                return;
+            }
             case 19:
             case 20:
             case 23:

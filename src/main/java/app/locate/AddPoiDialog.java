@@ -68,7 +68,7 @@ public class AddPoiDialog extends CallbackDialog implements ButtonClickListener,
      */
     public double placeLatitude = -500, placeLongitude = -500;
     public int defaultTitleId = -3;
-    public AddPoiClickListener clickListener = new AddPoiClickListener(this, 0);
+    public LocateClickListener clickListener = new LocateClickListener(this, 0);
 
     public AddPoiDialog() {
 
@@ -231,7 +231,7 @@ public class AddPoiDialog extends CallbackDialog implements ButtonClickListener,
             nameField = view.findViewById(R.id.nameETAC);
             // The name field gets its own listener, built with 1. The other buttons share
             // clickListener, built with 0.
-            nameField.setEditTextOnClickListener(new AddPoiClickListener(this, 1));
+            nameField.setEditTextOnClickListener(new LocateClickListener(this, 1));
             pictureView.setOnClickListener(clickListener);
             addPictureButton.setOnClickListener(clickListener);
 

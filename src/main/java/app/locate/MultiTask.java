@@ -37,7 +37,7 @@ import app.poi2.RalmeNia;
 import app.poi2.TripVisits;
 import app.refresh.AppRefreshModel;
 import app.search4.SearchFilter;
-import app.text.TextViewModel;
+import app.trips.loader.TripListLoader;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
 import app.trip.TripQueries;
@@ -162,7 +162,7 @@ public final class MultiTask extends i0_2 {
                 break;
             }
             case 7: {
-                ((TextViewModel) value).setValue((SelectionState) result);
+                ((TripListLoader) value).setValue((SelectionState) result);
                 break;
             }
             default: {
@@ -627,11 +627,11 @@ public final class MultiTask extends i0_2 {
                         .getMainRole(TravelDatabase.getInstance(transportFragment.getContext())).getName());
             }
             case 7: {
-                TextViewModel viewModel = (TextViewModel) value;
+                TripListLoader viewModel = (TripListLoader) value;
                 viewModel.getClass();
                 boolean replacements = this.flag;
                 // Builds the state from the argument text. Flag is passed as replacements.
-                return viewModel.buildState(replacements, (CharSequence) this.argument, viewModel.application);
+                return viewModel.loadSelection(replacements, (CharSequence) this.argument, viewModel.application);
             }
             default: {
                 final Application app2 = (Application) this.argument;

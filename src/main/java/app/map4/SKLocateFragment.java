@@ -134,7 +134,7 @@ public class SKLocateFragment extends SKBaseMapFragment<TravelGroup> {
             centerAnnotation.e = coordinate;
             if (this.subjectInfo != null) {
                 int groupId = travelGroup.groupId;
-                MapAnnotation createMarker = AppUtils.createMarker(groupId, travelGroup.latitude, travelGroup.longitude, false, -1, ((SKMapSurfaceViewIMap) mapView).getBigMarkerView(travelGroup.subjectId, travelGroup.color, travelGroup.symbol, groupId == 900000 ? FontLoader.getAppTypeface(getContext()) : null), null);
+                MapAnnotation createMarker = AppUtils.createMarker(groupId, travelGroup.latitude, travelGroup.longitude, false, -1, ((SKMapSurfaceViewIMap) mapView).getBigMarkerView(travelGroup.start, travelGroup.count, travelGroup.address, groupId == 900000 ? FontLoader.getAppTypeface(getContext()) : null), null);
                 // The marker is added only if no equal annotation is already on the map, so a
                 // reload does not duplicate it.
                 if (!((SKMapSurfaceViewIMap) mapView).getAllAnnotations().contains(createMarker)) {
@@ -149,7 +149,7 @@ public class SKLocateFragment extends SKBaseMapFragment<TravelGroup> {
             // This flag also moves the camera to the group position, after any earlier camera
             // move.
             if (TravelUtils.getBooleanCompat(getArguments(), "KY_IS_O_M_MM_J")) {
-                moveCamera(travelGroup.getPosition(), mapView.getZoomLevel());
+                moveCamera(travelGroup, mapView.getZoomLevel());
             }
         }
     }
@@ -173,9 +173,9 @@ public class SKLocateFragment extends SKBaseMapFragment<TravelGroup> {
         // Without a subject the group keeps its default subject id, colour, symbol and active
         // values.
         if (subjectItem2 != null) {
-            travelGroup.subjectId = subjectItem2.id;
-            travelGroup.color = subjectItem2.color;
-            travelGroup.symbol = subjectItem2.symbol;
+            travelGroup.start = subjectItem2.id;
+            travelGroup.count = subjectItem2.color;
+            travelGroup.address = subjectItem2.symbol;
             travelGroup.active = false;
         }
         return travelGroup;

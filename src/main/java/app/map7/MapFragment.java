@@ -106,12 +106,12 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
     public abstract boolean shouldLoadData();
 
     @Override
-    public LOAD_POI_DATA loadPoiData() {
+    public Object loadPoiData() {
         return null;
     }
 
     @Override
-    public void applyLoadedData(LOAD_POI_DATA poiListItems, boolean fit) {
+    public void applyLoadedData(Object poiListItems, boolean fit) {
 
     }
 
@@ -219,7 +219,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
 
             // The marker snippet is built from groupId, start, count and address, in that order.
             this.selectedMarker = ((GoogleMtripMap) mapView).googleMap.addMarker(createMarkerOptions(guideItem.groupId,
-                    guideItem.getLocation(), guideItem.start, guideItem.count, guideItem.address));
+                    guideItem.toLocation(), guideItem.start, guideItem.count, guideItem.address));
             this.selectedMarker.showInfoWindow();
 
             updateBalloon(guideItem);

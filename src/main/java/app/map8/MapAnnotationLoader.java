@@ -239,7 +239,7 @@ public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<Ma
                 }
 
                 if (this.selectedPoi != null) {
-                    final MapAnnotation marker3 = AppUtils.createMarker(this.selectedPoi.poiId, this.selectedPoi.latitude, this.selectedPoi.longitude, false, -1, ((SKMapSurfaceViewIMap) this.mapView).getBigMarkerView(this.selectedPoi.markerType, this.selectedPoi.markerColor, this.selectedPoi.markerIcon, null), null);
+                    final MapAnnotation marker3 = AppUtils.createMarker(this.selectedPoi.groupId, this.selectedPoi.latitude, this.selectedPoi.longitude, false, -1, ((SKMapSurfaceViewIMap) this.mapView).getBigMarkerView(this.selectedPoi.start, this.selectedPoi.count, this.selectedPoi.address, null), null);
                     if (!points.contains(marker3)) {
                         points.add(marker3);
                     }

@@ -29,15 +29,14 @@ import androidx.transition.Transition;
 
 import actions.Action2;
 
-import audiosink.SinkInitException;
-import audiosink.SinkWriteException;
+import androidx.media3.exoplayer.audio.AudioSink;
 
 import app.list.adapter.ItemCallback;
 
 import camera.CameraCore;
 import app.util.OutputConfig;
 
-import cameraprovider.CameraProvider;
+import camerax.CameraXHolder;
 
 import androidx.media3.exoplayer.mediacodec.MediaCodecDecoderException;
 import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer;
@@ -224,7 +223,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
       // holder. The returned string is only a label, and the future settles through the completer.
       switch (this.kind) {
          case 1: {
-            CameraProvider provider = (CameraProvider)this.first;
+            CameraXHolder provider = (CameraXHolder)this.first;
             CameraCore cameraCore = (CameraCore)this.second;
             // The chain starts from an already completed future, so the background task is queued
             // as soon as the listener setup under the provider lock finishes.
@@ -619,11 +618,11 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
                } else if (cause instanceof OutOfMemoryError) {
                   // Shares error code 14 with decoding errors but has no sub-code.
                   details = new ErrorDetails(14, 0);
-               } else if (cause instanceof SinkInitException) {
-                  SinkInitException sinkInitError = (SinkInitException)cause;
-                  details = new ErrorDetails(17, sinkInitError.state);
-               } else if (cause instanceof SinkWriteException) {
-                  SinkWriteException sinkWriteError = (SinkWriteException)cause;
+               } else if (cause instanceof AudioSink.InitializationException) {
+                  AudioSink.InitializationException sinkInitError = (AudioSink.InitializationException)cause;
+                  details = new ErrorDetails(17, sinkInitError.audioTrackState);
+               } else if (cause instanceof AudioSink.WriteException) {
+                  AudioSink.WriteException sinkWriteError = (AudioSink.WriteException)cause;
                   details = new ErrorDetails(18, sinkWriteError.errorCode);
                } else if (cause instanceof MediaCodec.CryptoException) {
                   int cryptoCode = ((MediaCodec.CryptoException)cause).getErrorCode();

@@ -157,7 +157,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             Place2 place2 = (Place2) (itineraryHolder.photoTask = travelSegment.extraInfo).image;
             if (Place2.hasName(place2)) {
                 ImageViewWithCallBack target = (ImageViewWithCallBack) itineraryHolder.photoLoader.target;
-                ImageLoader.loadImage(place2.fileName, place2.folder, place2.url, Priority.IMMEDIATE, target);
+                ImageLoader.loadImage(place2.name, place2.region, place2.code, Priority.IMMEDIATE, target);
                 itineraryHolder.defaultText.setText(R.string.Itinerary_Map);
                 return;
             } else {
@@ -406,7 +406,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
                         downloadState = serviceInfo.downloadState;
                     }
                 }
-            } else if (travelSegment.usesServiceInfo()) {
+            } else if (travelSegment.isServiceType()) {
                 TravelItem serviceInfo = travelSegment.serviceInfo;
                 if (serviceInfo != null) {
                     downloadState = serviceInfo.downloadState;
@@ -458,7 +458,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
                         progress = serviceInfo.downloadProgress;
                     }
                 }
-            } else if (travelSegment.usesServiceInfo()) {
+            } else if (travelSegment.isServiceType()) {
                 TravelItem serviceInfo = travelSegment.serviceInfo;
                 if (serviceInfo != null && serviceInfo.downloadState != 10) {
                     progress = serviceInfo.downloadProgress;
@@ -538,7 +538,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
                             }
                         }
                     }
-                } else if (travelSegment.usesServiceInfo()) {
+                } else if (travelSegment.isServiceType()) {
                     TravelItem serviceInfo = travelSegment.serviceInfo;
                     guideEnabled = serviceInfo != null && serviceInfo.downloadState == 10;
                 } else {
@@ -572,7 +572,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
                     TravelItem serviceInfo = travelSegment.serviceInfo;
                     mapEnabled = serviceInfo != null && serviceInfo.mapState == 10;
                 }
-            } else if (travelSegment.usesServiceInfo()) {
+            } else if (travelSegment.isServiceType()) {
                 TravelItem serviceInfo = travelSegment.serviceInfo;
                 mapEnabled = serviceInfo != null && serviceInfo.mapState == 10;
             } else {
@@ -650,7 +650,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             }
             // Without a logo URL, the transport type symbol is shown instead of the logo. With
             // one, the logo is cached under a lower-cased name derived from the URL.
-            boolean noLogo = AppUtils.isBlank(transportBase.logoUrl);
+            boolean noLogo = AppUtils.isBlank(transportBase.companyLogo);
             ImageViewWithCallBack logoView = transportHolder.transportLogo;
             if (noLogo) {
                 TextView typeIcon = transportHolder.iconLabel;
@@ -658,7 +658,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
                 typeIcon.setText(AppUtils.getTransportSymbol(transportHolder.transportData.type));
                 logoView.setVisibility(8);
             } else {
-                ImageLoader.loadImageWithPath(StringUtils.concat("picture_company_logo_img_", AppUtils.getFileNameFromUrl(transportBase.logoUrl).toLowerCase()), transportBase.logoUrl, AppContextHelper.getInstance(transportHolder.itemView.getContext()).getDefaultSize(), logoView);
+                ImageLoader.loadImageWithPath(StringUtils.concat("picture_company_logo_img_", AppUtils.getFileNameFromUrl(transportBase.companyLogo).toLowerCase()), transportBase.companyLogo, AppContextHelper.getInstance(transportHolder.itemView.getContext()).getDefaultSize(), logoView);
             }
             ServiceRows.bind(transportBase, linearLayout);
             AppUtils.setTextOrHideWith(referenceLabel, transportHolder.transportData.reference, 4);
@@ -731,7 +731,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
                 view4.setVisibility(0);
                 Place2 mapImage = cruiseViewHolder.tripInfo.mapImage;
                 ImageViewWithCallBack mapTarget = (ImageViewWithCallBack) cruiseViewHolder.airportPhotoHolder.target;
-                ImageLoader.loadImage(mapImage.fileName, mapImage.folder, mapImage.url, Priority.IMMEDIATE, mapTarget);
+                ImageLoader.loadImage(mapImage.name, mapImage.region, mapImage.code, Priority.IMMEDIATE, mapTarget);
             } else {
                 view4.setVisibility(8);
             }
@@ -806,7 +806,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             DelegatingHandler photoLoader = tripOverviewHolder.photoLoader;
             // An image loads only when it has both a file name and a URL; otherwise the previous
             // image is cleared.
-            if (image != null && !AppUtils.isBlank(image.fileName) && !AppUtils.isBlank(image.url)) {
+            if (image != null && !AppUtils.isBlank(image.name) && !AppUtils.isBlank(image.region)) {
                 ImageLoader.loadImageFromItem(tripOverviewHolder.overviewData.image, (ImageViewWithCallBack) photoLoader.target);
             } else {
                 ImageLoader.clearImage((ImageViewWithCallBack) photoLoader.target);

@@ -100,7 +100,7 @@ public final class CategoryQueries {
 
     public static String getCategoryName(int categoryId, TravelDatabase database) {
         try {
-            Cursor cursor = database.query("ZCATEGORY",
+            Cursor cursor = database.query2("ZCATEGORY",
                                        new String[]{"ZCATEGORY.ZNAME"},
                                        " ZCATEGORY.zidmtrip=" + categoryId,
                                        null,

@@ -1242,6 +1242,20 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         return categories;
     }
 
+    /** Every field of the POI from the detail query, in the user's language; null when it is missing. */
+    public static Poi loadPoiFull(int poiId, TravelDatabase db) {
+        if (poiId < 0) {
+            return null;
+        }
+        try (Cursor cursor = queryPoiDetails(poiId, UserPrefs.getLanguageCode(db.context), util.LocaleUtils.getLanguageTag(db.context), db)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return fromCursorFull(cursor, db);
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
     public static Poi fromCursorFull(Cursor cursor, TravelDatabase db) {
         // -1 is kept when the city SKU contains "_mtrip"; a null SKU counts as "" and so reads the
         // price range.

@@ -401,7 +401,7 @@ public final class TripVisits extends TravelDataHelper {
             // The replace flag only decides whether a create-item analytics event is sent. The
             // insert is the same either way.
             if (replace) {
-                Poi poi = Poi.loadPoiDetails(poiId, db);
+                Poi poi = Poi.loadPoiFull(poiId, db);
                 if (poi != null) {
                     AnalyticsEventBuilder event = new AnalyticsEventBuilder();
                     event.putInt(poi.poiId, "item_id");

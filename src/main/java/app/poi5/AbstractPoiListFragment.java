@@ -81,7 +81,7 @@ public abstract class AbstractPoiListFragment<VIEW_MODEL extends androidx.lifecy
     final RecyclerView recyclerView = this.recyclerView;
     final Context context = getContext();
     recyclerView.setHasFixedSize(true);
-    recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+    recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
     TripUtils.applySpacing(recyclerView, context.getResources(), true, 2);
     final a0_2 scrollListener = new a0_2(this, 3);
     this.recyclerView.removeOnScrollListener(scrollListener);

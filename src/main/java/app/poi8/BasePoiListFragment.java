@@ -81,11 +81,8 @@ public abstract class BasePoiListFragment
                 getContext());
         a0_2 scrollListener = new a0_2(this, 4);
         // drop an earlier registration of the listener before adding it
-        ArrayList scrollListeners = listView.d1;
-        if (scrollListeners != null) {
-            scrollListeners.remove(scrollListener);
-        }
-        listView.j(scrollListener);
+        listView.removeOnScrollListener(scrollListener);
+        listView.addOnScrollListener(scrollListener);
         adapter = new PoiListAdapter(this);
         listView.setAdapter(adapter);
         hasCompass = app.util3.AppUtils.hasCompassAndLocation(getContext());

@@ -19,4 +19,9 @@ public class AppRefreshViewModelFactory extends RefreshViewModel {
     public final LiveData createLiveData(Application application) {
         return new AppRefreshViewModel(application);
     }
+
+    /** Loads the data again. */
+    public final void refresh() {
+        refresh2();
+    }
 }

@@ -12,7 +12,7 @@ public final class RelationWriter {
     private RelationWriter() {
     }
 
-    /** One relation row per call, under the trip role the container was imported with. */
+    /** One relation row per call, under the given trip role. */
     public static void link(int itemId, int voyageId, int position, ItemType type, TripRole container, TravelDatabase db) {
         AppHelpers.insertTripItemRelation(itemId, voyageId, position, type, container, db);
     }

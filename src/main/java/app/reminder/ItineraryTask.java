@@ -66,7 +66,7 @@ public final class ItineraryTask extends i0_2 {
                 // so a 16-character prefix followed by "42" loads article 42. Anything else makes
                 // parseInt or substring throw.
                 int articleId = Integer.parseInt(key.substring(16));
-                ArticleDescription ad = ArticleDescription.loadHtml(articleId, dao);
+                String ad = ArticleDescription.loadHtml(articleId, dao);
                 return AppHelpers.buildHtmlPage(ctx, ad, false, false);
             }
             // The default branch handles mode 2 and every other mode value.

@@ -39,7 +39,7 @@ public final class LocationInfoTask extends i0_2 {
          // not installed. In both cases only the plain location is shown.
          if (info.selected) {
             FragmentManager manager = activity.getSupportFragmentManager();
-            LocateMapDialogFragment.showLocation(this.latitude, this.longitude, "", false, false, null, manager);
+            LocateMapDialogFragment.showDialog(this.latitude, this.longitude, "", false, false, null, manager);
          } else {
             int groupId = info.index;
             String selectedTitle = info.name;

@@ -19,7 +19,7 @@ import app.poi2.NotificationDao;
 import app.poi2.Poi;
 import model.PoiRecord;
 import app.poi2.TalbeVo;
-import app.poi2.TravelGroup;
+import app.poi2.Trip;
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import app.document3.Document2;
@@ -197,7 +197,7 @@ public final class NotificationScheduleTask extends i0_2 {
             Poi activePoi = null;
             // The active POI is loaded only when enabled. Otherwise the holder gets null for it.
             if (this.enabled) {
-               TravelGroup currentTrip = TravelGroup.refreshMainTrip(false, TravelDatabase.getInstance(application));
+               Trip currentTrip = Trip.refreshMainTrip(false, TravelDatabase.getInstance(application));
                activePoi = Poi.loadTripPoi(currentTrip.currentDayNumber, currentTrip.id, database);
             }
 

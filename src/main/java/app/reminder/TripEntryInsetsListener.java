@@ -17,15 +17,15 @@ import app.util5.AppUtils;
 import app.events.Observer;
 import app.tasks.RunningCallback;
 
-import app.insets.LayoutUtils;
-import app.insets.WindowInsetsCallback;
-import app.insets.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Handles window insets for the trip entry screen. It also lets a running task ask whether the
  * screen is still alive and retry its connection.
  */
-public final class TripEntryInsetsListener implements Observer, WindowInsetsCallback, RunningCallback, SwipeRefreshLayout.OnRefreshListener {
+public final class TripEntryInsetsListener implements Observer, OnApplyWindowInsetsListener, RunningCallback, SwipeRefreshLayout.OnRefreshListener {
     public final TripEntryActivity activity;
 
     public TripEntryInsetsListener(TripEntryActivity activity) {
@@ -54,7 +54,7 @@ public final class TripEntryInsetsListener implements Observer, WindowInsetsCall
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         int defaultRequestCode = TripEntryActivity.DEFAULT_REQUEST_CODE;
         TripEntryActivity tripEntryActivity = this.activity;
-        int statusBarHeight = insets.a.f(1).b;
+        int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         CalendarStyleAttrs views = tripEntryActivity.views;
         LinearLayoutWithAutoChildEnableMode linearLayoutWithAutoChildEnableModeView = (LinearLayoutWithAutoChildEnableMode) views.disabledStyle;
         // This is 24dp in pixels. At density 2.0 it is 48px, so with a 60px status bar the second
@@ -83,8 +83,8 @@ public final class TripEntryInsetsListener implements Observer, WindowInsetsCall
             mConstraintSetEnd.setMargin(R.id.fragment_notification, 3, statusBarHeight);
             mConstraintSetEnd.setMargin(R.id.settingTv, 3, statusBarHeight);
         }
-        // The rest of the inset handling is delegated to LayoutUtils.applyInsets, and its result
+        // The rest of the inset handling is delegated to ViewCompat.onApplyWindowInsets, and its result
         // is returned.
-        return LayoutUtils.applyInsets(v, insets);
+        return ViewCompat.onApplyWindowInsets(v, insets);
     }
 }

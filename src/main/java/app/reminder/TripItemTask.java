@@ -179,7 +179,7 @@ public final class TripItemTask extends i0_2 {
                 String title = "";
                 FragmentActivity activity = this.activity;
                 TravelDatabase db = TravelDatabase.getInstance(activity.getApplicationContext());
-                Poi poi = Poi.loadPoiDetails(this.id, db);
+                Poi poi = Poi.loadPoiFull(this.id, db);
                 if (poi != null) {
                     // The lookup below may fill the title. Otherwise it stays empty.
                     title = "";

@@ -48,7 +48,7 @@ public class RiskAlertFragment extends MapFragment<ArrayList<CircleOptions>> {
      * a list, which may be empty.
      */
     @Override
-    public final ArrayList<CircleOptions> loadPoiData() {
+    public final Object loadPoiData() {
         if (TravelUtils.isFragmentUnavailable(this)) {
             return null;
         }
@@ -97,7 +97,7 @@ public class RiskAlertFragment extends MapFragment<ArrayList<CircleOptions>> {
      * the map untouched.
      */
     @Override
-    public final void applyLoadedData(ArrayList<CircleOptions> data, boolean fromCache) {
+    public final void applyLoadedData(Object data, boolean fromCache) {
         // draw risk circles
         ArrayList<CircleOptions> circles = ArrayList.class.cast(data);
         if (circles != null) {

@@ -398,8 +398,8 @@ public final class SwitchingObserver implements Observer {
                         // Every other case uses the main color.
                         approverFragment.statusText.setTextColor(!z5
                                 && (i10 <= 0 || UserPrefs.getInstance(context2).m0("BOOK_INCLUDE_PAST_TRIP", false)) && !isBlank
-                                ? k1.h_2.getColor(context2, R.drawable._txt_icon_light_gray_color)
-                                : k1.h_2.getColor(context2, R.drawable._txt_icon_button_main_color));
+                                ? androidx.core.content.ContextCompat.getColor(context2, R.drawable._txt_icon_light_gray_color)
+                                : androidx.core.content.ContextCompat.getColor(context2, R.drawable._txt_icon_button_main_color));
                         // In the plain, unfiltered case the status shows only when endIndex is
                         // positive. The more button shows only with more than 2 items, and
                         // otherwise is INVISIBLE (4) so it keeps its space.
@@ -586,16 +586,16 @@ public final class SwitchingObserver implements Observer {
                     View view4 = poiReviewFragment.getView();
                     // Exactly one of the two blocks is visible: the user's own review, or the
                     // no-review block.
-                    if (reviewDraft.userInfo == null) {
+                    if (reviewDraft.review == null) {
                         view4.findViewById(R.id.onUserAlreadyRateOrReviewLL).setVisibility(8);
                         view4.findViewById(R.id.noRateOrReviewLL).setVisibility(0);
                     } else {
                         view4.findViewById(R.id.onUserAlreadyRateOrReviewLL).setVisibility(0);
                         TextView textView6 = (TextView) view4.findViewById(R.id.userReviewTV);
                         textView6.setMovementMethod(new ScrollingMovementMethod());
-                        textView6.setText(reviewDraft.userInfo.text);
-                        ((RatingTextView) view4.findViewById(R.id.userRatingBarTV)).setRating(reviewDraft.userInfo.rating);
-                        OffsetDateTime offsetDateTime = reviewDraft.userInfo.createdAt;
+                        textView6.setText(reviewDraft.review.text);
+                        ((RatingTextView) view4.findViewById(R.id.userRatingBarTV)).setRating(reviewDraft.review.rating);
+                        OffsetDateTime offsetDateTime = reviewDraft.review.createdAt;
                         if (offsetDateTime == null) {
                             ((TextView) view4.findViewById(R.id.postedDateTV)).setText("");
                         } else {

@@ -95,7 +95,7 @@ public final class PoiShareIntentTask extends i0_2 {
 
     @Override
     public final void D0() {
-        WaitingDialogFragment.showProgress(56300, activity);
+        WaitingDialogFragment.showForType(56300, activity);
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class PoiShareIntentTask extends i0_2 {
         Intent intent = (Intent) o;
         if (TravelUtils.isActivityDestroyed(activity))
             return;
-        WaitingDialogFragment.dismissIfExist(activity);
+        WaitingDialogFragment.dismissExisting(activity);
         TripUtils.startShareActivity(intent, activity);
     }
 

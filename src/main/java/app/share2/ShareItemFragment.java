@@ -78,7 +78,7 @@ public class ShareItemFragment extends ItemListFragment<Void, NamedItem> {
     }
 
     @Override
-    public final void onItemClick(Identifiable item) {
+    public final void onItemClick(NamedItem item) {
         NamedItem namedItem = (NamedItem) item;
     }
 }

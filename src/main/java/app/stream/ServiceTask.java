@@ -16,10 +16,9 @@ import java.util.UUID;
 
 import app.ui.callback.MultiCallback;
 
-import app.bridge.EntityInserter;
-import app.bridge.GuideViews;
-import app.bridge.ProgressEntry;
-import app.bridge.WorkRecord;
+import androidx.work.impl.model.WorkProgress;
+import androidx.work.impl.model.WorkProgressDao;
+import androidx.work.impl.model.WorkSpec;
 
 import androidx.work.Data;
 import androidx.work.Logger;
@@ -167,9 +166,9 @@ public final class ServiceTask implements Runnable {
                 Objects.toString(data);
                 ProgressUpdater updater = (ProgressUpdater) owner;
                 WorkDatabase workDatabase = updater.workDatabase;
-                workDatabase.c();
+                workDatabase.beginTransaction();
                 try {
-                    WorkRecord workSpec = workDatabase.v().findById(uuidString);
+                    WorkSpec workSpec = workDatabase.workSpecDao().getWorkSpec(uuidString);
                     // An unknown work id becomes an exception that is delivered to the future, not
                     // thrown.
                     if (workSpec == null) {
@@ -178,27 +177,27 @@ public final class ServiceTask implements Runnable {
                     // Progress is stored only while the work is RUNNING; in other states the
                     // future still completes with null.
                     if (workSpec.state == WorkInfo.State.RUNNING) {
-                        ProgressEntry component = new ProgressEntry(uuidString, data);
-                        GuideViews dao = workDatabase.u();
-                        WorkDatabase database = (WorkDatabase_Impl) dao.database;
-                        database.b();
-                        database.c();
+                        WorkProgress component = new WorkProgress(uuidString, data);
+                        WorkProgressDao dao = workDatabase.workProgressDao();
+                        WorkDatabase database = workDatabase;
+                        database.assertNotSuspendingTransaction();
+                        database.beginTransaction();
                         try {
-                            ((EntityInserter) dao.inserter).insert(component);
-                            database.q();
+                            dao.insert(component);
+                            database.setTransactionSuccessful();
                         } finally {
-                            database.k();
+                            database.endTransaction();
                         }
                     } else {
                         Logger.get();
                     }
                     future.set(null);
-                    workDatabase.q();
+                    workDatabase.setTransactionSuccessful();
                 } catch (Throwable th) {
                     Logger.get();
                     future.setException(th);
                 } finally {
-                    workDatabase.k();
+                    workDatabase.endTransaction();
                 }
                 return;
             }

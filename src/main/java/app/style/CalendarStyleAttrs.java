@@ -31,6 +31,16 @@ public final class CalendarStyleAttrs {
 
     public Object paint;
 
+    // Views of the trip entry screen when this holds its layout (see TripEntryActivity).
+    public View root;
+    public View backgroundView;
+    public View progressView;
+    public View tripView;
+    public View listView;
+    public View shadowView;
+    public View refreshLayout;
+    public View motionView;
+
     public CalendarStyleAttrs(Context context) {
         int theme = MaterialAttributes.resolveTypedValueOrThrow(context, R.attr.materialCalendarStyle, MaterialCalendar.class.getCanonicalName()).data;
         // The numeric indexes below are positions in the MaterialCalendar styleable, so reordering

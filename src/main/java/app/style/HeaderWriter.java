@@ -152,7 +152,7 @@ public final class HeaderWriter {
     }
 
     public Request build() {
-        Request.Builder request = new Request.Builder().url(url).method(method, (RequestBody) body);
+        Request.Builder request = new Request.Builder().url(app.config.ApiConfig.route(url)).method(method, (RequestBody) body);
         for (int i = 0; i + 1 < headers.size(); i += 2) {
             request.addHeader(headers.get(i), headers.get(i + 1));
         }

@@ -798,19 +798,19 @@ public final class MultiTask extends i0_2 {
                 int recordId = TravelDataHelper.getInt("_id", cursor);
                 if (segmentKind == 14165) {
                     seg = model.createSegment(segmentKind, routeId, recordId);
-                    seg.serviceItem = new ServiceItem(cursor, application);
+                    seg.rideInfo = new ServiceItem(cursor, application);
                     model.addSegment(false, qList, seg, seg.getStartValue());
                 } else if (segmentKind == 14145) {
                     seg = model.createSegment(segmentKind, routeId, recordId);
                     JSONObject jsonActivities = AppUtils.parseJson(TravelDataHelper.getText("ZTIACT_ZDATA", cursor, application))
                             .optJSONObject("activities");
-                    seg.activityItem = new Activity2(cursor,
+                    seg.walkInfo = new Activity2(cursor,
                             jsonActivities == null ? null : com.bumptech.glide.d_2.S(jsonActivities),
                             application);
                     model.addSegment(false, qList, seg, seg.getStartValue());
                 } else if (segmentKind == 14146) {
                     seg = model.createSegment(segmentKind, routeId, recordId);
-                    seg.visitItem = new VisitItem(cursor, application);
+                    seg.carInfo = new VisitItem(cursor, application);
                     model.addSegment(false, qList, seg, seg.getStartValue());
                 } else if (segmentKind == 144) {
                     seg = model.createSegment(segmentKind, routeId, recordId);
@@ -829,13 +829,13 @@ public final class MultiTask extends i0_2 {
                         }
                         model.numberFormat = AppUtils.getCurrencyFormat(application, model.selectedCurrency.name, false);
                     }
-                    seg.accommodationItem = new Accommodation(cursor,
+                    seg.bikeInfo = new Accommodation(cursor,
                             selectedCurrency, usdCurrency, model.numberFormat, travel, model.application);
                     model.addSegment(false, qList, seg, seg.getStartValue());
                 } else if (TravelSegment.isTransitKind(segmentKind)) {
                     seg = model.createSegment(segmentKind, routeId, recordId);
                     FlightItem pickupItem = new FlightItem(travel, cursor, application);
-                    seg.flightItem = pickupItem;
+                    seg.pickupInfo = pickupItem;
                     if (pickupItem.needsVerification) {
                         // Ancillary options are cached on the model. A null lookup is not cached,
                         // so it is retried on every row that needs it.
@@ -861,23 +861,23 @@ public final class MultiTask extends i0_2 {
                     flightBySourceId.put(seg.getEndValue(), seg);
                 } else if (segmentKind == 41414) {
                     seg = model.createSegment(segmentKind, routeId, recordId);
-                    seg.transportItem = new TransportItem(cursor, application);
+                    seg.lineInfo = new TransportItem(cursor, application);
                     model.addSegment(false, qList, seg, seg.getStartValue());
                 } else if (segmentKind == 14155) {
                     seg = model.createSegment(segmentKind, routeId, recordId);
-                    seg.transferItem = new TransferItem(cursor, application);
+                    seg.stopInfo = new TransferItem(cursor, application);
                     model.addSegment(false, qList, seg, seg.getStartValue());
                 } else if (segmentKind == 14154) {
                     seg = model.createSegment(segmentKind, routeId, recordId);
                     if (model.cruiseOption == null) {
                         model.cruiseOption = AncillaryInfo.loadByType("cruise_tours_activities", false, TravelDatabase.getInstance(application));
                     }
-                    seg.cruiseItem = new Cruise(cursor, model.cruiseOption, application);
+                    seg.routeInfo = new Cruise(cursor, model.cruiseOption, application);
                     model.addSegment(false, qList, seg, seg.getStartValue());
                 } else if (segmentKind == 1415423) {
                     seg = model.createSegment(segmentKind, routeId, recordId);
                     DayItem dayItem2 = new DayItem(cursor, mapping, travel, application);
-                    seg.dayItem = dayItem2;
+                    seg.transferInfo = dayItem2;
                     // A missing safety ancillary leaves empty strings instead of null in name and
                     // symbol.
                     if (dayItem2.showSafetyScore) {
@@ -943,9 +943,9 @@ public final class MultiTask extends i0_2 {
                                 int zDay = DateUtils.dayIndexIn(tmpDateSTHC, travelDepartureDate);
                                 SummaryItem taxiItem4 = new SummaryItem(travel, day, hasVisitJournal, visitInfo, visitStartValue,
                                         iDayNumber, tmpDateSTHC, tmpDateENHC, zDay, model.accommodationOption, model.application);
-                                daySeg.summaryItem = taxiItem4;
+                                daySeg.serviceInfo = taxiItem4;
                                 if (existingSeg != null) {
-                                    existingSeg.summaryItems.add(taxiItem4);
+                                    existingSeg.serviceItems.add(taxiItem4);
                                 } else {
                                     firstBySourceId.put(visitStartValue, daySeg);
                                     model.hasDaySegments = true;
@@ -956,9 +956,9 @@ public final class MultiTask extends i0_2 {
                                 int zDay = DateUtils.dayIndexIn(tmpDateSTHC, travelDepartureDate);
                                 PoiItem poiItem = new PoiItem(travel, day, hasVisitJournal, visitInfo, iDayNumber, visitStartValue,
                                         tmpDateSTHC, tmpDateENHC, zDay, model.application);
-                                daySeg.poiItem = poiItem;
+                                daySeg.origin = poiItem;
                                 if (existingSeg != null) {
-                                    existingSeg.poiItems.add(poiItem);
+                                    existingSeg.transferItems.add(poiItem);
                                 } else {
                                     firstBySourceId.put(visitStartValue, daySeg);
                                     model.hasDaySegments = true;
@@ -984,7 +984,7 @@ public final class MultiTask extends i0_2 {
                         accommodationOption = null;
                     }
                     TravelDayItem transportItemN = new TravelDayItem(travel, accommodationOption, cursor, visitList, model.application, model);
-                    seg.travelDayItem = transportItemN;
+                    seg.taxiInfo = transportItemN;
                     if (transportItemN.showSafetyScore) {
                         if (model.safetyOption == null) {
                             model.safetyOption = AncillaryInfo.loadByType("safety_scores", false, TravelDatabase.getInstance(application));
@@ -1070,7 +1070,7 @@ public final class MultiTask extends i0_2 {
                         // The visit day runs from the period date to the last instant of that day.
                         OffsetDateTime tmpDateENHC = tmpDateST.with(LocalTime.MAX);
                         int zDay = DateUtils.dayIndexIn(tmpDateST, travelDepartureDate);
-                        visitSeg.summaryItem = new SummaryItem(travel, m14, wrongIt, m14.dayNumber, tmpDateST, tmpDateENHC, zDay, model.application);
+                        visitSeg.serviceInfo = new SummaryItem(travel, m14, wrongIt, m14.dayNumber, tmpDateST, tmpDateENHC, zDay, model.application);
                         model.addSegment(true, qList, visitSeg, wrongIt);
                     }
                 }
@@ -1089,12 +1089,12 @@ public final class MultiTask extends i0_2 {
             // mark flights followed by a connection on the same day
             for (int i5 = 0; i5 < flightBySourceId.size(); i5++) {
                 TravelSegment currentSeg = flightBySourceId.valueAt(i5);
-                FlightItem currentFlight = currentSeg.flightItem;
+                FlightItem currentFlight = currentSeg.pickupInfo;
                 if (currentFlight.details.hasConnection && currentFlight.connectionId > 0) {
                     TravelSegment nextFlightSeg = flightBySourceId.get(currentSeg.getLinkedValue());
                     boolean isFollowedBySameDayFlight = false;
                     if (nextFlightSeg != null) {
-                        OffsetDateTime nextStart = nextFlightSeg.flightItem.departureTime;
+                        OffsetDateTime nextStart = nextFlightSeg.pickupInfo.departureTime;
                         OffsetDateTime currentEnd = currentFlight.departureTime;
                         if (currentEnd != null && nextStart != null) {
                             // Compares calendar dates, each in its own offset, of the two

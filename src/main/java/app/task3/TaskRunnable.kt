@@ -27,7 +27,7 @@ import app.util5.FontLoader
 import fragments.FragmentUtils
 import geo.GeoPoint
 import io.grpc.okhttp.internal.f_2
-import maps.BaseMapFragment
+import app.map.base.SKBaseMapFragment
 import app.map.base.MapLoadingFragment
 import app.notification2.NotificationCenterDialog
 import org.apache.commons.lang3.Functions
@@ -38,8 +38,7 @@ import overlay.OverlayContent
 import overlay.OverlayRenderer
 import playback.PlaybackSession
 import playback.PlaybackWatchdog
-import playerevents.PlayerEventCollector
-import playerevents.PlayerEventInvocation
+import app.player.AnalyticsCollector as PlayerEventCollector
 import app.poi2.Poi
 import app.poi2.SubjectItem2 as SubjectQueries
 import pois.SurfaceRegistry
@@ -221,7 +220,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                     }
                     val travelDatabase = augmentedRealityActivity1.getDb()
                     val prefs = UserPrefs.getInstance(augmentedRealityActivity1.applicationContext)
-                    var subject = prefs.getInt(-1, "com.velbevik.pref.key.ar.subject")
+                    var subject = prefs.o0(-1, "com.velbevik.pref.key.ar.subject")
                     // -1 means no subject chosen; the first subject from the database is stored so
                     // the query runs once. If none is found, -1 is stored and the lookup repeats
                     // next time.
@@ -331,7 +330,8 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 return
             }
             17 -> {
-                (target as BaseMapFragment).loadingView.setVisibility(View.VISIBLE)
+                // Shows again the callout that kind 16 hid once the map is zoomed back in.
+                (target as SKBaseMapFragment<*>).calloutView.setVisibility(View.VISIBLE)
                 return
             }
             18 -> {
@@ -365,10 +365,10 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
             }
             23 -> {
                 val baseDravoLiaMapActivity2 = target as PlayerEventCollector
-                val eventTime = baseDravoLiaMapActivity2.currentEventTime()
-                baseDravoLiaMapActivity2.sendEvent(eventTime, 1028, PlayerEventInvocation(11))
+                val eventTime = baseDravoLiaMapActivity2.generateEventTime(baseDravoLiaMapActivity2.periodTracker.currentPeriod)
+                baseDravoLiaMapActivity2.sendEvent(eventTime, 1028) { listener -> listener.onPlayerReleased(eventTime) }
                 // Listeners are released only after the event is sent, so they still receive it.
-                baseDravoLiaMapActivity2.listeners.release()
+                baseDravoLiaMapActivity2.listeners.clear()
                 return
             }
             24 -> {
@@ -401,11 +401,11 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 }
                 val itemCount = expenseListDialog1.adapter.itemCount
                 val emptyView = expenseListDialog1.emptyView
-                if (emptyView != null && expenseListDialog1.listContainer != null) {
+                if (emptyView != null && expenseListDialog1.recyclerView != null) {
                     // Exactly one of the empty view and the list is shown, depending on whether
                     // the adapter has items.
                     emptyView.setVisibility(if (itemCount > 0) View.GONE else View.VISIBLE)
-                    expenseListDialog1.listView.setVisibility(if (itemCount > 0) View.VISIBLE else View.GONE)
+                    expenseListDialog1.recyclerView.setVisibility(if (itemCount > 0) View.VISIBLE else View.GONE)
                 }
                 return
             }

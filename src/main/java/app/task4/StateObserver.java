@@ -62,17 +62,17 @@ public final class StateObserver implements Observer {
                                 // When the fragment is unavailable the loop skips every entry, so
                                 // it ends as if all were finished.
                                 if (!iterator.hasNext()) {
-                                    ((TextViewStyleBase) fragment.binding.statusLabel).setVisibility(0);
-                                    ((TextViewStyleBase) fragment.binding.progressLabel).setVisibility(8);
+                                    ((TextViewStyleBase) fragment.binding.g).setVisibility(0);
+                                    ((TextViewStyleBase) fragment.binding.b).setVisibility(8);
                                     return;
                                 }
                             } while (((LoadResult) iterator.next()).state.isFinished() || TravelUtils.isFragmentUnavailable(fragment));
-                            ((TextViewStyleBase) fragment.binding.statusLabel).setVisibility(4);
-                            ((TextViewStyleBase) fragment.binding.progressLabel).setVisibility(0);
+                            ((TextViewStyleBase) fragment.binding.g).setVisibility(4);
+                            ((TextViewStyleBase) fragment.binding.b).setVisibility(0);
                             return;
                         }
-                        ((TextViewStyleBase) fragment.binding.statusLabel).setVisibility(0);
-                        ((TextViewStyleBase) fragment.binding.progressLabel).setVisibility(8);
+                        ((TextViewStyleBase) fragment.binding.g).setVisibility(0);
+                        ((TextViewStyleBase) fragment.binding.b).setVisibility(8);
                     }
                     return;
                 }

@@ -320,11 +320,11 @@ public final class TaskRunner extends i0_2 {
                     itineraryGeniusTowDateFragment.departureToggle.setEnabled(true);
                     // Both keys embed the travel id, so each travel keeps its own pair. A travelId
                     // of "42" gives "is_arrival_in_morning_42" and "is_departure_in_morning_42".
-                    itineraryGeniusTowDateFragment.arrivalCodeKey = "is_arrival_in_morning_" + travelId;
-                    itineraryGeniusTowDateFragment.departureCodeKey = StringUtils.concat("is_departure_in_morning_", travelId);
+                    itineraryGeniusTowDateFragment.arrivalKey = "is_arrival_in_morning_" + travelId;
+                    itineraryGeniusTowDateFragment.departureKey = StringUtils.concat("is_departure_in_morning_", travelId);
                     i0_2 userPrefs = UserPrefs.getInstance(itineraryGeniusTowDateFragment.getContext());
-                    itineraryGeniusTowDateFragment.arrivalToggle.setChecked(userPrefs.m0(itineraryGeniusTowDateFragment.arrivalCodeKey, true));
-                    itineraryGeniusTowDateFragment.departureToggle.setChecked(userPrefs.m0(itineraryGeniusTowDateFragment.departureCodeKey, false));
+                    itineraryGeniusTowDateFragment.arrivalToggle.setChecked(userPrefs.m0(itineraryGeniusTowDateFragment.arrivalKey, true));
+                    itineraryGeniusTowDateFragment.departureToggle.setChecked(userPrefs.m0(itineraryGeniusTowDateFragment.departureKey, false));
                     break;
                 }
                 break;

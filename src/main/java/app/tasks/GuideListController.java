@@ -47,6 +47,11 @@ public final class GuideListController {
         BackgroundExecutor.execute(new MapDataTask((ReloadViewModel) liveData, value, 23));
     }
 
+    /** Loads the list matching the typed text; the loader takes the text as its value. */
+    public void search(String query) {
+        load(query);
+    }
+
     public void release() {
         liveData.removeObserver(observer);
         ((RecyclerView) recyclerView).setAdapter(null);

@@ -182,7 +182,7 @@ public class TransportOptionsDialog extends ItemListFragment<Void, TransportItem
     }
 
     @Override
-    public final void onItemClick(final Identifiable i) {
+    public final void onItemClick(final TransportItem i) {
         TransportItem item = (TransportItem) i;
     }
 

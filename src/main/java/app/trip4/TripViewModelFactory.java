@@ -21,12 +21,12 @@ public class TripViewModelFactory extends AppViewModel {
      */
     public static TripViewModelFactory getInstance(Observer observer, FragmentActivity fragmentActivity) {
         TripViewModelFactory tripViewModelFactory = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, fragmentActivity);
-        ((TripViewModel) tripViewModelFactory.getViewModel(true)).observe(fragmentActivity, observer);
+        ((TripViewModel) tripViewModelFactory.getLiveData(true)).observe(fragmentActivity, observer);
         return tripViewModelFactory;
     }
 
     @Override // app.base.AppViewModel
-    public final LiveData createViewModel(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new TripViewModel(application);
     }
 }

@@ -21,7 +21,7 @@ public class TripDetailViewModelFactory extends PlainViewModel {
     @Override
     public final void observe(Observer observer) {
         // Observers attach only once the live data exists; before that the call is ignored.
-        if (viewModel != null)
-            ((TripDetailViewModel) viewModel).observe(observer);
+        if (liveData != null)
+            ((TripDetailViewModel) liveData).observe(observer);
     }
 }

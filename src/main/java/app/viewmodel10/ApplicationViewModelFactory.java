@@ -12,7 +12,7 @@ public class ApplicationViewModelFactory extends AppViewModel {
     }
 
     @Override
-    public final LiveData createViewModel(Application app) {
+    public final LiveData createLiveData(Application app) {
         return new ApplicationViewModel(app);
     }
 }

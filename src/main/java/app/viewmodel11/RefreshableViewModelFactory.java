@@ -10,7 +10,7 @@ import app.live.RefreshableLiveData;
  * Live data for an AsyncSearchViewModel that keeps the view model and application so that queued
  * tasks can reach them.
  */
-public final class RefreshableViewModelFactory extends RefreshableLiveData<Object> {
+public final class RefreshableViewModelFactory extends RefreshableLiveData {
     public final AsyncSearchViewModel viewModel;
     public final Application application;
 

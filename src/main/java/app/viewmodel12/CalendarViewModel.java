@@ -33,6 +33,11 @@ public final class CalendarViewModel extends ActiveGatedLiveData {
 	public NumberFormat numberFormat;
 	public Currency2 selectedCurrency;
 	public Currency2 usdCurrency;
+	/** The calendar's selected dates and the range shown around them; null when nothing is selected. */
+	public OffsetDateTime startDate;
+	public OffsetDateTime endDate;
+	public OffsetDateTime rangeStart;
+	public OffsetDateTime rangeEnd;
 
 	public CalendarViewModel(Application application) {
 		this.application = application;

@@ -9,7 +9,7 @@ import viewmodel.base.ObservableViewModel;
 
 public class TripViewModelProvider extends ObservableViewModel {
    @Override
-   public final LiveData createViewModel() {
+   public final LiveData createLiveData() {
       return new DefaultViewModel();
    }
 

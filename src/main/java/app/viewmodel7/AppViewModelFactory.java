@@ -5,7 +5,7 @@ import android.app.Application;
 import viewmodel.base.LazyDataViewModel;
 
 /// Factory for basic AppViewModel
-public class AppViewModelFactory extends LazyDataViewModel<AppViewModel> {
+public class AppViewModelFactory extends LazyDataViewModel {
 	public AppViewModelFactory(Application application) {
 		super(application);
 	}

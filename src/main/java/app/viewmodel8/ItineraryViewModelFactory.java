@@ -10,7 +10,7 @@ public class ItineraryViewModelFactory extends ObservableViewModel {
      * Each call builds a new ItineraryViewModel; nothing is cached here.
      */
     @Override
-    public final LiveData a() {
+    public final LiveData createLiveData() {
         return new ItineraryViewModel();
     }
 }

@@ -40,10 +40,10 @@ public final class TripMemberListener extends FirestoreListenerBase
     
     @SuppressWarnings("unchecked")
     @Override
-    public final void n(boolean empty, QuerySnapshot querySnapshot)
+    public final void onQuerySnapshot(boolean empty, QuerySnapshot querySnapshot)
     {
         // Edits go into a new list of clone() results, so the list getValue() returned is left
-        // unchanged until l() publishes the replacement.
+        // unchanged until setValue() publishes the replacement.
         List<NamedUserProfile> newUserList = (List<NamedUserProfile>)getValue();
         
         if (newUserList == null)
@@ -68,7 +68,7 @@ public final class TripMemberListener extends FirestoreListenerBase
         
         for (final DocumentChange docChange : querySnapshot.getDocumentChanges())
         {
-            // A stop in mid-batch returns before l(), so a partly applied batch is never
+            // A stop in mid-batch returns before setValue(), so a partly applied batch is never
             // published.
             if (!running)
             {

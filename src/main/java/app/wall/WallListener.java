@@ -19,14 +19,14 @@ public final class WallListener extends FirestoreListenerBase
     // document id to ChatThread2 map
     @SuppressWarnings("unchecked")
     @Override
-    public final void n(boolean empty, QuerySnapshot querySnapshot)
+    public final void onQuerySnapshot(boolean empty, QuerySnapshot querySnapshot)
     {
         // Changes go into the map from ChatThread2.clone, not into getValue() directly.
         HashMap<String, ChatThread2> map2 = ChatThread2.clone((HashMap<String, ChatThread2>)getValue());
 
         for (final DocumentChange docChange : querySnapshot.getDocumentChanges())
         {
-            // A stop in mid-batch returns before l(), so nothing partial is published.
+            // A stop in mid-batch returns before setValue(), so nothing partial is published.
             if (!running)
             {
                 return;
@@ -69,7 +69,7 @@ public final class WallListener extends FirestoreListenerBase
             }
         }
 
-        l(map2);
+        setValue(map2);
     }
 
     public WallListener(Query query)

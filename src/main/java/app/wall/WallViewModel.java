@@ -3,6 +3,7 @@ package app.wall;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.chat.ChatThread2;
@@ -32,6 +33,9 @@ public class WallViewModel extends AndroidViewModel
     public WallListener wallListener;
 
     public TripMemberListener memberListener;
+
+    /** Merges both listeners; observing it keeps them running. */
+    public final MediatorLiveData mediator = new MediatorLiveData<>();
     
     public WallViewModel(Application application)
     {

@@ -1,6 +1,6 @@
 package androidx.appcompat.widget;
 
-import app.menu.MenuPresenterCallback;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 /**
  * Presenter of an action menu: c is its own menu, e the callback told when menus open and close,
@@ -8,6 +8,6 @@ import app.menu.MenuPresenterCallback;
  */
 public class o_2 {
     public Object c;
-    public MenuPresenterCallback e;
+    public MenuPresenter.Callback e;
     public int s0;
 }

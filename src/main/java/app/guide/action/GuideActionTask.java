@@ -92,34 +92,34 @@ public final class GuideActionTask extends i0_2 {
         // journal-share default there.
         switch (this.kind) {
             case 0:
-                WaitingDialogFragment.show(this.activity);
+                WaitingDialogFragment.showDefault(this.activity);
                 return;
             case 3:
-                WaitingDialogFragment.show(this.activity);
+                WaitingDialogFragment.showDefault(this.activity);
                 return;
             case 4:
-                WaitingDialogFragment.show(this.activity);
+                WaitingDialogFragment.showDefault(this.activity);
                 return;
             case 5:
-                WaitingDialogFragment.show(this.activity);
+                WaitingDialogFragment.showDefault(this.activity);
                 return;
             case 6:
-                WaitingDialogFragment.show(this.activity);
+                WaitingDialogFragment.showDefault(this.activity);
                 return;
             case 7:
-                WaitingDialogFragment.show(this.activity);
+                WaitingDialogFragment.showDefault(this.activity);
                 return;
             case 8:
-                WaitingDialogFragment.show(this.activity);
+                WaitingDialogFragment.showDefault(this.activity);
                 return;
             case 16:
-                WaitingDialogFragment.show(this.activity);
+                WaitingDialogFragment.showDefault(this.activity);
                 return;
             case 17:
-                WaitingDialogFragment.showWithCode(56300, this.activity);
+                WaitingDialogFragment.showForType(56300, this.activity);
                 return;
             case 18:
-                WaitingDialogFragment.showWithCode(56300, this.activity);
+                WaitingDialogFragment.showForType(56300, this.activity);
                 return;
             default:
                 return;
@@ -457,7 +457,7 @@ public final class GuideActionTask extends i0_2 {
                 // object key is "debug_test/" + name, and the listener receives the name.
                 String archiveName = (String) obj;
                 if (!TravelUtils.isActivityFinished(activity)) {
-                    WaitingDialogFragment.dismiss(activity);
+                    WaitingDialogFragment.dismissExisting(activity);
                     if (AppUtils.isEmpty(archiveName)) {
                         TripHelper.showOkMessage(" can't compress ", activity);
                     } else {
@@ -501,7 +501,7 @@ public final class GuideActionTask extends i0_2 {
                 DocumentLink documentLink = (DocumentLink) obj;
                 if (!TravelUtils.isActivityFinished(activity) && documentLink != null) {
                     if (!"appvendor://book_new_trip".equalsIgnoreCase(documentLink.link)) {
-                        WaitingDialogFragment.dismiss(activity);
+                        WaitingDialogFragment.dismissExisting(activity);
                         com.bumptech.glide.e_2.e0(false, documentLink, activity);
                         return;
                     }
@@ -511,7 +511,7 @@ public final class GuideActionTask extends i0_2 {
             case 4:
                 String chatUrl = (String) obj;
                 if (!TravelUtils.isActivityFinished(activity)) {
-                    WaitingDialogFragment.dismiss(activity);
+                    WaitingDialogFragment.dismissExisting(activity);
                     // Null covers every failure from j0: no token, a failed request, or an empty
                     // body.
                     if (AppUtils.isEmpty(chatUrl)) {
@@ -531,7 +531,7 @@ public final class GuideActionTask extends i0_2 {
                 if (TravelUtils.isActivityFinished(activity) || AppUtils.isEmpty(mitelUrl)) {
                     return;
                 }
-                WaitingDialogFragment.dismiss(activity);
+                WaitingDialogFragment.dismissExisting(activity);
                 com.bumptech.glide.e_2.q0(mitelUrl, false, activity);
                 return;
             case 6:
@@ -546,7 +546,7 @@ public final class GuideActionTask extends i0_2 {
                         }
                         return;
                     } finally {
-                        WaitingDialogFragment.dismiss(activity);
+                        WaitingDialogFragment.dismissExisting(activity);
                     }
                 }
                 return;
@@ -560,7 +560,7 @@ public final class GuideActionTask extends i0_2 {
                         }
                         return;
                     } finally {
-                        WaitingDialogFragment.dismiss(activity);
+                        WaitingDialogFragment.dismissExisting(activity);
                     }
                 }
                 return;
@@ -575,7 +575,7 @@ public final class GuideActionTask extends i0_2 {
                         WebViewDialogFragment.showUrl(activity.getSupportFragmentManager(), trackingContent);
                         return;
                     } finally {
-                        WaitingDialogFragment.dismiss(activity);
+                        WaitingDialogFragment.dismissExisting(activity);
                     }
                 }
                 return;
@@ -694,7 +694,7 @@ public final class GuideActionTask extends i0_2 {
             case 16:
                 String approvalsContent = (String) obj;
                 if (!TravelUtils.isActivityFinished(activity)) {
-                    WaitingDialogFragment.dismiss(activity);
+                    WaitingDialogFragment.dismissExisting(activity);
                     // The dialog is dismissed first, so an empty result just closes it without
                     // showing anything.
                     if (AppUtils.isEmpty(approvalsContent)) {
@@ -709,7 +709,7 @@ public final class GuideActionTask extends i0_2 {
             case 17:
                 Intent shareIntent = (Intent) obj;
                 if (!TravelUtils.isActivityFinished(activity)) {
-                    WaitingDialogFragment.dismiss(activity);
+                    WaitingDialogFragment.dismissExisting(activity);
                     // The chooser receives the intent built in j0 without any null check, unlike
                     // the default branch.
                     ShareHelper.startChooser(shareIntent, activity);
@@ -719,7 +719,7 @@ public final class GuideActionTask extends i0_2 {
             default:
                 Intent journalIntent = (Intent) obj;
                 if (!TravelUtils.isActivityFinished(activity) && journalIntent != null) {
-                    WaitingDialogFragment.dismiss(activity);
+                    WaitingDialogFragment.dismissExisting(activity);
                     ShareHelper.startChooser(journalIntent, activity);
                     return;
                 }

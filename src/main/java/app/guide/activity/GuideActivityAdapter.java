@@ -1,6 +1,6 @@
 package app.guide.activity;
 
-import app.guide.rows.ActionClickListener;
+import app.guide2.ActionClickListener2;
 import app.guide2.AncillaryRowViewHolder;
 import app.guide2.CurrencyConverterViewHolder;
 import app.guide2.EmergencyNumbersViewHolder;
@@ -10,7 +10,7 @@ import app.guide2.GuideRowHolder;
 import app.guide2.GuideRowHolderAlt;
 import app.guide2.GuideRowHolderBase;
 import app.guide2.GuideRowViewHolder;
-import app.guide.rows.ItemViewHolder;
+import app.guide2.ItemViewHolder;
 import app.guide2.LastUpdateViewHolder;
 import app.guide2.LinkClickAction;
 import app.guide2.PlugInfoViewHolder;
@@ -305,7 +305,7 @@ public final class GuideActivityAdapter extends BaseListAdapter {
             View view = viewHolder1.itemView;
             TextView textView = view.findViewById(R.id.guideRowTitleTV);
             TextView textView1 = view.findViewById(R.id.guideRowIconTV);
-            view.setOnClickListener(new ActionClickListener(geofenceView, 2));
+            view.setOnClickListener(new ActionClickListener2(geofenceView, 2));
             textView.setText(R.string.Premium_Guide);
             Typeface typeface = FontLoader.getAncillariesTypeface(view.getContext());
             textView1.setTypeface(typeface);

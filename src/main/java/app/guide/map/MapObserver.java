@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.data.ValueHolder;
 import app.events.AppEvent;
 import app.executor2.BackgroundExecutor;
-import app.guide.ActivityTask;
+import app.guide.TaskDispatcher;
 import app.guide.TypedTask;
 import app.guide6.GuideMapPagerAdapter;
 import app.location3.LocationUtils;
@@ -57,13 +57,13 @@ public final class MapObserver implements Observer {
                         // Unboxing requires a non-null position whenever the pager exists.
                         int index = position;
                         List items = ((GuideMapPagerAdapter) activity.pager.getAdapter()).pageData.items;
-                        TaskDispatcher dispatcher = activity.backHandler;
+                        MultiTypeHandler dispatcher = activity.backHandler;
                         // Index 0, a null list or an empty list sends -1 to the dispatcher instead
                         // of queuing background work.
                         if (index >= 1 && !AppUtils.isEmptyList(items)) {
                             BackgroundExecutor.runOnIo(new TypedTask(items, index, dispatcher, 8));
                         } else {
-                            dispatcher.dispatch(-1);
+                            dispatcher.selectPage(-1);
                         }
                     }
                     return;
@@ -105,7 +105,7 @@ public final class MapObserver implements Observer {
                     // activity is not finishing.
                     if (!activity.isFinishing() && Trip.isSameTemplate(activity.itinerary, trip)) {
                         activity.itinerary = trip;
-                        BackgroundExecutor.runOnIo(new ActivityTask(activity, 24));
+                        BackgroundExecutor.runOnIo(new TaskDispatcher(activity, 24));
                     }
                     return;
                 }

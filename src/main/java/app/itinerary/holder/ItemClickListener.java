@@ -8,8 +8,8 @@ import com.google.android.material.timepicker.MaterialTimePicker;
 
 import app.datepicker.DateSetConsumer;
 import app.itinerary.ItineraryActions;
-import app.itinerary.entry.EntryViewHolder;
-import app.itinerary.row.RowViewHolder;
+import app.poi3.TimelineViewHolder;
+import app.poi4.PoiViewHolder;
 import app.trip.callback.TripCallback;
 import app.links.DocumentLink;
 
@@ -67,8 +67,8 @@ public final class ItemClickListener implements View.OnClickListener {
          }
          case 1: {
             int type = this.itemId;
-            // In branch 1, target must be an EntryViewHolder; in branch 3, a RowViewHolder.
-            ItemViewHolderBase holder = (EntryViewHolder)this.target;
+            // In branch 1, target must be a TimelineViewHolder; in branch 3, a PoiViewHolder.
+            ItemViewHolderBase holder = (TimelineViewHolder)this.target;
             if(type != 10) {
                int itemId = holder.itemId;
                int dayPeriod = holder.dayPeriod;
@@ -104,7 +104,7 @@ public final class ItemClickListener implements View.OnClickListener {
          }
          case 3: {
             int type = this.itemId;
-            ItemViewHolderBase holder = (RowViewHolder)this.target;
+            ItemViewHolderBase holder = (PoiViewHolder)this.target;
             if(type != 10) {
                int itemId = holder.itemId;
                int dayPeriod = holder.dayPeriod;

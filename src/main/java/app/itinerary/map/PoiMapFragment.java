@@ -113,7 +113,7 @@ public class PoiMapFragment extends BaseDialogFragment implements VisitActionLis
 
 		// photo handler
 		rowHolder = new PhotoHolder(view);
-		rowHolder.imageHelper.setCallback(new DelegatingHandler(this, 16));
+		rowHolder.photoHolder.setCallback(new DelegatingHandler(this, 16));
 
 		positionView =  ( (TextView)view.findViewById(R.id.positionTV) );
 		endSpace = view.findViewById(R.id.pictureEndSpace);
@@ -131,7 +131,7 @@ public class PoiMapFragment extends BaseDialogFragment implements VisitActionLis
 			addressView.setVisibility( View.GONE );
 
 			// the photo view
-			rowHolder.imageHelper.setVisibilityState( View.GONE );
+			rowHolder.photoHolder.setVisibilityState( View.GONE );
 
 			// the end space
 			endSpace.setVisibility( View.VISIBLE );
@@ -140,9 +140,9 @@ public class PoiMapFragment extends BaseDialogFragment implements VisitActionLis
 			endSpace.setVisibility( AppUtils.isBlank(poi.pictureUrl) ? View.GONE : View.VISIBLE );
 
 			// photo view
-			rowHolder.imageHelper.setVisibilityState( View.VISIBLE );
+			rowHolder.photoHolder.setVisibilityState( View.VISIBLE );
 			// A null symbol is passed on as an empty string.
-			DelegatingHandler imageHelper = rowHolder.imageHelper;
+			DelegatingHandler imageHelper = rowHolder.photoHolder;
 			((PositionImageView) imageHelper.target).setSymbol(AppUtils.stringOrDefault(poi.symbol, ""));
 			ImageLoader.load(poi.pictureUrl, poi.pictureTag, null, (ImageViewWithCallBack) imageHelper.target);
 

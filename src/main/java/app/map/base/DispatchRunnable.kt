@@ -74,6 +74,7 @@ import app.document2.DocumentAudioFragment as VideoPlayerFragment
 import com.velbevik.dao.model.container.travel.StringHelper
 import com.velbevik.map.SKMapSurfaceViewIMap
 import com.velbevik.view.SplashScreenAnimator
+import com.zentatec.ngx.SKCoordinate
 import com.zentatec.ngx.map.SKAnimationSettings
 import com.zentatec.ngx.map.SKMapSurfaceView
 import com.zentatec.ngx.map.SKPolyline
@@ -240,7 +241,7 @@ class DispatchRunnable : Runnable {
                 // The flag is reset after the first fit, so later route updates redraw without
                 // moving the camera again.
                 if (fragment.zoomPending) {
-                    fragment.fitBoundingBox2(CityBounds.boundingBoxOf(overlayNodes), 80, 300)
+                    fragment.fitBoundingBox2(CityBounds.boundingBoxOf(overlayNodes as ArrayList<SKCoordinate>), 80, 300)
                     fragment.zoomPending = false
                 }
             }

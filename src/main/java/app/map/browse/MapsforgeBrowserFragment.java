@@ -7,7 +7,7 @@ import android.location.Location;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.map.items.DrawableItem;
+import app.map.overlay.DrawableItem;
 import app.map.items.PointItem;
 
 import com.alivetravel.app.R;

@@ -167,7 +167,8 @@ public class SkMapBrowserFragment extends MapAnnotationLoader {
 		}
 		return mapResolver;
 	}
-	@Override public final void applyLoadedData(ArrayList source, boolean bl) {
+	@Override public final void applyLoadedData(Object loaded, boolean bl) {
+		ArrayList source = (ArrayList) loaded;
 		if (TravelUtils.isFragmentUnavailable(this)) {
 			return;
 		}

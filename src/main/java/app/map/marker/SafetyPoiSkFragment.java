@@ -193,7 +193,8 @@ public class SafetyPoiSkFragment extends BalloonMapFragment {
     }
 
     @Override
-    public final void applyLoadedData(ArrayList data, boolean animated) {
+    public final void applyLoadedData(Object loaded, boolean animated) {
+        ArrayList data = (ArrayList) loaded;
         // The camera fit, matching setMapStyle, runs on the first load only.
         if (initialFit) {
             // Fit camera on the POI and the safety coordinate
@@ -238,7 +239,7 @@ public class SafetyPoiSkFragment extends BalloonMapFragment {
             // Re-added on every load because loadPoiData clears all map items first.
             final var mapSurface = (SKMapSurfaceViewIMap) mapView;
             final var poiMarker = AppUtils.createMarker(poiData.groupId, poiData.latitude, poiData.longitude,
-                    false, -1, mapSurface.buildAnnotationView(poiData.subjectId, poiData.mainColor, poiData.symbol, null), null);
+                    false, -1, mapSurface.buildAnnotationView(poiData.start, poiData.count, poiData.address, null), null);
             mapSurface.addAnnotation(poiMarker, SKAnimationSettings.d, true);
         }
         

@@ -38,7 +38,7 @@ abstract public class BaseMapLoader<LOAD_POI_DATA, T extends BaseMapView> extend
     }
 
     @Override
-    public LOAD_POI_DATA loadPoiData()
+    public Object loadPoiData()
     {
         return null;
     }
@@ -80,7 +80,7 @@ abstract public class BaseMapLoader<LOAD_POI_DATA, T extends BaseMapView> extend
     }
 
     @Override
-    public void applyLoadedData(@Nullable LOAD_POI_DATA poi, boolean isPrefetch)
+    public void applyLoadedData(@Nullable Object poi, boolean isPrefetch)
     {
 
     }

@@ -15,13 +15,13 @@ import app.map.overlay.SingleMarkerOverlay;
 abstract public class BaseMapOverlay<LOAD_POI_DATA, MAP extends BaseMapView> extends BaseMapLoader<LOAD_POI_DATA, MAP> implements BalloonEventListener
 {
     @Override
-    public void applyLoadedData(@Nullable LOAD_POI_DATA poi, boolean isPrefetch)
+    public void applyLoadedData(@Nullable Object poi, boolean isPrefetch)
     {
 
     }
 
     @Override
-    public LOAD_POI_DATA loadPoiData()
+    public Object loadPoiData()
     {
         return null;
     }

@@ -13,8 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import app.core.BundleUtil;
 import app.flags.FlagSet;
 import app.graphics.InsetValues;
-import app.insets.InsetsListener;
-import app.insets.ViewLayoutUtils;
+import com.google.android.material.internal.ViewUtils;
 import androidx.appcompat.view.menu.MenuBuilder;
 import app.menu.core.MenuPresenterCallback;
 import app.layout.InitialPadding;
@@ -32,7 +31,7 @@ import app.view.insets.WindowInsetsImpl;
  * and a BottomSheetBehavior for insets. A mismatch throws ClassCastException. The dispatching flag
  * also changes meaning with each use.
  */
-public final class MenuSheetCallback implements MenuPresenterCallback, InsetsListener {
+public final class MenuSheetCallback implements MenuPresenterCallback, ViewUtils.OnApplyWindowInsetsListener {
 
     public boolean dispatching;
     public Object target;
@@ -188,7 +187,7 @@ public final class MenuSheetCallback implements MenuPresenterCallback, InsetsLis
         InsetValues gestureInsets = impl.getInsets(32);
         BottomSheetBehavior<?> bottomSheetBehavior = (BottomSheetBehavior<?>) this.target;
         bottomSheetBehavior.q0 = systemBarInsets.top;
-        boolean isRtl = ViewLayoutUtils.isLayoutRtl(view);
+        boolean isRtl = ViewUtils.isLayoutRtl(view);
         int paddingBottom = view.getPaddingBottom();
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();

@@ -4,11 +4,11 @@ import http.HttpStreamCodec;
 
 import java.io.IOException;
 
-import stream.Buffer;
-import stream.ForwardingTimeout;
-import stream.RealBufferedSink;
-import stream.Sink;
-import stream.Timeout;
+import okio.Buffer;
+import okio.ForwardingTimeout;
+import okio.RealBufferedSink;
+import okio.Sink;
+import okio.Timeout;
 
 /**
  * Writes the HTTP/1.1 chunked coding. Each write becomes a hex size line, CRLF, the bytes and
@@ -35,8 +35,8 @@ public final class ChunkedSink implements Sink {
         this.closed = true;
         ((RealBufferedSink) this.connection.sink).writeUtf8("0\r\n\r\n");
         // detach the timeout from the underlying sink
-        Timeout delegate = this.timeout.delegate;
-        this.timeout.delegate = Timeout.NONE;
+        Timeout delegate = this.timeout.delegate();
+        this.timeout.setDelegate(Timeout.NONE);
         // The old delegate's deadline and timeout are cleared so they stop applying to the shared
         // connection sink.
         delegate.clearDeadline();
@@ -68,7 +68,7 @@ public final class ChunkedSink implements Sink {
              if (realWriter.closed) {
                 throw new IllegalStateException("closed");
             }
-            realWriter.buffer.writeHexadecimalUnsignedLong(byteCount);
+            realWriter.bufferField.writeHexadecimalUnsignedLong(byteCount);
              realWriter.emitCompleteSegments();
             RealBufferedSink realWriter2 = (RealBufferedSink) this.connection.sink;
             realWriter2.writeUtf8("\r\n");

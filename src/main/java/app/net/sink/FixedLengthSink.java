@@ -4,11 +4,11 @@ import http.HttpStreamCodec;
 
 import java.io.IOException;
 
-import stream.Buffer;
-import stream.ForwardingTimeout;
-import stream.RealBufferedSink;
-import stream.Sink;
-import stream.Timeout;
+import okio.Buffer;
+import okio.ForwardingTimeout;
+import okio.RealBufferedSink;
+import okio.Sink;
+import okio.Timeout;
 
 import util.IoChecks;
 
@@ -31,8 +31,8 @@ public final class FixedLengthSink implements Sink {
         // A repeated close returns early, so the timeout is detached and state is set only once.
         this.closed = true;
         // detach the timeout from the underlying sink
-        Timeout delegate = this.timeout.delegate;
-        this.timeout.delegate = Timeout.NONE;
+        Timeout delegate = this.timeout.delegate();
+        this.timeout.setDelegate(Timeout.NONE);
         delegate.clearDeadline();
         delegate.clearTimeout();
         this.connection.state = 3;
@@ -54,7 +54,7 @@ public final class FixedLengthSink implements Sink {
             throw new IllegalStateException("closed");
         }
         // byteCount is checked against source.size before any byte is forwarded.
-        IoChecks.checkOffsetAndCount(source.size, 0L, byteCount);
+        IoChecks.checkOffsetAndCount(source.size(), 0L, byteCount);
         ((RealBufferedSink) this.connection.sink).write(source, byteCount);
     }
 

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.view.View;
 
 import app.executor2.BackgroundExecutor;
-import app.insets.InsetsListener;
-import app.insets.InsetsWrapper;
-import app.insets.LayoutUtils;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 import app.reminder.TripEntryTask;
 import app.result.ResultCallback;
 import androidx.activity.result.ActivityResult;
@@ -19,7 +19,7 @@ import app.util5.AppUtils;
  * result to the type it expects.
  */
 public final class PoiCallbacks
-        implements ResultCallback, InsetsListener {
+        implements ResultCallback, OnApplyWindowInsetsListener {
 
     public final int kind;
     public final PoiDetailFragment fragment;
@@ -64,12 +64,12 @@ public final class PoiCallbacks
     }
 
     @Override
-    public InsetsWrapper onApplyInsets(View v, InsetsWrapper windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
         PoiDetailFragment fragment = this.fragment;
         // Keeps the status-bar top inset and reapplies it to the toolbar constraints before
         // passing the insets on to child views.
-        fragment.topInset = windowInsets.impl.getInsets(1).top;
+        fragment.topInset = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         fragment.updateToolbarMargin();
-        return LayoutUtils.dispatchApplyInsets(v, windowInsets);
+        return ViewCompat.dispatchApplyWindowInsets(v, windowInsets);
     }
 }

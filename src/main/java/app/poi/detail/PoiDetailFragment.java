@@ -61,8 +61,8 @@ import ui.ImageLoader;
 import events.EventBus;
 import app.result.ResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import app.insets.InsetsListener;
-import app.insets.LayoutUtils;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
 
 import java.util.concurrent.Future;
 
@@ -162,8 +162,8 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
         // Coupon screens install no insets listener, so their topInset stays 0.
         if (!isBooked) {
             View rootView = view.getRootView();
-            InsetsListener callback = new PoiCallbacks(this, 2);
-            LayoutUtils.setOnApplyInsetsListener(rootView, callback);
+            OnApplyWindowInsetsListener callback = new PoiCallbacks(this, 2);
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, callback);
         }
         addressContainer = view.findViewById(R.id.addressContactInc);
 

@@ -105,7 +105,7 @@ public final class PoiActionLauncher extends i0_2
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 final Context context = this.activity;
                 final TravelDatabase db = TravelDatabase.getInstance(context.getApplicationContext());
-                final Poi poi = Poi.loadPoiDetails(id, db);
+                final Poi poi = Poi.loadPoiFull(id, db);
                 if (poi == null) {
                     intent = null;
                 }
@@ -122,7 +122,7 @@ public final class PoiActionLauncher extends i0_2
             {
                 final Context ctx = activity.getApplicationContext();
                 final TravelDatabase db = TravelDatabase.getInstance(ctx);
-                final Poi poi = Poi.loadPoiDetails(id, db);
+                final Poi poi = Poi.loadPoiFull(id, db);
 
                 if (poi != null) {
                     final Intent intent = new Intent(Intent.ACTION_EDIT);

@@ -37,12 +37,12 @@ public final class PoiEventLogger extends i0_2
             case 0:
             {
                 final TravelDatabase db = TravelDatabase.getInstance(context);
-                return Poi.loadPoiDetails(id, db);
+                return Poi.loadPoiFull(id, db);
             }
             default:
             {
                 final TravelDatabase db = TravelDatabase.getInstance(context);
-                return Poi.loadPoiDetails(id, db);
+                return Poi.loadPoiFull(id, db);
             }
         }
     }

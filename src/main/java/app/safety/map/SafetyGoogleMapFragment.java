@@ -52,7 +52,7 @@ import app.util5.FontLoader;
  * its balloon data.
  */
 public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOptions>> {
-    public View balloonView2;
+    public View balloonLayout;
 
 
     /**
@@ -227,18 +227,18 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
     @Override
     public final void setupListeners(View view) {
         super.setupListeners(view);
-        balloonView2 = this.getView().findViewById(R.id.balloonMainLayout);
+        balloonLayout = this.getView().findViewById(R.id.balloonMainLayout);
     }
 
     @Override
     public final int getBottomPadding() {
         // The floor is 80dp in pixels plus 30 px. If 80dp comes to 160 px, the floor is 190.
         final int balpadding = (int) AppUtils.dipToPixels(80, getResources().getDisplayMetrics()) + 30;
-        if (this.balloonView2 != null) {
+        if (this.balloonLayout != null) {
             // Uses the balloon's height below realTopLL, but never less than the floor.
             return Math.max(balpadding,
-                    balloonView2.getMeasuredHeight() -
-                            balloonView2.findViewById(R.id.realTopLL).getTop()
+                    balloonLayout.getMeasuredHeight() -
+                            balloonLayout.findViewById(R.id.realTopLL).getTop()
             );
         }
 
@@ -248,7 +248,7 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        balloonView2 = null;
+        balloonLayout = null;
     }
 
     @Override
@@ -267,7 +267,7 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
         // Shown explicitly, since consuming the click suppresses the default info window.
         marker.showInfoWindow();
         if (balloonLayout != null) {
-            TripQueries.bindScores(travelGroupDetails, balloonView2);
+            TripQueries.bindScores(travelGroupDetails, balloonLayout);
             AppUtils.slideInView(balloonLayout);
             adjustMapPadding();
         }
@@ -291,7 +291,7 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
                         final String[] markerArray = safetyItemIds.split(",");
                         final TravelGroupDetails travelGroupDetails = (TravelGroupDetails) infoWindowCache.get(markerArray[0]);
                         if (balloonLayout != null && travelGroupDetails != null) {
-                            TripQueries.bindScores(travelGroupDetails, balloonView2);
+                            TripQueries.bindScores(travelGroupDetails, balloonLayout);
                             AppUtils.slideInView(balloonLayout);
                             adjustMapPadding();
                         }
@@ -319,7 +319,7 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
         }
         if (travelGroup instanceof TravelGroupDetails) {
             final TravelGroupDetails travelGroupDetails = (TravelGroupDetails) travelGroup;
-            TripQueries.bindCompositeView(travelGroupDetails, FontLoader.getSubjectsTypeface(getContext()), balloonView2);
+            TripQueries.bindCompositeView(travelGroupDetails, FontLoader.getSubjectsTypeface(getContext()), balloonLayout);
             balloonLayout.setOnClickListener(new ClickRouter(this, 18));
             AppUtils.slideInView(balloonLayout);
             adjustMapPadding();

@@ -162,7 +162,7 @@ public final class CursorTask extends i0_2 {
                     // so an empty review row leaves userInfo unset.
                     if (review != null && (review.rating > 0.0f || !AppUtils.isBlank(review.text))) {
                         String userEmail = SessionStore.getInstance(fragmentContext).loadUserData(fragmentContext).email;
-                        reviewDraft.userInfo = review;
+                        reviewDraft.review = review;
                     }
                     boolean hasTour = false;
                     // The tour lookup runs only for ids of 1 or more; otherwise pendingFlag stays

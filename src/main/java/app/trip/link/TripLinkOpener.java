@@ -54,7 +54,7 @@ public final class TripLinkOpener {
                     NavigationHelper.launchActivityClearTop(activity, intent7, true);
                 }
                 else {
-                    DocumentDialog.showDocumentDialog(-1, null, documentLink.getExtra(UserPrefs.getInstance(activity).c.getLanguage()), documentLink.subtitle, AppContextHelper.getInstance(activity).getTripClientStore(), documentLink.iconUrl, false, false, false, activity.getSupportFragmentManager());
+                    DocumentDialog.showDocumentDialog(-1, null, documentLink.getExtra(UserPrefs.getInstance(activity).locale.getLanguage()), documentLink.subtitle, AppContextHelper.getInstance(activity).getTripClientStore(), documentLink.iconUrl, false, false, false, activity.getSupportFragmentManager());
                 }
             }
             else {

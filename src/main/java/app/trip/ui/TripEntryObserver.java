@@ -302,7 +302,7 @@ public final class TripEntryObserver implements Observer {
                 return;
             }
             if (res.state == WorkInfo.State.ENQUEUED) {
-                WaitingDialogFragment.showWithCode(59800, screen);
+                WaitingDialogFragment.showForType(59800, screen);
             } else if (res.state == WorkInfo.State.SUCCEEDED) {
                 // dismiss the waiting dialog fragment
                 WaitingDialogFragment.dismissExisting(screen);

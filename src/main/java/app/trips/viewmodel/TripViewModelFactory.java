@@ -7,7 +7,7 @@ import viewmodel.base.ObservableViewModel;
 public class TripViewModelFactory extends ObservableViewModel {
 
     @Override
-    public final LiveData createViewModel() {
+    public final LiveData createLiveData() {
         return new TripViewModel();
     }
 }

@@ -410,7 +410,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
     }
 
     @Override
-    public void onImageLoaded() {
+    public void cancelLoad() {
         // Visibility 0 is VISIBLE. Kinds 18 to 21 need nothing on success.
         switch (this.kind) {
             case 15:
@@ -442,7 +442,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
     }
 
     @Override
-    public boolean onImageFailed() {
+    public boolean isPending() {
         // Every branch returns false.
         switch (this.kind) {
             case 15:
@@ -546,21 +546,21 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
             default:
                 AddTransportFragment addTransportFragment = (AddTransportFragment) this.target;
                 // A blank departure place is rejected before the dates are looked at.
-                if (AppUtils.isBlank(addTransportFragment.departurePlaceField.getText().toString())) {
-                    app.util3.AppUtils.showSnackbarRes(addTransportFragment.rootView, R.string.Please_fill_every_fields);
+                if (AppUtils.isBlank(addTransportFragment.nameEdit.getText().toString())) {
+                    app.util3.AppUtils.showSnackbarRes(addTransportFragment.feedbackMessage, R.string.Please_fill_every_fields);
                     return false;
                 }
-                DateRangeState dateRangeState = addTransportFragment.dateRange;
+                DateRangeState dateRangeState = addTransportFragment.placesHelper;
                 OffsetDateTime startTime = dateRangeState.startTime;
                 OffsetDateTime endTime = dateRangeState.endTime;
                 // A missing start time is rejected, while a missing end time is accepted.
                 if (startTime == null) {
-                    app.util3.AppUtils.showSnackbarRes(addTransportFragment.rootView, R.string.Please_select_your_trip_start_date_and_end_date);
+                    app.util3.AppUtils.showSnackbarRes(addTransportFragment.feedbackMessage, R.string.Please_select_your_trip_start_date_and_end_date);
                     return false;
                 }
                 // Only a start after the end is rejected. Equal start and end times pass.
                 if (endTime != null && startTime.isAfter(endTime)) {
-                    app.util3.AppUtils.showSnackbarRes(addTransportFragment.rootView, R.string.Your_departure_date_must_be_after_your_arrival_date);
+                    app.util3.AppUtils.showSnackbarRes(addTransportFragment.feedbackMessage, R.string.Your_departure_date_must_be_after_your_arrival_date);
                     return false;
                 }
                 return TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, addTransportFragment);
@@ -656,12 +656,12 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                     if (!TravelUtils.isFragmentDetached(fragment)) {
                         // The form is re-enabled before the outcome is known, so both success and
                         // failure leave it usable.
-                        AddTransportFragment.setFormEnabled(fragment, true);
+                        AddTransportFragment.setFieldsEnabled(fragment, true);
                         if (ApiResult.succeeded(result)) {
-                            // Auto-end is turned off before finishLoading, so the save button's
+                            // Auto-end is turned off before hideLoading, so the save button's
                             // loading state is ended only by this call.
-                            fragment.saveButton.setAutoEndLoading(false);
-                            fragment.saveButton.finishLoading();
+                            fragment.waitingValidationButton.setAutoEndLoading(false);
+                            fragment.waitingValidationButton.hideLoading();
                             // A positive ID_POI_KEY argument waits for the sync status, and the
                             // screen is then handled through CallbackAction kind 20. Otherwise the
                             // sync is started without waiting, the 814 result is delivered and the
@@ -787,21 +787,21 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                     boolean sameAddress = false;
                     json.put("active_for_every_traveler", false);
                     AddTransportFragment fragment = (AddTransportFragment) this.target;
-                    json.put("transport_type", fragment.transportType);
-                    json.put("airline_company", AppUtils.toStringOrEmpty(fragment.departurePlaceField.getText()));
-                    String departureAirport = AppUtils.toStringOrEmpty(fragment.departurePlaceField.getTag(R.string.place_name));
+                    json.put("transport_type", fragment.itemType);
+                    json.put("airline_company", AppUtils.toStringOrEmpty(fragment.nameEdit.getText()));
+                    String departureAirport = AppUtils.toStringOrEmpty(fragment.nameEdit.getTag(R.string.place_name));
                     json.put("departure_airport", departureAirport);
-                    json.put("comments", AppUtils.toStringOrEmpty(fragment.commentsField.getText()));
+                    json.put("comments", AppUtils.toStringOrEmpty(fragment.noteEdit.getText()));
                     // The craft is sent only for "Car", and the number only for "Train" or "Bus".
                     // Both comparisons ignore case.
-                    if ("Car".equalsIgnoreCase(fragment.transportType)) {
-                        json.put("transport_craft", AppUtils.toStringOrEmpty(fragment.craftField.getText()));
+                    if ("Car".equalsIgnoreCase(fragment.itemType)) {
+                        json.put("transport_craft", AppUtils.toStringOrEmpty(fragment.carTypeEdit.getText()));
                     }
-                    String transportNumber = AppUtils.toStringOrEmpty(fragment.numberField.getText());
-                    if ("Train".equalsIgnoreCase(fragment.transportType) || "Bus".equalsIgnoreCase(fragment.transportType)) {
+                    String transportNumber = AppUtils.toStringOrEmpty(fragment.transportNumberEdit.getText());
+                    if ("Train".equalsIgnoreCase(fragment.itemType) || "Bus".equalsIgnoreCase(fragment.itemType)) {
                         json.put("transport_number", transportNumber);
                     }
-                    CompoundButton sameAddressSwitch = fragment.sameAddressSwitch;
+                    CompoundButton sameAddressSwitch = fragment.sameAsPickedUpSwitch;
                     if (sameAddressSwitch != null && sameAddressSwitch.isChecked()) {
                         sameAddress = true;
                     }
@@ -809,15 +809,15 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                     // and city are reused for the arrival. The separate arrival fields are then
                     // never read.
                     if (sameAddress) {
-                        String address = AppUtils.toStringOrEmpty(fragment.departureAddressField.getText());
+                        String address = AppUtils.toStringOrEmpty(fragment.departureEdit.getText());
                         json.put("arrival_address", address);
                         json.put("departure_address", address);
                     } else {
-                        json.put("arrival_address", AppUtils.stringOrDefault(fragment.arrivalPlaceField.getText().toString(), ""));
-                        json.put("departure_address", AppUtils.stringOrDefault(fragment.departureAddressField.getText().toString(), ""));
+                        json.put("arrival_address", AppUtils.stringOrDefault(fragment.dropOffEdit.getText().toString(), ""));
+                        json.put("departure_address", AppUtils.stringOrDefault(fragment.departureEdit.getText().toString(), ""));
                     }
-                    String departureCity = AppUtils.toStringOrEmpty(fragment.departurePlaceField.getTag(R.string.place_city));
-                    LatLng departureLocation = (LatLng) fragment.departurePlaceField.getTag();
+                    String departureCity = AppUtils.toStringOrEmpty(fragment.nameEdit.getTag(R.string.place_city));
+                    LatLng departureLocation = (LatLng) fragment.nameEdit.getTag();
                     if (departureLocation != null) {
                         org.json.JSONObject location = new org.json.JSONObject();
                         location.put("latitude", departureLocation.latitude);
@@ -830,7 +830,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                         // When the field carries no city tag, the city is looked up from the
                         // coordinates. Without coordinates, the city stays blank and is omitted.
                         if (AppUtils.isBlank(departureCity)) {
-                            departureCity = AppUtils.getCityName(departureLocation.latitude, departureLocation.longitude, fragment.cityResolver);
+                            departureCity = AppUtils.getCityName(departureLocation.latitude, departureLocation.longitude, fragment.geocoder);
                         }
                     }
                     if (!AppUtils.isBlank(departureCity)) {
@@ -840,37 +840,37 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                         }
                     }
                     if (!sameAddress) {
-                        json.put("arrival_airport", AppUtils.toStringOrEmpty(fragment.arrivalPlaceField.getTag(R.string.place_name)));
-                        String arrivalCity = AppUtils.toStringOrEmpty(fragment.arrivalPlaceField.getTag(R.string.place_city));
-                        LatLng arrivalLocation = (LatLng) fragment.arrivalPlaceField.getTag();
+                        json.put("arrival_airport", AppUtils.toStringOrEmpty(fragment.dropOffEdit.getTag(R.string.place_name)));
+                        String arrivalCity = AppUtils.toStringOrEmpty(fragment.dropOffEdit.getTag(R.string.place_city));
+                        LatLng arrivalLocation = (LatLng) fragment.dropOffEdit.getTag();
                         if (arrivalLocation != null) {
                             org.json.JSONObject location = new org.json.JSONObject();
                             location.put("latitude", arrivalLocation.latitude);
                             location.put("longitude", arrivalLocation.longitude);
                             json.put("arrival_location", location);
                             if (AppUtils.isBlank(arrivalCity)) {
-                                arrivalCity = AppUtils.getCityName(arrivalLocation.latitude, arrivalLocation.longitude, fragment.cityResolver);
+                                arrivalCity = AppUtils.getCityName(arrivalLocation.latitude, arrivalLocation.longitude, fragment.geocoder);
                             }
                         }
                         if (!AppUtils.isBlank(arrivalCity)) {
                             json.put("arrival_city", arrivalCity);
                         }
                     }
-                    OffsetDateTime departureDate = fragment.dateRange.startTime;
+                    OffsetDateTime departureDate = fragment.placesHelper.startTime;
                     // Dates that were not picked are left out. Those that were picked use the API
                     // formatter.
                     if (departureDate != null) {
-                        json.put("departure_date", departureDate.format(DateFormats.apiFormatter()));
+                        json.put("departure_date", departureDate.format(DateFormats.newDateTimeFormatter()));
                     }
-                    OffsetDateTime arrivalDate = fragment.dateRange.endTime;
+                    OffsetDateTime arrivalDate = fragment.placesHelper.endTime;
                     if (arrivalDate != null) {
-                        json.put("arrival_date", arrivalDate.format(DateFormats.apiFormatter()));
+                        json.put("arrival_date", arrivalDate.format(DateFormats.newDateTimeFormatter()));
                     }
-                    Object departureOffset = fragment.departureAddressField.getTag();
+                    Object departureOffset = fragment.departureEdit.getTag();
                     if (departureOffset != null) {
                         json.put("departure_utc_offset", departureOffset);
                     }
-                    Object arrivalOffset = fragment.arrivalPlaceField.getTag(R.string.utc_offset);
+                    Object arrivalOffset = fragment.dropOffEdit.getTag(R.string.utc_offset);
                     if (arrivalOffset != null) {
                         json.put("arrival_utc_offset", arrivalOffset);
                     }
@@ -879,11 +879,11 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
                     // blank.
                     org.json.JSONArray travelers = new org.json.JSONArray();
                     org.json.JSONObject traveler = new org.json.JSONObject();
-                    if ("Train".equalsIgnoreCase(fragment.transportType) || "Bus".equalsIgnoreCase(fragment.transportType)) {
-                        traveler.put("seat_number", AppUtils.toStringOrEmpty(fragment.seatField.getText()));
-                        traveler.put("class", AppUtils.toStringOrEmpty(fragment.classField.getText()));
+                    if ("Train".equalsIgnoreCase(fragment.itemType) || "Bus".equalsIgnoreCase(fragment.itemType)) {
+                        traveler.put("seat_number", AppUtils.toStringOrEmpty(fragment.seatEdit.getText()));
+                        traveler.put("class", AppUtils.toStringOrEmpty(fragment.classEdit.getText()));
                     }
-                    String reference = AppUtils.toStringOrEmpty(fragment.referenceField.getText());
+                    String reference = AppUtils.toStringOrEmpty(fragment.confirmationEdit.getText());
                     if (!AppUtils.isBlank(reference)) {
                         traveler.put("reservation_reference", reference);
                     }
@@ -922,7 +922,7 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
             case 9:
                 break;
             default:
-                AddTransportFragment.setFormEnabled((AddTransportFragment) this.target, false);
+                AddTransportFragment.setFieldsEnabled((AddTransportFragment) this.target, false);
                 break;
         }
     }

@@ -42,7 +42,7 @@ public final class ContactRowHolder extends ItemViewHolder implements StickyHead
 
         chatTypeface = FontLoader.getAncillariesTypeface(context);
 
-        defaultTypeface = FontLoader.getDefaultIconTypeface(context);
+        defaultTypeface = FontLoader.getAppTypeface(context);
 
         cellBackgroundColor = ColorUtils.getColor(context, R.color.cell_background_color);
     }

@@ -301,7 +301,7 @@ class TypedHolder : ResultAction, l_2 {
                             + e.message + xb.c_2.e(e))
                 }
                 if (reason != null) {
-                    return@run androidx.media3.ui.k0_2(reason, 5)
+                    return@run bx.f_2(reason, 5)
                 }
             }
             rs.y_2(constructor, 16)
@@ -353,7 +353,7 @@ class TypedHolder : ResultAction, l_2 {
         }
         val exceptionMessage = ("Unable to create instance of " + rawType
                 + "; ReflectionAccessFilter does not permit using reflection or Unsafe. Register an InstanceCreator or a TypeAdapter for this type or adjust the access filter to allow using reflection.")
-        return androidx.media3.ui.k0_2(exceptionMessage, 4)
+        return bx.f_2(exceptionMessage, 4)
     }
 
     /**

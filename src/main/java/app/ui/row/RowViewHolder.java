@@ -126,7 +126,7 @@ public final class RowViewHolder extends ItemViewHolder {
                     handler.notifyDetached();
                 } else {
                     String filename = "picture_company_logo_img_" + airlineCode + ".png";
-                    ImageLoader.loadImageWithPath(filename, ImageUrls.airlineLogoUrl(airlineCode), AppContextHelper.forContext(handler.targetView.getContext()).getLocale(), (ImageViewWithCallBack) handler.targetView);
+                    ImageLoader.loadImageWithPath(filename, ImageUrls.airlineLogoUrl(airlineCode), AppContextHelper.forContext(handler.imageView.getContext()).getLocale(), (ImageViewWithCallBack) handler.imageView);
                 }
                 break;
             }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.BackgroundCallback;
+import app.trip.ui3.VoyageDialogLauncher;
 import app.helpers2.AppHelpers;
 import app.image.ImageRef;
 import app.list.adapter.BaseListAdapter;
@@ -31,7 +31,7 @@ public final class TripApprovalAdapter extends BaseListAdapter {
 
 	@Override
 	public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, Object callback) {
-		final TravelViewHolder viewHolder = new TravelViewHolder((BackgroundCallback) callback,
+		final TravelViewHolder viewHolder = new TravelViewHolder((VoyageDialogLauncher) callback,
 				TravelUtils.inflateView(parent, R.layout.trip_approval_rq_holder));
 
 		return viewHolder;

@@ -14,7 +14,7 @@ import com.velbevik.dao.model.container.travel.StringHelper;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
 import helper.IntentFactory;
-import app.task3.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import util.AppUtils;
 
 /**
@@ -79,7 +79,7 @@ public class CruiseBroadcastReceiver extends BroadcastReceiver {
         intentIn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = AppUtils.buildPendingIntent(defaultId, context, intentIn);
         NotificationManager manager = AppUtils.createNotificationChannel(context.getString(R.string.Route), "ALERT_SHIP_1", true, context);
-        NotificationBuilder builder = AppUtils.buildNotification(title, body, body, "ALERT_SHIP_1", pendingIntent, context);
+        NotificationCompat.Builder builder = AppUtils.buildNotification(title, body, body, "ALERT_SHIP_1", pendingIntent, context);
         manager.notify(id, builder.build());
     }
 
@@ -97,7 +97,7 @@ public class CruiseBroadcastReceiver extends BroadcastReceiver {
         intentIn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = AppUtils.buildPendingIntent(defaultId, context, intentIn);
         NotificationManager manager = AppUtils.createNotificationChannel(context.getString(R.string.Route), "ALERT_SHIP_1", true, context);
-        NotificationBuilder builder = AppUtils.buildNotification(title, body, body, "ALERT_SHIP_1", pendingIntent, context);
+        NotificationCompat.Builder builder = AppUtils.buildNotification(title, body, body, "ALERT_SHIP_1", pendingIntent, context);
         manager.notify(id, builder.build());
     }
 

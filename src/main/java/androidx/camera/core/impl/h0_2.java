@@ -574,7 +574,6 @@ public final class h0_2 implements Runnable {
                 }
             default:
                 {
-                    int serviceState = MediaSessionService.t;
                     MediaSessionService service = (MediaSessionService) b;
                     NotificationControllerManager manager = (NotificationControllerManager) c;
                     HashMap controllers = manager.controllers;

@@ -3,14 +3,15 @@ package com.velbevik.view.component;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 
 import ui.ImageLoadCallback;
 
 /**
- * Image view of a chat bubble; carries the callback of its image load
+ * Image view of a chat bubble (its corners follow a shape model); carries the callback of its
+ * image load
  */
-public class ChatBubbleImageView extends AppCompatImageView {
+public class ChatBubbleImageView extends ShapeableImageView {
 
     public ImageLoadCallback loadCallback;
 

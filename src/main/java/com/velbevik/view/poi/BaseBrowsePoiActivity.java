@@ -54,7 +54,7 @@ import app.trip.model.TripItem;
 
 import ui.ClickDispatcher;
 
-import callback.ListCommitCallback;
+import app.callback.ListCommitCallback;
 
 /**
  * Keys here always use BrowseResultPoiGeofenceActivity's class name, so every subclass shares one

@@ -125,7 +125,7 @@ class c_2(
                         queue.add(QueueEntry(description, queueId))
                         i++
                     }
-                    val sdkInt = DeviceInfo.sdkInt
+                    val sdkInt = android.os.Build.VERSION.SDK_INT
                     val session = publisher.legacySession as LegacySession
                     if (sdkInt < 21) {
                         // Older platforms cap the parcel size, so only send what fits
@@ -231,9 +231,9 @@ class c_2(
                             // the stored work is replaced rather than a second one added.
                             val updatedSpec = request.workSpec.copy(id = idAndState.id)
                             try {
-                                val processor = helper.processor
-                                val configuration = helper.configuration
-                                val schedulers = helper.schedulers
+                                val processor = helper.impl.processor
+                                val configuration = helper.impl.configuration
+                                val schedulers = helper.impl.schedulers
                                 ViewUtils.applyUpdate(processor, database, configuration, schedulers, updatedSpec, request.tags)
                                 future.set(OperationResults.SUCCESS)
                             } catch (error: Throwable) {

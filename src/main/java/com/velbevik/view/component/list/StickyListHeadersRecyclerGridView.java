@@ -131,9 +131,9 @@ public class StickyListHeadersRecyclerGridView extends RecyclerView {
     public void setSelection(int position) {
         final RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager != null) {
-            // Positions at or above the layout manager's Q() are ignored.
-            if (position < getLayoutManager().Q()) {
-                layoutManager.D0(position);
+            // Positions at or above the layout manager's item count are ignored.
+            if (position < getLayoutManager().getItemCount()) {
+                layoutManager.scrollToPosition(position);
             }
         }
     }
@@ -209,8 +209,7 @@ public class StickyListHeadersRecyclerGridView extends RecyclerView {
         // setAdapter resets needsRefresh to false.
         if (needsRefresh) {
             setLayoutFrozen(false);
-            k0(null, true);
-            a0(true);
+            swapAdapter(null, true);
             requestLayout();
             needsRefresh = true;
         }
@@ -218,9 +217,7 @@ public class StickyListHeadersRecyclerGridView extends RecyclerView {
             setAdapter(null);
         }
         emptyView = null;
-        if (d1 != null) {
-            d1.clear();
-        }
+        clearOnScrollListeners();
     }
 
     public final void scrollToPositionNow(int position) {

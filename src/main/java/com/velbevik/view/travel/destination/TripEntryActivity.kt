@@ -47,6 +47,7 @@ import com.velbevik.workers.BaseWorker
 import com.velbevik.workers.app.DeleteTravelDataWorker
 import com.velbevik.workers.app.DownloadWorker
 import com.velbevik.workers.travel.PeriodicTripSyncWorker
+import app.cruise.ui.CruiseDialogHost
 import app.cruise.ui.CruiseRouteMapDialog
 import cruise.DialogInteractionListener
 import app.datepicker.TripUtils
@@ -59,7 +60,7 @@ import app.guide4.GuideSelectListener
 import headercolors.HeaderColorTarget
 import headercolors.HeaderColors
 import images.ImageRequest
-import app.insets.LayoutUtils
+import androidx.core.view.ViewCompat as LayoutUtils
 import launchers.ActivityLauncher
 import menus.ContextActionMenuListener
 import app.guide.action.NavigationHelper as ActivityStarter
@@ -123,7 +124,7 @@ import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListener,
-    DialogInteractionListener, ResultListener, ContextActionMenuListener, BackButtonListener {
+    DialogInteractionListener, ResultListener, ContextActionMenuListener, BackButtonListener, CruiseDialogHost {
     var binding: CalendarStyleAttrs? = null
     var activityLauncher: ActivityLauncher? = null
     var adapter: TripEntryAdapter? = null
@@ -172,7 +173,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         if (isFinishing || presenter == null || this.isFinishing) return
         val presenter = presenter ?: return
 
-        val n2 = presenter.tripDetails
+        val n2 = presenter.currentTrip
         val isLocalTravel = n2 != null && n2.isLocalTravel()
         // The header is marked collapsed for any positive offset, and only for local travel.
         if (isLocalTravel) {
@@ -198,7 +199,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         (tabHolder.thirdTab as TextView).setTextColor(csl)
 
         val p2 = presenter.colorDispatcher
-        val currentN = presenter.tripDetails
+        val currentN = presenter.currentTrip
         // Recomputed from the current trip details. A null trip counts as not local.
         val isLocalUpcoming = currentN?.isLocalTravel() ?: false
         val colorsObj = HeaderColors()
@@ -263,9 +264,9 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         if (g0 == null) return
         val state = g0.state
         if (state == WorkStatusState.ENQUEUED) {
-            WaitingDialogFragment.showWaiting(this)
+            WaitingDialogFragment.showDefault(this)
         } else if (state.isFinished) {
-            WaitingDialogFragment.hideWaiting(this)
+            WaitingDialogFragment.dismissExisting(this)
             resetLoadingState()
         }
     }
@@ -408,7 +409,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         setContentView(feedbackCont)
         motionLayout.setTransitionListener(TripTransitionListener(this, 0))
 
-        LayoutUtils.setOnApplyInsetsListener(feedbackCont, TripEntryInsetsListener(this))
+        LayoutUtils.setOnApplyWindowInsetsListener(feedbackCont, TripEntryInsetsListener(this))
 
         myTripLl.setOnClickListener(TripEntryClickListener(this, 0))
 
@@ -621,10 +622,10 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                 presenter.tabHolder = null
             }
             presenter.colorDispatcher = null
-            val details = presenter.tripDetails
+            val details = presenter.currentTrip
             if (details != null) {
                 details.release()
-                presenter.tripDetails = null
+                presenter.currentTrip = null
             }
             this.presenter = null
         }
@@ -691,7 +692,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
 
                     val presenter = presenter
                     if (presenter != null) {
-                        val n = presenter.tripDetails
+                        val n = presenter.currentTrip
                         if (n != null) {
                             travelId = n.travelId
                         }
@@ -700,7 +701,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                     val w = applicationContext
                     val receiverCode = CruiseBroadcastReceiver.defaultId
 
-                    CruiseRouteMapDialog.show(
+                    CruiseRouteMapDialog.showForLocation(
                         latitude, longitude,
                         if (travelId >= 1) UserPrefs.getInstance(w).p0(-1L, "key.SAVE_TIME_$travelId") else noSaveTime,
                         supportFragmentManager)
@@ -710,7 +711,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
 
                     val presenter = presenter
                     if (presenter != null) {
-                        val n = presenter.tripDetails
+                        val n = presenter.currentTrip
                         if (n != null) {
                             travelId = n.travelId
                         }
@@ -730,7 +731,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
             // trip details, a null saved location is passed on.
             val presenter = presenter ?: return
             val loc = GeoPoint(location)
-            val n = presenter.tripDetails
+            val n = presenter.currentTrip
             val savedInfo = n?.shipLocation
             if (!TravelUtils.isActivityDestroyed(this)) {
                 BackgroundExecutor.post(TripLocationTask(this, loc, savedInfo, requestCode))
@@ -743,7 +744,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         // Must list the same codes as onLocationWaitingStart, or a waiting dialog is left open or
         // closed without being shown.
         if (it == 720 || it == 726 || it == 724) {
-            WaitingDialogFragment.hideWaiting(this)
+            WaitingDialogFragment.dismissExisting(this)
         }
     }
 
@@ -752,7 +753,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         if (it == 720 || it == 726 || it == 724) {
             // Only codes 720, 726 and 724 show a waiting dialog. The ship and traveler codes run
             // without one.
-            WaitingDialogFragment.showWaitingFor(59600, this)
+            WaitingDialogFragment.showForType(59600, this)
         }
     }
 
@@ -971,7 +972,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                         // Any dialog already shown is dismissed first so only one shows. Request
                         // code 423 routes the OK press to onPositiveBtnClick, which reopens
                         // TripActivity.
-                        CallbackDialog.dismissExisting(fm, null)
+                        CallbackDialog.removeFragment(fm, null)
                         val dialog = MessageDialog()
                         dialog.arguments = MessageDialog.createArguments(
                             423, null, null, null, confirm, message, null, null, false, false, false)
@@ -1067,7 +1068,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         resultLauncher = TravelUtils.registerContractLauncher4(DelayedCallback(27), this)
     }
 
-    fun resetPresenter() {
+    override fun resetPresenter() {
         val presenter = presenter
         if (presenter != null) {
             presenter.listController.reset()

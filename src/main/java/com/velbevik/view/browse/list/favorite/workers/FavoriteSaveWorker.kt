@@ -117,10 +117,10 @@ open class FavoriteSaveWorker(context: Context, parameters: WorkerParameters) : 
                         // A 200 with a null body still fails, because the result becomes 200. A
                         // 200 whose body lacks user_poi_ids succeeds without touching the
                         // database.
-                        if (response.code == 200) {
+                        if (response.statusCode == 200) {
                             val str_response: String? = response.body as String?
                             if (str_response == null) {
-                                returnResult = response.code
+                                returnResult = response.statusCode
                             } else {
                                 val serverPoiIds: JSONObject? = JSONObject(str_response).optJSONObject("user_poi_ids")
                                 if (serverPoiIds == null) {
@@ -149,7 +149,7 @@ open class FavoriteSaveWorker(context: Context, parameters: WorkerParameters) : 
                                 }
                             }
                         } else {
-                            returnResult = response.code
+                            returnResult = response.statusCode
                         }
                     }
                 }

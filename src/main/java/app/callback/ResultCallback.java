@@ -1,0 +1,30 @@
+package app.callback;
+
+import app.journal.callbacks.JournalCallback;
+import app.journal.ui.JournalSettingsFragment;
+import app.journal.ui.JournalSettingsTask;
+import app.travel.util.TravelUtils;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Kind 3: told that the journal of a settings task was deleted, closes its settings dialog.
+ * Kind 4: holds a share dialog for the task that closes it once the share has started.
+ */
+public final class ResultCallback implements JournalCallback {
+    public final Object dialog;
+    public final int kind;
+
+    public ResultCallback(Object dialog, int kind) {
+        this.dialog = dialog;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onComplete() {
+        DialogFragment fragment = kind == 3 ? ((JournalSettingsTask) dialog).fragment : (DialogFragment) dialog;
+        if (!TravelUtils.isFragmentUnavailable(fragment)) {
+            fragment.dismiss();
+        }
+    }
+}
