@@ -105,7 +105,7 @@ public final class TripActivityObserver implements Observer
         activity.guidesViewModel.setLoading(true);
 
         //update main travel data
-        final AppContextLiveData bookings = (BookingState) activity.bookingsViewModel.getLiveData(false);
+        final AppContextLiveData bookings = (BookingState) activity.bookingViewModel.getLiveData(false);
         // Bookings and guides are both re-run on the decode pool.
         BackgroundExecutor.runOnDecode(
                 new MultiTask( bookings, true, bookings.application, 8 )
@@ -156,7 +156,7 @@ public final class TripActivityObserver implements Observer
             }
 
             activity.guidesViewModel.setLoading(true);
-            final AppContextLiveData bookings = (BookingState) activity.bookingsViewModel.getLiveData(false);
+            final AppContextLiveData bookings = (BookingState) activity.bookingViewModel.getLiveData(false);
             BackgroundExecutor.runOnDecode( new MultiTask( bookings, refreshResult.flag, bookings.application, 8 ) );
         }
     }

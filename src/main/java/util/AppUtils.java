@@ -22,7 +22,7 @@ import android.view.View;
 import android.view.Window;
 
 
-import base.FormattedRange;
+import androidx.core.util.Pair;
 
 import app.bridge.PoiActionListener;
 
@@ -431,17 +431,17 @@ public abstract class AppUtils extends app.util5.AppUtils implements DialogOptio
      * ends. A shared year equal to today's year shows none, and any other shared year shows the
      * year only on the end. If only one end is set, that end alone goes through formatDateShort.
      */
-    public static FormattedRange buildDateRangeText(Long start, Long end) {
+    public static Pair<String, String> buildDateRangeText(Long start, Long end) {
         String startText;
         String endText;
         if (start == null && end == null) {
-            return new FormattedRange(null, null);
+            return new Pair<>(null, null);
         }
         if (start == null) {
-            return new FormattedRange(null, formatDateShort(end.longValue()));
+            return new Pair<>(null, formatDateShort(end.longValue()));
         }
         if (end == null) {
-            return new FormattedRange(formatDateShort(start.longValue()), null);
+            return new Pair<>(formatDateShort(start.longValue()), null);
         }
         Calendar today = j0.f();
         Calendar startCalendar = j0.g(null);
@@ -458,7 +458,7 @@ public abstract class AppUtils extends app.util5.AppUtils implements DialogOptio
             startText = formatMonthDay(start.longValue(), Locale.getDefault());
             endText = formatMonthDayYear(end.longValue(), Locale.getDefault());
         }
-        return new FormattedRange(startText, endText);
+        return new Pair<>(startText, endText);
     }
 
     /**

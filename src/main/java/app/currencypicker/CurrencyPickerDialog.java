@@ -50,7 +50,7 @@ public class CurrencyPickerDialog extends ItemListFragment<Void, Currency2> {
 
         // Any failure here is swallowed, and the list holds only the rows read before it, possibly
         // none; rows arrive ordered by zname.
-        try (Cursor cursor = getDao().query2("zcurrency", PoiQueryColumns.sortKeys, null, new String[0], "zname")) {
+        try (Cursor cursor = getDatabase().query2("zcurrency", PoiQueryColumns.sortKeys, null, new String[0], "zname")) {
             while (cursor != null && cursor.moveToNext()) {
                 Currency2 currenncy = new Currency2();
                 currenncy.name = TravelDataHelper.getStringColumn("ZNAME", cursor);
@@ -107,7 +107,7 @@ public class CurrencyPickerDialog extends ItemListFragment<Void, Currency2> {
     }
 
     @Override
-    public final void onItemClick(Identifiable item) {
+    public final void onItemClick(Currency2 item) {
         Currency2 c = (Currency2) item;
         // With neither parent fragment nor activity implementing the listener, the tap only
         // dismisses.

@@ -61,7 +61,7 @@ public class BaseDialog extends DialogFragment implements
 	public final void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (delegate != null) {
-			delegate.f(newConfig);
+			delegate.onConfigurationChanged(newConfig);
 		}
 	}
 
@@ -91,7 +91,7 @@ public class BaseDialog extends DialogFragment implements
 		// Clearing the delegate after h() ensures a later dismissal does not call it a second
 		// time.
 		if (delegate != null) {
-			delegate.h();
+			delegate.onDestroy();
 			delegate = null;
 		}
 	}

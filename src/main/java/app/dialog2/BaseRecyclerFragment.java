@@ -113,7 +113,7 @@ public abstract class BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA, ADAPTER exte
             Context context = getContext();
             recyclerView1.setHasFixedSize(true);
 
-            LinearLayoutManager manager = new LinearLayoutManager(RecyclerView.VERTICAL);
+            LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
             recyclerView1.setLayoutManager(manager);
             Resources resources = context.getResources();
             recyclerView1.setBackgroundColor(Color.TRANSPARENT);

@@ -17,6 +17,11 @@ public final class ActivityListItem
 
     public boolean visible, checked, selected;
 
+	// Calendar event fields; a header row only carries its day as title.
+	public String location, timezone, endTimezone, duration;
+	public int color;
+	public boolean allDay, isHeader;
+
 //----------------------------------------------------------------------------
 
 	public ActivityListItem(int id,  int groupId ) {

@@ -30,29 +30,29 @@ public final class WebNavigationController extends ListCarouselController {
         this.owner = internalWebViewActivity;
         // The starting state follows the WebView's history; with no WebView yet, the buttons are
         // left as they are.
-        setNextButtonEnabled(nextButton, false);
-        setPreviousButtonEnabled(previousButton, false);
+        setNextButtonEnabled(nextView, false);
+        setPreviousButtonEnabled(previousView, false);
     }
 
     public WebNavigationController(BookingActivity bookingActivity, RelativeLayout relativeLayout, RelativeLayout relativeLayout2) {
         super(relativeLayout, relativeLayout2);
         this.type = 0;
         this.owner = bookingActivity;
-        setNextButtonEnabled(nextButton, false);
-        setPreviousButtonEnabled(previousButton, false);
+        setNextButtonEnabled(nextView, false);
+        setPreviousButtonEnabled(previousView, false);
     }
 
     public WebNavigationController(BaseWebDialog baseWebDialog, View view, View view2) {
         super(view, view2);
         this.type = 2;
         this.owner = baseWebDialog;
-        setNextButtonEnabled(nextButton, false);
-        setPreviousButtonEnabled(previousButton, false);
+        setNextButtonEnabled(nextView, false);
+        setPreviousButtonEnabled(previousView, false);
         // For dialogs both buttons are then forced off, whatever the history says.
-        View view3 = nextButton;
-        if (view3 != null && previousButton != null) {
+        View view3 = nextView;
+        if (view3 != null && previousView != null) {
             view3.setEnabled(false);
-            previousButton.setEnabled(false);
+            previousView.setEnabled(false);
         }
     }
 

@@ -5,11 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import app.resource.CachedResource;
+import app.resource.RecyclableResource;
 
 /**
  * Wraps a cached bitmap resource; the drawable is built from the bitmap each time it is asked for.
  */
-public final class LazyDrawableResource implements CachedResource {
+public final class LazyDrawableResource implements CachedResource, RecyclableResource {
     private final Resources resources;
     private final CachedResource bitmapResource;
 
@@ -24,12 +25,9 @@ public final class LazyDrawableResource implements CachedResource {
     }
 
     @Override
-    public int getSize() {
-        return bitmapResource.getSize();
-    }
-
-    @Override
     public void recycle() {
-        bitmapResource.recycle();
+        if (bitmapResource instanceof RecyclableResource) {
+            ((RecyclableResource) bitmapResource).recycle();
+        }
     }
 }

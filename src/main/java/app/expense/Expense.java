@@ -33,6 +33,11 @@ public final class Expense {
    public boolean archived = false;
    public int state;
    public boolean dirty;
+   /** Row fields of the expense list: a header row has a negative id and its group's title. */
+   public int id;
+   public boolean isHeader;
+   public String title;
+   public boolean isLastInGroup;
 
    /**
     * serverId and currency id default to -1 when absent. Category defaults to 0 and payment method

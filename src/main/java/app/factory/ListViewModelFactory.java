@@ -14,7 +14,7 @@ public class ListViewModelFactory extends PlainViewModel {
     }
 
     @Override // viewmodel.base.PlainViewModel
-    public final LiveData createViewModel(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new GatedMutableLiveData();
     }
 }

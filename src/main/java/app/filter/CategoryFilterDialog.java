@@ -82,7 +82,7 @@ public class CategoryFilterDialog extends ItemListFragment<Void, CategoryItem> {
     }
 
     @Override
-    public final void onItemClick(Identifiable item) {
+    public final void onItemClick(CategoryItem item) {
         if (getParentFragment() instanceof GuideActivityFragment) {
             GuideActivityFragment parentFragment = (GuideActivityFragment) getParentFragment();
             int categoryId = ((CategoryItem) item).categoryId;

@@ -78,7 +78,7 @@ public final class AncillaryOptionsTask extends i0_2 {
                 airportGuide.iata = arrivalAirport.optString("iata");
                 String guideKey = arrivalAirport.optString("iata") + "_airport";
 
-                BaseDao dao = fragment.getDao();
+                BaseDao dao = fragment.getDatabase();
 
                 boolean guideExist = false;
 
@@ -109,7 +109,7 @@ public final class AncillaryOptionsTask extends i0_2 {
                 }
 
                 if (guideExist) {
-                    ArrayList guideItems = MenuItem2.loadArticleItems(41, guideKey, fragment.getDao());
+                    ArrayList guideItems = MenuItem2.loadArticleItems(41, guideKey, fragment.getDatabase());
                     var guideCount = guideItems.size();
 
                     if (guideCount > 0) {
@@ -157,7 +157,7 @@ public final class AncillaryOptionsTask extends i0_2 {
         // The query below does not filter by voyageId. It reads the voyage of the main trip-role
         // relation and uses only the first row. voyageId just gates whether it runs.
         if (( ! (AppUtils.isBlank((this.voyageId))) )) {
-            BaseDao voyageDao = fragment.getDao();
+            BaseDao voyageDao = fragment.getDatabase();
 
             try ( Cursor cursor = voyageDao.rawQuery2(" SELECT ZVOYAGE.zjson as ZZVOYAGEJSON "
                             + "FROM  ZTI_TRIPROLE_RELATION  "

@@ -521,9 +521,9 @@ extends LifecycleDialog {
             cityName = cityName.replace(" ", "_").toLowerCase();
         }
         Location location = geoPoint.toLocation();
-        weatherView.cityKey = cityName;
-        weatherView.location = location;
-        weatherView.useDeviceLocation = false;
+        weatherView.lastQuery = cityName;
+        weatherView.lastLocation = location;
+        weatherView.isAutoLocation = false;
         BackgroundExecutor.runOnIo(new WeatherLoadTask(weatherView, location, false, cityName));
     }
 

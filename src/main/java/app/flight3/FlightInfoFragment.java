@@ -110,7 +110,7 @@ public class FlightInfoFragment extends ItemListFragment<Void, ItemModel> {
     }
 
     @Override
-    public final void onItemClick(Identifiable item) {
+    public final void onItemClick(ItemModel item) {
         ItemModel model = (ItemModel) item;
     }
 

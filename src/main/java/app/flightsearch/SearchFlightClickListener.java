@@ -52,7 +52,7 @@ public final class SearchFlightClickListener implements View.OnClickListener {
         // clears the date. Any other value opens the date picker.
         switch (actionType) {
             case 0 /*Go back*/:
-                fragment.goBack();
+                fragment.dismissOrGoBack();
                 break;
             case 1 /*Search all when the airport is blank*/:
                 // A search starts only when the airport field is blank, and it uses an empty
@@ -80,9 +80,9 @@ public final class SearchFlightClickListener implements View.OnClickListener {
                 AppUtils.focusEditText(((EditTextFrameLayout) fragment.binding.dateField).getEditText());
                 break;
             default/*Select date*/:
-                final OffsetDateTime selectedDate = fragment.selectedDate;
-                final OffsetDateTime minDate = fragment.minDate;
-                final OffsetDateTime maxDate = fragment.maxDate;
+                final OffsetDateTime selectedDate = fragment.departureDate;
+                final OffsetDateTime minDate = fragment.arrivalDate;
+                final OffsetDateTime maxDate = fragment.returnDate;
                 final FragmentManager fragmentManager = fragment.getChildFragmentManager();
                 final FragmentActivity activity = fragment.getActivity();
                 // The dates are captured when the click happens. The picker is loaded in the

@@ -48,9 +48,9 @@ public class PictureNavigator extends CarouselController {
         onPictureChanged();
         if (nextView instanceof ViewGroup) {
             // Text color changes only when the button is a ViewGroup holding this TextView;
-            // enabled uses normalTextColor, disabled uses selectedTextColor.
+            // enabled uses unselectedTextColor, disabled uses selectedTextColor.
             TextView tv = (TextView) nextView.findViewById(R.id.nextPictureIV);
-            int color = isEnabled ? normalTextColor : selectedTextColor;
+            int color = isEnabled ? unselectedTextColor : selectedTextColor;
             tv.setTextColor(color);
         }
         nextView.setEnabled(isEnabled);
@@ -64,7 +64,7 @@ public class PictureNavigator extends CarouselController {
         onPictureChanged();
         if (prevView instanceof ViewGroup) {
             TextView tv = (TextView) prevView.findViewById(R.id.previousPictureIV);
-            int color = isEnabled ? normalTextColor : selectedTextColor;
+            int color = isEnabled ? unselectedTextColor : selectedTextColor;
             tv.setTextColor(color);
         }
         prevView.setEnabled(isEnabled);
@@ -101,11 +101,11 @@ public class PictureNavigator extends CarouselController {
             // For size 3, moving to index 1 leaves Next enabled, while moving to index 2 disables
             // it.
             boolean hasNext = afterNextIndex > -1 && afterNextIndex < listSize;
-            setNextButtonEnabled(nextButton, hasNext);
+            setNextButtonEnabled(nextView, hasNext);
 
             // After a forward move the index is at least 1, so a previous item always exists.
             boolean hasPrev = true;
-            setPreviousButtonEnabled(previousButton, hasPrev);
+            setPreviousButtonEnabled(previousView, hasPrev);
         }
     }
 
@@ -153,11 +153,11 @@ public class PictureNavigator extends CarouselController {
 
             int afterPrevIndex = currentIndex - 1;
             boolean hasPrev = afterPrevIndex > -1 && afterPrevIndex < listSize;
-            setPreviousButtonEnabled(previousButton, hasPrev);
+            setPreviousButtonEnabled(previousView, hasPrev);
 
             // After a backward move, the item just left lies after the current one.
             boolean hasNext = true;
-            setNextButtonEnabled(nextButton, hasNext);
+            setNextButtonEnabled(nextView, hasNext);
         }
     }
 
@@ -193,10 +193,10 @@ public class PictureNavigator extends CarouselController {
         int prevIndex = currentIndex - 1;
 
         boolean isNextEnabled = nextIndex > -1 && nextIndex < size;
-        setNextButtonEnabled(nextButton, isNextEnabled);
+        setNextButtonEnabled(nextView, isNextEnabled);
 
         boolean isPrevEnabled = prevIndex > -1 && prevIndex < size;
-        setPreviousButtonEnabled(previousButton, isPrevEnabled);
+        setPreviousButtonEnabled(previousView, isPrevEnabled);
 
         // The listener gets the item at targetIdx as passed, not at the clamped currentIndex; the
         // two differ only when targetIdx was out of range.

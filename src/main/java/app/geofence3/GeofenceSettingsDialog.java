@@ -94,7 +94,7 @@ public class GeofenceSettingsDialog extends LocationDialogFragment<GeofenceItem>
    }
 
    @Override
-   public final void onItemClicked(Identifiable identifiable) {
+   public final void onItemClick(GeofenceItem identifiable) {
       GeofenceItem item = (GeofenceItem)identifiable;
       BackgroundExecutor.runOnRender(new app.helpers.TaskDispatcher(this, item, 12));
    }

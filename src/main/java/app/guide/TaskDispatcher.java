@@ -396,8 +396,8 @@ public final class TaskDispatcher extends i0_2 {
                addTripItemFragment.websiteEdit.setText(AppUtils.stringOrDefault(activitiesFormResult.optString("website"), ""));
                addTripItemFragment.noteEdit.setText(AppUtils.stringOrDefault(activitiesFormResult.optString("comment"), ""));
                addTripItemFragment.emailEdit.setText(AppUtils.stringOrDefault(activitiesFormResult.optString("email"), ""));
-               addTripItemFragment.phoneEdit.setText(AppUtils.stringOrDefault(activitiesFormResult.optString("phone"), ""));
-               addTripItemFragment.deleteButton.setVisibility(0);
+               addTripItemFragment.phoneEditUnused.setText(AppUtils.stringOrDefault(activitiesFormResult.optString("phone"), ""));
+               addTripItemFragment.waitingDeleteButton.setVisibility(0);
                addTripItemFragment.updateValidateButton();
                // The change listener is added only after the fields are filled, so filling them
                // runs with no listener on titleEdit.
@@ -1136,11 +1136,11 @@ public final class TaskDispatcher extends i0_2 {
          PoiDetailFragment fragment = (TourPoiFragment)uiTask.target;
          // A visit goes to the task's own day and period only when the POI is not the trip start
          // and that period is not locked. Otherwise it is added to the trip's current day.
-         if(fragment.poi.poiId2 != Trip.getStartPoiId(db) && !TripUtils.isPeriodLocked(uiTask.period, db)) {
+         if(fragment.poi.poiId2 != Trip.getStartPoiId(db) && !TripUtils.isPeriodLocked(uiTask.id, db)) {
             int poiId = fragment.poi.poiId2;
             int tripId = currentTripRow.id;
             // If this add fails, FALSE is returned with no fallback to the current-day add below.
-            if(TripVisits.addVisitAtEnd(poiId, uiTask.day, uiTask.period, tripId, true, db)) {
+            if(TripVisits.addVisitAtEnd(poiId, uiTask.value, uiTask.id, tripId, true, db)) {
                fragment.poi.usedInTrip = true;
                // Trip.current is reset only on this path, not after the current-day add.
                Trip.current = null;
@@ -1278,11 +1278,11 @@ public final class TaskDispatcher extends i0_2 {
          PoiDetailFragment fragment = (PoiDetailFragment2)uiTask.target;
          // Same rule as branch 17: the task's day and period are used only for a POI that is not
          // the trip start, in a period that is not locked.
-         if(fragment.poi.poiId2 != Trip.getStartPoiId(db) && !TripUtils.isPeriodLocked(uiTask.period, db)) {
+         if(fragment.poi.poiId2 != Trip.getStartPoiId(db) && !TripUtils.isPeriodLocked(uiTask.id, db)) {
             int poiId = fragment.poi.poiId2;
             int tripId = currentTripRow.id;
             // A failed add returns FALSE without trying the current-day path.
-            if(TripVisits.addVisitAtEnd(poiId, uiTask.day, uiTask.period, tripId, true, db)) {
+            if(TripVisits.addVisitAtEnd(poiId, uiTask.value, uiTask.id, tripId, true, db)) {
                fragment.poi.usedInTrip = true;
                Trip.current = null;
                return Boolean.TRUE;

@@ -73,7 +73,7 @@ import java.util.Set;
 public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<GuideItem>, GuideListLoader, MultiTypeAdapter> {
 
     @Override
-    public final BaseListAdapter createAdapter(ItemCallback listener) {
+    public final MultiTypeAdapter createAdapter(ItemCallback listener) {
         return new MultiTypeAdapter(listener, 7);
     }
 

@@ -6,7 +6,7 @@ import viewmodel.base.ObservableViewModel;
 
 public class GuideViewModelFactory extends ObservableViewModel {
     @Override
-    public final LiveData createViewModel() {
+    public final LiveData createLiveData() {
         return new GuideViewModel();
     }
 }

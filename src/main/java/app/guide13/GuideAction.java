@@ -3,9 +3,9 @@ package app.guide13;
 import com.velbevik.view.guide.GuideActivityFragment;
 
 import app.location3.LocationUtils;
-import app.util5.AppUtils;
+import common.ActionCallback;
 
-public final class GuideAction extends AppUtils {
+public final class GuideAction extends ActionCallback {
     public final int kind;
     public final GuideActivityFragment fragment;
 

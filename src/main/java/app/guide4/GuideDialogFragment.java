@@ -126,7 +126,7 @@ public class GuideDialogFragment extends ItemListFragment<Void, GuideItem>
    }
 
    @Override
-   public void onItemClick( @NonNull Identifiable obj )
+   public void onItemClick( @NonNull GuideItem obj )
    {
       GuideItem item = (GuideItem) obj;
       // A listening parent fragment takes precedence over the activity. If neither listens, the

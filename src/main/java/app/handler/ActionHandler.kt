@@ -1073,7 +1073,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
                         val timeZone = element.timezone
                         var offset: Double? = null
                         if (!CommonUtils.isEmpty(timeZone) && startTime > 0L) {
-                            val zonedDateTime = TimeUtils.toZoned(startTime, timeZone)
+                            val zonedDateTime = TimeUtils.toOffsetDateTime2(startTime, timeZone)
                             // The offset is cut to whole hours by integer division. For example,
                             // +05:30 is 19800 s, and 19800/60/60 gives 5.0, while -05:30 gives
                             // -5.0. It is left null when the time zone is empty or the start time
@@ -1160,8 +1160,8 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
                                 // built from three string resources and then encoded by
                                 // ByteEncoding into a request header.
                                 val bytes = jSonObject.toString().toByteArray(StandardCharsets.UTF_8)
-                                val encryptedUrlEncodedContent = CommonUtils.encrypt(
-                                    CommonUtils.buildKey(
+                                val encryptedUrlEncodedContent = app.util5.AppUtils.aesEncrypt(
+                                    app.util5.AppUtils.desDecrypt(
                                         context!!.getString(R.string.GNVBOAKREWQGTEQO_sk),
                                         context.getString(R.string.GNVBOAKREWQGTEQO_em),
                                         context.getString(R.string.GNVBOAKREWQGTEQO_ss)

@@ -84,7 +84,7 @@ implements SensorEventListener {
     }
 
     @Override
-    public void start() {
+    public void onActive() {
         final Sensor mag;
         final Sensor accel;
         final SensorManager sManager;
@@ -115,7 +115,7 @@ implements SensorEventListener {
     }
 
     @Override
-    public void stop() {
+    public void onInactive() {
         running = false;
         listening = false;
         final SensorManager sm = sensorManager;

@@ -91,7 +91,7 @@ import itinerary.VisitInfoDialog;
 import app.trip.TripQueries;
 import app.datepicker.TripUtils;
 
-import binding.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 import app.util5.AppSettings;
 import app.util5.AppUtils;

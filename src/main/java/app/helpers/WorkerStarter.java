@@ -21,7 +21,7 @@ public final class WorkerStarter implements CallbackToFutureAdapter.Resolver {
     }
 
     @Override
-    public Object g(CallbackToFutureAdapter.Completer completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         switch (kind) {
             case 0:
                 BaseWorker worker = this.worker;
@@ -32,7 +32,7 @@ public final class WorkerStarter implements CallbackToFutureAdapter.Resolver {
 
             default:
                 BaseWorker worker1 = this.worker;
-                completer.a(worker1.createNotification(worker1.getNotificationId(), worker1.getNotificationText()));
+                completer.set(worker1.createNotification(worker1.getNotificationId(), worker1.getNotificationText()));
                 return worker1.getClass().getSimpleName();
         }
     }

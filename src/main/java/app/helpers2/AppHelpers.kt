@@ -87,7 +87,7 @@ import tasks.LoaderTask
 import util.AppConfig
 import util.DownloadLog
 import util.Prefs
-import util.StoragePaths
+import app.travel.util.AppContextHelper as StoragePaths
 import app.util5.AppUtils as Utils
 
 import androidx.work.OutOfQuotaPolicy
@@ -947,7 +947,7 @@ abstract class AppHelpers {
                     val builtRequest = request.f()
                     val call = client.newCall(builtRequest)
                     call.execute().use { input ->
-                        val dlFile = StoragePaths.getDownloadDirectory(applicationContext) + "/" + gid + "_dl.zip"
+                        val dlFile = StoragePaths.getInstance(applicationContext).getDownloadDir() + "/" + gid + "_dl.zip"
                         Utils.writeContentToFile(dlFile, input)
                         Utils.extractZipFile(dlFile, File(dlFile).parent, loader)
                     }

@@ -149,9 +149,9 @@ public abstract class SyncHelper {
                     JSONObject voyageJson = jsonObject.optJSONObject("voyage");
                     // Reminders and notifications are reset before the voyage check, so they
                     // change even when a missing voyage ends with 1616.
-                    EventVisitBroadcastReceiver.rescheduleReminders(tripId, context);
+                    EventVisitBroadcastReceiver.cancelAlarms(tripId, context);
                     CheckInFlightBroadcastReceiver.cancelCheckInNotifications(tripId, context);
-                    ScheduleNotificationBroadcastReceiver.cancelNotifications(tripId, database);
+                    ScheduleNotificationBroadcastReceiver.rescheduleVoyage(tripId, database);
                     if (voyageJson == null) {
                         return buildResult(1616);
                     }

@@ -28,6 +28,11 @@ public abstract class ActiveGatedLiveData extends LiveData implements Observer {
         running = false;
     }
 
+    /** Stops accepting values until the next onActive. */
+    public void stop() {
+        running = false;
+    }
+
     @Override
     public final boolean isRunning() {
         return this.running;

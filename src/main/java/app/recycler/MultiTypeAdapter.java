@@ -162,7 +162,7 @@ public final class MultiTypeAdapter extends BoundListAdapter {
                 if (holder instanceof WeatherViewHolder) {
                     WeatherViewHolder weatherViewHolder = (WeatherViewHolder) holder;
                     if (weatherViewHolder.visible) {
-                        weatherViewHolder.weatherView.refresh(true);
+                        weatherViewHolder.weatherView.refreshWeather(true);
                         weatherViewHolder.visible = false;
                         return;
                     }

@@ -120,11 +120,11 @@ public final class NotificationScheduleTask extends i0_2 {
                   // With no upcoming date, reminders are cleared only when the flag is off. With
                   // it on, nothing is scheduled or cleared.
                   if (!enabled) {
-                     ScheduleNotificationBroadcastReceiver.unscheduleReminders(tripId, context, true);
+                     ScheduleNotificationBroadcastReceiver.removeVoyageGeofences(tripId, context);
                   }
                } else {
                   OffsetDateTime onLeaveTripActivity = pair[1];
-                  int REQUEST_CODE_SCHEDULE_REMINDER_ON_ENTER = ScheduleNotificationBroadcastReceiver.REQUEST_CODE_SCHEDULE_REMINDER;
+                  int REQUEST_CODE_SCHEDULE_REMINDER_ON_ENTER = ScheduleNotificationBroadcastReceiver.DEFAULT_MODE;
                   OffsetDateTime now = OffsetDateTime.now();
                   // The stored date keeps its wall-clock time but takes the current offset. For
                   // example, 09:00+00:00 read at offset +02:00 becomes 09:00+02:00, which is 07:00
@@ -135,7 +135,7 @@ public final class NotificationScheduleTask extends i0_2 {
                   // A trigger already in the past fires 5 s from now instead. For example, 2
                   // minutes late gives -120000 ms, which becomes 5000.
                   delay = delay < 0L ? 5000L : delay;
-                  Intent enterIntent = ScheduleNotificationBroadcastReceiver.createEnterIntent(tripId, context);
+                  Intent enterIntent = ScheduleNotificationBroadcastReceiver.buildGeofenceIntent(tripId, context);
                   PendingIntent pi = PendingIntent.getBroadcast(context, 432908, enterIntent, 201326592);
                   // The trigger is counted from elapsedRealtime, so wall-clock changes after
                   // scheduling do not move it.

@@ -76,7 +76,7 @@ public final class ItineraryMapObserver implements Observer {
                     // the newest trip.
                     activity.bottomSheet = trip;
                     if (changed) {
-                        AppDetailViewModel viewModel = (AppDetailViewModel) activity.selectionModel.b(false);
+                        AppDetailViewModel viewModel = (AppDetailViewModel) activity.selectionModel.getLiveData(false);
                         viewModel.getClass();
                         BackgroundExecutor.runOnImagePool(new MapDataTask(viewModel, trip, 19));
                     }

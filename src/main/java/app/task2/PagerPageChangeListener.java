@@ -133,7 +133,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                 if (item2 != null) {
                     if (item2.hasPicture) {
                         int itemId = item2.id;
-                        SparseArray headerAlphas = owner3.headerAlphas;
+                        SparseArray headerAlphas = owner3.progressByTag;
                         // An item with a picture falls back to alpha 0 when no alpha is saved for
                         // its id.
                         float alpha = 0.0F;

@@ -165,12 +165,12 @@ public final class TaskRunner extends i0_2 {
                     if (!TravelUtils.isFragmentUnavailable(explorerMapFragment)) {
                         TextView textView = (TextView) explorerMapFragment.getView().findViewById(R.id.focusOnAccommodationBtn);
                         if (textView != null) {
-                            if (!AppUtils.isEmptyList(filterState.accommodations)) {
+                            if (!AppUtils.isEmptyList(filterState.entries)) {
                                 // Both fields are set from bindFocusButton's result: element 0
                                 // becomes focusIndex and element 1 becomes focusCount.
                                 explorerMapFragment.focusIndex = 0;
                                 textView.setVisibility(0);
-                                int[] mapFocusValues = FocusAccommodationFragment.bindFocusButton(filterState.accommodations, textView);
+                                int[] mapFocusValues = FocusAccommodationFragment.bindFocusButton(filterState.entries, textView);
                                 explorerMapFragment.focusIndex = mapFocusValues[0];
                                 explorerMapFragment.focusCount = mapFocusValues[1];
                                 // The listener holds this FilterState, so later clicks use the
@@ -344,7 +344,7 @@ public final class TaskRunner extends i0_2 {
                     OffsetDateTime departureDate = searchFlightFragment.departureDate;
                     // This records the value computed above, and it is null when the trip has no
                     // start.
-                    searchFlightFragment.initialDepartureDate = departureDate;
+                    searchFlightFragment.arrivalDate = departureDate;
                     if (flightDates[1] != null) {
                         searchFlightFragment.returnDate = flightDates[1];
                     }
@@ -446,7 +446,7 @@ public final class TaskRunner extends i0_2 {
                     filterState.hasMetroMap = !hideDisplayOptions && TravelUtils.hasDatabaseFile(travelDatabase);
                     // This is the same accommodation query as case 4, scoped to the current city
                     // bounds.
-                    filterState.accommodations = Poi.loadPois(true, false, CityBounds.findCurrent(travelDatabase), travelDatabase);
+                    filterState.entries = Poi.loadPois(true, false, CityBounds.findCurrent(travelDatabase), travelDatabase);
                     return filterState;
                 case 4:
                     FocusAccommodationFragment focusAccommodationFragment = (FocusAccommodationFragment) this.target;

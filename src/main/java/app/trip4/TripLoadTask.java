@@ -32,10 +32,10 @@ public final class TripLoadTask extends ListDispatcher {
         this.location = location;
     }
 
-    @Override // app.base.ListDispatcher
-    public final Object loadData() {
+    @Override // androidx.camera.core.impl.i0_2
+    public final Object j0() {
         // The database is reached through the Application, so the load holds no activity.
         TravelDatabase instance = TravelDatabase.getInstance(this.viewModel2.application);
-        return PoiListItem.fromCursor(TripHelper.queryPoisSorted(this.tripId, this.startTime, this.endTime, null, this.location, false, instance));
+        return PoiListItem.fromCursor(TripHelper.getSortedPois(this.tripId, this.startTime, this.endTime, null, this.location, false, instance));
     }
 }

@@ -213,7 +213,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 9: {
-                ((JournalMainFragment) target).onRetryClicked();
+                ((JournalMainFragment) target).refreshJournals();
                 break;
             }
             case 10: {

@@ -2944,7 +2944,7 @@ public abstract class AppUtils {
     }
 
     public static boolean isEmptyJsonArray(org.json.JSONArray list) {
-        return list == null || list.a.size() == 0;
+        return list == null || list.length() == 0;
     }
 
     public static String joinQuoted(ArrayList list) {

@@ -162,9 +162,9 @@ public final class MixedListAdapter extends BaseListAdapter implements StickyHea
     public final boolean isEmpty() {
         switch (this.type) {
             case 0:
-                return recyclerAdapter.f.isEmpty();
+                return asyncDiffer.getCurrentList().isEmpty();
             default:
-                return AppUtils.isEmptyList(recyclerAdapter.f);
+                return AppUtils.isEmptyList(asyncDiffer.getCurrentList());
         }
     }
 

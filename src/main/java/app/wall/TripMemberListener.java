@@ -9,6 +9,7 @@ import app.util5.AppUtils;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
@@ -39,6 +40,12 @@ public final class TripMemberListener extends FirestoreListenerBase
     }
     
     @SuppressWarnings("unchecked")
+    // Registered on a query, so no single-document snapshot ever arrives.
+    @Override
+    public final void onSnapshot(DocumentSnapshot snapshot)
+    {
+    }
+
     @Override
     public final void onQuerySnapshot(boolean empty, QuerySnapshot querySnapshot)
     {

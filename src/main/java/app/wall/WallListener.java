@@ -3,6 +3,7 @@ package app.wall;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.HashMap;
@@ -18,6 +19,12 @@ public final class WallListener extends FirestoreListenerBase
 {
     // document id to ChatThread2 map
     @SuppressWarnings("unchecked")
+    // Registered on a query, so no single-document snapshot ever arrives.
+    @Override
+    public final void onSnapshot(DocumentSnapshot snapshot)
+    {
+    }
+
     @Override
     public final void onQuerySnapshot(boolean empty, QuerySnapshot querySnapshot)
     {

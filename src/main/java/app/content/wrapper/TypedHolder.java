@@ -179,8 +179,8 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,Fi
    {
   if(HttpResult.isSuccessful(result))
    {
-     fragment.loadingButton.setAutoEndLoading(false);
-     fragment.loadingButton.startAnimation();
+     fragment.waitingValidationButton.setAutoEndLoading(false);
+     fragment.waitingValidationButton.showLoading();
      SyncScheduler.getInstance(fragment.getContext(),false).getWorkInfos()
          .observe(fragment.getViewLifecycleOwner(),new WorkListObserver(new TaskChangeObserver(this,15)));
    }
@@ -296,12 +296,12 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,Fi
      final OffsetDateTime endTime=dateRangeState.endTime;
      if(startTime==null)
      {
-       UiUtils.showSnackbarRes(fragment.rootLayout,R.string.Please_select_your_trip_start_date_and_end_date);
+       UiUtils.showSnackbarRes(fragment.feedbackMessageLayout,R.string.Please_select_your_trip_start_date_and_end_date);
        return false;
      }
      else if(endTime!=null&&(startTime.isAfter(endTime)||UiUtils.truncateOffsetToDay(startTime)==UiUtils.truncateOffsetToDay(endTime)))
      {
-       UiUtils.showSnackbarRes(fragment.rootLayout,R.string.Your_departure_date_must_be_after_your_arrival_date);
+       UiUtils.showSnackbarRes(fragment.feedbackMessageLayout,R.string.Your_departure_date_must_be_after_your_arrival_date);
        return false;
      }
      else return TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet,fragment);

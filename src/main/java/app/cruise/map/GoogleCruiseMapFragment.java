@@ -72,12 +72,12 @@ public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
         if (this.boundsBuilder == null) {
             return;
         }
-        MapUtils.moveToBounds(this.singleMarker, this.boundsBuilder, (GoogleMtripMap) y);
+        MapUtils.moveToBounds(this.singleMarker, this.boundsBuilder, (GoogleMtripMap) mapView);
     }
 
     public void subscribeToData(TripTimelineData data) {
-        // The future is kept in x so onDestroy can cancel a pending load.
-        x = BackgroundExecutor.execute(new CruiseRouteDataLoader(this, data), x);
+        // The future is kept in pendingTask so onDestroy can cancel a pending load.
+        pendingTask = BackgroundExecutor.execute(new CruiseRouteDataLoader(this, data), pendingTask);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
         this.singleMarker = singleStop;
         // Marker bounds apply only when there are no route lines; otherwise they are replaced
         // below.
-        LatLngBounds.Builder b = MapUtils.includeMarkersInBounds(markerOptions, false, singleStop, (GoogleMtripMap) y);
+        LatLngBounds.Builder b = MapUtils.includeMarkersInBounds(markerOptions, false, singleStop, (GoogleMtripMap) mapView);
 
         ArrayList polylineOptions = routeData.legs;
 
@@ -124,7 +124,7 @@ public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
         if (polylineOptions.size() > 0) {
             Iterator j = polylineOptions.iterator();
             while (j.hasNext()) {
-                ((GoogleMtripMap) y).googleMap.addPolyline(((PolylineOptions) j.next()));
+                ((GoogleMtripMap) mapView).googleMap.addPolyline(((PolylineOptions) j.next()));
             }
         }
     }
@@ -154,7 +154,7 @@ public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
         // location is invalid.
         removeSelectedMarker();
         if (app.util5.MapUtils.isValidLocation(location)) {
-            GoogleMtripMap gMap = (GoogleMtripMap) y;
+            GoogleMtripMap gMap = (GoogleMtripMap) mapView;
             MarkerOptions markerOpts = createMarkerOptions(actionType, location, type, stopIndex, snippetTitle);
             this.selectedMarker = gMap.googleMap.addMarker(markerOpts);
             animateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
@@ -168,10 +168,10 @@ public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
 
     @Override
     public final void onResumeMap() {
-        if (y == null) {
+        if (mapView == null) {
             return;
         }
-        ((GoogleMtripMap) y).refresh();
+        ((GoogleMtripMap) mapView).refresh();
     }
 
     @Override
@@ -214,10 +214,10 @@ public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
             this.mapLoader = null;
         }
         this.loadCallback = null;
-        // Cancels a route load still pending; x is cleared so a later subscribeToData starts
+        // Cancels a route load still pending; pendingTask is cleared so a later subscribeToData starts
         // without a stale future.
-        BackgroundExecutor.cancelFuture(x);
-        x = null;
+        BackgroundExecutor.cancelFuture(pendingTask);
+        pendingTask = null;
     }
 
     @Override
@@ -242,7 +242,7 @@ public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
         ((TripViewModelProvider) TravelUtils.getActivityViewModel(TripViewModelProvider.class, getActivity())).selectPosition(stopIndex);
         removeSelectedMarker();
 
-        GoogleMtripMap gMap = (GoogleMtripMap) y;
+        GoogleMtripMap gMap = (GoogleMtripMap) mapView;
         LatLng position = marker.getPosition();
         // The top zIndex keeps the selected marker above all stop markers.
         MarkerOptions markerOpts = new MarkerOptions().position(position).icon(getMarkerIcon(actionType, themeColor, stopTitle))

@@ -154,7 +154,7 @@ public class SkCruiseMapFragment extends SKBaseMapFragment<ArrayList<ParcelableP
     public final void onAnnotationSelected(SKAnnotation annotation) {
         // Taps arriving before the map or callout view exist, or after the fragment is gone, are
         // ignored.
-        if (annotation == null || this.y == null || TravelUtils.isFragmentUnavailable(this) || this.calloutView == null) {
+        if (annotation == null || this.mapView == null || TravelUtils.isFragmentUnavailable(this) || this.calloutView == null) {
             return;
         }
         MapAnnotation itineraryStopItem = (MapAnnotation) annotation;
@@ -187,8 +187,8 @@ public class SkCruiseMapFragment extends SKBaseMapFragment<ArrayList<ParcelableP
             this.binder = null;
         }
         this.callback = null;
-        BackgroundExecutor.cancelFuture(this.x);
-        this.x = null;
+        BackgroundExecutor.cancelFuture(this.pendingTask);
+        this.pendingTask = null;
     }
 
     @Override
@@ -206,7 +206,7 @@ public class SkCruiseMapFragment extends SKBaseMapFragment<ArrayList<ParcelableP
     @Override
     public final void onSurfaceCreated() {
         View view = getView();
-        if (TravelUtils.isFragmentUnavailable(this) || view == null || this.y == null) {
+        if (TravelUtils.isFragmentUnavailable(this) || view == null || this.mapView == null) {
             return;
         }
         // 8 is View.GONE, so the spinner leaves the layout once the surface exists.
@@ -217,7 +217,7 @@ public class SkCruiseMapFragment extends SKBaseMapFragment<ArrayList<ParcelableP
         Animation fadeOut = AnimationUtils.loadAnimation(fakeBackground.getContext(), R.anim.fade_out);
         fadeOut.setAnimationListener(new VisibilityAnimListener(fakeBackground, 2));
         fakeBackground.startAnimation(fadeOut);
-        ((SKMapSurfaceViewIMap) this.y).setEnableMyLocation(true);
+        ((SKMapSurfaceViewIMap) this.mapView).setEnableMyLocation(true);
         // Runs last, after the spinner, placeholder and my-location layer are set up.
         onMapSurfaceReady();
     }
@@ -227,7 +227,7 @@ public class SkCruiseMapFragment extends SKBaseMapFragment<ArrayList<ParcelableP
     }
 
     public final void showAnnotation(MapAnnotation annotation) {
-        if (this.y == null || annotation == null) {
+        if (this.mapView == null || annotation == null) {
             return;
         }
         // An annotation with the same b as the current one returns early, so it is not redrawn.
@@ -255,7 +255,7 @@ public class SkCruiseMapFragment extends SKBaseMapFragment<ArrayList<ParcelableP
         marker.index = annotation.index;
         marker.highlighted = true;
 
-        ((SKMapSurfaceViewIMap) this.y).addAnnotation(marker);
-        ((SKMapSurfaceViewIMap) this.y).queueEvent(new DispatchRunnable(this, annotation, 27));
+        ((SKMapSurfaceViewIMap) this.mapView).addAnnotation(marker);
+        ((SKMapSurfaceViewIMap) this.mapView).queueEvent(new DispatchRunnable(this, annotation, 27));
     }
 }

@@ -19,7 +19,7 @@ public class DocumentViewModelFactory extends AppViewModel {
     }
 
     @Override
-    public final LiveData createViewModel(Application application) {
+    public final LiveData createLiveData(Application application) {
         // getInstance casts getData's result to ApplicationViewModel, so this must keep returning
         // that type.
         return new ApplicationViewModel(application);
@@ -28,7 +28,7 @@ public class DocumentViewModelFactory extends AppViewModel {
     public static DocumentViewModelFactory getInstance(Observer fragment, FragmentActivity activity) {
         DocumentViewModelFactory factory = (DocumentViewModelFactory)
                 TravelUtils.getActivityViewModel(DocumentViewModelFactory.class, activity);
-        ApplicationViewModel viewModel = (ApplicationViewModel) factory.getData(true);
+        ApplicationViewModel viewModel = (ApplicationViewModel) factory.getLiveData(true);
         viewModel.observe(activity, fragment);
         return factory;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 
-import b8.o_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import com.bumptech.glide.m_2;
 import com.bumptech.glide.p_2;
@@ -125,10 +125,10 @@ public final class AppRequestBuilder extends m_2
 	}
 
 	@Override
-	public final k8.a_2 j(o_2 downsampleStrategy)
+	public final k8.a_2 j(DownsampleStrategy downsampleStrategy)
 	{
-		// Same as AppRequestOptions.j: the strategy is stored under o_2.g.
-		return (AppRequestBuilder)w(o_2.g,downsampleStrategy);
+		// Same as AppRequestOptions.j: the strategy is stored under DownsampleStrategy.OPTION.
+		return (AppRequestBuilder)w(DownsampleStrategy.OPTION,downsampleStrategy);
 	}
 
 	@Override

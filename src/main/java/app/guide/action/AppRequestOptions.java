@@ -2,7 +2,7 @@ package app.guide.action;
 
 import android.content.res.Resources;
 
-import b8.o_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import u7.m_2;
 
@@ -86,10 +86,10 @@ public final class AppRequestOptions extends k8.g_2
 	}
 
 	@Override
-	public final k8.a_2 j(o_2 downsampleStrategy)
+	public final k8.a_2 j(DownsampleStrategy downsampleStrategy)
 	{
-		// The downsample strategy is stored as the value under o_2.g through the typed w override.
-		return (AppRequestOptions)w(o_2.g,downsampleStrategy);
+		// The downsample strategy is stored as the value under DownsampleStrategy.OPTION through the typed w override.
+		return (AppRequestOptions)w(DownsampleStrategy.OPTION,downsampleStrategy);
 	}
 
 	@Override

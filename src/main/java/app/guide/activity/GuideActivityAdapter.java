@@ -157,7 +157,7 @@ public final class GuideActivityAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, Object callback) {
+    public final ViewHolder createViewHolder(ViewGroup parent, int viewType, Object callback) {
         switch (this.viewType) {
             case 0: {
                 return new CardViewHolder(inflateView(parent, R.layout.amenity_covid_row));
@@ -1081,7 +1081,7 @@ public final class GuideActivityAdapter extends BaseListAdapter {
                         TextView titleView = weatherViewHolder.titleView;
                         titleView.setText(title);
 
-                        weatherViewHolder.weatherView.setVisible(true);
+                        weatherViewHolder.weatherView.refreshWeather(true);
                         weatherViewHolder.visible = false;
                     }
                     break;

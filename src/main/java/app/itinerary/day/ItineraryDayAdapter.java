@@ -82,12 +82,12 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 	}
 
 	@Override
-	public final boolean isHeader(int position) {
+	public final boolean isHeaderPosition(int position) {
 		return getItemViewType(position) == 0;
 	}
 
 	@Override
-	public final boolean hasStickyHeaders() {
+	public final boolean hasHeaders() {
 		return true;
 	}
 

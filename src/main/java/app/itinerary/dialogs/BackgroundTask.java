@@ -167,7 +167,7 @@ public final class BackgroundTask implements JobState, CallbackToFutureAdapter.R
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(Object obj) {
         ActivityResult result = (ActivityResult) obj;
         MyItineraryFragment fragment = (MyItineraryFragment) this.target;
         // The result is not inspected; the itinerary reopens whenever the presenter reports a
@@ -313,7 +313,7 @@ public final class BackgroundTask implements JobState, CallbackToFutureAdapter.R
     }
 
     @Override
-    public Object g(CallbackToFutureAdapter.Completer completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         // Each branch either hands the completer on or completes it at once; the returned string
         // is only a label.
         switch (this.kind) {

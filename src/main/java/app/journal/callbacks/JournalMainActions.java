@@ -45,7 +45,7 @@ public final class JournalMainActions implements SwipeRefreshLayout.OnRefreshLis
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(Object obj) {
         JournalMainActions journalMainActions = this;
         switch (journalMainActions.kind) {
             case 2: {

@@ -49,8 +49,8 @@ public final class JournalRefreshCallback extends i0_2 {
                     SwipeRefreshLayout refreshLayout = journalFragment.refreshLayout;
                     if (refreshLayout != null) {
                         refreshLayout.setRefreshing(false);
-                        // The loading state is reset only when the refresh layout exists.
-                        JournalMainFragment.resetLoadingState(journalFragment);
+                        // The list is reloaded only when the refresh layout exists.
+                        JournalMainFragment.reloadList(journalFragment);
                     }
                 }
                 return;

@@ -136,7 +136,7 @@ public class JournalEditNoteDialog extends CallbackDialog implements DateConsume
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onParentAction() {
         this.reloadPoiId();
     }
 
@@ -245,7 +245,7 @@ public class JournalEditNoteDialog extends CallbackDialog implements DateConsume
     }
 
     @Override
-    public final void onOptionSelected(int index) {
+    public final void onButtonClick(int index) {
         // Option 0 uses the launcher and option 1 the permission helper; other indexes do nothing.
         if (index == 0) {
             ViewUtils.launch(pictureLauncher);

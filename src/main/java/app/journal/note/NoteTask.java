@@ -100,7 +100,7 @@ public final class NoteTask extends i0_2 {
                 Thread.sleep(1500);
                 JournalMainFragment f = (JournalMainFragment) this.owner;
                 FragmentActivity activity = f.getActivity();
-                String journalId = RalmeNia.loadMainJournal(true, f.getMainRequestManager()).idLocal;
+                String journalId = RalmeNia.loadMainJournal(true, f.getSettingsHelper()).idLocal;
                 PlaceItem place = new PlaceItem(uri, 1, journalId, activity);
                 // The imported place is returned and checked for a label in B0.
                 return JournalEntryQueries.importMedia(place, this.uri, true, true, activity);
@@ -140,12 +140,12 @@ public final class NoteTask extends i0_2 {
                 JournalMainFragment f = (JournalMainFragment) this.owner;
                 PlaceItem p = (PlaceItem) r;
                 if (!TravelUtils.isFragmentUnavailable(f)) {
-                    JournalMainFragment.resetLoadingState(f);
+                    JournalMainFragment.reloadList(f);
                     WaitingDialogFragment.dismissExisting(f);
                     // The journal screen opens only when the import returned a place with a
                     // non-blank label, which becomes the main journal.
                     if (p != null && !AppUtils.isBlank(p.label)) {
-                        RalmeNia.setMainJournal(p.label, f.getMainRequestManager());
+                        RalmeNia.setMainJournal(p.label, f.getSettingsHelper());
                         GuideRalmeNiaActivity.open(f.getActivity());
                     }
                 }

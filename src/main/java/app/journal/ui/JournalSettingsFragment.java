@@ -71,7 +71,7 @@ public class JournalSettingsFragment extends CallbackDialog {
         SwitchingObserver switchingObserver = this.observer;
         FragmentActivity activity = getActivity();
         ContentViewModelFactory contentViewModelFactory = (ContentViewModelFactory) TravelUtils.getActivityViewModel(ContentViewModelFactory.class, activity);
-        ((ContentStateViewModel) contentViewModelFactory.getContentState(true)).observe(activity, switchingObserver);
+        ((ContentStateViewModel) contentViewModelFactory.getLiveData(true)).observe(activity, switchingObserver);
         this.presenter = contentViewModelFactory;
     }
 }

@@ -36,7 +36,7 @@ public abstract class ScreenPresenter {
         return new ArrayList<>();
     }
 
-    public ArrayList createListFor(Object item) {
+    public ArrayList createEmptyListFor(Object item) {
         return new ArrayList<>();
     }
 

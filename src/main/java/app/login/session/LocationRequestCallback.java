@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.media3.session.MediaSessionService;
 
-import b8.c0_2;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import com.alivetravel.app.R;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -585,7 +585,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         ((Bitmap) resource.get()).compress((Bitmap.CompressFormat) target, value, outputStream);
         resource.b();
-        return new c0_2(outputStream.toByteArray());
+        return new BytesResource(outputStream.toByteArray());
     }
 
     public boolean isFlagSet(int flag) {

@@ -630,10 +630,10 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
         PoiActionListener listener = null;
         if (getParentFragment() instanceof PoiPagerFragment) {
             PoiPagerFragment parentFragment = (PoiPagerFragment) getParentFragment();
-            if (parentFragment.sharedBanner == null) {
-                parentFragment.sharedBanner = new PoiActionListener(parentFragment.getContext());
+            if (parentFragment.bannerHelper == null) {
+                parentFragment.bannerHelper = new PoiActionListener(parentFragment.getContext());
             }
-            listener = parentFragment.sharedBanner;
+            listener = parentFragment.bannerHelper;
         }
         return listener != null ? listener : new PoiActionListener(getContext());
     }

@@ -96,7 +96,7 @@ public class RateReviewDialog extends CallbackDialog {
         // The view model gets the observer at creation, before load is called, so results of this
         // load reach the observer.
         reviewViewModel = (ReviewLoader) AsyncSearchViewModel.create(observer, ReviewLoader.class, this);
-        reviewViewModel.load(poiId);
+        reviewViewModel.submitQuery(poiId);
         EventReporter.logActivityView(getContext(), "Rate review activity");
     }
 

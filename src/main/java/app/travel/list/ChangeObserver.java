@@ -341,7 +341,7 @@ public final class ChangeObserver implements Observer {
                 // Only a succeeded result reacts. An edit posts 819 and a new item posts 820, and
                 // the screen then closes.
                 if (!TravelUtils.isNotActive(fragment) && WorkStates.isSucceeded(data)) {
-                    if (fragment.isEditing) {
+                    if (fragment.editMode) {
                         EventBus.post(819, fragment.getActivity());
                     } else {
                         EventBus.post(820, fragment.getActivity());
@@ -354,15 +354,15 @@ public final class ChangeObserver implements Observer {
                 final var data = (ItemState) value;
                 final var fragment  = (PoiDetailFragment) this.target;
                 if (!fragment.isUnavailable() && data != null) {
-                    // finished dismisses the page whatever its position. Otherwise an unconsumed
+                    // A selected state dismisses the page whatever its position. Otherwise a pinned
                     // state affects only the page whose position matches, reloading it when
-                    // refresh is set and showing it otherwise.
-                    if (data.finished) {
+                    // expanded is set and showing it otherwise.
+                    if (data.selected) {
                         fragment.dismissPage();
-                    } else if (!data.consumed) {
-                        final int page = data.position;
+                    } else if (data.pinned) {
+                        final int page = data.type;
                         if (fragment.position == page) {
-                            if (data.refresh) {
+                            if (data.expanded) {
                                 fragment.reload();
                             } else {
                                 fragment.showPage(page);

@@ -3,7 +3,7 @@ package app.trip.filter;
 import java.util.ArrayList;
 
 /**
- * A list of entries together with two flags.
+ * The accommodations of the current city together with two flags of the explorer map's buttons.
  */
 public final class FilterState {
 
@@ -11,6 +11,6 @@ public final class FilterState {
      * Raw list, so this class does not fix the element type.
      */
     public ArrayList entries;
-    public boolean expanded;
-    public boolean hidden;
+    public boolean hasMetroMap;
+    public boolean hideDisplayOptions;
 }

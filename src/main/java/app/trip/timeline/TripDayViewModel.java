@@ -36,7 +36,7 @@ import app.live.ActiveGatedLiveData;
 
 import app.viewmodel12.CalendarViewModel;
 
-public final class TripDayViewModel extends ActiveGatedLiveData<TripTimelineData>
+public final class TripDayViewModel extends ActiveGatedLiveData
 {
     public final Application application;
 

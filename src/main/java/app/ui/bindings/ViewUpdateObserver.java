@@ -80,7 +80,7 @@ public final class ViewUpdateObserver implements Observer {
                         // onPageSelected runs from the commit callback, so it sees the new list at
                         // the current position.
                         that.pagerAdapter.submitList(data, () ->
-                                that.onPageSelected(that.position));
+                                that.onPageSelected(that.currentPosition));
                     }
                 }
                 break;
@@ -95,7 +95,7 @@ public final class ViewUpdateObserver implements Observer {
                         // Captured before the new list goes in, so the callback gets the previous
                         // sole item; null when the adapter held zero or several items.
                         TripItem value = self.pagerAdapter.getItemCount() == 1 ? (TripItem) self.pagerAdapter.getItem(0) : null;
-                        self.pagerAdapter.submitList(data, () -> self.onPageSelected(self.position, value));
+                        self.pagerAdapter.submitList(data, () -> self.onPageSelected(self.currentPosition, value));
                     }
                 }
                 break;

@@ -17,6 +17,11 @@ public abstract class BaseMapViewActivity extends BaseActivity implements Labele
   public abstract void initViews();
   public abstract void initPresenter();
 
+  /** The screen whose name keys the stored subject and POI; the concrete activity itself. */
+  public Class getScreenClass() {
+    return getClass();
+  }
+
   @Override
   public void onCreateValidate(Bundle savedInstanceState) {
     super.onCreateValidate(savedInstanceState);

@@ -192,11 +192,11 @@ public class ItineraryMapActivity extends BaseMapViewActivity {
         poiViewModel = (ItineraryViewModelFactory) TravelUtils.getViewModel(ItineraryViewModelFactory.class, this);
 
         ListViewModelFactory listModel = (ListViewModelFactory) TravelUtils.getViewModel(ListViewModelFactory.class, this);
-        ((GatedMutableLiveData) listModel.getData(true)).observe(this, selectionListener);
+        ((GatedMutableLiveData) listModel.getLiveData(true)).observe(this, selectionListener);
         zoomModel = listModel;
 
         AppDetailViewModelFactory detailModel = (AppDetailViewModelFactory) TravelUtils.getViewModel(AppDetailViewModelFactory.class, this);
-        ((AppDetailViewModel) detailModel.getData(true)).observe(this, selectionObserver);
+        ((AppDetailViewModel) detailModel.getLiveData(true)).observe(this, selectionObserver);
         selectionModel = detailModel;
 
         tripEntryHelper = PictureViewModel.observePictures(poiListener, this);

@@ -61,7 +61,7 @@ import headercolors.HeaderColorTarget
 import headercolors.HeaderColors
 import images.ImageRequest
 import androidx.core.view.ViewCompat as LayoutUtils
-import launchers.ActivityLauncher
+import launcher.ActivityLauncher
 import menus.ContextActionMenuListener
 import app.guide.action.NavigationHelper as ActivityStarter
 import navigation.TripLocationTask

@@ -118,7 +118,7 @@ public class GuideYourAgencyActivity extends BaseActivity {
                                                             SwitchingObserver listener = this.messageListener;
                                                             DetailsViewModelFactory factory =
                                                                     (DetailsViewModelFactory) TravelUtils.getActivityViewModel(DetailsViewModelFactory.class, this);
-                                                            ((DetailsViewModel)factory.getViewModel(true)).observe(this, listener);
+                                                            ((DetailsViewModel)factory.getLiveData(true)).observe(this, listener);
                                                             // The factory is kept so onDestroy can remove the
                                                             // same observer.
                                                             this.agencyViewModel = factory;
@@ -163,7 +163,7 @@ public class GuideYourAgencyActivity extends BaseActivity {
         if (this.agencyViewModel != null) {
             // The observer must be removed before messageListener is nulled below; reversing the
             // order would pass null here.
-            this.agencyViewModel.removeObserver(this.messageListener);
+            this.agencyViewModel.observe(this.messageListener);
             this.agencyViewModel = null;
         }
         this.messageListener = null;

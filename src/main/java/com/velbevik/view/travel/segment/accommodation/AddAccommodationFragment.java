@@ -171,7 +171,7 @@ public class AddAccommodationFragment extends BaseDialogFragment implements Date
         activityCache = DatePickerViewModel.getViewModel(cacheListener, getActivity());
         FragmentActivity activity = getActivity();
         DateRangeViewModelFactory searcher = (DateRangeViewModelFactory) TravelUtils.getViewModel(DateRangeViewModelFactory.class, activity);
-        ((DateRangeViewModel) searcher.getData(true)).observe(activity, placeClickListener);
+        ((DateRangeViewModel) searcher.getLiveData(true)).observe(activity, placeClickListener);
         accommodationSearcher = searcher;
 
         EventReporter.logActivityView(getContext(), "Search accommodation");

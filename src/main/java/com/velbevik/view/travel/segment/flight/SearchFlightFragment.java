@@ -79,6 +79,7 @@ public final class SearchFlightFragment extends BaseSubscriptionFragment impleme
     public GuideListController adapterHelper;
     public DelegatingHandler flightSearchController;
     public OffsetDateTime departureDate;
+    // Earliest date the picker offers: the later of now and the trip start; returnDate is the latest.
     public OffsetDateTime arrivalDate;
     public boolean hasLocalId;
     public OffsetDateTime returnDate;
