@@ -41,7 +41,7 @@ public final class BadgeObserver implements Observer
 				// The alsalor dialog opens only while resumed and only for a non-empty list.
 				if(!TravelUtils.isFragmentUnavailable(fragment) && fragment.isResumed() && !AppUtils.isEmptyList(list))
 				{
-					AlsalorDialog.showAlsalorDialog(null, fragment.getDialogHost());
+					AlsalorDialog.showAlsalorDialog(null, fragment.findSupportFragmentManager());
 				}
 				break;
 			case 1:

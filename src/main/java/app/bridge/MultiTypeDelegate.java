@@ -199,24 +199,24 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
             return;
         }
         StringBuilder builder = a0_2.f("SELECT `progress`,`work_spec_id` FROM `WorkProgress` WHERE `work_spec_id` IN (");
-        o00.e_2.b(keySet.size(), builder);
+        androidx.room.util.StringUtil.appendPlaceholders(builder, keySet.size());
         builder.append(")");
-        a6.q_2 query = a6.q_2.a(keySet.size(), builder.toString());
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire(builder.toString(), keySet.size());
         Iterator<String> it = keySet.iterator();
         // Bind positions start at 1 and follow key-set order.
         int i = 1;
         while (it.hasNext()) {
             String next = it.next();
             if (next == null) {
-                query.a0(i);
+                query.bindNull(i);
             } else {
-                query.f(i, next);
+                query.bindString(i, next);
             }
             i++;
         }
-        Cursor cursor = mw.c_2.E((WorkDatabase_Impl) this.target, query, false);
+        Cursor cursor = androidx.room.util.DBUtil.query((WorkDatabase_Impl) this.target, query, false);
         try {
-            int columnIndex = mk.k_2.e("work_spec_id", cursor);
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndex(cursor, "work_spec_id");
             // Without a work_spec_id column nothing is added, and the finally block still closes
             // the cursor.
             if (columnIndex == -1) {
@@ -228,7 +228,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
                 // progress.
                 ArrayList arrayList = (ArrayList) hashMap.get(string);
                 if (arrayList != null) {
-                    arrayList.add(v6.h_2.a(cursor.isNull(0) ? null : cursor.getBlob(0)));
+                    arrayList.add(androidx.work.Data.fromByteArray(cursor.isNull(0) ? null : cursor.getBlob(0)));
                 }
             }
         } finally {
@@ -275,23 +275,23 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
             return;
         }
         StringBuilder builder = a0_2.f("SELECT `tag`,`work_spec_id` FROM `WorkTag` WHERE `work_spec_id` IN (");
-        o00.e_2.b(keySet.size(), builder);
+        androidx.room.util.StringUtil.appendPlaceholders(builder, keySet.size());
         builder.append(")");
-        a6.q_2 query = a6.q_2.a(keySet.size(), builder.toString());
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire(builder.toString(), keySet.size());
         Iterator<String> it = keySet.iterator();
         int i = 1;
         while (it.hasNext()) {
             String next = it.next();
             if (next == null) {
-                query.a0(i);
+                query.bindNull(i);
             } else {
-                query.f(i, next);
+                query.bindString(i, next);
             }
             i++;
         }
-        Cursor cursor = mw.c_2.E((WorkDatabase_Impl) this.target, query, false);
+        Cursor cursor = androidx.room.util.DBUtil.query((WorkDatabase_Impl) this.target, query, false);
         try {
-            int columnIndex = mk.k_2.e("work_spec_id", cursor);
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndex(cursor, "work_spec_id");
             if (columnIndex == -1) {
                 return;
             }

@@ -350,7 +350,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         }
 
         viewModel.isLoading = z;
-        viewModel.updateState(false, z, true);
+        viewModel.buildChatList(false, z, true);
         editMode = z;
         View view = this.sendLayout;
         if (view != null) {

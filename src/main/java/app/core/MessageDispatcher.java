@@ -54,7 +54,7 @@ public final class MessageDispatcher implements Handler.Callback {
                 // Only what == 1 does work. Other messages are still reported as handled.
                 if (message.what == 1) {
                     try {
-                        ContentType collageItemMetadata = (ContentType) taskHolder.second;
+                        ContentType collageItemMetadata = (ContentType) taskHolder.parser;
                         collageItemMetadata.service.flushCommandQueue(collageItemMetadata.client);
                     } catch (RemoteException e) {
                         // A failed remote flush is logged only, and the message still counts as

@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import coroutines.DispatchedContinuationKt;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -18,12 +18,12 @@ public abstract class CoroutineUtilsKt {
           try {
             // Interception comes before the first resume, so the block starts through its
             // dispatcher rather than on the calling thread.
-            Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.b(block, receiver, completion));
-            int resultCompanion = Result.b;
-            DispatchedContinuationKt.resumeCancellableWith(continuation, Unit.INSTANCE, null);
+            Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+            Result.Companion resultCompanion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(continuation, Unit.INSTANCE);
             return;
          } catch (Throwable e1) {
-             int resultCompanion = Result.b;
+             Result.Companion resultCompanion = Result.Companion;
              completion.resumeWith(ResultKt.createFailure(e1));
              // The completion is resumed with the failure first, then the error is rethrown so the
              // caller also sees it.

@@ -94,15 +94,15 @@ public class CurrencyPickerDialog extends ItemListFragment<Void, Currency2> {
         // scroll to selected item
         if (selectedIndex > 0) {
             RecyclerView.LayoutManager layoutMgr = recyclerView.getLayoutManager();
-            if (layoutMgr != null && selectedIndex < recyclerView.getLayoutManager().Q())
-                layoutMgr.D0(selectedIndex);
+            if (layoutMgr != null && selectedIndex < recyclerView.getLayoutManager().getItemCount())
+                layoutMgr.scrollToPosition(selectedIndex);
             // Set after the first positive index is handled, so later refreshes do nothing.
             selectedIndex = -122;
         }
     }
 
     @Override
-    public final ItemViewHolder createViewHolder(ViewGroup parent, int viewType, ItemCallback<Currency2> handler) {
+    public final ItemViewHolder createViewHolder(ViewGroup parent, int viewType, ItemCallback handler) {
         return new VisitItemHolder(TravelUtils.inflateView(parent, R.layout.recycler_view_dialog_text_check_row), handler);
     }
 

@@ -179,8 +179,8 @@ public final class GuideStore implements TaskCallback {
         final AppContext context = session;
         final TravelDatabase db = TravelDatabase.getInstance((Context) context.androidContext);
         db.beginTransaction2();
-        for (int i = 0; (array != null && i < array.a.size()); i++) {
-            JSONObject jsonObj = array.k(i);
+        for (int i = 0; (array != null && i < array.length()); i++) {
+            JSONObject jsonObj = array.optJSONObject(i);
             // Null elements and elements without the nested attribute object are skipped, not
             // treated as errors.
             if (jsonObj == null) continue;

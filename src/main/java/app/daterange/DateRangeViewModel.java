@@ -19,7 +19,7 @@ import app.live.ActiveGatedLiveData;
 /**
  * LiveData holding the main trip's date range, built by computeDateRange.
  */
-public final class DateRangeViewModel extends ActiveGatedLiveData<DateRangeState> {
+public final class DateRangeViewModel extends ActiveGatedLiveData {
     public final Application application;
 
     public DateRangeViewModel(final Application app) {

@@ -9,7 +9,7 @@ import viewmodel.base.LazyDataViewModel;
 /**
  * Supplies a DateRangeViewModel as the lazily created LiveData.
  */
-public class DateRangeViewModelFactory extends LazyDataViewModel<DateRangeState> {
+public class DateRangeViewModelFactory extends LazyDataViewModel {
     public DateRangeViewModelFactory(final Application app) {
         super(app);
     }

@@ -78,12 +78,12 @@ public final class ArticleTaskContinuation implements Continuation {
                 JSONArray article_array = mainObject.optJSONArray("Article");
                 if (!AppUtils.isBlank(str) && article_array != null) {
                     StringBuilder idsBuilder = new StringBuilder();
-                    for (int a = 0; a < article_array.a.size(); a++) {
-                        JSONObject selected_article = article_array.k(a);
+                    for (int a = 0; a < article_array.length(); a++) {
+                        JSONObject selected_article = article_array.optJSONObject(a);
                         // A missing "guide_article_id" appends 0. For example, ids 5 and 9 give
                         // "5,9".
                         idsBuilder.append(selected_article.optInt("guide_article_id"));
-                        if (a < article_array.a.size() - 1) {
+                        if (a < article_array.length() - 1) {
                             idsBuilder.append(",");
                         }
                     }
@@ -98,8 +98,8 @@ public final class ArticleTaskContinuation implements Continuation {
                         db.deleteBySku(" delete from zarticle  where zarticle.zguidearticleid in  " + "(  select zarticle.zguidearticleid  from zarticle  left join zguide on zguide.zsku='" + escapeSql(str) + "'  where  zarticle.zarticlecategory in ( select zarticlecategoryconfitem.zarticlecategory from zarticlecategoryconfitem  where zarticlecategoryconfitem.ZARTICLECATEGORYCONF= zguide.ZARTICLECATEGORYCONF  ) and ( zarticle.zguide <1 or zarticle.zguide is null   or zarticle.zguide=zguide.zidmtrip  )  and zarticle.zguidearticleid not in (" + idsToKeep + ")) ");
                     }
                 }
-                for (int a_it = 0; article_array != null && a_it < article_array.a.size(); a_it++) {
-                    String article_json_str = article_array.m(a_it);
+                for (int a_it = 0; article_array != null && a_it < article_array.length(); a_it++) {
+                    String article_json_str = article_array.optString(a_it);
                     db.importJson(Article.class, article_json_str);
                 }
 
@@ -108,8 +108,8 @@ public final class ArticleTaskContinuation implements Continuation {
                 JSONArray superarticle_array = null;
 
                 superarticle_array = mainObject.optJSONArray("ArticleSubarticle");
-                for (int aa_it = 0; superarticle_array != null && aa_it < superarticle_array.a.size(); aa_it++) {
-                    String superarticle_json_str = superarticle_array.m(aa_it);
+                for (int aa_it = 0; superarticle_array != null && aa_it < superarticle_array.length(); aa_it++) {
+                    String superarticle_json_str = superarticle_array.optString(aa_it);
                     db.importJson(ArticleSuperArticleUpdate.class, superarticle_json_str);
                 }
                 db.finishTransaction();

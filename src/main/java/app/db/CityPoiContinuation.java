@@ -47,12 +47,12 @@ public final class CityPoiContinuation implements Continuation {
                 GuideStore db = this.database;
                 db.importJsonArray(mainObject.optJSONArray("Article"), ArticleDescription.class, "Description", "Article");
                 JSONArray city_array = mainObject.optJSONArray("City");
-                for (int a = 0; city_array != null && a < city_array.a.size(); a++) {
+                for (int a = 0; city_array != null && a < city_array.length(); a++) {
                     final BaseWorker worker = this.worker;
                     if (worker.isRunning()) {
                         break;
                     }
-                    JSONObject selected_city = city_array.k(a);
+                    JSONObject selected_city = city_array.optJSONObject(a);
                     if (selected_city != null) {
                         JSONObject selected_city_trans = selected_city.optJSONObject("CityTranslation");
                         if (selected_city_trans != null) {
@@ -64,11 +64,11 @@ public final class CityPoiContinuation implements Continuation {
                         }
                         JSONArray carea_array = selected_city.optJSONArray("CityArea");
                         if (carea_array != null) {
-                            for (int ia = 0; ia < carea_array.a.size(); ia++) {
+                            for (int ia = 0; ia < carea_array.length(); ia++) {
                                 if (worker.isRunning()) {
                                     break;
                                 }
-                                JSONObject selected_city_area = carea_array.k(ia);
+                                JSONObject selected_city_area = carea_array.optJSONObject(ia);
                                 if (selected_city_area != null) {
                                     JSONObject selected_area_trans = selected_city_area.optJSONObject("CityAreaTranslation");
                                     if (selected_area_trans != null) {

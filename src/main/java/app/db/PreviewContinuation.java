@@ -57,11 +57,11 @@ public final class PreviewContinuation implements Continuation {
                     JSONArray jsonArray = j.optJSONArray("PreviewPoi");
                     // The entries are joined with commas. A missing or empty "PreviewPoi" gives an
                     // empty string, which is still passed on.
-                    if (jsonArray != null && jsonArray.a.size() >= 1) {
+                    if (jsonArray != null && jsonArray.length() >= 1) {
                         StringBuilder sb = new StringBuilder();
-                        for (int i = 0; i < jsonArray.a.size(); i++) {
-                            sb.append(jsonArray.i(i));
-                            if (i < jsonArray.a.size() - 1) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            sb.append(jsonArray.opt(i));
+                            if (i < jsonArray.length() - 1) {
                                 sb.append(",");
                             }
                         }

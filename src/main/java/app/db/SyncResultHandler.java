@@ -76,9 +76,9 @@ public final class SyncResultHandler implements Continuation
                     // finishTransaction runs before the popularity rows are stored.
                     db.finishTransaction();
                     JSONArray popularitiesJson = new JSONObject(popularitiesResult).optJSONArray("poi_popularities");
-                    for (int ic = 0; ic < popularitiesJson.a.size(); ic++)
+                    for (int ic = 0; ic < popularitiesJson.length(); ic++)
                     {
-                        String singleResult = popularitiesJson.m(ic);
+                        String singleResult = popularitiesJson.optString(ic);
                         // Blank entries are skipped. Each other entry is parsed with the shared
                         // Jackson mapper and stored with index -1.
                         if (!AppUtils.isBlank(singleResult))
@@ -116,11 +116,11 @@ public final class SyncResultHandler implements Continuation
                     }
                     // An absent or empty "ArticleCategory" array leaves the conf with no items
                     // when the delete above ran.
-                    if (ArticleCategory_array != null && ArticleCategory_array.a.size() > 0)
+                    if (ArticleCategory_array != null && ArticleCategory_array.length() > 0)
                     {
-                        for (int ic = 0; ic < ArticleCategory_array.a.size(); ic++)
+                        for (int ic = 0; ic < ArticleCategory_array.length(); ic++)
                         {
-                            String selected_ArticleCategory_json = ArticleCategory_array.m(ic);
+                            String selected_ArticleCategory_json = ArticleCategory_array.optString(ic);
                             db.importJson(ArticleCategory.class, selected_ArticleCategory_json);
                         }
                     }
@@ -136,9 +136,9 @@ public final class SyncResultHandler implements Continuation
                     JSONArray subjects_array = j.optJSONArray("Subject");
                     // The null check sits in the loop condition, so a payload without "Subject"
                     // imports nothing.
-                    for (int ic = 0; subjects_array != null && ic < subjects_array.a.size(); ic++)
+                    for (int ic = 0; subjects_array != null && ic < subjects_array.length(); ic++)
                     {
-                        JSONObject subject_json = subjects_array.k(ic);
+                        JSONObject subject_json = subjects_array.optJSONObject(ic);
                         JSONObject selected_subject_translation_json = subject_json.optJSONObject("SubjectTranslation");
 
                         if (selected_subject_translation_json != null)
@@ -151,9 +151,9 @@ public final class SyncResultHandler implements Continuation
                         JSONArray categories_array = subject_json.optJSONArray("Category");
                         if (categories_array != null)
                         {
-                            for (int iq = 0; iq < categories_array.a.size(); iq++)
+                            for (int iq = 0; iq < categories_array.length(); iq++)
                             {
-                                JSONObject selected_category_json = categories_array.k(iq);
+                                JSONObject selected_category_json = categories_array.optJSONObject(iq);
                                 JSONObject selected_category_translation_json = selected_category_json.optJSONObject("CategoryTranslation");
                                 // Each category's id is copied into its "CategoryTranslation"
                                 // under "Category", the same way subjects are linked.
@@ -191,9 +191,9 @@ public final class SyncResultHandler implements Continuation
                     {
                         db.deleteBySku("delete from ZSUBJECTCONFCATEGORYITEM where ZSUBJECTCONF = " + subject_conf_id);
                     }
-                    for (int ic = 0; subject_confs_items_json_array != null && ic < subject_confs_items_json_array.a.size(); ic++)
+                    for (int ic = 0; subject_confs_items_json_array != null && ic < subject_confs_items_json_array.length(); ic++)
                     {
-                        JSONObject subject_conf_item_json = subject_confs_items_json_array.k(ic);
+                        JSONObject subject_conf_item_json = subject_confs_items_json_array.optJSONObject(ic);
                         if (subject_conf_item_json != null)
                         {
                             db.importJson(SubjectCategoryItem.class, subject_conf_item_json.toString());
@@ -218,9 +218,9 @@ public final class SyncResultHandler implements Continuation
                     }
                     if (PriceCategory_array != null)
                     {
-                        for (int ic = 0; ic < PriceCategory_array.a.size(); ic++)
+                        for (int ic = 0; ic < PriceCategory_array.length(); ic++)
                         {
-                            String selected_PriceCategory_json = PriceCategory_array.m(ic);
+                            String selected_PriceCategory_json = PriceCategory_array.optString(ic);
                             db.importJson(PriceCategory.class, selected_PriceCategory_json);
                         }
                     }
@@ -241,11 +241,11 @@ public final class SyncResultHandler implements Continuation
                     {
                         db.deleteBySku("delete from ZGUIDESCREENITEM where ZSCREENITEMCONF=" + ScreenItemConf);
                     }
-                    if (ScreenItem_array != null && ScreenItem_array.a.size() > 0)
+                    if (ScreenItem_array != null && ScreenItem_array.length() > 0)
                     {
-                        for (int ic = 0; ic < ScreenItem_array.a.size(); ic++)
+                        for (int ic = 0; ic < ScreenItem_array.length(); ic++)
                         {
-                            String selected_ScreenItem_json = ScreenItem_array.m(ic);
+                            String selected_ScreenItem_json = ScreenItem_array.optString(ic);
                             db.importJson(ScreenItem.class, selected_ScreenItem_json);
                         }
                     }
@@ -283,9 +283,9 @@ public final class SyncResultHandler implements Continuation
                     {
                         db.deleteBySku("delete from ZTAGCONFITEM where ZTAGCONF=" + tag_confid);
                     }
-                    for (int ic = 0; ic < tag_array.a.size(); ic++)
+                    for (int ic = 0; ic < tag_array.length(); ic++)
                     {
-                        JSONObject tag_json = tag_array.k(ic);
+                        JSONObject tag_json = tag_array.optJSONObject(ic);
                         if (tag_json != null)
                         {
                             db.importJson(Tag2.class, tag_json.toString());
@@ -322,11 +322,11 @@ public final class SyncResultHandler implements Continuation
                     {
                         db.deleteBySku("delete from ZSORTKEYCONFITEM where ZSORTKEYCONF=" + SortKeyConf);
                     }
-                    if (SortKey_array != null && SortKey_array.a.size() > 0)
+                    if (SortKey_array != null && SortKey_array.length() > 0)
                     {
-                        for (int ic = 0; ic < SortKey_array.a.size(); ic++)
+                        for (int ic = 0; ic < SortKey_array.length(); ic++)
                         {
-                            String selected_SortKey_json = SortKey_array.m(ic);
+                            String selected_SortKey_json = SortKey_array.optString(ic);
                             db.importJson(SortKeyItem.class, selected_SortKey_json);
                         }
                     }
@@ -346,11 +346,11 @@ public final class SyncResultHandler implements Continuation
                         // Source items are replaced per conf id. Null entries are skipped.
                         db.deleteBySku("delete from ZSOURCECONFITEM where ZSOURCECONF=" + SourceConfId);
                     }
-                    if (Source_array != null && Source_array.a.size() > 0)
+                    if (Source_array != null && Source_array.length() > 0)
                     {
-                        for (int ic = 0; ic < Source_array.a.size(); ic++)
+                        for (int ic = 0; ic < Source_array.length(); ic++)
                         {
-                            JSONObject selected_Source_json_object = Source_array.k(ic);
+                            JSONObject selected_Source_json_object = Source_array.optJSONObject(ic);
                             if (selected_Source_json_object != null)
                             {
                                 db.importJson(SourceItem.class, selected_Source_json_object.toString());
@@ -386,9 +386,9 @@ public final class SyncResultHandler implements Continuation
                     {
                         db.deleteBySku("delete from ZPERIODTYPECONFITEM where ZPERIODTYPECONF=" + PeriodTypeConfId);
                     }
-                    for (int ic = 0; ic < PeriodType_array.a.size(); ic++)
+                    for (int ic = 0; ic < PeriodType_array.length(); ic++)
                     {
-                        JSONObject selected_PeriodType_json_object = PeriodType_array.k(ic);
+                        JSONObject selected_PeriodType_json_object = PeriodType_array.optJSONObject(ic);
                         if (selected_PeriodType_json_object != null)
                         {
                             db.importJson(PeriodType.class, selected_PeriodType_json_object.toString());
@@ -417,10 +417,10 @@ public final class SyncResultHandler implements Continuation
                         // to run an update statement.
                         db.deleteBySku( " update zpoi set zisactive=0  where zidmtrip>0 and  (zcity is null or zcity < 1) ");
                         db.finishTransaction();
-                        for (int j1 = 0; j1 < pois.a.size(); j1++)
+                        for (int j1 = 0; j1 < pois.length(); j1++)
                         {
 
-                            String poi = pois.m(j1);
+                            String poi = pois.optString(j1);
 
                             // Blank entries are skipped. Each other entry is parsed into a Poi
                             // with the shared mapper and stored with index -1.
@@ -453,9 +453,9 @@ public final class SyncResultHandler implements Continuation
                 {
                     JSONObject j = new JSONObject(sync_currency_result);
                     JSONArray currency_array = j.optJSONArray("Currency");
-                    for (int j1 = 0; j1 < currency_array.a.size(); j1++)
+                    for (int j1 = 0; j1 < currency_array.length(); j1++)
                     {
-                        String currency_json_str = currency_array.m(j1);
+                        String currency_json_str = currency_array.optString(j1);
                         db.importJson(Currency2.class, currency_json_str);
                     }
 
@@ -487,9 +487,9 @@ public final class SyncResultHandler implements Continuation
                     // cleared here.
                     if (poi_relations != null)
                     {
-                        for (int ic = 0; ic < poi_relations.a.size(); ic++)
+                        for (int ic = 0; ic < poi_relations.length(); ic++)
                         {
-                            String poi_relation_json_str = poi_relations.m(ic);
+                            String poi_relation_json_str = poi_relations.optString(ic);
                             db.importJson(PoiRelation.class, poi_relation_json_str);
 
                         }
@@ -515,9 +515,9 @@ public final class SyncResultHandler implements Continuation
                     }
                     if (language_array != null)
                     {
-                        for (int ic = 0; ic < language_array.a.size(); ic++)
+                        for (int ic = 0; ic < language_array.length(); ic++)
                         {
-                            String selected_Language_json = language_array.m(ic);
+                            String selected_Language_json = language_array.optString(ic);
                             db.importJson(LanguageItem.class, selected_Language_json);
 
                         }

@@ -48,9 +48,9 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
                 // otherwise to the parent fragment. If neither implements it, the click is dropped
                 // but the dialog still closes.
                 if (photoSourceDialog.getActivity() instanceof ButtonClickListener) {
-                    ((ButtonClickListener) photoSourceDialog.getActivity()).onButtonClicked(which);
+                    ((ButtonClickListener) photoSourceDialog.getActivity()).onButtonClick(which);
                 } else if (photoSourceDialog.getParentFragment() instanceof ButtonClickListener) {
-                    ((ButtonClickListener) photoSourceDialog.getParentFragment()).onButtonClicked(which);
+                    ((ButtonClickListener) photoSourceDialog.getParentFragment()).onButtonClick(which);
                 }
 
                 photoSourceDialog.dismiss();

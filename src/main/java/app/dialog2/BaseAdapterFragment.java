@@ -77,7 +77,7 @@ public abstract class BaseAdapterFragment<INPUT_DATA, DATA extends Identifiable,
         int spanCount = getSpanCount();
         Context context = getContext();
 
-        LinearLayoutManager manager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         TripUtils.applySpacing(recyclerView, context.getResources(), true, spanCount);
     }

@@ -88,7 +88,7 @@ public class BaseDialog extends DialogFragment implements
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
-		// Clearing the delegate after h() ensures a later dismissal does not call it a second
+		// Clearing the delegate after onDestroy() ensures a later dismissal does not call it a second
 		// time.
 		if (delegate != null) {
 			delegate.onDestroy();

@@ -25,6 +25,7 @@ import trip.contacts.ContactListDialog;
 import app.datepicker.TripUtils;
 import app.itinerary.DividerDecoration;
 import app.list.adapter.BaseListAdapter;
+import app.list.adapter.Identifiable;
 import app.list.adapter.ItemCallback;
 import app.travel.list.ChangeObserver;
 import app.travel.list.CursorTask;
@@ -44,6 +45,8 @@ public abstract class BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA, ADAPTER exte
     public ChangeObserver dataObserver;
     @SuppressWarnings("unused")
     public boolean shouldLoad = true;
+    /** A list with a single item picks it once, when the list is selectable. */
+    public boolean autoSelectSingle = true;
 
     {
         // Created in the instance initializer so both exist before onViewCreated attaches the
@@ -96,6 +99,19 @@ public abstract class BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA, ADAPTER exte
 
     }
 
+    /** Lists whose rows are picked override this to allow picking a single item on its own. */
+    public boolean isSelectable() {
+        return false;
+    }
+
+    /** Picks the item as a tap on its row would. */
+    public final void selectItem(Object item) {
+        onItemSelected((Identifiable) item);
+    }
+
+    public void onItemSelected(Identifiable item) {
+    }
+
     public int getSpanCount() {
         return 1;
     }
@@ -131,7 +147,7 @@ public abstract class BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA, ADAPTER exte
             // Example: a 2000 px tall window gives a 1400 px cap. The cast to int drops any
             // fraction.
             int maxHeight = (int) (displayMetrics.heightPixels * 0.7);
-            ((ConstraintLayout.LayoutParams) recyclerView.getLayoutParams()).Q = maxHeight;
+            ((ConstraintLayout.LayoutParams) recyclerView.getLayoutParams()).matchConstraintMaxHeight = maxHeight;
         }
 
         // The adapter is attached and the observer registered before the first reload, so loaded

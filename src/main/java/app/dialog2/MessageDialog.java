@@ -209,13 +209,13 @@ public class MessageDialog extends CallbackDialog {
      * through createArguments.
      */
     public final void styleButtons(androidx.appcompat.app.AlertDialog dialog) {
-        final Button positiveButton = dialog.d(DialogInterface.BUTTON_POSITIVE);
+        final Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setBackgroundColor(0);
 
-        final Button neutralButton = dialog.d(DialogInterface.BUTTON_NEUTRAL);
+        final Button neutralButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         neutralButton.setBackgroundColor(0);
 
-        final Button negativeButton = dialog.d(DialogInterface.BUTTON_NEGATIVE);
+        final Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         negativeButton.setBackgroundColor(0);
 
         final Context context = getContext();

@@ -64,10 +64,10 @@ public abstract class SelectionListFragment extends ItemListFragment<Void, Selec
 
     public void notifySelected(int requestCode, int id) {
         if (getParentFragment() instanceof IndexChangeListener) {
-            ((IndexChangeListener) getParentFragment()).notifySelected(
+            ((IndexChangeListener) getParentFragment()).onIndexChanged(
                     requestCode, id);
         } else if (getActivity() instanceof IndexChangeListener) {
-            ((IndexChangeListener) getActivity()).notifySelected(
+            ((IndexChangeListener) getActivity()).onIndexChanged(
                     requestCode, id);
         }
     }

@@ -19,7 +19,7 @@ public final class CaptureOptionsResolver
     }
 
     @Override
-    public final Object g(CallbackToFutureAdapter.Completer paramC_2) {
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer paramC_2) {
         // Kind 0 queues an add and any other kind a clear; the returned string only names the
         // operation.
         switch (kind) {

@@ -415,7 +415,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
      * the operation.
      */
     @Override
-    public Object g(CallbackToFutureAdapter.Completer completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         switch (kind) {
             case 3: {
                 CameraStarter starter = (CameraStarter) first;

@@ -109,7 +109,7 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
             PinnedHeaderDecoration decoration = this.decoration;
 
             if (decoration != null) {
-                rv.f0(decoration);
+                rv.removeItemDecoration(decoration);
             }
             AppUtils.resetRecyclerView(rv);
             recyclerView = null;
@@ -171,7 +171,7 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
 
         recyclerView = view.findViewById(R.id.recyclerViewList);
         Context context = getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
         ActionHandler handler = new ActionHandler(this, 16);
         ExpenseField sortOrder = this.sortOrder;

@@ -59,7 +59,7 @@ public final class ExpenseLiveDataObserver implements Observer {
                         AppUtils.showSnackbar(dialog.feedbackLayout, msg);
                     }
                     SwipeRefreshLayout swipeRefreshLayout = dialog.swipeRefresh;
-                    boolean isRefreshing = swipeRefreshLayout.c;
+                    boolean isRefreshing = swipeRefreshLayout.isRefreshing();
 
                     // The spinner changes only on a real transition: on while work is running, off
                     // once the work has finished.

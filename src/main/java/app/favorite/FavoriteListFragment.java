@@ -277,7 +277,7 @@ public class FavoriteListFragment extends DravoLiaBaseFragment implements LoginS
     }
 
     @Override
-    public final void onRetryRequested(int requestCode, int position) {
+    public final void onIndexChanged(int requestCode, int position) {
         // 899 is the retry from the load/save menu. A position of 2350001 means load, and any
         // other value means save. Work is enqueued only when logged in and when the network check
         // passes.

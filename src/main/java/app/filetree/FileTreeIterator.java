@@ -23,6 +23,6 @@ public final class FileTreeIterator extends AbstractIterator {
     public final void computeNext() {
         StringHelper.requireNull(this.stack.peek());
         // Marks the iteration as finished.
-        a = 2;
+        done();
     }
 }

@@ -170,7 +170,7 @@ public abstract class FlightBaseFragment extends TransportDetailFragment
 		
 		var photoThumbnails = amenities.optJSONArray("amenity_photos");
 		
-		if (photoThumbnails == null || photoThumbnails.a.size() == 0) 
+		if (photoThumbnails == null || photoThumbnails.length() == 0) 
 		{
 			return;
 		}
@@ -190,9 +190,9 @@ public abstract class FlightBaseFragment extends TransportDetailFragment
 
 		var contacts = new ArrayList<ContactInfo>();
 
-		for (var index = 0; index < photoThumbnails.a.size(); index++)
+		for (var index = 0; index < photoThumbnails.length(); index++)
 		{
-			var o = photoThumbnails.k(index); 
+			var o = photoThumbnails.optJSONObject(index); 
 			
 			if (o == null) continue;
 			

@@ -52,7 +52,7 @@ implements View.OnClickListener {
                 try {
                     // one circle of 1 km around the point
                     JSONArray geoCircles = new JSONArray();
-                    geoCircles.o(new JSONObject().put("lat", latitude).put("lng", longitude).put("rkm", 1));
+                    geoCircles.put(new JSONObject().put("lat", latitude).put("lng", longitude).put("rkm", 1));
                     webRiskAlertDialog.showRiskMap(json.put("geoCircles", geoCircles).toString());
                 }
                 catch (Exception exception) {}

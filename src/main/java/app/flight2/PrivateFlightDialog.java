@@ -146,20 +146,20 @@ public class PrivateFlightDialog extends FlightBaseFragment
 
             // The current user is listed first, followed by ", " only when other travelers follow.
             tText.append(firstName + " " + lastName);
-            if (travelers != null && travelers.a.size() > 0)
+            if (travelers != null && travelers.length() > 0)
             {
                 tText.append(", ");
             }
             count = 1;
         }
 
-        for (int i = 0; travelers != null && i < travelers.a.size(); i++)
+        for (int i = 0; travelers != null && i < travelers.length(); i++)
         {
             count++;
-            final JSONObject entry = travelers.k(i);
+            final JSONObject entry = travelers.optJSONObject(i);
             tText.append(entry.optString("first_name") + " " + entry.optString("last_name"));
             // Commas go only between entries, e.g. "A B, C D" with no trailing comma.
-            if (i < travelers.a.size() - 1)
+            if (i < travelers.length() - 1)
             {
                 tText.append(", ");
             }
@@ -183,7 +183,7 @@ public class PrivateFlightDialog extends FlightBaseFragment
         double percentage = 0.0f;
         if (jsonArray != null)
         {
-            Number n = jsonArray.l(index);
+            Number n = jsonArray.opt(index) instanceof Number ? (Number) jsonArray.opt(index) : null;
             if (n != null)
             {
                 percentage = n.doubleValue();

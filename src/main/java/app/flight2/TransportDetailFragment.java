@@ -207,7 +207,7 @@ extends LifecycleDialog {
         JSONObject amenities = json.optJSONObject("user_transport_amenities");
         if (amenities == null || !amenities.has("amenity_covids")) return;
         JSONArray covidAmenities = amenities.optJSONArray("amenity_covids");
-        if (covidAmenities == null || covidAmenities.a.size() == 0) return;
+        if (covidAmenities == null || covidAmenities.length() == 0) return;
         covidButton.setVisibility(View.VISIBLE);
         covidButton.setOnClickListener(new app.listener.ActionClickListener(covidAmenities, fragmentManager, 21));
     }
@@ -432,7 +432,7 @@ extends LifecycleDialog {
             boolean isFlight = "Plane".equalsIgnoreCase(json.optString("transport_type")) || TransportDetailFragment.isPrivateAircraft(json);
             JSONObject userInfos = json.optJSONObject("user_infos");
             JSONArray otherUsers = json.optJSONArray("other_user_infos");
-            boolean hasOtherUsers = otherUsers != null && otherUsers.a.size() > 0;
+            boolean hasOtherUsers = otherUsers != null && otherUsers.length() > 0;
             arrayList.add(new TravelerItem(1, hasOtherUsers));
             String reference = compat.AppUtils.getReservationRef(json);
             arrayList.add(new TravelerItem(2, true, isFlight, userInfos, reference, context));
@@ -449,17 +449,17 @@ extends LifecycleDialog {
         JSONArray otherUserInfos = json.optJSONArray("other_user_infos");
         boolean isFlight = "Plane".equalsIgnoreCase(json.optString("transport_type")) || TransportDetailFragment.isPrivateAircraft(json);
         String reference = compat.AppUtils.getReservationRef(json);
-        boolean hasTravellers = ownInfoShown || otherUserInfos != null && otherUserInfos.a.size() > 0;
+        boolean hasTravellers = ownInfoShown || otherUserInfos != null && otherUserInfos.length() > 0;
         // Without own info, a header takes position 1; its flag is true when there is more than
         // one other traveller.
-        if (!ownInfoShown && otherUserInfos != null && otherUserInfos.a.size() > 0) {
-            arrayList.add(new TravelerItem(position, otherUserInfos.a.size() > 1));
+        if (!ownInfoShown && otherUserInfos != null && otherUserInfos.length() > 0) {
+            arrayList.add(new TravelerItem(position, otherUserInfos.length() > 1));
             ++position;
         }
         int index = 0;
         while (otherUserInfos != null) {
-            if (index >= otherUserInfos.a.size()) break;
-            JSONObject otherUser = otherUserInfos.k(index);
+            if (index >= otherUserInfos.length()) break;
+            JSONObject otherUser = otherUserInfos.optJSONObject(index);
             arrayList.add(new TravelerItem(position, false, isFlight, otherUser, reference, context));
             ++index;
             ++position;

@@ -258,7 +258,7 @@ public final class FlightSaveAction implements ResultAction {
                     if (!AppUtils.isBlank(ref)) {
                         req.put("reservation_reference", ref);
                     }
-                    if (travelersDetails.a.size() > 0) {
+                    if (travelersDetails.length() > 0) {
                         req.put("travelers_details", travelersDetails);
                     }
                 } catch (Exception e) {

@@ -216,7 +216,7 @@ public final class ClickRouter implements View.OnClickListener {
                 break;
             }
             case 15: {
-                final GuideCardAdapter adapter = (GuideCardAdapter)t;
+                final app.listing.adapters.ItemListAdapter adapter = (app.listing.adapters.ItemListAdapter)t;
                 final FragmentActivity activity = ((GeofenceToggle)adapter.dateFormatter).fragment.getActivity();
                 // The action runs on the render executor, with the activity taken from the
                 // adapter's dateFormatter.
@@ -309,7 +309,7 @@ public final class ClickRouter implements View.OnClickListener {
                 break;
             }
             default: {
-                final FragmentManager fragmentManager = ((EmailLoginFragment)t).p0();
+                final FragmentManager fragmentManager = ((EmailLoginFragment)t).findSupportFragmentManager();
                 // Any earlier fragment under this tag is removed first, and show reuses the same
                 // tag, so repeated clicks do not stack copies.
                 CallbackDialog.removeFragment(fragmentManager, RegisterGuideFragment.class.getName());

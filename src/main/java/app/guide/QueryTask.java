@@ -58,7 +58,7 @@ public final class QueryTask extends i0_2 {
                     // No match shows the no-result task, one match opens it directly, and two or
                     // more open the chooser dialog.
                     if (isEmpty) {
-                        BackgroundExecutor.runOnRender(new NoResultTask(guideSearchArticleFragment, i, str, 0));
+                        BackgroundExecutor.runOnRender(new TypedTask(guideSearchArticleFragment, i, str, 0));
                         return;
                     }
                     if (arrayList.size() == 1) {

@@ -1,5 +1,6 @@
 package app.guide;
 
+import ui.subject.SubjectListFragment;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
@@ -220,7 +221,7 @@ public final class ResultCallback implements ItemCallback {
                             } else if (menuId == -5) {
                                 // The currency dialog goes on p0(), not on the child manager used
                                 // for settings and sync.
-                                final FragmentManager currencyManager = panel.p0();
+                                final FragmentManager currencyManager = panel.findSupportFragmentManager();
                                 CallbackDialog.removeFragment(currencyManager, CurrencyConverterFragment.class.toString());
                                 final CurrencyConverterFragment currencyFragment = new CurrencyConverterFragment();
                                 currencyFragment.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
@@ -275,7 +276,7 @@ public final class ResultCallback implements ItemCallback {
                     ((EditTextFrameLayout) disposable3.binding.airlineField).setText(title);
                     ((EditTextFrameLayout) disposable3.binding.airlineField).setTag(R.id.IATA_KEY, disposable2.subtitle);
                     ((EditTextFrameLayout) disposable3.binding.airlineField).addTextChangedListener(disposable3.dateListener);
-                    ((StickyListHeadersRecyclerGridView) ((MultiTypeDelegate)disposable3.binding.resultsLayout).listView).setVisibility(8);
+                    ((StickyListHeadersRecyclerGridView) ((MultiTypeDelegate)disposable3.binding.resultsLayout).target).setVisibility(8);
                     // The subtitle is also the airline code kept in the IATA_KEY tag.
                     final String subtitle = disposable2.subtitle;
                     // A blank subtitle stops here, after the result list is hidden. There is then

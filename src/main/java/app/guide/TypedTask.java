@@ -225,7 +225,7 @@ public final class TypedTask extends i0_2 {
             case 7: {
                 List<VisitItem> items = (List<VisitItem>) argument;
                 int index = 0;
-                // -1 means the id is not in the list; it is still passed on to showPosition.
+                // -1 means the id is not in the list; it is still passed on to selectPage.
                 Integer result=-1;
                 for (VisitItem itm : items) {
                     if (itm.poiId2 == travelId) {
@@ -239,7 +239,7 @@ public final class TypedTask extends i0_2 {
             case 8: {
                 List<PoiListItem> poiItems = (List<PoiListItem>) argument;
                 int index = 0;
-                // -1 means the id is not in the list; it is still passed on to showPosition.
+                // -1 means the id is not in the list; it is still passed on to selectPage.
                 Integer result = -1;
                 for (PoiListItem itm : poiItems) {
                     if (itm.id == travelId) {
@@ -918,7 +918,7 @@ public final class TypedTask extends i0_2 {
             case 7: {
                 Integer position = (Integer) result;
 
-                ((MultiTypeDelegate) owner).showPosition(position);
+                ((MultiTypeDelegate) owner).selectPage(position);
                 break;
             }
 

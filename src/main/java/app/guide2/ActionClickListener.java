@@ -1,5 +1,6 @@
 package app.guide2;
 
+import app.itinerary.order.TripOrderDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -297,7 +298,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                String disclaimer = ((TextItem) data).text;
+                String disclaimer = ((TitleRowViewHolder) data).subjectCode;
                 WebViewDialogFragment.showDialogForText(((GeofenceToggle) host).fragment.findSupportFragmentManager(), disclaimer);
                 return;
             }
@@ -461,8 +462,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 CalendarStyleAttrs binding = (CalendarStyleAttrs) this.data;
                 if (((SwitchButton) binding.todayStyle).isChecked()) {
                     TaskHolder taskHolder = (TaskHolder) this.host;
-                    TripState activeTrip = ((TripEntryBinder) taskHolder.second).currentTrip;
-                    TripEntryActivity activity = ((TripEntryLocationCallback) taskHolder.first).activity;
+                    TripState activeTrip = ((TripEntryBinder) taskHolder.parser).currentTrip;
+                    TripEntryActivity activity = ((TripEntryLocationCallback) taskHolder.adapter).activity;
                     if (activeTrip == null || !activeTrip.isNotExpired()) {
                         LocationPermissionFlow.resumeFlow(activity.errorPrompt, activity);
                         return;

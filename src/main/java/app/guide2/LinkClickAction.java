@@ -100,21 +100,21 @@ public final class LinkClickAction extends TripBase {
             }
             case 3: {
                 DocumentViewHolder documentViewHolder = (DocumentViewHolder) owner;
-                Document2 document = (TalbeVo) documentViewHolder.document;
+                Document2 document = (TalbeVo) documentViewHolder.item;
                 int id = document.id;
                 // temporary documents (negative id) live in the "tmp" sub folder
                 return compat.AppUtils.openFileWithViewer(id, document.url,
-                        id < 0 ? ((TalbeVo) documentViewHolder.document).directory + "/tmp/" + ((TalbeVo) documentViewHolder.document).cacheKey : ((TalbeVo) documentViewHolder.document).directory + "/" + ((TalbeVo) documentViewHolder.document).cacheKey,
+                        id < 0 ? ((TalbeVo) documentViewHolder.item).directory + "/tmp/" + ((TalbeVo) documentViewHolder.item).cacheKey : ((TalbeVo) documentViewHolder.item).directory + "/" + ((TalbeVo) documentViewHolder.item).cacheKey,
                         false, (Context) host);
             }
             case 4: {
                 FileNameViewHolder fileNameViewHolder = (FileNameViewHolder) owner;
-                Document2 document = (TalbeVo) fileNameViewHolder.document;
+                Document2 document = (TalbeVo) fileNameViewHolder.item;
                 int id = document.id;
                 // Same path rule as kind 3. With directory "/d" and cacheKey "k", id -5 opens
                 // "/d/tmp/k" and id 5 opens "/d/k".
                 return compat.AppUtils.openFileWithViewer(id, document.url,
-                        id < 0 ? ((TalbeVo) fileNameViewHolder.document).directory + "/tmp/" + ((TalbeVo) fileNameViewHolder.document).cacheKey : ((TalbeVo) fileNameViewHolder.document).directory + "/" + ((TalbeVo) fileNameViewHolder.document).cacheKey,
+                        id < 0 ? ((TalbeVo) fileNameViewHolder.item).directory + "/tmp/" + ((TalbeVo) fileNameViewHolder.item).cacheKey : ((TalbeVo) fileNameViewHolder.item).directory + "/" + ((TalbeVo) fileNameViewHolder.item).cacheKey,
                         false, (Context) host);
             }
             case 5: {
@@ -127,17 +127,17 @@ public final class LinkClickAction extends TripBase {
                 GuideItemViewHolder guideItemViewHolder = (GuideItemViewHolder) owner;
                 // Only "file" documents yield an opener; any other type returns null, and consume
                 // handles those through onDocumentSelected.
-                boolean isFile = "file".equals(((GuideDocument) guideItemViewHolder.document).document_type);
+                boolean isFile = "file".equals(((GuideDocument) guideItemViewHolder.item).document_type);
                 Object value = null;
                 if (isFile) {
-                    GuideDocument guideDocument = (GuideDocument) guideItemViewHolder.document;
+                    GuideDocument guideDocument = (GuideDocument) guideItemViewHolder.item;
                     int i2 = guideDocument.id;
                     int i = guideDocument.tripId;
                     String str5 = guideDocument.presignedUrl;
                     Context context = (Context) host;
                     // One cache file per document id, so id 7 maps to "<cacheDir>/doc_2_7".
                     // consume builds the same "doc_2_" name as the icon key.
-                    String str6 = AppContextHelper.getInstance(context).getCacheDir() + "/doc_2_" + ((GuideDocument) guideItemViewHolder.document).id;
+                    String str6 = AppContextHelper.getInstance(context).getCacheDir() + "/doc_2_" + ((GuideDocument) guideItemViewHolder.item).id;
                     TripLinkOpener tripLinkOpener = new TripLinkOpener();
                     // download the attachment if it is missing, then decide how it can be opened
                     download:

@@ -122,7 +122,7 @@ public class MapJournalFragment extends SKBaseMapFragment<ArrayList<MapAnnotatio
 
 
             // load place poi
-            TravelDatabase database = getTravelDatabase();
+            TravelDatabase database = getDatabase();
             // The cursor is closed by try-with-resources. The id list goes through trimAfterLast
             // with "," before it is used in the query.
             try (Cursor db = JournalEntryQueries.queryEntriesExcludingIds(
@@ -234,7 +234,7 @@ public class MapJournalFragment extends SKBaseMapFragment<ArrayList<MapAnnotatio
 
             if (TravelUtils.isFragmentUnavailable(this)) return;
             if (calloutView == null) return;
-            PlaceItem item = JournalEntryQueries.findEntryById(skAnnotation.d.b, getTravelDatabase());
+            PlaceItem item = JournalEntryQueries.findEntryById(skAnnotation.d.b, getDatabase());
             if (item == null) return;
 
             // entries of these types show the picture balloon
@@ -247,7 +247,7 @@ public class MapJournalFragment extends SKBaseMapFragment<ArrayList<MapAnnotatio
                 if (item.sourceId > 0) {
                     calloutView.setCustomView(balloonView);
 
-                    TravelGroup poi = TravelDataHelper.loadPoi(item.sourceId, getTravelDatabase(), true);
+                    TravelGroup poi = TravelDataHelper.loadPoi(item.sourceId, getDatabase(), true);
                     // If no POI is found, the balloon has already been set as the custom view but
                     // is not shown.
                     if (poi == null) return;

@@ -40,19 +40,19 @@ public final class MapTask implements Runnable {
                     if (items.size() > 1 && mapFragment.boundingBox != null) {
                         mapFragment.fitBoundingBox2(mapFragment.boundingBox, 80, 300);
                     } else if (items.size() > 0) {
-                        ((SKMapSurfaceViewIMap) mapFragment.map).centerOn(((MapAnnotation) items.get(0)).e);
+                        ((SKMapSurfaceViewIMap) mapFragment.mapView).centerOn(((MapAnnotation) items.get(0)).e);
                     } else {
-                        CityBounds cityBounds = ((SKMapSurfaceViewIMap) mapFragment.map).getMapDef();
+                        CityBounds cityBounds = ((SKMapSurfaceViewIMap) mapFragment.mapView).getMapDef();
                         if(cityBounds != null) {
                             SKBoundingBox boundingBox = cityBounds.toBoundingBox();
                             mapFragment.fitBoundingBox2(boundingBox, 4, 4);
                         }
                     }
                 }
-                ((SKMapSurfaceViewIMap) mapFragment.map).queueEvent(new MapTask(mapFragment, items, 1));
+                ((SKMapSurfaceViewIMap) mapFragment.mapView).queueEvent(new MapTask(mapFragment, items, 1));
                 return;
             default:
-                SKMapSurfaceView skMapSurfaceView = (SKMapSurfaceViewIMap) this.mapFragment.map;
+                SKMapSurfaceView skMapSurfaceView = (SKMapSurfaceViewIMap) this.mapFragment.mapView;
                 SKAnimationSettings settings = SKAnimationSettings.d;
                 skMapSurfaceView.addAnnotations(this.items, settings, true);
         }

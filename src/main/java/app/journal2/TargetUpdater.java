@@ -146,7 +146,7 @@ public final class TargetUpdater extends i0_2 {
       case 22: {
         // The spinner shown here is stopped in B0 on every path except a successful start of the
         // sync.
-        SwipeRefreshLayout refreshLayout = ((JournalFragment)target).refreshLayout;
+        SwipeRefreshLayout refreshLayout = ((JournalFragment)target).swipeRefresh;
         if(refreshLayout!=null)refreshLayout.setRefreshing(true);
       }
         break;
@@ -187,7 +187,7 @@ public final class TargetUpdater extends i0_2 {
           
          
         case 0: {
-          DatabaseOpenHelper fragment = (DatabaseOpenHelper)target;
+          JournalMapFragment fragment = (JournalMapFragment)target;
           Context context = fragment.getContext();
           int[] values = RalmeNia.getEntryCounts(TravelDatabase.getInstance(context));
           // Two counts are read, indexes 0 and 1, and each is formatted with "%d".
@@ -198,7 +198,7 @@ public final class TargetUpdater extends i0_2 {
     
           
         case 1: {
-          UrlEntry fragment = (UrlEntry)target;
+          MapJournalFragment fragment = (MapJournalFragment)target;
           Context context = fragment.getContext();
           int[] values = RalmeNia.getEntryCounts(TravelDatabase.getInstance(context));
           String[] result = {AppUtils.formatLocalized(context,"%d",new Object[]{values[0]}),
@@ -650,25 +650,25 @@ public final class TargetUpdater extends i0_2 {
       switch (caseId) {
       
         case 0: {
-          DatabaseOpenHelper fragment = (DatabaseOpenHelper)target;
+          JournalMapFragment fragment = (JournalMapFragment)target;
           if(!TravelUtils.isFragmentUnavailable(fragment)) {
             String[] result = (String[])values;
             // Both views must exist and the result must be non-null, or neither text is set.
-            if(fragment.firstCountView!=null && fragment.secondCountView!=null && result!=null) {
-              fragment.firstCountView.setText(result[0]);
-              fragment.secondCountView.setText(result[1]);
+            if(fragment.pictureCount!=null && fragment.placeCount!=null && result!=null) {
+              fragment.pictureCount.setText(result[0]);
+              fragment.placeCount.setText(result[1]);
             }
           }
         }
           break;
           
         case 1: {
-          UrlEntry fragment = (UrlEntry)target;
+          MapJournalFragment fragment = (MapJournalFragment)target;
           if(!TravelUtils.isFragmentUnavailable(fragment)) {
             String[] result = (String[])values;
-            if(fragment.firstCountView!=null && fragment.secondCountView!=null && result!=null) {
-              fragment.firstCountView.setText(result[0]);
-              fragment.secondCountView.setText(result[1]);
+            if(fragment.pictureCountView!=null && fragment.placeCountView!=null && result!=null) {
+              fragment.pictureCountView.setText(result[0]);
+              fragment.placeCountView.setText(result[1]);
             }
           }
         }
@@ -950,10 +950,10 @@ public final class TargetUpdater extends i0_2 {
                 fragment.startSync();
                 BackgroundExecutor.execute(new JournalTask(4,fragment,true));
               }else {
-                if(fragment.refreshLayout!=null)fragment.refreshLayout.setRefreshing(false);
+                if(fragment.swipeRefresh!=null)fragment.swipeRefresh.setRefreshing(false);
               }
             }else {
-              if(fragment.refreshLayout!=null)fragment.refreshLayout.setRefreshing(false);
+              if(fragment.swipeRefresh!=null)fragment.swipeRefresh.setRefreshing(false);
               FragmentManager childFragmentManager = fragment.getChildFragmentManager();
               // Any publish dialog already shown under the same tag is dismissed first, so only
               // one is ever on screen.

@@ -1149,7 +1149,7 @@ public final class DispatchTask extends i0_2 {
                                 .showDialogWithHeader(
                                         menuItem2.title, AppUtils.stringOrDefault(lookupResult.label, ""),
                                         "file://" + AppContextHelper.get(f.getContext()).getStoragePath(),
-                                        false, true, f.p0());
+                                        false, true, f.findSupportFragmentManager());
                     } else if (lookupResult.type == 2) {
                         String text = lookupResult.getDescription();
                         IdentifiedItem item = lookupResult.item;
@@ -1159,7 +1159,7 @@ public final class DispatchTask extends i0_2 {
                                 .showDialogWithHeader(lookupResult.getDescription(),
                                         AppUtils.stringOrDefault(lookupResult.label, ""),
                                         "file://" + AppContextHelper.get(f.getContext()).getStoragePath(),
-                                        false, true, f.p0());
+                                        false, true, f.findSupportFragmentManager());
                     } else {
                         AnalyticsLogger.logViewItemList(f.getContext(), menuItem2.id, menuItem2.title);
                         String text = menuItem2.title;
@@ -1352,7 +1352,7 @@ public final class DispatchTask extends i0_2 {
                 GuideActivityFragment fragment = (GuideActivityFragment) target;
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
                     if (AppUtils.unboxBoolean(hasPlaces)) {
-                        FragmentManager fm = fragment.p0();
+                        FragmentManager fm = fragment.findSupportFragmentManager();
                         // Removes any dialog with the same tag first, so at most one is shown.
                         CallbackDialog.removeFragment(fm, AroundMeDialogFragment.class.getName());
                         AroundMeDialogFragment dialog = new AroundMeDialogFragment();

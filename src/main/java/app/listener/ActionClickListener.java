@@ -73,7 +73,6 @@ import app.poi.detail.PoiDialogFragment;
 import app.poi.detail.PoiFragmentHolder;
 import poi.list.PoiCardHolder;
 import app.poi2.Poi;
-import app.poidialog.PoiDialogs;
 import app.recycler2.ItemViewHolder;
 import app.reveal.ArRevealHolder;
 import app.search3.SearchPoiFragment;
@@ -161,7 +160,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int refid = poi.refid;
                 int foreignId = poi.foreignId;
                 FragmentManager fm = fragment.getChildFragmentManager();
-                PoiDialogs.showDialog(PoiDialogs.newDialog(15200430, subid, pid, refid, -1, -1, false, position,
+                app.poi.ui.PoiDialogFragment.showWithArguments(app.poi.ui.PoiDialogFragment.createArguments(15200430, subid, pid, refid, -1, -1, false, position,
                         -500.0, -500.0, foreignId, null, null, null, -1, -1, -1, true, false, false), fm);
                 break;
             }
@@ -295,11 +294,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         FragmentManager fm = fragment.getChildFragmentManager();
                         // Arguments go in the order lastPosition, viewPosition, selected,
                         // pendingPosition, which differs from the order the fields are read.
-                        PoiDialogs.showShare(lat, zoom, selected, lng, fm);
+                        app.poi.ui.PoiDialogFragment.showShare(lat, zoom, selected, lng, fm);
                         break;
                     }
                     case 1: {
-                        PoiDialogs.showShare(lat, zoom, selected, lng,
+                        app.poi.ui.PoiDialogFragment.showShare(lat, zoom, selected, lng,
                                 ((AccommodationPoiFragment) actions.fragment).getChildFragmentManager());
                         break;
                     }
@@ -310,12 +309,12 @@ public final class ActionClickListener implements View.OnClickListener {
                         int refid = poi.pid;
                         int cuid = poi.cuid;
                         FragmentManager fm = fragment.getChildFragmentManager();
-                        PoiDialogs.showDialog(PoiDialogs.newDialog(151000, lat, -1, -1, refid, cuid, selected, lng,
+                        app.poi.ui.PoiDialogFragment.showWithArguments(app.poi.ui.PoiDialogFragment.createArguments(151000, lat, -1, -1, refid, cuid, selected, lng,
                                 -500.0, -500.0, -1, null, null, null, -1, -1, -1, true, false, false), fm);
                         break;
                     }
                     default: {
-                        PoiDialogs.showShare(lat, zoom, selected, lng,
+                        app.poi.ui.PoiDialogFragment.showShare(lat, zoom, selected, lng,
                                 ((PoiDialogFragment) actions.fragment).getChildFragmentManager());
                         break;
                     }
@@ -378,7 +377,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FragmentManager fm = fragment.getChildFragmentManager();
                 // The holder's tour supplies the first ids. The fragment's POI supplies refid,
                 // cuid and foreignId.
-                PoiDialogs.showDialog(PoiDialogs.newDialog(41000, count, size, -1, refid, group, requested, position,
+                app.poi.ui.PoiDialogFragment.showWithArguments(app.poi.ui.PoiDialogFragment.createArguments(41000, count, size, -1, refid, group, requested, position,
                         -500.0, -500.0, foreignId, null, null, null, -1, -1, -1, true, false, false), fm);
                 break;
             }
@@ -402,7 +401,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int guid = fragment.subjectId;
                 FragmentManager fm = fragment.getChildFragmentManager();
                 // The coupon row's index and itemIndex are passed with the fragment's subjectId.
-                PoiDialogs.showDialog(PoiDialogs.newDialog(1520040, cuid, -1, -1, -1, -1, false, actid,
+                app.poi.ui.PoiDialogFragment.showWithArguments(app.poi.ui.PoiDialogFragment.createArguments(1520040, cuid, -1, -1, -1, -1, false, actid,
                         -500.0, -500.0, guid, null, null, null, -1, -1, -1, true, false, false), fm);
                 break;
             }

@@ -40,7 +40,7 @@ public abstract class BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA extends Ident
     }
 
     @Override
-    public BaseListAdapter createAdapter(ItemCallback eventListener) {
+    public DelegatingAdapter createAdapter(I_EVENT eventListener) {
         // This goes through createAdapter2 so subclasses can return their own DelegatingAdapter.
         return createAdapter2(eventListener);
     }

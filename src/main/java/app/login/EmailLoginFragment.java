@@ -126,10 +126,10 @@ public class EmailLoginFragment extends AbstractLoginFragment {
         super.onViewCreated(view, savedInstanceState);
         // These ids must exist inside the included password layout. Otherwise findViewById returns
         // null and the setHint calls below throw.
-        passwordGroup = ((ConstraintLayout) ((MultiTypeDelegate) this.binding.passwordBinding).root).findViewById(R.id.passwordGroup);
-        emailGroup = ((ConstraintLayout) ((MultiTypeDelegate) this.binding.passwordBinding).root).findViewById(R.id.emailGroup);
-        emailField = (EditTextFrameLayout) ((ConstraintLayout) ((MultiTypeDelegate) this.binding.passwordBinding).root).findViewById(R.id.emailET);
-        passwordField = (EditTextFrameLayout) ((ConstraintLayout) ((MultiTypeDelegate) this.binding.passwordBinding).root).findViewById(R.id.passwordET);
+        passwordGroup = ((ConstraintLayout) ((MultiTypeDelegate) this.binding.passwordBinding).target).findViewById(R.id.passwordGroup);
+        emailGroup = ((ConstraintLayout) ((MultiTypeDelegate) this.binding.passwordBinding).target).findViewById(R.id.emailGroup);
+        emailField = (EditTextFrameLayout) ((ConstraintLayout) ((MultiTypeDelegate) this.binding.passwordBinding).target).findViewById(R.id.emailET);
+        passwordField = (EditTextFrameLayout) ((ConstraintLayout) ((MultiTypeDelegate) this.binding.passwordBinding).target).findViewById(R.id.passwordET);
         emailField.setHint(getString(R.string.Email));
         passwordField.setHint(getString(R.string.Password));
         ((TextViewStyleBase) binding.forgotPwdBtn).setText(AppUtils.htmlToSpanned(TextFormatUtils.wrapUnderline(getString(R.string.Forgot_password)), false, null, null));

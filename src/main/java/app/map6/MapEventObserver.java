@@ -48,7 +48,7 @@ public final class MapEventObserver implements Observer {
                                 event.altitude, event.timestamp, event.iconType, event.showAccuracy);
                         if (event.recenter) {
                             // Recentering keeps the current zoom level.
-                            owner.centerMap(location, owner.mapView.getZoomLevel());
+                            owner.updateLocationOnMap(location, owner.mapView.getZoomLevel());
                         }
                     }
                 }
@@ -67,7 +67,7 @@ public final class MapEventObserver implements Observer {
                             owner.focusOnLocation(target.first, (Location) target.second);
                         }
                     } else if (action == 30) {
-                        owner.showMarkerDetails(event);
+                        owner.onPoiSelected(event);
                     } else {
                         owner.selectMarker(event.markerId);
                     }
@@ -101,7 +101,7 @@ public final class MapEventObserver implements Observer {
                 }
                 // With neither a usable guide nor the free-guide fallback, nothing is shown.
                 if (guide != null) {
-                    owner.showGuide(guide, true, true);
+                    owner.applyMapDef(guide, true, true);
                 }
                 return;
             }

@@ -51,7 +51,7 @@ public final class MapTaskAdapter extends i0_2 {
                         // State being restored wins over the computed state, except on first
                         // launch.
                         if (!owner.isRestoringState() || owner.isFirstLaunch()) {
-                            owner.applyMapState(state);
+                            owner.onPositionRestored(state);
                         }
                         // Queued only after the guide is loaded, so view setup and tracking follow
                         // it.
@@ -64,7 +64,7 @@ public final class MapTaskAdapter extends i0_2 {
                 Void state = (Void) result;
                 // Tracking starts only if the fragment and map view survived the setup step.
                 if (!TravelUtils.isFragmentInvalid(owner) && owner.mapView != null) {
-                    owner.initTracking();
+                    owner.enableLocationTracking();
                 }
             }
         }

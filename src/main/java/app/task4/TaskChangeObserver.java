@@ -193,7 +193,7 @@ public final class TaskChangeObserver implements Observer {
                                 String description = lookup.getDescription();
                                 IdentifiedItem item = lookup.item;
                                 AnalyticsLogger.logViewItemList(context, item != null ? item.id : defaultId, description);
-                                fragment.adapter.submitList(lookup.items, null);
+                                fragment.mAdapter.submitList(lookup.items, null);
                                 fragment.titleView.setText(lookup.getDescription());
                             } else if (type == 4) {
                                 String description = lookup.getDescription();
@@ -207,7 +207,7 @@ public final class TaskChangeObserver implements Observer {
                                 String description = TravelUtils.getStringCompat(fragment.getArguments(), "title_key");
                                 IdentifiedItem item = lookup.item;
                                 AnalyticsLogger.logViewItemList(context, item != null ? item.id : defaultId, description);
-                                fragment.adapter.submitList(lookup.items, null);
+                                fragment.mAdapter.submitList(lookup.items, null);
                                 fragment.titleView.setText(TravelUtils.getStringCompat(fragment.getArguments(), "title_key"));
                             }
                         } else {

@@ -523,15 +523,15 @@ public final class TaskRunner extends i0_2 {
                     return tripDetails;
                 case 8:
                     JournalNoteDialog journalNoteDialog = (JournalNoteDialog) this.target;
-                    PlaceItem noteItem = journalNoteDialog.placeItem;
+                    PlaceItem noteItem = journalNoteDialog.journal;
                     // Either coordinate equal to -500.0 makes the last cached location replace
                     // both.
                     if (noteItem.latitude == -500.0 || noteItem.longitude == -500.0) {
                         noteItem.setLocation(LocationCache.instance.getLastLocation());
                     }
-                    PlaceItem datedNoteItem = journalNoteDialog.placeItem;
+                    PlaceItem datedNoteItem = journalNoteDialog.journal;
                     datedNoteItem.setCreatedAt(datedNoteItem.createdAt);
-                    PlaceItem savedNoteItem = journalNoteDialog.placeItem;
+                    PlaceItem savedNoteItem = journalNoteDialog.journal;
                     // The note is saved here, and B0 receives this same instance.
                     JournalEntryQueries.saveEntryWithTracking(savedNoteItem, false, true, journalNoteDialog.getContext());
                     return savedNoteItem;
@@ -617,7 +617,7 @@ public final class TaskRunner extends i0_2 {
                         // The file is copied only when the source path exists. Otherwise the note
                         // is saved without a copy.
                         String tripFilePath = TripQueries.getTripFilePath(noteContext, journalEditNoteDialog.sourceItem.picturePath);
-                        File file = new File(AppContextHelper.getInstance(noteContext).getAbsolutePath(journalEditNoteDialog.placeItem.localPath));
+                        File file = new File(AppContextHelper.getInstance(noteContext).getAbsolutePath(journalEditNoteDialog.journalEntry.localPath));
                         if (new File(tripFilePath).exists()) {
                             try {
                                 InputStream inputStream = AppUtils.openInputStream(tripFilePath);
@@ -675,14 +675,14 @@ public final class TaskRunner extends i0_2 {
                     }
                     // The edited text is taken after the copy and before the location check, so
                     // the saved item carries it.
-                    journalEditNoteDialog.placeItem.name = journalEditNoteDialog.noteEditText.getText().toString();
-                    PlaceItem editItem = journalEditNoteDialog.placeItem;
+                    journalEditNoteDialog.journalEntry.name = journalEditNoteDialog.noteEditText.getText().toString();
+                    PlaceItem editItem = journalEditNoteDialog.journalEntry;
                     if (editItem.latitude == -500.0 || editItem.longitude == -500.0) {
                         editItem.setLocation(LocationCache.instance.getLastLocation());
                     }
-                    PlaceItem datedEditItem = journalEditNoteDialog.placeItem;
+                    PlaceItem datedEditItem = journalEditNoteDialog.journalEntry;
                     datedEditItem.setCreatedAt(datedEditItem.createdAt);
-                    PlaceItem savedEditItem = journalEditNoteDialog.placeItem;
+                    PlaceItem savedEditItem = journalEditNoteDialog.journalEntry;
                     JournalEntryQueries.saveEntryWithTracking(savedEditItem, false, true, journalEditNoteDialog.getContext());
                     return savedEditItem;
                 default:

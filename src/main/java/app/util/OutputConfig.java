@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
 
 /**
  * A request for an output surface of the given resolution. The consumer handed over with the
- * surface is called, on its executor, once the surface is no longer used.
+ * surface gets a SurfaceResult, on its executor, once the surface is no longer used.
  */
 public final class OutputConfig {
     public final Size resolution;
@@ -31,7 +31,8 @@ public final class OutputConfig {
                 return true;
             }
         }
-        executor.execute(() -> resultListener.accept(surface));
+        // 3: a surface was already provided.
+        executor.execute(() -> resultListener.accept(new SurfaceResult(3, surface)));
         return false;
     }
 
@@ -48,7 +49,7 @@ public final class OutputConfig {
             resultListener = null;
         }
         if (done != null && listener != null) {
-            doneExecutor.execute(() -> listener.accept(done));
+            doneExecutor.execute(() -> listener.accept(new SurfaceResult(0, done)));
         }
     }
 }

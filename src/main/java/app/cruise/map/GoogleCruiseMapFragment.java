@@ -111,7 +111,7 @@ public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
                 List<LatLng> points = ((PolylineOptions) options).getPoints();
                 // One line without points discards all bounds, so setMapStyle and the loader skip
                 // the camera move.
-                if (AppUtils.isEmpty(points)) {
+                if (AppUtils.isEmptyList(points)) {
                     b = null;
                     break;
                 }

@@ -159,7 +159,7 @@ public class ExpenseEditFragment extends BaseDialogFragment implements DateConsu
     }
 
     @Override
-    public final void onConfirmChoice(int choice) {
+    public final void onButtonClick(int choice) {
         // Choice 0 picks an existing image, choice 1 goes to the camera; other values do nothing.
         if (choice == 0) {
             ViewUtils.launchImagePicker(cameraLauncher);
@@ -277,7 +277,7 @@ public class ExpenseEditFragment extends BaseDialogFragment implements DateConsu
     }
 
     @Override
-    public final void onCurrencyChanged(Currency2 currency) {
+    public final void onCurrencyPicked(Currency2 currency) {
         // The chosen currency's dbId is remembered under currencyKey1 before it is shown.
         UserPrefs.getInstance(getContext()).I0(currency.dbId, "currencyKey1");
         showCurrency(currency);

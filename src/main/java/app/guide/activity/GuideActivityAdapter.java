@@ -482,11 +482,11 @@ public final class GuideActivityAdapter extends BaseListAdapter {
             case 7: {
                 FileNameViewHolder fileNameViewHolder = (FileNameViewHolder)holder;
                 TalbeVo talbeVo = (TalbeVo) getItem(position);
-                fileNameViewHolder.document = talbeVo;
+                fileNameViewHolder.item = talbeVo;
 
                 String fileName = talbeVo.fileName;
                 String stringOrDefault = AppUtils.stringOrDefault(fileName, "");
-                TextView fileNameView = fileNameViewHolder.binding.fileNameView;
+                TextView fileNameView = fileNameViewHolder.binding.style;
                 fileNameView.setText(stringOrDefault);
                 return;
             }

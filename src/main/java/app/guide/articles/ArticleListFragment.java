@@ -87,10 +87,10 @@ public class ArticleListFragment extends BaseDialogFragment implements Activatab
 			}
 
 			// activate the parent
-			loader.load( "" + parentId );
+			loader.dispatch( "" + parentId );
 		} else {
 			// activating the id
-			loader.load( "" + activateCategoryId );
+			loader.dispatch( "" + activateCategoryId );
 		}
 
 		return true;
@@ -117,7 +117,7 @@ public class ArticleListFragment extends BaseDialogFragment implements Activatab
 		RecyclerView recyclerView = (RecyclerView) view.findViewById( R.id.recyclerViewList );
 		loader.attach(adapter, recyclerView, getViewLifecycleOwner());
 		// The first list comes from the facebook-session-2 argument, passed as a decimal string.
-		loader.load("" + TravelUtils.getIntCompat(getArguments(), "facebook-session-2"));
+		loader.dispatch("" + TravelUtils.getIntCompat(getArguments(), "facebook-session-2"));
 	}
 
 	@Override

@@ -26,9 +26,9 @@ import app.datepicker.DateSetConsumer;
 import app.dialog2.CallbackDialog;
 import app.dialog2.LocationFragment;
 import app.executor2.BackgroundExecutor;
-import fragment.FragmentUtils;
+import app.travel.util.TravelUtils;
 import geo.GeoPoint;
-import gps.GpsRequester;
+import app.executor.UrlEntry;
 import app.map.base.CompletionCallback;
 import app.map6.BaseMapFragment;
 import permission.location.DialogOptions;
@@ -48,7 +48,7 @@ import java.time.OffsetDateTime;
 public class LocateTravelerDialogFragment extends LocationFragment
         implements DateSetConsumer, DateConsumer, CompletionCallback {
 
-    public GpsRequester gpsRequester;
+    public UrlEntry gpsRequester;
     public ActivityResultLauncher mapRequester;
 
     public OffsetDateTime selectedDateTime;
@@ -112,7 +112,7 @@ public class LocateTravelerDialogFragment extends LocationFragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentUtils.registerChildFragmentCallback(this);
+        TravelUtils.registerChildFragmentCallback(this);
     }
 
     @Override
@@ -132,9 +132,9 @@ public class LocateTravelerDialogFragment extends LocationFragment
         this.waitingValidationButton = null;
         LocationPermissionFlow.releaseLaunchers(this.reminderRequest);
         this.reminderRequest = null;
-        GpsRequester.release(this.gpsRequester);
+        UrlEntry.release(this.gpsRequester);
         this.gpsRequester = null;
-        FragmentUtils.unregisterLauncher(this.mapRequester);
+        TravelUtils.unregisterLauncher(this.mapRequester);
         this.mapRequester = null;
     }
 
@@ -186,7 +186,7 @@ public class LocateTravelerDialogFragment extends LocationFragment
     public final void onNegativeBtnClick(int btnId, String tag, Object extra) {
         super.onNegativeBtnClick(btnId, tag, extra);
         LocationPermissionFlow.handleResult(btnId, this, this.reminderRequest);
-        GpsRequester.handleNegative(btnId, this.gpsRequester);
+        UrlEntry.handleNegative(btnId, this.gpsRequester);
         // For dialog 59800, cancel or neutral stops the waiting spinner. Positive retries the GPS
         // request instead.
         if (btnId == 59800) {
@@ -198,7 +198,7 @@ public class LocateTravelerDialogFragment extends LocationFragment
     public final void onNeutralBtnClick(int btnId, String tag, Object extra) {
         super.onNeutralBtnClick(btnId, tag, extra);
         LocationPermissionFlow.handleDenied(btnId, this, this.reminderRequest);
-        GpsRequester.handleNeutral(btnId, this.gpsRequester, this);
+        UrlEntry.handleNeutral(btnId, this.gpsRequester, this);
         if (btnId == 59800) {
             resetWaitingButton();
         }
@@ -208,9 +208,9 @@ public class LocateTravelerDialogFragment extends LocationFragment
     public final void onPositiveBtnClick(int btnId, String tag, Object extra) {
         super.onPositiveBtnClick(btnId, tag, extra);
         LocationPermissionFlow.handleAnyResult(btnId, this, this.reminderRequest);
-        GpsRequester.handlePositive(btnId, this.gpsRequester, this);
+        UrlEntry.handlePositive(btnId, this.gpsRequester, this);
         if (btnId == 59800) {
-            GpsRequester.handleRetry(btnId, this.gpsRequester, this);
+            UrlEntry.retryRequest(btnId, this.gpsRequester, this);
         } else if (btnId == 4450000) {
             // The exact-alarm permission request goes through mapRequester, so it must be
             // registered, which happens in onViewCreated.
@@ -255,7 +255,7 @@ public class LocateTravelerDialogFragment extends LocationFragment
         this.reminderTimeView = rootView.findViewById(R.id.reminderTimeTV);
         this.reminderTimeView.setOnClickListener(new DialogButtonListener(this, 3));
 
-        long reminderTime = FragmentUtils.getLongCompat(getArguments(), "key.SAVE_TIME_T_TIME");
+        long reminderTime = TravelUtils.getLongCompat(getArguments(), "key.SAVE_TIME_T_TIME");
         // A saved time above 0 means a reminder already exists, so the switch starts on. Otherwise
         // it defaults to one hour ahead: opened at 14:20, it shows 15:20.
         if (reminderTime > 0) {
@@ -267,10 +267,10 @@ public class LocateTravelerDialogFragment extends LocationFragment
         }
         updateDateTimeLabels(this.selectedDateTime);
 
-        BackgroundExecutor.runOnIo(new DatabaseOpenHelper(this, 1));
-        this.gpsRequester = new GpsRequester(true, new MultiCallback(this, 29),
+        BackgroundExecutor.runOnIo(new MapFragmentSwitcher(this, 1));
+        this.gpsRequester = new UrlEntry(true, new MultiCallback(this, 29),
                 new DialogResultListener(this, 0), this);
-        this.mapRequester = FragmentUtils.registerLauncher(new DialogResultListener(this, 1), this);
+        this.mapRequester = TravelUtils.registerLauncher(new DialogResultListener(this, 1), this);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class LocateTravelerDialogFragment extends LocationFragment
 
     public final void resetWaitingButton() {
         // Views are nulled in onDestroy, so this bails out once the fragment is unavailable.
-        if (FragmentUtils.isFragmentUnavailable(this)) {
+        if (TravelUtils.isFragmentUnavailable(this)) {
             return;
         }
         this.waitingValidationButton.runWaitingTask(false);

@@ -91,9 +91,9 @@ public final class RiskAlertViewHolder extends ItemViewHolder {
                 this.item = (MenuItem2) item;
                 if (item != null) {
                     TaskHolder binding = (TaskHolder) this.binding;
-                    ((IconTextView) binding.first).setTextColor(((MenuItem2) this.item).id == 235 ? ColorUtils.getColor(this.itemView.getContext(), R.color.risk_alert_orange) : ColorUtils.getColor(this.itemView.getContext(), R.color.moreTabTextColor));
-                    ((IconTextView) binding.first).setText(AppUtils.stringOrDefault(((MenuItem2) this.item).tag, "").trim());
-                    ((TextViewStyleBase) binding.second).setText(((MenuItem2) this.item).getLabel(this.itemView.getContext()));
+                    ((IconTextView) binding.adapter).setTextColor(((MenuItem2) this.item).id == 235 ? ColorUtils.getColor(this.itemView.getContext(), R.color.risk_alert_orange) : ColorUtils.getColor(this.itemView.getContext(), R.color.moreTabTextColor));
+                    ((IconTextView) binding.adapter).setText(AppUtils.stringOrDefault(((MenuItem2) this.item).tag, "").trim());
+                    ((TextViewStyleBase) binding.parser).setText(((MenuItem2) this.item).getLabel(this.itemView.getContext()));
                     return;
                 }
                 break;
@@ -103,8 +103,8 @@ public final class RiskAlertViewHolder extends ItemViewHolder {
                 this.item = (MenuItem2) item;
                 if (item != null) {
                     SwitchedTask binding = (SwitchedTask) this.binding;
-                    ((IconTextView) binding.first).setText(AppUtils.stringOrDefault(((MenuItem2) this.item).tag, "").trim());
-                    ((TextViewStyleBase) binding.second).setText(((MenuItem2) this.item).title);
+                    ((IconTextView) binding.adapter).setText(AppUtils.stringOrDefault(((MenuItem2) this.item).tag, "").trim());
+                    ((TextViewStyleBase) binding.parser).setText(((MenuItem2) this.item).title);
                     return;
                 }
                 break;

@@ -32,8 +32,8 @@ public final class LocationClickListener implements View.OnClickListener {
         TaskHolder task = this.task;
         switch (kind) {
         case 0: {
-            TripDetails model = ((TripEntryBinder) task.second).currentTrip;
-            TripEntryActivity act = ((TripEntryLocationCallback) task.first).activity;
+            TripDetails model = ((TripEntryBinder) task.parser).currentTrip;
+            TripEntryActivity act = ((TripEntryLocationCallback) task.adapter).activity;
             // With a non-expired trip the switch clears the stored stop and cancels the return
             // alarm. A null or expired trip starts the permission flow instead.
             if (model != null && model.isNotExpired()) {
@@ -49,7 +49,7 @@ public final class LocationClickListener implements View.OnClickListener {
             return;
         }
         default: {
-            TripEntryActivity act = ((TripEntryLocationCallback) task.first).activity;
+            TripEntryActivity act = ((TripEntryLocationCallback) task.adapter).activity;
             LocationPermissionFlow.resumeFlow(act.notificationPrompt, act);
             return;
         }

@@ -65,7 +65,7 @@ import encoding.ByteEncoding;
 
 import errors.ErrorTexts;
 
-import fab.ButtonSize;
+import app.fab.CollapsedSizeSpec;
 
 import form.LoginForm;
 
@@ -88,9 +88,9 @@ import androidx.appcompat.view.menu.MenuBuilder;
 
 import navigation.ResultCodes;
 
-import network.Call;
-import network.Response;
-import network.ResponseCallback;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 import permission.location.LocationFlowListener;
 
@@ -118,8 +118,8 @@ import viewcompat.SystemInsets;
  * target is cast to the type that branch expects, so a kind paired with the wrong target type
  * throws ClassCastException at its first callback.
  */
-public final class MultiCallback implements ResponseCallback, ResultAction, CallbackToFutureAdapter.Resolver,
-        ResultCallback, InsetsListener, LocationFlowListener, ImageLoadCallback, MenuBuilder.Callback, ButtonSize {
+public final class MultiCallback implements Callback, ResultAction, CallbackToFutureAdapter.Resolver,
+        ResultCallback, InsetsListener, LocationFlowListener, ImageLoadCallback, MenuBuilder.Callback, CollapsedSizeSpec {
 
     public final int kind;
     public Object target;
@@ -384,24 +384,42 @@ public final class MultiCallback implements ResponseCallback, ResultAction, Call
         }
     }
 
+    // ExtendedFloatingActionButton keeps its paddings private and its collapsed padding
+    // package-private: a name starting with "get" is read through the method, any other one as a
+    // field.
+    private static int efabValue(ExtendedFloatingActionButton button, String name) {
+        try {
+            if (name.startsWith("get")) {
+                java.lang.reflect.Method method = ExtendedFloatingActionButton.class.getDeclaredMethod(name);
+                method.setAccessible(true);
+                return (Integer) method.invoke(button);
+            }
+            java.lang.reflect.Field field = ExtendedFloatingActionButton.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getInt(button);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public int getPaddingEnd() {
-        return ((ExtendedFloatingActionButton) this.target).x0;
+        return efabValue((ExtendedFloatingActionButton) this.target, "extendedPaddingEnd");
     }
 
     @Override
     public int getPaddingStart() {
-        return ((ExtendedFloatingActionButton) this.target).w0;
+        return efabValue((ExtendedFloatingActionButton) this.target, "extendedPaddingStart");
     }
 
     @Override
     public int getWidth() {
         ExtendedFloatingActionButton extendedFloatingActionButton = (ExtendedFloatingActionButton) this.target;
-        // The collapsed padding on both sides is swapped for the start and end paddings w0 and x0.
-        // For example, a measured width of 180, a collapsed padding of 16, and w0 and x0 of 24
+        // The collapsed padding on both sides is swapped for the extended start and end paddings.
+        // For example, a measured width of 180, a collapsed padding of 16, and extended paddings of 24
         // each give 180 - 32 + 48 = 196.
-        return extendedFloatingActionButton.getMeasuredWidth() - extendedFloatingActionButton.getCollapsedPadding() * 2
-                + extendedFloatingActionButton.w0 + extendedFloatingActionButton.x0;
+        return extendedFloatingActionButton.getMeasuredWidth() - efabValue(extendedFloatingActionButton, "getCollapsedPadding") * 2
+                + efabValue(extendedFloatingActionButton, "extendedPaddingStart") + efabValue(extendedFloatingActionButton, "extendedPaddingEnd");
     }
 
     @Override

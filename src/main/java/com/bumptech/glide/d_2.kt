@@ -549,7 +549,7 @@ abstract class d_2 {
             val voyageId = json.optInt("id")
             // All relations of the voyage are replaced. A missing "id" gives 0 from optInt, so
             // rows of voyage 0 are deleted.
-            db.deleteRecord2("ZTI_TRIPROLE_RELATION", "ZVOYAGEID= $voyageId")
+            db.delete("ZTI_TRIPROLE_RELATION", "ZVOYAGEID= $voyageId", null)
 
             // cv is shared by every role inserted below. A column not set for the current role
             // keeps the previous role's value, including dates when h0 finds none.
@@ -748,7 +748,7 @@ abstract class d_2 {
                 )
             } else if (nt == PoiSourceScreen.ADD_TO_MY_TRIP_FROM_FAVORITE) {
                 accommodationFragment.activity!!.setResult(Activity.RESULT_OK)
-                NavigationHelper.closeScreen(accommodationFragment.activity, true)
+                accommodationFragment.activity!!.finish()
             } else {
                 // Any other source closes with RESULT_OK. A detached fragment throws on
                 // activity!!.
@@ -1398,7 +1398,7 @@ abstract class d_2 {
                 }
                 val res: HttpResult? =
                     TravelApi.getJournalList(context)
-                if (res != null && res.isSuccessful()) {
+                if (res != null && HttpResult.isSuccessful(res)) {
                     // A blank body or an empty JSON object means there is nothing to save.
                     if (AppUtils.isBlank(res.body as String) || (res.body as String).equals(
                             "{}",

@@ -171,9 +171,9 @@ public final class h0_2 implements Runnable {
                     // window; then nothing runs, including the Runnable in d.
                     if (rootSurfaceControl != null) {
                         // checkState throws if add returns false, before d runs or v is called.
-                        Checks.checkState((view.a = androidx.media3.ui.c0_2.j()).add(rootSurfaceControl, new SurfaceListener(2)));
+                        Checks.checkState((view.a = new android.window.SurfaceSyncGroup("exo-sync-b-334901521")).add(rootSurfaceControl, new SurfaceListener(2)));
                         ((Runnable) this.d).run();
-                        androidx.media3.ui.h0_2.v(rootSurfaceControl, android.support.v4.media.session.a_2.h());
+                        rootSurfaceControl.applyTransactionOnDraw(new android.view.SurfaceControl.Transaction());
                     }
                     return;
                 }

@@ -469,7 +469,7 @@ public final class e_2 implements Runnable {
                         // The token is removed from tokens before its future is created.
                         tokens.remove(token);
                         TaskFuture future = host.createFuture(token);
-                        f0_2 config = (o0_2) this.d;
+                        o0_2 config = (o0_2) this.d;
                         // Called before config.e is read, so the combined futures see its value
                         // after the call.
                         config.a();

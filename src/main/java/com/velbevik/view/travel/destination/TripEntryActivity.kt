@@ -226,7 +226,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
     }
 
     override fun dismissPrompt() {
-        LocationPermissionFlow.start(thirdActionFlow, this)
+        LocationPermissionFlow.resumeFlow(thirdActionFlow, this)
     }
 
     override fun backButton() {
@@ -442,7 +442,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         val liveData = WorkScheduler.getInstance(workContext)
             .observeUniqueWork(TripSync::class.java.name + "::2009_2001")
         workLiveData = liveData
-        liveData.e(this, workObserver)
+        liveData.observe(this, workObserver)
 
         // The extra defaults to true, so this sync starts only when the caller passed false
         // explicitly. The last flag is true only when no BaseWorker is running.
@@ -641,26 +641,26 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         resultLauncher = null
         // Every flow created in onCreateValidate is released here. A new flow needs both a release
         // here and an entry in the handleNegative, handleNeutral and handlePositive calls.
-        LocationPermissionFlow.release(locationFlow)
+        LocationPermissionFlow.releaseLaunchers(locationFlow)
         locationFlow = null
-        LocationPermissionFlow.release(callbackFlow)
+        LocationPermissionFlow.releaseLaunchers(callbackFlow)
         callbackFlow = null
-        LocationPermissionFlow.release(alternateCallbackFlow)
+        LocationPermissionFlow.releaseLaunchers(alternateCallbackFlow)
         alternateCallbackFlow = null
-        LocationPermissionFlow.release(secondActionFlow)
+        LocationPermissionFlow.releaseLaunchers(secondActionFlow)
         secondActionFlow = null
-        LocationPermissionFlow.release(actionFlow)
+        LocationPermissionFlow.releaseLaunchers(actionFlow)
         actionFlow = null
-        LocationPermissionFlow.release(thirdActionFlow)
+        LocationPermissionFlow.releaseLaunchers(thirdActionFlow)
         thirdActionFlow = null
-        LocationPermissionFlow.release(baseActionFlow)
+        LocationPermissionFlow.releaseLaunchers(baseActionFlow)
         baseActionFlow = null
 
         // Paired with the registration made in onCreateValidate. The field is nulled so a second
         // call skips it.
         val liveData = workLiveData
         if (liveData != null) {
-            liveData.k(this)
+            liveData.removeObservers(this)
             workLiveData = null
         }
 
@@ -761,7 +761,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         super.onNegativeBtnClick(requestCode, value, extraValue)
         // The permission flows see every negative click first. The codes below are then checked
         // whether or not a flow handled the click.
-        LocationPermissionFlow.handleNegative(
+        LocationPermissionFlow.handleResult(
             requestCode, this, locationFlow, alternateCallbackFlow, callbackFlow,
             actionFlow, secondActionFlow, thirdActionFlow, baseActionFlow)
         if (requestCode == 4440000) {
@@ -776,7 +776,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
             val bundle = Bundle()
             bundle.putBoolean("value", false)
             bundle.putString("content_type", "offline_data_download")
-            AnalyticsLogger.logEvent(w, bundle)
+            AnalyticsLogger.logOther(w, bundle)
 
             // Delete the offline travel data, then download it again
             val notRequired = NetworkRequirement.NOT_REQUIRED
@@ -824,7 +824,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
 
     override fun onNeutralBtnClick(requestCode: Int, value: String?, extraValue: Any?) {
         super.onNeutralBtnClick(requestCode, value, extraValue)
-        LocationPermissionFlow.handleNeutral(
+        LocationPermissionFlow.handleDenied(
             requestCode, this, locationFlow, alternateCallbackFlow, callbackFlow,
             actionFlow, secondActionFlow, thirdActionFlow, baseActionFlow)
     }
@@ -859,11 +859,11 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         super.onPositiveBtnClick(requestCode, v, extraValue)
         // A true return means a permission flow consumed the click, so the codes below are
         // skipped.
-        if (LocationPermissionFlow.handlePositive(
+        if (LocationPermissionFlow.handleAnyResult(
                 requestCode, this, locationFlow, alternateCallbackFlow, callbackFlow,
                 actionFlow, secondActionFlow, thirdActionFlow, baseActionFlow)) return
         when (requestCode) {
-            4440000 -> LocationPermissionFlow.start(locationFlow, this)
+            4440000 -> LocationPermissionFlow.resumeFlow(locationFlow, this)
             R.string.Do_you_want_to_delete_guides_and_maps__ -> TripSync.deleteData(applicationContext, false)
             // 423 is the request code of the trip-locked message built in handleWorkState.
             423 -> TripActivity.start(false, this)
@@ -1050,7 +1050,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                             // Request code 57300 is not handled in this class's button callbacks.
                             ConnectionDialogs.showLoadingDialog(
                                 57300, ctx.getString(R.string.Settings),
-                                ctx.getString(R.string.try_again), saveBtnText, null, this)
+                                ctx.getString(R.string.try_again), saveBtnText ?: "", null, this)
                         }
                         resetLoadingState()
                     }
