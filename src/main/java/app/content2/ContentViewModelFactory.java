@@ -24,6 +24,6 @@ public class ContentViewModelFactory extends PlainViewModel {
     @Override
     public final void observe(Observer observer) {
         LiveData liveData = this.liveData;
-        if (liveData != null) ((ContentStateViewModel) liveData).observe(observer);
+        if (liveData != null) ((ContentStateViewModel) liveData).removeObserver(observer);
     }
 }

@@ -53,14 +53,14 @@ public abstract class SelectionListFragment extends ItemListFragment<Void, Selec
     public abstract int getRequestCode();
 
     /**
-     * createItems builds a fresh list on every call.
+     * getItems2 builds a fresh list on every call.
      */
     @Override
     public final List getItems() {
-        return createItems();
+        return getItems2();
     }
 
-    public abstract ArrayList createItems();
+    public abstract ArrayList getItems2();
 
     public void notifySelected(int requestCode, int id) {
         if (getParentFragment() instanceof IndexChangeListener) {

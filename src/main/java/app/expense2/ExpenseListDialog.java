@@ -56,7 +56,7 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
     public PinnedHeaderDecoration decoration;
     public RecyclerView recyclerView;
     public TextView totalAmountView;
-    public Currency2 presenter;
+    public Currency2 currency;
     public WaitingButton sendButton;
 
     public SwipeRefreshLayout swipeRefresh;
@@ -120,7 +120,7 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
         decoration = null;
         swipeRefresh = null;
         totalAmountView = null;
-        presenter = null;
+        currency = null;
         sendButton = null;
         emptyView = null;
         filterButton = null;

@@ -15,6 +15,7 @@ import com.velbevik.view.browse.list.favorite.GuideFavoriteBrowserListActivity;
 import com.velbevik.view.browse.list.favorite.workers.FavoriteLoadWorker;
 import com.velbevik.view.browse.list.favorite.workers.FavoriteSaveWorker;
 
+import app.subject.SubjectPickerDialog;
 import app.browse.DravoLiaBaseFragment;
 
 import app.login2.LoginSelectionCallback;
@@ -370,6 +371,11 @@ public class FavoriteListFragment extends DravoLiaBaseFragment implements LoginS
                 FavoriteSaveWorker.enqueueSave(this.getViewLifecycleOwner(), this.saveObserver, ctx);
             }
         }
+    }
+
+    @Override
+    public final void onSubjectSelected(int i) {
+        SubjectPickerDialog.showSafely(i, getActivity(), getChildFragmentManager());
     }
 
     @Override

@@ -39,10 +39,10 @@ public final class FavoriteResultObserver implements Observer {
                     // On success the list is reloaded and a toast is shown. On failure the list is
                     // only reloaded, with no message.
                     if (wState == WorkInfo.State.SUCCEEDED) {
-                        fav.reloadList();
+                        fav.refreshAdapter();
                         CommonUtils.showToastRes(R.string.Done, fav.getActivity(), 0);
                     } else if (wState == WorkInfo.State.FAILED) {
-                        fav.reloadList();
+                        fav.refreshAdapter();
                     }
                 }
                 break;
@@ -54,11 +54,11 @@ public final class FavoriteResultObserver implements Observer {
                     // The load worker follows the same pattern, but its success toast says the
                     // favorites were loaded.
                     if (state2 == WorkInfo.State.SUCCEEDED) {
-                        fav2.reloadList();
+                        fav2.refreshAdapter();
                         CommonUtils.showToastRes(R.string.Your_favorites_have_been_loaded, fav2.getActivity(), 0);
                         return;
                     } else if (state2 == WorkInfo.State.FAILED) {
-                        fav2.reloadList();
+                        fav2.refreshAdapter();
                     }
                 }
                 break;

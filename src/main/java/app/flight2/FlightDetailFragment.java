@@ -389,7 +389,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
             if (departureDateTime != null) {
                 ((TextView) rootView.findViewById(R.id.dateDepartureTV)).setText(departureDateTime.format(AppUtils.getMediumDateFormatter(context)));
             }
-            setAutoSizedText(AppUtils.stringOrDefault(departureCity, ""), !AppUtils.isBlank(departureCity), R.id.departureCityNameTV, rootView);
+            setAutoSizedText(AppUtils.stringOrDefault(depCityName, ""), !AppUtils.isBlank(depCityName), R.id.departureCityNameTV, rootView);
 
             String departureGate = json.optString("estimated_departure_gate");
             boolean hasDepartureGate = !AppUtils.isBlank(departureGate);

@@ -1041,7 +1041,7 @@ public final class TaskDispatcher extends i0_2 {
          return TripChecks.isContentAvailable(TravelDatabase.getInstance(((BaseMainActivity)this.target).getApplicationContext()));
       case 7: {
          AddToItineraryDialog dialog = (AddToItineraryDialog)this.target;
-         return TripUtils.loadPeriodTypes(dialog.poiId, dialog.getDbHelper());
+         return TripUtils.loadPeriodTypes(dialog.poiId, dialog.getDatabase());
       }
       case 8:
          return ((ListDataObserver)this.target).owner.loadItems();
@@ -1049,7 +1049,7 @@ public final class TaskDispatcher extends i0_2 {
          return TravelApi.getResetPasswordLink(TravelUtils.getContextOf((ImportLoginFragment)this.target));
       case 10: {
          TagFilterDialog tagFilterDialog = (TagFilterDialog)this.target;
-         TripHelper.updateTagSelection(tagFilterDialog.selectedTags, tagFilterDialog.isPriteNex, tagFilterDialog.poiId, null, tagFilterDialog.getDbHelper());
+         TripHelper.updateTagSelection(tagFilterDialog.selectedTags, tagFilterDialog.isPriteNex, tagFilterDialog.poiId, null, tagFilterDialog.getDatabase());
          // Nothing is returned because branch 10 of B0 does not read the data.
          return null;
       }
@@ -1252,7 +1252,7 @@ public final class TaskDispatcher extends i0_2 {
             }
 
             Poi currentPoi = dialogFragment.poi;
-            ArrayList documents = TalbeVo.loadDocuments(currentPoi.poiId, currentPoi.itemId, db);
+            ArrayList documents = TalbeVo.loadDocuments(currentPoi.poiId, currentPoi.shareId, db);
             E0(1125, documents);
             // hasDocuments is true only for a non-empty document list. A null list counts as
             // empty.
@@ -1322,7 +1322,7 @@ public final class TaskDispatcher extends i0_2 {
          return null;
       case 25: {
          VisitSwitchDialog visitSwitchDialog = (VisitSwitchDialog)this.target;
-         return TripUtils.loadPeriodTypes(visitSwitchDialog.poiId, visitSwitchDialog.getDbHelper());
+         return TripUtils.loadPeriodTypes(visitSwitchDialog.poiId, visitSwitchDialog.getDatabase());
       }
       case 26: {
          CreateDocumentDialog createDocumentDialog = (CreateDocumentDialog)this.target;
@@ -1395,7 +1395,7 @@ public final class TaskDispatcher extends i0_2 {
       // Every branch not listed in this switch, branch 29 among them, lands here and casts the
       // target to GeofenceSettingsDialog. Any other unlisted branch number would fail that cast.
       default:
-         return SubjectItem2.hasAgeofenceSubject(((GeofenceSettingsDialog)this.target).getDbHelper());
+         return SubjectItem2.hasAgeofenceSubject(((GeofenceSettingsDialog)this.target).getDatabase());
       }
    }
 }

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import app.poi2.AppSettings;
 import app.airline2.AirlineViewModel;
 import app.airline2.ItemsHolder;
 import app.api.TravelApi;
@@ -340,7 +341,7 @@ public final class TypedTask extends i0_2 {
                 // The place is marked translated and its state updated before the download request
                 // is built.
                 TripQueries.setPoiTranslated(app, poiLocalId);
-                app.poi2.AppSettings.openDestinationTrip(poiLocalId, -1, -1, -1, true,
+                AppSettings.openDestinationTrip(poiLocalId, -1, -1, -1, true,
                         TravelDatabase.getInstance(app));
                 final app.util5.AppSettings appSettings = app.util5.AppSettings.getInstance(app);
                 appSettings.reloadSettings(app);

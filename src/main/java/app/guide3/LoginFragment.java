@@ -23,7 +23,7 @@ import java.net.HttpURLConnection;
 
 import app.login.AbstractLoginFragment;
 import app.login.BranchLoginFragment;
-import loginforms.EmailLoginFragment;
+import app.login.EmailLoginFragment;
 
 import loginmodel.LoginViewModel;
 import loginmodel.RequestLiveData;

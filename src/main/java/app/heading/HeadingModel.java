@@ -8,7 +8,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.Surface;
 
-import device.DeviceUtils;
 import app.live.ActiveGatedLiveData;
 import util.AppUtils;
 import app.util5.DeviceInfo;
@@ -34,7 +33,7 @@ implements SensorEventListener {
     public final int displayRotation;
     public final SensorManager sensorManager;
     public Sensor magnetometer, accelerometer;
-    public long lastUpdateMillis = DeviceUtils.nowEpochMillis();
+    public long lastUpdateMillis = app.util3.AppUtils.nowEpochMillis();
     public boolean hasSensorData, listening;
     public final boolean hasSensors;
 
@@ -49,7 +48,7 @@ implements SensorEventListener {
         // Without compass and location hardware, sensorManager is null and start and stop register
         // nothing.
         this.hasSensors =
-        DeviceUtils.hasCompassAndLocation(app);
+        app.util3.AppUtils.hasCompassAndLocation(app);
         if (!this.hasSensors) {
             this.sensorManager = null;
             this.displayRotation = -1;
@@ -123,6 +122,11 @@ implements SensorEventListener {
             sm.unregisterListener(this, accelerometer);
             sm.unregisterListener(this, magnetometer);
         }
+    }
+
+    /** Publishes a new heading, in degrees, to the observers. */
+    public void onHeadingChanged(float heading) {
+        setValue(heading);
     }
 
     @Override

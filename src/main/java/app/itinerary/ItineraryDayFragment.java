@@ -21,9 +21,8 @@ import app.guide.QueryTask;
 import layout.TripUtils;
 import app.viewmodel6.ListViewModelFactory;
 import app.picture.viewmodel.PictureViewModel;
-import poi.PoiDialogFragment;
-import rating.RateReviewDialog;
-import review.EditReviewDialog;
+import app.poi.ui.PoiDialogFragment;
+import app.poi.review.RateReviewDialog;
 import app.route2.RouteUserDialog;
 import app.sticky.PinnedHeaderDecoration;
 import app.travel.util.TravelUtils;
@@ -92,7 +91,7 @@ public class ItineraryDayFragment extends BaseDialogFragment implements VisitAct
 
     @Override // itinerary.VisitActionListener
     public final void onEditRating(int visitId) {
-        EditReviewDialog.showForPoi(visitId, getChildFragmentManager());
+        app.review.ui.RateReviewDialog.showForPoi(visitId, getChildFragmentManager());
     }
 
     @Override

@@ -335,10 +335,10 @@ public final class TargetUpdater extends i0_2 {
               Context context = dialog.getContext();
               // A tripId of -1 means none was given, so the current trip is looked up once and
               // kept on the dialog.
-              if(dialog.tripId == -1) {
-                dialog.tripId = TripQueries.getCurrentTripId(dialog.getDatabase());
+              if(dialog.voyageId == -1) {
+                dialog.voyageId = TripQueries.getCurrentTripId(dialog.getDatabase());
               }
-              int tripId = dialog.tripId;
+              int tripId = dialog.voyageId;
               int userId = SessionStore.getShareId(context);
               // dVal stays -1 when there is no row or the query fails, and then no total text is
               // built.
@@ -836,10 +836,10 @@ public final class TargetUpdater extends i0_2 {
           if(!TravelUtils.isFragmentUnavailable(dialog) && values!=null) {
             String data = (String)values;
             
-            if(dialog.totalView!=null) {
-              dialog.totalView.setText(data);
+            if(dialog.totalAmountView!=null) {
+              dialog.totalAmountView.setText(data);
               // Share is enabled only when a total text was built.
-              dialog.shareButton.setEnabled(!AppUtils.isBlank(data));
+              dialog.sendButton.setEnabled(!AppUtils.isBlank(data));
             }
           }
         }

@@ -94,7 +94,7 @@ public class AddPoiDialog extends CallbackDialog implements ButtonClickListener,
     }
 
     @Override
-    public void onOptionSelected(int optionId) {
+    public void onButtonClick(int optionId) {
         // Option 0 opens the category picker and 1 goes to the photo uploader. Any other value is
         // ignored.
         if (optionId == 0) {

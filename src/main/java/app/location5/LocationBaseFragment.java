@@ -93,7 +93,7 @@ public abstract class LocationBaseFragment extends BaseScreenFragment {
             ((HeadingModel) headingModelFactory.getLiveData(true)).observe(activity, sensorObserver);
             this.locationSource = headingModelFactory;
         }
-        this.headingSource = PoiViewModelProvider.create(this.locationObserver, getActivity());
+        this.headingSource = PoiViewModelProvider.obtain(this.locationObserver, getActivity());
     }
 
     public abstract void updateHeading(float heading);

@@ -46,7 +46,7 @@ public final class BranchLoginObserver implements Observer {
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
                     // Status 220 is accepted as success too. A null result takes the failure path,
                     // which stops the spinner and hides the Branch panel.
-                    if (result != null && (HttpResult.isSuccess(result) || HttpResult.hasStatusCode(220, result))) {
+                    if (result != null && (HttpResult.isSuccessful(result) || HttpResult.hasStatusCode(220, result))) {
                         BranchErrorViewModel.showResult(result, "", fragment.getActivity());
                     } else {
                         fragment.loginButton.hideLoading();

@@ -27,7 +27,7 @@ public class LookupLoader extends AsyncSearchViewModel {
      * try, a placeholder is returned.
      */
     @Override
-    public final Object loadLookup(Object queryObj, Application app) {
+    public final Object loadValue3(Object queryObj, Application app) {
         LookupRequest query = (LookupRequest) queryObj;
         PlaceItem result;
         try {

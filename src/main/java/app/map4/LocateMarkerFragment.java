@@ -46,7 +46,7 @@ public class LocateMarkerFragment extends MapFragment<MarkerOptions> {
     }
 
     @Override
-    public final MapState createMapState(MapArgs mapArgs) {
+    public final MapState buildInitialPosition(MapArgs mapArgs) {
         Bundle arguments = getArguments();
         // Without arguments no map state is produced.
         if (arguments == null) {
@@ -87,7 +87,7 @@ public class LocateMarkerFragment extends MapFragment<MarkerOptions> {
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutResId() {
         return R.layout.map_view_google;
     }
     @Override
@@ -104,9 +104,9 @@ public class LocateMarkerFragment extends MapFragment<MarkerOptions> {
     }
 
     @Override
-    public final void onMapLoaded() {}
+    public final void onResumeMap() {}
     @Override
-    public final boolean isOverlayEnabled() {return false;}
+    public final boolean shouldUseClustering() {return false;}
     @Override
     public final boolean shouldLoadData() {
         return false;

@@ -85,15 +85,15 @@ public class SKLocateFragment extends SKBaseMapFragment<TravelGroup> {
     }
 
     @Override
-    public final void onMapLoaded() {}
+    public final void onResumeMap() {}
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutResId() {
         return R.layout.map_view_sk_new;
     }
 
     @Override
-    public final void setTracking(boolean enabled) {}
+    public final void onLoadingChanged(boolean enabled) {}
 
     @Override
     public final void onAnnotationSelected(SKAnnotation sKAnnotation) {}

@@ -146,6 +146,10 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         return this instanceof GoogleMapLocateFragment;
     }
 
+    public boolean isPoiMode() {
+        return false;
+    }
+
     /**
      * The previous future is handed back so the executor can replace it, and rapid calls leave one
      * tracked refresh rather than a queue.
@@ -190,6 +194,12 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
     }
 
     public void onResetState() {
+    }
+
+    public void onPrepareData() {
+    }
+
+    public void onPreMapInit() {
     }
 
     public void onMapUpdated() {
@@ -256,7 +266,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
             return state;
         }
 
-        Class screen = getScreenClass();
+        Class screen = getActivityClass();
         Context context = getContext();
         String activeDestinationId = AppUtils.getMainDestinationId(context);
         MapPosition prefsMapPosition = null;
@@ -378,9 +388,13 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
     public void onPositionRestored(MapState state) {
     }
 
+    public Class getActivityClass() {
+        return getClass();
+    }
+
     public CityBounds getDefaultMapDef() {
         AppSettings.getInstance(getContext());
-        return CityBounds.findCurrent(getCurrentDestination());
+        return CityBounds.findCurrent(getDatabase());
     }
 
     /**
@@ -464,7 +478,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         }
         mapView.pause();
         MapArgs mapView1 = mapView;
-        Class screen = getScreenClass();
+        Class screen = getActivityClass();
         Context context = getContext();
         geo.MapPosition mapPosition = mapView1.getMapPosition();
         if (mapPosition != null) {
@@ -531,7 +545,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
                 (ItineraryViewModelFactory) TravelUtils.obtain(ItineraryViewModelFactory.class, activity);
         ((ItineraryViewModel) itineraryFactory.viewModel).observe(activity, locationListener);
         locationProvider = itineraryFactory;
-        sensorMonitor = PoiViewModelProvider.create(sensorListener, getActivity());
+        sensorMonitor = PoiViewModelProvider.obtain(sensorListener, getActivity());
         ViewUpdateObserver connectivityListener = this.connectivityListener;
         FragmentActivity activity1 = getActivity();
         TripViewModelFactory tripFactory =

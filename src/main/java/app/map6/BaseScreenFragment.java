@@ -18,7 +18,7 @@ public abstract class BaseScreenFragment<T extends BaseMapFragment> extends Base
     public String getSubtitle() {
         // Keys combine class name and the current category, e.g. "KY_CURRENT_SUBJECT_" + "a.B" +
         // "_" + category, so each class and category pair gets its own key.
-        String className = getFragmentClass().getName();
+        String className = getActivityClass().getName();
         // The returned instance is unused; the call comes before CategoryTabHelper.category is
         // read.
         CategoryTabHelper.getInstance(getContext());
@@ -27,13 +27,13 @@ public abstract class BaseScreenFragment<T extends BaseMapFragment> extends Base
 
     @Override
     public String getDescription() {
-        String className = getFragmentClass().getName();
+        String className = getActivityClass().getName();
         CategoryTabHelper.getInstance(getContext());
         return "id_poi_key_of_br_" + className + "_" + CategoryTabHelper.category;
     }
 
     public String getMessageKey() {
-        String className = getFragmentClass().getName();
+        String className = getActivityClass().getName();
         CategoryTabHelper.getInstance(getContext());
         return "mess_" + className + "_" + CategoryTabHelper.category;
     }
@@ -51,6 +51,10 @@ public abstract class BaseScreenFragment<T extends BaseMapFragment> extends Base
         // The presenter is set up first so initViews can already use it.
         initPresenter();
         initViews();
+    }
+
+    public Class getActivityClass() {
+        return getClass();
     }
 
     public abstract void initViews();

@@ -93,11 +93,11 @@ public final class MapEventObserver implements Observer {
             case 3: {
                 // The event's content is never read; any emission resolves the guide anew.
                 GuideEvent event = (GuideEvent) data;
-                CityBounds guide = CityBounds.getCurrent(owner.getDataSource());
+                CityBounds guide = CityBounds.getCurrent(owner.getDatabase());
                 // fall back to the free guide when no usable guide is present
                 if ((guide == null || !guide.available)
                         && UserPrefs.getInstance(owner.getContext()).m0("IS_FREE_GUIDE_V4", false)) {
-                    guide = CityBounds.getFreeGuide(owner.getDataSource());
+                    guide = CityBounds.getFreeGuide(owner.getDatabase());
                 }
                 // With neither a usable guide nor the free-guide fallback, nothing is shown.
                 if (guide != null) {

@@ -10,6 +10,7 @@ public final class MapState {
     public boolean active;
     public boolean ready;
     public float zoomLevel = 17f;
+    public boolean animate;
 
     public boolean isMapReady() {
         // && binds tighter than ||: ready with a valid source, or when active with a guide.

@@ -45,7 +45,7 @@ public final class MapTaskAdapter extends i0_2 {
                     if (mapView == null) {
                         // Without a map view, the guide is not loaded and the id 1 step is never
                         // queued.
-                        owner.onMapUnavailable();
+                        owner.onPreMapInit();
                     } else {
                         mapView.loadGuide(state.guide, false, false);
                         // State being restored wins over the computed state, except on first

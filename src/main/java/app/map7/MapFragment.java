@@ -116,14 +116,14 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
     }
 
     @Override
-    public void applyCameraState(MapState state) {
+    public void onPositionRestored(MapState state) {
         // Bounds are fitted only when forced, or in overview or route mode with bounds present.
         // Otherwise the camera centres on state.center.
-        if (!state.forceBounds && (!isOverviewMode() && !isRouteMode() || state.bounds == null)) {
-            if (state.hasCenter()) {
+        if (!state.active && (!isPoiMode() && !isRouteMode() || state.guide == null)) {
+            if (state.isMapReady()) {
                 boolean animate = state.animate;
-                GeoPoint center = state.center;
-                float zoom = state.zoom;
+                GeoPoint center = state.source;
+                float zoom = state.zoomLevel;
                 GoogleMtripMap map = (GoogleMtripMap) this.mapView;
                 if (center != null && center.isValid()) {
                     // With moveCenter set, only the box's centre is used, together with the
@@ -132,7 +132,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
                 }
             }
         } else {
-            MapUtils.moveCameraTo(false, false, state.bounds.toLatLngBounds(), -1.0F, (GoogleMtripMap) this.mapView);
+            MapUtils.moveCameraTo(false, false, state.guide.toLatLngBounds(), -1.0F, (GoogleMtripMap) this.mapView);
         }
     }
 

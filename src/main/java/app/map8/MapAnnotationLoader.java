@@ -274,13 +274,13 @@ public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<Ma
 
 
     @Override
-    public void onDataLoaded(ArrayList loadedArr, boolean isTileRequest) {
+    public void applyLoadedData(Object loadedArr, boolean isTileRequest) {
         // Results that arrive after detaching are dropped. Otherwise they are handed to the map's
         // event queue.
         if (TravelUtils.isFragmentUnavailable(this)) {
             return;
         }
-        ((SKMapSurfaceViewIMap) this.mapView).queueEvent(new LoadedDataTask(this, loadedArr, 10));
+        ((SKMapSurfaceViewIMap) this.mapView).queueEvent(new LoadedDataTask(this, (ArrayList) loadedArr, 10));
     }
 
 }

@@ -94,7 +94,7 @@ public class MapFragment extends MapAnnotationLoader {
     public final boolean shouldRefreshForType(int type, boolean updatePrefs) {
         // Looks up the POI within the current bounding box. Always returns true after showing it
         // and refreshing.
-        TravelGroup skAnnotation = TravelDataHelper.loadPoi(new SKAnnotation(type).b, getBoundingBox(), false);
+        TravelGroup skAnnotation = TravelDataHelper.loadPoi(new SKAnnotation(type).b, getDatabase(), false);
         showPoi(skAnnotation, updatePrefs);
         onLoadingChanged(false);
         return true;
@@ -106,7 +106,7 @@ public class MapFragment extends MapAnnotationLoader {
             MapAnnotation mapAnnotation = (MapAnnotation) skAnnotation;
         }
         if (skAnnotation != null && mapView != null && !TravelUtils.isFragmentUnavailable(this) && calloutView != null) {
-            showPoi(TravelDataHelper.loadPoi(skAnnotation.b, getBoundingBox(), false), false);
+            showPoi(TravelDataHelper.loadPoi(skAnnotation.b, getDatabase(), false), false);
         }
     }
 
@@ -129,8 +129,8 @@ public class MapFragment extends MapAnnotationLoader {
     }
 
     @Override 
-    public final void onDataLoaded(ArrayList arrayList, boolean z) {
-        super.onDataLoaded(arrayList, z);
+    public final void applyLoadedData(Object arrayList, boolean z) {
+        super.applyLoadedData(arrayList, z);
         // Centering on the user happens at most once per instance. The flag is cleared even
         // without a recent location, so a later fix will not re-center.
         if (centerOnUserPending && mapMode == MapMode.LOCATE_POI_FROM_POI_DETAIL_NEAR_BY_AROUND_ME) {
@@ -150,7 +150,7 @@ public class MapFragment extends MapAnnotationLoader {
         if (center) {
             ((SKMapSurfaceViewIMap) mapView).centerOn(travelGroup);
         }
-        highlightPoi(travelGroup);
+        showHighlight(travelGroup);
         selectedPoi = travelGroup;
         if (travelGroup != null) {
             tapAnnotation = new SKAnnotation(travelGroup.groupId);

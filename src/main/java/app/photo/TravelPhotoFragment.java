@@ -59,7 +59,7 @@ public class TravelPhotoFragment extends ImageGalleryFragment {
     * selection matching thread 2, give item ids 0 and 2 and selectedIndex 1.
     */
    @Override
-   public final List loadItems() {
+   public final List getPictureList() {
       ArrayList items = new ArrayList();
       Bundle arguments = this.getArguments();
       ArrayList threads = TravelUtils.getParcelableArrayListCompat(arguments, "KY_DATA");
@@ -103,7 +103,7 @@ public class TravelPhotoFragment extends ImageGalleryFragment {
    }
 
    @Override
-   public final void displayImage(GalleryItem item) {
+   public final void showPicture(GalleryItem item) {
       String title = item.title;
       String label = item.label;
       String travelPath = AppContextHelper.getInstance(this.getContext()).getTravelPath(this.travelId);

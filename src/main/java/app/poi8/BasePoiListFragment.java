@@ -87,7 +87,7 @@ public abstract class BasePoiListFragment
         listView.setAdapter(adapter);
         hasCompass = app.util3.AppUtils.hasCompassAndLocation(getContext());
         CursorTask task = this.loaderHelper;
-        ((MutableLiveData) task.liveData).observe(getViewLifecycleOwner(), observer);
+        ((MutableLiveData) task.a_3).observe(getViewLifecycleOwner(), observer);
         task.L0();
     }
 

@@ -49,7 +49,7 @@ public final class TripEntryCallback implements DialogOptions {
                 if (!activity.isFinishing()) {
                     TripEntryBinder binder = activity.presenter;
                     if (binder != null) {
-                        ((View) binder.rememberLocation.view).setVisibility(8);
+                        ((View) binder.rememberLocation.selectedStyle).setVisibility(8);
                     }
                 }
                 break;
@@ -57,7 +57,7 @@ public final class TripEntryCallback implements DialogOptions {
                 if (!activity.isFinishing()) {
                     TripEntryBinder binder = activity.presenter;
                     if (binder != null) {
-                        binder.rememberLocation.bind(binder.currentTrip);
+                        binder.rememberLocation.updateVisibility(binder.currentTrip);
                     }
                 }
                 break;

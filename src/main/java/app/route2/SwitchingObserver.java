@@ -353,7 +353,7 @@ public final class SwitchingObserver implements Observer {
                 GuideSettingsContainerFragment guideSettingsContainerFragment = (GuideSettingsContainerFragment) obj2;
                 guideSettingsContainerFragment.getClass();
                 if (!TravelUtils.isFragmentUnavailable(guideSettingsContainerFragment) && ErrorCodes.hasCode(errorCodes4, 85)) {
-                    guideSettingsContainerFragment.binding.title.setText(R.string.Settings);
+                    guideSettingsContainerFragment.binding.layoutStyle.setText(R.string.Settings);
                 }
                 return;
             }

@@ -3,8 +3,8 @@ package app.serial;
 import typeinfo.TypeKey;
 
 /**
- * Builds the serializer for one type, given the download info.
+ * Builds the serializer for one type, given the factory that hands out the others.
  */
 public interface SerializerFactory {
-    ValueSerializer create(DownloadInfo info, TypeKey type);
+    ValueSerializer create(ValueSerializerFactory info, TypeKey type);
 }

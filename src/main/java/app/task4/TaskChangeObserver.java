@@ -217,7 +217,7 @@ public final class TaskChangeObserver implements Observer {
                             // A null description or null content is replaced with "" before the
                             // web view is opened.
                             NavigationHelper.openWebView(AppUtils.stringOrDefault(lookup.getDescription(), ""), "file://" + AppContextHelper.getInstance(context).getContentPath(),
-                                    AppUtils.stringOrDefault(lookup.content, ""), fragment.getActivity());
+                                    AppUtils.stringOrDefault(lookup.label, ""), fragment.getActivity());
                         }
                     }
                     return;

@@ -68,7 +68,7 @@ public final class TravelerViewHolder extends ItemViewHolder
                 final TravelerItem travelerItem = (TravelerItem)type;
                 if(travelerItem != null)
                     item = travelerItem;
-                ((LayoutStyleHolder)binding).style.setText(travelerItem.isAddRow ? R.string.button_text_travelers : R.string.button_text_traveler);
+                ((LayoutStyleHolder)binding).layoutStyle.setText(travelerItem.isAddRow ? R.string.button_text_travelers : R.string.button_text_traveler);
                 return;
             }
         default:

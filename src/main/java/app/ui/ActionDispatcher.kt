@@ -214,7 +214,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
             11 -> {
                 val poiViewHolder2 = target as PoiViewHolder
                 poiViewHolder2.imageLoaded = true
-                poiViewHolder2.photoHelper.setVisibility(View.VISIBLE)
+                poiViewHolder2.photoHelper.setPercent(View.VISIBLE)
                 return
             }
 
@@ -321,16 +321,16 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
             14 -> {
                 val tripOverviewHolder = target as TripOverviewHolder
                 tripOverviewHolder.photoLoader.clearImage()
-                tripOverviewHolder.photoLoader.setImageMode(0)
-                tripOverviewHolder.photoLoader.setPlaceholderResource(2131231008)
+                tripOverviewHolder.photoLoader.setVisibilityState(0)
+                tripOverviewHolder.photoLoader.setBackgroundRes(2131231008)
                 return false
             }
 
             16 -> {
                 val myTripViewHolder: MyTripViewHolder = target as MyTripViewHolder
                 myTripViewHolder.photoHolder.clearImage()
-                myTripViewHolder.photoHolder.setImageMode(0)
-                myTripViewHolder.photoHolder.setPlaceholderResource(2131231008)
+                myTripViewHolder.photoHolder.setVisibilityState(0)
+                myTripViewHolder.photoHolder.setBackgroundRes(2131231008)
                 return false
             }
 
@@ -374,7 +374,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
             11 -> {
                 val poiViewHolder2 = target as PoiViewHolder
                 poiViewHolder2.imageLoaded = false
-                poiViewHolder2.photoHelper.setVisibility(View.GONE)
+                poiViewHolder2.photoHelper.setPercent(View.GONE)
                 return false
             }
 
@@ -422,14 +422,14 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                     target as ImportLoginFragment
                 val formState = importLoginFragment2.formState
                 val activity = importLoginFragment2.activity
-                val first = formState.first as EditTextFrameLayout?
-                val second = formState.second as EditTextFrameLayout?
-                val third = formState.third as EditTextFrameLayout?
+                val first = formState.firstNameField as EditTextFrameLayout?
+                val second = formState.lastNameField as EditTextFrameLayout?
+                val third = formState.bookingRefField as EditTextFrameLayout?
                 val hasErrors: Boolean
                 // All three fields must exist and be non-empty. Any gap produces the same single
                 // message.
-                if (first != null && !first.isEmpty() && second != null && !second.isEmpty()) {
-                    if (third != null && !third.isEmpty()) {
+                if (first != null && !first.isTextEmpty() && second != null && !second.isTextEmpty()) {
+                    if (third != null && !third.isTextEmpty()) {
                         hasErrors = false
                     } else {
                         TripHelper.showMissingInfoError(R.string.Please_fill_every_fields, activity)
@@ -575,9 +575,9 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                 // The three fields that reset disabled are re-enabled before the result is
                 // examined, so they come back on success and on failure.
                 val formState = importLoginFragment.formState
-                (formState.first as EditTextFrameLayout).setEnabled(true)
-                (formState.second as EditTextFrameLayout).setEnabled(true)
-                (formState.third as EditTextFrameLayout).setEnabled(true)
+                (formState.firstNameField as EditTextFrameLayout).setEnabled(true)
+                (formState.lastNameField as EditTextFrameLayout).setEnabled(true)
+                (formState.bookingRefField as EditTextFrameLayout).setEnabled(true)
                 // 220 is the status getValue sets when the merge import returned a voyage, so it
                 // takes the success path.
                 if (!HttpResult.isOk(result) && !HttpResult.hasStatusCode(220, result)) {
@@ -838,13 +838,13 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                     // The merge is attempted only if a saved name or email exists and both match
                     // the typed values, ignoring case. The third field must also be filled.
                     if ((!AppUtils.isBlank(savedName) || !AppUtils.isBlank(savedEmail))
-                        && !(formState.first as EditTextFrameLayout).isTextEmpty()
-                        && !(formState.second as EditTextFrameLayout).isTextEmpty()
-                        && !(formState.third as EditTextFrameLayout).isTextEmpty()
-                        && savedName.equals((formState.first as EditTextFrameLayout).getText().toString(), ignoreCase = true)
-                        && savedEmail.equals((formState.second as EditTextFrameLayout).getText().toString(), ignoreCase = true)
+                        && !(formState.firstNameField as EditTextFrameLayout).isTextEmpty()
+                        && !(formState.lastNameField as EditTextFrameLayout).isTextEmpty()
+                        && !(formState.bookingRefField as EditTextFrameLayout).isTextEmpty()
+                        && savedName.equals((formState.firstNameField as EditTextFrameLayout).getText().toString(), ignoreCase = true)
+                        && savedEmail.equals((formState.lastNameField as EditTextFrameLayout).getText().toString(), ignoreCase = true)
                     ) {
-                        val importCode = (formState.third as EditTextFrameLayout).getText().toString()
+                        val importCode = (formState.bookingRefField as EditTextFrameLayout).getText().toString()
                         try {
                             val currentTraveler: Traveler =
                                 SessionStore.getInstance(context).loadUserData(context)
@@ -888,9 +888,9 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                 // This path runs when there is no merge flag, no attempt, a failed request or an
                 // unsuccessful reply. It overwrites any copied status.
                 result.statusCode = LoginService.loginUser(
-                    "", "", (formState.first as EditTextFrameLayout).getText().toString(),
-                    (formState.second as EditTextFrameLayout).getText().toString(),
-                    (formState.third as EditTextFrameLayout).getText().toString(), "", "", "booking_id", null, null, "",
+                    "", "", (formState.firstNameField as EditTextFrameLayout).getText().toString(),
+                    (formState.lastNameField as EditTextFrameLayout).getText().toString(),
+                    (formState.bookingRefField as EditTextFrameLayout).getText().toString(), "", "", "booking_id", null, null, "",
                     TravelDatabase.getInstance(context), context
                 )
                 return result
@@ -1019,9 +1019,9 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
 
             3 -> {
                 val formState = (target as ImportLoginFragment).formState
-                (formState.first as EditTextFrameLayout).setEnabled(false)
-                (formState.second as EditTextFrameLayout).setEnabled(false)
-                (formState.third as EditTextFrameLayout).setEnabled(false)
+                (formState.firstNameField as EditTextFrameLayout).setEnabled(false)
+                (formState.lastNameField as EditTextFrameLayout).setEnabled(false)
+                (formState.bookingRefField as EditTextFrameLayout).setEnabled(false)
                 return
             }
 

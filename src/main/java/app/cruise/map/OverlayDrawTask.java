@@ -19,17 +19,17 @@ public final class OverlayDrawTask implements Runnable {
     @Override
     public final void run() {
         // Mode 0 adds the holder's annotations; any other value adds its polyline. target.target
-        // must be an SkCruiseMapFragment whose y is an SKMapSurfaceViewIMap, or the casts throw.
+        // must be an SkCruiseMapFragment whose mapView is an SKMapSurfaceViewIMap, or the casts throw.
         switch (this.mode) {
             case 0:
                 MapDataTask mapDataTask = this.target;
                 RouteOverlayHolder routeOverlayHolder = this.payload;
-                ((SKMapSurfaceViewIMap) ((SkCruiseMapFragment) mapDataTask.target).y).addAnnotations(routeOverlayHolder.annotations, SKAnimationSettings.d, true);
+                ((SKMapSurfaceViewIMap) ((SkCruiseMapFragment) mapDataTask.target).mapView).addAnnotations(routeOverlayHolder.annotations, SKAnimationSettings.d, true);
                 break;
             default:
                 MapDataTask mapDataTask2 = this.target;
                 RouteOverlayHolder routeOverlayHolder2 = this.payload;
-                ((SKMapSurfaceViewIMap) ((SkCruiseMapFragment) mapDataTask2.target).y).addPolyline(routeOverlayHolder2.polyline);
+                ((SKMapSurfaceViewIMap) ((SkCruiseMapFragment) mapDataTask2.target).mapView).addPolyline(routeOverlayHolder2.polyline);
                 break;
         }
     }

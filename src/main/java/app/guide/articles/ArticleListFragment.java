@@ -20,7 +20,7 @@ import com.velbevik.dao.model.container.travel.StringHelper;
 import app.guide.activity.GuideActivityAdapter;
 
 import app.poi2.ArticleDescription;
-import model.ArticleTree;
+import articles.ArticleTree;
 import app.poi2.MenuItem2;
 
 import java.util.ArrayList;

@@ -13,7 +13,6 @@ import com.velbevik.view.itinerary.genius.ItineraryGeniusActivity;
 
 import app.database.TravelDatabase;
 import app.poi.detail.PoiDetailFragment;
-import device.DeviceUtils;
 import app.dialog2.PhotoSourceDialog;
 import app.trip.model3.LoadResult;
 import androidx.activity.result.ActivityResultLauncher;
@@ -125,7 +124,7 @@ public final class ItineraryResultHandler extends i0_2 {
                     if (value) {
                         PoiShareDialog.show(requestCode, extra > 0, fragment.getChildFragmentManager());
                     } else if (AppUtils.checkStorageSpace(fragment)) {
-                        if (DeviceUtils.hasCamera(fragment.getContext())) {
+                        if (app.util3.AppUtils.hasCamera(fragment.getContext())) {
                             PhotoSourceDialog.showPhotoSourceDialog(false, fragment.getChildFragmentManager());
                         } else {
                             ViewUtils.launchRequest((ActivityResultLauncher) target);

@@ -83,7 +83,7 @@ public final class MapFragmentSwitcher extends i0_2 {
         switch (this.kind) {
             case 0: {
                 LocateTravelerDialogFragment fragment = this.dialog;
-                CruiseBroadcastReceiver.cancelReturnAlarm(TripQueries.getFirstVoyageId(fragment.getTripDatabase()), fragment.getContext());
+                CruiseBroadcastReceiver.cancelReturnAlarm(TripQueries.getFirstVoyageId(fragment.getDatabase()), fragment.getContext());
                 return null;
             }
             default: {
@@ -98,7 +98,7 @@ public final class MapFragmentSwitcher extends i0_2 {
                     if (recentLocation == null) {
                         result = Boolean.TRUE;
                     } else {
-                        SelectionState state = CityBounds.findDestinationGuide(recentLocation.getLatitude(), recentLocation.getLongitude(), fragment2.getTripDatabase());
+                        SelectionState state = CityBounds.findDestinationGuide(recentLocation.getLatitude(), recentLocation.getLongitude(), fragment2.getDatabase());
                         // BackgroundTask kind 0 reports whether this dialog is still available, so
                         // the download can notice the dialog has gone.
                         result = AppUtils.isBlank(state.name) || !TravelUtils.createDownloadRequest(state.name, false, -1,

@@ -35,20 +35,20 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (textView.getSelectionStart() == -1 && textView.getSelectionEnd() == -1) {
                     // Both offsets are -1 only when the view has no selection, so a tap that ends
                     // text selection does not also open the place.
-                    actions.loadPlace(vh.itemId, vh.dayPeriod,
-                            vh.dayNumber, vh.duration, vh.startTime, vh.position,
-                            vh.latitude, vh.longitude, vh.subjectName,
-                            vh.inEditMode, vh.categoryLabel);
+                    actions.scheduleLoad(vh.itemId, vh.dayPeriod,
+                            vh.dayNumber, vh.duration, vh.viewType, vh.index,
+                            vh.latitude, vh.longitude, vh.address,
+                            vh.isEditable, vh.note);
                 }
                 break;
             }
 
             case 1:
                 // Mode 1 opens the place without any selection check.
-                actions.loadPlace(vh.itemId, vh.dayPeriod,
-                        vh.dayNumber, vh.duration, vh.startTime, vh.position,
-                        vh.latitude, vh.longitude, vh.subjectName,
-                        vh.inEditMode, vh.categoryLabel);
+                actions.scheduleLoad(vh.itemId, vh.dayPeriod,
+                        vh.dayNumber, vh.duration, vh.viewType, vh.index,
+                        vh.latitude, vh.longitude, vh.address,
+                        vh.isEditable, vh.note);
                 break;
 
             default:

@@ -31,9 +31,9 @@ import marker.MarkerViews;
  */
 public final class MarkerLoadTask extends i0_2 {
     private final int mode;
-    public final BaseMapFragment fragment;
+    public final SKBaseMapFragment fragment;
 
-    public MarkerLoadTask(BaseMapFragment fragment, int mode) {
+    public MarkerLoadTask(SKBaseMapFragment fragment, int mode) {
         this.fragment = fragment;
         this.mode = mode;
     }
@@ -88,8 +88,8 @@ public final class MarkerLoadTask extends i0_2 {
                 return itemList;
             }
             default: {
-                BaseMapFragment f = fragment;
-                TripItem item = Poi.loadPoiItem(f.tapAnnotation.poiId, -1, -1, TravelDatabase.getInstance(f.getContext()));
+                SKBaseMapFragment f = fragment;
+                TripItem item = Poi.loadPoiItem(f.tapAnnotation.b, -1, -1, TravelDatabase.getInstance(f.getContext()));
                 return item;
             }
         }
@@ -112,14 +112,14 @@ public final class MarkerLoadTask extends i0_2 {
             }
             default: {
                 TripItem item = (TripItem)res;
-                BaseMapFragment f = fragment;
+                SKBaseMapFragment f = fragment;
                 if (TravelUtils.isFragmentUnavailable(f)) {
                     return;
                 }
 
                 // A null item means nothing was found for the tapped id, so no dialog is shown.
                 if (item != null) {
-                    int poiId = f.tapAnnotation.poiId;
+                    int poiId = f.tapAnnotation.b;
                     FragmentManager manager = f.getChildFragmentManager();
 
                     PoiDialogFragment.showSubject(11000, poiId, item.tripId, -1, item.hasPicture, -1, item.subjectType, manager);

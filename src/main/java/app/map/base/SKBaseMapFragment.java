@@ -760,7 +760,7 @@ public abstract class SKBaseMapFragment<LOAD_POI_DATA extends Object> extends Ba
             }
 
         } else {
-            selectGroup(new TravelGroup(AppUtils.isValidIndex(selectedIndex, items) ? (Poi) items.get(selectedIndex) : (Poi) items.get(0)), true);
+            onRouteSelected(new TravelGroup(AppUtils.isValidIndex(selectedIndex, items) ? (Poi) items.get(selectedIndex) : (Poi) items.get(0)), true);
         }
     }
 }

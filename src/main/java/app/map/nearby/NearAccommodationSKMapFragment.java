@@ -80,7 +80,7 @@ public class NearAccommodationSKMapFragment extends SKBaseMapFragment<ArrayList<
         group.start = i1;
         if (routed) {
             // Routed updates show a numbered marker whose text is zoomLevel + 1.
-            this.showNumberedPoi(group, zoomLevel + 1);
+            this.showNumberedMarker(group, zoomLevel + 1);
         } else {
             this.showPoi(group);
         }
@@ -99,8 +99,8 @@ public class NearAccommodationSKMapFragment extends SKBaseMapFragment<ArrayList<
     }
 
     @Override
-    public final void loadColors() {
-        // Used as the colour of the number marker in showNumberedPoi.
+    public final void onViewReady() {
+        // Used as the colour of the number marker in showNumberedMarker.
         this.selectedColor = ColorUtils.getColor(this.getContext(), R.color.gh_subject_un_selected_center);
     }
 
@@ -117,7 +117,7 @@ public class NearAccommodationSKMapFragment extends SKBaseMapFragment<ArrayList<
         // A highlighted annotation is redrawn as numbered with its stored index; any other
         // annotation is shown as a plain POI.
         if (sKAnnotation instanceof MapAnnotation && (marker = (MapAnnotation) sKAnnotation).highlighted) {
-            this.showNumberedPoi(group, marker.index);
+            this.showNumberedMarker(group, marker.index);
         } else {
             this.showPoi(group);
         }
@@ -128,7 +128,7 @@ public class NearAccommodationSKMapFragment extends SKBaseMapFragment<ArrayList<
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Cleared first so that a later refreshCallout hides the callout instead of starting
+        // Cleared first so that a later onPrepareData hides the callout instead of starting
         // background work.
         this.tapAnnotation = null;
         BackgroundExecutor.cancelFuture(this.cursorTask);
@@ -156,7 +156,7 @@ public class NearAccommodationSKMapFragment extends SKBaseMapFragment<ArrayList<
     }
 
     @Override
-    public final void refreshCallout() {
+    public final void onPrepareData() {
         if (this.tapAnnotation == null) {
             // 8 is View.GONE, so with no tapped annotation the callout is hidden rather than left
             // blank.
@@ -168,7 +168,7 @@ public class NearAccommodationSKMapFragment extends SKBaseMapFragment<ArrayList<
     }
 
     @Override
-    public final void showNumberedPoi(TravelGroup group, int order) {
+    public final void showNumberedMarker(TravelGroup group, int order) {
         // A missing map or group leaves the current annotations in place.
         if (this.mapView != null && group != null) {
             // All annotations and any existing one with this group id are removed, so only this

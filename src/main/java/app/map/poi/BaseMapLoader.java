@@ -133,7 +133,7 @@ abstract public class BaseMapLoader<LOAD_POI_DATA, T extends BaseMapView> extend
     }
 
     @Override
-    final public void onNorthOrientationChanged(float dir)
+    final public void updateHeading(float dir)
     {
         T mapView = this.mapView;
         if (mapView == null)

@@ -31,7 +31,7 @@ public class PictureJournalFragment extends BaseRepository implements TextResult
     @Override
     public final boolean hasLocalPicture(String str) {
         // A picture counts as local when some journal entry has this image file name.
-        return JournalEntryQueries.getJournalEntryByPicture(str, requireDatabase()) != null;
+        return JournalEntryQueries.getJournalEntryByPicture(str, getDatabase()) != null;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class PictureJournalFragment extends BaseRepository implements TextResult
 
     @Override
     public final void moveToLocation(String str, double d, double d2) {
-        BaseDao database = requireDatabase();
+        BaseDao database = getDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("ZLATITUDE", Double.valueOf(d));
         contentValues.put("ZLONGITUDE", Double.valueOf(d2));
@@ -68,7 +68,7 @@ public class PictureJournalFragment extends BaseRepository implements TextResult
     }
 
     @Override
-    public final void showEditCaption() {
+    public final void hideEditCaption() {
         // 0 is View.VISIBLE; 8 below is View.GONE.
         this.editCaptionView.setVisibility(0);
         this.editCaptionView.setOnClickListener(new ClickDispatcher(this, 3));
@@ -111,9 +111,9 @@ public class PictureJournalFragment extends BaseRepository implements TextResult
      * update time in epoch seconds. Returns true even when no entry matches.
      */
     @Override
-    public final boolean deletePicture(String str) {
+    public final boolean canSaveToLocal(String str) {
         String removedId = null;
-        TravelDatabase database = requireDatabase();
+        TravelDatabase database = getDatabase();
         PlaceItem journalEntry = JournalEntryQueries.getJournalEntryByPicture(str, database);
         if (journalEntry != null) {
             String localPath = journalEntry.localPath;
@@ -152,14 +152,14 @@ public class PictureJournalFragment extends BaseRepository implements TextResult
 
     @Override
     public final GeoPoint getCurrentLocation() {
-        return Poi.loadPoi(this.poiId, requireDatabase());
+        return Poi.loadPoi(this.poiId, getDatabase());
     }
 
     @Override
     public List getPictureList() {
         List pictures = new ArrayList<>();
         try {
-            BaseDao database = requireDatabase();
+            BaseDao database = getDatabase();
             // Only picture entries of the main journal that are not removed and have a non-empty
             // image name are listed, newest ztime first, narrowed by the filter clause.
             try (Cursor cursor = database.rawQuery(" select  ZJOURNALENTRY.ZIDLOCAL as ZJOURNALENTRY_ZIDLOCAL,ZJOURNALENTRY.ZIMAGEFILENAME as ZJOURNALENTRY_ZIMAGEFILENAME ,ZJOURNALENTRY.ZCREATORID as ZJOURNALENTRY_ZCREATORID  from ZJOURNALENTRY  left join zjournal on zjournal.zidlocal=ZJOURNALENTRY.ZJOURNALIDLOCAL  where  ZJOURNAL.ZISMAIN=1  AND ZJOURNALENTRY.zremoved=0  AND ifnull(ZJOURNALENTRY.ZIMAGEFILENAME,'')!=''  and ZJOURNALENTRY.ztype = ? "

@@ -337,7 +337,7 @@ public class AccommodationPoiFragment extends PoiDetailFragment implements Index
     }
 
     @Override
-    public final void onItemChanged(int value1, int value2) {
+    public final void onIndexChanged(int value1, int value2) {
         com.bumptech.glide.e_2.b0(value2, value1, this.poi, locationCallback, this);
     }
 

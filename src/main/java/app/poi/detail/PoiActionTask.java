@@ -29,7 +29,7 @@ import app.analytics.AnalyticsEventBuilder;
 
 /**
  * Background work for the favorite toggle (mode 0) and the itinerary toggle (any other mode).
- * onResult applies the outcome to the detail fragment.
+ * consume applies the outcome to the detail fragment.
  */
 public final class PoiActionTask extends TripBase {
     public final PoiDetailFragment2 poiFragment;
@@ -41,7 +41,7 @@ public final class PoiActionTask extends TripBase {
     }
 
     @Override
-    public final Object runInBackground() {
+    public final Object getValue() {
         switch (mode){
             case 0:
                 // The favorite flag is inverted. If setFavorite fails, the old value is returned,
@@ -146,7 +146,7 @@ public final class PoiActionTask extends TripBase {
      * Always returns false.
      */
     @Override
-    public final boolean onResult(Object value) {
+    public final boolean consume(Object value) {
         switch (mode){
             case 0:
                 final Boolean favorite = (Boolean) value;

@@ -227,6 +227,9 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
 
     public abstract void onPageSelected(int position);
 
+    public void onDataReady() {
+    }
+
     /**
      * Null or whitespace-only text hides both the container and the text. Read-more always starts
      * hidden. Any exception hides the whole container.
@@ -350,7 +353,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
     }
 
     @Override
-    public final void onOptionSelected(int which) {
+    public final void onButtonClick(int which) {
         // Option 0 launches locationCallback, option 1 goes to poiRequest, and any other value is
         // ignored.
         if (which == 0) {

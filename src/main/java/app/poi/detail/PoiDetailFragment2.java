@@ -595,7 +595,7 @@ public class PoiDetailFragment2 extends PoiDetailFragment implements IndexChange
 
 
     @Override
-    public final void onItemSelected(int poiId, int menuItemId) {
+    public final void onSelectionChanged(int poiId, int menuItemId) {
         com.bumptech.glide.e_2.b0(menuItemId, poiId,  poi, locationCallback, this);
 
     }

@@ -49,10 +49,10 @@ public final class PoiLoaderTask extends i0_2 {
             case 0: {
                 Boolean loaded = (Boolean) o;
                 PoiDetailFragment fragment = this.poiFragment;
-                // onPoiLoaded runs only for a TRUE result with the view alive. FALSE means the
+                // onDataReady runs only for a TRUE result with the view alive. FALSE means the
                 // load stopped early.
                 if (!fragment.isViewDestroyed() && loaded != null && loaded) {
-                    fragment.onPoiLoaded();
+                    fragment.onDataReady();
                 }
                 return;
             }
@@ -101,7 +101,7 @@ public final class PoiLoaderTask extends i0_2 {
                 // checked when the POI is closed today.
                 if (poiFragment.poi.isOpenAt(day, db)) {
                     // Checks between queries stop the work once the view is gone. They return
-                    // FALSE so B0 skips onPoiLoaded.
+                    // FALSE so B0 skips onDataReady.
                     if (poiFragment.isViewDestroyed()) {
                         return Boolean.FALSE;
                     }

@@ -261,7 +261,7 @@ public class TourPoiFragment extends PoiDetailFragment implements SelectionListe
     }
 
     @Override
-    public final void onActionResult(int requestCode, int resultCode) {
+    public final void onSelectionChanged(int requestCode, int resultCode) {
         // Action results are handed to a UiTask on the render thread.
         BackgroundExecutor.runOnRender(new UiTask(requestCode, this, resultCode, 1));
     }

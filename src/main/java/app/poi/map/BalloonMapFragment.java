@@ -62,7 +62,7 @@ public abstract class BalloonMapFragment extends MapAnnotationLoader {
      * the one added to the map has flag true.
      */
     public final void replaceAnnotation(TravelGroupDetails t) {
-        clearSelectedAnnotation();
+        clearAnnotations();
         ((SKMapSurfaceViewIMap) mapView).deleteAnnotation(t.groupId);
         Context context = getContext();
         HashMap typefaceCache = FontLoader.typefaceCache;
@@ -79,7 +79,7 @@ public abstract class BalloonMapFragment extends MapAnnotationLoader {
         // When loading starts, the selection and every annotation and custom POI are cleared, so
         // markers from the previous load are gone before the refresh.
         if(isLoading) {
-            resetSelection();
+            clearAnnotations();
             ((SKMapSurfaceViewIMap)mapView).deleteAllAnnotationsAndCustomPOIs(true);
         }
         scheduleRefresh(false);

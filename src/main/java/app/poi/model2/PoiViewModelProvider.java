@@ -19,14 +19,14 @@ public class PoiViewModelProvider extends ObservableViewModel
                                               FragmentActivity activity)
     {
         final PoiViewModelProvider instance = (PoiViewModelProvider) TravelUtils.getActivityViewModel(PoiViewModelProvider.class, activity);
-        final PoiViewModel viewModel = (PoiViewModel) instance.viewModel;
+        final PoiViewModel viewModel = (PoiViewModel) instance.liveData;
         ObservableViewModel.clearObserver(viewModel);
-        viewModel.observeActivity(activity, observer);
+        viewModel.observe(activity, observer);
         return instance;
     }
 
     @Override
-    public final LiveData createViewModel()
+    public final LiveData createLiveData()
     {
         return new PoiViewModel();
     }

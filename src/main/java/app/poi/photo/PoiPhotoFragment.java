@@ -318,7 +318,7 @@ public class PoiPhotoFragment extends BaseDialogFragment implements OnSingleFlin
     }
 
     @Override
-    public void onPickerOption(int optionId)
+    public void onButtonClick(int optionId)
     {
         // 0 opens the camera launcher, 1 opens the picker through the helper; any other id does
         // nothing.

@@ -141,7 +141,7 @@ public class SafetySKMapFragment extends BalloonMapFragment {
     }
 
     @Override
-    public final void onDataLoaded(final ArrayList data, final boolean b) {
+    public final void applyLoadedData(final Object data, final boolean b) {
         // A detached fragment skips drawing altogether.
         if (TravelUtils.isFragmentUnavailable(this))
             return;

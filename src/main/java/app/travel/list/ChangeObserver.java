@@ -433,20 +433,20 @@ public final class ChangeObserver implements Observer {
             case 25: {
                 final var data      = (Cursor) value;
                 final AbstractPoiListFragment fragment = (NearbyPoiListFragment) this.target;
-                if (!TravelUtils.isNotActive(fragment) && fragment.listView != null) {
+                if (!TravelUtils.isNotActive(fragment) && fragment.recyclerView != null) {
                     // The cursor is swapped and loading is cleared only while the list view
                     // exists.
                     fragment.adapter.swapCursor(data);
-                    fragment.loading = false;
+                    fragment.firstLoad = false;
                 }
                 break;
             }
             case 26: {
                 final var data      = (Cursor) value;
                 final AbstractPoiListFragment fragment = (CityPoiListFragment) this.target;
-                if (!TravelUtils.isNotActive(fragment) && fragment.listView != null) {
+                if (!TravelUtils.isNotActive(fragment) && fragment.recyclerView != null) {
                     fragment.adapter.swapCursor(data);
-                    fragment.loading = false;
+                    fragment.firstLoad = false;
                 }
                 break;
             }

@@ -229,6 +229,7 @@ public final class AppContextHelper {
     public String getMediaPath() { return getMediaDir(); }
     public String getFilePath(String name) { return getMediaDir() + "/" + name; }
     public String journalFile(String name) { return dir(journalFolder) + "/" + name; }
+    public String getAbsolutePath(String localPath) { return journalFile(localPath); }
 
     // ---- voyages ----
 

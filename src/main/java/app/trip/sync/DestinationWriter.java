@@ -430,7 +430,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
         }
 
         // Written before values is cleared for accommodation rows.
-        db.replace("ZTI_DESTINATION", values);
+        db.replace2("ZTI_DESTINATION", values);
 
         int nextIndex = rowIndex + 1;
 
@@ -540,7 +540,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
                                 accommodation.optString("name"));
                         values.put("zvoyageid", tripId);
 
-                        db.replace("ZTI_ACCOMMODATION", values);
+                        db.replace2("ZTI_ACCOMMODATION", values);
 
                         hasAccommodation = true;
                     }

@@ -1,6 +1,7 @@
 package app.ui.holder
 
 import android.content.Intent
+import android.graphics.Typeface
 import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CaptureFailure
@@ -65,17 +66,27 @@ import java.util.regex.Pattern
 import org.json.JSONException
 import org.json.JSONObject
 import ui.ImageLoader
-import u2.l_2
-import u2.s_2
-import u2.t_2
-import u2.v_2
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.TypefaceEmojiRasterizer
+import androidx.emoji2.text.TypefaceEmojiSpan
+import com.google.gson.JsonIOException
+import com.google.gson.internal.LinkedTreeMap
+import com.google.gson.internal.UnsafeAllocator
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Type
+import java.util.ArrayDeque
+import java.util.LinkedHashSet
+import java.util.TreeMap
+import java.util.TreeSet
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentSkipListMap
 
 /**
  * The meaning of primary and secondary depends on kind, which each constructor sets. Methods cast
  * the fields to what their matching constructor stored, so calling a method on a holder of another
  * kind throws ClassCastException.
  */
-class TypedHolder : ResultAction, l_2 {
+class TypedHolder : ResultAction {
 
     @JvmField
     val kind: Int
@@ -127,6 +138,60 @@ class TypedHolder : ResultAction, l_2 {
                     .plus("r8-abstract-class")
             }
             return null
+        }
+
+        private enum class FilterResult { ALLOW, INDECISIVE, BLOCK_INACCESSIBLE, BLOCK_ALL }
+
+        // Each access filter answers for a class; the first answer other than INDECISIVE wins.
+        @Suppress("UNCHECKED_CAST")
+        private fun filterResult(filters: List<*>, rawType: Class<*>): FilterResult {
+            for (filter in filters) {
+                val result = (filter as java.util.function.Function<Class<*>, FilterResult>).apply(rawType)
+                if (result != FilterResult.INDECISIVE) {
+                    return result
+                }
+            }
+            return FilterResult.ALLOW
+        }
+
+        private fun enumConstructor(type: Type, map: Boolean): ObjectConstructor<*> = ObjectConstructor<Any> {
+            val elementType = (type as? ParameterizedType)?.actualTypeArguments?.get(0)
+            if (elementType !is Class<*>) {
+                throw JsonIOException("Invalid " + (if (map) "EnumMap" else "EnumSet") + " type: " + type)
+            }
+            if (map) EnumMap::class.java.getConstructor(Class::class.java).newInstance(elementType)
+            else EnumSet::class.java.getMethod("noneOf", Class::class.java).invoke(null, elementType)
+        }
+
+        private fun noArgsConstructor(constructor: java.lang.reflect.Constructor<*>): ObjectConstructor<*> = ObjectConstructor<Any> {
+            try {
+                constructor.newInstance()
+            } catch (e: InstantiationException) {
+                throw RuntimeException("Failed to invoke constructor '" + constructorToString(constructor) + "' with no args", e)
+            } catch (e: InvocationTargetException) {
+                throw RuntimeException("Failed to invoke constructor '" + constructorToString(constructor) + "' with no args", e.cause)
+            } catch (e: IllegalAccessException) {
+                throw RuntimeException("Unexpected IllegalAccessException occurred", e)
+            }
+        }
+
+        private fun unsafeConstructor(rawType: Class<*>): ObjectConstructor<*> = ObjectConstructor<Any> {
+            try {
+                UnsafeAllocator.create().newInstance(rawType)
+            } catch (e: Exception) {
+                throw RuntimeException("Unable to create instance of " + rawType + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e)
+            }
+        }
+
+        private fun constructorToString(constructor: java.lang.reflect.Constructor<*>): String =
+            constructor.declaringClass.name + constructor.parameterTypes.joinToString(", ", "(", ")") { it.simpleName }
+
+        private fun inaccessibleSuffix(e: Exception): String {
+            if (e.javaClass.name != "java.lang.reflect.InaccessibleObjectException") {
+                return ""
+            }
+            val id = if (e.message?.contains("to module com.google.gson") == true) "reflection-inaccessible-to-module-gson" else "reflection-inaccessible"
+            return "\nSee https://github.com/google/gson/blob/main/Troubleshooting.md#" + id
         }
     }
 
@@ -188,25 +253,25 @@ class TypedHolder : ResultAction, l_2 {
 
     constructor(row: PriorityGoalRow) : this(null, row, 10)
 
-    override fun a(): Any? {
-        return primary as v_2?
+    fun a(): Any? {
+        return primary as Spannable?
     }
 
-    override fun b(span: CharSequence, start: Int, end: Int, rasterizer: s_2): Boolean {
-        // When bit 0b100 of c is set, no span is added and the spannable is not created.
-        if (rasterizer.c and 0b100 > 0) {
+    fun b(span: CharSequence, start: Int, end: Int, rasterizer: TypefaceEmojiRasterizer): Boolean {
+        // When the emoji prefers system rendering, no span is added and the spannable is not created.
+        if (rasterizer.isPreferredSystemRender) {
             return true
         }
 
         // The wrapper is created once. Text that is already Spannable is wrapped directly; other
         // text is first copied into a SpannableString. Later calls add spans to the same wrapper.
         if (primary == null) {
-            primary = v_2(if (span is Spannable) span else SpannableString(span))
+            primary = if (span is Spannable) span else SpannableString(span)
         }
         // the span factory has to be present
-        secondary as h8.a_2
-        val sp = t_2(rasterizer)
-        (primary as v_2).setSpan(sp, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        secondary as EmojiCompat.SpanFactory
+        val sp = TypefaceEmojiSpan(rasterizer)
+        (primary as Spannable).setSpan(sp, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         return true
     }
@@ -257,16 +322,16 @@ class TypedHolder : ResultAction, l_2 {
         }
         // special enum collections
         val special: ObjectConstructor<*>? = if (EnumSet::class.java.isAssignableFrom(rawType)) {
-            rs.y_2(genericType, 15)
+            enumConstructor(genericType, false)
         } else if (rawType == EnumMap::class.java) {
-            t9.b_2(genericType, 13)
+            enumConstructor(genericType, true)
         } else {
             null
         }
         if (special != null) {
             return special
         }
-        val policy = ub.d_2.f(secondary as List<*>)
+        val policy = filterResult(secondary as List<*>, rawType)
         // try the no-args constructor
         val nativeTypeInfo: ObjectConstructor<*>? = run {
             if (Modifier.isAbstract(rawType.modifiers)) {
@@ -277,11 +342,11 @@ class TypedHolder : ResultAction, l_2 {
             } catch (e: NoSuchMethodException) {
                 return@run null
             }
-            val allow = sb.q_2.ALLOW
+            val allow = FilterResult.ALLOW
             // Under BLOCK_ALL, a non-public no-args constructor is always refused. The refusal
             // returns an error creator, so the failure appears only when an instance is requested.
-            if (policy != allow && (!ub.p_2.a.a(null, constructor) ||
-                        policy == sb.q_2.BLOCK_ALL && !Modifier.isPublic(constructor.modifiers))) {
+            if (policy != allow && (!constructor.canAccess(null) ||
+                        policy == FilterResult.BLOCK_ALL && !Modifier.isPublic(constructor.modifiers))) {
                 val exceptionMessage = ("Unable to invoke no-args constructor of "
                         + rawType
                         + "; constructor is not accessible and ReflectionAccessFilter does not permit making it accessible. Register an InstanceCreator or a TypeAdapter for this type, change the visibility of the constructor or adjust the access filter.")
@@ -296,15 +361,15 @@ class TypedHolder : ResultAction, l_2 {
                     null
                 } catch (e: Exception) {
                     ("Failed making constructor '"
-                            + xb.c_2.b(constructor)
+                            + constructorToString(constructor)
                             + "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: "
-                            + e.message + xb.c_2.e(e))
+                            + e.message + inaccessibleSuffix(e))
                 }
                 if (reason != null) {
                     return@run bx.f_2(reason, 5)
                 }
             }
-            rs.y_2(constructor, 16)
+            noArgsConstructor(constructor)
         }
         if (nativeTypeInfo != null) {
             return nativeTypeInfo
@@ -316,26 +381,26 @@ class TypedHolder : ResultAction, l_2 {
         // pick the general default.
         if (Collection::class.java.isAssignableFrom(rawType)) {
             collectionConstructor = if (SortedSet::class.java.isAssignableFrom(rawType)) {
-                h00.c_2(25)
+                ObjectConstructor { TreeSet<Any?>() }
             } else if (Set::class.java.isAssignableFrom(rawType)) {
-                h8.a_2(25)
+                ObjectConstructor { LinkedHashSet<Any?>() }
             } else if (Queue::class.java.isAssignableFrom(rawType)) {
-                h00.c_2(26)
+                ObjectConstructor { ArrayDeque<Any?>() }
             } else {
-                h8.a_2(26)
+                ObjectConstructor { ArrayList<Any?>() }
             }
         } else if (Map::class.java.isAssignableFrom(rawType)) {
             collectionConstructor = if (ConcurrentNavigableMap::class.java.isAssignableFrom(rawType)) {
-                h00.c_2(27)
+                ObjectConstructor { ConcurrentSkipListMap<Any?, Any?>() }
             } else if (ConcurrentMap::class.java.isAssignableFrom(rawType)) {
-                h8.a_2(27)
+                ObjectConstructor { ConcurrentHashMap<Any, Any>() }
             } else if (SortedMap::class.java.isAssignableFrom(rawType)) {
-                h00.c_2(28)
+                ObjectConstructor { TreeMap<Any?, Any?>() }
             } else if (genericType is ParameterizedType &&
                 !String::class.java.isAssignableFrom(TypeToken.get(genericType.actualTypeArguments[0]).rawType)) {
-                h8.a_2(28)
+                ObjectConstructor { LinkedHashMap<Any?, Any?>() }
             } else {
-                h00.c_2(29)
+                ObjectConstructor { LinkedTreeMap<Any, Any?>() }
             }
         }
         if (collectionConstructor != null) {
@@ -348,8 +413,8 @@ class TypedHolder : ResultAction, l_2 {
             return bx.f_2(message, 3)
         }
         // last resort: allocation without a constructor
-        if (policy == sb.q_2.ALLOW) {
-            return t9.b_2(rawType, 12)
+        if (policy == FilterResult.ALLOW) {
+            return unsafeConstructor(rawType)
         }
         val exceptionMessage = ("Unable to create instance of " + rawType
                 + "; ReflectionAccessFilter does not permit using reflection or Unsafe. Register an InstanceCreator or a TypeAdapter for this type or adjust the access filter to allow using reflection.")
@@ -402,7 +467,7 @@ class TypedHolder : ResultAction, l_2 {
     fun bindPhoto(imageUrl: String?, imageKey: String?, showShadow: Boolean) {
         val photoView = (primary as DelegatingHandler).imageView as ImageViewWithCallBack?
         if (photoView != null) {
-            ImageLoader.load(
+            ImageLoader.loadImage(
                 imageUrl,
                 imageKey,
                 AppContextHelper.getInstance(photoView.context).imageOptions,
@@ -422,7 +487,7 @@ class TypedHolder : ResultAction, l_2 {
         val dialog = dialogHolder.dialog
         // In editing mode no message action runs. Handled types mostly return false, while
         // unmatched types return true.
-        if (dialog.editingMode) {
+        if (dialog.editing) {
             return false
         }
         var notificationBCD = ""
@@ -490,14 +555,14 @@ class TypedHolder : ResultAction, l_2 {
         return true
     }
 
-    fun deliverResult(result: t1.c_2) {
-        val status = result.b
+    fun deliverResult(typeface: Typeface?, resultCode: Int) {
+        val status = resultCode
         val handler = secondary as Handler
         val callback = primary as FontsContractCompat.FontRequestCallback
-        // Status 0 posts the callback with result.a. Any other status posts the status instead.
+        // Status 0 posts the callback with the typeface. Any other status posts the status instead.
         // Both run on the handler's thread.
         if (status == 0) {
-            handler.post { callback.onTypefaceRetrieved(result.a) }
+            handler.post { callback.onTypefaceRetrieved(typeface) }
         } else {
             handler.post { callback.onTypefaceRequestFailed(status) }
         }

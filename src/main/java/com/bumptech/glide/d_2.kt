@@ -1243,10 +1243,10 @@ abstract class d_2 {
             // Node layout, in ints: a count, the node's value index, the edge bytes, then the
             // slots. A positive count is the number of distinct next bytes, each with its own
             // slot. A negative count is a run of that many shared bytes followed by one slot.
-            if (e.getByte(keyIndex) != last.getByte(keyIndex)) {
+            if (e[keyIndex] != last[keyIndex]) {
                 var subregionCount = 1
                 for (i in fromIndex + 1 until end) {
-                    if (allEntries[i - 1].getByte(keyIndex) != allEntries[i].getByte(keyIndex)) {
+                    if (allEntries[i - 1][keyIndex] != allEntries[i][keyIndex]) {
                         ++subregionCount
                     }
                 }
@@ -1257,18 +1257,18 @@ abstract class d_2 {
                 out.writeInt(subregionCount)
                 out.writeInt(valueIndex)
                 for (i in fromIndex until end) {
-                    val ch = allEntries[i].getByte(keyIndex)
-                    if (i == fromIndex || ch != allEntries[i - 1].getByte(keyIndex)) {
+                    val ch = allEntries[i][keyIndex]
+                    if (i == fromIndex || ch != allEntries[i - 1][keyIndex]) {
                         out.writeInt(ch.toInt() and 0xFF)
                     }
                 }
                 val childNodes = TrieWriter()
                 var j = fromIndex
                 while (j < end) {
-                    val ch = allEntries[j].getByte(keyIndex)
+                    val ch = allEntries[j][keyIndex]
                     var next = j + 1
                     while (next < end) {
-                        if (ch != allEntries[next].getByte(keyIndex)) {
+                        if (ch != allEntries[next][keyIndex]) {
                             break
                         }
                         next++
@@ -1292,7 +1292,7 @@ abstract class d_2 {
                 val min = Math.min(e.size, last.size)
                 var sharedPrefixLength = 0
                 var p = keyIndex
-                while (p < min && e.getByte(p) == last.getByte(p)) {
+                while (p < min && e[p] == last[p]) {
                     sharedPrefixLength++
                     p++
                 }
@@ -1305,7 +1305,7 @@ abstract class d_2 {
 
                 val prefixEnd = sharedPrefixLength + keyIndex
                 for (i in keyIndex until prefixEnd) {
-                    val ch = e.getByte(i)
+                    val ch = e[i]
                     out.writeInt(ch.toInt() and 0xFF)
                 }
                 if (fromIndex + 1 == end) {

@@ -48,7 +48,6 @@ import factory.CameraBackend;
 import functions.TransformFunction;
 
 import futures.FutureTransforms;
-import futures.ProviderFuture;
 
 import items.ArItem;
 
@@ -83,7 +82,7 @@ import java.util.List;
 public abstract class BaseAugmentedActivity extends BaseCompassLocationActivity implements View.OnTouchListener {
     public static final int DEFAULT_FLAGS = 0;
     public LocationCallbackWrapper locationCallback;
-    public ProviderFuture cameraProviderFuture;
+    public ListenableFuture cameraProviderFuture;
     public PreviewView previewView;
     public LocationPermissionFlow locationHelper;
     public AugmentedLayout augmentedLayout = null;

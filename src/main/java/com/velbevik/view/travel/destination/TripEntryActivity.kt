@@ -57,14 +57,13 @@ import app.helpers2.SyncHelper as WorkErrorCodes
 import app.executor2.BackgroundExecutor
 import geo.GeoPoint
 import app.guide4.GuideSelectListener
-import headercolors.HeaderColorTarget
-import headercolors.HeaderColors
+import ui.tint.TintSpec as HeaderColors
 import images.ImageRequest
 import androidx.core.view.ViewCompat as LayoutUtils
 import launcher.ActivityLauncher
 import menus.ContextActionMenuListener
 import app.guide.action.NavigationHelper as ActivityStarter
-import navigation.TripLocationTask
+import app.guide.action.TripDataTask as TripLocationTask
 import worker.observer.WorkListObserver
 import operations.UpdateOperation
 import permission.location.LocationPermissionFlow
@@ -77,7 +76,7 @@ import androidx.activity.result.ActivityResultLauncher as ResultLauncher
 import sets.CollectionUtils
 import app.util3.AppUtils as FeedbackSnackbar
 import app.util5.AnalyticsLogger
-import support.AppUtils
+import app.util5.AppUtils
 import app.util5.EventReporter as ScreenTracker
 import app.helpers.AppUtils as TripSync
 import app.task2.MultiTask as DataRequestTask
@@ -86,7 +85,7 @@ import toolbar.ResultListener
 import app.itinerary.dialogs.LocateTravelerDialogFragment
 import app.viewmodel12.CalendarViewModelFactory
 import app.viewmodel12.CalendarViewModel as TripEntryLiveData
-import tripentry.NearbyLocationTask
+import app.reminder.LocationInfoTask as NearbyLocationTask
 import app.reminder.RouteLoadTask
 import app.reminder.TripEntryAction
 import app.reminder.TripEntryCallback
@@ -97,6 +96,7 @@ import app.reminder.TripEntryObserver
 import app.reminder.TripEntryResultHandler
 import app.reminder.TripTransitionListener
 import app.links.TripDetails
+import app.trip.model3.LoadResult
 import app.travel.util.TravelUtils
 import app.messages2.ViewUtils as ViewLookup
 import app.waiting.WaitingDialogFragment
@@ -174,39 +174,39 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         val presenter = presenter ?: return
 
         val n2 = presenter.currentTrip
-        val isLocalTravel = n2 != null && n2.isLocalTravel()
+        val isLocalTravel = n2 != null && n2.hasImages()
         // The header is marked collapsed for any positive offset, and only for local travel.
         if (isLocalTravel) {
-            presenter.headerAnimator.animation.collapsed = (f > 0.0f)
+            presenter.pictureSlider.autoScrollTask.paused = (f > 0.0f)
         }
 
-        val textColor = presenter.colorEvaluator.colorFor(f, isLocalTravel)
+        val textColor = presenter.imageLoader.fadedColor(f, isLocalTravel)
         // The second array's three colours pair by position with presenter.colorStates, so that
         // array must also hold three state sets. Only the last colour changes with the offset.
         val csl = ColorStateList(
-            presenter.colorStates,
-            intArrayOf(presenter.primaryStateColor, presenter.secondaryStateColor, textColor)
+            presenter.stateColors,
+            intArrayOf(presenter.pressedIconColor, presenter.lightGreyColor, textColor)
         )
 
-        presenter.subtitleView.setTextColor(textColor)
-        presenter.titleView.setTextColor(textColor)
-        (presenter.headerHolder.titleView as TextView).setTextColor(textColor)
-        presenter.tabTitle.label.setTextColor(csl)
+        presenter.travelTitleView.setTextColor(textColor)
+        presenter.destinationTitleView.setTextColor(textColor)
+        (presenter.headerBinder.nameView as TextView).setTextColor(textColor)
+        presenter.shareButton.descriptionText.setTextColor(csl)
 
-        val tabHolder = presenter.tabHolder
-        (tabHolder.secondTab as TextView).setTextColor(csl)
-        (tabHolder.firstTab as TextView).setTextColor(csl)
-        (tabHolder.thirdTab as TextView).setTextColor(csl)
+        val tabHolder = presenter.tripMenu
+        (tabHolder.myTripTitleView as TextView).setTextColor(csl)
+        (tabHolder.uploadGuideButton as TextView).setTextColor(csl)
+        (tabHolder.settingsView as TextView).setTextColor(csl)
 
-        val p2 = presenter.colorDispatcher
+        val p2 = presenter.tripViewModel
         val currentN = presenter.currentTrip
         // Recomputed from the current trip details. A null trip counts as not local.
-        val isLocalUpcoming = currentN?.isLocalTravel() ?: false
+        val isLocalUpcoming = currentN?.hasImages() ?: false
         val colorsObj = HeaderColors()
-        colorsObj.textColors = csl
-        colorsObj.localTravel = isLocalUpcoming
-        colorsObj.textColor = textColor
-        (p2.target as HeaderColorTarget).applyColors(colorsObj)
+        colorsObj.tintList = csl
+        colorsObj.tintEnabled = isLocalUpcoming
+        colorsObj.tintMode = textColor
+        p2.setValue(colorsObj)
     }
 
     /**
@@ -259,7 +259,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
      * ENQUEUED shows the waiting dialog and any finished state hides it and reloads. Running and
      * blocked states leave the dialog as it is.
      */
-    override fun onCancelWorkChanged(g0: WorkStatus?) {
+    override fun onCancelWorkChanged(g0: LoadResult?) {
         if (TravelUtils.isActivityDestroyed(this)) return
         if (g0 == null) return
         val state = g0.state
@@ -418,8 +418,8 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         feedbackCont.setOnRefreshListener(TripEntryInsetsListener(this))
 
         val newAdapter = TripEntryAdapter(resultHandler)
-        // The list starts read-only.
-        newAdapter.editable = false
+        // The list starts open for binding.
+        newAdapter.closed = false
         adapter = newAdapter
 
         recyclerViewList.adapter = newAdapter
@@ -429,6 +429,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         TripUtils.applySpacing(rv, context.resources, false, 34)
 
         this.presenter = TripEntryBinder(resultHandler, locationCallback, primaryListener, secondaryListener, this)
+        presenter!!.headerBinder.nameView = findViewById(R.id.groupInfoNameTV)
         val activityResultCallback = TripEntryObserver(this, 1)
         // The view model is scoped to this activity. It is fetched once here and cleared in
         // onDestroy, which is what the null check in onResume relies on.
@@ -442,7 +443,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         val liveData = WorkScheduler.getInstance(workContext)
             .observeUniqueWork(TripSync::class.java.name + "::2009_2001")
         workLiveData = liveData
-        liveData.observe(this, workObserver)
+        liveData.observe(this, workObserver!!)
 
         // The extra defaults to true, so this sync starts only when the caller passed false
         // explicitly. The last flag is true only when no BaseWorker is running.
@@ -502,7 +503,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
             val taggedBuilder: RequestBuilder =
                 builder.addTag(BaseWorker.getWorkName(1268940, PeriodicTripSyncWorker::class.java)) as PeriodicRequestBuilder
             val sdkInt = Build.VERSION.SDK_INT
-            val triggerSet = CollectionUtils.toSet(triggers)
+            val triggerSet = CollectionUtils.toSet<WorkConstraints.ContentUriTrigger>(triggers)
             // Requires a connected network. The other flags and the two -1 durations pass straight
             // to WorkConstraints; there are no content-URI triggers, since the set is empty.
             val constraints = WorkConstraints(networkType, false, false, true, true, -1L, -1L, triggerSet)
@@ -518,7 +519,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                 // untouched, so this call does not reset its schedule.
                 val onConflictStrategy = UniqueWorkPolicy.KEEP
                 WorkContinuation(
-                    workManager,
+                    workManager.impl,
                     name,
                     onConflictStrategy,
                     Collections.singletonList(request),
@@ -559,47 +560,47 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
 
         val presenter = presenter
         if (presenter != null) {
-            presenter.colorEvaluator = null
-            presenter.listController = null
-            presenter.callback = null
-            val headerHolder = presenter.headerHolder
+            presenter.imageLoader = null
+            presenter.tripDataSource = null
+            presenter.infoPanel = null
+            val headerHolder = presenter.headerBinder
             if (headerHolder != null) {
                 // Trip details are released before the reference is cleared, so whatever they hold
                 // is freed even if the holder lives on elsewhere.
-                val details = headerHolder.details as TripDetails?
+                val details = headerHolder.tripDetails as TripDetails?
                 if (details != null) {
-                    details.release()
-                    headerHolder.details = null
+                    details.clear()
+                    headerHolder.tripDetails = null
                 }
-                presenter.headerHolder = null
+                presenter.headerBinder = null
             }
-            val headerAnimator = presenter.headerAnimator
+            val headerAnimator = presenter.pictureSlider
             if (headerAnimator != null) {
-                headerAnimator.animation.release()
-                headerAnimator.target = null
-                presenter.headerAnimator = null
+                headerAnimator.autoScrollTask.cancel()
+                headerAnimator.pictureAdapter = null
+                presenter.pictureSlider = null
             }
-            val documentCard = presenter.documentCard
+            val documentCard = presenter.downloadOption
             if (documentCard != null) {
                 documentCard.container = null
                 documentCard.titleView = null
-                documentCard.iconView = null
-                documentCard.clickListener = null
-                val imageRequest = documentCard.imageRequest as ImageRequest?
+                documentCard.switchButton = null
+                documentCard.insetsListener = null
+                val imageRequest = documentCard.item as ImageRequest?
                 if (imageRequest != null) {
                     // The pending image load is cancelled so it cannot deliver into a card whose
                     // views were just cleared.
                     imageRequest.cancel()
-                    documentCard.imageRequest = null
+                    documentCard.item = null
                 }
-                presenter.documentCard = null
+                presenter.downloadOption = null
             }
-            val tabTitle = presenter.tabTitle
+            val tabTitle = presenter.shareButton
             if (tabTitle != null) {
-                tabTitle.label = null
-                presenter.tabTitle = null
+                tabTitle.descriptionText = null
+                presenter.shareButton = null
             }
-            val headerBinding = presenter.headerBinding
+            val headerBinding = presenter.rememberLocation
             if (headerBinding != null) {
                 headerBinding.root = null
                 headerBinding.progressView = null
@@ -609,22 +610,22 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                 headerBinding.shadowView = null
                 headerBinding.refreshLayout = null
                 headerBinding.motionView = null
-                presenter.headerBinding = null
+                presenter.rememberLocation = null
             }
-            if (presenter.menuState != null) {
-                presenter.menuState = null
+            if (presenter.fabMenu != null) {
+                presenter.fabMenu = null
             }
-            val tabHolder = presenter.tabHolder
+            val tabHolder = presenter.tripMenu
             if (tabHolder != null) {
-                tabHolder.firstTab = null
-                tabHolder.secondTab = null
-                tabHolder.thirdTab = null
-                presenter.tabHolder = null
+                tabHolder.uploadGuideButton = null
+                tabHolder.myTripTitleView = null
+                tabHolder.settingsView = null
+                presenter.tripMenu = null
             }
-            presenter.colorDispatcher = null
+            presenter.tripViewModel = null
             val details = presenter.currentTrip
             if (details != null) {
-                details.release()
+                details.clear()
                 presenter.currentTrip = null
             }
             this.presenter = null
@@ -694,7 +695,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                     if (presenter != null) {
                         val n = presenter.currentTrip
                         if (n != null) {
-                            travelId = n.travelId
+                            travelId = n.tripId
                         }
                     }
 
@@ -713,14 +714,14 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                     if (presenter != null) {
                         val n = presenter.currentTrip
                         if (n != null) {
-                            travelId = n.travelId
+                            travelId = n.tripId
                         }
                     }
 
                     val w = applicationContext
                     val receiverCode = CruiseBroadcastReceiver.defaultId
 
-                    LocateTravelerDialogFragment.show(
+                    LocateTravelerDialogFragment.showDialog(
                         latitude, longitude,
                         if (travelId >= 1) UserPrefs.getInstance(w).p0(-1L, "key.SAVE_TIME_T_TIME_$travelId") else noSaveTime,
                         supportFragmentManager)
@@ -732,7 +733,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
             val presenter = presenter ?: return
             val loc = GeoPoint(location)
             val n = presenter.currentTrip
-            val savedInfo = n?.shipLocation
+            val savedInfo = n?.geoPoint
             if (!TravelUtils.isActivityDestroyed(this)) {
                 BackgroundExecutor.post(TripLocationTask(this, loc, savedInfo, requestCode))
             }
@@ -767,7 +768,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         if (requestCode == 4440000) {
             val flow = locationFlow
             if (flow != null) {
-                flow.prompt.cancel()
+                flow.options.confirm()
             }
         } else if (requestCode == R.string.Do_you_want_to_delete_guides_and_maps__) {
             val w = applicationContext
@@ -784,7 +785,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
             val deleteBuilder: RequestBuilder = OneTimeRequestBuilder(DeleteTravelDataWorker::class.java)
                 .addTag(BaseWorker.getWorkName(2012, DeleteTravelDataWorker::class.java)) as OneTimeRequestBuilder
             val sdkInt = Build.VERSION.SDK_INT
-            val deleteTriggers = CollectionUtils.toSet(triggers)
+            val deleteTriggers = CollectionUtils.toSet<WorkConstraints.ContentUriTrigger>(triggers)
             // Deletion has no network requirement; the download that follows requires a
             // connection.
             val deleteConstraints = WorkConstraints(notRequired, false, false, false, false, -1L, -1L, deleteTriggers)
@@ -798,12 +799,12 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
             map["KEY_AI4"] = no
             map["KEY_AI3"] = no
             map["KEY_AI5"] = 232
-            val data = WorkData(map)
+            val data = WorkData.Builder().putAll(map).build()
             // Validates the input map before it is attached to the download request.
             WorkData.toByteArrayInternalV1(data)
             (downloadBuilder.spec as WorkSpecification).input = data
             val connected = NetworkRequirement.CONNECTED
-            val downloadTriggers = CollectionUtils.toSet(triggers)
+            val downloadTriggers = CollectionUtils.toSet<WorkConstraints.ContentUriTrigger>(triggers)
             val downloadConstraints = WorkConstraints(connected, false, false, false, false, -1L, -1L, downloadTriggers)
             (downloadBuilder.spec as WorkSpecification).constraints = downloadConstraints
             val download = downloadBuilder.build() as OneTimeRequest
@@ -833,11 +834,11 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         super.onPause()
         val presenter = presenter
         if (presenter != null) {
-            val headerAnimator = presenter.headerAnimator
+            val headerAnimator = presenter.pictureSlider
             if (headerAnimator != null) {
                 // Header animation is paused here and resumed in onResume. Both skip a missing
                 // presenter or animator.
-                headerAnimator.animation.paused = true
+                headerAnimator.autoScrollTask.paused = true
             }
         }
         val context = applicationContext
@@ -864,19 +865,19 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                 actionFlow, secondActionFlow, thirdActionFlow, baseActionFlow)) return
         when (requestCode) {
             4440000 -> LocationPermissionFlow.resumeFlow(locationFlow, this)
-            R.string.Do_you_want_to_delete_guides_and_maps__ -> TripSync.deleteData(applicationContext, false)
+            R.string.Do_you_want_to_delete_guides_and_maps__ -> TripSync.startDataDownload(applicationContext, false)
             // 423 is the request code of the trip-locked message built in handleWorkState.
             423 -> TripActivity.start(false, this)
             57000 -> {
                 if (BaseWorker.hasPendingTripSync(applicationContext, false)) {
-                    TripSync.scheduleAllWorkers(true, this, TripEntryObserver(this, 3), applicationContext)
+                    TripSync.scheduleAllWorkers(true, this, TripEntryObserver(this, 3) as androidx.lifecycle.Observer<WorkStatus?>, applicationContext)
                 } else {
                     TripSync.startTravelSync(
                         false, false, false, false, false, false, false, applicationContext
                     )
                 }
             }
-            4400000 -> AppUtils.launchResult(resultLauncher, this)
+            4400000 -> AppUtils.openAppSettings(resultLauncher, this)
         }
     }
 
@@ -884,9 +885,9 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         super.onResume()
         val presenter = presenter
         if (presenter != null) {
-            val headerAnimator = presenter.headerAnimator
+            val headerAnimator = presenter.pictureSlider
             if (headerAnimator != null) {
-                headerAnimator.animation.paused = false
+                headerAnimator.autoScrollTask.paused = false
             }
         }
         // Data is reloaded on every resume. The check skips it once onDestroy has cleared the view
@@ -950,12 +951,12 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                 val lockTimestamp = output.getString("lock_timestamp")
                 val w = applicationContext
                 if (!AppUtils.isEmpty(lockTimestamp)) {
-                    val voyage = AppUtils.parseJson(lockTimestamp).optJSONObject("voyage")
+                    val voyage = AppUtils.parseJsonOrEmpty(lockTimestamp).optJSONObject("voyage")
                     if (voyage != null) {
                         val voyageLock = voyage.optString("lock_timestamp")
                         if (!AppUtils.isEmpty(voyageLock)) {
-                            lastUpdate = AppUtils.orDefault(
-                                com.bumptech.glide.d_2.r0(voyageLock)?.format(AppUtils.dateFormatter(w)), "")
+                            lastUpdate = AppUtils.stringOrDefault(
+                                com.bumptech.glide.d_2.r0(voyageLock)?.format(AppUtils.getDateTimeFormatter(w)), "")
                         }
                     }
                 }
@@ -1015,7 +1016,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                             else appContext.getString(
                                 R.string.There_was_an_error_while_downloading_the__STRING__file___Please_try_again___If_it_continues_please_contact_us_at_STRING,
                                 fileName, "contact@mail.example")
-                        ).append("\n").append(AppUtils.orDefault(output.getString("BCD_51"), ""))
+                        ).append("\n").append(AppUtils.stringOrDefault(output.getString("BCD_51"), ""))
                             .append("\n").toString(),
                         output.getString("BCD_1"), this)
                 } else if (mode != 504 && mode != 122) {
@@ -1071,7 +1072,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
     override fun resetPresenter() {
         val presenter = presenter
         if (presenter != null) {
-            presenter.listController.reset()
+            presenter.tripDataSource.refresh2()
         }
     }
 

@@ -45,7 +45,7 @@ import tripdata.GuidesStateHolder;
 import tripdata.TripsState;
 import tripdata.TripsViewModel;
 
-import listener.OnActionListener;
+import cruise.DialogInteractionListener;
 
 import app.messages2.ViewUtils;
 
@@ -87,7 +87,7 @@ import page.PageState;
  * handles location and dialog results. The back button finishes the activity.
  */
 public class TripActivity extends BaseActivity
-        implements OnActionListener, BackButtonListener {
+        implements DialogInteractionListener, BackButtonListener {
     public static final int DEFAULT_FLAG;
 
     public ActionDispatcher refreshCallback = new ActionDispatcher(this, 26);
@@ -124,7 +124,7 @@ public class TripActivity extends BaseActivity
     }
 
     @Override
-    public final void refreshTrips() {
+    public final void dismissPrompt() {
         // A refresh request is passed to the location permission flow; nothing is reloaded
         // directly here.
         LocationPermissionFlow.resumeFlow(locationWaiter, this);

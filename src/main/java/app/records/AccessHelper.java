@@ -1,0 +1,7 @@
+package app.records;
+
+/**
+ * Reflective access to record classes.
+ */
+public final class AccessHelper {
+}

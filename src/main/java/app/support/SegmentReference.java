@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * Where one media segment is found.
+ */
+public final class SegmentReference {
+}
