@@ -38,6 +38,11 @@ public class GeoPoint extends SKCoordinate {
         this(parsePart(intentExtra, 0), parsePart(intentExtra, 1));
     }
 
+    public void setLocation(Location location) {
+        this.latitude = location.getLatitude();
+        this.longitude = location.getLongitude();
+    }
+
     private static double parsePart(String intentExtra, int index) {
         if (intentExtra == null) {
             return -500.0;

@@ -21,7 +21,7 @@ import java.util.List;
 public class PictureNavigator extends CarouselController {
 
     public List pictures;
-    public final ItemSelectionListener listener;
+    public ItemSelectionListener listener;
 
     /**
      * Constructs a new PictureNavigator.

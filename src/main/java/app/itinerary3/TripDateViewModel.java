@@ -96,14 +96,14 @@ public final class TripDateViewModel extends ActiveGatedLiveData {
                     -1L,
                     segmentId == -1 ? "" :
                             "optComp_new_j8_startdate_" + tripId + "_" +
-                                    segmentId + "_" + CategoryTabHelper.getInstance(application).index
+                                    segmentId + "_" + CategoryTabHelper.getInstance(application).category
             );
             // The end-date key follows the same pattern as the start-date key.
             long endDate = prefs.p0(
                     -1L,
                     segmentId == -1 ? "" :
                             "optComp_new_j8_enddate_" + tripId + "_" +
-                                    segmentId + "_" + CategoryTabHelper.getInstance(application).index
+                                    segmentId + "_" + CategoryTabHelper.getInstance(application).category
             );
 
             return AppUtils.getOpeningTimes(startDate, endDate, getRepository());

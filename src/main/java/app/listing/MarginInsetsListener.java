@@ -33,7 +33,6 @@ public final class MarginInsetsListener implements IOSupplier, OnApplyWindowInse
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat wi) {
-        int i = SearchView.A0;
         ((ViewGroup.MarginLayoutParams)this.layoutParams).leftMargin = this.left + wi.getSystemWindowInsetLeft();
         ((ViewGroup.MarginLayoutParams)this.layoutParams).rightMargin = this.right + wi.getSystemWindowInsetRight();
 

@@ -85,6 +85,10 @@ public class BaseDialogFragment extends Fragment implements DialogResultListener
         return getSettingsHelper();
     }
 
+    public final TravelDatabase getTravelDatabase() {
+        return getSettingsHelper();
+    }
+
     /**
      * The parent fragment takes precedence over the activity. Returns null when neither implements
      * LabeledItem.

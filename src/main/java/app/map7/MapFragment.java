@@ -477,7 +477,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
             // Any exception ends the loop silently, leaving markerOptions holding the entries
             // added so far.
             for (Poi poi : (ArrayList<Poi>) Poi.loadPois(selectedOnly, false, ((GoogleMtripMap) mapView).mapDef, query)) {
-                markerOptions.add(poi.toMarkerOptions(BitmapDescriptorFactory.fromBitmap(
+                markerOptions.add(poi.buildMarkerOptions(BitmapDescriptorFactory.fromBitmap(
                         toBitmap(TripQueries.createMarkerDrawable(poi.mainColor, poi.symbol, null, getContext())))));
             }
         } catch (Exception e) {

@@ -148,7 +148,7 @@ public abstract class MapUtils {
      * ends its snippet with 0 instead.
      */
     public static MarkerOptions markerOptionsFor(PoiListItem c, BitmapDescriptor markerIcon) {
-        return new MarkerOptions().position(c.getPosition())
+        return new MarkerOptions().position(c.getLatLng())
                 .icon(markerIcon)
                 .snippet(c.poiId + "," + c.rating + "," + c.subjectId + "," + c.mainColor + "," + c.symbol
                         + ",1")

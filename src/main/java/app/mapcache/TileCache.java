@@ -30,7 +30,7 @@ import app.task3.TaskRunnable;
 import app.travel.util.TravelUtils;
 import dates.CalendarViewModel;
 import events.DateSelection;
-import ui.ViewHost;
+import app.database.TravelDatabase;
 import viewmodel.base.LazyDataViewModel;
 
 import worker.WorkerResult;
@@ -70,7 +70,7 @@ public final class TileCache implements ImageCache
             final boolean firstOption,
             final boolean secondOption,
             final View view,
-            final ViewHost host,
+            final TravelDatabase host,
             final FragmentActivity activity)
     {
         this.pool = new ArrayList<>();

@@ -33,7 +33,7 @@ public final class MessageListViewModel extends ActiveGatedLiveData implements E
     }
 
     @Override
-    public final void start() {
+    public final void onActive() {
         running = true;
         if (listenerRegistration == null && query != null) {
             listenerRegistration = query.addSnapshotListener(this);

@@ -51,7 +51,7 @@ public class NearAccommodationListFragment extends DravoLiaBaseFragment implemen
     }
 
     @Override
-    public final boolean isGuideList() {
+    public final boolean isGuideType() {
         return false;
     }
 

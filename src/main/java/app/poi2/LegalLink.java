@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public final class LegalLink extends LegalDocument {
 
-    public static ArrayList loadLegalLinks(TravelDatabase db) {
+    public static ArrayList<LegalLink> loadLegalLinks(TravelDatabase db) {
         String lang = UserPrefs.getLanguageCode(db.context);
         ArrayList termsConditions = queryLegalLinks("'" + lang + "'", "terms_conditions", db);
         if (termsConditions.isEmpty() && !"en".equalsIgnoreCase(lang)) {

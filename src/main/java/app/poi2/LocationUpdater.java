@@ -7,7 +7,7 @@ import geo.GeoPoint;
 public final class LocationUpdater extends GeoPoint {
 
     @Override
-    public final void onLocationChanged(Location location) {
+    public final void setLocation(Location location) {
         this.latitude = location.getLatitude();
         this.longitude = location.getLongitude();
     }

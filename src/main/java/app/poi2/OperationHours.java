@@ -108,6 +108,12 @@ public final class OperationHours
         return db.rawQuery2(query, null);
     }
 
+    /** -1 when the column is missing or null, so an absent time stays unset. */
+    public static int getNullableIntColumn(String column, Cursor cursor) {
+        int index = cursor == null ? -1 : cursor.getColumnIndex(column);
+        return index < 0 || cursor.isNull(index) ? -1 : cursor.getInt(index);
+    }
+
     /**
      * Builds one instance from the cursor's current row without moving the cursor.
      */

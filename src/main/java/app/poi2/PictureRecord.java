@@ -546,7 +546,7 @@ public final class PictureRecord extends TimestampedEntity {
          final AppContextHelper appContextHelper = AppContextHelper.getInstance(dao.context);
          final String pictureDirectory = appContextHelper.getPictureDirectory();
 
-         final List<String> pictureNames = new ArrayList<>();
+         final ArrayList<String> pictureNames = new ArrayList<>();
 
          for (; cursor != null && cursor.moveToNext() && observer.isRunning(); ) {
             pictureNames.add(cursor.getString(0));

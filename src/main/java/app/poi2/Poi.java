@@ -88,6 +88,48 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         super(-500.0, -500.0);
     }
 
+    /** A copy of the row fields that a list item shows. */
+    public Poi(Poi other) {
+        super(other.latitude, other.longitude);
+        this.pk_id = other.pk_id;
+        this.poiId = other.poiId;
+        this.poiId2 = other.poiId2;
+        this.citySku = other.citySku;
+        this.priceRange = other.priceRange;
+        this.rating = other.rating;
+        this.name = other.name;
+        this.picture = other.picture;
+        this.pictureId = other.pictureId;
+        this.favorite2 = other.favorite2;
+        this.categoryId = other.categoryId;
+        this.subjectId = other.subjectId;
+        this.mainColor = other.mainColor;
+        this.symbol = other.symbol;
+        this.categoryName = other.categoryName;
+        this.usedInTrip = other.usedInTrip;
+        this.orderInPeriod = other.orderInPeriod;
+        this.addressLine = other.addressLine;
+    }
+
+    /** Reads the fields in the order writeToParcel writes them. */
+    public Poi(Parcel in) {
+        super(-500.0, -500.0);
+        this.name = in.readString();
+        this.subjectType = in.readString();
+        this.picture = in.readString();
+        this.categoryName = in.readString();
+        this.symbol = in.readString();
+        this.poiId2 = in.readInt();
+        this.subjectId = in.readInt();
+        this.mainColor = in.readInt();
+        this.visitCount = in.readInt();
+        this.creatorId = in.readInt();
+        this.colorHex = in.readString();
+        this.favorite3 = in.readInt() == 1;
+        this.latitude = in.readDouble();
+        this.longitude = in.readDouble();
+    }
+
     /**
      * Lists the POIs of a subject. Compact mode uses a lighter FROM clause and a short projection;
      * full mode joins pictures, visits and translations for list rows.
@@ -1491,7 +1533,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
     public static void updateUsedInTrip(int poiId, TravelDatabase database, boolean selectedDelete) {
         try {
             // Yields 1 when any visit matches the POI and 0 otherwise.
-            Cursor cursor = database.rawQuery2(" SELECT CASE WHEN count(ZVISIT.z_pk)>0 THEN 1 ELSE 0 END  FROM ZVISIT  WHERE " + PoiDao.poiMatchCondition(poiId) + " LIMIT 1 ", null);
+            Cursor cursor = database.rawQuery2(" SELECT CASE WHEN count(ZVISIT.z_pk)>0 THEN 1 ELSE 0 END  FROM ZVISIT  WHERE " + TripVisits.poiMatchCondition(poiId) + " LIMIT 1 ", null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
@@ -2981,6 +3023,10 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
                         + "," + this.mainColor + "," + this.symbol + ",-1,"
                         + (mapView ? this.picture : this.name) + "," + this.poiId;
         return this.buildMarkerOptions(icon).snippet(description).title(this.name);
+    }
+
+    public final LatLng getLatLng() {
+        return new LatLng(latitude, longitude);
     }
 
     public final MarkerOptions buildMarkerOptions(BitmapDescriptor ico) {

@@ -637,7 +637,7 @@ public final class Trip {
                     + "WHERE ztrip.zismain=1"
                     + " AND ztrip.zistemplate = 0"
                     + " AND zvisit.zdaynumber=" + dn1
-                    + " AND " + PoiDao.creatorCondition(SessionStore.getShareId(db.context)) + ")", cv, null);
+                    + " AND " + TripVisits.creatorCondition(SessionStore.getShareId(db.context)) + ")", cv, null);
             cv.put("ZDAYNUMBER", "" + dn1);
             //move day2 -> day1
             db.update2("zvisit", "zvisit.z_pk IN "
@@ -647,7 +647,7 @@ public final class Trip {
                     + "WHERE ztrip.zismain=1"
                     + " AND ztrip.zistemplate = 0"
                     + " AND zvisit.zdaynumber=" + dn2
-                    + " AND " + PoiDao.creatorCondition(SessionStore.getShareId(db.context)) + ")", cv, null);
+                    + " AND " + TripVisits.creatorCondition(SessionStore.getShareId(db.context)) + ")", cv, null);
             //move tmp -> day2
             cv.put("ZDAYNUMBER", "" + dn2);
             db.update2("zvisit", "zvisit.z_pk IN "
@@ -657,7 +657,7 @@ public final class Trip {
                     + "WHERE ztrip.zismain=1"
                     + " AND ztrip.zistemplate = 0"
                     + " AND zvisit.zdaynumber=-400"
-                    + " AND " + PoiDao.creatorCondition(SessionStore.getShareId(db.context)) + ")", cv, null);
+                    + " AND " + TripVisits.creatorCondition(SessionStore.getShareId(db.context)) + ")", cv, null);
         } catch (Throwable ignored){ }
         cv.clear();
     }

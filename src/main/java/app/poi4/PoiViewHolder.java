@@ -40,6 +40,7 @@ public class PoiViewHolder extends ClickableItemViewHolder {
     public final TypedHolder photoHelper;
     public final View contentLayout;
     public final TextView titleView;
+    public boolean imageLoaded;
 
     public PoiViewHolder(View itemView, int viewType, ItineraryActions clickListener) {
         super(itemView, viewType, clickListener);

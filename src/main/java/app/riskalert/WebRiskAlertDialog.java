@@ -263,7 +263,7 @@ public class WebRiskAlertDialog extends BaseWebDialog
     @Override
     public final void onBackNavigation()
     {
-        goBack();
+        super.onBackNavigation();
     }
 
     @Override

@@ -96,11 +96,11 @@ public final class RouteListener implements PageChangeListener {
                         if (i == 0) {
                             arrayList.add(routingMapFragment.getStartPoint());
                             arrayList.add(sKCoordinate);
-                            routingMapFragment.fitBoundingBox(CityBounds.boundingBoxOf(arrayList), iMax, iMax);
+                            routingMapFragment.fitBoundingBox2(CityBounds.boundingBoxOf(arrayList), iMax, iMax);
                         } else if (i > 0 && i2 > -1) {
                             arrayList.add(sKCoordinate);
                             arrayList.add(((SKRouteAdvice) list.get(i2)).h);
-                            routingMapFragment.fitBoundingBox(CityBounds.boundingBoxOf(arrayList), iMax, iMax);
+                            routingMapFragment.fitBoundingBox2(CityBounds.boundingBoxOf(arrayList), iMax, iMax);
                         }
                     }
                 }

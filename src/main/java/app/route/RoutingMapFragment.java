@@ -224,7 +224,7 @@ public class RoutingMapFragment extends MapFragment implements RouteModeListener
             // and no callout is shown.
             this.annotationCoordinate = annotation.e;
             this.selectedAnnotation = annotation;
-            TravelGroup group = TravelDataHelper.loadPoi(annotation.b, this.getDataSource(), false);
+            TravelGroup group = TravelDataHelper.loadPoi(annotation.b, this.getTravelDatabase(), false);
             if (group == null) {
                 return;
             }
@@ -276,7 +276,7 @@ public class RoutingMapFragment extends MapFragment implements RouteModeListener
                 calculator.clearAndCalculateRoute(new geo.GeoPoint(location), new geo.GeoPoint(
                         TravelUtils.getStringCompat(this.getArguments(), "KGE")),
                         UserPrefs.getInstance(this.getContext()).o0(1, "KEY_ROUTE_MODE"),
-                        this.routeListener, this.getDataSource(), this.getContext());
+                        this.routeListener, this.getTravelDatabase(), this.getContext());
             }
         }
 

@@ -65,6 +65,7 @@ public class NavigationFragment extends MapFragment implements RouteModeListener
     public TextView estimatedTimeView;
 
     public View waitingView;
+    public View bubbleView;
     public int routeMode;
 
     public RouteListener galleryListener = new RouteListener(this, 1);
@@ -200,7 +201,7 @@ public class NavigationFragment extends MapFragment implements RouteModeListener
 
         // When loading shows, pending state and all annotations are cleared before the refresh.
         if (isVisible) {
-            clearPendingState();
+            clearAnnotations();
             ((SKMapSurfaceViewIMap) mapView).deleteAllAnnotationsAndCustomPOIs(true);
         }
 

@@ -366,7 +366,7 @@ public final class TaskRunner extends i0_2 {
                 // No availability check is made; the view model decides what to do with the
                 // result, including null.
                 HttpResult tripsResult = (HttpResult) obj;
-                ((RefreshableViewModel) this.target).onResult(tripsResult);
+                ((RefreshableViewModel) this.target).setValue(tripsResult);
                 break;
             case 14:
                 PlaceItem editedPlace = (PlaceItem) obj;
@@ -585,7 +585,7 @@ public final class TaskRunner extends i0_2 {
                         JSONObject userItineraries = TravelApi.userItineraries(application);
                         // A missing response, or a view model that is no longer active, returns
                         // null instead of a result.
-                        if (userItineraries == null || !refreshableViewModel.active) {
+                        if (userItineraries == null || !refreshableViewModel.running) {
                             return null;
                         }
                         // A result code of 203 becomes an HttpResult of 580 with no body, and the
@@ -598,7 +598,7 @@ public final class TaskRunner extends i0_2 {
                             int tripCount = trips.length();
                             // The loop also stops once the view model turns inactive, keeping the
                             // items parsed so far.
-                            for (int index = 0; index < tripCount && refreshableViewModel.active; index++) {
+                            for (int index = 0; index < tripCount && refreshableViewModel.running; index++) {
                                 ixnoLor.add(new TripSummaryItem(trips.getJSONObject(index), application));
                             }
                         }

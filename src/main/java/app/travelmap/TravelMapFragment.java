@@ -20,8 +20,8 @@ public class TravelMapFragment extends GoogleCruiseMapFragment {
 
     @Override
     public final void subscribeToData(TripTimelineData result) {
-        // The previous dataTask is handed in so the executor can replace it; the returned task is
+        // The previous pendingTask is handed in so the executor can replace it; the returned task is
         // kept for the next call.
-        dataTask = BackgroundExecutor.replacePrefetch(new MarkerLoader(this, result), dataTask);
+        pendingTask = BackgroundExecutor.replacePrefetch(new MarkerLoader(this, result), pendingTask);
     }
 }

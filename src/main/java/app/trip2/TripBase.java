@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z_2;
+import okhttp3.Request;
 import androidx.camera.core.impl.t_2;
 import androidx.camera.core.impl.w_2;
 import androidx.fragment.app.FragmentActivity;
@@ -263,7 +263,7 @@ public abstract class TripBase implements ResultAction {
             builder.setUrl(url);
 
             builder.addHeader("X-mTrip-Dict", Base642.encode(key));
-            final z_2 request = builder.build();
+            final Request request = builder.build();
 
             try (HttpResponse response = new HttpCall(Helpers.buildClient(60000L, 60000L), request).execute()) {
                 statusCode = response.code;

@@ -20,8 +20,8 @@ public class TripDetailViewModelFactory extends PlainViewModel {
 
     @Override
     public final void observe(Observer observer) {
-        // Observers attach only once the live data exists; before that the call is ignored.
+        // The observer is detached only once the live data exists; before that the call is ignored.
         if (liveData != null)
-            ((TripDetailViewModel) liveData).observe(observer);
+            ((TripDetailViewModel) liveData).removeObserver(observer);
     }
 }

@@ -403,7 +403,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                     val activity = oktaLoginFragment.activity
                     // If the email field is empty after validation, a missing-info error is shown
                     // and the method returns false.
-                    if ((oktaLoginFragment.loginHelper.emailInput as EditTextFrameLayout).hasText()) {
+                    if ((oktaLoginFragment.loginHelper.rootView as EditTextFrameLayout).hasText()) {
                         return TripHelper.ensureNetworkWithSettings(
                             R.string.You_are_not_connected_to_the_Internet___Please_connect_to_the_Internet_before_signing_in,
                             oktaLoginFragment
@@ -548,20 +548,20 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                         val loginHelper = oktaLoginFragment.loginHelper
                         loginHelper.passwordRequired = true
                         (loginHelper.passwordContainer as View).visibility = View.VISIBLE
-                        (loginHelper.forgotPasswordView as View).visibility = View.VISIBLE
-                        if (!AppUtils.isBlank(loginHelper.getEmail())) {
-                            (loginHelper.passwordInput as EditTextFrameLayout).requestFocus()
-                            (loginHelper.passwordInput as EditTextFrameLayout).requestFocusFromTouch()
-                            AppUtils.focusEditText((loginHelper.passwordInput as EditTextFrameLayout).editText)
+                        (loginHelper.buttonView as View).visibility = View.VISIBLE
+                        if (!AppUtils.isBlank(loginHelper.getText())) {
+                            (loginHelper.secondaryView as EditTextFrameLayout).requestFocus()
+                            (loginHelper.secondaryView as EditTextFrameLayout).requestFocusFromTouch()
+                            AppUtils.focusEditText((loginHelper.secondaryView as EditTextFrameLayout).editText)
                         }
                         LoginUi.onPasswordRequired(oktaLoginFragment.activity)
                         oktaLoginFragment.loginButton.hideLoading()
                         oktaLoginFragment.loginButton.setText(R.string.Log_in)
                     } else if (result.statusCode == 202 || result.isOkStatus()) {
-                        oktaLoginFragment.onLoginSuccess()
+                        LoginFragment.handleLoginResponse(oktaLoginFragment, result, oktaLoginFragment.loginHelper.getText())
                     } else {
                         LoginUi.showLoginError(
-                            result, oktaLoginFragment.loginHelper.getEmail(), oktaLoginFragment.activity
+                            result, oktaLoginFragment.loginHelper.getText(), oktaLoginFragment.activity
                         )
                     }
                 }
@@ -596,7 +596,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                     } else {
                         EventBus.post(855, importLoginFragment.activity)
                     }
-                    importLoginFragment.close()
+                    importLoginFragment.dismissOrGoBack()
                 }
                 false
             }
@@ -605,7 +605,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                 val result = o as HttpResult?
                 val emailLoginFragment: EmailLoginFragment =
                     target as EmailLoginFragment
-                (emailLoginFragment.binding.submitButton as WaitingButton).setEnabled(true)
+                (emailLoginFragment.binding.waitingSignInBtn as WaitingButton).setEnabled(true)
                 // For -1000 an error dialog is shown only when the body has text. Analytics is not
                 // logged on this path.
                 if (HttpResult.hasStatusCode(-1000, result)) {
@@ -690,7 +690,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                         // The finally block re-enables every input that reset disabled, even when
                         // handling the result throws. Each field is null-checked first.
                         if (addTripItemFragment.placesSession != null) {
-                            addTripItemFragment.placesSession.setActive(true)
+                            addTripItemFragment.placesSession.setFlag(true)
                         }
                         if (addTripItemFragment.titleEdit != null) {
                             addTripItemFragment.titleEdit.setEnabled(true)
@@ -739,7 +739,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                         // The event is posted before close so listeners learn of the deletion
                         // while the activity is still reachable.
                         EventBus.post(816, transportFragment.activity)
-                        transportFragment.close()
+                        transportFragment.dismissOrGoBack()
                     } else {
                         TripHelper.showCancelableMessage(
                             TravelDataHelper.getConnectionErrorMessage(transportFragment.context),
@@ -769,14 +769,14 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                         AppUtils.toStringOrEmpty(
                             oktaLoginFragment.loginButton.getTag(R.string.com_okta_key_token)
                         ),
-                        oktaLoginFragment.getTripRef(),
+                        oktaLoginFragment.getDatabase(),
                         oktaLoginFragment.activity
                     )
                 } else {
                     val loginHelper = oktaLoginFragment.loginHelper
                     val hasCredentials: Boolean
-                    if (!AppUtils.isBlank(loginHelper.getEmail())) {
-                        val passwordInput = loginHelper.passwordInput as EditTextFrameLayout?
+                    if (!AppUtils.isBlank(loginHelper.getText())) {
+                        val passwordInput = loginHelper.secondaryView as EditTextFrameLayout?
                         hasCredentials = !AppUtils.isBlank(
                             if (passwordInput == null) "" else passwordInput.getText().toString()
                         )
@@ -786,7 +786,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                     if (hasCredentials) {
                         result = oktaLoginFragment.loginHelper.login(oktaLoginFragment.context).copy()
                     } else {
-                        val email = oktaLoginFragment.loginHelper.getEmail()
+                        val email = oktaLoginFragment.loginHelper.getText()
                         // The email is URL-encoded because it goes into a query string.
                         val encodedEmail = if (email == null) null else URLEncoder.encode(email, "UTF-8")
                         val context = oktaLoginFragment.context
@@ -868,12 +868,12 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                     }
                     // A successful import always returns here without signing in. Unparsable JSON
                     // also returns here, with the import's status code.
-                    if (importResult != null && importResult.succeeded()) {
+                    if (importResult != null && importResult.isSuccessStatus()) {
                         try {
                             val voyageId = JSONObject(importResult.body as String?).optInt("voyage_id")
                             // optInt yields 0 when voyage_id is missing. Only a positive id
                             // becomes a TripDetails body with status 220.
-                            if (voyageId > 0 && importResult.succeeded()) {
+                            if (voyageId > 0 && importResult.isSuccessStatus()) {
                                 val trip = TripDetails()
                                 trip.voyageId = voyageId
                                 result.body = trip
@@ -942,7 +942,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                     AppUtils.toStringOrEmpty(addTripItemFragment.phoneEditUnused.getText()),
                     AppUtils.toStringOrEmpty(addTripItemFragment.venueEdit.getText()),
                     false,
-                    addTripItemFragment.phoneEdit,
+                    addTripItemFragment.phoneEditUnused,
                     AppUtils.toStringOrEmpty(addTripItemFragment.addressEdit.getTag(R.string.place_city))
                 )
                 val activityData: String? =
@@ -950,7 +950,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                 // Without KY_DATA the item is created by POST under the trip's first voyage. With
                 // KY_DATA, the voyage_id and activities.id it contains are updated by PUT.
                 if (AppUtils.isBlank(activityData)) {
-                    val tripId = TripQueries.getFirstVoyageId(addTripItemFragment.getTripRef())
+                    val tripId = TripQueries.getFirstVoyageId(addTripItemFragment.getDatabase())
                     val context = addTripItemFragment.context
                     try {
                         return ApiClient.sendRequestWithBody(
@@ -995,7 +995,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
 
             else -> {
                 val transportFragment = target as AddTransportFragment
-                val tripId = TripQueries.getFirstVoyageId(transportFragment.getTripRef())
+                val tripId = TripQueries.getFirstVoyageId(transportFragment.getDatabase())
                 // optInt gives 0 when KY_DATA has no "id".
                 val eventId = AppUtils.parseJsonOrEmpty(
                     TravelUtils.getStringCompat(transportFragment.arguments, "KY_DATA")
@@ -1033,7 +1033,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
             6 -> {
                 val addTripItemFragment = target as AddTripItemFragment
                 // Unlike the re-enable path in consume, these fields are used without null checks.
-                addTripItemFragment.placesSession.setActive(false)
+                addTripItemFragment.placesSession.setFlag(false)
                 addTripItemFragment.titleEdit.setEnabled(false)
                 addTripItemFragment.noteEdit.setEnabled(false)
                 addTripItemFragment.phoneEditUnused.setEnabled(false)
@@ -1077,11 +1077,11 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                         zoom, "&key=%s"
                     ),
                     path,
-                    AppUtils.getCityName(
+                    AppUtils.decryptResource(
                         R.string.mga_sk, R.string.mga_em, R.string.mga_ss, application
                     )
                 ),
-                store.getCacheDir()
+                java.io.File(store.getCacheDir())
             )
         }
     }

@@ -43,7 +43,7 @@ public class TagFilterDialog extends DravoLiaCategoryFragment {
     }
 
     @Override
-    public final ItemCallback createDataSource() {
+    public final SelectionCallback createDataSource() {
         return new SelectionCallback(this, 1);
     }
 

@@ -1237,7 +1237,7 @@ public abstract class AppUtils {
     public static NumberFormat getCurrencyFormat(Context context, String currencyCode, boolean skipCache) {
         Currency currency;
         if (!skipCache) {
-            NumberFormat numberFormat = FormatCache.getInstance(context).priceFormat;
+            NumberFormat numberFormat = AppSettings.getInstance(context).priceFormat;
             if (numberFormat != null) {
                 return numberFormat;
             }
@@ -1257,7 +1257,7 @@ public abstract class AppUtils {
         currencyInstance.setMinimumIntegerDigits(0);
         currencyInstance.setMinimumFractionDigits(0);
         if (!skipCache) {
-            FormatCache.getInstance(context).priceFormat = currencyInstance;
+            AppSettings.getInstance(context).priceFormat = currencyInstance;
         }
         return currencyInstance;
     }
@@ -2225,7 +2225,7 @@ public abstract class AppUtils {
     }
 
     public static NumberFormat getCurrencyFormatter(Context context, String currencyCode) {
-        NumberFormat numberFormat = FormatCache.getInstance(context).numberFormat;
+        NumberFormat numberFormat = AppSettings.getInstance(context).numberFormat;
         if (numberFormat != null) {
             return numberFormat;
         } else {
@@ -2248,7 +2248,7 @@ public abstract class AppUtils {
                 currencyInstance.setCurrency(currency);
                 currencyInstance.setMinimumIntegerDigits(0);
                 currencyInstance.setMinimumFractionDigits(0);
-                FormatCache.getInstance(context).numberFormat = currencyInstance;
+                AppSettings.getInstance(context).numberFormat = currencyInstance;
                 return currencyInstance;
             }
         }

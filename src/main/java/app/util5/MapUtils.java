@@ -112,13 +112,13 @@ public abstract class MapUtils {
 		final double maxFrontierDistInPx = Math.sqrt(screenWidth * screenWidth + screenHeight * screenHeight);
 		final CityBounds cityBounds = mapView.getMapTileDef();
 		final int calculatedZoomLevel;
-		final int mapMaxZoomControls = mapView.getMapZoomControls().maxZoom;
+		final int mapMaxZoomControls = mapView.getMapZoomControls().e;
 
 		// A zero distance would make log(0) undefined, so a point or an empty box uses the
 		// interpolated zoom. Otherwise, 10000 m on a 1221 px diagonal gives 17 - log2(27.03), or
 		// about 12. Each doubling of the distance lowers the zoom by one.
 		if (distance == 0) {
-			calculatedZoomLevel = (int) interpolateZoom(mapView.getMapZoomControls().minZoom, mapMaxZoomControls);
+			calculatedZoomLevel = (int) interpolateZoom(mapView.getMapZoomControls().f, mapMaxZoomControls);
 		}
 		else {
 			// zoom level from the distance relative to the screen diagonal

@@ -133,7 +133,7 @@ public final class VisitItem extends Poi {
 		faxNumber = durationString;
 		// The "Not classified" category is matched case-insensitively and gets no caption.
 		caption = "Not classified".equalsIgnoreCase(categoryName) || optimizePictures ? "" : TravelDataHelper.getColumnText("ZCATEGORY_ZSYMBOL", c);
-		postalCode = optimizePictures ? "" : TravelDataHelper.getColumnText("ZVISIT_ZRESERVATION_CODE", c);
+		zip = optimizePictures ? "" : TravelDataHelper.getColumnText("ZVISIT_ZRESERVATION_CODE", c);
 		countryCode = optimizePictures ? "" : TravelDataHelper.getColumnText("ZVISIT_ZTYPE_OF_ROOM", c);
 		header = optimizePictures ? "" : TravelDataHelper.getColumnText("ZVISIT_ZTAGS", c);
 		String s = optimizePictures ? "" : TravelDataHelper.getColumnText("ZPICTURE_CURSOR", c);
@@ -180,10 +180,10 @@ public final class VisitItem extends Poi {
 					document.fileName = AppUtils.stringOrDefault(components[1], "");
 					document.cacheKey = "doc_" + documentId;
 					// Negative document ids get "/tmp" appended to the local directory.
-					document.localPath = new StringBuilder().append(docLocalPath).append(documentId < 0 ? "/tmp" : "").toString();
+					document.mimeType = new StringBuilder().append(docLocalPath).append(documentId < 0 ? "/tmp" : "").toString();
 					document.url = AppUtils.stringOrDefault(components[2], "");
 					document.presignedUrl = AppUtils.stringOrDefault(components[3], "");
-					document.documentType = AppUtils.parseIntObject(components[4]);
+					document.type = AppUtils.parseIntObject(components[4]);
 					documents.add(document);
 				}
 			}
@@ -220,7 +220,7 @@ public final class VisitItem extends Poi {
 		if (pictureId <= 0 && !(rating > 0.0F) && AppUtils.isBlank(picture) && AppUtils.isBlank(cityAreaName)
 				&& AppUtils.isBlank(municipality) && ("free_text".equalsIgnoreCase(subjectType) || AppUtils.isBlank(name))
 				&& AppUtils.isBlank(description) && AppUtils.isBlank(audioGuide) && AppUtils.isBlank(description2)
-				&& AppUtils.isBlank(address3) && AppUtils.isBlank(faxNumber) && AppUtils.isBlank(postalCode)
+				&& AppUtils.isBlank(address3) && AppUtils.isBlank(faxNumber) && AppUtils.isBlank(zip)
 				&& AppUtils.isBlank(countryCode) && AppUtils.isBlank(header) && AppUtils.isNullOrEmpty(pictures2)
 				&& AppUtils.isNullOrEmpty(relatedPois) && AppUtils.isNullOrEmpty(documents)
 				&& AppUtils.isBlank(bookingUrl2) && AppUtils.isBlank(extraText)) {

@@ -13,7 +13,7 @@ public abstract class BoundListAdapter<T extends Identifiable> extends BaseListA
         super(viewArg);
     }
 
-    public void bindItem(ItemViewHolder<T> holder, int pos) {
+    public void bindItem(ItemViewHolder holder, int pos) {
         holder.setItem(getItem(pos));
     }
 
@@ -21,6 +21,6 @@ public abstract class BoundListAdapter<T extends Identifiable> extends BaseListA
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Unchecked cast: every holder made by createViewHolder must be an ItemViewHolder, or
         // binding throws ClassCastException.
-        bindItem((ItemViewHolder<T>) holder, position);
+        bindItem((ItemViewHolder) holder, position);
     }
 }

@@ -11,14 +11,12 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.ArrayList;
 
 /**
- * A State of a layout description: its id, its default constraint set and its Variants.
+ * One State of a StateSet: its id (a), its Variants in document order (b) and the layout or
+ * constraint set used when no Variant matches (c).
  */
 public final class q_2 {
-    /** The state id. */
     public int a = -1;
-    /** The Variants, in document order. */
     public final ArrayList b = new ArrayList();
-    /** The constraint set (layout) id used when no Variant matches. */
     public int c = -1;
 
     public q_2(Context context, XmlPullParser parser) {
@@ -27,9 +25,9 @@ public final class q_2 {
         for (int i = 0; i < count; i++) {
             int attr = array.getIndex(i);
             if (attr == R.styleable.State_android_id) {
-                this.a = array.getResourceId(attr, this.a);
+                a = array.getResourceId(attr, a);
             } else if (attr == R.styleable.State_constraints) {
-                this.c = array.getResourceId(attr, this.c);
+                c = array.getResourceId(attr, c);
             }
         }
         array.recycle();

@@ -9,15 +9,15 @@ import androidx.constraintlayout.widget.R;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * A Variant of a State: a constraint set (layout) id used within a width and height region.
+ * One Variant of a StateSet State: the layout or constraint set (e) used when the size lies inside
+ * its region. An unset bound never rejects a size.
  */
 public final class r_2 {
-    public float minWidth = Float.NaN;
-    public float minHeight = Float.NaN;
-    public float maxWidth = Float.NaN;
-    public float maxHeight = Float.NaN;
-    /** The constraint set (layout) id. */
     public int e = -1;
+    private float minWidth = Float.NaN;
+    private float minHeight = Float.NaN;
+    private float maxWidth = Float.NaN;
+    private float maxHeight = Float.NaN;
 
     public r_2(Context context, XmlPullParser parser) {
         TypedArray array = context.obtainStyledAttributes(Xml.asAttributeSet(parser), R.styleable.Variant);
@@ -25,31 +25,25 @@ public final class r_2 {
         for (int i = 0; i < count; i++) {
             int attr = array.getIndex(i);
             if (attr == R.styleable.Variant_constraints) {
-                this.e = array.getResourceId(attr, this.e);
-            } else if (attr == R.styleable.Variant_region_heightLessThan) {
-                this.maxHeight = array.getDimension(attr, this.maxHeight);
-            } else if (attr == R.styleable.Variant_region_heightMoreThan) {
-                this.minHeight = array.getDimension(attr, this.minHeight);
-            } else if (attr == R.styleable.Variant_region_widthLessThan) {
-                this.maxWidth = array.getDimension(attr, this.maxWidth);
+                e = array.getResourceId(attr, e);
             } else if (attr == R.styleable.Variant_region_widthMoreThan) {
-                this.minWidth = array.getDimension(attr, this.minWidth);
+                minWidth = array.getDimension(attr, minWidth);
+            } else if (attr == R.styleable.Variant_region_heightMoreThan) {
+                minHeight = array.getDimension(attr, minHeight);
+            } else if (attr == R.styleable.Variant_region_widthLessThan) {
+                maxWidth = array.getDimension(attr, maxWidth);
+            } else if (attr == R.styleable.Variant_region_heightLessThan) {
+                maxHeight = array.getDimension(attr, maxHeight);
             }
         }
         array.recycle();
     }
 
-    /** Whether the size lies in this Variant's region; unset bounds always match. */
+    /** Whether the size lies inside this Variant's region. */
     public boolean a(float width, float height) {
-        if (!Float.isNaN(this.minWidth) && width < this.minWidth) {
-            return false;
-        }
-        if (!Float.isNaN(this.minHeight) && height < this.minHeight) {
-            return false;
-        }
-        if (!Float.isNaN(this.maxWidth) && width > this.maxWidth) {
-            return false;
-        }
-        return Float.isNaN(this.maxHeight) || height <= this.maxHeight;
+        if (!Float.isNaN(minWidth) && width < minWidth) return false;
+        if (!Float.isNaN(minHeight) && height < minHeight) return false;
+        if (!Float.isNaN(maxWidth) && width > maxWidth) return false;
+        return Float.isNaN(maxHeight) || height <= maxHeight;
     }
 }

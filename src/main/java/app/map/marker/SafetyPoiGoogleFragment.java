@@ -300,7 +300,7 @@ public class SafetyPoiGoogleFragment extends MapPoiFragment<MarkerBatch> {
         // The POI's own marker goes into the same list, after all score markers.
         if (poiEntity != null) {
             markerOptionsList.add(poiEntity.buildMarker(
-                    createPoiIcon(poiEntity.subjectId, poiEntity.mainColor, poiEntity.symbol),
+                    getMarkerIcon(poiEntity.subjectId, poiEntity.mainColor, poiEntity.symbol),
                     false));
         }
         addMarkersTo(markerOptionsList, true, database);

@@ -159,7 +159,7 @@ abstract public class BaseMapLoader<LOAD_POI_DATA, T extends BaseMapView> extend
         {
             BaseMapView mapViewPosition = mapView;
             Poi d = AppUtils.isValidIndex(selectionId, data) ? (Poi) data.get(selectionId) : (Poi) data.get(0);
-            if (d == null || !d.hasValidLocation())
+            if (d == null || !d.hasLocation())
                 return;
             try
             {

@@ -35,14 +35,14 @@ public class DefaultDialogFragment extends CallbackDialog implements TextResultL
     }
 
     @Override
-    public final void onSyncRequested() {
+    public final void onParentAction() {
         // The background sync always starts, before any listener is told, even if none exists.
         Context context = getContext();
         BackgroundExecutor.runOnIo(new SyncTask(context, 0));
         if (getParentFragment() instanceof ParentActionListener) {
-            ((ParentActionListener) getParentFragment()).onSyncRequested();
+            ((ParentActionListener) getParentFragment()).onParentAction();
         } else if (getActivity() instanceof ParentActionListener) {
-            ((ParentActionListener) getActivity()).onSyncRequested();
+            ((ParentActionListener) getActivity()).onParentAction();
         }
     }
 

@@ -23,6 +23,7 @@ import app.trip.support.TripHelper;
 import dialogs.FullScreenDialog;
 import app.dialog2.CallbackDialog;
 import app.database2.TravelDataHelper;
+import app.travel.util.TravelUtils;
 
 /**
  * Mode 0 loads opening state, documents, role name, linked POIs and coupon POIs, publishing each
@@ -62,7 +63,7 @@ public final class PoiLoaderTask extends i0_2 {
                     Poi poi = fragment.poi;
                     int subjectId = poi.subjectId;
                     int poiId = poi.poiId;
-                    FragmentManager fragmentManager = fragment.getSafeFragmentManager();
+                    FragmentManager fragmentManager = TravelUtils.getFragmentManagerOf(fragment);
                     // Any dialog already under this tag is dismissed first, so only one is shown.
                     CallbackDialog.dismissByTag(fragmentManager, FullScreenDialog.class.getName());
                     FullScreenDialog dialog = new FullScreenDialog();
@@ -83,7 +84,7 @@ public final class PoiLoaderTask extends i0_2 {
         switch (mode) {
             case 0:
                 // Progress values from E0 are forwarded; mode 1 publishes none.
-                PoiDetailFragment2.onLoaderProgress(poiFragment, objArr);
+                PoiDetailFragment2.applyUpdate(poiFragment, objArr);
                 return;
             default:
                 return;
@@ -99,13 +100,13 @@ public final class PoiLoaderTask extends i0_2 {
                 // Open today and tomorrow publishes FALSE with no label. Open today only gives the
                 // closed-tomorrow label, and closed today gives closed-today. Tomorrow is not
                 // checked when the POI is closed today.
-                if (poiFragment.poi.isOpenAt(day, db)) {
+                if (poiFragment.poi.isAvailableOn(day, db)) {
                     // Checks between queries stop the work once the view is gone. They return
                     // FALSE so B0 skips onDataReady.
                     if (poiFragment.isViewDestroyed()) {
                         return Boolean.FALSE;
                     }
-                    if (poiFragment.poi.isOpenAt(day.plusDays(1L), db)) {
+                    if (poiFragment.poi.isAvailableOn(day.plusDays(1L), db)) {
                         if (poiFragment.isViewDestroyed()) {
                             return Boolean.FALSE;
                         }

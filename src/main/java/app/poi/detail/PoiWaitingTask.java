@@ -140,7 +140,7 @@ public final class PoiWaitingTask extends TripBase {
                 boolean add = !poi.favorite2;
                 // Flips the favorite state. If the update fails, the unchanged state is returned,
                 // e.g. currently false and the update fails gives false.
-                return Poi.updateFavorite(poi.poiId2, fragment.getDatabase(), add) ? add : poi.favorite2;
+                return Poi.setFavorite(poi.poiId2, fragment.getDatabase(), add) ? add : poi.favorite2;
             }
             default: {
                 TourPoiFragment fragment = this.owner;

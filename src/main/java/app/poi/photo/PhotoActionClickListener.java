@@ -39,7 +39,7 @@ public final class PhotoActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (action) {
-            case 0 -> fragment.goBack();
+            case 0 -> fragment.dismissOrGoBack();
             case 1 -> {
                 // Kind 1 takes MapClickListener's credits branch, which shows the text in an OK
                 // message.

@@ -53,6 +53,8 @@ public class SortDialogFragment extends LocationDialogFragment<SortItem> {
     public OffsetDateTime endDate;
     public DateTimeFormatter dateFormatter;
     public SortItem selectedItem;
+    /** The code onLocationReceived answers to. */
+    public final int locationRequestCode = 728;
 
     public SortDialogFragment() {
     }

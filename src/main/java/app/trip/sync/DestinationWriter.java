@@ -447,7 +447,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
         if (destinationId > 0) {
             db.delete(
                     "ZTRANSLATION",
-                    "ZMODELID=" + destinationId + " AND zmodeltype='Destination'");
+                    "ZMODELID=" + destinationId + " AND zmodeltype='Destination'", null);
         }
 
         if (!ghostCity) {
@@ -599,7 +599,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
                 if (id > 0) {
                     // SUPPRESS ALL model travel tag
 
-                    db.delete("ZMODELTRAVELTAG", "ZDESTINATIONID=" + destinationId);
+                    db.delete("ZMODELTRAVELTAG", "ZDESTINATIONID=" + destinationId, null);
 
                     // SYNC POI
                     JSONArray pois = tagJson.optJSONArray("pois");

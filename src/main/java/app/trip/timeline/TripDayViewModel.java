@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.core.MultiSourceCache;
 
-import date.DateUtils;
+import util.DateUtils;
 
 import datetime.DateTimeUtils;
 
@@ -230,13 +230,13 @@ public final class TripDayViewModel extends ActiveGatedLiveData
                 final int dayIndex = DateUtils.dayIndexOfOffset(entryDate, dayOffsets);
                 ParcelablePoint item = new ParcelablePoint(lat, lng);
                 item.dayIndex = dayIndex;
-                item.primaryCaption = AppUtils.htmlToSpanned(DateTimeUtils.formatDateTime(entryDate, entryEnd, false, application), false, null, null);
+                item.text = AppUtils.htmlToSpanned(DateTimeUtils.formatDateTime(entryDate, entryEnd, false, application), false, null, null);
                 // Increments only for emitted entries. The returned value is the next free order.
-                item.order = entries++;
-                item.countdownCaption = description;
-                item.refCode = cityNameText;
+                item.level = entries++;
+                item.note = description;
+                item.name = cityNameText;
                 if (cityPictureItem != null) {
-                    item.location = cityPictureItem.region;
+                    item.address = cityPictureItem.region;
                 }
                 entryItems.add(item);
                 // Compute day values
@@ -251,12 +251,12 @@ public final class TripDayViewModel extends ActiveGatedLiveData
             final int dayIndex = DateUtils.dayIndexOfOffset(dayStartDate, dayOffsets);
             ParcelablePoint item = new ParcelablePoint(lat, lng);
             item.dayIndex = dayIndex;
-            item.primaryCaption = AppUtils.htmlToSpanned(DateTimeUtils.formatDateTime(dayStartDate, dayEndDate, false, application), false, null, null);
-            item.order = arrivalIndex;
-            item.countdownCaption = description;
-            item.refCode = cityNameText;
+            item.text = AppUtils.htmlToSpanned(DateTimeUtils.formatDateTime(dayStartDate, dayEndDate, false, application), false, null, null);
+            item.level = arrivalIndex;
+            item.note = description;
+            item.name = cityNameText;
             if (cityPictureItem != null) {
-                item.location = cityPictureItem.region;
+                item.address = cityPictureItem.region;
             }
             entryItems.add(item);
         }

@@ -18,7 +18,7 @@ import com.velbevik.view.settings.app.GeneralSettingsFragment;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
 import app.ui.rating.ArPanel;
-import aradapter.ArItemAdapter;
+import app.list.adapter.BaseListAdapter;
 import app.bridge.SwitchedTask;
 import app.bridge.ViewHolder;
 import app.filter.CategoryItem;
@@ -125,25 +125,25 @@ public final class TripEntryObserver implements Observer {
             // ended; every other case hides it.
             if (fab != null) {
                 if (lst == null) {
-                    fab.setVisibility(View.GONE);
+                    fab.setMenuVisibility(View.GONE);
                 } else if (TripRole.isLocked(lst.role)) {
-                    fab.setVisibility(View.GONE);
+                    fab.setMenuVisibility(View.GONE);
                 } else if (lst.allowAdd && TripQueries.isActive(lst.status) && !lst.isEnded()) {
-                    fab.setVisibility(View.VISIBLE);
+                    fab.setMenuVisibility(View.VISIBLE);
                     boolean isOwner = lst.ownerId == SessionStore.getShareId(appContext);
                     // allowAdd is already true in this branch, so this reduces to !isOwner:
                     // non-owners get a single action.
-                    fab.singleAction = !isOwner || !lst.allowAdd;
+                    fab.singleMode = !isOwner || !lst.allowAdd;
                     if (isOwner) {
-                        fab.iconText = appContext.getString(R.string.edit_icon);
+                        fab.labelText = appContext.getString(R.string.edit_icon);
                     } else {
-                        fab.iconText = ":";
+                        fab.labelText = ":";
                     }
                     // Cleared before re-adding so repeated trip updates do not stack duplicate
                     // items; the edit item, when present, comes before the add item.
-                    fab.items.clear();
+                    fab.subItems.clear();
                     if (isOwner) {
-                        fab.addItem((View) fabMenu.editTitleView, (View) fabMenu.editLayout);
+                        fab.addSubItems((View) fabMenu.editTitleView, (View) fabMenu.editLayout);
                     }
                     if (lst.allowAdd) {
                         CategoryItem addCategory = lst.addCategory;
@@ -151,10 +151,10 @@ public final class TripEntryObserver implements Observer {
                             ((TextView) fabMenu.addTitleView)
                                     .setText(AppUtils.formatTitle(addCategory.name, appContext.getString(R.string.Add_to_the_trip)));
                         }
-                        fab.addItem((TextView) fabMenu.addTitleView, (View) fabMenu.addLayout);
+                        fab.addSubItems((TextView) fabMenu.addTitleView, (View) fabMenu.addLayout);
                     }
                 } else {
-                    fab.setVisibility(View.GONE);
+                    fab.setMenuVisibility(View.GONE);
                 }
             }
             screen.rememberLocation.updateVisibility(lst);
@@ -236,7 +236,7 @@ public final class TripEntryObserver implements Observer {
                 ((View) screen.panelView).setVisibility(View.GONE);
             } else {
                 ((View) screen.panelView).setVisibility(View.VISIBLE);
-                ((ArItemAdapter) screen.adapter).submitList(items, null);
+                ((BaseListAdapter) screen.adapter).submitList(items, null);
             }
             return;
         }

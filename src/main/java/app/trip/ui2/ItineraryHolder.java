@@ -33,7 +33,7 @@ public final class ItineraryHolder extends RecyclerView.ViewHolder {
         ImageViewWithCallBack photoView = (ImageViewWithCallBack) itemView.findViewById(R.id.photo_airport_dep_iv);
         this.photoLoader = new DelegatingHandler(1f, heightPercent, photoView);
         // The picture height follows the screen width
-        photoView.getLayoutParams().height = (int) (DeviceInfo.get(itemView.getContext()).screenWidth * heightPercent);
+        photoView.getLayoutParams().height = (int) (DeviceInfo.getInstance(itemView.getContext()).screenWidth * heightPercent);
         // The photo starts GONE, so it takes no space until made visible.
         photoLoader.setVisibilityState(View.GONE);
         ActionDispatcher photoTask = new ActionDispatcher(this, 19);

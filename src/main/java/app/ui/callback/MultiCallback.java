@@ -35,10 +35,10 @@ import app.util5.AnalyticsLogger;
 import app.util5.AppUtils;
 import app.util5.DateFormats;
 
-import appbar.PanelCallback;
-import appbar.ToolbarMenuHost;
+import android.view.Window;
+import app.toolbar.ToolbarMenuHost;
 
-import auth.LoginResults;
+import app.guide3.LoginFragment;
 
 import checks.Checks;
 
@@ -67,7 +67,7 @@ import errors.ErrorTexts;
 
 import app.fab.CollapsedSizeSpec;
 
-import form.LoginForm;
+import form.StyleRegistry;
 
 import futures.ChainedFuture;
 import futures.ResultCallback;
@@ -96,7 +96,7 @@ import permission.location.LocationFlowListener;
 
 import prefs.Preferences;
 
-import results.ApiResult;
+import app.net.http.HttpResult;
 
 import rpc.RequestHeaders;
 
@@ -108,10 +108,10 @@ import transport.TransportState;
 
 import ui.ImageLoadCallback;
 
-import viewcompat.InsetsImpl;
-import viewcompat.InsetsListener;
-import viewcompat.LayoutUtils;
-import viewcompat.SystemInsets;
+import androidx.core.view.WindowInsetsCompat;
+import insets.InsetsListener;
+import ui.LayoutUtils;
+import insets.WindowInsetsState;
 
 /**
  * One object serves many unrelated callback interfaces. kind picks the branch in every method, and
@@ -290,25 +290,25 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
     }
 
     @Override
-    public SystemInsets onApplyInsets(View view, SystemInsets insets) {
+    public WindowInsetsState onApplyInsets(View view, WindowInsetsState insets) {
         CoordinatorLayout layout = (CoordinatorLayout) this.target;
-        // Work is done only when the insets differ from the ones last stored in k0. Repeated
+        // Work is done only when the insets differ from the ones the layout last stored. Repeated
         // identical insets cause no relayout.
-        if (!Objects.equals(layout.k0, insets)) {
-            layout.k0 = insets;
-            boolean drawStatusBar = insets.getTopInset() > 0;
-            layout.l0 = drawStatusBar;
+        if (!Objects.equals(layout.getLastWindowInsets(), insets.impl)) {
+            setLayoutField(layout, "mLastInsets", insets.impl);
+            boolean drawStatusBar = insets.topInset() > 0;
+            setLayoutField(layout, "mDrawStatusBarBackground", drawStatusBar);
             // The view skips drawing only when there is no top inset and no background, because
             // then there is nothing to paint.
             layout.setWillNotDraw(!drawStatusBar && layout.getBackground() == null);
-            InsetsImpl impl = insets.impl;
+            WindowInsetsCompat impl = insets.impl;
             if (!impl.isConsumed()) {
                 int childCount = layout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View child = layout.getChildAt(i);
                     WeakHashMap viewMap = LayoutUtils.viewMap;
                     if (child.getFitsSystemWindows()
-                            && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).a != null && impl.isConsumed()) {
+                            && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && impl.isConsumed()) {
                         break;
                     }
                 }
@@ -319,6 +319,17 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
         }
         // The insets are returned unchanged, so callers see the same object that was passed in.
         return insets;
+    }
+
+    // The layout keeps its last insets and status bar flag in private fields.
+    private static void setLayoutField(CoordinatorLayout layout, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = CoordinatorLayout.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(layout, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -357,7 +368,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
     public void onMenuModeChange(MenuBuilder menu) {
         ToolbarMenuHost host = (ToolbarMenuHost) this.target;
         boolean overflowShowing = host.decorToolbar.toolbar.isOverflowMenuShowing();
-        PanelCallback windowCallback = host.windowCallback;
+        Window.Callback windowCallback = host.windowCallback;
         // While the overflow menu is showing, this open is reported to the window callback as a
         // close.
         if (overflowShowing) {
@@ -555,7 +566,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                 }
             case 8:
                 MtripLoginFragment mtripLoginFragment = (MtripLoginFragment) this.target;
-                if (mtripLoginFragment.loginForm.validate(mtripLoginFragment.getActivity())) {
+                if (mtripLoginFragment.loginHelper.validate(mtripLoginFragment.getActivity())) {
                     return TripHelper.ensureNetworkWithSettings(R.string.You_are_not_connected_to_the_Internet___Please_connect_to_the_Internet_before_signing_in, mtripLoginFragment);
                 }
                 return false;
@@ -591,13 +602,13 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
         switch (this.kind) {
             case 7:
                 {
-                    ApiResult result = (ApiResult) obj;
+                    HttpResult result = (HttpResult) obj;
                     EmailLoginFragment fragment = (EmailLoginFragment) this.target;
                     // A detached fragment gets no analytics, dialogs or form changes, and the
                     // method still returns false.
                     if (!TravelUtils.isFragmentDetached(fragment)) {
                         try {
-                            if (result != null && result.isOk()) {
+                            if (result != null && result.isOkStatus()) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("result", "success");
                                 AnalyticsLogger.logEvent2(fragment.getContext(), "login", bundle);
@@ -613,10 +624,10 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                                             (String) result.body, fragment.getActivity());
                                 } else if (TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, fragment.getActivity())) {
                                     app.util3.AppUtils.showToastRes(R.string.An_error_has_occured__please_try_later, fragment.getActivity(), 1);
-                                    // -504 is set in doInBackground only when the second login
+                                    // -504 is set in getValue only when the second login
                                     // call failed validation. This is the one failure that closes
                                     // the screen.
-                                    if (result != null && result.code == -504) {
+                                    if (result != null && result.statusCode == -504) {
                                         fragment.closeScreen();
                                     }
                                 }
@@ -625,7 +636,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                             // the form is re-enabled below either way
                         } finally {
                             // Runs on success, failure and swallowed exceptions alike, so the form
-                            // disabled in onStart is always re-enabled while the fragment is
+                            // disabled in reset is always re-enabled while the fragment is
                             // attached.
                             if (!TravelUtils.isFragmentDetached(fragment)) {
                                 fragment.setFormEnabled(true);
@@ -636,19 +647,19 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                 }
             case 8:
                 {
-                    // The result is normalized before being handed on. Unlike the other kinds,
+                    // The result is copied before being handed on. Unlike the other kinds,
                     // this branch does not check whether the fragment is detached.
-                    ApiResult result = ((ApiResult) obj).normalized();
+                    HttpResult result = ((HttpResult) obj).copy();
                     MtripLoginFragment fragment = (MtripLoginFragment) this.target;
-                    LoginResults.handle(result, fragment.loginForm.getIdentifier(), fragment.getActivity());
-                    LoginForm loginForm = fragment.loginForm;
-                    // The inputs are re-enabled only while the form is editable, but the submit
+                    LoginFragment.handleLoginResponse(fragment, result, fragment.loginHelper.getText());
+                    StyleRegistry loginForm = fragment.loginHelper;
+                    // The inputs are re-enabled only while a password is required, but the submit
                     // button is always re-enabled.
-                    if (loginForm.editable) {
-                        ((View) loginForm.firstInput).setEnabled(true);
-                        ((View) loginForm.secondInput).setEnabled(true);
+                    if (loginForm.passwordRequired) {
+                        ((View) loginForm.buttonView).setEnabled(true);
+                        ((View) loginForm.secondaryView).setEnabled(true);
                     }
-                    fragment.submitButton.setEnabled(true);
+                    fragment.loginButton.setEnabled(true);
                     return false;
                 }
             case 9:
@@ -669,13 +680,13 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                 }
             default:
                 {
-                    ApiResult result = (ApiResult) obj;
+                    HttpResult result = (HttpResult) obj;
                     AddTransportFragment fragment = (AddTransportFragment) this.target;
                     if (!TravelUtils.isFragmentDetached(fragment)) {
                         // The form is re-enabled before the outcome is known, so both success and
                         // failure leave it usable.
                         AddTransportFragment.setFieldsEnabled(fragment, true);
-                        if (ApiResult.succeeded(result)) {
+                        if (HttpResult.isSuccessful(result)) {
                             // Auto-end is turned off before hideLoading, so the save button's
                             // loading state is ended only by this call.
                             fragment.waitingValidationButton.setAutoEndLoading(false);
@@ -702,12 +713,12 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
     }
 
     @Override
-    public Object doInBackground() {
+    public Object getValue() {
         switch (this.kind) {
             case 7:
                 {
                     EmailLoginFragment fragment = (EmailLoginFragment) this.target;
-                    ApiResult result;
+                    HttpResult result;
                     try {
                         androidx.camera.core.impl.i0_2 preferences = Preferences.get(fragment.getContext());
                         String[] keys = {"MAIN_ZENTATEC_V4_REGISTER_USER_IDGUIDE_MAP_BROWSER",
@@ -723,8 +734,8 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                         // set below are what consume acts on: -500 when the second call answers
                         // with an error, and -504 when it returns a non-null result that fails
                         // isValid.
-                        if (ApiResult.isValid(result)) {
-                            if (result.isOk()) {
+                        if (HttpResult.hasBody(result)) {
+                            if (result.isOkStatus()) {
                                 preferences.F0("MAIN_ZENTATEC_V4_REGISTER_USER_IDGUIDE_MAP_BROWSERoldtest", (String) result.body);
                                 org.json.JSONObject authData = AppUtils.parseJsonOrEmpty((String) result.body).optJSONObject("auth_data");
                                 String uuid = authData.optString("uuid");
@@ -741,9 +752,9 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                                 // From here on, result holds the second call's result, so consume
                                 // never sees the first one once the credentials are accepted.
                                 result = com.bumptech.glide.e_2.Z(context, token, uuid);
-                                if (ApiResult.isValid(result)) {
+                                if (HttpResult.hasBody(result)) {
                                     org.json.JSONObject response = AppUtils.parseJsonOrEmpty((String) result.body);
-                                    if (result.isOk()) {
+                                    if (result.isOkStatus()) {
                                         preferences.F0("MAIN_MAP_MTRIP_V8_MAP_VIEW_ACTIVITY",
                                                 response.optJSONArray("guides").toString());
                                     } else {
@@ -751,12 +762,12 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                                         if (error != null) {
                                             result.body = error.optString("message");
                                         }
-                                        result.code = -500;
+                                        result.statusCode = -500;
                                     }
                                 } else if (result != null) {
                                     // consume closes the screen only for this -504 code, after its
                                     // toast.
-                                    result.code = -504;
+                                    result.statusCode = -504;
                                 }
                             } else {
                                 // For a rejected first call, the body is replaced by the server's
@@ -778,7 +789,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
             case 8:
                 {
                     MtripLoginFragment fragment = (MtripLoginFragment) this.target;
-                    return fragment.loginForm.login(fragment.getContext());
+                    return fragment.loginHelper.login(fragment.getContext());
                 }
             case 9:
                 {
@@ -908,7 +919,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                     travelers.o(traveler);
                     json.put("travelers_details", travelers);
                     String data = TravelUtils.getStringArg(fragment.getArguments(), "KY_DATA");
-                    ApiResult result;
+                    HttpResult result;
                     // A blank KY_DATA creates a transport on the current trip. Otherwise, the
                     // voyage_id and id from that data select the transport to update.
                     if (AppUtils.isBlank(data)) {
@@ -923,7 +934,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
     }
 
     @Override
-    public void onStart() {
+    public void reset() {
         // Disables input before the background work starts, and consume re-enables it. Kind 9
         // locks nothing.
         switch (this.kind) {
@@ -933,8 +944,8 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
             case 8:
                 {
                     MtripLoginFragment fragment = (MtripLoginFragment) this.target;
-                    fragment.submitButton.setEnabled(false);
-                    fragment.loginForm.lockInputs();
+                    fragment.loginButton.setEnabled(false);
+                    fragment.loginHelper.lockInputs();
                     return;
                 }
             case 9:

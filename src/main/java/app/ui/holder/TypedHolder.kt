@@ -464,7 +464,7 @@ class TypedHolder : ResultAction {
         }
     }
 
-    fun bindPhoto(imageUrl: String?, imageKey: String?, showShadow: Boolean) {
+    fun showImage(imageUrl: String?, imageKey: String?, showShadow: Boolean) {
         val photoView = (primary as DelegatingHandler).imageView as ImageViewWithCallBack?
         if (photoView != null) {
             ImageLoader.loadImage(

@@ -39,14 +39,14 @@ public class BookingActivity extends BaseWebViewActivity implements LabeledItem 
     public final String getSubtitle() {
         String className = getClass().getName();
         CategoryTabHelper categoryTabHelper = CategoryTabHelper.getInstance(getApplicationContext());
-        return "KY_CURRENT_SUBJECT_" + className + "_" + categoryTabHelper.currentCategory;
+        return "KY_CURRENT_SUBJECT_" + className + "_" + categoryTabHelper.category;
     }
 
     @Override
     public final String getDescription() {
         String className = getClass().getName();
         CategoryTabHelper categoryTabHelper = CategoryTabHelper.getInstance(getApplicationContext());
-        return "id_poi_key_of_br_" + className + "_" + categoryTabHelper.currentCategory;
+        return "id_poi_key_of_br_" + className + "_" + categoryTabHelper.category;
     }
 
     /**
