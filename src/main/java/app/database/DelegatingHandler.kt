@@ -159,7 +159,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
      */
     override fun cancelLoad() {
         when (kind) {
-            16 -> (target as PoiMapFragment).imageLoaded = true
+            16 -> (target as PoiMapFragment).hasFlag = true
             22 -> (target as PoiCardHolder).selected = true
             26 -> (target as AccommodationViewHolder).isEditable = true
             27 -> (target as PlaceItemViewHolder).isEditable = true
@@ -208,7 +208,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
                 val dialog = target as WebViewPasswordDialog
                 val loadingView = dialog.loadingView
                 loadingView?.visibility = View.GONE
-                dialog.onLoadFinished()
+                dialog.closeDialog()
             }
         }
     }
@@ -348,7 +348,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
      */
     override fun isPending(): Boolean {
         when (kind) {
-            16 -> (target as PoiMapFragment).imageLoaded = false
+            16 -> (target as PoiMapFragment).hasFlag = false
             22 -> {
                 val poiCardHolder = target as PoiCardHolder
                 poiCardHolder.selected = false
@@ -509,7 +509,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
                         UserPrefs.getInstance(bPlusFragment.context).I0(if (bPlusFragment.activateBplus) 0 else 1, "activate_bplus")
                         val repository = (TravelUtils.getActivityViewModel(SettingsViewModel::class.java, bPlusFragment.activity) as SettingsViewModel).getLiveData(false) as ReloadViewModel
                         BackgroundExecutor.execute(MapDataTask(repository, "", 23))
-                        bPlusFragment.closeScreen()
+                        bPlusFragment.dismissOrGoBack()
                     } else if ("invalid".equals(result, ignoreCase = true)) {
                         val errorCode = data.optString("error_code")
                         val context = TravelUtils.getContextOf(bPlusFragment)

@@ -201,7 +201,7 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
 
         // Markers are passed on even after a failure part way through, so earlier rows still
         // appear.
-        addMarkersTo(markers, true, boundingBox);
+        addPoiMarkers(markers, true, boundingBox);
         return markers;
     }
 
