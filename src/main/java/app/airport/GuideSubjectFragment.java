@@ -36,7 +36,7 @@ import app.route.LocationRequestTask;
 import app.route2.SwitchingObserver;
 import app.travel.util.TravelUtils;
 import app.util5.AppUtils;
-import app.util5.Glyphs;
+import app.util5.TimeConstants;
 import app.compat.ColorUtils;
 import geo.GeoPoint;
 import journal.JournalTask;
@@ -294,7 +294,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 		// Without a pager every tab is grey. With one, only the current index gets the subject's
 		// section colour.
 		subjectBtn.setTextColor(viewPager == null ? ColorUtils.getColor(getContext(), R.color.ultraLightGreyColor) : (index == currentSubject ? subject.section : ColorUtils.getColor(getContext(), R.color.ultraLightGreyColor)));
-		subjectBtn.setText(AppUtils.stringOrDefault(subjectTitle, Glyphs.UNICODE_MARKER));
+		subjectBtn.setText(AppUtils.stringOrDefault(subjectTitle, TimeConstants.UNICODE_MARKER));
 		subjectBtn.setId(subject.position);
 		String elementId = "CONF_SUBJECT_" + subject_id;
 		subjectBtn.setOnClickListener(new TabClickListener(this, subject_id, index));

@@ -87,6 +87,11 @@ public abstract class CursorRecyclerAdapter extends app.listing.CursorRecyclerAd
     }
 
     @Override
+    public boolean hasHeaders() {
+        return true;
+    }
+
+    @Override
     public final boolean isShowingEmpty() {
         return this.showEmpty;
     }

@@ -294,7 +294,7 @@ public final class ResultCallback implements ItemCallback {
                     }
                     disposable3.updateSearchButton();
                     AppUtils.focusEditText(((EditTextFrameLayout) disposable3.binding.numberField).getEditText());
-                    final BaseDao dao = disposable3.getDao();
+                    final BaseDao dao = disposable3.getDatabase();
                     final ContentValues values = new ContentValues();
                     // ZRECENT=1 marks the chosen airline row as recent.
                     values.put("ZRECENT", 1);

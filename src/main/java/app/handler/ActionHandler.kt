@@ -97,7 +97,7 @@ import tasks.DeferredRunnable
 import textcodec.Encodings
 import time.TimeUtils
 import ui.ImageLoadCallback as ImageLoadListener
-import ui.ImageLoading
+import ui.ImageLoader
 import app.util5.Base642 as ByteEncoding
 import util.CommonUtils
 import app.util5.DeviceInfo
@@ -535,7 +535,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
         val index = item.position
         val image = item.imageUrl
         val fragment = target as PhotoViewerFragment
-        ImageLoading.load(item.source, index, image, fragment.zoomView)
+        ImageLoader.loadImageWithFallback(item.source, index, image, fragment.zoomView)
         val itemId = item.itemId
         TaskRunner.execute(PageJob(itemId, 9, fragment))
         val pageSet = fragment.pageSet

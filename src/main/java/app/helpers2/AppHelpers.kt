@@ -82,10 +82,10 @@ import routing.RouteChecker
 import storage.MapManager
 import storage.StoreDir
 
-import tasks.LoaderTask
+import app.task.Observer as LoaderTask
 
-import util.AppConfig
-import util.DownloadLog
+import app.util5.AppSettings as AppConfig
+import app.util5.EventReporter as DownloadLog
 import util.Prefs
 import app.travel.util.AppContextHelper as StoragePaths
 import app.util5.AppUtils as Utils
@@ -483,7 +483,7 @@ abstract class AppHelpers {
                 // default rules stay.
                 if (video) {
                     try {
-                        if (!(AppConfig.getInstance(context).geniusEnabled)) {
+                        if (!(AppConfig.getInstance(context).hasGenius)) {
                             retours = " .iphone { display:none;} .android {display:block;} .genius {display:none;} "
                         }
                     } catch (e: Exception) {
@@ -802,7 +802,7 @@ abstract class AppHelpers {
             } finally {
                 // Always logs. The key is "map_<sku>_<package>" followed by each downloaded ghost
                 // id and '-', e.g. "map_G1_3g1-g2-".
-                DownloadLog.log("map_" + guide.sku + "_" + mapPackage + ghostIds, noError, loader.isRunning, error, AppEnv.getDeviceInfo(applicationContext))
+                DownloadLog.reportDownloadError("map_" + guide.sku + "_" + mapPackage + ghostIds, noError, loader.isRunning, error, AppEnv.getDeviceInfo(applicationContext))
             }
             return noError
         }
@@ -928,7 +928,7 @@ abstract class AppHelpers {
                 if (success) {
                     MapManager.extractMapArchiveTo(context, guide.sku)
                 }
-                DownloadLog.log((if (guide.isPreview) "picture_pre_" else "picture_") + guide.sku, success, loader.isRunning, error, AppEnv.getDeviceInfo(context))
+                DownloadLog.reportDownloadError((if (guide.isPreview) "picture_pre_" else "picture_") + guide.sku, success, loader.isRunning, error, AppEnv.getDeviceInfo(context))
             }
 
             return true

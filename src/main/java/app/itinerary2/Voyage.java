@@ -56,7 +56,7 @@ public abstract class Voyage extends TravelItem {
    * The argument order here is type before id, unlike the other constructors, and the values are
    * swapped back when passed to super.
    */
-  public Voyage(final int type, final int id, final int destinationId, final int dayNumber, final boolean locked, final OffsetDateTime startTime, final OffsetDateTime endTime, final DayPoi dayPoi) {
+  public Voyage(final int type, final int id, final int destinationId, final int dayNumber, final boolean locked, final OffsetDateTime startTime, final OffsetDateTime endTime, final Voyage dayPoi) {
     super(id, type, destinationId, dayNumber, locked, startTime, endTime);
     this.travelType = dayPoi.travelType;
     this.tripId = dayPoi.tripId;

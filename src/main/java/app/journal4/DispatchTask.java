@@ -239,7 +239,7 @@ public final class DispatchTask extends i0_2 {
                                 (Uri) input, false, false, f.getActivity());
             }
             case 2: {
-                return TripQueries.isUberEnabled(((CarDetailDialog) target).requireDb());
+                return TripQueries.isUberEnabled(((CarDetailDialog) target).getDatabase());
             }
             case 3: {
                 Context ctx = (Context) input;

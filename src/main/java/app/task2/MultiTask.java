@@ -690,20 +690,20 @@ public final class MultiTask extends i0_2 {
                 if (travel.showArrivalInfo) {
                     String arrivalLanguage = UserPrefs.getLanguageCode(context);
                     TravelSegment depoSegment = new TravelSegment(-800, 1433238, 1433238, -800);
-                    depoSegment.language = arrivalLanguage;
+                    depoSegment.headsign = arrivalLanguage;
                     qList.add(depoSegment);
                     markerNumber = 0;
                 }
                 if (travel.showDepartureInfo) {
                     String departureLanguage = UserPrefs.getLanguageCode(context);
                     TravelSegment depoSegment = new TravelSegment(-802, 1433237, 1433237, -802);
-                    depoSegment.language = departureLanguage;
+                    depoSegment.headsign = departureLanguage;
                     qList.add(depoSegment);
                     markerNumber = 0;
                 }
                 if (travel.showPlace && travel.placeOption != null) {
                     segmentPlace = new TravelSegment(-803, 1410, 1410, -803);
-                    segmentPlace.title = travel.placeOption.name;
+                    segmentPlace.remark = travel.placeOption.name;
                 }
             }
             SparseArray<VisitRecord> mapping = com.bumptech.glide.e_2.N(dao2);

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.action.ResultAction;
 import app.analytics.AnalyticsEventBuilder;
 import app.api.TravelApi;
-import async.ContentType;
+import kotlinx.coroutines.Deferred;
 import app.bridge.PoiActionListener;
 import app.bridge.SwitchedTask;
 import app.trip.callback.TripCallback;
@@ -746,7 +746,7 @@ public abstract class TripBase implements ResultAction {
         return (motionEvent.getSource() & source) == source;
     }
 
-    public static com.google.common.util.concurrent.ListenableFuture asListenableFuture(ContentType deferred) {
+    public static com.google.common.util.concurrent.ListenableFuture asListenableFuture(Deferred deferred) {
         return Helpers.toFuture(new TravellerListenerFactory(deferred,
                 "Deferred.asListenableFuture", 11));
     }

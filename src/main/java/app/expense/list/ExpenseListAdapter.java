@@ -22,6 +22,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.HashMap;
+import java.util.List;
 
 import app.travel.util.AppContextHelper;
 
@@ -55,6 +56,7 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
    public final ActionHandler itemFactory;
    public final AsyncListDiffer itemDiffer;
    public final ArrayList selectedItems;
+   public Expense selectedExpense;
 
 
    public ExpenseListAdapter(ActionHandler expenseCallback, ExpenseField listType, Context context) {
@@ -130,6 +132,14 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
    public final boolean hasHeaders() {
       // Sticky headers are off only for the TYPE listing.
       return this.listType != ExpenseField.TYPE;
+   }
+
+   public final List getExpenses() {
+      return this.itemDiffer.getCurrentList();
+   }
+
+   public final void selectExpense(Expense expense) {
+      this.selectedExpense = expense;
    }
 
    public final Expense getItem(int position) {

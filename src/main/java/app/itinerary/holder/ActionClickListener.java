@@ -30,7 +30,7 @@ public final class ActionClickListener implements View.OnClickListener {
         ItineraryActions actions = host;
         switch (mode) {
             case 0: {
-                TextView textView = vh.textView;
+                TextView textView = ((PlaceItemViewHolder) vh).commentText;
                 // Ignore the click while text in the view is selected
                 if (textView.getSelectionStart() == -1 && textView.getSelectionEnd() == -1) {
                     // Both offsets are -1 only when the view has no selection, so a tap that ends
@@ -53,10 +53,10 @@ public final class ActionClickListener implements View.OnClickListener {
 
             default:
                 // Host mode 0 wraps an ItineraryDayFragment that handles the removal
-                if (actions.mode == 0) {
+                if (actions.kind == 0) {
                     // The cast holds only for host mode 0; with any other host mode this click
                     // does nothing.
-                    ItineraryDayFragment fragment = (ItineraryDayFragment) actions.target;
+                    ItineraryDayFragment fragment = (ItineraryDayFragment) actions.fragment;
                     BackgroundExecutor.execute(
                             new RemoveVisitTask(fragment, vh.itemId, vh.dayPeriod, false));
                 }

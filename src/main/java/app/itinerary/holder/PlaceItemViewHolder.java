@@ -21,7 +21,7 @@ import app.visit.VisitItem;
 import java.util.concurrent.Future;
 
 /**
- * Place row. Comment, row and delete clicks go to PlaceClickListener modes 0, 1 and 2, each with
+ * Place row. Comment, row and delete clicks go to ActionClickListener modes 0, 1 and 2, each with
  * the presenter.
  */
 public final class PlaceItemViewHolder extends ItemViewHolderBase {
@@ -58,16 +58,16 @@ public final class PlaceItemViewHolder extends ItemViewHolderBase {
       this.photoShadow = itemView.findViewById(R.id.shadowPhotoView);
       Context context = itemView.getContext();
       this.commentText = (TextView)itemView.findViewById(R.id.commentTV);
-      this.commentText.setOnClickListener(new PlaceClickListener(this, presenter, 0));
+      this.commentText.setOnClickListener(new ActionClickListener(this, presenter, 0));
       this.startTimeLayout = itemView.findViewById(R.id.startTimeLL);
-      itemView.setOnClickListener(new PlaceClickListener(this, presenter, 1));
+      itemView.setOnClickListener(new ActionClickListener(this, presenter, 1));
       // The comment starts cleared and hidden until a bind shows it.
       this.commentText.setText(null);
       this.commentText.setVisibility(8);
       this.tagLayout = (FlexboxLayout)itemView.findViewById(R.id.tagFL);
       this.otherUserPresenter = new GuideViews(itemView, presenter);
       this.deleteButton = itemView.findViewById(R.id.deleteVisitBtn);
-      this.deleteButton.setOnClickListener(new PlaceClickListener(this, presenter, 2));
+      this.deleteButton.setOnClickListener(new ActionClickListener(this, presenter, 2));
       // Light gray is turned into a hex string once per holder, not once per bind.
       this.colorHex = AppUtils.toHexColor(ColorUtils.getColor(context, R.color.light_gray));
       this.displayWidth = SessionStore.getShareId(context);

@@ -100,7 +100,7 @@ public final class CursorTask extends i0_2 {
                 emptyTrip.invitees = new LinkedList<>();
                 trips.add(emptyTrip);
                 // The placeholder gets an empty invitee list rather than null.
-                BaseDao dao = ((FlightAlertDialog) this.source).getDao();
+                BaseDao dao = ((FlightAlertDialog) this.source).getDatabase();
                 Cursor flightCursor;
                 try {
                     // Only main trip-role relations and "Plane" transports with both departure and

@@ -335,6 +335,11 @@ public final class TravelSegment implements Identifiable {
         return kind == 14155 ? this.stopInfo.serverPosition : kind == 14154 ? this.routeInfo.serverPosition : -1;
     }
 
+    /** The flight this one connects to, by the key flights are listed under; -1 for other kinds. */
+    public final int getLinkedValue() {
+        return isTransitKind(this.kind) ? this.pickupInfo.connectionId : -1;
+    }
+
     @Override
     public final int getId() {
         return segmentId;

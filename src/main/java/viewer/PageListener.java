@@ -1,0 +1,9 @@
+package viewer;
+
+/**
+ * Told when the viewer moves to another page.
+ */
+public interface PageListener {
+
+    void onItemSelected(PageItem item);
+}
