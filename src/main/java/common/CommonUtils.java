@@ -55,6 +55,10 @@ public final class CommonUtils {
         return app.util3.AppUtils.toEpochMillis(temporal);
     }
 
+    public static long todayMillis() {
+        return com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds();
+    }
+
     public static OffsetDateTime truncateOffsetToDay(OffsetDateTime dateTime) {
         return app.util3.AppUtils.truncateOffsetToDay(dateTime);
     }

@@ -531,6 +531,27 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         this.poiId2 = poiId2;
     }
 
+    /** A user POI as the server sends it, in the keys the upload (toJson) writes. */
+    public Poi(org.json.JSONObject json) {
+        super(json.optDouble("latitude", -500.0), json.optDouble("longitude", -500.0));
+        this.localId = json.optString("id_local", null);
+        this.shareId = json.optInt("id", -1);
+        this.categoryId = json.optInt("category_id");
+        this.cityId = json.optInt("city_id");
+        this.name = json.optString("name", null);
+        this.houseNumber = json.optString("house_number", null);
+        this.street = json.optString("street", null);
+        this.zip = json.optString("zip", null);
+        this.phone = json.optString("phone", null);
+        this.email = json.optString("email", null);
+        this.isPrivate = json.optBoolean("isPrivate");
+        this.usedInTrip = json.optBoolean("usedInTrip");
+        this.alreadySuggested = json.optBoolean("alreadySuggested");
+        this.deletedFromTrip = json.optBoolean("manuallyDeletedFromTrip");
+        this.description = json.optString("description", null);
+        this.userId = json.optInt("user_id", -1);
+    }
+
     @Override
     public int getId() {
         // The list identity is the row key poiId2, not poiId.

@@ -41,7 +41,7 @@ import picker.DatePickerBuilder
 import ranking.DayPoi
 import ranking.RankedItem
 import ranking.RankedList
-import storage.DatabaseHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase as DatabaseHelper
 import compat.AppUtils as UserInfoDao
 import app.util5.AppUtils
 import java.io.File

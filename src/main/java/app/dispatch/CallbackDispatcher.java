@@ -241,7 +241,7 @@ public final class CallbackDispatcher extends i0_2 {
                 if (spanned2 == null || ((VisitItem) this.source).itemId != ((ClickableItemViewHolder) this.owner).pendingIndex) {
                     return;
                 }
-                TextView textView2 = ((ClickableItemViewHolder) this.owner).descriptionHolder.text;
+                TextView textView2 = ((ClickableItemViewHolder) this.owner).descriptionHolder.descriptionText;
                 textView2.setVisibility(0);
                 textView2.setText(spanned2);
                 textView2.setMovementMethod(LinkMovementMethod.getInstance());
@@ -252,7 +252,7 @@ public final class CallbackDispatcher extends i0_2 {
                 if (spanned3 == null || ((VisitItem) this.source).itemId != ((TaggedItemViewHolder) this.owner).selectedIndex) {
                     return;
                 }
-                TextView textView3 = ((TaggedItemViewHolder) this.owner).descriptionHolder.text;
+                TextView textView3 = ((TaggedItemViewHolder) this.owner).descriptionHolder.descriptionText;
                 textView3.setVisibility(0);
                 textView3.setText(spanned3);
                 textView3.setMovementMethod(LinkMovementMethod.getInstance());
@@ -398,11 +398,11 @@ public final class CallbackDispatcher extends i0_2 {
                 hashMap.put("MODE", Integer.valueOf(intExtra));
                 OneTimeWorkRequest.Builder oneTimeWorkRequestBuilder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(GeofenceNotificationWorker.class).setTag(BaseWorker.getWorkName(5712215, GeofenceNotificationWorker.class));
                 Data data = new Data(hashMap);
-                Data.normalize(data);
-                ((RequestData) oneTimeWorkRequestBuilder.spec).input = data;
+                Data.toByteArrayInternalV1(data);
+                oneTimeWorkRequestBuilder.setInputData(data);
                 int i3 = Build.VERSION.SDK_INT;
                 Constraints constraints = new Constraints(networkType, false, false, false, false, -1L, -1L, CollectionsKt.toSet(linkedHashSet));
-                ((RequestData) oneTimeWorkRequestBuilder.spec).constraints = constraints;
+                oneTimeWorkRequestBuilder.setConstraints(constraints);
                 OneTimeWorkRequest workRequest = (OneTimeWorkRequest) oneTimeWorkRequestBuilder.build();
                 Context context2 = (Context) this.target;
                 // One unique name per worker class. With REPLACE, a newer geofence event
@@ -437,11 +437,11 @@ public final class CallbackDispatcher extends i0_2 {
             return;
         }
         if (i == 5) {
-            ((ClickableItemViewHolder) this.owner).descriptionHolder.text.setVisibility(8);
+            ((ClickableItemViewHolder) this.owner).descriptionHolder.descriptionText.setVisibility(8);
             return;
         }
         if (i == 6) {
-            ((TaggedItemViewHolder) this.owner).descriptionHolder.text.setVisibility(8);
+            ((TaggedItemViewHolder) this.owner).descriptionHolder.descriptionText.setVisibility(8);
             return;
         }
         // Skipped when the fragment has no view.
@@ -584,7 +584,7 @@ public final class CallbackDispatcher extends i0_2 {
                 if (AppUtils.isBlank(stringOrDefault)) {
                     return null;
                 }
-                Resources resources2 = ((ClickableItemViewHolder) this.owner).descriptionHolder.text.getResources();
+                Resources resources2 = ((ClickableItemViewHolder) this.owner).descriptionHolder.descriptionText.getResources();
                 return AppUtils.htmlToSpannedClean(stringOrDefault, (TaggedDispatcher) this.target, resources2);
             case 6:
                 VisitItem visitItem2 = (VisitItem) this.source;
@@ -592,7 +592,7 @@ public final class CallbackDispatcher extends i0_2 {
                 if (AppUtils.isBlank(stringOrDefault2)) {
                     return null;
                 }
-                Resources resources3 = ((TaggedItemViewHolder) this.owner).descriptionHolder.text.getResources();
+                Resources resources3 = ((TaggedItemViewHolder) this.owner).descriptionHolder.descriptionText.getResources();
                 return AppUtils.htmlToSpannedClean(stringOrDefault2, (TaggedDispatcher) this.target, resources3);
             case 7:
                 Trip trip = (Trip) this.source;

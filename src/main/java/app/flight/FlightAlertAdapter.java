@@ -98,10 +98,10 @@ public final class FlightAlertAdapter extends RecyclerView.Adapter {
             FlightViewHolder flightViewHolder = (FlightViewHolder) viewHolder;
             FlightTrip flightTrip = (FlightTrip) AppUtils.getItemOrNull(i, this.items);
             // Holders are recycled, so the bound index has to be refreshed on every bind.
-            flightViewHolder.position = i;
+            flightViewHolder.parentPosition = i;
             FlightViewHolder.class.toString();
             Context context = flightViewHolder.itemView.getContext();
-            TextView textView = flightViewHolder.departureCityText;
+            TextView textView = flightViewHolder.departureView;
             // Every view whose visibility or text varies is reset on each bind, so a recycled
             // holder never keeps the previous flight's state.
             textView.setVisibility(0);
@@ -119,7 +119,7 @@ public final class FlightAlertAdapter extends RecyclerView.Adapter {
             }
             String str2 = flightTrip.flightNumber;
             boolean isBlank = AppUtils.isBlank(str2);
-            TextView textView2 = flightViewHolder.flightNumberText;
+            TextView textView2 = flightViewHolder.transportNumberView;
             if (isBlank) {
                 textView2.setVisibility(8);
             } else {
@@ -130,22 +130,22 @@ public final class FlightAlertAdapter extends RecyclerView.Adapter {
             String stringOrDefault = AppUtils.stringOrDefault(flightTrip.departureCity, "");
             textView.setText(stringOrDefault);
             String stringOrDefault2 = AppUtils.stringOrDefault(flightTrip.arrivalCity, "");
-            flightViewHolder.arrivalCityText.setText(stringOrDefault2);
+            flightViewHolder.arrivalView.setText(stringOrDefault2);
             String stringOrDefault3 = AppUtils.stringOrDefault(flightTrip.departureIata, "");
-            flightViewHolder.departureIataText.setText(stringOrDefault3);
+            flightViewHolder.codeDepartureView.setText(stringOrDefault3);
             String stringOrDefault4 = AppUtils.stringOrDefault(flightTrip.arrivalIata, "");
-            flightViewHolder.arrivalIataText.setText(stringOrDefault4);
-            TextView textView3 = flightViewHolder.timeOffsetText;
+            flightViewHolder.codeArrivalView.setText(stringOrDefault4);
+            TextView textView3 = flightViewHolder.jetLagView;
             // All time-related views start hidden and are shown below only when the trip carries
             // the data. Keep this order.
             textView3.setVisibility(8);
-            TextView textView4 = flightViewHolder.departureTimeView;
+            TextView textView4 = flightViewHolder.timeDepartureView;
             textView4.setVisibility(8);
-            TextView textView5 = flightViewHolder.arrivalTimeView;
+            TextView textView5 = flightViewHolder.timeArrivalView;
             textView5.setVisibility(8);
-            TextView textView6 = flightViewHolder.durationText;
+            TextView textView6 = flightViewHolder.durationView;
             textView6.setVisibility(8);
-            View view = flightViewHolder.layoverIcon;
+            View view = flightViewHolder.durationTitleView;
             view.setVisibility(8);
             boolean z = flightTrip.departureHasTime;
             FlightAlertAdapter flightAlertAdapter = flightViewHolder.owner;
@@ -176,13 +176,13 @@ public final class FlightAlertAdapter extends RecyclerView.Adapter {
             // The date is formatted even when the departure has no time of day, so departureTime
             // must be non-null for every flight row.
             String format = flightAlertAdapter.fragment.dateFormatter.format(offsetDateTime);
-            flightViewHolder.dateText.setText(format);
+            flightViewHolder.dateView.setText(format);
             String transportSymbol = AppUtils.getTransportSymbol("Plane");
-            flightViewHolder.transportIconText.setText(transportSymbol);
+            flightViewHolder.subjectIconView.setText(transportSymbol);
             linkedList = flightTrip.invitees;
-            PersonAdapter personAdapter = flightViewHolder.inviteeAdapter;
-            personAdapter.position = i;
-            LinkedList linkedList2 = personAdapter.items;
+            PersonAdapter personAdapter = flightViewHolder.personAdapter;
+            personAdapter.selectedPosition = i;
+            LinkedList linkedList2 = personAdapter.persons;
             // The nested invitee list is diffed so that only changed invitee rows are updated. The
             // adapter's items are swapped after calculateDiff and before dispatch, as DiffUtil
             // requires.
@@ -190,11 +190,11 @@ public final class FlightAlertAdapter extends RecyclerView.Adapter {
             itemDiffCallback.newItems = linkedList;
             itemDiffCallback.oldItems = linkedList2;
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(itemDiffCallback);
-            personAdapter.items = linkedList;
+            personAdapter.persons = linkedList;
             diffResult.dispatchUpdatesTo(new AdapterListUpdateCallback(personAdapter));
             // Invitees cannot be added while the dialog is in editing mode. Rows read this flag on
             // bind, so they must be rebound when it changes.
-            flightViewHolder.addButton.setEnabled(!flightAlertAdapter.fragment.editing);
+            flightViewHolder.addPersonView.setEnabled(!flightAlertAdapter.fragment.editing);
         }
     }
 

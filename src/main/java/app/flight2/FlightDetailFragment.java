@@ -108,7 +108,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
         // Decrypted once from three string resources and passed as the key to both map loads. This
         // happens even when neither point is valid.
         String  mpga_ak = AppUtils.decryptResource(R.string.mga_sk, R.string.mga_em, R.string.mga_ss, context);
-        GeoPoint depGeo = TransportDetails.getDepartureGeoPoint(json);
+        GeoPoint depGeo = TransportDetailFragment.getDepartureCoordinates(json);
         if(depGeo.isValid()) {
             AirportClickListener clickListener = new AirportClickListener(this, departureAirport, json, photoLinksStr, departureGate, estimatedDeparture, departureDateTime,
                     hasDepartureGate, departureTerminal, previousFlightId, 0);
@@ -129,7 +129,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
         }else{
             departurePhoto.setVisibilityState(View.GONE);
         }
-        GeoPoint arrGeo = TransportDetails.getArrivalGeoPoint(json);
+        GeoPoint arrGeo = TransportDetailFragment.getArrivalCoordinates(json);
         // A connecting flight gets no arrival map or arrival guide listener.
         if(!hasNextFlight&&arrGeo.isValid()) {
             AirportClickListener clickListener = new AirportClickListener(this, arrivalAirport, json, photoLinksStr, arrivalGate, estimatedArrivalDateTime, arrivalDateTime,
@@ -216,17 +216,17 @@ public class FlightDetailFragment extends FlightBaseFragment {
     public final void publishActionState(FlightActionState actionState) {
         // The departure title is hidden only when there is no valid location and all five
         // departure flags are false.
-        if (!MapUtils.isValidLocation(currentLocation)&&!actionState.hasDepartureServices&&!actionState.hasDepartureLinks&&!actionState.hasDepartureNotes&&!actionState.hasDepartureDetails&&!actionState.hasDepartureInfo) {
+        if (!MapUtils.isValidLocation(departureLocation)&&!actionState.hasDepartureServices&&!actionState.hasDepartureLinks&&!actionState.hasDepartureNotes&&!actionState.hasDepartureDetails&&!actionState.hasDepartureInfo) {
             getView().findViewById(R.id.depInfoTitle).setVisibility(View.GONE);
         } else {
             getView().findViewById(R.id.depInfoTitle).setVisibility(View.VISIBLE);
         }
-        JSONObject json = getFlightJson();
+        JSONObject json = getMessageJson();
         boolean hasNextFlight = hasNextFlight(json);
 
         // The arrival title is hidden only when all four checks find nothing: no valid arrival
         // point, no arrival info, no baggage claim and no next flight.
-        if (!TransportDetails.getArrivalGeoPoint(json).isValid() && !actionState.hasArrivalInfo && AppUtils.isBlank(getBaggageClaim(json)) && !hasNextFlight) {
+        if (!TransportDetailFragment.getArrivalCoordinates(json).isValid() && !actionState.hasArrivalInfo && AppUtils.isBlank(getBaggageClaim(json)) && !hasNextFlight) {
             getView().findViewById(R.id.arrivalInfoTitle).setVisibility(View.GONE);
         } else {
             getView().findViewById(R.id.arrivalInfoTitle).setVisibility(View.VISIBLE);
@@ -562,7 +562,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
             BackgroundExecutor.runOnDecode(new FlightInfoBinder(this, json, rootView, hasCraft, hasStop, craft, hasBaggageUrl, arrivalAirport, departureAirport));
 
             boolean hasAmenities = this.bindAmenities(rootView, json);
-            bindMapButton(rootView);
+            bindMapRouteButton(rootView);
 
             // This reads the same key as departureAirport. A missing airport gives an empty
             // region.
@@ -573,8 +573,8 @@ public class FlightDetailFragment extends FlightBaseFragment {
             FlightActionState actionState = new FlightActionState(hasAmenities, false, hasStop, hasTransportNumber);
             BackgroundExecutor.runOnRender(new AncillaryOptionsTask(this, depCityName, json, timeZoneRegion, actionState, estimatedDeparture, departureDateTime, trasnportNumber, departureAirport, dpr, rootView, context));
 
-            this.bindPictureAmenities(rootView, json);
-            TransportDetails.setupCovidInfo(json, rootView, getChildFragmentManager());
+            this.setupPictureAmenities(rootView, json);
+            TransportDetailFragment.bindCovidInfoButton(json, rootView, getChildFragmentManager());
             // The creator button is hidden by default. It is shown only when hk_and_creator_id is
             // present and equals the stored share id. The has() check keeps a missing id from
             // reading as 0.

@@ -200,7 +200,7 @@ public class PrivateFlightDialog extends FlightBaseFragment
     @Override
     public void publishActionState(FlightActionState state)
     {
-        JSONObject jsonObject = getTransportJson();
+        JSONObject jsonObject = getMessageJson();
 
         View containerView = this.getView();
         if (MapUtils.isValidLocation(this.departureLocation) || state.hasCheckInInfo || state.hasBoardingInfo || state.hasGateInfo || state.hasDepartureTerminal || state.hasDepartureTime)

@@ -35,8 +35,8 @@ import com.velbevik.workers.travel.ScheduledNotificationWorker
 import com.velbevik.workers.travel.UserReviewWorker
 
 import app.database.TravelDatabase as DatabaseHelper
-import database.PoiStore
-import database.SqliteHelper
+import app.database.GuideStore as PoiStore
+import app.database.TravelDbHelper as SqliteHelper
 
 import env.AppEnv
 
@@ -55,10 +55,10 @@ import okhttp3.Headers
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 
-import media.MediaRecord
-import media.PictureEntry
+import app.db.DataDownload as MediaRecord
+import app.db.CodeLabel as PictureEntry
 
-import model.Guide
+import app.trip.model3.LoadResult as Guide
 import app.poi2.Poi
 
 import n1.f_2
@@ -69,18 +69,18 @@ import oy.v_2
 import app.locale.UserPrefs
 
 import repository.CityDao
-import repository.DescriptionDao
+import app.poi2.ArticleDescription as DescriptionDao
 import repository.GuideDao
 import repository.PoiIndex
-import repository.PoiRecord
-import repository.VoyageDao
+import poi.Poi as PoiRecord
+import app.database.TravelDatabase as VoyageDao
 
 import routedb.RouteDatabase
 
 import routing.RouteChecker
 
 import storage.MapManager
-import storage.StoreDir
+import app.travel.util.AppContextHelper as StoreDir
 
 import app.task.Observer as LoaderTask
 
@@ -244,7 +244,7 @@ abstract class AppHelpers {
         fun clearTripData(voyageId: Int, context: Context): Boolean? {
             try {
                 UserPrefs.setMapMode(-1, context)
-                VoyageDao.resetVoyage(voyageId, DatabaseHelper.getInstance(context))
+                VoyageDao.deleteVoyage(voyageId, DatabaseHelper.getInstance(context))
                 val mDatabase = RouteDatabase(context, GuideDao.getRouteDatabasePath(DatabaseHelper.getInstance(context)))
                 (mDatabase.helper as SqliteHelper).writableDatabase.let { db ->
                     db.delete("T_RTRIP", null, null)
@@ -585,7 +585,7 @@ abstract class AppHelpers {
                             poi.categoryId = poiCat
 
                             PoiIndex.update(poi, db)
-                            PoiRecord.save(poi, false, false, db.context)
+                            PoiRecord.savePoi(poi, false, false, db.context)
 
 
                             val description = json.optString("description")
@@ -593,7 +593,7 @@ abstract class AppHelpers {
                             // description deletes the stored one.
                             cv.clear()
                             if (Utils.isBlank(description)) {
-                                DescriptionDao.delete(-1, -1, poiSId, null, db)
+                                DescriptionDao.deleteByPoi(-1, -1, poiSId, null, db)
 
                             } else {
                                 cv.put("ZTEXTHTML", description)
@@ -664,7 +664,7 @@ abstract class AppHelpers {
                         val description = item.description
                         cv.clear()
                         if (Utils.isBlank(description)) {
-                            DescriptionDao.delete(-1, -1, item.shareId, null, db)
+                            DescriptionDao.deleteByPoi(-1, -1, item.shareId, null, db)
 
                         } else {
                             cv.put("ZTEXTHTML", description)
@@ -885,8 +885,8 @@ abstract class AppHelpers {
                 if (needsDownload) {
                     val time = AppEnv.now()
                     val dao = PoiStore.getInstance(context)
-                    val linesPic = dao.getPictureEntries(gid)
-                    val newPoiId = dao.getPictureDates(gid)
+                    val linesPic = dao.getPictureLinks(gid)
+                    @Suppress("UNCHECKED_CAST") val newPoiId = dao.getData(gid) as HashMap<String, MediaRecord>
                     // Progress is [total, processed]. With 40 entries, the first publish sends
                     // [40.0, 1.0].
                     val j = doubleArrayOf(linesPic.size.toDouble(), 0.0)
@@ -897,29 +897,29 @@ abstract class AppHelpers {
                         j[1] = j[1].plus(1)
                         context.getString(R.string.Extracting_data)
                         loader.publishProgress(j)
-                        val record = MediaRecord.create(-1, "poi_pictures", "", -1, line.itemId, false, guide.sku)
-                        if (!MediaRecord.needsDownload(record, 1L, newPoiId)) continue
+                        val record = MediaRecord.create(-1, "poi_pictures", "", -1, line.code, false, guide.sku)
+                        if (!MediaRecord.isNewerThan(record, 1L, newPoiId)) continue
                         val path: String = StoreDir.getInstance(context).getPicturesDirectory()
                         // success is reset per entry, so the extraction in finally depends on the
                         // last entry processed. Preview guides skip the download, and their
                         // records are still stamped with time.
                         success = true
                         if (!isPreview)
-                            success = downloadFile(line.url, "$path/" + (if (isPreview) "mtrip_pre.bin" else "mtrip.bin"), loader)
+                            success = downloadFile(line.label, "$path/" + (if (isPreview) "mtrip_pre.bin" else "mtrip.bin"), loader)
 
                         if (!success) {
                             error += "\n$line"
                         }
                         val pic = MediaRecord()
-                        pic.type = "poi_pictures"
-                        pic.itemId = line.itemId
-                        pic.guideSku = gid
-                        pic.parentId = -1
-                        pic.path = ""
-                        pic.isLocal = false
-                        pic.downloadedAt = if (success) time else -1L
-                        dao.pictures.save(pic, -1, dao)
-                        dao.commit()
+                        pic.file = "poi_pictures"
+                        pic.subjectId = line.code
+                        pic.sku = gid
+                        pic.cityId = -1
+                        pic.language = ""
+                        pic.isMain = false
+                        pic.timestamp = if (success) time else -1L
+                        dao.store(pic, -1)
+                        dao.finishTransaction()
                     }
                 }
             } catch (e: Exception) {

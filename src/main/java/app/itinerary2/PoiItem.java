@@ -38,8 +38,8 @@ public final class PoiItem extends TravelItem {
                 startOffset,
                 endOffset
         );
-        this.visitOrder = dayItem.visitOrder;
-        this.categoryId = dayItem.categoryId;
+        this.visitOrder = dayItem.sortIndex;
+        this.categoryId = dayItem.subtype;
         this.code = dayItem.code;
         this.label = dayItem.guideName;
         this.symbol = dayItem.displayName;

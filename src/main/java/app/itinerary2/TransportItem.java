@@ -50,8 +50,8 @@ public final class TransportItem extends ScheduledItem
         this.departureCity = TravelDataHelper.getStringColumn("ZTITRA_ZDEPARTURE_CITY", cursor);
         this.arrivalCity = TravelDataHelper.getStringColumn("ZTITRA_ZARRIVAL_CITY", cursor);
         this.departureHasTime =  TravelDataHelper.getIntColumn( "ZTITRA_ZDEPARTURE_HAS_TIME", cursor ) == 1 ;
-        // Must follow super(), which sets itemId and the decrypted itemData that are parsed here.
-        this.tripInfo = new TransportBase(itemId, AppUtils.parseJsonOrEmpty( super.itemData ), true, application);
+        // Must follow super(), which sets groupId and the decrypted itemName that are parsed here.
+        this.tripInfo = new TransportBase(groupId, AppUtils.parseJsonOrEmpty( super.itemName ), true, application);
 
         this.summary = formatDates( application );
 
@@ -64,21 +64,21 @@ public final class TransportItem extends ScheduledItem
                 // Counts calendar days between departure and arrival. For example, 23:00 on day 1
                 // to 01:00 on day 2 gives 1, though only two hours pass.
                 final int dayCount =
-                        (int) ChronoUnit.DAYS.between(  CommonUtils.truncateOffsetToDay(this.itemDate) ,  CommonUtils.truncateOffsetToDay(this.itemEndDate) ) ;
+                        (int) ChronoUnit.DAYS.between(  CommonUtils.truncateOffsetToDay(this.start) ,  CommonUtils.truncateOffsetToDay(this.end) ) ;
                 // A same-day arrival (0) leaves dayCountText null, so no offset is shown.
                 if( dayCount != 0 ) this.dayCountText = AppUtils.getTimeOffsetText(dayCount, application ) ;
-                this.endDateText = itemEndDate.format( AppUtils.getTimeFormatter( application  ));
+                this.endDateText = end.format( AppUtils.getTimeFormatter( application  ));
             }
-            this.startDateText = itemDate.format( AppUtils.getTimeFormatter(  application ) );
+            this.startDateText = start.format( AppUtils.getTimeFormatter(  application ) );
         }
 
-        // A non-blank TZR string replaces itemDate for this check. A value ISO_DATE_TIME cannot
+        // A non-blank TZR string replaces start for this check. A value ISO_DATE_TIME cannot
         // parse throws out of the constructor.
         final String startDateTZR = TravelDataHelper.getStringColumn( "ZTITRA_ZSTARTDATE_TZR", cursor);
         // toHours drops the remainder. 59 minutes gives 0, so it is not short, and 24h59m gives
         // 24, so it is short.
         final double diffHours = AppUtils.isBlank( startDateTZR )  ?
-                CommonUtils.durationFromNow(this.itemDate).toHours()
+                CommonUtils.durationFromNow(this.start).toHours()
                 : CommonUtils.durationFromNow( OffsetDateTime.parse(startDateTZR , DateTimeFormatter.ISO_DATE_TIME )).toHours()
                 ;
         this.isShortDuration = diffHours > 0 && diffHours <= 24 ;
@@ -93,7 +93,7 @@ public final class TransportItem extends ScheduledItem
         if( o == null || o.getClass() != TransportItem.class ) return false ;
         final TransportItem that = (TransportItem) o ;
         return departureHasTime == that.departureHasTime
-                && itemId == that.itemId
+                && groupId == that.groupId
                 && isShortDuration == that.isShortDuration
                 && serverPosition == that.serverPosition
                 && Objects.equals( transportType, that.transportType )
@@ -116,7 +116,7 @@ public final class TransportItem extends ScheduledItem
     public int hashCode()
     {
         return Objects.hash(  departureHasTime,
-                                itemId,
+                                groupId,
                                 transportType ,itemName ,
                                 tripInfo ,
                                 dayCountText , summary,

@@ -769,7 +769,7 @@ public final class DispatchTask extends i0_2 {
             }
             case 20: {
                 boolean imported = false;
-                ItineraryPayload payload = (ItineraryPayload) input;
+                app.itinerary.TripSummaryItem payload = (app.itinerary.TripSummaryItem) input;
                 ItineraryLoadActivity a = (ItineraryLoadActivity) target;
                 TravelDatabase db = a.getDb();
                 try {
@@ -806,14 +806,14 @@ public final class DispatchTask extends i0_2 {
                     // Nothing is saved if the activity is already finishing.
                     if (!a.isFinishing()) {
                         Trip.save(trip, false, true, db);
-                        int size = visits.a.size();
+                        int size = visits.length();
                         int localTripId = Trip.findPkByShareId(trip.shareId, db);
                         if (!a.isFinishing()) {
                             db.beginTransaction2();
                             for (int i = 0; i < size; i++) {
                                 if (a.isFinishing())
                                     break;
-                                JSONObject visit = visits.k(i);
+                                JSONObject visit = visits.optJSONObject(i);
                                 // Missing fields default to -1, except day_number, which defaults
                                 // to 1.
                                 TripVisits.queueVisitUpload(

@@ -29,7 +29,7 @@ public final class TripEntryAction extends AppUtils {
                 if (!activity.isFinishing()) {
                     TripEntryBinder binder = activity.presenter;
                     if (binder != null) {
-                        binder.rememberLocation.bind(binder.currentTrip);
+                        binder.rememberLocation.updateVisibility(binder.currentTrip);
                     }
                 }
                 break;
@@ -37,7 +37,7 @@ public final class TripEntryAction extends AppUtils {
                 if (!activity.isFinishing()) {
                     TripEntryBinder binder = activity.presenter;
                     if (binder != null) {
-                        ((View) binder.rememberLocation.view).setVisibility(8);
+                        ((View) binder.rememberLocation.selectedStyle).setVisibility(8);
                     }
                 }
                 break;

@@ -211,14 +211,14 @@ public class WebRiskAlertDialog extends BaseWebDialog
             transaction.add(R.id.map_fragment_container, tripRiskMapFragment, "TC_MAP");
             mapVisible = true;
 
-            riskAlertLayout.J();
+            riskAlertLayout.transitionToStart();
         }
         else if (tripRiskMapFragment.isHidden())
         {
             transaction.show(tripRiskMapFragment);
             mapVisible = true;
 
-            riskAlertLayout.J();
+            riskAlertLayout.transitionToStart();
         }
         else
         {
@@ -226,7 +226,7 @@ public class WebRiskAlertDialog extends BaseWebDialog
             transaction.hide(tripRiskMapFragment);
             mapVisible = false;
 
-            riskAlertLayout.J();
+            riskAlertLayout.transitionToStart();
         }
 
         transaction.commit();
@@ -294,7 +294,7 @@ public class WebRiskAlertDialog extends BaseWebDialog
         titleView = view.findViewById(R.id.titleTV);
 
         riskAlertLayout = view.findViewById(R.id.riskAlertML);
-        riskAlertLayout.J();
+        riskAlertLayout.transitionToStart();
 
         riskAlertLayout.setTransitionListener(new TripTransitionListener(this, 5));
 

@@ -278,7 +278,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                 TalbeVoActivity owner8 = (TalbeVoActivity) this.target;
                 RecyclerView.Adapter adapter4 = owner8.viewPager.getAdapter();
                 if (adapter4 != null && adapter4.getItemCount() >= 1) {
-                    DocumentItem documentItem = (DocumentItem) ((app.travel.pager.TripPagerAdapter) adapter4).p(owner8.viewPager.getCurrentItem());
+                    DocumentItem documentItem = (DocumentItem) ((app.travel.pager.TripPagerAdapter) adapter4).getItem(owner8.viewPager.getCurrentItem());
                     if (documentItem != null) {
                         MediaPlayer player = owner8.player;
                         if (player != null) {
@@ -318,7 +318,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                 if (!owner9.isFinishing()) {
                     RecyclerView.Adapter adapter5 = owner9.mapPager.getAdapter();
                     if (adapter5 != null && adapter5.getItemCount() >= 1) {
-                        ParcelablePoint parcelablePoint = (ParcelablePoint) ((TravelMapPagerAdapter) adapter5).p(owner9.mapPager.getCurrentItem());
+                        ParcelablePoint parcelablePoint = (ParcelablePoint) ((TravelMapPagerAdapter) adapter5).getItem(owner9.mapPager.getCurrentItem());
                         if (parcelablePoint != null) {
                             // Always passes the activity's accent color and uses note for both
                             // text slots.

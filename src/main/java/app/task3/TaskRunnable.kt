@@ -306,7 +306,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 if (FragmentUtils.isUnavailable(tripListFragment)) {
                     return
                 }
-                val savedPosition = UserPrefs.getInstance(tripListFragment.getContext()).o0(0, tripListFragment.getSelectionKey())
+                val savedPosition = UserPrefs.getInstance(tripListFragment.getContext()).o0(0, tripListFragment.getSavedStateKey())
                 // A saved position of 0 or less, or an empty adapter, leaves the key in place so
                 // it can be applied on a later call.
                 if (savedPosition <= 0 || tripListFragment.adapter.getItemCount() <= 0) {
@@ -314,7 +314,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 }
                 tripListFragment.recyclerView.setSelectionNew(savedPosition)
                 // The key is removed after it is used, so the selection is restored only once.
-                UserPrefs.getInstance(tripListFragment.getContext()).O0(tripListFragment.getSelectionKey())
+                UserPrefs.getInstance(tripListFragment.getContext()).O0(tripListFragment.getSavedStateKey())
                 return
             }
             15 -> {

@@ -144,7 +144,7 @@ class DispatchRunnable(
                         // Auto-scroll runs only with more than one item; the stopped flag is
                         // cleared before the task is posted with a 10 s delay.
                         val task = slider.autoScrollTask
-                        task.stopped = false
+                        task.cancelled = false
                         slider.handler.postDelayed(task, 10000L)
                     }
                 }
@@ -176,7 +176,7 @@ class DispatchRunnable(
                 }
             }
             5 -> (target as CallbackDispatcher).let { dispatcher ->
-                val fragment = dispatcher.fragment as SkMapFragment
+                val fragment = dispatcher.owner as SkMapFragment
                 (fragment.mapView as SKMapSurfaceViewIMap).addAnnotations(payload as ArrayList<*>?, SKAnimationSettings.d, true)
             }
             6 -> (payload as Runnable).let { run ->
@@ -203,9 +203,9 @@ class DispatchRunnable(
                 service.jobFinished(payload as JobParameters?, false)
             }
             9 -> (target as TaskDispatcher).let { dispatcher ->
-                val fragment = dispatcher.fragment as PoiListFragment
+                val fragment = dispatcher.target as PoiListFragment
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
-                    val adapter = fragment.listAdapter
+                    val adapter = fragment.pagerAdapter
                     val callback = TabSelectTask(dispatcher, 1)
                     // The list is submitted only while the fragment is available; the callback
                     // runs once the list is applied.
@@ -405,7 +405,7 @@ class DispatchRunnable(
                             val resultName = selectedResult.c
                             if (!AppUtils.isEmpty(resultName)) {
                                 fragment.cityEdit.setTag(selectedResult)
-                                AppUtils.setText(fragment.cityEdit, resultName)
+                                AppUtils.setTextAndFocusLater(fragment.cityEdit, resultName)
                                 fragment.resultsList.setAdapter(null)
                                 if (!AppUtils.isEmpty(fragment.streetEdit.getText().toString())) {
                                     fragment.streetLayout.setVisibility(View.VISIBLE)
@@ -426,15 +426,15 @@ class DispatchRunnable(
             24 -> (target as CurrencyConverterFragment).let { fragment ->
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
                     (payload as TextView?)?.let { textView ->
-                        if (fragment.resultText != null) {
+                        if (fragment.amountField != null) {
                             // Both fields are cleared and then invalidated and relaid out, and
                             // only when the result field exists.
                             textView.setText("")
-                            fragment.resultText.setText("")
+                            fragment.amountField.setText("")
                             textView.invalidate()
                             textView.forceLayout()
-                            fragment.resultText.invalidate()
-                            fragment.resultText.forceLayout()
+                            fragment.amountField.invalidate()
+                            fragment.amountField.forceLayout()
                         }
                     }
                 }
@@ -556,16 +556,16 @@ class DispatchRunnable(
             }
             28 -> (target as SuggestedItineraryActivity).let { activity ->
                 if (!activity.isFinishing()) {
-                    val title = activity.itineraryKey()
+                    val title = activity.getSelectionKey()
                     val sharedPreferences = UserPrefs.getInstance(activity.getApplicationContext())
                     val findVariableIndex = sharedPreferences.o0(0, title)
                     val size = (payload as ArrayList<*>).size
                     // A stored index of 0, or one not inside the list, falls to the other branch.
                     if (findVariableIndex > 0 && size > 0 && findVariableIndex < size) {
-                        activity.listView.setSelection(findVariableIndex)
+                        activity.recyclerView.setSelection(findVariableIndex)
                         sharedPreferences.O0(title)
                     } else {
-                        activity.listView.j0(0)
+                        activity.recyclerView.scrollToPosition(0)
                     }
                 }
             }

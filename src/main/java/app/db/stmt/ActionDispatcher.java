@@ -171,7 +171,7 @@ public final class ActionDispatcher implements SqlCallable, OnMapClickListener, 
 		}
 
 	@Override
-	public void onCopy() {
+	public void execute() {
 		// Kinds 7, 9, 10 and 14 name their dialog or fragment type. Any other kind is cast to
 		// TransportTripFragment.
 		switch (this.kind) {

@@ -661,7 +661,7 @@ class DispatchRunnable : Runnable {
 
         val adapter = this.owner as ExpenseListAdapter
         // The selection is made before the completion action runs, so the action sees it.
-        adapter.selectExpense(AppUtils.getOrNull(0, adapter.expenses) as Expense?)
+        adapter.selectExpense(app.util5.AppUtils.getItemOrNull(0, adapter.expenses) as Expense?)
 
         (this.payload as CompletionAction).run()
 

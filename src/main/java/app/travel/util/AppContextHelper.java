@@ -255,4 +255,8 @@ public final class AppContextHelper {
     public String getGuideFilePath(String sku) { return rootDir + "/guides/" + sku + ".zip"; }
     public String findGuidePicture(String sku) { return getGuideDirPath(sku) + "/picture.jpg"; }
     public String getGraphicsFileUrl(String sku) { return "file://" + getGuideDirPath(sku) + "/graphics"; }
+    public String getContentGraphicsDirectory() { return dir(rootDir + "/graphics"); }
+    public String getMapDirectory() { return getMapDir(); }
+    public String getRouteDirectory(String city) { return dir(rootDir + "/routes/" + city); }
+    public String getPicturesDirectory() { return getPictureDirectory(); }
 }

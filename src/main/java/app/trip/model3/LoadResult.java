@@ -54,6 +54,23 @@ public class LoadResult {
     public Data progressData = Data.EMPTY;
     public Data progress = Data.EMPTY;
     public HashSet<String> tags = new HashSet<>();
+    public boolean mapPack;
+    public boolean ghostMaps;
+
+    /** The guide's maps come as one pack rather than map ids. */
+    public final boolean isMapPack() {
+        return mapPack;
+    }
+
+    /** The guide's maps are the ghost maps of its map package. */
+    public final boolean hasGhostMaps() {
+        return ghostMaps;
+    }
+
+    /** A preview download: its logs and files carry the "pre" mark. */
+    public final boolean isPreview() {
+        return periodic;
+    }
 
     public static LoadResult fromWork(WorkInfo info) {
         LoadResult result = new LoadResult();

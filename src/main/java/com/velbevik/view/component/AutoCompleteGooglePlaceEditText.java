@@ -102,10 +102,6 @@ public class AutoCompleteGooglePlaceEditText extends FrameLayout {
         this.textField.setOnClickListener(onClickListener);
     }
 
-    public CharSequence getText() {
-        return this.textField.getText();
-    }
-
     public void setText(String text) {
         if (this.textField != null) {
             // Cleared first, so text that AppUtils.isBlank rejects leaves the field empty rather

@@ -175,7 +175,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
 
         val n2 = presenter.currentTrip
         val isLocalTravel = n2 != null && n2.hasImages()
-        // The header is marked collapsed for any positive offset, and only for local travel.
+        // The picture slider pauses for any positive offset, and only when the trip has pictures.
         if (isLocalTravel) {
             presenter.pictureSlider.autoScrollTask.paused = (f > 0.0f)
         }
@@ -200,7 +200,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
 
         val p2 = presenter.tripViewModel
         val currentN = presenter.currentTrip
-        // Recomputed from the current trip details. A null trip counts as not local.
+        // Recomputed from the current trip details. A null trip counts as having no pictures.
         val isLocalUpcoming = currentN?.hasImages() ?: false
         val colorsObj = HeaderColors()
         colorsObj.tintList = csl

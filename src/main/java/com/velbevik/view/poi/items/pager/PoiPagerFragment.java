@@ -343,7 +343,7 @@ public class PoiPagerFragment extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    public final void onTransitionChange(int startId, @NonNull MotionLayout layout) {
+    public final void onMotionChanged(int startId, @NonNull MotionLayout layout) {
         Object tag = layout.getTag(R.string.view_position_key);
         if (!isCurrentItem((Integer) tag))
             return;
@@ -371,12 +371,12 @@ public class PoiPagerFragment extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    public final void onTransitionCompleted(MotionLayout layout) {
+    public final void onMotionCompleted(MotionLayout layout) {
 
     }
 
     @Override
-    public final void onTransitionStarted(MotionLayout layout) {
+    public final void onMotionStarted(MotionLayout layout) {
         Object tag = layout.getTag(R.string.view_position_key);
         if (!isCurrentItem((Integer) tag))
             return;

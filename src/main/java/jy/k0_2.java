@@ -1,0 +1,28 @@
+package jy;
+
+/** Job state markers, and the unboxing of a state kept in a box. */
+public final class k0_2 {
+    /** Returned by a completion that waits on its children to finish. */
+    public static final Object e = new Object() {
+        @Override
+        public String toString() {
+            return "COMPLETING_WAITING_CHILDREN";
+        }
+    };
+
+    private k0_2() {
+    }
+
+    /** A state that would be read as incomplete is kept in this box. */
+    public static final class Boxed {
+        public final Object a;
+
+        public Boxed(Object state) {
+            this.a = state;
+        }
+    }
+
+    public static Object n(Object state) {
+        return state instanceof Boxed ? ((Boxed) state).a : state;
+    }
+}

@@ -1,0 +1,7 @@
+package sqlite;
+
+import java.sql.SQLException;
+
+public interface SqlCallable<T> {
+    T call() throws SQLException;
+}
