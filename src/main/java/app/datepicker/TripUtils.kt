@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.datepicker
 
 import android.content.ContentValues
@@ -41,7 +43,7 @@ import picker.DatePickerBuilder
 import ranking.DayPoi
 import ranking.RankedItem
 import ranking.RankedList
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase as DatabaseHelper
+import storage.DatabaseHelper
 import compat.AppUtils as UserInfoDao
 import app.util5.AppUtils
 import java.io.File

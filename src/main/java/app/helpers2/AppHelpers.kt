@@ -547,16 +547,16 @@ abstract class AppHelpers {
 
         @JvmStatic
         fun unwrapActionModeCallback(callback: ActionMode.Callback?): ActionMode.Callback? = when (callback) {
-            is d2.s_2 -> callback.a
-            else -> callback
+            null -> callback
+            else -> androidx.core.widget.TextViewCompat.unwrapCustomSelectionActionModeCallback(callback)
         }
 
         @JvmStatic
         fun wrapActionModeCallback(callback: ActionMode.Callback?, textView: TextView): ActionMode.Callback? = when {
             // Wrapping happens only up to API O_MR1. A callback that is null or already wrapped is
             // returned unchanged, so wrapping twice never nests.
-            Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 || callback is d2.s_2 || callback == null -> callback
-            else -> d2.s_2(callback, textView)
+            Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 || callback == null -> callback
+            else -> androidx.core.widget.TextViewCompat.wrapCustomSelectionActionModeCallback(textView, callback)
         }
 
         @JvmStatic
@@ -965,13 +965,13 @@ abstract class AppHelpers {
         fun createTextLayoutParams(textView: AppCompatTextView): v1.f_2 {
             // From API 28 on, the parameters come straight from the view.
             if (Build.VERSION.SDK_INT >= 28) {
-                return v1.f_2(d2.q_2.c(textView))
+                return v1.f_2(textView.textMetricsParams)
             }
             val textDir = when {
                 // Password text is always laid out left to right.
                 textView.transformationMethod is PasswordTransformationMethod -> TextDirectionHeuristics.LTR
                 Build.VERSION.SDK_INT >= 28 && (textView.inputType and InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE ->
-                    when (Character.getDirectionality(d2.q_2.b(d2.o_2.a(textView.textLocale))[0].codePointAt(0))) {
+                    when (Character.getDirectionality(android.icu.text.DecimalFormatSymbols.getInstance(textView.textLocale).digitStrings[0].codePointAt(0))) {
                         Character.DIRECTIONALITY_RIGHT_TO_LEFT, Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC -> TextDirectionHeuristics.RTL
                         else -> TextDirectionHeuristics.LTR
                     }
@@ -992,8 +992,8 @@ abstract class AppHelpers {
                 }
             }
             return v1.f_2(TextPaint(textView.paint), textDir,
-                    d2.n_2.a(textView),
-                    d2.n_2.d(textView))
+                    textView.breakStrategy,
+                    textView.hyphenationFrequency)
         }
 
     // endregion text extension

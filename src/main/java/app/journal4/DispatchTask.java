@@ -909,7 +909,7 @@ public final class DispatchTask extends i0_2 {
                 break;
             }
             case 1: {
-                JournalFragment.applyPlaceItem((JournalFragment) target, (PlaceItem) result);
+                JournalFragment.importPicture((JournalFragment) target, (PlaceItem) result);
             }
             break;
             case 2:

@@ -47,7 +47,7 @@ public final class JournalCallbacks implements ActivityResultCallback, SwipeRefr
                 if (id != R.id.fabTakeVideoTitleTV && id != R.id.fabTakeVideoLL) {
                     if (id == R.id.fabWriteNoteTitleTV
                             || id == R.id.fabWriteNoteLL) {
-                        JournalNoteDialog.show14(fragment.getChildFragmentManager(), null);
+                        JournalNoteDialog.showDialog(fragment.getChildFragmentManager(), null);
                     }
                 } else {
                     ActivityResultLauncher launcher = fragment.videoLauncher;

@@ -204,7 +204,7 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
         // Adapter content changes do not resize the list itself.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new UtilsRecyclerView$SpeedyLinearLayoutManager(context));
-        this.recyclerView.i(new HeaderItemDecoration(new MultiTypeHandler(this, 28), getContext()), -1);
+        this.recyclerView.addItemDecoration(new HeaderItemDecoration(new MultiTypeHandler(this, 28), getContext()), -1);
         // No item animator, so list reloads redraw without change animations.
         this.recyclerView.setItemAnimator(null);
         JournalAdapter journalAdapter = new JournalAdapter(this.dialogHelper);
@@ -311,10 +311,10 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
             // missing or non-Boolean value leaves the fab menu as it is.
             if (state == WorkInfo.State.RUNNING) {
                 Data progressData = workInfo.getProgress();
-                Object value = progressData.a.get("HAS_GUIDE");
+                Object value = progressData.getKeyValueMap().get("HAS_GUIDE");
                 if (value != null) {
                     if (Boolean.class.isAssignableFrom(value.getClass())) {
-                        updateFabMenu(progressData.b("HAS_GUIDE", false));
+                        updateFabMenu(progressData.getBoolean("HAS_GUIDE", false));
                         if (state.isFinished()) {
                             loadPages();
                         }
@@ -323,10 +323,10 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
             }
             if (state.isFinished()) {
                 Data outputData = workInfo.getOutputData();
-                Object value = outputData.a.get("HAS_GUIDE");
+                Object value = outputData.getKeyValueMap().get("HAS_GUIDE");
                 if (value != null) {
                     if (Boolean.class.isAssignableFrom(value.getClass())) {
-                        updateFabMenu(outputData.b("HAS_GUIDE", false));
+                        updateFabMenu(outputData.getBoolean("HAS_GUIDE", false));
                     }
                 }
                 // Any finished state, whether succeeded, failed or cancelled, reloads the pages.

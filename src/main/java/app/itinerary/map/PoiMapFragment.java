@@ -26,9 +26,8 @@ import app.visit.VisitItem;
 
 import itinerary.VisitActionListener;
 
-import ratings.RateReviewDialog;
+import app.poi.review.RateReviewDialog;
 
-import reviews.ReviewEditDialog;
 
 import app.database.DelegatingHandler;
 
@@ -223,7 +222,7 @@ public class PoiMapFragment extends BaseDialogFragment implements VisitActionLis
 
 	@Override
 	public final void onEditRating(int itemId) {
-		ReviewEditDialog.showForPoi(itemId, getChildFragmentManager());
+		app.review.ui.RateReviewDialog.showForPoi(itemId, getChildFragmentManager());
 	}
 
 

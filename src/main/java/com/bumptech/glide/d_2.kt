@@ -64,7 +64,7 @@ import android.graphics.Bitmap as DecodedImage
 import interop.CaptureOptions
 import app.holder.ResultHolder as UnpackListener
 import logging.CameraLogger
-import markers.Marker
+import app.marker.Marker
 import app.executor2.KeyValuePair
 import app.guide.action.NavigationHelper
 import app.trip.TripQueries
@@ -72,7 +72,7 @@ import app.travel.util.AppContextHelper
 import app.datepicker.RangeConsumer
 import app.datepicker.TripUtils
 import app.poi2.JournalEntryQueries
-import poi.LocationRepositoryStub
+import app.poi2.SubjectItem2
 import app.poi2.Poi
 import app.poi2.Trip
 import app.poi2.RalmeNia
@@ -340,7 +340,7 @@ abstract class d_2 {
                 var sortRaw =
                     UserPrefs.getInstance(context.context).q0(connection, "")
                 if (AppUtils.isBlank(sortRaw)) {
-                    sortRaw = LocationRepositoryStub.getDefaultSortKey(dayRangeMode, context)
+                    sortRaw = SubjectItem2.getSortKey(dayRangeMode, context)
                 }
                 // A trip without dates cannot sort by trip dates, so it falls back to the
                 // accommodation date.
@@ -1450,7 +1450,7 @@ abstract class d_2 {
         @JvmStatic
         @Throws(IOException::class)
         fun q(
-            folder: String, localFileName: String, progress: TaskCallback?, complete: UnpackListener?, context: Context
+            folder: String, localFileName: String, progress: Observer?, complete: UnpackListener?, context: Context
         ) {
             val db = AppContextHelper.databaseAssetName(context)
             // The bundled asset is copied to a zip beside localFileName before extraction.

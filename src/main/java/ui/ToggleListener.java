@@ -1,0 +1,16 @@
+package ui;
+
+import zoom.OnViewTapListener;
+
+/**
+ * A view-tap listener that toggles something on each tap.
+ */
+public interface ToggleListener extends OnViewTapListener {
+
+    void onToggle();
+
+    @Override
+    default void onViewTap() {
+        onToggle();
+    }
+}
