@@ -257,18 +257,18 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
     public static boolean updateVisit(int guideId, int poiId, TravelDatabase database, boolean addAtEnd) {
         boolean added;
         try {
-            int tripId = TripWriter.loadMainTrip(true, database).id;
+            int tripId = app.poi2.Trip.refreshMainTrip(true, database).id;
             int period = TripUtils.getAccommodationPeriodTypeId(database);
             // Existing visits for this POI, period and trip are deleted before the new visit is
             // added.
             app.poi2.Poi.deleteVisits(poiId, period, tripId, database);
-            added = PoiDao.addVisitAtEnd(guideId, poiId, period, tripId, addAtEnd, database);
+            added = app.poi2.TripVisits.addVisitAtEnd(guideId, poiId, period, tripId, addAtEnd, database);
         } catch (Throwable ignored) {
             // currentTrip is reset on failure as well as on success.
-            TripWriter.currentTrip = null;
+            app.poi2.Trip.current = null;
             return false;
         }
-        TripWriter.currentTrip = null;
+        app.poi2.Trip.current = null;
         return added;
     }
 
@@ -498,11 +498,11 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
             Context context = database.context;
             saved = savePoi(poi, true, isCreate, context);
             // The description is saved whether or not the POI save succeeded.
-            ArticleDescription.saveDescription(poi.shareId, poi.description, poi.localId, database);
+            app.poi2.ArticleDescription.saveDescription(poi.shareId, poi.description, poi.localId, database);
             // Analytics and sync run only after a successful save with replicatePoi set. The sync
             // task is submitted only for POIs in a guide.
             if (saved && replicatePoi) {
-                String categoryName = CategoryQueries.getCategoryName(poi.categoryId, database);
+                String categoryName = app.poi2.CategoryQueries.getCategoryName(poi.categoryId, database);
                 AnalyticsEventBuilder eventBuilder = new AnalyticsEventBuilder();
                 eventBuilder.putString("content_type", "poi");
                 eventBuilder.putString("item_category", categoryName);

@@ -63,7 +63,7 @@ import futures.FutureChain
 import futures.FutureUtils
 import futures.ListFuture
 import preview.StreamStateCallback
-import network.Result2
+import androidx.camera.core.impl.n0_2 as Result2
 import app.event.StateListener
 import state.StateHolder
 import androidx.media3.common.VideoSize
@@ -101,14 +101,14 @@ class DispatchRunnable(
                 if (!TravelUtils.isFragmentUnavailable(mapFragment)) {
                     val routePair = second as RoutePair?
                     if (routePair != null) {
-                        val route = routePair.route
+                        val route = routePair.stops
                         (mapFragment.mapView as SKMapSurfaceViewIMap).clearOverlay(189)
                         if (routePair.hasMultiplePoints()) {
-                            val points2 = routePair.legs
+                            val points2 = routePair.legs as ArrayList<SKCoordinate>
                             val polyline = PolylineUtils.createPolyline(points2)
                             polyline.a = 189
                             (mapFragment.mapView as SKMapSurfaceViewIMap).addPolyline(polyline)
-                            mapFragment.fitToBounds(CityBounds.boundingBoxOf(points2), 80, 300)
+                            mapFragment.fitBoundingBox2(CityBounds.boundingBoxOf(points2), 80, 300)
                         }
                         (mapFragment.mapView as SKMapSurfaceViewIMap).queueEvent(DispatchRunnable(mapFragment, route, 2))
                     }
@@ -229,7 +229,7 @@ class DispatchRunnable(
                     // kept on the fragment.
                     val bbox = SKBoundingBox(SKCoordinate(maxLon, minLat), SKCoordinate(minLon, maxLat))
                     routingFragment.routeBoundingBox = bbox
-                    routingFragment.fitToBounds(bbox, maxPadding, maxPadding)
+                    routingFragment.fitBoundingBox2(bbox, maxPadding, maxPadding)
                 }
             }
             10 -> {
@@ -347,7 +347,7 @@ class DispatchRunnable(
                     // reachable while loading.
                     ItineraryViewModel.create(pagerFragment.listener, pagerFragment)
                         .also { pagerFragment.eventSource = it }
-                        .load(false, pagerFragment.location, pagerFragment.arguments)
+                        .updateLocation(false, pagerFragment.location, pagerFragment.arguments)
                 }
             }
             else -> {

@@ -47,19 +47,19 @@ import com.velbevik.workers.travel.TravelWorker
 import com.velbevik.workers.travel.UserReviewWorker
 
 import common.AlarmScheduler
-import common.LocaleSettings
+import app.locale.UserPrefs as LocaleSettings
 
 import app.util3.AppUtils as DateUtils
 
 import app.database.BaseDao as Database
 import db.PoiQuery
-import db.SqlBuilder
+import app.database.BaseDao as SqlBuilder
 
 import forecast.WeatherType as ForecastMode
 
 import geo.DistanceHelper
 
-import holders.OtherServiceHolder
+import app.service.ServiceItemViews as OtherServiceHolder
 
 import com.zentatec.ngx.SKCoordinate as Coordinate
 
@@ -544,7 +544,7 @@ abstract class AppUtils : j1_2
 
                     }
 
-                    av!!.content.setVisibility(View.VISIBLE)
+                    av!!.itemView.setVisibility(View.VISIBLE)
                     av!!.bind(item)
 
 
@@ -1008,7 +1008,7 @@ abstract class AppUtils : j1_2
                 where2 = " GROUP BY _id $where2"
 
 
-            val dl = LocaleSettings.getLanguage( database.context)
+            val dl = LocaleSettings.getLanguageCode( database.context)
             val additional_joins = java.lang.StringBuilder(
                 " left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf " +
                         "left join ZCITY CITY on zguide.zidmtrip=CITY.zguide  left join zpoi on zpoi.zcity=city.zidmtrip  " +
@@ -1026,7 +1026,7 @@ abstract class AppUtils : j1_2
                 additional_joins
             )
 
-            additional_joins.append(SqlBuilder.translationJoin("ZPOI.ZIDMTRIP", dl))
+            additional_joins.append(SqlBuilder.poiTranslationJoin("ZPOI.ZIDMTRIP", dl))
             additional_joins.append(" LEFT JOIN zpoipricecategory ON zpoipricecategory.zpoi=zpoi.zidmtrip ")
             additional_joins.append(" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip ")
 
@@ -1045,7 +1045,7 @@ abstract class AppUtils : j1_2
                     =   java.lang.StringBuilder(" zguide.zisselected=1 AND ZPOI.zsubject=zsubject.zidmtrip  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ( ZMODELTRAVELTAG.ztag=")
                         .append(po_id).append(" )")
                         .append(book_where).append(" ")
-                        .append(if (!Utils.isBlank(s))    " AND " + SqlBuilder.searchFilter(s)               else "")
+                        .append(if (!Utils.isBlank(s))    " AND " + SqlBuilder.poiNameSearch(s)               else "")
                         .append(where2)
                         .toString()
 

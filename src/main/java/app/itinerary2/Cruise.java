@@ -95,8 +95,8 @@ public final class Cruise extends ScheduledItem {
     }
     JSONArray shore_trips_ids = data.optJSONArray("shore_trips_ids");
     // Only the first shore trip id is used.
-    if (shore_trips_ids != null && shore_trips_ids.a.size() > 0) {
-      local_details.fareClass = stringOrDefault(shore_trips_ids.m(0), "");
+    if (shore_trips_ids != null && shore_trips_ids.length() > 0) {
+      local_details.fareClass = stringOrDefault(shore_trips_ids.optString(0), "");
     }
     this.details = local_details;
 

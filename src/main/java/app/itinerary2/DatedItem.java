@@ -37,7 +37,7 @@ public abstract class DatedItem {
    */
   public final String formatDates(final Application application) {
     return this.hasDates() ?
-        AppUtils.formatDateTime(this.start, end, false, application) :
+        util.AppUtils.formatDateTime(this.start, end, false, application) :
         "";
   }
 

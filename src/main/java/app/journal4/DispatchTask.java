@@ -1031,7 +1031,7 @@ public final class DispatchTask extends i0_2 {
                             PlaceholderView attacher = pf1.zoomAttacher;
                             ImageView imageView = attacher.getImageView();
                             if (imageView != null) {
-                                if (attacher.zoomable) {
+                                if (attacher.zoomEnabled) {
                                     if (!(imageView instanceof ZoomImageView)) {
                                         // A zoomable attacher on a plain ImageView needs MATRIX
                                         // scaling for its matrix to take effect.
@@ -1040,13 +1040,13 @@ public final class DispatchTask extends i0_2 {
                                         }
                                     }
 
-                                    attacher.updateFromDrawable(imageView.getDrawable());
+                                    attacher.updateBaseMatrix(imageView.getDrawable());
                                 } else {
                                     // For a non-zoomable attacher, the base matrix is reset and
                                     // reapplied, so the new bitmap shows without leftover zoom.
                                     attacher.baseMatrix.reset();
-                                    attacher.applyMatrix(attacher.currentMatrix());
-                                    attacher.refreshDisplay();
+                                    attacher.setImageViewMatrix(attacher.getDrawMatrix());
+                                    attacher.checkMatrixBounds();
                                 }
                             }
 

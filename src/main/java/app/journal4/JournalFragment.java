@@ -216,7 +216,7 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
         this.journalViewModel = factory;
         this.recyclerView.setAdapter(journalAdapter);
         this.fabMenu = new FabMenu(view.findViewById(R.id.shadowView), view, getContext());
-        this.fabMenu.fabActionListener = new JournalCallbacks(this, 4);
+        this.fabMenu.listener = new JournalCallbacks(this, 4);
         ViewUpdateObserver observer = this.syncObserver;
         CruiseRouteViewModelFactory pictureViewModel = (CruiseRouteViewModelFactory) TravelUtils.getFragmentViewModel(CruiseRouteViewModelFactory.class, this);
         ((CruiseRouteViewModel) pictureViewModel.getLiveData(true)).observe(this, observer);
@@ -340,7 +340,7 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
                 ContentViewModelFactory activityViewModel = (ContentViewModelFactory) TravelUtils.getActivityViewModel(cls, activity);
                 ContentStateViewModel stateModel = (ContentStateViewModel) activityViewModel.getLiveData(false);
                 ViewState viewState = new ViewState(3);
-                AppUtils.checkMainThread();
+                app.trip2.TripBase.checkMainThread();
                 stateModel.setValue(viewState);
                 updatePublishButton();
             }

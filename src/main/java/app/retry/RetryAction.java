@@ -10,13 +10,19 @@ import app.util5.UrlClickListener;
  * A callback whose behaviour is chosen by kind. Kind 19 opens the links of an activity's text;
  * kinds 3, 4 and 27 are handed to download and unpack steps as their callback.
  */
-public final class RetryAction implements TaskCallback, UrlClickListener {
+public final class RetryAction implements TaskCallback, UrlClickListener, app.task.Observer {
     public final Object target;
     public final int kind;
 
     public RetryAction(Object target, int kind) {
         this.target = target;
         this.kind = kind;
+    }
+
+    /** As a download or unpack step's callback it never cancels the step. */
+    @Override
+    public boolean isRunning() {
+        return true;
     }
 
     @Override

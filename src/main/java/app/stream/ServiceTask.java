@@ -46,7 +46,7 @@ import androidx.core.util.Pair;
 import app.status.Status;
 import app.rpc.Headers;
 
-import app.work.future.PendingResult;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 /** Runs one of several deferred actions, selected by {@code kind}. */
 public final class ServiceTask implements Runnable {
@@ -157,7 +157,7 @@ public final class ServiceTask implements Runnable {
                 return;
             }
             case 6: {
-                PendingResult future = (PendingResult) arg3;
+                SettableFuture future = (SettableFuture) arg3;
                 UUID id = (UUID) arg1;
                 String uuidString = id.toString();
                 Logger.get();

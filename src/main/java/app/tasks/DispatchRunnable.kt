@@ -127,14 +127,14 @@ class DispatchRunnable(
                 val fragment = holder.owner as ConversationListDialog
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
                     val result = payload as ResultHolder
-                    if (result.scrollToEnd) {
+                    if (result.loading) {
                         // Scrolls to the last item when the result asks for it.
-                        fragment.listView.setSelection(fragment.adapter.getItemCount() - 1)
+                        fragment.recyclerView.setSelection(fragment.adapter.getItemCount() - 1)
                     }
-                    fragment.loadingView.setVisibility(View.GONE)
-                    // A reload requested while loading runs once the loading view is hidden.
-                    if (fragment.reloadPending) {
-                        fragment.reload(false)
+                    fragment.waitingLayout.setVisibility(View.GONE)
+                    // Edit mode is left once the loading view is hidden.
+                    if (fragment.editMode) {
+                        fragment.setEditMode(false)
                     }
                 }
             }
@@ -216,14 +216,14 @@ class DispatchRunnable(
                 val fragment = holder.owner as ConversationDialog
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
                     val result = payload as PagerState
-                    if (result.scrollToEnd) {
+                    if (result.selected) {
                         // Scrolls to the last item when the result asks for it.
-                        fragment.listView.setSelection(fragment.adapter.getItemCount() - 1)
+                        fragment.messageList.setSelection(fragment.adapter.getItemCount() - 1)
                     }
-                    fragment.loadingView.setVisibility(View.GONE)
-                    // A reload requested while loading runs once the loading view is hidden.
-                    if (fragment.reloadPending) {
-                        fragment.reload(false)
+                    fragment.waitingLayout.setVisibility(View.GONE)
+                    // Edit mode is left once the loading view is hidden.
+                    if (fragment.editing) {
+                        fragment.setEditMode(false)
                     }
                 }
             }

@@ -20,7 +20,7 @@ import org.mapsforge.android.maps.MapView;
 
 import imageview.GestureImageHolder;
 
-import widget.PlaceholderView;
+import zoom.PlaceholderView;
 
 /**
  * The type selects the target class: 0 ImageViewTouch, 1 PinchPdfImageView, 2 PlaceholderView, 3

@@ -82,12 +82,11 @@ public final class OrderPageListener extends ViewPager2.OnPageChangeCallback {
                     // While settling (state 2), the first flag holds only when the settle followed
                     // a drag (state 1), and the second only when it did not start from idle (state
                     // 0).
-                    tabLayout.m(
+                    tabLayout.setScrollPosition(
                             position,
                             offset,
                             scrollState != 2 || lastPage == 1,
-                            scrollState != 2 || lastPage != 0,
-                            false);
+                            scrollState != 2 || lastPage != 0);
                 }
             }
         }
@@ -113,8 +112,8 @@ public final class OrderPageListener extends ViewPager2.OnPageChangeCallback {
                         if (b2 == 0 || (b2 == 2 && lastPage == 0)) {
                             z = true;
                         }
-                        tabLayout.k(
-                            tabLayout.g(position), z);
+                        tabLayout.selectTab(
+                            tabLayout.getTabAt(position), z);
                     }
                 }
             }

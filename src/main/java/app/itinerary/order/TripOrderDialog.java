@@ -112,7 +112,7 @@ public class TripOrderDialog extends LocationFragment {
       if (this.viewPager != null) {
          // The page callback is unregistered and the adapter cleared before the pager reference is
          // dropped.
-         this.viewPager.f(this.pageChangeListener);
+         this.viewPager.unregisterOnPageChangeCallback(this.pageChangeListener);
          this.viewPager.setAdapter(null);
          this.viewPager = null;
       }
@@ -164,7 +164,7 @@ public class TripOrderDialog extends LocationFragment {
       pagerAdapter = new DayPagerAdapter(this.getChildFragmentManager(), this.getLifecycle());
       viewPager.setAdapter(pagerAdapter);
       // Registered after the adapter is set, so page callbacks refer to populated pages.
-      viewPager.b(this.pageChangeListener);
+      viewPager.registerOnPageChangeCallback(this.pageChangeListener);
       view.findViewById(R.id.orderReorderLL).setOnClickListener(new ActionClickListener(this, context, 24));
       view.findViewById(R.id.switchDayLL).setOnClickListener(new OrderClickListener(this, 2));
       OrderDataObserver observer = this.listObserver;
@@ -195,7 +195,7 @@ public class TripOrderDialog extends LocationFragment {
          if (currentItem != dayIndex - 1) {
             ViewPager2 viewPager = this.viewPager;
             dayIndex--;
-            viewPager.d(dayIndex, false);
+            viewPager.setCurrentItem(dayIndex, false);
          }
       }
    }

@@ -7,7 +7,7 @@ import com.google.firebase.firestore.model.DocumentSet;
 
 import java.util.Comparator;
 
-import ranking.Ranker;
+import codec.ScoreProvider;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -63,10 +63,10 @@ public final class f_2 implements Comparator {
                 }
             default:
                 {
-                    Ranker ranker = (Ranker) b;
+                    ScoreProvider ranker = (ScoreProvider) b;
                     // Operands are swapped so higher ranks sort first. For example, ranks 5 for o
                     // and 3 for o1 give 3 - 5 = -2, which places o first.
-                    return ranker.rank(o1) - ranker.rank(o);
+                    return ranker.getScore(o1) - ranker.getScore(o);
                 }
         }
     }
