@@ -656,14 +656,14 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
         when (kind) {
             25 -> {
                 val drawer = target as DrawerLayout
-                if (DrawerLayout.k(view) && drawer.g(view) != 2) {
-                    drawer.b(view, true)
+                if (drawer.isDrawerOpen(view) && drawer.getDrawerLockMode(view) != 2) {
+                    drawer.closeDrawer(view, true)
                     return true
                 }
             }
             else -> {
                 val dismissBehavior = target as SwipeDismissBehavior<*>
-                if (dismissBehavior.z(view)) {
+                if (dismissBehavior.canSwipeDismissView(view)) {
                     // A layoutDirection of 1 is View.LAYOUT_DIRECTION_RTL. Direction 0 in RTL, or
                     // 1 in LTR, moves the view left by its full width; any other case moves it
                     // right. The view then becomes fully transparent and the listener, if any, is
@@ -677,7 +677,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
                         ViewOffsets.offsetLeftAndRight(view, view.width)
                     }
                     view.alpha = 0.0f
-                    dismissBehavior.b?.onDismiss(view)
+                    dismissBehavior.listener?.onDismiss(view)
                     return true
                 }
             }

@@ -33,7 +33,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
                 super.getItemOffsets(rect, view, recyclerView, state);
                 int itemCount = state.getItemCount();
                 recyclerView.getClass();
-                int position = RecyclerView.M(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 // itemCount > 0 keeps a position of -1 from matching itemCount - 1 when the count
                 // is 0.
                 if (itemCount > 0 && position == itemCount - 1) {
@@ -55,7 +55,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
                 super.getItemOffsets(rect, view, recyclerView, state);
                 int itemCount2 = state.getItemCount();
                 recyclerView.getClass();
-                int position2 = RecyclerView.M(view);
+                int position2 = recyclerView.getChildAdapterPosition(view);
                 if (itemCount2 > 0 && position2 == itemCount2 - 1) {
                     rect.bottom = this.leftPadding;
                     return;
@@ -65,7 +65,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
                 }
             default:
                 recyclerView.getClass();
-                int position3 = RecyclerView.M(view);
+                int position3 = recyclerView.getChildAdapterPosition(view);
                 // At position -1 the rect is left exactly as passed in.
                 if (position3 == -1) {
                     return;
@@ -111,7 +111,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
                 int width = recyclerView.getWidth();
                 for (int index = 0; index < childCount; index++) {
                     View child = recyclerView.getChildAt(index);
-                    RecyclerView.ViewHolder childViewHolder = recyclerView.N(child);
+                    RecyclerView.ViewHolder childViewHolder = recyclerView.getChildViewHolder(child);
                     // Sticky headers never get a divider.
                     if (childViewHolder instanceof StickyHeaderHolder) {
                         ((StickyHeaderHolder) childViewHolder).getClass();

@@ -23,7 +23,7 @@ public class JournalEntryListFragment extends PictureJournalFragment {
         if (args == null) {
             return list;
         }
-        List<String> outIdLocals = args.getStringArrayList("KY_JEIDLOCAL");
+        ArrayList<String> outIdLocals = args.getStringArrayList("KY_JEIDLOCAL");
         if (AppUtils.isEmptyList(outIdLocals)) {
             return list;
         }

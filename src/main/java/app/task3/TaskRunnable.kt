@@ -423,17 +423,17 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
             }
             else -> {
                 val notificationCenterDialog1 = target as NotificationCenterDialog
-                if (FragmentUtils.isUnavailable(notificationCenterDialog1) || notificationCenterDialog1.listView == null || notificationCenterDialog1.emptyView == null || notificationCenterDialog1.progressView == null) {
+                if (FragmentUtils.isUnavailable(notificationCenterDialog1) || notificationCenterDialog1.recyclerView == null || notificationCenterDialog1.emptyView == null || notificationCenterDialog1.loadingView == null) {
                     return
                 }
                 val adapter = notificationCenterDialog1.adapter
                 // A missing adapter counts as empty.
                 val z2 = if (adapter != null) adapter.itemCount > 0 else false
                 // INVISIBLE keeps the list's layout space while the empty view is shown.
-                notificationCenterDialog1.listView.setVisibility(if (z2) View.VISIBLE else View.INVISIBLE)
+                notificationCenterDialog1.recyclerView.setVisibility(if (z2) View.VISIBLE else View.INVISIBLE)
                 notificationCenterDialog1.emptyView.setVisibility(if (z2) View.GONE else View.VISIBLE)
                 // The progress view is hidden whether or not there are items.
-                notificationCenterDialog1.progressView.setVisibility(View.GONE)
+                notificationCenterDialog1.loadingView.setVisibility(View.GONE)
                 return
             }
         }

@@ -232,12 +232,12 @@ class DispatchRunnable(
                     // With at most one page the list is cleared at once; otherwise the day list is
                     // built by a background task.
                     if (fragment.pagerAdapter.getItemCount() <= 1) {
-                        val viewModel = fragment.viewModel.getLiveData(false)
+                        val viewModel = fragment.mapViewModel.getLiveData(false)
                         val emptyList = ArrayList<Any>()
                         (viewModel as GatedMutableLiveData).setValue(emptyList)
                     } else {
-                        val trip = fragment.trip
-                        val liveData = fragment.viewModel.getLiveData(false) as DayListLiveData
+                        val trip = fragment.itineraryState
+                        val liveData = fragment.mapViewModel.getLiveData(false) as DayListLiveData
                         val callback = DispatchTask(
                             liveData,
                             payload as ArrayList<*>?,
@@ -246,27 +246,27 @@ class DispatchRunnable(
                         )
                         BackgroundExecutor.execute(callback)
                     }
-                    if (fragment.pager.offscreenPageLimit != 1) {
+                    if (fragment.viewPager.offscreenPageLimit != 1) {
                         // One page on each side is kept loaded.
-                        fragment.pager.offscreenPageLimit = 1
+                        fragment.viewPager.offscreenPageLimit = 1
                     }
-                    val trip = fragment.trip
-                    if (trip != null && trip.dayNumber > 0) {
+                    val trip = fragment.itineraryState
+                    if (trip != null && trip.currentDayNumber > 0) {
                         // Days are 1-based and pages 0-based: day 3 selects page 2. The pager only
                         // moves when the shown page's id differs from the day.
-                        val currentItemId = fragment.pagerAdapter.getItemId(fragment.pager.currentItem)
-                        val dayNumber = fragment.trip.dayNumber
+                        val currentItemId = fragment.pagerAdapter.getItemId(fragment.viewPager.currentItem)
+                        val dayNumber = fragment.itineraryState.currentDayNumber
                         if (currentItemId != dayNumber.toLong()) {
-                            fragment.pager.setCurrentItem(dayNumber - 1, false)
+                            fragment.viewPager.setCurrentItem(dayNumber - 1, false)
                         }
                     }
-                    fragment.pager.registerOnPageChangeCallback(fragment.pageChangeCallback)
+                    fragment.viewPager.registerOnPageChangeCallback(fragment.placeListener)
                 }
             }
             12 -> (target as ItineraryFragment).let { fragment ->
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
                     val trip = payload as Trip?
-                    fragment.tripView.bind(trip)
+                    fragment.dayLoader.load(trip)
                 }
             }
             13 -> (target as MultiSourceCache).let { cache ->
@@ -366,7 +366,7 @@ class DispatchRunnable(
                 }
             }
             21 -> (target as ImageViewTouchBase).let { view ->
-                view.l(payload as Drawable?)
+                view.setImageDrawable(payload as Drawable?)
             }
             22 -> (target as TypefaceTarget).setTypeface(payload as Typeface?)
             23 -> (target as DaltaToFragment).let { fragment ->
@@ -449,7 +449,7 @@ class DispatchRunnable(
                         activity.pendingPage = -1
                     }
                     (payload as ItemsHolder).let { itemHolder ->
-                        if (itemHolder.playable) {
+                        if (itemHolder.loaded) {
                             activity.viewPager.unregisterOnPageChangeCallback(activity.pageChangeListener)
                             val mediaControllerFuture = PlaybackService.buildSession(activity)
                             // The listener runs on the thread that completes the controller

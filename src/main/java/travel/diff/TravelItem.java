@@ -15,7 +15,7 @@ public final class TravelItem implements Identifiable {
     public final int itemId;
     public final TripRole container;
     public final int kind;
-    public int sortOrder;
+    public int textColor;
     public String title;
     public String subtitle;
     public String date;
@@ -23,6 +23,7 @@ public final class TravelItem implements Identifiable {
     public String imageUrl;
     public Place2 status;
     public int dayCount;
+    public String travelers;
 
     /**
      * itemId, kind and container are fixed here. The remaining fields are mutable and set after
@@ -42,7 +43,7 @@ public final class TravelItem implements Identifiable {
         }
         TravelItem travelItem = (TravelItem) obj;
         // container is not compared, so a change to it alone does not count as a content change.
-        return this.itemId == travelItem.itemId && Objects.equals(this.subtitle, travelItem.subtitle) && Objects.equals(this.date, travelItem.date) && this.sortOrder == travelItem.sortOrder && this.dayCount == travelItem.dayCount && this.kind == travelItem.kind && Objects.equals(this.title, travelItem.title) && Objects.equals(this.location, travelItem.location) && Objects.equals(this.imageUrl, travelItem.imageUrl) && Objects.equals(this.status, travelItem.status);
+        return this.itemId == travelItem.itemId && Objects.equals(this.subtitle, travelItem.subtitle) && Objects.equals(this.date, travelItem.date) && this.textColor == travelItem.textColor && this.dayCount == travelItem.dayCount && this.kind == travelItem.kind && Objects.equals(this.title, travelItem.title) && Objects.equals(this.location, travelItem.location) && Objects.equals(this.imageUrl, travelItem.imageUrl) && Objects.equals(this.status, travelItem.status);
     }
 
     @Override
@@ -60,6 +61,6 @@ public final class TravelItem implements Identifiable {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(new Object[]{Integer.valueOf(this.itemId), this.title, this.subtitle, this.date, this.location, this.imageUrl, this.status, Integer.valueOf(this.sortOrder), Integer.valueOf(this.dayCount), Integer.valueOf(this.kind)});
+        return Objects.hash(new Object[]{Integer.valueOf(this.itemId), this.title, this.subtitle, this.date, this.location, this.imageUrl, this.status, Integer.valueOf(this.textColor), Integer.valueOf(this.dayCount), Integer.valueOf(this.kind)});
     }
 }

@@ -133,7 +133,7 @@ public final class ItineraryFragmentObserver implements Observer {
 
     private void updatePages(ArrayList periods) {
         ItineraryFragment fragment = this.fragment;
-        fragment.viewPager.f(fragment.placeListener);
+        fragment.viewPager.unregisterOnPageChangeCallback(fragment.placeListener);
         DayPagerAdapter pagerAdapter = fragment.pagerAdapter;
         DispatchRunnable dispatchRunnable = new DispatchRunnable(fragment, periods, 11);
         // dispatchRunnable is passed along with the list, so it is tied to this submission.
@@ -158,8 +158,8 @@ public final class ItineraryFragmentObserver implements Observer {
             ConstraintLayout rootView = (ConstraintLayout) fragment.getView();
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(rootView);
-            constraintSet.e(4);
-            constraintSet.e(3);
+            constraintSet.clear(R.id.mainFABLL, 4);
+            constraintSet.clear(R.id.mainFABLL, 3);
             // Without a visible filter, the FAB sits above the pager's bottom edge with the
             // default margin.
             constraintSet.connect(R.id.mainFABLL, 4, R.id.viewpager, 4, (int) fragment.getResources().getDimension(R.dimen.md_default_margin));

@@ -42,7 +42,7 @@ public final class ItineraryRunnable implements Runnable {
                 {
                     ItineraryFragment fragment = (ItineraryFragment) this.target;
                     if (!TravelUtils.isFragmentUnavailable(fragment)) {
-                        fragment.tabsRecyclerView.j0(this.position);
+                        fragment.tabsRecyclerView.scrollToPosition(this.position);
                     }
                     return;
                 }
@@ -108,11 +108,8 @@ public final class ItineraryRunnable implements Runnable {
             default:
                 {
                     SideSheetBehavior behavior = (SideSheetBehavior) this.target;
-                    View view = (View) behavior.j0.get();
-                    // The stored view can be gone, in which case nothing is moved.
-                    if (view != null) {
-                        behavior.C(view, this.position, false);
-                    }
+                    // setState settles the stored view; when it is gone, only the state is set.
+                    behavior.setState(this.position);
                     return;
                 }
         }

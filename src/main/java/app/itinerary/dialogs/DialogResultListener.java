@@ -13,7 +13,7 @@ public final class DialogResultListener implements ActivityResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         int kind = this.kind;
         // Both kinds do the same thing: the result code is never read, so cancelled and successful
         // results alike restore the waiting button.

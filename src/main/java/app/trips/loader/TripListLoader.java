@@ -196,7 +196,7 @@ public final class TripListLoader extends TripLoaderBase {
                     item.status = buildStatus(cursor, application);
                     // The == binds first: themeOne when the row is loaded or the device is online,
                     // otherwise themeTwo.
-                    item.sortOrder = TravelDataHelper.getIntColumn("IS_LOADED", cursor) == 1
+                    item.textColor = TravelDataHelper.getIntColumn("IS_LOADED", cursor) == 1
                             || app.util3.AppUtils.hasInternetConnection(application) ? themeOne : themeTwo;
                     state.items.add(item);
                 }

@@ -21,21 +21,21 @@ public final class SplashScreenAnimator
     }
 
     /**
-     * provider.b must be an r.e_2. If reading the logo view throws, q() is called and no animation
+     * provider.impl holds the splash view. If reading it throws, the splash view is removed and no animation
      * runs.
      */
-    public void startLogoAnimation( final t9.b_2 provider )
+    public void startLogoAnimation( final splash.AutocompleteBinding provider )
     {
-        final r.e_2 viewImpl = (r.e_2) provider.b;
+        final screens.MarkerList viewImpl = provider.impl;
 
         View logoView;
         try
         {
-            logoView = viewImpl.i();
+            logoView = viewImpl.getView();
         }
         catch( Exception exception )
         {
-            viewImpl.q();
+            viewImpl.remove();
             logoView = null;
         }
 

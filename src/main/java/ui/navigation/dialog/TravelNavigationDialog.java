@@ -75,10 +75,10 @@ public class TravelNavigationDialog extends ItemListFragment<Void, IdentifiedIte
         // The parent fragment takes precedence over the activity. If neither listens, the pick is
         // dropped, but the dialog still dismisses.
         if (getParentFragment() instanceof IndexChangeListener)
-            ((IndexChangeListener) getParentFragment()).onItemSelected(TravelUtils.getIntCompat(getArguments(),
+            ((IndexChangeListener) getParentFragment()).onIndexChanged(TravelUtils.getIntCompat(getArguments(),
                     "facebook-session"), item.itemId);
         else if (getActivity() instanceof IndexChangeListener)
-            ((IndexChangeListener) getActivity()).onItemSelected(TravelUtils.getIntCompat(getArguments(),
+            ((IndexChangeListener) getActivity()).onIndexChanged(TravelUtils.getIntCompat(getArguments(),
                     "facebook-session"), item.itemId);
         dismiss();
     }

@@ -1,0 +1,40 @@
+package app.ui.accommodation;
+
+import androidx.lifecycle.Observer;
+
+import com.velbevik.view.travel.segment.accommodation.AddAccommodationFragment;
+
+import app.daterange.DateRangeState;
+import app.travel.util.TravelUtils;
+
+public final class AddAccommodationObserver implements Observer {
+
+    public final AddAccommodationFragment fragment;
+    public final int kind;
+
+    public AddAccommodationObserver(AddAccommodationFragment fragment, int kind) {
+        this.fragment = fragment;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        AddAccommodationFragment f = fragment;
+        DateRangeState state = (DateRangeState) value;
+        if (TravelUtils.isFragmentUnavailable(f) || state == null) {
+            return;
+        }
+        // 0: the main trip's range, offered to the date picker while it holds no dates yet.
+        // 1: the date picker's state, which updateValidateButton checks.
+        if (kind == 0) {
+            if (f.placePresenter == null && f.activityCache != null && state.startTime != null && state.endTime != null) {
+                f.activityCache.setRange(state.createdTime, state.updatedTime, state.startTime, state.endTime, true, Boolean.TRUE);
+            }
+        } else {
+            f.placePresenter = state;
+            if (f.validateButton != null) {
+                f.updateValidateButton();
+            }
+        }
+    }
+}
