@@ -46,7 +46,7 @@ public abstract class BaseUserInfoDialog extends ItemListFragment<Void, UserInfo
     }
 
     @Override
-    public final void onItemClick(Identifiable item) {
+    public final void onItemClick(UserInfoRow item) {
         UserInfoRow model = (UserInfoRow) item;
     }
 

@@ -43,7 +43,7 @@ import descriptors.DescriptorData
 import app.trip.support.TripHelper as Dialogs
 import app.database2.TravelDataHelper as ErrorMessages
 import events.EventBus as Broadcasts
-import executor.TaskRunner
+import executors.Background as TaskRunner
 import fragments.FragmentChecks
 import app.itinerary4.TripCardViewHolder as GalleryHolder
 import app.helpers.AppUtils as MapUtils

@@ -657,7 +657,7 @@ abstract class AppHelpers {
                         // becomes -1 before saving.
                         if (item.shareId < 1) {
                             item.shareId = item.id
-                            item.id = -1
+                            item.poiId2 = -1
                         }
 
                         PoiStore.getInstance(db.context).savePoi(item, false)
@@ -679,7 +679,7 @@ abstract class AppHelpers {
                         }
                         // Commits after each item, so items saved before a stop or an exception
                         // are kept.
-                        PoiStore.getInstance(db.context).commit()
+                        PoiStore.getInstance(db.context).finishTransaction()
                     }
                 } catch (e: Throwable) {
                 }
@@ -962,10 +962,10 @@ abstract class AppHelpers {
     // region text extension
 
         @JvmStatic
-        fun createTextLayoutParams(textView: AppCompatTextView): v1.f_2 {
+        fun createTextLayoutParams(textView: AppCompatTextView): androidx.core.text.PrecomputedTextCompat.Params {
             // From API 28 on, the parameters come straight from the view.
             if (Build.VERSION.SDK_INT >= 28) {
-                return v1.f_2(textView.textMetricsParams)
+                return androidx.core.text.PrecomputedTextCompat.Params(textView.textMetricsParams)
             }
             val textDir = when {
                 // Password text is always laid out left to right.
@@ -991,9 +991,9 @@ abstract class AppHelpers {
                     }
                 }
             }
-            return v1.f_2(TextPaint(textView.paint), textDir,
-                    textView.breakStrategy,
-                    textView.hyphenationFrequency)
+            return androidx.core.text.PrecomputedTextCompat.Params.Builder(TextPaint(textView.paint)).setTextDirection(textDir)
+                    .setBreakStrategy(textView.breakStrategy)
+                    .setHyphenationFrequency(textView.hyphenationFrequency).build()
         }
 
     // endregion text extension
@@ -1015,23 +1015,23 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun createWorkRequest(customType: Int, id: Int): v6.w_2? {
+        fun createWorkRequest(customType: Int, id: Int): androidx.work.WorkRequest? {
 
             // Only types 10, 11, 12 and 1212 build a request; any other type returns null. 11 and
             // 1212 pass the voyage id as "VOYAGE_ID".
             return if (customType == 10) {
-                val data = u7.y_2(1)
-                data.c("auto_verify", true)
+                val data = app.work.DataBuilder(1)
+                data.putBoolean("auto_verify", true)
                 BaseWorker.buildWorkRequest(2006, false, FlightAlarmWorker::class.java, data)
             } else if (customType == 11) {
-                val data = u7.y_2(1)
-                data.d(id, "VOYAGE_ID")
+                val data = app.work.DataBuilder(1)
+                data.putInt(id, "VOYAGE_ID")
                 BaseWorker.buildWorkRequest(2003, true, UserReviewWorker::class.java, data)
             } else if (customType == 12) {
                 BaseWorker.buildWorkRequest(2004, true, EventVisitWorker::class.java, null)
             } else if (customType == 1212) {
-                val data = u7.y_2(1)
-                data.d(id, "VOYAGE_ID")
+                val data = app.work.DataBuilder(1)
+                data.putInt(id, "VOYAGE_ID")
                 BaseWorker.buildWorkRequest(2002, false, ScheduledNotificationWorker::class.java, data)
             } else
                 null
@@ -1052,11 +1052,11 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun toBackoffPolicy(backoffPolicyInt: Int): v6.a_2 {
+        fun toBackoffPolicy(backoffPolicyInt: Int): androidx.work.BackoffPolicy {
             return when (backoffPolicyInt) {
                 // Only 0 and 1 are accepted; any other value throws.
-                0 -> v6.a_2.EXPONENTIAL
-                1 -> v6.a_2.LINEAR
+                0 -> androidx.work.BackoffPolicy.EXPONENTIAL
+                1 -> androidx.work.BackoffPolicy.LINEAR
                 else -> throw IllegalArgumentException("Could not convert $backoffPolicyInt to BackoffPolicy")
             }
         }

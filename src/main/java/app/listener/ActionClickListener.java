@@ -628,7 +628,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     JournalDialogs dialogs = (JournalDialogs) this.second;
                     JournalFragment fragment = dialogs.fragment;
                     FragmentManager fm = fragment.getChildFragmentManager();
-                    JournalNoteDialog.show14(fm, localId);
+                    JournalNoteDialog.showDialog(fm, localId);
                 }
                 break;
             }

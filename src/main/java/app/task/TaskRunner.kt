@@ -599,11 +599,11 @@ class TaskRunner : Runnable {
 
                 if (!TravelUtils.isFragmentUnavailable(dialog)) {
 
-                    val controller = dialog.controller
+                    val controller = dialog.viewModel
 
                     if (controller != null) {
 
-                        controller.update(false, false, false)
+                        controller.buildChatList(false, false, false)
 
                     }
 

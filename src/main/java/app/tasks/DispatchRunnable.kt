@@ -266,7 +266,7 @@ class DispatchRunnable(
             12 -> (target as ItineraryFragment).let { fragment ->
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
                     val trip = payload as Trip?
-                    fragment.dayLoader.load(trip)
+                    fragment.dialogViewModel.load(trip)
                 }
             }
             13 -> (target as MultiSourceCache).let { cache ->

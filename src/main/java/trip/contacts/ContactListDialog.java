@@ -81,7 +81,7 @@ public class ContactListDialog extends ItemListFragment<Void, ContactItem>
 	}
 
 	@Override
-	public final void onItemClick(Identifiable identifiable)
+	public final void onItemClick(ContactItem identifiable)
 	{
 		ContactItem contactItem = (ContactItem)identifiable;
 

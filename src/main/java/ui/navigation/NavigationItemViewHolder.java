@@ -57,7 +57,7 @@ public final class NavigationItemViewHolder extends ItemViewHolder {
             iconView.setText(symbol);
             // Colour 0 is transparent.
             iconView.setBackgroundColor(0);
-            iconView.setTextColor(selectable.selected2 ? selectable.symbolColor : lightColor);
+            iconView.setTextColor(selectable.selected2 ? selectable.color : lightColor);
         }
 
         labelView.setText(selectable.title);

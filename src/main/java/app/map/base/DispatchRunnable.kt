@@ -290,7 +290,7 @@ class DispatchRunnable : Runnable {
 
         if (kind == 16) {
             val handler = this.owner as ActionHandler
-            val player = handler.renderer as MediaRenderer
+            val player = handler.target as MediaRenderer
             val event = this.payload as RendererEvent?
 
             val dispatcher = player.eventDispatcher
@@ -353,7 +353,7 @@ class DispatchRunnable : Runnable {
         }
 
         if (kind == 28) {
-            val failure = this.payload as SubtitleDecoderFactory?
+            val failure = this.payload as capture.Extractor?
             val stateCallback = this.owner as androidx.camera.core.impl.i
 
             stateCallback.c(failure)
@@ -375,7 +375,7 @@ class DispatchRunnable : Runnable {
 
         if (kind == 17) {
             val adapter = this.owner as ExpenseListAdapter
-            val dialog = adapter.itemFactory.host as ExpenseListDialog
+            val dialog = adapter.itemFactory.target as ExpenseListDialog
 
             val expense = this.payload as Expense?
             val runnable = TaskDispatcher(dialog, expense, 25)

@@ -20,18 +20,18 @@ public final class AddAccommodationObserver implements Observer {
     @Override
     public void onChanged(Object value) {
         AddAccommodationFragment f = fragment;
-        DateRangeState state = (DateRangeState) value;
-        if (TravelUtils.isFragmentUnavailable(f) || state == null) {
+        if (TravelUtils.isFragmentUnavailable(f) || value == null) {
             return;
         }
         // 0: the main trip's range, offered to the date picker while it holds no dates yet.
         // 1: the date picker's state, which updateValidateButton checks.
         if (kind == 0) {
+            DateRangeState state = (DateRangeState) value;
             if (f.placePresenter == null && f.activityCache != null && state.startTime != null && state.endTime != null) {
                 f.activityCache.setRange(state.createdTime, state.updatedTime, state.startTime, state.endTime, true, Boolean.TRUE);
             }
         } else {
-            f.placePresenter = state;
+            f.placePresenter = (app.date.picker.DateRangeState) value;
             if (f.validateButton != null) {
                 f.updateValidateButton();
             }

@@ -171,6 +171,11 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
     
     open fun onPositionUpdate(locationPoints: DoubleArray?) {
     }
+
+    // Progress values, e.g. [total, processed], go to WorkInfo.progress under "PROGRESS".
+    fun publishProgress(values: DoubleArray) {
+        setProgressAsync(Data.Builder().putDoubleArray("PROGRESS", values).build())
+    }
     
     companion object {
         

@@ -70,7 +70,7 @@ public class TravelNavigationDialog extends ItemListFragment<Void, IdentifiedIte
     }
 
     @Override
-    public final void onItemClick(Identifiable data) {
+    public final void onItemClick(IdentifiedItem data) {
         IdentifiedItem item = (IdentifiedItem) data;
         // The parent fragment takes precedence over the activity. If neither listens, the pick is
         // dropped, but the dialog still dismisses.

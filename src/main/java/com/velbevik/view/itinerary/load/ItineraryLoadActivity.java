@@ -36,7 +36,7 @@ import app.executor2.BackgroundExecutor;
 
 import viewmodel.base.LiveDataViewModel;
 
-import itineraries.ItineraryEntry;
+import app.itinerary.TripSummaryItem;
 
 /**
  * Lists saved itineraries. Picking one dispatches a DispatchTask, and both pull-to-refresh and the
@@ -71,9 +71,9 @@ public class ItineraryLoadActivity extends BaseActivity implements ItemCallback 
 
     @Override
     public final void accept(Object item) {
-     // The adapter must deliver ItineraryEntry items; any other type throws ClassCastException
+     // The adapter must deliver TripSummaryItem items; any other type throws ClassCastException
      // here.
-     ItineraryEntry itinerary = (ItineraryEntry) item;
+     TripSummaryItem itinerary = (TripSummaryItem) item;
         BackgroundExecutor.runOnRender(new DispatchTask(this, itinerary, 20));
     }
 
