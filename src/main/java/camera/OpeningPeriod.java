@@ -1,5 +1,8 @@
 package camera;
 
-/** A value handed to a camera observer (DispatchRunnable kind 11); its users read no member of it. */
-public final class OpeningPeriod {
+/**
+ * An image reader handed to its image-available listener (DispatchRunnable kind 11); its users
+ * read no member of it.
+ */
+public abstract class OpeningPeriod implements androidx.camera.core.impl.n0_2 {
 }

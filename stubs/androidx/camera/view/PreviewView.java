@@ -11,6 +11,8 @@ public class PreviewView extends FrameLayout {
     public enum StreamState { IDLE, STREAMING }
 
     private final Preview.SurfaceProvider surfaceProvider = request -> { };
+    /** The provider that takes the view's output requests (T). */
+    public app.util.SurfaceListener T;
 
     public PreviewView(Context context) {
         super(context);

@@ -502,4 +502,42 @@ public final class GuideStore implements TaskCallback {
         return id;
     }
 
+    /**
+     * Updates the ZPOI row with the POI's share id, or inserts one when none matches. Returns
+     * false on any error; finishTransaction ends the session on every path, as in saveSafely.
+     */
+    public final boolean savePoi(app.poi2.Poi poi, boolean finishTransaction) {
+        try {
+            TravelDatabase db = TravelDatabase.getInstance((Context) session.androidContext);
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("ZIDMTRIP", poi.poiId2);
+            values.put("ZIDSHARE", poi.shareId);
+            values.put("ZIDLOCAL", poi.iphonePoiId);
+            values.put("ZSUBJECT", poi.subjectId);
+            values.put("ZCATEGORY", poi.categoryId);
+            values.put("ZCITY", poi.cityId);
+            values.put("ZNAME", poi.name);
+            values.put("ZLATITUDE", poi.latitude);
+            values.put("ZLONGITUDE", poi.longitude);
+            values.put("ZSTREET", poi.street);
+            values.put("ZHOUSENO", poi.houseNumber);
+            values.put("ZZIP", poi.zip);
+            values.put("ZPHONE", poi.phone);
+            values.put("ZEMAIL", poi.email);
+            values.put("ZISPRIVATE", poi.isPrivate ? 1 : 0);
+            values.put("ZUSEDINTRIP", poi.usedInTrip ? 1 : 0);
+            values.put("ZALREADYSUGGESTED", poi.alreadySuggested ? 1 : 0);
+            values.put("ZMANUALLYDELETEDFROMTRIP", poi.deletedFromTrip ? 1 : 0);
+            values.put("ZCREATEDAT", poi.createdAt);
+            if (db.update2("ZPOI", "ZPOI.ZIDSHARE=?", values, new String[]{String.valueOf(poi.shareId)}) > 0) {
+                return true;
+            }
+            return db.insert2("ZPOI", values) > 0;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            if (finishTransaction) finishTransaction();
+        }
+    }
+
 }

@@ -336,10 +336,10 @@ class DispatchRunnable(
                 if (!TravelUtils.isFragmentUnavailable(pagerFragment)) {
                     @Suppress("UNCHECKED_CAST")
                     val items = second as ArrayList<TripItem>
-                    // The header turns fully opaque only for a single non-excluded item that is
-                    // the pager's current one.
-                    if (items.size == 1 && !items[0].excluded
-                        && pagerFragment.isCurrentItem(items[0].itemId)) {
+                    // The header turns fully opaque only for a single item without a picture that
+                    // is the pager's current one.
+                    if (items.size == 1 && !items[0].hasPicture
+                        && pagerFragment.isCurrentItem(items[0].id)) {
                         pagerFragment.updateHeaderAlpha(1.0f)
                     }
                     com.bumptech.glide.e_2.l0(pagerFragment.poiId, pagerFragment.context)

@@ -46,18 +46,17 @@ import com.velbevik.workers.travel.ScheduledNotificationWorker
 import com.velbevik.workers.travel.TravelWorker
 import com.velbevik.workers.travel.UserReviewWorker
 
-import common.AlarmScheduler
+import app.locale.ModePrefs
 import app.locale.UserPrefs as LocaleSettings
 
 import app.util3.AppUtils as DateUtils
 
 import app.database.BaseDao as Database
-import db.PoiQuery
+import app.database.PoiQueryColumns
 import app.database.BaseDao as SqlBuilder
 
 import forecast.WeatherType as ForecastMode
 
-import geo.DistanceHelper
 
 import app.service.ServiceItemViews as OtherServiceHolder
 
@@ -626,7 +625,7 @@ abstract class AppUtils : j1_2
                 BaseWorker.cancelUniqueWork(2004, context, EventVisitWorker::class.java)
                 BaseWorker.cancelUniqueWork(2006, context, FlightAlarmWorker::class.java)
                 BaseWorker.cancelUniqueWork(2002, context, ScheduledNotificationWorker::class.java)
-                AlarmScheduler.schedule(2002, -1L, context)
+                ModePrefs.setTimestamp(2002, -1L, context)
                 BaseWorker.cancelUniqueWork(2003, context, UserReviewWorker::class.java)
                 BaseWorker.cancelUniqueWork(2001, context, ExpenseWorker::class.java)
                 BaseWorker.cancelUniqueWork(1268940, context, PeriodicTripSyncWorker::class.java)
@@ -983,14 +982,14 @@ abstract class AppUtils : j1_2
             var where: Array<String>?
             if(currentLocationCoordinate == null )
             {
-                where = PoiQuery.columns
-                where2 =   PoiQuery.groupBy(s1, database.context.getString(R.string.Others), false)
+                where = PoiQueryColumns.poiPriceCategoryProjection
+                where2 =   PoiQueryColumns.orderByNoLocation(s1, database.context.getString(R.string.Others), false)
             }
             else
             {
-                var coord   =   Coordinate(currentLocationCoordinate)
-                where   =       PoiQuery.toColumnArray( DistanceHelper.withDistance(coord,PoiQuery.columns) )
-                where2  =       PoiQuery.groupByDistance(
+                var coord   =   Coordinate(currentLocationCoordinate.latitude, currentLocationCoordinate.longitude)
+                where   =       PoiQueryColumns.withDistance(coord.latitude, coord.longitude, PoiQueryColumns.poiPriceCategoryProjection)
+                where2  =       PoiQueryColumns.lookupOrderBy(
                     s1,
                     coord.latitude,
                     coord.longitude,

@@ -1,8 +1,13 @@
 package app.player;
 
+import android.os.Looper;
 import android.view.Surface;
 
+import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import java.util.ArrayList;
@@ -22,6 +27,9 @@ public final class PlayerImpl {
     public int maskingWindowIndex = -1;
     public long maskingWindowPositionMs;
     public Surface surface;
+    public VideoSize videoSize = VideoSize.UNKNOWN;
+    public final ListenerSet<Player.Listener> listeners =
+            new ListenerSet<>(Looper.getMainLooper(), Clock.DEFAULT, (listener, flags) -> { });
 
     public PlayerImpl(PeriodData playbackInfo) {
         this.playbackInfo = playbackInfo;

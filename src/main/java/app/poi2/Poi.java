@@ -288,7 +288,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         String poiWhere = StringUtils.newBuilderWith(android.support.v4.media.a_2.n(android.support.v4.media.a_2.u(poiWhereClause,
                         isEmptySearch ? "" : " AND " + BaseDao.poiNameSearch(search),
                         " AND ZPOI.ZISACTIVE=1  AND zpoi.ZHIDDEN  = 0 "), ""))
-                .append(PoiQueryColumns.orderByWithLocation("distance", location.latitude, location.longitude, true, db.context.getString(R.string.Others), compact))
+                .append(PoiQueryColumns.lookupOrderBy("distance", location.latitude, location.longitude, true, db.context.getString(R.string.Others), compact))
                 .toString();
         return db.queryColumns("zsubject", compact ? poiCountFromClauseString : poiFromClauseString, projection, poiWhere
                 , new String[0], null);
@@ -336,7 +336,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         // Appends in order: the exclusion, the category-selection test and the bounding box, all
         // before the sort clause appended below.
         StringUtils.appendFour(excludePoi, " AND zcategory.ZISSELECTED=1  AND ( ", bbox, " ) ", where);
-        String sort = PoiQueryColumns.orderByWithLocation(orderBy, location.latitude, location.longitude, ascending, context.getString(R.string.Others), false);
+        String sort = PoiQueryColumns.lookupOrderBy(orderBy, location.latitude, location.longitude, ascending, context.getString(R.string.Others), false);
         where.append(!AppUtils.isBlank(categorySearchWhere) ? android.support.v4.media.a_2.o(" AND (", categorySearchWhere, ") ") : "");
         where.append(sort);
         return db.queryColumns("zsubject", poiFrom, projection, where.toString(), new String[0], null);

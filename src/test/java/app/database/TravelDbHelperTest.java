@@ -32,6 +32,7 @@ public class TravelDbHelperTest {
             assertEquals("Gate change", c.getString(0));
         }
         assertEquals(8, db.getVersion());
+        db.close();
     }
 
     @Test
@@ -52,5 +53,6 @@ public class TravelDbHelperTest {
         try (Cursor c = db.rawQuery("SELECT ZRAWDATA FROM T_MESSAGE", null)) {
             assertEquals(0, c.getCount());
         }
+        db.close();
     }
 }

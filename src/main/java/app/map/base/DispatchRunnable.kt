@@ -143,7 +143,7 @@ class DispatchRunnable : Runnable {
             val lifecycleOwnerHelper = this.owner as androidx.camera.view.d_2
             val outputOptions = this.payload as OutputConfig?
             val lifecycleOwner = lifecycleOwnerHelper.a
-            lifecycleOwner.T.b(outputOptions)
+            lifecycleOwner.T.accept(outputOptions)
 
             return
         }

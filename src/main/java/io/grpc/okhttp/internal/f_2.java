@@ -23,7 +23,7 @@ import security.ValueEncoder;
  * the app settings screen. A preference store: b holds the SharedPreferences, c the codec of its
  * protected keys and values, d the editor, created on first write and kept.
  */
-public final class f_2 {
+public final class f_2 implements com.google.common.util.concurrent.FutureCallback<Object> {
     public Object a;
     public Object b;
     public Object c;
@@ -57,6 +57,28 @@ public final class f_2 {
     }
 
     /** A multipart form builder: b the form type, d the parts in order. */
+    /** The end of a preview stream flow: a the observer, b the capture callbacks it added, c the camera's info. */
+    public f_2(androidx.camera.view.PreviewStreamStateObserver observer, java.util.List<?> callbacks, Object cameraInfo,
+            boolean unused, int kind) {
+        this.a = observer;
+        this.b = callbacks;
+        this.c = cameraInfo;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        ((androidx.camera.view.PreviewStreamStateObserver) a).e = null;
+    }
+
+    /** A failed flow clears its chain and removes the capture callbacks it had added. */
+    @Override
+    public void onFailure(Throwable t) {
+        ((androidx.camera.view.PreviewStreamStateObserver) a).e = null;
+        for (Object callback : (java.util.List<?>) b) {
+            ((androidx.camera.core.impl.t_2) c).j((androidx.camera.core.impl.g0_2) callback);
+        }
+    }
+
     public f_2(int kind) {
         this.d = new java.util.ArrayList<MultipartBody.Part>();
     }
