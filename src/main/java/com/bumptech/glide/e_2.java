@@ -281,21 +281,9 @@ public final class e_2 {
     }
 
     /** The future's value, waiting through interrupts; the interrupt is restored afterwards. */
+    @SuppressWarnings("unchecked")
     public static Object x(Future future) throws ExecutionException {
-        boolean interrupted = false;
-        try {
-            while (true) {
-                try {
-                    return future.get();
-                } catch (InterruptedException e) {
-                    interrupted = true;
-                }
-            }
-        } finally {
-            if (interrupted) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        return futures.FutureUtils.getDone((Future<Object>) future);
     }
 
     /** Logs the view of a POI shown in a pager, once its details are loaded off the main thread. */
