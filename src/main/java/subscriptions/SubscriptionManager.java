@@ -2,7 +2,7 @@ package subscriptions;
 
 import scheduling.TaskQueue;
 
-/** Keeps subscriptions and runs their work through one queue. */
+/** Keeps subscriptions and runs their work under one guard. */
 public abstract class SubscriptionManager {
     public final TaskQueue taskQueue;
 

@@ -16,7 +16,7 @@ import org.mapsforge.android.maps.Projection;
 
 import app.compat.ColorUtils;
 import overlay.DrawableLayer;
-import mapview.GeoProjection;
+import app.handler.ActionHandler;
 import app.poi2.LocationUpdater;
 import app.guide7.AirportPoi;
 import app.travel.util.TravelUtils;
@@ -103,7 +103,7 @@ public final class GateMarker extends BaseMarker {
 
 
                     Point point = new Point();
-                    ((GeoProjection) projection).toScreenPoint(geoPoint, point);
+                    ((ActionHandler) projection).toScreenPoint(geoPoint, point);
 
                     DisplayMetrics dm = context.getResources().getDisplayMetrics();
                     int screenW = dm.widthPixels;

@@ -43,17 +43,17 @@ import descriptors.DescriptorData
 import app.trip.support.TripHelper as Dialogs
 import app.database2.TravelDataHelper as ErrorMessages
 import events.EventBus as Broadcasts
-import executors.Background as TaskRunner
+import app.executor2.BackgroundExecutor as TaskRunner
 import fragments.FragmentChecks
 import app.itinerary4.TripCardViewHolder as GalleryHolder
 import app.helpers.AppUtils as MapUtils
-import ids.IdResolver
+import app.trip.TripQueries as IdResolver
 import app.database.DelegatingHandler as NetworkImageView
 import app.diffitem.ActivityListItem as TripActivity
 import java.nio.charset.StandardCharsets
 import java.util.ArrayList
 import java.util.Collections
-import jobs.PageJob
+import app.task2.MultiTask as PageJob
 import app.talbevo.TalbeVoNoRendererFragment as LinkFragment
 import app.locale.UserPrefs as LocaleUtils
 import app.notification2.NotificationCenterDialog as LocationPromptFragment
@@ -78,13 +78,13 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import org.mapsforge.android.maps.MapView
-import org.mapsforge.android.maps.h_2
+import org.mapsforge.android.maps.Projection as h_2
 import percent.PercentInfo
 import percent.PercentParams
 import percentstyle.PercentStyleable
 import app.executor.UrlEntry as PermissionHelper
 import photos.PhotoHolder
-import photoviewer.PhotoViewerFragment
+import app.poi.photo.PoiPhotoFragment as PhotoViewerFragment
 import app.agenda.AgendaEventListFragment as ActivityExportDialog
 import playback.StateTask
 import position.GeoPosition
@@ -103,8 +103,8 @@ import util.CommonUtils
 import app.util5.DeviceInfo
 import app.util5.AnalyticsLogger as SessionIds
 import app.util5.SessionStore as UserStore
-import viewer.PageItem
-import viewer.PageListener
+import app.gallery2.GalleryItem as PageItem
+import app.gallery2.ItemSelectionListener as PageListener
 import androidx.core.view.ViewCompat as ViewOffsets
 import app.action.ResultAction as BackgroundTask
 
@@ -532,27 +532,27 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
      */
     override fun onItemSelected(item: PageItem?) {
         if (item == null) return
-        val index = item.position
-        val image = item.imageUrl
+        val index = item.endOffset
+        val image = item.label
         val fragment = target as PhotoViewerFragment
-        ImageLoader.loadImageWithFallback(item.source, index, image, fragment.zoomView)
-        val itemId = item.itemId
+        ImageLoader.loadImageWithFallback(item.title, index, image, fragment.photoImageView)
+        val itemId = item.startOffset
         TaskRunner.execute(PageJob(itemId, 9, fragment))
-        val pageSet = fragment.pageSet
+        val pageSet = fragment.photoPager
         if (pageSet != null) {
-            val count = CommonUtils.sizeOf(pageSet.pages)
-            val localIndex = pageSet.current + 1
+            val count = CommonUtils.safeSize(pageSet.pictures)
+            val localIndex = pageSet.currentIndex + 1
             if (count > 1 && localIndex <= count) {
-                fragment.counterLayout.visibility = View.VISIBLE
-                val counterText = fragment.counterText
-                counterText.text = CommonUtils.format(counterText.context, "%d/%d", localIndex, count)
+                fragment.navigationLayout.visibility = View.VISIBLE
+                val counterText = fragment.photoCountTitle
+                counterText.text = CommonUtils.formatLocalized(counterText.context, "%d/%d", localIndex, count)
             } else {
-                fragment.counterLayout.visibility = View.GONE
-                fragment.counterText.text = ""
+                fragment.navigationLayout.visibility = View.GONE
+                fragment.photoCountTitle.text = ""
             }
         }
-        // The hint is shown only on the item at position 0.
-        fragment.hintView.visibility = if (item.position > 0) View.GONE else View.VISIBLE
+        // The delete button is shown only on a picture with no server id.
+        fragment.deleteButton.visibility = if (item.endOffset > 0) View.GONE else View.VISIBLE
     }
 
     /**
@@ -669,7 +669,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
                     // right. The view then becomes fully transparent and the listener, if any, is
                     // notified.
                     val isRtl = view.layoutDirection == 1
-                    val swipeDirection = dismissBehavior.e
+                    val swipeDirection = SwipeDismissBehavior::class.java.getDeclaredField("swipeDirection").apply { isAccessible = true }.getInt(dismissBehavior)
                     val swipeRtl = (swipeDirection == 0 && isRtl) || (swipeDirection == 1 && !isRtl)
                     if (swipeRtl) {
                         ViewOffsets.offsetLeftAndRight(view, -view.width)
@@ -902,7 +902,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
                     val listView = dialog.recyclerView
                     if (listView != null) (listView as StickyListHeadersRecyclerGridView).isEnabled = true
                     if (HttpResponse.isSuccessful(response)) {
-                        MapUtils.setSyncRequired(dialog.context, false)
+                        MapUtils.syncAllTravelData(dialog.requireContext(), false)
                         Broadcasts.post(813, dialog.activity)
                         dialog.dismiss()
                     } else {
@@ -1102,7 +1102,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
                     } catch (e: JSONException) {
                     }
                 }
-                val guideId = IdResolver.resolve(dialog.getGuideId())
+                val guideId = IdResolver.getGuideId(dialog.database)
                 val context = dialog.context
                 var returnValue: Any? = null
                 try {
@@ -1139,7 +1139,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
                 when (mode) {
                     51, 54 -> statusCode = AuthApi.loginUser(
                         emailText, pass1Text, "", "", "", "", "", "email_password", null,
-                        null, "", dialog.getGuideId(), context
+                        null, "", dialog.database, context
                     )
                     52, 55 -> {
                         // Stays -1 when the email or password is empty, or when anything below

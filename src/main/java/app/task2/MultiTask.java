@@ -1251,7 +1251,7 @@ public final class MultiTask extends i0_2 {
                 Boolean hasCredits = (Boolean) result;
                 PoiPhotoFragment fragment2 = (PoiPhotoFragment) target;
                 if (!TravelUtils.isFragmentUnavailable(fragment2)) {
-                    View creditsView = fragment2.creditsView;
+                    View creditsView = fragment2.infoButton;
                     if (creditsView != null) {
                         creditsView.setVisibility(!AppUtils.isTrue(hasCredits) ? View.GONE : View.VISIBLE);
                     }

@@ -44,6 +44,11 @@ public class ChatViewModel extends AndroidViewModel {
     public DateTimeFormatter timeFormatter;
     public final MediatorLiveData chatStateLiveData;
     public boolean isLoading;
+    public ReadyListener listener;
+
+    public interface ReadyListener {
+        void onReady();
+    }
 
     public ChatViewModel(Application application) {
         super(application);

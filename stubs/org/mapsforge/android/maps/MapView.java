@@ -1,4 +1,4 @@
-// Stand-in for mapsforge 0.3's MapView (a tile renderer): a plain view that keeps its position, zoom controls and frame buffer (b, c, d, f and p0 named as the code uses them).
+// Stand-in for mapsforge 0.3's MapView (a tile renderer): a plain view that keeps its position, zoom controls and frame buffer (b, c, d, f and p0 named as the code uses them); its projection is the app's own, in ActionHandler.
 package org.mapsforge.android.maps;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ public class MapView extends FrameLayout {
     private final MapViewPosition mapViewPosition = new MapViewPosition(this);
     private final MapZoomControls mapZoomControls = new MapZoomControls();
     private final FrameBuffer frameBuffer = new FrameBuffer();
-    private final Projection projection = new Projection() { };
+    private final Projection projection = new app.handler.ActionHandler(this, 0);
     /** Whether the view was destroyed. */
     public boolean p0;
 

@@ -1,0 +1,6 @@
+package synchronization;
+
+/** Work that runs while its guard is held. */
+public interface GuardedAction {
+    Object execute();
+}

@@ -1,9 +1,0 @@
-package viewer;
-
-/**
- * Told when the viewer moves to another page.
- */
-public interface PageListener {
-
-    void onItemSelected(PageItem item);
-}
