@@ -49,7 +49,7 @@ public class ContactsDialog extends ItemListFragment<Void, ContactItem> {
     }
 
     @Override
-    public final void onItemClick(Identifiable identifiable) {
+    public final void onItemClick(ContactItem identifiable) {
         ContactItem contactItem = (ContactItem) identifiable;
         // The dialog closes after every click, whatever openContact does.
         AppUtils.openContact(contactItem.key, contactItem.value, getActivity());

@@ -19,9 +19,8 @@ import app.route2.SwitchingObserver;
 import app.search2.SearchEntry;
 import app.tasks.DispatchRunnable;
 import app.travel.util.TravelUtils;
-import trip.TripLiveData;
+import app.viewmodel4.TripViewModelFactory;
 import app.trip.viewmodel.TripViewModel;
-import tripsearch.TripViewModelFactory;
 import app.util5.EventReporter;
 
 import com.alivetravel.app.R;
@@ -159,9 +158,9 @@ public class DaltaToFragment extends BaseDialogFragment implements SKSearchListe
         BackgroundExecutor.runOnIo(new TaskDispatcher(this, context, 15));
 
         SwitchingObserver observer = new SwitchingObserver(this, 4);
-        Class viewModelClass = TripViewModel.class;
+        Class viewModelClass = app.trip.viewmodel.TripViewModelFactory.class;
         FragmentActivity activity = getActivity();
-        ((TripLiveData) ((TripViewModel) TravelUtils.getActivityViewModel(viewModelClass, activity)).liveData).observe(activity, observer);
+        ((TripViewModel) ((app.trip.viewmodel.TripViewModelFactory) TravelUtils.getActivityViewModel(viewModelClass, activity)).liveData).observe(activity, observer);
         EventReporter.logActivityView(context, "Search Street SK");
     }
 
@@ -200,7 +199,7 @@ public class DaltaToFragment extends BaseDialogFragment implements SKSearchListe
     public final void selectResult(final SKSearchResult result, String message) {
         TripViewModelFactory factory = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, getActivity());
         SearchEntry searchEntry = new SearchEntry(result, message, returnResult);
-        factory.postSearchEntry(searchEntry);
+        factory.setValue(searchEntry);
         if (returnResult)
             dismissSearchDialog();
     }

@@ -185,7 +185,7 @@ public class DravoLiaCategoryFragment extends BaseRecyclerFragment<Void, Categor
      * @return the item callback
      */
     @Override
-    public ItemCallback createDataSource() {
+    public SelectionCallback createDataSource() {
         return createListener();
     }
 

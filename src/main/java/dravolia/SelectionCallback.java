@@ -2,7 +2,7 @@ package dravolia;
 
 import app.category.CategoryItem;
 import app.executor2.BackgroundExecutor;
-import app.filter.CategoryFilterFragment;
+import app.ui2.TagFilterDialog;
 import app.list.adapter.ItemCallback;
 import app.listing.IdentifiedItem;
 import app.live.GatedMutableLiveData;
@@ -55,7 +55,7 @@ public final class SelectionCallback implements ItemCallback {
             }
             default: {
                 IdentifiedItem m = (CategoryItem) O;
-                CategoryFilterFragment filterFragment = (CategoryFilterFragment) fragment;
+                TagFilterDialog filterFragment = (TagFilterDialog) fragment;
                 i0_2 prefs = UserPrefs.getPreferences(filterFragment.getContext());
                 int id = m.id;
                 // Only ids -100 and -101 write key pairs, the NOF pair and the SQ pair. Any other
@@ -71,7 +71,7 @@ public final class SelectionCallback implements ItemCallback {
                 // This posts to provider.data, the same object DravoLiaCategoryFragment
                 // observes, so its ChangeObserver sees every range change.
                 CounterHolder m1 = new CounterHolder(1);
-                ((GatedMutableLiveData) provider.data).update(m1);
+                ((GatedMutableLiveData) provider.liveData).publish(m1);
                 break;
             }
         }

@@ -14,7 +14,7 @@ import java.util.List;
 public class FlightListLoader extends ReloadViewModelFactory {
 
     public FlightListLoader(@NonNull Application app) { super(app); }
-    @Override public final boolean isAsync() { return true; }
+    @Override public final boolean shouldAutoRefresh() { return true; }
 
     /**
      * Parses the "scheduledFlights" array from the input JSON string and creates
@@ -34,8 +34,8 @@ public class FlightListLoader extends ReloadViewModelFactory {
         int i = 0;
         // If arr is null the loop never runs and an empty list is returned. Once isReady() turns
         // false the loop stops and returns the items built so far.
-        while ((arr != null) && (i < arr.a.size()) && isReady()) {
-            org.json.JSONObject flight = arr.k(i);
+        while ((arr != null) && (i < arr.length()) && isReady()) {
+            org.json.JSONObject flight = arr.optJSONObject(i);
             FlightItem item = new FlightItem(i);
             org.json.JSONObject arr2 = flight.optJSONObject("arrivalAirport");
             org.json.JSONObject dep = flight.optJSONObject("departureAirport");

@@ -18,12 +18,12 @@ public class FlightSelectDialog
 
     @NonNull
     @Override
-    public final BaseListAdapter createAdapter(ItemCallback itemCallback) {
+    public final MultiTypeAdapter createAdapter(ItemCallback itemCallback) {
         return new MultiTypeAdapter(itemCallback, 1);
     }
 
     @Override
-    public final void onItemSelected(@NonNull Object item) {
+    public final void accept(@NonNull Object item) {
         FlightItem fi = (FlightItem) item;
         String json = fi.rawJson;
         // The selected flight's raw JSON is posted as the payload of event 812 on the
@@ -35,7 +35,7 @@ public class FlightSelectDialog
     }
 
     @Override
-    public final Object getInputData() { return TravelUtils.getStringCompat(getArguments(), "KY_DATA"); }
+    public final String getInputData() { return TravelUtils.getStringCompat(getArguments(), "KY_DATA"); }
     @Override
     public final Class getViewModelClass() { return FlightListLoader.class; }
     @Override

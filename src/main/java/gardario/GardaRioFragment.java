@@ -57,7 +57,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 		ArrayList arrayList = new ArrayList<>();
 
 		int index = PixelUtils.getStoredIndex(0, GuideSubjectFragment.buildPositionKey(getContext()));
-		org.mapsforge.android.maps.b_2 mapViewPosition = ((AirportLayer) mapView).getMapViewPosition();
+		org.mapsforge.android.maps.MapViewPosition mapViewPosition = ((AirportLayer) mapView).getMapViewPosition();
 		// Subject markers load only near the top of the zoom range. With a maximum of 19, any zoom
 		// of 16 or less returns an empty list.
 		boolean zoomLimited = mapViewPosition.d() <= ((AirportLayer) mapView).getZoomLevelMax() - 3.0f;
@@ -263,7 +263,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 	public final CityBounds getDefaultMapDef() {
 		// A missing "iata" argument yields the sku "_airport".
 		final CityBounds cityBounds = CityBounds.findBySku(//
-				AppUtils.stringOrDefault(getArguments().getString("iata"), "").toLowerCase() + "_airport", getDataSource());
+				AppUtils.stringOrDefault(getArguments().getString("iata"), "").toLowerCase() + "_airport", getTravelDatabase());
 
 		// Pads the airport bounds by 0.001 degrees on each side and clamps them to valid ranges.
 		// For example, a maxLatitude of 49.0 becomes 49.001, and 89.9995 is clamped to 90.
@@ -285,7 +285,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 
 		AirportLayer airportLayer = (AirportLayer) mapView;
 
-		Poi poi = Poi.loadPoiSummary(type, getDataSource());
+		Poi poi = Poi.loadPoiSummary(type, getTravelDatabase());
 
 		if (poi == null || poi.isValid() == false) {
 

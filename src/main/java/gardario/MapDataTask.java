@@ -60,7 +60,7 @@ public final class MapDataTask extends i0_2 {
 				fragment.departureGate = AirportPoi.findAirport(//
 						gate, //
 						bundle.getString("iata"), //
-						bundle.getString("terminal"), bundle.getBoolean("is_arrival"), fragment.getDataSource());
+						bundle.getString("terminal"), bundle.getBoolean("is_arrival"), fragment.getTravelDatabase());
 				((AirportLayer) fragment.mapView).setGateDepArr(fragment.departureGate);
 
 				if (fragment.departureGate != null) {
@@ -73,7 +73,7 @@ public final class MapDataTask extends i0_2 {
 							arrayList, gate, //
 							bundle.getString("iata"), //
 							bundle.getString("terminal"), //
-							fragment, fragment.getDataSource());
+							fragment, fragment.getTravelDatabase());
 				}
 			}
 
@@ -83,7 +83,7 @@ public final class MapDataTask extends i0_2 {
 				JSONObject jSONObject = e_2.u(//
 						previousFlightId, //
 						ItemType.TRANSPORT, //
-						fragment.getDataSource());
+						fragment.getTravelDatabase());
 
 				String arrivalGate = null;
 
@@ -114,7 +114,7 @@ public final class MapDataTask extends i0_2 {
 					fragment.arrivalGate = AirportPoi.findAirport(//
 							arrivalGate, //
 							iata, //
-							arrivalTerminal, true, fragment.getDataSource());
+							arrivalTerminal, true, fragment.getTravelDatabase());
 					((AirportLayer) fragment.mapView).setGateArrDep(fragment.arrivalGate);
 
 					if (fragment.arrivalGate != null) {
@@ -127,7 +127,7 @@ public final class MapDataTask extends i0_2 {
 								arrayList, arrivalGate, //
 								iata, //
 								arrivalTerminal, //
-								fragment, fragment.getDataSource());
+								fragment, fragment.getTravelDatabase());
 					}
 				}
 			}
@@ -249,7 +249,7 @@ public final class MapDataTask extends i0_2 {
 								// becomes 17.
 								int zoom = (int) zoomAndCenter[0];
 								airportLayer.getMapViewPosition().h((byte) zoom, true);
-								org.mapsforge.android.maps.b_2 mapViewPosition = airportLayer.getMapViewPosition();
+								org.mapsforge.android.maps.MapViewPosition mapViewPosition = airportLayer.getMapViewPosition();
 								SKCoordinate coordinate = new GeoPoint(zoomAndCenter[1], zoomAndCenter[2]);
 								mapViewPosition.g(coordinate.latitude, coordinate.longitude);
 								mapViewPosition.a.d();

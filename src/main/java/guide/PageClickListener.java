@@ -17,6 +17,6 @@ public final class PageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The page index is fixed per listener, so each icon needs its own instance.
-        owner.viewPager.d(page, false);
+        owner.viewPager.setCurrentItem(page, false);
     }
 }

@@ -95,7 +95,7 @@ public class FilterListFragment extends SelectionListFragment {
     }
 
     @Override
-    public final void onItemClicked(SelectableRow row) {
+    public final void onItemClick(SelectableRow row) {
         // Clicks on rows that are not expanded do nothing, and the dialog stays open.
         if (row.expanded) {
             this.notifySelected(this.getRequestCode(), row.id);

@@ -85,7 +85,7 @@ public final class ItineraryClickListener implements View.OnClickListener {
                             } else {
                                 name = "";
                             }
-                            DateTimeFormatter formatter = app.util5.AppUtils.getDateFormatter(fragment.getContext());
+                            DateTimeFormatter formatter = app.util5.AppUtils.getDateFormatterForLocale(fragment.getContext());
                             String message = fragment.getString(R.string.Please_select_dates_within_the_dates_assigned_by_STRING_tow_points__STRING_to_STRING,
                                     name, firstDay.format(formatter), lastDay.format(formatter));
                             TripHelper.showOkMessage(message, fragment.getActivity());

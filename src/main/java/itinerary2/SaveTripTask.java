@@ -132,7 +132,7 @@ public final class SaveTripTask extends i0_2 {
                 // trip's current day number.
                 int accommodationPoiId = Trip.findAccommodationPoiId(database);
                 if (accommodationPoiId > 0) {
-                    Poi.updateVisit(accommodationPoiId, trip.currentDayNumber, database, false);
+                    poi.Poi.updateVisit(accommodationPoiId, trip.currentDayNumber, database, false);
                 }
                 // The duration counts both ends: a start and end two days apart give 2 + 1 = 3
                 // days.

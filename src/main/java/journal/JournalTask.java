@@ -28,7 +28,7 @@ import java.time.Instant;
 import java.util.ArrayList;
 
 import app.account.EmailAccount;
-import binding.MarkerList;
+import androidx.core.util.Pair;
 import bottomsheet.BottomSheetPageListener;
 import common.CommonUtils;
 import app.database.BaseDao;
@@ -135,7 +135,7 @@ public final class JournalTask extends i0_2 {
                 GuideSubjectFragment guideSubjectFragment = (GuideSubjectFragment) obj;
                 // The lookup key is the lower-cased iata argument plus "_airport", so "CDG"
                 // becomes "cdg_airport" and a missing iata gives "_airport".
-                guideSubjectFragment.locationChecker = CityBounds.findBySku(AppUtils.stringOrDefault(TravelUtils.getStringCompat(guideSubjectFragment.getArguments(), "iata"), "").toLowerCase() + "_airport", guideSubjectFragment.findSupportFragmentManager());
+                guideSubjectFragment.locationChecker = CityBounds.findBySku(AppUtils.stringOrDefault(TravelUtils.getStringCompat(guideSubjectFragment.getArguments(), "iata"), "").toLowerCase() + "_airport", guideSubjectFragment.getTravelDatabase());
                 Location recentLocation = LocationCache.instance.getRecentLocation();
                 guideSubjectFragment.getFilter();
                 CityBounds cityBounds;
@@ -170,13 +170,13 @@ public final class JournalTask extends i0_2 {
                 if (!TravelUtils.isActivityDestroyed(fragmentActivity)) {
                     if (this.flag) {
                         if (tripDetails != null) {
-                            EmailAccount emailAccount = tripDetails.account;
+                            EmailAccount emailAccount = tripDetails.travelGroup;
                             if (emailAccount != null) {
                                 AppUtils.stringOrDefault(emailAccount.email, "");
                             }
                         }
                     } else if (tripDetails != null) {
-                        EmailAccount account = tripDetails.account;
+                        EmailAccount account = tripDetails.travelGroup;
                         if (account != null) {
                             AppUtils.stringOrDefault(account.email, "");
                         }
@@ -271,7 +271,7 @@ public final class JournalTask extends i0_2 {
                 GuideSubjectFragment guideSubjectFragment = (GuideSubjectFragment) this.target;
                 guideSubjectFragment.getClass();
                 if (!TravelUtils.isFragmentUnavailable(guideSubjectFragment)) {
-                    MarkerList markerList = guideSubjectFragment.toggleButtons;
+                    Pair markerList = guideSubjectFragment.toggleButtons;
                     i0_2 userPrefs2 = UserPrefs.getInstance(guideSubjectFragment.getContext());
                     int i = 0;
                     // The two toggles stay opposite: the first is checked when key2 is true, the
@@ -279,7 +279,7 @@ public final class JournalTask extends i0_2 {
                     boolean z9 = userPrefs2.m0("distance_unit_key2", false);
                     ((ToggleButton) markerList.first).setChecked(z9);
                     ((ToggleButton) markerList.second).setChecked(!z9);
-                    MarkerList markerList2 = guideSubjectFragment.toggleButtons;
+                    Pair markerList2 = guideSubjectFragment.toggleButtons;
                     AirportPoi route;
                     CityBounds cityBounds;
                     // Same route-inside-bounds condition that j0 uses for key3.
@@ -311,11 +311,8 @@ public final class JournalTask extends i0_2 {
                     guideSubjectFragment.viewPager.setCurrentItem(position);
                     RouteListener routeListener = new RouteListener(this, 2);
                     ViewPager viewPager = guideSubjectFragment.viewPager;
-                    ArrayList arrayList2 = viewPager.O0;
-                    if (arrayList2 != null) {
-                        arrayList2.remove(routeListener);
-                    }
-                    viewPager.b(routeListener);
+                    viewPager.removeOnPageChangeListener(routeListener);
+                    viewPager.addOnPageChangeListener(routeListener);
                     ViewPager viewPager2 = guideSubjectFragment.viewPager;
                     View findParent = viewPager2;
                     // Walk up to the ancestor whose layout params carry the bottom sheet behavior
@@ -340,7 +337,7 @@ public final class JournalTask extends i0_2 {
                     // BottomSheetPageListener. Reaching the root, or a parent that is not a View,
                     // leaves none.
                     if (findParent != null) {
-                        viewPager2.b(new BottomSheetPageListener(viewPager2, findParent));
+                        viewPager2.addOnPageChangeListener(new BottomSheetPageListener(viewPager2, findParent));
                     }
                     // Rechecked before resuming the permission flow; ready is set last.
                     if (!TravelUtils.isFragmentUnavailable(guideSubjectFragment)) {

@@ -629,7 +629,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
     public static Cursor queryPoisInRange(int subjectId, String query, String sort, OffsetDateTime start, OffsetDateTime end, Location location, boolean useLocation, TravelDatabase db) {
         String languageCode = UserPrefs.getLanguageCode(db.context);
         String searchClause = "";
-        final String from = " left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf left join ZCITY CITY on zguide.zidmtrip=CITY.zguide  left join zpoi on zpoi.zcity=city.zidmtrip  and zsubject.zidmtrip=zpoi.zsubject   left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY " + BaseDao.cityAreaTranslationJoin("ZPOI.ZCITYAREA", languageCode) + BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode);
+        final String from = " left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf left join ZCITY CITY on zguide.zidmtrip=CITY.zguide  left join zpoi on zpoi.zcity=city.zidmtrip  and zsubject.zidmtrip=zpoi.zsubject   left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY " + BaseDao.cityAreaJoin("ZPOI.ZCITYAREA", languageCode) + BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode);
         // The range is widened to whole days in each bound's own offset. A start of 14:30 becomes
         // 00:00 that day, and an end of 09:00 becomes 23:59:59.999999999 that day.
         OffsetDateTime startOfDay = start.with(LocalTime.MIN);
@@ -640,7 +640,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         if (StringUtils.isEmpty(sort)) {
             columnNames = PoiQueryColumns.subjectColumns;
         } else {
-            columnNames = PoiQueryColumns.withColumn(PoiQueryColumns.baseColumns, PoiQueryColumns.nameColumn());
+            columnNames = PoiQueryColumns.concatColumns(PoiQueryColumns.baseColumns, PoiQueryColumns.poiNameColumn());
         }
         // With a location and useLocation, distance is added to the sort-based columns. With a
         // location but no useLocation, distance is added to the list columns and the sort-based
@@ -650,10 +650,10 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
             if (useLocation) {
                 columnNames = PoiQueryColumns.withDistance(location.getLatitude(), location.getLongitude(), columnNames);
             } else {
-                columnNames = PoiQueryColumns.withDistance(location.getLatitude(), location.getLongitude(), PoiQueryColumns.listColumns);
+                columnNames = PoiQueryColumns.withDistance(location.getLatitude(), location.getLongitude(), PoiQueryColumns.poiListProjection);
             }
         } else if (!useLocation) {
-            columnNames = PoiQueryColumns.listColumns;
+            columnNames = PoiQueryColumns.poiListProjection;
         }
         // POIs without opening hours always pass; the others need an opening entry inside the date range
         final String hoursClause = android.support.v4.media.a_2.s(android.support.v4.media.a_2.w("   (case when \n\n\n(select count(ZOPERATIONHOURS.zidmtrip) from ZOPERATIONHOURS where  ZOPERATIONHOURS.ZPOI = ZPOI.zidmtrip   )>0\nthen\n(select count(ZOPERATIONHOURS.zidmtrip) from ZOPERATIONHOURS where  ZOPERATIONHOURS.ZPOI = ZPOI.zidmtrip     AND ( (ZOPERATIONHOURS.zrangetype = 'all_year' AND ZOPERATIONHOURS.zstate != 'close') OR ((ZOPERATIONHOURS.zstartDate <= ", " AND ZOPERATIONHOURS.zendDate >=", rangeEnd).append(rangeStart).append("))   OR (ZOPERATIONHOURS.zondate between ")
@@ -668,7 +668,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
             where.append(" ");
             // A blank query leaves searchClause empty, so no text filter is added.
             if (!AppUtils.isBlank(query)) {
-                searchClause = " AND " + BaseDao.searchFilter(query);
+                searchClause = " AND " + BaseDao.poiNameSearch(query);
             }
             android.support.v4.media.a_2.y(searchClause, " AND zcategory.ZISSELECTED=1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ", hoursClause, where);
             // Every value is inlined into the SQL text, so no selection arguments are passed.
@@ -691,7 +691,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         listWhere.append(BaseDao.subjectFilter(subjectId, "ZPOI.zsubject"));
         listWhere.append(" ");
         if (!AppUtils.isBlank(query)) {
-            searchClause = " AND " + BaseDao.searchFilter(query);
+            searchClause = " AND " + BaseDao.poiNameSearch(query);
         }
         android.support.v4.media.a_2.y(searchClause, " AND zcategory.ZISSELECTED=1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ", hoursClause, listWhere);
         return db.queryJoined("zsubject", listJoins, columnNames, listWhere.append(PoiQueryColumns.listOrderClause(sort, -500.0d, -500.0d, false, context.getString(R.string.Others), false)).toString(), new String[0], null);
@@ -720,7 +720,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         String query = categoryIds.size() > 0 ? " zguide.zisselected=1  AND ZPOI.ZISACTIVE=1  AND zpoi.ZHIDDEN  = 0  AND  ( " + categoryClause.substring(0, categoryClause.lastIndexOf(" OR ")) + " ) AND " : baseFilter;
         String languageCode = UserPrefs.getLanguageCode(db.context);
         String table = "zguide";
-        String categoryJoin = BaseDao.categoryTranslationJoin("ZPOI.ZCATEGORY", languageCode);
+        String categoryJoin = BaseDao.categoryJoin("ZPOI.ZCATEGORY", languageCode);
 
         StringBuilder joins = new StringBuilder();
         joins.append(" left join zcity city on city.zguide=zguide.zidmtrip");
@@ -761,7 +761,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         sql.append("ZPOI.ZLONGITUDE AS ZA_ZLONGITUDE , ");
         sql.append("ZPOI.ZPHONE AS ZA_ZPHONE , ");
         sql.append("ZPOI.ZSTREET AS ZA_ZSTREET , ");
-        sql.append(PoiQueryColumns.nameColumn());
+        sql.append(PoiQueryColumns.poiNameColumn());
 
         StringBuilder tail = new StringBuilder();
         // The leading comma continues the select list after the name column.
@@ -816,9 +816,9 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         columns.append("ZPOI.Z_PK AS _id,");
         columns.append("ZPOI.ZIDMTRIP AS ZA_ZIDMTRIP,");
         columns.append("ZPOI.ZRATING AS ZA_ZRATING, ");
-        columns.append(PoiQueryColumns.nameColumn());
+        columns.append(PoiQueryColumns.poiNameColumn());
         columns.append(",");
-        columns.append(BaseDao.pictureColumn());
+        columns.append(BaseDao.pictureImageSelect());
         columns.append(" AS ZA_ZPICTURE,");
         columns.append("ZPOI.ZLATITUDE AS ZA_ZLATITUDE,");
         columns.append("ZPOI.ZLONGITUDE AS ZA_ZLONGITUDE, ");

@@ -70,7 +70,7 @@ public final class TripActivityTask extends i0_2
         // data.
         final int tabId = UserPrefs.getInstance( activity.getApplicationContext() ).o0( -1 , "LAST_TRAVEL_TAB_SELECTION"  );
         if( tabId != -1 ) return tabId ;
-        final TravelDatabase db = BaseDao.getInstance( activity.getApplicationContext() );
+        final TravelDatabase db = TravelDatabase.getInstance( activity.getApplicationContext() );
         boolean[] tripFlags = null;
         // One row: column 0 is a trip id, column 1 is a trip id for a role with no start date or
         // one starting now or later, and column 2 is the guide's last travel update in epoch

@@ -3,10 +3,9 @@ package app.adapters;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 
-import common.ObjectUtils;
+import lang.Equality;
 import app.expense.Expense;
 import app.expense.ExpenseOption;
-import items.IdentifiedItem;
 import app.list.adapter.Identifiable;
 import utils.AppUtils;
 
@@ -51,7 +50,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
       case 2:
         return ((Identifiable) oldItem).equals((Identifiable) newItem);
       default:
-        return ((IdentifiedItem) oldItem).equals((IdentifiedItem) newItem);
+        return ((Identifiable) oldItem).equals((Identifiable) newItem);
     }
   }
 
@@ -82,8 +81,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
                 && oldExpense.state == newExpense.state
                 && oldExpense.serverId == newExpense.serverId
                 && oldExpense.dirty == newExpense.dirty
-                && ObjectUtils.isEqualOrBothNull(oldExpense.date, newExpense.date)
-                && ObjectUtils.isEqualOrBothNull(oldExpense.updatedAt, newExpense.updatedAt)
+                && Equality.isEqualOrBothNull(oldExpense.date, newExpense.date)
+                && Equality.isEqualOrBothNull(oldExpense.updatedAt, newExpense.updatedAt)
                 && ExpenseOption.areEquivalent(oldExpense.category, newExpense.category)
                 && ExpenseOption.areEquivalent(oldExpense.paymentMethod, newExpense.paymentMethod)
                 && Objects.equals(oldExpense.currency, newExpense.currency)
@@ -101,7 +100,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
       case 2:
         return ((Identifiable) oldItem).areContentsTheSame((Identifiable) newItem);
       default:
-        return ((IdentifiedItem) oldItem).areContentsTheSame((IdentifiedItem) newItem);
+        return ((Identifiable) oldItem).areContentsTheSame((Identifiable) newItem);
     }
   }
 }

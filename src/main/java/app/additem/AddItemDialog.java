@@ -29,7 +29,7 @@ import app.ui2.ClickDispatcher;
 import app.route2.SwitchingObserver;
 
 import app.activityadd.ActivityAddDialog;
-import app.accommodationadd.AccommodationAddDialog;
+import app.accommodation.AccommodationAddDialog;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ extends BaseListFragment<ItemOption, ArrayList<ItemOption>, AddItemViewModel, Mu
     }
 
     @Override
-    public final BaseListAdapter createAdapter(final ItemCallback urlEntry)
+    public final MultiTypeAdapter createAdapter(final ItemCallback urlEntry)
     {
         return new MultiTypeAdapter(urlEntry, 5);
     }
@@ -197,7 +197,7 @@ extends BaseListFragment<ItemOption, ArrayList<ItemOption>, AddItemViewModel, Mu
     {
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
 
-        final View view = contentView;
+        final View view = getView();
         // contentView may still be null here, so the white background is applied only if it
         // already exists.
         if(view != null)

@@ -131,7 +131,7 @@ public final class ActionClickListener implements View.OnClickListener {
        if (!TravelUtils.isFragmentUnavailable(rowFragment)) {
           // The map fragment is looked up by tag and may be null; the instanceof check also covers
           // null.
-          BaseMapFragment mapFragment = (BaseMapFragment) rowFragment.getHostFragmentManager().C("CURRENT_FRAGMENT_MAP");
+          BaseMapFragment mapFragment = (BaseMapFragment) rowFragment.getParentFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_MAP");
           if (mapFragment instanceof MapsforgeBrowserFragment) {
              ((RoutingMapView) ((MapsforgeBrowserFragment) mapFragment).mapView).clearSelection(true);
           }
@@ -141,7 +141,7 @@ public final class ActionClickListener implements View.OnClickListener {
              Poi poi = rowFragment.poi;
              // Toggles the row's poi in the hosting map activity. Other hosts only get the
              // selection cleared.
-             activity.onItemToggled(poi.guideId, poi.poiId, rowFragment.position);
+             activity.onItemToggled(poi.poiId2, poi.poiId, rowFragment.addToPoiButton);
           }
        }
        break;
@@ -154,8 +154,8 @@ public final class ActionClickListener implements View.OnClickListener {
        break;
     case 4: {
        SwitchDayDialog dialog = (SwitchDayDialog) target;
-       int dayNumber = dialog.selectedDay.dayNumber;
-       int targetDay = dialog.targetDay;
+       int dayNumber = dialog.currentDay.currentDayNumber;
+       int targetDay = dialog.dayNumber;
        BackgroundExecutor.runOnRender(new UiTask(dayNumber, dialog, targetDay, 4));
        break;
     }
@@ -234,7 +234,7 @@ public final class ActionClickListener implements View.OnClickListener {
        break;
     case 16: {
        ActivityDetailDialog dialog = (ActivityDetailDialog) target;
-       LocationPermissionFlow.resumeFlow(dialog.permissionRequest, dialog);
+       LocationPermissionFlow.resumeFlow(dialog.countdownTimer, dialog);
        break;
     }
     case 17:
@@ -250,7 +250,7 @@ public final class ActionClickListener implements View.OnClickListener {
        break;
     }
     case 19: {
-       String messageId = ((MessageViewHolder) target).messageId;
+       String messageId = ((MessageViewHolder) target).label;
        // A blank id is skipped. Otherwise the message document is flagged deleted=true rather than
        // removed, and the result of the update is not observed.
        if (!AppUtils.isBlank(messageId)) {

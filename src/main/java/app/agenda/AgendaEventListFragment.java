@@ -99,7 +99,7 @@ public class AgendaEventListFragment extends BaseRecyclerFragment<Void, Activity
              // revisits an earlier day, that event lands under the most recent header.
              headerDays.add(day);
              ActivityListItem header = new ActivityListItem(-cursor.getPosition(), calendarId);
-             header.title = day.format(AppUtils.getDateFormatter(context));
+             header.title = day.format(AppUtils.getDateFormatterForLocale(context));
              header.isHeader = true;
              items.add(header);
           }
@@ -150,13 +150,13 @@ public class AgendaEventListFragment extends BaseRecyclerFragment<Void, Activity
  }
 
  @Override
- public final BaseListAdapter createAdapter(ItemCallback callback) {
+ public final DelegatingAdapter createAdapter(EventSelectionListener callback) {
     EventSelectionListener listener = (EventSelectionListener) callback;
     return new AgendaAdapter(this, listener);
  }
 
  @Override
- public final ItemCallback createDataSource() {
+ public final EventSelectionListener createDataSource() {
     return new EventSelectionListener(this);
  }
 

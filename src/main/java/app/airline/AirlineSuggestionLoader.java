@@ -5,14 +5,14 @@ import android.database.Cursor;
 
 import com.velbevik.dao.model.container.travel.StringHelper;
 
-import database.TravelDao;
+
 import app.database.TravelDatabase;
 
 import java.util.ArrayList;
 
 import app.notification.NotificationItem;
 
-import storage.CursorUtils;
+import app.database2.TravelDataHelper;
 
 import app.util5.AppUtils;
 
@@ -32,7 +32,7 @@ public final class AirlineSuggestionLoader extends ReloadViewModelFactory {
         // The argument must be a String. Blank text, as judged by AppUtils.isBlank, lists recent
         // airlines instead of searching.
         String str = (String) obj;
-        TravelDao travelDao = TravelDatabase.getInstance(app);
+        TravelDatabase travelDao = TravelDatabase.getInstance(app);
         ArrayList<NotificationItem> items = new ArrayList<>();
         Cursor query;
         if (AppUtils.isBlank(str)) {
@@ -70,9 +70,9 @@ public final class AirlineSuggestionLoader extends ReloadViewModelFactory {
         try {
             if (query != null) {
                 while (query.moveToNext()) {
-                    int intColumn = CursorUtils.getIntColumn("_id", query);
-                    String stringColumn = CursorUtils.getStringColumn("IATA", query);
-                    String stringColumn2 = CursorUtils.getStringColumn("AIRLINE_NAME", query);
+                    int intColumn = TravelDataHelper.getIntColumn("_id", query);
+                    String stringColumn = TravelDataHelper.getStringColumn("IATA", query);
+                    String stringColumn2 = TravelDataHelper.getStringColumn("AIRLINE_NAME", query);
                     NotificationItem notificationItem = new NotificationItem();
                     notificationItem.title = stringColumn2;
                     notificationItem.subtitle = stringColumn;

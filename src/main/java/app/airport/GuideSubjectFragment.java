@@ -41,7 +41,7 @@ import app.compat.ColorUtils;
 import geo.GeoPoint;
 import journal.JournalTask;
 import permission.location.LocationPermissionFlow;
-import widgets.MarkerList;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 	public boolean ready = false;
 	public float lastOffset = -1;
 	public PoiViewModelProvider locationHelper;
-	public MarkerList toggleButtons;
+	public Pair toggleButtons;
 	public CityBounds locationChecker;
 	public Location mLocation;
 	public i0_2 preferences;
@@ -227,7 +227,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 				subjectsLayout = root.findViewById(R.id.icon_subjects_list);
 				scrollView = root.findViewById(R.id.horizontalScrollView);
 				viewPager = root.findViewById(R.id.viewpager);
-				toggleButtons = new MarkerList(root.findViewById(R.id.around_me_tb), root.findViewById(R.id.near_my_gate_btn));
+				toggleButtons = new Pair(root.findViewById(R.id.around_me_tb), root.findViewById(R.id.near_my_gate_btn));
 				((ToggleButton) toggleButtons.first).setOnTouchListener(new MultiTouchListener(toggleButtons, new DistanceUnitClickListener(this, 0), 2));
 				((ToggleButton) toggleButtons.second).setOnTouchListener(new MultiTouchListener(toggleButtons, new DistanceUnitClickListener(this, 1), 1));
 				BackgroundExecutor.runOnIo(new JournalTask(5, this, hasGate));

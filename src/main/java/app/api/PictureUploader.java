@@ -41,7 +41,7 @@ public final class PictureUploader extends i0_2 {
   public final void B0(Object object) {
     // A null or false result from j0 falls through to the upload. -1 is passed because no transfer
     // is started here.
-    if(AppUtils.isTrue((Boolean) object)) {
+    if(AppUtils.unboxBoolean((Boolean) object)) {
       listener.onStateChanged(-1, TransferState.COMPLETED);
     } else {
       String fileName = this.fileName;

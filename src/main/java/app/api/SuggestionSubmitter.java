@@ -64,11 +64,11 @@ public final class SuggestionSubmitter {
     this.database = database;
     try {
       // If key derivation throws, apiKey stays null and construction still completes.
-      apiKey=  AppUtils.deriveKey(context.getString(R.string.sek_sk), context.getString(R.string.sek_em), context.getString(R.string.sek_ss));
+      apiKey=  AppUtils.desDecrypt(context.getString(R.string.sek_sk), context.getString(R.string.sek_em), context.getString(R.string.sek_ss));
     }catch (Throwable throwable)
     {}
 
-    appVersion = AppUtils.getAppVersion(context);
+    appVersion = AppUtils.getAppVersionName(context);
     java.lang.String str = " OS Version: ";
     java.lang.String str2 = ")";
     // Yields text such as " OS Version: 13(x) OS API Level: 33 Device: d Model (and Product): m
@@ -206,7 +206,7 @@ public final class SuggestionSubmitter {
       byte[] bytes = deviceJson.getBytes(charset);
       // The UTF-8 bytes of the device JSON are encrypted with apiKey and then encoded with
       // Base642.
-      headers2.addHeader("X-mTrip-Dict", Base642.encode(AppUtils.encrypt(apiKey, bytes)));
+      headers2.addHeader("X-mTrip-Dict", Base642.encode(AppUtils.aesEncrypt(apiKey, bytes)));
       if (HttpResult.isSuccessful(ApiClient.postRequest("https://suggest.example/suggestions", headers2, multipartBody, false, this.context)))  {
         this.database.runUpdate("ZSUGGESTPOICORRECTION", null, null);
       }
@@ -255,7 +255,7 @@ public final class SuggestionSubmitter {
       java.lang.String deviceJson = buildDeviceJson();
       Charset charset = StandardCharsets.UTF_8;
       byte[] bytes = deviceJson.getBytes(charset);
-      headers.addHeader("X-mTrip-Dict", Base642.encode(AppUtils.encrypt(apiKey, bytes)));
+      headers.addHeader("X-mTrip-Dict", Base642.encode(AppUtils.aesEncrypt(apiKey, bytes)));
 
 
       // idx counts across the whole loop, not per request. The third picture whose parts are built
@@ -347,7 +347,7 @@ public final class SuggestionSubmitter {
       java.lang.String deviceJson = buildDeviceJson();
       Charset charset = StandardCharsets.UTF_8;
       byte[] bytes = deviceJson.getBytes(charset);
-      headers.addHeader("X-mTrip-Dict", Base642.encode(AppUtils.encrypt(apiKey, bytes)));
+      headers.addHeader("X-mTrip-Dict", Base642.encode(AppUtils.aesEncrypt(apiKey, bytes)));
       if (ApiClient.postRequest("https://suggest.example/suggestions", headers, multipartBody, false, this.context).isSuccessStatus())  {
         ResponseCache.markRatingsSuggested(s, this.database);
       }
@@ -381,7 +381,7 @@ public final class SuggestionSubmitter {
       java.lang.String deviceJson = buildDeviceJson();
       Charset charset = StandardCharsets.UTF_8;
       byte[] bytes = deviceJson.getBytes(charset);
-      headers.addHeader("X-mTrip-Dict", Base642.encode(AppUtils.encrypt(apiKey, bytes)));
+      headers.addHeader("X-mTrip-Dict", Base642.encode(AppUtils.aesEncrypt(apiKey, bytes)));
       if (HttpResult.isSuccessful(ApiClient.postRequest("https://suggest.example/suggestions", headers, multipartBody, false, this.context)))  {
         PoiReview.markReviewSuggested(travelpackSKU, this.database);
       }
@@ -441,10 +441,10 @@ public final class SuggestionSubmitter {
         java.lang.String deviceJson = buildDeviceJson();
         Charset charset = StandardCharsets.UTF_8;
         byte[] bytes = deviceJson.getBytes(charset);
-        headers.addHeader("X-mTrip-Dict", Base642.encode(AppUtils.encrypt(apiKey, bytes)));
+        headers.addHeader("X-mTrip-Dict", Base642.encode(AppUtils.aesEncrypt(apiKey, bytes)));
         if (HttpResult.isSuccessful(ApiClient.postRequest("https://suggest.example/suggestions", headers, multipartBody, false, this.context))) {
-          // On success, the ZPOI row whose Z_PK equals poiId2 gets zalreadysuggested set to 1.
-          iphonePoiId2 = poi1.poiId2;
+          // On success, the ZPOI row whose Z_PK was read into pk_id gets zalreadysuggested set to 1.
+          iphonePoiId2 = poi1.pk_id;
           BaseDao baseDao = this.database;
           ContentValues values = new ContentValues();
           values.put("zalreadysuggested", "1");

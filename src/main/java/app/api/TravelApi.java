@@ -505,12 +505,12 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
 
             final String name = file.getName();
             final MediaType mediaType = MediaType.parse(mime);
-            parts.add2(app.util2.AppUtils
-                    .createFormDataPart("document", name,
+            parts.add2(okhttp3.MultipartBody.Part
+                    .createFormData("document", name,
                             RequestBody.create(mediaType, file)));
 
-            parts.add2(app.util2.AppUtils
-                    .createFormDataPart("name", null,
+            parts.add2(okhttp3.MultipartBody.Part
+                    .createFormData("name", null,
                             ViewUtils.createRequestBody(displayName, null)));
 
             return ApiClient.postRequest(url,

@@ -126,7 +126,7 @@ import p5.ContentType;
 
 import app.chat7.ChatEntry;
 
-import app.database.SyncDatabase;
+import app.database.BaseDao;
 
 import ui.ImageLoadCallback;
 import ui.ImageLoader;
@@ -612,7 +612,7 @@ public final class TaskHolder
 
     @Override
     public void onResponse(Call call, Response response) {
-        PictureRecord.markSynced("graphic", ((Graphic) this.adapter).id, (SyncDatabase) this.parser);
+        PictureRecord.markSynced("graphic", ((Graphic) this.adapter).id, (BaseDao) this.parser);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
     public static void showDialog(String threadId, String travelId, FragmentManager fragmentManager) {
         // Any dialog already shown under the same tag is removed first, so only one conversation
         // is open per manager.
-        CallbackDialog.removeExisting(fragmentManager, ConversationDialog.class.toString());
+        CallbackDialog.removeFragment(fragmentManager, ConversationDialog.class.toString());
         ConversationDialog dialog = new ConversationDialog();
         dialog.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
         Bundle arguments = new Bundle();

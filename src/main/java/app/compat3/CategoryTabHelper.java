@@ -17,9 +17,9 @@ import app.anim.Interpolation;
 import app.bitmap.BitmapPool;
 import app.cache.DigestContainer;
 import app.event.ValueListener;
-import app.function.Function;
+import androidx.arch.core.util.Function;
 import app.handler.DisplayUtils;
-import app.input.EditInputConnection;
+import android.view.inputmethod.InputConnection;
 import app.locale.UserPrefs;
 import app.media.CodecListSource;
 import app.pool.ObjectFactory;
@@ -111,7 +111,7 @@ public class CategoryTabHelper implements CodecListSource, BitmapPool, Function,
      * Deletes around a collapsed cursor, widening the range to cover every EmojiSpan it touches.
      * Returns true only if at least one span was found and the text deleted.
      */
-    public static boolean deleteSpanText(EditInputConnection inputConnection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
+    public static boolean deleteSpanText(InputConnection inputConnection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
         int sdkInt = Build.VERSION.SDK_INT;
         boolean deleted = false;
         // A null editable or a negative length returns false and deletes nothing.

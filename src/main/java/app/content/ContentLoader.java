@@ -432,9 +432,9 @@ public final class ContentLoader extends i0_2 {
                                 StringBuilder v14 = new StringBuilder(" left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf left join ZCITY CITY on zguide.zidmtrip=CITY.zguide  left join zpoi on zpoi.zcity=city.zidmtrip  LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi=ZPOI.zidmtrip left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
                                 StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode1, "ZPOI.ZCITYAREA", languageCode1, v14);
                                 String subj = v14.append(" LEFT JOIN ZOPERATIONHOURS ON ZOPERATIONHOURS.ZPOI=ZPOI.zidmtrip ")
-                                        .append(BaseDao.joinPoiTranslation("zpoi.zidmtrip", languageCode1))
+                                        .append(BaseDao.poiTranslationJoin("zpoi.zidmtrip", languageCode1))
                                         .append(" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip ")
-                                        .append(BaseDao.joinSubjectTranslation("zpoi.zsubject", languageCode1))
+                                        .append(BaseDao.subjectTranslationJoin("zpoi.zsubject", languageCode1))
                                         .append(" LEFT JOIN zmodeltag ON zmodeltag.ZMODELIDSHARE=zpoi.zidshare AND zmodeltag.zmodelid=zpoi.zidmtrip  AND zmodeltag.zmodeltype='poi'")
                                         .toString();
                                 StringBuilder v15 = new StringBuilder(" SELECT ");
@@ -449,7 +449,7 @@ public final class ContentLoader extends i0_2 {
                                         "ZPOI.ZPOPULARITYRANK as ZA_ZPOPULARITYRANK",
                                         PoiQueryColumns.poiNameColumn(),
                                         "ZSUBJECT.ZIDMTRIP as ZSUBJECT_ZIDMTRIP",
-                                        BaseDao.pictureColumn() + " as ZA_ZPICTURE",
+                                        BaseDao.pictureImageSelect() + " as ZA_ZPICTURE",
                                         "ZPOI.ZCITYAREA as ZA_ZCITYAREA",
                                         "ZCATEGORY.ZIDMTRIP as ZA_ZCATEGORY_ZIDMTRIP",
                                         PoiQueryColumns.categoryNameColumn(),
@@ -618,7 +618,7 @@ public final class ContentLoader extends i0_2 {
                                         + " FROM zsubject  left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zpoi on zpoi.zcity="
                                         + relatedCityId
                                         + " AND zpoi.zsubject=zsubject.zidmtrip  LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi=ZPOI.zidmtrip"
-                                        + BaseDao.joinPoiTranslation("ZPOI.ZIDMTRIP", languageCode) + BaseDao.joinDescription(languageCode)
+                                        + BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode) + BaseDao.poiDescriptionJoin(languageCode)
                                         + " left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY  LEFT JOIN zmodeltag ON zmodeltag.ZMODELIDSHARE=zpoi.zidshare AND zmodeltag.zmodelid=zpoi.zidmtrip  AND zmodeltag.zmodeltype='poi'"
                                         + whereClause, null);
                                 break query;

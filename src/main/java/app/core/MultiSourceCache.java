@@ -59,6 +59,10 @@ public final class MultiSourceCache
     public Object output;
     public Object lock;
     public int connectionState;
+    // As a voyage summary (TripQueries.readVoyageSummary): the OffsetDateTime[] periods and the travel type.
+    public Object mainPeriod;
+    public Object departurePeriod;
+    public int number;
 
     // Mode 5 keeps only the application context; other modes track connectivity changes.
     public MultiSourceCache(Context context, int mode) {

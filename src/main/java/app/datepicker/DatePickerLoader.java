@@ -40,9 +40,9 @@ public final class DatePickerLoader extends i0_2 {
     // Nothing is shown while the activity is unavailable, so the picker is never attached to it.
     if (!TravelUtils.isActivityUnavailable(activity)) {
       if (__ == null) {
-        DatePickers.showDatePicker(minDate, maxDate, selectedDate, rangeMode, listener, fragmentManager);
+        TripUtils.showDatePicker(minDate, maxDate, selectedDate, rangeMode, listener, fragmentManager);
       } else {
-        DatePickers.showDatePicker(minDate, maxDate, selectedDate, rangeMode, listener, fragmentManager);
+        TripUtils.showDatePicker(minDate, maxDate, selectedDate, rangeMode, listener, fragmentManager);
       }
     }
   }

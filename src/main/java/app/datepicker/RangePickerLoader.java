@@ -49,7 +49,7 @@ public final class RangePickerLoader extends i0_2 {
     if (!TravelUtils.isActivityUnavailable(activity)) {
       // A null argument opens the dialog with the given start and end unchanged.
       if (__ == null) {
-        DateRangePickers.showDateRangeDialog(null, minDate, maxDate, startDate, endDate, useDefaultStart,
+        TripUtils2.showDateRangeDialog(null, minDate, maxDate, startDate, endDate, useDefaultStart,
             useDefaultEnd, consumer, fragmentManager);
       } else {
         // Missing bounds fall back to the loaded trip dates
@@ -58,7 +58,7 @@ public final class RangePickerLoader extends i0_2 {
         // then hold at least two entries: start at 0 and end at 1.
         var start = startDate == null && defaultTimes ? range[0] : startDate;
         var end = endDate == null && defaultTimes ? range[1] : endDate;
-        DateRangePickers.showDateRangeDialog(null, minDate, maxDate, start, end, useDefaultStart, useDefaultEnd,
+        TripUtils2.showDateRangeDialog(null, minDate, maxDate, start, end, useDefaultStart, useDefaultEnd,
             consumer, fragmentManager);
       }
     }

@@ -47,7 +47,7 @@ public final class ShowDatePickerTask implements Runnable {
             return;
         }
         String title = hideTitle ? null : activity.getString(R.string.Please_select_your_trip_start_date_and_end_date);
-        TripUtils2.showDatePicker(title, start, end, minDate, maxDate, keepTimeOfDay, notifyOnSame, callback,
+        TripUtils2.showDateRangeDialog(title, start, end, minDate, maxDate, keepTimeOfDay, notifyOnSame, callback,
                 fragmentManager);
     }
 }

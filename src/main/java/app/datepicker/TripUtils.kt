@@ -67,6 +67,7 @@ abstract class TripUtils {
         var builderCtor: Constructor<*>? = null
         var setRotationDegreesMethod: Method? = null
 
+        @JvmStatic
         fun showDatePicker(
             currentDate: OffsetDateTime?,
             minDate: OffsetDateTime?,
@@ -152,6 +153,7 @@ abstract class TripUtils {
             }
         }
 
+        @JvmStatic
         fun getAccommodationPeriodTypeId(db: TravelDatabase): Int {
             // Returns the first accommodation period type in the selected guide's configuration.
             // Returns -1 when there is no such row or the query fails for any reason.
@@ -174,6 +176,7 @@ abstract class TripUtils {
         // and only types with at least one subject are kept. GROUP BY collapses the extra rows
         // from multiple subjects to one per type, ordered by configured position. The _id alias is
         // the column name CursorAdapter requires.
+        @JvmStatic
         fun queryActivityPeriodTypes(db: TravelDatabase): Cursor {
             val lang = UserPrefs.getLanguageCode(db.context)
             val sb = StringBuilder()
@@ -189,6 +192,7 @@ abstract class TripUtils {
             return db.rawQuery(sb.toString(), null)
         }
 
+        @JvmStatic
         fun isCloseAfterSelection(periodTypeId: Int, db: TravelDatabase): Boolean {
             // Ids below 1 return false without querying. Query errors also yield false.
             if (periodTypeId < 1) return false
@@ -207,6 +211,7 @@ abstract class TripUtils {
             return false
         }
 
+        @JvmStatic
         fun isAccommodation(periodTypeId: Int, db: TravelDatabase): Boolean {
             // Ids below 1 return false without querying. A missing row or a failed query also
             // yields false.
@@ -228,6 +233,7 @@ abstract class TripUtils {
 
         // The guide is matched by zguidetype 'app', not by the selected guide. The caller closes
         // the cursor.
+        @JvmStatic
         fun queryPeriodTypes(db: TravelDatabase): Cursor {
             val lang = UserPrefs.getLanguageCode(db.context)
             val sb = StringBuilder()
@@ -371,7 +377,8 @@ abstract class TripUtils {
             return helper
         }
 
-        fun queryPeriodTypesForPoi(poiId: Int, db: TravelDatabase): ArrayList<PeriodType> {
+        @JvmStatic
+        fun loadPeriodTypes(poiId: Int, db: TravelDatabase): ArrayList<PeriodType> {
             val result = ArrayList<PeriodType>()
             var cursor: Cursor? = null
             try {
@@ -534,6 +541,7 @@ abstract class TripUtils {
             )
         }
 
+        @JvmStatic
         fun setupRecyclerView(
             recyclerView: RecyclerView,
             flag: Boolean,
@@ -547,6 +555,7 @@ abstract class TripUtils {
             applySpacing(recyclerView, context.resources, flag, spaceMode)
         }
 
+        @JvmStatic
         fun applySpacing(
             recyclerView: RecyclerView,
             resources: Resources,
@@ -644,6 +653,7 @@ abstract class TripUtils {
             )
         }
 
+        @JvmStatic
         fun interpolateColors(
             steps: Float,
             colorSpace: Float,
@@ -681,6 +691,7 @@ abstract class TripUtils {
             return colorB
         }
 
+        @JvmStatic
         fun createShareImageIntent(context: Context, imagePath: String, text: String?): Intent {
             val shareIntent = Intent("android.intent.action.SEND")
             try {
@@ -707,6 +718,7 @@ abstract class TripUtils {
             return shareIntent
         }
 
+        @JvmStatic
         fun startShareActivity(intent: Intent?, host: androidx.lifecycle.LifecycleOwner) {
             // Unavailable hosts and null intents are ignored.
             if (!TravelUtils.isHostFinishing(host) && intent != null) {

@@ -1104,7 +1104,7 @@ abstract class TripUtils2 {
         }
 
         @JvmStatic
-        fun scheduleDatePicker(
+        fun openDateRangePicker(
             activity: Activity,
             fragmentManager: FragmentManager,
             start: OffsetDateTime,
@@ -1128,7 +1128,7 @@ abstract class TripUtils2 {
         }
 
         @JvmStatic
-        fun showDatePicker(
+        fun showDateRangeDialog(
             title: String?,
             start: OffsetDateTime,
             end: OffsetDateTime,
@@ -1202,8 +1202,8 @@ abstract class TripUtils2 {
         }
 
         @JvmStatic
-        fun applyFilterStyle(
-            type: MarkerType,
+        fun bindCategoryCell(
+            type: app.scorefilter.ScoreFilter,
             isSelected: Boolean,
             text: String?,
             view: TextView,
@@ -1217,7 +1217,7 @@ abstract class TripUtils2 {
                 view.setTextColor(ContextCompat.getColor(context, R.color.cell_background_color))
                 card.setCardBackgroundColor(ContextCompat.getColor(context, R.color.mainColor))
             } else {
-                if (type.code == 1) {
+                if (type.categoryId == 1) {
                     view.text = Utils.htmlToSpanned(TextFormatUtils.wrapBold(text), false, null, null)
                 } else {
                     view.text = text
@@ -1502,7 +1502,7 @@ abstract class TripUtils2 {
         }
 
         @JvmStatic
-        fun scoresAroundPoi(poi: Poi?, travelDatabase: TravelDatabase): Cursor? {
+        fun queryBalloonData(poi: Poi?, travelDatabase: TravelDatabase): Cursor? {
             if (poi != null && poi.hasLocation()) {
                 // Only rows inside the box from GeoUtils.boundingBox(poi, 5000.0) are returned. A
                 // null POI or a POI without a location gives null and runs no query.
@@ -1519,7 +1519,7 @@ abstract class TripUtils2 {
 
         /** Without [bounds] the bounding box of the current destination or guide is used. */
         @JvmStatic
-        fun scoresInBounds(bounds: BoundingBox?, travelDatabase: TravelDatabase): Cursor? {
+        fun queryScoresInBox(bounds: BoundingBox?, travelDatabase: TravelDatabase): Cursor? {
             var box = bounds
             if (box == null) {
                 try {
@@ -1549,7 +1549,7 @@ abstract class TripUtils2 {
         }
 
         @JvmStatic
-        fun scoreCoordinate(rowId: Int, travelDatabase: TravelDatabase): SKCoordinate? {
+        fun loadCoordinateById(rowId: Int, travelDatabase: TravelDatabase): SKCoordinate? {
             try {
                 val cursor = travelDatabase.rawQuery(
                     " select  ZSAFETYSCORE.ZLATITUDE as ZSS_ZLATITUDE, ZSAFETYSCORE.ZLONGITUDE as ZSS_ZLONGITUDE from ZSAFETYSCORE   where  ZSAFETYSCORE.rowid="

@@ -65,4 +65,9 @@ public final class DateRangeViewModel extends ActiveGatedLiveData {
         }
         return state;
     }
+
+    /** Publishes the range the loader computed. */
+    public final void postResult(final DateRangeState state) {
+        setValue(state);
+    }
 }

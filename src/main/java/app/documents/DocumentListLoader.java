@@ -12,7 +12,6 @@ import java.util.Iterator;
 
 import app.travel.util.AppContextHelper;
 
-import app.database.DatabaseHelper;
 import app.database.TravelDatabase;
 
 import app.database2.TravelDataHelper;
@@ -49,7 +48,7 @@ public class DocumentListLoader extends ReloadViewModelFactory {
         boolean local = keyValue != null && keyValue.selected;
 
 
-        DatabaseHelper dataProvider = TravelDatabase.getInstance(app);
+        TravelDatabase dataProvider = TravelDatabase.getInstance(app);
         final ArrayList documents = new ArrayList<>();
 
         // Selects only main trip-role rows, relations of model type 15 and documents of type 1,

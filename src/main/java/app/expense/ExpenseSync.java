@@ -12,7 +12,7 @@ import app.database.PoiQueryColumns;
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import app.expense.edit.ExpenseEditFragment;
-import app.io.FileDownloader;
+import app.trip.TripQueries;
 import app.locale.UserPrefs;
 import app.net.http.ApiClient;
 import app.net.http.HttpResult;
@@ -259,7 +259,7 @@ public abstract class ExpenseSync extends TravelDataHelper {
                                 .getReceiptDirectory(expense.sequence, expense.voyageId) + "/" + expense.receiptName;
                         File receipt = new File(pathname);
                         if (!receipt.exists()) {
-                            FileDownloader.writeFileAsync(expense.receiptUrl, pathname, new ViewHolder(observer, expense, context, pathname), context);
+                            TripQueries.writeFileAsync(expense.receiptUrl, pathname, new ViewHolder(observer, expense, context, pathname), context);
                         }
                     }
                     if (!observer.isRunning()) {

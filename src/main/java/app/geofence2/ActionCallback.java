@@ -24,7 +24,7 @@ import i9.f_2;
 import jb.q_2;
 import jb.w_2;
 
-import app.core.i;
+import app.core.EventAction;
 
 import p5.e2_2;
 import p5.f2_2;
@@ -41,7 +41,7 @@ import app.ui.holder.i0_2;
  * used and the interface method called, so the casts below must match the creating site.
  */
 public final class ActionCallback
-	implements OnSuccessListener, k9.b_2, k0_2, e2_2, i {
+	implements OnSuccessListener, k9.b_2, k0_2, e2_2, EventAction {
 
 	public final int found;
 	public final Object target;

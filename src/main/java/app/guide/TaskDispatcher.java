@@ -1136,7 +1136,7 @@ public final class TaskDispatcher extends i0_2 {
          PoiDetailFragment fragment = (TourPoiFragment)uiTask.target;
          // A visit goes to the task's own day and period only when the POI is not the trip start
          // and that period is not locked. Otherwise it is added to the trip's current day.
-         if(fragment.poi.poiId2 != Trip.getStartPoiId(db) && !TripUtils.isPeriodLocked(uiTask.id, db)) {
+         if(fragment.poi.poiId2 != Trip.getStartPoiId(db) && !TripUtils.isAccommodation(uiTask.id, db)) {
             int poiId = fragment.poi.poiId2;
             int tripId = currentTripRow.id;
             // If this add fails, FALSE is returned with no fallback to the current-day add below.
@@ -1278,7 +1278,7 @@ public final class TaskDispatcher extends i0_2 {
          PoiDetailFragment fragment = (PoiDetailFragment2)uiTask.target;
          // Same rule as branch 17: the task's day and period are used only for a POI that is not
          // the trip start, in a period that is not locked.
-         if(fragment.poi.poiId2 != Trip.getStartPoiId(db) && !TripUtils.isPeriodLocked(uiTask.id, db)) {
+         if(fragment.poi.poiId2 != Trip.getStartPoiId(db) && !TripUtils.isAccommodation(uiTask.id, db)) {
             int poiId = fragment.poi.poiId2;
             int tripId = currentTripRow.id;
             // A failed add returns FALSE without trying the current-day path.

@@ -37,7 +37,7 @@ import app.daterange.DateRangeState;
 import app.daterange.DateRangeViewModel;
 import app.dispatch.ResetPasswordWebDialog;
 import app.dispatch.WebViewDialogFragment;
-import app.document.DocumentRecord;
+import app.document3.Document2;
 import app.trip.model3.LoadResult;
 import events.EventBus;
 import app.expense.Expense;
@@ -185,13 +185,13 @@ public final class TypedTask extends i0_2 {
                     .getBasePath();
             // A failure while reading returns the documents read so far.
             while (c != null && c.moveToNext()) {
-                DocumentRecord document = new DocumentRecord();
+                Document2 document = new Document2();
                 document.id = TravelDataHelper.getIntColumn("ZDOC_ZIDMTRIP", c);
                 document.fileName = TravelDataHelper.getStringColumn("ZDOC_ZFILE_NAME", c);
                 document.url = TravelDataHelper.getStringColumn("ZDOC_ZURL", c);
                 document.presignedUrl = TravelDataHelper.getStringColumn("ZDOC_ZURL_TMP", c);
-                document.travelId = TravelDataHelper.getIntColumn("ZDOC_ZTRAVELID", c);
-                document.basePath = basePath;
+                document.type = TravelDataHelper.getIntColumn("ZDOC_ZTRAVELID", c);
+                document.mimeType = basePath;
                 DocumentItem item = DocumentItem.fromDocument(document);
                 // loaded becomes true as soon as any document is finished.
                 if(item.isFinished()){
@@ -401,8 +401,8 @@ public final class TypedTask extends i0_2 {
                             StayPeriod info = result.get(0);
                             poi.utcOffset = info.utcOffset;
                             dateRange = new DateRangeState();
-                            dateRange.startDate = info.dates[0];
-                            dateRange.endDate = info.dates[1];
+                            dateRange.startTime = info.dates[0];
+                            dateRange.endTime = info.dates[1];
                             LocalDateTime[] range = TripQueries.getMainTripTimes(db);
                             // Without main trip times the stay dates are returned with no
                             // selectable range.
@@ -423,12 +423,12 @@ public final class TypedTask extends i0_2 {
                             if (CommonUtils.isInRange(now, range[0], range[1])) {
                                 // The selectable range never starts in the past while now is
                                 // inside it.
-                                dateRange.rangeStart = CommonUtils.maxOf(Instant.now().atOffset(ZoneOffset.UTC), CommonUtils.toOffsetDateTime(range[0], null));
+                                dateRange.createdTime = CommonUtils.maxOf(Instant.now().atOffset(ZoneOffset.UTC), CommonUtils.toOffsetDateTime(range[0], null));
                             } else {
-                                dateRange.rangeStart = CommonUtils.toOffsetDateTime(range[0], null);
+                                dateRange.createdTime = CommonUtils.toOffsetDateTime(range[0], null);
                             }
-                            dateRange.rangeEnd = CommonUtils.toOffsetDateTime(range[1], null);
-                            dateRange.poi = poi;
+                            dateRange.updatedTime = CommonUtils.toOffsetDateTime(range[1], null);
+                            dateRange.details = poi;
 
 
                         } else {
@@ -436,7 +436,7 @@ public final class TypedTask extends i0_2 {
                             // A place without stays still gets the default range, with the place
                             // attached.
                             dateRange = DateRangeViewModel.computeDateRange(db);
-                            dateRange.poi = poi;
+                            dateRange.details = poi;
                         }
                     } else {
                         // A place that could not be read falls back to the default range with no

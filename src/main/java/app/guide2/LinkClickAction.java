@@ -29,7 +29,7 @@ import app.trip2.TripBase;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
 import app.util5.AppUtils;
-import app.dialog2.DialogUtils;
+import app.dialog2.CallbackDialog;
 import app.subject2.GuideSubjectDialog;
 import app.browse.DravoLiaBaseFragment;
 import app.document.DocumentViewHolder;
@@ -218,7 +218,7 @@ public final class LinkClickAction extends TripBase {
                         String subjectType = link.substring(22);
                         // Any dialog still showing under the same tag is dismissed first so that
                         // only one is shown.
-                        DialogUtils.dismissByTag(childFragmentManager, GuideSubjectDialog.class.toString());
+                        CallbackDialog.removeFragment(childFragmentManager, GuideSubjectDialog.class.toString());
                         GuideSubjectDialog guideSubjectDialog = new GuideSubjectDialog();
                         guideSubjectDialog.setStyle(0, R.style.MtripAlertDialogStyle_translucent);
                         Bundle bundle = new Bundle();
@@ -233,7 +233,7 @@ public final class LinkClickAction extends TripBase {
                             UserPrefs.getInstance(activity.getApplicationContext());
                             // remember the selected tag for the tag list screen
                             preferences.I0(tagId, "KY_KEY_TAG_" + name + "_" + UserPrefs.currentLanguage);
-                            NavigationHelper.startActivity(activity, new Intent(activity, DravoLiaTagListActivity.class), true);
+                            NavigationHelper.launchActivityClearTop(activity, new Intent(activity, DravoLiaTagListActivity.class), true);
                         }
                     } else if (link.startsWith("guide://article/")) {
                         int articleId = Integer.parseInt(link.substring(16));

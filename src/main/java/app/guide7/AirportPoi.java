@@ -25,6 +25,27 @@ public final class AirportPoi extends TravelGroup {
     public boolean primary;
     public boolean hidden;
     public String name2;
+    public int id;
+    public String label;
+    public int markerType;
+    public int markerNumber;
+    public int width;
+    public int height;
+    public boolean showIcon;
+    public boolean useLabelDrawable;
+    public boolean highlighted;
+    public int poiId;
+    public String poiName;
+    public float rating;
+    public float distance;
+    public int subjectType;
+    public int color;
+    public String symbol;
+    public boolean showPicture;
+    public boolean accommodation;
+    public int markerIcon;
+    public int markerColor;
+    public String markerLabel;
 
     public AirportPoi() {}
 
@@ -48,6 +69,9 @@ public final class AirportPoi extends TravelGroup {
         this.description = item.description;
         int type = item.type;
         this.address = item.note;
+        this.markerIcon = parentId;
+        this.markerColor = item.flags;
+        this.markerLabel = item.note;
         switch (type) {
             case 1:
             case 7:

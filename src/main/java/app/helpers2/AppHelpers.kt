@@ -896,7 +896,7 @@ abstract class AppHelpers {
                         if (!loader.isRunning) return false
                         j[1] = j[1].plus(1)
                         context.getString(R.string.Extracting_data)
-                        loader.publishProgress(j)
+                        loader.updateProgress(j)
                         val record = MediaRecord.create(-1, "poi_pictures", "", -1, line.code, false, guide.sku)
                         if (!MediaRecord.isNewerThan(record, 1L, newPoiId)) continue
                         val path: String = StoreDir.getInstance(context).getPicturesDirectory()

@@ -380,6 +380,6 @@ public abstract class SyncHelper {
         dataBuilder.putInt(code, "KEY_MODE");
         long now = AppUtils.currentTimeMillis();
         dataBuilder.values.put("hack_time", now);
-        worker.setWorkData(dataBuilder.build());
+        worker.setResultData(dataBuilder.build());
     }
 }

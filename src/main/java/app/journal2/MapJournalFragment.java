@@ -135,7 +135,7 @@ public class MapJournalFragment extends SKBaseMapFragment<ArrayList<MapAnnotatio
 
                     // Entries with a blank label or without coordinates get no marker.
                     if (AppUtils.isBlank(loc.markerLabel)) continue;
-                    if (!loc.hasCoordinates()) continue;
+                    if (!loc.isValid()) continue;
 
                     // The marker id is the hashCode of name2, so entries with the same name2 share
                     // an id.

@@ -97,7 +97,7 @@ import app.flight2.CruiseDetailDialog;
 import app.flight2.TypedDelegate;
 import itinerary2.CreateItineraryDialog;
 import app.database.BaseDao;
-import app.database.CurrencyColumns;
+import app.database.PoiQueryColumns;
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import app.database2.WorkManagerHelper;
@@ -237,8 +237,8 @@ public final class TargetUpdater extends i0_2 {
               tripEditor = mTrip;
             }
             DateRangeState dateRange = dialog.dateRange;
-            tripEditor.startDate = dateRange.start;
-            tripEditor.endDate = dateRange.end;
+            tripEditor.startDate = dateRange.startTime;
+            tripEditor.endDate = dateRange.endTime;
             Trip.current = Trip.save(tripEditor, true, true, db);
             // Every trip loses its main flag before this one gets zismain=1, so at most one row is
             // left marked as main.
@@ -594,7 +594,7 @@ public final class TargetUpdater extends i0_2 {
               int value = pref.o0(0,"currencyKey1");
               if(value>0) {
                 expense.currency = new Currency2();
-                try (Cursor cur = db.query("ZCURRENCY", CurrencyColumns.ALL, "ZIDMTRIP=?", 
+                try (Cursor cur = db.query("ZCURRENCY", PoiQueryColumns.sortKeys, "ZIDMTRIP=?", 
                     new String[]{String.valueOf(value)}, null)){
                 if(cur!=null && cur.moveToFirst()) {
                   Currency2.readFrom(expense.currency, cur);                                                      

@@ -695,8 +695,8 @@ public final class DispatchTask extends i0_2 {
                         doc.fileName = TravelDataHelper.getStringColumn("ZDOC_ZFILE_NAME", cursor);
                         doc.url = TravelDataHelper.getStringColumn("ZDOC_ZURL", cursor);
                         doc.presignedUrl = TravelDataHelper.getStringColumn("ZDOC_ZURL_TMP", cursor);
-                        doc.travelId = TravelDataHelper.getIntColumn("ZDOC_ZTRAVELID", cursor);
-                        doc.localStorage = localStorage;
+                        doc.type = TravelDataHelper.getIntColumn("ZDOC_ZTRAVELID", cursor);
+                        doc.mimeType = localStorage;
                         DocumentItem item = DocumentItem.fromDocument(doc);
                         // hasFinished becomes true as soon as any one document is finished.
                         if (item.isFinished()) {

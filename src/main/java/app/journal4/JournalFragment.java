@@ -63,7 +63,7 @@ import viewmodel.base.LiveDataViewModel;
 public final class JournalFragment extends BaseDialogFragment implements TextResultListener, ParentActionListener, LoginSelectionCallback {
     public ActivityResultLauncher albumLauncher;
     public AppRefreshModelFactory journalViewModel;
-    public int spanCount;
+    public int userId;
 
     public io.grpc.okhttp.internal.f_2 syncHelper;
     public ViewUpdateObserver syncObserver = new ViewUpdateObserver(this, 10);
@@ -141,7 +141,7 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
         super.onCreate(bundle);
         // Edit mode starts from the arguments and later follows view-state type 1 updates.
         this.editMode = TravelUtils.getBooleanCompat(getArguments(), "isEditMode");
-        this.spanCount = SessionStore.getShareId(getContext());
+        this.userId = SessionStore.getShareId(getContext());
     }
 
     @Override

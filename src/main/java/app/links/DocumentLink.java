@@ -16,6 +16,7 @@ public final class DocumentLink extends IdentifiedItem implements Parcelable {
     public static final Parcelable.Creator<DocumentLink> CREATOR = new ParcelCreator(0);
     public String defaultValue;
     public boolean enabled;
+    public boolean hidden;
     public org.json.JSONArray extraJson;
     public String iconUrl;
     public boolean isUserLink;

@@ -59,6 +59,10 @@ public class TripDetails extends ViewUtils {
     /** When set, location tracking runs only for user type 3 (ModePrefs.getUta). */
     public boolean restricted;
     public int tripId;
+    /** Trip options that open the e-mail forwarding, calendar import and extra item sections of the add-item menu. */
+    public boolean emailForwardingEnabled;
+    public boolean calendarImportEnabled;
+    public boolean extraTypesEnabled;
 
     /**
      * A null entry, an unconfirmed status or a disabled trip all count as inactive.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.airport.DistanceUnitClickListener;
 
-import common.MarkerList;
+import androidx.core.util.Pair;
 
 import visitorder.VisitOrderCallbacks;
 
@@ -58,7 +58,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 }
                 return false;
             case 1:
-                MarkerList list = (MarkerList) this.target;
+                Pair list = (Pair) this.target;
                 list.getClass();
 
                 // Only ACTION_UP is consumed: second is toggled and first unchecked, so both are
@@ -78,7 +78,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 }
         }
         // Any kind other than 0 or 1 behaves like case 1 with first and second swapped.
-        MarkerList list = (MarkerList) this.target;
+        Pair list = (Pair) this.target;
         list.getClass();
 
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {

@@ -151,14 +151,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The row's itinerary POI supplies subid. The fragment's POI supplies pid, refid
                 // and foreignId, so itinerary must be set on the holder before any click.
                 PoiViewHolder poiVH = (PoiViewHolder) this.first;
-                int subid = poiVH.itinerary.subid;
+                int subid = poiVH.itinerary.poiId2;
                 int position = poiVH.position;
                 PoiFragmentHolder holder = (PoiFragmentHolder) this.second;
                 PoiDetailFragment2 fragment = holder.fragment;
                 Poi poi = fragment.poi;
-                int pid = poi.pid;
-                int refid = poi.refid;
-                int foreignId = poi.foreignId;
+                int pid = poi.poiId;
+                int refid = poi.shareId;
+                int foreignId = poi.subjectId;
                 FragmentManager fm = fragment.getChildFragmentManager();
                 app.poi.ui.PoiDialogFragment.showWithArguments(app.poi.ui.PoiDialogFragment.createArguments(15200430, subid, pid, refid, -1, -1, false, position,
                         -500.0, -500.0, foreignId, null, null, null, -1, -1, -1, true, false, false), fm);
@@ -169,8 +169,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // This can be RecyclerView.NO_POSITION (-1) if the holder is not bound at click
                 // time. The value is forwarded unchanged.
                 int pos = itemVH.getBindingAdapterPosition();
-                boolean selected = itemVH.photoHolder.selected;
-                PoiItem poi = (PoiItem) itemVH.titleView;
+                boolean selected = itemVH.photoHolder.dispatching;
+                PoiItem poi = (PoiItem) itemVH.item;
                 SearchPoiHolder holder = (SearchPoiHolder) this.second;
                 SearchPoiFragment fragment = holder.fragment;
                 // The click is ignored once the fragment is unavailable, so no event is posted for
@@ -187,9 +187,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     event.payload = null;
                     event.poiId = poiId;
                     event.position = pos;
-                    event.label = poi.label;
+                    event.label = poi.name;
                     event.selected = selected;
-                    event.detail = poi.detail;
+                    event.detail = poi.subjectType;
                     event.filterKey = filterKey;
                     event.closeOnSelect = closeOnSelect;
                     viewModel.setValue(event);
@@ -306,8 +306,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         CouponPoiFragment fragment = (CouponPoiFragment) actions.fragment;
                         Poi poi = fragment.poi;
                         // pid is passed in the refid slot here.
-                        int refid = poi.pid;
-                        int cuid = poi.cuid;
+                        int refid = poi.poiId;
+                        int cuid = poi.cityId;
                         FragmentManager fm = fragment.getChildFragmentManager();
                         app.poi.ui.PoiDialogFragment.showWithArguments(app.poi.ui.PoiDialogFragment.createArguments(151000, lat, -1, -1, refid, cuid, selected, lng,
                                 -500.0, -500.0, -1, null, null, null, -1, -1, -1, true, false, false), fm);
@@ -365,15 +365,15 @@ public final class ActionClickListener implements View.OnClickListener {
             case 10: {
                 SuggestedTourViewHolder holder = (SuggestedTourViewHolder) this.first;
                 Poi tour = holder.tour;
-                int count = tour.subid;
-                int size = tour.pid;
+                int count = tour.poiId2;
+                int size = tour.poiId;
                 int position = holder.index;
                 boolean requested = holder.imageLoaded;
                 PoiDetailFragment2 fragment = ((PoiFragmentHolder) this.second).fragment;
                 Poi poi = fragment.poi;
-                int refid = poi.pid;
-                int group = poi.cuid;
-                int foreignId = poi.foreignId;
+                int refid = poi.poiId;
+                int group = poi.cityId;
+                int foreignId = poi.subjectId;
                 FragmentManager fm = fragment.getChildFragmentManager();
                 // The holder's tour supplies the first ids. The fragment's POI supplies refid,
                 // cuid and foreignId.
@@ -407,7 +407,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 13: {
                 GuideMapRowFragment fragment = (GuideMapRowFragment) this.first;
-                int pid = fragment.poi.pid;
+                int pid = fragment.poi.pk_id;
                 // A pid below 1 has nothing to add, so the click is ignored.
                 if (pid < 1) break;
                 FragmentActivity activity = fragment.getActivity();

@@ -257,7 +257,7 @@ public final class MultiTask extends i0_2 {
                             ExifInterface exif = TravelUtils
                                 .readExifFromUri(addPoiDialog.getContext(), mediaUri);
                             record.applyLocation(exif);
-                            if (!record.hasLocation()) {
+                            if (!record.isValid()) {
                                 record.updateLocation();
                             }
 
@@ -266,15 +266,15 @@ public final class MultiTask extends i0_2 {
                             OffsetDateTime offsetDateTime = TravelUtils.parseExifDateTime(exif);
 
                             if (offsetDateTime != null) {
-                                record.takenAt = offsetDateTime;
+                                record.timestamp = offsetDateTime;
                             }
-                            if (record.takenAt == null) {
+                            if (record.timestamp == null) {
                                 OffsetDateTime mediaDate = AppUtils.getMediaDate(mediaUri,
                                     OffsetDateTime.now(),
                                     fragmentActivity);
 
                                 if (mediaDate != null) {
-                                    record.takenAt = mediaDate;
+                                    record.timestamp = mediaDate;
                                 }
                             }
                             // The picture record is inserted only when the copy succeeds.

@@ -59,7 +59,7 @@ public class LocatePositionFragment extends BaseDialog {
         if (mainFragment.isAdded()) {
             mainFragmentTransaction.show(mainFragment);
         } else {
-            mainFragmentTransaction.c(R.id.map_fragment_container, 1, mainFragment,
+            mainFragmentTransaction.add(R.id.map_fragment_container, mainFragment,
                     "CURRENT_FRAGMENT_MAP");
         }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import geo.GeoPoint;
 import app.guide7.CityBounds;
-import app.map.base.SKBaseMapFragment;
+import app.map6.BaseMapFragment;
 import app.map.base.MapLoadingFragment;
 
 /**
@@ -38,7 +38,7 @@ public class MapLocateFragment extends MapLoadingFragment {
 
   @Override
   @NonNull
-  public SKBaseMapFragment createMapFragment() {
+  public BaseMapFragment createMapFragment() {
     return createSkMapFragment();
   }
 

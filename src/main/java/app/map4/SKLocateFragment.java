@@ -46,9 +46,9 @@ public class SKLocateFragment extends SKBaseMapFragment<TravelGroup> {
         BaseDao database = getDatabase();
         SubjectItem2 found = null;
         // Looks up the accommodation subject of the selected guide; any failure leaves the subject unset
-        try (Cursor cursor = database.query("SELECT " + PoiQueryColumns.coalesce("SUBJECTTRANSLATION.ZNAME", "ZSUBJECT.zname")
+        try (Cursor cursor = database.query("SELECT " + PoiQueryColumns.coalesceEmpty("SUBJECTTRANSLATION.ZNAME", "ZSUBJECT.zname")
                 + ", zsubject.ZCOLOR, ZSUBJECT.ZSYMBOL,ZSUBJECT.zidmtrip FROM ZSUBJECT  left join zguide ON zguide.zisselected=1 "
-                + BaseDao.translationJoin("zsubject.zidmtrip", UserPrefs.getLanguageCode(database.context))
+                + BaseDao.subjectTranslationJoin("zsubject.zidmtrip", UserPrefs.getLanguageCode(database.context))
                 + " left join ZSUBJECTCONFITEM ON zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject  WHERE  zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf AND zsubject.ztype=='accommodation' order by ztype desc",
                 null)) {
             // Only the first matching row is used.

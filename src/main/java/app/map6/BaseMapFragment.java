@@ -86,6 +86,12 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
     public Future pendingTask = null;
 
     /**
+     * Set in onViewCreated when the fragment comes back with saved state, so the map keeps the
+     * position it restores instead of the computed one.
+     */
+    public boolean restoringState;
+
+    /**
      * The int picks which callback each observer routes to. Each instance is registered only with
      * its matching provider in initControllers and removed from the same one in onDestroy.
      */
@@ -388,6 +394,19 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
     public void onPositionRestored(MapState state) {
     }
 
+    public boolean isRestoringState() {
+        return restoringState;
+    }
+
+    /**
+     * True while the map view has no valid position of its own yet.
+     */
+    public boolean isFirstLaunch() {
+        geo.MapPosition position = mapView != null ? mapView.getMapPosition() : null;
+        return position == null || position.center == null
+                || !TravelDataHelper.isValidCoordinate(position.center.latitude, position.center.longitude);
+    }
+
     public Class getActivityClass() {
         return getClass();
     }
@@ -512,6 +531,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        restoringState = savedInstanceState != null;
         onMapViewAttached(view);
         setupListeners(view);
         attachFragment(this, view);

@@ -50,7 +50,7 @@ public final class PoiViewHolder extends ItemViewHolder
       float height = AppUtils.getFloatResource( R.dimen.appBrowserPicturePercentHeight, view.getContext() );
       PositionImageView imageView = view.findViewById( R.id.photoIV );
       DelegatingHandler handler = new DelegatingHandler( width, height, imageView );
-      callback.imageHolder = handler;
+      callback.target = handler;
       handler.setImageCallback( new MultiTypeDelegate( callback, 23 ) );
       photoHolder = callback;
       view.setOnClickListener( new ActionClickListener( this, requestManager, 1 ) );
@@ -71,7 +71,7 @@ public final class PoiViewHolder extends ItemViewHolder
       MenuSheetCallback sheet = photoHolder;
       // Cleared on every bind because the holder is reused for other rows.
       sheet.dispatching = false;
-      DelegatingHandler handler = (DelegatingHandler) sheet.imageHolder;
+      DelegatingHandler handler = (DelegatingHandler) sheet.target;
       // target is the PositionImageView given to the handler in the constructor, so both casts
       // hold.
       ImageViewWithCallBack imageView = (ImageViewWithCallBack) handler.target;

@@ -39,8 +39,8 @@ public final class PictureFullScreenListener implements OnViewTapListener, ItemS
             } else {
                 TalbeVoActivity.loadImage(label, pictureFullScreenFragment.photoView);
             }
-            int d = pictureFullScreenFragment.pictureNavigator.count;
-            int i = d + 1;
+            int d = AppUtils.safeSize(pictureFullScreenFragment.pictureNavigator.pictures);
+            int i = pictureFullScreenFragment.pictureNavigator.currentIndex + 1;
             if (d <= 1 || i > d) {
                 pictureFullScreenFragment.navigationView.setVisibility(8);
                 pictureFullScreenFragment.photoCountView.setText("");

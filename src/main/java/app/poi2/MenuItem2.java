@@ -158,7 +158,7 @@ public class MenuItem2 extends IdentifiedItem {
         if(cursor != null && cursor.getCount() > 0) return cursor;
 
         return db.rawQuery2(" SELECT ZARTICLE.zidmtrip AS ZARTICLE_ZID ,ZDESCRIPTION.ZSUBJECT AS ZARTICLE_ZTITLE  FROM ZARTICLECATEGORY  left join zguide ON zguide.zisselected=1  left join ZLANGUAGECONFITEM on ZLANGUAGECONFITEM.ZLANGUAGECONF=ZGUIDE.ZLANGUAGECONF and ZLANGUAGECONFITEM.ZDEFAULTLANGUAGE=1  left join ZLANGUAGE LANGUAGE on LANGUAGE.ZIDMTRIP=ZLANGUAGECONFITEM.ZLANGUAGE  left join zcity on zcity.zguide=zguide.zidmtrip  LEFT JOIN zarticle ON zarticlecategory.zidmtrip=zarticle.zarticlecategory  and zarticle.zguide=zguide.zidmtrip "
-                + BaseDao.ARTICLE_DESCRIPTION_JOIN(null)
+                + BaseDao.articleDescriptionJoin(null)
                 + " where  ZARTICLECATEGORY.ZISACTIVE=1 and (  ifnull(ZARTICLE.ZSUPERARTICLE,-1) <1   AND ( ZARTICLE.ZCITY = zcity.zidmtrip or zarticle.zcity is null or zarticle.zcity <1)     AND ZARTICLECATEGORY.ZIDMTRIP IN ( "
                 + superArticleCategoryIds
                 + ")  AND (  zdescription.ZTEXTHTML   != ''  OR ifnull(ZDESCRIPTION.ZSUBJECT,'')!=''))  GROUP BY ZARTICLE.zidmtrip  ORDER BY  ZARTICLE.ZPOSITION  , ZARTICLE.ZCITY DESC ", null);
@@ -197,7 +197,7 @@ public class MenuItem2 extends IdentifiedItem {
     public static Cursor queryGuideArticleCursor(final int categoryId, final String guideSku,
                                                  TravelDatabase db) {
         return db.rawQuery2(" SELECT ZARTICLE.zidmtrip AS ZARTICLE_ZID , ZDESCRIPTION.zsubject as ZARTICLE_ZTITLE, ZDESCRIPTION.ZTEXTHTML AS ZDESCRIPTION_ZTEXTHTML  FROM zguide  LEFT JOIN zarticle ON zguide.zidmtrip=zarticle.zguide  or zarticle.zguide <1 or zarticle.zguide is null   left join ZARTICLECATEGORY on zarticlecategory.zidmtrip=zarticle.zarticlecategory " +
-                BaseDao.ARTICLE_DESCRIPTION_JOIN(UserPrefs.getLanguageCode(db.context)) +
+                BaseDao.articleDescriptionJoin(UserPrefs.getLanguageCode(db.context)) +
                 " WHERE " + (AppUtils.isBlank(guideSku) ? " zguide.zisselected=1 " : " zguide.zsku='" + guideSku.toLowerCase().replace("'", "''") + "'")
 
                 + " AND ZARTICLECATEGORY.ZIDMTRIP=" + categoryId + " AND  zdescription.ZTEXTHTML   != ''  order by ZARTICLE.ZPOSITION , ZARTICLE.ZCITY DESC ", null);

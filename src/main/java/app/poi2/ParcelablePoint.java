@@ -10,6 +10,7 @@ public final class ParcelablePoint
     public int level;
     public Spanned text;
     public String note;
+    public int placeId;
 
     /**
      * Writes the TravelGroup fields first, then text, then note. Reading back must follow the same

@@ -17,6 +17,8 @@ import com.velbevik.dao.model.container.travel.StringHelper;
 
 import java.io.File;
 import java.time.OffsetDateTime;
+import androidx.exifinterface.media.ExifInterface;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -191,6 +193,18 @@ public final class PictureRecord extends TimestampedEntity {
          }
       } catch (Throwable ignored) {}
       return idShare > 0;
+   }
+
+   /** Takes the position from the picture's EXIF GPS tags; without them the position is left as is. */
+   public final void applyLocation(final ExifInterface exif) {
+      if (exif == null) {
+         return;
+      }
+      final double[] latLong = exif.getLatLong();
+      if (latLong != null) {
+         this.latitude = latLong[0];
+         this.longitude = latLong[1];
+      }
    }
 
    /**
@@ -505,7 +519,7 @@ public final class PictureRecord extends TimestampedEntity {
          jsonObject.put("alreadySuggested", poiPictureRecord.alreadySuggested);
          jsonObject.put("isSuggest", poiPictureRecord.suggested);
 
-         if (poiPictureRecord.hasCoordinates()) {
+         if (poiPictureRecord.isValid()) {
             jsonObject.put("latitude", poiPictureRecord.latitude);
             jsonObject.put("longitude", poiPictureRecord.longitude);
          }

@@ -202,7 +202,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
                     : PoiQueryColumns.compactColumns;
             cursor = db.queryColumns("ZSUBJECT", poiCountFromClause, poiCountProjection, sortSql, new String[0], null);
         } else {
-            String poiProjection = BaseDao.pictureColumn();
+            String poiProjection = BaseDao.pictureImageSelect();
             cursor = db.queryColumns("ZSUBJECT", poiFromClause, new String[]{
                     "ZPOI.Z_PK AS _id",
                     "ZPOI.ZIDMTRIP AS ZA_ZIDMTRIP",
@@ -210,7 +210,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
                     "ZPOI.ZLONGITUDE AS ZA_ZLONGITUDE",
                     "ZPOI.ZRATING AS ZA_ZRATING",
                     "ZPOI.ZPOPULARITYRANK AS ZA_ZPOPULARITYRANK",
-                    PoiQueryColumns.nameColumn(),
+                    PoiQueryColumns.poiNameColumn(),
                     poiProjection + " AS ZA_ZPICTURE",
                     "ZPOI.ZCITYAREA AS ZA_ZCITYAREA",
                     "ZCATEGORY.ZIDMTRIP AS ZCATEGORY_ZIDMTRIP",
@@ -246,7 +246,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
     public static Cursor queryPoisByDistance(int subjectId, String search, GeoPoint location, boolean withTags, boolean compact, TravelDatabase db) {
         String[] projection = compact
                 ? PoiQueryColumns.compactColumns
-                : PoiQueryColumns.appendColumns(appendProjection(location, PoiQueryColumns.listColumns));
+                : PoiQueryColumns.concatColumns(appendProjection(location, PoiQueryColumns.poiListProjection));
         String locale = UserPrefs.getLanguageCode(db.context);
         // Used only by the count clause, which has no ztrip join of its own. The full clause
         // already joins ztrip, so it appends only the tag join.
@@ -303,7 +303,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         // The box extends arMaxDistance around the point, so the lat/lon BETWEEN test below is a
         // cheap prefilter.
         CityBounds bounds = MapUtils.boundingBox(location, AppSettings.getInstance(db.context).arMaxDistance);
-        String[] projection = appendProjection(location, PoiQueryColumns.listColumns);
+        String[] projection = appendProjection(location, PoiQueryColumns.poiListProjection);
         Context context = db.context;
         String locale = UserPrefs.getLanguageCode(context);
         String poiFrom = " left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject" +
@@ -361,7 +361,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
      * price.
      */
     public static Cursor queryPoisByPrice(TravelDatabase db) {
-        String[] projection = PoiQueryColumns.appendColumns(PoiQueryColumns.listColumns, "min(zpoipricecategory.zprice) AS ZA_ZPRICECAT", "ZSUBJECT.ZIDMTRIP AS ZSUBJECT_ZIDMTRIP");
+        String[] projection = PoiQueryColumns.concatColumns(PoiQueryColumns.poiListProjection, "min(zpoipricecategory.zprice) AS ZA_ZPRICECAT", "ZSUBJECT.ZIDMTRIP AS ZSUBJECT_ZIDMTRIP");
         String locale = UserPrefs.getLanguageCode(db.context);
         StringBuilder from = new StringBuilder();
         from.append(" left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject");
@@ -832,9 +832,20 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 		// Returns at most four tour POIs related to poiIdMtrip, ordered by popularity rank. Each
 		// needs a non-empty description and none may carry the tags picked by the inner subquery.
 		// The ids are ints, so they are concatenated without quoting.
-		final String sql = " SELECT distinct (ZPOI.Z_PK) AS  _id, zpicture.zimagefilename  AS ZA_ZPICTURE,zpicture.zidmtrip AS ZA_ZPICTURE_IDMTRIP,"+ PoiQueryColumns.nameColumn() +",zpoi.zidmtrip as ZA_ZIDMTRIP,zpoi.zsubject as ZA_ZSUBJECT FROM zsubject  left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf left join zpoi on zpoi.zcity= "+cityIdMtrip+" LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi=ZPOI.zidmtrip"+BaseDao.descriptionJoin("ZPOI.ZIDMTRIP", languageCode)+BaseDao.languageJoin(languageCode)+" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip  WHERE  zguide.zisselected=1  AND zsubject.zisactive=1  AND zsubject.ztype='tour' AND zpoi.zsubject=zsubject.zidmtrip AND  zdescription.ZTEXTHTML   != ''  AND ZPOIRELATION.ztopoi ="+poiIdMtrip+" AND ZPOI.zidmtrip not in( select POIMTRIP.zidmtrip FROM zmodeltag  left join zpoi POIMTRIP ON zmodeltag.zmodelid=POIMTRIP.zidmtrip AND zmodeltag.zmodeltype='poi'  WHERE  POIMTRIP.zcity="+cityIdMtrip+" and POIMTRIP.zisactive=1  AND (zmodeltag.ztag= ( SELECT CASE WHEN zancillary.zidmtrip=4 THEN '69' WHEN zancillary.zidmtrip=55 THEN 352 ELSE -1 END FROM zancillary WHERE  (zancillary.zidmtrip=4 OR zancillary.zidmtrip=55 ) AND zancillary.zisactive=1 LIMIT 1 )  OR zmodeltag.ztag=202) )  GROUP BY ZPOI.Z_PK order by ZPOI.zpopularityrank desc LIMIT 4";
+		final String sql = " SELECT distinct (ZPOI.Z_PK) AS  _id, zpicture.zimagefilename  AS ZA_ZPICTURE,zpicture.zidmtrip AS ZA_ZPICTURE_IDMTRIP,"+ PoiQueryColumns.poiNameColumn() +",zpoi.zidmtrip as ZA_ZIDMTRIP,zpoi.zsubject as ZA_ZSUBJECT FROM zsubject  left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf left join zpoi on zpoi.zcity= "+cityIdMtrip+" LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi=ZPOI.zidmtrip"+BaseDao.descriptionJoin("ZPOI.ZIDMTRIP", languageCode)+BaseDao.languageJoin(languageCode)+" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip  WHERE  zguide.zisselected=1  AND zsubject.zisactive=1  AND zsubject.ztype='tour' AND zpoi.zsubject=zsubject.zidmtrip AND  zdescription.ZTEXTHTML   != ''  AND ZPOIRELATION.ztopoi ="+poiIdMtrip+" AND ZPOI.zidmtrip not in( select POIMTRIP.zidmtrip FROM zmodeltag  left join zpoi POIMTRIP ON zmodeltag.zmodelid=POIMTRIP.zidmtrip AND zmodeltag.zmodeltype='poi'  WHERE  POIMTRIP.zcity="+cityIdMtrip+" and POIMTRIP.zisactive=1  AND (zmodeltag.ztag= ( SELECT CASE WHEN zancillary.zidmtrip=4 THEN '69' WHEN zancillary.zidmtrip=55 THEN 352 ELSE -1 END FROM zancillary WHERE  (zancillary.zidmtrip=4 OR zancillary.zidmtrip=55 ) AND zancillary.zisactive=1 LIMIT 1 )  OR zmodeltag.ztag=202) )  GROUP BY ZPOI.Z_PK order by ZPOI.zpopularityrank desc LIMIT 4";
 		return db.rawQuery(sql,null);
 	}
+    /** The user's own pois in the travel pack's cities that were not suggested yet, with the columns a suggestion sends. */
+    public static Cursor queryPoiDetails(String travelpackSku, TravelDatabase database) {
+        return database.rawQuery2("SELECT ZPOI.Z_PK as _id, ZPOI.ZLATITUDE as ZA_ZLATITUDE, ZPOI.ZLONGITUDE as ZA_ZLONGITUDE, ZPOI.ZNAME as ZA_ZNAME,"
+                + " (SELECT ZPICTURE.ZIMAGEFILENAME FROM ZPICTURE WHERE ZPICTURE.ZPOI=ZPOI.ZIDMTRIP AND ZPICTURE.ZPOIIDSHARE=ZPOI.ZIDSHARE AND ZPICTURE.ZPOIIDLOCAL=ZPOI.ZIDLOCAL ORDER BY ZPICTURE.ZPOSITION LIMIT 1) as ZA_ZPICTURE,"
+                + " ZPOI.ZSUBJECT as ZSUBJECT_ZIDMTRIP, ZPOI.ZCATEGORY as ZCATEGORY_ZIDMTRIP,"
+                + " (SELECT ZDESCRIPTION.ZTEXTHTML FROM ZDESCRIPTION WHERE ZDESCRIPTION.ZPOI=ZPOI.ZIDMTRIP AND ZDESCRIPTION.ZPOIIDSHARE=ZPOI.ZIDSHARE AND ZDESCRIPTION.ZPOIIDLOCAL=ZPOI.ZIDLOCAL LIMIT 1) as ZDESCRIPTION_ZTEXTHTML,"
+                + " ZPOI.ZPHONE as ZA_ZPHONE, ZPOI.ZZIP as ZA_ZZIP, ZPOI.ZSTREET as ZA_ZSTREET, ZPOI.ZEMAIL as ZA_ZEMAIL, ZPOI.ZHOUSENO as ZA_ZHOUSE_NUMBER"
+                + " FROM ZPOI WHERE ZPOI.ZIDMTRIP<=0 AND ZPOI.ZALREADYSUGGESTED=0 AND ZPOI.ZCITY IN (SELECT ZCITY.ZIDMTRIP FROM ZCITY WHERE ZCITY.ZSKU=?)",
+                new String[]{travelpackSku});
+    }
+
     public static Cursor queryPoiDetails(final int poiId, String languageCode, String languageCode2, TravelDatabase database) {
        StringBuilder mJoins=new StringBuilder(" left join zguide ON zguide.zisselected=1 ");
         mJoins.append(BaseDao.descriptionJoin("ZPOI.ZIDMTRIP", languageCode));
@@ -846,7 +857,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 		// The description falls back to the languageCode2 text when none exists in languageCode.
 		// GROUP_CONCAT plus LIMIT 1 collapses the result to a single row.
 		return database.query("ZPOI",mJoins.toString(),new String[]{
-				"ZPOI.Z_PK as _id","ZPOI.ZIDSHARE as ZA_ZIDSHARE","ZPOI.ZIDMTRIP as ZA_ZIDMTRIP","ZPOI.ZIDLOCAL as ZA_ZIDLOCAL"," case WHEN ZVISIT.z_pk>0 then 1 ELSE 0 END as ZA_ZUSEDINTRIP","ZPOI.ZLATITUDE as ZA_ZLATITUDE", "ZPOI.ZLONGITUDE as ZA_ZLONGITUDE", "ZPOI.ZRATING as ZA_ZRATING",PoiQueryColumns.nameColumn(),BaseDao.pictureColumn() + " as ZA_ZPICTURE", "ZPOI.ZCITYAREA as ZA_ZCITYAREA", "ZCATEGORY.ZIDMTRIP as ZA_ZCATEGORY_ZIDMTRIP", "ZPOI.ZSTREET as ZA_ZSTREET", "ZPOI.ZHOUSENO as ZA_ZHOUSE_NUMBER",PoiQueryColumns.categoryNameColumn(),PoiQueryColumns.cityAreaColumn(),"ZPOI.ZFAVORITE as ZA_ZFAVORITE" ,"ZPOI.ZISPRIVATE as ZA_ZISPRIVATE","ZPOI.ZPHONE as ZA_ZPHONE","ZPOI.ZADDRESS as ZA_ZADDRESS","ZPOI.ZHOMEPAGE as ZA_ZHOMEPAGE","ZPOI.ZZIP as ZA_ZZIP","ZPOI.ZMUNICIPALITY as ZA_ZMUNICIPALITY","CITYAREA.ZPARENTREGION as ZCITYAREA_ZCITY","ZPOI.ZEMAIL as ZA_ZEMAIL","ZVISIT.Z_PK as ZVISIT_Z_PK","ZVISIT.ZDAYNUMBER as ZVISIT_ZDAYNUMBER","ZVISIT.zperiodType as ZVISIT_ZPERIODTYPE","ZVISIT.ZORDERINPERIOD as ZVISIT_ZORDERINPERIOD","ZVISIT.ZPOI as ZVISIT_ZPOI","ZSUBJECT.ZIDMTRIP as ZSUBJECT_ZIDMTRIP","ZPOI.ZNUMBEROFVOTES as ZA_ZNUMBEROFVOTES","ZPOI.ZNUMBEROFROOMS as ZA_ZNUMBEROFROOMS","ZPOI.ZPRICERANGE as ZA_ZPRICERANGE","ZSUBJECT.ZSYMBOL as ZSYMBOL","ZSUBJECT.ZCOLOR as ZA_MAINCOLOR","ZSUBJECTCONFITEM.ZSHOW_RATING as ZSHOW_RATING","ZPOI.ZCITY as ZA_ZCITY","ZVISIT.zcomments as visit_comment ", " coalesce(ZDESCRIPTION.ZTEXTHTML, (select ZDESCRIPTION.ZTEXTHTML  FROM ZDESCRIPTION  WHERE  ZPOI.zidmtrip = ZDESCRIPTION .ZPOI AND ZDESCRIPTION .ZPOIIDSHARE = Zpoi.zidshare AND  ZDESCRIPTION .zpoiidlocal = Zpoi.zidlocal  AND ZDESCRIPTION.zlanguage= '"+languageCode2+"' limit 1  ) ) AS ZDESCRIPTION_ZTEXTHTML "," GROUP_CONCAT( TRIM( IFNULL(ZPOI.ZHOUSENO || ' ', '') || IFNULL(ZPOI.ZSTREET, '') ),'___###___' )  AS ZA_ZADDRESS_PATERN"," ''  AS ZCATEGORYTRANSLATION_zname"
+				"ZPOI.Z_PK as _id","ZPOI.ZIDSHARE as ZA_ZIDSHARE","ZPOI.ZIDMTRIP as ZA_ZIDMTRIP","ZPOI.ZIDLOCAL as ZA_ZIDLOCAL"," case WHEN ZVISIT.z_pk>0 then 1 ELSE 0 END as ZA_ZUSEDINTRIP","ZPOI.ZLATITUDE as ZA_ZLATITUDE", "ZPOI.ZLONGITUDE as ZA_ZLONGITUDE", "ZPOI.ZRATING as ZA_ZRATING",PoiQueryColumns.poiNameColumn(),BaseDao.pictureImageSelect() + " as ZA_ZPICTURE", "ZPOI.ZCITYAREA as ZA_ZCITYAREA", "ZCATEGORY.ZIDMTRIP as ZA_ZCATEGORY_ZIDMTRIP", "ZPOI.ZSTREET as ZA_ZSTREET", "ZPOI.ZHOUSENO as ZA_ZHOUSE_NUMBER",PoiQueryColumns.categoryNameColumn(),PoiQueryColumns.cityAreaNameColumn(),"ZPOI.ZFAVORITE as ZA_ZFAVORITE" ,"ZPOI.ZISPRIVATE as ZA_ZISPRIVATE","ZPOI.ZPHONE as ZA_ZPHONE","ZPOI.ZADDRESS as ZA_ZADDRESS","ZPOI.ZHOMEPAGE as ZA_ZHOMEPAGE","ZPOI.ZZIP as ZA_ZZIP","ZPOI.ZMUNICIPALITY as ZA_ZMUNICIPALITY","CITYAREA.ZPARENTREGION as ZCITYAREA_ZCITY","ZPOI.ZEMAIL as ZA_ZEMAIL","ZVISIT.Z_PK as ZVISIT_Z_PK","ZVISIT.ZDAYNUMBER as ZVISIT_ZDAYNUMBER","ZVISIT.zperiodType as ZVISIT_ZPERIODTYPE","ZVISIT.ZORDERINPERIOD as ZVISIT_ZORDERINPERIOD","ZVISIT.ZPOI as ZVISIT_ZPOI","ZSUBJECT.ZIDMTRIP as ZSUBJECT_ZIDMTRIP","ZPOI.ZNUMBEROFVOTES as ZA_ZNUMBEROFVOTES","ZPOI.ZNUMBEROFROOMS as ZA_ZNUMBEROFROOMS","ZPOI.ZPRICERANGE as ZA_ZPRICERANGE","ZSUBJECT.ZSYMBOL as ZSYMBOL","ZSUBJECT.ZCOLOR as ZA_MAINCOLOR","ZSUBJECTCONFITEM.ZSHOW_RATING as ZSHOW_RATING","ZPOI.ZCITY as ZA_ZCITY","ZVISIT.zcomments as visit_comment ", " coalesce(ZDESCRIPTION.ZTEXTHTML, (select ZDESCRIPTION.ZTEXTHTML  FROM ZDESCRIPTION  WHERE  ZPOI.zidmtrip = ZDESCRIPTION .ZPOI AND ZDESCRIPTION .ZPOIIDSHARE = Zpoi.zidshare AND  ZDESCRIPTION .zpoiidlocal = Zpoi.zidlocal  AND ZDESCRIPTION.zlanguage= '"+languageCode2+"' limit 1  ) ) AS ZDESCRIPTION_ZTEXTHTML "," GROUP_CONCAT( TRIM( IFNULL(ZPOI.ZHOUSENO || ' ', '') || IFNULL(ZPOI.ZSTREET, '') ),'___###___' )  AS ZA_ZADDRESS_PATERN"," ''  AS ZCATEGORYTRANSLATION_zname"
 				},StringHelper.concatIntWith(poiId,"ZPOI.Z_PK="," LIMIT 1 "),new String[]{},null);
 	}
 	public static Poi fromSummaryCursor(Cursor cursor) {
@@ -1231,7 +1242,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         boolean exist = false;
        try{
            try (Cursor queryPoi = dataHelper.rawQuery2(" SELECT ZPOI.Z_PK AS _id FROM zsubject  left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject  left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf  left join ZCITY CITY on zguide.zidmtrip=CITY.zguide  left join zpoi on zpoi.zcity=city.zidmtrip  LEFT JOIN ZSUBJECTCONFCATEGORYITEM ON ZSUBJECTCONFCATEGORYITEM.ZSUBJECTCONF =zguide.ZSUBJECTCONF  left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY "
-                   + BaseDao.categoryTranslationJoin("ZPOI.ZCATEGORY", UserPrefs.getLanguageCode(dataHelper.context))
+                   + BaseDao.categoryJoin("ZPOI.ZCATEGORY", UserPrefs.getLanguageCode(dataHelper.context))
                    + " WHERE  zguide.zisselected=1 AND ZPOI.zfavorite=1  AND zpoi.zsubject=zsubject.zidmtrip  AND ZPOI.ZISACTIVE=1  AND zpoi.ZHIDDEN  = 0  AND (ZPOI.zmanuallydeletedfromtrip=0 OR ZPOI.zmanuallydeletedfromtrip is Null) AND (ZSUBJECTCONFITEM.ZIS_IN_GENIUS_FAV=1 OR ZSUBJECTCONFCATEGORYITEM.ZIS_IN_GENIUS=1 ) LIMIT 1 ",
                    null)) {
             if (queryPoi!=null&& queryPoi.getCount()>0){

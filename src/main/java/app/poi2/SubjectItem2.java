@@ -211,7 +211,7 @@ public class SubjectItem2 implements Identifiable {
      */
     public static String safetyScoreQuery() {
         return " SELECT  ( select ZSAFETYSCORE.rowid  from ZSAFETYSCORE   where  ZSAFETYSCORE.ZLATITUDE BETWEEN ZBOUNDINGBOX.ZMINLATITUDE    AND ZBOUNDINGBOX.ZMAXLATITUDE   AND ZSAFETYSCORE.zlongitude BETWEEN   ZBOUNDINGBOX.ZMINLONGITUDE AND ZBOUNDINGBOX.ZMAXLONGITUDE limit 1  )  FROM ZBOUNDINGBOX  left join zguide ON zguide.zisselected=1 "
-                + BaseDao.cityJoin("ZBOUNDINGBOX.ZMODELID") + BaseDao.cityAreaJoin("ZBOUNDINGBOX.ZMODELID")
+                + BaseDao.cityRegionJoin("ZBOUNDINGBOX.ZMODELID") + BaseDao.cityAreaRegionJoin("ZBOUNDINGBOX.ZMODELID")
                 + " LEFT JOIN ZCITY CITYPARENT ON CITYAREA.zparentregion=CITYPARENT.zidmtrip  WHERE  ZBOUNDINGBOX.ZMODELID>0  and  zguide.zidmtrip=ZBOUNDINGBOX.zmodelid AND ZBOUNDINGBOX.zmodeltype='guide'";
     }
 
@@ -377,7 +377,7 @@ public class SubjectItem2 implements Identifiable {
         return db.query("ZPOI", " left join zguide ON zguide.zisselected=1  left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY  LEFT JOIN zsubject ON zcategory.zsubject=zsubject.zidmtrip LEFT JOIN ZOPERATIONHOURS ON ZOPERATIONHOURS.ZPOI=ZPOI.zidmtrip" +
                         BaseDao.pictureJoin(UserPrefs.getLanguageCode(db.context)) +
                         " LEFT JOIN zpicture ZPICTUREDEFAULT ON ZPOI.zpicture = ZPICTUREDEFAULT.zidmtrip   " +
-                        BaseDao.cityJoin("ZPOI.zcity") + BaseDao.cityAreaJoin("ZPOI.ZCITYAREA"),
+                        BaseDao.cityRegionJoin("ZPOI.zcity") + BaseDao.cityAreaRegionJoin("ZPOI.ZCITYAREA"),
                 new String[]{" zcategory.zidmtrip "},
                 "  (zguide.zidmtrip = city.zguide  or  zpoi.zcity<1  or zpoi.zcity is null )    AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND (ZOPERATIONHOURS.zendDate >=" +
                         DateUtils.currentTimestamp() + " OR ZOPERATIONHOURS.zendDate is null) AND zsubject.zidmtrip=" + subjectId +
@@ -542,7 +542,7 @@ public class SubjectItem2 implements Identifiable {
 
                             if (categoryId > 0) {
                                 // article category entry
-                                if (SelectableRowsHolder.getWhereIdZero("" + categoryId, true, false, db).isEmpty())
+                                if (MenuItem2.queryArticleItems("" + categoryId, true, false, db).isEmpty())
                                     continue;
                                 if (AppUtils.isBlank(symbol)) {
                                     TimelineItem item = TimelineItem.create();
@@ -612,7 +612,7 @@ public class SubjectItem2 implements Identifiable {
                             int articleCategoryId = AppUtils.parseIntObject(id);
                             if (!hasArticleCategory(articleCategoryId, db))
                                 continue;
-                            if (SelectableRowsHolder.getWhereIdZero("" + articleCategoryId, true, false, db).isEmpty())
+                            if (MenuItem2.queryArticleItems("" + articleCategoryId, true, false, db).isEmpty())
                                 continue;
                             AncillaryInfo info = AncillaryInfo.loadInfo(zancillary, db);
                             if (info != null) {
@@ -976,7 +976,7 @@ public class SubjectItem2 implements Identifiable {
         // have ZHASCITYAREAFILTER equal to 0.
         return db.rawQuery(" SELECT zsortkey.zidmtrip, " +
                         PoiQueryColumns.coalesceEmpty("SORTKEYTRANSLATION.zname", "zsortkey.zname") +
-                        "ZCATEGORY_ZNAME,zsortkey.zsortkey , (select ZPOI.Z_PK FROM zpoi" + BaseDao.cityAreaJoin("zpoi.zcityarea") +
+                        "ZCATEGORY_ZNAME,zsortkey.zsortkey , (select ZPOI.Z_PK FROM zpoi" + BaseDao.cityAreaRegionJoin("zpoi.zcityarea") +
                         " WHERE  city.zidmtrip=zpoi.zcity AND zpoi.ZSUBJECT=ZSUBJECT.zidmtrip AND zpoi.zcityarea>0 AND CITYAREA.zidmtrip >0 LIMIT 1 ) AS has_cityarea ,ZSORTKEYCONFITEM.ZASCEND as ZSORTKEYCONFITEM_ZASCEND  FROM zsubject  left join zguide ON zguide.zisselected=1  LEFT JOIN zcity city ON city.zguide = zguide.zidmtrip LEFT JOIN ZSORTKEYCONFITEM on CASE WHEN ZSUBJECT.ZSORTKEYCONF <1 OR ifnull( ZSUBJECT.ZSORTKEYCONF , '') = '' THEN ZSORTKEYCONFITEM.ZSORTKEYCONF=zguide.ZSORTKEYCONF ELSE ZSUBJECT.ZSORTKEYCONF=ZSORTKEYCONFITEM.ZSORTKEYCONF END  LEFT JOIN zsortkey ON zsortkey.zidmtrip=ZSORTKEYCONFITEM.zsortkey " +
                         BaseDao.sortKeyTranslationJoin(languageCode) +
                         " WHERE  CASE WHEN zsortkey.zsortkey='cityArea.name' THEN has_cityarea>0 AND ZGUIDE.ZHASCITYAREAFILTER  = 0  AND ZSUBJECT.zidmtrip= ? ELSE ZSUBJECT.zidmtrip= ? END  order by ZCATEGORY_ZNAME",

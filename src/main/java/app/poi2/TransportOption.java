@@ -16,8 +16,8 @@ import java.text.NumberFormat;
  */
 public final class TransportOption extends TransportOptionRecord {
     public TransportOption(int routePlanId, int transportId, int position, String kind, JSONObject json) {
-        this.routePlanId = routePlanId;
-        this.transportId = transportId;
+        this.accommodationId = routePlanId;
+        this.departureTransportId = transportId;
         this.position = position;
         this.title = json.optString("name");
         this.totalDuration = json.optDouble("totalDuration", -1.0);
@@ -91,7 +91,7 @@ public final class TransportOption extends TransportOptionRecord {
                 break;
         }
         this.symbol = symbol;
-        this.kind = kind;
+        this.kingLabel = kind;
     }
 
     /**

@@ -11,7 +11,7 @@ import app.database.PoiQueryColumns;
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import app.document3.DocumentRelation;
-import app.importer.PoiJsonImporter;
+import app.helpers2.AppHelpers;
 import app.locale.UserPrefs;
 import app.result.ResultHolder;
 import app.task.Observer;
@@ -257,7 +257,7 @@ public final class TripVisits extends TravelDataHelper {
         Context context = db.context;
         if (poiList != null) poiList.length();
         // POI rows are written before any visit, inside their own transaction.
-        PoiJsonImporter.saveJsonPoiDescriptions(poiList, observer, db);
+        AppHelpers.saveJsonPoiDescriptions(poiList, observer, db);
         if (!observer.isRunning()) {
             return false;
         }

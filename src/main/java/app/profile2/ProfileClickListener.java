@@ -33,7 +33,7 @@ public final class ProfileClickListener implements View.OnClickListener {
       // Login choices appear only if the network check passes. 54 is the code
       // UserProfileFragment.onLoginSelected matches.
       if (TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, userProfileFragment)) {
-        LoginSelectionDialog.show(54, 54, userProfileFragment.getChildFragmentManager());
+        LoginSelectionDialog.showDialog(54, 54, userProfileFragment.getChildFragmentManager());
       }
       break;
     default:

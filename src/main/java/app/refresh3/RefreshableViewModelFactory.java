@@ -12,7 +12,7 @@ public class RefreshableViewModelFactory extends RefreshViewModel {
     }
 
     @Override // viewmodel.base.RefreshViewModel
-    public final LiveData createViewModel(Application application) {
+    public final LiveData createLiveData(Application application) {
         return new RefreshableViewModel(application);
     }
 }

@@ -106,7 +106,7 @@ public final class ActionTask extends i0_2 {
                   String sku = result.sku;
                   // This launch runs whenever the activity is alive, whatever the result's flags
                   // say.
-                  BackgroundExecutor.runOnRender(new MapLaunchTask(sku, this.tripId, 0, activity));
+                  BackgroundExecutor.runOnRender(new ItineraryTask(sku, this.tripId, 0, activity));
                }
 
                if (LoadResult.shouldDownload(result)) {

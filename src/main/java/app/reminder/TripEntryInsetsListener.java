@@ -14,7 +14,7 @@ import com.velbevik.view.travel.destination.TripEntryActivity;
 import app.style.CalendarStyleAttrs;
 import app.util5.AppUtils;
 
-import app.events.Observer;
+import app.task.Observer;
 import app.tasks.RunningCallback;
 
 import androidx.core.view.ViewCompat;

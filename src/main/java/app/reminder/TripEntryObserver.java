@@ -39,7 +39,7 @@ public final class TripEntryObserver implements Observer {
         TripEntryActivity act = activity;
         switch (mode) {
             case 0:
-                act.handleWorkState((WorkInfo.State) obj);
+                act.handleWorkState((WorkInfo) obj);
                 break;
             case 1: {
                 PendingSegments entries = (PendingSegments) obj;
@@ -136,7 +136,7 @@ public final class TripEntryObserver implements Observer {
                 break;
             }
             default:
-                act.onCancelWorkChanged((WorkInfo.State) obj);
+                act.onCancelWorkChanged(app.trip.model3.LoadResult.fromWork((WorkInfo) obj));
                 break;
         }
     }

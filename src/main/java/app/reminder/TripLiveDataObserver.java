@@ -1,14 +1,14 @@
 package app.reminder;
 
 import androidx.lifecycle.Observer;
-import app.trip.model3.LoadResult;
+import androidx.work.WorkInfo;
 
 /**
  * Passes load results on to the trip entry activity.
  *
  * Modes: 0 = loadRoutes, 1 = loadAlternatives
  */
-public final class TripLiveDataObserver implements Observer<LoadResult> {
+public final class TripLiveDataObserver implements Observer<WorkInfo> {
 
     public final int mode;
     public final TripEntryResultHandler owner;
@@ -19,7 +19,7 @@ public final class TripLiveDataObserver implements Observer<LoadResult> {
     }
 
     @Override
-    public final void onChanged(LoadResult workState) {
+    public final void onChanged(WorkInfo workState) {
         // Every mode forwards to the same activity handler. The mode only tells the loadRoutes
         // observer (0) from the loadAlternatives observer (1).
         switch (mode) {

@@ -20,7 +20,7 @@ public final class ReviewLoader extends AsyncSearchViewModel {
     }
 
     @Override // app.viewmodel11.AsyncSearchViewModel
-    public final Object loadValue(Object obj, Application application) {
+    public final Object loadValue3(Object obj, Application application) {
         Integer num = (Integer) obj;
         int intValue = num != null ? num.intValue() : -1;
         BaseDao travelDatabase = TravelDatabase.getInstance(application);

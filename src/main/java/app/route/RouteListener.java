@@ -148,7 +148,7 @@ public final class RouteListener implements PageChangeListener {
                 // restored later.
                 guideSubjectFragment2.preferences.I0(i, GuideSubjectFragment.buildPositionKey(guideSubjectFragment2.getContext()));
                 if (guideSubjectFragment2.getParentFragment() instanceof PoiFragmentCallbacks) {
-                    ((PoiFragmentCallbacks) guideSubjectFragment2.getParentFragment()).onSubjectSelected();
+                    ((PoiFragmentCallbacks) guideSubjectFragment2.getParentFragment()).onDismiss2();
                 }
                 BasePoiListFragment basePoiListFragment = guideSubjectFragment2.adapter.poiList;
                 if (basePoiListFragment != null) {

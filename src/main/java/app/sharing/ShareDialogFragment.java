@@ -48,7 +48,7 @@ public class ShareDialogFragment extends LocationDialogFragment<ShareItem>
     public boolean textOnly;
     
     @Override
-    public final List createDataItems() {
+    public final List getItems() {
         final ArrayList<ShareItem> list = new ArrayList<ShareItem>();
         // The location entry always takes id 1, and later ids depend on what the trip offers.
         list.add(new ShareItem(1, "LOC_TYPE", this.getString(R.string.Share_your_location)));
@@ -111,7 +111,7 @@ public class ShareDialogFragment extends LocationDialogFragment<ShareItem>
     }
     
     @Override
-    public final void onItemClick(final Identifiable identifiable) {
+    public final void onItemClick(final ShareItem identifiable) {
         final ShareItem shareItem = (ShareItem)identifiable;
         if ("LOC_TYPE".equals(shareItem.key)) {
             EventReporter.logActivityView(this.getContext(), "ShareTravelInfo-loc");

@@ -38,7 +38,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 		final int spanCount = decoration.spanCount;
 		final int spacing = decoration.spacing;
 		
-		final int itemPosition = RecyclerView.M(view);
+		final int itemPosition = parent.getChildAdapterPosition(view);
 		
 		// With one span, only the last item gets bottom spacing; every other offset stays
 		// untouched.
@@ -65,8 +65,8 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 		// count.
 		if (lp instanceof GridLayoutManager.LayoutParams) {
 			final GridLayoutManager.LayoutParams sglp = (GridLayoutManager.LayoutParams) lp;
-			spanIndex = sglp.e;
-			spanSize = sglp.f;
+			spanIndex = sglp.getSpanIndex();
+			spanSize = sglp.getSpanSize();
 		} else {
 			spanSize = 1;
 			spanIndex = itemPosition % spanCount;

@@ -48,7 +48,7 @@ public final class HeaderItemDecoration extends RecyclerView.ItemDecoration {
 		super.getItemOffsets(outRect, view, parent, state);
 		outRect.left = 0;
 		outRect.right = 0;
-		final int position = RecyclerView.M(view);
+		final int position = parent.getChildAdapterPosition(view);
 		// Until h has inflated and measured the header, a height of 10 is used.
 		final int hH = headerView != null ? headerView.getMeasuredHeight(): 10;
 		// Assumes host.target is a JournalFragment whose adapter is a JournalAdapter; other types
@@ -105,7 +105,7 @@ public final class HeaderItemDecoration extends RecyclerView.ItemDecoration {
 		String prevHeaderTitle = "";
 		for (int i = 0; i < parent.getChildCount(); ++i) {
 			final View view = parent.getChildAt(i);
-			final int position = RecyclerView.M(view);
+			final int position = parent.getChildAdapterPosition(view);
 			if (position >= 0) {
 				final RecyclerView.Adapter adapter = ((JournalFragment) host.target).recyclerView.getAdapter();
 				String headerTitle = "";

@@ -24,7 +24,7 @@ public final class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int itemPosition = RecyclerView.M(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
         // A view with no adapter position (-1) gets no offsets.
         if (itemPosition == -1) {
             return;

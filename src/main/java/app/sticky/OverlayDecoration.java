@@ -84,7 +84,7 @@ public final class OverlayDecoration extends RecyclerView.ItemDecoration {
 			return;
 		}
 		final View topChild = parent.getChildAt(0);
-		final int topChildPosition = RecyclerView.M(topChild);
+		final int topChildPosition = parent.getChildAdapterPosition(topChild);
 		// The id is narrowed to int before it becomes the cache key, so ids that differ only above
 		// 32 bits share an entry.
 		final int headerId = (int) session.getHeaderIdAt(topChildPosition);
@@ -121,7 +121,7 @@ public final class OverlayDecoration extends RecyclerView.ItemDecoration {
 		// id.
 		for (int i = 1; i < parent.getChildCount() - 1; ++i) {
 			final View child = parent.getChildAt(i);
-			final int childPos = RecyclerView.M(child);
+			final int childPos = parent.getChildAdapterPosition(child);
 			if (session.isHeaderPosition(childPos) && headerId != session.getHeaderIdAt(childPos)) {
 				final int childChildTop;
 				// Once the next header reaches the top edge, it is drawn instead and the current
@@ -149,13 +149,13 @@ public final class OverlayDecoration extends RecyclerView.ItemDecoration {
 		linePaint.setStrokeWidth(child.getResources().getDimension(R.dimen.m3_carousel_debug_keyline_width));
 		for (final KeylineMark keyline : (List<KeylineMark>) data) {
 			linePaint.setColor(ColorUtils.blendARGB(-65281, -16776961, keyline.mask));
-			if (((CarouselLayoutManager) child.getLayoutManager()).c1()) {
-				float start = ((CarouselLayoutManager) child.getLayoutManager()).s0.i();
-				float end = ((CarouselLayoutManager) child.getLayoutManager()).s0.d();
+			if (((CarouselLayoutManager) child.getLayoutManager()).isHorizontal()) {
+				float start = ((CarouselLayoutManager) child.getLayoutManager()).getPaddingTop();
+				float end = ((CarouselLayoutManager) child.getLayoutManager()).getHeight() - ((CarouselLayoutManager) child.getLayoutManager()).getPaddingBottom();
 				canvas.drawLine(keyline.location, start, keyline.location, end, linePaint);
 			} else {
-				float start = ((CarouselLayoutManager) child.getLayoutManager()).s0.f();
-				float end = ((CarouselLayoutManager) child.getLayoutManager()).s0.g();
+				float start = ((CarouselLayoutManager) child.getLayoutManager()).getPaddingLeft();
+				float end = ((CarouselLayoutManager) child.getLayoutManager()).getWidth() - ((CarouselLayoutManager) child.getLayoutManager()).getPaddingRight();
 				canvas.drawLine(start, keyline.location, end, keyline.location, linePaint);
 			}
 		}

@@ -46,7 +46,7 @@ public final class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
 		}
 		final StickyHeaderAdapter headerAdapter = (StickyHeaderAdapter) adapter;
 		final View topChild = child.getChildAt(0);
-		final int topChildPosition = RecyclerView.M(topChild);
+		final int topChildPosition = child.getChildAdapterPosition(topChild);
 		View headerView;
 		final int headerId;
 		if (!((StickyHeaderAdapter) adapter).isHeaderPosition(topChildPosition)) {
@@ -109,7 +109,7 @@ public final class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
 		if (!((StickyHeaderAdapter) adapter).isEmpty() && headerView != null) {
 			for (int i = 1; i < child.getChildCount() - 1 && !((StickyHeaderAdapter) adapter).isEmpty(); ++i) {
 				final View listItem = child.getChildAt(i);
-				final int position = RecyclerView.M(listItem);
+				final int position = child.getChildAdapterPosition(listItem);
 				// The next header is one whose group header id differs from the pinned one.
 				if (headerAdapter.isHeaderPosition(position) && headerId != headerAdapter.getHeaderIdAt(headerAdapter.getHeaderPositionForItem(position))) {
 					final float nextHeaderViewTop;

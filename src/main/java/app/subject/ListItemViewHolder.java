@@ -11,7 +11,7 @@ import app.chat7.NamedUserProfile;
 import app.compat.ColorUtils;
 import app.copy.CopyItem;
 import app.additem.ItemOption;
-import app.details.DetailItem;
+import app.review.option.ReviewPoiOption;
 import app.filter.CategoryItem;
 import flight.FlightItem;
 import app.guide2.ActionClickListener;
@@ -177,8 +177,8 @@ public final class ListItemViewHolder extends ItemViewHolder {
                 titleView.setText(label);
                 break;
             default:
-                this.item = (DetailItem) item;
-                label = this.item != null ? ((DetailItem) this.item).text : "";
+                this.item = (ReviewPoiOption) item;
+                label = this.item != null ? ((ReviewPoiOption) this.item).name : "";
                 titleView.setText(label);
                 break;
         }

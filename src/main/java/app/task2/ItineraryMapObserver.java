@@ -88,7 +88,7 @@ public final class ItineraryMapObserver implements Observer {
                     if (activity.bottomSheet != null && !activity.isFinishing()) {
                         // The returned task replaces the stored one, so the next call passes in
                         // the latest handle.
-                        activity.pendingTask = BackgroundExecutor.replacePrefetch(new DatabaseOpenHelper(syncState.status, 0, activity), activity.pendingTask);
+                        activity.pendingTask = BackgroundExecutor.replacePrefetch(new MultiTask(syncState.status, 0, activity), activity.pendingTask);
                     }
                 } else {
                     defaultFlag = ItineraryMapActivity.DEFAULT_FLAG;

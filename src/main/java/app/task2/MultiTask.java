@@ -161,9 +161,9 @@ public final class MultiTask extends i0_2 {
             case 1: {
                 PoiActionFragment fragment3 = (PoiActionFragment) target;
                 LiveData currentTrip =
-                        ((PictureViewModel) TravelUtils.getActivityViewModel(PictureViewModel.class, fragment3.getActivity())).currentTrip;
+                        ((PictureViewModel) TravelUtils.getActivityViewModel(PictureViewModel.class, fragment3.getActivity())).liveData;
                 // Without a current trip nothing is changed and FALSE is returned.
-                Trip trip = currentTrip != null ? (Trip) ((RefreshViewModel) currentTrip).d() : null;
+                Trip trip = currentTrip != null ? (Trip) ((app.picture.viewmodel.RefreshViewModel) currentTrip).getValue() : null;
                 if (trip == null) {
                     result = Boolean.FALSE;
                 } else {
@@ -345,8 +345,8 @@ public final class MultiTask extends i0_2 {
                     p.valid = false;
                     p.message = fragment.getString(R.string.Your_departure_date_must_be_after_your_arrival_date);
                 } else {
-                    OffsetDateTime arrivalDateTemp = dr.arrival;
-                    OffsetDateTime departureDateTemp = dr.departure;
+                    OffsetDateTime arrivalDateTemp = dr.startTime;
+                    OffsetDateTime departureDateTemp = dr.endTime;
 
                     // A null date range takes the same message as a departure before the arrival.
                     if (departureDateTemp.isBefore(arrivalDateTemp)) {
@@ -393,8 +393,8 @@ public final class MultiTask extends i0_2 {
                     DateRangeState range = fragment.adapter;
                     if (range != null) {
                         Trip trip = fragment.currentDay;
-                        trip.startDate = range.arrival;
-                        trip.endDate = range.departure;
+                        trip.startDate = range.startTime;
+                        trip.endDate = range.endTime;
                         Trip.current = Trip.save(trip, true, true, fragment.getSettingsHelper());
                     }
                 }
@@ -433,7 +433,7 @@ public final class MultiTask extends i0_2 {
             }
             case 12: {
                 RefreshViewModel viewModel = (RefreshViewModel) target;
-                Application application = viewModel.application;
+                Application application = viewModel.getApplication();
                 // Trip data for arg is cleared before the main trip is reloaded, so the result
                 // reflects the cleared state.
                 AppHelpers.clearTripData(arg, application);
@@ -477,7 +477,7 @@ public final class MultiTask extends i0_2 {
                 query.append(PoiQueryColumns.joinAllColumns(new String[][]{
                         DestinationWriter.RELATION_COLUMNS, roleColumns, destinationInfoColumns, destinationColumns}))
                         .append(" FROM  ZTI_TRIPROLE_RELATION  left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID ");
-                query.append(BaseDao.relationJoin(ItemType.DESTINATION))
+                query.append(BaseDao.tripRoleRelationJoin(ItemType.DESTINATION))
                         .append(" left join ZTI_DESTINATION ON ZTI_DESTINATION.ZID = ZTI_RELATION.ZTRIPITEMID  LEFT JOIN ztrip ON ztrip.zidshare>-1 and ztrip.zidshare=zvoyage.ZMAINTRIP ")
                         .append(" LEFT JOIN ZTRANSLATION DESTINATIONTRANSLATION ON DESTINATIONTRANSLATION.ZMODELTYPE='Destination'  AND DESTINATIONTRANSLATION.zlanguage="
                                 + BaseDao.quote(lang) + " AND ZTI_RELATION.ZTRIPTYPEID=" + ItemType.DESTINATION.getId()
@@ -1015,7 +1015,7 @@ public final class MultiTask extends i0_2 {
                 try {
                     String lang = UserPrefs.getLanguageCode(context);
                     Cursor cursorDays = dao2.rawQuery2(" select zpoi.zname  as   ZA_ZNAME, POITRANSLATION.zname  as   ZA_ZNAME_TRADUCTION, zpicture.ZIMAGEFILENAME as   ZPICTURE_ZIMAGEFILENAME, zpicture.zidmtrip as   ZPICTURE_ZID, zpicture.zuri as   ZPICTURE_ZURI, ZVISIT.ZDAYNUMBER as   ZVISIT_ZDAYNUMBER, ZVISIT.ZORDERINPERIOD as   ZVISIT_ZORDERINPERIOD, ZVISIT.ZPERIODTYPE as   ZVISIT_ZPERIODTYPE, ZDESCRIPTION.ZTEXTHTML  as   ZDESCRIPTION_ZTEXTHTML FROM ZTI_TRIPROLE_RELATION  left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID  LEFT JOIN ztrip ON   ztrip.zidshare = zvoyage.ZMAINTRIP  left JOIN ZTI_VISIT_RELATION ON ZTI_VISIT_RELATION.ZVOYAGEID=ZVOYAGE.ZIDMTRIP AND ZTI_VISIT_RELATION.ZTRIPROLEID=ZTI_TRIPROLE_RELATION.ZTRIPROLEID left JOIN ZVISIT ON ZVISIT.Z_PK=ZTI_VISIT_RELATION.ZVISITPK  LEFT JOIN  ZPOI  ON ZPOI.zidshare = ZVISIT.zpoiidshare  and ZPOI.zidshare>0  "
-                                    + BaseDao.descriptionJoin(lang)
+                                    + BaseDao.poiDescriptionJoin(lang)
                                     + " LEFT JOIN zpicture ON ZPOI.zidshare=zpicture.zpoiidshare  LEFT JOIN ZTRANSLATION POITRANSLATION ON POITRANSLATION.ZMODELTYPE='poi'  AND POITRANSLATION.zlanguage= '"
                                     + lang
                                     + "' AND POITRANSLATION.zmodelidshare=ZPOI.zidshare  where  ZTI_TRIPROLE_RELATION.zismain=1  order by ZVISIT_ZDAYNUMBER asc  , case when ZVISIT_ZORDERINPERIOD=0 and ZVISIT_ZPERIODTYPE=7  then 0 else 1 end asc ",
@@ -1223,7 +1223,7 @@ public final class MultiTask extends i0_2 {
                                 // arg chooses which screen opens after a valid check. Other values
                                 // only re-enable the buttons.
                                 if (arg == 2350011) {
-                                    NavigationHelper.open(fragmentAccountSubscription.getActivity(), true);
+                                    NavigationHelper.openItinerary(fragmentAccountSubscription.getActivity(), true);
                                 } else if (arg == 2350010) {
                                     TravelUtils.launch(new Intent(fragmentAccountSubscription.getContext(), ItineraryGeniusActivity.class),
                                             fragmentAccountSubscription.subscription);

@@ -462,13 +462,13 @@ public final class TaskChangeObserver implements Observer {
                     if (!TravelUtils.isFragmentUnavailable(fragment)) {
                         // Mode 3 only toggles the dates, and a null enabled counts as false. Mode
                         // 2 first copies the range into the picker, when a picker exists.
-                        int type = state.mode;
+                        int type = state.type;
                         if (type == 3) {
-                            fragment.setDatesEnabled(Boolean.TRUE.equals(state.enabled));
+                            fragment.setDatesEnabled(Boolean.TRUE.equals(state.selected));
                         } else {
                             if (type == 2) {
-                                OffsetDateTime newStart = state.rangeStart;
-                                OffsetDateTime newEnd = state.rangeEnd;
+                                OffsetDateTime newStart = state.newStart;
+                                OffsetDateTime newEnd = state.newEnd;
                                 DatePickerPanel picker = fragment.dateViewHolder;
                                 if (picker != null) {
                                     picker.startDate = newStart;
@@ -477,11 +477,11 @@ public final class TaskChangeObserver implements Observer {
                             }
                             // Outside mode 3, a null enabled leaves the current enabled state
                             // untouched before the dates are updated.
-                            Boolean selected = state.enabled;
+                            Boolean selected = state.selected;
                             if (selected != null) {
                                 fragment.setDatesEnabled(selected);
                             }
-                            fragment.updateDates(state.start, state.end, state.extra, fragment.getContext());
+                            fragment.updateDates(state.startTime, state.endTime, state.allDay, fragment.getContext());
                         }
                     }
                     return;

@@ -41,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -52,6 +53,8 @@ import app.executor2.BackgroundExecutor;
 import app.flight2.FlightDetailFragment;
 import app.flight2.TransportDetailFragment;
 import app.flight2.TransportTripFragment;
+import app.core.MultiSourceCache;
+import app.links.SourceRef;
 import app.links.TripDetails;
 import app.poi2.TravelGroup;
 import app.poi2.TravelGroupDetails;
@@ -398,14 +401,47 @@ public class TripQueries {
         return db.rawQuery2("SELECT DISTINCT ZVOYAGEID, ZTRIPROLEID FROM ZTI_TRIPROLE_RELATION", null);
     }
 
+    private static final String VOYAGE_PERIODS = "SELECT ZVOYAGE.ZIDMTRIP, ZVOYAGE.ZNAME, ZVOYAGE.ZHEADERURL, ZTI_TRIPROLE_RELATION.ZSTARTDATE, ZTI_TRIPROLE_RELATION.ZENDDATE, "
+            + "ZTI_TRIPROLE_RELATION.zismain, ZTI_TRIPROLE_RELATION.ZTRAVELTYPE, ZVOYAGE.ZMAIN_STARTDATE, ZVOYAGE.ZMAIN_ENDDATE ";
+
+    /** The voyages by start date, the main one first. */
     public static Cursor queryVoyageList(TravelDatabase db) {
-        return db.rawQuery2("SELECT ZVOYAGE.ZIDMTRIP, ZVOYAGE.ZNAME, ZVOYAGE.ZHEADERURL, ZTI_TRIPROLE_RELATION.ZSTARTDATE, ZTI_TRIPROLE_RELATION.ZENDDATE, ZTI_TRIPROLE_RELATION.zismain "
-                + "FROM ZTI_TRIPROLE_RELATION JOIN ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID ORDER BY ZTI_TRIPROLE_RELATION.ZSTARTDATE", null);
+        return db.rawQuery2(VOYAGE_PERIODS + "FROM ZTI_TRIPROLE_RELATION JOIN ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID "
+                + "ORDER BY ZTI_TRIPROLE_RELATION.zismain DESC, ZTI_TRIPROLE_RELATION.ZSTARTDATE", null);
     }
 
-    public static Cursor queryVoyageSummary(int voyageId, TravelDatabase db) {
-        return db.rawQuery2("SELECT ZVOYAGE.ZIDMTRIP, ZVOYAGE.ZNAME, ZVOYAGE.ZDESCRIPTION, ZVOYAGE.zjson FROM ZVOYAGE WHERE ZIDMTRIP=?",
-                new String[]{String.valueOf(voyageId)});
+    /** The main voyage's periods; the cruise id only narrows the destinations read beside it. */
+    public static Cursor queryVoyageSummary(int cruiseId, TravelDatabase db) {
+        return db.rawQuery2(VOYAGE_PERIODS + MAIN_VOYAGE + "LIMIT 1", null);
+    }
+
+    private static OffsetDateTime[] readPeriod(Cursor cursor, int startColumn, int endColumn) {
+        OffsetDateTime start = com.bumptech.glide.d_2.B(cursor.getLong(startColumn));
+        OffsetDateTime end = com.bumptech.glide.d_2.B(cursor.getLong(endColumn));
+        return start == null || end == null ? null : new OffsetDateTime[]{start, end};
+    }
+
+    /** Reads a row of queryVoyageSummary: the role's period, the voyage's main period and the travel type. */
+    public static MultiSourceCache readVoyageSummary(Cursor cursor) {
+        MultiSourceCache summary = new MultiSourceCache();
+        summary.mainPeriod = readPeriod(cursor, 3, 4);
+        summary.departurePeriod = readPeriod(cursor, 7, 8);
+        summary.number = cursor.getInt(6);
+        return summary;
+    }
+
+    /**
+     * Reads a row of queryVoyageList. The display options of the itinerary (arrival, departure,
+     * place, action and day-visit segments) are not stored with the voyage and stay off.
+     */
+    public static SourceRef buildVoyageInfo(Cursor cursor, Context context) {
+        SourceRef travel = new SourceRef();
+        travel.id = cursor.getInt(0);
+        travel.isMain = cursor.getInt(5) == 1;
+        travel.travelType = cursor.getInt(6);
+        travel.mainPeriod = readPeriod(cursor, 3, 4);
+        travel.departurePeriod = readPeriod(cursor, 7, 8);
+        return travel;
     }
 
     public static Cursor queryTripHeaders(TravelDatabase db) {

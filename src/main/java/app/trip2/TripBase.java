@@ -36,7 +36,6 @@ import app.compat.ColorUtils;
 import com.alivetravel.app.R;
 import com.velbevik.dao.model.container.travel.StringHelper;
 import app.config.ApiConfig;
-import connection.HttpCall;
 import app.database2.TravelDataHelper;
 import app.database.BaseDao;
 import app.database.GuideStore;
@@ -49,7 +48,7 @@ import forecast.WeatherType;
 import app.guide.map.MultiTypeHandler;
 import app.mainthread.DatabaseConnection;
 import helpers.Helpers;
-import http.HttpResponse;
+import okhttp3.Response;
 import app.links.DocumentLink;
 import app.itinerary.holder.ItemClickListener;
 import app.map6.BaseMapFragment;
@@ -265,8 +264,8 @@ public abstract class TripBase implements ResultAction {
             builder.addHeader("X-mTrip-Dict", Base642.encode(key));
             final Request request = builder.build();
 
-            try (HttpResponse response = new HttpCall(Helpers.buildClient(60000L, 60000L), request).execute()) {
-                statusCode = response.code;
+            try (Response response = app.helpers.AppUtils.createHttpClient(60000L, 60000L).newCall(request).execute()) {
+                statusCode = response.code();
             } catch (Throwable e) {
                 AppUtils.recordCrash(e, true);
             }
@@ -306,8 +305,8 @@ public abstract class TripBase implements ResultAction {
 
             builder.addHeader("X-mTrip-Dict", Base642.encode(key));
 
-            try (HttpResponse response = new HttpCall(Helpers.buildClient(60000L, 60000L), builder.build()).execute()) {
-                statusCode = response.code;
+            try (Response response = app.helpers.AppUtils.createHttpClient(60000L, 60000L).newCall(builder.build()).execute()) {
+                statusCode = response.code();
             }
 
         } catch (Throwable e) {
@@ -834,7 +833,7 @@ public abstract class TripBase implements ResultAction {
         try {
             weatherLocationType = WeatherLocationType.LOCATION_COORDINATE;
         } catch (Throwable unused) {
-            return Helpers.fetchResponse(url, 10000, null, false, 10000);
+            return app.helpers.AppUtils.fetchUrl(url, 10000, null, false, 10000);
         }
         WeatherLocationType sourceType = location.source;
         try {
@@ -861,9 +860,9 @@ public abstract class TripBase implements ResultAction {
                 return result;
             }
         } catch (Throwable unused2) {
-            return Helpers.fetchResponse(url, 10000, null, false, 10000);
+            return app.helpers.AppUtils.fetchUrl(url, 10000, null, false, 10000);
         }
-        return Helpers.fetchResponse(url, 10000, null, false, 10000);
+        return app.helpers.AppUtils.fetchUrl(url, 10000, null, false, 10000);
     }
 
     /**
@@ -875,7 +874,7 @@ public abstract class TripBase implements ResultAction {
     public static Cursor querySubjects(int toPoiId, String sortOrder, String searchText, boolean compact,
                                        TravelDatabase travelDatabase) {
         String[] strArr = compact ? PoiQueryColumns.lightColumns
-                : PoiQueryColumns.withColumn(PoiQueryColumns.baseColumns, "min(zpoipricecategory.zprice) AS ZA_ZPRICECAT");
+                : PoiQueryColumns.concatColumns(PoiQueryColumns.baseColumns, "min(zpoipricecategory.zprice) AS ZA_ZPRICECAT");
         String languageCode = UserPrefs.getLanguageCode(travelDatabase.context);
         StringBuilder builder = new StringBuilder(" left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf left join ZCITY CITY on zguide.zidmtrip=CITY.zguide  left join zpoi on zpoi.zcity=city.zidmtrip  LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi=ZPOI.zidmtrip left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
         StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, builder);

@@ -119,17 +119,17 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import app.text.DateRangeMatcher;
 import app.text.IndexedMapper;
 import app.text.LazyValueSupplier;
-import dates.StyledText;
+import app.text.TextFormatUtils;
 import functions.Transform;
-import metadata.MetadataBox;
+import androidx.emoji2.text.flatbuffer.MetadataList;
 import bytepool.BufferPool;
 import net.lingala.zip4j.io.inputstream.NumberedSplitFileInputStream;
 import net.lingala.zip4j.io.inputstream.SplitFileInputStream;
 import net.lingala.zip4j.io.inputstream.ZipStandardSplitFileInputStream;
 import net.lingala.zip4j.model.ZipModel;
-import messages.SnackbarBuilder;
+import com.google.android.material.snackbar.Snackbar;
 import observers.MappingObserver;
-import screens.ActivityHelper;
+import app.travel.util.TravelUtils;
 import sorting.SortKeys;
 
 public abstract class AppUtils {
@@ -705,10 +705,10 @@ public abstract class AppUtils {
 
     /**
      * Walks a big-endian box layout in a mapped buffer to find an item of one of two types, and
-     * returns a MetadataBox pointing into it. Throws IOException when the header count is above
+     * returns the metadata list read from it. Throws IOException when the header count is above
      * 100 or when no matching header or item exists.
      */
-    public static MetadataBox readMetadataBox(MappedByteBuffer byteBuffer) throws IOException {
+    public static MetadataList readMetadataBox(MappedByteBuffer byteBuffer) throws IOException {
         // Works on a duplicate so the caller's buffer keeps its position and byte order. The later
         // switch to little-endian affects only this copy.
         ByteBuffer dupe = byteBuffer.duplicate();
@@ -757,18 +757,8 @@ public abstract class AppUtils {
                     // The long offset is cast to int, so only positions up to Integer.MAX_VALUE
                     // can be reached.
                     dupe.position((int) (itemOffset + metadataLength));
-                    MetadataBox box = new MetadataBox();
-                    // From here on the payload is read little-endian. The int at the item start is
-                    // added to that position to give start, and the int stored at start is
-                    // subtracted from start to find the 16-bit count.
-                    dupe.order(ByteOrder.LITTLE_ENDIAN);
-                    int exifHeaderOffset = dupe.getInt(dupe.position());
-                    int exifTipOffset = dupe.position() + exifHeaderOffset;
-                    box.buffer = dupe;
-                    box.start = exifTipOffset;
-                    box.offset = box.start - dupe.getInt(exifTipOffset);
-                    box.count = ((ByteBuffer) box.buffer).getShort(box.offset);
-                    return box;
+                    // From here on the payload is read little-endian, as a flatbuffer root table.
+                    return MetadataList.getRootAsMetadataList(dupe);
                 }
             }
         }
@@ -786,7 +776,7 @@ public abstract class AppUtils {
             return;
         }
 
-        if (ActivityHelper.isActivityUnavailable(activity)) {
+        if (TravelUtils.isActivityUnavailable(activity)) {
             return;
         }
 
@@ -803,7 +793,7 @@ public abstract class AppUtils {
 
     public static void hideKeyboardFromFocus(FragmentActivity activity) {
 
-        if (ActivityHelper.isActivityUnavailable(activity)) {
+        if (TravelUtils.isActivityUnavailable(activity)) {
             return;
         }
 
@@ -976,17 +966,17 @@ public abstract class AppUtils {
         // columns plus the lowest price category as ZA_ZPRICECAT.
         String[] selection = ignoreTrip
                 ? SortKeys.isGroupSort(category) ? PoiQueryColumns.CATEGORY_GROUP_COLUMNS : PoiQueryColumns.CATEGORY_LIST_COLUMNS
-                : PoiQueryColumns.concatColumns(PoiQueryColumns.POI_LIST_COLUMNS, "min(zpoipricecategory.zprice) AS ZA_ZPRICECAT");
+                : PoiQueryColumns.concatColumns(PoiQueryColumns.poiListProjection, "min(zpoipricecategory.zprice) AS ZA_ZPRICECAT");
 
         StringBuilder joinBuilder = new StringBuilder(" left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf left join ZCITY CITY on zguide.zidmtrip=CITY.zguide  left join zpoi on zpoi.zcity=city.zidmtrip  LEFT JOIN zmodeltag MODELTAGTO ON MODELTAGTO.zmodelid = zpoi.zidmtrip  AND MODELTAGTO.ZMODELIDSHARE = zpoi.zidshare  AND MODELTAGTO.zmodeltype ='poi'  LEFT JOIN ZTAGCONFITEM ON ZTAGCONFITEM.ztagconf = zguide.ztagconf AND ZTAGCONFITEM.ztag = MODELTAGTO.ztag  LEFT JOIN ztag TAGTO ON MODELTAGTO.ztag = TAGTO.zidmtrip  left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
         StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, joinBuilder);
         // joins used when listing single POIs
-        String poiJoinText = joinBuilder.append(BaseDao.appendJoinForPrefix("ZPOI.ZIDMTRIP", languageCode))
+        String poiJoinText = joinBuilder.append(BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode))
                 .append(" LEFT JOIN zpoipricecategory ON zpoipricecategory.zpoi=zpoi.zidmtrip  left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip  LEFT JOIN ztrip ON ztrip.zismain=1")
                 .append(BaseDao.visitJoin(false, false)).toString();
         // joins used when grouping
         String groupJoinText = " left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf left join ZCITY CITY on zguide.zidmtrip=CITY.zguide  left join zpoi on zpoi.zcity=city.zidmtrip  LEFT JOIN zmodeltag MODELTAGTO ON MODELTAGTO.zmodelid = zpoi.zidmtrip  AND MODELTAGTO.ZMODELIDSHARE = zpoi.zidshare  AND MODELTAGTO.zmodeltype ='poi'  LEFT JOIN ZTAGCONFITEM ON ZTAGCONFITEM.ztagconf = zguide.ztagconf AND ZTAGCONFITEM.ztag = MODELTAGTO.ztag  LEFT JOIN ztag TAGTO ON MODELTAGTO.ztag = TAGTO.zidmtrip "
-                + BaseDao.cityAreaJoin("ZPOI.ZCITYAREA", languageCode) + BaseDao.appendJoinForPrefix("ZPOI.ZIDMTRIP", languageCode);
+                + BaseDao.cityAreaJoin("ZPOI.ZCITYAREA", languageCode) + BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode);
 
         String orderByClause = PoiQueryColumns.orderByNoLocation(
                 category,
@@ -1086,7 +1076,7 @@ public abstract class AppUtils {
 
     public static void showSnackbar(View modalView, String string) {
         try {
-            SnackbarBuilder.make(modalView, string).show();
+            Snackbar.make(modalView, string, Snackbar.LENGTH_LONG).show();
         } catch (Exception e) {
 
         }
@@ -1108,7 +1098,7 @@ public abstract class AppUtils {
     }
 
     public static void showErrorDialog(String message, LifecycleOwner owner) {
-        Context context = ActivityHelper.getContext(owner);
+        Context context = TravelUtils.getContextOf(owner);
         if (context == null) {
             return;
         }
@@ -1206,7 +1196,7 @@ public abstract class AppUtils {
 
         try (Cursor cursor = db.query2(
                 "ZPOI",
-                PoiQueryColumns.POI_ID_COLUMNS,
+                PoiQueryColumns.poiIdProjection,
                 "zfavorite=1",
                 null,
                 null)) {
@@ -1252,7 +1242,7 @@ public abstract class AppUtils {
 
         try (Cursor cursorDeletedObjects = db.query2(
                 "ZDELETEDOBJECTS",
-                PoiQueryColumns.DELETED_OBJECT_COLUMNS,
+                PoiQueryColumns.deletedObjectsProjection,
                 null,
                 null,
                 "ZOBJECTSHAREID")) {
@@ -1702,47 +1692,47 @@ public abstract class AppUtils {
             String startDate = start.format(dateFormatter);
             if (!withTime) {
                 if (start.toLocalDate().isEqual(end.toLocalDate())) {
-                    return styled ? StyledText.wrap(startDate, dateStyle) : startDate;
+                    return styled ? TextFormatUtils.wrapColor(startDate, dateStyle) : startDate;
                 }
-                return StringHelper.concat(styled ? StyledText.wrap(startDate, dateStyle) : startDate, " - ",
-                        styled ? StyledText.wrap(end.format(dateFormatter), dateStyle) : end.format(dateFormatter));
+                return StringHelper.concat(styled ? TextFormatUtils.wrapColor(startDate, dateStyle) : startDate, " - ",
+                        styled ? TextFormatUtils.wrapColor(end.format(dateFormatter), dateStyle) : end.format(dateFormatter));
             }
             String startTime = start.format(timeFormatter);
             if (withEndTime) {
                 endTime = end.format(timeFormatter);
             }
             if (start.isEqual(end)) {
-                return StringHelper.concat(styled ? StyledText.wrap(startDate, dateStyle) : startDate, ", ",
-                        styled ? StyledText.wrap(startTime, timeStyle) : startTime);
+                return StringHelper.concat(styled ? TextFormatUtils.wrapColor(startDate, dateStyle) : startDate, ", ",
+                        styled ? TextFormatUtils.wrapColor(startTime, timeStyle) : startTime);
             }
             if (start.toLocalDate().isEqual(end.toLocalDate())) {
                 if (withEndTime) {
-                    return StringHelper.concat(styled ? StyledText.wrap(startDate, dateStyle) : startDate, ", ",
-                            styled ? StyledText.wrap(startTime + " - " + endTime, timeStyle)
+                    return StringHelper.concat(styled ? TextFormatUtils.wrapColor(startDate, dateStyle) : startDate, ", ",
+                            styled ? TextFormatUtils.wrapColor(startTime + " - " + endTime, timeStyle)
                             : StringHelper.concat(startTime, " - ", endTime));
                 }
-                return StringHelper.concat(styled ? StyledText.wrap(startDate, dateStyle) : startDate, ", ",
-                        styled ? StyledText.wrap(startTime, timeStyle) : startTime);
+                return StringHelper.concat(styled ? TextFormatUtils.wrapColor(startDate, dateStyle) : startDate, ", ",
+                        styled ? TextFormatUtils.wrapColor(startTime, timeStyle) : startTime);
             }
             if (withEndTime) {
-                String startDateText = styled ? StyledText.wrap(startDate, dateStyle) : startDate;
-                String startTimeText = styled ? StyledText.wrap(startTime, timeStyle) : startTime;
-                String endDateText = styled ? StyledText.wrap(end.format(dateFormatter), dateStyle) : end.format(dateFormatter);
-                String endTimeText = styled ? StyledText.wrap(endTime, timeStyle) : endTime;
+                String startDateText = styled ? TextFormatUtils.wrapColor(startDate, dateStyle) : startDate;
+                String startTimeText = styled ? TextFormatUtils.wrapColor(startTime, timeStyle) : startTime;
+                String endDateText = styled ? TextFormatUtils.wrapColor(end.format(dateFormatter), dateStyle) : end.format(dateFormatter);
+                String endTimeText = styled ? TextFormatUtils.wrapColor(endTime, timeStyle) : endTime;
                 return android.support.v4.media.a_2.u(new StringBuilder().append(startDateText).append(", ")
                         .append(startTimeText).append(" \u2022 ").append(endDateText), ", ", endTimeText);
             }
-            return (styled ? StyledText.wrap(startDate, dateStyle) : startDate) + ", "
-                    + (styled ? StyledText.wrap(startTime, timeStyle) : startTime) + " \u2022 "
-                    + (styled ? StyledText.wrap(end.format(dateFormatter), dateStyle) : end.format(dateFormatter));
+            return (styled ? TextFormatUtils.wrapColor(startDate, dateStyle) : startDate) + ", "
+                    + (styled ? TextFormatUtils.wrapColor(startTime, timeStyle) : startTime) + " \u2022 "
+                    + (styled ? TextFormatUtils.wrapColor(end.format(dateFormatter), dateStyle) : end.format(dateFormatter));
         }
         if (start != null) {
             if (withTime) {
-                return StringHelper.concat(styled ? StyledText.wrap(start.format(dateFormatter), dateStyle)
+                return StringHelper.concat(styled ? TextFormatUtils.wrapColor(start.format(dateFormatter), dateStyle)
                         : start.format(dateFormatter), ", ",
-                        styled ? StyledText.wrap(start.format(timeFormatter), timeStyle) : start.format(timeFormatter));
+                        styled ? TextFormatUtils.wrapColor(start.format(timeFormatter), timeStyle) : start.format(timeFormatter));
             }
-            return styled ? StyledText.wrap(start.format(dateFormatter), dateStyle) : start.format(dateFormatter);
+            return styled ? TextFormatUtils.wrapColor(start.format(dateFormatter), dateStyle) : start.format(dateFormatter);
         }
         return "";
     }

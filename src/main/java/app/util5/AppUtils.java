@@ -2078,6 +2078,11 @@ public abstract class AppUtils {
         return UUID.randomUUID().toString();
     }
 
+    /** The device's time zone id, such as "Europe/Paris". */
+    public static String getDefaultTimeZone() {
+        return java.util.TimeZone.getDefault().getID();
+    }
+
     public static void setCrashKeys(String current, int trip, int destination, String language) {
         try {
             FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();

@@ -23,6 +23,12 @@ public class ViewUtils {
     /** Whether the user turned the ship's location off, and whether a location was saved. */
     public boolean shipLocationOff;
     public boolean shipLocationSaved;
+    /** The trip's cruise ship, or null when it has none. */
+    public Ship ship;
     /** Start and end of the trip, or null when it has no dates. */
     public LocalDateTime[] times;
+
+    public static final class Ship {
+        public String name;
+    }
 }

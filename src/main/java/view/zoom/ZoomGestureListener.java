@@ -91,7 +91,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
                 return super.onDoubleTap(motionEvent);
             case 4:
                 GuideViews guideViews = (GuideViews) this.target;
-                ((org.mapsforge.android.maps.b_2) guideViews.model).j((byte) 1, 1.0f);
+                ((org.mapsforge.android.maps.MapViewPosition) guideViews.model).j((byte) 1, 1.0f);
                 // Returning true consumes the double tap for the map.
                 return true;
             default:
@@ -238,7 +238,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
                     // move the map center by the scrolled pixels, clamped to the map bounds
                     float dx = -distanceX;
                     float dy = -distanceY;
-                    org.mapsforge.android.maps.b_2 model = (org.mapsforge.android.maps.b_2) guideViews.model;
+                    org.mapsforge.android.maps.MapViewPosition model = (org.mapsforge.android.maps.MapViewPosition) guideViews.model;
                     double lonToPixelX = app.helpers.AppUtils.longitudeToPixelX(model.c, model.d) - dx;
                     double latToPixelY = app.helpers.AppUtils.latitudeToPixelY(model.b, model.d) - dy;
                     // Both pixel coordinates are clamped to the range 0..tileSizeForZoom(d) before

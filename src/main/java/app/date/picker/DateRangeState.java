@@ -19,5 +19,5 @@ public final class DateRangeState {
 	/**
 	 * Types 1 (single date) and 2 (range) carry dates. Type 3 carries only the selected flag.
 	 */
-	public final boolean hasDates() { return type==2 || type==1; }
+	public final boolean isRange() { return type==2 || type==1; }
 }

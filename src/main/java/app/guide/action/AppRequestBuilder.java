@@ -4,193 +4,179 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * A Glide request builder that re-declares the chained methods so every chain keeps the
  * AppRequestBuilder type. Each cast relies on the superclass returning an instance of this class.
  */
-public final class AppRequestBuilder extends m_2
+public final class AppRequestBuilder extends RequestBuilder
 {
-	public AppRequestBuilder(com.bumptech.glide.c_2 glide, p_2 requestManager, Context context) {
-		super(glide, requestManager, context);
+	public AppRequestBuilder(Glide glide, RequestManager requestManager, Class resourceClass, Context context) {
+		super(glide, requestManager, resourceClass, context);
 	}
 
 	@Override
-	public final k8.a_2 A(b8.e_2 option)
+	public final RequestBuilder transform(Transformation option)
 	{
-		return (AppRequestBuilder)D(option, true);
+		return (AppRequestBuilder)super.transform(option);
 	}
 
 	@Override
-	public final k8.a_2 E()
+	public final RequestBuilder useAnimationPool(boolean useAnimationPool)
 	{
-		return (AppRequestBuilder) super.E();
+		return (AppRequestBuilder) super.useAnimationPool(useAnimationPool);
 	}
 
 	@Override
-	public final m_2 F(k8.f_2 requestListener)
+	public final RequestBuilder addListener(RequestListener requestListener)
 	{
-		return (AppRequestBuilder) super.F(requestListener);
+		return (AppRequestBuilder) super.addListener(requestListener);
 	}
 
 	@Override
-	public final m_2 G_2(k8.a_2 options)
+	public final RequestBuilder error(RequestBuilder requestBuilder)
 	{
-		return (AppRequestBuilder) super.G_2(options);
+		return (AppRequestBuilder) super.error(requestBuilder);
 	}
 
 	@Override
-	public final m_2 I_2()
+	public final RequestBuilder listener(RequestListener requestListener)
 	{
-		return (AppRequestBuilder) super.I_2();
+		return (AppRequestBuilder) super.listener(requestListener);
 	}
 
 	@Override
-	public final m_2 J(m_2 requestBuilder)
+	public final RequestBuilder load(Uri resourceUri)
 	{
-		return (AppRequestBuilder) super.J(requestBuilder);
+		return (AppRequestBuilder) super.load(resourceUri);
 	}
 
 	@Override
-	public final m_2 M(k8.f_2 requestListener)
+	public final RequestBuilder load(String resourceString)
 	{
-		return (AppRequestBuilder) super.M(requestListener);
+		return (AppRequestBuilder) super.load(resourceString);
 	}
 
 	@Override
-	public final m_2 N(Uri resourceUri)
+	public final RequestBuilder load(Object model)
 	{
-		return (AppRequestBuilder) super.N(resourceUri);
+		return (AppRequestBuilder) super.load(model);
 	}
 
 	@Override
-	public final m_2 O(String resourceString)
+	public final RequestBuilder apply(BaseRequestOptions result)
 	{
-		// Goes through Q rather than super.O, the same path as P.
-		return (AppRequestBuilder) Q(resourceString);
+		return (AppRequestBuilder) super.apply(result);
 	}
 
 	@Override
-	public final m_2 P(q7.d_2 model)
+	public final RequestBuilder centerInside()
 	{
-		return (AppRequestBuilder) Q(model);
+		return (AppRequestBuilder) super.centerInside();
 	}
 
 	@Override
-	public final k8.a_2 a(k8.a_2 result)
+	public final RequestBuilder clone()
 	{
-		// Merging options goes through G_2, the same path as the typed G_2 override.
-		return (AppRequestBuilder) super.G_2(result);
+		return (AppRequestBuilder) super.clone();
 	}
 
 	@Override
-	public final k8.a_2 c()
+	public final RequestBuilder decode(Class resourceClass)
 	{
-		return (AppRequestBuilder) super.c();
+		return (AppRequestBuilder) super.decode(resourceClass);
 	}
 
 	@Override
-	public final Object clone()
+	public final RequestBuilder diskCacheStrategy(DiskCacheStrategy strategy)
 	{
-		// clone() and d_3() both go through I_2, so all three copy paths agree.
-		return (AppRequestBuilder) super.I_2();
+		return (AppRequestBuilder)super.diskCacheStrategy(strategy);
 	}
 
 	@Override
-	public final k8.a_2 d_3()
+	public final RequestBuilder dontTransform()
 	{
-		return (AppRequestBuilder) super.I_2();
+		return (AppRequestBuilder) super.dontTransform();
 	}
 
 	@Override
-	public final k8.a_2 e(Class resourceClass)
-	{
-		return (AppRequestBuilder) super.e(resourceClass);
-	}
-
-	@Override
-	public final k8.a_2 g(u7.m_2 strategy)
-	{
-		return (AppRequestBuilder)super.g(strategy);
-	}
-
-	@Override
-	public final k8.a_2 i()
-	{
-		return (AppRequestBuilder) super.i();
-	}
-
-	@Override
-	public final k8.a_2 j(DownsampleStrategy downsampleStrategy)
+	public final RequestBuilder downsample(DownsampleStrategy downsampleStrategy)
 	{
 		// Same as AppRequestOptions.j: the strategy is stored under DownsampleStrategy.OPTION.
-		return (AppRequestBuilder)w(DownsampleStrategy.OPTION,downsampleStrategy);
+		return (AppRequestBuilder)set(DownsampleStrategy.OPTION,downsampleStrategy);
 	}
 
 	@Override
-	public final k8.a_2 m()
+	public final RequestBuilder lock()
 	{
-		// set the inherited flag directly and keep this instance
-		Y = true;
+		// set the inherited lock flag and keep this instance
+		super.lock();
 		return this;
 	}
 
 	@Override
-	public final k8.a_2 n()
+	public final RequestBuilder optionalCenterCrop()
 	{
-		return (AppRequestBuilder) super.n();
+		return (AppRequestBuilder) super.optionalCenterCrop();
 	}
 
 	@Override
-	public final k8.a_2 o()
+	public final RequestBuilder optionalCenterInside()
 	{
-		return (AppRequestBuilder) super.o();
+		return (AppRequestBuilder) super.optionalCenterInside();
 	}
 
 	@Override
-	public final k8.a_2 p()
+	public final RequestBuilder optionalFitCenter()
 	{
-		return (AppRequestBuilder)super.p();
+		return (AppRequestBuilder)super.optionalFitCenter();
 	}
 
 	@Override
-	public final k8.a_2 r(int overrideWidth, int overrideHeight)
+	public final RequestBuilder override(int overrideWidth, int overrideHeight)
 	{
-		return (AppRequestBuilder) super.r(overrideWidth,overrideHeight);
+		return (AppRequestBuilder) super.override(overrideWidth,overrideHeight);
 	}
 
 	@Override
-	public final k8.a_2 s(com.bumptech.glide.i priority)
+	public final RequestBuilder priority(Priority priority)
 	{
-		return (AppRequestBuilder) super.s(priority);
+		return (AppRequestBuilder) super.priority(priority);
 	}
 
 	@Override
-	public final k8.a_2 w(s7.i option, Object value)
+	public final RequestBuilder set(Option option, Object value)
 	{
-		return (AppRequestBuilder) super.w(option,value);
+		return (AppRequestBuilder) super.set(option,value);
 	}
 
 	@Override
-	public final k8.a_2 x(s7.g_2 signature)
+	public final RequestBuilder signature(Key signature)
 	{
-		return (AppRequestBuilder) super.x(signature);
+		return (AppRequestBuilder) super.signature(signature);
 	}
 
 	@Override
-	public final k8.a_2 y()
+	public final RequestBuilder skipMemoryCache(boolean skip)
 	{
-		return (AppRequestBuilder) super.y();
+		return (AppRequestBuilder) super.skipMemoryCache(skip);
 	}
 
 	@Override
-	public final k8.a_2 z(Resources.Theme theme)
+	public final RequestBuilder theme(Resources.Theme theme)
 	{
-		return (AppRequestBuilder) super.z(theme);
+		return (AppRequestBuilder) super.theme(theme);
 	}
 
 }

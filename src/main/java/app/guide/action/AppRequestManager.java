@@ -3,10 +3,11 @@ package app.guide.action;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.m_2;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 public final class AppRequestManager extends RequestManager
 {
@@ -16,31 +17,31 @@ public final class AppRequestManager extends RequestManager
 	}
 
 	@Override
-	public final m_2 i()
+	public final RequestBuilder as(Class resourceClass)
 	{
 		// Builders are created as AppRequestBuilder so typed chains start here.
-		return new AppRequestBuilder(a, this, b);
+		return new AppRequestBuilder(glide, this, resourceClass, context);
 	}
 
 	@Override
-	public final m_2 j()
+	public final RequestBuilder asBitmap()
 	{
-		return (AppRequestBuilder)super.j();
+		return (AppRequestBuilder)super.asBitmap();
 	}
 
 	@Override
-	public final void o(k8.g_2 request)
+	public final void setRequestOptions(RequestOptions request)
 	{
 		// After this, stored options are always AppRequestOptions, since other options are
 		// wrapped.
 		if (request instanceof AppRequestOptions)
 		{
-			super.o(request);
+			super.setRequestOptions(request);
 		}
 		else
 		{
 			// Wrap other options in AppRequestOptions
-			super.o(new AppRequestOptions().applyOptions(request));
+			super.setRequestOptions(new AppRequestOptions().applyOptions(request));
 		}
 	}
 

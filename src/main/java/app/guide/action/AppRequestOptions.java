@@ -2,156 +2,156 @@ package app.guide.action;
 
 import android.content.res.Resources;
 
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import android.graphics.Bitmap;
 
-import u7.m_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Overrides each chained option method only to cast the result back to AppRequestOptions. Each
  * cast holds only while the superclass method returns an instance of this class.
  */
-public final class AppRequestOptions extends k8.g_2
+public final class AppRequestOptions extends RequestOptions
 {
 	@Override
-	public final k8.a_2 A(b8.e_2 option)
+	public final RequestOptions transform(Transformation<Bitmap> option)
 	{
-		return (AppRequestOptions)D(option, true);
+		return (AppRequestOptions)super.transform(option);
 	}
 
 	@Override
-	public final k8.a_2 E()
+	public final RequestOptions useAnimationPool(boolean useAnimationPool)
 	{
-		return (AppRequestOptions) super.E();
+		return (AppRequestOptions) super.useAnimationPool(useAnimationPool);
 	}
 
-	public final AppRequestOptions applyOptions(k8.g_2 options)
+	public final AppRequestOptions applyOptions(RequestOptions options)
 	{
 		// Merges the given options into this instance. AppRequestManager uses it to convert
 		// foreign options.
-		return (AppRequestOptions)super.a(options);
+		return (AppRequestOptions)super.apply(options);
 	}
 
 	@Override
-	public final k8.a_2 a(k8.a_2 options)
+	public final RequestOptions apply(BaseRequestOptions<?> options)
 	{
-		return (AppRequestOptions) super.a(options);
+		return (AppRequestOptions) super.apply(options);
 	}
 
 	@Override
-	public final k8.a_2 b() {
-		return (AppRequestOptions) super.b();
+	public final RequestOptions autoClone() {
+		return (AppRequestOptions) super.autoClone();
 	}
 
 	@Override
-	public final Object clone()
+	public final RequestOptions clone()
 	{
-		// Cloning goes through d_3, so clone() and d_3() return the same type.
-		return (AppRequestOptions) super.d_3();
+		return (AppRequestOptions) super.clone();
 	}
 
 	@Override
-	public final k8.a_2 d_3()
+	public final RequestOptions decode(Class resourceClass)
 	{
-		return (AppRequestOptions) super.d_3();
+		return (AppRequestOptions) super.decode(resourceClass);
 	}
 
 	@Override
-	public final k8.a_2 e(Class resourceClass)
+	public final RequestOptions disallowHardwareConfig()
 	{
-		return (AppRequestOptions) super.e(resourceClass);
+		return (AppRequestOptions) super.disallowHardwareConfig();
 	}
 
 	@Override
-	public final k8.a_2 f()
+	public final RequestOptions diskCacheStrategy(DiskCacheStrategy strategy)
 	{
-		return (AppRequestOptions) super.f();
+		return (AppRequestOptions)super.diskCacheStrategy(strategy);
 	}
 
 	@Override
-	public final k8.a_2 g(m_2 strategy)
+	public final RequestOptions dontAnimate()
 	{
-		return (AppRequestOptions)super.g(strategy);
+		return (AppRequestOptions) super.dontAnimate();
 	}
 
 	@Override
-	public final k8.a_2 h()
+	public final RequestOptions dontTransform()
 	{
-		return (AppRequestOptions) super.h();
+		return (AppRequestOptions) super.dontTransform();
 	}
 
 	@Override
-	public final k8.a_2 i()
+	public final RequestOptions downsample(DownsampleStrategy downsampleStrategy)
 	{
-		return (AppRequestOptions) super.i();
+		// The downsample strategy is stored as the value under DownsampleStrategy.OPTION through the typed set override.
+		return (AppRequestOptions)set(DownsampleStrategy.OPTION,downsampleStrategy);
 	}
 
 	@Override
-	public final k8.a_2 j(DownsampleStrategy downsampleStrategy)
+	public final RequestOptions lock()
 	{
-		// The downsample strategy is stored as the value under DownsampleStrategy.OPTION through the typed w override.
-		return (AppRequestOptions)w(DownsampleStrategy.OPTION,downsampleStrategy);
-	}
-
-	@Override
-	public final k8.a_2 m()
-	{
-		// set the inherited flag directly and keep this instance
-		Y = true;
+		// set the inherited lock flag and keep this instance
+		super.lock();
 		return this;
 	}
 
 	@Override
-	public final k8.a_2 n()
+	public final RequestOptions optionalCenterCrop()
 	{
-		return (AppRequestOptions) super.n();
+		return (AppRequestOptions) super.optionalCenterCrop();
 	}
 
 	@Override
-	public final k8.a_2 o()
+	public final RequestOptions optionalCenterInside()
 	{
-		return (AppRequestOptions) super.o();
+		return (AppRequestOptions) super.optionalCenterInside();
 	}
 
 	@Override
-	public final k8.a_2 p()
+	public final RequestOptions optionalFitCenter()
 	{
-		return (AppRequestOptions)super.p();
+		return (AppRequestOptions)super.optionalFitCenter();
 	}
 
 	@Override
-	public final k8.a_2 r(int overrideWidth, int overrideHeight)
+	public final RequestOptions override(int overrideWidth, int overrideHeight)
 	{
-		return (AppRequestOptions) super.r(overrideWidth,overrideHeight);
+		return (AppRequestOptions) super.override(overrideWidth,overrideHeight);
 	}
 
 	@Override
-	public final k8.a_2 s(com.bumptech.glide.i priority)
+	public final RequestOptions priority(Priority priority)
 	{
-		return (AppRequestOptions) super.s(priority);
+		return (AppRequestOptions) super.priority(priority);
 	}
 
 	@Override
-	public final k8.a_2 w(s7.i option, Object value)
+	public final RequestOptions set(Option option, Object value)
 	{
-		return (AppRequestOptions) super.w(option,value);
+		return (AppRequestOptions) super.set(option,value);
 	}
 
 	@Override
-	public final k8.a_2 x(s7.g_2 signature)
+	public final RequestOptions signature(Key signature)
 	{
-		return (AppRequestOptions) super.x(signature);
+		return (AppRequestOptions) super.signature(signature);
 	}
 
 	@Override
-	public final k8.a_2 y()
+	public final RequestOptions skipMemoryCache(boolean skip)
 	{
-		return (AppRequestOptions) super.y();
+		return (AppRequestOptions) super.skipMemoryCache(skip);
 	}
 
 	@Override
-	public final k8.a_2 z(Resources.Theme theme)
+	public final RequestOptions theme(Resources.Theme theme)
 	{
-		return (AppRequestOptions) super.z(theme);
+		return (AppRequestOptions) super.theme(theme);
 	}
 
 }

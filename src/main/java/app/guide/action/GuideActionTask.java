@@ -166,7 +166,7 @@ public final class GuideActionTask extends i0_2 {
                 // The body starts with blank lines before the diagnostics text, and the TEXT extra
                 // adds eighteen more newlines in front of that.
                 body.append("  \n\n\n\n");
-                body.append(NavigationHelper.getDiagnosticsText(applicationContext));
+                body.append(NavigationHelper.buildDeviceInfo(applicationContext));
                 mailIntent.putExtra("android.intent.extra.TEXT", "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n" + body.toString());
                 return mailIntent;
             case 2:
@@ -495,7 +495,7 @@ public final class GuideActionTask extends i0_2 {
                 Intent aboutIntent = new Intent(applicationContext, GuideAboutYourTripActivity.class);
                 aboutIntent.putExtra("title_key", title);
                 aboutIntent.putExtra("KY_TEXT", aboutText);
-                NavigationHelper.launch(activity, aboutIntent, false);
+                NavigationHelper.launchActivityClearTop(activity, aboutIntent, false);
                 return;
             case 3:
                 DocumentLink documentLink = (DocumentLink) obj;
@@ -584,7 +584,7 @@ public final class GuideActionTask extends i0_2 {
                 if (!TravelUtils.isActivityFinished(activity)) {
                     int journalFlags = GuideRalmeNiaTravelActivity.NONE;
                     if (!TravelUtils.isLaunchBlocked(activity)) {
-                        NavigationHelper.launchActivity(activity, GuideRalmeNiaTravelActivity.class, true);
+                        NavigationHelper.startActivityOfClass(activity, GuideRalmeNiaTravelActivity.class, true);
                         return;
                     }
                     return;
@@ -646,7 +646,7 @@ public final class GuideActionTask extends i0_2 {
                     String tag = tagBuilder.toString();
                     // The tag is the class string plus "-1", so any earlier dialog with that tag
                     // is dismissed first and only one instance stays open.
-                    CallbackDialog.dismissByTag(supportFragmentManager, tag);
+                    CallbackDialog.removeFragment(supportFragmentManager, tag);
                     ExtendedWebDialog extendedWebDialog = new ExtendedWebDialog();
                     extendedWebDialog.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
                     extendedWebDialog.setArguments(WebViewDialogFragment.buildArguments(-1, url, true, null, null, false, -18, null, false, -1, false, false, null, false, false));
@@ -664,7 +664,7 @@ public final class GuideActionTask extends i0_2 {
                     String tag = tagBuilder.toString();
                     // Uses the same dismiss-then-show pattern as case 12, with the description
                     // passed as content instead of a URL.
-                    CallbackDialog.dismissByTag(supportFragmentManager, tag);
+                    CallbackDialog.removeFragment(supportFragmentManager, tag);
                     TripWebDialog tripWebDialog = new TripWebDialog();
                     tripWebDialog.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
                     tripWebDialog.setArguments(WebViewDialogFragment.buildArguments(-1, "", false, description, "", false, -18, null, false, -1, false, true, null, false, false));

@@ -86,7 +86,7 @@ class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, On
     MenuBuilder.Callback, j0, ViewUtils.OnApplyWindowInsetsListener, LocationFlowListener, ResultAction {
 
     val kind: Int
-    var target: Any? = null
+    @JvmField var target: Any? = null
 
     constructor(target: Any?, kind: Int) {
         this.kind = kind

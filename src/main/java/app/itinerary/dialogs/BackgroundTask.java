@@ -324,12 +324,12 @@ public final class BackgroundTask implements JobState, CallbackToFutureAdapter.R
             }
             case 7: {
                 BaseWorker worker = (SyncJournalPictureWorker) this.target;
-                worker.future = BackgroundExecutor.submit(new TaskDispatcher(worker, completer, 5));
+                worker.workFuture = BackgroundExecutor.submit(new TaskDispatcher(worker, completer, 5));
                 return "startWork: ".concat(worker.getClass().getSimpleName());
             }
             case 8: {
                 BaseWorker worker = (SyncJournalWorker) this.target;
-                worker.future = BackgroundExecutor.submit(new TaskDispatcher(worker, completer, 6));
+                worker.workFuture = BackgroundExecutor.submit(new TaskDispatcher(worker, completer, 6));
                 return "startWork: ".concat(worker.getClass().getSimpleName());
             }
             case 12: {
@@ -369,7 +369,7 @@ public final class BackgroundTask implements JobState, CallbackToFutureAdapter.R
                 // A pending trip sync means no new work is submitted; the completer finishes at
                 // once instead.
                 if (!BaseWorker.hasPendingTripSync(worker.appContext, true)) {
-                    worker.future = BackgroundExecutor.submit(new TaskDispatcher(worker, completer, 16));
+                    worker.workFuture = BackgroundExecutor.submit(new TaskDispatcher(worker, completer, 16));
                 } else {
                     completer.set(ListenableWorker.Result.success());
                 }
@@ -379,7 +379,7 @@ public final class BackgroundTask implements JobState, CallbackToFutureAdapter.R
                 // Every kind not listed is treated as a TravelWorker; any other target fails at
                 // the cast.
                 BaseWorker worker = (TravelWorker) this.target;
-                worker.future = BackgroundExecutor.submit(new TaskDispatcher(worker, completer, 17));
+                worker.workFuture = BackgroundExecutor.submit(new TaskDispatcher(worker, completer, 17));
                 return "startWork: ".concat(worker.getClass().getSimpleName());
             }
         }

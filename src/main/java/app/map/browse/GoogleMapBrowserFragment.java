@@ -110,12 +110,12 @@ public class GoogleMapBrowserFragment extends MapFragment<ArrayList<MarkerOption
 	}
 	@Override public final void setupViews() {
 		// Values below 1 skip the subject lookup, which leaves iconName null and iconResId 0.
-		int v = SelectionStore.parseInt(0, getNavigationArgs().getSelectedId());
+		int v = getActivity() instanceof BaseDravoLiaMapActivity ? ((BaseDravoLiaMapActivity) getActivity()).subjectId : 0;
 		subjectId = v;
 		if (v < 1) {
 			return;
 		}
-		SubjectItem subjectItem = SubjectItem2.loadSubjectInfo(v, TravelDatabase.getInstance(getHostContext()));
+		SubjectItem subjectItem = SubjectItem2.loadSubjectInfo(v, TravelDatabase.getInstance(getContext()));
 		iconName = subjectItem.symbol;
 		iconResId = subjectItem.mainColor;
 	}

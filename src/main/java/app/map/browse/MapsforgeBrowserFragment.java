@@ -77,7 +77,7 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 		return R.layout.guide_browser_map_activity_map_view;
 	}
 	@Override public final void setupViews() {
-		layerId = SelectionStore.parseInt(0, getNavigationArgs().getSelectedId());
+		layerId = getActivity() instanceof BaseDravoLiaMapActivity ? ((BaseDravoLiaMapActivity) getActivity()).subjectId : 0;
 	}
 	@Override public final Object loadPoiData() {
 		// Returned empty, never null, when the layer or bounds are missing or reading fails.

@@ -58,7 +58,7 @@ public class SkMapBrowserFragment extends MapAnnotationLoader {
 		scheduleRefresh(false);
 	}
 	@Override public final void setupViews() {
-		subjectId = SelectionStore.parseInt(0, getNavigationArgs().getSelectedId());
+		subjectId = getActivity() instanceof BaseDravoLiaMapActivity ? ((BaseDravoLiaMapActivity) getActivity()).subjectId : 0;
 	}
 	@Override public final int getLayoutResId() {
 		return R.layout.map_view_sk_new;
@@ -83,7 +83,7 @@ public class SkMapBrowserFragment extends MapAnnotationLoader {
 		pendingTask = new HeaderWriter(new TaskChangeObserver(this, 4), getActivity());
 	}
 	@Override public final void onAnnotationSelected(SKAnnotation skAnnotation) {
-		TravelGroup airportPoi = TravelDataHelper.loadPoi(skAnnotation.b, getHostContext(), false);
+		TravelGroup airportPoi = TravelDataHelper.loadPoi(skAnnotation.b, getDatabase(), false);
 		if (skAnnotation instanceof MapAnnotation) {
 			MapAnnotation group = (MapAnnotation) skAnnotation;
 			// Highlighted annotations show a numbered marker with their index; all other

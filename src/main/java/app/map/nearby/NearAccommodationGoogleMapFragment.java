@@ -98,7 +98,7 @@ public class NearAccommodationGoogleMapFragment extends MapFragment<Void> {
             MarkerOptions options = this.createMarkerOptions(id, location, direction, addressIndex, address);
             this.selectedMarker = map.googleMap.addMarker(options);
             // The camera moves without changing zoom.
-            this.updateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+            this.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
         }
     }
 

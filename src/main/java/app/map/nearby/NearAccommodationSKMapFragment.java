@@ -82,7 +82,7 @@ public class NearAccommodationSKMapFragment extends SKBaseMapFragment<ArrayList<
             // Routed updates show a numbered marker whose text is zoomLevel + 1.
             this.showNumberedMarker(group, zoomLevel + 1);
         } else {
-            this.showPoi(group);
+            this.showHighlight(group);
         }
 
         SKMapSurfaceView sKMapSurfaceView = (SKMapSurfaceViewIMap) this.mapView;
@@ -112,14 +112,14 @@ public class NearAccommodationSKMapFragment extends SKBaseMapFragment<ArrayList<
 
     @Override
     public final void onAnnotationSelected(SKAnnotation sKAnnotation) {
-        TravelGroup group = TravelDataHelper.loadPoi(sKAnnotation.b, this.getDataSource(), false);
+        TravelGroup group = TravelDataHelper.loadPoi(sKAnnotation.b, this.getDatabase(), false);
         MapAnnotation marker;
         // A highlighted annotation is redrawn as numbered with its stored index; any other
         // annotation is shown as a plain POI.
         if (sKAnnotation instanceof MapAnnotation && (marker = (MapAnnotation) sKAnnotation).highlighted) {
             this.showNumberedMarker(group, marker.index);
         } else {
-            this.showPoi(group);
+            this.showHighlight(group);
         }
         // The page opens whichever marker style was drawn.
         TripViewModelProvider.selectPage(sKAnnotation.b, this.getActivity());

@@ -89,8 +89,8 @@ public class ItemizedOverlay implements Overlay {
 
         // The viewport's upper left is the minimum longitude and the maximum latitude, since pixel
         // y grows southward.
-        double pixelLeft = AppUtils.lonToPixelX(boundingBox.minLongitude, zoom);
-        double pixelTop = AppUtils.latToPixelY(boundingBox.maxLatitude, zoom);
+        double pixelLeft = AppUtils.longitudeToPixelX(boundingBox.minLongitude, zoom);
+        double pixelTop = AppUtils.latitudeToPixelY(boundingBox.maxLatitude, zoom);
         final PixelPoint upperLeft =
                 new PixelPoint(pixelLeft, pixelTop);
 

@@ -72,8 +72,8 @@ abstract public class LabeledItem extends MapItem {
         if (this.position != null && res != null) {
             double lat = this.position.latitude;
             double lon = this.position.longitude;
-            int pixelX = (int) (AppUtils.lonToPixelX(lon, zoom) - upperLeft.x);
-            int pixelY = (int) (AppUtils.latToPixelY(lat, zoom) - upperLeft.y);
+            int pixelX = (int) (AppUtils.longitudeToPixelX(lon, zoom) - upperLeft.x);
+            int pixelY = (int) (AppUtils.latitudeToPixelY(lat, zoom) - upperLeft.y);
 
             Rect r = res.copyBounds();
             int left = r.left + pixelX;

@@ -80,8 +80,8 @@ abstract public class MapItem implements DrawableItem {
             double lat = this.position.latitude;
             double lon = this.position.longitude;
             // Tranform GPS position to pixel
-            int pixelX = (int) (AppUtils.lonToPixelX(lon, zoom) - upperLeft.x);
-            int pixelY = (int) (AppUtils.latToPixelY(lat, zoom) - upperLeft.y);
+            int pixelX = (int) (AppUtils.longitudeToPixelX(lon, zoom) - upperLeft.x);
+            int pixelY = (int) (AppUtils.latitudeToPixelY(lat, zoom) - upperLeft.y);
 
             // Drawable bounds are relative to the anchor point. Bounds (-16,-32,16,0) at pixel
             // (100,200) become (84,168,116,200).

@@ -55,8 +55,8 @@ public final class RotatedMarker implements DrawableItem {
 
         double lat = this.location.latitude;
         double lon = this.location.longitude;
-        int pixelX = (int) (AppUtils.lonToPixelX(lon, zoom) - coords.x);
-        int pixelY = (int) (AppUtils.latToPixelY(lat, zoom) - coords.y);
+        int pixelX = (int) (AppUtils.longitudeToPixelX(lon, zoom) - coords.x);
+        int pixelY = (int) (AppUtils.latitudeToPixelY(lat, zoom) - coords.y);
 
         Rect r = this.drawable.copyBounds();
         int left = r.left + pixelX;

@@ -166,8 +166,8 @@ public final class SingleMarkerOverlay implements Overlay {
         } // if
 
         // There is no zoom check here; the marker is drawn at every zoom.
-        double pixelLeft = AppUtils.lonToPixelX(boundingBox.minLongitude, zoom);
-        double pixelTop = AppUtils.latToPixelY(boundingBox.maxLatitude, zoom);
+        double pixelLeft = AppUtils.longitudeToPixelX(boundingBox.minLongitude, zoom);
+        double pixelTop = AppUtils.latitudeToPixelY(boundingBox.maxLatitude, zoom);
 
         synchronized (this.state) {
             // no item
@@ -182,8 +182,8 @@ public final class SingleMarkerOverlay implements Overlay {
                 double lon = this.state.position.longitude;
                 // Pixels are relative to the viewport's upper left, with the same truncating cast
                 // as MapItem.
-                int pixelX = (int) (AppUtils.lonToPixelX(lon, zoom) - pixelLeft);
-                int pixelY = (int) (AppUtils.latToPixelY(lat, zoom) - pixelTop);
+                int pixelX = (int) (AppUtils.longitudeToPixelX(lon, zoom) - pixelLeft);
+                int pixelY = (int) (AppUtils.latitudeToPixelY(lat, zoom) - pixelTop);
 
                 Rect r = res.copyBounds();
                 int left = r.left + pixelX;

@@ -3,35 +3,26 @@ package app.menu.sheet;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseBooleanArray;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.widget.ActionMenuView;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
 import app.core.BundleUtil;
-import app.flags.FlagSet;
-import app.graphics.InsetValues;
-import com.google.android.material.internal.ViewUtils;
+import media.EventFlags;
 import androidx.appcompat.view.menu.MenuBuilder;
 import app.menu.core.MenuPresenterCallback;
-import app.layout.InitialPadding;
 import app.resource.RecyclableResource;
 import app.resource.RecyclerCallback;
 import app.text.DirectionAlgorithm;
 import app.text.TextDirections;
 import app.toolbar.ToolbarMenuHost;
-import app.view.insets.WindowInsetsHolder;
-import app.view.insets.WindowInsetsImpl;
 
 /**
  * The meaning of target depends on the method used: a DirectionAlgorithm for isRtl, a Handler for
- * dispatch, a SparseBooleanArray for the flag builder, a ToolbarMenuHost for the menu callbacks,
- * and a BottomSheetBehavior for insets. A mismatch throws ClassCastException. The dispatching flag
- * also changes meaning with each use.
+ * dispatch, a SparseBooleanArray for the flag builder, a ToolbarMenuHost for the menu callbacks
+ * and a DelegatingHandler for MultiTypeDelegate's image callbacks. A mismatch throws
+ * ClassCastException. The dispatching flag also changes meaning with each use.
  */
-public final class MenuSheetCallback implements MenuPresenterCallback, ViewUtils.OnApplyWindowInsetsListener {
+public final class MenuSheetCallback implements MenuPresenterCallback {
 
     public boolean dispatching;
     public Object target;
@@ -139,7 +130,7 @@ public final class MenuSheetCallback implements MenuPresenterCallback, ViewUtils
         ((SparseBooleanArray) this.target).append(flag, true);
     }
 
-    public void addAll(FlagSet flagSet) {
+    public void addAll(EventFlags flagSet) {
         for (int i = 0; i < flagSet.flags.size(); i++) {
             add(flagSet.get(i));
         }
@@ -155,10 +146,10 @@ public final class MenuSheetCallback implements MenuPresenterCallback, ViewUtils
      * Single use: a second build or any later add fails the state check. The builder's array is
      * passed to the FlagSet.
      */
-    public FlagSet build() {
+    public EventFlags build() {
         BundleUtil.checkState(!this.dispatching);
         this.dispatching = true;
-        return new FlagSet((SparseBooleanArray) this.target);
+        return new EventFlags((SparseBooleanArray) this.target);
     }
 
     public boolean isDispatching() {
@@ -178,66 +169,6 @@ public final class MenuSheetCallback implements MenuPresenterCallback, ViewUtils
             host.windowCallback.onPanelClosed(108, menu);
             this.dispatching = false;
         }
-    }
-
-    @Override
-    public WindowInsetsHolder onApplyWindowInsets(View view, WindowInsetsHolder insets, InitialPadding padding) {
-        WindowInsetsImpl impl = insets.impl;
-        InsetValues systemBarInsets = impl.getInsets(7);
-        InsetValues gestureInsets = impl.getInsets(32);
-        BottomSheetBehavior<?> bottomSheetBehavior = (BottomSheetBehavior<?>) this.target;
-        bottomSheetBehavior.q0 = systemBarInsets.top;
-        boolean isRtl = ViewUtils.isLayoutRtl(view);
-        int paddingBottom = view.getPaddingBottom();
-        int paddingLeft = view.getPaddingLeft();
-        int paddingRight = view.getPaddingRight();
-        // Each enabled side is set to the caller's original relative padding plus the inset, so
-        // repeated dispatches do not accumulate. For example, start 16 plus left inset 24 gives a
-        // left padding of 40 every time.
-        if (bottomSheetBehavior.i0) {
-            bottomSheetBehavior.p0 = insets.getSystemWindowInsetBottom();
-            paddingBottom = bottomSheetBehavior.p0 + padding.bottom;
-        }
-        int left = systemBarInsets.left;
-        if (bottomSheetBehavior.j0) {
-            // In right-to-left layout the left edge is the end side, and the right edge is the
-            // start side.
-            paddingLeft = (isRtl ? padding.end : padding.start) + left;
-        }
-        int right = systemBarInsets.right;
-        if (bottomSheetBehavior.k0) {
-            paddingRight = (isRtl ? padding.start : padding.end) + right;
-        }
-        boolean marginsChanged = true;
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        // Layout params are reapplied only when a managed margin actually differs from the inset.
-        if (!bottomSheetBehavior.m0 || layoutParams.leftMargin == left) {
-            marginsChanged = false;
-        } else {
-            layoutParams.leftMargin = left;
-        }
-        if (bottomSheetBehavior.n0 && layoutParams.rightMargin != right) {
-            layoutParams.rightMargin = right;
-            marginsChanged = true;
-        }
-        if (bottomSheetBehavior.o0 && layoutParams.topMargin != systemBarInsets.top) {
-            layoutParams.topMargin = systemBarInsets.top;
-            marginsChanged = true;
-        }
-        if (marginsChanged) {
-            view.setLayoutParams(layoutParams);
-        }
-        view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
-        // In this role, dispatching enables the gesture-inset handling.
-        boolean handleGestures = this.dispatching;
-        if (handleGestures) {
-            bottomSheetBehavior.Y = gestureInsets.bottom;
-        }
-        // T() runs only when the bottom inset or the gesture inset was stored above.
-        if (bottomSheetBehavior.i0 || handleGestures) {
-            bottomSheetBehavior.T();
-        }
-        return insets;
     }
 
     @Override

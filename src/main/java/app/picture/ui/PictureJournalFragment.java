@@ -165,7 +165,7 @@ public class PictureJournalFragment extends BaseRepository implements TextResult
             try (Cursor cursor = database.rawQuery(" select  ZJOURNALENTRY.ZIDLOCAL as ZJOURNALENTRY_ZIDLOCAL,ZJOURNALENTRY.ZIMAGEFILENAME as ZJOURNALENTRY_ZIMAGEFILENAME ,ZJOURNALENTRY.ZCREATORID as ZJOURNALENTRY_ZCREATORID  from ZJOURNALENTRY  left join zjournal on zjournal.zidlocal=ZJOURNALENTRY.ZJOURNALIDLOCAL  where  ZJOURNAL.ZISMAIN=1  AND ZJOURNALENTRY.zremoved=0  AND ifnull(ZJOURNALENTRY.ZIMAGEFILENAME,'')!=''  and ZJOURNALENTRY.ztype = ? "
                     + RalmeNia.userFilter(database.context) + " order by  ZJOURNALENTRY.ztime desc ", new String[]{"picture"})) {
                 // KY_JEIDLOCAL1 names the entry the viewer should open on. If it is blank or
-                // unmatched, selectedPosition is left as it was.
+                // unmatched, selectedIndex is left as it was.
                 String selectedEntryId = TravelUtils.getStringCompat(getArguments(), "KY_JEIDLOCAL1");
                 boolean noSelection = AppUtils.isBlank(selectedEntryId);
                 while (cursor != null && cursor.moveToNext()) {
@@ -176,7 +176,7 @@ public class PictureJournalFragment extends BaseRepository implements TextResult
                     pictures.add(picture);
                     // Remember where the requested entry sits so the viewer can open on it.
                     if (!noSelection && selectedEntryId.equalsIgnoreCase(TravelDataHelper.getStringColumn("ZJOURNALENTRY_ZIDLOCAL", cursor))) {
-                        this.selectedPosition = cursor.getPosition();
+                        this.selectedIndex = cursor.getPosition();
                     }
                 }
             }

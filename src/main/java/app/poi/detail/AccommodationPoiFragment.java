@@ -358,7 +358,7 @@ public class AccommodationPoiFragment extends PoiDetailFragment implements Index
             } else {
                 if (v.getId() == R.id.editPoiBtn) {
                     int poiId = poi.poiId2;
-                    AccommodationAddDialog.show(poiId, getChildFragmentManager());
+                    AccommodationAddDialog.showDialog(poiId, getChildFragmentManager());
                 } else {
                     super.onClick(v);
                 }

@@ -298,6 +298,14 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
     }
 
     /**
+     * The part every page binds first; the tour, coupon and accommodation pages call it instead of
+     * loading the picture themselves.
+     */
+    public final void bindCommonInfo(Poi poi) {
+        loadPicture(poi);
+    }
+
+    /**
      * Expects at least three entries: params[1] is the preview and params[2] is an optional
      * full-size URL.
      */

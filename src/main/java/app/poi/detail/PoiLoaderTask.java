@@ -65,7 +65,7 @@ public final class PoiLoaderTask extends i0_2 {
                     int poiId = poi.poiId;
                     FragmentManager fragmentManager = TravelUtils.getFragmentManagerOf(fragment);
                     // Any dialog already under this tag is dismissed first, so only one is shown.
-                    CallbackDialog.dismissByTag(fragmentManager, FullScreenDialog.class.getName());
+                    CallbackDialog.removeFragment(fragmentManager, FullScreenDialog.class.getName());
                     FullScreenDialog dialog = new FullScreenDialog();
                     dialog.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
                     Bundle bundle = new Bundle();

@@ -51,7 +51,7 @@ public class SubjectSortDialogFragment extends SortDialogFragment {
                 "ZSORTKEYCONFITEM.ZSORTKEYCONF=zguide.ZSORTKEYCONF ELSE ZSUBJECT.ZSORTKEYCONF=ZSORTKEYCONFITEM.ZSORTKEYCONF END " +
                 " LEFT JOIN zsortkey ON zsortkey.zidmtrip=ZSORTKEYCONFITEM.zsortkey ", sbc);
         // Names are translated into the user's language.
-        sbc.append(BaseDao.SORTKEYTRANSLATION_JOIN(UserPrefs.getLanguageCode(dbInst.context)))
+        sbc.append(BaseDao.sortKeyTranslationJoin(UserPrefs.getLanguageCode(dbInst.context)))
                 .append(" WHERE " +
                         " zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf AND zsubject.zisactive=1 " +
                         " AND ZSUBJECT.ztype= ?" +

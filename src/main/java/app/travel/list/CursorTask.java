@@ -30,7 +30,6 @@ import app.database.BaseDao;
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import app.browse.DravoLiaBaseFragment;
-import app.cursor.PoiCursorFactory;
 import picture.viewer.BaseRepository;
 import app.poi8.BasePoiListFragment;
 import app.poi8.PoiFragmentCallbacks;
@@ -215,7 +214,7 @@ public final class CursorTask extends i0_2 {
                 if ("cityArea.name".equalsIgnoreCase(groupField) || "municipality".equalsIgnoreCase(groupField)) {
                     Cursor poiCursor = ((DravoLiaBaseFragment) this.source).queryPois();
                     TravelDatabase db = TravelDatabase.getInstance(((DravoLiaBaseFragment) this.source).getContext());
-                    MatrixCursor groupedCursor = PoiCursorFactory.createPoiCursor();
+                    MatrixCursor groupedCursor = app.util3.AppUtils.createPoiCursor();
                     boolean useCompactLayout = AppSettings.getInstance(db.context).useCompactLayout;
                     HashMap<String, Poi> groups = new HashMap<>();
                     try {

@@ -32,7 +32,7 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
                 return;
             case 1:
                 recyclerView.getClass();
-                int itemPosition = RecyclerView.M(view);
+                int itemPosition = recyclerView.getChildAdapterPosition(view);
                 // With -1 the rect is left as it was passed in.
                 if (itemPosition != -1) {
                     int i = this.spacing;
@@ -53,7 +53,7 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
                 return;
             case 2:
                 recyclerView.getClass();
-                int adapterPosition = RecyclerView.M(view);
+                int adapterPosition = recyclerView.getChildAdapterPosition(view);
                 if (adapterPosition != -1) {
                     int itemCount = state.getItemCount();
                     rect.top = 0;

@@ -59,7 +59,7 @@ public class TripMenuDialog extends ItemListFragment<Void, DocumentLink> {
     }
 
     @Override
-    public final void onItemClick(Identifiable identifiable) {
+    public final void onItemClick(DocumentLink identifiable) {
         DocumentLink link = (DocumentLink) identifiable;
     }
 

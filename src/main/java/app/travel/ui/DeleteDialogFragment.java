@@ -49,7 +49,7 @@ public class DeleteDialogFragment extends ItemListFragment<Void, DeleteOption> {
     }
 
     @Override
-    public void onItemClick(Identifiable o) {
+    public void onItemClick(DeleteOption o) {
         int deleteId = ((DeleteOption) o).id;
 
         // Id 12 asks for confirmation before acting; id 22 starts the journal task at once, with

@@ -156,7 +156,7 @@ public final class PoiActionTask extends i0_2 {
                     final boolean success = ValueUtils.parseBooleanSafe((Boolean) result);
                     if (success) {
                         // The second argument is true only for a positive poiId.
-                        PoiShareDialog.show(poi.poiId2, poi.poiId > 0, fragment.getChildFragmentManager());
+                        PoiShareDialog.showDialog(poi.poiId2, poi.poiId > 0, fragment.getChildFragmentManager());
                     }
                     // The waiting dialog is dismissed whether or not the share dialog opened.
                     WaitingDialogFragment.dismissExisting(fragment);

@@ -229,10 +229,10 @@ public final class TripDayViewModel extends ActiveGatedLiveData
                 final int destId = dayDestination + outer;
                 final int dayIndex = DateUtils.dayIndexOfOffset(entryDate, dayOffsets);
                 ParcelablePoint item = new ParcelablePoint(lat, lng);
-                item.dayIndex = dayIndex;
+                item.level = dayIndex;
                 item.text = AppUtils.htmlToSpanned(DateTimeUtils.formatDateTime(entryDate, entryEnd, false, application), false, null, null);
                 // Increments only for emitted entries. The returned value is the next free order.
-                item.level = entries++;
+                item.placeId = entries++;
                 item.note = description;
                 item.name = cityNameText;
                 if (cityPictureItem != null) {
@@ -250,9 +250,9 @@ public final class TripDayViewModel extends ActiveGatedLiveData
             final int arrivalIndex = entries++;
             final int dayIndex = DateUtils.dayIndexOfOffset(dayStartDate, dayOffsets);
             ParcelablePoint item = new ParcelablePoint(lat, lng);
-            item.dayIndex = dayIndex;
+            item.level = dayIndex;
             item.text = AppUtils.htmlToSpanned(DateTimeUtils.formatDateTime(dayStartDate, dayEndDate, false, application), false, null, null);
-            item.level = arrivalIndex;
+            item.placeId = arrivalIndex;
             item.note = description;
             item.name = cityNameText;
             if (cityPictureItem != null) {

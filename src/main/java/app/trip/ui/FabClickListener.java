@@ -29,7 +29,7 @@ public final class FabClickListener implements FabActionListener {
     public final void onAction(View sourceView) {
         int vid = sourceView.getId();
         if (vid == R.id.fabEditTitleTV || vid == R.id.fabEditLL) {
-            TripCreateDialog.show(false, activity.getSupportFragmentManager());
+            TripCreateDialog.showDialog(false, activity.getSupportFragmentManager());
         } else {
             AddItemDialog.showDialog(activity.getSupportFragmentManager());
         }

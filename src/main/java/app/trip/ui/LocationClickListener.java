@@ -41,16 +41,16 @@ public final class LocationClickListener implements View.OnClickListener {
                 TripQueries.clearUserShipStop(act.getDb());
                 // cancel the alarm
                 CruiseBroadcastReceiver.cancelReturnAlarm(model.tripId, act.getApplicationContext());
-                int entryMode = TripEntryActivity.entryMode;
+                int entryMode = TripEntryActivity.DEFAULT_VALUE;
                 act.resetPresenter();
             } else {
-                LocationPermissionFlow.resumeFlow(act.errorPrompt, act);
+                LocationPermissionFlow.resumeFlow(act.getSecondActionFlow(), act);
             }
             return;
         }
         default: {
             TripEntryActivity act = ((TripEntryLocationCallback) task.adapter).activity;
-            LocationPermissionFlow.resumeFlow(act.notificationPrompt, act);
+            LocationPermissionFlow.resumeFlow(act.getCallbackFlow(), act);
             return;
         }
         }

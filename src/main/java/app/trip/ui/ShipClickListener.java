@@ -37,20 +37,20 @@ public final class ShipClickListener implements View.OnClickListener {
             // the same stop record as the location switch, but cancels the save time alarm
             // instead.
             if (model == null || !model.shipLocationSaved || !model.isNotExpired()) {
-                LocationPermissionFlow.resumeFlow(act.syncPrompt, act);
+                LocationPermissionFlow.resumeFlow(act.getActionFlow(), act);
             } else {
                 // remove locally saved stop record
                 TripQueries.clearUserShipStop(act.getDb());
                 // cancel the alarm
                 CruiseBroadcastReceiver.cancelSaveTimeAlarm(model.tripId, act.getApplicationContext());
-                int entryMode = TripEntryActivity.entryMode;
+                int entryMode = TripEntryActivity.DEFAULT_VALUE;
                 act.resetPresenter();
             }
             return;
         }
         default: {
             TripEntryActivity act = ((TripEntryLocationCallback) task.first).activity;
-            LocationPermissionFlow.resumeFlow(act.downloadPrompt, act);
+            LocationPermissionFlow.resumeFlow(act.getAlternateCallbackFlow(), act);
             return;
         }
         }

@@ -30,7 +30,6 @@ import app.guide10.DeleteGuideFragment;
 import info.InfoViews;
 import app.journal4.JournalFragment;
 import app.journal.adapter.JournalAdapter;
-import lang.LanguageUtils;
 import app.links.TripDetails;
 import app.locale.MapDataTask;
 import app.locale.ModePrefs;
@@ -149,7 +148,7 @@ public final class TripEntryObserver implements Observer {
                         CategoryItem addCategory = lst.addCategory;
                         if (addCategory != null) {
                             ((TextView) fabMenu.addTitleView)
-                                    .setText(AppUtils.formatTitle(addCategory.name, appContext.getString(R.string.Add_to_the_trip)));
+                                    .setText(app.util5.AppUtils.stringOrDefault(addCategory.name, appContext.getString(R.string.Add_to_the_trip)));
                         }
                         fab.addSubItems((TextView) fabMenu.addTitleView, (View) fabMenu.addLayout);
                     }
@@ -180,11 +179,11 @@ public final class TripEntryObserver implements Observer {
 
             TripEntryActivity trip_entry_activity = ((TripEntryInsetsListener) screen.tripMenu.menuInsetsListener).activity;
             if (lst == null) {
-                int entryMode = TripEntryActivity.entryMode;
+                int entryMode = TripEntryActivity.DEFAULT_VALUE;
             } else {
                 // Reapplies header colours for the current pull progress so they match the newly
                 // bound trip.
-                trip_entry_activity.updateColorsForOffset(((SwipeRefreshMotionLayout) trip_entry_activity.views.refreshLayout).getProgress());
+                trip_entry_activity.updateColorsForOffset(((SwipeRefreshMotionLayout) trip_entry_activity.getBinding().motionView).getProgress());
             }
             // trip date:
             TripDetails details = screen.currentTrip;
@@ -272,7 +271,7 @@ public final class TripEntryObserver implements Observer {
                 Context applicationContext = screen.getContext().getApplicationContext();
                 // The new locale is applied to the application context, not just this fragment's
                 // context.
-                BaseInAppActivity.updateConfiguration(LanguageUtils.getLocaleForLanguage(localeCode), applicationContext);
+                BaseInAppActivity.updateConfiguration(app.util3.AppUtils.getLocaleForLanguage(localeCode), applicationContext);
             } else if (res.state.isFinished()) {
                 WaitingDialogFragment.dismissExisting(screen.getActivity());
             }

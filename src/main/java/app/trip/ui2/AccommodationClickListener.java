@@ -40,9 +40,9 @@ public final class AccommodationClickListener implements View.OnClickListener {
                     TripEntryActivity activity = callbacks.activity;
                     // Both activity fields are set before resumeFlow runs; the tag is always empty
                     // for accommodations.
-                    activity.lastLocation = location;
-                    activity.pendingLocationTag = "";
-                    LocationPermissionFlow.resumeFlow(activity.locationPermissionRequest, activity);
+                    activity.setTravelLocation(location);
+                    activity.setTravelLocationName("");
+                    LocationPermissionFlow.resumeFlow(activity.getBaseActionFlow(), activity);
                 }
                 return;
             }

@@ -107,9 +107,9 @@ public final class CardClickListener implements View.OnClickListener {
                     final TripEntryActivity activity = navigator.activity;
                     // The location and zone are stored on the activity before the flow starts,
                     // because the flow only gets the launcher and the activity.
-                    activity.pendingLocation = location;
-                    activity.pendingZone = zone;
-                    LocationPermissionFlow.start(activity.locationPermissionLauncher, activity);
+                    activity.setTravelLocation(location);
+                    activity.setTravelLocationName(zone);
+                    LocationPermissionFlow.resumeFlow(activity.getBaseActionFlow(), activity);
                 }
             }
             break;

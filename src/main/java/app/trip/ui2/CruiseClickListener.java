@@ -45,13 +45,13 @@ public final class CruiseClickListener implements View.OnClickListener {
 
             case 1:
                 int cruiseId = holder.tripInfo.cruiseId;
-                int defaultType = TripCruiseExplorerMapActivity.defaultType;
+                int defaultType = TripCruiseExplorerMapActivity.NO_FLAGS;
                 Context activity = callbacks.activity;
                 Intent intent = new Intent(activity.getApplicationContext(),
                         TripCruiseExplorerMapActivity.class);
                 // The map screen must read the cruise id under this same key.
                 intent.putExtra("ZTIDES_ZCRUISEID", cruiseId);
-                NavigationHelper.startActivity(activity, intent, true);
+                NavigationHelper.launchActivityClearTop(activity, intent, true);
                 break;
             default:
                 AppUtils.bounceView(view);
@@ -61,7 +61,7 @@ public final class CruiseClickListener implements View.OnClickListener {
                 final int supplierId = tripDestinationInfo.supplierId;
 
                 // Shore Trip Id
-                String shoreTripId = tripDestinationInfo.details.shoreTripId;
+                String shoreTripId = tripDestinationInfo.details.fareClass;
                 BackgroundExecutor.runOnRender(
                         new TripEntryLoader(supplierId, callbacks.activity, shoreTripId));
                 break;

@@ -61,7 +61,7 @@ public final class EventClickListener implements View.OnClickListener {
                                         21002, detailsId,
                                         -1, shareId,
                                         -1, -1,
-                                        hasPoiImages, eventData.locked, -500.0,
+                                        hasPoiImages, eventData.serverPosition, -500.0,
                                         -500.0, poiType, itiName,
                                         null, null, -1,
                                         -1, -1, true, false, false), fm);

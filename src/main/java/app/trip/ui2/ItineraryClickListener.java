@@ -35,7 +35,7 @@ public final class ItineraryClickListener implements View.OnClickListener {
             case 0: {
                 // The id is read at tap time, so it matches the item currently bound to the
                 // recycled holder.
-                final int parentId = holder.itemId;
+                final int parentId = holder.tripData.parentId;
                 final TripEntryActivity activity = navigator.activity;
                 // The activity goes into the background task. A destroyed activity gets no task.
                 if (!TravelUtils.isActivityDestroyed(activity)) {

@@ -42,9 +42,9 @@ public final class PlaceClickListener implements View.OnClickListener {
                 final Location location = accommodationData.location;
                 final TripEntryActivity activity = callbacks.activity;
                 // Location and description are stored on the activity before resumeFlow runs.
-                activity.lastLocation = location;
-                activity.pendingLocationTag = accommodationData.description;
-                LocationPermissionFlow.resumeFlow(activity.locationPermissionRequest, activity);
+                activity.setTravelLocation(location);
+                activity.setTravelLocationName(accommodationData.description);
+                LocationPermissionFlow.resumeFlow(activity.getBaseActionFlow(), activity);
                 break;
         }
     }

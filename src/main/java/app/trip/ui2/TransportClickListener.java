@@ -50,9 +50,9 @@ public final class TransportClickListener implements View.OnClickListener {
                 TripEntryActivity activity = callbacks.activity;
                 // Location and departure address are stored on the activity before resumeFlow
                 // runs; a null location is passed on as is.
-                activity.lastLocation = location;
-                activity.pendingLocationTag = address;
-                LocationPermissionFlow.resumeFlow(activity.locationPermissionRequest, activity);
+                activity.setTravelLocation(location);
+                activity.setTravelLocationName(address);
+                LocationPermissionFlow.resumeFlow(activity.getBaseActionFlow(), activity);
                 break;
         }
     }

@@ -5,6 +5,8 @@ import android.database.Cursor;
 
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
+import app.itinerary2.TravelDayItem;
+import app.model3.Place2;
 import app.locale.UserPrefs;
 import app.trip.TripQueries;
 import app.util5.AppUtils;
@@ -16,6 +18,7 @@ import app.compat.ColorUtils;
 
 import java.time.LocalTime;
 import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -27,6 +30,8 @@ import travel.diff.TravelItem;
 import tripbase.TripLoaderBase;
 
 public final class TripListLoader extends TripLoaderBase {
+    /** The locale's date format, looked up on the first listed row. */
+    public DateTimeFormatter zoneId;
 
     public TripListLoader(Application application) {
         super(application);
@@ -207,5 +212,21 @@ public final class TripListLoader extends TripLoaderBase {
         } catch (Exception ignore) {
         }
         return state;
+    }
+
+    /** "start - end" in the given format, one date when both fall on the same day, "" without dates. */
+    private static String buildSubtitle(OffsetDateTime start, OffsetDateTime end, DateTimeFormatter formatter) {
+        if (start == null) {
+            return end == null ? "" : end.format(formatter);
+        }
+        if (end == null || start.toLocalDate().equals(end.toLocalDate())) {
+            return start.format(formatter);
+        }
+        return start.format(formatter) + " - " + end.format(formatter);
+    }
+
+    /** The trip's header picture, or null without a valid URL. */
+    private static Place2 buildStatus(Cursor cursor, Application application) {
+        return TravelDayItem.loadPicture(application, TravelDataHelper.getStringColumn("ZVOYAGE_ZHEADERURL", cursor));
     }
 }

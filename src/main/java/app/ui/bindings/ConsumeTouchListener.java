@@ -3,7 +3,6 @@ package app.ui.bindings;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.material.search.SearchView;
 import com.velbevik.view.poi.BaseBrowsePoiActivity;
 
 import chat.ChatBubbleViewHolder;
@@ -57,12 +56,11 @@ public final class ConsumeTouchListener implements View.OnTouchListener {
                 return true;
             }
             case 7: {
-                int value = SearchView.A0;
                 return true;
             }
             // Covers every type outside 0 to 7.
             default: {
-                int value = BaseBrowsePoiActivity.defaultType;
+                int value = BaseBrowsePoiActivity.RESULT_NONE;
                 return true;
             }
         }

@@ -446,14 +446,14 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                 ((PhotoPreview) this.target).photoView.setVisibility(0);
                 return;
             case 16:
-                ((AccommodationHolder) this.target).photoView.setVisibility(0);
+                ((AccommodationHolder) this.target).headerLogo.setVisibility(0);
                 return;
             case 17:
                 CruiseViewHolder cruiseViewHolder = (CruiseViewHolder) this.target;
-                cruiseViewHolder.photoView.setVisibility(0);
+                cruiseViewHolder.cruiseLogoView.setVisibility(0);
                 // This state is set only on success. The failure branch applies the same style but
                 // leaves the state unchanged.
-                cruiseViewHolder.photoHolder.setState(4);
+                cruiseViewHolder.photoHolder.setVisibilityState(4);
                 cruiseViewHolder.applyStyle(ColorUtils.getColor(cruiseViewHolder.itemView.getContext(), R.color.darkGreyColor), -1, false);
                 return;
             case 18:
@@ -464,8 +464,8 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
             default:
                 // The image replaces the text placeholder, which is set to GONE.
                 TransportHolder transportHolder = (TransportHolder) this.target;
-                transportHolder.placeholderText.setVisibility(8);
-                transportHolder.imageView.setVisibility(0);
+                transportHolder.iconLabel.setVisibility(8);
+                transportHolder.transportLogo.setVisibility(0);
                 return;
         }
     }
@@ -478,13 +478,13 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                 ((PhotoPreview) this.target).photoView.setVisibility(4);
                 return false;
             case 16:
-                ((AccommodationHolder) this.target).photoView.setVisibility(8);
+                ((AccommodationHolder) this.target).headerLogo.setVisibility(8);
                 return false;
             case 17:
                 {
                     CruiseViewHolder cruiseViewHolder = (CruiseViewHolder) this.target;
                     // A cruise photo stays visible even when loading fails.
-                    cruiseViewHolder.photoView.setVisibility(0);
+                    cruiseViewHolder.cruiseLogoView.setVisibility(0);
                     cruiseViewHolder.applyStyle(ColorUtils.getColor(cruiseViewHolder.itemView.getContext(), R.color.darkGreyColor), -1, false);
                     return false;
                 }
@@ -527,12 +527,11 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
             default:
                 {
                     TransportHolder transportHolder = (TransportHolder) this.target;
-                    TextView placeholderText = transportHolder.placeholderText;
+                    TextView placeholderText = transportHolder.iconLabel;
                     placeholderText.setVisibility(0);
-                    // The transport title's short label stands in for the image, which is set to
-                    // GONE.
-                    placeholderText.setText(AppUtils.shortLabel(transportHolder.item.title));
-                    transportHolder.imageView.setVisibility(8);
+                    // The transport type's symbol stands in for the image, which is set to GONE.
+                    placeholderText.setText(AppUtils.getTransportSymbol(transportHolder.transportData.transportType));
+                    transportHolder.transportLogo.setVisibility(8);
                     return false;
                 }
         }
@@ -613,7 +612,6 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                                 bundle.putString("result", "success");
                                 AnalyticsLogger.logEvent2(fragment.getContext(), "login", bundle);
                                 FragmentActivity activity = fragment.getActivity();
-                                int mode = GuidesActivity.launchMode;
                                 TravelUtils.openGuides(activity);
                             } else {
                                 Bundle bundle = new Bundle();
@@ -628,7 +626,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                                     // call failed validation. This is the one failure that closes
                                     // the screen.
                                     if (result != null && result.statusCode == -504) {
-                                        fragment.closeScreen();
+                                        fragment.dismissOrGoBack();
                                     }
                                 }
                             }
@@ -639,7 +637,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                             // disabled in reset is always re-enabled while the fragment is
                             // attached.
                             if (!TravelUtils.isFragmentDetached(fragment)) {
-                                fragment.setFormEnabled(true);
+                                fragment.setInputsEnabled(true);
                             }
                         }
                     }
@@ -696,7 +694,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                             // sync is started without waiting, the 814 result is delivered and the
                             // screen closes at once.
                             if (TravelUtils.getIntArg(fragment.getArguments(), "ID_POI_KEY") > 0) {
-                                app.helpers.AppUtils.syncAllTravelData(fragment.getContext(), false).getStatus()
+                                app.helpers.AppUtils.syncAllTravelData(fragment.getContext(), false).getWorkInfosLiveData()
                                         .observe(fragment.getViewLifecycleOwner(), new EventObserver(new CallbackAction(this, 20)));
                             } else {
                                 app.helpers.AppUtils.syncAllTravelData(fragment.getContext(), false);
@@ -916,7 +914,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                     if (!AppUtils.isBlank(reference)) {
                         traveler.put("reservation_reference", reference);
                     }
-                    travelers.o(traveler);
+                    travelers.put(traveler);
                     json.put("travelers_details", travelers);
                     String data = TravelUtils.getStringArg(fragment.getArguments(), "KY_DATA");
                     HttpResult result;
@@ -939,7 +937,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
         // locks nothing.
         switch (this.kind) {
             case 7:
-                ((EmailLoginFragment) this.target).setFormEnabled(false);
+                ((EmailLoginFragment) this.target).setInputsEnabled(false);
                 return;
             case 8:
                 {

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import helper.IntentFactory;
-import helper.TimeUtils;
+import time.TimeUtils;
 
 import app.database.TravelDatabase;
 

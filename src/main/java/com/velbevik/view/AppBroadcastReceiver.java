@@ -12,8 +12,8 @@ import android.view.KeyEvent;
 
 import h.w_2;
 
-import app.core.m_2;
-import app.core.n_2;
+import app.core.DisplayInfoCallback;
+import app.core.MultiSourceCache;
 
 import p5.f2_2;
 
@@ -26,7 +26,7 @@ import util.AppUtils;
 
 /**
  * One receiver for several uses. The mode picks the handling and the type that target must have: 0
- * BaseNotificationActivity, 1 ConversationListDialog, 2 w_2, 3 ConversationDialog, 4 n_2, 5 f2_2,
+ * BaseNotificationActivity, 1 ConversationListDialog, 2 w_2, 3 ConversationDialog, 4 MultiSourceCache, 5 f2_2,
  * and any other value q3.i. A target of another type throws ClassCastException.
  */
 public final class AppBroadcastReceiver extends BroadcastReceiver
@@ -257,9 +257,9 @@ public final class AppBroadcastReceiver extends BroadcastReceiver
                     } // End try/catch
                 } // End if
 
-                // Target must be n_2. Every path below ends in a report, except the callback path,
-                // which leaves the report to m_2.
-                final n_2 observer = (n_2) target;
+                // Target must be MultiSourceCache. Every path below ends in a report, except the callback path,
+                // which leaves the report to DisplayInfoCallback.
+                final MultiSourceCache observer = (MultiSourceCache) target;
                 // On API 31 and later a state of 5 is checked again through a telephony callback
                 if( androidx.media3.common.util.Util.SDK_INT >= 31 && networkState == 5 )
                 {
@@ -267,19 +267,19 @@ public final class AppBroadcastReceiver extends BroadcastReceiver
                     {
                         final TelephonyManager telephonyManager =
                             (TelephonyManager) receiverContext.getSystemService( Context.TELEPHONY_SERVICE );
-                        final m_2 callback = new m_2( observer );
+                        final DisplayInfoCallback callback = new DisplayInfoCallback( observer );
                         telephonyManager.registerTelephonyCallback( receiverContext.getMainExecutor(), callback );
                         telephonyManager.unregisterTelephonyCallback( callback );
                     }
                     catch( RuntimeException runtimeException )
                     {
                         // If the callback cannot be registered, 5 is reported as it is.
-                        n_2.d( observer, 5 );
+                        MultiSourceCache.updateState( observer, 5 );
                     }
                 }
                 else
                 {
-                    n_2.d( observer, networkState );
+                    MultiSourceCache.updateState( observer, networkState );
                 }
                 break;
 

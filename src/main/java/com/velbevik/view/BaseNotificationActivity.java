@@ -352,7 +352,7 @@ public abstract class BaseNotificationActivity extends BaseMainActivity {
 
 	@Override
 	public void onNeutralBtnClick(final int mode, final String urlString, final Object payload) {
-		LocationPermissionFlow.dispatchRequest(mode, this, this.onNotificationRouteToTravelLocationWrapper,
+		LocationPermissionFlow.handleAnyResult(mode, this, this.onNotificationRouteToTravelLocationWrapper,
 				this.onNotificationRouteToShipLocationWrapper);
 	}
 
@@ -519,7 +519,7 @@ public abstract class BaseNotificationActivity extends BaseMainActivity {
 		final String notificationData = getNotificationData(intent);
 		// The dialog is shown even when the data has no "Data" object. Only the Firestore lookup
 		// depends on it.
-		RiskAlertDialog.show(notificationData, getSupportFragmentManager(), getApplicationContext());
+		RiskAlertDialog.showRiskAlert(notificationData, getSupportFragmentManager(), getApplicationContext());
 		final JSONObject alertData = AppUtils.parseJsonOrEmpty(notificationData).optJSONObject("Data");
 		if (alertData != null) {
 			final int alertId = alertData.optInt("alert_id");

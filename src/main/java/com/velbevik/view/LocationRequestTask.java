@@ -1,13 +1,13 @@
 package com.velbevik.view;
 
-import actions.PendingAction;
+import permission.location.DialogOptions;
 
 /**
  * Deferred location request. requestType 0 uses code 725 and any other value uses 721, with the
  * same two flags.
  */
 public final class    LocationRequestTask
-extends         PendingAction
+implements      DialogOptions
 {
     public final int requestType;
     public final BaseNotificationActivity activity;
@@ -19,7 +19,7 @@ extends         PendingAction
     }
 
     @Override
-    public final void perform()
+    public final void proceed()
     {
         switch( requestType )
         {

@@ -65,6 +65,15 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
     
     @JvmField
     var workFuture: Future<*>? = null
+
+    @JvmField
+    val context: Context = context
+
+    @JvmField
+    val appContext: Context = context
+
+    @JvmField
+    val params: WorkerParameters = workerParams
     
     /**
      * WorkManager calls this when expedited work has to run as a foreground service before Android
@@ -173,10 +182,15 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
     }
 
     // Progress values, e.g. [total, processed], go to WorkInfo.progress under "PROGRESS".
-    fun publishProgress(values: DoubleArray) {
+    fun updateProgress(values: DoubleArray) {
         setProgressAsync(Data.Builder().putDoubleArray("PROGRESS", values).build())
     }
     
+    // Published like progress, so observers see the latest result while the work still runs.
+    fun setResultData(data: Data) {
+        setProgressAsync(data)
+    }
+
     companion object {
         
         // Tag attached to every request of the given worker class and id

@@ -27,7 +27,7 @@ public final class HeaderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                JournalEditNoteDialog.show(holder.entryId, holder.createdAt, dialogs.fragment.getChildFragmentManager());
+                JournalEditNoteDialog.showDialog(holder.entryId, holder.createdAt, dialogs.fragment.getChildFragmentManager());
                 break;
             }
             default: {

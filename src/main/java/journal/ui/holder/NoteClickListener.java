@@ -25,7 +25,7 @@ public final class NoteClickListener implements View.OnClickListener {
             // Every action other than 0 opens the editor. NoteHeaderHolder uses 1 for the row
             // click.
             default: {
-                JournalEditNoteDialog.show(holder.entryId, holder.createdAt, dialogs.fragment.getChildFragmentManager());
+                JournalEditNoteDialog.showDialog(holder.entryId, holder.createdAt, dialogs.fragment.getChildFragmentManager());
                 break;
             }
             case 0: {

@@ -13,7 +13,7 @@ import app.util5.FontLoader;
 /**
  * Image view that shows an icon glyph, in the app's icon font, while it has no image.
  */
-public class IconImageView extends AppCompatImageView {
+public class IconImageView extends ImageViewWithCallBack {
 
     public String noImageIcon;
     public final Paint iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

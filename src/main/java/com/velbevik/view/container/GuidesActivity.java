@@ -28,7 +28,7 @@ import app.bridge.SwitchedTask;
 
 import app.dialog2.GuideListView;
 
-import ui.DotAnimator;
+import app.anim.DotAnimator;
 
 import app.guide5.TranslationCallback;
 import app.guide5.GuideClickListener;
@@ -106,7 +106,7 @@ public class GuidesActivity extends BaseActivity implements GuideListView{
         AppUtils.styleSwipeRefresh(swipeRefresh);
         RecyclerView rv = (RecyclerView) listController.listView;
         Context context = this.getApplicationContext();
-        rv.setLayoutManager(new LinearLayoutManager(1));
+        rv.setLayoutManager(new LinearLayoutManager(context, 1, false));
         TripUtils.applySpacing(rv, context.getResources(), true, 34);
         rv.setHasFixedSize(true);
         // The sticky header decoration is added at index 0, ahead of any other item decorations.

@@ -253,7 +253,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
             // Forwards the hosting activity's own intent to the load screen under
             // KY_PARENT_INTENT.
             loadIntent.putExtra("KY_PARENT_INTENT", parentIntent);
-            NavigationHelper.startActivityIntent(activity, loadIntent, true);
+            NavigationHelper.launchActivityClearTop(activity, loadIntent, true);
         }else{
             // 2350002 comes back through onResult or onLoginSelected and re-enters this method
             // after login.
@@ -266,6 +266,11 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
      * 2350002–2350004 are the same codes the login dialogs use, so both paths restart the same
      * flow.
      */
+    @Override
+    public final void onIndexChanged(int requestCode, int resultCode){
+        onResult(requestCode, resultCode);
+    }
+
     @Override
     public final void onResult(int requestCode, int resultCode){
         if (requestCode == 90) {
@@ -299,7 +304,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
                     CategoryTabHelper.getInstance(activity.getApplicationContext());
                     // Reset the subject remembered for the near-accommodation list before opening it
                     subjectStore.I0(-1, "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category);
-                    NavigationHelper.startActivityIntent(activity,
+                    NavigationHelper.launchActivityClearTop(activity,
                             new Intent(activity.getApplicationContext(),
                             DravoLiaNearAccommodationListActivity.class), true);
                 }
@@ -518,7 +523,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
         int spacingRight = (int) getResources().getDimension(R.dimen.md_default_margin_in_card);
         tabsRecyclerView.addItemDecoration(new SpacingDecoration(spacingRight, 0x2), -1);
         getContext();
-        LinearLayoutManager llm = new LinearLayoutManager(0);
+        LinearLayoutManager llm = new LinearLayoutManager(getContext(), 0, false);
         final LinearSnapHelper tabSnapHelper = new LinearSnapHelper();
         tabsRecyclerView.setLayoutManager(llm);
         tabSnapHelper.attachToRecyclerView(tabsRecyclerView);
@@ -588,7 +593,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
         }
 
         protected CenterItemLayoutManager(){
-            super(0);
+            super(null, 0, false);
         }
     }
 

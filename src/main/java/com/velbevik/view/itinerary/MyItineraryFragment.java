@@ -54,7 +54,7 @@ import androidx.activity.result.ActivityResultLauncher;
  */
 public class MyItineraryFragment extends BaseDialogFragment implements View.OnClickListener, IndexChangeListener, LoginSelectionCallback {
     @Override
-    public final void onDialogResult(int index, int tripId) {
+    public final void onIndexChanged(int index, int tripId) {
     }
 
     public Trip presenter;
@@ -89,7 +89,7 @@ public class MyItineraryFragment extends BaseDialogFragment implements View.OnCl
                 }
             } else {
                 // Request code 54 comes back through onLoginSelected.
-                LoginSelectionDialog.show(54, 54, getChildFragmentManager());
+                LoginSelectionDialog.showDialog(54, 54, getChildFragmentManager());
             }
         }
     }

@@ -33,7 +33,7 @@ import app.compat3.CategoryTabHelper;
 
 import app.database.DelegatingHandler;
 
-import dialogs.UrlEntry;
+import app.executor.UrlEntry;
 
 import dispatch.StartupTask;
 import app.dispatch.WebViewDialogFragment;

@@ -124,7 +124,7 @@ public abstract class BaseLocationWorker extends BaseWorker {
 
         // Both parameters are ignored. The id comes from getNotificationId() and the cancel target
         // is this work's UUID.
-        return buildForegroundInfo(getNotificationId(), params.getId(), appContext);
+        return buildForegroundInfo(getNotificationId(), getId(), getApplicationContext());
     }
 
     @Override public final boolean isGeofenceNotification() {

@@ -33,19 +33,19 @@ public class ManagerLocationWorker extends BaseWorker {
     @NonNull @Override public final ForegroundInfo createNotification(int notificationId, String notificationContent) {
 
         // Always 152, whatever id is passed in.
-        return BaseLocationWorker.buildForegroundInfo(152, params.getId(), appContext);
+        return BaseLocationWorker.buildForegroundInfo(152, getId(), getApplicationContext());
     }
 
     @NonNull @Override public final ListenableWorker.Result getEmptyData() {
 
-        Context context = appContext;
+        Context context = getApplicationContext();
 
         // Nothing is scheduled for logged-out users or a blocked main trip. Success is returned
         // either way.
         if (SessionStore.isLoggedIn(context) &&
             !TripQueries.isMainTripBlocked(true, TravelDatabase.getInstance(context))) {
 
-            WorkScheduler workManager = WorkManagerHelper.getWorkManager(context);
+            WorkManagerHelper workManager = WorkManagerHelper.getWorkManager(context);
             // The name embeds the chained worker ids. With KEEP, an existing pending or running
             // chain of this name is left as is and this one is dropped.
             String uniqueWorkName = ManagerLocationWorker.class.getName().concat("::1268934_1268942_1268941_1268944");

@@ -41,7 +41,7 @@ public class EventVisitWorker extends BaseWorker {
      * never stored, so the pass always runs.
      */
     public static ListenableWorker.Result runEventVisits(boolean autoVerify, BaseWorker worker) {
-        Context context = worker.context;
+        Context context = worker.getApplicationContext();
         long lastUpdated = ModePrefs.getDlInstance(context).p0(-1L, "lt_time_2001");
 
         if (autoVerify) {
@@ -146,7 +146,7 @@ public class EventVisitWorker extends BaseWorker {
 
                     text = text.replace("[Activity Name]", name);
                     text = text.replace("[minutes]", eventReminderJson_.optLong("minutes") + "");
-                    EventVisitBroadcastReceiver.showNotification(id, voyageId, trigger, text, intent, db.context);
+                    EventVisitBroadcastReceiver.scheduleAlarm(id, voyageId, trigger, text, intent, db.context);
                 } catch (Exception ignored) {
 
                 }
@@ -169,6 +169,6 @@ public class EventVisitWorker extends BaseWorker {
 
     @Override
     public final ListenableWorker.Result getEmptyData() {
-        return runEventVisits(params.getInputData().getBoolean("auto_verify", false), this);
+        return runEventVisits(getInputData().getBoolean("auto_verify", false), this);
     }
 }

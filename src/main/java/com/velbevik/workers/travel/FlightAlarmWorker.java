@@ -35,7 +35,7 @@ public class FlightAlarmWorker extends BaseWorker {
      * value. -1 means that value was never stored.
      */
     public static ListenableWorker.Result runFlightAlarms(boolean autoVerify, BaseWorker worker) {
-        Context context = worker.context;
+        Context context = worker.getApplicationContext();
         long lastUpdated = ModePrefs.getDlInstance(context).p0(-1L, "lt_time_2001");
 
         if (autoVerify) {
@@ -105,6 +105,6 @@ public class FlightAlarmWorker extends BaseWorker {
 
     @Override
     public final ListenableWorker.Result getEmptyData() {
-        return runFlightAlarms(params.getInputData().getBoolean("auto_verify", false), this);
+        return runFlightAlarms(getInputData().getBoolean("auto_verify", false), this);
     }
 }

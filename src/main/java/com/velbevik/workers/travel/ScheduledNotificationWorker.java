@@ -25,7 +25,7 @@ public class ScheduledNotificationWorker extends BaseWorker {
      * skips without stamping.
      */
     public static ListenableWorker.Result runScheduledNotifications(boolean autoVerify, BaseWorker worker) {
-        Context context = worker.context;
+        Context context = worker.getApplicationContext();
         TravelDatabase db = TravelDatabase.getInstance(context);
         long lastUpdated = ModePrefs.getDlInstance(context).p0(-1L, "lt_time_2001");
 
@@ -44,11 +44,11 @@ public class ScheduledNotificationWorker extends BaseWorker {
         } else {
             // Manual runs take the voyage from the input data. A missing id gives -1, which ends
             // the run without scheduling or stamping.
-            voyageId = worker.params.getInputData().getInt("VOYAGE_ID", -1);
+            voyageId = worker.getInputData().getInt("VOYAGE_ID", -1);
         }
 
         if (voyageId == -1) return ListenableWorker.Result.success();
-        ScheduleNotificationBroadcastReceiver.scheduleNotifications(voyageId, worker, db);
+        ScheduleNotificationBroadcastReceiver.processScheduledNotifications(voyageId, worker, db);
 
         if (worker.isRunning()) {
             long timestamp = DateTimeUtils.currentEpochSeconds();
@@ -65,6 +65,6 @@ public class ScheduledNotificationWorker extends BaseWorker {
 
     @Override
     public final ListenableWorker.Result getEmptyData() {
-        return runScheduledNotifications(params.getInputData().getBoolean("auto_verify", false), this);
+        return runScheduledNotifications(getInputData().getBoolean("auto_verify", false), this);
     }
 }

@@ -5,7 +5,7 @@ import app.locale.ModePrefs;
 import app.time.DateTimeUtils;
 import app.trip.TripQueries;
 import androidx.work.ListenableWorker;
-import app.util3.AppUtils;
+import app.util5.AppUtils;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -33,7 +33,7 @@ public class UserReviewWorker extends BaseWorker {
      * take VOYAGE_ID from the input and do not check it for -1.
      */
     public static ListenableWorker.Result runUserReview(boolean autoVerify, BaseWorker worker) {
-        Context context = worker.context;
+        Context context = worker.getApplicationContext();
         TravelDatabase db = TravelDatabase.getInstance(context);
         long lastUpdated = ModePrefs.getDlInstance(context).p0(-1L, "lt_time_2001");
 
@@ -53,7 +53,7 @@ public class UserReviewWorker extends BaseWorker {
                 return ListenableWorker.Result.success();
 
         } else {
-            voyageId = worker.params.getInputData().getInt("VOYAGE_ID", -1);
+            voyageId = worker.getInputData().getInt("VOYAGE_ID", -1);
         }
 
         try {
@@ -102,6 +102,6 @@ public class UserReviewWorker extends BaseWorker {
 
     @Override
     public final ListenableWorker.Result getEmptyData() {
-        return runUserReview(params.getInputData().getBoolean("auto_verify", false), this);
+        return runUserReview(getInputData().getBoolean("auto_verify", false), this);
     }
 }

@@ -32,7 +32,7 @@ public class WorldAwareWorker extends BaseWorker {
 
     @Override
     public final ListenableWorker.Result getEmptyData() {
-        if (!SessionStore.isLoggedIn(this.context))
+        if (!SessionStore.isLoggedIn(getApplicationContext()))
             return ListenableWorker.Result.success();
         return ListenableWorker.Result.success();
     }

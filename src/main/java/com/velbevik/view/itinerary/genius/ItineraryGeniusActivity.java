@@ -89,7 +89,7 @@ public class ItineraryGeniusActivity extends BaseActivity implements CheckedChan
     }
     
     @Override
-    public final void onDialogResult(int index, int tripId) {
+    public final void onIndexChanged(int index, int tripId) {
         // Only results from dialog 55200 are handled. tripId 2350005 opens the subject picker and
         // 2350006 the favorite browser; any other value runs GeniusTask with 2.
         if (index == 55200) {

@@ -124,6 +124,10 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
     }
 
     @Override
+    public final void onIndexChanged(int requestCode, int resultCode) {
+        handleGeniusResult(requestCode, resultCode);
+    }
+
     public final void handleGeniusResult(int requestCode, int resultCode) {
 
         // Only request 55600 is handled. 2350011 opens the itinerary, 2350010 relaunches the
@@ -282,7 +286,7 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
                 } else {
 
                     // The same request code is reused, so the chosen login returns to this method.
-                    LoginSelectionDialog.show(2350014, 54, getSupportFragmentManager());
+                    LoginSelectionDialog.showDialog(2350014, 54, getSupportFragmentManager());
                 }
             }
         }

@@ -17,7 +17,7 @@ import app.map.google.GoogleMapExplorerFragment;
 import app.map8.MapAnnotationLoaderFactory;
 import app.guide.action.NavigationHelper;
 import app.map6.BaseMapFragment;
-import screen.BaseScreenFragment;
+import app.map6.BaseScreenFragment;
 import app.trip.state.TripStateProvider;
 import app.compat3.CategoryTabHelper;
 import app.task4.TaskChangeObserver;

@@ -42,7 +42,7 @@ import app.locale.UserPrefs;
 
 import app.database2.TravelDataHelper;
 
-import actions.ActionClickListener;
+import app.trip.filter.ActionClickListener;
 
 import app.gps.GpsWaitingTask;
 

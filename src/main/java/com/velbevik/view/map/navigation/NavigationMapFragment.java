@@ -20,7 +20,7 @@ import app.route2.NavigationClickListener;
 
 import app.route2.SwitchingObserver;
 
-import screen.BaseScreenFragment;
+import app.map6.BaseScreenFragment;
 
 import app.map6.BaseMapFragment;
 

@@ -1,6 +1,6 @@
 package com.velbevik.view.settings.app;
 
-import executor.UrlEntry;
+import app.executor.UrlEntry;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -128,9 +128,9 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
     var binding: CalendarStyleAttrs? = null
     var activityLauncher: ActivityLauncher? = null
     var adapter: TripEntryAdapter? = null
-    var viewModel: CalendarViewModelFactory? = null
+    @JvmField var viewModel: CalendarViewModelFactory? = null
     var workLiveData: MediatorLiveData<*>? = null
-    var presenter: TripEntryBinder? = null
+    @JvmField var presenter: TripEntryBinder? = null
     var resultLauncher: ResultLauncher<*>? = null
     var locationFlow: LocationPermissionFlow? = null
     var callbackFlow: LocationPermissionFlow? = null
@@ -139,7 +139,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
     var secondActionFlow: LocationPermissionFlow? = null
     var thirdActionFlow: LocationPermissionFlow? = null
     var baseActionFlow: LocationPermissionFlow? = null
-    var restoreScrollState: Boolean = false
+    @JvmField var restoreScrollState: Boolean = false
     var travelLocation: Location? = null
     var travelLocationName: String? = null
     var workObserver: WorkListObserver? = WorkListObserver(TripEntryObserver(this, 0))

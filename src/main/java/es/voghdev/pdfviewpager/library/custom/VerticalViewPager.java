@@ -17,16 +17,8 @@ public class VerticalViewPager extends ViewPager {
         super(context, attrs);
 
         BitmapCache bitmapCache = new BitmapCache(20);
-        boolean initCache = S0 == null;
-
-        S0 = bitmapCache;
-
-        setChildrenDrawingOrderEnabled(true);
-        U0 = 2;
-        T0 = 2;
-        if (initCache) {
-            q();
-        }
+        // Reverse drawing order, hardware layers: as ViewPager sets them for a transformer.
+        setPageTransformer(true, bitmapCache, LAYER_TYPE_HARDWARE);
 
         setOverScrollMode(OVER_SCROLL_NEVER);
     }

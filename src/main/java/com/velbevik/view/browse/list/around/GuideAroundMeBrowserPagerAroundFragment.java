@@ -66,7 +66,7 @@ public class GuideAroundMeBrowserPagerAroundFragment extends PoiListFragment {
     @Override
     public final void refreshList() {
         // Refresh does not reload this list. It opens the locate-me screen in the around-me mode.
-        NavigationHelper.goToLocate4Me(MapMode.LOCATE_POI_FROM_POI_DETAIL_NEAR_BY_AROUND_ME, true, getActivity());
+        NavigationHelper.openMapMode(MapMode.LOCATE_POI_FROM_POI_DETAIL_NEAR_BY_AROUND_ME, true, getActivity());
     }
 
     @Override

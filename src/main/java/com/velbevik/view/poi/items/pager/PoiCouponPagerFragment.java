@@ -22,7 +22,7 @@ import com.velbevik.view.BaseActivity;
 import com.velbevik.view.browse.list.coupon.DravoLiaCouponListActivity;
 import com.velbevik.view.guide.GuideActivity;
 
-import bindings.CouponPagerAdapter;
+import app.ui.bindings.PoiPagerAdapter;
 import app.ui.bindings.ViewUpdateObserver;
 
 import app.reminder.ScreenTask;
@@ -70,7 +70,7 @@ public class PoiCouponPagerFragment extends BaseDialogFragment implements View.O
 
     public int        shadowRed, shadowGreen, shadowBlue;
     public ThemeColors colorHelper;
-    public CouponPagerAdapter pagerAdapter;
+    public PoiPagerAdapter pagerAdapter;
     public ViewPager2 viewPager;
     public PagerPageChangeListener pageChangeCallback;
     public ViewUpdateObserver listener;
@@ -159,7 +159,7 @@ public class PoiCouponPagerFragment extends BaseDialogFragment implements View.O
 
         // Pages belong to the child fragment manager and the view lifecycle, so they go away with
         // this view.
-        pagerAdapter = new CouponPagerAdapter(mode, false, getChildFragmentManager(), getViewLifecycleOwner().getLifecycle());
+        pagerAdapter = new PoiPagerAdapter(mode, false, getChildFragmentManager(), getViewLifecycleOwner().getLifecycle());
         viewPager.setAdapter(pagerAdapter);
 
         EventReporter.logActivityView(getContext(),"Browser-coupon");

@@ -35,7 +35,7 @@ import app.dialog2.IntResultCallback;
 
 import app.guide.ClickRouter;
 
-import poi.PoiPagerAdapter;
+import app.poi.PoiPagerAdapter;
 
 import app.trip.model.TripItem;
 

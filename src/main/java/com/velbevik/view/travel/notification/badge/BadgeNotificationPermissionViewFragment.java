@@ -1,6 +1,6 @@
 package com.velbevik.view.travel.notification.badge;
 
-import notification.UrlEntry;
+import app.executor.UrlEntry;
 
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alivetravel.app.R;
 import com.velbevik.view.component.CrossLinearLayout;
 
-import listener.ActionClickListener;
+import app.listener.ActionClickListener;
 
 import app.compat.ColorUtils;
 

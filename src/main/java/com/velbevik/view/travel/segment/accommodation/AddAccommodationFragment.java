@@ -25,7 +25,7 @@ import com.velbevik.view.component.police.WaitingButton;
 
 import java.time.OffsetDateTime;
 
-import app.datepicker.DateRangeConsumer;
+import app.datepicker.RangeConsumer;
 
 import app.date.picker.DatePickerViewModel;
 import app.date.picker.DateRangeState;
@@ -52,7 +52,7 @@ import app.location5.BaseDialogFragment;
  * Form for adding or editing an accommodation. Validation needs a place picked from autocomplete,
  * not just typed text.
  */
-public class AddAccommodationFragment extends BaseDialogFragment implements DateRangeConsumer, AdapterView.OnItemClickListener,
+public class AddAccommodationFragment extends BaseDialogFragment implements RangeConsumer, AdapterView.OnItemClickListener,
         PlaceSelectionListener {
 
     // VIEWS

@@ -34,7 +34,7 @@ import app.holder.TopBarHolder;
 import java.time.OffsetDateTime;
 
 import app.datepicker.DateConsumer;
-import app.datepicker.ListUtils;
+import app.datepicker.TripUtils;
 
 import app.messages2.ViewUtils;
 
@@ -56,7 +56,7 @@ import app.executor2.BackgroundExecutor;
 
 import app.flightsearch.SearchFlightClickListener;
 import app.flightsearch.SearchFlightTextWatcher;
-import app.flightsearch.FlightMessageDialog;
+import app.flightsearch.FlightSearchResultDialog;
 
 import app.list.adapter.BaseListAdapter;
 
@@ -257,7 +257,7 @@ public final class SearchFlightFragment extends BaseSubscriptionFragment impleme
         ((EditTextFrameLayout) binding.flightNumberET).addTextChangedListener(new SearchFlightTextWatcher(this, 1));
 
         // RecyclerView setup
-        ListUtils.setupRecyclerView((RecyclerView) adapterHelper.recyclerView, false, 1, getContext());
+        TripUtils.setupRecyclerView((RecyclerView) adapterHelper.recyclerView, false, 1, getContext());
         ((RecyclerView) adapterHelper.recyclerView).setItemAnimator(null);
         ((RecyclerView) adapterHelper.recyclerView).setVisibility(View.GONE);
 
@@ -318,7 +318,7 @@ public final class SearchFlightFragment extends BaseSubscriptionFragment impleme
         // Checked before the other codes, so when several are present only the message dialog is
         // shown.
         if (errorCodes.containsAny(812)) {
-            FlightMessageDialog.showMessageDialog(AppUtils.toStringOrEmpty(errorCodes.payload), false, getChildFragmentManager());
+            FlightSearchResultDialog.showMessageDialog(AppUtils.toStringOrEmpty(errorCodes.payload), false, getChildFragmentManager());
         } else if (errorCodes.containsAny(811, 88)) {
             dismissSearchDialog();
         }

@@ -120,7 +120,7 @@ public class TripActivity extends BaseActivity
         Intent intent = new Intent(activity, TripActivity.class);
         intent.putExtra("FORCE_DL", forceLoadData);
         intent.putExtra("SHOW_SIGN_UP_EMAIL", false);
-        NavigationHelper.launch(activity, intent, true);
+        NavigationHelper.launchActivityClearTop(activity, intent, true);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class CruiseNavigationMapActivity extends BaseActivity {
         if (frag != null && ((Activatable) frag).handleBackPressed()) {
             return;
         }
-        if (!NavigationHelper.shouldFinishOnBack(getSupportFragmentManager(), this)) {
+        if (!NavigationHelper.handleBackStack(getSupportFragmentManager(), this)) {
             return;
         }
         finish();

@@ -15,7 +15,7 @@ import com.velbevik.view.map.explorer.ExplorerMapActivity;
 
 import app.search.AddressProvider;
 
-import screen.BaseScreenFragment;
+import app.map6.BaseScreenFragment;
 import app.map6.BaseMapFragment;
 
 import app.location5.Activatable;
@@ -102,6 +102,6 @@ public class CruiseNavigationMapFragment extends BaseScreenFragment<BaseMapFragm
 
     @Override
     public final boolean handleBackPressed() {
-        return !NavigationHelper.shouldFinishOnBack(getChildFragmentManager(), getActivity());
+        return !NavigationHelper.handleBackStack(getChildFragmentManager(), getActivity());
     }
 }
