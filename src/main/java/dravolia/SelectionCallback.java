@@ -56,7 +56,7 @@ public final class SelectionCallback implements ItemCallback {
             default: {
                 IdentifiedItem m = (CategoryItem) O;
                 TagFilterDialog filterFragment = (TagFilterDialog) fragment;
-                i0_2 prefs = UserPrefs.getPreferences(filterFragment.getContext());
+                i0_2 prefs = UserPrefs.getInstance(filterFragment.getContext());
                 int id = m.id;
                 // Only ids -100 and -101 write key pairs, the NOF pair and the SQ pair. Any other
                 // id writes nothing but still posts to the store below.

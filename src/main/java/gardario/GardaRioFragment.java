@@ -27,6 +27,8 @@ import app.guide7.AirportPoi;
 import app.guide7.CityBounds;
 import app.airport.GuideSubjectFragment;
 import app.util5.AppUtils;
+import app.locale.UserPrefs;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +58,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 
 		ArrayList arrayList = new ArrayList<>();
 
-		int index = PixelUtils.getStoredIndex(0, GuideSubjectFragment.buildPositionKey(getContext()));
+		int index = UserPrefs.getInstance(getContext()).o0(0, GuideSubjectFragment.buildPositionKey(getContext()));
 		org.mapsforge.android.maps.MapViewPosition mapViewPosition = ((AirportLayer) mapView).getMapViewPosition();
 		// Subject markers load only near the top of the zoom range. With a maximum of 19, any zoom
 		// of 16 or less returns an empty list.
@@ -182,7 +184,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 	}
 
 	@Override
-	public final void onDataLoaded(Object object, boolean error) {
+	public final void applyLoadedData(Object object, boolean error) {
 
 		ArrayList arrayList = (ArrayList) object;
 
@@ -329,6 +331,13 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 		return true;
 	}
 
+	/** Code 4: the gate lies outside the airport map. */
+	public final void showMessage(int code) {
+		if (code == 4 && TravelUtils.isFragmentUnavailable(this) == false) {
+			app.util3.AppUtils.showToastRes(R.string.This_location_is_outside_the_map_boundaries, getActivity(), Toast.LENGTH_SHORT);
+		}
+	}
+
 	@Override
 	public final boolean isExtendedMode() {
 		return false;
@@ -340,7 +349,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 	}
 
 	@Override
-	public final void onPoiSelected(AirportPoi airportPoi) {
+	public final void onBalloonClick(AirportPoi airportPoi) {
 
 		if (getParentFragment() instanceof PoiFragmentCallbacks) {
 

@@ -28,7 +28,7 @@ import com.velbevik.dao.model.container.travel.StringHelper;
 import datetime.DateTimeUtils;
 import java.time.LocalTime;
 import java.util.Iterator;
-import text.StringUtils;
+import common.StringUtils;
 import app.trip.model.TripItem;
 import util.LocaleUtils;
 import time.DateUtils;
@@ -438,9 +438,9 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
             // Every place is mapped to the fixed subject 900002. Its color and icon are read from
             // the database instead of being taken from the place.
             this.subjectId = 900002;
-            Subject subject = SubjectRepository.findById(900002, db);
-            this.subjectColor = subject.color;
-            this.symbol = subject.icon;
+            app.poi2.SubjectItem subject = app.poi2.SubjectItem2.loadSubjectInfo(900002, db);
+            this.subjectColor = subject.mainColor;
+            this.symbol = subject.symbol;
         }
     }
 
@@ -672,7 +672,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
             }
             android.support.v4.media.a_2.y(searchClause, " AND zcategory.ZISSELECTED=1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ", hoursClause, where);
             // Every value is inlined into the SQL text, so no selection arguments are passed.
-            return db.queryJoined("zsubject", from, columnNames, where.append(PoiQueryColumns.subjectOrderClause(sort, context.getString(R.string.Others), true)).toString(), new String[0], null);
+            return db.queryColumns("zsubject", from, columnNames, where.append(PoiQueryColumns.orderByNoLocation(sort, context.getString(R.string.Others), true)).toString(), new String[0], null);
         }
         StringBuilder joins = new StringBuilder();
         joins.append(" left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject");
@@ -694,7 +694,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
             searchClause = " AND " + BaseDao.poiNameSearch(query);
         }
         android.support.v4.media.a_2.y(searchClause, " AND zcategory.ZISSELECTED=1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ", hoursClause, listWhere);
-        return db.queryJoined("zsubject", listJoins, columnNames, listWhere.append(PoiQueryColumns.listOrderClause(sort, -500.0d, -500.0d, false, context.getString(R.string.Others), false)).toString(), new String[0], null);
+        return db.queryColumns("zsubject", listJoins, columnNames, listWhere.append(PoiQueryColumns.lookupOrderBy(sort, -500.0d, -500.0d, false, context.getString(R.string.Others), false)).toString(), new String[0], null);
     }
 
     /**
@@ -742,7 +742,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         final String[] selectionArgs = new String[0];
 
         String orderBy = " ZPOI.ZPOPULARITYRANK DESC";
-        return db.queryJoined(table, joinClause, columns, selection, selectionArgs, orderBy);
+        return db.queryColumns(table, joinClause, columns, selection, selectionArgs, orderBy);
     }
 
     /**
@@ -928,7 +928,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
                         botSummary.name = TravelDataHelper.getStringColumn("ZA_ZNAME", cursor);
                         botSummary.rating = cursor.getFloat(5);
                         botSummary.subjectId = TravelDataHelper.getIntColumn("ZSUBJECT_ZIDMTRIP", cursor);
-                        botSummary.mainColor = AppSettings.parseColorOr(0, cursor.getString(9));
+                        botSummary.mainColor = AppUtils.parseColorOr(0, cursor.getString(9));
                         botSummary.symbol = cursor.getString(10);
                         botSummary.subjectType = cursor.getString(11);
                         botSummary.cityId = cursor.getInt(12);
@@ -976,9 +976,9 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
                         poi.localId = TravelDataHelper.getStringColumn("ZA_ZIDLOCAL", cursor);
                         poi.categoryName = TravelDataHelper.getStringColumn("ZCATEGORY_ZNAME", cursor);
                         poi.analyticsCategory = TravelDataHelper.getStringColumn("analytics_zcategory_zname", cursor);
-                        poi.translatedName = AppSettings.stringOrDefault(TravelDataHelper.getStringColumn("ZA_ZNAME_TRADUCTION", cursor), poi.name);
+                        poi.translatedName = AppUtils.stringOrDefault(TravelDataHelper.getStringColumn("ZA_ZNAME_TRADUCTION", cursor), poi.name);
                         poi.address2 = app.poi2.Poi.firstValue("ZA_ZADDRESS_PATERN", cursor);
-                        poi.picture = AppSettings.stringOrDefault(TravelDataHelper.getStringColumn("ZPICTURE_ZIMAGEFILENAME", cursor), "");
+                        poi.picture = AppUtils.stringOrDefault(TravelDataHelper.getStringColumn("ZPICTURE_ZIMAGEFILENAME", cursor), "");
                         cursor.close();
                         return poi;
                     }
@@ -1030,7 +1030,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
                         poi.favorite2 = TravelDataHelper.getIntColumn("ZA_ZFAVORITE", cursor) == 1;
                         poi.categoryId = TravelDataHelper.getIntColumn("ZA_ZCATEGORY_ZIDMTRIP", cursor);
                         poi.subjectId = TravelDataHelper.getIntColumn("ZSUBJECT_ZIDMTRIP", cursor);
-                        poi.mainColor = AppSettings.parseColorOr(0, TravelDataHelper.getStringColumn("ZA_MAINCOLOR", cursor));
+                        poi.mainColor = AppUtils.parseColorOr(0, TravelDataHelper.getStringColumn("ZA_MAINCOLOR", cursor));
                         poi.symbol = TravelDataHelper.getStringColumn("ZSYMBOL", cursor);
                         poi.showRating = TravelDataHelper.getIntColumn("ZSHOW_RATING", cursor) == 1;
                         poi.zip = TravelDataHelper.getStringColumn("ZA_ZZIP", cursor);
@@ -1183,6 +1183,19 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         } catch (Throwable ignored) {
         }
         return "";
+    }
+
+    /**
+     * For an activity the visit comment is the description. A blank description then takes the
+     * HTML description column.
+     */
+    public final void applyCursor(Cursor cursor) {
+        if ("activity".equalsIgnoreCase(this.subjectType)) {
+            this.description = TravelDataHelper.getStringColumn("visit_comment", cursor);
+        }
+        if (AppUtils.isBlank(this.description)) {
+            this.description = TravelDataHelper.getStringColumn("ZDESCRIPTION_ZTEXTHTML", cursor);
+        }
     }
 
     /**
@@ -1400,7 +1413,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
                 -500.0;
         // The ORDER BY is appended to the selection text. The localized "Others" label is handed
         // to the ordering expression.
-        queryBuilder.append(PoiQueryColumns.orderByFor(
+        queryBuilder.append(PoiQueryColumns.lookupOrderBy(
                 "distance", userLatValue, userLngValue, true,
                 database.context.getString(R.string.Others), false));
 

@@ -81,7 +81,7 @@ public class SearchStreetFragment extends BaseDialogFragment {
         RecyclerView recyclerView = view.findViewById(R.id.recyclerViewList);
         MultiTypeAdapter adapter =
                 new MultiTypeAdapter(new ResultCallback(this, 3), 3);
-        delayedSearch.bind(
+        delayedSearch.attach(
                 adapter,
                 recyclerView,
                 getViewLifecycleOwner());
@@ -100,7 +100,7 @@ public class SearchStreetFragment extends BaseDialogFragment {
 
         SwitchingObserver observer = new SwitchingObserver(this, 2);
         FragmentActivity activity = getActivity();
-        ((TripViewModelFactory) ((TripViewModel) TravelUtils.getViewModel(TripViewModel.class, activity)).factory)
+        ((TripViewModel) ((TripViewModelFactory) TravelUtils.getViewModel(TripViewModelFactory.class, activity)).liveData)
                 .observe(activity, observer);
         EventReporter.logActivityView(getContext(), "Search street");
     }

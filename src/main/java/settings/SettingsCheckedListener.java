@@ -55,7 +55,7 @@ public final class SettingsCheckedListener implements CheckedChangeListener {
             case 1:
                 MapSubjectFilterFragment fragmentLocationToggle = (MapSubjectFilterFragment) obj;
                 fragmentLocationToggle.favoriteSwitch.setEnabled(false);
-                UserPrefs.getInstance(fragmentLocationToggle.getContext()).putBoolean("SHOW_FAVORITE", isToggled);
+                UserPrefs.getInstance(fragmentLocationToggle.getContext()).G0("SHOW_FAVORITE", isToggled);
                 fragmentLocationToggle.refresh();
                 Handler handler = fragmentLocationToggle.handler;
                 if (handler != null) {

@@ -163,7 +163,7 @@ public final class ClickDispatcher implements View.OnClickListener
             ItineraryLoadActivity itineraryloadactivity = (ItineraryLoadActivity)target;
             // The spinner is shown before the refresh starts, so progress is visible at once.
             itineraryloadactivity.refreshLayout.setRefreshing(true);
-            itineraryloadactivity.viewModel.refresh();
+            itineraryloadactivity.viewModel.refresh2();
             return;
 
         case 8: // '\b'
@@ -189,7 +189,7 @@ public final class ClickDispatcher implements View.OnClickListener
                 contactdialog.show(fragmentmanager, ContactDialog.class.toString());
             } else
             {
-                LoginSelectionDialog.show(54, 54, userstatsfragment.findSupportFragmentManager());
+                LoginSelectionDialog.showDialog(54, 54, userstatsfragment.findSupportFragmentManager());
             }
             return;
 

@@ -18,9 +18,9 @@ import java.io.File;
 
 import com.bumptech.glide.signature.ObjectKey;
 import app.config.ImageUrls;
-import debug.DebugLogger;
+import com.bumptech.glide.util.Preconditions;
 import app.executor2.BackgroundExecutor;
-import model.Place;
+import app.model3.Place2;
 import app.travel.util.AppContextHelper;
 import app.util5.AppUtils;
 
@@ -155,7 +155,7 @@ public abstract class ImageLoader
     /**
      * The place's name, region and code serve as the file name, the URL and the base directory.
      */
-    public static void loadImageFromItem(Place place, ImageView imageview)
+    public static void loadImageFromItem(Place2 place, ImageView imageview)
     {
         loadImageWithPath(place.name, place.region, place.code, imageview);
     }
@@ -187,7 +187,7 @@ public abstract class ImageLoader
         if(flag)
         {
             RequestBuilder requestbuilder2 = requestbuilder.listener(clearListener);
-            DebugLogger.log(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+            Preconditions.checkNotNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
             RequestBuilder remoterequest = (RequestBuilder)((RequestBuilder)Glide.with(context).asBitmap().override(0x80000000, 0x80000000)).dontTransform();
             requestbuilder1 = requestbuilder2.error(remoterequest.load(s1).listener(new ImageCacheListener(s2, s)));
         } else

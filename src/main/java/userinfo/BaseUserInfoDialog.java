@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 import com.alivetravel.app.R;
 
 import app.dialog2.ItemListFragment;
-import app.holders.TextRowViewHolder;
+
 import app.list.adapter.ItemCallback;
 import app.list.adapter.Identifiable;
 import app.recycler2.ItemViewHolder;
@@ -61,7 +61,7 @@ public abstract class BaseUserInfoDialog extends ItemListFragment<Void, UserInfo
         // Type 1 gets the plain text layout. Any other type gets the clipboard layout.
         if (viewType == 1) {
             View createView = TravelUtils.inflateView(viewGroup, R.layout.flight_user_info_cabin_holder);
-            return new TextRowViewHolder(createView, 4);
+            return new SimpleViewHolder(createView, 4);
         }
         View defaultView = TravelUtils.inflateView(viewGroup, R.layout.flight_user_info_with_clip_board_holder);
         SimpleViewHolder viewHolder =

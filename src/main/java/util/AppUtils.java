@@ -38,7 +38,7 @@ import common.StringUtils;
 
 import app.compat.ColorUtils;
 
-import core.PacketReader;
+import androidx.media3.common.util.ParsableByteArray;
 
 import app.database.BaseDao;
 import app.database.PoiQueryColumns;
@@ -157,7 +157,7 @@ public abstract class AppUtils extends app.util5.AppUtils implements DialogOptio
     }
 
     // Returns -9223372036854775807L when the packet carries no matching timestamp.
-    public static long readPacketTimestamp(PacketReader packetReader, int offset, int packetId) {
+    public static long readPacketTimestamp(ParsableByteArray packetReader, int offset, int packetId) {
         // Reads a header int and then the optional fields, each only when its presence bits allow
         // it. Every early return yields the no-timestamp sentinel, which a real result (at most
         // 2^33 - 1) can never equal.
@@ -181,7 +181,7 @@ public abstract class AppUtils extends app.util5.AppUtils implements DialogOptio
         // before the value bytes are read.
         if ((header & 32) != 0 && packetReader.readUnsignedByte() >= 7 && packetReader.bytesLeft() >= 7 && (packetReader.readUnsignedByte() & 16) == 16) {
             byte[] bytes = new byte[6];
-            packetReader.readBytes(0, 6, bytes);
+            packetReader.readBytes(bytes, 0, 6);
             // Packs a 33-bit value from all 32 bits of bytes 0 to 3 and then the top bit of byte
             // 4. For example, bytes 00 00 00 01 80 give (1 << 1) | 1 = 3.
             return ((bytes[0] & 255L) << 25) | ((bytes[1] & 255L) << 17) | ((bytes[2] & 255L) << 9) | ((bytes[3] & 255L) << 1) | ((bytes[4] & 255L) >> 7);
@@ -405,7 +405,7 @@ public abstract class AppUtils extends app.util5.AppUtils implements DialogOptio
      * duplicate.
      */
     public static Cursor queryPoiCursor(String str, boolean compact, TravelDatabase travelDatabase) {
-        String validLanguageKey = UserPrefs.getValidLanguageKey(travelDatabase.context);
+        String validLanguageKey = UserPrefs.getLanguageCode(travelDatabase.context);
         StringBuilder sb = new StringBuilder(" left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf left join zcity city on zguide.zidmtrip=city.zguide  left join zpoi on zpoi.zcity=city.zidmtrip and zpoi.zsubject=zsubject.zidmtrip ");
         sb.append(BaseDao.poiTranslationJoin("ZPOI.zidmtrip", validLanguageKey));
         sb.append(" LEFT JOIN ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");

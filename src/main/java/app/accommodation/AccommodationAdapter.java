@@ -47,7 +47,7 @@ public final class AccommodationAdapter extends DiffListAdapter {
     }
 
     public final void bindAccommodation(AccommodationViewHolder holder, int position) {
-        ReservationSection item = AppUtils.getItemOrNull(position, listState.items);
+        ReservationSection item = (ReservationSection) AppUtils.getItemOrNull(position, differ.getCurrentList());
         FragmentManager fragmentManager = this.fragmentManager;
         if (item != null) {
             holder.item = item;

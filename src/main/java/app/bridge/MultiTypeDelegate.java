@@ -79,7 +79,7 @@ import x1.y_2;
  * Shared implementation of several callbacks; {@link #kind} selects which behaviour applies.
  */
 public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.widget.q_2, androidx.camera.core.impl.o_2, s0_2,
-        ImageLoadCallback, DifferentialMotionFlingTarget, ResultAction, com.bumptech.glide.b_2, y_2, LoginViewActions, x1.j_2, f0_2 {
+        ImageLoadCallback, DifferentialMotionFlingTarget, ResultAction, com.bumptech.glide.Glide.RequestOptionsFactory, y_2, LoginViewActions, x1.j_2, f0_2 {
     public final int kind; // selects which behaviour the callbacks use
     public Object target; // object the selected behaviour works on
     private Object lastInsets; // insets last stored for a CollapsingToolbarLayout target
@@ -490,10 +490,10 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
 
 
     @Override
-    public k8.g_2 build() {
-        k8.g_2 cookie = (k8.g_2) target;
+    public com.bumptech.glide.request.RequestOptions build() {
+        com.bumptech.glide.request.RequestOptions cookie = (com.bumptech.glide.request.RequestOptions) target;
         // A null target yields a new instance on every call.
-        return cookie == null ? new k8.g_2() : cookie;
+        return cookie == null ? new com.bumptech.glide.request.RequestOptions() : cookie;
     }
 
     @Override

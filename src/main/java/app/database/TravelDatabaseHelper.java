@@ -1310,7 +1310,7 @@ public final class TravelDatabaseHelper extends SQLiteOpenHelper {
             // above. When none asked for the final reset and sync, the sync is enqueued here with
             // the same arguments as the final call.
             if (shouldPerformTripToVoyageSync == false) {
-                AppUtils.enqueueSyncWork(true, true, true, false, false, true, true, appContext);
+                AppUtils.startTravelSync(true, true, true, false, false, true, true, appContext);
             }
         }
 
@@ -1465,7 +1465,7 @@ public final class TravelDatabaseHelper extends SQLiteOpenHelper {
             // Called with a null filter, unlike the call scoped by a WHERE fragment in the <=164
             // block.
             resetTripRoleSyncFlags(db, null);
-            AppUtils.enqueueSyncWork(true, true, true, false, false, true, true, appContext);
+            AppUtils.startTravelSync(true, true, true, false, false, true, true, appContext);
         }
 
     }

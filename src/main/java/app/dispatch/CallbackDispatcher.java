@@ -94,7 +94,6 @@ import app.journal.callbacks.JournalCallback;
 import app.dispatch2.TaggedDispatcher;
 import app.retry.RetryAction;
 import app.labels.LabelHolder;
-import app.dateformat.DateRangeFormatter;
 
 import org.json.JSONObject;
 
@@ -814,7 +813,7 @@ public final class CallbackDispatcher extends i0_2 {
                             OffsetDateTime offsetDateTime3 = mainTrip.startDate;
                             OffsetDateTime offsetDateTime4 = mainTrip.endDate;
                             if (offsetDateTime3 != null && offsetDateTime4 != null) {
-                                tripSummary3.subtitle = DateRangeFormatter.formatDateTime(offsetDateTime3, offsetDateTime4, false, context6);
+                                tripSummary3.subtitle = util.AppUtils.formatDateTime(offsetDateTime3, offsetDateTime4, false, context6);
                             }
                             arrayList2.add(tripSummary3);
                         }

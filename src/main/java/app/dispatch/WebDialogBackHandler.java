@@ -5,7 +5,7 @@ import android.app.Dialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.common.DialogFragmentBase;
+import app.dialog.DialogFragmentBase;
 import app.dialog2.BaseDialog;
 import app.document.DocumentListDialog;
 import app.flight.FlightAlertDialog;

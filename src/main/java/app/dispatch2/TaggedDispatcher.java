@@ -94,7 +94,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
 // Shared callback implementation; kind selects which behaviour each method runs.
-public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutureAdapter.Resolver, m0_2, OnCompleteListener, Continuation, PairDisplay, PairBinder, GoogleMap.OnMapLoadedCallback, UrlClickListener, OnFailureListener, Action, GuardedSection, DatabaseFunction, ResultCallback {
+public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutureAdapter.Resolver, m0_2, OnCompleteListener, Continuation, PairDisplay, PairBinder, GoogleMap.OnMapLoadedCallback, UrlClickListener, OnFailureListener, Action, GuardedSection, DatabaseFunction, ResultCallback,
+        com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener, com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener {
 
     /**
      * Selects which branch each callback method runs; any kind without its own case falls to that
@@ -351,7 +352,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                     ContentItem poi = (Poi) second;
                     holder2.presenter.showMessage(AppUtils.stringOrDefault(poi.audioGuide, poi.description));
                 } else {
-                    holder2.presenter.openLink(url);
+                    holder2.presenter.onUrlClicked(url);
                 }
                 return;
 
@@ -361,7 +362,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                     ContentItem poi = (Poi) second;
                     holder.presenter.showMessage(AppUtils.stringOrDefault(poi.audioGuide, poi.description));
                 } else {
-                    holder.presenter.openLink(url);
+                    holder.presenter.onUrlClicked(url);
                 }
                 return;
 
@@ -545,5 +546,11 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
             default:
                 return ConfigRealtimeHttpClient.a((ConfigRealtimeHttpClient) first, (Task) second, task);
         }
+    }
+
+    /** Kind 14: the released range goes to the callback (second) with the holder's (first) item. */
+    @Override
+    public void finalValue(Number minValue, Number maxValue) {
+        ((dravolia.SelectionCallback) second).applyRange(minValue.intValue(), maxValue.intValue(), ((app.ui.row.RowViewHolder) first).item);
     }
 }

@@ -13,7 +13,7 @@ import com.velbevik.view.component.police.WaitingButton;
 
 import app.dialog2.CallbackDialog;
 import app.ui2.ClickDispatcher;
-import app.helpers.DocumentTask;
+import app.helpers.TaskDispatcher;
 import app.document3.Document2;
 import app.executor2.BackgroundExecutor;
 import app.util5.EventReporter;
@@ -177,7 +177,7 @@ public class DocumentDialog extends CallbackDialog {
             shareBtn.setVisibility(View.GONE);
             final TextView titleNumberTV = v.findViewById(R.id.titleNumberOfPage);
             titleNumberTV.setText(document.fileName);
-            BackgroundExecutor.runOnIo(new DocumentTask(this, document, 8));
+            BackgroundExecutor.runOnIo(new TaskDispatcher(this, document, 8));
         } else {
             if (b.getBoolean("hideShareButton")) {
                 shareBtn.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import app.bridge.MultiTypeDelegate;
 import app.contact.CreateContactDialogFragment;
 import app.datepicker.TripUtils;
 import app.dialog2.CallbackDialog;
-import app.dialogs.DialogFragmentBase;
+import app.dialog.DialogFragmentBase;
 import app.dispatch.WebDialogBackHandler;
 import app.poi2.ItemDiffCallback;
 import app.travel.list.ChangeObserver;

@@ -26,7 +26,6 @@ import app.text.TextFormatUtils;
 import app.util5.AppUtils;
 import app.util5.SessionStore;
 import com.bumptech.glide.d_2;
-import dates.DateRangeFormatter;
 import geo.GeoPoint;
 import app.compat3.ErrorCodes;
 
@@ -143,7 +142,7 @@ public class ActivityDetailDialog extends TransportDetailFragment {
             boolean hasContent = false;
             TextView dateTV = view.findViewById(R.id.dateTV);
             OffsetDateTime[] times = d_2.S(activity);
-            dateTV.setText(DateRangeFormatter.formatDateTime(times[0], times[1], true, dateTV.getContext()));
+            dateTV.setText(util.AppUtils.formatDateTime(times[0], times[1], true, dateTV.getContext()));
 
             String address = activity.optString("address");
             String venue = activity.optString("venue");

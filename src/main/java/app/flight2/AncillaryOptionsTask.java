@@ -61,7 +61,7 @@ public final class AncillaryOptionsTask extends i0_2 {
         var fragment = this.fragment;
         TravelDatabase db = TravelDatabase.getInstance(fragment.getContext());
 
-        // This lock flag is later passed to hasFlightActions in B0.
+        // This lock flag is later passed to bindTravellers in B0.
         boolean tripLocked = TripRole.isLocked(TripQueries.getMainRole(db).getName());
 
         Result2 airportGuide = new Result2(6, false);
@@ -69,7 +69,7 @@ public final class AncillaryOptionsTask extends i0_2 {
         try {
             JSONObject arrivalAirport;
 
-            JSONObject flightJson = fragment.getFlightJson();
+            JSONObject flightJson = fragment.getMessageJson();
             arrivalAirport = flightJson.optJSONObject("transport_arrival_airport");
             // The guide is looked up only when the arrival airport has a non-blank IATA code. For
             // "CDG" the key is "CDG_airport", and the query compares it lowercased as
@@ -221,7 +221,7 @@ public final class AncillaryOptionsTask extends i0_2 {
             }
         }
 
-        boolean travellerNearby = fragment.hasFlightActions(flight, lock);
+        boolean travellerNearby = fragment.bindTravellers(flight, lock);
 
         boolean airportGuideAvailable = (airportGuide != null) && airportGuide.available;
 
@@ -469,7 +469,7 @@ public final class AncillaryOptionsTask extends i0_2 {
                     }
 
                     boolean uberExist = false;
-                    boolean validLocation = MapUtils.isValidLocation(fragment.location);
+                    boolean validLocation = MapUtils.isValidLocation(fragment.departureLocation);
                     uberRB.setVisibility(View.GONE);
 
                     if (ancillaryMap.containsKey("car_service_uber")) {

@@ -30,9 +30,11 @@ import app.listener.ActionClickListener;
 import app.locale.UserPrefs;
 import app.util5.AppSettings;
 import app.util5.AppUtils;
-import compat.AutoSizeTextHelper;
-import compat.AutoSizeableTextView;
+import androidx.core.widget.TextViewCompat;
+import androidx.core.widget.AutoSizeableTextView;
 import app.compat3.ErrorCodes;
+import app.executor2.BackgroundExecutor;
+import app.reminder.TripItemTask;
 import list.model.ContactInfo;
 
 import com.alivetravel.app.R;
@@ -63,7 +65,7 @@ public abstract class FlightBaseFragment extends TransportDetailFragment
         {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) 
             {
-                AutoSizeTextHelper.setAutoSizeTextTypeWithDefaults(tv, 1);
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(tv, 1);
             }
             else if (tv instanceof AutoSizeableTextView) 
             {
@@ -228,7 +230,7 @@ public abstract class FlightBaseFragment extends TransportDetailFragment
 	public static String getBaggageClaim(JSONObject json)
 	{
         // The estimated claim is tried first, with baggage_claim used when it is blank.
-        return AppUtils.defaultIfBlank(json.optString("estimated_baggage_claim"), json.optString("baggage_claim"));
+        return AppUtils.stringOrDefault(json.optString("estimated_baggage_claim"), json.optString("baggage_claim"));
     }
 
 	public final void bindBaggageClaim(final View root, JSONObject json)
@@ -266,7 +268,7 @@ public abstract class FlightBaseFragment extends TransportDetailFragment
 		
 		if (array != null)
 		{
-			Number number = array.l(index);
+			Number number = (Number) array.opt(index);
 			
 			if (number != null)
 			{
@@ -350,7 +352,7 @@ public abstract class FlightBaseFragment extends TransportDetailFragment
 		return ctx.getString(R.string.UNKNOWN_RISK);
 	}
 	
-	public final void bindManageFlightActions(OffsetDateTime depDate, String depTZ, JSONObject json, BoundingBox bundle, FlightActionState actionState, View root, Context cxt)
+	public final void bindManageFlightActions(OffsetDateTime depDate, String depTZ, JSONObject json, AncillaryLoadResult bundle, FlightActionState actionState, View root, Context cxt)
     { 
 		// Both buttons start hidden, so a missing trip or a disallowed action leaves them hidden.
 		root.findViewById(R.id.flightCheckingLL).setVisibility(View.GONE);
@@ -359,9 +361,9 @@ public abstract class FlightBaseFragment extends TransportDetailFragment
 		
 		manageFlightTV.setVisibility(View.GONE);
 
-		if (bundle.trip != null)
+		if (bundle.manageFlight != null)
 		{
-			if (bundle.trip.checkInAllowed)
+			if (bundle.manageFlight.canOnlineCheckIn)
 	        {
                 final var checkInLink = getCheckInLink(json, cxt);
 
@@ -397,13 +399,13 @@ public abstract class FlightBaseFragment extends TransportDetailFragment
                 actionState.checkButtonVisible = showCheckInBtn;
             }	
 			
-			if (bundle.trip.manageFlightAllowed)
+			if (bundle.manageFlight.canManageFlight)
 			{
 				String link = null;
 				
-				if ("custom_website".equalsIgnoreCase(bundle.trip.manageFlightType))
+				if ("custom_website".equalsIgnoreCase(bundle.manageFlight.manageFlightLocation))
 				{
-					link = bundle.trip.manageFlightUrl;
+					link = bundle.manageFlight.manageFlightWebsite;
 				}
 				else if (json.has("transport_airline_manage_flight_url")) 
 				{ 
@@ -441,7 +443,7 @@ public abstract class FlightBaseFragment extends TransportDetailFragment
 						
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) 
                         {
-                        	AutoSizeTextHelper.setAutoSizeTextTypeWithDefaults(manageFlightTV, 1);
+                        	TextViewCompat.setAutoSizeTextTypeWithDefaults(manageFlightTV, 1);
                         }
                         else if (manageFlightTV instanceof AutoSizeableTextView) 
                         {
@@ -480,6 +482,12 @@ public abstract class FlightBaseFragment extends TransportDetailFragment
 			pictureAmenitiesRV = null;
 		}
 	} 		
+
+	/** Opens the detail of the next leg, read from the same voyage. */
+	public final void onNextFlightTitleClick(int nextFlightId)
+	{
+		BackgroundExecutor.runOnRender(new TripItemTask(getActivity(), nextFlightId, getMessageJson().optInt("voyage_id"), 0));
+	}
 
     @Override
     public final void onLocationReceived(int requestCode, Location location)  

@@ -250,7 +250,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
             // transport_number when either part is blank.
             String trasnportNumber = !AppUtils.isBlank(airline_code) && !AppUtils.isBlank(flight_number) ? (airline_code + " " + flight_number) : json.optString("transport_number");
 
-            bindHeaderInfo(rootView, json);
+            bindCreatorType(rootView, json);
             tv = (TextView) rootView.findViewById(R.id.cancelledTV);
             // The status badge starts hidden and is shown only for tracked flights.
             tv.setVisibility(View.GONE);
@@ -578,13 +578,13 @@ public class FlightDetailFragment extends FlightBaseFragment {
             // The creator button is hidden by default. It is shown only when hk_and_creator_id is
             // present and equals the stored share id. The has() check keeps a missing id from
             // reading as 0.
-            creatorButton.setVisibility(View.GONE);
+            editButton.setVisibility(View.GONE);
 
             if(json.has("hk_and_creator_id")){
                 int sid = SessionStore.getShareId(context);
                 if(json.optInt("hk_and_creator_id")==sid) {
-                    creatorButton.setVisibility(View.VISIBLE);
-                    creatorButton.setOnClickListener(new ActionClickListener3(this, json, 0));
+                    editButton.setVisibility(View.VISIBLE);
+                    editButton.setOnClickListener(new ActionClickListener3(this, json, 0));
                 }
             }
             // This must come before loadAirports, which reaches setGuideEnabled on the views

@@ -269,7 +269,7 @@ public class PrivateFlightDialog extends FlightBaseFragment
             // falls back to transport_number when either part is blank.
             String tnString = (!AppUtils.isBlank(airlineCode) && !AppUtils.isBlank(airlineNumber)) ? (airlineCode + " " + airlineNumber) : jsonObject.optString("transport_number");
 
-            this.bindTransportHeader(containerView, jsonObject);
+            this.bindCreatorType(containerView, jsonObject);
 
             TextView tv = (TextView) containerView.findViewById(R.id.cancelledTV);
             tv.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class PrivateFlightDialog extends FlightBaseFragment
             BackgroundExecutor.runOnIo(new CallbackDispatcher(this, jsonObject, containerView, 15));
 
             boolean hasAmenitiesInfo = bindAmenities(containerView, jsonObject);
-            bindServicesLayout(containerView);
+            bindMapRouteButton(containerView);
 
             // All four flags must be computed before this point; AncillaryOptionsTask receives
             // this state object.

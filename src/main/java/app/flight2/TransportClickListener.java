@@ -26,7 +26,7 @@ public final class TransportClickListener implements View.OnClickListener {
                 host.updateButton.setEnabled(false);
                 host.waitingUpdateButton.setAutoEndLoading(false);
                 host.waitingUpdateButton.showLoading();
-                AppUtils.enqueueTripSync(host.getContext(), false).M().observe(host.getViewLifecycleOwner(), new WorkListObserver(new SwitchingObserver(host, 23)));
+                AppUtils.syncAllTravelData(host.getContext(), false).getWorkInfosLiveData().observe(host.getViewLifecycleOwner(), new WorkListObserver(new SwitchingObserver(host, 23)));
                 return;
             default:
                 LocationPermissionFlow.resumeFlow(host.countdownTimer, (TransportDetailFragment) host);

@@ -75,6 +75,10 @@ extends LifecycleDialog {
     public TextView shareButton;
     public int ultraLightGreyColor;
     public int viewState;
+    /** Request codes of the location flows, moved on by 10 for each new flow. */
+    public static int requestCodeCounter;
+    /** Height of the status bar, applied to the toolbar background of both motion states. */
+    public int topInset;
 
     /**
      * Matches Helicopter, Private Flight or Sea Plane, ignoring case. A missing "transport_type"

@@ -96,7 +96,7 @@ import app.support.EditTextHelper;
 import app.support.SegmentReference;
 import app.source.ValueSource;
 import com.google.android.material.internal.ViewUtils;
-import app.factory.InstanceFactory;
+import com.google.gson.internal.ObjectConstructor;
 import app.construct.ObjectFactory;
 import app.zoom.ZoomSource;
 import app.pager.PageCommand;
@@ -111,7 +111,7 @@ public class TypedDelegate implements
         ResultAction,
         ValueSource,
         ViewUtils.OnApplyWindowInsetsListener,
-        InstanceFactory,
+        ObjectConstructor,
         ObjectFactory,
         MessageDelivery,
         ZoomSource,
@@ -222,13 +222,13 @@ public class TypedDelegate implements
     @Override
     public boolean advancePage(View view) {
         // The next index comes from the view passed in, but the page that moves is the one held in
-        // target. The move happens only when o0 is set. True is returned even when no move is
+        // target. The move happens only when user input is enabled. True is returned even when no move is
         // made.
         int nextItem = ((ViewPager2) view).getCurrentItem() + 1;
         GuideViews pager = (GuideViews) this.target;
         ViewPager2 viewPager = (ViewPager2) pager.pager;
-        if (viewPager.o0) {
-            viewPager.e(nextItem, true);
+        if (viewPager.isUserInputEnabled()) {
+            viewPager.setCurrentItem(nextItem, true);
         }
         return true;
     }

@@ -24,7 +24,7 @@ import app.travel.util.TravelUtils;
 
 import app.util5.AppUtils;
 
-import app.holder.ListItemViewHolder;
+import app.view.SimpleViewHolder;
 
 import app.compat.ColorUtils;
 
@@ -95,7 +95,7 @@ public class FlightInfoFragment extends ItemListFragment<Void, ItemModel> {
         if (viewType == 2) {
             return new FlightViewHolder(TravelUtils.inflateView(parent, R.layout.amenitie_flight_item), iataCode);
         } else {
-            return new ListItemViewHolder(TravelUtils.inflateView(parent, R.layout.list_view_v3_item), 8);
+            return new SimpleViewHolder(TravelUtils.inflateView(parent, R.layout.list_view_v3_item), 8);
         }
     }
 

@@ -136,7 +136,7 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
         super.onDismiss(dialog);
         // A sync is queued only if this dialog started at least one deletion.
         if(deletePending) {
-            app.helpers.AppUtils.enqueueSyncWork(false, false, false, false, false, false, false, getContext());
+            app.helpers.AppUtils.startTravelSync(false, false, false, false, false, false, false, getContext());
         }
     }
 

@@ -250,7 +250,7 @@ public class LoginFragment extends BaseDialogFragment implements Retryable {
             FragmentManager childFragmentManager = getChildFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction =
                 android.support.v4.media.a_2.c(childFragmentManager, childFragmentManager);
-            transaction.d(R.id.guide_login_container, passwordResetFragment,
+            transaction.add(R.id.guide_login_container, passwordResetFragment,
                 EmailLoginFragment.class.toString());
             transaction.commit();
         }

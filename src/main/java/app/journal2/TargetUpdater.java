@@ -175,13 +175,13 @@ public final class TargetUpdater extends i0_2 {
           // treated as a transport. Activities take their id from the nested "activities" object;
           // cruises and transports take the top-level "id".
           if(fragment instanceof ActivityDetailDialog) {
-          int activityID = fragment.getData().optJSONObject("activities").optInt("id");
+          int activityID = fragment.getMessageJson().optJSONObject("activities").optInt("id");
             return com.bumptech.glide.e_2.u(activityID,ItemType.ACTIVITY,fragment.getDatabase());
           }else {
             if(fragment instanceof CruiseDetailDialog) {
-              return com.bumptech.glide.e_2.u(fragment.getData().optInt("id"),ItemType.CRUISE,fragment.getDatabase());
+              return com.bumptech.glide.e_2.u(fragment.getMessageJson().optInt("id"),ItemType.CRUISE,fragment.getDatabase());
             }
-            return com.bumptech.glide.e_2.u(fragment.getData().optInt("id"),ItemType.TRANSPORT,fragment.getDatabase());
+            return com.bumptech.glide.e_2.u(fragment.getMessageJson().optInt("id"),ItemType.TRANSPORT,fragment.getDatabase());
           }
         }
           
@@ -472,11 +472,11 @@ public final class TargetUpdater extends i0_2 {
                   // Only the upper-case "<BR>" tag is rewritten, because replaceAll matches
                   // case-sensitively.
                   detailResult = new PoiDetails(agency, detailA, 
-                      AppHelpers.formatHtml(context,(agency.description.replaceAll("<BR>", "<br>")),false,true)
+                      AppHelpers.buildHtmlPage(context,(agency.description.replaceAll("<BR>", "<br>")),false,true)
                       , place);
                 }else {
                   detailResult = new PoiDetails(agency, detailA,
-                      AppHelpers.formatHtml(context,(agency.description.replaceAll("<BR>", "<br>")),false,true), null);
+                      AppHelpers.buildHtmlPage(context,(agency.description.replaceAll("<BR>", "<br>")),false,true), null);
                 }
               }
           return detailResult;

@@ -3,7 +3,6 @@ package app.links;
 import android.content.Context;
 import android.location.Location;
 
-import app.checkin.CheckInUtils;
 import app.database2.TravelDataHelper;
 import app.itinerary2.ServiceItem;
 import app.poi2.HasId;
@@ -150,7 +149,7 @@ public class TransportBase implements HasId {
         }
 
         // Replaces the default 24 with the value derived from the JSON.
-        displayMode = CheckInUtils.getPreCheckInTime(json);
+        displayMode = support.AppUtils.getPreCheckInTime(json);
         arrivalHasTime = json.optBoolean("arrival_has_time");
 
         final long dur = json.optLong("transport_duration");

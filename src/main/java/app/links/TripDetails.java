@@ -63,6 +63,11 @@ public class TripDetails extends ViewUtils {
     public boolean emailForwardingEnabled;
     public boolean calendarImportEnabled;
     public boolean extraTypesEnabled;
+    /** The voyage's manage-flight options: what the user may do and where the link comes from. */
+    public boolean canManageFlight;
+    public boolean canOnlineCheckIn;
+    public String manageFlightWebsite;
+    public String manageFlightLocation;
 
     /**
      * A null entry, an unconfirmed status or a disabled trip all count as inactive.

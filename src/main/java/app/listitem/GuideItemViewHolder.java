@@ -120,7 +120,7 @@ public final class GuideItemViewHolder extends ItemViewHolder implements View.On
             if (!AppUtils.isBlank(this.photoUrl) && this.downloadState != 10) {
                 int state = this.downloadState;
                 if (state != 4 && state != 2) {
-                    this.listener.onItemClicked((GuideItem) this.item);
+                    this.listener.accept((GuideItem) this.item);
                 } else {
                     TranslationCallback listener = this.listener;
                     if (listener != null) {
@@ -128,7 +128,7 @@ public final class GuideItemViewHolder extends ItemViewHolder implements View.On
                     }
                 }
             } else {
-                this.listener.onItemClicked((GuideItem) this.item);
+                this.listener.accept((GuideItem) this.item);
             }
         }
 

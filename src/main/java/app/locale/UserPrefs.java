@@ -136,6 +136,18 @@ public final class UserPrefs extends i0_2 {
         return AppUtils.stringOrDefault(locale.getLanguage(), "en");
     }
 
+    /** The value as JSON text, as the message history stores it; text stays as it is. */
+    public final String serialize(Object value) {
+        if (value == null || value instanceof String) {
+            return (String) value;
+        }
+        try {
+            return app.database.GuideStore.mapper.writeValueAsString(value);
+        } catch (Exception e) {
+            return String.valueOf(value);
+        }
+    }
+
     public static void setNotifSent(Context context, boolean isSent){
         getInstance(context).G0(KEY_HAS_NOTIF_SENDED, isSent);
     }

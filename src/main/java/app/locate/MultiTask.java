@@ -350,10 +350,10 @@ public final class MultiTask extends i0_2 {
 
                 TravelDatabase travelDatabase = TravelDatabase.getInstance(app);
                 ArrayList<JournalEntry> journalList = new ArrayList<>();
-                try (Cursor cursor = JournalEntryQueries.queryAllEntries(travelDatabase)) {
+                try (Cursor cursor = JournalEntryQueries.getAllMapEntries(travelDatabase)) {
                     ArrayList<String> arrayList = new ArrayList<>();
 
-                    AncillaryInfo sharedJournalInfo = AncillaryInfo.loadByType("shared_journal", false,
+                    app.trip.model3.Ancillary sharedJournalInfo = AncillaryInfo.loadByType("shared_journal", false,
                             travelDatabase);
 
                     // Entries are built as shared whenever any "shared_journal" info exists.

@@ -16,7 +16,7 @@ import com.velbevik.view.LabeledItem;
 import com.velbevik.view.search.SearchFragment;
 
 import app.callback2.CallbackAdapter;
-import app.callback3.ActionCallback;
+import callback.DelayedCallback;
 import app.database.TravelDatabase;
 import app.dialog2.DialogResultListener;
 import app.location3.LocationStateListener;
@@ -221,6 +221,6 @@ public class BaseDialogFragment extends Fragment implements DialogResultListener
 
     public void setupButtonCallbacks() {
         this.primaryCallback = TravelUtils.registerContractLauncher4(new CallbackAdapter(this, 6), this);
-        this.secondaryCallback = TravelUtils.registerContractLauncher4(new ActionCallback(23), this);
+        this.secondaryCallback = TravelUtils.registerContractLauncher4(new DelayedCallback(23), this);
     }
 }

@@ -46,7 +46,7 @@ public class SKLocateFragment extends SKBaseMapFragment<TravelGroup> {
         BaseDao database = getDatabase();
         SubjectItem2 found = null;
         // Looks up the accommodation subject of the selected guide; any failure leaves the subject unset
-        try (Cursor cursor = database.query("SELECT " + PoiQueryColumns.coalesceEmpty("SUBJECTTRANSLATION.ZNAME", "ZSUBJECT.zname")
+        try (Cursor cursor = database.rawQuery("SELECT " + PoiQueryColumns.coalesceEmpty("SUBJECTTRANSLATION.ZNAME", "ZSUBJECT.zname")
                 + ", zsubject.ZCOLOR, ZSUBJECT.ZSYMBOL,ZSUBJECT.zidmtrip FROM ZSUBJECT  left join zguide ON zguide.zisselected=1 "
                 + BaseDao.subjectTranslationJoin("zsubject.zidmtrip", UserPrefs.getLanguageCode(database.context))
                 + " left join ZSUBJECTCONFITEM ON zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject  WHERE  zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf AND zsubject.ztype=='accommodation' order by ztype desc",
@@ -144,12 +144,12 @@ public class SKLocateFragment extends SKBaseMapFragment<TravelGroup> {
             } else {
                 // Without a subject no marker is added; only the camera moves to the centre,
                 // keeping the current zoom.
-                moveCamera(GeoPoint.of(coordinate.latitude, coordinate.longitude), mapView.getZoomLevel());
+                mapView.moveToLocation(GeoPoint.of(coordinate.latitude, coordinate.longitude), mapView.getZoomLevel());
             }
             // This flag also moves the camera to the group position, after any earlier camera
             // move.
             if (TravelUtils.getBooleanCompat(getArguments(), "KY_IS_O_M_MM_J")) {
-                moveCamera(travelGroup, mapView.getZoomLevel());
+                mapView.moveToLocation(travelGroup, mapView.getZoomLevel());
             }
         }
     }

@@ -116,7 +116,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else {
                         str2 = str3;
                     }
-                    ExternalApps.openUberApp(fragment.location, str2, str, arguments.optString("name"), fragment.getActivity());
+                    ExternalApps.openUberApp(fragment.departureLocation, str2, str, arguments.optString("name"), fragment.getActivity());
                 }
                 return;
             }
@@ -196,7 +196,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (arguments != null) {
                             str5 = arguments.optString("name");
                         }
-                        ExternalApps.openUberApp(fragment3.location, str2, str, str5, fragment3.getActivity());
+                        ExternalApps.openUberApp(fragment3.departureLocation, str2, str, str5, fragment3.getActivity());
                     }
                 }
                 return;

@@ -116,7 +116,7 @@ public class NearAccommodationListFragment extends DravoLiaBaseFragment implemen
         int i;
         // -1 means no saved position. The position is applied only when the list and adapter exist
         // and it is below the item count.
-        if (this.listView != null && (i = SelectionStore.readPosition(0, getSelectionKey())) > -1 && this.listView.getAdapter() != null && this.listView.getAdapter().getItemCount() > i) {
+        if (this.listView != null && (i = preferences.o0(0, getSelectionKey())) > -1 && this.listView.getAdapter() != null && this.listView.getAdapter().getItemCount() > i) {
             this.listView.setSelection(i);
             TravelUtils.refreshRecyclerView(this.listView);
         }
@@ -133,9 +133,9 @@ public class NearAccommodationListFragment extends DravoLiaBaseFragment implemen
             hideSearch(true);
             return true;
         }
-        // The selection state is saved before leaving, so scrollToCurrentPosition can restore it
-        // later.
-        SelectionStore.saveState(getDescription(), getSelectionKey(), getMessageKey(), getSearchOpenKey(), getCompKey());
+        // The stored list state (selection, message, search and sort keys) is cleared before
+        // leaving.
+        preferences.P0(getDescription(), getSelectionKey(), getMessageKey(), getSearchOpenKey(), getCompKey());
         NavigationHelper.openItinerary(getActivity(), true);
         // Always true, so the default back handling never runs.
         return true;

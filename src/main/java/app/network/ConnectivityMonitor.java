@@ -66,7 +66,7 @@ public final class ConnectivityMonitor extends RpcChannel {
     }
 
     @Override
-    public final void setState(ConnectionState newState, com.google.firebase.firestore.remote.g_2 action) {
+    public final void setState(ConnectionState newState, Runnable action) {
         this.delegate.setState(newState, action);
     }
 

@@ -69,7 +69,6 @@ import app.model3.Place2;
 
 import app.config.ImageUrls;
 
-import app.helpers.ServiceRows;
 
 import app.style.HeaderWriter;
 
@@ -660,7 +659,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             } else {
                 ImageLoader.loadImageWithPath(StringUtils.concat("picture_company_logo_img_", AppUtils.getFileNameFromUrl(transportBase.companyLogo).toLowerCase()), transportBase.companyLogo, AppContextHelper.getInstance(transportHolder.itemView.getContext()).getDefaultSize(), logoView);
             }
-            ServiceRows.bind(transportBase, linearLayout);
+            app.helpers.AppUtils.bindOtherServices(transportBase, linearLayout);
             AppUtils.setTextOrHideWith(referenceLabel, transportHolder.transportData.reference, 4);
             String note = transportHolder.transportData.note;
             AppUtils.setTextOrHideWith(transportHolder.noteLabel, note, 4);

@@ -7,6 +7,8 @@ public final class MapAnnotation extends SKAnnotation {
     public int index;
     public int color;
     public boolean tappable = false;
+    /** Set on the annotations already shown when a reload starts. */
+    public boolean refresh;
     public boolean highlighted;
     public String label;
     public boolean isItineraryMarker;

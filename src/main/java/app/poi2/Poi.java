@@ -12,6 +12,7 @@ import app.database.PoiQueryColumns;
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import geo.GeoPoint;
+import com.zentatec.ngx.SKCoordinate;
 import poi.LocationRepository;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,12 +24,13 @@ import app.trip.support.TripHelper;
 import app.util5.AppSettings;
 import util.AppUtils;
 import app.util5.MapUtils;
-import database.QueryFormatter;
 import java.time.DayOfWeek;
 import java.time.LocalTime;
 import java.time.OffsetDateTime;
 import app.time.DateUtils;
 import app.util5.SessionStore;
+import app.util5.EventReporter;
+import app.time.DateTimeUtils;
 import itinerary.model.DateRangeType;
 import itinerary.model.SortDirection;
 import android.util.SparseArray;
@@ -38,6 +40,7 @@ import java.util.Collections;
 import android.text.Spanned;
 import itinerary.model.TimeSlot;
 import app.trip.model3.PictureRecord;
+import app.trip.model.TripItem;
 import java.util.Arrays;
 import java.util.Objects;
 import android.os.Parcel;
@@ -511,13 +514,13 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 		"ZPOI.ZLATITUDE as ZA_ZLATITUDE",
 		"ZPOI.ZLONGITUDE as ZA_ZLONGITUDE",
 		"ZPOI.ZRATING as ZA_ZRATING",
-		QueryFormatter.poiNameColumn(), 
+		PoiQueryColumns.poiNameColumn(), 
 		"ZPOI.ZDURATION as ZA_ZDURATION",	
 		BaseDao.pictureImageSelect()+" as ZA_ZPICTURE",
 		"ZPOI.ZCITYAREA as ZA_ZCITYAREA", 
 		"ZCATEGORY.ZIDMTRIP as ZA_ZCATEGORY_ZIDMTRIP",
-		QueryFormatter.categoryNameColumn(), 
-		QueryFormatter.cityAreaNameColumn(),
+		PoiQueryColumns.categoryNameColumn(), 
+		PoiQueryColumns.cityAreaNameColumn(),
 		"CITYAREA.ZPARENTREGION as ZCITYAREA_ZCITY",
 		"ZPOI.ZNUMBEROFVOTES as ZA_ZNUMBEROFVOTES",
 		"ZSUBJECT.ZIDMTRIP as ZSUBJECT_ZIDMTRIP",
@@ -571,6 +574,17 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 		return c;
 	}
 	
+	/** The row of queryPoiById as a TripItem, or null when no POI matches. */
+	public static TripItem loadPoiItem(int poiId, int poiIdShare, int poiIdLocal, TravelDatabase db) {
+		try (Cursor cursor = queryPoiById(poiId, poiIdShare, poiIdLocal, db)) {
+			if (cursor != null && cursor.moveToFirst()) {
+				return new TripItem(cursor);
+			}
+		} catch (Exception e) {
+		}
+		return null;
+	}
+
 	// ------------------------------------------------------------------------
 	/* Queries the detail row of one POI, with flags for reviews, nearby POIs,
 	 * tour pass and booking info.
@@ -609,20 +623,20 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 		.append(" AND ZDESCRIPTION.ZPOI=ZPOI.zidmtrip ")
 		.append(" AND ZDESCRIPTION.zsubject = 'transport_metro') ")
 		.append(" AS TRANSPORT_METRO , ").append(nearByQuery).append(", ")
-		.append(QueryFormatter.concatEmpty("ZPICTURE.zidmtrip", "DEFAULT_ZPICTURE.zidmtrip")).append(" AS ZA_ZPICTURE_IDMTRIP, ")
+		.append(PoiQueryColumns.coalesceEmpty("ZPICTURE.zidmtrip", "DEFAULT_ZPICTURE.zidmtrip")).append(" AS ZA_ZPICTURE_IDMTRIP, ")
 		.append("ZPOI.Z_PK AS _id ,")
 		.append("ZPOI.ZIDMTRIP AS ZA_ZIDMTRIP ,")
 		.append("ZPOI.ZLATITUDE AS ZA_ZLATITUDE ,")
 		.append("ZPOI.ZLONGITUDE AS ZA_ZLONGITUDE ,")
 		.append("ZPOI.ZRATING AS ZA_ZRATING ,")
 		.append("ZPOI.ZNAME AS ZA_ZNAME ,")
-		.append(QueryFormatter.concatEmpty("ZPICTURE.zimagefilename", "DEFAULT_ZPICTURE.zimagefilename")).append(" AS ZA_ZPICTURE,   coalesce(")
+		.append(PoiQueryColumns.coalesceEmpty("ZPICTURE.zimagefilename", "DEFAULT_ZPICTURE.zimagefilename")).append(" AS ZA_ZPICTURE,   coalesce(")
 			 .append(" ZPICTURE.ZURI ,DEFAULT_ZPICTURE.ZURI,").append(" '') ")
 			 .append(" AS ZA_ZPICTURE_SHARE_URL,")
 		.append("ZCATEGORY.ZIDMTRIP AS ZA_ZCATEGORY_ZIDMTRIP ,")
 		.append("ZPOI.ZSTREET AS ZA_ZSTREET ,")
 		.append("ZPOI.ZHOUSENO AS ZA_ZHOUSE_NUMBER , ")
-		.append(QueryFormatter.categoryNameColumn())
+		.append(PoiQueryColumns.categoryNameColumn())
 		.append(", ")
 		.append(" ''  AS ZCATEGORYTRANSLATION_zname")
 		.append(", ")
@@ -701,7 +715,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 		.append(" AND (ifnull( ZBOOKINGINFO.ZPHONE , '') != ''  OR ifnull(ZBOOKINGINFO.ZWEBSITE , '') != ''  OR ifnull(ZBOOKINGINFO.ZEMAIL , '') != '' )")
 		.append(" LIMIT 1 ) AS   ZA_HAS_BOOKING_INFO,")
 
-		.append(QueryFormatter.concatEmpty("CITYAREATRANSLATION.ZNAME", "CITYAREA.zname")).append( " AS ZCITYAREA_ZNAME ,")
+		.append(PoiQueryColumns.coalesceEmpty("CITYAREATRANSLATION.ZNAME", "CITYAREA.zname")).append( " AS ZCITYAREA_ZNAME ,")
 		.append("ZPOI.ZIDLOCAL AS ZA_ZIDLOCAL ,")
 		.append("ZPOI.ZUSERID AS ZA_ZUSERID ,")
 		.append("city.zname AS ZCITY_ZNAME ,")
@@ -877,7 +891,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 
 	public static void deleteVisits(int tripMtripId, int periodType,int dayNum,TravelDatabase db) {
 	// Trip.updateDay runs after the delete so the day reflects the removed visits.
-	db.delete("zvisit",StringHelper.conditionBuilder(" zperiodType=",periodType," AND zdaynumber=", " AND ztrip=",tripMtripId).append(dayNum).append(" AND ").append(TravelVisits.tripCondition(SessionStore.currentTrip(db.context))).toString(),null);
+	db.delete("zvisit",StringHelper.conditionBuilder(" zperiodType=",periodType," AND zdaynumber=", " AND ztrip=",tripMtripId).append(dayNum).append(" AND ").append(TripVisits.creatorCondition(SessionStore.getShareId(db.context))).toString(),null);
 		Trip.updateDay(dayNum,db);
 	}
 
@@ -1030,6 +1044,105 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 	}
 
 
+	/**
+	 * Saves a place the user added or edited: the row with its local id (else its share id) is
+	 * updated, or a new row is inserted. withDescription also stores its description text,
+	 * touchUpdatedAt stamps ZUPDATEDAT and logAction reports the change. False when nothing was
+	 * written.
+	 */
+	public static boolean saveAndNotify(Poi poi, boolean withDescription, boolean touchUpdatedAt, boolean logAction, TravelDatabase db) {
+		boolean saved;
+		try {
+			ContentValues values = new ContentValues();
+			values.put("ZIDMTRIP", poi.poiId);
+			values.put("ZIDSHARE", poi.shareId);
+			values.put("ZIDLOCAL", AppUtils.stringOrDefault(poi.localId, ""));
+			values.put("ZSUBJECT", poi.subjectId);
+			values.put("ZCATEGORY", poi.categoryId);
+			values.put("ZNAME", poi.name);
+			values.put("ZLATITUDE", poi.latitude);
+			values.put("ZLONGITUDE", poi.longitude);
+			values.put("ZSTREET", poi.street);
+			values.put("ZPHONE", poi.phone);
+			values.put("ZEMAIL", poi.email);
+			values.put("ZHOMEPAGE", poi.homepage);
+			values.put("ZISPRIVATE", poi.isPrivate ? 1 : 0);
+			values.put("ZFAVORITE", poi.favorite2 ? 1 : 0);
+			values.put("ZALREADYSUGGESTED", poi.alreadySuggested ? 1 : 0);
+			if (touchUpdatedAt) {
+				values.put("ZUPDATEDAT", DateTimeUtils.currentEpochSeconds());
+			}
+			int updated;
+			if (!AppUtils.isBlank(poi.localId)) {
+				updated = db.update2("ZPOI", "ZPOI.ZIDLOCAL = ?", values, new String[]{poi.localId});
+			} else if (poi.shareId > 0) {
+				updated = db.update2("ZPOI", "ZPOI.ZIDSHARE = ?", values, new String[]{String.valueOf(poi.shareId)});
+			} else {
+				updated = 0;
+			}
+			saved = updated > 0 || db.insert2("ZPOI", values) > 0;
+		} catch (Exception e) {
+			saved = false;
+		}
+		if (saved && withDescription) {
+			ArticleDescription.saveDescription(poi.shareId, poi.description, AppUtils.stringOrDefault(poi.localId, ""), db);
+		}
+		if (saved && logAction) {
+			EventReporter.logUserAction(db.context, "Saved place");
+		}
+		return saved;
+	}
+
+	/**
+	 * The stored position of the POI with this Z_PK, or null when there is no row or no valid
+	 * coordinate.
+	 */
+	public static SKCoordinate loadPoiCoordinate(int poiPk, TravelDatabase db) {
+		try (Cursor cursor = db.rawQuery(" SELECT ZPOI.ZLATITUDE, ZPOI.ZLONGITUDE FROM ZPOI WHERE ZPOI.Z_PK = ? LIMIT 1",
+				new String[]{String.valueOf(poiPk)})) {
+			if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0) && !cursor.isNull(1)) {
+				double latitude = cursor.getDouble(0);
+				double longitude = cursor.getDouble(1);
+				if (GeoPoint.isValidCoordinate(latitude, longitude)) {
+					return new SKCoordinate(latitude, longitude);
+				}
+			}
+		} catch (Exception e) {
+		}
+		return null;
+	}
+
+	/**
+	 * POIs related to this one through ZPOIRELATION (coupons excluded). A positive groupId keeps only
+	 * the relations of that group.
+	 */
+	public static Cursor queryLinkedPois(int poiId, int groupId, String languageCode, TravelDatabase db) {
+		String sql = " SELECT distinct ZPOI.Z_PK as _id, " + PoiQueryColumns.poiNameColumn() + ", "
+				+ BaseDao.pictureImageSelect() + " as ZA_ZPICTURE, ZPOI.ZIDMTRIP as ZA_ZIDMTRIP, ZPOI.ZSUBJECT as ZA_ZSUBJECT,"
+				+ " zpicture.zidmtrip AS ZA_ZPICTURE_IDMTRIP FROM ZPOIRELATION "
+				+ " left join zpoi ON ZPOIRELATION.zfrompoi=ZPOI.zidmtrip "
+				+ " left join zsubject ON ZPOI.zsubject=zsubject.zidmtrip "
+				+ BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode) + BaseDao.pictureJoin(languageCode)
+				+ " WHERE ZPOIRELATION.ztopoi = ? AND (? < 1 OR ZPOIRELATION.zidmtrip = ?) AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN = 0 "
+				+ " AND ifnull(zsubject.ztype, '') != 'coupon' GROUP BY ZPOI.Z_PK ";
+		return db.rawQuery(sql, new String[]{String.valueOf(poiId), String.valueOf(groupId), String.valueOf(groupId)});
+	}
+
+	/**
+	 * The coupon POIs related to this one through ZPOIRELATION, with their subject's translated name.
+	 */
+	public static Cursor queryCouponPois(int poiId, String languageCode, TravelDatabase db) {
+		String sql = " SELECT distinct ZPOI.Z_PK as _id, " + PoiQueryColumns.poiNameColumn() + ", "
+				+ BaseDao.pictureImageSelect() + " as ZA_ZPICTURE, " + PoiQueryColumns.subjectTranslationColumn()
+				+ " FROM ZPOIRELATION left join zpoi ON ZPOIRELATION.zfrompoi=ZPOI.zidmtrip "
+				+ " left join zsubject ON ZPOI.zsubject=zsubject.zidmtrip "
+				+ BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode) + BaseDao.pictureJoin(languageCode)
+				+ BaseDao.subjectTranslationJoin("zsubject.zidmtrip", languageCode)
+				+ " WHERE ZPOIRELATION.ztopoi = ? AND zsubject.ztype = 'coupon' AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN = 0 "
+				+ " GROUP BY ZPOI.Z_PK ";
+		return db.rawQuery(sql, new String[]{String.valueOf(poiId)});
+	}
+
 	public static Cursor queryGuidePois(int selectedCategoryId,TravelDatabase db) {
 		// Category ids below 1 return null instead of a cursor, so callers must check for null.
 		if(selectedCategoryId<1){return null;}
@@ -1048,6 +1161,10 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 	}
     public double rating2;
     public int pk_id;
+    /** Set by the detail loader when the poi has documents. */
+    public boolean checked;
+    public int groupId;
+    public String pictureUrl;
     public long createdAt;
     public String zip;
     public String municipality;

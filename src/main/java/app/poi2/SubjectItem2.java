@@ -500,7 +500,7 @@ public class SubjectItem2 implements Identifiable {
 
         try (Cursor cursor = queryGuideScreenItems(db)) {
             final Context context = db.context;
-            final int foreground = k1.h_2.getColor(context, R.color.guideTextColor);
+            final int foreground = androidx.core.content.ContextCompat.getColor(context, R.color.guideTextColor);
             final boolean hasActiveScreenItem = hasActiveScreenItem(db);
 
             TimelineItem previousItem = null;
@@ -580,7 +580,7 @@ public class SubjectItem2 implements Identifiable {
                             TimelineItem item = TimelineItem.create();
                             item.setLabel(title);
                             item.setGroup(AppUtils.isBlank(color) ? 0 : group);
-                            item.subjectId = subjectId;
+                            item.column = subjectId;
                             item.setOrder(AppUtils.isBlank("#ffffff") ? foreground : Color.parseColor("#ffffff"));
                             item.setTitle(AppUtils.stringOrDefault(symbol, TimeConstants.UNICODE_MARKER));
                             item.detail = type;
@@ -637,7 +637,7 @@ public class SubjectItem2 implements Identifiable {
                                         TimelineItem item1 = TimelineItem.create();
                                         item1.setLabel(title);
                                         item1.setGroup(group);
-                                        item1.subjectId = zancillary;
+                                        item1.column = zancillary;
                                         item1.setOrder(description.hasSuperArticle ? order : group);
                                         item1.setTitle(symbol);
                                         item1.setSpan(17);

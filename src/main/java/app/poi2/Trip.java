@@ -550,6 +550,21 @@ public final class Trip {
         } catch (Throwable ignored){ return true; }
     }
 
+    /**
+     * Refreshes the cached main trip's current-day flag after the visits of that day changed.
+     */
+    public static void updateDay(int dayNumber, TravelDatabase db) {
+        Trip trip = current;
+        if (trip != null && trip.currentDayNumber == dayNumber) {
+            trip.hasVisitInCd = !hasNoVisitsOnDay(dayNumber, db);
+        }
+    }
+
+    /** True once the trip has a row id. */
+    public boolean isValid() {
+        return id > 0;
+    }
+
     public static boolean isSameTemplate(Trip a, Trip b) {
         // A missing trip counts as the same template state.
         return a == null || b == null || a.isTemplate == b.isTemplate;

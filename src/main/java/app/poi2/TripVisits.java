@@ -680,6 +680,18 @@ public final class TripVisits extends TravelDataHelper {
     }
 
     /**
+     * True when the day holds a visit whose period type is flagged as accommodation.
+     */
+    public static boolean hasAccommodationVisit(int dayNumber, int tripId, TravelDatabase db) {
+        try (Cursor cursor = db.rawQuery2("SELECT zvisit.z_pk FROM zvisit WHERE ztrip = ? AND zdaynumber = ? AND zperiodType IN (SELECT zidmtrip FROM ZPERIODTYPE WHERE ZISACCOMMODATION=1) LIMIT 1",
+                new String[]{String.valueOf(tripId), String.valueOf(dayNumber)})) {
+            return cursor != null && cursor.moveToFirst();
+        } catch (Throwable ignored) {
+            return false;
+        }
+    }
+
+    /**
      * Deletes only visits created by the current share id or with creator -1. The POI usage
      * update, the trip touch and the logging depend only on their flags, not on whether a row was
      * removed.

@@ -25,7 +25,7 @@ import app.util5.AppUtils;
  * Base for POI lists that show an optional live compass per row. Subclasses supply the view model,
  * the loading and the click target.
  */
-public abstract class AbstractPoiListFragment<VIEW_MODEL extends androidx.lifecycle.ViewModel> extends LocationBaseFragment {
+public abstract class AbstractPoiListFragment<VIEW_MODEL extends viewmodel.base.LazyDataViewModel> extends LocationBaseFragment {
 
   public VIEW_MODEL viewModel;
   public PoiListAdapter adapter;

@@ -45,7 +45,7 @@ public class CityPoiListFragment extends AbstractPoiListFragment<ApplicationStat
     super.onDestroy();
     if (viewModel != null) {
       // The observer is detached before both references are dropped.
-      viewModel.removeObserver(observer);
+      viewModel.observe(observer);
       viewModel = null;
     }
     observer = null;

@@ -58,7 +58,7 @@ public class NearbyPoiListFragment extends AbstractPoiListFragment<ApplicationVi
     locationCallback = null;
     lastLocation = null;
     if (viewModel != null) {
-      viewModel.removeObserver(viewModelObserver);
+      viewModel.observe(viewModelObserver);
       viewModel = null;
     }
     viewModelObserver = null;

@@ -69,11 +69,11 @@ public final class TripEntryCallback implements DialogOptions {
         // Dismissal resets the presenter the same way in every mode.
         switch (mode) {
             case 0:
-                int defaultRequestCode = TripEntryActivity.DEFAULT_REQUEST_CODE;
+                int defaultRequestCode = TripEntryActivity.DEFAULT_VALUE;
                 activity.resetPresenter();
                 break;
             default:
-                int defaultRequestCode2 = TripEntryActivity.DEFAULT_REQUEST_CODE;
+                int defaultRequestCode2 = TripEntryActivity.DEFAULT_VALUE;
                 activity.resetPresenter();
                 break;
         }

@@ -40,7 +40,7 @@ public final class TripEntryInsetsListener implements Observer, OnApplyWindowIns
 
     @Override
     public void retry() {
-        int defaultRequestCode = TripEntryActivity.DEFAULT_REQUEST_CODE;
+        int defaultRequestCode = TripEntryActivity.DEFAULT_VALUE;
         this.activity.retryConnection();
     }
 
@@ -52,10 +52,10 @@ public final class TripEntryInsetsListener implements Observer, OnApplyWindowIns
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        int defaultRequestCode = TripEntryActivity.DEFAULT_REQUEST_CODE;
+        int defaultRequestCode = TripEntryActivity.DEFAULT_VALUE;
         TripEntryActivity tripEntryActivity = this.activity;
         int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
-        CalendarStyleAttrs views = tripEntryActivity.views;
+        CalendarStyleAttrs views = tripEntryActivity.getBinding();
         LinearLayoutWithAutoChildEnableMode linearLayoutWithAutoChildEnableModeView = (LinearLayoutWithAutoChildEnableMode) views.disabledStyle;
         // This is 24dp in pixels. At density 2.0 it is 48px, so with a 60px status bar the second
         // offset is 108px.
@@ -67,7 +67,7 @@ public final class TripEntryInsetsListener implements Observer, OnApplyWindowIns
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) linearLayoutWithAutoChildEnableModeView.getLayoutParams();
         layoutParams.topMargin = statusBarHeight;
         linearLayoutWithAutoChildEnableModeView.setLayoutParams(layoutParams);
-        ConstraintSet mConstraintSetStart = ((SwipeRefreshMotionLayout) tripEntryActivity.views.paint).getConstraintSet(R.id.startConstraintSet);
+        ConstraintSet mConstraintSetStart = ((SwipeRefreshMotionLayout) tripEntryActivity.getBinding().paint).getConstraintSet(R.id.startConstraintSet);
         // Either constraint set may be absent, and a missing one is skipped. Both sets get the
         // same offsets for the same four views, so the layout matches in both states.
         if (mConstraintSetStart != null) {
@@ -76,7 +76,7 @@ public final class TripEntryInsetsListener implements Observer, OnApplyWindowIns
             mConstraintSetStart.setMargin(R.id.fragment_notification, 3, statusBarHeight);
             mConstraintSetStart.setMargin(R.id.settingTv, 3, statusBarHeight);
         }
-        ConstraintSet mConstraintSetEnd = ((SwipeRefreshMotionLayout) tripEntryActivity.views.paint).getConstraintSet(R.id.endConstraintSet);
+        ConstraintSet mConstraintSetEnd = ((SwipeRefreshMotionLayout) tripEntryActivity.getBinding().paint).getConstraintSet(R.id.endConstraintSet);
         if (mConstraintSetEnd != null) {
             mConstraintSetEnd.setMargin(R.id.myTripLL, 3, statusBarHeight);
             mConstraintSetEnd.setMargin(R.id.shareTravelTV, 3, statusBarHeight);

@@ -8,7 +8,6 @@ import com.velbevik.view.travel.destination.TripEntryActivity;
 
 import com.velbevik.dao.model.container.travel.ItemType;
 
-import app.checkin.CheckInScripts;
 import app.database.TravelDatabase;
 import app.dispatch.WebViewDialogFragment;
 import app.poi2.AncillaryInfo;
@@ -80,7 +79,7 @@ public final class TripEntryLoader extends i0_2 {
                     ItemType itemType = ItemType.TRANSPORT;
                     TravelDatabase database = TravelDatabase.getInstance(applicationContext);
                     // The check-in script is built for the TRANSPORT item type of this trip.
-                    return CheckInScripts.buildCheckInScript(
+                    return compat.AppUtils.insertCheckInScript(
                             com.bumptech.glide.e_2.u(this.tripId, itemType, database), applicationContext);
                 }
             default:

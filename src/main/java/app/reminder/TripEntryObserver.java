@@ -95,7 +95,7 @@ public final class TripEntryObserver implements Observer {
                             i = R.string.My_Trips;
                             TextView actionButton = (TextView) actControl.tripMenu.myTripTitleView;
                             actionButton.setText(i);
-                            actControl.tripDataSource.refresh();
+                            actControl.tripDataSource.refresh2();
                         }
                         act.syncWithServer(true);
                         act.requestData(20);

@@ -32,7 +32,7 @@ public final class TripLayoutListener implements ViewTreeObserver.OnGlobalLayout
         if (activity.isFinishing())
             return;
 
-        CalendarStyleAttrs views = activity.views;
+        CalendarStyleAttrs views = activity.getBinding();
         if (views != null) {
             MotionLayout slidingGrid = (SwipeRefreshMotionLayout) views.paint;
             // The listener is removed only once the sliding grid exists. Until then it stays
@@ -49,7 +49,7 @@ public final class TripLayoutListener implements ViewTreeObserver.OnGlobalLayout
                     }
                 }
 
-                ((SwipeRefreshMotionLayout) ((TripEntryActivity) holder.activity).views.paint)
+                ((SwipeRefreshMotionLayout) ((TripEntryActivity) holder.activity).getBinding().paint)
                         .getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         }

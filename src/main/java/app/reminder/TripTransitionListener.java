@@ -37,7 +37,7 @@ public final class TripTransitionListener implements MotionLayout.TransitionList
                 // Progress is read from the layout rather than the parameter, the same way the
                 // callbacks that get no progress read it.
                 float offset = motionLayout.getProgress();
-                int defaultRequestCode = TripEntryActivity.DEFAULT_REQUEST_CODE;
+                int defaultRequestCode = TripEntryActivity.DEFAULT_VALUE;
                 ((TripEntryActivity) target).updateColorsForOffset(offset);
                 break;
             // Modes 1 to 3 recompute their button colors without using the progress value.
@@ -65,7 +65,7 @@ public final class TripTransitionListener implements MotionLayout.TransitionList
         switch (mode) {
             case 0:
                 float offset = motionLayout.getProgress();
-                int defaultRequestCode = TripEntryActivity.DEFAULT_REQUEST_CODE;
+                int defaultRequestCode = TripEntryActivity.DEFAULT_VALUE;
                 ((TripEntryActivity) target).updateColorsForOffset(offset);
                 break;
             case 1:
@@ -91,7 +91,7 @@ public final class TripTransitionListener implements MotionLayout.TransitionList
         switch (mode) {
             case 0:
                 float offset = motionLayout.getProgress();
-                int defaultRequestCode = TripEntryActivity.DEFAULT_REQUEST_CODE;
+                int defaultRequestCode = TripEntryActivity.DEFAULT_VALUE;
                 ((TripEntryActivity) target).updateColorsForOffset(offset);
                 break;
             case 1:
@@ -117,7 +117,7 @@ public final class TripTransitionListener implements MotionLayout.TransitionList
         switch (mode) {
             case 0:
                 float offset = motionLayout.getProgress();
-                int defaultRequestCode = TripEntryActivity.DEFAULT_REQUEST_CODE;
+                int defaultRequestCode = TripEntryActivity.DEFAULT_VALUE;
                 ((TripEntryActivity) target).updateColorsForOffset(offset);
                 break;
             case 1:

@@ -111,7 +111,7 @@ public final class UiTask extends i0_2 {
                 Boolean success = (Boolean) result;
                 // The success flag is not read, so the itinerary reloads whatever the result.
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
-                    fragment.tripDataLoader.reload();
+                    fragment.tripDataLoader.refresh2();
                 }
                 return;
             }
@@ -121,7 +121,7 @@ public final class UiTask extends i0_2 {
                 // The toast, reload and dismiss happen only while the dialog is still available.
                 if (!TravelUtils.isFragmentUnavailable(dialog)) {
                     app.util3.AppUtils.showToastRes(R.string.Your_days_have_been_switched, dialog.getActivity(), 0);
-                    dialog.dayHelper.reload();
+                    dialog.dayHelper.refresh2();
                     dialog.dismiss();
                     return;
                 }

@@ -529,7 +529,7 @@ public final class SwitchingObserver implements Observer {
                 if (!TravelUtils.isFragmentUnavailable(poiPhotoFragment) && list7 != null) {
                     // The whole list is the change payload, and the position is its last index.
                     // With 3 photos, item 2 is refreshed.
-                    poiPhotoFragment.photoPager.notifyItemChanged(list7.size() - 1, list7);
+                    poiPhotoFragment.photoPager.setPictures(list7.size() - 1, list7);
                 }
                 return;
             }

@@ -39,6 +39,6 @@ public class CtfScrollStateFragment extends TripListFragment<CtfTripViewModel, G
 
     @Override
     public final void refreshData() {
-        viewModel.refresh2();
+        ((viewmodel.base.RefreshViewModel) viewModel).refresh2();
     }
 }

@@ -39,6 +39,6 @@ public class PtfScrollStateFragment extends TripListFragment<PtfTripViewModel,
 
     @Override
     public final void refreshData() {
-        viewModel.refresh2();
+        ((viewmodel.base.RefreshViewModel) viewModel).refresh2();
     }
 }

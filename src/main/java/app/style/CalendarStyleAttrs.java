@@ -80,7 +80,7 @@ public final class CalendarStyleAttrs {
      * already hold the View, TextView and SwitchButton instances they are cast to.
      */
     public void updateVisibility(TripDetails tripDetails) {
-        if (tripDetails == null || !tripDetails.enabled || (tripDetails.dates != null &&
+        if (tripDetails == null || !tripDetails.isEnabled || (tripDetails.dates != null &&
                 tripDetails.dates.length >= 2 && AppUtils.isOlderThanTwoDays(tripDetails.dates[1]))) {
             ((View) rangeStyle).setVisibility(View.GONE);
             ((View) selectedStyle).setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public final class CalendarStyleAttrs {
             ((View) selectedStyle).setVisibility(View.GONE);
             ((View) rangeStyle).setVisibility(View.VISIBLE);
             // enabled is already true on this branch, so this reduces to isNotExpired().
-            boolean startedOrRegistrationEnabled = tripDetails.enabled && tripDetails.isNotExpired();
+            boolean startedOrRegistrationEnabled = tripDetails.isEnabled && tripDetails.isNotExpired();
 
             ((TextView) invalidStyle).setVisibility(startedOrRegistrationEnabled
                     ? View.VISIBLE

@@ -100,7 +100,7 @@ public final class ItineraryMapObserver implements Observer {
                 // Without a pager the value is ignored.
                 if (activity.pager != null) {
                     int selected = boxed;
-                    List pois = ((PoiPagerAdapter) activity.pager.getAdapter()).listDiffer.f;
+                    List pois = ((PoiPagerAdapter) activity.pager.getAdapter()).asyncDiffer.getCurrentList();
                     MultiTypeDelegate listener = activity.mapListener;
                     // A selection below 1 or an empty list selects page -1, so a value of 0 never
                     // starts a task.

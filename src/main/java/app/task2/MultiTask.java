@@ -518,7 +518,7 @@ public final class MultiTask extends i0_2 {
                     SparseArray<VisitRecord> mapping = com.bumptech.glide.e_2.N(dao);
                     OffsetDateTime[] summaryPeriod = (OffsetDateTime[]) multiSourceCache.mainPeriod;
                     OffsetDateTime[] mainTripPeriod = summaryPeriod != null
-                            ? CalendarViewModel.normalizePeriod(summaryPeriod[0], summaryPeriod[1]) : null;
+                            ? CalendarViewModel.expandDays(summaryPeriod[0], summaryPeriod[1]) : null;
                     ArrayList itineraryPojos = new ArrayList<>();
                     ArrayList visitDays2 = new ArrayList<>();
                     int number = multiSourceCache.number;
@@ -727,9 +727,9 @@ public final class MultiTask extends i0_2 {
             // The periods stay null without voyage info, and every later step that uses them
             // checks for null.
             OffsetDateTime[] mainTripPeriod = travel != null && travel.mainPeriod != null
-                    ? CalendarViewModel.normalizePeriod(travel.mainPeriod[0], travel.mainPeriod[1]) : null;
+                    ? CalendarViewModel.expandDays(travel.mainPeriod[0], travel.mainPeriod[1]) : null;
             OffsetDateTime[] travelDepartureDate = travel != null && travel.departurePeriod != null
-                    ? CalendarViewModel.normalizePeriod(travel.departurePeriod[0], travel.departurePeriod[1]) : null;
+                    ? CalendarViewModel.expandDays(travel.departurePeriod[0], travel.departurePeriod[1]) : null;
             while (cursor != null && cursor.moveToNext() && model.running) {
                 // Travel types 4 and 5 never draw a line, so their destinations are never treated
                 // as cruise-locked below.
@@ -1023,7 +1023,7 @@ public final class MultiTask extends i0_2 {
                     try {
                         while (cursorDays != null && cursorDays.moveToNext()) {
                             VisitRecord visitTripTimeline = new VisitRecord(cursorDays);
-                            int iDayNumber = visitTripTimeline.dayNumber;
+                            int iDayNumber = visitTripTimeline.visitDayNumber;
                             // Keeps the first record seen for each day number. A second record
                             // with a picture, on a day whose kept record also has one, only sets
                             // hasMorePictures. The query's order decides which record is kept
@@ -1054,7 +1054,7 @@ public final class MultiTask extends i0_2 {
                 // dayNumber - 1 of the period. Days beyond the period are skipped.
                 if ((travelType == 4 || travelType == 5) && mainTripPeriod != null) {
                     for (VisitRecord m14 : days2) {
-                        OffsetDateTime tmpDateST = (OffsetDateTime) AppUtils.getOrNull(m14.dayNumber - 1, mainTripPeriod);
+                        OffsetDateTime tmpDateST = (OffsetDateTime) AppUtils.getOrNull(m14.visitDayNumber - 1, mainTripPeriod);
                         if (tmpDateST == null) {
                             continue;
                         }
@@ -1070,7 +1070,7 @@ public final class MultiTask extends i0_2 {
                         // The visit day runs from the period date to the last instant of that day.
                         OffsetDateTime tmpDateENHC = tmpDateST.with(LocalTime.MAX);
                         int zDay = DateUtils.dayIndexIn(tmpDateST, travelDepartureDate);
-                        visitSeg.serviceInfo = new SummaryItem(travel, m14, wrongIt, m14.dayNumber, tmpDateST, tmpDateENHC, zDay, model.application);
+                        visitSeg.serviceInfo = new SummaryItem(travel, m14, wrongIt, m14.visitDayNumber, tmpDateST, tmpDateENHC, zDay, model.application);
                         model.addSegment(true, qList, visitSeg, wrongIt);
                     }
                 }

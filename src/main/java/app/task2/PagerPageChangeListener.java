@@ -96,7 +96,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                         // Position is only forwarded.
                         RecyclerView.Adapter adapter = owner.pager.getAdapter();
                         if (adapter != null && adapter.getItemCount() >= 1) {
-                            VisitItem visit = (VisitItem) ((PoiPagerAdapter) adapter).p(owner.pager.getCurrentItem());
+                            VisitItem visit = (VisitItem) ((PoiPagerAdapter) adapter).getItem(owner.pager.getCurrentItem());
                             if (visit != null) {
                                 // The label is 1-based, so current item 0 shows "1". initialized
                                 // is always false in this branch, so the second-to-last flag
@@ -118,7 +118,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                 break;
             case 1:
                 PoiCouponPagerFragment owner2 = (PoiCouponPagerFragment) this.target;
-                TripItem item = (TripItem) owner2.pagerAdapter.p(position);
+                TripItem item = (TripItem) owner2.pagerAdapter.getItem(position);
                 // A missing item or share button also skips the logging.
                 if (item != null && owner2.shareButton != null) {
                     EventReporter.logActivityView(owner2.getContext(), "POI-SWIPE");
@@ -129,7 +129,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                 break;
             case 2:
                 PoiPagerFragment owner3 = (PoiPagerFragment) this.target;
-                TripItem item2 = (TripItem) owner3.pagerAdapter.p(position);
+                TripItem item2 = (TripItem) owner3.pagerAdapter.getItem(position);
                 if (item2 != null) {
                     if (item2.hasPicture) {
                         int itemId = item2.id;
@@ -160,7 +160,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                 break;
             case 3:
                 PoiListFragment owner4 = (PoiListFragment) this.target;
-                SubjectItem2 subjectItem = (SubjectItem2) owner4.pagerAdapter.p(position);
+                SubjectItem2 subjectItem = (SubjectItem2) owner4.pagerAdapter.getItem(position);
                 if (subjectItem != null) {
                     int subjectId = subjectItem.id;
                     // Subject id -1 leaves the icons untouched.
@@ -196,7 +196,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                 }
                 // Recorded even when the adapter returns no item for this position.
                 owner4.currentPosition = position;
-                HeadingModel headingModel = (HeadingModel) owner4.viewModel.b(false);
+                HeadingModel headingModel = (HeadingModel) owner4.viewModel.getLiveData(false);
                 // Listening resumes only when sensors exist. Any scroll state other than 0 turns
                 // it off again.
                 if (headingModel.hasSensors) {
@@ -215,7 +215,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                         UserPrefs.setDirection(position, owner5.getApplicationContext());
                         RecyclerView.Adapter adapter2 = owner5.pager.getAdapter();
                         if (adapter2 != null && adapter2.getItemCount() >= 1) {
-                            Poi poi = (Poi) ((GuideMapPagerAdapter) adapter2).p(owner5.pager.getCurrentItem());
+                            Poi poi = (Poi) ((GuideMapPagerAdapter) adapter2).getItem(owner5.pager.getCurrentItem());
                             if (poi != null) {
                                 // The label is 1-based. The last flag is true only while not
                                 // loading.
@@ -248,7 +248,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                 break;
             case 6:
                 TripFragment owner7 = (TripFragment) this.target;
-                ViewPager2 viewPager = (ViewPager2) owner7.binding.viewPager;
+                ViewPager2 viewPager = (ViewPager2) owner7.binding.first;
                 TripPagerAdapter adapter3 = (TripPagerAdapter) viewPager.getAdapter();
                 if (adapter3 != null) {
                     // equalsIgnoreCase returns false for null, so a missing key takes the else
@@ -330,7 +330,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
             default:
                 // Any kind outside 0–11 lands here.
                 BaseBrowsePoiActivity owner10 = (BaseBrowsePoiActivity) this.target;
-                TripItem item3 = (TripItem) owner10.poiPagerAdapter.p(position);
+                TripItem item3 = (TripItem) owner10.poiPagerAdapter.getItem(position);
                 if (item3 != null) {
                     if (item3.hasPicture) {
                         // Only the current item drives the fade: 0 with a picture, 1 without.
@@ -405,7 +405,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                 return;
             case 3:
                 if (i != 0) {
-                    ((HeadingModel) ((PoiListFragment) this.target).viewModel.b(false)).listening = false;
+                    ((HeadingModel) ((PoiListFragment) this.target).viewModel.getLiveData(false)).listening = false;
                 }
                 break;
             case 4:

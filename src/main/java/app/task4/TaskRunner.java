@@ -270,7 +270,7 @@ public final class TaskRunner extends i0_2 {
                 // untouched.
                 if (!TravelUtils.isFragmentUnavailable(tripCreateFragment) && tripDetails != null) {
                     tripCreateFragment.tripId = tripDetails.tripId;
-                    tripCreateFragment.travelNameField.setText(tripDetails.title);
+                    tripCreateFragment.travelNameField.setText(tripDetails.name);
                     LocalDateTime[] tripDates = tripDetails.dates;
                     // Dates are only present when both stored timestamps exceeded 1. Element 0 is
                     // the start and element 1 is the end.
@@ -503,7 +503,7 @@ public final class TaskRunner extends i0_2 {
                                     if (startDate > 1 && endDate > 1) {
                                         tripDetails.dates = com.bumptech.glide.d_2.T(startDate, endDate);
                                     }
-                                    tripDetails.title = TravelDataHelper.getStringColumn("ZVOYAGE_ZNAME", tripCursor);
+                                    tripDetails.name = TravelDataHelper.getStringColumn("ZVOYAGE_ZNAME", tripCursor);
                                     tripDetails.tripId = TravelDataHelper.getIntColumn("ZVOYAGE_ZIDMTRIP", tripCursor);
                                 }
                             } catch (Throwable error) {
@@ -527,7 +527,7 @@ public final class TaskRunner extends i0_2 {
                     // Either coordinate equal to -500.0 makes the last cached location replace
                     // both.
                     if (noteItem.latitude == -500.0 || noteItem.longitude == -500.0) {
-                        noteItem.setLocation(LocationCache.instance.getLastLocation());
+                        noteItem.setLocation(LocationCache.instance.lastLocation);
                     }
                     PlaceItem datedNoteItem = journalNoteDialog.journal;
                     datedNoteItem.setCreatedAt(datedNoteItem.createdAt);
@@ -678,7 +678,7 @@ public final class TaskRunner extends i0_2 {
                     journalEditNoteDialog.journalEntry.name = journalEditNoteDialog.noteEditText.getText().toString();
                     PlaceItem editItem = journalEditNoteDialog.journalEntry;
                     if (editItem.latitude == -500.0 || editItem.longitude == -500.0) {
-                        editItem.setLocation(LocationCache.instance.getLastLocation());
+                        editItem.setLocation(LocationCache.instance.lastLocation);
                     }
                     PlaceItem datedEditItem = journalEditNoteDialog.journalEntry;
                     datedEditItem.setCreatedAt(datedEditItem.createdAt);

@@ -22,7 +22,7 @@ import com.velbevik.workers.travel.UserReviewWorker;
 
 import java.util.Objects;
 
-import alarms.AlarmPrefs;
+import app.locale.ModePrefs;
 import app.database.TravelDatabase;
 import app.util5.AppUtils;
 
@@ -84,10 +84,10 @@ public final class PermissionRequester {
 
     /** Clears the stored alarm timestamps, so the next planning run arms every alarm again. */
     public static void resetRequests(Context context) {
-        AlarmPrefs.setTimestamp(2006, -1L, context);
-        AlarmPrefs.setTimestamp(2002, -1L, context);
-        AlarmPrefs.setTimestamp(2004, -1L, context);
-        AlarmPrefs.setTimestamp(2003, -1L, context);
+        ModePrefs.setTimestamp(2006, -1L, context);
+        ModePrefs.setTimestamp(2002, -1L, context);
+        ModePrefs.setTimestamp(2004, -1L, context);
+        ModePrefs.setTimestamp(2003, -1L, context);
     }
 
     /** Intent for an alarm receiver: the action and the trip id it belongs to. */

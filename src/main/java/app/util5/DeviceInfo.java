@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import display.DisplayHelper;
+
 
 public final class DeviceInfo {
 
@@ -44,7 +44,7 @@ public final class DeviceInfo {
 		// Any failure or null resources leaves isTablet false.
 		isTablet = is7InchTablet;
 
-		final DisplayMetrics displayMetrics = DisplayHelper.getWindowDisplayMetrics(context);
+		final DisplayMetrics displayMetrics = app.util3.AppUtils.getWindowDisplayMetrics(context);
 		// The sizes have floors: height at least 1000, width at least 700, density at least 1.0.
 		// Density 2.0 gives defaultIconSize 300.
 		screenHeight = Math.max(1000, displayMetrics.heightPixels);

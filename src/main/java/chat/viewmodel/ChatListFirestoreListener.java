@@ -12,6 +12,7 @@ import app.util5.AppUtils;
 
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 /**
  * Listens to one Firestore document. Variant 0 decodes it as ChatThread and publishes a
@@ -56,6 +57,10 @@ public final class ChatListFirestoreListener extends FirestoreListenerBase {
                 return;
             }
         }
+    }
+
+    @Override
+    public final void onQuerySnapshot(boolean isFirst, QuerySnapshot snapshot) {
     }
 
     public ChatListFirestoreListener(DocumentReference reference, int i) {

@@ -125,7 +125,7 @@ public class PdfViewerFragment extends BaseDialogFragment {
         // 0 is VISIBLE. The spinner stays until loadPdf finishes or fails.
         this.loadingView.setVisibility(0);
         this.pager = (ViewPager2) view.findViewById(R.id.pdfViewPager);
-        this.pager.b(new PagerPageChangeListener(this, 9));
+        this.pager.registerOnPageChangeCallback(new PagerPageChangeListener(this, 9));
         this.pageCounter = (TextView) view.findViewById(R.id.currentPageTV);
         // 4 is INVISIBLE. The counter is shown only once an adapter with two or more pages is set.
         this.pageCounter.setVisibility(4);

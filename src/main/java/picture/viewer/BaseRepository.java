@@ -93,7 +93,7 @@ public abstract class BaseRepository extends BaseDialogFragment implements f_2, 
      * position the user has navigated to.
      */
     public void setPictures(List media) {
-        pager.setPictures(selectedIndex == -1 ? pager.currentPosition : selectedIndex, media);
+        pager.setPictures(selectedIndex == -1 ? pager.currentIndex : selectedIndex, media);
         selectedIndex = -1;
     }
 
@@ -222,7 +222,7 @@ public abstract class BaseRepository extends BaseDialogFragment implements f_2, 
             savePicture(pager != null ? ((GalleryItem) pager.currentItem).title : "");
         } else if (rtc == R.string.Are_you_sure_to_delete_this_picture) {
             final PictureNavigatorImpl navigator = pager;
-            final int currentPosition = navigator.currentPosition;
+            final int currentPosition = navigator.currentIndex;
             final int size3 = AppUtils.safeSize(navigator.pictures);
             final int lastIndex = size3 - 1;
             // Example: with 5 pictures, deleting index 4 lands on 3 and deleting index 2 stays at

@@ -83,7 +83,7 @@ public final class PictureViewCallbacks implements h_2, ItemSelectionListener, A
         // Example: with 3 pictures at currentPosition 1 the label shows "2/3". With one picture,
         // or a position past the end, the navigation bar is hidden.
         final int size3 = AppUtils.safeSize(fragment.pager.pictures);
-        final int currentPos = fragment.pager.currentPosition + 1;
+        final int currentPos = fragment.pager.currentIndex + 1;
         if (size3 <= 1 || currentPos > size3) {
             fragment.navigationView.setVisibility(View.GONE);
             return;

@@ -88,9 +88,9 @@ public class PlaceSearchDialog extends CallbackDialog {
         final z_2 h = views;
         h.b = null;
         h.f = null;
-        AppUtils.releaseRecyclerView((RecyclerView) h.c);
+        AppUtils.resetRecyclerView((RecyclerView) h.c);
         h.c = null;
-        AppUtils.releaseAdapter((PlaceAdapter) h.d);
+        AppUtils.releaseLoader((PlaceAdapter) h.d);
         h.d = null;
         h.e = null;
         h.g = null;
@@ -117,7 +117,7 @@ public class PlaceSearchDialog extends CallbackDialog {
         // The Places SDK is initialized at most once per process. Later dialogs reuse it instead
         // of initializing again.
         if (!Places.isInitialized())
-            Places.initialize(context, AppUtils.buildFromParts(R.string.mga_sk, R.string.mga_em, R.string.mga_ss, context));
+            Places.initialize(context, AppUtils.decryptResource(R.string.mga_sk, R.string.mga_em, R.string.mga_ss, context));
 
         final PlaceAdapter adapter = new PlaceAdapter();
         // A fresh token groups this dialog's autocomplete requests into one Places session.

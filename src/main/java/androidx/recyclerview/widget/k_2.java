@@ -20,6 +20,6 @@ public final class k_2 {
 
     /** Leaves the splash screen once it has been up for its minimum time. */
     public final void J() {
-        BackgroundExecutor.execute(new SplashDelayTask(this, SystemClock.elapsedRealtime() - b));
+        BackgroundExecutor.execute(new SplashDelayTask(this, System.currentTimeMillis() - b));
     }
 }

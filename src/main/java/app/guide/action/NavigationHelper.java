@@ -109,7 +109,7 @@ public abstract class NavigationHelper
 		startPrefs.I0(startPoiID, "start_poi_id" + CategoryTabHelper.category);
 
 		//notif
-		UserPrefs.setNotifSent(-1, context);
+		UserPrefs.setNotifSent(context, false);
 
 		// Set on user prefs
 		UserPrefs.setMapMode(mapMode.id, activity.getApplicationContext());
@@ -319,9 +319,7 @@ public abstract class NavigationHelper
 
 	public static boolean handleBackStack(FragmentManager fm, FragmentActivity activity)
 	{
-		ArrayList arraylist = fm.d;
-		// A null list counts as an empty back stack.
-		int i = arraylist != null ? arraylist.size() : 0;
+		int i = fm.getBackStackEntryCount();
 
 		// Returns false after popping one entry, and true only when there is nothing to pop.
 		if (i > 0)
@@ -478,13 +476,16 @@ public abstract class NavigationHelper
 		try
 		{
 			int color = ContextCompat.getColor(context, R.color.mainColor);
-			a00.c_2 builder = new a00.c_2(2);
-			Intent intent = (Intent) builder.c;
+			// A Custom Tabs intent: a VIEW intent that carries the (empty) session extra.
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			Bundle session = new Bundle();
+			session.putBinder("android.support.customtabs.extra.SESSION", null);
+			intent.putExtras(session);
 
 			// A TITLE_VISIBILITY value of 0 means no page title in the Custom Tabs toolbar.
 			intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 0);
 			// share state off
-			builder.a = 2;
+			intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 2);
 			intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", false);
 			// The URL bar hides while the page scrolls.
 			intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
@@ -493,12 +494,10 @@ public abstract class NavigationHelper
 			// color keeps the raw value.
 			defaultColorSchemeParams.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", 0xff000000 | color);
 			defaultColorSchemeParams.putInt("android.support.customtabs.extra.SECONDARY_TOOLBAR_COLOR", color);
-			builder.f = defaultColorSchemeParams;
+			intent.putExtras((Bundle) defaultColorSchemeParams);
 
-			r.e_2 tabsIntent = builder.f();
-			Intent tabIntent = (Intent) tabsIntent.a;
-			tabIntent.setData(uri);
-			ContextCompat.startActivity(context, tabIntent, (Bundle) tabsIntent.b);
+			intent.setData(uri);
+			ContextCompat.startActivity(context, intent, null);
 
 			// True only when startActivity returned. Any exception in the build or launch gives
 			// false.

@@ -56,7 +56,7 @@ public final class MapObserver implements Observer {
                     if (activity.pager != null) {
                         // Unboxing requires a non-null position whenever the pager exists.
                         int index = position;
-                        List items = ((GuideMapPagerAdapter) activity.pager.getAdapter()).pageData.items;
+                        List items = ((GuideMapPagerAdapter) activity.pager.getAdapter()).asyncDiffer.getCurrentList();
                         MultiTypeHandler dispatcher = activity.backHandler;
                         // Index 0, a null list or an empty list sends -1 to the dispatcher instead
                         // of queuing background work.

@@ -62,7 +62,14 @@ public final class OrderPageListener extends ViewPager2.OnPageChangeCallback {
                 scrollState = state;
                 TabLayout tabLayout = ((TabLayout) ((WeakReference) target).get());
                 if (tabLayout != null) {
-                    tabLayout.R0 = scrollState;
+                    // TabLayout keeps the pager's scroll state in a package-private field; its
+                    // own updater is reached by reflection.
+                    try {
+                        java.lang.reflect.Method update = TabLayout.class.getDeclaredMethod("updateViewPagerScrollState", int.class);
+                        update.setAccessible(true);
+                        update.invoke(tabLayout, scrollState);
+                    } catch (ReflectiveOperationException ignored) {
+                    }
                 }
             }
         }

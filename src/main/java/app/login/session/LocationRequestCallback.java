@@ -311,7 +311,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
                 if ("azure".equalsIgnoreCase(mode)) {
                     hasToken = !AppUtils.isBlank(AppUtils.toStringOrEmpty(fragment.loginButton.getTag(R.string.com_msal_key_token)));
                 } else if ("okta".equalsIgnoreCase(mode)) {
-                    hasToken = OktaLoginFragment.hasToken(fragment.loginButton);
+                    hasToken = OktaLoginFragment.hasStoredToken(fragment.loginButton);
                 } else if (!"auth0".equalsIgnoreCase(mode)) {
                     hasToken = false;
                 } else {

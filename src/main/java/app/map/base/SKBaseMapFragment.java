@@ -402,7 +402,7 @@ public abstract class SKBaseMapFragment<LOAD_POI_DATA extends Object> extends Ba
         try
         {
             final ArrayList poiIds = new ArrayList();
-            for (final Poi poi : (ArrayList<Poi>) Poi.loadPois(isTabLayout, false, mapView.getMapDef(), getPoiFilter()))
+            for (final Poi poi : (ArrayList<Poi>) Poi.loadPois(isTabLayout, false, mapView.getMapDef(), getDatabase()))
             {
                 final SKMapSurfaceViewIMap surfaceView = mapView;
                 // one marker view is reused per symbol
@@ -571,9 +571,9 @@ public abstract class SKBaseMapFragment<LOAD_POI_DATA extends Object> extends Ba
     public final void onMapActionDown(final SKScreenPoint screenPoint)
     {
         // Touching the map rewrites a stored GPS_MODE of 2 to 801. Any other mode is left as is.
-        if (SelectionStore.getInt(0, "GPS_MODE") == 2)
+        if (preferences.o0(0, "GPS_MODE") == 2)
         {
-            SelectionStore.putInt(801, "GPS_MODE");
+            preferences.I0(801, "GPS_MODE");
         }
     }
 

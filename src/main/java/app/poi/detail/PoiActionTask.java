@@ -63,7 +63,7 @@ public final class PoiActionTask extends TripBase {
                     // The lookup needs some identity: shareId, poiId or externalId. A query
                     // failure is swallowed and leaves added false.
                     if (poi != null && (poi.shareId > 0 || poi.poiId > 0 || !AppUtils.isBlank(poi.externalId))) {
-                        try (Cursor cursor = Trip.queryPoiVisits(poi, poiDatabase)) {
+                        try (Cursor cursor = Trip.queryVisitForPoi(poi, poiDatabase)) {
                             if (cursor != null && cursor.getCount() > 0) {
                                 added = true;
                             }

@@ -53,7 +53,7 @@ import app.poi.ui.PoiReportDialog;
 import app.dispatch.DescriptionDialog;
 import app.waiting.WaitingDialogFragment;
 import app.config.ImageUrls;
-import app.image.PoiImageCallback;
+import app.ui.ActionDispatcher;
 import viewmodel.base.LazyDataViewModel;
 import guide.NearByDialogFragment;
 import ui.ImageLoadCallback;
@@ -114,7 +114,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
     }
 
     public ImageLoadCallback createImageCallback() {
-        return new PoiImageCallback(this, 12);
+        return new ActionDispatcher(this, 12);
     }
 
     public final void updateContactVisibility() {

@@ -281,6 +281,14 @@ public class PoiDetailFragment2 extends PoiDetailFragment implements IndexChange
 
     }
 
+    /**
+     * The itinerary can be changed from here only in the in-trip dialog modes, the same modes in
+     * which the in-trip toggle follows the data.
+     */
+    public final boolean canEditItinerary() {
+        return dialogMode == 21000 || dialogMode == 21001;
+    }
+
     @Override
     public final void onDataReady() {
         if (!isViewDestroyed() && inTripToggle != null) {

@@ -17,7 +17,7 @@ import app.util5.AppUtils;
 
 import app.guide.TaskDispatcher;
 import app.guide.activity.GuideActivityAdapter;
-import app.html.LinkTagHandler;
+import app.dispatch.RegistrationCallback;
 import app.itinerary.ItineraryActions;
 import app.itinerary.adapter.ItineraryRowAdapter;
 import app.poi.actions.PoiActionsClickListener;
@@ -132,7 +132,7 @@ public class PoiDialogFragment extends PoiDetailFragment {
     public final void onPageSelected(int mPagePosition) {
         loadPicture(poi);
         setDescription(AppUtils.htmlToSpanned(poi.keywords, true,
-                new LinkTagHandler(0, getActivity()), descriptionText.getResources()));
+                new RegistrationCallback(0, getActivity()), descriptionText.getResources()));
         // ready mirrors whether the POI has a location. Both map buttons follow it in visibility
         // and in enabled state.
         ready = poi.hasLocation();

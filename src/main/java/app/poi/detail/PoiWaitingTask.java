@@ -131,7 +131,7 @@ public final class PoiWaitingTask extends TripBase {
     public final Object getValue() {
         switch (this.kind) {
             case 0: {
-                Trip trip = Trip.getCurrent(true, TravelDatabase.getInstance(this.owner.getContext()));
+                Trip trip = Trip.refreshMainTrip(true, TravelDatabase.getInstance(this.owner.getContext()));
                 return trip.hasDates() ? 58800 : 58900;
             }
             case 1: {

@@ -107,7 +107,7 @@ public final class TourItemCursorAdapter extends DravoLiaAdapter {
                     if (step3) {
                         h.badgeHelper.bindImage(poiCursor);
                     } else {
-                        ((DelegatingHandler) h.badgeHelper.handler).setVisibilityState(View.GONE);
+                        ((DelegatingHandler) h.badgeHelper.holder).setVisibilityState(View.GONE);
                     }
                     final String poiName = TravelDataHelper.getColumnText("ZA_ZNAME", poiCursor);
                     // A null name is shown as empty text.

@@ -303,7 +303,7 @@ public final class ChangeObserver implements Observer {
             case 14: {
                 final var data      = (List) value;
                 final var fragment  = (ScreenPresenter) this.target;
-                final var adapter   = (BaseListAdapter) fragment.listAdapter;
+                final var adapter   = (BaseListAdapter) fragment.adapter;
                 if (adapter != null) {
                     adapter.submitList(data, new d_2(fragment, 28));
                 }

@@ -116,40 +116,40 @@ public final class TravelSegment implements Identifiable {
     public final OffsetDateTime getTime() {
         int i = kind;
         if (i == 14165) {
-            return rideInfo.time;
+            return rideInfo.start;
         }
         if (i == 14145) {
-            return walkInfo.time;
+            return walkInfo.start;
         }
         if (i == 14146) {
-            return carInfo.time;
+            return carInfo.start;
         }
         if (i == 144) {
-            return bikeInfo.time;
+            return bikeInfo.start;
         }
         if (i == 14223231) {
-            return origin.time;
+            return origin.start;
         }
         if (isServiceType()) {
-            return serviceInfo.time;
+            return serviceInfo.start;
         }
         if (isTransitKind(kind)) {
             return pickupInfo.startWithZone;
         }
         if (kind == 41414) {
-            return lineInfo.time;
+            return lineInfo.start;
         }
         if (kind == 14155) {
-            return stopInfo.time;
+            return stopInfo.start;
         }
         if (kind == 14154) {
-            return routeInfo.time;
+            return routeInfo.start;
         }
         if (kind == 1415423) {
-            return transferInfo.time;
+            return transferInfo.start;
         }
         if (kind == 148148) {
-            return taxiInfo.time;
+            return taxiInfo.start;
         }
         return null;
     }
@@ -169,7 +169,7 @@ public final class TravelSegment implements Identifiable {
             if (originItem != null) {
                 place = originItem.placeRef;
                 if (place != null) {
-                    orderValue = originItem.itemOrder;
+                    orderValue = originItem.sortIndex;
                 }
             }
             Iterator it = transferItems.iterator();
@@ -177,7 +177,7 @@ public final class TravelSegment implements Identifiable {
                 PoiItem item = (PoiItem) it.next();
                 Place2 t = item.placeRef;
                 if (t != null) {
-                    int o = item.itemOrder;
+                    int o = item.sortIndex;
                     if (orderValue > o) {
                         orderValue = o;
                         place = t;
@@ -213,7 +213,7 @@ public final class TravelSegment implements Identifiable {
             if (svc != null) {
                 place = svc.picture;
                 if (place != null) {
-                    orderValue = svc.itemOrder;
+                    orderValue = svc.sortIndex;
                 }
             }
 
@@ -222,7 +222,7 @@ public final class TravelSegment implements Identifiable {
                 SummaryItem item = (SummaryItem) it.next();
                 Place2 t = item.picture;
                 if (t != null) {
-                    int o = item.itemOrder;
+                    int o = item.sortIndex;
                     if (orderValue > o) {
                         orderValue = o;
                         place = t;
@@ -237,79 +237,79 @@ public final class TravelSegment implements Identifiable {
     public final int getStartValue() {
         int k = this.kind;
         if (k == 14165) {
-            return this.rideInfo.startValue;
+            return this.rideInfo.dayDestinationId;
         }
         if (k == 14145) {
-            return this.walkInfo.startValue;
+            return this.walkInfo.dayDestinationId;
         }
         if (k == 14146) {
-            return this.carInfo.startValue;
+            return this.carInfo.dayDestinationId;
         }
         if (k == 144) {
-            return this.bikeInfo.startValue;
+            return this.bikeInfo.dayDestinationId;
         }
         if (k == 14223231) {
-            return this.origin.startValue;
+            return this.origin.dayDestinationId;
         }
         if (this.isServiceType()) {
-            return this.serviceInfo.startValue;
+            return this.serviceInfo.dayDestinationId;
         }
         if (isTransitKind(this.kind)) {
-            return this.pickupInfo.startValue;
+            return this.pickupInfo.dayDestinationId;
         }
         if (k == 41414) {
-            return this.lineInfo.startValue;
+            return this.lineInfo.dayDestinationId;
         }
         if (k == 14155) {
-            return this.stopInfo.startValue;
+            return this.stopInfo.dayDestinationId;
         }
         if (k == 14154) {
-            return this.routeInfo.startValue;
+            return this.routeInfo.dayDestinationId;
         }
         if (k == 1415423) {
-            return this.transferInfo.startValue;
+            return this.transferInfo.dayDestinationId;
         }
         // Unrecognised kinds give 0.
-        return k == 148148 ? this.taxiInfo.startValue : 0;
+        return k == 148148 ? this.taxiInfo.dayDestinationId : 0;
     }
 
     public final int getEndValue() {
         int k = this.kind;
         if (k == 14165) {
-            return this.rideInfo.endValue;
+            return this.rideInfo.id;
         }
         if (k == 14145) {
-            return this.walkInfo.endValue;
+            return this.walkInfo.id;
         }
         if (k == 14146) {
-            return this.carInfo.endValue;
+            return this.carInfo.id;
         }
         if (k == 144) {
-            return this.bikeInfo.endValue;
+            return this.bikeInfo.id;
         }
         if (k == 14223231) {
-            return this.origin.endValue;
+            return this.origin.id;
         }
         if (this.isServiceType()) {
-            return this.serviceInfo.endValue;
+            return this.serviceInfo.id;
         }
         if (isTransitKind(this.kind)) {
-            return this.pickupInfo.endValue;
+            return this.pickupInfo.id;
         }
         if (k == 41414) {
-            return this.lineInfo.endValue;
+            return this.lineInfo.id;
         }
         if (k == 14155) {
-            return this.stopInfo.endValue;
+            return this.stopInfo.id;
         }
         if (k == 14154) {
-            return this.routeInfo.endValue;
+            return this.routeInfo.id;
         }
         if (k == 1415423) {
-            return this.transferInfo.endValue;
+            return this.transferInfo.id;
         }
         // Unrecognised kinds give -10000, not 0 as in getStartValue.
-        return k == 148148 ? this.taxiInfo.endValue : -10000;
+        return k == 148148 ? this.taxiInfo.id : -10000;
     }
 
     /**

@@ -46,7 +46,7 @@ import java.util.List;
 
 import list.model.DocumentItem;
 
-import player.MediaPlayer;
+import androidx.media3.common.Player;
 import player.PlayerRunnable;
 
 import visitorder.VisitOrderFragment;
@@ -110,7 +110,7 @@ public final class ViewUpdateObserver implements Observer {
                     self.setGoToBottomHighlight = self.namedGroup == null ? null : self.namedGroup.getLastReadMessageId(self.currentUserId);
                     self.page = result.page;
 
-                    ConversationListDialog.updateLoading(self, result.loading);
+                    ConversationListDialog.updateGoToBottomColor(self, result.loading);
                     // onLoad runs only after the new messages are committed.
                     self.adapter.submitList(result.items, () -> ConversationListDialog.onLoad(self, result));
                 }
@@ -120,7 +120,7 @@ public final class ViewUpdateObserver implements Observer {
                 Poi result = (Poi) tObj;
                 PoiDetailFragment self = (PoiDetailFragment) o;
 
-                if (!self.isDetachedOrDestroyed()) {
+                if (!self.isFragmentUnavailable()) {
                     self.poi = result;
                     self.onPageSelected(self.position);
                 }
@@ -145,7 +145,7 @@ public final class ViewUpdateObserver implements Observer {
                     self.sendingStatus = self.threadModel == null ? null : self.threadModel.getLastReadMessageId(self.userType);
                     self.pageId = result.id;
 
-                    ConversationDialog.applyButtonColor(self, result.selected);
+                    ConversationDialog.update(self, result.selected);
                     self.adapter.submitList(result.items, () -> ConversationDialog.onLoad(self, result));
 
                     // Wall threads get a fixed title; other threads show their name, or empty text
@@ -212,7 +212,7 @@ public final class ViewUpdateObserver implements Observer {
                     if (res.kind == 1) {
                         boolean forLocate = self.getActivity() instanceof LocateMapActivity;
                         if (!self.shouldRefreshForType(res.position, forLocate)) {
-                            tools.AppUtils.showToastRes(R.string.This_location_is_outside_the_map_boundaries, self.getActivity(), Toast.LENGTH_SHORT);
+                            app.util3.AppUtils.showToastRes(R.string.This_location_is_outside_the_map_boundaries, self.getActivity(), Toast.LENGTH_SHORT);
                         }
                     } else {
                         boolean forLocate = self.getActivity() instanceof LocateMapActivity;
@@ -238,14 +238,14 @@ public final class ViewUpdateObserver implements Observer {
                 if (!TravelUtils.isFragmentUnavailable(self)) {
                     if (self.playerView != null && result != null) {
                         DocumentItem document = result.details;
-                        MediaPlayer player = result.info;
+                        Player player = result.info;
                         // A null player leaves the view untouched. Otherwise the current player
                         // goes through stopIfCancelled before being replaced.
                         if (player != null) {
                             TripHelper.stopIfCancelled(self.playerView.getPlayer());
                             // The new player is attached only when the document matches docId;
                             // otherwise the view is cleared.
-                            if (document != null && document.id == self.docId) {
+                            if (document != null && document.id == self.id) {
                                 self.playerView.setPlayer(player);
                                 self.playerView.post(new PlayerRunnable(player, 1));
                             } else {
@@ -362,7 +362,7 @@ public final class ViewUpdateObserver implements Observer {
                     // The spinner stops for every result, including the logout path.
                     activity.refreshLayout.setRefreshing(false);
                     // Code 580 logs out without touching the list.
-                    if (result != null && result.hasCode(580)) {
+                    if (result != null && HttpResult.hasStatusCode(580, result)) {
                         activity.logout();
                     } else {
                         // The empty view shows for a failed result or an empty body. The list is
@@ -407,7 +407,7 @@ public final class ViewUpdateObserver implements Observer {
                 if (!TravelUtils.isFragmentUnavailable(self) && result != null) {
                     if (result.state == WorkInfo.State.SUCCEEDED) {
                         if (self.listController != null) {
-                            self.listController.submit(null);
+                            self.listController.load(null);
                         }
                     } else if (result.state == WorkInfo.State.RUNNING) {
                         if (self.refreshLayout != null) {

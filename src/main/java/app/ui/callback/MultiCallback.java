@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import actions.CallbackAction;
 
-import api.TripApi;
+import app.api.TravelApi;
 
 import app.action.ResultAction;
 import app.cruise.ui.CruiseRouteMapDialog;
@@ -801,8 +801,8 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                         org.json.JSONObject json = new org.json.JSONObject(data);
                         int voyageId = json.optInt("voyage_id");
                         int activityId = json.optJSONObject("activities").optInt("id");
-                        // The item counts as added exactly when the API call returns non-null.
-                        added = TripApi.addTripItem(voyageId, fragment.getContext(), activityId) != null;
+                        // The item counts as deleted exactly when the API call returns non-null.
+                        added = TravelApi.deleteActivity(voyageId, fragment.getContext(), activityId) != null;
                     }
                     return added;
                 }
@@ -921,10 +921,10 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                     // A blank KY_DATA creates a transport on the current trip. Otherwise, the
                     // voyage_id and id from that data select the transport to update.
                     if (AppUtils.isBlank(data)) {
-                        result = TripApi.createTransport(IdParser.parseTripId(fragment.getTripKey()), fragment.getContext(), json);
+                        result = TravelApi.createTransport(IdParser.parseTripId(fragment.getTripKey()), fragment.getContext(), json);
                     } else {
                         org.json.JSONObject existing = AppUtils.parseJsonOrEmpty(data);
-                        result = TripApi.updateTransport(existing.optInt("voyage_id"), existing.optInt("id"), json, fragment.getContext());
+                        result = TravelApi.updateTransport(existing.optInt("voyage_id"), existing.optInt("id"), json, fragment.getContext());
                     }
                     return result;
                 }

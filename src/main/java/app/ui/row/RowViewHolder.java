@@ -158,7 +158,7 @@ public final class RowViewHolder extends ItemViewHolder {
             case 2: {
                 GeofenceItem geofenceItem = (GeofenceItem) itemId;
                 item = geofenceItem;
-                ((TextView) secondaryView).setText(geofenceItem.title);
+                ((TextView) secondaryView).setText(geofenceItem.translation);
                 ((SwitchButtonSmall) primaryView).setChecked(geofenceItem.isActive);
                 ((TextView) secondaryView).setEnabled(geofenceItem.isActive);
                 break;

@@ -9,13 +9,11 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.trip.ui3.VoyageDialogLauncher;
-import app.helpers2.AppHelpers;
-import app.image.ImageRef;
+import app.model3.Place2;
 import app.list.adapter.BaseListAdapter;
 import app.travel.TravelViewHolder;
 import app.travel.util.TravelUtils;
 import app.util5.AppUtils;
-import app.view.ImageSlot;
 import travel.diff.TravelItem;
 import ui.ImageLoader;
 
@@ -41,30 +39,29 @@ public final class TripApprovalAdapter extends BaseListAdapter {
 	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		final TravelViewHolder holder = (TravelViewHolder) viewHolder;
 		final TravelItem itinerary = (TravelItem) getItem(position);
-		holder.id = itinerary.id;
-		holder.reference = itinerary.reference;
-		TextView titleView = holder.titleView;
+		holder.position = itinerary.itemId;
+		holder.travel = itinerary.container;
+		TextView titleView = holder.titleNameView;
 		titleView.setText(itinerary.title);
-		ImageRef image = itinerary.image;
-		boolean validImage = ImageRef.isValid(image);
-		ImageSlot imageSlot = holder.imageSlot;
+		Place2 image = itinerary.status;
+		boolean validImage = Place2.hasName(image);
 		if (validImage) {
-			ImageViewWithCallBack imageView = (ImageViewWithCallBack) imageSlot.view;
-			ImageLoader.load(image.path, image.name, image.folder, Priority.NORMAL, imageView);
+			ImageViewWithCallBack imageView = (ImageViewWithCallBack) holder.travelImage.target;
+			ImageLoader.loadImage(image.name, image.region, image.code, Priority.NORMAL, imageView);
 		} else {
 			// The slot is only hidden here; the valid-image branch does not change its visibility.
-			imageSlot.hide();
+			holder.travelImage.setVisibilityState(8);
 		}
 		titleView.setTextColor(itinerary.textColor);
 		int textColor = itinerary.textColor;
-		TextView subtitleView = holder.subtitleView;
+		TextView subtitleView = holder.dateView;
 		subtitleView.setTextColor(textColor);
 		AppUtils.setTextOrHide(subtitleView, itinerary.subtitle);
-		AppHelpers.bindText(holder.detailView, itinerary.details);
-		boolean noStatus = AppUtils.isEmpty(itinerary.status);
-		ConstraintHelper barrierHelper = holder.barrierHelper;
-		TextView statusView = holder.statusView;
-		ConstraintLayout rootLayout = holder.rootLayout;
+		AppUtils.setTextOrHide(holder.travelersView, itinerary.travelers);
+		boolean noStatus = AppUtils.isBlank(itinerary.location);
+		ConstraintHelper barrierHelper = holder.titleTravelerBarrier;
+		TextView statusView = holder.bookStatusView;
+		ConstraintLayout rootLayout = holder.parentLayout;
 		// Each branch sets every anchor it relies on, because a recycled holder still carries the
 		// constraints of the item bound before.
 		if (noStatus) {
@@ -81,14 +78,14 @@ public final class TripApprovalAdapter extends BaseListAdapter {
 			statusView.setVisibility(8);
 			// The barrier must not reference the gone status view, so it switches to the id set
 			// without it.
-			barrierHelper.setReferencedIds(holder.idsWithoutStatus);
+			barrierHelper.setReferencedIds(holder.titleIds);
 		} else {
-			statusView.setText(itinerary.status);
+			statusView.setText(itinerary.location);
 			// 0 is View.VISIBLE.
 			statusView.setVisibility(0);
 			// The referenced ids are set before the new constraints are applied, so the image
 			// bottom follows a barrier that already includes the status.
-			barrierHelper.setReferencedIds(holder.idsWithStatus);
+			barrierHelper.setReferencedIds(holder.detailIds);
 			ConstraintSet constraintSet = new ConstraintSet();
 			constraintSet.clone(rootLayout);
 			constraintSet.connect(R.id.travelImg, 4, R.id.barrier, 4, 0);

@@ -43,11 +43,10 @@ import app.guide3.GuideActionTask;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import listener.CompletionListener;
+import app.media.bundle.BundleCodec;
 
 import permission.location.LocationPermissionFlow;
 
-import notification.NotificationUtils;
 
 import app.travel.list.ChangeObserver;
 
@@ -471,7 +470,7 @@ public abstract class BaseNotificationActivity extends BaseMainActivity {
 					if (!AppUtils.isBlank(id)) {
 						// The notification is marked read only when the JSON has a non-blank
 						// "nid".
-						NotificationUtils.queryUnreadNotification(getApplicationContext(), id);
+						AppUtils.queryUnreadNotification(getApplicationContext(), id);
 					}
 					final String url = dataJson.optString("url");
 					// optString returns "" when "url" is absent, and "" matches neither branch, so
@@ -531,7 +530,7 @@ public abstract class BaseNotificationActivity extends BaseMainActivity {
 				FirebaseFirestore.getInstance().collection("apps/alive_travel_app/messages")
 						.whereEqualTo("userId", Integer.valueOf(SessionStore.getShareId(applicationContext)))
 						.whereEqualTo("type", "risk_alert").whereEqualTo("Data.alert_id", Integer.valueOf(alertId))
-						.whereEqualTo("read", Boolean.FALSE).get().addOnCompleteListener(new CompletionListener(23));
+						.whereEqualTo("read", Boolean.FALSE).get().addOnCompleteListener(new BundleCodec(23));
 			}
 		}
 	}
@@ -539,7 +538,7 @@ public abstract class BaseNotificationActivity extends BaseMainActivity {
 	public void onScheduleNotification(@NonNull final Intent intent) {
 		onShowScheduleNotification(intent, AppUtils.parseJsonOrEmpty(getNotificationData(intent)), this);
 		String notificationId = intent.getStringExtra("NOTIFICATION_SKU");
-		NotificationUtils.queryUnreadNotification(getApplicationContext(), notificationId);
+		AppUtils.queryUnreadNotification(getApplicationContext(), notificationId);
 	}
 
 	public void onTimeToGoToShip(@NonNull final Intent intent) {
@@ -568,7 +567,7 @@ public abstract class BaseNotificationActivity extends BaseMainActivity {
 			// For transport 7 this gives "flight_check_in_7".
 			final String notificationId = "flight_check_in_" + transportId;
 			if (!AppUtils.isBlank(notificationId)) {
-				NotificationUtils.queryUnreadNotification(getApplicationContext(), notificationId);
+				AppUtils.queryUnreadNotification(getApplicationContext(), notificationId);
 			}
 			if (voyageId < 1 || transportId < 1) {
 				return;

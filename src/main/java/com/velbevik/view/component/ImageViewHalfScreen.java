@@ -3,12 +3,10 @@ package com.velbevik.view.component;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 /**
  * Image view whose height is half the screen height
  */
-public class ImageViewHalfScreen extends AppCompatImageView {
+public class ImageViewHalfScreen extends ImageViewWithCallBack {
 
     public ImageViewHalfScreen(Context context) {
         super(context);
@@ -20,5 +18,11 @@ public class ImageViewHalfScreen extends AppCompatImageView {
 
     public ImageViewHalfScreen(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int halfHeight = getResources().getDisplayMetrics().heightPixels / 2;
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(halfHeight, MeasureSpec.EXACTLY));
     }
 }

@@ -26,7 +26,6 @@ import app.poi2.Currency2;
 import app.refresh2.AppRefreshViewModelFactory;
 import refresh.RefreshLiveData;
 import app.subject.SubjectPickerDialog;
-import subject.SubjectPickerListener;
 import ui.subject.SubjectSelectionListener;
 import app.viewmodel.SelectionController;
 import app.guide13.GeofenceToggle;
@@ -59,7 +58,7 @@ import ui.ClickDispatcher;
 import launcher.ActivityLauncher;
 import androidx.activity.result.ActivityResultLauncher;
 
-public class GuideActivityFragment extends BaseDialogFragment implements View.OnClickListener, SubjectSelectionListener, SubjectPickerListener, EmailSignUpListener{
+public class GuideActivityFragment extends BaseDialogFragment implements View.OnClickListener, SubjectSelectionListener, app.subject.SubjectSelectionListener, EmailSignUpListener{
 
 	//--------- data source ---------
 	public GeofenceToggle stickyHeaderHelper=new GeofenceToggle(this);

@@ -15,11 +15,11 @@ import androidx.activity.d_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.recyclerview.widget.StartupCallback;
+import androidx.recyclerview.widget.k_2;
 
 import app.guide.ClickRouter;
 
-import analytics.EventParams;
+import app.analytics.AnalyticsEventBuilder;
 
 import app.location5.BaseDialogFragment;
 
@@ -93,10 +93,10 @@ public class SplashScreenFragment extends BaseDialogFragment implements Provider
         // On success, loading starts in mode 0. The same mode is used after a resolved provider
         // error.
         Context context = getContext();
-        EventParams params = new EventParams();
+        AnalyticsEventBuilder params = new AnalyticsEventBuilder();
         params.putString("action", "provider_install");
         params.putInt(0, "response");
-        AnalyticsLogger.report(context);
+        AnalyticsLogger.logOther(context, params.bundle);
         BackgroundExecutor.post(new SplashLoadTask(this, 0));
     }
 
@@ -126,10 +126,10 @@ public class SplashScreenFragment extends BaseDialogFragment implements Provider
         }
         long currentTimeMillis = System.currentTimeMillis();
         FragmentActivity activity = fragment.getActivity();
-        StartupCallback callback = new StartupCallback(fragment, currentTimeMillis, 1);
+        k_2 callback = new k_2(fragment, currentTimeMillis);
         Context applicationContext = activity.getApplicationContext();
         if (AppState.isInitialized(activity)) {
-            callback.proceed();
+            callback.J();
         } else {
             BackgroundExecutor.execute(new StartupTask(applicationContext, activity, callback, false, 3));
         }
@@ -213,10 +213,10 @@ public class SplashScreenFragment extends BaseDialogFragment implements Provider
     public final void onProviderInstallFailed(int i, Intent intent) {
         this.providerErrorCode = i;
         Context context = getContext();
-        EventParams params = new EventParams();
+        AnalyticsEventBuilder params = new AnalyticsEventBuilder();
         params.putString("action", "provider_install");
         params.putInt(i, "response");
-        AnalyticsLogger.report(context);
+        AnalyticsLogger.logOther(context, params.bundle);
         GoogleApiAvailability instance = GoogleApiAvailability.getInstance();
         if (instance.isUserResolvableError(i)) {
             Dialog errorDialog = instance.getErrorDialog(this, i, 9000, new SplashCancelListener(this));

@@ -100,7 +100,7 @@ public class ImportLoginFragment extends AbstractLoginFragment implements Retrya
     }
 
     @Override
-    public final String getTitle() {
+    public final String getUsername() {
         return null;
     }
 

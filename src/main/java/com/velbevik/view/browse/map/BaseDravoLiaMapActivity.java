@@ -200,7 +200,7 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
     }
 
     @Override
-    public final void initPager() {
+    public final void initViews() {
         pager = findViewById(R.id.horzListView1);
         pager.setVisibility(View.VISIBLE);
         listAdapter = new GuideMapPagerAdapter(getSupportFragmentManager(), getLifecycle());
@@ -209,7 +209,7 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
     }
 
     @Override
-    public void setupMapFragment() {
+    public void initPresenter() {
         // Reuses a map fragment already held under the tag, for example after recreation, so a
         // second map is never added. A found fragment is shown; a new one is added to the
         // container.
@@ -247,7 +247,7 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
     public abstract AppViewModel createViewModel();
 
     @Override
-    public Class getListClass() {
+    public Class getScreenClass() {
         return ItineraryActivity.class;
     }
 
@@ -256,21 +256,21 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
      * "_12_food". The start and end keys below add "startdate_" and "enddate_" after the prefix.
      */
     public String getOptionKey() {
-        String str = "optComp_new_j8_" + getListClass().getName() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
+        String str = "optComp_new_j8_" + getScreenClass().getName() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
         return str;
     }
 
     public String getStartDateKey() {
-        return "optComp_new_j8_startdate_" + getListClass().getName() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
+        return "optComp_new_j8_startdate_" + getScreenClass().getName() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
     }
 
     public String getEndDateKey() {
-        return "optComp_new_j8_enddate_" + getListClass().getName() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
+        return "optComp_new_j8_enddate_" + getScreenClass().getName() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
     }
 
     /**
      * Runs its body at most once, until dateRangeLoaded is cleared. The subject id comes from
-     * prefs under getSubjectKey() and defaults to 0 when unset.
+     * prefs under getSubtitle() and defaults to 0 when unset.
      */
     public void initDates() {
         boolean flag = this.dateRangeLoaded;
@@ -280,7 +280,7 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
             if (lastLocation == null) {
                 lastLocation = LocationCache.instance.getRecentLocation();
             }
-            int saved = prefs.o0(0, getSubjectKey());
+            int saved = prefs.o0(0, getSubtitle());
             this.subjectId = saved;
             flag = SubjectItem2.loadSubjectInfo(saved, dataBase).isEvent();
             int sid = this.subjectId;
@@ -333,19 +333,19 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
 
     public void resetPoiState() {
         UserPrefs prefs = UserPrefs.getInstance(getApplicationContext());
-        String poiKey = getPoiKey();
+        String poiKey = getDescription();
         prefs.O0(poiKey);
     }
 
     @Override
-    public String getPoiKey() {
-        String str = "id_poi_key_of_br_" + getListClass().getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
+    public String getDescription() {
+        String str = "id_poi_key_of_br_" + getScreenClass().getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
         return str;
     }
 
     @Override
-    public String getSubjectKey() {
-        return "KY_CURRENT_SUBJECT_" + this.getListClass().getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
+    public String getSubtitle() {
+        return "KY_CURRENT_SUBJECT_" + this.getScreenClass().getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
     }
 
     public final void refreshItinerary() {

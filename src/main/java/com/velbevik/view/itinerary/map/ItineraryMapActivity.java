@@ -80,9 +80,9 @@ public class ItineraryMapActivity extends BaseMapViewActivity {
     @Override
     public final String getSubtitle() {
 
-        // Built from getActivityClass(), not getClass(), so the switch subclass gets a key under
+        // Built from getScreenClass(), not getClass(), so the switch subclass gets a key under
         // ItineraryMapActivity's name.
-        String key = getActivityClass().getName();
+        String key = getScreenClass().getName();
 
         // Called only for its side effect; the return value is dropped before the static
         // categoryLabel is read.
@@ -105,7 +105,7 @@ public class ItineraryMapActivity extends BaseMapViewActivity {
     }
 
     @Override
-    public Class getActivityClass() {
+    public Class getScreenClass() {
 
         return ItineraryActivity.class;
     }
@@ -117,7 +117,7 @@ public class ItineraryMapActivity extends BaseMapViewActivity {
     }
 
     @Override
-    public final void showMapFragment() {
+    public final void initPresenter() {
 
         int layoutResId = R.id.map_fragment_container;
 
@@ -156,7 +156,7 @@ public class ItineraryMapActivity extends BaseMapViewActivity {
     }
 
     @Override
-    public final void setupPager() {
+    public final void initViews() {
 
         pager = findViewById(R.id.horzListView1);
 

@@ -23,7 +23,7 @@ public class ItineraryMapSwitchActivity extends ItineraryMapActivity {
         i0_2 appProfile = UserPrefs.getInstance(getApplicationContext());
 
         // The third key uses ItineraryMapActivity's name rather than this class. The subtitle key
-        // resolves to the same name through getActivityClass().
+        // resolves to the same name through getScreenClass().
         String[] keys = new String[3];
         keys[0] = getDescription();
         keys[1] = getSubtitle();
@@ -39,7 +39,7 @@ public class ItineraryMapSwitchActivity extends ItineraryMapActivity {
         // scheduleTask.
         if (trip != null && trip.startDate != null && trip.endDate != null && trip.hasVisit) {
 
-            TripOrderDialog.show(this);
+            TripOrderDialog.showDialog(this);
         } else {
 
             NavigationHelper.scheduleTask(this);
@@ -47,7 +47,7 @@ public class ItineraryMapSwitchActivity extends ItineraryMapActivity {
     }
 
     @Override
-    public final Class getActivityClass() {
+    public final Class getScreenClass() {
 
         return ItineraryMapActivity.class;
     }
@@ -61,6 +61,6 @@ public class ItineraryMapSwitchActivity extends ItineraryMapActivity {
     @Override
     public final void openItinerary() {
 
-        TripOrderDialog.show(this);
+        TripOrderDialog.showDialog(this);
     }
 }

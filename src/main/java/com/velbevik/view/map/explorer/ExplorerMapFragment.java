@@ -57,7 +57,7 @@ public class ExplorerMapFragment extends BaseScreenFragment<BaseMapFragment> imp
   }
 
   @Override
-  public final String getSubjectKey() {
+  public final String getSubtitle() {
     String name = ExplorerMapActivity.class.getName();
     CategoryTabHelper.getInstance(getContext());
     String key = "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category;
@@ -65,7 +65,7 @@ public class ExplorerMapFragment extends BaseScreenFragment<BaseMapFragment> imp
   }
 
   @Override
-  public final int getFragmentLayout() {
+  public final int getLayoutId() {
     return R.layout.map_explorator_fragment;
   }
 
@@ -97,7 +97,7 @@ public class ExplorerMapFragment extends BaseScreenFragment<BaseMapFragment> imp
   }
 
   @Override
-  public final void setupMapFragment() {
+  public final void initViews() {
     // Looking up this tag reuses the map fragment after recreation. The feature flag picks an
     // implementation only when none exists, so an existing fragment is kept even if the flag has
     // changed.
@@ -119,11 +119,11 @@ public class ExplorerMapFragment extends BaseScreenFragment<BaseMapFragment> imp
       transaction.add(R.id.map_fragment_container, fragment, fragName);
     }
     transaction.commit();
-    getChildFragmentManager().A();
+    getChildFragmentManager().executePendingTransactions();
   }
 
   @Override
-  public final void setupViews() {
+  public final void initPresenter() {
     BackgroundExecutor.runOnIo(new TaskRunner(this, 3));
 
     TextView btn = (TextView) getView().findViewById(R.id.subjectBtn);
@@ -167,7 +167,7 @@ public class ExplorerMapFragment extends BaseScreenFragment<BaseMapFragment> imp
   }
 
   @Override
-  public final String getPoiKey() {
+  public final String getDescription() {
     String name = ExplorerMapActivity.class.getName();
     CategoryTabHelper.getInstance(getContext());
     String key = "id_poi_key_of_br_" + name + "_" + CategoryTabHelper.category;

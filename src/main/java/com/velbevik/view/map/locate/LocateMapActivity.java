@@ -99,7 +99,7 @@ public class LocateMapActivity extends BaseMapViewActivity implements AddressPro
     }
 
     @Override
-    public final void setupViews()
+    public final void initViews()
     {
         Intent intent = this.getIntent();
         // MODE_KEY must name a LocationRequestOrigin constant. Enum.valueOf throws on a null or
@@ -150,7 +150,7 @@ public class LocateMapActivity extends BaseMapViewActivity implements AddressPro
     }
 
     @Override
-    public final void setupMapFragment()
+    public final void initPresenter()
     {
         String CURRENT_FRAGMENT_MAP = "CURRENT_FRAGMENT_MAP";
         // Reusing the tagged fragment keeps recreation from stacking a second map. The Google
@@ -192,7 +192,7 @@ public class LocateMapActivity extends BaseMapViewActivity implements AddressPro
     }
 
     @Override
-    public final int getLayoutResource()
+    public final int getLayoutId()
     {
         return R.layout.locate_on_map_activity;
     }

@@ -10,7 +10,6 @@ import app.subject.SubjectPickerDialog;
 
 import ui.subject.SubjectSelectionListener;
 
-import picker.ItemSelectionListener;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.BaseActivity;
@@ -21,7 +20,7 @@ import app.location5.Activatable;
 /**
  * Hosts the routing map and opens the add-poi and subject pickers when items are chosen.
  */
-public class NavigationMapActivity extends BaseActivity implements ItemSelectionListener, SubjectSelectionListener
+public class NavigationMapActivity extends BaseActivity implements app.subject.SubjectSelectionListener, SubjectSelectionListener
 {
     public static final int DEFAULT_INDEX = 0;
 

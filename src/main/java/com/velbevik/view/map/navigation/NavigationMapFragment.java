@@ -74,7 +74,7 @@ public class NavigationMapFragment extends BaseScreenFragment<BaseMapFragment> i
             transaction.add(R.id.map_fragment_container, _fragment, CURRENT_FRAGMENT_MAP);
         }
         transaction.commit();
-        getChildFragmentManager().A();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class NavigationMapFragment extends BaseScreenFragment<BaseMapFragment> i
     }
 
     @Override
-    public final Class getTargetActivityClass()
+    public final Class getActivityClass()
     {
         return ExplorerMapActivity.class;
     }

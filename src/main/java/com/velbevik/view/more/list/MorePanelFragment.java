@@ -17,7 +17,7 @@ import app.tasks.GuideListController;
 
 import app.location5.BaseSubscriptionFragment;
 
-import datepicker.TripUtils;
+import app.datepicker.TripUtils;
 
 import app.menu3.GuideMenuLoader;
 
@@ -71,7 +71,7 @@ public class MorePanelFragment extends BaseSubscriptionFragment
     }
 
     @Override
-    public final void onSubscriptionEvent( final ErrorCodes error )
+    public final void bindData( final ErrorCodes error )
     {
         // Codes 85 and 81 both reload the list for the current language code; all other events are
         // ignored.

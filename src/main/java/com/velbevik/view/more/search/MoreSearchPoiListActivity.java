@@ -27,7 +27,6 @@ import viewmodel.base.ObservableViewModel;
 
 import app.task4.TaskChangeObserver;
 
-import subject.SubjectPickerCallback;
 import app.subject.SubjectPickerDialog;
 
 import app.travel.util.TravelUtils;
@@ -37,7 +36,7 @@ import app.travel.util.TravelUtils;
  * its own stored search state, e.g. "mess_" + class name + "_" + category.
  */
 public class MoreSearchPoiListActivity extends BaseActivity
-        implements LabeledItem , AddressProvider , SubjectSelectionListener , SubjectPickerCallback {
+        implements LabeledItem , AddressProvider , SubjectSelectionListener , app.subject.SubjectSelectionListener {
     public static final int RESULT_NONE = 0;
 
     public final String getSelectionKey() {

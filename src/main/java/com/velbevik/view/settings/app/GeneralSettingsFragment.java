@@ -547,7 +547,7 @@ public class GeneralSettingsFragment extends BaseDialogFragment implements Curre
     }
 
     @Override
-    public final void onCurrencySelected(Currency2 currency) {
+    public final void onCurrencyPicked(Currency2 currency) {
         ((ButtonBaseStyle) binding.homeCurrencyTV).setEnabled(true);
         // The label uses toString(), while the saved value is currency.code.
         String currencyCode = currency.toString();

@@ -73,7 +73,7 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
             // session is shown.
             if (articleId > 0) {
                 ArrayList<MenuItem2> queryArticles = ArticleRecord.queryArticles(articleId + "", database);
-                SearchViewModel.removeSavedItems(queryArticles, database);
+                SearchViewModel.removeSavedItems((ArrayList) queryArticles, database);
                 // If no items are left after saved items are removed, the user is sent to the More
                 // panel instead of an empty list.
                 if (queryArticles.size() < 1) {
@@ -91,7 +91,7 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
                 // The key is cleared, so later back presses do nothing here.
                 instance.O0("CURRENT_ARTICLE");
                 ArrayList<MenuItem2> queryArticleItems = MenuItem2.queryArticleItems(this.facebookSession, false, true, database);
-                SearchViewModel.removeSavedItems(queryArticleItems, database);
+                SearchViewModel.removeSavedItems((ArrayList) queryArticleItems, database);
                 this.mAdapter.submitList(queryArticleItems, null);
             }
         }

@@ -35,7 +35,7 @@ public class DravoLiaMapBrareRiaActivity extends BaseDravoLiaMapActivity<TripVie
     public static final int DEFAULT_REQUEST_CODE = 0;
 
     @Override
-    public final Class getListActivityClass() {
+    public final Class getScreenClass() {
         return DravoLiaBrareRiaListActivity.class;
     }
 
@@ -46,7 +46,7 @@ public class DravoLiaMapBrareRiaActivity extends BaseDravoLiaMapActivity<TripVie
     }
 
     @Override
-    public final void attachMapFragment() {
+    public final void initPresenter() {
         // Reuses the fragment tagged CURRENT_FRAGMENT_MAP if present; otherwise the feature flag
         // chooses between the two map implementations.
         Fragment f = (BaseMapFragment) getSupportFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_MAP");

@@ -54,7 +54,7 @@ public class DravoLiaMapCheckInActivity extends BaseDravoLiaMapActivity<Location
     @Override
     public final void onItemToggled(int cursorPos, int size, AddRemoveButtonTextView button) {
         // Opens the note dialog for the given position; the other two arguments are not used.
-        JournalEditNoteDialog.show(cursorPos, null, getSupportFragmentManager());
+        JournalEditNoteDialog.showDialog(cursorPos, null, getSupportFragmentManager());
     }
 
     @Override
@@ -80,7 +80,7 @@ public class DravoLiaMapCheckInActivity extends BaseDravoLiaMapActivity<Location
     }
 
     @Override
-    public final Class getListClass() {
+    public final Class getScreenClass() {
         return DravoLiaCheckInListActivity.class;
     }
 
@@ -98,7 +98,7 @@ public class DravoLiaMapCheckInActivity extends BaseDravoLiaMapActivity<Location
     public final void onAddToTrip(int index, int title, boolean removing) {
         // Same action as onItemToggled: a note dialog for the index, with the other arguments
         // ignored.
-        JournalEditNoteDialog.show(index, null, getSupportFragmentManager());
+        JournalEditNoteDialog.showDialog(index, null, getSupportFragmentManager());
     }
 
     @Override
@@ -108,7 +108,7 @@ public class DravoLiaMapCheckInActivity extends BaseDravoLiaMapActivity<Location
     }
 
     @Override
-    public final void setupMapFragment() {
+    public final void initPresenter() {
         // Same reuse-or-add logic as the base class, but with the check-in map fragment classes
         // under the same tag.
         Fragment fragment = (BaseMapFragment) this.getSupportFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_MAP");

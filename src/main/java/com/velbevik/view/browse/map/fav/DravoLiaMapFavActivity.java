@@ -58,7 +58,7 @@ public class DravoLiaMapFavActivity extends BaseDravoLiaMapActivity<TripViewMode
     public PoiSourceScreen browserType = PoiSourceScreen.ADD_TO_MY_TRIP_FROM_FAVORITE;
 
     @Override
-    public final Class getListClass() {
+    public final Class getScreenClass() {
         return GuideFavoriteBrowserListActivity.class;
     }
 
@@ -84,14 +84,14 @@ public class DravoLiaMapFavActivity extends BaseDravoLiaMapActivity<TripViewMode
     }
 
     @Override
-    public final String getSubjectKey() {
+    public final String getSubtitle() {
         // Adds browserType ahead of the favorite list class name, so this key does not collide
         // with the plain favorite list's key.
         return "KY_CURRENT_SUBJECT_" + this.browserType.toString() + "_" + GuideFavoriteBrowserListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
     }
 
     @Override
-    public final String getPoiKey() {
+    public final String getDescription() {
         return "id_poi_key_of_br_" + this.browserType.toString() + "_" + GuideFavoriteBrowserListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
     }
 

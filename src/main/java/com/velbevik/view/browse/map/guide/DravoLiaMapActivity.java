@@ -42,7 +42,7 @@ public class DravoLiaMapActivity extends BaseDravoLiaMapActivity<ApplicationView
     public PoiSourceScreen subject;
 
     @Override
-    public final Class getListActivityClass() {
+    public final Class getScreenClass() {
         return DravoLiaListActivity.class;
     }
 

@@ -43,7 +43,7 @@ public class DravoLiaMapNearMyAccommodationActivity extends BaseDravoLiaMapActiv
     public static final int DEFAULT_REQUEST_CODE = 0;
 
     @Override
-    public final Class getListActivityClass() {
+    public final Class getScreenClass() {
         return DravoLiaNearAccommodationListActivity.class;
     }
 
@@ -58,7 +58,7 @@ public class DravoLiaMapNearMyAccommodationActivity extends BaseDravoLiaMapActiv
     }
 
     @Override
-    public final void attachMapFragment() {
+    public final void initPresenter() {
         // Reuses the fragment tagged CURRENT_FRAGMENT_MAP if one exists; otherwise the feature
         // flag picks the implementation. A fragment of another type under that tag fails the cast.
         Fragment f = (BaseMapFragment) getSupportFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_MAP");

@@ -75,7 +75,7 @@ public class TripCruiseExplorerMapActivity extends BaseMapViewActivity {
     }
 
     @Override
-    public void attachMapFragment() {
+    public void initPresenter() {
         // A fragment already tagged "CURRENT_FRAGMENT_MAP" is reused, so recreation does not add a
         // second map. The feature setting only chooses the class of a new one.
         Fragment mapFragment = this.getSupportFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_MAP");
@@ -118,7 +118,7 @@ public class TripCruiseExplorerMapActivity extends BaseMapViewActivity {
 
 
     @Override
-    public final void setupPager() {
+    public final void initViews() {
         this.mapPager = (ViewPager2)this.findViewById(R.id.horzListView1);
         this.mapPager.setVisibility(View.VISIBLE);
         this.mapPagerAdapter = new TravelMapPagerAdapter(this.getSupportFragmentManager(), this.getLifecycle());
@@ -143,7 +143,7 @@ public class TripCruiseExplorerMapActivity extends BaseMapViewActivity {
         this.mapRequest = factory;
 
         this.mapLoader = TripViewModelFactory.obtain(this.mapCallback, this);
-        // cruiseId is assigned only in attachMapFragment; until that has run it holds the int
+        // cruiseId is assigned only in initPresenter; until that has run it holds the int
         // default 0.
         int cruiseId = this.cruiseId;
         TripDayViewModel viewModel = (TripDayViewModel) this.mapLoader.getViewModel(false);

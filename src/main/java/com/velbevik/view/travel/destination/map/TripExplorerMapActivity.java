@@ -19,7 +19,7 @@ import app.travelmap.TravelMapProvider;
 public class TripExplorerMapActivity extends TripCruiseExplorerMapActivity {
 
     @Override
-    public final void attachMapFragment() {
+    public final void initPresenter() {
         Fragment mapFragment = this.getSupportFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_MAP");
         if (mapFragment == null) {
             if (AppSettings.isFeatureEnabled(this.getApplicationContext())) {

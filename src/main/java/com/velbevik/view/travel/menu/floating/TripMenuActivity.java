@@ -157,7 +157,6 @@ public class TripMenuActivity extends BaseActivity implements TextResultListener
         finish();
     }
 
-    @Override
     public final void requestLocation() {
         LocationPermissionFlow.resumeFlow(locationRequester, this);
     }

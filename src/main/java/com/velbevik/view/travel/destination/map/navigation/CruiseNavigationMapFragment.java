@@ -35,7 +35,7 @@ import app.executor2.BackgroundExecutor;
 public class CruiseNavigationMapFragment extends BaseScreenFragment<BaseMapFragment> implements AddressProvider, Activatable {
 
     @Override
-    public final Class getExplorerActivityClass() {
+    public final Class getActivityClass() {
         return ExplorerMapActivity.class;
     }
 
@@ -66,7 +66,7 @@ public class CruiseNavigationMapFragment extends BaseScreenFragment<BaseMapFragm
             tx.add(R.id.map_fragment_container, frag, "CURRENT_FRAGMENT_MAP");
         }
         tx.commit();
-        getChildFragmentManager().A();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     @Override
