@@ -91,7 +91,7 @@ public final class ChatItemClickListener implements View.OnClickListener
                 String chatName = thread.chatName;
                 // The items are copied into a new list, so later adds or removals in the adapter
                 // don't change what the gallery received.
-                ArrayList messages1 = new ArrayList<>(dialog1.messageAdapter.dataSource.items);
+                ArrayList messages1 = new ArrayList<>(dialog1.adapter.asyncDiffer.getCurrentList());
                 FragmentManager fragmentManager1 = dialog1.getChildFragmentManager();
                 // This tag must equal the one passed to show() below, or removeFragment would miss
                 // the earlier gallery and a second one would stack.
@@ -116,9 +116,9 @@ public final class ChatItemClickListener implements View.OnClickListener
                 ConversationDialog dialog2 = (ConversationDialog) holder.target;
                 // travelId is held as a string on the dialog and parsed before being put in the
                 // bundle.
-                int travelId = AppUtils.parseInt(dialog2.travelId);
+                int travelId = AppUtils.parseIntObject(dialog2.travelId);
                 String chatName2 = thread.chatName;
-                ArrayList messages = new ArrayList<>(dialog2.adapter.dataSource.items);
+                ArrayList messages = new ArrayList<>(dialog2.adapter.asyncDiffer.getCurrentList());
 
                 FragmentManager fragmentManager2 = dialog2.getChildFragmentManager();
                 // Same remove-then-show pairing as above; the tag and the show() tag must stay

@@ -37,6 +37,6 @@ public final class LocationSearchTask extends ListDispatcher
         // With no location the query still runs, given a null point.
         GeoPoint geoPoint = location != null ? new GeoPoint(location) : null;
         TravelDatabase db = TravelDatabase.getInstance(holder.application);
-        return PoiListItem.fromCursor(Poi.queryPoisInSubject(mode, query, geoPoint, db));
+        return PoiListItem.fromCursor(poi.LocationRepository.queryPoisInSubject(mode, query, geoPoint, db));
     }
 }

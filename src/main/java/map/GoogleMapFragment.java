@@ -40,6 +40,7 @@ public class GoogleMapFragment extends MapFragment<Object[]>
 	public LatLngBounds.Builder boundsBuilder;
 	public ArrayList markers2 = new ArrayList();
 	public boolean autoZoom = false;
+	public java.util.concurrent.Future loadFuture;
 
 	/**
 	 * c[0] holds marker locations, c[1] polyline options, and the optional c[2] an auto-zoom flag.
@@ -257,7 +258,7 @@ public class GoogleMapFragment extends MapFragment<Object[]>
 		final String snippet = marker.getSnippet();
 		final String[] array = snippet.split(",");
 		int n = Integer.parseInt(array[0]);
-		((TripViewModelProvider)TravelUtils.getActivityViewModel(TripViewModelProvider.class, getActivity())).select(n);
+		TripViewModelProvider.selectPage(n, getActivity());
 		return true;
 	}
 

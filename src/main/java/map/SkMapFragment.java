@@ -121,7 +121,7 @@ public class SkMapFragment extends MapAnnotationLoader
 		{
 			if(!TravelUtils.isFragmentUnavailable(this))
 			{
-				if(detailPanel != null)
+				if(calloutView != null)
 				{
 					TravelGroup t = TravelDataHelper.loadPoi(annotation.b, this.getDatabase(), false);
 					showNumberedMarker(t, ((MapAnnotation)annotation).index);
@@ -135,9 +135,9 @@ public class SkMapFragment extends MapAnnotationLoader
 	public final void onDestroy()
 	{
 		super.onDestroy();
-		if(selectedMarker != null)
+		if(tapAnnotation != null)
 		{
-			selectedMarker = null;
+			tapAnnotation = null;
 		}
 		if(markerIds != null)
 		{
@@ -162,7 +162,7 @@ public class SkMapFragment extends MapAnnotationLoader
 	@Override
 	public final void showNumberedMarker(TravelGroup group, int index)
 	{
-		deleteMarker();
+		clearAnnotations();
 		if(group == null)
 		{
 			return;
@@ -196,7 +196,7 @@ public class SkMapFragment extends MapAnnotationLoader
 		MapAnnotation skAnnotation = AppUtils.createItineraryMarker(latitude, longitude, id, color, getContext(), typeface, text, false);
 		skAnnotation.highlighted = true;
 		skAnnotation.index = index;
-		selectedAnnotation = skAnnotation;
+		numberAnnotation = skAnnotation;
 		id = group.groupId;
 		latitude = group.latitude;
 		longitude = group.longitude;
@@ -228,14 +228,14 @@ public class SkMapFragment extends MapAnnotationLoader
 	@Override
 	public final void onPrepareData()
 	{
-		// detailPanel must not be null here. It is hidden when nothing is selected.
-		if(selectedMarker == null)
+		// calloutView must not be null here. It is hidden when nothing is selected.
+		if(tapAnnotation == null)
 		{
-			detailPanel.setVisibility(View.GONE);
+			calloutView.setVisibility(View.GONE);
 		}
 		else
 		{
-			showDetailPanel();
+			startBackgroundTask();
 		}
 	}
 }

@@ -5,17 +5,17 @@ import android.view.View;
 import com.alivetravel.app.R;
 import com.velbevik.view.travel.trip.activity.TripActivity;
 
-import listeners.DataChangeListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ui.FabActionListener;
 
-import helpers.WorkScheduler;
+import work.WorkScheduler;
 
 import app.ui.tripcreate.TripCreateDialog;
 
 import trip.dialog.TripImportDialog;
 
-public final class TripActivityClickHandler  implements DataChangeListener, FabActionListener
+public final class TripActivityClickHandler  implements SwipeRefreshLayout.OnRefreshListener, FabActionListener
 {
     public final TripActivity activity;
 
@@ -30,16 +30,16 @@ public final class TripActivityClickHandler  implements DataChangeListener, FabA
         // The title text and its container share one action, so both ids are matched.
         if(view.getId() == R.id.fabImportTitleTV || view.getId() == R.id.fabImportLL )
         {
-            TripImportDialog.show( 48976, activity.getSupportFragmentManager() );
+            TripImportDialog.showDialog( 48976, activity.getSupportFragmentManager() );
         }
         else if(view.getId() == R.id.fabCreateTitleTV || view.getId() == R.id.fabCreateLL )
         {
-            TripCreateDialog.show( true , activity.getSupportFragmentManager() );
+            TripCreateDialog.showDialog( true , activity.getSupportFragmentManager() );
         }
     }
 
     @Override
-    public void onDataChanged()
+    public void onRefresh()
     {
         // Any data change reschedules every worker with false as the first argument.
         WorkScheduler.scheduleAllWorkers(false, activity, activity.loadListener , activity.getApplicationContext() );

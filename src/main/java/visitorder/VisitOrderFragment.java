@@ -109,7 +109,7 @@ public class VisitOrderFragment extends BaseDialogFragment {
         this.recyclerView.removeItemDecoration(this.decoration);
         this.recyclerView.addItemDecoration(this.decoration, 0);
         this.snapHelper = new ItemTouchHelper(new VisitOrderTouchCallback(this.adapter));
-        this.snapHelper.i(this.recyclerView);
+        this.snapHelper.attachToRecyclerView(this.recyclerView);
         ViewUpdateObserver observer = this.dayObserver;
         DayListViewModel viewModel = (DayListViewModel)TravelUtils.getFragmentViewModel(DayListViewModel.class, this);
         ((DayListLiveData)viewModel.getLiveData(true)).observe(this.getViewLifecycleOwner(), observer);

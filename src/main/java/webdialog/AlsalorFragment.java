@@ -62,7 +62,7 @@ public class AlsalorFragment extends BaseWebDialog {
         loadHtml(alsalorData.getOffer_text_html(), "", false);
         // The read flag set here makes a later showUpsell of the same offer skip the call.
         if (!alsalorData.isRead()) {
-            app.notifications.AppUtils.markNotificationRead(alsalorData.getDocumentSnapshotId());
+            util.AppUtils.markNotificationRead(alsalorData.getDocumentSnapshotId());
             this.alsalorData.setRead(true);
         }
     }

@@ -40,6 +40,6 @@ public final class ViewClickAction implements View.OnClickListener {
         ListEvent event = new ListEvent(3);
         event.position = r[0];
         event.items = accommodations;
-        fragment.presenter.post(event);
+        fragment.presenter.setValue(event);
     }
 }

@@ -45,7 +45,7 @@ public class AgendaFragment extends BaseListFragment<ListItem, ArrayList<ListIte
     public long startTime;
 
     @Override
-    public final BaseListAdapter createAdapter(ItemCallback itemCallback) {
+    public final MultiTypeAdapter createAdapter(ItemCallback itemCallback) {
         return new MultiTypeAdapter(itemCallback, 6);
     }
 

@@ -74,10 +74,10 @@ public final class BadgeObserver implements Observer
 				fragment3.getClass();
 				if(!TravelUtils.isFragmentUnavailable(fragment3))
 				{
-					// Only code 901 triggers y0.
+					// Only code 901 (notification settings refreshed) updates the enable banner.
 					if(ErrorCodes.hasCode(codes, 901))
 					{
-						fragment3.y0();
+						fragment3.updateEnableLayout();
 					}
 				}
 				break;

@@ -16,6 +16,6 @@ public abstract class ListDispatcher extends i0_2 {
     public final void B0(Object value) {
         // The cast is unchecked, so any value that is not an ArrayList throws ClassCastException.
         ArrayList newData = (ArrayList) value;
-        viewModel.updateItems(newData);
+        viewModel.setValue(newData);
     }
 }

@@ -84,7 +84,7 @@ public class BrareRiaListFragment extends DravoLiaBaseFragment {
         // paused run first, whether the press only closes an open search or goes on to the
         // itinerary.
         BackgroundExecutor.runOnIo(new FragmentBackgroundTask(this, 0));
-        SelectionStore.remove(getSelectionKey());
+        this.preferences.O0(getSelectionKey());
         this.isPaused = true;
         if (this.isSearchOpen) {
             hideSearch(true);
@@ -126,8 +126,8 @@ public class BrareRiaListFragment extends DravoLiaBaseFragment {
 
     @Override // app.browse.DravoLiaBaseFragment
     public final void saveState(boolean z) {
-        SelectionStore.putBoolean(getSearchOpenKey(), this.isSearchOpen);
-        SelectionStore.putString(getMessageKey(), this.searchQuery);
+        this.preferences.G0(getSearchOpenKey(), this.isSearchOpen);
+        this.preferences.K0(getMessageKey(), this.searchQuery);
     }
 
     @Override // app.browse.DravoLiaBaseFragment

@@ -144,14 +144,14 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
     public void cancelLoad() {
         switch (kind) {
             case 8:
-                ((CardViewHolder) target).photoCard.updateVisibility(0);
+                ((CardViewHolder) target).photoCard.setVisibilityState(0);
                 break;
             default:
                 MenuSheetCallback menuSheetCallback = (MenuSheetCallback) target;
                 // Any kind other than 8 expects a MenuSheetCallback target. dispatching stays true
                 // until isPending clears it.
                 menuSheetCallback.dispatching = true;
-                ((DelegatingHandler) menuSheetCallback.target).updateVisibility(0);
+                ((DelegatingHandler) menuSheetCallback.target).setVisibilityState(0);
                 break;
         }
     }
@@ -501,7 +501,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
         boolean cancelStatus;
         switch (kind) {
             case 8:
-                ((CardViewHolder) target).photoCard.updateVisibility(8);
+                ((CardViewHolder) target).photoCard.setVisibilityState(8);
                 cancelStatus = false;
                 break;
             default:

@@ -29,7 +29,7 @@ import app.locate.AddPoiDialog;
 import app.offlinemaps.BannerActionListener;
 import app.browser.DravoLiaAdapter;
 import dravolia.DravoLiaCategoryFragment;
-import config.SessionConfig;
+import app.compat3.CategoryTabHelper;
 import app.util5.AppSettings;
 import app.util5.AppUtils;
 import app.util5.DeviceInfo;
@@ -69,7 +69,7 @@ import app.sort.ui.SortDialogFragment;
 import sort.SortKeys;
 import app.store.BrowserStore;
 import app.store.BrowserStoreProvider;
-import ui.subject.SubjectSelectionListener;
+import app.subject.SubjectSelectionListener;
 import app.browse.tag.TagBrowserFragment;
 import app.ui2.TagFilterDialog;
 import app.locale.MapDataTask;
@@ -217,7 +217,7 @@ public abstract class DravoLiaBaseFragment
      *
      */
     public void readArguments() {
-        currentLocation = LocationCache.INSTANCE.getRecentLocation();
+        currentLocation = LocationCache.instance.getRecentLocation();
         // now stays null for FavoriteListFragment, and isDayAvailable reads it.
         if (isStandardList()) {
             now = OffsetDateTime.now();
@@ -225,7 +225,7 @@ public abstract class DravoLiaBaseFragment
 
         // compactLayout is stored as shouldShowDistance and hasKeyboard as hasFullAccess.
         // hideSearch skips hiding the keyboard when hasFullAccess is true.
-        shouldShowDistance = AppSettings.getInstance(getContext()).compactLayout;
+        shouldShowDistance = AppSettings.getInstance(getContext()).useCompactLayout;
         hasFullAccess = DeviceInfo.getInstance(getContext()).hasKeyboard;
         // Map and skip lists take their subject from the fragment arguments. Tag browser and all
         // other lists read it from preferences, with 0 as the default.
@@ -849,7 +849,7 @@ public abstract class DravoLiaBaseFragment
         // NearAccommodationListFragment is skipped because onViewCreated gives only other lists a
         // locationRequestHelper.
         if ("distance".equalsIgnoreCase(sortKey) && !(this instanceof NearAccommodationListFragment) ) {
-            currentLocation = LocationCache.INSTANCE.getRecentLocation();
+            currentLocation = LocationCache.instance.getRecentLocation();
             LocationPermissionFlow.resumeFlow(locationRequestHelper, this);
         }
         // clear the remembered list selection
@@ -1034,15 +1034,15 @@ public abstract class DravoLiaBaseFragment
     @Override
     public String getDescription() {
         final String classTag = getClassTag();
-        SessionConfig.getInstance(getContext());
-        return "id_poi_key_of_br_" + classTag + "_" + SessionConfig.keySuffix;
+        CategoryTabHelper.getInstance(getContext());
+        return "id_poi_key_of_br_" + classTag + "_" + CategoryTabHelper.category;
     }
 
     @Override
     public String getSubtitle() {
         final String classTag = getClassTag();
-        SessionConfig.getInstance(getContext());
-        return "KY_CURRENT_SUBJECT_" + classTag + "_" + SessionConfig.keySuffix;
+        CategoryTabHelper.getInstance(getContext());
+        return "KY_CURRENT_SUBJECT_" + classTag + "_" + CategoryTabHelper.category;
     }
 
     /** {@inheritDoc} */
@@ -1276,8 +1276,8 @@ public abstract class DravoLiaBaseFragment
         final String classTag = getClassTag();
         final int forSubject = subjectId;
         // Each key method calls getInstance before reading keySuffix. Keep that order.
-        SessionConfig.getInstance(getContext());
-        return "optComp_new_j8_" + classTag + "_" + forSubject + "_" + SessionConfig.keySuffix;
+        CategoryTabHelper.getInstance(getContext());
+        return "optComp_new_j8_" + classTag + "_" + forSubject + "_" + CategoryTabHelper.category;
     }
 
     /**
@@ -1287,24 +1287,24 @@ public abstract class DravoLiaBaseFragment
     public String getSelectionKey() {
         // This key is not per subject, so each class remembers one list position for all subjects.
         final String classTag = getClassTag();
-        SessionConfig.getInstance(getContext());
-        return "current_selection_" + classTag + "_" + SessionConfig.keySuffix;
+        CategoryTabHelper.getInstance(getContext());
+        return "current_selection_" + classTag + "_" + CategoryTabHelper.category;
     }
 
     public String getMessageKey() {
         final String classTag = getClassTag();
-        SessionConfig.getInstance(getContext());
-        return "mess_" + classTag + "_" + SessionConfig.keySuffix;
+        CategoryTabHelper.getInstance(getContext());
+        return "mess_" + classTag + "_" + CategoryTabHelper.category;
     }
     public String getSearchOpenKey() {
         final String classTag = getClassTag();
-        SessionConfig.getInstance(getContext());
-        return "is_search_open_" + classTag + "_" + SessionConfig.keySuffix;
+        CategoryTabHelper.getInstance(getContext());
+        return "is_search_open_" + classTag + "_" + CategoryTabHelper.category;
     }
     public String getTagKey() {
         final String classTag = getClassTag();
-        SessionConfig.getInstance(getContext());
-        return "KY_KEY_TAG_" + classTag + "_" + SessionConfig.keySuffix;
+        CategoryTabHelper.getInstance(getContext());
+        return "KY_KEY_TAG_" + classTag + "_" + CategoryTabHelper.category;
     }
     /**
      * Per subject like getCompKey, so it depends on subjectId being set.
@@ -1312,8 +1312,8 @@ public abstract class DravoLiaBaseFragment
     public String getEndDateKey() {
         final String classTag = getClassTag();
         final int forSubject = subjectId;
-        SessionConfig.getInstance(getContext());
-        return "optComp_new_j8_enddate_" + classTag + "_" + forSubject + "_" + SessionConfig.keySuffix;
+        CategoryTabHelper.getInstance(getContext());
+        return "optComp_new_j8_enddate_" + classTag + "_" + forSubject + "_" + CategoryTabHelper.category;
     }
     /**
      * Per subject like getCompKey, so it depends on subjectId being set.
@@ -1321,8 +1321,8 @@ public abstract class DravoLiaBaseFragment
     public String getStartDateKey() {
         final String classTag = getClassTag();
         final int forSubject = subjectId;
-        SessionConfig.getInstance(getContext());
-        return "optComp_new_j8_startdate_" + classTag + "_" + forSubject + "_" + SessionConfig.keySuffix;
+        CategoryTabHelper.getInstance(getContext());
+        return "optComp_new_j8_startdate_" + classTag + "_" + forSubject + "_" + CategoryTabHelper.category;
     }
 
     @Override
@@ -1430,9 +1430,9 @@ public abstract class DravoLiaBaseFragment
         suggestionPanel = null;
         now = null;
         currentLocation = null;
-        AppUtils.releaseRecyclerView(listView);
+        AppUtils.resetRecyclerView(listView);
         listView = null;
-        AppUtils.releaseAdapter(adapter);
+        AppUtils.releaseLoader(adapter);
         adapter = null;
         sortKey = null;
         searchQuery = null;

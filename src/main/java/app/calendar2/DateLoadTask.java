@@ -95,14 +95,14 @@ public final class DateLoadTask extends i0_2 {
 
                     // count becomes currentDayNumber - 1. With currentDayNumber 3 of 5 days, count
                     // is 2. With no match, count is left unchanged.
-                    if (indexValue == trip.currentDayNumber) selectionState.count = indexValue - 1;
+                    if (indexValue == trip.currentDayNumber) selectionState.nextFileId = indexValue - 1;
 
                     indexValue++;
                 }
 
                 // The loop never reaches dayCount, so a current day equal to the last day is
                 // handled here. For 5 of 5, count is 4.
-                if (dayCount == trip.currentDayNumber) selectionState.count = dayCount - 1;
+                if (dayCount == trip.currentDayNumber) selectionState.nextFileId = dayCount - 1;
 
             } else {
 
@@ -127,19 +127,19 @@ public final class DateLoadTask extends i0_2 {
                 while (indexValue < totalDays) {
                     OffsetDateTime currentDate = startDateTime.plusDays(daysIncrement);
 
-                    ((ArrayList) selectionState.data).add(currentDate);
+                    ((ArrayList) selectionState.pool).add(currentDate);
 
-                    if (indexValue == trip.currentDayNumber) selectionState.count = indexValue - 1;
+                    if (indexValue == trip.currentDayNumber) selectionState.nextFileId = indexValue - 1;
 
                     indexValue++;
                     daysIncrement++;
                 }
 
                 // This matches only when totalDays is a whole number.
-                if (totalDays == trip.currentDayNumber) selectionState.count = (int) (totalDays - 1);
+                if (totalDays == trip.currentDayNumber) selectionState.nextFileId = (int) (totalDays - 1);
 
                 // --- Format the dates into display-ready lists ---
-                for (OffsetDateTime date : (ArrayList<OffsetDateTime>) selectionState.data) {
+                for (OffsetDateTime date : (ArrayList<OffsetDateTime>) selectionState.pool) {
                     // Weekday abbreviation
                     String dayText = date.format(formatterDay);
                     titles.add(dayText);
@@ -177,17 +177,17 @@ public final class DateLoadTask extends i0_2 {
         if (val != null && val[0] != null && val[0].size() >= 2 ){
             // The start carousel (mode 0) shows the dates list. The end carousel (mode 1) shows
             // the titles. Both share the same two buttons.
-            this.selectionState.cache = new TextColorItem(this, val[1], this.firstView, this.secondView, this.selectionState.count, this.startLabel, 0);
+            this.selectionState.delegate = new TextColorItem(this, val[1], this.firstView, this.secondView, this.selectionState.nextFileId, this.startLabel, 0);
 
             TileCache tileCache = this.selectionState;
-            CarouselController item2 = new TextColorItem(this, val[0], this.firstView, this.secondView, tileCache.count, this.endLabel, 1);
-            tileCache.buffer = item2;
+            CarouselController item2 = new TextColorItem(this, val[0], this.firstView, this.secondView, tileCache.nextFileId, this.endLabel, 1);
+            tileCache.tempBuffer = item2;
             // disabled is set only after both carousels exist, so constructing the end carousel
             // does not sync the start one.
             tileCache.disabled = true;
             int currentIndex = item2.currentIndex + 1;
             // Posts the initial selection one-based, e.g. index 0 goes out as 1.
-            TileCache.postDateChange(tileCache, currentIndex, TileCache.selectDate(tileCache), true);
+            TileCache.postSelection(tileCache, currentIndex, TileCache.getSelectedDate(tileCache), true);
 
         } else {
 

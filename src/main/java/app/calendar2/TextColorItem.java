@@ -28,7 +28,7 @@ public final class TextColorItem extends ListCarouselController {
         this.mode = start0OrEnd1;
         this.host = host;
 
-        isSingleItem = false;
+        disabled = false;
         this.bindViews(leftButton, rightButton);
         // labelView is still null here, so the label set inside setItems is skipped. It is set
         // again below.
@@ -39,7 +39,7 @@ public final class TextColorItem extends ListCarouselController {
     }
 
     @Override
-    public final int getNormalTextColor(Context context) {
+    public final int getUnselectedTextColor(Context context) {
         // Both branches return the same colour.
         if (mode == 0) {
             boolean isStartEnable = host.selected;
@@ -89,7 +89,7 @@ public final class TextColorItem extends ListCarouselController {
         if (b instanceof IconTextView) {
             // Enabled buttons take the normal colour and disabled ones the selected colour.
             if (enable) {
-                ((IconTextView) b).setTextColor(normalTextColor);
+                ((IconTextView) b).setTextColor(unselectedTextColor);
             } else {
                 ((IconTextView) b).setTextColor(selectedTextColor);
             }
@@ -101,7 +101,7 @@ public final class TextColorItem extends ListCarouselController {
     public final void setPreviousButtonEnabled(View b, boolean enable) {
         if (b instanceof IconTextView) {
             if (enable) {
-                ((IconTextView) b).setTextColor(normalTextColor);
+                ((IconTextView) b).setTextColor(unselectedTextColor);
             } else {
                 ((IconTextView) b).setTextColor(selectedTextColor);
             }
@@ -110,30 +110,30 @@ public final class TextColorItem extends ListCarouselController {
     }
 
     @Override
-    public void showNext() {
+    public void showCurrentItem() {
         refreshAfterNext();
         // the end carousel keeps the start carousel and the selected date in step
         if (mode == 1) {
             TileCache selection = host.selectionState;
             if (selection.disabled) {
-                ((TextColorItem) selection.cache).setCurrentIndex(currentIndex);
+                ((TextColorItem) selection.delegate).setCurrentIndex(currentIndex);
                 // The index is sent one-based, e.g. index 0 goes out as 1.
                 int nextIndex = currentIndex + 1;
-                TileCache.postDateChange(selection, nextIndex, TileCache.selectDate(selection), false);
+                TileCache.postSelection(selection, nextIndex, TileCache.getSelectedDate(selection), false);
             }
         }
     }
 
     @Override
-    public void showPrevious() {
+    public void hideCurrentItem() {
         refreshAfterPrevious();
         if (mode == 1) {
             TileCache selection = host.selectionState;
             if (selection.disabled) {
-                ((TextColorItem) selection.cache).setCurrentIndex(currentIndex);
+                ((TextColorItem) selection.delegate).setCurrentIndex(currentIndex);
                 // The index is sent one-based, e.g. index 0 goes out as 1.
                 int nextIndex = currentIndex + 1;
-                TileCache.postDateChange(selection, nextIndex, TileCache.selectDate(selection), false);
+                TileCache.postSelection(selection, nextIndex, TileCache.getSelectedDate(selection), false);
             }
         }
     }
@@ -146,10 +146,10 @@ public final class TextColorItem extends ListCarouselController {
         if (mode == 1) {
             TileCache selection = host.selectionState;
             if (selection.disabled) {
-                ((TextColorItem) selection.cache).setCurrentIndex(index);
+                ((TextColorItem) selection.delegate).setCurrentIndex(index);
                 int nextIndex = currentIndex + 1;
                 // The final true marks a change from new items. Navigation passes false.
-                TileCache.postDateChange(selection, nextIndex, TileCache.selectDate(selection), true);
+                TileCache.postSelection(selection, nextIndex, TileCache.getSelectedDate(selection), true);
             }
         }
     }
@@ -171,7 +171,7 @@ public final class TextColorItem extends ListCarouselController {
             TileCache selection = host.selectionState;
             // No loop follows: the start carousel has mode 0 and does not forward the index.
             if (selection.disabled) {
-                ((TextColorItem) selection.cache).setCurrentIndex(index);
+                ((TextColorItem) selection.delegate).setCurrentIndex(index);
             }
         }
     }

@@ -19,7 +19,7 @@ import app.task.Observer;
 import app.list.adapter.Identifiable;
 import playback.RepeatingRequestWaiter;
 import androidx.activity.result.ActivityResultCallback;
-import state.RunningCheck;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.trip.support.TripHelper;
 import androidx.work.ExistingWorkPolicy;
 import textfield.DropdownIconDelegate;
@@ -37,12 +37,12 @@ import com.velbevik.workers.BaseWorker;
 import com.velbevik.workers.app.SyncUserReviewWorker;
 
 /**
- * Shared callback whose behaviour depends on the wrapped target and, for refreshData, on kind.
+ * Shared callback whose behaviour depends on the wrapped target and, for onRefresh, on kind.
  */
-public final class CallbackAdapter implements RunningCheck, Observer, Action, TouchExplorationStateChangeListener, ActivityResultCallback, CallbackToFutureAdapter.Resolver, ItemSelectListener {
+public final class CallbackAdapter implements SwipeRefreshLayout.OnRefreshListener, Observer, Action, TouchExplorationStateChangeListener, ActivityResultCallback, CallbackToFutureAdapter.Resolver, ItemSelectListener {
 
     /**
-     * kind is read only by refreshData: 0 reloads an ItineraryLoadActivity, any other value treats
+     * kind is read only by onRefresh: 0 reloads an ItineraryLoadActivity, any other value treats
      * target as a UserReviewFragment.
      */
     public final int kind;
@@ -73,14 +73,14 @@ public final class CallbackAdapter implements RunningCheck, Observer, Action, To
         return "WaitForRepeatingRequestStart[" + waitingTask + "]";
     }
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         switch (kind) {
             case 0:
-                ((ItineraryLoadActivity) target).viewModel.reload();
+                ((ItineraryLoadActivity) target).viewModel.refresh2();
                 break;
             default: {
                 UserReviewFragment fragment = (UserReviewFragment) target;
-                ViewUpdateObserver observer = fragment.observer;
+                ViewUpdateObserver observer = fragment.reviewObserver;
                 LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                 Context context = fragment.getContext();
                 // The work status is observed with the fragment's view lifecycle owner, so
@@ -88,14 +88,14 @@ public final class CallbackAdapter implements RunningCheck, Observer, Action, To
                 // view does not exist yet.
                 WorkManagerHelper.getInstance(context)
                         .getWorkInfoByIdLiveData(BaseWorker.enqueueUniqueWork(2014, true, "", SyncUserReviewWorker.class, null, false,
-                                ExistingWorkPolicy.KEEP, context).id)
+                                ExistingWorkPolicy.KEEP, context).getId())
                         .observe(viewLifecycleOwner, observer);
                 break;
             }
         }
     }
     @Override
-    public void run2() {
+    public void execute() {
         ToastUtils.showToastRes(R.string.Email_has_been_copied_to_your_clipboard, ((TripCreateFragment) ((DispatchTask) target).target).getActivity(), 0);
     }
     @Override
@@ -123,5 +123,5 @@ public final class CallbackAdapter implements RunningCheck, Observer, Action, To
         if (viewHolder.autoCompleteTextView!=null && !TripHelper.isEditable(viewHolder.autoCompleteTextView)) {viewHolder.endIconView.setImportantForAccessibility(z ? 2 : 1);}
     }
     @Override
-    public void dismissTarget(Object obj) {((BaseDialogFragment) this.target).onPositiveAction();}
+    public void onActivityResult(Object obj) {((BaseDialogFragment) this.target).onPositiveAction();}
 }

@@ -38,7 +38,7 @@ public final class SegmentCallback implements Runnable {
         // Both the saved row and the motion progress must be positive, otherwise nothing is restored.
         if (position > 0 && progress > 0.0f) {
             TripQueries.saveScrollStateTravel(activity);
-            CalendarStyleAttrs binding = activity.binding;
+            CalendarStyleAttrs binding = activity.getBinding();
             ((MotionLayout) binding.motionView).setProgress(progress);
             ((RecyclerView) binding.listView).scrollToPosition(position);
         }

@@ -34,7 +34,6 @@ import app.ui.bindings.ViewUpdateObserver;
 import app.chat4.ChatMessageAdapter;
 import app.util5.DeviceInfo;
 import app.util5.EventReporter;
-import common.GeneralUtils;
 import app.util5.SessionStore;
 import app.compat.ColorUtils;
 import app.dialog2.ButtonClickListener;
@@ -132,7 +131,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentUserId = SessionStore.getCurrentUserId(getContext());
+        currentUserId = SessionStore.getShareId(getContext());
         groupId = TravelUtils.getIntArg(getArguments(), "groupId");
         travelId = TravelUtils.getIntArg(getArguments(), "travelId");
         hideVoyageId = TravelUtils.getBooleanCompat(getArguments(), "hideVoyageId");
@@ -169,9 +168,9 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         super.onDestroy();
         threadId = null;
         namedGroup = null;
-        GeneralUtils.resetRecyclerView(recyclerView);
+        app.util5.AppUtils.resetRecyclerView(recyclerView);
         recyclerView = null;
-        GeneralUtils.releaseLoader(adapter);
+        app.util5.AppUtils.releaseLoader(adapter);
         adapter = null;
         receiver = null;
         intentFilter = null;
@@ -294,7 +293,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         // whose threadId is null always rebinds, because equalsIgnoreCase(null) is false.
         String currentThreadId = threadId;
         // Rebind the Firestore sources only when the thread has changed
-        if (!GeneralUtils.defaultIfNull(currentThreadId, "").equalsIgnoreCase(chatViewModel.threadId)) {
+        if (!app.util5.AppUtils.stringOrDefault(currentThreadId, "").equalsIgnoreCase(chatViewModel.threadId)) {
             chatViewModel.isLoading = false;
             chatViewModel.threadId = currentThreadId;
             DocumentReference reference = FirebaseFirestore.getInstance()

@@ -130,7 +130,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
     }
 
     @Override
-    public final void onOptionSelected(int option) {
+    public final void onButtonClick(int option) {
         if (option == 0) {
             ViewUtils.launchPicker(this.mediaPicker);
         } else if (option == 1) {

@@ -181,7 +181,7 @@ public class ChatViewModel extends AndroidViewModel
             }
             item.starred = leader;
             String chatID = item.chatName;
-            item.pinned = likes != null && AppUtils.isTrue(likes.get(chatID));
+            item.pinned = likes != null && app.util5.AppUtils.unboxBoolean(likes.get(chatID));
 
             // Save bookmark
             if (group != null && bookmark == -1) {

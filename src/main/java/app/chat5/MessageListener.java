@@ -3,6 +3,7 @@ package app.chat5;
 import android.content.Context;
 
 import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -30,6 +31,12 @@ public final class MessageListener extends FirestoreListenerBase
     {
         super(query);
         this.context = context;
+    }
+
+    // Registered on a query, so no single-document snapshot ever arrives.
+    @Override
+    public final void onSnapshot(DocumentSnapshot snapshot)
+    {
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.chat5;
 
 import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -18,6 +19,12 @@ public final class UserListener extends FirestoreListenerBase
     public UserListener(Query query)
     {
         super(query);
+    }
+
+    // Registered on a query, so no single-document snapshot ever arrives.
+    @Override
+    public final void onSnapshot(DocumentSnapshot snapshot)
+    {
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.dialog2.CallbackDialog;
 import app.guide.ClickRouter;
 import app.travel.util.TravelUtils;
 
-import keyboard.KeyboardHelper;
+
 
 public class CreateContactDialogFragment extends CallbackDialog {
 
@@ -65,7 +65,7 @@ public class CreateContactDialogFragment extends CallbackDialog {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // The keyboard is hidden first on every dismissal path, cancel included.
-        KeyboardHelper.hideKeyboardFromFocus(getActivity());
+        app.util3.AppUtils.hideKeyboardFromFocus(getActivity());
         super.onDismiss(dialog);
     }
 }

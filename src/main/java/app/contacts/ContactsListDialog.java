@@ -58,7 +58,7 @@ public class ContactsListDialog extends EmptyDialog {
         if (loader != null) {
             // listener was attached with this fragment as owner. The member and wall listeners are
             // detached as well when they are set.
-            loader.liveData.j(listener);
+            loader.mediator.removeObserver(listener);
             if (loader.memberListener != null) loader.mediator.removeSource(loader.memberListener);
             if (loader.wallListener != null) loader.mediator.removeSource(loader.wallListener);
             loader = null;
@@ -95,7 +95,7 @@ public class ContactsListDialog extends EmptyDialog {
         listView.removeItemDecoration(decoration);
         listView.addItemDecoration(decoration, 0);
         WallViewModel chatsViewModel = (WallViewModel) TravelUtils.getFragmentViewModel(WallViewModel.class, this);
-        chatsViewModel.liveData.e(this, this.listener);
+        chatsViewModel.mediator.observe(this, this.listener);
         // loader is set only after observing begins. ScrollTask's rebuild branch does nothing
         // while loader is null.
         this.loader = chatsViewModel;

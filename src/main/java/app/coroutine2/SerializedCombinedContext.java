@@ -2,15 +2,10 @@ package app.coroutine2;
 
 import java.io.Serializable;
 
-import kotlin.coroutines.CombinedContext$Serialized$Companion;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class SerializedCombinedContext implements Serializable {
-    static {
-        new CombinedContext$Serialized$Companion(0);
-    }
-
     public final CoroutineContext[] contexts;
 
     public SerializedCombinedContext(CoroutineContext[] contexts) {

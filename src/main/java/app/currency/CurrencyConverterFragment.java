@@ -47,7 +47,7 @@ public class CurrencyConverterFragment extends CallbackDialog {
 	@Override
 	public final void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		final var selectedRate = Currency2.getSelectedCurrency(getDb());
+		final var selectedRate = Currency2.getSelectedCurrency(getDatabase());
 
 		// Without a selected currency the dialog closes before any listener is wired.
 		if (selectedRate == null) {
@@ -57,7 +57,7 @@ public class CurrencyConverterFragment extends CallbackDialog {
 
 		view.findViewById(R.id.backBtn).setOnClickListener(new DialogButtonListener(this, 0));
 
-		final var cachedRate = Currency2.getCachedCurrency(getDb());
+		final var cachedRate = Currency2.getCachedCurrency(getDatabase());
 
 		fromRate = selectedRate.rate;
 		// With no cached rate, toRate keeps its previous value, which is 0 on a fresh instance.

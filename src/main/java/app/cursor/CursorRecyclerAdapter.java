@@ -91,7 +91,6 @@ public abstract class CursorRecyclerAdapter extends app.listing.CursorRecyclerAd
         return true;
     }
 
-    @Override
     public final boolean isShowingEmpty() {
         return this.showEmpty;
     }
@@ -108,7 +107,7 @@ public abstract class CursorRecyclerAdapter extends app.listing.CursorRecyclerAd
         if (!this.showEmpty && !this.showFooter) {
             super.onBindViewHolder(holder, position);
         } else {
-            onBindCursorViewHolder(holder, this.cursor, position);
+            bindCursorRow(holder, this.cursor, position);
         }
     }
 

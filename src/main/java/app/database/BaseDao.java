@@ -427,7 +427,7 @@ public abstract class BaseDao {
 	public static String pictureImageSelect() {
 		// Falls back in order: the language-matched picture from pictureJoin, then any picture of
 		// the same POI, then the first by position and date for a POI with ZIDMTRIP>0.
-		return SqlHelper.coalesce("zpicture.zimagefilename",
+		return PoiQueryColumns.coalesceEmptyWith("zpicture.zimagefilename",
 				"( select zpicture.zimagefilename " +
 				" from zpicture " +
 				" where  ZPOI.ZIDMTRIP = zpicture.ZPOI " +

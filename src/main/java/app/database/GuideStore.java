@@ -333,9 +333,9 @@ public final class GuideStore implements TaskCallback {
                     // The existing download rows are passed in so the update path can compare
                     // against what is already stored.
                     HashMap config = getData(sku);
-                    tripConfig.downloadUpdates(sku, isImageGoogle, isImageDiff, isImageCpn, loadResult, regions, url, destinationPath, config, task, this);
+                    tripConfig.fetchAndCache(sku, isImageGoogle, isImageDiff, isImageCpn, loadResult, regions, url, destinationPath, config, task, this);
                 } else
-                    tripConfig.downloadContent(sku, subjectIds, isImageGoogle, isImageDiff, isImageCpn, true, false, loadResult, regions, url, destinationPath, task, this);
+                    tripConfig.fetchData(sku, subjectIds, isImageGoogle, isImageDiff, isImageCpn, true, false, loadResult, regions, url, destinationPath, task, this);
 
 
                 task.onPositionUpdate(new double[]{20.0, 20.0});

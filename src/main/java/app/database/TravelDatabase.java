@@ -24,7 +24,7 @@ import transport.TransportLinkStore;
 
 import util.DateUtils;
 import app.util5.SessionStore;
-import common.TextHelper;
+import common.CommonUtils;
 
 import java.io.File;
 
@@ -71,7 +71,7 @@ public final class TravelDatabase extends BaseDao {
             }
         } else if (shareId > 0) {
             database.runUpdate("ZPOI", "ZPOI.zidshare=" + shareId, null);
-        } else if (!TextHelper.isBlank(localId)) {
+        } else if (!CommonUtils.isBlank(localId)) {
             // Single quotes are doubled so the local id stays one SQL string literal.
             database.runUpdate("ZPOI", "ZPOI.zidlocal='" + localId.replace("'", "''") + "'", null);
         }

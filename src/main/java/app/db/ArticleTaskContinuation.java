@@ -60,7 +60,7 @@ public final class ArticleTaskContinuation implements Continuation {
             AppContext appContext = db.session;
             try {
                 TravelDatabase.getInstance((Context) appContext.context)
-                        .execute(" delete from ZDATADOWNLOAD where zsku = ? and zfile='main' and zsku not in ( select zsku from zguide  where zsku=?) ",
+                        .execSqlWithArgs(" delete from ZDATADOWNLOAD where zsku = ? and zfile='main' and zsku not in ( select zsku from zguide  where zsku=?) ",
                                 args);
             } catch (Exception e) {
             }

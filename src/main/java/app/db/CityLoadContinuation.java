@@ -213,7 +213,7 @@ public final class CityLoadContinuation implements Continuation {
                 download.subjectId = -1;
                 download.file = "preview_pois";
                 download.sku = syncId;
-                store.session.saveRecord(download, -1, store);
+                store.session.storeEntity(download, -1, store);
                 store.finishTransaction();
             } catch (Exception e1) {
             }

@@ -48,7 +48,7 @@ public final class ImportContinuation implements Continuation {
                             entry.key = str2;
                             entry.value = jSONObject.optString(str2);
                             entry.language = sourceKey;
-                            database.saveEntity(entry, -1);
+                            database.store(entry, -1);
                         }
                     } catch (Exception ignored) {
                     }
@@ -71,7 +71,7 @@ public final class ImportContinuation implements Continuation {
                             entry2.key = str4;
                             entry2.name = jSONObject2.optString(str4);
                             entry2.language = sourceKey2;
-                            database2.saveEntity(entry2, -1);
+                            database2.store(entry2, -1);
                         }
                     } catch (Exception ignored) {
                     }

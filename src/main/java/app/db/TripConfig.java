@@ -159,7 +159,7 @@ public class TripConfig {
             final BaseWorker worker,
             final GuideStore store) {
 
-        HashMap progressMap = store.getDownloadMap(tripId);
+        HashMap progressMap = store.getData(tripId);
 
         if(!forceSync && store.isDownloadComplete(tripId, isOffline, defaultFlag)) {
             DataDownload fresh = DataDownload.create(-1, "index", "", -1,

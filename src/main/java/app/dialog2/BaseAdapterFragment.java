@@ -109,9 +109,9 @@ public abstract class BaseAdapterFragment<INPUT_DATA, DATA extends Identifiable,
         }
 
         // Start the first load in the background unless the subclass has no input
-        if (viewModel.needsLoad() && !(this instanceof BaseListFragment)) {
+        if (viewModel.isReady() && !(this instanceof BaseListFragment)) {
             Object input = getInputData();
-            ReloadViewModel viewModel = (ReloadViewModel) this.viewModel.model;
+            ReloadViewModel viewModel = (ReloadViewModel) this.viewModel.liveData;
             BackgroundExecutor.runOnImagePool(new MapDataTask(viewModel, input, 23));
         }
     }
@@ -141,7 +141,7 @@ public abstract class BaseAdapterFragment<INPUT_DATA, DATA extends Identifiable,
      * window.
      */
     public final void refreshData() {
-        viewModel.reload();
+        viewModel.refresh2();
     }
 
     public int getLayoutId() {

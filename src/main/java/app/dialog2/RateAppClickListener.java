@@ -11,10 +11,10 @@ import com.alivetravel.app.R;
 import app.analytics.AnalyticsEventBuilder;
 import app.util5.AnalyticsLogger;
 import app.util5.EventReporter;
-import common.GeneralUtils;
-import connectivity.ConnectivityCheck;
+import app.util5.AppUtils;
+import app.trip.support.TripHelper;
 import app.executor2.BackgroundExecutor;
-import settings.PreferencesHelper;
+import app.locale.UserPrefs;
 import app.guide.action.GuideActionTask;
 import app.travel.util.TravelUtils;
 
@@ -37,20 +37,20 @@ public final class RateAppClickListener implements View.OnClickListener {
                 RateAppDialog host = this.rateHost;
                 Context context = host.getContext();
                 EventReporter.logUserAction(context, "rate the app now");
-                i0_2 prefs = PreferencesHelper.getPreferences(context);
+                i0_2 prefs = UserPrefs.getInstance(context);
                 // The vote flag and a zero counter are saved even when offline. DONT_ASK_AGAIN and
                 // opening the store happen only after the connectivity check passes.
                 prefs.G0("ALREADY_VOTED", true);
                 prefs.G0("REMIND_ME_LATER", false);
                 prefs.I0(0, "COUNTER");
-                if (ConnectivityCheck.checkConnected(R.string.You_are_not_connected_to_the_Internet, host)) {
+                if (TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, host)) {
                     prefs.G0("DONT_ASK_AGAIN", true);
                     AnalyticsEventBuilder ratingEvent = new AnalyticsEventBuilder();
                     ratingEvent.putString("action", "app_rating");
                     ratingEvent.putString("value", "yes");
                     AnalyticsLogger.logOther(context, ratingEvent.bundle);
                     String packageName = host.getActivity().getPackageName();
-                    GeneralUtils.openStorePage(host.getActivity(), packageName);
+                    AppUtils.openPlayStore(host.getActivity(), packageName);
                 }
 
                 // The dialog is dismissed whether or not the device was connected.
@@ -65,7 +65,7 @@ public final class RateAppClickListener implements View.OnClickListener {
                 event.putString("action", "app_rating");
                 event.putString("value", "later");
                 AnalyticsLogger.logOther(context, event.bundle);
-                prefs = PreferencesHelper.getPreferences(context);
+                prefs = UserPrefs.getInstance(context);
                 // Later sets REMIND_ME_LATER and resets the counter. The vote flags are left
                 // untouched.
                 prefs.G0("REMIND_ME_LATER", true);
@@ -76,7 +76,7 @@ public final class RateAppClickListener implements View.OnClickListener {
                 host = this.rateHost;
                 context = host.getContext();
                 EventReporter.logUserAction(context, "rate the app never");
-                prefs = PreferencesHelper.getPreferences(context);
+                prefs = UserPrefs.getInstance(context);
                 event = new AnalyticsEventBuilder();
                 event.putString("action", "app_rating");
                 event.putString("value", "no");

@@ -82,7 +82,7 @@ public class DocumentListDialog extends BaseAdapterFragment<DocumentLoadResult, 
     }
 
     @Override
-    public final BaseListAdapter createAdapter(ItemCallback diffCallback) {
+    public final GuideActivityAdapter createAdapter(ItemCallback diffCallback) {
         return new GuideActivityAdapter(this, 3);
     }
 
@@ -194,7 +194,7 @@ public class DocumentListDialog extends BaseAdapterFragment<DocumentLoadResult, 
         // editing must be updated before getInputData, or the reload would carry the old mode.
         editing = isEdit;
         DocumentLoadResult inputData = getInputData();
-        ReloadViewModel reloadViewModel = (ReloadViewModel) viewModel.instance;
+        ReloadViewModel reloadViewModel = (ReloadViewModel) viewModel.liveData;
         BackgroundExecutor.execute(new MapDataTask(reloadViewModel, inputData, 23));
         fABMenu.setMenuVisibility(isEdit ? View.GONE : View.VISIBLE);
     }
@@ -203,7 +203,7 @@ public class DocumentListDialog extends BaseAdapterFragment<DocumentLoadResult, 
      * Option ids other than 0, 1 and 2 are ignored.
      */
     @Override
-    public final void onOptionSelected(int optionId) {
+    public final void onButtonClick(int optionId) {
         if (optionId == 0) {
             ViewUtils.launchDelete(deleteLauncher);
         } else if (optionId == 1) {

@@ -41,7 +41,7 @@ public final class DocumentLiveDataObserver implements Observer {
                     if (e.containsAny(822)) {
                         parentFragment.refreshLayout.setRefreshing(true);
                         final DocumentLoadResult param = parentFragment.getInputData();
-                        final ReloadViewModel viewModel = (ReloadViewModel) parentFragment.viewModel.value;
+                        final ReloadViewModel viewModel = (ReloadViewModel) parentFragment.viewModel.liveData;
                         BackgroundExecutor.runOnImagePool(new MapDataTask(viewModel, param, 23));
                     }
                 }
@@ -56,7 +56,7 @@ public final class DocumentLiveDataObserver implements Observer {
                     if (d != null && SyncHelper.isRetryableCode(d.getInt("KEY_MODE", -1))) {
                         parentFragment.refreshLayout.setRefreshing(true);
                         final DocumentLoadResult param = parentFragment.getInputData();
-                        final ReloadViewModel viewModel = (ReloadViewModel) parentFragment.viewModel.value;
+                        final ReloadViewModel viewModel = (ReloadViewModel) parentFragment.viewModel.liveData;
                         BackgroundExecutor.runOnImagePool(new MapDataTask(viewModel, param, 23));
                     }
                 }
@@ -67,7 +67,7 @@ public final class DocumentLiveDataObserver implements Observer {
                 // Unlike the other modes, this reload does not turn on the refresh spinner.
                 if (!TravelUtils.isFragmentUnavailable(parentFragment) && SyncHelper.isWorkFinished(state)) {
                     final DocumentLoadResult param = parentFragment.getInputData();
-                    final ReloadViewModel viewModel = (ReloadViewModel) parentFragment.viewModel.value;
+                    final ReloadViewModel viewModel = (ReloadViewModel) parentFragment.viewModel.liveData;
                     BackgroundExecutor.runOnImagePool(new MapDataTask(viewModel, param, 23));
                 }
             }

@@ -47,9 +47,9 @@ public final class HeaderActionListener implements ActivityResultCallback, ui.Fa
                 if (id == R.id.fabFromAlbumTitleTV || id == R.id.fabFromAlbumLL) {
                     ViewUtils.launchPicker(parentFragment.deleteLauncher);
                 } else if (id == R.id.fabTakePhotoTitleTV || id == R.id.fabTakePhotoLL) {
-                    io.grpc.okhttp.internal.f_2.a0(parentFragment.permissionHelper, parentFragment);
+                    io.grpc.okhttp.internal.f_2.a0(parentFragment.mPermissionHelper, parentFragment);
                 } else if (id == R.id.fabImportDocTitleTV || id == R.id.fabImportDocLL) {
-                    AppUtils.openDocumentPicker(parentFragment.cameraLauncher);
+                    AppUtils.openDocumentPicker(parentFragment.galleryLauncher);
                 }
             }
         }
@@ -93,7 +93,7 @@ public final class HeaderActionListener implements ActivityResultCallback, ui.Fa
         parentFragment.setEditMode(false);
         parentFragment.refreshLayout.setRefreshing(true);
         final DocumentLoadResult inputData = parentFragment.getInputData();
-        final ReloadViewModel viewModel = (ReloadViewModel) parentFragment.viewModel.value;
+        final ReloadViewModel viewModel = (ReloadViewModel) parentFragment.viewModel.liveData;
         BackgroundExecutor.runOnImagePool(new MapDataTask(viewModel, inputData, 23));
     }
 }

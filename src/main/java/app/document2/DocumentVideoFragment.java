@@ -92,7 +92,7 @@ public class DocumentVideoFragment extends BaseDialogFragment {
         ViewUpdateObserver listener = playerListener;
         TripViewModelFactory controller = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, getActivity());
         TripViewModel viewModel = (TripViewModel) controller.liveData;
-        viewModel.addObserver(getActivity(), listener);
+        viewModel.observe(getActivity(), listener);
 
         playerController = controller;
     }

@@ -80,8 +80,8 @@ public class DocumentListLoader extends ReloadViewModelFactory {
 
 
     @Override
-    public final LiveData createModel(Application app) {
-        // createModel and createState build the same view model.
+    public final ReloadViewModel createState(Application app) {
+        // Mode 1: this state is never refreshed on its own.
         return new ReloadViewModel(this, app, 1);
     }
 

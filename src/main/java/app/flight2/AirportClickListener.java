@@ -13,7 +13,7 @@ import app.map3.LocateMapDialogFragment;
 
 /**
  * Kind 0 handles the departure side and any other value the arrival side; only the arrival side
- * passes true to DatabaseConnection.
+ * passes true to FlightAlertObserver.
  */
 public final class AirportClickListener implements View.OnClickListener {
     public final String duration;
@@ -64,7 +64,7 @@ public final class AirportClickListener implements View.OnClickListener {
                 // Missing latitude or longitude becomes NaN here and is not checked on this path.
                 GeoPoint geoPoint = new GeoPoint(this.airport.optDouble("latitude"), this.airport.optDouble("longitude"));
                 String name = this.airport.optString("name");
-                BackgroundExecutor.runOnRender(new DatabaseConnection(this.fragment, iata, this.number, this.duration, when, gate, this.info, true, this.index, geoPoint, name));
+                BackgroundExecutor.runOnRender(new FlightAlertObserver(this.fragment, iata, this.number, this.duration, when, gate, this.info, true, this.index, geoPoint, name));
                 break;
             }
             case 0: {
@@ -79,7 +79,7 @@ public final class AirportClickListener implements View.OnClickListener {
                 String gate = this.overrideGate ? this.duration : this.flight.optString("departure_gate");
                 GeoPoint geoPoint = new GeoPoint(this.airport.optDouble("latitude"), this.airport.optDouble("longitude"));
                 String name = this.airport.optString("name");
-                BackgroundExecutor.runOnRender(new DatabaseConnection(this.fragment, iata, this.number, this.duration, when, gate, this.info, false, this.index, geoPoint, name));
+                BackgroundExecutor.runOnRender(new FlightAlertObserver(this.fragment, iata, this.number, this.duration, when, gate, this.info, false, this.index, geoPoint, name));
                 break;
             }
         }

@@ -271,7 +271,7 @@ public class CarDetailDialog extends TransportDetailFragment {
         super.requestLocation();
         // requestCode is raised by 10 on each call before the flow is built, so every flow gets a
         // new code. For example, 100 becomes 110 and the flow uses 110.
-        transportTimer = new LocationPermissionFlow(requestCode += 10, 2460000, false,
+        transportTimer = new LocationPermissionFlow(requestCodeCounter += 10, 2460000, false,
                 new LocationRequestTask(this, 13), this);
     }
 

@@ -62,7 +62,7 @@ implements View.OnClickListener {
                 ActivityDetailDialog activityDetailDialog = (ActivityDetailDialog)this.target;
                 String eventName = activityDetailDialog.eventName;
                 FragmentManager fragmentManager = activityDetailDialog.getFragmentManagerOrNull();
-                LocateMapDialogFragment.show(this.latitude, this.longitude, eventName, true, true, (String)this.payload, fragmentManager);
+                LocateMapDialogFragment.showDialog(this.latitude, this.longitude, eventName, true, true, (String)this.payload, fragmentManager);
             }
         }
     }

@@ -356,18 +356,18 @@ public class PrivateFlightDialog extends FlightBaseFragment
             departureAirportIata = AppUtils.stringOrDefault(departureAirportIata, "");
             departureAirportIata = departureAirportIata.toUpperCase();
             // An empty IATA code falls back to the departure airport name.
-            departureAirportIata = AppUtils.stringOrDefault(departureAirportIata, this.departureAirportName);
+            departureAirportIata = AppUtils.stringOrDefault(departureAirportIata, this.departureAirport);
 
             TextView departureCodeTV = ((TextView) containerView.findViewById(R.id.codeDepartureTitleTV));
             AppUtils.setTextOrHide(departureCodeTV, departureAirportIata);
 
             TransportDetailFragment.bindDepartureDate(containerView, jsonObject);
 
-            String departureAirport = this.departureAirportName;
+            String departureAirport = this.departureAirport;
             departureAirport = AppUtils.stringOrDefault(departureAirport, "-");
             // "-" is shown for a blank airport name; the flag tells setAutoSizedText whether a
             // real name is present.
-            FlightBaseFragment.setAutoSizedText(departureAirport, !AppUtils.isBlank(this.departureAirportName), R.id.departureCityNameTV, containerView);
+            FlightBaseFragment.setAutoSizedText(departureAirport, !AppUtils.isBlank(this.departureAirport), R.id.departureCityNameTV, containerView);
 
             String arrivalAirport = jsonObject.optString("arrival_airport");
             String arrivalAirportIata = "";
@@ -411,12 +411,12 @@ public class PrivateFlightDialog extends FlightBaseFragment
 
             TransportDetailFragment.bindCovidInfoButton(jsonObject, containerView, this.getChildFragmentManager());
 
-            this.creatorActionView.setVisibility(View.GONE);
+            this.editButton.setVisibility(View.GONE);
             // The has() check keeps a missing key from being compared with the share id. The view
             // is reset to GONE first, so a rebind for another creator hides it again.
             if(jsonObject.has("hk_and_creator_id") && jsonObject.optInt("hk_and_creator_id") == SessionStore.getShareId(context)) {
-                this.creatorActionView.setVisibility(View.VISIBLE);
-                this.creatorActionView.setOnClickListener(new app.listener.ActionClickListener(this, jsonObject,22));
+                this.editButton.setVisibility(View.VISIBLE);
+                this.editButton.setOnClickListener(new app.listener.ActionClickListener(this, jsonObject,22));
             }
             View depAirportGuideContainer = containerView.findViewById(R.id.dep_airport_guide_ll);
             View arrAirportGuideContainer = containerView.findViewById(R.id.arr_airport_guide_ll);

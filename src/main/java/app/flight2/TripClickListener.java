@@ -61,7 +61,7 @@ public final class TripClickListener implements View.OnClickListener {
                     // regardless.
                     try {
                         FragmentTransaction ft = fm.beginTransaction();
-                        Fragment prev = app.detail.C("vtwocd");
+                        Fragment prev = fm.findFragmentByTag("vtwocd");
                         if (prev != null)
                             ft.remove(prev);
                         ft.commit();

@@ -19,8 +19,7 @@ import app.trip.TripQueries;
 import app.trip.support.TripHelper;
 import app.util5.AppUtils;
 import app.util5.DateFormats;
-import events.AppEventSender;
-import network.ConnectionMessages;
+import events.EventBus;
 import worker.observer.WorkListObserver;
 
 /**
@@ -110,14 +109,14 @@ public final class FlightSaveAction implements ResultAction {
                     // null reply is shown as a connection error.
                     if (HttpResult.isSuccessful(result)) {
                         TravelDataHelper.enqueueTripSync(resultDialog.getContext(), false);
-                        AppEventSender.postEvent(88, resultDialog.getActivity());
+                        EventBus.post(88, resultDialog.getActivity());
                         resultDialog.dismiss();
                     } else if (result != null) {
                         TripHelper.showCancelableResource(R.string.Cannot_find_flight,
                             resultDialog.getActivity());
                     } else {
                         TripHelper.showCancelableMessage(
-                            ConnectionMessages.getConnectionErrorMessage(resultDialog.getContext()),
+                            TravelDataHelper.getConnectionErrorMessage(resultDialog.getContext()),
                             resultDialog.getActivity());
                     }
                 }
@@ -157,7 +156,7 @@ public final class FlightSaveAction implements ResultAction {
 
                     } else {
                         TripHelper.showCancelableMessage(
-                            ConnectionMessages.getConnectionErrorMessage(resultDialog.getContext()),
+                            TravelDataHelper.getConnectionErrorMessage(resultDialog.getContext()),
                             resultDialog.getActivity());
                     }
                 }

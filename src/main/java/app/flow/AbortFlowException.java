@@ -2,14 +2,14 @@ package app.flow;
 
 import java.util.concurrent.CancellationException;
 
-import app.flow.collect.ElementCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class AbortFlowException extends CancellationException {
 
     /**
      * Transient, so the collector is left out of serialization.
      */
-    public final transient ElementCollector collector;
+    public final transient FlowCollector collector;
 
     @Override
     public final Throwable fillInStackTrace() {
@@ -17,7 +17,7 @@ public final class AbortFlowException extends CancellationException {
         return this;
     }
 
-    public AbortFlowException(final ElementCollector collector) {
+    public AbortFlowException(final FlowCollector collector) {
         super("Flow was aborted, no more elements needed");
         this.collector = collector;
     }

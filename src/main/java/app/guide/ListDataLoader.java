@@ -65,8 +65,8 @@ public final class ListDataLoader extends ScreenPresenter {
     public ListDataLoader(Object obj, int i) {
         this.type = i;
         this.owner = obj;
-        this.presenter = new CursorTask(this, 3);
-        this.listener = new ChangeObserver(this, 14);
+        this.task = new CursorTask(this, 3);
+        this.observer = new ChangeObserver(this, 14);
     }
 
     /**
@@ -219,7 +219,7 @@ public final class ListDataLoader extends ScreenPresenter {
                 ArticleListFragment articleListFragment = (ArticleListFragment) this.owner;
                 ArrayList searchArticles = SearchQueries.searchArticles(str, TravelDatabase.getInstance(articleListFragment.getContext()));
                 // The owner filters the result before this same list object is returned.
-                articleListFragment.removeListedArticles(searchArticles);
+                articleListFragment.removeKnownItems(searchArticles);
                 return searchArticles;
             case 2:
                 Boolean bool = (Boolean) obj;
@@ -379,7 +379,7 @@ public final class ListDataLoader extends ScreenPresenter {
     public void onViewDetached() {
         switch (this.type) {
             case 0: {
-                i0_2 task = (CursorTask) this.presenter;
+                i0_2 task = (CursorTask) this.task;
                 List list;
                 // With no presenter the list is empty, so nothing is opened.
                 if (task == null) {
@@ -395,10 +395,10 @@ public final class ListDataLoader extends ScreenPresenter {
                     // Passing true makes QueryTask show its dialog through
                     // findSupportFragmentManager rather than this fragment's child manager,
                     // because the fragment is closed on the next line.
-                    BackgroundExecutor.runOnRender(new QueryTask(fragment, id, articleItem.name, true, 0));
+                    BackgroundExecutor.runOnRender(new QueryTask(fragment, id, articleItem.title, true, 0));
                     // The task is queued before the screen closes; swapping these two lines would
-                    // run closeScreen first.
-                    fragment.closeScreen();
+                    // run dismissSearchDialog first.
+                    fragment.dismissSearchDialog();
                 }
                 return;
             }
@@ -420,7 +420,7 @@ public final class ListDataLoader extends ScreenPresenter {
                 return;
             }
             case 6: {
-                i0_2 task = (CursorTask) this.presenter;
+                i0_2 task = (CursorTask) this.task;
                 List list;
                 if (task == null) {
                     list = new ArrayList();

@@ -108,7 +108,7 @@ public final class GuideActionHandler extends i0_2 {
             }
             case 1: {
                 GuidePanelDialog dialog = this.owner;
-                return ArticleDescription.loadDefaultText(dialog.getContentSource());
+                return ArticleDescription.loadDefaultText(dialog.getDatabase());
             }
             default: {
                 GuidePanelDialog dialog = this.owner;

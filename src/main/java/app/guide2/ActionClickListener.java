@@ -595,7 +595,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((TripEntryResultHandler) host).openItem(5, flightData);
                 return;
             }
-            // Without accommodation the permission flow resumes with pendingCity. Otherwise any
+            // Without accommodation the permission flow resumes with locationHelper. Otherwise any
             // fragment tagged "loading" is removed before the reorder dialog is shown.
             case 24: {
                 TripOrderDialog dialog = (TripOrderDialog) data;
@@ -611,7 +611,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     reorderDialog.setArguments(args);
                     reorderDialog.show(fm, ReorderDialog.class.toString());
                 } else {
-                    LocationPermissionFlow.resumeFlow(dialog.pendingCity, dialog);
+                    LocationPermissionFlow.resumeFlow(dialog.locationHelper, dialog);
                 }
                 return;
             }

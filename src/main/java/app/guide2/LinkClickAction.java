@@ -316,8 +316,8 @@ public final class LinkClickAction extends TripBase {
             default: {
                 TripLinkOpener tripLinkOpener2 = (TripLinkOpener) obj;
                 DocumentCallbackAdapter documentCallbackAdapter = (DocumentCallbackAdapter) obj2;
-                if ("file".equals(((GuideDocument) ((GuideItemViewHolder) viewHolder).document).document_type)) {
-                    GuideDocument guideDocument = (GuideDocument) ((GuideItemViewHolder) viewHolder).document;
+                if ("file".equals(((GuideDocument) ((GuideItemViewHolder) viewHolder).item).document_type)) {
+                    GuideDocument guideDocument = (GuideDocument) ((GuideItemViewHolder) viewHolder).item;
                     ((GuideItemViewHolder) viewHolder).getBindingAdapterPosition();
                     Fragment fragment = documentCallbackAdapter.fragment;
                     if (!TravelUtils.isFragmentUnavailable(fragment) && tripLinkOpener2 != null) {
@@ -330,7 +330,7 @@ public final class LinkClickAction extends TripBase {
                         tripLinkOpener2.openTalbeVo(0, -1, documentLink, fragment.getActivity());
                     }
                 } else {
-                    documentCallbackAdapter.onDocumentSelected((GuideDocument) ((GuideItemViewHolder) viewHolder).document);
+                    documentCallbackAdapter.onDocumentSelected((GuideDocument) ((GuideItemViewHolder) viewHolder).item);
                 }
                 return false;
             }

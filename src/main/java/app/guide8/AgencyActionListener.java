@@ -62,7 +62,7 @@ public final class AgencyActionListener implements View.OnClickListener {
                     EmailAccount account = holder.account;
                     // A blank website does nothing, and any exception here is swallowed.
                     if (!AppUtils.isBlank(account.website) && Uri.parse(account.website) != null) {
-                        WebViewDialogFragment.showDialog(-1, account.website, true, activity.getSupportFragmentManager());
+                        WebViewDialogFragment.showDialogForUrl(-1, account.website, true, activity.getSupportFragmentManager());
                     }
                 } catch (Exception e) {}
             }

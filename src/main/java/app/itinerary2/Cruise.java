@@ -10,7 +10,7 @@ import static app.database2.TravelDataHelper.getIntColumn;
 import static app.database2.TravelDataHelper.getLongColumn;
 import static app.database2.TravelDataHelper.getStringColumn;
 import static app.ui.ActionDispatcher.buildStaticMapImage;
-import static app.util3.AppUtils.formatDateRange;
+import static util.AppUtils.formatDateRange;
 import static com.velbevik.dao.model.container.travel.StringHelper.concatFour;
 import static com.velbevik.dao.model.container.travel.StringHelper.concatIntWith;
 

@@ -48,6 +48,10 @@ public final class FlightItem extends ScheduledItem {
     public int layoverRemaining;
     public boolean hasAlert;
     public boolean withinDay;
+    public String airportCode;
+    public String partnerSymbol;
+    public String partnerName;
+    public boolean sameDayConnection;
     public final boolean supported;
 
 

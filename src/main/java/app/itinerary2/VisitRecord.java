@@ -21,6 +21,7 @@ public final class VisitRecord {
     public final int visitDayNumber;
     public final boolean isDayStart;
     public final boolean hasDescription;
+    public final boolean hasPicture;
     /**
      * Mutable; SummaryItem reads it when deciding highlighted.
      */
@@ -32,6 +33,7 @@ public final class VisitRecord {
         imageFileName = getStringColumn("ZPICTURE_ZIMAGEFILENAME", c);
         pictureId = getIntColumn("ZPICTURE_ZID", c);
         pictureUri = getStringColumn("ZPICTURE_ZURI", c);
+        hasPicture = pictureId > 0;
         visitDayNumber = getIntColumn("ZVISIT_ZDAYNUMBER", c);
         // True only for the entry at order 0 of a period whose type is 7.
         isDayStart = getIntColumn("ZVISIT_ZORDERINPERIOD", c) == 0 && getIntColumn("ZVISIT_ZPERIODTYPE", c) == 7;

@@ -18,6 +18,8 @@ public abstract class Voyage extends TravelItem {
   public final boolean hasSafetyScores;
   public String title;
   public String subtitle;
+  public String safetyName;
+  public String safetySymbol;
 
   /**
    * Built without a cursor. It uses fixed id and parent values, travel type 1, and marks the item

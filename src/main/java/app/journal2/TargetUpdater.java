@@ -283,7 +283,7 @@ public final class TargetUpdater extends i0_2 {
             dialog.displayAll =!dialog.displayAll;
             UserPrefs.getInstance(dialog.getContext()).G0("DISPLAY_ALL_PARAM", dialog.displayAll);
             int isSelectedByUser = dialog.displayAll ? 1 : 0;
-            dialog.getDatabase().execSQL(" update zsubject set ZISSELECTEDBYUSER="+isSelectedByUser
+            dialog.getDatabase().execSqlWithArgs(" update zsubject set ZISSELECTEDBYUSER="+isSelectedByUser
                 , null);
           }
           return null;
@@ -296,7 +296,7 @@ public final class TargetUpdater extends i0_2 {
             UserPrefs.getInstance(dialog.getContext()).G0("DISPLAY_ALL_PARAM", dialog.displayAll);
             
             int isSelectedByUser = dialog.displayAll ? 1 : 0;
-            dialog.getDatabase().execSQL(" update zsubject set ZISSELECTEDBYUSER="+isSelectedByUser
+            dialog.getDatabase().execSqlWithArgs(" update zsubject set ZISSELECTEDBYUSER="+isSelectedByUser
                 , null);
           }
           return null;
@@ -319,7 +319,7 @@ public final class TargetUpdater extends i0_2 {
             // Display-all is forced on and every subject is marked selected; the matching B0 case
             // then reloads the activity.
             UserPrefs.getInstance(activity.getApplicationContext()).G0("DISPLAY_ALL_PARAM", true);
-            activity.getDb().execSQL("update zsubject set ZISSELECTEDBYUSER=1", null);
+            activity.getDb().execSqlWithArgs("update zsubject set ZISSELECTEDBYUSER=1", null);
           }
           return null;
         }
@@ -417,7 +417,7 @@ public final class TargetUpdater extends i0_2 {
           DravoLiaGeofenceListActivity activity = (DravoLiaGeofenceListActivity)target;
           {
             UserPrefs.getInstance(activity.getApplicationContext()).G0("DISPLAY_ALL_PARAM", true);
-            activity.getDb().execSQL("update zsubject set ZISSELECTEDBYUSER=1", null);
+            activity.getDb().execSqlWithArgs("update zsubject set ZISSELECTEDBYUSER=1", null);
           }
           return null;
         }
@@ -493,7 +493,7 @@ public final class TargetUpdater extends i0_2 {
           DravoLiaListActivity activity = (DravoLiaListActivity)target;
           {
             UserPrefs.getInstance(activity.getApplicationContext()).G0("DISPLAY_ALL_PARAM", true);
-            activity.getDb().execSQL("update zsubject set ZISSELECTEDBYUSER=1", null);
+            activity.getDb().execSqlWithArgs("update zsubject set ZISSELECTEDBYUSER=1", null);
           }
           return null;
         }
@@ -947,7 +947,7 @@ public final class TargetUpdater extends i0_2 {
             // spinner is stopped at once.
             if(((Boolean)values)==true) {
               if(TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet,fragment)){              
-                fragment.startSync();
+                fragment.enqueueSyncWork();
                 BackgroundExecutor.execute(new JournalTask(4,fragment,true));
               }else {
                 if(fragment.swipeRefresh!=null)fragment.swipeRefresh.setRefreshing(false);

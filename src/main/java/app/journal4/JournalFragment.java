@@ -283,7 +283,7 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
             data.putBoolean("pub_j", true);
             data.putBoolean("dl_pic", true);
             // Journal sync, then picture sync, then a second journal sync, queued as one unique chain
-            WorkContinuation then = w6.o_2.F0(context).b(BaseWorker.getUniqueName(context, SyncJournalWorker.class, ""), ExistingWorkPolicy.KEEP, BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, data)).then(BaseWorker.buildWorkRequest(20167, true, SyncJournalPictureWorker.class, data)).then(BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, data));
+            WorkContinuation then = androidx.work.WorkManager.getInstance(context).beginUniqueWork(BaseWorker.getUniqueName(context, SyncJournalWorker.class, ""), ExistingWorkPolicy.KEEP, BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, data)).then(BaseWorker.buildWorkRequest(20167, true, SyncJournalPictureWorker.class, data)).then(BaseWorker.buildWorkRequest(2016, true, SyncJournalWorker.class, data));
             // Work infos reach handleWorkInfo through kind 1 of JournalObserver.
             then.getWorkInfosLiveData().observe(this, journalObserver);
             then.enqueue();

@@ -98,10 +98,10 @@ public final class ParcelCreator implements Parcelable.Creator {
                 GuideItem guideItem = new GuideItem();
                 guideItem.guideSku = parcel.readString();
                 guideItem.title = parcel.readString();
-                guideItem.version = parcel.readInt();
-                guideItem.language = parcel.readString();
-                guideItem.size = parcel.readInt();
-                guideItem.status = parcel.readInt();
+                guideItem.travelId = parcel.readInt();
+                guideItem.note = parcel.readString();
+                guideItem.kind = parcel.readInt();
+                guideItem.order = parcel.readInt();
                 return guideItem;
             case 2:
                 return new SavedEntry(parcel);
@@ -157,7 +157,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 routeStep.isSelected = parcel.readInt() == 1;
                 return routeStep;
             case 10:
-                return new ParcelImpl(parcel);
+                return ParcelImpl.CREATOR.createFromParcel(parcel);
             case 11:
                 // The name comes before the int in the stream even though NamedId takes the int
                 // first. A null name fails here with NullPointerException.

@@ -78,7 +78,7 @@ public final class PoiItemHolder extends BaseItemHolder {
 
         DelegatingHandler pictureWidget = this.pictureWidget;
         ((PositionImageView) pictureWidget.imageView).setSymbol(visitItem.symbol);
-        ImageLoader.loadImage(visitItem.pictureUrl, -1, null, (ImageViewWithCallBack) pictureWidget.imageView);
+        ImageLoader.loadImageWithFallback(visitItem.pictureUrl, -1, null, (ImageViewWithCallBack) pictureWidget.imageView);
         // A null text shows as an empty title.
         this.titleView.setText(AppUtils.stringOrDefault(visitItem.text, ""));
 

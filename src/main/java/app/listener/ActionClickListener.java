@@ -640,8 +640,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 int shareId2 = holder.shareId2;
                 JournalDialogs dialogs = (JournalDialogs) this.second;
                 JournalFragment fragment = dialogs.fragment;
-                // fragment.spanCount is sent as the user_id extra.
-                int sessionUserId = fragment.spanCount;
+                // fragment.userId is sent as the user_id extra.
+                int sessionUserId = fragment.userId;
                 String localId = holder.localId;
                 // In edit mode a video tap does nothing. Otherwise the player starts unless the
                 // activity is unavailable.

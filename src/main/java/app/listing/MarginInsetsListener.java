@@ -28,7 +28,7 @@ public final class MarginInsetsListener implements IOSupplier, OnApplyWindowInse
 
     @Override
     public Object get() {
-        return UnsynchronizedByteArrayOutputStream.b(this.left, this.right, (byte[])this.layoutParams);
+        return new org.apache.commons.io.input.UnsynchronizedByteArrayInputStream((byte[]) this.layoutParams, this.left, this.right);
     }
 
     @Override

@@ -79,6 +79,14 @@ public final class UserPrefs extends i0_2 {
     }
 
     /**
+     * Values written through the preference codec. No codec is part of this code, so reading one
+     * refuses, as TravelDataHelper does for encrypted columns.
+     */
+    public final String decode(String value) {
+        throw new UnsupportedOperationException("encoded value: no codec");
+    }
+
+    /**
      * The cached locale wins; the fallback branches are reached only when it is null.
      */
     public static Locale getLocale(Context context) {
@@ -407,7 +415,7 @@ public final class UserPrefs extends i0_2 {
 
         AppSettings appSettings = AppSettings.getInstance(context);
 
-        app.helpers.AppUtils.syncLanguage(locale.getLanguage(), TravelDatabase.getInstance(context));
+        app.helpers.AppUtils.setUserLanguage(locale.getLanguage(), TravelDatabase.getInstance(context));
         appSettings.priceFormat = null;
         appSettings.numberFormat = null;
         appSettings.localCurrency = null;

@@ -179,7 +179,7 @@ public class AddPoiDialog extends CallbackDialog implements ButtonClickListener,
         final LocationInfo locationInfo = TravelUtils.readExifFromUri(context, uri);
         photoItem.setLocation(locationInfo);
         //if there is no location info in the picture
-        if (!photoItem.hasLocation()) {
+        if (!photoItem.isValid()) {
             photoItem.updateLocation();
         }
 

@@ -146,7 +146,7 @@ public final class MultiTask extends i0_2 {
             case 5: {
                 JournalFragment fragment = (JournalFragment) value;
 
-                JournalFragment.handlePlaceItem(fragment, (PlaceItem) result);
+                JournalFragment.importPicture(fragment, (PlaceItem) result);
                 break;
             }
             case 6: {

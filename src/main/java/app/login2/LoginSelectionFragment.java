@@ -31,7 +31,7 @@ public class LoginSelectionFragment extends BaseDialogFragment implements EmailS
         
         bundle.putString("method", "email");
         
-        AnalyticsLogger.setFirebaseEvent(getContext(), "sign_up", bundle);
+        AnalyticsLogger.logEvent2(getContext(), "sign_up", bundle);
         
         // requestCode is forwarded as the mode, and the parent fragment wins over the activity.
         if (getParentFragment() instanceof LoginSelectionCallback)

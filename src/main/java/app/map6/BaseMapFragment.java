@@ -461,7 +461,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         }
         locationListener = null;
         if (sensorMonitor != null) {
-            sensorMonitor.removeObserver(sensorListener);
+            sensorMonitor.observe(sensorListener);
             sensorMonitor = null;
         }
         sensorListener = null;
@@ -479,7 +479,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         pendingTask = null;
         miscListener = null;
         if (guideTracker != null) {
-            guideTracker.removeObserver(bannerListener);
+            guideTracker.liveData.removeObserver(bannerListener);
             guideTracker = null;
         }
         bannerListener = null;
@@ -587,7 +587,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         FragmentActivity activity3 = getActivity();
         GuideViewModelFactory guideFactory =
                 (GuideViewModelFactory) TravelUtils.obtain(GuideViewModelFactory.class, activity3);
-        GuideViewModel guideViewModel = (GuideViewModel) guideFactory.viewModel;
+        GuideViewModel guideViewModel = (GuideViewModel) guideFactory.liveData;
         ObservableViewModel.checkNotNull(guideViewModel);
         guideViewModel.observe(activity3, bannerListener);
         guideTracker = guideFactory;

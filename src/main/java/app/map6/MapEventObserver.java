@@ -93,7 +93,7 @@ public final class MapEventObserver implements Observer {
             case 3: {
                 // The event's content is never read; any emission resolves the guide anew.
                 GuideEvent event = (GuideEvent) data;
-                CityBounds guide = CityBounds.getCurrent(owner.getDatabase());
+                CityBounds guide = CityBounds.findCurrent(owner.getDatabase());
                 // fall back to the free guide when no usable guide is present
                 if ((guide == null || !guide.available)
                         && UserPrefs.getInstance(owner.getContext()).m0("IS_FREE_GUIDE_V4", false)) {

@@ -56,7 +56,7 @@ import app.compat.ColorUtils;
 import geo.GeoPoint;
 import mapview.MapArgs;
 import mapasync.MapReadyCallback;
-import query.PoiQuery;
+import app.database.TravelDatabase;
 import style.ClusterColors;
 import toast.ToastHelper;
 
@@ -472,7 +472,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
 
     }
 
-    public final void addPoiMarkers(ArrayList markerOptions, boolean selectedOnly, PoiQuery query) {
+    public final void addPoiMarkers(ArrayList markerOptions, boolean selectedOnly, TravelDatabase query) {
         try {
             // Any exception ends the loop silently, leaving markerOptions holding the entries
             // added so far.

@@ -20,7 +20,7 @@ import java.nio.ByteBuffer;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
 
-import app.calendar.dates.DateAdapter;
+import app.calendar2.TextColorItem;
 import app.calendar2.DateLoadTask;
 import app.core.BundleUtil;
 import app.core.MultiSourceCache;
@@ -150,7 +150,7 @@ public final class TileCache implements ImageCache
         {
             // Without an adapter, the stored index picks the date, provided it lies inside the
             // list.
-            if ((DateAdapter) cache.tempBuffer == null)
+            if ((TextColorItem) cache.tempBuffer == null)
             {
                 final int size = dates.size();
                 final int index = cache.nextFileId;
@@ -159,7 +159,7 @@ public final class TileCache implements ImageCache
                     return (OffsetDateTime) ((ArrayList) cache.pool).get(index);
                 }
             }
-            time = (OffsetDateTime) ((ArrayList) cache.pool).get(((DateAdapter) cache.tempBuffer).selectedPosition);
+            time = (OffsetDateTime) ((ArrayList) cache.pool).get(((TextColorItem) cache.tempBuffer).currentIndex);
         }
         return time;
     }

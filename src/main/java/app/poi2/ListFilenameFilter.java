@@ -1,7 +1,5 @@
 package app.poi2;
 
-import com.google.firebase.crashlytics.internal.persistence.FileStore;
-
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.Serializable;
@@ -9,7 +7,8 @@ import java.util.ArrayList;
 
 /**
  * Kinds 0, 1 and 2 accept a file whose name is listed in values, which must then be an ArrayList.
- * Any other kind needs values to be a String, which is passed to FileStore.a.
+ * Any other kind needs values to be a String, the prefix an accepted name starts with (the crash
+ * file store's session filter).
  */
 public final class ListFilenameFilter implements FilenameFilter {
 
@@ -36,6 +35,6 @@ public final class ListFilenameFilter implements FilenameFilter {
             }
         }
 
-        return FileStore.a((String)this.values, dir, filename);
+        return filename.startsWith((String) this.values);
     }
 }

@@ -185,7 +185,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         // is 900001 and tags are off, neither is applied.
         if (withTags) {
             // Tours always pass; other subjects are filtered by selected tags only when tags exist
-            poiWhere = android.support.v4.media.a_2.n(android.support.v4.media.a_2.u(StringHelper.concat(
+            poiWhere = android.support.v4.media.a_2.n(android.support.v4.media.a_2.u(StringHelper.newBuilderPair(
                     android.support.v4.media.a_2.n(android.support.v4.media.a_2.n(poiWhere,
                             " AND case when zsubject.ztype='tour' then  1=1 "), " else  "), "  case when ("),
                     TripHelper.buildTagQuery(subjectId, -1, false, true),
@@ -2027,6 +2027,8 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
     public String imageUrl;
     public String thumbnailUrl;
     public int markerType;
+    public int markerColor;
+    public String markerIcon;
     public long updatedAt;
     public int status;
     public boolean synced;

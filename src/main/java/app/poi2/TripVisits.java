@@ -672,7 +672,7 @@ public final class TripVisits extends TravelDataHelper {
      */
     public static boolean deleteAccommodationVisits(int dayNumber, int tripId, TravelDatabase db) {
         String whereAll = "ztrip=" + tripId + " AND zdaynumber=" + dayNumber + " AND zperiodType IN (SELECT zidmtrip FROM ZPERIODTYPE WHERE ZISACCOMMODATION=1) ";
-        boolean removed = db.dbHolder.deleteRows("zvisit", whereAll, null);
+        boolean removed = db.executeBoolean("zvisit", whereAll);
         if (removed) {
             Trip.touchUpdatedAt(tripId, db);
         }

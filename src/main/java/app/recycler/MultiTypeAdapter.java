@@ -113,7 +113,7 @@ public final class MultiTypeAdapter extends BoundListAdapter {
         switch (viewType) {
             case 5:
                 // In mode 5 every item must be an ItemOption, or this cast throws.
-                return ((ItemOption) getItem(position)).getViewType();
+                return ((ItemOption) getItem(position)).getType();
             case 8:
                 // For example, id -107 gives 2 (weather holder), -106 gives 1 (update row), and
                 // any other id gives 0.

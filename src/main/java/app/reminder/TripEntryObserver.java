@@ -59,7 +59,7 @@ public final class TripEntryObserver implements Observer {
                                 app.util3.AppUtils.showToastRes(R.string.No_network_is_detected, act, 0);
                             }
                         }
-                        BaseListAdapter adapter = act.tripAdapter;
+                        BaseListAdapter adapter = act.getAdapter();
                         Runnable callBack = new SegmentCallback(act, entries, false, 4);
                         adapter.submitList(entries.segments, callBack);
                     }

@@ -100,7 +100,7 @@ public final class TripEntryTask extends i0_2 {
                         // checks succeeds.
                         AppSettings.setFeatureEnabled(TripRecords.checkTripAvailableOffline(str, database)
                                 || TripQueries.isTripAvailableOfflineForBrowse(-1, database));
-                        if (AppSettings.isEnabled(applicationContext)) {
+                        if (AppSettings.isFeatureEnabled(applicationContext)) {
                             OfflineSync.prefetch(database.connection, -1, str);
                         }
                         AppSettings.getInstance(applicationContext).reloadSettings(applicationContext);

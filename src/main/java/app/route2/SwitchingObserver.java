@@ -84,7 +84,7 @@ import search.SearchStreetFragment;
 import daltato.DaltaToFragment;
 import app.compat3.ErrorCodes;
 import events.EventBus;
-import guide.GuideEvent;
+import app.guide.event.GuideEvent;
 import app.journal.ui.JournalSettingsFragment;
 import settings.MoreSettingsFragment;
 import settings.GuideSettingsContainerFragment;

@@ -30,6 +30,12 @@ public final class SyncScheduler {
         return continuation.getWorkInfosLiveData();
     }
 
+    /** Queues a trip sync with the given options. */
+    public static WorkContinuation enqueueSyncWork(boolean syncDocument, boolean syncExpense, boolean forceDownload,
+            boolean onAddItem, boolean oneShot, boolean downloadTripList, boolean replace, Context context) {
+        return AppUtils.startTravelSync(syncDocument, syncExpense, forceDownload, onAddItem, oneShot, downloadTripList, replace, context);
+    }
+
     public static void scheduleAllWorkers(boolean shouldRefreshLayout, LifecycleOwner owner, Observer observer, Context context) {
         AppUtils.scheduleAllWorkers(shouldRefreshLayout, owner, observer, context);
     }

@@ -5,7 +5,7 @@ import account.TravelTypes;
 import app.ui.ActionDispatcher;
 import app.trip.model3.Ancillary;
 import app.itinerary.callbacks.ItineraryParams;
-import columns.TripItemColumns;
+import db.query.SqlColumns;
 import app.util5.AppUtils;
 import app.util5.SessionStore;
 import app.core.MultiSourceCache;
@@ -20,13 +20,13 @@ import app.database.BaseDao;
 import app.database.PoiQueryColumns;
 import app.database.TravelDatabase;
 import app.date.picker.DateRangeState;
-import datetime.DateUtils;
+import app.time.DateUtils;
 import app.database2.TravelDataHelper;
 import app.dialog2.CallbackDialog;
 import app.executor2.BackgroundExecutor;
 import geo.GeoPoint;
 import app.guide.TaskDispatcher;
-import helpers.AppHelpers;
+import app.helpers2.AppHelpers;
 import app.viewmodel12.CalendarViewModel;
 import app.viewmodel12.PendingSegments;
 import app.viewmodel12.SegmentOrderComparator;
@@ -379,7 +379,7 @@ public final class MultiTask extends i0_2 {
                                 String travelers = agency != null ? agency.name : "";
 
                                 p.valid = false;
-                                DateTimeFormatter dtf = AppUtils.getDateFormatter(fragment.getContext());
+                                DateTimeFormatter dtf = AppUtils.getDateFormatterForLocale(fragment.getContext());
 
                                 p.message = fragment.getString(R.string.Please_select_dates_within_the_dates_assigned_by_STRING_tow_points__STRING_to_STRING,
                                         travelers, dtf.format(tripEntryDate), dtf.format(tripDepartureDate));
@@ -636,10 +636,10 @@ public final class MultiTask extends i0_2 {
         query.append(PoiQueryColumns.joinAllColumns(new String[][]{
                         DestinationWriter.RELATION_COLUMNS, DestinationWriter.ROLE_COLUMNS, DestinationWriter.TRANSPORT_COLUMNS,
                         accommodationColumns,
-                        TripItemColumns.TRIP, TripItemColumns.VOYAGE, TripItemColumns.DESTINATION, TripItemColumns.DESTINATION_EXTRA,
-                        TripItemColumns.TRANSPORT, TripItemColumns.FLIGHT, TripItemColumns.ACCOMMODATION, TripItemColumns.ACCOMMODATION_POI,
-                        TripItemColumns.ACCOMMODATION_STAY, TripItemColumns.CRUISE, TripItemColumns.MAIN_SCREEN_VISIT, TripItemColumns.ACTIVITY,
-                        TripItemColumns.SERVICE, TripItemColumns.AIRLINE,
+                        SqlColumns.startDateColumns, SqlColumns.idColumns, SqlColumns.endDateColumns, SqlColumns.guideSkuColumns,
+                        SqlColumns.serverPositionColumns, SqlColumns.cruiseIdColumns, SqlColumns.departureHasTimeColumns, SqlColumns.departureCityColumns,
+                        SqlColumns.arrivalCityColumns, SqlColumns.startDateTzrColumns, SqlColumns.dayNumberColumns, SqlColumns.dayDestinationColumns,
+                        SqlColumns.dataColumns, SqlColumns.destinationColumns,
                         extraColumns}))
                 .append(" FROM  ZTI_TRIPROLE_RELATION  left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID  left join ZTI_RELATION ON  ZTI_RELATION.zvoyageid=zvoyage.zidmtrip  AND ZTI_RELATION.ZTRIPROLEID=ZTI_TRIPROLE_RELATION.ZTRIPROLEID  left join ZTI_DESTINATION ON ZTI_DESTINATION.ZID = ZTI_RELATION.ZTRIPITEMID  left join ZTI_TRANSPORT ON ZTI_TRANSPORT.ZID = ZTI_RELATION.ZTRIPITEMID  left join ZTI_SERVICE ON ZTI_SERVICE.ZID = ZTI_RELATION.ZTRIPITEMID  left join ZTI_CRUISE ON ZTI_CRUISE.ZID = ZTI_RELATION.ZTRIPITEMID  left join ZTI_MAINSCREENVISIT ON ZTI_MAINSCREENVISIT.ZID = ZTI_RELATION.ZTRIPITEMID  left join ZTI_ACTIVITY ON ZTI_ACTIVITY.ZID= ZTI_RELATION.ZTRIPITEMID ");
         query.append(" left join ZTI_ACCOMMODATION ON ZTI_TRIPROLE_RELATION.ZTRIPROLEID=ZTI_RELATION.ZTRIPROLEID  AND ZTI_RELATION.ZTRIPTYPEID="
@@ -802,7 +802,7 @@ public final class MultiTask extends i0_2 {
                     model.addSegment(false, qList, seg, seg.getStartValue());
                 } else if (segmentKind == 14145) {
                     seg = model.createSegment(segmentKind, routeId, recordId);
-                    JSONObject jsonActivities = AppUtils.parseJson(TravelDataHelper.getText("ZTIACT_ZDATA", cursor, application))
+                    JSONObject jsonActivities = AppUtils.parseJsonOrEmpty(TravelDataHelper.getText("ZTIACT_ZDATA", cursor, application))
                             .optJSONObject("activities");
                     seg.walkInfo = new Activity2(cursor,
                             jsonActivities == null ? null : com.bumptech.glide.d_2.S(jsonActivities),
@@ -836,7 +836,7 @@ public final class MultiTask extends i0_2 {
                     seg = model.createSegment(segmentKind, routeId, recordId);
                     FlightItem pickupItem = new FlightItem(travel, cursor, application);
                     seg.pickupInfo = pickupItem;
-                    if (pickupItem.needsVerification) {
+                    if (pickupItem.supported) {
                         // Ancillary options are cached on the model. A null lookup is not cached,
                         // so it is retried on every row that needs it.
                         if (model.veriflyOption == null) {
@@ -880,7 +880,7 @@ public final class MultiTask extends i0_2 {
                     seg.transferInfo = dayItem2;
                     // A missing safety ancillary leaves empty strings instead of null in name and
                     // symbol.
-                    if (dayItem2.showSafetyScore) {
+                    if (dayItem2.hasSafetyScores) {
                         if (model.safetyOption == null) {
                             model.safetyOption = AncillaryInfo.loadByType("safety_scores", false, TravelDatabase.getInstance(application));
                         }
@@ -899,8 +899,8 @@ public final class MultiTask extends i0_2 {
                     // one segment per day of the stay that falls inside the main trip period
                     if (mainTripPeriod != null) {
                         TravelDayItem day = new TravelDayItem(travel, model.accommodationOption, cursor, visitList, model.application, model);
-                        OffsetDateTime tmpDateST = day.startTime;
-                        OffsetDateTime tmpDateEN = day.endTime;
+                        OffsetDateTime tmpDateST = day.start;
+                        OffsetDateTime tmpDateEN = day.end;
                         // Whole days between start and end, plus one, so a stay touching a third
                         // calendar day is still covered. Example: 56 hours gives toDays() = 2, so
                         // the loop runs 3 times.
@@ -929,8 +929,8 @@ public final class MultiTask extends i0_2 {
                             // the last day keeps the stay's end time.
                             OffsetDateTime tmpDateENHC = DateUtils.earlierOf(tmpDateSTHC.with(LocalTime.MAX), tmpDateEN);
 
-                            int iDayNumber = day.firstDayNumber + i;
-                            int visitStartValue = day.firstPosition + i;
+                            int iDayNumber = day.dayNumber + i;
+                            int visitStartValue = day.dayDestinationId + i;
                             // Only the first segment created for a given visitStartValue is added
                             // to the list. Later stays that reach the same position attach their
                             // item to that segment's summaryItems or poiItems instead of adding a
@@ -985,7 +985,7 @@ public final class MultiTask extends i0_2 {
                     }
                     TravelDayItem transportItemN = new TravelDayItem(travel, accommodationOption, cursor, visitList, model.application, model);
                     seg.taxiInfo = transportItemN;
-                    if (transportItemN.showSafetyScore) {
+                    if (transportItemN.hasSafetyScores) {
                         if (model.safetyOption == null) {
                             model.safetyOption = AncillaryInfo.loadByType("safety_scores", false, TravelDatabase.getInstance(application));
                         }
@@ -1035,8 +1035,8 @@ public final class MultiTask extends i0_2 {
                                 }
                             } else {
                                 VisitRecord visitTripTimeline2 = days.get(iDayNumber);
-                                if (!visitTripTimeline2.hasMorePictures) {
-                                    visitTripTimeline2.hasMorePictures = true;
+                                if (!visitTripTimeline2.expanded) {
+                                    visitTripTimeline2.expanded = true;
                                 }
                             }
                         }
@@ -1054,7 +1054,7 @@ public final class MultiTask extends i0_2 {
                 // dayNumber - 1 of the period. Days beyond the period are skipped.
                 if ((travelType == 4 || travelType == 5) && mainTripPeriod != null) {
                     for (VisitRecord m14 : days2) {
-                        OffsetDateTime tmpDateST = (OffsetDateTime) AppUtils.getOrNull(m14.visitDayNumber - 1, mainTripPeriod);
+                        OffsetDateTime tmpDateST = (OffsetDateTime) AppUtils.getArrayItemOrNull(m14.visitDayNumber - 1, mainTripPeriod);
                         if (tmpDateST == null) {
                             continue;
                         }
@@ -1075,7 +1075,7 @@ public final class MultiTask extends i0_2 {
                     }
                 }
             }
-            AppUtils.closeQuietly(cursor);
+            AppUtils.closeCursor(cursor);
             if (travel != null) {
                 // Copies the flag onto the voyage info after every row has been processed.
                 travel.hasSegments = model.hasSegments;
@@ -1090,15 +1090,15 @@ public final class MultiTask extends i0_2 {
             for (int i5 = 0; i5 < flightBySourceId.size(); i5++) {
                 TravelSegment currentSeg = flightBySourceId.valueAt(i5);
                 FlightItem currentFlight = currentSeg.pickupInfo;
-                if (currentFlight.details.hasConnection && currentFlight.connectionId > 0) {
+                if (currentFlight.details.hasConnection && currentFlight.nextFlightId > 0) {
                     TravelSegment nextFlightSeg = flightBySourceId.get(currentSeg.getLinkedValue());
                     boolean isFollowedBySameDayFlight = false;
                     if (nextFlightSeg != null) {
-                        OffsetDateTime nextStart = nextFlightSeg.pickupInfo.departureTime;
-                        OffsetDateTime currentEnd = currentFlight.departureTime;
+                        OffsetDateTime nextStart = nextFlightSeg.pickupInfo.startWithZone;
+                        OffsetDateTime currentEnd = currentFlight.startWithZone;
                         if (currentEnd != null && nextStart != null) {
                             // Compares calendar dates, each in its own offset, of the two
-                            // departures. Flights without a connection, or with connectionId <= 0,
+                            // departures. Flights without a connection, or with nextFlightId <= 0,
                             // keep whatever sameDayConnection they were built with.
                             isFollowedBySameDayFlight = currentEnd.toLocalDate().isEqual(nextStart.toLocalDate());
                         }
@@ -1253,7 +1253,7 @@ public final class MultiTask extends i0_2 {
                 if (!TravelUtils.isFragmentUnavailable(fragment2)) {
                     View creditsView = fragment2.infoButton;
                     if (creditsView != null) {
-                        creditsView.setVisibility(!AppUtils.isTrue(hasCredits) ? View.GONE : View.VISIBLE);
+                        creditsView.setVisibility(!AppUtils.unboxBoolean(hasCredits) ? View.GONE : View.VISIBLE);
                     }
                 }
                 return;

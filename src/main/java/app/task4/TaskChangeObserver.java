@@ -354,7 +354,7 @@ public final class TaskChangeObserver implements Observer {
                     if (!TravelUtils.isFragmentUnavailable(dialog) && ErrorCodes.hasCode(code, 85)) {
                         dialog.updateLoggedInAs();
                         ((TextViewStyleBase) dialog.binding.logoutButton).setText(R.string.Logout);
-                        dialog.refreshContent();
+                        dialog.refreshData();
                     }
                     return;
                 }

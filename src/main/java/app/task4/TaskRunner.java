@@ -426,7 +426,7 @@ public final class TaskRunner extends i0_2 {
         try {
             switch (this.taskType) {
                 case 0:
-                    return Trip.load(true, ((ItineraryNameFragment) this.target).getRequestManager()).name;
+                    return Trip.loadMain(true, ((ItineraryNameFragment) this.target).getRequestManager()).name;
                 case 1:
                     return ArticleDescription.loadAboutContent(((MorePanelFragment) this.target).getTravelDatabase());
                 case 2:
@@ -620,7 +620,7 @@ public final class TaskRunner extends i0_2 {
                         File file = new File(AppContextHelper.getInstance(noteContext).getAbsolutePath(journalEditNoteDialog.journalEntry.localPath));
                         if (new File(tripFilePath).exists()) {
                             try {
-                                InputStream inputStream = AppUtils.openInputStream(tripFilePath);
+                                InputStream inputStream = AppUtils.openInputStream2(tripFilePath);
                                 try {
                                     // An existing destination is deleted and recreated. When it
                                     // does not exist, its parent folders are created first so that

@@ -82,7 +82,7 @@ public final class MarkerLoader extends i0_2 {
         int index = 0;
         for (ParcelablePoint stop : (ArrayList<ParcelablePoint>) route.stops) {
             MarkerOptions mo = new MarkerOptions()
-                    .position(stop.getLatLng())
+                    .position(stop.toLatLng())
                     .anchor(0.5f, 0.5f);
             String note = stop.note;
             mo.icon(BitmapDescriptorFactory.fromBitmap(MapFragment.toBitmap(
@@ -97,7 +97,7 @@ public final class MarkerLoader extends i0_2 {
         if (route.hasMultiplePoints()) {
             ArrayList points = new ArrayList<>();
             for (GeoPoint leg : (ArrayList<GeoPoint>) route.legs) {
-                points.add(leg.getLatLng());
+                points.add(leg.toLatLng());
             }
             lines.add(GoogleCruiseMapFragment.buildPolylineOptions(points, f.getResources()));
         }

@@ -41,7 +41,6 @@ import app.database.BaseDao;
 import app.database.GuideStore;
 import app.database.PoiQueryColumns;
 import app.database.TravelDatabase;
-import display.ScreenUtils;
 import factory.TravellerListenerFactory;
 import forecast.WeatherLocationType;
 import forecast.WeatherType;
@@ -565,7 +564,7 @@ public abstract class TripBase implements ResultAction {
             }
 
             int size = arrayList.size();
-            int integer = ScreenUtils.isSmallScreen(viewGroup.getResources()) ?
+            int integer = app.util3.AppUtils.isSmallScreen(viewGroup.getResources()) ?
                     3 : viewGroup.getResources().getInteger(R.integer.voyage_menu_item_count);
             int min = Math.min(size, integer);
             Context context = viewGroup.getContext();
@@ -710,9 +709,8 @@ public abstract class TripBase implements ResultAction {
     }
 
     public static SetBuilder emptyIfNoEntries(SetBuilder setBuilder) {
-        MapBuilder mapBuilder = setBuilder.a;
-        mapBuilder.b();
-        return mapBuilder.x <= 0 ? SetBuilder.b : setBuilder;
+        // build() seals the backing map and hands back the shared empty set when nothing was added.
+        return (SetBuilder) setBuilder.build();
     }
 
     /**

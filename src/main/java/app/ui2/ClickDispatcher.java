@@ -147,7 +147,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     int cci_ = poi_.chainCodeId;
                     if (cci_ > 0) {
                         TransportOptionsDialog.showForAccommodation(cci_, f_
-                                .getSupportFragmentManager());
+                                .findSupportFragmentManager());
                     }
                 }
                 break;
@@ -162,7 +162,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AccommodationHolder holder = (AccommodationHolder) target;
                 holder.getClass();
                 AppUtils.bounceView(view);
-                TripEntryResultHandler handler = holder.resultHandler;
+                TripEntryResultHandler handler = holder.callbacks;
                 Accommodation accommodation = holder.accommodationData;
                 // A null result handler throws here, after the bounce has already started.
                 handler.getClass();
@@ -217,7 +217,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 10: {
-                ((PoiListFragment) target).onRetryClicked();
+                ((PoiListFragment) target).dismissOrGoBack();
                 break;
             }
             case 11: {
@@ -228,12 +228,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ReorderDialog engageClicked = (ReorderDialog) target;
                 // Both branches first show the same waiting dialog. A checked toggle then resumes
                 // the location permission flow; otherwise the recalculation starts.
-                if (((ToggleButton) engageClicked.startingToggles.toggleButton).isChecked()) {
+                if (((ToggleButton) engageClicked.startingToggles.rightToggleButton).isChecked()) {
                     TripHelper.showFacebookSessionDialog(R.string.Please_wait_while_we_re_order_your_trip_itinerary,
                             engageClicked.getString(R.string.Cancel),
                             engageClicked.getString(R.string.Please_wait_while_we_re_order_your_trip_itinerary),
                             engageClicked);
-                    LocationPermissionFlow.resumeFlow(engageClicked.permissionFlow, engageClicked);
+                    LocationPermissionFlow.resumeFlow(engageClicked.locationRequest, engageClicked);
                 } else {
                     TripHelper.showFacebookSessionDialog(R.string.Please_wait_while_we_re_order_your_trip_itinerary,
                             engageClicked.getString(R.string.Cancel),
@@ -279,7 +279,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ProfileCompletionDialog profileCompletionDialog;
                 ProfileCompletionDialog dialog = profileCompletionDialog = (ProfileCompletionDialog) target;
                 profileCompletionDialog.getClass();
-                UserPrefs.getInstance(view.getContext()).recordEvent(2, "PRO_CP_S");
+                UserPrefs.getInstance(view.getContext()).I0(2, "PRO_CP_S");
                 dialog.dismiss();
                 break;
             }

@@ -113,7 +113,7 @@ public class TagFilterDialog extends DravoLiaCategoryFragment {
             // No bind arguments are used; the int poiId is concatenated into the SQL.
             return travelDatabase.rawQuery2(sql, null);
         } else if (this.isPriteNex) {
-            return TripHelper.queryTagCategories(this.currentSubject, travelDatabase);
+            return TripHelper.getTourTags(this.currentSubject, travelDatabase);
         } else {
             int id = this.currentSubject;
             String lang = UserPrefs.getLanguageCode(travelDatabase.context);

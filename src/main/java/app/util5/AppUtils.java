@@ -1237,7 +1237,7 @@ public abstract class AppUtils {
     public static NumberFormat getCurrencyFormat(Context context, String currencyCode, boolean skipCache) {
         Currency currency;
         if (!skipCache) {
-            NumberFormat numberFormat = AppSettings.getInstance(context).priceFormat;
+            NumberFormat numberFormat = app.util5.AppSettings.getInstance(context).priceFormat;
             if (numberFormat != null) {
                 return numberFormat;
             }
@@ -1257,7 +1257,7 @@ public abstract class AppUtils {
         currencyInstance.setMinimumIntegerDigits(0);
         currencyInstance.setMinimumFractionDigits(0);
         if (!skipCache) {
-            AppSettings.getInstance(context).priceFormat = currencyInstance;
+            app.util5.AppSettings.getInstance(context).priceFormat = currencyInstance;
         }
         return currencyInstance;
     }
@@ -2230,7 +2230,7 @@ public abstract class AppUtils {
     }
 
     public static NumberFormat getCurrencyFormatter(Context context, String currencyCode) {
-        NumberFormat numberFormat = AppSettings.getInstance(context).numberFormat;
+        NumberFormat numberFormat = app.util5.AppSettings.getInstance(context).numberFormat;
         if (numberFormat != null) {
             return numberFormat;
         } else {
@@ -2253,7 +2253,7 @@ public abstract class AppUtils {
                 currencyInstance.setCurrency(currency);
                 currencyInstance.setMinimumIntegerDigits(0);
                 currencyInstance.setMinimumFractionDigits(0);
-                AppSettings.getInstance(context).numberFormat = currencyInstance;
+                app.util5.AppSettings.getInstance(context).numberFormat = currencyInstance;
                 return currencyInstance;
             }
         }

@@ -46,9 +46,9 @@ public final class VisitOrderTouchCallback extends ItemTouchHelper.Callback {
         // Restores the row background and reschedules the fragment refresh. The returned handle is
         // kept so the next reschedule receives it.
         BaseListAdapter adapter = owner;
-        ((PoiItemHolder) viewHolder).container.setBackgroundResource(R.drawable.guide_html_bkg_row_items_with_selection);
-        VisitOrderFragment fragment = ((VisitOrderCallbacks) adapter.callbacks).fragment;
-        fragment.refreshTask = BackgroundExecutor.reschedule(new TaskDispatcher(fragment, 27), fragment.refreshTask);
+        ((PoiItemHolder) viewHolder).contentLayout.setBackgroundResource(R.drawable.guide_html_bkg_row_items_with_selection);
+        VisitOrderFragment fragment = ((VisitOrderCallbacks) adapter.viewArg).fragment;
+        fragment.loadFuture = BackgroundExecutor.reschedule(new TaskDispatcher(fragment, 27), fragment.loadFuture);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class VisitOrderTouchCallback extends ItemTouchHelper.Callback {
         BaseItemHolder targetHolder = (BaseItemHolder) target;
         int sourcePosition = viewHolder.getBindingAdapterPosition();
         int targetPosition = target.getBindingAdapterPosition();
-        Trip itinerary = ((VisitOrderCallbacks) owner.callbacks).fragment.itinerary;
+        Trip itinerary = ((VisitOrderCallbacks) owner.viewArg).fragment.itinerary;
         int currentDay = itinerary.currentDayNumber;
         int sourceType = sourceHolder.dayPeriod;
         int targetType = targetHolder.dayPeriod;
@@ -139,7 +139,7 @@ public final class VisitOrderTouchCallback extends ItemTouchHelper.Callback {
                             // Rewinds so the loop starts at the first row, whatever the cursor's
                             // position.
                             cursor.moveToPosition(-1);
-                            long millis = AppUtils.now();
+                            long millis = env.AppEnv.now();
                             ContentValues cv = new ContentValues();
 
                             while (cursor.moveToNext()) {
@@ -165,7 +165,7 @@ public final class VisitOrderTouchCallback extends ItemTouchHelper.Callback {
         // Any non-zero state resets the row to its default colour.
         if (actionState != 0) {
             PoiItemHolder holder = (PoiItemHolder) viewHolder;
-            holder.container.setBackgroundColor(holder.defaultBackgroundColor);
+            holder.contentLayout.setBackgroundColor(holder.disabledColor);
         }
 
     }

@@ -59,7 +59,16 @@ public final class ArcSpinnerDrawable extends Drawable implements Animatable {
         arcAnim.setDuration(600);
         arcAnim.setRepeatMode(ValueAnimator.RESTART);
         arcAnim.setRepeatCount(ValueAnimator.INFINITE);
-        arcAnim.addListener(new com.github.anastr.speedviewlib.a_2(this, 1));
+        // Each repeat flips between the shrinking and growing arc; a growing arc starts 60 degrees on.
+        arcAnim.addListener(new android.animation.AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationRepeat(android.animation.Animator animation) {
+                reversed = !reversed;
+                if (reversed) {
+                    baseAngle = (baseAngle + 60.0f) % 360.0f;
+                }
+            }
+        });
     }
 
     @Override

@@ -37,7 +37,7 @@ public class LocateSkMapFragment extends SKBaseMapFragment<TravelGroup> {
     @Override
     public final Object loadPoiData() {
         // Needs setupViews to have set poi first; a null poi throws here.
-        return TravelDataHelper.loadPoi(poi.poiId2, getLoadCallback(), false);
+        return TravelDataHelper.loadPoi(poi.poiId2, getTravelDatabase(), false);
     }
 
     @Override

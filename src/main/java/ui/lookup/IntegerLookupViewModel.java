@@ -20,7 +20,7 @@ public class IntegerLookupViewModel extends AsyncSearchViewModel {
   }
 
   @Override
-  public final Object loadValue(Object obj, Application application) {
+  public final Object loadValue3(Object obj, Application application) {
     // obj must be an Integer.
     return PictureRecord.findPicture(((Integer) obj), null, TravelDatabase.getInstance(application), true);
   }

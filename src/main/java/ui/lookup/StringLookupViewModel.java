@@ -20,8 +20,8 @@ public class StringLookupViewModel extends AsyncSearchViewModel {
   }
 
   @Override
-  public final Object loadValue(Object obj, Application application) {
+  public final Object loadValue3(Object obj, Application application) {
     // obj must be a String image file name.
-    return JournalEntryQueries.findSummaryByImageFileName(((String) obj), TravelDatabase.getInstance(application));
+    return JournalEntryQueries.getByPicture(((String) obj), TravelDatabase.getInstance(application));
   }
 }

@@ -36,7 +36,7 @@ public class SubjectListFragment extends BaseRecyclerFragment<Void, SubjectItem2
         List<SubjectItem2> items = new ArrayList<>();
 
         // A failure while opening or iterating the cursor returns the subjects collected so far.
-        try (Cursor cursor = SubjectItem2.querySubjectsByType(3, getSafeContext())) {
+        try (Cursor cursor = SubjectItem2.querySubjectsByType(3, getDatabase())) {
             while (cursor != null && cursor.moveToNext()) {
                 // a row that cannot be read is skipped
                 try {
@@ -71,7 +71,7 @@ public class SubjectListFragment extends BaseRecyclerFragment<Void, SubjectItem2
     }
 
     @Override
-    public final ItemCallback createItemCallback() {
+    public final ItemCallback createDataSource() {
         return new ResultCallback(this, 6);
     }
 

@@ -27,6 +27,12 @@ public final class WorkListObserver implements Observer {
         this.delegate = observer;
     }
 
+    /** The running travel or download work of the list, as a LoadResult; null when none runs. */
+    private static LoadResult runningWork(List list) {
+        WorkInfo info = BaseWorker.findRunningWork(list);
+        return info == null ? null : LoadResult.fromWork(info);
+    }
+
     @Override
     public final void onChanged(Object value) {
         List list = (List) value;
@@ -46,10 +52,10 @@ public final class WorkListObserver implements Observer {
                     if (!iterator.hasNext()) {
                         // If no entry matches the tracked tags, the choice falls back to
                         // BaseWorker.findRunningWork.
-                        findRunningWork = BaseWorker.findRunningWork(list);
+                        findRunningWork = runningWork(list);
                         break;
                     }
-                    LoadResult candidate = (LoadResult) iterator.next();
+                    LoadResult candidate = LoadResult.fromWork((WorkInfo) iterator.next());
                     HashSet candidateTags = candidate.tags;
                     // A match must carry the travel or download work name and also every tracked
                     // tag.
@@ -71,7 +77,7 @@ public final class WorkListObserver implements Observer {
                 if (workState == WorkInfo.State.SUCCEEDED) {
                     this.previousTags = null;
                     observer.onChanged(findRunningWork);
-                    findRunningWork = BaseWorker.findRunningWork(list);
+                    findRunningWork = runningWork(list);
                     if (findRunningWork == null) {
                         return;
                     }
@@ -81,7 +87,7 @@ public final class WorkListObserver implements Observer {
                     this.previousTags = nextTags;
                 }
             } else {
-                findRunningWork = BaseWorker.findRunningWork(list);
+                findRunningWork = runningWork(list);
                 if (findRunningWork == null) {
                     return;
                 }

@@ -36,7 +36,7 @@ public class BookingFilterFragment extends BaseListFragment<BookingItem, ArrayLi
    }
 
    @Override
-   public final BaseListAdapter createAdapter(ItemCallback callback) {
+   public final BookingViewFactory createAdapter(ItemCallback callback) {
       return new BookingViewFactory(callback);
    }
 

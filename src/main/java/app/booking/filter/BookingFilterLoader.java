@@ -38,7 +38,7 @@ public class BookingFilterLoader extends ReloadViewModelFactory {
             // text.
             BookingItem item = new BookingItem(cursor.getPosition(), AppUtils.getStatusLabel(application, status),
                   "_none_".equalsIgnoreCase(selectedStatuses) || !AppUtils.isBlank(selectedStatuses) && selectedStatuses.contains(status),
-                  status, AppUtils.getStatusTag(status), false);
+                  status, AppUtils.getStatusSymbol(status), false);
             // A status appears twice when it has both past and current trips. These rows are
             // equal, since isPastTrip is false for both, so only the first is kept. Blank statuses
             // are skipped.
@@ -56,7 +56,7 @@ public class BookingFilterLoader extends ReloadViewModelFactory {
                // Its id follows the last position. With 4 rows at positions 0–3, it gets id 4. A
                // null title with isPastTrip true never equals a status row.
                list.add(new BookingItem(cursor.getPosition() + 1, application.getString(R.string.Past_trips),
-                     UserPrefs.getInstance(application).m0("BOOK_INCLUDE_PAST_TRIP", false), (String)null, AppUtils.getStatusTag("pending"), true));
+                     UserPrefs.getInstance(application).m0("BOOK_INCLUDE_PAST_TRIP", false), (String)null, AppUtils.getStatusSymbol("pending"), true));
             }
          }
       } catch (Exception e) {

@@ -24,18 +24,18 @@ public final class CityAreaAdapter extends DravoLiaAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createSeparatorViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         // Separator rows use their own header layout, separate from the item rows.
         return new SeparatorViewHolder(TravelUtils.inflateView(viewGroup, R.layout.guide_browser_list_activity_row_header));
     }
 
     @Override
-    public final void bindSeparatorViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int i) {
         SeparatorViewHolder separatorViewHolder = (SeparatorViewHolder) holder;
         // The grouping field picks the header column. Only a case-insensitive match on
         // "cityArea.name" uses the city-area name; any other value, including null, uses the
         // municipality column.
-        String str = listOptions.groupField;
+        String str = filterText;
         Cursor cursor = (Cursor) getItem(i);
         String columnText = "cityArea.name".equalsIgnoreCase(str) ? TravelDataHelper.getColumnText("ZCITYAREA_ZNAME", cursor) : TravelDataHelper.getColumnText("ZA_ZMUNICIPALITY", cursor);
         TextView textView = separatorViewHolder.separatorTextView;

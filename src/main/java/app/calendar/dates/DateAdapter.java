@@ -78,9 +78,9 @@ public final class DateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // position must lie within getItemCount; item fields are read without a null check.
         IdentifiedItem item = (IdentifiedItem) AppUtils.getItemOrNull(position, differ.getCurrentList());
         boolean selected = position == selectedPosition;
-        holder.dateView.setText(item.dateLabel);
+        holder.dateView.setText(item.title);
         TextView dayView = holder.dayView;
-        dayView.setText(item.dayLabel);
+        dayView.setText(item.subtitle);
         View selectorView = holder.selectorView;
         if (selected) {
             int selectedColor = holder.selectedTextColor;

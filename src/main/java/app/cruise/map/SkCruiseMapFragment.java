@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 import app.compat.ColorUtils;
 
-import datetime.DateFormats;
+import datetime.DateTimeUtils;
 
 import app.map.base.SKBaseMapFragment;
 
@@ -60,7 +60,7 @@ public class SkCruiseMapFragment extends SKBaseMapFragment<ArrayList<ParcelableP
                                                   int height, boolean useSequence, int displayIndex, Application application) {
         ParcelablePoint placeItem = new ParcelablePoint(latitude, longitude);
         placeItem.level = height;
-        placeItem.text = AppUtils.htmlToSpanned(DateFormats.formatDateTime(arrival, departure, false, application), false, null, null);
+        placeItem.text = AppUtils.htmlToSpanned(DateTimeUtils.formatDateTime(arrival, departure, false, application), false, null, null);
         placeItem.placeId = placeId;
         // Marker number: dayNumber + 1 when useSequence is false (day 0 shows "1"), otherwise
         // displayIndex as given.

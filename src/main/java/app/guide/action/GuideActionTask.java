@@ -520,7 +520,7 @@ public final class GuideActionTask extends i0_2 {
                     }
                     applicationContext = activity.getApplicationContext();
                     EventReporter.logActivityView(applicationContext, "Claire-chat");
-                    WebViewDialogFragment.showUrl(activity.getSupportFragmentManager(), chatUrl);
+                    WebViewDialogFragment.showDialogForText(activity.getSupportFragmentManager(), chatUrl);
                     return;
                 }
                 return;
@@ -538,11 +538,11 @@ public final class GuideActionTask extends i0_2 {
                 String overviewContent = (String) obj;
                 if (!TravelUtils.isActivityFinished(activity)) {
                     // The finally block dismisses the waiting dialog on every path, including the
-                    // early return and an exception from showUrl.
+                    // early return and an exception from showWebOnlyDialog.
                     try {
                         if (!AppUtils.isEmpty(overviewContent)) {
                             EventReporter.logActivityView(activity.getApplicationContext(), "Other-travellers-overview");
-                            WebOnlyDialog.showUrl(activity.getSupportFragmentManager(), overviewContent);
+                            WebOnlyDialog.showWebOnlyDialog(activity.getSupportFragmentManager(), overviewContent);
                         }
                         return;
                     } finally {
@@ -556,7 +556,7 @@ public final class GuideActionTask extends i0_2 {
                     try {
                         if (!AppUtils.isEmpty(obtLink)) {
                             EventReporter.logActivityView(activity.getApplicationContext(), "OBT");
-                            WebOnlyDialog.showUrl(activity.getSupportFragmentManager(), obtLink);
+                            WebOnlyDialog.showWebOnlyDialog(activity.getSupportFragmentManager(), obtLink);
                         }
                         return;
                     } finally {
@@ -572,7 +572,7 @@ public final class GuideActionTask extends i0_2 {
                     try {
                         applicationContext = activity.getApplicationContext();
                         EventReporter.logActivityView(applicationContext, "Tour-leader");
-                        WebViewDialogFragment.showUrl(activity.getSupportFragmentManager(), trackingContent);
+                        WebViewDialogFragment.showDialogForText(activity.getSupportFragmentManager(), trackingContent);
                         return;
                     } finally {
                         WaitingDialogFragment.dismissExisting(activity);
@@ -649,7 +649,7 @@ public final class GuideActionTask extends i0_2 {
                     CallbackDialog.removeFragment(supportFragmentManager, tag);
                     ExtendedWebDialog extendedWebDialog = new ExtendedWebDialog();
                     extendedWebDialog.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
-                    extendedWebDialog.setArguments(WebViewDialogFragment.buildArguments(-1, url, true, null, null, false, -18, null, false, -1, false, false, null, false, false));
+                    extendedWebDialog.setArguments(WebViewDialogFragment.createArguments(-1, url, true, null, null, false, -18, null, false, -1, false, false, null, false, false));
                     extendedWebDialog.show(supportFragmentManager, tag);
                     return;
                 }
@@ -667,7 +667,7 @@ public final class GuideActionTask extends i0_2 {
                     CallbackDialog.removeFragment(supportFragmentManager, tag);
                     TripWebDialog tripWebDialog = new TripWebDialog();
                     tripWebDialog.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
-                    tripWebDialog.setArguments(WebViewDialogFragment.buildArguments(-1, "", false, description, "", false, -18, null, false, -1, false, true, null, false, false));
+                    tripWebDialog.setArguments(WebViewDialogFragment.createArguments(-1, "", false, description, "", false, -18, null, false, -1, false, true, null, false, false));
                     tripWebDialog.show(supportFragmentManager, tag);
                     return;
                 }
@@ -702,7 +702,7 @@ public final class GuideActionTask extends i0_2 {
                     }
                     applicationContext = activity.getApplicationContext();
                     EventReporter.logActivityView(applicationContext, "Approval Request");
-                    WebViewDialogFragment.showUrl(activity.getSupportFragmentManager(), approvalsContent);
+                    WebViewDialogFragment.showDialogForText(activity.getSupportFragmentManager(), approvalsContent);
                     return;
                 }
                 return;

@@ -419,7 +419,7 @@ public final class GuideActivityAdapter extends BaseListAdapter {
 
             case 1: {
                 ArticleViewHolder viewHolder = (ArticleViewHolder)holder;
-                ArticleItem articleItem = viewHolder.item = (ArticleItem) getItem(position);
+                ArticleItem articleItem = (ArticleItem) (viewHolder.item = getItem(position));
                 String title = articleItem.title;
                 TextView titleView = viewHolder.titleView;
                 titleView.setText(title);
@@ -585,7 +585,7 @@ public final class GuideActivityAdapter extends BaseListAdapter {
 
             case 10: {
                 IntensityViewHolder intensityViewHolder = (IntensityViewHolder)holder;
-                IntensityItem intensityItem = intensityViewHolder.item = (IntensityItem) getItem(position);
+                IntensityItem intensityItem = (IntensityItem) (intensityViewHolder.item = getItem(position));
                 String label = intensityItem.label;
                 TextView nameView = intensityViewHolder.nameView;
                 nameView.setText(label);
@@ -663,7 +663,7 @@ public final class GuideActivityAdapter extends BaseListAdapter {
         // the holder class built for it there, or the cast throws ClassCastException. A null item
         // leaves the holder with whatever it showed before.
         TimelineItem item = (TimelineItem) getItem(position);
-        GeofenceToggle geofenceToggle = (GeofenceToggle) callback;
+        GeofenceToggle geofenceToggle = (GeofenceToggle) viewArg;
         if (item != null) {
             int span = item.span;
             switch (span) {
@@ -778,7 +778,7 @@ public final class GuideActivityAdapter extends BaseListAdapter {
                                     int n = 0;
                                     // Only the first four entries of "plugs" get a view. Later
                                     // entries are walked past but not shown, so n never exceeds 4.
-                                    for (int i = 0; jsonArray != null && i < jsonArray.myArrayList.size(); i++) {
+                                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                         if (i == 0) {
                                             plug1View.setText(jsonArray.optString(i));
                                             plug1View.setVisibility(View.VISIBLE);
@@ -1002,7 +1002,7 @@ public final class GuideActivityAdapter extends BaseListAdapter {
                             JSONObject json = new JSONObject(note);
                             JSONArray vaccinationsArray = json.optJSONArray("vaccinations");
 
-                            for (int i = 0; vaccinationsArray != null && i < vaccinationsArray.myArrayList.size(); i++) {
+                            for (int i = 0; vaccinationsArray != null && i < vaccinationsArray.length(); i++) {
                                 JSONObject vaccinationAtIndex = vaccinationsArray.optJSONObject(i);
                                 String name = vaccinationAtIndex.optString("name");
                                 name = AppUtils.stringOrDefault(name, "");

@@ -131,7 +131,7 @@ public class GuideBrowseSkMapFragment extends MapAnnotationLoader {
 	@Override
 	public final void onPrepareData() {
 		// With no selected marker, the callout is hidden and no background task starts.
-		if (selectedMarker == null) {
+		if (selectedPoi == null) {
 			calloutView.setVisibility(View.GONE);
 		} else {
 			startBackgroundTask();
@@ -141,7 +141,7 @@ public class GuideBrowseSkMapFragment extends MapAnnotationLoader {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		selectedMarker = null;
+		selectedPoi = null;
 		// The pending tile load from scheduleRefresh is cancelled and the reference released.
 		BackgroundExecutor.cancelFuture(loadFuture);
 		loadFuture = null;

@@ -112,7 +112,7 @@ public class PoiMapFragment extends BaseDialogFragment implements VisitActionLis
 
 		// photo handler
 		rowHolder = new PhotoHolder(view);
-		rowHolder.photoHolder.setCallback(new DelegatingHandler(this, 16));
+		rowHolder.photoHolder.setImageCallback(new DelegatingHandler(this, 16));
 
 		positionView =  ( (TextView)view.findViewById(R.id.positionTV) );
 		endSpace = view.findViewById(R.id.pictureEndSpace);

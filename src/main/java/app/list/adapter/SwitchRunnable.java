@@ -24,7 +24,7 @@ public final class SwitchRunnable implements Runnable {
             case 0:
                 break;
             case 1: {
-                int receiverValue = AlarmManagerSchedulerBroadcastReceiver.a;
+                // The upload callback of AlarmManagerSchedulerBroadcastReceiver, which does nothing.
                 break;
             }
             default:

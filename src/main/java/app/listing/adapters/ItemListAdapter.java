@@ -151,7 +151,7 @@ public final class ItemListAdapter extends BaseListAdapter {
 
 				// id holds a View visibility: 0 is VISIBLE and 8 is GONE. The delete button shows
 				// only in edit mode.
-				if(((DialogHolder)this.viewArg).dialog.editMode == true)
+				if(((DialogHolder)this.viewArg).dialog.editing == true)
 					id = 0;
 				else
 					id = 8;

@@ -74,7 +74,7 @@ public final class LocationModeTask extends LocationWorkerTask {
                         if ((GeofenceManager) this.handler == null) {
                            this.handler = new GeofenceManager(context);
                         }
-                        ((GeofenceManager) this.handler).update(location, completer);
+                        ((GeofenceManager) this.handler).updateGeofences(location, completer);
                      }
                   } else {
                      Objects.toString(location);

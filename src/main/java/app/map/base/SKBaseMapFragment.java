@@ -195,7 +195,7 @@ public abstract class SKBaseMapFragment<LOAD_POI_DATA extends Object> extends Ba
                 if (state.isMapReady()) {
                     // The zoom is narrowed to a byte, so only values from -128 to 127 survive
                     // unchanged.
-                    mapView.moveToLocation(GeoPoint.toCoordinate(state.source.getLocation()), (byte) state.zoomLevel);
+                    mapView.moveToLocation(GeoPoint.toCoordinate(state.source.toLocation()), (byte) state.zoomLevel);
                 }
             }
         }
@@ -652,6 +652,18 @@ public abstract class SKBaseMapFragment<LOAD_POI_DATA extends Object> extends Ba
             mapView.addAnnotation(numberAnnotation);
             numberAnnotation = null;
         }
+    }
+
+    /**
+     * The bottom map padding, as on the Google map screens: the list height in the guide browser,
+     * otherwise room for the balloon plus a margin.
+     */
+    public int getBottomPadding() {
+        if (getActivity() instanceof com.velbevik.view.browse.map.BaseDravoLiaMapActivity) {
+            return ((com.velbevik.view.browse.map.BaseDravoLiaMapActivity) getActivity()).getListHeight();
+        }
+        int balloonPadding = 30 + (int) AppUtils.dpToPx(80, getResources().getDisplayMetrics());
+        return balloonLayout != null ? Math.max(balloonPadding, 30 + balloonLayout.getMeasuredHeight()) : balloonPadding;
     }
 
     public void hideBalloon() {

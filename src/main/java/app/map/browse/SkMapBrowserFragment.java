@@ -176,12 +176,12 @@ public class SkMapBrowserFragment extends MapAnnotationLoader {
 		((SKMapSurfaceViewIMap) mapView).queueEvent(new DispatchRunnable(this, source, 22));
 	}
 	/**
-	 * Clears the inherited pendingLoad reference, cancels the pending query and disposes the
+	 * Clears the inherited annotationFuture reference, cancels the pending query and disposes the
 	 * change observer.
 	 */
 	@Override public final void onDestroy() {
 		super.onDestroy();
-		pendingLoad = null;
+		annotationFuture = null;
 		BackgroundExecutor.cancelFuture(pendingQuery);
 		pendingQuery = null;
 		if (pendingTask != null) {

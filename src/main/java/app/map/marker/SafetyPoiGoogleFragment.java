@@ -303,7 +303,7 @@ public class SafetyPoiGoogleFragment extends MapPoiFragment<MarkerBatch> {
                     getMarkerIcon(poiEntity.subjectId, poiEntity.mainColor, poiEntity.symbol),
                     false));
         }
-        addMarkersTo(markerOptionsList, true, database);
+        addPoiMarkers(markerOptionsList, true, database);
 
         return new MarkerBatch(markerOptionsList, compositeMarkerOptions);
     }

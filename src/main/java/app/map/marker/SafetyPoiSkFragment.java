@@ -94,7 +94,7 @@ public class SafetyPoiSkFragment extends BalloonMapFragment {
             final int halfHeight = deviceInfo.screenHeight / 2;
             final int paddingTop = Math.max(halfHeight, paddingPx) + paddingPx;
 
-            final var boundingBox = CityBounds.boundingBoxAround(poiData,
+            final var boundingBox = CityBounds.boundingBoxOf(poiData,
                     new SKCoordinate(safetyCoordinate.latitude, safetyCoordinate.longitude));
 
             // Rounded dp-to-px conversion. At density 2.625, 20 dp is 52.5 + 0.5 = 53 px.
@@ -208,7 +208,7 @@ public class SafetyPoiSkFragment extends BalloonMapFragment {
                 final int halfHeight = deviceInfo.screenHeight / 2;
                 final int paddingTop = Math.max(halfHeight, paddingPx) + paddingPx;
 
-                final var boundingBox = CityBounds.boundingBoxAround(poiData,
+                final var boundingBox = CityBounds.boundingBoxOf(poiData,
                         new SKCoordinate(safetyCoordinate.latitude, safetyCoordinate.longitude));
 
                 final int offset = (int) (20.0f * displayMetrics.density + 0.5f);

@@ -217,7 +217,7 @@ public class PoiDialogFragment extends PoiDetailFragment {
             infoPanel.container = null;
             infoPanel.reviewLabel = null;
             infoPanel.rateLabel = null;
-            infoPanel.fragmentManager = null;
+            infoPanel.fragment = null;
             infoPanel.poi = null;
             infoPanel = null;
         }

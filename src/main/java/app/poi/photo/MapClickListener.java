@@ -48,7 +48,7 @@ public final class MapClickListener extends i0_2 {
                     // With no picture record, the plain maps page opens instead of a route.
                     String url = "https://maps.google.com/maps";
                     if (destination != null) {
-                        url = TravelDataHelper.buildRouteUrl(null, destination.getLocation(), null);
+                        url = TravelDataHelper.buildRouteUrl(null, destination.toLocation(), null);
                     }
                     AppUtils.openUrlExternally(url, fragment1.getActivity());
                 }

@@ -233,7 +233,7 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
     @Override
     public final int getBottomPadding() {
         // The floor is 80dp in pixels plus 30 px. If 80dp comes to 160 px, the floor is 190.
-        final int balpadding = (int) AppUtils.dipToPixels(80, getResources().getDisplayMetrics()) + 30;
+        final int balpadding = (int) AppUtils.dpToPx(80, getResources().getDisplayMetrics()) + 30;
         if (this.balloonLayout != null) {
             // Uses the balloon's height below realTopLL, but never less than the floor.
             return Math.max(balpadding,

@@ -131,36 +131,36 @@ public final class TourItemCursorAdapter extends DravoLiaAdapter {
                 // This holder gets the same cursor columns as variant 0, stored in its own fields.
                 if (holder instanceof ui.poi.PoiViewHolder) {
                     final ui.poi.PoiViewHolder h = (ui.poi.PoiViewHolder) holder;
-                    final BorderItemCardView cardView = h.browserCard;
-                    final View featuredImage = h.featuredImage;
+                    final BorderItemCardView cardView = h.cardView;
+                    final View featuredImage = h.featuredView;
                     d_2.g(featuredImage, cardView, poiCursor, featuredImage.getContext());
                     final int id = TravelDataHelper.getIntColumn("_id", poiCursor);
-                    final DravoLiaBaseFragment l = h.listener;
+                    final DravoLiaBaseFragment l = h.fragment;
                     if (l.isDayAvailable(id)) {
-                        h.poiTitle.setTextColor(h.poiNameColor);
+                        h.titleView.setTextColor(h.nameColor);
                     } else {
-                        h.poiTitle.setTextColor(h.normalTextColor);
+                        h.titleView.setTextColor(h.greyColor);
                     }
-                    h.position = id;
-                    h.priceText = TravelDataHelper.getColumnText("ZSUBJECT_ZTYPE", poiCursor);
-                    h.isFavorite = TravelDataHelper.getIntColumn("ZVISIT_ZPERIODTYPE", poiCursor);
-                    h.reviewCount = TravelDataHelper.getIntColumn("ZA_ZIDMTRIP", poiCursor);
+                    h.itemId = id;
+                    h.itemKey = TravelDataHelper.getColumnText("ZSUBJECT_ZTYPE", poiCursor);
+                    h.itemType = TravelDataHelper.getIntColumn("ZVISIT_ZPERIODTYPE", poiCursor);
+                    h.itemPosition = TravelDataHelper.getIntColumn("ZA_ZIDMTRIP", poiCursor);
                     final boolean step3 = l.guide != null && l.guide.showPicture;
                     if (step3) {
-                        h.cardDecorator.bindImage(poiCursor);
+                        h.imageBinder.bindImage(poiCursor);
                     } else {
-                        ((DelegatingHandler) h.cardDecorator.handler).setVisibilityState(View.GONE);
+                        ((DelegatingHandler) h.imageBinder.holder).setVisibilityState(View.GONE);
                     }
                     final String poiName = TravelDataHelper.getColumnText("ZA_ZNAME", poiCursor);
-                    h.poiTitle.setText(AppUtils.stringOrDefault(poiName, ""));
+                    h.titleView.setText(AppUtils.stringOrDefault(poiName, ""));
                     if (l.guide != null && l.guide.showRating) {
                         final float rating = TravelDataHelper.getFloatColumn("ZA_ZRATING", poiCursor);
-                        h.ratingBar.setRating(rating);
+                        h.ratingView.setRating(rating);
                     }
                     final boolean isFav = 1 == TravelDataHelper.getIntColumn("ZA_ZFAVORITE", poiCursor);
-                    h.isFeatured = isFav;
-                    d_2.f(isFav, true, h.favoriteIcon);
-                    d_2.i(poiCursor, h.priceRange, h.actionListener);
+                    h.favorite = isFav;
+                    d_2.f(isFav, true, h.favoriteView);
+                    d_2.i(poiCursor, h.priceRangeView, h.actionListener);
                 }
                 break;
             }

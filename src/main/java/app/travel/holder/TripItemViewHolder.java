@@ -9,7 +9,7 @@ import app.list.adapter.Identifiable;
 import app.list.adapter.ItemCallback;
 import app.additem.ItemOption;
 import app.chat7.NamedUserProfile;
-import dates.DateTimeUtils;
+import datetime.DateTimeUtils;
 import app.listener.ActionClickListener;
 import app.randompicture.PictureItem;
 import app.poi2.MenuItem2;

@@ -337,7 +337,7 @@ public final class TravelSegment implements Identifiable {
 
     /** The flight this one connects to, by the key flights are listed under; -1 for other kinds. */
     public final int getLinkedValue() {
-        return isTransitKind(this.kind) ? this.pickupInfo.connectionId : -1;
+        return isTransitKind(this.kind) ? this.pickupInfo.nextFlightId : -1;
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.util5.AnalyticsLogger;
 import common.ValueUtils;
 import app.database.TravelDatabase;
-import sync.SyncScheduler;
+import app.sync.SyncScheduler;
 import app.trip.TripQueries;
 
 import com.velbevik.dao.model.container.travel.TripRole;

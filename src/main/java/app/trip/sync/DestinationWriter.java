@@ -11,11 +11,11 @@ import com.zentatec.ngx.SKCoordinate;
 
 import app.database2.TravelDataHelper;
 import app.database.TravelDatabase;
-import dates.TripDays;
+
 import geo.GeoPoint;
-import graphics.GraphicsUrls;
+import app.graphics.GraphicsUrls;
 import app.travel.util.AppContextHelper;
-import helpers.AppHelpers;
+import app.helpers2.AppHelpers;
 import app.locale.UserPrefs;
 import app.result.ResultHolder;
 import app.task.Observer;
@@ -91,7 +91,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
         if (!AppUtils.isNullOrEmpty(startDateStr)) {
             values.put("zstartdate",
                     com.bumptech.glide.d_2.o0(startDateStr));
-            startDay = TripDays.destinationDay(
+            startDay = app.util3.AppUtils.dayIndexOf(
                     com.bumptech.glide.d_2.r0(startDateStr),
                     dates);
             values.put("ZDAYDESTINATION", startDay);
@@ -426,7 +426,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
                     .withSecond(destinationTime.getSecond())
                     .withNano(destinationTime.getNano());
             values.put("ZDAYNUMBER",
-                    TripDays.dayNumber(destinationDate, dates));
+                    app.util3.AppUtils.findDateIndex(destinationDate, dates));
         }
 
         // Written before values is cleared for accommodation rows.
@@ -436,7 +436,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
 
         // The destination relation takes rowIndex. An accommodation relation, if any, takes
         // rowIndex + 1.
-        AppHelpers.addRelation(destinationId, tripId, rowIndex,
+        AppHelpers.insertTripItemRelation(destinationId, tripId, rowIndex,
                 ItemType.DESTINATION, role, db);
 
         ghostCity = AppUtils.isNullOrEmpty(
@@ -508,7 +508,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
                             values.put("zstartdate",
                                     com.bumptech.glide.d_2.p0(startDateStrAcco));
                             LocalDateTime TOTO = com.bumptech.glide.d_2.P(startDateStrAcco);
-                            int dayNumber = TripDays.dayNumber(TOTO, dates);
+                            int dayNumber = app.util3.AppUtils.findDateIndex(TOTO, dates);
                             values.put("ZDAYNUMBER",
                                             dayNumber);
                             values.put("ZDAYDESTINATION", startDay);
@@ -550,7 +550,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
             // One accommodation relation is added for the destination, however many accommodations
             // were written.
             if (hasAccommodation) {
-                AppHelpers.addRelation(
+                AppHelpers.insertTripItemRelation(
                         destinationId, tripId, nextIndex,
                         ItemType.ACCOMMODATION, role, db);
                 nextIndex = rowIndex + 2;

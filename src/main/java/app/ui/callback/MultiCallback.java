@@ -63,7 +63,6 @@ import app.date.picker.DateRangeState;
 
 import encoding.ByteEncoding;
 
-import errors.ErrorTexts;
 
 import app.fab.CollapsedSizeSpec;
 
@@ -94,7 +93,6 @@ import okhttp3.Callback;
 
 import permission.location.LocationFlowListener;
 
-import prefs.Preferences;
 
 import app.net.http.HttpResult;
 
@@ -670,7 +668,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                             ResultCodes.deliver(821, fragment.getActivity());
                             fragment.dismissOrGoBack();
                         } else {
-                            TripHelper.showWhoopsMessage(ErrorTexts.defaultMessage(fragment.getContext()), fragment.getActivity());
+                            TripHelper.showWhoopsMessage(app.database2.TravelDataHelper.defaultErrorMessage(fragment.getContext()), fragment.getActivity());
                         }
                         handled = added;
                     }
@@ -702,7 +700,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                                 fragment.dismissOrGoBack();
                             }
                         } else {
-                            TripHelper.showWhoopsMessage(ErrorTexts.defaultMessage(fragment.getContext()), fragment.getActivity());
+                            TripHelper.showWhoopsMessage(app.database2.TravelDataHelper.defaultErrorMessage(fragment.getContext()), fragment.getActivity());
                         }
                     }
                     return false;
@@ -718,7 +716,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                     EmailLoginFragment fragment = (EmailLoginFragment) this.target;
                     HttpResult result;
                     try {
-                        androidx.camera.core.impl.i0_2 preferences = Preferences.get(fragment.getContext());
+                        androidx.camera.core.impl.i0_2 preferences = app.locale.UserPrefs.getInstance(fragment.getContext());
                         String[] keys = {"MAIN_ZENTATEC_V4_REGISTER_USER_IDGUIDE_MAP_BROWSER",
                                 "MAIN_ZENTATEC_V4_REGISTER_USER_IDGUIDE_MAP_BROWSER2",
                                 "MAIN_MAP_MTRIP_V8_MAP_VIEW_ACTIVITY",

@@ -47,7 +47,7 @@ public final class UploadListener implements TransferListener {
                     if (exc != null) {
                         TripHelper.showExceptionError(exc, fragment.getActivity());
                     } else {
-                        AppUtils.showMessage(fragment.rootView, R.string.An_error_has_occured__please_try_later);
+                        AppUtils.showSnackbarRes(fragment.feedbackMessageLayout, R.string.An_error_has_occured__please_try_later);
                     }
                 }
                 return;
@@ -85,7 +85,7 @@ public final class UploadListener implements TransferListener {
                     TypedDelegate delegate = (TypedDelegate) this.source;
                     ExpenseEditFragment fragment = (ExpenseEditFragment) delegate.target;
                     if (!TravelUtils.isFragmentDetached(fragment)) {
-                        ExpenseEditFragment.handleImageComplete(fragment);
+                        ExpenseEditFragment.startSyncWork(fragment);
                     }
                 }
                 return;

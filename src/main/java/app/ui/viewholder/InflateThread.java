@@ -5,7 +5,9 @@ import android.os.Message;
 
 import java.util.concurrent.ArrayBlockingQueue;
 
-import pool.RequestPool;
+import android.view.LayoutInflater;
+
+import androidx.core.util.Pools;
 
 public final class InflateThread extends Thread {
 
@@ -16,12 +18,12 @@ public final class InflateThread extends Thread {
 
 	// we keep no more than 10 tasks
 	public ArrayBlockingQueue queue;
-	public RequestPool handler;
+	public Pools.SynchronizedPool handler;
 
 	static {
 		InflateThread inflater = new InflateThread();
 		inflater.queue = new ArrayBlockingQueue(10);
-		inflater.handler = new RequestPool(10);
+		inflater.handler = new Pools.SynchronizedPool(10);
 		instance = inflater;
 		instance.start();
 	}
@@ -39,7 +41,7 @@ public final class InflateThread extends Thread {
 			}
 
 			try {
-				task.view = ((ViewInflater) task.handler.b).inflate(task.position, task.container, false);
+				task.view = ((LayoutInflater) task.handler.b).inflate(task.position, task.container, false);
 			} catch (RuntimeException run) {
 				// a failed inflation leaves the view unset
 			}

@@ -383,4 +383,43 @@ public final class e_2 {
                 + " WHERE ZPOI.ZIDSHARE=CAST(? AS INTEGER)" + (activeOnly ? " AND ZPOI.ZISACTIVE=1" : ""),
                 new String[]{String.valueOf(poiIdShare)});
     }
+    /**
+     * The POIs linked to a POI, one "id##symbol##name##type##idshare##idmtrip##picture" row each,
+     * every row but the last ending with "||"; null for an id below 1 or a failed query.
+     */
+    public static ArrayList Q(int poiId, TravelDatabase db) {
+        if (poiId < 1) {
+            return null;
+        }
+        try (Cursor cursor = Poi.queryGuidePois(poiId, db)) {
+            ArrayList rows = new ArrayList<>();
+            while (cursor != null && cursor.moveToNext()) {
+                StringBuilder builder = new StringBuilder();
+                builder.append(TravelDataHelper.getString("_id", cursor)).append("##");
+                builder.append(TravelDataHelper.getString("ZSYMBOL", cursor)).append("##");
+                builder.append(TravelDataHelper.getString("ZA_ZNAME", cursor)).append("##");
+                builder.append(TravelDataHelper.getString("ZSUBJECT_ZTYPE", cursor)).append("##");
+                builder.append(TravelDataHelper.getString("ZA_ZIDSHARE", cursor)).append("##");
+                builder.append(TravelDataHelper.getString("ZA_ZIDMTRIP", cursor)).append("##");
+                builder.append(TravelDataHelper.getString("ZA_ZPICTURE", cursor));
+                if (!cursor.isLast()) {
+                    builder.append("||");
+                }
+                rows.add(builder.toString());
+            }
+            return rows;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Subquery giving the name, in the language, of the first visit planned on a destination's
+     * day. The outer query must join ztrip and ZTI_DESTINATION.
+     */
+    public static String t0(String languageCode) {
+        return " ( SELECT " + TripVisits.visitNameColumn(languageCode) + " FROM ZVISIT"
+                + " WHERE ZVISIT.ztrip = ztrip.z_pk AND ZVISIT.zdaynumber = ZTI_DESTINATION.ZDAYNUMBER"
+                + " ORDER BY ZVISIT.zperiodtype ASC, ZVISIT.zorderinperiod ASC LIMIT 1 ) ";
+    }
 }

@@ -81,7 +81,7 @@ public class EventVisitBroadcastReceiver extends BroadcastReceiver {
                 repliedNotification.putExtra("VOYAGE_ID", ((Intent) viewIntent).getIntExtra("VOYAGE_ID", -1));
 
                 AppUtils.createNotificationChannel(context.getString(R.string.Event), "ALERT_CHANNEL_1", false, context)
-                        .notify(id, AppUtils.buildNotification(contentTitle, contentText, contentText, "ALERT_CHANNEL_1", AppUtils.buildPendingIntent(id, context, repliedNotification), context).c());
+                        .notify(id, AppUtils.buildNotification(contentTitle, contentText, contentText, "ALERT_CHANNEL_1", AppUtils.buildPendingIntent(id, context, repliedNotification), context).build());
             } catch (Exception ignored) {
             }
         }

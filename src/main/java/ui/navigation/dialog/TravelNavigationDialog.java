@@ -48,7 +48,7 @@ public class TravelNavigationDialog extends ItemListFragment<Void, IdentifiedIte
     public List getItems() {
         // Column 0 of each row is the id and column 1 the label.
         List items = new ArrayList();
-        try (Cursor cursor = TripUtils.queryActivityPeriodTypes(getSafeContext())) {
+        try (Cursor cursor = TripUtils.queryActivityPeriodTypes(getDatabase())) {
             // A null cursor yields an empty list. An exception stops reading and returns the rows
             // already collected.
             while (cursor != null && cursor.moveToNext()) {

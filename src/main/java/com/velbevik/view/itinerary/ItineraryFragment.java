@@ -430,7 +430,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
         } else if (viewId == R.id.fabDeleteTitleTV || viewId == R.id.fabDeleteLL) {
             DeleteItineraryDialog.showDeleteDialog(getChildFragmentManager(), getContext());
         } else if (viewId == R.id.fabSmartOrderTitleTV || viewId == R.id.fabSmartOrderLL) {
-            TripOrderDialog.show3(getActivity());
+            TripOrderDialog.showDialog(getActivity());
         } else if (viewId == R.id.fabSettingTitleTV || viewId == R.id.fabSettingLL) {
             TripPeriod trip = this.trip;
             // Either date may be null when there is no trip.

@@ -57,7 +57,7 @@ public class SearchFragment extends BaseDialogFragment {
         super.onViewCreated(v, b);
         checkAttached();
         v.findViewById(R.id.selector).setVisibility(android.view.View.GONE);
-        searchKeyword = getActivityCallback().getSearchText();
+        searchKeyword = getActivityCallback().getCity();
         //search viewPager tab
         final ToggleButton firstTB = v.findViewById(R.id.firstTB);
         final ToggleButton secondTB = v.findViewById(R.id.secondTB);

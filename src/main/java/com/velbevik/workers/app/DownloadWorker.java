@@ -756,7 +756,7 @@ public class DownloadWorker extends BaseWorker {
 
     @Override
     public final ListenableWorker.Result getEmptyData() {
-        return DownloadWorker.runWork(parameters.inputData, this);
+        return DownloadWorker.runWork(getInputData(), this);
     }
 
     /**

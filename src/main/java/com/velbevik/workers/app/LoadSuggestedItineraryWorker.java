@@ -26,7 +26,7 @@ public class LoadSuggestedItineraryWorker extends BaseWorker {
 
     @Override
     public final ListenableWorker.Result getEmptyData() {
-        AppUtils.isBlank(b.b.getString("KITNEWSK2"));
+        AppUtils.isBlank(getInputData().getString("KITNEWSK2"));
         // The result carries KEY_MODE 122, while progress updates enqueue KEY_MODE 124.
         Data data = new Data(new HashMap<String, Object>() {
             {
@@ -51,6 +51,6 @@ public class LoadSuggestedItineraryWorker extends BaseWorker {
             }
         });
         Data.toByteArrayInternalV1(data);
-        enqueue(data);
+        setProgressAsync(data);
     }
 }

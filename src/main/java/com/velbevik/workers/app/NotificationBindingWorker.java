@@ -44,10 +44,10 @@ public class NotificationBindingWorker extends BaseWorker {
         Context ctx = this.context;
         if (app.util3.AppUtils.hasInternetConnection(ctx)) {
             try {
-                c_2 environment = TravelApi.buildPushNotificationInfo(ctx);
+                JSONObject environment = TravelApi.buildPushNotificationInfo(ctx);
                 if (environment != null) {
                     String previousJson = UserPrefs.getInstance(ctx).q0("UFT_WEROIGER2", "");
-                    c_2 previousEnv = AppUtils.parseJsonOrEmpty(previousJson);
+                    JSONObject previousEnv = AppUtils.parseJsonOrEmpty(previousJson);
                     // Sends when nothing is stored or any of six fields differs. The comparison
                     // ignores case, so a change only in letter case does not trigger a send.
                     if (previousEnv.length() <= 0 || !previousEnv.optString("endpoint").equalsIgnoreCase(environment.optString("endpoint")) || !previousEnv.optString("locale").equalsIgnoreCase(environment.optString("locale")) || !previousEnv.optString("device").equalsIgnoreCase(environment.optString("device")) || !previousEnv.optString("identity").equalsIgnoreCase(environment.optString("identity")) || !previousEnv.optString("language").equalsIgnoreCase(environment.optString("language")) || !previousEnv.optString("address").equalsIgnoreCase(environment.optString("address"))) {
@@ -55,7 +55,7 @@ public class NotificationBindingWorker extends BaseWorker {
                         // X-mTrip-Dict header. The request body is null.
                         byte[] enc = AppUtils.encryptDictValue("YOUR_16_CHAR_KEY", environment.toString().getBytes(StandardCharsets.UTF_8));
                         String dictValue = Base642.encode(enc);
-                        c_2 data = new c_2();
+                        JSONObject data = new JSONObject();
                         data.put("X-mTrip-Dict", dictValue);
                         String push_url = String.format(ImageUrls.locale, "%s://%s/v1/bindings/%d", "https", "api1.travel.example", 209753);
                         // The environment JSON is saved only when the server replies OK.

@@ -44,7 +44,7 @@ public class SyncJournalPictureWorker extends BaseWorker {
      * nothing was queued.
      */
     public static ListenableWorker.Result buildSyncResult(SyncJournalPictureWorker worker, CallbackToFutureAdapter.Completer future) {
-        Data params = worker.b.b;
+        Data params = worker.getInputData();
         Context context = worker.context;
         if (SessionStore.isLoggedIn(context)) {
             // Input defaults: auto sync on, photo download off.

@@ -76,7 +76,7 @@ public class JournalMainFragment extends BaseDialogFragment implements TextResul
         if (!TravelUtils.isFragmentUnavailable(fragment)) {
             ListDataLoader loader = fragment.listPresenter;
             if (loader != null) {
-                loader.load(Boolean.FALSE);
+                loader.dispatch(Boolean.FALSE);
             }
         }
     }
@@ -187,7 +187,7 @@ public class JournalMainFragment extends BaseDialogFragment implements TextResul
 
         // The adapter and RecyclerView must be attached before the first load, which fills them.
         listPresenter.attach(journalAdapter, (RecyclerView) view.findViewById(R.id.recyclerViewList), this);
-        listPresenter.load(Boolean.FALSE);
+        listPresenter.dispatch(Boolean.FALSE);
 
         JournalRefreshCallback refresh = new JournalRefreshCallback(this, 0);
         // A background refresh starts alongside the local load.

@@ -1,6 +1,7 @@
 package com.velbevik.view.map.explorer;
 
 import android.content.Context;
+import app.locale.UserPrefs;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import app.search.AddressProvider;
 import app.location5.Activatable;
 import app.dispatch.CallbackDispatcher;
-import connectivity.NetworkUtils;
+import app.util3.AppUtils;
 import app.executor2.BackgroundExecutor;
 import app.map.google.GoogleMapExplorerFragment;
 import app.map8.MapAnnotationLoaderFactory;
@@ -92,8 +93,13 @@ public class ExplorerMapFragment extends BaseScreenFragment<BaseMapFragment> imp
 
     Context ctx = getContext();
     // A missing connection only shows a toast, and the screen still builds.
-    if (isNetworkRequired() && !NetworkUtils.hasInternetConnection(ctx))
-      NetworkUtils.showToastRes(R.string.No_network_is_detected, getActivity(), 0);
+    if (isNetworkRequired() && !AppUtils.hasInternetConnection(ctx))
+      AppUtils.showToastRes(R.string.No_network_is_detected, getActivity(), 0);
+  }
+
+  /** The online map, picked by the same feature flag as in initViews, needs a connection. */
+  public final boolean isNetworkRequired() {
+    return AppSettings.isFeatureEnabled(getContext());
   }
 
   @Override
@@ -148,7 +154,7 @@ public class ExplorerMapFragment extends BaseScreenFragment<BaseMapFragment> imp
   public final String getCity() {
     // City is read from preferences under the message key, with "" when nothing is stored.
     // Country, street and postal code are always empty.
-    return preferences.q0(getMessageKey(), "");
+    return UserPrefs.getInstance(getContext()).q0(getMessageKey(), "");
   }
 
   @Override

@@ -128,7 +128,7 @@ public class WaitingGPSFragment extends BaseDialogFragment {
         }
         // The flag is only ever cleared here. When the store returns 739 it keeps its current
         // value.
-        final Integer i = SelectionStore.getInt(739, "GPS_MODE");
+        final Integer i = UserPrefs.getInstance(getContext()).o0(739, "GPS_MODE");
         if (i != 739) {
             gpsModeDefaulted = false;
         }

@@ -1,6 +1,7 @@
 package com.velbevik.view.map.navigation;
 
 import android.view.View;
+import app.locale.UserPrefs;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -115,7 +116,7 @@ public class NavigationMapFragment extends BaseScreenFragment<BaseMapFragment> i
     @Override
     public final String getCity()
     {
-        return SelectionStore.getString(getMessageKey(), "");
+        return UserPrefs.getInstance(getContext()).q0(getMessageKey(), "");
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MorePanelHelpFragment extends BaseDialogFragment
         helpAdapterHolder.attach( adapter , (RecyclerView) view.findViewById( R.id.recyclerViewList ) , getViewLifecycleOwner() );
         // The presenter is read only after attach and may still be null, in which case L0 is
         // skipped.
-        final ScreenPresenter presenter = (ScreenPresenter) helpAdapterHolder.presenter;
+        final ScreenPresenter presenter = (ScreenPresenter) helpAdapterHolder.task;
         if ( presenter != null )
         {
             presenter.L0();

@@ -559,7 +559,7 @@ public class GeneralSettingsFragment extends BaseDialogFragment implements Curre
         appConfig.priceFormat = null;
         appConfig.numberFormat = null;
         appConfig.localCurrency = null;
-        SelectionStore.saveValue("currencyKey", currency.name);
+        UserPrefs.getInstance(getContext()).F0("currencyKey", currency.name);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.velbevik.view.browse.list.skipline;
 
 import android.database.Cursor;
+import app.locale.UserPrefs;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
@@ -113,7 +114,7 @@ public class DravoLiaSkipListFragment extends DravoLiaBaseFragment
         // State is saved, the selection cleared and isPaused set on every back press, even when
         // search is open and the press is consumed.
         saveState(false);
-        SelectionStore.clear(getSelectionKey());
+        UserPrefs.getInstance(getContext()).O0(getSelectionKey());
         isPaused = true;
         if (isSearchOpen)
         {

@@ -65,7 +65,7 @@ public class TripMenuActivity extends BaseActivity implements TextResultListener
 
         presenter = new TripMenuCallback(this, this);
         MultiTypeHandler mImageLoaderCallback = (new MultiTypeHandler(this, 2));
-        ((DelegatingHandler) presenter.handler).setDelegate(mImageLoaderCallback);
+        ((DelegatingHandler) presenter.handler).setImageCallback(mImageLoaderCallback);
 
         this.tripMenuHelper = new PictureSlider(this);
 

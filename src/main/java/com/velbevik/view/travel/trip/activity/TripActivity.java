@@ -78,9 +78,9 @@ import viewmodel.base.LiveDataViewModel;
 
 import app.trip.filter.BackButtonListener;
 
-import helper.HelperState;
+import app.trip.model3.Ancillary;
 
-import page.PageState;
+import app.model.key.CacheKey;
 
 /**
  * Trip screen: inflates and checks the layout, loads trips and guides in the background, and
@@ -109,8 +109,8 @@ public class TripActivity extends BaseActivity
     public LocationPermissionFlow locationWaiter;
     public DelegatingHandler headerLogo;
     public ActivityLauncher activityLauncher;
-    public PageState pageState;
-    public HelperState helperState;
+    public CacheKey pageState;
+    public Ancillary helperState;
 
     /**
      * The flag is stored under "FORCE_DL" and read back in findViews. "SHOW_SIGN_UP_EMAIL" is

@@ -61,7 +61,7 @@ public class GeofenceNotificationWorker extends BaseWorker {
     
     @Override
     public final ForegroundInfo createNotification(int stringId, String str) {
-        Context context = this.a_3;
+        Context context = getApplicationContext();
         AppUtils.createNotificationChannel(context.getString(R.string.Location_updates),
                 "LOC_CHANNEL_2", false, context);
         Intent forDummyIntent = new Intent(context, GuideContainerSplashScreenActivity.class);
@@ -97,15 +97,15 @@ public class GeofenceNotificationWorker extends BaseWorker {
         // ids stays null when the key is absent or holds another type, and the blank check below
         // then ends the work.
         String[] ids = null;
-        Object obj = this.b.b.a.get("geofenceRequestIdList");
+        Object obj = getInputData().getKeyValueMap().get("geofenceRequestIdList");
         if (obj instanceof String[]) {
             ids = (String[]) obj;
         }
         if (AppUtils.isAllBlank(ids))
             return ListenableWorker.Result.success();
         // A missing MODE reads as -1 and takes the POI branch.
-        int mode = this.b.b.c("MODE", -1);
-        Context context = this.a_3;
+        int mode = getInputData().getInt("MODE", -1);
+        Context context = getApplicationContext();
         if (mode == 1) {
             int notificationId;
             ArrayList<String> skuGeofenceList;
@@ -116,7 +116,7 @@ public class GeofenceNotificationWorker extends BaseWorker {
             String appName;
             Intent actionIntent;
             String skuSubs;
-            notificationId = ScheduleNotificationBroadcastReceiver.notificationId;
+            notificationId = ScheduleNotificationBroadcastReceiver.DEFAULT_MODE;
             skuGeofenceList = new ArrayList<>();
 
             StringBuilder subscripBuilder = new StringBuilder();
@@ -183,13 +183,13 @@ public class GeofenceNotificationWorker extends BaseWorker {
                     AppUtils.createNotificationChannel(
                             context.getString(R.string.Alert), "ALERT_SCHEDULER_1", true, context)
                             .notify(notificationId, AppUtils.buildNotification(appName,
-                                    str, str, "ALERT_SCHEDULER_1", AppUtils.buildPendingIntent(notificationId, context, actionIntent), context).c());
+                                    str, str, "ALERT_SCHEDULER_1", AppUtils.buildPendingIntent(notificationId, context, actionIntent), context).build());
                     NotificationHistory.saveNotification(alarmObj, context);
                 }
             }
             // Geofences are removed only for SKUs that had a matching notification row.
             if (!skuGeofenceList.isEmpty()) {
-                GeofenceManager.removeGeofences(skuGeofenceList, context);
+                GeofenceManager.removeGeofences2(skuGeofenceList, context);
             }
             // Every requested SKU is dismissed, including those that produced no notification.
             NotificationDao.dismissNotifications(skuSubs, TravelDatabase.getInstance(context));
@@ -254,7 +254,7 @@ public class GeofenceNotificationWorker extends BaseWorker {
                             intent3.setFlags(335544320);
                             AppUtils.createNotificationChannel(context.getString(R.string.Alert), "ALERT_CHANNEL_1", false, context)
                                     .notify(notifyId, AppUtils.buildNotification(
-                                            context.getString(R.string.New_Location_Found), str, str, "ALERT_CHANNEL_1", PendingIntent.getActivity(context, notifyId, intent3, 201326592), context).c());
+                                            context.getString(R.string.New_Location_Found), str, str, "ALERT_CHANNEL_1", PendingIntent.getActivity(context, notifyId, intent3, 201326592), context).build());
                         }
 
                     }
@@ -313,7 +313,7 @@ public class GeofenceNotificationWorker extends BaseWorker {
                     AppUtils.createNotificationChannel(context.getString(R.string.Alert), "ALERT_CHANNEL_1", false, context)
                             .notify(notifyId,
                             AppUtils.buildNotification(context.getString(R.string.New_Location_Found), str, StringHelper.concatThree(str, "\n",
-                                    str3.toString()), "ALERT_CHANNEL_1", PendingIntent.getActivity(context, notifyId, intent4, 201326592), context).c());
+                                    str3.toString()), "ALERT_CHANNEL_1", PendingIntent.getActivity(context, notifyId, intent4, 201326592), context).build());
                 }
             }
         }

@@ -87,7 +87,7 @@ public class CruiseNavigationMapFragment extends BaseScreenFragment<BaseMapFragm
 
     @Override
     public final String getCity() {
-        return UserPrefs.getInstance(getContext()).getString(getMessageKey(), "");
+        return UserPrefs.getInstance(getContext()).q0(getMessageKey(), "");
     }
 
     @Override
