@@ -76,11 +76,11 @@ public class AncillaryListFragment extends ItemListFragment<Void, CurrencyItem>
 	}
 
 	@Override
-	public final void onItemClick(Identifiable photoItem)
+	public final void onItemClick(CurrencyItem photoItem)
 	{
 		CurrencyItem c = (CurrencyItem)photoItem;
 		// Opens the item's url, then closes the list.
-		AppUtils.handleLink2(c.url, -1, true, true, false, true, getActivity());
+		AppUtils.handleLink(c.url, -1, true, true, false, true, getActivity());
 		dismiss();
 	}
 }

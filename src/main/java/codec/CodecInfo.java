@@ -2,7 +2,7 @@ package codec;
 
 import android.media.MediaCodecInfo.CodecCapabilities;
 
-import media.Format;
+import androidx.media3.common.Format;
 
 /**
  * A decoder of the device: the MIME type it decodes and its capabilities.

@@ -1,6 +1,6 @@
 package codec;
 
-import media.Format;
+import androidx.media3.common.Format;
 
 /**
  * Decoder lookup helpers.

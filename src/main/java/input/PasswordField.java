@@ -1,10 +1,10 @@
 package input;
 
-import android.widget.TextView;
+import android.widget.EditText;
 
 /** A password field whose end icon shows or hides the text, then refreshes its icon. */
 public abstract class PasswordField {
-    public TextView textView;
+    public EditText textView;
 
     public abstract void refresh();
 }

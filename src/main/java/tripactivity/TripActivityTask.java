@@ -24,7 +24,7 @@ import app.locale.UserPrefs;
 
 import app.travel.util.TravelUtils;
 
-import tabs.TabViewModel;
+import tripstate.TripViewModel;
 
 import app.trip.model3.Ancillary;
 
@@ -93,7 +93,7 @@ public final class TripActivityTask extends i0_2
                 // connection and an elapsed interval are both required.
                 final boolean needServerSync =  lastSyncEpochSecond < 1
                         || CommonUtils.hasInternetConnection(db.context)
-                        &&  CommonUtils.safeDuration( Instant.ofEpochSecond(lastSyncEpochSecond) ,  Instant.now()).getSeconds() >= TimeConstants.TRAVEL_UPDATE_INTERVAL ;
+                        &&  CommonUtils.safeDuration( Instant.ofEpochSecond(lastSyncEpochSecond) ,  Instant.now()).getSeconds() >= TimeConstants.SECONDS_PER_MINUTE ;
                 // A NULL column reads as 0, so a missing trip id gives false.
                 tripFlags = new boolean[]{ cursor.getInt( 0 ) > 0, cursor.getInt( 1 ) > 0, needServerSync };
             }
@@ -158,8 +158,8 @@ public final class TripActivityTask extends i0_2
     private void updateSelectedTab( Integer tabId )
     {
         if( activity.isFinishing() ) return;
-        final TabViewModel vModel = (TabViewModel) TravelUtils.getActivityViewModel( TabViewModel.class, activity );
-        vModel.setSelectedTab( 1934, tabId );
+        final TripViewModel vModel = (TripViewModel) TravelUtils.getActivityViewModel( TripViewModel.class, activity );
+        vModel.dispatch( 1934, tabId );
     }
 
 }

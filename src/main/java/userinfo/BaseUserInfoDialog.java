@@ -56,7 +56,7 @@ public abstract class BaseUserInfoDialog extends ItemListFragment<Void, UserInfo
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(
+    public final ItemViewHolder createViewHolder(
             ViewGroup viewGroup, int viewType, ItemCallback callback) {
         // Type 1 gets the plain text layout. Any other type gets the clipboard layout.
         if (viewType == 1) {

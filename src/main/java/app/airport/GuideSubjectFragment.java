@@ -88,7 +88,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 	public final boolean handleBackPressed()
 	{
 		// Back navigation clears the saved list position and does not consume the event.
-		SelectionStore.clear(buildPositionKey(getContext()));
+		preferences.O0(buildPositionKey(getContext()));
 		return false;
 	}
 

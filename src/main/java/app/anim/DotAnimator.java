@@ -2,8 +2,14 @@ package app.anim;
 
 import com.velbevik.view.component.waiting.DotProgressView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velbevik.view.container.GuidesActivity;
+
+import app.locale.UserPrefs;
 import app.mapsubject.MapSubjectFilterFragment;
 import app.search3.SearchPoiFragment;
+import app.travel.util.TravelUtils;
 import search.SearchStreetFragment;
 
 /** Delayed steps of the app's screens; kind picks the step. A DotProgressView gets its dot animation. */
@@ -43,6 +49,18 @@ public final class DotAnimator implements Runnable {
             case 5: {
                 SearchStreetFragment fragment = (SearchStreetFragment) target;
                 fragment.delayedSearch.dispatch(fragment.message);
+                return;
+            }
+            case 6: {
+                // Once the guide list is committed, it goes back to the first row saved in onDestroy.
+                GuidesActivity activity = (GuidesActivity) target;
+                if (TravelUtils.isActivityDestroyed(activity) || activity.listController == null) {
+                    return;
+                }
+                int position = UserPrefs.getInstance(activity.getApplicationContext()).o0(0, "KY_KEY_SCROLL_STATE_");
+                if (position > 0) {
+                    ((RecyclerView) activity.listController.listView).scrollToPosition(position);
+                }
                 return;
             }
             case 9:

@@ -507,7 +507,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
             default:
                 MenuSheetCallback menuSheetCallback = (MenuSheetCallback) target;
                 menuSheetCallback.dispatching = false;
-                ((DelegatingHandler) menuSheetCallback.target).updateVisibility(8);
+                ((DelegatingHandler) menuSheetCallback.target).setVisibilityState(8);
                 cancelStatus = false;
                 break;
         }
@@ -635,8 +635,8 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
                     } finally {
                         // Runs after every outcome, including swallowed exceptions, and re-enables
                         // the list that onPreExecute disabled unless the dialog has detached.
-                        if (aviationAlertDialogFragment.alertList != null && !TravelUtils.isDetached(aviationAlertDialogFragment)) {
-                            aviationAlertDialogFragment.alertList.setEnabled(true);
+                        if (aviationAlertDialogFragment.recyclerView != null && !TravelUtils.isDetached(aviationAlertDialogFragment)) {
+                            aviationAlertDialogFragment.recyclerView.setEnabled(true);
                         }
                     }
                 }
@@ -687,7 +687,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
                 // null is returned when the adapter is missing or anything in the save throws.
                 Object aviationAlerts = null;
                 try {
-                    FlightAlertAdapter alertAdapter = (FlightAlertAdapter) aviationAlertDialogFragment.alertList.getAdapter();
+                    FlightAlertAdapter alertAdapter = (FlightAlertAdapter) aviationAlertDialogFragment.recyclerView.getAdapter();
                     if (alertAdapter != null) {
                         int voyageId = TripQueries.getTripId(aviationAlertDialogFragment.getTrip());
                         org.json.JSONObject objects = alertAdapter.toJson();
@@ -713,7 +713,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
     public void onPreExecute() {
         switch (kind) {
             case 15:
-                ((FlightAlertDialog) target).alertList.setEnabled(false);
+                ((FlightAlertDialog) target).recyclerView.setEnabled(false);
                 break;
             default:
                 LoginFragment loginFragment = (LoginFragment) target;

@@ -42,7 +42,7 @@ import app.ui.callback.MultiCallback;
 
 import app.chat2.ThreadTask;
 
-import app.trip2.ThreadChecks;
+import app.trip2.TripBase;
 
 import app.poi2.Currency2;
 import app.poi2.PictureRecord;
@@ -542,7 +542,7 @@ public final class TaskHolder
     }
 
     public int availableImages() {
-        ThreadChecks.d();
+        TripBase.checkMainThread();
         Preconditions.checkState(this.adapter != null, "The ImageReader is not initialized.");
         SafeImageReader reader = (SafeImageReader) this.adapter;
         // The count is read under reader.c's lock, so it and reader.a come from the same moment.
@@ -643,7 +643,7 @@ public final class TaskHolder
     }
 
     public void acquireOrFail() {
-        ThreadChecks.d();
+        TripBase.checkMainThread();
         Preconditions.checkState(availableImages() > 0, "Too many acquire images. Close image to be able to process next.");
         throw null;
     }

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import eb.SingleCharMatcher;
+import com.google.common.base.CharMatcher;
 
 /**
  * Kind 29: the splitting strategy of a splitter on one character. A separator starts at each
@@ -17,7 +17,7 @@ public final class UrlEntry {
 
     /** The index of the first separator at or after start, or -1 when there is none. */
     public int separatorStart(CharSequence sequence, int start) {
-        SingleCharMatcher separator = (SingleCharMatcher) matcher;
+        CharMatcher separator = (CharMatcher) matcher;
         for (int i = start; i < sequence.length(); i++) {
             if (separator.matches(sequence.charAt(i))) {
                 return i;

@@ -38,7 +38,7 @@ public final class ChatCallback implements OnCompleteListener, ActivityResultCal
                     ActivityResult result = (ActivityResult) value;
                     // -1 is Activity.RESULT_OK. A cancelled capture queues no upload.
                     if (result.getResultCode() == -1) {
-                        Uri uri = AppUtils.getPhotoUri(dialog.getContext());
+                        Uri uri = AppUtils.getImageUri(dialog.getContext());
                         BackgroundExecutor.runOnIo(new MediaUriTask(dialog, uri, 2));
                     }
                     return;

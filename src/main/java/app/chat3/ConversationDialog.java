@@ -37,7 +37,7 @@ import app.dialog2.EmptyDialog;
 import app.messages2.ViewUtils;
 import app.network.NetworkStateCallback;
 import app.travel.util.TravelUtils;
-import app.ui.DotAnimator;
+import app.anim.DotAnimator;
 import app.ui.bindings.ViewUpdateObserver;
 import app.util5.AppUtils;
 import app.util5.EventReporter;

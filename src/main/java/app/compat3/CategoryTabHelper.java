@@ -25,7 +25,7 @@ import app.media.CodecListSource;
 import app.pool.ObjectFactory;
 import androidx.emoji2.text.EmojiSpan;
 import app.tabs.TabItemView;
-import app.work.WorkRecord;
+import androidx.work.impl.model.WorkSpec.WorkInfoPojo;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -259,7 +259,7 @@ public class CategoryTabHelper implements CodecListSource, BitmapPool, Function,
         if (list == null || list.size() <= 0) {
             return null;
         }
-        return ((WorkRecord) list.get(0)).toInfo();
+        return ((WorkInfoPojo) list.get(0)).toWorkInfo();
     }
 
     @Override

@@ -308,7 +308,7 @@ public class ContactMenuDialog extends ItemListFragment<Void, ContactMenuItem> {
     }
 
     @Override
-    public final void onItemClick(Identifiable item) {
+    public final void onItemClick(ContactMenuItem item) {
         ContactMenuItem contactItem = (ContactMenuItem)item;
         FragmentActivity a = getActivity();
         String methodName = contactItem.method;
@@ -389,6 +389,6 @@ public class ContactMenuDialog extends ItemListFragment<Void, ContactMenuItem> {
         EmailAccount account = TravelGroupInfo.loadActiveGroup(db);
         // Yields null when there is no active group. ContactsDialog overrides this to read its
         // arguments instead.
-        return (account == null) ? null : account.contactsJson;
+        return (account == null) ? null : account.groupContacts;
     }
 }

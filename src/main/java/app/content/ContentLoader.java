@@ -702,13 +702,13 @@ public final class ContentLoader extends i0_2 {
                 CarDetailDialog tripFragment2 = (CarDetailDialog) this.source;
                 // optJSONArray gives null when there is no "tags" array. Each fragment type passes
                 // its own style value to TagStyleCallback.
-                return DataUtils.buildTags(((JSONObject) this.data).optJSONArray("tags"), new TagStyleCallback(this, 8), tripFragment2.getTagHelper());
+                return DataUtils.buildTags(((JSONObject) this.data).optJSONArray("tags"), new TagStyleCallback(this, 8), tripFragment2.getRequestManager());
             case 3:
                 TransferTripFragment tripFragment3 = (TransferTripFragment) this.source;
-                return DataUtils.buildTags(((JSONObject) this.data).optJSONArray("tags"), new TagStyleCallback(this, 15), tripFragment3.getTagHelper());
+                return DataUtils.buildTags(((JSONObject) this.data).optJSONArray("tags"), new TagStyleCallback(this, 15), tripFragment3.getRequestManager());
             case 4:
                 TransportTripFragment tripFragment4 = (TransportTripFragment) this.source;
-                return DataUtils.buildTags(((JSONObject) this.data).optJSONArray("tags"), new TagStyleCallback(this, 17), tripFragment4.getTagHelper());
+                return DataUtils.buildTags(((JSONObject) this.data).optJSONArray("tags"), new TagStyleCallback(this, 17), tripFragment4.getRequestManager());
             default:
                 final View weatherView5 = (WeatherView) this.source;
                 TravelDatabase database5 = TravelDatabase.getInstance(weatherView5.getContext());

@@ -9,4 +9,9 @@ public final class CruiseRouteViewModel extends GatedMutableLiveData {
 
     public CruiseRouteViewModel() {
     }
+
+    /** Publishes the result of the background check to the observers. */
+    public final void onValidated(Boolean valid) {
+        setValue(valid);
+    }
 }

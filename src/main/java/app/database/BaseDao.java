@@ -457,6 +457,19 @@ public abstract class BaseDao {
 				" AND ZDESCRIPTION.zlanguage="+quote(languageId );
 	}
 
+	/** The POI's description row in the language; poiMTripId names the POI's zidmtrip column. */
+	public static String descriptionJoin(String poiMTripId, String languageId) {
+		return " left join ZDESCRIPTION ON " + poiMTripId + " = ZDESCRIPTION.ZPOI "
+				+ " AND ZDESCRIPTION.ZPOIIDSHARE = ZPOI.zidshare AND ZDESCRIPTION.zpoiidlocal = ZPOI.zidlocal "
+				+ " AND ZDESCRIPTION.zlanguage=" + languageClause(languageId) + " ";
+	}
+
+	/** The LANGUAGE alias languageClause falls back to: the given language, else the user's. */
+	public static String languageJoin(String languageId) {
+		return AppUtils.isBlank(languageId) ? " left join ZLANGUAGE LANGUAGE ON LANGUAGE.ZUSERLANGUAGE=1 "
+				: " left join ZLANGUAGE LANGUAGE ON LANGUAGE.ZCODE=" + quote(languageId) + " ";
+	}
+
 	public static String tagTranslationJoin(String languageId) {
 		return " left join ZTRANSLATION TAGTRANSLATION ON TAGTRANSLATION.ZMODELTYPE='tag' " +
 				"AND TAGTRANSLATION.zlanguage= "+quote(languageId)+" AND MODELTAGTO.ztag = TAGTRANSLATION.ZMODELID ";

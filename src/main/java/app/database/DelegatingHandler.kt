@@ -1,5 +1,6 @@
 package app.database
 
+import permission.location.LocationFlowListener
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
@@ -104,7 +105,7 @@ import java.util.concurrent.Executor
 class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : StateListener, Observer,
     MenuPresenterCallback, v0_2, MenuModelCallback, BackgroundTask, ByteReader, SplashListener,
     FutureResultCallback<Void>, ImageLoadCallback, InsetsListener, n0_2, LoaderCallback<LoadTask>, LoadingCallback,
-    ProgressToggleListener, HttpCallback, LoginViewActions {
+    ProgressToggleListener, HttpCallback, LoginViewActions, LocationFlowListener {
 
     /** The image view an image handler sizes and loads into; it is the target it was built on. */
     @JvmField
@@ -659,6 +660,25 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
     override fun navigateNext() {
         val fragment = target as SplashScreenFragment
         SplashScreenFragment.navigateNext(fragment)
+    }
+
+    // Kind 12: whatever the answer to the splash's notification prompt, the splash moves on.
+    override fun onPermissionGranted() {
+        navigateNext()
+    }
+
+    override fun onPermissionDenied() {
+        navigateNext()
+    }
+
+    override fun onSettingsRequired() {
+        navigateNext()
+    }
+
+    override fun onLocationEnabled() {
+    }
+
+    override fun onLocationDisabled() {
     }
 
     /**

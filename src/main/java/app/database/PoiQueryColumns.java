@@ -584,6 +584,30 @@ public abstract class PoiQueryColumns {
             "case when ZPOI.ZPICTURE>0 then 'dummy_for_has_picture' else ( select zpicture.zimagefilename  from zpicture  where  ZPOI.ZIDMTRIP = zpicture.ZPOI AND ZPOI.ZIDSHARE = zpicture.ZPOIIDSHARE  AND zpoi.zidlocal=zpicture.zpoiidlocal  limit 1)  end AS ZA_ZPICTURE"
     };
 
+    /** The short POI row: id, remote id, name, whether there is a picture, subject type. */
+    public static final String[] compactColumns = {
+            " distinct ZPOI.Z_PK as _id",
+            " ZPOI.ZIDMTRIP AS ZA_ZIDMTRIP",
+            poiNameColumn(),
+            "case when ZPOI.ZPICTURE>0 then 'dummy_for_has_picture' else ( select zpicture.zimagefilename  from zpicture  where  ZPOI.ZIDMTRIP = zpicture.ZPOI AND ZPOI.ZIDSHARE = zpicture.ZPOIIDSHARE  AND zpoi.zidlocal=zpicture.zpoiidlocal  limit 1)  end AS ZA_ZPICTURE",
+            "ZSUBJECT.ZTYPE as ZSUBJECT_ZTYPE"
+    };
+
+    /** compactColumns with the POI position, for the location sort keys. */
+    public static final String[] compactDistanceColumns = concatColumns(compactColumns,
+            "ZPOI.ZLATITUDE as ZA_ZLATITUDE", "ZPOI.ZLONGITUDE as ZA_ZLONGITUDE");
+
+    /** A guide POI as a short "id##symbol##name##type##share id##remote id##picture" row. */
+    public static final String[] summaryColumns = {
+            "distinct (ZPOI.Z_PK) AS _id",
+            "coalesce(NULLIF(ZCATEGORY.ZSYMBOL,''),ZSUBJECT.ZSYMBOL) AS ZSYMBOL",
+            "ZPOI.ZNAME AS ZA_ZNAME",
+            "ZSUBJECT.ZTYPE AS ZSUBJECT_ZTYPE",
+            "ZPOI.ZIDSHARE AS ZA_ZIDSHARE",
+            "ZPOI.ZIDMTRIP AS ZA_ZIDMTRIP",
+            "zpicture.zimagefilename AS ZA_ZPICTURE"
+    };
+
     /**
      * On invalid coordinates the same array comes back, not a copy, so callers must not modify the
      * result. Otherwise a new array ends with ZA_ZDISTANCE, a cosine where larger means nearer.

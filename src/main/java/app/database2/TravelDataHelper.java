@@ -613,11 +613,11 @@ public class TravelDataHelper {
     //  Work
     // ----------------------------------------------------------------
 
-    /** Queues the one-off travel sync, keeping one already queued. */
-    public static void enqueueTripSync(Context context, boolean forceDownload) {
+    /** Queues the one-off travel sync, keeping one already queued; null without a context. */
+    public static androidx.work.WorkContinuation enqueueTripSync(Context context, boolean forceDownload) {
         if (context == null) {
-            return;
+            return null;
         }
-        app.helpers.AppUtils.startTravelSync(false, false, forceDownload, false, false, false, false, context);
+        return app.helpers.AppUtils.startTravelSync(false, false, forceDownload, false, false, false, false, context);
     }
 }

@@ -23,6 +23,8 @@ public class AddToItineraryDialog extends CallbackDialog {
     public int poiId;
     public RadioGroup periodRadioGroup;
     public int periodIndex=0;
+    /** The only period offered, picked without a radio button; -1 while the radio buttons decide. */
+    public int selectedPeriodId = -1;
 
     /**
      * The dialog id 58800 goes under "facebook-session", the key callbacks read the id from. An

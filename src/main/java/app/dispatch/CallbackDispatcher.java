@@ -801,7 +801,7 @@ public final class CallbackDispatcher extends i0_2 {
                             tripSummary2.endDate = offsetDateTime2;
                             arrayList2.add(tripSummary2);
                         }
-                        if (z4 && applicationViewModel.suggestionsEnabled) {
+                        if (z4 && applicationViewModel.running) {
                             TripSummary tripSummary3 = new TripSummary();
                             tripSummary3.state = -442;
                             // Columns are read by position (0 _id, 1 ZNAME, 3 DEFAULTPICTURE, 4
@@ -820,22 +820,22 @@ public final class CallbackDispatcher extends i0_2 {
                     }
                 } catch (Exception unused7) {
                 }
-                if (applicationViewModel.suggestionsEnabled) {
+                if (applicationViewModel.running) {
                     try {
                         Cursor queryTripList = app.util3.AppUtils.queryTripList(travelDatabase7);
                         if (queryTripList != null) {
                             try {
                                 // A trip list with no rows adds neither the suggestions header nor
                                 // any suggestion rows.
-                                if (queryTripList.getCount() > 0 && applicationViewModel.suggestionsEnabled) {
+                                if (queryTripList.getCount() > 0 && applicationViewModel.running) {
                                     TripSummary tripSummary4 = new TripSummary();
                                     tripSummary4.name = context6.getString(R.string.Suggested_Itineraries);
                                     tripSummary4.rowId = 0;
                                     tripSummary4.state = 0;
                                     arrayList2.add(tripSummary4);
-                                    // suggestionsEnabled is checked again on every row, so turning
-                                    // it off mid-load stops adding suggestions.
-                                    while (queryTripList.moveToNext() && applicationViewModel.suggestionsEnabled) {
+                                    // running is checked again on every row, so a view model that
+                                    // goes inactive mid-load stops adding suggestions.
+                                    while (queryTripList.moveToNext() && applicationViewModel.running) {
                                         arrayList2.add(new TripSummary(queryTripList));
                                     }
                                 }

@@ -342,7 +342,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
     }
 
     @Override
-    public void onLinkClick(String url) {
+    public void onUrlClicked(String url) {
         switch (kind) {
             default:
                 TaggedItemViewHolder holder2 = ((TaggedItemViewHolder) first);
@@ -370,12 +370,12 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
     }
 
     @Override
-    public void perform() {
+    public void execute() {
         ((ItemCallback) first).accept((CopyItem) second);
     }
 
     @Override
-    public Object execute() {
+    public Object runSection() {
         switch (kind) {
             default: {
                 EventUploader uploader = (EventUploader) first;

@@ -80,8 +80,8 @@ public class DocumentListLoader extends ReloadViewModelFactory {
 
 
     @Override
-    public final ReloadViewModel createState(Application app) {
-        // Mode 1: this state is never refreshed on its own.
+    public final LiveData createLiveData(Application app) {
+        // createLiveData and createState build the same view model.
         return new ReloadViewModel(this, app, 1);
     }
 

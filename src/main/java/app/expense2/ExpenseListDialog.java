@@ -28,7 +28,7 @@ import app.sticky.PinnedHeaderDecoration;
 import app.swipe.RefreshListener;
 import app.travel.util.TravelUtils;
 import androidx.work.ExistingWorkPolicy;
-import app.ui.state.ActionLiveData;
+import appmodel.ApplicationViewModel;
 import ui.state.ActionViewModel;
 import app.util5.AppUtils;
 import app.util5.EventReporter;
@@ -198,7 +198,7 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
         FragmentActivity activity = getActivity();
         ActionViewModel viewModel = (ActionViewModel) TravelUtils.getActivityViewModel(vmClass, activity);
 
-        ((ActionLiveData) viewModel.getLiveData(true)).subscribe(activity, observer);
+        ((ApplicationViewModel) viewModel.getLiveData(true)).observe(activity, observer);
         expenseViewModel = viewModel;
 
         // This must come after recyclerView, adapter and expenseViewModel are set, because
@@ -267,7 +267,7 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
     public final void updateSortLabel() {
         PinnedHeaderDecoration decor = this.decoration;
         if (decor != null) {
-            decor.headerCache.key.clear();
+            decor.headerCache.views.clear();
         } else {
             PinnedHeaderDecoration newDecor = new PinnedHeaderDecoration(adapter, 0.0F, 456);
             decoration = newDecor;

@@ -1,13 +1,13 @@
 package app.flight2;
 
-import actions.DeferredAction;
+import permission.location.DialogOptions;
 import app.location3.LocationUtils;
 
 /**
  * Code 0 requests a location for directions. Any other code requests with 740, which
  * onLocationReceived here only passes to the superclass.
  */
-public final class FlightActionTask extends DeferredAction
+public final class FlightActionTask implements DialogOptions
 {
     public final int actionCode;
 
@@ -20,7 +20,7 @@ public final class FlightActionTask extends DeferredAction
     }
     
     @Override
-    public void execute() 
+    public void proceed() 
     { 
     	// request code 732 leads to the directions launch in onLocationReceived
     	switch(actionCode)

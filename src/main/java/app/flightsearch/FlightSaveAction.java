@@ -145,7 +145,7 @@ public final class FlightSaveAction implements ResultAction {
                         resultDialog.submitButton.showLoading();
                         TravelDataHelper
                             .enqueueTripSync(resultDialog.getContext(), false)
-                            .getResultLiveData()
+                            .getWorkInfosLiveData()
                             .observe(resultDialog.getViewLifecycleOwner(),
                                 new WorkListObserver(
                                     new TaskChangeObserver(this,

@@ -44,7 +44,7 @@ public class GuideInfoPanelFragment extends CallbackDialog {
 
         final FragmentManager fm = getChildFragmentManager();
         final String tag = GuideSearchArticleFragment.class.toString();
-        Fragment f = app.detail.C(tag);
+        Fragment f = fm.findFragmentByTag(tag);
         // The child is created only when none is found under the tag, so recreation does not add a
         // second copy.
         if (f == null) {

@@ -127,7 +127,7 @@ public final class QueryTask extends i0_2 {
                     double d2 = -500.0d;
                     // The loop stops as soon as the view model turns inactive; the rows read so
                     // far are still returned.
-                    while (cursor != null && cursor.moveToNext() && appViewModel.active) {
+                    while (cursor != null && cursor.moveToNext() && appViewModel.running) {
                         int intColumn = TravelDataHelper.getIntColumn("ZPERIODTYPE_ZIDMTRIP", cursor);
                         Application application = appViewModel.application;
                         VisitItem visitItem = new VisitItem(i, i4, i5, false, z, z2, cursor, application);

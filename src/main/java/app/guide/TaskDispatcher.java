@@ -356,7 +356,7 @@ public final class TaskDispatcher extends i0_2 {
          if(!TravelUtils.isFragmentUnavailable(tagFilterDialog)) {
             // The tags are saved by j0 (branch 10) before this point, so data is null here and is
             // not read.
-            tagFilterDialog.onTagsSaved();
+            tagFilterDialog.reloadData();
             LiveDataViewModel store = BrowserStoreProvider.forActivity(tagFilterDialog.getActivity());
             // The browser store is asked to refresh after the tag change.
             CounterHolder action = new CounterHolder(1);
@@ -1049,7 +1049,7 @@ public final class TaskDispatcher extends i0_2 {
          return TravelApi.getResetPasswordLink(TravelUtils.getContextOf((ImportLoginFragment)this.target));
       case 10: {
          TagFilterDialog tagFilterDialog = (TagFilterDialog)this.target;
-         TripHelper.updateTagSelection(tagFilterDialog.selectedTags, tagFilterDialog.isPriteNex, tagFilterDialog.poiId, null, tagFilterDialog.getDatabase());
+         TripHelper.updateTagSelection(tagFilterDialog.currentSubject, tagFilterDialog.isPriteNex, tagFilterDialog.poiId, null, tagFilterDialog.getDatabase());
          // Nothing is returned because branch 10 of B0 does not read the data.
          return null;
       }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.poi2.AppSettings;
+import static app.util5.AppSettings.getInstance;
 import app.airline2.AirlineViewModel;
 import app.airline2.ItemsHolder;
 import app.api.TravelApi;
@@ -343,7 +344,7 @@ public final class TypedTask extends i0_2 {
                 TripQueries.setPoiTranslated(app, poiLocalId);
                 AppSettings.openDestinationTrip(poiLocalId, -1, -1, -1, true,
                         TravelDatabase.getInstance(app));
-                final app.util5.AppSettings appSettings = app.util5.AppSettings.getInstance(app);
+                final app.util5.AppSettings appSettings = getInstance(app);
                 appSettings.reloadSettings(app);
                 NetworkRetryCallback listener = new NetworkRetryCallback(activity);
 
@@ -600,7 +601,7 @@ public final class TypedTask extends i0_2 {
                     int position = 1;
                     // Both loops stop early once the view model is no longer active, returning
                     // what was built so far.
-                    while (cursor != null && cursor.moveToNext() && viewModel.active) {
+                    while (cursor != null && cursor.moveToNext() && viewModel.running) {
                         int dayId = TravelDataHelper.getIntColumn("ZPERIODTYPE_ZIDMTRIP", cursor);
                         int isAccommodation = TravelDataHelper.getIntColumn("ZPERIODTYPE_ZISACCOMMODATION", cursor);
                         // Day headers get negative ids so they cannot collide with visit ids in
@@ -632,7 +633,7 @@ public final class TypedTask extends i0_2 {
                             }
 
 
-                            while (viewModel.active && visitCursor != null && visitCursor.moveToNext()) {
+                            while (viewModel.running && visitCursor != null && visitCursor.moveToNext()) {
                                 VisitItem visitItem = new VisitItem();
                                 visitItem.refreshFromCursor(travelId, position, visitCursor);
                                 // A visit that appears under more than one day is listed only

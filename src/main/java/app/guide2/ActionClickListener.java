@@ -402,14 +402,14 @@ public final class ActionClickListener implements View.OnClickListener {
                         // example, currentIndex 2 is sent as 3, and a null controller is sent as
                         // -1.
                         int parentIndex = parentController == null ? -1 : parentController.currentIndex;
-                        // A selectedId of -1 means no stored selection, so the checked radio
+                        // A selectedPeriodId of -1 means no stored selection, so the checked radio
                         // button id is sent instead.
-                        parentListener.onSelectionChanged(parentIndex == -1 ? -1 : parentIndex + 1, itineraryDialog.selectedId == -1 ? itineraryDialog.periodRadioGroup.getCheckedRadioButtonId() : itineraryDialog.selectedId);
+                        parentListener.onSelectionChanged(parentIndex == -1 ? -1 : parentIndex + 1, itineraryDialog.selectedPeriodId == -1 ? itineraryDialog.periodRadioGroup.getCheckedRadioButtonId() : itineraryDialog.selectedPeriodId);
                     } else if (itineraryDialog.getActivity() instanceof SelectionListener) {
                         SelectionListener activityListener = (SelectionListener) itineraryDialog.getActivity();
                         CarouselController activityController = (TextColorItem) tileCache.buffer;
                         int activityIndex = activityController == null ? -1 : activityController.currentIndex;
-                        activityListener.onSelectionChanged(activityIndex == -1 ? -1 : activityIndex + 1, itineraryDialog.selectedId == -1 ? itineraryDialog.periodRadioGroup.getCheckedRadioButtonId() : itineraryDialog.selectedId);
+                        activityListener.onSelectionChanged(activityIndex == -1 ? -1 : activityIndex + 1, itineraryDialog.selectedPeriodId == -1 ? itineraryDialog.periodRadioGroup.getCheckedRadioButtonId() : itineraryDialog.selectedPeriodId);
                     }
                     itineraryDialog.dismiss();
                     return;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.alivetravel.app.R;
 
-import display.DisplayUtils;
+import app.util3.AppUtils;
 import app.guide13.GeofenceToggle;
 import app.util5.FontLoader;
 
@@ -25,7 +25,7 @@ public final class GuideChevronRowViewHolder extends CardViewHolder {
 
     public GuideChevronRowViewHolder(View itemView, GeofenceToggle host) {
         super(itemView);
-        isRightToLeft = DisplayUtils.isRtl(itemView.getContext());
+        isRightToLeft = AppUtils.isRtl(itemView.getContext());
         titleView = itemView.findViewById(R.id.guideRowTitleTV);
         iconView = itemView.findViewById(R.id.guideRowIconTV);
         iconView.setTypeface(FontLoader.getAncillariesTypeface(itemView.getContext()));

@@ -10,6 +10,7 @@ import android.view.Surface;
 
 import app.live.ActiveGatedLiveData;
 import util.AppUtils;
+import static app.util3.AppUtils.hasCompassAndLocation;
 import app.util5.DeviceInfo;
 
 /**
@@ -48,7 +49,7 @@ implements SensorEventListener {
         // Without compass and location hardware, sensorManager is null and start and stop register
         // nothing.
         this.hasSensors =
-        app.util3.AppUtils.hasCompassAndLocation(app);
+        hasCompassAndLocation(app);
         if (!this.hasSensors) {
             this.sensorManager = null;
             this.displayRotation = -1;

@@ -70,6 +70,7 @@ import app.poi2.TravelGroupInfo;
 import app.browse.DravoLiaBaseFragment;
 
 import app.handler.ActionHandler;
+import app.graphics.GraphicsUrls;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -610,7 +611,7 @@ public final class TaskDispatcher extends i0_2 {
             case 17: {
                 LocationRequestPlan locReqPlan = new LocationRequestPlan();
                 TravelWorker travelWorker = (TravelWorker) owner;
-                Data params = travelWorker.params.inputData;
+                Data params = travelWorker.params.getInputData();
                 long syncStartTime = System.currentTimeMillis();
                 boolean forceDownload = params.getBoolean("FORCE_DL", false);
                 boolean onAddItem = params.getBoolean("ON_ADD_ITEM", false);
@@ -672,10 +673,10 @@ public final class TaskDispatcher extends i0_2 {
                         aiPayload.put("auto_verify", Boolean.TRUE);
                         aiPayload.put("is_periodic", Boolean.valueOf(params.getBoolean("isPeriodWorker", false)));
                         Data aiInput = new Data(aiPayload);
-                        Data.validate(aiInput);
+                        Data.toByteArrayInternalV1(aiInput);
                         ListenableWorker.Result downloadResult = DownloadWorker.runWork(aiInput, travelWorker);
                         if (travelWorker.isRunning()) {
-                            travelWorker.setResultData(downloadResult.outputData);
+                            travelWorker.setResultData(downloadResult.getOutputData());
                             try {
                                 Thread.sleep(TimeUnit.SECONDS.toMillis(2L));
                             } catch (Exception e19) {
@@ -765,7 +766,7 @@ public final class TaskDispatcher extends i0_2 {
                 } else {
                     selectedFlag20 = 1;
                 }
-                int subIdCol20 = itemData20.subjectId;
+                int subIdCol20 = itemData20.id;
                 String optKey20 = android.support.v4.media.a_2.l("update zsubject set ZISSELECTEDBYUSER=", selectedFlag20,
                         subIdCol20, " where zidmtrip=");
                 outer20.getDatabase().executeSafely(optKey20, null);
@@ -784,7 +785,7 @@ public final class TaskDispatcher extends i0_2 {
                 } else {
                     selectedFlag21 = 1;
                 }
-                int subIdCol21 = itemData21.subjectId;
+                int subIdCol21 = itemData21.id;
                 String optKey21 = android.support.v4.media.a_2.l("update zsubject set ZISSELECTEDBYUSER=", selectedFlag21,
                         subIdCol21, " where zidmtrip=");
                 outer21.getDatabase().executeSafely(optKey21, null);
@@ -1486,9 +1487,9 @@ public final class TaskDispatcher extends i0_2 {
                 if (!TravelUtils.isFragmentUnavailable(dlg26)) {
                     boolean sendOk26 = sendResult26 != null && sendResult26.isSuccessStatus();
                     if (sendOk26) {
-                        app.util3.AppUtils.showSnackbar(dlg26.feedbackLayout, R.string.The_expense_report_has_been_sent);
+                        app.util3.AppUtils.showSnackbarRes(dlg26.feedbackLayout, R.string.The_expense_report_has_been_sent);
                     } else {
-                        app.util3.AppUtils.showSnackbar(dlg26.feedbackLayout, R.string.There_was_an_error_while_sending_your_expense_report);
+                        app.util3.AppUtils.showSnackbarRes(dlg26.feedbackLayout, R.string.There_was_an_error_while_sending_your_expense_report);
                     }
                     WaitingButton sendBtn26 = dlg26.sendButton;
                     if (sendBtn26 != null) {

@@ -1015,7 +1015,7 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun createWorkRequest(customType: Int, id: Int): androidx.work.WorkRequest? {
+        fun createWorkRequest(customType: Int, id: Int): androidx.work.OneTimeWorkRequest? {
 
             // Only types 10, 11, 12 and 1212 build a request; any other type returns null. 11 and
             // 1212 pass the voyage id as "VOYAGE_ID".

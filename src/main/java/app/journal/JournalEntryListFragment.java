@@ -30,7 +30,7 @@ public class JournalEntryListFragment extends PictureJournalFragment {
         String sql = "ZIDLOCAL in (" + AppUtils.joinQuoted(outIdLocals) + ")";
         // Rows are sorted by time, so gallery order follows entry time and the cursor position
         // becomes the item position.
-        try (Cursor cursor = getDatabase().query("ZJOURNALENTRY", new String[]{"ZJOURNALENTRY.ZIDLOCAL as ZJOURNALENTRY_ZIDLOCAL", "ZJOURNALENTRY.ZIMAGEFILENAME as ZJOURNALENTRY_ZIMAGEFILENAME", "ZJOURNALENTRY.ZCREATORID as ZJOURNALENTRY_ZCREATORID "}, sql, null, "ZJOURNALENTRY.ztime asc")) {
+        try (Cursor cursor = getDatabase().query("ZJOURNALENTRY", null, new String[]{"ZJOURNALENTRY.ZIDLOCAL as ZJOURNALENTRY_ZIDLOCAL", "ZJOURNALENTRY.ZIMAGEFILENAME as ZJOURNALENTRY_ZIMAGEFILENAME", "ZJOURNALENTRY.ZCREATORID as ZJOURNALENTRY_ZCREATORID "}, sql, null, "ZJOURNALENTRY.ztime asc")) {
             String selectedId = args.getString("KY_JEIDLOCAL1");
             boolean selectedEmpty = AppUtils.isBlank(selectedId);
             while (cursor != null && cursor.moveToNext()) {

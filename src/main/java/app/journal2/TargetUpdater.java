@@ -105,6 +105,7 @@ import app.trip.support.TripHelper;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import app.util5.AppUtils;
+import static app.util3.AppUtils.getUnitSystem;
 import app.util5.SessionStore;
 import app.expense.ExpenseSync;
 import app.expense.Expense;
@@ -378,7 +379,7 @@ public final class TargetUpdater extends i0_2 {
               // treated as having no main trip
             }
             returnObjet.hasMainTrip = hasMainTrip;
-            returnObjet.unitSystem = app.util3.AppUtils.getUnitSystem();
+            returnObjet.unitSystem = getUnitSystem();
             
             Locale localeSaved = UserPrefs.getSavedLocale(app);
             String language = localeSaved.getLanguage();
@@ -539,7 +540,7 @@ public final class TargetUpdater extends i0_2 {
           BaseActivity activity = (BaseActivity)target;
           TravelDatabase db = TravelDatabase.getInstance(activity.getApplicationContext());
           String link = "https://" + AppUtils.getJournalHost(db);
-          String sendVia = AppUtils.getSendViaText(db);
+          String sendVia = AppUtils.getDownloadLinkHtml(db);
           intent.putExtra("android.intent.extra.TEXT",
                   AppUtils.fromHtml("<p>&nbsp;</p> <div class=\"table bloc\" style=\"background: white; display: table; border-collapse: separate; background-color:white; padding: 10px; margin: 4px; border: solid 1px #CCC; -webkit-border-radius: 6px 6px 6px 6px; -moz-border-radius: 6px 6px 6px 6px; -ms-border-radius: 6px 6px 6px 6px; -o-border-radius: 6px 6px 6px 6px; border-radius: 6px 6px 6px 6px; -webkit-box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); -moz-box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); -ms-box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); -o-box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); font-family: Helvetica,Sans-serif;color:#333132; \" bgcolor=\"#FFFFFF\"> <div class=\"tr\"><div class=\"td\" style=\"float:left;\" ><a href=\"TRIP_JOURNAL_LINK_TAG\" style=\"color:#0877BF; font-weight:bold;font-size:15px; text-decoration:none;\">TRIP_NAME_TAG</a></div> </div> <div class=\"tr\" style=\"clear:both;\"><div class=\"tr\"> <div class=\"td\" style=\"color:#0877BF; font-weight:bold;font-size:12px;\"><a href=\"TRIP_JOURNAL_LINK_TAG\" style=\"color:#0877BF; font-weight:bold;font-size:12px;\">TRIP_JOURNAL_LINK_TAG</a></div> </div> </div></div> <p style=\"color:#CCC;font-size:11px; font-family:Arial, Helvetica, sans-serif; clear:both;\">SEND_VIA_TAG  </p>"
                   .replaceAll("TRIP_JOURNAL_LINK_TAG", link)

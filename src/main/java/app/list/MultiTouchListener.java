@@ -39,22 +39,10 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 // Only ACTION_DOWN can start the drag; returning false leaves the event unconsumed
                 // so the view still handles it.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    ItemTouchHelper touchHelper = ((VisitOrderCallbacks) this.extra).fragment.itemTouchHelper;
-                    ItemTouchHelper.Callback callback = touchHelper.m;
-                    RecyclerView recyclerView = touchHelper.r;
-                    // start dragging only when the item's movement flags allow a drag
-                    if ((ItemTouchHelper.Callback.b(callback.d(recyclerView, holder), recyclerView.getLayoutDirection()) & 16711680) != 0
-                            && holder.itemView.getParent() == touchHelper.r) {
-                        // Any earlier tracker is recycled before a new one is obtained, and h and
-                        // i are reset to zero before s is called with 2.
-                        VelocityTracker velocityTracker = touchHelper.t;
-                        if (velocityTracker != null)
-                            velocityTracker.recycle();
-                        touchHelper.t = VelocityTracker.obtain();
-                        touchHelper.i = 0.0f;
-                        touchHelper.h = 0.0f;
-                        touchHelper.s(holder, 2);
-                    }
+                    ItemTouchHelper touchHelper = ((VisitOrderCallbacks) this.extra).fragment.snapHelper;
+                    // startDrag starts the drag only when the item's movement flags allow one and
+                    // the item belongs to the helper's RecyclerView.
+                    touchHelper.startDrag(holder);
                 }
                 return false;
             case 1:

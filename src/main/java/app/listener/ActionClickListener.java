@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.additem.ItemOption;
 import app.agenda.AgendaEventViewHolder;
-import app.agenda.AgendaSelectionCallbacks;
+import app.agenda.EventSelectionListener;
 import app.article.list.ArticleItem;
 import app.browse.DravoLiaBaseFragment;
 import app.bridge.PoiActionListener;
@@ -384,10 +384,10 @@ public final class ActionClickListener implements View.OnClickListener {
             case 11: {
                 AgendaEventViewHolder holder = (AgendaEventViewHolder) this.first;
                 ActivityListItem activityListItem = (ActivityListItem) holder.event;
-                AgendaSelectionCallbacks selectionCallbacks = (AgendaSelectionCallbacks) this.second;
+                EventSelectionListener selectionCallbacks = (EventSelectionListener) this.second;
                 // The callback runs before rebinding, and the event is read again afterwards, so
                 // the row redraws any state the callback changed.
-                selectionCallbacks.onEventSelected(activityListItem);
+                selectionCallbacks.accept(activityListItem);
                 ActivityListItem activityListItem2 = (ActivityListItem) holder.event;
                 holder.bindEvent(activityListItem2);
                 break;
@@ -430,7 +430,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 BaseActivity activity = (BaseActivity) fragment.getActivity();
                 NavigationHelper.openLinkExternally(activity, url);
                 // The dialog is dismissed only after the link is handed off.
-                fragment.dismissDialog();
+                fragment.dismissOrGoBack();
                 break;
             }
             case 15: {
@@ -597,7 +597,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean unlock = false;
                 // unlock is false for this favourite change. The adapter is refreshed afterwards
                 // so the row reflects it.
-                Poi.setFavorite(rowId, subid, unlock);
+                Poi.setFavorite(rowId, fragment.getDatabase(), unlock);
                 fragment.refreshAdapter();
                 break;
             }
@@ -614,9 +614,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 Object listener = listenerFactory.listener;
                 ItineraryListener itineraryListener = (ItineraryListener) listener;
                 ItineraryFragment fragment = itineraryListener.fragment;
-                fragment.tabsRecyclerView.j0(pos);
+                fragment.tabsRecyclerView.smoothScrollToPosition(pos);
                 boolean noEffect = false;
-                fragment.viewPager.d(pos, noEffect);
+                fragment.viewPager.setCurrentItem(pos, noEffect);
                 break;
             }
             case 26: {

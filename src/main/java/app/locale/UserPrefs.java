@@ -86,6 +86,23 @@ public final class UserPrefs extends i0_2 {
         throw new UnsupportedOperationException("encoded value: no codec");
     }
 
+    /** The notification extras and stored messages go through the same codec; see decode. */
+    public final String encrypt(String value) {
+        throw new UnsupportedOperationException("encoded value: no codec");
+    }
+
+    public final String decrypt(String value) {
+        return decode(value);
+    }
+
+    public final String encodeForStorage(String value) {
+        return encrypt(value);
+    }
+
+    public final String decodeExtra(String value) {
+        return decode(value);
+    }
+
     /**
      * The cached locale wins; the fallback branches are reached only when it is null.
      */

@@ -130,7 +130,7 @@ public final class MultiTask extends i0_2 {
                 // The result is ignored here. This only sets ViewState(2) on the content state
                 // scoped to the activity.
                 GatedMutableLiveData contentState = (ContentStateViewModel) ((ContentViewModelFactory) TravelUtils.getActivityViewModel(
-                        ContentViewModelFactory.class, component.getActivity())).create(false);
+                        ContentViewModelFactory.class, component.getActivity())).getLiveData(false);
 
                 contentState.setValue(new ViewState(2));
                 break;

@@ -106,7 +106,7 @@ public class BranchLoginFragment extends AbstractLoginFragment {
         BranchLoginObserver sessionObserver = this.sessionObserver;
         FragmentActivity sessionActivity = this.getActivity();
         CruiseMapViewModelFactory sessionViewModel = (CruiseMapViewModelFactory) TravelUtils.getActivityViewModel(CruiseMapViewModelFactory.class, sessionActivity);
-        ((CruiseMapViewModel) sessionViewModel.viewModel).observe(sessionActivity, sessionObserver);
+        ((CruiseMapViewModel) sessionViewModel.liveData).observe(sessionActivity, sessionObserver);
         this.sessionViewModel = sessionViewModel;
     }
 

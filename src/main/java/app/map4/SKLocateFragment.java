@@ -63,8 +63,8 @@ public class SKLocateFragment extends SKBaseMapFragment<TravelGroup> {
                     subjectItem.color = ColorUtils.getColor(context, R.color.buttonMainColor);
                     subjectItem.textColor = -1;
                 } else {
-                    subjectItem.color = AppUtils.toInt(0, cursor.getString(1));
-                    subjectItem.textColor = AppUtils.toInt(0, cursor.getString(2));
+                    subjectItem.color = AppUtils.parseColorOr(0, cursor.getString(1));
+                    subjectItem.textColor = AppUtils.parseColorOr(0, cursor.getString(2));
                 }
                 subjectItem.id = subjectId;
                 // Ids 900001 and 900000 take localized names; any other id uses the

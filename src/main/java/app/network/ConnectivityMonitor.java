@@ -5,7 +5,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Build;
 
-import callback.NetworkStateCallback;
 
 import rpc.ConnectionState;
 import rpc.RequestKey;

@@ -151,6 +151,23 @@ public final class ArticleDescription extends TravelDataHelper {
         return "";
     }
 
+    /** The names the guide and more screens use for the lookups of this class. */
+    public static String loadDescription(int categoryId, TravelDatabase db) {
+        return loadDescriptionText(categoryId, db, false);
+    }
+
+    public static String loadAboutContent(TravelDatabase db) {
+        return loadDefaultText(db);
+    }
+
+    public static boolean isExist(int articleId, TravelDatabase db) {
+        return hasDescription(articleId, db);
+    }
+
+    public static ArticleDescription getDefaultArticle(int articleId, TravelDatabase db) {
+        return findWithFallback(articleId, db);
+    }
+
     // Tries the categories 52, 38 and 6 in turn until one has text
     public static String loadDefaultText(TravelDatabase db) {
         String text = loadDescriptionText(52, db, false);

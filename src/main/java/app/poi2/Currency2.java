@@ -145,6 +145,40 @@ public final class Currency2 implements Identifiable {
         return currency;
     }
 
+    /** The user's currency (see getCachedCurrency), under the names the expense screens use. */
+    public static @Nullable Currency2 getDefault(@NonNull TravelDatabase database) {
+        return getCachedCurrency(database);
+    }
+
+    public static @Nullable Currency2 getDefaultCurrency(@NonNull TravelDatabase database) {
+        return getCachedCurrency(database);
+    }
+
+    public static @Nullable Currency2 getMain(@NonNull TravelDatabase database) {
+        return getCachedCurrency(database);
+    }
+
+    public static @Nullable Currency2 load(@NonNull TravelDatabase database) {
+        return getCachedCurrency(database);
+    }
+
+    /** The first currency of the table by name; null when the table is empty. */
+    public static @Nullable Currency2 getFirst(@NonNull TravelDatabase database) {
+        try (Cursor cursor = database.query2("ZCURRENCY", PoiQueryColumns.sortKeys, null, null, "ZNAME")) {
+            if (cursor != null && cursor.moveToFirst()) {
+                Currency2 currency = new Currency2();
+                readFromCursor(currency, cursor);
+                return currency;
+            }
+        } catch (Throwable ignored) {
+        }
+        return null;
+    }
+
+    public static void readFrom(@NonNull Currency2 currency2, @NonNull Cursor cursor) {
+        readFromCursor(currency2, cursor);
+    }
+
     /**
      * The cursor must already be on a row. Columns are looked up by name, so any projection that
      * holds these five columns works.

@@ -319,6 +319,24 @@ public abstract class JournalEntryQueries extends TripQueries {
 	}
 
 	/**
+	 * Writes a downloaded media file under its name in the app's storage path and marks the
+	 * entries with that file downloaded. A missing body or a write error leaves them as they are.
+	 */
+	public static void saveResponse(String mediaFileName, okhttp3.ResponseBody body, TravelDatabase db) {
+		if (body == null || Util.isBlank(mediaFileName)) {
+			return;
+		}
+		File media = new File(AppContextHelper.getInstance(db.context).resolvePath(mediaFileName));
+		try (InputStream in = body.byteStream()) {
+			Files.copy(in, media.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			setDownloaded(mediaFileName, true, db);
+		} catch (Exception e) {
+		} finally {
+			body.close();
+		}
+	}
+
+	/**
 	 * A blank id is a no-op.
 	 */
 	public static void markUploaded(String zidlocal, TravelDatabase db) {
@@ -345,6 +363,23 @@ public abstract class JournalEntryQueries extends TripQueries {
 		if (media.exists()) {
 			media.delete();
 		}
+	}
+
+	/** The names the journal map screens use for the queries and reader of this class. */
+	public static PlaceItem entryFromCursor(Cursor c, Context ctx) {
+		return fromCursor(c, ctx);
+	}
+
+	public static Cursor queryEntries(TravelDatabase db) {
+		return getEntriesSummary(db);
+	}
+
+	public static Cursor queryEntriesExcludingIds(String entryIds, TravelDatabase db) {
+		return getEntryForMapMarker(entryIds, db);
+	}
+
+	public static Cursor queryPicturesAndVideos(TravelDatabase db) {
+		return getPublicEntriesForMap(db);
 	}
 
 	public static PlaceItem fromCursor(Cursor c, Context ctx) {

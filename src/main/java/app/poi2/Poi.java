@@ -826,7 +826,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         poi.picture= TravelDataHelper.getString("ZA_ZPICTURE",cursor);
 		poi.categoryId= TravelDataHelper.getInt("ZA_ZCATEGORY_ZIDMTRIP",cursor);
 		poi.subjectId = TravelDataHelper.getInt("ZSUBJECT_ZIDMTRIP",cursor);
-		poi.mainColor = app.util5.AppUtils.parseColor(0, TravelDataHelper.getString("ZA_MAINCOLOR", cursor));
+		poi.mainColor = app.util5.AppUtils.parseColorOr(0, TravelDataHelper.getString("ZA_MAINCOLOR", cursor));
         poi.symbol= TravelDataHelper.getString("ZSYMBOL",cursor);
 		poi.categoryName= TravelDataHelper.getString("ZCATEGORY_ZNAME",cursor);
 		poi.usedInTrip=TravelDataHelper.getInt("ZA_ZUSEDINTRIP",cursor)==1;
@@ -1412,6 +1412,82 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         return categories;
     }
 
+    /** The translated name of the POI with this zidmtrip; null when there is none. */
+    public static String getPoiNameById(int poiIdMtrip, TravelDatabase db) {
+        String sql = " SELECT " + PoiQueryColumns.poiNameColumn() + " FROM ZPOI "
+                + BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", UserPrefs.getLanguageCode(db.context))
+                + " WHERE ZPOI.ZIDMTRIP = ? LIMIT 1";
+        try (Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(poiIdMtrip)})) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
+    /** The Z_PK of a POI with exactly this name, or -1. */
+    public static int findPoiIdByName(String name, TravelDatabase db) {
+        try (Cursor cursor = db.rawQuery(" SELECT ZPOI.Z_PK FROM ZPOI WHERE ZPOI.ZNAME = ? LIMIT 1", new String[]{name})) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getInt(0);
+            }
+        } catch (Exception ignored) {
+        }
+        return -1;
+    }
+
+    /**
+     * The accommodation POI of a trip's day (its first accommodation visit by order), as
+     * loadPoiSummary gives it; null when the day has none.
+     */
+    public static Poi loadTripPoi(int dayNumber, int tripId, TravelDatabase db) {
+        String sql = " SELECT ZPOI.Z_PK FROM zvisit LEFT JOIN ZPERIODTYPE ON ZPERIODTYPE.zidmtrip = zvisit.zperiodType "
+                + " LEFT JOIN ZPOI ON ZPOI.zidmtrip = ZVISIT.ZPOI AND ZPOI.zidshare = ZVISIT.zpoiidshare AND ZPOI.zidlocal = ZVISIT.zpoiidlocal "
+                + " WHERE zvisit.ztrip = ? AND zvisit.zdaynumber = ? AND ZPERIODTYPE.ZISACCOMMODATION = 1 AND ZPOI.Z_PK > 0 "
+                + " ORDER BY ZVISIT.ZORDERINPERIOD LIMIT 1";
+        int poiPk = -1;
+        try (Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(tripId), String.valueOf(dayNumber)})) {
+            if (cursor != null && cursor.moveToFirst()) {
+                poiPk = cursor.getInt(0);
+            }
+        } catch (Exception ignored) {
+        }
+        return poiPk > 0 ? loadPoiSummary(poiPk, db) : null;
+    }
+
+    /**
+     * The POI with this Z_PK with its ids, translated name, position, city, subject and category;
+     * null when there is no such row.
+     */
+    public static Poi loadPoiSummary(int poiId, TravelDatabase db) {
+        if (poiId < 0) {
+            return null;
+        }
+        String sql = " SELECT ZPOI.Z_PK, ZPOI.ZIDMTRIP, ZPOI.ZIDSHARE, ZPOI.ZIDLOCAL, " + PoiQueryColumns.poiNameColumn()
+                + ", ZPOI.ZLATITUDE, ZPOI.ZLONGITUDE, ZPOI.ZCITY, ZPOI.ZSUBJECT, ZPOI.ZCATEGORY FROM ZPOI "
+                + BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", UserPrefs.getLanguageCode(db.context))
+                + " WHERE ZPOI.Z_PK = ? LIMIT 1";
+        try (Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(poiId)})) {
+            if (cursor != null && cursor.moveToFirst()) {
+                Poi poi = new Poi(cursor.getInt(0));
+                poi.poiId2 = cursor.getInt(0);
+                poi.poiId = cursor.getInt(1);
+                poi.shareId = cursor.getInt(2);
+                poi.localId = cursor.getString(3);
+                poi.name = cursor.getString(4);
+                poi.latitude = cursor.getDouble(5);
+                poi.longitude = cursor.getDouble(6);
+                poi.cityId = cursor.getInt(7);
+                poi.subjectId = cursor.getInt(8);
+                poi.categoryId = cursor.getInt(9);
+                return poi;
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
     /** Every field of the POI from the detail query, in the user's language; null when it is missing. */
     public static Poi loadPoiFull(int poiId, TravelDatabase db) {
         if (poiId < 0) {
@@ -1853,6 +1929,23 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
             cachedOpeningHours = "";
             return cachedOpeningHours;
         }
+    }
+
+    /** The names the map and route screens use for isValid. */
+    public final boolean hasCoordinates() {
+        return isValid();
+    }
+
+    public final boolean hasValidLocation() {
+        return isValid();
+    }
+
+    public final android.location.Location getLocation() {
+        return toLocation();
+    }
+
+    public final String getDescription() {
+        return description;
     }
 
     public final String getAddress() {
@@ -3153,6 +3246,11 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
                         + "," + this.mainColor + "," + this.symbol + ",-1,"
                         + (mapView ? this.picture : this.name) + "," + this.poiId;
         return this.buildMarkerOptions(icon).snippet(description).title(this.name);
+    }
+
+    /** The name the itinerary map uses for buildMarker. */
+    public final MarkerOptions toMarkerOptions(BitmapDescriptor icon, boolean mapView) {
+        return buildMarker(icon, mapView);
     }
 
     public final LatLng getLatLng() {

@@ -565,6 +565,31 @@ public final class Trip {
         return id > 0;
     }
 
+    /** The main trip, created and saved when there is none (see loadMain). */
+    public static Trip create(boolean createIfMissing, BaseDao db) {
+        return loadMain(createIfMissing, db);
+    }
+
+    /** Reloads the cached main trip from the database. */
+    public static Trip load(TravelDatabase db) {
+        return refreshMainTrip(false, db);
+    }
+
+    /** The trip's start point: the accommodation POI of the main trip's current day, or -1. */
+    public static int getStartPoiId(TravelDatabase db) {
+        return findAccommodationPoiId(db);
+    }
+
+    /** True when the two trips differ as isUpdatedDifferent tells. */
+    public static boolean hasChanged(Trip a, Trip b) {
+        return isUpdatedDifferent(a, b);
+    }
+
+    /** Stores the current day and period of the trip, as updateCurrentPosition does. */
+    public static void updateVisitSequence(int dayNumber, int period, int tripId, int tripShareId, TravelDatabase db) {
+        updateCurrentPosition(dayNumber, period, tripId, tripShareId, db);
+    }
+
     public static boolean isSameTemplate(Trip a, Trip b) {
         // A missing trip counts as the same template state.
         return a == null || b == null || a.isTemplate == b.isTemplate;

@@ -12,7 +12,7 @@ import com.zentatec.ngx.SKFileManager;
 import app.database.TravelDatabase;
 import app.guide7.CityBounds;
 import app.util5.AppUtils;
-import core.MapUtils;
+import app.util5.MapUtils;
 import app.guide.TypedTask;
 import app.executor2.BackgroundExecutor;
 import app.map3.LocateMapDialogFragment;

@@ -406,10 +406,10 @@ public final class TripEntryTask extends i0_2 {
                 }
             case 4:
                 {
-                    // The result code is either -1 or -110 and goes unchanged to onFinished.
+                    // The result code is either -1 or -110 and goes unchanged to onItemChanged.
                     Integer num = (Integer) obj;
                     AppUtils.newLocalPngName();
-                    ((ChangeListener) host).onFinished(num);
+                    ((ChangeListener) host).onItemChanged(num);
                     return;
                 }
             case 5:

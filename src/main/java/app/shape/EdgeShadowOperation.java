@@ -1,15 +1,12 @@
 package app.shape;
 
 import android.graphics.Canvas;
-import android.graphics.LinearGradient;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import sa.ShadowRenderer;
+import com.google.android.material.shadow.ShadowRenderer;
 
 /**
  * 直線部分の影を描画するクラス
@@ -51,23 +48,7 @@ public final class EdgeShadowOperation extends ShadowOperation {
         tempMatrix.preTranslate(startX, startY);
         tempMatrix.preRotate(getAngle());
 
-        // After these two lines the band spans y from -elevation to 0. With length 10 and
-        // elevation 4 it is (0, -4, 10, 0).
-        bounds.bottom += shadowElevation;
-        bounds.offset(0, -shadowElevation);
-        int[] edgeColors = ShadowRenderer.edgeColors;
-        edgeColors[0] = shadowRenderer.shadowEndColor;
-        edgeColors[1] = shadowRenderer.shadowMiddleColor;
-        edgeColors[2] = shadowRenderer.shadowStartColor;
-        Paint edgeShadowPaint = shadowRenderer.edgeShadowPaint;
-        // The gradient runs across the band, from the end color at the far side to the start color
-        // on the line.
-        edgeShadowPaint.setShader(new LinearGradient(bounds.left, bounds.top, bounds.left, bounds.bottom,
-                edgeColors, ShadowRenderer.edgePositions, Shader.TileMode.CLAMP));
-        canvas.save();
-        canvas.concat(tempMatrix);
-        canvas.drawRect(bounds, edgeShadowPaint);
-        canvas.restore();
+        shadowRenderer.drawEdgeShadow(canvas, tempMatrix, bounds, shadowElevation);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 
 import androidx.annotation.NonNull;
 
-import sa.ShadowRenderer;
+import com.google.android.material.shadow.ShadowRenderer;
 
 /**
  * 描画のロジック処理をまとめたクラス

@@ -1,6 +1,6 @@
 package app.sync;
 
-import session.AppContext;
+import app.core.AppContext;
 
 import android.content.Context;
 
@@ -28,7 +28,7 @@ public final class TaskFailureHandler implements Continuation {
             final AppContext session = ((GuideStore) owner).session;
             // On a fault the session state is reset to 0 and the database is told the sync failed;
             // the transaction is not finished here.
-            session.state = 0;
+            session.transactionCount = 0;
             TravelDatabase.getInstance((Context) session.context).endTransaction();
         }
         else {

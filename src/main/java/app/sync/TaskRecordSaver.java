@@ -87,7 +87,7 @@ public final class TaskRecordSaver implements Continuation {
         if (DataDownload.isNewerThan(newRecord, newRecord.timestamp, extras)) {
             ((GuideStore) listener)
                     .session
-                    .enqueueDownload(newRecord, -1, (GuideStore) listener);
+                    .storeEntity(newRecord, -1, (GuideStore) listener);
         }
         ((GuideStore) listener).finishTransaction();
 

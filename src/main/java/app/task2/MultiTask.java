@@ -70,7 +70,7 @@ import app.trip.timeline.TripTimelineData;
 import app.trip.TripQueries;
 import app.travel.util.TravelUtils;
 import app.picture.viewmodel.PictureViewModel;
-import viewmodel.base.RefreshViewModel;
+import app.picture.viewmodel.RefreshViewModel;
 
 import android.app.Application;
 import android.content.Context;
@@ -163,7 +163,7 @@ public final class MultiTask extends i0_2 {
                 LiveData currentTrip =
                         ((PictureViewModel) TravelUtils.getActivityViewModel(PictureViewModel.class, fragment3.getActivity())).liveData;
                 // Without a current trip nothing is changed and FALSE is returned.
-                Trip trip = currentTrip != null ? (Trip) ((app.picture.viewmodel.RefreshViewModel) currentTrip).getValue() : null;
+                Trip trip = currentTrip != null ? (Trip) ((RefreshViewModel) currentTrip).getValue() : null;
                 if (trip == null) {
                     result = Boolean.FALSE;
                 } else {
@@ -196,7 +196,7 @@ public final class MultiTask extends i0_2 {
                     NumberFormat currencyFormat = currency == null
                             ? null
                             : AppUtils.getCurrencyFormat(accommodationContext, currency.name, false);
-                    Currency2 currencyUsd = Currency2.getUsdCurrency(fragment2.getDb());
+                    Currency2 currencyUsd = Currency2.getUsdCurrency(fragment2.getDatabase());
                     int accommodationId = fragment2.poi.accommodationId;
 
                     String directions = "";
@@ -408,7 +408,7 @@ public final class MultiTask extends i0_2 {
                 result = RalmeNia.setPrivacy(arg, ((JournalPublishFragment) target).getDatabase());
                 break;
             case 9: {
-                TravelDatabase appDb2 = ((PoiPhotoFragment) target).getDb();
+                TravelDatabase appDb2 = ((PoiPhotoFragment) target).getDatabase();
                 // TRUE when the picture has non-blank credits; the handler shows the credits view
                 // only then.
                 result = !AppUtils.isBlank(PictureRecord.getCredits(arg, appDb2));
@@ -433,7 +433,7 @@ public final class MultiTask extends i0_2 {
             }
             case 12: {
                 RefreshViewModel viewModel = (RefreshViewModel) target;
-                Application application = viewModel.getApplication();
+                Application application = viewModel.application;
                 // Trip data for arg is cleared before the main trip is reloaded, so the result
                 // reflects the cleared state.
                 AppHelpers.clearTripData(arg, application);
@@ -532,7 +532,7 @@ public final class MultiTask extends i0_2 {
                     // Stops reading rows once the view model is no longer active, so a partial
                     // timeline can still be sorted and returned. i4 is carried from one stop to
                     // the next through the add calls.
-                    while (cursor1 != null && cursor1.moveToNext() && dayViewModel.active) {
+                    while (cursor1 != null && cursor1.moveToNext() && dayViewModel.running) {
                         int cruiseId = TravelDataHelper.getInt("ZTIDES_ZCRUISEID", cursor1);
                         double dZ = TravelDataHelper.getDouble("ZTIDES_ZLATITUDE", cursor1);
                         double dZ2 = TravelDataHelper.getDouble("ZTIDES_ZLONGITUDE", cursor1);
@@ -1189,7 +1189,7 @@ public final class MultiTask extends i0_2 {
             case 4: {
                 TripOrderDialog dialog = (TripOrderDialog) target;
                 if (!TravelUtils.isFragmentUnavailable(dialog)) {
-                    dialog.locationRequest.refresh();
+                    dialog.locationRequest.refresh2();
                 }
                 return;
             }
@@ -1259,13 +1259,13 @@ public final class MultiTask extends i0_2 {
                 return;
             }
             case 10:
-                ((MapPoiFragment) target).showProgress(false);
+                ((MapPoiFragment) target).onLoadingChanged(false);
                 return;
             case 11:
-                ((BalloonMapFragment) target).showProgress(false);
+                ((BalloonMapFragment) target).onLoadingChanged(false);
                 return;
             case 12:
-                ((RefreshViewModel) target).l((Trip) result);
+                ((RefreshViewModel) target).setValue((Trip) result);
                 return;
             case 13:
                 ((CalendarViewModel) target).setValue((PendingSegments) result);

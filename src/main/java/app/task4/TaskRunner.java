@@ -47,7 +47,6 @@ import app.action.ViewClickAction;
 import app.api.TravelApi;
 import formatting.CabinCategoryFormatter;
 import app.callback.ListCommitCallback;
-import app.click.FragmentClickAction;
 import com.google.common.collect.ImmutableList;
 import app.config.ImageUrls;
 import app.content.wrapper.TypedHolder;
@@ -199,7 +198,7 @@ public final class TaskRunner extends i0_2 {
                             } else {
                                 displayOptionButton.setVisibility(0);
                                 displayOptionButton.setVisibility(0);
-                                displayOptionButton.setOnClickListener(new FragmentClickAction(explorerMapFragment, 10));
+                                displayOptionButton.setOnClickListener(new app.agenda.ActionClickListener(explorerMapFragment, 10));
                                 break;
                             }
                         }

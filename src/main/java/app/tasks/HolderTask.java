@@ -48,7 +48,7 @@ public final class HolderTask extends i0_2 {
                 PlaceItemViewHolder placeHolder = (PlaceItemViewHolder) holder;
                 Spanned spanned = (Spanned) result;
                 // Dropped when the holder now shows another item.
-                if (spanned == null || ((VisitItem) item).itemId != placeHolder.selectedIndex) {
+                if (spanned == null || ((VisitItem) item).itemId != placeHolder.itemId) {
                     return;
                 }
                 TextView textView = placeHolder.commentText;

@@ -17,7 +17,7 @@ import app.locale.UserPrefs;
 import app.trip.support.TripHelper;
 import dravolia.DravoLiaCategoryFragment;
 import dravolia.SelectionCallback;
-import tags.TagItem;
+import app.category.CategoryItem;
 
 import java.util.ArrayList;
 
@@ -56,15 +56,15 @@ public class TagFilterDialog extends DravoLiaCategoryFragment {
 
     @Override
     public final ArrayList getItems() {
-        ArrayList<TagItem> items = new ArrayList();
+        ArrayList<CategoryItem> items = new ArrayList();
         // 查询或读取失败时返回已读取的条目
         try (Cursor cursor = queryTags(TravelDatabase.getInstance(this.getContext()))) {
             // A null cursor gives an empty list. Every query must return its columns in the order
             // name, id, selected flag.
             while (cursor != null && cursor.moveToNext()) {
-                TagItem item = new TagItem(cursor.getInt(1), cursor.getString(0),
+                CategoryItem item = new CategoryItem(cursor.getInt(1), cursor.getString(0),
                         cursor.getInt(2) == 1);
-                // Duplicates are found with TagItem.equals and dropped, so the first occurrence
+                // Duplicates are found with CategoryItem.equals and dropped, so the first occurrence
                 // keeps its place.
                 if (!items.contains(item)) {
                     items.add(item);

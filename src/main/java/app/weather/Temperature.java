@@ -2,6 +2,7 @@ package app.weather;
 
 import android.content.Context;
 
+import app.locale.UserPrefs;
 import app.util5.AppUtils;
 
 public final class Temperature {
@@ -44,6 +45,18 @@ public final class Temperature {
 
     public String formatFahrenheit(final Context ctx) {
         return AppUtils.formatLocalized(ctx, "%d°", fahrenheit);
+    }
+
+    /** In the user's unit, with the unit letter: "21°C" or "70°F". */
+    public String formatFull(final Context ctx) {
+        return UserPrefs.isCelsius(ctx)
+                ? AppUtils.formatLocalized(ctx, "%d°C", celsius)
+                : AppUtils.formatLocalized(ctx, "%d°F", fahrenheit);
+    }
+
+    /** In the user's unit, degrees only: "21°". */
+    public String formatShort(final Context ctx) {
+        return UserPrefs.isCelsius(ctx) ? formatCelsius(ctx) : formatFahrenheit(ctx);
     }
 
     public Temperature() {}

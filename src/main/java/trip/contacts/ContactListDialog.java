@@ -42,7 +42,7 @@ public class ContactListDialog extends ItemListFragment<Void, ContactItem>
 		try
 		{
 			ObjectMapper mapper = new ObjectMapper();
-			JSONObject details = TripQueries.getMainVoyageJson(k0());
+			JSONObject details = TripQueries.getMainVoyageJson(getDatabase());
 			String contact = details != null ? details.optString("contacts") : null;
 			ContactItem[] contacts = mapper.readValue(contact, ContactItem[].class);
 
@@ -69,13 +69,12 @@ public class ContactListDialog extends ItemListFragment<Void, ContactItem>
 		return new ListItemViewHolder(2, TravelUtils.inflateView(viewGroup, R.layout.trip_contact_list_holder), callback);
 	}
 
-	@Override
 	public final void onItemPicked(Object object)
 	{
 		ContactItem contactItem = (ContactItem)object;
 
 		// Picking opens the contacts through m0() and closes this list, unlike onItemClick.
-		ContactsDialog.showWithContacts(contactItem.label, contactItem.contacts, m0());
+		ContactsDialog.showWithContacts(contactItem.label, contactItem.contacts, getFragmentManagerOrNull());
 
 		dismiss();
 	}
@@ -90,12 +89,11 @@ public class ContactListDialog extends ItemListFragment<Void, ContactItem>
 		ContactsDialog.showWithContacts(contactItem.label, contactItem.contacts, getChildFragmentManager());
 	}
 
-	@Override
 	public final void onItemsChanged(Identifiable identifiable)
 	{
 		ContactItem contactItem = (ContactItem)identifiable;
 
-		ContactsDialog.showWithContacts(contactItem.label, contactItem.contacts, m0());
+		ContactsDialog.showWithContacts(contactItem.label, contactItem.contacts, getFragmentManagerOrNull());
 
 		dismiss();
 	}

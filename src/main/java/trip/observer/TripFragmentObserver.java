@@ -21,9 +21,9 @@ import app.compat3.ErrorCodes;
 
 import viewmodel.base.RefreshViewModel;
 
-import viewmodel.trip.TripDetailViewModel;
+import app.trip.viewmodel.TripPeriodLiveData;
 
-import viewmodel.trip.TripMapViewModel;
+
 
 import com.velbevik.view.travel.trip.fragment.TripFragment;
 
@@ -77,8 +77,8 @@ public final class TripFragmentObserver implements Observer {
                 // ignored.
                 if (!TravelUtils.isFragmentUnavailable(tripFragment) && ErrorCodes.hasCode(errorCodes, 85) && !TravelUtils.isFragmentUnavailable(tripFragment)) {
                     ((TripListLoader) tripFragment.favoriteModel.getLiveData(false)).callback = null;
-                    ((TripDetailViewModel) tripFragment.searchModel.getLiveData(false)).callback = null;
-                    ((TripMapViewModel) tripFragment.searchResultModel.getLiveData(false)).callback = null;
+                    ((TripPeriodLiveData) tripFragment.searchModel.getLiveData(false)).callback = null;
+                    ((TripPeriodLiveData) tripFragment.searchResultModel.getLiveData(false)).callback = null;
                     // The three loader callbacks are cleared before setUpTabs runs and before
                     // event 1935 is sent.
                     tripFragment.setUpTabs();

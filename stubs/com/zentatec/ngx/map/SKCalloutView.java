@@ -3,7 +3,10 @@ package com.zentatec.ngx.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
+
+import com.zentatec.ngx.SKCoordinate;
 
 public class SKCalloutView extends RelativeLayout {
     private int minimumZoomLevel;
@@ -30,5 +33,19 @@ public class SKCalloutView extends RelativeLayout {
 
     public void redraw(SKMapSurfaceView mapView) {
         invalidate();
+    }
+
+    /** The bubble's content replaces whatever it showed before. */
+    public void setCustomView(View view) {
+        removeAllViews();
+        if (view != null) {
+            addView(view);
+        }
+    }
+
+    /** Shows the bubble over the given map position. */
+    public void showAtLocation(SKCoordinate coordinate, boolean animated, SKMapSurfaceView mapView) {
+        setVisibility(VISIBLE);
+        repositionView(mapView);
     }
 }

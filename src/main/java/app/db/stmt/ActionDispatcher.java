@@ -53,7 +53,7 @@ import java.sql.SQLException;
 
 import jdbc.DbConnection;
 
-import media.Format;
+import androidx.media3.common.Format;
 
 import app.task.Observer;
 

@@ -160,7 +160,7 @@ public final class GuideActionTask extends i0_2 {
                 StringBuilder subject = new StringBuilder();
                 subject.append(applicationContext.getString(R.string.Guide));
                 subject.append(" ");
-                subject.append(CategoryTabHelper.getInstance(applicationContext).versionName);
+                subject.append(AppUtils.getAppVersionName(applicationContext));
                 mailIntent.putExtra("android.intent.extra.SUBJECT", subject.toString());
                 StringBuilder body = new StringBuilder();
                 // The body starts with blank lines before the diagnostics text, and the TEXT extra
@@ -209,7 +209,7 @@ public final class GuideActionTask extends i0_2 {
                 }
                 // Puts the token into the "claire_chat" ancillary URL wherever
                 // "---claire_token---" appears. A null URL becomes "" first.
-                return AppUtils.valueOrDefault(AncillaryInfo.loadByType("claire_chat", false, TravelDatabase.getInstance(applicationContext)).url, "").replace("---claire_token---", (CharSequence) result.body);
+                return AppUtils.stringOrDefault(AncillaryInfo.loadByType("claire_chat", false, TravelDatabase.getInstance(applicationContext)).url, "").replace("---claire_token---", (CharSequence) result.body);
             case 5:
                 args = new Object[2];
                 args[0] = "api1.appvendor.example";
@@ -351,7 +351,7 @@ public final class GuideActionTask extends i0_2 {
                 hostBuilder.append(journalId > 0 ? "/journal/" + journalId : "");
                 linkBuilder.append(hostBuilder.toString());
                 String dashboardLink = linkBuilder.toString();
-                String sentVia = AppUtils.getSentViaText(database);
+                String sentVia = AppUtils.getDownloadLinkHtml(database);
                 // replaceAll reads '$' and '\' in a replacement string as group syntax. The link,
                 // trip name and sent-via text are inserted literally only if they contain neither
                 // character. SEND_VIA_TAG is replaced last, so a tag name appearing inside the
@@ -420,22 +420,22 @@ public final class GuideActionTask extends i0_2 {
                         LocalDate startDate = firstDate.date;
                         // dateText is still "" at this point, so a null start date leaves nothing
                         // before " | ".
-                        dateBuilder.append(startDate == null ? dateText : startDate.format(AppUtils.getDateFormatter(applicationContext)));
+                        dateBuilder.append(startDate == null ? dateText : startDate.format(AppUtils.getDateFormatterForLocale(applicationContext)));
                         dateBuilder.append(" | ");
                         LocalDate endDate = lastDate.date;
                         if (endDate != null) {
-                            dateText = endDate.format(AppUtils.getDateFormatter(applicationContext));
+                            dateText = endDate.format(AppUtils.getDateFormatterForLocale(applicationContext));
                         }
                         dateBuilder.append(dateText);
                         dateText = dateBuilder.toString();
                     } else {
                         LocalDate singleDate = firstDate.date;
                         if (singleDate != null) {
-                            dateText = singleDate.format(AppUtils.getDateFormatter(applicationContext));
+                            dateText = singleDate.format(AppUtils.getDateFormatterForLocale(applicationContext));
                         }
                     }
                 }
-                String sendViaText = AppUtils.getSentViaText(database);
+                String sendViaText = AppUtils.getDownloadLinkHtml(database);
                 Intent journalIntent = new Intent("android.intent.action.SEND");
                 journalIntent.setType("text/html");
                 journalIntent.putExtra("android.intent.extra.TEXT", AppUtils.formatHtml(template.replaceAll("TRIP_DATE_TAG", dateText).replaceAll("SEND_VIA_TAG", sendViaText), false, null, null));

@@ -106,12 +106,12 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 
 	public final void bindHeader(SeparatorViewHolder holder, int position) {
 		Poi item = (VisitItem) getItem(position);
-		TextView titleView = holder.titleView;
+		TextView titleView = holder.separatorText;
 		// Both views are reset to GONE first because holders are recycled. An invisible slot shows
 		// only the indicator, a hidden slot shows nothing, and other slots show the upper-cased
 		// name when it is non-blank.
 		titleView.setVisibility(View.GONE);
-		View hiddenIndicator = holder.hiddenIndicator;
+		View hiddenIndicator = holder.emptyHeaderView;
 		hiddenIndicator.setVisibility(View.GONE);
 		if (item.showsHeader) {
 			if (TimeSlot.isInvisible(item.visitCount)) {
@@ -174,7 +174,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			PlaceItemViewHolder placeHolder = (PlaceItemViewHolder) holder;
 			Typeface typeface = this.typeface;
 			boolean userMode = itemList.isPartial;
-			placeHolder.selectedIndex = itemList.itemId;
+			placeHolder.itemId = itemList.itemId;
 			placeHolder.poiId = itemList.poiId;
 			placeHolder.poiType = itemList.poiType;
 			placeHolder.poiRef = itemList.poiRef;
@@ -188,12 +188,12 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			int dayIndex = itemList.dayIndex;
 			String pictureName = itemList.pictureName;
 			placeHolder.hasPicture = !AppUtils.isBlank(pictureName);
-			TextView iconTextView = placeHolder.iconTextView;
+			TextView iconTextView = placeHolder.iconSubjectText;
 			// The icon text view starts hidden on every bind, and is shown again only for
 			// non-blank icon text.
 			iconTextView.setVisibility(View.GONE);
 			String iconText = itemList.iconText;
-			DelegatingHandler photoHolder = placeHolder.photoHolder;
+			DelegatingHandler photoHolder = placeHolder.photoBrowser;
 			((PositionImageView) (ImageViewWithCallBack) photoHolder.target).applySymbol(iconText, typeface);
 			if (!AppUtils.isBlank(iconText)) {
 				iconTextView.setVisibility(View.VISIBLE);
@@ -209,9 +209,9 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			placeHolder.timeHolder.bind(itemList);
 			// A null name is shown as empty text.
 			String title = AppUtils.stringOrDefault(itemList.name, "");
-			TextView titleView = placeHolder.titleView;
+			TextView titleView = placeHolder.poiTitleText;
 			titleView.setText(title);
-			PlaceItemViewHolder.bindDetails(itemList, placeHolder.detailsView);
+			PlaceItemViewHolder.bindSubtitle(itemList, placeHolder.poiCategoryText);
 			String subtitle = itemList.subtitle;
 			View subtitleLayout = placeHolder.subtitleLayout;
 			if (AppUtils.isBlank(subtitle)) {
@@ -220,9 +220,9 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 				subtitleLayout.setVisibility(View.VISIBLE);
 				placeHolder.subtitleView.setText(subtitle);
 			}
-			placeHolder.loadTask = BackgroundExecutor.replaceDecode(new HolderTask(placeHolder, itemList, 16), placeHolder.loadTask);
+			placeHolder.imageLoadTask = BackgroundExecutor.replaceDecode(new HolderTask(placeHolder, itemList, 16), placeHolder.imageLoadTask);
 			String header = itemList.header;
-			int userId = placeHolder.userId;
+			int userId = placeHolder.displayWidth;
 			// In user mode, items the holder's user cannot edit get read-only tags and background.
 			// Outside user mode both stay editable.
 			boolean readOnly = userMode && !VisitItem.canEdit(userId, itemList);

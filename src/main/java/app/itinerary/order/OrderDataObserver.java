@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import app.adapters.ListPagerAdapter;
+import app.adapters.DayPagerAdapter;
 import app.poi2.Trip;
 import app.util3.AppUtils;
 
@@ -59,7 +59,7 @@ public final class OrderDataObserver implements Observer {
                 break;
             }
             default: {
-                final ListPagerAdapter adapter = this.dialog.pagerAdapter;
+                final DayPagerAdapter adapter = this.dialog.pagerAdapter;
                 final androidx.activity.d_2 onUpdate = new androidx.activity.d_2(this.dialog, 29);
                 // The callback runs once the differ has applied the new list.
                 adapter.differ.submitList((ArrayList) obj, onUpdate);

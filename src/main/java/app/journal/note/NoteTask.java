@@ -93,7 +93,7 @@ public final class NoteTask extends i0_2 {
                 OffsetDateTime mediaDate = AppUtils.getMediaDate(this.uri, d, f.getActivity());
                 place.setCreatedAt(mediaDate);
                 JournalEntryQueries.importMedia(place, this.uri, true, true, f.getActivity());
-                return place.getCreatedAt();
+                return place.createdAt;
             }
             default -> {
                 // Waits 1.5 s before importing; an interrupt propagates as InterruptedException.

@@ -154,6 +154,18 @@ public final class HttpResult
         return statusCode == HttpURLConnection.HTTP_VERSION;
     }
 
+    /** The name some callers use for isSuccessful. */
+    static public boolean isSuccess(HttpResult obj)
+    {
+        return isSuccessful(obj);
+    }
+
+    /** The requests mark a failed connection with status 505 (see isVersionUnsupported). */
+    public boolean isNetworkError()
+    {
+        return isVersionUnsupported();
+    }
+
     /**
      * Checks if the status code is in the 2xx range.
      *

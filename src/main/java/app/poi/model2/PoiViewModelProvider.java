@@ -25,6 +25,12 @@ public class PoiViewModelProvider extends ObservableViewModel
         return instance;
     }
 
+    /** The name the map screens use for obtain. */
+    public static PoiViewModelProvider create(Observer observer, FragmentActivity activity)
+    {
+        return obtain(observer, activity);
+    }
+
     @Override
     public final LiveData createLiveData()
     {

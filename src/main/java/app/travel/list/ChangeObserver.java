@@ -128,7 +128,7 @@ public final class ChangeObserver implements Observer {
                         adapter.items = data;
                         diff.dispatchUpdatesTo(new AdapterListUpdateCallback(adapter));
                     }
-                    final View contentView = dialog.contentView;
+                    final View contentView = dialog.recyclerView;
                     if (contentView != null) {
                         // The content is hidden when the list is null or empty.
                         contentView.setVisibility(data != null && data.size() > 0 ? View.VISIBLE : View.GONE);
@@ -263,7 +263,7 @@ public final class ChangeObserver implements Observer {
                 final var data      = (ErrorCodes) value;
                 final var fragment  = (LifecycleDialog) this.target;
                 if (!TravelUtils.isNotActive(fragment) && data != null) {
-                    fragment.onErrorCode(data);
+                    fragment.handleResult(data);
                 }
                 break;
             }

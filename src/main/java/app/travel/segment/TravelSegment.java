@@ -169,7 +169,7 @@ public final class TravelSegment implements Identifiable {
             if (originItem != null) {
                 place = originItem.placeRef;
                 if (place != null) {
-                    orderValue = originItem.sortIndex;
+                    orderValue = originItem.visitOrder;
                 }
             }
             Iterator it = transferItems.iterator();
@@ -177,7 +177,7 @@ public final class TravelSegment implements Identifiable {
                 PoiItem item = (PoiItem) it.next();
                 Place2 t = item.placeRef;
                 if (t != null) {
-                    int o = item.sortIndex;
+                    int o = item.visitOrder;
                     if (orderValue > o) {
                         orderValue = o;
                         place = t;

@@ -10,7 +10,7 @@ import com.alivetravel.app.R;
 import com.velbevik.view.map.explorer.ExplorerMapActivity;
 
 import app.guide7.CityBounds;
-import common.AppSettings;
+import app.util5.AppSettings;
 import common.ValueUtils;
 import app.database.TravelDatabase;
 import fragments.FragmentUtils;
@@ -19,7 +19,7 @@ import app.mapmarker.MapMarker;
 import itinerary.model.MapMode;
 import app.poi2.PictureRecord;
 import app.poi2.Poi;
-import poi.PoiSettings;
+import app.poi2.PoiSettings;
 import app.poi2.Trip;
 import app.poi.detail.PoiDetailFragment;
 import app.poi.model2.PoiViewModelProvider;

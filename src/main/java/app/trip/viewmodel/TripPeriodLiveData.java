@@ -28,6 +28,8 @@ import travel.diff.TravelItem;
  */
 public final class TripPeriodLiveData extends AppContextLiveData implements Refreshable {
     public final boolean past;
+    // Cleared when the trip tabs are rebuilt.
+    public Object callback;
 
     public TripPeriodLiveData(Application application, boolean past) {
         super(application);

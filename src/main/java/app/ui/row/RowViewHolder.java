@@ -10,7 +10,7 @@ import app.bridge.ViewPair;
 import app.config.ImageUrls;
 import app.database.DelegatingHandler;
 import app.dispatch2.TaggedDispatcher;
-import app.flight.Flight;
+import app.notification.NotificationItem;
 import app.geofence3.GeofenceItem;
 import app.list.adapter.Identifiable;
 import app.list.adapter.ItemCallback;
@@ -110,13 +110,13 @@ public final class RowViewHolder extends ItemViewHolder {
     public void setItem(Identifiable itemId) {
         switch (viewType) {
             case 0: {
-                Flight flight = (Flight) itemId;
+                NotificationItem flight = (NotificationItem) itemId;
                 item = flight;
 
                 ViewPair pair = (ViewPair) primaryView;
-                ((TextViewStyleBase) pair.first).setText(flight.transportName);
+                ((TextViewStyleBase) pair.first).setText(flight.title);
                 TextView refView = (TextViewStyleBase) pair.second;
-                String airlineCode = flight.airlineCode;
+                String airlineCode = flight.subtitle;
                 refView.setText(airlineCode);
                 DelegatingHandler handler = (DelegatingHandler) this.secondaryView;
                 // A blank airline code loads no logo and calls notifyDetached instead. Otherwise

@@ -26,14 +26,11 @@ import com.velbevik.view.more.MorePanelListActivity;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 import com.velbevik.view.travel.menu.floating.TripMenuActivity;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 import deeplink.InAppPurchaseManager;
 import app.guide.TaskDispatcher;
-import app.executor.SerialExecutor;
 import id.ProductPrice;
-import language.LocaleTag;
-import locales.AppLocaleStore;
-import locales.LanguageTagCompat;
-import locales.LocaleManagerBridge;
 import app.guide.action.NavigationHelper;
 import app.locale.UserPrefs;
 import app.executor2.BackgroundExecutor;
@@ -74,28 +71,13 @@ public abstract class BaseInAppActivity extends AppCompatActivity {
     public static void updateConfiguration(final Locale locale, final Context context) {
 
         // fetch locale language tag
-        final LocaleTag currentTag = LocaleTag.forLanguage(locale.getLanguage());
-        final SerialExecutor serialExecutor = AppLocaleStore.executor;
-        // Throws NullPointerException when the language has no matching LocaleTag, before any
-        // locale is applied.
-        Objects.requireNonNull(currentTag);
+        final LocaleListCompat currentTag = LocaleListCompat.forLanguageTags(locale.getLanguage());
 
         //check the current android OS version and set the locales
         final int sdkVersion = Build.VERSION.SDK_INT;
-        // On API 33 and up the system locale manager applies the locales. If no manager is
-        // available, nothing is set on this path.
-        if (sdkVersion >= Build.VERSION_CODES.TIRAMISU) {
-            final Object localeManager = AppLocaleStore.getLocaleManager();
-            if (localeManager != null) {
-                LocaleManagerBridge.setApplicationLocales(localeManager,
-                        LanguageTagCompat.forLanguageTags(currentTag.locales.localeList.toLanguageTags()));
-            }
-        } else if (!currentTag.equals(AppLocaleStore.requestedLocales)) {
-            synchronized (AppLocaleStore.lock) {
-                AppLocaleStore.requestedLocales = currentTag;
-                AppLocaleStore.applyLocalesToActivities();
-            }
-        }
+        // On API 33 and up the system locale manager applies the locales; below it they are
+        // applied to the running activities.
+        AppCompatDelegate.setApplicationLocales(currentTag);
 
         // Below API 33 the resources configuration is rewritten on every call, even when the tag
         // did not change. The layout direction follows the locale so right-to-left languages flip.

@@ -57,6 +57,7 @@ import app.locale.ModePrefs
 import app.util3.PermissionRequester
 import sync.SyncState
 import app.travel.util.TravelUtils
+import app.trip.model3.LoadResult
 import workdata.DataSupplier
 import java.util.LinkedHashSet
 import java.util.concurrent.Future
@@ -385,7 +386,24 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
                 if (running) info!!.progress else null
             }
         }
+
+        // The same rule for the LoadResult copy of a WorkInfo that the list observers hand on.
+        @JvmStatic
+        fun getWorkData(result: app.trip.model3.LoadResult?): Data? {
+            return if (WorkInfo.State.SUCCEEDED == result?.state) result!!.outputData
+            else if (WorkInfo.State.RUNNING == result?.state) result!!.progressData else null
+        }
         
+        // The same choice for a work snapshot: final output once succeeded, progress while running.
+        @JvmStatic
+        fun getWorkData(result: LoadResult?): Data? {
+            return when (result?.state) {
+                WorkInfo.State.SUCCEEDED -> result.outputData
+                WorkInfo.State.RUNNING -> result.progressData
+                else -> null
+            }
+        }
+
         // True when pending work other than the geofence scheduler exists
         @JvmStatic
         fun hasPendingTripSync(context: Context, blockOnly: Boolean): Boolean {

@@ -9,8 +9,6 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.WorkDatabase_Impl;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.BaseActivity;
@@ -20,11 +18,8 @@ import com.velbevik.workers.app.DownloadWorker;
 
 import app.tasks.GuideListController;
 
-import app.bridge.MultiTypeDelegate;
+import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
-import bridge.QueryCallable;
-import app.bridge.RequestData;
-import app.bridge.SwitchedTask;
 
 import app.dialog2.GuideListView;
 
@@ -52,7 +47,6 @@ import app.trip.model3.LoadResult;
 import androidx.work.WorkInfo;
 import androidx.work.Data;
 
-import app.database2.WorkManagerHelper;
 
 import worker.observer.WorkListObserver;
 
@@ -125,16 +119,9 @@ public class GuidesActivity extends BaseActivity implements GuideListView{
 
         // Observe running and enqueued work
         workHandle = ActivityLauncher.register(new GuideObserver(this,0), this);
-        WorkManagerHelper worker = WorkManagerHelper.getInstance(getApplicationContext());
         WorkQuery filter = WorkQuery.fromStates(WorkInfo.State.RUNNING, WorkInfo.State.ENQUEUED);
-        MultiTypeDelegate executor = worker.database.o();
-        SwitchedTask query = TripHelper.buildWorkSpecQuery(filter);
-        WorkDatabase db2 = (WorkDatabase_Impl) executor.target;
-        // These are the tables the work query reads, and the live data is tied to them.
-        String[] tables = {"WorkTag", "WorkProgress", "WorkSpec"};
-        QueryCallable queryCallable = new QueryCallable(executor, query, 3);
         // Observed with this activity as the lifecycle owner, so delivery follows its lifecycle.
-        CommonUtils.asLiveData(db2.e.a(tables, false, queryCallable), RequestData.workInfoMapper, worker.taskExecutor).e(this, new WorkListObserver(new GuideObserver(this,1)));
+        WorkManager.getInstance(getApplicationContext()).getWorkInfosLiveData(filter).observe(this, new WorkListObserver(new GuideObserver(this,1)));
         }
 
 

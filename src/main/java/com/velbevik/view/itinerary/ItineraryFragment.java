@@ -46,7 +46,7 @@ import app.itinerary.callbacks.ItineraryResultHandler;
 import itinerary.ItineraryActionsFragment;
 import itinerary.DeleteItineraryDialog;
 
-import app.browse.BrowseSession;
+import app.flight2.TypedDelegate;
 
 import app.util3.AppUtils;
 
@@ -298,7 +298,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
             }else if(resultCode == 2350009){
                 FragmentActivity activity = getActivity();
                 if (!TravelUtils.isActivityUnavailable(activity)) {
-                    BrowseSession.getInstance().sourceScreen = PoiSourceScreen.ADD_TO_MY_TRIP;
+                    TypedDelegate.getInstance().target = PoiSourceScreen.ADD_TO_MY_TRIP;
                     i0_2 subjectStore = UserPrefs.getPreferences(activity.getApplicationContext());
                     String name = DravoLiaNearAccommodationListActivity.class.getName();
                     CategoryTabHelper.getInstance(activity.getApplicationContext());

@@ -65,8 +65,8 @@ public class SearchFragment extends BaseDialogFragment {
         // also receives the other button's index.
         toggleGroup = new ActivityLauncher(firstTB, secondTB);
         viewPager = v.findViewById(R.id.searchViewPager);
-        ((ToggleButton) toggleGroup.firstButton).setOnTouchListener(new ToggleTouchListener(toggleGroup, new SearchTabTouchListener(this, 0), 1));
-        ((ToggleButton) toggleGroup.secondButton).setOnTouchListener(new ToggleTouchListener(toggleGroup, new SearchTabTouchListener(this, 1), 0));
+        ((ToggleButton) toggleGroup.leftToggleButton).setOnTouchListener(new ToggleTouchListener(toggleGroup, new SearchTabTouchListener(this, 0), 1));
+        ((ToggleButton) toggleGroup.rightToggleButton).setOnTouchListener(new ToggleTouchListener(toggleGroup, new SearchTabTouchListener(this, 1), 0));
         checkAttached();
         // The adapter takes the keyword read above, so the search text must be fetched before this
         // line.
@@ -77,7 +77,7 @@ public class SearchFragment extends BaseDialogFragment {
         final ChangeObserver observer = new ChangeObserver(this, 9);
         SelectionController.attachTo(observer, getActivity());
         //load the default selected tab
-        toggleGroup.setFirstChecked(true);
+        toggleGroup.selectFirst(true);
         // Page 0 is selected together with the first toggle so the tab and the page start in step.
         viewPager.setCurrentItem(0);
     }

@@ -84,7 +84,7 @@ public class SplashScreenFragment extends BaseDialogFragment implements Provider
      */
     public final void showProviderError() {
         GoogleApiAvailability instance = GoogleApiAvailability.getInstance();
-        AppUtils.logError(new Throwable("Can't install provider for " + instance.getErrorString(this.providerErrorCode)), true);
+        AppUtils.recordCrash(new Throwable("Can't install provider for " + instance.getErrorString(this.providerErrorCode)), true);
         TripHelper.showLoadingDialog(R.string.error_installing_provider, getString(R.string.Contact_us), getString(R.string.Continue), getString(R.string.error_installing_provider, "contact@support.example", instance.getErrorString(this.providerErrorCode)), null, this);
     }
 

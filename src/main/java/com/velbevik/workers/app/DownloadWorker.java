@@ -437,7 +437,7 @@ public class DownloadWorker extends BaseWorker {
                     // The refresh runs on an update, or when the elapsed value's toDays() exceeds
                     // 1. So 47 hours since the last update gives 1 and skips it, while 48 hours
                     // gives 2 and runs it.
-                    if (isUpdate || SystemUtils.daysBetween(AppSettings.getLastUpdate(sku, db), Instant.now().atOffset(ZoneOffset.UTC)).toDays() > 1L) {
+                    if (isUpdate || SystemUtils.daysBetween(AppSettings.getLastUpdate(sku, db), Instant.now().atOffset(ZoneOffset.UTC)) > 1L) {
                         int onePercent;
                         if (!result.isCached()) {
                             SuggestionSubmitter submitter = new SuggestionSubmitter(context, db);
@@ -513,7 +513,7 @@ public class DownloadWorker extends BaseWorker {
                     // after an error. While the worker runs, a failed refresh still records the
                     // time and so delays the next refresh.
                     if (worker.isRunning()) {
-                        AppSettings.setLastUpdate(SystemUtils.now(), sku, db);
+                        AppSettings.setLastUpdate(SystemUtils.nowUtc(), sku, db);
                     }
                 }
             } catch (Throwable e) {

@@ -7,7 +7,7 @@ import java.util.concurrent.Future;
 
 import app.airline2.ItemsHolder;
 import list.model.DocumentItem;
-import p5.MediaPlayer;
+import session.MediaPlayer;
 
 /**
  * Runs once the media controller of a document pager is connected: hands the player to the

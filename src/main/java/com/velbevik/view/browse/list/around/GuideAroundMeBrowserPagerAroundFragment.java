@@ -84,7 +84,7 @@ public class GuideAroundMeBrowserPagerAroundFragment extends PoiListFragment {
                 Cursor cursor = null;
                 Throwable exc = null;
                 try {
-                    cursor = SubjectItem2.queryCategorySubjects(lastLocation == null ? null : new GeoPoint(lastLocation), getDataSource());
+                    cursor = SubjectItem2.queryCategorySubjects(lastLocation == null ? null : new GeoPoint(lastLocation), getDatabase());
                     if (cursor != null) {
                         if (cursor.getCount() > 0) {
                             while (cursor.moveToNext()) {

@@ -99,7 +99,7 @@ public class GuideAroundPoiBrowserPagerAroundFragment extends PoiListFragment {
     public final ArrayList<SubjectItem2> getPoiList() {
         ArrayList<SubjectItem2> categories = new ArrayList<>();
         try {
-            Cursor cursor = SubjectItem2.queryCityPois(poi, poi.poiId2, poi.cityId, getDataSource());
+            Cursor cursor = SubjectItem2.queryCityPois(poi, poi.poiId2, poi.cityId, getDatabase());
             Throwable poiExc = null;
             try {
                 if (cursor != null) {

@@ -33,7 +33,7 @@ public class DravoLiaSkipListFragment extends DravoLiaBaseFragment
     @Override
     public final Cursor queryPois()
     {
-        return TripBase.querySubjects(poiKey, sortKey, searchQuery, false, getQueryFilter());
+        return TripBase.querySubjects(poiKey, sortKey, searchQuery, false, getDatabase());
     }
 
     @Override

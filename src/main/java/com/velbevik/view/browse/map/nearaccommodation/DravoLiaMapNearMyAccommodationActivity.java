@@ -92,7 +92,7 @@ public class DravoLiaMapNearMyAccommodationActivity extends BaseDravoLiaMapActiv
 
     @Override
     public final void saveSelection() {
-        NearAccommodationRepository repository = (NearAccommodationRepository) ((DocumentViewModelFactory) this.viewModel).getRepository(false);
+        NearAccommodationRepository repository = (NearAccommodationRepository) ((DocumentViewModelFactory) this.viewModel).getLiveData(false);
         BackgroundExecutor.execute(new NearAccommodationLoadTask(repository, this.dateMode, this.startDate, this.endDate));
     }
 

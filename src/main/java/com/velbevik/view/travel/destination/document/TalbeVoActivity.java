@@ -30,9 +30,9 @@ import app.route2.SwitchingObserver;
 
 import app.travel.util.TravelUtils;
 
-import o8.DebugLogger;
+import com.bumptech.glide.util.Preconditions;
 
-import p5.MediaPlayer;
+import session.MediaPlayer;
 
 import app.airline2.AirlineRefreshViewModel;
 import app.airline2.AirlineRefreshViewModelFactory;
@@ -106,7 +106,7 @@ public class TalbeVoActivity extends BaseActivity {
             if (imageUrl.startsWith("https")) {
                 imageView.setVisibility(View.VISIBLE);
                 Context context = imageView.getContext();
-                DebugLogger.checkNotNull(context,
+                Preconditions.checkNotNull(context,
                         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
                 ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().override(Integer.MIN_VALUE, Integer.MIN_VALUE))
                         .dontTransform()).load(imageUrl).into(imageView);

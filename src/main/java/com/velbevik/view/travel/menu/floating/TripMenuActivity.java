@@ -126,8 +126,8 @@ public class TripMenuActivity extends BaseActivity implements TextResultListener
             presenter = null;
         }
         if(tripMenuHelper != null) {
-            tripMenuHelper.timer.cancel();
-            tripMenuHelper.host = null;
+            tripMenuHelper.autoScrollTask.cancel();
+            tripMenuHelper.handler.removeCallbacks(tripMenuHelper.autoScrollTask);
             tripMenuHelper = null;
         }
         LocationPermissionFlow.releaseLaunchers(locationRequester);

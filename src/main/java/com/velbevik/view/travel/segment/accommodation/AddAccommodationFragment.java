@@ -84,7 +84,7 @@ public class AddAccommodationFragment extends BaseDialogFragment implements Rang
 
     // enables or disables all editable fields of the fragment
     public static void setFieldsEnabled(AddAccommodationFragment fragment, boolean enabled) {
-        ((DatePickerViewModel) TravelUtils.getViewModel(DatePickerViewModel.class, fragment.getActivity())).setEditable(enabled);
+        ((DatePickerViewModel) TravelUtils.getViewModel(DatePickerViewModel.class, fragment.getActivity())).setFlag(enabled);
         EditTextFrameLayout reservation = fragment.reservationField;
         if (reservation != null) {
             reservation.setEnabled(enabled);

@@ -16,8 +16,8 @@ import app.trips.loader.TripListLoaderFactory;
 import launcher.ActivityLauncher;
 import trip.observer.TripFragmentObserver;
 import app.task2.PagerPageChangeListener;
-import search.SearchResultViewModel;
-import search.SearchViewModel;
+import app.trip.viewmodel.PtfTripViewModel;
+import app.trip.viewmodel.CtfTripViewModel;
 import com.google.android.material.tabs.TabLayoutMediator;
 import app.itinerary.dialogs.BackgroundTask;
 import app.travel.util.TravelUtils;
@@ -37,8 +37,8 @@ public class TripFragment extends BaseDialogFragment {
 
     public TabLayoutMediator tabMediator;
     public TripViewModel mainModel;
-    public SearchViewModel searchModel;
-    public SearchResultViewModel searchResultModel;
+    public CtfTripViewModel searchModel;
+    public PtfTripViewModel searchResultModel;
     public TripListLoaderFactory favoriteModel;
     public TripPagerAdapter pagerAdapter;
 
@@ -120,11 +120,11 @@ public class TripFragment extends BaseDialogFragment {
 
         DelegatingHandler delegateHandler = new DelegatingHandler(activity);
 
-        Class<SearchViewModel> theRestModelClass = SearchViewModel.class;
-        searchModel = (SearchViewModel) delegateHandler.getViewModel(theRestModelClass);
+        Class<CtfTripViewModel> theRestModelClass = CtfTripViewModel.class;
+        searchModel = (CtfTripViewModel) delegateHandler.getViewModel(theRestModelClass);
 
-        Class<SearchResultViewModel> menuCheckerModelClass = SearchResultViewModel.class;
-        searchResultModel = (SearchResultViewModel) delegateHandler.getViewModel(menuCheckerModelClass);
+        Class<PtfTripViewModel> menuCheckerModelClass = PtfTripViewModel.class;
+        searchResultModel = (PtfTripViewModel) delegateHandler.getViewModel(menuCheckerModelClass);
 
         favoriteModel = (TripListLoaderFactory) delegateHandler.getViewModel(TripListLoaderFactory.class);
 
