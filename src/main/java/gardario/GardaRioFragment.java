@@ -90,7 +90,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 
 				try (Cursor cursor = TravelDataHelper.queryTopPoisPerSubject(cityBounds, arrayList2, travelDatabase);) {
 
-					while (cursor != null && cursor.moveToNext() && baseMap.cancelled == false) {
+					while (cursor != null && cursor.moveToNext() && baseMap.destroyed == false) {
 
 						AirportPoi poi = new AirportPoi();
 						poi.id = cursor.getInt(0);
@@ -309,7 +309,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 
 			overlayItems.add(basedMarker);
 
-			airportLayer.itemOverlay.selectItem(basedMarker);
+			airportLayer.itemOverlay.setSelectedItem(basedMarker);
 
 			BalloonEventListener balloonEventListener = airportLayer.balloonEventListener;
 			if (balloonEventListener != null) {

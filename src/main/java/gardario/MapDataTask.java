@@ -163,7 +163,7 @@ public final class MapDataTask extends i0_2 {
 							new String[] { iata.toLowerCase() + "_airport" });) {
 						// Reading stops as soon as the layer is cancelled. Markers read before
 						// that are still returned.
-						while (cursor != null && cursor.moveToNext() && airportLayer != null && airportLayer.cancelled == false) {
+						while (cursor != null && cursor.moveToNext() && airportLayer != null && airportLayer.destroyed == false) {
 
 							AirportPoi airportPoi = new AirportPoi(//
 									cursor.getDouble(0 /* "zlatitude" */), //

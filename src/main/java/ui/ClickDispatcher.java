@@ -171,7 +171,7 @@ public final class ClickDispatcher implements View.OnClickListener
             return;
 
         case 9: // '\t'
-            ((UserReviewFragment)target).refresh();
+            ((UserReviewFragment)target).dismissOrGoBack();
             return;
 
         case 10: // '\n'

@@ -398,6 +398,18 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
         return getContext().getApplicationContext();
     }
 
+    /** The highest zoom level the zoom controls allow. */
+    public float getZoomLevelMax()
+    {
+        return getMapZoomControls().e;
+    }
+
+    /** The lowest zoom level the zoom controls allow. */
+    public float getZoomLevelMin()
+    {
+        return getMapZoomControls().f;
+    }
+
     public int getDefaultZoomMinLevel()
     {
         return -1;

@@ -8,7 +8,7 @@ import com.velbevik.view.map.explorer.FocusAccommodationFragment;
 
 import java.util.ArrayList;
 
-import app.event.ListEvent;
+import app.trip.state.ListHolder;
 import app.task4.TaskRunner;
 import app.trip.filter.FilterState;
 
@@ -37,8 +37,8 @@ public final class ViewClickAction implements View.OnClickListener {
         // r[0] is the new position and r[1] the new direction, both kept before the event is posted.
         fragment.selectedPosition = r[0];
         fragment.previousPosition = r[1];
-        ListEvent event = new ListEvent(3);
-        event.position = r[0];
+        ListHolder event = new ListHolder(3);
+        event.count = r[0];
         event.items = accommodations;
         fragment.presenter.setValue(event);
     }

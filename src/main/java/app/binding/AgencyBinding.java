@@ -12,11 +12,13 @@ public final class AgencyBinding {
     public final Object airlineField;
     // slot 2
     public final Object airlineIconITV;
+    public final Object iconView;
     // slot 3: airline logo of the flight search, country field of the registration
     public final Object airlineIconIV;
     public final Object countryTV;
     // slot 4
     public final Object dateET;
+    public final Object dateView;
     // slot 5
     public final Object dateGroup;
     // slot 6: flight number field
@@ -37,9 +39,11 @@ public final class AgencyBinding {
         this.airlineET = view1;
         this.airlineField = view1;
         this.airlineIconITV = view2;
+        this.iconView = view2;
         this.airlineIconIV = view3;
         this.countryTV = view3;
         this.dateET = view4;
+        this.dateView = view4;
         this.dateGroup = view5;
         this.flightNumberET = view6;
         this.numberField = view6;

@@ -159,7 +159,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
     @Override
     public float getScaledScrollFactor() {
         // The sign is flipped relative to the scroll factor.
-        return -((NestedScrollView) target).getVerticalScrollFactorCompat();
+        return -android.view.ViewConfiguration.get(((NestedScrollView) target).getContext()).getScaledVerticalScrollFactor();
     }
 
     @Override
@@ -622,12 +622,12 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
                         if (HttpResult.isSuccess(result)) {
                             AppSettings.setFlag(aviationAlertDialogFragment.getContext(), false);
                             if (aviationAlertDialogFragment.getActivity() instanceof FlightAlertHost) {
-                                ((TripEntryActivity) aviationAlertDialogFragment.getActivity()).refresh(20);
+                                ((TripEntryActivity) aviationAlertDialogFragment.getActivity()).requestData(20);
                             }
                             ToastHelper.showToast(R.string.Done, aviationAlertDialogFragment.getActivity(), 0);
                             aviationAlertDialogFragment.dismiss();
-                        } else if (result != null && !AppUtils.isEmptyValue(result.message)) {
-                            TripHelper.showWhoopsMessage((String) result.message, aviationAlertDialogFragment.getActivity());
+                        } else if (result != null && !AppUtils.isEmptyValue(result.body)) {
+                            TripHelper.showWhoopsMessage((String) result.body, aviationAlertDialogFragment.getActivity());
                         } else if (TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, aviationAlertDialogFragment)) {
                             ToastHelper.showToast(R.string.An_error_has_occured__please_try_later, aviationAlertDialogFragment.getActivity(), 1);
                         }
@@ -658,7 +658,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
                     } else {
                         // Input is re-enabled before the message, undoing what onPreExecute
                         // disabled.
-                        resetFragment.setInputEnabled(true);
+                        resetFragment.setInputsEnabled(true);
                         String username = loginFragment.passwordResetFragment.getUsername();
                         if (resultCode == 200) {
                             TripHelper.showOkMessage(loginFragment.getString(R.string.An_email_with_your_authentication_information_has_been_sent_to_STRING, username), loginFragment);
@@ -703,7 +703,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
                 // passwordResetFragment must be non-null here, since this branch does not check it
                 // the way onPreExecute does.
                 String foo2 = loginFragment.passwordResetFragment.getUsername();
-                foo = TripBase.sendAccountInfo(loginFragment.getContext(), foo2);
+                foo = TripBase.sendResetPassword(loginFragment.getContext(), foo2);
                 break;
         }
         return foo;
@@ -719,7 +719,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
                 LoginFragment loginFragment = (LoginFragment) target;
                 // A null reset fragment leaves input untouched.
                 if (loginFragment.passwordResetFragment != null) {
-                    loginFragment.passwordResetFragment.setInputEnabled(false);
+                    loginFragment.passwordResetFragment.setInputsEnabled(false);
                     break;
                 }
                 break;

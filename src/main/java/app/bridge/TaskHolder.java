@@ -198,7 +198,7 @@ public final class TaskHolder
             if (!AppUtils.isEmptySequence(string)) {
                 // A value that cannot be parsed becomes -1, and any result of zero or less leaves
                 // parser as "". The cast truncates, so "12.9" is formatted as 12.
-                double currency = AppUtils.parseDouble(string, -1.0d);
+                double currency = AppUtils.parseDoubleOr(string, -1.0d);
                 if (currency > 0.0d) {
                     this.parser = AppUtils.formatValue((int) currency, context, false);
                 }

@@ -140,7 +140,7 @@ public abstract class CouponListFragment extends BaseDialogFragment implements A
         // Pictures are observed through selectionObserver in the activity's scope, so its Trip
         // updates outlive this view.
         this.headerManager = PictureViewModel.observePictures(this.selectionObserver, getActivity());
-        MutableLiveData cursorData = (MutableLiveData) this.observerHost.liveData;
+        MutableLiveData cursorData = (MutableLiveData) this.observerHost.a_3;
         cursorData.observe(getViewLifecycleOwner(), this.cursorObserver);
     }
 

@@ -317,16 +317,16 @@ public final class GuideStore implements TaskCallback {
             String url = ((Context) context.androidContext).getString(R.string.Update_Content);
             String link = "https://downloads.travelguide.example/export/v2/download_index/" + sku + ".json";
             AppUtils.logArray(subjectIds);
-            Result2 attResult = app.helpers.AppUtils.downloadAndUnzip(link, destinationPath);
+            Result2 attResult = app.trip.support.TripHelper.downloadAndUnzip(link, destinationPath);
             result = attResult;
             // Content is processed only if the worker is still running. A cancelled task falls
             // through to the failure branch.
-            if (task.isRunning() && attResult.isSuccessful()) {
+            if (task.isRunning() && attResult.isSuccess()) {
                 AppUtils.logArray(subjectIds);
                 // This local mapper keeps Jackson's default of failing on unknown properties,
                 // unlike the shared static mapper.
                 ObjectMapper mapper = new ObjectMapper();
-                TripConfig tripConfig = mapper.readValue((String) attResult.body, TripConfig.class);
+                TripConfig tripConfig = mapper.readValue((String) attResult.content, TripConfig.class);
                 AppUtils.logArray(subjectIds);
 
                 if (isMapInfoActive) {
@@ -361,7 +361,7 @@ public final class GuideStore implements TaskCallback {
 
                 AppUtils.deleteRecursive(new File(destinationPath));
             } else {
-                AppUtils.logError("Error", "Can't download: ".concat(link), true);
+                AppUtils.logMessage("Error", "Can't download: ".concat(link), true);
 
                 // On failure, an index row stamped with the current time is written only when
                 // isImageDiff is set.

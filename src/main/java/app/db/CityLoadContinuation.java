@@ -172,9 +172,9 @@ public final class CityLoadContinuation implements Continuation {
                             // empty string. No URL yields an error, which skips DatabaseOpenHelper
                             // while the createCallback step still runs.
                             if (mainUrl != null && !AppUtils.isBlank(mainUrl.url) && DataDownload.isNewerThan(download, mainUrl.timestamp, filters)) {
-                                Result2 result = app.helpers.AppUtils.downloadAndUnzip(mainUrl.url, token);
+                                Result2 result = app.trip.support.TripHelper.downloadAndUnzip(mainUrl.url, token);
                                 if (result.isSuccess()) {
-                                    source.setResult((String) result.value);
+                                    source.setResult((String) result.content);
                                 } else {
                                     source.setError((Exception) result.error);
                                 }

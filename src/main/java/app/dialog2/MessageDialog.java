@@ -220,8 +220,8 @@ public class MessageDialog extends CallbackDialog {
 
         final Context context = getContext();
         if (context != null) {
-            final ColorStateList mainColor = k1.h_2.getColorStateList(context, R.drawable._txt_icon_button_main_color);
-            final ColorStateList redColor = k1.h_2.getColorStateList(context, R.drawable._txt_icon_destructive_color);
+            final ColorStateList mainColor = androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, R.drawable._txt_icon_button_main_color);
+            final ColorStateList redColor = androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, R.drawable._txt_icon_destructive_color);
             final boolean hasRedNegativeButton = TravelUtils.getBooleanCompat(getArguments(), "KEY_HAS_RED_NEGATIVE_BTN");
             negativeButton.setTextColor(hasRedNegativeButton ? redColor : mainColor);
             neutralButton.setTextColor(mainColor);

@@ -231,7 +231,7 @@ public final class CallbackDispatcher extends i0_2 {
                 }
                 return;
             case 4:
-                ((ThreadViewModel) this.owner).setTimeRange((TimeRange) obj);
+                ((ThreadViewModel) this.owner).setValue((TimeRange) obj);
                 return;
             case 5:
                 Spanned spanned2 = (Spanned) obj;
@@ -297,7 +297,7 @@ public final class CallbackDispatcher extends i0_2 {
                 return;
             case 12:
                 ArrayList arrayList = (ArrayList) obj;
-                ((ApplicationViewModel) this.owner).setItems(arrayList);
+                ((ApplicationViewModel) this.owner).setValue(arrayList);
                 return;
             case 13:
                 Spanned spanned4 = (Spanned) obj;
@@ -380,7 +380,7 @@ public final class CallbackDispatcher extends i0_2 {
                 }
                 return;
             case 18:
-                ((TripInfoViewModel) this.owner).setItems((ArrayList) obj);
+                ((TripInfoViewModel) this.owner).setValue((ArrayList) obj);
                 return;
             case 19:
                 String[] strArr = (String[]) obj;

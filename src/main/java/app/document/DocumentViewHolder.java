@@ -12,7 +12,7 @@ import com.velbevik.view.component.IconTextView;
 import com.velbevik.view.component.police.TextViewStyleBase;
 import com.velbevik.view.component.police.WaitingButton;
 
-import app.binding.ViewWrapper;
+import app.holder.SingleViewHolder;
 import app.guide2.LinkClickAction;
 import app.list.adapter.Identifiable;
 import app.messages2.ViewUtils;
@@ -37,7 +37,7 @@ public final class DocumentViewHolder extends ItemViewHolder {
         final View deleteView = ViewUtils.findChildViewById(itemView, R.id.deleteBtn);
         if (deleteView != null) {
             final CircleIconTextView deleteIcon = (CircleIconTextView) deleteView;
-            final ViewWrapper deleteWrapper = new ViewWrapper(deleteIcon, 9);
+            final SingleViewHolder deleteWrapper = new SingleViewHolder(deleteIcon, 9);
             missingId = R.id.descriptionTV;
             final TextViewStyleBase descriptionView = (TextViewStyleBase) ViewUtils.findChildViewById(itemView, R.id.descriptionTV);
             if (descriptionView != null) {
@@ -101,7 +101,7 @@ public final class DocumentViewHolder extends ItemViewHolder {
     public void bindDocument(TalbeVo doc) {
         this.item = doc;
         ((WaitingButton) bindings.f).hideLoading();
-        ((CircleIconTextView) ((ViewWrapper) bindings.b).target).setEnabled(true);
+        ((CircleIconTextView) ((SingleViewHolder) bindings.b).target).setEnabled(true);
         AppUtils.setTextOrHide((TextViewStyleBase) bindings.d, doc.fileName);
         AppUtils.setTextOrHide((TextViewStyleBase) bindings.c, doc.description);
         ((WaitingButton) bindings.f).setVisibility(currentUserId > 0 && doc.creatorId == currentUserId && doc.id > 0 && doc.local

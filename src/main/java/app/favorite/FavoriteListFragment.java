@@ -33,7 +33,7 @@ import app.poi2.SubjectItem2;
 
 import app.compat3.CategoryTabHelper;
 
-import cursor.CursorRecyclerAdapter;
+import app.cursor.CursorRecyclerAdapter;
 
 import app.database.TravelDatabase;
 
@@ -164,7 +164,7 @@ public class FavoriteListFragment extends DravoLiaBaseFragment implements LoginS
     public final boolean hasTagsInSubject() {
         // If a category filter is set and the guide has no category tags, the answer is false
         // without a query.
-        int tagHelper = this.categoryFilter;
+        int tagHelper = this.tagFilter;
         boolean tagResult = false;
 
         if (tagHelper > 0) {
@@ -305,7 +305,7 @@ public class FavoriteListFragment extends DravoLiaBaseFragment implements LoginS
         // State is saved, the selection is cleared and the fragment is marked paused on every back
         // press, even when the press is consumed.
         this.saveState(false);
-        this.selectionStore.removeKey(getSelectionKey());
+        this.preferences.O0(getSelectionKey());
         this.isPaused = true;
         if (this.isEditMode) {
             CursorRecyclerAdapter cursorAdapter = this.adapter;

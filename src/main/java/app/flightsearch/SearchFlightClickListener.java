@@ -49,7 +49,7 @@ public final class SearchFlightClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // actionType picks the behavior. 0 goes back, 1 searches, 2 clears the airport and 3
-        // clears the date. Any other value opens the date picker.
+        // clears the flight number. Any other value opens the date picker.
         switch (actionType) {
             case 0 /*Go back*/:
                 fragment.dismissOrGoBack();
@@ -57,27 +57,27 @@ public final class SearchFlightClickListener implements View.OnClickListener {
             case 1 /*Search all when the airport is blank*/:
                 // A search starts only when the airport field is blank, and it uses an empty
                 // query.
-                if (AppUtils.isBlank(((EditTextFrameLayout) fragment.binding.airportField).getText().toString())) {
+                if (AppUtils.isBlank(((EditTextFrameLayout) fragment.binding.airlineET).getText().toString())) {
                     fragment.adapterHelper.search("");
                 }
                 break;
             case 2/*Clear airport*/:
-                ((EditTextFrameLayout) fragment.binding.airportField).setTag("");
-                ((EditTextFrameLayout) fragment.binding.airportField).setValue("");
-                AppUtils.focusEditText(((EditTextFrameLayout) fragment.binding.airportField).getEditText());
-                ((IconTextView) fragment.binding.clearIcon).setVisibility(View.VISIBLE);
-                // The controller is reset and hidden before the empty search, so no result from
+                ((EditTextFrameLayout) fragment.binding.airlineET).setTag("");
+                ((EditTextFrameLayout) fragment.binding.airlineET).setValue("");
+                AppUtils.focusEditText(((EditTextFrameLayout) fragment.binding.airlineET).getEditText());
+                ((IconTextView) fragment.binding.airlineIconITV).setVisibility(View.VISIBLE);
+                // The logo is cleared and hidden before the empty search, so no result from
                 // the cleared airport stays on screen.
-                fragment.flightSearchController.reset();
-                fragment.flightSearchController.setVisibility(View.GONE);
+                fragment.flightSearchController.clearBitmap();
+                fragment.flightSearchController.setVisibilityState(View.GONE);
                 fragment.adapterHelper.search("");
                 break;
-            case 3/*Clear date*/:
-                ((EditTextFrameLayout) fragment.binding.dateField).setValue("");
-                // The search button state is refreshed right after the date is cleared, before
+            case 3/*Clear flight number*/:
+                ((EditTextFrameLayout) fragment.binding.flightNumberET).setValue("");
+                // The search button state is refreshed right after the number is cleared, before
                 // focus moves back to the field.
                 fragment.updateSearchButton();
-                AppUtils.focusEditText(((EditTextFrameLayout) fragment.binding.dateField).getEditText());
+                AppUtils.focusEditText(((EditTextFrameLayout) fragment.binding.flightNumberET).getEditText());
                 break;
             default/*Select date*/:
                 final OffsetDateTime selectedDate = fragment.departureDate;

@@ -53,10 +53,10 @@ public final class SearchFlightTextWatcher implements TextWatcher {
             // Editing the airport text clears the stored IATA tag and hides the airline logo, so
             // data from an earlier pick never outlives a text change.
             case 0://airport search
-                ((EditTextFrameLayout) fragment.binding.airportField).setTag(R.id.IATA_KEY, null);
-                ((IconTextView) fragment.binding.clearIcon).setVisibility(View.VISIBLE);
-                ((ImageViewWithCallBack) fragment.binding.logoImage).setImageBitmap(null);
-                ((ImageViewWithCallBack) fragment.binding.logoImage).setVisibility(View.GONE);
+                ((EditTextFrameLayout) fragment.binding.airlineET).setTag(R.id.IATA_KEY, null);
+                ((IconTextView) fragment.binding.airlineIconITV).setVisibility(View.VISIBLE);
+                ((ImageViewWithCallBack) fragment.binding.airlineIconIV).setImageBitmap(null);
+                ((ImageViewWithCallBack) fragment.binding.airlineIconIV).setVisibility(View.GONE);
                 // The button is updated after the tag is cleared and before the search runs with
                 // the current text.
                 fragment.updateSearchButton();

@@ -168,7 +168,7 @@ public final class ClickRouter implements View.OnClickListener {
                 final RoutingMapFragment r = (RoutingMapFragment)t;
                 // 8 is View.GONE. With no selected annotation the info panel is hidden rather than
                 // refreshed.
-                if (r.selectedAnnotation == null) { r.infoPanel.setVisibility(8); } else { r.showSelectedAnnotation(); }
+                if (r.selectedAnnotation == null) { r.destinationInfoLayout.setVisibility(8); } else { r.showSelectedAnnotation(); }
                 break;
             }
             case 11: {
@@ -247,7 +247,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 19: {
                 final BPlusFragment bplusFragment = (BPlusFragment)t;
                 UserPrefs.getInstance(bplusFragment.getContext()).I0(2, "should_ask_bplus_activation");
-                bplusFragment.l0();
+                bplusFragment.dismiss();
                 break;
             }
             case 20: {

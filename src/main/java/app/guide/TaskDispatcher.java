@@ -692,7 +692,7 @@ public final class TaskDispatcher extends i0_2 {
             // TRUE opens the journal directly. FALSE starts a journal task on the render executor
             // unless the activity is gone, and null does nothing.
             if(boolData) {
-               GuideRalmeNiaActivity.start(checkInListActivity);
+               GuideRalmeNiaActivity.launch(checkInListActivity);
             } else {
                int requestCode = GuideRalmeNiaMainActivity.requestCode;
                if(!TravelUtils.isActivityGone(checkInListActivity)) {

@@ -87,7 +87,7 @@ public class GuidePanelDialog extends BaseAdapterFragment<String, MenuItem2, Arr
     }
 
     @Override
-    public final BaseListAdapter createAdapter(ItemCallback itemCallback) {
+    public final MultiTypeAdapter createAdapter(ItemCallback itemCallback) {
         return new MultiTypeAdapter(itemCallback, 12);
     }
 
@@ -113,7 +113,7 @@ public class GuidePanelDialog extends BaseAdapterFragment<String, MenuItem2, Arr
     }
 
     @Override
-    public final void onItemClick(Object obj) {
+    public final void accept(Object obj) {
         // Starts true and is only cleared in the item 23 branch.
         boolean activateBplus = true;
         MenuItem2 menuItem = (MenuItem2) obj;
@@ -313,7 +313,7 @@ public class GuidePanelDialog extends BaseAdapterFragment<String, MenuItem2, Arr
     }
 
     @Override
-    public final Object getInputData() {
+    public final String getInputData() {
         // The current language code is the input for the menu items.
         return UserPrefs.getLanguageCode(getContext());
     }

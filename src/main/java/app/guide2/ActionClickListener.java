@@ -306,7 +306,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // BaseMapFragment that returns a center. Otherwise the click is ignored and the
             // activity stays open.
             case 7: {
-                int requestCode = LocateMapActivity.requestCode;
+                int requestCode = LocateMapActivity.DEFAULT_STATE;
                 LocateMapActivity locateMapActivity = (LocateMapActivity) data;
                 Fragment currentFragment = locateMapActivity.getSupportFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_MAP");
                 boolean isBaseMap = currentFragment instanceof BaseMapFragment;

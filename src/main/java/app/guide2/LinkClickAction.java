@@ -94,9 +94,9 @@ public final class LinkClickAction extends TripBase {
             }
             case 2: {
                 ui.poi.PoiViewHolder access$getReadMoreBtn$pp = (ui.poi.PoiViewHolder) owner;
-                boolean isFeatured = access$getReadMoreBtn$pp.isFeatured;
+                boolean isFeatured = access$getReadMoreBtn$pp.favorite;
                 boolean z2 = !isFeatured;
-                return Poi.setFavorite(access$getReadMoreBtn$pp.position, TravelDatabase.getInstance(((WaitingButton) host).getContext()), z2) ? z2 : isFeatured;
+                return Poi.setFavorite(access$getReadMoreBtn$pp.itemId, TravelDatabase.getInstance(((WaitingButton) host).getContext()), z2) ? z2 : isFeatured;
             }
             case 3: {
                 DocumentViewHolder documentViewHolder = (DocumentViewHolder) owner;
@@ -210,10 +210,10 @@ public final class LinkClickAction extends TripBase {
                 FragmentActivity activity = fragment.getActivity();
                 // Blank links and a finished or missing activity are ignored.
                 if (!TravelUtils.isActivityUnavailable(activity) && !AppUtils.isBlank(link)) {
-                    if (AppUtils.isWebUrl(link)) {
+                    if (AppUtils.isValidHttpUrl(link)) {
                         TravelUtils.openInBrowser(activity, link, false, false, false);
                     } else if (link.startsWith("guide://suggested_itineraries")) {
-                        SuggestedItineraryActivity.start(activity);
+                        SuggestedItineraryActivity.launch(activity);
                     } else if (link.startsWith("guide://subjects?type=")) {
                         String subjectType = link.substring(22);
                         // Any dialog still showing under the same tag is dismissed first so that

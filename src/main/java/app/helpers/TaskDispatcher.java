@@ -1526,7 +1526,7 @@ public final class TaskDispatcher extends i0_2 {
                 ListHolder loadEvent28 = new ListHolder(reloadCode28);
                 // After the refresh, a ListHolder with code 2 is published to the activity's
                 // TripStateProvider.
-                provider28.publish(loadEvent28);
+                provider28.setValue(loadEvent28);
                 break;
             }
             case 29: {

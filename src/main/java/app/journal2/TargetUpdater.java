@@ -411,7 +411,7 @@ public final class TargetUpdater extends i0_2 {
         case 15: {
           TalbeVoTextFragment fragment = (TalbeVoTextFragment)target;
           // The path is folder and file name joined with "/".
-          return AppUtils.readFile(fragment.folder+"/"+fragment.fileName);
+          return AppUtils.readFile(fragment.filePath+"/"+fragment.imageFileName);
         }
         
         case 16: {
@@ -574,7 +574,7 @@ public final class TargetUpdater extends i0_2 {
               if(cur!=null && cur.moveToNext()) {
                   if(idOption3>0) {
                     expense.category=new ExpenseOption(idOption3);
-                    expense.category.label = TravelDataHelper.getString("ZEXPENSECATEGORIES_TRANSLATION", cur);
+                    expense.category.name = TravelDataHelper.getString("ZEXPENSECATEGORIES_TRANSLATION", cur);
                   }
                   if(idOption2>0) {
                     expense.paymentMode=new ExpenseOption(idOption2);
@@ -874,8 +874,8 @@ public final class TargetUpdater extends i0_2 {
           TalbeVoTextFragment fragment = (TalbeVoTextFragment)target;
           if(!TravelUtils.isFragmentUnavailable(fragment)) {
             String result = (String)values;
-            if(fragment.textView!=null) {
-              fragment.textView.setText(AppUtils.stringOrDefault(result,""));
+            if(fragment.descriptionView!=null) {
+              fragment.descriptionView.setText(AppUtils.stringOrDefault(result,""));
             } 
           }
          }
@@ -996,8 +996,8 @@ public final class TargetUpdater extends i0_2 {
           RateReviewFragment fragment = (RateReviewFragment)target;
           if(!TravelUtils.isFragmentUnavailable(fragment)) {
             String result = (String)values;
-            if(fragment.userNameView!=null) {
-              fragment.userNameView.setText(AppUtils.stringOrDefault(result,""));
+            if(fragment.nameInput!=null) {
+              fragment.nameInput.setText(AppUtils.stringOrDefault(result,""));
             }
           }          
         }

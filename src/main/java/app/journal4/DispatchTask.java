@@ -842,7 +842,7 @@ public final class DispatchTask extends i0_2 {
             }
             case 21: {
                 RefreshableViewModelFactory factory = (RefreshableViewModelFactory) target;
-                return factory.loader.load(input, factory.params);
+                return factory.viewModel.loadValue3(input, factory.application);
             }
             case 22: {
                 return com.bumptech.glide.e_2.O(TravelDatabase.getInstance((Application) input));
@@ -1250,11 +1250,11 @@ public final class DispatchTask extends i0_2 {
             }
             return;
             case 21: {
-                ((RefreshableViewModelFactory) target).onResult(result);
+                ((RefreshableViewModelFactory) target).setValue(result);
                 return;
             }
             case 22: {
-                ((DataRefreshViewModel) target).onResult((TripDetails) result);
+                ((DataRefreshViewModel) target).setValue((TripDetails) result);
             }
             break;
             case 23: {

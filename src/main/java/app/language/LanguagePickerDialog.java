@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class LanguagePickerDialog extends BaseAdapterFragment<String, LanguageItem, ArrayList<LanguageItem>, CountryListTask, CheckRowAdapter, RecyclerView> {
     @Override
-    public final BaseListAdapter createAdapter(ItemCallback itemCallback) {
+    public final CheckRowAdapter createAdapter(ItemCallback itemCallback) {
         return new CheckRowAdapter(true, (BaseAdapterFragment) itemCallback);
     }
 
@@ -47,7 +47,7 @@ public class LanguagePickerDialog extends BaseAdapterFragment<String, LanguageIt
     }
 
     @Override
-    public final Object getInputData() {
+    public final String getInputData() {
         return TravelUtils.getStringCompat(getArguments(), "langKey");
     }
 }

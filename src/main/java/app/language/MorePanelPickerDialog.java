@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class MorePanelPickerDialog extends BaseAdapterFragment<SelectedLanguage, LanguageItem, ArrayList<LanguageItem>, LanguageListTask, CheckRowAdapter, RecyclerView> {
     @Override
-    public final BaseListAdapter createAdapter(ItemCallback itemCallback) {
+    public final CheckRowAdapter createAdapter(ItemCallback itemCallback) {
         return new CheckRowAdapter(false, (BaseAdapterFragment) itemCallback);
     }
 
@@ -51,7 +51,7 @@ public class MorePanelPickerDialog extends BaseAdapterFragment<SelectedLanguage,
     }
 
     @Override
-    public final Object getInputData() {
+    public final SelectedLanguage getInputData() {
         boolean md = getActivity() instanceof MorePanelListActivity;
         String lang = TravelUtils.getStringCompat(getArguments(), "langKey");
         SelectedLanguage selectedLanguage = new SelectedLanguage(lang);

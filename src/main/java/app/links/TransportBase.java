@@ -45,7 +45,7 @@ public class TransportBase implements HasId {
     public boolean toLayover;
     public boolean cancelled;
     public boolean tracked;
-    public boolean departsLater;
+    public boolean departsEarly;
     public boolean arrivalHasTime;
     public int displayMode;
     public String departureIata;
@@ -80,7 +80,7 @@ public class TransportBase implements HasId {
         guideName = trip.guideName;
         toLayover = trip.toLayover;
         transportType = trip.transportType;
-        departsLater = trip.departsLater;
+        departsEarly = trip.departsLater;
         terminal = trip.terminal;
         arrivalHasTime = trip.arrivalHasTime;
         airlineCode = trip.airlineCode;
@@ -129,15 +129,15 @@ public class TransportBase implements HasId {
         toLayover = json.optBoolean("to_layover");
         transportType = json.optString("transport_type");
 
-        // departsLater stays false unless both strings are non-blank and differ ignoring case. A
+        // departsEarly stays false unless both strings are non-blank and differ ignoring case. A
         // parse failure also leaves it false.
         if (!AppUtils.isBlank(estimatedDeparture) && !AppUtils.isBlank(departure) &&
                 !estimatedDeparture.equalsIgnoreCase(departure)) {
             try {
-                departsLater = com.bumptech.glide.d_2.o0(departure) >
+                departsEarly = com.bumptech.glide.d_2.o0(departure) >
                         com.bumptech.glide.d_2.o0(estimatedDeparture);
             } catch (Exception e) {
-                departsLater = false;
+                departsEarly = false;
             }
         }
 
@@ -223,7 +223,7 @@ public class TransportBase implements HasId {
                 toLayover == that.toLayover &&
                 cancelled == that.cancelled &&
                 tracked == that.tracked &&
-                departsLater == that.departsLater &&
+                departsEarly == that.departsEarly &&
                 arrivalHasTime == that.arrivalHasTime &&
                 displayMode == that.displayMode &&
                 Objects.equals(airlineCode, that.airlineCode) &&
@@ -253,7 +253,7 @@ public class TransportBase implements HasId {
                 airlineCode, departureAddress, arrivalAddress, location, duration,
                 id, flightNumber, terminal, companyLogo, departureAirport, arrivalAirport, timeZoneRegion,
                 fromLayover, toLayover, guideName, transportType, estimatedDeparture, departure, cancelled,
-                tracked, departsLater, arrivalHasTime, displayMode, departureIata, arrivalIata, null, services);
+                tracked, departsEarly, arrivalHasTime, displayMode, departureIata, arrivalIata, null, services);
     }
 
     @Override

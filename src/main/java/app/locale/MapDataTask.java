@@ -23,6 +23,31 @@ import app.poi2.TripVisits;
 import app.travel.util.TravelUtils;
 import app.viewmodel5.ReloadViewModel;
 
+import android.graphics.Color;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.velbevik.map.SKMapSurfaceViewIMap;
+import com.velbevik.map.google.GoogleMtripMap;
+import com.zentatec.ngx.SKCoordinate;
+import com.zentatec.ngx.map.SKAnnotation;
+
+import app.database2.TravelDataHelper;
+import app.map7.BoundsAndMarkers;
+import app.map7.MapUtils;
+import app.route.model.PolylineRoute;
+import app.route3.RouteCalculator;
+import app.trip.TripQueries;
+import app.util5.FontLoader;
+import map.SkMapFragment;
+import util.MarkerBitmaps;
+
+import java.util.ArrayList;
 import java.io.InputStream;
 
 /**
@@ -74,6 +99,11 @@ public final class MapDataTask extends i0_2 {
                     return null;
                 }
             }
+            case 1:
+            case 21:
+                return routeFromVisits((Cursor) data, (Fragment) target);
+            case 22:
+                return skRouteFromVisits((Cursor) data, (SkMapFragment) target);
             case 19:
                 return loadVisits((Trip) data, ((AppDetailViewModel) target).application);
             case 20:
@@ -127,9 +157,118 @@ public final class MapDataTask extends i0_2 {
             case 23:
                 ((ActiveGatedLiveData) target).setValue(result);
                 return;
+            case 1: {
+                // The trip's route on the "on my way" map: the new markers and line replace the
+                // previous ones, and the camera fits them once, while autoCenter is still set.
+                app.map.GoogleMapFragment f = (app.map.GoogleMapFragment) target;
+                PolylineRoute route = (PolylineRoute) result;
+                if (route == null || TravelUtils.isFragmentUnavailable(f) || f.mapView == null) {
+                    return;
+                }
+                GoogleMtripMap map = (GoogleMtripMap) f.mapView;
+                if (f.pendingRoute != null && f.pendingRoute.markers != null) {
+                    for (Object marker : f.pendingRoute.markers) {
+                        ((Marker) marker).remove();
+                    }
+                }
+                ArrayList markers = MapUtils.addMarkersWithZIndex(route.markers, f.autoCenter, 200, map);
+                LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                for (Object options : route.markers) {
+                    builder.include(((MarkerOptions) options).getPosition());
+                }
+                f.pendingRoute = new BoundsAndMarkers(builder, markers);
+                f.autoCenter = false;
+                if (f.routeLine != null) {
+                    f.routeLine.remove();
+                    f.routeLine = null;
+                }
+                if (route.hasMultiplePoints()) {
+                    f.routeLine = map.googleMap.addPolyline(route.polyline);
+                }
+                return;
+            }
+            case 21: {
+                // The trip map takes the markers and the line through applyResult.
+                map.GoogleMapFragment f = (map.GoogleMapFragment) target;
+                PolylineRoute route = (PolylineRoute) result;
+                if (route == null || TravelUtils.isFragmentUnavailable(f) || f.mapView == null) {
+                    return;
+                }
+                ArrayList polylines = new ArrayList();
+                if (route.hasMultiplePoints()) {
+                    polylines.add(route.polyline);
+                }
+                f.applyResult(new Object[]{route.markers, polylines});
+                return;
+            }
+            case 22: {
+                SkMapFragment f = (SkMapFragment) target;
+                Object[] route = (Object[]) result;
+                if (route == null || TravelUtils.isFragmentUnavailable(f) || f.mapView == null) {
+                    return;
+                }
+                SKMapSurfaceViewIMap map = (SKMapSurfaceViewIMap) f.mapView;
+                // Drawn on the map's own thread, like the other annotation loads.
+                map.queueEvent(() -> {
+                    for (Object annotation : (ArrayList) route[0]) {
+                        map.addAnnotation((SKAnnotation) annotation);
+                    }
+                    if (((ArrayList) route[1]).size() > 1) {
+                        map.addPolyline(RouteCalculator.createRoutePolyline((ArrayList) route[1]));
+                    }
+                });
+                return;
+            }
             default:
                 return;
         }
+    }
+
+    /**
+     * A marker numbered by row (the row position plus one) and a route point for every visit with
+     * valid coordinates that is not an accommodation. Stops early once the fragment is gone.
+     */
+    private static PolylineRoute routeFromVisits(Cursor cursor, Fragment f) {
+        ArrayList<MarkerOptions> options = new ArrayList<>();
+        PolylineOptions polylineOptions = new PolylineOptions().color(Color.argb(100, 255, 0, 0)).width(5.0f).visible(true);
+        Context context = f.getContext();
+        TravelDatabase.resetCursor(cursor);
+        while (cursor != null && cursor.moveToNext() && !TravelUtils.isFragmentUnavailable(f)) {
+            double latitude = TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", cursor);
+            double longitude = TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor);
+            if (!TravelDataHelper.isValidCoordinate(latitude, longitude)
+                    || TravelDataHelper.getIntColumn("ZPERIODTYPE_ZISACCOMMODATION", cursor) == 1) {
+                continue;
+            }
+            LatLng latLng = new LatLng(latitude, longitude);
+            polylineOptions.add(latLng);
+            String label = String.valueOf(cursor.getPosition() + 1);
+            options.add(new MarkerOptions().position(latLng)
+                    .icon(BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.drawTextOnBitmap(TripQueries.createItineraryMarkerBitmap(context), label, (int) app.util5.AppUtils.dpToPx(20, f.getResources().getDisplayMetrics()))))
+                    .snippet(TravelDataHelper.getIntColumn("_id", cursor) + "," + TravelDataHelper.getFloatColumn("ZA_ZRATING", cursor) + "," + TravelDataHelper.getIntColumn("ZSUBJECT_ZIDMTRIP", cursor) + ",0," + TravelDataHelper.getStringColumn("ZSYMBOL", cursor))
+                    .title(TravelDataHelper.getStringColumn("ZA_ZNAME", cursor)).anchor(0.5F, 1.0F).infoWindowAnchor(0.5F, 1.0F));
+        }
+        return new PolylineRoute(options, polylineOptions);
+    }
+
+    /** The same route for the SK map: numbered annotations and the coordinates of the line. */
+    private static Object[] skRouteFromVisits(Cursor cursor, SkMapFragment f) {
+        ArrayList annotations = new ArrayList();
+        ArrayList points = new ArrayList();
+        Context context = f.getContext();
+        TravelDatabase.resetCursor(cursor);
+        while (cursor != null && cursor.moveToNext() && !TravelUtils.isFragmentUnavailable(f)) {
+            double latitude = TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", cursor);
+            double longitude = TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor);
+            if (!TravelDataHelper.isValidCoordinate(latitude, longitude)
+                    || TravelDataHelper.getIntColumn("ZPERIODTYPE_ZISACCOMMODATION", cursor) == 1) {
+                continue;
+            }
+            annotations.add(app.util5.AppUtils.createItineraryMarker(latitude, longitude, TravelDataHelper.getIntColumn("_id", cursor),
+                    f.highlightColor, context, FontLoader.getSubjectsTypeface(context), String.valueOf(cursor.getPosition() + 1), false));
+            points.add(new SKCoordinate(latitude, longitude));
+        }
+        return new Object[]{annotations, points};
     }
 
     private static Cursor loadVisits(Trip trip, Application application) {

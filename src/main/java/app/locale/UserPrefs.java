@@ -103,6 +103,15 @@ public final class UserPrefs extends i0_2 {
         return decode(value);
     }
 
+    /** The names some screens use for getInstance and getLocale. */
+    public static UserPrefs getPreferences(Context context) {
+        return getInstance(context);
+    }
+
+    public static Locale getSavedLocale(Context context) {
+        return getLocale(context);
+    }
+
     /**
      * The cached locale wins; the fallback branches are reached only when it is null.
      */

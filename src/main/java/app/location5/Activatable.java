@@ -5,4 +5,9 @@ package app.location5;
  */
 public interface Activatable {
     boolean handleBackPressed();
+
+    /** The name the dialogs use when they offer the back press to a child. */
+    default boolean handleBack() {
+        return handleBackPressed();
+    }
 }

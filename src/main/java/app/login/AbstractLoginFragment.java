@@ -38,4 +38,9 @@ public abstract class AbstractLoginFragment extends BaseDialogFragment {
 
     public abstract void setInputsEnabled(boolean enabled);
 
+    /** The name the login tasks use for setInputsEnabled. */
+    public final void setInputEnabled(boolean enabled) {
+        setInputsEnabled(enabled);
+    }
+
 }

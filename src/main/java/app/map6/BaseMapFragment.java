@@ -456,7 +456,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         // Each observer is removed from its provider before the references are dropped. Otherwise
         // the activity-scoped view models would keep calling into this destroyed fragment.
         if (locationProvider != null) {
-            locationProvider.removeObserver(locationListener);
+            locationProvider.observe(locationListener);
             locationProvider = null;
         }
         locationListener = null;
@@ -466,12 +466,12 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         }
         sensorListener = null;
         if (connectivityMonitor != null) {
-            connectivityMonitor.removeObserver(connectivityListener);
+            connectivityMonitor.observe(connectivityListener);
             connectivityMonitor = null;
         }
         connectivityListener = null;
         if (preferenceWatcher != null) {
-            preferenceWatcher.removeObserver(settingsListener);
+            preferenceWatcher.observe(settingsListener);
             preferenceWatcher = null;
         }
         settingsListener = null;
@@ -563,14 +563,14 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         FragmentActivity activity = getActivity();
         ItineraryViewModelFactory itineraryFactory =
                 (ItineraryViewModelFactory) TravelUtils.obtain(ItineraryViewModelFactory.class, activity);
-        ((ItineraryViewModel) itineraryFactory.viewModel).observe(activity, locationListener);
+        ((ItineraryViewModel) itineraryFactory.liveData).observe(activity, locationListener);
         locationProvider = itineraryFactory;
         sensorMonitor = PoiViewModelProvider.obtain(sensorListener, getActivity());
         ViewUpdateObserver connectivityListener = this.connectivityListener;
         FragmentActivity activity1 = getActivity();
         TripViewModelFactory tripFactory =
                 (TripViewModelFactory) TravelUtils.obtain(TripViewModelFactory.class, activity1);
-        TripViewModel tripViewModel = (TripViewModel) tripFactory.viewModel;
+        TripViewModel tripViewModel = (TripViewModel) tripFactory.liveData;
         ObservableViewModel.checkNotNull(tripViewModel);
         tripViewModel.observe(activity1, connectivityListener);
         connectivityMonitor = tripFactory;
@@ -578,7 +578,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         FragmentActivity activity2 = getActivity();
         TripStateProvider stateProvider =
                 (TripStateProvider) TravelUtils.obtain(TripStateProvider.class, activity2);
-        TripState tripState = (TripState) stateProvider.viewModel;
+        TripState tripState = (TripState) stateProvider.liveData;
         ObservableViewModel.checkNotNull(tripState);
         tripState.observe(activity2, settingsListener);
         preferenceWatcher = stateProvider;

@@ -77,13 +77,13 @@ public final class MapEventObserver implements Observer {
             case 2: {
                 ListHolder event = (ListHolder) data;
                 if (!TravelUtils.isFragmentInvalid(owner) && event != null) {
-                    int state = event.state;
+                    int state = event.type;
                     // State 4 clears, 3 shows the items with their selection, 1 and 2 hide the
                     // list; any other state changes nothing.
                     if (state == 4) {
                         owner.clearItems();
                     } else if (state == 3) {
-                        owner.showItems(event.items, event.selectedIndex);
+                        owner.showItems(event.items, event.count);
                     } else if (state == 1 || state == 2) {
                         owner.setItemsVisible(false);
                     }

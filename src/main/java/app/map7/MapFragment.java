@@ -509,6 +509,11 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
         return new BalloonInfoWindowAdapter((MapPoiFragment) this);
     }
 
+    /** The name the journal map task uses for showMarkers. */
+    public final void addMarkers(ArrayList markerOptions) {
+        showMarkers(markerOptions);
+    }
+
     public void showMarkers(ArrayList markerOptions) {
         // Previously shown markers are removed from the map before the new set is added. The
         // camera is left where it is.

@@ -81,6 +81,11 @@ public final class ViewUtils {
         launcher.launch(mediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE));
     }
 
+    /** The name some callers use for launch. */
+    public static void launchRequest(ActivityResultLauncher launcher) {
+        launch(launcher);
+    }
+
     public static void launchImagePicker(ActivityResultLauncher launcher) {
         launch(launcher);
     }

@@ -31,7 +31,7 @@ public final class NearbyClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 FragmentActivity activity = fragment.getActivity();
-                int startWithIntro = DravoLiaMapNearMyAccommodationActivity.EXTRA_START_WITH_INTRO;
+                int startWithIntro = DravoLiaMapNearMyAccommodationActivity.DEFAULT_REQUEST_CODE;
                 // If the activity is unavailable, the click does nothing.
                 if (!TravelUtils.isActivityUnavailable(activity)) {
                     NavigationHelper.startActivityOfClass(activity, DravoLiaMapNearMyAccommodationActivity.class, true);

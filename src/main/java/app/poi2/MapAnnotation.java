@@ -9,6 +9,10 @@ public final class MapAnnotation extends SKAnnotation {
     public boolean tappable = false;
     /** Set on the annotations already shown when a reload starts. */
     public boolean refresh;
+    /** Set when a load hands the annotation over to be drawn. */
+    public boolean addedToMap;
+    /** Set on the highlighted annotations a load keeps selected. */
+    public boolean selected;
     public boolean highlighted;
     public String label;
     public boolean isItineraryMarker;

@@ -540,6 +540,11 @@ public final class PictureRecord extends TimestampedEntity {
       return jsonObject;
    }
 
+   /** The name the guide delete worker uses for cleanupSyncedFiles. */
+   public static void deleteBySkus(final String skus, final boolean clearRetina, Observer observer, final TravelDatabase dao) {
+      cleanupSyncedFiles(skus, clearRetina, observer, dao);
+   }
+
    public static void cleanupSyncedFiles(final String city, final boolean clearRetina, Observer observer, final TravelDatabase dao) {
 
       // city is a comma-separated sku list. Quotes are stripped, each key is trimmed and bound to

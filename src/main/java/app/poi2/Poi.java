@@ -91,6 +91,23 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         super(-500.0, -500.0);
     }
 
+    /**
+     * The point a picture is located at: its position and file name, with the ids and the name of
+     * the POI it belongs to. A null picture leaves a POI with no location.
+     */
+    public Poi(app.poi2.PictureRecord picture, TravelDatabase db) {
+        super(-500.0, -500.0);
+        if (picture != null) {
+            this.latitude = picture.latitude;
+            this.longitude = picture.longitude;
+            this.picture = picture.imageFileName;
+            this.poiId = picture.poiMtripId;
+            this.shareId = picture.poiShareId;
+            this.localId = picture.poiLocalId;
+            this.name = picture.poiMtripId > 0 ? getPoiNameById(picture.poiMtripId, db) : picture.caption;
+        }
+    }
+
     /** A copy of the row fields that a list item shows. */
     public Poi(Poi other) {
         super(other.latitude, other.longitude);
@@ -574,6 +591,11 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 		return c;
 	}
 	
+	/** The TripItem of a row with the queryPoiById columns (_id, ZA_ZIDMTRIP, ZSUBJECT_ZTYPE, ZA_ZPICTURE). */
+	public static TripItem readPoiListItem(Cursor cursor) {
+		return new TripItem(cursor);
+	}
+
 	/** The row of queryPoiById as a TripItem, or null when no POI matches. */
 	public static TripItem loadPoiItem(int poiId, int poiIdShare, int poiIdLocal, TravelDatabase db) {
 		try (Cursor cursor = queryPoiById(poiId, poiIdShare, poiIdLocal, db)) {
@@ -1837,6 +1859,11 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         } catch (Throwable ignored) {
         }
         return pois;
+    }
+
+    /** getOpeningHoursText with the database's own context. */
+    public final String getOpeningHours(TravelDatabase database) {
+        return getOpeningHoursText(database.context, database);
     }
 
     public final String getOpeningHoursText(Context context, TravelDatabase database) {

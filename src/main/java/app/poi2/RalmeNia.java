@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import app.database.BaseDao;
+import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import app.util5.SessionStore;
 import api.JournalResponse;
@@ -26,6 +27,11 @@ public final class RalmeNia {
     public int userId = -1;
 
     private static final String MAIN = " zjournal.zismain=1 AND ifnull(zjournal.ZREMOVED,0)=0 ";
+
+    /** The main trip the journal belongs to (see Trip.refreshMainTrip). */
+    public static Trip getMainTrip(boolean enableCache, TravelDatabase db) {
+        return Trip.refreshMainTrip(enableCache, db);
+    }
 
     /** The SQL filter that keeps the journals of the signed-in user (or of no user). */
     public static String userFilter(Context context) {

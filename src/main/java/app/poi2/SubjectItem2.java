@@ -83,6 +83,11 @@ public class SubjectItem2 implements Identifiable {
         }
     }
 
+    /** The selected guide's id (see TripQueries.getGuideId). */
+    public static Integer findGuideId(TravelDatabase db) {
+        return app.trip.TripQueries.getGuideId(db);
+    }
+
     /**
      * True when the selected guide's screen has at least one active subject entry with a positive
      * id.

@@ -18,7 +18,7 @@ import app.travel.util.TravelUtils;
 import app.executor2.BackgroundExecutor;
 import app.dispatch.RegistrationCallback;
 import app.locale.UserPrefs;
-import model.GuideRecords;
+import app.poi2.TripRecords;
 import poiquery.PoiQueries;
 import viewmodel2.ApplicationStateViewModel;
 import geo.GeoPoint;
@@ -133,7 +133,7 @@ public final class ActionTask extends i0_2 {
             Context applicationContext = activity.getApplicationContext();
             TripQueries.setPoiTranslated(applicationContext, "");
             TravelDatabase database = TravelDatabase.getInstance(activity.getApplicationContext());
-            GuideRecords.saveGuideParams("ghost_city", this.tripId, this.count, this.offset, false, database);
+            TripRecords.updateCachePath("ghost_city", this.tripId, this.count, this.offset, false, database);
             AppSettings.getInstance(applicationContext).reloadSettings(applicationContext);
             RegistrationCallback callback = new RegistrationCallback(4, activity);
             return TravelUtils.createDownloadRequest("ghost_city", false, this.count, this.tripId, false, false, false, true, false, false, callback, applicationContext);
@@ -145,10 +145,10 @@ public final class ActionTask extends i0_2 {
                Context co = ac.getApplicationContext();
                TripQueries.setPoiTranslated(co, (String)this.payload);
                TravelDatabase db = TravelDatabase.getInstance(co);
-               GuideRecords.saveGuideParams((String)this.payload, this.tripId, this.count, this.offset, false, db);
+               TripRecords.updateCachePath((String)this.payload, this.tripId, this.count, this.offset, false, db);
                // The offline flag is stored before the check on the next line reads it, and
                // settings reload only after both writes.
-               AppSettings.setFeatureEnabled(GuideRecords.hasOfflineGuide((String)this.payload, db) || TripQueries.isTripAvailableOffline(-1, db));
+               AppSettings.setFeatureEnabled(TripRecords.checkTripAvailableOffline((String)this.payload, db) || TripQueries.isTripAvailableOffline(-1, db));
                if (AppSettings.isFeatureEnabled(co)) {
                   UserPrefs.setMapModeForKey(db.context, -1, (String)this.payload);
                }

@@ -67,7 +67,7 @@ public final class GuideLoadTask extends i0_2 {
             // is prepared and queried.
             TripQueries.setPoiTranslated(context, guideSku);
             TravelDatabase db = TravelDatabase.getInstance(context);
-            app.poi2.AppSettings.selectGuide(this.name, this.dayId, -1, -1, false, db);
+            app.poi2.AppSettings.openDestinationTrip(this.name, this.dayId, -1, -1, false, db);
             AppSettings.getInstance(context).reloadSettings(context);
             TripQueries.prepareGuide(guideSku, db);
             int subjectId = this.count;

@@ -102,7 +102,7 @@ public final class NotificationScheduleTask extends i0_2 {
             break;
          case 1:
             RouteHolder payload = (RouteHolder)input;
-            ((ApplicationViewModel)target).onRouteLoaded(payload);
+            ((ApplicationViewModel)target).setValue(payload);
             break;
          case 2:
             PoiRecord trip = (PoiRecord)input;

@@ -19,7 +19,7 @@ import app.locale.UserPrefs;
 import app.guide3.GuideActionTask;
 import app.executor2.BackgroundExecutor;
 import app.dispatch.RegistrationCallback;
-import model.GuideRecords;
+import app.poi2.TripRecords;
 import util.SystemUtils;
 
 /**
@@ -125,10 +125,10 @@ public final class RouteLoadTask extends i0_2 {
                Context ctx = activity.getApplicationContext();
                database = TravelDatabase.getInstance(ctx);
                TripQueries.setPoiTranslated(ctx, this.name);
-               GuideRecords.saveGuideParams(this.name, this.tripId, this.dayIndex, this.kind, false, database);
+               TripRecords.updateCachePath(this.name, this.tripId, this.dayIndex, this.kind, false, database);
                // The offline flag is stored before isFeatureEnabled reads it on the next line, and
                // settings reload only after the map mode write.
-               AppSettings.setFeatureEnabled(GuideRecords.hasOfflineGuide(this.name, database) || TripQueries.isTripAvailableOffline(-1, database));
+               AppSettings.setFeatureEnabled(TripRecords.checkTripAvailableOffline(this.name, database) || TripQueries.isTripAvailableOffline(-1, database));
                if (AppSettings.isFeatureEnabled(ctx)) {
                   UserPrefs.setMapModeForKey(database.context, -1, this.name);
                }
@@ -145,8 +145,8 @@ public final class RouteLoadTask extends i0_2 {
                Context ctx = fAct.getApplicationContext();
                TripQueries.setPoiTranslated(ctx, this.name);
                database = TravelDatabase.getInstance(ctx);
-               GuideRecords.saveGuideParams(this.name, this.tripId, this.dayIndex, this.kind, false, database);
-               AppSettings.setFeatureEnabled(GuideRecords.hasOfflineGuide(this.name, database) || TripQueries.isTripAvailableOffline(-1, database));
+               TripRecords.updateCachePath(this.name, this.tripId, this.dayIndex, this.kind, false, database);
+               AppSettings.setFeatureEnabled(TripRecords.checkTripAvailableOffline(this.name, database) || TripQueries.isTripAvailableOffline(-1, database));
                if (AppSettings.isFeatureEnabled(ctx)) {
                   UserPrefs.setMapModeForKey(database.context, -1, this.name);
                }

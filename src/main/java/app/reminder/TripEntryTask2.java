@@ -67,7 +67,7 @@ public final class TripEntryTask2 extends i0_2 {
         // loaded.
         TripQueries.setPoiTranslated(appContext, guideSku);
         TravelDatabase db = TravelDatabase.getInstance(appContext);
-        app.poi2.AppSettings.selectGuide(guideSku, this.dayIndex, this.poiId, this.periodId, false, db);
+        app.poi2.AppSettings.openDestinationTrip(guideSku, this.dayIndex, this.poiId, this.periodId, false, db);
         AppSettings.getInstance(appContext).reloadSettings(appContext);
         return Poi.loadPoiItem(-1, this.periodSlot, this.slot, db);
     }

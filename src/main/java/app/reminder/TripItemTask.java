@@ -169,7 +169,7 @@ public final class TripItemTask extends i0_2 {
                 // this order.
                 if (tripItem != null) {
                     TripQueries.setPoiTranslated(context, tripItem.note);
-                    app.poi2.AppSettings.selectGuide(tripItem.note, this.position, -1, -1, false, db);
+                    app.poi2.AppSettings.openDestinationTrip(tripItem.note, this.position, -1, -1, false, db);
                     AppSettings.getInstance(context).reloadSettings(context);
                 }
                 return tripItem;

@@ -45,7 +45,7 @@ public final class TripLayoutListener implements ViewTreeObserver.OnGlobalLayout
                     int position = sizeInfo.position;
                     if (position > 0) {
                         listView.scrollToPosition(position);
-                        slidingGrid.I();
+                        slidingGrid.transitionToEnd();
                     }
                 }
 

@@ -203,7 +203,7 @@ public final class UiTask extends i0_2 {
             case 1: {
                 TourPoiFragment fragment = (TourPoiFragment) this.target;
                 TravelDatabase db = TravelDatabase.getInstance(fragment.getContext());
-                int poiId = fragment.poiItem.poiId2;
+                int poiId = fragment.poi.poiId2;
                 Trip data = Trip.refreshMainTrip(true, db);
                 // The visit check runs against the main trip as returned after refreshMainTrip.
                 return TripVisits.hasVisitInPeriod(poiId, this.value, this.id, data.id, db);
@@ -211,7 +211,7 @@ public final class UiTask extends i0_2 {
             case 2: {
                 PoiDetailFragment2 fragment = (PoiDetailFragment2) this.target;
                 TravelDatabase db = TravelDatabase.getInstance(fragment.getContext());
-                int poiId = fragment.poiItem.poiId2;
+                int poiId = fragment.poi.poiId2;
                 Trip data = Trip.refreshMainTrip(true, db);
                 return TripVisits.hasVisitInPeriod(poiId, this.value, this.id, data.id, db);
             }

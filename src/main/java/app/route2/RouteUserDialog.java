@@ -212,7 +212,7 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
         // The observer must be removed before routeViewModel and locationListener are cleared,
         // since both are needed for the call.
         if (this.routeViewModel != null) {
-            this.routeViewModel.removeObserver(this.locationListener);
+            this.routeViewModel.observe(this.locationListener);
         }
         this.routeViewModel = null;
         this.locationListener = null;
@@ -339,14 +339,14 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
         final boolean showAccommodation = this.showAccommodationButton;
         ViewModelFactory factory = TravelUtils.getFragmentViewModel(ViewModelFactory.class, this);
 
-        // Only the model from getModel(true) is observed. The factory is kept so onDestroy can
+        // Only the model from getLiveData(true) is observed. The factory is kept so onDestroy can
         // remove that observer.
-        ApplicationViewModel viewModel = (ApplicationViewModel) factory.getModel(true);
+        ApplicationViewModel viewModel = (ApplicationViewModel) factory.getLiveData(true);
         viewModel.observe(this, locationCallback);
 
         this.routeViewModel = factory;
 
-        viewModel = (ApplicationViewModel) factory.getModel(false);
+        viewModel = (ApplicationViewModel) factory.getLiveData(false);
         // The end id and accommodation flag are copied to locals before the task runs on a
         // background thread.
         BackgroundExecutor.execute(new NotificationScheduleTask(endId, 1, viewModel, showAccommodation));

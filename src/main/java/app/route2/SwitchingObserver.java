@@ -144,7 +144,7 @@ public final class SwitchingObserver implements Observer {
                 // Only code 4 hides the status view, and it is never shown again here.
                 // NavigationClickListener posts a ListHolder with code 4, so that click hides the
                 // view through this branch.
-                if (!TravelUtils.isFragmentUnavailable(navigationMapFragment) && listHolder != null && listHolder.code == 4) {
+                if (!TravelUtils.isFragmentUnavailable(navigationMapFragment) && listHolder != null && listHolder.type == 4) {
                     View view = navigationMapFragment.statusView;
                     if (view != null) {
                         view.setVisibility(8);

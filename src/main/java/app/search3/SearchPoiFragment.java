@@ -103,7 +103,7 @@ public class SearchPoiFragment extends BaseDialogFragment implements ui.subject.
         SearchPoiObserver tripObserver = new SearchPoiObserver(this, 1);
         FragmentActivity activity = getActivity();
         TripViewModelFactory tripViewModelFactory = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, activity);
-        TripViewModel viewModel = (TripViewModel) tripViewModelFactory.viewModel;
+        TripViewModel viewModel = (TripViewModel) tripViewModelFactory.liveData;
         // The activity is the lifecycle owner here, not the fragment's view.
         viewModel.observe(activity, tripObserver);
         EventReporter.logActivityView(getContext(), "Search POI");

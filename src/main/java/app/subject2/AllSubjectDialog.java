@@ -37,8 +37,8 @@ public class AllSubjectDialog extends SubjectSelectionDialog {
                         item.title = TravelDataHelper.getStringColumn("ZSUBJECT_TRANSLATION", cursor);
                         item.id = subjectId;
                         // A null or malformed colour throws, and the inner catch skips that row.
-                        item.color = Color.parseColor(TravelDataHelper.getStringColumn("ZA_MAINCOLOR", cursor));
-                        item.rank = -1;
+                        item.section = Color.parseColor(TravelDataHelper.getStringColumn("ZA_MAINCOLOR", cursor));
+                        item.color = -1;
                         // Selected only when the column equals 1.
                         item.selected2 = TravelDataHelper.getIntColumn("ZIS_SELECTED_BY_USER", cursor) == 1;
                         items.add(item);

@@ -38,8 +38,8 @@ public class UserSubjectDialog extends SubjectSelectionDialog {
                         item.title = TravelDataHelper.getStringColumn("ZSUBJECT_TRANSLATION", cursor);
                         item.id = subjectId;
                         // A null or malformed colour throws here, and that row is dropped.
-                        item.color = Color.parseColor(strColor);
-                        item.rank = -1;
+                        item.section = Color.parseColor(strColor);
+                        item.color = -1;
                         // A row counts as selected only when the column is exactly 1.
                         item.selected2 = TravelDataHelper.getIntColumn("ZIS_SELECTED_BY_USER", cursor) == 1;
                         items.add(item);

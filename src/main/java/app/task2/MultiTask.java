@@ -1,6 +1,6 @@
 package app.task2;
 
-import account.Agency;
+import app.account.EmailAccount;
 import account.TravelTypes;
 import app.ui.ActionDispatcher;
 import app.trip.model3.Ancillary;
@@ -375,7 +375,7 @@ public final class MultiTask extends i0_2 {
                                     && !arrivalStart.isEqual(leaveTime)
                                     || !departureStart.isBefore(leaveTime)
                                     && !departureStart.isEqual(leaveTime)) {
-                                Agency agency = TravelGroupInfo.getAgency(fragment.getSettingsHelper());
+                                EmailAccount agency = TravelGroupInfo.loadActiveGroup(fragment.getSettingsHelper());
                                 String travelers = agency != null ? agency.name : "";
 
                                 p.valid = false;

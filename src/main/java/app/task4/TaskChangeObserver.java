@@ -156,7 +156,7 @@ public final class TaskChangeObserver implements Observer {
                     Cursor cursor = (Cursor) value;
                     MapsforgeBrowserFragment fragment = (MapsforgeBrowserFragment) owner;
                     fragment.getClass();
-                    fragment.loadTask = BackgroundExecutor.replacePrefetch(new DispatchTask(fragment, cursor, 12), fragment.loadTask);
+                    fragment.pendingLoad = BackgroundExecutor.replacePrefetch(new DispatchTask(fragment, cursor, 12), fragment.pendingLoad);
                     return;
                 }
             case 4:

@@ -21,11 +21,8 @@ import com.velbevik.workers.BaseWorker;
 import com.velbevik.workers.app.DownloadWorker;
 
 import app.bridge.RequestData;
-import app.bridge.WorkSpecQuery;
-import app.bridge.WorkSpecStore;
 import app.database2.WorkManagerHelper;
 import app.dialog2.CallbackDialog;
-import app.executor.RoomStatement;
 import app.executor2.BackgroundExecutor;
 import app.helpers.AppUtils;
 import app.journal2.TargetUpdater;
@@ -122,26 +119,9 @@ public class UpdateSyncFragment extends CallbackDialog {
         // buildWorkRequest.
         String workName = BaseWorker.getWorkName(2020, DownloadWorker.class);
 
-        // Observes the work specs tagged with the download work name.
-        WorkSpecStore workSpecStore = workManagerHelper.workDatabase.v();
-        // The count 1 must match the single ? placeholder in the query.
-        RoomStatement statement = RoomStatement.acquire(1,
-                "SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN\n            (SELECT work_spec_id FROM worktag WHERE tag=?)");
-        // A null name binds SQL NULL; tag = NULL matches no row, so the observed list stays empty.
-        if (workName == null) {
-            statement.bindNull(1);
-        } else {
-            statement.bindString(1, workName);
-        }
-        WorkDatabase database = (WorkDatabase_Impl) workSpecStore.database;
-        // Changes to any of these tables re-run the query; both spellings of the tag table are
-        // listed.
-        String[] tableNames = {"WorkTag", "WorkProgress", "workspec", "worktag"};
-        WorkSpecQuery query = new WorkSpecQuery(workSpecStore, statement, 1);
-        // Rows are mapped to work info on the helper's task executor, and the observer is scoped
-        // to the view lifecycle owner, not the fragment.
-        LiveDataUtils.dedupedMappedLiveDataFor(database.e.a(tableNames, true, query), RequestData.workInfoMapper,
-                workManagerHelper.taskExecutor).observe(viewLifecycleOwner, stateObserver);
+        // Observes the work infos tagged with the download work name, scoped to the view lifecycle
+        // owner, not the fragment.
+        workManagerHelper.getWorkInfosForTag(workName).observe(viewLifecycleOwner, stateObserver);
 
         ((TextViewStyleBase) binding.g).setOnClickListener(new UpdateSyncClickListener(this, 1));
         ((TextViewStyleBase) binding.f).setOnClickListener(new UpdateSyncClickListener(this, 2));

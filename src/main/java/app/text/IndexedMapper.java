@@ -2,10 +2,9 @@ package app.text;
 
 import java.util.function.IntFunction;
 
-import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.comparator.CompositeFileComparator;
-import org.apache.commons.io.monitor.FileAlterationObserver;
-import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
+import java.util.Comparator;
+
+import org.apache.commons.io.monitor.FileEntry;
 
 public final class IndexedMapper implements IntFunction {
     public final int kind;
@@ -15,8 +14,8 @@ public final class IndexedMapper implements IntFunction {
     }
 
     /**
-     * Kind 0 returns the 1-based position, so index 4 gives 5. Kinds 1 to 3 each use their own
-     * helper, and any other kind falls through to the last one.
+     * Kind 0 returns the 1-based position, so index 4 gives 5. Kinds 1 to 3 and any other kind
+     * give a new array of that length (String, Comparator, FileEntry, String).
      */
     @Override
     public Object apply(int index) {
@@ -25,15 +24,15 @@ public final class IndexedMapper implements IntFunction {
                 return index + 1;
             }
             case 1: {
-                return FileUtils.s(index);
+                return new String[index];
             }
             case 2: {
-                return CompositeFileComparator.b(index);
+                return new Comparator[index];
             }
             case 3: {
-                return FileAlterationObserver.g(index);
+                return new FileEntry[index];
             }
         }
-        return ReflectionToStringBuilder.a(index);
+        return new String[index];
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.time.LocalDateTime;
 import java.util.function.Supplier;
 
-import org.apache.commons.lang3.Validate;
+import org.apache.commons.lang3.ArrayUtils;
 
 public final class LazyValueSupplier implements Supplier {
     public final Serializable value;
@@ -38,6 +38,6 @@ public final class LazyValueSupplier implements Supplier {
                 return result;
             }
         }
-        return Validate.a((String)value, (Object[])end);
+        return ArrayUtils.isEmpty((Object[]) end) ? (String) value : String.format((String) value, (Object[]) end);
     }
 }

@@ -92,11 +92,11 @@ public class TagBrowserFragment extends DravoLiaBaseFragment {
     @Override
     public final Cursor queryPois() {
         String searchQuery = this.searchQuery;
-        String tagFilter = this.tagFilter;
+        int tagFilter = this.tagFilter;
         boolean isSpecialSubject = this.subjectId == 900011;
-        int sortKey = this.sortKey;
+        String sortKey = this.sortKey;
         BaseDao dao = getDao();
-        return app.helpers.AppUtils.queryPoiCursor(sortKey, searchQuery, tagFilter, this.currentLocation, isSpecialSubject, dao);
+        return app.helpers.AppUtils.queryPoiCursor(tagFilter, searchQuery, sortKey, this.currentLocation, isSpecialSubject, dao);
     }
 
     /**

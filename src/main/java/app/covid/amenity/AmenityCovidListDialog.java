@@ -42,12 +42,12 @@ public class AmenityCovidListDialog extends RecyclerListDialog<AmenityCovidItem,
     }
 
     @Override
-    public final BaseListAdapter createAdapter() {
+    public final GuideActivityAdapter createAdapter() {
         return new GuideActivityAdapter(null, 0);
     }
 
     @Override
-    public final ArrayList<AmenityCovidItem> parseItems() {
+    public final ArrayList<AmenityCovidItem> createItems() {
         // A missing or blank argument gives an empty list.
         String jsonArray = TravelUtils.getStringCompat(getArguments(), "KY_DATA");
         ArrayList<AmenityCovidItem> covidItems = new ArrayList<>();

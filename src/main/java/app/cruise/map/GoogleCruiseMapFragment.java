@@ -239,7 +239,7 @@ public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
 
         // A snippet with only two fields gets an empty title.
         String stopTitle = splitParts.length > 2 ? splitParts[2] : "";
-        ((TripViewModelProvider) TravelUtils.getActivityViewModel(TripViewModelProvider.class, getActivity())).selectPosition(stopIndex);
+        ((TripViewModelProvider) TravelUtils.getActivityViewModel(TripViewModelProvider.class, getActivity())).setValue(stopIndex);
         removeSelectedMarker();
 
         GoogleMtripMap gMap = (GoogleMtripMap) mapView;

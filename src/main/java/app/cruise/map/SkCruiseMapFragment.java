@@ -161,7 +161,7 @@ public class SkCruiseMapFragment extends SKBaseMapFragment<ArrayList<ParcelableP
         showAnnotation(itineraryStopItem);
         int index = itineraryStopItem.index;
         TripViewModelProvider provider = (TripViewModelProvider) TravelUtils.getActivityViewModel(TripViewModelProvider.class, getActivity());
-        provider.selectPosition(index);
+        provider.setValue(index);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class SkCruiseMapFragment extends SKBaseMapFragment<ArrayList<ParcelableP
         fakeBackground.startAnimation(fadeOut);
         ((SKMapSurfaceViewIMap) this.mapView).setEnableMyLocation(true);
         // Runs last, after the spinner, placeholder and my-location layer are set up.
-        onMapSurfaceReady();
+        super.onSurfaceCreated();
     }
 
     @Override

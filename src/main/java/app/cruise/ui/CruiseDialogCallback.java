@@ -27,7 +27,7 @@ public final class CruiseDialogCallback extends ActionCallback {
             }
             default:{
                 // 731 is the request code answered in CruiseRouteMapDialog.onLocationReceived
-                LocationUtils.requestCurrentLocation(731, true, true, dialog);
+                LocationUtils.requestLocation(731, true, true, dialog);
                 break;
             }
         }

@@ -163,7 +163,7 @@ public final Object j0() {
                         LocalDateTime now = LocalDateTime.now();
                         // The window is the number of whole hours left today: at 21:30 it is 2. In
                         // the last hour of the day this is 0, so 24 is used instead.
-                        long hours = app.util3.DateTimeUtils.safeDuration(now, app.util3.DateTimeUtils.endOfDay(now)).toHours();
+                        long hours = app.util3.AppUtils.safeDuration(now, app.util3.AppUtils.endOfDay(now)).toHours();
 
                         sb.append(hours < 1 ? 24 : hours);
                         sb.append(" hours'))) ");

@@ -111,7 +111,7 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
 
    @Override
    public final int getItemCount() {
-      return AppUtils.sizeOf(this.itemDiffer.getCurrentList());
+      return AppUtils.safeSize(this.itemDiffer.getCurrentList());
    }
 
    @Override
@@ -221,7 +221,7 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
          }
 
          if (AppUtils.isBlank(item.receiptUrl)) {
-            expenseViewHolder.photoCard.clear();
+            expenseViewHolder.photoCard.clearBitmap();
          } else {
             // The local image path is built from the item's sequence and voyageId.
             String imagePath = AppContextHelper.getFileHelper(((ImageViewWithCallBack) expenseViewHolder.photoCard.imageView).getContext()).buildPath(item.sequence, item.voyageId);

@@ -615,7 +615,7 @@ public final class GuideActionTask extends i0_2 {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(context.getString(R.string.An_error_has_occured__please_try_later));
                                 sb.append("\n(");
-                                sb.append(AppUtils.valueOrDefault(statusText, ""));
+                                sb.append(AppUtils.stringOrDefault(statusText, ""));
                                 sb.append(")");
                                 MessageDialog.show(56600, context.getString(R.string.OK), sb.toString(), fragmentManager);
                                 return;
@@ -687,7 +687,7 @@ public final class GuideActionTask extends i0_2 {
                 // This branch does not check whether the activity is finished. Only guide ids of 1
                 // or more open the browser.
                 if (guideId != null && guideId.intValue() >= 1) {
-                    DravoLiaListActivity.start(guideId, PoiSourceScreen.GUIDE, activity);
+                    DravoLiaListActivity.launchWithSubject(guideId, PoiSourceScreen.GUIDE, activity);
                     return;
                 }
                 return;

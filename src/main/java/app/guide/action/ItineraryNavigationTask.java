@@ -63,7 +63,7 @@ public final class ItineraryNavigationTask extends i0_2 {
                 }
                 // Never null here, because j0's default branch always returns a boxed boolean.
                 if (boolean1) {
-                    GuideRalmeNiaActivity.open(activity);
+                    GuideRalmeNiaActivity.launch(activity);
                 } else {
                     NavigationHelper.startActivityOfClass(activity, GuideRalmeNiaMainActivity.class, true);
                 }

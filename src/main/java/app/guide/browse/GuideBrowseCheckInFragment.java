@@ -99,7 +99,7 @@ public class GuideBrowseCheckInFragment extends DravoLiaBaseFragment implements 
 		FragmentManager fm = getChildFragmentManager();
 		// Only count is used; the other arguments are ignored, and the dialog gets null as its
 		// second argument.
-		JournalEditNoteDialog.show(count, null, fm);
+		JournalEditNoteDialog.showDialog(count, null, fm);
 	}
 
 	@Override

@@ -162,7 +162,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			TaggedItemViewHolder taggedHolder = (TaggedItemViewHolder) holder;
 			// isPartial selects the user-mode rendering for the users, tags and background below.
 			boolean userMode= itemList.isPartial;
-			taggedHolder.avatarView.root.setVisibility(View.GONE);
+			taggedHolder.avatarView.rootView.setVisibility(View.GONE);
 			taggedHolder.selectedIndex =itemList.itemId;
 			taggedHolder.loadTask=BackgroundExecutor.replaceDecode(new CallbackDispatcher(taggedHolder, itemList, new TaggedDispatcher(taggedHolder, itemList, 17), 6), taggedHolder.loadTask);
 			TravelDataHelper.bindOtherUsers(taggedHolder.otherUserLayout, itemList.extraText,userMode);

@@ -279,6 +279,6 @@ public class JournalEditNoteDialog extends CallbackDialog implements DateConsume
         AsyncSearchViewModel vm = poiViewModel;
         Bundle args = this.getArguments();
         int poiId = args != null ? args.getInt("ID_POI_KEY", -1) : -1;
-        vm.load(poiId);
+        vm.submitQuery(poiId);
     }
 }

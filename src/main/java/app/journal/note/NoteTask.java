@@ -146,7 +146,7 @@ public final class NoteTask extends i0_2 {
                     // non-blank label, which becomes the main journal.
                     if (p != null && !AppUtils.isBlank(p.label)) {
                         RalmeNia.setMainJournal(p.label, f.getSettingsHelper());
-                        GuideRalmeNiaActivity.open(f.getActivity());
+                        GuideRalmeNiaActivity.launch(f.getActivity());
                     }
                 }
             }

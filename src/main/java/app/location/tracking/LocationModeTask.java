@@ -63,7 +63,7 @@ public final class LocationModeTask extends LocationWorkerTask {
                Objects.toString(location);
                try {
                   Context context = worker.context;
-                  if (!AppUtils.isLocationAvailable(context)) {
+                  if (!AppUtils.hasLocationPermission(context)) {
                      completer.set(ListenableWorker.Result.success());
                   } else if (UserPrefs.getInstance(context).m0("IS_GEOFENCE_ACTIVATED", false) && location != null) {
                      if (!isStaleLocation(location)) {
@@ -91,7 +91,7 @@ public final class LocationModeTask extends LocationWorkerTask {
                Objects.toString(location);
                try {
                   Context context = worker.context;
-                  if (!AppUtils.isLocationAvailable(context)) {
+                  if (!AppUtils.hasLocationPermission(context)) {
                      completer.set(ListenableWorker.Result.success());
                   } else if (UserPrefs.getInstance(context).m0("m_user_geo_1_", false) && location != null) {
                      if (!isStaleLocation(location)) {

@@ -207,7 +207,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
         MediaSessionService service = (MediaSessionService) target;
         intent.setComponent(new ComponentName(service, service.getClass()));
         intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        int sdkInt = k3.x_2.a;
+        int sdkInt = androidx.media3.common.util.Util.SDK_INT;
         // From API 26 a background app may start this service only through getForegroundService,
         // and FLAG_IMMUTABLE is only available from API 23.
         if (sdkInt >= 26 && command == 1L && !((e0_2) session.a()).f()) {
@@ -664,7 +664,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
 
     @Override
     public boolean f(View v) {
-        ((BottomSheetBehavior) target).L(value);
+        ((BottomSheetBehavior) target).setState(value);
         return true;
     }
 }

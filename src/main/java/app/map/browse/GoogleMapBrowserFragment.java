@@ -47,7 +47,7 @@ public class GoogleMapBrowserFragment extends MapFragment<ArrayList<MarkerOption
 	public SparseArray descriptorCache = new SparseArray<>();
 	public int subjectId;
 	public int iconResId;
-	public boolean followLocation = true;
+	public boolean autoCenter = true;
 
 	@Override public final boolean shouldLoadData() {
 		return true;

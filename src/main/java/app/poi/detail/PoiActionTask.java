@@ -209,7 +209,7 @@ public final class PoiActionTask extends TripBase {
                                         poiFragment.getString(R.string.This_point_of_interest_seems_to_be_closed_for_this_day_and_this_period___Add_it_anyway__));
                             } else {
                                 if (result.resultCode == 58900) {
-                                    CreateItineraryDialog.show(poiFragment.getChildFragmentManager());
+                                    CreateItineraryDialog.showDialog(poiFragment.getChildFragmentManager());
                                 } else {
                                     SelectionController.selectPosition(poiFragment.poi.poiId2, poiFragment.getActivity());
                                 }

@@ -227,6 +227,19 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
 
     public abstract void onPageSelected(int position);
 
+    /** Selection changes on the pages: close this page, load its poi again, or show it. */
+    public final void dismissPage() {
+        dismissNestedOrGoBack();
+    }
+
+    public final void reload() {
+        requestPoiData();
+    }
+
+    public final void showPage(int page) {
+        onPageSelected(page);
+    }
+
     public void onDataReady() {
     }
 
@@ -466,7 +479,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
         } else if (id == R.id.readMoreTV || id == R.id.descriptionInc) {
             // read more poi description
             Poi poi = this.poi;
-            String title = AppUtils.getString(poi.translatedName, poi.name);
+            String title = AppUtils.stringOrDefault(poi.translatedName, poi.name);
             String description = this.poi.description;
             // A null description reaches the dialog as an empty string, and newlines become <br/>.
             if (description != null) {

@@ -66,7 +66,7 @@ public final class PoiWaitingTask extends TripBase {
                         if (integer.intValue() == 58800) {
                             AddToItineraryDialog.showAddToItineraryDialog(fragment.poi.poiId2, fragment.getChildFragmentManager());
                         } else if (integer.intValue() == 58900) {
-                            CreateItineraryDialog.show7(fragment.getChildFragmentManager());
+                            CreateItineraryDialog.showDialog(fragment.getChildFragmentManager());
                         }
                     }
                 }

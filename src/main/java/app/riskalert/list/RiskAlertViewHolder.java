@@ -103,8 +103,8 @@ public final class RiskAlertViewHolder extends ItemViewHolder {
                 this.item = (MenuItem2) item;
                 if (item != null) {
                     SwitchedTask binding = (SwitchedTask) this.binding;
-                    ((IconTextView) binding.adapter).setText(AppUtils.stringOrDefault(((MenuItem2) this.item).tag, "").trim());
-                    ((TextViewStyleBase) binding.parser).setText(((MenuItem2) this.item).title);
+                    ((IconTextView) binding.first).setText(AppUtils.stringOrDefault(((MenuItem2) this.item).tag, "").trim());
+                    ((TextViewStyleBase) binding.second).setText(((MenuItem2) this.item).title);
                     return;
                 }
                 break;

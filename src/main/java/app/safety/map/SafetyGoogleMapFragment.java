@@ -35,7 +35,6 @@ import app.guide.ClickRouter;
 
 import map.marker.MarkerData;
 
-import imaging.BitmapUtils;
 
 import app.travel.util.TravelUtils;
 
@@ -177,12 +176,12 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
                 // and the info window split it on commas.
                 markers.add(new MarkerOptions().position(new LatLng(latitude, longitude))
                         .icon("Overall".equalsIgnoreCase(district) ? BitmapDescriptorFactory.fromBitmap(
-                                BitmapUtils.toBitmap(TripQueries.createVectorMarkerBitmap(
+                                app.map7.MapFragment.toBitmap(TripQueries.createVectorMarkerBitmap(
                                         TripQueries.scoreToColor(rating),
                                         markerLabel,
                                         typeface,
                                         context)))
-                                : BitmapDescriptorFactory.fromBitmap(BitmapUtils.toBitmap(
+                                : BitmapDescriptorFactory.fromBitmap(app.map7.MapFragment.toBitmap(
                                 TripQueries.createLayoutMarkerBitmap(
                                         TripQueries.scoreToColor(rating),
                                         markerLabel,
@@ -309,7 +308,7 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
 
     @Override
     public final Bitmap createMarkerBitmap(int icon, final int colors, final String mLabelStr) {
-        return BitmapUtils.toBitmap(TripQueries.createLayoutMarkerBitmap(colors, mLabelStr, null, getContext()));
+        return app.map7.MapFragment.toBitmap(TripQueries.createLayoutMarkerBitmap(colors, mLabelStr, null, getContext()));
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.velbevik.view.map.explorer.ExplorerMapActivity;
 
 import app.guide7.CityBounds;
 import app.util5.AppSettings;
-import common.ValueUtils;
 import app.database.TravelDatabase;
 import fragments.FragmentUtils;
 import app.locate2.LocatePositionFragment;
@@ -144,7 +143,7 @@ public final class PoiActionTask extends i0_2 {
 
             case 1: {
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
-                    final boolean navigationSafe = ValueUtils.parseBooleanSafe((Boolean) result);
+                    final boolean navigationSafe = app.util5.AppUtils.parseBooleanSafe((Boolean) result);
                     // A null result counts as false.
                     RouteUserDialog.show4(543, poi.poiId2, -1, -500.0d, -500.0d, null, navigationSafe, false, fragment.getChildFragmentManager(), fragment.getActivity());
                 }
@@ -153,7 +152,7 @@ public final class PoiActionTask extends i0_2 {
 
             default: {
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
-                    final boolean success = ValueUtils.parseBooleanSafe((Boolean) result);
+                    final boolean success = app.util5.AppUtils.parseBooleanSafe((Boolean) result);
                     if (success) {
                         // The second argument is true only for a positive poiId.
                         PoiShareDialog.showDialog(poi.poiId2, poi.poiId > 0, fragment.getChildFragmentManager());

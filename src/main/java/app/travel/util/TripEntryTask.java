@@ -7,7 +7,6 @@ import androidx.camera.core.impl.i0_2;
 import androidx.fragment.app.FragmentActivity;
 
 import app.util5.AnalyticsLogger;
-import common.ValueUtils;
 import app.database.TravelDatabase;
 import app.sync.SyncScheduler;
 import app.trip.TripQueries;
@@ -74,7 +73,7 @@ public final class TripEntryTask extends i0_2 {
             // get trip name
             final String mainVoyageName = TripQueries.getMainVoyageName(db);
             // Without a name, voyageId 42 gives "no_name_42".
-            final String voyageNameOrDefault = ValueUtils.stringOrDefault(mainVoyageName, "no_name_" + voyageId);
+            final String voyageNameOrDefault = app.util5.AppUtils.stringOrDefault(mainVoyageName, "no_name_" + voyageId);
             final VoyageSummary summary = new VoyageSummary();
             summary.hasUpdates = hasUpdate;
             summary.voyageName = voyageNameOrDefault;
@@ -87,7 +86,7 @@ public final class TripEntryTask extends i0_2 {
         if (mode == 0) {
             if (!TravelUtils.isActivityDestroyed(activity)) {
                 // A null result is passed to parseBooleanSafe rather than unboxed directly.
-                final boolean firstVoyage = ValueUtils.parseBooleanSafe((Boolean) result);
+                final boolean firstVoyage = app.util5.AppUtils.parseBooleanSafe((Boolean) result);
                 if (firstVoyage) {
                     TravelUtils.openTrip(voyageId, activity, voyage);
                 } else {

@@ -46,7 +46,7 @@ import app.task4.TaskRunner;
 
 import app.trip.state.TripStateProvider;
 
-import app.event.ListEvent;
+import app.trip.state.ListHolder;
 
 import viewmodel.base.ObservableViewModel;
 
@@ -102,10 +102,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 f.lastDirection = r[1];
                 TripStateProvider presenter = f.presenter;
                 // The event carries the new position and the same list that navigation used.
-                ListEvent event = new ListEvent(3);
-                event.position = r[0];
+                ListHolder event = new ListHolder(3);
+                event.count = r[0];
                 event.items = focusableObjects;
-                presenter.post(event);
+                presenter.setValue(event);
                 return;
             }
             case 1: {

@@ -21,7 +21,7 @@ import app.util5.DeviceInfo;
  */
 public final class ItineraryHolder extends RecyclerView.ViewHolder {
 
-    public ActionDispatcher pictureCallback;
+    public ActionDispatcher photoTask;
     public final DelegatingHandler photoLoader;
     public final TextView defaultText;
 

@@ -45,7 +45,7 @@ public class VisitSwitchDialog extends CallbackDialog {
     public int poiId;
     public ListViewModelFactory viewModel;
     public PictureViewModel loader;
-    public Poi periodHelper;
+    public Poi poi;
     public RadioGroup periodGroup;
     public TripObserver tripObserver = new TripObserver(this, 0);
     public TripObserver visitObserver = new TripObserver(this, 1);
@@ -79,7 +79,7 @@ public class VisitSwitchDialog extends CallbackDialog {
         super.onDestroy();
         this.periodGroup = null;
         this.closedButton = null;
-        this.periodHelper = null;
+        this.poi = null;
         // Each model is passed the observer that was registered on it, before the fields are
         // nulled.
         LiveDataViewModel.observeBase(viewModel, this.tripObserver);

@@ -30,7 +30,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helper.IntentFactory;
+import app.util3.PermissionRequester;
 import time.TimeUtils;
 
 import app.database.TravelDatabase;
@@ -61,7 +61,7 @@ public class CheckInFlightBroadcastReceiver extends BroadcastReceiver {
         ) {
             // Both the CFRL and CFR alarms are cancelled for each row, since either kind may be
             // pending. For a fixed id, both intents are built once.
-            Intent intentFlightNotification = IntentFactory.getBroadcast(id, context.getPackageName() + ".action.CFRL", CheckInFlightBroadcastReceiver.class, context);
+            Intent intentFlightNotification = PermissionRequester.buildIntent(id, context.getPackageName() + ".action.CFRL", CheckInFlightBroadcastReceiver.class, context);
             Intent intentCheckNotification = buildCheckInIntent(id, context);
             while (cursor != null && cursor.moveToNext()) {
                 // Column 0 is used as the alarm request code.
@@ -70,7 +70,7 @@ public class CheckInFlightBroadcastReceiver extends BroadcastReceiver {
                     // With id -1, each row supplies its own transport id in column 1, so the
                     // intents are rebuilt per row.
                     int transportId = cursor.getInt(1);
-                    AppUtils.cancelAlarm(notificationId, context, IntentFactory.getBroadcast(transportId, context.getPackageName() + ".action.CFRL", CheckInFlightBroadcastReceiver.class, context));
+                    AppUtils.cancelAlarm(notificationId, context, PermissionRequester.buildIntent(transportId, context.getPackageName() + ".action.CFRL", CheckInFlightBroadcastReceiver.class, context));
                     AppUtils.cancelAlarm(notificationId, context, buildCheckInIntent(transportId, context));
                 } else {
                     AppUtils.cancelAlarm(notificationId, context, intentFlightNotification);
@@ -93,7 +93,7 @@ public class CheckInFlightBroadcastReceiver extends BroadcastReceiver {
     }
 
     public static Intent buildCheckInIntent(int id, Context context) {
-        return IntentFactory.getBroadcast(id, StringHelper.appendPackageName(context, new StringBuilder(), ".action.CFR"), CheckInFlightBroadcastReceiver.class, context);
+        return PermissionRequester.buildIntent(id, StringHelper.appendPackageName(context, new StringBuilder(), ".action.CFR"), CheckInFlightBroadcastReceiver.class, context);
     }
     /**
      * Schedule local notification.

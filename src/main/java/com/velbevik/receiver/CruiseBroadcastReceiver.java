@@ -13,7 +13,7 @@ import com.alivetravel.app.R;
 import com.velbevik.dao.model.container.travel.StringHelper;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
-import helper.IntentFactory;
+import app.util3.PermissionRequester;
 import androidx.core.app.NotificationCompat;
 import util.AppUtils;
 
@@ -53,11 +53,11 @@ public class CruiseBroadcastReceiver extends BroadcastReceiver {
     }
 
     public static Intent buildReturnToShipIntent(int id, Context context) {
-        return IntentFactory.getBroadcast(id, StringHelper.appendPackageName(context, new StringBuilder(), ".action.CR"), CruiseBroadcastReceiver.class, context);
+        return PermissionRequester.buildIntent(id, StringHelper.appendPackageName(context, new StringBuilder(), ".action.CR"), CruiseBroadcastReceiver.class, context);
     }
 
     public static Intent buildReturnToSavedLocationIntent(int id, Context context) {
-        return IntentFactory.getBroadcast(id, StringHelper.appendPackageName(context, new StringBuilder(), ".action.CR.T"), CruiseBroadcastReceiver.class, context);
+        return PermissionRequester.buildIntent(id, StringHelper.appendPackageName(context, new StringBuilder(), ".action.CR.T"), CruiseBroadcastReceiver.class, context);
     }
 
     public static void showReturnToShipNotification(Context context, String JSON) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.helpers.SyncTask;
 
-import compat.VersionChecks;
+import versions.VersionChecks;
 
 import app.executor2.BackgroundExecutor;
 

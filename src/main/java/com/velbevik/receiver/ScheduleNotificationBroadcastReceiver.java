@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util3.PermissionRequester;
-import device.SystemUtils;
+import system.SystemUtils;
 
 import app.database.BaseDao;
 import app.database.GuideStore;
@@ -60,7 +60,7 @@ import app.executor2.BackgroundExecutor;
 
 import app.location.tracking.BackgroundAction;
 
-import notification.ScheduledNotification;
+import model.ScheduledNotification;
 
 import geo.GeoPoint;
 

@@ -287,6 +287,14 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
                     || info.state == WorkInfo.State.CANCELLED
                     || info.state == WorkInfo.State.BLOCKED)
         }
+
+        // The same rule for the LoadResult copy of a WorkInfo.
+        @JvmStatic
+        fun isWorkFinished(result: LoadResult?): Boolean {
+            return result == null || result.state == WorkInfo.State.FAILED
+                    || result.state == WorkInfo.State.CANCELLED
+                    || result.state == WorkInfo.State.BLOCKED
+        }
         
         @JvmStatic
         fun cancelAllWorkers(context: Context) {
@@ -385,13 +393,6 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
                 val running = WorkInfo.State.RUNNING == info?.state
                 if (running) info!!.progress else null
             }
-        }
-
-        // The same rule for the LoadResult copy of a WorkInfo that the list observers hand on.
-        @JvmStatic
-        fun getWorkData(result: app.trip.model3.LoadResult?): Data? {
-            return if (WorkInfo.State.SUCCEEDED == result?.state) result!!.outputData
-            else if (WorkInfo.State.RUNNING == result?.state) result!!.progressData else null
         }
         
         // The same choice for a work snapshot: final output once succeeded, progress while running.

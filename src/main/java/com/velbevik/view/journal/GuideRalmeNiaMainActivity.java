@@ -8,6 +8,8 @@ import com.velbevik.view.BaseActivity;
 import app.guide.action.NavigationHelper;
 
 public class GuideRalmeNiaMainActivity extends BaseActivity {
+    public static final int requestCode = 0;
+
     @Override
     public final void onCreateValidate(Bundle savedInstanceState) {
         super.onCreateValidate(savedInstanceState);

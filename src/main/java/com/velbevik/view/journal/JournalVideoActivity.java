@@ -13,6 +13,8 @@ import com.velbevik.view.BaseActivity;
 import app.journal.video.JournalVideoFragment;
 
 public class JournalVideoActivity extends BaseActivity {
+    public static final int NONE = 0;
+
     @Override
     public final void onCreateValidate(Bundle savedInstanceState) {
         super.onCreateValidate(savedInstanceState);

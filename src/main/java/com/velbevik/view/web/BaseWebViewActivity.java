@@ -106,18 +106,18 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     }
 
     /**
-     * Returns true for every URL it handles and false only when an exception is caught. App links
+     * Returns true for every URL it handles and false only when an exception is caught. PDF links
      * are checked first, then tel:, then mailto.
      */
     public final boolean handleUrl(WebView webView, String url)
     {
         try {
-            if (AppUtils.isAppLink(url)) {
+            if (AppUtils.isPdfUrl(url)) {
                 TravelUtils.executeInBackground(this, url, false, false, false);
                 return true;
             }
             if (url != null && url.startsWith("tel:")) {
-                AppUtils.callPhone(this, url);
+                AppUtils.dialPhone(this, url);
                 return true;
             }
             // Uses contains, not startsWith, so any URL with "mailto" anywhere in it goes to

@@ -406,7 +406,7 @@ public class DownloadWorker extends BaseWorker {
                 }
             } finally {
                 if (!result.transport && ApiClient.isOnline(context)) {
-                    EventReporter.reportStep(android.support.v4.media.a_2.u(new StringBuilder(), result.periodic ? "trip_db_pre_" : "trip_db_", sku),
+                    EventReporter.reportDownloadError(android.support.v4.media.a_2.u(new StringBuilder(), result.periodic ? "trip_db_pre_" : "trip_db_", sku),
                             success, worker.isRunning(), xtra, true);
                 }
             }
@@ -534,7 +534,7 @@ public class DownloadWorker extends BaseWorker {
         if (!result.pictureSync) {
             MapCache.cacheMap(context, sku, true);
             boolean condition = new File(AppContextHelper.get(context).productFile).exists();
-            EventReporter.reportStep(Texts.concat("product_", sku), condition, worker.isRunning(), null, SystemUtils.hasInternetConnection(context));
+            EventReporter.reportDownloadError(Texts.concat("product_", sku), condition, worker.isRunning(), null, SystemUtils.hasInternetConnection(context));
             if (!condition) {
                 return -9;
             }
@@ -559,7 +559,7 @@ public class DownloadWorker extends BaseWorker {
         }
         if (!result.metro) {
             boolean condition = AppHelpers.ensureMapsReady(result, worker, context);
-            EventReporter.reportStep(Texts.concat("metro_", sku), condition, worker.isRunning(), null, SystemUtils.hasInternetConnection(context));
+            EventReporter.reportDownloadError(Texts.concat("metro_", sku), condition, worker.isRunning(), null, SystemUtils.hasInternetConnection(context));
             if (!condition) {
                 return -9;
             }
@@ -587,7 +587,7 @@ public class DownloadWorker extends BaseWorker {
         }
         if (!result.pending) {
             boolean condition = TravelUtils.syncPoiPictures(result, worker, context);
-            EventReporter.reportStep(Texts.concat("picture_sync_", sku), condition, worker.isRunning(), null, SystemUtils.hasInternetConnection(context));
+            EventReporter.reportDownloadError(Texts.concat("picture_sync_", sku), condition, worker.isRunning(), null, SystemUtils.hasInternetConnection(context));
             if (!condition) {
                 return -9;
             }

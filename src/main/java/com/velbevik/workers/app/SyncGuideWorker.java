@@ -37,7 +37,7 @@ public class SyncGuideWorker extends BaseWorker {
      */
     @Override
     public final ListenableWorker.Result getEmptyData() {
-        String configValue = b.b.getString("KITNEWSK2");
+        String configValue = getInputData().getString("KITNEWSK2");
         if (AppUtils.isBlank(configValue)) {
             return ListenableWorker.Result.success();
         } else {

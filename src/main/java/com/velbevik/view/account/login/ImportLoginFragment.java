@@ -89,7 +89,7 @@ public class ImportLoginFragment extends AbstractLoginFragment implements Retrya
         // Prefill the name fields from the current traveler
         Context context = getContext();
         // Missing names become empty strings, so setText never gets null.
-        Traveler traveler = SessionStore.getInstance(context).getTraveler(context);
+        Traveler traveler = SessionStore.getInstance(context).loadUserData(context);
         ((EditTextFrameLayout) formState.firstNameField).setText(AppUtils.stringOrDefault(traveler.firstName, ""));
         ((EditTextFrameLayout) formState.lastNameField).setText(AppUtils.stringOrDefault(traveler.lastName, ""));
     }

@@ -126,7 +126,7 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
         this.viewModel = createViewModel();
         statusHandler = PictureViewModel.observePictures(this.dialogListener, this);
         TripViewModelProvider provider = TravelUtils.getActivityViewModel(TripViewModelProvider.class, this);
-        ((DefaultViewModel) provider.liveModel).observe(this, this.favoriteListener);
+        ((DefaultViewModel) provider.liveData).observe(this, this.favoriteListener);
         this.mapModel = provider;
         this.actionHandler = SelectionController.attachTo(this.pageListener, this);
     }

@@ -2,7 +2,7 @@ package com.velbevik.view.component.calendar;
 
 import app.calendar2.TextColorItem;
 import app.database.TravelDatabase;
-import itinerary.ItineraryDateViewModel;
+import dates.CalendarViewModel;
 import app.live.GatedMutableLiveData;
 import app.location5.BaseDialogFragment;
 import app.mapcache.TileCache;
@@ -39,28 +39,28 @@ public class ItineraryDateFragment extends BaseDialogFragment {
 		// nothing.
 		final TileCache holder = calendarHolder;
 		if (null != holder) {
-			final TextColorItem startPanel = (TextColorItem) holder.startPanel;
+			final TextColorItem startPanel = (TextColorItem) holder.delegate;
 			if (null != startPanel) {
 				startPanel.release();
-				holder.startPanel = null;
+				holder.delegate = null;
 			}
-			final TextColorItem endPanel = (TextColorItem) holder.endPanel;
+			final TextColorItem endPanel = (TextColorItem) holder.tempBuffer;
 			if (null != endPanel) {
 				endPanel.release();
-				holder.endPanel = null;
+				holder.tempBuffer = null;
 			}
-			final ArrayList items = (ArrayList) holder.items;
+			final ArrayList items = (ArrayList) holder.pool;
 			if (null != items) {
 				items.clear();
-				holder.items = null;
+				holder.pool = null;
 			}
-			final LazyDataViewModel viewModel = (ItineraryDateViewModel) holder.viewModel;
+			final LazyDataViewModel viewModel = (CalendarViewModel) holder.tileJobMap;
 			if (null != viewModel) {
 				final LiveData liveData = viewModel.liveData;
 				if (null != liveData) {
 					((GatedMutableLiveData) liveData).update(null);
 				}
-				holder.viewModel = null;
+				holder.tileJobMap = null;
 			}
 			calendarHolder = null;
 		}

@@ -173,7 +173,7 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
 
     public final void loadItineraries() {
 
-        ApplicationViewModel viewModel = (ApplicationViewModel) suggestionLoader.getData(false);
+        ApplicationViewModel viewModel = (ApplicationViewModel) suggestionLoader.getLiveData(false);
         // In this class only setRange assigns fromDate and toDate, so both are null until a range
         // arrives.
         BackgroundExecutor.runInBackground(new DateRangeTask(viewModel, fromDate, toDate, 12));
@@ -213,7 +213,7 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
 
         // Bound to the lifecycle and detached in onDestroy together with the picture observer.
         ViewModelFactory loader = (ViewModelFactory) TravelUtils.getViewModel(ViewModelFactory.class, this);
-        ((ApplicationViewModel) loader.getData(true)).observe(this, rangeListener);
+        ((ApplicationViewModel) loader.getLiveData(true)).observe(this, rangeListener);
         suggestionLoader = loader;
         poiHelper = PictureViewModel.observePictures(resultListener, this);
 

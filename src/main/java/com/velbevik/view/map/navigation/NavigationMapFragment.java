@@ -100,7 +100,7 @@ public class NavigationMapFragment extends BaseScreenFragment<BaseMapFragment> i
         SwitchingObserver obs4 = observer;
         FragmentActivity activity = getActivity();
         TripStateProvider provider = (TripStateProvider) TravelUtils.getActivityViewModel(TripStateProvider.class, activity);
-        TripState state = (TripState) provider.state;
+        TripState state = (TripState) provider.liveData;
         // state must be set on the provider before observing, or this check fails.
         ObservableViewModel.checkNotNull(state);
         state.observe(activity, obs4);
@@ -155,7 +155,7 @@ public class NavigationMapFragment extends BaseScreenFragment<BaseMapFragment> i
         // is removed before the references are dropped.
         if (tripStateProvider != null)
         {
-            tripStateProvider.removeObserver(observer);
+            tripStateProvider.observe(observer);
             tripStateProvider = null;
         }
 

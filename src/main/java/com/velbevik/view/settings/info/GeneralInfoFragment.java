@@ -24,7 +24,7 @@ import app.database.TravelDatabase;
 
 import app.executor2.BackgroundExecutor;
 
-import layout.ListUtils;
+import app.datepicker.TripUtils;
 
 import app.guide.action.NavigationHelper;
 
@@ -139,7 +139,7 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
         super.onViewCreated(view, bundle);
         this.titleView = (TextView) view.findViewById(R.id.titleDescription);
         this.mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewList);
-        ListUtils.setupRecyclerView(this.mRecyclerView, false, 1, getContext());
+        TripUtils.setupRecyclerView(this.mRecyclerView, false, 1, getContext());
         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(this.itemClickListener, 9);
         this.mAdapter = multiTypeAdapter;
         this.mRecyclerView.setAdapter(multiTypeAdapter);
@@ -154,5 +154,10 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
         // The load runs on the background executor with the view model's source and the session
         // string.
         BackgroundExecutor.submit(new MapDataTask(reloadViewModel, str, 23));
+    }
+
+    /** A lookup that found nothing leaves the list empty. */
+    public final void showEmptyState() {
+        this.mAdapter.submitList(new ArrayList<>(), null);
     }
 }

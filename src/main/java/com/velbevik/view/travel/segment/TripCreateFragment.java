@@ -152,5 +152,10 @@ public class TripCreateFragment extends BaseDialogFragment {
         EventReporter.logActivityView(getContext(), "Add travel");
     }
 
+    /** Once the server has answered the save or the delete, the screen closes. */
+    public final void onTripCreated() {
+        dismissOrGoBack();
+    }
+
 
 }

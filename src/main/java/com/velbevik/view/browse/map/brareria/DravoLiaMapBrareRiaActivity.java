@@ -77,7 +77,7 @@ public class DravoLiaMapBrareRiaActivity extends BaseDravoLiaMapActivity<TripVie
 
     @Override
     public final void saveSelection() {
-        OnMyWayRepository repository = (OnMyWayRepository) ((TripViewModelFactory) this.viewModel).getRepository(false);
+        OnMyWayRepository repository = (OnMyWayRepository) ((TripViewModelFactory) this.viewModel).getLiveData(false);
         // Unlike the accommodation screen, this load also receives lastLocation.
         BackgroundExecutor.execute(new OnMyWayLoadTask(repository, this.dateMode, this.startDate, this.endDate, lastLocation));
     }

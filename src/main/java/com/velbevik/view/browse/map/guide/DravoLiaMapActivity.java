@@ -136,7 +136,7 @@ public class DravoLiaMapActivity extends BaseDravoLiaMapActivity<ApplicationView
         // Subject info is loaded on the calling thread; only the guide load itself goes to the
         // background executor.
         SubjectItem subjectItem = SubjectItem2.loadSubjectInfo(this.subjectId, getDb());
-        GuideRepository repository = (GuideRepository) ((ApplicationViewModelFactory) this.viewModel).getRepository(false);
+        GuideRepository repository = (GuideRepository) ((ApplicationViewModelFactory) this.viewModel).getLiveData(false);
         BackgroundExecutor.execute(new GuideLoadTask(repository, this.subjectId, subjectItem, this.dateMode, this.startDate, this.endDate, lastLocation, 1));
     }
 
@@ -171,7 +171,7 @@ public class DravoLiaMapActivity extends BaseDravoLiaMapActivity<ApplicationView
         // posts loads into it.
         ListChangeObserver observer = new ListChangeObserver(this, 20);
         ApplicationViewModelFactory factory = (ApplicationViewModelFactory) TravelUtils.getViewModel(ApplicationViewModelFactory.class, this);
-        ((GuideRepository) factory.getRepository(true)).observe(this, observer);
+        ((GuideRepository) factory.getLiveData(true)).observe(this, observer);
         return factory;
     }
 }

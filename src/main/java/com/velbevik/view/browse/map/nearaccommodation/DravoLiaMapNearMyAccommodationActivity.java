@@ -19,8 +19,8 @@ import app.flight2.TypedDelegate;
 import itinerary.model.PoiSourceScreen;
 
 import app.documents.viewmodel.DocumentViewModelFactory;
-import accommodation.NearAccommodationLoadTask;
-import accommodation.NearAccommodationRepository;
+import app.documents.viewmodel.DocumentListLoader;
+import app.documents.viewmodel.ApplicationViewModel;
 
 import app.executor2.BackgroundExecutor;
 
@@ -92,8 +92,8 @@ public class DravoLiaMapNearMyAccommodationActivity extends BaseDravoLiaMapActiv
 
     @Override
     public final void saveSelection() {
-        NearAccommodationRepository repository = (NearAccommodationRepository) ((DocumentViewModelFactory) this.viewModel).getLiveData(false);
-        BackgroundExecutor.execute(new NearAccommodationLoadTask(repository, this.dateMode, this.startDate, this.endDate));
+        ApplicationViewModel repository = (ApplicationViewModel) ((DocumentViewModelFactory) this.viewModel).getLiveData(false);
+        BackgroundExecutor.execute(new DocumentListLoader(repository, this.dateMode, this.startDate, this.endDate));
     }
 
     @Override

@@ -22,7 +22,6 @@ import app.locale.UserPrefs;
 import app.poi2.AppSettings;
 import app.poi2.PictureRecord;
 
-import storage.SettingsStore;
 
 import androidx.work.ListenableWorker;
 
@@ -51,7 +50,7 @@ public class DeleteGuideDataWorker extends BaseWorker {
     @Override
     public final ListenableWorker.Result getEmptyData() {
         Context context = this.context;
-        String guideSku = SettingsStore.getString("KITNEWSK2");
+        String guideSku = getInputData().getString("KITNEWSK2");
         // With no stored SKU there is nothing to delete, and the worker still reports success.
         if (AppUtils.isEmptySequence(guideSku)) {
             return ListenableWorker.Result.success();
@@ -80,7 +79,7 @@ public class DeleteGuideDataWorker extends BaseWorker {
                     String basePath = helper.basePath;
                     new File(basePath + "/").mkdirs();
                     new File(helper.getGuideFilePath(guideSku)).delete();
-                    AppUtils.deleteRecursively(new File(helper.getGuideDirPath(guideSku)));
+                    AppUtils.deleteRecursive(new File(helper.getGuideDirPath(guideSku)));
                     ContentValues contentValues = new ContentValues();
                     // Every trip role relation whose voyage has a destination with this guide SKU
                     // gets ZUSERUPDATE 10 and ZTIMESTAMP -1.

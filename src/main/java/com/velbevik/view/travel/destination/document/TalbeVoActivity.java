@@ -214,11 +214,11 @@ public class TalbeVoActivity extends BaseActivity {
         // Only a positive id selects visit mode; 0, negative or absent ids use the refresh loader.
         if (tripId > 0) {
             AirlineViewModelFactory factory = (AirlineViewModelFactory) TravelUtils.getActivityViewModel(AirlineViewModelFactory.class, this);
-            ((AirlineViewModel)factory.getViewModel(true))
+            ((AirlineViewModel)factory.getLiveData(true))
                     .observe(this, loadCallback);
             // Kept so onDestroy can remove loadCallback.
             this.visitLoader = factory;
-            AirlineViewModel viewModel = (AirlineViewModel)factory.getViewModel(false);
+            AirlineViewModel viewModel = (AirlineViewModel)factory.getLiveData(false);
             BackgroundExecutor.runOnImagePool(new TypedTask(viewModel, tripId, viewModel.application, 16));
             return;
         }
@@ -249,7 +249,7 @@ public class TalbeVoActivity extends BaseActivity {
             this.tripLoader = null;
         }
         if (this.visitLoader != null) {
-            this.visitLoader.removeObserver(this.loadCallback);
+            this.visitLoader.observe(this.loadCallback);
             this.visitLoader = null;
         }
 

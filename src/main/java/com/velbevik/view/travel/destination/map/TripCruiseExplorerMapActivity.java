@@ -146,7 +146,7 @@ public class TripCruiseExplorerMapActivity extends BaseMapViewActivity {
         // cruiseId is assigned only in initPresenter; until that has run it holds the int
         // default 0.
         int cruiseId = this.cruiseId;
-        TripDayViewModel viewModel = (TripDayViewModel) this.mapLoader.getViewModel(false);
+        TripDayViewModel viewModel = (TripDayViewModel) this.mapLoader.getLiveData(false);
         BackgroundExecutor.runOnImagePool(new MultiTask(cruiseId, 14, viewModel));
     }
 
@@ -166,7 +166,7 @@ public class TripCruiseExplorerMapActivity extends BaseMapViewActivity {
         this.mapPagerAdapter = null;
         this.pageChangeListener = null;
         if (this.mapLoader != null) {
-            this.mapLoader.removeObserver(this.mapCallback);
+            this.mapLoader.observe(this.mapCallback);
             this.mapLoader = null;
         }
         this.mapCallback = null;

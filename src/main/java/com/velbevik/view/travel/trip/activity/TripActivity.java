@@ -410,7 +410,7 @@ public class TripActivity extends BaseActivity
         BackgroundExecutor.submit(new TripActivityTask(this, 0));
 
         // Reported once per findViews call, which means once per onCreateValidate.
-        EventReporter.report(this.getApplicationContext(), "Load travel");
+        EventReporter.logUserAction(this.getApplicationContext(), "Load travel");
     }
 
     @Override
