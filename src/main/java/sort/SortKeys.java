@@ -10,4 +10,9 @@ public final class SortKeys {
     public static boolean isLocationKey(String sortKey) {
         return "distance".equalsIgnoreCase(sortKey);
     }
+
+    /** The city-area and municipality keys group the rows into sections, each headed by its group name. */
+    public static boolean isGroupSort(String sortKey) {
+        return "cityArea.name".equalsIgnoreCase(sortKey) || "municipality".equalsIgnoreCase(sortKey);
+    }
 }

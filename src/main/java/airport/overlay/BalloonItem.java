@@ -31,7 +31,7 @@ public final class BalloonItem extends MapItem
     }
 
 	@Override
-	public final Drawable createDrawable(AirportPoi poi)
+	public final Drawable getDrawable(AirportPoi poi)
 	{
 		switch(mode)
 		{
@@ -80,7 +80,7 @@ public final class BalloonItem extends MapItem
      * Always consumes the tap. Mode 1 also clears every selection and redraws.
      */
     @Override
-    public final boolean onTap()
+    public final boolean isLongPressable()
     {
 		switch(mode)
 		{

@@ -32,7 +32,7 @@ public final class MarkerItem extends LabeledItem
      * Consumes the tap even without a listener or position.
      */
     @Override
-    public final boolean onTap()
+    public final boolean isLongPressable()
     {
         BalloonEventListener balloonEventListener = mapView.balloonEventListener;
 
@@ -50,7 +50,7 @@ public final class MarkerItem extends LabeledItem
     }
 
     @Override
-    public final boolean onLongPress()
+    public final boolean isSelectable()
     {
         BaseMapView baseMapView = mapView;
 
@@ -73,7 +73,7 @@ public final class MarkerItem extends LabeledItem
     }
 
     @Override
-    public final Drawable createDrawable(AirportPoi poi)
+    public final Drawable getDrawable(AirportPoi poi)
     {
         Drawable drawable = null;
 

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.Surface;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.j3_2;
@@ -78,7 +79,7 @@ import x1.y_2;
 /**
  * Shared implementation of several callbacks; {@link #kind} selects which behaviour applies.
  */
-public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.widget.q_2, androidx.camera.core.impl.o_2, s0_2,
+public class MultiTypeDelegate implements UiCallback, MenuBuilder.Callback, androidx.appcompat.widget.q_2, androidx.camera.core.impl.o_2, s0_2,
         ImageLoadCallback, DifferentialMotionFlingTarget, ResultAction, com.bumptech.glide.Glide.RequestOptionsFactory, y_2, LoginViewActions, x1.j_2, f0_2 {
     public final int kind; // selects which behaviour the callbacks use
     public Object target; // object the selected behaviour works on
@@ -237,10 +238,10 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
     }
 
     @Override
-    public void onNavigate() {
+    public void hideLoading() {
         BaseActivity baseActivity = (BaseActivity) target;
         baseActivity.getApplicationContext();
-        NavigationHelper.open(baseActivity);
+        NavigationHelper.openSplashScreen(baseActivity);
     }
 
     /**
@@ -516,7 +517,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
     }
 
     @Override
-    public boolean canRun() {
+    public boolean isReady() {
         boolean returnValue;
         switch (kind) {
             case 15:
@@ -594,22 +595,33 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
     }
 
     @Override
-    public void o(m.l_2 menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         ActionMenuView actionMenuView = (ActionMenuView) target;
-        m.j_2 mCallback = actionMenuView.s0;
-        // Menu changes are forwarded only when s0 is set.
+        MenuBuilder.Callback mCallback = (MenuBuilder.Callback) libraryField(actionMenuView, ActionMenuView.class, "mMenuBuilderCallback");
+        // Menu changes are forwarded only when the view has a menu callback.
         if (mCallback != null) {
-            mCallback.o(menu);
+            mCallback.onMenuModeChange(menu);
+        }
+    }
+
+    /** Reads a field the library keeps private and offers no getter for; null when it cannot. */
+    private static Object libraryField(Object owner, Class<?> type, String name) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
     }
 
     @Override
-    public void onShowWaiting() {
+    public void showLoading() {
         WaitingDialogFragment.showDefault((BaseActivity) target);
     }
 
     @Override
-    public boolean onPostExecute(Object o) {
+    public boolean consume(Object o) {
         boolean continueFoo;
         switch (kind) {
             case 15:
@@ -634,7 +646,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
                     } catch (Exception unused) {
                     } finally {
                         // Runs after every outcome, including swallowed exceptions, and re-enables
-                        // the list that onPreExecute disabled unless the dialog has detached.
+                        // the list that reset disabled unless the dialog has detached.
                         if (aviationAlertDialogFragment.recyclerView != null && !TravelUtils.isDetached(aviationAlertDialogFragment)) {
                             aviationAlertDialogFragment.recyclerView.setEnabled(true);
                         }
@@ -656,7 +668,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
                     if (resetFragment == null) {
                         continueFoo = false;
                     } else {
-                        // Input is re-enabled before the message, undoing what onPreExecute
+                        // Input is re-enabled before the message, undoing what reset
                         // disabled.
                         resetFragment.setInputsEnabled(true);
                         String username = loginFragment.passwordResetFragment.getUsername();
@@ -679,7 +691,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
     }
 
     @Override
-    public Object doInBackground() {
+    public Object getValue() {
         Object foo;
         switch (kind) {
             case 15:
@@ -701,7 +713,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
             default:
                 LoginFragment loginFragment = (LoginFragment) target;
                 // passwordResetFragment must be non-null here, since this branch does not check it
-                // the way onPreExecute does.
+                // the way reset does.
                 String foo2 = loginFragment.passwordResetFragment.getUsername();
                 foo = TripBase.sendResetPassword(loginFragment.getContext(), foo2);
                 break;
@@ -710,7 +722,7 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
     }
 
     @Override
-    public void onPreExecute() {
+    public void reset() {
         switch (kind) {
             case 15:
                 ((FlightAlertDialog) target).recyclerView.setEnabled(false);
@@ -727,19 +739,15 @@ public class MultiTypeDelegate implements UiCallback, m.j_2, androidx.appcompat.
     }
 
     @Override
-    public boolean w(m.l_2 menu, MenuItem menuItem) {
-        androidx.appcompat.widget.q_2 onMenuItemClickListener = ((ActionMenuView) target).x0;
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
+        ActionMenuView.OnMenuItemClickListener onMenuItemClickListener =
+                (ActionMenuView.OnMenuItemClickListener) libraryField(target, ActionMenuView.class, "mOnMenuItemClickListener");
         if (onMenuItemClickListener == null) {
             return false;
         }
-        // The click listener must be a MultiTypeDelegate whose target is a Toolbar. D0 gets the
-        // item first, and F0 sees it only when D0 returns false.
-        Toolbar toolbar = (Toolbar) ((MultiTypeDelegate) onMenuItemClickListener).target;
-        if (toolbar.D0.a(menuItem)) {
-            return true;
-        }
-        j3_2 menuItemListener = toolbar.F0;
-        return menuItemListener != null && ((h.f0_2) menuItemListener).a.b.a.onMenuItemSelected(0, menuItem);
+        // A toolbar's listener hands the item to its menu host first and to its own item-click
+        // listener only when the host does not take it.
+        return onMenuItemClickListener.onMenuItemClick(menuItem);
     }
 
     @Override

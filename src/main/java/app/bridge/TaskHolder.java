@@ -200,7 +200,7 @@ public final class TaskHolder
                 // parser as "". The cast truncates, so "12.9" is formatted as 12.
                 double currency = AppUtils.parseDoubleOr(string, -1.0d);
                 if (currency > 0.0d) {
-                    this.parser = AppUtils.formatValue((int) currency, context, false);
+                    this.parser = AppUtils.formatMinutes((int) currency, context, false);
                 }
             }
             String priceRangeInfo = TransportOption.formatPriceRange(
@@ -513,7 +513,7 @@ public final class TaskHolder
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isReady() {
         return true;
     }
 

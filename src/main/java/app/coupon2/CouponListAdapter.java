@@ -61,7 +61,7 @@ public final class CouponListAdapter extends CursorRecyclerAdapter
                 poiViewHolder.badge.bindImage(cursor2);
             }
             else {
-                ((DelegatingHandler)poiViewHolder.badge.imageHandler).setVisibilityState(8);
+                ((DelegatingHandler)poiViewHolder.badge.holder).setVisibilityState(8);
             }
             // A null name becomes an empty title, so a recycled row never keeps the previous
             // title.

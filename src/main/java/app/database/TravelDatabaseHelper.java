@@ -676,7 +676,7 @@ public final class TravelDatabaseHelper extends SQLiteOpenHelper {
             // The text is trimmed before the split. Java's split drops trailing empty strings, so
             // "A;B;" gives two statements, but "A;B; " would give a third, blank one; trim removes
             // that trailing whitespace.
-            execSqlBatch(Poi.indexSql.trim().split(";"), db);
+            execSqlBatch(Poi.CREATE_INDEX_SQL.trim().split(";"), db);
             // The new ZPOI key is UNIQUE(ZIDMTRIP, ZIDSHARE, ZIDLOCAL) ON CONFLICT REPLACE. After
             // NULL and non-positive ids become -1 and a NULL ZIDLOCAL becomes '', rows that end up
             // with the same three values collapse into one during the copy.
@@ -1000,7 +1000,7 @@ public final class TravelDatabaseHelper extends SQLiteOpenHelper {
 
             // This flag is written outside the database transaction. It stays set even if a later
             // step throws and the SQL of this upgrade is rolled back.
-            ModePrefs.getMgInstance(appContext).setFlag("need_migration5");
+            ModePrefs.getMgInstance(appContext).I0(1, "need_migration5");
 
             // Every statement here uses IF NOT EXISTS, so indexes already created together with
             // their tables earlier in this block are left as they are, and repeating a statement
@@ -1170,7 +1170,7 @@ public final class TravelDatabaseHelper extends SQLiteOpenHelper {
             // indexes right after ZPOI was recreated in the <=152 block, so only 153 to 162 need
             // them here.
             if (oldVersion > 152) {
-                execSqlBatch(Poi.indexSql.trim().split(";"), db);
+                execSqlBatch(Poi.CREATE_INDEX_SQL.trim().split(";"), db);
             }
         }
 
@@ -1389,7 +1389,7 @@ public final class TravelDatabaseHelper extends SQLiteOpenHelper {
         }
 
         if (oldVersion <= 170) {
-            String poiSchema = Poi.indexSql;
+            String poiSchema = Poi.CREATE_INDEX_SQL;
 
             // Deletes POI translations with ZIDMTRIP above 0 whose ZMODELID matches the ZPOI of
             // any accommodation where ZPOI is above 0.

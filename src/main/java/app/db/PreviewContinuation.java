@@ -44,7 +44,7 @@ public final class PreviewContinuation implements Continuation {
         switch (this.kind) {
             case 0: {
                 String result = (String) task.getResult();
-                String poi_sql = Poi.sql;
+                String poi_sql = Poi.CREATE_INDEX_SQL;
                 String previewPoiIds;
                 AppContext appContext;
                 try {

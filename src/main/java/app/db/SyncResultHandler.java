@@ -402,7 +402,7 @@ public final class SyncResultHandler implements Continuation
                 String sync_pois_result = (String) task.getResult();
                 if (!AppUtils.isBlank(sync_pois_result))
                 {
-                    String poi_sql = Poi.sql;
+                    String poi_sql = Poi.CREATE_INDEX_SQL;
                     String poi_json = sync_pois_result;
                     if (!AppUtils.isBlank(poi_json))
                     {
@@ -435,7 +435,7 @@ public final class SyncResultHandler implements Continuation
                 }
                 else
                 {
-                    String poi_sql = Poi.sql;
+                    String poi_sql = Poi.CREATE_INDEX_SQL;
 
                     // The same deactivation runs when the result is blank, so an empty POI sync
                     // still leaves city-less POIs inactive.

@@ -20,6 +20,11 @@ public final class DetailsViewModel extends RefreshableLiveData {
         BackgroundExecutor.runOnImagePool(new TargetUpdater(this, 19));
     }
 
+    /** Publishes the agency details the refresh loaded. */
+    public final void onDetailsLoaded(PoiDetails details) {
+        setValue(details);
+    }
+
     /**
      * Appends s1 to s2 with a comma when both are non-blank: ("Paris", "France") gives "France,
      * Paris". A blank s1 returns s2 unchanged.

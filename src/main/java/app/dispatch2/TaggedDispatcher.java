@@ -301,11 +301,11 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                 boolean enabled = AppUtils.canPostNotifications(context);
                 LocationFlowListener listener = (LocationFlowListener) requester.listener;
                 if (enabled) {
-                    listener.onEnabled();
+                    listener.onPermissionGranted();
                 } else if (UserPrefs.getInstance(context).m0("PERMISSION_DTA_N", false)) {
-                    listener.onSavedFlagSet();
+                    listener.onPermissionDenied();
                 } else {
-                    listener.onNotEnabled();
+                    listener.onSettingsRequired();
                 }
                 return;
             }
@@ -313,10 +313,10 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
             case 26: {
                 LocationPermissionFlow flow = (LocationPermissionFlow) first;
 
-                // Both request codes are offsets from the flow's requestCodeBase. The request is
+                // Both request codes are offsets from the flow's requestCode. The request is
                 // launched only when the location check returns true.
-                if (LocationUtils.checkLocationEnabled(flow.requestCodeBase + 4430000, (LifecycleOwner) second)) {
-                    flow.launchRequest(flow.requestCodeBase + 2470000, (LifecycleOwner) second);
+                if (LocationUtils.checkLocationEnabled(flow.requestCode + 4430000, (LifecycleOwner) second)) {
+                    flow.dispatchRequest(flow.requestCode + 2470000, (LifecycleOwner) second);
                 }
                 return;
             }

@@ -22,7 +22,6 @@ import app.currency.ConverterClickHandler;
 import app.airport.Result2;
 import app.poi2.AncillaryInfo;
 import app.poi2.MenuItem2;
-import rides.UberClickListener;
 import app.database2.TravelDataHelper;
 import app.trip.TripQueries;
 import app.travel.util.TravelUtils;
@@ -482,7 +481,7 @@ public final class AncillaryOptionsTask extends i0_2 {
 
                             if (( ! (AppUtils.isBlank(uberKey))) ) {
                                 uberRB.setVisibility(View.VISIBLE);
-                                uberRB.setOnClickListener(new UberClickListener(fragment, uberKey, airport, 1));
+                                uberRB.setOnClickListener(new app.map6.ActionClickListener(fragment, uberKey, airport, 1));
                                 uberExist = true;
                             }
 

@@ -42,7 +42,7 @@ import app.database2.TravelDataHelper;
 import app.executor2.BackgroundExecutor;
 import app.journal2.TargetUpdater;
 import app.dialog2.LifecycleDialog;
-import app.weather.WeatherLoadTask;
+import app.content.ContentLoader;
 import permission.location.DialogOptions;
 import permission.location.LocationPermissionFlow;
 import app.compat.ColorUtils;
@@ -528,7 +528,7 @@ extends LifecycleDialog {
         weatherView.lastQuery = cityName;
         weatherView.lastLocation = location;
         weatherView.isAutoLocation = false;
-        BackgroundExecutor.runOnIo(new WeatherLoadTask(weatherView, location, false, cityName));
+        BackgroundExecutor.runOnIo(new ContentLoader(weatherView, location, false, cityName));
     }
 
     /**

@@ -33,7 +33,6 @@ import itinerary.model.PoiSourceScreen;
 
 import app.flight2.TypedDelegate;
 
-import datetime.DateUtils;
 
 import util.AppUtils;
 import app.util5.AnalyticsLogger;
@@ -162,11 +161,11 @@ public final class GeniusTask extends i0_2 {
         Trip trip = Trip.refreshMainTrip(true, db);
         // Start of the trip's first day plus currentDayNumber days; with currentDayNumber 2 this
         // is two days after the start day.
-        OffsetDateTime tripToday = DateUtils.truncateOffsetToDay(trip.startDate).plusDays(trip.currentDayNumber);
+        OffsetDateTime tripToday = app.util3.AppUtils.truncateOffsetToDay(trip.startDate).plusDays(trip.currentDayNumber);
         // endTime is pushed to LocalTime.MAX so the whole last selected day counts as inside the
         // range.
-        if (!DateUtils.isBetweenInclusiveOffset(tripToday, activity.activityHelper.startTime, activity.activityHelper.endTime.with(LocalTime.MAX))) {
-            int dayNumberAtStartDate = DateUtils.countDaysInRange(activity.activityHelper.startTime, trip.startDate, trip.endDate.with(LocalTime.MAX));
+        if (!app.util3.AppUtils.isBetweenInclusiveOffset(tripToday, activity.activityHelper.startTime, activity.activityHelper.endTime.with(LocalTime.MAX))) {
+            int dayNumberAtStartDate = app.util3.AppUtils.countDaysInRange(activity.activityHelper.startTime, trip.startDate, trip.endDate.with(LocalTime.MAX));
             // Only a positive day number is written; otherwise the current day is kept and
             // isChanged stays false.
             if (dayNumberAtStartDate > 0) {

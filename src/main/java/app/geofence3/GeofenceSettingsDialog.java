@@ -131,7 +131,7 @@ public class GeofenceSettingsDialog extends LocationDialogFragment<GeofenceItem>
       if (requestCode == 728) {
          EventReporter.logUserAction(this.getContext(), "Actived geofence");
          FragmentActivity activity = this.getActivity();
-         int typeId = POIGeofenceLocationWorker.TYPE_ID;
+         int typeId = POIGeofenceLocationWorker.typeId;
          UserPrefs.getInstance(activity).G0("IS_GEOFENCE_ACTIVATED", true);
          // Enqueued as unique work under a name derived from the worker class.
          WorkManagerHelper.getInstance(activity)

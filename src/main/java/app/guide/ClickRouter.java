@@ -247,7 +247,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 19: {
                 final BPlusFragment bplusFragment = (BPlusFragment)t;
                 UserPrefs.getInstance(bplusFragment.getContext()).I0(2, "should_ask_bplus_activation");
-                bplusFragment.dismiss();
+                bplusFragment.dismissOrGoBack();
                 break;
             }
             case 20: {

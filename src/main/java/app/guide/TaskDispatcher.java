@@ -52,7 +52,6 @@ import app.dispatch.ResetPasswordWebDialog;
 import app.dispatch.WebViewDialogFragment;
 import app.document.CreateDocumentDialog;
 import app.executor2.BackgroundExecutor;
-import app.flux.Dispatcher;
 import app.geofence3.GeofenceSettingsDialog;
 import app.itinerary.map.PoiMapFragment;
 import app.locale.UserPrefs;

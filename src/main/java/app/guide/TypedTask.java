@@ -58,7 +58,7 @@ import app.media.bundle.MediaBundle;
 import app.net.http.HttpResult;
 import app.poi.model.PoiListItem;
 import app.poi.photo.PoiPhotoFragment;
-import poiquery.PoiQueries;
+import poi.LocationRepository;
 import app.sort.viewmodel.ApplicationViewModel;
 import app.sort.viewmodel.SortViewModelFactory;
 import app.stay.StayPeriod;
@@ -583,8 +583,8 @@ public final class TypedTask extends i0_2 {
                 GeoPoint geoPoint=location==null?null
                         :new GeoPoint(location);
                 TravelDatabase db = TravelDatabase.getInstance(viewModel.application);
-                Cursor result = PoiQueries.queryPoiCursor( 0, -1, -1,
-                        poiId, geoPoint, db);
+                Cursor result = LocationRepository.queryPoisInArea(poiId, geoPoint, -1,
+                        -1, db);
                 // The cursor is reset before it is handed on.
                 AppUtils.resetCursor(result);
                 return result;
@@ -956,7 +956,7 @@ public final class TypedTask extends i0_2 {
                         ((SortViewModelFactory) TravelUtils.getActivityViewModel(SortViewModelFactory.class, fragment.getActivity())).showLogin(id);
                         return;
                     }
-                    ResetPasswordWebDialog.show((String) httpResult.body, id, TravelUtils.getFragmentManagerOf(activity));
+                    ResetPasswordWebDialog.showResetPasswordDialog((String) httpResult.body, id, TravelUtils.getFragmentManagerOf(activity));
                 }else if(HttpResult.hasStatusCode(HttpURLConnection.HTTP_UNAUTHORIZED
                 ,httpResult)){
                         // 401 shows the expired-link message; any other failure goes back to

@@ -95,7 +95,7 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
         RequestBuilder builder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(DeleteGuideDataWorker.class)
                 .addTag(BaseWorker.getWorkName(2025, DeleteGuideDataWorker.class));
         Data inputData = new Data(inputValues);
-        Data.toByteArray(inputData);
+        Data.toByteArrayInternalV1(inputData);
         ((RequestData) builder.spec).input = inputData;
         int sdkInt = Build.VERSION.SDK_INT;
         Set triggerSet = CollectionsKt.toSet(triggers);
@@ -108,7 +108,7 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
         WorkManagerHelper.getInstance(context).enqueueUniqueWork(
                 BaseWorker.getUniqueName(context, DeleteGuideDataWorker.class, guideCode), ExistingWorkPolicy.KEEP, request);
         // Bound to the activity's lifecycle, so the observer stops when the activity is destroyed.
-        workManager.getWorkInfoById(request.id).observe(activity, observer);
+        workManager.getWorkInfoById(request.getId()).observe(activity, observer);
     }
 
     @Override

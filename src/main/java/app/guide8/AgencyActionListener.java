@@ -34,7 +34,7 @@ public final class AgencyActionListener implements View.OnClickListener {
             case 0: {
                 int openFlag = GuideYourAgencyActivity.NO_FLAGS;
                 try {
-                    String phone = holder.account.phone;
+                    String phone = holder.source.phone;
                     if (!AppUtils.isBlank(phone)) {
                         // Drop the part in parentheses and the spaces before dialing
                         int indexOf = phone.indexOf("(");
@@ -52,14 +52,14 @@ public final class AgencyActionListener implements View.OnClickListener {
 
             case 1: {
                 int mailFlag = GuideYourAgencyActivity.NO_FLAGS;
-                AppUtils.sendEmail(activity, holder.account.email);
+                AppUtils.sendEmail(activity, holder.source.email);
                 break;
             }
 
             default: {
                 int openFlag = GuideYourAgencyActivity.NO_FLAGS;
                 try {
-                    EmailAccount account = holder.account;
+                    EmailAccount account = holder.source;
                     // A blank website does nothing, and any exception here is swallowed.
                     if (!AppUtils.isBlank(account.website) && Uri.parse(account.website) != null) {
                         WebViewDialogFragment.showDialogForUrl(-1, account.website, true, activity.getSupportFragmentManager());

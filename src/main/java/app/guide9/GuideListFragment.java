@@ -10,7 +10,6 @@ import app.compat3.CategoryTabHelper;
 import app.database.TravelDatabase;
 import app.locate.DateRangeAction;
 import app.poi2.SubjectItem;
-import query.PoiQueries;
 import util.AppUtils;
 import app.util5.FontLoader;
 
@@ -62,7 +61,7 @@ public class GuideListFragment extends DravoLiaBaseFragment {
         // "tour" matches case-insensitively. A null guide means not a tour and no category tags.
         boolean isTour = subjectItem != null && "tour".equalsIgnoreCase(subjectItem.type);
         SubjectItem subjectItem2 = guide;
-        return PoiQueries.queryPoiCursor(id, isTour, subjectItem2 != null && subjectItem2.hasCategoryTags(), sortKey, startDate, endDate, searchQuery, false, currentLocation, TravelDatabase.getInstance(getContext()));
+        return app.util3.AppUtils.queryPoiCursor(id, isTour, subjectItem2 != null && subjectItem2.hasCategoryTags(), sortKey, startDate, endDate, searchQuery, false, currentLocation, TravelDatabase.getInstance(getContext()));
     }
 
     @Override

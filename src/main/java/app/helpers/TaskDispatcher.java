@@ -167,7 +167,7 @@ import map.marker.MarkerData;
 import app.media.bundle.BundleCodec;
 import app.tripsummary.TripSummary;
 import app.compat3.StringUtils;
-import app.fileopen.OpenFileResult;
+import app.trip.link.TripLinkOpener;
 
 /**
  * Runs one of several jobs selected by {@code kind} and handles its result
@@ -471,7 +471,7 @@ public final class TaskDispatcher extends i0_2 {
                     return null;
                 }
                 try {
-                    String poiId = outer11.poiId;
+                    int poiId = outer11.poiId;
                     // When non-empty, idsString always ends with a comma here, e.g. "12,34,".
                     String trimmed = AppUtils.trimAfterLast(",", idsString);
                     CityBounds boundsArg = (CityBounds) payload;
@@ -749,7 +749,7 @@ public final class TaskDispatcher extends i0_2 {
                 Context fileCtx = TravelUtils.getContextOf((TripEntryActivity) payload);
                 int skuSelectionId = doc.id;
                 String downloadUrl = doc.url;
-                OpenFileResult openIntent = compat.AppUtils.openFileWithViewer(skuSelectionId, downloadUrl, filePath, false, fileCtx);
+                TripLinkOpener openIntent = compat.AppUtils.openFileWithViewer(skuSelectionId, downloadUrl, filePath, false, fileCtx);
                 return openIntent;
             }
             case 20: {
@@ -1351,7 +1351,7 @@ public final class TaskDispatcher extends i0_2 {
                 break;
             }
             case 19: {
-                OpenFileResult openIntent19 = (OpenFileResult) result;
+                TripLinkOpener openIntent19 = (TripLinkOpener) result;
                 TripEntryActivity entryAct19 = (TripEntryActivity) payload;
                 // The waiting dialog from D0 is dismissed and the file opened only while the host
                 // is not finishing.

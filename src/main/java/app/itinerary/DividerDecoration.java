@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import sticky.StickyHeaderHolder;
+import app.sticky.StickyHeader;
 
 /**
  * mode picks the layout. In modes 0 and 2, leftPadding is the last item's bottom offset and
@@ -113,8 +113,8 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
                     View child = recyclerView.getChildAt(index);
                     RecyclerView.ViewHolder childViewHolder = recyclerView.getChildViewHolder(child);
                     // Sticky headers never get a divider.
-                    if (childViewHolder instanceof StickyHeaderHolder) {
-                        ((StickyHeaderHolder) childViewHolder).getClass();
+                    if (childViewHolder instanceof StickyHeader) {
+                        ((StickyHeader) childViewHolder).getClass();
                     } else {
                         // A missing holder gives -1, which still draws a divider unless itemCount
                         // is 0.

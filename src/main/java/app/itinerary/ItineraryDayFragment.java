@@ -18,7 +18,7 @@ import viewmodel.base.LiveDataViewModel;
 import app.itinerary.day.ItineraryDayAdapter;
 import app.executor2.BackgroundExecutor;
 import app.guide.QueryTask;
-import layout.TripUtils;
+import app.datepicker.TripUtils;
 import app.viewmodel6.ListViewModelFactory;
 import app.picture.viewmodel.PictureViewModel;
 import app.poi.ui.PoiDialogFragment;

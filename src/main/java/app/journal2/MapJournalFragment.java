@@ -62,7 +62,7 @@ public class MapJournalFragment extends SKBaseMapFragment<ArrayList<MapAnnotatio
         try {
             // The preferences editor is created once, cached in the holder and reused on later
             // loads.
-            io.grpc.okhttp.internal.f_2 editorHolder = (io.grpc.okhttp.internal.f_2) prefs.a_3;
+            io.grpc.okhttp.internal.f_2 editorHolder = (io.grpc.okhttp.internal.f_2) preferences.a_3;
             if (editorHolder.d == null) {
                 editorHolder.d = ((SharedPreferences) editorHolder.b).edit();
             }

@@ -345,7 +345,7 @@ public final class TargetUpdater extends i0_2 {
               // built.
               double dVal = -1;
               TravelDatabase db = dialog.getDatabase();
-              try(Cursor cur = ExpenseSync.queryTotal(tripId, userId, dialog.currency, db)){
+              try(Cursor cur = ExpenseSync.sumExpenseAmounts(tripId, userId, dialog.currency, db)){
                 if(cur!=null && cur.moveToNext()) {
                   dVal = cur.getDouble(0);
                 }          
@@ -458,11 +458,11 @@ public final class TargetUpdater extends i0_2 {
           // With no agency row the result stays null.
           if(agency != null) {
                 // Address lines are appended in the order name, address, zip code, city, country.
-                String detailA = DetailsViewModel.appendLine(agency.name, "");
-                detailA = DetailsViewModel.appendLine(agency.address1, detailA);
-                detailA = DetailsViewModel.appendLine(agency.zip, detailA);
-                detailA = DetailsViewModel.appendLine(agency.city, detailA);
-                detailA = DetailsViewModel.appendLine(agency.country, detailA);
+                String detailA = DetailsViewModel.joinNonEmpty(agency.name, "");
+                detailA = DetailsViewModel.joinNonEmpty(agency.address1, detailA);
+                detailA = DetailsViewModel.joinNonEmpty(agency.zip, detailA);
+                detailA = DetailsViewModel.joinNonEmpty(agency.city, detailA);
+                detailA = DetailsViewModel.joinNonEmpty(agency.country, detailA);
                 
                 Application context = viewModel.application;  
                 // A place is attached only when the contact text is not blank.
@@ -542,7 +542,7 @@ public final class TargetUpdater extends i0_2 {
           String link = "https://" + AppUtils.getJournalHost(db);
           String sendVia = AppUtils.getDownloadLinkHtml(db);
           intent.putExtra("android.intent.extra.TEXT",
-                  AppUtils.fromHtml("<p>&nbsp;</p> <div class=\"table bloc\" style=\"background: white; display: table; border-collapse: separate; background-color:white; padding: 10px; margin: 4px; border: solid 1px #CCC; -webkit-border-radius: 6px 6px 6px 6px; -moz-border-radius: 6px 6px 6px 6px; -ms-border-radius: 6px 6px 6px 6px; -o-border-radius: 6px 6px 6px 6px; border-radius: 6px 6px 6px 6px; -webkit-box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); -moz-box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); -ms-box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); -o-box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); font-family: Helvetica,Sans-serif;color:#333132; \" bgcolor=\"#FFFFFF\"> <div class=\"tr\"><div class=\"td\" style=\"float:left;\" ><a href=\"TRIP_JOURNAL_LINK_TAG\" style=\"color:#0877BF; font-weight:bold;font-size:15px; text-decoration:none;\">TRIP_NAME_TAG</a></div> </div> <div class=\"tr\" style=\"clear:both;\"><div class=\"tr\"> <div class=\"td\" style=\"color:#0877BF; font-weight:bold;font-size:12px;\"><a href=\"TRIP_JOURNAL_LINK_TAG\" style=\"color:#0877BF; font-weight:bold;font-size:12px;\">TRIP_JOURNAL_LINK_TAG</a></div> </div> </div></div> <p style=\"color:#CCC;font-size:11px; font-family:Arial, Helvetica, sans-serif; clear:both;\">SEND_VIA_TAG  </p>"
+                  AppUtils.htmlToSpanned("<p>&nbsp;</p> <div class=\"table bloc\" style=\"background: white; display: table; border-collapse: separate; background-color:white; padding: 10px; margin: 4px; border: solid 1px #CCC; -webkit-border-radius: 6px 6px 6px 6px; -moz-border-radius: 6px 6px 6px 6px; -ms-border-radius: 6px 6px 6px 6px; -o-border-radius: 6px 6px 6px 6px; border-radius: 6px 6px 6px 6px; -webkit-box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); -moz-box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); -ms-box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); -o-box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); font-family: Helvetica,Sans-serif;color:#333132; \" bgcolor=\"#FFFFFF\"> <div class=\"tr\"><div class=\"td\" style=\"float:left;\" ><a href=\"TRIP_JOURNAL_LINK_TAG\" style=\"color:#0877BF; font-weight:bold;font-size:15px; text-decoration:none;\">TRIP_NAME_TAG</a></div> </div> <div class=\"tr\" style=\"clear:both;\"><div class=\"tr\"> <div class=\"td\" style=\"color:#0877BF; font-weight:bold;font-size:12px;\"><a href=\"TRIP_JOURNAL_LINK_TAG\" style=\"color:#0877BF; font-weight:bold;font-size:12px;\">TRIP_JOURNAL_LINK_TAG</a></div> </div> </div></div> <p style=\"color:#CCC;font-size:11px; font-family:Arial, Helvetica, sans-serif; clear:both;\">SEND_VIA_TAG  </p>"
                   .replaceAll("TRIP_JOURNAL_LINK_TAG", link)
                   .replaceAll("TRIP_NAME_TAG", activity.getString(R.string.My_itinerary))
                   .replaceAll("SEND_VIA_TAG", sendVia), false, null, null));
@@ -555,7 +555,7 @@ public final class TargetUpdater extends i0_2 {
           ExpenseEditFragment fragment = (ExpenseEditFragment)target;
           {
             TravelDatabase db = fragment.getTravelDatabase();
-            Expense expense = ExpenseSync.parse(TravelUtils.getArgument(fragment.getArguments(),"KY_DATA"),db);
+            Expense expense = ExpenseSync.findExpenseByLocalId(TravelUtils.getArgument(fragment.getArguments(),"KY_DATA"),db);
             Context context = fragment.getContext();
             
             i0_2 pref = UserPrefs.getInstance(context);
@@ -567,8 +567,8 @@ public final class TargetUpdater extends i0_2 {
               
               expense = new Expense();
               expense.date = OffsetDateTime.now();           
-              expense.uuid=AppUtils.generateId();
-              try (Cursor cur = ExpenseSync.queryOptions(idOption3, idOption2,db)){
+              expense.localId=AppUtils.generateId();
+              try (Cursor cur = ExpenseSync.queryExpenseTranslations(idOption3, idOption2,db)){
               // Only the first row is read. It carries both the category and the payment-mode
               // columns.
               if(cur!=null && cur.moveToNext()) {
@@ -577,16 +577,16 @@ public final class TargetUpdater extends i0_2 {
                     expense.category.name = TravelDataHelper.getString("ZEXPENSECATEGORIES_TRANSLATION", cur);
                   }
                   if(idOption2>0) {
-                    expense.paymentMode=new ExpenseOption(idOption2);
-                    expense.paymentMode.label = TravelDataHelper.getString("ZPAYMENTMODES_TRANSLATION", cur);
-                    expense.paymentMode.symbol = TravelDataHelper.getString("ZPAYMENTMODES_zsymbol", cur);
+                    expense.paymentMethod=new ExpenseOption(idOption2);
+                    expense.paymentMethod.code = TravelDataHelper.getString("ZPAYMENTMODES_TRANSLATION", cur);
+                    expense.paymentMethod.description = TravelDataHelper.getString("ZPAYMENTMODES_zsymbol", cur);
                   }
                 }
               }catch(Throwable e) {
                 // the new expense keeps no preset options
               }
-              expense.tripId = TripQueries.getCurrentTripId(db);
-              expense.userId = SessionStore.getShareId(context);
+              expense.voyageId = TripQueries.getCurrentTripId(db);
+              expense.sequence = SessionStore.getShareId(context);
             }
             // Currency fallback order: the currency saved under "currencyKey1", then the first
             // currency when that row is missing or the query throws, then the default currency
@@ -595,7 +595,7 @@ public final class TargetUpdater extends i0_2 {
               int value = pref.o0(0,"currencyKey1");
               if(value>0) {
                 expense.currency = new Currency2();
-                try (Cursor cur = db.query("ZCURRENCY", PoiQueryColumns.sortKeys, "ZIDMTRIP=?", 
+                try (Cursor cur = db.query("ZCURRENCY", null, PoiQueryColumns.sortKeys, "ZIDMTRIP=?", 
                     new String[]{String.valueOf(value)}, null)){
                 if(cur!=null && cur.moveToFirst()) {
                   Currency2.readFrom(expense.currency, cur);                                                      
@@ -974,7 +974,7 @@ public final class TargetUpdater extends i0_2 {
             JSONObject result = (JSONObject)values;
             // Data is bound only when the result is neither null nor empty.
             if(!AppUtils.isNullOrEmpty(result)) {
-            fragment.bindData(fragment.getView(),result);
+            fragment.bindTransportDetails(fragment.getView(),result);
             }
           }
         }
@@ -986,7 +986,7 @@ public final class TargetUpdater extends i0_2 {
           if(!TravelUtils.isFragmentUnavailable(fragment)) {
             if(result!=null) {
               BaseMapView mapView = (BaseMapView)fragment.mapView;
-              mapView.setAccommodation(result);             
+              mapView.setAccommodation((ArrayList) result);             
             }
           }          
         }
@@ -1049,33 +1049,33 @@ public final class TargetUpdater extends i0_2 {
           if(!TravelUtils.isFragmentUnavailable(fragment)) {
             Expense expense = (Expense)values;
             if(expense != null) {
-              fragment.expense = expense;        
+              fragment.expenseDraft = expense;        
               // Only a positive amount is shown. Otherwise the amount field is focused for input.
               if(expense.amount>0) {
-                fragment.amountInput.setText(Double.valueOf(expense.amount).toString());
+                fragment.amountLayout.setText(Double.valueOf(expense.amount).toString());
               }else {
-                AppUtils.focusEditText(fragment.amountInput.getEditText());
+                AppUtils.focusEditText(fragment.amountLayout.getEditText());
               }
               
-              fragment.titleInput.setText(fragment.expense.title);
+              fragment.vendorLayout.setText(fragment.expenseDraft.vendor);
               
-              fragment.noteInput.setText(fragment.expense.note);
+              fragment.noteLayout.setText(fragment.expenseDraft.note);
               
-              fragment.titleInput.setText(fragment.expense.title);
+              fragment.vendorLayout.setText(fragment.expenseDraft.vendor);
               
               if(expense.date!=null) {
                 fragment.setDate(expense.date);
               }
               
-              fragment.setCurrency(expense.currency);
+              fragment.showCurrency(expense.currency);
               
               // Option slot 1 takes the payment mode and slot 2 the category.
-              fragment.setOption(1,expense.paymentMode);
-              fragment.setOption(2,expense.category);
+              fragment.applyExpenseSelection(1,expense.paymentMethod);
+              fragment.applyExpenseSelection(2,expense.category);
                           
               TypedDelegate task = new TypedDelegate(fragment,10);  
               if(fragment.getParentFragment() instanceof ExpenseEditDialog ) {                  
-                  ((ExpenseEditDialog)fragment.getParentFragment()).waitingView.setWaitingTask(task);
+                  ((ExpenseEditDialog)fragment.getParentFragment()).waitingValidationButton.setWaitingTask(task);
               }else {
                   fragment.getActivity();
               }        
@@ -1085,17 +1085,17 @@ public final class TargetUpdater extends i0_2 {
                 // With no image URL the holder is hidden and the add button shown. Otherwise the
                 // container is shown and the image loads with a signature built from the expense's
                 // user and trip ids.
-                if(AppUtils.isBlank(expense.imageUrl)) {
+                if(AppUtils.isBlank(expense.receiptUrl)) {
                   fragment.imageHolder.setRootVisibility(View.GONE);
                   fragment.addImageButton.setVisibility(View.VISIBLE);                  
                 }else {
                   if(fragment.imageContainer!=null)fragment.imageContainer.setVisibility(View.VISIBLE);
                   Context context = ((ImageViewWithCallBack)fragment.imageHolder.imageView).getContext();
-                  String sign  = AppContextHelper.getInstance(context).buildSignature(expense.userId
-                      , expense.tripId);
+                  String sign  = AppContextHelper.getInstance(context).buildSignature(expense.sequence
+                      , expense.voyageId);
                   ImageViewWithCallBack imageView = (ImageViewWithCallBack)fragment.imageHolder.imageView;                 
                   ImageLoader.load(
-                      expense.imageUrl, expense.imageKey, sign, Priority.NORMAL
+                      expense.receiptUrl, expense.receiptName, sign, Priority.NORMAL
                       ,imageView);          
                 }
               }

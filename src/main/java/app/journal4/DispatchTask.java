@@ -627,7 +627,7 @@ public final class DispatchTask extends i0_2 {
                 // Saved items are removed before the children are counted, so the count reflects
                 // only what remains.
                 ArrayList<MenuItem2> menuChilds = MenuItemQueries.loadChildren("" + menuItem2.id, db);
-                SearchViewModel.removeSavedItems(menuChilds, db);
+                SearchViewModel.removeSavedItems((ArrayList) menuChilds, db);
                 LookupResult lookupResult;
                 // The result type is 1 when there are no children (show the item's own article), 2
                 // for exactly one child (show that child's article), and 3 for several children
@@ -1060,7 +1060,7 @@ public final class DispatchTask extends i0_2 {
             case 10: {
                 PdfViewerFragment pf = (PdfViewerFragment) target;
                 if (!TravelUtils.isFragmentUnavailable(pf)) {
-                    pf.onFileReady();
+                    pf.loadPdf();
                 }
             }
             break;

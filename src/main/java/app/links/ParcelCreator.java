@@ -121,15 +121,15 @@ public final class ParcelCreator implements Parcelable.Creator {
                 // after them in the same order the writer uses.
                 visitItem = new VisitItem(parcel);
                 visitItem.extraText = parcel.readString();
-                visitItem.trestType = parcel.readString();
+                visitItem.travelType = parcel.readString();
                 visitItem.travelDetail = parcel.readString();
                 visitItem.extraInfo = parcel.readString();
                 visitItem.index = parcel.readInt();
                 visitItem.priority2 = parcel.readInt();
                 visitItem.averageRating = parcel.readDouble();
-                visitItem.averageRatingCount = parcel.readDouble();
-                visitItem.isPartialDayItem = parcel.readInt() == 1;
-                visitItem.isPartialDayItemMaxDuration = parcel.readInt();
+                visitItem.ratingCount = parcel.readDouble();
+                visitItem.isPartial = parcel.readInt() == 1;
+                visitItem.endIndex = parcel.readInt();
                 return visitItem;
             case 8:
                 IntPair intPair = new IntPair();

@@ -20,7 +20,6 @@ import app.calendar.dates.DateAdapter;
 import app.calendar.dates.DateViewHolder;
 import app.coupon.BuyRequestCallback;
 import app.coupon.GuideCouponListFragment;
-import app.couponlist.CouponViewHolder;
 import app.covid.amenity.AmenityCovidListDialog;
 import app.db.stmt.ActionDispatcher;
 import app.diffitem.ActivityListItem;
@@ -393,14 +392,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 12: {
-                CouponViewHolder holder = (CouponViewHolder) this.first;
-                int cuid = holder.index;
-                int actid = holder.itemIndex;
+                app.poi7.PoiViewHolder holder = (app.poi7.PoiViewHolder) this.first;
+                int cuid = holder.position;
+                int actid = holder.index;
                 BuyRequestCallback callback = (BuyRequestCallback) this.second;
                 GuideCouponListFragment fragment = callback.fragment;
                 int guid = fragment.subjectId;
                 FragmentManager fm = fragment.getChildFragmentManager();
-                // The coupon row's index and itemIndex are passed with the fragment's subjectId.
+                // The coupon row's id and list position are passed with the fragment's subjectId.
                 app.poi.ui.PoiDialogFragment.showWithArguments(app.poi.ui.PoiDialogFragment.createArguments(1520040, cuid, -1, -1, -1, -1, false, actid,
                         -500.0, -500.0, guid, null, null, null, -1, -1, -1, true, false, false), fm);
                 break;

@@ -37,6 +37,14 @@ import com.velbevik.map.google.GoogleMtripMap;
 import com.zentatec.ngx.SKCoordinate;
 import com.zentatec.ngx.map.SKAnnotation;
 
+import app.article.list.ArticleItem;
+import app.dispatch.WebViewDialogFragment;
+import app.guide.GuideSearchArticleFragment;
+import app.guide.articles.ArticleListFragment;
+import app.poi2.ArticleDescription;
+import app.poi2.MenuItem2;
+import app.travel.util.AppContextHelper;
+import app.util5.AnalyticsLogger;
 import app.database2.TravelDataHelper;
 import app.map7.BoundsAndMarkers;
 import app.map7.MapUtils;
@@ -45,6 +53,7 @@ import app.route3.RouteCalculator;
 import app.trip.TripQueries;
 import app.util5.FontLoader;
 import map.SkMapFragment;
+import app.map6.BaseMapFragment;
 import util.MarkerBitmaps;
 
 import java.util.ArrayList;
@@ -99,11 +108,19 @@ public final class MapDataTask extends i0_2 {
                     return null;
                 }
             }
+            case 5: {
+                // The one article a guide search found, opened as the search screen opens any
+                // article.
+                GuideSearchArticleFragment f = (GuideSearchArticleFragment) target;
+                return ArticleDescription.findWithFallback(((MenuItem2) data).id, f.getDatabase());
+            }
             case 1:
             case 21:
                 return routeFromVisits((Cursor) data, (Fragment) target);
+            case 4:
+                return skRouteFromVisits((Cursor) data, (Fragment) target, ((app.map.SkMapFragment) target).selectedColor);
             case 22:
-                return skRouteFromVisits((Cursor) data, (SkMapFragment) target);
+                return skRouteFromVisits((Cursor) data, (Fragment) target, ((SkMapFragment) target).highlightColor);
             case 19:
                 return loadVisits((Trip) data, ((AppDetailViewModel) target).application);
             case 20:
@@ -157,6 +174,28 @@ public final class MapDataTask extends i0_2 {
             case 23:
                 ((ActiveGatedLiveData) target).setValue(result);
                 return;
+            case 5: {
+                GuideSearchArticleFragment f = (GuideSearchArticleFragment) target;
+                if (TravelUtils.isFragmentUnavailable(f)) {
+                    return;
+                }
+                ArticleDescription desc = (ArticleDescription) result;
+                MenuItem2 item = (MenuItem2) data;
+                // Without a description the page opens with no text, titled with the item.
+                String title = desc == null ? item.title : desc.subject;
+                AnalyticsLogger.logItemView(f.getContext(), item.id, title);
+                WebViewDialogFragment.showDialogWithHeader(title, desc == null ? null : desc.textHtml,
+                        "file://" + AppContextHelper.instance(f.getContext()).getBasePath(), false, false,
+                        f.getActivity().getSupportFragmentManager());
+                return;
+            }
+            case 10: {
+                ArticleListFragment f = (ArticleListFragment) target;
+                if (!TravelUtils.isFragmentUnavailable(f)) {
+                    f.openItem((ArticleItem) data);
+                }
+                return;
+            }
             case 1: {
                 // The trip's route on the "on my way" map: the new markers and line replace the
                 // previous ones, and the camera fits them once, while autoCenter is still set.
@@ -201,14 +240,15 @@ public final class MapDataTask extends i0_2 {
                 f.applyResult(new Object[]{route.markers, polylines});
                 return;
             }
+            case 4:
             case 22: {
-                SkMapFragment f = (SkMapFragment) target;
+                // The SK maps draw the route on their own thread, like the other annotation loads.
+                BaseMapFragment f = (BaseMapFragment) target;
                 Object[] route = (Object[]) result;
                 if (route == null || TravelUtils.isFragmentUnavailable(f) || f.mapView == null) {
                     return;
                 }
                 SKMapSurfaceViewIMap map = (SKMapSurfaceViewIMap) f.mapView;
-                // Drawn on the map's own thread, like the other annotation loads.
                 map.queueEvent(() -> {
                     for (Object annotation : (ArrayList) route[0]) {
                         map.addAnnotation((SKAnnotation) annotation);
@@ -252,7 +292,7 @@ public final class MapDataTask extends i0_2 {
     }
 
     /** The same route for the SK map: numbered annotations and the coordinates of the line. */
-    private static Object[] skRouteFromVisits(Cursor cursor, SkMapFragment f) {
+    private static Object[] skRouteFromVisits(Cursor cursor, Fragment f, int color) {
         ArrayList annotations = new ArrayList();
         ArrayList points = new ArrayList();
         Context context = f.getContext();
@@ -265,7 +305,7 @@ public final class MapDataTask extends i0_2 {
                 continue;
             }
             annotations.add(app.util5.AppUtils.createItineraryMarker(latitude, longitude, TravelDataHelper.getIntColumn("_id", cursor),
-                    f.highlightColor, context, FontLoader.getSubjectsTypeface(context), String.valueOf(cursor.getPosition() + 1), false));
+                    color, context, FontLoader.getSubjectsTypeface(context), String.valueOf(cursor.getPosition() + 1), false));
             points.add(new SKCoordinate(latitude, longitude));
         }
         return new Object[]{annotations, points};

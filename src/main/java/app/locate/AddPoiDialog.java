@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import autocomplete.AutocompleteBinding;
 import app.dialog2.ButtonClickListener;
 import app.dialog2.CallbackDialog;
-import app.exif.LocationInfo;
+import androidx.exifinterface.media.ExifInterface;
 import places.search.PlaceSelectionListener;
 import app.locale.MapDataTask;
 import app.media.bundle.MediaBundle;
@@ -176,7 +176,7 @@ public class AddPoiDialog extends CallbackDialog implements ButtonClickListener,
 
     public static PictureRecord createPhotoItem(Uri uri, String poiId, int index, Context context) {
         PictureRecord photoItem = new PictureRecord();
-        final LocationInfo locationInfo = TravelUtils.readExifFromUri(context, uri);
+        final ExifInterface locationInfo = TravelUtils.readExifFromUri(context, uri);
         photoItem.setLocation(locationInfo);
         //if there is no location info in the picture
         if (!photoItem.isValid()) {

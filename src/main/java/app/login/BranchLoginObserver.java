@@ -60,7 +60,7 @@ public final class BranchLoginObserver implements Observer {
                 BranchLoginFragment fragment = this.fragment;
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
                     boolean loggedIn = SessionStore.isLoggedIn(fragment.getContext());
-                    if (DeepLinkUtils.hasData(data)) {
+                    if (DeepLinkUtils.isUserLoggedIn(data)) {
                         // optInt gives 0 for a missing user_id. So only a link carrying a
                         // different, positive user id asks for confirmation before continuing.
                         if (loggedIn && data.optInt("user_id") > 0

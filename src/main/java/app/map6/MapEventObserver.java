@@ -17,7 +17,7 @@ import event.GuideEvent;
 
 import location.LocationUpdate;
 
-import util.ValuePair;
+import app.login.session.LocationRequestCallback;
 
 /**
  * One observer class serves four streams. id selects the cast and handler, so it must match the
@@ -57,19 +57,19 @@ public final class MapEventObserver implements Observer {
             case 1: {
                 MapMarker event = (MapMarker) data;
                 if (!TravelUtils.isFragmentInvalid(owner) && owner.mapView != null && event != null) {
-                    int action = event.action;
+                    int action = event.index;
                     // Actions 31 and 30 are handled specially; every other action selects the
-                    // marker by markerId.
+                    // marker by markerType.
                     if (action == 31) {
-                        ValuePair target = event.target;
+                        LocationRequestCallback target = event.icon;
                         if (target != null) {
-                            // target.second must hold a Location, or the cast throws.
-                            owner.focusOnLocation(target.first, (Location) target.second);
+                            // target.target must hold a Location, or the cast throws.
+                            owner.focusOnLocation(target.value, (Location) target.target);
                         }
                     } else if (action == 30) {
                         owner.onPoiSelected(event);
                     } else {
-                        owner.selectMarker(event.markerId);
+                        owner.selectMarker(event.markerType);
                     }
                 }
                 return;

@@ -1861,6 +1861,25 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         return pois;
     }
 
+    /** The opening hours text the detail pages show as the poi's info. */
+    public final String getPoiInfo(TravelDatabase database) {
+        return getOpeningHoursText(database.context, database);
+    }
+
+    /** True when the poi was created by the user with this share id. */
+    public final boolean isOwnedBy(int shareId) {
+        return userId > 0 && userId == shareId;
+    }
+
+    /** The visible sources of a poi, name to url (see LocationRepository.getPoiSourceMap). */
+    public static HashMap getPoiSourceMap(int poiId, TravelDatabase db) {
+        return LocationRepository.getPoiSourceMap(poiId, db);
+    }
+
+    public static HashMap loadSources(int poiId, TravelDatabase db) {
+        return LocationRepository.getPoiSourceMap(poiId, db);
+    }
+
     /** getOpeningHoursText with the database's own context. */
     public final String getOpeningHours(TravelDatabase database) {
         return getOpeningHoursText(database.context, database);

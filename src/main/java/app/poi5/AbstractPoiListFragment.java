@@ -16,7 +16,6 @@ import com.velbevik.view.component.list.StickyListHeadersRecyclerGridView;
 
 import app.database2.TravelDataHelper;
 import app.datepicker.TripUtils;
-import app.display.RtlHelper;
 import app.location5.LocationBaseFragment;
 import app.locale.UserPrefs;
 import app.util5.AppUtils;
@@ -75,7 +74,7 @@ public abstract class AbstractPoiListFragment<VIEW_MODEL extends viewmodel.base.
     super.onViewCreated(paramView, paramBundle);
     this.recyclerView = (StickyListHeadersRecyclerGridView) paramView.findViewById(R.id.recyclerViewList);
     // The whole list is mirrored for right-to-left layouts.
-    if (RtlHelper.isRtl(getContext())) {
+    if (app.util3.AppUtils.isRtl(getContext())) {
       recyclerView.setRotationY(180);
     }
     final RecyclerView recyclerView = this.recyclerView;

@@ -19,7 +19,7 @@ import app.executor2.BackgroundExecutor;
 import app.dispatch.RegistrationCallback;
 import app.locale.UserPrefs;
 import app.poi2.TripRecords;
-import poiquery.PoiQueries;
+import poi.LocationRepository;
 import viewmodel2.ApplicationStateViewModel;
 import geo.GeoPoint;
 
@@ -163,7 +163,7 @@ public final class ActionTask extends i0_2 {
          default: {
             TravelDatabase database = TravelDatabase.getInstance(((ApplicationStateViewModel)this.payload).application);
             GeoPoint point = (GeoPoint)this.owner;
-            Cursor cursor = PoiQueries.queryPoiCursor(1, this.tripId, this.count, this.offset, point, database);
+            Cursor cursor = LocationRepository.queryPoisInArea(this.offset, point, this.tripId, this.count, database);
             AppUtils.resetCursor(cursor);
             return cursor;
          }

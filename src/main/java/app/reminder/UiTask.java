@@ -139,12 +139,12 @@ public final class UiTask extends i0_2 {
                     } else {
                         viewer.getActivity();
                         if (viewer.getParentFragment() instanceof ParentActionListener) {
-                            ((ParentActionListener) viewer.getParentFragment()).onPictureDeleted();
+                            ((ParentActionListener) viewer.getParentFragment()).onParentAction();
                         }
                         // A value of 1 closes the viewer. Otherwise, and only while a pager
                         // exists, the selection moves to id and the presenter refreshes.
                         if (this.value == 1) {
-                            viewer.closeViewer();
+                            viewer.dismissOrGoBack();
                         } else if (viewer.pager != null) {
                             viewer.selectedIndex = this.id;
                             viewer.presenter.L0();

@@ -1,10 +1,10 @@
 package app.serial;
 
-import typeinfo.TypeKey;
+import app.type.TypeToken;
 
 /**
  * Builds the serializer for one type, given the factory that hands out the others.
  */
 public interface SerializerFactory {
-    ValueSerializer create(ValueSerializerFactory info, TypeKey type);
+    ValueSerializer create(ValueSerializerFactory info, TypeToken type);
 }

@@ -1090,7 +1090,7 @@ public final class MultiTask extends i0_2 {
             for (int i5 = 0; i5 < flightBySourceId.size(); i5++) {
                 TravelSegment currentSeg = flightBySourceId.valueAt(i5);
                 FlightItem currentFlight = currentSeg.pickupInfo;
-                if (currentFlight.details.hasConnection && currentFlight.nextFlightId > 0) {
+                if (currentFlight.transport.toLayover && currentFlight.nextFlightId > 0) {
                     TravelSegment nextFlightSeg = flightBySourceId.get(currentSeg.getLinkedValue());
                     boolean isFollowedBySameDayFlight = false;
                     if (nextFlightSeg != null) {

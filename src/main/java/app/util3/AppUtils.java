@@ -1,6 +1,6 @@
 package app.util3;
 
-import app.executor.DataSource;
+import androidx.lifecycle.LiveData;
 
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -130,7 +130,7 @@ import net.lingala.zip4j.model.ZipModel;
 import com.google.android.material.snackbar.Snackbar;
 import observers.MappingObserver;
 import app.travel.util.TravelUtils;
-import sorting.SortKeys;
+import sort.SortKeys;
 
 public abstract class AppUtils {
     /**
@@ -1106,10 +1106,10 @@ public abstract class AppUtils {
                 context.getString(R.string.An_error_has_occured__please_try_later) + "\n{" + message + "\n", owner);
     }
 
-    public static MediatorLiveData asLiveData(DataSource dataSource, Transform transform, GuideViews guideViews) {
+    public static MediatorLiveData asLiveData(LiveData dataSource, Transform transform, GuideViews guideViews) {
         Object lockObject = new Object();
         MediatorLiveData liveData = new MediatorLiveData();
-        liveData.m(dataSource, new MappingObserver(guideViews, lockObject, transform, liveData));
+        liveData.addSource(dataSource, new MappingObserver(guideViews, lockObject, transform, liveData));
         return liveData;
     }
 

@@ -313,6 +313,7 @@ public final class VisitItem extends Poi {
 		dest.writeString(travelType);
 		dest.writeString(travelDetail);
 		dest.writeString(extraInfo);
+		dest.writeInt(index);
 		dest.writeInt(priority2);
 		dest.writeDouble(averageRating);
 		dest.writeDouble(ratingCount);

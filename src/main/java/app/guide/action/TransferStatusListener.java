@@ -11,7 +11,7 @@ import app.executor2.BackgroundExecutor;
 import app.expense2.ExpenseListDialog;
 import app.expense2.ExpenseRecord;
 import app.trip.support.TripHelper;
-import misc.GeneralUtils;
+import app.util3.AppUtils;
 import app.helpers.TaskDispatcher;
 import app.travel.util.TravelUtils;
 import app.waiting.WaitingDialogFragment;
@@ -61,7 +61,7 @@ public final class TransferStatusListener implements TransferListener {
                 // Without an exception, only the generic text is shown, as a snackbar. With one,
                 // its message follows a blank line in a dialog.
                 if (exception == null) {
-                    GeneralUtils.showSnackbarRes(expenseListDialog.feedbackLayout, R.string.An_error_has_occured__please_try_later);
+                    AppUtils.showSnackbarRes(expenseListDialog.feedbackLayout, R.string.An_error_has_occured__please_try_later);
                 } else {
                     TripHelper.showWhoopsMessage(expenseListDialog.getString(R.string.An_error_has_occured__please_try_later) + "\n\n" + exception.getMessage(), expenseListDialog.getActivity());
                 }

@@ -18,8 +18,9 @@ import com.velbevik.view.travel.destination.map.navigation.CruiseNavigationMapAc
 import com.zentatec.ngx.SKCoordinate;
 
 import app.compat3.CategoryTabHelper;
-import common.AppSettings;
+import app.util5.AppSettings;
 import app.util5.AppUtils;
+import static app.util3.AppUtils.currentEpochSeconds;
 import app.database.TravelDatabase;
 import app.datepicker.RangeConsumer;
 import app.datepicker.TripUtils2;
@@ -28,7 +29,6 @@ import geo.GeoPoint;
 import app.guide7.CityBounds;
 import io.grpc.okhttp.internal.f_2;
 import journal.SelectionState;
-import misc.GeneralUtils;
 import model.CategoryStore;
 import app.poi2.Poi;
 import app.poi2.Trip;
@@ -242,7 +242,7 @@ public final class TripDataTask extends i0_2 {
                 // Without a trip start, the range begins one month from now in UTC and spans 3
                 // days. For example, day D gives D+1 month to D+1 month+3 days.
                 if (offsetDateTime == null) {
-                    offsetDateTime = GeneralUtils.nowUtc().plusMonths(1L);
+                    offsetDateTime = app.util3.AppUtils.nowUtc().plusMonths(1L);
                     plusDays = 3L;
                 } else {
                     // Otherwise the end is the start plus the trip's duration in days, so a 5-day
@@ -282,7 +282,7 @@ public final class TripDataTask extends i0_2 {
                     }
                 } catch (Throwable th) {
                 }
-                model.items = tabs;
+                model.items = (LinkedList) tabs;
                 model.capacity = 0;
                 Integer requestedTab;
                 // The selected tab is chosen in this order: the explicit request when index is
@@ -300,7 +300,7 @@ public final class TripDataTask extends i0_2 {
                         // not earlier than now in epoch seconds. One row is enough.
                         String query = " SELECT ZVOYAGE.zidmtrip from ZTI_TRIPROLE_RELATION  left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID  " +
                                 "WHERE    ifnull(ZTI_TRIPROLE_RELATION.zstartdate,-1) < 1  or ZTI_TRIPROLE_RELATION.zstartdate >= " +
-                                GeneralUtils.currentEpochSeconds() + " limit 1  ";
+                                currentEpochSeconds() + " limit 1  ";
                         try (Cursor cursor = travelDatabase3.rawQuery2(query, null)) {
                             if (cursor != null && cursor.moveToFirst()) {
                                 // Stays null when no row comes back or the query throws. Null,

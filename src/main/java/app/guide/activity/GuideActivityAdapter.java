@@ -407,8 +407,9 @@ public final class GuideActivityAdapter extends BaseListAdapter {
                     TextView descriptionView = cardViewHolder.descriptionView;
                     AppUtils.setTextOrHide(descriptionView, description);
 
-                    String imageUrl = covidItem.imageUrl;
-                    String imagePath = covidItem.imagePath;
+                    // The item keeps its cache file name in firstName and its picture URL in email.
+                    String imageUrl = covidItem.firstName;
+                    String imagePath = covidItem.email;
                     ImageViewWithCallBack imageView = (ImageViewWithCallBack)cardViewHolder.photoCard.target;
                     Context context = imageView.getContext();
                     AppContextHelper appContextHelper = AppContextHelper.getHelper(context);
@@ -463,7 +464,7 @@ public final class GuideActivityAdapter extends BaseListAdapter {
                 itemHolder.callback = linkItem;
 
                 if (linkItem != null) {
-                    TextView textView = itemHolder.textView;
+                    TextView textView = itemHolder.itemButton;
                     Context context = textView.getContext();
                     Locale locale = UserPrefs.getLocale(context);
                     String language = locale.getLanguage();

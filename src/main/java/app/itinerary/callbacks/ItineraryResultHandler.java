@@ -122,7 +122,7 @@ public final class ItineraryResultHandler extends i0_2 {
                     // offered, but only after the storage check passes, and devices without a
                     // camera fall back to launchRequest.
                     if (value) {
-                        PoiShareDialog.show(requestCode, extra > 0, fragment.getChildFragmentManager());
+                        PoiShareDialog.showDialog(requestCode, extra > 0, fragment.getChildFragmentManager());
                     } else if (AppUtils.checkStorageSpace(fragment)) {
                         if (app.util3.AppUtils.hasCamera(fragment.getContext())) {
                             PhotoSourceDialog.showPhotoSourceDialog(false, fragment.getChildFragmentManager());

@@ -33,7 +33,7 @@ import viewmodel.base.LiveDataViewModel;
 import viewmodels.DefaultViewModel;
 import viewmodels.TaskViewModel;
 import visitorder.DayPagerAdapter;
-import style.StyleRegistry;
+import app.style.StyleRegistry;
 
 import com.alivetravel.app.R;
 
@@ -149,7 +149,7 @@ public class TripOrderDialog extends LocationFragment {
    @Override
    public final void onViewCreated(View view, Bundle bundle) {
       super.onViewCreated(view, bundle);
-      StyleRegistry.getInstance().setActive(true);
+      StyleRegistry.getInstance().setEnabled(true);
       view.findViewById(R.id.backBtn).setOnClickListener(new OrderClickListener(this, 0));
       mapIcon = view.findViewById(R.id.mapIcon1);
       mapIcon.setOnClickListener(new OrderClickListener(this, 1));

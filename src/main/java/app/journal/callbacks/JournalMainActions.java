@@ -16,7 +16,7 @@ import app.journal.note.NoteTask;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import tasks.MultiTask;
+import app.task2.MultiTask;
 
 import ui.FabActionListener;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.map.overlay.DrawableItem;
-import app.map.items.PointItem;
+import overlay.DrawableLayer;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.browse.map.BaseDravoLiaMapActivity;
@@ -154,13 +154,13 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 			// item's own lock.
 			synchronized (markerLayer) {
 				GeoPoint point = new GeoPoint(l.getLatitude(), l.getLongitude());
-				PointItem item = markerLayer.item;
+				DrawableLayer item = markerLayer.marker;
 				synchronized (item) {
-					item.point = point;
+					item.position = point;
 				}
-				PointItem markerItem = markerLayer.item;
+				DrawableLayer markerItem = markerLayer.marker;
 				synchronized (markerItem) {
-					markerItem.marker = image;
+					markerItem.drawable = image;
 				}
 			}
 			double latitude = l.getLatitude();

@@ -39,6 +39,7 @@ import app.locale.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import app.bridge.PoiActionListener;
 import java.util.List;
 
 public class PoiDetailFragment2 extends PoiDetailFragment implements IndexChangeListener, SelectionListener {
@@ -279,6 +280,20 @@ public class PoiDetailFragment2 extends PoiDetailFragment implements IndexChange
                 break;
         }
 
+    }
+
+    /** Recorded by the loader: whether the poi has opening hours and a price to show. */
+    public boolean hasPoiInfo;
+    public boolean hasPriceInfo;
+
+    /** The name the loader uses for canEditItinerary. */
+    public final boolean isEditMode() {
+        return canEditItinerary();
+    }
+
+    /** The banner listener the price label is built with (see getSharedBanner). */
+    public final PoiActionListener x0() {
+        return getSharedBanner();
     }
 
     /**

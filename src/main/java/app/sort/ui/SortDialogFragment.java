@@ -155,7 +155,7 @@ public class SortDialogFragment extends LocationDialogFragment<SortItem> {
                 !(getParentFragment() instanceof BrareRiaListFragment)) {
             if ("distance".equalsIgnoreCase(clicked.sortKey)) {
                 selectedItem = clicked;
-                LocationPermissionFlow.requestLocation(locationRequestCode, this);
+                app.location3.LocationUtils.requestLocation(locationRequestCode, true, false, this);
 
             }
             return;

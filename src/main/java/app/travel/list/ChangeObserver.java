@@ -47,7 +47,7 @@ import app.data.entity.ItemGroup;
 import app.listing.adapters.ItemListAdapter;
 import app.task.TaskRunner;
 import app.tasks.GuideListController;
-import app.cache.GuideActivityCache;
+import app.date.picker.DateRangeState;
 import app.poi.detail.PoiDetailFragment;
 import app.style.HeaderWriter;
 import app.visit.ui.ReorderDialog;
@@ -326,12 +326,12 @@ public final class ChangeObserver implements Observer {
                 break;
             }
             case 16: {
-                final var data      = (GuideActivityCache) value;
+                final var data      = (DateRangeState) value;
                 final var fragment  = (AddTripItemFragment) this.target;
-                // The cache is replaced only by a valid one. A null or invalid value keeps the
-                // previous cache.
-                if (!TravelUtils.isNotActive(fragment) && data != null && data.isValid()) {
-                    fragment.activityCache = data;
+                // Only a date or range state replaces the kept one. A null or flag-only state keeps
+                // the previous one.
+                if (!TravelUtils.isNotActive(fragment) && data != null && data.isRange()) {
+                    fragment.placesHelper = data;
                 }
                 break;
             }
@@ -373,10 +373,10 @@ public final class ChangeObserver implements Observer {
                 break;
             }
             case 19: {
-                final var data      = (GuideActivityCache) value;
+                final var data      = (DateRangeState) value;
                 final var fragment  = (AddTransportFragment) this.target;
-                if (!TravelUtils.isNotActive(fragment) && data != null && data.isValid()) {
-                    fragment.activityCache = data;
+                if (!TravelUtils.isNotActive(fragment) && data != null && data.isRange()) {
+                    fragment.placesHelper = data;
                 }
                 break;
             }

@@ -13,7 +13,7 @@ import app.itinerary2.FlightItem;
 import app.compat.ColorUtils;
 import app.travel.util.AppContextHelper;
 import app.travel.segment.TravelSegment;
-import services.OtherServicesBinder;
+
 import time.DateUtils;
 import app.links.TransportBase;
 import app.reminder.TripEntryResultHandler;
@@ -167,7 +167,7 @@ public class FlightViewHolder extends RecyclerView.ViewHolder
 		othersServiceLayoverCard.setVisibility(View.GONE);
 
 
-		TransportBase descriptor = flightInfo.descriptor;
+		TransportBase descriptor = flightInfo.transport;
 
 		// The badge appears only for tracked flights. Cancelled takes precedence over timing. A
 		// non-blank estimated departure that differs from the scheduled one (ignoring case) counts
@@ -262,7 +262,7 @@ public class FlightViewHolder extends RecyclerView.ViewHolder
 		// Only the chosen card is passed on; the other stays hidden from the reset above.
 		LinearLayout otherServiceCard = descriptor.fromLayover ? othersServiceLayoverCard : othersServiceCard;
 
-		OtherServicesBinder.bindOtherServiceRows(descriptor, otherServiceCard);
+		app.helpers.AppUtils.bindOtherServices(descriptor, otherServiceCard);
 
 
 		// The spacer is hidden only for a layover flight that has services; every other

@@ -107,8 +107,8 @@ public final class ViewUpdateObserver implements Observer {
                 if (!TravelUtils.isFragmentUnavailable(self)) {
                     // Assumes a non-null result; a null emission throws here.
                     self.namedGroup = result.criteria;
-                    self.setGoToBottomHighlight = self.namedGroup == null ? null : self.namedGroup.getLastReadMessageId(self.currentUserId);
-                    self.page = result.page;
+                    self.pendingText = self.namedGroup == null ? null : self.namedGroup.getLastReadMessageId(self.currentUserId);
+                    self.position = result.page;
 
                     ConversationListDialog.updateGoToBottomColor(self, result.loading);
                     // onLoad runs only after the new messages are committed.
@@ -143,7 +143,7 @@ public final class ViewUpdateObserver implements Observer {
                 if (!TravelUtils.isFragmentUnavailable(self)) {
                     self.threadModel = result.owner;
                     self.sendingStatus = self.threadModel == null ? null : self.threadModel.getLastReadMessageId(self.userType);
-                    self.pageId = result.id;
+                    self.selectedIndex = result.id;
 
                     ConversationDialog.update(self, result.selected);
                     self.adapter.submitList(result.items, () -> ConversationDialog.onLoad(self, result));

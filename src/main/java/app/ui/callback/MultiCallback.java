@@ -71,7 +71,6 @@ import form.StyleRegistry;
 import futures.ChainedFuture;
 import futures.ResultCallback;
 
-import gallery.PhotoPreview;
 
 import ids.IdParser;
 
@@ -441,7 +440,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
         // Visibility 0 is VISIBLE. Kinds 18 to 21 need nothing on success.
         switch (this.kind) {
             case 15:
-                ((PhotoPreview) this.target).photoView.setVisibility(0);
+                ((app.poi.detail.AccommodationPoiFragment) this.target).logoImage.setVisibility(0);
                 return;
             case 16:
                 ((AccommodationHolder) this.target).headerLogo.setVisibility(0);
@@ -473,7 +472,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
         // Every branch returns false.
         switch (this.kind) {
             case 15:
-                ((PhotoPreview) this.target).photoView.setVisibility(4);
+                ((app.poi.detail.AccommodationPoiFragment) this.target).logoImage.setVisibility(4);
                 return false;
             case 16:
                 ((AccommodationHolder) this.target).headerLogo.setVisibility(8);

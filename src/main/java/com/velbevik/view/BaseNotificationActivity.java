@@ -115,7 +115,7 @@ public abstract class BaseNotificationActivity extends BaseMainActivity {
 			return;
 		}
 		if (actionItem.startsWith("mtrip://contact")) {
-			ContactMenuDialog.showDialog(activity.getSupportFragmentManager());
+			ContactMenuDialog.showContactMenu(activity.getSupportFragmentManager());
 			return;
 		}
 		if (actionItem.startsWith("mtrip://guide/")) {

@@ -294,7 +294,7 @@ public class GuideActivityFragment extends BaseDialogFragment implements View.On
 					FavoriteLoadWorker.enqueueLoad(getViewLifecycleOwner(), onLoadListener, getContext());
 				}
 			} else{
-				RegisterDialog.show10(54, getChildFragmentManager());
+				RegisterDialog.showDialog(54, getChildFragmentManager());
 			}
 		}
 	}

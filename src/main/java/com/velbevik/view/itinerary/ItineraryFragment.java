@@ -134,7 +134,7 @@ import viewmodel.base.LiveDataObservers;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.common.ViewUtils;
+import account.TravelTypes;
 
 /**
  * Itinerary list screen with day tabs, a day pager, a floating action menu and an empty-trip
@@ -359,7 +359,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
             if(emptyTripLayout.getVisibility() != View.VISIBLE){
                 emptyTripLayout.setVisibility(View.VISIBLE);
             }
-            if(trip == null || !trip.hidden || trip.allDay || ViewUtils.isSortOrderUnset(trip.sortOrder)) {
+            if(trip == null || !trip.hidden || trip.allDay || TravelTypes.isRoadType(trip.sortOrder)) {
                 emptyTripLayout.findViewById(R.id.tripGeniusInstructionTV).setVisibility(View.GONE);
                 emptyTripLayout.findViewById(R.id.tripGeniusLL).setVisibility(View.GONE);
             }

@@ -65,7 +65,7 @@ import app.util5.AppUtils;
  * Splash screen. It installs the security provider before loading, then shows the login or landing
  * fragment. Dialog buttons are routed by dialog id.
  */
-public class SplashScreenFragment extends BaseDialogFragment implements ProviderInstaller.ProviderInstallListener, DialogButtonListener {
+public class SplashScreenFragment extends BaseDialogFragment implements ProviderInstaller.ProviderInstallListener, DialogButtonListener, webdialog.WebViewHost {
     public View cancelButton;
     public UrlEntry dialogHelper;
     public View downloadLayout;

@@ -58,7 +58,7 @@ public class ItineraryDateFragment extends BaseDialogFragment {
 			if (null != viewModel) {
 				final LiveData liveData = viewModel.liveData;
 				if (null != liveData) {
-					((GatedMutableLiveData) liveData).update(null);
+					((GatedMutableLiveData) liveData).setValue(null);
 				}
 				holder.tileJobMap = null;
 			}

@@ -18,7 +18,7 @@ import app.util5.FontLoader;
 
 import app.compat.ColorUtils;
 
-import styleable.StyleableAttrs;
+import styles.StyleableAttrs;
 
 /**
  * Text view that takes its font from a style attribute and, while it has text, strokes a rectangle
@@ -44,7 +44,7 @@ public class DashedTextViewStyleBase extends AppCompatTextView
 	{
 		if (attrs != null) {
 			final Context ctx = getContext();
-			final TypedArray a = ctx.obtainStyledAttributes(attrs, StyleableAttrs.attributes, 0, 0);
+			final TypedArray a = ctx.obtainStyledAttributes(attrs, StyleableAttrs.font, 0, 0);
 			String fontName = a.getString(0);
 			if (!AppUtils.isBlank(fontName)) {
 				// The name "defaultBold", in any letter case, selects the platform bold

@@ -42,7 +42,7 @@ import app.itinerary.suggested.SuggestedItineraryResultHandler;
 import app.viewmodel9.ApplicationViewModel;
 import app.viewmodel9.ViewModelFactory;
 import app.trip.support.TripHelper;
-import tasks.DateRangeTask;
+import app.dispatch.CallbackDispatcher;
 import app.travel.util.TravelUtils;
 import app.tripsummary.TripSummary;
 import app.util5.AnalyticsLogger;
@@ -176,7 +176,7 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
         ApplicationViewModel viewModel = (ApplicationViewModel) suggestionLoader.getLiveData(false);
         // In this class only setRange assigns fromDate and toDate, so both are null until a range
         // arrives.
-        BackgroundExecutor.runInBackground(new DateRangeTask(viewModel, fromDate, toDate, 12));
+        BackgroundExecutor.runInBackground(new CallbackDispatcher(viewModel, fromDate, toDate, 12));
     }
 
     @Override

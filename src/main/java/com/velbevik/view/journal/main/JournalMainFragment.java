@@ -175,7 +175,7 @@ public class JournalMainFragment extends BaseDialogFragment implements TextResul
         journalAdapter = new GuideActivityAdapter(listener, 2);
 
         shadowController = new FabMenu(view.findViewById(R.id.shadowView), view, getContext());
-        shadowController.itemClickListener = new JournalMainActions(this, 1);
+        shadowController.listener = new JournalMainActions(this, 1);
 
         View backBtn = view.findViewById(R.id.backBtn);
         backBtn.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public class ExplorerMapActivity extends BaseActivity {
   public final void onDestroy() {
     super.onDestroy();
 
-    AppSettings.getHelper(getApplicationContext());
+    AppSettings.getInstance(getApplicationContext());
   }
 
 }

@@ -403,7 +403,7 @@ public class GeneralSettingsFragment extends BaseDialogFragment implements Curre
         super.onDestroy();
         // detach the language listener from the view model
         if(presenter != null) {
-            presenter.removeListener(languageListener);
+            presenter.observe(languageListener);
             languageListener = null;
         }
         if(distanceUnitToggle != null) {
@@ -537,7 +537,7 @@ public class GeneralSettingsFragment extends BaseDialogFragment implements Curre
         // permission button switch -end-
         // initialize the fragment view model
         final BravaRenViewModelFactory tvm = (BravaRenViewModelFactory) TravelUtils.getFragmentViewModel(BravaRenViewModelFactory.class, this);
-        ((BravaRenRepository) tvm.getData(true)).observe(this, languageListener);
+        ((BravaRenRepository) tvm.getLiveData(true)).observe(this, languageListener);
         // Kept so onDestroy can detach languageListener from the same view model.
         this.presenter = tvm;
         // Created last; until here dialogHandler and permissionHandler are null, and the dialog

@@ -126,7 +126,7 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
         this.mRecyclerView = null;
         SearchViewModel searchViewModel = this.viewModel;
         if (searchViewModel != null) {
-            searchViewModel.removeObserver(this.observer);
+            searchViewModel.observe(this.observer);
             this.observer = null;
             this.viewModel = null;
         }
@@ -150,7 +150,7 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
         searchViewModel.getLiveData(true).observe(this, taskChangeObserver);
         this.viewModel = searchViewModel;
         String str = this.facebookSession;
-        ReloadViewModel reloadViewModel = (ReloadViewModel) searchViewModel.source;
+        ReloadViewModel reloadViewModel = (ReloadViewModel) searchViewModel.liveData;
         // The load runs on the background executor with the view model's source and the session
         // string.
         BackgroundExecutor.submit(new MapDataTask(reloadViewModel, str, 23));

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.location.Location;
 import android.os.Bundle;
 
-import queries.PoiQueries;
+import poi.LocationRepository;
 
 import com.alivetravel.app.R;
 
@@ -73,7 +73,7 @@ public class GuideAroundMeBrowserPagerAroundFragment extends PoiListFragment {
     public final ArrayList<SubjectItem2> getPoiList() {
         ArrayList<SubjectItem2> categories = new ArrayList<>();
         // Categories are only listed when there are points of interest around the location
-        Cursor pois = PoiQueries.queryPoiCursor(3, -1, -1, -1, lastLocation == null ? null : new GeoPoint(lastLocation), TravelDatabase.getInstance(getContext()));
+        Cursor pois = LocationRepository.queryPoisInArea(-1, lastLocation == null ? null : new GeoPoint(lastLocation), -1, -1, TravelDatabase.getInstance(getContext()));
         // Categories are built only when this query returns rows. A null or empty result gives an
         // empty list.
         if (pois != null && pois.getCount() > 0) {

@@ -225,7 +225,7 @@ public class TalbeVoActivity extends BaseActivity {
 
         AirlineRefreshViewModelFactory factory = (AirlineRefreshViewModelFactory) TravelUtils.getActivityViewModel(AirlineRefreshViewModelFactory.class, this);
 
-        AirlineRefreshViewModel viewModel = (AirlineRefreshViewModel) factory.getViewModel(true);
+        AirlineRefreshViewModel viewModel = (AirlineRefreshViewModel) factory.getLiveData(true);
         viewModel.observe(this, loadCallback);
         tripLoader = factory;
     }
@@ -245,7 +245,7 @@ public class TalbeVoActivity extends BaseActivity {
         }
 
         if (this.tripLoader != null) {
-            this.tripLoader.removeObserver(this.loadCallback);
+            this.tripLoader.observe(this.loadCallback);
             this.tripLoader = null;
         }
         if (this.visitLoader != null) {

@@ -171,7 +171,7 @@ public class TripCruiseExplorerMapActivity extends BaseMapViewActivity {
         }
         this.mapCallback = null;
         if (this.mapRequest != null) {
-            this.mapRequest.removeObserver(this.cruiseCallback);
+            this.mapRequest.observe(this.cruiseCallback);
             this.mapRequest = null;
         }
         this.cruiseCallback = null;

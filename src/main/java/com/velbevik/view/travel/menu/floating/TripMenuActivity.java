@@ -76,7 +76,7 @@ public class TripMenuActivity extends BaseActivity implements TextResultListener
 
         locationRequester = new LocationPermissionFlow(60, 2460000, false, new LocationRequestTask(this, 5), this);
         ChangeObserver observer = new ChangeObserver(this, 24);
-        ((TripsViewModel) TravelUtils.getActivityViewModel(TripsViewModelFactory.class, this).getData(true)).observe(this, observer);
+        ((TripsViewModel) TravelUtils.getActivityViewModel(TripsViewModelFactory.class, this).getLiveData(true)).observe(this, observer);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class BadgeNotificationViewFragment extends BaseDialogFragment {
         resetIconState();
         BadgeObserver notificationFacade = new BadgeObserver(this, 1);
         FragmentActivity activity = requireActivity();
-        ((TintViewModel) TravelUtils.getActivityViewModel(TintViewModelFactory.class, activity).viewModel).observe(activity, notificationFacade);
+        ((TintViewModel) TravelUtils.getActivityViewModel(TintViewModelFactory.class, activity).liveData).observe(activity, notificationFacade);
 
         updateEnableLayout();
         waitingHandle = ActivityLauncher.register(new BadgeObserver(this, 2), getActivity());
