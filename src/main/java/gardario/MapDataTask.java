@@ -209,7 +209,7 @@ public final class MapDataTask extends i0_2 {
 				// the gates.
 				if (lastLocation != null && cityBounds.containsLocation(lastLocation)) {
 
-					airportLayer.M(//
+					airportLayer.updateLocation(//
 							lastLocation, //
 							MapUtils.interpolateZoom(airportLayer.getZoomLevelMin(), airportLayer.getZoomLevelMax()));
 
@@ -218,7 +218,7 @@ public final class MapDataTask extends i0_2 {
 					if (arrayList.size() == 1) {
 						if (arrayList.get(0) != null) {
 
-							airportLayer.M(//
+							airportLayer.updateLocation(//
 									((GeoPoint) arrayList.get(0)).toLocation(), //
 									MapUtils.interpolateZoom(airportLayer.getZoomLevelMin(), airportLayer.getZoomLevelMax()));
 						}
@@ -262,7 +262,7 @@ public final class MapDataTask extends i0_2 {
 				} else {
 					if (cityBounds.containsPoint(fragment.departureGate)) {
 
-						airportLayer.M(//
+						airportLayer.updateLocation(//
 								fragment.departureGate.toLocation(), //
 								MapUtils.interpolateZoom(airportLayer.getZoomLevelMin(), airportLayer.getZoomLevelMax()));
 

@@ -640,7 +640,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         if (StringUtils.isEmpty(sort)) {
             columnNames = PoiQueryColumns.subjectColumns;
         } else {
-            columnNames = PoiQueryColumns.concatColumns(PoiQueryColumns.baseColumns, PoiQueryColumns.poiNameColumn());
+            columnNames = PoiQueryColumns.concatColumns(PoiQueryColumns.poiListProjection, PoiQueryColumns.poiNameColumn());
         }
         // With a location and useLocation, distance is added to the sort-based columns. With a
         // location but no useLocation, distance is added to the list columns and the sort-based
@@ -730,7 +730,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         joins.append(" left join ztrip on ztrip.zismain=1 ");
         joins.append(BaseDao.visitJoin(false, false));
         final String joinClause = joins.toString();
-        final String[] columns = PoiQueryColumns.suggestionColumns;
+        final String[] columns = PoiQueryColumns.favoritePoiProjection;
         StringBuilder visitFilter = new StringBuilder();
         // A null favorite flag counts as not a favorite, and a null deletion flag as not deleted.
         // A null rating fails the rating test.

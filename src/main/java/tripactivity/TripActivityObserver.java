@@ -12,8 +12,8 @@ import com.velbevik.view.travel.trip.activity.TripActivity;
 
 import java.util.ArrayList;
 
-import tripstate.BookingState;
-import tripstate.GuidesState;
+import tripdata.BookingState;
+import tripdata.TripsState;
 import tripstate.RefreshResult;
 
 import util.AppUtils;
@@ -80,11 +80,11 @@ public final class TripActivityObserver implements Observer
     private void refreshErrorObserver(final ErrorCodes err)
     {
         if( activity.isFinishing() ) return;
-        // Code 85 clears the loading state and reloads the helper entries. Code 823 opens or
+        // Code 85 reloads the header without group details and the helper entries. Code 823 opens or
         // downloads the trip whose id is carried in err.payload, as a traveler.
         if( ErrorCodes.hasCode( err, 85 ) )
         {
-            activity.guidesViewModel.setLoading(false);
+            activity.guidesStateHolder.setLoading(false);
             BackgroundExecutor.runOnIo( new TripActivityTask( activity , 0) );
         }
         else if ( ErrorCodes.hasCode( err, 823 ) )
@@ -102,7 +102,7 @@ public final class TripActivityObserver implements Observer
         // The spinner is turned on here and turned off again in refreshObserver.
         activity.swipeRefresh.setRefreshing(true);
 
-        activity.guidesViewModel.setLoading(true);
+        activity.guidesStateHolder.setLoading(true);
 
         //update main travel data
         final AppContextLiveData bookings = (BookingState) activity.bookingViewModel.getLiveData(false);
@@ -111,7 +111,7 @@ public final class TripActivityObserver implements Observer
                 new MultiTask( bookings, true, bookings.application, 8 )
         );
 
-        final AppContextLiveData guides = (GuidesState) activity.tripsViewModel.getLiveData(false);
+        final AppContextLiveData guides = (TripsState) activity.tripsViewModel.getLiveData(false);
         BackgroundExecutor.runOnDecode(
                 new MultiTask( guides, true, guides.application, 8 )
         );
@@ -155,7 +155,7 @@ public final class TripActivityObserver implements Observer
                 BackgroundExecutor.runOnIo(new TripActivityTask( activity , 1) );
             }
 
-            activity.guidesViewModel.setLoading(true);
+            activity.guidesStateHolder.setLoading(true);
             final AppContextLiveData bookings = (BookingState) activity.bookingViewModel.getLiveData(false);
             BackgroundExecutor.runOnDecode( new MultiTask( bookings, refreshResult.flag, bookings.application, 8 ) );
         }

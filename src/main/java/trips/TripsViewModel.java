@@ -5,6 +5,7 @@ import android.app.Application;
 import app.executor2.BackgroundExecutor;
 import app.helpers.TaskDispatcher;
 import app.live.RefreshableLiveData;
+import app.links.TripDetails;
 
 /**
  * Starts loading on construction and again on each refresh, every time by queuing a new
@@ -24,6 +25,12 @@ public final class TripsViewModel extends RefreshableLiveData
     public void refresh()
     {
        loadData( this.application );
+    }
+
+    /** Hands the loaded trip details to the observers. */
+    public final void onTripDetails( TripDetails details )
+    {
+        setValue( details );
     }
 
     private void loadData( Application application )

@@ -113,7 +113,7 @@ public final class ClickDispatcher implements View.OnClickListener
 
         case 3: // '\003'
             PictureJournalFragment picturejournalfragment = (PictureJournalFragment)target;
-            CarouselController carouselcontroller = picturejournalfragment.carouselController;
+            CarouselController carouselcontroller = picturejournalfragment.pager;
             if(carouselcontroller != null)
                 s = ((GalleryItem)carouselcontroller.currentItem).title;
             FragmentManager childfragmentmanager = picturejournalfragment.getChildFragmentManager();

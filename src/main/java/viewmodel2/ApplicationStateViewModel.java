@@ -1,5 +1,7 @@
 package viewmodel2;
 
+import android.database.Cursor;
+
 import android.app.Application;
 
 import app.live.ActiveGatedLiveData;
@@ -14,5 +16,11 @@ public final class ApplicationStateViewModel extends ActiveGatedLiveData
     public ApplicationStateViewModel(Application application)
     {
         this.application = application;
+    }
+
+    /** Hands the loaded POI cursor to the observers. */
+    public final void onCursorLoaded(Cursor cursor)
+    {
+        setValue(cursor);
     }
 }

@@ -1,15 +1,19 @@
 package app.callback;
 
 import app.journal.callbacks.JournalCallback;
+import app.journal.callbacks.JournalEntryListener;
 import app.journal.ui.JournalSettingsFragment;
 import app.journal.ui.JournalSettingsTask;
 import app.travel.util.TravelUtils;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.velbevik.view.journal.main.JournalMainFragment;
+
 /**
  * Kind 3: told that the journal of a settings task was deleted, closes its settings dialog.
  * Kind 4: holds a share dialog for the task that closes it once the share has started.
+ * Kind 29: told that a journal of the main list was deleted, reloads that list.
  */
 public final class ResultCallback implements JournalCallback {
     public final Object dialog;
@@ -22,6 +26,10 @@ public final class ResultCallback implements JournalCallback {
 
     @Override
     public void onComplete() {
+        if (kind == 29) {
+            JournalMainFragment.reloadList(((JournalEntryListener) dialog).fragment);
+            return;
+        }
         DialogFragment fragment = kind == 3 ? ((JournalSettingsTask) dialog).fragment : (DialogFragment) dialog;
         if (!TravelUtils.isFragmentUnavailable(fragment)) {
             fragment.dismiss();

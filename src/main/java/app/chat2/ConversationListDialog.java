@@ -50,8 +50,8 @@ import app.travel.util.TravelUtils;
 import app.messages2.ViewUtils;
 import util.AppUtils;
 import chat.viewmodel.ChatViewModel;
-import viewmodel.FirestoreDocumentSource;
-import viewmodel.SourceObserver;
+import chat.viewmodel.ChatListFirestoreListener;
+import chat.viewmodel.ChatStateObserver;
 
 import io.grpc.okhttp.internal.f_2;
 
@@ -298,16 +298,16 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
             chatViewModel.threadId = currentThreadId;
             DocumentReference reference = FirebaseFirestore.getInstance()
                     .document("apps/alive_travel_app/account_threads/" + currentThreadId);
-            chatViewModel.chatList = new FirestoreDocumentSource(reference, 0);
+            chatViewModel.chatList = new ChatListFirestoreListener(reference, 0);
             Query query = FirebaseFirestore.getInstance()
                     .collection("apps/alive_travel_app/account_threads/" + currentThreadId + "/messages")
                     .orderBy("createdAt", Query.Direction.ASCENDING);
             Context baseContext = chatViewModel.getApplication().getBaseContext();
             chatViewModel.chatRepository = new MessagesQuerySource(query, baseContext);
-            // Each source gets its own SourceObserver; index 0 is the thread document and 1 is the
+            // Each source gets its own ChatStateObserver; index 0 is the thread document and 1 is the
             // message list.
-            stateData.addSource(chatViewModel.chatList, new SourceObserver(chatViewModel, 0));
-            stateData.addSource(chatViewModel.chatRepository, new SourceObserver(chatViewModel, 1));
+            stateData.addSource(chatViewModel.chatList, new ChatStateObserver(chatViewModel, 0));
+            stateData.addSource(chatViewModel.chatRepository, new ChatStateObserver(chatViewModel, 1));
         }
 
         // Registered here and released in onDestroy.

@@ -38,11 +38,11 @@ import app.live.ActiveGatedLiveData;
 import app.location4.LocationCache;
 import meteo.WeatherDay;
 import app.trip.model.TripItem;
-import nearby.NearbyQueries;
+import poi.LocationRepository;
 import plan.PlanQueries;
-import prefs.Settings;
-import route.RouteQueries;
-import search.SearchQueries;
+import app.locale.UserPrefs;
+import app.trip.support.TripHelper;
+import util.AppUtils;
 import tags.TagQueries;
 import time.TimeUtils;
 import app.travel.util.TravelUtils;
@@ -236,9 +236,9 @@ public final class ContentLoader extends i0_2 {
                             // row instead.
                             if (current != null && !isGuide) {
                                 view5.cityText.setText(current.cityName);
-                                // The unit follows Settings.isMetric: Celsius when metric,
+                                // The unit follows UserPrefs.isMetric: Celsius when metric,
                                 // Fahrenheit otherwise.
-                                if (Settings.isMetric(context)) {
+                                if (UserPrefs.isMetric(context)) {
                                     view5.temperatureText.setText(forecast5.current.temperature.formatCelsius(context));
                                 } else {
                                     view5.temperatureText.setText(forecast5.current.temperature.formatFahrenheit(context));
@@ -258,7 +258,7 @@ public final class ContentLoader extends i0_2 {
                                 new LinearLayout.LayoutParams(-1, -2).weight = 1.0F;
                                 LayoutInflater inflater = LayoutInflater.from(view5.getContext());
                                 int size = forecast5.days.size();
-                                boolean metric = Settings.isMetric(view5.getContext());
+                                boolean metric = UserPrefs.isMetric(view5.getContext());
                                 // For guide views the current weather is added as the first row
                                 // with index 0 and the separate now_ll view is hidden. The day
                                 // rows that follow start again at index 0, and this happens only
@@ -428,7 +428,7 @@ public final class ContentLoader extends i0_2 {
                                     c1 = null;
                                     break query;
                                 }
-                                String languageCode1 = Settings.getLanguage(db1.context);
+                                String languageCode1 = UserPrefs.getLanguageCode(db1.context);
                                 StringBuilder v14 = new StringBuilder(" left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf left join ZCITY CITY on zguide.zidmtrip=CITY.zguide  left join zpoi on zpoi.zcity=city.zidmtrip  LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi=ZPOI.zidmtrip left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
                                 StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode1, "ZPOI.ZCITYAREA", languageCode1, v14);
                                 String subj = v14.append(" LEFT JOIN ZOPERATIONHOURS ON ZOPERATIONHOURS.ZPOI=ZPOI.zidmtrip ")
@@ -474,7 +474,7 @@ public final class ContentLoader extends i0_2 {
                                         .toString(), null);
                                 break query;
                             }
-                            i0_2 preferences = Settings.getPreferences(application);
+                            i0_2 preferences = UserPrefs.getPreferences(application);
                             int subjectId = viewModel1.subjectId;
                             String sortKey;
                             // With subjectId -1 the key is empty. Example: mode 9100, subject 7
@@ -499,7 +499,7 @@ public final class ContentLoader extends i0_2 {
                         if (mode == 152004301) {
                             String filter = viewModel1.filter;
                             String message = viewModel1.message;
-                            i0_2 preferences = Settings.getPreferences(application);
+                            i0_2 preferences = UserPrefs.getPreferences(application);
                             StringBuilder keyBuilder = new StringBuilder("KY_KEY_TAG_");
                             int dialogMode = args1.getInt("mode_poi_dialog", 0);
                             int screenMode = viewModel1.mode;
@@ -557,13 +557,13 @@ public final class ContentLoader extends i0_2 {
                             break query;
                         }
                         if (mode == 141000) {
-                            c1 = NearbyQueries.queryNearby(1, viewModel1.nearByPoiId, viewModel1.nearByCityId, viewModel1.subjectId,
-                                    new MapPoint(viewModel1.latitude, viewModel1.longitude), db1);
+                            c1 = LocationRepository.queryPoisInArea(viewModel1.subjectId,
+                                    new MapPoint(viewModel1.latitude, viewModel1.longitude), viewModel1.nearByPoiId, viewModel1.nearByCityId, db1);
                             break query;
                         }
                         if (mode == 131000) {
-                            c1 = NearbyQueries.queryNearby(0, -1, -1, viewModel1.subjectId,
-                                    new MapPoint(viewModel1.latitude, viewModel1.longitude), db1);
+                            c1 = LocationRepository.queryPoisInArea(viewModel1.subjectId,
+                                    new MapPoint(viewModel1.latitude, viewModel1.longitude), -1, -1, db1);
                             break query;
                         }
                         if (mode == 121000) {
@@ -577,7 +577,7 @@ public final class ContentLoader extends i0_2 {
                             break query;
                         }
                         if (mode == 9100) {
-                            c1 = SearchQueries.search(viewModel1.message, true, db1);
+                            c1 = AppUtils.queryPoiCursor(viewModel1.message, true, db1);
                             break query;
                         }
                         if (mode == 101000) {
@@ -589,7 +589,7 @@ public final class ContentLoader extends i0_2 {
                         }
                         if (mode == 71000) {
                             OffsetDateTime[] times = viewModel1.getDateRange();
-                            c1 = RouteQueries.queryBrareRia(viewModel1.filter, times == null ? null : times[0],
+                            c1 = TripHelper.getSortedPois(viewModel1.filter, times == null ? null : times[0],
                                     times == null ? null : times[1], viewModel1.message,
                                     location == null ? locationCache.getRecentLocation() : location, true, db1);
                             break query;
@@ -607,7 +607,7 @@ public final class ContentLoader extends i0_2 {
                                 String whereClause = StringHelper.concatIntWith(relatedPoiId,
                                         " WHERE zsubject.zisactive=1 AND zsubject.ztype='tour' AND zpoi.zsubject=zsubject.zidmtrip  AND  zdescription.ZTEXTHTML   != ''  AND ZPOIRELATION.ztopoi =",
                                         " AND ZPOI.zidmtrip not in ( select POIMTRIP.zidmtrip FROM zmodeltag left join zpoi POIMTRIP ON zmodeltag.zmodelid=POIMTRIP.zidmtrip AND zmodeltag.zmodeltype='poi'  WHERE  (zmodeltag.ztag= ( SELECT CASE WHEN zancillary.zidmtrip=4 THEN '69' WHEN zancillary.zidmtrip=55 THEN 352 ELSE -1 END FROM zancillary WHERE  (zancillary.zidmtrip=4 OR zancillary.zidmtrip=55 ) AND zancillary.zisactive=1 LIMIT 1 )  OR zmodeltag.ztag=202)) GROUP BY ZPOI.Z_PK  order by ZPOI.zpopularityrank DESC  LIMIT 4");
-                                String languageCode = Settings.getLanguage(db1.context);
+                                String languageCode = UserPrefs.getLanguageCode(db1.context);
                                 // The picture column holds the marker "dummy_for_has_picture" when
                                 // ZPOI.ZPICTURE > 0, and otherwise the first matching image file
                                 // name. Mode 31000 writes the same marker.

@@ -144,7 +144,7 @@ public final class ListenerSet {
         if (this.checkThread) {
             // Fails the state check when called off the handler's looper thread. The check is
             // skipped when checkThread is false.
-            Diagnostics.checkState(Thread.currentThread() == this.handler.handler.getLooper().getThread());
+            androidx.media3.common.util.Assertions.checkState(Thread.currentThread() == this.handler.handler.getLooper().getThread());
         }
     }
 }

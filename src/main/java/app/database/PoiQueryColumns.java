@@ -2,7 +2,6 @@ package app.database;
 
 import com.velbevik.dao.model.container.travel.StringHelper;
 import app.database2.TravelDataHelper;
-import math.MathUtils;
 import app.util5.AppUtils;
 
 /**
@@ -676,7 +675,7 @@ public abstract class PoiQueryColumns {
         // such as 1.0E-5, which SQLite still reads as a number. The result stays between -1 and 1
         // only while the four stored columns hold the sines and cosines of the row's own
         // coordinates.
-        return "(" + Math.sin(MathUtils.toRadians(lat)) + "*ZPOI.ZSINLAT+" + Math.cos(MathUtils.toRadians(lat)) + "*ZPOI.ZCOSLAT*(" + Math.cos(MathUtils.toRadians(lng)) + "*ZPOI.ZCOSLON+" + Math.sin(MathUtils.toRadians(lng)) + "*ZPOI.ZSINLON))";
+        return "(" + Math.sin(Math.toRadians(lat)) + "*ZPOI.ZSINLAT+" + Math.cos(Math.toRadians(lat)) + "*ZPOI.ZCOSLAT*(" + Math.cos(Math.toRadians(lng)) + "*ZPOI.ZCOSLON+" + Math.sin(Math.toRadians(lng)) + "*ZPOI.ZSINLON))";
     }
 
     /**

@@ -68,8 +68,7 @@ import app.config.ImageUrls;
 import app.review.ui.RateReviewDialog;
 import app.guide.articles.ArticleListFragment;
 import ancillary.ItemCollector;
-import reviews.ReviewItem;
-import settings.ArticlesFragment;
+import app.review.option.ReviewPoiOption;
 import ui.ImageLoader;
 
 import java.util.ArrayList;
@@ -258,10 +257,10 @@ public final class ResultCallback implements ItemCallback {
                 break;
             }
             case 10: {
-                final ReviewItem review = (ReviewItem)x;
+                final ReviewPoiOption review = (ReviewPoiOption)x;
                 final Fragment reviewFragment = (UserReviewFragment)o;
                 reviewFragment.getClass();
-                RateReviewDialog.showForPoi(review.poiId, reviewFragment.getChildFragmentManager());
+                RateReviewDialog.showForPoi(review.id, reviewFragment.getChildFragmentManager());
                 break;
             }
             case 11: {
@@ -290,7 +289,7 @@ public final class ResultCallback implements ItemCallback {
                         ImageLoader.loadImageWithPath("picture_company_logo_img_" + subtitle + ".png",
                                 ImageUrls.airlineLogoUrl(subtitle),
                                 AppContextHelper.getInstance(disposable3.getContext()).getImageStorage(),
-                                (ImageViewWithCallBack) disposable3.flightSearchController.logoView);
+                                (ImageViewWithCallBack) disposable3.flightSearchController.target);
                     }
                     disposable3.updateSearchButton();
                     AppUtils.focusEditText(((EditTextFrameLayout) disposable3.binding.numberField).getEditText());
@@ -307,7 +306,7 @@ public final class ResultCallback implements ItemCallback {
             }
             case 12: {
                 final ArticleItem disposable10 = (ArticleItem)x;
-                final ArticlesFragment articlesFragment = (ArticlesFragment)o;
+                final MoreSettingsFragment articlesFragment = (MoreSettingsFragment)o;
                 articlesFragment.getClass();
                 if (disposable10 != null) {
                     BackgroundExecutor.runOnRender(new DispatchTask(articlesFragment, disposable10, 29));

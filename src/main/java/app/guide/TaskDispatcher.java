@@ -584,8 +584,8 @@ public final class TaskDispatcher extends i0_2 {
                } else {
                   ViewPager2 pager = poiListFragment.viewPager;
                   PagerPageChangeListener pageListener = poiListFragment.pageListener;
-                  pager.f(pageListener);
-                  poiListFragment.viewPager.b(pageListener);
+                  pager.unregisterOnPageChangeCallback(pageListener);
+                  poiListFragment.viewPager.registerOnPageChangeCallback(pageListener);
                }
 
                int currentPosition = poiListFragment.currentPosition;

@@ -77,7 +77,6 @@ import app.visit.ui.VisitSwitchDialog;
 import app.waiting.WaitingDialogFragment;
 import itinerary.model.TimeSlot;
 import list.model.DocumentItem;
-import ui.state.ExpenseListViewModel;
 import ui.state.ListHolder;
 import com.alivetravel.app.R;
 import com.google.android.gms.location.Geofence;
@@ -1065,7 +1064,7 @@ public final class TypedTask extends i0_2 {
             }
             default: {
                 ListHolder holder = (ListHolder) result;
-                ((ExpenseListViewModel) owner).postResult(holder);
+                ((ui.state.ApplicationViewModel) owner).publish(holder);
             }
         }
     }

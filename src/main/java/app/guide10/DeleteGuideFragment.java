@@ -31,7 +31,6 @@ import app.recycler.MultiTypeAdapter;
 
 import app.agenda.ActionClickListener;
 
-import app.executor.RequestBuilder;
 import app.executor.SerialExecutor;
 
 import androidx.work.impl.utils.futures.AbstractFuture;
@@ -92,16 +91,16 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
         inputValues.put("KITNEWSK2", guideCode);
         NetworkType networkRequirement = NetworkType.NOT_REQUIRED;
         LinkedHashSet triggers = new LinkedHashSet<>();
-        RequestBuilder builder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(DeleteGuideDataWorker.class)
+        OneTimeWorkRequest.Builder builder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(DeleteGuideDataWorker.class)
                 .addTag(BaseWorker.getWorkName(2025, DeleteGuideDataWorker.class));
         Data inputData = new Data(inputValues);
         Data.toByteArrayInternalV1(inputData);
-        ((RequestData) builder.spec).input = inputData;
+        builder.setInputData(inputData);
         int sdkInt = Build.VERSION.SDK_INT;
         Set triggerSet = CollectionsKt.toSet(triggers);
         // No network is required, and the trigger set is empty.
         Constraints constraints = new Constraints(networkRequirement, false, false, false, false, -1L, -1L, triggerSet);
-        ((RequestData) builder.spec).constraints = constraints;
+        builder.setConstraints(constraints);
         OneTimeWorkRequest request = (OneTimeWorkRequest) builder.build();
         // The unique work name includes the guide code, so deletions of different guides do not
         // share one work entry.

@@ -72,7 +72,7 @@ import guide.PoiListFragment;
 import poi2.PoiRepositoryFactory;
 import app.locale.UserPrefs;
 import app.visit.ui.ReorderDialog;
-import retry.RetryAction;
+import app.callback.ResultCallback;
 import app.review.ui.RateReviewDialog;
 import itinerary.model.LocationRequestOrigin;
 import itinerary.model.PoiSourceScreen;
@@ -91,7 +91,7 @@ import app.travellers.TravellerViewHolder;
 import app.travel.util.GuideDownloadTask;
 import app.travel.util.TravelUtils;
 import app.trip.TripQueries;
-import tripdata.TripState;
+import app.links.TripDetails;
 import app.reminder.TripEntryLocationCallback;
 import app.reminder.TripEntryResultHandler;
 import app.reminder.TripEntryTask;
@@ -462,7 +462,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 CalendarStyleAttrs binding = (CalendarStyleAttrs) this.data;
                 if (((SwitchButton) binding.todayStyle).isChecked()) {
                     TaskHolder taskHolder = (TaskHolder) this.host;
-                    TripState activeTrip = ((TripEntryBinder) taskHolder.parser).currentTrip;
+                    TripDetails activeTrip = ((TripEntryBinder) taskHolder.parser).currentTrip;
                     TripEntryActivity activity = ((TripEntryLocationCallback) taskHolder.adapter).activity;
                     if (activeTrip == null || !activeTrip.isNotExpired()) {
                         LocationPermissionFlow.resumeFlow(activity.errorPrompt, activity);
@@ -490,7 +490,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 CalendarStyleAttrs binding = (CalendarStyleAttrs) this.data;
                 if (((SwitchButton) binding.headerTextStyle).isChecked()) {
                     SwitchedTask switchedTask = (SwitchedTask) this.host;
-                    TripState activeTrip = ((TripEntryBinder) switchedTask.second).currentTrip;
+                    TripDetails activeTrip = ((TripEntryBinder) switchedTask.second).currentTrip;
                     TripEntryActivity activity = ((TripEntryLocationCallback) switchedTask.first).activity;
                     if (activeTrip == null || !activeTrip.active || !activeTrip.isNotExpired()) {
                         LocationPermissionFlow.resumeFlow(activity.syncPrompt, activity);
@@ -692,7 +692,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 JournalEntryListener listener = (JournalEntryListener) host;
                 listener.getClass();
                 String journalId = entry.journalId;
-                RetryAction task = new RetryAction(listener, 29);
+                ResultCallback task = new ResultCallback(listener, 29);
                 Context context = listener.fragment.getContext();
                 if (context != null) {
                     BackgroundExecutor.runOnRender(new CallbackDispatcher(context, journalId, task));

@@ -277,7 +277,7 @@ public final class LinkClickAction extends TripBase {
                 TripLinkOpener tripLinkOpener = (TripLinkOpener) obj;
                 IndexedValue indexedValue = (IndexedValue) obj2;
                 if (indexedValue != null) {
-                    TalbeVo talbeVo = (TalbeVo) ((FileNameViewHolder) viewHolder).document;
+                    TalbeVo talbeVo = (TalbeVo) ((FileNameViewHolder) viewHolder).item;
                     // Index 0 means PoiDialogFragment, index 1 means PoiDetailFragment2, and any
                     // other index means ItineraryActions.
                     switch (indexedValue.index) {

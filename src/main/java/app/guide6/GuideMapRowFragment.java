@@ -79,7 +79,7 @@ public class GuideMapRowFragment extends BaseDialogFragment {
         ratingView = view.findViewById(R.id.poiRatingBarRB);
         addressView = view.findViewById(R.id.poiAddressTV);
         mapPresenter = new PhotoHolder(view);
-        mapPresenter.photoHolder.setCallback(new MultiTypeHandler(this, 18));
+        mapPresenter.photoHolder.setImageCallback(new MultiTypeHandler(this, 18));
         positionView = view.findViewById(R.id.positionTV);
         positionView.setVisibility(View.VISIBLE);
         pictureSpace = view.findViewById(R.id.pictureEndSpace);
@@ -94,14 +94,14 @@ public class GuideMapRowFragment extends BaseDialogFragment {
         // visible.
         if ("tour".equalsIgnoreCase(poi.subjectType)) {
             addressView.setVisibility(View.GONE);
-            mapPresenter.photoHolder.setImageVisibility(View.GONE);
+            mapPresenter.photoHolder.setVisibilityState(View.GONE);
             pictureSpace.setVisibility(View.VISIBLE);
         } else {
             // For other items the spacer is shown only when the item has a picture.
             pictureSpace.setVisibility(AppUtils.isBlank(poi.picture) ? View.GONE : View.VISIBLE);
-            mapPresenter.photoHolder.setImageVisibility(View.VISIBLE);
+            mapPresenter.photoHolder.setVisibilityState(View.VISIBLE);
             ((PositionImageView) (ImageViewWithCallBack) mapPresenter.photoHolder.imageView).setSymbol(AppUtils.stringOrDefault(poi.symbol, ""));
-            ImageLoader.loadImage(poi.picture, poi.thumbnail, null, (ImageViewWithCallBack) mapPresenter.photoHolder.imageView);
+            ImageLoader.loadImageWithPath(poi.picture, poi.thumbnail, null, (ImageViewWithCallBack) mapPresenter.photoHolder.imageView);
             addressView.setVisibility(View.VISIBLE);
             addressView.setText(poi.categoryName);
         }

@@ -1089,7 +1089,7 @@ public final class TaskDispatcher extends i0_2 {
                 ActivityLauncher mappingBtns = reorderDlg.startingToggles;
                 if (mappingBtns != null) {
                     boolean resultVal = flagValue;
-                    ToggleButton editToggle = (ToggleButton) mappingBtns.toggle;
+                    ToggleButton editToggle = (ToggleButton) mappingBtns.leftToggleButton;
                     editToggle.setEnabled(resultVal);
                 }
                 break;

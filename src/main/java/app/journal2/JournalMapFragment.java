@@ -76,7 +76,7 @@ public class JournalMapFragment extends MapFragment<ArrayList<MarkerOptions>> {
     public final void onMapReady() {
         super.onMapReady();
 
-        MapArgs map = this.map;
+        MapArgs map = this.mapView;
         if (map == null) {
             return;
         }
@@ -113,7 +113,7 @@ public class JournalMapFragment extends MapFragment<ArrayList<MarkerOptions>> {
         // are dropped.
         try (Cursor cursor = JournalEntryQueries.queryPicturesAndVideos(database)) {
             while (cursor != null && cursor.moveToNext()) {
-                PlaceItem poi = JournalEntryQueries.entryFromCursor(cursor, database.helper);
+                PlaceItem poi = JournalEntryQueries.entryFromCursor(cursor, database.context);
                 poiList.add(poi);
             }
         } catch (Throwable ignored) {
@@ -127,7 +127,7 @@ public class JournalMapFragment extends MapFragment<ArrayList<MarkerOptions>> {
 
             // The rating field is always 4.0, and a comma inside any value shifts every later
             // field the adapter reads.
-            LatLng position = poi.getLatLng();
+            LatLng position = poi.toLatLng();
 
             // the snippet fields are read back by MarkerInfoWindowAdapter
             MarkerOptions options = new MarkerOptions()
@@ -155,7 +155,7 @@ public class JournalMapFragment extends MapFragment<ArrayList<MarkerOptions>> {
     @Override
     public final void applyLoadedData(Object loaded, boolean minimal) {
         ArrayList<MarkerOptions> markers = (ArrayList<MarkerOptions>) loaded;
-        MapArgs map = this.map;
+        MapArgs map = this.mapView;
 
         if(AppUtils.isEmptyList(markers)){
             return;
@@ -189,12 +189,12 @@ public class JournalMapFragment extends MapFragment<ArrayList<MarkerOptions>> {
             return;
         }
 
-        MapUtils.moveToBounds(this.singleMarker, builder, (GoogleMtripMap) this.map);
+        MapUtils.moveToBounds(this.singleMarker, builder, (GoogleMtripMap) this.mapView);
     }
 
     @Override
     public final void onResumeMap() {
-        MapArgs map = this.map;
+        MapArgs map = this.mapView;
         if (map != null) {
             ((GoogleMtripMap) map).resumeMap();
         }

@@ -355,7 +355,7 @@ public final class TargetUpdater extends i0_2 {
               // Example: a total of 12.5 gives the Total string, then ": ~", then 12.5 formatted
               // for the currency's code. A zero total leaves the text empty.
               if(dVal>0) {
-              totalText += dialog.getString(R.string.Total)+": ~"+AppUtils.getCurrencyFormatter(context,dialog.currency.code).format(dVal);
+              totalText += dialog.getString(R.string.Total)+": ~"+AppUtils.getCurrencyFormatter(context,dialog.currency.name).format(dVal);
               }          
             }
             return totalText;
@@ -394,7 +394,7 @@ public final class TargetUpdater extends i0_2 {
               returnObjet.locale = localeSaved;
             }
            
-            returnObjet.currency = Currency2.getMain(db);        
+            returnObjet.tripInfo = Currency2.getMain(db);        
             return returnObjet;
           }
         }
@@ -525,7 +525,7 @@ public final class TargetUpdater extends i0_2 {
         case 25: {
           RateReviewFragment fragment = (RateReviewFragment)target;
           Context context = fragment.getContext();
-          return SessionStore.getInstance(context).getUser(context).name;         
+          return SessionStore.getInstance(context).loadUserData(context).name;         
         }
           
           
@@ -1094,7 +1094,7 @@ public final class TargetUpdater extends i0_2 {
                   String sign  = AppContextHelper.getInstance(context).buildSignature(expense.sequence
                       , expense.voyageId);
                   ImageViewWithCallBack imageView = (ImageViewWithCallBack)fragment.imageHolder.imageView;                 
-                  ImageLoader.load(
+                  ImageLoader.loadImage(
                       expense.receiptUrl, expense.receiptName, sign, Priority.NORMAL
                       ,imageView);          
                 }

@@ -100,7 +100,7 @@ import app.search5.LookupResult;
 import app.search5.SearchViewModel;
 import mapview.MapArgs;
 import maps.BitmapConverter;
-import maps.MapUtils;
+import app.map7.MapUtils;
 import app.poi2.AppSettings;
 import app.poi2.ArticleDescription;
 import model.InAppProduct;
@@ -131,8 +131,7 @@ import picture.viewer.BaseRepository;
 import app.guide7.AirportPoi;
 import app.guide7.CityBounds;
 import app.poi.model.PoiListItem;
-import refresh.RefreshViewModel;
-import review.ReviewQueries;
+import app.picture.viewmodel.RefreshViewModel;
 import app.route.model.PolylineRoute;
 import app.route.model.RoutePair;
 import app.map.base.DispatchRunnable;
@@ -739,7 +738,7 @@ public final class DispatchTask extends i0_2 {
                                     " left JOIN ZTI_VISIT_RELATION ON ZTI_VISIT_RELATION.ZVOYAGEID=ZVOYAGE.ZIDMTRIP AND ZTI_VISIT_RELATION.ZTRIPROLEID=ZTI_TRIPROLE_RELATION.ZTRIPROLEID" +
                                     " left JOIN ZVISIT ON ZVISIT.Z_PK=ZTI_VISIT_RELATION.ZVISITPK " +
                                     " left join zpoi on zpoi.zidshare=zvisit.zpoiidshare and zpoi.zidmtrip=zvisit.zpoi  and zpoi.ZIDLOCAL=zvisit.ZPOIIDLOCAL " +
-                                    ReviewQueries.buildUserReviewJoin(db.context) +
+                                    AppUtils.buildUserReviewJoin(db.context) +
                                     " where  ZTI_TRIPROLE_RELATION.zismain=1  and ZPOI.zreviewable=1 and ifnull(ZUSERREVIEW.ztext,'')==''  and ZUSERREVIEW.zidshare=0 limit 1 ",
                                     null)) {
                                 // A match counts only when the primary key in the first column is
@@ -1187,7 +1186,7 @@ public final class DispatchTask extends i0_2 {
                 ((MutableLiveData) (((i0_2) target).a_3)).postValue(result);
                 return;
             case 17:
-                ((RefreshViewModel) target).onResult((Trip) result);
+                ((RefreshViewModel) target).setValue((Trip) result);
                 return;
             case 18: {
                 // A notification is posted only when j0 found a pending review. Id 124 is used for

@@ -25,11 +25,11 @@ import java.util.HashMap;
 import list.model.ContactInfo;
 
 /**
- * Trip entry whose status, times and content are inherited from ViewUtils. clear sets menuItems to
+ * Trip entry whose status, times and content are inherited from ViewUtils. clear sets links to
  * null, so it must be reassigned before loadLinks.
  */
 public class TripDetails extends ViewUtils {
-    public ArrayList menuItems = new ArrayList<>();
+    public ArrayList links = new ArrayList<>();
     public boolean explored;
     public TravelGroupInfo travelGroup;
     public String travellerId;
@@ -103,9 +103,9 @@ public class TripDetails extends ViewUtils {
     }
 
     public final void clear() {
-        if (menuItems != null) {
-            menuItems.clear();
-            menuItems = null;
+        if (links != null) {
+            links.clear();
+            links = null;
         }
         travelGroup = null;
         content = null;
@@ -142,7 +142,7 @@ public class TripDetails extends ViewUtils {
     public final void loadLinks(boolean bookingOptionsAllowed, boolean contactAllowed,
                    boolean includeTripContact, boolean exploreMapAllowed, boolean documentsAllowed,
                    boolean shareDisabled, JSONArray jsonLinks, boolean isHidden, Context context) {
-        menuItems.clear();
+        links.clear();
         // Ids count down from -100, one per non-empty entry, even when that entry is filtered out
         // later.
         int linkId = -100;
@@ -224,7 +224,7 @@ public class TripDetails extends ViewUtils {
                     link.link = "travelapp://trip_contact";
                 }
             }
-            menuItems.add(link);
+            links.add(link);
         }
     }
 }

@@ -38,7 +38,7 @@ import app.flight3.FlightInfoFragment;
 import app.flightsearch.FlightSearchResultDialog;
 import app.geofence3.GeofenceItem;
 import app.guide.action.NavigationHelper;
-import app.guide10.GuideItem;
+import app.storage.ClearDataItem;
 import app.guide4.GuideItemViewHolder;
 import app.guide6.GuideMapRowFragment;
 import app.handler.ActionHandler;
@@ -382,12 +382,12 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 11: {
                 AgendaEventViewHolder holder = (AgendaEventViewHolder) this.first;
-                ActivityListItem activityListItem = (ActivityListItem) holder.event;
+                ActivityListItem activityListItem = (ActivityListItem) holder.item;
                 EventSelectionListener selectionCallbacks = (EventSelectionListener) this.second;
                 // The callback runs before rebinding, and the event is read again afterwards, so
                 // the row redraws any state the callback changed.
                 selectionCallbacks.accept(activityListItem);
-                ActivityListItem activityListItem2 = (ActivityListItem) holder.event;
+                ActivityListItem activityListItem2 = (ActivityListItem) holder.item;
                 holder.bindEvent(activityListItem2);
                 break;
             }
@@ -634,7 +634,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 27: {
                 VideoEntryHolder holder = (VideoEntryHolder) this.first;
                 String videoFile = holder.videoFile;
-                String pictureName = holder.pictureName;
+                String pictureName = holder.imageFile;
                 int journalShareId = holder.journalShareId;
                 int shareId2 = holder.shareId2;
                 JournalDialogs dialogs = (JournalDialogs) this.second;
@@ -666,7 +666,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 28: {
                 GuideItemViewHolder holder = (GuideItemViewHolder) this.first;
-                GuideItem item = (GuideItem) holder.item;
+                ClearDataItem item = (ClearDataItem) holder.item;
                 // Marks the item checked before rebinding and before the callback. This branch
                 // never unchecks it.
                 item.checked = true;
@@ -674,7 +674,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ItemCallback callback = (ItemCallback) this.second;
                 // The callback is optional. A null callback still gets the visual update.
                 if (callback != null) {
-                    GuideItem item2 = (GuideItem) holder.item;
+                    ClearDataItem item2 = (ClearDataItem) holder.item;
                     callback.accept(item2);
                 }
                 break;
@@ -699,7 +699,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (parent instanceof PlaceSelectionListener) {
                             Fragment parent2 = dialog.getParentFragment();
                             PlaceSelectionListener psl = (PlaceSelectionListener) parent2;
-                            String st = dialog.sessionId;
+                            int st = dialog.sessionId;
                             detailed = psl.canSelectPosition(st);
                         }
                         else {
@@ -708,7 +708,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             if (activityIsListener) {
                                 FragmentActivity act2 = dialog.getActivity();
                                 PlaceSelectionListener psl = (PlaceSelectionListener) act2;
-                                String st = dialog.sessionId;
+                                int st = dialog.sessionId;
                                 detailed = psl.canSelectPosition(st);
                             }
                             else {

@@ -77,7 +77,7 @@ public final class GuideItemViewHolder extends ItemViewHolder implements View.On
         } else {
             // Lowercasing uses the device's default locale.
             String path = item.cityName.toLowerCase(Locale.getDefault()) + this.tagSuffix;
-            ImageLoader.load(path, KeyFactory.keyFor(path), AppContextHelper.from(context).getImageOptions(),
+            ImageLoader.loadImageWithPath(path, KeyFactory.keyFor(path), AppContextHelper.from(context).getImageOptions(),
                     (ImageViewWithCallBack) this.photoLoader.imageView);
         }
 

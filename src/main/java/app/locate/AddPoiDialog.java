@@ -177,7 +177,7 @@ public class AddPoiDialog extends CallbackDialog implements ButtonClickListener,
     public static PictureRecord createPhotoItem(Uri uri, String poiId, int index, Context context) {
         PictureRecord photoItem = new PictureRecord();
         final ExifInterface locationInfo = TravelUtils.readExifFromUri(context, uri);
-        photoItem.setLocation(locationInfo);
+        photoItem.applyLocation(locationInfo);
         //if there is no location info in the picture
         if (!photoItem.isValid()) {
             photoItem.updateLocation();
@@ -281,7 +281,7 @@ public class AddPoiDialog extends CallbackDialog implements ButtonClickListener,
         if (isEditMode) {
             SelectionController.selectPosition(poiId, getActivity());
         } else {
-            ((SelectionController) TravelUtils.getViewModel(SelectionController.class, getActivity())).selectItem(new ItemState(poiId));
+            ((SelectionController) TravelUtils.getViewModel(SelectionController.class, getActivity())).setValue(new ItemState(poiId));
         }
         dismiss();
     }

@@ -128,7 +128,7 @@ public final class LocateClickListener implements View.OnClickListener {
             default:
                 AddPoiDialog weatherDialog = fragment;
                 // The name field's current text and hint are passed to the search.
-                PlaceSearchDialog.showSearch(4392, weatherDialog.nameField.getText().toString(), weatherDialog.nameField.getHint(), weatherDialog);
+                PlaceSearchDialog.showDialog(4392, weatherDialog.nameField.getText().toString(), weatherDialog.nameField.getHint(), weatherDialog);
         }
     }
 }

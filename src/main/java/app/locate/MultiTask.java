@@ -461,7 +461,7 @@ public final class MultiTask extends i0_2 {
                 SearchFilter filter = new SearchFilter();
 
                 filter.active2 = this.flag;
-                filter.id = -88;
+                filter.poiId2 = -88;
 
                 TravelDatabase travelDb = TravelDatabase
                     .getInstance(viewModel.application);
@@ -509,7 +509,7 @@ public final class MultiTask extends i0_2 {
                             final String subjectType = TravelDataHelper.getStringColumn("ZSUBJECT_ZTYPE",
                                     cursor2);
 
-                            filter.id = rowId;
+                            filter.poiId2 = rowId;
                             filter.rating = rating;
                             filter.name = name;
                             filter.picture = thumbPath;

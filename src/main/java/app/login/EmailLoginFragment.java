@@ -1,6 +1,6 @@
 package app.login;
 
-import retry.RetryAction;
+import app.callback.ResultCallback;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -138,7 +138,7 @@ public class EmailLoginFragment extends AbstractLoginFragment {
         ((WaitingButton) binding.waitingForgotPwdBtn).setWaitingTask(new ActionDispatcher(this, 4));
         // Created last, after every click and waiting task is attached. It is released in
         // onDestroy.
-        loginController = new PoiActionListener(new RetryAction(this, 25), getActivity());
+        loginController = new PoiActionListener(new ResultCallback(this, 25), getActivity());
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import app.db.stmt.ActionDispatcher;
 import app.scorefilter.ScoreFilter;
 import app.datepicker.TripUtils2;
-import dialogs.ActivityAddDialog;
+import app.activityadd.ActivityAddDialog;
 import app.executor2.BackgroundExecutor;
 import app.trip.filter.FilterState;
 import app.flight2.ActivityDetailDialog;
@@ -126,7 +126,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment.getClass();
                 String partySize = ((JSONObject) extra).toString();
                 FragmentManager fragmentManager = fragment.getChildFragmentManager();
-                ActivityAddDialog.show(1, (String) data, partySize, fragmentManager);
+                ActivityAddDialog.showDialog(1, (String) data, partySize, fragmentManager);
                 return;
             }
             case 3: {
@@ -134,7 +134,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment.getClass();
                 String partySize = ((JSONObject) extra).toString();
                 FragmentManager fragmentManager1 = fragment.getChildFragmentManager();
-                AddTripItemDialog.show(fragmentManager1, (String) data, partySize, true);
+                AddTripItemDialog.showDialog(fragmentManager1, (String) data, partySize, true);
                 return;
             }
             // Kinds 4 and 5 differ only in using arrival or departure fields and location. Here
@@ -210,7 +210,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int selectedPosition = fragment.selectedPosition;
                 int previousPosition = fragment.previousPosition;
                 FilterState listHolder = (FilterState) data;
-                int[] positions = FocusAccommodationFragment.toggleSelection(selectedPosition, previousPosition, listHolder.entries, (TextView) extra);
+                int[] positions = FocusAccommodationFragment.navigateAccommodation(selectedPosition, previousPosition, listHolder.entries, (TextView) extra);
                 int newPosition = positions[0];
                 int newPrevious = positions[1];
                 fragment.selectedPosition = newPosition;

@@ -217,6 +217,14 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
     public void onListUpdated(int status, ArrayList list) {
     }
 
+    /** Hides the info balloon; the map subclasses override it, the base has none to hide. */
+    public void hideBalloon() {
+    }
+
+    /** Selects the marker of the given type; the base map keeps no selection. */
+    public void selectMarker(int markerType) {
+    }
+
     public void attachFragment(BaseMapFragment fragment, View viewId) {
         navigateToFragment(fragment, viewId);
     }

@@ -64,7 +64,7 @@ public final class MapEventObserver implements Observer {
                         LocationRequestCallback target = event.icon;
                         if (target != null) {
                             // target.target must hold a Location, or the cast throws.
-                            owner.focusOnLocation(target.value, (Location) target.target);
+                            owner.updateLocation(target.value, (Location) target.target);
                         }
                     } else if (action == 30) {
                         owner.onPoiSelected(event);
@@ -81,11 +81,11 @@ public final class MapEventObserver implements Observer {
                     // State 4 clears, 3 shows the items with their selection, 1 and 2 hide the
                     // list; any other state changes nothing.
                     if (state == 4) {
-                        owner.clearItems();
+                        owner.onResetState();
                     } else if (state == 3) {
-                        owner.showItems(event.items, event.count);
+                        owner.onListUpdated(event.count, event.items);
                     } else if (state == 1 || state == 2) {
-                        owner.setItemsVisible(false);
+                        owner.hideBalloon();
                     }
                 }
                 return;

@@ -33,7 +33,6 @@ import events.DateSelection;
 import app.database.TravelDatabase;
 import viewmodel.base.LazyDataViewModel;
 
-import worker.WorkerResult;
 
 import jobs.JobResponse;
 import jobs.PendingResult;
@@ -364,7 +363,7 @@ public final class TileCache implements ImageCache
         synchronized (this.pool)
         {
             // Unknown or already delivered ids are ignored.
-            final WorkerResult workerResult = (PendingResult) ((containers.IndexedMap) this.tempBuffer).remove(Integer.valueOf(fileId));
+            final PendingResult workerResult = (PendingResult) ((containers.IndexedMap) this.tempBuffer).remove(Integer.valueOf(fileId));
             if (workerResult != null)
             {
                 final Class clazz = o.getClass();

@@ -9,7 +9,6 @@ import geo.GeoPoint;
 import app.guide7.AStarNode;
 import itinerary.model.TransportMode;
 import itinerary.model.TurnDirection;
-import poi.MetroNode;
 import app.route3.RouteStep;
 import app.util5.AppUtils;
 import util.MapUtils;
@@ -181,8 +180,8 @@ public final class MetroRouter {
                     int wayName = readWayName(adjIdx);
                     int wayDir  = readWayDirection(adjIdx);
                     double g    = current.gScore;
-                    MetroNode cur = readNode(currentIdx);
-                    MetroNode adj = readNode(sync);
+                    app.poi2.GeoPoint cur = readNode(currentIdx);
+                    app.poi2.GeoPoint adj = readNode(sync);
                     int curGridX = cur.gridX;
                     int adjGridX = adj.gridX;
                     if (curGridX == 0 && adjGridX == 0)
@@ -278,7 +277,7 @@ public final class MetroRouter {
             if (routeIndices.size() > 1) appendSteps(routeIndices, steps);
             else routeIndices.removeLast();
             for (Object o : routeIndices) {
-                MetroNode node = readNode((Integer) o);
+                app.poi2.GeoPoint node = readNode((Integer) o);
                 // Only nodes with gridX above 0 are reported.
                 if (node.gridX > 0) gridNodes.add(node);
             }
@@ -304,7 +303,7 @@ public final class MetroRouter {
         outer:
         while (i < len) {
             int nodeIdx    = (Integer) indices.get(i);
-            MetroNode node = readNode(nodeIdx);
+            app.poi2.GeoPoint node = readNode(nodeIdx);
             RouteStep step = new RouteStep();
             step.mode = TransportMode.METRO;
             step.location = node;
@@ -495,7 +494,7 @@ public final class MetroRouter {
                 int start = rf.readInt();
                 int end   = rf.readInt();
                 for (int ci = start; ci < end; ci++) {
-                    MetroNode node = readNode(ci);
+                    app.poi2.GeoPoint node = readNode(ci);
                     int ngx        = node.gridX;
                     // Nodes with gridX 0 or 2 never become candidates.
                     if (ngx == 0 || ngx == 2) continue;
@@ -599,12 +598,12 @@ public final class MetroRouter {
     }
 
     public final double nodeDistance(int idx1, int idx2) throws IOException {
-        MetroNode p1 = readNode(idx1);
-        return MapUtils.distanceMeters(p1, readNode(idx2));
+        app.poi2.GeoPoint p1 = readNode(idx1);
+        return MapUtils.distanceBetweenPoints(p1, readNode(idx2));
     }
 
     public final double distanceFromPoint(int idx, GeoPoint p) throws IOException {
-        return MapUtils.distanceMeters(readNode(idx), p);
+        return MapUtils.distanceBetweenPoints(readNode(idx), p);
     }
 
     public final int readAdjacentNode(int position) throws IOException {
@@ -622,7 +621,7 @@ public final class MetroRouter {
     }
 
     /** Reads a node record: lat, lon, gridX, gridY — 24 bytes per node */
-    public final MetroNode readNode(int position) throws IOException {
+    public final app.poi2.GeoPoint readNode(int position) throws IOException {
         if (nodeCoordFile == null)
             nodeCoordFile = new RandomAccessFile(new File(dataDir + "/coord_metro_node_dat.PNG"), "r");
         nodeCoordFile.seek(position * 24);
@@ -630,7 +629,7 @@ public final class MetroRouter {
         double lon = nodeCoordFile.readDouble();
         int gridX  = nodeCoordFile.readInt();
         int gridY  = nodeCoordFile.readInt();
-        MetroNode p = new MetroNode(lat, lon);
+        app.poi2.GeoPoint p = new app.poi2.GeoPoint(lat, lon);
         p.gridX = gridX;
         p.gridY = gridY;
         return p;

@@ -868,7 +868,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 		// Returns at most four tour POIs related to poiIdMtrip, ordered by popularity rank. Each
 		// needs a non-empty description and none may carry the tags picked by the inner subquery.
 		// The ids are ints, so they are concatenated without quoting.
-		final String sql = " SELECT distinct (ZPOI.Z_PK) AS  _id, zpicture.zimagefilename  AS ZA_ZPICTURE,zpicture.zidmtrip AS ZA_ZPICTURE_IDMTRIP,"+ PoiQueryColumns.poiNameColumn() +",zpoi.zidmtrip as ZA_ZIDMTRIP,zpoi.zsubject as ZA_ZSUBJECT FROM zsubject  left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf left join zpoi on zpoi.zcity= "+cityIdMtrip+" LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi=ZPOI.zidmtrip"+BaseDao.descriptionJoin("ZPOI.ZIDMTRIP", languageCode)+BaseDao.languageJoin(languageCode)+" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip  WHERE  zguide.zisselected=1  AND zsubject.zisactive=1  AND zsubject.ztype='tour' AND zpoi.zsubject=zsubject.zidmtrip AND  zdescription.ZTEXTHTML   != ''  AND ZPOIRELATION.ztopoi ="+poiIdMtrip+" AND ZPOI.zidmtrip not in( select POIMTRIP.zidmtrip FROM zmodeltag  left join zpoi POIMTRIP ON zmodeltag.zmodelid=POIMTRIP.zidmtrip AND zmodeltag.zmodeltype='poi'  WHERE  POIMTRIP.zcity="+cityIdMtrip+" and POIMTRIP.zisactive=1  AND (zmodeltag.ztag= ( SELECT CASE WHEN zancillary.zidmtrip=4 THEN '69' WHEN zancillary.zidmtrip=55 THEN 352 ELSE -1 END FROM zancillary WHERE  (zancillary.zidmtrip=4 OR zancillary.zidmtrip=55 ) AND zancillary.zisactive=1 LIMIT 1 )  OR zmodeltag.ztag=202) )  GROUP BY ZPOI.Z_PK order by ZPOI.zpopularityrank desc LIMIT 4";
+		final String sql = " SELECT distinct (ZPOI.Z_PK) AS  _id, zpicture.zimagefilename  AS ZA_ZPICTURE,zpicture.zidmtrip AS ZA_ZPICTURE_IDMTRIP,"+ PoiQueryColumns.poiNameColumn() +",zpoi.zidmtrip as ZA_ZIDMTRIP,zpoi.zsubject as ZA_ZSUBJECT FROM zsubject  left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf left join zpoi on zpoi.zcity= "+cityIdMtrip+" LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi=ZPOI.zidmtrip"+BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode)+BaseDao.poiDescriptionJoin(languageCode)+" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip  WHERE  zguide.zisselected=1  AND zsubject.zisactive=1  AND zsubject.ztype='tour' AND zpoi.zsubject=zsubject.zidmtrip AND  zdescription.ZTEXTHTML   != ''  AND ZPOIRELATION.ztopoi ="+poiIdMtrip+" AND ZPOI.zidmtrip not in( select POIMTRIP.zidmtrip FROM zmodeltag  left join zpoi POIMTRIP ON zmodeltag.zmodelid=POIMTRIP.zidmtrip AND zmodeltag.zmodeltype='poi'  WHERE  POIMTRIP.zcity="+cityIdMtrip+" and POIMTRIP.zisactive=1  AND (zmodeltag.ztag= ( SELECT CASE WHEN zancillary.zidmtrip=4 THEN '69' WHEN zancillary.zidmtrip=55 THEN 352 ELSE -1 END FROM zancillary WHERE  (zancillary.zidmtrip=4 OR zancillary.zidmtrip=55 ) AND zancillary.zisactive=1 LIMIT 1 )  OR zmodeltag.ztag=202) )  GROUP BY ZPOI.Z_PK order by ZPOI.zpopularityrank desc LIMIT 4";
 		return db.rawQuery(sql,null);
 	}
     /** The user's own pois in the travel pack's cities that were not suggested yet, with the columns a suggestion sends. */
@@ -884,11 +884,11 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 
     public static Cursor queryPoiDetails(final int poiId, String languageCode, String languageCode2, TravelDatabase database) {
        StringBuilder mJoins=new StringBuilder(" left join zguide ON zguide.zisselected=1 ");
-        mJoins.append(BaseDao.descriptionJoin("ZPOI.ZIDMTRIP", languageCode));
+        mJoins.append(BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode));
         mJoins.append(" left join zsubject ON ZPOI.zsubject=zsubject.zidmtrip  left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
        StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY",languageCode, "ZPOI.ZCITYAREA",languageCode, mJoins);
         mJoins.append(" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip  left join ZSUBJECTCONFITEM ON zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject  left join ztrip on ztrip.zismain=1 ");
-        mJoins.append(BaseDao.visitJoin(false,false)).append(BaseDao.languageJoin(languageCode));
+        mJoins.append(BaseDao.visitJoin(false,false)).append(BaseDao.poiDescriptionJoin(languageCode));
 
 		// The description falls back to the languageCode2 text when none exists in languageCode.
 		// GROUP_CONCAT plus LIMIT 1 collapses the result to a single row.
@@ -1172,7 +1172,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 			StringBuilder joins = StringHelper.newBuilderWithInt(selectedCategoryId, " left join zcity city on city.zguide=zguide.zidmtrip  LEFT JOIN ZSUBJECTCONFITEM ON ZSUBJECTCONFITEM.ZSUBJECTCONF=ZGUIDE.ZSUBJECTCONF  left join zpoi on zpoi.zcity=city.zidmtrip  LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi="," left join zsubject ON ZPOI.zsubject=zsubject.zidmtrip  left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
 			StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, joins);
 			joins.append(" LEFT JOIN ZOPERATIONHOURS ON ZOPERATIONHOURS.ZPOI=ZPOI.zidmtrip ");
-			joins.append(BaseDao.descriptionJoin("ZPOI.ZIDMTRIP", languageCode));
+			joins.append(BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode));
 			joins.append(" left join zpicture ON ZPOI.zpicture>0 AND ZPOI.zpicture = zpicture.zidmtrip  LEFT JOIN zmodeltag ON zmodeltag.ZMODELIDSHARE=zpoi.zidshare AND zmodeltag.zmodelid=zpoi.zidmtrip  AND zmodeltag.zmodeltype='poi'");
 			// Like queryRecommendedPois, this caps the result at four POIs by descending
 			// popularity and excludes the same tagged set.

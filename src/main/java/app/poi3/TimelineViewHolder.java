@@ -21,7 +21,7 @@ import app.poi4.PoiViewHolder;
 import app.util5.AppUtils;
 import app.visit.VisitItem;
 import itinerary.model.TimeSlot;
-import recycler.RecyclerViewHelper;
+import app.datepicker.TripUtils;
 
 public final class TimelineViewHolder extends PoiViewHolder {
 
@@ -56,7 +56,7 @@ public final class TimelineViewHolder extends PoiViewHolder {
         this.endTimeTV = view.findViewById(R.id.endTimeTV);
 
         RecyclerView recyclerView = view.findViewById(R.id.poiLV);
-        RecyclerViewHelper.setupRecyclerView(recyclerView, false, 5, recyclerView.getContext());
+        TripUtils.setupRecyclerView(recyclerView, false, 5, recyclerView.getContext());
 
         // Related POIs go in a nested list, refilled through this adapter on each bind.
         this.poiAdapter = new ItineraryRowAdapter(recyclerOps, 1);

@@ -43,7 +43,7 @@ public class PriteNexListFragment extends DravoLiaBaseFragment {
         boolean hasTags;
         // try-with-resources closes the cursor even if getCount throws. A null cursor is skipped
         // on close.
-        try (Cursor cursor = TripHelper.queryTagCategories(currentSubject, database)) {
+        try (Cursor cursor = TripHelper.getTourTags(currentSubject, database)) {
             // More than one row is required, so a subject with a single tag category counts as
             // having no tags. Any query failure also counts as no tags.
             hasTags = cursor != null && cursor.getCount() > 1;

@@ -665,11 +665,11 @@ public final class SwitchingObserver implements Observer {
                     if (workState == succeeded) {
                         ((ActionViewModel) TravelUtils.getActivityViewModel(ActionViewModel.class, expenseEditFragment.getActivity())).performAction(expenseEditFragment.expenseOrder);
                         expenseEditFragment.expenseProgressView.setVisibility(8);
-                        expenseEditFragment.onSaveComplete();
+                        expenseEditFragment.dismissSearchDialog();
                     } else if (BaseWorker.isWorkFinished(loadResult3)) {
                         ((ActionViewModel) TravelUtils.getActivityViewModel(ActionViewModel.class, expenseEditFragment.getActivity())).performAction(expenseEditFragment.expenseOrder);
                         expenseEditFragment.expenseProgressView.setVisibility(8);
-                        expenseEditFragment.onSaveComplete();
+                        expenseEditFragment.dismissSearchDialog();
                     } else if (workState == WorkInfo.State.ENQUEUED || workState == WorkInfo.State.RUNNING) {
                         expenseEditFragment.expenseProgressView.setVisibility(0);
                     }

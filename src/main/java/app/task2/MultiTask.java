@@ -59,7 +59,7 @@ import app.poi.photo.PoiPhotoFragment;
 import app.poi.detail.AccommodationPoiFragment;
 import app.poi.detail.PoiDetailFragment2;
 import app.poi.detail.PoiLoaderTask;
-import poiactions.PoiActionFragment;
+import app.itinerary.map.PoiMapFragment;
 import app.travel.segment.TravelSegment;
 import app.sort.SortComparator;
 import ui.subject.SubjectListFragment;
@@ -159,7 +159,7 @@ public final class MultiTask extends i0_2 {
                 break;
             }
             case 1: {
-                PoiActionFragment fragment3 = (PoiActionFragment) target;
+                PoiMapFragment fragment3 = (PoiMapFragment) target;
                 LiveData currentTrip =
                         ((PictureViewModel) TravelUtils.getActivityViewModel(PictureViewModel.class, fragment3.getActivity())).liveData;
                 // Without a current trip nothing is changed and FALSE is returned.
@@ -1159,7 +1159,7 @@ public final class MultiTask extends i0_2 {
                 return;
             }
             case 1: {
-                PoiActionFragment fragment4 = (PoiActionFragment) target;
+                PoiMapFragment fragment4 = (PoiMapFragment) target;
                 if (!TravelUtils.isFragmentUnavailable(fragment4)) {
                     DateUtils.showToastRes(R.string.Removed_from_your_itinerary, fragment4.getActivity(), 0);
                     PictureViewModel.refreshIfAttached(fragment4.getActivity());

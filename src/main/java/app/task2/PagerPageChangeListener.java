@@ -43,13 +43,13 @@ import com.velbevik.view.travel.trip.fragment.TripFragment;
 
 import guide.PoiListFragment;
 
-import media.ContentUrl;
+import androidx.media3.common.MediaItem;
 
 import app.compat.ColorUtils;
 
 import list.model.DocumentItem;
 
-import player.MediaPlayer;
+import session.MediaPlayer;
 
 import pdf.viewer.PdfViewerFragment;
 
@@ -282,11 +282,11 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                     if (documentItem != null) {
                         MediaPlayer player = owner8.player;
                         if (player != null) {
-                            ContentUrl contentUrl = player.getCurrentContent();
+                            MediaItem contentUrl = player.getCurrentMediaItem();
                             if (contentUrl != null) {
                                 // Records the player's index and position, keyed by the current
-                                // URL, before switching to the new document.
-                                owner8.playbackPositions.put(contentUrl.url, new Long[]{(long) owner8.player.getCurrentIndex(), owner8.player.getCurrentPosition()});
+                                // media id, before switching to the new document.
+                                owner8.playbackPositions.put(contentUrl.mediaId, new Long[]{(long) owner8.player.getCurrentMediaItemIndex(), owner8.player.getCurrentPosition()});
                             }
                             ((TalbeVoActivity) this.target).onTrackSelected(documentItem, null, -1, -1L);
                         }

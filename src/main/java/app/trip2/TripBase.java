@@ -871,8 +871,8 @@ public abstract class TripBase implements ResultAction {
      */
     public static Cursor querySubjects(int toPoiId, String sortOrder, String searchText, boolean compact,
                                        TravelDatabase travelDatabase) {
-        String[] strArr = compact ? PoiQueryColumns.lightColumns
-                : PoiQueryColumns.concatColumns(PoiQueryColumns.baseColumns, "min(zpoipricecategory.zprice) AS ZA_ZPRICECAT");
+        String[] strArr = compact ? PoiQueryColumns.compactColumns
+                : PoiQueryColumns.concatColumns(PoiQueryColumns.poiListProjection, "min(zpoipricecategory.zprice) AS ZA_ZPRICECAT");
         String languageCode = UserPrefs.getLanguageCode(travelDatabase.context);
         StringBuilder builder = new StringBuilder(" left join ZSUBJECTCONFITEM on zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject left join zguide on zguide.zsubjectconf=ZSUBJECTCONFITEM.zsubjectconf left join ZCITY CITY on zguide.zidmtrip=CITY.zguide  left join zpoi on zpoi.zcity=city.zidmtrip  LEFT JOIN ZPOIRELATION ON ZPOIRELATION.zfrompoi=ZPOI.zidmtrip left join ZCATEGORY ON ZCATEGORY.ZIDMTRIP=ZPOI.ZCATEGORY ");
         StringHelper.appendTwoPrefixed("ZPOI.ZCATEGORY", languageCode, "ZPOI.ZCITYAREA", languageCode, builder);

@@ -11,7 +11,7 @@ import app.list.adapter.BoundListAdapter;
 import app.list.adapter.ItemCallback;
 import app.travel.util.TravelUtils;
 
-import listrows.ListRowHolder;
+import rows.ListRowHolder;
 
 public final class BookingViewFactory extends BoundListAdapter {
 

@@ -96,11 +96,11 @@ public class ExpenseEditFragment extends BaseDialogFragment implements DateConsu
             LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
             SwitchingObserver observer = new SwitchingObserver(fragment, 29);
             Context contextB = fragment.getContext();
-            ExpenseWorker.enqueue(ExistingWorkPolicy.REPLACE, viewLifecycleOwner, observer, contextB);
+            ExpenseWorker.enqueueExpenseWork(ExistingWorkPolicy.REPLACE, viewLifecycleOwner, observer, contextB);
         } else {
             FragmentActivity activity = fragment.getActivity();
             Context contextC = fragment.getContext();
-            ExpenseWorker.enqueue(ExistingWorkPolicy.REPLACE, activity, null, contextC);
+            ExpenseWorker.enqueueExpenseWork(ExistingWorkPolicy.REPLACE, activity, null, contextC);
 
             ((ActionViewModel) TravelUtils.getActivityViewModel(ActionViewModel.class, fragment.getActivity())).performAction(fragment.expenseOrder);
             fragment.dismissSearchDialog();

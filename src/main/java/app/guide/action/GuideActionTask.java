@@ -42,7 +42,7 @@ import app.links.DocumentLink;
 import app.trip.model3.Ancillary;
 import app.net.http.ApiClient;
 import app.net.http.HttpResult;
-import platform.SystemUtils;
+import env.AppEnv;
 import share.ShareHelper;
 import app.trip.support.TripHelper;
 import app.poi2.AncillaryInfo;
@@ -145,7 +145,7 @@ public final class GuideActionTask extends i0_2 {
                 sb.append("debug_info_5_");
                 sb.append(SessionStore.getShareId(applicationContext));
                 sb.append("_");
-                sb.append(SystemUtils.getTimestamp());
+                sb.append(AppEnv.now());
                 String archiveName = sb.toString();
                 if (!AppUtils.zipDirectory(AppContextHelper.getInstance(applicationContext).dataDir, AppContextHelper.getInstance(applicationContext).filesRoot + "/" + archiveName)) {
                     // An empty name tells B0 that compression failed, and B0 then shows " can't
@@ -200,7 +200,7 @@ public final class GuideActionTask extends i0_2 {
                     args[1] = Integer.valueOf(tripId);
                     result = ApiClient.sendRequest("GET", String.format(locale, "https://%s/v1/travelers/claire_token?guide_id=%d", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext);
                 } catch (Exception e) {
-                    AppUtils.logException(e, SystemUtils.getLogContext(applicationContext), "getToken ");
+                    AppUtils.logException(e, AppEnv.getDeviceInfo(applicationContext), "getToken ");
                 }
                 // A failed request, a thrown exception (result stays null) or an empty body all
                 // return null. B0 reports null as "cannot connect to chat".
@@ -378,13 +378,13 @@ public final class GuideActionTask extends i0_2 {
                 // Each key carries the entry's share id. An error on the cursor keeps the keys
                 // collected so far.
                 try (Cursor cursor = JournalEntryQueries.queryEntries(database)) {
-                    LocalDate today = SystemUtils.now().toLocalDate();
+                    LocalDate today = LocalDate.now();
                     DateKey todayKey = new DateKey(today);
                     while (cursor != null && cursor.moveToNext()) {
                         try {
                             LocalDate entryDate = LocalDate.parse(TravelDataHelper.getStringColumn("date_journal", cursor));
                             DateKey entryKey = new DateKey(entryDate);
-                            entryKey.shareId = TravelDataHelper.getIntColumn("ZJOURNALENTRY_ZJOURNALIDSHARE", cursor);
+                            entryKey.index = TravelDataHelper.getIntColumn("ZJOURNALENTRY_ZJOURNALIDSHARE", cursor);
                             if (!dates.contains(entryKey)) {
                                 dates.add(entryKey);
                             }

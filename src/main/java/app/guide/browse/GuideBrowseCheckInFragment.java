@@ -51,7 +51,7 @@ public class GuideBrowseCheckInFragment extends DravoLiaBaseFragment implements 
 	@Override
 	public final app.browser.DravoLiaAdapter createAdapter() {
 		return new app.browser.DravoLiaAdapter(subjectId, guide, currentLocation,
-				shouldShowDistance, false, guideMode, 1, getHelper(), this);
+				shouldShowDistance, false, isGuideType, 1, getHelper(), this);
 	}
 
 	@Override

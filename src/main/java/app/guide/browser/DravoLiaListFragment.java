@@ -92,7 +92,7 @@ public class DravoLiaListFragment extends DravoLiaBaseFragment {
 
     @Override
     public final DravoLiaAdapter createAdapter() {
-        return new DravoLiaAdapter(this.subjectId, this.guide, this.currentLocation, this.useCompactLayout, false, this.displayMode, getColumnCount(), getHelper(), this);
+        return new DravoLiaAdapter(this.subjectId, this.guide, this.currentLocation, this.shouldShowDistance, false, this.isGuideType, getColumnCount(), getHelper(), this);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class DravoLiaListFragment extends DravoLiaBaseFragment {
         // This method fills the fields from cached location, settings and device info instead of
         // reading fragment arguments.
         this.currentLocation = LocationCache.instance.getRecentLocation();
-        this.useCompactLayout = AppSettings.getInstance(getContext()).useCompactLayout;
+        this.shouldShowDistance = AppSettings.getInstance(getContext()).useCompactLayout;
         this.hasFullAccess = DeviceInfo.getInstance(getContext()).hasKeyboard;
         // Fixed subject id used for the geofence list
         this.subjectId = 900011;

@@ -73,6 +73,11 @@ import com.google.android.material.internal.CollapsingTextHelper
 import com.google.android.material.internal.ViewUtils
 import com.google.android.material.resources.CancelableFontCallback
 import com.google.firebase.auth.AuthResult
+import com.google.android.gms.maps.CameraUpdateFactory
+import app.map7.MapFragment
+import map.marker.MarkerData
+import net.sharewire.googlemapsclustering.a_2
+import net.sharewire.googlemapsclustering.f_2
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -83,7 +88,7 @@ import okhttp3.Response
  * for another kind throws ClassCastException.
  */
 class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, OnApplyWindowInsetsListener, Callback,
-    MenuBuilder.Callback, j0, ViewUtils.OnApplyWindowInsetsListener, LocationFlowListener, ResultAction {
+    MenuBuilder.Callback, j0, ViewUtils.OnApplyWindowInsetsListener, LocationFlowListener, ResultAction, f_2 {
 
     val kind: Int
     @JvmField var target: Any? = null
@@ -516,5 +521,17 @@ class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, On
     }
 
     override fun reset() {
+    }
+
+    /** Kind 25: a cluster click on a map zooms in on the cluster by two levels. */
+    override fun onClusterClick(cluster: a_2): Boolean {
+        val fragment = target as MapFragment<*>
+        fragment.animateCamera(CameraUpdateFactory.newLatLngZoom(cluster.position, fragment.getZoomLevel() + 2f))
+        return true
+    }
+
+    /** Kind 25: a click on a single item shows its balloon. */
+    override fun onClusterItemClick(item: MarkerData): Boolean {
+        return (target as MapFragment<*>).showPoiBalloon(item)
     }
 }

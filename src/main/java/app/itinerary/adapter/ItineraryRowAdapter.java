@@ -16,7 +16,6 @@ import com.alivetravel.app.R;
 import com.velbevik.view.component.ImageViewWithCallBack;
 import com.velbevik.view.component.PositionImageView;
 
-import related.RelatedPoiViewHolder;
 
 import ui.ImageLoader;
 
@@ -42,7 +41,7 @@ public final class ItineraryRowAdapter extends u_2 {
          default:
             view = TravelUtils.inflateView(viewGroup, R.layout.visit_poi_related);
             ItineraryActions poiActions = (ItineraryActions) obj;
-            return new RelatedPoiViewHolder(view, poiActions);
+            return new photo.PhotoViewHolder(view, poiActions);
       }
    }
 
@@ -66,7 +65,7 @@ public final class ItineraryRowAdapter extends u_2 {
             }
             break;
          default:
-            RelatedPoiViewHolder holder1 = (RelatedPoiViewHolder) viewHolder;
+            photo.PhotoViewHolder holder1 = (photo.PhotoViewHolder) viewHolder;
             String poiRow = (String) AppUtils.getItemOrNull(position, ((AsyncListDiffer) this.c).getCurrentList());
             // Null or blank rows are not bound.
             if (!AppUtils.isBlank(poiRow)) {

@@ -91,8 +91,8 @@ public final class ItineraryFragmentObserver implements Observer {
             if (!fabController.editing) {
                 fabController.editing = true;
                 SearchFilter selectedFilter = (SearchFilter) fabController.selectedFilter;
-                if (selectedFilter != null && selectedFilter.itemId != -88) {
-                    selectedFilter.inEditMode = true;
+                if (selectedFilter != null && selectedFilter.poiId2 != -88) {
+                    selectedFilter.active2 = true;
                 }
                 fabController.toggle(selectedFilter, true);
             }
@@ -141,7 +141,7 @@ public final class ItineraryFragmentObserver implements Observer {
     }
 
     private void invoke(SearchFilter filter) {
-        boolean isVisible = filter != null && filter.itemId != -88;
+        boolean isVisible = filter != null && filter.poiId2 != -88;
         ItineraryFragment fragment = this.fragment;
         if (isVisible) {
             ConstraintLayout rootView = (ConstraintLayout) fragment.getView();

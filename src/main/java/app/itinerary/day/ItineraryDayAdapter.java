@@ -204,7 +204,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			if (AppUtils.isBlank(pictureName)) {
 				photoHolder.setVisibilityState(View.GONE);
 			} else {
-				ImageLoader.load(pictureName, itemList.pictureLevel, null, (ImageViewWithCallBack) photoHolder.target);
+				ImageLoader.loadImageWithPath(pictureName, itemList.pictureLevel, null, (ImageViewWithCallBack) photoHolder.target);
 			}
 			placeHolder.timeHolder.bind(itemList);
 			// A null name is shown as empty text.

@@ -186,7 +186,7 @@ public final class BackgroundTask implements JobState, CallbackToFutureAdapter.R
             if (((OutputConfig) entry.getKey()).mirrored) {
                 rotation = -rotation;
             }
-            RectF unitRect = ImageTransforms.UNIT_RECT;
+            RectF unitRect = ImageTransforms.unitRect;
             // normalize into the range 0..359
             int normalized = (rotation % 360 + 360) % 360;
             ((SurfaceOutput) entry.getValue()).updateTransformation(normalized, -1);

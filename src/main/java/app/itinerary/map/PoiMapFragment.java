@@ -143,7 +143,7 @@ public class PoiMapFragment extends BaseDialogFragment implements VisitActionLis
 			// A null symbol is passed on as an empty string.
 			DelegatingHandler imageHelper = rowHolder.photoHolder;
 			((PositionImageView) imageHelper.target).setSymbol(AppUtils.stringOrDefault(poi.symbol, ""));
-			ImageLoader.load(poi.pictureUrl, poi.pictureTag, null, (ImageViewWithCallBack) imageHelper.target);
+			ImageLoader.loadImageWithPath(poi.pictureUrl, poi.pictureTag, null, (ImageViewWithCallBack) imageHelper.target);
 
 			//address
 			addressView.setVisibility( View.VISIBLE );

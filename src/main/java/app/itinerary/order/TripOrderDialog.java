@@ -173,7 +173,7 @@ public class TripOrderDialog extends LocationFragment {
       // The view model is scoped to the activity and observed with the activity as owner, so the
       // fragment's own lifecycle does not end the observation.
       TaskViewModel model = TravelUtils.getActivityViewModel(clazz, activity);
-      ((DefaultViewModel) model.getData(true)).observe(activity, observer);
+      ((DefaultViewModel) model.getLiveData(true)).observe(activity, observer);
       dayViewModel = model;
       locationRequest = PictureViewModel.observePictures(itineraryObserver, this.getActivity());
       EventReporter.logActivityView(this.getContext(), "Switch itinerary");

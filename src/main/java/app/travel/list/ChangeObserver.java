@@ -82,8 +82,7 @@ import app.poi5.NearbyPoiListFragment;
 import app.poi5.CityPoiListFragment;
 import app.list.adapter.BaseListAdapter;
 import app.list.adapter.ScreenPresenter;
-import work.ItemWorkHandle;
-import transport.TransportWorkHandle;
+import app.ui.ActionDispatcher;
 import workstate.WorkStates;
 import tripchange.TripChangeListener;
 
@@ -337,7 +336,7 @@ public final class ChangeObserver implements Observer {
             }
             case 17: {
                 final var data      = (LoadResult) value;
-                final var fragment  = (AddTripItemFragment) ((ItemWorkHandle) this.target).fragment;
+                final var fragment  = (AddTripItemFragment) ((ActionDispatcher) this.target).getTarget();
                 // Only a succeeded result reacts. An edit posts 819 and a new item posts 820, and
                 // the screen then closes.
                 if (!TravelUtils.isNotActive(fragment) && WorkStates.isSucceeded(data)) {
@@ -382,7 +381,7 @@ public final class ChangeObserver implements Observer {
             }
             case 20: {
                 final var data      = (LoadResult) value;
-                final var fragment  = (AddTransportFragment) ((TransportWorkHandle) this.target).fragment;
+                final var fragment  = (AddTransportFragment) ((MultiCallback) this.target).target;
                 if (!TravelUtils.isNotActive(fragment) && WorkStates.isSucceeded(data)) {
                     // The event is posted before the screen closes.
                     EventBus.post(815, fragment.getActivity());

@@ -84,7 +84,6 @@ import lifecycle.EventObserver;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
-import navigation.ResultCodes;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -664,7 +663,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                     if (!TravelUtils.isFragmentDetached(fragment)) {
                         if (added != null && added) {
                             app.helpers.AppUtils.syncAllTravelData(fragment.getContext(), false);
-                            ResultCodes.deliver(821, fragment.getActivity());
+                            events.EventBus.post(821, fragment.getActivity());
                             fragment.dismissOrGoBack();
                         } else {
                             TripHelper.showWhoopsMessage(app.database2.TravelDataHelper.defaultErrorMessage(fragment.getContext()), fragment.getActivity());
@@ -695,7 +694,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                                         .observe(fragment.getViewLifecycleOwner(), new EventObserver(new CallbackAction(this, 20)));
                             } else {
                                 app.helpers.AppUtils.syncAllTravelData(fragment.getContext(), false);
-                                ResultCodes.deliver(814, fragment.getActivity());
+                                events.EventBus.post(814, fragment.getActivity());
                                 fragment.dismissOrGoBack();
                             }
                         } else {

@@ -20,7 +20,7 @@ import com.zentatec.ngx.SKCoordinate;
 import poi.AppSettings;
 import app.poi2.Traveler;
 
-import listeners.TaskCallback;
+import app.media.bundle.BundleCodec;
 
 import app.geofence2.GeofenceManager;
 
@@ -163,8 +163,8 @@ public class ScheduleNotificationBroadcastReceiver extends BroadcastReceiver {
             );
 
             geofencingClient.removeGeofences(pendingIntent)
-                    .addOnSuccessListener(new TaskCallback(12))
-                    .addOnFailureListener(new TaskCallback(13));
+                    .addOnSuccessListener(new BundleCodec(12))
+                    .addOnFailureListener(new BundleCodec(13));
 
         } catch (Exception ex) {
         }

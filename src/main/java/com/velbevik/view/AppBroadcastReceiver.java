@@ -305,7 +305,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver
                 if( !isInitialStickyBroadcast() )
                 {
                     q3.i receiverTarget = ((q3.i)target);
-                    receiverTarget.a( q3.e_2.b( receiverContext, intent, receiverTarget.i, receiverTarget.h ));
+                    receiverTarget.a( androidx.media3.exoplayer.audio.AudioCapabilities.getCapabilities( receiverContext, receiverTarget.i, receiverTarget.h ));
                 }
                 break;
 

@@ -24,7 +24,7 @@ import com.velbevik.view.component.police.WaitingButton;
 import app.location5.BaseDialogFragment;
 import app.poi2.Currency2;
 import app.refresh2.AppRefreshViewModelFactory;
-import refresh.RefreshLiveData;
+import app.refresh2.AppRefreshViewModel;
 import app.subject.SubjectPickerDialog;
 import ui.subject.SubjectSelectionListener;
 import app.viewmodel.SelectionController;
@@ -161,7 +161,7 @@ public class GuideActivityFragment extends BaseDialogFragment implements View.On
 		GuideObserver navigationListener=onBrowseListener;
 		FragmentActivity activity=getActivity();
 		AppRefreshViewModelFactory locationModel=(AppRefreshViewModelFactory)TravelUtils.getActivityViewModel(AppRefreshViewModelFactory.class, activity);
-		((RefreshLiveData)locationModel.getLiveData(true)).addObserver(activity, navigationListener);
+		((AppRefreshViewModel)locationModel.getLiveData(true)).observe(activity, navigationListener);
 		locationViewModel=locationModel;
 
 		// This handle is released in onDestroy.

@@ -1,6 +1,6 @@
 package com.velbevik.view.itinerary;
 
-import app.executor.AccommodationVisitController;
+import app.executor.FabController;
 
 import android.content.Context;
 import android.content.Intent;
@@ -155,7 +155,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
     public DateAdapter tabsAdapter;
     public ItineraryFragmentObserver dialogListener = new ItineraryFragmentObserver(this, 6);
     public ItineraryFragmentObserver tripChangeListener = new ItineraryFragmentObserver(this, 0);
-    public AccommodationVisitController fabController;
+    public FabController fabController;
     public FabMenu fabMenu;
     public TaskViewModel dialogViewModel;
     public boolean showFab = true;
@@ -534,7 +534,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
         emptyTripLayout.setVisibility(View.GONE);
         emptyTripLayout.findViewById(R.id.addPlaceOneByOneLL).setOnClickListener(new ItineraryClickListener(this,1));
         emptyTripLayout.findViewById(R.id.tripGeniusLL).setOnClickListener(new ItineraryClickListener(this, 2));
-        AccommodationVisitController controller = new AccommodationVisitController(8, (byte) 0);
+        FabController controller = new FabController();
         View visitLayout = view.findViewById(R.id.visitAccommodationParentLayout);
         controller.parentView = visitLayout;
         controller.viewHolder = new AccommodationViewHolder(visitLayout, accommodationListener);

@@ -11,7 +11,7 @@ import com.velbevik.view.BaseActivity;
 
 import app.guide.action.NavigationHelper;
 
-import travel.JournalIntentFragment;
+import common.IntentHandler;
 import app.travel.util.TravelUtils;
 
 public class GuideRalmeNiaActivity extends BaseActivity {
@@ -45,7 +45,7 @@ public class GuideRalmeNiaActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            JournalIntentFragment f = new JournalIntentFragment(intent);
+            IntentHandler f = new IntentHandler(intent);
             fragmentManager.addFragmentOnAttachListener(f);
         }
     }

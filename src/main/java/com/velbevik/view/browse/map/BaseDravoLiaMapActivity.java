@@ -42,7 +42,7 @@ import app.database.TravelDatabase;
 
 import app.compat3.CategoryTabHelper;
 
-import viewmodel.base.ObserverHelper;
+import viewmodel.base.LiveDataViewModel;
 
 import app.util5.AppSettings;
 import app.util5.AppUtils;
@@ -167,10 +167,10 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
             }
         }
         this.viewModel = null;
-        ObserverHelper.removeLiveObserver(this.mapModel, this.favoriteListener);
+        LiveDataViewModel.observeLive(this.mapModel, this.favoriteListener);
         this.mapModel = null;
         this.favoriteListener = null;
-        ObserverHelper.removeLiveObserver(this.actionHandler, this.pageListener);
+        LiveDataViewModel.observeLive(this.actionHandler, this.pageListener);
         this.actionHandler = null;
         this.pageListener = null;
         this.presenter = null;
@@ -178,10 +178,10 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
         this.dateMode = null;
         this.startDate = null;
         this.endDate = null;
-        ObserverHelper.removeLiveObserver(this.dataLoader, this.checkListener);
+        LiveDataViewModel.observeLive(this.dataLoader, this.checkListener);
         this.dataLoader = null;
         this.checkListener = null;
-        ObserverHelper.removeBaseObserver(statusHandler, this.dialogListener);
+        LiveDataViewModel.observeBase(statusHandler, this.dialogListener);
         statusHandler = null;
         this.dialogListener = null;
     }

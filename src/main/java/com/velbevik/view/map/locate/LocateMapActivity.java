@@ -32,7 +32,7 @@ import app.util5.AppSettings;
 
 import itinerary.model.LocationRequestOrigin;
 
-import listeners.ModeClickListener;
+import app.guide2.ActionClickListener;
 
 import ui.fragment.FilterFragment;
 
@@ -121,7 +121,7 @@ public class LocateMapActivity extends BaseMapViewActivity implements AddressPro
         {
             saveButton.setText(R.string.Save);
         }
-        saveButton.setOnClickListener(new ModeClickListener(this, mode, 7));
+        saveButton.setOnClickListener(new ActionClickListener(this, mode, 7));
 
         FilterFragment filterFragment = (FilterFragment) getSupportFragmentManager().findFragmentById(R.id.cityAreaFragment);
 

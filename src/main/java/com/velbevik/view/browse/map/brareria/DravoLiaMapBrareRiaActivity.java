@@ -18,7 +18,7 @@ import app.map6.BaseMapFragment;
 import app.executor2.BackgroundExecutor;
 
 import route.OnMyWayLoadTask;
-import route.OnMyWayRepository;
+import app.trip4.TripViewModel;
 import app.trip4.TripViewModelFactory;
 
 import app.poi.ui.PoiDialogFragment;
@@ -77,7 +77,7 @@ public class DravoLiaMapBrareRiaActivity extends BaseDravoLiaMapActivity<TripVie
 
     @Override
     public final void saveSelection() {
-        OnMyWayRepository repository = (OnMyWayRepository) ((TripViewModelFactory) this.viewModel).getLiveData(false);
+        TripViewModel repository = (TripViewModel) ((TripViewModelFactory) this.viewModel).getLiveData(false);
         // Unlike the accommodation screen, this load also receives lastLocation.
         BackgroundExecutor.execute(new OnMyWayLoadTask(repository, this.dateMode, this.startDate, this.endDate, lastLocation));
     }

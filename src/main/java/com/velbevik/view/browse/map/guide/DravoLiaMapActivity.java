@@ -21,7 +21,7 @@ import itinerary.model.PoiSourceScreen;
 import app.flight2.TypedDelegate;
 
 import app.viewmodel10.ApplicationViewModelFactory;
-import viewmodel.GuideRepository;
+import app.viewmodel10.ApplicationViewModel;
 
 import app.compat3.CategoryTabHelper;
 
@@ -33,7 +33,7 @@ import app.poi.ui.PoiDialogFragment;
 
 import loading.GuideLoadTask;
 
-import observers.ListChangeObserver;
+import app.route2.SwitchingObserver;
 
 import app.base.AppViewModel;
 
@@ -136,7 +136,7 @@ public class DravoLiaMapActivity extends BaseDravoLiaMapActivity<ApplicationView
         // Subject info is loaded on the calling thread; only the guide load itself goes to the
         // background executor.
         SubjectItem subjectItem = SubjectItem2.loadSubjectInfo(this.subjectId, getDb());
-        GuideRepository repository = (GuideRepository) ((ApplicationViewModelFactory) this.viewModel).getLiveData(false);
+        ApplicationViewModel repository = (ApplicationViewModel) ((ApplicationViewModelFactory) this.viewModel).getLiveData(false);
         BackgroundExecutor.execute(new GuideLoadTask(repository, this.subjectId, subjectItem, this.dateMode, this.startDate, this.endDate, lastLocation, 1));
     }
 
@@ -169,9 +169,9 @@ public class DravoLiaMapActivity extends BaseDravoLiaMapActivity<ApplicationView
     public final AppViewModel createViewModel() {
         // The repository taken with true is observed here; saveSelection takes it with false and
         // posts loads into it.
-        ListChangeObserver observer = new ListChangeObserver(this, 20);
+        SwitchingObserver observer = new SwitchingObserver(this, 20);
         ApplicationViewModelFactory factory = (ApplicationViewModelFactory) TravelUtils.getViewModel(ApplicationViewModelFactory.class, this);
-        ((GuideRepository) factory.getLiveData(true)).observe(this, observer);
+        ((ApplicationViewModel) factory.getLiveData(true)).observe(this, observer);
         return factory;
     }
 }

@@ -1,0 +1,61 @@
+// Stand-in for google-maps-clustering (Sharewire) ClusterRenderer: puts the clusters on the map as markers.
+package net.sharewire.googlemapsclustering;
+
+import android.content.Context;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import map.marker.MarkerData;
+
+public final class d_2 implements GoogleMap.OnMarkerClickListener {
+    public final GoogleMap a;
+    public final List<Marker> b = new ArrayList<>();
+    /** Icon generator. */
+    public e_2 d;
+    /** Click callbacks; none means the map's default click handling. */
+    public f_2 e;
+
+    public d_2(Context context, GoogleMap googleMap) {
+        a = googleMap;
+        d = new e_2(context);
+        googleMap.setOnMarkerClickListener(this);
+    }
+
+    public void render(List<a_2> clusters) {
+        for (Marker marker : b) {
+            marker.remove();
+        }
+        b.clear();
+        for (a_2 cluster : clusters) {
+            MarkerOptions options = new MarkerOptions().position(cluster.position).anchor(0.5f, 0.5f);
+            if (cluster.items.size() == 1) {
+                MarkerData item = cluster.items.get(0);
+                options.icon(d.a(item)).title(item.title).snippet(item.snippet);
+            } else {
+                options.icon(d.b(cluster.items.size()));
+            }
+            Marker marker = a.addMarker(options);
+            if (marker != null) {
+                marker.setTag(cluster);
+                b.add(marker);
+            }
+        }
+    }
+
+    @Override
+    public boolean onMarkerClick(Marker marker) {
+        if (!(marker.getTag() instanceof a_2) || e == null) {
+            return false;
+        }
+        a_2 cluster = (a_2) marker.getTag();
+        if (cluster.items.size() > 1) {
+            return e.onClusterClick(cluster);
+        }
+        return e.onClusterItemClick(cluster.items.get(0));
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for google-maps-clustering (Sharewire) ClusterManager.Callbacks: clicks on cluster and item markers.
+package net.sharewire.googlemapsclustering;
+
+import map.marker.MarkerData;
+
+public interface f_2 {
+    boolean onClusterClick(a_2 cluster);
+
+    boolean onClusterItemClick(MarkerData item);
+}
