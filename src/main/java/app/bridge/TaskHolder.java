@@ -26,16 +26,15 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.velbevik.view.component.ImageViewWithCallBack;
 
 import d9.CreationContextFactory;
-import d9.DependencyProvider;
+import javax.inject.Provider;
 import d9.MetadataBackendRegistry;
 
-import e5.ParsableBitArray;
+import androidx.media3.common.util.ParsableBitArray;
 
-import e9.Factory;
-import e9.InstanceFactory;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory;
 
-import eb.CharMatchers;
-import eb.SingleCharMatcher;
+import com.google.common.base.CharMatcher;
 import eb.SplitIterator;
 
 import app.ui.callback.MultiCallback;
@@ -50,7 +49,7 @@ import app.poi2.TransportOption;
 
 import app.http.hpack.TrackIdGenerator;
 
-import g0.FutureCallback;
+import com.google.common.util.concurrent.FutureCallback;
 
 import app.media.bundle.BundleCodec;
 import androidx.media3.extractor.Extractor;
@@ -102,10 +101,10 @@ import androidx.media3.common.util.TimestampAdjuster;
 
 import chat.SyncBubbleViewHolder;
 
-import l.ActionMode;
+import androidx.appcompat.view.ActionMode;
 import l.ActionModeCallback;
 
-import m.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import m5.PlayerImpl;
 import m5.SectionPayloadReader;
@@ -138,8 +137,8 @@ import androidx.core.util.Preconditions;
 
 import app.trip.model3.Graphic;
 
-import x1.LayoutUtils;
-import x1.PoiBase;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import app.util5.AppUtils;
 
@@ -294,14 +293,14 @@ public final class TaskHolder
     }
 
     public static TaskHolder ofChar(char c) {
-        SingleCharMatcher matcher = new SingleCharMatcher(c);
-        return new TaskHolder(new UrlEntry(matcher, 29), CharMatchers.b, false, 10);
+        CharMatcher matcher = CharMatcher.is(c);
+        return new TaskHolder(new UrlEntry(matcher, 29), CharMatcher.none(), false, 10);
     }
 
     @Override
     public void cancelLoad() {
         CruiseViewHolder cruiseViewHolder = (CruiseViewHolder) this.parser;
-        cruiseViewHolder.photoHolder.setOverlayVisibility(0);
+        cruiseViewHolder.photoHolder.setVisibilityState(0);
         cruiseViewHolder.cruiseLogoView.setVisibility(8);
         cruiseViewHolder.applyStyle(-1, Color.parseColor("#40000000"), true);
     }
@@ -311,7 +310,7 @@ public final class TaskHolder
 
     @Override
     public boolean b(ActionMode mode, MenuBuilder menu) {
-        LayoutUtils.q(((AppCompatDelegateImpl) this.parser).u0);
+        ViewCompat.requestApplyInsets(((AppCompatDelegateImpl) this.parser).u0);
         return ((ActionModeCallback) this.adapter).b(mode, menu);
     }
 
@@ -334,17 +333,17 @@ public final class TaskHolder
                 break;
             }
             ParsableBitArray scratch = (ParsableBitArray) this.adapter;
-            data.readBytes(scratch.b, 0, 4);
-            scratch.q(0);
-            int programNumber = scratch.i(16);
+            data.readBytes(scratch.data, 0, 4);
+            scratch.setPosition(0);
+            int programNumber = scratch.readBits(16);
             // Each entry is 16 + 3 + 13 = 32 bits. The 3 bits between the program number and the
             // PID are skipped.
-            scratch.t(3);
+            scratch.skipBits(3);
             if (programNumber == 0) {
                 // Program number 0 only skips its 13 bits; no reader is registered for it.
-                scratch.t(13);
+                scratch.skipBits(13);
             } else {
-                int pid = scratch.i(13);
+                int pid = scratch.readBits(13);
                 // A PID that is already mapped is left alone, so repeated entries neither replace
                 // a reader nor count twice in m.
                 if (extractor.g.get(pid) == null) {
@@ -383,20 +382,20 @@ public final class TaskHolder
         if (host.p0 != null) {
             // The previous s0 goes through b() before s0 is replaced, so only the newest fade is
             // kept in s0.
-            PoiBase poiBase = host.s0;
+            ViewPropertyAnimatorCompat poiBase = host.s0;
             if (poiBase != null) {
-                poiBase.b();
+                poiBase.cancel();
             }
-            PoiBase fadeOut = LayoutUtils.a(host.p0);
-            fadeOut.a(0.0f);
+            ViewPropertyAnimatorCompat fadeOut = ViewCompat.animate(host.p0);
+            fadeOut.alpha(0.0f);
             host.s0 = fadeOut;
-            fadeOut.d(new AnimationListener(this, 2));
+            fadeOut.setListener(new AnimationListener(this, 2));
         }
         AppCompatCallback callback = (AppCompatCallback) host.Z;
         // onSupportActionModeFinished receives o0 before o0 is set to null.
         callback.onSupportActionModeFinished(host.o0);
         host.o0 = null;
-        LayoutUtils.q(host.u0);
+        ViewCompat.requestApplyInsets(host.u0);
         host.N();
     }
 
@@ -411,15 +410,15 @@ public final class TaskHolder
         // other mode gives an SQLiteEventStore.
         switch (this.method) {
             case 9: {
-                Context context = (Context) ((InstanceFactory) this.adapter).a;
-                Object creationContextFactory = ((DependencyProvider) this.parser).get();
+                Context context = (Context) ((InstanceFactory) this.adapter).get();
+                Object creationContextFactory = ((Provider) this.parser).get();
                 return new MetadataBackendRegistry(context, (CreationContextFactory) creationContextFactory);
             }
             default: {
                 EaseInterpolator wallClock = new EaseInterpolator(8);
                 BitmapCache monotonicClock = new BitmapCache(7);
                 EventStoreConfig config = EventStoreConfig.f;
-                Object schemaManager = ((DependencyProvider) this.adapter).get();
+                Object schemaManager = ((Provider) this.adapter).get();
                 return new SQLiteEventStore(wallClock, monotonicClock, config, (SchemaManager) schemaManager, (LazyValue) this.parser);
             }
         }
@@ -493,7 +492,7 @@ public final class TaskHolder
         ImageViewWithCallBack imageLoader = cruiseViewHolder.cruiseLogoView;
         imageLoader.setVisibility(8);
         if (cruiseViewHolder.tripInfo == null || cruiseViewHolder.tripInfo.details == null || AppUtils.isEmptySequence(cruiseViewHolder.tripInfo.details.companyLogo)) {
-            cruiseViewHolder.photoHolder.setOverlayVisibility(8);
+            cruiseViewHolder.photoHolder.setVisibilityState(8);
             cruiseViewHolder.applyStyle(ColorUtils.getColor(cruiseViewHolder.itemView.getContext(), R.color.darkGreyColor), -1, false);
             // Both paths return false. When there is no logo, the overlay is hidden and the grey
             // style is applied at once.
@@ -630,7 +629,7 @@ public final class TaskHolder
 
     @Override
     public boolean consume(Object obj) {
-        ChatEntry thread = (ChatEntry) ((SyncBubbleViewHolder) this.parser).thread;
+        ChatEntry thread = (ChatEntry) ((SyncBubbleViewHolder) this.parser).item;
         ((ThreadTask) this.adapter).execute(thread);
         // Always returns false after running the task on the bubble's thread.
         return false;
@@ -638,7 +637,7 @@ public final class TaskHolder
 
     @Override
     public Object getValue() {
-        ChatEntry thread = (ChatEntry) ((SyncBubbleViewHolder) this.parser).thread;
+        ChatEntry thread = (ChatEntry) ((SyncBubbleViewHolder) this.parser).item;
         return ((ThreadTask) this.adapter).evaluate(thread);
     }
 

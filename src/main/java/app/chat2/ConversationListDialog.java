@@ -41,7 +41,7 @@ import app.dialog2.CallbackDialog;
 import app.dialog2.EmptyDialog;
 import app.chat7.NamedChatGroup;
 import launch.LaunchUtils;
-import messages.MessagesQuerySource;
+import app.chat5.MessageListener;
 import app.chat.ChatMessage;
 import net.RequestKey;
 import androidx.activity.result.ActivityResultLauncher;
@@ -303,7 +303,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
                     .collection("apps/alive_travel_app/account_threads/" + currentThreadId + "/messages")
                     .orderBy("createdAt", Query.Direction.ASCENDING);
             Context baseContext = chatViewModel.getApplication().getBaseContext();
-            chatViewModel.chatRepository = new MessagesQuerySource(query, baseContext);
+            chatViewModel.chatRepository = new MessageListener(query, baseContext);
             // Each source gets its own ChatStateObserver; index 0 is the thread document and 1 is the
             // message list.
             stateData.addSource(chatViewModel.chatList, new ChatStateObserver(chatViewModel, 0));

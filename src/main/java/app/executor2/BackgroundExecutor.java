@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import androidx.camera.core.impl.i0_2;
 
-import com.zentatec.ngx.map.g_2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -118,7 +117,21 @@ public final class BackgroundExecutor {
             task.D0();
         } catch (Exception exception) {
         }
-        g_2 runner = new g_2(task, executor, inline, handler, 3);
+        // j0 runs on the executor and its result goes to B0 on the handler's thread. A task
+        // cancelled while j0 ran (its future interrupted) gets no B0.
+        Runnable runner = () -> {
+            Object result;
+            try {
+                result = task.j0();
+            } catch (Exception exception) {
+                result = null;
+            }
+            if (Thread.currentThread().isInterrupted()) {
+                return;
+            }
+            final Object value = result;
+            handler.post(() -> task.B0(value));
+        };
         // Only the submit path returns a Future; execute returns null, which cancelFuture accepts.
         if (useSubmit) {
             return executor.submit(runner);

@@ -163,7 +163,7 @@ public final class FlightAlertAdapter extends RecyclerView.Adapter {
                     OffsetDateTime offsetDateTime2 = flightTrip.arrivalTime;
                     // Sets the day-offset text only when the day difference is nonzero, for
                     // example 1 for an arrival on the next day.
-                    int daysBetween = (int) app.time.AppUtils.daysBetween(offsetDateTime, offsetDateTime2);
+                    int daysBetween = (int) app.util3.AppUtils.daysBetween(offsetDateTime, offsetDateTime2);
                     if (daysBetween != 0) {
                         textView3.setText(AppUtils.getTimeOffsetText(daysBetween, context));
                     }

@@ -440,7 +440,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
             // The scheduled day offset and arrival time are filled only when arrival_has_time is
             // true; otherwise both stay "".
             if (json.optBoolean("arrival_has_time")) {
-                int diffArr = (int) app.time.AppUtils.dayCountBetween(departureDateTime, arrivalDateTime);
+                int diffArr = (int) app.util3.AppUtils.dayCountBetween(departureDateTime, arrivalDateTime);
                 if (diffArr != 0)
                     leftDiff = AppUtils.getTimeOffsetText(diffArr, context);
                 if (arrivalDateTime != null)
@@ -450,7 +450,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
             // of 1 gives "(+1) ", -1 gives "(-1) ", and 0 gives "".
             if (!isEstimatedArrivalDateEmpty && !isEstimatedDepartureDateEmpty && (json.optBoolean("arrival_has_time"))) {
                 estimatedArrivalTime = (estimatedArrivalDateTime.format(timeFormatter));
-                int difference = (int) app.time.AppUtils.daysBetween(app.time.AppUtils.truncateOffsetToDay(estimatedDeparture), app.time.AppUtils.truncateOffsetToDay(estimatedArrivalDateTime));
+                int difference = (int) app.util3.AppUtils.daysBetween(app.util3.AppUtils.truncateOffsetToDay(estimatedDeparture), app.util3.AppUtils.truncateOffsetToDay(estimatedArrivalDateTime));
                 if (difference != 0) {
                     if (difference > 0)
                         diffSign = ("(" + "+" + difference + ") ");
@@ -461,7 +461,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
                 }
             } else if (!isEstimatedArrivalDateEmpty && json.optBoolean("arrival_has_time")) {
                 estimatedArrivalTime = (estimatedArrivalDateTime.format(timeFormatter));
-                int difference = (int) app.time.AppUtils.dayCountBetween(departureDateTime, estimatedArrivalDateTime);
+                int difference = (int) app.util3.AppUtils.dayCountBetween(departureDateTime, estimatedArrivalDateTime);
                 if (difference != 0) {
                     diffSign = (AppUtils.getTimeOffsetText(difference, context));
                 } else {

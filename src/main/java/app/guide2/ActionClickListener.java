@@ -59,7 +59,7 @@ import journal2.JournalItem;
 import app.journal.callbacks.JournalEntryListener;
 import app.list.adapter.FragmentListAdapter;
 import app.list.adapter.ItemCallback;
-import listholders.ItemViewHolder;
+import app.recycler2.ItemViewHolder;
 import app.subject.ListItemViewHolder;
 import app.itinerary.dialogs.LocateTravelerDialogFragment;
 import airport.overlay.BaseMapView;

@@ -91,7 +91,7 @@ import help.HelpArticleFragment;
 import journal.ui.holder.PhotoEntryHolder;
 import app.net.http.ApiClient;
 import app.net.http.HttpResult;
-import image.PictureLoader;
+import ui.ImageLoader;
 import kml.RouteSegment;
 import app.journal.ui.ShareJournalLinkDialog;
 import app.listing.IdentifiedItem;
@@ -99,7 +99,6 @@ import loader.ImageLoaderHolder;
 import app.search5.LookupResult;
 import app.search5.SearchViewModel;
 import mapview.MapArgs;
-import maps.BitmapConverter;
 import app.map7.MapUtils;
 import app.poi2.AppSettings;
 import app.poi2.ArticleDescription;
@@ -123,7 +122,7 @@ import airport.overlay.GateMarker;
 import airport.overlay.MarkerItem;
 import airport.overlay.RoutingMapView;
 import app.map.overlay.OverlayGroup;
-import pages.PageRequest;
+import app.result.ResultHolder;
 import parser.KmlParser;
 import pdf.viewer.PdfPageFragment;
 import pdf.viewer.PdfViewerFragment;
@@ -200,7 +199,7 @@ public final class DispatchTask extends i0_2 {
      * Always kind 9, with the page fragment as target and the viewer as input, matching the casts
      * in that branch.
      */
-    public DispatchTask(PdfPageFragment page, PdfViewerFragment viewer, PageRequest request) {
+    public DispatchTask(PdfPageFragment page, PdfViewerFragment viewer, ResultHolder request) {
         super();
         this.kind = 9;
         this.target = page;
@@ -1006,7 +1005,7 @@ public final class DispatchTask extends i0_2 {
                         ImageViewWithCallBack imageView =
                                 (ImageViewWithCallBack) ((DelegatingHandler) loader.primary).target;
                         if (imageView != null) {
-                            PictureLoader.loadImage(imageFile, url,
+                            ImageLoader.loadImage(imageFile, url,
                                     AppContextHelper.get(imageView.getContext()).imageCacheDir, Priority.NORMAL, imageView);
                         }
                     } else {
@@ -1497,7 +1496,7 @@ public final class DispatchTask extends i0_2 {
                 BitmapDescriptor icon;
                 // A negative index means the key is not cached yet.
                 if (f.bitmapCache.indexOfKey(markerId) < 0) {
-                    icon = BitmapDescriptorFactory.fromBitmap(BitmapConverter.toBitmap(TripQueries.createLayoutMarkerBitmap(item.color, item.label, null, context)));
+                    icon = BitmapDescriptorFactory.fromBitmap(TripQueries.createLayoutMarkerBitmap(item.color, item.label, null, context).getBitmap());
                     f.bitmapCache.put(markerId, icon);
                 } else {
                     icon = (BitmapDescriptor) f.bitmapCache.get(markerId);

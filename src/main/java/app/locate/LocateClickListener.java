@@ -28,7 +28,6 @@ import app.database2.TravelDataHelper;
 
 import itinerary.model.LocationRequestOrigin;
 
-import maps.MapBundles;
 
 import places.search.PlaceSearchDialog;
 
@@ -113,7 +112,7 @@ public final class LocateClickListener implements View.OnClickListener {
 
                             // The map opens with no preset position (both -500.0) and the typed
                             // address as its search text.
-                            Bundle bundle = MapBundles.createMapArgs(-500.0, -500.0, -1, origin);
+                            Bundle bundle = util.AppUtils.createMapArgs(-500.0, -500.0, -1, origin);
                             bundle.putString("MESSAGE_KEY_OF_SEARCH", address);
                             if (imageUri != null) {
                                 bundle.putString("URL_PICTURE", imageUri.toString());

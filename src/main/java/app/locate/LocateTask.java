@@ -90,7 +90,7 @@ public final class LocateTask extends i0_2 {
 
                 // Saves the presenter first. Afterwards the file named by its picture is deleted
                 // if it exists.
-                TravelDatabase.saveRecord(addPoiDialog.presenter, addPoiDialog.getDatabase());
+                app.poi2.Poi.saveAndNotify(addPoiDialog.presenter, true, true, true, addPoiDialog.getDatabase());
 
                 String picture = addPoiDialog.presenter.picture;
 

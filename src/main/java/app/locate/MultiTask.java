@@ -121,7 +121,7 @@ public final class MultiTask extends i0_2 {
                 break;
             }
             case 1: {
-                ((AppRefreshModel) value).setItems((ArrayList) result);
+                ((AppRefreshModel) value).setValue((ArrayList) result);
                 break;
             }
             case 2: {

@@ -317,7 +317,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
         } else if (getActivity() instanceof ItineraryMapActivity) {
             googleMap.setPadding(0, 0, 0, ((ItineraryMapActivity) getActivity()).getPreferredHeight());
         } else if (getActivity() instanceof TripExplorerMapActivity) {
-            googleMap.setPadding(0, 0, 0, ((TripExplorerMapActivity) getActivity()).getPanelHeight());
+            googleMap.setPadding(0, 0, 0, ((TripExplorerMapActivity) getActivity()).getContentHeight());
         } else if (getActivity() instanceof TripCruiseExplorerMapActivity) {
             googleMap.setPadding(0, 0, 0, ((TripCruiseExplorerMapActivity) getActivity()).getContentHeight());
         }

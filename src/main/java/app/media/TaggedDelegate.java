@@ -69,7 +69,7 @@ import futures.FutureOps;
 import futures.ImmediateFuture;
 import futures.ListenerRunnable;
 
-import items.ItemHolder;
+import app.recycler2.ItemViewHolder;
 
 import app.additem.ItemOption;
 
@@ -207,7 +207,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
    public void run2() {
       // With no callback, getClass serves only as a null check on the holder; nothing else
       // happens.
-      ItemHolder holder = (TripItemViewHolder)this.first;
+      ItemViewHolder holder = (TripItemViewHolder)this.first;
       ItemCallback callback = (ItemCallback)this.second;
       if (callback != null) {
          callback.accept((ItemOption)holder.item);

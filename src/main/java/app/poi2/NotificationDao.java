@@ -10,7 +10,7 @@ import app.util5.AppUtils;
 import com.google.android.gms.location.Geofence;
 import com.velbevik.dao.model.container.travel.StringHelper;
 import dates.DateUtils;
-import notifications.TravelNotification;
+import model.ScheduledNotification;
 import org.json.JSONObject;
 
 import java.time.OffsetDateTime;
@@ -116,8 +116,8 @@ public abstract class NotificationDao extends TravelDataHelper {
         return geoFence;
     }
 
-    public static TravelNotification readNotification(Cursor cursor) {
-        TravelNotification geofence = new TravelNotification();
+    public static ScheduledNotification readNotification(Cursor cursor) {
+        ScheduledNotification geofence = new ScheduledNotification();
         geofence.sku = getStringColumn("znotification_zsku", cursor);
         geofence.voyageId = getIntColumn("znotification_ZVOYAGEID", cursor);
         geofence.userId = getIntColumn("znotification_ZUSERID", cursor);

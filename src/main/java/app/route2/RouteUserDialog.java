@@ -41,11 +41,10 @@ import app.guide.action.NavigationHelper;
 
 import app.compat.ColorUtils;
 
-import locate.LocateArgs;
 
 import app.location4.LocationCache;
 
-import maps.MapsLauncher;
+import app.database2.TravelDataHelper;
 
 import permission.location.DialogOptions;
 import permission.location.LocationPermissionFlow;
@@ -54,7 +53,7 @@ import app.poi2.Poi;
 
 import app.locale.UserPrefs;
 
-import ride.RideLauncher;
+import rides.ExternalApps;
 
 import appmodel.ApplicationViewModel;
 import appmodel.ViewModelFactory;
@@ -155,7 +154,7 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
                         routeChecker.containsLocation(LocationCache.instance.getRecentLocation())) {
                     LocationPermissionFlow.resumeFlow(gpsRequest, this);
                 } else {
-                    MapsLauncher.openExternalRoute(currentRoutePoint, getActivity());
+                    NavigationHelper.openLinkExternally(getActivity(), TravelDataHelper.buildRouteUrl(null, currentRoutePoint, null));
                 }
             } else if (id == R.id.locateOnMapTR) {
                 openLocateMap();
@@ -231,7 +230,7 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
         // to external maps. Request 731 only refreshes the button.
         if (id == 732) {
             UserPrefs.getInstance(getContext()).I0(739, "GPS_MODE");
-            MapsLauncher.openExternalRoute(this.currentRoutePoint, getActivity());
+            NavigationHelper.openLinkExternally(getActivity(), TravelDataHelper.buildRouteUrl(null, this.currentRoutePoint, null));
         } else if (id == 731) {
             updateCurrentLocationButton(location, false);
         }
@@ -374,7 +373,7 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
             // a destination is set.
             final String code = StringUtils.decryptResource(R.string.ua_sk, R.string.ua_em, R.string.ua_ss, this.getContext());
             if (!StringUtils.isEmptySequence(code) && this.currentRoutePoint != null) {
-                RideLauncher.requestRide(this.currentRoutePoint.getLatLng(), "", code,
+                ExternalApps.openUberApp(this.currentRoutePoint.getLatLng(), "", code,
                         StringUtils.stringOrDefault(this.currentRoutePoint.name, ""), getActivity());
             }
         }
@@ -391,7 +390,7 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
                     accommodationPoint.poiId2, accommodationPoint, MapMode.ROUTE, getActivity());
         } else {
             FragmentActivity activity = getActivity();
-            NavigationHelper.openLinkExternally(activity, MapsLauncher.buildRouteLink(accommodationPoint,
+            NavigationHelper.openLinkExternally(activity, TravelDataHelper.buildDirectionsUrl(accommodationPoint,
                     currentRoutePoint, activity.getApplicationContext()));
         }
     }
@@ -411,7 +410,7 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
             this.dismiss();
         } else {
             FragmentActivity activity = getActivity();
-            NavigationHelper.openLinkExternally(activity, MapsLauncher.buildRouteLink(visitPrevious,
+            NavigationHelper.openLinkExternally(activity, TravelDataHelper.buildDirectionsUrl(visitPrevious,
                     currentRoutePoint, activity.getApplicationContext()));
         }
     }
@@ -450,7 +449,7 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
             Context applicationContext = launchActivity.getApplicationContext();
             UserPrefs.setEndPoiId(poiId, applicationContext);
             Intent intent = new Intent(launchActivity, LocateMapActivity.class);
-            Bundle mapArgs = LocateArgs.createMapArgs(latitude, longitude, zoom, locateOrigin);
+            Bundle mapArgs = util.AppUtils.createMapArgs(latitude, longitude, zoom, locateOrigin);
             mapArgs.putInt("CITY_ID", cityId);
             mapArgs.putBoolean("forceOnline", forceOnline);
             TravelUtils.launchIntent(intent.putExtras(mapArgs), locateListener);

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.CountryInfo;
+import camera.CameraRuntime;
 
 import com.alivetravel.app.R;
 import com.bumptech.glide.e_2;
@@ -61,7 +61,7 @@ public final class ArPaddingListener implements OnApplyWindowInsetsListener, Fun
     @Override // function.Function
     public final Object apply(Object obj) {
         BaseAugmentedActivity baseAugmentedActivity = this.activity;
-        CountryInfo country = (CountryInfo) obj;
+        CameraRuntime country = (CameraRuntime) obj;
         ArConfig arConfig = ArConfig.INSTANCE;
         arConfig.country = country;
         e_2.j(baseAugmentedActivity);

@@ -45,7 +45,7 @@ import di.AccountProvider;
 import di.ConfigProvider;
 import di.ServiceLocator;
 import di.SessionProvider;
-import format.ColorInfo;
+import androidx.media3.common.ColorInfo;
 import format.FormatException;
 import app.guide.action.NavigationHelper;
 import helpers.UiUtils;
@@ -67,7 +67,7 @@ import app.poi2.Accommodation;
 import app.profile2.UserProfileFragment;
 import app.login.session.LocationRequestCallback;
 import app.trip.support.TripHelper;
-import sync.SyncScheduler;
+import app.sync.SyncScheduler;
 import app.task4.TaskChangeObserver;
 import timing.ThrottleTimer;
 import app.travel.util.TravelUtils;
@@ -454,7 +454,7 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,Fi
    else if(id==21946)
    {
      instance.ensureTrack(id);
-     final int colorSpace=ColorInfo.parseColorSpace((int)value);
+     final int colorSpace=ColorInfo.isoColorPrimariesToColorSpace((int)value);
      if(colorSpace!=-1)
      {
        instance.currentTrack.colorSpace=colorSpace;
@@ -464,7 +464,7 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,Fi
    {
      instance.ensureTrack(id);
      instance.currentTrack.hasColorInfo=true;
-     final int colorTransfer=ColorInfo.parseColorTransfer((int)value);
+     final int colorTransfer=ColorInfo.isoTransferCharacteristicsToColorTransfer((int)value);
      if(colorTransfer!=-1)
      {
        instance.currentTrack.colorTransfer=colorTransfer;

@@ -43,7 +43,7 @@ import app.cruise.state.CruiseMapViewModelFactory;
 
 import deeplink.DeepLinkUtils;
 
-import destination.DestinationTask;
+import journal.JournalTask;
 
 import eventstore.CursorFunction;
 import eventstore.SqlEventStore;
@@ -57,7 +57,7 @@ import app.guide5.GuideDataTask;
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
 
-import itinerarytasks.ItineraryTask;
+import app.itinerary.callbacks.ItineraryResultHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -420,11 +420,11 @@ public final class BackgroundTask implements JobState, CallbackToFutureAdapter.R
                 return !TravelUtils.isFragmentUnavailable(dialog);
             }
             case 1: {
-                ScreenFragment fragment = (ScreenFragment) ((DestinationTask) this.target).fragment;
+                ScreenFragment fragment = (ScreenFragment) ((JournalTask) this.target).target;
                 return !TravelUtils.isFragmentUnavailable(fragment);
             }
             case 10: {
-                ItineraryFragment fragment = (ItineraryFragment) ((ItineraryTask) this.target).fragment;
+                ItineraryFragment fragment = (ItineraryFragment) ((ItineraryResultHandler) this.target).target;
                 return !TravelUtils.isFragmentUnavailable(fragment);
             }
             case 20:

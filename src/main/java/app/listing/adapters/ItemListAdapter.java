@@ -34,7 +34,6 @@ import app.travel.util.TravelUtils;
 
 import app.notification2.DialogHolder;
 
-import notifications.NotificationReadTracker;
 
 import app.ui.message.MessageViewHolder;
 import app.ui.message.TypefaceSpan;
@@ -252,7 +251,7 @@ public final class ItemListAdapter extends BaseListAdapter {
 					// Binding an unread message marks it read, so showing the row is enough to
 					// count it as read.
 					if(!bool) {
-						NotificationReadTracker.markRead(message.getDocumentSnapshotId());
+						util.AppUtils.markNotificationRead(message.getDocumentSnapshotId());
 					}
 				}
 		}

@@ -63,9 +63,9 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import p5.n1_2;
 
-import u7.b0_2;
+import com.bumptech.glide.load.engine.Resource;
 
-import v3.x_2;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Each constructor gives target and value a different meaning, and only the methods that cast
@@ -74,7 +74,7 @@ import v3.x_2;
  * codec form uses value as the list kind, and the login form caches a voyage id in value.
  */
 public final class LocationRequestCallback implements ResultAction, y1.r_2,
-        g8.a_2, OnSuccessListener, x_2 {
+        g8.a_2, OnSuccessListener, ResourceTranscoder {
     public int value;
     public Object target;
 
@@ -581,10 +581,10 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
     }
 
     @Override
-    public b0_2 d(b0_2 resource, s7.j_2 options) {
+    public Resource transcode(Resource resource, com.bumptech.glide.load.Options options) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         ((Bitmap) resource.get()).compress((Bitmap.CompressFormat) target, value, outputStream);
-        resource.b();
+        resource.recycle();
         return new BytesResource(outputStream.toByteArray());
     }
 

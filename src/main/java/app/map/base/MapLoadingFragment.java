@@ -19,7 +19,7 @@ import app.guide7.CityBounds;
 import app.location5.BaseDialogFragment;
 import app.route.RouteFragmentProvider;
 import app.task3.TaskRunnable;
-import common.AppPreferences;
+import app.util5.AppSettings;
 
 /**
  * Shows a progress view while the offline map loads, then puts the fragment from createMapFragment
@@ -98,7 +98,7 @@ public abstract class MapLoadingFragment extends BaseDialogFragment {
     }
 
     public CityBounds getSelectedMapData() {
-        AppPreferences.getInstance(getContext());
+        AppSettings.getInstance(getContext());
         return CityBounds.findCurrent(getDatabase());
     }
 

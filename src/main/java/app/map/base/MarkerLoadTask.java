@@ -23,7 +23,7 @@ import app.util5.AppUtils;
 import app.trip.model.TripItem;
 import app.travel.util.TravelUtils;
 import app.poi.ui.PoiDialogFragment;
-import marker.MarkerViews;
+import app.trip.TripQueries;
 
 /**
  * Mode 0 builds the full list of tappable markers, keeping existing ones and adding one per POI.
@@ -75,7 +75,7 @@ public final class MarkerLoadTask extends i0_2 {
                         // two POIs share a symbol but differ in main colour, the first one's
                         // colour is shown for both.
                         if (markerView == null) {
-                            markerView = MarkerViews.createMarkerView(poi.mainColor, poi.symbol, 0.0F, null, R.layout.marker_layout, mapView.getContext());
+                            markerView = TripQueries.createMarkerView(poi.mainColor, poi.symbol, 0.0F, null, R.layout.marker_layout, mapView.getContext());
                             markerViews.put(poi.symbol, markerView);
                         }
                     }

@@ -18,7 +18,7 @@ import java.io.File;
 
 import app.database.TravelDatabase;
 
-import common.MapUtils;
+import app.util5.MapUtils;
 import app.util5.AppUtils;
 import app.travel.util.TravelUtils;
 import app.dialog2.MessageDialog;

@@ -125,7 +125,7 @@ public final class PoiActionsClickListener implements View.OnClickListener {
 
                     if (id == R.id.visitWebSiteBtn) {
                         String link = poi.homepage;
-                        Pattern pattern = TextFormatUtils.PATTERN;
+                        Pattern pattern = TextFormatUtils.HEADING_PATTERN;
                         if (!AppUtils.isBlank(link)) {
                             if (!link.startsWith("http")) {
                                 link = "https://" + link;

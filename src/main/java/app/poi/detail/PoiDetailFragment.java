@@ -218,7 +218,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
         if (!hasPicture) {
             MotionLayout motionLayout = this.motionLayout;
             if (motionLayout != null) {
-                motionLayout.B(R.xml.scene_poi_items);
+                motionLayout.loadLayoutDescription(R.xml.scene_poi_items);
                 updateToolbarMargin();
                 hasPicture = true;
             }
@@ -296,7 +296,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
 
         String previewUrl = poi.picture;
         if (AppUtils.isBlank(previewUrl)) {
-            placeholder.showPlaceholder();
+            placeholder.isPending();
             return;
         }
         String externalImageUrl = poi.bookingUrl;
@@ -327,7 +327,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
         String previewUrl = AppUtils.toStringOrEmpty(params[1]);
         Object externalImage = params[2];
         if (AppUtils.isBlank(previewUrl)) {
-            placeholder.showPlaceholder();
+            placeholder.isPending();
             return;
         }
         String externalImageUrl = null;
@@ -701,7 +701,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
         if (hasPicture) {
             MotionLayout motionLayout = this.motionLayout;
             if (motionLayout != null) {
-                motionLayout.B(R.xml.scene_poi_items_no_picture);
+                motionLayout.loadLayoutDescription(R.xml.scene_poi_items_no_picture);
                 updateToolbarMargin();
                 hasPicture = false;
             }

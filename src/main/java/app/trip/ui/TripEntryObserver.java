@@ -27,7 +27,6 @@ import app.reminder.TripEntryInsetsListener;
 import app.reminder.TripEntryResultHandler;
 import app.executor2.BackgroundExecutor;
 import app.guide10.DeleteGuideFragment;
-import info.InfoViews;
 import app.journal4.JournalFragment;
 import app.journal.adapter.JournalAdapter;
 import app.links.TripDetails;
@@ -114,7 +113,7 @@ public final class TripEntryObserver implements Observer {
                     infoContainer.setVisibility(View.GONE);
                 } else {
                     infoContainer.setVisibility(View.VISIBLE);
-                    InfoViews.bindInfoItems(lst.infoItems, (TripEntryResultHandler) infoPanel.first, infoContainer);
+                    TripBase.populateMenu(lst.infoItems, (TripEntryResultHandler) infoPanel.first, infoContainer);
                 }
             }
             // set the visibility of fab menu (for Add Event)

@@ -73,9 +73,9 @@ import app.travel.util.TravelUtils;
 import holders.CachingLoader;
 import holders.ValueHolder;
 import app.trip.model.TripItem;
-import journal.JournalFragment;
+import app.journal.ui.JournalSettingsFragment;
 import app.journal.ui.JournalSettingsTask;
-import legacy.ControllerIdentity;
+import androidx.media.MediaSessionManager.RemoteUserInfo;
 import app.visit.ui.JournalRadioListener;
 import loaders.BitmapLoader;
 import media.PeriodWindow;
@@ -460,7 +460,7 @@ public final class h0_2 implements Runnable {
                     } else {
                         group.check(R.id.publicJournalRB);
                     }
-                    JournalFragment fragment = task.fragment;
+                    JournalSettingsFragment fragment = task.fragment;
                     // The listener is attached after the preset check, so the programmatic check
                     // above does not reach it.
                     group.setOnCheckedChangeListener(new JournalRadioListener(fragment, 1));
@@ -564,7 +564,7 @@ public final class h0_2 implements Runnable {
                     if (session.isNotificationController(controller)) {
                         session.handleKeyEvent((KeyEvent) this.d, false);
                     } else {
-                        ControllerIdentity identity = controller.identity;
+                        RemoteUserInfo identity = controller.identity;
                         CommandDispatcher dispatcher = session.dispatcher;
                         dispatcher.dispatch(1, new CommandTask(dispatcher, 7), identity, true);
                     }

@@ -34,7 +34,7 @@ import app.net.http.ApiClient;
 
 import system.SystemUtils;
 
-import input.WorkInputBuilder;
+import app.work.DataBuilder;
 
 import app.database.BaseDao;
 import app.database.GuideStore;
@@ -735,8 +735,8 @@ public class DownloadWorker extends BaseWorker {
         DataQueryManager.cancelDataQueryCalls();
     }
 
-    public static WorkInputBuilder buildInputData(String sku, int id, boolean isUpdate, boolean clearJob, boolean manualDownload) {
-        final WorkInputBuilder builder = new WorkInputBuilder(1);
+    public static DataBuilder buildInputData(String sku, int id, boolean isUpdate, boolean clearJob, boolean manualDownload) {
+        final DataBuilder builder = new DataBuilder(1);
         builder.putBoolean("KEY_AI4", isUpdate);
         builder.putBoolean("KEY_AI2", clearJob);
         // Mode 2 is not 232, so runWork downloads this one sku rather than resetting the trip.

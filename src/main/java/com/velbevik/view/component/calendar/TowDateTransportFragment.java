@@ -12,7 +12,7 @@ import app.date.picker.DatePickerViewModel;
 import app.datepicker.DateSetConsumer;
 import app.executor2.BackgroundExecutor;
 import app.util5.AppUtils;
-import loader.ThreadLoadTask;
+import app.dispatch.CallbackDispatcher;
 import app.task4.TaskChangeObserver;
 import app.travel.util.TravelUtils;
 import app.viewmodel2.ThreadViewModel;
@@ -83,7 +83,7 @@ public class TowDateTransportFragment extends TowDateFragment implements DateSet
 
 		final String key = TravelUtils.getStringCompat(getArguments(), "KY_DATA");
 		final ThreadViewModel model = (ThreadViewModel) factory.getLiveData(false);
-		BackgroundExecutor.execute(new ThreadLoadTask(model, model.application, key));
+		BackgroundExecutor.execute(new CallbackDispatcher(model, model.application, key));
 	}
 
 	@Override

@@ -1,0 +1,6 @@
+// Plain stand-in for datatransport's internal SchemaManager, named by app/bridge/TaskHolder's
+// SQLiteEventStore factory kind, which the app never builds.
+package j9;
+
+public final class SchemaManager {
+}
