@@ -22,4 +22,14 @@ public final class Result2 {
     public Object getData() {
         return content;
     }
+
+    /** True when the result failed with an exception. */
+    public boolean isError() {
+        return error != null;
+    }
+
+    /** The outcome in a few words, for the download log. */
+    public String message() {
+        return error != null ? String.valueOf(error.getMessage()) : (success ? "success" : "failure " + kind);
+    }
 }

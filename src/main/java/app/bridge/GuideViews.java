@@ -4,7 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
+
+import com.alivetravel.app.R;
+
+import app.util5.AppUtils;
+import app.visit.VisitItem;
 
 /**
  * Holder of the views and parts one screen or task works with: the trip menu (its insets
@@ -44,5 +52,18 @@ public final class GuideViews {
     public GuideViews(View view, Object presenter) {
         this.view = view;
         this.presenter = presenter;
+    }
+
+    /** Shows the item's comment, else its description, as HTML in descriptionTV; hidden when both are blank. */
+    public void bind(VisitItem item) {
+        TextView textView = view.findViewById(R.id.descriptionTV);
+        String text = AppUtils.stringOrDefault(item.audioGuide, item.description);
+        if (AppUtils.isBlank(text)) {
+            textView.setVisibility(View.GONE);
+            return;
+        }
+        textView.setVisibility(View.VISIBLE);
+        textView.setText(AppUtils.htmlToSpannedClean(text, null, textView.getResources()));
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

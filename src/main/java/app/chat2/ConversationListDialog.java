@@ -43,7 +43,8 @@ import app.chat7.NamedChatGroup;
 import launch.LaunchUtils;
 import app.chat5.MessageListener;
 import app.chat.ChatMessage;
-import net.RequestKey;
+import app.model.ResultHolder;
+import app.network.NetworkStateCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import app.task.TaskRunner;
 import app.travel.util.TravelUtils;
@@ -89,7 +90,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
     public f_2 activityResultHelper;
     public ActivityResultLauncher resultLauncher;
 
-    public RequestKey networkCallback = new RequestKey(this, 2);
+    public NetworkStateCallback networkCallback = new NetworkStateCallback(this, 2);
     public AppBroadcastReceiver receiver = new AppBroadcastReceiver(this, 1);
     public IntentFilter intentFilter = new IntentFilter("ba2.com.alivetravel.app");
 
@@ -109,6 +110,13 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
             dialog.goToBottomButton.setTextColor(ColorUtils.getColorStateList(dialog.getContext(), R.drawable._txt_icon_button_main_color));
         } else {
             dialog.goToBottomButton.setTextColor(ColorUtils.getColor(dialog.getContext(), R.color.lightGreyColor_pressed));
+        }
+    }
+
+    /** Runs once a new message list is committed: a list that asks for a refresh is shown from its last message. */
+    public static void onLoad(ConversationListDialog dialog, ResultHolder result) {
+        if (result.hasMore) {
+            dialog.recyclerView.setSelection(dialog.adapter.getItemCount() - 1);
         }
     }
 

@@ -37,6 +37,7 @@ import app.dialog2.EmptyDialog;
 import app.messages2.ViewUtils;
 import app.network.NetworkStateCallback;
 import app.travel.util.TravelUtils;
+import app.data.PagerState;
 import app.anim.DotAnimator;
 import app.ui.bindings.ViewUpdateObserver;
 import app.util5.AppUtils;
@@ -113,6 +114,13 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
                     ColorUtils.getColorStateList(holder.getContext(), R.drawable._txt_icon_button_main_color));
         } else {
             holder.goToBottomButton.setTextColor(ColorUtils.getColor(holder.getContext(), R.color.lightGreyColor_pressed));
+        }
+    }
+
+    /** Runs once a new message list is committed: a read-only list is shown from its last message. */
+    public static void onLoad(ConversationDialog holder, PagerState result) {
+        if (result.hasMore) {
+            holder.messageList.setSelection(holder.adapter.getItemCount() - 1);
         }
     }
 

@@ -28,7 +28,7 @@ import app.trip.support.TripHelper;
 
 import network.Result2;
 
-import app.model.ResultHolder;
+import v2.ResultHolder;
 
 /**
  * Starts loads for every city and subject, then guide POIs, preview POIs, languages, currency,

@@ -22,7 +22,7 @@ import app.database.TravelDatabase;
 import app.datepicker.TripUtils;
 import app.trip.diff.DiffItem;
 import app.executor2.BackgroundExecutor;
-import help.HelpArticleTask;
+import app.journal4.DispatchTask;
 import app.itinerary.intensity.IntensityItem;
 import app.itinerary.DividerDecoration;
 import journal2.JournalItem;
@@ -32,7 +32,6 @@ import app.locale.UserPrefs;
 import app.location4.LocationCache;
 import app.messages2.ViewUtils;
 import app.nearby.PoiItem;
-import places.PlaceQueries;
 import app.poi2.CategoryQueries;
 import app.poi2.MenuItem2;
 import app.poi2.Poi;
@@ -268,7 +267,7 @@ public final class ListDataLoader extends ScreenPresenter {
                 }
                 Context context2 = searchPoiFragment.getContext();
                 try {
-                    Cursor queryPoiCursor = PlaceQueries.queryPoiCursor(str2, false, TravelDatabase.getInstance(context2));
+                    Cursor queryPoiCursor = AppUtils.queryPoiCursor(str2, false, TravelDatabase.getInstance(context2));
                     try {
                         AppSettings.getInstance(context2).getClass();
                         boolean z = AppSettings.getInstance(searchPoiFragment.getContext()).useCompactLayout;
@@ -432,7 +431,7 @@ public final class ListDataLoader extends ScreenPresenter {
                     MorePanelHelpFragment fragment = (MorePanelHelpFragment) this.owner;
                     // A null item is skipped, so no help task is queued.
                     if (articleItem != null) {
-                        BackgroundExecutor.runOnRender(new HelpArticleTask(fragment, articleItem, 4));
+                        BackgroundExecutor.runOnRender(new DispatchTask(fragment, articleItem, 29));
                     }
                 }
                 return;

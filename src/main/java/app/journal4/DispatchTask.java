@@ -87,7 +87,7 @@ import app.picture3.PictureFullScreenFragment;
 import geo.GeoPoint;
 import guide.GuideQueries;
 import app.style.HeaderWriter;
-import help.HelpArticleFragment;
+import androidx.fragment.app.Fragment;
 import journal.ui.holder.PhotoEntryHolder;
 import app.net.http.ApiClient;
 import app.net.http.HttpResult;
@@ -877,9 +877,9 @@ public final class DispatchTask extends i0_2 {
                 return hasNearbyPlaces();
             }
             // Every kind outside 0 to 28 loads a help article. For these kinds, input must be an
-            // ArticleItem and target a HelpArticleFragment.
+            // ArticleItem and target the help fragment.
             default: {
-                return ArticleDescription.loadArticle(((ArticleItem) input).id, ((HelpArticleFragment) target).requireDb());
+                return ArticleDescription.loadArticle(((ArticleItem) input).id, TravelDatabase.getInstance(((Fragment) target).getContext()));
             }
         }
     }
@@ -1369,7 +1369,7 @@ public final class DispatchTask extends i0_2 {
             break;
             default: {
                 ArticleDescription description = (ArticleDescription) result;
-                HelpArticleFragment f = (HelpArticleFragment) target;
+                Fragment f = (Fragment) target;
                 if (!TravelUtils.isFragmentUnavailable(f)) {
                     String text = description == null ? null : description.textHtml;
                     ArticleItem item = (ArticleItem) input;

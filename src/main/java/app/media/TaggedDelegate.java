@@ -60,7 +60,7 @@ import drm.UnsupportedDrmError;
 
 import errors.ErrorDetails;
 
-import executors.MainExecutor;
+import app.datepicker.TripRegistry;
 
 import exoplayer.MessageException;
 
@@ -230,11 +230,11 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
             synchronized(provider.lock) {
                FutureChain chain = FutureChain.from(ImmediateFuture.COMPLETED);
                BackgroundTask task = new BackgroundTask(cameraCore, 26);
-               MainExecutor executor = DbUtils.getSingleton();
+               TripRegistry executor = DbUtils.getSingleton();
                chain.getClass();
                FutureChain initialized = FutureOps.transformAsync(chain, task, executor);
                SwitchedTask callback = new SwitchedTask(completer, cameraCore, 25);
-               MainExecutor listenerExecutor = DbUtils.getSingleton();
+               TripRegistry listenerExecutor = DbUtils.getSingleton();
                // The completer is handed to the listener, so the adapter's future settles only
                // after the initialization chain does.
                initialized.addListener(new ListenerRunnable(initialized, callback, 0), listenerExecutor);
@@ -247,7 +247,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
             holder.getClass();
             int sdkInt = Build.VERSION.SDK_INT;
             OutputConfig request = holder.request;
-            MainExecutor executor = DbUtils.getSingleton();
+            TripRegistry executor = DbUtils.getSingleton();
             CompletionConsumer onResult = new CompletionConsumer(completer, 1);
             Surface surface = (Surface)this.second;
             // The request's outcome reaches the completer through the consumer, run on the main

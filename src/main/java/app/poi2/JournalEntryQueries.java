@@ -30,7 +30,6 @@ import app.executor2.BackgroundExecutor;
 import app.helpers.SyncTask;
 import app.locale.UserPrefs;
 import media.AppUtils;
-import storage.MediaStorage;
 import app.journal.ServerJournalEntry;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
@@ -254,7 +253,7 @@ public abstract class JournalEntryQueries extends TripQueries {
 				}
 
 			} else {
-				ok = MediaStorage.saveUriToFile(AppContextHelper.getInstance(ctx.getApplicationContext()).resolvePath(je.imageFileName), mediaUri, ctx);
+				ok = TripQueries.saveUriToFile(AppContextHelper.getInstance(ctx.getApplicationContext()).resolvePath(je.imageFileName), mediaUri, ctx);
 			}
 			// A failed copy returns null and leaves the database untouched.
 			if (!ok) {

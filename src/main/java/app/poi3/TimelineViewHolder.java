@@ -95,19 +95,19 @@ public final class TimelineViewHolder extends PoiViewHolder {
         this.viewType = visitItem.index;
         this.itemId = visitItem.itemId;
         this.note = visitItem.note;
-        this.duration = visitItem.duration;
-        this.dayNumber = visitItem.dayNumber;
-        this.dayPeriod = visitItem.dayPeriod;
+        this.duration = visitItem.subjectId;
+        this.dayNumber = visitItem.endIndex;
+        this.dayPeriod = visitItem.visitCount;
 
         boolean isReviewable = visitItem.reviewable;
         View rateItButton = this.rateItButton;
         // Provisional; the banner logic below may hide it again.
         rateItButton.setVisibility(!z && isReviewable ? View.VISIBLE : View.GONE);
 
-        String startTimeText = visitItem.startTime;
-        String endTimeText = visitItem.endTime;
-        String durationText = visitItem.durationText;
-        String activityIconText = visitItem.activityIcon;
+        String startTimeText = visitItem.description2;
+        String endTimeText = visitItem.address3;
+        String durationText = visitItem.faxNumber;
+        String activityIconText = visitItem.caption;
         boolean activityIconEmpty = AppUtils.isBlank(activityIconText);
         boolean endTimeEmpty = AppUtils.isBlank(endTimeText);
         boolean startTimeEmpty = AppUtils.isBlank(startTimeText);
@@ -117,7 +117,7 @@ public final class TimelineViewHolder extends PoiViewHolder {
 
         // The time banner is hidden when there is nothing to show or for the first row of a whole-day entry
         if (activityIconEmpty && startTimeEmpty && endTimeEmpty && durationEmpty && !isReviewable
-                || i == 0 && visitItem.dayPeriod == TimeSlot.DAY.id) {
+                || i == 0 && visitItem.visitCount == TimeSlot.DAY.id) {
             bannerTimeLayout.setVisibility(View.GONE);
             // The rate button goes with the banner, even for a reviewable item.
             rateItButton.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public final class TimelineViewHolder extends PoiViewHolder {
         ((View) commentSection.first).setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         ((GuideActivityAdapter) commentSection.second).submitList(visitItem.documents, null);
         TravelDataHelper.bindOtherUsers(this.otherUserLayout, visitItem.extraText, z);
-        com.bumptech.glide.e_2.b(this.tagLayout, visitItem.tags, z);
+        com.bumptech.glide.e_2.b(this.tagLayout, visitItem.header, z);
         this.photoSection.bind(visitItem);
     }
 }

@@ -73,17 +73,17 @@ public class PoiViewHolder extends ClickableItemViewHolder {
         loadTask = BackgroundExecutor.replaceDecode(new CallbackDispatcher(this, viewModelItem, new TaggedDispatcher(this, viewModelItem, 0x10), 5), loadTask);
 
         viewType = viewModelItem.index;
-        itemId = viewModelItem.sourceId;
-        duration = viewModelItem.duration;
-        dayNumber = viewModelItem.dayNumber;
-        dayPeriod = viewModelItem.dayPeriod;
+        itemId = viewModelItem.poiId;
+        duration = viewModelItem.subjectId;
+        dayNumber = viewModelItem.endIndex;
+        dayPeriod = viewModelItem.visitCount;
         position = viewModelItem.position;
         this.index = viewModelItem.priority2;
         latitude = viewModelItem.averageRating;
         longitude = viewModelItem.ratingCount;
         address = viewModelItem.extraInfo;
 
-        String titleText = AppUtils.stringOrDefault(viewModelItem.title, "");
+        String titleText = AppUtils.stringOrDefault(viewModelItem.name, "");
         titleView.setText(titleText);
 
         // Holders are recycled, so the percent, strip visibility and isEditable are reset here

@@ -31,7 +31,7 @@ public final class HolderTask extends i0_2 {
         switch (kind) {
             default: {
                 VisitItem visitItem = (VisitItem) item;
-                String text = AppUtils.stringOrDefault(visitItem.text, visitItem.defaultText);
+                String text = AppUtils.stringOrDefault(visitItem.audioGuide, visitItem.description);
                 if (AppUtils.isBlank(text)) {
                     return null;
                 }

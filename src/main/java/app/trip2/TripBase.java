@@ -46,7 +46,7 @@ import forecast.WeatherLocationType;
 import forecast.WeatherType;
 import app.guide.map.MultiTypeHandler;
 import app.mainthread.DatabaseConnection;
-import helpers.Helpers;
+import app.helpers.FutureUtils;
 import okhttp3.Response;
 import app.links.DocumentLink;
 import app.itinerary.holder.ItemClickListener;
@@ -110,11 +110,14 @@ public abstract class TripBase implements ResultAction {
     public static long traceTag;
     public static Method isTagEnabledMethod;
 
-    public abstract void onItemSelected(int position);
+    public void onItemSelected(int position) {
+    }
 
-    public abstract void onPositionChanged(ShapePath shapePath, float x, float y);
+    public void onPositionChanged(ShapePath shapePath, float x, float y) {
+    }
 
-    public abstract void setFontStyle(Typeface typeface, boolean bold);
+    public void setFontStyle(Typeface typeface, boolean bold) {
+    }
 
     @Override
     public void reset() {
@@ -744,7 +747,7 @@ public abstract class TripBase implements ResultAction {
     }
 
     public static com.google.common.util.concurrent.ListenableFuture asListenableFuture(Deferred deferred) {
-        return Helpers.toFuture(new TravellerListenerFactory(deferred,
+        return FutureUtils.toFuture(new TravellerListenerFactory(deferred,
                 "Deferred.asListenableFuture", 11));
     }
 

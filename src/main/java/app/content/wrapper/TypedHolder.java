@@ -48,7 +48,7 @@ import di.SessionProvider;
 import androidx.media3.common.ColorInfo;
 import format.FormatException;
 import app.guide.action.NavigationHelper;
-import helpers.UiUtils;
+import common.CommonUtils;
 import app.net.http.ApiClient;
 import app.net.http.HttpResult;
 import io.DataException;
@@ -296,12 +296,12 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,Fi
      final OffsetDateTime endTime=dateRangeState.endTime;
      if(startTime==null)
      {
-       UiUtils.showSnackbarRes(fragment.feedbackMessageLayout,R.string.Please_select_your_trip_start_date_and_end_date);
+       CommonUtils.showSnackbarRes(fragment.feedbackMessageLayout,R.string.Please_select_your_trip_start_date_and_end_date);
        return false;
      }
-     else if(endTime!=null&&(startTime.isAfter(endTime)||UiUtils.truncateOffsetToDay(startTime)==UiUtils.truncateOffsetToDay(endTime)))
+     else if(endTime!=null&&(startTime.isAfter(endTime)||CommonUtils.truncateOffsetToDay(startTime).equals(CommonUtils.truncateOffsetToDay(endTime))))
      {
-       UiUtils.showSnackbarRes(fragment.feedbackMessageLayout,R.string.Your_departure_date_must_be_after_your_arrival_date);
+       CommonUtils.showSnackbarRes(fragment.feedbackMessageLayout,R.string.Your_departure_date_must_be_after_your_arrival_date);
        return false;
      }
      else return TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet,fragment);

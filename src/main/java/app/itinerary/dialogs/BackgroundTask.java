@@ -79,13 +79,13 @@ import metrics.DropReason;
 import navigation.CopyListener;
 import app.guide.action.NavigationHelper;
 
-import playback.ListenerEvent;
-import playback.MediaUtils;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.Util;
 
 import player.PlaybackAttributes;
 import player.PlayerListener;
 
-import priority.PriorityCodes;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -123,7 +123,7 @@ import app.helpers.TaskDispatcher;
  */
 public final class BackgroundTask implements JobState, CallbackToFutureAdapter.Resolver, GuardedAction, CursorFunction, ActivityResultCallback,
         CopyListener, TransformationListener, TimestampConverter, Branch.BranchReferralInitListener, SwipeRefreshLayout.OnRefreshListener,
-        AsyncFunction, ListenerEvent {
+        AsyncFunction, ListenerSet.Event {
     public final int kind;
     public final Object target;
 
@@ -198,7 +198,7 @@ public final class BackgroundTask implements JobState, CallbackToFutureAdapter.R
         StreamMetadata metadata = (StreamMetadata) this.target;
         // Divides by 1,000,000, so l is read in microseconds: 1,500,000 at 44100 gives 66150.
         // Multiplying first keeps precision; the result is clamped to 0..totalSamples-1.
-        return MediaUtils.clamp(l * metadata.sampleRate / 1000000L, 0L, metadata.totalSamples - 1L);
+        return Util.constrainValue(l * metadata.sampleRate / 1000000L, 0L, metadata.totalSamples - 1L);
     }
 
     @Override
@@ -287,7 +287,7 @@ public final class BackgroundTask implements JobState, CallbackToFutureAdapter.R
                         while (cursor.moveToNext()) {
                             ContextBuilder contextBuilder = TransportContext.builder();
                             contextBuilder.setBackendName(cursor.getString(1));
-                            contextBuilder.priority = PriorityCodes.fromValue(cursor.getInt(2));
+                            contextBuilder.priority = PriorityMapping.valueOf(cursor.getInt(2));
                             String extras = cursor.getString(3);
                             // Extras are stored as Base64 text with flags 0 (Base64.DEFAULT); null
                             // stays null.

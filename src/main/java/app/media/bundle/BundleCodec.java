@@ -26,7 +26,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 
 import util.AppUtils;
 
-import concurrent.ExecutorUtil;
+import concurrent.DirectExecutor;
 
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorsFactory;
@@ -120,7 +120,7 @@ public final class BundleCodec implements SurfaceListener, Callback, OnSuccessLi
         // callback can attach it to its own context.
         surfaceTexture.detachFromGLContext();
         Surface surface = new Surface(surfaceTexture);
-        outputConfig.provideSurface(surface, ExecutorUtil.executor(), new SurfaceCallback(surface, surfaceTexture, 0));
+        outputConfig.provideSurface(surface, DirectExecutor.INSTANCE, new SurfaceCallback(surface, surfaceTexture, 0));
     }
 
     public Constructor<? extends Extractor> getExtractorConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {

@@ -37,17 +37,17 @@ import com.google.android.gms.location.LocationServices;
 
 import concurrent.ConcurrentCameraState;
 
-import content.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import app.datepicker.DbUtils;
 
-import executors.InlineExecutor;
+import app.datepicker.TripRegistry;
 
 import factory.CameraBackend;
 
 import functions.TransformFunction;
 
-import futures.FutureTransforms;
+import com.google.common.util.concurrent.Futures;
 
 import items.ArItem;
 
@@ -126,11 +126,11 @@ public abstract class BaseAugmentedActivity extends BaseCompassLocationActivity 
             }
         }
         ArPaddingListener paddingListener = new ArPaddingListener(this);
-        InlineExecutor executor = DbUtils.getSingleton();
-        cameraProviderFuture = FutureTransforms.transform(initFuture, new TransformFunction(paddingListener, 7), executor);
+        TripRegistry executor = DbUtils.getSingleton();
+        cameraProviderFuture = Futures.transform(initFuture, new TransformFunction(paddingListener, 7), executor);
         // The transform runs on the DbUtils.getSingleton() executor, but the ready listener is
         // posted to the main executor.
-        cameraProviderFuture.addListener(new CameraReadyListener(this, 11), ContextHelper.getMainExecutor(this));
+        cameraProviderFuture.addListener(new CameraReadyListener(this, 11), ContextCompat.getMainExecutor(this));
     }
 
     private void applySystemInsets() {

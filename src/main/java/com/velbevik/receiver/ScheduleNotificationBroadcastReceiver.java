@@ -331,13 +331,13 @@ public class ScheduleNotificationBroadcastReceiver extends BroadcastReceiver {
     public static void saveNotificationRecord(Traveler traveler, int tripId, String notificationId, String message,
                                               OffsetDateTime sendAtOffsetDateTime, OffsetDateTime sendAtOffsetDateTimeEnd, JSONObject payload, String type, UserPrefs userPrefs, Context context) {
         ScheduledNotification scheduledNotification = new ScheduledNotification();
-        scheduledNotification.notificationId = notificationId;
-        scheduledNotification.encryptedMessage = userPrefs.encodeForStorage(message);
+        scheduledNotification.sku = notificationId;
+        scheduledNotification.message = userPrefs.encodeForStorage(message);
         scheduledNotification.userId = traveler.userId;
-        scheduledNotification.tripId = tripId;
+        scheduledNotification.voyageId = tripId;
         scheduledNotification.startDate = sendAtOffsetDateTime;
         scheduledNotification.endDate = sendAtOffsetDateTimeEnd;
-        scheduledNotification.encryptedPayload = userPrefs.encodeForStorage(payload.toString());
+        scheduledNotification.data = userPrefs.encodeForStorage(payload.toString());
         scheduledNotification.type = type;
         GuideStore.getInstance(context).saveSafely(scheduledNotification, false);
     }

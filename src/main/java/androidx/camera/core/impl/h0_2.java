@@ -50,13 +50,12 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Semaphore;
 
-import actions.ActionRunnable;
 import analytics.PlayerMessages;
 import app.booking.filter.BookingFilterFragment;
 import app.booking.filter.BookingItem;
 import app.booking.filter.BookingViewFactory;
-import bookinglist.BookingListState;
-import bookinglist.BookingListViewModel;
+import app.trips.loader.TripListLoader;
+import app.trips.loader.TripListLoaderFactory;
 import buffers.SurfaceListener;
 import callbacks.CommandCallback;
 import com.google.common.collect.ImmutableList;
@@ -70,7 +69,7 @@ import futures.ListenerRunnable;
 import futures.PendingFuture;
 import app.handler.ActionHandler;
 import app.travel.util.TravelUtils;
-import holders.CachingLoader;
+import androidx.media3.session.CacheBitmapLoader;
 import holders.ValueHolder;
 import app.trip.model.TripItem;
 import app.journal.ui.JournalSettingsFragment;
@@ -85,7 +84,7 @@ import pager.PagerCallback;
 import permission.location.LocationPermissionFlow;
 import playback.PlaybackSession;
 import playback.PlayerInternals;
-import prefs.UserPreferences;
+import app.locale.UserPrefs;
 import preview.SurfaceCallback;
 import preview.SurfaceViewHost;
 import processing.SurfaceEntry;
@@ -109,7 +108,8 @@ import session.SessionTokenInfo;
 import source.MediaPeriodId;
 import surface.SurfaceOutputInfo;
 import surface.SurfaceProvision;
-import threading.BackgroundRunner;
+import app.executor2.BackgroundExecutor;
+import app.locate.MultiTask;
 import checks.Checks;
 import androidx.media3.common.util.Util;
 import app.util5.AppUtils;
@@ -372,12 +372,12 @@ public final class h0_2 implements Runnable {
                     BookingFilterFragment fragment = (BookingFilterFragment) b;
                     BookingViewFactory factory = (BookingViewFactory) c;
                     ArrayList list = new ArrayList<>();
-                    List items = factory.source.items;
+                    List items = factory.asyncDiffer.getCurrentList();
                     // Only selected items that are not past trips are kept; an empty source gives
                     // an empty selection.
                     if (!AppUtils.isEmptyList(items)) {
                         for (BookingItem item : (List<BookingItem>) items) {
-                            if (item.isSelected && !item.isPastTrip) {
+                            if (item.selected && !item.isPastTrip) {
                                 list.add(item);
                             }
                         }
@@ -385,11 +385,11 @@ public final class h0_2 implements Runnable {
                     String selection = AppUtils.joinQuoted(list);
                     // The selection is saved before the reload below, which runs in the background
                     // with the current search text.
-                    UserPreferences.getInstance((Context) this.d).putString("BOOK_STAT_USER_SELEC", selection);
-                    BookingListViewModel viewModel = (BookingListViewModel) TravelUtils.obtainViewModel(BookingListViewModel.class, fragment.requireActivity());
-                    String search = UserPreferences.getInstance(fragment.getContext()).getString("CURRENT_TRIP_SEARCH", "");
-                    BookingListState state = (BookingListState) viewModel.getState(false);
-                    BackgroundRunner.runInBackground(new ActionRunnable(state, true, search, 7));
+                    UserPrefs.getInstance((Context) this.d).F0("BOOK_STAT_USER_SELEC", selection);
+                    TripListLoaderFactory viewModel = (TripListLoaderFactory) TravelUtils.getActivityViewModel(TripListLoaderFactory.class, fragment.requireActivity());
+                    String search = UserPrefs.getInstance(fragment.getContext()).q0("CURRENT_TRIP_SEARCH", "");
+                    TripListLoader state = (TripListLoader) viewModel.getLiveData(false);
+                    BackgroundExecutor.runOnImagePool(new MultiTask(state, true, search, 7));
                     return;
                 }
             case 19:
@@ -596,11 +596,11 @@ public final class h0_2 implements Runnable {
                         Bundle hints = new Bundle(connectionHints);
                         Looper mainLooper = Looper.getMainLooper();
                         PlaybackFuture playbackFuture = new PlaybackFuture(mainLooper);
-                        CachingLoader bitmapLoader = null;
+                        CacheBitmapLoader bitmapLoader = null;
                         // A bitmap loader is passed only when the token details report enabled;
                         // otherwise the player gets null.
                         if (token.details.isEnabled()) {
-                            bitmapLoader = new CachingLoader(new BitmapLoader(owner));
+                            bitmapLoader = new CacheBitmapLoader(new BitmapLoader(owner));
                         }
                         MediaPlayer player = new MediaPlayer(owner, token, hints, listener, mainLooper, playbackFuture, bitmapLoader);
                         // postOrRun runs the connect on the main looper, which the player and the

@@ -58,7 +58,7 @@ import app.locale.UserPrefs;
 
 import app.api.SuggestionSubmitter;
 
-import download.DownloadResult;
+import network.Result2;
 
 import map.MapCache;
 
@@ -367,7 +367,7 @@ public class DownloadWorker extends BaseWorker {
                 if (result.transport || AppSettings.isGuideUpToDate("alive_travel_app", true, false, true, TravelDatabase.getInstance(context))) {
                     onePercent = 20;
                 } else {
-                    DownloadResult t = g.downloadGuideIndex("alive_travel_app", true, result.periodic, false, !result.local,
+                    Result2 t = g.downloadGuideIndex("alive_travel_app", true, result.periodic, false, !result.local,
                             new String[]{UserPrefs.getLocale(context).getLanguage()}, result, new double[]{40, 1.0},
                             AppContextHelper.get(context).getKey(), worker);
                     success = t.isSuccess();
@@ -380,7 +380,7 @@ public class DownloadWorker extends BaseWorker {
                     onePercent = 40;
                 }
                 if (worker.isRunning() && !result.isCached()) {
-                    DownloadResult t = g.downloadGuideIndex(sku, false, result.periodic, result.transport, !result.local,
+                    Result2 t = g.downloadGuideIndex(sku, false, result.periodic, result.transport, !result.local,
                             new String[]{UserPrefs.getLocale(context).getLanguage()}, result, new double[]{onePercent, 1.0},
                             AppContextHelper.get(context).getKey(), worker);
                     // Combined with &=, a failed base index keeps the step failed even when the

@@ -12,7 +12,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import concurrent.DirectExecutor;
-import concurrent.ListenableResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import content.ContentUrl;
 import content.ContentVisitor;
@@ -105,7 +105,7 @@ public final class c_2 implements Continuation, EventAction, PlayerStateListener
             BundleUtil.checkState(Looper.myLooper() == player.handler.getLooper());
             PlaybackController controller = player.controller;
             controller.getClass();
-            ListenableResult future = e_2.T(new PlaybackError(-6));
+            ListenableFuture future = e_2.T(new PlaybackError(-6));
             // Only reset when the selection actually changed.
             if (!equals) {
                 controller.reset();

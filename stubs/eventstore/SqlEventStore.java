@@ -1,0 +1,41 @@
+// Plain stand-in for datatransport's internal SQLiteEventStore, named by app/itinerary/dialogs/BackgroundTask kinds 3, 4, 5
+// and 9, which the app never builds.
+package eventstore;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import metrics.DropReason;
+
+public class SqlEventStore {
+    public Clock clock;
+    public Config config;
+    public SQLiteDatabase database;
+
+    public interface Clock {
+        long getTime();
+    }
+
+    public static class Config {
+        public long maxEventAgeMs;
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return database;
+    }
+
+    public void recordDroppedEvent(long count, DropReason reason, String logSource) {
+        database.execSQL("INSERT OR IGNORE INTO log_event_dropped (log_source, reason, events_dropped_count) VALUES (?, ?, 0)",
+                new Object[]{logSource, reason.ordinal()});
+        database.execSQL("UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + ? WHERE log_source = ? AND reason = ?",
+                new Object[]{count, logSource, reason.ordinal()});
+    }
+
+    public static Object tryWithCursor(Cursor cursor, Object function) {
+        try {
+            return ((CursorFunction) function).applyCursorRows(cursor);
+        } finally {
+            cursor.close();
+        }
+    }
+}

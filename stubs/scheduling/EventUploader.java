@@ -1,0 +1,7 @@
+// Plain stand-in for datatransport's internal Uploader, named by app/itinerary/dialogs/BackgroundTask kind 3,
+// which the app never builds.
+package scheduling;
+
+public class EventUploader {
+    public Object eventStore;
+}
