@@ -6,7 +6,7 @@ import com.velbevik.view.travel.segment.transport.AddTransportFragment;
 
 import app.travel.util.TravelUtils;
 import app.ui.callback.MultiCallback;
-import navigation.ResultCodes;
+import events.EventBus;
 
 /**
  * Runs once the event it waits for has arrived. Kind 20: the sync started after a transport was
@@ -26,7 +26,7 @@ public final class CallbackAction implements Consumer<Object> {
         if (kind == 20) {
             AddTransportFragment fragment = (AddTransportFragment) owner.target;
             if (!TravelUtils.isFragmentDetached(fragment)) {
-                ResultCodes.deliver(814, fragment.getActivity());
+                EventBus.post(814, fragment.getActivity());
                 fragment.dismissOrGoBack();
             }
         }

@@ -49,7 +49,7 @@ public final class AirportLayer extends BaseMapView {
     }
 
     @Override
-    public final void setMapPosition(CityBounds mapDef, boolean isOffshore, boolean isFree) {
+    public final void g(CityBounds mapDef, boolean isOffshore, boolean isFree) {
         // mapDef is stored even when null; in that case bounds, zoom and applyMapBounds are left
         // untouched.
         this.mapDef = mapDef;
@@ -58,10 +58,10 @@ public final class AirportLayer extends BaseMapView {
             double minLatitude = mapDef.minLatitude;
             double maxLongitude = mapDef.maxLongitude;
             double minLongitude = mapDef.minLongitude;
-            this.viewMaxLatitude = maxLatitude;
-            this.viewMinLatitude = minLatitude;
-            this.viewMaxLongitude = maxLongitude;
-            this.viewMinLongitude = minLongitude;
+            this.i0 = maxLatitude;
+            this.j0 = minLatitude;
+            this.k0 = maxLongitude;
+            this.l0 = minLongitude;
 
             MapZoomControls mapZoomControls = getMapZoomControls();
             byte minZoom = (byte) mapDef.minZoom;

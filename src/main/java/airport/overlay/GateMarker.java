@@ -18,6 +18,7 @@ import app.compat.ColorUtils;
 import overlay.DrawableLayer;
 import app.handler.ActionHandler;
 import app.poi2.LocationUpdater;
+import position.GeoPosition;
 import app.guide7.AirportPoi;
 import app.travel.util.TravelUtils;
 import util.MapUtils;
@@ -103,7 +104,7 @@ public final class GateMarker extends BaseMarker {
 
 
                     Point point = new Point();
-                    ((ActionHandler) projection).toScreenPoint(geoPoint, point);
+                    ((ActionHandler) projection).toScreenPoint(new GeoPosition(geoPoint.latitude, geoPoint.longitude), point);
 
                     DisplayMetrics dm = context.getResources().getDisplayMetrics();
                     int screenW = dm.widthPixels;

@@ -46,7 +46,7 @@ public final class LocationTextOverlay extends MarkerOverlay
      * drawable size is read.
      */
     @Override
-    public final synchronized void drawMarker(CityBounds mapdef, byte zoomLevel, Canvas canvas)
+    public final synchronized void draw(CityBounds mapdef, byte zoomLevel, Canvas canvas)
     {
         DrawableLayer layer = marker;
 

@@ -38,7 +38,6 @@ import app.guide.activity.CardViewHolder;
 import app.database2.TravelDataHelper;
 import app.flight.FlightAlertAdapter;
 import app.flight.FlightAlertDialog;
-import flight.FlightAlertHost;
 import app.database.DelegatingHandler;
 import app.net.http.HttpResult;
 import app.guide3.LoginFragment;
@@ -633,7 +632,7 @@ public class MultiTypeDelegate implements UiCallback, MenuBuilder.Callback, andr
                     try {
                         if (HttpResult.isSuccess(result)) {
                             AppSettings.setFlag(aviationAlertDialogFragment.getContext(), false);
-                            if (aviationAlertDialogFragment.getActivity() instanceof FlightAlertHost) {
+                            if (aviationAlertDialogFragment.getActivity() instanceof TripEntryActivity) {
                                 ((TripEntryActivity) aviationAlertDialogFragment.getActivity()).requestData(20);
                             }
                             ToastHelper.showToast(R.string.Done, aviationAlertDialogFragment.getActivity(), 0);

@@ -16,7 +16,7 @@ import android.os.RemoteException;
 
 import buffer.DataBuffer;
 import com.velbevik.view.AppBroadcastReceiver;
-import files.FileUtils;
+import app.util5.AppUtils;
 import listener.MarkerList;
 import network.ConsumerHolder;
 import referrer.AnalyticsEventBuilder;
@@ -167,7 +167,7 @@ public final class MultiSourceCache
             }
         } catch (IOException e) {
             ((FileLruCache) this.lock).clear();
-            FileUtils.deleteDirectory((File) this.output);
+            AppUtils.deleteRecursive((File) this.output);
             this.connectionState = 0;
         }
     }

@@ -482,11 +482,11 @@ public final class CallbackDispatcher extends i0_2 {
                 Context context2 = (Context) this.source;
                 // Not logged in gives status 250 and no body, which B0 hands to the owner's J(). A
                 // logged-in user with a missing, anonymous or blank-uid Firebase user triggers
-                // dispatchRequest, but navigation below still runs.
+                // requestAsync, but navigation below still runs.
                 if (SessionStore.isLoggedIn(context2)) {
                     FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
                     if (currentUser == null || currentUser.isAnonymous() || AppUtils.isBlank(currentUser.getUid())) {
-                        TravelApi.dispatchRequest(new DelegatingHandler((Object) this, 25), context2);
+                        TravelApi.requestAsync(new DelegatingHandler((Object) this, 25), context2);
                     }
                     TravelDatabase travelDatabase = TravelDatabase.getInstance(context2);
                     // A main voyage id above 0 means a stored trip exists. Without one and with a

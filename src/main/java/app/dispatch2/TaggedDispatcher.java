@@ -33,9 +33,8 @@ import eventstore.MetadataEntry;
 import eventstore.StoredEvent;
 import app.list.adapter.ItemCallback;
 import app.list.adapter.SwitchRunnable;
-import geofence.GeofenceAddTask;
-import geofence.GeofenceRegistrar;
-import geofencestate.GeofenceManager;
+import app.guide.TypedTask;
+import app.geofence2.GeofenceManager;
 import app.geofence.GeofenceUpdateTask;
 import app.itinerary.holder.ClickableItemViewHolder;
 import app.itinerary.holder.TaggedItemViewHolder;
@@ -457,10 +456,10 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                 TransactionRunner.a((TransactionRunner) first, (Transaction) second, task);
                 return;
             case 19: {
-                GeofenceAddTask addTask = (GeofenceAddTask) first;
+                GeofenceUpdateTask addTask = (GeofenceUpdateTask) first;
                 if (!task.isSuccessful()) {
                     Exception exception = task.getException();
-                    GeofenceRegistrar registrar = addTask.registrar;
+                    app.geofence.GeofenceManager registrar = addTask.manager;
 
                     Context context = registrar.context;
 
@@ -499,7 +498,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                 return;
             }
             case 20: {
-                GeofenceUpdateTask updateTask = (GeofenceUpdateTask) first;
+                TypedTask updateTask = (TypedTask) first;
                 // Geofencing is flagged enabled only on success, but the work completes as a
                 // success either way.
                 if (task.isSuccessful()) {

@@ -7,22 +7,24 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import c9.k_2;
+import transport.TransportContext;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import fb.q0_2;
-import fb.t1_2;
+import com.google.common.collect.ImmutableList;
 
-import g0.e_2;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.MoreExecutors;
 
-import h3.w0_2;
-import h3.x0_2;
+import androidx.media3.common.Player;
 
-import i9.f_2;
+import scheduling.EventUploader;
 
-import jb.q_2;
-import jb.w_2;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.concurrent.Executor;
+
+import synchronization.GuardedAction;
 
 import app.core.EventAction;
 
@@ -41,13 +43,13 @@ import app.ui.holder.i0_2;
  * used and the interface method called, so the casts below must match the creating site.
  */
 public final class ActionCallback
-	implements OnSuccessListener, k9.b_2, k0_2, e2_2, EventAction {
+	implements OnSuccessListener, GuardedAction, k0_2, e2_2, EventAction {
 
 	public final int found;
 	public final Object target;
 	public final Object reqCompact;
 
-	public ActionCallback(final int count, final x0_2 res, final x0_2 pos) {
+	public ActionCallback(final int count, final Player.PositionInfo res, final Player.PositionInfo pos) {
 		this.found = count;
 		target = res;
 		reqCompact = pos;
@@ -66,15 +68,15 @@ public final class ActionCallback
 	}
 
 	@Override public Object execute() {
-		((f_2) target).d.a((k_2) reqCompact, found + 1, false);
+		((EventUploader) target).scheduler.schedule((TransportContext) reqCompact, found + 1, false);
 		return null;
 	}
 
 	@Override public void invoke(Object queue) {
-		final w0_2 result = (w0_2) queue;
-		// g is called with found before j receives both x0_2 values.
-		result.g(found);
-		result.j(found, (x0_2) target, (x0_2) reqCompact);
+		final Player.Listener result = (Player.Listener) queue;
+		// The reason-only callback runs before the one that also receives both positions.
+		result.onPositionDiscontinuity(found);
+		result.onPositionDiscontinuity((Player.PositionInfo) target, (Player.PositionInfo) reqCompact, found);
 	}
 
 	/**
@@ -103,14 +105,14 @@ public final class ActionCallback
 		if (TextUtils.isEmpty(descr.a))
 			k3.b_2.F("onAddQueueItem(): Media ID shouldn't be empty");
 		else {
-			final t1_2 result = q0_2.u(
+			final ImmutableList result = ImmutableList.of(
 				s_2.i(descr));
-			final w_2 future = self.g.j(mediaItem, result);
+			final ListenableFuture future = self.g.j(mediaItem, result);
 			final a5.s_2 listener = new a5.s_2(self, mediaItem, found);
-			final q_2 executor = q_2.INSTANCE;
+			final Executor executor = MoreExecutors.directExecutor();
 
-			// The listener runs on q_2.INSTANCE once the future completes.
-			future.addListener(new e_2(future, listener, 14), executor);
+			// The listener runs on the direct executor once the future completes.
+			Futures.addCallback(future, listener, executor);
 		}
 	}
 }

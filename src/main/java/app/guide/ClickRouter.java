@@ -57,8 +57,8 @@ import app.trip.support.TripHelper;
 import app.location5.Activatable;
 import dravolia.DravoLiaCategoryFragment;
 import model.holder.CounterHolder;
-import h3.n1_2;
-import h3.y0_2;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
 import webdialog.WebViewHost;
 import webdialog.WebViewLandingDialog;
 import webdialog.WebViewPasswordDialog;
@@ -89,12 +89,12 @@ public final class ClickRouter implements View.OnClickListener {
                 break;
             case 2: {
                 final PlayerControlView controlView = ((j_2)t).e;
-                final y0_2 player = controlView.d1;
+                final Player player = controlView.getPlayer();
                 // 29: track selection parameters can be changed on this player
-                if (player != null && player.b0(29)) {
+                if (player != null && player.isCommandAvailable(29)) {
                     // The new parameters are built from the current ones rather than from scratch.
-                    final n1_2 parameters = controlView.d1.I();
-                    controlView.d1.q(parameters.a().d(1).i(1).b());
+                    final TrackSelectionParameters parameters = player.getTrackSelectionParameters();
+                    player.setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
                     final String autoLabel = controlView.getResources().getString(R.string.exo_track_selection_auto);
                     // Slot 1 of f.b is relabelled so the settings list shows the auto choice after
                     // the reset.
@@ -122,12 +122,12 @@ public final class ClickRouter implements View.OnClickListener {
             }
             case 4: {
                 final PlayerControlView controlView = ((j_2)t).e;
-                final y0_2 player = controlView.d1;
+                final Player player = controlView.getPlayer();
                 // Same capability check as action 2. When it fails, the player is left untouched
                 // and the menu stays open.
-                if (player != null && player.b0(29)) {
-                    final n1_2 parameters = controlView.d1.I();
-                    controlView.d1.q(parameters.a().d(3).g().b());
+                if (player != null && player.isCommandAvailable(29)) {
+                    final TrackSelectionParameters parameters = player.getTrackSelectionParameters();
+                    player.setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(3).setIgnoredTextSelectionFlags(~2).build());
                     controlView.T.dismiss();
                 }
                 break;

@@ -12,7 +12,7 @@ import app.executor2.BackgroundExecutor;
 import app.locale.MapDataTask;
 import app.poi2.ArticleDescription;
 import app.poi2.MenuItem2;
-import poi.SearchQueries;
+import articles.ArticleTree;
 import app.poi2.Trip;
 import app.poi2.TripVisits;
 import itinerary.model.TimeSlot;
@@ -89,7 +89,7 @@ public final class QueryTask extends i0_2 {
             case 0:
                 String r = android.support.v4.media.a_2.r(new StringBuilder(), this.mode, "");
                 GuideSearchArticleFragment guideSearchArticleFragment = (GuideSearchArticleFragment) this.owner;
-                ArrayList searchArticles = SearchQueries.loadArticlesForId(r, guideSearchArticleFragment.getDatabase());
+                ArrayList searchArticles = ArticleTree.getArticles(r, guideSearchArticleFragment.getDatabase());
                 ArrayList arrayList = new ArrayList();
                 TravelDatabase database = guideSearchArticleFragment.getDatabase();
                 // Leaf-less articles are collected first and removed after the loop. Removing

@@ -12,7 +12,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.zentatec.ngx.SKCoordinate;
 import com.zentatec.ngx.map.SKBoundingBox;
 
-import poi.GuideUtils;
 import app.poi2.MapAnnotation;
 
 import geo.GeoPoint;
@@ -522,9 +521,9 @@ public final class CityBounds implements Serializable {
 
 		}
 
-		String sku = GuideUtils.getSelectedGuideSku(travelDatabase);
+		String sku = app.poi2.AppSettings.getSelectedGuide(travelDatabase);
 
-		if (GuideUtils.isEmpty(sku)) {
+		if (app.poi2.AppSettings.isEmpty(sku)) {
 
 			// The CASE yields the map package only for destinations with no guide sku or
 			// 'ghost_city', and NULL otherwise. SQLite sorts NULLs last in DESC, so those
@@ -558,7 +557,7 @@ public final class CityBounds implements Serializable {
 	}
 
 	public static String guideMapPackage(final String sku, TravelDatabase travelDatabase) {
-		if (GuideUtils.isEmpty(sku)) {
+		if (app.poi2.AppSettings.isEmpty(sku)) {
 
 			return "";
 		}

@@ -46,23 +46,21 @@ import com.google.common.collect.UnmodifiableListIterator;
 
 import core.AppContext;
 
-import datasource.BadContentTypeException;
-import datasource.BadResponseException;
-import datasource.FileSourceException;
-import datasource.HttpSourceException;
-import datasource.UdpSourceException;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.datasource.UdpDataSource;
+import androidx.media3.datasource.FileDataSource;
 
 import app.datepicker.DbUtils;
 
-import drm.DrmSessionError;
-import drm.KeysExpiredError;
-import drm.UnsupportedDrmError;
+import androidx.media3.exoplayer.drm.DrmSession;
+import androidx.media3.exoplayer.drm.KeysExpiredException;
+import androidx.media3.exoplayer.drm.UnsupportedDrmException;
 
 import errors.ErrorDetails;
 
 import app.datepicker.TripRegistry;
 
-import exoplayer.MessageException;
+import androidx.media3.exoplayer.ExoPlaybackException;
 
 import futures.FutureChain;
 import futures.FutureOps;
@@ -501,10 +499,10 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
          } else {
             int formatSupport;
             boolean rendererError;
-            if (error instanceof MessageException) {
-               MessageException exoError = (MessageException)error;
+            if (error instanceof ExoPlaybackException) {
+               ExoPlaybackException exoError = (ExoPlaybackException)error;
                rendererError = exoError.type == 1;
-               formatSupport = exoError.formatSupport;
+               formatSupport = exoError.rendererFormatSupport;
             } else {
                formatSupport = 0;
                rendererError = false;
@@ -515,17 +513,17 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
             // IO causes go through source, network, DRM and file checks; every other cause goes
             // through the renderer and decoder checks further down.
             if (cause instanceof IOException) {
-               if (cause instanceof BadResponseException) {
-                  BadResponseException responseError = (BadResponseException)cause;
+               if (cause instanceof HttpDataSource.InvalidResponseCodeException) {
+                  HttpDataSource.InvalidResponseCodeException responseError = (HttpDataSource.InvalidResponseCodeException)cause;
                   details = new ErrorDetails(5, responseError.responseCode);
-               } else if (!(cause instanceof BadContentTypeException) && !(cause instanceof ParserException)) {
-                  boolean httpError = cause instanceof HttpSourceException;
-                  if (!httpError && !(cause instanceof UdpSourceException)) {
+               } else if (!(cause instanceof HttpDataSource.InvalidContentTypeException) && !(cause instanceof ParserException)) {
+                  boolean httpError = cause instanceof HttpDataSource.HttpDataSourceException;
+                  if (!httpError && !(cause instanceof UdpDataSource.UdpDataSourceException)) {
                      // Code 1002 is only consulted here, after bad responses, content-type,
                      // parser, HTTP and UDP errors have been ruled out.
                      if (errorCode == 1002) {
                         details = new ErrorDetails(21, 0);
-                     } else if (cause instanceof DrmSessionError) {
+                     } else if (cause instanceof DrmSession.DrmSessionException) {
                         Throwable drmCause = cause.getCause();
                         drmCause.getClass();
                         int sdkInt = Util.SDK_INT;
@@ -560,14 +558,14 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
                            details = new ErrorDetails(24, 0);
                         } else if (drmCause instanceof DeniedByServerException) {
                            details = new ErrorDetails(29, 0);
-                        } else if (drmCause instanceof UnsupportedDrmError) {
+                        } else if (drmCause instanceof UnsupportedDrmException) {
                            details = new ErrorDetails(23, 0);
-                        } else if (drmCause instanceof KeysExpiredError) {
+                        } else if (drmCause instanceof KeysExpiredException) {
                            details = new ErrorDetails(28, 0);
                         } else {
                            details = new ErrorDetails(30, 0);
                         }
-                     } else if (cause instanceof FileSourceException && cause.getCause() instanceof FileNotFoundException) {
+                     } else if (cause instanceof FileDataSource.FileDataSourceException && cause.getCause() instanceof FileNotFoundException) {
                         Throwable notFound = cause.getCause();
                         notFound.getClass();
                         Throwable errnoCause = notFound.getCause();
@@ -587,7 +585,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
                         details = new ErrorDetails(6, 0);
                      } else if (networkCause instanceof SocketTimeoutException) {
                         details = new ErrorDetails(7, 0);
-                     } else if (httpError && ((HttpSourceException)cause).type == 1) {
+                     } else if (httpError && ((HttpDataSource.HttpDataSourceException)cause).type == 1) {
                         details = new ErrorDetails(4, 0);
                      } else {
                         details = new ErrorDetails(8, 0);

@@ -264,7 +264,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             String code = accommodationHolder.code = accommodation.code;
             // Code, id and download state are stored on the holder in the same expressions that
             // pass them to bindHeader, so the holder and the header see the same values.
-            accommodationHolder.bindHeader(itemViewType, accommodationHolder.itemId = accommodation.id, accommodationHolder.state = accommodation.downloadState, code, accommodation.locked);
+            accommodationHolder.bindHeader(itemViewType, accommodationHolder.itemId = accommodation.id, accommodationHolder.state = accommodation.typeCode, code, accommodation.locked);
             accommodationHolder.addressLabel.setText(accommodationHolder.accommodationData.address);
             accommodationHolder.cityLabel.setText(accommodationHolder.accommodationData.city);
             AppUtils.setTextOrHide(accommodationHolder.phoneLabel, accommodationHolder.accommodationData.phone);
@@ -313,7 +313,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             tripViewHolder.items = travelSegment.transferItems;
             // Collapsed rows keep the guide area's space with INVISIBLE (4) and show the map only
             // when mapAvailable is set. Expanded rows show both.
-            tripViewHolder.collapsed = travelSegment.isCollapsed();
+            tripViewHolder.collapsed = travelSegment.hasNoLabels();
             PoiItem poiItem = travelSegment.origin;
             tripViewHolder.state = poiItem;
             tripViewHolder.detail = poiItem.detail;
@@ -321,7 +321,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             String code = tripViewHolder.code = poiItem.code;
             tripViewHolder.subtitle = poiItem.subtitle;
             tripViewHolder.label = poiItem.label;
-            int state = poiItem.downloadState;
+            int state = poiItem.typeCode;
             tripViewHolder.mapAvailable = poiItem.mapAvailable;
             tripViewHolder.bindHeader(itemViewType, poiItem.id, state, code, poiItem.locked);
             boolean zHasLocation = travelSegment.hasLocation();
@@ -348,8 +348,8 @@ public final class TripEntryAdapter extends BaseListAdapter {
             }
             // The guide area is enabled only in download state 10, and the map area only in map
             // state 10, whether the row is collapsed or expanded.
-            guideLayout.setEnabled(tripViewHolder.state.downloadState == 10);
-            mapLayout.setEnabled(tripViewHolder.state.mapState == 10);
+            guideLayout.setEnabled(tripViewHolder.state.typeCode == 10);
+            mapLayout.setEnabled(tripViewHolder.state.sortIndex == 10);
             tripViewHolder.titleView.setText(tripViewHolder.state.title);
             AppUtils.setTextOrHide(tripViewHolder.dateView, tripViewHolder.state.description);
             tripViewHolder.containerLayout.setClickable(tripViewHolder.state.clickable);
@@ -368,7 +368,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             tripSummaryHolder.itemId = summaryItem.id;
             ArrayList summaryItems = travelSegment.serviceItems;
             tripSummaryHolder.summaryItems = summaryItems;
-            tripSummaryHolder.collapsed = travelSegment.isCollapsed();
+            tripSummaryHolder.collapsed = travelSegment.hasNoLabels();
             ArrayList transferItems = travelSegment.transferItems;
             int kind = travelSegment.kind;
             // the first item that is not downloaded decides the state, else the main item does
@@ -376,7 +376,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             if (kind == 14223231) {
                 boolean found = false;
                 for (Object item : transferItems) {
-                    int itemState = ((PoiItem) item).downloadState;
+                    int itemState = ((PoiItem) item).typeCode;
                     if (itemState != 10) {
                         downloadState = itemState;
                         found = true;
@@ -384,15 +384,15 @@ public final class TripEntryAdapter extends BaseListAdapter {
                     }
                 }
                 if (!found) {
-                    TravelItem origin = travelSegment.origin;
+                    PoiItem origin = travelSegment.origin;
                     if (origin != null) {
-                        downloadState = origin.downloadState;
+                        downloadState = origin.typeCode;
                     }
                 }
             } else if (kind == 142232) {
                 boolean found = false;
                 for (Object item : summaryItems) {
-                    int itemState = ((SummaryItem) item).downloadState;
+                    int itemState = ((SummaryItem) item).typeCode;
                     if (itemState != 10) {
                         downloadState = itemState;
                         found = true;
@@ -402,18 +402,18 @@ public final class TripEntryAdapter extends BaseListAdapter {
                 if (!found) {
                     TravelItem serviceInfo = travelSegment.serviceInfo;
                     if (serviceInfo != null) {
-                        downloadState = serviceInfo.downloadState;
+                        downloadState = serviceInfo.typeCode;
                     }
                 }
             } else if (travelSegment.isServiceType()) {
                 TravelItem serviceInfo = travelSegment.serviceInfo;
                 if (serviceInfo != null) {
-                    downloadState = serviceInfo.downloadState;
+                    downloadState = serviceInfo.typeCode;
                 }
             } else {
                 TravelItem destination = travelSegment.taxiInfo;
                 if (destination != null) {
-                    downloadState = destination.downloadState;
+                    downloadState = destination.typeCode;
                 }
             }
             // Worked example for summaryItems whose states are 10, 7 and 4: the state becomes 7,
@@ -428,44 +428,44 @@ public final class TripEntryAdapter extends BaseListAdapter {
             if (kind == 14223231) {
                 boolean found = false;
                 for (Object item : transferItems) {
-                    TravelItem travelItem = (PoiItem) item;
-                    if (travelItem.downloadState != 10) {
-                        progress = travelItem.downloadProgress;
+                    PoiItem travelItem = (PoiItem) item;
+                    if (travelItem.typeCode != 10) {
+                        progress = travelItem.categoryId;
                         found = true;
                         break;
                     }
                 }
                 if (!found) {
-                    TravelItem origin = travelSegment.origin;
-                    if (origin != null && origin.downloadState != 10) {
-                        progress = origin.downloadProgress;
+                    PoiItem origin = travelSegment.origin;
+                    if (origin != null && origin.typeCode != 10) {
+                        progress = origin.categoryId;
                     }
                 }
             } else if (kind == 142232) {
                 boolean found = false;
                 for (Object item : summaryItems) {
                     TravelItem travelItem = (SummaryItem) item;
-                    if (travelItem.downloadState != 10) {
-                        progress = travelItem.downloadProgress;
+                    if (travelItem.typeCode != 10) {
+                        progress = travelItem.subtype;
                         found = true;
                         break;
                     }
                 }
                 if (!found) {
                     TravelItem serviceInfo = travelSegment.serviceInfo;
-                    if (serviceInfo != null && serviceInfo.downloadState != 10) {
-                        progress = serviceInfo.downloadProgress;
+                    if (serviceInfo != null && serviceInfo.typeCode != 10) {
+                        progress = serviceInfo.subtype;
                     }
                 }
             } else if (travelSegment.isServiceType()) {
                 TravelItem serviceInfo = travelSegment.serviceInfo;
-                if (serviceInfo != null && serviceInfo.downloadState != 10) {
-                    progress = serviceInfo.downloadProgress;
+                if (serviceInfo != null && serviceInfo.typeCode != 10) {
+                    progress = serviceInfo.subtype;
                 }
             } else {
                 TravelItem destination = travelSegment.taxiInfo;
-                if (destination != null && destination.downloadState != 10) {
-                    progress = destination.downloadProgress;
+                if (destination != null && destination.typeCode != 10) {
+                    progress = destination.subtype;
                 }
             }
             tripSummaryHolder.progress = progress;
@@ -516,11 +516,11 @@ public final class TripEntryAdapter extends BaseListAdapter {
                 // the guide is usable once the main item or any item is downloaded
                 boolean guideEnabled = false;
                 if (kind == 14223231) {
-                    TravelItem origin = travelSegment.origin;
-                    guideEnabled = origin != null && origin.downloadState == 10;
+                    PoiItem origin = travelSegment.origin;
+                    guideEnabled = origin != null && origin.typeCode == 10;
                     if (!guideEnabled) {
                         for (Object item : transferItems) {
-                            if (((PoiItem) item).downloadState == 10) {
+                            if (((PoiItem) item).typeCode == 10) {
                                 guideEnabled = true;
                                 break;
                             }
@@ -528,10 +528,10 @@ public final class TripEntryAdapter extends BaseListAdapter {
                     }
                 } else if (kind == 142232) {
                     TravelItem serviceInfo = travelSegment.serviceInfo;
-                    guideEnabled = serviceInfo != null && serviceInfo.downloadState == 10;
+                    guideEnabled = serviceInfo != null && serviceInfo.typeCode == 10;
                     if (!guideEnabled) {
                         for (Object item : summaryItems) {
-                            if (((SummaryItem) item).downloadState == 10) {
+                            if (((SummaryItem) item).typeCode == 10) {
                                 guideEnabled = true;
                                 break;
                             }
@@ -539,10 +539,10 @@ public final class TripEntryAdapter extends BaseListAdapter {
                     }
                 } else if (travelSegment.isServiceType()) {
                     TravelItem serviceInfo = travelSegment.serviceInfo;
-                    guideEnabled = serviceInfo != null && serviceInfo.downloadState == 10;
+                    guideEnabled = serviceInfo != null && serviceInfo.typeCode == 10;
                 } else {
                     TravelItem destination = travelSegment.taxiInfo;
-                    guideEnabled = destination != null && destination.downloadState == 10;
+                    guideEnabled = destination != null && destination.typeCode == 10;
                 }
                 // The guide button's enabled flag is only written in the expanded branch.
                 guideButton.setEnabled(guideEnabled);
@@ -551,32 +551,32 @@ public final class TripEntryAdapter extends BaseListAdapter {
             boolean mapEnabled = false;
             if (kind == 14223231) {
                 for (Object item : transferItems) {
-                    if (((PoiItem) item).mapState == 10) {
+                    if (((PoiItem) item).visitOrder == 10) {
                         mapEnabled = true;
                         break;
                     }
                 }
                 if (!mapEnabled) {
-                    TravelItem origin = travelSegment.origin;
-                    mapEnabled = origin != null && origin.mapState == 10;
+                    PoiItem origin = travelSegment.origin;
+                    mapEnabled = origin != null && origin.visitOrder == 10;
                 }
             } else if (kind == 142232) {
                 for (Object item : summaryItems) {
-                    if (((SummaryItem) item).mapState == 10) {
+                    if (((SummaryItem) item).sortIndex == 10) {
                         mapEnabled = true;
                         break;
                     }
                 }
                 if (!mapEnabled) {
                     TravelItem serviceInfo = travelSegment.serviceInfo;
-                    mapEnabled = serviceInfo != null && serviceInfo.mapState == 10;
+                    mapEnabled = serviceInfo != null && serviceInfo.sortIndex == 10;
                 }
             } else if (travelSegment.isServiceType()) {
                 TravelItem serviceInfo = travelSegment.serviceInfo;
-                mapEnabled = serviceInfo != null && serviceInfo.mapState == 10;
+                mapEnabled = serviceInfo != null && serviceInfo.sortIndex == 10;
             } else {
                 TravelItem destination = travelSegment.taxiInfo;
-                mapEnabled = destination != null && destination.mapState == 10;
+                mapEnabled = destination != null && destination.sortIndex == 10;
             }
             // Unlike the guide button, the map button's enabled flag is set in both collapsed and
             // expanded rows.
@@ -759,7 +759,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             tripOverviewHolder.serverId = dayItem.serverId;
             tripOverviewHolder.guideRef = dayItem.guideRef;
             int itemId = tripOverviewHolder.itemId = dayItem.id;
-            int state = tripOverviewHolder.state = dayItem.downloadState;
+            int state = tripOverviewHolder.state = dayItem.typeCode;
             tripOverviewHolder.guideAvailable = dayItem.guideAvailable;
             tripOverviewHolder.bindHeader(travelSegment.kind, itemId, state, code, dayItem.locked);
             tripOverviewHolder.guideLabel.setText(R.string.Guide);
@@ -786,7 +786,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
                 // Guide and map are enabled only in download state 10. The visits button follows
                 // the same state, but only when guideRef has a value; otherwise its enabled flag
                 // is left as it was.
-                if (tripOverviewHolder.overviewData.downloadState == 10) {
+                if (tripOverviewHolder.overviewData.typeCode == 10) {
                     view7.setEnabled(true);
                     view6.setEnabled(true);
                     if (ViewUtils.hasValue(tripOverviewHolder.guideRef)) {
@@ -962,8 +962,8 @@ public final class TripEntryAdapter extends BaseListAdapter {
         itineraryViewHolder.label = dayItem.label;
         itineraryViewHolder.details = dayItem.details;
         int itemId = itineraryViewHolder.itemId = dayItem.id;
-        int state = itineraryViewHolder.state = dayItem.downloadState;
-        itineraryViewHolder.progress = dayItem.downloadProgress;
+        int state = itineraryViewHolder.state = dayItem.typeCode;
+        itineraryViewHolder.progress = dayItem.subtype;
         itineraryViewHolder.bindHeader(travelSegment.kind, itemId, state, code, dayItem.locked);
         boolean zHasLocation = travelSegment.hasLocation();
         DelegatingHandler photoLoader = itineraryViewHolder.photoHolder;
@@ -1015,7 +1015,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
         }
         // The map's enabled flag depends only on map state 10, whether or not the code is
         // map-only.
-        mapButton.setEnabled(itineraryViewHolder.tripData.mapState == 10);
+        mapButton.setEnabled(itineraryViewHolder.tripData.sortIndex == 10);
         View view12 = itineraryViewHolder.countRow;
         view12.setVisibility(8);
         TextView textView26 = itineraryViewHolder.countIcon;

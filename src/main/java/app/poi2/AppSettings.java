@@ -6,6 +6,7 @@ import android.database.Cursor;
 import app.database.BaseDao;
 import app.database.PoiQueryColumns;
 import app.database.TravelDatabase;
+import app.guide7.CityBounds;
 import app.database2.TravelDataHelper;
 import app.locale.UserPrefs;
 import androidx.work.ListenableWorker;
@@ -312,5 +313,11 @@ public final class AppSettings {
 
     public static void purge(BaseDao db) {
         db.delete("ZDATADOWNLOAD", "ifnull(ZSKU,'')!='' AND ZSKU NOT IN (SELECT ZSKU FROM zguide)", null);
+    }
+
+    /** The map package of the current city, or null when there is no current city. */
+    public static String getCurrentCity(TravelDatabase db) {
+        CityBounds bounds = CityBounds.findCurrent(db);
+        return bounds != null ? bounds.mapPackage : null;
     }
 }

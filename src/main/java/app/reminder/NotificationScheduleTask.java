@@ -17,7 +17,7 @@ import com.velbevik.dao.model.container.travel.StringHelper;
 
 import app.poi2.NotificationDao;
 import app.poi2.Poi;
-import model.PoiRecord;
+import app.poi2.TravelGroup;
 import app.poi2.TalbeVo;
 import app.poi2.Trip;
 import app.database.TravelDatabase;
@@ -105,7 +105,7 @@ public final class NotificationScheduleTask extends i0_2 {
             ((ApplicationViewModel)target).setValue(payload);
             break;
          case 2:
-            PoiRecord trip = (PoiRecord)input;
+            TravelGroup trip = (TravelGroup)input;
             ((MapFragment)target).onPoiLoaded(trip, enabled);
             break;
          default:

@@ -27,7 +27,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 NavigationHelper.showSearch(this.fragment.getChildFragmentManager());
                 return;
             default:
-                ObservableViewModel viewModel = this.fragment.viewModel;
+                ObservableViewModel viewModel = this.fragment.tripStateProvider;
                 viewModel.getClass();
                 // Code 4 is what SwitchingObserver kind 0 looks for to hide the status view.
                 viewModel.setValue(new ListHolder(4));

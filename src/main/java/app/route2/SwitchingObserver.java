@@ -145,7 +145,7 @@ public final class SwitchingObserver implements Observer {
                 // NavigationClickListener posts a ListHolder with code 4, so that click hides the
                 // view through this branch.
                 if (!TravelUtils.isFragmentUnavailable(navigationMapFragment) && listHolder != null && listHolder.type == 4) {
-                    View view = navigationMapFragment.statusView;
+                    View view = navigationMapFragment.cancelButton;
                     if (view != null) {
                         view.setVisibility(8);
                     }

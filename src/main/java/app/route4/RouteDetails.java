@@ -1,7 +1,7 @@
 package app.route4;
 
 import list.model.DocumentItem;
-import media.MediaPlayer;
+import session.MediaPlayer;
 
 /**
  * Mutable holder pairing a document item with a media player.

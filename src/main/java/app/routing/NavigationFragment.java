@@ -259,6 +259,14 @@ public class NavigationFragment extends MapFragment implements RouteModeListener
         bubbleView.findViewById(R.id.mainViewBubble).setOnClickListener(new ClickDispatcher(this, 23));
     }
 
+    /** Shows the route panel with the selected point's name and hides its callout. */
+    public final void showDestinationInfo() {
+        TravelGroup poi = TravelDataHelper.loadPoi(selectedAnnotation.b, getTravelDatabase(), false);
+        destinationView.setText(poi == null ? "" : poi.name);
+        destinationInfoLayout.setVisibility(View.VISIBLE);
+        calloutView.hide();
+    }
+
     @Override
     public final void onAnnotationSelected(SKAnnotation skAnnotation) {
         try {

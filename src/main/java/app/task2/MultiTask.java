@@ -47,10 +47,10 @@ import app.journal.ui.JournalPublishFragment;
 import app.journal.ui.JournalSettingsFragment;
 import app.links.SourceRef;
 import app.locale.UserPrefs;
-import location.LocationHelper;
+import app.datepicker.TripUtils2;
 import app.poi.map.BalloonMapFragment;
 import app.poi.map.MapPoiFragment;
-import media.PhotoPicker;
+import app.messages2.ViewUtils;
 import app.trip.support.TripHelper;
 import app.guide.action.NavigationHelper;
 import app.journal5.JournalNoteDialog;
@@ -189,7 +189,7 @@ public final class MultiTask extends i0_2 {
                     result = Boolean.FALSE;
                 } else {
                     SKCoordinate coordinate = fragment2.poi;
-                    E0(117, LocationHelper.describe(coordinate.latitude, coordinate.longitude, appDb));
+                    E0(117, TripUtils2.nearestSafetyScore(coordinate.latitude, coordinate.longitude, appDb));
                     E0(1212, com.bumptech.glide.e_2.Q(fragment2.poi.shareId, appDb));
 
                     Currency2 currency = Currency2.getSelectedCurrency(appDb);
@@ -237,7 +237,7 @@ public final class MultiTask extends i0_2 {
                 Context context = fragment.getContext();
                 TravelDatabase db5 = TravelDatabase.getInstance(context);
                 SKCoordinate coordinate = fragment.poi;
-                E0(117, LocationHelper.describe(coordinate.latitude, coordinate.longitude, db5));
+                E0(117, TripUtils2.nearestSafetyScore(coordinate.latitude, coordinate.longitude, db5));
                 // Every unavailability check ends with FALSE, so the result handler does no UI
                 // work for a fragment that has gone.
                 if (fragment.isUnavailable()) {
@@ -392,7 +392,7 @@ public final class MultiTask extends i0_2 {
                 if (p.valid) {
                     DateRangeState range = fragment.adapter;
                     if (range != null) {
-                        Trip trip = fragment.currentDay;
+                        Trip trip = fragment.presenter;
                         trip.startDate = range.startTime;
                         trip.endDate = range.endTime;
                         Trip.current = Trip.save(trip, true, true, fragment.getSettingsHelper());
@@ -537,13 +537,13 @@ public final class MultiTask extends i0_2 {
                         double dZ = TravelDataHelper.getDouble("ZTIDES_ZLATITUDE", cursor1);
                         double dZ2 = TravelDataHelper.getDouble("ZTIDES_ZLONGITUDE", cursor1);
                         if (TravelDataHelper.isValidLocation(dZ, dZ2)) {
-                            TripDayViewModel.addPathPoint(new LatLng(dZ, dZ2), pathListTmp);
+                            TripDayViewModel.addPointIfOffPath(new LatLng(dZ, dZ2), pathListTmp);
                         }
                         if (arg > 0 && cruiseId > 0) {
-                            i4 = dayViewModel.addCruiseStop(i4, dZ, dZ2, number, multiSourceCache, liste2, mapping,
+                            i4 = dayViewModel.appendDayEntries(i4, dZ, dZ2, number, multiSourceCache, liste2, mapping,
                                     mainTripPeriod, itineraryPojos, visitDays2, cursor1);
                         } else {
-                            i4 = dayViewModel.addDestinationStop(i4, dZ, dZ2, number, multiSourceCache, liste2, mapping,
+                            i4 = dayViewModel.appendEntriesFromCursor(i4, dZ, dZ2, number, multiSourceCache, liste2, mapping,
                                     mainTripPeriod, itineraryPojos, visitDays2, arg > 0, travelDepartureD, cursor1);
                         }
                     }
@@ -905,8 +905,8 @@ public final class MultiTask extends i0_2 {
                         // calendar day is still covered. Example: 56 hours gives toDays() = 2, so
                         // the loop runs 3 times.
                         double dDaysCount = (int) DateUtils.durationBetween(tmpDateST, tmpDateEN).toDays() + 1;
-                        OffsetDateTime[] tripPeriod = (OffsetDateTime[]) CalendarViewModel.overlapPeriod(
-                                travel.mainPeriod[0], travel.mainPeriod[1], tmpDateST, tmpDateEN).first;
+                        OffsetDateTime[] tripPeriod = (OffsetDateTime[]) CalendarViewModel.splitDateRange(
+                                travel.mainPeriod[0], travel.mainPeriod[1], tmpDateST, tmpDateEN).days;
                         OffsetDateTime rangeStart = tripPeriod[0];
                         OffsetDateTime tripEnd = tripPeriod[tripPeriod.length - 1];
                         OffsetDateTime tmpDateSTHC = DateUtils.startOfDay(tmpDateST);
@@ -1200,7 +1200,7 @@ public final class MultiTask extends i0_2 {
                 if (arg == R.id.fabTakePhotoTitleTV || arg == R.id.fabTakePhotoLL || arg == R.string.Take_a_picture) {
                     io.grpc.okhttp.internal.f_2.a0(fragment5.dialogHelper, fragment5);
                 } else if (arg == R.id.fabFromAlbumTitleTV || arg == R.id.fabFromAlbumLL || arg == R.string.Import_a_picture) {
-                    PhotoPicker.openAlbum(fragment5.albumLauncher);
+                    ViewUtils.launchPicker(fragment5.pendingSubscription);
                 } else if (arg == R.id.fabWriteNoteTitleTV || arg == R.id.fabWriteNoteLL || arg == R.string.Write_a_note) {
                     JournalNoteDialog.showDialog(fragment5.getChildFragmentManager(), null);
                 } else if (arg == R.id.fabCheckInTitleTV || arg == R.id.fabCheckInLL || arg == R.string.Check_In) {

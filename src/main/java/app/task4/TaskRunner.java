@@ -74,7 +74,7 @@ import app.net.http.ApiClient;
 import app.net.http.HttpResult;
 import app.photo.viewer.PhotoHolder;
 import app.picture3.PictureFullScreenFragment;
-import playback.PlayerState;
+import androidx.media3.exoplayer.ExoPlayer;
 import app.poi2.AppSettings;
 import app.poi2.ArticleDescription;
 import app.poi2.JournalEntryQueries;
@@ -165,13 +165,13 @@ public final class TaskRunner extends i0_2 {
                         TextView textView = (TextView) explorerMapFragment.getView().findViewById(R.id.focusOnAccommodationBtn);
                         if (textView != null) {
                             if (!AppUtils.isEmptyList(filterState.entries)) {
-                                // Both fields are set from bindFocusButton's result: element 0
-                                // becomes focusIndex and element 1 becomes focusCount.
-                                explorerMapFragment.focusIndex = 0;
+                                // Both fields are set from computePreviousAccommodation's result: element 0
+                                // becomes selectedPosition and element 1 becomes previousPosition.
+                                explorerMapFragment.selectedPosition = 0;
                                 textView.setVisibility(0);
-                                int[] mapFocusValues = FocusAccommodationFragment.bindFocusButton(filterState.entries, textView);
-                                explorerMapFragment.focusIndex = mapFocusValues[0];
-                                explorerMapFragment.focusCount = mapFocusValues[1];
+                                int[] mapFocusValues = FocusAccommodationFragment.computePreviousAccommodation(filterState.entries, textView);
+                                explorerMapFragment.selectedPosition = mapFocusValues[0];
+                                explorerMapFragment.previousPosition = mapFocusValues[1];
                                 // The listener holds this FilterState, so later clicks use the
                                 // list loaded here.
                                 textView.setOnClickListener(new ViewClickAction(this, filterState, textView, 7));
@@ -211,11 +211,11 @@ public final class TaskRunner extends i0_2 {
                 if (!TravelUtils.isFragmentUnavailable(focusAccommodationFragment) && focusAccommodationFragment.getView() != null) {
                     // A null list and an empty list both hide the button.
                     if (accommodations != null && !accommodations.isEmpty()) {
-                        focusAccommodationFragment.focusIndex = 0;
+                        focusAccommodationFragment.currentPosition = 0;
                         focusAccommodationFragment.focusButton.setVisibility(0);
-                        int[] accommodationFocusValues = FocusAccommodationFragment.bindFocusButton(accommodations, focusAccommodationFragment.focusButton);
-                        focusAccommodationFragment.focusIndex = accommodationFocusValues[0];
-                        focusAccommodationFragment.focusCount = accommodationFocusValues[1];
+                        int[] accommodationFocusValues = FocusAccommodationFragment.computePreviousAccommodation(accommodations, focusAccommodationFragment.focusButton);
+                        focusAccommodationFragment.currentPosition = accommodationFocusValues[0];
+                        focusAccommodationFragment.lastDirection = accommodationFocusValues[1];
                         focusAccommodationFragment.focusButton.setOnClickListener(new ActionClickListener(this, accommodations, 0));
                         break;
                     } else {
@@ -244,7 +244,7 @@ public final class TaskRunner extends i0_2 {
                         try {
                             journalVideoFragment.loadingView.setVisibility(8);
                             journalVideoFragment.player.setPlayWhenReady(true);
-                            PlayerState player = journalVideoFragment.player;
+                            ExoPlayer player = journalVideoFragment.player;
                             // The body must be a String URL. Any other type throws inside the try
                             // and is dropped.
                             MediaItem mediaEntry = MediaItem.fromUri(Uri.parse((String) httpResult.body));

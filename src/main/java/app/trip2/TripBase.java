@@ -437,7 +437,7 @@ public abstract class TripBase implements ResultAction {
         }
 
         SessionStore.getInstance(context).saveUserData(traveler, context);
-        TravelApi.dispatchRequest(new MultiTypeHandler(traveler, 8), context);
+        TravelApi.requestAsync(new MultiTypeHandler(traveler, 8), context);
 
         if (jSONObject.has("ancillaries")) {
             JSONArray jSONArray2 = jSONObject.optJSONArray("ancillaries");

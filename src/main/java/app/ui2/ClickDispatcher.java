@@ -324,7 +324,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // With no selected annotation, the route panel is hidden instead of showing
                 // destination info.
                 if (f_.selectedAnnotation == null) {
-                    f_.routeLayout.setVisibility(View.GONE);
+                    f_.destinationInfoLayout.setVisibility(View.GONE);
                 } else {
                     f_.showDestinationInfo();
                 }

@@ -11,8 +11,13 @@ public class MapView extends FrameLayout {
     private final MapZoomControls mapZoomControls = new MapZoomControls();
     private final FrameBuffer frameBuffer = new FrameBuffer();
     private final Projection projection = new app.handler.ActionHandler(this, 0);
+    private final OverlayController overlayController = new OverlayController(this);
+    private final java.util.List overlays = java.util.Collections.synchronizedList(new java.util.ArrayList());
+    private boolean builtInZoomControls;
     /** Whether the view was destroyed. */
     public boolean p0;
+    /** The bounds the view is kept within: north, south, east and west (i0, j0, k0, l0 as the code names them). */
+    public double i0, j0, k0, l0;
 
     public MapView(Context context) {
         super(context);
@@ -36,6 +41,19 @@ public class MapView extends FrameLayout {
 
     public Projection getProjection() {
         return projection;
+    }
+
+    /** The overlays drawn over the map, in drawing order (getOverlays). */
+    public java.util.List getOverlays() {
+        return overlays;
+    }
+
+    public OverlayController getOverlayController() {
+        return overlayController;
+    }
+
+    public void setBuiltInZoomControls(boolean builtInZoomControls) {
+        this.builtInZoomControls = builtInZoomControls;
     }
 
     /** A tap the map itself handles: none, so it reports unhandled. */

@@ -152,7 +152,7 @@ public final class ItineraryDeferredAction extends i0_2 {
                     GuideDialogFragment.showGuideDialog(R.id.setPeriodITV, fragment2.trip.items, -1, fragment2.trip.sortOrder, -1, fragment2.getChildFragmentManager());
                 } else if (this.argument == R.id.genius || this.argument == R.id.fabGeniusTitleTV || this.argument == R.id.fabGeniusLL) {
                     if (fragment2.trip == null || !fragment2.trip.allDay) {
-                        TravelUtils.launchIntent(new Intent(fragment2.getActivity(), ItineraryGeniusActivity.class), fragment2.geniusLauncher);
+                        TravelUtils.launchIntent(new Intent(fragment2.getActivity(), ItineraryGeniusActivity.class), fragment2.tripSubscription);
                     } else {
                         GuideDialogFragment.showGuideDialog(R.id.genius, fragment2.trip.items, -1, fragment2.trip.sortOrder, -1, fragment2.getChildFragmentManager());
                     }

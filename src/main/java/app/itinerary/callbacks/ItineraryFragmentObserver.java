@@ -121,7 +121,7 @@ public final class ItineraryFragmentObserver implements Observer {
             // The page index is captured before submitting. The scroll runnable then restores it
             // after the new list is applied.
             int currentItem = fragment.viewPager.getCurrentItem();
-            DateAdapter dateAdapter = fragment.dateAdapter;
+            DateAdapter dateAdapter = fragment.tabsAdapter;
             boolean isTemplate = fragment.itineraryState.isTemplate;
             ItineraryRunnable scrollRunnable = new ItineraryRunnable(currentItem, 0, fragment);
             // isTemplate is set before submitList so the rebound items already see it.
@@ -176,7 +176,7 @@ public final class ItineraryFragmentObserver implements Observer {
     private void invoke(Trip trip) {
         ItineraryFragment fragment = this.fragment;
         if (trip != null && !TravelUtils.isFragmentUnavailable(fragment) && Trip.isSameTemplate(fragment.itineraryState, trip) && fragment.getView() != null) {
-            View headerView = fragment.headerView;
+            View headerView = fragment.topBanner;
             if (headerView != null) {
                 headerView.setVisibility(trip.showHeader ? View.VISIBLE : View.GONE);
             }
@@ -186,7 +186,7 @@ public final class ItineraryFragmentObserver implements Observer {
             fragment.itineraryState = trip;
             if (hasChanged) {
                 // The first changed trip seeds the pager with a single day. Later changes go
-                // through dayLoader instead.
+                // through dialogViewModel instead.
                 if (fragment.pendingFirstLoad) {
                     fragment.pendingFirstLoad = false;
                     ArrayList dayNumbers = new ArrayList();
@@ -197,7 +197,7 @@ public final class ItineraryFragmentObserver implements Observer {
                     DispatchRunnable dispatchRunnable = new DispatchRunnable(fragment, trip, 12);
                     pagerAdapter.differ.submitList(dayNumbers, dispatchRunnable);
                 } else {
-                    fragment.dayLoader.load(trip);
+                    fragment.dialogViewModel.load(trip);
                 }
                 StateViewModel stateViewModel = (StateViewModel) fragment.tripNoticeViewModel.get(false);
                 BackgroundExecutor.execute(new CallbackDispatcher(stateViewModel, trip, stateViewModel.currentState, 7));

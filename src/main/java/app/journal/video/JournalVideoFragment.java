@@ -13,8 +13,7 @@ import com.google.common.collect.ImmutableList;
 import app.core.BundleUtil;
 import app.executor2.BackgroundExecutor;
 import androidx.media3.common.MediaItem;
-import playback.PlayerBuilder;
-import playback.PlayerState;
+import androidx.media3.exoplayer.ExoPlayer;
 import app.trip.support.TripHelper;
 import app.task4.TaskRunner;
 import app.travel.util.AppContextHelper;
@@ -33,7 +32,7 @@ public class JournalVideoFragment extends BaseDialogFragment {
     public String videoFileName;
     public PlayerView playerView;
     public View loadingView;
-    public PlayerState player;
+    public ExoPlayer player;
     /**
      * Kept across player releases in onStop so the next start resumes; 0 means start from the
      * beginning, since seeking happens only when positive.
@@ -118,12 +117,9 @@ public class JournalVideoFragment extends BaseDialogFragment {
         Context context = this.getContext();
 
         try {
-            PlayerBuilder builder = new PlayerBuilder(context);
-            // A builder may build only once: checkState throws if buildCalled is already set, and
-            // the flag is set before construction.
-            BundleUtil.checkState(!builder.buildCalled);
-            builder.buildCalled = true;
-            player = new PlayerState(builder);
+            ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
+            // A builder may build only once; build() throws when it already has.
+            player = builder.build();
             playerView.setPlayer(player);
 
             String videoPath = AppContextHelper.getInstance(context).getFilePath(videoFileName);
@@ -137,7 +133,7 @@ public class JournalVideoFragment extends BaseDialogFragment {
                 player.setPlayWhenReady(true);
                 // Only a positive saved position triggers a seek; otherwise playback starts at
                 // zero.
-                if (resumePositionMs > 0) {player.seekTo(resumePositionMs, false, resumeWindowIndex);}
+                if (resumePositionMs > 0) {player.seekTo(resumeWindowIndex, resumePositionMs);}
                 player.prepare();
             }
         } catch (Exception e) {}

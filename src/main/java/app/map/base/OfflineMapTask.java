@@ -12,7 +12,7 @@ import com.alivetravel.app.R;
 import com.zentatec.ngx.SKFileManager;
 import com.zentatec.ngx.packages.SKPackageManager;
 
-import poi.AppSettings;
+import app.poi2.AppSettings;
 
 import java.io.File;
 

@@ -234,9 +234,9 @@ public final class ChangeObserver implements Observer {
                     } else if (ErrorCodes.hasCode(data, 84)) {
                         TripEntryActivity.startTripEntry(fragment.getActivity(), false, false);
                     } else if (ErrorCodes.hasCode(data, 826)) {
-                        final var controller = fragment.pagerController;
+                        final var controller = fragment.eventSource;
                         if (controller != null) {
-                            controller.reload(false, fragment.selectedId, fragment.getArguments());
+                            controller.updateLocation(false, fragment.location, fragment.getArguments());
                         }
                     }
                 }
@@ -417,12 +417,12 @@ public final class ChangeObserver implements Observer {
                 final var activity  = (TripMenuActivity) this.target;
                 // Updates are ignored until every view and the adapter exist and while the
                 // activity is finishing. Null data or an empty menu opens TripActivity instead.
-                if (activity.menuList != null && activity.headerBinder != null && activity.headerView != null
-                        && activity.menuAdapter != null && !activity.isFinishing()) {
+                if (activity.recyclerView != null && activity.tripMenuHelper != null && activity.presenter != null
+                        && activity.adapter != null && !activity.isFinishing()) {
                     if (data != null && !AppUtils.isEmpty(data.menuItems)) {
-                        activity.menuAdapter.submitList(data.menuItems, null);
-                        activity.headerView.bind(data, activity.getApplicationContext());
-                        activity.headerBinder.update(data);
+                        activity.adapter.submitList(data.menuItems, null);
+                        activity.presenter.bindTrip(data, activity.getApplicationContext());
+                        activity.tripMenuHelper.bindPictures(data);
                     } else {
                         TripActivity.start(true, activity);
                     }
@@ -452,7 +452,7 @@ public final class ChangeObserver implements Observer {
             case 27: {
                 final var items     = (ArrayList) value;
                 final var activity  = (DravoLiaMapCheckInActivity) this.target;
-                activity.processCheckInPlaces(items);
+                activity.submitItems(items);
                 break;
             }
             case 28: {

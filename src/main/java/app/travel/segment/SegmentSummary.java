@@ -94,13 +94,13 @@ public final class SegmentSummary {
 
     public SegmentSummary(TripOverviewHolder vh) {
         this.active = vh.isEmpty();
-        this.routeId = vh.routeId;
-        this.type = vh.type;
+        this.routeId = vh.eventIndex;
+        this.type = vh.scoreCount;
         this.lengthMeters = vh.currentPosition;
         this.altLengthMeters = vh.currentPosition;
-        this.level = vh.level;
+        this.level = vh.scoreLevel;
         this.label = vh.label;
-        this.colorIndex = vh.colorIndex;
+        this.colorIndex = vh.progressCount;
         this.code = vh.code;
         this.flagged = vh.isSelected;
         DayItem od = vh.overviewData;
@@ -109,14 +109,14 @@ public final class SegmentSummary {
 
     public SegmentSummary(TripViewHolder vh) {
         this.active = vh.enabled;
-        this.routeId = vh.routeId;
+        this.routeId = vh.eventIndex;
         this.type = vh.position;
         this.lengthMeters = vh.dayCount;
         this.altLengthMeters = vh.dayCount;
         this.level = vh.photoCount;
         this.label = vh.label;
         this.subItems = vh.items;
-        this.colorIndex = vh.colorIndex;
+        this.colorIndex = vh.progressCount;
         this.code = vh.code;
         this.flagged = vh.expanded;
         PoiItem state = vh.state;
@@ -125,14 +125,14 @@ public final class SegmentSummary {
 
     public SegmentSummary(MyTripViewHolder vh) {
         this.active = vh.hasWeather;
-        this.routeId = vh.routeId;
+        this.routeId = vh.eventIndex;
         this.type = vh.selectedIndex;
         this.lengthMeters = vh.rowIndex;
         this.altLengthMeters = vh.rowIndex;
         this.level = vh.rowCount;
         this.label = vh.label;
         this.items = vh.entries;
-        this.colorIndex = vh.colorIndex;
+        this.colorIndex = vh.progressCount;
         this.code = vh.code;
         this.flagged = vh.hasGuide;
         SummaryItem info = vh.guideInfo;
@@ -141,15 +141,15 @@ public final class SegmentSummary {
 
     public SegmentSummary(ItineraryViewHolder vh) {
         this.active = vh.isEmpty();
-        this.routeId = vh.routeId;
-        this.type = vh.type;
+        this.routeId = vh.eventIndex;
+        this.type = vh.scoreCount;
         this.lengthMeters = vh.rowIndex;
         // This is the one constructor where altLengthMeters differs from lengthMeters: rowIndex
         // versus dayCount.
         this.altLengthMeters = vh.dayCount;
-        this.level = vh.level;
+        this.level = vh.scoreLevel;
         this.label = vh.label;
-        this.colorIndex = vh.colorIndex;
+        this.colorIndex = vh.progressCount;
         this.code = vh.code;
         this.flagged = vh.hasWeather;
         TravelDayItem td = vh.tripData;

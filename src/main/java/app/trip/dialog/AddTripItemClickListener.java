@@ -20,11 +20,11 @@ public final class AddTripItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // 0 runs the places helper and 1 searches with the venue field. Any other value searches
+        // 0 goes back and 1 searches with the venue field. Any other value searches
         // with the address field.
         switch (action) {
             case 0:
-                fragment.placesHelper();
+                fragment.dismissOrGoBack();
                 break;
             case 1:
                 PlaceSearchDialog.showDialog(4937, fragment.venueEdit.getText().toString(), fragment.venueEdit.getHint(), fragment);

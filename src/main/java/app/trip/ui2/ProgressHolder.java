@@ -21,6 +21,7 @@ public abstract class ProgressHolder extends BaseGuideHolder {
     public final TripEntryResultHandler callbacks;
     public int progressValue, progressCount;
     public int eventIndex;
+    public String label, code;
 
     public ProgressHolder(View v, TripEntryResultHandler callbacks) {
         super(v);

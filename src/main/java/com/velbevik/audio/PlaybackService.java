@@ -19,7 +19,7 @@ import com.google.common.collect.UnmodifiableListIterator;
 import common.DebugUtil;
 import common.LooperUtil;
 
-import datasource.DataSourceFactory;
+import androidx.media3.datasource.DataSourceBitmapLoader;
 
 import app.bridge.SwitchedTask;
 
@@ -51,7 +51,7 @@ public class PlaybackService extends MediaSessionService {
         PlaybackFuture future = new PlaybackFuture(looper);
         // A bitmap loader is only created when the builder reports legacy mode; otherwise null is
         // passed on.
-        SwitchedTask bitmapLoader = builder.impl.isLegacy() ? new SwitchedTask(new DataSourceFactory(context)) : null;
+        SwitchedTask bitmapLoader = builder.impl.isLegacy() ? new SwitchedTask(new DataSourceBitmapLoader(context)) : null;
         SessionControllerImpl controller = new SessionControllerImpl(context, builder, bundle, listener, looper, future, bitmapLoader);
         LooperUtil.postOrRun(new Handler(looper), new SessionTask(future, controller, 0));
         return future;
@@ -75,7 +75,7 @@ public class PlaybackService extends MediaSessionService {
         Bundle bundle = Bundle.EMPTY;
         UnmodifiableListIterator emptyIterator = ImmutableList.of().listIterator();
         ImmutableList customLayout = ImmutableList.of();
-        SwitchedTask bitmapLoader = new SwitchedTask(new DataSourceFactory(this));
+        SwitchedTask bitmapLoader = new SwitchedTask(new DataSourceBitmapLoader(this));
         mediaSession = new PlaybackSession(this,
                                            createdPlayer,
                                            customLayout,

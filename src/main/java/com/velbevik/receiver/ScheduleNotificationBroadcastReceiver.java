@@ -17,7 +17,7 @@ import com.velbevik.workers.BaseWorker;
 import com.velbevik.workers.location.ScheduleGeofenceLocationWorker;
 import com.zentatec.ngx.SKCoordinate;
 
-import poi.AppSettings;
+import app.poi2.AppSettings;
 import app.poi2.Traveler;
 
 import app.media.bundle.BundleCodec;

@@ -17,7 +17,7 @@ import androidx.media3.session.MediaSessionService;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alivetravel.app.R;
-import com.google.android.gms.common.util.BiConsumer;
+import java.util.function.BiConsumer;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.LoadBundleTask;
@@ -66,7 +66,7 @@ import concurrent.TransformFunction;
 import concurrent.WorkerCancelled;
 import concurrent.WorkerState;
 import futures.ListenerRunnable;
-import futures.PendingFuture;
+import futures.ListFuture;
 import app.handler.ActionHandler;
 import app.travel.util.TravelUtils;
 import androidx.media3.session.CacheBitmapLoader;
@@ -89,7 +89,7 @@ import preview.SurfaceCallback;
 import preview.SurfaceViewHost;
 import processing.SurfaceEntry;
 import processing.SurfaceProcessor;
-import scheduling.TaskExecutor;
+import java.util.concurrent.Executor;
 import session.CommandDispatcher;
 import session.CommandResult;
 import session.CommandSet;
@@ -148,8 +148,8 @@ public final class h0_2 implements Runnable {
         switch (this.a) {
             case 0:
                 {
-                    executor.DispatchRunnable task = new executor.DispatchRunnable((PendingFuture) c, (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.d, 4);
-                    ((TaskExecutor) b).execute(task);
+                    app.executor.DispatchRunnable task = new app.executor.DispatchRunnable((ListFuture) c, (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.d, 4);
+                    ((Executor) b).execute(task);
                     return;
                 }
             case 1:
@@ -171,7 +171,7 @@ public final class h0_2 implements Runnable {
                     // window; then nothing runs, including the Runnable in d.
                     if (rootSurfaceControl != null) {
                         // checkState throws if add returns false, before d runs or v is called.
-                        Checks.checkState((view.a = new android.window.SurfaceSyncGroup("exo-sync-b-334901521")).add(rootSurfaceControl, new SurfaceListener(2)));
+                        androidx.media3.common.util.Assertions.checkState((view.a = new android.window.SurfaceSyncGroup("exo-sync-b-334901521")).add(rootSurfaceControl, new SurfaceListener(2)));
                         ((Runnable) this.d).run();
                         rootSurfaceControl.applyTransactionOnDraw(new android.view.SurfaceControl.Transaction());
                     }
@@ -351,7 +351,7 @@ public final class h0_2 implements Runnable {
             case 17:
                 {
                     WorkerState worker = (WorkerState) b;
-                    tasks.DispatchRunnable task = (tasks.DispatchRunnable) c;
+                    app.tasks.DispatchRunnable task = (app.tasks.DispatchRunnable) c;
                     CommandResult input = (CommandResult) this.d;
                     try {
                         // A cancelled worker skips the task entirely; otherwise the task runs

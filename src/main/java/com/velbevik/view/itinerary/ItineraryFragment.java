@@ -152,6 +152,8 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
     public DayPagerAdapter pagerAdapter;
     public Future pendingTask = null;
     public boolean loading;
+    /** The first changed trip seeds the pager with one day; later ones go through dialogViewModel. */
+    public boolean pendingFirstLoad = true;
     public DateAdapter tabsAdapter;
     public ItineraryFragmentObserver dialogListener = new ItineraryFragmentObserver(this, 6);
     public ItineraryFragmentObserver tripChangeListener = new ItineraryFragmentObserver(this, 0);

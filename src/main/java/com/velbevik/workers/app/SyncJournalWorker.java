@@ -18,7 +18,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import app.util5.SessionStore;
 import app.net.http.HttpResult;
 import app.poi2.RalmeNia;
-import model.JournalPayload;
+import api.JournalResponse;
 import app.trip.TripQueries;
 import util.AppUtils;
 import androidx.work.ListenableWorker;
@@ -144,7 +144,7 @@ public class SyncJournalWorker extends BaseWorker {
                             }
                         }
 
-                        JournalPayload journal = null;
+                        JournalResponse.Journal journal = null;
                         final int shareId = RalmeNia.findMainJournalShareId(db);
                         int voyageId = -1;
 
@@ -179,7 +179,7 @@ public class SyncJournalWorker extends BaseWorker {
                         // stays null, so step 3 creates a new journal instead of updating.
                         if (HttpResult.isSuccessWithBody(result)) {
 
-                            final JournalPayload serverJournal = JsonUtils.mapper.readValue((String) result.body, JournalPayload.class);
+                            final JournalResponse.Journal serverJournal = JsonUtils.mapper.readValue((String) result.body, JournalResponse.Journal.class);
                             journal = RalmeNia.syncJournal(serverJournal, worker, db);
                         } else if (HttpResult.hasStatusCode(HttpURLConnection.HTTP_NOT_FOUND, result)) {
 
@@ -211,7 +211,7 @@ public class SyncJournalWorker extends BaseWorker {
 
                                 if (HttpResult.isSuccessWithBody(createResult)) {
 
-                                    final JournalPayload serverJournal = JsonUtils.mapper.readValue((String) createResult.body, JournalPayload.class);
+                                    final JournalResponse.Journal serverJournal = JsonUtils.mapper.readValue((String) createResult.body, JournalResponse.Journal.class);
                                     RalmeNia.uploadJournal(serverJournal, worker, db);
                                 }
                             } else {
@@ -220,7 +220,7 @@ public class SyncJournalWorker extends BaseWorker {
 
                                 if (HttpResult.isSuccessWithBody(updateResult)) {
 
-                                    final JournalPayload serverJournal = JsonUtils.mapper.readValue((String) updateResult.body, JournalPayload.class);
+                                    final JournalResponse.Journal serverJournal = JsonUtils.mapper.readValue((String) updateResult.body, JournalResponse.Journal.class);
                                     RalmeNia.uploadJournal(serverJournal, worker, db);
                                 } else if (HttpResult.hasStatusCode(HttpURLConnection.HTTP_NOT_FOUND, updateResult)) {
 

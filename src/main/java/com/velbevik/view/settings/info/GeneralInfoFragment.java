@@ -35,7 +35,7 @@ import app.locale.UserPrefs;
 
 import app.recycler.MultiTypeAdapter;
 
-import records.ArticleRecord;
+import articles.ArticleTree;
 import app.poi2.MenuItem2;
 
 import app.viewmodel5.ReloadViewModel;
@@ -68,11 +68,11 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
         // A missing key reads as 0, and 0 or below means no article is open: nothing changes.
         if (currentArticle > 0) {
             TravelDatabase database = TravelDatabase.getInstance(getContext());
-            int articleId = ArticleRecord.findArticleId(currentArticle, database);
+            int articleId = ArticleTree.getSuperArticleId(currentArticle, database);
             // A positive id shows the articles for that id. Otherwise the top-level list for the
             // session is shown.
             if (articleId > 0) {
-                ArrayList<MenuItem2> queryArticles = ArticleRecord.queryArticles(articleId + "", database);
+                ArrayList<MenuItem2> queryArticles = ArticleTree.getArticles(articleId + "", database);
                 SearchViewModel.removeSavedItems((ArrayList) queryArticles, database);
                 // If no items are left after saved items are removed, the user is sent to the More
                 // panel instead of an empty list.
@@ -85,7 +85,7 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
                 }
                 // The stored article becomes the id derived from the first shown item, so the next
                 // back press steps up from there.
-                instance.I0(ArticleRecord.findArticleId(queryArticles.get(0).id, database), "CURRENT_ARTICLE");
+                instance.I0(ArticleTree.getSuperArticleId(queryArticles.get(0).id, database), "CURRENT_ARTICLE");
                 this.mAdapter.submitList(queryArticles, null);
             } else {
                 // The key is cleared, so later back presses do nothing here.

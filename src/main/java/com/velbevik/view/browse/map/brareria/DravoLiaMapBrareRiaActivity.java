@@ -17,7 +17,7 @@ import app.map6.BaseMapFragment;
 
 import app.executor2.BackgroundExecutor;
 
-import route.OnMyWayLoadTask;
+import app.trip4.TripLoadTask;
 import app.trip4.TripViewModel;
 import app.trip4.TripViewModelFactory;
 
@@ -79,7 +79,7 @@ public class DravoLiaMapBrareRiaActivity extends BaseDravoLiaMapActivity<TripVie
     public final void saveSelection() {
         TripViewModel repository = (TripViewModel) ((TripViewModelFactory) this.viewModel).getLiveData(false);
         // Unlike the accommodation screen, this load also receives lastLocation.
-        BackgroundExecutor.execute(new OnMyWayLoadTask(repository, this.dateMode, this.startDate, this.endDate, lastLocation));
+        BackgroundExecutor.execute(new TripLoadTask(repository, this.dateMode, this.startDate, this.endDate, lastLocation));
     }
 
     @Override

@@ -31,7 +31,7 @@ import app.travel.util.TravelUtils;
 
 import app.poi.ui.PoiDialogFragment;
 
-import loading.GuideLoadTask;
+import app.trip3.PoiListDispatcher;
 
 import app.route2.SwitchingObserver;
 
@@ -137,7 +137,7 @@ public class DravoLiaMapActivity extends BaseDravoLiaMapActivity<ApplicationView
         // background executor.
         SubjectItem subjectItem = SubjectItem2.loadSubjectInfo(this.subjectId, getDb());
         ApplicationViewModel repository = (ApplicationViewModel) ((ApplicationViewModelFactory) this.viewModel).getLiveData(false);
-        BackgroundExecutor.execute(new GuideLoadTask(repository, this.subjectId, subjectItem, this.dateMode, this.startDate, this.endDate, lastLocation, 1));
+        BackgroundExecutor.execute(new PoiListDispatcher(repository, this.subjectId, subjectItem, this.dateMode, this.startDate, this.endDate, lastLocation, 1));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class DravoLiaMapActivity extends BaseDravoLiaMapActivity<ApplicationView
             // from running.
             addBtn.setChecked(true);
             if (!TravelUtils.isActionBlocked(this)) {
-                BackgroundExecutor.runOnRender(new MultiModeTask(poiId, currentList.id, this, this.subject));
+                BackgroundExecutor.runOnRender(new MultiModeTask(poiId, listId, this, this.subject));
             }
         } else if (this.subject == PoiSourceScreen.GUIDE || this.subject == PoiSourceScreen.ADD_TO_MY_TRIP || this.subject == PoiSourceScreen.ADD_TO_MY_TRIP_FROM_FAVORITE) {
             addBtn.setChecked(true);

@@ -271,4 +271,14 @@ public class PoiCouponPagerFragment extends BaseDialogFragment implements View.O
         else
             ((BaseActivity) getActivity()).backButton();
     }
+
+    /** Runs once a new list is in the pager: shows the page at position and re-attaches the page callback. */
+    public final void onPageSelected(int position) {
+        if (viewPager == null || pagerAdapter == null) {
+            return;
+        }
+        viewPager.setCurrentItem(position, false);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
+        pageChangeCallback.onPageSelected(viewPager.getCurrentItem());
+    }
 }

@@ -410,4 +410,19 @@ public class PoiPagerFragment extends BaseDialogFragment implements View.OnClick
         backButton.setBackgroundColor(edgeShadow);
     }
 
+    /**
+     * Runs once a new list is in the pager: shows the page at position and re-attaches the page
+     * callback. The header is refreshed unless that page still holds the item shown alone before.
+     */
+    public final void onPageSelected(int position, TripItem previous) {
+        if (viewPager == null || pagerAdapter == null) {
+            return;
+        }
+        viewPager.setCurrentItem(position, false);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
+        TripItem shown = (TripItem) pagerAdapter.getItem(viewPager.getCurrentItem());
+        if (previous == null || shown == null || shown.id != previous.id) {
+            pageChangeCallback.onPageSelected(viewPager.getCurrentItem());
+        }
+    }
 }

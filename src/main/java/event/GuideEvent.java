@@ -1,0 +1,5 @@
+package event;
+
+/** Tells the map that the guide data changed; the map then resolves its guide again. */
+public final class GuideEvent {
+}

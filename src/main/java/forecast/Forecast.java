@@ -1,0 +1,15 @@
+package forecast;
+
+import java.util.ArrayList;
+
+import meteo.WeatherDay;
+
+/**
+ * A weather forecast as the weather view shows it: the current conditions, the coming days, or
+ * the error that kept it from loading.
+ */
+public final class Forecast {
+    public WeatherDay current;
+    public ArrayList days;
+    public String error;
+}
