@@ -11,7 +11,7 @@ import com.bumptech.glide.e_2;
 import app.account.EmailAccount;
 import app.database.TravelDatabase;
 import app.poi2.TravelGroupInfo;
-import locale.LocaleConstants;
+import app.config.ImageUrls;
 import share.ShareHelper;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
@@ -64,7 +64,7 @@ public final class ActivityTask extends i0_2 {
                 EmailAccount emailAccount = TravelGroupInfo.queryCurrentGroup(SessionStore.getShareId(applicationContext), TravelDatabase.getInstance(applicationContext));
                 // Append the group id to the formatted link when the trip belongs to a group
                 return emailAccount != null && emailAccount.groupId > 0
-                        ? String.format(LocaleConstants.DEFAULT, "%s?group_id=%d", String.format(this.url, this.title), Integer.valueOf(emailAccount.groupId))
+                        ? String.format(ImageUrls.locale, "%s?group_id=%d", String.format(this.url, this.title), Integer.valueOf(emailAccount.groupId))
                         : String.format(this.url, this.title);
             default:
                 FragmentActivity fragmentActivity2 = this.activity;

@@ -13,15 +13,15 @@ import org.json.JSONObject;
 import app.guide4.GuideItem;
 import app.handler.HandlerData;
 import app.ui.holder.AppSettings;
-import app.ui.holder.DayPoi;
-import app.ui.holder.PoiBase;
-import app.ui.holder.PoiDao;
-import app.ui.holder.TripWriter;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.RatingCompat;
+import android.support.v4.media.session.ParcelableVolumeInfo;
+import android.support.v4.media.session.MediaSessionCompat;
 import app.poi.model.PoiListItem;
 import app.route3.RouteStep;
 import app.visit.VisitItem;
 import app.chat7.ChatEntry;
-import app.ui.holder.OpeningPeriod;
+import android.support.v4.media.MediaDescriptionCompat;
 import app.util5.AppUtils;
 import itinerary.model.TransportMode;
 import itinerary.model.TurnDirection;
@@ -43,10 +43,8 @@ import archive.ArchiveData;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.ui.holder.HolderInfo;
-import app.ui.holder.HolderState;
-import app.ui.holder.HolderItem;
-import app.ui.holder.HolderRating;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.media.MediaMetadataCompat;
 
 /**
  * One creator serves many types: classId picks the type, and createFromParcel and newArray must
@@ -165,45 +163,35 @@ public final class ParcelCreator implements Parcelable.Creator {
                 Objects.requireNonNull(name);
                 return new NamedId(parcel.readInt(), name);
             case 12:
-                return new DayPoi(parcel);
+                return MediaBrowserCompat.MediaItem.CREATOR.createFromParcel(parcel);
             case 13: {
                 int sdkInt = Build.VERSION.SDK_INT;
-                OpeningPeriod openingPeriod = OpeningPeriod.fromMediaDescription(MediaDescription.CREATOR.createFromParcel(parcel));
+                MediaDescriptionCompat openingPeriod = MediaDescriptionCompat.CREATOR.createFromParcel(parcel);
                 // If the MediaDescription cannot be converted, this throws instead of returning
                 // null to the caller.
                 Objects.requireNonNull(openingPeriod);
                 return openingPeriod;
             }
             case 14:
-                return new HolderItem(parcel);
+                return MediaMetadataCompat.CREATOR.createFromParcel(parcel);
             case 15:
-                return new TripWriter(parcel);
+                return MediaSessionCompat.QueueItem.CREATOR.createFromParcel(parcel);
             case 16:
                 AppSettings appSettings = new AppSettings();
                 appSettings.resultReceiver = ResultReceiver.CREATOR.createFromParcel(parcel);
                 return appSettings;
             case 17: {
                 int sdkInt = Build.VERSION.SDK_INT;
-                Parcelable parcelable = parcel.readParcelable(null);
-                // A null nested parcelable throws rather than building a PoiDao around null.
-                return new PoiDao(Objects.requireNonNull(parcelable), null);
+                return MediaSessionCompat.Token.CREATOR.createFromParcel(parcel);
             }
             case 18:
-                HolderInfo holderInfo = new HolderInfo();
-                holderInfo.kind = parcel.readInt();
-                holderInfo.mode = parcel.readInt();
-                holderInfo.limit = parcel.readInt();
-                holderInfo.level = parcel.readInt();
-                holderInfo.value = parcel.readInt();
-                return holderInfo;
+                return ParcelableVolumeInfo.CREATOR.createFromParcel(parcel);
             case 19:
-                return new PoiBase(parcel);
+                return PlaybackStateCompat.CREATOR.createFromParcel(parcel);
             case 20:
-                return new HolderState(parcel);
+                return PlaybackStateCompat.CustomAction.CREATOR.createFromParcel(parcel);
             case 21:
-                // The stream holds the int first and the float second, matching the argument
-                // order.
-                return new HolderRating(parcel.readInt(), parcel.readFloat());
+                return RatingCompat.CREATOR.createFromParcel(parcel);
             case 22:
                 return new PoiListItem(parcel);
             case 23:
@@ -311,25 +299,25 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 11:
                 return new NamedId[i];
             case 12:
-                return new DayPoi[i];
+                return new MediaBrowserCompat.MediaItem[i];
             case 13:
-                return new OpeningPeriod[i];
+                return new MediaDescriptionCompat[i];
             case 14:
-                return new HolderItem[i];
+                return new MediaMetadataCompat[i];
             case 15:
-                return new TripWriter[i];
+                return new MediaSessionCompat.QueueItem[i];
             case 16:
                 return new AppSettings[i];
             case 17:
-                return new PoiDao[i];
+                return new MediaSessionCompat.Token[i];
             case 18:
-                return new HolderInfo[i];
+                return new ParcelableVolumeInfo[i];
             case 19:
-                return new PoiBase[i];
+                return new PlaybackStateCompat[i];
             case 20:
-                return new HolderState[i];
+                return new PlaybackStateCompat.CustomAction[i];
             case 21:
-                return new HolderRating[i];
+                return new RatingCompat[i];
             case 22:
                 return new PoiListItem[i];
             case 23:

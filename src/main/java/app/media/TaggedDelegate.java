@@ -65,7 +65,7 @@ import androidx.media3.exoplayer.ExoPlaybackException;
 import futures.FutureChain;
 import futures.FutureOps;
 import futures.ImmediateFuture;
-import futures.ListenerRunnable;
+import futures.CallbackRunnable;
 
 import app.recycler2.ItemViewHolder;
 
@@ -235,7 +235,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
                TripRegistry listenerExecutor = DbUtils.getSingleton();
                // The completer is handed to the listener, so the adapter's future settles only
                // after the initialization chain does.
-               initialized.addListener(new ListenerRunnable(initialized, callback, 0), listenerExecutor);
+               initialized.addListener(new CallbackRunnable(initialized, callback, 0), listenerExecutor);
                return "ProcessCameraProvider-initializeCameraX";
             }
          }

@@ -264,7 +264,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             String code = accommodationHolder.code = accommodation.code;
             // Code, id and download state are stored on the holder in the same expressions that
             // pass them to bindHeader, so the holder and the header see the same values.
-            accommodationHolder.bindHeader(itemViewType, accommodationHolder.itemId = accommodation.id, accommodationHolder.state = accommodation.typeCode, code, accommodation.locked);
+            accommodationHolder.updateProgress(itemViewType, accommodationHolder.itemId = accommodation.id, accommodationHolder.state = accommodation.typeCode, code, accommodation.locked);
             accommodationHolder.addressLabel.setText(accommodationHolder.accommodationData.address);
             accommodationHolder.cityLabel.setText(accommodationHolder.accommodationData.city);
             AppUtils.setTextOrHide(accommodationHolder.phoneLabel, accommodationHolder.accommodationData.phone);
@@ -323,7 +323,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             tripViewHolder.label = poiItem.label;
             int state = poiItem.typeCode;
             tripViewHolder.mapAvailable = poiItem.mapAvailable;
-            tripViewHolder.bindHeader(itemViewType, poiItem.id, state, code, poiItem.locked);
+            tripViewHolder.updateProgress(itemViewType, poiItem.id, state, code, poiItem.locked);
             boolean zHasLocation = travelSegment.hasLocation();
             DelegatingHandler photoLoader = tripViewHolder.photoHolder;
             if (zHasLocation) {
@@ -761,7 +761,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             int itemId = tripOverviewHolder.itemId = dayItem.id;
             int state = tripOverviewHolder.state = dayItem.typeCode;
             tripOverviewHolder.guideAvailable = dayItem.guideAvailable;
-            tripOverviewHolder.bindHeader(travelSegment.kind, itemId, state, code, dayItem.locked);
+            tripOverviewHolder.updateProgress(travelSegment.kind, itemId, state, code, dayItem.locked);
             tripOverviewHolder.guideLabel.setText(R.string.Guide);
             tripOverviewHolder.mapLabel.setText(R.string.Map);
             View visitsButton = tripOverviewHolder.myTripRow;
@@ -963,8 +963,8 @@ public final class TripEntryAdapter extends BaseListAdapter {
         itineraryViewHolder.details = dayItem.details;
         int itemId = itineraryViewHolder.itemId = dayItem.id;
         int state = itineraryViewHolder.state = dayItem.typeCode;
-        itineraryViewHolder.progress = dayItem.subtype;
-        itineraryViewHolder.bindHeader(travelSegment.kind, itemId, state, code, dayItem.locked);
+        itineraryViewHolder.progressValue = dayItem.subtype;
+        itineraryViewHolder.updateProgress(travelSegment.kind, itemId, state, code, dayItem.locked);
         boolean zHasLocation = travelSegment.hasLocation();
         DelegatingHandler photoLoader = itineraryViewHolder.photoHolder;
         if (zHasLocation) {

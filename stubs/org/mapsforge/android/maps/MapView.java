@@ -18,6 +18,8 @@ public class MapView extends FrameLayout {
     public boolean p0;
     /** The bounds the view is kept within: north, south, east and west (i0, j0, k0, l0 as the code names them). */
     public double i0, j0, k0, l0;
+    /** The map file the view currently shows, or null (q0 as the code names it). */
+    public java.io.File q0;
 
     public MapView(Context context) {
         super(context);
@@ -57,7 +59,7 @@ public class MapView extends FrameLayout {
     }
 
     /** A tap the map itself handles: none, so it reports unhandled. */
-    public boolean b(MotionEvent event, Object overlay) {
+    public boolean b(MotionEvent event, app.map.overlay.Overlay overlay) {
         return false;
     }
 

@@ -65,7 +65,7 @@ import concurrent.TaskFuture;
 import concurrent.TransformFunction;
 import concurrent.WorkerCancelled;
 import concurrent.WorkerState;
-import futures.ListenerRunnable;
+import futures.CallbackRunnable;
 import futures.ListFuture;
 import app.handler.ActionHandler;
 import app.travel.util.TravelUtils;
@@ -542,7 +542,7 @@ public final class h0_2 implements Runnable {
                             DirectExecutor executor = DirectExecutor.INSTANCE;
                             // DirectExecutor runs the callback on whichever thread completes the
                             // future.
-                            future.addListener(new ListenerRunnable(future, callback, 14), executor);
+                            future.addListener(new CallbackRunnable(future, callback, 14), executor);
                         }
                     }
                     return;

@@ -22,7 +22,7 @@ import com.velbevik.view.BaseActivity;
 import com.velbevik.view.component.police.WaitingButton;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
-import h3.ContentUrl;
+import androidx.media3.common.MediaItem;
 
 import java.util.HashMap;
 
@@ -126,7 +126,7 @@ public class TalbeVoActivity extends BaseActivity {
      * Every call publishes a RouteDetails with the current player, unless there is no player. A
      * null item publishes details with a null item.
      */
-    public final void onTrackSelected(DocumentItem nextItem, ContentUrl value, int position, long offset) {
+    public final void onTrackSelected(DocumentItem nextItem, MediaItem value, int position, long offset) {
         if (player == null) { return; }
         if (nextItem == null) {
             LiveDataViewModel viewModelFactory = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, this);
