@@ -24,7 +24,7 @@ import com.google.common.collect.ImmutableList;
 import content.ContentItem;
 import display.PairBinder;
 import display.PairDisplay;
-import eventlog.DropReason;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import app.guide.action.Action;
 import eventstore.DatabaseFunction;
 import eventstore.EventStoreSettings;
@@ -204,7 +204,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                     while (cursor.moveToNext()) {
                         int count = cursor.getInt(0);
                         String transportName = cursor.getString(1);
-                        store.recordDroppedEvent(count, DropReason.MAX_RETRIES_REACHED, transportName);
+                        store.recordDroppedEvent(count, LogEventDropped.Reason.MAX_RETRIES_REACHED, transportName);
                     }
                 } finally {
                     cursor.close();
@@ -383,7 +383,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                     // Each map value must be an Integer. Its count is recorded against the
                     // transport name in the key.
                     long count = ((Integer) entry.getValue()).intValue();
-                    ((LocalEventStore) uploader.counter).recordDroppedEvent(count, DropReason.INVALID_PAYLOD, (String) entry.getKey());
+                    ((LocalEventStore) uploader.counter).recordDroppedEvent(count, LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
                 }
 
                 return null;

@@ -1027,7 +1027,7 @@ public final class TargetUpdater extends i0_2 {
               query = query.whereEqualTo("read", false);
               // The count is reset before the listener is attached, because its snapshots count
               // unread messages from zero again.
-              fragment.unreadCount = 0;
+              fragment.listenState = 0;
               fragment.listenerRegistration = query.addSnapshotListener(new BadgeSnapshotListener(fragment,0));
             }
           }

@@ -28,14 +28,14 @@ public abstract class BaseItemHolder extends RecyclerView.ViewHolder {
      * here.
      */
     public void bind(VisitItem visitItem) {
-        String text = visitItem.text;
-        this.dayKind = visitItem.dayKind;
-        this.id = visitItem.id;
-        this.dayStart = visitItem.dayStart;
-        this.dayEnd = visitItem.dayEnd;
-        this.dayNumber = visitItem.dayNumber;
-        this.dayPeriod = visitItem.dayPeriod;
-        this.dayOrder = visitItem.dayOrder;
+        String text = visitItem.name;
+        this.dayKind = visitItem.subjectId;
+        this.id = visitItem.poiId;
+        this.dayStart = visitItem.poiId2;
+        this.dayEnd = visitItem.shareId;
+        this.dayNumber = visitItem.endIndex;
+        this.dayPeriod = visitItem.visitCount;
+        this.dayOrder = visitItem.priority;
         this.dayText = text;
     }
 

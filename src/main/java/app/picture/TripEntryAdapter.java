@@ -264,7 +264,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             String code = accommodationHolder.code = accommodation.code;
             // Code, id and download state are stored on the holder in the same expressions that
             // pass them to bindHeader, so the holder and the header see the same values.
-            accommodationHolder.updateProgress(itemViewType, accommodationHolder.itemId = accommodation.id, accommodationHolder.state = accommodation.typeCode, code, accommodation.locked);
+            accommodationHolder.updateProgress(itemViewType, accommodationHolder.eventIndex = accommodation.id, accommodationHolder.progressCount = accommodation.typeCode, code, accommodation.locked);
             accommodationHolder.addressLabel.setText(accommodationHolder.accommodationData.address);
             accommodationHolder.cityLabel.setText(accommodationHolder.accommodationData.city);
             AppUtils.setTextOrHide(accommodationHolder.phoneLabel, accommodationHolder.accommodationData.phone);
@@ -313,7 +313,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             tripViewHolder.items = travelSegment.transferItems;
             // Collapsed rows keep the guide area's space with INVISIBLE (4) and show the map only
             // when mapAvailable is set. Expanded rows show both.
-            tripViewHolder.collapsed = travelSegment.hasNoLabels();
+            tripViewHolder.enabled = travelSegment.hasNoLabels();
             PoiItem poiItem = travelSegment.origin;
             tripViewHolder.state = poiItem;
             tripViewHolder.detail = poiItem.detail;
@@ -322,7 +322,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             tripViewHolder.subtitle = poiItem.subtitle;
             tripViewHolder.label = poiItem.label;
             int state = poiItem.typeCode;
-            tripViewHolder.mapAvailable = poiItem.mapAvailable;
+            tripViewHolder.expanded = poiItem.hasFlag;
             tripViewHolder.updateProgress(itemViewType, poiItem.id, state, code, poiItem.locked);
             boolean zHasLocation = travelSegment.hasLocation();
             DelegatingHandler photoLoader = tripViewHolder.photoHolder;
@@ -336,12 +336,12 @@ public final class TripEntryAdapter extends BaseListAdapter {
             } else {
                 ImageLoader.clearImage((ImageViewWithCallBack) photoLoader.target);
             }
-            boolean collapsed = tripViewHolder.collapsed;
+            boolean collapsed = tripViewHolder.enabled;
             View mapLayout = tripViewHolder.mapLayout;
             View guideLayout = tripViewHolder.guideLayout;
             if (collapsed) {
                 guideLayout.setVisibility(4);
-                mapLayout.setVisibility(tripViewHolder.mapAvailable ? 0 : 4);
+                mapLayout.setVisibility(tripViewHolder.expanded ? 0 : 4);
             } else {
                 guideLayout.setVisibility(0);
                 mapLayout.setVisibility(0);
@@ -350,9 +350,9 @@ public final class TripEntryAdapter extends BaseListAdapter {
             // state 10, whether the row is collapsed or expanded.
             guideLayout.setEnabled(tripViewHolder.state.typeCode == 10);
             mapLayout.setEnabled(tripViewHolder.state.sortIndex == 10);
-            tripViewHolder.titleView.setText(tripViewHolder.state.title);
-            AppUtils.setTextOrHide(tripViewHolder.dateView, tripViewHolder.state.description);
-            tripViewHolder.containerLayout.setClickable(tripViewHolder.state.clickable);
+            tripViewHolder.titleView.setText(tripViewHolder.state.addressText);
+            AppUtils.setTextOrHide(tripViewHolder.dateView, tripViewHolder.state.dateRange);
+            tripViewHolder.containerLayout.setClickable(tripViewHolder.state.isEditable);
             return;
         }
         if (itemViewType == 142232) {
@@ -483,12 +483,12 @@ public final class TripEntryAdapter extends BaseListAdapter {
             } else {
                 ImageLoader.clearImage((ImageViewWithCallBack) photoLoader.target);
             }
-            tripSummaryHolder.guideAvailable = tripSummaryHolder.detailInfo.guideAvailable;
+            tripSummaryHolder.guideAvailable = tripSummaryHolder.detailInfo.hasMap;
             tripSummaryHolder.myTripLabel.setText(R.string.button_text_visits);
             tripSummaryHolder.guideLabel.setText(R.string.Guide);
             tripSummaryHolder.mapLabel.setText(R.string.Map);
             View visitsButton = tripSummaryHolder.myTripRow;
-            visitsButton.setVisibility(tripSummaryHolder.detailInfo.visitsEnabled ? 0 : 4);
+            visitsButton.setVisibility(tripSummaryHolder.detailInfo.visible ? 0 : 4);
             visitsButton.setEnabled(true);
             boolean collapsed = tripSummaryHolder.collapsed;
             View extraButton = tripSummaryHolder.extraButton;
@@ -586,12 +586,12 @@ public final class TripEntryAdapter extends BaseListAdapter {
             String title = AppUtils.stringOrDefault(summaryItem2.title, "");
             TextView titleLabel = tripSummaryHolder.titleLabel;
             titleLabel.setText(title);
-            titleLabel.setTypeface(tripSummaryHolder.detailInfo.typeface);
+            titleLabel.setTypeface(tripSummaryHolder.detailInfo.titleFont);
             tripSummaryHolder.detailInfo.getClass();
-            AppUtils.setTextOrHide(tripSummaryHolder.addressLabel, tripSummaryHolder.detailInfo.address);
+            AppUtils.setTextOrHide(tripSummaryHolder.dateLabel, tripSummaryHolder.detailInfo.subtitle2);
             // The whole row is clickable only when visits are enabled, matching the visits button
             // shown above.
-            tripSummaryHolder.itemView.setClickable(tripSummaryHolder.detailInfo.visitsEnabled);
+            tripSummaryHolder.itemView.setClickable(tripSummaryHolder.detailInfo.visible);
             return;
         }
         // Every transit kind is cast to FlightViewHolder here, but createViewHolder builds
@@ -624,10 +624,10 @@ public final class TripEntryAdapter extends BaseListAdapter {
             View companyRow = transportHolder.companyRow;
             companyRow.setVisibility(8);
             TransportItem transportItem2 = transportHolder.transportData;
-            TransportBase transportBase = transportItem2.company;
+            TransportBase transportBase = transportItem2.tripInfo;
             // The from label appears when either end has text, even if the other end is blank. The
             // to label, company and platform appear only when the company's showDetails is set.
-            if (!AppUtils.isBlank(transportItem2.fromText) || !AppUtils.isBlank(transportHolder.transportData.toText)) {
+            if (!AppUtils.isBlank(transportItem2.departureCity) || !AppUtils.isBlank(transportHolder.transportData.arrivalCity)) {
                 // Company name and platform are each shown only when non-blank. The to label is
                 // shown even when its text is blank.
                 if (transportBase.showDetails) {
@@ -642,10 +642,10 @@ public final class TripEntryAdapter extends BaseListAdapter {
                         platformLabel.setVisibility(0);
                     }
                     toLabel.setVisibility(0);
-                    toLabel.setText(transportHolder.transportData.toText);
+                    toLabel.setText(transportHolder.transportData.arrivalCity);
                 }
                 fromLabel.setVisibility(0);
-                fromLabel.setText(transportHolder.transportData.fromText);
+                fromLabel.setText(transportHolder.transportData.departureCity);
             }
             // Without a logo URL, the transport type symbol is shown instead of the logo. With
             // one, the logo is cached under a lower-cased name derived from the URL.
@@ -654,7 +654,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             if (noLogo) {
                 TextView typeIcon = transportHolder.iconLabel;
                 typeIcon.setVisibility(0);
-                typeIcon.setText(AppUtils.getTransportSymbol(transportHolder.transportData.type));
+                typeIcon.setText(AppUtils.getTransportSymbol(transportHolder.transportData.transportType));
                 logoView.setVisibility(8);
             } else {
                 ImageLoader.loadImageWithPath(StringUtils.concat("picture_company_logo_img_", AppUtils.getFileNameFromUrl(transportBase.companyLogo).toLowerCase()), transportBase.companyLogo, AppContextHelper.getInstance(transportHolder.itemView.getContext()).getDefaultSize(), logoView);
@@ -677,8 +677,8 @@ public final class TripEntryAdapter extends BaseListAdapter {
             providerLabel.setVisibility(0);
             String title = AppUtils.stringOrDefault(flightHolder.flightData.title, "");
             flightHolder.titleLabel.setText(title);
-            AppUtils.setTextOrHide(flightHolder.departureLabel, flightHolder.flightData.departure);
-            AppUtils.setTextOrHide(flightHolder.arrivalLabel, flightHolder.flightData.arrival);
+            AppUtils.setTextOrHide(flightHolder.departureLabel, flightHolder.flightData.departurePlace);
+            AppUtils.setTextOrHide(flightHolder.arrivalLabel, flightHolder.flightData.arrivalPlace);
             AppUtils.setTextOrHide(providerLabel, flightHolder.flightData.provider);
             AppUtils.setTextOrHide(flightHolder.noteLabel, flightHolder.flightData.note);
             return;
@@ -758,15 +758,15 @@ public final class TripEntryAdapter extends BaseListAdapter {
             tripOverviewHolder.label = dayItem.label;
             tripOverviewHolder.serverId = dayItem.serverId;
             tripOverviewHolder.guideRef = dayItem.guideRef;
-            int itemId = tripOverviewHolder.itemId = dayItem.id;
-            int state = tripOverviewHolder.state = dayItem.typeCode;
-            tripOverviewHolder.guideAvailable = dayItem.guideAvailable;
+            int itemId = tripOverviewHolder.eventIndex = dayItem.id;
+            int state = tripOverviewHolder.progressCount = dayItem.typeCode;
+            tripOverviewHolder.isSelected = dayItem.hasMap;
             tripOverviewHolder.updateProgress(travelSegment.kind, itemId, state, code, dayItem.locked);
             tripOverviewHolder.guideLabel.setText(R.string.Guide);
             tripOverviewHolder.mapLabel.setText(R.string.Map);
             View visitsButton = tripOverviewHolder.myTripRow;
             // Visits use INVISIBLE (4) rather than GONE, so the button row keeps its layout.
-            visitsButton.setVisibility(!tripOverviewHolder.overviewData.visitsEnabled ? 4 : 0);
+            visitsButton.setVisibility(!tripOverviewHolder.overviewData.visitable ? 4 : 0);
             boolean z3 = AppSettings.isMapOnly(tripOverviewHolder.overviewData.code);
             View view7 = tripOverviewHolder.guideRow;
             View view6 = tripOverviewHolder.mapRow;
@@ -774,7 +774,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             // only when guideAvailable is set.
             if (z3) {
                 view7.setVisibility(4);
-                if (tripOverviewHolder.guideAvailable) {
+                if (tripOverviewHolder.isSelected) {
                     view6.setVisibility(0);
                     view6.setEnabled(true);
                 } else {
@@ -801,19 +801,19 @@ public final class TripEntryAdapter extends BaseListAdapter {
                 }
             }
             tripOverviewHolder.documentsIcon.setVisibility(!tripOverviewHolder.overviewData.showDocuments ? 8 : 0);
-            Place2 image = tripOverviewHolder.overviewData.image;
+            Place2 image = tripOverviewHolder.overviewData.picture;
             DelegatingHandler photoLoader = tripOverviewHolder.photoLoader;
             // An image loads only when it has both a file name and a URL; otherwise the previous
             // image is cleared.
             if (image != null && !AppUtils.isBlank(image.name) && !AppUtils.isBlank(image.region)) {
-                ImageLoader.loadImageFromItem(tripOverviewHolder.overviewData.image, (ImageViewWithCallBack) photoLoader.target);
+                ImageLoader.loadImageFromItem(tripOverviewHolder.overviewData.picture, (ImageViewWithCallBack) photoLoader.target);
             } else {
                 ImageLoader.clearImage((ImageViewWithCallBack) photoLoader.target);
             }
             String title = AppUtils.stringOrDefault(tripOverviewHolder.overviewData.title, "");
             tripOverviewHolder.titleLabel.setText(title);
-            AppUtils.setTextOrHide(tripOverviewHolder.descriptionLabel, tripOverviewHolder.overviewData.description);
-            String str12 = tripOverviewHolder.overviewData.arrivalTime;
+            AppUtils.setTextOrHide(tripOverviewHolder.dateLabel, tripOverviewHolder.overviewData.dayLabel);
+            String str12 = tripOverviewHolder.overviewData.startTime;
             boolean zIsBlank4 = AppUtils.isBlank(str12);
             TextView textView12 = tripOverviewHolder.arrTimeLabel;
             TextView textView13 = tripOverviewHolder.arrTimeTitleLabel;
@@ -828,7 +828,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
                 textView12.setText(str12);
                 textView13.setText(R.string.Arriving);
             }
-            String str13 = tripOverviewHolder.overviewData.departureTime;
+            String str13 = tripOverviewHolder.overviewData.endTime;
             boolean zIsBlank5 = AppUtils.isBlank(str13);
             TextView textView14 = tripOverviewHolder.depTimeLabel;
             TextView textView15 = tripOverviewHolder.depTimeTitleLabel;
@@ -850,7 +850,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             myTripViewHolder.guideInfo = summaryItem;
             myTripViewHolder.serverId = summaryItem.serverId;
             myTripViewHolder.label = summaryItem.label;
-            myTripViewHolder.itemId = summaryItem.id;
+            myTripViewHolder.eventIndex = summaryItem.id;
             boolean zHasLocation = travelSegment.hasLocation();
             DelegatingHandler photoLoader = myTripViewHolder.photoHolder;
             if (zHasLocation) {
@@ -861,7 +861,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             myTripViewHolder.myTripText.setText(R.string.button_text_visits);
             myTripViewHolder.guideText.setText(R.string.Guide);
             myTripViewHolder.mapText.setText(R.string.Map);
-            int visibility = (myTripViewHolder.visitsEnabled = myTripViewHolder.guideInfo.visitsEnabled) ? 0 : 4;
+            int visibility = (myTripViewHolder.visitsEnabled = myTripViewHolder.guideInfo.visible) ? 0 : 4;
             View visitsButton = myTripViewHolder.myTripButton;
             visitsButton.setVisibility(visibility);
             myTripViewHolder.documentsIcon.setVisibility(!myTripViewHolder.guideInfo.showDocuments ? 8 : 0);
@@ -880,17 +880,17 @@ public final class TripEntryAdapter extends BaseListAdapter {
             TextView textView21 = myTripViewHolder.countIcon;
             textView21.setText("\u1009");
             SummaryItem summaryItem2 = myTripViewHolder.guideInfo;
-            if (summaryItem2.count > 0 || !AppUtils.isBlank(summaryItem2.countLabel)) {
+            if (summaryItem2.currencyId > 0 || !AppUtils.isBlank(summaryItem2.currencyName)) {
                 view9.setVisibility(0);
-                myTripViewHolder.countLabel.setText(myTripViewHolder.guideInfo.countLabel);
-                textView21.setText(myTripViewHolder.guideInfo.countIcon);
+                myTripViewHolder.countLabel.setText(myTripViewHolder.guideInfo.currencyName);
+                textView21.setText(myTripViewHolder.guideInfo.currencySymbol);
             }
             String title = AppUtils.stringOrDefault(myTripViewHolder.guideInfo.title, "");
             TextView titleLabel = myTripViewHolder.titleView;
             titleLabel.setText(title);
-            titleLabel.setTypeface(myTripViewHolder.guideInfo.typeface);
+            titleLabel.setTypeface(myTripViewHolder.guideInfo.titleFont);
             myTripViewHolder.guideInfo.getClass();
-            AppUtils.setTextOrHide(myTripViewHolder.addressLabel, myTripViewHolder.guideInfo.address);
+            AppUtils.setTextOrHide(myTripViewHolder.dateView, myTripViewHolder.guideInfo.subtitle2);
             // Clickability uses the visitsEnabled flag copied to the holder above.
             myTripViewHolder.itemView.setClickable(myTripViewHolder.visitsEnabled);
             return;
@@ -915,7 +915,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             guideViewHolder.guideText.setText(R.string.Guide);
             guideViewHolder.mapText.setText(R.string.Map);
             View visitsButton = guideViewHolder.myTripButton;
-            visitsButton.setVisibility(!guideViewHolder.tripInfo.visitsEnabled ? 4 : 0);
+            visitsButton.setVisibility(!guideViewHolder.tripInfo.visible ? 4 : 0);
             // This holder always hides guide and map with INVISIBLE (4) and always enables visits;
             // only the visits visibility depends on the item.
             guideViewHolder.guideButton.setVisibility(4);
@@ -924,10 +924,10 @@ public final class TripEntryAdapter extends BaseListAdapter {
             String title = AppUtils.stringOrDefault(guideViewHolder.tripInfo.title, "");
             TextView titleLabel = guideViewHolder.titleView;
             titleLabel.setText(title);
-            titleLabel.setTypeface(guideViewHolder.tripInfo.typeface);
+            titleLabel.setTypeface(guideViewHolder.tripInfo.titleFont);
             guideViewHolder.tripInfo.getClass();
-            AppUtils.setTextOrHide(guideViewHolder.addressLabel, guideViewHolder.tripInfo.address);
-            guideViewHolder.itemView.setClickable(guideViewHolder.tripInfo.visitsEnabled);
+            AppUtils.setTextOrHide(guideViewHolder.dateView, guideViewHolder.tripInfo.subtitle2);
+            guideViewHolder.itemView.setClickable(guideViewHolder.tripInfo.visible);
             return;
         }
         if (itemViewType == 1481493) {
@@ -949,8 +949,8 @@ public final class TripEntryAdapter extends BaseListAdapter {
             tripCardViewHolder.guideLayout.setVisibility(4);
             tripCardViewHolder.mapLayout.setVisibility(4);
             tripCardViewHolder.titleView.setText(tripCardViewHolder.tripInfo.title);
-            AppUtils.setTextOrHide(tripCardViewHolder.addressLabel, tripCardViewHolder.tripInfo.address);
-            tripCardViewHolder.containerLayout.setClickable(tripCardViewHolder.tripInfo.visitsEnabled);
+            AppUtils.setTextOrHide(tripCardViewHolder.dateView, tripCardViewHolder.tripInfo.subtitle2);
+            tripCardViewHolder.containerLayout.setClickable(tripCardViewHolder.tripInfo.visible);
             return;
         }
         ItineraryViewHolder itineraryViewHolder = (ItineraryViewHolder) viewHolder;
@@ -958,11 +958,11 @@ public final class TripEntryAdapter extends BaseListAdapter {
         itineraryViewHolder.setItem(itineraryViewHolder.tripData = travelSegment.taxiInfo);
         TravelDayItem dayItem = itineraryViewHolder.tripData;
         String code = itineraryViewHolder.code = dayItem.code;
-        itineraryViewHolder.subtitle = dayItem.dateText;
+        itineraryViewHolder.subtitle = dayItem.title3;
         itineraryViewHolder.label = dayItem.label;
         itineraryViewHolder.details = dayItem.details;
-        int itemId = itineraryViewHolder.itemId = dayItem.id;
-        int state = itineraryViewHolder.state = dayItem.typeCode;
+        int itemId = itineraryViewHolder.eventIndex = dayItem.id;
+        int state = itineraryViewHolder.progressCount = dayItem.typeCode;
         itineraryViewHolder.progressValue = dayItem.subtype;
         itineraryViewHolder.updateProgress(travelSegment.kind, itemId, state, code, dayItem.locked);
         boolean zHasLocation = travelSegment.hasLocation();
@@ -972,12 +972,12 @@ public final class TripEntryAdapter extends BaseListAdapter {
         } else {
             ImageLoader.clearImage((ImageViewWithCallBack) photoLoader.target);
         }
-        itineraryViewHolder.guideAvailable = itineraryViewHolder.tripData.guideAvailable;
+        itineraryViewHolder.hasWeather = itineraryViewHolder.tripData.hasMap;
         itineraryViewHolder.myTripText.setText(R.string.button_text_visits);
         itineraryViewHolder.guideText.setText(R.string.Guide);
         itineraryViewHolder.mapText.setText(R.string.Map);
         View visitsButton = itineraryViewHolder.myTripButton;
-        visitsButton.setVisibility(itineraryViewHolder.tripData.visitsEnabled ? 0 : 4);
+        visitsButton.setVisibility(itineraryViewHolder.tripData.available ? 0 : 4);
         itineraryViewHolder.documentsIcon.setVisibility(!itineraryViewHolder.tripData.showDocuments ? 8 : 0);
         boolean requiresDownload = itineraryViewHolder.tripData.requiresDownload;
         View extraButton = itineraryViewHolder.weatherButton;
@@ -991,7 +991,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
         View guideButton = itineraryViewHolder.guideButton;
         if (mapOnly) {
             guideButton.setVisibility(4);
-            if (itineraryViewHolder.tripData.guideAvailable) {
+            if (itineraryViewHolder.tripData.hasMap) {
                 mapButton.setVisibility(0);
             } else {
                 mapButton.setVisibility(4);
@@ -1004,7 +1004,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             mapButton.setVisibility(0);
             visitsButton.setEnabled(true);
             // The guide is enabled only when the stored download state is 10.
-            if (itineraryViewHolder.state == 10) {
+            if (itineraryViewHolder.progressCount == 10) {
                 guideButton.setEnabled(true);
             } else {
                 guideButton.setEnabled(false);
@@ -1016,24 +1016,24 @@ public final class TripEntryAdapter extends BaseListAdapter {
         // The map's enabled flag depends only on map state 10, whether or not the code is
         // map-only.
         mapButton.setEnabled(itineraryViewHolder.tripData.sortIndex == 10);
-        View view12 = itineraryViewHolder.countRow;
+        View view12 = itineraryViewHolder.bookYourHotelButton;
         view12.setVisibility(8);
-        TextView textView26 = itineraryViewHolder.countIcon;
+        TextView textView26 = itineraryViewHolder.hotelIcon;
         textView26.setText("\u1009");
         TravelDayItem dayItem2 = itineraryViewHolder.tripData;
         // The count row is shown when the count is positive or a count label exists; otherwise it
         // stays hidden with the default icon set above.
-        if (dayItem2.count > 0 || !AppUtils.isBlank(dayItem2.countLabel)) {
+        if (dayItem2.currencyId > 0 || !AppUtils.isBlank(dayItem2.currencyName)) {
             view12.setVisibility(0);
-            itineraryViewHolder.countLabel.setText(itineraryViewHolder.tripData.countLabel);
-            textView26.setText(itineraryViewHolder.tripData.countIcon);
+            itineraryViewHolder.bookYourHotelText.setText(itineraryViewHolder.tripData.currencyName);
+            textView26.setText(itineraryViewHolder.tripData.currencySymbol);
         }
         String title = AppUtils.stringOrDefault(itineraryViewHolder.tripData.title, "");
         TextView titleLabel = itineraryViewHolder.titleView;
         titleLabel.setText(title);
-        titleLabel.setTypeface(itineraryViewHolder.tripData.typeface);
+        titleLabel.setTypeface(itineraryViewHolder.tripData.titleFont);
         itineraryViewHolder.tripData.getClass();
-        AppUtils.setTextOrHide(itineraryViewHolder.descriptionLabel, itineraryViewHolder.tripData.description);
-        itineraryViewHolder.itemView.setClickable(itineraryViewHolder.tripData.visitsEnabled);
+        AppUtils.setTextOrHide(itineraryViewHolder.dateView, itineraryViewHolder.tripData.title3);
+        itineraryViewHolder.itemView.setClickable(itineraryViewHolder.tripData.available);
     }
 }

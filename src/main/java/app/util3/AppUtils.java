@@ -120,7 +120,7 @@ import app.text.DateRangeMatcher;
 import app.text.IndexedMapper;
 import app.text.LazyValueSupplier;
 import app.text.TextFormatUtils;
-import functions.Transform;
+import androidx.arch.core.util.Function;
 import androidx.emoji2.text.flatbuffer.MetadataList;
 import bytepool.BufferPool;
 import net.lingala.zip4j.io.inputstream.NumberedSplitFileInputStream;
@@ -1106,7 +1106,7 @@ public abstract class AppUtils {
                 context.getString(R.string.An_error_has_occured__please_try_later) + "\n{" + message + "\n", owner);
     }
 
-    public static MediatorLiveData asLiveData(LiveData dataSource, Transform transform, GuideViews guideViews) {
+    public static MediatorLiveData asLiveData(LiveData dataSource, Function transform, GuideViews guideViews) {
         Object lockObject = new Object();
         MediatorLiveData liveData = new MediatorLiveData();
         liveData.addSource(dataSource, new MappingObserver(guideViews, lockObject, transform, liveData));

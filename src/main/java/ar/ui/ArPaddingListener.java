@@ -13,7 +13,7 @@ import com.velbevik.ar.BaseAugmentedActivity;
 
 import config.ArConfig;
 
-import function.Function;
+import androidx.arch.core.util.Function;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
@@ -58,7 +58,7 @@ public final class ArPaddingListener implements OnApplyWindowInsetsListener, Fun
         return ViewCompat.onApplyWindowInsets(view, windowInsetsCompat);
     }
 
-    @Override // function.Function
+    @Override // androidx.arch.core.util.Function
     public final Object apply(Object obj) {
         BaseAugmentedActivity baseAugmentedActivity = this.activity;
         CameraRuntime country = (CameraRuntime) obj;

@@ -4,14 +4,13 @@ import androidx.camera.core.impl.i0_2;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.media3.session.legacy.MediaBrowserServiceCompat;
+import androidx.media3.session.legacy.MediaSessionManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
 import app.travel.list.ChangeObserver;
 import app.travel.list.CursorTask;
-import app.ui.holder.ResultHolder;
-import app.ui.holder.ResultRef;
 import app.util5.AppUtils;
 
 public abstract class ScreenPresenter {
@@ -21,15 +20,11 @@ public abstract class ScreenPresenter {
     public Object target;
 
     /**
-     * Throws unless the target's result ref is set; per its message, call this only inside those
-     * callbacks.
+     * Throws unless the target is inside one of its browser callbacks (onGetRoot, onLoadChildren,
+     * onLoadItem, onSearch or onCustomAction).
      */
-    public ResultHolder getResultHolder() {
-        ResultRef resultRef = ((MediaBrowserServiceCompat) this.target).f;
-        if (resultRef == null) {
-            throw new IllegalStateException("This should be called inside of onGetRoot, onLoadChildren, onLoadItem, onSearch, or onCustomAction methods");
-        }
-        return resultRef.holder;
+    public MediaSessionManager.RemoteUserInfo getResultHolder() {
+        return ((MediaBrowserServiceCompat) this.target).getCurrentBrowserInfo();
     }
 
     public ArrayList createEmptyList() {

@@ -61,7 +61,7 @@ import config.EntrySource;
 
 import app.date.picker.DateRangeState;
 
-import encoding.ByteEncoding;
+import com.google.common.io.BaseEncoding;
 
 
 import app.fab.CollapsedSizeSpec;
@@ -189,7 +189,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
             String path = "/" + ((ClientStream) this.target).method.fullName;
             if (payload != null) {
                 ((ClientStream) this.target).useGet = true;
-                path = path + "?" + ByteEncoding.base64.encode(payload);
+                path = path + "?" + BaseEncoding.base64().encode(payload);
             }
             // The transport is started while holding the stream state's lock, so this start cannot
             // interleave with other code that holds the same lock.

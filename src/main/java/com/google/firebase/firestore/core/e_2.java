@@ -53,7 +53,7 @@ import execution.SerialExecutor;
 
 import executors.ExecutorHolder;
 
-import futures.FutureCombiner;
+import futures.ListFuture;
 import futures.Futures;
 
 import java.util.ArrayList;
@@ -474,7 +474,7 @@ public final class e_2 implements Runnable {
                         // after the call.
                         config.a();
                         List list = (List) Arrays.asList(new TaskFuture[]{future, Futures.immediateFuture(config.e)});
-                        FutureCombiner combiner = new FutureCombiner(new ArrayList<>(list), false, DbUtils.getSingleton());
+                        ListFuture combiner = new ListFuture(new ArrayList<>(list), false, DbUtils.getSingleton());
                         CallbackExecutor callbackExecutor = DbUtils.getSingleton();
                         // The handler receives the combined result of the task future and
                         // config.e, and runs on the same singleton executor as the combiner.
