@@ -1,10 +1,21 @@
 package autocomplete;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import android.view.View;
 
+import androidx.work.ExistingWorkPolicy;
+
+import java.time.OffsetDateTime;
+
+import app.action.ResultAction;
 import app.database.DatabaseConnection;
+import app.database.GuideStore;
+import app.review.ui.RateReviewDialog;
+import app.trip.model3.UserReview;
+import com.velbevik.workers.BaseWorker;
+import com.velbevik.workers.app.SyncUserReviewWorker;
 import app.database.DelegatingHandler;
 import app.database.TravelDatabaseHelper;
 import app.expense.edit.ExpenseEditFragment;
@@ -19,7 +30,7 @@ import ui.ImageLoadCallback;
  * DAO's hold on the database connection. Kind 2 is the shared hand-over of a place being added
  * to the map screen. The (target, kind) form keeps the screen or view holder it works for.
  */
-public final class AutocompleteBinding implements ImageLoadCallback {
+public final class AutocompleteBinding implements ImageLoadCallback, ResultAction {
     /** The kind 2 hand-over, made on first use. */
     public static AutocompleteBinding instance;
 
@@ -59,6 +70,16 @@ public final class AutocompleteBinding implements ImageLoadCallback {
         try {
             TravelDatabaseHelper helper = ((DatabaseConnection) connection).helper;
             return helper.getWritableDatabase().delete(table, whereClause, whereArgs) > 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** True when table has a row matching whereClause; false too on any database error. */
+    public boolean exists(String table, String whereClause, String[] whereArgs) {
+        TravelDatabaseHelper helper = ((DatabaseConnection) connection).helper;
+        try (Cursor cursor = helper.getReadableDatabase().query(table, null, whereClause, whereArgs, null, null, null, "1")) {
+            return cursor.moveToFirst();
         } catch (Exception e) {
             return false;
         }
@@ -114,5 +135,49 @@ public final class AutocompleteBinding implements ImageLoadCallback {
         PositionImageView view = (PositionImageView) ((PhotoViewHolder) controller).imageLoader.target;
         view.drawEnabled = show;
         view.invalidate();
+    }
+
+    /** Kind 28: the rating and text go into the loaded review on the UI thread; none picked, nothing to send. */
+    @Override
+    public boolean isReady() {
+        RateReviewDialog dialog = (RateReviewDialog) controller;
+        UserReview review = dialog.reviewController;
+        float rating = dialog.ratingBar.getRatingPosition();
+        if (review == null || rating < 0) {
+            return false;
+        }
+        // The bar shows the stored rating minus one.
+        review.rating = rating + 1.0F;
+        review.text = dialog.reviewEditText.getText().toString();
+        review.updatedAt = OffsetDateTime.now();
+        return true;
+    }
+
+    /** Kind 28, in the background: stores the review; true when it was saved. */
+    @Override
+    public Object getValue() {
+        RateReviewDialog dialog = (RateReviewDialog) controller;
+        Context context = dialog.getContext();
+        if (context == null) {
+            return false;
+        }
+        return GuideStore.getInstance(context).saveSafely(dialog.reviewController, true);
+    }
+
+    /** Kind 28: a saved review is sent by the sync worker and the dialog closes; else the button comes back. */
+    @Override
+    public boolean consume(Object result) {
+        RateReviewDialog dialog = (RateReviewDialog) controller;
+        if (!Boolean.TRUE.equals(result) || dialog.getContext() == null) {
+            return true;
+        }
+        BaseWorker.enqueueUniqueWork(2014, true, "", SyncUserReviewWorker.class, null, false,
+                ExistingWorkPolicy.KEEP, dialog.getContext());
+        dialog.dismiss();
+        return false;
+    }
+
+    @Override
+    public void reset() {
     }
 }

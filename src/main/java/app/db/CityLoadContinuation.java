@@ -28,7 +28,7 @@ import app.trip.support.TripHelper;
 
 import network.Result2;
 
-import v2.ResultHolder;
+import app.holder.ResultHolder;
 
 /**
  * Starts loads for every city and subject, then guide POIs, preview POIs, languages, currency,

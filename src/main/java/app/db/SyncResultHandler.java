@@ -34,7 +34,7 @@ import app.trip.model3.Translation;
 
 import app.util5.AppUtils;
 
-import app.model.ResultHolder;
+import app.holder.ResultHolder;
 
 /**
  * Applies one downloaded sync payload to the GuideStore. kind picks the payload type. A blank

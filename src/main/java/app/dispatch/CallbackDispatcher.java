@@ -395,7 +395,7 @@ public final class CallbackDispatcher extends i0_2 {
                 HashMap hashMap = new HashMap();
                 hashMap.put("geofenceRequestIdList", strArr);
                 hashMap.put("MODE", Integer.valueOf(intExtra));
-                OneTimeWorkRequest.Builder oneTimeWorkRequestBuilder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(GeofenceNotificationWorker.class).setTag(BaseWorker.getWorkName(5712215, GeofenceNotificationWorker.class));
+                OneTimeWorkRequest.Builder oneTimeWorkRequestBuilder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(GeofenceNotificationWorker.class).addTag(BaseWorker.getWorkName(5712215, GeofenceNotificationWorker.class));
                 Data data = new Data(hashMap);
                 Data.toByteArrayInternalV1(data);
                 oneTimeWorkRequestBuilder.setInputData(data);

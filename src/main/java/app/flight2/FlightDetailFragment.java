@@ -543,7 +543,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
             }
 
             // The stop result feeds both the info binder and the action state.
-            boolean hasStop = bindTransportRow(rootView, json);
+            boolean hasStop = bindComments(rootView, json);
             String dpr = compat.AppUtils.getReservationRef(json);
 
             boolean hasDPR = !AppUtils.isBlank(dpr);

@@ -392,7 +392,7 @@ public class PrivateFlightDialog extends FlightBaseFragment
             boolean hasCrewInfo = showCrewContacts(containerView, jsonObject);
 
             TransportDetailFragment.bindTransportDuration(containerView, jsonObject);
-            boolean hasMiscTextValuesInfo = bindMiscTextValues(containerView, jsonObject);
+            boolean hasMiscTextValuesInfo = bindComments(containerView, jsonObject);
 
             String reservationReference = compat.AppUtils.getReservationRef(jsonObject);
 

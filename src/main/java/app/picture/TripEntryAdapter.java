@@ -166,7 +166,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
         }
         if (itemViewType == 14165) {
             ServiceItemViews serviceItemViews = ((ServiceViewHolder) viewHolder).binder;
-            serviceItemViews.container.setVisibility(0);
+            serviceItemViews.itemView.setVisibility(0);
             serviceItemViews.bind(travelSegment.rideInfo);
             return;
         }
@@ -176,13 +176,13 @@ public final class TripEntryAdapter extends BaseListAdapter {
             placeHolder.getClass();
             // The activity row takes its data from walkInfo. A null dateText is shown as an empty
             // string, so a recycled row does not keep the previous date.
-            Spanned dateText = (placeHolder.accommodationData = travelSegment.walkInfo).dateText;
+            Spanned dateText = (placeHolder.accommodationData = travelSegment.walkInfo).dateSpan;
             CharSequence charSequence = dateText != null ? dateText : emptyText;
             placeHolder.dateLabel.setText(charSequence);
             placeHolder.nameLabel.setText(placeHolder.accommodationData.name);
-            placeHolder.iconLabel.setText(placeHolder.accommodationData.iconText);
+            placeHolder.iconLabel.setText(placeHolder.accommodationData.activityType);
             AppUtils.setTextOrHide(placeHolder.addressLabel, placeHolder.accommodationData.address);
-            boolean z = placeHolder.accommodationData.hasRoute;
+            boolean z = placeHolder.accommodationData.location != null;
             View view = placeHolder.separatorRow;
             View view2 = placeHolder.mapRouteButton;
             // The separator and the route button are shown or hidden together, so the separator
@@ -245,7 +245,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             DatePickerViewHolder datePickerViewHolder = (DatePickerViewHolder) viewHolder;
             // Codes 1433238 and 1433237 share one holder and layout; only 1433238 marks it as
             // primary.
-            datePickerViewHolder.primary = itemViewType == 1433238;
+            datePickerViewHolder.isBefore = itemViewType == 1433238;
             datePickerViewHolder.nameView.setText(R.string.button_text_trip_information);
             return;
         }
@@ -420,7 +420,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             // and the progress below is taken from that same item. With an empty list, or with all
             // items in state 10, the state comes from serviceInfo and stays 10 if serviceInfo is
             // null.
-            tripSummaryHolder.state = downloadState;
+            tripSummaryHolder.stateCode = downloadState;
             // Progress stays at 100 when every scanned item and the fallback item are in state 10.
             // Progress is only read from an item that is not in state 10, so it always comes from
             // the same item that decided the state.
@@ -471,7 +471,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             tripSummaryHolder.progress = progress;
             String code = tripSummaryHolder.code;
             int itemId = tripSummaryHolder.itemId;
-            int state = tripSummaryHolder.state;
+            int state = tripSummaryHolder.stateCode;
             boolean locked = tripSummaryHolder.detailInfo.locked;
             // bindHeader receives the state and progress derived above, not the single item's own
             // values, so the header reflects the first unfinished entry.
@@ -751,7 +751,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
         if (itemViewType == 1415423) {
             TripOverviewHolder tripOverviewHolder = (TripOverviewHolder) viewHolder;
             tripOverviewHolder.itemView.setVisibility(0);
-            tripOverviewHolder.setItem(tripOverviewHolder.overviewData = travelSegment.transferInfo);
+            tripOverviewHolder.bindSafetyData(tripOverviewHolder.overviewData = travelSegment.transferInfo);
             DayItem dayItem = tripOverviewHolder.overviewData;
             String code = tripOverviewHolder.code = dayItem.code;
             tripOverviewHolder.subtitle = dayItem.subtitle;
@@ -955,7 +955,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
         }
         ItineraryViewHolder itineraryViewHolder = (ItineraryViewHolder) viewHolder;
         itineraryViewHolder.getClass();
-        itineraryViewHolder.setItem(itineraryViewHolder.tripData = travelSegment.taxiInfo);
+        itineraryViewHolder.bindSafetyData(itineraryViewHolder.tripData = travelSegment.taxiInfo);
         TravelDayItem dayItem = itineraryViewHolder.tripData;
         String code = itineraryViewHolder.code = dayItem.code;
         itineraryViewHolder.subtitle = dayItem.title3;

@@ -175,14 +175,14 @@ public final class Accommodation extends BaseTripEntity {
                     // One tag object is reused and only tagId changes between saves. Ids below 1
                     // are skipped.
                     ModelTravelTag travelTag = new ModelTravelTag();
-                    travelTag.modelId = accommodationId;
+                    travelTag.accommodationId = accommodationId;
                     if (!AppUtils.isEmptyJsonArray(tags)) {
                         // A failing tag ends the tag loop but not the accommodation.
                         try {
                             for(int tagIndex = 0; tagIndex < tags.length() && observer.isRunning(); ++tagIndex) {
                                 int tagId = AppUtils.optIntFromJson(-1, "id", tags.optJSONObject(tagIndex));
                                 if (tagId >= 1) {
-                                    travelTag.tagId = tagId;
+                                    travelTag.tag = tagId;
                                     GuideStore.getInstance(db.context).saveSafely(travelTag, true);
                                 }
                             }

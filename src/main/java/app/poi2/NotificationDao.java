@@ -9,7 +9,7 @@ import app.locale.UserPrefs;
 import app.util5.AppUtils;
 import com.google.android.gms.location.Geofence;
 import com.velbevik.dao.model.container.travel.StringHelper;
-import dates.DateUtils;
+import common.CommonUtils;
 import model.ScheduledNotification;
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ public abstract class NotificationDao extends TravelDataHelper {
     }
 
     public static String buildNextDateQuery(int voyageId, boolean tomorrow) {
-        long now = DateUtils.currentEpochSeconds();
+        long now = CommonUtils.currentEpochSeconds();
         String voyageFilter;
         if (voyageId > 0) {
             voyageFilter = android.support.v4.media.a_2.f(voyageId, " znotification.zvoyageid=");
@@ -94,7 +94,7 @@ public abstract class NotificationDao extends TravelDataHelper {
         }
         OffsetDateTime nextFireDate = com.bumptech.glide.d_2.B(nextdate);
         ZonedDateTime nextFireDateWithZoneId = nextFireDate.atZoneSimilarLocal(now.getOffset());
-        durationMillis = DateUtils.safeDuration(now, nextFireDateWithZoneId).toMillis();
+        durationMillis = CommonUtils.safeDuration(now, nextFireDateWithZoneId).toMillis();
         db.handleError();
 
         JSONObject jsonObject = AppUtils.parseJsonOrEmpty(UserPrefs.getInstance(db.context).decode(getStringColumn("znotification_zdata", cursor)));
@@ -131,7 +131,7 @@ public abstract class NotificationDao extends TravelDataHelper {
         db.runQuery(
                 "ZNOTIFICATION",
                 " max(ZNOTIFICATION.ZSTARTDATEVALIDITY, ZNOTIFICATION.ZENDDATEVALIDITY) < "
-                        + DateUtils.currentEpochSeconds()
+                        + CommonUtils.currentEpochSeconds()
                         + " or zvoyageid not in(select zvoyage.zidmtrip from zvoyage)",
                 null
         );

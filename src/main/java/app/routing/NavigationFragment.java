@@ -71,6 +71,9 @@ public class NavigationFragment extends MapFragment implements RouteModeListener
     public RouteListener galleryListener = new RouteListener(this, 1);
     public RouteCallback routeListener = new RouteCallback(this);
 
+    public Poi destination;
+    public Poi startPoi;
+
     public double startLatitude;
     public double startLongitude;
 

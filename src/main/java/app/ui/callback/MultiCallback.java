@@ -115,7 +115,8 @@ import insets.WindowInsetsState;
  * throws ClassCastException at its first callback.
  */
 public final class MultiCallback implements Callback, ResultAction, CallbackToFutureAdapter.Resolver,
-        ResultCallback, InsetsListener, LocationFlowListener, ImageLoadCallback, MenuBuilder.Callback, CollapsedSizeSpec {
+        ResultCallback, InsetsListener, LocationFlowListener, ImageLoadCallback, MenuBuilder.Callback, CollapsedSizeSpec,
+        Runnable {
 
     public final int kind;
     public Object target;
@@ -925,6 +926,12 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                     return result;
                 }
         }
+    }
+
+    /** Kind 21: the list was committed, so the fragment refreshes what depends on its rows. */
+    @Override
+    public void run() {
+        ((app.dialog2.BaseRecyclerFragment) this.target).onRefresh();
     }
 
     @Override
