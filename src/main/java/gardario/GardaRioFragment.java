@@ -83,7 +83,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 			catch (Exception e) {
 			}
 
-			CityBounds cityBounds = mapViewPosition.a();
+			CityBounds cityBounds = BaseMapView.boundsOf(mapViewPosition.a());
 
 			BaseMapView baseMap = (BaseMapView) mapView;
 			if (AppUtils.isEmptyList(arrayList2) == false) {

@@ -49,7 +49,7 @@ public final class AirportLayer extends BaseMapView {
     }
 
     @Override
-    public final void g(CityBounds mapDef, boolean isOffshore, boolean isFree) {
+    public final void setMapDef(CityBounds mapDef, boolean isOffshore, boolean isFree) {
         // mapDef is stored even when null; in that case bounds, zoom and applyMapBounds are left
         // untouched.
         this.mapDef = mapDef;
@@ -76,7 +76,7 @@ public final class AirportLayer extends BaseMapView {
                 mapZoomControls.e = maxZoom;
             }
             if (isFree) {
-                this.applyMapBounds();
+                this.moveToPosition(mapDef);
             }
         }
     }

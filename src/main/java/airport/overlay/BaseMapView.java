@@ -54,7 +54,7 @@ import org.mapsforge.android.maps.MapZoomControls;
  * balloon types. After f() most fields are null, so methods that may run later check for null
  * first.
  */
-public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
+public abstract class BaseMapView extends org.mapsforge.android.maps.MapView implements mapview.MapArgs
 {
 
     public static final int DEFAULT_MODE = 0;
@@ -90,6 +90,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
     public CityBounds mapDef;
 
     public BalloonEventListener balloonEventListener;
+    public View balloonView;
 
     public OverlayGroup overlayGroup = new OverlayGroup();
 
@@ -355,7 +356,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
      * A null mapDef is stored but nothing else changes.
      */
     @Override
-    public void g(CityBounds mapDef1, boolean flag, boolean flag1)
+    public void setMapDef(CityBounds mapDef1, boolean flag, boolean flag1)
     {
         mapDef = mapDef1;
 
@@ -692,7 +693,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
 	 * @see org.mapsforge.android.maps.MapView#m(android.location.Location, boolean)
 	 */
     @Override
-    public final void m(Location location, boolean flag)
+    public final void updateGpsPosition(Location location, boolean flag)
     {
         LocationOverlay locationOverlay = myLocationOverlay;
 
@@ -708,7 +709,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
             {
                 // Checked before lastLocation is replaced, so the map also redraws when the marker
                 // moves out of view and the old one must be erased.
-                boolean flag1 = locationOverlay.mapPosition.getMapViewPosition().a().containsLocation(locationOverlay.lastLocation);
+                boolean flag1 = boundsOf(locationOverlay.mapPosition.getMapViewPosition().a()).containsLocation(locationOverlay.lastLocation);
 
                 synchronized (locationOverlay)
                 {
@@ -759,7 +760,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
                     }
                 }
 
-                if (flag1 || locationOverlay.mapPosition.getMapViewPosition().a().containsLocation(location))
+                if (flag1 || boundsOf(locationOverlay.mapPosition.getMapViewPosition().a()).containsLocation(location))
                 {
                     locationOverlay.mapPosition.getOverlayController().o();
                 }
@@ -1086,7 +1087,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
         // visible bounds.
         if (myLocationEnabled && myLocationOverlay != null)
         {
-            CityBounds bounds = getMapViewPosition().a();
+            CityBounds bounds = boundsOf(getMapViewPosition().a());
 
             LocationOverlay locationOverlay = myLocationOverlay;
 
@@ -1140,5 +1141,65 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView
 
             return;
         }
+    }
+
+    public static CityBounds boundsOf(org.mapsforge.core.model.BoundingBox box)
+    {
+        return new CityBounds(box.minLatitude, box.maxLatitude, box.minLongitude, box.maxLongitude);
+    }
+
+    @Override
+    public void updateLocation(Location location, float zoomLevel)
+    {
+        getMapViewPosition().h((byte) zoomLevel, true);
+        getMapViewPosition().g(location.getLatitude(), location.getLongitude());
+        d();
+    }
+
+    @Override
+    public void release()
+    {
+        f();
+    }
+
+    @Override
+    public GeoPoint getCenterPoint()
+    {
+        org.mapsforge.core.model.MapPosition position = getMapViewPosition().c();
+        return new GeoPoint(position.latitude, position.longitude);
+    }
+
+    @Override
+    public geo.MapPosition getMapPosition()
+    {
+        return new geo.MapPosition(getCenterPoint(), getMapViewPosition().d());
+    }
+
+    @Override
+    public float getZoomLevel()
+    {
+        return getMapViewPosition().d();
+    }
+
+    @Override
+    public void pause()
+    {
+        onPause();
+    }
+
+    @Override
+    public void resume()
+    {
+        onResume();
+    }
+
+    public void resetView()
+    {
+        moveToPosition(getMapDef());
+    }
+
+    public void setNewViewBalon(View balloonView1)
+    {
+        balloonView = balloonView1;
     }
 }

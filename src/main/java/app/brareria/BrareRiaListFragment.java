@@ -121,7 +121,7 @@ public class BrareRiaListFragment extends DravoLiaBaseFragment {
         OffsetDateTime offsetDateTime2 = this.endDate;
         String str2 = this.searchQuery;
         Location location = this.currentLocation;
-        return TripHelper.queryPoisSorted(str, offsetDateTime, offsetDateTime2, str2, location, false, getDatabase());
+        return TripHelper.getSortedPois(str, offsetDateTime, offsetDateTime2, str2, location, false, getDatabase());
     }
 
     @Override // app.browse.DravoLiaBaseFragment

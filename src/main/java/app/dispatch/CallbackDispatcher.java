@@ -579,7 +579,7 @@ public final class CallbackDispatcher extends i0_2 {
                 return timeRange2;
             case 5:
                 VisitItem visitItem = (VisitItem) this.source;
-                String stringOrDefault = AppUtils.stringOrDefault(visitItem.text, visitItem.defaultText);
+                String stringOrDefault = AppUtils.stringOrDefault(visitItem.audioGuide, visitItem.description);
                 if (AppUtils.isBlank(stringOrDefault)) {
                     return null;
                 }
@@ -587,7 +587,7 @@ public final class CallbackDispatcher extends i0_2 {
                 return AppUtils.htmlToSpannedClean(stringOrDefault, (TaggedDispatcher) this.target, resources2);
             case 6:
                 VisitItem visitItem2 = (VisitItem) this.source;
-                String stringOrDefault2 = AppUtils.stringOrDefault(visitItem2.text, visitItem2.defaultText);
+                String stringOrDefault2 = AppUtils.stringOrDefault(visitItem2.audioGuide, visitItem2.description);
                 if (AppUtils.isBlank(stringOrDefault2)) {
                     return null;
                 }

@@ -8,10 +8,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import android.animation.Animator;
+import android.widget.PopupWindow;
 import androidx.media3.ui.PlayerControlView;
-import androidx.media3.ui.a0_2;
-import androidx.media3.ui.j_2;
-import androidx.media3.ui.p_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
 import com.google.android.material.datepicker.u_2;
@@ -85,10 +85,10 @@ public final class ClickRouter implements View.OnClickListener {
             case 0:
                 ((GuideInfoPanelFragment)t).dismiss(); break;
             case 1:
-                PlayerControlView.a((PlayerControlView)t);
+                invoke(t, PlayerControlView.class, "onFullscreenButtonClicked", new Class<?>[] {View.class}, v);
                 break;
             case 2: {
-                final PlayerControlView controlView = ((j_2)t).e;
+                final PlayerControlView controlView = (PlayerControlView)field(t, t.getClass(), "this$0");
                 final Player player = controlView.getPlayer();
                 // 29: track selection parameters can be changed on this player
                 if (player != null && player.isCommandAvailable(29)) {
@@ -96,51 +96,51 @@ public final class ClickRouter implements View.OnClickListener {
                     final TrackSelectionParameters parameters = player.getTrackSelectionParameters();
                     player.setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
                     final String autoLabel = controlView.getResources().getString(R.string.exo_track_selection_auto);
-                    // Slot 1 of f.b is relabelled so the settings list shows the auto choice after
+                    // Slot 1 of the settings subtexts is relabelled so the settings list shows the auto choice after
                     // the reset.
-                    controlView.f.b[1] = autoLabel;
-                    controlView.T.dismiss();
+                    ((String[])field(field(controlView, PlayerControlView.class, "settingsAdapter"), null, "subTexts"))[1] = autoLabel;
+                    ((PopupWindow)field(controlView, PlayerControlView.class, "settingsWindow")).dismiss();
                 }
                 break;
             }
             case 3: {
-                final p_2 holder = (p_2)t;
+                final RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder)t;
                 // getBindingAdapterPosition returns RecyclerView.NO_POSITION (-1) when the holder
                 // is not bound, and that value falls to the dismiss branch.
                 final int position = holder.getBindingAdapterPosition();
-                final PlayerControlView controlView = holder.d;
-                final View anchor = controlView.w0;
-                // Row 0 opens the i submenu and row 1 the x submenu, both anchored at w0.
+                final PlayerControlView controlView = (PlayerControlView)field(holder, holder.getClass(), "this$0");
+                final View anchor = (View)field(controlView, PlayerControlView.class, "settingsButton");
+                // Row 0 opens the playback speed submenu and row 1 the audio track submenu, both anchored at the settings button.
                 if (position == 0) {
-                    controlView.e(controlView.i, anchor);
+                    invoke(controlView, PlayerControlView.class, "displaySettingsWindow", new Class<?>[] {RecyclerView.Adapter.class, View.class}, field(controlView, PlayerControlView.class, "playbackSpeedAdapter"), anchor);
                 } else if (position == 1) {
-                    controlView.e(controlView.x, anchor);
+                    invoke(controlView, PlayerControlView.class, "displaySettingsWindow", new Class<?>[] {RecyclerView.Adapter.class, View.class}, field(controlView, PlayerControlView.class, "audioTrackSelectionAdapter"), anchor);
                 } else {
-                    controlView.T.dismiss();
+                    ((PopupWindow)field(controlView, PlayerControlView.class, "settingsWindow")).dismiss();
                 }
                 break;
             }
             case 4: {
-                final PlayerControlView controlView = ((j_2)t).e;
+                final PlayerControlView controlView = (PlayerControlView)field(t, t.getClass(), "this$0");
                 final Player player = controlView.getPlayer();
                 // Same capability check as action 2. When it fails, the player is left untouched
                 // and the menu stays open.
                 if (player != null && player.isCommandAvailable(29)) {
                     final TrackSelectionParameters parameters = player.getTrackSelectionParameters();
                     player.setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(3).setIgnoredTextSelectionFlags(~2).build());
-                    controlView.T.dismiss();
+                    ((PopupWindow)field(controlView, PlayerControlView.class, "settingsWindow")).dismiss();
                 }
                 break;
             }
             case 5: {
-                final a0_2 layoutManager = (a0_2)t;
-                // g() runs for every view. The animations start only for the two overflow buttons;
+                final Object layoutManager = t;
+                // resetHideCallbacks() runs for every view. The animations start only for the two overflow buttons;
                 // other ids do nothing more.
-                layoutManager.g();
+                invoke(layoutManager, null, "resetHideCallbacks", new Class<?>[0]);
                 if (v.getId() == R.id.exo_overflow_show) {
-                    layoutManager.q.start();
+                    ((Animator)field(layoutManager, null, "overflowShowAnimator")).start();
                 } else if (v.getId() == R.id.exo_overflow_hide) {
-                    layoutManager.r.start();
+                    ((Animator)field(layoutManager, null, "overflowHideAnimator")).start();
                 }
                 break;
             }
@@ -173,7 +173,7 @@ public final class ClickRouter implements View.OnClickListener {
             }
             case 11: {
                 final WebViewLandingDialog landingDialog = (WebViewLandingDialog)t;
-                // A host parent fragment wins over a host activity. l0 runs afterwards whether or
+                // A host parent fragment wins over a host activity. closeDialog runs afterwards whether or
                 // not either host was found.
                 if (landingDialog.getParentFragment() instanceof WebViewHost) {
                     final SplashScreenFragment hostFragment = (SplashScreenFragment)(WebViewHost)landingDialog.getParentFragment();
@@ -186,7 +186,7 @@ public final class ClickRouter implements View.OnClickListener {
                     hostActivity.getClass();
                     if (!TravelUtils.isFragmentUnavailable(hostActivity)) { hostActivity.showFragment(new LoginFragment()); }
                 }
-                landingDialog.l0();
+                landingDialog.closeDialog();
                 break;
             }
             case 12: {
@@ -321,6 +321,27 @@ public final class ClickRouter implements View.OnClickListener {
                 registerFragment.show(fragmentManager, RegisterGuideFragment.class.getName());
                 break;
             }
+        }
+    }
+
+    // media3-ui keeps these members private; owner null means the object's own class.
+    private static Object field(Object object, Class<?> owner, String name) {
+        try {
+            final java.lang.reflect.Field f = (owner == null ? object.getClass() : owner).getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(object);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object invoke(Object object, Class<?> owner, String name, Class<?>[] types, Object... args) {
+        try {
+            final java.lang.reflect.Method m = (owner == null ? object.getClass() : owner).getDeclaredMethod(name, types);
+            m.setAccessible(true);
+            return m.invoke(object, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

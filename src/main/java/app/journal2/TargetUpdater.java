@@ -211,8 +211,8 @@ public final class TargetUpdater extends i0_2 {
           NavigationFragment fragment = (NavigationFragment)target;
           // The destination and start point are stored on the fragment here, not returned. The
           // start is kept only when it is a Poi.
-          fragment.destination = fragment.findDestination();
-          GeoPoint start = fragment.findStart();
+          fragment.destination = fragment.getDestination();
+          GeoPoint start = fragment.getStartCoordinate();
           if(start instanceof Poi) {
             fragment.startPoi = (Poi)start;
           }

@@ -243,8 +243,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
         }
         if (itemViewType == 1433238 || itemViewType == 1433237) {
             DatePickerViewHolder datePickerViewHolder = (DatePickerViewHolder) viewHolder;
-            // Codes 1433238 and 1433237 share one holder and layout; only 1433238 marks it as
-            // primary.
+            // Codes 1433238 and 1433237 share one holder and layout; only 1433238 sets isBefore.
             datePickerViewHolder.isBefore = itemViewType == 1433238;
             datePickerViewHolder.nameView.setText(R.string.button_text_trip_information);
             return;

@@ -80,4 +80,12 @@ public class MapView extends FrameLayout {
     public void f() {
         p0 = true;
     }
+
+    /** Pauses the view (onPause): the stand-in renders nothing in the background. */
+    public void onPause() {
+    }
+
+    /** Resumes the view (onResume). */
+    public void onResume() {
+    }
 }

@@ -132,8 +132,8 @@ public class TalbeVoActivity extends BaseActivity {
             LiveDataViewModel viewModelFactory = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, this);
             MediaPlayer currentPlayer = player;
             RouteDetails details = new RouteDetails();
-            details.player = currentPlayer;
-            details.item = null;
+            details.info = currentPlayer;
+            details.details = null;
             ((GatedMutableLiveData) viewModelFactory.liveData).publish(details);
             return;
         }
@@ -154,8 +154,8 @@ public class TalbeVoActivity extends BaseActivity {
                     LiveDataViewModel viewModelFactory = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, this);
                     MediaPlayer currentPlayer = this.player;
                     RouteDetails details = new RouteDetails();
-                    details.player = currentPlayer;
-                    details.item = nextItem;
+                    details.info = currentPlayer;
+                    details.details = nextItem;
                     ((GatedMutableLiveData) viewModelFactory.liveData).publish(details);
                     return;
                 }
@@ -173,8 +173,8 @@ public class TalbeVoActivity extends BaseActivity {
         LiveDataViewModel viewModelFactory = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, this);
         MediaPlayer currentPlayer = this.player;
         RouteDetails details = new RouteDetails();
-        details.player = currentPlayer;
-        details.item = nextItem;
+        details.info = currentPlayer;
+        details.details = nextItem;
         ((GatedMutableLiveData) viewModelFactory.liveData).publish(details);
     }
 
