@@ -134,7 +134,7 @@ public final class QueryTask extends i0_2 {
                         // A period header is added once per period type, at its first non-empty
                         // visit, and only for periods that are not hidden. Its id is the negated
                         // period id.
-                        if (!arrayList2.contains(Integer.valueOf(intColumn)) && visitItem.count > 0 && visitItem.isEmptyVisit() && TimeSlot.isNotHidden(intColumn)) {
+                        if (!arrayList2.contains(Integer.valueOf(intColumn)) && visitItem.poiId2 > 0 && visitItem.isEmptyVisit() && TimeSlot.isNotHidden(intColumn)) {
                             VisitItem visitItem2 = new VisitItem(-intColumn);
                             visitItem2.active = true;
                             visitItem2.name = TravelDataHelper.getStringColumn("ZPERIODTYPE_ZNAME", cursor);
@@ -145,7 +145,7 @@ public final class QueryTask extends i0_2 {
                             arrayList3.add(visitItem2);
                         }
                         String stringColumn = TravelDataHelper.getStringColumn("ZA_ZNAME", cursor);
-                        if (visitItem.count >= 1 && visitItem.isEmptyVisit()) {
+                        if (visitItem.poiId2 >= 1 && visitItem.isEmptyVisit()) {
                             // Each listed visit carries the values of the visit listed before it,
                             // so the first one gets -500, -500, -1 and null.
                             visitItem.averageRating = d;
@@ -153,10 +153,10 @@ public final class QueryTask extends i0_2 {
                             visitItem.priority2 = i3;
                             visitItem.extraInfo = str;
                             arrayList3.add(visitItem);
-                            i3 = visitItem.count;
-                            d = visitItem.rating;
-                            d2 = visitItem.ratingTotal;
-                            str = visitItem.note;
+                            i3 = visitItem.poiId2;
+                            d = visitItem.latitude;
+                            d2 = visitItem.longitude;
+                            str = visitItem.symbol;
                             if (TripVisits.isFavoriteSubject(visitItem.subjectType)) {
                                 // The favorite counter starts at 1 and is passed into every later
                                 // VisitItem.

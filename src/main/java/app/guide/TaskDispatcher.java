@@ -198,7 +198,7 @@ public final class TaskDispatcher extends i0_2 {
             VisitItem poi = mapFragment.poi;
             int visitId = poi.poiId2;
             int subjectId = poi.subjectId;
-            int periodTypeId = poi.periodTypeId;
+            int periodTypeId = poi.visitCount;
             Context context = mapFragment.getContext();
             boolean visited = mapFragment.poi.visited;
             // Deleting the visit is offered only when the visit's creator matches this session's
@@ -927,15 +927,15 @@ public final class TaskDispatcher extends i0_2 {
 
          TravelDatabase db = mapFragment.getDatabase();
          Poi poi = mapFragment.poi;
-         int dayNumber = poi.dayNumber;
+         int dayNumber = poi.endIndex;
          boolean changed;
          // The trip row is written only when the POI's day or period differs from the current one.
          // The returned flag reports whether that write happened.
-         if(dayNumber == currentTripRow.currentDayNumber && currentTripRow.currentPeriod == poi.periodTypeId) {
+         if(dayNumber == currentTripRow.currentDayNumber && currentTripRow.currentPeriod == poi.visitCount) {
             changed = false;
          } else {
             currentTripRow.currentDayNumber = dayNumber;
-            currentTripRow.currentPeriod = poi.periodTypeId;
+            currentTripRow.currentPeriod = poi.visitCount;
             Trip.updateCurrentPosition(dayNumber, currentTripRow.currentPeriod, currentTripRow.id, currentTripRow.shareId, db);
             changed = true;
          }

@@ -609,13 +609,13 @@ public final class TypedTask extends i0_2 {
                         // Accommodation period types are not listed as days.
                         if (isAccommodation == 1) continue;
                         VisitItem itm = new VisitItem(id);
-                        itm.isDayHeader = true;
+                        itm.active = true;
                         itm.name = TravelDataHelper.getStringColumn("ZPERIODTYPE_ZNAME", cursor);
-                        itm.periodTypeId = dayId;
-                        itm.travelId = travelId;
+                        itm.visitCount = dayId;
+                        itm.endHour = travelId;
                         try (Cursor visitCursor = TripVisits.queryVisitsForDay(travelId, dayId, db);) {
 
-                            itm.hasVisits = visitCursor != null && visitCursor.getCount() > 0;
+                            itm.hidden = visitCursor != null && visitCursor.getCount() > 0;
                             Trip trip = (Trip) argument;
                             // In a template trip, days with no visits get no header; their visits
                             // loop then adds nothing.

@@ -11,7 +11,7 @@ import androidx.versionedparcelable.ParcelImpl;
 import org.json.JSONObject;
 
 import app.guide4.GuideItem;
-import app.handler.HandlerData;
+import com.google.android.material.internal.ParcelableSparseArray;
 import app.ui.holder.AppSettings;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.RatingCompat;
@@ -36,8 +36,8 @@ import pairs.IntPair;
 import named.NamedId;
 import requests.RequestData;
 import style.StyleState;
-import results.ResultData;
-import results.ResultRequest;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.IntentSenderRequest;
 import archive.ArchiveData;
 
 import java.util.Locale;
@@ -112,7 +112,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 6:
                 Selection selection = new Selection();
                 selection.index = parcel.readInt();
-                selection.handlerData = (HandlerData) parcel.readParcelable(Selection.class.getClassLoader());
+                selection.handlerData = (ParcelableSparseArray) parcel.readParcelable(Selection.class.getClassLoader());
                 return selection;
             case 7:
                 // The VisitItem constructor reads the leading fields. The reads below must come
@@ -253,9 +253,9 @@ public final class ParcelCreator implements Parcelable.Creator {
                 contactInfo.key = parcel.readInt();
                 return contactInfo;
             case 26:
-                return new ResultData(parcel);
+                return ActivityResult.CREATOR.createFromParcel(parcel);
             case 27:
-                return new ResultRequest(parcel);
+                return IntentSenderRequest.CREATOR.createFromParcel(parcel);
             case 28:
                 // Only the name and image file name are parcelled; checked always starts false
                 // after restore.
@@ -327,9 +327,9 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 25:
                 return new ContactInfo[i];
             case 26:
-                return new ResultData[i];
+                return new ActivityResult[i];
             case 27:
-                return new ResultRequest[i];
+                return new IntentSenderRequest[i];
             case 28:
                 return new ChatEntry[i];
             default:

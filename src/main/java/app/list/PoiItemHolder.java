@@ -80,7 +80,7 @@ public final class PoiItemHolder extends BaseItemHolder {
         ((PositionImageView) pictureWidget.imageView).setSymbol(visitItem.symbol);
         ImageLoader.loadImageWithFallback(visitItem.pictureUrl, -1, null, (ImageViewWithCallBack) pictureWidget.imageView);
         // A null text shows as an empty title.
-        this.titleView.setText(AppUtils.stringOrDefault(visitItem.audioGuide, ""));
+        this.titleView.setText(AppUtils.stringOrDefault(visitItem.name, ""));
 
         PlaceItemViewHolder.bindSubtitle(visitItem, this.categoryView);
     }

@@ -24,7 +24,7 @@ public final class SeparatorItemHolder extends BaseItemHolder {
     public final void bind(VisitItem visitItem) {
         super.bind(visitItem);
 
-        String title = visitItem.audioGuide;
+        String title = visitItem.name;
         // A blank title leaves the title view's visibility and text unchanged.
         if (!AppUtils.isBlank(title)) {
             TextView titleView = this.titleView;

@@ -178,21 +178,21 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			placeHolder.poiId = itemList.poiId;
 			placeHolder.poiType = itemList.poiType;
 			placeHolder.poiRef = itemList.poiRef;
-			placeHolder.visitType = itemList.visitType;
+			placeHolder.visitType = itemList.subjectType;
 			placeHolder.categoryId = itemList.categoryId;
 			placeHolder.visitCount = itemList.visitCount;
-			placeHolder.visitStart = itemList.visitStart;
-			placeHolder.visitEnd = itemList.visitEnd;
+			placeHolder.visitStart = itemList.description2;
+			placeHolder.visitEnd = itemList.address3;
 			placeHolder.travelDuration = itemList.travelDuration;
 			placeHolder.travelDistance = itemList.travelDistance;
 			int dayIndex = itemList.dayIndex;
-			String pictureName = itemList.pictureName;
+			String pictureName = itemList.picture;
 			placeHolder.hasPicture = !AppUtils.isBlank(pictureName);
 			TextView iconTextView = placeHolder.iconSubjectText;
 			// The icon text view starts hidden on every bind, and is shown again only for
 			// non-blank icon text.
 			iconTextView.setVisibility(View.GONE);
-			String iconText = itemList.iconText;
+			String iconText = itemList.caption;
 			DelegatingHandler photoHolder = placeHolder.photoBrowser;
 			((PositionImageView) (ImageViewWithCallBack) photoHolder.target).applySymbol(iconText, typeface);
 			if (!AppUtils.isBlank(iconText)) {
@@ -225,10 +225,10 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			int userId = placeHolder.displayWidth;
 			// In user mode, items the holder's user cannot edit get read-only tags and background.
 			// Outside user mode both stay editable.
-			boolean readOnly = userMode && !VisitItem.canEdit(userId, itemList);
+			boolean readOnly = userMode && !VisitItem.matchesCreator(userId, itemList);
 			e_2.b(placeHolder.tagLayout, header, readOnly);
 			placeHolder.dayIndex = dayIndex;
-			boolean readOnlyBackground = userMode && !VisitItem.canEdit(userId, itemList);
+			boolean readOnlyBackground = userMode && !VisitItem.matchesCreator(userId, itemList);
 			TravelDataHelper.setEditModeBackground(placeHolder.contentLayout, readOnlyBackground);
 			View lockedView = placeHolder.lockedView;
 			// Some layouts have no lock view. When present, it is shown only for non-editable
@@ -240,7 +240,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			// The edit handle shows only in user mode for editable items. The title is disabled
 			// only for non-editable items in user mode.
 			if (userMode) {
-				if (VisitItem.canEdit(userId, itemList)) {
+				if (VisitItem.matchesCreator(userId, itemList)) {
 					titleView.setEnabled(true);
 					editHandle.setVisibility(View.VISIBLE);
 				} else {
@@ -257,9 +257,9 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			AttachmentSection attachmentSection = placeHolder.attachmentSection;
 			// A null or empty list hides the section. The list is still submitted, so the
 			// attachment adapter drops the previous row's items.
-			int attachmentsVisibility = AppUtils.isEmptyList(itemList.attachments) ? View.GONE : View.VISIBLE;
+			int attachmentsVisibility = AppUtils.isEmptyList(itemList.documents) ? View.GONE : View.VISIBLE;
 			((View) attachmentSection.container).setVisibility(attachmentsVisibility);
-			ArrayList list = itemList.attachments;
+			ArrayList list = itemList.documents;
 			((AttachmentAdapter) attachmentSection.adapter).submitList(list, null);
 		}
 	}
@@ -294,8 +294,8 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 	 */
 	public static int getViewType(VisitItem model) {
 		if (model==null) return -1;
-		if (model.isSeparator) return 0;
-		String type = model.visitType;
+		if (model.active) return 0;
+		String type = model.subjectType;
 		if ("free_text".equalsIgnoreCase(type)) return 4;
 		if (model.isDayActivity()) {
 			// A day activity with pictures, or with travel details, gets the full view (10). A

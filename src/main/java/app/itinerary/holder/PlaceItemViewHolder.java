@@ -80,11 +80,11 @@ public final class PlaceItemViewHolder extends ItemViewHolderBase {
       // Example: category "museum" with primary "Paris" gives "MUSEUM • Paris". A blank category
       // gives "Paris", and blank texts give "MUSEUM". Upper-casing follows the default locale.
       String subtitle = AppUtils.stringOrDefault(item.category, "").toUpperCase();
-      String primary = item.primaryText;
+      String primary = item.cityAreaName;
       String prefix;
       String secondary;
       if (AppUtils.isBlank(primary)) {
-         secondary = item.secondaryText;
+         secondary = item.municipality;
          if (!AppUtils.isBlank(secondary)) {
             if (!AppUtils.isBlank(subtitle)) {
                // The bullet is added only after a non-blank category, so the text never starts

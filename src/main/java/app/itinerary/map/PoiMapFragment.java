@@ -118,7 +118,7 @@ public class PoiMapFragment extends BaseDialogFragment implements VisitActionLis
 		endSpace = view.findViewById(R.id.pictureEndSpace);
 
 		// title text
-		titleView.setText( poi.title );
+		titleView.setText( poi.name );
 
 
 		// Category matching ignores case. Tours hide the address and photo but keep the end space
