@@ -39,6 +39,8 @@ public final class PlaceItem extends TimestampedEntity {
     public int rank;
     public int parentId;
     public OffsetDateTime startTime;
+    public int idShare, journalIdShare;
+    public OffsetDateTime date, updatedAt;
 
     public PlaceItem() {
         super();

@@ -36,7 +36,7 @@ import geo.GeoPoint;
 import app.map.overlay.DrawableItem;
 import overlay.DrawableLayer;
 import overlay.OverlayCircle;
-import app.map.overlay.OverlayGroup;
+import app.map.overlay.GroupOverlay;
 import app.map.overlay.Overlay;
 import mapfile.MapFileLoader;
 
@@ -92,7 +92,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
     public BalloonEventListener balloonEventListener;
     public View balloonView;
 
-    public OverlayGroup overlayGroup = new OverlayGroup();
+    public GroupOverlay overlayGroup = new GroupOverlay();
 
     /**
      * Drawable caches keyed by label string, cleared and set to null in f(); the getters return
@@ -125,7 +125,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
 
         MaxZoomItemOverlay areaOverlay = new MaxZoomItemOverlay(-1, 5);
 
-        areaOverlay.maxZoomLevel = -1;
+        areaOverlay.maxZoom = -1;
 
         cityAreaOverlay = areaOverlay;
 
@@ -722,21 +722,21 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
 
                     GeoPoint geoPoint = new GeoPoint(location.getLatitude(), location.getLongitude());
 
-                    DrawableLayer marker = locationOverlay.marker;
+                    DrawableLayer marker = locationOverlay.circleLayer;
 
                     synchronized (marker)
                     {
                         marker.location = geoPoint;
                     }
 
-                    OverlayCircle circle = locationOverlay.accuracyCircle;
+                    OverlayCircle circle = locationOverlay.shapeStyle;
 
                     synchronized (circle)
                     {
                         circle.center = geoPoint;
                     }
 
-                    OverlayCircle accuracyCircle = locationOverlay.accuracyCircle;
+                    OverlayCircle accuracyCircle = locationOverlay.shapeStyle;
 
                     float accuracy = location.getAccuracy();
 
@@ -752,7 +752,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
                         accuracyCircle.radius = accuracy;
                     }
 
-                    RotatedMarker rotatedMarker = locationOverlay.rotatedMarker;
+                    RotatedMarker rotatedMarker = locationOverlay.markerLayer;
 
                     synchronized (rotatedMarker)
                     {
@@ -1100,7 +1100,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
 
             if (bounds.containsLocation(location))
             {
-                myLocationOverlay.rotatedMarker.rotation = f;
+                myLocationOverlay.markerLayer.rotation = f;
 
                 getOverlayController().o();
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.Observer;
 
-import androidx.work.WorkInfo;
+import app.trip.model3.LoadResult;
 
 import com.velbevik.view.container.GuidesActivity;
 import com.velbevik.workers.BaseWorker;
@@ -51,19 +51,19 @@ public final class GuideObserver implements Observer {
             return;
          }
          case 1: {
-            WorkInfo.State workState = (WorkInfo.State)value;
+            LoadResult workState = (LoadResult)value;
             int state = GuidesActivity.DEFAULT_STATE;
             activity.onDownloadStateChanged(workState);
             return;
          }
          case 2: {
-            WorkInfo.State workState = (WorkInfo.State)value;
+            LoadResult workState = (LoadResult)value;
             int state = GuidesActivity.DEFAULT_STATE;
             activity.onDownloadStateChanged(workState);
             return;
          }
          default: {
-            WorkInfo.State workState = (WorkInfo.State)value;
+            LoadResult workState = (LoadResult)value;
             int state = GuidesActivity.DEFAULT_STATE;
             activity.onDownloadStateChanged(workState);
          }

@@ -442,7 +442,7 @@ public final class DispatchTask extends i0_2 {
                     // Old markers and route groups are cleared first, so each run replaces the
                     // drawing instead of adding to it.
                     overlays.clear();
-                    List groups = mapView.overlayGroup.groups;
+                    List groups = mapView.overlayGroup.items;
                     groups.clear();
                     Context context = mapView.getApplicationContext();
                     String wayFile = AppContextHelper.get(context).getWayFilePath(tripShareId, day,

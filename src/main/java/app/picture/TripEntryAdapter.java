@@ -265,9 +265,9 @@ public final class TripEntryAdapter extends BaseListAdapter {
             // pass them to bindHeader, so the holder and the header see the same values.
             accommodationHolder.updateProgress(itemViewType, accommodationHolder.eventIndex = accommodation.id, accommodationHolder.progressCount = accommodation.typeCode, code, accommodation.locked);
             accommodationHolder.addressLabel.setText(accommodationHolder.accommodationData.address);
-            accommodationHolder.cityLabel.setText(accommodationHolder.accommodationData.city);
-            AppUtils.setTextOrHide(accommodationHolder.phoneLabel, accommodationHolder.accommodationData.phone);
-            String chainCode = accommodationHolder.accommodationData.chainCode;
+            accommodationHolder.nameLabel.setText(accommodationHolder.accommodationData.name);
+            AppUtils.setTextOrHide(accommodationHolder.dateLabel, accommodationHolder.accommodationData.dateRangeText);
+            String chainCode = accommodationHolder.accommodationData.note;
             ImageViewWithCallBack headerLogo = accommodationHolder.headerLogo;
             // With no chain code the logo is hidden. Otherwise the file name is built from the
             // lower-cased raw code, while the URL path uses the normalized code in upper case
@@ -581,7 +581,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             // expanded rows.
             mapButton.setEnabled(mapEnabled);
             SummaryItem summaryItem2 = tripSummaryHolder.detailInfo;
-            String summary = summaryItem2.summary;
+            String summary = summaryItem2.subtitle2;
             String title = AppUtils.stringOrDefault(summaryItem2.title, "");
             TextView titleLabel = tripSummaryHolder.titleLabel;
             titleLabel.setText(title);
@@ -605,7 +605,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             transportHolder.getClass();
             TransportHolder.class.toString();
             TransportItem transportItem = transportHolder.transportData = travelSegment.lineInfo;
-            transportHolder.titleLabel.setText(transportItem.title);
+            transportHolder.dateLabel.setText(transportItem.summary);
             // Every optional row is reset here before the checks below. A recycled holder
             // therefore shows only what this item sets.
             TextView referenceLabel = transportHolder.referenceLabel;
@@ -670,16 +670,16 @@ public final class TripEntryAdapter extends BaseListAdapter {
             flightHolder.getClass();
             FlightHolder.class.toString();
             flightHolder.flightData = travelSegment.stopInfo;
-            TextView providerLabel = flightHolder.providerLabel;
+            TextView providerLabel = flightHolder.departureCityLabel;
             // The provider label is made visible first, so setTextOrHide starts from a visible
             // label on a recycled holder.
             providerLabel.setVisibility(0);
-            String title = AppUtils.stringOrDefault(flightHolder.flightData.title, "");
-            flightHolder.titleLabel.setText(title);
+            String title = AppUtils.stringOrDefault(flightHolder.flightData.summary, "");
+            flightHolder.dateLabel.setText(title);
             AppUtils.setTextOrHide(flightHolder.departureLabel, flightHolder.flightData.departurePlace);
             AppUtils.setTextOrHide(flightHolder.arrivalLabel, flightHolder.flightData.arrivalPlace);
-            AppUtils.setTextOrHide(providerLabel, flightHolder.flightData.provider);
-            AppUtils.setTextOrHide(flightHolder.noteLabel, flightHolder.flightData.note);
+            AppUtils.setTextOrHide(providerLabel, flightHolder.flightData.departureCity);
+            AppUtils.setTextOrHide(flightHolder.arrivalCityLabel, flightHolder.flightData.arrivalCity);
             return;
         }
         if (itemViewType == 14154) {
@@ -863,7 +863,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             int visibility = (myTripViewHolder.visitsEnabled = myTripViewHolder.guideInfo.visible) ? 0 : 4;
             View visitsButton = myTripViewHolder.myTripButton;
             visitsButton.setVisibility(visibility);
-            myTripViewHolder.documentsIcon.setVisibility(!myTripViewHolder.guideInfo.showDocuments ? 8 : 0);
+            myTripViewHolder.infoButton.setVisibility(!myTripViewHolder.guideInfo.hasData ? 8 : 0);
             // Map-only codes hide both the guide and the map button and enable visits. Other codes
             // leave those buttons as the holder already has them.
             if (AppSettings.isMapOnly(myTripViewHolder.guideInfo.code)) {
@@ -977,7 +977,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
         itineraryViewHolder.mapText.setText(R.string.Map);
         View visitsButton = itineraryViewHolder.myTripButton;
         visitsButton.setVisibility(itineraryViewHolder.tripData.available ? 0 : 4);
-        itineraryViewHolder.documentsIcon.setVisibility(!itineraryViewHolder.tripData.showDocuments ? 8 : 0);
+        itineraryViewHolder.infoButton.setVisibility(!itineraryViewHolder.tripData.hasData ? 8 : 0);
         boolean requiresDownload = itineraryViewHolder.tripData.requiresDownload;
         View extraButton = itineraryViewHolder.weatherButton;
         // The extra button is optional in the layout, hence the null check, and it is always

@@ -154,7 +154,7 @@ public abstract class JournalEntryQueries extends TripQueries {
 		GuideStore dbManager = GuideStore.getInstance(c);
 		ServerJournalEntry payload = new ServerJournalEntry();
 		payload.idShare = je.idShare;
-		payload.journalIdLocal = je.journalIdLocal;
+		payload.journalIdLocal = je.label;
 		payload.journalIdShare = je.journalIdShare;
 		int type = je.type;
 		// Only types 1 and 7 map to picture and video; every other code, 2 included, is stored as
@@ -167,13 +167,13 @@ public abstract class JournalEntryQueries extends TripQueries {
 		}
 		payload.longitude = je.longitude;
 		payload.latitude = je.latitude;
-		payload.text = je.text;
-		payload.imageFileName = je.imageFileName;
-		payload.videoFileName = je.videoFileName;
+		payload.text = je.name;
+		payload.imageFileName = je.localPath;
+		payload.videoFileName = je.videoPath;
 		// One timestamp for the time, createdAt and updatedAt defaults, so a new entry has all
 		// three equal.
 		java.time.OffsetDateTime now = java.time.OffsetDateTime.now();
-		payload.time = je.time;
+		payload.time = je.timestamp;
 		if (payload.time == null) {
 			payload.time = now;
 		}
@@ -184,7 +184,7 @@ public abstract class JournalEntryQueries extends TripQueries {
 			payload.date = java.time.OffsetDateTime.now().withOffsetSameLocal(java.time.ZoneOffset.UTC);
 		}
 		// A blank local id gets a fresh temporary name, so the save always has a key.
-		payload.idLocal = Util.isBlank(je.idLocal) ? Util.newTempName() : je.idLocal;
+		payload.idLocal = Util.isBlank(je.uuid) ? Util.newTempName() : je.uuid;
 
 		payload.createdAt = je.createdAt;
 		if (payload.createdAt == null) {
@@ -197,11 +197,11 @@ public abstract class JournalEntryQueries extends TripQueries {
 		payload.dirty = true;
 		// Anything other than picture or video counts as a text entry.
 		payload.textEntry = !(type == 1 || type == 7);
-		payload.poiId = je.poiId;
-		payload.userPoiId = je.poiIdShare;
-		payload.poiIdLocal = je.poiIdLocal;
-		payload.creatorId = je.creatorId;
-		payload.creatorName = je.creatorName;
+		payload.poiId = je.sourceId;
+		payload.userPoiId = je.groupId;
+		payload.poiIdLocal = je.sourceName;
+		payload.creatorId = je.regionId;
+		payload.creatorName = je.address;
 
 		return dbManager.saveSafely(payload, true);
 	}
@@ -216,7 +216,7 @@ public abstract class JournalEntryQueries extends TripQueries {
 			// Videos are copied to videoFileName and get a JPEG still written to imageFileName;
 			// other types copy the media straight to imageFileName.
 			if (je.type == 7) {
-				String videoFileName = je.videoFileName;
+				String videoFileName = je.videoPath;
 				if (!TravelUtils.isActivityUnavailable(ctx) && mediaUri != null && !Util.isBlank(videoFileName)) {
 					try (InputStream in = ctx.getContentResolver().openInputStream(mediaUri)) {
 						AppContextHelper appContextHelper = AppContextHelper.getInstance(ctx.getApplicationContext());
@@ -231,9 +231,9 @@ public abstract class JournalEntryQueries extends TripQueries {
 				if (ok) {
 					// generate a still shot of the video and save it as the entry's image file
 					AppContextHelper appContextHelper = AppContextHelper.getInstance(ctx.getApplicationContext());
-					String videoFile = appContextHelper.resolvePath(je.videoFileName);
+					String videoFile = appContextHelper.resolvePath(je.videoPath);
 					Bitmap thump = AppUtils.createVideoThumbnail(ctx.getApplicationContext(), videoFile);
-					File stillShotFile = new File(appContextHelper.resolvePath(je.imageFileName));
+					File stillShotFile = new File(appContextHelper.resolvePath(je.localPath));
 					if (thump != null) {
 						try {
 							if (!stillShotFile.exists()) {
@@ -253,7 +253,7 @@ public abstract class JournalEntryQueries extends TripQueries {
 				}
 
 			} else {
-				ok = TripQueries.saveUriToFile(AppContextHelper.getInstance(ctx.getApplicationContext()).resolvePath(je.imageFileName), mediaUri, ctx);
+				ok = TripQueries.saveUriToFile(AppContextHelper.getInstance(ctx.getApplicationContext()).resolvePath(je.localPath), mediaUri, ctx);
 			}
 			// A failed copy returns null and leaves the database untouched.
 			if (!ok) {
@@ -279,7 +279,7 @@ public abstract class JournalEntryQueries extends TripQueries {
 					String mediaType;
 
 					// An entry linked to a POI is reported as a check-in whatever its type.
-					if (je.poiId > 0) {
+					if (je.sourceId > 0) {
 						mediaType = "checkin";
 					} else {
 						int entryType = je.type;
@@ -395,37 +395,37 @@ public abstract class JournalEntryQueries extends TripQueries {
 		}
 
 		PlaceItem je = new PlaceItem(type, TravelDataHelper.getStringColumn("ZJOURNAL_IDLOCAL", c));
-		je.imageFileName = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZIMAGEFILENAME", c);
-		je.videoFileName = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZVIDEOFILENAME", c);
-		je.text = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZTEXT", c);
-		je.poiId = TravelDataHelper.getIntColumn("ZTRIPJOURNALENTRY_ZPOIIDMTRIP", c);
-		je.poiIdShare = TravelDataHelper.getIntColumn("ZTRIPJOURNALENTRY_ZPOIIDSHARE", c);
+		je.localPath = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZIMAGEFILENAME", c);
+		je.videoPath = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZVIDEOFILENAME", c);
+		je.name = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZTEXT", c);
+		je.sourceId = TravelDataHelper.getIntColumn("ZTRIPJOURNALENTRY_ZPOIIDMTRIP", c);
+		je.groupId = TravelDataHelper.getIntColumn("ZTRIPJOURNALENTRY_ZPOIIDSHARE", c);
 		je.journalIdShare = TravelDataHelper.getIntColumn("ZJOURNAL_ZIDSHARE", c);
 		je.idShare = TravelDataHelper.getIntColumn("ZTRIPJOURNALENTRY_ZIDSHARE", c);
 		je.setCreatedAt(com.bumptech.glide.d_2.B(TravelDataHelper.getLongColumn("ZTRIPJOURNALENTRY_ZTIME", c)));
 		je.latitude = TravelDataHelper.getDoubleColumn("ZTRIPJOURNALENTRY_ZLATITUDE", c);
 		je.longitude = TravelDataHelper.getDoubleColumn("ZTRIPJOURNALENTRY_ZLONGITUDE", c);
-		je.time = com.bumptech.glide.d_2.B(TravelDataHelper.getLongColumn("ZTRIPJOURNALENTRY_ZTIME", c));
+		je.timestamp = com.bumptech.glide.d_2.B(TravelDataHelper.getLongColumn("ZTRIPJOURNALENTRY_ZTIME", c));
 		je.createdAt = com.bumptech.glide.d_2.B(TravelDataHelper.getLongColumn("ZTRIPJOURNALENTRY_ZCREATEDAT", c));
 		je.updatedAt = com.bumptech.glide.d_2.B(TravelDataHelper.getLongColumn("ZTRIPJOURNALENTRY_ZUPDATEDAT", c));
-		je.poiIdLocal = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZPOIIDLOCAL", c);
+		je.sourceName = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZPOIIDLOCAL", c);
 
 		if (je.type == 1 || je.type == 7) {
 			// pictures and videos get a fixed subject id and a grey colour
-			je.subjectId = 900002;
-			je.subjectColor = ColorUtils.getColor(ctx, R.color.darkGreyColor);
+			je.parentId = 900002;
+			je.flags = ColorUtils.getColor(ctx, R.color.darkGreyColor);
 		} else {
-			je.subjectId = TravelDataHelper.getIntColumn("ZTRIPJOURNALENTRY_ZSUBJECTIDMTRIP", c);
+			je.parentId = TravelDataHelper.getIntColumn("ZTRIPJOURNALENTRY_ZSUBJECTIDMTRIP", c);
 			// A missing or unparseable subject colour becomes 0.
-			je.subjectColor = Util.parseColorOr(0, TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZSBJMC", c));
+			je.flags = Util.parseColorOr(0, TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZSBJMC", c));
 		}
 
-		je.subjectSymbol = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZSBJSMB", c);
-		je.idLocal = TravelDataHelper.getStringColumn("_id", c);
-		je.creatorId = TravelDataHelper.getIntColumn("ZTRIPJOURNALENTRY_ZCREATORID", c);
-		je.creatorName = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZCREATORNAME", c);
+		je.note = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZSBJSMB", c);
+		je.uuid = TravelDataHelper.getStringColumn("_id", c);
+		je.regionId = TravelDataHelper.getIntColumn("ZTRIPJOURNALENTRY_ZCREATORID", c);
+		je.address = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZCREATORNAME", c);
 		// Among the queries here only getJournalEntriesForPoi adds this alias to its projection.
-		je.poiName = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZPOINAME", c);
+		je.thumbnailPath = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZPOINAME", c);
 
 		return je;
 	}

@@ -204,7 +204,7 @@ public final class ChangeObserver implements Observer {
                 break;
             }
             case 5: {
-                final var data      = (LoadResult) value;
+                final var data      = value == null ? null : LoadResult.fromWork((androidx.work.WorkInfo) value);
                 final var fragment  = (BaseNotificationActivity) this.target;
                 fragment.onCancelWorkChanged(data);
                 break;

@@ -29,17 +29,22 @@ public final class MyTripViewHolder extends ProgressHolder {
     public ArrayList entries;
 
     public final View guideButton, mapButton;
-    public final View myTripButton;
+    public final View myTripButton, infoButton;
     public final TextView titleView, dateView;
     public final DelegatingHandler photoHolder;
     public final TextView myTripText, guideText, mapText;
-    public final View weatherButton;
+    public final View weatherButton, countRow;
+    public final TextView countIcon, countLabel;
 
     public MyTripViewHolder(View parent, TripEntryResultHandler activity) {
         super(parent, activity);
 
         titleView = (TextView) parent.findViewById(R.id.titleNameTV);
         dateView = (TextView) parent.findViewById(R.id.dateTV);
+        infoButton = parent.findViewById(R.id.infoTV);
+        countRow = parent.findViewById(R.id.bookYourHotelBtn);
+        countIcon = (TextView) parent.findViewById(R.id.iconBookYourHotel);
+        countLabel = (TextView) parent.findViewById(R.id.bookYourHotelTv);
 
         final ImageViewWithCallBack photoView = (ImageViewWithCallBack) parent.findViewById(R.id.photoIV);
         // Fixed factors: full width, 0.4 for height.
