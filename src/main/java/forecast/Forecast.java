@@ -2,14 +2,14 @@ package forecast;
 
 import java.util.ArrayList;
 
-import meteo.WeatherDay;
+import app.weather.MapPoint;
 
 /**
  * A weather forecast as the weather view shows it: the current conditions, the coming days, or
  * the error that kept it from loading.
  */
 public final class Forecast {
-    public WeatherDay current;
+    public MapPoint current;
     public ArrayList days;
     public String error;
 }

@@ -79,7 +79,7 @@ import x1.y_2;
  * Shared implementation of several callbacks; {@link #kind} selects which behaviour applies.
  */
 public class MultiTypeDelegate implements UiCallback, MenuBuilder.Callback, androidx.appcompat.widget.q_2, androidx.camera.core.impl.o_2, s0_2,
-        ImageLoadCallback, DifferentialMotionFlingTarget, ResultAction, com.bumptech.glide.Glide.RequestOptionsFactory, y_2, LoginViewActions, x1.j_2, f0_2 {
+        ImageLoadCallback, DifferentialMotionFlingTarget, ResultAction, com.bumptech.glide.Glide.RequestOptionsFactory, y_2, LoginViewActions, x1.j_2, f0_2, download.DownloadErrorListener {
     public final int kind; // selects which behaviour the callbacks use
     public Object target; // object the selected behaviour works on
     private Object lastInsets; // insets last stored for a CollapsingToolbarLayout target

@@ -14,4 +14,9 @@ public final class AppViewModel extends ActiveGatedLiveData {
         this.application = application;
     }
 
+    /** Publishes the trip dates the loader worked out. */
+    public final void onLoaded(TimeRange tripDates) {
+        setValue(tripDates);
+    }
+
 }

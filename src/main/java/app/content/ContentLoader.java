@@ -13,9 +13,8 @@ import android.widget.LinearLayout;
 import androidx.camera.core.impl.i0_2;
 
 import browse.GuideBrowserFragment;
-import callback.WeatherCallback;
+import app.bridge.MultiTypeDelegate;
 import callbacks.TagStyleCallback;
-import common.AppSession;
 import app.compat3.StringUtils;
 import app.poi2.AppSettings;
 import data.CouponQueries;
@@ -23,20 +22,20 @@ import data.TripState;
 import app.database.BaseDao;
 import app.database.PoiQueryColumns;
 import app.database.TravelDatabase;
-import dbutil.DataUtils;
+import app.database2.TravelDataHelper;
 import app.flight2.CarDetailDialog;
 import app.flight2.TransferTripFragment;
 import app.flight2.TransportDetailFragment;
 import app.flight2.TransportTripFragment;
 import forecast.Forecast;
 import download.DownloadErrorListener;
-import app.weather.MapPoint;
+import geo.GeoPoint;
 import guide.GuideQueries;
-import header.GuideHeader;
+import app.guide2.WeatherViewHolder;
 import app.itinerary3.TripDateViewModel;
 import app.live.ActiveGatedLiveData;
 import app.location4.LocationCache;
-import meteo.WeatherDay;
+import app.weather.MapPoint;
 import app.trip.model.TripItem;
 import poi.LocationRepository;
 import plan.PlanQueries;
@@ -230,20 +229,20 @@ public final class ContentLoader extends i0_2 {
                             view5.forecastLayout.removeAllViews();
                             Context context = view5.getContext();
                             boolean isGuide = view5 instanceof GuideWeatherView;
-                            WeatherDay current = forecast5.current;
+                            MapPoint current = forecast5.current;
                             // Guide views never put current conditions in the header texts. They
                             // get blank texts here and, further down, the current day as the first
                             // row instead.
                             if (current != null && !isGuide) {
-                                view5.cityText.setText(current.cityName);
+                                view5.cityText.setText(current.title);
                                 // The unit follows UserPrefs.isMetric: Celsius when metric,
                                 // Fahrenheit otherwise.
                                 if (UserPrefs.isMetric(context)) {
-                                    view5.temperatureText.setText(forecast5.current.temperature.formatCelsius(context));
+                                    view5.temperatureText.setText(forecast5.current.currentTemp.formatCelsius(context));
                                 } else {
-                                    view5.temperatureText.setText(forecast5.current.temperature.formatFahrenheit(context));
+                                    view5.temperatureText.setText(forecast5.current.currentTemp.formatFahrenheit(context));
                                 }
-                                view5.conditionText.setText(CommonUtils.formatCondition(forecast5.current.condition));
+                                view5.conditionText.setText(CommonUtils.formatCondition(forecast5.current.summary));
                             } else {
                                 view5.cityText.setText("");
                                 view5.temperatureText.setText("");
@@ -268,20 +267,20 @@ public final class ContentLoader extends i0_2 {
                                     if (nowView != null) {
                                         nowView.setVisibility(View.GONE);
                                     }
-                                    View currentView = view5.createDayView(forecast5.current, padding, size, metric, 0, inflater, context);
+                                    View currentView = view5.createForecastView(forecast5.current, padding, size, metric, 0, inflater, context);
                                     view5.forecastLayout.addView(currentView);
                                 }
                                 for (int i = 0; i < size && view5.forecastLayout != null; i++) {
-                                    View dayView = view5.createDayView((WeatherDay) forecast5.days.get(i), padding, size, metric, i, inflater, context);
+                                    View dayView = view5.createForecastView((MapPoint) forecast5.days.get(i), padding, size, metric, i, inflater, context);
                                     view5.forecastLayout.addView(dayView);
                                 }
                             }
-                            // downloadErrorListener must be a WeatherCallback whose target is a
-                            // GuideHeader, or this cast throws. The header's weather visibility
+                            // downloadErrorListener must be a MultiTypeDelegate whose target is a
+                            // WeatherViewHolder, or this cast throws. The holder's visibility
                             // mirrors the view's own.
                             DownloadErrorListener listener = view5.downloadErrorListener;
                             if (listener != null) {
-                                ((GuideHeader) ((WeatherCallback) listener).target).setWeatherVisibility(View.VISIBLE);
+                                ((WeatherViewHolder) ((MultiTypeDelegate) listener).target).setLayoutVisibility(View.VISIBLE);
                             }
                             view5.setVisibility(View.VISIBLE);
                             return;
@@ -292,7 +291,7 @@ public final class ContentLoader extends i0_2 {
                     view5.setVisibility(View.GONE);
                     DownloadErrorListener listener = view5.downloadErrorListener;
                     if (listener != null) {
-                        ((GuideHeader) ((WeatherCallback) listener).target).setWeatherVisibility(View.GONE);
+                        ((WeatherViewHolder) ((MultiTypeDelegate) listener).target).setLayoutVisibility(View.GONE);
                     }
                 }
                 return;
@@ -485,14 +484,14 @@ public final class ContentLoader extends i0_2 {
                             } else {
                                 int sortMode = viewModel1.mode;
                                 int sortSubjectId = viewModel1.subjectId;
-                                sortKey = "optComp_new_j8_" + sortMode + "_" + sortSubjectId + "_" + AppSession.getInstance(application).currentTripId;
+                                sortKey = "optComp_new_j8_" + sortMode + "_" + sortSubjectId + "_" + TripQueries.getCurrentTripId(db1);
                             }
                             String sortOrder = preferences.q0(sortKey, "popularityRank");
                             // The message is keyed as "mess" + mode + "_" + trip id, with an empty
                             // default.
                             int messageMode = viewModel1.mode;
-                            c1 = DataUtils.queryPoiList(subjectId, sortOrder,
-                                    preferences.q0("mess" + messageMode + "_" + AppSession.getInstance(application).currentTripId, ""), db1);
+                            c1 = TravelDataHelper.queryPoisSorted(subjectId, sortOrder,
+                                    preferences.q0("mess" + messageMode + "_" + TripQueries.getCurrentTripId(db1), ""), db1);
                             break query;
                         }
                         int mode = viewModel1.mode;
@@ -540,7 +539,7 @@ public final class ContentLoader extends i0_2 {
                             // The key is KY_KEY_TAG_ + class name + _ + trip id. For mode
                             // 152004301 the chain above resolves to DravoLiaTagListActivity.
                             String tagKey = keyBuilder.append(screenClass.getName()).append("_")
-                                    .append(AppSession.getInstance(application).currentTripId).toString();
+                                    .append(TripQueries.getCurrentTripId(db1)).toString();
                             // When no Location was passed, the most recent cached one is used, as
                             // in the other location-aware modes. subjectId 900011 is passed as a
                             // flag.
@@ -558,12 +557,12 @@ public final class ContentLoader extends i0_2 {
                         }
                         if (mode == 141000) {
                             c1 = LocationRepository.queryPoisInArea(viewModel1.subjectId,
-                                    new MapPoint(viewModel1.latitude, viewModel1.longitude), viewModel1.nearByPoiId, viewModel1.nearByCityId, db1);
+                                    new GeoPoint(viewModel1.latitude, viewModel1.longitude), viewModel1.nearByPoiId, viewModel1.nearByCityId, db1);
                             break query;
                         }
                         if (mode == 131000) {
                             c1 = LocationRepository.queryPoisInArea(viewModel1.subjectId,
-                                    new MapPoint(viewModel1.latitude, viewModel1.longitude), -1, -1, db1);
+                                    new GeoPoint(viewModel1.latitude, viewModel1.longitude), -1, -1, db1);
                             break query;
                         }
                         if (mode == 121000) {
@@ -652,11 +651,11 @@ public final class ContentLoader extends i0_2 {
                             // so far.
                             try (Cursor sourceCursor = e_2.B(db1)) {
                                 while (sourceCursor != null && sourceCursor.moveToNext()) {
-                                    itineraryCursor.addRow(new Object[]{Integer.valueOf(DataUtils.getInt("_id", sourceCursor)),
-                                            DataUtils.getString("ZSUBJECT_ZTYPE", sourceCursor),
-                                            Integer.valueOf(DataUtils.getInt("ZA_ZIDMTRIP", sourceCursor)),
-                                            DataUtils.getString("ZA_ZPICTURE", sourceCursor),
-                                            Integer.valueOf(DataUtils.getInt("ZTIMAI_ZID", sourceCursor))});
+                                    itineraryCursor.addRow(new Object[]{Integer.valueOf(TravelDataHelper.getInt("_id", sourceCursor)),
+                                            TravelDataHelper.getString("ZSUBJECT_ZTYPE", sourceCursor),
+                                            Integer.valueOf(TravelDataHelper.getInt("ZA_ZIDMTRIP", sourceCursor)),
+                                            TravelDataHelper.getString("ZA_ZPICTURE", sourceCursor),
+                                            Integer.valueOf(TravelDataHelper.getInt("ZTIMAI_ZID", sourceCursor))});
                                 }
                             } catch (Exception ex1) {
                             }

@@ -257,7 +257,7 @@ public final class CallbackDispatcher extends i0_2 {
                 textView3.setMovementMethod(LinkMovementMethod.getInstance());
                 return;
             case 7:
-                ((StateViewModel) this.owner).setSyncState((SyncState) obj);
+                ((StateViewModel) this.owner).setValue((SyncState) obj);
                 return;
             case 8:
                 String str3 = (String) obj;

@@ -45,6 +45,7 @@ public class RoutingMapFragment extends MapFragment implements RouteModeListener
     public TextView destinationFinalTextView;
     public TextView estimatedTimeView;
     public View destinationInfoLayout;
+    public View balloonView;
 
     public LocationPermissionFlow locationHelper;
     public RouteCalculator routeCalculator;
@@ -134,7 +135,7 @@ public class RoutingMapFragment extends MapFragment implements RouteModeListener
         }
         // A reload also removes annotations and custom POIs before the usual clear.
         if (reload) {
-            this.resetMap();
+            this.clearAnnotations();
             ((SKMapSurfaceViewIMap) this.mapView).deleteAllAnnotationsAndCustomPOIs(true);
         }
 
@@ -234,6 +235,14 @@ public class RoutingMapFragment extends MapFragment implements RouteModeListener
         } catch (Exception e) {
             return;
         }
+    }
+
+    /** Shows the route panel with the selected point's name and hides its callout. */
+    public final void showSelectedAnnotation() {
+        TravelGroup group = TravelDataHelper.loadPoi(this.selectedAnnotation.b, this.getTravelDatabase(), false);
+        this.destinationFinalTextView.setText(group == null ? "" : group.name);
+        this.destinationInfoLayout.setVisibility(View.VISIBLE);
+        this.calloutView.hide();
     }
 
     @Override

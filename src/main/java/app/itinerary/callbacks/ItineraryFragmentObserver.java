@@ -106,7 +106,7 @@ public final class ItineraryFragmentObserver implements Observer {
             // background thread.
             BackgroundExecutor.execute(new ActionRunnable(appViewModel, itineraryState, false, 4));
         }
-        fragment.applyTripData((SyncState) ((StateViewModel) fragment.tripNoticeViewModel.get(false)).getState());
+        fragment.applyTripData((SyncState) ((StateViewModel) fragment.tripNoticeViewModel.getLiveData(false)).getValue());
     }
 
     private void invoke(SyncState state) {
@@ -199,8 +199,8 @@ public final class ItineraryFragmentObserver implements Observer {
                 } else {
                     fragment.dialogViewModel.load(trip);
                 }
-                StateViewModel stateViewModel = (StateViewModel) fragment.tripNoticeViewModel.get(false);
-                BackgroundExecutor.execute(new CallbackDispatcher(stateViewModel, trip, stateViewModel.currentState, 7));
+                StateViewModel stateViewModel = (StateViewModel) fragment.tripNoticeViewModel.getLiveData(false);
+                BackgroundExecutor.execute(new CallbackDispatcher(stateViewModel, trip, stateViewModel.application, 7));
             }
             // The navigation view model is updated for every accepted trip, even when hasChanged
             // is false.
