@@ -1,5 +1,5 @@
 // Plain stand-in for datatransport's internal TransportContext, named by app/itinerary/dialogs/BackgroundTask (execute, default
-// kind), which the app never builds.
+// kind) and app/dispatch2/TaggedDispatcher, which the app never builds.
 package transport;
 
 import com.google.android.datatransport.Priority;
@@ -15,6 +15,10 @@ public class TransportContext {
         this.backendName = backendName;
         this.extras = extras;
         this.priority = priority;
+    }
+
+    public TransportContext withPriority(Priority priority) {
+        return new TransportContext(backendName, extras, priority);
     }
 
     public static ContextBuilder builder() {

@@ -1,6 +1,6 @@
 package audio;
 
-/** One listener call of an AudioRenderer.EventDispatcher, run on its handler. Kind 4: audio sink error. */
+/** One listener call of an AudioRenderer.EventDispatcher, run on its handler. Kind 4: audio sink error, kind 5: audio track released. */
 public final class AudioEventTask implements Runnable {
     public final AudioRenderer.EventDispatcher dispatcher;
     public final Object payload;
@@ -16,6 +16,8 @@ public final class AudioEventTask implements Runnable {
     public void run() {
         if (kind == 4) {
             dispatcher.listener.onAudioSinkError((Exception) payload);
+        } else if (kind == 5) {
+            dispatcher.listener.onAudioTrackReleased((androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig) payload);
         }
     }
 }

@@ -1,12 +1,12 @@
 package config;
 
-import util.CountryInfo;
+import camera.CameraRuntime;
 
-/** The AR view's settings, shared by the whole process: the country chosen for it. */
+/** The AR view's settings, shared by the whole process: the camera set-up it runs on. */
 public final class ArConfig {
     public static final ArConfig INSTANCE = new ArConfig();
 
-    public CountryInfo country;
+    public CameraRuntime country;
 
     private ArConfig() {
     }

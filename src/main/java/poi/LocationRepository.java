@@ -638,7 +638,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         long rangeEnd = DateTimeUtils.toTimestamp(endOfDay);
         String[] columnNames;
         if (StringUtils.isEmpty(sort)) {
-            columnNames = PoiQueryColumns.subjectColumns;
+            columnNames = PoiQueryColumns.compactColumns;
         } else {
             columnNames = PoiQueryColumns.concatColumns(PoiQueryColumns.poiListProjection, PoiQueryColumns.poiNameColumn());
         }

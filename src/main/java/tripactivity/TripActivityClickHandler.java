@@ -15,7 +15,13 @@ import app.ui.tripcreate.TripCreateDialog;
 
 import trip.dialog.TripImportDialog;
 
-public final class TripActivityClickHandler  implements SwipeRefreshLayout.OnRefreshListener, FabActionListener
+import java.util.ArrayList;
+
+import app.links.DocumentLink;
+import app.travel.menu.TripMenuDialog;
+import app.trip.callback.TripCallback;
+
+public final class TripActivityClickHandler  implements SwipeRefreshLayout.OnRefreshListener, FabActionListener, TripCallback
 {
     public final TripActivity activity;
 
@@ -43,5 +49,19 @@ public final class TripActivityClickHandler  implements SwipeRefreshLayout.OnRef
     {
         // Any data change reschedules every worker with false as the first argument.
         WorkScheduler.scheduleAllWorkers(false, activity, activity.loadListener , activity.getApplicationContext() );
+    }
+
+    /** "More" in the menu row opens the whole menu from that entry; no trip is open here, so nothing is locked. */
+    @Override
+    public void onInviteesChanged(int index, ArrayList links)
+    {
+        if( activity.isFinishing() ) return;
+        TripMenuDialog.showMenu( index, links, false, activity.getSupportFragmentManager() );
+    }
+
+    @Override
+    public void onTripLoaded(DocumentLink link)
+    {
+        com.bumptech.glide.e_2.e0( false, link, activity );
     }
 }

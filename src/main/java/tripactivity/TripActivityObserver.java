@@ -43,7 +43,7 @@ import app.locate.MultiTask;
 
 import common.CommonUtils;
 
-import menu.MenuListHelper;
+import app.trip2.TripBase;
 
 import app.compat3.ErrorCodes;
 
@@ -73,7 +73,7 @@ public final class TripActivityObserver implements Observer
             case 3 : placeLiveDataObserver( (CacheKey) o ); break;
             case 4 : helpersLiveDataObserver( (Ancillary) o ); break;
             // Any kind outside 0 to 4 treats the value as an ArrayList of helper menu items.
-            default : MenuListHelper.applyItems( (ArrayList) o, activity.helperAdapter, activity.helperList ); break;
+            default : TripBase.populateMenu( (ArrayList) o, new TripActivityClickHandler( activity ), activity.menuItemContainer ); break;
         }
     }
 

@@ -282,7 +282,7 @@ public final class ClickDispatcher implements View.OnClickListener
             return;
 
         case 17: // '\021'
-            ((SafetyPoiGoogleFragment)target).refresh();
+            ((SafetyPoiGoogleFragment)target).fitCameraToPoi();
             return;
 
         case 18: // '\022'

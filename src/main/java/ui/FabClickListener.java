@@ -75,7 +75,7 @@ public final class FabClickListener implements android.view.View.OnClickListener
 	                    app.trip.ui.FabClickListener trip_list =  (app.trip.ui.FabClickListener)fabmenu1.listener;
 	                    // Elevation drops to 0 while the menu is open, and `close()` sets it back
 	                    // to 3dp.
-	                    ViewGroup root = (ViewGroup)trip_list.screen.layout.root;
+	                    ViewGroup root = (ViewGroup)trip_list.activity.getBinding().root;
 	                    root.setElevation(0);
 	                }
 	                fabmenu1.expanded = true;

@@ -95,7 +95,7 @@ public final class FabMenu
         if(listener instanceof app.trip.ui.FabClickListener)
         {
             app.trip.ui.FabClickListener trip_list =  (app.trip.ui.FabClickListener)listener;
-            ViewGroup root = (ViewGroup)trip_list.screen.layout.root;
+            ViewGroup root = (ViewGroup)trip_list.activity.getBinding().root;
             // Restores the 3dp elevation that was removed while the menu was expanded.
             root.setElevation((int)AppUtils.dpToPx(3, root.getResources().getDisplayMetrics()));
         }

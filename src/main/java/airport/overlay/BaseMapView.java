@@ -1198,6 +1198,27 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
         moveToPosition(getMapDef());
     }
 
+    public void setCenter(GeoPoint center)
+    {
+        getMapViewPosition().g(center.latitude, center.longitude);
+    }
+
+    public void setZoomLevel(byte zoomLevel)
+    {
+        getMapViewPosition().h(zoomLevel, false);
+    }
+
+    public void redraw()
+    {
+        d();
+    }
+
+    /** The zoom controls allow one level only. */
+    public boolean isZoomLocked()
+    {
+        return getZoomLevelMin() >= getZoomLevelMax();
+    }
+
     public void setNewViewBalon(View balloonView1)
     {
         balloonView = balloonView1;

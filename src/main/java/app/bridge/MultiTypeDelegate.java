@@ -33,7 +33,6 @@ import app.tasks.f0_2;
 
 import app.login.AbstractLoginFragment;
 import app.api.TravelApi;
-import callbacks.UiCallback;
 import app.guide.activity.CardViewHolder;
 import app.database2.TravelDataHelper;
 import app.flight.FlightAlertAdapter;
@@ -54,7 +53,11 @@ import app.trip.TripQueries;
 import util.AppUtils;
 import app.waiting.WaitingDialogFragment;
 
-import h3.o0_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.exoplayer.video.MediaCodecVideoRenderer;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 
 import ui.ImageLoadCallback;
@@ -62,6 +65,7 @@ import ui.ImageLoadCallback;
 import app.compat3.a0_2;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -71,15 +75,14 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import x1.e2_2;
-import x1.z0_2;
-import x1.y_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Shared implementation of several callbacks; {@link #kind} selects which behaviour applies.
  */
-public class MultiTypeDelegate implements UiCallback, MenuBuilder.Callback, androidx.appcompat.widget.q_2, androidx.camera.core.impl.o_2, s0_2,
-        ImageLoadCallback, DifferentialMotionFlingTarget, ResultAction, com.bumptech.glide.Glide.RequestOptionsFactory, y_2, LoginViewActions, x1.j_2, f0_2, download.DownloadErrorListener {
+public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcompat.widget.q_2, androidx.camera.core.impl.o_2, s0_2,
+        ImageLoadCallback, DifferentialMotionFlingTarget, ResultAction, com.bumptech.glide.Glide.RequestOptionsFactory, OnApplyWindowInsetsListener, LoginViewActions, f0_2, download.DownloadErrorListener {
     public final int kind; // selects which behaviour the callbacks use
     public Object target; // object the selected behaviour works on
     private Object lastInsets; // insets last stored for a CollapsingToolbarLayout target
@@ -314,8 +317,8 @@ public class MultiTypeDelegate implements UiCallback, MenuBuilder.Callback, andr
      * @param format the format
      * @return the language label
      */
-    public String getLanguageLabel(h3.q_2 format) {
-        String language = format.d;
+    public String getLanguageLabel(Format format) {
+        String language = format.language;
         String str = "";
         String languageName = "";
         // An empty language or "und" yields no language name.
@@ -344,7 +347,7 @@ public class MultiTypeDelegate implements UiCallback, MenuBuilder.Callback, andr
         // With no language name and no role labels, format.b is used, or "" when that is empty
         // too.
         if (TextUtils.isEmpty(languageLabel)) {
-            String str2 = format.b;
+            String str2 = format.label;
             if (!TextUtils.isEmpty(str2)) {
                 str = str2;
             }
@@ -359,9 +362,9 @@ public class MultiTypeDelegate implements UiCallback, MenuBuilder.Callback, andr
      * @param format the format
      * @return the role flag labels
      */
-    public String getRoleFlagLabels(h3.q_2 format) {
+    public String getRoleFlagLabels(Format format) {
         String roleFlagLabels = "";
-        int i = format.f;
+        int i = format.roleFlags;
         // target must be the Resources passed to the kind 7 constructor.
         Resources r = (Resources) this.target;
         if ((i & 2) != 0) {
@@ -383,23 +386,23 @@ public class MultiTypeDelegate implements UiCallback, MenuBuilder.Callback, andr
      * @param format the format
      * @return the track label
      */
-    public String getTrackLabel(h3.q_2 format) {
+    public String getTrackLabel(Format format) {
         int trackType;
-        int mimeTrackType = o0_2.g(format.m);
-        int channelCount = format.A;
-        int height = format.t;
-        int width = format.s;
-        // When o0_2.g gives -1, the type is inferred in this order: first from format.j, then any
-        // width or height means 2, then any channel count or B means 1, and otherwise -1.
+        int mimeTrackType = MimeTypes.getTrackType(format.sampleMimeType);
+        int channelCount = format.channelCount;
+        int height = format.height;
+        int width = format.width;
+        // When getTrackType gives -1, the type is inferred in this order: first from format.codecs, then any
+        // width or height means 2, then any channel count or sample rate means 1, and otherwise -1.
         if (mimeTrackType == -1) {
-            String str = format.j;
-            if (o0_2.h(str) == null) {
-                if (o0_2.a(str) != null) {
+            String str = format.codecs;
+            if (MimeTypes.getVideoMediaMimeType(str) == null) {
+                if (MimeTypes.getAudioMediaMimeType(str) != null) {
                     trackType = 1;
                 } else if (width != -1 || height != -1) {
                     trackType = 2;
                 } else {
-                    trackType = (channelCount == -1 && format.B == -1) ? -1 : 1;
+                    trackType = (channelCount == -1 && format.sampleRate == -1) ? -1 : 1;
                 }
             } else {
                 trackType = 2;
@@ -408,7 +411,7 @@ public class MultiTypeDelegate implements UiCallback, MenuBuilder.Callback, andr
             trackType = mimeTrackType;
         }
         Resources r = (Resources) this.target;
-        int bitrate = format.i_2;
+        int bitrate = format.bitrate;
         String name;
         // Bitrate is divided by 1,000,000 for display, so 2,500,000 shows as 2.5.
         if (trackType == 2) {
@@ -430,12 +433,12 @@ public class MultiTypeDelegate implements UiCallback, MenuBuilder.Callback, andr
         } else {
             name = getLanguageLabel(format);
         }
-        // An empty name falls back to the unknown label, which carries format.d only when it is
+        // An empty name falls back to the unknown label, which carries format.language only when it is
         // not blank.
         return (name.length() != 0) ? name
-                : (format.d == null || format.d.trim().isEmpty())
+                : (format.language == null || format.language.trim().isEmpty())
                 ? r.getString(R.string.exo_track_unknown)
-                : r.getString(R.string.exo_track_unknown_name, format.d);
+                : r.getString(R.string.exo_track_unknown_name, format.language);
     }
 
     /**
@@ -546,36 +549,35 @@ public class MultiTypeDelegate implements UiCallback, MenuBuilder.Callback, andr
 
     @Override
     public void k() {
-        e4.o_2 videoRenderer = (e4.o_2) target;
-        k3.b_2.l(videoRenderer.L1);
-        Surface surface = videoRenderer.L1;
-        e4.e0_2 dispatcher = videoRenderer.A1;
-        Handler handler = dispatcher.a;
-        // With no handler nothing is posted, but O1 is still set. The timestamp is taken when the
+        MediaCodecVideoRenderer videoRenderer = (MediaCodecVideoRenderer) target;
+        Surface surface = (Surface) libraryField(videoRenderer, MediaCodecVideoRenderer.class, "displaySurface");
+        Assertions.checkStateNotNull(surface);
+        VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) libraryField(videoRenderer, MediaCodecVideoRenderer.class, "eventDispatcher");
+        Handler handler = (Handler) libraryField(dispatcher, VideoRendererEventListener.EventDispatcher.class, "handler");
+        // With no handler nothing is posted, but the first-frame flag is still set. The timestamp is taken when the
         // task is posted, not when it runs.
         if (handler != null) {
             handler.post(new c0_2(dispatcher, surface, SystemClock.elapsedRealtime()));
         }
-        videoRenderer.O1 = true;
+        setLibraryField(videoRenderer, MediaCodecVideoRenderer.class, "haveReportedFirstFrameRenderedForCurrentSurface", true);
     }
 
     @Override
-    public e2_2 l(View v, e2_2 newInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat newInsets) {
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) target;
         collapsingToolbarLayout.getClass();
-        e2_2 emptyInsetsCompat = null;
-        WeakHashMap weakHashMap = z0_2.a;
+        WindowInsetsCompat emptyInsetsCompat = null;
         // Insets are kept only when the layout fits system windows; otherwise null is stored. A
         // layout pass is requested only when the stored value changes.
         if (collapsingToolbarLayout.getFitsSystemWindows()) {
-            e2_2 lastInsetsCompat = newInsets;
+            WindowInsetsCompat lastInsetsCompat = newInsets;
             emptyInsetsCompat = lastInsetsCompat;
         }
         if (!Objects.equals(lastInsets, emptyInsetsCompat)) {
             lastInsets = emptyInsetsCompat;
             collapsingToolbarLayout.requestLayout();
         }
-        return newInsets.a.c();
+        return newInsets.consumeSystemWindowInsets();
     }
 
     @Override
@@ -611,6 +613,17 @@ public class MultiTypeDelegate implements UiCallback, MenuBuilder.Callback, andr
             return field.get(owner);
         } catch (ReflectiveOperationException e) {
             return null;
+        }
+    }
+
+    /** Sets a field the library keeps private and offers no setter for. */
+    private static void setLibraryField(Object owner, Class<?> type, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -751,7 +764,13 @@ public class MultiTypeDelegate implements UiCallback, MenuBuilder.Callback, andr
 
     @Override
     public void y() {
-        ((e4.o_2) target).K0(0, 1);
+        try {
+            Method update = MediaCodecVideoRenderer.class.getDeclaredMethod("updateDroppedBufferCounters", int.class, int.class);
+            update.setAccessible(true);
+            update.invoke(target, 0, 1);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -120,7 +120,7 @@ public final class CallbackAdapter implements SwipeRefreshLayout.OnRefreshListen
         // 2 and 1 are IMPORTANT_FOR_ACCESSIBILITY_NO and YES; the end icon is hidden from
         // accessibility during touch exploration, and only when a non-editable text view is
         // present.
-        if (viewHolder.autoCompleteTextView!=null && !TripHelper.isEditable(viewHolder.autoCompleteTextView)) {viewHolder.endIconView.setImportantForAccessibility(z ? 2 : 1);}
+        if (viewHolder.autoCompleteTextView!=null && viewHolder.autoCompleteTextView.getInputType() == android.text.InputType.TYPE_NULL) {viewHolder.endIconView.setImportantForAccessibility(z ? 2 : 1);}
     }
     @Override
     public void onActivityResult(Object obj) {((BaseDialogFragment) this.target).onPositiveAction();}

@@ -83,7 +83,7 @@ public class ChatThread2 {
    * Only the first task reaches the listener and the second is ignored, so the listener sees the
    * thread-creation result, not the later outcome.
    */
-  private static void notifyComplete(OnCompleteListener listener1, Task documentReferenceTask, Task task) {
+  public static void notifyComplete(OnCompleteListener listener1, Task documentReferenceTask, Task task) {
     listener1.onComplete(documentReferenceTask);
   }
 

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.chat.ChatThread2;
 import app.executor2.BackgroundExecutor;
-import app.media.MediaUriTask;
+import app.helpers.TaskDispatcher;
 import app.media.bundle.BundleCodec;
 import app.travel.util.TravelUtils;
 import app.util5.AppUtils;
@@ -39,7 +39,7 @@ public final class ChatCallback implements OnCompleteListener, ActivityResultCal
                     // -1 is Activity.RESULT_OK. A cancelled capture queues no upload.
                     if (result.getResultCode() == -1) {
                         Uri uri = AppUtils.getImageUri(dialog.getContext());
-                        BackgroundExecutor.runOnIo(new MediaUriTask(dialog, uri, 2));
+                        BackgroundExecutor.runOnIo(new TaskDispatcher(dialog, uri, 2));
                     }
                     return;
                 }
@@ -47,7 +47,7 @@ public final class ChatCallback implements OnCompleteListener, ActivityResultCal
                 {
                     Uri uri = (Uri) value;
                     // The picked Uri is passed on as-is, including null when nothing was chosen.
-                    BackgroundExecutor.runOnIo(new MediaUriTask(dialog, uri, 2));
+                    BackgroundExecutor.runOnIo(new TaskDispatcher(dialog, uri, 2));
                     return;
                 }
         }

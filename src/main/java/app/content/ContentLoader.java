@@ -12,13 +12,12 @@ import android.widget.LinearLayout;
 
 import androidx.camera.core.impl.i0_2;
 
-import browse.GuideBrowserFragment;
+import com.velbevik.view.browse.list.skipline.DravoLiaSkipListFragment;
 import app.bridge.MultiTypeDelegate;
-import callbacks.TagStyleCallback;
+import app.db.stmt.ActionDispatcher;
 import app.compat3.StringUtils;
 import app.poi2.AppSettings;
-import data.CouponQueries;
-import data.TripState;
+import app.poi2.Trip;
 import app.database.BaseDao;
 import app.database.PoiQueryColumns;
 import app.database.TravelDatabase;
@@ -30,7 +29,7 @@ import app.flight2.TransportTripFragment;
 import forecast.Forecast;
 import download.DownloadErrorListener;
 import geo.GeoPoint;
-import guide.GuideQueries;
+import app.trip2.TripBase;
 import app.guide2.WeatherViewHolder;
 import app.itinerary3.TripDateViewModel;
 import app.live.ActiveGatedLiveData;
@@ -38,7 +37,7 @@ import app.location4.LocationCache;
 import app.weather.MapPoint;
 import app.trip.model.TripItem;
 import poi.LocationRepository;
-import plan.PlanQueries;
+import app.datepicker.TripUtils;
 import app.locale.UserPrefs;
 import app.trip.support.TripHelper;
 import util.AppUtils;
@@ -503,7 +502,7 @@ public final class ContentLoader extends i0_2 {
                             int dialogMode = args1.getInt("mode_poi_dialog", 0);
                             int screenMode = viewModel1.mode;
                             // screen class whose tag selection is stored under this key
-                            Class<?> screenClass = GuideBrowserFragment.class;
+                            Class<?> screenClass = DravoLiaSkipListFragment.class;
                             if (screenMode != 161000 && screenMode != 161001) {
                                 if (screenMode == 152004301) {
                                     screenClass = DravoLiaTagListActivity.class;
@@ -548,11 +547,11 @@ public final class ContentLoader extends i0_2 {
                             break query;
                         }
                         if (mode == 161000 || mode == 161001) {
-                            c1 = GuideQueries.queryGuidePois(viewModel1.poiIdMtrip, "popularityRank", viewModel1.message, true, db1);
+                            c1 = TripBase.querySubjects(viewModel1.poiIdMtrip, "popularityRank", viewModel1.message, true, db1);
                             break query;
                         }
                         if (mode == 151000) {
-                            c1 = CouponQueries.queryRelated(viewModel1.relatedPoiId, db1);
+                            c1 = LocationRepository.queryCouponPois(viewModel1.relatedPoiId, UserPrefs.getLanguageCode(db1.context), db1);
                             break query;
                         }
                         if (mode == 141000) {
@@ -581,7 +580,7 @@ public final class ContentLoader extends i0_2 {
                         }
                         if (mode == 101000) {
                             OffsetDateTime[] times = viewModel1.getDateRange();
-                            c1 = TimeUtils.queryPois(viewModel1.subjectId, viewModel1.isSubjectTour, viewModel1.isSubjectByTag,
+                            c1 = app.util3.AppUtils.queryPoiCursor(viewModel1.subjectId, viewModel1.isSubjectTour, viewModel1.isSubjectByTag,
                                     viewModel1.filter, times == null ? null : times[0], times == null ? null : times[1],
                                     viewModel1.message, true, location == null ? locationCache.getRecentLocation() : location, db1);
                             break query;
@@ -669,11 +668,11 @@ public final class ContentLoader extends i0_2 {
                                 c1 = e_2.l(viewModel1.poiId, viewModel1.poiIdMtrip, viewModel1.subjectType, viewModel1.hasPicture, db1);
                                 break query;
                             }
-                            TripState tripState = viewModel1.getTripState();
-                            int tripId = tripState.tripId;
-                            int itemId = tripState.itemId;
+                            Trip tripState = viewModel1.getRepository();
+                            int tripId = tripState.id;
+                            int itemId = tripState.currentDayNumber;
                             int itineraryMode = viewModel1.mode;
-                            c1 = PlanQueries.queryItems(tripId, itemId, true, itineraryMode == 21001, itineraryMode == 21000, db1);
+                            c1 = TripUtils.Companion.queryVisits(tripId, itemId, true, itineraryMode == 21001, itineraryMode == 21000, db1);
                             break query;
                         }
                     }
@@ -682,11 +681,11 @@ public final class ContentLoader extends i0_2 {
                     // events without dates, and "popularityRank" otherwise. The choice is written
                     // back to the view model.
                     if (CommonUtils.isBlank(viewModel1.filter)) {
-                        boolean hasDates = viewModel1.getTripState().hasDates();
+                        boolean hasDates = viewModel1.getRepository().hasDates();
                         viewModel1.filter = viewModel1.isSubjectEvent ? hasDates ? "trip_dates" : "ac_date" : defaultFilter;
                     }
                     OffsetDateTime[] times = viewModel1.getDateRange();
-                    c1 = TimeUtils.queryPois(viewModel1.subjectId, viewModel1.isSubjectTour, viewModel1.isSubjectByTag,
+                    c1 = app.util3.AppUtils.queryPoiCursor(viewModel1.subjectId, viewModel1.isSubjectTour, viewModel1.isSubjectByTag,
                             viewModel1.filter, times == null ? null : times[0], times != null ? times[1] : null,
                             viewModel1.message, true, location == null ? locationCache.getRecentLocation() : location, db1);
                 }
@@ -700,14 +699,14 @@ public final class ContentLoader extends i0_2 {
             case 2:
                 CarDetailDialog tripFragment2 = (CarDetailDialog) this.source;
                 // optJSONArray gives null when there is no "tags" array. Each fragment type passes
-                // its own style value to TagStyleCallback.
-                return DataUtils.buildTags(((JSONObject) this.data).optJSONArray("tags"), new TagStyleCallback(this, 8), tripFragment2.getRequestManager());
+                // its own kind to ActionDispatcher.
+                return TravelDataHelper.queryTagNames(((JSONObject) this.data).optJSONArray("tags"), new ActionDispatcher(this, 8), tripFragment2.getRequestManager());
             case 3:
                 TransferTripFragment tripFragment3 = (TransferTripFragment) this.source;
-                return DataUtils.buildTags(((JSONObject) this.data).optJSONArray("tags"), new TagStyleCallback(this, 15), tripFragment3.getRequestManager());
+                return TravelDataHelper.queryTagNames(((JSONObject) this.data).optJSONArray("tags"), new ActionDispatcher(this, 15), tripFragment3.getRequestManager());
             case 4:
                 TransportTripFragment tripFragment4 = (TransportTripFragment) this.source;
-                return DataUtils.buildTags(((JSONObject) this.data).optJSONArray("tags"), new TagStyleCallback(this, 17), tripFragment4.getRequestManager());
+                return TravelDataHelper.queryTagNames(((JSONObject) this.data).optJSONArray("tags"), new ActionDispatcher(this, 17), tripFragment4.getRequestManager());
             default:
                 final View weatherView5 = (WeatherView) this.source;
                 TravelDatabase database5 = TravelDatabase.getInstance(weatherView5.getContext());

@@ -14,7 +14,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import buffer.DataBuffer;
+import okio.Buffer;
 import com.velbevik.view.AppBroadcastReceiver;
 import app.util5.AppUtils;
 import listener.MarkerList;
@@ -178,21 +178,21 @@ public final class MultiSourceCache
         return ((FileLruCache) this.lock).containsKey(i);
     }
 
-    public void writeSource(boolean endOfStream, StreamWindow stream, DataBuffer source, boolean flush) {
+    public void writeSource(boolean endOfStream, StreamWindow stream, Buffer source, boolean flush) {
         TripHelper.checkNotNull(source, "source");
         // Sends at most the smaller of the stream and connection windows. If data is already
         // pending or the window is too small, new bytes queue behind the pending data to keep
         // order. End-of-stream is deferred until that data drains. Example: windows 100 and 60
         // with 150 bytes and nothing pending sends a 60-byte frame and buffers what remains.
         int available = Math.min(stream.window, ((StreamWindow) stream.flowController.connectionStream).window);
-        DataBuffer pending = stream.pendingBuffer;
-        boolean hasPending = pending.size > 0;
-        int size = (int) source.size;
+        Buffer pending = stream.pendingBuffer;
+        boolean hasPending = pending.size() > 0;
+        int size = (int) source.size();
         if (hasPending || available < size) {
             if (!hasPending && available > 0) {
                 stream.writeFrame(available, source, false);
             }
-            pending.write(source, (int) source.size);
+            pending.write(source, (int) source.size());
             stream.pendingEndOfStream |= endOfStream;
         } else {
             stream.writeFrame(size, source, endOfStream);
@@ -387,13 +387,13 @@ public final class MultiSourceCache
                 StreamWindow stream = streams[index];
                 // Bytes the stream has queued and its window allows, minus what this pass already
                 // gave it.
-                int pendingBytes = Math.max(0, Math.min(stream.window, (int) stream.pendingBuffer.size)) - stream.allocatedBytes;
+                int pendingBytes = Math.max(0, Math.min(stream.window, (int) stream.pendingBuffer.size())) - stream.allocatedBytes;
                 int allocation = Math.min(remaining, Math.min(pendingBytes, share));
                 if (allocation > 0) {
                     stream.allocatedBytes += allocation;
                     remaining -= allocation;
                 }
-                if (Math.max(0, Math.min(stream.window, (int) stream.pendingBuffer.size)) - stream.allocatedBytes > 0) {
+                if (Math.max(0, Math.min(stream.window, (int) stream.pendingBuffer.size())) - stream.allocatedBytes > 0) {
                     streams[kept] = stream;
                     kept++;
                 }

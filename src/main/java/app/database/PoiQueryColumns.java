@@ -607,6 +607,20 @@ public abstract class PoiQueryColumns {
             "zpicture.zimagefilename AS ZA_ZPICTURE"
     };
 
+    /** POI rows of the category listing, which joins neither pictures nor categories. */
+    public static final String[] CATEGORY_LIST_COLUMNS = {
+            "ZPOI.Z_PK as _id",
+            "ZPOI.ZIDMTRIP as ZA_ZIDMTRIP",
+            poiNameColumn(),
+            "ZSUBJECT.ZTYPE as ZSUBJECT_ZTYPE",
+            "ZPOI.ZFEATURED as ZA_ZFEATURED",
+            "ZPOI.ZPOPULARITYRANK as ZA_ZPOPULARITYRANK"
+    };
+
+    /** CATEGORY_LIST_COLUMNS with the city area and municipality the grouped sorts group by. */
+    public static final String[] CATEGORY_GROUP_COLUMNS = concatColumns(CATEGORY_LIST_COLUMNS,
+            "ZPOI.ZCITYAREA as ZA_ZCITYAREA", cityAreaNameColumn(), " ifnull( ZPOI.zmunicipality , '') AS ZA_ZMUNICIPALITY");
+
     /**
      * On invalid coordinates the same array comes back, not a copy, so callers must not modify the
      * result. Otherwise a new array ends with ZA_ZDISTANCE, a cosine where larger means nearer.

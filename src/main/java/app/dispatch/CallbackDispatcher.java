@@ -49,6 +49,7 @@ import app.guide.action.NavigationHelper;
 import app.util5.AppUtils;
 import app.util5.SessionStore;
 import app.helpers2.AppHelpers;
+import app.text.TextFormatUtils;
 import app.travel.util.TravelUtils;
 import app.locale.UserPrefs;
 import app.api.TravelApi;
@@ -471,7 +472,7 @@ public final class CallbackDispatcher extends i0_2 {
                 // whitespace.
                 if (!AppUtils.isBlank(str6)) {
                     Resources resources = ((GuideAboutYourTripActivity) this.owner).getResources();
-                    String trim = AppUtils.fixHtml(AppHelpers.toHtmlText(str6)).trim();
+                    String trim = AppUtils.fixHtml(TextFormatUtils.toHtmlText(str6)).trim();
                     if (!AppUtils.isBlank(trim)) {
                         return AppUtils.htmlToSpannedClean(trim, (RetryAction) this.target, resources);
                     }
@@ -862,7 +863,7 @@ public final class CallbackDispatcher extends i0_2 {
                     return null;
                 }
                 Resources resources4 = ((TransportDetailFragment) this.owner).getResources();
-                String trim2 = AppUtils.fixHtml(AppHelpers.toHtmlText(str10)).trim();
+                String trim2 = AppUtils.fixHtml(TextFormatUtils.toHtmlText(str10)).trim();
                 if (AppUtils.isBlank(trim2)) {
                     return null;
                 }

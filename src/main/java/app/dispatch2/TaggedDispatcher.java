@@ -7,6 +7,8 @@ import android.graphics.Point;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import androidx.camera.core.impl.a0_2;
+import androidx.camera.core.impl.c_2;
 import androidx.camera.core.impl.h0_2;
 import androidx.camera.core.impl.m0_2;
 import androidx.camera.core.impl.n0_2;
@@ -21,14 +23,10 @@ import app.util.OutputConfig;
 import camera.RenderConfig;
 import camera.WrappedImageReader;
 import com.google.common.collect.ImmutableList;
-import content.ContentItem;
-import display.PairBinder;
-import display.PairDisplay;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import app.guide.action.Action;
-import eventstore.DatabaseFunction;
-import eventstore.EventStoreSettings;
-import eventstore.LocalEventStore;
+import eventstore.CursorFunction;
+import eventstore.SqlEventStore;
 import eventstore.MetadataEntry;
 import eventstore.StoredEvent;
 import app.list.adapter.ItemCallback;
@@ -43,15 +41,16 @@ import app.copy.CopyItem;
 import lifecycleutil.LifecycleContexts;
 import app.location3.LocationUtils;
 import app.map7.MapReadyListener;
-import media.FormatGroup;
-import media.TrackFormat;
+import androidx.media3.common.Format;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.common.util.Util;
-import notifications.PermissionRequester;
+import app.executor.UrlEntry;
 import permission.location.LocationFlowListener;
 import permission.location.LocationPermissionFlow;
 import app.poi2.Poi;
 import app.locale.UserPrefs;
-import priority.EventPriority;
+import com.google.android.datatransport.Priority;
 import app.chat.ChatThread2;
 import rendering.RenderPipeline;
 import results.ResultCallback;
@@ -59,14 +58,12 @@ import sync.GuardedSection;
 import toast.ToastUtils;
 import tracks.TextTrackEntry;
 import tracks.TrackEntryFactory;
-import tracks.TrackParameters;
 import tracks.VideoTrackEntry;
-import transport.EventBuilder;
-import transport.TransportEvent;
-import transport.TransportTarget;
+import com.google.android.datatransport.runtime.EventInternal;
+import transport.TransportContext;
 import ui.AppUtils;
 import app.util5.UrlClickListener;
-import upload.EventUploader;
+import scheduling.EventUploader;
 import androidx.work.ListenableWorker;
 
 import com.alivetravel.app.R;
@@ -93,8 +90,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
 // Shared callback implementation; kind selects which behaviour each method runs.
-public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutureAdapter.Resolver, m0_2, OnCompleteListener, Continuation, PairDisplay, PairBinder, GoogleMap.OnMapLoadedCallback, UrlClickListener, OnFailureListener, Action, GuardedSection, DatabaseFunction, ResultCallback,
-        com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener, com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener {
+public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutureAdapter.Resolver, m0_2, OnCompleteListener, Continuation, GoogleMap.OnMapLoadedCallback, UrlClickListener, OnFailureListener, Action, GuardedSection, CursorFunction, ResultCallback,
+        com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener, com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener, a0_2.OptionMatcher {
 
     /**
      * Selects which branch each callback method runs; any kind without its own case falls to that
@@ -115,12 +112,12 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
     }
 
     @Override
-    public ImmutableList create(int groupIndex, FormatGroup group, int[] supportedTypes) {
+    public ImmutableList create(int groupIndex, TrackGroup group, int[] supportedTypes) {
         switch (kind) {
             default: {
                 ImmutableList.Builder builder = ImmutableList.builder();
                 for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
-                    builder.add(new TextTrackEntry(groupIndex, group, trackIndex, (TrackParameters) first, supportedTypes[trackIndex], (String) second));
+                    builder.add(new TextTrackEntry(groupIndex, group, trackIndex, (DefaultTrackSelector.Parameters) first, supportedTypes[trackIndex], (String) second));
                 }
                 return builder.build();
             }
@@ -129,7 +126,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                 // The group-level support value is read from second by groupIndex, alongside the
                 // per-track supportedTypes.
                 int groupSupport = ((int[]) second)[groupIndex];
-                TrackParameters parameters = (TrackParameters) first;
+                DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) first;
                 int viewportWidth = parameters.viewportWidth;
                 int viewportHeight = parameters.viewportHeight;
 
@@ -138,7 +135,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                 int minPixelCount = Integer.MAX_VALUE;
                 if (viewportWidth != Integer.MAX_VALUE && viewportHeight != Integer.MAX_VALUE) {
                     for (int i = 0; i < group.length; i++) {
-                        TrackFormat format = group.formats[i];
+                        Format format = group.getFormat(i);
                         int width = format.width;
                         if (width > 0) {
                             int height = format.height;
@@ -147,8 +144,8 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                                 // When orientation may change and the format's landscape/portrait
                                 // shape differs from the viewport's, the viewport sides are
                                 // swapped before fitting.
-                                int availableWidth = parameters.orientationMayChange && (width > height) != (viewportWidth > viewportHeight) ? viewportHeight : viewportWidth;
-                                int availableHeight = parameters.orientationMayChange && (width > height) != (viewportWidth > viewportHeight) ? viewportWidth : viewportHeight;
+                                int availableWidth = parameters.viewportOrientationMayChange && (width > height) != (viewportWidth > viewportHeight) ? viewportHeight : viewportWidth;
+                                int availableHeight = parameters.viewportOrientationMayChange && (width > height) != (viewportWidth > viewportHeight) ? viewportWidth : viewportHeight;
 
                                 // Cross-multiplying compares aspect ratios without division. For a
                                 // 1000x500 format in an 800x800 viewport, 1000*800=800000 >=
@@ -176,7 +173,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
 
                 ImmutableList.Builder videoBuilder = ImmutableList.builder();
                 for (int i = 0; i < group.length; i++) {
-                    int pixelCount = group.formats[i].pixelCount();
+                    int pixelCount = group.getFormat(i).getPixelCount();
                     // With no minimum, every track is within. Otherwise a track is within only if
                     // its pixel count is known (not -1) and does not exceed the minimum.
                     boolean within = (minPixelCount != Integer.MAX_VALUE && (pixelCount == -1 || pixelCount > minPixelCount)) ? false : true;
@@ -189,11 +186,11 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
     }
 
     @Override
-    public Object applyTo(Object arg) {
+    public Object applyCursorRows(Object arg) {
         switch (kind) {
             case 24: {
                 SQLiteDatabase database = (SQLiteDatabase) arg;
-                LocalEventStore store = (LocalEventStore) first;
+                SqlEventStore store = (SqlEventStore) first;
                 // The statement in second runs before the retry check, so its effect is visible to
                 // the count and delete below.
                 database.compileStatement((String) second).execute();
@@ -217,17 +214,17 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
 
             default: {
                 SQLiteDatabase database = (SQLiteDatabase) arg;
-                LocalEventStore store = (LocalEventStore) first;
-                EventStoreSettings settings = store.config;
+                SqlEventStore store = (SqlEventStore) first;
+                SqlEventStore.Config settings = store.config;
                 int batchSize = settings.loadBatchSize;
-                TransportTarget target = (TransportTarget) second;
+                TransportContext target = (TransportContext) second;
 
                 // Events at the target's own priority are loaded first, capped at the batch size.
                 ArrayList array = store.loadEvents(database, target, batchSize);
 
                 // Other priorities fill the remaining room in enum order, skipping the target
                 // priority already loaded. The loop stops as soon as the batch is full.
-                for (EventPriority priority : EventPriority.values()) {
+                for (Priority priority : Priority.values()) {
                     if (priority != target.priority) {
                         int sizeOfList = array.size();
                         int remaining = settings.loadBatchSize - sizeOfList;
@@ -273,12 +270,12 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                     if (!hashMap.containsKey(storedEvent.id)) {
                         continue;
                     }
-                    EventBuilder eventBuilder = storedEvent.event.toBuilder();
+                    EventInternal.Builder eventBuilder = storedEvent.event.toBuilder();
                     long id = storedEvent.id;
                     for (MetadataEntry entry : (Set<MetadataEntry>) hashMap.get(id)) {
                         eventBuilder.addMetadata(entry.name, entry.value);
                     }
-                    TransportEvent event = eventBuilder.build();
+                    EventInternal event = eventBuilder.build();
                     // Replaced in place through the iterator, so the load order of the batch is
                     // kept.
                     listIterator.set(new StoredEvent(id, storedEvent.target, event));
@@ -293,7 +290,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
     public void onResult(Object item) {
         switch (kind) {
             default: {
-                PermissionRequester requester = (PermissionRequester) first;
+                UrlEntry requester = (UrlEntry) first;
                 Context context = LifecycleContexts.contextOf((LifecycleOwner) second);
                 // Three outcomes: notifications can be posted; they cannot but the stored
                 // PERMISSION_DTA_N flag is set; or neither.
@@ -348,7 +345,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                 // The " ..." link text, matched ignoring case, shows the POI's
                 // audioGuide/description text instead of opening a URL.
                 if (" ...".equalsIgnoreCase(url)) {
-                    ContentItem poi = (Poi) second;
+                    Poi poi = (Poi) second;
                     holder2.presenter.showMessage(AppUtils.stringOrDefault(poi.audioGuide, poi.description));
                 } else {
                     holder2.presenter.onUrlClicked(url);
@@ -358,7 +355,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
             case 16:
                 ClickableItemViewHolder holder = ((ClickableItemViewHolder) first);
                 if (" ...".equalsIgnoreCase(url)) {
-                    ContentItem poi = (Poi) second;
+                    Poi poi = (Poi) second;
                     holder.presenter.showMessage(AppUtils.stringOrDefault(poi.audioGuide, poi.description));
                 } else {
                     holder.presenter.onUrlClicked(url);
@@ -383,18 +380,18 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                     // Each map value must be an Integer. Its count is recorded against the
                     // transport name in the key.
                     long count = ((Integer) entry.getValue()).intValue();
-                    ((LocalEventStore) uploader.counter).recordDroppedEvent(count, LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
+                    ((SqlEventStore) uploader.counter).recordDroppedEvent(count, LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
                 }
 
                 return null;
             }
 
             case 22: {
-                LocalEventStore store = (LocalEventStore) ((EventUploader) first).store;
+                SqlEventStore store = (SqlEventStore) ((EventUploader) first).eventStore;
                 Iterable iterable = (Iterable) second;
                 // Skipped when there are no ids, so no DELETE is built from an empty list.
                 if (iterable.iterator().hasNext()) {
-                    String statement = "DELETE FROM events WHERE _id in " + LocalEventStore.toIdList(iterable);
+                    String statement = "DELETE FROM events WHERE _id in " + SqlEventStore.toIdList(iterable);
 
                     SQLiteDatabase database = store.getDatabase();
                     database.compileStatement(statement).execute();
@@ -545,6 +542,13 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
             default:
                 return ConfigRealtimeHttpClient.a((ConfigRealtimeHttpClient) first, (Task) second, task);
         }
+    }
+
+    /** Kind 0: each matched option of the source config (second) is copied into the holder (first). */
+    @Override
+    public boolean onOptionMatched(c_2 option) {
+        ((CameraConfigHolder) first).config.o(option, ((a0_2) second).d(option));
+        return true;
     }
 
     /** Kind 14: the released range goes to the callback (second) with the holder's (first) item. */

@@ -16,6 +16,7 @@ import com.velbevik.view.browse.list.favorite.workers.FavoriteLoadWorker;
 import com.velbevik.view.browse.list.favorite.workers.FavoriteSaveWorker;
 
 import app.subject.SubjectPickerDialog;
+import ui.subject.SubjectSelectionListener;
 import app.browse.DravoLiaBaseFragment;
 
 import app.login2.LoginSelectionCallback;
@@ -58,7 +59,7 @@ import itinerary.model.PoiSourceScreen;
  * List of favorite POIs. Its stored-state keys are built from the subject and the current category
  * tab.
  */
-public class FavoriteListFragment extends DravoLiaBaseFragment implements LoginSelectionCallback, IndexChangeListener {
+public class FavoriteListFragment extends DravoLiaBaseFragment implements LoginSelectionCallback, IndexChangeListener, SubjectSelectionListener {
     public boolean isEditMode;
     /**
      * The same observer instances are handed to every worker enqueue, and both are cleared in
@@ -101,7 +102,7 @@ public class FavoriteListFragment extends DravoLiaBaseFragment implements LoginS
     @Override
     public final Cursor queryPois() {
         // 900001 is also the mode passed in createAdapter, and both values must stay the same.
-        return CommonUtils.queryPoiCursor(900001, false, false, this.sortKey, this.startDate, this.tagFilter, this.searchQuery, false, this.currentLocation, TravelDatabase.getInstance(getContext()));
+        return app.util3.AppUtils.queryPoiCursor(900001, false, false, this.sortKey, this.startDate, this.endDate, this.searchQuery, false, this.currentLocation, TravelDatabase.getInstance(getContext()));
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -23,13 +24,15 @@ import com.velbevik.view.travel.segment.TripCreateFragment;
 
 import app.stream.StreamOptions;
 
-import h3.o0_2;
-import h3.q_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
 
-import app.handler.BackgroundTask;
+import com.google.common.util.concurrent.FutureCallback;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -46,7 +49,7 @@ import androidx.core.util.Pools;
 import app.compat3.Counters;
 import app.compat3.MessageDelivery;
 
-import x1.e2_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.sort.SegmentIndex;
 import app.ui.holder.TypedHolder;
@@ -75,30 +78,27 @@ import app.flight4.FlightViewHolder;
 import journal.ui.holder.PhotoEntryHolder;
 import picture.viewer.BaseRepository;
 import app.context.AppContext;
-import app.camera.CameraCharacteristicsWrapper;
-import app.camera.CaptureSessionWrapper;
+import app.camera.CameraCharacteristicsCompat;
 import app.ranges.DynamicRangeProfilesWrapper;
 import app.ranges.DynamicRangesDefaults;
 import checks.Checks;
 import app.json.InvalidTypeException;
 import app.reflection.ReflectionSupport;
 import app.records.AccessHelper;
-import app.capabilities.Capabilities;
+import androidx.media3.exoplayer.RendererCapabilities;
 import app.transport.TransportBuilder;
 import app.layout.InitialPadding;
 import app.views.StateHost;
 import app.result.Result2;
 import app.video.VideoPreview;
 import events.EventBus;
-import app.options.OptionsBuilder;
+import app.util.CaptureOptionsBuilder;
 import app.executor.UrlEntry;
 import app.support.EditTextHelper;
 import app.support.SegmentReference;
 import app.source.ValueSource;
 import com.google.android.material.internal.ViewUtils;
 import com.google.gson.internal.ObjectConstructor;
-import app.construct.ObjectFactory;
-import app.zoom.ZoomSource;
 import app.pager.PageCommand;
 
 // Shared implementation of many small callbacks: `kind` selects the behaviour,
@@ -107,14 +107,12 @@ public class TypedDelegate implements
         ImageLoadCallback,
         SegmentIndex,
         LocationFlowListener,
-        BackgroundTask,
+        FutureCallback,
         ResultAction,
         ValueSource,
         ViewUtils.OnApplyWindowInsetsListener,
         ObjectConstructor,
-        ObjectFactory,
         MessageDelivery,
-        ZoomSource,
         PageCommand
 {
     public static TypedDelegate instance;
@@ -136,7 +134,7 @@ public class TypedDelegate implements
         // On API 28 and above the handler is not kept. Below that, it is stored next to the
         // session.
         if (Build.VERSION.SDK_INT >= 28) {
-            this.target = new CaptureSessionWrapper(cameraCaptureSession, null);
+            this.target = new TypedHolder(cameraCaptureSession, new HandlerHolder());
         } else {
             HandlerHolder h = new HandlerHolder();
             h.handler = handler;
@@ -167,7 +165,7 @@ public class TypedDelegate implements
         this.target = new EditTextHelper(editText);
     }
 
-    public static TypedDelegate fromCharacteristics(CameraCharacteristicsWrapper cameraCharacteristics) {
+    public static TypedDelegate fromCharacteristics(CameraCharacteristicsCompat cameraCharacteristics) {
         int sdkInt = Build.VERSION.SDK_INT;
         TypedDelegate dynamicRanges = null;
 
@@ -234,37 +232,53 @@ public class TypedDelegate implements
     }
 
     @Override
-    public e2_2 onApplyInsets(View view, e2_2 insets, InitialPadding initialPadding) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, ViewUtils.RelativePadding initialPadding) {
         BottomAppBar bottomAppBar = (BottomAppBar) this.target;
-        // Each field is updated only when its flag is set. Only a change in l1 or k1 cancels the
-        // running animators and re-runs J and I; a change in j1 alone does not. The same insets
-        // object is always returned.
-        if (bottomAppBar.d1) {
-            bottomAppBar.j1 = insets.a();
-        }
-        boolean firstChanged = false;
-        if (bottomAppBar.e1) {
-            firstChanged = bottomAppBar.l1 != insets.b();
-            bottomAppBar.l1 = insets.b();
-        }
-        boolean secondChanged = false;
-        if (bottomAppBar.f1) {
-            secondChanged = bottomAppBar.k1 != insets.c();
-            bottomAppBar.k1 = insets.c();
-        }
-        if (firstChanged || secondChanged) {
-            Animator animator = bottomAppBar.U0;
-            if (animator != null) {
-                animator.cancel();
+        // Each inset is updated only when its padding flag is set. Only a change in the left or
+        // right inset cancels the running animators and re-positions the fab and the menu; a change
+        // in the bottom inset alone does not. The same insets object is always returned.
+        try {
+            if (barField("paddingBottomSystemWindowInsets").getBoolean(bottomAppBar)) {
+                barField("bottomInset").setInt(bottomAppBar, insets.getSystemWindowInsetBottom());
             }
-            Animator animator1 = bottomAppBar.T0;
-            if (animator1 != null) {
-                animator1.cancel();
+            boolean firstChanged = false;
+            if (barField("paddingLeftSystemWindowInsets").getBoolean(bottomAppBar)) {
+                firstChanged = barField("leftInset").getInt(bottomAppBar) != insets.getSystemWindowInsetLeft();
+                barField("leftInset").setInt(bottomAppBar, insets.getSystemWindowInsetLeft());
             }
-            bottomAppBar.J();
-            bottomAppBar.I();
+            boolean secondChanged = false;
+            if (barField("paddingRightSystemWindowInsets").getBoolean(bottomAppBar)) {
+                secondChanged = barField("rightInset").getInt(bottomAppBar) != insets.getSystemWindowInsetRight();
+                barField("rightInset").setInt(bottomAppBar, insets.getSystemWindowInsetRight());
+            }
+            if (firstChanged || secondChanged) {
+                Animator animator = (Animator) barField("menuAnimator").get(bottomAppBar);
+                if (animator != null) {
+                    animator.cancel();
+                }
+                Animator animator1 = (Animator) barField("modeAnimator").get(bottomAppBar);
+                if (animator1 != null) {
+                    animator1.cancel();
+                }
+                barMethod("setCutoutStateAndTranslateFab").invoke(bottomAppBar);
+                barMethod("setActionMenuViewPosition").invoke(bottomAppBar);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         return insets;
+    }
+
+    private static Field barField(String name) throws NoSuchFieldException {
+        Field field = BottomAppBar.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static Method barMethod(String name) throws NoSuchMethodException {
+        Method method = BottomAppBar.class.getDeclaredMethod(name);
+        method.setAccessible(true);
+        return method;
     }
 
     @Override
@@ -406,40 +420,40 @@ public class TypedDelegate implements
     }
 
     @Override
-    public float getDefaultScale() {
+    public float getMinZoomRatio() {
         return 1.0f;
     }
 
     // AVIF is decodable from API 34 and HEIC/HEIF from API 26; the other listed formats always.
-    public int getImageFormatSupport(q_2 format) {
-        String str = format.m;
-        // A null type, or one rejected by o0_2.j, gets level 0. A type that passes the check but
+    public int getImageFormatSupport(Format format) {
+        String str = format.sampleMimeType;
+        // A null type, or one rejected by MimeTypes.isImage, gets level 0. A type that passes the check but
         // is not listed, or is below its API threshold, gets level 1.
-        if (str != null && o0_2.j(str)) {
+        if (str != null && MimeTypes.isImage(str)) {
             int sdkInt = androidx.media3.common.util.Util.SDK_INT;
             switch (str) {
                 case "image/avif":
                     if (sdkInt >= 34) {
-                        return Capabilities.create(4, 0, 0, 0);
+                        return RendererCapabilities.create(4, 0, 0, 0);
                     }
                     break;
                 case "image/heic":
                 case "image/heif":
                     if (sdkInt >= 26) {
-                        return Capabilities.create(4, 0, 0, 0);
+                        return RendererCapabilities.create(4, 0, 0, 0);
                     }
                     break;
                 case "image/jpeg":
                 case "image/webp":
                 case "image/bmp":
                 case "image/png":
-                    return Capabilities.create(4, 0, 0, 0);
+                    return RendererCapabilities.create(4, 0, 0, 0);
                 default:
                     break;
             }
-            return Capabilities.create(1, 0, 0, 0);
+            return RendererCapabilities.create(1, 0, 0, 0);
         } else {
-            return Capabilities.create(0, 0, 0, 0);
+            return RendererCapabilities.create(0, 0, 0, 0);
         }
     }
 
@@ -461,8 +475,8 @@ public class TypedDelegate implements
     }
 
     @Override
-    public float getMaxZoom() {
-        CameraCharacteristicsWrapper characteristics = (CameraCharacteristicsWrapper) this.target;
+    public float getMaxZoomRatio() {
+        CameraCharacteristicsCompat characteristics = (CameraCharacteristicsCompat) this.target;
         Float f = (Float) characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
         // A missing value or one below 1 becomes 1.0; for example 0.5 gives 1.0 and 4.0 stays 4.0.
         return f == null ? 1.0f : f.floatValue() < 1.0f ? 1.0f : f.floatValue();
@@ -562,7 +576,7 @@ public class TypedDelegate implements
             }
             case 8: {
                 BaseRepository repository = (BaseRepository) this.target;
-                AppCompatImageView imageView = repository.imageView;
+                ImageView imageView = repository.imageView;
                 if (imageView != null) {
                     imageView.setImageBitmap(null);
                     repository.imageView.setVisibility(0);
@@ -615,31 +629,40 @@ public class TypedDelegate implements
     }
 
     @Override
-    public void onCaptureCompleted(TotalCaptureResult totalCaptureResult) {
+    public void onCaptureResult(TotalCaptureResult totalCaptureResult) {
     }
 
     @Override
-    public void applyOptions(OptionsBuilder builder) {
+    public void applyZoomOption(CaptureOptionsBuilder builder) {
     }
 
     @Override
     public void onFailure(Throwable th) {
         Counters counters = (Counters) this.target;
-        counters.finish();
+        counters.finishClose(counters);
         androidx.appcompat.widget.z_2 registry = counters.registry;
         // Each entry that comes before this one in the iterated list is finished as well. The loop
         // stops on reaching this instance, so entries after it are left alone; if this instance is
         // not in the list, every entry is finished.
-        for (Counters other : (ArrayList<Counters>) registry.g()) {
+        for (Counters other : sessionsInOrder(registry)) {
             if (other == counters) {
                 break;
             }
-            other.finish();
+            other.finishClose(other);
         }
         // Removal happens while holding the monitor of registry.c, so it is serialized with any
         // other code that locks the same object.
         synchronized (registry.c) {
             ((LinkedHashSet) registry.f).remove(counters);
+        }
+    }
+
+    // The registry's open sessions (d) first, then the ones still being created (f).
+    private static ArrayList<Counters> sessionsInOrder(androidx.appcompat.widget.z_2 registry) {
+        synchronized (registry.c) {
+            ArrayList<Counters> sessions = new ArrayList<>((LinkedHashSet<Counters>) registry.d);
+            sessions.addAll((LinkedHashSet<Counters>) registry.f);
+            return sessions;
         }
     }
 
@@ -654,7 +677,7 @@ public class TypedDelegate implements
     }
 
     @Override
-    public void onPause() {
+    public void resetZoom() {
     }
 
     @Override

@@ -20,6 +20,7 @@ public final class FlightViewHolder extends BaseItemViewHolder {
 
     public final TextView flightNumberText;
     public final ImageViewWithCallBack airlineIcon;
+    public final View fallbackView;
     public final String companyCode;
 
     /**
@@ -30,6 +31,7 @@ public final class FlightViewHolder extends BaseItemViewHolder {
         this.titleView.setTypeface(FontLoader.getAppTypeface(itemView.getContext()));
         flightNumberText = itemView.findViewById(R.id.flightNumberTv);
         airlineIcon = itemView.findViewById(R.id.airlineIconIV);
+        fallbackView = itemView.findViewById(R.id.airlineIconITV);
         this.companyCode = companyCode;
 
         // The icon starts hidden; a blank company code keeps it hidden.

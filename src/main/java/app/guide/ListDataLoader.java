@@ -35,7 +35,7 @@ import app.nearby.PoiItem;
 import app.poi2.CategoryQueries;
 import app.poi2.MenuItem2;
 import app.poi2.Poi;
-import poi.SearchQueries;
+import articles.ArticleTree;
 import app.poi2.RalmeNia;
 import app.poi.review.PoiReviewFragment;
 import app.search3.SearchPoiFragment;
@@ -216,7 +216,7 @@ public final class ListDataLoader extends ScreenPresenter {
                     return new ArrayList();
                 }
                 ArticleListFragment articleListFragment = (ArticleListFragment) this.owner;
-                ArrayList searchArticles = SearchQueries.searchArticles(str, TravelDatabase.getInstance(articleListFragment.getContext()));
+                ArrayList searchArticles = ArticleTree.getArticles(str, TravelDatabase.getInstance(articleListFragment.getContext()));
                 // The owner filters the result before this same list object is returned.
                 articleListFragment.removeKnownItems(searchArticles);
                 return searchArticles;
@@ -403,15 +403,14 @@ public final class ListDataLoader extends ScreenPresenter {
             }
             case 2: {
                 JournalMainFragment journalMainFragment = (JournalMainFragment) this.owner;
-                // The progress view is touched only while the fragment is still available.
+                // The refresh indicator is touched only while the fragment is still available.
                 if (!TravelUtils.isFragmentUnavailable(journalMainFragment)) {
-                    // 8 is View.GONE: the progress view also gives up its layout space.
-                    journalMainFragment.progressHelper.setVisibility(8);
+                    journalMainFragment.refreshLayout.setRefreshing(false);
                 }
                 return;
             }
             case 3: {
-                View progressView = ((SearchPoiFragment) this.owner).progressView;
+                View progressView = ((SearchPoiFragment) this.owner).waitingProgressBar;
                 if (progressView != null) {
                     // 4 is View.INVISIBLE: the view is hidden but keeps its layout space.
                     progressView.setVisibility(4);

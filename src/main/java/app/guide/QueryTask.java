@@ -78,7 +78,7 @@ public final class QueryTask extends i0_2 {
                 return;
             default:
                 DayListHolder dayListHolder = (DayListHolder) obj;
-                ((AppViewModel) this.owner).updateDayList(dayListHolder);
+                ((AppViewModel) this.owner).setValue(dayListHolder);
                 return;
         }
     }
@@ -157,7 +157,7 @@ public final class QueryTask extends i0_2 {
                             d = visitItem.latitude;
                             d2 = visitItem.longitude;
                             str = visitItem.symbol;
-                            if (TripVisits.isFavoriteSubject(visitItem.subjectType)) {
+                            if (TripVisits.isVisitSubjectType(visitItem.subjectType)) {
                                 // The favorite counter starts at 1 and is passed into every later
                                 // VisitItem.
                                 i4++;

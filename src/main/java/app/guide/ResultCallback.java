@@ -327,7 +327,7 @@ public final class ResultCallback implements ItemCallback {
                     if (liveData == null) {
                         value = null;
                     } else {
-                        value = (ArrayList) ((RefreshableViewModelFactory) liveData).d();
+                        value = (ArrayList) ((RefreshableViewModelFactory) liveData).getValue();
                     }
                 }
                 if ((value != null) && (value.size() >= 1)) {

@@ -397,7 +397,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     if (z) {
                         SelectionListener parentListener = (SelectionListener) itineraryDialog.getParentFragment();
-                        CarouselController parentController = (TextColorItem) tileCache.buffer;
+                        CarouselController parentController = (TextColorItem) tileCache.tempBuffer;
                         // The carousel index is sent one-based, and -1 is kept for "none". For
                         // example, currentIndex 2 is sent as 3, and a null controller is sent as
                         // -1.
@@ -407,7 +407,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         parentListener.onSelectionChanged(parentIndex == -1 ? -1 : parentIndex + 1, itineraryDialog.selectedPeriodId == -1 ? itineraryDialog.periodRadioGroup.getCheckedRadioButtonId() : itineraryDialog.selectedPeriodId);
                     } else if (itineraryDialog.getActivity() instanceof SelectionListener) {
                         SelectionListener activityListener = (SelectionListener) itineraryDialog.getActivity();
-                        CarouselController activityController = (TextColorItem) tileCache.buffer;
+                        CarouselController activityController = (TextColorItem) tileCache.tempBuffer;
                         int activityIndex = activityController == null ? -1 : activityController.currentIndex;
                         activityListener.onSelectionChanged(activityIndex == -1 ? -1 : activityIndex + 1, itineraryDialog.selectedPeriodId == -1 ? itineraryDialog.periodRadioGroup.getCheckedRadioButtonId() : itineraryDialog.selectedPeriodId);
                     }
@@ -465,13 +465,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     TripDetails activeTrip = ((TripEntryBinder) taskHolder.parser).currentTrip;
                     TripEntryActivity activity = ((TripEntryLocationCallback) taskHolder.adapter).activity;
                     if (activeTrip == null || !activeTrip.isNotExpired()) {
-                        LocationPermissionFlow.resumeFlow(activity.errorPrompt, activity);
+                        LocationPermissionFlow.resumeFlow(activity.getCallbackFlow(), activity);
                         return;
                     }
-                    SKCoordinate location = activeTrip.location;
+                    SKCoordinate location = activeTrip.geoPoint;
                     double latitude = location.latitude;
                     double longitude = location.longitude;
-                    int saveSlot = activeTrip.saveSlot;
+                    int saveSlot = activeTrip.tripId;
                     Context appContext = activity.getApplicationContext();
                     int defaultId = CruiseBroadcastReceiver.defaultId;
                     long timeStamp = -1L;
@@ -492,14 +492,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     SwitchedTask switchedTask = (SwitchedTask) this.host;
                     TripDetails activeTrip = ((TripEntryBinder) switchedTask.second).currentTrip;
                     TripEntryActivity activity = ((TripEntryLocationCallback) switchedTask.first).activity;
-                    if (activeTrip == null || !activeTrip.active || !activeTrip.isNotExpired()) {
-                        LocationPermissionFlow.resumeFlow(activity.syncPrompt, activity);
+                    if (activeTrip == null || !activeTrip.isEnabled || !activeTrip.isNotExpired()) {
+                        LocationPermissionFlow.resumeFlow(activity.getAlternateCallbackFlow(), activity);
                         return;
                     }
-                    SKCoordinate location = activeTrip.location;
+                    SKCoordinate location = activeTrip.geoPoint;
                     double latitude = location.latitude;
                     double longitude = location.longitude;
-                    int saveSlot = activeTrip.saveSlot;
+                    int saveSlot = activeTrip.tripId;
                     Context appContext = activity.getApplicationContext();
                     int defaultId = CruiseBroadcastReceiver.defaultId;
                     long timeStamp = -1L;
@@ -534,13 +534,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 19: {
-                poirows.PoiViewHolder poiHolder = (poirows.PoiViewHolder) data;
-                int position = poiHolder.position;
-                int reviewCount = poiHolder.reviewCount;
+                ui.poi.PoiViewHolder poiHolder = (ui.poi.PoiViewHolder) data;
+                int position = poiHolder.itemId;
+                int reviewCount = poiHolder.itemPosition;
                 int layoutPosition = poiHolder.getLayoutPosition();
                 DravoLiaBaseFragment browserFragment = (DravoLiaBaseFragment) host;
                 DravoLiaAdapter adapter = browserFragment.adapter;
-                browserFragment.showGuideDialog(position, reviewCount, layoutPosition, poiHolder.cardDecorator.expanded, poiHolder.priceText, poiHolder.isFavorite);
+                browserFragment.showGuideDialog(position, reviewCount, layoutPosition, poiHolder.favorite, poiHolder.itemKey, poiHolder.itemType);
                 return;
             }
             // restoreScrollState is set even when the activity is destroyed and no task is queued.

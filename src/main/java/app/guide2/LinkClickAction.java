@@ -104,7 +104,7 @@ public final class LinkClickAction extends TripBase {
                 int id = document.id;
                 // temporary documents (negative id) live in the "tmp" sub folder
                 return compat.AppUtils.openFileWithViewer(id, document.url,
-                        id < 0 ? ((TalbeVo) documentViewHolder.item).directory + "/tmp/" + ((TalbeVo) documentViewHolder.item).cacheKey : ((TalbeVo) documentViewHolder.item).directory + "/" + ((TalbeVo) documentViewHolder.item).cacheKey,
+                        id < 0 ? ((TalbeVo) documentViewHolder.item).mimeType + "/tmp/" + ((TalbeVo) documentViewHolder.item).cacheKey : ((TalbeVo) documentViewHolder.item).mimeType + "/" + ((TalbeVo) documentViewHolder.item).cacheKey,
                         false, (Context) host);
             }
             case 4: {
@@ -114,7 +114,7 @@ public final class LinkClickAction extends TripBase {
                 // Same path rule as kind 3. With directory "/d" and cacheKey "k", id -5 opens
                 // "/d/tmp/k" and id 5 opens "/d/k".
                 return compat.AppUtils.openFileWithViewer(id, document.url,
-                        id < 0 ? ((TalbeVo) fileNameViewHolder.item).directory + "/tmp/" + ((TalbeVo) fileNameViewHolder.item).cacheKey : ((TalbeVo) fileNameViewHolder.item).directory + "/" + ((TalbeVo) fileNameViewHolder.item).cacheKey,
+                        id < 0 ? ((TalbeVo) fileNameViewHolder.item).mimeType + "/tmp/" + ((TalbeVo) fileNameViewHolder.item).cacheKey : ((TalbeVo) fileNameViewHolder.item).mimeType + "/" + ((TalbeVo) fileNameViewHolder.item).cacheKey,
                         false, (Context) host);
             }
             case 5: {
@@ -232,7 +232,7 @@ public final class LinkClickAction extends TripBase {
                             String name = DravoLiaTagListActivity.class.getName();
                             UserPrefs.getInstance(activity.getApplicationContext());
                             // remember the selected tag for the tag list screen
-                            preferences.I0(tagId, "KY_KEY_TAG_" + name + "_" + UserPrefs.currentLanguage);
+                            preferences.I0(tagId, "KY_KEY_TAG_" + name + "_" + app.compat3.CategoryTabHelper.category);
                             NavigationHelper.launchActivityClearTop(activity, new Intent(activity, DravoLiaTagListActivity.class), true);
                         }
                     } else if (link.startsWith("guide://article/")) {
@@ -241,7 +241,7 @@ public final class LinkClickAction extends TripBase {
                             BackgroundExecutor.execute(new ScreenTask(activity, articleId, 2));
                         }
                     } else {
-                        AppUtils.handleDeepLink(link, -1, true, activity.getApplicationContext(), childFragmentManager);
+                        AppUtils.openSocialOrWeb(link, -1, true, activity.getApplicationContext(), childFragmentManager);
                     }
                 }
                 return false;
@@ -258,7 +258,7 @@ public final class LinkClickAction extends TripBase {
                 // A null result skips both the refresh and the icon update.
                 if (bool != null) {
                     ((DravoLiaBaseFragment) obj2).refreshAdapter();
-                    d_2.f(bool, true, ((ui.poi.PoiViewHolder) viewHolder).favoriteIcon);
+                    d_2.f(bool, true, ((ui.poi.PoiViewHolder) viewHolder).favoriteView);
                 }
                 return false;
             }
@@ -268,7 +268,7 @@ public final class LinkClickAction extends TripBase {
                 DocumentListDialog documentListDialog = (DocumentListDialog) obj2;
                 // Opens only if the dialog is still attached, has a listener and an opener was
                 // produced.
-                if (!TravelUtils.isFragmentUnavailable(documentListDialog) && documentListDialog.listener != null && tripLinkOpener != null) {
+                if (!TravelUtils.isFragmentUnavailable(documentListDialog) && documentListDialog.mActivityHelper != null && tripLinkOpener != null) {
                     tripLinkOpener.openTalbeVo(bindingAdapterPosition, TravelUtils.getIntCompat(documentListDialog.getArguments(), "tripEntryId"), null, documentListDialog.getActivity());
                 }
                 return false;
@@ -330,7 +330,7 @@ public final class LinkClickAction extends TripBase {
                         tripLinkOpener2.openTalbeVo(0, -1, documentLink, fragment.getActivity());
                     }
                 } else {
-                    documentCallbackAdapter.onDocumentSelected((GuideDocument) ((GuideItemViewHolder) viewHolder).item);
+                    documentCallbackAdapter.accept(((GuideItemViewHolder) viewHolder).item);
                 }
                 return false;
             }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.config.ImageUrls;
+
 import com.alivetravel.app.R;
 import com.velbevik.view.component.AddRemoveButtonTextView;
 import com.velbevik.view.component.ImageViewWithCallBack;
@@ -101,7 +103,7 @@ public class GuideMapRowFragment extends BaseDialogFragment {
             pictureSpace.setVisibility(AppUtils.isBlank(poi.picture) ? View.GONE : View.VISIBLE);
             mapPresenter.photoHolder.setVisibilityState(View.VISIBLE);
             ((PositionImageView) (ImageViewWithCallBack) mapPresenter.photoHolder.imageView).setSymbol(AppUtils.stringOrDefault(poi.symbol, ""));
-            ImageLoader.loadImageWithPath(poi.picture, poi.thumbnail, null, (ImageViewWithCallBack) mapPresenter.photoHolder.imageView);
+            ImageLoader.loadImageWithPath(poi.picture, ImageUrls.imageUrl(poi.pictureId, poi.picture), null, (ImageViewWithCallBack) mapPresenter.photoHolder.imageView);
             addressView.setVisibility(View.VISIBLE);
             addressView.setText(poi.categoryName);
         }

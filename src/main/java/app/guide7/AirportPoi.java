@@ -66,7 +66,7 @@ public final class AirportPoi extends TravelGroup {
         this.name2 = item.uuid;
         int parentId = item.parentId;
         this.start = parentId;
-        this.description = item.description;
+        this.description = item.name;
         int type = item.type;
         this.address = item.note;
         this.markerIcon = parentId;

@@ -42,7 +42,7 @@ public final class AgencyActionListener implements View.OnClickListener {
                         // This uses the first "(" and the last ")", so "+33 (0) 1 23" dials
                         // "tel:+33123". If ")" comes before "(", the exception is swallowed and
                         // nothing is dialed.
-                        AppUtils.openPhoneApp(activity,
+                        AppUtils.dialPhone(activity,
                                 "tel:" + (indexOf != -1 && lastIndexOf != -1
                                 ? phone.replace(phone.subSequence(indexOf, lastIndexOf + 1), "") : phone).replace(" ", ""));
                     }

@@ -876,6 +876,15 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
         }
     }
 
+    /** Like onAudioSinkError, the release is reported only when the dispatcher has a handler. */
+    fun onAudioTrackReleased(config: androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig?) {
+        val dispatcher = (target as AudioRenderer).eventDispatcher
+        val handler = dispatcher.handler
+        if (handler != null) {
+            handler.post(AudioEventTask(dispatcher, config, 5))
+        }
+    }
+
     /**
      * The error is always logged, but the event is posted only when the dispatcher has a handler.
      */

@@ -309,7 +309,7 @@ public final class TaskDispatcher extends i0_2 {
                     }
                     TravelDatabase database6 = TravelDatabase.getInstance(context2);
                     TravelGroupInfo groupInfo = TravelGroupInfo.loadActiveGroup(database6);
-                    details1.groupInfo = groupInfo;
+                    details1.travelGroup = groupInfo;
                     UserPrefs prefs7 = UserPrefs.getInstance(context2);
                     String menu = prefs7.q0("KEY_MENU_ITEMS", "");
                     // Links load only when the menu pref holds a non-empty array. Otherwise the
@@ -542,8 +542,8 @@ public final class TaskDispatcher extends i0_2 {
                 String computedSku = com.bumptech.glide.d_2.K(subId, false, (Trip) payload, optKey1, dbC);
                 // The computed key is saved as the sort key for this option before the cursor
                 // reloads with the selection key. The guide selection is cleared afterwards.
-                outer14.cursorStore.saveSortKey(outer14.getOptionKey(), computedSku);
-                outer14.cursorCache = outer14.cursorStore.loadCursor(0, outer14.getSelectionKey());
+                outer14.preferences.K0(outer14.getOptionKey(), computedSku);
+                outer14.pendingScroll = outer14.preferences.o0(0, outer14.getSelectionKey());
                 CityBounds.clearGuideSelection(dbC);
                 return computedSku;
             }
@@ -742,9 +742,9 @@ public final class TaskDispatcher extends i0_2 {
                 // Documents with a negative id sit under a "tmp" subfolder, e.g. base/tmp/key
                 // instead of base/key.
                 if (hasValidId) {
-                    filePath = doc.baseDir + "/" + doc.cacheKey;
+                    filePath = doc.mimeType + "/" + doc.cacheKey;
                 } else {
-                    filePath = doc.baseDir + "/tmp/" + doc.cacheKey;
+                    filePath = doc.mimeType + "/tmp/" + doc.cacheKey;
                 }
                 Context fileCtx = TravelUtils.getContextOf((TripEntryActivity) payload);
                 int skuSelectionId = doc.id;
@@ -1189,7 +1189,7 @@ public final class TaskDispatcher extends i0_2 {
             }
             case 10: {
                 ArrayList dayList = (ArrayList) result;
-                ((DefaultViewModel) owner).setItems(dayList);
+                ((DefaultViewModel) owner).setValue(dayList);
                 break;
             }
             case 11: {
@@ -1248,7 +1248,7 @@ public final class TaskDispatcher extends i0_2 {
                 CouponListFragment couponFrag = (CouponListFragment) owner;
                 if (!TravelUtils.isFragmentUnavailable(couponFrag)) {
                     couponFrag.selectionKey = sortKey;
-                    couponFrag.observerHost.notifyChanged();
+                    couponFrag.observerHost.L0();
                     // Rows are selectable only when subjectId is not 900001 and the fragment
                     // reports its subject selectable.
                     boolean selectableSubject = couponFrag.subjectId != 900001;

@@ -20,7 +20,7 @@ import android.text.Spanned;
 
 import app.common.CommonUtils;
 import app.links.TransportItem;
-import app.image.StaticMapImage;
+import app.model3.Place2;
 import app.trip.model3.Ancillary;
 
 import com.bumptech.glide.d_2;
@@ -40,7 +40,7 @@ public final class Cruise extends ScheduledItem {
   public final int serverPosition;
   public final String cruiseName;
   public final String cruiseSymbol;
-  public final StaticMapImage tripPoint;
+  public final Place2 tripPoint;
   public final TransportItem details;
   public final String route;
   public final Spanned dateText;

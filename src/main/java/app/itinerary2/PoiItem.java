@@ -23,6 +23,8 @@ public final class PoiItem extends TravelItem {
     public final boolean hasFlag;
     public final boolean isLocked;
     public final boolean isEditable;
+    public final int tripId;
+    public final int travelType;
 
     public PoiItem(SourceRef sourceRef, TravelDayItem dayItem, boolean lockedMode,
                    VisitRecord record, int groupId, int sequence,
@@ -45,6 +47,8 @@ public final class PoiItem extends TravelItem {
         this.symbol = dayItem.displayName;
         this.typeCode = dayItem.typeCode;
         this.hasFlag = dayItem.hasMap;
+        this.tripId = dayItem.tripId;
+        this.travelType = dayItem.travelType;
         this.addressText = e_2.D(dayIndex, record, application);
         this.placeRef = SummaryItem.resolvePicture(dayItem, record, application);
         this.dateRange = util.AppUtils.formatDateTime(startOffset, endOffset, false, application);

@@ -105,8 +105,8 @@ public class JournalMapFragment extends MapFragment<ArrayList<MarkerOptions>> {
         ArrayList<MarkerOptions> markers = new ArrayList<>();
 
         TravelDatabase database = getDatabase();
-        // Markers from addMarkersTo come first, followed by one marker per active journal entry.
-        addMarkersTo(markers, false, database);
+        // Markers from addPoiMarkers come first, followed by one marker per active journal entry.
+        addPoiMarkers(markers, false, database);
 
         ArrayList<PlaceItem> poiList = new ArrayList<>();
         // Errors while reading are swallowed: entries read before the error are kept and the rest
@@ -147,7 +147,6 @@ public class JournalMapFragment extends MapFragment<ArrayList<MarkerOptions>> {
         return markers;
     }
 
-    @Override
     public final boolean shouldUpdateRouteOnDataRefresh() {
         return true;
     }

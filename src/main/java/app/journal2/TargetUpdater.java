@@ -89,6 +89,7 @@ import app.notification2.NotificationCenterDialog;
 import app.notification2.AsyncNotificationCenterDialog;
 import app.contacts.ContactsListDialog;
 import app.picture.viewmodel.PictureViewModel;
+import app.message.MessageListViewModelFactory;
 import app.executor2.BackgroundExecutor;
 import journal.JournalTask;
 import app.flight2.TransportDetailFragment;
@@ -378,8 +379,8 @@ public final class TargetUpdater extends i0_2 {
             }catch(Throwable e) {
               // treated as having no main trip
             }
-            returnObjet.hasMainTrip = hasMainTrip;
-            returnObjet.unitSystem = getUnitSystem();
+            returnObjet.distanceUnitFlag = hasMainTrip;
+            returnObjet.temperatureUnitFlag = getUnitSystem();
             
             Locale localeSaved = UserPrefs.getSavedLocale(app);
             String language = localeSaved.getLanguage();
@@ -426,7 +427,7 @@ public final class TargetUpdater extends i0_2 {
         
         case 17: {
           DravoLiaListFragment fragment = (DravoLiaListFragment)target;
-          try (Cursor cur = SubjectItem2.queryUserSubjects(fragment.getTravelDatabase())) {
+          try (Cursor cur = SubjectItem2.queryGeofenceSubjects(fragment.getTravelDatabase())) {
             // The header is shown only when there is more than one user subject row; zero or one
             // hides it.
             return cur!=null && cur.getCount()>1;
@@ -437,9 +438,9 @@ public final class TargetUpdater extends i0_2 {
         case 18: {
           ArrayList<MarkerOptions> result = new ArrayList<>();
           MapFragment fragment = (MapFragment)target;
-          for(Poi poi : (ArrayList<Poi>)Poi.findAccommodations(true,true,null,TravelDatabase.getInstance(fragment.getContext()))) {
+          for(Poi poi : (ArrayList<Poi>)Poi.loadPois(true,true,null,TravelDatabase.getInstance(fragment.getContext()))) {
             BitmapDescriptor bmp = BitmapDescriptorFactory.fromBitmap(
-                MapFragment.toBitmap(TripQueries.getMarkerDrawable(poi.type,poi.subType,null,fragment.getContext())));
+                MapFragment.toBitmap(TripQueries.getMarkerDrawable(poi.mainColor,poi.symbol,null,fragment.getContext())));
             // The icon is centred on the position (0.5, 0.5), and the info window is anchored at
             // the icon's bottom centre (0.5, 1).
             MarkerOptions options = poi.toMarkerOptions(bmp,false).anchor(0.5f, 0.5f).infoWindowAnchor(0.5f, 1f);
@@ -465,10 +466,10 @@ public final class TargetUpdater extends i0_2 {
                 detailA = DetailsViewModel.joinNonEmpty(agency.country, detailA);
                 
                 Application context = viewModel.application;  
-                // A place is attached only when the contact text is not blank.
-                if(!AppUtils.isBlank(agency.groupContacts)) {
-                  Place2 place = new Place2(AppUtils.parseContact(agency.groupContacts)
-                      , agency.groupContacts
+                // The logo is attached only when the picture URL is not blank.
+                if(!AppUtils.isBlank(agency.pictureUrl)) {
+                  Place2 place = new Place2(AppUtils.getFileNameFromUrl(agency.pictureUrl)
+                      , agency.pictureUrl
                       , AppContextHelper.getInstance(context).getPrimaryColor());
                   // Only the upper-case "<BR>" tag is rewritten, because replaceAll matches
                   // case-sensitively.
@@ -512,7 +513,7 @@ public final class TargetUpdater extends i0_2 {
           // Each accommodation becomes an AirportPoi with its description copied and is drawn as a
           // GateMarker on the loader's map view.
           BaseMapFragment fragment = (BaseMapLoader)target;
-          for(Poi poi : (ArrayList<Poi>)Poi.findAccommodations(true,true,null,TravelDatabase.getInstance(fragment.getContext()))) {
+          for(Poi poi : (ArrayList<Poi>)Poi.loadPois(true,true,null,TravelDatabase.getInstance(fragment.getContext()))) {
             BaseMapView mapView = (BaseMapView)fragment.mapView;
             AirportPoi airportPoi = new AirportPoi(poi);
             airportPoi.description = poi.description;
@@ -539,7 +540,7 @@ public final class TargetUpdater extends i0_2 {
           intent.setType("text/html");
           BaseActivity activity = (BaseActivity)target;
           TravelDatabase db = TravelDatabase.getInstance(activity.getApplicationContext());
-          String link = "https://" + AppUtils.getJournalHost(db);
+          String link = "https://" + AppUtils.getUserUrl(db.context);
           String sendVia = AppUtils.getDownloadLinkHtml(db);
           intent.putExtra("android.intent.extra.TEXT",
                   AppUtils.htmlToSpanned("<p>&nbsp;</p> <div class=\"table bloc\" style=\"background: white; display: table; border-collapse: separate; background-color:white; padding: 10px; margin: 4px; border: solid 1px #CCC; -webkit-border-radius: 6px 6px 6px 6px; -moz-border-radius: 6px 6px 6px 6px; -ms-border-radius: 6px 6px 6px 6px; -o-border-radius: 6px 6px 6px 6px; border-radius: 6px 6px 6px 6px; -webkit-box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); -moz-box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); -ms-box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); -o-box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); box-shadow: 1px 1px 5px rgba(0, 0, 0, 0.2); font-family: Helvetica,Sans-serif;color:#333132; \" bgcolor=\"#FFFFFF\"> <div class=\"tr\"><div class=\"td\" style=\"float:left;\" ><a href=\"TRIP_JOURNAL_LINK_TAG\" style=\"color:#0877BF; font-weight:bold;font-size:15px; text-decoration:none;\">TRIP_NAME_TAG</a></div> </div> <div class=\"tr\" style=\"clear:both;\"><div class=\"tr\"> <div class=\"td\" style=\"color:#0877BF; font-weight:bold;font-size:12px;\"><a href=\"TRIP_JOURNAL_LINK_TAG\" style=\"color:#0877BF; font-weight:bold;font-size:12px;\">TRIP_JOURNAL_LINK_TAG</a></div> </div> </div></div> <p style=\"color:#CCC;font-size:11px; font-family:Arial, Helvetica, sans-serif; clear:both;\">SEND_VIA_TAG  </p>"
@@ -567,7 +568,7 @@ public final class TargetUpdater extends i0_2 {
               
               expense = new Expense();
               expense.date = OffsetDateTime.now();           
-              expense.localId=AppUtils.generateId();
+              expense.localId=AppUtils.randomUuid();
               try (Cursor cur = ExpenseSync.queryExpenseTranslations(idOption3, idOption2,db)){
               // Only the first row is read. It carries both the category and the payment-mode
               // columns.
@@ -639,7 +640,7 @@ public final class TargetUpdater extends i0_2 {
               // the count stays 0 when the query fails
             }
           // The last sync date may be null; the default B0 branch shows it as an empty string.
-          Object[] result = {countNumberNewResource, AppUtils.getLastSyncDate(fragment.getDatabase())};
+          Object[] result = {countNumberNewResource, AppUtils.getLastUpdateText(fragment.getDatabase())};
           return result;
           }
         }         
@@ -724,9 +725,9 @@ public final class TargetUpdater extends i0_2 {
                String travelId = result.toString();
                if(dialog.getView()!=null && !TravelUtils.isFragmentUnavailable(dialog)) {
                  if(dialog.adapter!=null) {
-                   dialog.travelId = travelId;
+                   dialog.query = travelId;
                    
-                   WallViewModel model = dialog.model;
+                   WallViewModel model = dialog.loader;
                    String userId = ""+SessionStore.getShareId(dialog.getContext());
                    
                    // listeners are only rebuilt when the trip or the user changed
@@ -769,7 +770,7 @@ public final class TargetUpdater extends i0_2 {
             }else {
               dialog.getActivity();
             }
-            dialog.closeDialog();
+            dialog.dismiss();
           }
         }
           break;
@@ -782,7 +783,7 @@ public final class TargetUpdater extends i0_2 {
             }else {
               dialog.getActivity();
             }
-            dialog.closeDialog();
+            dialog.dismiss();
           }
         }
           break;
@@ -827,7 +828,7 @@ public final class TargetUpdater extends i0_2 {
           
           // The reload is skipped when the activity is finishing.
           if (!activity.isFinishing()) {
-            GuideActivity.reload(activity);
+            activity.recreate();
           }
         }
           break;
@@ -851,7 +852,7 @@ public final class TargetUpdater extends i0_2 {
           {
             // The settings are passed on with no view check, since the target is a repository, not
             // a fragment.
-            repository.onSettingsLoaded((SettingsState)values);
+            repository.setValue((SettingsState)values);
           }
         }
           break;
@@ -885,7 +886,7 @@ public final class TargetUpdater extends i0_2 {
           DravoLiaGeofenceListActivity activity = (DravoLiaGeofenceListActivity)target;
           
           if (!activity.isFinishing()) {
-            GuideActivity.reload(activity);
+            activity.recreate();
           }
         }
           break;
@@ -921,12 +922,12 @@ public final class TargetUpdater extends i0_2 {
         case 20: {
           NotificationCenterDialog fragment = (AsyncNotificationCenterDialog)target;
           if(!TravelUtils.isFragmentUnavailable(fragment)) {
-            PictureViewModel bucketViewModel = fragment.viewModel;
+            MessageListViewModelFactory bucketViewModel = fragment.viewModel;
             Integer allNotificationVisible = (Integer)values;
             if(bucketViewModel!=null && allNotificationVisible!=null) {
               // The notification list is loaded only when both the view model and the trip id are
               // non-null.
-              bucketViewModel.load(allNotificationVisible, true);
+              bucketViewModel.loadMessages(allNotificationVisible, true);
             }
           }
         }
@@ -936,7 +937,7 @@ public final class TargetUpdater extends i0_2 {
           DravoLiaListActivity activity = (DravoLiaListActivity)target;
           
           if (!activity.isFinishing()) {
-            GuideActivity.reload(activity);
+            activity.recreate();
           }
         }
           break;
@@ -1007,9 +1008,10 @@ public final class TargetUpdater extends i0_2 {
           BadgeNotificationTripViewFragment fragment = (BadgeNotificationTripViewFragment)target;
           if(!TravelUtils.isFragmentUnavailable(fragment)) {           
             Integer result = (Integer)values;
-            // A missing or non-positive trip id clears the badge and attaches no listener.
+            // A missing or non-positive trip id falls back to the base subscription over all
+            // unread messages.
             if(AppUtils.parseIntObject(result)<1) {
-              BadgeNotificationTripViewFragment.clearBadge(fragment);
+              BadgeNotificationTripViewFragment.subscribeBaseMessages(fragment);
             }else {
               int voyageId = result;
               Context context = fragment.getContext();
@@ -1080,20 +1082,21 @@ public final class TargetUpdater extends i0_2 {
                   fragment.getActivity();
               }        
               
-              if(fragment.imageContainer!=null)fragment.imageContainer.setVisibility(View.GONE);
-              if(fragment.imageHolder!=null) {
+              View imageContainer = fragment.receiptImage!=null?(View)fragment.receiptImage.target:null;
+              if(imageContainer!=null)imageContainer.setVisibility(View.GONE);
+              if(fragment.receiptImage!=null) {
                 // With no image URL the holder is hidden and the add button shown. Otherwise the
                 // container is shown and the image loads with a signature built from the expense's
                 // user and trip ids.
                 if(AppUtils.isBlank(expense.receiptUrl)) {
-                  fragment.imageHolder.setRootVisibility(View.GONE);
-                  fragment.addImageButton.setVisibility(View.VISIBLE);                  
+                  imageContainer.setVisibility(View.GONE);
+                  fragment.getView().findViewById(R.id.addAPictureBtn).setVisibility(View.VISIBLE);                  
                 }else {
-                  if(fragment.imageContainer!=null)fragment.imageContainer.setVisibility(View.VISIBLE);
-                  Context context = ((ImageViewWithCallBack)fragment.imageHolder.imageView).getContext();
+                  if(imageContainer!=null)imageContainer.setVisibility(View.VISIBLE);
+                  Context context = ((ImageViewWithCallBack)fragment.receiptImage.target).getContext();
                   String sign  = AppContextHelper.getInstance(context).buildSignature(expense.sequence
                       , expense.voyageId);
-                  ImageViewWithCallBack imageView = (ImageViewWithCallBack)fragment.imageHolder.imageView;                 
+                  ImageViewWithCallBack imageView = (ImageViewWithCallBack)fragment.receiptImage.target;                 
                   ImageLoader.loadImage(
                       expense.receiptUrl, expense.receiptName, sign, Priority.NORMAL
                       ,imageView);          

@@ -37,6 +37,7 @@ import com.velbevik.map.SKMapSurfaceViewIMap;
 import com.velbevik.map.google.GoogleMtripMap;
 import com.velbevik.receiver.UserReviewBroadcastReceiver;
 import com.velbevik.view.GuideTreeArticleListActivity;
+import com.velbevik.view.browse.map.BaseDravoLiaMapActivity;
 import com.velbevik.view.component.ImageViewWithCallBack;
 import com.velbevik.view.email.ForwardEmailView;
 import com.velbevik.view.guide.GuideActivityFragment;
@@ -68,7 +69,7 @@ import map.marker.MarkerData;
 import app.travel.util.AppContextHelper;
 import app.travel.util.TravelUtils;
 import app.config.ApiConfig;
-import config.LocaleHolder;
+import app.config.ImageUrls;
 import app.database2.TravelDataHelper;
 import app.database.BaseDao;
 import app.database.DelegatingHandler;
@@ -85,7 +86,7 @@ import files.FileOpener;
 import app.dialog2.CallbackDialog;
 import app.picture3.PictureFullScreenFragment;
 import geo.GeoPoint;
-import guide.GuideQueries;
+import poi.LocationRepository;
 import app.style.HeaderWriter;
 import androidx.fragment.app.Fragment;
 import journal.ui.holder.PhotoEntryHolder;
@@ -95,18 +96,18 @@ import ui.ImageLoader;
 import kml.RouteSegment;
 import app.journal.ui.ShareJournalLinkDialog;
 import app.listing.IdentifiedItem;
-import loader.ImageLoaderHolder;
+import app.ui.holder.TypedHolder;
 import app.search5.LookupResult;
 import app.search5.SearchViewModel;
 import mapview.MapArgs;
 import app.map7.MapUtils;
 import app.poi2.AppSettings;
 import app.poi2.ArticleDescription;
-import model.InAppProduct;
+import app.poi2.GuideItem;
 import app.poi2.JournalEntryQueries;
 import app.poi2.MapAnnotation;
 import app.poi2.MenuItem2;
-import model.MenuItemQueries;
+import articles.ArticleTree;
 import app.poi2.Poi;
 import app.poi2.TravelGroupInfo;
 import app.poi2.Trip;
@@ -241,7 +242,7 @@ public final class DispatchTask extends i0_2 {
             }
             case 3: {
                 Context ctx = (Context) input;
-                return GuideQueries.loadInAppProduct(ctx, AppSettings.getSelectedGuide(TravelDatabase.getInstance(ctx)));
+                return app.util5.AppUtils.loadInAppProduct(ctx, AppSettings.getSelectedGuide(TravelDatabase.getInstance(ctx)));
             }
             case 4: {
                 ArticleItem item = (ArticleItem) input;
@@ -257,7 +258,7 @@ public final class DispatchTask extends i0_2 {
                     Context ctx = db.context;
                     HttpResult result = null;
                     try {
-                        Locale locale = LocaleHolder.locale;
+                        Locale locale = ImageUrls.locale;
                         // Example: storage path "/data/x" and share id 42 give
                         // "/data/x/journals/42.pdf". Formatting uses the held locale.
                         String localPath = String.format(locale, "%s/journals/%d.pdf",
@@ -429,16 +430,16 @@ public final class DispatchTask extends i0_2 {
             }
             case 12: {
                 MapsforgeBrowserFragment f = (MapsforgeBrowserFragment) target;
-                // Requires the trip held in pendingTask3 to be present. Its current day and share
+                // Requires the host activity's itinerary to be present. Its current day and share
                 // id select the way file.
-                Trip trip = (Trip) f.pendingTask3.result;
+                Trip trip = ((BaseDravoLiaMapActivity) f.getActivity()).itinerary;
                 RoutingMapView mapView = (RoutingMapView) f.mapView;
                 int day = trip.currentDayNumber;
                 int tripShareId = trip.shareId;
                 // Without a route overlay nothing is rebuilt and the branch returns null.
                 if (mapView.routeOverlay != null) {
                     mapView.clearSelection(true);
-                    List overlays = mapView.routeOverlay.getOverlays();
+                    List overlays = mapView.routeOverlay.getItems();
                     // Old markers and route groups are cleared first, so each run replaces the
                     // drawing instead of adding to it.
                     overlays.clear();
@@ -624,7 +625,7 @@ public final class DispatchTask extends i0_2 {
                 MenuItem2 menuItem2 = (MenuItem2) input;
                 // Saved items are removed before the children are counted, so the count reflects
                 // only what remains.
-                ArrayList<MenuItem2> menuChilds = MenuItemQueries.loadChildren("" + menuItem2.id, db);
+                ArrayList<MenuItem2> menuChilds = ArticleTree.getArticles("" + menuItem2.id, db);
                 SearchViewModel.removeSavedItems((ArrayList) menuChilds, db);
                 LookupResult lookupResult;
                 // The result type is 1 when there are no children (show the item's own article), 2
@@ -696,9 +697,9 @@ public final class DispatchTask extends i0_2 {
                         doc.type = TravelDataHelper.getIntColumn("ZDOC_ZTRAVELID", cursor);
                         doc.mimeType = localStorage;
                         DocumentItem item = DocumentItem.fromDocument(doc);
-                        // hasFinished becomes true as soon as any one document is finished.
+                        // loaded becomes true as soon as any one document is finished.
                         if (item.isFinished()) {
-                            holder.hasFinished = true;
+                            holder.loaded = true;
                         }
                         holder.items.add(item);
                     }
@@ -922,7 +923,7 @@ public final class DispatchTask extends i0_2 {
                 break;
             case 3: {
                 View layout = (View) this.target;
-                InAppProduct product = (InAppProduct) result;
+                GuideItem product = (GuideItem) result;
                 if (layout.isShown()) {
                     TextView textView = (TextView) layout.findViewById(R.id.moreItemTV);
                     // Falls back to 1000 places when there is no product or its count is not
@@ -998,7 +999,7 @@ public final class DispatchTask extends i0_2 {
                     boolean successful = HttpResult.isSuccessful(response);
                     AutocompleteBinding callback = h.imageCallback;
                     if (successful) {
-                        ImageLoaderHolder loader = h.imageLoader;
+                        TypedHolder loader = h.imageLoader;
                         ((DelegatingHandler) loader.primary).setImageCallback(callback);
                         String imageFile = h.imageFile;
                         String url = (String) response.body;
@@ -1105,7 +1106,7 @@ public final class DispatchTask extends i0_2 {
                     // that fails, then reset the overlays. Later results only refresh.
                     if (f.followLocation) {
                         f.followLocation = false;
-                        if (!((RoutingMapView) f.mapView).zoomToRouteBounds2()) {
+                        if (!((RoutingMapView) f.mapView).zoomToRouteBounds()) {
                             CityBounds def = ((RoutingMapView) f.mapView).getMapDef();
                             if (def != null) {
                                 MapArgs mapView = f.mapView;
@@ -1115,9 +1116,9 @@ public final class DispatchTask extends i0_2 {
                             }
                         }
 
-                        ((RoutingMapView) f.mapView).resetOverlays();
+                        ((RoutingMapView) f.mapView).redraw();
                     } else {
-                        ((RoutingMapView) f.mapView).getOverlayController().refresh();
+                        ((RoutingMapView) f.mapView).getOverlayController().o();
                     }
                 }
             }
@@ -1179,7 +1180,7 @@ public final class DispatchTask extends i0_2 {
                 break;
             }
             case 15:
-                ((AirlineRefreshViewModel) target).onResult((ItemsHolder) result);
+                ((AirlineRefreshViewModel) target).setValue((ItemsHolder) result);
                 return;
             case 16:
                 ((MutableLiveData) (((i0_2) target).a_3)).postValue(result);
@@ -1277,8 +1278,8 @@ public final class DispatchTask extends i0_2 {
                 NearAccommodationGoogleMapFragment f = (NearAccommodationGoogleMapFragment) target;
                 if (!TravelUtils.isFragmentUnavailable(f) && route != null && !TravelUtils.isFragmentUnavailable(f) && f.mapView != null) {
                     // Clears the current selection before the markers are replaced.
-                    f.clearSelectedMarker();
-                    f.selectedMarker3 = null;
+                    f.removeSelectedMarker();
+                    f.infoWindowMarker = null;
                     ArrayList pendingMarkers = f.pendingMarkers;
                     if (pendingMarkers != null) {
                         for (Marker marker : (ArrayList<Marker>) pendingMarkers) {
@@ -1312,7 +1313,7 @@ public final class DispatchTask extends i0_2 {
                         markerData.add(new MarkerData(option));
                     }
 
-                    f.markerListener.addItems(markerData);
+                    f.clusterManager.addItems(markerData);
                 }
             }
             break;
@@ -1340,7 +1341,7 @@ public final class DispatchTask extends i0_2 {
                     if (mapView != null) {
                         ((SKMapSurfaceViewIMap) mapView)
                                 .queueEvent(new RunnableTask(f, routePair, 7));
-                        f.onRouteLoaded();
+                        f.onShouldRedrawCalloutView();
                     }
                 }
             }
@@ -1492,11 +1493,11 @@ public final class DispatchTask extends i0_2 {
                     break;
                 }
 
-                int markerId = item.markerKey;
+                int markerId = item.subjectId;
                 BitmapDescriptor icon;
                 // A negative index means the key is not cached yet.
                 if (f.bitmapCache.indexOfKey(markerId) < 0) {
-                    icon = BitmapDescriptorFactory.fromBitmap(TripQueries.createLayoutMarkerBitmap(item.color, item.label, null, context).getBitmap());
+                    icon = BitmapDescriptorFactory.fromBitmap(TripQueries.createLayoutMarkerBitmap(item.mainColor, item.symbol, null, context).getBitmap());
                     f.bitmapCache.put(markerId, icon);
                 } else {
                     icon = (BitmapDescriptor) f.bitmapCache.get(markerId);
@@ -1520,7 +1521,7 @@ public final class DispatchTask extends i0_2 {
                 break;
             MapAnnotation poiAnnotation = AppUtils.createMarker(item.poiId, item.latitude,
                     item.longitude, false, -1, ((SKMapSurfaceViewIMap) f.mapView).getMarkerView(
-                            item.markerKey, item.color, item.label
+                            item.subjectId, item.mainColor, item.symbol
                     ), null);
             annotations.add(poiAnnotation);
         }
@@ -1590,7 +1591,7 @@ public final class DispatchTask extends i0_2 {
      * True only when the nearby query returns at least one row. A null cursor counts as no places.
      */
     private final Object hasNearbyPlaces() {
-        Cursor cursor = GuideQueries.queryPoiCursor(3, -1, -1, -1, new GeoPoint((Location) input),
+        Cursor cursor = LocationRepository.queryPoisInArea(-1, new GeoPoint((Location) input), -1, -1,
                 TravelDatabase.getInstance(((GuideActivityFragment) target).getContext()));
         return cursor != null && cursor.getCount() > 0;
     }

@@ -162,7 +162,7 @@ public class JournalNoteDialog extends CallbackDialog implements DateConsumer, D
         this.timeView.setOnClickListener(this);
         // The loader reports to this dialog's observer. The query key is the entry id taken from
         // the arguments.
-        this.presenter = AsyncSearchViewModel.create(this.observer, LookupLoader.class, this);
+        this.presenter = (LookupLoader) AsyncSearchViewModel.create(this.observer, LookupLoader.class, this);
         final LookupRequest key = new LookupRequest();
         key.key = this.entryId;
         this.presenter.submitQuery(key);

@@ -80,7 +80,7 @@ public class TransportBase implements HasId {
         guideName = trip.guideName;
         toLayover = trip.toLayover;
         transportType = trip.transportType;
-        departsEarly = trip.departsLater;
+        departsEarly = trip.departsEarly;
         terminal = trip.terminal;
         arrivalHasTime = trip.arrivalHasTime;
         airlineCode = trip.airlineCode;

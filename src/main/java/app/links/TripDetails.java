@@ -43,6 +43,7 @@ public class TripDetails extends ViewUtils {
     public Ancillary ancillaryOne;
     public Ancillary ancillaryTwo;
     public Ancillary ancillaryThree;
+    public Ancillary flightStatus;
     public boolean isHidden;
     public boolean isCustom;
     public String name;

@@ -176,12 +176,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 // a closing screen.
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
                     int poiId = poi.getId();
-                    String filterKey = fragment.filterKey;
+                    String filterKey = TravelUtils.getStringCompat(fragment.getArguments(), "facebook-session");
                     // The view model is looked up with the hosting activity, not with the fragment
                     // itself.
                     ObservableViewModel viewModel = (SearchPoiViewModel) TravelUtils.getViewModel(
                             SearchPoiViewModel.class, fragment.getActivity());
-                    boolean closeOnSelect = fragment.closeOnSelect;
+                    boolean closeOnSelect = fragment.isKidMode;
                     PoiSelectedEvent event = new PoiSelectedEvent(1);
                     event.payload = null;
                     event.poiId = poiId;
@@ -194,8 +194,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     viewModel.setValue(event);
                     // The fragment closes only after the event is posted. closeOnSelect is also
                     // carried in the event for its receivers.
-                    if (fragment.closeOnSelect) {
-                        fragment.close();
+                    if (fragment.isKidMode) {
+                        fragment.dismissSearchDialog();
                     }
                 }
                 break;
@@ -272,7 +272,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Copies whatever the input currently holds, including an empty string.
                 String info = holder.inputView.getText().toString();
                 BackgroundTask dialog = (BackgroundTask) this.second;
-                AppUtils.copyToClipboard(info, dialog, view);
+                AppUtils.copyToClipboard(info, dialog::showCopiedToast, view);
                 break;
             }
             case 6: {
@@ -689,7 +689,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Nothing happens when the adapter has no binding or the row has no prediction.
                 if (adapter.binding != null && item != null) {
                     String id = String.valueOf(item.placeId);
-                    TypedDelegate delegate = (TypedDelegate) ((z_2) adapter.binding.b).e;
+                    TypedDelegate delegate = (TypedDelegate) ((z_2) adapter.binding.controller).e;
                     if (delegate != null) {
                         PlaceSearchDialog dialog = (PlaceSearchDialog) delegate.target;
                         Fragment parent = dialog.getParentFragment();

@@ -103,6 +103,11 @@ public final class UserPrefs extends i0_2 {
         return decode(value);
     }
 
+    /** A stored notification message, in the user's language; it goes through the same codec. */
+    public final String getLocalizedText(String value) {
+        return decode(value);
+    }
+
     /** The names some screens use for getInstance and getLocale. */
     public static UserPrefs getPreferences(Context context) {
         return getInstance(context);

@@ -64,7 +64,7 @@ public class BranchLoginFragment extends AbstractLoginFragment {
     public final void hideBranchLogin() {
         // Needs a live view, because getView() is dereferenced directly.
         getView().findViewById(R.id.branchLoginLL).setVisibility(View.GONE);
-        ActiveGatedLiveData liveData = (BranchGatedLiveData) ((BranchErrorViewModel) TravelUtils
+        BranchGatedLiveData liveData = (BranchGatedLiveData) ((BranchErrorViewModel) TravelUtils
                 .getActivityViewModel(BranchErrorViewModel.class, this.getActivity())).getLiveData(false);
         // Posts to the activity-scoped view model, so other screens in the same activity see the
         // panel closing.

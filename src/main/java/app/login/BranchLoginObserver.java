@@ -10,7 +10,7 @@ import com.alivetravel.app.R;
 import org.json.JSONObject;
 
 import alert.AlertHelper;
-import branch.BranchErrorViewModel;
+import app.error.ErrorHelper;
 import bridge.BranchLoginRequest;
 import app.travel.util.TravelUtils;
 import deeplink.DeepLinkUtils;
@@ -47,7 +47,7 @@ public final class BranchLoginObserver implements Observer {
                     // Status 220 is accepted as success too. A null result takes the failure path,
                     // which stops the spinner and hides the Branch panel.
                     if (result != null && (HttpResult.isSuccessful(result) || HttpResult.hasStatusCode(220, result))) {
-                        BranchErrorViewModel.showResult(result, "", fragment.getActivity());
+                        ErrorHelper.showHttpError(result, "", fragment.getActivity());
                     } else {
                         fragment.loginButton.hideLoading();
                         fragment.hideBranchLogin();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.velbevik.view.LabeledItem;
 
 import app.compat3.CategoryTabHelper;
+import app.locale.UserPrefs;
 import app.location5.BaseDialogFragment;
 
 /**
@@ -55,6 +56,11 @@ public abstract class BaseScreenFragment<T extends BaseMapFragment> extends Base
 
     public Class getActivityClass() {
         return getClass();
+    }
+
+    /** Forgets the subject remembered for this screen, as when the guide has no active screen item. */
+    public void resetState() {
+        UserPrefs.getInstance(getContext()).O0(getSubtitle());
     }
 
     public abstract void initViews();

@@ -44,7 +44,7 @@ public final class MapEventObserver implements Observer {
                     // Fixes with invalid coordinates are ignored entirely, including any recenter
                     // request.
                     if (TravelDataHelper.isValidLocation(location.getLatitude(), location.getLongitude())) {
-                        owner.updateUserLocation(event.source, location, event.accuracy, event.bearing, event.label,
+                        owner.notifyRouteUpdate(event.source, location, event.accuracy, event.bearing, event.label,
                                 event.altitude, event.timestamp, event.iconType, event.showAccuracy);
                         if (event.recenter) {
                             // Recentering keeps the current zoom level.
@@ -95,9 +95,9 @@ public final class MapEventObserver implements Observer {
                 GuideEvent event = (GuideEvent) data;
                 CityBounds guide = CityBounds.findCurrent(owner.getDatabase());
                 // fall back to the free guide when no usable guide is present
-                if ((guide == null || !guide.available)
+                if ((guide == null || !guide.isGuideBox)
                         && UserPrefs.getInstance(owner.getContext()).m0("IS_FREE_GUIDE_V4", false)) {
-                    guide = CityBounds.getFreeGuide(owner.getDatabase());
+                    guide = CityBounds.findMain(owner.getDatabase());
                 }
                 // With neither a usable guide nor the free-guide fallback, nothing is shown.
                 if (guide != null) {

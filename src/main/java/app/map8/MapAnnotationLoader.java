@@ -2,8 +2,7 @@ package app.map8;
 
 import android.database.Cursor;
 
-import app.airport.MapEventTask;
-import app.compat3.LoadedDataTask;
+import com.zentatec.ngx.map.SKAnimationSettings;
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import app.executor2.BackgroundExecutor;
@@ -259,7 +258,7 @@ public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<Ma
     public void enableLocationTracking() {
         ((SKMapSurfaceViewIMap) this.mapView).setEnableMyLocation(true);
         AppSettings.getInstance(this.getContext());
-        ((SKMapSurfaceViewIMap) this.mapView).queueEvent(new MapEventTask(this, 18));
+        ((SKMapSurfaceViewIMap) this.mapView).queueEvent(() -> scheduleRefresh(false));
         initialize();
     }
 
@@ -280,7 +279,7 @@ public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<Ma
         if (TravelUtils.isFragmentUnavailable(this)) {
             return;
         }
-        ((SKMapSurfaceViewIMap) this.mapView).queueEvent(new LoadedDataTask(this, (ArrayList) loadedArr, 10));
+        ((SKMapSurfaceViewIMap) this.mapView).queueEvent(() -> ((SKMapSurfaceViewIMap) this.mapView).addAnnotations((ArrayList) loadedArr, SKAnimationSettings.d, true));
     }
 
 }

@@ -110,7 +110,7 @@ public final class TileCache implements ImageCache
                 break;
             default:
                 this.pool = new Object();
-                this.tempBuffer = new containers.IndexedMap(0);
+                this.tempBuffer = new java.util.HashMap(0);
                 break;
         }
     }
@@ -340,8 +340,8 @@ public final class TileCache implements ImageCache
         synchronized (this.pool)
         {
             this.disabled = true;
-            list = new ArrayList(((containers.IndexedMap) this.tempBuffer).values());
-            ((containers.IndexedMap) this.tempBuffer).clear();
+            list = new ArrayList(((java.util.HashMap) this.tempBuffer).values());
+            ((java.util.HashMap) this.tempBuffer).clear();
             if ((TaskRunnable) this.delegate != null)
             {
                 ((Handler) this.tileJobMap).post((TaskRunnable) this.delegate);
@@ -363,7 +363,7 @@ public final class TileCache implements ImageCache
         synchronized (this.pool)
         {
             // Unknown or already delivered ids are ignored.
-            final PendingResult workerResult = (PendingResult) ((containers.IndexedMap) this.tempBuffer).remove(Integer.valueOf(fileId));
+            final PendingResult workerResult = (PendingResult) ((java.util.HashMap) this.tempBuffer).remove(Integer.valueOf(fileId));
             if (workerResult != null)
             {
                 final Class clazz = o.getClass();
@@ -380,7 +380,7 @@ public final class TileCache implements ImageCache
             }
             // When no results remain pending, flushAll runs the completion task. The monitor is
             // reentrant, so calling it under this lock is allowed.
-            if ((TaskRunnable) this.delegate != null && ((containers.IndexedMap) this.tempBuffer).isEmpty())
+            if ((TaskRunnable) this.delegate != null && ((java.util.HashMap) this.tempBuffer).isEmpty())
             {
                 this.flushAll();
             }

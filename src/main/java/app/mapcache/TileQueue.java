@@ -41,7 +41,7 @@ public final class TileQueue
         {
             final TilePriority tilePriority = (TilePriority) queue.poll();
             final tiles.TileIndex tileIndex = tilePriority.key;
-            final tiles.MapPosition position = mapView.getMapViewPosition().c();
+            final org.mapsforge.core.model.MapPosition position = mapView.getMapViewPosition().c();
             final byte tileZoom = tileIndex.zoomLevel;
             final long pixelX = tileIndex.getPixelX();
             final long pixelY = tileIndex.getPixelY();

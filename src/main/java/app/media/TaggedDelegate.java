@@ -1,9 +1,7 @@
 package app.media;
 
-import analytics.MetricsBuilders;
 import analytics.MetricsListener;
-import analytics.PlaybackErrorEvents;
-import analytics.PlayerMessage;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import analytics.PlayerMessages;
 import analytics.SessionManager;
 import analytics.SessionRecord;
@@ -27,13 +25,13 @@ import android.view.Surface;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.transition.Transition;
 
-import actions.Action2;
+import app.guide.action.Action;
 
 import androidx.media3.exoplayer.audio.AudioSink;
 
 import app.list.adapter.ItemCallback;
 
-import camera.CameraCore;
+import camera.SessionHandle;
 import app.util.OutputConfig;
 
 import camerax.CameraXHolder;
@@ -71,21 +69,21 @@ import app.recycler2.ItemViewHolder;
 
 import app.additem.ItemOption;
 
-import player.BundleList;
-import player.ContentUrl;
-import player.DrmUuids;
-import player.EventFlags;
-import player.Format;
-import player.ParserException;
-import player.PictureInfo;
-import player.PlaybackException;
-import player.PlaybackParameters;
-import player.Player;
-import player.PlayerListener;
-import player.Timeline;
-import player.TrackGroupState;
-import player.TrackSelectionParameters;
-import player.Tracks;
+import androidx.media3.common.BundleListRetriever;
+import androidx.media3.common.C;
+import androidx.media3.common.DrmInitData;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.ParserException;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.session.IMediaSession;
+
+import media.EventFlags;
 
 import preview.CompletionConsumer;
 import preview.SurfaceRequestHolder;
@@ -120,6 +118,7 @@ import org.apache.commons.lang3.function.FailableBooleanSupplier;
 import org.apache.commons.lang3.function.FailablePredicate;
 import org.apache.commons.lang3.function.TriConsumer;
 import org.apache.commons.lang3.function.TriFunction;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import session.BundlingExclusions;
 import session.ConnectedAction;
@@ -127,12 +126,11 @@ import session.MediaControllerImpl;
 import session.PlayerInfo;
 import session.PlayerInfoMerger;
 import session.RemoteCall;
-import session.SessionBinder;
 
-import signal.OnCancelListener;
+import androidx.core.os.CancellationSignal.OnCancelListener;
 
-import source.LoadData;
-import source.MediaPeriodId;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 import app.travel.holder.TripItemViewHolder;
 
@@ -147,14 +145,14 @@ import androidx.media3.common.util.Util;
  * TaggedDelegate must be built with the kind and argument types of the one method that will be
  * called. A mismatch only surfaces as a ClassCastException when that method runs.
  */
-public final class TaggedDelegate implements OnCancelListener, CallbackToFutureAdapter.Resolver, IOSupplier, IOBiConsumer, IOQuadFunction, IOTriConsumer, IOTriFunction, FailableBooleanSupplier, Functions.FailableSupplier, Functions.FailableRunnable, TriConsumer, TriFunction, Action2, StateListener, EventAction, ConnectedAction, RemoteCall {
+public final class TaggedDelegate implements OnCancelListener, CallbackToFutureAdapter.Resolver, IOSupplier, IOBiConsumer, IOTriConsumer, IOTriFunction, FailableBooleanSupplier, Functions.FailableSupplier, Functions.FailableRunnable, TriConsumer, TriFunction, Action, StateListener, EventAction, ConnectedAction, RemoteCall {
    public final int kind;
    public final Object first;
    public final Object second;
 
    @Override
    public final void accept(Object left, Object right) {
-      IOBiConsumer.h((IOBiConsumer)this.first, (IOBiConsumer)this.second, left, right);
+      lambda(IOBiConsumer.class, "lambda$andThen$0", this.first, this.second, left, right);
    }
 
    @Override
@@ -164,10 +162,10 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
       // TriFunction path.
       switch (this.kind) {
          case 12:
-            result = IOTriFunction.c((IOTriFunction)this.first, (IOFunction)this.second, arg1, arg2, arg3);
+            result = lambda(IOTriFunction.class, "lambda$andThen$0", this.first, this.second, arg1, arg2, arg3);
             break;
          default:
-            result = TriFunction.d((TriFunction)this.first, (Function)this.second, arg1, arg2, arg3);
+            result = lambda(TriFunction.class, "lambda$andThen$0", this.first, this.second, arg1, arg2, arg3);
       }
 
       return result;
@@ -178,17 +176,17 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
       // Kind 11 uses the IO variant; every other kind takes the TriConsumer path.
       switch (this.kind) {
          case 11:
-            IOTriConsumer.q((IOTriConsumer)this.first, (IOTriConsumer)this.second, arg1, arg2, arg3);
+            lambda(IOTriConsumer.class, "lambda$andThen$0", this.first, this.second, arg1, arg2, arg3);
             break;
          default:
-            TriConsumer.a((TriConsumer)this.first, (TriConsumer)this.second, arg1, arg2, arg3);
+            lambda(TriConsumer.class, "lambda$andThen$0", this.first, this.second, arg1, arg2, arg3);
       }
 
    }
 
-   @Override
+   // IOQuadFunction kind: not declared, as its andThen clashes with IOTriFunction's.
    public final Object apply(Object arg1, Object arg2, Object arg3, Object arg4) {
-      return IOQuadFunction.f((IOQuadFunction)this.first, (IOFunction)this.second, arg1, arg2, arg3, arg4);
+      return lambda(IOQuadFunction.class, "lambda$andThen$0", this.first, this.second, arg1, arg2, arg3, arg4);
    }
 
    /**
@@ -202,7 +200,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
    }
 
    @Override
-   public void run2() {
+   public void execute() {
       // With no callback, getClass serves only as a null check on the holder; nothing else
       // happens.
       ItemViewHolder holder = (TripItemViewHolder)this.first;
@@ -222,16 +220,16 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
       switch (this.kind) {
          case 1: {
             CameraXHolder provider = (CameraXHolder)this.first;
-            CameraCore cameraCore = (CameraCore)this.second;
+            SessionHandle cameraCore = (SessionHandle)this.second;
             // The chain starts from an already completed future, so the background task is queued
             // as soon as the listener setup under the provider lock finishes.
             synchronized(provider.lock) {
                FutureChain chain = FutureChain.from(ImmediateFuture.COMPLETED);
-               BackgroundTask task = new BackgroundTask(cameraCore, 26);
+               app.itinerary.dialogs.BackgroundTask task = new app.itinerary.dialogs.BackgroundTask(cameraCore, 26);
                TripRegistry executor = DbUtils.getSingleton();
                chain.getClass();
-               FutureChain initialized = FutureOps.transformAsync(chain, task, executor);
-               SwitchedTask callback = new SwitchedTask(completer, cameraCore, 25);
+               FutureChain initialized = FutureOps.transformAsync(chain, task::apply, executor);
+               app.bridge.SwitchedTask callback = new app.bridge.SwitchedTask(completer, cameraCore, 25);
                TripRegistry listenerExecutor = DbUtils.getSingleton();
                // The completer is handed to the listener, so the adapter's future settles only
                // after the initialization chain does.
@@ -271,44 +269,44 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
          case 2: {
             File file = (File)this.first;
             ChronoZonedDateTime dateTime = (ChronoZonedDateTime)this.second;
-            result = FileUtils.e(file, dateTime);
+            result = lambda(FileUtils.class, "lambda$isFileNewer$1", null, file, dateTime);
             break;
          }
          case 3: {
             AgeFileFilter filter = (AgeFileFilter)this.first;
             Path path = (Path)this.second;
-            result = AgeFileFilter.a(filter, path);
+            result = lambda(AgeFileFilter.class, "lambda$accept$0", filter, path);
             break;
          }
          case 4: {
             EmptyFileFilter filter = (EmptyFileFilter)this.first;
             Path path = (Path)this.second;
-            result = EmptyFileFilter.a(filter, path);
+            result = lambda(EmptyFileFilter.class, "lambda$accept$0", filter, path);
             break;
          }
          case 5: {
             HiddenFileFilter filter = (HiddenFileFilter)this.first;
             Path path = (Path)this.second;
-            result = HiddenFileFilter.a(filter, path);
+            result = lambda(HiddenFileFilter.class, "lambda$accept$0", filter, path);
             break;
          }
          case 6: {
             SizeFileFilter filter = (SizeFileFilter)this.first;
             Path path = (Path)this.second;
-            result = SizeFileFilter.a(filter, path);
+            result = lambda(SizeFileFilter.class, "lambda$accept$0", filter, path);
             break;
          }
          case 8:
-            result = IOFunction.k((IOFunction)this.first, (IOSupplier)this.second);
+            result = lambda(IOFunction.class, "lambda$compose$7", this.first, this.second);
             break;
          case 9: {
             IOFunction function = (IOFunction)this.first;
             Supplier supplier = (Supplier)this.second;
-            result = IOFunction.j(function, supplier);
+            result = lambda(IOFunction.class, "lambda$compose$8", function, supplier);
             break;
          }
          default:
-            result = Functions.c((Functions.FailableFunction)this.first, this.second);
+            result = lambda(Functions.class, "lambda$apply$3", null, this.first, this.second);
       }
 
       return result;
@@ -320,10 +318,10 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
       // Kind 13 uses the Functions predicate; every other kind uses the Failable one.
       switch (this.kind) {
          case 13:
-            result = Functions.k((Functions.FailablePredicate)this.first, this.second);
+            result = (Boolean) lambda(Functions.class, "lambda$test$14", null, this.first, this.second);
             break;
          default:
-            result = Failable.q((FailablePredicate)this.first, this.second);
+            result = (Boolean) lambda(Failable.class, "lambda$test$18", null, this.first, this.second);
       }
 
       return result;
@@ -338,8 +336,8 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
       SparseArray eventsByFlag = new SparseArray<>(events.flags.size());
 
       for(int i = 0; i < events.flags.size(); ++i) {
-         int flag = events.keyAt(i);
-         PlayerMessage message = (PlayerMessage)eventTimes.get(flag);
+         int flag = events.get(i);
+         AnalyticsListener.EventTime message = (AnalyticsListener.EventTime)eventTimes.get(flag);
          message.getClass();
          eventsByFlag.append(flag, message);
       }
@@ -350,8 +348,8 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
       }
 
       for(int i = 0; i < events.flags.size(); ++i) {
-         int flag = events.keyAt(i);
-         PlayerMessage message = (PlayerMessage)eventsByFlag.get(flag);
+         int flag = events.get(i);
+         AnalyticsListener.EventTime message = (AnalyticsListener.EventTime)eventsByFlag.get(flag);
          message.getClass();
          if (flag == 0) {
             SessionManager manager = listener.sessionManager;
@@ -421,18 +419,18 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
       // startTimeMs.
       long now = SystemClock.elapsedRealtime();
       if (events.flags.get(0)) {
-         PlayerMessage timelineEvent = (PlayerMessage)eventsByFlag.get(0);
+         AnalyticsListener.EventTime timelineEvent = (AnalyticsListener.EventTime)eventsByFlag.get(0);
          timelineEvent.getClass();
          if (listener.metricsBuilder != null) {
-            listener.updateTimeline(timelineEvent.timeline, timelineEvent.periodId);
+            listener.updateTimeline(timelineEvent.timeline, timelineEvent.mediaPeriodId);
          }
       }
 
       // DRM type comes from the first selected format, in group order, that carries DRM data. If
       // none does, the type is left unset.
       if (events.flags.get(2) && listener.metricsBuilder != null) {
-         UnmodifiableListIterator groups = player.getCurrentTracks().groups.listIterator(0);
-         PictureInfo drmInfo;
+         UnmodifiableListIterator groups = player.getCurrentTracks().getGroups().listIterator(0);
+         DrmInitData drmInfo;
 
          // Find the DRM data of the first selected format that has one.
          search:
@@ -442,11 +440,11 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
                break;
             }
 
-            TrackGroupState group = (TrackGroupState)groups.next();
+            Tracks.Group group = (Tracks.Group)groups.next();
 
             for(int i = 0; i < group.length; ++i) {
-               if (group.selected[i]) {
-                  drmInfo = group.trackGroup.formats[i].pictureInfo;
+               if (group.isTrackSelected(i)) {
+                  drmInfo = group.getMediaTrackGroup().getFormat(i).drmInitData;
                   if (drmInfo != null) {
                      break search;
                   }
@@ -461,25 +459,25 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
             // decides, so schemes [PLAYREADY, WIDEVINE] give 2.
             int drmType = 1;
 
-            for(int i = 0; i < drmInfo.schemeCount; ++i) {
-               UUID uuid = drmInfo.schemes[i].uuid;
-               if (uuid.equals(DrmUuids.WIDEVINE)) {
+            for(int i = 0; i < drmInfo.schemeDataCount; ++i) {
+               UUID uuid = drmInfo.get(i).uuid;
+               if (uuid.equals(C.WIDEVINE_UUID)) {
                   drmType = 3;
                   break;
                }
 
-               if (uuid.equals(DrmUuids.PLAYREADY)) {
+               if (uuid.equals(C.PLAYREADY_UUID)) {
                   drmType = 2;
                   break;
                }
 
-               if (uuid.equals(DrmUuids.CLEARKEY)) {
+               if (uuid.equals(C.CLEARKEY_UUID)) {
                   drmType = 6;
                   break;
                }
             }
 
-            MetricsBuilders.setDrmType(builder, drmType);
+            builder.setDrmType(drmType);
          }
       }
 
@@ -651,7 +649,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
 
          // Reported once; clearing pendingError below keeps the next batch from reporting it
          // again. For example, startTimeMs 1000 and now 4500 give 3500 ms since creation.
-         listener.playbackSession.reportPlaybackErrorEvent(PlaybackErrorEvents.newBuilder().setTimeSinceCreatedMillis(now - listener.startTimeMs).setErrorCode(details.errorCode).setSubErrorCode(details.subErrorCode).setException(error).build());
+         listener.playbackSession.reportPlaybackErrorEvent(new android.media.metrics.PlaybackErrorEvent.Builder().setTimeSinceCreatedMillis(now - listener.startTimeMs).setErrorCode(details.errorCode).setSubErrorCode(details.subErrorCode).setException(error).build());
          listener.metricsPending = true;
          listener.pendingError = null;
       }
@@ -768,7 +766,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
 
       if (networkType != listener.networkType) {
          listener.networkType = networkType;
-         listener.playbackSession.reportNetworkEvent(MetricsBuilders.newNetworkEventBuilder().setNetworkType(networkType).setTimeSinceCreatedMillis(now - listener.startTimeMs).build());
+         listener.playbackSession.reportNetworkEvent(new android.media.metrics.NetworkEvent.Builder().setNetworkType(networkType).setTimeSinceCreatedMillis(now - listener.startTimeMs).build());
       }
 
       // The seeking flag is cleared whenever the player is not in state 2.
@@ -805,7 +803,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
             if (previous != 0 && previous != 2 && previous != 12) {
                if (!player.getPlayWhenReady()) {
                   state = 7;
-               } else if (player.getSuppressionReason() != 0) {
+               } else if (player.getPlaybackSuppressionReason() != 0) {
                   state = 10;
                } else {
                   state = 6;
@@ -819,7 +817,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
             }
          } else if (!player.getPlayWhenReady()) {
             state = 4;
-         } else if (player.getSuppressionReason() != 0) {
+         } else if (player.getPlaybackSuppressionReason() != 0) {
             state = 9;
          } else {
             state = 3;
@@ -837,7 +835,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
       // Created ones are reported finished only if the manager has a listener.
       if (events.flags.get(1028)) {
          SessionManager manager = listener.sessionManager;
-         PlayerMessage releaseEvent = (PlayerMessage)eventsByFlag.get(1028);
+         AnalyticsListener.EventTime releaseEvent = (AnalyticsListener.EventTime)eventsByFlag.get(1028);
          releaseEvent.getClass();
          synchronized(manager) {
             String currentId = manager.currentSessionId;
@@ -872,16 +870,16 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
          case 22: {
             MetricsListener listener = (MetricsListener)target;
             listener.getClass();
-            PlayerMessage message = (PlayerMessage)this.first;
-            MediaPeriodId periodId = message.periodId;
+            AnalyticsListener.EventTime message = (AnalyticsListener.EventTime)this.first;
+            MediaPeriodId periodId = message.mediaPeriodId;
             if (periodId != null) {
-               LoadData loadData = (LoadData)this.second;
-               Format format = loadData.format;
+               MediaLoadData loadData = (MediaLoadData)this.second;
+               Format format = loadData.trackFormat;
                format.getClass();
                periodId.getClass();
                Timeline timeline = message.timeline;
                String sessionId = listener.sessionManager.getSessionId(timeline, periodId);
-               int selectionReason = loadData.selectionReason;
+               int selectionReason = loadData.trackSelectionReason;
                AppContext pending = new AppContext(format, selectionReason, sessionId, 9);
                int trackType = loadData.trackType;
                if (trackType != 0) {
@@ -906,14 +904,14 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
             return;
          }
          case 25:
-            ((PlayerListener)target).onMediaItemChanged((Integer)this.second, (ContentUrl)this.first);
+            ((Player.Listener)target).onMediaItemTransition((MediaItem)this.first, (Integer)this.second);
             return;
          // Reads the current item from the player info held by first at call time; kind 25 instead
          // passes the item it captured.
          default: {
-            PlayerListener playerListener = (PlayerListener)target;
-            ContentUrl item = ((PlayerInfo)((androidx.appcompat.widget.z_2)this.first).b).getCurrentMediaItem();
-            playerListener.onMediaItemChanged((Integer)this.second, item);
+            Player.Listener playerListener = (Player.Listener)target;
+            MediaItem item = ((PlayerInfo)((androidx.appcompat.widget.z_2)this.first).b).getCurrentMediaItem();
+            playerListener.onMediaItemTransition(item, (Integer)this.second);
             return;
          }
       }
@@ -967,12 +965,12 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
     */
    @Override
    public final void onCancel() {
-      ((Transition)this.first).d();
-      ((androidx.fragment.app.h_2)this.second).run();
+      lambda(Transition.class, "cancel", this.first);
+      ((Runnable)this.second).run();
    }
 
    @Override
-   public void sendToRemote(SessionBinder binder, int sequence) throws RemoteException {
+   public void sendToRemote(IMediaSession binder, int sequence) throws RemoteException {
       // Kinds 23, 24 and 26 send track parameters, playback parameters and media items; every
       // other kind sends the video surface.
       switch (this.kind) {
@@ -983,10 +981,8 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
             MediaControllerImpl controller = (MediaControllerImpl)this.first;
             controller.getClass();
             PlaybackParameters parameters = (PlaybackParameters)this.second;
-            Bundle bundle = new Bundle();
             // Only speed and pitch go into the bundle.
-            bundle.putFloat(PlaybackParameters.FIELD_SPEED, parameters.speed);
-            bundle.putFloat(PlaybackParameters.FIELD_PITCH, parameters.pitch);
+            Bundle bundle = parameters.toBundle();
             binder.setPlaybackParameters(controller.controllerStub, sequence, bundle);
             break;
          }
@@ -998,13 +994,13 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
             // Items are bundled in list order, each with toBundle(true), and the list is read
             // again through second on every pass.
             for(int i = 0; i < ((List)this.second).size(); ++i) {
-               ContentUrl item = (ContentUrl)((List)this.second).get(i);
-               bundles.add(item.toBundle(true));
+               MediaItem item = (MediaItem)((List)this.second).get(i);
+               bundles.add(item.toBundleIncludeLocalConfiguration());
             }
 
             ImmutableList built = bundles.build();
-            BundleList bundleList = new BundleList(built);
-            binder.setMediaItems(controller.controllerStub, sequence, bundleList, true);
+            BundleListRetriever bundleList = new BundleListRetriever(built);
+            binder.setMediaItemsWithResetPosition(controller.controllerStub, sequence, bundleList, true);
             break;
          }
          default:
@@ -1014,6 +1010,24 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
 
    @Override
    public void run() {
-      Functions.g((Functions.FailableConsumer)this.first, this.second);
+      lambda(Functions.class, "lambda$accept$1", null, this.first, this.second);
+   }
+
+   // The library kinds run bodies the libraries keep private (their lambdas, Transition.cancel):
+   // called by name on the real class, with their own exceptions passed on.
+   private static Object lambda(Class<?> owner, String name, Object target, Object... args) {
+      for (java.lang.reflect.Method method : owner.getDeclaredMethods()) {
+         if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+            method.setAccessible(true);
+            try {
+               return method.invoke(target, args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+               return ExceptionUtils.rethrow(e.getCause());
+            } catch (IllegalAccessException e) {
+               throw new IllegalStateException(e);
+            }
+         }
+      }
+      throw new IllegalStateException(owner.getName() + "." + name);
    }
 }

@@ -62,7 +62,6 @@ import app.travel.segment.TravelSegment;
 import app.service.ServiceItemViews;
 import app.service.ServiceViewHolder;
 
-import app.links.CruiseCompany;
 import app.links.TransportBase;
 
 import app.model3.Place2;
@@ -75,8 +74,6 @@ import app.style.HeaderWriter;
 import app.compat3.StringUtils;
 
 import app.database.DelegatingHandler;
-
-import app.widget.ViewUtils;
 
 import app.util5.AppUtils;
 
@@ -153,7 +150,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             itineraryHolder.getClass();
             // The segment's extraInfo is stored on the holder, and its image is expected to be a
             // Place2. A Place2 without a name hides the whole row with GONE (8).
-            Place2 place2 = (Place2) (itineraryHolder.photoTask = travelSegment.extraInfo).image;
+            Place2 place2 = (Place2) (itineraryHolder.photoTask = travelSegment.extraInfo).getTarget();
             if (Place2.hasName(place2)) {
                 ImageViewWithCallBack target = (ImageViewWithCallBack) itineraryHolder.photoLoader.target;
                 ImageLoader.loadImage(place2.name, place2.region, place2.code, Priority.IMMEDIATE, target);
@@ -315,12 +312,12 @@ public final class TripEntryAdapter extends BaseListAdapter {
             tripViewHolder.enabled = travelSegment.hasNoLabels();
             PoiItem poiItem = travelSegment.origin;
             tripViewHolder.state = poiItem;
-            tripViewHolder.detail = poiItem.detail;
-            tripViewHolder.sortIndex = poiItem.sortIndex;
+            tripViewHolder.position = poiItem.tripId;
+            tripViewHolder.dayCount = poiItem.dayNumber;
             String code = tripViewHolder.code = poiItem.code;
-            tripViewHolder.subtitle = poiItem.subtitle;
+            tripViewHolder.photoCount = poiItem.travelType;
             tripViewHolder.label = poiItem.label;
-            int state = poiItem.typeCode;
+            int state = tripViewHolder.progressCount = poiItem.typeCode;
             tripViewHolder.expanded = poiItem.hasFlag;
             tripViewHolder.updateProgress(itemViewType, poiItem.id, state, code, poiItem.locked);
             boolean zHasLocation = travelSegment.hasLocation();
@@ -359,15 +356,14 @@ public final class TripEntryAdapter extends BaseListAdapter {
             tripSummaryHolder.itemView.setVisibility(0);
             SummaryItem summaryItem = travelSegment.serviceInfo;
             tripSummaryHolder.detailInfo = summaryItem;
-            tripSummaryHolder.serverId = summaryItem.serverId;
+            tripSummaryHolder.rowState = summaryItem.tripId;
             tripSummaryHolder.code = summaryItem.code;
-            tripSummaryHolder.subtitle = summaryItem.subtitle;
-            tripSummaryHolder.sortIndex = summaryItem.sortIndex;
+            tripSummaryHolder.tripIndex = summaryItem.dayNumber;
             tripSummaryHolder.label = summaryItem.label;
-            tripSummaryHolder.itemId = summaryItem.id;
+            tripSummaryHolder.eventIndex = summaryItem.id;
             ArrayList summaryItems = travelSegment.serviceItems;
             tripSummaryHolder.summaryItems = summaryItems;
-            tripSummaryHolder.collapsed = travelSegment.hasNoLabels();
+            tripSummaryHolder.isExpanded = !travelSegment.hasNoLabels();
             ArrayList transferItems = travelSegment.transferItems;
             int kind = travelSegment.kind;
             // the first item that is not downloaded decides the state, else the main item does
@@ -467,14 +463,14 @@ public final class TripEntryAdapter extends BaseListAdapter {
                     progress = destination.subtype;
                 }
             }
-            tripSummaryHolder.progress = progress;
+            tripSummaryHolder.progressValue = progress;
             String code = tripSummaryHolder.code;
-            int itemId = tripSummaryHolder.itemId;
+            int itemId = tripSummaryHolder.eventIndex;
             int state = tripSummaryHolder.stateCode;
             boolean locked = tripSummaryHolder.detailInfo.locked;
             // bindHeader receives the state and progress derived above, not the single item's own
             // values, so the header reflects the first unfinished entry.
-            tripSummaryHolder.bindHeader(travelSegment.kind, itemId, state, code, locked);
+            tripSummaryHolder.updateProgress(travelSegment.kind, itemId, state, code, locked);
             boolean zHasLocation = travelSegment.hasLocation();
             DelegatingHandler photoLoader = tripSummaryHolder.photoLoader;
             if (zHasLocation) {
@@ -489,7 +485,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             View visitsButton = tripSummaryHolder.myTripRow;
             visitsButton.setVisibility(tripSummaryHolder.detailInfo.visible ? 0 : 4);
             visitsButton.setEnabled(true);
-            boolean collapsed = tripSummaryHolder.collapsed;
+            boolean collapsed = !tripSummaryHolder.isExpanded;
             View extraButton = tripSummaryHolder.extraButton;
             View guideButton = tripSummaryHolder.guideRow;
             View mapButton = tripSummaryHolder.mapRow;
@@ -608,7 +604,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             transportHolder.dateLabel.setText(transportItem.summary);
             // Every optional row is reset here before the checks below. A recycled holder
             // therefore shows only what this item sets.
-            TextView referenceLabel = transportHolder.referenceLabel;
+            TextView referenceLabel = transportHolder.startTimeLabel;
             referenceLabel.setVisibility(0);
             LinearLayout linearLayout = transportHolder.otherServices;
             linearLayout.setVisibility(8);
@@ -616,11 +612,11 @@ public final class TripEntryAdapter extends BaseListAdapter {
             fromLabel.setVisibility(8);
             TextView toLabel = transportHolder.arrivalLabel;
             toLabel.setVisibility(8);
-            TextView platformLabel = transportHolder.platformLabel;
+            TextView platformLabel = transportHolder.jetLagLabel;
             platformLabel.setVisibility(8);
-            TextView companyLabel = transportHolder.companyLabel;
+            TextView companyLabel = transportHolder.durationLabel;
             companyLabel.setVisibility(8);
-            View companyRow = transportHolder.companyRow;
+            View companyRow = transportHolder.durationTitleLabel;
             companyRow.setVisibility(8);
             TransportItem transportItem2 = transportHolder.transportData;
             TransportBase transportBase = transportItem2.tripInfo;
@@ -629,15 +625,15 @@ public final class TripEntryAdapter extends BaseListAdapter {
             if (!AppUtils.isBlank(transportItem2.departureCity) || !AppUtils.isBlank(transportHolder.transportData.arrivalCity)) {
                 // Company name and platform are each shown only when non-blank. The to label is
                 // shown even when its text is blank.
-                if (transportBase.showDetails) {
-                    String name = transportBase.name;
+                if (transportBase.arrivalHasTime) {
+                    String name = transportBase.duration;
                     if (!AppUtils.isBlank(name)) {
                         companyLabel.setText(name);
                         companyRow.setVisibility(0);
                         companyLabel.setVisibility(0);
                     }
-                    if (!AppUtils.isBlank(transportHolder.transportData.platform)) {
-                        platformLabel.setText(transportHolder.transportData.platform);
+                    if (!AppUtils.isBlank(transportHolder.transportData.dayCountText)) {
+                        platformLabel.setText(transportHolder.transportData.dayCountText);
                         platformLabel.setVisibility(0);
                     }
                     toLabel.setVisibility(0);
@@ -659,10 +655,10 @@ public final class TripEntryAdapter extends BaseListAdapter {
                 ImageLoader.loadImageWithPath(StringUtils.concat("picture_company_logo_img_", AppUtils.getFileNameFromUrl(transportBase.companyLogo).toLowerCase()), transportBase.companyLogo, AppContextHelper.getInstance(transportHolder.itemView.getContext()).getDefaultSize(), logoView);
             }
             app.helpers.AppUtils.bindOtherServices(transportBase, linearLayout);
-            AppUtils.setTextOrHideWith(referenceLabel, transportHolder.transportData.reference, 4);
-            String note = transportHolder.transportData.note;
-            AppUtils.setTextOrHideWith(transportHolder.noteLabel, note, 4);
-            transportHolder.warningIcon.setVisibility(transportHolder.transportData.hasWarning ? 0 : 8);
+            AppUtils.setTextOrHideWith(referenceLabel, transportHolder.transportData.startDateText, 4);
+            String note = transportHolder.transportData.endDateText;
+            AppUtils.setTextOrHideWith(transportHolder.endTimeLabel, note, 4);
+            transportHolder.mapRouteButton.setVisibility(transportHolder.transportData.tripInfo.location != null ? 0 : 8);
             return;
         }
         if (itemViewType == 14155) {
@@ -688,46 +684,46 @@ public final class TripEntryAdapter extends BaseListAdapter {
             CruiseViewHolder.class.toString();
             // A cruise with fewer than one stop hides the whole row. The visibility call below
             // restores rows reused from such a cruise.
-            if ((cruiseViewHolder.tripInfo = travelSegment.routeInfo).stopCount < 1) {
+            if ((cruiseViewHolder.tripInfo = travelSegment.routeInfo).cruiseId < 1) {
                 cruiseViewHolder.itemView.setVisibility(8);
                 return;
             }
             cruiseViewHolder.itemView.setVisibility(0);
-            TextView companyLabel = cruiseViewHolder.companyLabel;
+            TextView companyLabel = cruiseViewHolder.cruiseNameView;
             // The company label starts hidden and is shown only for a non-blank company name.
             companyLabel.setVisibility(8);
-            CruiseCompany cruiseCompany = cruiseViewHolder.tripInfo.company;
+            app.links.TransportItem cruiseCompany = cruiseViewHolder.tripInfo.details;
             if (cruiseCompany != null) {
-                String name = cruiseCompany.name;
+                String name = cruiseViewHolder.tripInfo.cruiseName;
                 if (!AppUtils.isBlank(name)) {
                     companyLabel.setVisibility(0);
                     companyLabel.setText(name);
                 }
-                String logoUrl = cruiseCompany.logoUrl;
+                String logoUrl = cruiseCompany.seatNumber;
                 boolean noLogo = AppUtils.isBlank(logoUrl);
-                DelegatingHandler logoTarget = cruiseViewHolder.logoTarget;
+                DelegatingHandler logoTarget = cruiseViewHolder.photoHolder;
                 // A logo loads only when both the URL and the file name are non-blank; otherwise
                 // the fallback is shown. Nothing here changes the logo when the company is null.
                 if (!noLogo) {
-                    String logoFileName = cruiseCompany.logoFileName;
+                    String logoFileName = cruiseCompany.bookingReference;
                     if (!AppUtils.isBlank(logoFileName)) {
                         logoTarget.setVisibilityState(0);
                         ImageLoader.loadImageWithPath(logoFileName, logoUrl, AppContextHelper.getInstance(cruiseViewHolder.itemView.getContext()).getLargeSize(), (ImageViewWithCallBack) logoTarget.target);
                     } else {
-                        logoTarget.showFallback();
+                        logoTarget.setVisibilityState(8);
                     }
                 } else {
-                    logoTarget.showFallback();
+                    logoTarget.setVisibilityState(8);
                 }
             }
-            AppUtils.setTextOrHide(cruiseViewHolder.shipLabel, cruiseViewHolder.tripInfo.shipName);
-            Spanned itineraryText = cruiseViewHolder.tripInfo.itineraryText;
-            AppUtils.setTextOrHide(cruiseViewHolder.itineraryLabel, itineraryText);
-            boolean hasMap = Place2.hasName(cruiseViewHolder.tripInfo.mapImage);
+            AppUtils.setTextOrHide(cruiseViewHolder.departureArrivalView, cruiseViewHolder.tripInfo.route);
+            Spanned itineraryText = cruiseViewHolder.tripInfo.dateText;
+            AppUtils.setTextOrHide(cruiseViewHolder.dateView, itineraryText);
+            boolean hasMap = Place2.hasName(cruiseViewHolder.tripInfo.tripPoint);
             View view4 = cruiseViewHolder.mapItemLayout;
             if (hasMap) {
                 view4.setVisibility(0);
-                Place2 mapImage = cruiseViewHolder.tripInfo.mapImage;
+                Place2 mapImage = cruiseViewHolder.tripInfo.tripPoint;
                 ImageViewWithCallBack mapTarget = (ImageViewWithCallBack) cruiseViewHolder.airportPhotoHolder.target;
                 ImageLoader.loadImage(mapImage.name, mapImage.region, mapImage.code, Priority.IMMEDIATE, mapTarget);
             } else {
@@ -738,12 +734,12 @@ public final class TripEntryAdapter extends BaseListAdapter {
             // date text, and a missing side is shown as an empty string.
             view5.setVisibility(8);
             Cruise cruise = cruiseViewHolder.tripInfo;
-            if (cruise.duration > 0 || !AppUtils.isBlank(cruise.departureText) || !AppUtils.isBlank(cruiseViewHolder.tripInfo.arrivalText)) {
+            if (!AppUtils.isBlank(cruise.route) || cruiseViewHolder.tripInfo.dateText != null) {
                 view5.setVisibility(0);
-                String departure = AppUtils.stringOrDefault(cruiseViewHolder.tripInfo.departureText, "");
-                cruiseViewHolder.departureLabel.setText(departure);
-                String arrival = AppUtils.stringOrDefault(cruiseViewHolder.tripInfo.arrivalText, "");
-                cruiseViewHolder.arrivalLabel.setText(arrival);
+                String departure = AppUtils.stringOrDefault(cruiseViewHolder.tripInfo.route, "");
+                cruiseViewHolder.departureArrivalView.setText(departure);
+                CharSequence arrival = cruiseViewHolder.tripInfo.dateText != null ? cruiseViewHolder.tripInfo.dateText : emptyText;
+                cruiseViewHolder.dateView.setText(arrival);
             }
             return;
         }
@@ -753,10 +749,9 @@ public final class TripEntryAdapter extends BaseListAdapter {
             tripOverviewHolder.bindSafetyData(tripOverviewHolder.overviewData = travelSegment.transferInfo);
             DayItem dayItem = tripOverviewHolder.overviewData;
             String code = tripOverviewHolder.code = dayItem.code;
-            tripOverviewHolder.subtitle = dayItem.subtitle;
+            tripOverviewHolder.currentPosition = dayItem.dayNumber;
             tripOverviewHolder.label = dayItem.label;
-            tripOverviewHolder.serverId = dayItem.serverId;
-            tripOverviewHolder.guideRef = dayItem.guideRef;
+            tripOverviewHolder.scoreCount = dayItem.tripId;
             int itemId = tripOverviewHolder.eventIndex = dayItem.id;
             int state = tripOverviewHolder.progressCount = dayItem.typeCode;
             tripOverviewHolder.isSelected = dayItem.hasMap;
@@ -788,18 +783,17 @@ public final class TripEntryAdapter extends BaseListAdapter {
                 if (tripOverviewHolder.overviewData.typeCode == 10) {
                     view7.setEnabled(true);
                     view6.setEnabled(true);
-                    if (ViewUtils.hasValue(tripOverviewHolder.guideRef)) {
+                    if (!AppUtils.isBlank(tripOverviewHolder.code)) {
                         visitsButton.setEnabled(true);
                     }
                 } else {
                     view7.setEnabled(false);
                     view6.setEnabled(false);
-                    if (ViewUtils.hasValue(tripOverviewHolder.guideRef)) {
+                    if (!AppUtils.isBlank(tripOverviewHolder.code)) {
                         visitsButton.setEnabled(false);
                     }
                 }
             }
-            tripOverviewHolder.documentsIcon.setVisibility(!tripOverviewHolder.overviewData.showDocuments ? 8 : 0);
             Place2 image = tripOverviewHolder.overviewData.picture;
             DelegatingHandler photoLoader = tripOverviewHolder.photoLoader;
             // An image loads only when it has both a file name and a URL; otherwise the previous
@@ -847,7 +841,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             myTripViewHolder.getClass();
             SummaryItem summaryItem = travelSegment.serviceInfo;
             myTripViewHolder.guideInfo = summaryItem;
-            myTripViewHolder.serverId = summaryItem.serverId;
+            myTripViewHolder.selectedIndex = summaryItem.tripId;
             myTripViewHolder.label = summaryItem.label;
             myTripViewHolder.eventIndex = summaryItem.id;
             boolean zHasLocation = travelSegment.hasLocation();
@@ -900,9 +894,9 @@ public final class TripEntryAdapter extends BaseListAdapter {
             guideViewHolder.tripInfo = travelSegment.serviceInfo;
             guideViewHolder.itemView.setVisibility(0);
             SummaryItem summaryItem = guideViewHolder.tripInfo;
-            guideViewHolder.serverId = summaryItem.serverId;
-            guideViewHolder.sortIndex = summaryItem.sortIndex;
-            guideViewHolder.label = summaryItem.label;
+            guideViewHolder.count = summaryItem.tripId;
+            guideViewHolder.position = summaryItem.dayNumber;
+            guideViewHolder.rowIndex = summaryItem.travelType;
             boolean zHasLocation = travelSegment.hasLocation();
             DelegatingHandler photoLoader = guideViewHolder.photoHolder;
             if (zHasLocation) {
@@ -934,9 +928,9 @@ public final class TripEntryAdapter extends BaseListAdapter {
             tripCardViewHolder.getClass();
             SummaryItem summaryItem = travelSegment.serviceInfo;
             tripCardViewHolder.tripInfo = summaryItem;
-            tripCardViewHolder.serverId = summaryItem.serverId;
-            tripCardViewHolder.sortIndex = summaryItem.sortIndex;
-            tripCardViewHolder.label = summaryItem.label;
+            tripCardViewHolder.position = summaryItem.tripId;
+            tripCardViewHolder.rowIndex = summaryItem.dayNumber;
+            tripCardViewHolder.count = summaryItem.travelType;
             boolean zHasLocation = travelSegment.hasLocation();
             // This holder loads straight into an IconImageView instead of an ImageTarget's view.
             IconImageView photoView = tripCardViewHolder.iconView;
@@ -957,9 +951,9 @@ public final class TripEntryAdapter extends BaseListAdapter {
         itineraryViewHolder.bindSafetyData(itineraryViewHolder.tripData = travelSegment.taxiInfo);
         TravelDayItem dayItem = itineraryViewHolder.tripData;
         String code = itineraryViewHolder.code = dayItem.code;
-        itineraryViewHolder.subtitle = dayItem.title3;
+        itineraryViewHolder.rowIndex = dayItem.dayNumber;
         itineraryViewHolder.label = dayItem.label;
-        itineraryViewHolder.details = dayItem.details;
+        itineraryViewHolder.dayCount = dayItem.dayNumber2;
         int itemId = itineraryViewHolder.eventIndex = dayItem.id;
         int state = itineraryViewHolder.progressCount = dayItem.typeCode;
         itineraryViewHolder.progressValue = dayItem.subtype;
@@ -978,7 +972,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
         View visitsButton = itineraryViewHolder.myTripButton;
         visitsButton.setVisibility(itineraryViewHolder.tripData.available ? 0 : 4);
         itineraryViewHolder.infoButton.setVisibility(!itineraryViewHolder.tripData.hasData ? 8 : 0);
-        boolean requiresDownload = itineraryViewHolder.tripData.requiresDownload;
+        boolean requiresDownload = !AppUtils.isBlank(itineraryViewHolder.tripData.code);
         View extraButton = itineraryViewHolder.weatherButton;
         // The extra button is optional in the layout, hence the null check, and it is always
         // hidden when present.

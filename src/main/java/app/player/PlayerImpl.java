@@ -24,6 +24,7 @@ public final class PlayerImpl {
     public int pendingOperationAcks;
     public boolean pendingDiscontinuity;
     public int pendingDiscontinuityReason;
+    public boolean eventFlag;
     public int maskingWindowIndex = -1;
     public long maskingWindowPositionMs;
     public Surface surface;

@@ -320,4 +320,66 @@ public final class AppSettings {
         CityBounds bounds = CityBounds.findCurrent(db);
         return bounds != null ? bounds.mapPackage : null;
     }
+
+    /**
+     * The scheduled notifications of a trip (of every trip for -1), one row per notification and
+     * trip item it is about. SCHEDULENOTIFICATION_QUERY_TYPE names the item: 1 the trip itself, 2 a
+     * destination, 3 an accommodation, 4 a flight, 5 a train, 6 a car rental, 7 a cruise; each
+     * row's object picks the items it joins. Dates of types 4 to 6 are the ISO texts with offset.
+     */
+    public static Cursor queryVoyageNotifications(int tripId, TravelDatabase db) {
+        String base = "WITH N AS ( SELECT ZSCHEDULENOTIFICATION.ZIDMTRIP as N_ID, ZTI_TRIPROLE_RELATION.ZTRIPROLEID as N_ROLE,"
+                + " ZSCHEDULENOTIFICATION.ZTRIGGER as ZSCHEDULENOTIFICATION_ZTRIGGER, ZSCHEDULENOTIFICATION.ZMESSAGE as ZSCHEDULENOTIFICATION_ZMESSAGE,"
+                + " ZSCHEDULENOTIFICATION.ZOBJECT as ZSCHEDULENOTIFICATION_ZOBJECT, ZSCHEDULENOTIFICATION.ZOBJECTSTATUS as ZSCHEDULENOTIFICATION_ZOBJECTSTATUS,"
+                + " ZSCHEDULENOTIFICATION.ZNAME as ZSCHEDULENOTIFICATION_ZNAME, ZSCHEDULENOTIFICATION.ZACTION as ZSCHEDULENOTIFICATION_ZACTION,"
+                + " ZSCHEDULENOTIFICATION.ZACTIONITEM as ZSCHEDULENOTIFICATION_ZACTIONITEM, ZSCHEDULENOTIFICATION.ZWEBLINK as ZSCHEDULENOTIFICATION_ZWEBLINK,"
+                + " ZSCHEDULENOTIFICATION.ZLOCATIONDATA as ZSCHEDULENOTIFICATION_ZLOCATIONDATA, ZSCHEDULENOTIFICATION.ZGUIDEID as ZSCHEDULENOTIFICATION_ZGUIDEID,"
+                + " ZSCHEDULENOTIFICATION.ZUNIT as ZSCHEDULENOTIFICATION_ZUNIT, ZSCHEDULENOTIFICATION.ZSENDAT as ZSCHEDULENOTIFICATION_ZSENDAT,"
+                + " ZSCHEDULENOTIFICATION.ZOFFSET as ZSCHEDULENOTIFICATION_ZOFFSET, ZVOYAGE.ZIDMTRIP as ZVOYAGE_ZIDMTRIP, ZVOYAGE.ZNAME as ZVOYAGE_ZNAME,"
+                + " ZGROUPINFO.ZNAME as ZGROUPINFO_ACCOUNT_NAME, ZTI_TRIPROLE_RELATION.ZSTARTDATE as ZTI_TRIPROLE_RELATION_ZSTARTDATE,"
+                + " ZTI_TRIPROLE_RELATION.ZENDDATE as ZTI_TRIPROLE_RELATION_ZENDDATE"
+                + " FROM ZSCHEDULENOTIFICATIONRELATION"
+                + " JOIN ZSCHEDULENOTIFICATION ON ZSCHEDULENOTIFICATION.ZIDMTRIP = ZSCHEDULENOTIFICATIONRELATION.ZSCHEDULENOTIFICATION"
+                + " JOIN ZVOYAGE ON ZVOYAGE.ZIDMTRIP = ZSCHEDULENOTIFICATIONRELATION.ZVOYAGEID"
+                + " JOIN ZTI_TRIPROLE_RELATION ON ZTI_TRIPROLE_RELATION.ZVOYAGEID = ZVOYAGE.ZIDMTRIP"
+                + " LEFT JOIN ZGROUPINFO ON ZGROUPINFO.ZGROUPID > 0 AND ZGROUPINFO.ZGROUPID = ZVOYAGE.ZGROUPID"
+                + " WHERE ZSCHEDULENOTIFICATION.ZISACTIVE = 1 AND (CAST(? AS INTEGER) = -1 OR ZSCHEDULENOTIFICATIONRELATION.ZVOYAGEID = CAST(? AS INTEGER)) ) ";
+        String row = " SELECT N.*, N_ID || '_' || ZVOYAGE_ZIDMTRIP || '_' || %2$s as znotificationid, %1$d as SCHEDULENOTIFICATION_QUERY_TYPE,"
+                + " %3$s as ZSCHEDULENOTIFICATION_ZSTART_DATE, %4$s as ZSCHEDULENOTIFICATION_ZENDDATE, %5$s as ZSCHEDULENOTIFICATION_DATA,"
+                + " ( SELECT ZTI_USER_INFO.ZDATA FROM ZTI_USER_INFO WHERE ZTI_USER_INFO.ZTRAVELID = ZVOYAGE_ZIDMTRIP AND ZTI_USER_INFO.ZTRIPITEMID = %2$s"
+                + " AND ZTI_USER_INFO.ZTRIPROLEID = N_ROLE AND ZTI_USER_INFO.ZTRIPTYPEID = %6$d LIMIT 1 ) as ZTI_USER_INFO_ZDATA FROM N ";
+        String items = " ZSCHEDULENOTIFICATION_ZOBJECT = 'destination' OR ZSCHEDULENOTIFICATION_ZOBJECT LIKE 'accommodation%'"
+                + " OR ZSCHEDULENOTIFICATION_ZOBJECT LIKE '%airport' OR ZSCHEDULENOTIFICATION_ZOBJECT LIKE '%train_station'"
+                + " OR ZSCHEDULENOTIFICATION_ZOBJECT LIKE 'car_rental%' OR ZSCHEDULENOTIFICATION_ZOBJECT LIKE '%cruise%' ";
+        String sep = " || '---###---' || ";
+        String sql = base
+                + String.format(row, 1, "0", "ZTI_TRIPROLE_RELATION_ZSTARTDATE", "ZTI_TRIPROLE_RELATION_ZENDDATE", "''", -1)
+                + " WHERE NOT (" + items + ")"
+                + " UNION ALL " + String.format(row, 2, "ZTI_DESTINATION.ZID", "ZTI_DESTINATION.ZSTARTDATE", "ZTI_DESTINATION.ZENDDATE",
+                        "coalesce(ZTI_DESTINATION.ZNAME,'')" + sep + "coalesce(ZTI_DESTINATION.ZLATITUDE,'')" + sep + "coalesce(ZTI_DESTINATION.ZLONGITUDE,'')"
+                        + sep + "ZTI_DESTINATION.ZID" + sep + "coalesce(ZTI_DESTINATION.ZGUIDESKU,'')" + sep
+                        + "coalesce(( SELECT ZTI_ACCOMMODATION.ZID FROM ZTI_ACCOMMODATION WHERE ZTI_ACCOMMODATION.ZDESTINATIONID = ZTI_DESTINATION.ZID LIMIT 1 ),-1)"
+                        + sep + "coalesce(ZTI_DESTINATION.ZRADIUS,'')" + sep + "coalesce(ZTI_DESTINATION.ZSTARTTIME,'')" + sep
+                        + "coalesce(ZTI_DESTINATION.ZENDTIME,'')" + sep + "coalesce(ZTI_DESTINATION.ZGUIDEID,-1)", 17)
+                + " JOIN ZTI_DESTINATION ON ZTI_DESTINATION.ZVOYAGEID = ZVOYAGE_ZIDMTRIP WHERE ZSCHEDULENOTIFICATION_ZOBJECT = 'destination'"
+                + " UNION ALL " + String.format(row, 3, "ZTI_ACCOMMODATION.ZID", "ZTI_ACCOMMODATION.ZSTARTDATE", "ZTI_ACCOMMODATION.ZENDDATE",
+                        "ZTI_ACCOMMODATION.ZID" + sep + "coalesce(ZACCOMMODATION.ZNAME,ZTI_ACCOMMODATION.ZNAME,'')" + sep + "coalesce(ZACCOMMODATION.ZCHECKINTIME,'')"
+                        + sep + "coalesce(ZACCOMMODATION.ZCHECKOUTTIME,'')" + sep + "coalesce(ZTI_ACCOMMODATION.ZLATITUDE,'')" + sep
+                        + "coalesce(ZTI_ACCOMMODATION.ZLONGITUDE,'')" + sep + "coalesce(ZACCOMMODATION.ZCANCELLATION_CONDITIONS,'')" + sep
+                        + "coalesce(ZACCOMMODATION.ZBENEFITS,'')" + sep + "coalesce(ZACCOMMODATION.ZUTCOFFSET,'')", 18)
+                + " JOIN ZTI_ACCOMMODATION ON ZTI_ACCOMMODATION.ZVOYAGEID = ZVOYAGE_ZIDMTRIP"
+                + " LEFT JOIN ZACCOMMODATION ON ZACCOMMODATION.ZIDMTRIP = ZTI_ACCOMMODATION.ZID WHERE ZSCHEDULENOTIFICATION_ZOBJECT LIKE 'accommodation%'"
+                + transportRows(row, 4, "'plane','private flight'", "'%airport'")
+                + transportRows(row, 5, "'train'", "'%train_station'")
+                + transportRows(row, 6, "'car'", "'car_rental%'")
+                + " UNION ALL " + String.format(row, 7, "ZTI_CRUISE.ZID", "ZTI_CRUISE.ZSTARTDATE", "ZTI_CRUISE.ZENDDATE", "ZTI_CRUISE.ZDATA", 14)
+                + " JOIN ZTI_CRUISE ON ZTI_CRUISE.ZVOYAGEID = ZVOYAGE_ZIDMTRIP WHERE ZSCHEDULENOTIFICATION_ZOBJECT LIKE '%cruise%'";
+        return db.rawQuery2(sql, new String[]{String.valueOf(tripId), String.valueOf(tripId)});
+    }
+
+    private static String transportRows(String row, int type, String transportTypes, String objectPattern) {
+        return " UNION ALL " + String.format(row, type, "ZTI_TRANSPORT.ZID", "ZTI_TRANSPORT.ZSTARTDATE_TZR", "ZTI_TRANSPORT.ZENDDATE_TZR", "ZTI_TRANSPORT.ZDATA", 12)
+                + " JOIN ZTI_TRANSPORT ON ZTI_TRANSPORT.ZVOYAGEID = ZVOYAGE_ZIDMTRIP AND lower(ZTI_TRANSPORT.ZTRANSPORT_TYPE) IN (" + transportTypes + ")"
+                + " WHERE ZSCHEDULENOTIFICATION_ZOBJECT LIKE " + objectPattern;
+    }
 }

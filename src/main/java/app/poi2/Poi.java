@@ -260,6 +260,16 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
     }
 
     /**
+     * The subject's POIs for the date sorts ("ac_date", "trip_dates"), with their distance when the
+     * user location is known; the caller orders them by their first open day in the range.
+     */
+    public static Cursor queryPoisInRange(int subjectId, String search, String sortKey, OffsetDateTime startDate, OffsetDateTime endDate, android.location.Location userLocation, boolean compact, TravelDatabase db) {
+        return userLocation == null
+                ? queryPois(subjectId, search, "popularityRank", false, compact, db)
+                : queryPoisByDistance(subjectId, search, new GeoPoint(userLocation), false, compact, db);
+    }
+
+    /**
      * Same list, ordered by ascending distance from location. location must not be null, because
      * its coordinates are read unconditionally.
      */

@@ -9,4 +9,9 @@ public final class PoiSettings {
     public static String getPoiCenter(BaseDao db) {
         return AppSettings.getCountryCode(true, db);
     }
+
+    /** The file name of the selected guide's offline map: its city sku with ".map". */
+    public static String getCacheKey(BaseDao db) {
+        return getPoiCenter(db) + ".map";
+    }
 }

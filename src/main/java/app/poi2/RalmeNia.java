@@ -254,6 +254,47 @@ public final class RalmeNia {
         db.delete("ZJOURNAL", "ZVOYAGEID=?", args);
     }
 
+    /**
+     * Takes the server's copy of the main journal: the local main journal gets its server id and
+     * voyage, or is created from it when there is none. Returns it with the local id set.
+     */
+    public static JournalResponse.Journal syncJournal(JournalResponse.Journal serverJournal, com.velbevik.workers.BaseWorker worker, BaseDao db) {
+        RalmeNia local = loadMainJournalSummary(db);
+        if (local == null) {
+            ContentValues values = new ContentValues();
+            values.put("ZIDLOCAL", serverJournal.idLocal == null ? UUID.randomUUID().toString() : serverJournal.idLocal);
+            values.put("ZIDSHARE", serverJournal.id);
+            values.put("ZNAME", serverJournal.name);
+            values.put("ZTRIPJOURNALPRIVACY", serverJournal.privacy);
+            values.put("ZVOYAGEID", serverJournal.voyageId);
+            values.put("ZUSERID", SessionStore.getShareId(db.context));
+            values.put("ZISMAIN", 1);
+            values.put("ZUPDATEDAT", System.currentTimeMillis() / 1000L);
+            values.put("ZISSYNC", 1);
+            db.replace2("ZJOURNAL", values);
+            serverJournal.idLocal = values.getAsString("ZIDLOCAL");
+            return serverJournal;
+        }
+        ContentValues values = new ContentValues();
+        values.put("ZIDSHARE", serverJournal.id);
+        values.put("ZVOYAGEID", serverJournal.voyageId);
+        db.update("ZJOURNAL", "ZIDLOCAL=?", values, new String[]{local.idLocal});
+        serverJournal.idLocal = local.idLocal;
+        return serverJournal;
+    }
+
+    /** After the main journal was created or updated on the server: it keeps the server id and counts as synced. */
+    public static void uploadJournal(JournalResponse.Journal serverJournal, com.velbevik.workers.BaseWorker worker, BaseDao db) {
+        RalmeNia local = loadMainJournalSummary(db);
+        if (local == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("ZIDSHARE", serverJournal.id);
+        values.put("ZISSYNC", 1);
+        db.update("ZJOURNAL", "ZIDLOCAL=?", values, new String[]{local.idLocal});
+    }
+
     public static JSONObject buildJournalJson(BaseDao db) {
         RalmeNia journal = loadMainJournal(true, db);
         JSONObject json = new JSONObject();

@@ -7,6 +7,9 @@ public final class SummaryRow {
     public String title;
     public int flags;
     public int order;
+    public String guideSku;
+    public int destinationId;
+    public int voyageId;
 
     public SummaryRow(long id, int order, String title, int flags, int position) {
         this.title = title;

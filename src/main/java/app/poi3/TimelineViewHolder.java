@@ -39,6 +39,7 @@ public final class TimelineViewHolder extends PoiViewHolder {
     public final FlexboxLayout tagLayout;
     public final FlexboxLayout otherUserLayout;
     public final ItineraryRowAdapter poiAdapter;
+    public int poiId;
 
     public TimelineViewHolder(View view, int i, ItineraryActions recyclerOps) {
         super(view, i, recyclerOps);
@@ -94,6 +95,7 @@ public final class TimelineViewHolder extends PoiViewHolder {
 
         this.viewType = visitItem.index;
         this.itemId = visitItem.itemId;
+        this.poiId = visitItem.poiId;
         this.note = visitItem.note;
         this.duration = visitItem.subjectId;
         this.dayNumber = visitItem.endIndex;

@@ -327,13 +327,13 @@ public final class SwitchingObserver implements Observer {
                 // The currency button text comes from tripInfo.toString().
                 if (settingsState != null && !TravelUtils.isFragmentUnavailable(generalSettingsFragment)) {
                     Currency2 currency2 = settingsState.tripInfo;
-                    ((ButtonBaseStyle) generalSettingsFragment.binding.currencyButton).setEnabled(true);
-                    ((ButtonBaseStyle) generalSettingsFragment.binding.currencyButton).setText(currency2.toString());
+                    ((ButtonBaseStyle) generalSettingsFragment.binding.homeCurrencyTV).setEnabled(true);
+                    ((ButtonBaseStyle) generalSettingsFragment.binding.homeCurrencyTV).setText(currency2.toString());
                     generalSettingsFragment.currency = currency2;
                     Locale locale = settingsState.locale;
-                    ((ButtonBaseStyle) generalSettingsFragment.binding.languageButton).setEnabled(true);
-                    ((TextViewStyleBase) generalSettingsFragment.binding.temperatureButton).setEnabled(true);
-                    TextView textView3 = (ButtonBaseStyle) generalSettingsFragment.binding.languageButton;
+                    ((ButtonBaseStyle) generalSettingsFragment.binding.languageTV).setEnabled(true);
+                    ((TextViewStyleBase) generalSettingsFragment.binding.homeCurrencyTitleTV).setEnabled(true);
+                    TextView textView3 = (ButtonBaseStyle) generalSettingsFragment.binding.languageTV;
                     String str3 = "";
                     if (locale != null) {
                         locale.getLanguage();
@@ -342,9 +342,9 @@ public final class SwitchingObserver implements Observer {
                     }
                     textView3.setText(str3);
                     generalSettingsFragment.locale = locale;
-                    ((Group) generalSettingsFragment.binding.distanceUnitGroup).setVisibility(settingsState.distanceUnitFlag ? 0 : 8);
-                    ((Group) generalSettingsFragment.binding.temperatureGroup).setVisibility(settingsState.temperatureUnitFlag ? 0 : 8);
-                    ((Group) generalSettingsFragment.binding.notificationGroup).setVisibility(app.util3.AppUtils.isAtLeastAndroid13() ? 0 : 8);
+                    ((Group) generalSettingsFragment.binding.trackingGroup).setVisibility(settingsState.distanceUnitFlag ? 0 : 8);
+                    ((Group) generalSettingsFragment.binding.allowExactAlarmGroup).setVisibility(settingsState.temperatureUnitFlag ? 0 : 8);
+                    ((Group) generalSettingsFragment.binding.allowExactNotificationGroup).setVisibility(app.util3.AppUtils.isAtLeastAndroid13() ? 0 : 8);
                 }
                 return;
             }
@@ -438,9 +438,9 @@ public final class SwitchingObserver implements Observer {
                     ((TextViewStyleBase) guideYourAgencyActivity.binding.title).setText(poiDetails.title);
                     Place2 item = poiDetails.extra;
                     if (item == null) {
-                        ((AppCompatImageView) guideYourAgencyActivity.binding.logoView).setVisibility(8);
+                        ((AppCompatImageView) guideYourAgencyActivity.binding.headerLogo).setVisibility(8);
                     } else {
-                        ImageLoader.loadImageFromItem(item, (AppCompatImageView) guideYourAgencyActivity.binding.logoView);
+                        ImageLoader.loadImageFromItem(item, (AppCompatImageView) guideYourAgencyActivity.binding.headerLogo);
                     }
                     // Each contact action is hidden when its field is blank. Action index 0 is
                     // phone, 1 is email, 2 is website.
@@ -470,7 +470,7 @@ public final class SwitchingObserver implements Observer {
                             guideYourAgencyActivity.webView = webView;
                             AppHelpers.configureWebView(webView);
                             guideYourAgencyActivity.webView.setWebViewClient(new WebViewNavigationClient(guideYourAgencyActivity, 3));
-                            ((LinearLayout) guideYourAgencyActivity.binding.webContainer).addView(guideYourAgencyActivity.webView);
+                            ((LinearLayout) guideYourAgencyActivity.binding.webViewLayout).addView(guideYourAgencyActivity.webView);
                         }
                         // The HTML is loaded with a null base URL and "about:blank" as the history
                         // URL.

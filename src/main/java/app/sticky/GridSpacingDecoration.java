@@ -25,9 +25,9 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 		super();
 		this.spanLayout = spanLayout;
 		this.spacing = spacing;
-		// The span count is read once here, so later changes to the adapter's spanCount are not
+		// The span count is read once here, so later changes to the adapter's column count (defaultViewType) are not
 		// seen.
-		this.spanCount = spanLayout.spanCount;
+		this.spanCount = spanLayout.defaultViewType;
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 			spanIndex = itemPosition % spanCount;
 		}
 		
-		final boolean fullSpan = spanLayout.fullSpan;
+		final boolean fullSpan = spanLayout.showFooter;
 		
 		if (spanSize >= 1 && spanIndex >= 0) {
 			// Full-width items get side spacing only when the adapter sets fullSpan; otherwise

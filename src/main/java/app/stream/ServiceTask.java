@@ -30,11 +30,7 @@ import app.handler.ActionHandler;
 
 import app.guide.map.MultiTypeHandler;
 
-import app.ui.holder.LegacyClientConnection;
-import app.ui.holder.LegacyServiceCallbacks;
-
-import app.media.compat.ClientConnection;
-import app.media.compat.ServiceCallbacks;
+import androidx.collection.ArrayMap;
 
 import app.menu.CascadingPopup;
 import android.view.MenuItem;
@@ -116,11 +112,11 @@ public final class ServiceTask implements Runnable {
             case 4: {
                 // Changes apply only to a client known by its callback binder; unknown clients are
                 // ignored.
-                IBinder binder = ((ServiceCallbacks) arg1).callbackMessenger.getBinder();
+                IBinder binder = (IBinder) invoke(arg1, "asBinder");
                 MultiCallback callback = (MultiCallback) owner;
-                ClientConnection connection = (ClientConnection) ((MediaBrowserServiceCompat) callback.target).e.get(binder);
+                Object connection = ((ArrayMap) field(callback.target, MediaBrowserServiceCompat.class, "mConnections")).get(binder);
                 if (connection != null) {
-                    HashMap subscriptions = connection.subscriptions;
+                    HashMap subscriptions = (HashMap) field(connection, null, "subscriptions");
                     String groupId = (String) arg2;
                     IBinder token = (IBinder) arg3;
                     // A null token drops every subscription for the id; otherwise only entries
@@ -146,10 +142,10 @@ public final class ServiceTask implements Runnable {
                 return;
             }
             case 5: {
-                IBinder binder = ((ServiceCallbacks) arg1).callbackMessenger.getBinder();
+                IBinder binder = (IBinder) invoke(arg1, "asBinder");
                 MultiCallback callback = (MultiCallback) owner;
                 // A known client gets result code -1 with no data; an unknown client gets nothing.
-                if ((ClientConnection) ((MediaBrowserServiceCompat) callback.target).e.get(binder) == null) {
+                if (((ArrayMap) field(callback.target, MediaBrowserServiceCompat.class, "mConnections")).get(binder) == null) {
                     Objects.toString((Bundle) arg2);
                 } else {
                     ((ResultReceiver) arg3).send(-1, null);
@@ -218,12 +214,12 @@ public final class ServiceTask implements Runnable {
                 return;
             }
             case 8: {
-                IBinder binder = ((LegacyServiceCallbacks) arg1).callbackMessenger.getBinder();
+                IBinder binder = (IBinder) invoke(arg1, "asBinder");
                 MultiTypeHandler handler = (MultiTypeHandler) owner;
-                LegacyClientConnection connection = (LegacyClientConnection) ((androidx.media3.session.legacy.MediaBrowserServiceCompat) handler.target).e.get(binder);
+                Object connection = ((ArrayMap) field(handler.target, androidx.media3.session.legacy.MediaBrowserServiceCompat.class, "connections")).get(binder);
                 if (connection != null) {
                     androidx.media3.session.legacy.MediaBrowserServiceCompat service = (androidx.media3.session.legacy.MediaBrowserServiceCompat) handler.target;
-                    HashMap subscriptions = connection.subscriptions;
+                    HashMap subscriptions = (HashMap) field(connection, null, "subscriptions");
                     String groupId = (String) arg2;
                     IBinder token = (IBinder) arg3;
                     try {
@@ -244,33 +240,64 @@ public final class ServiceTask implements Runnable {
                             }
                         }
                     } finally {
-                        // The finally clears service.f whether or not the removal succeeds.
-                        service.f = null;
+                        // The finally clears service.curConnection whether or not the removal succeeds.
+                        setField(service, "curConnection", null);
                     }
                 }
                 return;
             }
             // Handles every kind not matched above, including values above 8.
             default: {
-                IBinder binder = ((LegacyServiceCallbacks) arg1).callbackMessenger.getBinder();
+                IBinder binder = (IBinder) invoke(arg1, "asBinder");
                 MultiTypeHandler handler = (MultiTypeHandler) owner;
-                LegacyClientConnection connection = (LegacyClientConnection) ((androidx.media3.session.legacy.MediaBrowserServiceCompat) handler.target).e.get(binder);
+                Object connection = ((ArrayMap) field(handler.target, androidx.media3.session.legacy.MediaBrowserServiceCompat.class, "connections")).get(binder);
                 Bundle extras = (Bundle) arg2;
                 if (connection == null) {
                     Objects.toString(extras);
                 } else {
                     androidx.media3.session.legacy.MediaBrowserServiceCompat service = (androidx.media3.session.legacy.MediaBrowserServiceCompat) handler.target;
-                    // service.f holds the connection only while the result is sent.
-                    service.f = connection;
+                    // service.curConnection holds the connection only while the result is sent.
+                    setField(service, "curConnection", connection);
                     if (extras == null) {
                         Bundle empty = Bundle.EMPTY;
                     }
                     ((ResultReceiver) arg3).send(-1, null);
-                    service.f = null;
+                    setField(service, "curConnection", null);
                 }
                 return;
             }
         }
     }
 
+    // The browser services keep their connections and the callbacks' binder package-private;
+    // owner null means the object's own class.
+    private static Object field(Object object, Class<?> owner, String name) {
+        try {
+            java.lang.reflect.Field f = (owner == null ? object.getClass() : owner).getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(object);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setField(androidx.media3.session.legacy.MediaBrowserServiceCompat service, String name, Object value) {
+        try {
+            java.lang.reflect.Field f = androidx.media3.session.legacy.MediaBrowserServiceCompat.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(service, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object invoke(Object object, String name) {
+        try {
+            java.lang.reflect.Method m = object.getClass().getDeclaredMethod(name);
+            m.setAccessible(true);
+            return m.invoke(object);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -2,6 +2,8 @@ package app.tasks;
 
 import android.view.Surface;
 
+import java.lang.reflect.Field;
+
 import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 /**
@@ -9,11 +11,11 @@ import androidx.media3.exoplayer.video.VideoRendererEventListener;
  * rendered to the surface, at the time taken when posting.
  */
 public final class c0_2 implements Runnable {
-    public final e4.e0_2 dispatcher;
+    public final VideoRendererEventListener.EventDispatcher dispatcher;
     public final Surface surface;
     public final long renderTimeMs;
 
-    public c0_2(e4.e0_2 dispatcher, Surface surface, long renderTimeMs) {
+    public c0_2(VideoRendererEventListener.EventDispatcher dispatcher, Surface surface, long renderTimeMs) {
         this.dispatcher = dispatcher;
         this.surface = surface;
         this.renderTimeMs = renderTimeMs;
@@ -21,6 +23,13 @@ public final class c0_2 implements Runnable {
 
     @Override
     public void run() {
-        ((VideoRendererEventListener) dispatcher.b).onRenderedFirstFrame(surface, renderTimeMs);
+        try {
+            // The dispatcher keeps its listener private.
+            Field listener = VideoRendererEventListener.EventDispatcher.class.getDeclaredField("listener");
+            listener.setAccessible(true);
+            ((VideoRendererEventListener) listener.get(dispatcher)).onRenderedFirstFrame(surface, renderTimeMs);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -40,7 +40,7 @@ import app.trip.ui2.ItineraryHolder
 import app.trip.ui2.MyTripViewHolder
 import app.trip.ui2.TripCardViewHolder
 import app.trip.ui2.TripOverviewHolder
-import app.image.StaticMapImage
+import app.model3.Place2 as StaticMapImage
 import app.imageutil.ImageUtil
 import app.inject.ContextHolder
 import app.inject.ValueProvider
@@ -1081,7 +1081,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                         R.string.mga_sk, R.string.mga_em, R.string.mga_ss, application
                     )
                 ),
-                java.io.File(store.getCacheDir())
+                store.getCacheDir()
             )
         }
     }

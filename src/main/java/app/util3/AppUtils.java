@@ -107,7 +107,7 @@ import coroutines.CoroutineBridge;
 
 import kotlin.Unit;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import continuations.ContinuationImpl;
 import continuations.SuspendBlock;
 import continuations.Suspended;
@@ -1277,6 +1277,11 @@ public abstract class AppUtils {
 
     public static boolean isAtLeastAndroid12() {
         return Build.VERSION.SDK_INT >= 31;
+    }
+
+    /** Whether exact alarms need the user's permission (Android 12 on); the settings screen then shows that switch. */
+    public static boolean getUnitSystem() {
+        return isAtLeastAndroid12();
     }
 
     public static boolean isAtLeastAndroid13() {

@@ -2447,6 +2447,11 @@ public abstract class AppUtils {
         }
     }
 
+    /** Whether the offline maps can be used on this device: the map SDK is (or now gets) initialised. */
+    public static boolean isMapEnabled(Context context) {
+        return initSkMaps(context);
+    }
+
     public static void setTextOrHideWith(TextView textView, CharSequence text, int visibility) {
         if (isEmptySequence(text)) {
             textView.setVisibility(visibility);
@@ -2972,7 +2977,7 @@ public abstract class AppUtils {
 
     public static String aesDecrypt(String key, String encoded) {
         try {
-            byte[] data = UrlEntry.decode(encoded);
+            byte[] data = Base642.decode(encoded);
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding");
             cipher.init(2, secretKeySpec);

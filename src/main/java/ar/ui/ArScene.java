@@ -6,9 +6,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import model.ArItem;
-import scene.DatabaseConnection;
-import scene.Renderer;
+import items.ArItem;
+import math.Matrix3;
 
 /**
  * Shared static scene state. tmpVector is one scratch buffer for all callers, so updateAndSort
@@ -23,7 +22,7 @@ public abstract class ArScene {
     public static final Object poseLock = new Object();
     public static final v0_2 depthComparator = new v0_2(28);
     public static final float maxDistance = 20.0f;
-    public static Renderer renderer = new Renderer();
+    public static Matrix3 renderer = new Matrix3();
     public static int state = 0;
     public static int selectedIndex = -1;
 
@@ -36,16 +35,14 @@ public abstract class ArScene {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             ArItem item = (ArItem) it.next();
-            DatabaseConnection databaseConnection = item.position;
             float[] vector = tmpVector;
-            databaseConnection.copyTo(vector);
+            System.arraycopy(item.position, 0, vector, 0, 3);
             // the height component is replaced by the item's own elevation
             vector[1] = item.elevation;
-            DatabaseConnection databaseConnection2 = item.position;
-            databaseConnection2.getClass();
+            float[] position = item.position;
             // Always true for the three-element tmpVector.
             if (vector.length == 3) {
-                databaseConnection2.set(vector[0], vector[1], vector[2]);
+                System.arraycopy(vector, 0, position, 0, 3);
             }
         }
         Collections.sort(list, depthComparator);

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 /**
- * Pans the view by targetX, targetY in total over 300 ms. It reposts itself on y each frame and
+ * Pans the view by targetX, targetY in total over 300 ms. It reposts itself on the view each frame and
  * moves only the difference since the last frame.
  */
 public final class ScrollFlingAnimator implements Runnable {
@@ -29,7 +29,6 @@ public final class ScrollFlingAnimator implements Runnable {
     public final void run() {
         double min = Math.min(300.0d, System.currentTimeMillis() - this.startTime);
         ImageViewTouchBase imageViewTouchBase = this.view;
-        imageViewTouchBase.f.getClass();
         // cubic ease-out over 300 ms
         double progress = min / 300.0d;
         double shifted = progress - 1.0d;
@@ -37,24 +36,23 @@ public final class ScrollFlingAnimator implements Runnable {
         // done.
         double eased = (shifted * shifted * shifted) + 1.0d;
         double x = this.targetX * eased + 0.0d;
-        imageViewTouchBase.f.getClass();
         double y = (eased * this.targetY) + 0.0d;
         // Moving by deltas makes the frames add up to exactly targetX, targetY once eased reaches
         // 1.
-        imageViewTouchBase.j(x - this.currentX, y - this.currentY);
+        ZoomMembers.call(imageViewTouchBase, "panBy", new Class<?>[] {double.class, double.class}, x - this.currentX, y - this.currentY);
         this.currentX = x;
         this.currentY = y;
         if (min < 300.0d) {
-            imageViewTouchBase.y.post(this);
+            imageViewTouchBase.post(this);
             return;
         }
-        // After the last frame, the offset from e(t) is applied as one more pan, unless both left
+        // After the last frame, the offset from getCenter is applied as one more pan, unless both left
         // and top are 0.
-        RectF bounds = imageViewTouchBase.e(imageViewTouchBase.t);
+        RectF bounds = (RectF) ZoomMembers.call(imageViewTouchBase, "getCenter", new Class<?>[] {android.graphics.Matrix.class, boolean.class, boolean.class}, ZoomMembers.get(imageViewTouchBase, "mSuppMatrix"), true, true);
         float left = bounds.left;
         if (left == 0.0f && bounds.top == 0.0f) {
             return;
         }
-        imageViewTouchBase.j(left, bounds.top);
+        imageViewTouchBase.scrollBy(left, bounds.top);
     }
 }

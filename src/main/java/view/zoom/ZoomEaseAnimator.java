@@ -4,7 +4,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 /**
  * Scales from startScale to startScale + scaleDelta around the focus point over duration. It
- * reposts itself until the time is used up, then calls i with the final scale and d.
+ * reposts itself until the time is used up, then calls onZoomAnimationCompleted with the final scale and center.
  */
 public final class ZoomEaseAnimator implements Runnable {
     public final ImageViewTouchBase view;
@@ -31,10 +31,8 @@ public final class ZoomEaseAnimator implements Runnable {
         // scaleDelta.
         float min = Math.min(this.duration, System.currentTimeMillis() - this.startTime);
         ImageViewTouchBase imageViewTouchBase = this.view;
-        easing.EaseInterpolator easeInterpolator = imageViewTouchBase.f;
         double delta = this.scaleDelta;
         float duration = this.duration;
-        easeInterpolator.getClass();
         // cubic ease-in-out over the duration
         double progress = min / (duration / 2.0d);
         double eased;
@@ -49,12 +47,12 @@ public final class ZoomEaseAnimator implements Runnable {
         float scaleOffset = (float) eased;
         // Each frame passes a scale computed from startScale rather than a step, so frame timing
         // does not add up error.
-        imageViewTouchBase.m(this.startScale + scaleOffset, this.focusX, this.focusY);
+        ZoomMembers.call(imageViewTouchBase, "zoomTo", new Class<?>[] {float.class, float.class, float.class}, this.startScale + scaleOffset, this.focusX, this.focusY);
         if (min < duration) {
-            imageViewTouchBase.y.post(this);
+            imageViewTouchBase.post(this);
         } else {
-            imageViewTouchBase.i(imageViewTouchBase.getScale());
-            imageViewTouchBase.d();
+            ZoomMembers.call(imageViewTouchBase, "onZoomAnimationCompleted", new Class<?>[] {float.class}, imageViewTouchBase.getScale());
+            ZoomMembers.call(imageViewTouchBase, "center", new Class<?>[] {boolean.class, boolean.class}, true, true);
         }
     }
 }

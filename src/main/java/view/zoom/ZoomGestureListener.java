@@ -41,28 +41,28 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
         switch (this.type) {
             case 0:
                 ImageViewTouch imageViewTouch = (ImageViewTouch) this.target;
-                // Double tap cycles the zoom. While A0 is 1, each tap adds z0, until two more
-                // steps would exceed the max scale. That tap jumps to the max and sets A0 to -1,
+                // Double tap cycles the zoom. While mDoubleTapDirection is 1, each tap adds mScaleFactor, until two more
+                // steps would exceed the max scale. That tap jumps to the max and sets it to -1,
                 // and the next tap returns to 1.0f. Example with scale 1, step 1, max 4: taps give
                 // 2, 3, 4, then 1.
-                if (imageViewTouch.D0) {
-                    imageViewTouch.i0 = true;
+                if ((boolean) ZoomMembers.get(imageViewTouch, "mDoubleTapEnabled")) {
+                    ZoomMembers.set(imageViewTouch, "mUserScaled", true);
                     float scale = imageViewTouch.getScale();
                     float maxScale = imageViewTouch.getMaxScale();
-                    if (imageViewTouch.A0 == 1) {
-                        float step = imageViewTouch.z0;
+                    if ((int) ZoomMembers.get(imageViewTouch, "mDoubleTapDirection") == 1) {
+                        float step = (float) ZoomMembers.get(imageViewTouch, "mScaleFactor");
                         if (scale + 2.0f * step <= maxScale) {
                             maxScale = scale + step;
                         } else {
-                            imageViewTouch.A0 = -1;
+                            ZoomMembers.set(imageViewTouch, "mDoubleTapDirection", -1);
                         }
                     } else {
-                        imageViewTouch.A0 = 1;
+                        ZoomMembers.set(imageViewTouch, "mDoubleTapDirection", 1);
                         maxScale = 1.0f;
                     }
                     // The target is clamped between the min and max scale and centered on the tap
                     // point.
-                    imageViewTouch.n(Math.min(imageViewTouch.getMaxScale(), Math.max(maxScale, imageViewTouch.getMinScale())), motionEvent.getX(), motionEvent.getY(), 200.0f);
+                    ZoomMembers.call(imageViewTouch, "zoomTo", new Class<?>[] {float.class, float.class, float.class, long.class}, Math.min(imageViewTouch.getMaxScale(), Math.max(maxScale, imageViewTouch.getMinScale())), motionEvent.getX(), motionEvent.getY(), 200L);
                     imageViewTouch.invalidate();
                 }
                 imageViewTouch.getClass();
@@ -70,7 +70,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
             case 1:
                 PinchPdfImageView pinchPdfImageView = (PinchPdfImageView) this.target;
                 if (pinchPdfImageView.enablePan) {
-                    pinchPdfImageView.i0 = true;
+                    ZoomMembers.set(pinchPdfImageView, "mUserScaled", true);
                     float scale2 = pinchPdfImageView.getScale();
                     float maxScale2 = pinchPdfImageView.getMaxScale();
                     // This is the same cycle as type 0, using initState and zoomThreshold.
@@ -85,7 +85,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
                         pinchPdfImageView.initState = 1;
                         maxScale2 = 1.0f;
                     }
-                    pinchPdfImageView.n(Math.min(pinchPdfImageView.getMaxScale(), Math.max(maxScale2, pinchPdfImageView.getMinScale())), motionEvent.getX(), motionEvent.getY(), 200.0f);
+                    ZoomMembers.call(pinchPdfImageView, "zoomTo", new Class<?>[] {float.class, float.class, float.class, long.class}, Math.min(pinchPdfImageView.getMaxScale(), Math.max(maxScale2, pinchPdfImageView.getMinScale())), motionEvent.getX(), motionEvent.getY(), 200L);
                     pinchPdfImageView.invalidate();
                 }
                 return super.onDoubleTap(motionEvent);
@@ -118,14 +118,14 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
                 boolean handled = false;
                 // Fling pans only with one pointer, no pinch in progress, and a scale other than
                 // 1.0f. Either velocity component must exceed 800.
-                if (imageViewTouch.F0 && motionEvent.getPointerCount() <= 1 && motionEvent2.getPointerCount() <= 1 && !imageViewTouch.x0.isInProgress() && imageViewTouch.getScale() != 1.0f) {
+                if ((boolean) ZoomMembers.get(imageViewTouch, "mScrollEnabled") && motionEvent.getPointerCount() <= 1 && motionEvent2.getPointerCount() <= 1 && !((ScaleGestureDetector) ZoomMembers.get(imageViewTouch, "mScaleDetector")).isInProgress() && imageViewTouch.getScale() != 1.0f) {
                     float x = motionEvent2.getX() - motionEvent.getX();
                     float y = motionEvent2.getY() - motionEvent.getY();
                     if (Math.abs(velocityX) > 800.0f || Math.abs(velocityY) > 800.0f) {
-                        imageViewTouch.i0 = true;
+                        ZoomMembers.set(imageViewTouch, "mUserScaled", true);
                         // The pan covers half the finger travel. A 400 px drag pans 200 px, eased
                         // by ScrollFlingAnimator.
-                        imageViewTouch.y.post(new ScrollFlingAnimator(imageViewTouch, System.currentTimeMillis(), x / 2.0f, y / 2.0f));
+                        imageViewTouch.post(new ScrollFlingAnimator(imageViewTouch, System.currentTimeMillis(), x / 2.0f, y / 2.0f));
                         imageViewTouch.invalidate();
                         handled = true;
                     }
@@ -138,8 +138,8 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
                     float x2 = motionEvent2.getX() - motionEvent.getX();
                     float y2 = motionEvent2.getY() - motionEvent.getY();
                     if (Math.abs(velocityX) > 800.0f || Math.abs(velocityY) > 800.0f) {
-                        pinchPdfImageView.i0 = true;
-                        pinchPdfImageView.y.post(new ScrollFlingAnimator(pinchPdfImageView, System.currentTimeMillis(), x2 / 2.0f, y2 / 2.0f));
+                        ZoomMembers.set(pinchPdfImageView, "mUserScaled", true);
+                        pinchPdfImageView.post(new ScrollFlingAnimator(pinchPdfImageView, System.currentTimeMillis(), x2 / 2.0f, y2 / 2.0f));
                         pinchPdfImageView.invalidate();
                         handled2 = true;
                     }
@@ -167,7 +167,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
             case 0:
                 ImageViewTouch imageViewTouch = (ImageViewTouch) this.target;
                 // A long press is ignored while a pinch is in progress.
-                if (imageViewTouch.isLongClickable() && !imageViewTouch.x0.isInProgress()) {
+                if (imageViewTouch.isLongClickable() && !((ScaleGestureDetector) ZoomMembers.get(imageViewTouch, "mScaleDetector")).isInProgress()) {
                     imageViewTouch.setPressed(true);
                     imageViewTouch.performLongClick();
                     return;
@@ -205,9 +205,9 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
                 ImageViewTouch imageViewTouch = (ImageViewTouch) this.target;
                 // Distances are negated because GestureDetector reports them as previous minus
                 // current position. Panning needs both events non-null and a single pointer.
-                if (imageViewTouch.F0 && motionEvent != null && motionEvent2 != null && motionEvent.getPointerCount() <= 1 && motionEvent2.getPointerCount() <= 1 && !imageViewTouch.x0.isInProgress() && imageViewTouch.getScale() != 1.0f) {
-                    imageViewTouch.i0 = true;
-                    imageViewTouch.j(-distanceX, -distanceY);
+                if ((boolean) ZoomMembers.get(imageViewTouch, "mScrollEnabled") && motionEvent != null && motionEvent2 != null && motionEvent.getPointerCount() <= 1 && motionEvent2.getPointerCount() <= 1 && !((ScaleGestureDetector) ZoomMembers.get(imageViewTouch, "mScaleDetector")).isInProgress() && imageViewTouch.getScale() != 1.0f) {
+                    ZoomMembers.set(imageViewTouch, "mUserScaled", true);
+                    imageViewTouch.scrollBy(-distanceX, -distanceY);
                     imageViewTouch.invalidate();
                     return true;
                 }
@@ -215,8 +215,8 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
             case 1:
                 PinchPdfImageView pinchPdfImageView = (PinchPdfImageView) this.target;
                 if (pinchPdfImageView.enableDoubleTap && motionEvent != null && motionEvent2 != null && motionEvent.getPointerCount() <= 1 && motionEvent2.getPointerCount() <= 1 && !pinchPdfImageView.scaleDetector.isInProgress() && pinchPdfImageView.getScale() != 1.0f) {
-                    pinchPdfImageView.i0 = true;
-                    pinchPdfImageView.j(-distanceX, -distanceY);
+                    ZoomMembers.set(pinchPdfImageView, "mUserScaled", true);
+                    pinchPdfImageView.scrollBy(-distanceX, -distanceY);
                     pinchPdfImageView.invalidate();
                     return true;
                 }
@@ -239,12 +239,12 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
                     float dx = -distanceX;
                     float dy = -distanceY;
                     org.mapsforge.android.maps.MapViewPosition model = (org.mapsforge.android.maps.MapViewPosition) guideViews.model;
-                    double lonToPixelX = app.helpers.AppUtils.longitudeToPixelX(model.c, model.d) - dx;
-                    double latToPixelY = app.helpers.AppUtils.latitudeToPixelY(model.b, model.d) - dy;
-                    // Both pixel coordinates are clamped to the range 0..tileSizeForZoom(d) before
+                    double lonToPixelX = app.helpers.AppUtils.longitudeToPixelX(model.c().longitude, model.d()) - dx;
+                    double latToPixelY = app.helpers.AppUtils.latitudeToPixelY(model.c().latitude, model.d()) - dy;
+                    // Both pixel coordinates are clamped to the range 0..tileSizeForZoom(zoom) before
                     // converting back, so the center cannot leave that range.
-                    long tileSizeForZoom = app.helpers.AppUtils.getMapSize(model.d);
-                    model.g(app.helpers.AppUtils.pixelYToLatitude(Math.min(Math.max(0.0d, latToPixelY), tileSizeForZoom), model.d), app.helpers.AppUtils.pixelXToLongitude(Math.min(Math.max(0.0d, lonToPixelX), tileSizeForZoom), model.d));
+                    long tileSizeForZoom = app.helpers.AppUtils.getMapSize(model.d());
+                    model.g(app.helpers.AppUtils.pixelYToLatitude(Math.min(Math.max(0.0d, latToPixelY), tileSizeForZoom), model.d()), app.helpers.AppUtils.pixelXToLongitude(Math.min(Math.max(0.0d, lonToPixelX), tileSizeForZoom), model.d()));
                     model.a.d();
                 }
                 return scaling;
@@ -258,7 +258,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
         Object target = this.target;
         switch (this.type) {
             case 0:
-                int ignored = ImageViewTouch.G0;
+                long ignored = ImageViewTouch.MIN_FLING_DELTA_TIME;
                 ((ImageViewTouch) target).getClass();
                 return super.onSingleTapConfirmed(motionEvent);
             case 4:

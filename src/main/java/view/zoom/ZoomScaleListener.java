@@ -28,18 +28,18 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
                 float currentSpan = scaleGestureDetector.getCurrentSpan() - scaleGestureDetector.getPreviousSpan();
                 ImageViewTouch imageViewTouch = (ImageViewTouch) this.view;
                 float scale = imageViewTouch.getScale() * scaleGestureDetector.getScaleFactor();
-                if (imageViewTouch.E0) {
+                if ((boolean) ZoomMembers.get(imageViewTouch, "mScaleEnabled")) {
                     boolean wasStarted = this.started;
                     // The first scale event only sets started and applies no zoom. Later events
                     // apply only when the span changed. started is never cleared, so it stays true
                     // for later gestures.
                     if (wasStarted && currentSpan != 0.0f) {
-                        imageViewTouch.i0 = true;
+                        ZoomMembers.set(imageViewTouch, "mUserScaled", true);
                         // The lower bound sits 0.1 under the min scale, so a pinch can briefly go
-                        // below it (min 1.0 allows 0.9). A0 is reset to 1, so the next double tap
+                        // below it (min 1.0 allows 0.9). mDoubleTapDirection is reset to 1, so the next double tap
                         // steps up again.
-                        imageViewTouch.m(Math.min(imageViewTouch.getMaxScale(), Math.max(scale, imageViewTouch.getMinScale() - 0.1f)), scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
-                        imageViewTouch.A0 = 1;
+                        ZoomMembers.call(imageViewTouch, "zoomTo", new Class<?>[] {float.class, float.class, float.class}, Math.min(imageViewTouch.getMaxScale(), Math.max(scale, imageViewTouch.getMinScale() - 0.1f)), scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
+                        ZoomMembers.set(imageViewTouch, "mDoubleTapDirection", 1);
                         imageViewTouch.invalidate();
                     } else if (!wasStarted) {
                         this.started = true;
@@ -55,8 +55,8 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
                 if (pinchPdfImageView.enableScale) {
                     boolean wasStarted2 = this.started;
                     if (wasStarted2 && currentSpan2 != 0.0f) {
-                        pinchPdfImageView.i0 = true;
-                        pinchPdfImageView.m(Math.min(pinchPdfImageView.getMaxScale(), Math.max(scale2, pinchPdfImageView.getMinScale() - 0.1f)), scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
+                        ZoomMembers.set(pinchPdfImageView, "mUserScaled", true);
+                        ZoomMembers.call(pinchPdfImageView, "zoomTo", new Class<?>[] {float.class, float.class, float.class}, Math.min(pinchPdfImageView.getMaxScale(), Math.max(scale2, pinchPdfImageView.getMinScale() - 0.1f)), scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
                         pinchPdfImageView.initState = 1;
                         pinchPdfImageView.invalidate();
                     } else if (!wasStarted2) {

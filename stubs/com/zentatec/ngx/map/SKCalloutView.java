@@ -10,6 +10,8 @@ import com.zentatec.ngx.SKCoordinate;
 
 public class SKCalloutView extends RelativeLayout {
     private int minimumZoomLevel;
+    /** Vertical offset of the bubble above its anchor, in dp. */
+    public float d;
 
     public SKCalloutView(Context context) {
         super(context);

@@ -20,6 +20,13 @@ public class MapView extends FrameLayout {
     public double i0, j0, k0, l0;
     /** The map file the view currently shows, or null (q0 as the code names it). */
     public java.io.File q0;
+    /** The map file reader (c, mapDatabase), the tile job queue (b, jobQueue), the map and overlay worker threads
+     * (T and e) and the redraw hook (a_3), as the code names them; the workers are never started. */
+    public final mapfile.MapFileLoader c = new mapfile.MapFileLoader();
+    public final app.mapcache.TileQueue b = new app.mapcache.TileQueue(this);
+    public final g_2 T = new IdleWorker("MapWorker");
+    public final g_2 e = new IdleWorker("OverlayWorker");
+    public final a_2 a_3 = new a_2(this);
 
     public MapView(Context context) {
         super(context);
@@ -58,6 +65,17 @@ public class MapView extends FrameLayout {
         this.builtInZoomControls = builtInZoomControls;
     }
 
+    /** Draws the first overlay just under the second, which stays on top. */
+    public void a(app.map.overlay.Overlay overlay, app.map.overlay.Overlay above) {
+        synchronized (overlays) {
+            if (!overlays.remove(overlay)) {
+                return;
+            }
+            int index = overlays.indexOf(above);
+            overlays.add(index < 0 ? overlays.size() : index, overlay);
+        }
+    }
+
     /** A tap the map itself handles: none, so it reports unhandled. */
     public boolean b(MotionEvent event, app.map.overlay.Overlay overlay) {
         return false;
@@ -87,5 +105,33 @@ public class MapView extends FrameLayout {
 
     /** Resumes the view (onResume). */
     public void onResume() {
+    }
+
+    /** A worker with no tiles to render: it only pauses and proceeds. */
+    private static final class IdleWorker extends g_2 {
+        private final String name;
+
+        IdleWorker(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public void d() {
+        }
+
+        @Override
+        public String f() {
+            return name;
+        }
+
+        @Override
+        public f_2 g() {
+            return f_2.ABOVE_NORMAL;
+        }
+
+        @Override
+        public boolean h() {
+            return false;
+        }
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for mapsforge 0.3's PausableThread (g_2; b = afterRun, d = doWork, f = getThreadName,
-// g = getThreadPriority, h = hasWork, as the code names them).
+// g = getThreadPriority, h = hasWork, i = pause, c = awaitPausing, j = proceed, as the code names them).
 package org.mapsforge.android.maps;
 
 public abstract class g_2 extends Thread {
+    private boolean pausing;
 
     /** Runs d while h reports work, waiting otherwise, until the thread is interrupted; then b. */
     @Override
@@ -11,7 +12,7 @@ public abstract class g_2 extends Thread {
         setPriority(g().priority);
         while (!isInterrupted()) {
             synchronized (this) {
-                while (!isInterrupted() && !h()) {
+                while (!isInterrupted() && (pausing || !h())) {
                     try {
                         wait();
                     } catch (InterruptedException e) {
@@ -32,6 +33,18 @@ public abstract class g_2 extends Thread {
     }
 
     public void b() {
+    }
+
+    public final synchronized void i() {
+        pausing = true;
+    }
+
+    public final void c() {
+    }
+
+    public final synchronized void j() {
+        pausing = false;
+        notify();
     }
 
     public abstract void d() throws InterruptedException;

@@ -22,22 +22,22 @@ import com.velbevik.view.travel.segment.accommodation.AddAccommodationFragment;
 import com.velbevik.view.travel.segment.flight.SearchFlightFragment;
 
 import app.action.ResultAction;
-import bundle.InputReader;
-import bundle.KeyData;
-import bundle.SeekMapData;
-import callback.BufferPool;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import net.lingala.zip4j.exception.ZipException;
 import app.checksum.ZipKeyStream;
 import compat.ContentInfoSupport;
 import compat.InsetsControllerCompat;
-import compat.MapActionHandler;
+import x1.MapActionHandler;
 import app.config.ApiConfig;
 import app.config.ImageUrls;
-import copy.CopyCallback;
-import copy.FileCopier;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
 import app.core.BundleUtil;
 import core.ByteReader;
-import crypto.BytesDecryptor;
+import net.lingala.zip4j.crypto.Decrypter;
 import app.database2.TravelDataHelper;
 import app.database.DelegatingHandler;
 import app.database.TravelDatabase;
@@ -89,13 +89,13 @@ import java.util.Locale;
 import java.util.Objects;
 
 public final class TypedHolder
-implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,FileCopier,BytesDecryptor 
+implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,Encoder,Decrypter 
 {
  public final int kind;
  public Object target;
 
  @Override
- public int decryptBytes(int arg0,int arg1,byte[]instance_0)
+ public int decryptData(byte[]instance_0,int arg0,int arg1)
  throws ZipException
 {
 		if(arg0<0||arg1<0)
@@ -110,11 +110,11 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,Fi
 		}
 		return arg1;
   }@Override
- public boolean copyStreamToFile(Object stream,File arg1,CopyCallback arg2)
+ public boolean encode(Object stream,File arg1,Options arg2)
  {
    InputStream objectalias0=(InputStream)stream;
-   final BufferPool bufferPool=(BufferPool)target;
-   final byte[]buffer=(byte[])bufferPool.acquire(65536,byte[].class);
+   final ArrayPool bufferPool=(ArrayPool)target;
+   final byte[]buffer=(byte[])bufferPool.get(65536,byte[].class);
    OutputStream output=null;
    try
    {
@@ -135,7 +135,7 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,Fi
        catch(IOException e)
        {}
      }
-     bufferPool.release(buffer);
+     bufferPool.put(buffer);
    }
  }@Override
  public void showLoading()
@@ -562,7 +562,7 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,Fi
          instance.pendingSeekMap=true;}
        else
        {
-         instance.output.setSeekMap(new SeekMapData(instance.durationUs));
+         instance.output.seekMap(new SeekMap.Unseekable(instance.durationUs));
          instance.seekMapEmitted=true;}
      }
    }
@@ -731,8 +731,8 @@ public static TypedHolder obtainCollectionInfo(int paramInt1,int paramInt2,int p
        ((DelegatingHandler)target).setVisibilityState(View.VISIBLE); 
        }
  }
- public void readBlock(int id,int contentSize,InputReader input)
-  throws FormatException,EOFException,DataException,PositionException,ExtractionException,SourceException,TrackException,ParsingException
+ public void readBlock(int id,int contentSize,ExtractorInput input)
+  throws IOException,FormatException,EOFException,DataException,PositionException,ExtractionException,SourceException,TrackException,ParsingException
  {
    final MatroskaParser instance=(MatroskaParser)target;
    final SparseArray<TrackEntry>tracks=instance.tracks;
@@ -933,7 +933,7 @@ public static TypedHolder obtainCollectionInfo(int paramInt1,int paramInt2,int p
       byte[] bArr21=new byte[contentSize];
       input.readFully(bArr21,0,contentSize,false);
      instance.ensureTrack(id);
-     instance.currentTrack.drmInit=new KeyData(1,0,bArr21,0);
+     instance.currentTrack.drmInit=new TrackOutput.CryptoData(1,bArr21,0,0);
    }
    else if(id==30322)
    {

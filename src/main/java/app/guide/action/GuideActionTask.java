@@ -147,7 +147,7 @@ public final class GuideActionTask extends i0_2 {
                 sb.append("_");
                 sb.append(AppEnv.now());
                 String archiveName = sb.toString();
-                if (!AppUtils.zipDirectory(AppContextHelper.getInstance(applicationContext).dataDir, AppContextHelper.getInstance(applicationContext).filesRoot + "/" + archiveName)) {
+                if (!AppUtils.zipFolder(AppContextHelper.getInstance(applicationContext).dataDir, AppContextHelper.getInstance(applicationContext).filesRoot + "/" + archiveName)) {
                     // An empty name tells B0 that compression failed, and B0 then shows " can't
                     // compress " instead of uploading.
                     return "";
@@ -292,7 +292,7 @@ public final class GuideActionTask extends i0_2 {
                 // from the database. Otherwise the destination trip is opened. Either way the
                 // result is null, and B0 still opens the journal screen.
                 if (summaryRow == null) {
-                    Trip.cached = null;
+                    Trip.current = null;
                     Trip.load(database);
                 } else {
                     AppSettings.openDestinationTrip(summaryRow.guideSku, summaryRow.voyageId, summaryRow.destinationId, -1, false, database);
@@ -347,7 +347,7 @@ public final class GuideActionTask extends i0_2 {
                 linkBuilder.append("https://");
                 journalId = RalmeNia.getJournalId(database);
                 StringBuilder hostBuilder = new StringBuilder();
-                hostBuilder.append(AppUtils.getJournalHost(database.context));
+                hostBuilder.append(AppUtils.getUserUrl(database.context));
                 hostBuilder.append(journalId > 0 ? "/journal/" + journalId : "");
                 linkBuilder.append(hostBuilder.toString());
                 String dashboardLink = linkBuilder.toString();
@@ -365,7 +365,7 @@ public final class GuideActionTask extends i0_2 {
                 database = TravelDatabase.getInstance(applicationContext);
                 journalId = RalmeNia.getJournalId(database);
                 // Same link rule as case 17: "/journal/<id>" is added only for a positive id.
-                String journalPath = AppUtils.getJournalHost(database.context);
+                String journalPath = AppUtils.getUserUrl(database.context);
                 if (journalId > 0) {
                     StringBuilder pathBuilder = new StringBuilder();
                     pathBuilder.append(journalPath);
@@ -464,7 +464,7 @@ public final class GuideActionTask extends i0_2 {
                         applicationContext = activity.getApplicationContext();
                         ObjectMetadata objectMetadata = new ObjectMetadata();
                         objectMetadata.setContentType("application/zip");
-                        TransferUtility transferUtility = TransferUtility.builder().s3Client(S3Uploader.createClient(applicationContext)).context(applicationContext).build();
+                        TransferUtility transferUtility = TransferUtility.builder().s3Client(S3Uploader.getS3Client(applicationContext)).context(applicationContext).build();
                         String key = "debug_test/" + archiveName;
                         String filePath = AppContextHelper.getInstance(applicationContext).filesRoot + "/" + archiveName;
                         transferUtility.upload("shard1.cdn.appvendor.example", key, new File(filePath), objectMetadata, null)

@@ -29,7 +29,6 @@ import geo.GeoPoint;
 import app.guide7.CityBounds;
 import io.grpc.okhttp.internal.f_2;
 import journal.SelectionState;
-import model.CategoryStore;
 import app.poi2.Poi;
 import app.poi2.Trip;
 import app.locale.UserPrefs;
@@ -225,7 +224,7 @@ public final class TripDataTask extends i0_2 {
                         String encodedValue = encoder.encode(value);
                         ((SharedPreferences.Editor) preferences.d).putString(encoder.encode("KY_IS_CATEGORY_POI_TRANSLATED"), encodedValue);
                         ((SharedPreferences.Editor) preferences.d).apply();
-                        CategoryStore.updateCategoryState(destinationGuide.name, destinationGuide.index, -1, 1, false, travelDatabase);
+                        app.poi2.AppSettings.openDestinationTrip(destinationGuide.name, destinationGuide.index, -1, 1, false, travelDatabase);
                         // Settings are reloaded last, after the preference and category writes.
                         AppSettings.getInstance(context).reloadSettings(context);
                     } else {

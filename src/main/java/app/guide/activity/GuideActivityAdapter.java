@@ -625,7 +625,7 @@ public final class GuideActivityAdapter extends BaseListAdapter {
                     TextView titleView = tripPastViewHolder.titleView;
                     titleView.setText(title);
 
-                    Place2 place = travelItem.place;
+                    Place2 place = travelItem.status;
                     // Without a place name no image is requested, and the photo card is notified
                     // that it is detached instead.
                     boolean hasName = Place2.hasName(place);

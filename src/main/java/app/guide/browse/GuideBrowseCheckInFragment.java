@@ -104,10 +104,10 @@ public class GuideBrowseCheckInFragment extends DravoLiaBaseFragment implements 
 
 	@Override
 	public final boolean handleBackPressed() {
-		// State and last selection are saved before the search check, so they are stored even when
-		// the press only closes search.
+		// State is saved and the last selection cleared before the search check, so both happen
+		// even when the press only closes search.
 		saveState(false);
-		UserPrefs.getInstance(getContext()).setLastSelection(getSelectionKey());
+		preferences.O0(getSelectionKey());
 		isPaused = true;
 
 		// Returns true only when an open search consumed the press.

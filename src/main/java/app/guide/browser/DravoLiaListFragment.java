@@ -147,12 +147,10 @@ public class DravoLiaListFragment extends DravoLiaBaseFragment {
         return false;
     }
 
-    @Override
     public final boolean isEditable() {
         return false;
     }
 
-    @Override
     public final boolean isMultiSelect() {
         return false;
     }
@@ -186,6 +184,20 @@ public class DravoLiaListFragment extends DravoLiaBaseFragment {
 
     @Override
     public final void openAddPlace() {
+    }
+
+    @Override
+    public final boolean handleBackPressed() {
+        // As in the other lists: the state is saved and the last selection cleared, and an open
+        // search consumes the press.
+        saveState(false);
+        preferences.O0(getSelectionKey());
+        isPaused = true;
+        if (isSearchOpen) {
+            hideSearch(true);
+            return true;
+        }
+        return false;
     }
 
     @Override

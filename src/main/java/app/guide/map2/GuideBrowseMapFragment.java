@@ -59,7 +59,7 @@ public class GuideBrowseMapFragment extends MapFragment<ArrayList<MarkerOptions>
 
 	@Override
 	public final void setupViews() {
-		int poiId = selectionStore.getSelectionOrDefault(0, getArgs().getKey());
+		int poiId = getActivity() instanceof BaseDravoLiaMapActivity ? ((BaseDravoLiaMapActivity) getActivity()).subjectId : 0;
 		this.poiId = poiId;
 		// Ids below 1 mean nothing is selected; title and icon index then keep their previous
 		// values.
@@ -80,7 +80,7 @@ public class GuideBrowseMapFragment extends MapFragment<ArrayList<MarkerOptions>
 		if (MapUtils.isValidLocation(start)) {
 			MarkerOptions marker = createMarkerOptions(poiId, start, startMarker, endMarker, lineColor);
 			selectedMarker = ((GoogleMtripMap) mapView).googleMap.addMarker(marker);
-			moveCamera(CameraUpdateFactory.newLatLng(new LatLng(start.getLatitude(), start.getLongitude())));
+			((GoogleMtripMap) mapView).googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(start.getLatitude(), start.getLongitude())));
 		}
 	}
 

@@ -45,7 +45,7 @@ public class GuideBrowseSkMapFragment extends MapAnnotationLoader {
 
 	@Override
 	public final void setupViews() {
-		int poiId = selectionStore.getSelectionOrDefault(0, getArgs().getKey());
+		int poiId = getActivity() instanceof BaseDravoLiaMapActivity ? ((BaseDravoLiaMapActivity) getActivity()).subjectId : 0;
 		this.poiId = poiId;
 	}
 

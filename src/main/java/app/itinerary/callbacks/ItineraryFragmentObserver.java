@@ -104,7 +104,7 @@ public final class ItineraryFragmentObserver implements Observer {
             AppViewModel appViewModel = (AppViewModel) navigationViewModel.getLiveData(false);
             // Leaving loading pushes the current trip state to the navigation view model on a
             // background thread.
-            BackgroundExecutor.execute(new ActionRunnable(appViewModel, itineraryState, false, 4));
+            BackgroundExecutor.execute(new MultiTask(appViewModel, itineraryState, false, 4));
         }
         fragment.applyTripData((SyncState) ((StateViewModel) fragment.tripNoticeViewModel.getLiveData(false)).getValue());
     }
@@ -125,8 +125,8 @@ public final class ItineraryFragmentObserver implements Observer {
             boolean isTemplate = fragment.itineraryState.isTemplate;
             ItineraryRunnable scrollRunnable = new ItineraryRunnable(currentItem, 0, fragment);
             // isTemplate is set before submitList so the rebound items already see it.
-            dateAdapter.isTemplate = isTemplate;
-            MultiTask task = new MultiTask(dateAdapter, currentItem, scrollRunnable, 6);
+            dateAdapter.useTemplateLayout = isTemplate;
+            ActionRunnable task = new ActionRunnable(dateAdapter, currentItem, scrollRunnable, 6);
             dateAdapter.differ.submitList(periods, task);
         }
     }
@@ -207,7 +207,7 @@ public final class ItineraryFragmentObserver implements Observer {
             LazyDataViewModel navigationViewModel = fragment.navigationViewModel;
             boolean loading = fragment.loading;
             AppViewModel appViewModel = (AppViewModel) navigationViewModel.getLiveData(false);
-            BackgroundExecutor.execute(new ActionRunnable(appViewModel, trip, loading, 4));
+            BackgroundExecutor.execute(new MultiTask(appViewModel, trip, loading, 4));
         }
     }
 

@@ -17,9 +17,9 @@ import com.velbevik.view.component.PositionImageView;
 
 import java.util.ArrayList;
 
-import app.attachment.AttachmentAdapter;
+import app.guide.activity.GuideActivityAdapter;
 
-import app.bridge.AttachmentSection;
+import app.bridge.PictureHolder;
 
 import app.itinerary.holder.PlaceItemViewHolder;
 import app.itinerary.holder.TaggedItemViewHolder;
@@ -43,6 +43,7 @@ import app.database2.TravelDataHelper;
 import app.executor2.BackgroundExecutor;
 
 import app.util5.AppUtils;
+import app.config.ImageUrls;
 
 import app.poi3.PoiTitleViewHolder;
 import app.poi3.TimelineViewHolder;
@@ -113,7 +114,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 		titleView.setVisibility(View.GONE);
 		View hiddenIndicator = holder.emptyHeaderView;
 		hiddenIndicator.setVisibility(View.GONE);
-		if (item.showsHeader) {
+		if (item.active) {
 			if (TimeSlot.isInvisible(item.visitCount)) {
 				hiddenIndicator.setVisibility(View.VISIBLE);
 			} else if (!TimeSlot.isHidden(item.visitCount)) {
@@ -151,7 +152,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 		if (viewType==0) bindHeader((SeparatorViewHolder) holder, position);
 		else if (viewType==5){
 			PoiTitleViewHolder viewHolder = (PoiTitleViewHolder) holder;
-			viewHolder.selectedIndex = itemList.itemId;
+			viewHolder.pendingIndex = itemList.itemId;
 			// The holder's previous task is passed in and the returned one is stored, so each
 			// holder keeps only its latest load task.
 			viewHolder.loadTask=BackgroundExecutor.replaceDecode(new CallbackDispatcher(viewHolder, itemList, new TaggedDispatcher(viewHolder, itemList, 16), 5), viewHolder.loadTask);
@@ -175,16 +176,16 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			Typeface typeface = this.typeface;
 			boolean userMode = itemList.isPartial;
 			placeHolder.itemId = itemList.itemId;
-			placeHolder.poiId = itemList.poiId;
-			placeHolder.poiType = itemList.poiType;
-			placeHolder.poiRef = itemList.poiRef;
-			placeHolder.visitType = itemList.subjectType;
-			placeHolder.categoryId = itemList.categoryId;
-			placeHolder.visitCount = itemList.visitCount;
-			placeHolder.visitStart = itemList.description2;
-			placeHolder.visitEnd = itemList.address3;
-			placeHolder.travelDuration = itemList.travelDuration;
-			placeHolder.travelDistance = itemList.travelDistance;
+			placeHolder.viewType = itemList.index;
+			placeHolder.duration = itemList.subjectId;
+			placeHolder.dayNumber = itemList.endIndex;
+			placeHolder.position = itemList.position;
+			placeHolder.index = itemList.priority2;
+			placeHolder.dayPeriod = itemList.visitCount;
+			placeHolder.note = itemList.note;
+			placeHolder.address = itemList.extraInfo;
+			placeHolder.latitude = itemList.averageRating;
+			placeHolder.longitude = itemList.ratingCount;
 			int dayIndex = itemList.dayIndex;
 			String pictureName = itemList.picture;
 			placeHolder.hasPicture = !AppUtils.isBlank(pictureName);
@@ -204,15 +205,15 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			if (AppUtils.isBlank(pictureName)) {
 				photoHolder.setVisibilityState(View.GONE);
 			} else {
-				ImageLoader.loadImageWithPath(pictureName, itemList.pictureLevel, null, (ImageViewWithCallBack) photoHolder.target);
+				ImageLoader.loadImageWithPath(pictureName, ImageUrls.imageUrl(itemList.pictureId, pictureName), null, (ImageViewWithCallBack) photoHolder.target);
 			}
-			placeHolder.timeHolder.bind(itemList);
+			placeHolder.bindTime(itemList);
 			// A null name is shown as empty text.
 			String title = AppUtils.stringOrDefault(itemList.name, "");
 			TextView titleView = placeHolder.poiTitleText;
 			titleView.setText(title);
 			PlaceItemViewHolder.bindSubtitle(itemList, placeHolder.poiCategoryText);
-			String subtitle = itemList.subtitle;
+			String subtitle = itemList.address;
 			View subtitleLayout = placeHolder.subtitleLayout;
 			if (AppUtils.isBlank(subtitle)) {
 				subtitleLayout.setVisibility(View.GONE);
@@ -254,13 +255,13 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 				titleView.setEnabled(true);
 				editHandle.setVisibility(View.GONE);
 			}
-			AttachmentSection attachmentSection = placeHolder.attachmentSection;
+			PictureHolder attachmentSection = placeHolder.attachmentSection;
 			// A null or empty list hides the section. The list is still submitted, so the
 			// attachment adapter drops the previous row's items.
 			int attachmentsVisibility = AppUtils.isEmptyList(itemList.documents) ? View.GONE : View.VISIBLE;
-			((View) attachmentSection.container).setVisibility(attachmentsVisibility);
+			((View) attachmentSection.recycler).setVisibility(attachmentsVisibility);
 			ArrayList list = itemList.documents;
-			((AttachmentAdapter) attachmentSection.adapter).submitList(list, null);
+			((GuideActivityAdapter) attachmentSection.adapter).submitList(list, null);
 		}
 	}
 

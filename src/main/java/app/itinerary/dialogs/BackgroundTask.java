@@ -68,7 +68,7 @@ import jobs.JobState;
 
 import lastlocation.LastLocationListener;
 
-import locationchecks.LocationChecker;
+import app.location.tracking.LocationWorkerTask;
 
 import media.StreamMetadata;
 import media.TimestampConverter;
@@ -92,7 +92,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import scheduling.EventUploader;
 import scheduling.StoreInitializer;
 
-import screens.ScreenFragment;
+import app.travel.ui.DeleteDialogFragment;
 
 import session.PlayerSession;
 
@@ -172,7 +172,7 @@ public final class BackgroundTask implements JobState, CallbackToFutureAdapter.R
         MyItineraryFragment fragment = (MyItineraryFragment) this.target;
         // The result is not inspected; the itinerary reopens whenever the presenter reports a
         // change.
-        if (fragment.presenter.isModified()) {
+        if (fragment.presenter.isValid()) {
             NavigationHelper.openItinerary(fragment.getActivity(), true);
         }
     }
@@ -334,15 +334,15 @@ public final class BackgroundTask implements JobState, CallbackToFutureAdapter.R
             }
             case 12: {
                 BaseLocationWorker worker = (BaseLocationWorker) this.target;
-                LocationChecker checker = worker.locationChecker;
+                LocationWorkerTask checker = worker.locationSource;
                 // Location is read only when a checker exists and reports neither unavailable nor
                 // restricted; every other path finishes at once so the completer is never left
                 // pending.
                 if (checker != null) {
                     Context context = worker.appContext;
-                    if (!checker.isUnavailable(context)) {
-                        LocationChecker currentChecker = worker.locationChecker;
-                        if (currentChecker != null && !currentChecker.isRestricted(context)) {
+                    if (!checker.shouldSkip(context)) {
+                        LocationWorkerTask currentChecker = worker.locationSource;
+                        if (currentChecker != null && !currentChecker.isDisabled(context)) {
                             LocationServices.getFusedLocationProviderClient(context).getLastLocation()
                                     .addOnCompleteListener(new LastLocationListener(worker, completer, 0));
                             return "startWork: ".concat(worker.getClass().getSimpleName());
@@ -420,7 +420,7 @@ public final class BackgroundTask implements JobState, CallbackToFutureAdapter.R
                 return !TravelUtils.isFragmentUnavailable(dialog);
             }
             case 1: {
-                ScreenFragment fragment = (ScreenFragment) ((JournalTask) this.target).target;
+                DeleteDialogFragment fragment = (DeleteDialogFragment) ((JournalTask) this.target).target;
                 return !TravelUtils.isFragmentUnavailable(fragment);
             }
             case 10: {

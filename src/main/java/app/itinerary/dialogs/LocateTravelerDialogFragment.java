@@ -20,7 +20,7 @@ import com.velbevik.view.map.gps.WaitingGPSFragmentOnly;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
 import app.ui.callback.MultiCallback;
-import cruise.CruiseHost;
+import app.cruise.ui.CruiseDialogHost;
 import app.datepicker.DateConsumer;
 import app.datepicker.DateSetConsumer;
 import app.dialog2.CallbackDialog;
@@ -142,10 +142,10 @@ public class LocateTravelerDialogFragment extends LocationFragment
     public final void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // The activity host is checked before the parent fragment; only one presenter is reset.
-        if (getActivity() instanceof CruiseHost) {
-            ((TripEntryActivity) ((CruiseHost) getActivity())).resetPresenter();
-        } else if (getParentFragment() instanceof CruiseHost) {
-            ((TripEntryActivity) ((CruiseHost) getParentFragment())).resetPresenter();
+        if (getActivity() instanceof CruiseDialogHost) {
+            ((TripEntryActivity) ((CruiseDialogHost) getActivity())).resetPresenter();
+        } else if (getParentFragment() instanceof CruiseDialogHost) {
+            ((TripEntryActivity) ((CruiseDialogHost) getParentFragment())).resetPresenter();
         }
     }
 

@@ -8,10 +8,16 @@ import com.alivetravel.app.R;
 import com.google.android.flexbox.FlexboxLayout;
 import com.velbevik.view.component.PositionImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.bridge.GuideViews;
+import app.bridge.PictureHolder;
 import app.bridge.SwitchedTask;
 import app.compat.ColorUtils;
 import app.database.DelegatingHandler;
+import app.guide.activity.GuideActivityAdapter;
+import app.messages2.ViewUtils;
+import app.poi.detail.IndexedValue;
 import app.itinerary.ItineraryActions;
 import app.util5.AppSettings;
 import app.util5.AppUtils;
@@ -43,6 +49,13 @@ public final class PlaceItemViewHolder extends ItemViewHolderBase {
    public final View startTimeLayout;
    public int tagCount;
    public final ItineraryActions presenter;
+   public boolean hasPicture;
+   public int dayIndex;
+   public final View subtitleLayout;
+   public final TextView subtitleView;
+   public final View lockedView;
+   public final View editHandle;
+   public final PictureHolder attachmentSection;
 
    public PlaceItemViewHolder(View itemView, ItineraryActions presenter) {
       super(itemView);
@@ -73,6 +86,28 @@ public final class PlaceItemViewHolder extends ItemViewHolderBase {
       this.displayWidth = SessionStore.getShareId(context);
       AppSettings.getInstance(context);
       this.commentPresenter = new SwitchedTask(itemView, presenter);
+      this.subtitleLayout = itemView.findViewById(R.id.subtitleLL);
+      this.subtitleView = (TextView)itemView.findViewById(R.id.subtitleTV);
+      this.lockedView = itemView.findViewById(R.id.lockedIV);
+      this.editHandle = itemView.findViewById(R.id.dragBtn);
+      // The visit's documents; index 2 sends their clicks to the presenter.
+      this.attachmentSection = new PictureHolder();
+      RecyclerView documentList = (RecyclerView)itemView.findViewById(R.id.visitDocumentRV);
+      ViewUtils.setupRecyclerView(documentList, false, 36, context);
+      this.attachmentSection.recycler = documentList;
+      this.attachmentSection.adapter = new GuideActivityAdapter(new IndexedValue(presenter, 2), 7);
+      documentList.setAdapter((GuideActivityAdapter)this.attachmentSection.adapter);
+   }
+
+   // Start time of the visit; the row is hidden when there is none
+   public final void bindTime(VisitItem item) {
+      String startTime = item.description2;
+      if (AppUtils.isBlank(startTime)) {
+         this.startTimeLayout.setVisibility(View.GONE);
+      } else {
+         this.startTimeLayout.setVisibility(View.VISIBLE);
+         this.startTimeText.setText(startTime);
+      }
    }
 
    // Category in upper case, followed by the primary text or, when it is blank, the secondary text

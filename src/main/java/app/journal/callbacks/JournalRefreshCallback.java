@@ -34,10 +34,10 @@ public final class JournalRefreshCallback extends i0_2 {
                 // the work may finish after it is gone.
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
                     fragment.refreshLayout.setRefreshing(false);
-                    // contactStatus is updated only for a true result; false or null leaves it as
+                    // The list is loaded again only for a true result; false or null leaves it as
                     // it is.
                     if (AppUtils.parseBooleanSafe(bool)) {
-                        fragment.contactStatus.update(Boolean.FALSE);
+                        fragment.listPresenter.dispatch(Boolean.FALSE);
                     }
                 }
                 return;

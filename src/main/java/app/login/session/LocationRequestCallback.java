@@ -55,13 +55,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import o3.e0_2;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.ExtractorInput;
 
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import p5.n1_2;
+import androidx.media3.session.MediaSession;
 
 import com.bumptech.glide.load.engine.Resource;
 
@@ -152,7 +154,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
         switch (initialCapacity) {
             // readVarLong reads the leading byte and up to seven more bytes into this holder.
             case 14:
-                target = new k3.o_2(8);
+                target = new ParsableByteArray(8);
                 break;
             case 3:
                 // The quality of 100 is passed to Bitmap.compress by d().
@@ -181,7 +183,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
     }
 
     // Maps a session command to a media key code and wraps it in a media button intent.
-    public PendingIntent createMediaButtonPendingIntent(n1_2 session, long command) {
+    public PendingIntent createMediaButtonPendingIntent(MediaSession session, long command) {
         int keyCode;
         if (command == 8L || command == 9L) {
             // The key codes are KeyEvent constants: next 87, previous 88, stop 86, fast forward
@@ -203,17 +205,28 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
         Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
         // The data URI and the key-code request code keep these PendingIntents apart, because
         // extras are not part of intent equality and identical intents would replace one another.
-        intent.setData(session.a.b);
+        intent.setData(sessionUri(session));
         MediaSessionService service = (MediaSessionService) target;
         intent.setComponent(new ComponentName(service, service.getClass()));
         intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         int sdkInt = androidx.media3.common.util.Util.SDK_INT;
         // From API 26 a background app may start this service only through getForegroundService,
         // and FLAG_IMMUTABLE is only available from API 23.
-        if (sdkInt >= 26 && command == 1L && !((e0_2) session.a()).f()) {
+        if (sdkInt >= 26 && command == 1L && !((Player) session.getPlayer()).getPlayWhenReady()) {
             return PendingIntent.getForegroundService(service, keyCode, intent, PendingIntent.FLAG_IMMUTABLE);
         }
         return PendingIntent.getService(service, keyCode, intent, sdkInt >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+    }
+
+    // MediaSession.getUri() is package-private in media3.
+    private static android.net.Uri sessionUri(MediaSession session) {
+        try {
+            java.lang.reflect.Method getUri = MediaSession.class.getDeclaredMethod("getUri");
+            getUri.setAccessible(true);
+            return (android.net.Uri) getUri.invoke(session);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -239,8 +252,8 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
             // If the same user is already signed in, the stored session is reused and no new login
             // call is made.
             if (shareId == SessionStore.getShareId(appContext)) {
-                if (SessionStore.getInstance(appContext).loadUserData(appContext).offline) {
-                    // 240 means offline. consume handles it by running the background task for the
+                if (SessionStore.getInstance(appContext).loadUserData(appContext).subscribed) {
+                    // 240 means the password has to be reset. consume handles it by running the background task for the
                     // stored voyage id without making a login call here.
                     httpResult = new HttpResult();
                     httpResult.statusCode = 240;
@@ -371,14 +384,14 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
     }
 
     // Reads a variable-length integer whose leading byte encodes the number of extra bytes.
-    public long readVarLong(g4.j_2 input) {
-        k3.o_2 holder = (k3.o_2) target;
+    public long readVarLong(ExtractorInput input) throws IOException {
+        ParsableByteArray holder = (ParsableByteArray) target;
         int prefixMask = 0xFF;
-        input.g(holder.a, 0, 1, false);
+        input.readFully(holder.getData(), 0, 1, false);
         // The number of leading zero bits in the first byte gives the count of extra bytes. For
         // example, 0x41 0x23 has one extra byte, the marker bit 0x40 is cleared, and the result is
         // (0x01 << 8) + 0x23 = 291.
-        int prefix = holder.a[0] & 0xFF;
+        int prefix = holder.getData()[0] & 0xFF;
         if (prefix == 0) {
             // A zero first byte has no marker bit, so Long.MIN_VALUE is returned and value is not
             // advanced.
@@ -393,10 +406,10 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
         }
         prefix &= ~mask;
 
-        input.g(holder.a, 1, extraBytes, false);
+        input.readFully(holder.getData(), 1, extraBytes, false);
 
         for (int i = 0; i < extraBytes; i++) {
-            prefix = (prefix << 8) + (holder.a[1 + i] & prefixMask);
+            prefix = (prefix << 8) + (holder.getData()[1 + i] & prefixMask);
         }
 
         // value adds up the bytes consumed across calls, counting the leading byte.

@@ -66,7 +66,7 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 	@Override public final boolean isRouteMode() {
 		return true;
 	}
-	@Override public final boolean isBalloonEnabled() {
+	public final boolean isBalloonEnabled() {
 		return true;
 	}
 	@Override public final String getScreenName() {
@@ -88,7 +88,7 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 			// example, 12 against a maximum of 18 gives true, since 12 < 13.
 			boolean dir = ((RoutingMapView) mapView).getMapViewPosition().d() < ((RoutingMapView) mapView).getZoomLevelMax()-5;
 			AppSettings.getInstance(getContext()).getClass();
-			CityBounds bounds = ((RoutingMapView) mapView).getMapViewPosition().a();
+			CityBounds bounds = BaseMapView.boundsOf(((RoutingMapView) mapView).getMapViewPosition().a());
 			int n = layerId;
 			BaseMapView bm = (BaseMapView) mapView;
 			// layerId 0 passes the > -1 check above but stops here, so only ids of 1 and up query
@@ -102,10 +102,10 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 			double ltx = bounds.maxLatitude;
 			// Any exception ends the load with the markers collected so far. The cursor is closed
 			// by try-with-resources either way.
-			try (Cursor cursor = TravelDataHelper.queryPoisForMapView(n, dir, lnm, lnx, ltn, ltx, db)) {
+			try (Cursor cursor = TravelDataHelper.queryPoisForSubjects(bounds, Collections.singletonList(n), db)) {
 				// Reading stops as soon as the map view is cancelled, keeping the markers already
 				// created.
-				while (cursor != null && cursor.moveToNext() && !bm.cancelled) {
+				while (cursor != null && cursor.moveToNext() && !bm.destroyed) {
 					AirportPoi mapMarker = new AirportPoi(TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", cursor), TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor));
 					mapMarker.id = TravelDataHelper.getIntColumn("_id", cursor);
 					mapMarker.name = cursor.getString(6);
@@ -128,7 +128,7 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 		}
 		return mapResolver;
 	}
-	@Override public final void onBalloonDismissed(AirportPoi poi) {
+	@Override public final void onBalloonClick(AirportPoi poi) {
 		MapArgs args = mapView;
 		if (args == null) {
 			return;
@@ -148,8 +148,8 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 		} else {
 			((RoutingMapView) mapView).clearSelection(false);
 			RoutingMapView b = (RoutingMapView) mapView;
-			MarkerOverlay markerLayer = b.getMarkerLayer("");
-			Drawable image = b.createMarkerDrawable(sn, mc, alpha);
+			MarkerOverlay markerLayer = b.getUserPositionRouting();
+			Drawable image = b.getIconDrawable(sn, mc, alpha);
 			// Both fields change while the layer lock is held, and each write also holds the
 			// item's own lock.
 			synchronized (markerLayer) {
@@ -168,7 +168,7 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 			// The bounds exclude the minimum and include the maximum, so a point exactly on the
 			// minimum latitude or longitude is not centred.
 			if (TravelDataHelper.isValidCoordinate(latitude, longitude)
-					&& (latitude > b.minLatitude && latitude <= b.maxLatitude && longitude > b.minLongitude && longitude <= b.maxLongitude)) {
+					&& (latitude > b.j0 && latitude <= b.i0 && longitude > b.l0 && longitude <= b.k0)) {
 				b.getMapViewPosition().f(new GeoPoint(latitude, longitude));
 			}
 		}
@@ -188,8 +188,8 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 		View pl = getView().findViewById(R.id.zoomPlusIB);
 		View mn = getView().findViewById(R.id.zoomMinusIB);
 		// wire the zoom buttons to the map position
-		org.mapsforge.android.maps.b_2 viewModel = mapViewLib.getMapViewPosition();
-		org.mapsforge.android.maps.e_2 viewImpl = mapViewLib.f;
+		org.mapsforge.android.maps.MapViewPosition viewModel = mapViewLib.getMapViewPosition();
+		org.mapsforge.android.maps.MapZoomControls viewImpl = mapViewLib.getMapZoomControls();
 		viewImpl.c = pl;
 		viewImpl.d = mn;
 		// Argument 0 is passed for the plus button and 1 for the minus button.
@@ -201,7 +201,7 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 	@Override public final void applyLoadedData(Object object, boolean bl) {
 		List<DrawableItem> overlayItems = (List<DrawableItem>) object;
 		((RoutingMapView) mapView).setOverlayItems(overlayItems);
-		((RoutingMapView) mapView).updateOverlays();
+		((RoutingMapView) mapView).getOverlayController().o();
 	}
 	@Override public final void setupListeners(View view) {
 		// make sure that both zoom-buttons are not visible
@@ -212,6 +212,12 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 		scheduleRefresh(false);
 	}
 	@Override public final void refreshMapAsync() {
+		scheduleRefresh(false);
+	}
+	@Override public final boolean shouldLoad() {
+		return false;
+	}
+	@Override public final void releaseLoader() {
 		scheduleRefresh(false);
 	}
 	/**
@@ -228,7 +234,7 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 		super.initControllers();
 		pendingTask = new HeaderWriter(new TaskChangeObserver(this, 3), getActivity());
 	}
-	@Override public final void onItemTapped(MapItem mapItem, AirportPoi mapMarker, BalloonItem simpleBalloonSpot) {
+	@Override public final void onBalloonLongPress(MapItem mapItem, AirportPoi mapMarker, BalloonItem simpleBalloonSpot) {
 		if (TravelUtils.isFragmentUnavailable(this)) {
 			return;
 		}
@@ -236,7 +242,7 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 		if (mapView == null || mapMarker == null) {
 			return;
 		}
-		super.onItemTapped(mapItem, mapMarker, simpleBalloonSpot);
+		super.onBalloonLongPress(mapItem, mapMarker, simpleBalloonSpot);
 		// A tap on a BaseMarker, or on any POI of the selected layer, selects that POI's page when
 		// hosted by a browser activity.
 		if (mapItem instanceof BaseMarker || mapMarker.subjectType == layerId) {

@@ -10,7 +10,6 @@ import com.zentatec.ngx.SKCoordinate;
 import com.zentatec.ngx.map.SKAnnotation;
 import com.zentatec.ngx.map.SKCoordinateRegion;
 
-import app.airport.AirportTask;
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import app.executor2.BackgroundExecutor;
@@ -73,9 +72,8 @@ public class SkMapBrowserFragment extends MapAnnotationLoader {
 		// enable tracking
 		((SKMapSurfaceViewIMap) mapView).setEnableMyLocation(true);
 		((SKMapSurfaceViewIMap) mapView).onResume();
-		// AirportTask with code 5 runs one second after tracking is enabled, before initialize is
-		// called.
-		new Handler().postDelayed(new AirportTask(this, 5), 1_000L);
+		// The refresh runs one second after tracking is enabled, after initialize is called.
+		new Handler().postDelayed(() -> scheduleRefresh(false), 1_000L);
 		initialize();
 	}
 	@Override public final void initControllers() {
@@ -134,7 +132,7 @@ public class SkMapBrowserFragment extends MapAnnotationLoader {
 				} else {
 					SKCoordinate skCoordinate = ((SKAnnotation) annotation).e;
 					// if offTile -> show outside marker
-					if (!bounds.contains(skCoordinate.latitude, skCoordinate.a)) {
+					if (!bounds.contains(skCoordinate.latitude, skCoordinate.longitude)) {
 						// Only annotations that are not highlighted, tappable or visible and lie
 						// outside the current tile reach this branch.
 						annotation2.a = true;

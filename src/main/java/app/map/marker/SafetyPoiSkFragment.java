@@ -14,7 +14,6 @@ import app.poi2.MapAnnotation;
 import app.poi2.TravelGroup;
 import app.poi2.TravelGroupDetails;
 
-import common.AnnotationTask;
 import app.database2.TravelDataHelper;
 import app.datepicker.TripUtils2;
 import app.guide7.CityBounds;
@@ -232,14 +231,14 @@ public class SafetyPoiSkFragment extends BalloonMapFragment {
             initialFit = false;
         }
 
-        ((SKMapSurfaceViewIMap) mapView).queueEvent(new AnnotationTask(this, data, 14));
+        ((SKMapSurfaceViewIMap) mapView).queueEvent(() -> ((SKMapSurfaceViewIMap) mapView).addAnnotations(data, SKAnimationSettings.d, true));
 
         // Add the main POI marker
         if (poiData != null) {
             // Re-added on every load because loadPoiData clears all map items first.
             final var mapSurface = (SKMapSurfaceViewIMap) mapView;
             final var poiMarker = AppUtils.createMarker(poiData.groupId, poiData.latitude, poiData.longitude,
-                    false, -1, mapSurface.buildAnnotationView(poiData.start, poiData.count, poiData.address, null), null);
+                    false, -1, mapSurface.getBigMarkerView(poiData.start, poiData.count, poiData.address, null), null);
             mapSurface.addAnnotation(poiMarker, SKAnimationSettings.d, true);
         }
         

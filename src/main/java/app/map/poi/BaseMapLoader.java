@@ -167,12 +167,12 @@ abstract public class BaseMapLoader<LOAD_POI_DATA, T extends BaseMapView> extend
                 scenicPoint.category = d.endIndex;
                 BaseMarker airportOverlayItem = new BaseMarker(mapViewPosition, scenicPoint);
 
-                List<BaseMarker> overlays = mapViewPosition.accommodationOverlay.g();
+                List<BaseMarker> overlays = mapViewPosition.accommodationOverlay.getItems();
                 // An equal marker already in the list is removed first, so the new one ends up
                 // last and is not listed twice.
                 overlays.remove(airportOverlayItem);
                 overlays.add(airportOverlayItem);
-                mapViewPosition.accommodationOverlay.i(airportOverlayItem);
+                mapViewPosition.accommodationOverlay.setSelectedItem(airportOverlayItem);
 
                 BalloonEventListener eventListener = mapViewPosition.balloonEventListener;
                 if (eventListener != null)

@@ -13,7 +13,7 @@ import app.messages2.ViewUtils;
 import app.util.OutputConfig;
 import app.util.SurfaceListener;
 
-import callback.Callback;
+import com.google.common.base.Function;
 
 import com.google.common.collect.ImmutableList;
 
@@ -59,7 +59,7 @@ import java.util.ArrayList;
  * so an id is only meaningful for the methods that switch on it, and all other ids fall to each
  * method's default branch.
  */
-public final class BundleCodec implements SurfaceListener, Callback, OnSuccessListener, OnFailureListener, OnCompleteListener, Action, Listener, Observer, ExtractorsFactory {
+public final class BundleCodec implements SurfaceListener, Function, OnSuccessListener, OnFailureListener, OnCompleteListener, Action, Listener, Observer, ExtractorsFactory {
     public final int classId;
 
     public BundleCodec(int classId) {
@@ -120,7 +120,7 @@ public final class BundleCodec implements SurfaceListener, Callback, OnSuccessLi
         // callback can attach it to its own context.
         surfaceTexture.detachFromGLContext();
         Surface surface = new Surface(surfaceTexture);
-        outputConfig.provideSurface(surface, DirectExecutor.INSTANCE, new SurfaceCallback(surface, surfaceTexture, 0));
+        outputConfig.provideSurface(surface, DirectExecutor.INSTANCE, result -> { surface.release(); surfaceTexture.release(); });
     }
 
     public Constructor<? extends Extractor> getExtractorConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {

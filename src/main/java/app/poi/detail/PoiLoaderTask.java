@@ -20,7 +20,7 @@ import app.config.ImageUrls;
 import app.locale.UserPrefs;
 import app.database.TravelDatabase;
 import app.trip.support.TripHelper;
-import dialogs.FullScreenDialog;
+import app.poi.ui.PoiDialogFragment;
 import app.dialog2.CallbackDialog;
 import app.database2.TravelDataHelper;
 import app.travel.util.TravelUtils;
@@ -65,14 +65,14 @@ public final class PoiLoaderTask extends i0_2 {
                     int poiId = poi.poiId;
                     FragmentManager fragmentManager = TravelUtils.getFragmentManagerOf(fragment);
                     // Any dialog already under this tag is dismissed first, so only one is shown.
-                    CallbackDialog.removeFragment(fragmentManager, FullScreenDialog.class.getName());
-                    FullScreenDialog dialog = new FullScreenDialog();
+                    CallbackDialog.removeFragment(fragmentManager, PoiDialogFragment.class.getName());
+                    PoiDialogFragment dialog = new PoiDialogFragment();
                     dialog.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
                     Bundle bundle = new Bundle();
                     bundle.putInt("SUBJECT_ID_1", subjectId);
                     bundle.putInt("ID_M_POI_KEY", poiId);
                     dialog.setArguments(bundle);
-                    dialog.show(fragmentManager, FullScreenDialog.class.getName());
+                    dialog.show(fragmentManager, PoiDialogFragment.class.getName());
                 }
                 return;
             }

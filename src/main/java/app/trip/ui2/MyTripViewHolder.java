@@ -24,7 +24,7 @@ public final class MyTripViewHolder extends ProgressHolder {
     public static final int DEFAULT_ROW = 0;
 
     public int selectedIndex, rowCount, rowIndex;
-    public boolean hasGuide, hasWeather;
+    public boolean hasGuide, hasWeather, visitsEnabled;
     public SummaryItem guideInfo;
     public ArrayList entries;
 

@@ -4,7 +4,7 @@ import app.view.ImageSlot;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import java.util.ArrayList;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.ImageViewWithCallBack;
@@ -19,7 +19,7 @@ import app.ui.callback.MultiCallback;
  * Views of one trip summary row; every click target routes through its own CardClickListener
  * mode.
  */
-public final class TripSummaryHolder extends RecyclerView.ViewHolder {
+public final class TripSummaryHolder extends ProgressHolder {
 
     public static final int defaultType = 0;
 
@@ -42,7 +42,7 @@ public final class TripSummaryHolder extends RecyclerView.ViewHolder {
     public boolean isExpanded;
 
     public TripSummaryHolder(View v, TripEntryResultHandler tripEntryHandler) {
-        super(v);
+        super(v, tripEntryHandler);
         this.titleLabel = v.findViewById(R.id.titleNameTV);
         this.dateLabel = v.findViewById(R.id.dateTV);
         photoLoader = new DelegatingHandler(1.f, 0.4f, (ImageViewWithCallBack) v.findViewById(R.id.photoIV));
@@ -79,9 +79,22 @@ public final class TripSummaryHolder extends RecyclerView.ViewHolder {
         // GONE rather than INVISIBLE, so the button takes no layout space until shown.
         this.bookHotelButton.setVisibility(View.GONE);
         this.bookHotelLabel = v.findViewById(R.id.bookYourHotelTv);
+        // Optional in the layout, like the weather button of the destination rows.
+        this.extraButton = v.findViewById(R.id.weatherBtnLL);
+    }
+
+    /**
+     * A collapsed card counts as empty.
+     */
+    @Override
+    public final boolean isEmpty() {
+        return !isExpanded;
     }
 
     public SummaryItem detailInfo;
 
     public int tripIndex, stateCode;
+    public ArrayList summaryItems;
+    public boolean guideAvailable;
+    public final View extraButton;
 }

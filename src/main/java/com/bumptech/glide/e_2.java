@@ -422,4 +422,27 @@ public final class e_2 {
                 + " WHERE ZVISIT.ztrip = ztrip.z_pk AND ZVISIT.zdaynumber = ZTI_DESTINATION.ZDAYNUMBER"
                 + " ORDER BY ZVISIT.zperiodtype ASC, ZVISIT.zorderinperiod ASC LIMIT 1 ) ";
     }
+
+    /** Signs in to the guide map browser; the body's auth_data holds the user's uuid and user_auth_token. */
+    public static app.net.http.HttpResult Y(Context context, String email, String password) throws org.json.JSONException {
+        JSONObject body = new JSONObject();
+        body.put("email", email);
+        body.put("password", password);
+        return app.net.http.ApiClient.sendRequestWithBody("POST", app.config.ApiConfig.baseUrl + "/guide_map_browser/sign_in", null, body, true, context);
+    }
+
+    /** The guides of a signed-in guide map browser user, under "guides". */
+    public static app.net.http.HttpResult Z(Context context, String token, String uuid) throws org.json.JSONException {
+        JSONObject headers = new JSONObject();
+        headers.put("Authorization", "Bearer " + token);
+        return app.net.http.ApiClient.sendRequest("GET", app.config.ApiConfig.baseUrl + "/guide_map_browser/users/" + uuid + "/guides", headers, "", true, context);
+    }
+
+    /**
+     * Sends the user's correction of a POI's extra info (category is the info's string resource)
+     * off the UI thread; the task thanks the user once it is stored.
+     */
+    public static void d0(int poiId, int category, androidx.fragment.app.Fragment fragment, String text) {
+        app.executor2.BackgroundExecutor.runOnRender(new app.reminder.TripEntryTask(fragment.getContext(), category, poiId, text, fragment));
+    }
 }

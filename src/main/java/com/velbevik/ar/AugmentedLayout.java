@@ -43,7 +43,7 @@ public class AugmentedLayout extends View {
                 if (parent != null) {
                     transform.setPosition(parent.x, parent.y, parent.z);
                 }
-                float[] position = item.position;
+                float[] position = item.position.clone();
                 transform.transformPoint(position);
                 TransformedShape shape = item.shape;
                 shape.translateX = position[0];

@@ -18,11 +18,11 @@ import androidx.camera.view.PreviewView;
 import com.google.common.util.concurrent.ListenableFuture;
 import androidx.fragment.app.FragmentActivity;
 
-import activities.ActivityUtils;
+import app.travel.util.TravelUtils;
 
-import adapters.FutureAdapters;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import callbacks.LocationResultCallback;
+import app.route.LocationRequestTask;
 
 import camera.CameraArgs;
 import camera.CameraRuntime;
@@ -106,7 +106,7 @@ public abstract class BaseAugmentedActivity extends BaseCompassLocationActivity 
         previewView = findViewById(R.id.cameraPreviewView);
         initCameraAsync();
         applySystemInsets();
-        locationHelper = new LocationPermissionFlow(60, 2460000, false, new LocationResultCallback(this, 8), this);
+        locationHelper = new LocationPermissionFlow(60, 2460000, false, new LocationRequestTask(this, 8), this);
     }
 
     private void applyImmersiveFlags() {
@@ -121,7 +121,7 @@ public abstract class BaseAugmentedActivity extends BaseCompassLocationActivity 
             initFuture = holder.initFuture;
             if (initFuture == null) {
                 CameraRuntime cameraRuntime = new CameraRuntime(this);
-                initFuture = FutureAdapters.getFuture(new InitResolver(holder, cameraRuntime, 1));
+                initFuture = CallbackToFutureAdapter.getFuture(new InitResolver(holder, cameraRuntime, 1));
                 holder.initFuture = initFuture;
             }
         }
@@ -209,7 +209,7 @@ public abstract class BaseAugmentedActivity extends BaseCompassLocationActivity 
             augmentedLayout = null;
         }
         LocationCallbackWrapper callback = locationCallback;
-        FragmentActivity activity = ActivityUtils.findFragmentActivity(this);
+        FragmentActivity activity = TravelUtils.getFragmentActivity(this);
         if (activity != null) {
             LocationServices.getFusedLocationProviderClient(activity).removeLocationUpdates(callback);
         }
@@ -307,7 +307,7 @@ public abstract class BaseAugmentedActivity extends BaseCompassLocationActivity 
                     // Copying the parent position first makes child items follow their parent.
                     transform.setPosition(parent.x, parent.y, parent.z);
                 }
-                float[] position = item.position;
+                float[] position = item.position.clone();
                 transform.transformPoint(position);
                 float worldX = position[0];
                 float worldY = position[1];

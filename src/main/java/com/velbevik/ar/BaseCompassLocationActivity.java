@@ -59,8 +59,8 @@ public abstract class BaseCompassLocationActivity extends BaseActivity implement
         if (geomagneticField != null && !LocationUtils.isMovedFar(lastLocation, location, this)) return;
         if (isFinishing()) return;
         lastLocation = location;
-        for (ArItem item : ArScene.items) {
-            item.setLocation(lastLocation);
+        for (Object item : ArScene.items) {
+            ((ArItem) item).setLocation(lastLocation);
         }
         geomagneticField = new GeomagneticField((float) lastLocation.getLatitude(),
             (float) lastLocation.getLongitude(), (float) lastLocation.getAltitude(), AppUtils.nowEpochMillis());

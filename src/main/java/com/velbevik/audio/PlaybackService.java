@@ -2,63 +2,54 @@ package com.velbevik.audio;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.session.MediaController;
+import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionService;
+import androidx.media3.session.SessionToken;
 
-import anim.EaseInterpolator;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import cache.BitmapCache;
+import java.util.concurrent.ExecutionException;
 
-import com.google.common.collect.ImmutableList;
-import com.google.common.collect.UnmodifiableListIterator;
+import concurrent.DirectExecutor;
 
-import common.DebugUtil;
-import common.LooperUtil;
-
-import androidx.media3.datasource.DataSourceBitmapLoader;
-
-import app.bridge.SwitchedTask;
-
-import player.PlayerConfig;
-import player.PlayerState;
-
-import session.ControllerRecord;
+import session.MediaPlayer;
 import session.PlaybackFuture;
-import session.PlaybackSession;
-import session.SessionBuilder;
-import session.SessionControllerImpl;
-import session.SessionTask;
 
 public class PlaybackService extends MediaSessionService {
 
-    public PlaybackSession mediaSession;
-    public PlayerState player;
+    public MediaSession mediaSession;
+    public ExoPlayer player;
 
     /**
-     * Builds a session controller for this service and returns its future at once. The controller
-     * is finished by a task run through the handler of the chosen looper, so the future may still
-     * be pending on return.
+     * Builds a media controller for this service and returns its future at once. The future is
+     * settled on the controller's connection, with the controller wrapped as a MediaPlayer, so it
+     * may still be pending on return.
      */
     public static PlaybackFuture buildSession(final Context context) {
-        SessionBuilder builder = new SessionBuilder(context, new ComponentName(context, PlaybackService.class));
-        Bundle bundle = Bundle.EMPTY;
-        BitmapCache listener = new BitmapCache(13);
-        Looper looper = LooperUtil.currentOrMainLooper();
+        SessionToken token = new SessionToken(context, new ComponentName(context, PlaybackService.class));
+        Looper looper = Util.getCurrentOrMainLooper();
         PlaybackFuture future = new PlaybackFuture(looper);
-        // A bitmap loader is only created when the builder reports legacy mode; otherwise null is
-        // passed on.
-        SwitchedTask bitmapLoader = builder.impl.isLegacy() ? new SwitchedTask(new DataSourceBitmapLoader(context)) : null;
-        SessionControllerImpl controller = new SessionControllerImpl(context, builder, bundle, listener, looper, future, bitmapLoader);
-        LooperUtil.postOrRun(new Handler(looper), new SessionTask(future, controller, 0));
+        ListenableFuture<MediaController> controllerFuture = new MediaController.Builder(context, token).setApplicationLooper(looper).buildAsync();
+        controllerFuture.addListener(() -> {
+            try {
+                MediaController controller = controllerFuture.get();
+                future.onAccepted(new MediaPlayer(controller, new ControllerImpl(controller), new Handler(looper)));
+            } catch (ExecutionException | InterruptedException e) {
+                future.onRejected();
+            }
+        }, DirectExecutor.INSTANCE);
         return future;
     }
 
     @Override
-    public final PlaybackSession e(ControllerRecord controllerInfo) {
+    public final MediaSession onGetSession(MediaSession.ControllerInfo controllerInfo) {
         return mediaSession;
     }
 
@@ -66,49 +57,50 @@ public class PlaybackService extends MediaSessionService {
     public final void onCreate() {
         super.onCreate();
 
-        PlayerConfig config = new PlayerConfig(this);
-        // A config may build only one player, so a second build from it fails this check.
-        DebugUtil.checkState(!config.built);
-        config.built = true;
-        PlayerState createdPlayer = player = new PlayerState(config);
-        EaseInterpolator callback = new EaseInterpolator(14);
-        Bundle bundle = Bundle.EMPTY;
-        UnmodifiableListIterator emptyIterator = ImmutableList.of().listIterator();
-        ImmutableList customLayout = ImmutableList.of();
-        SwitchedTask bitmapLoader = new SwitchedTask(new DataSourceBitmapLoader(this));
-        mediaSession = new PlaybackSession(this,
-                                           createdPlayer,
-                                           customLayout,
-                                           callback,
-                                           bundle,
-                                           bundle,
-                                           bitmapLoader);
+        player = new ExoPlayer.Builder(this).build();
+        mediaSession = new MediaSession.Builder(this, player).build();
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
 
-        final i0_2 p = player;
+        final ExoPlayer p = player;
         // The player is released once and the field cleared, so a repeated onDestroy skips this
         // block.
         if (p != null) {
-            p.i0();
-            player.n1();
+            p.stop();
+            player.release();
             player = null;
         }
 
-        final PlaybackSession ms = mediaSession;
+        final MediaSession ms = mediaSession;
         if (ms != null) {
             try {
-                // The session leaves the shared registry under its lock before it is released.
-                synchronized (PlaybackSession.LOCK) {
-                    PlaybackSession.SESSIONS.remove(ms.impl.id);
-                }
-                ms.impl.release();
+                // The session leaves the shared registry before it is released.
+                ms.release();
             }
             catch (final Exception ignored) {}
             mediaSession = null;
+        }
+    }
+
+    /** The connected controller seen through the MediaPlayer calls. */
+    static final class ControllerImpl implements MediaPlayer.Impl {
+        final MediaController controller;
+
+        ControllerImpl(MediaController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public boolean isConnected() {
+            return controller.isConnected();
+        }
+
+        @Override
+        public void setItem(MediaItem item) {
+            controller.setMediaItem(item);
         }
     }
 }

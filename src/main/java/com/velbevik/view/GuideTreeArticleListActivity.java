@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class GuideTreeArticleListActivity extends BaseActivity
 {
-    private static final int INVALID_ID = 0;
+    public static final int INVALID_ID = 0;
     public String sessionKey;
     public ListView listView;
     public TextView titleView;

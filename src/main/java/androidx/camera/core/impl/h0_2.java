@@ -50,6 +50,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Semaphore;
 
+import analytics.PeriodQueue;
 import analytics.PlayerMessages;
 import app.booking.filter.BookingFilterFragment;
 import app.booking.filter.BookingItem;
@@ -60,6 +61,8 @@ import buffers.SurfaceListener;
 import callbacks.CommandCallback;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableCollection;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 import concurrent.DirectExecutor;
 import concurrent.TaskFuture;
 import concurrent.TransformFunction;
@@ -76,9 +79,9 @@ import app.journal.ui.JournalSettingsFragment;
 import app.journal.ui.JournalSettingsTask;
 import androidx.media.MediaSessionManager.RemoteUserInfo;
 import app.visit.ui.JournalRadioListener;
-import loaders.BitmapLoader;
-import media.PeriodWindow;
-import media.Player;
+import androidx.media3.datasource.DataSourceBitmapLoader;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
 import app.poi2.RalmeNia;
 import pager.PagerCallback;
 import permission.location.LocationPermissionFlow;
@@ -87,26 +90,28 @@ import playback.PlayerInternals;
 import app.locale.UserPrefs;
 import preview.SurfaceCallback;
 import preview.SurfaceViewHost;
-import processing.SurfaceEntry;
-import processing.SurfaceProcessor;
+import camera.RenderConfig;
+import rendering.RenderPipeline;
 import java.util.concurrent.Executor;
 import session.CommandDispatcher;
-import session.CommandResult;
-import session.CommandSet;
+import androidx.media3.session.SessionResult;
+import androidx.media3.session.SessionCommands;
 import session.CommandTask;
 import session.ConnectRunnable;
 import session.ControllerConnection;
 import session.ControllerEntry;
 import session.ControllerListener;
-import session.CustomCommand;
+import androidx.media3.session.SessionCommand;
 import session.MediaPlayer;
+import session.NotificationController;
 import session.NotificationControllerManager;
 import session.PlaybackFuture;
 import session.SessionHandle;
 import session.SessionImpl;
 import session.SessionTokenInfo;
-import source.MediaPeriodId;
-import surface.SurfaceOutputInfo;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+import surface.ProcessorNode;
+import surface.SurfaceOutput;
 import surface.SurfaceProvision;
 import app.executor2.BackgroundExecutor;
 import app.locate.MultiTask;
@@ -352,7 +357,7 @@ public final class h0_2 implements Runnable {
                 {
                     WorkerState worker = (WorkerState) b;
                     app.tasks.DispatchRunnable task = (app.tasks.DispatchRunnable) c;
-                    CommandResult input = (CommandResult) this.d;
+                    SessionResult input = (SessionResult) this.d;
                     try {
                         // A cancelled worker skips the task entirely; otherwise the task runs
                         // before the worker gets the input value.
@@ -394,7 +399,7 @@ public final class h0_2 implements Runnable {
                 }
             case 19:
                 // Runs c once the processor is released, d otherwise; exactly one of them runs.
-                if (((SurfaceProcessor) b).isReleased) {
+                if (((RenderPipeline) b).isReleased) {
                     ((Runnable) c).run();
                 } else {
                     ((Runnable) this.d).run();
@@ -402,10 +407,10 @@ public final class h0_2 implements Runnable {
                 return;
             case 20:
                 {
-                    SurfaceOutputInfo output = (SurfaceOutputInfo) c;
+                    RenderConfig output = (RenderConfig) c;
                     androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.d;
-                    SurfaceProcessor processor = (SurfaceProcessor) b;
-                    // A RuntimeException from registerOutput goes to completer.c, and completer.a
+                    RenderPipeline processor = (RenderPipeline) b;
+                    // A RuntimeException from registerOutput goes to completer.setException, and completer.set
                     // is reached only on success.
                     try {
                         processor.renderer.registerOutput(output);
@@ -416,7 +421,7 @@ public final class h0_2 implements Runnable {
                     return;
                 }
             case 21:
-                ((io.grpc.okhttp.internal.f_2) b).s((SurfaceEntry) c, (Map.Entry) this.d);
+                ((ProcessorNode) b).s((SurfaceOutput) c, (Map.Entry) this.d);
                 return;
             case 22:
                 {
@@ -424,7 +429,7 @@ public final class h0_2 implements Runnable {
                     ImmutableList periods = ((ImmutableCollection) c).asList();
                     PlayerMessages messages = internals.messages;
                     Player player = messages.player;
-                    androidx.appcompat.widget.z_2 queue = messages.queue;
+                    PeriodQueue queue = messages.queue;
                     // The period list is always replaced; f and g keep their previous values when
                     // the new list is empty.
                     queue.c = ImmutableList.copyOf(periods);
@@ -436,9 +441,9 @@ public final class h0_2 implements Runnable {
                     // e is computed only while unset, so an existing value survives repeated
                     // updates.
                     if ((MediaPeriodId) queue.e == null) {
-                        queue.e = androidx.appcompat.widget.z_2.e(player, (ImmutableList) queue.c, (MediaPeriodId) queue.f, (PeriodWindow) queue.b);
+                        queue.e = PeriodQueue.e(player, (ImmutableList) queue.c, (MediaPeriodId) queue.f, (Timeline.Period) queue.b);
                     }
-                    queue.m(player.getTimeline());
+                    queue.m(player.getCurrentTimeline());
                     return;
                 }
             case 23:
@@ -483,7 +488,7 @@ public final class h0_2 implements Runnable {
                     if (detached) {
                         callback.detached = false;
                         request.decline();
-                        request.completer.a(null);
+                        request.completer.set(null);
                     } else {
                         callback.request = request;
                         callback.listener = (g0_2) this.d;
@@ -503,40 +508,40 @@ public final class h0_2 implements Runnable {
             case 26:
                 {
                     MediaPlayer player = (MediaPlayer) b;
-                    player.checkThread();
-                    ControllerConnection connection = player.connection;
+                    player.verifyThread();
+                    ControllerConnection connection = (ControllerConnection) player.impl;
                     // A disconnected controller is treated as offering no commands.
-                    Iterator iterator = (!connection.isConnected() ? CommandSet.EMPTY : connection.getCommands()).commands.unmodifiableIterator();
+                    Iterator iterator = (!connection.isConnected() ? SessionCommands.EMPTY : connection.getCommands()).commands.iterator();
                     String action = (String) c;
                     Object match = null;
                     while (iterator.hasNext()) {
-                        CustomCommand command = (CustomCommand) iterator.next();
+                        SessionCommand command = (SessionCommand) iterator.next();
                         // Only the first command with code 0 and the same action is taken.
-                        if (command.code == 0 && command.action.equals(action)) {
+                        if (command.commandCode == 0 && command.customAction.equals(action)) {
                             match = command;
                             break;
                         }
                     }
                     if (match != null) {
-                        player.checkThread();
-                        CommandSet available;
+                        player.verifyThread();
+                        SessionCommands available;
                         if (!connection.isConnected()) {
-                            available = CommandSet.EMPTY;
+                            available = SessionCommands.EMPTY;
                         } else {
                             available = connection.getCommands();
                         }
                         // Send the custom command only while the session still offers it.
                         if (available.commands.contains(match)) {
-                            CustomCommand command = new CustomCommand(action, (Bundle) this.d);
+                            SessionCommand command = new SessionCommand(action, (Bundle) this.d);
                             Bundle args = Bundle.EMPTY;
-                            player.checkThread();
-                            TaskFuture future;
+                            player.verifyThread();
+                            ListenableFuture future;
                             // When disconnected, the future is already completed with result code
                             // -100 instead of sending anything.
                             if (connection.isConnected()) {
                                 future = connection.sendCommand(command, args);
                             } else {
-                                future = com.bumptech.glide.e_2.T(new CommandResult(-100));
+                                future = Futures.immediateFuture(new SessionResult(-100));
                             }
                             CommandCallback callback = new CommandCallback(action, 2);
                             DirectExecutor executor = DirectExecutor.INSTANCE;
@@ -592,7 +597,6 @@ public final class h0_2 implements Runnable {
                         connectionHints.putBoolean("androidx.media3.session.MediaNotificationManager", true);
                         SessionTokenInfo token = session.token;
                         Bundle emptyExtras = Bundle.EMPTY;
-                        Util.checkLooper();
                         Bundle hints = new Bundle(connectionHints);
                         Looper mainLooper = Looper.getMainLooper();
                         PlaybackFuture playbackFuture = new PlaybackFuture(mainLooper);
@@ -600,9 +604,9 @@ public final class h0_2 implements Runnable {
                         // A bitmap loader is passed only when the token details report enabled;
                         // otherwise the player gets null.
                         if (token.details.isEnabled()) {
-                            bitmapLoader = new CacheBitmapLoader(new BitmapLoader(owner));
+                            bitmapLoader = new CacheBitmapLoader(new DataSourceBitmapLoader(owner));
                         }
-                        MediaPlayer player = new MediaPlayer(owner, token, hints, listener, mainLooper, playbackFuture, bitmapLoader);
+                        NotificationController player = new NotificationController(owner, token, hints, listener, mainLooper, playbackFuture, bitmapLoader);
                         // postOrRun runs the connect on the main looper, which the player and the
                         // future were both created with.
                         Util.postOrRun(new Handler(mainLooper), new ConnectRunnable(playbackFuture, player, 0));

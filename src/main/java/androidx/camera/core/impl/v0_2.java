@@ -3,7 +3,7 @@ package androidx.camera.core.impl;
 import java.util.Comparator;
 
 import app.guide7.AStarNode;
-import model.ArItem;
+import items.ArItem;
 
 /**
  * Comparators picked by kind: 25 orders file names alphabetically (as Collections.sort does, so a
@@ -32,7 +32,7 @@ public final class v0_2 implements Comparator<Object> {
 
     private static float squaredDistance(ArItem item) {
         float[] vector = new float[3];
-        item.position.copyTo(vector);
+        System.arraycopy(item.position, 0, vector, 0, 3);
         return vector[0] * vector[0] + vector[1] * vector[1] + vector[2] * vector[2];
     }
 }

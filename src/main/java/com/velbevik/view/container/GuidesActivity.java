@@ -60,7 +60,6 @@ import app.travel.util.TravelUtils;
 
 import app.executor2.BackgroundExecutor;
 
-import loader.LoaderUtils;
 
 import security.ValueEncoder;
 
@@ -182,7 +181,7 @@ public class GuidesActivity extends BaseActivity implements GuideListView{
     public final void onTryNetworkAgain() {
         // Reloads only when a network is available.
         if (TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, this)) {
-            LoaderUtils.enqueueMainLoader(this, false);
+            setListLoading(false);
         }
     }
     @Override

@@ -114,6 +114,12 @@ public class SplashScreenFragment extends BaseDialogFragment implements Provider
         }
     }
 
+    /** True when the hosting activity was started with FORCE_DL set, so the content is fetched again. */
+    public final boolean isForceDownload() {
+        FragmentActivity activity = getActivity();
+        return activity != null && activity.getIntent().getBooleanExtra("FORCE_DL", false);
+    }
+
     /**
      * Hides the waiting view (4 is View.INVISIBLE) and records the start time. If the app state is
      * already initialized, it proceeds at once; otherwise startup runs on the background executor

@@ -163,8 +163,8 @@ public class DownloadWorker extends BaseWorker {
                 return createResult(122);
             } else {
                 TripSchedule schedule = TripQueries.queryTripUpdateInfo(-1, db);
-                if (schedule == null || schedule.state < 0 || schedule.isComplete()) {
-                    if (schedule != null && schedule.state > 0 && schedule.isComplete()) {
+                if (schedule == null || schedule.durationMinutes < 0 || schedule.hasEndTime()) {
+                    if (schedule != null && schedule.durationMinutes > 0 && schedule.hasEndTime()) {
                         resetDownloads(true, false, input.getBoolean("KEY_AI3", false), isPeriodic, worker);
                     }
                     return createResult(122);

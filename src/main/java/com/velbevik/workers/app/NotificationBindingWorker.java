@@ -53,7 +53,7 @@ public class NotificationBindingWorker extends BaseWorker {
                     if (previousEnv.length() <= 0 || !previousEnv.optString("endpoint").equalsIgnoreCase(environment.optString("endpoint")) || !previousEnv.optString("locale").equalsIgnoreCase(environment.optString("locale")) || !previousEnv.optString("device").equalsIgnoreCase(environment.optString("device")) || !previousEnv.optString("identity").equalsIgnoreCase(environment.optString("identity")) || !previousEnv.optString("language").equalsIgnoreCase(environment.optString("language")) || !previousEnv.optString("address").equalsIgnoreCase(environment.optString("address"))) {
                         // The binding JSON is encrypted, Base64 encoded and sent in the
                         // X-mTrip-Dict header. The request body is null.
-                        byte[] enc = AppUtils.encryptDictValue("YOUR_16_CHAR_KEY", environment.toString().getBytes(StandardCharsets.UTF_8));
+                        byte[] enc = AppUtils.aesEncrypt("YOUR_16_CHAR_KEY", environment.toString().getBytes(StandardCharsets.UTF_8));
                         String dictValue = Base642.encode(enc);
                         JSONObject data = new JSONObject();
                         data.put("X-mTrip-Dict", dictValue);

@@ -12,7 +12,7 @@ import app.helpers.WorkerStarter;
 import com.bumptech.glide.d_2;
 import com.velbevik.workers.BaseWorker;
 
-import database.JsonUtils;
+import app.database.GuideStore;
 import app.database.TravelDatabase;
 import com.google.common.util.concurrent.ListenableFuture;
 import app.util5.SessionStore;
@@ -179,7 +179,7 @@ public class SyncJournalWorker extends BaseWorker {
                         // stays null, so step 3 creates a new journal instead of updating.
                         if (HttpResult.isSuccessWithBody(result)) {
 
-                            final JournalResponse.Journal serverJournal = JsonUtils.mapper.readValue((String) result.body, JournalResponse.Journal.class);
+                            final JournalResponse.Journal serverJournal = GuideStore.mapper.readValue((String) result.body, JournalResponse.Journal.class);
                             journal = RalmeNia.syncJournal(serverJournal, worker, db);
                         } else if (HttpResult.hasStatusCode(HttpURLConnection.HTTP_NOT_FOUND, result)) {
 
@@ -211,7 +211,7 @@ public class SyncJournalWorker extends BaseWorker {
 
                                 if (HttpResult.isSuccessWithBody(createResult)) {
 
-                                    final JournalResponse.Journal serverJournal = JsonUtils.mapper.readValue((String) createResult.body, JournalResponse.Journal.class);
+                                    final JournalResponse.Journal serverJournal = GuideStore.mapper.readValue((String) createResult.body, JournalResponse.Journal.class);
                                     RalmeNia.uploadJournal(serverJournal, worker, db);
                                 }
                             } else {
@@ -220,7 +220,7 @@ public class SyncJournalWorker extends BaseWorker {
 
                                 if (HttpResult.isSuccessWithBody(updateResult)) {
 
-                                    final JournalResponse.Journal serverJournal = JsonUtils.mapper.readValue((String) updateResult.body, JournalResponse.Journal.class);
+                                    final JournalResponse.Journal serverJournal = GuideStore.mapper.readValue((String) updateResult.body, JournalResponse.Journal.class);
                                     RalmeNia.uploadJournal(serverJournal, worker, db);
                                 } else if (HttpResult.hasStatusCode(HttpURLConnection.HTTP_NOT_FOUND, updateResult)) {
 

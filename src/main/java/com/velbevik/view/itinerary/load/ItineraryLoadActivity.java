@@ -11,6 +11,7 @@ import com.velbevik.view.BaseActivity;
 import com.velbevik.view.component.list.StickyListHeadersRecyclerGridView;
 import com.velbevik.view.component.waiting.DotProgressView;
 
+import app.net.http.HttpResult;
 import app.ui.bindings.ViewUpdateObserver;
 
 import app.list.adapter.ItemCallback;
@@ -120,5 +121,12 @@ public class ItineraryLoadActivity extends BaseActivity implements ItemCallback 
         LiveDataViewModel.observeBase(viewModel, loadListener);
         viewModel = null;
         loadListener = null;
+    }
+
+    /** Runs once the loaded itineraries are in the list: the progress view goes away. */
+    public static void onUpdate(ItineraryLoadActivity activity, HttpResult result) {
+        if (activity.loadingView != null) {
+            activity.loadingView.setVisibility(View.GONE);
+        }
     }
 }

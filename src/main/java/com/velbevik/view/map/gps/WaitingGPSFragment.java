@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.media3.ui.b_2;
 
 import com.alivetravel.app.R;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -63,7 +62,12 @@ import app.poi.model2.PoiViewModelProvider;
 public class WaitingGPSFragment extends BaseDialogFragment {
 
     public TextView statusTextView;
-    public LocationUpdateTimer locationUpdater = new LocationUpdateTimer(new b_2(this));
+    /** While a fix is awaited, the status icon blinks between the active and inactive colour. */
+    public LocationUpdateTimer locationUpdater = new LocationUpdateTimer(() -> {
+        if (statusTextView != null && activeTextColor != null) {
+            statusTextView.setTextColor(statusTextView.getTextColors() == activeTextColor ? getInactiveTextColor() : activeTextColor);
+        }
+    });
 
     public ColorStateList inactiveTextColor;
     public ColorStateList activeTextColor;

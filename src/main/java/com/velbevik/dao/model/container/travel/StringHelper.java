@@ -7,7 +7,7 @@ import androidx.customview.poolingcontainer.PoolingContainerListener;
 
 import com.amazonaws.regions.Region;
 
-import common.DebugUtil;
+import app.core.BundleUtil;
 
 import app.database.BaseDao;
 import app.database.DelegatingHandler;
@@ -162,7 +162,7 @@ public abstract class StringHelper {
 
     public static void logNumbered(int n, String s) {
         String text = new StringBuilder(s).append(n).toString();
-        DebugUtil.log(text);
+        BundleUtil.log(text);
     }
 
     public static void putTwo(int hi, HashMap map, String k1, int lo, String k2) {

@@ -69,9 +69,9 @@ public class DeleteGuideDataWorker extends BaseWorker {
                 } catch (Throwable th) {
                     // failures of this secondary cleanup are ignored
                 }
-                // The guide state is set to -1 before the isRunning check, so it is recorded even
+                // The guide's map mode is set to -1 before the isRunning check, so it is recorded even
                 // when the worker is stopped before the files are removed.
-                UserPrefs.storeGuideState(database.context, -1, guideSku);
+                UserPrefs.setMapModeForKey(database.context, -1, guideSku);
                 // If the worker was stopped, file, relation and map cleanup are skipped, but the
                 // database rows above are already gone.
                 if (isRunning()) {

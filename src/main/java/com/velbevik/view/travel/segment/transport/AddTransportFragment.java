@@ -320,4 +320,8 @@ public class AddTransportFragment extends BaseDialogFragment implements DateCons
         }
     }
 
+    /** The key of the trip a new transport goes to: the main trip's id. */
+    public final String getTripKey() {
+        return String.valueOf(app.trip.TripQueries.getFirstVoyageId(getDatabase()));
+    }
 }

@@ -1,0 +1,15 @@
+// Stand-in for mapsforge 0.3's redraw after a map file change of a MapView (a_2; a = clearAndRedrawMapView, as the
+// code names it).
+package org.mapsforge.android.maps;
+
+public class a_2 {
+    private final MapView mapView;
+
+    a_2(MapView mapView) {
+        this.mapView = mapView;
+    }
+
+    public void a() {
+        mapView.c();
+    }
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for media3-exoplayer's internal MediaPeriodQueue holding the analytics collector, named by
+// androidx/camera/core/impl/h0_2 (kind 22), which the app never builds.
+package playback;
+
+import analytics.PlayerMessages;
+
+public class PlayerInternals {
+    public PlayerMessages messages;
+}

@@ -1,0 +1,21 @@
+// Plain stand-in for camera-view's internal SurfaceViewImplementation.SurfaceRequestCallback, named by
+// androidx/camera/core/impl/h0_2 (kind 25), which the app never builds.
+package preview;
+
+import android.util.Size;
+
+import androidx.camera.core.impl.g0_2;
+
+import surface.SurfaceProvision;
+
+public abstract class SurfaceCallback {
+    public SurfaceViewHost host;
+    public SurfaceProvision request;
+    public g0_2 listener;
+    public Size resolution;
+    public boolean detached;
+    public boolean surfaceReady;
+
+    /** Completes the pending request when a surface of its size is ready; false otherwise. */
+    public abstract boolean tryComplete();
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for camera-view's internal SurfaceViewImplementation, named by androidx/camera/core/impl/h0_2
+// (kind 25), which the app never builds.
+package preview;
+
+import android.view.SurfaceView;
+
+public class SurfaceViewHost {
+    public SurfaceView surfaceView;
+    public SurfaceCallback callback;
+}
