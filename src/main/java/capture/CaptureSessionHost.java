@@ -7,6 +7,8 @@ import java.util.HashSet;
 /** Owns a capture session id and the capture callbacks registered on it. */
 public final class CaptureSessionHost {
     public final CallbackRegistry callbackRegistry = new CallbackRegistry();
+    /** Runs the session's work, such as a session config update. */
+    public java.util.concurrent.Executor executor;
     private final int sessionId;
 
     public CaptureSessionHost(int sessionId) {

@@ -2,6 +2,7 @@ package app.bridge;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.IBinder;
 import android.view.View;
 
 import android.text.method.LinkMovementMethod;
@@ -11,8 +12,13 @@ import androidx.fragment.app.Fragment;
 
 import com.alivetravel.app.R;
 
+import app.mapcache.TileCache;
 import app.util5.AppUtils;
 import app.visit.VisitItem;
+
+import java.util.HashMap;
+
+import media.PlaybackEvent;
 
 /**
  * Holder of the views and parts one screen or task works with: the trip menu (its insets
@@ -65,5 +71,32 @@ public final class GuideViews {
         textView.setVisibility(View.VISIBLE);
         textView.setText(AppUtils.htmlToSpannedClean(text, null, textView.getResources()));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /** Media-session role: each connected controller's request with its pending-job registry. */
+    public final HashMap<Object, TileCache> controllerJobs = new HashMap<>();
+
+    public boolean hasRequest(Object request) {
+        synchronized (lock) {
+            return controllerJobs.containsKey(request);
+        }
+    }
+
+    public void addController(IBinder binder, Object request, Object commands, Object playerCommands) {
+        synchronized (lock) {
+            if (!controllerJobs.containsKey(request)) {
+                controllerJobs.put(request, new TileCache(0));
+            }
+        }
+    }
+
+    public TileCache findCache(Object request) {
+        synchronized (lock) {
+            return controllerJobs.get(request);
+        }
+    }
+
+    /** Media-session role: runs what is queued for the event's controller; this holder queues nothing. */
+    public void show(PlaybackEvent event) {
     }
 }

@@ -650,7 +650,7 @@ public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcomp
                             }
                             ToastHelper.showToast(R.string.Done, aviationAlertDialogFragment.getActivity(), 0);
                             aviationAlertDialogFragment.dismiss();
-                        } else if (result != null && !AppUtils.isEmptyValue(result.body)) {
+                        } else if (result != null && !AppUtils.isBlank((String) result.body)) {
                             TripHelper.showWhoopsMessage((String) result.body, aviationAlertDialogFragment.getActivity());
                         } else if (TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, aviationAlertDialogFragment)) {
                             ToastHelper.showToast(R.string.An_error_has_occured__please_try_later, aviationAlertDialogFragment.getActivity(), 1);

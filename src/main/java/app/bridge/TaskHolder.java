@@ -488,7 +488,7 @@ public final class TaskHolder
     public boolean isPending() {
         CruiseViewHolder cruiseViewHolder = (CruiseViewHolder) this.parser;
 
-        cruiseViewHolder.photoHolder.restore();
+        cruiseViewHolder.photoHolder.clearBitmap();
         ImageViewWithCallBack imageLoader = cruiseViewHolder.cruiseLogoView;
         imageLoader.setVisibility(8);
         if (cruiseViewHolder.tripInfo == null || cruiseViewHolder.tripInfo.details == null || AppUtils.isEmptySequence(cruiseViewHolder.tripInfo.details.companyLogo)) {

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.route.ActionRunnable;
 import media.EventFlags;
-import media.Listener;
+import androidx.media3.common.Player.Listener;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.CopyOnWriteArraySet;

@@ -59,7 +59,7 @@ public final class MessageDispatcher implements Handler.Callback {
                     } catch (RemoteException e) {
                         // A failed remote flush is logged only, and the message still counts as
                         // handled.
-                        Diagnostics.logError("Error in sending flushCommandQueue");
+                        androidx.media3.common.util.Log.w("MCImplBase", "Error in sending flushCommandQueue");
                     }
                 }
                 return true;

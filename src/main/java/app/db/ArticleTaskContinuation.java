@@ -47,7 +47,7 @@ public final class ArticleTaskContinuation implements Continuation {
     }
 
     @Override
-    public final Object then(Task task) {
+    public final Object then(Task task) throws org.json.JSONException {
         GuideStore db = this.database;
         int i = this.kind;
         String str = this.value;

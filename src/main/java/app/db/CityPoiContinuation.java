@@ -39,7 +39,7 @@ public final class CityPoiContinuation implements Continuation {
     }
 
     @Override
-    public final Object then(Task task) {
+    public final Object then(Task task) throws org.json.JSONException {
         if (this.kind != 0) {
             String result = (String) task.getResult();
             if (!AppUtils.isBlank(result)) {

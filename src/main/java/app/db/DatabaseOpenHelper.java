@@ -36,7 +36,7 @@ public final class DatabaseOpenHelper implements Continuation {
     }
 
     @Override
-    public final Object then(Task task) throws JsonProcessingException {
+    public final Object then(Task task) throws JsonProcessingException, org.json.JSONException {
         String json = (String) task.getResult();
         if (AppUtils.isBlank(json)) {
             return null;

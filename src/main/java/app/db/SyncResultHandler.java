@@ -60,7 +60,7 @@ public final class SyncResultHandler implements Continuation
     }
 
     @Override
-    public final Object then(Task task) throws JsonProcessingException
+    public final Object then(Task task) throws JsonProcessingException, org.json.JSONException
     {
         GuideStore db = database;
         // Every case reads task.getResult() as a JSON string. Conf payloads follow one rule: an

@@ -63,7 +63,7 @@ public final class TrimTask implements Continuation {
     }
 
     @Override
-    public final Object then(Task task) {
+    public final Object then(Task task) throws org.json.JSONException {
         if (kind == 1) {
             String json = (String) task.getResult();
             if (!AppUtils.isBlank(json)) {

@@ -25,6 +25,7 @@ import app.travel.list.ChangeObserver;
 import app.travel.list.CursorTask;
 import app.trip.flight.FlightTrip;
 import app.trip.flight.Invitee;
+import app.trip.TripQueries;
 import app.util5.AppUtils;
 import app.util5.EventReporter;
 
@@ -121,6 +122,11 @@ public class FlightAlertDialog extends CallbackDialog {
         liveData.observe(getViewLifecycleOwner(), this.callback);
         loader.L0();
         EventReporter.logActivityView(getContext(), "flight invitation");
+    }
+
+    /** The main trip's voyage id, whose flights the dialog lists and shares. */
+    public final Integer getTrip() {
+        return TripQueries.getMainVoyageId(getDatabase());
     }
 
     /**

@@ -15,7 +15,7 @@ public final class PersonDiffCallback extends ItemDiffCallback {
 
     // items are never reported as the same
     @Override
-    public final boolean a(int oldItemPosition, int newItemPosition) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return false;
     }
 }

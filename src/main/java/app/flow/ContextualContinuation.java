@@ -3,15 +3,15 @@ package app.flow;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
-import app.flow.scope.ScopedCoroutine;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
-public final class ContextualContinuation extends ScopedCoroutine {
+public final class ContextualContinuation extends ScopeCoroutine {
     @Override
-    public final boolean handleChildFailure(final Throwable t) {
-        return this.cancelWith(t);
+    public final boolean childCancelled(final Throwable t) {
+        return this.cancelCoroutine(t);
     }
 
     public ContextualContinuation(final Continuation continuation, final CoroutineContext coroutineContext) {
-        super(continuation, coroutineContext);
+        super(coroutineContext, continuation);
     }
 }

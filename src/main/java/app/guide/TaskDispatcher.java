@@ -86,7 +86,6 @@ import app.util5.AnalyticsLogger;
 import app.util5.AppUtils;
 import app.util5.EventReporter;
 import app.util5.SessionStore;
-import app.util.TextDefaults;
 import app.viewmodel.SelectionController;
 import app.visit.VisitItem;
 import app.visit.ui.JournalRadioListener;
@@ -101,6 +100,7 @@ import com.velbevik.view.BaseInAppActivity;
 import com.velbevik.view.BaseMainActivity;
 import com.velbevik.view.GuideAdsActivity;
 import com.velbevik.view.VisitPrefKeys;
+import com.velbevik.view.LabeledItem;
 import com.velbevik.view.account.login.ImportLoginFragment;
 import com.velbevik.view.browse.list.around.GuideAroundMeBrowserPagerAroundFragment;
 import com.velbevik.view.browse.list.checkin.DravoLiaCheckInListActivity;
@@ -122,6 +122,7 @@ import guide.PoiListFragment;
 import guide.TabSelectTask;
 
 import journal.JournalTask;
+import app.guide.action.ItineraryNavigationTask;
 
 import timeline.ItemSlots;
 
@@ -204,7 +205,7 @@ public final class TaskDispatcher extends i0_2 {
             // Deleting the visit is offered only when the visit's creator matches this session's
             // share id.
             boolean canDeleteVisit = VisitItem.matchesCreator(SessionStore.getShareId(context), mapFragment.poi);
-            boolean hasPicture = mapFragment.hasPicture;
+            boolean hasPicture = mapFragment.hasFlag;
             String category = mapFragment.category;
             FragmentManager childFragmentManager = mapFragment.getChildFragmentManager();
             // Any "loading" fragment is removed before the visit dialog is shown in the same child
@@ -364,7 +365,7 @@ public final class TaskDispatcher extends i0_2 {
          return;
       }
       case 11:
-         ((AppRefreshViewModel)target).onScreenLoaded((ItemSlots)data);
+         ((AppRefreshViewModel)target).setValue((ItemSlots)data);
          return;
       case 12: {
          org.json.JSONObject formResult = (org.json.JSONObject)data;
@@ -551,7 +552,7 @@ public final class TaskDispatcher extends i0_2 {
             // notified, the waiting dialog is removed, the error is shown and this dialog closes,
             // in that order.
             if(HttpResult.isSuccessful(result)) {
-               BackgroundExecutor.runOnRender(new DispatchRunnable(1, deleteDialogFragment, true));
+               BackgroundExecutor.runOnRender(new JournalTask(1, deleteDialogFragment, true));
             } else {
                DeleteDialogFragment.notifyParent(deleteDialogFragment);
                WaitingDialogFragment.dismissExisting(deleteDialogFragment);
@@ -583,7 +584,7 @@ public final class TaskDispatcher extends i0_2 {
                   poiListFragment.iconsContainer.setVisibility(8);
                } else {
                   ViewPager2 pager = poiListFragment.viewPager;
-                  PagerPageChangeListener pageListener = poiListFragment.pageListener;
+                  PagerPageChangeListener pageListener = poiListFragment.uiTask;
                   pager.unregisterOnPageChangeCallback(pageListener);
                   poiListFragment.viewPager.registerOnPageChangeCallback(pageListener);
                }
@@ -612,7 +613,7 @@ public final class TaskDispatcher extends i0_2 {
                            // Only the icon at currentPosition gets its subject color. The others
                            // use the light grey.
                            view.setTextColor(i == currentPosition ? subject.color : color);
-                           view.setText(AppUtils.stringOrDefault(subjectName, TextDefaults.placeholder));
+                           view.setText(AppUtils.stringOrDefault(subjectName, ""));
                            String tag = "CONF_SUBJECT_" + subjectId;
                            view.setOnClickListener(new PageClickListener(poiListFragment, i));
                            // The plain tag is "conf_subject_<id>", lower-cased in the default
@@ -680,7 +681,7 @@ public final class TaskDispatcher extends i0_2 {
          VisitOrderFragment visitOrderFragment = (VisitOrderFragment)target;
          // The scroll helper is updated only when the trip has visits.
          if(!TravelUtils.isFragmentUnavailable(visitOrderFragment) && hasVisits != null && hasVisits) {
-            visitOrderFragment.scrollHelper.update();
+            visitOrderFragment.scrollHelper.refresh2();
          }
          return;
       }
@@ -695,7 +696,7 @@ public final class TaskDispatcher extends i0_2 {
             } else {
                int requestCode = GuideRalmeNiaMainActivity.requestCode;
                if(!TravelUtils.isActivityGone(checkInListActivity)) {
-                  BackgroundExecutor.runOnRender(new JournalTask(checkInListActivity, 1));
+                  BackgroundExecutor.runOnRender(new ItineraryNavigationTask(checkInListActivity, 1));
                }
             }
          }
@@ -807,7 +808,7 @@ public final class TaskDispatcher extends i0_2 {
                      tourFragment.viatorInfo = source;
                      // The book button shows only for a source with a non-blank link. A values[1]
                      // that is not a TripSource throws and is ignored by the catch below.
-                     tourFragment.bookNowButton.setVisibility(source == null || AppUtils.isBlank(source.link) ? 8 : 0);
+                     tourFragment.bookNowButton.setVisibility(source == null || AppUtils.isBlank(source.name) ? 8 : 0);
                   }
                } catch (Exception e) {
                }
@@ -882,7 +883,7 @@ public final class TaskDispatcher extends i0_2 {
       }
    }
 
-   public final Object j0() {
+   public final Object j0() throws org.json.JSONException {
       switch(this.branch) {
       case 0: {
          Fragment frag = (GuideInfoPanelFragment)this.target;
@@ -912,10 +913,10 @@ public final class TaskDispatcher extends i0_2 {
          return TravelApi.getResetPasswordLink(TravelUtils.getContextOf((LoginFragment)this.target));
       case 2: {
          PoiMapFragment mapFragment = (PoiMapFragment)this.target;
-         LiveData tripData = ((PictureViewModel)TravelUtils.getActivityViewModel(PictureViewModel.class, mapFragment.getActivity())).tripData;
+         LiveData tripData = ((PictureViewModel)TravelUtils.getActivityViewModel(PictureViewModel.class, mapFragment.getActivity())).liveData;
          Trip currentTripRow;
          if(tripData != null) {
-            currentTripRow = (Trip)((RefreshViewModel)tripData).currentValue();
+            currentTripRow = (Trip)((RefreshViewModel)tripData).getValue();
          } else {
             currentTripRow = null;
          }
@@ -941,10 +942,10 @@ public final class TaskDispatcher extends i0_2 {
          }
 
          i0_2 prefs = UserPrefs.getInstance(mapFragment.getContext());
-         VisitPrefKeys prefKeys = mapFragment.getPrefKeys();
-         String visitKey = prefKeys.visitKey();
+         LabeledItem prefKeys = (LabeledItem)mapFragment.getActivity();
+         String visitKey = prefKeys.getDescription();
          prefs.I0(mapFragment.poi.poiId2, visitKey);
-         String subjectKey = prefKeys.subjectKey();
+         String subjectKey = prefKeys.getSubtitle();
          prefs.I0(mapFragment.poi.subjectId, subjectKey);
          return changed;
       }
@@ -1145,7 +1146,7 @@ public final class TaskDispatcher extends i0_2 {
                Trip.current = null;
                return Boolean.TRUE;
             }
-         } else if(Poi.addVisitToDay(fragment.poi.poiId2, currentTripRow.currentDayNumber, db, false)) {
+         } else if(poi.Poi.updateVisit(fragment.poi.poiId2, currentTripRow.currentDayNumber, db, false)) {
             fragment.poi.usedInTrip = true;
             return Boolean.TRUE;
          }
@@ -1156,7 +1157,7 @@ public final class TaskDispatcher extends i0_2 {
          TravelDatabase db = tourFragment.getDatabase();
          Poi poi = tourFragment.poi;
          if(poi != null && poi.subjectId >= 1 && !tourFragment.isUnavailable()) {
-            boolean inTrip = tourFragment.poi.inTrip;
+            boolean inTrip = tourFragment.poi.usedInTrip;
             // The keys 1115, 1120, 119 and 120 passed in this branch are the ones branch 18 of C0
             // checks.
             E0(1115, inTrip);
@@ -1227,7 +1228,7 @@ public final class TaskDispatcher extends i0_2 {
                return Boolean.FALSE;
             }
 
-            E0(119, tourFragment.poi.getPriceText(tourFragment.getPriceFormat(), db));
+            E0(119, tourFragment.poi.getPriceText(tourFragment.getContext(), db));
             E0(120, Poi.loadSources(tourFragment.poi.poiId, db));
             return Boolean.TRUE;
          }
@@ -1253,19 +1254,18 @@ public final class TaskDispatcher extends i0_2 {
             Poi currentPoi = dialogFragment.poi;
             ArrayList documents = TalbeVo.loadDocuments(currentPoi.poiId, currentPoi.shareId, db);
             E0(1125, documents);
-            // hasDocuments is true only for a non-empty document list. A null list counts as
-            // empty.
-            dialogFragment.poi.hasDocuments = !AppUtils.isEmptyList(documents);
+            // checked is true only for a non-empty document list. A null list counts as empty.
+            dialogFragment.poi.checked = !AppUtils.isEmptyList(documents);
             if(dialogFragment.isUnavailable()) {
                return Boolean.FALSE;
             }
 
-            E0(1126, TripHelper.loadTags(dialogFragment.poi.itemId, db));
+            E0(1126, TripHelper.loadTags(dialogFragment.poi.poiId, db));
             if(dialogFragment.isUnavailable()) {
                return Boolean.FALSE;
             }
 
-            E0(1212, com.bumptech.glide.e_2.Q(dialogFragment.poi.itemId, db));
+            E0(1212, com.bumptech.glide.e_2.Q(dialogFragment.poi.poiId, db));
             return Boolean.TRUE;
          }
          return Boolean.FALSE;
@@ -1286,7 +1286,7 @@ public final class TaskDispatcher extends i0_2 {
                Trip.current = null;
                return Boolean.TRUE;
             }
-         } else if(Poi.addVisitToDay(fragment.poi.poiId2, currentTripRow.currentDayNumber, db, false)) {
+         } else if(poi.Poi.updateVisit(fragment.poi.poiId2, currentTripRow.currentDayNumber, db, false)) {
             fragment.poi.usedInTrip = true;
             return Boolean.TRUE;
          }
@@ -1312,11 +1312,11 @@ public final class TaskDispatcher extends i0_2 {
       }
       case 23: {
          PoiListFragment poiListFragment = (PoiListFragment)this.target;
-         poiListFragment.prepareQuery();
-         return poiListFragment.loadSubjects();
+         poiListFragment.onPoiChanged();
+         return poiListFragment.getPoiList();
       }
       case 24:
-         ((BaseDravoLiaMapActivity)this.target).loadMapData();
+         ((BaseDravoLiaMapActivity)this.target).initDates();
          // Nothing is returned because branch 24 of B0 does not read the data.
          return null;
       case 25: {
@@ -1370,7 +1370,7 @@ public final class TaskDispatcher extends i0_2 {
       }
       case 27: {
          VisitOrderFragment visitOrderFragment = (VisitOrderFragment)this.target;
-         return Trip.hasVisits(visitOrderFragment.trip.id, TravelDatabase.getInstance(visitOrderFragment.getContext()));
+         return Trip.hasVisits(visitOrderFragment.itinerary.id, TravelDatabase.getInstance(visitOrderFragment.getContext()));
       }
       case 28: {
          BaseDao db = ((DravoLiaCheckInListActivity)this.target).getDb();

@@ -243,7 +243,7 @@ public final class TypedTask extends i0_2 {
                 // -1 means the id is not in the list; it is still passed on to selectPage.
                 Integer result = -1;
                 for (PoiListItem itm : poiItems) {
-                    if (itm.id == travelId) {
+                    if (itm.getId() == travelId) {
                         result = index;
                         break;
                     }
@@ -305,7 +305,7 @@ public final class TypedTask extends i0_2 {
             case 2:{
                 Poi poi = (Poi) argument;
                 AddPoiDialog target = (AddPoiDialog) owner;
-                TravelDatabase db = target.openDatabase();
+                TravelDatabase db = target.getDatabase();
                 Uri imageUri = target.imageUri;
                 if (imageUri != null) {
                     String localId = poi.localId;
@@ -358,12 +358,12 @@ public final class TypedTask extends i0_2 {
                 if (travelId > 0) {
                     int poiId = travelId;
                     Poi poi = null;
-                    try (Cursor cursor = Poi.queryPoiWithVisit(travelId, db)) {
+                    try (Cursor cursor = LocationRepository.queryPoiWithVisit(travelId, db)) {
                         if (cursor != null && cursor.moveToNext()) {
                             poi = new Poi(poiId);
-                            poi.reservationCode = AppUtils.stringOrDefault(TravelDataHelper.getStringColumn("ZVISIT_ZRESERVATION_CODE", cursor), "");
-                            poi.roomType = AppUtils.stringOrDefault(TravelDataHelper.getStringColumn("ZVISIT_ZTYPE_OF_ROOM", cursor), "");
-                            poi.comments = AppUtils.stringOrDefault(TravelDataHelper.getStringColumn("ZVISIT_ZCOMMENTS", cursor), "");
+                            poi.zip = AppUtils.stringOrDefault(TravelDataHelper.getStringColumn("ZVISIT_ZRESERVATION_CODE", cursor), "");
+                            poi.countryCode = AppUtils.stringOrDefault(TravelDataHelper.getStringColumn("ZVISIT_ZTYPE_OF_ROOM", cursor), "");
+                            poi.audioGuide = AppUtils.stringOrDefault(TravelDataHelper.getStringColumn("ZVISIT_ZCOMMENTS", cursor), "");
                             poi.houseNumber = AppUtils.stringOrDefault(TravelDataHelper.getStringColumn("ZA_ZHOUSE_NUMBER", cursor), "");
                             poi.street = AppUtils.stringOrDefault(TravelDataHelper.getStringColumn("ZA_ZSTREET", cursor), "");
                             poi.name = AppUtils.stringOrDefault(TravelDataHelper.getStringColumn("ZA_ZNAME", cursor), "");
@@ -474,7 +474,7 @@ public final class TypedTask extends i0_2 {
                 // id.
                 if (travelId > 0) {
                     // Demo users skip both the sync and the change of active voyage.
-                    boolean isDemo = SessionStore.getInstance(appContext).loadUserData(appContext).demo;
+                    boolean isDemo = SessionStore.getInstance(appContext).loadUserData(appContext).guest;
                     if(!isDemo) {
                         ItemBinding t = new ItemBinding();
                         t.position = travelId;
@@ -952,7 +952,7 @@ public final class TypedTask extends i0_2 {
                     // A successful response with an empty body goes back to login instead of
                     // opening the reset page.
                     if(AppUtils.isBlank((String) httpResult.body)){
-                        ((SortViewModelFactory) TravelUtils.getActivityViewModel(SortViewModelFactory.class, fragment.getActivity())).showLogin(id);
+                        ((SortViewModelFactory) TravelUtils.getActivityViewModel(SortViewModelFactory.class, fragment.getActivity())).refreshData(id);
                         return;
                     }
                     ResetPasswordWebDialog.showResetPasswordDialog((String) httpResult.body, id, TravelUtils.getFragmentManagerOf(activity));
@@ -967,7 +967,7 @@ public final class TypedTask extends i0_2 {
                 }
 
                 else {
-                    ((SortViewModelFactory) TravelUtils.getActivityViewModel(SortViewModelFactory.class, fragment.getActivity())).showLogin(id);
+                    ((SortViewModelFactory) TravelUtils.getActivityViewModel(SortViewModelFactory.class, fragment.getActivity())).refreshData(id);
 
                 }
                 break;
@@ -975,7 +975,7 @@ public final class TypedTask extends i0_2 {
             case 10: {
 
                 HttpResult loadResult = (HttpResult) result;
-                ((ApplicationViewModel) owner).postResult(loadResult);
+                ((ApplicationViewModel) owner).setValue(loadResult);
 
 
                 break;
@@ -1006,7 +1006,7 @@ public final class TypedTask extends i0_2 {
                     }
                     Context appContext = manager.appContext;
                     // Notifications are scheduled even when there are no geofences to register.
-                    ScheduleNotificationBroadcastReceiver.scheduleNotifications(travelId, appContext, true);
+                    ScheduleNotificationBroadcastReceiver.scheduleGeofenceUpdate(travelId, appContext, true);
 
                 } else {
                     // Without location access the caller's completer receives a failure and
@@ -1031,12 +1031,12 @@ public final class TypedTask extends i0_2 {
             case 13: {
                 Cursor cursor = (Cursor) result;
                 ApplicationViewModel viewModel = (ApplicationViewModel) owner;
-                viewModel.postResult(cursor);
+                viewModel.setValue(cursor);
                 break;
             }
             case 14: {
                 ArrayList<VisitItem> items = (ArrayList<VisitItem>) result;
-                ((AppViewModel) owner).postResult(items);
+                ((AppViewModel) owner).setValue(items);
                 break;
             }
             case 15: {
@@ -1049,16 +1049,16 @@ public final class TypedTask extends i0_2 {
                 // travelId is used here as a flag: 1 closes the page, any other value refreshes
                 // the place.
                 if (travelId == 1)
-                    poiPhotoFragment.closePage();
+                    poiPhotoFragment.dismissOrGoBack();
                 else {
-                    poiPhotoFragment.callback.refreshPoi(poiPhotoFragment.poiId);
+                    poiPhotoFragment.photoViewModel.M0(poiPhotoFragment.poiId);
                 }
 
                 break;
             }
             case 16: {
                 ItemsHolder items = (ItemsHolder) result;
-                ((AirlineViewModel) owner).postResult(items);
+                ((AirlineViewModel) owner).setValue(items);
                 break;
 
             }

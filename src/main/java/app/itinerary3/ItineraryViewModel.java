@@ -11,7 +11,7 @@ import app.travel.util.TravelUtils;
 
 import viewmodel.base.LazyDataViewModel;
 
-import dispatcher.BackgroundDispatcher;
+import app.content.ContentLoader;
 
 import app.executor2.BackgroundExecutor;
 
@@ -41,7 +41,7 @@ public class ItineraryViewModel extends LazyDataViewModel {
         TripDateViewModel repository = (TripDateViewModel) getLiveData(false);
         // The reload runs on the image pool with forceReload, location and extras; this call
         // returns before it finishes.
-        BackgroundDispatcher task = new BackgroundDispatcher(repository, forceReload, location, extras, 1);
+        ContentLoader task = new ContentLoader(repository, forceReload, location, extras, 1);
         BackgroundExecutor.runOnImagePool(task);
     }
 }

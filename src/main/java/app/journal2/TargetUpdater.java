@@ -167,7 +167,7 @@ public final class TargetUpdater extends i0_2 {
  
  
     @Override
-    public final Object j0() {
+    public final Object j0() throws org.json.JSONException {
       // Each case returns the object that the B0 case with the same caseId casts values back to,
       // so a return type changed here must change there too.
       switch (caseId) {

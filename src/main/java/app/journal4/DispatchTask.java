@@ -208,7 +208,7 @@ public final class DispatchTask extends i0_2 {
     }
 
     @Override
-    public final Object j0() throws InterruptedException {
+    public final Object j0() throws InterruptedException, org.json.JSONException {
         switch (kind) {
             // Soft delete. The media file is deleted first, but only when the entry is found. The
             // row is then flagged as removed with a fresh update time rather than deleted. Returns

@@ -18,7 +18,7 @@ import app.trip.support.TripHelper;
 import app.database.DelegatingHandler;
 import app.guide.map.MultiTypeHandler;
 import ui.ImageLoader;
-import app.keys.KeyFactory;
+import app.graphics.GraphicsUrls;
 
 import java.util.Locale;
 
@@ -77,7 +77,7 @@ public final class GuideItemViewHolder extends ItemViewHolder implements View.On
         } else {
             // Lowercasing uses the device's default locale.
             String path = item.cityName.toLowerCase(Locale.getDefault()) + this.tagSuffix;
-            ImageLoader.loadImageWithPath(path, KeyFactory.keyFor(path), AppContextHelper.from(context).getImageOptions(),
+            ImageLoader.loadImageWithPath(path, GraphicsUrls.buildGraphicsUrl(path), AppContextHelper.from(context).getImageOptions(),
                     (ImageViewWithCallBack) this.photoLoader.imageView);
         }
 

@@ -169,7 +169,7 @@ public final class Accommodation extends BaseTripEntity {
                     GuideStore.getInstance(ctx).saveSafely(accommodation, true);
                     int accommodationId = accommodation.id;
                     JSONObject json = accommodation.json;
-                    compat.AppUtils.insertUserInfoRow(accommodationId, voyageId, ItemType.ACCOMMODATION, role, toUserInfoJson(json), db);
+                    compat.AppUtils.insertRowData(accommodationId, voyageId, ItemType.ACCOMMODATION, role, toUserInfoJson(json), db);
                     accommodationId = accommodation.id;
                     JSONArray tags = json.optJSONArray("tags");
                     // One tag object is reused and only tagId changes between saves. Ids below 1

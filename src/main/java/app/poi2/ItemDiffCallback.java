@@ -45,7 +45,7 @@ public class ItemDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         switch (this.variant) {
             case 0:
                 return ((HasId) oldItems.get(oldItemPosition)).getId() == ((HasId) newItems.get(newItemPosition)).getId();

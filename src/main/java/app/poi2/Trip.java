@@ -550,6 +550,14 @@ public final class Trip {
         } catch (Throwable ignored){ return true; }
     }
 
+    /** True when the trip with this Z_PK has at least one visit; a query error counts as none. */
+    public static boolean hasVisits(int tripId, TravelDatabase db) {
+        try (Cursor c = db.rawQuery2("select ZVISIT.Z_PK from ZVISIT where ZVISIT.ztrip= ? limit 1",
+                new String[]{String.valueOf(tripId)})) {
+            return c != null && c.moveToFirst();
+        } catch (Throwable ignored) { return false; }
+    }
+
     /**
      * Refreshes the cached main trip's current-day flag after the visits of that day changed.
      */

@@ -737,6 +737,19 @@ public final class TripVisits extends TravelDataHelper {
                 + " AND ZPOI.zidlocal = ZVISIT.zpoiidlocal limit 1) ";
     }
 
+    /** The trip tags of the POI with this share id in the main trip, comma separated, in the user's language. */
+    public static String queryPoiTagNames(int poiShareId, TravelDatabase db) {
+        String sql = "SELECT group_concat(" + PoiQueryColumns.coalesceEmpty("TAGTRANSLATION.zname", "ztagtravel.zname") + ", ',')"
+                + " FROM ZMODELTRAVELTAG LEFT JOIN ztagtravel ON ztagtravel.zidshare=ZMODELTRAVELTAG.ztag"
+                + " LEFT JOIN ZTRANSLATION TAGTRANSLATION ON TAGTRANSLATION.ZMODELTYPE='tag_travel' AND TAGTRANSLATION.zlanguage=?"
+                + " AND ztagtravel.zidshare=TAGTRANSLATION.ZMODELIDshare"
+                + " WHERE ZMODELTRAVELTAG.zmodeltype='poi' AND ZMODELTRAVELTAG.ZMODELIDSHARE=?"
+                + " AND ZMODELTRAVELTAG.ZDESTINATIONID=(SELECT ztrip.zidshare FROM ztrip WHERE ztrip.zismain=1 LIMIT 1)";
+        try (Cursor cursor = db.rawQuery2(sql, new String[]{UserPrefs.getLanguageCode(db.context), String.valueOf(poiShareId)})) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
     public static String tagsSubquery(String languageCode) {
         StringBuilder sb = new StringBuilder();
         sb.append("   (SELECT group_concat( ").append(PoiQueryColumns.coalesceEmpty("tagtranslation.zname", "ztagtravel.zname")).append(",'---###---')    FROM ZMODELTRAVELTAG    LEFT JOIN ztagtravel ON ztagtravel.zidshare= ZMODELTRAVELTAG.ztag    left join ZTRANSLATION TAGTRANSLATION on TAGTRANSLATION.ZMODELTYPE='tag_travel' ");

@@ -65,7 +65,6 @@ public class PoiViewHolder extends ClickableItemViewHolder {
         delegatingHandler.setImageCallback(new ActionDispatcher(this, 11));
         contentLayout.setOnClickListener(new ItemClickListener(this,viewType, clickListener,3));
     }
-    @Override
     public void bind(VisitItem viewModelItem, int index) {
         // pendingIndex is set before the decode is queued, and the previous loadTask is passed
         // along with the new one.

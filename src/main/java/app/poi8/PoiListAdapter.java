@@ -66,7 +66,7 @@ public final class PoiListAdapter extends CursorRecyclerAdapter {
                         fragment.lastLocation != null) {
                     if (fragment.locationProvider.containsLocation(fragment.lastLocation))
                         holder.compassView.setNorthOrientation(fragment.geoState.relativeBearing(holder.latitude, holder.longitude,
-                                fragment.geoState.heading));
+                                fragment.geoState.declination));
                     else
                         holder.compassView.setVisibility(View.INVISIBLE);
                 } else

@@ -50,7 +50,7 @@ public final class PoiViewHolder extends RecyclerView.ViewHolder implements View
         addressView = view.findViewById(R.id.poiAddressTV);
         pointHelper = new PoiImageBinder(false,
                 false, 1, view);
-        pointHelper.symbol = owner.fragment.subjectSymbol;
+        ((com.velbevik.view.component.PositionImageView) ((app.database.DelegatingHandler) pointHelper.holder).target).symbol = owner.fragment.subjectSymbol;
         compassView = view.findViewById(R.id.compassCV);
         // The compass starts hidden. Binding and heading updates decide whether it is oriented or
         // hidden.

@@ -23,9 +23,9 @@ import app.poi6.ZoneNameItem;
 import app.guide4.GuideItemViewHolder;
 import app.riskalert.list.RiskAlertViewHolder;
 import app.trip.weather.WeatherViewHolder;
-import expense.CabinCategoryFormatter;
-import expense.ExpenseOrderViewHolder;
-import rows.TypedRowViewHolder;
+import app.expense3.ExpenseOrderItem;
+import app.selection.SelectableItemViewHolder;
+import holder.TypedViewHolder;
 import ui.ImageLoader;
 
 /**
@@ -52,7 +52,7 @@ public final class MultiTypeAdapter extends BoundListAdapter {
             case 1:
                 return new ListItemViewHolder(1, TravelUtils.inflateView(parent, R.layout.recycler_view_dialog_icon_text_arrow_row), (ItemCallback) listener);
             case 2:
-                return new ExpenseOrderViewHolder(TravelUtils.inflateView(parent, R.layout.expense_order_selections_row), (ItemCallback) listener);
+                return new SelectableItemViewHolder(0, 0, TravelUtils.inflateView(parent, R.layout.expense_order_selections_row), (ItemCallback) listener);
             case 3:
                 return new PoiNameViewHolder(TravelUtils.inflateView(parent, R.layout.search_street_view_holder), (ItemCallback) listener);
             case 4:
@@ -70,10 +70,10 @@ public final class MultiTypeAdapter extends BoundListAdapter {
                         // item callback.
                         return new TripItemView(TravelUtils.inflateView(parent, R.layout.description_mf_manual_adding_holder), null);
                     default:
-                        return new TypedRowViewHolder(6, TravelUtils.inflateView(parent, R.layout.list_view_v3_item_navigation_holder), (ItemCallback) listener);
+                        return new TypedViewHolder(6, TravelUtils.inflateView(parent, R.layout.list_view_v3_item_navigation_holder), (ItemCallback) listener);
                 }
             case 6:
-                return new TypedRowViewHolder(7, TravelUtils.inflateView(parent, R.layout.agenda_row), (ItemCallback) listener);
+                return new TypedViewHolder(7, TravelUtils.inflateView(parent, R.layout.agenda_row), (ItemCallback) listener);
             case 7:
                 return new GuideItemViewHolder(1, TravelUtils.inflateView(parent, R.layout.delete_data_row), (ItemCallback) listener);
             case 8:
@@ -90,7 +90,7 @@ public final class MultiTypeAdapter extends BoundListAdapter {
             case 9:
                 return new RowViewHolder(3, TravelUtils.inflateView(parent, R.layout.more_setting_view_holder), (ItemCallback) listener);
             case 10:
-                return new TypedRowViewHolder(9, TravelUtils.inflateView(parent, R.layout.itinerary_load_holder), (ItemCallback) listener);
+                return new TypedViewHolder(9, TravelUtils.inflateView(parent, R.layout.itinerary_load_holder), (ItemCallback) listener);
             case 11:
                 return new ListItemViewHolder(12, TravelUtils.inflateView(parent, R.layout.list_view_v3_item_navigation_no_icon), (ItemCallback) listener);
             case 12:
@@ -147,7 +147,7 @@ public final class MultiTypeAdapter extends BoundListAdapter {
                 ImageLoader.loadImageOrDefault(photoItem.name, true, (ImageViewWithCallBack) photoNoteHolder.pictureView.target);
                 return;
             case 2:
-                ((ExpenseOrderViewHolder) holder).bind((CabinCategoryFormatter) getItem(position));
+                ((SelectableItemViewHolder) holder).setItem((ExpenseOrderItem) getItem(position));
                 return;
             case 3:
                 PoiNameViewHolder poiNameViewHolder = (PoiNameViewHolder) holder;
@@ -192,7 +192,7 @@ public final class MultiTypeAdapter extends BoundListAdapter {
                 ImageLoader.loadImageOrDefault(photoItem.name, true, (ImageViewWithCallBack) photoNoteHolder.pictureView.target);
                 return;
             case 2:
-                ((ExpenseOrderViewHolder) holder).bind((CabinCategoryFormatter) getItem(position));
+                ((SelectableItemViewHolder) holder).setItem((ExpenseOrderItem) getItem(position));
                 return;
             case 3:
                 PoiNameViewHolder poiNameViewHolder = (PoiNameViewHolder) holder;

@@ -134,7 +134,7 @@ public final class MultiModeTask extends i0_2 {
                 Context ctx = ((DravoLiaMapActivity) arg).getApplicationContext();
                 TravelDatabase dao = TravelDatabase.getInstance(ctx);
                 // Mode 2 returns null, and B0 only navigates.
-                Poi.updateVisit(transportType, itemId, dao, true);
+                poi.Poi.updateVisit(transportType, itemId, dao, true);
                 return null;
             }
         }

@@ -43,7 +43,7 @@ import app.config.ImageUrls;
 import app.travel.util.TravelUtils;
 import app.travel.util.AppContextHelper;
 import app.trip.TripQueries;
-import app.offline.OfflineSync;
+import app.locale.UserPrefs;
 import app.trip.support.TripHelper;
 import app.util3.IssueReporter;
 
@@ -101,7 +101,7 @@ public final class TripEntryTask extends i0_2 {
                         AppSettings.setFeatureEnabled(TripRecords.checkTripAvailableOffline(str, database)
                                 || TripQueries.isTripAvailableOfflineForBrowse(-1, database));
                         if (AppSettings.isFeatureEnabled(applicationContext)) {
-                            OfflineSync.prefetch(database.connection, -1, str);
+                            UserPrefs.setMapModeForKey(database.context, -1, str);
                         }
                         AppSettings.getInstance(applicationContext).reloadSettings(applicationContext);
                         TripEntryInsetsListener listener = new TripEntryInsetsListener(tripEntryActivity);

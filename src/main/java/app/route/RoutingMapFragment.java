@@ -187,7 +187,7 @@ public class RoutingMapFragment extends MapFragment implements RouteModeListener
     }
 
     @Override
-    public final Class getBaseClass() {
+    public final Class getActivityClass() {
         return MapFragment.class;
     }
 

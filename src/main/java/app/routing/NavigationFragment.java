@@ -94,7 +94,7 @@ public class NavigationFragment extends MapFragment implements RouteModeListener
     }
 
     @Override
-    public final Class getBaseClass() {
+    public final Class getActivityClass() {
         return MapFragment.class;
     }
 

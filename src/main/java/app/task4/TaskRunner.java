@@ -229,7 +229,7 @@ public final class TaskRunner extends i0_2 {
                 PictureFullScreenFragment pictureFullScreenFragment = (PictureFullScreenFragment) this.target;
                 if (!TravelUtils.isFragmentUnavailable(pictureFullScreenFragment)) {
                     // The first argument is 1 when not flipped and 0 when flipped.
-                    pictureFullScreenFragment.galleryController.setItems(!pictureFullScreenFragment.flipped ? 1 : 0, galleryItems);
+                    pictureFullScreenFragment.pictureNavigator.setPictures(!pictureFullScreenFragment.isFront ? 1 : 0, galleryItems);
                     break;
                 }
                 break;
@@ -274,7 +274,7 @@ public final class TaskRunner extends i0_2 {
                     // Dates are only present when both stored timestamps exceeded 1. Element 0 is
                     // the start and element 1 is the end.
                     if (tripDates != null) {
-                        tripCreateFragment.dateRangePicker.setDates(null, null, app.util3.AppUtils.toOffsetDateTime2(tripDates[0], null), app.util3.AppUtils.toOffsetDateTime2(tripDates[1], null), true, Boolean.TRUE);
+                        tripCreateFragment.activityCache.setRange(null, null, app.util3.AppUtils.toOffsetDateTime2(tripDates[0], null), app.util3.AppUtils.toOffsetDateTime2(tripDates[1], null), true, Boolean.TRUE);
                         break;
                     }
                 }
@@ -686,9 +686,9 @@ public final class TaskRunner extends i0_2 {
                     return savedEditItem;
                 default:
                     ArrayList poiItems = new ArrayList();
-                    // queryPois must return a non-null cursor. Every row is read, starting from
+                    // buildCursor must return a non-null cursor. Every row is read, starting from
                     // before the first.
-                    Cursor poiCursor = ((BaseBrowsePoiActivity) this.target).queryPois();
+                    Cursor poiCursor = ((BaseBrowsePoiActivity) this.target).buildCursor();
                     try {
                         while (poiCursor.moveToNext()) {
                             poiItems.add(new TripItem(poiCursor));
@@ -805,7 +805,7 @@ public final class TaskRunner extends i0_2 {
                         imageHandler.setImageCallback(new TypedHolder(imageHandler, 11));
                         String airlineCode = json.optString("airline_code");
                         if (AppUtils.isBlank(airlineCode)) {
-                            imageHandler.showDefaultImage();
+                            imageHandler.notifyDetached();
                         } else {
                             // The logo is cached by airline code. A code of "XY" gives
                             // "picture_company_logo_img_XY.png".
@@ -925,7 +925,7 @@ public final class TaskRunner extends i0_2 {
                         JSONObject carrier = json.optJSONObject("carrier");
                         String airlineCode = carrier.optString("iata");
                         if (AppUtils.isBlank(airlineCode)) {
-                            imageHandler.showDefaultImage();
+                            imageHandler.notifyDetached();
                         } else {
                             String imageSuffix = "picture_company_logo_img_" + airlineCode + ".png";
                             String thumbnailUrl = ImageUrls.airlineLogoUrl(airlineCode);

@@ -87,7 +87,7 @@ public final class MarkerLoader extends i0_2 {
             String note = stop.note;
             mo.icon(BitmapDescriptorFactory.fromBitmap(MapFragment.toBitmap(
                     TripQueries.createLayoutMarkerBitmap(f.themeColor, note, typeface, context))));
-            mo.snippet(GoogleCruiseMapFragment.buildMarkerSnippet(stop.identifier, index, stop.note));
+            mo.snippet(GoogleCruiseMapFragment.buildMarkerSnippet(stop.placeId, index, stop.note));
             markers.add(mo);
             index++;
         }

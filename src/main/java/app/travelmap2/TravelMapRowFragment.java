@@ -122,7 +122,7 @@ public class TravelMapRowFragment extends BaseDialogFragment {
         if (marker != null) {
             // Without a marker every view keeps its layout default. Title and note are set as
             // given, and only the departure text and the picture get hidden.
-            title.setText(marker.title);
+            title.setText(marker.name);
             note.setText(marker.note);
             if (AppUtils.isEmptySequence(marker.text)) {
                 // Empty departure text takes the view out of the layout instead of leaving a blank
@@ -132,11 +132,11 @@ public class TravelMapRowFragment extends BaseDialogFragment {
                 departureInfoText.setText(marker.text);
             }
             // hides the picture when there is no valid image url
-            if (AppUtils.isValidHttpUrl(marker.imageUrl)) {
+            if (AppUtils.isValidHttpUrl(marker.address)) {
                 // The picture goes into the photoIV view wrapped by pictureBrowser. The file name
                 // is taken from the URL and the app cache directory is passed along.
-                ImageLoader.loadImageWithPath(AppUtils.getFileNameFromUrl(marker.imageUrl),
-                    marker.imageUrl,
+                ImageLoader.loadImageWithPath(AppUtils.getFileNameFromUrl(marker.address),
+                    marker.address,
                     AppContextHelper.getInstance(getContext()).getCacheDir(),
                     (ImageViewWithCallBack) pictureBrowser.target);
             } else {

@@ -687,7 +687,7 @@ public abstract class TripBase implements ResultAction {
         try {
             if (packageManager.hasSystemFeature("android.hardware.camera")
                     && (cameraSelector == null || lensFacing.intValue() == 1)) {
-                Iterator it = LensSelector.BACK.filter(useCase.snapshotValues()).iterator();
+                Iterator it = LensSelector.BACK.filter(useCase.getCameras()).iterator();
                 if (it.hasNext()) {
                     t_2 cameraInfo = (t_2) it.next();
                 } else {
@@ -696,7 +696,7 @@ public abstract class TripBase implements ResultAction {
             }
             if (packageManager.hasSystemFeature("android.hardware.camera.front")
                     && (cameraSelector == null || lensFacing.intValue() == 0)) {
-                Iterator it2 = LensSelector.FRONT.filter(useCase.snapshotValues()).iterator();
+                Iterator it2 = LensSelector.FRONT.filter(useCase.getCameras()).iterator();
                 if (it2.hasNext()) {
                     t_2 cameraInfo2 = (t_2) it2.next();
                 } else {
@@ -705,7 +705,7 @@ public abstract class TripBase implements ResultAction {
             }
 
         } catch (IllegalArgumentException e2) {
-            useCase.snapshotValues().toString();
+            useCase.getCameras().toString();
             int failedSdkInt = Build.VERSION.SDK_INT;
             throw new w_2("Expected camera missing from device.", e2);
         }

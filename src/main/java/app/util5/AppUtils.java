@@ -3220,4 +3220,14 @@ public abstract class AppUtils {
     public static void logArray(String[] values) {
         logMessage("AppUtils", java.util.Arrays.toString(values), false);
     }
+
+    /** The guide's in-app product (a GuideItem built from its store entry), or null when the store knows none. */
+    public static app.poi2.GuideItem loadInAppProduct(Context context, String guideId) {
+        return deeplink.InAppPurchaseManager.findProduct(context, guideId);
+    }
+
+    /** Restores the purchases of the app's products from the store; returns the guide ids restored. */
+    public static java.util.List<String> buildInAppProducts(Context context, String appId, boolean force) {
+        return deeplink.InAppPurchaseManager.restorePurchases(context, appId, force);
+    }
 }

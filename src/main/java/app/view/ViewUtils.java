@@ -3,6 +3,7 @@ package app.view;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 
+import account.TravelTypes;
 import app.filter.CategoryItem;
 
 /** The fields every trip entry shares: the user's role, the booking status, the owner, the content and the dates. */
@@ -30,5 +31,15 @@ public class ViewUtils {
 
     public static final class Ship {
         public String name;
+    }
+
+    /** Road trips (travel types 4 and 5) are laid out one stop a day. */
+    public static boolean isFlaggedType(int travelType) {
+        return TravelTypes.isRoadType(travelType);
+    }
+
+    /** Transport (travel type 3), like Voyage.isTransport: its days look for no visits. */
+    public static boolean isCompletedType(int travelType) {
+        return travelType == 3;
     }
 }

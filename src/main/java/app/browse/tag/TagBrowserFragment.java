@@ -96,7 +96,7 @@ public class TagBrowserFragment extends DravoLiaBaseFragment {
         boolean isSpecialSubject = this.subjectId == 900011;
         String sortKey = this.sortKey;
         BaseDao dao = getDao();
-        return app.helpers.AppUtils.queryPoiCursor(tagFilter, searchQuery, sortKey, this.currentLocation, isSpecialSubject, dao);
+        return tags.TagQueries.queryByTag(sortKey, searchQuery, tagFilter, this.currentLocation, isSpecialSubject, (app.database.TravelDatabase) dao);
     }
 
     /**

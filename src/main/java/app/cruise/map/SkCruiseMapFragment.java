@@ -65,11 +65,11 @@ public class SkCruiseMapFragment extends SKBaseMapFragment<ArrayList<ParcelableP
         // Marker number: dayNumber + 1 when useSequence is false (day 0 shows "1"), otherwise
         // displayIndex as given.
         placeItem.note = AppUtils.formatLocalized(application, "%d", !useSequence ? (dayNumber + 1) : displayIndex);
-        placeItem.title = com.bumptech.glide.e_2.D(height, visit, application);
+        placeItem.name = com.bumptech.glide.e_2.D(height, visit, application);
         Place2 place = SummaryItem.resolvePicture(dayItem, visit, application);
-        // region stays unset when resolvePicture finds no place.
+        // The picture url (address) stays unset when resolvePicture finds no place.
         if (place != null) {
-            placeItem.region = place.region;
+            placeItem.address = place.region;
         }
         return placeItem;
     }

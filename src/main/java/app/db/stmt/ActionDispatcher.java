@@ -12,7 +12,6 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.core.view.accessibility.AccessibilityManagerCompat.TouchExplorationStateChangeListener;
 
 import app.compat3.ReprocessingControl;
-import app.compat3.SessionConfigUpdater;
 import app.content.ContentLoader;
 import app.dispatch.CallbackDispatcher;
 import app.flight2.CarDetailDialog;
@@ -32,7 +31,8 @@ import app.offlinemaps.BannerActionListener;
 import app.travel.util.TravelUtils;
 import app.util5.AppUtils;
 
-import camera.ImageProxy;
+import capture.CaptureSessionHost;
+import capture.Frame;
 
 import codec.CodecInfo;
 import codec.CodecUtil;
@@ -115,7 +115,7 @@ public final class ActionDispatcher implements SqlCallable, OnMapClickListener, 
 		ReprocessingControl control = (ReprocessingControl) this.target;
 
 		try {
-			ImageProxy image = imageReader.b();
+			Frame image = imageReader.b();
 
 			if (image != null) {
 				control.imageBuffer.enqueue(image);
@@ -196,12 +196,18 @@ public final class ActionDispatcher implements SqlCallable, OnMapClickListener, 
 	@Override
 	public boolean perform(View v, AccessibilityViewCommand.CommandArguments arguments) {
 		BottomSheetDragHandleView view = (BottomSheetDragHandleView) this.target;
-		return view.a();
+		try {
+			java.lang.reflect.Method m = BottomSheetDragHandleView.class.getDeclaredMethod("expandOrCollapseBottomSheetIfPossible");
+			m.setAccessible(true);
+			return (Boolean) m.invoke(view);
+		} catch (ReflectiveOperationException e) {
+			return false;
+		}
 	}
 
 	@Override
 	public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-		SessionConfigUpdater updater = (SessionConfigUpdater) this.target;
+		CaptureSessionHost updater = (CaptureSessionHost) this.target;
 
 		DispatchRunnable runnable   = new DispatchRunnable(updater, completer, 26);
 		updater.executor.execute(runnable);
@@ -249,11 +255,11 @@ public final class ActionDispatcher implements SqlCallable, OnMapClickListener, 
 		if (layout != null) {
 			constraint = layout.getConstraintSet(R.id.startConstraintSet);
 			if (constraint != null) {
-				constraint.r(R.id.fakeToolbarBkgLL, 3, itinerary.topInset);
+				constraint.setMargin(R.id.fakeToolbarBkgLL, 3, itinerary.topInset);
 			}
 			constraint = itinerary.motionLayout.getConstraintSet(R.id.endConstraintSet);
 			if (constraint != null) {
-				constraint.r(R.id.fakeToolbarBkgLL, 3, itinerary.topInset);
+				constraint.setMargin(R.id.fakeToolbarBkgLL, 3, itinerary.topInset);
 			}
 		}
 

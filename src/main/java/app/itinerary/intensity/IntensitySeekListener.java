@@ -10,7 +10,6 @@ import androidx.camera.core.impl.i0_2;
 import com.velbevik.view.itinerary.genius.ItineraryGeniusActivity;
 
 import app.genius.ActivityHolder;
-import app.genius.results.ResultsPage;
 import app.listing.IdentifiedItem;
 
 public final class IntensitySeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -50,7 +49,7 @@ public final class IntensitySeekListener implements SeekBar.OnSeekBarChangeListe
         // The seek bar runs from 0 to 24; the stored intensity is that fraction.
         UserPrefs.getInstance(applicationContext).H0("U_INTENSITY_" + position, (float) (progress / 24.0));
         // L0 is called only when a page is held; with no page, only the preference is written.
-        final i0_2 page = (ResultsPage) activity.pageHolder.page;
+        final i0_2 page = (i0_2) activity.categoryPicker.adapter;
         if (page != null) {
             page.L0();
         }

@@ -336,6 +336,16 @@ public class AccommodationPoiFragment extends PoiDetailFragment implements Index
         }
     }
 
+    /** The weather block of the accommodation: shown and refreshed when the layout has one. */
+    public final void bindWeatherInfo(Object[] parts) {
+        View root = getView();
+        com.velbevik.view.fragment.weather.WeatherView weatherView = root == null ? null : root.findViewById(R.id.weatherView);
+        if (weatherView != null) {
+            weatherView.setVisibility(View.VISIBLE);
+            weatherView.refreshWeather(false);
+        }
+    }
+
     @Override
     public final void onIndexChanged(int value1, int value2) {
         com.bumptech.glide.e_2.b0(value2, value1, this.poi, locationCallback, this);

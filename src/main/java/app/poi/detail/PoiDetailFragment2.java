@@ -619,7 +619,8 @@ public class PoiDetailFragment2 extends PoiDetailFragment implements IndexChange
 
     @Override
     public final void onSelectionChanged(int poiId, int menuItemId) {
-        com.bumptech.glide.e_2.b0(menuItemId, poiId,  poi, locationCallback, this);
+        // poiId is the picked day and menuItemId the period, as the itinerary dialog reports them.
+        BackgroundExecutor.runOnRender(new UiTask(poiId, this, menuItemId, 2));
 
     }
 

@@ -133,7 +133,7 @@ public final class PoiLoaderTask extends i0_2 {
                 E0(1125, docs);
                 // checked records whether any documents exist.
                 poiFragment.poi.checked = !AppUtils.isEmptyList(docs);
-                E0(1126, TripHelper.queryTripRoleName(poiFragment.poi.shareId, db));
+                E0(1126, app.poi2.TripVisits.queryPoiTagNames(poiFragment.poi.shareId, db));
                 if (poiFragment.isViewDestroyed()) {
                     return Boolean.FALSE;
                 }

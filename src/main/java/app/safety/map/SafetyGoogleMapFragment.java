@@ -147,7 +147,7 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
         infoWindowCache.clear();
         final ArrayList<MarkerOptions> markers = new ArrayList<>();
         final Context context = this.getContext();
-        final TravelDatabase boundingBox = this.getSearchArea();
+        final TravelDatabase boundingBox = this.getDatabase();
         try (Cursor cursor = TripUtils2.queryScoresInBox(
                 ((GoogleMtripMap) mapView).mapDef, boundingBox)) {
             if (cursor != null) {

@@ -91,7 +91,7 @@ public class SafetySKMapFragment extends BalloonMapFragment {
     public final ArrayList loadPoiData() {
         final ArrayList annotations = new ArrayList<>();
         try (Cursor cursor = TripUtils2.queryScoresInBox(
-                ((SKMapSurfaceViewIMap) mapView).getMapDef(), this.getSearchArea())) {
+                ((SKMapSurfaceViewIMap) mapView).getMapDef(), this.getDatabase())) {
             final Context context = this.getContext();
             // Clearing first drops balloons belonging to the previous search area.
             markersById.clear();

@@ -305,6 +305,23 @@ abstract class TripHelper() {
             )
         }
 
+        /** The POI's tag names in the user's language, comma-separated; "" when it has none. */
+        @JvmStatic
+        fun loadTags(poiId: Int, db: TravelDatabase): String {
+            val language = UserPrefs.getLanguageCode(db.context)
+            try {
+                db.rawQuery2(
+                    " SELECT group_concat(" + PoiQueryColumns.coalesceEmpty("TAGTRANSLATION.zname", "TAGTO.zname")
+                            + ", ',') FROM zmodeltag MODELTAGTO LEFT JOIN ztag TAGTO ON MODELTAGTO.ztag = TAGTO.zidmtrip "
+                            + BaseDao.tagTranslationJoin(language)
+                            + " WHERE MODELTAGTO.zmodeltype = 'poi' AND MODELTAGTO.zmodelid = ? ",
+                    arrayOf(poiId.toString())
+                )?.use { cursor -> if (cursor.moveToFirst()) return cursor.getString(0) ?: "" }
+            } catch (e: Exception) {
+            }
+            return ""
+        }
+
         @JvmStatic
         fun queryPois(search: String?, sort: String?, location: GeoPoint?, db: TravelDatabase): Cursor? {
             val hasLocation = location != null

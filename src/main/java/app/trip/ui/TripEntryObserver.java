@@ -22,7 +22,6 @@ import app.list.adapter.BaseListAdapter;
 import app.bridge.SwitchedTask;
 import app.bridge.ViewHolder;
 import app.filter.CategoryItem;
-import config.ConfigState;
 import app.reminder.TripEntryInsetsListener;
 import app.reminder.TripEntryResultHandler;
 import app.executor2.BackgroundExecutor;
@@ -251,7 +250,6 @@ public final class TripEntryObserver implements Observer {
             } else if (res.state == WorkInfo.State.SUCCEEDED) {
                 Context appContext = screen.getContext();
                 // work completed
-                int current = ConfigState.current;
                 // On success these four timestamps are reset to -1 before the events are posted
                 // and the configuration is changed.
                 ModePrefs.setTimestamp(2004, -1L, appContext);

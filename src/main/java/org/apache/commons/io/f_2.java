@@ -3,6 +3,7 @@ package org.apache.commons.io;
 import java.io.File;
 import java.time.Instant;
 
+import org.apache.commons.io.file.PathUtils;
 import org.apache.commons.io.function.IOSupplier;
 
 /**
@@ -29,12 +30,12 @@ public final class f_2 implements IOSupplier {
      * kept between calls.
      */
     @Override
-    public final Object get() {
+    public final Object get() throws java.io.IOException {
         switch (selector) {
         case 0:
-            return FileUtils.o(file, instant);
+            return PathUtils.isNewer(file.toPath(), instant);
         default:
-            return FileUtils.g(file, instant);
+            return PathUtils.isOlder(file.toPath(), instant);
         }
     }
 }

@@ -2,6 +2,7 @@ package org.apache.commons.io;
 
 import java.io.File;
 
+import org.apache.commons.io.file.PathUtils;
 import org.apache.commons.io.function.IOSupplier;
 
 /**
@@ -24,12 +25,12 @@ public final class i implements IOSupplier {
     }
 
     @Override
-    public final Object get() {
+    public final Object get() throws java.io.IOException {
         switch (selector) {
         case 0:
-            return FileUtils.p(file, size);
+            return PathUtils.isNewer(file.toPath(), size);
         default:
-            return FileUtils.c(file, size);
+            return PathUtils.isOlder(file.toPath(), size);
         }
     }
 }

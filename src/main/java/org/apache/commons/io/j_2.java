@@ -5,6 +5,7 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.util.EnumSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -28,8 +29,8 @@ import org.apache.commons.text.TextStringBuilder;
 import org.apache.commons.text.diff.CommandVisitor;
 import org.apache.commons.text.diff.EditCommand;
 import org.apache.commons.text.diff.EditScript;
-import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
 import org.jsoup.parser.Tag;
 
 /**
@@ -76,19 +77,23 @@ public final class j_2 implements Consumer {
             ((FileAlterationMonitor) target).addObserver((FileAlterationObserver) t);
             return;
         case 5:
-            ArchUtils.a((Processor) target, (String) t);
+            invoke(ArchUtils.class, null, "addProcessor", new Class<?>[] {String.class, Processor.class}, t, target);
             return;
         case 6:
-            ((CharSet) target).add((String) t);
+            invoke(CharSet.class, target, "add", new Class<?>[] {String.class}, t);
             return;
         case 7:
-            EnumUtils.a((EnumSet) target, (Enum) t);
+            ((EnumSet) target).add(Objects.requireNonNull((Enum) t, "null elements not permitted"));
             return;
         case 8:
-            Functions.i((Functions.FailableConsumer) target, t);
+            Functions.accept((Functions.FailableConsumer) target, t);
             return;
         case 9:
-            MultiBackgroundInitializer.b((ExecutorService) target, (BackgroundInitializer) t);
+            final BackgroundInitializer initializer = (BackgroundInitializer) t;
+            if (initializer.getExternalExecutor() == null) {
+                initializer.setExternalExecutor((ExecutorService) target);
+            }
+            initializer.start();
             return;
         case 10:
             ((PrintStream) target).println((String) t);
@@ -100,7 +105,7 @@ public final class j_2 implements Consumer {
             ((Function) target).apply(t);
             return;
         case 13:
-            Failable.c((FailableConsumer) target, t);
+            Failable.accept((FailableConsumer) target, t);
             return;
         case 14:
             ((StrBuilder) target).append(t);
@@ -112,13 +117,28 @@ public final class j_2 implements Consumer {
             ((TextStringBuilder) target).append(t);
             return;
         case 17:
-            EditScript.a((CommandVisitor) target, (EditCommand) t);
+            ((EditCommand) t).accept((CommandVisitor) target);
             return;
         case 18:
-            Element.b((StringBuilder) target, (Node) t);
+            if (t instanceof TextNode) {
+                ((StringBuilder) target).append(((TextNode) t).getWholeText());
+            } else if (((Node) t).nameIs("br")) {
+                ((StringBuilder) target).append("\n");
+            }
             return;
         default:
-            Tag.d((Map.Entry) target, (Tag) t);
+            ((Tag) t).namespace((String) ((Map.Entry) target).getKey());
+        }
+    }
+
+    /** Calls a private or protected library member (the body this selector stood for). */
+    private static void invoke(final Class<?> owner, final Object object, final String name, final Class<?>[] types, final Object... args) {
+        try {
+            final java.lang.reflect.Method m = owner.getDeclaredMethod(name, types);
+            m.setAccessible(true);
+            m.invoke(object, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -2,7 +2,6 @@ package org.apache.commons.io;
 
 import java.util.function.Supplier;
 
-import org.apache.commons.lang3.SystemProperties;
 import org.jsoup.internal.StringUtil;
 
 /**
@@ -26,11 +25,11 @@ public final class m_2 implements Supplier {
     public final Object get() {
         switch(selector) {
         case 0:
-            return IOCase.b(value);
+            return new IllegalArgumentException("Illegal IOCase name: " + value);
         case 1:
-            return SystemProperties.a(value);
+            return value;
         default:
-            return StringUtil.b(value);
+            return new StringUtil.StringJoiner(value);
         }
     }
 }

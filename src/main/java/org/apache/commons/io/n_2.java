@@ -37,28 +37,29 @@ public final class n_2 implements Consumer {
             ((FileAlterationObserver) t).checkAndNotify();
             return;
         case 2:
-            Failable.j((FailableRunnable) t);
+            Failable.run((FailableRunnable) t);
             return;
+        // Selectors 3 to 9 set up jsoup's built-in tags, here as the tag options of jsoup 1.21.
         case 3:
-            Tag.g((Tag) t);
+            ((Tag) t).set(Tag.Known);
             return;
         case 4:
-            Tag.e((Tag) t);
+            ((Tag) t).set(Tag.InlineContainer);
             return;
         case 5:
-            Tag.f((Tag) t);
+            ((Tag) t).set(Tag.PreserveWhitespace);
             return;
         case 6:
-            Tag.a((Tag) t);
+            ((Tag) t).set(Tag.Block);
             return;
         case 7:
-            Tag.b((Tag) t);
+            ((Tag) t).clear(Tag.Block);
             return;
         case 8:
-            Tag.h((Tag) t);
+            ((Tag) t).set(Tag.FormSubmittable);
             return;
         case 9:
-            Tag.c((Tag) t);
+            ((Tag) t).set(Tag.Void);
             return;
         default:
             // Deletes an old native library unless a ".lck" file exists beside it.

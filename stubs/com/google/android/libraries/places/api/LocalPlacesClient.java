@@ -1,4 +1,4 @@
-// Part of the Places SDK stand-in: answers fetchPlace from places.json (a class-path resource, else the file under stubs/).
+// Part of the Places SDK stand-in: answers fetchPlace (and findAutocompletePredictions, by name) from places.json (a class-path resource, else the file under stubs/).
 package com.google.android.libraries.places.api;
 
 import android.net.Uri;
@@ -10,9 +10,12 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.libraries.places.api.model.AddressComponent;
 import com.google.android.libraries.places.api.model.AddressComponents;
+import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.FetchPlaceRequest;
 import com.google.android.libraries.places.api.net.FetchPlaceResponse;
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
 
 import org.json.JSONArray;
@@ -40,6 +43,25 @@ final class LocalPlacesClient implements PlacesClient {
                 }
             }
             return Tasks.forException(new ApiException(new Status(NOT_FOUND, "NOT_FOUND: no place with id " + request.getPlaceId())));
+        } catch (Exception e) {
+            return Tasks.forException(new ApiException(new Status(NOT_FOUND, "NOT_FOUND: " + e.getMessage())));
+        }
+    }
+
+    /** The places whose name contains the query, ignoring case. */
+    @Override
+    public Task<FindAutocompletePredictionsResponse> findAutocompletePredictions(FindAutocompletePredictionsRequest request) {
+        try {
+            String query = request.getQuery() == null ? "" : request.getQuery().trim().toLowerCase();
+            JSONArray places = new JSONArray(read());
+            List<AutocompletePrediction> predictions = new ArrayList<>();
+            for (int i = 0; i < places.length(); i++) {
+                JSONObject p = places.getJSONObject(i);
+                if (!query.isEmpty() && p.getString("name").toLowerCase().contains(query)) {
+                    predictions.add(new AutocompletePrediction(p.getString("id"), p.getString("name"), p.optString("address", "")));
+                }
+            }
+            return Tasks.forResult(new FindAutocompletePredictionsResponse(predictions));
         } catch (Exception e) {
             return Tasks.forException(new ApiException(new Status(NOT_FOUND, "NOT_FOUND: " + e.getMessage())));
         }

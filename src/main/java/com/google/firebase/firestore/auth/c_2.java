@@ -6,12 +6,14 @@ import android.view.View;
 
 import com.google.common.collect.ImmutableList;
 
-import com.bumptech.glide.e_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.media3.session.SessionResult;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import concurrent.DirectExecutor;
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import content.ContentUrl;
@@ -25,7 +27,6 @@ import java.util.Objects;
 import media.MediaPlayer;
 import media.MediaSelector;
 import media.PlaybackController;
-import media.PlaybackError;
 import media.PlayerCallback;
 import media.PlayerState;
 import media.PlayerStateListener;
@@ -35,13 +36,12 @@ import playback.PeriodData;
 
 import app.route.ActionRunnable;
 
-import ui.ResultListener;
 
 /**
  * One instance serves several callback interfaces. What b and c mean depends on which interface
  * method is called and on a.
  */
-public final class c_2 implements Continuation, EventAction, PlayerStateListener, PlayerCallback, ResultListener {
+public final class c_2 implements Continuation, EventAction, PlayerStateListener, PlayerCallback, AccessibilityViewCommand {
     // Selects which callback behaviour this instance performs.
     public final int a;
     public final Object c;
@@ -64,8 +64,8 @@ public final class c_2 implements Continuation, EventAction, PlayerStateListener
     }
 
     @Override
-    public final boolean perform(View view) {
-        ((SideSheetBehavior) c).z(b);
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+        ((SideSheetBehavior) c).setState(b);
         return true;
     }
 
@@ -105,7 +105,7 @@ public final class c_2 implements Continuation, EventAction, PlayerStateListener
             BundleUtil.checkState(Looper.myLooper() == player.handler.getLooper());
             PlaybackController controller = player.controller;
             controller.getClass();
-            ListenableFuture future = e_2.T(new PlaybackError(-6));
+            ListenableFuture future = Futures.immediateFuture(new SessionResult(-6));
             // Only reset when the selection actually changed.
             if (!equals) {
                 controller.reset();

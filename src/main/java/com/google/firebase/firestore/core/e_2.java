@@ -18,16 +18,22 @@ import androidx.camera.core.impl.o0_2;
 import com.google.common.util.concurrent.ListenableFuture;
 import androidx.work.impl.WorkDatabase;
 
-import app.AppContext;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
+import androidx.work.Configuration;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.Schedulers;
+import androidx.work.impl.model.WorkGenerationalId;
 
 import backend.TransportBackend;
 
 import app.bridge.GuideViews;
-import bridge.ServiceConfig;
 
 import app.mapcache.TileCache;
 
-import callbacks.CallbackExecutor;
+import app.datepicker.DbUtils;
+import app.datepicker.TripRegistry;
 
 import capture.CaptureCallbackHolder;
 import capture.PanelHost;
@@ -41,8 +47,6 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import concurrent.TaskFuture;
 import concurrent.WorkerResult;
 import concurrent.WorkerState;
-
-import configuration.TaskConfig;
 
 import app.core.BundleUtil;
 import app.core.SegmentConsumer;
@@ -71,16 +75,10 @@ import java.util.logging.Logger;
 import media.ConnectionInfo;
 import media.ControllerCallback;
 import media.ControllerHost;
-import media.ControllerInfo;
 import media.ControllerKey;
 import media.InfoHolder;
-import media.MediaCallbackRegistry;
-import media.MediaItemKey;
-import media.MediaPlayer;
 import media.MediaSession;
 import media.PlaybackEvent;
-import media.PlaybackFuture;
-import media.PlaybackRetry;
 import media.SessionDispatcher;
 import media.SessionHost;
 import media.SessionRequest;
@@ -88,11 +86,14 @@ import media.SessionResult;
 import media.SessionState;
 import media.VersionedCallback;
 
-import scheduling.EventScheduler;
+import session.ControllerInfo;
+import session.ControllerListener;
+import session.MediaPlayer;
+import session.NotificationControllerManager;
+import session.PlaybackFuture;
+import session.SessionHandle;
 
-import source.EventSink;
-import source.MediaPeriodId;
-import source.PeriodListener;
+import scheduling.EventScheduler;
 
 import surface.CameraSurfaceHolder;
 
@@ -105,8 +106,6 @@ import transport.TransportContext;
 
 import app.util.OutputConfig;
 
-import workflow.Registrar;
-import workflow.Workflow;
 
 /**
  * Runnable whose task is chosen by a. The four Object fields are reused with different types for
@@ -130,10 +129,10 @@ public final class e_2 implements Runnable {
     }
 
     /**
-     * Always uses kind 14. d holds the registrars, which are registered before the workflow is
-     * enqueued.
+     * Always uses kind 14. d holds the schedulers, which cancel the work spec before the work is
+     * scheduled again.
      */
-    public e_2(List data, ServiceConfig owner, TaskConfig value, WorkDatabase holder) {
+    public e_2(List data, WorkGenerationalId owner, Configuration value, WorkDatabase holder) {
         a = 14;
         d = data;
         b = owner;
@@ -144,7 +143,7 @@ public final class e_2 implements Runnable {
     /**
      * Always uses kind 4. key is accepted but not stored.
      */
-    public e_2(MediaCallbackRegistry owner, MediaItemKey key, String value, Bundle data, MediaPlayer holder) {
+    public e_2(NotificationControllerManager owner, SessionHandle key, String value, Bundle data, MediaPlayer holder) {
         a = 4;
         b = owner;
         c = value;
@@ -251,7 +250,7 @@ public final class e_2 implements Runnable {
                     }
                 case 4:
                     {
-                        MediaCallbackRegistry owner = (MediaCallbackRegistry) this.b;
+                        NotificationControllerManager owner = (NotificationControllerManager) this.b;
                         owner.handler.getClass();
                         h0_2 action = new h0_2(owner, (MediaPlayer) e, (String) c, (Bundle) this.d);
                         owner.executor.execute(action);
@@ -260,29 +259,28 @@ public final class e_2 implements Runnable {
                 case 5:
                     {
                         WorkerResult future = (PlaybackFuture) c;
-                        PlaybackRetry retry = (PlaybackRetry) this.d;
-                        MediaItemKey key = (MediaItemKey) e;
-                        MediaCallbackRegistry owner = (MediaCallbackRegistry) this.b;
+                        ControllerListener retry = (ControllerListener) this.d;
+                        SessionHandle key = (SessionHandle) e;
+                        NotificationControllerManager owner = (NotificationControllerManager) this.b;
                         owner.getClass();
                         try {
                             if (false) {
                                 throw (ExecutionException) null;
                             }
                             // A zero timeout means the future must already be done. If it is not,
-                            // the resulting TimeoutException drops the key from players like any
+                            // the resulting TimeoutException drops the key from controllers like any
                             // other failure.
                             MediaPlayer player = (MediaPlayer) future.get(0L, TimeUnit.MILLISECONDS);
                             MediaPlayer found = owner.findPlayer(key);
-                            // Reselects only when a player is found for the key, its timeline is
-                            // non-empty and its playback state is not 1. The listener is added
-                            // either way.
-                            if ((found == null || found.getTimeline().isEmpty() || found.getPlaybackState() == 1 ? 0 : ok) != 0) {
-                                MediaItemKey mediaId = retry.mediaId;
-                                retry.controller.reselect(mediaId, false);
+                            // The notification is asked for only when a player is found for the key,
+                            // its timeline is non-empty and its playback state is not 1. The listener
+                            // is added either way.
+                            if ((found == null || found.getCurrentTimeline().isEmpty() || found.getPlaybackState() == 1 ? 0 : ok) != 0) {
+                                retry.onConnected(true);
                             }
                             player.addListener(retry);
                         } catch (CancellationException | ExecutionException | InterruptedException | TimeoutException exception) {
-                            owner.players.remove(key);
+                            owner.controllers.remove(key);
                         }
                         return;
                     }
@@ -475,7 +473,7 @@ public final class e_2 implements Runnable {
                         config.a();
                         List list = (List) Arrays.asList(new TaskFuture[]{future, Futures.immediateFuture(config.e)});
                         ListFuture combiner = new ListFuture(new ArrayList<>(list), false, DbUtils.getSingleton());
-                        CallbackExecutor callbackExecutor = DbUtils.getSingleton();
+                        TripRegistry callbackExecutor = DbUtils.getSingleton();
                         // The handler receives the combined result of the task future and
                         // config.e, and runs on the same singleton executor as the combiner.
                         combiner.addListener((ResultHandler) e, callbackExecutor);
@@ -497,20 +495,20 @@ public final class e_2 implements Runnable {
                 case 14:
                     {
                         List registrars = (List) this.d;
-                        // Every registrar gets the config id before the work is enqueued.
-                        for (Registrar registrar : (List<Registrar>) registrars) {
-                            registrar.register(((ServiceConfig) this.b).id);
+                        // Every scheduler cancels the work spec before the work is scheduled again.
+                        for (Scheduler registrar : (List<Scheduler>) registrars) {
+                            registrar.cancel(((WorkGenerationalId) this.b).getWorkSpecId());
                         }
-                        Workflow.enqueue((TaskConfig) c, (WorkDatabase) e, registrars);
+                        Schedulers.schedule((Configuration) c, (WorkDatabase) e, registrars);
                         return;
                     }
                 // Handles every kind not listed above, including values outside 0–14.
                 default:
                     {
-                        int id = ((AppContext) this.b).id;
+                        int id = ((MediaSourceEventListener.EventDispatcher) this.b).windowIndex;
                         Object target = c;
-                        EventSink sink = (EventSink) e;
-                        ((PeriodListener) target).onPeriod(id, (MediaPeriodId) this.d, sink);
+                        MediaLoadData sink = (MediaLoadData) e;
+                        ((MediaSourceEventListener) target).onUpstreamDiscarded(id, (MediaPeriodId) this.d, sink);
                         return;
                     }
             }

@@ -64,8 +64,8 @@ public class WaitingGPSFragment extends BaseDialogFragment {
     public TextView statusTextView;
     /** While a fix is awaited, the status icon blinks between the active and inactive colour. */
     public LocationUpdateTimer locationUpdater = new LocationUpdateTimer(() -> {
-        if (statusTextView != null && activeTextColor != null) {
-            statusTextView.setTextColor(statusTextView.getTextColors() == activeTextColor ? getInactiveTextColor() : activeTextColor);
+        if (this.statusTextView != null && this.activeTextColor != null) {
+            this.statusTextView.setTextColor(this.statusTextView.getTextColors() == this.activeTextColor ? getInactiveTextColor() : this.activeTextColor);
         }
     });
 

@@ -198,7 +198,9 @@ public class TalbeVoActivity extends BaseActivity {
             tabMediator.detach();
             tabLayout.clearOnTabSelectedListeners();
         };
-        tabMediator = new TabLayoutMediator(tabLayout, viewPager, new BackgroundTask(this, 25));
+        // The tabs are the pager's page indicator; they carry no text.
+        tabMediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
+        });
         tabMediator.attach();
 
         WaitingButton waitingButton = findViewById(R.id.waitingShareBtn);

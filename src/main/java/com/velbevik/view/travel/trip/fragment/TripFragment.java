@@ -21,6 +21,7 @@ import app.trip.viewmodel.CtfTripViewModel;
 import com.google.android.material.tabs.TabLayoutMediator;
 import app.itinerary.dialogs.BackgroundTask;
 import app.travel.util.TravelUtils;
+import app.util5.AppUtils;
 import tripstate.TripEvents;
 import tripstate.TripViewModel;
 import app.database.DelegatingHandler;
@@ -140,6 +141,20 @@ public class TripFragment extends BaseDialogFragment {
     }
 
 
+    /** The tab label of a page type of the trip pager. */
+    public final String tabTitle(String type) {
+        if ("COMING_TRIP".equalsIgnoreCase(type)) {
+            return getString(R.string.Upcoming_trips);
+        }
+        if ("PAST_TRIP".equalsIgnoreCase(type)) {
+            return getString(R.string.Past_trips);
+        }
+        if ("APPROVER".equalsIgnoreCase(type)) {
+            return getString(R.string.Approver);
+        }
+        return "APPROVAL_REQUEST".equalsIgnoreCase(type) ? getString(R.string.Approval_requests) : "";
+    }
+
     /**
      * Can be called again on the same binding. The steps below undo the previous setup before a
      * new mediator is built.
@@ -156,7 +171,7 @@ public class TripFragment extends BaseDialogFragment {
         tabMediator = new TabLayoutMediator(
             (TabLayout) binding.second,
             (ViewPager2) binding.first,
-            new BackgroundTask(this, 22)
+            (tab, position) -> tab.setText(tabTitle((String) AppUtils.getItemOrNull(position, pagerAdapter.tripListDiffer.getCurrentList())))
         );
 
         // The mediator is attached before pageChangeCallback is added back to the pager.
