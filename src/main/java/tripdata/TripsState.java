@@ -26,7 +26,12 @@ public final class TripsState extends AppContextLiveData {
 
     @Override
     public final Object buildState(boolean refresh, Application application) {
-        Object details = new TaskDispatcher(this, application, 4).j0();
+        Object details;
+        try {
+            details = new TaskDispatcher(this, application, 4).j0();
+        } catch (org.json.JSONException e) {
+            throw new RuntimeException(e);
+        }
         return details instanceof TripDetails ? ((TripDetails) details).links : new ArrayList();
     }
 }

@@ -8,6 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +42,12 @@ public class AppStart {
         main.setClassName(app, launcher.activityInfo.name);
         Activity activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main)
                 .setup().get();
+        // The splash's start-up runs on background threads; the screen it leads to comes once they are done.
+        String next = System.getProperty("start.screen", "app.guide3.LoginFragment");
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !shows(activity, next); ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
         ShadowLooper.idleMainLooper();
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -46,6 +56,21 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("start: " + activity.getClass().getName() + " shown, saved " + file.getAbsolutePath());
+        System.out.println("start: " + activity.getClass().getName() + (shows(activity, next) ? " with " + next : "")
+                + " shown, saved " + file.getAbsolutePath());
+    }
+
+    private static boolean shows(Activity activity, String fragmentClass) {
+        return activity instanceof FragmentActivity && shows(((FragmentActivity) activity).getSupportFragmentManager(), fragmentClass);
+    }
+
+    private static boolean shows(FragmentManager manager, String fragmentClass) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.getClass().getName().equals(fragmentClass) && fragment.isResumed()
+                    || shows(fragment.getChildFragmentManager(), fragmentClass)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -60,7 +60,7 @@ public final class PictureUploader extends i0_2 {
               metadata.setContentType("image/jpeg");
 
               TransferUtility transferUtility = S3Uploader.getTransferUtility(context);
-              File file = new File(AppContextHelper.getInstance(context).getShardDirectory(shardIndex) +"/"+fileName);
+              File file = new File(AppContextHelper.getInstance(context).voyageDir(shardIndex) +"/"+fileName);
               // A missing local file starts no transfer and sends no callback.
               if (file.exists()) {
                 // Content-MD5 is the base64 form of the raw 16-byte digest, not hex, so the store

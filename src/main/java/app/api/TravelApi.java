@@ -269,7 +269,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
      * Adds nothing unless the loaded array has at least three entries, though only index 0
      * (location) and index 1 (guide_sku) are read.
      */
-    public static void putGuideInfo(final org.json.JSONObject out, final Context context) {
+    public static void putGuideInfo(final org.json.JSONObject out, final Context context) throws org.json.JSONException {
         final Object[] info = AppSettings.loadGuideInfo(TravelDatabase.getInstance(context));
         if (info != null && info.length >= 3) {
             out.put("guide_sku", info[1]);

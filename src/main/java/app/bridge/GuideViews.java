@@ -1,6 +1,5 @@
 package app.bridge;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.IBinder;
 import android.view.View;
@@ -12,7 +11,12 @@ import androidx.fragment.app.Fragment;
 
 import com.alivetravel.app.R;
 
+import app.action.ResultAction;
+import app.api.TravelApi;
 import app.mapcache.TileCache;
+import app.travel.util.TravelUtils;
+import app.trip.support.TripHelper;
+import events.EventBus;
 import app.util5.AppUtils;
 import app.visit.VisitItem;
 
@@ -27,7 +31,7 @@ import media.PlaybackEvent;
  * a pager, a map (model, view, scale detector), a link and a work-spec store (database,
  * inserter).
  */
-public final class GuideViews {
+public final class GuideViews implements ResultAction {
     public final Object lock = new Object();
     public Object menuInsetsListener;
     public Object uploadGuideButton;
@@ -39,7 +43,7 @@ public final class GuideViews {
     public Object listHolder;
     public Fragment fragment;
     public Object trip;
-    public Activity activity;
+    public Object activity;
     public Context context;
     public Object pager;
     public Object model;
@@ -98,5 +102,39 @@ public final class GuideViews {
 
     /** Media-session role: runs what is queued for the event's controller; this holder queues nothing. */
     public void show(PlaybackEvent event) {
+    }
+
+    /** Item-dialog role: the delete task of an activity entry; trip is the entry, activity its "activities" object. */
+    @Override
+    public boolean isReady() {
+        return TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, fragment);
+    }
+
+    @Override
+    public Object getValue() {
+        int voyageId = ((org.json.JSONObject) trip).optInt("voyage_id");
+        int activityId = ((org.json.JSONObject) activity).optInt("id");
+        // Deleted exactly when the API call returns non-null.
+        return TravelApi.deleteActivity(voyageId, context, activityId) != null;
+    }
+
+    /** Code 821 reports the deletion; the activity dialog closes on it. */
+    @Override
+    public boolean consume(Object result) {
+        if (TravelUtils.isFragmentDetached(fragment)) {
+            return false;
+        }
+        Boolean deleted = (Boolean) result;
+        if (deleted != null && deleted) {
+            app.helpers.AppUtils.syncAllTravelData(context, false);
+            EventBus.post(821, fragment.getActivity());
+        } else {
+            TripHelper.showWhoopsMessage(app.database2.TravelDataHelper.defaultErrorMessage(context), fragment.getActivity());
+        }
+        return false;
+    }
+
+    @Override
+    public void reset() {
     }
 }

@@ -38,6 +38,7 @@ import java.util.HashMap;
 import lombok.SneakyThrows;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -175,7 +176,7 @@ public final class GuideStore implements TaskCallback {
      * under key before import. For example, {"id":5,"attr":{...}} imports attr with key=5. A
      * missing id is written as 0 because optInt is used.
      */
-    public final void importJsonArray(JSONArray array, Class entityClass, String attribute, String key) {
+    public final void importJsonArray(JSONArray array, Class entityClass, String attribute, String key) throws JSONException {
         final AppContext context = session;
         final TravelDatabase db = TravelDatabase.getInstance((Context) context.androidContext);
         db.beginTransaction2();

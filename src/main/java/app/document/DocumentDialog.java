@@ -17,7 +17,7 @@ import app.helpers.TaskDispatcher;
 import app.document3.Document2;
 import app.executor2.BackgroundExecutor;
 import app.util5.EventReporter;
-import app.viewer.BaseViewerFragment;
+import app.location5.BaseDialogFragment;
 import list.model.DocumentItem;
 import pdf.viewer.PdfViewerFragment;
 import app.talbevo.TalbeVoImageFragment;
@@ -58,7 +58,7 @@ public class DocumentDialog extends CallbackDialog {
      * image, then finished documents as video or audio, and anything else gets the no-renderer
      * viewer.
      */
-    public static BaseViewerFragment createFragmentFor(boolean videoMode, DocumentItem document) {
+    public static BaseDialogFragment createFragmentFor(boolean videoMode, DocumentItem document) {
         if (document.status == 3) {
             final PdfViewerFragment fragment = new PdfViewerFragment();
             final Bundle bundle = new Bundle();
@@ -79,13 +79,13 @@ public class DocumentDialog extends CallbackDialog {
             return fragment;
         }
         if (document.status == 11) {
-            // This viewer takes reused fields: subtitle as segmentType, version as segmentId and
+            // This viewer takes reused fields: uuid as segmentType, version as segmentId and
             // mimeType as blobData.
             final TalbeVoImageFrontBackFragment fragment = new TalbeVoImageFrontBackFragment();
             final Bundle bundle = new Bundle();
             bundle.putString("imageFileName", document.docId);
             bundle.putString("url", document.url);
-            bundle.putString("segmentType", document.subtitle);
+            bundle.putString("segmentType", document.uuid);
             bundle.putInt("segmentId", document.version);
             bundle.putString("blobData", document.mimeType);
             fragment.setArguments(bundle);
@@ -189,7 +189,7 @@ public class DocumentDialog extends CallbackDialog {
             try {
                 final FragmentManager fm = getChildFragmentManager();
                 final androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
-                ft.c(R.id.fragment_container_document, 1, createFragmentFor(false, document), null);
+                ft.add(R.id.fragment_container_document, createFragmentFor(false, document), null);
                 ft.commit();
             } catch (Exception ignored) {
             }

@@ -559,7 +559,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
                 dprContainer.setVisibility(View.GONE);
             }
 
-            BackgroundExecutor.runOnDecode(new FlightInfoBinder(this, json, rootView, hasCraft, hasStop, craft, hasBaggageUrl, arrivalAirport, departureAirport));
+            BackgroundExecutor.runOnDecode(new Graphic(this, json, rootView, hasCraft, hasStop, craft, hasBaggageUrl, arrivalAirport, departureAirport));
 
             boolean hasAmenities = this.bindAmenities(rootView, json);
             bindMapRouteButton(rootView);

@@ -4,6 +4,7 @@ import com.alivetravel.app.R;
 import com.velbevik.view.component.EditTextFrameLayout;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.time.ZonedDateTime;
@@ -181,12 +182,16 @@ public final class FlightSaveAction implements ResultAction {
                 if (!AppUtils.isBlank(classSelected)
                     || !AppUtils.isBlank(selectedSeat)
                     || !AppUtils.isBlank(etId)) {
-                    travelersDetails.put(
-                        new JSONObject()
-                            .put("class", classSelected)
-                            .put("seat_number", selectedSeat)
-                            .put("e_ticket", etId)
-                    );
+                    try {
+                        travelersDetails.put(
+                            new JSONObject()
+                                .put("class", classSelected)
+                                .put("seat_number", selectedSeat)
+                                .put("e_ticket", etId)
+                        );
+                    } catch (JSONException e) {
+                        throw new RuntimeException(e);
+                    }
                 } else {
                     // When all three are blank an empty object is added, so the array always has
                     // exactly one element.
@@ -273,36 +278,40 @@ public final class FlightSaveAction implements ResultAction {
                 final String seat = resultDialog.seatNumberField.getText().toString();
                 final String ticketNumber = eTicketField.getText().toString();
                 final JSONArray clientsDetails = new JSONArray();
-                if (!AppUtils.isBlank(selectedClass)
-                    || !AppUtils.isBlank(seat)
-                    || !AppUtils.isBlank(ticketNumber)) {
-                    JSONObject qrJson = new JSONObject();
-                    if (!AppUtils.isBlank(selectedClass)) {
-                        qrJson.put("class", selectedClass);
+                try {
+                    if (!AppUtils.isBlank(selectedClass)
+                        || !AppUtils.isBlank(seat)
+                        || !AppUtils.isBlank(ticketNumber)) {
+                        JSONObject qrJson = new JSONObject();
+                        if (!AppUtils.isBlank(selectedClass)) {
+                            qrJson.put("class", selectedClass);
+                        }
+                        if (!AppUtils.isBlank(seat)) {
+                            qrJson.put("seat_number", seat);
+                        }
+                        if (!AppUtils.isBlank(ticketNumber)) {
+                            qrJson.put("e_ticket", ticketNumber);
+                        }
+                        clientsDetails.put(qrJson);
                     }
-                    if (!AppUtils.isBlank(seat)) {
-                        qrJson.put("seat_number", seat);
+                    final String theComments = commentsField.getText().toString();
+                    final JSONObject json = new JSONObject();
+                    if (!AppUtils.isBlank(theComments)) {
+                        json.put("comments", theComments);
                     }
-                    if (!AppUtils.isBlank(ticketNumber)) {
-                        qrJson.put("e_ticket", ticketNumber);
+                    if (!AppUtils.isBlank(referenceField.getText().toString())) {
+                        json.put("reservation_reference", referenceField.getText().toString());
                     }
-                    clientsDetails.put(qrJson);
+                    if (!AppUtils.isEmptyJsonArray(clientsDetails)) {
+                        json.put("travelers_details", clientsDetails);
+                    }
+                    // Both ids come from the flight JSON. optInt gives 0 when a key is missing.
+                    final int id = flightJson.optInt("voyage_id");
+                    final int key = flightJson.optInt("id");
+                    value = TravelApi.updateTransport(id, key, json, resultDialog.getContext());
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
                 }
-                final String theComments = commentsField.getText().toString();
-                final JSONObject json = new JSONObject();
-                if (!AppUtils.isBlank(theComments)) {
-                    json.put("comments", theComments);
-                }
-                if (!AppUtils.isBlank(referenceField.getText().toString())) {
-                    json.put("reservation_reference", referenceField.getText().toString());
-                }
-                if (!AppUtils.isEmptyJsonArray(clientsDetails)) {
-                    json.put("travelers_details", clientsDetails);
-                }
-                // Both ids come from the flight JSON. optInt gives 0 when a key is missing.
-                final int id = flightJson.optInt("voyage_id");
-                final int key = flightJson.optInt("id");
-                value = TravelApi.updateTransport(id, key, json, resultDialog.getContext());
                 break;
         }
         return value;

@@ -62,6 +62,7 @@ public class LoginFragment extends BaseDialogFragment implements Retryable {
     public BranchLoginFragment loginBranchFragment;
     public AbstractLoginFragment passwordResetFragment;
     public WaitingButton forgotPasswordButton;
+    public View progressView;
 
     public static void handleLoginResponse(
         BaseDialogFragment frag,
@@ -150,6 +151,20 @@ public class LoginFragment extends BaseDialogFragment implements Retryable {
         }
     }
 
+    /** A completed sign-in opens the trips screen, as a plain successful reply does. */
+    public final void onLoginSuccess() {
+        TripActivity.start(false, getActivity());
+    }
+
+    /** The server's message when it sent one; otherwise the reply code picks the message. */
+    public static void showLoginError(LoginFragment frag, int code, String message) {
+        if (!AppUtils.isBlank(message)) {
+            TripHelper.showWhoopsMessage(message, frag);
+        } else {
+            handleLoginResponse(frag, new HttpResult(code), null);
+        }
+    }
+
     @Override
     public final void retryOnNetwork() {
         // Nothing is dispatched unless the network check passes.
@@ -208,6 +223,7 @@ public class LoginFragment extends BaseDialogFragment implements Retryable {
     public final void onViewCreated(View rootView, Bundle args) {
         super.onViewCreated(rootView, args);
         WaitingButton waitingRegisterBtn = rootView.findViewById(R.id.waitingRegisterBtn);
+        progressView = rootView.findViewById(R.id.loadingViewProgress);
 
         forgotPasswordButton = rootView.findViewById(R.id.waitingForgotPasswordBtn);
         if (forgotPasswordButton != null) {

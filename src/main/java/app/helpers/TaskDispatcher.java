@@ -204,7 +204,7 @@ public final class TaskDispatcher extends i0_2 {
      * ClassCastException. Kind 24 renames the journal and returns null, and B0 has no case for it.
      */
     @Override
-    public final Object j0() {
+    public final Object j0() throws org.json.JSONException {
         Object result;
         long start;
         switch (kind) {
@@ -267,7 +267,7 @@ public final class TaskDispatcher extends i0_2 {
                 ConversationDialog outer2 = (ConversationDialog) owner;
                 int v7 = AppUtils.parseIntObject(outer2.travelId);
                 AppContextHelper helper1 = AppContextHelper.getInstance(outer2.getContext());
-                String v9 = helper1.getImageDir(v7);
+                String v9 = helper1.voyageDir(v7);
                 TripQueries.saveUriToFile(new File(v9 + "/" + v5).getAbsolutePath(), (Uri) payload, outer2.getActivity());
                 return v5;
             }
@@ -1175,7 +1175,7 @@ public final class TaskDispatcher extends i0_2 {
                     dlgInfo.mimeType = docVcc;
                     FragmentManager fmgr = docDialog.getChildFragmentManager();
                     androidx.fragment.app.FragmentTransaction trans = android.support.v4.media.a_2.c(fmgr, fmgr);
-                    DocumentDialog newDlg = DocumentDialog.createFragmentFor(false, dlgInfo);
+                    BaseDialogFragment newDlg = DocumentDialog.createFragmentFor(false, dlgInfo);
                     int containerId = R.id.fragment_container_document;
                     trans.add(containerId, newDlg, null);
                     trans.commit();

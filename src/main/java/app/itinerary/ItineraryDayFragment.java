@@ -197,7 +197,7 @@ public class ItineraryDayFragment extends BaseDialogFragment implements VisitAct
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // This one is tied to the view lifecycle. The recyclerView null check in kind 1 covers the
         // gap while the view is torn down.
-        appViewModel.observeFragment(viewLifecycleOwner, dayListObserver);
+        appViewModel.observe(viewLifecycleOwner, dayListObserver);
         // Trip updates are observed with the activity as owner, and the returned presenter is kept
         // so onDestroy can pass it to observeBase.
         this.visitPresenter = PictureViewModel.observePictures(this.visitObserver, getActivity());

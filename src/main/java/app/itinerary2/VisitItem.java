@@ -7,6 +7,7 @@ import android.text.Spanned;
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import app.poi2.Poi;
+import poi.LocationRepository;
 import app.time.TimeUtils;
 import app.util5.AppUtils;
 
@@ -65,7 +66,7 @@ public final class VisitItem extends ScheduledItem {
             // Load the linked POI, if any; lookup failures leave it null
             if (idTrip >= 1 || idShare >= 1) {
                 // The cursor is closed by try-with-resources, and only its first row is used.
-                try (Cursor poiCursor = Poi.findPoiCursor(idTrip, idShare, database)) {
+                try (Cursor poiCursor = LocationRepository.queryPoiListingByIds(idTrip, idShare, database)) {
                     if (poiCursor != null && poiCursor.moveToFirst()) {
                         int poiIntId = TravelDataHelper.getIntColumn("_id", poiCursor);
                         // An _id below 1 is treated as no POI.

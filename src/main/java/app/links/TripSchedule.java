@@ -13,6 +13,7 @@ public final class TripSchedule {
     public OffsetDateTime arrivalTime;
     public boolean departureHasTime;
     public boolean departureConfirmed;
+    public boolean arrivalConfirmed;
     public boolean tracked;
     public boolean cancelled;
     public boolean arrivalHasTime;

@@ -62,7 +62,7 @@ public final class MetroRouter {
                 AppUtils.parseIntOr(10, (String) dict.get("LON_NB_TILES"));
                 dict.clear();
             }
-        } catch (IOException e) { }
+        } catch (Exception e) { }
         // If the metro plist is missing or unreadable, both counts stay 0. nearbyStations then
         // throws ArithmeticException on tileIdx % 0, which setEndpoints swallows.
         int lat = 0, lon = 0;

@@ -153,11 +153,11 @@ public final class AncillaryInfo {
         if (!AppUtils.isBlank(languageCode)) {
             String translations = AppUtils.stringOrDefault(TravelDataHelper.getStringColumn("ZA_ZTRANSLATIONS", cursor), "");
             if (!AppUtils.isBlank(translations)) {
-                ancillary.name = AppUtils.validUrlOrEmpty(new JSONObject(translations).optString(languageCode));
+                ancillary.name = AppUtils.validUrlOrEmpty(AppUtils.parseJsonOrEmpty(translations).optString(languageCode));
             }
             String urlTranslations = AppUtils.stringOrDefault(TravelDataHelper.getStringColumn("ZA_ZURLTRANSLATIONS", cursor), "");
             if (!AppUtils.isBlank(urlTranslations)) {
-                ancillary.url = AppUtils.validUrlOrEmpty(new JSONObject(urlTranslations).optString(languageCode));
+                ancillary.url = AppUtils.validUrlOrEmpty(AppUtils.parseJsonOrEmpty(urlTranslations).optString(languageCode));
             }
         }
         if (AppUtils.isBlank(ancillary.name)) {

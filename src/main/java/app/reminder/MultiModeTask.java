@@ -65,7 +65,7 @@ public final class MultiModeTask extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object j0() throws org.json.JSONException {
         switch (mode) {
             case 0: {
                 String raw = (String) arg;

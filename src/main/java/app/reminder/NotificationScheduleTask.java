@@ -106,7 +106,7 @@ public final class NotificationScheduleTask extends i0_2 {
             break;
          case 2:
             TravelGroup trip = (TravelGroup)input;
-            ((MapFragment)target).onPoiLoaded(trip, enabled);
+            ((MapFragment)target).onRouteSelected(trip, enabled);
             break;
          default:
             OffsetDateTime[] pair = (OffsetDateTime[])input;

@@ -321,7 +321,7 @@ public final class TripEntryTask extends i0_2 {
                                         // name.
                                         metadata.setContentType("image/jpeg");
                                         TransferUtility transferUtility = S3Uploader.getTransferUtility(context);
-                                        File uploadFile = new File(AppContextHelper.getInstance(context).getGroupPicturesDir(category, tripId) + "/" + localPath);
+                                        File uploadFile = new File(AppContextHelper.getInstance(context).getImageDirectory(category, tripId) + "/" + localPath);
                                         if (uploadFile.exists()) {
                                             // Content-MD5 is the Base64 form of the raw 16-byte
                                             // MD5 digest, which is the form S3 checks the received

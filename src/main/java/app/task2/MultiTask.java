@@ -154,7 +154,7 @@ public final class MultiTask extends i0_2 {
             case 0: {
                 ItineraryMapActivity activity1 = (ItineraryMapActivity) target;
                 Trip trip1 = activity1.bottomSheet;
-                Trip.applyToTrip(arg, trip1.id, trip1.group_id, trip1.is_mtrip_group, activity1.getDb());
+                Trip.updateCurrentDay(arg, trip1.id, trip1.shareId, trip1.isTemplate, activity1.getDb());
                 result = null;
                 break;
             }
@@ -197,7 +197,7 @@ public final class MultiTask extends i0_2 {
                             ? null
                             : AppUtils.getCurrencyFormat(accommodationContext, currency.name, false);
                     Currency2 currencyUsd = Currency2.getUsdCurrency(fragment2.getDatabase());
-                    int accommodationId = fragment2.poi.accommodationId;
+                    int accommodationId = fragment2.poi.chainCodeId;
 
                     String directions = "";
                     try {
@@ -249,7 +249,7 @@ public final class MultiTask extends i0_2 {
                 boolean canEdit = false;
                 String priceText = "";
                 E0(116, AppUtils.isBlank(description) ? "" : AppUtils.htmlToSpanned(description, false, null, null));
-                if (fragment.poi.isOwnedBy(SessionStore.getShareId(context)) && fragment.poi.isEditable) {
+                if (fragment.poi.isOwnedBy(SessionStore.getShareId(context)) && fragment.poi.isPrivate) {
                     JSONObject itineraryPrivilege = TripQueries.getItineraryPrivileges(db5);
                     // Missing privilege data allows editing. A missing key reads as false and
                     // blocks it.
@@ -321,7 +321,7 @@ public final class MultiTask extends i0_2 {
             case 4: {
                 TripOrderDialog dialog = (TripOrderDialog) target;
                 Trip trip2 = dialog.currentDay;
-                Trip.applyToTrip(arg, trip2.id, trip2.group_id, trip2.is_mtrip_group, TravelDatabase.getInstance(dialog.getContext()));
+                Trip.updateCurrentDay(arg, trip2.id, trip2.shareId, trip2.isTemplate, TravelDatabase.getInstance(dialog.getContext()));
                 result = null;
                 break;
             }
@@ -1140,7 +1140,7 @@ public final class MultiTask extends i0_2 {
                 ((AccommodationPoiFragment) target).handleEvent(arg, progress);
                 return;
             case 3:
-                PoiDetailFragment2.handleProgress((PoiDetailFragment2) target, progress);
+                PoiDetailFragment2.applyUpdate((PoiDetailFragment2) target, progress);
                 return;
             default:
                 return;
@@ -1154,7 +1154,7 @@ public final class MultiTask extends i0_2 {
                 ItineraryMapActivity activity = (ItineraryMapActivity) target;
                 // A finishing activity is not refreshed.
                 if (!activity.isFinishing()) {
-                    activity.entryMobileBottom.refresh();
+                    activity.tripEntryHelper.refresh2();
                 }
                 return;
             }

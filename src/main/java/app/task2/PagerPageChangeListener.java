@@ -101,7 +101,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                                 // The label is 1-based, so current item 0 shows "1". initialized
                                 // is always false in this branch, so the second-to-last flag
                                 // equals !owner.finishing.
-                                owner.poiViewModel.f(new LocationUpdate(visit.poiId2, visit.subjectId, visit.getLocation(), "" + (owner.pager.getCurrentItem() + 1), visit.mainColor, visit.symbol, false, position, !owner.initialized && !owner.finishing, true));
+                                owner.poiViewModel.setValue(new LocationUpdate(visit.poiId2, visit.subjectId, visit.getLocation(), "" + (owner.pager.getCurrentItem() + 1), visit.mainColor, visit.symbol, false, position, !owner.initialized && !owner.finishing, true));
                                 // Only a valid visit clears finishing and stores its poiId2 under
                                 // the description key.
                                 if (visit.isValid()) {
@@ -219,7 +219,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                             if (poi != null) {
                                 // The label is 1-based. The last flag is true only while not
                                 // loading.
-                                owner5.presenter.f(new LocationUpdate(poi.poiId2, poi.subjectId, poi.getLocation(), "" + (owner5.pager.getCurrentItem() + 1), poi.mainColor, poi.symbol, poi.usedInTrip, position, false, !owner5.loading));
+                                owner5.presenter.setValue(new LocationUpdate(poi.poiId2, poi.subjectId, poi.getLocation(), "" + (owner5.pager.getCurrentItem() + 1), poi.mainColor, poi.symbol, poi.usedInTrip, position, false, !owner5.loading));
                                 // Only a valid point clears loading.
                                 if (poi.isValid()) {
                                     owner5.loading = false;
@@ -322,7 +322,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                         if (parcelablePoint != null) {
                             // Always passes the activity's accent color and uses note for both
                             // text slots.
-                            owner9.mapRepository.f(new LocationUpdate(parcelablePoint.id, parcelablePoint.subjectId, parcelablePoint.getLocation(), parcelablePoint.note, owner9.accentColor, parcelablePoint.note, false, position, true, true));
+                            owner9.itineraryFactory.setValue(new LocationUpdate(parcelablePoint.placeId, parcelablePoint.level, parcelablePoint.toLocation(), parcelablePoint.note, owner9.accentColor, parcelablePoint.note, false, position, true, true));
                         }
                     }
                 }

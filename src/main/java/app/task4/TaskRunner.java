@@ -611,11 +611,11 @@ public final class TaskRunner extends i0_2 {
                     return tripsResult;
                 case 14:
                     JournalEditNoteDialog journalEditNoteDialog = (JournalEditNoteDialog) this.target;
-                    if (journalEditNoteDialog.sourceItem != null) {
+                    if (journalEditNoteDialog.poi != null) {
                         Context noteContext = journalEditNoteDialog.getContext();
                         // The file is copied only when the source path exists. Otherwise the note
                         // is saved without a copy.
-                        String tripFilePath = TripQueries.getTripFilePath(noteContext, journalEditNoteDialog.sourceItem.picturePath);
+                        String tripFilePath = TripQueries.getTripFilePath(noteContext, journalEditNoteDialog.poi.picture);
                         File file = new File(AppContextHelper.getInstance(noteContext).getAbsolutePath(journalEditNoteDialog.journalEntry.localPath));
                         if (new File(tripFilePath).exists()) {
                             try {

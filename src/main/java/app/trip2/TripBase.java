@@ -56,6 +56,7 @@ import app.net.http.ApiClient;
 import app.net.http.Header;
 import app.net.http.HttpResult;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import app.executor2.KeyValuePair;
 import app.poi2.AncillaryInfo;
@@ -401,7 +402,7 @@ public abstract class TripBase implements ResultAction {
      * logged out first, so the traveler is loaded fresh before the fields are overwritten.
      */
     public static void saveLoginResponse(HttpResult response, TravelDatabase travelDatabase,
-                                         Context context) {
+                                         Context context) throws JSONException {
         Traveler traveler;
         if (SessionStore.isLoggedIn(context)) {
             UserPrefs.logout(context);
@@ -484,7 +485,7 @@ public abstract class TripBase implements ResultAction {
                                               String bookingReference,
                                               String id, String authToken, String auth0Token, String azureToken,
                                               String oktaToken,
-                                              Context context) {
+                                              Context context) throws JSONException {
         JSONObject jSONObject = new JSONObject();
         jSONObject.put("device_type", DeviceInfo.getInstance(context).userAgent);
         jSONObject.put("language",

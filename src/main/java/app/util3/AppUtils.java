@@ -1191,7 +1191,7 @@ public abstract class AppUtils {
      * poi_local_id. A row with none still adds an empty object. Stopping the worker or any
      * exception ends the scan, and whatever was gathered is always stored under "user_favorites".
      */
-    public static void addFavorites(JSONObject object, BaseWorker worker, TravelDatabase db) {
+    public static void addFavorites(JSONObject object, BaseWorker worker, TravelDatabase db) throws org.json.JSONException {
         JSONArray arrayFavorites = new JSONArray();
 
         try (Cursor cursor = db.query2(
@@ -1237,7 +1237,7 @@ public abstract class AppUtils {
      * Same scan for deleted objects, ordered by ZOBJECTSHAREID. Unlike favorites, the key is left
      * out when nothing was collected.
      */
-    public static void addDeletedObjects(JSONObject object, SaveItineraryWorker worker, TravelDatabase db) {
+    public static void addDeletedObjects(JSONObject object, SaveItineraryWorker worker, TravelDatabase db) throws org.json.JSONException {
         JSONArray jsonDeletedObjectsArray = new JSONArray();
 
         try (Cursor cursorDeletedObjects = db.query2(

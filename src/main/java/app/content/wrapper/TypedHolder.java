@@ -196,55 +196,60 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,En
  {
  final org.json.JSONObject jsonObject=new org.json.JSONObject();
    final AddAccommodationFragment fragment=(AddAccommodationFragment)target;
-   jsonObject.put("name",fragment.depCityField.getText().toString());
-   jsonObject.put("address",fragment.addressField.getText().toString());
-   final Object tagsGetTags=fragment.addressField.getTag();
-   if(tagsGetTags!=null)
-     jsonObject.put("utc_offset",tagsGetTags);
-   jsonObject.put("active_for_every_traveler",false);
-   final DateTimeFormatter isoDate=DateTimeFormatter.ofPattern("yyyy-MM-dd",ImageUrls.locale);
-   jsonObject.put("from_date",fragment.placePresenter.startTime.format(isoDate));
-   jsonObject.put("to_date",fragment.placePresenter.endTime.format(isoDate));
-   jsonObject.put("phone",fragment.phoneField.getText().toString());
-   String location=AppUtils.toStringOrEmpty(fragment.depCityField.getTag(R.string.place_city));
-   final LatLng latLng=(LatLng)fragment.depCityField.getTag();
-   if(latLng!=null&&TravelDataHelper.isValidCoordinate(latLng.latitude,latLng.longitude))
+   try
    {
-     final org.json.JSONObject objectLatitudeLongitude=new org.json.JSONObject();
-     objectLatitudeLongitude.put("latitude",latLng.latitude);
-     objectLatitudeLongitude.put("longitude",latLng.longitude);
-     jsonObject.put("location",objectLatitudeLongitude);
-     if(AppUtils.isBlank(location))
+     jsonObject.put("name",fragment.depCityField.getText().toString());
+     jsonObject.put("address",fragment.addressField.getText().toString());
+     final Object tagsGetTags=fragment.addressField.getTag();
+     if(tagsGetTags!=null)
+       jsonObject.put("utc_offset",tagsGetTags);
+     jsonObject.put("active_for_every_traveler",false);
+     final DateTimeFormatter isoDate=DateTimeFormatter.ofPattern("yyyy-MM-dd",ImageUrls.locale);
+     jsonObject.put("from_date",fragment.placePresenter.startTime.format(isoDate));
+     jsonObject.put("to_date",fragment.placePresenter.endTime.format(isoDate));
+     jsonObject.put("phone",fragment.phoneField.getText().toString());
+     String location=AppUtils.toStringOrEmpty(fragment.depCityField.getTag(R.string.place_city));
+     final LatLng latLng=(LatLng)fragment.depCityField.getTag();
+     if(latLng!=null&&TravelDataHelper.isValidCoordinate(latLng.latitude,latLng.longitude))
+     {
+       final org.json.JSONObject objectLatitudeLongitude=new org.json.JSONObject();
+       objectLatitudeLongitude.put("latitude",latLng.latitude);
+       objectLatitudeLongitude.put("longitude",latLng.longitude);
+       jsonObject.put("location",objectLatitudeLongitude);
+       if(AppUtils.isBlank(location))
+        {
+         // the geocoder is created lazily and kept on the fragment
+         if(fragment.geocoder==null)
+         {
+           FragmentActivity activity=fragment.getActivity();
+           fragment.geocoder=new Geocoder(activity,Locale.getDefault());
+         }
+         location=AppUtils.getCityName(latLng.latitude,latLng.longitude,fragment.geocoder);
+        }
+     }
+     if(!AppUtils.isBlank(location))
+     {jsonObject.put("city",location);}
+     final String booking_number=fragment.reservationField.getText().toString();
+     jsonObject.put("booking_number",booking_number);
+     final String room_type=fragment.typeOfRoomField.getText().toString();
+     jsonObject.put("type_of_room",room_type);
+     final String info=fragment.commentField.getText().toString();
+     jsonObject.put("info",info);
+     final org.json.JSONArray array=new org.json.JSONArray();
+     if(!AppUtils.isBlank(booking_number)||!AppUtils.isBlank(room_type)||!AppUtils.isBlank(info))
       {
-       // the geocoder is created lazily and kept on the fragment
-       if(fragment.geocoder==null)
-       {
-         FragmentActivity activity=fragment.getActivity();
-         fragment.geocoder=new Geocoder(activity,Locale.getDefault());
-       }
-       location=AppUtils.getCityName(latLng.latitude,latLng.longitude,fragment.geocoder);
-      }
+       final org.json.JSONObject obj=new org.json.JSONObject();
+       obj.put("booking_number",booking_number);
+       obj.put("type_of_room",room_type);
+       obj.put("info",info);
+       array.put(obj);
+     }
+     else
+       array.put(new org.json.JSONObject());
+     jsonObject.put("travelers_details",array);
    }
-   if(!AppUtils.isBlank(location))
-   {jsonObject.put("city",location);}
-   final String booking_number=fragment.reservationField.getText().toString();
-   jsonObject.put("booking_number",booking_number);
-   final String room_type=fragment.typeOfRoomField.getText().toString();
-   jsonObject.put("type_of_room",room_type);
-   final String info=fragment.commentField.getText().toString();
-   jsonObject.put("info",info);
-   final org.json.JSONArray array=new org.json.JSONArray();
-   if(!AppUtils.isBlank(booking_number)||!AppUtils.isBlank(room_type)||!AppUtils.isBlank(info))
-    {
-     final org.json.JSONObject obj=new org.json.JSONObject();
-     obj.put("booking_number",booking_number);
-     obj.put("type_of_room",room_type);
-     obj.put("info",info);
-     array.put(obj);
-   }
-   else
-     array.put(new org.json.JSONObject());
-   jsonObject.put("travelers_details",array);
+   catch(org.json.JSONException e)
+   {throw new RuntimeException(e);}
    final TravelDatabase travelDatabase=TravelDatabase.getInstance(fragment.getContext());
    final int idVoyage=TripQueries.getFirstVoyageId(travelDatabase);
    final int id=TravelUtils.getIntCompat(fragment.getArguments(),"ID_POI_KEY");

@@ -17,7 +17,7 @@ import app.dispatch.CallbackDispatcher;
 import app.flight2.CarDetailDialog;
 import app.flight2.CruiseDetailDialog;
 import app.flight2.FlightDetailFragment;
-import app.flight2.FlightInfoBinder;
+import app.flight2.Graphic;
 import app.flight2.PrivateFlightDialog;
 import app.flight2.TransferTripFragment;
 import app.flight2.TransportDetailFragment;
@@ -224,7 +224,7 @@ public final class ActionDispatcher implements SqlCallable, OnMapClickListener, 
 			    CarDetailDialog carDetail = (CarDetailDialog) ((ContentLoader) this.target).source;
 				return !TravelUtils.isFragmentUnavailable(carDetail);
 			case 11:
-			    var flightInfo = ((FlightInfoBinder) this.target).host;
+			    var flightInfo = ((Graphic) this.target).fragment;
 				return !TravelUtils.isFragmentUnavailable(flightInfo);
 			case 12:
 				var flightDetail = (FlightDetailFragment)((BackgroundAction) this.target).fourthArg;

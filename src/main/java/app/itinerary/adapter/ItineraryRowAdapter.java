@@ -85,7 +85,7 @@ public final class ItineraryRowAdapter extends u_2 {
                   if (!AppUtils.isBlank(img) && !"_none_".equalsIgnoreCase(img)) {
                     ImageLoader.loadImageWithFallback(img, Integer.parseInt(parts[5]), null, (ImageViewWithCallBack) holder1.imageLoader.imageView);
                   } else {
-                    holder1.imageLoader.showPlaceholder();
+                    ImageLoader.stopLoading((ImageViewWithCallBack) holder1.imageLoader.imageView);
                   }
                }
             }

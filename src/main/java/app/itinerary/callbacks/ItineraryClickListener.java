@@ -22,7 +22,7 @@ public final class ItineraryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.fragment.openAddMenu();
+                this.fragment.openAddPlaceFlow();
                 return;
             case 1:
                 this.fragment.handleFabClick(R.id.setPeriodITV);

@@ -32,6 +32,7 @@ import app.poi.review.RateReviewDialog;
 import app.database.DelegatingHandler;
 
 import ui.ImageLoader;
+import app.config.ImageUrls;
 
 import app.executor2.BackgroundExecutor;
 
@@ -123,7 +124,7 @@ public class PoiMapFragment extends BaseDialogFragment implements VisitActionLis
 
 		// Category matching ignores case. Tours hide the address and photo but keep the end space
 		// visible.
-		if ( "tour".equalsIgnoreCase(poi.category) ) {
+		if ( "tour".equalsIgnoreCase(poi.subjectType) ) {
 			// following code is only for tours and activities
 
 			// address
@@ -136,14 +137,14 @@ public class PoiMapFragment extends BaseDialogFragment implements VisitActionLis
 			endSpace.setVisibility( View.VISIBLE );
 		} else {
 			// Outside tours, the end space shows only when there is a picture URL.
-			endSpace.setVisibility( AppUtils.isBlank(poi.pictureUrl) ? View.GONE : View.VISIBLE );
+			endSpace.setVisibility( AppUtils.isBlank(poi.picture) ? View.GONE : View.VISIBLE );
 
 			// photo view
 			rowHolder.photoHolder.setVisibilityState( View.VISIBLE );
 			// A null symbol is passed on as an empty string.
 			DelegatingHandler imageHelper = rowHolder.photoHolder;
 			((PositionImageView) imageHelper.target).setSymbol(AppUtils.stringOrDefault(poi.symbol, ""));
-			ImageLoader.loadImageWithPath(poi.pictureUrl, poi.pictureTag, null, (ImageViewWithCallBack) imageHelper.target);
+			ImageLoader.loadImageWithPath(poi.picture, ImageUrls.imageUrl(poi.pictureId, poi.picture), null, (ImageViewWithCallBack) imageHelper.target);
 
 			//address
 			addressView.setVisibility( View.VISIBLE );
@@ -158,9 +159,9 @@ public class PoiMapFragment extends BaseDialogFragment implements VisitActionLis
 		// setting position & color
 		positionView.setBackgroundColor( poi.mainColor );
 		Context context = positionView.getContext();
-		// With useSymbol the badge shows the POI symbol in the subjects typeface. Otherwise it
+		// An accommodation (favorite3) badge shows the POI symbol in the subjects typeface. Otherwise it
 		// shows the 1-based position, formatted for the locale.
-		if ( poi.useSymbol ) {
+		if ( poi.favorite3 ) {
 			positionView.setTypeface(FontLoader.getSubjectsTypeface(context));
 			positionView.setText( poi.symbol );
 		} else {

@@ -13,7 +13,6 @@ import app.list.adapter.ItemCallback;
 import app.recycler2.ItemViewHolder;
 import app.poi2.Currency2;
 import app.util5.AppUtils;
-import app.visit.check.VisitCheckItem;
 import dravolia.SelectionCallback;
 import list.model.SelectableRow;
 
@@ -46,11 +45,11 @@ public final class VisitItemHolder extends ItemViewHolder {
 	public final void setItem(Identifiable item) {
 		boolean isSelected;
 		String newName;
-		// Mode 0 expects a VisitCheckItem and any other mode a Currency2, so an item of the other
+		// Mode 0 expects a SelectableRow and any other mode a Currency2, so an item of the other
 		// type throws ClassCastException.
 		switch (viewType) {
 			case 0: {
-				SelectableRow poiItem = (VisitCheckItem) item;
+				SelectableRow poiItem = (SelectableRow) item;
 				this.item = poiItem;
 				newName = poiItem.subtitle;
 				

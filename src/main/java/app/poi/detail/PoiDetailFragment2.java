@@ -626,7 +626,7 @@ public class PoiDetailFragment2 extends PoiDetailFragment implements IndexChange
 
     @Override
     public final void onIndexChanged(int position, int type) {
-        BackgroundExecutor.runOnRender(new UiTask(position, this, type, 2));
+        com.bumptech.glide.e_2.b0(type, position, poi, locationCallback, this);
     }
 
     @Override

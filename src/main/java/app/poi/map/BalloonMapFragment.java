@@ -92,9 +92,9 @@ public abstract class BalloonMapFragment extends MapAnnotationLoader {
         // view passed in.
         balloonLayout2 = getView().findViewById(R.id.balloonMainLayout);
         ViewGroup filterLL = view.findViewById(R.id.filterContentLL);
-        CallbackDispatcher callback = new CallbackDispatcher(this, 23);
+        ActionDispatcher callback = new ActionDispatcher(this, 23);
         if (!TravelUtils.isFragmentUnavailable(this)) {
-            BackgroundExecutor.runOnIo(new ActionDispatcher(filterLL, this, callback, false, 17));
+            BackgroundExecutor.runOnIo(new CallbackDispatcher(filterLL, this, callback, false, 17));
         }
     }
 

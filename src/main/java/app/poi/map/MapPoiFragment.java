@@ -80,10 +80,10 @@ public abstract class MapPoiFragment<LOAD_POI_DATA> extends MapFragment<LOAD_POI
     public void setupListeners(View view) {
         super.setupListeners(view);
         ViewGroup filterLL = view.findViewById(R.id.filterContentLL);
-        CallbackDispatcher callback = new CallbackDispatcher(this, 22);
+        ActionDispatcher callback = new ActionDispatcher(this, 22);
         // The background filter action is skipped when the fragment is no longer usable.
         if (!TravelUtils.isFragmentUnavailable(this)) {
-            BackgroundExecutor.runOnIo(new ActionDispatcher(filterLL, this, callback, false, 17));
+            BackgroundExecutor.runOnIo(new CallbackDispatcher(filterLL, this, callback, false, 17));
         }
     }
 

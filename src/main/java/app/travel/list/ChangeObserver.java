@@ -69,7 +69,7 @@ import app.locale.MapDataTask;
 import app.executor2.BackgroundExecutor;
 import app.compat3.ErrorCodes;
 import events.EventBus;
-import app.itinerary3.ItineraryViewModel;
+import daylist.DayListLiveData;
 import app.travel.util.TravelUtils;
 import app.state.ItemState;
 import app.ui.callback.MultiCallback;
@@ -419,8 +419,8 @@ public final class ChangeObserver implements Observer {
                 // activity is finishing. Null data or an empty menu opens TripActivity instead.
                 if (activity.recyclerView != null && activity.tripMenuHelper != null && activity.presenter != null
                         && activity.adapter != null && !activity.isFinishing()) {
-                    if (data != null && !AppUtils.isEmpty(data.menuItems)) {
-                        activity.adapter.submitList(data.menuItems, null);
+                    if (data != null && !AppUtils.isEmptyList(data.links)) {
+                        activity.adapter.submitList(data.links, null);
                         activity.presenter.bindTrip(data, activity.getApplicationContext());
                         activity.tripMenuHelper.bindPictures(data);
                     } else {
@@ -470,15 +470,15 @@ public final class ChangeObserver implements Observer {
                 final var data      = (Trip) value;
                 final var fragment  = (VisitOrderFragment) this.target;
                 if (!TravelUtils.isNotActive(fragment)) {
-                    // needsReload compares against the old trip before it is overwritten. data
+                    // hasChanged compares against the old trip before it is overwritten. data
                     // must be non-null, because data.id is read below. The itinerary also reloads
                     // when the incoming id equals tripId.
-                    final boolean changed = Trip.needsReload(fragment.trip, data);
-                    fragment.trip = data;
-                    if (changed || data.id == fragment.tripId) {
-                        final LazyDataViewModel viewModel = fragment.viewModel;
-                        final int tripId = fragment.tripId;
-                        final var itinerary = (ItineraryViewModel) viewModel.getLiveData(false);
+                    final boolean changed = Trip.hasChanged(fragment.itinerary, data);
+                    fragment.itinerary = data;
+                    if (changed || data.id == fragment.currentDayNumber) {
+                        final LazyDataViewModel viewModel = fragment.itineraryViewModel;
+                        final int tripId = fragment.currentDayNumber;
+                        final var itinerary = (DayListLiveData) viewModel.getLiveData(false);
                         BackgroundExecutor.post(new TaskRunner(itinerary, tripId, data, 14));
                     }
                 }

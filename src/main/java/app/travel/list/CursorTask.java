@@ -238,13 +238,13 @@ public final class CursorTask extends i0_2 {
                                 // The header takes the position of its group's first row, so it
                                 // shares its sortIndex with that row.
                                 header.sortIndex = position;
-                                header.subtitle = groupName;
+                                header.sponsorText = groupName;
                                 groupedCursor.addRow(header.toValues());
                                 groups.put(groupName, header);
                             }
                             Poi listPoi = Poi.fromCursorSummary(useCompactLayout, false, true, poiCursor, db);
                             listPoi.sortIndex = position;
-                            listPoi.subtitle = groupName;
+                            listPoi.sponsorText = groupName;
                             // reviewCount holds the source row position here, not a count.
                             listPoi.reviewCount = poiCursor.getPosition();
                             groupedCursor.addRow(listPoi.toValues());
@@ -269,7 +269,7 @@ public final class CursorTask extends i0_2 {
                 Integer poiId = (Integer) obj;
                 List<GalleryItem> items = new ArrayList<>();
                 try {
-                    Cursor pictureCursor = PictureRecord.queryByPoi(poiId, ((PoiPhotoFragment) this.source).getNavigationLayout(), false);
+                    Cursor pictureCursor = PictureRecord.queryByPoi(poiId, ((PoiPhotoFragment) this.source).getDatabase(), false);
                     try {
                         while (pictureCursor != null && pictureCursor.moveToNext()) {
                             int id = TravelDataHelper.getIntColumn("_id", pictureCursor);

@@ -12,6 +12,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.velbevik.tools.databind.NumericBooleanDeserializer;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("serial")
@@ -213,7 +214,7 @@ public class Poi  extends BaseEntity {
 	 * between records once storeStatus is no longer running; a null array imports nothing.
 	 */
 	public static void saveNestedRecords(JSONArray arr,
-			Observer storeStatus, GuideStore dao) {
+			Observer storeStatus, GuideStore dao) throws JSONException {
 		// nested per entry: Review, Description, OperationHour, Translation, PoiPriceCategory
 		for (int i = 0; arr!=null && i < arr.length() && storeStatus.isRunning(); i++) {
 			JSONObject ch = arr.optJSONObject(i);

@@ -795,11 +795,15 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                     if (AppUtils.isBlank(data)) {
                         added = Boolean.FALSE;
                     } else {
-                        org.json.JSONObject json = new org.json.JSONObject(data);
-                        int voyageId = json.optInt("voyage_id");
-                        int activityId = json.optJSONObject("activities").optInt("id");
-                        // The item counts as deleted exactly when the API call returns non-null.
-                        added = TravelApi.deleteActivity(voyageId, fragment.getContext(), activityId) != null;
+                        try {
+                            org.json.JSONObject json = new org.json.JSONObject(data);
+                            int voyageId = json.optInt("voyage_id");
+                            int activityId = json.optJSONObject("activities").optInt("id");
+                            // The item counts as deleted exactly when the API call returns non-null.
+                            added = TravelApi.deleteActivity(voyageId, fragment.getContext(), activityId) != null;
+                        } catch (org.json.JSONException e) {
+                            throw new RuntimeException(e);
+                        }
                     }
                     return added;
                 }
@@ -809,110 +813,114 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                     // left out rather than sent empty where the code checks for null or blank.
                     org.json.JSONObject json = new org.json.JSONObject();
                     boolean sameAddress = false;
-                    json.put("active_for_every_traveler", false);
                     AddTransportFragment fragment = (AddTransportFragment) this.target;
-                    json.put("transport_type", fragment.itemType);
-                    json.put("airline_company", AppUtils.toStringOrEmpty(fragment.nameEdit.getText()));
-                    String departureAirport = AppUtils.toStringOrEmpty(fragment.nameEdit.getTag(R.string.place_name));
-                    json.put("departure_airport", departureAirport);
-                    json.put("comments", AppUtils.toStringOrEmpty(fragment.noteEdit.getText()));
-                    // The craft is sent only for "Car", and the number only for "Train" or "Bus".
-                    // Both comparisons ignore case.
-                    if ("Car".equalsIgnoreCase(fragment.itemType)) {
-                        json.put("transport_craft", AppUtils.toStringOrEmpty(fragment.carTypeEdit.getText()));
-                    }
-                    String transportNumber = AppUtils.toStringOrEmpty(fragment.transportNumberEdit.getText());
-                    if ("Train".equalsIgnoreCase(fragment.itemType) || "Bus".equalsIgnoreCase(fragment.itemType)) {
-                        json.put("transport_number", transportNumber);
-                    }
-                    CompoundButton sameAddressSwitch = fragment.sameAsPickedUpSwitch;
-                    if (sameAddressSwitch != null && sameAddressSwitch.isChecked()) {
-                        sameAddress = true;
-                    }
-                    // With the same-address switch on, the departure address, location, airport
-                    // and city are reused for the arrival. The separate arrival fields are then
-                    // never read.
-                    if (sameAddress) {
-                        String address = AppUtils.toStringOrEmpty(fragment.departureEdit.getText());
-                        json.put("arrival_address", address);
-                        json.put("departure_address", address);
-                    } else {
-                        json.put("arrival_address", AppUtils.stringOrDefault(fragment.dropOffEdit.getText().toString(), ""));
-                        json.put("departure_address", AppUtils.stringOrDefault(fragment.departureEdit.getText().toString(), ""));
-                    }
-                    String departureCity = AppUtils.toStringOrEmpty(fragment.nameEdit.getTag(R.string.place_city));
-                    LatLng departureLocation = (LatLng) fragment.nameEdit.getTag();
-                    if (departureLocation != null) {
-                        org.json.JSONObject location = new org.json.JSONObject();
-                        location.put("latitude", departureLocation.latitude);
-                        location.put("longitude", departureLocation.longitude);
-                        json.put("departure_location", location);
+                    try {
+                        json.put("active_for_every_traveler", false);
+                        json.put("transport_type", fragment.itemType);
+                        json.put("airline_company", AppUtils.toStringOrEmpty(fragment.nameEdit.getText()));
+                        String departureAirport = AppUtils.toStringOrEmpty(fragment.nameEdit.getTag(R.string.place_name));
+                        json.put("departure_airport", departureAirport);
+                        json.put("comments", AppUtils.toStringOrEmpty(fragment.noteEdit.getText()));
+                        // The craft is sent only for "Car", and the number only for "Train" or "Bus".
+                        // Both comparisons ignore case.
+                        if ("Car".equalsIgnoreCase(fragment.itemType)) {
+                            json.put("transport_craft", AppUtils.toStringOrEmpty(fragment.carTypeEdit.getText()));
+                        }
+                        String transportNumber = AppUtils.toStringOrEmpty(fragment.transportNumberEdit.getText());
+                        if ("Train".equalsIgnoreCase(fragment.itemType) || "Bus".equalsIgnoreCase(fragment.itemType)) {
+                            json.put("transport_number", transportNumber);
+                        }
+                        CompoundButton sameAddressSwitch = fragment.sameAsPickedUpSwitch;
+                        if (sameAddressSwitch != null && sameAddressSwitch.isChecked()) {
+                            sameAddress = true;
+                        }
+                        // With the same-address switch on, the departure address, location, airport
+                        // and city are reused for the arrival. The separate arrival fields are then
+                        // never read.
                         if (sameAddress) {
-                            json.put("arrival_location", location);
-                            json.put("arrival_airport", departureAirport);
+                            String address = AppUtils.toStringOrEmpty(fragment.departureEdit.getText());
+                            json.put("arrival_address", address);
+                            json.put("departure_address", address);
+                        } else {
+                            json.put("arrival_address", AppUtils.stringOrDefault(fragment.dropOffEdit.getText().toString(), ""));
+                            json.put("departure_address", AppUtils.stringOrDefault(fragment.departureEdit.getText().toString(), ""));
                         }
-                        // When the field carries no city tag, the city is looked up from the
-                        // coordinates. Without coordinates, the city stays blank and is omitted.
-                        if (AppUtils.isBlank(departureCity)) {
-                            departureCity = AppUtils.getCityName(departureLocation.latitude, departureLocation.longitude, fragment.geocoder);
-                        }
-                    }
-                    if (!AppUtils.isBlank(departureCity)) {
-                        json.put("departure_city", departureCity);
-                        if (sameAddress) {
-                            json.put("arrival_city", departureCity);
-                        }
-                    }
-                    if (!sameAddress) {
-                        json.put("arrival_airport", AppUtils.toStringOrEmpty(fragment.dropOffEdit.getTag(R.string.place_name)));
-                        String arrivalCity = AppUtils.toStringOrEmpty(fragment.dropOffEdit.getTag(R.string.place_city));
-                        LatLng arrivalLocation = (LatLng) fragment.dropOffEdit.getTag();
-                        if (arrivalLocation != null) {
+                        String departureCity = AppUtils.toStringOrEmpty(fragment.nameEdit.getTag(R.string.place_city));
+                        LatLng departureLocation = (LatLng) fragment.nameEdit.getTag();
+                        if (departureLocation != null) {
                             org.json.JSONObject location = new org.json.JSONObject();
-                            location.put("latitude", arrivalLocation.latitude);
-                            location.put("longitude", arrivalLocation.longitude);
-                            json.put("arrival_location", location);
-                            if (AppUtils.isBlank(arrivalCity)) {
-                                arrivalCity = AppUtils.getCityName(arrivalLocation.latitude, arrivalLocation.longitude, fragment.geocoder);
+                            location.put("latitude", departureLocation.latitude);
+                            location.put("longitude", departureLocation.longitude);
+                            json.put("departure_location", location);
+                            if (sameAddress) {
+                                json.put("arrival_location", location);
+                                json.put("arrival_airport", departureAirport);
+                            }
+                            // When the field carries no city tag, the city is looked up from the
+                            // coordinates. Without coordinates, the city stays blank and is omitted.
+                            if (AppUtils.isBlank(departureCity)) {
+                                departureCity = AppUtils.getCityName(departureLocation.latitude, departureLocation.longitude, fragment.geocoder);
                             }
                         }
-                        if (!AppUtils.isBlank(arrivalCity)) {
-                            json.put("arrival_city", arrivalCity);
+                        if (!AppUtils.isBlank(departureCity)) {
+                            json.put("departure_city", departureCity);
+                            if (sameAddress) {
+                                json.put("arrival_city", departureCity);
+                            }
                         }
+                        if (!sameAddress) {
+                            json.put("arrival_airport", AppUtils.toStringOrEmpty(fragment.dropOffEdit.getTag(R.string.place_name)));
+                            String arrivalCity = AppUtils.toStringOrEmpty(fragment.dropOffEdit.getTag(R.string.place_city));
+                            LatLng arrivalLocation = (LatLng) fragment.dropOffEdit.getTag();
+                            if (arrivalLocation != null) {
+                                org.json.JSONObject location = new org.json.JSONObject();
+                                location.put("latitude", arrivalLocation.latitude);
+                                location.put("longitude", arrivalLocation.longitude);
+                                json.put("arrival_location", location);
+                                if (AppUtils.isBlank(arrivalCity)) {
+                                    arrivalCity = AppUtils.getCityName(arrivalLocation.latitude, arrivalLocation.longitude, fragment.geocoder);
+                                }
+                            }
+                            if (!AppUtils.isBlank(arrivalCity)) {
+                                json.put("arrival_city", arrivalCity);
+                            }
+                        }
+                        OffsetDateTime departureDate = fragment.placesHelper.startTime;
+                        // Dates that were not picked are left out. Those that were picked use the API
+                        // formatter.
+                        if (departureDate != null) {
+                            json.put("departure_date", departureDate.format(DateFormats.newDateTimeFormatter()));
+                        }
+                        OffsetDateTime arrivalDate = fragment.placesHelper.endTime;
+                        if (arrivalDate != null) {
+                            json.put("arrival_date", arrivalDate.format(DateFormats.newDateTimeFormatter()));
+                        }
+                        Object departureOffset = fragment.departureEdit.getTag();
+                        if (departureOffset != null) {
+                            json.put("departure_utc_offset", departureOffset);
+                        }
+                        Object arrivalOffset = fragment.dropOffEdit.getTag(R.string.utc_offset);
+                        if (arrivalOffset != null) {
+                            json.put("arrival_utc_offset", arrivalOffset);
+                        }
+                        // travelers_details always holds exactly one entry. Seat and class are
+                        // included only for "Train" or "Bus", and the reference only when it is not
+                        // blank.
+                        org.json.JSONArray travelers = new org.json.JSONArray();
+                        org.json.JSONObject traveler = new org.json.JSONObject();
+                        if ("Train".equalsIgnoreCase(fragment.itemType) || "Bus".equalsIgnoreCase(fragment.itemType)) {
+                            traveler.put("seat_number", AppUtils.toStringOrEmpty(fragment.seatEdit.getText()));
+                            traveler.put("class", AppUtils.toStringOrEmpty(fragment.classEdit.getText()));
+                        }
+                        String reference = AppUtils.toStringOrEmpty(fragment.confirmationEdit.getText());
+                        if (!AppUtils.isBlank(reference)) {
+                            traveler.put("reservation_reference", reference);
+                        }
+                        travelers.put(traveler);
+                        json.put("travelers_details", travelers);
+                    } catch (org.json.JSONException e) {
+                        throw new RuntimeException(e);
                     }
-                    OffsetDateTime departureDate = fragment.placesHelper.startTime;
-                    // Dates that were not picked are left out. Those that were picked use the API
-                    // formatter.
-                    if (departureDate != null) {
-                        json.put("departure_date", departureDate.format(DateFormats.newDateTimeFormatter()));
-                    }
-                    OffsetDateTime arrivalDate = fragment.placesHelper.endTime;
-                    if (arrivalDate != null) {
-                        json.put("arrival_date", arrivalDate.format(DateFormats.newDateTimeFormatter()));
-                    }
-                    Object departureOffset = fragment.departureEdit.getTag();
-                    if (departureOffset != null) {
-                        json.put("departure_utc_offset", departureOffset);
-                    }
-                    Object arrivalOffset = fragment.dropOffEdit.getTag(R.string.utc_offset);
-                    if (arrivalOffset != null) {
-                        json.put("arrival_utc_offset", arrivalOffset);
-                    }
-                    // travelers_details always holds exactly one entry. Seat and class are
-                    // included only for "Train" or "Bus", and the reference only when it is not
-                    // blank.
-                    org.json.JSONArray travelers = new org.json.JSONArray();
-                    org.json.JSONObject traveler = new org.json.JSONObject();
-                    if ("Train".equalsIgnoreCase(fragment.itemType) || "Bus".equalsIgnoreCase(fragment.itemType)) {
-                        traveler.put("seat_number", AppUtils.toStringOrEmpty(fragment.seatEdit.getText()));
-                        traveler.put("class", AppUtils.toStringOrEmpty(fragment.classEdit.getText()));
-                    }
-                    String reference = AppUtils.toStringOrEmpty(fragment.confirmationEdit.getText());
-                    if (!AppUtils.isBlank(reference)) {
-                        traveler.put("reservation_reference", reference);
-                    }
-                    travelers.put(traveler);
-                    json.put("travelers_details", travelers);
                     String data = TravelUtils.getStringArg(fragment.getArguments(), "KY_DATA");
                     HttpResult result;
                     // A blank KY_DATA creates a transport on the current trip. Otherwise, the

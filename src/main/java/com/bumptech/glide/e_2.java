@@ -442,7 +442,26 @@ public final class e_2 {
      * Sends the user's correction of a POI's extra info (category is the info's string resource)
      * off the UI thread; the task thanks the user once it is stored.
      */
-    public static void d0(int poiId, int category, androidx.fragment.app.Fragment fragment, String text) {
+    public static void d0(int category, int poiId, androidx.fragment.app.Fragment fragment, String text) {
         app.executor2.BackgroundExecutor.runOnRender(new app.reminder.TripEntryTask(fragment.getContext(), category, poiId, text, fragment));
+    }
+
+    /**
+     * Acts on a topic picked in the POI report list (request 84): a suggested picture comes from
+     * the album or camera, any other topic is described in the message dialog whose text d0 sends.
+     */
+    public static void b0(int topic, int requestCode, Poi poi, androidx.activity.result.ActivityResultLauncher pictureLauncher, androidx.fragment.app.Fragment fragment) {
+        if (requestCode != 84) {
+            return;
+        }
+        if (topic != R.string.Suggest_a_picture) {
+            app.dialog2.UserMessageDialog.showMessageDialog(topic, fragment.getString(topic), null, poi.poiId, fragment.getChildFragmentManager());
+        } else if (AppUtils.checkStorageSpace(fragment)) {
+            if (app.util3.AppUtils.hasCamera(fragment.getContext())) {
+                app.dialog2.PhotoSourceDialog.showPhotoSourceDialog(false, fragment.getChildFragmentManager());
+            } else {
+                app.messages2.ViewUtils.launchRequest(pictureLauncher);
+            }
+        }
     }
 }

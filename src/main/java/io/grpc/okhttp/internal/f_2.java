@@ -23,11 +23,12 @@ import security.ValueEncoder;
  * the app settings screen. A preference store: b holds the SharedPreferences, c the codec of its
  * protected keys and values, d the editor, created on first write and kept.
  */
-public final class f_2 implements com.google.common.util.concurrent.FutureCallback<Object> {
+public final class f_2 implements com.google.common.util.concurrent.FutureCallback<Object>, app.action.ResultAction {
     public Object a;
     public Object b;
     public Object c;
     public Object d;
+    public int kind;
 
     public f_2(ActivityResultCallback callback, Fragment fragment) {
         this.b = TravelUtils.registerContractLauncher4(callback, fragment);
@@ -193,5 +194,50 @@ public final class f_2 implements com.google.common.util.concurrent.FutureCallba
         if (apply) {
             editor().apply();
         }
+    }
+
+    /** The delete task of a transport detail screen (kind 20): a the screen, b the transport JSON, c its context. */
+    public f_2(app.flight2.TransportDetailFragment fragment, org.json.JSONObject transport, android.content.Context context,
+            boolean unused, int kind) {
+        this.a = fragment;
+        this.b = transport;
+        this.c = context;
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean isReady() {
+        return app.trip.support.TripHelper.ensureNetworkWithLater(com.alivetravel.app.R.string.You_are_not_connected_to_the_Internet, (Fragment) a);
+    }
+
+    @Override
+    public Object getValue() {
+        app.flight2.TransportDetailFragment fragment = (app.flight2.TransportDetailFragment) a;
+        // A transport without an "id" gives 0, which deleteTransport refuses without a request.
+        return app.api.TravelApi.deleteTransport(app.trip.TripQueries.getFirstVoyageId(fragment.getDatabase()),
+                (android.content.Context) c, ((org.json.JSONObject) b).optInt("id"));
+    }
+
+    /** Any non-null reply counts as a completed deletion: 89 for a flight, 816 for other transports. */
+    @Override
+    public boolean consume(Object result) {
+        app.flight2.TransportDetailFragment fragment = (app.flight2.TransportDetailFragment) a;
+        if (TravelUtils.isFragmentUnavailable(fragment)) {
+            return false;
+        }
+        if (result != null) {
+            app.sync.SyncScheduler.getInstance((android.content.Context) c, false);
+            boolean flight = "Plane".equalsIgnoreCase(((org.json.JSONObject) b).optString("transport_type"));
+            events.EventBus.post(flight ? 89 : 816, fragment.getActivity());
+            fragment.dismiss();
+        } else {
+            app.trip.support.TripHelper.showCancelableMessage(
+                    app.database2.TravelDataHelper.getConnectionErrorMessage((android.content.Context) c), fragment.getActivity());
+        }
+        return false;
+    }
+
+    @Override
+    public void reset() {
     }
 }
