@@ -12,7 +12,11 @@ public abstract class CommonUtils extends app.util5.AppUtils {
         return capitalize(condition);
     }
 
-    public static JSONObject parseJson(String json) throws JSONException {
-        return new JSONObject(json);
+    public static JSONObject parseJson(String json) {
+        try {
+            return new JSONObject(json);
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -11,8 +11,8 @@ import com.alivetravel.app.R;
 import com.velbevik.view.component.list.StickyListHeadersRecyclerGridView;
 
 import app.ui.bindings.ViewUpdateObserver;
-import daylist.DayListLiveData;
-import daylist.DayListViewModel;
+import app.viewmodel7.AppViewModel;
+import app.viewmodel7.AppViewModelFactory;
 import app.executor2.BackgroundExecutor;
 import app.travel.list.ChangeObserver;
 import viewmodel.base.LiveDataViewModel;
@@ -37,7 +37,7 @@ public class VisitOrderFragment extends BaseDialogFragment {
     public Trip itinerary;
     public StickyListHeadersRecyclerGridView recyclerView;
     public MixedListAdapter adapter;
-    public DayListViewModel itineraryViewModel;
+    public AppViewModelFactory itineraryViewModel;
     public PinnedHeaderDecoration decoration;
     public ItemTouchHelper snapHelper;
     public VisitOrderCallbacks callbacks;
@@ -111,8 +111,8 @@ public class VisitOrderFragment extends BaseDialogFragment {
         this.snapHelper = new ItemTouchHelper(new VisitOrderTouchCallback(this.adapter));
         this.snapHelper.attachToRecyclerView(this.recyclerView);
         ViewUpdateObserver observer = this.dayObserver;
-        DayListViewModel viewModel = (DayListViewModel)TravelUtils.getFragmentViewModel(DayListViewModel.class, this);
-        ((DayListLiveData)viewModel.getLiveData(true)).observe(this.getViewLifecycleOwner(), observer);
+        AppViewModelFactory viewModel = (AppViewModelFactory)TravelUtils.getFragmentViewModel(AppViewModelFactory.class, this);
+        ((AppViewModel)viewModel.getLiveData(true)).observe(this.getViewLifecycleOwner(), observer);
         this.itineraryViewModel = viewModel;
         PictureViewModel pictureViewModel = PictureViewModel.observePictures(this.helperCallback, this.getActivity());
         this.scrollHelper = pictureViewModel;

@@ -522,6 +522,24 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
         }
     }
 
+    /** Like deleteTransport, for one of the trip's documents. */
+    public static HttpResult deleteDocument(final int guideId,
+                                            final Context context,
+                                            final int documentId) {
+        // Ids below 1 return null before any request.
+        if (documentId < 1 || guideId < 1) return null;
+        try {
+            final String url = String.format(ImageUrls.locale,
+                    "%s://%s/%d/documents/%d", "https", ApiConfig.guidesPath,
+                    guideId, documentId);
+            final org.json.JSONObject headers = new org.json.JSONObject();
+            headers.put("Authorization", com.bumptech.glide.d_2.I(context));
+            return ApiClient.sendRequest("DELETE", url, headers, "", true, context);
+        } catch (final Throwable ignored) {
+            return null;
+        }
+    }
+
     public static HttpResult deleteTransport(final int guideId,
                                              final Context context,
                                              final int transportId) {

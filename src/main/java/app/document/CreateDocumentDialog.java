@@ -56,7 +56,7 @@ public class CreateDocumentDialog extends BaseDialog {
         final View createView = v.findViewById(R.id.createDocumentTV);
         // The button starts disabled whatever the field holds when the view is built.
         createBtn.setEnabled(false);
-        createBtn.setWaitingTask(new io.grpc.okhttp.internal.f_2(this, createView, createBtn, false, 4));
+        createBtn.setWaitingTask(new DocumentTask(this, createView, createBtn, false, 4));
         // The background task is started on every view creation, not once per dialog.
         BackgroundExecutor.runOnIo(new TaskDispatcher(this, 26));
     }

@@ -67,11 +67,11 @@ public final class DocumentViewHolder extends ItemViewHolder {
                                         // change only shows in newly created holders.
                                         currentUserId = SessionStore.getShareId(context);
                                         rootButton.setWaitingTask(new LinkClickAction(this, context, parentFragment, 3));
-                                        downloadButton.setWaitingTask(new io.grpc.okhttp.internal.f_2(this, parentFragment, itemView, false, 6));
+                                        downloadButton.setWaitingTask(new DocumentTask(this, parentFragment, itemView, false, 6));
                                         // Loading on the delete button does not end by itself when
                                         // its task finishes.
                                         deleteButton.setAutoEndLoading(false);
-                                        deleteButton.setWaitingTask(new io.grpc.okhttp.internal.f_2(this, parentFragment, context, false,
+                                        deleteButton.setWaitingTask(new DocumentTask(this, parentFragment, context, false,
                                                 5));
                                         return;
                                     }

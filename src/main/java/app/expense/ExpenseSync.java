@@ -25,6 +25,7 @@ import app.util5.AppUtils;
 import app.util5.DateFormats;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -154,7 +155,7 @@ public abstract class ExpenseSync extends TravelDataHelper {
     public static boolean uploadNewExpense(
             int tripId, Expense expense,
             DateTimeFormatter dateFormatter,
-            TravelDatabase database, Context context) {
+            TravelDatabase database, Context context) throws JSONException {
         // push the picture.
         ExpenseEditFragment.uploadPicture(expense.sequence, tripId, expense.receiptName, null, context);
         boolean status = false;

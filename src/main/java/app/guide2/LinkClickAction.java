@@ -49,7 +49,6 @@ import app.reminder.ScreenTask;
 import app.guide4.GuideItemViewHolder;
 import app.guide13.GeofenceToggle;
 import app.links.DocumentLink;
-import app.links.GuideDocument;
 import app.document3.Document2;
 import app.net.http.HttpResult;
 import filelist.FileNameViewHolder;
@@ -127,17 +126,17 @@ public final class LinkClickAction extends TripBase {
                 GuideItemViewHolder guideItemViewHolder = (GuideItemViewHolder) owner;
                 // Only "file" documents yield an opener; any other type returns null, and consume
                 // handles those through onDocumentSelected.
-                boolean isFile = "file".equals(((GuideDocument) guideItemViewHolder.item).document_type);
+                boolean isFile = "file".equals(((app.links.TalbeVo) guideItemViewHolder.item).document_type);
                 Object value = null;
                 if (isFile) {
-                    GuideDocument guideDocument = (GuideDocument) guideItemViewHolder.item;
+                    app.links.TalbeVo guideDocument = (app.links.TalbeVo) guideItemViewHolder.item;
                     int i2 = guideDocument.id;
-                    int i = guideDocument.tripId;
+                    int i = guideDocument.rank;
                     String str5 = guideDocument.presignedUrl;
                     Context context = (Context) host;
                     // One cache file per document id, so id 7 maps to "<cacheDir>/doc_2_7".
                     // consume builds the same "doc_2_" name as the icon key.
-                    String str6 = AppContextHelper.getInstance(context).getCacheDir() + "/doc_2_" + ((GuideDocument) guideItemViewHolder.item).id;
+                    String str6 = AppContextHelper.getInstance(context).getCacheDir() + "/doc_2_" + ((app.links.TalbeVo) guideItemViewHolder.item).id;
                     TripLinkOpener tripLinkOpener = new TripLinkOpener();
                     // download the attachment if it is missing, then decide how it can be opened
                     download:
@@ -316,8 +315,8 @@ public final class LinkClickAction extends TripBase {
             default: {
                 TripLinkOpener tripLinkOpener2 = (TripLinkOpener) obj;
                 DocumentCallbackAdapter documentCallbackAdapter = (DocumentCallbackAdapter) obj2;
-                if ("file".equals(((GuideDocument) ((GuideItemViewHolder) viewHolder).item).document_type)) {
-                    GuideDocument guideDocument = (GuideDocument) ((GuideItemViewHolder) viewHolder).item;
+                if ("file".equals(((app.links.TalbeVo) ((GuideItemViewHolder) viewHolder).item).document_type)) {
+                    app.links.TalbeVo guideDocument = (app.links.TalbeVo) ((GuideItemViewHolder) viewHolder).item;
                     ((GuideItemViewHolder) viewHolder).getBindingAdapterPosition();
                     Fragment fragment = documentCallbackAdapter.fragment;
                     if (!TravelUtils.isFragmentUnavailable(fragment) && tripLinkOpener2 != null) {

@@ -158,6 +158,7 @@ import app.diff.SelectableItem;
 import app.guide.browser.DravoLiaListFragment;
 import app.agenda.ActionClickListener;
 import viewmodels.DefaultViewModel;
+import sort.SortKeys;
 import booking.BookingListener;
 import app.trip.model3.Ancillary;
 import app.executor2.BackgroundExecutor;
@@ -1249,11 +1250,11 @@ public final class TaskDispatcher extends i0_2 {
                 if (!TravelUtils.isFragmentUnavailable(couponFrag)) {
                     couponFrag.selectionKey = sortKey;
                     couponFrag.observerHost.L0();
-                    // Rows are selectable only when subjectId is not 900001 and the fragment
-                    // reports its subject selectable.
+                    // As in the browse lists, the adapter's location-sort flag follows the key,
+                    // here only outside subject 900001.
                     boolean selectableSubject = couponFrag.subjectId != 900001;
-                    boolean extendedCheck = selectableSubject && couponFrag.isSubjectSelectable();
-                    couponFrag.listAdapter.selectable = extendedCheck;
+                    boolean extendedCheck = selectableSubject && SortKeys.isLocationKey(sortKey);
+                    couponFrag.cursorCache.showEmpty = extendedCheck;
                 }
                 break;
             }

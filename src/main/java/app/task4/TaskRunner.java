@@ -387,8 +387,8 @@ public final class TaskRunner extends i0_2 {
                 BaseBrowsePoiActivity baseBrowsePoiActivity = (BaseBrowsePoiActivity) this.target;
                 // The target here is an activity, so isFinishing replaces the fragment check.
                 if (!baseBrowsePoiActivity.isFinishing()) {
-                    baseBrowsePoiActivity.stateView.show(baseBrowsePoiActivity.contentState);
-                    // The content state is shown before the list is submitted.
+                    baseBrowsePoiActivity.pager.registerOnPageChangeCallback(baseBrowsePoiActivity.mPageListener);
+                    // Page changes are followed from before the list is submitted.
                     baseBrowsePoiActivity.poiPagerAdapter.submitList(poiItems, new ListCommitCallback(this, 25));
                     break;
                 }

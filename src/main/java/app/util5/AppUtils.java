@@ -2083,6 +2083,13 @@ public abstract class AppUtils {
         return java.util.TimeZone.getDefault().getID();
     }
 
+    public static void trackItem(int item) {
+        try {
+            FirebaseCrashlytics.getInstance().setCustomKey("item", item);
+        } catch (Exception ignored) {
+        }
+    }
+
     public static void setCrashKeys(String current, int trip, int destination, String language) {
         try {
             FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();

@@ -325,6 +325,12 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
         }
     }
 
+    /** A tap on the score balloon closes it, as hideBalloon closes the balloon of the SK map. */
+    public final void onActionButtonClick() {
+        AppUtils.slideOutView(balloonLayout);
+        hideBalloon();
+    }
+
     public final void adjustMapPadding() {
         // A height of 0 means the balloon has not been laid out yet. A global layout listener is
         // registered instead of padding with a wrong value.

@@ -45,13 +45,13 @@ import viewmodel.base.LazyDataViewModel;
 
 import app.data.entity.ItemGroup;
 import app.listing.adapters.ItemListAdapter;
-import app.task.TaskRunner;
+import app.guide.TypedTask;
 import app.tasks.GuideListController;
 import app.date.picker.DateRangeState;
 import app.poi.detail.PoiDetailFragment;
 import app.style.HeaderWriter;
 import app.visit.ui.ReorderDialog;
-import app.guide.TypedTask;
+import app.helpers.TaskDispatcher;
 import app.document.CreateDocumentDialog;
 import io.grpc.okhttp.internal.ActivityResultHelper;
 import visitorder.VisitOrderFragment;
@@ -69,7 +69,7 @@ import app.locale.MapDataTask;
 import app.executor2.BackgroundExecutor;
 import app.compat3.ErrorCodes;
 import events.EventBus;
-import daylist.DayListLiveData;
+import app.viewmodel7.AppViewModel;
 import app.travel.util.TravelUtils;
 import app.state.ItemState;
 import app.ui.callback.MultiCallback;
@@ -409,7 +409,7 @@ public final class ChangeObserver implements Observer {
                 final var dialog    = (ReorderDialog) this.target;
                 // The dialog holds the new trip before the background task starts.
                 dialog.trip = data;
-                BackgroundExecutor.execute(new TypedTask(dialog, data, 3));
+                BackgroundExecutor.execute(new TaskDispatcher(dialog, data, 3));
                 break;
             }
             case 24: {
@@ -478,8 +478,8 @@ public final class ChangeObserver implements Observer {
                     if (changed || data.id == fragment.currentDayNumber) {
                         final LazyDataViewModel viewModel = fragment.itineraryViewModel;
                         final int tripId = fragment.currentDayNumber;
-                        final var itinerary = (DayListLiveData) viewModel.getLiveData(false);
-                        BackgroundExecutor.post(new TaskRunner(itinerary, tripId, data, 14));
+                        final var itinerary = (AppViewModel) viewModel.getLiveData(false);
+                        BackgroundExecutor.post(new TypedTask(itinerary, tripId, data, 14));
                     }
                 }
                 break;

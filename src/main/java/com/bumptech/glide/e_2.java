@@ -464,4 +464,39 @@ public final class e_2 {
             }
         }
     }
+
+    /**
+     * The baggage allowance, benefits and cancellation conditions of a booking, each in its row of
+     * view under its title; a blank text hides its row.
+     */
+    public static void c(String baggageAllowance, String benefits, String cancellationConditions, View view) {
+        bindInfoRow(view.findViewById(R.id.baggageAllowanceTV), R.string.Baggage_allowance, baggageAllowance);
+        bindInfoRow(view.findViewById(R.id.benefitsTV), R.string.Benefits, benefits);
+        bindInfoRow(view.findViewById(R.id.cancellationConditionsTV), R.string.Cancellation_conditions, cancellationConditions);
+    }
+
+    private static void bindInfoRow(TextView row, int titleRes, String text) {
+        // Layouts without the row (a stay has no baggage allowance) show nothing for it.
+        if (row == null) {
+            return;
+        }
+        AppUtils.setTextOrHide(row, AppUtils.isBlank(text) ? null : row.getContext().getString(titleRes) + "\n" + text);
+    }
+
+    /** Lists a stay's travellers in the item view; picking one shows that traveller's details. */
+    public static void m0(View itemView, ArrayList items, FragmentManager fragmentManager) {
+        com.velbevik.view.component.list.LinearLayoutListView listView = itemView.findViewById(R.id.travelerContainerLinearLayoutListView);
+        listView.setAdapter(new app.travellers.TravellerAdapter(items, new app.callback2.CallbackAdapter(fragmentManager, 0), 0));
+        listView.setVisibility(AppUtils.isEmptyList(items) ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * The "more" label under the first travellers shows the next ones on each tap (TripClickListener)
+     * and is hidden once the whole list is shown.
+     */
+    public static void o0(ArrayList items, View view, app.listing.DiffListAdapter adapter, com.velbevik.view.component.list.LinearLayoutListView listView) {
+        TextView moreView = (TextView) view.findViewById(R.id.moreTravellersTV);
+        moreView.setVisibility(adapter.getItemCount() >= items.size() ? View.GONE : View.VISIBLE);
+        moreView.setOnClickListener(new app.flight2.TripClickListener((com.velbevik.view.component.waiting.StaticDotProgressView) view.findViewById(R.id.moreTravellersProgressView), moreView, adapter, items, listView, 1));
+    }
 }
