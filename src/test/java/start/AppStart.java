@@ -56,8 +56,18 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        if (Boolean.getBoolean("start.debug") && activity instanceof FragmentActivity) {
+            dump(((FragmentActivity) activity).getSupportFragmentManager(), "  ");
+        }
         System.out.println("start: " + activity.getClass().getName() + (shows(activity, next) ? " with " + next : "")
                 + " shown, saved " + file.getAbsolutePath());
+    }
+
+    private static void dump(FragmentManager manager, String indent) {
+        for (Fragment fragment : manager.getFragments()) {
+            System.out.println(indent + fragment.getClass().getName() + " resumed=" + fragment.isResumed() + " " + fragment.getArguments());
+            dump(fragment.getChildFragmentManager(), indent + "  ");
+        }
     }
 
     private static boolean shows(Activity activity, String fragmentClass) {
