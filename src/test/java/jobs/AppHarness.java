@@ -3,6 +3,11 @@ package jobs;
 import android.app.Application;
 import android.content.Intent;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -13,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
+
+import com.alivetravel.app.R;
 
 import app.database.TravelDatabase;
 import app.net.http.HttpResult;
@@ -36,6 +43,9 @@ public final class AppHarness {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         main.setClassName(app, app.getPackageManager().resolveActivity(main, 0).activityInfo.name);
         FragmentActivity activity = Robolectric.buildActivity(launcher(main), main).setup().get();
+        // The splash first asks for notifications ("Get notified!"); the user declines here, and the start goes on.
+        waitFor(() -> shows(activity.getSupportFragmentManager(), "app.guide3.LoginFragment")
+                || tap(activity.getSupportFragmentManager(), "app.dialog2.MessageDialog", activity.getString(R.string.Cancel)), 60_000);
         waitFor(() -> shows(activity.getSupportFragmentManager(), "app.guide3.LoginFragment"), 60_000);
         return activity;
     }
@@ -85,6 +95,39 @@ public final class AppHarness {
         }
         ShadowLooper.idleMainLooper();
         return condition.getAsBoolean();
+    }
+
+    /** Taps the button with that text in a shown dialog of that class, at any depth; true when it was there. */
+    public static boolean tap(FragmentManager manager, String dialogClass, String text) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.getClass().getName().equals(dialogClass) && fragment instanceof DialogFragment
+                    && ((DialogFragment) fragment).getDialog() != null) {
+                View button = find(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), text);
+                if (button != null) {
+                    button.performClick();
+                    return true;
+                }
+            }
+            if (tap(fragment.getChildFragmentManager(), dialogClass, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** True when a resumed fragment of that class is shown, at any depth. */

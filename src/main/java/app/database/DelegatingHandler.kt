@@ -737,7 +737,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
         }
 
         @JvmStatic
-        fun resetTripRoleSyncFlags(db: SQLiteDatabase, whereClause: String) {
+        fun resetTripRoleSyncFlags(db: SQLiteDatabase, whereClause: String?) {
             val values = ContentValues()
             values.put("ZUSERUPDATE", -1)
             values.put("ZTIMESTAMP", -1)

@@ -46,7 +46,7 @@ public class NotificationBindingWorker extends BaseWorker {
             try {
                 JSONObject environment = TravelApi.buildPushNotificationInfo(ctx);
                 if (environment != null) {
-                    String previousJson = UserPrefs.getInstance(ctx).q0("UFT_WEROIGER2", "");
+                    String previousJson = UserPrefs.getInstance(ctx).q0("UFT_WEROIGER3", "");
                     JSONObject previousEnv = AppUtils.parseJsonOrEmpty(previousJson);
                     // Sends when nothing is stored or any of six fields differs. The comparison
                     // ignores case, so a change only in letter case does not trigger a send.

@@ -142,11 +142,14 @@ public final class f_2 implements com.google.common.util.concurrent.FutureCallba
         if (!encoded) {
             return ((SharedPreferences) b).getString(key, defaultValue);
         }
+        // No codec is set (its key material is not written here): encoded entries read as absent and are not written.
+        if (c == null) return defaultValue;
         String value = ((SharedPreferences) b).getString(storedKey(key, true), null);
         return value == null ? defaultValue : ((ValueEncoder) c).decode(value);
     }
 
     public void O(String key, String value, boolean encoded) {
+        if (encoded && c == null) return;
         if (encoded && value != null) {
             value = ((ValueEncoder) c).encode(value);
         }
@@ -182,12 +185,14 @@ public final class f_2 implements com.google.common.util.concurrent.FutureCallba
     }
 
     public void W(String key, boolean encoded) {
+        if (encoded && c == null) return;
         editor().remove(storedKey(key, encoded));
         editor().apply();
     }
 
     /** Removes keys, each as stored (encoded or not); apply writes the change at once. */
     public void X(boolean apply, boolean encoded, String... keys) {
+        if (encoded && c == null) return;
         for (String key : keys) {
             editor().remove(storedKey(key, encoded));
         }
