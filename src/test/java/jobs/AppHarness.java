@@ -46,7 +46,9 @@ public final class AppHarness {
         // The splash first asks for notifications ("Get notified!"); the user declines here, and the start goes on.
         waitFor(() -> shows(activity.getSupportFragmentManager(), "app.guide3.LoginFragment")
                 || tap(activity.getSupportFragmentManager(), "app.dialog2.MessageDialog", activity.getString(R.string.Cancel)), 60_000);
-        waitFor(() -> shows(activity.getSupportFragmentManager(), "app.guide3.LoginFragment"), 60_000);
+        if (!waitFor(() -> shows(activity.getSupportFragmentManager(), "app.guide3.LoginFragment"), 60_000)) {
+            throw new AssertionError("the start did not reach the login screen");
+        }
         return activity;
     }
 
@@ -63,7 +65,8 @@ public final class AppHarness {
     public static void signIn(int userId, String email) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JSONObject reply = new JSONObject().put("id", userId).put("identifier", email).put("email", email)
-                .put("first_name", "Ada").put("last_name", "Lovelace").put("authentication_token", "token-" + userId);
+                .put("first_name", "Ada").put("last_name", "Lovelace").put("urlname", "ada-lovelace")
+                .put("authentication_token", "token-" + userId);
         HttpResult result = new HttpResult(200);
         result.body = reply.toString();
         TripBase.saveLoginResponse(result, TravelDatabase.getInstance(app), app);

@@ -55,7 +55,7 @@ public final class ConversationClickListener implements View.OnClickListener {
                 message.creatorID = dialog.currentUserId + "";
                 message.delivered = false;
                 message.createdAt = new Date();
-                FirebaseFirestore.getInstance().collection("apps/alive_travel_app/threads/" + dialog.threadId + "/messages")
+                FirebaseFirestore.getInstance().collection("apps/alive_travel_app/account_threads/" + dialog.threadId + "/messages")
                         .add(message).addOnFailureListener(new BundleCodec(13));
                 dialog.messageInput.setText("");
                 return;

@@ -1198,7 +1198,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
                                     // status at -1.
                                     val jSonObjectResponse = JSONObject(response.body as String)
                                     // The same fields as the login response stores (TripBase.saveLoginResponse).
-                                    preferences.token = jSonObjectResponse.optString("authentication_token")
+                                    preferences.birthDate = jSonObjectResponse.optString("authentication_token")
                                     preferences.address = jSonObjectResponse.optString("phone")
                                     preferences.firstName = jSonObjectResponse.optString("first_name")
                                     preferences.lastName = jSonObjectResponse.optString("last_name")

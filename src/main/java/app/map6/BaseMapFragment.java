@@ -369,10 +369,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
                 // False is stored under the install key and RESET_GMAP is cleared, so this
                 // recentering runs once until either flag is set again.
                 String value = Boolean.FALSE.toString();
-                ValueEncoder encoder = (ValueEncoder) store.c;
-                String encodedValue = encoder.encode(value);
-                ((SharedPreferences.Editor) store.d).putString(encoder.encode(key), encodedValue);
-                ((SharedPreferences.Editor) store.d).apply();
+                store.O(key, value, true);
                 UserPrefs.getInstance(context1).G0("RESET_GMAP",false);
 
                 // With an ongoing trip the map centers on the guide at a zoom between its min and

@@ -389,7 +389,7 @@ public class TripQueries {
     public static Cursor queryAllTrips(boolean pastTrips, TravelDatabase db) {
         return db.rawQuery2("SELECT ZVOYAGE.*, ZTI_TRIPROLE_RELATION.ZTRIPROLEID, ZTI_TRIPROLE_RELATION.ZSTARTDATE, ZTI_TRIPROLE_RELATION.ZENDDATE "
                 + "FROM ZTI_TRIPROLE_RELATION JOIN ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID WHERE (ZTI_TRIPROLE_RELATION.ZENDDATE < "
-                + getDayThresholdSql() + ")=? ORDER BY ZTI_TRIPROLE_RELATION.ZSTARTDATE", new String[]{pastTrips ? "1" : "0"});
+                + getDayThresholdSql() + ")=CAST(? AS INTEGER) ORDER BY ZTI_TRIPROLE_RELATION.ZSTARTDATE", new String[]{pastTrips ? "1" : "0"});
     }
 
     public static Cursor queryPast15DaysTrip(TravelDatabase db) {

@@ -415,7 +415,7 @@ public abstract class TripBase implements ResultAction {
 
         // Keep this key-to-field mapping as is. For example, "phone" goes into address and
         // "need_reset_password" into subscribed, which loginUser reads.
-        traveler.token = jSONObject.optString("authentication_token");
+        traveler.birthDate = jSONObject.optString("authentication_token");
         traveler.address = jSONObject.optString("phone");
         traveler.firstName = jSONObject.optString("first_name");
         traveler.lastName = jSONObject.optString("last_name");

@@ -210,7 +210,7 @@ public final class SessionStore extends i0_2  {
     /** The Basic-auth credentials of the signed-in user: "email:token". */
     public static String authCredentials(Context context) {
         Traveler user = getInstance(context).loadUserData(context);
-        return user.email + ":" + user.token;
+        return user.email + ":" + user.birthDate;
     }
 
     public static int getShareId(Context context) {

@@ -334,7 +334,7 @@ public abstract class SKBaseMapFragment<LOAD_POI_DATA extends Object> extends Ba
 
     @Override
     public final boolean isMapLoadable() {
-        return false;
+        return true;
     }
 
     @Override

@@ -35,7 +35,7 @@ import app.database.DelegatingHandler;
 
 import app.executor.UrlEntry;
 
-import dispatch.StartupTask;
+import app.dispatch.CallbackDispatcher;
 import app.dispatch.WebViewDialogFragment;
 
 import app.executor2.BackgroundExecutor;
@@ -137,7 +137,7 @@ public class SplashScreenFragment extends BaseDialogFragment implements Provider
         if (AppState.isInitialized(activity)) {
             callback.J();
         } else {
-            BackgroundExecutor.execute(new StartupTask(applicationContext, activity, callback, false, 3));
+            BackgroundExecutor.execute(new CallbackDispatcher(applicationContext, activity, callback, false, 3));
         }
     }
 
