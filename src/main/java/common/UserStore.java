@@ -22,7 +22,7 @@ public final class UserStore {
 
     /** The traveler's server id, or 0 when nobody is signed in. */
     public static long travelerId(Context context) {
-        return getInstance(context).preferences.getInt("userId", 0);
+        return app.util5.SessionStore.getShareId(context);
     }
 
     public Traveler loadTraveler(Context context) {

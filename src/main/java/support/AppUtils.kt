@@ -44,7 +44,7 @@ import androidx.emoji2.text.FontRequestEmojiCompatConfig as EmojiFontConfig
 import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28 as SignatureReaderApi28
 import app.trip.model3.UserReview
 import androidx.core.provider.FontRequest as EmojiFontRequest
-import app.selection.model.SelectionItem as WeatherResult
+import forecast.Forecast as WeatherResult
 import app.guide7.CityBounds
 import headers.HeaderQuoting
 import app.util3.AppUtils as Helpers
@@ -683,7 +683,7 @@ object AppUtils{
 			liveLocation=location
 		}
 		if(!MapUtils.isValidLocation(liveLocation)){
-			weatherResult.label="wrong location"
+			weatherResult.error="wrong location"
 			return weatherResult
 		}
 		val locationPoint=LocationPoint(liveLocation,LocationType.LOCATION_COORDINATE)
@@ -723,10 +723,10 @@ object AppUtils{
 							}
 							else{
 								if(data.has(CURRENT_CONDITION_KEY_+cityId)){
-									weatherResult.model=WeatherUtils.parseCurrentWeather(data.optJSONObject(CURRENT_CONDITION_KEY_+cityId))
+									weatherResult.current=WeatherUtils.parseCurrentWeather(data.optJSONObject(CURRENT_CONDITION_KEY_+cityId))
 								}
 								if(data.has(WEATHER_FORECAST_KEY_+cityId)){
-									weatherResult.items=WeatherUtils.parseForecast(data.optJSONObject(WEATHER_FORECAST_KEY_+cityId),WeatherRequestType.FORECAST_FULL_DETAIL)
+									weatherResult.days=WeatherUtils.parseForecast(data.optJSONObject(WEATHER_FORECAST_KEY_+cityId),WeatherRequestType.FORECAST_FULL_DETAIL)
 								}
 							}
 						}
@@ -747,15 +747,15 @@ object AppUtils{
 			data=JSONObject()
 		}
 		var weatherUpdated=false
-		if(weatherResult.model==null&&Helpers.isNetworkAvailable(context)){
+		if(weatherResult.current==null&&Helpers.isNetworkAvailable(context)){
 			weatherRequest.type=WeatherRequestType.CURRENT_CONDITIONS
 			val weatherResponse=TripBase.buildWeatherUrl(weatherRequest)
 			if(weatherResponse.isFailure()){
-				weatherResult.label=(weatherResponse.error as Exception).message
+				weatherResult.error=(weatherResponse.error as Exception).message
 				return weatherResult
 			}
 			if(app.util5.AppUtils.isBlank(weatherResponse.data as String?)){
-				weatherResult.label="Missing currentCondition data"
+				weatherResult.error="Missing currentCondition data"
 				return weatherResult
 			}
 			val weatherJson=JSONObject(weatherResponse.data as String)
@@ -763,30 +763,30 @@ object AppUtils{
 			// forecast alone.
 			data.put(StringUtils.concat(LAST_FETCH_KEY_,cityId),Helpers.currentEpochSeconds())
 			data.put(CURRENT_CONDITION_KEY_+cityId,weatherJson)
-			weatherResult.model=WeatherUtils.parseCurrentWeather(weatherJson)
+			weatherResult.current=WeatherUtils.parseCurrentWeather(weatherJson)
 			weatherUpdated=true
 		}
 		// The forecast is requested only once current conditions exist. If the forecast fails, the
 		// method returns before the cache is written, so conditions fetched just before are not
 		// saved.
-		if(weatherResult.model!=null&&weatherResult.items==null&&Helpers.isNetworkAvailable(context)){
+		if(weatherResult.current!=null&&weatherResult.days==null&&Helpers.isNetworkAvailable(context)){
 			weatherRequest.type=WeatherRequestType.FORECAST_FULL_DETAIL
 			val forecastResponse=TripBase.buildWeatherUrl(weatherRequest)
 			if(forecastResponse.isFailure()){
-				weatherResult.label=(forecastResponse.error as Exception).message
+				weatherResult.error=(forecastResponse.error as Exception).message
 				return weatherResult
 			}
 			if(app.util5.AppUtils.isBlank(forecastResponse.data as String?)){
-				weatherResult.label="Missing weatherForest data"
+				weatherResult.error="Missing weatherForest data"
 				return weatherResult
 			}
 			val forecastJson=JSONObject(forecastResponse.data as String)
 			data.put(WEATHER_FORECAST_KEY_+cityId,forecastJson)
-			weatherResult.items=WeatherUtils.parseForecast(forecastJson,weatherRequest.type as WeatherRequestType)
+			weatherResult.days=WeatherUtils.parseForecast(forecastJson,weatherRequest.type as WeatherRequestType)
 			weatherUpdated=true
 		}
 		// The location is stored so a later call can measure how far the user has moved.
-		if(weatherUpdated&&weatherResult.model!=null){
+		if(weatherUpdated&&weatherResult.current!=null){
 			data.put(StringUtils.concat("LANGUAGES_KEY_",cityId),weatherRequest.lang as String?)
 			data.put("USER_LOCATION_LAT_KEY_"+cityId,liveLocation!!.latitude)
 			data.put("USER_LOCATION_LON_KEY_"+cityId,liveLocation.longitude)

@@ -21,7 +21,16 @@ import java.util.function.BooleanSupplier;
 
 import com.alivetravel.app.R;
 
+import java.lang.reflect.Field;
+
+import app.compat3.CategoryTabHelper;
+import app.database.DatabaseConnection;
+import app.database.GuideStore;
 import app.database.TravelDatabase;
+import app.locale.ModePrefs;
+import app.locale.UserPrefs;
+import app.travel.util.AppContextHelper;
+import app.util5.SessionStore;
 import app.net.http.HttpResult;
 import app.trip2.TripBase;
 import server.LocalServer;
@@ -37,8 +46,12 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** Starts the launcher activity and waits until the splash's start-up has shown the login screen. */
+    /**
+     * Starts the launcher activity, as at the first start after the install, and waits until the splash's start-up
+     * has shown the login screen.
+     */
     public static FragmentActivity startToLogin() {
+        freshInstall();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         main.setClassName(app, app.getPackageManager().resolveActivity(main, 0).activityInfo.name);
@@ -50,6 +63,28 @@ public final class AppHarness {
             throw new AssertionError("the start did not reach the login screen");
         }
         return activity;
+    }
+
+    /** Robolectric keeps static fields from test to test: the app's singletons are dropped, as in a new process. */
+    public static void freshInstall() {
+        try {
+            if (TravelDatabase.instance != null) {
+                TravelDatabase.instance.closeDatabase();
+            }
+            TravelDatabase.instance = null;
+            DatabaseConnection.instance = null;
+            GuideStore.instance = null;
+            SessionStore.instance = null;
+            UserPrefs.instance = null;
+            ModePrefs.dlInstance = null;
+            ModePrefs.mgInstance = null;
+            CategoryTabHelper.instance = null;
+            Field helper = AppContextHelper.class.getDeclaredField("instance");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -61,7 +61,7 @@ public final class DocumentViewHolder extends ItemViewHolder {
                                     missingId = R.id.waitingDownloadBtn;
                                     final WaitingButton downloadButton = (WaitingButton) ViewUtils.findChildViewById(itemView, R.id.waitingDownloadBtn);
                                     if (downloadButton != null) {
-                                        bindings = new z_2(deleteWrapper, descriptionView, nameView, rootButton, openView, deleteButton, downloadButton);
+                                        bindings = new z_2(rootButton, deleteWrapper, descriptionView, nameView, openView, deleteButton, downloadButton);
                                         final Context context = itemView.getContext();
                                         // The user id is read once per holder, so a later session
                                         // change only shows in newly created holders.

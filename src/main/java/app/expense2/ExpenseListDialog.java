@@ -28,7 +28,7 @@ import app.sticky.PinnedHeaderDecoration;
 import app.swipe.RefreshListener;
 import app.travel.util.TravelUtils;
 import androidx.work.ExistingWorkPolicy;
-import appmodel.ApplicationViewModel;
+import ui.state.ApplicationViewModel;
 import ui.state.ActionViewModel;
 import app.util5.AppUtils;
 import app.util5.EventReporter;

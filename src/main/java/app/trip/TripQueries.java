@@ -249,7 +249,7 @@ public class TripQueries {
 
     public static boolean hasMenuUrl(String url, TravelDatabase db) {
         String json = queryString(db, "SELECT ZVOYAGE.zjson" + MAIN_VOYAGE + "LIMIT 1", null);
-        return json != null && json.contains(url);
+        return json != null && (json.contains(url) || json.contains(url.replace("/", "\\/")));
     }
 
     public static boolean isConfirmedStatus(String bookingStatus) {
@@ -393,8 +393,8 @@ public class TripQueries {
     }
 
     public static Cursor queryPast15DaysTrip(TravelDatabase db) {
-        return db.rawQuery2("SELECT ZTI_TRIPROLE_RELATION.ZVOYAGEID FROM ZTI_TRIPROLE_RELATION WHERE ZENDDATE > 0 AND ZENDDATE < "
-                + getDayThresholdSql() + " AND ZENDDATE > strftime('%s','now','-15 days')", null);
+        return db.rawQuery2("SELECT (ZTI_TRIPROLE_RELATION.ZENDDATE > 0 AND ZTI_TRIPROLE_RELATION.ZENDDATE < " + getDayThresholdSql()
+                + " AND ZTI_TRIPROLE_RELATION.ZENDDATE > strftime('%s','now','-15 days')) AS ZIS_PAST_15DAYS_TRIP" + MAIN_VOYAGE + "LIMIT 1", null);
     }
 
     public static Cursor queryRoleVoyageIds(TravelDatabase db) {
@@ -496,6 +496,7 @@ public class TripQueries {
         TripDetails trip = new TripDetails();
         int name = cursor.getColumnIndex("ZNAME");
         trip.name = name < 0 ? null : cursor.getString(name);
+        trip.label = trip.name;
         int url = cursor.getColumnIndex("ZPUBLIC_URL");
         trip.shareUrl = url < 0 ? null : cursor.getString(url);
         return trip;

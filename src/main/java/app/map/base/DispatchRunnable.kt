@@ -663,7 +663,7 @@ class DispatchRunnable : Runnable {
         // The selection is made before the completion action runs, so the action sees it.
         adapter.selectExpense(app.util5.AppUtils.getItemOrNull(0, adapter.expenses) as Expense?)
 
-        (this.payload as CompletionAction).run()
+        (this.payload as Runnable).run()
 
         return
     }

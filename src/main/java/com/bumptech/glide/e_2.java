@@ -332,6 +332,10 @@ public final class e_2 {
             q0(link.subtitle, true, activity);
         } else if ("travelapp://explore_map".equalsIgnoreCase(link.link)) {
             NavigationHelper.openExplorationMap(activity);
+        } else if ("mtrip://guide_documents".equalsIgnoreCase(link.link)) {
+            app.document.DocumentListDialog.showDocumentList(-1, locked, false, null, link.title, activity.getSupportFragmentManager());
+        } else if (link.link.startsWith("mtrip://expense")) {
+            new app.expense2.ExpenseListDialog().show(activity.getSupportFragmentManager(), app.expense2.ExpenseListDialog.class.toString());
         } else {
             q0(link.link, true, activity);
         }

@@ -1,0 +1,102 @@
+package jobs.expenses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alivetravel.app.R;
+import com.bumptech.glide.e_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.database.TravelDatabase;
+import app.expense.ExpenseOption;
+import app.expense.edit.ExpenseEditDialog;
+import app.expense.edit.ExpenseEditFragment;
+import app.expense2.ExpenseListDialog;
+import app.links.DocumentLink;
+import jobs.AppHarness;
+
+/** J74: an expense added from the expense list, with its amount, type, payment and currency, is saved on the device. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpenseEditTest {
+
+    private ExpenseEditDialog dialog;
+
+    /** Opens the expense list from the trip menu link and taps its add button. */
+    private ExpenseEditFragment openNewExpense() throws Exception {
+        Start.fresh();
+        FragmentActivity login = AppHarness.startToLogin();
+        AppHarness.signIn(7, "ada@example.com");
+        DocumentLink link = new DocumentLink(1);
+        link.link = "mtrip://expense";
+        e_2.e0(false, link, login);
+        AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(), ExpenseListDialog.class.getName()), 10_000);
+        ExpenseListDialog list = (ExpenseListDialog) login.getSupportFragmentManager()
+                .findFragmentByTag(ExpenseListDialog.class.toString());
+        list.getView().findViewById(R.id.addBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(list.getChildFragmentManager(), ExpenseEditFragment.class.getName()), 10_000));
+        dialog = (ExpenseEditDialog) list.getChildFragmentManager().findFragmentByTag(ExpenseEditDialog.class.toString());
+        ExpenseEditFragment edit = (ExpenseEditFragment) dialog.getChildFragmentManager()
+                .findFragmentByTag(ExpenseEditFragment.class.toString());
+        assertTrue(AppHarness.waitFor(() -> edit.expenseDraft != null, 10_000));
+        return edit;
+    }
+
+    private static boolean saved(String vendor) {
+        TravelDatabase db = TravelDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        try (Cursor row = db.rawQuery2("SELECT ZAMOUNT FROM ZEXPENSE WHERE ZVENDOR=?", new String[]{vendor})) {
+            return row != null && row.moveToFirst();
+        }
+    }
+
+    @Test
+    public void addedExpenseIsSaved() throws Exception {
+        ExpenseEditFragment edit = openNewExpense();
+
+        edit.amountLayout.setText("23.5");
+        edit.vendorLayout.setText("Island ferry");
+        ExpenseOption type = new ExpenseOption(4);
+        type.code = "Transport";
+        edit.saveCurrencySelection(2, type);
+        ExpenseOption payment = new ExpenseOption(2);
+        payment.code = "Card";
+        edit.saveCurrencySelection(1, payment);
+        app.poi2.Currency2 euro = new app.poi2.Currency2();
+        euro.dbId = 1;
+        euro.name = "EUR";
+        euro.symbol = "€";
+        edit.onCurrencyPicked(euro);
+        dialog.waitingValidationButton.runWaitingTask(false);
+
+        TravelDatabase db = TravelDatabase.getInstance(edit.getContext());
+        assertTrue(AppHarness.waitFor(() -> {
+            try (Cursor row = db.rawQuery2("SELECT ZAMOUNT FROM ZEXPENSE WHERE ZVENDOR=? AND ZEXPENSECATEGORYID=4", new String[]{"Island ferry"})) {
+                return row != null && row.moveToFirst() && row.getDouble(0) == 23.5;
+            }
+        }, 10_000));
+    }
+
+    /** An amount below 1, then a missing expense type, stop the save and mark the field at fault. */
+    @Test
+    public void tooSmallAmountAndMissingTypeAreRefused() throws Exception {
+        ExpenseEditFragment edit = openNewExpense();
+        edit.vendorLayout.setText("Museum shop");
+        edit.amountLayout.setText("0.5");
+        dialog.waitingValidationButton.runWaitingTask(false);
+        AppHarness.waitFor(() -> false, 500);
+        assertEquals(edit.getString(R.string.The_amount_cannot_be_empty), String.valueOf(edit.amountLayout.textInputLayout.getError()));
+
+        edit.amountLayout.setText("5");
+        dialog.waitingValidationButton.runWaitingTask(false);
+        AppHarness.waitFor(() -> false, 500);
+        assertEquals(android.view.View.VISIBLE, edit.categoryErrorIcon.getVisibility());
+        assertFalse(saved("Museum shop"));
+    }
+}

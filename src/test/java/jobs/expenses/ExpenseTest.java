@@ -1,0 +1,75 @@
+package jobs.expenses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.e_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alivetravel.app.R;
+
+import app.database.TravelDatabase;
+import app.expense2.ExpenseListDialog;
+import app.expense.Expense;
+import app.links.DocumentLink;
+import jobs.AppHarness;
+
+/** J73: the trip menu's expense link opens the expense list, which shows the traveller's stored expenses of the main trip. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpenseTest {
+
+    @Test
+    public void expenseLinkListsTheStoredExpense() throws Exception {
+        Start.fresh();
+        FragmentActivity login = AppHarness.startToLogin();
+        AppHarness.signIn(7, "ada@example.com");
+        TravelDatabase db = TravelDatabase.getInstance(login);
+        ContentValues role = new ContentValues();
+        role.put("ZVOYAGEID", 42);
+        role.put("ZTRIPROLEID", 1);
+        role.put("ZISMAIN", 1);
+        db.insert("ZTI_TRIPROLE_RELATION", role);
+        ContentValues expense = new ContentValues();
+        expense.put("ZDATE", 1_700_000_000L);
+        expense.put("ZAMOUNT", 12.5);
+        expense.put("ZVOYAGEID", 42);
+        expense.put("ZUSERID", 7);
+        expense.put("ZCURRENCYID", 1);
+        expense.put("ZVENDOR", "Harbour cafe");
+        expense.put("ZLOCALID", "local-1");
+        db.insert("ZEXPENSE", expense);
+
+        DocumentLink link = new DocumentLink(1);
+        link.link = "mtrip://expense";
+        e_2.e0(false, link, login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(),
+                ExpenseListDialog.class.getName()), 10_000));
+        ExpenseListDialog list = (ExpenseListDialog) login.getSupportFragmentManager()
+                .findFragmentByTag(ExpenseListDialog.class.toString());
+        assertTrue(AppHarness.waitFor(() -> list.adapter.itemDiffer.getCurrentList().stream()
+                .anyMatch(item -> item instanceof Expense && "Harbour cafe".equals(((Expense) item).vendor)), 10_000));
+    }
+
+    /** While the trip is locked to its travellers, the app's own links only tell so. */
+    @Test
+    public void lockedTripKeepsTheExpenseListClosed() throws Exception {
+        Start.fresh();
+        FragmentActivity login = AppHarness.startToLogin();
+        AppHarness.signIn(7, "ada@example.com");
+        DocumentLink link = new DocumentLink(1);
+        link.link = "mtrip://expense";
+        e_2.e0(true, link, login);
+        AppHarness.waitFor(() -> false, 500);
+        assertEquals(login.getString(R.string.This_feature_is_only_available_to_travelers), ShadowToast.getTextOfLatestToast());
+        assertNull(login.getSupportFragmentManager().findFragmentByTag(ExpenseListDialog.class.toString()));
+    }
+}

@@ -1,0 +1,82 @@
+package jobs.guides;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.velbevik.view.guide.GuideActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.database.TravelDatabase;
+import app.dispatch.WebViewDialogFragment;
+import jobs.AppHarness;
+
+/** J47 (J39's article link): the guide home's article row opens the article's text in the app's language (Portuguese until one is chosen). */
+@RunWith(RobolectricTestRunner.class)
+public class GuideArticleTest {
+
+    private static WebViewDialogFragment shown(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof WebViewDialogFragment && fragment.isResumed()) {
+                return (WebViewDialogFragment) fragment;
+            }
+            WebViewDialogFragment child = shown(fragment.getChildFragmentManager());
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The selected guide, in Portuguese (the app's language until one is chosen) and English, opened on its home. */
+    private static GuideActivity guideHome(String... articleRows) throws Exception {
+        Guides.fresh();
+        FragmentActivity start = AppHarness.startToLogin();
+        TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
+        Guides.select(db, 31, "paris");
+        db.execSqlWithArgs("UPDATE ZGUIDE SET ZLANGUAGECONF = 3 WHERE ZIDMTRIP = ?", new String[]{"31"});
+        db.execSqlWithArgs("INSERT INTO ZLANGUAGE (ZIDMTRIP, ZCODE, ZUSERLANGUAGE) VALUES (1, ?, 1), (2, 'en', 0)", new String[]{"pt"});
+        db.execSqlWithArgs("INSERT INTO ZLANGUAGECONFITEM (ZIDMTRIP, ZLANGUAGECONF, ZLANGUAGE, ZDEFAULTLANGUAGE) VALUES (1, 3, 1, 0), (2, 3, 2, 1)", new String[]{});
+        db.execSqlWithArgs("INSERT INTO ZARTICLE (ZIDMTRIP, ZGUIDE) VALUES (500, ?), (501, 31)", new String[]{"31"});
+        db.execSqlWithArgs("INSERT INTO ZDESCRIPTION (ZIDMTRIP, ZARTICLE, ZLANGUAGE, ZTEXTHTML, ZSUBJECT) VALUES (1, 500, 'pt', ?, 'Louvre'), (2, 500, 'en', ?, 'Louvre'), (3, 501, 'en', ?, 'Orsay')",
+                new String[]{"<p>O Louvre abre as 9 h.</p>", "<p>The Louvre opens at 9.</p>", "<p>Orsay opens at 10.</p>"});
+        for (int i = 0; i < articleRows.length; i += 2) {
+            Guides.linkRow(db, 73 + i, articleRows[i], articleRows[i + 1]);
+        }
+        db.execSqlWithArgs("INSERT INTO ZANCILLARY (ZIDMTRIP, ZNAME, ZURL, ZISACTIVE, ZSYMBOL) VALUES (90, 'Scan a code', ?, 1, 'a')", new String[]{"mtrip://specific/qr_code_scanner"});
+        db.execSqlWithArgs("INSERT INTO ZGUIDESCREENITEM (ZIDMTRIP, ZSCREENITEMCONF, ZPOSITION, ZANCILLARY, ZSECTION) VALUES (90, 5, 90, 90, 1)", new String[]{});
+        GuideActivity.launchIfNotRunning(start);
+        GuideActivity guide = Guides.next(start);
+        assertTrue(AppHarness.waitFor(() -> Guides.find(guide.getWindow().getDecorView(), articleRows[0]) != null
+                || Guides.find(guide.getWindow().getDecorView(), "Scan a code") != null, Guides.LOAD_MS));
+        return guide;
+    }
+
+    @Test
+    public void theArticleRowShowsTheArticleText() throws Exception {
+        GuideActivity guide = guideHome("About the Louvre", "mtrip://article/500");
+        Guides.tap(guide, "About the Louvre");
+
+        assertTrue(AppHarness.waitFor(() -> shown(guide.getSupportFragmentManager()) != null, 5_000));
+        Bundle args = shown(guide.getSupportFragmentManager()).getArguments();
+        assertTrue(args.toString().contains("<p>O Louvre abre as 9 h.</p>"));
+        assertTrue(args.toString().contains("About the Louvre"));
+    }
+
+    @Test
+    public void anArticleWithoutTextInTheAppsLanguageIsNotOffered() throws Exception {
+        GuideActivity guide = guideHome("About Orsay", "mtrip://article/501");
+        assertNull(Guides.find(guide.getWindow().getDecorView(), "About Orsay"));
+        assertNotNull(Guides.find(guide.getWindow().getDecorView(), "Scan a code"));
+    }
+}

@@ -1,0 +1,42 @@
+package jobs.itinerary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.velbevik.map.SKMapSurfaceViewIMap;
+import com.velbevik.view.map.explorer.ExplorerMapActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.database.TravelDatabase;
+import app.guide.action.NavigationHelper;
+import app.map8.MapFragment;
+import jobs.AppHarness;
+
+/** J55: the exploration map opens on the selected guide: its offline map shows the guide's area. */
+@RunWith(RobolectricTestRunner.class)
+public class ExplorationMapTest {
+
+    @Test
+    public void opensTheMapOnTheSelectedGuide() throws Exception {
+        FragmentActivity start = AppHarness.startToLogin();
+        AppHarness.signIn(7, "ada@example.com");
+        TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
+        Guide.select(db, 31, "paris");
+        Guide.bounds(db, 31, 48.80, 2.25, 48.90, 2.42);
+
+        NavigationHelper.openExplorationMap(start);
+        ExplorerMapActivity map = Guide.next(start);
+
+        assertTrue(AppHarness.waitFor(() -> Guide.mapView(map, MapFragment.class) != null
+                && Guide.mapView(map, MapFragment.class).getMapCenter().latitude != 0, 20_000));
+        SKMapSurfaceViewIMap view = Guide.mapView(map, MapFragment.class);
+        assertEquals(48.85, view.getMapCenter().latitude, 1e-6);
+        assertEquals(2.335, view.getMapCenter().longitude, 1e-6);
+    }
+}

@@ -1,0 +1,56 @@
+package jobs.itinerary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alivetravel.app.R;
+import com.velbevik.view.map.locate.LocateMapActivity;
+import com.zentatec.ngx.SKCoordinate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import app.database.TravelDatabase;
+import app.map2.SkMapLocateFragment;
+import itinerary.model.LocationRequestOrigin;
+import jobs.AppHarness;
+import util.AppUtils;
+
+/** J57: moving a place on the map: Save hands back the point the user moved the map to. */
+@RunWith(RobolectricTestRunner.class)
+public class LocateMapTest {
+
+    @Test
+    public void savesThePickedLocation() throws Exception {
+        FragmentActivity start = AppHarness.startToLogin();
+        AppHarness.signIn(7, "ada@example.com");
+        TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
+        Guide.select(db, 31, "paris");
+        Guide.bounds(db, 31, 48.80, 2.25, 48.90, 2.42);
+
+        Intent pick = new Intent(start, LocateMapActivity.class).putExtras(AppUtils.createMapArgs(48.8606, 2.3376, 16, LocationRequestOrigin.MODIFY_A_PLACE));
+        LocateMapActivity map = Robolectric.buildActivity(LocateMapActivity.class, pick).setup().get();
+
+        assertTrue(AppHarness.waitFor(() -> Guide.mapView(map, SkMapLocateFragment.class) != null
+                && Guide.mapView(map, SkMapLocateFragment.class).getMapCenter().latitude != 0, 20_000));
+        // the user drags the map until the place sits under the centre mark
+        Guide.mapView(map, SkMapLocateFragment.class).moveToLocation(new SKCoordinate(48.8612, 2.3390), 17);
+        map.findViewById(R.id.routeBtn).performClick();
+        AppHarness.waitFor(map::isFinishing, 5_000);
+
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(map).getResultCode());
+        Bundle location = Shadows.shadowOf(map).getResultIntent().getBundleExtra("LOCATION_BUNDLE_KEY");
+        assertEquals(48.8612, location.getDouble("center_latitude_key"), 1e-6);
+        assertEquals(2.3390, location.getDouble("center_longitude_key"), 1e-6);
+    }
+}

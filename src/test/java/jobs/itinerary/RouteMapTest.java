@@ -1,0 +1,60 @@
+package jobs.itinerary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.velbevik.map.SKMapSurfaceViewIMap;
+import com.velbevik.view.map.navigation.NavigationMapActivity;
+import com.zentatec.ngx.map.SKMapSurfaceView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import app.database.TravelDatabase;
+import app.guide.action.NavigationHelper;
+import app.routing.NavigationFragment;
+import geo.GeoPoint;
+import itinerary.model.MapMode;
+import jobs.AppHarness;
+
+/** J56: a route from a point to a guide POI opens the route map, which draws the route. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteMapTest {
+
+    @Test
+    public void drawsTheRouteToThePoi() throws Exception {
+        FragmentActivity start = AppHarness.startToLogin();
+        AppHarness.signIn(7, "ada@example.com");
+        TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
+        Guide.select(db, 31, "paris");
+        Guide.bounds(db, 31, 48.80, 2.25, 48.90, 2.42);
+        db.execSqlWithArgs("INSERT INTO ZPOI (Z_PK, ZIDMTRIP, ZNAME, ZLATITUDE, ZLONGITUDE) VALUES (501, 501, 'Louvre', 48.8606, 2.3376)", new String[0]);
+
+        NavigationHelper.saveRouteSettings(501, false, -1, new GeoPoint(48.8584, 2.2945), MapMode.ROUTE, start);
+        NavigationMapActivity map = Guide.next(start);
+
+        assertTrue(AppHarness.waitFor(() -> Guide.mapView(map, NavigationFragment.class) != null
+                && !polylines(Guide.mapView(map, NavigationFragment.class)).isEmpty(), 20_000));
+        SKMapSurfaceViewIMap view = Guide.mapView(map, NavigationFragment.class);
+        // the map is fitted to the route, from the stored start point to the POI
+        assertEquals((48.8584 + 48.8606) / 2, view.getMapCenter().latitude, 1e-3);
+        assertEquals((2.2945 + 2.3376) / 2, view.getMapCenter().longitude, 1e-3);
+    }
+
+    private static List<?> polylines(SKMapSurfaceView view) {
+        try {
+            Field field = SKMapSurfaceView.class.getDeclaredField("polylines");
+            field.setAccessible(true);
+            return (List<?>) field.get(view);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

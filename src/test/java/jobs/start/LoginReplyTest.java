@@ -1,0 +1,116 @@
+package jobs.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.velbevik.view.component.police.WaitingButton;
+import com.velbevik.view.travel.trip.activity.TripActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.dialog2.MessageDialog;
+import app.guide3.LoginFragment;
+import app.login.EmailLoginFragment;
+import app.net.http.HttpResult;
+import app.util5.SessionStore;
+import jobs.AppHarness;
+import server.LocalServer;
+
+/** J6, J7: the login screen's email sign-in and its handling of the login replies (the encrypted request itself is out of reach). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginReplyTest {
+
+    @Test
+    public void signingInSendsTheCredentialsToTheServer() throws Exception {
+        Fresh.state();
+        LocalServer server = AppHarness.server();
+        Fresh.online();
+        FragmentActivity activity = AppHarness.startToLogin();
+        EmailLoginFragment email = Fresh.find(activity.getSupportFragmentManager(), EmailLoginFragment.class);
+        email.emailField.setText("ada@example.com");
+        email.passwordField.setText("analytical1");
+        ((WaitingButton) email.binding.waitingSignInBtn).runWaitingTask(false);
+        assertTrue(AppHarness.waitFor(() -> get(server, "/guide_map_browser/sign_in/1") != null, 10_000));
+        String stored = get(server, "/guide_map_browser/sign_in/1");
+        assertTrue(stored, stored.contains("\"email\":\"ada@example.com\"") && stored.contains("\"password\":\"analytical1\""));
+    }
+
+    @Test
+    public void aMalformedEmailOrShortPasswordIsRefusedBeforeSending() throws Exception {
+        Fresh.state();
+        LocalServer server = AppHarness.server();
+        FragmentActivity activity = AppHarness.startToLogin();
+        String before = get(server, "/guide_map_browser/sign_in");
+        EmailLoginFragment email = Fresh.find(activity.getSupportFragmentManager(), EmailLoginFragment.class);
+        email.emailField.setText("ada@");
+        email.passwordField.setText("analytical1");
+        ((WaitingButton) email.binding.waitingSignInBtn).runWaitingTask(false);
+        assertEquals(email.getString(com.alivetravel.app.R.string.Please_enter_a_valid_email),
+                String.valueOf(email.emailField.textInputLayout.getError()));
+        email.emailField.setText("ada@example.org");
+        email.passwordField.setText("short");
+        ((WaitingButton) email.binding.waitingSignInBtn).runWaitingTask(false);
+        assertEquals(email.getString(com.alivetravel.app.R.string.You_must_provide_a_valid_password_with_at_least_8_characters),
+                String.valueOf(email.passwordField.textInputLayout.getError()));
+        AppHarness.waitFor(() -> false, 500);
+        assertEquals(before, get(server, "/guide_map_browser/sign_in"));
+    }
+
+    @Test
+    public void anAcceptedReplyOpensTheTripsAndRefusalsExplainWhy() {
+        Fresh.state();
+        FragmentActivity activity = AppHarness.startToLogin();
+        LoginFragment login = Fresh.find(activity.getSupportFragmentManager(), LoginFragment.class);
+
+        LoginFragment.handleLoginResponse(login, new HttpResult(202), "ada@example.com");
+        AppHarness.waitFor(() -> false, 200);
+        assertNotNull(login.getChildFragmentManager().findFragmentByTag(MessageDialog.class.toString()));
+
+        LoginFragment.handleLoginResponse(login, new HttpResult(200), "ada@example.com");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TripActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(false, next.getBooleanExtra("FORCE_DL", true));
+    }
+
+    @Test
+    public void theReplyStoresTheSessionUnlessAPasswordResetIsDue() throws Exception {
+        Fresh.state();
+        AppHarness.startToLogin();
+        Application app = RuntimeEnvironment.getApplication();
+        Fresh.loginReply(8, true);
+        assertFalse(SessionStore.isLoggedIn(app));
+        Fresh.loginReply(7, false);
+        assertTrue(SessionStore.isLoggedIn(app));
+        assertEquals(7, SessionStore.getShareId(app));
+    }
+
+    private static String get(LocalServer server, String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            if (c.getResponseCode() != 200) {
+                return null;
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

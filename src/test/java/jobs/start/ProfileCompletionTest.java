@@ -1,0 +1,63 @@
+package jobs.start;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alivetravel.app.R;
+import com.velbevik.view.component.EditTextFrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.profile.ProfileCompletionDialog;
+import app.profile.ProfileCompletionFragment;
+import jobs.AppHarness;
+import server.LocalServer;
+
+/** J14: the signed-in traveler completes the profile with a phone number, which the server stores. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileCompletionTest {
+
+    @Test
+    public void theEnteredPhoneIsSavedOnTheTravelersProfile() throws Exception {
+        Fresh.state();
+        Fresh.online();
+        LocalServer server = AppHarness.server();
+        FragmentActivity activity = AppHarness.startToLogin();
+        HttpURLConnection account = (HttpURLConnection) new URL(server.baseUrl() + "/accounts").openConnection();
+        account.setRequestMethod("POST");
+        account.setDoOutput(true);
+        try (OutputStream out = account.getOutputStream()) {
+            out.write("{\"credentials\":\"ada@example.com:token-7\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(account.getResponseCode() < 300);
+        Fresh.loginReply(7, false);
+
+        new ProfileCompletionDialog().show(activity.getSupportFragmentManager(), "profile");
+        AppHarness.waitFor(() -> Fresh.find(activity.getSupportFragmentManager(), ProfileCompletionFragment.class) != null, 5_000);
+        ProfileCompletionFragment profile = Fresh.find(activity.getSupportFragmentManager(), ProfileCompletionFragment.class);
+        ((EditTextFrameLayout) profile.requireView().findViewById(R.id.phoneET)).setText("+33600000000");
+        profile.onPositiveAction();
+        assertTrue(AppHarness.waitFor(() -> get(server, "/v1/travelers/7/profile") != null, 10_000));
+        assertTrue(get(server, "/v1/travelers/7/profile").replaceAll("[^0-9+]", "").contains("+33600000000"));
+    }
+
+    private static String get(LocalServer server, String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

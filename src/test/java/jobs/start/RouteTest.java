@@ -1,0 +1,67 @@
+package jobs.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.velbevik.view.travel.destination.TripEntryActivity;
+import com.velbevik.view.travel.trip.activity.TripActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.database.TravelDatabase;
+import app.dispatch.CallbackDispatcher;
+import app.executor2.BackgroundExecutor;
+import jobs.AppHarness;
+
+/** J4: once signed in, the route picks the trip list or the current trip's home. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteTest {
+
+    private static Intent route(FragmentActivity activity) {
+        BackgroundExecutor.execute(new CallbackDispatcher(activity.getApplicationContext(), activity, null, false, 3));
+        return Fresh.nextStarted(activity);
+    }
+
+    @Test
+    public void withoutAMainTripTheTripListOpens() throws Exception {
+        Fresh.state();
+        Fresh.online();
+        FragmentActivity activity = AppHarness.startToLogin();
+        Fresh.loginReply(7, false);
+        Intent next = route(activity);
+        assertEquals(TripActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("FORCE_DL", true));
+    }
+
+    private static FragmentActivity signedInWithMainTrip(long startDate, long endDate) throws Exception {
+        Fresh.state();
+        Fresh.online();
+        FragmentActivity activity = AppHarness.startToLogin();
+        Fresh.loginReply(7, false);
+        TravelDatabase.getInstance(RuntimeEnvironment.getApplication()).execSqlWithArgs(
+                "INSERT INTO ZTI_TRIPROLE_RELATION (ZVOYAGEID, ZISMAIN, ZSTARTDATE, ZENDDATE) VALUES (?, 1, ?, ?)",
+                new String[]{"3", String.valueOf(startDate), String.valueOf(endDate)});
+        return activity;
+    }
+
+    @Test
+    public void aCurrentMainTripOpensItsHome() throws Exception {
+        long now = System.currentTimeMillis() / 1000L;
+        FragmentActivity activity = signedInWithMainTrip(now - 86_400, now + 5 * 86_400);
+        assertEquals(TripEntryActivity.class.getName(), route(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aMainTripEndedDaysAgoOpensTheTripList() throws Exception {
+        long now = System.currentTimeMillis() / 1000L;
+        FragmentActivity activity = signedInWithMainTrip(now - 9 * 86_400, now - 3 * 86_400);
+        assertEquals(TripActivity.class.getName(), route(activity).getComponent().getClassName());
+    }
+}

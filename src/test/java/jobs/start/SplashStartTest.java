@@ -1,0 +1,62 @@
+package jobs.start;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.velbevik.view.GuideContainerSplashScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.database.TravelDatabase;
+import app.travel.util.AppContextHelper;
+import jobs.AppHarness;
+
+/** J2, J3: the launcher's start-up creates and opens the travel database, then shows the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashStartTest {
+
+    @Test
+    public void launcherCreatesTheDatabaseAndShowsLogin() {
+        Fresh.state();
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity activity = AppHarness.startToLogin();
+        assertTrue(AppHarness.shows(activity.getSupportFragmentManager(), "app.guide3.LoginFragment"));
+        assertTrue(TravelDatabase.databaseExists(app));
+        assertFalse(TravelDatabase.needsAirlineRefresh(TravelDatabase.getInstance(app)));
+    }
+
+    @Test
+    public void aDatabaseWithoutAirlinesIsRebuiltFromTheBundledOne() throws Exception {
+        Fresh.state();
+        Application app = RuntimeEnvironment.getApplication();
+        File db = new File(AppContextHelper.getHelper(app).rootDir, AppContextHelper.getDatabaseFileName(app));
+        db.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(db)) {
+            out.write("not a database".getBytes());
+        }
+        FragmentActivity activity = AppHarness.startToLogin();
+        assertTrue(AppHarness.shows(activity.getSupportFragmentManager(), "app.guide3.LoginFragment"));
+        assertFalse(TravelDatabase.needsAirlineRefresh(TravelDatabase.getInstance(app)));
+    }
+
+    @Test
+    public void aRelaunchBroughtToFrontWithoutDataJustFinishes() {
+        Fresh.state();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        GuideContainerSplashScreenActivity activity =
+                Robolectric.buildActivity(GuideContainerSplashScreenActivity.class, intent).create().get();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,38 @@
+package jobs.trips;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alivetravel.app.R;
+import com.velbevik.view.travel.trip.activity.TripActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jobs.AppHarness;
+
+/** J31: the bell in the trip list's top bar opens the message centre. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationCentreTest {
+
+    @Before
+    public void fresh() {
+        Trips.fresh();
+    }
+
+    @Test
+    public void theBellOpensTheMessageCentre() throws Exception {
+        FragmentActivity login = AppHarness.startToLogin();
+        AppHarness.signIn(7, "ada@example.com");
+        TripActivity.start(false, login);
+        TripActivity trips = Trips.next(login);
+
+        trips.findViewById(R.id.notificationIconTV).performClick();
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(trips.getSupportFragmentManager(),
+                "app.notification2.NotificationCenterDialog"), 10_000));
+    }
+}

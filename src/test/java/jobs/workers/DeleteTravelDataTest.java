@@ -1,0 +1,65 @@
+package jobs.workers;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.velbevik.dao.model.container.travel.ItemType;
+import com.velbevik.workers.BaseWorker;
+import com.velbevik.workers.app.DeleteTravelDataWorker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import app.database.TravelDatabase;
+import app.travel.util.AppContextHelper;
+import jobs.AppHarness;
+
+/** J12 DeleteTravelDataWorker: the guide files of the trip's destinations are removed from the device. */
+@RunWith(RobolectricTestRunner.class)
+public class DeleteTravelDataTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        Jobs.fresh();
+        Jobs.work(app);
+        Jobs.signedIn(app);
+    }
+
+    @Test
+    public void theGuideFolderOfADestinationIsDeleted() throws Exception {
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        ContentValues relation = new ContentValues();
+        relation.put("ZTRIPROLEID", 1);
+        relation.put("ZTRIPTYPEID", ItemType.DESTINATION.getId());
+        relation.put("ZVOYAGEID", 79);
+        relation.put("ZTRIPITEMID", 6);
+        relation.put("ZPOSITION", 0);
+        db.insert("ZTI_RELATION", relation);
+        ContentValues destination = new ContentValues();
+        destination.put("ZID", 6);
+        destination.put("ZVOYAGEID", 79);
+        destination.put("ZGUIDESKU", "lisbon");
+        db.insert("ZTI_DESTINATION", destination);
+        File page = new File(AppContextHelper.getInstance(app).getGuidePath("lisbon"), "page.html");
+        assertTrue(page.createNewFile());
+
+        // as the trip screen's "download again" queues it: no network needed, tagged with the worker's id
+        WorkManager.getInstance(app).enqueue(new OneTimeWorkRequest.Builder(DeleteTravelDataWorker.class)
+                .addTag(BaseWorker.getWorkName(2012, DeleteTravelDataWorker.class)).build());
+
+        assertTrue(AppHarness.waitFor(() -> !page.exists(), 20_000));
+        assertFalse(page.getParentFile().exists());
+    }
+}

@@ -1,0 +1,64 @@
+package jobs.workers;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+
+import androidx.work.ExistingWorkPolicy;
+
+import com.velbevik.dao.model.container.travel.TripRole;
+import com.velbevik.workers.BaseWorker;
+import com.velbevik.workers.app.SyncDocumentWorker;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.database.TravelDatabase;
+import app.travel.util.AppContextHelper;
+import jobs.AppHarness;
+
+/** J12 SyncDocumentWorker: a travel document of the main trip is downloaded to the device. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentSyncTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        Jobs.fresh();
+        Jobs.work(app);
+        AppHarness.server();
+        Jobs.signedIn(app);
+    }
+
+    @Test
+    public void aDocumentOfTheMainTripIsDownloaded() throws Exception {
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        Jobs.trip(81, new JSONObject().put("name", "Rome"), db);
+        ContentValues document = new ContentValues();
+        document.put("ZIDMTRIP", 45);
+        document.put("ZFILE_NAME", "ticket.pdf");
+        document.put("ZURL_TMP", "https://cdn.travelapp.example/files/docs/ticket.pdf");
+        document.put("ZTYPE", 2);
+        db.insert("ZDOCUMENT", document);
+        ContentValues relation = new ContentValues();
+        relation.put("ZDOCUMENTID", 45);
+        relation.put("ZTRAVELID", 81);
+        relation.put("ZTRIPROLEID", TripRole.ROLE_TRAVELER.getId());
+        db.insert("ZDOCUMENTRELATION", relation);
+        Jobs.send("PUT", "/files/docs/ticket.pdf", "%PDF-ticket");
+
+        BaseWorker.enqueueUniqueWork(1268939, true, "", SyncDocumentWorker.class, null, false, ExistingWorkPolicy.KEEP, app);
+
+        File file = new File(AppContextHelper.getInstance(app).getDocumentsPath(), "doc_2_45");
+        assertTrue(AppHarness.waitFor(() -> file.exists() && file.length() > 0, 20_000));
+        assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("%PDF-ticket"));
+    }
+}
