@@ -44,25 +44,8 @@ final class Guides {
             }
         }
         OPENED.clear();
-        try {
-            if (TravelDatabase.instance != null) {
-                TravelDatabase.instance.closeDatabase();
-            }
-            TravelDatabase.instance = null;
-            DatabaseConnection.instance = null;
-            GuideStore.instance = null;
-            SessionStore.instance = null;
-            UserPrefs.instance = null;
-            ModePrefs.dlInstance = null;
-            ModePrefs.mgInstance = null;
-            CategoryTabHelper.instance = null;
-            AppSettings.instance = null;
-            Field helper = AppContextHelper.class.getDeclaredField("instance");
-            helper.setAccessible(true);
-            helper.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        jobs.AppHarness.freshInstall();
+        AppSettings.instance = null;
     }
 
     /** Stores a guide as the content step leaves it, selected, with its home screen configuration 5 and its city. */

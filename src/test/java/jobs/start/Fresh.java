@@ -36,24 +36,7 @@ final class Fresh {
     }
 
     static void state() {
-        try {
-            if (TravelDatabase.instance != null) {
-                TravelDatabase.instance.closeDatabase();
-            }
-            TravelDatabase.instance = null;
-            DatabaseConnection.instance = null;
-            GuideStore.instance = null;
-            SessionStore.instance = null;
-            UserPrefs.instance = null;
-            ModePrefs.dlInstance = null;
-            ModePrefs.mgInstance = null;
-            CategoryTabHelper.instance = null;
-            Field helper = AppContextHelper.class.getDeclaredField("instance");
-            helper.setAccessible(true);
-            helper.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        jobs.AppHarness.freshInstall();
     }
 
     /** The first fragment of that class shown at any depth, or null. */

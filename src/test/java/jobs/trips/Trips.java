@@ -34,24 +34,7 @@ final class Trips {
 
     /** Robolectric keeps static fields from test to test: the app's singletons are dropped so each test starts afresh. */
     static void fresh() {
-        try {
-            if (TravelDatabase.instance != null) {
-                TravelDatabase.instance.closeDatabase();
-            }
-            TravelDatabase.instance = null;
-            DatabaseConnection.instance = null;
-            GuideStore.instance = null;
-            SessionStore.instance = null;
-            UserPrefs.instance = null;
-            ModePrefs.dlInstance = null;
-            ModePrefs.mgInstance = null;
-            CategoryTabHelper.instance = null;
-            Field helper = AppContextHelper.class.getDeclaredField("instance");
-            helper.setAccessible(true);
-            helper.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        jobs.AppHarness.freshInstall();
     }
 
     /** Stores a voyage and the traveller's role in it, from {@code startDay} to {@code endDay} days from now. */
