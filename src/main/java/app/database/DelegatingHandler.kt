@@ -662,17 +662,17 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
         SplashScreenFragment.navigateNext(fragment)
     }
 
-    // Kind 12: whatever the answer to the splash's notification prompt, the splash moves on.
+    // Kind 12: whatever the answer to the splash's notification prompt, the launch goes on.
     override fun onPermissionGranted() {
-        navigateNext()
+        onProceed()
     }
 
     override fun onPermissionDenied() {
-        navigateNext()
+        onDismissed()
     }
 
     override fun onSettingsRequired() {
-        navigateNext()
+        onCompleted()
     }
 
     override fun onLocationEnabled() {

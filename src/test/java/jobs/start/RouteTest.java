@@ -12,6 +12,7 @@ import com.velbevik.view.travel.trip.activity.TripActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,12 +31,15 @@ public class RouteTest {
     }
 
     @Test
-    public void withoutAMainTripTheTripListOpens() throws Exception {
+    public void aSignedInStartWithoutAMainTripOpensTheTripList() throws Exception {
         Fresh.state();
         Fresh.online();
-        FragmentActivity activity = AppHarness.startToLogin();
+        FragmentActivity first = AppHarness.startToLogin();
         Fresh.loginReply(7, false);
-        Intent next = route(activity);
+        FragmentActivity again = Robolectric.buildActivity(first.getClass(), first.getIntent()).setup().get();
+        AppHarness.waitFor(() -> AppHarness.tap(again.getSupportFragmentManager(), "app.dialog2.MessageDialog",
+                again.getString(com.alivetravel.app.R.string.Cancel)), 10_000);
+        Intent next = Fresh.nextStarted(again);
         assertEquals(TripActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("FORCE_DL", true));
     }
