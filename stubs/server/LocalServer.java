@@ -23,7 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * stored document, or a collection as a JSON array, PUT replaces or stores a document or a file, DELETE
  * removes it (404 when absent). ".../presigned_url" answers the URL under /files/ where the
  * document's file is PUT and fetched. Requests with an Authorization header are checked against
- * the accounts kept: POST /accounts {"credentials": "..."} adds one.
+ * the accounts kept: POST /accounts {"credentials": "..."} adds one. B+ activation and the import of a trip by booking
+ * reference answer from the B+ members and voyages kept.
  */
 public final class LocalServer {
     private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -72,7 +73,11 @@ public final class LocalServer {
                 send(ex, 401, "{\"error\":\"unknown account\"}");
                 return;
             }
-            if (path.endsWith("/presigned_url") || path.endsWith("/video_presigned_url")) {
+            if (path.equals("/v1/travelers/activate_bplus") && method.equals("POST")) {
+                bplus(ex, body);
+            } else if (path.matches("/v1/travelers/\\d+/guides/import/[^/]+") && method.equals("POST")) {
+                importTrip(ex, path);
+            } else if (path.endsWith("/presigned_url") || path.endsWith("/video_presigned_url")) {
                 send(ex, 200, baseUrl() + "/files" + path.substring(0, path.lastIndexOf('/')));
             } else if (path.startsWith("/files/")) {
                 file(ex, path, method, body);
@@ -82,6 +87,32 @@ public final class LocalServer {
         } catch (Exception e) {
             send(ex, 400, "{\"error\":" + MAPPER.writeValueAsString(String.valueOf(e.getMessage())) + "}");
         }
+    }
+
+    /** B+ activation: a member kept under /v1/bplus_members/USERNAME with that password takes the posted "activate" state. */
+    private void bplus(HttpExchange ex, byte[] body) throws IOException {
+        JsonNode request = MAPPER.readTree(body);
+        JsonNode member = docs.get("/v1/bplus_members/" + request.path("username").asText());
+        if (member == null || !member.path("password").asText().equals(request.path("password").asText())) {
+            send(ex, 200, "{\"result_type\":\"invalid\",\"error_code\":\"" + (member == null ? "unknown_member" : "wrong_password") + "\"}");
+            return;
+        }
+        ((ObjectNode) member).put("active", request.path("activate").asBoolean());
+        send(ex, 200, "{\"result_type\":\"valid\"}");
+    }
+
+    /** A trip import by booking reference: the voyage kept under /v1/voyages/ID with that "booking_reference" is added to the traveller's. */
+    private void importTrip(HttpExchange ex, String path) throws IOException {
+        String reference = path.substring(path.lastIndexOf('/') + 1);
+        for (Map.Entry<String, JsonNode> voyage : new TreeMap<>(docs).entrySet()) {
+            if (voyage.getKey().matches("/v1/voyages/\\d+") && reference.equalsIgnoreCase(voyage.getValue().path("booking_reference").asText())) {
+                ObjectNode reply = MAPPER.createObjectNode().put("voyage_id", Integer.parseInt(voyage.getKey().substring(12)));
+                docs.put(path, reply);
+                send(ex, 200, reply.toString());
+                return;
+            }
+        }
+        send(ex, 404, "{\"error\":\"no trip with this booking reference\"}");
     }
 
     private static String decode(String auth) {

@@ -9,7 +9,19 @@ import androidx.work.ExistingWorkPolicy;
 
 import java.time.OffsetDateTime;
 
+import com.alivetravel.app.R;
+import com.velbevik.view.travel.segment.TripCreateFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import app.action.ResultAction;
+import app.api.TravelApi;
+import app.date.picker.DateRangeState;
+import app.net.http.HttpResult;
+import app.travel.util.TravelUtils;
+import app.trip.support.TripHelper;
+import events.EventBus;
 import app.database.DatabaseConnection;
 import app.database.GuideStore;
 import app.review.ui.RateReviewDialog;
@@ -140,6 +152,9 @@ public final class AutocompleteBinding implements ImageLoadCallback, ResultActio
     /** Kind 28: the rating and text go into the loaded review on the UI thread; none picked, nothing to send. */
     @Override
     public boolean isReady() {
+        if (kind == 29) {
+            return isTripReady((TripCreateFragment) controller);
+        }
         RateReviewDialog dialog = (RateReviewDialog) controller;
         UserReview review = dialog.reviewController;
         float rating = dialog.ratingBar.getRatingPosition();
@@ -156,6 +171,9 @@ public final class AutocompleteBinding implements ImageLoadCallback, ResultActio
     /** Kind 28, in the background: stores the review; true when it was saved. */
     @Override
     public Object getValue() {
+        if (kind == 29) {
+            return saveTrip((TripCreateFragment) controller);
+        }
         RateReviewDialog dialog = (RateReviewDialog) controller;
         Context context = dialog.getContext();
         if (context == null) {
@@ -167,6 +185,9 @@ public final class AutocompleteBinding implements ImageLoadCallback, ResultActio
     /** Kind 28: a saved review is sent by the sync worker and the dialog closes; else the button comes back. */
     @Override
     public boolean consume(Object result) {
+        if (kind == 29) {
+            return onTripSaved((TripCreateFragment) controller, (HttpResult) result);
+        }
         RateReviewDialog dialog = (RateReviewDialog) controller;
         if (!Boolean.TRUE.equals(result) || dialog.getContext() == null) {
             return true;
@@ -179,5 +200,54 @@ public final class AutocompleteBinding implements ImageLoadCallback, ResultActio
 
     @Override
     public void reset() {
+    }
+
+    /** Kind 29: a trip needs a name and its two dates in order, and the device must be online. */
+    private static boolean isTripReady(TripCreateFragment fragment) {
+        DateRangeState dates = fragment.presenter;
+        if (app.util5.AppUtils.isBlank(fragment.travelNameField.getText().toString())) {
+            app.util3.AppUtils.showSnackbarRes(fragment.feedbackMessageLayout, R.string.Please_fill_every_fields);
+            return false;
+        }
+        if (dates == null || dates.startTime == null || dates.endTime == null) {
+            app.util3.AppUtils.showSnackbarRes(fragment.feedbackMessageLayout, R.string.Please_select_your_trip_start_date_and_end_date);
+            return false;
+        }
+        if (dates.startTime.isAfter(dates.endTime)) {
+            app.util3.AppUtils.showSnackbarRes(fragment.feedbackMessageLayout, R.string.Your_departure_date_must_be_after_your_arrival_date);
+            return false;
+        }
+        return TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, fragment);
+    }
+
+    /** Kind 29, in the background: the new trip is created, or the edited one updated, on the server. */
+    private static HttpResult saveTrip(TripCreateFragment fragment) {
+        Context context = fragment.getContext();
+        if (context == null) {
+            return null;
+        }
+        try {
+            JSONObject body = new JSONObject();
+            body.put("name", fragment.travelNameField.getText().toString().trim());
+            body.put("start_date", app.util3.AppUtils.toEpochSeconds(fragment.presenter.startTime));
+            body.put("end_date", app.util3.AppUtils.toEpochSeconds(fragment.presenter.endTime));
+            return TravelApi.saveGuide(fragment.isCreate ? -1 : fragment.tripId, body, context);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** Kind 29: once saved, the trips are told and the screen closes; else the error shows and the button comes back. */
+    private static boolean onTripSaved(TripCreateFragment fragment, HttpResult result) {
+        if (TravelUtils.isFragmentUnavailable(fragment)) {
+            return false;
+        }
+        if (!HttpResult.isSuccess(result)) {
+            app.util3.AppUtils.showSnackbarRes(fragment.feedbackMessageLayout, R.string.An_error_has_occured__please_try_later);
+            return true;
+        }
+        EventBus.post(824, fragment.getActivity());
+        fragment.onTripCreated();
+        return false;
     }
 }

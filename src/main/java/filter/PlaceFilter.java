@@ -3,6 +3,7 @@ package filter;
 import android.widget.Filter;
 
 import com.google.android.gms.tasks.Tasks;
+import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
@@ -28,6 +29,10 @@ public final class PlaceFilter extends Filter {
     protected FilterResults performFiltering(CharSequence constraint) {
         ArrayList<PlacePrediction> predictions = new ArrayList<>();
         PlacesClient client = adapter.placesClient;
+        if (client == null && adapter.context != null) {
+            // Made on first use, as a tapped row makes it.
+            client = adapter.placesClient = Places.createClient(adapter.context);
+        }
         if (constraint != null && client != null) {
             try {
                 FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder()

@@ -4,6 +4,8 @@ public final class Result2 {
     public final int kind;
     public boolean success;
     public Object content;
+    /** The downloaded text, when a download is kept as it came (not a zip). */
+    public Object body;
     public Exception error;
 
     public Result2(int kind, boolean success) {

@@ -68,7 +68,7 @@ public final class TripActivityObserver implements Observer
         switch (kind)
         {
             case 0 : refreshErrorObserver( (ErrorCodes)o ); break;
-            case 1 : importErrorObserver( (LoadResult)o ); break;
+            case 1 : importErrorObserver( o == null ? null : LoadResult.fromWork( (WorkInfo) o ) ); break;
             case 2 : refreshObserver( (RefreshResult) o ); break;
             case 3 : placeLiveDataObserver( (CacheKey) o ); break;
             case 4 : helpersLiveDataObserver( (Ancillary) o ); break;

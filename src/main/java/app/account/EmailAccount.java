@@ -31,7 +31,7 @@ public class EmailAccount extends BaseEntity {
     public final String getSql() {
         return "insert or replace into ZGROUPINFO (ZGROUPID,zaddress1,zaddress2,zidshare,zcity,zcountry,zdescription,"
                 + "zemail,zlanguage,zname,zphone,zpictureurl,zwebsite,zzip,zforward_email,ZHAS_REVIEW_ACTIVITIES,"
-                + "ZGROUPCONTACTS,ZOFFICEID,ZCORPORATEID) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                + "ZGROUPCONTACTS,ZOFFICEID,ZCORPORATEID,ZUSER) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
@@ -55,5 +55,6 @@ public class EmailAccount extends BaseEntity {
         bind.bindString(17, groupContacts);
         bind.bindString(18, officeId);
         bind.bindString(19, corporateId);
+        bind.bindInt(20, position);
     }
 }

@@ -587,6 +587,21 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
         }
     }
 
+    /** Creates the traveller's own trip (a guide) when guideId is below 1, else updates that one. */
+    public static HttpResult saveGuide(final int guideId,
+                                       final org.json.JSONObject body,
+                                       final Context context) {
+        try {
+            final String url = String.format(ImageUrls.locale, "%s://%s/v1/travelers/%d/guides",
+                    "https", "api1.backend.example", SessionStore.getShareId(context));
+            return ApiClient.sendRequestWithBody(guideId < 1 ? "POST" : "PUT",
+                    guideId < 1 ? url : url + "/" + guideId,
+                    com.bumptech.glide.d_2.O(context, false), body, false, context);
+        } catch (final Throwable ignored) {
+            return null;
+        }
+    }
+
     public static HttpResult deleteActivity(final int guideId,
                                             final Context context,
                                             final int activityId) {

@@ -1052,6 +1052,14 @@ public abstract class DravoLiaBaseFragment
 
        textSortBtn = (TextView) someView.findViewById(R.id.textSortBtnTV);
        iconSubjectTV = (TextView) someView.findViewById(R.id.iconSubjectITV);
+       listView = someView.findViewById(R.id.recyclerViewList);
+       filterPanel = someView.findViewById(R.id.filterContentLL);
+       searchPanel = someView.findViewById(R.id.searchPanelLL);
+       buttonBar = someView.findViewById(R.id.buttonBarLL);
+       bottomContainer = someView.findViewById(R.id.bottomContainerLL);
+       listHeaderView = someView.findViewById(R.id.listHeaderBtn);
+       listFooterView = someView.findViewById(R.id.listFooterBtn);
+       searchEdit = someView.findViewById(R.id.searchEditText);
 
        // subjectType is settled before the observers and the rest of the setup.
        initGuideType();

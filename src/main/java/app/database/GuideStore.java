@@ -327,7 +327,7 @@ public final class GuideStore implements TaskCallback {
                 // This local mapper keeps Jackson's default of failing on unknown properties,
                 // unlike the shared static mapper.
                 ObjectMapper mapper = new ObjectMapper();
-                TripConfig tripConfig = mapper.readValue((String) attResult.content, TripConfig.class);
+                TripConfig tripConfig = mapper.readValue((String) attResult.body, TripConfig.class);
                 AppUtils.logArray(subjectIds);
 
                 if (isMapInfoActive) {

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Transformations;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.Operation;
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.UUID;
 
 import app.executor.SerialExecutor;
+import app.trip.model3.LoadResult;
 
 /**
  * The app's entry to WorkManager: unique work, chains, and the live work state by id or tag.
@@ -81,8 +83,9 @@ public final class WorkManagerHelper {
         return impl.getWorkInfoByIdLiveData(id);
     }
 
-    public final LiveData<WorkInfo> getWorkInfoById(UUID id) {
-        return getWorkInfoByIdLiveData(id);
+    /** The work's state as the app's observers read it (a LoadResult, as the delete-guide list's observer casts it). */
+    public final LiveData<LoadResult> getWorkInfoById(UUID id) {
+        return Transformations.map(getWorkInfoByIdLiveData(id), (kotlin.jvm.functions.Function1<WorkInfo, LoadResult>) info -> info == null ? null : LoadResult.fromWork(info));
     }
 
     public final LiveData<WorkInfo> getWorkInfoLiveData(UUID id) {

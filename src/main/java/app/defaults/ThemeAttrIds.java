@@ -18,8 +18,8 @@ public abstract class ThemeAttrIds {
      * Custom attributes IDs (non android predefined).
      */
     public static final int[] customAttrs = new int[]{
-            2130970062,
-            2130970063,
-            2130970064
+            com.alivetravel.app.R.attr.disableModeOnSearch,
+            com.alivetravel.app.R.attr.hideOnSearch,
+            com.alivetravel.app.R.attr.targetViewId
     };
 }

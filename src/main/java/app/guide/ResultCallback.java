@@ -275,7 +275,7 @@ public final class ResultCallback implements ItemCallback {
                     ((EditTextFrameLayout) disposable3.binding.airlineField).setText(title);
                     ((EditTextFrameLayout) disposable3.binding.airlineField).setTag(R.id.IATA_KEY, disposable2.subtitle);
                     ((EditTextFrameLayout) disposable3.binding.airlineField).addTextChangedListener(disposable3.dateListener);
-                    ((StickyListHeadersRecyclerGridView) ((MultiTypeDelegate)disposable3.binding.resultsLayout).target).setVisibility(8);
+                    ((StickyListHeadersRecyclerGridView) ((app.holder.SingleViewHolder)disposable3.binding.resultsLayout).target).setVisibility(8);
                     // The subtitle is also the airline code kept in the IATA_KEY tag.
                     final String subtitle = disposable2.subtitle;
                     // A blank subtitle stops here, after the result list is hidden. There is then

@@ -22,7 +22,6 @@ import app.list.adapter.Identifiable;
 import app.list.adapter.ItemCallback;
 import app.listener.ActionClickListener;
 import app.recycler2.ItemViewHolder;
-import app.storage.ClearDataItem;
 import app.travel.util.AppContextHelper;
 import app.trip.document.DocumentCallbackAdapter;
 import app.util5.AppUtils;
@@ -172,7 +171,7 @@ public final class GuideItemViewHolder extends ItemViewHolder
          }
          case 1:
          {
-            bindAction( (ClearDataItem) item );
+            bindAction( (app.guide10.GuideItem) item );
             return;
          }
          default:
@@ -197,7 +196,7 @@ public final class GuideItemViewHolder extends ItemViewHolder
       }
    }
 
-   public void bindAction( ClearDataItem item )
+   public void bindAction( app.guide10.GuideItem item )
    {
       this.item = item;
       boolean checked = item.checked;

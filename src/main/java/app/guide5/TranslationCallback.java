@@ -57,19 +57,8 @@ public final class TranslationCallback implements ItemCallback {
          // The stored flag is the inverse of unlocked, so true means the item is locked.
          Boolean needsTranslation = !unlocked;
          io.grpc.okhttp.internal.f_2 store = (io.grpc.okhttp.internal.f_2)prefs.a_3;
-         // The editor is created once and kept on the store, so later writes reuse it.
-         if (store.d == null) {
-            SharedPreferences sharedPreferences = (SharedPreferences)store.b;
-            store.d = sharedPreferences.edit();
-         }
-
-         // Key and value are both encoded before being stored
-         String valueText = needsTranslation.toString();
-         ValueEncoder cipher = (ValueEncoder)store.c;
-         String encodedValue = cipher.encode(valueText);
-         String encodedKey = cipher.encode("KY_IS_CATEGORY_POI_TRANSLATED");
-         ((SharedPreferences.Editor)store.d).putString(encodedKey, encodedValue);
-         ((SharedPreferences.Editor)store.d).apply();
+         // Key and value are both encoded before being stored (the store's encoded write: skipped while no codec is set)
+         store.O("KY_IS_CATEGORY_POI_TRANSLATED", needsTranslation.toString(), true);
          // Unlocked items load on the render executor. A locked item matching pendingValue loads
          // on the IO executor with action 1. Any other locked item gets the dialog.
          if (unlocked) {

@@ -168,7 +168,7 @@ abstract class AppUtils : j1_2
 
 
                 val c2 = Request.Builder()
-                c2.url(url)
+                c2.url(app.config.ApiConfig.route(url))
                 c2.get()
                 val request: Request = c2.build()
 

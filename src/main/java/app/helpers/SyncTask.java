@@ -131,7 +131,7 @@ public final class SyncTask extends i0_2 {
 
             case 1:
                 BaseDao db = TravelDatabase.getInstance(context);
-                return AppSettings.getNewTripId(db);
+                return AppSettings.getGuideSku(db);
 
             case 2:
                 PermissionRequester.request(context);

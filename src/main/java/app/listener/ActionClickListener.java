@@ -38,7 +38,7 @@ import app.flight3.FlightInfoFragment;
 import app.flightsearch.FlightSearchResultDialog;
 import app.geofence3.GeofenceItem;
 import app.guide.action.NavigationHelper;
-import app.storage.ClearDataItem;
+import app.guide10.GuideItem;
 import app.guide4.GuideItemViewHolder;
 import app.guide6.GuideMapRowFragment;
 import app.handler.ActionHandler;
@@ -666,7 +666,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 28: {
                 GuideItemViewHolder holder = (GuideItemViewHolder) this.first;
-                ClearDataItem item = (ClearDataItem) holder.item;
+                GuideItem item = (GuideItem) holder.item;
                 // Marks the item checked before rebinding and before the callback. This branch
                 // never unchecks it.
                 item.checked = true;
@@ -674,7 +674,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ItemCallback callback = (ItemCallback) this.second;
                 // The callback is optional. A null callback still gets the visual update.
                 if (callback != null) {
-                    ClearDataItem item2 = (ClearDataItem) holder.item;
+                    GuideItem item2 = (GuideItem) holder.item;
                     callback.accept(item2);
                 }
                 break;

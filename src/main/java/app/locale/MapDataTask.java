@@ -122,7 +122,7 @@ public final class MapDataTask extends i0_2 {
             case 22:
                 return skRouteFromVisits((Cursor) data, (Fragment) target, ((SkMapFragment) target).highlightColor);
             case 19:
-                return loadVisits((Trip) data, ((AppDetailViewModel) target).application);
+                return visitItems((Trip) data, ((AppDetailViewModel) target).application);
             case 20:
                 return loadVisits((Trip) data, ((MapDetailViewModel) target).application);
             case 23: {
@@ -140,6 +140,24 @@ public final class MapDataTask extends i0_2 {
             case 0:
                 ((LoginViewActions) target).hideLoading();
                 return;
+            case 26: {
+                // The first trip value starts the browse list: its subject and stored sort are
+                // read, and the rows load under that sort.
+                app.browse.DravoLiaBaseFragment f = (app.browse.DravoLiaBaseFragment) target;
+                if (TravelUtils.isFragmentUnavailable(f)) {
+                    return;
+                }
+                f.readArguments();
+                f.adapter = f.createAdapter();
+                f.layoutManager = new androidx.recyclerview.widget.StaggeredGridLayoutManager(f.getColumnCount(),
+                        androidx.recyclerview.widget.StaggeredGridLayoutManager.VERTICAL);
+                f.listView.setLayoutManager(f.layoutManager);
+                f.listView.setAdapter(f.adapter);
+                f.onBindHeader(f.listHeaderView);
+                f.onBindFooter(f.listFooterView);
+                f.applySort(f.preferences.q0(f.getCompKey(), "popularityRank"), f.startDate, f.endDate, false);
+                return;
+            }
             case 6: {
                 // The place being edited fills the form, and only then can it be deleted.
                 AddPoiDialog dialog = (AddPoiDialog) target;
@@ -309,6 +327,20 @@ public final class MapDataTask extends i0_2 {
             points.add(new SKCoordinate(latitude, longitude));
         }
         return new Object[]{annotations, points};
+    }
+
+    /** The day's visits as the itinerary map's pager lists them. */
+    private static ArrayList<app.visit.VisitItem> visitItems(Trip trip, Application application) {
+        ArrayList<app.visit.VisitItem> items = new ArrayList<>();
+        try (Cursor cursor = loadVisits(trip, application)) {
+            while (cursor != null && cursor.moveToNext()) {
+                app.visit.VisitItem item = new app.visit.VisitItem(trip.currentDayNumber, 1, items.size(), false, false, false, cursor, application);
+                if (item.poiId2 > 0) {
+                    items.add(item);
+                }
+            }
+        }
+        return items;
     }
 
     private static Cursor loadVisits(Trip trip, Application application) {

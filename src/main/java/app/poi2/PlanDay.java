@@ -66,18 +66,19 @@ public final class PlanDay {
         pois.clear();
         geo.GeoPoint from = base;
         while (!left.isEmpty()) {
-            Poi next = left.get(0);
+            // Taken out by position: Poi.equals does not hold for a POI without ids.
+            int nextIndex = 0;
             if (from != null) {
                 double best = Double.MAX_VALUE;
-                for (Poi poi : left) {
-                    double distance = poi.distanceFromBase(from);
+                for (int i = 0; i < left.size(); i++) {
+                    double distance = left.get(i).distanceFromBase(from);
                     if (distance < best) {
                         best = distance;
-                        next = poi;
+                        nextIndex = i;
                     }
                 }
             }
-            left.remove(next);
+            Poi next = left.remove(nextIndex);
             pois.add(next);
             from = next;
         }

@@ -85,6 +85,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
     public Poi(int pk) {
         super(-500.0, -500.0);
         this.pk_id = pk;
+        this.poiId2 = pk;
     }
 
     public Poi() {

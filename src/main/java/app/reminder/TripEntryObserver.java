@@ -39,7 +39,8 @@ public final class TripEntryObserver implements Observer {
         TripEntryActivity act = activity;
         switch (mode) {
             case 0:
-                act.handleWorkState((WorkInfo) obj);
+                // Work lists come through WorkListObserver as LoadResult, a single work's state as WorkInfo.
+                act.handleWorkState(obj instanceof WorkInfo ? app.trip.model3.LoadResult.fromWork((WorkInfo) obj) : (app.trip.model3.LoadResult) obj);
                 break;
             case 1: {
                 PendingSegments entries = (PendingSegments) obj;

@@ -7,6 +7,8 @@ import app.util5.AppUtils;
 
 import app.database.BaseDao;
 import app.database.TravelDatabase;
+import app.trip.TripQueries;
+import app.util5.SessionStore;
 
 import app.database2.TravelDataHelper;
 
@@ -24,7 +26,8 @@ public final class ReviewLoader extends AsyncSearchViewModel {
         Integer num = (Integer) obj;
         int intValue = num != null ? num.intValue() : -1;
         BaseDao travelDatabase = TravelDatabase.getInstance(application);
-        UserReview userReview = new UserReview();
+        UserReview userReview = new UserReview(intValue);
+        userReview.travelId = TripQueries.getMainVoyageId(TravelDatabase.getInstance(application));
         try {
             // The name falls back to the POI's own name when no translation exists. The
             // translation language is the one flagged as user language when any is flagged,
@@ -42,7 +45,8 @@ public final class ReviewLoader extends AsyncSearchViewModel {
                         userReview.text = TravelDataHelper.getStringColumn("ZA_USER_REVIEW", rawQuery2);
                         userReview.poiIdShare = TravelDataHelper.getIntColumn("ZA_ZIDSHARE", rawQuery2);
                         userReview.rating = TravelDataHelper.getFloatColumn("ZA_ZRATING", rawQuery2);
-                        userReview.user_id = TravelDataHelper.getIntColumn("ZR_ZIDSHARE", rawQuery2);
+                        // The signed-in user's own review: ZR_ZIDSHARE is null while none is stored.
+                        userReview.user_id = SessionStore.getShareId(application);
                     }
                 } catch (Throwable th) {
                     try {

@@ -42,7 +42,7 @@ public class DownloadConfirmDialog extends ProgressDialogBase {
         // the KEEP policy.
         WorkManagerHelper.getInstance(appContext).enqueueUniqueWork(BaseWorker.getUniqueName(appContext, DownloadWorker.class, category),
                 ExistingWorkPolicy.KEEP, requestBuilder);
-        workManagerHelper.getWorkInfoLiveData(requestBuilder.getId()).observe(stateOwner, callback);
+        workManagerHelper.getWorkInfoById(requestBuilder.getId()).observe(stateOwner, callback);
     }
 
 

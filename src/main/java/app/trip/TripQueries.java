@@ -103,7 +103,10 @@ public class TripQueries {
     private static LocalDateTime[] queryDates(TravelDatabase db, String sql) {
         try (Cursor c = db.rawQuery2(sql, null)) {
             if (c != null && c.moveToFirst()) {
-                return new LocalDateTime[]{toDateTime(c.getLong(0)), toDateTime(c.getLong(1))};
+                LocalDateTime start = toDateTime(c.getLong(0));
+                LocalDateTime end = toDateTime(c.getLong(1));
+                // A trip without dates has none: callers read both ends once the array is there.
+                return start == null || end == null ? null : new LocalDateTime[]{start, end};
             }
         } catch (Exception e) {
             // no main trip
@@ -445,7 +448,8 @@ public class TripQueries {
     }
 
     public static Cursor queryTripHeaders(TravelDatabase db) {
-        return db.rawQuery2("SELECT ZVOYAGE.ZIDMTRIP, ZVOYAGE.ZNAME, ZVOYAGE.ZHEADERURL, ZVOYAGE.ZBOOKINGSTATUS, ZVOYAGE.ZPUBLIC_URL" + MAIN_VOYAGE, null);
+        return db.rawQuery2("SELECT ZVOYAGE.ZIDMTRIP, ZVOYAGE.ZNAME, ZVOYAGE.ZHEADERURL, ZVOYAGE.ZBOOKINGSTATUS, ZVOYAGE.ZPUBLIC_URL, ZVOYAGE.zjson,"
+                + " ZTI_TRIPROLE_RELATION.ZTRIPROLEID, ZTI_TRIPROLE_RELATION.ZSTARTDATE, ZTI_TRIPROLE_RELATION.ZENDDATE" + MAIN_VOYAGE, null);
     }
 
     public static Cursor queryShareFlightStatus(TravelDatabase db) {
@@ -499,6 +503,28 @@ public class TripQueries {
         trip.label = trip.name;
         int url = cursor.getColumnIndex("ZPUBLIC_URL");
         trip.shareUrl = url < 0 ? null : cursor.getString(url);
+        int id = cursor.getColumnIndex("ZIDMTRIP");
+        trip.voyageId = trip.tripId = id < 0 ? 0 : cursor.getInt(id);
+        int role = cursor.getColumnIndex("ZTRIPROLEID");
+        if (role >= 0) {
+            trip.role = TripRole.getRoleById(cursor.getInt(role)).getName();
+        }
+        int start = cursor.getColumnIndex("ZSTARTDATE");
+        int end = cursor.getColumnIndex("ZENDDATE");
+        if (start >= 0 && end >= 0 && cursor.getLong(start) > 1 && cursor.getLong(end) > 1) {
+            trip.times = trip.dates = com.bumptech.glide.d_2.T(cursor.getLong(start), cursor.getLong(end));
+        }
+        int json = cursor.getColumnIndex("zjson");
+        String voyage = json < 0 ? null : cursor.getString(json);
+        if (voyage != null) {
+            // The trip's menu holds the add-items link when its travellers may add items to it.
+            trip.allowAdd = voyage.contains("mtrip://add_voyage_items") || voyage.contains("mtrip:\\/\\/add_voyage_items");
+            try {
+                trip.ownerId = new JSONObject(voyage).optInt("creator_id", -1);
+            } catch (Exception e) {
+                trip.ownerId = -1;
+            }
+        }
         return trip;
     }
 
@@ -655,8 +681,13 @@ public class TripQueries {
         }
     }
 
+    /** With a transport id, opens that segment's details (notification taps); without one, shares the voyage. */
     public static void shareVoyage(int voyageId, FragmentActivity activity, int transportId) {
         if (TravelUtils.isActivityDestroyed(activity)) {
+            return;
+        }
+        if (transportId > 0) {
+            BackgroundExecutor.runOnRender(new app.reminder.TripItemTask(activity, transportId, voyageId, 0));
             return;
         }
         TravelDatabase db = TravelDatabase.getInstance(activity);

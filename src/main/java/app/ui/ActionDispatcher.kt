@@ -853,7 +853,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                                 String.format(
                                     Formats.LOCALE,
                                     "%s://%s/v1/travelers/%d/guides/import/%s",
-                                    "https", "api1.service.example", currentTraveler.id, importCode
+                                    "https", "api1.service.example", currentTraveler.userId, importCode
                                 ),
                                 com.bumptech.glide.d_2.O(context, false), "", true, context!!
                             )

@@ -267,7 +267,7 @@ public abstract class AppUtils {
     public static OffsetDateTime[] toUtcOffsetDateTimes(LocalDateTime[] ldtArray) {
         OffsetDateTime[] result = new OffsetDateTime[ldtArray.length];
         for (int i = 0; i < ldtArray.length; i++) {
-            result[i] = ldtArray[i].atOffset(ZoneOffset.UTC);
+            result[i] = ldtArray[i] == null ? null : ldtArray[i].atOffset(ZoneOffset.UTC);
         }
         return result;
     }

@@ -34,7 +34,7 @@ import app.database.TravelDatabase;
 import app.error.ErrorHelper;
 import app.executor2.BackgroundExecutor;
 import app.guide.TypedTask;
-import app.links.TripLink;
+import app.links.ItemBinding;
 import app.location3.LocationStateListener;
 import app.login.BranchLoginFragment;
 import app.login.OktaLoginFragment;
@@ -453,10 +453,10 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
         if (HttpResult.hasStatusCode(255, result2)) {
             // open the linked trip, as a traveler unless a role is given
             Object body = result2.body;
-            if (body instanceof TripLink) {
-                TripLink link = (TripLink) body;
-                int tripId = link.tripId;
-                TripRole linkRole = link.role;
+            if (body instanceof ItemBinding) {
+                ItemBinding link = (ItemBinding) body;
+                int tripId = link.position;
+                TripRole linkRole = link.container;
                 TripRole role = linkRole == null ? TripRole.ROLE_TRAVELER : linkRole;
                 TravelUtils.openTripOrDownload(tripId, fragment.getActivity(), role);
             }

@@ -70,6 +70,6 @@ public final class PoiCallbacks
         // passing the insets on to child views.
         fragment.topInset = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         fragment.updateToolbarMargin();
-        return ViewCompat.dispatchApplyWindowInsets(v, windowInsets);
+        return ViewCompat.onApplyWindowInsets(v, windowInsets);
     }
 }

@@ -80,7 +80,7 @@ public class PoiReviewFragment extends BaseDialogFragment implements ReviewRefre
             , (RecyclerView) view.findViewById(R.id.recyclerViewList)
             , getViewLifecycleOwner());
         {
-            CursorTask listLoader = (CursorTask) reviewsList.adapter;
+            CursorTask listLoader = (CursorTask) reviewsList.task;
             if (listLoader != null)
                 listLoader.L0();
         }

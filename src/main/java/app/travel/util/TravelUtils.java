@@ -202,7 +202,8 @@ public final class TravelUtils {
     public static void registerChildFragmentCallback(Fragment fragment) {
         fragment.getChildFragmentManager().addFragmentOnAttachListener((fm, child) -> {
             if (child.getArguments() == null) {
-                child.setArguments(new Bundle());
+                // A child the dialog's layout hosts reads the dialog's own arguments.
+                child.setArguments(fragment.getArguments() != null ? new Bundle(fragment.getArguments()) : new Bundle());
             }
         });
     }
@@ -649,7 +650,7 @@ public final class TravelUtils {
     /** Queues the download worker for the guide; a download of the same sku already queued is kept. */
     public static OneTimeWorkRequest startDownload(String sku, int downloadId, boolean isUpdate, Context context) {
         return BaseWorker.enqueueUniqueWork(DOWNLOAD_WORK_ID, true, sku, DownloadWorker.class,
-                DownloadWorker.buildInputData(sku, downloadId, isUpdate, false, true), false,
+                DownloadWorker.buildInputData(sku, downloadId, isUpdate, false, false), false,
                 ExistingWorkPolicy.KEEP, context.getApplicationContext());
     }
 

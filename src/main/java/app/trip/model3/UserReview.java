@@ -38,6 +38,12 @@ public class UserReview extends BaseEntity {
 		localPoiId = -1;
 	}
 
+	public UserReview(int localPoiId) {
+		super();
+		defaultPoiLocalId = "";
+		this.localPoiId = localPoiId;
+	}
+
 	@Override
 	public String getInsertSql() {
 		StringBuilder query = new StringBuilder();

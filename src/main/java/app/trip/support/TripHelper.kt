@@ -1556,6 +1556,8 @@ abstract class TripHelper() {
             if (result.isSuccess()) {
                 if (fileName.endsWith(".zip")) {
                     AppUtils.unzipFile(fileName, outputDir)
+                } else {
+                    result.body = java.io.File(fileName).readText()
                 }
                 result.content = outputDir
             } else if (result.error == null) {

@@ -336,6 +336,13 @@ public final class e_2 {
             app.document.DocumentListDialog.showDocumentList(-1, locked, false, null, link.title, activity.getSupportFragmentManager());
         } else if (link.link.startsWith("mtrip://expense")) {
             new app.expense2.ExpenseListDialog().show(activity.getSupportFragmentManager(), app.expense2.ExpenseListDialog.class.toString());
+        } else if ("mtrip://about_trip".equalsIgnoreCase(link.link)) {
+            BackgroundExecutor.runOnRender(new app.guide.action.GuideActionTask(2, activity));
+        } else if ("mtrip://agency_info".equalsIgnoreCase(link.link)) {
+            NavigationHelper.launchActivityClearTop(activity, new android.content.Intent(activity,
+                    com.velbevik.view.travel.destination.agency.GuideYourAgencyActivity.class), false);
+        } else if ("mtrip://share".equalsIgnoreCase(link.link)) {
+            app.sharing.ShareDialogFragment.showDialog(false, true, activity.getSupportFragmentManager());
         } else {
             q0(link.link, true, activity);
         }

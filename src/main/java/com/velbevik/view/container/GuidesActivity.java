@@ -135,17 +135,8 @@ public class GuidesActivity extends BaseActivity implements GuideListView{
             androidx.camera.core.impl.i0_2 prefsStore = UserPrefs.getInstance(context);
             Boolean translatedValue = translated;
             io.grpc.okhttp.internal.f_2 prefsHolder = (io.grpc.okhttp.internal.f_2) prefsStore.a_3;
-            // The editor is created once and cached in the holder, so later writes reuse it.
-            if ((SharedPreferences.Editor) prefsHolder.d == null) {
-                prefsHolder.d = ((SharedPreferences) prefsHolder.b).edit();
-            }
-            String value = translatedValue.toString();
-            ValueEncoder codec = (ValueEncoder) prefsHolder.c;
-            // The key and the value both pass through the codec, so any reader must decode with
-            // the same codec.
-            String encodedValue = codec.encode(value);
-            ((SharedPreferences.Editor) prefsHolder.d).putString(codec.encode("KY_IS_CATEGORY_POI_TRANSLATED"), encodedValue);
-            ((SharedPreferences.Editor) prefsHolder.d).apply();
+            // The key and the value both pass through the codec (the store's encoded write: skipped while no codec is set).
+            prefsHolder.O("KY_IS_CATEGORY_POI_TRANSLATED", translatedValue.toString(), true);
             // pendingValue is stored before the background task starts, so it is already set while
             // that task runs.
             this.pendingValue = pendingValue;

@@ -10,7 +10,7 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.WorkerParameters;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
-import app.helpers.WorkerStarter;
+import app.itinerary.dialogs.BackgroundTask;
 import app.compat.ColorUtils;
 import com.google.common.util.concurrent.ListenableFuture;
 import app.util5.AppUtils;
@@ -117,7 +117,7 @@ public abstract class BaseLocationWorker extends BaseWorker {
         } catch (Throwable e) {
             return BaseWorker.createFailedFuture(getClass());
         }
-        return CallbackToFutureAdapter.getFuture(new WorkerStarter(this, 0));
+        return CallbackToFutureAdapter.getFuture(new BackgroundTask(this, 12));
     }
 
     @NonNull @Override public final ForegroundInfo createNotification(int notificationId, String notificationContent) {

@@ -121,7 +121,7 @@ public class ItineraryGeniusActivity extends BaseActivity implements CheckedChan
             favoriteTypeLayout.setVisibility(checked ? 8 : 0);
             UserPrefs.getInstance(getApplicationContext()).G0("KY_IS_ONLY_FAV", checked);
             onlyFavorite = checked;
-            i0_2 loader = (i0_2) categoryPicker.adapter;
+            i0_2 loader = (i0_2) categoryPicker.task;
             if (loader != null) {
                 loader.L0();
             }
@@ -188,10 +188,9 @@ public class ItineraryGeniusActivity extends BaseActivity implements CheckedChan
         seekBar.setOnSeekBarChangeListener(new IntensitySeekListener(this, textView, maxProgress, minIntensity));
         BackgroundExecutor.runOnIo(new GeniusTask(this, 1));
         monitor = DatePickerViewModel.getViewModel(dataListener, this);
-        // The adapter must be attached before the refresh below. If attach leaves no adapter, the
-        // refresh is skipped.
+        // The adapter must be attached before the refresh below, which runs the picker's task.
         this.categoryPicker.attach(new GuideActivityAdapter(new ActivityHolder(this), 10), (RecyclerView) findViewById(R.id.categoriesPrefLV), this);
-        i0_2 refreshTask = (i0_2) this.categoryPicker.adapter;
+        i0_2 refreshTask = (i0_2) this.categoryPicker.task;
         if (refreshTask != null) {
             refreshTask.L0();
         }

@@ -918,7 +918,9 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
         }
     }
 
-    fun handleWorkState(g0: WorkStatus?) {
+    fun handleWorkState(g0: WorkStatus?) = handleWorkState(g0?.let { app.trip.model3.LoadResult.fromWork(it) })
+
+    fun handleWorkState(g0: app.trip.model3.LoadResult?) {
         if (isFinishing || g0 == null) return
         val output = BaseWorker.getWorkData(g0)
         // Without output data, only a finished work status triggers cleanup. Enqueued or running

@@ -223,7 +223,7 @@ public class GeofenceNotificationWorker extends BaseWorker {
                             // The distance suffix is added only when the user is more than 0.1 m
                             // from the POI.
                             if (distance > 0.1) {
-                                str = a0_2.f(str)
+                                str = a0_2.f(str + " ")
                                         .append(context.getString(R.string.at))
                                         .append(" ")
                                         .append(MapUtils.formatDistance(distance,

@@ -1,0 +1,82 @@
+package jobs.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alivetravel.app.R;
+import com.velbevik.view.account.login.ImportLoginFragment;
+import com.velbevik.view.component.EditTextFrameLayout;
+import com.velbevik.view.travel.trip.activity.TripActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.database.TravelDatabase;
+import app.net.http.HttpResult;
+import app.trip2.TripBase;
+import app.util5.SessionStore;
+import jobs.AppHarness;
+import trip.dialog.TripImportDialog;
+
+/** J11: the trip list's button imports a trip by booking reference, which the server adds to the traveller's trips. */
+@RunWith(RobolectricTestRunner.class)
+public class ImportTripTest {
+
+    /** A traveller signed in by name and booking reference, whose agency offers trip imports (the merge_user ancillary). */
+    private static ImportLoginFragment importForm(int userId) throws Exception {
+        Account.fresh();
+        AppHarness.server();
+        FragmentActivity login = AppHarness.startToLogin();
+        JSONObject reply = new JSONObject().put("id", userId).put("identifier", "Lovelace").put("username", "Ada")
+                .put("email", "ada@example.com").put("first_name", "Ada").put("last_name", "Lovelace").put("urlname", "ada-lovelace")
+                .put("authentication_token", "token-" + userId).put("group_id", 12)
+                .put("group_infos_array", new JSONArray().put(new JSONObject().put("group_id", 12).put("id", 1).put("name", "Agency")))
+                .put("ancillaries", new JSONArray().put(new JSONObject().put("id", 3).put("name", "Import a trip").put("ancillary_type", "merge_user")));
+        HttpResult result = new HttpResult(200);
+        result.body = reply.toString();
+        TripBase.saveLoginResponse(result, TravelDatabase.getInstance(login), login);
+        Account.send("POST", "/accounts", new JSONObject().put("credentials", SessionStore.authCredentials(login)));
+        Account.send("PUT", "/v1/voyages/502", new JSONObject().put("name", "Porto weekend").put("booking_reference", "ABC123"));
+
+        TripActivity.start(false, login);
+        TripActivity trips = Robolectric.buildActivity(TripActivity.class, org.robolectric.Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+        assertTrue(AppHarness.waitFor(() -> trips.fabMenu.subItems.size() > 0, 10_000));
+        trips.findViewById(R.id.fab).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(trips.getSupportFragmentManager(), ImportLoginFragment.class.getName()), 10_000));
+        return Account.find(trips.getSupportFragmentManager(), ImportLoginFragment.class);
+    }
+
+    private static void submit(ImportLoginFragment form, String reference) {
+        ((EditTextFrameLayout) form.formState.bookingRefField).setText(reference);
+        form.loginBookingButton.runWaitingTask(false);
+    }
+
+    @Test
+    public void theBookingReferenceImportsItsTrip() throws Exception {
+        ImportLoginFragment form = importForm(7);
+        FragmentActivity trips = form.requireActivity();
+        assertEquals("Ada", ((EditTextFrameLayout) form.formState.firstNameField).getText().toString());
+        submit(form, "ABC123");
+        assertTrue(AppHarness.waitFor(() -> Account.get("/v1/travelers/7/guides/import/ABC123") != null, 10_000));
+        assertEquals(502, new JSONObject(Account.get("/v1/travelers/7/guides/import/ABC123")).getInt("voyage_id"));
+        assertTrue(AppHarness.waitFor(() -> !AppHarness.shows(trips.getSupportFragmentManager(), TripImportDialog.class.getName()), 10_000));
+    }
+
+    /** Without a booking reference the form asks for it, and nothing is sent. */
+    @Test
+    public void aMissingReferenceIsAskedFor() throws Exception {
+        ImportLoginFragment form = importForm(8);
+        submit(form, "");
+        assertTrue(AppHarness.waitFor(() -> Account.dialogShows(form.requireActivity().getSupportFragmentManager(),
+                form.getString(R.string.Please_fill_every_fields)), 5_000));
+        AppHarness.waitFor(() -> false, 500);
+        assertNull(Account.get("/v1/travelers/8/guides/import"));
+    }
+}

@@ -1,0 +1,67 @@
+package jobs.browse;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.alivetravel.app.R;
+import com.velbevik.view.browse.list.favorite.GuideFavoriteBrowserListActivity;
+import com.velbevik.view.browse.list.guide.DravoLiaListActivity;
+import com.velbevik.view.component.IconTextViewToggle;
+import com.velbevik.view.guide.GuideActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.database.TravelDatabase;
+import app.poi.ui.PoiDialogFragment;
+import app.poi2.Poi;
+import jobs.AppHarness;
+
+/** J45: the guide home's favourites button lists the POIs marked as favourites, and only those. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+
+    @Before
+    public void fresh() {
+        Browse.fresh();
+    }
+
+    @Test
+    public void theFavouritesListShowsTheFavouritePoi() throws Exception {
+        GuideActivity guide = Browse.guideHome();
+        // as the favourites download marks them
+        Poi.markFavoriteById(700, TravelDatabase.getInstance(guide));
+        guide.findViewById(R.id.favoriteBtn).performClick();
+        GuideFavoriteBrowserListActivity favorites = Browse.next(guide);
+        assertTrue(AppHarness.waitFor(() -> Browse.shows(favorites, "Louvre"), Browse.LOAD_MS));
+        assertFalse(Browse.shows(favorites, "Orsay"));
+    }
+
+    /** The favourite toggle of a POI's detail makes it one of the favourites. */
+    @Test
+    public void aPoiStarredInItsDetailIsListed() throws Exception {
+        GuideActivity guide = Browse.guideHome();
+        Browse.tap(guide, "Museums");
+        DravoLiaListActivity list = Browse.next(guide);
+        assertTrue(AppHarness.waitFor(() -> Browse.shows(list, "Orsay"), Browse.LOAD_MS));
+        Browse.tap(list, "Orsay");
+        assertTrue(AppHarness.waitFor(() -> Browse.dialogShows(list, PoiDialogFragment.class, "Orsay"), Browse.LOAD_MS));
+        View star = Browse.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
+                .findViewById(R.id.isFavoriteTB2);
+        star.performClick();
+        assertTrue(AppHarness.waitFor(() -> ((IconTextViewToggle) star).checkedState, 10_000));
+
+        // back to the guide home, and on to the favourites
+        list.backButton();
+        GuideActivity home = Browse.next(list);
+        assertTrue(AppHarness.waitFor(() -> Browse.shows(home, "Museums"), Browse.LOAD_MS));
+        home.findViewById(R.id.favoriteBtn).performClick();
+        GuideFavoriteBrowserListActivity favorites = Browse.next(home);
+        assertTrue(AppHarness.waitFor(() -> Browse.shows(favorites, "Orsay"), Browse.LOAD_MS));
+        assertFalse(Browse.shows(favorites, "Louvre"));
+    }
+}

@@ -1,0 +1,55 @@
+package jobs.browse;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.alivetravel.app.R;
+import com.velbevik.view.guide.GuideActivity;
+import com.velbevik.view.more.search.MoreSearchPoiListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import jobs.AppHarness;
+
+/** J46: the guide home's search button opens the POI search, which finds the guide's POIs by the typed name. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Before
+    public void fresh() {
+        Browse.fresh();
+    }
+
+    /** The guide home's search screen with {@code text} typed into it. */
+    private static MoreSearchPoiListActivity search(GuideActivity guide, String text) throws Exception {
+        guide.findViewById(R.id.searchBtn).performClick();
+        MoreSearchPoiListActivity search = Browse.next(guide);
+        ((EditText) search.findViewById(R.id.searchEditText)).setText(text);
+        // the search runs once the typing has paused for 200 ms
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return search;
+    }
+
+    @Test
+    public void theTypedNameFindsThePoi() throws Exception {
+        MoreSearchPoiListActivity search = search(Browse.guideHome(), "louv");
+        assertTrue(AppHarness.waitFor(() -> Browse.shows(search, "Louvre"), Browse.LOAD_MS));
+        assertTrue(!Browse.shows(search, "Orsay"));
+    }
+
+    /** Names match whatever the case and accents of the typed text. */
+    @Test
+    public void caseAndAccentsAreIgnored() throws Exception {
+        GuideActivity guide = Browse.guideHome();
+        Browse.poi(guide, "{\"id\":703,\"name\":\"Musée Rodin\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.85,\"longitude\":2.31,\"popularity\":3}");
+        MoreSearchPoiListActivity search = search(guide, "MUSEE");
+        assertTrue(AppHarness.waitFor(() -> Browse.shows(search, "Musée Rodin"), Browse.LOAD_MS));
+    }
+}

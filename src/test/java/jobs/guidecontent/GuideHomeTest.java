@@ -1,0 +1,102 @@
+package jobs.guidecontent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alivetravel.app.R;
+import com.velbevik.view.guide.GuideActivity;
+import com.velbevik.view.guide.GuideActivityFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.DecimalFormatSymbols;
+import java.util.function.BooleanSupplier;
+
+import app.database.TravelDatabase;
+import app.locale.UserPrefs;
+import jobs.AppHarness;
+
+/**
+ * J37: the guide home lists the rows of the selected guide's screen configuration; J39: its currency converter link
+ * becomes a card that converts between the user's currency and the guide's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
+public class GuideHomeTest {
+
+    /** The selected guide (its city pays in euros, the user in dollars) with a converter, an update and a scanner row. */
+    static GuideActivity guideHome() throws Exception {
+        return guideHome(2);
+    }
+
+    static GuideActivity guideHome(int guideCurrency) throws Exception {
+        Content.fresh();
+        FragmentActivity start = AppHarness.startToLogin();
+        TravelDatabase db = TravelDatabase.getInstance(start);
+        Content.currency(db, 1, "USD", "$", 1.0);
+        Content.currency(db, 2, "EUR", "€", 1.25);
+        Content.select(db, 31, "paris", guideCurrency);
+        Content.linkRow(db, 70, "Scan a code", "mtrip://specific/qr_code_scanner");
+        Content.linkRow(db, 71, "Converter", "mtrip://specific/currency_converter");
+        Content.linkRow(db, 72, "Update", "mtrip://specific/update_content");
+        GuideActivity.launchIfNotRunning(start);
+        GuideActivity guide = Content.next(start);
+        assertTrue(AppHarness.waitFor(() -> Content.find(guide.getWindow().getDecorView(), "Scan a code") != null, Content.LOAD_MS));
+        return guide;
+    }
+
+    /** Scrolls the home's list until the condition holds. */
+    static boolean reveal(GuideActivity guide, BooleanSupplier condition) {
+        GuideActivityFragment home = (GuideActivityFragment) guide.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GuideActivityFragment).findFirst().get();
+        return Content.reveal(home.recyclerView, condition);
+    }
+
+    /** The shown update row of the guide home, once it reads the date of the last update. */
+    static View updateRow(GuideActivity guide) {
+        TextView row = guide.getWindow().getDecorView().findViewById(R.id.lastUpdateTV);
+        String prefix = guide.getString(R.string.Last_update_tow_points__STRING, "").trim();
+        return row != null && row.isShown() && row.getText().toString().startsWith(prefix) ? row : null;
+    }
+
+    @Test
+    public void theHomeListsTheGuidesRows() throws Exception {
+        GuideActivity guide = guideHome();
+        View home = guide.getWindow().getDecorView();
+        assertTrue(reveal(guide, () -> updateRow(guide) != null));
+        assertTrue(reveal(guide, () -> Content.find(home, "Converter") != null));
+    }
+
+    @Test
+    public void theConverterCardConvertsTheTypedAmount() throws Exception {
+        GuideActivity guide = guideHome();
+        View home = guide.getWindow().getDecorView();
+        assertTrue(reveal(guide, () -> home.findViewById(R.id.localeCurrencyEditText) != null
+                && home.findViewById(R.id.localeCurrencyEditText).isShown()));
+        EditText user = home.findViewById(R.id.localeCurrencyEditText);
+        EditText local = home.findViewById(R.id.guideCurrencyEditText);
+        user.setText("12");
+        char comma = DecimalFormatSymbols.getInstance(UserPrefs.getInstance(guide).locale).getDecimalSeparator();
+        assertEquals("9" + comma + "6", local.getText().toString());
+        local.setText("5");
+        assertEquals("6" + comma + "25", user.getText().toString());
+    }
+
+    /** A guide whose city has no currency offers no converter. */
+    @Test
+    public void aGuideWithoutCurrencyOffersNoConverter() throws Exception {
+        GuideActivity guide = guideHome(0);
+        assertTrue(reveal(guide, () -> updateRow(guide) != null));
+        assertFalse(reveal(guide, () -> Content.find(guide.getWindow().getDecorView(), "Converter") != null));
+    }
+}

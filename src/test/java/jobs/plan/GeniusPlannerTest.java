@@ -1,0 +1,83 @@
+package jobs.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.Cursor;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alivetravel.app.R;
+import com.velbevik.view.itinerary.genius.ItineraryGeniusActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.database.TravelDatabase;
+import jobs.AppHarness;
+
+/** J61: the genius plans the guide's well-rated places of its genius categories into the trip's days. */
+@RunWith(RobolectricTestRunner.class)
+public class GeniusPlannerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TravelDatabase db;
+
+    @Before
+    public void fresh() {
+        Plan.fresh();
+    }
+
+    @Test
+    public void theGeniusPlansAGuidePlaceIntoTheTrip() throws Exception {
+        ItineraryGeniusActivity genius = openGenius(1);
+        genius.findViewById(R.id.launchBtn).performClick();
+
+        assertTrue(AppHarness.waitFor(() -> planned() == 1, 30_000));
+        try (Cursor c = db.rawQuery("SELECT ZDAYNUMBER FROM ZVISIT WHERE ZPOI = 41 AND ZTRIP = 5", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(0));
+        }
+        assertTrue(AppHarness.waitFor(genius::isFinishing, 10_000));
+    }
+
+    /** A guide category left out of the genius gets no visits; the genius still closes. */
+    @Test
+    public void aCategoryOutOfTheGeniusIsNotPlanned() throws Exception {
+        ItineraryGeniusActivity genius = openGenius(0);
+        genius.findViewById(R.id.launchBtn).performClick();
+
+        assertTrue(AppHarness.waitFor(genius::isFinishing, 30_000));
+        assertEquals(0, planned());
+    }
+
+    /** Signed in, a main trip without visits and the selected guide's well-rated monument; the genius opened on the trip's dates. */
+    private ItineraryGeniusActivity openGenius(int inGenius) throws Exception {
+        FragmentActivity login = AppHarness.startToLogin();
+        AppHarness.signIn(7, "ada@example.com");
+        db = TravelDatabase.getInstance(app);
+        Plan.guide(db, 31, 38.69, -9.23, 38.80, -9.09);
+        Plan.mainTrip(db, 80, 5, "Lisbon");
+        db.execSqlWithArgs("UPDATE ZGUIDE SET ZSUBJECTCONF = 5, ZHASGENIUS = 1 WHERE ZIDMTRIP = 31", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZCITY (ZIDMTRIP, ZISMAIN, ZGUIDE, ZNAME) VALUES (310, 1, 31, 'Lisbon')", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZCATEGORY (ZIDMTRIP, ZNAME) VALUES (70, 'Monuments')", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZSUBJECTCONFCATEGORYITEM (ZSUBJECTCONF, ZCATEGORY, ZIS_IN_GENIUS, ZMAX_NUM_GENIUS, ZINTENSITY_WEIGHT, ZDURATION)"
+                + " VALUES (5, 70, ?, 3, 1, 60)", new String[]{String.valueOf(inGenius)});
+        db.execSqlWithArgs("INSERT INTO ZPOI (Z_PK, ZIDMTRIP, ZNAME, ZCITY, ZCATEGORY, ZRATING, ZDURATION, ZLATITUDE, ZLONGITUDE)"
+                + " VALUES (41, 41, ?, 310, 70, 4.5, 60, 38.6979, -9.2068)", new String[]{"Jeronimos Monastery"});
+
+        ItineraryGeniusActivity.launchGenius(login);
+        ItineraryGeniusActivity genius = Plan.next(login);
+        assertTrue(AppHarness.waitFor(() -> genius.activityHelper != null, 20_000));
+        return genius;
+    }
+
+    private int planned() {
+        try (Cursor c = db.rawQuery("SELECT count(*) FROM ZVISIT", null)) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+}

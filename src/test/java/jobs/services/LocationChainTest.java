@@ -1,0 +1,78 @@
+package jobs.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import android.content.ContentValues;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.velbevik.dao.model.container.travel.TripRole;
+import com.velbevik.workers.location.BaseLocationWorker;
+import com.velbevik.workers.location.ManagerLocationWorker;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.database.TravelDatabase;
+import app.trip.TripQueries;
+import jobs.AppHarness;
+
+/** J12 ManagerLocationWorker: it chains LocationWorker, ScheduleGeofenceLocationWorker and POIGeofenceLocationWorker as one unique work. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationChainTest {
+    private static final String CHAIN = ManagerLocationWorker.class.getName() + "::1268934_1268942_1268941_1268944";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private List<WorkInfo> chain() throws Exception {
+        return WorkManager.getInstance(app).getWorkInfosForUniqueWork(CHAIN).get();
+    }
+
+    private boolean managerEnded() {
+        try {
+            List<WorkInfo> works = WorkManager.getInstance(app).getWorkInfosByTag("ManagerLocationWorker1268937").get();
+            return !works.isEmpty() && works.get(0).getState() == WorkInfo.State.SUCCEEDED;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void theManagerRunsTheThreeLocationWorkersToTheirEnd() throws Exception {
+        Services.signedIn(app);
+        ContentValues role = new ContentValues();
+        role.put("ZSTARTDATE", System.currentTimeMillis() / 1000L - 86_400L);
+        role.put("ZENDDATE", System.currentTimeMillis() / 1000L + 5 * 86_400L);
+        role.put("ZISMAIN", 1);
+        TripQueries.saveVoyage(501, TripRole.ROLE_TRAVELER, new JSONObject().put("name", "Lisbon"), role, TravelDatabase.getInstance(app));
+        BaseLocationWorker.enqueueAll(app);
+        assertTrue(AppHarness.waitFor(this::managerEnded, 20_000));
+        assertTrue(AppHarness.waitFor(() -> {
+            try {
+                List<WorkInfo> works = chain();
+                return works.size() == 3 && works.stream().allMatch(w -> w.getState() == WorkInfo.State.SUCCEEDED);
+            } catch (Exception e) {
+                return false;
+            }
+        }, 20_000));
+        for (String tag : new String[]{"LocationWorker1268934", "ScheduleGeofenceLocationWorker1268942", "POIGeofenceLocationWorker1268941"}) {
+            assertEquals(tag, 1, WorkManager.getInstance(app).getWorkInfosByTag(tag).get().size());
+        }
+    }
+
+    @Test
+    public void withoutAMainTripNoChainIsQueued() throws Exception {
+        Services.signedIn(app);
+        BaseLocationWorker.enqueueAll(app);
+        assertTrue(AppHarness.waitFor(this::managerEnded, 20_000));
+        assertTrue(chain().isEmpty());
+    }
+}

@@ -1,0 +1,80 @@
+package jobs.tripdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alivetravel.app.R;
+import com.velbevik.view.travel.destination.GuideAboutYourTripActivity;
+import com.velbevik.view.travel.destination.agency.GuideYourAgencyActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.database.TravelDatabase;
+import jobs.AppHarness;
+
+/** J25: the trip menu's "about your trip" link shows the main trip's description; the agency link shows the traveller's agency. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutTripTest {
+
+    @Test
+    public void aboutLinkShowsTheTripsDescription() throws Exception {
+        FragmentActivity login = Detail.signedIn();
+        Detail.mainTrip(TravelDatabase.getInstance(login), 502, new JSONObject().put("name", "Porto weekend")
+                .put("description", "<p>Three days along the <b>Douro</b></p>"));
+
+        Detail.tapLink("mtrip://about_trip", login);
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 10_000));
+        GuideAboutYourTripActivity about = Detail.next(login);
+
+        assertTrue(AppHarness.waitFor(() -> ((TextView) about.findViewById(R.id.descriptionTV)).getText().toString()
+                .contains("Three days along the Douro"), 10_000));
+    }
+
+    /** A main trip without a description opens no empty page. */
+    @Test
+    public void aTripWithoutDescriptionOpensNothing() throws Exception {
+        FragmentActivity login = Detail.signedIn();
+        Detail.mainTrip(TravelDatabase.getInstance(login), 502, new JSONObject().put("name", "Porto weekend"));
+
+        Detail.tapLink("mtrip://about_trip", login);
+        AppHarness.waitFor(() -> false, 1_500);
+
+        assertNull(Shadows.shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void agencyLinkShowsTheAgencysNameAndAddress() throws Exception {
+        FragmentActivity login = Detail.signedIn();
+        ContentValues agency = new ContentValues();
+        agency.put("ZGROUPID", 3);
+        agency.put("ZUSER", 7);
+        agency.put("zname", "Harbour Travel");
+        agency.put("zaddress1", "12 Quay Street");
+        agency.put("zcity", "Porto");
+        agency.put("zphone", "+351123456");
+        agency.put("zdescription", "Open daily");
+        TravelDatabase.getInstance(login).insert("ZGROUPINFO", agency);
+
+        Detail.tapLink("mtrip://agency_info", login);
+        GuideYourAgencyActivity screen = Detail.next(login);
+
+        assertTrue(AppHarness.waitFor(() -> screen.binding != null
+                && "Harbour Travel".contentEquals(((TextView) screen.findViewById(R.id.titleTV)).getText()), 10_000));
+        assertEquals("Harbour Travel, 12 Quay Street, Porto", ((TextView) screen.findViewById(R.id.addressTV)).getText().toString());
+        // only the channels the agency has are offered
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.phoneITV).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.mailITV).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.websiteITV).getVisibility());
+    }
+}

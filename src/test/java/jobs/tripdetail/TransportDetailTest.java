@@ -1,0 +1,81 @@
+package jobs.tripdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alivetravel.app.R;
+import com.velbevik.view.BaseNotificationActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.database.TravelDatabase;
+import app.flight2.FlightDetailFragment;
+import app.flight2.TransportTripFragment;
+import jobs.AppHarness;
+
+/** J24: a tapped "open segment" notification shows the stored transport's details: where it leaves from and goes to. */
+@RunWith(RobolectricTestRunner.class)
+public class TransportDetailTest {
+
+    @Test
+    public void openSegmentShowsTheTrainsCities() throws Exception {
+        FragmentActivity login = Detail.signedIn();
+        ContentValues transport = new ContentValues();
+        transport.put("ZID", 3);
+        transport.put("ZVOYAGEID", 42);
+        transport.put("ZTRANSPORT_TYPE", "Train");
+        transport.put("ZDATA", new JSONObject().put("id", 3).put("voyage_id", 42).put("transport_type", "Train")
+                .put("departure_city", "Porto").put("arrival_city", "Lisbon").toString());
+        TravelDatabase.getInstance(login).insert("ZTI_TRANSPORT", transport);
+
+        BaseNotificationActivity.onShowScheduleNotification(new Intent(),
+                new JSONObject().put("action", "open_segment").put("voyage_id", "42").put("transport_id", "3"), login);
+
+        assertTrue(AppHarness.waitFor(() -> shown(login) != null, 10_000));
+        View details = shown(login).getView();
+        assertEquals("Porto", ((TextView) details.findViewById(R.id.departureTitleTV)).getText().toString());
+        assertEquals("Lisbon", ((TextView) details.findViewById(R.id.arrivalTitleTV)).getText().toString());
+    }
+
+    /** A flight opens the flight's own details (its arrival airport); a tap on a transport not stored opens none. */
+    @Test
+    public void aFlightOpensTheFlightDetailsAndAMissingTransportNothing() throws Exception {
+        FragmentActivity login = Detail.signedIn();
+        ContentValues transport = new ContentValues();
+        transport.put("ZID", 3);
+        transport.put("ZVOYAGEID", 42);
+        transport.put("ZTRANSPORT_TYPE", "flight");
+        transport.put("ZDATA", new JSONObject().put("id", 3).put("voyage_id", 42).put("transport_type", "flight")
+                .put("departure_airport", "OPO").put("arrival_airport", "LIS").put("airline_company", "TAP").put("transport_number", "TP1943").toString());
+        TravelDatabase.getInstance(login).insert("ZTI_TRANSPORT", transport);
+
+        BaseNotificationActivity.onShowScheduleNotification(new Intent(),
+                new JSONObject().put("action", "open_segment").put("voyage_id", "42").put("transport_id", "3"), login);
+        assertTrue(AppHarness.waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("transport_3") instanceof FlightDetailFragment
+                && login.getSupportFragmentManager().findFragmentByTag("transport_3").getView() != null, 10_000));
+        View flight = login.getSupportFragmentManager().findFragmentByTag("transport_3").getView();
+        assertEquals("LIS", ((TextView) flight.findViewById(R.id.arrivalCityNameTV)).getText().toString());
+
+        BaseNotificationActivity.onShowScheduleNotification(new Intent(),
+                new JSONObject().put("action", "open_segment").put("voyage_id", "42").put("transport_id", "4"), login);
+        AppHarness.waitFor(() -> false, 1_000);
+        assertNull(login.getSupportFragmentManager().findFragmentByTag("transport_4"));
+    }
+
+    private static Fragment shown(FragmentActivity activity) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("transport_3");
+        return fragment instanceof TransportTripFragment && fragment.isResumed() && fragment.getView() != null ? fragment : null;
+    }
+}
