@@ -75,6 +75,8 @@ public final class LocalServer {
             }
             if (path.equals("/v1/travelers/activate_bplus") && method.equals("POST")) {
                 bplus(ex, body);
+            } else if (path.equals("/guide_map_browser/sign_in") && method.equals("POST")) {
+                guideMapSignIn(ex, path, body);
             } else if (path.matches("/v1/travelers/\\d+/guides/import/[^/]+") && method.equals("POST")) {
                 importTrip(ex, path);
             } else if (path.endsWith("/presigned_url") || path.endsWith("/video_presigned_url")) {
@@ -113,6 +115,19 @@ public final class LocalServer {
             }
         }
         send(ex, 404, "{\"error\":\"no trip with this booking reference\"}");
+    }
+
+    /** The guide map browser's sign-in, kept as posted: a member kept under /guide_map_browser/members/EMAIL with that password gets its "auth_data". */
+    private void guideMapSignIn(HttpExchange ex, String path, byte[] body) throws IOException {
+        ObjectNode request = (ObjectNode) MAPPER.readTree(body);
+        int id = nextId(path);
+        docs.put(path + "/" + id, request.put("id", id));
+        JsonNode member = docs.get("/guide_map_browser/members/" + request.path("email").asText());
+        if (member == null || !member.path("password").asText().equals(request.path("password").asText())) {
+            send(ex, 401, "{\"result\":{\"message\":\"Wrong email or password\"}}");
+            return;
+        }
+        send(ex, 200, MAPPER.createObjectNode().set("auth_data", member.path("auth_data")).toString());
     }
 
     private static String decode(String auth) {

@@ -14,6 +14,8 @@ public final class GateTextMarker extends LabeledItem {
     public GateTextMarker(AirportLayer mapView, AirportPoi p) {
         super(p);
         this.airportLayer = mapView;
+        // LabeledItem asks for the size before the layer is set (the layer was an outer instance set first).
+        textPaint.setTextSize(getTextSize());
     }
 
     @Override
@@ -37,7 +39,7 @@ public final class GateTextMarker extends LabeledItem {
 
     @Override
     public final float getTextSize() {
-        return airportLayer.textSize;
+        return airportLayer != null ? airportLayer.textSize : 0;
     }
 
     @Override

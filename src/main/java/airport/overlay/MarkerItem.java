@@ -26,6 +26,8 @@ public final class MarkerItem extends LabeledItem
         drawingMapView = routingmapview;
 
         mapView = routingmapview;
+        // LabeledItem asks for the size before the view is set (the view was an outer instance set first).
+        textPaint.setTextSize(getTextSize());
     }
 
     /**
@@ -130,6 +132,6 @@ public final class MarkerItem extends LabeledItem
     @Override
     public final float getTextSize()
     {
-        return mapView.getContext().getResources().getDimension(R.dimen.view_marker_text_size_number);
+        return mapView != null ? mapView.getContext().getResources().getDimension(R.dimen.view_marker_text_size_number) : 0;
     }
 }

@@ -87,7 +87,7 @@ public final class CallbackAdapter implements SwipeRefreshLayout.OnRefreshListen
                 // observation ends when the view is destroyed; getViewLifecycleOwner throws if the
                 // view does not exist yet.
                 WorkManagerHelper.getInstance(context)
-                        .getWorkInfoByIdLiveData(BaseWorker.enqueueUniqueWork(2014, true, "", SyncUserReviewWorker.class, null, false,
+                        .getWorkInfoById(BaseWorker.enqueueUniqueWork(2014, true, "", SyncUserReviewWorker.class, null, false,
                                 ExistingWorkPolicy.KEEP, context).getId())
                         .observe(viewLifecycleOwner, observer);
                 break;

@@ -180,11 +180,11 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
             AbstractFuture queryList = (SettableFuture) task.future;
             boolean syncRunning = false;
             try {
-                List<LoadResult> list = (List<LoadResult>) queryList.get();
+                List<WorkInfo> list = (List<WorkInfo>) queryList.get();
                 if(!AppUtils.isEmptyList(list)) {
-                    Iterator<LoadResult> workInfoIterator = list.iterator();
+                    Iterator<WorkInfo> workInfoIterator = list.iterator();
                     while (workInfoIterator.hasNext()) {
-                        LoadResult workInfo = workInfoIterator.next();
+                        LoadResult workInfo = LoadResult.fromWork(workInfoIterator.next());
                         // a trip sync that is already running and is not a guide delete
                         if (!workInfo.tags.contains(BaseWorker.getWorkName(2025, DeleteGuideDataWorker.class)) &&
                                 workInfo.tags.contains(BaseWorker.getWorkName(1268940, PeriodicTripSyncWorker.class)) &&

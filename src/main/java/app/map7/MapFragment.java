@@ -155,7 +155,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
 
     @Override
     public final boolean isMapLoadable() {
-        return false;
+        return true;
     }
 
     @Override

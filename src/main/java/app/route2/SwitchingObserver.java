@@ -654,12 +654,12 @@ public final class SwitchingObserver implements Observer {
                 return;
             }
             default: {
-                WorkInfo loadResult3 = (WorkInfo) obj;
+                LoadResult loadResult3 = (LoadResult) obj;
                 ExpenseEditFragment expenseEditFragment = (ExpenseEditFragment) obj2;
                 expenseEditFragment.getClass();
                 if (!TravelUtils.isFragmentUnavailable(expenseEditFragment) && loadResult3 != null) {
                     WorkInfo.State succeeded = WorkInfo.State.SUCCEEDED;
-                    WorkInfo.State workState = loadResult3.getState();
+                    WorkInfo.State workState = loadResult3.state;
                     // Success and any other finished state both close the save the same way. They
                     // run the action, hide progress and complete.
                     if (workState == succeeded) {

@@ -858,7 +858,7 @@ public class TripQueries {
     }
 
     public static void showTransportDialog(String json, String type, int transportId, FragmentManager fragmentManager, Context context) {
-        TransportDetailFragment dialog = "flight".equalsIgnoreCase(type) ? new FlightDetailFragment() : new TransportTripFragment();
+        TransportDetailFragment dialog = "flight".equalsIgnoreCase(type) || "Plane".equalsIgnoreCase(type) ? new FlightDetailFragment() : new TransportTripFragment();
         Bundle args = new Bundle();
         args.putString("mess", json);
         args.putInt("ID_TRANSPORT", transportId);

@@ -9,7 +9,8 @@ public class a_2 {
         this.mapView = mapView;
     }
 
+    /** Redraws the map (d, as the app's zoom animator ends); c is the hook BaseMapView turns into a POI reload. */
     public void a() {
-        mapView.c();
+        mapView.d();
     }
 }

@@ -307,6 +307,8 @@ public class SplashScreenFragment extends BaseDialogFragment implements Provider
             BackgroundExecutor.post(new SplashLoadTask(this, 0));
         } else if (i == R.string.error_installing_provider) {
             BackgroundExecutor.post(new SplashLoadTask(this, 0));
+        } else if (i == 59800) {
+            UrlEntry.handlePermissionConfirmed(i, this.dialogHelper, this);
         }
     }
 }

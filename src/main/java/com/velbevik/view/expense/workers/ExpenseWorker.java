@@ -98,7 +98,7 @@ public class ExpenseWorker extends BaseWorker {
         WorkManagerHelper.getInstance(context).enqueueUniqueWork(id, policy, request);
 
         if (observer != null && owner != null) {
-            WorkManagerHelper.getInstance(context).getWorkInfoLiveData(request.getId()).observe(owner, observer);
+            WorkManagerHelper.getInstance(context).getWorkInfoById(request.getId()).observe(owner, observer);
 
         }
 

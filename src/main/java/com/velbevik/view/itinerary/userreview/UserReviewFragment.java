@@ -68,7 +68,7 @@ public class UserReviewFragment extends BaseDialogFragment {
             LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
             // Observed with the view lifecycle owner, so the observation ends with the view rather
             // than with the fragment.
-            WorkManagerHelper.getInstance(context).getWorkInfoLiveData(BaseWorker.enqueueUniqueWork(2014, true, "", SyncUserReviewWorker.class, null, false, ExistingWorkPolicy.KEEP, context).getId()).observe(lifecycleOwner, reviewObserver);
+            WorkManagerHelper.getInstance(context).getWorkInfoById(BaseWorker.enqueueUniqueWork(2014, true, "", SyncUserReviewWorker.class, null, false, ExistingWorkPolicy.KEEP, context).getId()).observe(lifecycleOwner, reviewObserver);
         }
 
         // Report screen view for analytics
