@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.guide12.GuidePanelDialog;
 import app.poi2.MenuItem2;
-import app.util5.SessionStore;
 import jobs.AppHarness;
 
 /** J13: the guide panel's B+ item opens the B+ form, whose member credentials change the traveller's B+ link on the server. */
@@ -26,12 +25,11 @@ import jobs.AppHarness;
 public class BPlusTest {
 
     private static FragmentActivity signedInMember() throws Exception {
-        Account.fresh();
+        AppHarness.online();
         AppHarness.server();
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
-        Account.send("POST", "/accounts", new JSONObject().put("credentials", SessionStore.authCredentials(login)));
-        Account.send("PUT", "/v1/bplus_members/B1234", new JSONObject().put("password", "lounge-pass").put("active", true));
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.account(login);
+        AppHarness.send("PUT", "/v1/bplus_members/B1234", new JSONObject().put("password", "lounge-pass").put("active", true));
         return login;
     }
 
@@ -40,7 +38,7 @@ public class BPlusTest {
         AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(), GuidePanelDialog.class.getName()), 10_000);
         ((GuidePanelDialog) login.getSupportFragmentManager().findFragmentByTag(GuidePanelDialog.class.toString())).accept(new MenuItem2(23));
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(), BPlusFragment.class.getName()), 10_000));
-        return Account.find(login.getSupportFragmentManager(), BPlusFragment.class);
+        return AppHarness.fragment(login.getSupportFragmentManager(), BPlusFragment.class);
     }
 
     private static void submit(BPlusFragment form, String username, String password) {
@@ -55,7 +53,7 @@ public class BPlusTest {
         BPlusFragment form = openForm(login);
         assertEquals(login.getString(R.string.Unlink), ((TextView) form.requireView().findViewById(R.id.SubmitBtn)).getText().toString());
         submit(form, "B1234", "lounge-pass");
-        assertTrue(AppHarness.waitFor(() -> String.valueOf(Account.get("/v1/bplus_members/B1234")).contains("\"active\":false"), 10_000));
+        assertTrue(AppHarness.waitFor(() -> String.valueOf(AppHarness.stored("/v1/bplus_members/B1234")).contains("\"active\":false"), 10_000));
         assertTrue(AppHarness.waitFor(() -> !AppHarness.shows(login.getSupportFragmentManager(), BPlusFragment.class.getName()), 10_000));
         assertEquals(login.getString(R.string.B_Schedule_Activation), new MenuItem2(23).getLabel(login));
     }
@@ -72,7 +70,7 @@ public class BPlusTest {
         submit(form, "B1234", "wrong-pass");
         assertTrue(AppHarness.waitFor(() -> Account.alert() != null, 10_000));
         assertTrue(Account.alert(), Account.alert().contains("wrong_password"));
-        assertTrue(String.valueOf(Account.get("/v1/bplus_members/B1234")).contains("\"active\":true"));
+        assertTrue(String.valueOf(AppHarness.stored("/v1/bplus_members/B1234")).contains("\"active\":true"));
         assertEquals(login.getString(R.string.B_Schedule_Deactivation), new MenuItem2(23).getLabel(login));
     }
 }

@@ -1,6 +1,5 @@
 package jobs.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.work.WorkManager;
 
@@ -21,6 +21,7 @@ import com.velbevik.receiver.EventVisitBroadcastReceiver;
 import com.velbevik.view.more.help.HelpListActivity;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import app.database.TravelDatabase;
 import jobs.AppHarness;
 
 /** J5: what every screen does on its own: a tapped notification's KEY_MODE routed to its prompt, and the network check on resume. */
@@ -39,10 +41,9 @@ public class BaseScreenTest {
 
     @Test
     public void aTappedVisitReminderOpensItsWarningOnTheTripScreen() throws Exception {
-        Account.fresh();
-        AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
-        Account.trip(4, "Paris", true);
+        AppHarness.online();
+        AppHarness.signedIn();
+        AppHarness.trip(TravelDatabase.getInstance(app), 4, new JSONObject().put("name", "Paris"), 1, 6, true);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         Intent visit = new Intent().putExtra("APP_NAME", "paris").putExtra("VOYAGE_ID", 4).putExtra("CURRENT_DEST_ID", 1).putExtra("DAY_NUMBER", 1);
         EventVisitBroadcastReceiver.scheduleAlarm(31, 4, 60_000, "Louvre at 10:00", visit, app);
@@ -53,7 +54,7 @@ public class BaseScreenTest {
 
         Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
         FragmentActivity trip = Robolectric.buildActivity(TripEntryActivity.class, tapped).setup().get();
-        assertTrue(AppHarness.waitFor(() -> Account.dialogShows(trip.getSupportFragmentManager(), "Louvre at 10:00"), 10_000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(trip.getSupportFragmentManager(), DialogFragment.class, "Louvre at 10:00"), 10_000));
         assertTrue(AppHarness.tap(trip.getSupportFragmentManager(), "app.dialog2.MessageDialog", trip.getString(R.string.Open_verb)));
         assertTrue(AppHarness.waitFor(() -> shadowOf(notifications).getNotification(31) == null, 5_000));
     }
@@ -61,7 +62,8 @@ public class BaseScreenTest {
     /** Offline, a screen outside the trip screens tells so as it comes up, but not while the start's trip sync is pending. */
     @Test
     public void aScreenComingUpOfflineSaysSoOnceNoTripSyncIsPending() {
-        Account.fresh();
+        AppHarness.fresh();
+        AppHarness.online();
         AppHarness.startToLogin();
         Account.offline();
         String offline = app.getString(R.string.No_network_is_detected);

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alivetravel.app.R;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,10 +29,9 @@ public class BranchLinkTest {
 
     /** At the login screen, once signed in, a Branch link is tapped: the splash comes back to the front with it. */
     private static FragmentActivity openLink(String query) throws Exception {
-        Account.fresh();
-        FragmentActivity splash = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
-        Account.trip(502, "Porto weekend", false);
+        AppHarness.online();
+        FragmentActivity splash = AppHarness.signedIn();
+        AppHarness.trip(TravelDatabase.getInstance(splash), 502, new JSONObject().put("name", "Porto weekend"), 1, 6, false);
         Instrumentation system = new Instrumentation();
         system.callActivityOnPause(splash);
         system.callActivityOnStop(splash);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
@@ -15,13 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.database.TravelDatabase;
-import app.net.http.HttpResult;
-import app.trip2.TripBase;
-import app.util5.SessionStore;
 import jobs.AppHarness;
 import trip.dialog.TripImportDialog;
 
@@ -31,26 +27,22 @@ public class ImportTripTest {
 
     /** A traveller signed in by name and booking reference, whose agency offers trip imports (the merge_user ancillary). */
     private static ImportLoginFragment importForm(int userId) throws Exception {
-        Account.fresh();
+        AppHarness.fresh();
+        AppHarness.online();
         AppHarness.server();
         FragmentActivity login = AppHarness.startToLogin();
-        JSONObject reply = new JSONObject().put("id", userId).put("identifier", "Lovelace").put("username", "Ada")
-                .put("email", "ada@example.com").put("first_name", "Ada").put("last_name", "Lovelace").put("urlname", "ada-lovelace")
-                .put("authentication_token", "token-" + userId).put("group_id", 12)
+        AppHarness.signIn(AppHarness.loginReply(userId, "ada@example.com").put("identifier", "Lovelace").put("username", "Ada").put("group_id", 12)
                 .put("group_infos_array", new JSONArray().put(new JSONObject().put("group_id", 12).put("id", 1).put("name", "Agency")))
-                .put("ancillaries", new JSONArray().put(new JSONObject().put("id", 3).put("name", "Import a trip").put("ancillary_type", "merge_user")));
-        HttpResult result = new HttpResult(200);
-        result.body = reply.toString();
-        TripBase.saveLoginResponse(result, TravelDatabase.getInstance(login), login);
-        Account.send("POST", "/accounts", new JSONObject().put("credentials", SessionStore.authCredentials(login)));
-        Account.send("PUT", "/v1/voyages/502", new JSONObject().put("name", "Porto weekend").put("booking_reference", "ABC123"));
+                .put("ancillaries", new JSONArray().put(new JSONObject().put("id", 3).put("name", "Import a trip").put("ancillary_type", "merge_user"))));
+        AppHarness.account(login);
+        AppHarness.send("PUT", "/v1/voyages/502", new JSONObject().put("name", "Porto weekend").put("booking_reference", "ABC123"));
 
         TripActivity.start(false, login);
-        TripActivity trips = Robolectric.buildActivity(TripActivity.class, org.robolectric.Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+        TripActivity trips = AppHarness.next(login);
         assertTrue(AppHarness.waitFor(() -> trips.fabMenu.subItems.size() > 0, 10_000));
         trips.findViewById(R.id.fab).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(trips.getSupportFragmentManager(), ImportLoginFragment.class.getName()), 10_000));
-        return Account.find(trips.getSupportFragmentManager(), ImportLoginFragment.class);
+        return AppHarness.fragment(trips.getSupportFragmentManager(), ImportLoginFragment.class);
     }
 
     private static void submit(ImportLoginFragment form, String reference) {
@@ -64,8 +56,8 @@ public class ImportTripTest {
         FragmentActivity trips = form.requireActivity();
         assertEquals("Ada", ((EditTextFrameLayout) form.formState.firstNameField).getText().toString());
         submit(form, "ABC123");
-        assertTrue(AppHarness.waitFor(() -> Account.get("/v1/travelers/7/guides/import/ABC123") != null, 10_000));
-        assertEquals(502, new JSONObject(Account.get("/v1/travelers/7/guides/import/ABC123")).getInt("voyage_id"));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.stored("/v1/travelers/7/guides/import/ABC123") != null, 10_000));
+        assertEquals(502, new JSONObject(AppHarness.stored("/v1/travelers/7/guides/import/ABC123")).getInt("voyage_id"));
         assertTrue(AppHarness.waitFor(() -> !AppHarness.shows(trips.getSupportFragmentManager(), TripImportDialog.class.getName()), 10_000));
     }
 
@@ -74,9 +66,9 @@ public class ImportTripTest {
     public void aMissingReferenceIsAskedFor() throws Exception {
         ImportLoginFragment form = importForm(8);
         submit(form, "");
-        assertTrue(AppHarness.waitFor(() -> Account.dialogShows(form.requireActivity().getSupportFragmentManager(),
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(form.requireActivity().getSupportFragmentManager(), DialogFragment.class,
                 form.getString(R.string.Please_fill_every_fields)), 5_000));
         AppHarness.waitFor(() -> false, 500);
-        assertNull(Account.get("/v1/travelers/8/guides/import"));
+        assertNull(AppHarness.stored("/v1/travelers/8/guides/import"));
     }
 }

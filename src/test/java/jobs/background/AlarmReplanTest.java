@@ -28,7 +28,7 @@ public class AlarmReplanTest {
 
     @Before
     public void start() {
-        Work.start(app);
+        AppHarness.startWork(app);
     }
 
     @After

@@ -23,7 +23,7 @@ import jobs.AppHarness;
 public class OutgoingLinkTest {
 
     private static FragmentActivity screen() throws Exception {
-        Work.fresh();
+        AppHarness.fresh();
         return AppHarness.startToLogin();
     }
 

@@ -37,7 +37,7 @@ public class PushBindingTest {
 
     @Before
     public void start() throws Exception {
-        Work.start(app);
+        AppHarness.startWork(app);
         server = AppHarness.server();
         UserPrefs.getInstance(app).K0("UFT_WEROIGER2", "en");
         UserPrefs.getInstance(app).O0("UFT_WEROIGER3");

@@ -43,7 +43,7 @@ public class ReviewAlarmTest {
 
     @Before
     public void start() {
-        Work.start(app);
+        AppHarness.startWork(app);
     }
 
     private void fire(int voyageId) {
@@ -77,9 +77,9 @@ public class ReviewAlarmTest {
 
     @Test
     public void theReviewAlarmWaitsForTheMainTripsFirstDay() throws Exception {
-        Work.fresh();
+        AppHarness.fresh();
         AppHarness.startToLogin();
-        Work.start(app);
+        AppHarness.startWork(app);
         AppHarness.signIn(7, "ada@example.com");
         long start = System.currentTimeMillis() / 1000L + 10 * 86_400L;
         ContentValues role = new ContentValues();

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import app.locale.UserPrefs;
 import app.util3.PermissionRequester;
+import jobs.AppHarness;
 
 /** J12 ScheduleNotificationBroadcastReceiver: a scheduled trip alert is posted and later removed; the geofence alarms start tracking and turn it off. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class ScheduledAlertTest {
 
     @Test
     public void theGeofenceAlarmStartsItsTrackingWorkerAndTheOffAlarmTurnsTrackingOff() throws Exception {
-        Work.start(app);
+        AppHarness.startWork(app);
         receive(ScheduleNotificationBroadcastReceiver.buildGeofenceIntent(6, app));
         assertFalse(Work.tagged("ScheduleGeofenceLocationWorker1268942", app).isEmpty());
 

@@ -27,7 +27,7 @@ public class FavoritesTest {
 
     @Before
     public void fresh() {
-        Browse.fresh();
+        AppHarness.fresh();
     }
 
     @Test
@@ -36,32 +36,32 @@ public class FavoritesTest {
         // as the favourites download marks them
         Poi.markFavoriteById(700, TravelDatabase.getInstance(guide));
         guide.findViewById(R.id.favoriteBtn).performClick();
-        GuideFavoriteBrowserListActivity favorites = Browse.next(guide);
-        assertTrue(AppHarness.waitFor(() -> Browse.shows(favorites, "Louvre"), Browse.LOAD_MS));
-        assertFalse(Browse.shows(favorites, "Orsay"));
+        GuideFavoriteBrowserListActivity favorites = AppHarness.next(guide);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(favorites, "Louvre"), AppHarness.LOAD_MS));
+        assertFalse(AppHarness.showsText(favorites, "Orsay"));
     }
 
     /** The favourite toggle of a POI's detail makes it one of the favourites. */
     @Test
     public void aPoiStarredInItsDetailIsListed() throws Exception {
         GuideActivity guide = Browse.guideHome();
-        Browse.tap(guide, "Museums");
-        DravoLiaListActivity list = Browse.next(guide);
-        assertTrue(AppHarness.waitFor(() -> Browse.shows(list, "Orsay"), Browse.LOAD_MS));
-        Browse.tap(list, "Orsay");
-        assertTrue(AppHarness.waitFor(() -> Browse.dialogShows(list, PoiDialogFragment.class, "Orsay"), Browse.LOAD_MS));
-        View star = Browse.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
+        AppHarness.tap(guide.getWindow().getDecorView(), "Museums");
+        DravoLiaListActivity list = AppHarness.next(guide);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.tap(list.getWindow().getDecorView(), "Orsay");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
+        View star = AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
                 .findViewById(R.id.isFavoriteTB2);
         star.performClick();
         assertTrue(AppHarness.waitFor(() -> ((IconTextViewToggle) star).checkedState, 10_000));
 
         // back to the guide home, and on to the favourites
         list.backButton();
-        GuideActivity home = Browse.next(list);
-        assertTrue(AppHarness.waitFor(() -> Browse.shows(home, "Museums"), Browse.LOAD_MS));
+        GuideActivity home = AppHarness.next(list);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(home, "Museums"), AppHarness.LOAD_MS));
         home.findViewById(R.id.favoriteBtn).performClick();
-        GuideFavoriteBrowserListActivity favorites = Browse.next(home);
-        assertTrue(AppHarness.waitFor(() -> Browse.shows(favorites, "Orsay"), Browse.LOAD_MS));
-        assertFalse(Browse.shows(favorites, "Louvre"));
+        GuideFavoriteBrowserListActivity favorites = AppHarness.next(home);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(favorites, "Orsay"), AppHarness.LOAD_MS));
+        assertFalse(AppHarness.showsText(favorites, "Louvre"));
     }
 }

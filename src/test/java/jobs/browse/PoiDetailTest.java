@@ -18,14 +18,14 @@ public class PoiDetailTest {
 
     @Before
     public void fresh() {
-        Browse.fresh();
+        AppHarness.fresh();
     }
 
     @Test
     public void aTappedPoiOpensItsDetail() throws Exception {
         DravoLiaListActivity list = Browse.museums();
-        assertTrue(AppHarness.waitFor(() -> Browse.shows(list, "Orsay"), Browse.LOAD_MS));
-        Browse.tap(list, "Orsay");
-        assertTrue(AppHarness.waitFor(() -> Browse.dialogShows(list, PoiDialogFragment.class, "Orsay"), Browse.LOAD_MS));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.tap(list.getWindow().getDecorView(), "Orsay");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
     }
 }

@@ -21,13 +21,13 @@ public class PoiListTest {
 
     @Before
     public void fresh() {
-        Browse.fresh();
+        AppHarness.fresh();
     }
 
     @Test
     public void theSubjectRowListsItsPois() throws Exception {
         DravoLiaListActivity list = Browse.museums();
-        assertTrue(AppHarness.waitFor(() -> Browse.shows(list, "Louvre") && Browse.shows(list, "Orsay"), Browse.LOAD_MS));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Louvre") && AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
     }
 
     /** A category the traveller left out of the filter keeps its POIs off the list. */
@@ -38,10 +38,10 @@ public class PoiListTest {
         // a second category of the subject, left out by the category filter
         db.execSqlWithArgs("INSERT INTO ZCATEGORY (ZIDMTRIP, ZSUBJECT, ZNAME, ZSYMBOL, ZISSELECTED) VALUES (121, 12, ?, 'a', 0)", new String[]{"Sculpture"});
         Browse.poi(guide, "{\"id\":703,\"name\":\"Rodin\",\"subject\":12,\"category_id\":121,\"city\":310,\"latitude\":48.85,\"longitude\":2.31,\"popularity\":0}");
-        Browse.tap(guide, "Museums");
-        DravoLiaListActivity list = Browse.next(guide);
-        assertTrue(AppHarness.waitFor(() -> Browse.shows(list, "Orsay"), Browse.LOAD_MS));
+        AppHarness.tap(guide.getWindow().getDecorView(), "Museums");
+        DravoLiaListActivity list = AppHarness.next(guide);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
         assertEquals(2, ((app.guide9.GuideListFragment) list.browserFragment).adapter.getItemCount());
-        assertFalse(Browse.shows(list, "Rodin"));
+        assertFalse(AppHarness.showsText(list, "Rodin"));
     }
 }

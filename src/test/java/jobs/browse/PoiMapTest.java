@@ -20,7 +20,7 @@ public class PoiMapTest {
 
     @Before
     public void fresh() {
-        Browse.fresh();
+        AppHarness.fresh();
     }
 
     @Test
@@ -28,10 +28,10 @@ public class PoiMapTest {
         GuideActivity guide = Browse.guideHome();
         // as the itinerary's "add a place" choice opens the subject
         DravoLiaListActivity.launchWithSubject(12, PoiSourceScreen.ADD_TO_MY_TRIP, guide);
-        DravoLiaListActivity list = Browse.next(guide);
-        assertTrue(AppHarness.waitFor(() -> Browse.shows(list, "Orsay"), Browse.LOAD_MS));
-        Browse.tap(list, list.getString(com.alivetravel.app.R.string.Map));
-        DravoLiaMapActivity map = Browse.next(list);
-        assertTrue(AppHarness.waitFor(() -> Browse.shows(map, "Orsay"), Browse.LOAD_MS));
+        DravoLiaListActivity list = AppHarness.next(guide);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.tap(list.getWindow().getDecorView(), list.getString(com.alivetravel.app.R.string.Map));
+        DravoLiaMapActivity map = AppHarness.next(list);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(map, "Orsay"), AppHarness.LOAD_MS));
     }
 }

@@ -28,7 +28,7 @@ public class ReviewTest {
 
     @Before
     public void fresh() {
-        Browse.fresh();
+        AppHarness.fresh();
     }
 
     private DravoLiaListActivity list;
@@ -37,13 +37,13 @@ public class ReviewTest {
     private View rateOrsay() throws Exception {
         list = Browse.museums();
         AppHarness.signIn(7, "ada@example.com");
-        assertTrue(AppHarness.waitFor(() -> Browse.shows(list, "Orsay"), Browse.LOAD_MS));
-        Browse.tap(list, "Orsay");
-        assertTrue(AppHarness.waitFor(() -> Browse.dialogShows(list, PoiDialogFragment.class, "Orsay"), Browse.LOAD_MS));
-        Browse.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.tap(list.getWindow().getDecorView(), "Orsay");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
                 .findViewById(R.id.rateItPoiDetailBtn).performClick();
-        assertTrue(AppHarness.waitFor(() -> Browse.dialog(list.getSupportFragmentManager(), RateReviewDialog.class) != null, 10_000));
-        return Browse.dialog(list.getSupportFragmentManager(), RateReviewDialog.class).getDialog().getWindow().getDecorView();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(list.getSupportFragmentManager(), RateReviewDialog.class) != null, 10_000));
+        return AppHarness.dialog(list.getSupportFragmentManager(), RateReviewDialog.class).getDialog().getWindow().getDecorView();
     }
 
     @Test
@@ -55,7 +55,7 @@ public class ReviewTest {
         form.findViewById(R.id.saveBtn).performClick();
 
         TravelDatabase db = TravelDatabase.getInstance(list);
-        assertTrue(AppHarness.waitFor(() -> Browse.dialog(list.getSupportFragmentManager(), RateReviewDialog.class) == null, 10_000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(list.getSupportFragmentManager(), RateReviewDialog.class) == null, 10_000));
         try (Cursor rating = db.rawQuery("SELECT ZUSERRATING.ZRATING FROM ZUSERRATING JOIN ZPOI ON ZPOI.Z_PK = ZUSERRATING.ZPOI WHERE ZPOI.ZNAME = ?", new String[]{"Orsay"})) {
             assertTrue(rating.moveToFirst());
             assertEquals(4f, rating.getFloat(0), 0f);
@@ -74,9 +74,9 @@ public class ReviewTest {
         ((EditText) form.findViewById(R.id.reviewET)).setText("Impressionists, all of them");
         form.findViewById(R.id.saveBtn).performClick();
 
-        assertTrue(AppHarness.waitFor(() -> Browse.dialogShows(list, MessageDialog.class,
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), MessageDialog.class,
                 list.getString(R.string.Please_rate_this_place_by_taping_on_the_stars)), 10_000));
-        assertNotNull(Browse.dialog(list.getSupportFragmentManager(), RateReviewDialog.class));
+        assertNotNull(AppHarness.dialog(list.getSupportFragmentManager(), RateReviewDialog.class));
         try (Cursor rows = TravelDatabase.getInstance(list).rawQuery("SELECT count(*) FROM ZUSERRATING", null)) {
             rows.moveToFirst();
             assertEquals(0, rows.getInt(0));

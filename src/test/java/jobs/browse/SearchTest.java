@@ -24,13 +24,13 @@ public class SearchTest {
 
     @Before
     public void fresh() {
-        Browse.fresh();
+        AppHarness.fresh();
     }
 
     /** The guide home's search screen with {@code text} typed into it. */
     private static MoreSearchPoiListActivity search(GuideActivity guide, String text) throws Exception {
         guide.findViewById(R.id.searchBtn).performClick();
-        MoreSearchPoiListActivity search = Browse.next(guide);
+        MoreSearchPoiListActivity search = AppHarness.next(guide);
         ((EditText) search.findViewById(R.id.searchEditText)).setText(text);
         // the search runs once the typing has paused for 200 ms
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -40,8 +40,8 @@ public class SearchTest {
     @Test
     public void theTypedNameFindsThePoi() throws Exception {
         MoreSearchPoiListActivity search = search(Browse.guideHome(), "louv");
-        assertTrue(AppHarness.waitFor(() -> Browse.shows(search, "Louvre"), Browse.LOAD_MS));
-        assertTrue(!Browse.shows(search, "Orsay"));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(search, "Louvre"), AppHarness.LOAD_MS));
+        assertTrue(!AppHarness.showsText(search, "Orsay"));
     }
 
     /** Names match whatever the case and accents of the typed text. */
@@ -50,6 +50,6 @@ public class SearchTest {
         GuideActivity guide = Browse.guideHome();
         Browse.poi(guide, "{\"id\":703,\"name\":\"Musée Rodin\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.85,\"longitude\":2.31,\"popularity\":3}");
         MoreSearchPoiListActivity search = search(guide, "MUSEE");
-        assertTrue(AppHarness.waitFor(() -> Browse.shows(search, "Musée Rodin"), Browse.LOAD_MS));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(search, "Musée Rodin"), AppHarness.LOAD_MS));
     }
 }

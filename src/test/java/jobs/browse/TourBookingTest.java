@@ -17,17 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import app.database.TravelDatabase;
 import app.dialog2.MessageDialog;
 import app.dispatch.WebViewDialogFragment;
 import app.poi.ui.PoiDialogFragment;
 import app.trip.TripQueries;
-import app.util5.SessionStore;
 import jobs.AppHarness;
 
 /** J43: a Viator tour's "book now" asks the server for the tour's booking page and shows it. */
@@ -36,17 +30,7 @@ public class TourBookingTest {
 
     @Before
     public void fresh() {
-        Browse.fresh();
-    }
-
-    private static void put(String path, Object body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(AppHarness.server().baseUrl() + path).openConnection();
-        http.setRequestMethod(path.equals("/accounts") ? "POST" : "PUT");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(http.getResponseCode() < 300);
+        AppHarness.fresh();
     }
 
     /** The guide's Viator tour opened from its subject's list, as a signed-in traveller with a trip; returns the list under the detail. */
@@ -54,7 +38,7 @@ public class TourBookingTest {
         GuideActivity guide = Browse.guideHome();
         AppHarness.server();
         AppHarness.signIn(7, "ada@example.com");
-        put("/accounts", new JSONObject().put("credentials", SessionStore.authCredentials(guide)));
+        AppHarness.account(guide);
         TravelDatabase db = TravelDatabase.getInstance(guide);
         ContentValues role = new ContentValues();
         role.put("ZISMAIN", 1);
@@ -70,34 +54,34 @@ public class TourBookingTest {
                 new String[]{"<p>Cruzeiro</p>", "https://tours.example/seine"});
         db.execSqlWithArgs("INSERT INTO ZSOURCE (ZIDMTRIP, ZMODELTYPE, ZMODELID, ZSOURCETYPE) VALUES (1, 'description', 90, 5)", new String[]{});
         // the server's Viator product of the tour for the traveller's trip
-        put("/v1/guides/502/viator/702", new JSONObject().put("product_url", "https://tours.example/seine/book?pid=702"));
+        AppHarness.send("PUT", "/v1/guides/502/viator/702", new JSONObject().put("product_url", "https://tours.example/seine/book?pid=702"));
 
         GuideActivity.launchIfNotRunning(guide);
-        GuideActivity home = Browse.next(guide);
-        assertTrue(AppHarness.waitFor(() -> Browse.shows(home, "Tours"), Browse.LOAD_MS));
-        Browse.tap(home, "Tours");
-        DravoLiaListActivity list = Browse.next(home);
-        assertTrue(AppHarness.waitFor(() -> Browse.shows(list, "Seine cruise"), Browse.LOAD_MS));
-        Browse.tap(list, "Seine cruise");
-        assertTrue(AppHarness.waitFor(() -> Browse.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class) != null
-                && Browse.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
-                .findViewById(R.id.waitingBookNowTourBtn).isShown(), Browse.LOAD_MS));
+        GuideActivity home = AppHarness.next(guide);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(home, "Tours"), AppHarness.LOAD_MS));
+        AppHarness.tap(home.getWindow().getDecorView(), "Tours");
+        DravoLiaListActivity list = AppHarness.next(home);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Seine cruise"), AppHarness.LOAD_MS));
+        AppHarness.tap(list.getWindow().getDecorView(), "Seine cruise");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class) != null
+                && AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
+                .findViewById(R.id.waitingBookNowTourBtn).isShown(), AppHarness.LOAD_MS));
         return list;
     }
 
     private static void bookNow(DravoLiaListActivity list) {
-        ((WaitingButton) Browse.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
+        ((WaitingButton) AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
                 .findViewById(R.id.waitingBookNowTourBtn)).targetView.performClick();
     }
 
     @Test
     public void bookNowShowsTheTourBookingPage() throws Exception {
         DravoLiaListActivity list = tourDetail();
-        Browse.online();
+        AppHarness.online();
         bookNow(list);
-        assertTrue(AppHarness.waitFor(() -> Browse.dialog(list.getSupportFragmentManager(), WebViewDialogFragment.class) != null
-                && Browse.dialog(list.getSupportFragmentManager(), WebViewDialogFragment.class).getArguments().toString()
-                .contains("https://tours.example/seine/book?pid=702"), Browse.LOAD_MS));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(list.getSupportFragmentManager(), WebViewDialogFragment.class) != null
+                && AppHarness.dialog(list.getSupportFragmentManager(), WebViewDialogFragment.class).getArguments().toString()
+                .contains("https://tours.example/seine/book?pid=702"), AppHarness.LOAD_MS));
     }
 
     /** Offline, "book now" only says so: no booking page opens. */
@@ -105,8 +89,8 @@ public class TourBookingTest {
     public void offlineBookNowSaysThereIsNoConnection() throws Exception {
         DravoLiaListActivity list = tourDetail();
         bookNow(list);
-        assertTrue(AppHarness.waitFor(() -> Browse.dialogShows(list, MessageDialog.class,
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), MessageDialog.class,
                 list.getString(R.string.You_are_not_connected_to_the_Internet)), 10_000));
-        assertNull(Browse.dialog(list.getSupportFragmentManager(), WebViewDialogFragment.class));
+        assertNull(AppHarness.dialog(list.getSupportFragmentManager(), WebViewDialogFragment.class));
     }
 }

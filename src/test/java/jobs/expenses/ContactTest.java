@@ -29,9 +29,7 @@ public class ContactTest {
 
     @Test
     public void contactNotificationListsTheAgencyPhone() throws Exception {
-        Start.fresh();
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         ContentValues group = new ContentValues();
         group.put("ZGROUPID", 3);
         group.put("ZUSER", 7);
@@ -54,9 +52,7 @@ public class ContactTest {
     /** A WhatsApp row opens the wa.me link of its number without its formatting, a phone row the dialler. */
     @Test
     public void contactRowsOpenTheirChannel() throws Exception {
-        Start.fresh();
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         ContentValues group = new ContentValues();
         group.put("ZGROUPID", 3);
         group.put("ZUSER", 7);

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
-import com.bumptech.glide.e_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ import app.expense.ExpenseOption;
 import app.expense.edit.ExpenseEditDialog;
 import app.expense.edit.ExpenseEditFragment;
 import app.expense2.ExpenseListDialog;
-import app.links.DocumentLink;
 import jobs.AppHarness;
 
 /** J74: an expense added from the expense list, with its amount, type, payment and currency, is saved on the device. */
@@ -31,12 +29,8 @@ public class ExpenseEditTest {
 
     /** Opens the expense list from the trip menu link and taps its add button. */
     private ExpenseEditFragment openNewExpense() throws Exception {
-        Start.fresh();
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
-        DocumentLink link = new DocumentLink(1);
-        link.link = "mtrip://expense";
-        e_2.e0(false, link, login);
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.tapLink("mtrip://expense", null, login);
         AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(), ExpenseListDialog.class.getName()), 10_000);
         ExpenseListDialog list = (ExpenseListDialog) login.getSupportFragmentManager()
                 .findFragmentByTag(ExpenseListDialog.class.toString());

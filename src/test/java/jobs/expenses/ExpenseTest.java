@@ -29,9 +29,7 @@ public class ExpenseTest {
 
     @Test
     public void expenseLinkListsTheStoredExpense() throws Exception {
-        Start.fresh();
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(login);
         ContentValues role = new ContentValues();
         role.put("ZVOYAGEID", 42);
@@ -48,9 +46,7 @@ public class ExpenseTest {
         expense.put("ZLOCALID", "local-1");
         db.insert("ZEXPENSE", expense);
 
-        DocumentLink link = new DocumentLink(1);
-        link.link = "mtrip://expense";
-        e_2.e0(false, link, login);
+        AppHarness.tapLink("mtrip://expense", null, login);
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(),
                 ExpenseListDialog.class.getName()), 10_000));
         ExpenseListDialog list = (ExpenseListDialog) login.getSupportFragmentManager()
@@ -62,9 +58,7 @@ public class ExpenseTest {
     /** While the trip is locked to its travellers, the app's own links only tell so. */
     @Test
     public void lockedTripKeepsTheExpenseListClosed() throws Exception {
-        Start.fresh();
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         DocumentLink link = new DocumentLink(1);
         link.link = "mtrip://expense";
         e_2.e0(true, link, login);

@@ -11,7 +11,6 @@ import com.velbevik.view.journal.JournalVideoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -27,9 +26,7 @@ public class JournalVideoTest {
 
     @Test
     public void storedVideoIsLoadedIntoThePlayer() throws Exception {
-        Start.fresh();
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         File video = new File(AppContextHelper.getInstance(login).getFilePath("clip-1.mp4"));
         video.getParentFile().mkdirs();
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
@@ -37,7 +34,7 @@ public class JournalVideoTest {
         Intent tap = new Intent(login, JournalVideoActivity.class).putExtra("KY_JEIDLOCAL1", "entry-1")
                 .putExtra("videoFileName", "clip-1.mp4").putExtra("pictureName", "clip-1.jpg")
                 .putExtra("journalIdShare", 3).putExtra("entryIdShare", 4).putExtra("user_id", 7);
-        JournalVideoActivity screen = Robolectric.buildActivity(JournalVideoActivity.class, tap).setup().get();
+        JournalVideoActivity screen = AppHarness.open(tap);
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(screen.getSupportFragmentManager(),
                 JournalVideoFragment.class.getName()), 10_000));
         JournalVideoFragment player = (JournalVideoFragment) screen.getSupportFragmentManager().getFragments().stream()
@@ -49,12 +46,10 @@ public class JournalVideoTest {
     /** A video not yet on the device, while offline, leaves the player empty and says there is no network. */
     @Test
     public void missingVideoOfflineAsksForTheNetwork() throws Exception {
-        Start.fresh();
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         Intent tap = new Intent(login, JournalVideoActivity.class).putExtra("KY_JEIDLOCAL1", "entry-2")
                 .putExtra("videoFileName", "clip-2.mp4").putExtra("journalIdShare", 3).putExtra("entryIdShare", 5).putExtra("user_id", 7);
-        JournalVideoActivity screen = Robolectric.buildActivity(JournalVideoActivity.class, tap).setup().get();
+        JournalVideoActivity screen = AppHarness.open(tap);
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(screen.getSupportFragmentManager(), "app.dialog2.MessageDialog"), 10_000));
         JournalVideoFragment player = (JournalVideoFragment) screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof JournalVideoFragment).findFirst().get();

@@ -32,7 +32,6 @@ import app.additem.AddItemDialog;
 import app.database.TravelDatabase;
 import app.flightsearch.FlightSearchResultDialog;
 import app.trip.TripQueries;
-import app.util5.SessionStore;
 import jobs.AppHarness;
 
 /**
@@ -51,10 +50,9 @@ public class AddFlightTest {
 
     /** A signed-in traveller known to the server, whose main trip 501 starts in ten days. */
     private static FragmentActivity traveller() throws Exception {
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
-        Flights.online(login);
-        Flights.http("POST", "/accounts", new JSONObject().put("credentials", SessionStore.authCredentials(login)));
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.online();
+        AppHarness.account(login);
         TravelDatabase db = TravelDatabase.getInstance(login);
         long start = System.currentTimeMillis() / 1000L + 10 * DAY;
         android.content.ContentValues role = new android.content.ContentValues();
@@ -147,7 +145,7 @@ public class AddFlightTest {
     @Test
     public void aFlightFoundForTheAirlineAndNumberIsAddedToTheTrip() throws Exception {
         FragmentActivity activity = traveller();
-        Flights.http("PUT", "/v1/guides/flights", new JSONObject().put("scheduledFlights", new JSONArray().put(flight())));
+        AppHarness.send("PUT", "/v1/guides/flights", new JSONObject().put("scheduledFlights", new JSONArray().put(flight())));
         SearchFlightFragment search = searchForm(activity);
 
         chooseAirline(search, "Air Fr", "Air France");
@@ -172,12 +170,12 @@ public class AddFlightTest {
 
         assertTrue(AppHarness.waitFor(() -> {
             try {
-                return Flights.http("GET", "/v1/guides/501/transports", null).contains("AF 1234");
+                return AppHarness.send("GET", "/v1/guides/501/transports", null).contains("AF 1234");
             } catch (Throwable e) {
                 return false;
             }
         }, 15_000));
-        JSONObject stored = new JSONArray(Flights.http("GET", "/v1/guides/501/transports", null)).getJSONObject(0);
+        JSONObject stored = new JSONArray(AppHarness.send("GET", "/v1/guides/501/transports", null)).getJSONObject(0);
         assertEquals("Plane", stored.getString("transport_type"));
         assertEquals("CDG", stored.getString("departure_airport_iata"));
         assertEquals("NCE", stored.getString("arrival_airport_iata"));
@@ -219,7 +217,7 @@ public class AddFlightTest {
     @Test
     public void aSearchThatFindsNoFlightSaysSo() throws Exception {
         FragmentActivity activity = traveller();
-        Flights.http("PUT", "/v1/guides/flights", new JSONObject().put("scheduledFlights", new JSONArray()));
+        AppHarness.send("PUT", "/v1/guides/flights", new JSONObject().put("scheduledFlights", new JSONArray()));
         SearchFlightFragment search = searchForm(activity);
         chooseAirline(search, "Air Fr", "Air France");
         ((EditTextFrameLayout) search.binding.flightNumberET).getEditText().setText("9999");

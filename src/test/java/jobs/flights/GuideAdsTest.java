@@ -17,7 +17,6 @@ import com.velbevik.view.web.InternalWebViewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,7 +64,7 @@ public class GuideAdsTest {
 
     private static GuideAdsActivity open(Activity from, boolean autoClose) {
         Intent intent = new Intent(from.getApplicationContext(), GuideAdsActivity.class).putExtra("KY_AUTO_CLOSE", autoClose);
-        return Robolectric.buildActivity(GuideAdsActivity.class, intent).setup().get();
+        return AppHarness.open(intent);
     }
 
     private static String next(Activity activity) {

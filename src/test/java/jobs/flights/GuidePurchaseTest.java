@@ -15,7 +15,6 @@ import com.velbevik.view.container.GuidesActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,10 +55,9 @@ public class GuidePurchaseTest {
 
     @Test
     public void aLockedGuideIsOfferedAndStaysLockedWhenTheStoreHoldsNoPurchase() throws Exception {
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
-        Flights.online(login);
-        GuidesActivity guides = Robolectric.buildActivity(GuidesActivity.class, new Intent(login, GuidesActivity.class)).setup().get();
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.online();
+        GuidesActivity guides = AppHarness.open(new Intent(login, GuidesActivity.class));
 
         GuideInAppDialog dialog = offer(guides, locked("nice"));
         assertEquals("nice", dialog.guideId);
@@ -78,10 +76,9 @@ public class GuidePurchaseTest {
 
     @Test
     public void afterAFreePreviewIsAskedTheLockedGuideOpensForPreviewInsteadOfBeingOfferedAgain() throws Exception {
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
-        Flights.online(login);
-        GuidesActivity guides = Robolectric.buildActivity(GuidesActivity.class, new Intent(login, GuidesActivity.class)).setup().get();
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.online();
+        GuidesActivity guides = AppHarness.open(new Intent(login, GuidesActivity.class));
 
         offer(guides, locked("nice")).previousBtn.performClick();
         assertTrue(AppHarness.waitFor(() -> guides.getSupportFragmentManager().findFragmentByTag(GuideInAppDialog.class.toString()) == null, 10_000));

@@ -32,24 +32,23 @@ public class CurrencyConverterTest {
 
     @Before
     public void openConverter() throws Exception {
-        Content.fresh();
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(login);
         Content.currency(db, 1, "USD", "$", 1.0);
         Content.currency(db, 2, "EUR", "€", 1.25);
-        Content.select(db, 31, "paris", 2);
+        AppHarness.guide(db, 31, "paris");
+        AppHarness.city(db, 31, "paris", 2);
 
         NavigationHelper.startActivityOfClass(login, MorePanelListActivity.class, true);
-        FragmentActivity more = Content.next(login);
+        FragmentActivity more = AppHarness.next(login);
         String label = more.getString(R.string.Currency_Converter);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(more.getSupportFragmentManager(), MorePanelFragment.class.getName()), Content.LOAD_MS));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(more.getSupportFragmentManager(), MorePanelFragment.class.getName()), AppHarness.LOAD_MS));
         MorePanelFragment panel = (MorePanelFragment) more.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MorePanelFragment).findFirst().get();
         RecyclerView menu = (RecyclerView) panel.listAdapterHolder.recyclerView;
-        assertTrue(AppHarness.waitFor(() -> menu.getAdapter().getItemCount() > 0, Content.LOAD_MS));
-        assertTrue(Content.reveal(menu, () -> Content.find(more.getWindow().getDecorView(), label) != null));
-        Content.tap(more.getWindow().getDecorView(), label);
+        assertTrue(AppHarness.waitFor(() -> menu.getAdapter().getItemCount() > 0, AppHarness.LOAD_MS));
+        assertTrue(Content.reveal(menu, () -> AppHarness.find(more.getWindow().getDecorView(), label) != null));
+        AppHarness.tap(more.getWindow().getDecorView(), label);
         assertTrue(AppHarness.waitFor(() -> more.getSupportFragmentManager()
                 .findFragmentByTag(CurrencyConverterFragment.class.toString()) != null, 5_000));
         converter = (CurrencyConverterFragment) more.getSupportFragmentManager().findFragmentByTag(CurrencyConverterFragment.class.toString());

@@ -40,18 +40,19 @@ public class GuideHomeTest {
     }
 
     static GuideActivity guideHome(int guideCurrency) throws Exception {
-        Content.fresh();
+        AppHarness.fresh();
         FragmentActivity start = AppHarness.startToLogin();
         TravelDatabase db = TravelDatabase.getInstance(start);
         Content.currency(db, 1, "USD", "$", 1.0);
         Content.currency(db, 2, "EUR", "€", 1.25);
-        Content.select(db, 31, "paris", guideCurrency);
-        Content.linkRow(db, 70, "Scan a code", "mtrip://specific/qr_code_scanner");
-        Content.linkRow(db, 71, "Converter", "mtrip://specific/currency_converter");
-        Content.linkRow(db, 72, "Update", "mtrip://specific/update_content");
+        AppHarness.guide(db, 31, "paris");
+        AppHarness.city(db, 31, "paris", guideCurrency);
+        AppHarness.linkRow(db, 70, "Scan a code", "mtrip://specific/qr_code_scanner");
+        AppHarness.linkRow(db, 71, "Converter", "mtrip://specific/currency_converter");
+        AppHarness.linkRow(db, 72, "Update", "mtrip://specific/update_content");
         GuideActivity.launchIfNotRunning(start);
-        GuideActivity guide = Content.next(start);
-        assertTrue(AppHarness.waitFor(() -> Content.find(guide.getWindow().getDecorView(), "Scan a code") != null, Content.LOAD_MS));
+        GuideActivity guide = AppHarness.next(start);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(guide.getWindow().getDecorView(), "Scan a code") != null, AppHarness.LOAD_MS));
         return guide;
     }
 
@@ -74,7 +75,7 @@ public class GuideHomeTest {
         GuideActivity guide = guideHome();
         View home = guide.getWindow().getDecorView();
         assertTrue(reveal(guide, () -> updateRow(guide) != null));
-        assertTrue(reveal(guide, () -> Content.find(home, "Converter") != null));
+        assertTrue(reveal(guide, () -> AppHarness.find(home, "Converter") != null));
     }
 
     @Test
@@ -97,6 +98,6 @@ public class GuideHomeTest {
     public void aGuideWithoutCurrencyOffersNoConverter() throws Exception {
         GuideActivity guide = guideHome(0);
         assertTrue(reveal(guide, () -> updateRow(guide) != null));
-        assertFalse(reveal(guide, () -> Content.find(guide.getWindow().getDecorView(), "Converter") != null));
+        assertFalse(reveal(guide, () -> AppHarness.find(guide.getWindow().getDecorView(), "Converter") != null));
     }
 }

@@ -13,7 +13,6 @@ import com.velbevik.view.container.GuidesActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.database.TravelDatabase;
@@ -31,20 +30,20 @@ public class GuideListTest {
 
     @Before
     public void openList() throws Exception {
-        Content.fresh();
+        AppHarness.fresh();
         FragmentActivity login = AppHarness.startToLogin();
         TravelDatabase db = TravelDatabase.getInstance(login);
         db.execSqlWithArgs("INSERT INTO ZLANGUAGE (ZIDMTRIP, ZCODE, ZUSERLANGUAGE) VALUES (1, ?, 1)", new String[]{"pt"});
         db.execSqlWithArgs("INSERT INTO ZARTICLE (ZIDMTRIP, ZARTICLECATEGORY) VALUES (600, 52)", new String[]{});
         db.execSqlWithArgs("INSERT INTO ZDESCRIPTION (ZIDMTRIP, ZARTICLE, ZLANGUAGE, ZTEXTHTML) VALUES (1, 600, 'pt', ?)",
                 new String[]{"<p>Guias para levar no bolso.</p>"});
-        list = Robolectric.buildActivity(GuidesActivity.class, new Intent(login, GuidesActivity.class)).setup().get();
+        list = AppHarness.open(new Intent(login, GuidesActivity.class));
     }
 
     @Test
     public void theAboutButtonShowsTheAboutText() {
         list.findViewById(R.id.aboutBtn).performClick();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(list.getSupportFragmentManager(), WebViewDialogFragment.class.getName()), Content.LOAD_MS));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(list.getSupportFragmentManager(), WebViewDialogFragment.class.getName()), AppHarness.LOAD_MS));
         Fragment about = list.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WebViewDialogFragment).findFirst().get();
         assertTrue(about.getArguments().toString().contains("<p>Guias para levar no bolso.</p>"));

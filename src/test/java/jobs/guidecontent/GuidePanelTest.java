@@ -27,7 +27,7 @@ public class GuidePanelTest {
 
     @Before
     public void start() {
-        Content.fresh();
+        AppHarness.fresh();
         login = AppHarness.startToLogin();
     }
 
@@ -36,11 +36,11 @@ public class GuidePanelTest {
         AppHarness.signIn(7, "ada@example.com");
         GuidePanelDialog panel = Content.openPanel(login);
         View root = panel.getDialog().getWindow().getDecorView();
-        assertNotNull(Content.find(root, panel.getString(R.string.Logged_in_as) + "\nAda Lovelace"));
-        assertTrue(AppHarness.waitFor(() -> Content.find(root, panel.getString(R.string.Delete_guides_and_maps)) != null, Content.LOAD_MS));
+        assertNotNull(AppHarness.find(root, panel.getString(R.string.Logged_in_as) + "\nAda Lovelace"));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(root, panel.getString(R.string.Delete_guides_and_maps)) != null, AppHarness.LOAD_MS));
 
-        assertTrue(Content.reveal(root.findViewById(R.id.recycler_view_layout), () -> Content.find(root, panel.getString(R.string.Settings)) != null));
-        Content.tap(root, panel.getString(R.string.Settings));
+        assertTrue(Content.reveal(root.findViewById(R.id.recycler_view_layout), () -> AppHarness.find(root, panel.getString(R.string.Settings)) != null));
+        AppHarness.tap(root, panel.getString(R.string.Settings));
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(panel.getChildFragmentManager(), GuideSettingsContainerFragment.class.getName()), 5_000));
     }
 
@@ -49,8 +49,8 @@ public class GuidePanelTest {
     public void aSignedOutPanelOffersNoAccountEntries() throws Exception {
         GuidePanelDialog panel = Content.openPanel(login);
         View root = panel.getDialog().getWindow().getDecorView();
-        assertTrue(AppHarness.waitFor(() -> Content.find(root, panel.getString(R.string.Settings)) != null, Content.LOAD_MS));
-        assertNull(Content.find(root, panel.getString(R.string.Delete_guides_and_maps)));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(root, panel.getString(R.string.Settings)) != null, AppHarness.LOAD_MS));
+        assertNull(AppHarness.find(root, panel.getString(R.string.Delete_guides_and_maps)));
         assertFalse(root.findViewById(R.id.logoutBtn).isShown());
     }
 }

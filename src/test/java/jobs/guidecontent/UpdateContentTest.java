@@ -54,9 +54,9 @@ public class UpdateContentTest {
 
     @Test
     public void theUpdateRowQueuesTheGuidesDownload() throws Exception {
-        Content.work(RuntimeEnvironment.getApplication());
+        AppHarness.startWork(RuntimeEnvironment.getApplication());
         GuideActivity guide = GuideHomeTest.guideHome();
-        Content.online();
+        AppHarness.online();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
         tapUpdateRow(guide);
 
@@ -73,9 +73,9 @@ public class UpdateContentTest {
     /** A device without room for the content is asked to free some, and nothing is downloaded. */
     @Test
     public void aFullDeviceDownloadsNothing() throws Exception {
-        Content.work(RuntimeEnvironment.getApplication());
+        AppHarness.startWork(RuntimeEnvironment.getApplication());
         GuideActivity guide = GuideHomeTest.guideHome();
-        Content.online();
+        AppHarness.online();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100, 100);
         tapUpdateRow(guide);
 

@@ -26,16 +26,17 @@ public class AugmentedRealityTest {
 
     @Test
     public void theArButtonOpensTheAugmentedRealityView() throws Exception {
-        Guides.fresh();
+        AppHarness.fresh();
         FragmentActivity start = AppHarness.startToLogin();
         TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
-        Guides.select(db, 31, "paris");
-        Guides.linkRow(db, 70, "Scan a code", "mtrip://specific/qr_code_scanner");
+        AppHarness.guide(db, 31, "paris");
+        AppHarness.city(db, 31, "paris", 0);
+        AppHarness.linkRow(db, 70, "Scan a code", "mtrip://specific/qr_code_scanner");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         GuideActivity.launchIfNotRunning(start);
-        GuideActivity guide = Guides.next(start);
-        assertTrue(AppHarness.waitFor(() -> Guides.find(guide.getWindow().getDecorView(), "Scan a code") != null, Guides.LOAD_MS));
+        GuideActivity guide = AppHarness.next(start);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(guide.getWindow().getDecorView(), "Scan a code") != null, AppHarness.LOAD_MS));
         guide.findViewById(R.id.augmentedRealityBtn).performClick();
         AppHarness.waitFor(() -> false, 500);
 

@@ -40,10 +40,11 @@ public class GuideArticleTest {
 
     /** The selected guide, in Portuguese (the app's language until one is chosen) and English, opened on its home. */
     private static GuideActivity guideHome(String... articleRows) throws Exception {
-        Guides.fresh();
+        AppHarness.fresh();
         FragmentActivity start = AppHarness.startToLogin();
         TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
-        Guides.select(db, 31, "paris");
+        AppHarness.guide(db, 31, "paris");
+        AppHarness.city(db, 31, "paris", 0);
         db.execSqlWithArgs("UPDATE ZGUIDE SET ZLANGUAGECONF = 3 WHERE ZIDMTRIP = ?", new String[]{"31"});
         db.execSqlWithArgs("INSERT INTO ZLANGUAGE (ZIDMTRIP, ZCODE, ZUSERLANGUAGE) VALUES (1, ?, 1), (2, 'en', 0)", new String[]{"pt"});
         db.execSqlWithArgs("INSERT INTO ZLANGUAGECONFITEM (ZIDMTRIP, ZLANGUAGECONF, ZLANGUAGE, ZDEFAULTLANGUAGE) VALUES (1, 3, 1, 0), (2, 3, 2, 1)", new String[]{});
@@ -51,21 +52,21 @@ public class GuideArticleTest {
         db.execSqlWithArgs("INSERT INTO ZDESCRIPTION (ZIDMTRIP, ZARTICLE, ZLANGUAGE, ZTEXTHTML, ZSUBJECT) VALUES (1, 500, 'pt', ?, 'Louvre'), (2, 500, 'en', ?, 'Louvre'), (3, 501, 'en', ?, 'Orsay')",
                 new String[]{"<p>O Louvre abre as 9 h.</p>", "<p>The Louvre opens at 9.</p>", "<p>Orsay opens at 10.</p>"});
         for (int i = 0; i < articleRows.length; i += 2) {
-            Guides.linkRow(db, 73 + i, articleRows[i], articleRows[i + 1]);
+            AppHarness.linkRow(db, 73 + i, articleRows[i], articleRows[i + 1]);
         }
         db.execSqlWithArgs("INSERT INTO ZANCILLARY (ZIDMTRIP, ZNAME, ZURL, ZISACTIVE, ZSYMBOL) VALUES (90, 'Scan a code', ?, 1, 'a')", new String[]{"mtrip://specific/qr_code_scanner"});
         db.execSqlWithArgs("INSERT INTO ZGUIDESCREENITEM (ZIDMTRIP, ZSCREENITEMCONF, ZPOSITION, ZANCILLARY, ZSECTION) VALUES (90, 5, 90, 90, 1)", new String[]{});
         GuideActivity.launchIfNotRunning(start);
-        GuideActivity guide = Guides.next(start);
-        assertTrue(AppHarness.waitFor(() -> Guides.find(guide.getWindow().getDecorView(), articleRows[0]) != null
-                || Guides.find(guide.getWindow().getDecorView(), "Scan a code") != null, Guides.LOAD_MS));
+        GuideActivity guide = AppHarness.next(start);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(guide.getWindow().getDecorView(), articleRows[0]) != null
+                || AppHarness.find(guide.getWindow().getDecorView(), "Scan a code") != null, AppHarness.LOAD_MS));
         return guide;
     }
 
     @Test
     public void theArticleRowShowsTheArticleText() throws Exception {
         GuideActivity guide = guideHome("About the Louvre", "mtrip://article/500");
-        Guides.tap(guide, "About the Louvre");
+        AppHarness.tap(guide.getWindow().getDecorView(), "About the Louvre");
 
         assertTrue(AppHarness.waitFor(() -> shown(guide.getSupportFragmentManager()) != null, 5_000));
         Bundle args = shown(guide.getSupportFragmentManager()).getArguments();
@@ -76,7 +77,7 @@ public class GuideArticleTest {
     @Test
     public void anArticleWithoutTextInTheAppsLanguageIsNotOffered() throws Exception {
         GuideActivity guide = guideHome("About Orsay", "mtrip://article/501");
-        assertNull(Guides.find(guide.getWindow().getDecorView(), "About Orsay"));
-        assertNotNull(Guides.find(guide.getWindow().getDecorView(), "Scan a code"));
+        assertNull(AppHarness.find(guide.getWindow().getDecorView(), "About Orsay"));
+        assertNotNull(AppHarness.find(guide.getWindow().getDecorView(), "Scan a code"));
     }
 }

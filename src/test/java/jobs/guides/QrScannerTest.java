@@ -29,16 +29,17 @@ public class QrScannerTest {
 
     @Test
     public void theQrCodeRowOpensTheScannerAndAScannedLinkOpensInTheApp() throws Exception {
-        Guides.fresh();
+        AppHarness.fresh();
         FragmentActivity start = AppHarness.startToLogin();
         TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
-        Guides.select(db, 31, "paris");
-        Guides.linkRow(db, 70, "Scan a code", "mtrip://specific/qr_code_scanner");
+        AppHarness.guide(db, 31, "paris");
+        AppHarness.city(db, 31, "paris", 0);
+        AppHarness.linkRow(db, 70, "Scan a code", "mtrip://specific/qr_code_scanner");
 
         GuideActivity.launchIfNotRunning(start);
-        GuideActivity guide = Guides.next(start);
-        assertTrue(AppHarness.waitFor(() -> Guides.find(guide.getWindow().getDecorView(), "Scan a code") != null, Guides.LOAD_MS));
-        Guides.tap(guide, "Scan a code");
+        GuideActivity guide = AppHarness.next(start);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(guide.getWindow().getDecorView(), "Scan a code") != null, AppHarness.LOAD_MS));
+        AppHarness.tap(guide.getWindow().getDecorView(), "Scan a code");
 
         Intent scan = Shadows.shadowOf(guide).getNextStartedActivity();
         assertNotNull(scan);

@@ -24,14 +24,13 @@ public class ExplorationMapTest {
 
     @Test
     public void opensTheMapOnTheSelectedGuide() throws Exception {
-        FragmentActivity start = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity start = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
-        Guide.select(db, 31, "paris");
-        Guide.bounds(db, 31, 48.80, 2.25, 48.90, 2.42);
+        AppHarness.guide(db, 31, "paris");
+        AppHarness.bounds(db, 31, 48.80, 2.25, 48.90, 2.42);
 
         NavigationHelper.openExplorationMap(start);
-        ExplorerMapActivity map = Guide.next(start);
+        ExplorerMapActivity map = AppHarness.next(start);
 
         assertTrue(AppHarness.waitFor(() -> Guide.mapView(map, MapFragment.class) != null
                 && Guide.mapView(map, MapFragment.class).getMapCenter().latitude != 0, 20_000));

@@ -15,7 +15,6 @@ import com.zentatec.ngx.SKCoordinate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -32,14 +31,13 @@ public class LocateMapTest {
 
     @Test
     public void savesThePickedLocation() throws Exception {
-        FragmentActivity start = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity start = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
-        Guide.select(db, 31, "paris");
-        Guide.bounds(db, 31, 48.80, 2.25, 48.90, 2.42);
+        AppHarness.guide(db, 31, "paris");
+        AppHarness.bounds(db, 31, 48.80, 2.25, 48.90, 2.42);
 
         Intent pick = new Intent(start, LocateMapActivity.class).putExtras(AppUtils.createMapArgs(48.8606, 2.3376, 16, LocationRequestOrigin.MODIFY_A_PLACE));
-        LocateMapActivity map = Robolectric.buildActivity(LocateMapActivity.class, pick).setup().get();
+        LocateMapActivity map = AppHarness.open(pick);
 
         assertTrue(AppHarness.waitFor(() -> Guide.mapView(map, SkMapLocateFragment.class) != null
                 && Guide.mapView(map, SkMapLocateFragment.class).getMapCenter().latitude != 0, 20_000));

@@ -26,11 +26,10 @@ public class SafetyMapTest {
 
     @Test
     public void putsTheGuidesSafetyScoresOnTheMap() throws Exception {
-        FragmentActivity start = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity start = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
-        Guide.select(db, 31, "paris");
-        Guide.bounds(db, 31, 48.80, 2.25, 48.90, 2.42);
+        AppHarness.guide(db, 31, "paris");
+        AppHarness.bounds(db, 31, 48.80, 2.25, 48.90, 2.42);
         db.execSqlWithArgs("INSERT INTO ZSCOREFILTER (ZIDMTRIP, ZNAME, ZISSELECTED, ZPOSITION) VALUES (1, 'Overall', 1, 0)", new String[0]);
         db.execSqlWithArgs("INSERT INTO ZSAFETYSCORE (ZIDMTRIP, ZDISTRICT, ZCITY, ZCOUNTRY, ZCOMPOSITESCORE, ZLATITUDE, ZLONGITUDE)"
                 + " VALUES ('s1', 'Overall', 'Paris', 'France', 62, 48.85, 2.35), ('s2', 'Overall', 'Lyon', 'France', 70, 45.76, 4.83)", new String[0]);
@@ -38,7 +37,7 @@ public class SafetyMapTest {
 
         Intent row = new Intent(start.getApplicationContext(), SafetyMapActivity.class).putExtra("IS_RETURN_TO_GUIDE", true);
         NavigationHelper.launchActivityClearTop(start, row, true);
-        SafetyMapActivity map = Guide.next(start);
+        SafetyMapActivity map = AppHarness.next(start);
 
         assertTrue(AppHarness.waitFor(() -> Guide.mapView(map, SafetySKMapFragment.class) != null
                 && !Guide.mapView(map, SafetySKMapFragment.class).getAllAnnotations().isEmpty(), 20_000));

@@ -31,18 +31,17 @@ public class TransportMapTest {
 
     @Test
     public void showsTheSelectedGuidesTransportMap() throws Exception {
-        FragmentActivity start = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity start = AppHarness.signedIn();
         Application app = RuntimeEnvironment.getApplication();
         TravelDatabase db = TravelDatabase.getInstance(app);
-        Guide.select(db, 31, "paris");
+        AppHarness.guide(db, 31, "paris");
         db.execSqlWithArgs("INSERT INTO ZGRAPHIC (ZIMAGEFILENAME) VALUES (?)", new String[]{"transport_map_png_paris.png"});
         try (FileOutputStream out = new FileOutputStream(AppContextHelper.getInstance(app).getMediaDir() + "/transport_map_png_paris.png")) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
         NavigationHelper.launchActivityClearTop(start, new Intent(start, TransportMapActivity.class), false);
-        TransportMapActivity map = Guide.next(start);
+        TransportMapActivity map = AppHarness.next(start);
 
         assertTrue(AppHarness.waitFor(() -> map.mapView != null && map.mapView.getDrawable() instanceof IBitmapDrawable, 10_000));
         assertEquals(300, ((IBitmapDrawable) map.mapView.getDrawable()).getBitmap().getWidth());

@@ -27,8 +27,7 @@ public class ChatTest {
 
     @Test
     public void messageSentFromTheThreadIsStored() throws Exception {
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         Intent tap = new Intent().putExtra("BCD_4", "55").putExtra("BCD_5", "thread-9");
         ((BaseNotificationActivity) login).onChatMsgNotificationClick(tap);
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(),
@@ -49,8 +48,7 @@ public class ChatTest {
 
     @Test
     public void groupChatMessageIsStoredInTheThreadItShows() throws Exception {
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         // What an agent chat notification for the thread "user_7_group_42" opens (BaseNotificationActivity).
         ConversationListDialog.showConversationDialog(42, false, 55, login.getSupportFragmentManager());
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(),

@@ -35,8 +35,7 @@ public class JournalTest {
 
     /** From the start, signed in, with the given main journal (or none), to the screen the journal link opens. */
     private static FragmentActivity openJournalLink(String mainJournal) throws Exception {
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(login);
         if (mainJournal == null) {
             RalmeNia.clearMainJournal(db);
@@ -45,7 +44,7 @@ public class JournalTest {
         }
         BackgroundExecutor.runOnRender(new ItineraryNavigationTask(login, 1));
         AppHarness.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 10_000);
-        return MoreJobsTest.follow(login);
+        return AppHarness.next(login);
     }
 
     @Test
@@ -58,7 +57,7 @@ public class JournalTest {
         fragment.onTextResult("Iceland", true);
 
         assertEquals("Iceland", RalmeNia.loadMainJournal(false, TravelDatabase.getInstance(home)).name);
-        GuideRalmeNiaActivity journal = (GuideRalmeNiaActivity) MoreJobsTest.follow(home);
+        GuideRalmeNiaActivity journal = (GuideRalmeNiaActivity) AppHarness.next(home);
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(journal.getSupportFragmentManager(),
                 JournalViewFragment.class.getName()), 10_000));
     }

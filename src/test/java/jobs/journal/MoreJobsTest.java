@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.velbevik.view.more.MorePanelListActivity;
@@ -35,21 +33,12 @@ public class MoreJobsTest {
 
     @Before
     public void start() throws Exception {
-        login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
-    }
-
-    /** Builds the activity that the given one started last, with the intent it started it with. */
-    static FragmentActivity follow(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", next);
-        return (FragmentActivity) Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        login = AppHarness.signedIn();
     }
 
     private MorePanelFragment openMorePanel() throws Exception {
         NavigationHelper.startActivityOfClass(login, MorePanelListActivity.class, true);
-        FragmentActivity more = follow(login);
+        FragmentActivity more = AppHarness.next(login);
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(more.getSupportFragmentManager(), "app.profile2.UserProfileFragment")
                 && AppHarness.shows(more.getSupportFragmentManager(), "app.profile2.UserStatsFragment")
                 && AppHarness.shows(more.getSupportFragmentManager(), MorePanelFragment.class.getName()), 10_000));
@@ -68,7 +57,7 @@ public class MoreJobsTest {
     public void helpItemOpensHelpAndBackReturnsToMore() throws Exception {
         MorePanelFragment panel = openMorePanel();
         new ResultCallback(panel, 8).accept(new MenuItem2(22));
-        HelpListActivity help = (HelpListActivity) follow(panel.getActivity());
+        HelpListActivity help = (HelpListActivity) AppHarness.next(panel.getActivity());
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(help.getSupportFragmentManager(),
                 "com.velbevik.view.more.help.MorePanelHelpFragment"), 10_000));
         help.backButton();
@@ -78,7 +67,7 @@ public class MoreJobsTest {
     @Test
     public void generalInfoShowsItsArticleList() throws Exception {
         Intent intent = new Intent(login, GeneralInfoActivity.class);
-        GeneralInfoActivity info = Robolectric.buildActivity(GeneralInfoActivity.class, intent).setup().get();
+        GeneralInfoActivity info = AppHarness.open(intent);
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(info.getSupportFragmentManager(),
                 GeneralInfoFragment.class.getName()), 10_000));
         assertNotNull(info.getSupportFragmentManager().findFragmentByTag(GeneralInfoFragment.class.toString()));

@@ -23,8 +23,7 @@ public class SettingsTest {
 
     @Test
     public void settingsShowTheLanguageAndCurrency() throws Exception {
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         GuidePanelDialog.showGuidePanel(login.getSupportFragmentManager());
         AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(), GuidePanelDialog.class.getName()), 10_000);
         GuidePanelDialog panel = (GuidePanelDialog) login.getSupportFragmentManager().findFragmentByTag(GuidePanelDialog.class.toString());

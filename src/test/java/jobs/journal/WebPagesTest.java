@@ -25,7 +25,7 @@ public class WebPagesTest {
         FragmentActivity login = AppHarness.startToLogin();
         String url = AppHarness.server().baseUrl() + "/terms.html";
         InternalWebViewActivity.launch(url, false, login);
-        InternalWebViewActivity web = (InternalWebViewActivity) MoreJobsTest.follow(login);
+        InternalWebViewActivity web = (InternalWebViewActivity) AppHarness.next(login);
         assertEquals(url, shadowOf(web.webView).getLastLoadedUrl());
     }
 
@@ -33,7 +33,7 @@ public class WebPagesTest {
     public void infoTabShowsTheBodyItIsGiven() throws Exception {
         FragmentActivity login = AppHarness.startToLogin();
         NavigationHelper.openWebView("Info", "file:///android_asset/", "<p>Visa rules</p>", login);
-        InfoTabWebViewActivity web = (InfoTabWebViewActivity) MoreJobsTest.follow(login);
+        InfoTabWebViewActivity web = (InfoTabWebViewActivity) AppHarness.next(login);
         assertTrue(AppHarness.waitFor(() -> shadowOf(web.webView).getLastLoadDataWithBaseURL() != null
                 && shadowOf(web.webView).getLastLoadDataWithBaseURL().data.contains("<p>Visa rules</p>"), 10_000));
     }

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.alivetravel.app.R;
 import com.velbevik.view.itinerary.ItineraryActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,34 +26,29 @@ import jobs.AppHarness;
 public class DayByDayTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void fresh() {
-        Plan.fresh();
-    }
-
     @Test
     public void theItineraryShowsTheFirstDaysVisits() throws Exception {
         ItineraryActivity itinerary = openOnTwoDays();
 
         // each day's page lists that day's visits only
-        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && Plan.find(day(itinerary, 1).getView(), "Belem Tower") != null
-                && day(itinerary, 2) != null && Plan.find(day(itinerary, 2).getView(), "Alfama") != null, 30_000));
-        assertNull(Plan.find(day(itinerary, 1).getView(), "Alfama"));
-        assertNull(Plan.find(day(itinerary, 2).getView(), "Belem Tower"));
+        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null
+                && day(itinerary, 2) != null && AppHarness.find(day(itinerary, 2).getView(), "Alfama") != null, 30_000));
+        assertNull(AppHarness.find(day(itinerary, 1).getView(), "Alfama"));
+        assertNull(AppHarness.find(day(itinerary, 2).getView(), "Belem Tower"));
     }
 
     /** Signed in, a main trip with a visit on each of its first two days, opened from the itinerary link. */
     private ItineraryActivity openOnTwoDays() throws Exception {
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(app);
-        Plan.guide(db, 31, 38.69, -9.23, 38.80, -9.09);
+        AppHarness.guide(db, 31, "lisbon");
+        AppHarness.bounds(db, 31, 38.69, -9.23, 38.80, -9.09);
         Plan.mainTrip(db, 80, 5, "Lisbon");
         Plan.visit(db, 5, 31, "Belem Tower", 1, 1);
         Plan.visit(db, 5, 32, "Alfama", 2, 1);
 
         NavigationHelper.openItinerary(login, false);
-        return Plan.next(login);
+        return AppHarness.next(login);
     }
 
     private static ItineraryDayFragment day(ItineraryActivity itinerary, int number) {

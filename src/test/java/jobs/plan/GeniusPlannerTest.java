@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.alivetravel.app.R;
 import com.velbevik.view.itinerary.genius.ItineraryGeniusActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +24,6 @@ import jobs.AppHarness;
 public class GeniusPlannerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private TravelDatabase db;
-
-    @Before
-    public void fresh() {
-        Plan.fresh();
-    }
 
     @Test
     public void theGeniusPlansAGuidePlaceIntoTheTrip() throws Exception {
@@ -56,10 +50,10 @@ public class GeniusPlannerTest {
 
     /** Signed in, a main trip without visits and the selected guide's well-rated monument; the genius opened on the trip's dates. */
     private ItineraryGeniusActivity openGenius(int inGenius) throws Exception {
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         db = TravelDatabase.getInstance(app);
-        Plan.guide(db, 31, 38.69, -9.23, 38.80, -9.09);
+        AppHarness.guide(db, 31, "lisbon");
+        AppHarness.bounds(db, 31, 38.69, -9.23, 38.80, -9.09);
         Plan.mainTrip(db, 80, 5, "Lisbon");
         db.execSqlWithArgs("UPDATE ZGUIDE SET ZSUBJECTCONF = 5, ZHASGENIUS = 1 WHERE ZIDMTRIP = 31", new String[0]);
         db.execSqlWithArgs("INSERT INTO ZCITY (ZIDMTRIP, ZISMAIN, ZGUIDE, ZNAME) VALUES (310, 1, 31, 'Lisbon')", new String[0]);
@@ -70,7 +64,7 @@ public class GeniusPlannerTest {
                 + " VALUES (41, 41, ?, 310, 70, 4.5, 60, 38.6979, -9.2068)", new String[]{"Jeronimos Monastery"});
 
         ItineraryGeniusActivity.launchGenius(login);
-        ItineraryGeniusActivity genius = Plan.next(login);
+        ItineraryGeniusActivity genius = AppHarness.next(login);
         assertTrue(AppHarness.waitFor(() -> genius.activityHelper != null, 20_000));
         return genius;
     }

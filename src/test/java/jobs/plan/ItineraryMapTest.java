@@ -14,7 +14,6 @@ import com.velbevik.view.itinerary.ItineraryActivity;
 import com.velbevik.view.itinerary.map.ItineraryMapActivity;
 import com.zentatec.ngx.map.SKMapSurfaceView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,24 +34,19 @@ import map.SkMapFragment;
 public class ItineraryMapTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void fresh() {
-        Plan.fresh();
-    }
-
     @Test
     public void theMapMarksTheDaysVisits() throws Exception {
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(app);
-        Plan.guide(db, 31, 38.69, -9.23, 38.80, -9.09);
+        AppHarness.guide(db, 31, "lisbon");
+        AppHarness.bounds(db, 31, 38.69, -9.23, 38.80, -9.09);
         Plan.mainTrip(db, 80, 5, "Lisbon");
         Plan.visit(db, 5, 31, "Belem Tower", 1, 1);
         Plan.visit(db, 5, 32, "Alfama", 2, 1);
         UserPrefs.getInstance(app).G0("IS_MAP_MODE", true);
 
         NavigationHelper.openItinerary(login, false);
-        ItineraryMapActivity map = Plan.next(login);
+        ItineraryMapActivity map = AppHarness.next(login);
 
         assertTrue(AppHarness.waitFor(() -> !annotations(map).isEmpty(), 30_000));
         // only the current day's visit: marked on the map and listed in the pager below it
@@ -63,11 +57,10 @@ public class ItineraryMapTest {
     /** The map's list button goes back to the day-by-day list. */
     @Test
     public void theListButtonOpensTheDayByDayList() throws Exception {
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         UserPrefs.getInstance(app).G0("IS_MAP_MODE", true);
         NavigationHelper.openItinerary(login, false);
-        ItineraryMapActivity map = Plan.next(login);
+        ItineraryMapActivity map = AppHarness.next(login);
 
         map.findViewById(R.id.listBtn).performClick();
         assertEquals(ItineraryActivity.class.getName(), Shadows.shadowOf(map).getNextStartedActivity().getComponent().getClassName());

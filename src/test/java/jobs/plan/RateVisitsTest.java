@@ -12,7 +12,6 @@ import com.alivetravel.app.R;
 import com.velbevik.view.itinerary.userreview.UserReviewActivity;
 import com.velbevik.view.itinerary.userreview.UserReviewFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import jobs.AppHarness;
 public class RateVisitsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private TravelDatabase db;
-
-    @Before
-    public void fresh() {
-        Plan.fresh();
-    }
 
     @Test
     public void aVisitRatedFromTheRateItActionIsStored() throws Exception {
@@ -64,8 +58,7 @@ public class RateVisitsTest {
 
     /** Signed in, with today's visit on the main trip: the "Rate it" action's screen, and the visit tapped there. */
     private RateReviewDialog rateTodaysVisit() throws Exception {
-        AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        AppHarness.signedIn();
         db = TravelDatabase.getInstance(app);
         Plan.mainTrip(db, 80, 5, "Lisbon");
         Plan.visit(db, 5, 31, "Belem Tower", 1, 1);
@@ -73,15 +66,15 @@ public class RateVisitsTest {
         // the intent of the notification's "Rate it" action
         Intent rateIt = new Intent(app, UserReviewActivity.class).putExtra("KEY_MODE", 11256)
                 .putExtra("BCD_N_1", 124).putExtra("NOTIFICATION_ID", 124);
-        UserReviewActivity screen = Plan.open(rateIt);
-        assertTrue(AppHarness.waitFor(() -> Plan.find(screen.getWindow().getDecorView(), "Belem Tower") != null, 20_000));
+        UserReviewActivity screen = AppHarness.open(rateIt);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(screen.getWindow().getDecorView(), "Belem Tower") != null, 20_000));
         Fragment list = screen.getSupportFragmentManager().findFragmentById(R.id.userReviewFragment);
         assertTrue(list instanceof UserReviewFragment);
         // The form loads twice on a two-thread pool (its view model's first refresh, for no place, and
         // the place's own query): when the empty result lands last the form stays blank, and the user
         // opens it again.
         for (int attempt = 0; attempt < 3; attempt++) {
-            Plan.tap(screen.getWindow().getDecorView(), "Belem Tower");
+            AppHarness.tap(screen.getWindow().getDecorView(), "Belem Tower");
             if (AppHarness.waitFor(() -> showsTheVisit(list), 10_000) && !AppHarness.waitFor(() -> !showsTheVisit(list), 1_000)) {
                 return rateDialog(list);
             }

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.velbevik.view.itinerary.ItineraryActivity;
 import com.velbevik.view.itinerary.suggested.SuggestedItineraryActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +26,9 @@ import jobs.AppHarness;
 public class SuggestedItineraryTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void fresh() {
-        Plan.fresh();
-    }
-
     @Test
     public void aPickedSuggestionOpensTheItinerary() throws Exception {
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(app);
         db.execSqlWithArgs("INSERT INTO ZGUIDE (ZIDMTRIP, ZSKU, ZISSELECTED) VALUES (31, 'lisbon', 1)", new String[0]);
         db.execSqlWithArgs("INSERT INTO ZTRIP (Z_PK, ZIDSHARE, ZGUIDE, ZISTEMPLATE, ZISACTIVE, ZNAME, ZDURATION) VALUES (9, 650, 31, 1, 1, ?, 3)",
@@ -45,12 +38,12 @@ public class SuggestedItineraryTest {
         db.execSqlWithArgs("INSERT INTO ZTRIP (Z_PK, ZIDSHARE, ZGUIDE, ZISTEMPLATE, ZISACTIVE, ZNAME) VALUES (11, 652, 32, 1, 1, 'Porto')", new String[0]);
 
         SuggestedItineraryActivity.launch(login);
-        SuggestedItineraryActivity suggested = Plan.next(login);
+        SuggestedItineraryActivity suggested = AppHarness.next(login);
         // the suggestions follow the traveller's own itinerary: the user scrolls down to them
         assertTrue(AppHarness.waitFor(() -> suggested.adapter.getItemCount() == 4, 30_000));
         suggested.recyclerView.scrollToPosition(3);
-        assertTrue(AppHarness.waitFor(() -> Plan.find(suggested.getWindow().getDecorView(), "Lisbon in three days") != null, 10_000));
-        Plan.tap(suggested.getWindow().getDecorView(), "Lisbon in three days");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(suggested.getWindow().getDecorView(), "Lisbon in three days") != null, 10_000));
+        AppHarness.tap(suggested.getWindow().getDecorView(), "Lisbon in three days");
 
         assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(suggested).peekNextStartedActivity() != null, 20_000));
         assertEquals(ItineraryActivity.class.getName(), Shadows.shadowOf(suggested).peekNextStartedActivity().getComponent().getClassName());
@@ -60,15 +53,14 @@ public class SuggestedItineraryTest {
     /** With no dated itinerary, "Create your itinerary" (in a guide without the genius) dates the main trip over the proposed days and opens it. */
     @Test
     public void createYourItineraryDatesTheMainTripAndOpensIt() throws Exception {
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(app);
         db.execSqlWithArgs("INSERT INTO ZGUIDE (ZIDMTRIP, ZSKU, ZISSELECTED) VALUES (31, 'lisbon', 1)", new String[0]);
 
         SuggestedItineraryActivity.launch(login);
-        SuggestedItineraryActivity suggested = Plan.next(login);
-        assertTrue(AppHarness.waitFor(() -> Plan.find(suggested.getWindow().getDecorView(), "Create your itinerary") != null, 30_000));
-        Plan.tap(suggested.getWindow().getDecorView(), "Create your itinerary");
+        SuggestedItineraryActivity suggested = AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(suggested.getWindow().getDecorView(), "Create your itinerary") != null, 30_000));
+        AppHarness.tap(suggested.getWindow().getDecorView(), "Create your itinerary");
 
         assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(suggested).peekNextStartedActivity() != null, 20_000));
         assertEquals(ItineraryActivity.class.getName(), Shadows.shadowOf(suggested).peekNextStartedActivity().getComponent().getClassName());

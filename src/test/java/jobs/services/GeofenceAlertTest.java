@@ -43,7 +43,7 @@ public class GeofenceAlertTest {
 
     @Before
     public void start() throws Exception {
-        Services.signedIn(app);
+        AppHarness.signedInWithWork(app);
         poi(42, "Belem Tower");
         poi(43, "Jeronimos Monastery");
         UserPrefs.getInstance(app).G0("IS_GEOFENCE_ACTIVATED", true);

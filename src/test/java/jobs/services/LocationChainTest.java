@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import android.content.ContentValues;
-
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.velbevik.dao.model.container.travel.TripRole;
 import com.velbevik.workers.location.BaseLocationWorker;
 import com.velbevik.workers.location.ManagerLocationWorker;
 
@@ -23,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import app.database.TravelDatabase;
-import app.trip.TripQueries;
 import jobs.AppHarness;
 
 /** J12 ManagerLocationWorker: it chains LocationWorker, ScheduleGeofenceLocationWorker and POIGeofenceLocationWorker as one unique work. */
@@ -47,12 +43,8 @@ public class LocationChainTest {
 
     @Test
     public void theManagerRunsTheThreeLocationWorkersToTheirEnd() throws Exception {
-        Services.signedIn(app);
-        ContentValues role = new ContentValues();
-        role.put("ZSTARTDATE", System.currentTimeMillis() / 1000L - 86_400L);
-        role.put("ZENDDATE", System.currentTimeMillis() / 1000L + 5 * 86_400L);
-        role.put("ZISMAIN", 1);
-        TripQueries.saveVoyage(501, TripRole.ROLE_TRAVELER, new JSONObject().put("name", "Lisbon"), role, TravelDatabase.getInstance(app));
+        AppHarness.signedInWithWork(app);
+        AppHarness.trip(TravelDatabase.getInstance(app), 501, new JSONObject().put("name", "Lisbon"), -1, 5, true);
         BaseLocationWorker.enqueueAll(app);
         assertTrue(AppHarness.waitFor(this::managerEnded, 20_000));
         assertTrue(AppHarness.waitFor(() -> {
@@ -70,7 +62,7 @@ public class LocationChainTest {
 
     @Test
     public void withoutAMainTripNoChainIsQueued() throws Exception {
-        Services.signedIn(app);
+        AppHarness.signedInWithWork(app);
         BaseLocationWorker.enqueueAll(app);
         assertTrue(AppHarness.waitFor(this::managerEnded, 20_000));
         assertTrue(chain().isEmpty());

@@ -25,7 +25,7 @@ public class FirebaseSignInTest {
 
     @Test
     public void theServersTokenSignsTheTravelerIntoFirebase() throws Exception {
-        Fresh.state();
+        AppHarness.freshInstall();
         LocalServer server = AppHarness.server();
         AppHarness.startToLogin();
         FirebaseAuth.getInstance().signOut();
@@ -34,7 +34,7 @@ public class FirebaseSignInTest {
                 Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         send(server, "PUT", "/v1/travelers/firebase_auth_token", "\"head." + payload + ".sig\"");
 
-        Fresh.loginReply(7, false);
+        AppHarness.signIn(7, "ada@example.com");
         assertTrue(AppHarness.waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() != null, 10_000));
         assertEquals("traveler-7", FirebaseAuth.getInstance().getCurrentUser().getUid());
     }

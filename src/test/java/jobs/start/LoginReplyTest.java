@@ -38,11 +38,11 @@ public class LoginReplyTest {
 
     @Test
     public void signingInSendsTheCredentialsToTheServer() throws Exception {
-        Fresh.state();
+        AppHarness.freshInstall();
         LocalServer server = AppHarness.server();
-        Fresh.online();
+        AppHarness.online();
         FragmentActivity activity = AppHarness.startToLogin();
-        EmailLoginFragment email = Fresh.find(activity.getSupportFragmentManager(), EmailLoginFragment.class);
+        EmailLoginFragment email = AppHarness.fragment(activity.getSupportFragmentManager(), EmailLoginFragment.class);
         email.emailField.setText("ada@example.com");
         email.passwordField.setText("analytical1");
         ((WaitingButton) email.binding.waitingSignInBtn).runWaitingTask(false);
@@ -53,11 +53,11 @@ public class LoginReplyTest {
 
     @Test
     public void aMalformedEmailOrShortPasswordIsRefusedBeforeSending() throws Exception {
-        Fresh.state();
+        AppHarness.freshInstall();
         LocalServer server = AppHarness.server();
         FragmentActivity activity = AppHarness.startToLogin();
         String before = get(server, "/guide_map_browser/sign_in");
-        EmailLoginFragment email = Fresh.find(activity.getSupportFragmentManager(), EmailLoginFragment.class);
+        EmailLoginFragment email = AppHarness.fragment(activity.getSupportFragmentManager(), EmailLoginFragment.class);
         email.emailField.setText("ada@");
         email.passwordField.setText("analytical1");
         ((WaitingButton) email.binding.waitingSignInBtn).runWaitingTask(false);
@@ -74,9 +74,9 @@ public class LoginReplyTest {
 
     @Test
     public void anAcceptedReplyOpensTheTripsAndRefusalsExplainWhy() {
-        Fresh.state();
+        AppHarness.freshInstall();
         FragmentActivity activity = AppHarness.startToLogin();
-        LoginFragment login = Fresh.find(activity.getSupportFragmentManager(), LoginFragment.class);
+        LoginFragment login = AppHarness.fragment(activity.getSupportFragmentManager(), LoginFragment.class);
 
         LoginFragment.handleLoginResponse(login, new HttpResult(202), "ada@example.com");
         AppHarness.waitFor(() -> false, 200);
@@ -90,12 +90,12 @@ public class LoginReplyTest {
 
     @Test
     public void theReplyStoresTheSessionUnlessAPasswordResetIsDue() throws Exception {
-        Fresh.state();
+        AppHarness.freshInstall();
         AppHarness.startToLogin();
         Application app = RuntimeEnvironment.getApplication();
-        Fresh.loginReply(8, true);
+        AppHarness.signIn(AppHarness.loginReply(8, "ada@example.com").put("need_reset_password", true));
         assertFalse(SessionStore.isLoggedIn(app));
-        Fresh.loginReply(7, false);
+        AppHarness.signIn(7, "ada@example.com");
         assertTrue(SessionStore.isLoggedIn(app));
         assertEquals(7, SessionStore.getShareId(app));
     }

@@ -29,11 +29,11 @@ public class LogoutTest {
 
     @Test
     public void logoutPurgesGuestDataAndReturnsToTheSplash() throws Exception {
-        Fresh.state();
+        AppHarness.freshInstall();
         Application app = RuntimeEnvironment.getApplication();
         FragmentActivity activity = AppHarness.startToLogin();
         TravelDatabase db = TravelDatabase.getInstance(app);
-        Fresh.loginReply(7, false);
+        AppHarness.signIn(7, "ada@example.com");
         db.execSqlWithArgs("INSERT INTO ZTRIP (Z_PK, ZIDSHARE, ZUSERID, ZNAME) VALUES (?, ?, ?, ?)", new String[]{"5", "50", "-1", "Guest"});
         db.execSqlWithArgs("INSERT INTO ZVISIT (Z_PK, ZTRIP) VALUES (?, ?)", new String[]{"8", "5"});
         db.execSqlWithArgs("INSERT INTO ZDATADOWNLOAD (ZFILE, ZSKU) VALUES (?, ?)", new String[]{"main", "other_guide"});

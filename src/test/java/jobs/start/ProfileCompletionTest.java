@@ -28,8 +28,8 @@ public class ProfileCompletionTest {
 
     @Test
     public void theEnteredPhoneIsSavedOnTheTravelersProfile() throws Exception {
-        Fresh.state();
-        Fresh.online();
+        AppHarness.freshInstall();
+        AppHarness.online();
         LocalServer server = AppHarness.server();
         FragmentActivity activity = AppHarness.startToLogin();
         HttpURLConnection account = (HttpURLConnection) new URL(server.baseUrl() + "/accounts").openConnection();
@@ -39,11 +39,11 @@ public class ProfileCompletionTest {
             out.write("{\"credentials\":\"ada@example.com:token-7\"}".getBytes(StandardCharsets.UTF_8));
         }
         assertTrue(account.getResponseCode() < 300);
-        Fresh.loginReply(7, false);
+        AppHarness.signIn(7, "ada@example.com");
 
         new ProfileCompletionDialog().show(activity.getSupportFragmentManager(), "profile");
-        AppHarness.waitFor(() -> Fresh.find(activity.getSupportFragmentManager(), ProfileCompletionFragment.class) != null, 5_000);
-        ProfileCompletionFragment profile = Fresh.find(activity.getSupportFragmentManager(), ProfileCompletionFragment.class);
+        AppHarness.waitFor(() -> AppHarness.fragment(activity.getSupportFragmentManager(), ProfileCompletionFragment.class) != null, 5_000);
+        ProfileCompletionFragment profile = AppHarness.fragment(activity.getSupportFragmentManager(), ProfileCompletionFragment.class);
         ((EditTextFrameLayout) profile.requireView().findViewById(R.id.phoneET)).setText("+33600000000");
         profile.onPositiveAction();
         assertTrue(AppHarness.waitFor(() -> get(server, "/v1/travelers/7/profile") != null, 10_000));

@@ -32,10 +32,10 @@ public class RouteTest {
 
     @Test
     public void aSignedInStartWithoutAMainTripOpensTheTripList() throws Exception {
-        Fresh.state();
-        Fresh.online();
+        AppHarness.freshInstall();
+        AppHarness.online();
         FragmentActivity first = AppHarness.startToLogin();
-        Fresh.loginReply(7, false);
+        AppHarness.signIn(7, "ada@example.com");
         FragmentActivity again = Robolectric.buildActivity(first.getClass(), first.getIntent()).setup().get();
         AppHarness.waitFor(() -> AppHarness.tap(again.getSupportFragmentManager(), "app.dialog2.MessageDialog",
                 again.getString(com.alivetravel.app.R.string.Cancel)), 10_000);
@@ -45,10 +45,10 @@ public class RouteTest {
     }
 
     private static FragmentActivity signedInWithMainTrip(long startDate, long endDate) throws Exception {
-        Fresh.state();
-        Fresh.online();
+        AppHarness.freshInstall();
+        AppHarness.online();
         FragmentActivity activity = AppHarness.startToLogin();
-        Fresh.loginReply(7, false);
+        AppHarness.signIn(7, "ada@example.com");
         TravelDatabase.getInstance(RuntimeEnvironment.getApplication()).execSqlWithArgs(
                 "INSERT INTO ZTI_TRIPROLE_RELATION (ZVOYAGEID, ZISMAIN, ZSTARTDATE, ZENDDATE) VALUES (?, 1, ?, ?)",
                 new String[]{"3", String.valueOf(startDate), String.valueOf(endDate)});

@@ -29,13 +29,13 @@ public class AboutTripTest {
 
     @Test
     public void aboutLinkShowsTheTripsDescription() throws Exception {
-        FragmentActivity login = Detail.signedIn();
-        Detail.mainTrip(TravelDatabase.getInstance(login), 502, new JSONObject().put("name", "Porto weekend")
-                .put("description", "<p>Three days along the <b>Douro</b></p>"));
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.trip(TravelDatabase.getInstance(login), 502, new JSONObject().put("name", "Porto weekend")
+                .put("description", "<p>Three days along the <b>Douro</b></p>"), 1, 4, true);
 
-        Detail.tapLink("mtrip://about_trip", login);
+        AppHarness.tapLink("mtrip://about_trip", null, login);
         assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 10_000));
-        GuideAboutYourTripActivity about = Detail.next(login);
+        GuideAboutYourTripActivity about = AppHarness.next(login);
 
         assertTrue(AppHarness.waitFor(() -> ((TextView) about.findViewById(R.id.descriptionTV)).getText().toString()
                 .contains("Three days along the Douro"), 10_000));
@@ -44,10 +44,10 @@ public class AboutTripTest {
     /** A main trip without a description opens no empty page. */
     @Test
     public void aTripWithoutDescriptionOpensNothing() throws Exception {
-        FragmentActivity login = Detail.signedIn();
-        Detail.mainTrip(TravelDatabase.getInstance(login), 502, new JSONObject().put("name", "Porto weekend"));
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.trip(TravelDatabase.getInstance(login), 502, new JSONObject().put("name", "Porto weekend"), 1, 4, true);
 
-        Detail.tapLink("mtrip://about_trip", login);
+        AppHarness.tapLink("mtrip://about_trip", null, login);
         AppHarness.waitFor(() -> false, 1_500);
 
         assertNull(Shadows.shadowOf(login).peekNextStartedActivity());
@@ -55,7 +55,7 @@ public class AboutTripTest {
 
     @Test
     public void agencyLinkShowsTheAgencysNameAndAddress() throws Exception {
-        FragmentActivity login = Detail.signedIn();
+        FragmentActivity login = AppHarness.signedIn();
         ContentValues agency = new ContentValues();
         agency.put("ZGROUPID", 3);
         agency.put("ZUSER", 7);
@@ -66,8 +66,8 @@ public class AboutTripTest {
         agency.put("zdescription", "Open daily");
         TravelDatabase.getInstance(login).insert("ZGROUPINFO", agency);
 
-        Detail.tapLink("mtrip://agency_info", login);
-        GuideYourAgencyActivity screen = Detail.next(login);
+        AppHarness.tapLink("mtrip://agency_info", null, login);
+        GuideYourAgencyActivity screen = AppHarness.next(login);
 
         assertTrue(AppHarness.waitFor(() -> screen.binding != null
                 && "Harbour Travel".contentEquals(((TextView) screen.findViewById(R.id.titleTV)).getText()), 10_000));

@@ -12,7 +12,6 @@ import com.velbevik.view.travel.destination.map.TripCruiseExplorerMapActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.database.TravelDatabase;
@@ -25,17 +24,16 @@ public class CruiseMapTest {
 
     @Test
     public void theCruiseMapListsOnlyTheCruisesPorts() throws Exception {
-        FragmentActivity login = Detail.signedIn();
+        FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(login);
-        Detail.mainTrip(db, 502, new JSONObject().put("name", "Adriatic cruise"));
+        AppHarness.trip(db, 502, new JSONObject().put("name", "Adriatic cruise"), 1, 4, true);
         long day = System.currentTimeMillis() / 1000L + 86_400L;
         Detail.destination(db, 502, 70, 0, "Venice", 45.44, 12.33, day, 0);
         Detail.destination(db, 502, 71, 1, "Split", 43.51, 16.44, day + 86_400L, 9);
         Detail.destination(db, 502, 72, 2, "Kotor", 42.42, 18.77, day + 2 * 86_400L, 9);
 
         // as the map button of the cruise's row in the trip's timeline opens it
-        TripCruiseExplorerMapActivity map = Robolectric.buildActivity(TripCruiseExplorerMapActivity.class,
-                new Intent(login, TripCruiseExplorerMapActivity.class).putExtra("ZTIDES_ZCRUISEID", 9)).setup().get();
+        TripCruiseExplorerMapActivity map = AppHarness.open(new Intent(login, TripCruiseExplorerMapActivity.class).putExtra("ZTIDES_ZCRUISEID", 9));
 
         assertTrue(AppHarness.waitFor(() -> map.mapPagerAdapter.getItemCount() > 0, 10_000));
         AppHarness.waitFor(() -> false, 500);

@@ -55,7 +55,7 @@ public class RiskAlertTest {
 
     /** Stores the alert as the server leaves it for the traveller, opens the message centre and taps it; the page shown. */
     private static String open(String body, Map<String, Object> data) throws Exception {
-        FragmentActivity login = Detail.signedIn();
+        FragmentActivity login = AppHarness.signedIn();
         data.put("voyage_id", 0);
         Map<String, Object> message = new HashMap<>();
         message.put("userId", 7);
@@ -68,10 +68,10 @@ public class RiskAlertTest {
         FirebaseFirestore.getInstance().collection("apps/alive_travel_app/messages").add(message);
 
         TripActivity.start(false, login);
-        TripActivity trips = Detail.next(login);
+        TripActivity trips = AppHarness.next(login);
         trips.findViewById(R.id.notificationIconTV).performClick();
-        assertTrue(AppHarness.waitFor(() -> Detail.dialog(trips.getSupportFragmentManager(), NotificationCenterDialog.class) != null, 10_000));
-        NotificationCenterDialog centre = Detail.dialog(trips.getSupportFragmentManager(), NotificationCenterDialog.class);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(trips.getSupportFragmentManager(), NotificationCenterDialog.class) != null, 10_000));
+        NotificationCenterDialog centre = AppHarness.dialog(trips.getSupportFragmentManager(), NotificationCenterDialog.class);
         assertTrue(AppHarness.waitFor(() -> Detail.findText(Detail.dialogView(centre), body) != null, 10_000));
         Detail.findText(Detail.dialogView(centre), body).performClick();
 
@@ -80,6 +80,6 @@ public class RiskAlertTest {
     }
 
     private static RiskAlertDialog alert(FragmentActivity activity) {
-        return Detail.dialog(activity.getSupportFragmentManager(), RiskAlertDialog.class);
+        return AppHarness.dialog(activity.getSupportFragmentManager(), RiskAlertDialog.class);
     }
 }

@@ -27,13 +27,13 @@ public class ShareTripTest {
 
     @Test
     public void sharingTheItinerarySendsTheTripsPublicPage() throws Exception {
-        FragmentActivity login = Detail.signedIn();
-        Detail.mainTrip(TravelDatabase.getInstance(login), 502, new JSONObject().put("name", "Porto weekend")
-                .put("public_url", "https://trips.example/porto-weekend"));
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.trip(TravelDatabase.getInstance(login), 502, new JSONObject().put("name", "Porto weekend")
+                .put("public_url", "https://trips.example/porto-weekend"), 1, 4, true);
 
-        Detail.tapLink("mtrip://share", login);
-        assertTrue(AppHarness.waitFor(() -> Detail.dialog(login.getSupportFragmentManager(), ShareDialogFragment.class) != null, 10_000));
-        ShareDialogFragment dialog = Detail.dialog(login.getSupportFragmentManager(), ShareDialogFragment.class);
+        AppHarness.tapLink("mtrip://share", null, login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(login.getSupportFragmentManager(), ShareDialogFragment.class) != null, 10_000));
+        ShareDialogFragment dialog = AppHarness.dialog(login.getSupportFragmentManager(), ShareDialogFragment.class);
         String itinerary = login.getString(R.string.Share_your_itinerary_page);
         assertTrue(AppHarness.waitFor(() -> Detail.findText(Detail.dialogView(dialog), itinerary) != null, 10_000));
         ((View) Detail.findText(Detail.dialogView(dialog), itinerary).getParent()).performClick();
@@ -48,12 +48,12 @@ public class ShareTripTest {
     /** A main trip without a name has no itinerary page to share: only the location is offered. */
     @Test
     public void aTripWithoutNameOffersOnlyTheLocation() throws Exception {
-        FragmentActivity login = Detail.signedIn();
-        Detail.mainTrip(TravelDatabase.getInstance(login), 502, new JSONObject().put("public_url", "https://trips.example/porto-weekend"));
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.trip(TravelDatabase.getInstance(login), 502, new JSONObject().put("public_url", "https://trips.example/porto-weekend"), 1, 4, true);
 
-        Detail.tapLink("mtrip://share", login);
-        assertTrue(AppHarness.waitFor(() -> Detail.dialog(login.getSupportFragmentManager(), ShareDialogFragment.class) != null, 10_000));
-        ShareDialogFragment dialog = Detail.dialog(login.getSupportFragmentManager(), ShareDialogFragment.class);
+        AppHarness.tapLink("mtrip://share", null, login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(login.getSupportFragmentManager(), ShareDialogFragment.class) != null, 10_000));
+        ShareDialogFragment dialog = AppHarness.dialog(login.getSupportFragmentManager(), ShareDialogFragment.class);
         String location = login.getString(R.string.Share_your_location);
         assertTrue(AppHarness.waitFor(() -> Detail.findText(Detail.dialogView(dialog), location) != null, 10_000));
         assertNull(Detail.findText(Detail.dialogView(dialog), login.getString(R.string.Share_your_itinerary_page)));

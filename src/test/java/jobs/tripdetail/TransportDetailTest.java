@@ -31,7 +31,7 @@ public class TransportDetailTest {
 
     @Test
     public void openSegmentShowsTheTrainsCities() throws Exception {
-        FragmentActivity login = Detail.signedIn();
+        FragmentActivity login = AppHarness.signedIn();
         ContentValues transport = new ContentValues();
         transport.put("ZID", 3);
         transport.put("ZVOYAGEID", 42);
@@ -52,7 +52,7 @@ public class TransportDetailTest {
     /** A flight opens the flight's own details (its arrival airport); a tap on a transport not stored opens none. */
     @Test
     public void aFlightOpensTheFlightDetailsAndAMissingTransportNothing() throws Exception {
-        FragmentActivity login = Detail.signedIn();
+        FragmentActivity login = AppHarness.signedIn();
         ContentValues transport = new ContentValues();
         transport.put("ZID", 3);
         transport.put("ZVOYAGEID", 42);

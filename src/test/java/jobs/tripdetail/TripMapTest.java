@@ -12,7 +12,6 @@ import com.velbevik.view.travel.destination.map.TripExplorerMapActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.database.TravelDatabase;
@@ -25,16 +24,15 @@ public class TripMapTest {
 
     @Test
     public void theTripMapListsTheTripsStops() throws Exception {
-        FragmentActivity login = Detail.signedIn();
+        FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(login);
-        Detail.mainTrip(db, 502, new JSONObject().put("name", "Douro valley"));
+        AppHarness.trip(db, 502, new JSONObject().put("name", "Douro valley"), 1, 4, true);
         long day = System.currentTimeMillis() / 1000L + 86_400L;
         Detail.destination(db, 502, 62, 1, "Pinhao", 41.19, -7.55, day + 86_400L, 0);
         Detail.destination(db, 502, 61, 0, "Porto", 41.15, -8.61, day, 0);
 
         // as the itinerary map row of the trip's timeline opens it
-        TripExplorerMapActivity map = Robolectric.buildActivity(TripExplorerMapActivity.class,
-                new Intent(login, TripExplorerMapActivity.class)).setup().get();
+        TripExplorerMapActivity map = AppHarness.open(new Intent(login, TripExplorerMapActivity.class));
 
         assertTrue(AppHarness.waitFor(() -> map.mapPagerAdapter.getItemCount() == 2, 10_000));
         assertEquals(41.15, ((TravelGroup) map.mapPagerAdapter.getItem(0)).latitude, 1e-9);

@@ -3,8 +3,6 @@ package jobs.tripitems;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alivetravel.app.R;
-import com.velbevik.view.travel.destination.TripEntryActivity;
 import com.velbevik.view.travel.segment.accommodation.AddAccommodationFragment;
 
 import org.junit.Before;
@@ -13,9 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.additem.AddItemDialog;
 import jobs.AppHarness;
-import ui.FabMenu;
 
 /** J20: "Accommodation" in the trip's add menu opens the accommodation form, which sends the stay to the trip on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,20 +24,7 @@ public class AccommodationTest {
     }
 
     private AddAccommodationFragment openAccommodation(int userId, int voyageId) throws Exception {
-        TripEntryActivity entry = Items.openTrip(userId, voyageId, true);
-        FabMenu fab = (FabMenu) entry.presenter.fabMenu.menu;
-        assertTrue(AppHarness.waitFor(() -> fab.subItems.size() > 0, 10_000));
-        entry.findViewById(R.id.fab).performClick();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(entry.getSupportFragmentManager(), AddItemDialog.class.getName()), 10_000));
-        AddItemDialog menu = Items.find(entry.getSupportFragmentManager(), AddItemDialog.class);
-        assertTrue(AppHarness.waitFor(() -> menu.adapter.getItemCount() > 1, 10_000));
-        menu.recyclerView.scrollToPosition(1);
-        assertTrue(AppHarness.waitFor(() -> menu.recyclerView.findViewHolderForAdapterPosition(1) != null, 10_000));
-
-        menu.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(entry.getSupportFragmentManager(), AddAccommodationFragment.class.getName()), 10_000));
-        AddAccommodationFragment form = Items.find(entry.getSupportFragmentManager(), AddAccommodationFragment.class);
+        AddAccommodationFragment form = Items.addForm(Items.openTrip(userId, voyageId, true), 1, AddAccommodationFragment.class);
         assertTrue(AppHarness.waitFor(() -> form.placePresenter != null, 10_000));
         return form;
     }
@@ -55,8 +38,8 @@ public class AccommodationTest {
         form.reservationField.setText("LUT-4411");
         form.waitingValidationButton.runWaitingTask(false);
 
-        assertTrue(AppHarness.waitFor(() -> String.valueOf(Items.stored("/v1/guides/502/accommodations")).contains("\"name\":\"Hotel Lutetia\""), 10_000));
-        assertTrue(String.valueOf(Items.stored("/v1/guides/502/accommodations")).contains("\"booking_number\":\"LUT-4411\""));
+        assertTrue(AppHarness.waitFor(() -> String.valueOf(AppHarness.stored("/v1/guides/502/accommodations")).contains("\"name\":\"Hotel Lutetia\""), 10_000));
+        assertTrue(String.valueOf(AppHarness.stored("/v1/guides/502/accommodations")).contains("\"booking_number\":\"LUT-4411\""));
     }
 
     /** Without a place the form is not sent. */
@@ -67,6 +50,6 @@ public class AccommodationTest {
         form.waitingValidationButton.runWaitingTask(false);
 
         AppHarness.waitFor(() -> false, 1_000);
-        assertNull(Items.stored("/v1/guides/503/accommodations"));
+        assertNull(AppHarness.stored("/v1/guides/503/accommodations"));
     }
 }

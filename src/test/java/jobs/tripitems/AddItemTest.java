@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.alivetravel.app.R;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
 import org.junit.Before;
@@ -34,14 +33,7 @@ public class AddItemTest {
 
     @Test
     public void theAddButtonOpensTheItemKinds() throws Exception {
-        TripEntryActivity entry = Items.openTrip(7, 502, true);
-        FabMenu fab = (FabMenu) entry.presenter.fabMenu.menu;
-        assertTrue(AppHarness.waitFor(() -> fab.subItems.size() > 0, 10_000));
-
-        entry.findViewById(R.id.fab).performClick();
-
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(entry.getSupportFragmentManager(), AddItemDialog.class.getName()), 10_000));
-        AddItemDialog menu = Items.find(entry.getSupportFragmentManager(), AddItemDialog.class);
+        AddItemDialog menu = Items.addMenu(Items.openTrip(7, 502, true));
         assertTrue(AppHarness.waitFor(() -> menu.adapter.getItemCount() > 0, 10_000));
         List<Object> keys = ((List<?>) menu.adapter.asyncDiffer.getCurrentList()).stream()
                 .map(option -> (Object) ((ItemOption) option).key).collect(Collectors.toList());

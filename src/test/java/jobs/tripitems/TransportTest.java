@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alivetravel.app.R;
-import com.velbevik.view.travel.destination.TripEntryActivity;
 import com.velbevik.view.travel.segment.transport.AddTransportFragment;
 
 import org.junit.Before;
@@ -14,9 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.additem.AddItemDialog;
 import jobs.AppHarness;
-import ui.FabMenu;
 
 /** J21: "Car rental" in the trip's add menu opens the transport form, which sends the car rental to the trip on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,20 +25,7 @@ public class TransportTest {
     }
 
     private AddTransportFragment openCarRental(int userId, int voyageId) throws Exception {
-        TripEntryActivity entry = Items.openTrip(userId, voyageId, true);
-        FabMenu fab = (FabMenu) entry.presenter.fabMenu.menu;
-        assertTrue(AppHarness.waitFor(() -> fab.subItems.size() > 0, 10_000));
-        entry.findViewById(R.id.fab).performClick();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(entry.getSupportFragmentManager(), AddItemDialog.class.getName()), 10_000));
-        AddItemDialog menu = Items.find(entry.getSupportFragmentManager(), AddItemDialog.class);
-        assertTrue(AppHarness.waitFor(() -> menu.adapter.getItemCount() > 3, 10_000));
-        menu.recyclerView.scrollToPosition(3);
-        assertTrue(AppHarness.waitFor(() -> menu.recyclerView.findViewHolderForAdapterPosition(3) != null, 10_000));
-
-        menu.recyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
-
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(entry.getSupportFragmentManager(), AddTransportFragment.class.getName()), 10_000));
-        AddTransportFragment form = Items.find(entry.getSupportFragmentManager(), AddTransportFragment.class);
+        AddTransportFragment form = Items.addForm(Items.openTrip(userId, voyageId, true), 3, AddTransportFragment.class);
         assertEquals("Car", form.itemType);
         assertTrue(AppHarness.waitFor(() -> form.placesHelper != null, 10_000));
         return form;
@@ -55,7 +38,7 @@ public class TransportTest {
         form.nameEdit.setText("Hertz");
         form.waitingValidationButton.runWaitingTask(false);
 
-        assertTrue(AppHarness.waitFor(() -> String.valueOf(Items.stored("/v1/guides/502/transports")).contains("\"airline_company\":\"Hertz\""), 10_000));
+        assertTrue(AppHarness.waitFor(() -> String.valueOf(AppHarness.stored("/v1/guides/502/transports")).contains("\"airline_company\":\"Hertz\""), 10_000));
         assertTrue(AppHarness.waitFor(() -> !form.isAdded(), 10_000));
     }
 
@@ -67,7 +50,7 @@ public class TransportTest {
         form.waitingValidationButton.runWaitingTask(false);
 
         AppHarness.waitFor(() -> false, 1_000);
-        assertNull(Items.stored("/v1/guides/503/transports"));
+        assertNull(AppHarness.stored("/v1/guides/503/transports"));
         assertTrue(form.isAdded());
     }
 }

@@ -32,12 +32,12 @@ public class TripCreateTest {
         FragmentActivity login = AppHarness.startToLogin();
         Items.signIn(userId, 31, "create_new_voyage");
         TripActivity.start(false, login);
-        TripActivity trips = Items.next(login);
+        TripActivity trips = AppHarness.next(login);
         assertTrue(AppHarness.waitFor(() -> trips.fabMenu.subItems.size() > 0, 10_000));
 
         trips.findViewById(R.id.fab).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(trips.getSupportFragmentManager(), TripCreateFragment.class.getName()), 10_000));
-        TripCreateFragment create = Items.find(trips.getSupportFragmentManager(), TripCreateFragment.class);
+        TripCreateFragment create = AppHarness.fragment(trips.getSupportFragmentManager(), TripCreateFragment.class);
         assertTrue(AppHarness.waitFor(() -> create.presenter != null, 10_000));
         return create;
     }
@@ -49,7 +49,7 @@ public class TripCreateTest {
         create.travelNameField.setText("Iceland road trip");
         create.waitingValidationButton.runWaitingTask(false);
 
-        assertTrue(AppHarness.waitFor(() -> String.valueOf(Items.stored("/v1/travelers/7/guides")).contains("Iceland road trip"), 10_000));
+        assertTrue(AppHarness.waitFor(() -> String.valueOf(AppHarness.stored("/v1/travelers/7/guides")).contains("Iceland road trip"), 10_000));
         assertTrue(AppHarness.waitFor(() -> !create.isAdded(), 10_000));
     }
 
@@ -62,7 +62,7 @@ public class TripCreateTest {
         create.waitingValidationButton.runWaitingTask(false);
 
         AppHarness.waitFor(() -> false, 1_000);
-        assertNull(Items.stored("/v1/travelers/8/guides"));
+        assertNull(AppHarness.stored("/v1/travelers/8/guides"));
         assertTrue(create.isAdded());
     }
 
@@ -72,7 +72,7 @@ public class TripCreateTest {
         FragmentActivity login = AppHarness.startToLogin();
         Items.signIn(9, 32);
         TripActivity.start(false, login);
-        TripActivity trips = Items.next(login);
+        TripActivity trips = AppHarness.next(login);
 
         assertTrue(AppHarness.waitFor(() -> trips.fabMenu.mainLayout.getVisibility() == View.GONE, 10_000));
         assertEquals(0, trips.fabMenu.subItems.size());

@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.alivetravel.app.R;
 import com.velbevik.view.travel.trip.activity.TripActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +17,11 @@ import jobs.AppHarness;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCentreTest {
 
-    @Before
-    public void fresh() {
-        Trips.fresh();
-    }
-
     @Test
     public void theBellOpensTheMessageCentre() throws Exception {
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         TripActivity.start(false, login);
-        TripActivity trips = Trips.next(login);
+        TripActivity trips = AppHarness.next(login);
 
         trips.findViewById(R.id.notificationIconTV).performClick();
 

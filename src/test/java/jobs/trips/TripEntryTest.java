@@ -12,7 +12,6 @@ import com.velbevik.view.travel.destination.TripEntryActivity;
 import com.velbevik.view.travel.trip.activity.TripActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,25 +25,19 @@ import jobs.AppHarness;
 public class TripEntryTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void fresh() {
-        Trips.fresh();
-    }
-
     @Test
     public void aTappedTripOpensItsHome() throws Exception {
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
-        Trips.save(TravelDatabase.getInstance(app), 502, new JSONObject().put("name", "Porto weekend")
-                .put("booking_status", "confirmed"), 3, 5);
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.trip(TravelDatabase.getInstance(app), 502, new JSONObject().put("name", "Porto weekend")
+                .put("booking_status", "confirmed"), 3, 5, true);
         TripActivity.start(false, login);
-        TripActivity trips = Trips.next(login);
-        assertTrue(AppHarness.waitFor(() -> Trips.showsText(trips.getWindow().getDecorView(), "Porto weekend"), 10_000));
+        TripActivity trips = AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Porto weekend"), 10_000));
 
-        ((View) Trips.findText(trips.getWindow().getDecorView(), "Porto weekend").getParent()).performClick();
+        ((View) AppHarness.find(trips.getWindow().getDecorView(), "Porto weekend").getParent()).performClick();
         assertTrue(AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(trips).peekNextStartedActivity() != null, 10_000));
-        TripEntryActivity entry = Trips.next(trips);
+        TripEntryActivity entry = AppHarness.next(trips);
 
-        assertTrue(AppHarness.waitFor(() -> Trips.showsText(entry.findViewById(R.id.titleDestinationTV), "Porto weekend"), 10_000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(entry.findViewById(R.id.titleDestinationTV), "Porto weekend") != null, 10_000));
     }
 }

@@ -11,10 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.velbevik.view.travel.menu.floating.TripMenuActivity;
 import com.velbevik.view.travel.trip.activity.TripActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -26,18 +24,12 @@ import jobs.AppHarness;
 public class TripMenuTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void fresh() {
-        Trips.fresh();
-    }
-
     @Test
     public void aMenuWithoutLinksOpensTheTripListToFetch() throws Exception {
-        FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(7, "ada@example.com");
+        FragmentActivity login = AppHarness.signedIn();
         Shadows.shadowOf(app).clearNextStartedActivities();
 
-        TripMenuActivity menu = Robolectric.buildActivity(TripMenuActivity.class, new Intent(login, TripMenuActivity.class)).setup().get();
+        TripMenuActivity menu = AppHarness.open(new Intent(login, TripMenuActivity.class));
 
         assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(menu).peekNextStartedActivity() != null, 10_000));
         Intent next = Shadows.shadowOf(menu).getNextStartedActivity();

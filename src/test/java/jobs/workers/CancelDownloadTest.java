@@ -23,9 +23,7 @@ public class CancelDownloadTest {
 
     @Before
     public void start() throws Exception {
-        Jobs.fresh();
-        Jobs.work(app);
-        Jobs.signedIn(app);
+        AppHarness.signedInWithWork(app);
     }
 
     @Test

@@ -32,9 +32,7 @@ public class DeleteTravelDataTest {
 
     @Before
     public void start() throws Exception {
-        Jobs.fresh();
-        Jobs.work(app);
-        Jobs.signedIn(app);
+        AppHarness.signedInWithWork(app);
     }
 
     @Test

@@ -32,16 +32,13 @@ public class DocumentSyncTest {
 
     @Before
     public void start() throws Exception {
-        Jobs.fresh();
-        Jobs.work(app);
-        AppHarness.server();
-        Jobs.signedIn(app);
+        AppHarness.signedInWithWork(app);
     }
 
     @Test
     public void aDocumentOfTheMainTripIsDownloaded() throws Exception {
         TravelDatabase db = TravelDatabase.getInstance(app);
-        Jobs.trip(81, new JSONObject().put("name", "Rome"), db);
+        AppHarness.trip(db, 81, new JSONObject().put("name", "Rome"), -1, 5, true);
         ContentValues document = new ContentValues();
         document.put("ZIDMTRIP", 45);
         document.put("ZFILE_NAME", "ticket.pdf");
@@ -53,7 +50,7 @@ public class DocumentSyncTest {
         relation.put("ZTRAVELID", 81);
         relation.put("ZTRIPROLEID", TripRole.ROLE_TRAVELER.getId());
         db.insert("ZDOCUMENTRELATION", relation);
-        Jobs.send("PUT", "/files/docs/ticket.pdf", "%PDF-ticket");
+        AppHarness.send("PUT", "/files/docs/ticket.pdf", "%PDF-ticket");
 
         BaseWorker.enqueueUniqueWork(1268939, true, "", SyncDocumentWorker.class, null, false, ExistingWorkPolicy.KEEP, app);
 

@@ -32,18 +32,14 @@ public class ExpenseSyncTest {
 
     @Before
     public void start() throws Exception {
-        Jobs.fresh();
-        Jobs.work(app);
-        AppHarness.server();
-        Jobs.signedIn(app);
-        Jobs.account(app);
+        AppHarness.signedInWithWork(app);
     }
 
     @Test
     public void theTripsExpensesAreFetchedAndStored() throws Exception {
         TravelDatabase db = TravelDatabase.getInstance(app);
-        Jobs.trip(78, new JSONObject().put("name", "Oslo").put("menu", new JSONArray().put(new JSONObject().put("url", "mtrip://expense"))), db);
-        Jobs.send("PUT", "/v1/guides/78/expenses", new JSONObject().put("expense", new JSONArray().put(new JSONObject()
+        AppHarness.trip(db, 78, new JSONObject().put("name", "Oslo").put("menu", new JSONArray().put(new JSONObject().put("url", "mtrip://expense"))), -1, 5, true);
+        AppHarness.send("PUT", "/v1/guides/78/expenses", new JSONObject().put("expense", new JSONArray().put(new JSONObject()
                 .put("id", 9).put("amount", 12.5).put("date", "2026-12-01").put("note", "Taxi to the fjord")
                 .put("updated_at", "2026-12-01T10:00:00Z"))));
 
@@ -59,8 +55,8 @@ public class ExpenseSyncTest {
     @Test
     public void aTripWithoutTheExpenseMenuFetchesNothing() throws Exception {
         TravelDatabase db = TravelDatabase.getInstance(app);
-        Jobs.trip(82, new JSONObject().put("name", "Bergen"), db);
-        Jobs.send("PUT", "/v1/guides/82/expenses", new JSONObject().put("expense", new JSONArray().put(new JSONObject()
+        AppHarness.trip(db, 82, new JSONObject().put("name", "Bergen"), -1, 5, true);
+        AppHarness.send("PUT", "/v1/guides/82/expenses", new JSONObject().put("expense", new JSONArray().put(new JSONObject()
                 .put("id", 10).put("amount", 3).put("date", "2026-12-02").put("note", "Coffee").put("updated_at", "2026-12-02T08:00:00Z"))));
 
         ExpenseWorker.enqueueExpenseWork(ExistingWorkPolicy.KEEP, null, null, app);

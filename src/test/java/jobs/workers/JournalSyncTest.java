@@ -33,17 +33,13 @@ public class JournalSyncTest {
 
     @Before
     public void start() throws Exception {
-        Jobs.fresh();
-        Jobs.work(app);
-        AppHarness.server();
-        Jobs.signedIn(app);
-        Jobs.account(app);
+        AppHarness.signedInWithWork(app);
     }
 
     @Test
     public void anUnsyncedJournalIsCreatedOnTheServer() throws Exception {
         TravelDatabase db = TravelDatabase.getInstance(app);
-        Jobs.trip(86, new JSONObject().put("name", "Rome").put("menu", new JSONArray().put(new JSONObject().put("url", "mtrip://journal"))), db);
+        AppHarness.trip(db, 86, new JSONObject().put("name", "Rome").put("menu", new JSONArray().put(new JSONObject().put("url", "mtrip://journal"))), -1, 5, true);
         ContentValues journal = new ContentValues();
         journal.put("ZIDLOCAL", "j-1");
         journal.put("ZNAME", "Rome days");

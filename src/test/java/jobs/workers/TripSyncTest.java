@@ -6,7 +6,6 @@ import android.app.Application;
 import android.database.Cursor;
 
 import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.velbevik.workers.BaseWorker;
@@ -32,17 +31,13 @@ public class TripSyncTest {
 
     @Before
     public void start() throws Exception {
-        Jobs.fresh();
-        Jobs.work(app);
-        AppHarness.server();
-        Jobs.signedIn(app);
-        Jobs.account(app);
+        AppHarness.signedInWithWork(app);
         db = TravelDatabase.getInstance(app);
     }
 
     private void tripWithExpense(int id, String note) throws Exception {
-        Jobs.trip(id, new JSONObject().put("name", "Trip " + id).put("menu", new JSONArray().put(new JSONObject().put("url", "mtrip://expense"))), db);
-        Jobs.send("PUT", "/v1/guides/" + id + "/expenses", new JSONObject().put("expense", new JSONArray().put(new JSONObject()
+        AppHarness.trip(db, id, new JSONObject().put("name", "Trip " + id).put("menu", new JSONArray().put(new JSONObject().put("url", "mtrip://expense"))), -1, 5, true);
+        AppHarness.send("PUT", "/v1/guides/" + id + "/expenses", new JSONObject().put("expense", new JSONArray().put(new JSONObject()
                 .put("id", id).put("amount", 20).put("date", "2026-12-03").put("note", note).put("updated_at", "2026-12-03T09:00:00Z"))));
     }
 

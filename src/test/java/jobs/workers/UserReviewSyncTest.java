@@ -32,11 +32,7 @@ public class UserReviewSyncTest {
 
     @Before
     public void start() throws Exception {
-        Jobs.fresh();
-        Jobs.work(app);
-        AppHarness.server();
-        Jobs.signedIn(app);
-        Jobs.account(app);
+        AppHarness.signedInWithWork(app);
     }
 
     @Test

@@ -1,0 +1,42 @@
+package jobs.gmap;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alivetravel.app.R;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.velbevik.view.travel.destination.TripEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.cruise.ui.CruiseRouteMapDialog;
+import jobs.AppHarness;
+
+/** J28: the trip home's "remember the ship" switch: the ship's point on the map is kept, with the return reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class ReturnToShipTest {
+
+    @Test
+    public void remembersTheShipAndSetsTheReturnReminder() throws Exception {
+        TripEntryActivity entry = Remember.openTrip(43.5081, 16.4402);
+        entry.findViewById(R.id.remenberShipLocationSB).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(entry.getSupportFragmentManager(), CruiseRouteMapDialog.class) != null, 10_000));
+        CruiseRouteMapDialog dialog = AppHarness.dialog(entry.getSupportFragmentManager(), CruiseRouteMapDialog.class);
+        assertTrue(AppHarness.waitFor(() -> Remember.map(dialog) != null && Remember.map(dialog).getCameraPosition().target.latitude == 43.5081
+                && dialog.departureTime != null, 20_000));
+
+        // the ship lies a little off the user's position: the map is moved onto it, the reminder turned on
+        Remember.map(dialog).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(43.5040, 16.4430)));
+        dialog.reminderSwitch.performClick();
+        long remindAt = dialog.departureTime.toEpochSecond() * 1000L;
+        dialog.validateButton.runWaitingTask(false);
+
+        assertTrue(AppHarness.waitFor(() -> Remember.reminder(entry) != null, 10_000));
+        assertEquals(remindAt, Remember.reminder(entry).triggerAtTime);
+        assertArrayEquals(new double[]{43.5040, 16.4430}, Remember.stop(), 1e-9);
+    }
+}
