@@ -1156,7 +1156,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 				+ " left join zpoi ON ZPOIRELATION.zfrompoi=ZPOI.zidmtrip "
 				+ " left join zsubject ON ZPOI.zsubject=zsubject.zidmtrip "
 				+ BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode) + BaseDao.pictureJoin(languageCode)
-				+ " WHERE ZPOIRELATION.ztopoi = ? AND (? < 1 OR ZPOIRELATION.zidmtrip = ?) AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN = 0 "
+				+ " WHERE ZPOIRELATION.ztopoi = ? AND (CAST(? AS INTEGER) < 1 OR ZPOIRELATION.zidmtrip = ?) AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN = 0 "
 				+ " AND ifnull(zsubject.ztype, '') != 'coupon' GROUP BY ZPOI.Z_PK ";
 		return db.rawQuery(sql, new String[]{String.valueOf(poiId), String.valueOf(groupId), String.valueOf(groupId)});
 	}
