@@ -12,12 +12,15 @@ import com.alivetravel.app.R;
 import com.velbevik.view.itinerary.userreview.UserReviewActivity;
 import com.velbevik.view.itinerary.userreview.UserReviewFragment;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.database.TravelDatabase;
+import app.executor2.BackgroundExecutor;
 import app.review.ui.RateReviewDialog;
 import jobs.AppHarness;
 
@@ -70,16 +73,24 @@ public class RateVisitsTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(screen.getWindow().getDecorView(), "Belem Tower") != null, 20_000));
         Fragment list = screen.getSupportFragmentManager().findFragmentById(R.id.userReviewFragment);
         assertTrue(list instanceof UserReviewFragment);
-        // The form loads twice on a two-thread pool (its view model's first refresh, for no place, and
-        // the place's own query): when the empty result lands last the form stays blank, and the user
-        // opens it again.
-        for (int attempt = 0; attempt < 3; attempt++) {
-            AppHarness.tap(screen.getWindow().getDecorView(), "Belem Tower");
-            if (AppHarness.waitFor(() -> showsTheVisit(list), 10_000) && !AppHarness.waitFor(() -> !showsTheVisit(list), 1_000)) {
-                return rateDialog(list);
+        // The form loads twice on the two-thread image pool (its view model's first refresh, for no
+        // place, then the place's own query), and shows whichever lands last. One pool thread is
+        // held while the form opens, so the loads land in the order they were queued.
+        CountDownLatch hold = new CountDownLatch(1);
+        BackgroundExecutor.getInstance().imagePool.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
+        });
+        try {
+            AppHarness.tap(screen.getWindow().getDecorView(), "Belem Tower");
+            assertTrue("the rating form never showed the visit", AppHarness.waitFor(() -> showsTheVisit(list), 20_000));
+        } finally {
+            hold.countDown();
         }
-        throw new AssertionError("the rating form never showed the visit");
+        return rateDialog(list);
     }
 
     private static boolean showsTheVisit(Fragment list) {
