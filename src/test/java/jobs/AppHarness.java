@@ -152,16 +152,17 @@ public final class AppHarness {
      * A fresh start with WorkManager up as on a device, the launcher run to the login screen, the user 209753 signed in
      * and known to the local server, and the trip sync that signing in queued run to its end.
      */
-    public static void signedInWithWork(Context context) throws Exception {
+    public static FragmentActivity signedInWithWork(Context context) throws Exception {
         fresh();
         startWork(context);
         server();
-        startToLogin();
+        FragmentActivity login = startToLogin();
         signIn(209753, "ada@example.com");
         account(context);
         if (!waitFor(() -> finished("TravelWorker2009", context), 60_000)) {
             throw new AssertionError("the sign-in's trip sync did not end");
         }
+        return login;
     }
 
     /** Builds the activity the intent names, as Android would; it is closed at the next {@link #fresh()}. */
@@ -425,6 +426,13 @@ public final class AppHarness {
         role.put("ZENDDATE", now + endDay * 86_400L);
         role.put("ZISMAIN", main ? 1 : 0);
         TripQueries.saveVoyage(id, TripRole.ROLE_TRAVELER, voyage, role, db);
+    }
+
+    /** Stores the agency group (3) of the signed-in traveller (7) with the given columns. */
+    public static void agency(Context context, ContentValues columns) {
+        columns.put("ZGROUPID", 3);
+        columns.put("ZUSER", 7);
+        TravelDatabase.getInstance(context).insert("ZGROUPINFO", columns);
     }
 
     /** Stores a guide as the content step leaves it, selected, with its home screen and subject configuration 5. */

@@ -29,18 +29,43 @@ public class ExpenseEditTest {
 
     /** Opens the expense list from the trip menu link and taps its add button. */
     private ExpenseEditFragment openNewExpense() throws Exception {
-        FragmentActivity login = AppHarness.signedIn();
+        ExpenseEditFragment edit = newExpense(expenseList(AppHarness.signedIn()));
+        dialog = (ExpenseEditDialog) edit.getParentFragment();
+        return edit;
+    }
+
+    /** The trip menu's expense link tapped: the expense list shown. */
+    public static ExpenseListDialog expenseList(FragmentActivity login) {
         AppHarness.tapLink("mtrip://expense", null, login);
-        AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(), ExpenseListDialog.class.getName()), 10_000);
-        ExpenseListDialog list = (ExpenseListDialog) login.getSupportFragmentManager()
-                .findFragmentByTag(ExpenseListDialog.class.toString());
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(), ExpenseListDialog.class.getName()), 10_000));
+        return (ExpenseListDialog) login.getSupportFragmentManager().findFragmentByTag(ExpenseListDialog.class.toString());
+    }
+
+    /** The list's add button tapped: the new expense's form, once its draft is loaded. */
+    public static ExpenseEditFragment newExpense(ExpenseListDialog list) {
         list.getView().findViewById(R.id.addBtn).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(list.getChildFragmentManager(), ExpenseEditFragment.class.getName()), 10_000));
-        dialog = (ExpenseEditDialog) list.getChildFragmentManager().findFragmentByTag(ExpenseEditDialog.class.toString());
+        ExpenseEditDialog dialog = (ExpenseEditDialog) list.getChildFragmentManager().findFragmentByTag(ExpenseEditDialog.class.toString());
         ExpenseEditFragment edit = (ExpenseEditFragment) dialog.getChildFragmentManager()
                 .findFragmentByTag(ExpenseEditFragment.class.toString());
         assertTrue(AppHarness.waitFor(() -> edit.expenseDraft != null, 10_000));
         return edit;
+    }
+
+    /** Fills the form with 23.5 EUR of transport paid by card, as the user picks them. */
+    public static void fill(ExpenseEditFragment edit) {
+        edit.amountLayout.setText("23.5");
+        ExpenseOption type = new ExpenseOption(4);
+        type.code = "Transport";
+        edit.saveCurrencySelection(2, type);
+        ExpenseOption payment = new ExpenseOption(2);
+        payment.code = "Card";
+        edit.saveCurrencySelection(1, payment);
+        app.poi2.Currency2 euro = new app.poi2.Currency2();
+        euro.dbId = 1;
+        euro.name = "EUR";
+        euro.symbol = "€";
+        edit.onCurrencyPicked(euro);
     }
 
     private static boolean saved(String vendor) {
@@ -54,19 +79,8 @@ public class ExpenseEditTest {
     public void addedExpenseIsSaved() throws Exception {
         ExpenseEditFragment edit = openNewExpense();
 
-        edit.amountLayout.setText("23.5");
+        fill(edit);
         edit.vendorLayout.setText("Island ferry");
-        ExpenseOption type = new ExpenseOption(4);
-        type.code = "Transport";
-        edit.saveCurrencySelection(2, type);
-        ExpenseOption payment = new ExpenseOption(2);
-        payment.code = "Card";
-        edit.saveCurrencySelection(1, payment);
-        app.poi2.Currency2 euro = new app.poi2.Currency2();
-        euro.dbId = 1;
-        euro.name = "EUR";
-        euro.symbol = "€";
-        edit.onCurrencyPicked(euro);
         dialog.waitingValidationButton.runWaitingTask(false);
 
         TravelDatabase db = TravelDatabase.getInstance(edit.getContext());

@@ -40,12 +40,7 @@ public class DayByDayTest {
     /** Signed in, a main trip with a visit on each of its first two days, opened from the itinerary link. */
     private ItineraryActivity openOnTwoDays() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
-        TravelDatabase db = TravelDatabase.getInstance(app);
-        AppHarness.guide(db, 31, "lisbon");
-        AppHarness.bounds(db, 31, 38.69, -9.23, 38.80, -9.09);
-        Plan.mainTrip(db, 80, 5, "Lisbon");
-        Plan.visit(db, 5, 31, "Belem Tower", 1, 1);
-        Plan.visit(db, 5, 32, "Alfama", 2, 1);
+        Plan.twoDayTrip(TravelDatabase.getInstance(app));
 
         NavigationHelper.openItinerary(login, false);
         return AppHarness.next(login);

@@ -37,12 +37,7 @@ public class ItineraryMapTest {
     @Test
     public void theMapMarksTheDaysVisits() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
-        TravelDatabase db = TravelDatabase.getInstance(app);
-        AppHarness.guide(db, 31, "lisbon");
-        AppHarness.bounds(db, 31, 38.69, -9.23, 38.80, -9.09);
-        Plan.mainTrip(db, 80, 5, "Lisbon");
-        Plan.visit(db, 5, 31, "Belem Tower", 1, 1);
-        Plan.visit(db, 5, 32, "Alfama", 2, 1);
+        Plan.twoDayTrip(TravelDatabase.getInstance(app));
         UserPrefs.getInstance(app).G0("IS_MAP_MODE", true);
 
         NavigationHelper.openItinerary(login, false);

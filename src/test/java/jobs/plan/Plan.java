@@ -2,6 +2,7 @@ package jobs.plan;
 
 import app.database.TravelDatabase;
 import app.poi2.TripVisits;
+import jobs.AppHarness;
 
 /** What the itinerary job tests share: a main trip with its visits in the app's database. */
 final class Plan {
@@ -28,5 +29,14 @@ final class Plan {
         if (!TripVisits.addVisit(poiId, day, 1, order, tripPk, false, db)) {
             throw new AssertionError("visit not stored");
         }
+    }
+
+    /** The Lisbon guide (31) and main trip 80 (trip 5), with Belem Tower on its first day and Alfama on its second. */
+    static void twoDayTrip(TravelDatabase db) {
+        AppHarness.guide(db, 31, "lisbon");
+        AppHarness.bounds(db, 31, 38.69, -9.23, 38.80, -9.09);
+        mainTrip(db, 80, 5, "Lisbon");
+        visit(db, 5, 31, "Belem Tower", 1, 1);
+        visit(db, 5, 32, "Alfama", 2, 1);
     }
 }

@@ -57,14 +57,12 @@ public class AboutTripTest {
     public void agencyLinkShowsTheAgencysNameAndAddress() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
         ContentValues agency = new ContentValues();
-        agency.put("ZGROUPID", 3);
-        agency.put("ZUSER", 7);
         agency.put("zname", "Harbour Travel");
         agency.put("zaddress1", "12 Quay Street");
         agency.put("zcity", "Porto");
         agency.put("zphone", "+351123456");
         agency.put("zdescription", "Open daily");
-        TravelDatabase.getInstance(login).insert("ZGROUPINFO", agency);
+        AppHarness.agency(login, agency);
 
         AppHarness.tapLink("mtrip://agency_info", null, login);
         GuideYourAgencyActivity screen = AppHarness.next(login);

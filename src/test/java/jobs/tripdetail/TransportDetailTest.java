@@ -32,16 +32,7 @@ public class TransportDetailTest {
     @Test
     public void openSegmentShowsTheTrainsCities() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
-        ContentValues transport = new ContentValues();
-        transport.put("ZID", 3);
-        transport.put("ZVOYAGEID", 42);
-        transport.put("ZTRANSPORT_TYPE", "Train");
-        transport.put("ZDATA", new JSONObject().put("id", 3).put("voyage_id", 42).put("transport_type", "Train")
-                .put("departure_city", "Porto").put("arrival_city", "Lisbon").toString());
-        TravelDatabase.getInstance(login).insert("ZTI_TRANSPORT", transport);
-
-        BaseNotificationActivity.onShowScheduleNotification(new Intent(),
-                new JSONObject().put("action", "open_segment").put("voyage_id", "42").put("transport_id", "3"), login);
+        openSegment(login, "Train", new JSONObject().put("departure_city", "Porto").put("arrival_city", "Lisbon"));
 
         assertTrue(AppHarness.waitFor(() -> shown(login) != null, 10_000));
         View details = shown(login).getView();
@@ -53,16 +44,8 @@ public class TransportDetailTest {
     @Test
     public void aFlightOpensTheFlightDetailsAndAMissingTransportNothing() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
-        ContentValues transport = new ContentValues();
-        transport.put("ZID", 3);
-        transport.put("ZVOYAGEID", 42);
-        transport.put("ZTRANSPORT_TYPE", "flight");
-        transport.put("ZDATA", new JSONObject().put("id", 3).put("voyage_id", 42).put("transport_type", "flight")
-                .put("departure_airport", "OPO").put("arrival_airport", "LIS").put("airline_company", "TAP").put("transport_number", "TP1943").toString());
-        TravelDatabase.getInstance(login).insert("ZTI_TRANSPORT", transport);
-
-        BaseNotificationActivity.onShowScheduleNotification(new Intent(),
-                new JSONObject().put("action", "open_segment").put("voyage_id", "42").put("transport_id", "3"), login);
+        openSegment(login, "flight", new JSONObject().put("departure_airport", "OPO").put("arrival_airport", "LIS")
+                .put("airline_company", "TAP").put("transport_number", "TP1943"));
         assertTrue(AppHarness.waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("transport_3") instanceof FlightDetailFragment
                 && login.getSupportFragmentManager().findFragmentByTag("transport_3").getView() != null, 10_000));
         View flight = login.getSupportFragmentManager().findFragmentByTag("transport_3").getView();
@@ -72,6 +55,18 @@ public class TransportDetailTest {
                 new JSONObject().put("action", "open_segment").put("voyage_id", "42").put("transport_id", "4"), login);
         AppHarness.waitFor(() -> false, 1_000);
         assertNull(login.getSupportFragmentManager().findFragmentByTag("transport_4"));
+    }
+
+    /** Stores the transport 3 of the trip 42 as the trip sync does, and taps its "open segment" notification. */
+    private static void openSegment(FragmentActivity login, String type, JSONObject data) throws Exception {
+        ContentValues transport = new ContentValues();
+        transport.put("ZID", 3);
+        transport.put("ZVOYAGEID", 42);
+        transport.put("ZTRANSPORT_TYPE", type);
+        transport.put("ZDATA", data.put("id", 3).put("voyage_id", 42).put("transport_type", type).toString());
+        TravelDatabase.getInstance(login).insert("ZTI_TRANSPORT", transport);
+        BaseNotificationActivity.onShowScheduleNotification(new Intent(),
+                new JSONObject().put("action", "open_segment").put("voyage_id", "42").put("transport_id", "3"), login);
     }
 
     private static Fragment shown(FragmentActivity activity) {

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
-
-import androidx.work.ExistingWorkPolicy;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.velbevik.workers.BaseWorker;
-import com.velbevik.workers.app.SyncUserReviewWorker;
+import com.velbevik.view.itinerary.userreview.UserReviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,12 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URL;
-
 import app.database.TravelDatabase;
 import jobs.AppHarness;
 
-/** J12 SyncUserReviewWorker: a review written on the device is uploaded and marked with the server's id. */
+/**
+ * J12 SyncUserReviewWorker, J65 online: the review screen uploads a review written on the device, which is marked with
+ * the server's id (ViewUpdateObserver kind 15 follows the work).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserReviewSyncTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -52,15 +51,15 @@ public class UserReviewSyncTest {
         review.put("ZTEXT", "Someone else's");
         db.insert("ZUSERREVIEW", review);
 
-        // as the review screen queues it
-        BaseWorker.enqueueUniqueWork(2014, true, "", SyncUserReviewWorker.class, null, false, ExistingWorkPolicy.KEEP, app);
+        // the review screen, as the review notification's "Rate it" action opens it, queues the upload
+        AppHarness.open(new Intent(app, UserReviewActivity.class).putExtra("KEY_MODE", 11256));
 
         assertTrue(AppHarness.waitFor(() -> {
             try (Cursor c = db.rawQuery("SELECT ZIDSHARE FROM ZUSERREVIEW WHERE ZTEXT='Great pastries'", null)) {
                 return c.moveToFirst() && c.getInt(0) > 0;
             }
         }, 20_000));
-        JsonNode stored = new ObjectMapper().readTree(new URL(AppHarness.server().baseUrl() + "/v1/guides/80/user_reviews"));
+        JsonNode stored = new ObjectMapper().readTree(AppHarness.stored("/v1/guides/80/user_reviews"));
         assertEquals("Great pastries", stored.get(0).path("text").asText());
         assertEquals(31, stored.get(0).path("Attraction").asInt());
         assertEquals(1, stored.size());
