@@ -9,15 +9,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -26,6 +30,7 @@ import androidx.work.impl.WorkManagerImplExtKt;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.bumptech.glide.e_2;
+import com.velbevik.dao.model.container.travel.ItemType;
 import com.velbevik.dao.model.container.travel.TripRole;
 import com.velbevik.view.component.police.WaitingButton;
 
@@ -515,5 +520,51 @@ public final class AppHarness {
             throw new AssertionError("the tapped document opened nothing");
         }
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Stores a destination of the voyage (a port of call when cruiseId is above 0) and its place in the trip. */
+    public static void destination(TravelDatabase db, int voyageId, int id, int position, String name, double lat, double lon, long start, int cruiseId) {
+        ContentValues relation = new ContentValues();
+        relation.put("ZTRIPROLEID", TripRole.ROLE_TRAVELER.getId());
+        relation.put("ZTRIPTYPEID", ItemType.DESTINATION.getId());
+        relation.put("ZVOYAGEID", voyageId);
+        relation.put("ZTRIPITEMID", id);
+        relation.put("ZPOSITION", position);
+        db.insert("ZTI_RELATION", relation);
+        ContentValues destination = new ContentValues();
+        destination.put("ZID", id);
+        destination.put("ZVOYAGEID", voyageId);
+        destination.put("ZNAME", name);
+        destination.put("ZLATITUDE", lat);
+        destination.put("ZLONGITUDE", lon);
+        destination.put("ZSTARTDATE", start);
+        destination.put("ZENDDATE", start + 36_000L);
+        destination.put("ZDAYDESTINATION", position + 1);
+        destination.put("ZCRUISEID", cruiseId);
+        db.insert("ZTI_DESTINATION", destination);
+    }
+
+    /**
+     * Pulls a refresh layout down from its top and lets go, as a user refreshes a list. Robolectric draws no frame, so the
+     * spinner's animation is ended here as a frame would end it: that end hands the refresh to the layout's listener.
+     */
+    public static void pull(SwipeRefreshLayout layout) {
+        long down = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 1000; y += 30) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, 1000, 0));
+        if (layout.isRefreshing()) {
+            try {
+                Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+                end.setAccessible(true);
+                ((Animation.AnimationListener) end.get(layout)).onAnimationEnd(null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 }

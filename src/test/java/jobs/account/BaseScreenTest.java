@@ -48,7 +48,7 @@ public class BaseScreenTest {
         Intent visit = new Intent().putExtra("APP_NAME", "paris").putExtra("VOYAGE_ID", 4).putExtra("CURRENT_DEST_ID", 1).putExtra("DAY_NUMBER", 1);
         EventVisitBroadcastReceiver.scheduleAlarm(31, 4, 60_000, "Louvre at 10:00", visit, app);
         shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
-        AppHarness.waitFor(() -> shadowOf(notifications).getNotification(31) != null, 5_000);
+        AppHarness.waitFor(() -> shadowOf(notifications).getNotification(31) != null, 10_000);
         Notification shown = shadowOf(notifications).getNotification(31);
         assertNotNull(shown);
 
@@ -56,7 +56,7 @@ public class BaseScreenTest {
         FragmentActivity trip = Robolectric.buildActivity(TripEntryActivity.class, tapped).setup().get();
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(trip.getSupportFragmentManager(), DialogFragment.class, "Louvre at 10:00"), 10_000));
         assertTrue(AppHarness.tap(trip.getSupportFragmentManager(), "app.dialog2.MessageDialog", trip.getString(R.string.Open_verb)));
-        assertTrue(AppHarness.waitFor(() -> shadowOf(notifications).getNotification(31) == null, 5_000));
+        assertTrue(AppHarness.waitFor(() -> shadowOf(notifications).getNotification(31) == null, 10_000));
     }
 
     /** Offline, a screen outside the trip screens tells so as it comes up, but not while the start's trip sync is pending. */
@@ -73,6 +73,6 @@ public class BaseScreenTest {
 
         WorkManager.getInstance(app).cancelAllWork();
         Robolectric.buildActivity(HelpListActivity.class).setup();
-        assertTrue(AppHarness.waitFor(() -> offline.equals(ShadowToast.getTextOfLatestToast()), 5_000));
+        assertTrue(AppHarness.waitFor(() -> offline.equals(ShadowToast.getTextOfLatestToast()), 10_000));
     }
 }

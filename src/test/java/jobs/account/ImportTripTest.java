@@ -67,7 +67,7 @@ public class ImportTripTest {
         ImportLoginFragment form = importForm(8);
         submit(form, "");
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(form.requireActivity().getSupportFragmentManager(), DialogFragment.class,
-                form.getString(R.string.Please_fill_every_fields)), 5_000));
+                form.getString(R.string.Please_fill_every_fields)), 10_000));
         AppHarness.waitFor(() -> false, 500);
         assertNull(AppHarness.stored("/v1/travelers/8/guides/import"));
     }

@@ -62,7 +62,7 @@ public class AirportPageTest {
 
     /** Signs in, stores the airport guide and a tracked flight from Lisbon, opens its details and taps the airport row. */
     private static AirportPageFragment openPage(long departure, long estimated) throws Exception {
-        AppHarness.freshInstall();
+        AppHarness.fresh();
         FragmentActivity login = AppHarness.startToLogin();
         AppHarness.signIn(7, "ada@example.com");
         TravelDatabase db = TravelDatabase.getInstance(login);

@@ -28,6 +28,7 @@ public class AlarmReplanTest {
 
     @Before
     public void start() {
+        AppHarness.fresh();
         AppHarness.startWork(app);
     }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.alivetravel.app.R;
 import com.velbevik.receiver.CruiseBroadcastReceiver;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +20,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import jobs.AppHarness;
+
 /** J12 CruiseBroadcastReceiver: the return-to-ship (.action.CR) and saved-location (.action.CR.T) alarms post their reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class CruiseReminderTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+
+    @Before
+    public void fresh() {
+        AppHarness.fresh();
+    }
 
     private Notification fire(Intent alarm) {
         app.sendBroadcast(alarm.putExtra("BCD_51", "{\"lat\":43.7,\"lng\":7.4}"));

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 
 import com.velbevik.receiver.NotificationBroadcastReceiver;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +24,18 @@ import java.util.List;
 
 import app.locale.UserPrefs;
 
+import jobs.AppHarness;
+
 /** J12 NotificationBroadcastReceiver: a tapped message is kept (.action.save) and replayed to the open screens (.action.read). */
 @RunWith(RobolectricTestRunner.class)
 public class KeptMessageTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Intent> replayed = new ArrayList<>();
+
+    @Before
+    public void fresh() {
+        AppHarness.fresh();
+    }
 
     private void send(String action, Intent message) {
         Intent intent = new Intent(app, NotificationBroadcastReceiver.class).setAction(app.getPackageName() + action);

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import com.google.firebase.messaging.RemoteMessage;
 import com.velbevik.receiver.AppFirebaseMessagingService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +26,16 @@ import java.util.List;
 
 import app.locale.UserPrefs;
 
+import jobs.AppHarness;
+
 /** J12 FCM service: the token the system hands over is kept, and a pushed chat message no screen takes is posted. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
+
+    @Before
+    public void fresh() {
+        AppHarness.fresh();
+    }
 
     private static AppFirebaseMessagingService service() {
         return Robolectric.buildService(AppFirebaseMessagingService.class).create().get();

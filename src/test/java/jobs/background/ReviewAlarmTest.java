@@ -43,6 +43,7 @@ public class ReviewAlarmTest {
 
     @Before
     public void start() {
+        AppHarness.fresh();
         AppHarness.startWork(app);
     }
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.alivetravel.app.R;
 import com.velbevik.receiver.ScheduleNotificationBroadcastReceiver;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import jobs.AppHarness;
 public class ScheduledAlertTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+
+    @Before
+    public void fresh() {
+        AppHarness.fresh();
+    }
 
     private void receive(Intent intent) {
         app.sendBroadcast(intent);

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import jobs.AppHarness;
+
 /** J12 EventVisitBroadcastReceiver (.action.EVR): a visit's reminder alarm, once it goes off, posts the reminder that opens the trip. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitReminderTest {
@@ -31,6 +33,7 @@ public class VisitReminderTest {
 
     @Before
     public void allowExactAlarms() {
+        AppHarness.fresh();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }
 

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.time.OffsetDateTime;
 
 import app.util3.PermissionRequester;
+import jobs.AppHarness;
 
 /**
  * J34 CheckInFlightBroadcastReceiver: the check-in alarm posts the "Online check-in" notification that opens the trip
@@ -44,6 +45,7 @@ public class CheckInReminderTest {
 
     @Before
     public void allowExactAlarms() {
+        AppHarness.fresh();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }
 

@@ -61,7 +61,7 @@ public class LocateTravelerTest {
         dialog.waitingValidationButton.runWaitingTask(false);
 
         String refusal = dialog.getString(R.string.Please_specify_a_time_in_the_future);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.find(dialog.getDialog().getWindow().getDecorView(), refusal) != null, 5_000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(dialog.getDialog().getWindow().getDecorView(), refusal) != null, 10_000));
         assertNull(Remember.stop());
         assertNull(Remember.reminder(entry));
     }

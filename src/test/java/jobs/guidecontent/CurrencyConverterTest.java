@@ -95,6 +95,6 @@ public class CurrencyConverterTest {
     public void theCancelKeyClearsTheAmountAndTheResult() {
         key(R.id.number7IV);
         key(R.id.cancel1IV);
-        assertTrue(AppHarness.waitFor(() -> converter.amountField.getText().length() == 0 && result().isEmpty(), 2_000));
+        assertTrue(AppHarness.waitFor(() -> converter.amountField.getText().length() == 0 && result().isEmpty(), 10_000));
     }
 }

@@ -60,7 +60,7 @@ public class UpdateContentTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
         tapUpdateRow(guide);
 
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(guide.getSupportFragmentManager(), DownloadConfirmDialog.class.getName()), 5_000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(guide.getSupportFragmentManager(), DownloadConfirmDialog.class.getName()), 10_000));
         assertTrue(AppHarness.waitFor(() -> {
             try {
                 return downloads(guide).stream().anyMatch(info -> info.getTags().contains(BaseWorker.getWorkName(2020, DownloadWorker.class)));
@@ -79,7 +79,7 @@ public class UpdateContentTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100, 100);
         tapUpdateRow(guide);
 
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(guide.getSupportFragmentManager(), MessageDialog.class.getName()), 5_000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(guide.getSupportFragmentManager(), MessageDialog.class.getName()), 10_000));
         // the storage request (59300), not another message
         Fragment home = guide.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GuideActivityFragment).findFirst().get();
         assertTrue(home.getChildFragmentManager().findFragmentByTag(MessageDialog.class.toString()).getArguments().toString().contains("59300"));

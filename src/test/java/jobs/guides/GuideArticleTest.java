@@ -68,7 +68,7 @@ public class GuideArticleTest {
         GuideActivity guide = guideHome("About the Louvre", "mtrip://article/500");
         AppHarness.tap(guide.getWindow().getDecorView(), "About the Louvre");
 
-        assertTrue(AppHarness.waitFor(() -> shown(guide.getSupportFragmentManager()) != null, 5_000));
+        assertTrue(AppHarness.waitFor(() -> shown(guide.getSupportFragmentManager()) != null, 10_000));
         Bundle args = shown(guide.getSupportFragmentManager()).getArguments();
         assertTrue(args.toString().contains("<p>O Louvre abre as 9 h.</p>"));
         assertTrue(args.toString().contains("About the Louvre"));

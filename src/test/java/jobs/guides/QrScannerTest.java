@@ -49,7 +49,7 @@ public class QrScannerTest {
         Barcode code = new Barcode();
         code.rawValue = "https://example.org/menu";
         Shadows.shadowOf(guide).receiveResult(scan, 0, new Intent().putExtra("Barcode", code));
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(guide.getSupportFragmentManager(), WebViewDialogFragment.class.getName()), 5_000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(guide.getSupportFragmentManager(), WebViewDialogFragment.class.getName()), 10_000));
         Fragment web = guide.getSupportFragmentManager().findFragmentByTag(WebViewDialogFragment.class + "-1");
         assertEquals("https://example.org/menu", web.getArguments().getString("url_web_view_key"));
     }

@@ -14,7 +14,7 @@ final class Fresh {
     /** The next activity the given one starts, waiting for the app's background work. */
     static Intent nextStarted(Activity activity) {
         Intent next = null;
-        for (long end = System.currentTimeMillis() + 10_000; next == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + AppHarness.LOAD_MS; next == null && System.currentTimeMillis() < end; ) {
             AppHarness.waitFor(() -> false, 100);
             next = shadowOf(activity).getNextStartedActivity();
         }

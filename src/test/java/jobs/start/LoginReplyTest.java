@@ -38,7 +38,7 @@ public class LoginReplyTest {
 
     @Test
     public void signingInSendsTheCredentialsToTheServer() throws Exception {
-        AppHarness.freshInstall();
+        AppHarness.fresh();
         LocalServer server = AppHarness.server();
         AppHarness.online();
         FragmentActivity activity = AppHarness.startToLogin();
@@ -53,7 +53,7 @@ public class LoginReplyTest {
 
     @Test
     public void aMalformedEmailOrShortPasswordIsRefusedBeforeSending() throws Exception {
-        AppHarness.freshInstall();
+        AppHarness.fresh();
         LocalServer server = AppHarness.server();
         FragmentActivity activity = AppHarness.startToLogin();
         String before = get(server, "/guide_map_browser/sign_in");
@@ -74,7 +74,7 @@ public class LoginReplyTest {
 
     @Test
     public void anAcceptedReplyOpensTheTripsAndRefusalsExplainWhy() {
-        AppHarness.freshInstall();
+        AppHarness.fresh();
         FragmentActivity activity = AppHarness.startToLogin();
         LoginFragment login = AppHarness.fragment(activity.getSupportFragmentManager(), LoginFragment.class);
 
@@ -90,7 +90,7 @@ public class LoginReplyTest {
 
     @Test
     public void theReplyStoresTheSessionUnlessAPasswordResetIsDue() throws Exception {
-        AppHarness.freshInstall();
+        AppHarness.fresh();
         AppHarness.startToLogin();
         Application app = RuntimeEnvironment.getApplication();
         AppHarness.signIn(AppHarness.loginReply(8, "ada@example.com").put("need_reset_password", true));

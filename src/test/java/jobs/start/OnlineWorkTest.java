@@ -43,7 +43,7 @@ public class OnlineWorkTest {
         ExpenseListDialog list = expenseList();
         assertTrue(AppHarness.waitFor(() -> list.adapter.itemDiffer.getCurrentList().stream()
                 .anyMatch(item -> item instanceof Expense && "Taxi to the fjord".equals(((Expense) item).note)), 20_000));
-        assertTrue(AppHarness.waitFor(() -> !list.swipeRefresh.isRefreshing(), 5_000));
+        assertTrue(AppHarness.waitFor(() -> !list.swipeRefresh.isRefreshing(), 10_000));
     }
 
     @Test

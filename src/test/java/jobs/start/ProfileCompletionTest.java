@@ -42,7 +42,7 @@ public class ProfileCompletionTest {
         AppHarness.signIn(7, "ada@example.com");
 
         new ProfileCompletionDialog().show(activity.getSupportFragmentManager(), "profile");
-        AppHarness.waitFor(() -> AppHarness.fragment(activity.getSupportFragmentManager(), ProfileCompletionFragment.class) != null, 5_000);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.fragment(activity.getSupportFragmentManager(), ProfileCompletionFragment.class) != null, 10_000));
         ProfileCompletionFragment profile = AppHarness.fragment(activity.getSupportFragmentManager(), ProfileCompletionFragment.class);
         ((EditTextFrameLayout) profile.requireView().findViewById(R.id.phoneET)).setText("+33600000000");
         profile.onPositiveAction();

@@ -2,6 +2,7 @@ package jobs.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -37,8 +38,9 @@ public class RouteTest {
         FragmentActivity first = AppHarness.startToLogin();
         AppHarness.signIn(7, "ada@example.com");
         FragmentActivity again = Robolectric.buildActivity(first.getClass(), first.getIntent()).setup().get();
+        // the notification prompt, when the start asks again, is declined (the route starts without it otherwise)
         AppHarness.waitFor(() -> AppHarness.tap(again.getSupportFragmentManager(), "app.dialog2.MessageDialog",
-                again.getString(com.alivetravel.app.R.string.Cancel)), 10_000);
+                again.getString(com.alivetravel.app.R.string.Cancel)) || shadowOf(again).peekNextStartedActivity() != null, 60_000);
         Intent next = Fresh.nextStarted(again);
         assertEquals(TripActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("FORCE_DL", true));

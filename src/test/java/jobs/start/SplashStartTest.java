@@ -29,7 +29,7 @@ public class SplashStartTest {
 
     @Test
     public void launcherCreatesTheDatabaseAndShowsLogin() {
-        AppHarness.freshInstall();
+        AppHarness.fresh();
         Application app = RuntimeEnvironment.getApplication();
         FragmentActivity activity = AppHarness.startToLogin();
         assertTrue(AppHarness.shows(activity.getSupportFragmentManager(), "app.guide3.LoginFragment"));
@@ -39,7 +39,7 @@ public class SplashStartTest {
 
     @Test
     public void aDatabaseWithoutAirlinesIsRebuiltFromTheBundledOne() throws Exception {
-        AppHarness.freshInstall();
+        AppHarness.fresh();
         Application app = RuntimeEnvironment.getApplication();
         File db = new File(AppContextHelper.getHelper(app).rootDir, AppContextHelper.getDatabaseFileName(app));
         db.getParentFile().mkdirs();
@@ -53,7 +53,7 @@ public class SplashStartTest {
 
     @Test
     public void aRelaunchBroughtToFrontWithoutDataJustFinishes() {
-        AppHarness.freshInstall();
+        AppHarness.fresh();
         Intent intent = new Intent(Intent.ACTION_MAIN).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         GuideContainerSplashScreenActivity activity =
                 Robolectric.buildActivity(GuideContainerSplashScreenActivity.class, intent).create().get();

@@ -28,9 +28,9 @@ public class CruiseMapTest {
         TravelDatabase db = TravelDatabase.getInstance(login);
         AppHarness.trip(db, 502, new JSONObject().put("name", "Adriatic cruise"), 1, 4, true);
         long day = System.currentTimeMillis() / 1000L + 86_400L;
-        Detail.destination(db, 502, 70, 0, "Venice", 45.44, 12.33, day, 0);
-        Detail.destination(db, 502, 71, 1, "Split", 43.51, 16.44, day + 86_400L, 9);
-        Detail.destination(db, 502, 72, 2, "Kotor", 42.42, 18.77, day + 2 * 86_400L, 9);
+        AppHarness.destination(db, 502, 70, 0, "Venice", 45.44, 12.33, day, 0);
+        AppHarness.destination(db, 502, 71, 1, "Split", 43.51, 16.44, day + 86_400L, 9);
+        AppHarness.destination(db, 502, 72, 2, "Kotor", 42.42, 18.77, day + 2 * 86_400L, 9);
 
         // as the map button of the cruise's row in the trip's timeline opens it
         TripCruiseExplorerMapActivity map = AppHarness.open(new Intent(login, TripCruiseExplorerMapActivity.class).putExtra("ZTIDES_ZCRUISEID", 9));

@@ -28,8 +28,8 @@ public class TripMapTest {
         TravelDatabase db = TravelDatabase.getInstance(login);
         AppHarness.trip(db, 502, new JSONObject().put("name", "Douro valley"), 1, 4, true);
         long day = System.currentTimeMillis() / 1000L + 86_400L;
-        Detail.destination(db, 502, 62, 1, "Pinhao", 41.19, -7.55, day + 86_400L, 0);
-        Detail.destination(db, 502, 61, 0, "Porto", 41.15, -8.61, day, 0);
+        AppHarness.destination(db, 502, 62, 1, "Pinhao", 41.19, -7.55, day + 86_400L, 0);
+        AppHarness.destination(db, 502, 61, 0, "Porto", 41.15, -8.61, day, 0);
 
         // as the itinerary map row of the trip's timeline opens it
         TripExplorerMapActivity map = AppHarness.open(new Intent(login, TripExplorerMapActivity.class));

@@ -20,6 +20,7 @@ public class AccommodationTest {
 
     @Before
     public void server() throws Exception {
+        AppHarness.fresh();
         AppHarness.server();
     }
 

@@ -28,6 +28,7 @@ public class AddItemTest {
 
     @Before
     public void server() throws Exception {
+        AppHarness.fresh();
         AppHarness.server();
     }
 

@@ -21,6 +21,7 @@ public class TransportTest {
 
     @Before
     public void server() throws Exception {
+        AppHarness.fresh();
         AppHarness.server();
     }
 

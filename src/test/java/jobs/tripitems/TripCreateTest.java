@@ -25,6 +25,7 @@ public class TripCreateTest {
 
     @Before
     public void fresh() throws Exception {
+        AppHarness.fresh();
         AppHarness.server();
     }
 

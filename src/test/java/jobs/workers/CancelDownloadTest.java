@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.velbevik.view.travel.trip.activity.TripActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,17 +15,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.database.TravelDatabase;
-import app.helpers.AppUtils;
 import jobs.AppHarness;
 
-/** J12 CancelDownloadWorker: stopping all work sets the main trip's downloading destinations back to "to download". */
+/**
+ * J12 CancelDownloadWorker: the trip list pulled down stops all work, which sets the main trip's downloading destinations
+ * back to "to download".
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CancelDownloadTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private TripActivity trips;
 
     @Before
     public void start() throws Exception {
-        AppHarness.signedInWithWork(app);
+        // signed in without a main trip, online: the app's start opens the trip list
+        trips = Relaunch.again(AppHarness.signedInWithWork(app));
     }
 
     @Test
@@ -33,18 +39,12 @@ public class CancelDownloadTest {
         role.put("ZVOYAGEID", 77);
         role.put("ZISMAIN", 1);
         db.insert("ZTI_TRIPROLE_RELATION", role);
-        ContentValues destination = new ContentValues();
-        destination.put("ZID", 5);
-        destination.put("ZVOYAGEID", 77);
-        destination.put("ZDOWNLOADSTATUS", 2);
-        db.insert("ZTI_DESTINATION", destination);
-        ContentValues other = new ContentValues();
-        other.put("ZID", 8);
-        other.put("ZVOYAGEID", 99);
-        other.put("ZDOWNLOADSTATUS", 2);
-        db.insert("ZTI_DESTINATION", other);
+        AppHarness.destination(db, 77, 5, 0, "Lisbon", 38.72, -9.14, 0, 0);
+        AppHarness.destination(db, 99, 8, 0, "Porto", 41.15, -8.61, 0, 0);
+        db.execSqlWithArgs("UPDATE ZTI_DESTINATION SET ZDOWNLOADSTATUS = 2", new String[0]);
+        assertTrue(AppHarness.waitFor(() -> !trips.swipeRefresh.isRefreshing(), 20_000));
 
-        AppUtils.cancelAllWorkers(false, null, null, app);
+        AppHarness.pull(trips.swipeRefresh);
 
         assertTrue(AppHarness.waitFor(() -> {
             try (Cursor c = db.rawQuery("SELECT ZDOWNLOADSTATUS FROM ZTI_DESTINATION WHERE ZID=5", null)) {

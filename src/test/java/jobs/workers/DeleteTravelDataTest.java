@@ -4,12 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentValues;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import com.velbevik.dao.model.container.travel.ItemType;
 import com.velbevik.workers.BaseWorker;
 import com.velbevik.workers.app.DeleteTravelDataWorker;
 
@@ -38,22 +36,13 @@ public class DeleteTravelDataTest {
     @Test
     public void theGuideFolderOfADestinationIsDeleted() throws Exception {
         TravelDatabase db = TravelDatabase.getInstance(app);
-        ContentValues relation = new ContentValues();
-        relation.put("ZTRIPROLEID", 1);
-        relation.put("ZTRIPTYPEID", ItemType.DESTINATION.getId());
-        relation.put("ZVOYAGEID", 79);
-        relation.put("ZTRIPITEMID", 6);
-        relation.put("ZPOSITION", 0);
-        db.insert("ZTI_RELATION", relation);
-        ContentValues destination = new ContentValues();
-        destination.put("ZID", 6);
-        destination.put("ZVOYAGEID", 79);
-        destination.put("ZGUIDESKU", "lisbon");
-        db.insert("ZTI_DESTINATION", destination);
+        AppHarness.destination(db, 79, 6, 0, "Lisbon", 38.72, -9.14, 0, 0);
+        db.execSqlWithArgs("UPDATE ZTI_DESTINATION SET ZGUIDESKU = ? WHERE ZID = ?", new String[]{"lisbon", "6"});
         File page = new File(AppContextHelper.getInstance(app).getGuidePath("lisbon"), "page.html");
         assertTrue(page.createNewFile());
 
-        // as the trip screen's "download again" queues it: no network needed, tagged with the worker's id
+        // as the trip home's answer to "Do you want to delete guides and maps?" queues it (no code of the app asks it):
+        // no network needed, tagged with the worker's id
         WorkManager.getInstance(app).enqueue(new OneTimeWorkRequest.Builder(DeleteTravelDataWorker.class)
                 .addTag(BaseWorker.getWorkName(2012, DeleteTravelDataWorker.class)).build());
 

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ContentValues;
 
-import androidx.work.ExistingWorkPolicy;
+import androidx.fragment.app.FragmentActivity;
 
 import com.velbevik.dao.model.container.travel.TripRole;
-import com.velbevik.workers.BaseWorker;
-import com.velbevik.workers.app.SyncDocumentWorker;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,14 +23,16 @@ import app.database.TravelDatabase;
 import app.travel.util.AppContextHelper;
 import jobs.AppHarness;
 
-/** J12 SyncDocumentWorker: a travel document of the main trip is downloaded to the device. */
+/** J12 SyncDocumentWorker: the trip home's refresh downloads a travel document of the main trip to the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentSyncTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private FragmentActivity login;
+
     @Before
     public void start() throws Exception {
-        AppHarness.signedInWithWork(app);
+        login = AppHarness.signedInWithWork(app);
     }
 
     @Test
@@ -52,7 +52,8 @@ public class DocumentSyncTest {
         db.insert("ZDOCUMENTRELATION", relation);
         AppHarness.send("PUT", "/files/docs/ticket.pdf", "%PDF-ticket");
 
-        BaseWorker.enqueueUniqueWork(1268939, true, "", SyncDocumentWorker.class, null, false, ExistingWorkPolicy.KEEP, app);
+        // the documents sync within the trip sync that the trip home's refresh queues (nothing queues SyncDocumentWorker itself)
+        Relaunch.refresh(Relaunch.again(login));
 
         File file = new File(AppContextHelper.getInstance(app).getDocumentsPath(), "doc_2_45");
         assertTrue(AppHarness.waitFor(() -> file.exists() && file.length() > 0, 20_000));

@@ -6,69 +6,61 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.Cursor;
 
-import androidx.work.ExistingWorkPolicy;
+import androidx.fragment.app.FragmentActivity;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.velbevik.view.expense.workers.ExpenseWorker;
+import com.velbevik.view.travel.destination.TripEntryActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import java.util.List;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.stream.Collectors;
 
 import app.database.TravelDatabase;
 import jobs.AppHarness;
 
-/** J12 ExpenseWorker: the main trip's expenses are fetched from the server and stored on the device. */
+/**
+ * J12 ExpenseWorker: a trip whose menu lacks the expense link has no expenses fetched by the trip home's refresh (the
+ * expense list's own sync is in jobs.start.OnlineWorkTest, the refresh's fetch in TripSyncTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseSyncTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private FragmentActivity login;
 
     @Before
     public void start() throws Exception {
-        AppHarness.signedInWithWork(app);
+        login = AppHarness.signedInWithWork(app);
+    }
+
+    private List<UUID> tripSyncs() {
+        try {
+            return WorkManager.getInstance(app).getWorkInfosByTag("TravelWorker2009").get().stream().map(WorkInfo::getId).collect(Collectors.toList());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
-    public void theTripsExpensesAreFetchedAndStored() throws Exception {
-        TravelDatabase db = TravelDatabase.getInstance(app);
-        AppHarness.trip(db, 78, new JSONObject().put("name", "Oslo").put("menu", new JSONArray().put(new JSONObject().put("url", "mtrip://expense"))), -1, 5, true);
-        AppHarness.send("PUT", "/v1/guides/78/expenses", new JSONObject().put("expense", new JSONArray().put(new JSONObject()
-                .put("id", 9).put("amount", 12.5).put("date", "2026-12-01").put("note", "Taxi to the fjord")
-                .put("updated_at", "2026-12-01T10:00:00Z"))));
-
-        ExpenseWorker.enqueueExpenseWork(ExistingWorkPolicy.KEEP, null, null, app);
-
-        assertTrue(AppHarness.waitFor(() -> {
-            try (Cursor c = db.rawQuery("SELECT ZAMOUNT FROM ZEXPENSE WHERE ZNOTE='Taxi to the fjord' AND ZVOYAGEID=78", null)) {
-                return c.moveToFirst() && c.getDouble(0) == 12.5;
-            }
-        }, 20_000));
-    }
-
-    @Test
-    public void aTripWithoutTheExpenseMenuFetchesNothing() throws Exception {
+    public void aTripWithoutTheExpenseLinkFetchesNoExpenses() throws Exception {
         TravelDatabase db = TravelDatabase.getInstance(app);
         AppHarness.trip(db, 82, new JSONObject().put("name", "Bergen"), -1, 5, true);
         AppHarness.send("PUT", "/v1/guides/82/expenses", new JSONObject().put("expense", new JSONArray().put(new JSONObject()
                 .put("id", 10).put("amount", 3).put("date", "2026-12-02").put("note", "Coffee").put("updated_at", "2026-12-02T08:00:00Z"))));
+        TripEntryActivity home = Relaunch.again(login);
+        List<UUID> before = tripSyncs();
 
-        ExpenseWorker.enqueueExpenseWork(ExistingWorkPolicy.KEEP, null, null, app);
+        Relaunch.refresh(home);
 
-        assertTrue(AppHarness.waitFor(() -> {
-            try {
-                List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosByTag("ExpenseWorker2001").get();
-                return !infos.isEmpty() && infos.get(0).getState() == WorkInfo.State.SUCCEEDED;
-            } catch (Exception e) {
-                return false;
-            }
-        }, 20_000));
+        assertTrue(AppHarness.waitFor(() -> !before.containsAll(tripSyncs()) && AppHarness.finished("TravelWorker2009", app), 30_000));
         try (Cursor c = db.rawQuery("SELECT 1 FROM ZEXPENSE WHERE ZVOYAGEID=82", null)) {
             assertFalse(c.moveToFirst());
         }

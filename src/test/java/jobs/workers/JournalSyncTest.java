@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ContentValues;
 
-import androidx.work.ExistingWorkPolicy;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.velbevik.workers.BaseWorker;
-import com.velbevik.workers.app.SyncJournalWorker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,14 +24,16 @@ import java.net.URL;
 import app.database.TravelDatabase;
 import jobs.AppHarness;
 
-/** J12 SyncJournalWorker: a travel diary written on the device and not yet synced is created on the server. */
+/** J12 SyncJournalWorker: the trip home's refresh creates on the server a travel diary written on the device and not yet synced. */
 @RunWith(RobolectricTestRunner.class)
 public class JournalSyncTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private FragmentActivity login;
+
     @Before
     public void start() throws Exception {
-        AppHarness.signedInWithWork(app);
+        login = AppHarness.signedInWithWork(app);
     }
 
     @Test
@@ -48,7 +48,8 @@ public class JournalSyncTest {
         journal.put("ZISSYNC", 0);
         db.insert("ZJOURNAL", journal);
 
-        BaseWorker.enqueueUniqueWork(2016, true, "", SyncJournalWorker.class, null, false, ExistingWorkPolicy.KEEP, app);
+        // the journal sync within the trip sync that the trip home's refresh queues
+        Relaunch.refresh(Relaunch.again(login));
 
         URL journals = new URL(AppHarness.server().baseUrl() + "/v1/travelers/209753/journals");
         assertTrue(AppHarness.waitFor(() -> {

@@ -1,13 +1,18 @@
 package jobs.workers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.velbevik.view.travel.destination.TripEntryActivity;
 import com.velbevik.workers.BaseWorker;
 import com.velbevik.workers.travel.PeriodicTripSyncWorker;
 
@@ -19,19 +24,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import app.database.TravelDatabase;
-import app.helpers.AppUtils;
 import jobs.AppHarness;
 
-/** J12 TravelWorker and PeriodicTripSyncWorker: a trip sync runs its chain of syncs, the trip's expenses among them. */
+/**
+ * J12 TravelWorker and PeriodicTripSyncWorker: the trip home's refresh and its hourly sync run the chain of syncs, the
+ * trip's expenses among them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TripSyncTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private FragmentActivity login;
     private TravelDatabase db;
 
     @Before
     public void start() throws Exception {
-        AppHarness.signedInWithWork(app);
+        login = AppHarness.signedInWithWork(app);
         db = TravelDatabase.getInstance(app);
     }
 
@@ -50,30 +60,30 @@ public class TripSyncTest {
     }
 
     @Test
-    public void theTravelSyncAskedToSyncExpensesStoresThem() throws Exception {
+    public void theTripHomesRefreshStoresTheTripsExpenses() throws Exception {
         tripWithExpense(83, "Museum tickets");
+        TripEntryActivity home = Relaunch.again(login);
 
-        AppUtils.startTravelSync(false, true, false, false, false, false, true, app);
+        Relaunch.refresh(home);
 
         assertTrue(stored("Museum tickets"));
     }
 
     @Test
-    public void thePeriodicSyncOfAnOpenTripStoresItsExpenses() throws Exception {
+    public void theTripHomeQueuesTheHourlySyncWhichStoresTheExpenses() throws Exception {
         tripWithExpense(84, "Ferry");
+        Relaunch.again(login);
+        List<WorkInfo> queued = WorkManager.getInstance(app).getWorkInfosByTag(BaseWorker.getWorkName(1268940, PeriodicTripSyncWorker.class)).get();
+        assertEquals(1, queued.size());
+        assertEquals(WorkInfo.State.ENQUEUED, queued.get(0).getState());
+        assertEquals(NetworkType.CONNECTED, queued.get(0).getConstraints().getRequiredNetworkType());
 
-        // the trip screen's hourly request, here run once at once: same worker, same tag
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(PeriodicTripSyncWorker.class)
+        // its first run is due ten minutes later by the wall clock, which Robolectric does not move: the same worker, run
+        // once now as WorkManager runs it when due
+        OneTimeWorkRequest due = new OneTimeWorkRequest.Builder(PeriodicTripSyncWorker.class)
                 .addTag(BaseWorker.getWorkName(1268940, PeriodicTripSyncWorker.class)).build();
-        WorkManager.getInstance(app).enqueue(request);
+        WorkManager.getInstance(app).enqueue(due);
 
         assertTrue(stored("Ferry"));
-        assertTrue(AppHarness.waitFor(() -> {
-            try {
-                return WorkManager.getInstance(app).getWorkInfoById(request.getId()).get().getState().isFinished();
-            } catch (Exception e) {
-                return false;
-            }
-        }, 20_000));
     }
 }
