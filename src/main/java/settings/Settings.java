@@ -8,7 +8,8 @@ public final class Settings {
     private final SharedPreferences preferences;
 
     private Settings(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        // the user's preferences, where the screens read what is put here (key.SAVE_TIME_*)
+        preferences = app.locale.UserPrefs.getInstance(context).preferences;
     }
 
     public static synchronized Settings getInstance(Context context) {

@@ -3,11 +3,15 @@ package app.db;
 import app.database.GuideStore;
 import app.db.bind.StatementBinder;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+
 /**
  * A JSON-mapped row that GuideStore writes through one compiled insert statement per statement
  * key. Subclasses override one name of each hook: the insert SQL, the binding, the statement key
- * and the owner id; the other names of a hook lead to it.
+ * and the owner id; the other names of a hook lead to it. Jackson maps fields and annotated setters
+ * only, so a hook never takes a JSON value meant for the field of the same name.
  */
+@JsonAutoDetect(setterVisibility = JsonAutoDetect.Visibility.NONE)
 public abstract class BaseEntity {
 
     public String getInsertSql() {

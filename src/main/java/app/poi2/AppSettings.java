@@ -256,9 +256,6 @@ public final class AppSettings {
         applyEntry(guideSku, db);
         ContentValues values = new ContentValues();
         values.put("ZCURRENT_DESTINATIONID", destinationId);
-        if (!keepDay) {
-            values.put("ZCURRENT_DAYNUMBER", dayNumber);
-        }
         db.update2("ZTI_TRIPROLE_RELATION", "ZVOYAGEID=?", values, new String[]{String.valueOf(voyageId)});
     }
 

@@ -475,7 +475,8 @@ public class TripQueries {
     }
 
     public static TripSchedule queryTripUpdateInfo(int voyageId, TravelDatabase db) {
-        String sql = "SELECT ZTI_TRIPROLE_RELATION.ZVOYAGEID, ZTI_TRIPROLE_RELATION.ZTRIPROLEID, ZTI_TRIPROLE_RELATION.ZUSERUPDATE, ZVOYAGE.ZBOOKINGSTATUS"
+        String sql = "SELECT ZTI_TRIPROLE_RELATION.ZVOYAGEID, ZTI_TRIPROLE_RELATION.ZTRIPROLEID, ZTI_TRIPROLE_RELATION.ZUSERUPDATE, ZVOYAGE.ZBOOKINGSTATUS,"
+                + " ZTI_TRIPROLE_RELATION.ZSTARTDATE, ZTI_TRIPROLE_RELATION.ZENDDATE"
                 + (voyageId > 0 ? " FROM ZTI_TRIPROLE_RELATION LEFT JOIN ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID WHERE ZTI_TRIPROLE_RELATION.ZVOYAGEID=? "
                 : MAIN_VOYAGE) + "LIMIT 1";
         try (Cursor c = db.rawQuery2(sql, voyageId > 0 ? new String[]{String.valueOf(voyageId)} : null)) {
@@ -488,6 +489,8 @@ public class TripQueries {
             long updated = c.getLong(2);
             schedule.departureTime = updated <= 0 ? null : Instant.ofEpochSecond(updated).atOffset(java.time.ZoneOffset.UTC);
             schedule.note = c.getString(3);
+            LocalDateTime start = toDateTime(c.getLong(4)), end = toDateTime(c.getLong(5));
+            schedule.times = start == null || end == null ? null : new LocalDateTime[]{start, end};
             return schedule;
         } catch (Exception e) {
             return null;
@@ -652,9 +655,10 @@ public class TripQueries {
         context.getSharedPreferences("scroll_state", Context.MODE_PRIVATE).edit().remove("guide").apply();
     }
 
-    /** Remembers the sku (or poi) whose texts were last shown translated. */
+    /** Records the guide (sku) being opened as the current category, its POI texts untranslated. */
     public static void setPoiTranslated(Context context, String key) {
-        context.getSharedPreferences("scroll_state", Context.MODE_PRIVATE).edit().putString("translated", key).apply();
+        app.compat3.CategoryTabHelper.setCategory(context, key);
+        ((io.grpc.okhttp.internal.f_2) app.locale.UserPrefs.getInstance(context).a_3).O("KY_IS_CATEGORY_POI_TRANSLATED", Boolean.FALSE.toString(), true);
     }
 
     /** The media item of a trip document file, titled for the player's notification. */

@@ -17,12 +17,6 @@ public class PoiRelation extends BaseEntity
         super();
     }
 
-	// Jackson reads "poi_id" through this setter (BaseEntity's takes no value).
-	@Override
-	public void setPoiId(int poiId) {
-		this.poiId = poiId;
-	}
-
 	@Override
 	public String getInsertSql() {
 		return "insert or replace into ZPOIRELATION ( ZTOPOI,ZIDMTRIP,ZFROMPOI) VALUES (?,?,?)";
