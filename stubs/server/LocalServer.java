@@ -79,6 +79,8 @@ public final class LocalServer {
                 guideMapSignIn(ex, path, body);
             } else if (path.matches("/v1/travelers/\\d+/guides/import/[^/]+") && method.equals("POST")) {
                 importTrip(ex, path);
+            } else if (path.matches("/v1/guides/\\d+/user_pois/reviews")) {
+                reviews(ex, path, method, body);
             } else if (path.endsWith("/presigned_url") || path.endsWith("/video_presigned_url")) {
                 send(ex, 200, baseUrl() + "/files" + path.substring(0, path.lastIndexOf('/')));
             } else if (path.startsWith("/files/")) {
@@ -128,6 +130,23 @@ public final class LocalServer {
             return;
         }
         send(ex, 200, MAPPER.createObjectNode().set("auth_data", member.path("auth_data")).toString());
+    }
+
+    /** A voyage's user reviews: GET answers those kept as a JSON array, POST keeps each review of the array sent and answers [{"USER_POI_ID": review id}]. */
+    private void reviews(HttpExchange ex, String path, String method, byte[] body) throws IOException {
+        ArrayNode items = MAPPER.createArrayNode();
+        if (method.equals("POST")) {
+            for (JsonNode review : MAPPER.readTree(body)) {
+                int id = nextId(path);
+                docs.put(path + "/" + id, ((ObjectNode) review).put("id", id));
+                items.add(MAPPER.createObjectNode().put(review.path("user_poi_id").asText(), id));
+            }
+        } else {
+            new TreeMap<>(docs).forEach((key, value) -> {
+                if (key.matches(path + "/\\d+")) items.add(value);
+            });
+        }
+        send(ex, 200, items.toString());
     }
 
     private static String decode(String auth) {

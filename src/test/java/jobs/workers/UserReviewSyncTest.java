@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.velbevik.view.itinerary.userreview.UserReviewActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.database.TravelDatabase;
+import app.poi2.TripVisits;
 import jobs.AppHarness;
 
 /**
- * J12 SyncUserReviewWorker, J65 online: the review screen uploads a review written on the device, which is marked with
- * the server's id (ViewUpdateObserver kind 15 follows the work).
+ * J12 SyncUserReviewWorker, J65 online: the review screen syncs the main trip's reviews; the user's review of a visited,
+ * reviewable place is uploaded and marked with the server's id (ViewUpdateObserver kind 15 follows the work).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserReviewSyncTest {
@@ -35,33 +37,47 @@ public class UserReviewSyncTest {
     }
 
     @Test
-    public void theUsersNewReviewIsUploadedAndGetsItsServerId() throws Exception {
+    public void theUsersReviewOfAVisitIsUploadedAndGetsItsServerId() throws Exception {
         TravelDatabase db = TravelDatabase.getInstance(app);
-        ContentValues review = new ContentValues();
-        review.put("ZUSERID", 209753);
-        review.put("ZVOYAGEID", 80);
-        review.put("ZPOI", 31);
-        review.put("ZRATING", 4.5f);
-        review.put("ZTEXT", "Great pastries");
-        review.put("ZNAME", "Ada");
-        review.put("ZLANGUAGE", "en");
-        db.insert("ZUSERREVIEW", review);
-        // a review of another user on this device is not the signed-in user's to upload
-        review.put("ZUSERID", 5);
-        review.put("ZTEXT", "Someone else's");
-        db.insert("ZUSERREVIEW", review);
+        // the main trip 80, with reviews enabled, visits the reviewable Belem Tower and the non-reviewable Alfama
+        AppHarness.trip(db, 80, new JSONObject().put("name", "Lisbon").put("reviews_enabled", true), 0, 2, true);
+        db.execSqlWithArgs("INSERT INTO ZTRIP (Z_PK, ZIDSHARE, ZISMAIN, ZISACTIVE, ZNAME) VALUES (5, 50, 1, 1, 'Lisbon')", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZPOI (Z_PK, ZIDMTRIP, ZIDSHARE, ZNAME, ZREVIEWABLE) VALUES (31, 31, 3100, 'Belem Tower', 1), "
+                + "(32, 32, 3200, 'Alfama', 0)", new String[0]);
+        assertTrue(TripVisits.addVisit(31, 1, 1, 1, 5, false, db) && TripVisits.addVisit(32, 1, 1, 2, 5, false, db));
+        review(db, 209753, 31, "Great pastries");
+        // another user's review on this device, and a review of a place not open to reviews, stay on the device
+        review(db, 5, 31, "Someone else's");
+        review(db, 209753, 32, "Too crowded");
 
-        // the review screen, as the review notification's "Rate it" action opens it, queues the upload
+        // the review screen, as the review notification's "Rate it" action opens it, queues the sync
         AppHarness.open(new Intent(app, UserReviewActivity.class).putExtra("KEY_MODE", 11256));
 
-        assertTrue(AppHarness.waitFor(() -> {
-            try (Cursor c = db.rawQuery("SELECT ZIDSHARE FROM ZUSERREVIEW WHERE ZTEXT='Great pastries'", null)) {
-                return c.moveToFirst() && c.getInt(0) > 0;
-            }
-        }, 20_000));
-        JsonNode stored = new ObjectMapper().readTree(AppHarness.stored("/v1/guides/80/user_reviews"));
-        assertEquals("Great pastries", stored.get(0).path("text").asText());
-        assertEquals(31, stored.get(0).path("Attraction").asInt());
+        assertTrue(AppHarness.waitFor(() -> idShare(db, "Great pastries") > 0, 20_000));
+        JsonNode stored = new ObjectMapper().readTree(AppHarness.stored("/v1/guides/80/user_pois/reviews"));
         assertEquals(1, stored.size());
+        assertEquals("Great pastries", stored.get(0).path("text").asText());
+        assertEquals(3100, stored.get(0).path("user_poi_id").asInt());
+        assertEquals(4.5, stored.get(0).path("rating").asDouble(), 0.001);
+        assertEquals(stored.get(0).path("id").asInt(), idShare(db, "Great pastries"));
+        assertEquals(-1, idShare(db, "Someone else's"));
+        assertEquals(-1, idShare(db, "Too crowded"));
+    }
+
+    private static void review(TravelDatabase db, int userId, int poi, String text) {
+        ContentValues review = new ContentValues();
+        review.put("ZUSERID", userId);
+        review.put("ZVOYAGEID", 80);
+        review.put("ZPOI", poi);
+        review.put("ZPOIIDSHARE", poi * 100);
+        review.put("ZRATING", 4.5f);
+        review.put("ZTEXT", text);
+        db.insert("ZUSERREVIEW", review);
+    }
+
+    private static int idShare(TravelDatabase db, String text) {
+        try (Cursor c = db.rawQuery("SELECT ZIDSHARE FROM ZUSERREVIEW WHERE ZTEXT=?", new String[]{text})) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
     }
 }

@@ -7,7 +7,6 @@ import androidx.work.WorkerParameters;
 
 import com.velbevik.workers.BaseWorker;
 
-import reviews.UserReviewSync;
 import util.AppUtils;
 import androidx.work.ListenableWorker;
 
@@ -37,7 +36,7 @@ public class SyncUserReviewWorker extends BaseWorker {
         if (AppUtils.hasInternetConnection(context)) {
 
             try {
-                UserReviewSync.syncUserReviews(worker, context);
+                support.AppUtils.syncUserReviews(worker, context);
             } catch (Exception ignored) {}
         }
 
