@@ -132,13 +132,14 @@ public final class LocalServer {
         send(ex, 200, MAPPER.createObjectNode().set("auth_data", member.path("auth_data")).toString());
     }
 
-    /** A voyage's user reviews: GET answers those kept as a JSON array, POST keeps each review of the array sent and answers [{"USER_POI_ID": review id}]. */
+    /** A voyage's user reviews: GET answers those kept as a JSON array, POST keeps each review of the array sent, dated now, and answers [{"USER_POI_ID": review id}]. */
     private void reviews(HttpExchange ex, String path, String method, byte[] body) throws IOException {
         ArrayNode items = MAPPER.createArrayNode();
         if (method.equals("POST")) {
             for (JsonNode review : MAPPER.readTree(body)) {
                 int id = nextId(path);
-                docs.put(path + "/" + id, ((ObjectNode) review).put("id", id));
+                String now = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toLocalDateTime() + "Z";
+                docs.put(path + "/" + id, ((ObjectNode) review).put("id", id).put("created_at", now).put("updated_at", now));
                 items.add(MAPPER.createObjectNode().put(review.path("user_poi_id").asText(), id));
             }
         } else {

@@ -1,6 +1,7 @@
 package jobs.workers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.velbevik.view.itinerary.userreview.UserReviewActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,13 +40,7 @@ public class UserReviewSyncTest {
 
     @Test
     public void theUsersReviewOfAVisitIsUploadedAndGetsItsServerId() throws Exception {
-        TravelDatabase db = TravelDatabase.getInstance(app);
-        // the main trip 80, with reviews enabled, visits the reviewable Belem Tower and the non-reviewable Alfama
-        AppHarness.trip(db, 80, new JSONObject().put("name", "Lisbon").put("reviews_enabled", true), 0, 2, true);
-        db.execSqlWithArgs("INSERT INTO ZTRIP (Z_PK, ZIDSHARE, ZISMAIN, ZISACTIVE, ZNAME) VALUES (5, 50, 1, 1, 'Lisbon')", new String[0]);
-        db.execSqlWithArgs("INSERT INTO ZPOI (Z_PK, ZIDMTRIP, ZIDSHARE, ZNAME, ZREVIEWABLE) VALUES (31, 31, 3100, 'Belem Tower', 1), "
-                + "(32, 32, 3200, 'Alfama', 0)", new String[0]);
-        assertTrue(TripVisits.addVisit(31, 1, 1, 1, 5, false, db) && TripVisits.addVisit(32, 1, 1, 2, 5, false, db));
+        TravelDatabase db = lisbonVisits();
         review(db, 209753, 31, "Great pastries");
         // another user's review on this device, and a review of a place not open to reviews, stay on the device
         review(db, 5, 31, "Someone else's");
@@ -54,14 +50,39 @@ public class UserReviewSyncTest {
         AppHarness.open(new Intent(app, UserReviewActivity.class).putExtra("KEY_MODE", 11256));
 
         assertTrue(AppHarness.waitFor(() -> idShare(db, "Great pastries") > 0, 20_000));
-        JsonNode stored = new ObjectMapper().readTree(AppHarness.stored("/v1/guides/80/user_pois/reviews"));
-        assertEquals(1, stored.size());
-        assertEquals("Great pastries", stored.get(0).path("text").asText());
-        assertEquals(3100, stored.get(0).path("user_poi_id").asInt());
-        assertEquals(4.5, stored.get(0).path("rating").asDouble(), 0.001);
-        assertEquals(stored.get(0).path("id").asInt(), idShare(db, "Great pastries"));
+        JsonNode uploaded = null;
+        for (JsonNode stored : new ObjectMapper().readTree(AppHarness.stored("/v1/guides/80/user_pois/reviews"))) {
+            assertFalse(stored.path("text").asText().equals("Someone else's") || stored.path("text").asText().equals("Too crowded"));
+            uploaded = stored.path("text").asText().equals("Great pastries") ? stored : uploaded;
+        }
+        assertEquals(3100, uploaded.path("user_poi_id").asInt());
+        assertEquals(4.5, uploaded.path("rating").asDouble(), 0.001);
+        assertEquals(uploaded.path("id").asInt(), idShare(db, "Great pastries"));
         assertEquals(-1, idShare(db, "Someone else's"));
         assertEquals(-1, idShare(db, "Too crowded"));
+    }
+
+    /** A review the user wrote of a visit on another device, kept by the server with its dates, is stored on this one. */
+    @Test
+    public void aReviewKeptByTheServerIsStoredOnTheDevice() throws Exception {
+        TravelDatabase db = lisbonVisits();
+        AppHarness.send("POST", "/v1/guides/80/user_pois/reviews", new JSONArray().put(new JSONObject()
+                .put("user_poi_id", 3100).put("text", "Best view in town").put("rating", 5)));
+
+        AppHarness.open(new Intent(app, UserReviewActivity.class).putExtra("KEY_MODE", 11256));
+
+        assertTrue(AppHarness.waitFor(() -> idShare(db, "Best view in town") > 0, 20_000));
+    }
+
+    private TravelDatabase lisbonVisits() throws Exception {
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        // the main trip 80, with reviews enabled, visits the reviewable Belem Tower and the non-reviewable Alfama
+        AppHarness.trip(db, 80, new JSONObject().put("name", "Lisbon").put("reviews_enabled", true), 0, 2, true);
+        db.execSqlWithArgs("INSERT INTO ZTRIP (Z_PK, ZIDSHARE, ZISMAIN, ZISACTIVE, ZNAME) VALUES (5, 50, 1, 1, 'Lisbon')", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZPOI (Z_PK, ZIDMTRIP, ZIDSHARE, ZNAME, ZREVIEWABLE) VALUES (31, 31, 3100, 'Belem Tower', 1), "
+                + "(32, 32, 3200, 'Alfama', 0)", new String[0]);
+        assertTrue(TripVisits.addVisit(31, 1, 1, 1, 5, false, db) && TripVisits.addVisit(32, 1, 1, 2, 5, false, db));
+        return db;
     }
 
     private static void review(TravelDatabase db, int userId, int poi, String text) {

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.JsonDeserializer;
 
 import java.io.IOException;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 
 import util.AppUtils;
 import app.util5.DateFormats;
@@ -26,7 +27,8 @@ public class ServerDateApiSerializer extends JsonDeserializer {
         } catch (IOException ignored) {
 
         }
-        return retVal;
+        // The fields it fills are OffsetDateTime; the server's times are UTC.
+        return retVal == null ? null : retVal.atOffset(ZoneOffset.UTC);
     }
 
     @Override
