@@ -34,6 +34,7 @@ import com.velbevik.dao.model.container.travel.ItemType;
 import com.velbevik.dao.model.container.travel.TripRole;
 import com.velbevik.view.component.police.WaitingButton;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -440,6 +441,14 @@ public final class AppHarness {
         TravelDatabase.getInstance(context).insert("ZGROUPINFO", columns);
     }
 
+    /** Stores main trip {@code id} with the trip menu's expense link, and on the local server an expense of it with that note. */
+    public static void tripWithExpense(TravelDatabase db, int id, long startDay, long endDay, String note) throws Exception {
+        trip(db, id, new JSONObject().put("name", "Trip " + id).put("menu", new JSONArray().put(new JSONObject().put("url", "mtrip://expense"))),
+                startDay, endDay, true);
+        send("PUT", "/v1/guides/" + id + "/expenses", new JSONObject().put("expense", new JSONArray().put(new JSONObject()
+                .put("id", id).put("amount", 20).put("date", "2026-12-03").put("note", note).put("updated_at", "2026-12-03T09:00:00Z"))));
+    }
+
     /** Stores a guide as the content step leaves it, selected, with its home screen and subject configuration 5. */
     public static void guide(TravelDatabase db, int guideId, String sku) {
         db.execSqlWithArgs("INSERT INTO ZGUIDE (ZIDMTRIP, ZSKU, ZNAME, ZISSELECTED, ZSCREENITEMCONF, ZSUBJECTCONF) VALUES (?, ?, ?, 1, 5, 5)",
@@ -479,14 +488,19 @@ public final class AppHarness {
         e_2.e0(false, link, activity);
     }
 
-    /** A document (9) of the main trip (42) stored as the trip sync leaves it, and the trip menu's documents link tapped: the list shown. */
-    public static DocumentListDialog documents(FragmentActivity login, String fileName) {
-        TravelDatabase db = TravelDatabase.getInstance(login);
+    /** Makes voyage {@code voyageId} the traveller's main trip, as the trip sync's role row does. */
+    public static void mainRole(TravelDatabase db, int voyageId) {
         ContentValues role = new ContentValues();
-        role.put("ZVOYAGEID", 42);
+        role.put("ZVOYAGEID", voyageId);
         role.put("ZTRIPROLEID", 1);
         role.put("ZISMAIN", 1);
         db.insert("ZTI_TRIPROLE_RELATION", role);
+    }
+
+    /** A document (9) of the main trip (42) stored as the trip sync leaves it, and the trip menu's documents link tapped: the list shown. */
+    public static DocumentListDialog documents(FragmentActivity login, String fileName) {
+        TravelDatabase db = TravelDatabase.getInstance(login);
+        mainRole(db, 42);
         ContentValues relation = new ContentValues();
         relation.put("ZDOCUMENTID", 9);
         relation.put("ZTRAVELID", 42);

@@ -31,11 +31,7 @@ public class ExpenseTest {
     public void expenseLinkListsTheStoredExpense() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(login);
-        ContentValues role = new ContentValues();
-        role.put("ZVOYAGEID", 42);
-        role.put("ZTRIPROLEID", 1);
-        role.put("ZISMAIN", 1);
-        db.insert("ZTI_TRIPROLE_RELATION", role);
+        AppHarness.mainRole(db, 42);
         ContentValues expense = new ContentValues();
         expense.put("ZDATE", 1_700_000_000L);
         expense.put("ZAMOUNT", 12.5);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -88,33 +87,6 @@ public class AddFlightTest {
         return null;
     }
 
-    private static View text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row that shows the text: the nearest view above it that takes clicks. */
-    private static void tap(View root, String label) {
-        View view = text(root, label);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == null) {
-            throw new AssertionError("nothing to tap reads " + label);
-        }
-        view.performClick();
-    }
-
     private static SearchFlightFragment searchForm(FragmentActivity activity) {
         AddItemDialog.showDialog(activity.getSupportFragmentManager());
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -123,11 +95,11 @@ public class AddFlightTest {
         assertTrue(AppHarness.waitFor(() -> menu.getView() != null && menu.adapter != null && menu.adapter.getItemCount() > 0, 10_000));
         // the user scrolls the menu down to its Flight row
         androidx.recyclerview.widget.RecyclerView list = menu.getView().findViewById(R.id.recyclerViewList);
-        for (int i = 0; i < menu.adapter.getItemCount() && text(menu.getView(), flight) == null; i++) {
+        for (int i = 0; i < menu.adapter.getItemCount() && AppHarness.find(menu.getView(), flight) == null; i++) {
             list.scrollToPosition(i);
             AppHarness.waitFor(() -> false, 100);
         }
-        tap(menu.getView(), flight);
+        AppHarness.tap(menu.getView(), flight);
         assertTrue(AppHarness.waitFor(() -> find(activity.getSupportFragmentManager(), SearchFlightFragment.class) != null, 10_000));
         return find(activity.getSupportFragmentManager(), SearchFlightFragment.class);
     }
@@ -137,9 +109,9 @@ public class AddFlightTest {
         // the suggestions are drawn at the next frames
         assertTrue(AppHarness.waitFor(() -> {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return text(search.getView(), airline) != null;
+            return AppHarness.find(search.getView(), airline) != null;
         }, 10_000));
-        tap(search.getView(), airline);
+        AppHarness.tap(search.getView(), airline);
     }
 
     @Test
@@ -187,7 +159,7 @@ public class AddFlightTest {
     private static boolean dialogReads(FragmentManager manager, String message) {
         for (Fragment fragment : manager.getFragments()) {
             if (fragment instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) fragment).getDialog() != null
-                    && text(((androidx.fragment.app.DialogFragment) fragment).getDialog().getWindow().getDecorView(), message) != null
+                    && AppHarness.find(((androidx.fragment.app.DialogFragment) fragment).getDialog().getWindow().getDecorView(), message) != null
                     || dialogReads(fragment.getChildFragmentManager(), message)) {
                 return true;
             }

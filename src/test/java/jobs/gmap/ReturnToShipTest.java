@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CompoundButton;
+
 import com.alivetravel.app.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -16,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import app.cruise.ui.CruiseRouteMapDialog;
 import jobs.AppHarness;
 
-/** J28: the trip home's "remember the ship" switch: the ship's point on the map is kept, with the return reminder. */
+/**
+ * J28: the trip home's "remember the ship" switch: the ship's point on the map is kept, with the return reminder, which
+ * the dialog shows again when reopened.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnToShipTest {
 
@@ -38,5 +43,20 @@ public class ReturnToShipTest {
         assertTrue(AppHarness.waitFor(() -> Remember.reminder(entry) != null, 10_000));
         assertEquals(remindAt, Remember.reminder(entry).triggerAtTime);
         assertArrayEquals(new double[]{43.5040, 16.4430}, Remember.stop(), 1e-9);
+
+        // closed and opened again, the dialog shows the reminder the user set
+        dialog.dismiss();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(entry.getSupportFragmentManager(), CruiseRouteMapDialog.class) == null, 10_000));
+        CompoundButton ship = entry.findViewById(R.id.remenberShipLocationSB);
+        if (ship.isChecked()) {
+            ship.performClick();
+        }
+        ship.performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(entry.getSupportFragmentManager(), CruiseRouteMapDialog.class) != null
+                && AppHarness.dialog(entry.getSupportFragmentManager(), CruiseRouteMapDialog.class).departureTime != null
+                && Remember.map(AppHarness.dialog(entry.getSupportFragmentManager(), CruiseRouteMapDialog.class)) != null, 20_000));
+        CruiseRouteMapDialog again = AppHarness.dialog(entry.getSupportFragmentManager(), CruiseRouteMapDialog.class);
+        assertTrue(again.reminderSwitch.isChecked());
+        assertEquals(remindAt, again.departureTime.toEpochSecond() * 1000L);
     }
 }

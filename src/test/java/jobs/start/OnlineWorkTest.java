@@ -6,8 +6,6 @@ import android.app.Application;
 
 import androidx.fragment.app.FragmentActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,11 +58,7 @@ public class OnlineWorkTest {
 
     /** A main trip with the expense link, an expense of it on the server, and the trip menu's expense link tapped. */
     private ExpenseListDialog expenseList() throws Exception {
-        AppHarness.trip(db, 78, new JSONObject().put("name", "Oslo")
-                .put("menu", new JSONArray().put(new JSONObject().put("url", "mtrip://expense"))), -1, 5, true);
-        AppHarness.send("PUT", "/v1/guides/78/expenses", new JSONObject().put("expense", new JSONArray().put(new JSONObject()
-                .put("id", 9).put("amount", 12.5).put("date", "2026-12-01").put("note", "Taxi to the fjord")
-                .put("updated_at", "2026-12-01T10:00:00Z"))));
+        AppHarness.tripWithExpense(db, 78, -1, 5, "Taxi to the fjord");
         return ExpenseEditTest.expenseList(login);
     }
 }

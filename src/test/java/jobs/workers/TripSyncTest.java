@@ -16,8 +16,6 @@ import com.velbevik.view.travel.destination.TripEntryActivity;
 import com.velbevik.workers.BaseWorker;
 import com.velbevik.workers.travel.PeriodicTripSyncWorker;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,7 @@ import jobs.AppHarness;
 
 /**
  * J12 TravelWorker and PeriodicTripSyncWorker: the trip home's refresh and its hourly sync run the chain of syncs, the
- * trip's expenses among them.
+ * trip's expenses among them; an ended trip's hourly sync stops itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripSyncTest {
@@ -45,10 +43,12 @@ public class TripSyncTest {
         db = TravelDatabase.getInstance(app);
     }
 
-    private void tripWithExpense(int id, String note) throws Exception {
-        AppHarness.trip(db, id, new JSONObject().put("name", "Trip " + id).put("menu", new JSONArray().put(new JSONObject().put("url", "mtrip://expense"))), -1, 5, true);
-        AppHarness.send("PUT", "/v1/guides/" + id + "/expenses", new JSONObject().put("expense", new JSONArray().put(new JSONObject()
-                .put("id", id).put("amount", 20).put("date", "2026-12-03").put("note", note).put("updated_at", "2026-12-03T09:00:00Z"))));
+    /** The hourly sync run once now, as WorkManager runs it when due (Robolectric does not move the wall clock). */
+    private OneTimeWorkRequest runDue() {
+        OneTimeWorkRequest due = new OneTimeWorkRequest.Builder(PeriodicTripSyncWorker.class)
+                .addTag(BaseWorker.getWorkName(1268940, PeriodicTripSyncWorker.class)).build();
+        WorkManager.getInstance(app).enqueue(due);
+        return due;
     }
 
     private boolean stored(String note) {
@@ -61,7 +61,7 @@ public class TripSyncTest {
 
     @Test
     public void theTripHomesRefreshStoresTheTripsExpenses() throws Exception {
-        tripWithExpense(83, "Museum tickets");
+        AppHarness.tripWithExpense(db, 83, -1, 5, "Museum tickets");
         TripEntryActivity home = Relaunch.again(login);
 
         Relaunch.refresh(home);
@@ -71,19 +71,30 @@ public class TripSyncTest {
 
     @Test
     public void theTripHomeQueuesTheHourlySyncWhichStoresTheExpenses() throws Exception {
-        tripWithExpense(84, "Ferry");
+        AppHarness.tripWithExpense(db, 84, -1, 5, "Ferry");
         Relaunch.again(login);
         List<WorkInfo> queued = WorkManager.getInstance(app).getWorkInfosByTag(BaseWorker.getWorkName(1268940, PeriodicTripSyncWorker.class)).get();
         assertEquals(1, queued.size());
         assertEquals(WorkInfo.State.ENQUEUED, queued.get(0).getState());
         assertEquals(NetworkType.CONNECTED, queued.get(0).getConstraints().getRequiredNetworkType());
 
-        // its first run is due ten minutes later by the wall clock, which Robolectric does not move: the same worker, run
-        // once now as WorkManager runs it when due
-        OneTimeWorkRequest due = new OneTimeWorkRequest.Builder(PeriodicTripSyncWorker.class)
-                .addTag(BaseWorker.getWorkName(1268940, PeriodicTripSyncWorker.class)).build();
-        WorkManager.getInstance(app).enqueue(due);
+        // its first run is due ten minutes later by the wall clock
+        runDue();
 
         assertTrue(stored("Ferry"));
+    }
+
+    /** The hourly sync of a trip that ended more than two days ago syncs nothing and stops itself. */
+    @Test
+    public void theHourlySyncOfAnEndedTripSyncsNothing() throws Exception {
+        AppHarness.tripWithExpense(db, 86, -12, -10, "Ferry");
+
+        OneTimeWorkRequest due = runDue();
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.finished(BaseWorker.getWorkName(1268940, PeriodicTripSyncWorker.class), app), 30_000));
+        assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(app).getWorkInfoById(due.getId()).get().getState());
+        try (Cursor c = db.rawQuery("SELECT count(*) FROM ZEXPENSE", null)) {
+            assertTrue(c.moveToFirst() && c.getInt(0) == 0);
+        }
     }
 }
