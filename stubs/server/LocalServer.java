@@ -177,8 +177,8 @@ public final class LocalServer {
                 int id = nextId(path);
                 doc.put("id", id);
                 docs.put(path + "/" + id, doc);
-                // the push binding endpoint answers 200 OK, the reply the app checks for
-                send(ex, path.contains("/bindings/") ? 200 : 201, doc.toString());
+                // the push binding and password reset endpoints answer 200 OK, the reply the app checks for
+                send(ex, path.contains("/bindings/") || path.equals("/user/request_user_password_reset") ? 200 : 201, doc.toString());
                 return;
             }
             case "PUT": {

@@ -908,7 +908,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                     val headers = JSONObject()
                     headers.put("X-API-KEY", "")
                     ApiClient.sendRequestWithBody(
-                        "POST", "/user/request_user_password_reset", headers, body, true, context!!
+                        "POST", ApiConfig.baseUrl + "/user/request_user_password_reset", headers, body, true, context!!
                     )
                 } catch (th: Throwable) {
                     AppUtils.recordCrash(th, true)

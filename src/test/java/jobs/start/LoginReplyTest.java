@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.velbevik.view.component.police.WaitingButton;
+import com.alivetravel.app.R;
 import com.velbevik.view.travel.trip.activity.TripActivity;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ import app.util5.SessionStore;
 import jobs.AppHarness;
 import server.LocalServer;
 
-/** J6, J7: the login screen's email sign-in and its handling of the login replies (the encrypted request itself is out of reach). */
+/** J6, J7: the login screen's email sign-in, its password reset and its handling of the login replies (the encrypted request itself is out of reach). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginReplyTest {
 
@@ -43,9 +43,14 @@ public class LoginReplyTest {
         AppHarness.online();
         FragmentActivity activity = AppHarness.startToLogin();
         EmailLoginFragment email = AppHarness.fragment(activity.getSupportFragmentManager(), EmailLoginFragment.class);
+        // the form a user sees: both fields across the screen with their hints
+        int screen = activity.getWindow().getDecorView().getWidth();
+        assertTrue(email.emailField.editText.getWidth() > screen / 2 && email.passwordField.editText.getWidth() > screen / 2);
+        assertEquals("Email", String.valueOf(email.emailField.textInputLayout.getHint()));
+        assertEquals("Password", String.valueOf(email.passwordField.textInputLayout.getHint()));
         email.emailField.setText("ada@example.com");
         email.passwordField.setText("analytical1");
-        ((WaitingButton) email.binding.waitingSignInBtn).runWaitingTask(false);
+        AppHarness.tap(email.getView(), email.getString(R.string.Sign_In));
         assertTrue(AppHarness.waitFor(() -> get(server, "/guide_map_browser/sign_in/1") != null, 10_000));
         String stored = get(server, "/guide_map_browser/sign_in/1");
         assertTrue(stored, stored.contains("\"email\":\"ada@example.com\"") && stored.contains("\"password\":\"analytical1\""));
@@ -58,18 +63,36 @@ public class LoginReplyTest {
         FragmentActivity activity = AppHarness.startToLogin();
         String before = get(server, "/guide_map_browser/sign_in");
         EmailLoginFragment email = AppHarness.fragment(activity.getSupportFragmentManager(), EmailLoginFragment.class);
+        AppHarness.tap(email.getView(), email.getString(R.string.Sign_In));
+        assertEquals(email.getString(R.string.Please_enter_a_valid_email), String.valueOf(email.emailField.textInputLayout.getError()));
+        assertTrue(email.emailField.textInputLayout.isErrorEnabled());
+        email.emailField.setError(null);
         email.emailField.setText("ada@");
         email.passwordField.setText("analytical1");
-        ((WaitingButton) email.binding.waitingSignInBtn).runWaitingTask(false);
-        assertEquals(email.getString(com.alivetravel.app.R.string.Please_enter_a_valid_email),
-                String.valueOf(email.emailField.textInputLayout.getError()));
+        AppHarness.tap(email.getView(), email.getString(R.string.Sign_In));
+        assertEquals(email.getString(R.string.Please_enter_a_valid_email), String.valueOf(email.emailField.textInputLayout.getError()));
         email.emailField.setText("ada@example.org");
         email.passwordField.setText("short");
-        ((WaitingButton) email.binding.waitingSignInBtn).runWaitingTask(false);
-        assertEquals(email.getString(com.alivetravel.app.R.string.You_must_provide_a_valid_password_with_at_least_8_characters),
+        AppHarness.tap(email.getView(), email.getString(R.string.Sign_In));
+        assertEquals(email.getString(R.string.You_must_provide_a_valid_password_with_at_least_8_characters),
                 String.valueOf(email.passwordField.textInputLayout.getError()));
         AppHarness.waitFor(() -> false, 500);
         assertEquals(before, get(server, "/guide_map_browser/sign_in"));
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetRequestToTheServer() throws Exception {
+        AppHarness.fresh();
+        LocalServer server = AppHarness.server();
+        AppHarness.online();
+        FragmentActivity activity = AppHarness.startToLogin();
+        EmailLoginFragment email = AppHarness.fragment(activity.getSupportFragmentManager(), EmailLoginFragment.class);
+        email.emailField.setText("ada@example.com");
+        AppHarness.tap(email.getView(), email.getString(R.string.Forgot_password));
+        assertTrue(AppHarness.waitFor(() -> get(server, "/user/request_user_password_reset/1") != null, 10_000));
+        assertTrue(get(server, "/user/request_user_password_reset/1").contains("\"email\":\"ada@example.com\""));
+        String sent = email.getString(R.string.An_email_with_your_authentication_information_has_been_sent_to_STRING, "ada@example.com");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(activity.getSupportFragmentManager(), MessageDialog.class, sent), 5_000));
     }
 
     @Test

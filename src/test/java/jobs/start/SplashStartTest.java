@@ -1,5 +1,6 @@
 package jobs.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alivetravel.app.R;
 import com.velbevik.view.GuideContainerSplashScreenActivity;
 
 import org.junit.Test;
@@ -33,6 +35,9 @@ public class SplashStartTest {
         Application app = RuntimeEnvironment.getApplication();
         FragmentActivity activity = AppHarness.startToLogin();
         assertTrue(AppHarness.shows(activity.getSupportFragmentManager(), "app.guide3.LoginFragment"));
+        // the login takes the screen's width; the splash's download panel (its cancel button) stays hidden, no download runs
+        assertEquals(activity.getWindow().getDecorView().getWidth(), activity.findViewById(R.id.guide_sp_login_container).getWidth());
+        assertFalse(activity.findViewById(R.id.cancelBtn).isShown());
         assertTrue(TravelDatabase.databaseExists(app));
         assertFalse(TravelDatabase.needsAirlineRefresh(TravelDatabase.getInstance(app)));
     }
