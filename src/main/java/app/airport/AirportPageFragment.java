@@ -238,8 +238,7 @@ public class AirportPageFragment extends CallbackDialog implements PoiFragmentCa
                 titleView.setText(AppUtils.htmlToSpanned(TextFormatUtils.wrapBold(string), false, null, null));
                 return;
             }
-            // Only whole hours are passed, so 3 h 45 min is shown from 3.
-            String formatDurationNoSeconds = AppUtils.formatDurationNoSeconds(durationFromNow.toHours(), getContext());
+            String formatDurationNoSeconds = AppUtils.formatDurationNoSeconds(durationFromNow.toMillis(), getContext());
             String string2 = arguments.getString("estimated_departureGate");
             if (AppUtils.isBlank(string2)) {
                 titleView.setText(AppUtils.htmlToSpanned(TextFormatUtils.wrapBold(string), false, null, null));

@@ -60,6 +60,7 @@ import app.db.CodeLabel as PictureEntry
 
 import app.trip.model3.LoadResult as Guide
 import app.poi2.Poi
+import app.poi2.Trip
 
 import n1.f_2
 
@@ -73,7 +74,6 @@ import app.poi2.ArticleDescription as DescriptionDao
 import repository.GuideDao
 import repository.PoiIndex
 import poi.Poi as PoiRecord
-import app.database.TravelDatabase as VoyageDao
 
 import routedb.RouteDatabase
 
@@ -241,10 +241,10 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun clearTripData(voyageId: Int, context: Context): Boolean? {
+        fun clearTripData(tripId: Int, context: Context): Boolean? {
             try {
                 UserPrefs.setMapMode(-1, context)
-                VoyageDao.deleteVoyage(voyageId, DatabaseHelper.getInstance(context))
+                Trip.deleteTripContent(tripId, DatabaseHelper.getInstance(context))
                 val mDatabase = RouteDatabase(context, GuideDao.getRouteDatabasePath(DatabaseHelper.getInstance(context)))
                 (mDatabase.helper as SqliteHelper).writableDatabase.let { db ->
                     db.delete("T_RTRIP", null, null)

@@ -400,8 +400,12 @@ public class TripQueries {
                 + " AND ZTI_TRIPROLE_RELATION.ZENDDATE > strftime('%s','now','-15 days')) AS ZIS_PAST_15DAYS_TRIP" + MAIN_VOYAGE + "LIMIT 1", null);
     }
 
+    /** One row: a voyage id (null without one) of an ended trip, of a trip the user holds a role other than traveller in, of a trip the user approves. */
     public static Cursor queryRoleVoyageIds(TravelDatabase db) {
-        return db.rawQuery2("SELECT DISTINCT ZVOYAGEID, ZTRIPROLEID FROM ZTI_TRIPROLE_RELATION", null);
+        String voyage = "(SELECT ZVOYAGEID FROM ZTI_TRIPROLE_RELATION WHERE ";
+        return db.rawQuery2("SELECT " + voyage + "ZENDDATE < " + getDayThresholdSql() + " LIMIT 1) AS ZPASTRIP, "
+                + voyage + buildNotTravelerRoleSql("ZTI_TRIPROLE_RELATION") + "LIMIT 1) AS ZHASMYTRAVELERS, "
+                + voyage + "ZTRIPROLEID = CAST(? AS INTEGER) LIMIT 1) AS ZHASAPPOVER", new String[]{String.valueOf(TripRole.ROLE_APPROVER.getId())});
     }
 
     private static final String VOYAGE_PERIODS = "SELECT ZVOYAGE.ZIDMTRIP, ZVOYAGE.ZNAME, ZVOYAGE.ZHEADERURL, ZTI_TRIPROLE_RELATION.ZSTARTDATE, ZTI_TRIPROLE_RELATION.ZENDDATE, "

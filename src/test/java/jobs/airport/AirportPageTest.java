@@ -41,7 +41,8 @@ public class AirportPageTest {
         AirportPageFragment page = openPage(now + 3 * 3600, now + 4 * 3600);
 
         String banner = ((TextView) page.getView().findViewById(R.id.titleTV)).getText().toString();
-        assertTrue(banner, banner.startsWith("Your flight is Delayed leaving in") && banner.endsWith("from gate A12"));
+        // the time left before the estimated departure (four hours, less the seconds the page took to open)
+        assertTrue(banner, banner.matches("Your flight is Delayed leaving in 3h 59m\\s*from gate A12"));
         GardaRioFragment map = (GardaRioFragment) page.mapFragment;
         // the gates of the airport guide written on the map, the flight's own gate marked
         assertTrue(AppHarness.waitFor(() -> map.mapView != null && ((AirportLayer) map.mapView).originMarker != null

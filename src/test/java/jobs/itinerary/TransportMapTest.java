@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alivetravel.app.R;
+import com.velbevik.view.more.MorePanelListActivity;
 import com.velbevik.view.settings.TransportMapActivity;
 
 import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
@@ -25,7 +26,7 @@ import app.guide.action.NavigationHelper;
 import app.travel.util.AppContextHelper;
 import jobs.AppHarness;
 
-/** J59: the guide's subway / transport map, opened from the menu, shows the map image the guide ships. */
+/** J59: the guide's subway / transport map, offered by the guide menu once stored (its ZGRAPHIC row and file) and opened from it, shows the map image the guide ships. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportMapTest {
 
@@ -40,8 +41,14 @@ public class TransportMapTest {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        NavigationHelper.launchActivityClearTop(start, new Intent(start, TransportMapActivity.class), false);
-        TransportMapActivity map = AppHarness.next(start);
+        // the guide menu ("More") offers the map, and its entry opens it
+        NavigationHelper.startActivityOfClass(start, MorePanelListActivity.class, true);
+        FragmentActivity more = AppHarness.next(start);
+        String label = more.getString(R.string.Metro_Map);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(more, label), AppHarness.LOAD_MS));
+        AppHarness.tap(more.getWindow().getDecorView(), label);
+        assertTrue(AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(more).peekNextStartedActivity() != null, 10_000));
+        TransportMapActivity map = AppHarness.next(more);
 
         assertTrue(AppHarness.waitFor(() -> map.mapView != null && map.mapView.getDrawable() instanceof IBitmapDrawable, 10_000));
         assertEquals(300, ((IBitmapDrawable) map.mapView.getDrawable()).getBitmap().getWidth());

@@ -40,4 +40,22 @@ public class TripEntryTest {
 
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(entry.findViewById(R.id.titleDestinationTV), "Porto weekend") != null, 10_000));
     }
+
+    /** A trip other than the main one: the sync is restarted first (its cancel step observed), then the trip's home opens. */
+    @Test
+    public void aSecondTripOpensItsHomeAfterTheSyncRestarts() throws Exception {
+        FragmentActivity login = AppHarness.signedInWithWork(app);
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        AppHarness.trip(db, 502, new JSONObject().put("name", "Porto weekend").put("booking_status", "confirmed"), 3, 5, true);
+        AppHarness.trip(db, 503, new JSONObject().put("name", "Faro in summer").put("booking_status", "confirmed"), 20, 25, false);
+        TripActivity.start(false, login);
+        TripActivity trips = AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Faro in summer"), 10_000));
+
+        AppHarness.tap(trips.getWindow().getDecorView(), "Faro in summer");
+        assertTrue(AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(trips).peekNextStartedActivity() != null, 20_000));
+        TripEntryActivity entry = AppHarness.next(trips);
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(entry.findViewById(R.id.titleDestinationTV), "Faro in summer") != null, 10_000));
+    }
 }

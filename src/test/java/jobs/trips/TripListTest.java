@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -37,5 +38,21 @@ public class TripListTest {
                 "app.scrollstate.CtfScrollStateFragment"), 10_000));
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Rome next month"), 10_000));
         assertFalse(AppHarness.showsText(trips, "Oslo last winter"));
+    }
+
+    /** A trip that ended (60 to 55 days ago) is listed under the "Past trips" tab. */
+    @Test
+    public void anEndedTripIsListedUnderPastTrips() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        AppHarness.trip(db, 603, new JSONObject().put("name", "Bergen in spring").put("booking_status", "confirmed"), -60, -55, false);
+        AppHarness.trip(db, 604, new JSONObject().put("name", "Rome next month").put("booking_status", "confirmed"), 30, 35, true);
+
+        TripActivity.start(false, login);
+        TripActivity trips = AppHarness.next(login);
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Past trips"), 10_000));
+        ((View) AppHarness.find(trips.getWindow().getDecorView(), "Past trips").getParent()).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Bergen in spring"), 10_000));
     }
 }

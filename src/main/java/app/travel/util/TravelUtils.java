@@ -55,6 +55,7 @@ import app.guide.action.NavigationHelper;
 import app.dialog2.UpgradePopupFragment;
 import app.task4.StateObserver;
 import app.task4.UpdateSyncFragment;
+import app.poi2.PictureRecord;
 import app.trip.TripQueries;
 import app.trip.model3.LoadResult;
 
@@ -482,15 +483,10 @@ public final class TravelUtils {
         return dir != null ? dir : context.getFilesDir();
     }
 
-    /** True when the metro map file of the current guide is on the device. */
+    /** True when the transport map file of the current guide is on the device, where the transport map screen reads it. */
     public static boolean hasDatabaseFile(TravelDatabase db) {
-        String sku = null;
-        try (Cursor c = db.rawQuery2("SELECT ZSKU FROM ZGUIDE WHERE ZISSELECTED=1 LIMIT 1", null)) {
-            if (c != null && c.moveToFirst()) sku = c.getString(0);
-        } catch (Exception e) {
-            // no selected guide
-        }
-        return sku != null && new File(getExternalAppDirectory(db.context), sku + "/metro.png").exists();
+        String name = PictureRecord.findTransportMapFile(db);
+        return !name.isEmpty() && new File(AppContextHelper.getInstance(db.context).getMediaDir(), name).exists();
     }
 
     public static ExifInterface readExifFromUri(Context context, Uri uri) {

@@ -3,7 +3,6 @@ package app.travel.util;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
-import app.trip.model3.LoadResult;
 import androidx.work.WorkInfo;
 import app.waiting.WaitingDialogFragment;
 
@@ -13,7 +12,7 @@ import com.velbevik.dao.model.container.travel.TripRole;
  * Mirrors sync work state in the waiting dialog, showing it while enqueued and dismissing it on
  * success, failure or cancellation.
  */
-public final class WorkStatusObserver implements Observer<LoadResult> {
+public final class WorkStatusObserver implements Observer<WorkInfo> {
     public final FragmentActivity activity;
     public final int voyageId;
     public final TripRole voyage;
@@ -26,12 +25,12 @@ public final class WorkStatusObserver implements Observer<LoadResult> {
     }
 
     @Override
-    public void onChanged(final LoadResult loadResult) {
+    public void onChanged(final WorkInfo workInfo) {
         // A destroyed activity or a null result is ignored, and any unlisted state leaves the
         // dialog as it is.
         if (!TravelUtils.isActivityDestroyed(activity)) {
-            if (loadResult != null) {
-                final WorkInfo.State workState = loadResult.state;
+            if (workInfo != null) {
+                final WorkInfo.State workState = workInfo.getState();
                 if (workState == WorkInfo.State.ENQUEUED) {
                     WaitingDialogFragment.showDefault(activity);
                 } else if (workState == WorkInfo.State.SUCCEEDED) {
