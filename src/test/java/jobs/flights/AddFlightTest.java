@@ -131,6 +131,9 @@ public class AddFlightTest {
                 && find(search.getChildFragmentManager(), FlightSearchResultDialog.class).seatNumberField != null, 15_000));
         FlightSearchResultDialog result = find(search.getChildFragmentManager(), FlightSearchResultDialog.class);
         assertEquals("Paris", ((TextView) result.getView().findViewById(R.id.departureTitleTV)).getText().toString());
+        // the seat and class fields take the form's width (they were a few px wide)
+        assertTrue(result.seatNumberField.getWidth() > result.getView().getWidth() / 2);
+        assertTrue(result.classField.getWidth() > result.getView().getWidth() / 2);
         result.seatNumberField.getEditText().setText("12A");
         result.classField.getEditText().performClick();
         assertTrue(AppHarness.waitFor(() -> find(result.getChildFragmentManager(), travelclass.ClassSelectionDialog.class) != null, 10_000));

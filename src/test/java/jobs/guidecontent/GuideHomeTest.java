@@ -2,6 +2,7 @@ package jobs.guidecontent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -86,6 +87,10 @@ public class GuideHomeTest {
                 && home.findViewById(R.id.localeCurrencyEditText).isShown()));
         EditText user = home.findViewById(R.id.localeCurrencyEditText);
         EditText local = home.findViewById(R.id.guideCurrencyEditText);
+        // both amount fields take the card's width (they were 1-4 characters wide)
+        assertTrue(user.getWidth() > home.getWidth() / 2 && local.getWidth() > home.getWidth() / 2);
+        // a row's icon (a glyph of an icon font the app does not ship) is covered by a plain placeholder, not shown as a letter
+        assertNotNull(home.findViewById(R.id.guideRowIconTV).getForeground());
         user.setText("12");
         char comma = DecimalFormatSymbols.getInstance(UserPrefs.getInstance(guide).locale).getDecimalSeparator();
         assertEquals("9" + comma + "6", local.getText().toString());

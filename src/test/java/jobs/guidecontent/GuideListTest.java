@@ -52,7 +52,8 @@ public class GuideListTest {
 
     @Test
     public void theMenuButtonOpensTheGuidePanel() {
-        list.findViewById(R.id.settingTv).performClick();
+        // the button shows its word (it was 0 px with no text) and is tapped as a user taps it
+        AppHarness.tap(list.getWindow().getDecorView(), list.getString(R.string.Settings));
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(list.getSupportFragmentManager(), GuidePanelDialog.class.getName()), 10_000));
     }
 }
