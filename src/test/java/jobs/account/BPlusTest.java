@@ -44,7 +44,7 @@ public class BPlusTest {
     private static void submit(BPlusFragment form, String username, String password) {
         ((EditTextFrameLayout) form.submitHelper.usernameField).setText(username);
         ((EditTextFrameLayout) form.submitHelper.passwordField).setText(password);
-        form.submitButton.runWaitingTask(false);
+        AppHarness.tap(form.requireView(), form.getString(R.string.Unlink));
     }
 
     @Test

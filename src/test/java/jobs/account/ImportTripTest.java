@@ -47,7 +47,7 @@ public class ImportTripTest {
 
     private static void submit(ImportLoginFragment form, String reference) {
         ((EditTextFrameLayout) form.formState.bookingRefField).setText(reference);
-        form.loginBookingButton.runWaitingTask(false);
+        AppHarness.tap(form.requireView(), form.getString(R.string.Import_a_trip));
     }
 
     @Test
@@ -55,6 +55,11 @@ public class ImportTripTest {
         ImportLoginFragment form = importForm(7);
         FragmentActivity trips = form.requireActivity();
         assertEquals("Ada", ((EditTextFrameLayout) form.formState.firstNameField).getText().toString());
+        // the form a user sees: its three fields across the screen
+        int screen = trips.getWindow().getDecorView().getWidth();
+        for (Object field : new Object[]{form.formState.firstNameField, form.formState.lastNameField, form.formState.bookingRefField}) {
+            assertTrue(((EditTextFrameLayout) field).editText.getWidth() > screen / 2);
+        }
         submit(form, "ABC123");
         assertTrue(AppHarness.waitFor(() -> AppHarness.stored("/v1/travelers/7/guides/import/ABC123") != null, 10_000));
         assertEquals(502, new JSONObject(AppHarness.stored("/v1/travelers/7/guides/import/ABC123")).getInt("voyage_id"));

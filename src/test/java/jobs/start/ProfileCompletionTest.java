@@ -17,6 +17,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import app.guide12.GuidePanelDialog;
+import app.poi2.MenuItem2;
 import app.profile.ProfileCompletionDialog;
 import app.profile.ProfileCompletionFragment;
 import jobs.AppHarness;
@@ -41,11 +43,17 @@ public class ProfileCompletionTest {
         assertTrue(account.getResponseCode() < 300);
         AppHarness.signIn(7, "ada@example.com");
 
-        new ProfileCompletionDialog().show(activity.getSupportFragmentManager(), "profile");
+        // the guide panel's profile item opens the form
+        GuidePanelDialog.showGuidePanel(activity.getSupportFragmentManager());
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(activity.getSupportFragmentManager(), GuidePanelDialog.class.getName()), 10_000));
+        ((GuidePanelDialog) activity.getSupportFragmentManager().findFragmentByTag(GuidePanelDialog.class.toString())).accept(new MenuItem2(235));
         assertTrue(AppHarness.waitFor(() -> AppHarness.fragment(activity.getSupportFragmentManager(), ProfileCompletionFragment.class) != null, 10_000));
+        ProfileCompletionDialog dialog = AppHarness.dialog(activity.getSupportFragmentManager(), ProfileCompletionDialog.class);
         ProfileCompletionFragment profile = AppHarness.fragment(activity.getSupportFragmentManager(), ProfileCompletionFragment.class);
-        ((EditTextFrameLayout) profile.requireView().findViewById(R.id.phoneET)).setText("+33600000000");
-        profile.onPositiveAction();
+        EditTextFrameLayout phone = profile.requireView().findViewById(R.id.phoneET);
+        assertTrue(phone.editText.getWidth() > dialog.requireView().getWidth() / 2);
+        phone.setText("+33600000000");
+        AppHarness.tap(dialog.requireView(), activity.getString(R.string.Save));
         assertTrue(AppHarness.waitFor(() -> get(server, "/v1/travelers/7/profile") != null, 10_000));
         assertTrue(get(server, "/v1/travelers/7/profile").replaceAll("[^0-9+]", "").contains("+33600000000"));
     }
