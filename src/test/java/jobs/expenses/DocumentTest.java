@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -12,6 +13,12 @@ import com.velbevik.view.travel.destination.document.TalbeVoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import com.alivetravel.app.R;
 
 import app.document.DocumentListDialog;
 import app.poi2.TalbeVo;
@@ -35,9 +42,20 @@ public class DocumentTest {
         FragmentActivity login = AppHarness.signedIn();
         DocumentListDialog list = AppHarness.documents(login, "boarding-pass.pdf");
 
-        Intent viewer = AppHarness.openDocument(login, list, "%PDF-1.4".getBytes());
+        assertTrue(AppHarness.waitFor(() -> list.recyclerView.findViewHolderForAdapterPosition(0) != null, 10_000));
+        TalbeVo shown = (TalbeVo) list.adapter.getItem(0);
+        File stored = new File(shown.mimeType + "/" + shown.cacheKey);
+        stored.getParentFile().mkdirs();
+        Files.write(stored.toPath(), "%PDF-1.4".getBytes());
+        // the user taps the document's row
+        AppHarness.tap(list.recyclerView, "boarding-pass.pdf");
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 10_000));
+        Intent viewer = Shadows.shadowOf(login).getNextStartedActivity();
         assertEquals(TalbeVoActivity.class.getName(), viewer.getComponent().getClassName());
         TalbeVoActivity screen = AppHarness.open(viewer);
         assertTrue(AppHarness.waitFor(() -> screen.pagerAdapter != null && screen.pagerAdapter.getItemCount() == 1, 10_000));
+        // the viewer's share button shows its word
+        TextView share = screen.findViewById(R.id.shareBtn);
+        assertTrue(share.isShown() && share.getText().length() > 0);
     }
 }

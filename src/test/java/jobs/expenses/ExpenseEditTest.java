@@ -81,7 +81,10 @@ public class ExpenseEditTest {
 
         fill(edit);
         edit.vendorLayout.setText("Island ferry");
-        dialog.waitingValidationButton.runWaitingTask(false);
+        // the form's visible "Validate"
+        android.view.View validate = dialog.getView().findViewById(R.id.validateBtn);
+        assertTrue(validate.isShown() && validate.getHeight() >= 48 * validate.getResources().getDisplayMetrics().density);
+        validate.performClick();
 
         TravelDatabase db = TravelDatabase.getInstance(edit.getContext());
         assertTrue(AppHarness.waitFor(() -> {

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alivetravel.app.R;
 import com.velbevik.view.itinerary.ItineraryActivity;
 import com.velbevik.view.itinerary.ItineraryFragment;
+import com.velbevik.view.itinerary.map.ItineraryMapActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,6 +42,13 @@ public class DayByDayTest {
                 && day(itinerary, 2) != null && AppHarness.find(day(itinerary, 2).getView(), "Alfama") != null, 30_000));
         assertNull(AppHarness.find(day(itinerary, 1).getView(), "Alfama"));
         assertNull(AppHarness.find(day(itinerary, 2).getView(), "Belem Tower"));
+
+        // out of edit mode no "Done" shows; the day's map button shows its word and opens the map
+        android.view.View screen = itinerary.getWindow().getDecorView();
+        assertNull(AppHarness.find(screen, app.getString(R.string.Done)));
+        assertTrue(AppHarness.find(screen, app.getString(R.string.Map)).getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        AppHarness.tap(screen, app.getString(R.string.Map));
+        assertEquals(ItineraryMapActivity.class.getName(), org.robolectric.Shadows.shadowOf(itinerary).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J23: the trip settings' Reset, once confirmed, removes the trip's visits, and no other trip's data. */
