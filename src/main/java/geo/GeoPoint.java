@@ -38,7 +38,11 @@ public class GeoPoint extends SKCoordinate {
         this(parsePart(intentExtra, 0), parsePart(intentExtra, 1));
     }
 
+    /** Takes the location's coordinates; a null location (none known) leaves the point as it is. */
     public void setLocation(Location location) {
+        if (location == null) {
+            return;
+        }
         this.latitude = location.getLatitude();
         this.longitude = location.getLongitude();
     }

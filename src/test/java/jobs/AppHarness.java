@@ -97,6 +97,10 @@ public final class AppHarness {
     public static FragmentActivity startToLogin() {
         freshInstall();
         Application app = RuntimeEnvironment.getApplication();
+        // Firebase as the app's start brings it up on a device (its start-up provider), here run in place, once a process.
+        if (com.google.firebase.FirebaseApp.getApps(app).isEmpty()) {
+            Robolectric.buildContentProvider(com.google.firebase.provider.FirebaseInitProvider.class).create();
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         main.setClassName(app, app.getPackageManager().resolveActivity(main, 0).activityInfo.name);
         FragmentActivity activity = Robolectric.buildActivity(launcher(main), main).setup().get();

@@ -23,6 +23,9 @@ import app.database.TravelDatabase;
 import app.executor2.BackgroundExecutor;
 import app.guide.action.ItineraryNavigationTask;
 import app.journal.ui.JournalSettingsFragment;
+import app.journal.ui.ShareJournalLinkDialog;
+import app.journal4.JournalFragment;
+import app.journal5.JournalNoteDialog;
 import app.poi2.RalmeNia;
 import jobs.AppHarness;
 
@@ -53,6 +56,9 @@ public class JournalTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(home.getSupportFragmentManager(),
                 JournalMainFragment.class.getName()), 10_000));
         JournalMainFragment fragment = (JournalMainFragment) home.getSupportFragmentManager().getFragments().get(0);
+        // the button that starts a journal shows at a size a user can tap
+        android.view.View fab = fragment.getView().findViewById(R.id.fab);
+        assertTrue(AppHarness.waitFor(() -> fab.isShown() && fab.getHeight() >= 48 * fab.getResources().getDisplayMetrics().density, 10_000));
 
         fragment.onTextResult("Iceland", true);
 
@@ -75,6 +81,25 @@ public class JournalTest {
         assertTrue(AppHarness.waitFor(() -> "Lofoten".contentEquals(name.getText()), 10_000));
     }
 
+    /** J66: a journal with an entry shows its "Share journal" button, and that button opens the share dialog. */
+    @Test
+    public void shareJournalButtonOpensTheShareDialog() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        TravelDatabase db = TravelDatabase.getInstance(login);
+        RalmeNia.setMainJournal("Lofoten", db);
+        db.execSqlWithArgs("INSERT INTO ZJOURNALENTRY (ZIDLOCAL, ZJOURNALIDLOCAL, ZTYPE, ZTEXT) VALUES ('entry-1', ?, 'note', 'Fjord')",
+                new String[]{RalmeNia.loadMainJournal(false, db).idLocal});
+        BackgroundExecutor.runOnRender(new ItineraryNavigationTask(login, 1));
+        AppHarness.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 10_000);
+        GuideRalmeNiaActivity journal = (GuideRalmeNiaActivity) AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(journal.getSupportFragmentManager(), JournalViewFragment.class.getName()), 10_000));
+        JournalViewFragment view = AppHarness.fragment(journal.getSupportFragmentManager(), JournalViewFragment.class);
+
+        assertTrue(AppHarness.waitFor(() -> view.shareJournalButton.isShown() && view.shareJournalButton.getWidth() > 0, 10_000));
+        view.shareJournalButton.performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(view.getChildFragmentManager(), ShareJournalLinkDialog.class.getName()), 10_000));
+    }
+
     @Test
     public void blankJournalNameMakesNoJournal() throws Exception {
         GuideRalmeNiaMainActivity home = (GuideRalmeNiaMainActivity) openJournalLink(null);
@@ -86,5 +111,24 @@ public class JournalTest {
 
         assertNull(RalmeNia.loadMainJournalSummary(TravelDatabase.getInstance(home)));
         assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+    }
+
+    /** J66: a note written in the journal while no location is known is saved without a place and shown. */
+    @Test
+    public void aNoteWithoutAKnownLocationIsSaved() throws Exception {
+        GuideRalmeNiaActivity journal = (GuideRalmeNiaActivity) openJournalLink("Lofoten");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(journal.getSupportFragmentManager(), JournalFragment.class.getName()), 10_000));
+        JournalFragment page = AppHarness.fragment(journal.getSupportFragmentManager(), JournalFragment.class);
+        assertTrue(AppHarness.waitFor(() -> page.fabMenu.subItems.size() > 0, 10_000));
+        page.getView().findViewById(R.id.fab).performClick();
+        page.getView().findViewById(R.id.fabWriteNoteLL).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(page.getChildFragmentManager(), JournalNoteDialog.class.getName()), 10_000));
+        JournalNoteDialog note = AppHarness.fragment(page.getChildFragmentManager(), JournalNoteDialog.class);
+
+        note.noteInput.setText("Fjord at dusk");
+        note.saveView.performClick();
+
+        assertTrue(AppHarness.waitFor(() -> !note.isAdded(), 10_000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(journal, "Fjord at dusk"), 10_000));
     }
 }

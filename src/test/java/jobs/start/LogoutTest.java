@@ -51,6 +51,22 @@ public class LogoutTest {
         assertEquals(0, count(db, "SELECT count(*) FROM ZDATADOWNLOAD WHERE ZSKU != 'alive_travel_app'"));
     }
 
+    /** A device with no stored push token asks Firebase for one; the logout still purges the trips and ends the session. */
+    @Test
+    public void logoutWithoutAStoredTokenPurgesTheTrips() throws Exception {
+        AppHarness.freshInstall();
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity activity = AppHarness.startToLogin();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        AppHarness.signIn(7, "ada@example.com");
+        db.execSqlWithArgs("INSERT INTO ZTRIP (Z_PK, ZIDSHARE, ZUSERID, ZNAME) VALUES (?, ?, ?, ?)", new String[]{"5", "50", "-1", "Guest"});
+
+        ((BaseActivity) activity).logout();
+
+        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZTRIP") == 0, 10_000));
+        assertTrue(AppHarness.waitFor(() -> !SessionStore.isLoggedIn(app), 10_000));
+    }
+
     private static int count(TravelDatabase db, String sql) {
         try (Cursor c = db.rawQuery(sql, null)) {
             return c != null && c.moveToFirst() ? c.getInt(0) : -1;

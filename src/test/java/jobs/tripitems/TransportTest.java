@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.velbevik.view.travel.destination.TripEntryActivity;
 import com.velbevik.view.travel.segment.transport.AddTransportFragment;
 
 import org.junit.Before;
@@ -14,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import jobs.AppHarness;
 
-/** J21: "Car rental" in the trip's add menu opens the transport form, which sends the car rental to the trip on the server. */
+/** J21: "Car rental" in the trip's add menu opens the transport form, which sends the car rental to the trip on the server; the add menu then opens again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServices.class)
 public class TransportTest {
@@ -35,12 +36,15 @@ public class TransportTest {
     @Test
     public void aCarRentalIsSentToTheTrip() throws Exception {
         AddTransportFragment form = openCarRental(7, 502);
+        TripEntryActivity entry = (TripEntryActivity) form.requireActivity();
 
         form.nameEdit.setText("Hertz");
         form.waitingValidationButton.runWaitingTask(false);
 
         assertTrue(AppHarness.waitFor(() -> String.valueOf(AppHarness.stored("/v1/guides/502/transports")).contains("\"airline_company\":\"Hertz\""), 10_000));
         assertTrue(AppHarness.waitFor(() -> !form.isAdded(), 10_000));
+        // the add menu opened again on the same trip home stays open: the saved event is not sent to it
+        assertTrue(Items.addMenu(entry).isAdded());
     }
 
     /** Without the company the form is not sent. */

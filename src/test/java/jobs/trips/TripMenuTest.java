@@ -8,15 +8,20 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.velbevik.view.journal.GuideRalmeNiaMainActivity;
+import com.velbevik.view.map.explorer.ExplorerMapActivity;
 import com.velbevik.view.travel.menu.floating.TripMenuActivity;
 import com.velbevik.view.travel.trip.activity.TripActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import app.locale.UserPrefs;
 import jobs.AppHarness;
 
 /** J18: the trip menu without a trip or its links hands over to the trip list, which is told to fetch the trips. */
@@ -35,5 +40,27 @@ public class TripMenuTest {
         Intent next = Shadows.shadowOf(menu).getNextStartedActivity();
         assertEquals(TripActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("FORCE_DL", false));
+    }
+
+    /** J55, J66: the trip menu's map and journal links, as the trip list shows them, open the exploration map and the journal. */
+    @Test
+    public void menuLinksOpenTheMapAndTheJournal() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        UserPrefs.getInstance(app).K0("KEY_MENU_ITEMS", new JSONArray()
+                .put(new JSONObject().put("name", "Map").put("url", "mtrip://explore_map"))
+                .put(new JSONObject().put("name", "Journal").put("url", "mtrip://journal")).toString());
+
+        assertEquals(ExplorerMapActivity.class.getName(), tapMenuLink(login, "Map").getComponent().getClassName());
+        assertEquals(GuideRalmeNiaMainActivity.class.getName(), tapMenuLink(login, "Journal").getComponent().getClassName());
+    }
+
+    /** The trip list opened, its menu link named {@code name} tapped: the screen it starts. */
+    private Intent tapMenuLink(FragmentActivity login, String name) {
+        TripActivity.start(false, login);
+        TripActivity trips = AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(trips.menuItemContainer, name) != null, 10_000));
+        AppHarness.tap(trips.menuItemContainer, name);
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(trips).peekNextStartedActivity() != null, 10_000));
+        return Shadows.shadowOf(trips).getNextStartedActivity();
     }
 }

@@ -330,8 +330,10 @@ public final class e_2 {
         }
         if ("travelapp://and_doc".equalsIgnoreCase(link.link)) {
             q0(link.subtitle, true, activity);
-        } else if ("travelapp://explore_map".equalsIgnoreCase(link.link)) {
+        } else if ("travelapp://explore_map".equalsIgnoreCase(link.link) || "mtrip://explore_map".equalsIgnoreCase(link.link)) {
             NavigationHelper.openExplorationMap(activity);
+        } else if ("mtrip://journal".equalsIgnoreCase(link.link)) {
+            BackgroundExecutor.runOnRender(new app.guide.action.ItineraryNavigationTask(activity, 1));
         } else if ("mtrip://guide_documents".equalsIgnoreCase(link.link)) {
             app.document.DocumentListDialog.showDocumentList(-1, locked, false, null, link.title, activity.getSupportFragmentManager());
         } else if (link.link.startsWith("mtrip://expense")) {
