@@ -13,7 +13,7 @@ import userinfo.UserInfoRow;
 
 /**
  * A list row whose kind picks its binding: 4 a traveller information row, whose value the row can
- * copy; 5 a contact menu row with nothing to show; 6 an add-item menu entry; 8 a line of flight information in its colour.
+ * copy; 5 a contact menu row: its label and what it reaches; 6 an add-item menu entry; 8 a line of flight information in its colour.
  */
 public class TypedViewHolder extends ItemViewHolder {
     public final int kind;
@@ -38,6 +38,12 @@ public class TypedViewHolder extends ItemViewHolder {
             case 4:
                 inputView.setText(((UserInfoRow) item).value);
                 break;
+            case 5: {
+                app.contact2.ContactMenuItem contact = (app.contact2.ContactMenuItem) item;
+                inputView.setText(contact.title);
+                app.util5.AppUtils.setTextOrHide((TextView) itemView.findViewById(R.id.subtitleTV), contact.text);
+                break;
+            }
             case 6: {
                 // the add-item menu's entry: its transport symbol and its title
                 app.additem.ItemOption option = (app.additem.ItemOption) item;

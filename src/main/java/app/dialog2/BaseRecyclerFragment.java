@@ -148,6 +148,8 @@ public abstract class BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA, ADAPTER exte
             // fraction.
             int maxHeight = (int) (displayMetrics.heightPixels * 0.7);
             ((ConstraintLayout.LayoutParams) recyclerView.getLayoutParams()).matchConstraintMaxHeight = maxHeight;
+            // The list wraps its rows up to that cap, so it grows as its rows arrive.
+            recyclerView.setHasFixedSize(false);
         }
 
         // The adapter is attached and the observer registered before the first reload, so loaded

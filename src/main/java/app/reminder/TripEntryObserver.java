@@ -63,6 +63,10 @@ public final class TripEntryObserver implements Observer {
                         BaseListAdapter adapter = act.getAdapter();
                         Runnable callBack = new SegmentCallback(act, entries, false, 4);
                         adapter.submitList(entries.segments, callBack);
+                        // The trip is loaded: with no sync to wait for, its loading dots end here.
+                        if (!com.velbevik.workers.BaseWorker.hasPendingTripSync(act.getApplicationContext(), false)) {
+                            act.hideLoading();
+                        }
                     }
                 }
                 break;

@@ -867,6 +867,8 @@ public class TripQueries {
 
     public static void showTransportDialog(String json, String type, int transportId, FragmentManager fragmentManager, Context context) {
         TransportDetailFragment dialog = "flight".equalsIgnoreCase(type) || "Plane".equalsIgnoreCase(type) ? new FlightDetailFragment() : new TransportTripFragment();
+        // a full screen of details, headed by its back button
+        dialog.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
         Bundle args = new Bundle();
         args.putString("mess", json);
         args.putInt("ID_TRANSPORT", transportId);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -30,6 +31,10 @@ public class ContactTest {
         ContactMenuItem row = (ContactMenuItem) menu.getCurrentItems().get(1);
         assertEquals("Agency desk", row.title);
         assertEquals("+3312345", row.text);
+        // the menu's window shows the row, its number under its label, tall enough to tap
+        View shown = menu.getDialog().getWindow().getDecorView();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(shown, "+3312345") != null, 10_000));
+        assertTrue(((View) AppHarness.find(shown, "Agency desk").getParent()).getHeight() >= 48);
     }
 
     /** A WhatsApp row opens the wa.me link of its number without its formatting, a phone row the dialler. */

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alivetravel.app.R;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -44,6 +46,23 @@ public class ChatTest {
         assertEquals(1, stored.getResult().size());
         assertEquals("Boarding at gate 12", stored.getResult().getDocuments().get(0).getString("text"));
         assertEquals("", chat.messageInput.getText().toString());
+    }
+
+    /** A short message ("Ok") is drawn in its small row, beside its date, and the chat goes on. */
+    @Test
+    public void aShortMessageIsShownInTheThread() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        ((BaseNotificationActivity) login).onChatMsgNotificationClick(new Intent().putExtra("BCD_4", "55").putExtra("BCD_5", "thread-10"));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(), ConversationDialog.class.getName()), 10_000));
+        ConversationDialog chat = (ConversationDialog) login.getSupportFragmentManager().findFragmentByTag(ConversationDialog.class.toString());
+
+        chat.messageInput.setText("Ok");
+        chat.sendButton.performClick();
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(chat.messageList, "Ok") != null, 10_000));
+        View row = (View) AppHarness.find(chat.messageList, "Ok").getParent();
+        assertTrue(row.findViewById(R.id.dateMsg).isShown());
+        assertTrue(chat.messageList.getHeight() > 0 && chat.messageInput.getWidth() > chat.messageList.getWidth() / 3);
     }
 
     @Test

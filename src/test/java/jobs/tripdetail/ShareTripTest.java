@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -36,7 +35,7 @@ public class ShareTripTest {
         ShareDialogFragment dialog = AppHarness.dialog(login.getSupportFragmentManager(), ShareDialogFragment.class);
         String itinerary = login.getString(R.string.Share_your_itinerary_page);
         assertTrue(AppHarness.waitFor(() -> Detail.findText(Detail.dialogView(dialog), itinerary) != null, 10_000));
-        ((View) Detail.findText(Detail.dialogView(dialog), itinerary).getParent()).performClick();
+        AppHarness.tap(Detail.dialogView(dialog), itinerary);
 
         assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 10_000));
         Intent share = Shadows.shadowOf(login).getNextStartedActivity();

@@ -39,7 +39,7 @@ public class AccommodationTest {
         form.reservationField.setText("LUT-4411");
         form.waitingValidationButton.runWaitingTask(false);
 
-        assertTrue(AppHarness.waitFor(() -> String.valueOf(AppHarness.stored("/v1/guides/502/accommodations")).contains("\"name\":\"Hotel Lutetia\""), 10_000));
+        assertTrue(AppHarness.waitFor(() -> String.valueOf(AppHarness.stored("/v1/guides/502/accommodations")).contains("\"name\":\"Hotel Lutetia\""), AppHarness.LOAD_MS));
         assertTrue(String.valueOf(AppHarness.stored("/v1/guides/502/accommodations")).contains("\"booking_number\":\"LUT-4411\""));
     }
 

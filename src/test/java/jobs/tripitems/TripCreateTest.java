@@ -48,7 +48,7 @@ public class TripCreateTest {
         TripCreateFragment create = openCreate(7);
 
         create.travelNameField.setText("Iceland road trip");
-        create.waitingValidationButton.runWaitingTask(false);
+        create.validateButton.performClick();
 
         assertTrue(AppHarness.waitFor(() -> String.valueOf(AppHarness.stored("/v1/travelers/7/guides")).contains("Iceland road trip"), 10_000));
         assertTrue(AppHarness.waitFor(() -> !create.isAdded(), 10_000));
@@ -60,7 +60,7 @@ public class TripCreateTest {
         TripCreateFragment create = openCreate(8);
 
         create.travelNameField.setText("  ");
-        create.waitingValidationButton.runWaitingTask(false);
+        create.validateButton.performClick();
 
         AppHarness.waitFor(() -> false, 1_000);
         assertNull(AppHarness.stored("/v1/travelers/8/guides"));

@@ -2,6 +2,8 @@ package jobs.trips;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
@@ -13,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jobs.AppHarness;
 
-/** J31: the bell in the trip list's top bar opens the message centre. */
+/** J31: the bell in the trip list's top bar, large enough to tap, opens the message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCentreTest {
 
@@ -23,7 +25,9 @@ public class NotificationCentreTest {
         TripActivity.start(false, login);
         TripActivity trips = AppHarness.next(login);
 
-        trips.findViewById(R.id.notificationIconTV).performClick();
+        View bell = trips.findViewById(R.id.notificationIconTV);
+        assertTrue(bell.getWidth() >= 48 && bell.getHeight() >= 48);
+        bell.performClick();
 
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(trips.getSupportFragmentManager(),
                 "app.notification2.NotificationCenterDialog"), 10_000));

@@ -39,6 +39,23 @@ public class TripEntryTest {
         TripEntryActivity entry = AppHarness.next(trips);
 
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(entry.findViewById(R.id.titleDestinationTV), "Porto weekend") != null, 10_000));
+        assertTrue(entry.findViewById(R.id.titleDestinationTV).getHeight() > 0 && entry.findViewById(R.id.yourTripTravelTV).getHeight() > 0);
+    }
+
+    /** Once the trip is loaded, with no sync left to wait for, its loading dots are gone. */
+    @Test
+    public void theLoadingDotsEndOnceTheTripIsLoaded() throws Exception {
+        FragmentActivity login = AppHarness.signedInWithWork(app);
+        AppHarness.trip(TravelDatabase.getInstance(app), 502, new JSONObject().put("name", "Porto weekend").put("booking_status", "confirmed"), 3, 5, true);
+        TripActivity.start(false, login);
+        TripActivity trips = AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Porto weekend"), 10_000));
+        AppHarness.tap(trips.getWindow().getDecorView(), "Porto weekend");
+        assertTrue(AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(trips).peekNextStartedActivity() != null, 20_000));
+        TripEntryActivity entry = AppHarness.next(trips);
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(entry.findViewById(R.id.titleDestinationTV), "Porto weekend") != null, 10_000));
+        assertTrue(AppHarness.waitFor(() -> !entry.findViewById(R.id.loadingViewProgress).isShown(), 10_000));
     }
 
     /** A trip other than the main one: the sync is restarted first (its cancel step observed), then the trip's home opens. */

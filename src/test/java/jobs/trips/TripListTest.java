@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alivetravel.app.R;
 import com.velbevik.view.travel.trip.activity.TripActivity;
 
 import org.json.JSONObject;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.database.TravelDatabase;
+import app.guide12.GuidePanelDialog;
 import jobs.AppHarness;
 
 /** J15: the trip list shows the traveller's trips, coming ones on the first tab. */
@@ -38,6 +41,26 @@ public class TripListTest {
                 "app.scrollstate.CtfScrollStateFragment"), 10_000));
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Rome next month"), 10_000));
         assertFalse(AppHarness.showsText(trips, "Oslo last winter"));
+        // the row holds its title across the screen, in less than the screen's height
+        View row = (View) AppHarness.find(trips.getWindow().getDecorView(), "Rome next month").getParent();
+        View screen = trips.getWindow().getDecorView();
+        assertTrue(AppHarness.find(screen, "Rome next month").getWidth() > screen.getWidth() / 2);
+        assertTrue(row.getHeight() + " of " + screen.getHeight(), row.getHeight() < screen.getHeight() * 2 / 3);
+    }
+
+    /** J12's way in: the trip list's settings, a word to tap, open the account panel with its labelled logout. */
+    @Test
+    public void theSettingsOpenTheAccountPanelWithItsLogout() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        TripActivity.start(false, login);
+        TripActivity trips = AppHarness.next(login);
+
+        AppHarness.tap(trips.getWindow().getDecorView(), trips.getString(R.string.Settings));
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(trips.getSupportFragmentManager(), GuidePanelDialog.class) != null, 10_000));
+        View panel = AppHarness.dialog(trips.getSupportFragmentManager(), GuidePanelDialog.class).getDialog().getWindow().getDecorView();
+        TextView logout = AppHarness.find(panel, trips.getString(R.string.Logout));
+        assertTrue(logout != null && logout.getWidth() > panel.getWidth() / 2 && logout.getHeight() >= 48);
     }
 
     /** A trip that ended (60 to 55 days ago) is listed under the "Past trips" tab. */

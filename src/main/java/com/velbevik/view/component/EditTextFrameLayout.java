@@ -32,11 +32,23 @@ public class EditTextFrameLayout extends FrameLayout {
     public EditTextFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
+        setLayoutHint(context, attrs);
     }
 
     public EditTextFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initViews(context);
+        setLayoutHint(context, attrs);
+    }
+
+    /** The label the layout gives the field (android:hint), if any. */
+    private void setLayoutHint(Context context, AttributeSet attrs) {
+        android.content.res.TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        String hint = array.getString(0);
+        array.recycle();
+        if (hint != null) {
+            setHint(hint);
+        }
     }
 
     public final void initViews(Context context) {
