@@ -262,7 +262,7 @@ public class FavoriteListFragment extends DravoLiaBaseFragment implements LoginS
             default:
                 if (view instanceof TextView) {
                     TextView textView = (TextView) view;
-                    textView.setText("\"");
+                    textView.setText(R.string.Edit);
                     textView.setVisibility(View.VISIBLE);
                 }
                 break;

@@ -39,6 +39,8 @@ public class FavoritesTest {
         GuideFavoriteBrowserListActivity favorites = AppHarness.next(guide);
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(favorites, "Louvre"), AppHarness.LOAD_MS));
         assertFalse(AppHarness.showsText(favorites, "Orsay"));
+        // the footer that turns the edit mode on reads its word (it showed a glyph of an icon font the app does not ship)
+        assertTrue(AppHarness.showsText(favorites, favorites.getString(R.string.Edit)));
     }
 
     /** The favourite toggle of a POI's detail makes it one of the favourites. */

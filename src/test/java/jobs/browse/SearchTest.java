@@ -41,6 +41,8 @@ public class SearchTest {
     public void theTypedNameFindsThePoi() throws Exception {
         MoreSearchPoiListActivity search = search(Browse.guideHome(), "louv");
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(search, "Louvre"), AppHarness.LOAD_MS));
+        // the search field takes the screen's width (it was as wide as its text)
+        assertTrue(search.findViewById(R.id.searchEditText).getWidth() > search.getWindow().getDecorView().getWidth() / 2);
         assertTrue(!AppHarness.showsText(search, "Orsay"));
     }
 

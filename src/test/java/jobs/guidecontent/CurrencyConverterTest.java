@@ -65,6 +65,9 @@ public class CurrencyConverterTest {
 
     @Test
     public void theKeyedAmountIsConvertedToTheUsersCurrency() {
+        // the keys are shown at a size a finger can tap (they were 0 px)
+        android.view.View one = converter.getView().findViewById(R.id.number1IV);
+        assertTrue(one.getWidth() >= 48 && one.getHeight() >= 48);
         assertEquals("€", ((TextView) converter.getView().findViewById(R.id.symbolResultConvTV)).getText().toString());
         assertEquals("$", ((TextView) converter.getView().findViewById(R.id.symbolFieldTV)).getText().toString());
         key(R.id.number1IV);

@@ -98,6 +98,27 @@ public class GuideHomeTest {
         assertEquals("6" + comma + "25", user.getText().toString());
     }
 
+    /** The country's electricity and water (country info of the guide's city) show as rows of the home. */
+    @Test
+    public void theCountryInfoShowsAsRows() throws Exception {
+        AppHarness.fresh();
+        FragmentActivity start = AppHarness.startToLogin();
+        TravelDatabase db = TravelDatabase.getInstance(start);
+        AppHarness.guide(db, 31, "paris");
+        AppHarness.city(db, 31, "paris", 0);
+        db.execSqlWithArgs("UPDATE ZCITY SET ZPARENTREGION = 99 WHERE ZIDMTRIP = ?", new String[]{"310"});
+        db.execSqlWithArgs("INSERT INTO ZLANGUAGE (ZIDMTRIP, ZCODE, ZUSERLANGUAGE) VALUES (1, ?, 0)", new String[]{"en"});
+        db.execSqlWithArgs("INSERT INTO ZCOUNTRYINFO (ZIDMTRIP, ZCITY, ZLANGUAGEID, ZSOURCEID, ZDATA) VALUES (1, 99, 1, 1, ?)",
+                new String[]{"{\"electricity\":{\"voltage\":\"230\",\"plugs\":[\"E\"]},\"water\":{\"short\":\"safe\"}}"});
+        AppHarness.linkRow(db, 70, "Electricity", "mtrip://country_infos/electricity");
+        AppHarness.linkRow(db, 71, "Water", "mtrip://country_infos/water");
+        GuideActivity.launchIfNotRunning(start);
+        GuideActivity guide = AppHarness.next(start);
+        // the electricity row's layout puts its guideline in a ConstraintLayout (the home failed to bind it)
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(guide, "230V") && AppHarness.showsText(guide, "E"), AppHarness.LOAD_MS));
+        assertTrue(AppHarness.showsText(guide, guide.getString(R.string.Safe)));
+    }
+
     /** A guide whose city has no currency offers no converter. */
     @Test
     public void aGuideWithoutCurrencyOffersNoConverter() throws Exception {

@@ -42,6 +42,10 @@ public class GuidePanelTest {
         assertTrue(Content.reveal(root.findViewById(R.id.recycler_view_layout), () -> AppHarness.find(root, panel.getString(R.string.Settings)) != null));
         AppHarness.tap(root, panel.getString(R.string.Settings));
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(panel.getChildFragmentManager(), GuideSettingsContainerFragment.class.getName()), 5_000));
+        // the settings screen shows its back button (its container held no button)
+        View settings = ((GuideSettingsContainerFragment) panel.getChildFragmentManager()
+                .findFragmentByTag(GuideSettingsContainerFragment.class.toString())).getView();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(settings, "Back") != null && AppHarness.find(settings, "Back").getHeight() >= 48, 5_000));
     }
 
     /** Without an account the panel offers neither the logout nor the deletion of guides. */

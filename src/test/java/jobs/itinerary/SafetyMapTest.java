@@ -44,5 +44,7 @@ public class SafetyMapTest {
         SKMapSurfaceViewIMap view = Guide.mapView(map, SafetySKMapFragment.class);
         assertEquals(1, view.getAllAnnotations().size());
         assertEquals(48.85, view.getAllAnnotations().get(0).e.latitude, 1e-6);
+        // the map takes the screen (its container was as small as its content)
+        assertEquals(map.getWindow().getDecorView().getWidth(), view.getWidth());
     }
 }
