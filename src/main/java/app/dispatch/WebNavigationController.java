@@ -59,7 +59,8 @@ public final class WebNavigationController extends ListCarouselController {
     @Override
     public final void setNextButtonEnabled(View view, boolean z) {
         // The state comes only from canGoForward; when the WebView is null the view is not
-        // touched.
+        // touched. The parent constructor calls this before owner is set: nothing to read yet.
+        if (owner == null) return;
         switch (type) {
             case 0:
                 boolean z2 = false;
@@ -146,6 +147,7 @@ public final class WebNavigationController extends ListCarouselController {
     @Override
     public final void setPreviousButtonEnabled(View view, boolean z) {
         // Same scheme as setNextButtonEnabled, driven by canGoBack and the previousPictureIV icon.
+        if (owner == null) return;
         switch (type) {
             case 0:
                 boolean z2 = false;
