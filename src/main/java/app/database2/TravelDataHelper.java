@@ -176,8 +176,13 @@ public class TravelDataHelper {
         return " coalesce(" + column + ",'') ";
     }
 
+    /** The column of the row's trip item, from whichever trip item table the timeline query joined it, else 0. */
     public static String orderColumn(String column) {
-        return " coalesce(" + column + ",0) ";
+        StringBuilder sql = new StringBuilder(" coalesce(");
+        for (String table : new String[]{"ZTI_ACCOMMODATION", "ZTI_ACTIVITY", "ZTI_CRUISE", "ZTI_DESTINATION", "ZTI_MAINSCREENVISIT", "ZTI_SERVICE", "ZTI_TRANSPORT"}) {
+            sql.append(table).append('.').append(column).append(',');
+        }
+        return sql.append("0) ").toString();
     }
 
     /** One CREATE INDEX statement on the table per column, ';' separated. */
@@ -338,7 +343,10 @@ public class TravelDataHelper {
         if (nameFilter != null) {
             args.add("%" + nameFilter + "%");
         }
-        return db.rawQuery2(MAP_POI_COLUMNS + POI_FROM + " WHERE " + POI_ACTIVE + " AND ZPOI.ZSUBJECT=? "
+        // coupon rows and pages: _id is the row key the detail page loads, with the coupon's picture
+        return db.rawQuery2(MAP_POI_COLUMNS.replace("ZPOI.ZIDMTRIP as _id", "ZPOI.Z_PK as _id, ZPOI.ZIDMTRIP as ZA_ZIDMTRIP")
+                + ", ZPOI.ZPICTURE as ZA_ZPICTURE_IDMTRIP, (SELECT ZPICTURE.ZIMAGEFILENAME FROM ZPICTURE WHERE ZPICTURE.ZIDMTRIP=ZPOI.ZPICTURE) as ZA_ZPICTURE"
+                + POI_FROM + " WHERE " + POI_ACTIVE + " AND ZPOI.ZSUBJECT=? "
                 + (nameFilter != null ? " AND ZPOI.ZNAME LIKE ? " : "")
                 + " ORDER BY ZPOI." + order + " COLLATE NOCASE", args.toArray(new String[0]));
     }

@@ -1021,7 +1021,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             itineraryViewHolder.bookYourHotelText.setText(itineraryViewHolder.tripData.currencyName);
             textView26.setText(itineraryViewHolder.tripData.currencySymbol);
         }
-        String title = AppUtils.stringOrDefault(itineraryViewHolder.tripData.title, "");
+        String title = AppUtils.stringOrDefault(itineraryViewHolder.tripData.dayName, "");
         TextView titleLabel = itineraryViewHolder.titleView;
         titleLabel.setText(title);
         titleLabel.setTypeface(itineraryViewHolder.tripData.titleFont);

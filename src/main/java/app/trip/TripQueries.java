@@ -551,7 +551,14 @@ public class TripQueries {
 
     public static TripDetails loadTripInfo(TravelDatabase db) {
         try (Cursor c = queryTripHeaders(db)) {
-            return c != null && c.moveToFirst() ? readTrip(c) : null;
+            if (c == null || !c.moveToFirst()) {
+                return null;
+            }
+            TripDetails trip = readTrip(c);
+            // the trip's menu links, as the voyage holds them
+            trip.loadLinks(false, false, false, true, false, false,
+                    app.util5.AppUtils.parseJsonOrEmpty(c.getString(c.getColumnIndex("zjson"))).optJSONArray("menu"), false, db.context);
+            return trip;
         } catch (Exception e) {
             return null;
         }

@@ -42,6 +42,26 @@ public class TripEntryTest {
         assertTrue(entry.findViewById(R.id.titleDestinationTV).getHeight() > 0 && entry.findViewById(R.id.yourTripTravelTV).getHeight() > 0);
     }
 
+    /** The trip's destinations, stored as the trip sync stores them, show on its home's timeline under their names. */
+    @Test
+    public void theTimelineShowsTheTripsDestinations() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        AppHarness.trip(db, 502, new JSONObject().put("name", "Porto weekend").put("booking_status", "confirmed"), 3, 5, true);
+        long day = System.currentTimeMillis() / 1000L + 3 * 86_400L;
+        AppHarness.destination(db, 502, 61, 0, "Porto", 41.15, -8.61, day, 0);
+        AppHarness.destination(db, 502, 62, 1, "Pinhao", 41.19, -7.55, day + 86_400L, 0);
+        TripActivity.start(false, login);
+        TripActivity trips = AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Porto weekend"), 10_000));
+        AppHarness.tap(trips.getWindow().getDecorView(), "Porto weekend");
+        assertTrue(AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(trips).peekNextStartedActivity() != null, 10_000));
+        TripEntryActivity entry = AppHarness.next(trips);
+
+        View timeline = entry.findViewById(R.id.recyclerViewList);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(timeline, "Porto") != null && AppHarness.find(timeline, "Pinhao") != null, 10_000));
+    }
+
     /** Once the trip is loaded, with no sync left to wait for, its loading dots are gone. */
     @Test
     public void theLoadingDotsEndOnceTheTripIsLoaded() throws Exception {

@@ -8,6 +8,8 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alivetravel.app.R;
+import com.velbevik.view.component.police.WaitingButton;
 import com.velbevik.view.journal.GuideRalmeNiaMainActivity;
 import com.velbevik.view.map.explorer.ExplorerMapActivity;
 import com.velbevik.view.travel.menu.floating.TripMenuActivity;
@@ -21,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import app.database.TravelDatabase;
 import app.locale.UserPrefs;
+import app.travel.menu.TripMenuDialog;
 import jobs.AppHarness;
 
 /** J18: the trip menu without a trip or its links hands over to the trip list, which is told to fetch the trips. */
@@ -52,6 +56,27 @@ public class TripMenuTest {
 
         assertEquals(ExplorerMapActivity.class.getName(), tapMenuLink(login, "Map").getComponent().getClassName());
         assertEquals(GuideRalmeNiaMainActivity.class.getName(), tapMenuLink(login, "Journal").getComponent().getClassName());
+    }
+
+    /** J18: a stored trip's own menu (the voyage's "menu", as the trip sync stores it) is the trip list's menu; its links beyond the bar are under "More". */
+    @Test
+    public void aStoredTripsMenuLinksShowAndOpen() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        JSONArray menu = new JSONArray();
+        for (String link : new String[]{"Guides load_guides", "Agency agency_info", "Settings settings", "Share share", "Expenses expense", "Map explore_map"}) {
+            menu.put(new JSONObject().put("name", link.split(" ")[0]).put("url", "mtrip://" + link.split(" ")[1]));
+        }
+        AppHarness.trip(TravelDatabase.getInstance(app), 502, new JSONObject().put("name", "Porto weekend").put("menu", menu), 3, 5, true);
+        TripActivity.start(false, login);
+        TripActivity trips = AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(trips.menuItemContainer, "Guides") != null, 10_000));
+
+        AppHarness.tap(trips.menuItemContainer, trips.getString(R.string.More));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(trips.getSupportFragmentManager(), TripMenuDialog.class, "Map"), 10_000));
+        TripMenuDialog dialog = AppHarness.dialog(trips.getSupportFragmentManager(), TripMenuDialog.class);
+        ((WaitingButton) AppHarness.find(dialog.getDialog().getWindow().getDecorView(), "Map").getParent().getParent()).runWaitingTask(false);
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(trips).peekNextStartedActivity() != null, 10_000));
+        assertEquals(ExplorerMapActivity.class.getName(), Shadows.shadowOf(trips).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The trip list opened, its menu link named {@code name} tapped: the screen it starts. */
