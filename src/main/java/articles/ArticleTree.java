@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
+import app.article.list.ArticleItem;
 import app.database.BaseDao;
 import app.database.TravelDatabase;
 import app.locale.UserPrefs;
@@ -35,13 +36,18 @@ public final class ArticleTree {
      * title in the user's language. Articles with neither text nor title are left out.
      */
     public static ArrayList getArticles(String superArticleId, TravelDatabase db) {
+        return getArticles(superArticleId, false, db);
+    }
+
+    /** The same articles, as rows of the article list (ArticleItem) when asRows, else as menu items. */
+    public static ArrayList getArticles(String superArticleId, boolean asRows, TravelDatabase db) {
         ArrayList items = new ArrayList();
-        try (Cursor cursor = db.rawQuery2(" SELECT ZARTICLE.ZIDMTRIP, ZDESCRIPTION.ZSUBJECT AS ZARTICLE_ZTITLE FROM ZARTICLE "
+        try (Cursor cursor = db.rawQuery2(" SELECT ZARTICLE.ZIDMTRIP AS ZARTICLE_ZID, ZDESCRIPTION.ZSUBJECT AS ZARTICLE_ZTITLE FROM ZARTICLE "
                 + BaseDao.articleDescriptionJoin(UserPrefs.getLanguageCode(db.context))
                 + " WHERE ZARTICLE.ZSUPERARTICLE=? AND ( ifnull(ZDESCRIPTION.ZTEXTHTML,'')!='' OR ifnull(ZDESCRIPTION.ZSUBJECT,'')!='' ) "
                 + " GROUP BY ZARTICLE.ZIDMTRIP ORDER BY ZARTICLE.ZPOSITION ", new String[]{superArticleId})) {
             while (cursor != null && cursor.moveToNext()) {
-                items.add(MenuItem2.fromCursor(cursor));
+                items.add(asRows ? new ArticleItem(cursor) : MenuItem2.fromCursor(cursor));
             }
         } catch (Throwable ignored) {
         }

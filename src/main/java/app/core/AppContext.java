@@ -50,10 +50,11 @@ public final class AppContext {
         if (ownerKey != -1) {
             entity.setOwnerId(ownerKey);
         }
+        // counted before binding: rows the entity stores while it binds (a POI's pictures) join this transaction
+        transactionCount++;
         binder.statement.clearBindings();
         entity.bindTo(binder, ownerKey, store);
         binder.statement.executeInsert();
-        transactionCount++;
     }
 
     /** Rows stored by path carry no owner key. */

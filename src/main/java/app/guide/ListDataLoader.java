@@ -216,7 +216,7 @@ public final class ListDataLoader extends ScreenPresenter {
                     return new ArrayList();
                 }
                 ArticleListFragment articleListFragment = (ArticleListFragment) this.owner;
-                ArrayList searchArticles = ArticleTree.getArticles(str, TravelDatabase.getInstance(articleListFragment.getContext()));
+                ArrayList searchArticles = ArticleTree.getArticles(str, true, TravelDatabase.getInstance(articleListFragment.getContext()));
                 // The owner filters the result before this same list object is returned.
                 articleListFragment.removeKnownItems(searchArticles);
                 return searchArticles;

@@ -8,17 +8,24 @@ import android.view.View;
 
 import com.alivetravel.app.R;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.velbevik.view.browse.list.guide.DravoLiaListActivity;
+import com.velbevik.view.guide.GuideActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.database.GuideStore;
+import app.database.TravelDatabase;
+import app.locale.UserPrefs;
 import app.poi.ui.PoiDialogFragment;
+import app.trip.model3.ArticleDescription;
 import jobs.AppHarness;
 
-/** J42: a tapped POI of the browse list opens its detail pager on that POI. */
+/** J42: a tapped POI of the browse list opens its detail pager on that POI; the guide home's coupon row opens its coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiDetailTest {
 
@@ -41,5 +48,27 @@ public class PoiDetailTest {
         // the page takes the height left under its bar (it stopped at 400 px and cut "Report error" off)
         View pager = detail.findViewById(R.id.pager);
         assertEquals(((View) pager.getParent()).getHeight(), pager.getBottom());
+    }
+
+    /** A coupon subject with a single coupon: its guide home row opens that coupon's page (the pager stayed empty). */
+    @Test
+    public void theHomesCouponRowOpensItsOnlyCoupon() throws Exception {
+        FragmentActivity start = AppHarness.startToLogin();
+        TravelDatabase db = TravelDatabase.getInstance(start);
+        AppHarness.guide(db, 31, "paris");
+        AppHarness.city(db, 31, "paris", 0);
+        Browse.subject(db, 14, "Deals", "coupon");
+        // the home offers a coupon subject whose coupons have a picture
+        Browse.poi(start, "{\"id\":800,\"name\":\"Ten percent off\",\"subject\":14,\"category_id\":140,\"city\":310,"
+                + "\"latitude\":48.86,\"longitude\":2.33,\"popularity\":1,\"Picture\":[{\"id\":1800,\"image_file_name\":\"deal.jpg\",\"position\":1}]}");
+        GuideStore store = GuideStore.getInstance(start);
+        store.store(GuideStore.mapper.readValue("{\"id\":900,\"Attraction\":800,\"lang\":\"" + UserPrefs.getLanguageCode(start)
+                + "\",\"text\":\"<p>Show it at the desk</p>\"}", ArticleDescription.class), -1);
+        store.finishTransaction();
+        GuideActivity.launchIfNotRunning(start);
+        GuideActivity guide = AppHarness.next(start);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(guide, "Deals"), AppHarness.LOAD_MS));
+        AppHarness.tap(guide.getWindow().getDecorView(), "Deals");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(guide.getSupportFragmentManager(), PoiDialogFragment.class, "Show it at the desk"), AppHarness.LOAD_MS));
     }
 }

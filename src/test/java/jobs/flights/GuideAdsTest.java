@@ -83,6 +83,9 @@ public class GuideAdsTest {
         GuideAdsActivity ads = open(login);
         assertTrue(AppHarness.waitFor(() -> ads.adImageUrls != null, 10_000));
         assertEquals("Harbour tour", ads.adImageUrls[2]);
+        // the ad takes the screen under its close button, which reads its word (both were 0 px or blank)
+        assertTrue(ads.findViewById(R.id.pictureAttractionDescription).getHeight() > ads.getWindow().getDecorView().getHeight() / 2);
+        assertTrue(AppHarness.showsText(ads, ads.getString(R.string.Close)));
 
         ads.findViewById(R.id.pictureAttractionDescription).performClick();
         Intent web = Shadows.shadowOf(ads).getNextStartedActivity();

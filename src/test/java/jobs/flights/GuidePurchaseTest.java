@@ -62,6 +62,8 @@ public class GuidePurchaseTest {
         GuideInAppDialog dialog = offer(guides, locked("nice"));
         assertEquals("nice", dialog.guideId);
         assertEquals(View.VISIBLE, dialog.buyBtn.getVisibility());
+        // the offer's buttons are rows a finger can tap (they were one line of small text)
+        assertTrue(dialog.buyBtn.getHeight() >= 48 && dialog.previousBtn.getHeight() >= 48 && dialog.restorePurchasedBtn.getHeight() >= 48);
         dialog.buyBtn.performClick();
         AppHarness.waitFor(() -> false, 500);
         assertNull(guides.getSupportFragmentManager().findFragmentByTag(GuideInAppDialog.class.toString()));

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.database.TravelDatabase;
+import app.guide.articles.ArticleListDialog;
 import app.dispatch.WebViewDialogFragment;
 import jobs.AppHarness;
 
@@ -51,6 +52,10 @@ public class GuideArticleTest {
         db.execSqlWithArgs("INSERT INTO ZARTICLE (ZIDMTRIP, ZGUIDE) VALUES (500, ?), (501, 31)", new String[]{"31"});
         db.execSqlWithArgs("INSERT INTO ZDESCRIPTION (ZIDMTRIP, ZARTICLE, ZLANGUAGE, ZTEXTHTML, ZSUBJECT) VALUES (1, 500, 'pt', ?, 'Louvre'), (2, 500, 'en', ?, 'Louvre'), (3, 501, 'en', ?, 'Orsay')",
                 new String[]{"<p>O Louvre abre as 9 h.</p>", "<p>The Louvre opens at 9.</p>", "<p>Orsay opens at 10.</p>"});
+        // an article with a sub-article
+        db.execSqlWithArgs("INSERT INTO ZARTICLE (ZIDMTRIP, ZGUIDE, ZSUPERARTICLE) VALUES (600, ?, 1), (601, 31, 600)", new String[]{"31"});
+        db.execSqlWithArgs("INSERT INTO ZDESCRIPTION (ZIDMTRIP, ZARTICLE, ZLANGUAGE, ZTEXTHTML, ZSUBJECT) VALUES (4, 600, 'pt', ?, 'Paris'), (5, 601, 'pt', ?, 'Metro')",
+                new String[]{"<p>Paris</p>", "<p>O metro abre as 5 h.</p>"});
         for (int i = 0; i < articleRows.length; i += 2) {
             AppHarness.linkRow(db, 73 + i, articleRows[i], articleRows[i + 1]);
         }
@@ -79,5 +84,13 @@ public class GuideArticleTest {
         GuideActivity guide = guideHome("About Orsay", "mtrip://article/501");
         assertNull(AppHarness.find(guide.getWindow().getDecorView(), "About Orsay"));
         assertNotNull(AppHarness.find(guide.getWindow().getDecorView(), "Scan a code"));
+    }
+
+    /** An article with sub-articles: its row lists them (the list read menu items where it shows article rows, and stayed empty). */
+    @Test
+    public void anArticleWithSubArticlesListsThem() throws Exception {
+        GuideActivity guide = guideHome("Paris guide", "mtrip://article/600");
+        AppHarness.tap(guide.getWindow().getDecorView(), "Paris guide");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(guide.getSupportFragmentManager(), ArticleListDialog.class, "Metro"), 10_000));
     }
 }

@@ -74,7 +74,7 @@ public class ArticleListFragment extends BaseDialogFragment implements Activatab
 		// Otherwise the popped id itself is loaded.
 		int parentId = ArticleTree.getSuperArticleId(articleId, getSettingsHelper());
         if( parentId > 0 ) {
-			ArrayList<ArticleItem> items = ArticleTree.getArticles(StringHelper.prependInt(parentId, ""), getSettingsHelper());
+			ArrayList<ArticleItem> items = ArticleTree.getArticles(StringHelper.prependInt(parentId, ""), true, getSettingsHelper());
 
 			// remove items that have no content or sub articles
 			removeKnownItems(items);

@@ -55,8 +55,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager dialog for coupons. It shows at most one item, built from the arguments, and fixes the
- * header at its starting fade because nothing here changes it later.
+ * Pager dialog for coupons. It shows the coupon the arguments name, else the subject's coupons, and
+ * fixes the header at its starting fade because nothing here changes it later.
  */
 public class PoiCouponPagerFragment extends BaseDialogFragment implements View.OnClickListener, Activatable {
 
@@ -167,23 +167,22 @@ public class PoiCouponPagerFragment extends BaseDialogFragment implements View.O
         if (subjectId == -1) {
             GuideActivity.launchIfNotRunning(getActivity());
 
-        } else {
+        } else if (mPoiId > 0 || poiId > 0) {
             List<TripItem> poiListInfos = new ArrayList<>();
 
-
-            // An item is added only if at least one id is positive. Otherwise an empty list is
-            // submitted and the pager has no pages.
-            if (mPoiId > 0 || poiId > 0) {
-
-                TripItem info = new TripItem(poiId, mPoiId, periodType, "coupon", true);
-                // The item's id is replaced by the position passed in the arguments.
-                info.id = currentPosition;
-                poiListInfos.add(info);
-            }
+            TripItem info = new TripItem(poiId, mPoiId, periodType, "coupon", true);
+            // The item's id is replaced by the position passed in the arguments.
+            info.id = currentPosition;
+            poiListInfos.add(info);
 
             pagerAdapter.submitList(poiListInfos, () -> {
             });
 
+        } else {
+            // No coupon named (the guide home's row of a subject with one coupon): the subject's
+            // coupons, as the view model lists them.
+            eventSource = ItineraryViewModel.create(listener, this);
+            eventSource.updateLocation(true, null, getArguments());
         }
     }
 
