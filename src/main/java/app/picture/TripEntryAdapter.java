@@ -578,7 +578,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             mapButton.setEnabled(mapEnabled);
             SummaryItem summaryItem2 = tripSummaryHolder.detailInfo;
             String summary = summaryItem2.subtitle2;
-            String title = AppUtils.stringOrDefault(summaryItem2.title, "");
+            String title = AppUtils.stringOrDefault(summaryItem2.title2, "");
             TextView titleLabel = tripSummaryHolder.titleLabel;
             titleLabel.setText(title);
             titleLabel.setTypeface(tripSummaryHolder.detailInfo.titleFont);
@@ -803,7 +803,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             } else {
                 ImageLoader.clearImage((ImageViewWithCallBack) photoLoader.target);
             }
-            String title = AppUtils.stringOrDefault(tripOverviewHolder.overviewData.title, "");
+            String title = AppUtils.stringOrDefault(tripOverviewHolder.overviewData.dayName, "");
             tripOverviewHolder.titleLabel.setText(title);
             AppUtils.setTextOrHide(tripOverviewHolder.dateLabel, tripOverviewHolder.overviewData.dayLabel);
             String str12 = tripOverviewHolder.overviewData.startTime;
