@@ -56,9 +56,9 @@ public final class AppSettings {
         return !isBlank(travelType);
     }
 
-    /** True for a guide sku of its own, false for none or the app's base sku. */
+    /** True when the sku is no guide of its own (none, or the app's base sku): the guide's map search and display options are hidden. */
     public static boolean toBoolean(String sku) {
-        return !isBlank(sku) && !"alive_travel_app".equalsIgnoreCase(sku);
+        return isBlank(sku) || "alive_travel_app".equalsIgnoreCase(sku);
     }
 
     private static String queryString(String sql, String[] args, BaseDao db) {
@@ -111,7 +111,7 @@ public final class AppSettings {
     }
 
     public static boolean isRestrictedTravel(String sku) {
-        return !toBoolean(sku);
+        return toBoolean(sku);
     }
 
     public static Integer getNewTripId(BaseDao db) {

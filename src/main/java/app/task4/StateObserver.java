@@ -66,7 +66,7 @@ public final class StateObserver implements Observer {
                                     ((TextViewStyleBase) fragment.binding.b).setVisibility(8);
                                     return;
                                 }
-                            } while (((LoadResult) iterator.next()).state.isFinished() || TravelUtils.isFragmentUnavailable(fragment));
+                            } while (LoadResult.fromWork((WorkInfo) iterator.next()).state.isFinished() || TravelUtils.isFragmentUnavailable(fragment));
                             ((TextViewStyleBase) fragment.binding.g).setVisibility(4);
                             ((TextViewStyleBase) fragment.binding.b).setVisibility(0);
                             return;

@@ -48,6 +48,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.compat3.CategoryTabHelper;
 import app.database.TravelDatabase;
 import app.executor2.BackgroundExecutor;
 import app.flight2.TypedDelegate;
@@ -467,13 +468,17 @@ public final class TravelUtils {
         NavigationHelper.launchActivityClearTop(activity, new Intent(activity, GuideFavoriteBrowserListActivity.class), addToTrip);
     }
 
+    /**
+     * The update screen's Update buttons: queues the update download of the open guide's content (work 2020, as the
+     * guide home's update row does) and hands its states to the observer.
+     */
     public static void shareTrip(StateObserver observer, UpdateSyncFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (isActivityDestroyed(activity)) {
             return;
         }
-        TravelDatabase db = TravelDatabase.getInstance(activity);
-        TripQueries.shareVoyage(TripQueries.getFirstVoyageId(db), activity);
+        CategoryTabHelper.getInstance(activity);
+        enqueueDownload(CategoryTabHelper.category, -20, true, observer, fragment.getViewLifecycleOwner(), activity);
     }
 
     // ---- files and pictures ----
