@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,8 +14,7 @@ import java.util.List;
 
 /**
  * What a user sees: the windows shown (the activity's and its dialogs', in the order they opened) drawn into a PNG
- * as the screen shows them (the test runs with Robolectric's native graphics at 411x891 dp), and the views looked up
- * by id that are shown too small to read or tap.
+ * as the screen shows them (the test runs with Robolectric's native graphics, e.g. at 411x891 dp).
  */
 public final class Screens {
     private Screens() {
@@ -44,8 +41,8 @@ public final class Screens {
         return views;
     }
 
-    /** Saves the windows shown, each at its place on the screen, to target/screens/NAME.png; the file. */
-    public static File picture(String name) {
+    /** Saves the windows shown, each at its place on the screen, to the PNG file. */
+    public static void picture(File file) {
         List<View> windows = windows();
         View first = windows.get(0);
         Bitmap bitmap = Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
@@ -63,53 +60,11 @@ public final class Screens {
             window.draw(canvas);
             canvas.restore();
         }
-        File file = new File("target/screens/" + name + ".png");
-        file.getParentFile().mkdirs();
+        file.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
-        }
-        return file;
-    }
-
-    /**
-     * The views shown in the windows that have an id and are less than {@code minPx} wide or high, or are text
-     * views with no text, one per line (id name, class, size): what a user can't read or tap.
-     */
-    public static String small(int minPx) {
-        StringBuilder found = new StringBuilder();
-        for (View window : windows()) {
-            small(window, minPx, found);
-        }
-        return found.toString();
-    }
-
-    private static void small(View view, int minPx, StringBuilder found) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view.getId() >>> 24 == 0x7f) {
-            boolean tooSmall = view.getWidth() < minPx || view.getHeight() < minPx;
-            boolean empty = view instanceof TextView && ((TextView) view).getText().length() == 0
-                    && ((TextView) view).getHint() == null && ((TextView) view).getCompoundDrawables()[0] == null;
-            if (tooSmall || empty) {
-                found.append(name(view)).append(' ').append(view.getClass().getSimpleName()).append(' ')
-                        .append(view.getWidth()).append('x').append(view.getHeight()).append(empty ? " empty" : "").append('\n');
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                small(((ViewGroup) view).getChildAt(i), minPx, found);
-            }
-        }
-    }
-
-    private static String name(View view) {
-        try {
-            return view.getResources().getResourceEntryName(view.getId());
-        } catch (RuntimeException e) {
-            return String.valueOf(view.getId());
         }
     }
 }

@@ -1,9 +1,6 @@
 package start;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,7 +14,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The start: runs the app as Android would, from the manifest's launcher activity, under Robolectric (its host
@@ -34,13 +30,8 @@ public class AppStart {
         String next = System.getProperty("start.screen", "app.guide3.LoginFragment");
         Activity activity = jobs.AppHarness.startToLogin();
         ShadowLooper.idleMainLooper();
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
         File file = new File(System.getProperty("start.png", "target/start.png"));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        jobs.Screens.picture(file);
         if (Boolean.getBoolean("start.debug") && activity instanceof FragmentActivity) {
             dump(((FragmentActivity) activity).getSupportFragmentManager(), "  ");
         }

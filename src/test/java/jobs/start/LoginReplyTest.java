@@ -38,11 +38,9 @@ public class LoginReplyTest {
 
     @Test
     public void signingInSendsTheCredentialsToTheServer() throws Exception {
-        AppHarness.fresh();
         LocalServer server = AppHarness.server();
-        AppHarness.online();
-        FragmentActivity activity = AppHarness.startToLogin();
-        EmailLoginFragment email = AppHarness.fragment(activity.getSupportFragmentManager(), EmailLoginFragment.class);
+        EmailLoginFragment email = onlineLoginForm();
+        FragmentActivity activity = email.requireActivity();
         // the form a user sees: both fields across the screen with their hints
         int screen = activity.getWindow().getDecorView().getWidth();
         assertTrue(email.emailField.editText.getWidth() > screen / 2 && email.passwordField.editText.getWidth() > screen / 2);
@@ -82,17 +80,23 @@ public class LoginReplyTest {
 
     @Test
     public void forgotPasswordSendsTheResetRequestToTheServer() throws Exception {
-        AppHarness.fresh();
         LocalServer server = AppHarness.server();
-        AppHarness.online();
-        FragmentActivity activity = AppHarness.startToLogin();
-        EmailLoginFragment email = AppHarness.fragment(activity.getSupportFragmentManager(), EmailLoginFragment.class);
+        EmailLoginFragment email = onlineLoginForm();
+        FragmentActivity activity = email.requireActivity();
         email.emailField.setText("ada@example.com");
         AppHarness.tap(email.getView(), email.getString(R.string.Forgot_password));
         assertTrue(AppHarness.waitFor(() -> get(server, "/user/request_user_password_reset/1") != null, 10_000));
         assertTrue(get(server, "/user/request_user_password_reset/1").contains("\"email\":\"ada@example.com\""));
         String sent = email.getString(R.string.An_email_with_your_authentication_information_has_been_sent_to_STRING, "ada@example.com");
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(activity.getSupportFragmentManager(), MessageDialog.class, sent), 5_000));
+    }
+
+    /** A fresh start, online, run to the login screen: its email form. */
+    private static EmailLoginFragment onlineLoginForm() {
+        AppHarness.fresh();
+        AppHarness.online();
+        FragmentActivity activity = AppHarness.startToLogin();
+        return AppHarness.fragment(activity.getSupportFragmentManager(), EmailLoginFragment.class);
     }
 
     @Test

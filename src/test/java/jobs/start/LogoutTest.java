@@ -26,15 +26,12 @@ import jobs.AppHarness;
 /** J12: logging out ends the session, purges the guest trips and other guides' downloads, then goes back to the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void logoutPurgesGuestDataAndReturnsToTheSplash() throws Exception {
-        AppHarness.freshInstall();
-        Application app = RuntimeEnvironment.getApplication();
-        FragmentActivity activity = AppHarness.startToLogin();
+        FragmentActivity activity = signedInWithAGuestTrip();
         TravelDatabase db = TravelDatabase.getInstance(app);
-        AppHarness.signIn(7, "ada@example.com");
-        db.execSqlWithArgs("INSERT INTO ZTRIP (Z_PK, ZIDSHARE, ZUSERID, ZNAME) VALUES (?, ?, ?, ?)", new String[]{"5", "50", "-1", "Guest"});
         db.execSqlWithArgs("INSERT INTO ZVISIT (Z_PK, ZTRIP) VALUES (?, ?)", new String[]{"8", "5"});
         db.execSqlWithArgs("INSERT INTO ZDATADOWNLOAD (ZFILE, ZSKU) VALUES (?, ?)", new String[]{"main", "other_guide"});
         db.execSqlWithArgs("INSERT INTO ZDATADOWNLOAD (ZFILE, ZSKU) VALUES (?, ?)", new String[]{"main", "alive_travel_app"});
@@ -54,17 +51,23 @@ public class LogoutTest {
     /** A device with no stored push token asks Firebase for one; the logout still purges the trips and ends the session. */
     @Test
     public void logoutWithoutAStoredTokenPurgesTheTrips() throws Exception {
-        AppHarness.freshInstall();
-        Application app = RuntimeEnvironment.getApplication();
-        FragmentActivity activity = AppHarness.startToLogin();
+        FragmentActivity activity = signedInWithAGuestTrip();
         TravelDatabase db = TravelDatabase.getInstance(app);
-        AppHarness.signIn(7, "ada@example.com");
-        db.execSqlWithArgs("INSERT INTO ZTRIP (Z_PK, ZIDSHARE, ZUSERID, ZNAME) VALUES (?, ?, ?, ?)", new String[]{"5", "50", "-1", "Guest"});
 
         ((BaseActivity) activity).logout();
 
         assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZTRIP") == 0, 10_000));
         assertTrue(AppHarness.waitFor(() -> !SessionStore.isLoggedIn(app), 10_000));
+    }
+
+    /** A fresh start to the login screen, the traveller 7 signed in, and a guest trip (5) stored. */
+    private static FragmentActivity signedInWithAGuestTrip() throws Exception {
+        AppHarness.freshInstall();
+        FragmentActivity activity = AppHarness.startToLogin();
+        AppHarness.signIn(7, "ada@example.com");
+        TravelDatabase.getInstance(activity).execSqlWithArgs("INSERT INTO ZTRIP (Z_PK, ZIDSHARE, ZUSERID, ZNAME) VALUES (?, ?, ?, ?)",
+                new String[]{"5", "50", "-1", "Guest"});
+        return activity;
     }
 
     private static int count(TravelDatabase db, String sql) {

@@ -30,13 +30,7 @@ public class TripEntryTest {
         FragmentActivity login = AppHarness.signedIn();
         AppHarness.trip(TravelDatabase.getInstance(app), 502, new JSONObject().put("name", "Porto weekend")
                 .put("booking_status", "confirmed"), 3, 5, true);
-        TripActivity.start(false, login);
-        TripActivity trips = AppHarness.next(login);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Porto weekend"), 10_000));
-
-        ((View) AppHarness.find(trips.getWindow().getDecorView(), "Porto weekend").getParent()).performClick();
-        assertTrue(AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(trips).peekNextStartedActivity() != null, 10_000));
-        TripEntryActivity entry = AppHarness.next(trips);
+        TripEntryActivity entry = openFromTheList(login, "Porto weekend");
 
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(entry.findViewById(R.id.titleDestinationTV), "Porto weekend") != null, 10_000));
         assertTrue(entry.findViewById(R.id.titleDestinationTV).getHeight() > 0 && entry.findViewById(R.id.yourTripTravelTV).getHeight() > 0);
@@ -51,12 +45,7 @@ public class TripEntryTest {
         long day = System.currentTimeMillis() / 1000L + 3 * 86_400L;
         AppHarness.destination(db, 502, 61, 0, "Porto", 41.15, -8.61, day, 0);
         AppHarness.destination(db, 502, 62, 1, "Pinhao", 41.19, -7.55, day + 86_400L, 0);
-        TripActivity.start(false, login);
-        TripActivity trips = AppHarness.next(login);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Porto weekend"), 10_000));
-        AppHarness.tap(trips.getWindow().getDecorView(), "Porto weekend");
-        assertTrue(AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(trips).peekNextStartedActivity() != null, 10_000));
-        TripEntryActivity entry = AppHarness.next(trips);
+        TripEntryActivity entry = openFromTheList(login, "Porto weekend");
 
         View timeline = entry.findViewById(R.id.recyclerViewList);
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(timeline, "Porto") != null && AppHarness.find(timeline, "Pinhao") != null, 10_000));
@@ -67,12 +56,7 @@ public class TripEntryTest {
     public void theLoadingDotsEndOnceTheTripIsLoaded() throws Exception {
         FragmentActivity login = AppHarness.signedInWithWork(app);
         AppHarness.trip(TravelDatabase.getInstance(app), 502, new JSONObject().put("name", "Porto weekend").put("booking_status", "confirmed"), 3, 5, true);
-        TripActivity.start(false, login);
-        TripActivity trips = AppHarness.next(login);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Porto weekend"), 10_000));
-        AppHarness.tap(trips.getWindow().getDecorView(), "Porto weekend");
-        assertTrue(AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(trips).peekNextStartedActivity() != null, 20_000));
-        TripEntryActivity entry = AppHarness.next(trips);
+        TripEntryActivity entry = openFromTheList(login, "Porto weekend");
 
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(entry.findViewById(R.id.titleDestinationTV), "Porto weekend") != null, 10_000));
         assertTrue(AppHarness.waitFor(() -> !entry.findViewById(R.id.loadingViewProgress).isShown(), 10_000));
@@ -85,14 +69,18 @@ public class TripEntryTest {
         TravelDatabase db = TravelDatabase.getInstance(app);
         AppHarness.trip(db, 502, new JSONObject().put("name", "Porto weekend").put("booking_status", "confirmed"), 3, 5, true);
         AppHarness.trip(db, 503, new JSONObject().put("name", "Faro in summer").put("booking_status", "confirmed"), 20, 25, false);
-        TripActivity.start(false, login);
-        TripActivity trips = AppHarness.next(login);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Faro in summer"), 10_000));
-
-        AppHarness.tap(trips.getWindow().getDecorView(), "Faro in summer");
-        assertTrue(AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(trips).peekNextStartedActivity() != null, 20_000));
-        TripEntryActivity entry = AppHarness.next(trips);
+        TripEntryActivity entry = openFromTheList(login, "Faro in summer");
 
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(entry.findViewById(R.id.titleDestinationTV), "Faro in summer") != null, 10_000));
+    }
+
+    /** The trip list opened, the trip of that name tapped as a user taps it: its home. */
+    private static TripEntryActivity openFromTheList(FragmentActivity login, String name) {
+        TripActivity.start(false, login);
+        TripActivity trips = AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, name), 10_000));
+        AppHarness.tap(trips.getWindow().getDecorView(), name);
+        assertTrue(AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(trips).peekNextStartedActivity() != null, 20_000));
+        return AppHarness.next(trips);
     }
 }
