@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.velbevik.view.travel.segment.accommodation.AddAccommodationFragment;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.executor2.BackgroundExecutor;
 
 import jobs.AppHarness;
 
@@ -37,7 +42,23 @@ public class AccommodationTest {
         // the place's name typed by hand (the place search answers from Google Places)
         form.depCityField.setText("Hotel Lutetia");
         form.reservationField.setText("LUT-4411");
-        form.waitingValidationButton.runWaitingTask(false);
+        // The send disables the form's fields (its date picker gets a flag-only state) before its request is built
+        // on the render thread; that thread is held until the main looper has handed the flag on, so the request
+        // is built after it, as on a busy device.
+        CountDownLatch hold = new CountDownLatch(1);
+        BackgroundExecutor.getInstance().renderExecutor.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            form.waitingValidationButton.runWaitingTask(false);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            hold.countDown();
+        }
 
         assertTrue(AppHarness.waitFor(() -> String.valueOf(AppHarness.stored("/v1/guides/502/accommodations")).contains("\"name\":\"Hotel Lutetia\""), AppHarness.LOAD_MS));
         assertTrue(String.valueOf(AppHarness.stored("/v1/guides/502/accommodations")).contains("\"booking_number\":\"LUT-4411\""));

@@ -24,13 +24,13 @@ public final class AddAccommodationObserver implements Observer {
             return;
         }
         // 0: the main trip's range, offered to the date picker while it holds no dates yet.
-        // 1: the date picker's state, which updateValidateButton checks.
+        // 1: the date picker's range, which updateValidateButton checks; a flag-only state keeps the previous one.
         if (kind == 0) {
             DateRangeState state = (DateRangeState) value;
             if (f.placePresenter == null && f.activityCache != null && state.startTime != null && state.endTime != null) {
                 f.activityCache.setRange(state.createdTime, state.updatedTime, state.startTime, state.endTime, true, Boolean.TRUE);
             }
-        } else {
+        } else if (((app.date.picker.DateRangeState) value).isRange()) {
             f.placePresenter = (app.date.picker.DateRangeState) value;
             if (f.validateButton != null) {
                 f.updateValidateButton();
