@@ -28,8 +28,8 @@ final class Account {
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
     }
 
-    /** The first activity of that class the given one starts within ten seconds, or null. */
-    static Intent started(Activity from, Class<?> screen) {
+    /** The first activity of that class the given one starts within {@code millis}, or null. */
+    static Intent started(Activity from, Class<?> screen, long millis) {
         Intent[] found = new Intent[1];
         AppHarness.waitFor(() -> {
             for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
@@ -38,7 +38,7 @@ final class Account {
                 }
             }
             return found[0] != null;
-        }, 10_000);
+        }, millis);
         return found[0];
     }
 

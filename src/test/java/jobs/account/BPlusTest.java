@@ -53,7 +53,7 @@ public class BPlusTest {
         BPlusFragment form = openForm(login);
         assertEquals(login.getString(R.string.Unlink), ((TextView) form.requireView().findViewById(R.id.SubmitBtn)).getText().toString());
         submit(form, "B1234", "lounge-pass");
-        assertTrue(AppHarness.waitFor(() -> String.valueOf(AppHarness.stored("/v1/bplus_members/B1234")).contains("\"active\":false"), 10_000));
+        assertTrue(AppHarness.waitFor(() -> String.valueOf(AppHarness.stored("/v1/bplus_members/B1234")).contains("\"active\":false"), AppHarness.LOAD_MS));
         assertTrue(AppHarness.waitFor(() -> !AppHarness.shows(login.getSupportFragmentManager(), BPlusFragment.class.getName()), 10_000));
         assertEquals(login.getString(R.string.B_Schedule_Activation), new MenuItem2(23).getLabel(login));
     }
@@ -68,7 +68,7 @@ public class BPlusTest {
                 String.valueOf(((EditTextFrameLayout) form.submitHelper.passwordField).textInputLayout.getError()));
 
         submit(form, "B1234", "wrong-pass");
-        assertTrue(AppHarness.waitFor(() -> Account.alert() != null, 10_000));
+        assertTrue(AppHarness.waitFor(() -> Account.alert() != null, AppHarness.LOAD_MS));
         assertTrue(Account.alert(), Account.alert().contains("wrong_password"));
         assertTrue(String.valueOf(AppHarness.stored("/v1/bplus_members/B1234")).contains("\"active\":true"));
         assertEquals(login.getString(R.string.B_Schedule_Deactivation), new MenuItem2(23).getLabel(login));

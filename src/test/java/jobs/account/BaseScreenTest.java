@@ -54,7 +54,7 @@ public class BaseScreenTest {
 
         Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
         FragmentActivity trip = Robolectric.buildActivity(TripEntryActivity.class, tapped).setup().get();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(trip.getSupportFragmentManager(), DialogFragment.class, "Louvre at 10:00"), 10_000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(trip.getSupportFragmentManager(), DialogFragment.class, "Louvre at 10:00"), AppHarness.LOAD_MS));
         assertTrue(AppHarness.tap(trip.getSupportFragmentManager(), "app.dialog2.MessageDialog", trip.getString(R.string.Open_verb)));
         assertTrue(AppHarness.waitFor(() -> shadowOf(notifications).getNotification(31) == null, 10_000));
     }

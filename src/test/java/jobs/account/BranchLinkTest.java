@@ -45,7 +45,7 @@ public class BranchLinkTest {
     @Test
     public void theSignedInTravellersLinkOpensTheLinkedTrip() throws Exception {
         FragmentActivity splash = openLink("user_id=7&user_token=token-7&voyage_id=502");
-        assertNotNull(Account.started(splash, TripEntryActivity.class));
+        assertNotNull(Account.started(splash, TripEntryActivity.class, AppHarness.LOAD_MS));
         assertEquals(502, TripQueries.getFirstVoyageId(TravelDatabase.getInstance(splash)));
     }
 
@@ -55,7 +55,7 @@ public class BranchLinkTest {
         FragmentActivity splash = openLink("user_id=9&user_token=token-9&voyage_id=502");
         assertTrue(AppHarness.waitFor(() -> Account.alert() != null, 10_000));
         assertEquals(splash.getString(R.string.Log_out_from_account), Account.alert());
-        assertNull(Account.started(splash, TripEntryActivity.class));
+        assertNull(Account.started(splash, TripEntryActivity.class, 10_000));
         assertEquals(-1, TripQueries.getFirstVoyageId(TravelDatabase.getInstance(splash)));
     }
 }

@@ -39,7 +39,7 @@ public class ImportTripTest {
 
         TripActivity.start(false, login);
         TripActivity trips = AppHarness.next(login);
-        assertTrue(AppHarness.waitFor(() -> trips.fabMenu.subItems.size() > 0, 10_000));
+        assertTrue(AppHarness.waitFor(() -> trips.fabMenu.subItems.size() > 0, AppHarness.LOAD_MS));
         trips.findViewById(R.id.fab).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(trips.getSupportFragmentManager(), ImportLoginFragment.class.getName()), 10_000));
         return AppHarness.fragment(trips.getSupportFragmentManager(), ImportLoginFragment.class);
@@ -61,7 +61,7 @@ public class ImportTripTest {
             assertTrue(((EditTextFrameLayout) field).editText.getWidth() > screen / 2);
         }
         submit(form, "ABC123");
-        assertTrue(AppHarness.waitFor(() -> AppHarness.stored("/v1/travelers/7/guides/import/ABC123") != null, 10_000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.stored("/v1/travelers/7/guides/import/ABC123") != null, AppHarness.LOAD_MS));
         assertEquals(502, new JSONObject(AppHarness.stored("/v1/travelers/7/guides/import/ABC123")).getInt("voyage_id"));
         assertTrue(AppHarness.waitFor(() -> !AppHarness.shows(trips.getSupportFragmentManager(), TripImportDialog.class.getName()), 10_000));
     }

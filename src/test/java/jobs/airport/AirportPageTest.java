@@ -37,8 +37,7 @@ public class AirportPageTest {
 
     @Test
     public void theAirportRowOpensThePageWithTheDelayAndTheGate() throws Exception {
-        long now = System.currentTimeMillis() / 1000L;
-        AirportPageFragment page = openPage(now + 3 * 3600, now + 4 * 3600);
+        AirportPageFragment page = openPage(3 * 3600, 4 * 3600);
 
         String banner = ((TextView) page.getView().findViewById(R.id.titleTV)).getText().toString();
         // the time left before the estimated departure (four hours, less the seconds the page took to open)
@@ -46,7 +45,7 @@ public class AirportPageTest {
         GardaRioFragment map = (GardaRioFragment) page.mapFragment;
         // the gates of the airport guide written on the map, the flight's own gate marked
         assertTrue(AppHarness.waitFor(() -> map.mapView != null && ((AirportLayer) map.mapView).originMarker != null
-                && ((AirportLayer) map.mapView).gateOverlay.getItems().size() == 1, 10_000));
+                && ((AirportLayer) map.mapView).gateOverlay.getItems().size() == 1, AppHarness.LOAD_MS));
         AirportLayer layer = (AirportLayer) map.mapView;
         assertEquals("A12", ((GateTextMarker) layer.gateOverlay.getItems().get(0)).getLabel());
         assertEquals("Gate A12", map.departureGate.name);
@@ -55,14 +54,16 @@ public class AirportPageTest {
     /** More than half an hour after the departure the page opens without its banner. */
     @Test
     public void aFlightGoneSinceHalfAnHourHasNoBanner() throws Exception {
-        long now = System.currentTimeMillis() / 1000L;
-        AirportPageFragment page = openPage(now - 2 * 3600, now - 3600);
+        AirportPageFragment page = openPage(-2 * 3600, -3600);
 
         assertEquals(View.GONE, page.getView().findViewById(R.id.airport_banner).getVisibility());
     }
 
-    /** Signs in, stores the airport guide and a tracked flight from Lisbon, opens its details and taps the airport row. */
-    private static AirportPageFragment openPage(long departure, long estimated) throws Exception {
+    /**
+     * Signs in, stores the airport guide and a tracked flight from Lisbon (departing and estimated that many seconds from
+     * the time it is stored), opens its details and taps the airport row.
+     */
+    private static AirportPageFragment openPage(long departureIn, long estimatedIn) throws Exception {
         AppHarness.fresh();
         FragmentActivity login = AppHarness.startToLogin();
         AppHarness.signIn(7, "ada@example.com");
@@ -73,6 +74,9 @@ public class AirportPageTest {
                 + " VALUES (900, 'guide', 900, 38.76, 38.79, -9.15, -9.12, 10, 19)", new String[0]);
         db.execSqlWithArgs("INSERT INTO ZPOI (Z_PK, ZIDMTRIP, ZNAME, ZCITY, ZSUBJECT, ZLATITUDE, ZLONGITUDE) VALUES (5, 5, 'A12', 9000, 1045, 38.775, -9.135)", new String[0]);
         db.execSqlWithArgs("INSERT INTO ZDATADOWNLOAD (ZFILE, ZSKU, ZTIMESTAMP) VALUES ('index', 'lis_airport', 1700000000)", new String[0]);
+        long now = System.currentTimeMillis() / 1000L;
+        long departure = now + departureIn;
+        long estimated = now + estimatedIn;
         ContentValues transport = new ContentValues();
         transport.put("ZID", 3);
         transport.put("ZVOYAGEID", 42);
@@ -86,9 +90,9 @@ public class AirportPageTest {
         BaseNotificationActivity.onShowScheduleNotification(new Intent(),
                 new JSONObject().put("action", "open_segment").put("voyage_id", "42").put("transport_id", "3"), login);
         assertTrue(AppHarness.waitFor(() -> flight(login) != null
-                && flight(login).getView().findViewById(R.id.dep_airport_guide_ll).getVisibility() == View.VISIBLE, 10_000));
+                && flight(login).getView().findViewById(R.id.dep_airport_guide_ll).getVisibility() == View.VISIBLE, AppHarness.LOAD_MS));
         flight(login).getView().findViewById(R.id.dep_airport_guide_ll).performClick();
-        assertTrue(AppHarness.waitFor(() -> page(login) != null && page(login).isResumed(), 10_000));
+        assertTrue(AppHarness.waitFor(() -> page(login) != null && page(login).isResumed(), AppHarness.LOAD_MS));
         return page(login);
     }
 

@@ -49,7 +49,7 @@ public class AlarmReplanTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 10_000);
+        }, AppHarness.LOAD_MS);
     }
 
     private int planned() throws Exception {

@@ -53,7 +53,7 @@ public class PushBindingTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 20_000));
+        }, AppHarness.LOAD_MS));
     }
 
     private int bindings() throws Exception {

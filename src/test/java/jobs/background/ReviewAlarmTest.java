@@ -55,17 +55,24 @@ public class ReviewAlarmTest {
     @Test
     public void aFiredReviewAlarmIsArmedAgainAt19ForTheSameTrip() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        long before = next19();
         fire(5);
-        assertTrue(AppHarness.waitFor(() -> !alarms.getScheduledAlarms().isEmpty(), 10_000));
+        assertTrue(AppHarness.waitFor(() -> !alarms.getScheduledAlarms().isEmpty(), AppHarness.LOAD_MS));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
+        // the next 19:00 as the worker saw it (the clock may pass 19:00 while the alarm is armed)
+        assertTrue(String.valueOf(alarm.triggerAtTime), alarm.triggerAtTime == before || alarm.triggerAtTime == next19());
+        Intent armed = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(app.getPackageName() + ".action.URR", armed.getAction());
+        assertEquals(5, armed.getIntExtra("VOYAGE_ID", -1));
+    }
+
+    /** The next 19:00 from now, in milliseconds. */
+    private static long next19() {
         OffsetDateTime at = OffsetDateTime.now().withHour(19).withMinute(0).withSecond(0).withNano(0);
         if (OffsetDateTime.now().isAfter(at)) {
             at = at.plusDays(1);
         }
-        assertEquals(at.toEpochSecond() * 1000, alarm.triggerAtTime);
-        Intent armed = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(app.getPackageName() + ".action.URR", armed.getAction());
-        assertEquals(5, armed.getIntExtra("VOYAGE_ID", -1));
+        return at.toEpochSecond() * 1000;
     }
 
     @Test
@@ -90,7 +97,7 @@ public class ReviewAlarmTest {
         TripQueries.saveVoyage(501, TripRole.ROLE_TRAVELER, new JSONObject().put("name", "Lisbon"), role, TravelDatabase.getInstance(app));
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         fire(501);
-        assertTrue(AppHarness.waitFor(() -> !alarms.getScheduledAlarms().isEmpty(), 10_000));
+        assertTrue(AppHarness.waitFor(() -> !alarms.getScheduledAlarms().isEmpty(), AppHarness.LOAD_MS));
         LocalDate firstDay = LocalDateTime.ofInstant(Instant.ofEpochSecond(start), ZoneId.systemDefault()).toLocalDate();
         assertEquals(firstDay.atTime(19, 0).toEpochSecond(ZoneOffset.UTC) * 1000, alarms.getScheduledAlarms().get(0).triggerAtTime);
     }

@@ -55,7 +55,7 @@ public class FavoritesTest {
         View star = AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
                 .findViewById(R.id.isFavoriteTB2);
         star.performClick();
-        assertTrue(AppHarness.waitFor(() -> ((IconTextViewToggle) star).checkedState, 10_000));
+        assertTrue(AppHarness.waitFor(() -> ((IconTextViewToggle) star).checkedState, AppHarness.LOAD_MS));
 
         // back to the guide home, and on to the favourites
         list.backButton();

@@ -55,7 +55,7 @@ public class ReviewTest {
         form.findViewById(R.id.saveBtn).performClick();
 
         TravelDatabase db = TravelDatabase.getInstance(list);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(list.getSupportFragmentManager(), RateReviewDialog.class) == null, 10_000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(list.getSupportFragmentManager(), RateReviewDialog.class) == null, AppHarness.LOAD_MS));
         try (Cursor rating = db.rawQuery("SELECT ZUSERRATING.ZRATING FROM ZUSERRATING JOIN ZPOI ON ZPOI.Z_PK = ZUSERRATING.ZPOI WHERE ZPOI.ZNAME = ?", new String[]{"Orsay"})) {
             assertTrue(rating.moveToFirst());
             assertEquals(4f, rating.getFloat(0), 0f);

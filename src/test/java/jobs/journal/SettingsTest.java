@@ -2,6 +2,7 @@ package jobs.journal;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.LocaleManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -10,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.guide.GuideActivity;
@@ -28,7 +30,7 @@ public class SettingsTest {
 
     @Test
     public void settingsShowTheLanguageAndALanguageOfTheGuideIsPicked() throws Exception {
-        FragmentActivity login = AppHarness.signedIn();
+        FragmentActivity login = AppHarness.signedInWithWork(RuntimeEnvironment.getApplication());
         TravelDatabase db = guide(login);
         db.execSqlWithArgs("UPDATE ZGUIDE SET ZLANGUAGECONF = 3 WHERE ZIDMTRIP = ?", new String[]{"31"});
         db.execSqlWithArgs("INSERT INTO ZLANGUAGE (ZIDMTRIP, ZCODE) VALUES (1, 'en'), (2, 'fr')", new String[]{});
@@ -47,6 +49,8 @@ public class SettingsTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(fragment.getChildFragmentManager(), MorePanelPickerDialog.class, "Français"), 10_000));
         AppHarness.tap(AppHarness.dialog(fragment.getChildFragmentManager(), MorePanelPickerDialog.class).getDialog().getWindow().getDecorView(), "Français");
         assertTrue(AppHarness.waitFor(() -> "Français".contentEquals(language.getText()), 10_000));
+        // the workers rescheduled for the new language (WorkManager up) hand their states to the screen, which applies the language once they end
+        assertTrue(AppHarness.waitFor(() -> "fr".equals(login.getSystemService(LocaleManager.class).getApplicationLocales().toLanguageTags()), AppHarness.LOAD_MS));
     }
 
     @Test

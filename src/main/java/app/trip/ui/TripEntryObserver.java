@@ -65,6 +65,8 @@ public final class TripEntryObserver implements Observer {
 
     @Override
     public final void onChanged(Object r) {
+        // The work kinds (0, 3, 5) observe WorkManager's WorkInfo (scheduleAllWorkers), read as a LoadResult.
+        r = r instanceof WorkInfo ? LoadResult.fromWork((WorkInfo) r) : r;
         Object a = first;
         Object b = second;
         switch (kind) {
