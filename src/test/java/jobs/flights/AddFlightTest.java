@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.LocalDate;
+import java.time.Instant;
 import java.time.ZoneId;
 
 import com.alivetravel.app.R;
@@ -41,6 +41,8 @@ import jobs.AppHarness;
 @RunWith(RobolectricTestRunner.class)
 public class AddFlightTest {
     private static final long DAY = 86_400L;
+    /** The main trip's first moment (epoch seconds), as {@link #traveller()} stored it. */
+    private static long tripStart;
 
     @Before
     public void fresh() {
@@ -54,6 +56,7 @@ public class AddFlightTest {
         AppHarness.account(login);
         TravelDatabase db = TravelDatabase.getInstance(login);
         long start = System.currentTimeMillis() / 1000L + 10 * DAY;
+        tripStart = start;
         android.content.ContentValues role = new android.content.ContentValues();
         role.put("ZSTARTDATE", start);
         role.put("ZENDDATE", start + 5 * DAY);
@@ -124,7 +127,9 @@ public class AddFlightTest {
         assertEquals("AF", search.getIataCode());
         ((EditTextFrameLayout) search.binding.flightNumberET).getEditText().setText("1234");
         assertTrue(AppHarness.waitFor(() -> search.departureDate != null, 10_000));
-        assertEquals(LocalDate.now(ZoneId.systemDefault()).plusDays(10), search.departureDate.atZoneSameInstant(ZoneId.systemDefault()).toLocalDate());
+        // the trip's first day, read from the stored start (a date taken now may be the next day past midnight)
+        assertEquals(Instant.ofEpochSecond(tripStart).atZone(ZoneId.systemDefault()).toLocalDate(),
+                search.departureDate.atZoneSameInstant(ZoneId.systemDefault()).toLocalDate());
         ((WaitingButton) ((app.holder.TopBarHolder) search.binding.topBarInc).waitingValidationBtn).runWaitingTask(false);
 
         assertTrue(AppHarness.waitFor(() -> find(search.getChildFragmentManager(), FlightSearchResultDialog.class) != null

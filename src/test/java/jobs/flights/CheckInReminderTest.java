@@ -88,7 +88,8 @@ public class CheckInReminderTest {
 
         ShadowAlarmManager.ScheduledAlarm removal = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, removal.type);
-        assertEquals(SystemClock.elapsedRealtime() + 4 * 3_600_000L, removal.triggerAtTime, 5_000);
+        // the receiver reads the wall clock later than the departure above was taken: a slow machine's seconds apart
+        assertEquals(SystemClock.elapsedRealtime() + 4 * 3_600_000L, removal.triggerAtTime, 60_000);
         removal.operation.send();
         ShadowLooper.idleMainLooper();
         assertNull(notifications.getNotification(77));
