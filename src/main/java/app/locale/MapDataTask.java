@@ -140,6 +140,10 @@ public final class MapDataTask extends i0_2 {
             case 0:
                 ((LoginViewActions) target).hideLoading();
                 return;
+            case 8:
+                // The locate map's centre-location wait, shown before the task started, ends with it.
+                ((View) data).setVisibility(View.GONE);
+                return;
             case 26: {
                 // The first trip value starts the browse list: its subject and stored sort are
                 // read, and the rows load under that sort.

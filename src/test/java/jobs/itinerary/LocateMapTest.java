@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -41,6 +42,7 @@ public class LocateMapTest {
 
         assertTrue(AppHarness.waitFor(() -> Guide.mapView(map, SkMapLocateFragment.class) != null
                 && Guide.mapView(map, SkMapLocateFragment.class).getMapCenter().latitude != 0, 20_000));
+        assertTrue(AppHarness.waitFor(() -> map.findViewById(R.id.waitingCenterLocationPB).getVisibility() != View.VISIBLE, 10_000));
         // the user drags the map until the place sits under the centre mark
         Guide.mapView(map, SkMapLocateFragment.class).moveToLocation(new SKCoordinate(48.8612, 2.3390), 17);
         map.findViewById(R.id.routeBtn).performClick();
