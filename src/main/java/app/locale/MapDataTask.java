@@ -129,6 +129,20 @@ public final class MapDataTask extends i0_2 {
                 ReloadViewModel viewModel = (ReloadViewModel) target;
                 return viewModel.factory.loadValue(data, viewModel.application);
             }
+            case 25: {
+                // "Add it anyway" for a place closed in the trip's current slot: the row id (the
+                // dialog's name) is added there, as the browse map does; null when not added.
+                app.browse.DravoLiaBaseFragment f = (app.browse.DravoLiaBaseFragment) target;
+                Trip trip = f.mapHelper;
+                if (trip == null || TravelUtils.isFragmentUnavailable(f)) {
+                    return null;
+                }
+                TravelDatabase db = TravelDatabase.getInstance(f.getContext());
+                if (!TripVisits.addVisitNearby(app.util5.AppUtils.parseIntObject(data), trip.currentDayNumber, trip.currentPeriod, trip.id, db)) {
+                    return null;
+                }
+                return app.datepicker.TripUtils.isCloseAfterSelection(trip.currentPeriod, db);
+            }
             default:
                 return null;
         }
@@ -144,6 +158,20 @@ public final class MapDataTask extends i0_2 {
                 // The locate map's centre-location wait, shown before the task started, ends with it.
                 ((View) data).setVisibility(View.GONE);
                 return;
+            case 25: {
+                // As an add that needs no confirmation: the slot's last choice closes the list,
+                // any other reloads it.
+                app.browse.DravoLiaBaseFragment f = (app.browse.DravoLiaBaseFragment) target;
+                if (result == null || TravelUtils.isFragmentUnavailable(f)) {
+                    return;
+                }
+                if ((Boolean) result) {
+                    app.guide.action.NavigationHelper.scheduleTask(f.getActivity());
+                } else {
+                    f.refreshAdapter();
+                }
+                return;
+            }
             case 26: {
                 // The first trip value starts the browse list: its subject and stored sort are
                 // read, and the rows load under that sort.

@@ -44,4 +44,32 @@ public class PoiListTest {
         assertEquals(2, ((app.guide9.GuideListFragment) list.browserFragment).adapter.getItemCount());
         assertFalse(AppHarness.showsText(list, "Rodin"));
     }
+
+    /** J40 while places are added to the trip: a place closed in the trip's slot is added once the traveller confirms the warning. */
+    @Test
+    public void aClosedPlaceIsAddedToTheTripOnceConfirmed() throws Exception {
+        GuideActivity guide = Browse.guideHome();
+        TravelDatabase db = TravelDatabase.getInstance(guide);
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        db.execSqlWithArgs("INSERT INTO ZTRIP (Z_PK, ZIDSHARE, ZISMAIN, ZISACTIVE, ZNAME, ZCURRENTDAYNUMBER, ZCURRENTPERIOD, ZDURATION, ZSTARTDATE, ZENDDATE)"
+                + " VALUES (5, 50, 1, 1, 'Paris', 1, 1, 3, ?, ?)", new String[]{String.valueOf(today), String.valueOf(today + 2 * 86_400L)});
+        // Orsay opens only on a day long past
+        db.execSqlWithArgs("INSERT INTO ZOPERATIONHOURS (zidmtrip, ZPOI, ZSTARTDATE, ZENDDATE, ZRANGETYPE, ZSTATE) VALUES (1, 701, 0, 86400, 'for_period', 'open')", new String[0]);
+        DravoLiaListActivity.launchWithSubject(12, itinerary.model.PoiSourceScreen.ADD_TO_MY_TRIP, guide);
+        DravoLiaListActivity list = AppHarness.next(guide);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
+        android.view.View row = AppHarness.find(list.getWindow().getDecorView(), "Orsay");
+        while (row.findViewById(com.alivetravel.app.R.id.addToPoiListTB) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(com.alivetravel.app.R.id.addToPoiListTB).performClick();
+        String add = list.getString(com.alivetravel.app.R.string.Add_to_the_trip);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.tap(list.getSupportFragmentManager(), "app.dialog2.MessageDialog", add), AppHarness.LOAD_MS));
+        int orsay;
+        try (android.database.Cursor c = db.rawQuery2("SELECT Z_PK FROM ZPOI WHERE ZIDMTRIP = 701", null)) {
+            c.moveToFirst();
+            orsay = c.getInt(0);
+        }
+        assertTrue(AppHarness.waitFor(() -> app.poi2.TripVisits.hasVisitInPeriod(orsay, 1, 1, 5, db), AppHarness.LOAD_MS));
+    }
 }
