@@ -31,7 +31,7 @@ import jobs.AppHarness;
 
 /**
  * J66, J68: the guide's journal link opens the journal home while there is no main journal (a new one made there
- * opens), and the journal itself once there is one, whose settings show its name.
+ * opens), and the journal itself once there is one, whose settings show its name and rename it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JournalTest {
@@ -79,6 +79,9 @@ public class JournalTest {
         Fragment settings = view.getChildFragmentManager().findFragmentByTag(JournalSettingsFragment.class.toString());
         EditTextFrameLayout name = settings.getView().findViewById(R.id.yourTripNameET);
         assertTrue(AppHarness.waitFor(() -> "Lofoten".contentEquals(name.getText()), 10_000));
+        // the settings have no save button: a new name typed there renames the journal
+        name.setText("Senja");
+        assertTrue(AppHarness.waitFor(() -> "Senja".equals(RalmeNia.loadMainJournal(false, TravelDatabase.getInstance(journal)).name), 10_000));
     }
 
     /** J66: a journal with an entry shows its "Share journal" button, and that button opens the share dialog. */

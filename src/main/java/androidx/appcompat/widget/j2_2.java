@@ -14,6 +14,8 @@ import com.velbevik.view.travel.segment.transport.AddTransportFragment;
 
 import app.chat2.ConversationListDialog;
 import app.chat3.ConversationDialog;
+import app.executor2.BackgroundExecutor;
+import app.helpers.TaskDispatcher;
 import app.journal.ui.JournalPublishTask;
 import app.login.OktaLoginFragment;
 import app.places.PlaceAdapter;
@@ -76,6 +78,10 @@ public final class j2_2 implements TextWatcher {
                 fragment.setSearchQuery(text);
                 return;
             }
+            case 10:
+                // The journal's settings have no save button: each change of the name renames the main journal.
+                BackgroundExecutor.runOnIo(new TaskDispatcher(target, text, 24));
+                return;
             case 11: {
                 View view = ((JournalPublishTask) target).fragment.getView();
                 if (view != null) {
