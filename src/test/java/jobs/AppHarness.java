@@ -145,6 +145,22 @@ public final class AppHarness {
             }
         }
         OPENED.clear();
+        // The background pools end with the test that used them, as with its process: a task of its screens still
+        // queued or running would set the singletons dropped below again, from that test's context.
+        app.executor2.BackgroundExecutor pools = app.executor2.BackgroundExecutor.instance;
+        app.executor2.BackgroundExecutor.instance = null;
+        if (pools != null) {
+            List<java.util.concurrent.ExecutorService> all = List.of(pools.backgroundExecutor, pools.ioExecutor, pools.workerPool,
+                    pools.renderExecutor, pools.decodeExecutor, pools.prefetchExecutor, pools.networkExecutor, pools.dbExecutor, pools.imagePool);
+            all.forEach(java.util.concurrent.ExecutorService::shutdownNow);
+            for (java.util.concurrent.ExecutorService pool : all) {
+                try {
+                    pool.awaitTermination(LOAD_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
         freshInstall();
         AppSettings.instance = null;
         Trip.current = null;
