@@ -1,12 +1,15 @@
 package autocomplete;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 
 import android.view.View;
 
 import androidx.work.ExistingWorkPolicy;
 
+import java.io.File;
 import java.time.OffsetDateTime;
 
 import com.alivetravel.app.R;
@@ -35,12 +38,15 @@ import com.velbevik.view.component.ImageViewWithCallBack;
 import journal.ui.holder.PhotoEntryHolder;
 import photo.PhotoViewHolder;
 import com.velbevik.view.component.PositionImageView;
+import files.FileOpener;
+import pdf.viewer.PdfViewerFragment;
 import ui.ImageLoadCallback;
 
 /**
  * One class serving several holders; the constructor used decides which. The context form is a
  * DAO's hold on the database connection. Kind 2 is the shared hand-over of a place being added
- * to the map screen. The (target, kind) form keeps the screen or view holder it works for.
+ * to the map screen. The (target, kind) form keeps the screen or view holder it works for; kind 7
+ * is the PDF viewer's Open button, shown when the viewer cannot draw the file.
  */
 public final class AutocompleteBinding implements ImageLoadCallback, ResultAction {
     /** The kind 2 hand-over, made on first use. */
@@ -152,6 +158,9 @@ public final class AutocompleteBinding implements ImageLoadCallback, ResultActio
     /** Kind 28: the rating and text go into the loaded review on the UI thread; none picked, nothing to send. */
     @Override
     public boolean isReady() {
+        if (kind == 7) {
+            return true;
+        }
         if (kind == 29) {
             return isTripReady((TripCreateFragment) controller);
         }
@@ -171,6 +180,11 @@ public final class AutocompleteBinding implements ImageLoadCallback, ResultActio
     /** Kind 28, in the background: stores the review; true when it was saved. */
     @Override
     public Object getValue() {
+        if (kind == 7) {
+            // Kind 7: the PDF the viewer could not draw is fetched when it is not on the device yet.
+            PdfViewerFragment viewer = (PdfViewerFragment) controller;
+            return FileOpener.openWithViewer(viewer.documentId, viewer.presignedUrl, viewer.getFilePath(), false, viewer.getContext());
+        }
         if (kind == 29) {
             return saveTrip((TripCreateFragment) controller);
         }
@@ -185,6 +199,9 @@ public final class AutocompleteBinding implements ImageLoadCallback, ResultActio
     /** Kind 28: a saved review is sent by the sync worker and the dialog closes; else the button comes back. */
     @Override
     public boolean consume(Object result) {
+        if (kind == 7) {
+            return openPdf((PdfViewerFragment) controller, result);
+        }
         if (kind == 29) {
             return onTripSaved((TripCreateFragment) controller, (HttpResult) result);
         }
@@ -200,6 +217,23 @@ public final class AutocompleteBinding implements ImageLoadCallback, ResultActio
 
     @Override
     public void reset() {
+    }
+
+    /** Kind 7: the PDF on the device is handed to another app; the Open button comes back either way. */
+    private static boolean openPdf(PdfViewerFragment viewer, Object ready) {
+        Context context = viewer.getContext();
+        if (!Boolean.TRUE.equals(ready) || context == null) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(app.util5.AppUtils.getFileUri(context, new File(viewer.getFilePath())), "application/pdf");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device shows PDF files.
+        }
+        return false;
     }
 
     /** Kind 29: a trip needs a name and its two dates in order, and the device must be online. */

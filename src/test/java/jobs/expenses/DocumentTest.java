@@ -23,6 +23,7 @@ import com.alivetravel.app.R;
 import app.document.DocumentListDialog;
 import app.poi2.TalbeVo;
 import jobs.AppHarness;
+import pdf.viewer.PdfViewerFragment;
 
 /** J75, J76: the trip menu's documents link opens the list of the main trip's documents, and a tapped one its viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +58,22 @@ public class DocumentTest {
         // the viewer's share button shows its word
         TextView share = screen.findViewById(R.id.shareBtn);
         assertTrue(share.isShown() && share.getText().length() > 0);
+    }
+
+    /** J76: a PDF the viewer cannot draw shows its Open button, which hands the file to another app. */
+    @Test
+    public void undrawnPdfOpensInAnotherApp() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        DocumentListDialog list = AppHarness.documents(login, "boarding-pass.pdf");
+        TalbeVoActivity screen = AppHarness.open(AppHarness.openDocument(login, list, "%PDF-1.4".getBytes()));
+        String open = screen.getString(R.string.Open);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(screen, open), 10_000));
+        // the file is on the device where the viewer reads it
+        Files.write(new File(AppHarness.fragment(screen.getSupportFragmentManager(), PdfViewerFragment.class).getFilePath()).toPath(), "%PDF-1.4".getBytes());
+        AppHarness.tap(screen.getWindow().getDecorView(), open);
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null, 10_000));
+        Intent viewer = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
     }
 }
