@@ -253,6 +253,26 @@ public final class AppHarness {
         return server;
     }
 
+    /**
+     * Runs the step while one thread of the pool waits, so the tasks the step queues there start only once it has ended
+     * (they then land in a fixed order, as on a busy device).
+     */
+    public static void whileHolding(java.util.concurrent.ExecutorService pool, Runnable step) {
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        pool.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            step.run();
+        } finally {
+            hold.countDown();
+        }
+    }
+
     /** Runs the main looper (and lets background threads work) until the condition holds or the time is up. */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {

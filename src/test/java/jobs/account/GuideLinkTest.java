@@ -16,11 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.compat3.CategoryTabHelper;
-import app.database.GuideStore;
 import app.database.TravelDatabase;
 import app.trip.TripQueries;
-import app.trip.model3.Poi;
 import jobs.AppHarness;
+import jobs.browse.Browse;
 
 /**
  * J5: a notification's "open subject" opens the subject's list in its guide, which becomes the current guide (the one J51's
@@ -35,12 +34,8 @@ public class GuideLinkTest {
         TravelDatabase db = TravelDatabase.getInstance(login);
         AppHarness.guide(db, 31, "paris");
         AppHarness.city(db, 31, "paris", 0);
-        db.execSqlWithArgs("INSERT INTO ZSUBJECTCONFITEM (ZIDMTRIP, ZSUBJECTCONF, ZSUBJECT, ZPOSITION, ZSHOW_ON_MAP) VALUES (12, 5, 12, 12, 1)", new String[0]);
-        db.execSqlWithArgs("INSERT INTO ZCATEGORY (ZIDMTRIP, ZSUBJECT, ZNAME, ZSYMBOL) VALUES (120, 12, 'Museums', 'a')", new String[0]);
-        db.execSqlWithArgs("INSERT INTO ZSUBJECT (ZIDMTRIP, ZNAME, ZTYPE, ZSYMBOL, ZCOLOR) VALUES (12, 'Museums', 'poi', 'a', '#336699')", new String[0]);
-        GuideStore store = GuideStore.getInstance(login);
-        store.store(GuideStore.mapper.readValue("{\"id\":700,\"name\":\"Louvre\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.86,\"longitude\":2.33}", Poi.class), -1);
-        store.finishTransaction();
+        Browse.subject(db, 12, "Museums", "poi");
+        Browse.poi(login, "{\"id\":700,\"name\":\"Louvre\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.86,\"longitude\":2.33}");
         // the guide opened before, at the trip's stop 5
         CategoryTabHelper.setCategory(login, "rome");
         AppHarness.trip(db, 42, new JSONObject().put("name", "Paris"), 1, 3, true);

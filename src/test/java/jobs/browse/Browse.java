@@ -6,13 +6,13 @@ import app.trip.model3.Poi;
 import jobs.AppHarness;
 
 /** What the browse job tests share: a selected guide with a subject and its POIs, opened on its home screen. */
-final class Browse {
+public final class Browse {
 
     private Browse() {
     }
 
     /** A subject of the guide (in its subject configuration 5, with one category, id * 10), shown as a row of its home screen. */
-    static void subject(TravelDatabase db, int id, String name, String type) {
+    public static void subject(TravelDatabase db, int id, String name, String type) {
         db.execSqlWithArgs("INSERT INTO ZSUBJECTCONFITEM (ZIDMTRIP, ZSUBJECTCONF, ZSUBJECT, ZPOSITION, ZSHOW_ON_MAP) VALUES (?, 5, ?, ?, 1)",
                 new String[]{String.valueOf(id), String.valueOf(id), String.valueOf(id)});
         db.execSqlWithArgs("INSERT INTO ZCATEGORY (ZIDMTRIP, ZSUBJECT, ZNAME, ZSYMBOL) VALUES (?, ?, ?, 'a')",
@@ -24,7 +24,7 @@ final class Browse {
     }
 
     /** Stores a POI as the guide download does: its JSON read into the app's Poi model and stored by the guide store. */
-    static void poi(android.content.Context context, String json) throws Exception {
+    public static void poi(android.content.Context context, String json) throws Exception {
         GuideStore store = GuideStore.getInstance(context);
         store.store(GuideStore.mapper.readValue(json, Poi.class), -1);
         store.finishTransaction();

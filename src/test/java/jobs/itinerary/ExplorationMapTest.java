@@ -29,10 +29,7 @@ public class ExplorationMapTest {
 
     @Test
     public void opensTheMapOnTheSelectedGuide() throws Exception {
-        FragmentActivity start = AppHarness.signedIn();
-        TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
-        AppHarness.guide(db, 31, "paris");
-        AppHarness.bounds(db, 31, 48.80, 2.25, 48.90, 2.42);
+        FragmentActivity start = Guide.signedInWithParis();
 
         NavigationHelper.openExplorationMap(start);
         ExplorerMapActivity map = AppHarness.next(start);
@@ -47,10 +44,8 @@ public class ExplorationMapTest {
     /** On a guide with home screen items, the map's Search button shows and opens the search over the map. */
     @Test
     public void theSearchButtonOpensTheSearch() throws Exception {
-        FragmentActivity start = AppHarness.signedIn();
+        FragmentActivity start = Guide.signedInWithParis();
         TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
-        AppHarness.guide(db, 31, "paris");
-        AppHarness.bounds(db, 31, 48.80, 2.25, 48.90, 2.42);
         db.execSqlWithArgs("INSERT INTO ZSUBJECT (ZIDMTRIP, ZNAME, ZTYPE) VALUES (12, 'Museums', 'poi')", new String[]{});
         db.execSqlWithArgs("INSERT INTO ZGUIDESCREENITEM (ZIDMTRIP, ZSCREENITEMCONF, ZPOSITION, ZSUBJECT, ZSECTION) VALUES (80, 5, 1, 12, 0)", new String[]{});
 

@@ -17,10 +17,8 @@ import com.zentatec.ngx.SKCoordinate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import app.database.TravelDatabase;
 import app.map2.SkMapLocateFragment;
 import itinerary.model.LocationRequestOrigin;
 import jobs.AppHarness;
@@ -32,10 +30,7 @@ public class LocateMapTest {
 
     @Test
     public void savesThePickedLocation() throws Exception {
-        FragmentActivity start = AppHarness.signedIn();
-        TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
-        AppHarness.guide(db, 31, "paris");
-        AppHarness.bounds(db, 31, 48.80, 2.25, 48.90, 2.42);
+        FragmentActivity start = Guide.signedInWithParis();
 
         Intent pick = new Intent(start, LocateMapActivity.class).putExtras(AppUtils.createMapArgs(48.8606, 2.3376, 16, LocationRequestOrigin.MODIFY_A_PLACE));
         LocateMapActivity map = AppHarness.open(pick);

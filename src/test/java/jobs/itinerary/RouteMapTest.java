@@ -30,10 +30,8 @@ public class RouteMapTest {
 
     @Test
     public void drawsTheRouteToThePoi() throws Exception {
-        FragmentActivity start = AppHarness.signedIn();
+        FragmentActivity start = Guide.signedInWithParis();
         TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
-        AppHarness.guide(db, 31, "paris");
-        AppHarness.bounds(db, 31, 48.80, 2.25, 48.90, 2.42);
         db.execSqlWithArgs("INSERT INTO ZPOI (Z_PK, ZIDMTRIP, ZNAME, ZLATITUDE, ZLONGITUDE) VALUES (501, 501, 'Louvre', 48.8606, 2.3376)", new String[0]);
 
         NavigationHelper.saveRouteSettings(501, false, -1, new GeoPoint(48.8584, 2.2945), MapMode.ROUTE, start);

@@ -26,10 +26,8 @@ public class SafetyMapTest {
 
     @Test
     public void putsTheGuidesSafetyScoresOnTheMap() throws Exception {
-        FragmentActivity start = AppHarness.signedIn();
+        FragmentActivity start = Guide.signedInWithParis();
         TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
-        AppHarness.guide(db, 31, "paris");
-        AppHarness.bounds(db, 31, 48.80, 2.25, 48.90, 2.42);
         db.execSqlWithArgs("INSERT INTO ZSCOREFILTER (ZIDMTRIP, ZNAME, ZISSELECTED, ZPOSITION) VALUES (1, 'Overall', 1, 0)", new String[0]);
         db.execSqlWithArgs("INSERT INTO ZSAFETYSCORE (ZIDMTRIP, ZDISTRICT, ZCITY, ZCOUNTRY, ZCOMPOSITESCORE, ZLATITUDE, ZLONGITUDE)"
                 + " VALUES ('s1', 'Overall', 'Paris', 'France', 62, 48.85, 2.35), ('s2', 'Overall', 'Lyon', 'France', 70, 45.76, 4.83)", new String[0]);

@@ -12,7 +12,6 @@ import com.alivetravel.app.R;
 import com.velbevik.view.itinerary.userreview.UserReviewActivity;
 import com.velbevik.view.itinerary.userreview.UserReviewFragment;
 
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,20 +75,10 @@ public class RateVisitsTest {
         // The form loads twice on the two-thread image pool (its view model's first refresh, for no
         // place, then the place's own query), and shows whichever lands last. One pool thread is
         // held while the form opens, so the loads land in the order they were queued.
-        CountDownLatch hold = new CountDownLatch(1);
-        BackgroundExecutor.getInstance().imagePool.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        try {
+        AppHarness.whileHolding(BackgroundExecutor.getInstance().imagePool, () -> {
             AppHarness.tap(screen.getWindow().getDecorView(), "Belem Tower");
             assertTrue("the rating form never showed the visit", AppHarness.waitFor(() -> showsTheVisit(list), 20_000));
-        } finally {
-            hold.countDown();
-        }
+        });
         return rateDialog(list);
     }
 

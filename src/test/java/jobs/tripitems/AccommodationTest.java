@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.velbevik.view.travel.segment.accommodation.AddAccommodationFragment;
 
-import java.util.concurrent.CountDownLatch;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,20 +43,10 @@ public class AccommodationTest {
         // The send disables the form's fields (its date picker gets a flag-only state) before its request is built
         // on the render thread; that thread is held until the main looper has handed the flag on, so the request
         // is built after it, as on a busy device.
-        CountDownLatch hold = new CountDownLatch(1);
-        BackgroundExecutor.getInstance().renderExecutor.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        try {
+        AppHarness.whileHolding(BackgroundExecutor.getInstance().renderExecutor, () -> {
             form.waitingValidationButton.runWaitingTask(false);
             ShadowLooper.idleMainLooper();
-        } finally {
-            hold.countDown();
-        }
+        });
 
         assertTrue(AppHarness.waitFor(() -> String.valueOf(AppHarness.stored("/v1/guides/502/accommodations")).contains("\"name\":\"Hotel Lutetia\""), AppHarness.LOAD_MS));
         assertTrue(String.valueOf(AppHarness.stored("/v1/guides/502/accommodations")).contains("\"booking_number\":\"LUT-4411\""));
