@@ -28,14 +28,14 @@ public class WallViewModel extends AndroidViewModel
     public String userId;
 
     // offline header, wall entry, section headers and trip members
-    public final MutableLiveData<ArrayList<NamedUserProfile>> items = new MutableLiveData<ArrayList<NamedUserProfile>>();
+    public final MutableLiveData<ArrayList<NamedUserProfile>> items = new MediatorLiveData<ArrayList<NamedUserProfile>>();
 
     public WallListener wallListener;
 
     public TripMemberListener memberListener;
 
-    /** Merges both listeners; observing it keeps them running. */
-    public final MediatorLiveData mediator = new MediatorLiveData<>();
+    /** The items list itself: merges both listeners; observing it keeps them running. */
+    public final MediatorLiveData mediator = (MediatorLiveData) items;
     
     public WallViewModel(Application application)
     {

@@ -16,14 +16,30 @@ import com.google.firebase.firestore.QuerySnapshot;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import com.velbevik.view.BaseNotificationActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
 import app.chat2.ConversationListDialog;
 import app.chat3.ConversationDialog;
+import app.chat7.NamedUserProfile;
+import app.contacts.ContactsListDialog;
+import app.database.TravelDatabase;
 import jobs.AppHarness;
 
-/** J70, J71: the group chat and a one-thread chat, opened as their notifications open them, where the traveller writes. */
+/**
+ * J69, J70, J71: the chat list (which no code opens: shown full screen as its sibling chat dialogs show themselves), the
+ * group chat and a one-thread chat, opened as their notifications open them, where the traveller writes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -83,5 +99,48 @@ public class ChatTest {
         assertTrue(AppHarness.waitFor(stored::isComplete, 10_000));
         assertEquals(1, stored.getResult().size());
         assertEquals("Is the transfer booked?", stored.getResult().getDocuments().get(0).getString("text"));
+    }
+
+    /** The main trip's wall, where the traveller is active, and its two members are listed under one section header. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void chatListShowsTheTripWallAndItsMembers() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.trip(TravelDatabase.getInstance(login), 57, new JSONObject().put("name", "Lisbon"), 0, 3, true);
+        FirebaseFirestore store = FirebaseFirestore.getInstance();
+        Map<String, Object> wall = new HashMap<>();
+        wall.put("voyageID", "57");
+        wall.put("wall", true);
+        wall.put("displayName", "Lisbon wall");
+        wall.put("users", Collections.singletonMap("7", Collections.singletonMap("active", true)));
+        store.collection("apps/alive_travel_app/threads").document("57").set(wall);
+        member(store, "11", "Karim Haddad");
+        member(store, "12", "Lena Vogt");
+
+        ContactsListDialog list = new ContactsListDialog();
+        list.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
+        list.show(login.getSupportFragmentManager(), ContactsListDialog.class.toString());
+
+        // Offline here, as the test device starts: the offline header comes first.
+        List<String> rows = Arrays.asList("-34", "57", "-31", "11", "12");
+        assertTrue(AppHarness.waitFor(() -> list.adapter != null && names(list).equals(rows), 10_000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(list.listView, "Karim Haddad") != null, 10_000));
+        list.listView.scrollToPosition(4);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(list.listView, "Lena Vogt") != null, 10_000));
+    }
+
+    /** A member of trip 57 as the chat code reads the users collection. */
+    private static void member(FirebaseFirestore store, String uid, String name) {
+        Map<String, Object> user = new HashMap<>();
+        user.put("uid", uid);
+        user.put("userName", name);
+        user.put("threads", Collections.singletonMap("57", Collections.singletonMap("57", 1)));
+        store.collection("apps/alive_travel_app/users").document(uid).set(user);
+    }
+
+    private static List<String> names(ContactsListDialog list) {
+        List<String> names = new ArrayList<>();
+        for (Object item : list.adapter.asyncDiffer.getCurrentList()) names.add(((NamedUserProfile) item).name);
+        return names;
     }
 }
