@@ -79,6 +79,8 @@ public final class LocalServer {
                 guideMapSignIn(ex, path, body);
             } else if (path.matches("/v1/travelers/\\d+/guides/import/[^/]+") && method.equals("POST")) {
                 importTrip(ex, path);
+            } else if (path.matches("/v1/guides/\\d+/documents") && method.equals("POST")) {
+                uploadDocument(ex, path, body);
             } else if (path.matches("/v1/guides/\\d+/user_pois/reviews")) {
                 reviews(ex, path, method, body);
             } else if (path.endsWith("/presigned_url") || path.endsWith("/video_presigned_url")) {
@@ -148,6 +150,28 @@ public final class LocalServer {
             });
         }
         send(ex, 200, items.toString());
+    }
+
+    /** A guide's document upload (multipart: the file under "document", its name under "name"): kept under the next id with its name and file name, the file under /files at the document's path. */
+    private void uploadDocument(HttpExchange ex, String path, byte[] body) throws IOException {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        int id = nextId(path);
+        ObjectNode doc = MAPPER.createObjectNode().put("id", id);
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int start = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher field = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (start < 0 || !field.find()) continue;
+            byte[] content = part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (field.group(1).equals("document")) {
+                doc.put("file_name", field.group(3));
+                files.put("/files" + path + "/" + id, content);
+            } else {
+                doc.put(field.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
+        docs.put(path + "/" + id, doc);
+        send(ex, 201, doc.toString());
     }
 
     private static String decode(String auth) {

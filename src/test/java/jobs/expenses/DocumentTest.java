@@ -3,7 +3,10 @@ package jobs.expenses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import com.alivetravel.app.R;
 
+import app.document.CreateDocumentDialog;
 import app.document.DocumentListDialog;
 import app.poi2.TalbeVo;
 import jobs.AppHarness;
@@ -75,5 +80,37 @@ public class DocumentTest {
         Intent viewer = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
+    }
+
+    /** J75: a picture and a PDF added from the list's "+" menu, each with a name, are uploaded to the trip's documents. */
+    @Test
+    public void addedPictureAndPdfAreUploaded() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.account(login);
+        AppHarness.online();
+        DocumentListDialog list = AppHarness.documents(login, "boarding-pass.pdf");
+        add(login, list, R.string.Import_a_picture, "passport-scan.jpg", "Passport");
+        add(login, list, R.string.Import_a_document, "hotel-booking.pdf", "Hotel booking");
+        String kept = AppHarness.stored("/v1/guides/42/documents");
+        assertTrue(kept, kept.contains("\"name\":\"Passport\"") && kept.contains("\"file_name\":\"passport-scan.jpg\""));
+        assertTrue(kept, kept.contains("\"name\":\"Hotel booking\"") && kept.contains("\"file_name\":\"hotel-booking.pdf\""));
+        assertEquals("passport-scan.jpg", AppHarness.stored("/files/v1/guides/42/documents/1"));
+        assertEquals("hotel-booking.pdf", AppHarness.stored("/files/v1/guides/42/documents/2"));
+    }
+
+    /** The "+" menu's entry tapped, the file (holding its own name) picked, the name typed and Create tapped: the name dialog closes. */
+    private static void add(FragmentActivity login, DocumentListDialog list, int entry, String fileName, String name) throws Exception {
+        View root = list.getDialog().getWindow().getDecorView();
+        root.findViewById(R.id.fab).performClick();
+        AppHarness.tap(root, login.getString(entry));
+        File file = new File(login.getFilesDir(), fileName);
+        Files.write(file.toPath(), fileName.getBytes());
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(login).getNextStartedActivityForResult();
+        Shadows.shadowOf(login).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(list.getChildFragmentManager(), CreateDocumentDialog.class) != null, 10_000));
+        CreateDocumentDialog dialog = AppHarness.dialog(list.getChildFragmentManager(), CreateDocumentDialog.class);
+        dialog.fileNameView.setText(name);
+        AppHarness.tap(dialog.getDialog().getWindow().getDecorView(), "Create");
+        assertTrue(AppHarness.waitFor(() -> !dialog.isAdded(), 10_000));
     }
 }
