@@ -74,7 +74,7 @@ public class ChatThread {
                 groupId);
         // set without merge replaces any existing document with this id entirely.
         String threadId = ThreadIds.accountThreadId(user, groupId);
-        DocumentReference d = firestore.collection("apps/example_app/account_threads")
+        DocumentReference d = firestore.collection("apps/alive_travel_app/account_threads")
                 .document(threadId);
         d.set(thread).addOnCompleteListener(c);
     }
@@ -159,7 +159,7 @@ public class ChatThread {
         FieldValue value = FieldValue.increment(b ? -1L : 1L);
         m.put("likesCount", value);
         String key = String.format(
-                "apps/example_app/account_threads/%s/messages/%s",
+                "apps/alive_travel_app/account_threads/%s/messages/%s",
                 threadId,
                 messageId
         );
@@ -178,7 +178,7 @@ public class ChatThread {
     public static Task<Void> deletePicture(String threadId,
                     String   messageId) {
         String key = String.format(
-                "apps/example_app/account_threads/%s/messages/%s",
+                "apps/alive_travel_app/account_threads/%s/messages/%s",
                 threadId,
                 messageId
         );
@@ -208,7 +208,7 @@ public class ChatThread {
         String key1 = "users." + user1 +
                 ".lastReadMessage";
         map.put(key1, messageId);
-        String key = String.format("apps/example_app/account_threads/%s", threadId);
+        String key = String.format("apps/alive_travel_app/account_threads/%s", threadId);
         FirebaseFirestore i = FirebaseFirestore.getInstance();
         DocumentReference d = i.document(key);
         return d.update(map);
@@ -236,7 +236,7 @@ public class ChatThread {
             map.put("lastCreatedMessage", lastMessageId);
         }
         map.put("users." + StringHelper.prependInt(user, "") + ".lastReadMessage", lastMessageId);
-        String format1 = String.format("apps/example_app/account_threads/%s",
+        String format1 = String.format("apps/alive_travel_app/account_threads/%s",
                                          threadId);
         FirebaseFirestore i = FirebaseFirestore.getInstance();
         DocumentReference d = i.document(format1);
@@ -256,7 +256,7 @@ public class ChatThread {
         // 1 marks the message uploaded. ChatMessage.uploaded starts at 0.
         map.put("uploaded", 1);
         String format = String.format(
-                "apps/example_app/account_threads/%s/messages/%s",
+                "apps/alive_travel_app/account_threads/%s/messages/%s",
                 threadId,
                 messageId
         );

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -23,12 +24,14 @@ import com.velbevik.view.BaseNotificationActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
 
+import app.chat.ChatMessage;
 import app.chat2.ConversationListDialog;
 import app.chat3.ConversationDialog;
 import app.chat7.NamedUserProfile;
@@ -101,6 +104,27 @@ public class ChatTest {
         assertEquals("Is the transfer booked?", stored.getResult().getDocuments().get(0).getString("text"));
     }
 
+    /** J70: in edit mode, Delete on one's own message removes it from the group chat's store and its list. */
+    @Test
+    public void ownMessageIsDeletedFromTheGroupChat() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        ConversationListDialog chat = groupChat(login);
+        CollectionReference messages = FirebaseFirestore.getInstance()
+                .collection("apps/alive_travel_app/account_threads/" + chat.threadId + "/messages");
+        messages.document("m1").set(message("7", "See you at the hotel"));
+        messages.document("m2").set(message("12", "Which hotel?"));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(chat.recyclerView, "Which hotel?") != null, 10_000));
+
+        chat.editButton.performClick();
+        String delete = login.getString(R.string.Delete);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(row(chat.recyclerView, "See you at the hotel"), delete) != null, 10_000));
+        AppHarness.tap(row(chat.recyclerView, "See you at the hotel"), delete);
+
+        assertTrue(AppHarness.waitFor(() -> !messages.document("m1").get().getResult().exists(), 10_000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(chat.recyclerView, "See you at the hotel") == null, 10_000));
+        assertTrue(AppHarness.find(chat.recyclerView, "Which hotel?") != null);
+    }
+
     /** The main trip's wall, where the traveller is active, and its two members are listed under one section header. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -127,6 +151,30 @@ public class ChatTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(list.listView, "Karim Haddad") != null, 10_000));
         list.listView.scrollToPosition(4);
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(list.listView, "Lena Vogt") != null, 10_000));
+    }
+
+    /** The group chat of group 88 on trip 57, as an agent chat notification opens it. */
+    private static ConversationListDialog groupChat(FragmentActivity login) {
+        ConversationListDialog.showConversationDialog(88, false, 57, login.getSupportFragmentManager());
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(),
+                ConversationListDialog.class.getName()), 10_000));
+        return (ConversationListDialog) login.getSupportFragmentManager().findFragmentByTag(ConversationListDialog.class.toString());
+    }
+
+    /** The list's row that shows the text. */
+    private static View row(View list, String text) {
+        View row = AppHarness.find(list, text);
+        while (row.getParent() != list) row = (View) row.getParent();
+        return row;
+    }
+
+    /** A text message of that member, as the chats store it. */
+    private static ChatMessage message(String creator, String text) {
+        ChatMessage message = new ChatMessage();
+        message.text = text;
+        message.creatorID = creator;
+        message.createdAt = new Date();
+        return message;
     }
 
     /** A member of trip 57 as the chat code reads the users collection. */
