@@ -1,5 +1,8 @@
 package androidx.recyclerview.widget;
 
+import android.view.View;
+import android.view.animation.Animation;
+
 import app.chat2.ConversationListDialog;
 import app.chat3.ConversationDialog;
 
@@ -16,14 +19,28 @@ public final class a0_2 extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         switch (kind) {
-            case 1:
-                ConversationListDialog.updateGoToBottomColor((ConversationListDialog) target, recyclerView.canScrollVertically(1));
+            case 1: {
+                ConversationListDialog dialog = (ConversationListDialog) target;
+                ConversationListDialog.updateGoToBottomColor(dialog, recyclerView.canScrollVertically(1));
+                showGoToBottom(dialog.goToBottomParent, recyclerView.canScrollVertically(1), dialog.fadeInAnim, dialog.fadeOutAnim);
                 return;
-            case 2:
-                ConversationDialog.update((ConversationDialog) target, recyclerView.canScrollVertically(1));
+            }
+            case 2: {
+                ConversationDialog dialog = (ConversationDialog) target;
+                ConversationDialog.update(dialog, recyclerView.canScrollVertically(1));
+                showGoToBottom(dialog.goToBottomParent, recyclerView.canScrollVertically(1), dialog.fadeInAnimation, dialog.fadeOutAnimation);
                 return;
+            }
             default:
                 return;
+        }
+    }
+
+    /** "Go to bottom" fades in while the last message is out of view and fades out at the bottom. */
+    private static void showGoToBottom(View button, boolean shown, Animation fadeIn, Animation fadeOut) {
+        if (shown != (button.getVisibility() == View.VISIBLE)) {
+            button.startAnimation(shown ? fadeIn : fadeOut);
+            button.setVisibility(shown ? View.VISIBLE : View.GONE);
         }
     }
 }
