@@ -3,6 +3,7 @@ package app.chat2;
 import android.view.View;
 
 import app.chat.ChatMessage;
+import app.chat.ChatThread;
 import app.media.bundle.BundleCodec;
 import app.messages2.ViewUtils;
 import app.travel.util.TravelUtils;
@@ -55,8 +56,12 @@ public final class ConversationClickListener implements View.OnClickListener {
                 message.creatorID = dialog.currentUserId + "";
                 message.delivered = false;
                 message.createdAt = new Date();
-                FirebaseFirestore.getInstance().collection("apps/alive_travel_app/account_threads/" + dialog.threadId + "/messages")
-                        .add(message).addOnFailureListener(new BundleCodec(13));
+                // Once stored, the message is the thread's last one and the sender's last read one.
+                int userId = dialog.currentUserId;
+                String threadId = dialog.threadId;
+                FirebaseFirestore.getInstance().collection("apps/alive_travel_app/account_threads/" + threadId + "/messages")
+                        .add(message).addOnFailureListener(new BundleCodec(13)).addOnSuccessListener(reference ->
+                                ChatThread.updateLastCreatedMessage(reference.getId(), userId, threadId).addOnFailureListener(new BundleCodec(13)));
                 dialog.messageInput.setText("");
                 return;
             }

@@ -11,7 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.alivetravel.app.R;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import org.junit.Test;
@@ -123,6 +125,27 @@ public class ChatTest {
         assertTrue(AppHarness.waitFor(() -> !messages.document("m1").get().getResult().exists(), 10_000));
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(chat.recyclerView, "See you at the hotel") == null, 10_000));
         assertTrue(AppHarness.find(chat.recyclerView, "Which hotel?") != null);
+    }
+
+    /** J70: a message sent in the group chat becomes its thread's last message and the sender's last read one. */
+    @Test
+    public void groupChatSendMovesTheThreadsLastMessage() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        ConversationListDialog chat = groupChat(login);
+        DocumentReference thread = FirebaseFirestore.getInstance().document("apps/alive_travel_app/account_threads/" + chat.threadId);
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("lastCreatedMessage", "m0");
+        fields.put("users", Collections.singletonMap("7", Collections.singletonMap("lastReadMessage", "m0")));
+        thread.set(fields);
+
+        chat.messageInput.setText("Landing at 9");
+        chat.sendButton.performClick();
+
+        Query sent = FirebaseFirestore.getInstance().collection(thread.getPath() + "/messages").whereEqualTo("text", "Landing at 9");
+        assertTrue(AppHarness.waitFor(() -> sent.get().getResult().size() == 1, 10_000));
+        String id = sent.get().getResult().getDocuments().get(0).getId();
+        assertTrue(AppHarness.waitFor(() -> id.equals(thread.get().getResult().getString("lastCreatedMessage")), 10_000));
+        assertEquals(id, thread.get().getResult().get("users.7.lastReadMessage"));
     }
 
     /** The main trip's wall, where the traveller is active, and its two members are listed under one section header. */
