@@ -20,9 +20,11 @@ import com.velbevik.workers.travel.FlightAlarmWorker;
 import com.velbevik.workers.travel.ScheduledNotificationWorker;
 import com.velbevik.workers.travel.UserReviewWorker;
 
+import java.io.File;
 import java.util.Objects;
 
 import app.locale.ModePrefs;
+import app.locale.UserPrefs;
 import app.database.TravelDatabase;
 import app.util5.AppUtils;
 
@@ -44,12 +46,14 @@ public final class PermissionRequester {
         database.execSqlWithArgs("update ZPICTURE set ZALREADYSUGGESTED=1 where rowid=?", new String[]{String.valueOf(rowId)});
     }
 
-    /** Starts the camera, which writes the picture to the app's capture Uri. */
+    /** Starts the camera, which writes the picture to the app's capture Uri: a new file in the cache folder, whose path is stored first. */
     public static void launchCamera(ActivityResultLauncher launcher, Fragment fragment) {
         Context context = fragment.getContext();
         if (launcher == null || context == null) {
             return;
         }
+        File capture = new File(context.getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
+        UserPrefs.getInstance(context).K0("C_IMAGE_FILE_NAME_", capture.getAbsolutePath());
         Uri output = AppUtils.getImageUri(context);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, output);

@@ -4,13 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.EditTextFrameLayout;
@@ -35,6 +52,14 @@ import jobs.AppHarness;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JournalTest {
+
+    /** FileProvider keeps the roots it found for the first test's folders; each test has folders of its own. */
+    @Before
+    public void clearFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** From the start, signed in, with the given main journal (or none), to the screen the journal link opens. */
     private static FragmentActivity openJournalLink(String mainJournal) throws Exception {
@@ -133,5 +158,39 @@ public class JournalTest {
 
         assertTrue(AppHarness.waitFor(() -> !note.isAdded(), 10_000));
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(journal, "Fjord at dusk"), 10_000));
+    }
+
+    /** From the start, on a device with a camera, to the journal "Lofoten", whose FAB "Take a picture" is tapped. */
+    private static JournalFragment tapTakeAPicture() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        GuideRalmeNiaActivity journal = (GuideRalmeNiaActivity) openJournalLink("Lofoten");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(journal.getSupportFragmentManager(), JournalFragment.class.getName()), 10_000));
+        JournalFragment page = AppHarness.fragment(journal.getSupportFragmentManager(), JournalFragment.class);
+        assertTrue(AppHarness.waitFor(() -> page.fabMenu.subItems.size() > 0, 10_000));
+        Shadows.shadowOf(journal).clearNextStartedActivities();
+        page.getView().findViewById(R.id.fab).performClick();
+        page.getView().findViewById(R.id.fabTakePhotoLL).performClick();
+        return page;
+    }
+
+    /** J66: with the camera allowed, "Take a picture" starts the camera on a file the app serves, and the picture taken becomes a journal entry. */
+    @Test
+    public void takenPictureBecomesAJournalEntry() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        JournalFragment page = tapTakeAPicture();
+        ShadowActivity.IntentForResult camera = Shadows.shadowOf(page.getActivity()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = page.getActivity().getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Shadows.shadowOf(page.getActivity()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+        TravelDatabase db = TravelDatabase.getInstance(page.getActivity());
+        assertTrue(AppHarness.waitFor(() -> {
+            try (Cursor c = db.rawQuery("SELECT count(*) FROM ZJOURNALENTRY WHERE ZIMAGEFILENAME IS NOT NULL", null)) {
+                return c.moveToFirst() && c.getInt(0) == 1;
+            }
+        }, 10_000));
     }
 }
