@@ -33,8 +33,8 @@ import app.util5.AppUtils;
  */
 public final class PermissionRequester {
 
-    /** Request code of the dialog that sends the user to the app settings for the camera. */
-    public static final int CAMERA_SETTINGS_REQUEST = 58900;
+    /** Request code of the dialog that sends the user to the app settings for the camera (TravelDataHelper.showCameraSettingsDialog). */
+    public static final int CAMERA_SETTINGS_REQUEST = 4430000;
 
     /** Request code of the dialog that explains the camera permission before asking for it. */
     public static final int CAMERA_PERMISSION_REQUEST = 58901;

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -192,5 +193,22 @@ public class JournalTest {
                 return c.moveToFirst() && c.getInt(0) == 1;
             }
         }, 10_000));
+    }
+
+    /** J66: with the camera refused, the "Camera permission is required" dialog's Settings opens the app's settings. */
+    @Test
+    public void refusedCameraDialogsSettingsOpensTheAppSettings() throws Exception {
+        JournalFragment page = tapTakeAPicture();
+        FragmentActivity journal = page.getActivity();
+        ShadowActivity.PermissionsRequest ask = Shadows.shadowOf(journal).getLastRequestedPermission();
+        journal.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Shadows.shadowOf(journal).clearNextStartedActivities();
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.tap(journal.getSupportFragmentManager(), "app.dialog2.MessageDialog",
+                journal.getString(R.string.Settings)), 10_000));
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(journal).peekNextStartedActivity() != null, 10_000));
+        Intent settings = Shadows.shadowOf(journal).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + journal.getPackageName(), settings.getDataString());
     }
 }
