@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,14 +18,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
 
 import app.database.TravelDatabase;
 import app.dialog2.MessageDialog;
+import app.dialog2.PhotoSourceDialog;
+import app.poi.photo.PoiPhotoFragment;
 import app.poi.review.RateReviewDialog;
 import app.poi.ui.PoiDialogFragment;
+import app.travel.util.AppContextHelper;
 import jobs.AppHarness;
 
-/** J44: the POI detail's "rate it" opens the rating form; the saved stars and text are stored for that POI. */
+import java.io.FileOutputStream;
+
+/** J44: the POI detail's "rate it" opens the rating form; the saved stars and text are stored for that POI; its picture opens the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 
@@ -81,5 +91,39 @@ public class ReviewTest {
             rows.moveToFirst();
             assertEquals(0, rows.getInt(0));
         }
+    }
+
+    /** A POI with two pictures: its picture opens the photo viewer, which pages between them and whose take-picture button offers the photo sources. */
+    @Test
+    public void aPoisPictureOpensItsPhotoViewer() throws Exception {
+        list = Browse.museums();
+        AppHarness.signIn(7, "ada@example.com");
+        TravelDatabase.getInstance(list).execSql("INSERT INTO ZPICTURE (ZIDMTRIP, ZIMAGEFILENAME, ZPOI, ZPOSITION) VALUES (1701, 'orsay1.jpg', 701, 1), (1702, 'orsay2.jpg', 701, 2)");
+        for (String name : new String[]{"orsay1.jpg", "orsay2.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(AppContextHelper.getImageConfig(list).remoteUrl() + "/" + name)) {
+                Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.tap(list.getWindow().getDecorView(), "Orsay");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
+        View picture = AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
+                .findViewById(R.id.pictureAttractionDescription);
+        assertTrue(AppHarness.waitFor(picture::isShown, 10_000));
+        picture.performClick();
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(list.getSupportFragmentManager(), PoiPhotoFragment.class.getName()), 10_000));
+        PoiPhotoFragment viewer = AppHarness.fragment(list.getSupportFragmentManager(), PoiPhotoFragment.class);
+        // it opens on the last picture, at screen size; "<" goes to the first
+        assertTrue(AppHarness.waitFor(() -> "2/2".contentEquals(viewer.photoCountTitle.getText()) && viewer.photoCountTitle.isShown(), 10_000));
+        assertEquals(viewer.getView().getWidth(), viewer.photoImageView.getWidth());
+        assertEquals(viewer.getView().getHeight(), viewer.photoImageView.getHeight());
+        AppHarness.tap(viewer.getView(), "<");
+        assertTrue(AppHarness.waitFor(() -> "1/2".contentEquals(viewer.photoCountTitle.getText()), 10_000));
+        // the take-picture button reads its word and offers the photo sources
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
+        Shadows.shadowOf(list.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        AppHarness.tap(viewer.getView(), list.getString(R.string.Take_a_picture));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(viewer.getChildFragmentManager(), PhotoSourceDialog.class) != null, 10_000));
     }
 }
