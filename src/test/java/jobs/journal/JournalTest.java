@@ -22,6 +22,7 @@ import com.velbevik.view.journal.main.JournalMainFragment;
 import app.database.TravelDatabase;
 import app.executor2.BackgroundExecutor;
 import app.guide.action.ItineraryNavigationTask;
+import app.journal.note.JournalEditNoteDialog;
 import app.journal.ui.JournalSettingsFragment;
 import app.journal.ui.ShareJournalLinkDialog;
 import app.journal4.JournalFragment;
@@ -133,5 +134,31 @@ public class JournalTest {
 
         assertTrue(AppHarness.waitFor(() -> !note.isAdded(), 10_000));
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(journal, "Fjord at dusk"), 10_000));
+    }
+
+    /** J68: a note about a place, opened from the journal, shows the place's two pictures as cells of its editor. */
+    @Test
+    public void theNoteEditorShowsItsPictures() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        TravelDatabase db = TravelDatabase.getInstance(login);
+        RalmeNia.setMainJournal("Lofoten", db);
+        String journalId = RalmeNia.loadMainJournal(false, db).idLocal;
+        db.execSql("INSERT INTO ZPOI (ZIDMTRIP, ZNAME) VALUES (900, 'Reine')");
+        db.execSqlWithArgs("INSERT INTO ZJOURNALENTRY (ZIDLOCAL, ZJOURNALIDLOCAL, ZPOIIDMTRIP, ZTYPE, ZTEXT, ZIMAGEFILENAME) VALUES"
+                + " ('note-1', ?1, 900, 'note', 'Fjord at dusk', NULL), ('pic-1', ?1, 900, 'picture', NULL, 'a.png'), ('pic-2', ?1, 900, 'picture', NULL, 'b.png')",
+                new String[]{journalId});
+        BackgroundExecutor.runOnRender(new ItineraryNavigationTask(login, 1));
+        AppHarness.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 10_000);
+        GuideRalmeNiaActivity journal = (GuideRalmeNiaActivity) AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(journal, "Fjord at dusk"), 10_000));
+        AppHarness.tap(journal.getWindow().getDecorView(), "Fjord at dusk");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(journal.getSupportFragmentManager(), JournalEditNoteDialog.class) != null, 10_000));
+        JournalEditNoteDialog editor = AppHarness.dialog(journal.getSupportFragmentManager(), JournalEditNoteDialog.class);
+
+        // both pictures are cells laid out on the screen, side by side
+        assertTrue(AppHarness.waitFor(() -> editor.pictureList.getChildCount() == 2, 10_000));
+        android.view.View first = editor.pictureList.getChildAt(0);
+        android.view.View second = editor.pictureList.getChildAt(1);
+        assertTrue(first.isShown() && first.getWidth() > 0 && first.getTop() == second.getTop() && first.getRight() <= second.getLeft());
     }
 }
