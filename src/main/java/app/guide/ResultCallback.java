@@ -152,7 +152,7 @@ public final class ResultCallback implements ItemCallback {
                     // Matches threads for this voyage where both users are active and wall is
                     // false. The result goes to g0_2 with the dialog, share id, profile and code
                     // 8.
-                    final Query whereEqualTo = instance.collection("apps/example_app/threads")
+                    final Query whereEqualTo = instance.collection("apps/alive_travel_app/threads")
                             .whereEqualTo("voyageID", contactsDialog.query);
                     // Each whereEqualTo returns a new Query, so the filters apply only through
                     // this chain; whereEqualTo itself keeps just the voyage filter.

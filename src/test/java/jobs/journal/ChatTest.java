@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -106,20 +107,10 @@ public class ChatTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void chatListShowsTheTripWallAndItsMembers() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
-        AppHarness.trip(TravelDatabase.getInstance(login), 57, new JSONObject().put("name", "Lisbon"), 0, 3, true);
         FirebaseFirestore store = FirebaseFirestore.getInstance();
-        Map<String, Object> wall = new HashMap<>();
-        wall.put("voyageID", "57");
-        wall.put("wall", true);
-        wall.put("displayName", "Lisbon wall");
-        wall.put("users", Collections.singletonMap("7", Collections.singletonMap("active", true)));
-        store.collection("apps/alive_travel_app/threads").document("57").set(wall);
-        member(store, "11", "Karim Haddad");
-        member(store, "12", "Lena Vogt");
-
-        ContactsListDialog list = new ContactsListDialog();
-        list.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
-        list.show(login.getSupportFragmentManager(), ContactsListDialog.class.toString());
+        member(store, "11", "Karim Haddad", "57");
+        member(store, "12", "Lena Vogt", "57");
+        ContactsListDialog list = chatList(login, 57);
 
         // Offline here, as the test device starts: the offline header comes first.
         List<String> rows = Arrays.asList("-34", "57", "-31", "11", "12");
@@ -129,12 +120,80 @@ public class ChatTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(list.listView, "Lena Vogt") != null, 10_000));
     }
 
-    /** A member of trip 57 as the chat code reads the users collection. */
-    private static void member(FirebaseFirestore store, String uid, String name) {
+    /** A member opens the private thread he shares with the traveller on the trip (stored as ChatThread2 creates one). */
+    @Test
+    public void memberOpensTheirPrivateThread() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        FirebaseFirestore store = FirebaseFirestore.getInstance();
+        member(store, "u-karim", "Karim Haddad", "58");
+        Map<String, Object> thread = new HashMap<>();
+        thread.put("voyageID", "58");
+        thread.put("wall", false);
+        Map<String, Object> users = new HashMap<>();
+        users.put("7", Collections.singletonMap("active", true));
+        users.put("u-karim", Collections.singletonMap("active", true));
+        thread.put("users", users);
+        store.collection("apps/alive_travel_app/threads").document("pt-karim").set(thread);
+        store.document("apps/alive_travel_app/users/u-karim").update("threads.58.pt-karim", 1);
+        ContactsListDialog list = chatList(login, 58);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(list.listView, "Karim Haddad") != null, 10_000));
+
+        AppHarness.tap(list.listView, "Karim Haddad");
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(list.getChildFragmentManager(), ConversationDialog.class.getName()), 10_000));
+        assertEquals("pt-karim", AppHarness.fragment(list.getChildFragmentManager(), ConversationDialog.class).threadId);
+    }
+
+    /** A member without a private thread gets one, listed on both users under the trip, where the traveller writes. */
+    @Test
+    public void memberWithoutThreadGetsANewOne() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        FirebaseFirestore store = FirebaseFirestore.getInstance();
+        member(store, "u-karim", "Karim Haddad", "59");
+        member(store, "7", "Ada Lovelace", "59");
+        ContactsListDialog list = chatList(login, 59);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(list.listView, "Karim Haddad") != null, 10_000));
+
+        AppHarness.tap(list.listView, "Karim Haddad");
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(list.getChildFragmentManager(), ConversationDialog.class.getName()), 10_000));
+        ConversationDialog chat = AppHarness.fragment(list.getChildFragmentManager(), ConversationDialog.class);
+        for (String user : new String[]{"u-karim", "7"}) {
+            Task<DocumentSnapshot> read = store.document("apps/alive_travel_app/users/" + user).get();
+            assertTrue(AppHarness.waitFor(read::isComplete, 10_000));
+            assertEquals(1L, read.getResult().get("threads.59." + chat.threadId));
+        }
+        chat.messageInput.setText("Dinner at eight?");
+        chat.sendButton.performClick();
+        Task<QuerySnapshot> stored = store.collection("apps/alive_travel_app/threads/" + chat.threadId + "/messages").get();
+        assertTrue(AppHarness.waitFor(stored::isComplete, 10_000));
+        assertEquals("Dinner at eight?", stored.getResult().getDocuments().get(0).getString("text"));
+    }
+
+    /**
+     * The chat list shown as its sibling chat dialogs show themselves, for the main trip whose wall the traveller 7 is in
+     * (the store lasts from test to test: each test has its own trip).
+     */
+    private static ContactsListDialog chatList(FragmentActivity login, int trip) throws Exception {
+        AppHarness.trip(TravelDatabase.getInstance(login), trip, new JSONObject().put("name", "Lisbon"), 0, 3, true);
+        Map<String, Object> wall = new HashMap<>();
+        wall.put("voyageID", "" + trip);
+        wall.put("wall", true);
+        wall.put("displayName", "Lisbon wall");
+        wall.put("users", Collections.singletonMap("7", Collections.singletonMap("active", true)));
+        FirebaseFirestore.getInstance().collection("apps/alive_travel_app/threads").document("" + trip).set(wall);
+        ContactsListDialog list = new ContactsListDialog();
+        list.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
+        list.show(login.getSupportFragmentManager(), ContactsListDialog.class.toString());
+        return list;
+    }
+
+    /** A member of the trip as the chat code reads the users collection. */
+    private static void member(FirebaseFirestore store, String uid, String name, String trip) {
         Map<String, Object> user = new HashMap<>();
         user.put("uid", uid);
         user.put("userName", name);
-        user.put("threads", Collections.singletonMap("57", Collections.singletonMap("57", 1)));
+        user.put("threads", Collections.singletonMap(trip, Collections.singletonMap(trip, 1)));
         store.collection("apps/alive_travel_app/users").document(uid).set(user);
     }
 

@@ -6,9 +6,11 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.List;
 
+import app.chat.ChatThread2;
 import app.chat3.ConversationDialog;
 import app.chat7.NamedUserProfile;
 import app.contacts.ContactsListDialog;
@@ -55,8 +57,8 @@ public final class g0_2 extends i implements CallbackToFutureAdapter.Resolver<Ob
     }
 
     /**
-     * A thread found for the contact is opened; without one, a conversation is started under the
-     * profile's name for the dialog's trip.
+     * A thread found for the contact is opened; without one, a thread is created for the contact
+     * and the traveller (the share id) on the dialog's trip, and opened.
      */
     @Override
     public void onComplete(@NonNull Task task) {
@@ -70,6 +72,10 @@ public final class g0_2 extends i implements CallbackToFutureAdapter.Resolver<Ob
                 return;
             }
         }
-        ConversationDialog.showDialog(((NamedUserProfile) d).name, dialog.query, dialog.getChildFragmentManager());
+        ChatThread2.createChatThread(((NamedUserProfile) d).uid, (String) c, dialog.query, FirebaseFirestore.getInstance(), created -> {
+            if (!TravelUtils.isFragmentUnavailable(dialog)) {
+                ConversationDialog.showDialog(created.getResult().getId(), dialog.query, dialog.getChildFragmentManager());
+            }
+        });
     }
 }
