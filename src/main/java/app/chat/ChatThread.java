@@ -208,7 +208,7 @@ public class ChatThread {
         String key1 = "users." + user1 +
                 ".lastReadMessage";
         map.put(key1, messageId);
-        String key = String.format("apps/example_app/account_threads/%s", threadId);
+        String key = String.format("apps/alive_travel_app/account_threads/%s", threadId);
         FirebaseFirestore i = FirebaseFirestore.getInstance();
         DocumentReference d = i.document(key);
         return d.update(map);
@@ -256,7 +256,7 @@ public class ChatThread {
         // 1 marks the message uploaded. ChatMessage.uploaded starts at 0.
         map.put("uploaded", 1);
         String format = String.format(
-                "apps/example_app/account_threads/%s/messages/%s",
+                "apps/alive_travel_app/account_threads/%s/messages/%s",
                 threadId,
                 messageId
         );

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.chat.ChatMessage;
 import app.media.bundle.BundleCodec;
-import app.messages2.ViewUtils;
+import launch.LaunchUtils;
 import app.travel.util.TravelUtils;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -61,7 +61,7 @@ public final class ConversationClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                ViewUtils.pickMedia(dialog.resultLauncher, dialog);
+                LaunchUtils.launch(dialog.resultLauncher);
                 return;
         }
     }

@@ -69,7 +69,7 @@ public final class MediaUriTask extends i0_2 {
         message.delivered = false;
         message.createdAt = new Date();
         message.imageFileName = (String) result;
-        FirebaseFirestore.getInstance().collection("apps/alive_travel_app/threads/" + dialog.threadId + "/messages")
+        FirebaseFirestore.getInstance().collection("apps/alive_travel_app/account_threads/" + dialog.threadId + "/messages")
                 .add(message).addOnFailureListener(new BundleCodec(13));
     }
 }

@@ -3,8 +3,13 @@ package jobs.journal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,24 +22,30 @@ import com.google.firebase.firestore.QuerySnapshot;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import com.velbevik.view.BaseNotificationActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import org.json.JSONObject;
 
+import app.chat.ChatMessage;
 import app.chat2.ConversationListDialog;
 import app.chat3.ConversationDialog;
 import app.chat7.NamedUserProfile;
 import app.contacts.ContactsListDialog;
 import app.database.TravelDatabase;
+import chat.SyncBubbleViewHolder;
 import jobs.AppHarness;
 
 /**
@@ -168,6 +179,40 @@ public class ChatTest {
         Task<QuerySnapshot> stored = store.collection("apps/alive_travel_app/threads/" + chat.threadId + "/messages").get();
         assertTrue(AppHarness.waitFor(stored::isComplete, 10_000));
         assertEquals("Dinner at eight?", stored.getResult().getDocuments().get(0).getString("text"));
+    }
+
+    /** Add in the group chat: a cancelled pick adds nothing, a picked picture becomes a photo message shown in the chat. */
+    @Test
+    public void groupChatPictureIsAddedAndShown() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        Map<String, Object> group = new HashMap<>();
+        group.put("userId", "7");
+        group.put("groupId", 88);
+        FirebaseFirestore.getInstance().document("apps/alive_travel_app/account_threads/user_7_group_88").set(group);
+        ConversationListDialog.showConversationDialog(88, false, 57, login.getSupportFragmentManager());
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(), ConversationListDialog.class.getName()), 10_000));
+        ConversationListDialog chat = AppHarness.fragment(login.getSupportFragmentManager(), ConversationListDialog.class);
+        File picture = new File(login.getCacheDir(), "harbour.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        chat.addButton.performClick();
+        Shadows.shadowOf(login).receiveResult(Shadows.shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        chat.addButton.performClick();
+        Shadows.shadowOf(login).receiveResult(Shadows.shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+
+        assertTrue(AppHarness.waitFor(() -> IntStream.range(0, chat.recyclerView.getChildCount()).mapToObj(chat.recyclerView::getChildAt)
+                .anyMatch(row -> row.isShown() && chat.recyclerView.getChildViewHolder(row) instanceof SyncBubbleViewHolder
+                        && ((ImageView) row.findViewById(R.id.photoIV)).getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) ((ImageView) row.findViewById(R.id.photoIV)).getDrawable()).getBitmap() != null), 10_000));
+        Task<QuerySnapshot> stored = FirebaseFirestore.getInstance()
+                .collection("apps/alive_travel_app/account_threads/" + chat.threadId + "/messages").get();
+        assertTrue(AppHarness.waitFor(stored::isComplete, 10_000));
+        assertEquals(1, stored.getResult().size());
+        assertEquals(ChatMessage.TYPE_PHOTO, stored.getResult().getDocuments().get(0).getLong("type").intValue());
     }
 
     /**
