@@ -5,7 +5,7 @@ import android.view.View;
 import app.chat.ChatMessage;
 import app.chat.ChatThread;
 import app.media.bundle.BundleCodec;
-import app.messages2.ViewUtils;
+import launch.LaunchUtils;
 import app.travel.util.TravelUtils;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -66,7 +66,7 @@ public final class ConversationClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                ViewUtils.pickMedia(dialog.resultLauncher, dialog);
+                LaunchUtils.launch(dialog.resultLauncher);
                 return;
         }
     }

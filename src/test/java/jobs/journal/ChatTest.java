@@ -3,8 +3,13 @@ package jobs.journal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -12,6 +17,7 @@ import com.alivetravel.app.R;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -19,10 +25,13 @@ import com.google.firebase.firestore.QuerySnapshot;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import com.velbevik.view.BaseNotificationActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,6 +39,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import org.json.JSONObject;
 
@@ -39,6 +49,7 @@ import app.chat3.ConversationDialog;
 import app.chat7.NamedUserProfile;
 import app.contacts.ContactsListDialog;
 import app.database.TravelDatabase;
+import chat.SyncBubbleViewHolder;
 import jobs.AppHarness;
 
 /**
@@ -153,20 +164,10 @@ public class ChatTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void chatListShowsTheTripWallAndItsMembers() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
-        AppHarness.trip(TravelDatabase.getInstance(login), 57, new JSONObject().put("name", "Lisbon"), 0, 3, true);
         FirebaseFirestore store = FirebaseFirestore.getInstance();
-        Map<String, Object> wall = new HashMap<>();
-        wall.put("voyageID", "57");
-        wall.put("wall", true);
-        wall.put("displayName", "Lisbon wall");
-        wall.put("users", Collections.singletonMap("7", Collections.singletonMap("active", true)));
-        store.collection("apps/alive_travel_app/threads").document("57").set(wall);
-        member(store, "11", "Karim Haddad");
-        member(store, "12", "Lena Vogt");
-
-        ContactsListDialog list = new ContactsListDialog();
-        list.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
-        list.show(login.getSupportFragmentManager(), ContactsListDialog.class.toString());
+        member(store, "11", "Karim Haddad", "57");
+        member(store, "12", "Lena Vogt", "57");
+        ContactsListDialog list = chatList(login, 57);
 
         // Offline here, as the test device starts: the offline header comes first.
         List<String> rows = Arrays.asList("-34", "57", "-31", "11", "12");
@@ -174,6 +175,87 @@ public class ChatTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(list.listView, "Karim Haddad") != null, 10_000));
         list.listView.scrollToPosition(4);
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(list.listView, "Lena Vogt") != null, 10_000));
+    }
+
+    /** A member opens the private thread he shares with the traveller on the trip (stored as ChatThread2 creates one). */
+    @Test
+    public void memberOpensTheirPrivateThread() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        FirebaseFirestore store = FirebaseFirestore.getInstance();
+        member(store, "u-karim", "Karim Haddad", "58");
+        Map<String, Object> thread = new HashMap<>();
+        thread.put("voyageID", "58");
+        thread.put("wall", false);
+        Map<String, Object> users = new HashMap<>();
+        users.put("7", Collections.singletonMap("active", true));
+        users.put("u-karim", Collections.singletonMap("active", true));
+        thread.put("users", users);
+        store.collection("apps/alive_travel_app/threads").document("pt-karim").set(thread);
+        store.document("apps/alive_travel_app/users/u-karim").update("threads.58.pt-karim", 1);
+        ContactsListDialog list = chatList(login, 58);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(list.listView, "Karim Haddad") != null, 10_000));
+
+        AppHarness.tap(list.listView, "Karim Haddad");
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(list.getChildFragmentManager(), ConversationDialog.class.getName()), 10_000));
+        assertEquals("pt-karim", AppHarness.fragment(list.getChildFragmentManager(), ConversationDialog.class).threadId);
+    }
+
+    /** A member without a private thread gets one, listed on both users under the trip, where the traveller writes. */
+    @Test
+    public void memberWithoutThreadGetsANewOne() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        FirebaseFirestore store = FirebaseFirestore.getInstance();
+        member(store, "u-karim", "Karim Haddad", "59");
+        member(store, "7", "Ada Lovelace", "59");
+        ContactsListDialog list = chatList(login, 59);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(list.listView, "Karim Haddad") != null, 10_000));
+
+        AppHarness.tap(list.listView, "Karim Haddad");
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(list.getChildFragmentManager(), ConversationDialog.class.getName()), 10_000));
+        ConversationDialog chat = AppHarness.fragment(list.getChildFragmentManager(), ConversationDialog.class);
+        for (String user : new String[]{"u-karim", "7"}) {
+            Task<DocumentSnapshot> read = store.document("apps/alive_travel_app/users/" + user).get();
+            assertTrue(AppHarness.waitFor(read::isComplete, 10_000));
+            assertEquals(1L, read.getResult().get("threads.59." + chat.threadId));
+        }
+        chat.messageInput.setText("Dinner at eight?");
+        chat.sendButton.performClick();
+        Task<QuerySnapshot> stored = store.collection("apps/alive_travel_app/threads/" + chat.threadId + "/messages").get();
+        assertTrue(AppHarness.waitFor(stored::isComplete, 10_000));
+        assertEquals("Dinner at eight?", stored.getResult().getDocuments().get(0).getString("text"));
+    }
+
+    /** Add in the group chat: a cancelled pick adds nothing, a picked picture becomes a photo message shown in the chat. */
+    @Test
+    public void groupChatPictureIsAddedAndShown() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        Map<String, Object> group = new HashMap<>();
+        group.put("userId", "7");
+        group.put("groupId", 88);
+        FirebaseFirestore.getInstance().document("apps/alive_travel_app/account_threads/user_7_group_88").set(group);
+        ConversationListDialog chat = groupChat(login);
+        File picture = new File(login.getCacheDir(), "harbour.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        chat.addButton.performClick();
+        Shadows.shadowOf(login).receiveResult(Shadows.shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        chat.addButton.performClick();
+        Shadows.shadowOf(login).receiveResult(Shadows.shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+
+        assertTrue(AppHarness.waitFor(() -> IntStream.range(0, chat.recyclerView.getChildCount()).mapToObj(chat.recyclerView::getChildAt)
+                .anyMatch(row -> row.isShown() && chat.recyclerView.getChildViewHolder(row) instanceof SyncBubbleViewHolder
+                        && ((ImageView) row.findViewById(R.id.photoIV)).getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) ((ImageView) row.findViewById(R.id.photoIV)).getDrawable()).getBitmap() != null), 10_000));
+        Task<QuerySnapshot> stored = FirebaseFirestore.getInstance()
+                .collection("apps/alive_travel_app/account_threads/" + chat.threadId + "/messages").whereEqualTo("type", ChatMessage.TYPE_PHOTO).get();
+        assertTrue(AppHarness.waitFor(stored::isComplete, 10_000));
+        assertEquals(1, stored.getResult().size());
     }
 
     /** The group chat of group 88 on trip 57, as an agent chat notification opens it. */
@@ -200,12 +282,30 @@ public class ChatTest {
         return message;
     }
 
-    /** A member of trip 57 as the chat code reads the users collection. */
-    private static void member(FirebaseFirestore store, String uid, String name) {
+    /**
+     * The chat list shown as its sibling chat dialogs show themselves, for the main trip whose wall the traveller 7 is in
+     * (the store lasts from test to test: each test has its own trip).
+     */
+    private static ContactsListDialog chatList(FragmentActivity login, int trip) throws Exception {
+        AppHarness.trip(TravelDatabase.getInstance(login), trip, new JSONObject().put("name", "Lisbon"), 0, 3, true);
+        Map<String, Object> wall = new HashMap<>();
+        wall.put("voyageID", "" + trip);
+        wall.put("wall", true);
+        wall.put("displayName", "Lisbon wall");
+        wall.put("users", Collections.singletonMap("7", Collections.singletonMap("active", true)));
+        FirebaseFirestore.getInstance().collection("apps/alive_travel_app/threads").document("" + trip).set(wall);
+        ContactsListDialog list = new ContactsListDialog();
+        list.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
+        list.show(login.getSupportFragmentManager(), ContactsListDialog.class.toString());
+        return list;
+    }
+
+    /** A member of the trip as the chat code reads the users collection. */
+    private static void member(FirebaseFirestore store, String uid, String name, String trip) {
         Map<String, Object> user = new HashMap<>();
         user.put("uid", uid);
         user.put("userName", name);
-        user.put("threads", Collections.singletonMap("57", Collections.singletonMap("57", 1)));
+        user.put("threads", Collections.singletonMap(trip, Collections.singletonMap(trip, 1)));
         store.collection("apps/alive_travel_app/users").document(uid).set(user);
     }
 
