@@ -461,7 +461,9 @@ public class TripQueries {
     }
 
     public static Cursor queryExpenseCategories(long voyageId, TravelDatabase db) {
-        return db.rawQuery2("SELECT * FROM ZEXPENSECATEGORY WHERE ZVOYAGEID=? OR ZVOYAGEID=-1", new String[]{String.valueOf(voyageId)});
+        return db.rawQuery2("SELECT ZEXPENSECATEGORIES.ZIDMTRIP AS ZEXPENSECATEGORIES_ZIDMTRIP, ZEXPENSECATEGORIES.zname AS ZEXPENSECATEGORIES_ZNAME,"
+                + " ZEXPENSECATEGORIES.zsymbol AS ZEXPENSECATEGORIES_ZSYMBOL FROM ZEXPENSECATEGORIES JOIN ZPMCRELATION ON ZPMCRELATION.ZEXPENSECATEGORY=ZEXPENSECATEGORIES.ZIDMTRIP"
+                + " WHERE ZPMCRELATION.ZVOYAGEID=? AND ZPMCRELATION.ZACTIVE=1 ORDER BY ZEXPENSECATEGORIES.zname COLLATE NOCASE", new String[]{String.valueOf(voyageId)});
     }
 
     public static Cursor querySubjects(String syncId, boolean all, TravelDatabase db) {

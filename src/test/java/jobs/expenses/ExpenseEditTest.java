@@ -10,15 +10,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.database.TravelDatabase;
 import app.expense.ExpenseOption;
+import app.expense.ExpenseSync;
 import app.expense.edit.ExpenseEditDialog;
 import app.expense.edit.ExpenseEditFragment;
 import app.expense2.ExpenseListDialog;
+import app.selection2.SelectionDialogFragment;
 import jobs.AppHarness;
 
 /** J74: an expense added from the expense list, with its amount, type, payment and currency, is saved on the device. */
@@ -90,6 +93,32 @@ public class ExpenseEditTest {
         assertTrue(AppHarness.waitFor(() -> {
             try (Cursor row = db.rawQuery2("SELECT ZAMOUNT FROM ZEXPENSE WHERE ZVENDOR=? AND ZEXPENSECATEGORYID=4", new String[]{"Island ferry"})) {
                 return row != null && row.moveToFirst() && row.getDouble(0) == 23.5;
+            }
+        }, 10_000));
+    }
+
+    /** The type is picked on the form from the main trip's expense types, as the expense sync stored them. */
+    @Test
+    public void typePickedOnTheFormIsSaved() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        TravelDatabase db = TravelDatabase.getInstance(login);
+        AppHarness.mainRole(db, 42);
+        for (String type : new String[]{"3 Food", "4 Transport"}) {
+            ExpenseSync.insertExpenseCategory(42, new JSONObject().put("id", Integer.parseInt(type.split(" ")[0]))
+                    .put("name", type.split(" ")[1]).put("active", true).put("translations", new JSONObject()), db);
+        }
+        ExpenseEditFragment edit = newExpense(expenseList(login));
+        fill(edit);
+        edit.vendorLayout.setText("Fish market");
+
+        edit.getView().findViewById(R.id.changeExpenseCategory).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(edit.getChildFragmentManager(), SelectionDialogFragment.class, "Food"), 10_000));
+        AppHarness.tap(AppHarness.dialog(edit.getChildFragmentManager(), SelectionDialogFragment.class).getDialog().getWindow().getDecorView(), "Food");
+        ((ExpenseEditDialog) edit.getParentFragment()).waitingValidationButton.runWaitingTask(false);
+
+        assertTrue(AppHarness.waitFor(() -> {
+            try (Cursor row = db.rawQuery2("SELECT 1 FROM ZEXPENSE WHERE ZVENDOR=? AND ZEXPENSECATEGORYID=3", new String[]{"Fish market"})) {
+                return row != null && row.moveToFirst();
             }
         }, 10_000));
     }
