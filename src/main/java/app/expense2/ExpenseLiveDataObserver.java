@@ -7,7 +7,7 @@ import app.database2.TravelDataHelper;
 import app.expense.list.ExpenseListAdapter;
 import app.map.base.DispatchRunnable;
 import app.task3.TaskRunnable;
-import app.tasks.FragmentTask;
+import app.journal2.TargetUpdater;
 import app.trip.model3.LoadResult;
 import androidx.work.WorkInfo;
 import app.travel.util.TravelUtils;
@@ -94,7 +94,7 @@ public final class ExpenseLiveDataObserver implements Observer {
                         // DispatchRunnable for the adapter.
                         adapter.itemDiffer.submitList(items, dispatchR);
 
-                        FragmentTask updater = new FragmentTask(dialog, 12);
+                        TargetUpdater updater = new TargetUpdater(dialog, 12);
                         // The follow-up task is handed to the IO executor rather than run here.
                         BackgroundExecutor.runOnIo(updater);
                     }

@@ -21,6 +21,8 @@ import app.database.TravelDatabase;
 import app.expense2.ExpenseListDialog;
 import app.expense.Expense;
 import app.links.DocumentLink;
+import app.poi2.Currency2;
+import app.util5.AppUtils;
 import jobs.AppHarness;
 
 /** J73: the trip menu's expense link opens the expense list, which shows the traveller's stored expenses of the main trip. */
@@ -29,6 +31,22 @@ public class ExpenseTest {
 
     @Test
     public void expenseLinkListsTheStoredExpense() throws Exception {
+        ExpenseListDialog list = storedExpenseList();
+        assertTrue(AppHarness.waitFor(() -> list.adapter.itemDiffer.getCurrentList().stream()
+                .anyMatch(item -> item instanceof Expense && "Harbour cafe".equals(((Expense) item).vendor)), 10_000));
+    }
+
+    /** J73: under the list, the total of the trip's expenses. */
+    @Test
+    public void theListShowsTheTotal() throws Exception {
+        ExpenseListDialog list = storedExpenseList();
+        String currency = Currency2.getCachedCurrency(TravelDatabase.getInstance(list.getContext())).name;
+        assertTrue(AppHarness.waitFor(() -> String.valueOf(list.totalAmountView.getText())
+                .endsWith(AppUtils.getCurrencyFormatter(list.getContext(), currency).format(12.5)), 10_000));
+    }
+
+    /** An expense of 12.5 of the main trip stored, and the trip menu's expense link tapped: the list shown. */
+    private static ExpenseListDialog storedExpenseList() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(login);
         AppHarness.mainRole(db, 42);
@@ -45,10 +63,7 @@ public class ExpenseTest {
         AppHarness.tapLink("mtrip://expense", null, login);
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(),
                 ExpenseListDialog.class.getName()), 10_000));
-        ExpenseListDialog list = (ExpenseListDialog) login.getSupportFragmentManager()
-                .findFragmentByTag(ExpenseListDialog.class.toString());
-        assertTrue(AppHarness.waitFor(() -> list.adapter.itemDiffer.getCurrentList().stream()
-                .anyMatch(item -> item instanceof Expense && "Harbour cafe".equals(((Expense) item).vendor)), 10_000));
+        return (ExpenseListDialog) login.getSupportFragmentManager().findFragmentByTag(ExpenseListDialog.class.toString());
     }
 
     /** While the trip is locked to its travellers, the app's own links only tell so. */
