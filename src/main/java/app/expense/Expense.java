@@ -33,10 +33,9 @@ public final class Expense {
    public boolean archived = false;
    public int state;
    public boolean dirty;
-   /** Row fields of the expense list: a header row has a negative id and its group's title. */
+   /** Row fields of the expense list: a header row has a negative id, and its group's title in syncKey. */
    public int id;
    public boolean isHeader;
-   public String title;
    public boolean isLastInGroup;
 
    /**

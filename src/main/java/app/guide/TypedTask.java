@@ -720,7 +720,7 @@ public final class TypedTask extends i0_2 {
                                         Expense category = new Expense();
                                         category.id = --i;
                                         category.isHeader = true;
-                                        category.title = longDate;
+                                        category.syncKey = longDate;
                                         // Before a new header is added, the item just before it is
                                         // flagged as the end of the previous group; the very last
                                         // group never gets that flag here.
@@ -746,7 +746,7 @@ public final class TypedTask extends i0_2 {
                                     Expense category = new Expense();
                                     category.id = --i;
                                     category.isHeader = true;
-                                    category.title = label;
+                                    category.syncKey = label;
                                     if (!expenseItems.isEmpty()) {
                                         Expense last = expenseItems.get(expenseItems.size() - 1);
                                         last.isLastInGroup = true;
@@ -763,7 +763,7 @@ public final class TypedTask extends i0_2 {
                                     Expense category = new Expense();
                                     category.id = --i;
                                     category.isHeader = true;
-                                    category.title = label;
+                                    category.syncKey = label;
                                     if (expenseItems.size() > 0) {
                                         Expense last = expenseItems.get(expenseItems.size() - 1);
                                         last.isLastInGroup = true;
