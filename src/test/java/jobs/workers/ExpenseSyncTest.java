@@ -4,8 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.database.Cursor;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -24,12 +27,18 @@ import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
+import com.alivetravel.app.R;
+
 import app.database.TravelDatabase;
+import app.dialog2.InputDialogFragment;
+import app.expense2.ExpenseListDialog;
 import jobs.AppHarness;
+import jobs.expenses.ExpenseEditTest;
 
 /**
  * J12 ExpenseWorker: a trip whose menu lacks the expense link has no expenses fetched by the trip home's refresh (the
- * expense list's own sync is in jobs.start.OnlineWorkTest, the refresh's fetch in TripSyncTest).
+ * expense list's own sync is in jobs.start.OnlineWorkTest, the refresh's fetch in TripSyncTest). J73: the expense
+ * report sent from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseSyncTest {
@@ -47,6 +56,28 @@ public class ExpenseSyncTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** J73: the trip menu's expense link tapped on main trip 78, which has an expense on the server: the list, once its sync showed it. */
+    private ExpenseListDialog syncedExpenseList() throws Exception {
+        AppHarness.tripWithExpense(TravelDatabase.getInstance(app), 78, -1, 5, "Taxi to the fjord");
+        ExpenseListDialog list = ExpenseEditTest.expenseList(login);
+        assertTrue(AppHarness.waitFor(() -> list.adapter.getItemCount() > 0 && !list.swipeRefresh.isRefreshing(), 20_000));
+        return list;
+    }
+
+    /** J73: "Send" under the expense list, the address typed and OK tapped: the report is asked of the server for that address. */
+    @Test
+    public void theExpenseReportIsSent() throws Exception {
+        ExpenseListDialog list = syncedExpenseList();
+        list.sendButton.targetView.performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(list.getChildFragmentManager(), InputDialogFragment.class) != null, 10_000));
+        AlertDialog ask = (AlertDialog) AppHarness.dialog(list.getChildFragmentManager(), InputDialogFragment.class).getDialog();
+        ((EditText) ask.findViewById(R.id.textET)).setText("ada@example.com");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(AppHarness.waitFor(() -> String.valueOf(AppHarness.stored("/v1/guides/78/expenses/send_to_email/1")).contains("ada@example.com"), 20_000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(login.getSupportFragmentManager(), ExpenseListDialog.class, login.getString(R.string.The_expense_report_has_been_sent)), 10_000));
     }
 
     @Test

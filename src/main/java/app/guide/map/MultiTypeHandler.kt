@@ -10,7 +10,7 @@ import androidx.camera.core.impl.z0_2
 import androidx.viewpager2.widget.ViewPager2
 import app.api.TravelApi
 import app.media.bundle.BundleCodec as FirebaseAuthListener
-import app.callback2.CallbackAdapter
+import app.callback.CallbackAdapter
 import app.config.ImageUrls
 import app.util5.DeviceInfo
 import app.util5.S3Uploader as S3ClientProvider
@@ -325,7 +325,7 @@ class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, On
         val dialog = target as ExpenseListDialog
         val context = dialog.context
         if (!AppContextHelper.isDownloadComplete(dialog)) {
-            if (HttpResult.isOk(result) && !SessionAppUtils.isNullOrEmpty(result!!.body)) {
+            if (HttpResult.isSuccessful(result) && !SessionAppUtils.isNullOrEmpty(result!!.body)) {
                 if (result.statusCode == HttpURLConnection.HTTP_CREATED) {
                     val record = result.body as ExpenseRecord
                     BackgroundExecutor.runOnNetwork(TaskDispatcher(dialog, record, 26))
