@@ -13,6 +13,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * removes it (404 when absent). ".../presigned_url" answers the URL under /files/ where the
  * document's file is PUT and fetched. Requests with an Authorization header are checked against
  * the accounts kept: POST /accounts {"credentials": "..."} adds one. B+ activation and the import of a trip by booking
- * reference answer from the B+ members and voyages kept.
+ * reference answer from the B+ members and voyages kept. A voyage's new or deleted expense is kept in its expense list.
  */
 public final class LocalServer {
     private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -81,6 +83,8 @@ public final class LocalServer {
                 importTrip(ex, path);
             } else if (path.matches("/v1/guides/\\d+/user_pois/reviews")) {
                 reviews(ex, path, method, body);
+            } else if (path.matches("/v1/guides/\\d+/expenses") && method.equals("POST") || path.matches("/v1/guides/\\d+/expenses/\\d+") && method.equals("DELETE")) {
+                expenses(ex, path, method, body);
             } else if (path.endsWith("/presigned_url") || path.endsWith("/video_presigned_url")) {
                 send(ex, 200, baseUrl() + "/files" + path.substring(0, path.lastIndexOf('/')));
             } else if (path.startsWith("/files/")) {
@@ -148,6 +152,31 @@ public final class LocalServer {
             });
         }
         send(ex, 200, items.toString());
+    }
+
+    /**
+     * A voyage's expenses, kept in its expense list (/v1/guides/ID/expenses, "expense"): a new one is kept there and
+     * under the next id, dated now, and answered as {"expense": expense}; a deleted one leaves both (404 when in neither).
+     */
+    private void expenses(HttpExchange ex, String path, String method, byte[] body) throws IOException {
+        if (method.equals("DELETE")) {
+            boolean found = docs.remove(path) != null;
+            JsonNode list = docs.get(path.substring(0, path.lastIndexOf('/')));
+            for (Iterator<JsonNode> kept = list == null ? Collections.emptyIterator() : list.path("expense").elements(); kept.hasNext(); ) {
+                if (path.endsWith("/" + kept.next().path("id").asText())) {
+                    kept.remove();
+                    found = true;
+                }
+            }
+            send(ex, found ? 204 : 404, "");
+            return;
+        }
+        int id = nextId(path);
+        String now = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toLocalDateTime() + "Z";
+        ObjectNode expense = ((ObjectNode) MAPPER.readTree(body)).put("id", id).put("updated_at", now);
+        docs.put(path + "/" + id, expense);
+        ((ObjectNode) docs.computeIfAbsent(path, key -> MAPPER.createObjectNode())).withArray("expense").add(expense);
+        send(ex, 201, MAPPER.createObjectNode().set("expense", expense).toString());
     }
 
     private static String decode(String auth) {

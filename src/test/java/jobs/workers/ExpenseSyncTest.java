@@ -1,6 +1,8 @@
 package jobs.workers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -31,14 +33,16 @@ import com.alivetravel.app.R;
 
 import app.database.TravelDatabase;
 import app.dialog2.InputDialogFragment;
+import app.expense.edit.ExpenseEditDialog;
+import app.expense.edit.ExpenseEditFragment;
 import app.expense2.ExpenseListDialog;
 import jobs.AppHarness;
 import jobs.expenses.ExpenseEditTest;
 
 /**
  * J12 ExpenseWorker: a trip whose menu lacks the expense link has no expenses fetched by the trip home's refresh (the
- * expense list's own sync is in jobs.start.OnlineWorkTest, the refresh's fetch in TripSyncTest). J73: the expense
- * report sent from the list.
+ * expense list's own sync is in jobs.start.OnlineWorkTest, the refresh's fetch in TripSyncTest). J73, J74: the expense
+ * report sent from the list, and an expense added there posted once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseSyncTest {
@@ -50,9 +54,9 @@ public class ExpenseSyncTest {
         login = AppHarness.signedInWithWork(app);
     }
 
-    private List<UUID> tripSyncs() {
+    private List<UUID> syncs(String tag) {
         try {
-            return WorkManager.getInstance(app).getWorkInfosByTag("TravelWorker2009").get().stream().map(WorkInfo::getId).collect(Collectors.toList());
+            return WorkManager.getInstance(app).getWorkInfosByTag(tag).get().stream().map(WorkInfo::getId).collect(Collectors.toList());
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -80,6 +84,33 @@ public class ExpenseSyncTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(login.getSupportFragmentManager(), ExpenseListDialog.class, login.getString(R.string.The_expense_report_has_been_sent)), 10_000));
     }
 
+    /** J74: an expense added from the list is posted once: it keeps the id the server gave it, and the next sync posts nothing. */
+    @Test
+    public void anAddedExpenseIsPostedOnce() throws Exception {
+        ExpenseListDialog list = syncedExpenseList();
+        ExpenseEditFragment edit = ExpenseEditTest.newExpense(list);
+        ExpenseEditTest.fill(edit);
+        edit.vendorLayout.setText("Island ferry");
+        ExpenseEditDialog form = (ExpenseEditDialog) edit.getParentFragment();
+        form.waitingValidationButton.runWaitingTask(false);
+        assertTrue(AppHarness.waitFor(() -> !form.isAdded(), 20_000));
+        int id = serverId("Island ferry");
+        assertTrue(id > 0);
+        List<UUID> before = syncs("ExpenseWorker2001");
+
+        AppHarness.pull(list.swipeRefresh);
+
+        assertTrue(AppHarness.waitFor(() -> !before.containsAll(syncs("ExpenseWorker2001")) && AppHarness.finished("ExpenseWorker2001", app), 20_000));
+        assertEquals(id, serverId("Island ferry"));
+        assertNull(AppHarness.stored("/v1/guides/78/expenses/" + (id + 1)));
+    }
+
+    private int serverId(String vendor) {
+        try (Cursor c = TravelDatabase.getInstance(app).rawQuery2("SELECT ZIDMTRIP FROM ZEXPENSE WHERE ZVENDOR=?", new String[]{vendor})) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
     @Test
     public void aTripWithoutTheExpenseLinkFetchesNoExpenses() throws Exception {
         TravelDatabase db = TravelDatabase.getInstance(app);
@@ -87,11 +118,11 @@ public class ExpenseSyncTest {
         AppHarness.send("PUT", "/v1/guides/82/expenses", new JSONObject().put("expense", new JSONArray().put(new JSONObject()
                 .put("id", 10).put("amount", 3).put("date", "2026-12-02").put("note", "Coffee").put("updated_at", "2026-12-02T08:00:00Z"))));
         TripEntryActivity home = Relaunch.again(login);
-        List<UUID> before = tripSyncs();
+        List<UUID> before = syncs("TravelWorker2009");
 
         Relaunch.refresh(home);
 
-        assertTrue(AppHarness.waitFor(() -> !before.containsAll(tripSyncs()) && AppHarness.finished("TravelWorker2009", app), 30_000));
+        assertTrue(AppHarness.waitFor(() -> !before.containsAll(syncs("TravelWorker2009")) && AppHarness.finished("TravelWorker2009", app), 30_000));
         try (Cursor c = db.rawQuery("SELECT 1 FROM ZEXPENSE WHERE ZVOYAGEID=82", null)) {
             assertFalse(c.moveToFirst());
         }
