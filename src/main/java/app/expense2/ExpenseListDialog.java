@@ -256,6 +256,7 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
     @Override
     public final void selectOrderByType(ExpenseField order) {
         sortOrder = order;
+        UserPrefs.getInstance(getContext()).I0(order.textResId, "CURRENT_EXPENSE_ORDER");
         updateSortLabel();
     }
 
