@@ -145,7 +145,7 @@ public class DocumentListDialog extends BaseAdapterFragment<DocumentLoadResult, 
         mActivityHelper = ActivityLauncher.register(new DocumentLiveDataObserver(this, 0), getActivity());
         // This is observed with the fragment as lifecycle owner rather than its view, so it lasts
         // until the fragment is destroyed.
-        WorkManagerHelper.getInstance(getContext()).getWorkInfosForTag(app.helpers.AppUtils.class.getName().concat("::2009_2001")).observe(this, new WorkListObserver(new DocumentLiveDataObserver(this, 1)));
+        WorkManagerHelper.getInstance(getContext()).observeUniqueWork(app.helpers.AppUtils.class.getName().concat("::2009_2001")).observe(this, new WorkListObserver(new DocumentLiveDataObserver(this, 1)));
         mPermissionHelper = new f_2(new HeaderActionListener(this, 0), this);
         deleteLauncher = TravelUtils.registerContractLauncher2(new HeaderActionListener(this, 2), this);
         galleryLauncher = TravelUtils.registerContractLauncher4(new HeaderActionListener(this, 3), this);

@@ -109,7 +109,7 @@ public final class DocumentTask extends TripBase {
                 if (HttpResult.isSuccessful(response)) {
                     app.helpers.AppUtils.syncAllTravelData(fragment.getContext(), false);
                 } else {
-                    TripHelper.showCancelableMessage(TravelDataHelper.getConnectionErrorMessage(fragment.getContext()), fragment.getActivity());
+                    TripHelper.showCancelableMessage(TravelDataHelper.getServerErrorMessage(fragment.getContext()), fragment.getActivity());
                 }
                 return false;
             }
