@@ -183,6 +183,8 @@ public final class LocalServer {
             }
             case "PUT": {
                 docs.put(path, body.length == 0 ? MAPPER.createObjectNode() : MAPPER.readTree(body));
+                // a document under a numbered path answers and keeps that number as its "id", as after its POST
+                if (path.matches(".*/\\d+")) ((ObjectNode) docs.get(path)).put("id", Integer.parseInt(path.substring(path.lastIndexOf('/') + 1)));
                 send(ex, 200, docs.get(path).toString());
                 return;
             }
