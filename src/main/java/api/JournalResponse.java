@@ -1,15 +1,20 @@
 package api;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.List;
 
-/** The traveler's journal list as the server returns it; fields the app does not read are skipped. */
+/** The traveler's journal list as the server returns it, a JSON array of journals; fields the app does not read are skipped. */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class JournalResponse {
-    @JsonProperty("journals")
     public List<Journal> journals;
+
+    @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
+    public JournalResponse(List<Journal> journals) {
+        this.journals = journals;
+    }
 
     /** One journal of the list. */
     @JsonIgnoreProperties(ignoreUnknown = true)
