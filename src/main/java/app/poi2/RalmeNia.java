@@ -62,8 +62,8 @@ public final class RalmeNia {
     }
 
     /**
-     * Stores the signed-in traveler's journals as the server lists them; each replaces the local
-     * row with its local id and counts as synced.
+     * Stores the signed-in traveler's journals as the server lists them; each updates the local
+     * row with its local id (or, listed without one, with its share id), else is added as synced.
      */
     public static void saveFromResponse(JournalResponse response, BaseDao db) {
         if (response == null || response.journals == null) {
@@ -72,15 +72,19 @@ public final class RalmeNia {
         long now = System.currentTimeMillis() / 1000L;
         for (JournalResponse.Journal item : response.journals) {
             ContentValues values = new ContentValues();
-            values.put("ZIDLOCAL", item.idLocal == null ? UUID.randomUUID().toString() : item.idLocal);
             values.put("ZIDSHARE", item.id);
             values.put("ZNAME", item.name);
             values.put("ZTRIPJOURNALPRIVACY", item.privacy);
             values.put("ZVOYAGEID", item.voyageId);
             values.put("ZUSERID", SessionStore.getShareId(db.context));
             values.put("ZUPDATEDAT", now);
-            values.put("ZISSYNC", 1);
-            db.replace2("ZJOURNAL", values);
+            if (db.update2("ZJOURNAL", item.idLocal == null ? "ZIDSHARE=?" : "ZIDLOCAL=?", values,
+                    new String[]{item.idLocal == null ? String.valueOf(item.id) : item.idLocal}) < 1) {
+                values.put("ZIDLOCAL", item.idLocal == null ? UUID.randomUUID().toString() : item.idLocal);
+                values.put("ZCREATEDAT", now);
+                values.put("ZISSYNC", 1);
+                db.replace2("ZJOURNAL", values);
+            }
         }
     }
 

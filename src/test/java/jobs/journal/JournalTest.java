@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -133,5 +136,40 @@ public class JournalTest {
 
         assertTrue(AppHarness.waitFor(() -> !note.isAdded(), 10_000));
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(journal, "Fjord at dusk"), 10_000));
+    }
+
+    /**
+     * J66: the journal home pulled twice lists once a journal the server keeps from another device, and a journal of
+     * the device that the server lists keeps its creation date and its unsynced change.
+     */
+    @Test
+    public void refreshingTheHomeTwiceListsEachJournalOnce() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.online();
+        AppHarness.account(login);
+        AppHarness.send("PUT", "/v1/travelers/7/journals/702", new JSONObject().put("id", 702).put("name", "Porto weekend"));
+        AppHarness.send("PUT", "/v1/travelers/7/journals/701", new JSONObject().put("id", 701).put("id_local", "j-1").put("name", "Lofoten"));
+        TravelDatabase db = TravelDatabase.getInstance(login);
+        db.execSqlWithArgs("INSERT INTO ZJOURNAL (ZIDLOCAL, ZIDSHARE, ZNAME, ZCREATEDAT, ZISSYNC) VALUES ('j-1', 701, 'Lofoten', 1600000000, 0)", new String[0]);
+        BackgroundExecutor.runOnRender(new ItineraryNavigationTask(login, 1));
+        AppHarness.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 10_000);
+        GuideRalmeNiaMainActivity home = AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(home.getSupportFragmentManager(), JournalMainFragment.class.getName()), 10_000));
+        JournalMainFragment fragment = AppHarness.fragment(home.getSupportFragmentManager(), JournalMainFragment.class);
+
+        // the home's own refresh as it opens, then two pulls
+        assertTrue(AppHarness.waitFor(() -> !fragment.refreshLayout.isRefreshing(), 10_000));
+        for (int pull = 0; pull < 2; pull++) {
+            AppHarness.pull(fragment.refreshLayout);
+            assertTrue(AppHarness.waitFor(() -> !fragment.refreshLayout.isRefreshing(), 10_000));
+        }
+
+        // the rows the home lists
+        try (Cursor row = db.rawQuery2("select (select count(*) from ZJOURNAL where ZIDSHARE=702), ZCREATEDAT, ZISSYNC from ZJOURNAL where ZIDLOCAL='j-1'", null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(1, row.getInt(0));
+            assertEquals(1_600_000_000L, row.getLong(1));
+            assertEquals(0, row.getInt(2));
+        }
     }
 }
