@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -237,5 +238,40 @@ public class JournalTest {
         android.view.View first = editor.pictureList.getChildAt(0);
         android.view.View second = editor.pictureList.getChildAt(1);
         assertTrue(first.isShown() && first.getWidth() > 0 && first.getTop() == second.getTop() && first.getRight() <= second.getLeft());
+    }
+
+    /**
+     * J66: the journal home pulled twice lists once a journal the server keeps from another device, and a journal of
+     * the device that the server lists keeps its creation date and its unsynced change.
+     */
+    @Test
+    public void refreshingTheHomeTwiceListsEachJournalOnce() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.online();
+        AppHarness.account(login);
+        AppHarness.send("PUT", "/v1/travelers/7/journals/702", new JSONObject().put("id", 702).put("name", "Porto weekend"));
+        AppHarness.send("PUT", "/v1/travelers/7/journals/701", new JSONObject().put("id", 701).put("id_local", "j-1").put("name", "Lofoten"));
+        TravelDatabase db = TravelDatabase.getInstance(login);
+        db.execSqlWithArgs("INSERT INTO ZJOURNAL (ZIDLOCAL, ZIDSHARE, ZNAME, ZCREATEDAT, ZISSYNC) VALUES ('j-1', 701, 'Lofoten', 1600000000, 0)", new String[0]);
+        BackgroundExecutor.runOnRender(new ItineraryNavigationTask(login, 1));
+        AppHarness.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 10_000);
+        GuideRalmeNiaMainActivity home = AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(home.getSupportFragmentManager(), JournalMainFragment.class.getName()), 10_000));
+        JournalMainFragment fragment = AppHarness.fragment(home.getSupportFragmentManager(), JournalMainFragment.class);
+
+        // the home's own refresh as it opens, then two pulls
+        assertTrue(AppHarness.waitFor(() -> !fragment.refreshLayout.isRefreshing(), 10_000));
+        for (int pull = 0; pull < 2; pull++) {
+            AppHarness.pull(fragment.refreshLayout);
+            assertTrue(AppHarness.waitFor(() -> !fragment.refreshLayout.isRefreshing(), 10_000));
+        }
+
+        // the rows the home lists
+        try (Cursor row = db.rawQuery2("select (select count(*) from ZJOURNAL where ZIDSHARE=702), ZCREATEDAT, ZISSYNC from ZJOURNAL where ZIDLOCAL='j-1'", null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(1, row.getInt(0));
+            assertEquals(1_600_000_000L, row.getLong(1));
+            assertEquals(0, row.getInt(2));
+        }
     }
 }
