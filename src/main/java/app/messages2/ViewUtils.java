@@ -96,7 +96,7 @@ public final class ViewUtils {
 
     @SuppressWarnings("unchecked")
     public static void launchPicker(ActivityResultLauncher launcher) {
-        launcher.launch(mediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE));
+        launcher.launch(mediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE));
     }
 
     public static void pickPicture(ActivityResultLauncher launcher, Fragment fragment) {

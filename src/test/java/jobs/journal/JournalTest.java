@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -12,13 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import com.alivetravel.app.R;
 import com.velbevik.view.component.EditTextFrameLayout;
+import com.velbevik.view.component.ImageViewWithCallBack;
 import com.velbevik.view.journal.GuideRalmeNiaActivity;
 import com.velbevik.view.journal.GuideRalmeNiaMainActivity;
 import com.velbevik.view.journal.JournalViewFragment;
 import com.velbevik.view.journal.main.JournalMainFragment;
 
+import app.database.DelegatingHandler;
 import app.database.TravelDatabase;
 import app.executor2.BackgroundExecutor;
 import app.guide.action.ItineraryNavigationTask;
@@ -28,6 +40,7 @@ import app.journal4.JournalFragment;
 import app.journal5.JournalNoteDialog;
 import app.poi2.RalmeNia;
 import jobs.AppHarness;
+import journal.ui.holder.PhotoEntryHolder;
 
 /**
  * J66, J68: the guide's journal link opens the journal home while there is no main journal (a new one made there
@@ -133,5 +146,50 @@ public class JournalTest {
 
         assertTrue(AppHarness.waitFor(() -> !note.isAdded(), 10_000));
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(journal, "Fjord at dusk"), 10_000));
+    }
+
+    /** J66: two pictures picked "From album" on the journal screen (the picker asked for pictures only) show as two thumbnails. */
+    @Test
+    public void twoAlbumPicturesShowAsThumbnails() throws Exception {
+        GuideRalmeNiaActivity journal = (GuideRalmeNiaActivity) openJournalLink("Lofoten");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(journal.getSupportFragmentManager(), JournalFragment.class.getName()), 10_000));
+        JournalFragment page = AppHarness.fragment(journal.getSupportFragmentManager(), JournalFragment.class);
+        assertTrue(AppHarness.waitFor(() -> page.fabMenu.subItems.size() > 0, 10_000));
+        page.getView().findViewById(R.id.fab).performClick();
+        page.getView().findViewById(R.id.fabFromAlbumLL).performClick();
+
+        Intent pick = Shadows.shadowOf(journal).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.getType());
+        ClipData album = ClipData.newRawUri("", picture(journal, "harbour.jpg"));
+        album.addItem(new ClipData.Item(picture(journal, "glacier.jpg")));
+        Intent picked = new Intent();
+        picked.setClipData(album);
+        Shadows.shadowOf(journal).receiveResult(pick, Activity.RESULT_OK, picked);
+
+        assertTrue(AppHarness.waitFor(() -> thumbnails(page) == 2, AppHarness.LOAD_MS));
+    }
+
+    /** A small JPEG in the test's cache folder, as the album hands it over. */
+    static Uri picture(Activity activity, String name) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff3a7bd5);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** The journal list's picture rows whose image shows a picture. */
+    private static long thumbnails(JournalFragment page) {
+        long shown = 0;
+        for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
+            Object row = page.recyclerView.getChildViewHolder(page.recyclerView.getChildAt(i));
+            if (row instanceof PhotoEntryHolder && ((ImageViewWithCallBack) ((DelegatingHandler) ((PhotoEntryHolder) row)
+                    .imageLoader.primary).target).getDrawable() instanceof BitmapDrawable) {
+                shown++;
+            }
+        }
+        return shown;
     }
 }

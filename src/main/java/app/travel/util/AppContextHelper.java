@@ -168,7 +168,7 @@ public final class AppContextHelper {
     public String dataFolder() { return dir(dataDir); }
     public String packageFolder(String name) { return dir(rootDir + "/packages") + "/" + name; }
     public String resolve(String name) { return dir(rootDir + "/cache") + "/" + name; }
-    public String resolvePath(String name) { return getMediaDir() + "/" + name; }
+    public String resolvePath(String name) { return imageFolder() + "/" + name; }
     public String getCacheDir() { return cacheDir; }
     public String getDirectory() { return dir(rootDir + "/cache"); }
     public String getFileName(String id) { return toFileName(id) + ".json"; }
@@ -227,7 +227,7 @@ public final class AppContextHelper {
     public String getDirectoryPath() { return dir(downloadDir); }
     public String getMediaDir() { return dir(rootDir + "/media"); }
     public String getMediaPath() { return getMediaDir(); }
-    public String getFilePath(String name) { return getMediaDir() + "/" + name; }
+    public String getFilePath(String name) { return imageFolder() + "/" + name; }
     public String journalFile(String name) { return dir(journalFolder) + "/" + name; }
     public String getAbsolutePath(String localPath) { return journalFile(localPath); }
 
