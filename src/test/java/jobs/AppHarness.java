@@ -621,4 +621,15 @@ public final class AppHarness {
         }
         ShadowLooper.idleMainLooper();
     }
+
+    /** A small JPEG in the app's cache folder, as a picker hands over a picture of the album. */
+    public static android.net.Uri albumPicture(Context context, String name) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        try (OutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff3a7bd5);
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return android.net.Uri.fromFile(file);
+    }
 }

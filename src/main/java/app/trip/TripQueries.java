@@ -571,7 +571,7 @@ public class TripQueries {
     // ---- files ----
 
     private static File tripDir(Context context) {
-        File dir = new File(TravelUtils.getExternalAppDirectory(context), "trip");
+        File dir = new File(app.travel.util.AppContextHelper.getInstance(context).imageFolder());
         dir.mkdirs();
         return dir;
     }
@@ -606,7 +606,12 @@ public class TripQueries {
         return fileName == null ? null : BitmapFactory.decodeFile(getTripFilePath(context, fileName));
     }
 
-    public static boolean copyUriToFile(String path, Uri uri, Context context) {
+    /** Copies the picture into the folder the places' pictures are read from, under that file name. */
+    public static boolean copyUriToFile(String fileName, Uri uri, Context context) {
+        return copyToPath(getTripFilePath(context, fileName), uri, context);
+    }
+
+    private static boolean copyToPath(String path, Uri uri, Context context) {
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(path)) {
             if (in == null) {
@@ -623,7 +628,7 @@ public class TripQueries {
     }
 
     public static boolean saveUriToFile(String path, Uri uri, FragmentActivity activity) {
-        return activity != null && copyUriToFile(path, uri, activity);
+        return activity != null && copyToPath(path, uri, activity);
     }
 
     /** Downloads url into path; false when it failed. */

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alivetravel.app.R;
 
@@ -17,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
 
 import app.database.GuideStore;
 import app.database.TravelDatabase;
@@ -70,5 +77,28 @@ public class PoiDetailTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(guide, "Deals"), AppHarness.LOAD_MS));
         AppHarness.tap(guide.getWindow().getDecorView(), "Deals");
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(guide.getSupportFragmentManager(), PoiDialogFragment.class, "Show it at the desk"), AppHarness.LOAD_MS));
+    }
+
+    /** J44: a picture picked for a place without one, from its detail's picture, shows when the detail is opened again. */
+    @Test
+    public void aPictureAddedToAPlaceShowsInItsReopenedDetail() throws Exception {
+        DravoLiaListActivity list = Browse.museums();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.tap(list.getWindow().getDecorView(), "Orsay");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
+                .findViewById(R.id.pictureAttractionDescription).performClick();
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(list).peekNextStartedActivityForResult() != null, 10_000));
+        Intent pick = Shadows.shadowOf(list).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(AppHarness.albumPicture(list, "facade.jpg")));
+        // the detail closes once the picture is stored
+        assertTrue(AppHarness.waitFor(() -> !AppHarness.shows(list.getSupportFragmentManager(), PoiDialogFragment.class.getName()), AppHarness.LOAD_MS));
+
+        AppHarness.tap(list.getWindow().getDecorView(), "Orsay");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
+        ImageView picture = AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow()
+                .getDecorView().findViewById(R.id.pictureAttractionDescription);
+        assertTrue(AppHarness.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable, AppHarness.LOAD_MS));
     }
 }

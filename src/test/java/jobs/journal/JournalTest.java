@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,9 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.EditTextFrameLayout;
@@ -160,24 +155,13 @@ public class JournalTest {
 
         Intent pick = Shadows.shadowOf(journal).getNextStartedActivityForResult().intent;
         assertEquals("image/*", pick.getType());
-        ClipData album = ClipData.newRawUri("", picture(journal, "harbour.jpg"));
-        album.addItem(new ClipData.Item(picture(journal, "glacier.jpg")));
+        ClipData album = ClipData.newRawUri("", AppHarness.albumPicture(journal, "harbour.jpg"));
+        album.addItem(new ClipData.Item(AppHarness.albumPicture(journal, "glacier.jpg")));
         Intent picked = new Intent();
         picked.setClipData(album);
         Shadows.shadowOf(journal).receiveResult(pick, Activity.RESULT_OK, picked);
 
         assertTrue(AppHarness.waitFor(() -> thumbnails(page) == 2, AppHarness.LOAD_MS));
-    }
-
-    /** A small JPEG in the test's cache folder, as the album hands it over. */
-    static Uri picture(Activity activity, String name) throws Exception {
-        File file = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xff3a7bd5);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return Uri.fromFile(file);
     }
 
     /** The journal list's picture rows whose image shows a picture. */
