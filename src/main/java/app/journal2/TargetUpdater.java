@@ -1098,7 +1098,7 @@ public final class TargetUpdater extends i0_2 {
                       , expense.voyageId);
                   ImageViewWithCallBack imageView = (ImageViewWithCallBack)fragment.receiptImage.target;                 
                   ImageLoader.loadImage(
-                      expense.receiptUrl, expense.receiptName, sign, Priority.NORMAL
+                      expense.receiptName, expense.receiptUrl, sign, Priority.NORMAL
                       ,imageView);          
                 }
               }

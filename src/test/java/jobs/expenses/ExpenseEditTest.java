@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,11 +18,14 @@ import com.alivetravel.app.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
 
 import app.database.TravelDatabase;
 import app.expense.ExpenseOption;
 import app.expense.edit.ExpenseEditDialog;
 import app.expense.edit.ExpenseEditFragment;
+import app.expense.list2.ExpenseViewHolder;
 import app.expense2.ExpenseListDialog;
 import jobs.AppHarness;
 
@@ -109,5 +117,42 @@ public class ExpenseEditTest {
         AppHarness.waitFor(() -> false, 500);
         assertEquals(android.view.View.VISIBLE, edit.categoryErrorIcon.getVisibility());
         assertFalse(saved("Museum shop"));
+    }
+
+    /** A receipt picked from the album for a new expense shows in the expense's list row, and in its form opened again from that row. */
+    @Test
+    public void savedReceiptShowsInTheListAndTheReopenedForm() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
+        AppHarness.mainRole(TravelDatabase.getInstance(login), 42);
+        ExpenseListDialog list = expenseList(login);
+        ExpenseEditFragment edit = newExpense(list);
+        fill(edit);
+        edit.vendorLayout.setText("Island ferry");
+        edit.getView().findViewById(R.id.addAPictureBtn).performClick();
+        Intent pick = Shadows.shadowOf(login).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(login).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(AppHarness.albumPicture(login, "ticket.jpg")));
+        edit.getParentFragment().getView().findViewById(R.id.validateBtn).performClick();
+
+        assertTrue(AppHarness.waitFor(() -> !AppHarness.shows(list.getChildFragmentManager(), ExpenseEditDialog.class.getName())
+                && receiptRow(list) != null, AppHarness.LOAD_MS));
+        ExpenseViewHolder row = receiptRow(list);
+        row.itemView.performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(list.getChildFragmentManager(), ExpenseEditDialog.class.getName()), 10_000));
+        ExpenseEditFragment reopened = (ExpenseEditFragment) ((ExpenseEditDialog) list.getChildFragmentManager()
+                .findFragmentByTag(ExpenseEditDialog.class.toString())).getChildFragmentManager().findFragmentByTag(ExpenseEditFragment.class.toString());
+        assertTrue(AppHarness.waitFor(() -> reopened.receiptImage != null
+                && ((ImageView) reopened.receiptImage.target).getDrawable() instanceof BitmapDrawable, AppHarness.LOAD_MS));
+    }
+
+    /** The list's expense row whose receipt shows a picture, if any. */
+    private static ExpenseViewHolder receiptRow(ExpenseListDialog list) {
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            Object row = list.recyclerView.getChildViewHolder(list.recyclerView.getChildAt(i));
+            if (row instanceof ExpenseViewHolder && ((ImageView) ((ExpenseViewHolder) row).photoCard.target).getDrawable() instanceof BitmapDrawable) {
+                return (ExpenseViewHolder) row;
+            }
+        }
+        return null;
     }
 }

@@ -383,7 +383,7 @@ class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, On
     }
 
     override fun cancelLoad() {
-        (target as GeneralSettingsFragment).refreshSwitches()
+        if (kind == 19) (target as GeneralSettingsFragment).refreshSwitches()
     }
 
     override fun onLocationEnabled() {

@@ -239,11 +239,11 @@ public final class AppContextHelper {
     public String getShardDirectory(int shard) { return dir(rootDir + "/ch/" + shard); }
     public String getGroupPicturesDir(int groupId, int voyageId) { return dir(voyageDir(voyageId) + "/groups/" + groupId); }
     public String getImageDirectory(int shareId, int groupId) { return dir(rootDir + "/groups/" + groupId + "/" + shareId); }
-    public String getPictureDirectory(int itemId, int voyageId) { return dir(voyageDir(voyageId) + "/pictures/" + itemId); }
+    public String getPictureDirectory(int itemId, int voyageId) { return getReceiptDirectory(itemId, voyageId); }
     public String getPicturesDirectory(int itemId, int voyageId) { return getPictureDirectory(itemId, voyageId); }
     public String getReceiptDirectory(int itemId, int voyageId) { return dir(voyageDir(voyageId) + "/receipts/" + itemId); }
     public String buildPath(int itemId, int voyageId) { return getReceiptDirectory(itemId, voyageId); }
-    public String buildSignature(int userId, int voyageId) { return dir(voyageDir(voyageId) + "/receipts/user_" + userId); }
+    public String buildSignature(int userId, int voyageId) { return getReceiptDirectory(userId, voyageId); }
     public String getWayFilePath(int tripShareId, int day, String guideSku) {
         return voyageDir(tripShareId) + "/way_" + day + "_" + toFileName(guideSku) + ".json";
     }
