@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -33,11 +35,13 @@ import java.util.Map;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.EditTextFrameLayout;
+import com.velbevik.view.component.ImageViewWithCallBack;
 import com.velbevik.view.journal.GuideRalmeNiaActivity;
 import com.velbevik.view.journal.GuideRalmeNiaMainActivity;
 import com.velbevik.view.journal.JournalViewFragment;
 import com.velbevik.view.journal.main.JournalMainFragment;
 
+import app.database.DelegatingHandler;
 import app.database.TravelDatabase;
 import app.executor2.BackgroundExecutor;
 import app.guide.action.ItineraryNavigationTask;
@@ -48,6 +52,7 @@ import app.journal4.JournalFragment;
 import app.journal5.JournalNoteDialog;
 import app.poi2.RalmeNia;
 import jobs.AppHarness;
+import journal.ui.holder.PhotoEntryHolder;
 
 /**
  * J66, J68: the guide's journal link opens the journal home while there is no main journal (a new one made there
@@ -273,5 +278,39 @@ public class JournalTest {
             assertEquals(1_600_000_000L, row.getLong(1));
             assertEquals(0, row.getInt(2));
         }
+    }
+
+    /** J66: two pictures picked "From album" on the journal screen (the picker asked for pictures only) show as two thumbnails. */
+    @Test
+    public void twoAlbumPicturesShowAsThumbnails() throws Exception {
+        GuideRalmeNiaActivity journal = (GuideRalmeNiaActivity) openJournalLink("Lofoten");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(journal.getSupportFragmentManager(), JournalFragment.class.getName()), 10_000));
+        JournalFragment page = AppHarness.fragment(journal.getSupportFragmentManager(), JournalFragment.class);
+        assertTrue(AppHarness.waitFor(() -> page.fabMenu.subItems.size() > 0, 10_000));
+        page.getView().findViewById(R.id.fab).performClick();
+        page.getView().findViewById(R.id.fabFromAlbumLL).performClick();
+
+        Intent pick = Shadows.shadowOf(journal).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.getType());
+        ClipData album = ClipData.newRawUri("", AppHarness.albumPicture(journal, "harbour.jpg"));
+        album.addItem(new ClipData.Item(AppHarness.albumPicture(journal, "glacier.jpg")));
+        Intent picked = new Intent();
+        picked.setClipData(album);
+        Shadows.shadowOf(journal).receiveResult(pick, Activity.RESULT_OK, picked);
+
+        assertTrue(AppHarness.waitFor(() -> thumbnails(page) == 2, AppHarness.LOAD_MS));
+    }
+
+    /** The journal list's picture rows whose image shows a picture. */
+    private static long thumbnails(JournalFragment page) {
+        long shown = 0;
+        for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
+            Object row = page.recyclerView.getChildViewHolder(page.recyclerView.getChildAt(i));
+            if (row instanceof PhotoEntryHolder && ((ImageViewWithCallBack) ((DelegatingHandler) ((PhotoEntryHolder) row)
+                    .imageLoader.primary).target).getDrawable() instanceof BitmapDrawable) {
+                shown++;
+            }
+        }
+        return shown;
     }
 }

@@ -168,7 +168,7 @@ public final class AppContextHelper {
     public String dataFolder() { return dir(dataDir); }
     public String packageFolder(String name) { return dir(rootDir + "/packages") + "/" + name; }
     public String resolve(String name) { return dir(rootDir + "/cache") + "/" + name; }
-    public String resolvePath(String name) { return getMediaDir() + "/" + name; }
+    public String resolvePath(String name) { return imageFolder() + "/" + name; }
     public String getCacheDir() { return cacheDir; }
     public String getDirectory() { return dir(rootDir + "/cache"); }
     public String getFileName(String id) { return toFileName(id) + ".json"; }
@@ -227,7 +227,7 @@ public final class AppContextHelper {
     public String getDirectoryPath() { return dir(downloadDir); }
     public String getMediaDir() { return dir(rootDir + "/media"); }
     public String getMediaPath() { return getMediaDir(); }
-    public String getFilePath(String name) { return getMediaDir() + "/" + name; }
+    public String getFilePath(String name) { return imageFolder() + "/" + name; }
     public String journalFile(String name) { return dir(journalFolder) + "/" + name; }
     public String getAbsolutePath(String localPath) { return journalFile(localPath); }
 
@@ -239,11 +239,11 @@ public final class AppContextHelper {
     public String getShardDirectory(int shard) { return dir(rootDir + "/ch/" + shard); }
     public String getGroupPicturesDir(int groupId, int voyageId) { return dir(voyageDir(voyageId) + "/groups/" + groupId); }
     public String getImageDirectory(int shareId, int groupId) { return dir(rootDir + "/groups/" + groupId + "/" + shareId); }
-    public String getPictureDirectory(int itemId, int voyageId) { return dir(voyageDir(voyageId) + "/pictures/" + itemId); }
+    public String getPictureDirectory(int itemId, int voyageId) { return getReceiptDirectory(itemId, voyageId); }
     public String getPicturesDirectory(int itemId, int voyageId) { return getPictureDirectory(itemId, voyageId); }
     public String getReceiptDirectory(int itemId, int voyageId) { return dir(voyageDir(voyageId) + "/receipts/" + itemId); }
     public String buildPath(int itemId, int voyageId) { return getReceiptDirectory(itemId, voyageId); }
-    public String buildSignature(int userId, int voyageId) { return dir(voyageDir(voyageId) + "/receipts/user_" + userId); }
+    public String buildSignature(int userId, int voyageId) { return getReceiptDirectory(userId, voyageId); }
     public String getWayFilePath(int tripShareId, int day, String guideSku) {
         return voyageDir(tripShareId) + "/way_" + day + "_" + toFileName(guideSku) + ".json";
     }
