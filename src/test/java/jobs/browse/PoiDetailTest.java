@@ -28,8 +28,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import app.database.GuideStore;
 import app.database.TravelDatabase;
 import app.locale.UserPrefs;
+import app.poi.photo.PoiPhotoFragment;
 import app.poi.ui.PoiDialogFragment;
 import app.trip.model3.ArticleDescription;
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 import jobs.AppHarness;
 
 /** J42: a tapped POI of the browse list opens its detail pager on that POI; the guide home's coupon row opens its coupon. */
@@ -79,7 +81,7 @@ public class PoiDetailTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(guide.getSupportFragmentManager(), PoiDialogFragment.class, "Show it at the desk"), AppHarness.LOAD_MS));
     }
 
-    /** J44: a picture picked for a place without one, from its detail's picture, shows when the detail is opened again. */
+    /** J44: a picture picked for a place without one, from its detail's picture, shows when the detail is opened again and in its photo viewer. */
     @Test
     public void aPictureAddedToAPlaceShowsInItsReopenedDetail() throws Exception {
         DravoLiaListActivity list = Browse.museums();
@@ -100,5 +102,11 @@ public class PoiDetailTest {
         ImageView picture = AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow()
                 .getDecorView().findViewById(R.id.pictureAttractionDescription);
         assertTrue(AppHarness.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable, AppHarness.LOAD_MS));
+        // and in its photo viewer
+        picture.performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(list.getSupportFragmentManager(), PoiPhotoFragment.class.getName()), 10_000));
+        PoiPhotoFragment viewer = AppHarness.fragment(list.getSupportFragmentManager(), PoiPhotoFragment.class);
+        // its zoomable view holds a loaded bitmap in the zoom library's own drawable
+        assertTrue(AppHarness.waitFor(() -> viewer.photoImageView.getDrawable() instanceof FastBitmapDrawable, AppHarness.LOAD_MS));
     }
 }
