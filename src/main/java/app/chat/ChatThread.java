@@ -120,7 +120,7 @@ public class ChatThread {
         // A dotted key makes update change only this one nested like flag and leave the rest of
         // users as it is.
         map.put(StringHelper.concat("users.", StringHelper.prependInt(user, ""), ".likes.", messageId), b);
-        String key = String.format("apps/example_app/threads/%s", threadId);
+        String key = String.format("apps/alive_travel_app/account_threads/%s", threadId);
         FirebaseFirestore i = FirebaseFirestore.getInstance();
         DocumentReference d = i.document(key);
         return d.update(map);
