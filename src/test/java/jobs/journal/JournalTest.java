@@ -149,13 +149,20 @@ public class JournalTest {
         assertNull(Shadows.shadowOf(home).getNextStartedActivity());
     }
 
-    /** J66: a note written in the journal while no location is known is saved without a place and shown. */
-    @Test
-    public void aNoteWithoutAKnownLocationIsSaved() throws Exception {
+    /** From the start to the journal "Lofoten", its FAB menu ready. */
+    private static JournalFragment journalPage() throws Exception {
         GuideRalmeNiaActivity journal = (GuideRalmeNiaActivity) openJournalLink("Lofoten");
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(journal.getSupportFragmentManager(), JournalFragment.class.getName()), 10_000));
         JournalFragment page = AppHarness.fragment(journal.getSupportFragmentManager(), JournalFragment.class);
         assertTrue(AppHarness.waitFor(() -> page.fabMenu.subItems.size() > 0, 10_000));
+        return page;
+    }
+
+    /** J66: a note written in the journal while no location is known is saved without a place and shown. */
+    @Test
+    public void aNoteWithoutAKnownLocationIsSaved() throws Exception {
+        JournalFragment page = journalPage();
+        FragmentActivity journal = page.requireActivity();
         page.getView().findViewById(R.id.fab).performClick();
         page.getView().findViewById(R.id.fabWriteNoteLL).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(page.getChildFragmentManager(), JournalNoteDialog.class.getName()), 10_000));
@@ -171,10 +178,8 @@ public class JournalTest {
     /** From the start, on a device with a camera, to the journal "Lofoten", whose FAB "Take a picture" is tapped. */
     private static JournalFragment tapTakeAPicture() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        GuideRalmeNiaActivity journal = (GuideRalmeNiaActivity) openJournalLink("Lofoten");
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(journal.getSupportFragmentManager(), JournalFragment.class.getName()), 10_000));
-        JournalFragment page = AppHarness.fragment(journal.getSupportFragmentManager(), JournalFragment.class);
-        assertTrue(AppHarness.waitFor(() -> page.fabMenu.subItems.size() > 0, 10_000));
+        JournalFragment page = journalPage();
+        FragmentActivity journal = page.requireActivity();
         Shadows.shadowOf(journal).clearNextStartedActivities();
         page.getView().findViewById(R.id.fab).performClick();
         page.getView().findViewById(R.id.fabTakePhotoLL).performClick();
@@ -283,10 +288,8 @@ public class JournalTest {
     /** J66: two pictures picked "From album" on the journal screen (the picker asked for pictures only) show as two thumbnails. */
     @Test
     public void twoAlbumPicturesShowAsThumbnails() throws Exception {
-        GuideRalmeNiaActivity journal = (GuideRalmeNiaActivity) openJournalLink("Lofoten");
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(journal.getSupportFragmentManager(), JournalFragment.class.getName()), 10_000));
-        JournalFragment page = AppHarness.fragment(journal.getSupportFragmentManager(), JournalFragment.class);
-        assertTrue(AppHarness.waitFor(() -> page.fabMenu.subItems.size() > 0, 10_000));
+        JournalFragment page = journalPage();
+        FragmentActivity journal = page.requireActivity();
         page.getView().findViewById(R.id.fab).performClick();
         page.getView().findViewById(R.id.fabFromAlbumLL).performClick();
 
