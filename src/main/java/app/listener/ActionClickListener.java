@@ -179,18 +179,18 @@ public final class ActionClickListener implements View.OnClickListener {
                     String filterKey = TravelUtils.getStringCompat(fragment.getArguments(), "facebook-session");
                     // The view model is looked up with the hosting activity, not with the fragment
                     // itself.
-                    ObservableViewModel viewModel = (SearchPoiViewModel) TravelUtils.getViewModel(
-                            SearchPoiViewModel.class, fragment.getActivity());
+                    ObservableViewModel viewModel = (app.viewmodel4.TripViewModelFactory) TravelUtils.getViewModel(
+                            app.viewmodel4.TripViewModelFactory.class, fragment.getActivity());
                     boolean closeOnSelect = fragment.isKidMode;
-                    PoiSelectedEvent event = new PoiSelectedEvent(1);
-                    event.payload = null;
-                    event.poiId = poiId;
-                    event.position = pos;
-                    event.label = poi.name;
+                    app.search2.SearchEntry event = new app.search2.SearchEntry(1);
+                    event.searchResult = null;
+                    event.position = poiId;
+                    event.startIndex = pos;
+                    event.endIndex = poi.tripId;
                     event.selected = selected;
-                    event.detail = poi.subjectType;
-                    event.filterKey = filterKey;
-                    event.closeOnSelect = closeOnSelect;
+                    event.label = poi.subjectType;
+                    event.text = filterKey;
+                    event.expanded = closeOnSelect;
                     viewModel.setValue(event);
                     // The fragment closes only after the event is posted. closeOnSelect is also
                     // carried in the event for its receivers.

@@ -8,6 +8,8 @@ import com.alivetravel.app.R;
 import com.velbevik.view.guide.GuideActivity;
 import com.velbevik.view.more.search.MoreSearchPoiListActivity;
 
+import app.poi.ui.PoiDialogFragment;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +55,14 @@ public class SearchTest {
         Browse.poi(guide, "{\"id\":703,\"name\":\"Musée Rodin\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.85,\"longitude\":2.31,\"popularity\":3}");
         MoreSearchPoiListActivity search = search(guide, "MUSEE");
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(search, "Musée Rodin"), AppHarness.LOAD_MS));
+    }
+
+    /** Tapping a result opens its place's detail. */
+    @Test
+    public void aTappedResultOpensItsPoi() throws Exception {
+        MoreSearchPoiListActivity search = search(Browse.guideHome(), "ors");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(search, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.tap(search.getWindow().getDecorView(), "Orsay");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(search.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
     }
 }
