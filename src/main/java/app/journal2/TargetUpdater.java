@@ -526,7 +526,7 @@ public final class TargetUpdater extends i0_2 {
         case 25: {
           RateReviewFragment fragment = (RateReviewFragment)target;
           Context context = fragment.getContext();
-          return SessionStore.getInstance(context).loadUserData(context).name;         
+          return SessionStore.getInstance(context).loadUserData(context).fullName;         
         }
           
           

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.browse.list.guide.DravoLiaListActivity;
+import com.velbevik.view.component.RatingTextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import app.database.TravelDatabase;
 import app.dialog2.MessageDialog;
 import app.dialog2.PhotoSourceDialog;
 import app.poi.photo.PoiPhotoFragment;
+import app.poi.review.PoiReviewDialog;
 import app.poi.review.RateReviewDialog;
 import app.poi.ui.PoiDialogFragment;
 import app.travel.util.AppContextHelper;
@@ -70,9 +72,42 @@ public class ReviewTest {
             assertTrue(rating.moveToFirst());
             assertEquals(4f, rating.getFloat(0), 0f);
         }
-        try (Cursor review = db.rawQuery("SELECT ZREVIEW.ZTEXT FROM ZREVIEW JOIN ZPOI ON ZPOI.Z_PK = ZREVIEW.ZPOI WHERE ZPOI.ZNAME = ?", new String[]{"Orsay"})) {
+        try (Cursor review = db.rawQuery("SELECT ZREVIEW.ZTEXT FROM ZREVIEW JOIN ZPOI ON ZPOI.ZIDMTRIP = ZREVIEW.ZPOI WHERE ZPOI.ZNAME = ?", new String[]{"Orsay"})) {
             assertTrue(review.moveToFirst());
             assertEquals("Impressionists, all of them", review.getString(0));
+        }
+    }
+
+    /** The saved review shows as the user's own in the place's reviews; "Edit review" refills it, name kept, and saves over the same row. */
+    @Test
+    public void theSavedReviewIsTheUsersOwnAndEditsInPlace() throws Exception {
+        View form = rateOrsay();
+        form.findViewById(R.id.ratingStar4).performClick();
+        ((EditText) form.findViewById(R.id.nameET)).setText("Ada");
+        ((EditText) form.findViewById(R.id.reviewET)).setText("Impressionists, all of them");
+        form.findViewById(R.id.saveBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(list.getSupportFragmentManager(), RateReviewDialog.class) == null, AppHarness.LOAD_MS));
+
+        // the place's detail, opened again, offers its reviews
+        AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).dismiss();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class) == null, 10_000));
+        AppHarness.tap(list.getWindow().getDecorView(), "Orsay");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, list.getString(R.string.Read_the_reviews)), AppHarness.LOAD_MS));
+        View detail = AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView();
+        AppHarness.tap(detail, list.getString(R.string.Read_the_reviews));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiReviewDialog.class, "Impressionists, all of them"), AppHarness.LOAD_MS));
+        View reviews = AppHarness.dialog(list.getSupportFragmentManager(), PoiReviewDialog.class).getDialog().getWindow().getDecorView();
+        assertEquals(4f, ((RatingTextView) reviews.findViewById(R.id.userRatingBarTV)).rating, 0f);
+        AppHarness.tap(reviews, "Edit review");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(list.getSupportFragmentManager(), RateReviewDialog.class) != null, 10_000));
+        View edit = AppHarness.dialog(list.getSupportFragmentManager(), RateReviewDialog.class).getDialog().getWindow().getDecorView();
+        assertTrue(AppHarness.waitFor(() -> "Impressionists, all of them".contentEquals(((EditText) edit.findViewById(R.id.reviewET)).getText())
+                && "Ada".contentEquals(((EditText) edit.findViewById(R.id.nameET)).getText()), AppHarness.LOAD_MS));
+        edit.findViewById(R.id.saveBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(list.getSupportFragmentManager(), RateReviewDialog.class) == null, AppHarness.LOAD_MS));
+        try (Cursor rows = TravelDatabase.getInstance(list).rawQuery("SELECT count(*) FROM ZREVIEW", null)) {
+            rows.moveToFirst();
+            assertEquals(1, rows.getInt(0));
         }
     }
 

@@ -35,7 +35,13 @@ public class Review extends BaseEntity {
 
 	@Override
 	public String getInsertSql() {
-		return "insert or replace into ZREVIEW ( ZIDMTRIP,ZIDLOCAL,ZPOI,ZLANGUAGE,ZCREATEDAT,ZRATING,ZNAME,ZTEXT) VALUES (?,?,?,?,?,?,?,?)";
+		// A review written on the device (id -1) names its poi by row key, as the rating does; ZPOI takes that row's zidmtrip.
+		return "insert or replace into ZREVIEW ( ZIDMTRIP,ZIDLOCAL,ZPOI,ZLANGUAGE,ZCREATEDAT,ZRATING,ZNAME,ZTEXT) VALUES (?,?," + (id > 0 ? "?" : "(select ZIDMTRIP FROM zpoi WHERE ZPOI.Z_PK=?)") + ",?,?,?,?,?)";
+	}
+
+	@Override
+	public String getTypeKey() {
+		return getClass().getName() + (id > 0);
 	}
 
 	@Override
