@@ -1146,7 +1146,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 	}
 
 	/**
-	 * POIs related to this one through ZPOIRELATION (coupons excluded). A positive groupId keeps only
+	 * Tour POIs with a description related to this one through ZPOIRELATION, the four most popular. A positive groupId keeps only
 	 * the relations of that group.
 	 */
 	public static Cursor queryLinkedPois(int poiId, int groupId, String languageCode, TravelDatabase db) {
@@ -1155,9 +1155,10 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 				+ " zpicture.zidmtrip AS ZA_ZPICTURE_IDMTRIP FROM ZPOIRELATION "
 				+ " left join zpoi ON ZPOIRELATION.zfrompoi=ZPOI.zidmtrip "
 				+ " left join zsubject ON ZPOI.zsubject=zsubject.zidmtrip "
-				+ BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode) + BaseDao.pictureJoin(languageCode)
+				+ BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode) + BaseDao.pictureJoin(languageCode) + BaseDao.poiDescriptionJoin(languageCode)
 				+ " WHERE ZPOIRELATION.ztopoi = ? AND (CAST(? AS INTEGER) < 1 OR ZPOIRELATION.zidmtrip = ?) AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN = 0 "
-				+ " AND ifnull(zsubject.ztype, '') != 'coupon' GROUP BY ZPOI.Z_PK ";
+				// the tour places a tap on the row opens (PoiDialogFragment mode 41000), in the same order
+				+ " AND zsubject.zisactive=1 AND zsubject.ztype='tour' AND zdescription.ZTEXTHTML != '' AND ZPOI.zidmtrip not in ( select POIMTRIP.zidmtrip FROM zmodeltag left join zpoi POIMTRIP ON zmodeltag.zmodelid=POIMTRIP.zidmtrip AND zmodeltag.zmodeltype='poi'  WHERE  (zmodeltag.ztag= ( SELECT CASE WHEN zancillary.zidmtrip=4 THEN '69' WHEN zancillary.zidmtrip=55 THEN 352 ELSE -1 END FROM zancillary WHERE  (zancillary.zidmtrip=4 OR zancillary.zidmtrip=55 ) AND zancillary.zisactive=1 LIMIT 1 )  OR zmodeltag.ztag=202)) GROUP BY ZPOI.Z_PK order by ZPOI.zpopularityrank DESC LIMIT 4 ";
 		return db.rawQuery(sql, new String[]{String.valueOf(poiId), String.valueOf(groupId), String.valueOf(groupId)});
 	}
 

@@ -21,7 +21,7 @@ import app.trip.model3.Poi;
 import app.trip.model3.PoiRelation;
 import jobs.AppHarness;
 
-/** J42: a POI's detail shows its linked places, a list its loader fills after the screen's first layout. */
+/** J42: a POI's detail shows its linked tours, a list its loader fills after the screen's first layout; a tap opens the tour. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkedPoiTest {
 
@@ -31,7 +31,7 @@ public class LinkedPoiTest {
     }
 
     @Test
-    public void theDetailShowsItsLinkedPlace() throws Exception {
+    public void theDetailShowsItsLinkedTourAndOpensIt() throws Exception {
         Activity start = AppHarness.startToLogin();
         TravelDatabase db = TravelDatabase.getInstance(start.getApplicationContext());
         AppHarness.guide(db, 31, "paris");
@@ -44,7 +44,13 @@ public class LinkedPoiTest {
         store.store(GuideStore.mapper.readValue("{\"id\":700,\"name\":\"Louvre\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.86,\"longitude\":2.33,\"popularity\":1}", Poi.class), -1);
         store.store(GuideStore.mapper.readValue("{\"id\":701,\"name\":\"Orsay\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.86,\"longitude\":2.32,\"popularity\":2}", Poi.class), -1);
         store.store(GuideStore.mapper.readValue("{\"id\":1,\"poi_id\":700,\"relation_poi_id\":701}", PoiRelation.class), -1);
+        // a tour with a description, linked too
+        jobs.browse.Browse.subject(db, 14, "Tours", "tour");
+        store.store(GuideStore.mapper.readValue("{\"id\":702,\"name\":\"Seine walk\",\"subject\":14,\"category_id\":140,\"city\":310,\"latitude\":48.86,\"longitude\":2.31,\"popularity\":3}", Poi.class), -1);
+        store.store(GuideStore.mapper.readValue("{\"id\":2,\"poi_id\":702,\"relation_poi_id\":701}", PoiRelation.class), -1);
         store.finishTransaction();
+        db.execSqlWithArgs("INSERT INTO ZDESCRIPTION (ZIDMTRIP, ZPOI, ZLANGUAGE, ZTEXTHTML) VALUES (90, 702, ?, '<p>Along the river</p>')",
+                new String[]{app.locale.UserPrefs.getLanguageCode(start)});
 
         GuideActivity.launchIfNotRunning((androidx.fragment.app.FragmentActivity) start);
         GuideActivity guide = AppHarness.next(start);
@@ -53,7 +59,12 @@ public class LinkedPoiTest {
         androidx.fragment.app.FragmentActivity list = AppHarness.next(guide);
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
         AppHarness.tap(list.getWindow().getDecorView(), "Orsay");
-        assertTrue(AppHarness.waitFor(() -> linkedRow(list, "Louvre"), AppHarness.LOAD_MS));
+        // the row lists the linked tour its tap opens, not the linked museum
+        assertTrue(AppHarness.waitFor(() -> linkedRow(list, "Seine walk"), AppHarness.LOAD_MS));
+        assertTrue(!linkedRow(list, "Louvre"));
+        PoiDialogFragment detail = AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class);
+        AppHarness.tap(detail.getDialog().getWindow().getDecorView().findViewById(R.id.linkedPoiRV), "Seine walk");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(detail.getChildFragmentManager(), PoiDialogFragment.class, "Seine walk"), AppHarness.LOAD_MS));
     }
 
     /** True when a linked-places list of the shown POI dialog has a row reading the text, both laid out with a height. */
