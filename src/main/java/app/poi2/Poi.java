@@ -751,6 +751,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 		.append(PoiQueryColumns.coalesceEmpty("CITYAREATRANSLATION.ZNAME", "CITYAREA.zname")).append( " AS ZCITYAREA_ZNAME ,")
 		.append("ZPOI.ZIDLOCAL AS ZA_ZIDLOCAL ,")
 		.append("ZPOI.ZUSERID AS ZA_ZUSERID ,")
+		.append("ZPOI.ZISPRIVATE AS ZA_ZISPRIVATE ,")
 		.append("city.zname AS ZCITY_ZNAME ,")
 		.append("city.zidmtrip AS ZCITY_zidmtrip , ")
 		.append("zcategory.zname as analytics_zcategory_zname , ")
@@ -1570,6 +1571,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
         // exactly 1.
         poi.hasReview =   TravelDataHelper.getIntColumn("ZA_HAS_REVIEW",cursor)>0;
         poi.favorite2 = TravelDataHelper.getIntColumn("ZA_ZFAVORITE",cursor)==1;
+        poi.isPrivate = 1 == TravelDataHelper.getIntColumn("ZA_ZISPRIVATE",cursor);
         poi.categoryId =TravelDataHelper.getIntColumn("ZA_ZCATEGORY_ZIDMTRIP",cursor);
         poi.subjectId =  TravelDataHelper.getIntColumn("ZSUBJECT_ZIDMTRIP",cursor);
         poi.mainColor =   app.util5.AppUtils.parseColorOr(0 ,    TravelDataHelper.queryString("ZA_MAINCOLOR",cursor));

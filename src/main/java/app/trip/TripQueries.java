@@ -158,8 +158,7 @@ public class TripQueries {
     }
 
     public static JSONObject getItineraryPrivileges(TravelDatabase db) {
-        JSONObject privileges = getMainVoyageJson(db).optJSONObject("itinerary_privileges");
-        return privileges == null ? new JSONObject() : privileges;
+        return getMainVoyageJson(db).optJSONObject("itinerary_privileges");
     }
 
     public static TripSettings getTripSettings(TravelDatabase db) {
