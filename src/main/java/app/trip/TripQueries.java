@@ -904,7 +904,7 @@ public class TripQueries {
         return loadTransportJson(transportId, activity, voyageId);
     }
 
-    /** Runs the guide screen's option buttons: favorites, search, code scan, augmented reality. */
+    /** Runs the guide screen's option buttons: favorites, search, nearby places, augmented reality. */
     public static void onTripOptionClicked(int viewId, GuideActivityFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (TravelUtils.isFragmentUnavailable(fragment)) {
@@ -915,7 +915,7 @@ public class TripQueries {
         } else if (viewId == R.id.searchBtn) {
             activity.startActivity(new Intent(activity, MoreSearchPoiListActivity.class));
         } else if (viewId == R.id.nearByBtn) {
-            TravelUtils.launchIntent(new Intent(activity, BarcodeCaptureActivity.class), fragment.nearByCallback);
+            permission.location.LocationPermissionFlow.resumeFlow(fragment.nearByDialog, fragment);
         } else if (viewId == R.id.augmentedRealityBtn) {
             TravelUtils.launchWithArgs(new String[]{android.Manifest.permission.CAMERA}, fragment.favoriteCallback);
         } else if (viewId == R.id.backBtn) {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,12 +22,15 @@ import com.velbevik.view.guide.GuideActivityFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.text.DecimalFormatSymbols;
 import java.util.function.BooleanSupplier;
 
 import app.database.TravelDatabase;
+import app.location4.LocationCache;
+import guide.AroundMeDialogFragment;
 import app.locale.UserPrefs;
 import jobs.AppHarness;
 
@@ -117,6 +124,23 @@ public class GuideHomeTest {
         // the electricity row's layout puts its guideline in a ConstraintLayout (the home failed to bind it)
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(guide, "230V") && AppHarness.showsText(guide, "E"), AppHarness.LOAD_MS));
         assertTrue(AppHarness.showsText(guide, guide.getString(R.string.Safe)));
+    }
+
+    /** "Near by" asks for the location and goes on to the places around it. */
+    @Test
+    public void nearByOpensThePlacesAroundTheUser() throws Exception {
+        GuideActivity guide = guideHome();
+        jobs.browse.Browse.subject(TravelDatabase.getInstance(guide), 12, "Museums", "poi");
+        jobs.browse.Browse.poi(guide, "{\"id\":700,\"name\":\"Louvre\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.86,\"longitude\":2.33,\"popularity\":1}");
+        Shadows.shadowOf(guide.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Shadows.shadowOf((LocationManager) guide.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.86);
+        fix.setLongitude(2.33);
+        fix.setTime(System.currentTimeMillis());
+        LocationCache.instance.lastLocation = fix;
+        guide.findViewById(R.id.nearByBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(guide.getSupportFragmentManager(), AroundMeDialogFragment.class) != null, AppHarness.LOAD_MS));
     }
 
     /** A guide whose city has no currency offers no converter. */
