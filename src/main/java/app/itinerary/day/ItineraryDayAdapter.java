@@ -175,7 +175,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			PlaceItemViewHolder placeHolder = (PlaceItemViewHolder) holder;
 			Typeface typeface = this.typeface;
 			boolean userMode = itemList.isPartial;
-			placeHolder.itemId = itemList.itemId;
+			placeHolder.itemId = itemList.poiId2;
 			placeHolder.viewType = itemList.index;
 			placeHolder.duration = itemList.subjectId;
 			placeHolder.dayNumber = itemList.endIndex;
