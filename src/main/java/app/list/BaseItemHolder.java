@@ -31,7 +31,7 @@ public abstract class BaseItemHolder extends RecyclerView.ViewHolder {
         String text = visitItem.name;
         this.dayKind = visitItem.subjectId;
         this.id = visitItem.poiId;
-        this.dayStart = visitItem.poiId2;
+        this.dayStart = visitItem.level;
         this.dayEnd = visitItem.shareId;
         this.dayNumber = visitItem.endIndex;
         this.dayPeriod = visitItem.visitCount;

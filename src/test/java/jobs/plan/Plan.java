@@ -31,6 +31,20 @@ final class Plan {
         }
     }
 
+    /** The guide's Morning and Afternoon periods, both for its subject "Temples" (9), which all its places belong to. */
+    static void periods(TravelDatabase db) {
+        jobs.browse.Browse.subject(db, 9, "Temples", "poi");
+        db.execSqlWithArgs("INSERT INTO ZPERIODTYPE (ZIDMTRIP, ZNAME) VALUES (2, 'Afternoon')", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZCITY (ZIDMTRIP, ZGUIDE, ZNAME) VALUES (310, 31, 'Lisbon')", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZGUIDE (ZIDMTRIP, ZSKU, ZGUIDETYPE) VALUES (1, 'app', 'app')", new String[0]);
+        db.execSqlWithArgs("UPDATE ZGUIDE SET ZPERIODTYPECONF = 1", new String[0]);
+        db.execSqlWithArgs("UPDATE ZPOI SET ZSUBJECT = 9, ZCITY = 310", new String[0]);
+        for (String period : new String[]{"1", "2"}) {
+            db.execSqlWithArgs("INSERT INTO ZPERIODTYPECONFITEM (ZPERIODTYPECONF, ZPERIODTYPE, ZPOSITION) VALUES (1, ?, ?)", new String[]{period, period});
+            db.execSqlWithArgs("INSERT INTO ZPERIODTYPESUBJECT (ZPERIODTYPE, ZSUBJECT) VALUES (?, 9)", new String[]{period});
+        }
+    }
+
     /** The Lisbon guide (31) and main trip 80 (trip 5), with Belem Tower on its first day and Alfama on its second. */
     static void twoDayTrip(TravelDatabase db) {
         AppHarness.guide(db, 31, "lisbon");
