@@ -9,6 +9,7 @@ import android.database.Cursor;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.itinerary.ItineraryActivity;
@@ -24,7 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import app.database.TravelDatabase;
 import app.guide.action.NavigationHelper;
 import app.itinerary.ItineraryDayFragment;
+import app.itinerary.order.TripOrderDialog;
+import app.visit.ui.VisitSwitchDialog;
+import com.velbevik.view.browse.list.guide.DravoLiaListActivity;
 import itinerary.DeleteItineraryDialog;
+import itinerary.FilterListFragment;
+import ui.navigation.dialog.TravelNavigationDialog;
 import itinerary2.ItinerarySettingFragment;
 import jobs.AppHarness;
 
@@ -49,6 +55,63 @@ public class DayByDayTest {
         assertTrue(AppHarness.find(screen, app.getString(R.string.Map)).getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
         AppHarness.tap(screen, app.getString(R.string.Map));
         assertEquals(ItineraryMapActivity.class.getName(), org.robolectric.Shadows.shadowOf(itinerary).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A day row's Delete removes its own place's visit, not the visit of the place whose key is the row's id. */
+    @Test
+    public void aRowsDeleteRemovesItsOwnPlace() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
+
+        android.view.View row = AppHarness.find(day(itinerary, 1).getView(), "Belem Tower");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.deleteVisitBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI=31") == 0, 10_000));
+        assertEquals(1, count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI=32"));
+    }
+
+    /** Smart Order: a visit's row, then Afternoon in its period switch, moves that visit to the afternoon. */
+    @Test
+    public void afternoonInSmartOrderMovesTheVisit() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        Plan.periods(db);
+        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
+
+        ((ItineraryFragment) itinerary.getSupportFragmentManager().findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabSmartOrderLL);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(itinerary.getSupportFragmentManager(), TripOrderDialog.class, "Belem Tower"), 30_000));
+        AppHarness.tap(AppHarness.dialog(itinerary.getSupportFragmentManager(), TripOrderDialog.class).getDialog().getWindow().getDecorView(), "Belem Tower");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.tap(itinerary.getSupportFragmentManager(), VisitSwitchDialog.class.getName(), "AFTERNOON"), 10_000));
+        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI=31 AND ZPERIODTYPE=2") == 1, 10_000));
+    }
+
+    /** "Add a place", then the Afternoon period and the subject "Temples": the place picked there is visited on the afternoon. */
+    @Test
+    public void addAPlaceByPeriodAddsAnAfternoonVisit() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        Plan.periods(db);
+        jobs.browse.Browse.poi(app, "{\"id\":33,\"name\":\"Jeronimos Monastery\",\"subject\":9,\"category_id\":90,\"city\":310,\"latitude\":38.69,\"longitude\":-9.2}");
+        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
+
+        ((ItineraryFragment) itinerary.getSupportFragmentManager().findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabAddLL);
+        FragmentManager manager = itinerary.getSupportFragmentManager();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, TravelNavigationDialog.class, "Afternoon"), 10_000));
+        AppHarness.tap(AppHarness.dialog(manager, TravelNavigationDialog.class).getDialog().getWindow().getDecorView(), "Afternoon");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, FilterListFragment.class, "Temples"), 10_000));
+        AppHarness.tap(AppHarness.dialog(manager, FilterListFragment.class).getDialog().getWindow().getDecorView(), "Temples");
+        DravoLiaListActivity list = AppHarness.next(itinerary);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Jeronimos Monastery"), AppHarness.LOAD_MS));
+        android.view.View row = AppHarness.find(list.getWindow().getDecorView(), "Jeronimos Monastery");
+        while (row.findViewById(R.id.addToPoiListTB) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.addToPoiListTB).performClick();
+        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT JOIN ZPOI ON ZPOI.Z_PK = ZVISIT.ZPOI"
+                + " WHERE ZPOI.ZIDMTRIP = 33 AND ZDAYNUMBER = 1 AND ZPERIODTYPE = 2") == 1, AppHarness.LOAD_MS));
     }
 
     /** J23: the trip settings' Reset, once confirmed, removes the trip's visits, and no other trip's data. */
