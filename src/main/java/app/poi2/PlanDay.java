@@ -17,7 +17,7 @@ public final class PlanDay {
     public final OffsetDateTime date;
     public final TimeSlot slot;
     public double freeTime;
-    public final ArrayList<Poi> pois = new ArrayList<>();
+    public ArrayList<Poi> pois = new ArrayList<>();
     public final DefaultingMap categoryCounts = new DefaultingMap(1);
     public final LinkedHashMap<TimeSlot, ArrayList<Poi>> poisBySlot = new LinkedHashMap<>();
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import app.database.TravelDatabase;
 import jobs.AppHarness;
@@ -46,6 +48,18 @@ public class GeniusPlannerTest {
 
         assertTrue(AppHarness.waitFor(genius::isFinishing, 30_000));
         assertEquals(0, planned());
+    }
+
+    /** With the visit intensity slid to its lowest, the days have no time left (overloaded): the plan still finishes. */
+    @Test
+    public void aPlanAtLowIntensityFinishes() throws Exception {
+        ItineraryGeniusActivity genius = openGenius(1);
+        SeekBar intensity = genius.findViewById(R.id.visitIntensitySB);
+        intensity.setProgress(0);
+        Shadows.shadowOf(intensity).getOnSeekBarChangeListener().onStopTrackingTouch(intensity);
+        genius.findViewById(R.id.launchBtn).performClick();
+
+        assertTrue(AppHarness.waitFor(genius::isFinishing, 30_000));
     }
 
     /** Signed in, a main trip without visits and the selected guide's well-rated monument; the genius opened on the trip's dates. */
