@@ -143,6 +143,13 @@ public final class MapDataTask extends i0_2 {
                 }
                 return app.datepicker.TripUtils.isCloseAfterSelection(trip.currentPeriod, db);
             }
+            case 28: {
+                // Smart Order without an accommodation: the trip's visits are reordered from the
+                // location the order screen received, as the reorder dialog does from its own.
+                app.itinerary.order.TripOrderDialog dialog = (app.itinerary.order.TripOrderDialog) target;
+                app.datepicker.DbUtils.syncVisitsForDays(dialog.currentDay, new geo.GeoPoint((android.location.Location) data), TravelDatabase.getInstance(dialog.getContext()));
+                return null;
+            }
             default:
                 return null;
         }
@@ -157,6 +164,10 @@ public final class MapDataTask extends i0_2 {
             case 8:
                 // The locate map's centre-location wait, shown before the task started, ends with it.
                 ((View) data).setVisibility(View.GONE);
+                return;
+            case 28:
+                // The reordered trip is loaded again, for the order screen and the itinerary.
+                app.picture.viewmodel.PictureViewModel.refreshIfAttached(((Fragment) target).getActivity());
                 return;
             case 25: {
                 // As an add that needs no confirmation: the slot's last choice closes the list,
@@ -300,6 +311,10 @@ public final class MapDataTask extends i0_2 {
                 }
                 SKMapSurfaceViewIMap map = (SKMapSurfaceViewIMap) f.mapView;
                 map.queueEvent(() -> {
+                    if (kind == 22) {
+                        // The itinerary map shows only the reloaded day: a deleted visit loses its marker.
+                        map.clearAllItemsMap(true);
+                    }
                     for (Object annotation : (ArrayList) route[0]) {
                         map.addAnnotation((SKAnnotation) annotation);
                     }
