@@ -248,13 +248,13 @@ public class TravelDataHelper {
     }
 
     /** _id, latitude, longitude, subject, symbol, colour, name, rating, type, show-picture. */
-    private static final String MAP_POI_COLUMNS = "SELECT ZPOI.ZIDMTRIP as _id, ZPOI.ZLATITUDE as ZA_ZLATITUDE,"
+    private static final String MAP_POI_COLUMNS = "SELECT ZPOI.Z_PK as _id, ZPOI.ZLATITUDE as ZA_ZLATITUDE,"
             + " ZPOI.ZLONGITUDE as ZA_ZLONGITUDE, ZSUBJECT.ZIDMTRIP as ZSUBJECT_ZIDMTRIP, ZSUBJECT.ZSYMBOL as ZSYMBOL,"
             + " ZSUBJECT.ZCOLOR as ZA_MAINCOLOR, ZPOI.ZNAME as ZA_ZNAME, ZPOI.ZRATING as ZA_ZRATING,"
             + " ZSUBJECT.ZTYPE as ZSUBJECT_ZTYPE, ZSUBJECTCONFITEM.ZSHOW_PICTURE as ZSHOW_PICTURE ";
 
     /** Same columns with colour at 6 and symbol at 7, the order the tile loader reads. */
-    private static final String TILE_POI_COLUMNS = "SELECT ZPOI.ZIDMTRIP as _id, ZPOI.ZLATITUDE as ZA_ZLATITUDE,"
+    private static final String TILE_POI_COLUMNS = "SELECT ZPOI.Z_PK as _id, ZPOI.ZLATITUDE as ZA_ZLATITUDE,"
             + " ZPOI.ZLONGITUDE as ZA_ZLONGITUDE, ZSUBJECT.ZIDMTRIP as ZSUBJECT_ZIDMTRIP, ZPOI.ZNAME as ZA_ZNAME,"
             + " ZSUBJECT.ZCOLOR as ZA_MAINCOLOR, ZSUBJECT.ZSYMBOL as ZSYMBOL, ZPOI.ZRATING as ZA_ZRATING ";
 
@@ -268,7 +268,7 @@ public class TravelDataHelper {
         List<String> skip = splitIds(skipIds);
         String sql = MAP_POI_COLUMNS + POI_FROM + " WHERE " + POI_ACTIVE + " AND ZPOI.ZSUBJECT=? "
                 + (bounds != null ? IN_BOUNDS : "")
-                + (skip.isEmpty() ? "" : " AND ZPOI.ZIDMTRIP NOT IN (" + placeholders(skip.size()) + ") ");
+                + (skip.isEmpty() ? "" : " AND ZPOI.Z_PK NOT IN (" + placeholders(skip.size()) + ") ");
         List<String> args = new ArrayList<>();
         args.add(String.valueOf(subjectId));
         if (bounds != null) {
@@ -297,7 +297,7 @@ public class TravelDataHelper {
             return null;
         }
         return db.rawQuery2(TILE_POI_COLUMNS + POI_FROM + " WHERE " + POI_ACTIVE + IN_BOUNDS
-                + " AND ZPOI.ZIDMTRIP IN (" + placeholders(idList.size()) + ") ", concat(boundsArgs(bounds), idList));
+                + " AND ZPOI.Z_PK IN (" + placeholders(idList.size()) + ") ", concat(boundsArgs(bounds), idList));
     }
 
     /** POIs of the given subjects inside the bounds; colour at 5 and symbol at 6. */
@@ -324,7 +324,7 @@ public class TravelDataHelper {
         for (Integer id : subjectIds) {
             ids.add(String.valueOf(id));
         }
-        return db.rawQuery2("SELECT ZPOI.ZIDMTRIP as _id, ZPOI.ZLATITUDE, ZPOI.ZLONGITUDE, count(*) as POI_COUNT,"
+        return db.rawQuery2("SELECT ZPOI.Z_PK as _id, ZPOI.ZLATITUDE, ZPOI.ZLONGITUDE, count(*) as POI_COUNT,"
                 + " ZPOI.ZRATING, ZPOI.ZSUBJECT as ZSUBJECT_ZIDMTRIP, min(ZPOI.ZPOPULARITYRANK)"
                 + " FROM ZPOI WHERE " + POI_ACTIVE + IN_BOUNDS + " AND ZPOI.ZSUBJECT IN (" + placeholders(ids.size()) + ")"
                 + " GROUP BY ZPOI.ZSUBJECT", concat(boundsArgs(bounds), ids));
@@ -344,7 +344,7 @@ public class TravelDataHelper {
             args.add("%" + nameFilter + "%");
         }
         // coupon rows and pages: _id is the row key the detail page loads, with the coupon's picture
-        return db.rawQuery2(MAP_POI_COLUMNS.replace("ZPOI.ZIDMTRIP as _id", "ZPOI.Z_PK as _id, ZPOI.ZIDMTRIP as ZA_ZIDMTRIP")
+        return db.rawQuery2(MAP_POI_COLUMNS.replace("ZPOI.Z_PK as _id", "ZPOI.Z_PK as _id, ZPOI.ZIDMTRIP as ZA_ZIDMTRIP")
                 + ", ZPOI.ZPICTURE as ZA_ZPICTURE_IDMTRIP, (SELECT ZPICTURE.ZIMAGEFILENAME FROM ZPICTURE WHERE ZPICTURE.ZIDMTRIP=ZPOI.ZPICTURE) as ZA_ZPICTURE"
                 + POI_FROM + " WHERE " + POI_ACTIVE + " AND ZPOI.ZSUBJECT=? "
                 + (nameFilter != null ? " AND ZPOI.ZNAME LIKE ? " : "")
@@ -415,8 +415,8 @@ public class TravelDataHelper {
 
     /** The POI as a map item, or null when it is missing (or hidden, unless includeHidden). */
     public static TravelGroup loadPoi(int poiId, TravelDatabase db, boolean includeHidden) {
-        try (Cursor cursor = db.rawQuery2("SELECT ZPOI.zlatitude, ZPOI.zlongitude, ZPOI.ZNAME, ZPOI.ZIDMTRIP,"
-                + " ZPOI.ZADDRESS, ZPOI.ZEMAIL FROM ZPOI WHERE ZPOI.ZIDMTRIP=?"
+        try (Cursor cursor = db.rawQuery2("SELECT ZPOI.zlatitude, ZPOI.zlongitude, ZPOI.ZNAME, ZPOI.Z_PK,"
+                + " ZPOI.ZADDRESS, ZPOI.ZEMAIL FROM ZPOI WHERE ZPOI.Z_PK=?"
                 + (includeHidden ? "" : " AND ZPOI.ZHIDDEN=0") + " LIMIT 1", new String[]{String.valueOf(poiId)})) {
             if (cursor != null && cursor.moveToFirst()) {
                 TravelGroup group = new TravelGroup(cursor.getDouble(0), cursor.getDouble(1));
