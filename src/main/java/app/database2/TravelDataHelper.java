@@ -356,7 +356,9 @@ public class TravelDataHelper {
             + " ZSUBJECT.ZTYPE as ZSUBJECT_ZTYPE FROM ZSUBJECT WHERE ZSUBJECT.ZISACTIVE=1 ";
 
     public static Cursor querySubjects(TravelDatabase db) {
-        return db.rawQuery2(SUBJECT_COLUMNS + " ORDER BY ZSUBJECT.ZNAME COLLATE NOCASE", null);
+        return db.rawQuery2(SUBJECT_COLUMNS.replace(" FROM ZSUBJECT ", ", ZSUBJECTCONFITEM.ZSHOW_ON_MAP as ZSHOW_ON_MAP FROM ZSUBJECT"
+                + " LEFT JOIN ZGUIDE ON ZGUIDE.ZISSELECTED=1 LEFT JOIN ZSUBJECTCONFITEM ON ZSUBJECTCONFITEM.ZSUBJECT=ZSUBJECT.ZIDMTRIP"
+                + " AND ZSUBJECTCONFITEM.ZSUBJECTCONF=ZGUIDE.ZSUBJECTCONF ") + " ORDER BY ZSUBJECT.ZNAME COLLATE NOCASE", null);
     }
 
     /** The active subjects that have at least one POI with a valid position. */
