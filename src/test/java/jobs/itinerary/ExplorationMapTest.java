@@ -3,6 +3,7 @@ package jobs.itinerary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import app.database.TravelDatabase;
 import app.guide.action.NavigationHelper;
 import app.map8.MapFragment;
+import app.mapsubject.MapSubjectFilterFragment;
+import app.poi.ui.PoiDialogFragment;
 import jobs.AppHarness;
 
 /** J55: the exploration map opens on the selected guide: its offline map shows the guide's area. */
@@ -56,5 +59,41 @@ public class ExplorationMapTest {
         assertTrue(AppHarness.waitFor(() -> search.isShown() && search.hasOnClickListeners(), 10_000));
         search.performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(map.getSupportFragmentManager(), SearchFragment.class.getName()), 10_000));
+    }
+
+    /** A tapped marker shows its place's card, with its Directions button. */
+    @Test
+    public void aTappedMarkerShowsItsCard() throws Exception {
+        ExplorerMapActivity map = Guide.explorationMapWithPlaces();
+        Guide.tapMarker(Guide.mapView(map, MapFragment.class), 48.85);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(map, "Colosseum") && AppHarness.showsText(map, map.getString(R.string.Directions)), AppHarness.LOAD_MS));
+    }
+
+    /** The card of a tapped marker opens that place's detail. */
+    @Test
+    public void theCardOpensItsPlacesDetail() throws Exception {
+        ExplorerMapActivity map = Guide.explorationMapWithPlaces();
+        Guide.tapMarker(Guide.mapView(map, MapFragment.class), 48.85);
+        AppHarness.tap(map.getWindow().getDecorView(), "Colosseum");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(map.getSupportFragmentManager(), PoiDialogFragment.class, "Colosseum"), AppHarness.LOAD_MS));
+    }
+
+    /** The layers dialog lists the subjects shown on the map; a tap on one hides it from the map. */
+    @Test
+    public void theLayersDialogHidesASubject() throws Exception {
+        ExplorerMapActivity map = Guide.explorationMapWithPlaces();
+        View layers = map.findViewById(R.id.displayOptionMapBtn);
+        assertTrue(AppHarness.waitFor(() -> layers.isShown() && layers.hasOnClickListeners(), AppHarness.LOAD_MS));
+        layers.performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(map.getSupportFragmentManager(), MapSubjectFilterFragment.class, "Sights"), AppHarness.LOAD_MS));
+        AppHarness.tap(AppHarness.dialog(map.getSupportFragmentManager(), MapSubjectFilterFragment.class).getDialog().getWindow().getDecorView(), "Sights");
+        TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(AppHarness.waitFor(() -> shownOnMap(db) == 0, AppHarness.LOAD_MS));
+    }
+
+    private static int shownOnMap(TravelDatabase db) {
+        try (Cursor c = db.rawQuery("SELECT ZSHOW_ON_MAP FROM ZSUBJECTCONFITEM WHERE ZSUBJECT = 12", null)) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
     }
 }
