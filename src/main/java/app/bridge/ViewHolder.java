@@ -2,6 +2,7 @@ package app.bridge;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zentatec.ngx.routing.SKRouteAdvice;
@@ -38,7 +39,8 @@ public final class ViewHolder implements Runnable {
 
     /** A route advice page, added to the pager as its own page view. */
     public ViewHolder(ViewGroup pager) {
-        TextView page = new TextView(pager.getContext());
+        FrameLayout page = new FrameLayout(pager.getContext());
+        page.addView(new TextView(pager.getContext()));
         pager.addView(page);
         this.view = page;
     }
@@ -53,7 +55,7 @@ public final class ViewHolder implements Runnable {
     /** Shows the advice's instruction and its distance in metres. */
     public final void bind(SKRouteAdvice advice, List advices, int position, Object start, Context context) {
         String instruction = advice.instruction != null ? advice.instruction : "";
-        ((TextView) view).setText(instruction + "\n" + advice.distanceToAdvice + " m");
+        ((TextView) ((ViewGroup) view).getChildAt(0)).setText(instruction + "\n" + advice.distanceToAdvice + " m");
     }
 
     /** The receipt is on disk under path once the download finishes; nothing else is pending. */
