@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alivetravel.app.R;
 import com.velbevik.map.SKMapSurfaceViewIMap;
 import com.velbevik.view.map.navigation.NavigationMapActivity;
 import com.zentatec.ngx.map.SKMapSurfaceView;
@@ -43,6 +44,23 @@ public class RouteMapTest {
         // the map is fitted to the route, from the stored start point to the POI
         assertEquals((48.8584 + 48.8606) / 2, view.getMapCenter().latitude, 1e-3);
         assertEquals((2.2945 + 2.3376) / 2, view.getMapCenter().longitude, 1e-3);
+    }
+
+    /** On the route map, a change of transport mode routes again: its turn advices are shown anew. */
+    @Test
+    public void aModeChangeRoutesAgain() throws Exception {
+        FragmentActivity start = Guide.signedInWithParis();
+        TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.execSqlWithArgs("INSERT INTO ZPOI (Z_PK, ZIDMTRIP, ZNAME, ZLATITUDE, ZLONGITUDE) VALUES (501, 501, 'Louvre', 48.8606, 2.3376)", new String[0]);
+        NavigationHelper.saveRouteSettings(501, false, -1, new GeoPoint(48.8584, 2.2945), MapMode.ROUTE, start);
+        NavigationMapActivity map = AppHarness.next(start);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.fragment(map.getSupportFragmentManager(), NavigationFragment.class) != null
+                && AppHarness.fragment(map.getSupportFragmentManager(), NavigationFragment.class).bannerGallery.getAdapter() != null, AppHarness.LOAD_MS));
+        NavigationFragment route = AppHarness.fragment(map.getSupportFragmentManager(), NavigationFragment.class);
+        Object advices = route.bannerGallery.getAdapter();
+
+        map.findViewById(R.id.carBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> route.bannerGallery.getAdapter() != advices && route.bannerGallery.getAdapter().getCount() > 0, AppHarness.LOAD_MS));
     }
 
     private static List<?> polylines(SKMapSurfaceView view) {
