@@ -125,6 +125,22 @@ public final class MapDataTask extends i0_2 {
                 return visitItems((Trip) data, ((AppDetailViewModel) target).application);
             case 20:
                 return loadVisits((Trip) data, ((MapDetailViewModel) target).application);
+            case 11: {
+                // Every stop of the trip (or the cruise) as a numbered marker, keyed as the page
+                // of the stop draws it, so paging to a stop swaps its marker for the big one.
+                app.cruise.map.SkCruiseMapFragment f = (app.cruise.map.SkCruiseMapFragment) target;
+                ArrayList markers = new ArrayList();
+                int index = 0;
+                for (Object stop : ((app.trip.timeline.TripTimelineData) data).stops) {
+                    app.poi2.ParcelablePoint point = (app.poi2.ParcelablePoint) stop;
+                    app.poi2.MapAnnotation marker = app.util5.AppUtils.createTextMarker(point.latitude, point.longitude,
+                            point.placeId, f.themeColor, f.getContext(), android.graphics.Typeface.DEFAULT, point.note, false);
+                    marker.label = point.note;
+                    marker.index = index++;
+                    markers.add(marker);
+                }
+                return markers;
+            }
             case 23: {
                 ReloadViewModel viewModel = (ReloadViewModel) target;
                 return viewModel.factory.loadValue(data, viewModel.application);
@@ -288,6 +304,23 @@ public final class MapDataTask extends i0_2 {
                     polylines.add(route.polyline);
                 }
                 f.applyResult(new Object[]{route.markers, polylines});
+                return;
+            }
+            case 11: {
+                // The stops are drawn on the map's thread and the map fits them.
+                app.cruise.map.SkCruiseMapFragment f = (app.cruise.map.SkCruiseMapFragment) target;
+                ArrayList markers = (ArrayList) result;
+                if (TravelUtils.isFragmentUnavailable(f) || f.mapView == null || markers.isEmpty()) {
+                    return;
+                }
+                SKMapSurfaceViewIMap map = (SKMapSurfaceViewIMap) f.mapView;
+                f.cruiseBounds = app.guide7.CityBounds.boundingBoxOfItems(markers);
+                map.queueEvent(() -> {
+                    for (Object marker : markers) {
+                        map.addAnnotation((SKAnnotation) marker);
+                    }
+                    f.setMapStyle(0);
+                });
                 return;
             }
             case 4:
