@@ -348,10 +348,20 @@ public class TripQueries {
         db.update2("ZVOYAGE", null, values, null);
     }
 
-    /** Deletes the voyage and its data; the callback is told when it is done. */
-    public static boolean deleteTrip(int voyageId, boolean keepFavorites, Object callback, TravelDatabase db) {
+    /** Deletes the voyage's downloaded guides and maps, and the voyage and its data when deleteVoyage is set. */
+    public static boolean deleteTrip(int voyageId, boolean deleteVoyage, Object callback, TravelDatabase db) {
         try {
-            TravelDatabase.deleteVoyage(voyageId, db);
+            try (Cursor cursor = db.rawQuery2("SELECT ZGUIDESKU FROM ZTI_DESTINATION WHERE ZVOYAGEID=? AND ZGUIDESKU!=''", new String[]{String.valueOf(voyageId)})) {
+                while (cursor != null && cursor.moveToNext()) {
+                    app.util5.AppUtils.deleteRecursive(new File(app.travel.util.AppContextHelper.getInstance(db.context).getGuideDirPath(cursor.getString(0))));
+                    if (app.util5.AppUtils.isMapEnabled(db.context)) {
+                        com.zentatec.ngx.packages.SKPackageManager.instance.deleteOfflinePackage(TravelUtils.getMapPackageCode(db.context, cursor.getString(0)));
+                    }
+                }
+            }
+            if (deleteVoyage) {
+                TravelDatabase.deleteVoyage(voyageId, db);
+            }
             return true;
         } catch (Exception e) {
             return false;

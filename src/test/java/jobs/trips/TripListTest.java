@@ -1,6 +1,9 @@
 package jobs.trips;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -20,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.database.TravelDatabase;
 import app.guide12.GuidePanelDialog;
+import app.travel.ui.DeleteDialogFragment;
+import app.travel.util.AppContextHelper;
 import jobs.AppHarness;
 
 /** J15: the trip list shows the traveller's trips, coming ones on the first tab. */
@@ -77,5 +82,61 @@ public class TripListTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Past trips"), 10_000));
         ((View) AppHarness.find(trips.getWindow().getDecorView(), "Past trips").getParent()).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Bergen in spring"), 10_000));
+    }
+
+    /** The trip Bergen fjords (822), held by the server, with its downloaded guide "bergen": the trip list showing it, its card's "More" tapped. */
+    private DeleteDialogFragment moreOfBergen() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.server();
+        AppHarness.account(login);
+        AppHarness.online();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        AppHarness.trip(db, 822, new JSONObject().put("name", "Bergen fjords").put("booking_status", "confirmed"), 30, 35, true);
+        AppHarness.destination(db, 822, 91, 0, "Bergen", 60.39, 5.32, 0, 0);
+        db.execSqlWithArgs("UPDATE ZTI_DESTINATION SET ZGUIDESKU = 'bergen' WHERE ZID = 91", new String[0]);
+        assertTrue(bergenGuide().mkdirs());
+        AppHarness.send("PUT", "/v1/travelers/7/guides/822", new JSONObject().put("name", "Bergen fjords"));
+        TripActivity.start(false, login);
+        TripActivity trips = AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Bergen fjords"), AppHarness.LOAD_MS));
+        AppHarness.tap((View) AppHarness.find(trips.getWindow().getDecorView(), "Bergen fjords").getParent(), trips.getString(R.string.More));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(trips.getSupportFragmentManager(), DeleteDialogFragment.class,
+                trips.getString(R.string.Delete_guides_and_maps)), AppHarness.LOAD_MS));
+        return AppHarness.dialog(trips.getSupportFragmentManager(), DeleteDialogFragment.class);
+    }
+
+    /** J15: a card's "More" lists Delete (white on red) and "Delete guides and maps", nothing else; Delete, confirmed, deletes the trip on the server and in the list. */
+    @Test
+    public void aCardsMoreMenuDeletesTheTrip() throws Exception {
+        DeleteDialogFragment menu = moreOfBergen();
+        FragmentActivity trips = menu.getActivity();
+        View shown = menu.getDialog().getWindow().getDecorView();
+        assertEquals(2, menu.recyclerView.getChildCount());
+        TextView delete = AppHarness.find(shown, menu.getString(R.string.Delete));
+        assertNotEquals(delete.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) ((View) delete.getParent()).getBackground().getCurrent()).getColor());
+        assertFalse(AppHarness.find(shown, "Upgrade") != null);
+
+        AppHarness.tap(shown, menu.getString(R.string.Delete));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.tap(trips.getSupportFragmentManager(), "app.dialog2.MessageDialog", trips.getString(R.string.Delete)), AppHarness.LOAD_MS));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.stored("/v1/travelers/7/guides/822") == null && !AppHarness.showsText(trips, "Bergen fjords"), AppHarness.LOAD_MS));
+    }
+
+    /** J15: "Delete guides and maps" deletes the trip's downloaded guide and keeps the trip. */
+    @Test
+    public void deleteGuidesAndMapsKeepsTheTrip() throws Exception {
+        DeleteDialogFragment menu = moreOfBergen();
+        FragmentActivity trips = menu.getActivity();
+        AppHarness.tap(menu.getDialog().getWindow().getDecorView(), menu.getString(R.string.Delete_guides_and_maps));
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(trips.getSupportFragmentManager(), DeleteDialogFragment.class) == null, AppHarness.LOAD_MS));
+        try (android.database.Cursor trip = TravelDatabase.getInstance(app).rawQuery2("SELECT ZNAME FROM ZVOYAGE WHERE ZIDMTRIP = 822", null)) {
+            assertTrue(trip.moveToFirst());
+        }
+        assertFalse(bergenGuide().exists());
+        assertNotNull(AppHarness.stored("/v1/travelers/7/guides/822"));
+    }
+
+    private java.io.File bergenGuide() {
+        return new java.io.File(AppContextHelper.getInstance(app).getGuideDirPath("bergen"));
     }
 }
