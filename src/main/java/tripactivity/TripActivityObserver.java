@@ -13,7 +13,7 @@ import com.velbevik.view.travel.trip.activity.TripActivity;
 import java.util.ArrayList;
 
 import tripdata.BookingState;
-import tripdata.TripsState;
+import tripdata.GuidesState;
 import tripstate.RefreshResult;
 
 import util.AppUtils;
@@ -111,7 +111,7 @@ public final class TripActivityObserver implements Observer
                 new MultiTask( bookings, true, bookings.application, 8 )
         );
 
-        final AppContextLiveData guides = (TripsState) activity.tripsViewModel.getLiveData(false);
+        final AppContextLiveData guides = (GuidesState) activity.guidesViewModel.getLiveData(false);
         BackgroundExecutor.runOnDecode(
                 new MultiTask( guides, true, guides.application, 8 )
         );
