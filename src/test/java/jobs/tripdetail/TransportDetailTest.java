@@ -57,6 +57,24 @@ public class TransportDetailTest {
         assertNull(login.getSupportFragmentManager().findFragmentByTag("transport_4"));
     }
 
+    /** A car and a flight with arrival coordinates (their arrival weather) open fully bound: the car without the train's Update, the flight stays open. */
+    @Test
+    public void aCarAndAFlightWithArrivalCoordinatesOpenFullyBound() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        openSegment(login, "Car", new JSONObject().put("arrival_city", "Lisbon").put("arrival_lat", 38.72).put("arrival_lng", -9.14));
+        assertTrue(AppHarness.waitFor(() -> shown(login) != null
+                && shown(login).getView().findViewById(R.id.waitingUpdateBtn).getVisibility() == View.GONE, 10_000));
+
+        FragmentActivity again = AppHarness.signedIn();
+        openSegment(again, "flight", new JSONObject().put("arrival_airport", "LIS").put("arrival_city", "Lisbon")
+                .put("transport_arrival_airport", new JSONObject().put("latitude", 38.77).put("longitude", -9.13)));
+        // its Share is wired once the whole flight is bound
+        assertTrue(AppHarness.waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("transport_3") instanceof FlightDetailFragment
+                && again.getSupportFragmentManager().findFragmentByTag("transport_3").getView() != null
+                && again.getSupportFragmentManager().findFragmentByTag("transport_3").getView().findViewById(R.id.shareBtn).hasOnClickListeners(), 10_000));
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag("transport_3").isResumed());
+    }
+
     /** Stores the transport 3 of the trip 42 as the trip sync does, and taps its "open segment" notification. */
     private static void openSegment(FragmentActivity login, String type, JSONObject data) throws Exception {
         ContentValues transport = new ContentValues();
