@@ -66,4 +66,21 @@ public class FavoritesTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(favorites, "Orsay"), AppHarness.LOAD_MS));
         assertFalse(AppHarness.showsText(favorites, "Louvre"));
     }
+
+    /** The favourites' Edit shows each row's Delete; Delete on Louvre un-marks it, and the list shows only Orsay. */
+    @Test
+    public void editThenDeleteRemovesOneFavourite() throws Exception {
+        GuideActivity guide = Browse.guideHome();
+        Poi.markFavoriteById(700, TravelDatabase.getInstance(guide));
+        Poi.markFavoriteById(701, TravelDatabase.getInstance(guide));
+        guide.findViewById(R.id.favoriteBtn).performClick();
+        GuideFavoriteBrowserListActivity favorites = AppHarness.next(guide);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(favorites, "Louvre"), AppHarness.LOAD_MS));
+
+        AppHarness.tap(favorites.getWindow().getDecorView(), favorites.getString(R.string.Edit));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(favorites, "Louvre")
+                && ((View) AppHarness.find(favorites.getWindow().getDecorView(), "Louvre").getParent().getParent()).findViewById(R.id.deleteBtn).isShown(), AppHarness.LOAD_MS));
+        ((View) AppHarness.find(favorites.getWindow().getDecorView(), "Louvre").getParent().getParent()).findViewById(R.id.deleteBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> !AppHarness.showsText(favorites, "Louvre") && AppHarness.showsText(favorites, "Orsay"), AppHarness.LOAD_MS));
+    }
 }

@@ -62,7 +62,6 @@ import app.trip.model3.LoadResult;
 
 import com.velbevik.dao.model.container.travel.TripRole;
 import com.velbevik.view.browse.list.favorite.GuideFavoriteBrowserListActivity;
-import com.velbevik.view.component.list.StickyListHeadersRecyclerGridView;
 import com.velbevik.view.container.GuidesActivity;
 import com.velbevik.workers.BaseWorker;
 import com.velbevik.workers.app.DownloadWorker;
@@ -294,9 +293,6 @@ public final class TravelUtils {
     public static void refreshRecyclerView(RecyclerView recyclerView) {
         if (recyclerView == null) {
             return;
-        }
-        if (recyclerView instanceof StickyListHeadersRecyclerGridView) {
-            ((StickyListHeadersRecyclerGridView) recyclerView).resetView();
         }
         if (recyclerView.getAdapter() != null) {
             recyclerView.getAdapter().notifyDataSetChanged();
