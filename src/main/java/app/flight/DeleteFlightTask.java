@@ -11,6 +11,7 @@ import app.action.ResultAction;
 import app.api.TravelApi;
 import app.database2.TravelDataHelper;
 import app.flightsearch.FlightSearchResultDialog;
+import app.net.http.HttpResult;
 import app.sync.SyncScheduler;
 import app.travel.util.TravelUtils;
 import app.trip.TripQueries;
@@ -45,14 +46,14 @@ public final class DeleteFlightTask implements ResultAction {
         return TravelApi.deleteTransport(TripQueries.getFirstVoyageId(dialog.getDatabase()), context, json.optInt("id"));
     }
 
-    /** Any non-null reply counts as a completed deletion; null is a connection error. */
+    /** A successful reply counts as a completed deletion; any other is shown as an error. */
     @Override
     public boolean consume(Object result) {
         if (TravelUtils.isFragmentUnavailable(dialog)) {
             return false;
         }
         view.setEnabled(true);
-        if (result != null) {
+        if (HttpResult.isSuccessful((HttpResult) result)) {
             SyncScheduler.getInstance(dialog.getContext(), false);
             AppUtils.showToastRes(R.string.Done, dialog.getActivity(), 0);
             EventBus.post(816, dialog.getActivity());

@@ -223,14 +223,14 @@ public final class f_2 implements com.google.common.util.concurrent.FutureCallba
                 (android.content.Context) c, ((org.json.JSONObject) b).optInt("id"));
     }
 
-    /** Any non-null reply counts as a completed deletion: 89 for a flight, 816 for other transports. */
+    /** A successful reply counts as a completed deletion: 89 for a flight, 816 for other transports. */
     @Override
     public boolean consume(Object result) {
         app.flight2.TransportDetailFragment fragment = (app.flight2.TransportDetailFragment) a;
         if (TravelUtils.isFragmentUnavailable(fragment)) {
             return false;
         }
-        if (result != null) {
+        if (app.net.http.HttpResult.isSuccessful((app.net.http.HttpResult) result)) {
             app.sync.SyncScheduler.getInstance((android.content.Context) c, false);
             boolean flight = "Plane".equalsIgnoreCase(((org.json.JSONObject) b).optString("transport_type"));
             events.EventBus.post(flight ? 89 : 816, fragment.getActivity());
