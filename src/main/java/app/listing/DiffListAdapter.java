@@ -29,7 +29,7 @@ public abstract class DiffListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return null;
+        return createItemHolder(app.travel.util.TravelUtils.inflateView(parent, getViewTypeAt(viewType)), viewType);
     }
     
     @Override

@@ -905,7 +905,7 @@ public class TripQueries {
         String data = queryString(TravelDatabase.getInstance(activity), "SELECT ZDATA FROM ZTI_TRANSPORT WHERE ZID=? AND zvoyageid=? LIMIT 1",
                 new String[]{String.valueOf(transportId), String.valueOf(voyageId)});
         try {
-            return data == null ? null : new JSONObject(data);
+            return data == null ? null : new JSONObject(((app.reminder.TripResult) new app.reminder.MultiModeTask(data, 0, activity, 0).j0()).json);
         } catch (Exception e) {
             return null;
         }

@@ -208,4 +208,29 @@ public class AddFlightTest {
         assertTrue(AppHarness.waitFor(() -> dialogReads(activity.getSupportFragmentManager(), message), 15_000));
         assertEquals(null, find(search.getChildFragmentManager(), FlightSearchResultDialog.class));
     }
+
+    /** J24: the edit of a flight the traveller added, opened from its "open segment" notification, saves a seat: its PUT reaches the server. */
+    @Test
+    public void aSeatSavedFromTheNotifiedFlightsEditIsSent() throws Exception {
+        FragmentActivity activity = traveller();
+        android.content.ContentValues transport = new android.content.ContentValues();
+        transport.put("ZID", 3);
+        transport.put("ZVOYAGEID", 501);
+        transport.put("ZTRANSPORT_TYPE", "flight");
+        transport.put("ZDATA", new JSONObject().put("id", 3).put("voyage_id", 501).put("transport_type", "flight").put("hk_and_creator_id", 7)
+                .put("airline_company", "Air France").put("departure_airport", "CDG").put("arrival_airport", "NCE").toString());
+        TravelDatabase.getInstance(activity).insert("ZTI_TRANSPORT", transport);
+        com.velbevik.view.BaseNotificationActivity.onShowScheduleNotification(new android.content.Intent(),
+                new JSONObject().put("action", "open_segment").put("voyage_id", "501").put("transport_id", "3"), activity);
+        assertTrue(AppHarness.waitFor(() -> find(activity.getSupportFragmentManager(), app.flight2.FlightDetailFragment.class) != null
+                && find(activity.getSupportFragmentManager(), app.flight2.FlightDetailFragment.class).getView().findViewById(R.id.editBtn).isShown(), 10_000));
+        find(activity.getSupportFragmentManager(), app.flight2.FlightDetailFragment.class).getView().findViewById(R.id.editBtn).performClick();
+
+        assertTrue(AppHarness.waitFor(() -> find(activity.getSupportFragmentManager(), FlightSearchResultDialog.class) != null
+                && AppHarness.find(find(activity.getSupportFragmentManager(), FlightSearchResultDialog.class).getView(), "Air France") != null, 10_000));
+        FlightSearchResultDialog edit = find(activity.getSupportFragmentManager(), FlightSearchResultDialog.class);
+        edit.seatNumberField.getEditText().setText("14C");
+        ((WaitingButton) edit.getView().findViewById(R.id.waitingValidationBtn)).runWaitingTask(false);
+        assertTrue(AppHarness.waitFor(() -> String.valueOf(AppHarness.stored("/v1/guides/501/transports/3")).contains("14C"), 15_000));
+    }
 }
