@@ -591,7 +591,7 @@ public class TravelDataHelper {
     }
 
     public static void showLocationPermissionDialog(Object host) {
-        showAlert(4420000, host, R.string.Location_permission_is_required, true);
+        showAlert(4450000, host, R.string.Location_permission_is_required, true);
     }
 
     public static void showCameraSettingsDialog(Object host) {

@@ -1,8 +1,11 @@
 package jobs.journal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.LocaleManager;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +20,7 @@ import com.alivetravel.app.R;
 import com.velbevik.view.guide.GuideActivity;
 
 import app.database.TravelDatabase;
+import app.dialog2.MessageDialog;
 import app.geofence3.GeofenceSettingsDialog;
 import app.guide12.GuidePanelDialog;
 import app.language.MorePanelPickerDialog;
@@ -35,13 +39,7 @@ public class SettingsTest {
         db.execSqlWithArgs("UPDATE ZGUIDE SET ZLANGUAGECONF = 3 WHERE ZIDMTRIP = ?", new String[]{"31"});
         db.execSqlWithArgs("INSERT INTO ZLANGUAGE (ZIDMTRIP, ZCODE) VALUES (1, 'en'), (2, 'fr')", new String[]{});
         db.execSqlWithArgs("INSERT INTO ZLANGUAGECONFITEM (ZIDMTRIP, ZLANGUAGECONF, ZLANGUAGE, ZDEFAULTLANGUAGE) VALUES (1, 3, 1, 1), (2, 3, 2, 0)", new String[]{});
-        GuidePanelDialog.showGuidePanel(login.getSupportFragmentManager());
-        AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(), GuidePanelDialog.class.getName()), 10_000);
-        GuidePanelDialog panel = (GuidePanelDialog) login.getSupportFragmentManager().findFragmentByTag(GuidePanelDialog.class.toString());
-        panel.accept(new MenuItem2(-100));
-        String settings = "com.velbevik.view.settings.app.GeneralSettingsFragment";
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(), settings), 10_000));
-        Fragment fragment = find(panel, settings);
+        Fragment fragment = settings(login);
         TextView language = fragment.getView().findViewById(R.id.languageTV);
         assertTrue(AppHarness.waitFor(() -> language.getText().length() > 0, 10_000));
 
@@ -51,6 +49,17 @@ public class SettingsTest {
         assertTrue(AppHarness.waitFor(() -> "Français".contentEquals(language.getText()), 10_000));
         // the workers rescheduled for the new language (WorkManager up) hand their states to the screen, which applies the language once they end
         assertTrue(AppHarness.waitFor(() -> "fr".equals(login.getSystemService(LocaleManager.class).getApplicationLocales().toLanguageTags()), AppHarness.LOAD_MS));
+    }
+
+    @Test
+    public void settingsInTheExactAlarmDialogOpensTheExactAlarmScreen() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        guide(login);
+        Fragment fragment = settings(login);
+        fragment.getView().findViewById(R.id.descriptionAllowExactAlarmSwitchBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.tap(fragment.getChildFragmentManager(), MessageDialog.class.getName(), login.getString(R.string.Settings)), 10_000));
+        assertTrue(AppHarness.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 10_000));
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(login).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -75,6 +84,17 @@ public class SettingsTest {
         AppHarness.guide(db, 31, "paris");
         AppHarness.city(db, 31, "paris", 0);
         return db;
+    }
+
+    /** The general settings, opened from the guide panel's settings item. */
+    private static Fragment settings(FragmentActivity login) {
+        GuidePanelDialog.showGuidePanel(login.getSupportFragmentManager());
+        AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(), GuidePanelDialog.class.getName()), 10_000);
+        GuidePanelDialog panel = (GuidePanelDialog) login.getSupportFragmentManager().findFragmentByTag(GuidePanelDialog.class.toString());
+        panel.accept(new MenuItem2(-100));
+        String settings = "com.velbevik.view.settings.app.GeneralSettingsFragment";
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(), settings), 10_000));
+        return find(panel, settings);
     }
 
     static Fragment find(Fragment parent, String fragmentClass) {
