@@ -17,7 +17,7 @@ public final class ActivityLauncher {
     public final EventBus bus;
     public final Observer observer;
 
-    public ActivityLauncher(Object leftToggleButton, Object rightToggleButton) {
+    public ActivityLauncher(Object rightToggleButton, Object leftToggleButton) {
         this.leftToggleButton = leftToggleButton;
         this.rightToggleButton = rightToggleButton;
         this.bus = null;
@@ -77,7 +77,7 @@ public final class ActivityLauncher {
     }
 
     public void selectFirst(boolean first) {
-        ((CompoundButton) leftToggleButton).setChecked(first);
-        ((CompoundButton) rightToggleButton).setChecked(!first);
+        ((CompoundButton) rightToggleButton).setChecked(first);
+        ((CompoundButton) leftToggleButton).setChecked(!first);
     }
 }

@@ -1090,7 +1090,7 @@ public final class TaskDispatcher extends i0_2 {
                 ActivityLauncher mappingBtns = reorderDlg.startingToggles;
                 if (mappingBtns != null) {
                     boolean resultVal = flagValue;
-                    ToggleButton editToggle = (ToggleButton) mappingBtns.leftToggleButton;
+                    ToggleButton editToggle = (ToggleButton) mappingBtns.rightToggleButton;
                     editToggle.setEnabled(resultVal);
                 }
                 break;

@@ -228,7 +228,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ReorderDialog engageClicked = (ReorderDialog) target;
                 // Both branches first show the same waiting dialog. A checked toggle then resumes
                 // the location permission flow; otherwise the recalculation starts.
-                if (((ToggleButton) engageClicked.startingToggles.rightToggleButton).isChecked()) {
+                if (((ToggleButton) engageClicked.startingToggles.leftToggleButton).isChecked()) {
                     TripHelper.showFacebookSessionDialog(R.string.Please_wait_while_we_re_order_your_trip_itinerary,
                             engageClicked.getString(R.string.Cancel),
                             engageClicked.getString(R.string.Please_wait_while_we_re_order_your_trip_itinerary),

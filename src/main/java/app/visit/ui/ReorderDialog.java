@@ -157,11 +157,11 @@ public class ReorderDialog extends LocationFragment {
         // location flow, whose 735 result saves 1.
         ToggleTouchListener firstListener = new ToggleTouchListener(togglesForFirst,
                 new StartingPointTouchListener(this, 0), 1);
-        ((ToggleButton) togglesForFirst.leftToggleButton).setOnTouchListener(firstListener);
+        ((ToggleButton) togglesForFirst.rightToggleButton).setOnTouchListener(firstListener);
         ActivityLauncher togglesForSecond = startingToggles;
         ToggleTouchListener secondListener = new ToggleTouchListener(togglesForSecond,
                 new StartingPointTouchListener(this, 1), 0);
-        ((ToggleButton) togglesForSecond.rightToggleButton).setOnTouchListener(secondListener);
+        ((ToggleButton) togglesForSecond.leftToggleButton).setOnTouchListener(secondListener);
         loader = PictureViewModel.observePictures(loaderCallback,
                 getActivity());
     }

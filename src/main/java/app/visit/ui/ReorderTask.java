@@ -61,7 +61,7 @@ public final class ReorderTask implements Runnable {
                 Location l;
                 // The device location is used only when the second toggle is checked and a
                 // location has already been received.
-                if (((ToggleButton) dialog.startingToggles.rightToggleButton).isChecked() && (l = dialog.location) != null) {
+                if (((ToggleButton) dialog.startingToggles.leftToggleButton).isChecked() && (l = dialog.location) != null) {
                     loc = new GeoPoint(l);
                 }
                 else {

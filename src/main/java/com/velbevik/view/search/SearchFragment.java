@@ -65,8 +65,8 @@ public class SearchFragment extends BaseDialogFragment {
         // also receives the other button's index.
         toggleGroup = new ActivityLauncher(firstTB, secondTB);
         viewPager = v.findViewById(R.id.searchViewPager);
-        ((ToggleButton) toggleGroup.leftToggleButton).setOnTouchListener(new ToggleTouchListener(toggleGroup, new SearchTabTouchListener(this, 0), 1));
-        ((ToggleButton) toggleGroup.rightToggleButton).setOnTouchListener(new ToggleTouchListener(toggleGroup, new SearchTabTouchListener(this, 1), 0));
+        ((ToggleButton) toggleGroup.rightToggleButton).setOnTouchListener(new ToggleTouchListener(toggleGroup, new SearchTabTouchListener(this, 0), 1));
+        ((ToggleButton) toggleGroup.leftToggleButton).setOnTouchListener(new ToggleTouchListener(toggleGroup, new SearchTabTouchListener(this, 1), 0));
         checkAttached();
         // The adapter takes the keyword read above, so the search text must be fetched before this
         // line.

@@ -493,8 +493,8 @@ public class GeneralSettingsFragment extends BaseDialogFragment implements Curre
         // unit.
         distanceUnitToggle = new ActivityLauncher((ToggleButtonBase) startingToggles.firstTB, (ToggleButtonBase) startingToggles.secondTB);
         distanceUnitToggle.selectFirst(UserPrefs.isMetric(c));
-        ((ToggleButton) distanceUnitToggle.leftToggleButton).setOnTouchListener(new ToggleTouchListener(distanceUnitToggle, new SettingsTouchListener(c, 0), 1));
-        ((ToggleButton) distanceUnitToggle.rightToggleButton).setOnTouchListener(new ToggleTouchListener(distanceUnitToggle, new SettingsTouchListener(c, 1), 0));
+        ((ToggleButton) distanceUnitToggle.rightToggleButton).setOnTouchListener(new ToggleTouchListener(distanceUnitToggle, new SettingsTouchListener(c, 0), 1));
+        ((ToggleButton) distanceUnitToggle.leftToggleButton).setOnTouchListener(new ToggleTouchListener(distanceUnitToggle, new SettingsTouchListener(c, 1), 0));
         ((ButtonBaseStyle) binding.homeCurrencyTV).setOnClickListener(new GeneralSettingsClickListener(this, 3));
         ((ButtonBaseStyle) binding.languageTV).setOnClickListener(new GeneralSettingsClickListener(this, 4));
         ((TextViewStyleBase) binding.enableLocationTrackingDescriptionTV).setText(getString(R.string.Location_permission_is_required___Please_go_to_the_location_permissions_for_STRING_and_select__STRING_,
