@@ -50,7 +50,7 @@ import com.velbevik.receiver.CruiseBroadcastReceiver
 import com.velbevik.view.component.EditTextFrameLayout
 import com.velbevik.view.travel.destination.TripEntryActivity
 
-import common.UserStore
+import app.util5.SessionStore as UserStore
 import common.Utils
 import app.profile.ProfileCompletionDialog as ContactDialog
 import app.profile.ProfileCompletionFragment as ContactEditFragment
@@ -1290,14 +1290,14 @@ class SwitchedTask :
                 if (success) {
                     val mActivityContext = phoneNumberFeature.context
                     val mi_trip_pref = UserStore.getInstance(mActivityContext)
-                    val mi2 = mi_trip_pref.loadTraveler(mActivityContext)
+                    val mi2 = mi_trip_pref.loadUserData(mActivityContext)
                     val emailView = recoveryAccounts.emailField as EditTextFrameLayout?
                     val email = if (emailView == null) "" else emailView.text.toString()
-                    mi2.email = email
+                    mi2.nickname = email
                     val phoneView = recoveryAccounts.phoneField as EditTextFrameLayout?
                     val phone = if (phoneView == null) "" else phoneView.text.toString()
-                    mi2.phone = phone
-                    mi_trip_pref.saveTraveler(mi2, mActivityContext)
+                    mi2.address = phone
+                    mi_trip_pref.saveUserData(mi2, mActivityContext)
                 }
                 // get parent feature
                 if (phoneNumberFeature.parentFragment is ContactDialog) {
@@ -1424,7 +1424,7 @@ class SwitchedTask :
                 val phone = (binding.phoneField as EditTextFrameLayout).text.toString()
                 var response: ApiResponse? = null
                 try {
-                    val travelerId = UserStore.travelerId(context)
+                    val travelerId = UserStore.getShareId(context)
                     // Without a traveler id of at least 1, no request is made and null is
                     // returned.
                     if (travelerId >= 1) {
