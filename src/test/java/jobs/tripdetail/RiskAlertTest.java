@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alivetravel.app.R;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.velbevik.map.google.GoogleMtripMap;
 import com.velbevik.view.travel.trip.activity.TripActivity;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import java.util.Map;
 
 import app.notification2.NotificationCenterDialog;
 import app.riskalert.RiskAlertDialog;
+import app.riskalert.WebRiskAlertDialog;
 import jobs.AppHarness;
 
 /** J30: a risk alert in the message centre opens the alert page with its content and advice (the FCM push that would also open it stops at the hidden codec). */
@@ -53,6 +55,21 @@ public class RiskAlertTest {
         assertTrue(page.contains("<strong>Transport</strong> Expect delays at the border"));
     }
 
+    /** A located alert's Map button opens the map of the alert's place. */
+    @Test
+    public void aLocatedAlertsMapOpens() throws Exception {
+        Map<String, Object> data = new HashMap<>();
+        data.put("title", "Flooding");
+        data.put("latitude", 41.15);
+        data.put("longitude", -8.61);
+        open("Flooding in Porto", data);
+        WebRiskAlertDialog page = AppHarness.fragment(trips.getSupportFragmentManager(), WebRiskAlertDialog.class);
+        page.requireView().findViewById(R.id.mapBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.fragment(page.getChildFragmentManager(), GoogleMtripMap.class) != null, 10_000));
+    }
+
+    private static TripActivity trips;
+
     /** Stores the alert as the server leaves it for the traveller, opens the message centre and taps it; the page shown. */
     private static String open(String body, Map<String, Object> data) throws Exception {
         FragmentActivity login = AppHarness.signedIn();
@@ -68,7 +85,7 @@ public class RiskAlertTest {
         FirebaseFirestore.getInstance().collection("apps/alive_travel_app/messages").add(message);
 
         TripActivity.start(false, login);
-        TripActivity trips = AppHarness.next(login);
+        trips = AppHarness.next(login);
         trips.findViewById(R.id.notificationIconTV).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(trips.getSupportFragmentManager(), NotificationCenterDialog.class) != null, 10_000));
         NotificationCenterDialog centre = AppHarness.dialog(trips.getSupportFragmentManager(), NotificationCenterDialog.class);
