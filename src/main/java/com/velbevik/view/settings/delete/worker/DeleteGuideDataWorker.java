@@ -6,7 +6,6 @@ import android.content.Context;
 import androidx.work.WorkerParameters;
 
 import com.alivetravel.app.R;
-import app.trip.TripQueries;
 import com.velbevik.workers.BaseWorker;
 import com.zentatec.ngx.packages.SKPackageManager;
 
@@ -58,7 +57,7 @@ public class DeleteGuideDataWorker extends BaseWorker {
         if (!AppUtils.isEmptySequence(guideSku)) {
             try {
                 TravelDatabase database = TravelDatabase.getInstance(context);
-                TripQueries.prepareGuide(guideSku, database);
+                database.delete("ZGUIDE", "ZSKU=?", new String[]{guideSku});
                 // The delete helpers below take the SKU already wrapped in single quotes.
                 String quotedSku = "'" + guideSku + "'";
                 PictureRecord.deleteBySkus(quotedSku, true, this, database);
