@@ -37,7 +37,6 @@ public class GeneralInfoActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
         Intent intent = getIntent();
         // The fragment attach listener is only registered when an intent is present.
         if (intent != null) {
@@ -45,6 +44,7 @@ public class GeneralInfoActivity extends BaseActivity {
             IntentHandler intentHandler = new IntentHandler(intent);
             supportFragmentManager.addFragmentOnAttachListener(intentHandler);
         }
+        super.onCreate(bundle);
     }
 
     @Override
