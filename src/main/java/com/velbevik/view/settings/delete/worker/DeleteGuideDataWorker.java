@@ -57,10 +57,11 @@ public class DeleteGuideDataWorker extends BaseWorker {
         if (!AppUtils.isEmptySequence(guideSku)) {
             try {
                 TravelDatabase database = TravelDatabase.getInstance(context);
-                database.delete("ZGUIDE", "ZSKU=?", new String[]{guideSku});
                 // The delete helpers below take the SKU already wrapped in single quotes.
                 String quotedSku = "'" + guideSku + "'";
                 PictureRecord.deleteBySkus(quotedSku, true, this, database);
+                // The guide's row goes once its synced pictures, found through it, are deleted.
+                database.delete("ZGUIDE", "ZSKU=?", new String[]{guideSku});
                 try {
                     AppSettings.removeBySkus(quotedSku, database);
                     AppSettings.purge(database);
