@@ -11,6 +11,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import app.bridge.TaskHolder;
+import app.detail.MapDetailViewModel;
+import app.detail.MapDetailViewModelFactory;
+import app.travel.util.TravelUtils;
+import viewmodel.base.LiveDataViewModel;
 
 /**
  * Shared class with several roles; {@code kind} is fixed at construction and tells them apart.
@@ -68,6 +72,7 @@ public final class HeaderWriter {
     // observer registration
     private Observer observer;
     private FragmentActivity activity;
+    private MapDetailViewModelFactory controller;
 
     public HeaderWriter(int kind) {
         this.kind = kind;
@@ -94,11 +99,13 @@ public final class HeaderWriter {
         container.setOnClickListener(listener);
     }
 
-    /** Keeps observer and activity until close, dispose or release. */
+    /** Observes the activity's map detail (the trip's visits) until close, dispose or release. */
     public HeaderWriter(Observer observer, FragmentActivity activity) {
         this.kind = 0;
         this.observer = observer;
         this.activity = activity;
+        controller = TravelUtils.getActivityViewModel(MapDetailViewModelFactory.class, activity);
+        ((MapDetailViewModel) controller.getLiveData(true)).observe(activity, observer);
     }
 
     // ---- request builder ----
@@ -173,6 +180,7 @@ public final class HeaderWriter {
     // ---- observer registration ----
 
     public void close() {
+        LiveDataViewModel.observeBase(controller, observer);
         observer = null;
         activity = null;
     }
