@@ -31,12 +31,7 @@ public class RouteMapTest {
 
     @Test
     public void drawsTheRouteToThePoi() throws Exception {
-        FragmentActivity start = Guide.signedInWithParis();
-        TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
-        db.execSqlWithArgs("INSERT INTO ZPOI (Z_PK, ZIDMTRIP, ZNAME, ZLATITUDE, ZLONGITUDE) VALUES (501, 501, 'Louvre', 48.8606, 2.3376)", new String[0]);
-
-        NavigationHelper.saveRouteSettings(501, false, -1, new GeoPoint(48.8584, 2.2945), MapMode.ROUTE, start);
-        NavigationMapActivity map = AppHarness.next(start);
+        NavigationMapActivity map = routeToTheLouvre();
 
         assertTrue(AppHarness.waitFor(() -> Guide.mapView(map, NavigationFragment.class) != null
                 && !polylines(Guide.mapView(map, NavigationFragment.class)).isEmpty(), 20_000));
@@ -49,11 +44,7 @@ public class RouteMapTest {
     /** On the route map, a change of transport mode routes again: its turn advices are shown anew. */
     @Test
     public void aModeChangeRoutesAgain() throws Exception {
-        FragmentActivity start = Guide.signedInWithParis();
-        TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
-        db.execSqlWithArgs("INSERT INTO ZPOI (Z_PK, ZIDMTRIP, ZNAME, ZLATITUDE, ZLONGITUDE) VALUES (501, 501, 'Louvre', 48.8606, 2.3376)", new String[0]);
-        NavigationHelper.saveRouteSettings(501, false, -1, new GeoPoint(48.8584, 2.2945), MapMode.ROUTE, start);
-        NavigationMapActivity map = AppHarness.next(start);
+        NavigationMapActivity map = routeToTheLouvre();
         assertTrue(AppHarness.waitFor(() -> AppHarness.fragment(map.getSupportFragmentManager(), NavigationFragment.class) != null
                 && AppHarness.fragment(map.getSupportFragmentManager(), NavigationFragment.class).bannerGallery.getAdapter() != null, AppHarness.LOAD_MS));
         NavigationFragment route = AppHarness.fragment(map.getSupportFragmentManager(), NavigationFragment.class);
@@ -61,6 +52,15 @@ public class RouteMapTest {
 
         map.findViewById(R.id.carBtn).performClick();
         assertTrue(AppHarness.waitFor(() -> route.bannerGallery.getAdapter() != advices && route.bannerGallery.getAdapter().getCount() > 0, AppHarness.LOAD_MS));
+    }
+
+    /** Signed in with the Paris guide, a route from a stored start point to the Louvre opens the route map. */
+    private static NavigationMapActivity routeToTheLouvre() throws Exception {
+        FragmentActivity start = Guide.signedInWithParis();
+        TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.execSqlWithArgs("INSERT INTO ZPOI (Z_PK, ZIDMTRIP, ZNAME, ZLATITUDE, ZLONGITUDE) VALUES (501, 501, 'Louvre', 48.8606, 2.3376)", new String[0]);
+        NavigationHelper.saveRouteSettings(501, false, -1, new GeoPoint(48.8584, 2.2945), MapMode.ROUTE, start);
+        return AppHarness.next(start);
     }
 
     private static List<?> polylines(SKMapSurfaceView view) {
