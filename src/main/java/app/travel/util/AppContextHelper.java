@@ -8,8 +8,8 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * The app's folders on the device, one instance per process: guides, images, documents, media,
- * journal and the per-voyage folders, all under the app's external files folder.
+ * The app's folders on the device, one instance per process: guides, images (the journal's pictures too), documents, media
+ * and the per-voyage folders, all under the app's external files folder.
  */
 public final class AppContextHelper {
 
@@ -46,12 +46,12 @@ public final class AppContextHelper {
         appFolder = rootDir;
         baseUrl = "file://" + rootDir;
         filesPath = rootDir + "/files/";
-        journalFolder = rootDir + "/journal";
         compressedPath = rootDir + "/compressed";
         productFile = rootDir + "/product.json";
         downloadDir = rootDir + "/documents";
         cacheDir = this.context.getCacheDir().getAbsolutePath();
         imageCacheDir = rootDir + "/img";
+        journalFolder = imageCacheDir;
         imageOptions = imageCacheDir;
         localPath = imageCacheDir;
     }
