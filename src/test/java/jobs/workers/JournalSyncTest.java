@@ -57,7 +57,8 @@ import journal.ui.holder.PhotoEntryHolder;
 
 /**
  * J12 SyncJournalWorker: the trip home's refresh creates on the server a travel diary written on the device and not yet
- * synced; J66: the journal's sync updates it there under the same share id.
+ * synced; J66: the journal's sync updates it there under the same share id, hands its pictures to the upload and
+ * downloads the server's pictures where the journal shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JournalSyncTest {
