@@ -26,6 +26,7 @@ import java.util.Objects;
 import app.locale.ModePrefs;
 import app.locale.UserPrefs;
 import app.database.TravelDatabase;
+import app.travel.util.AppContextHelper;
 import app.util5.AppUtils;
 
 /**
@@ -46,13 +47,13 @@ public final class PermissionRequester {
         database.execSqlWithArgs("update ZPICTURE set ZALREADYSUGGESTED=1 where rowid=?", new String[]{String.valueOf(rowId)});
     }
 
-    /** Starts the camera, which writes the picture to the app's capture Uri: a new file in the cache folder, whose path is stored first. */
+    /** Starts the camera, which writes the picture to the app's capture Uri: a new file in the app's base folder (where AppUtils.getFilePathFromUri finds the app's own Uris), whose path is stored first. */
     public static void launchCamera(ActivityResultLauncher launcher, Fragment fragment) {
         Context context = fragment.getContext();
         if (launcher == null || context == null) {
             return;
         }
-        File capture = new File(context.getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
+        File capture = new File(AppContextHelper.getInstance(context).getBasePath(), "IMG_" + System.currentTimeMillis() + ".jpg");
         UserPrefs.getInstance(context).K0("C_IMAGE_FILE_NAME_", capture.getAbsolutePath());
         Uri output = AppUtils.getImageUri(context);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -1,26 +1,39 @@
 package jobs.expenses;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.velbevik.view.travel.destination.document.TalbeVoActivity;
 
+import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.Map;
 
 import com.alivetravel.app.R;
 
@@ -33,6 +46,14 @@ import pdf.viewer.PdfViewerFragment;
 /** J75, J76: the trip menu's documents link opens the list of the main trip's documents, and a tapped one its viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTest {
+
+    /** FileProvider keeps the roots it found for the first test's folders; each test has folders of its own. */
+    @Before
+    public void clearFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void documentsLinkListsTheTripDocument() throws Exception {
@@ -94,19 +115,64 @@ public class DocumentTest {
         String kept = AppHarness.stored("/v1/guides/42/documents");
         assertTrue(kept, kept.contains("\"name\":\"Passport\"") && kept.contains("\"file_name\":\"passport-scan.jpg\""));
         assertTrue(kept, kept.contains("\"name\":\"Hotel booking\"") && kept.contains("\"file_name\":\"hotel-booking.pdf\""));
-        assertEquals("passport-scan.jpg", AppHarness.stored("/files/v1/guides/42/documents/1"));
-        assertEquals("hotel-booking.pdf", AppHarness.stored("/files/v1/guides/42/documents/2"));
+        assertEquals("passport-scan.jpg", new String(keptFile("Passport")));
+        assertEquals("hotel-booking.pdf", new String(keptFile("Hotel booking")));
+    }
+
+    /** J75: a picture taken with the camera from the "+" menu and named is uploaded once, the server keeping it byte for byte. */
+    @Test
+    public void photographedDocumentIsUploaded() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.account(login);
+        AppHarness.online();
+        Shadows.shadowOf(login.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        DocumentListDialog list = AppHarness.documents(login, "boarding-pass.pdf");
+        ShadowActivity.IntentForResult camera = entry(login, list, R.string.Take_a_picture);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        try (OutputStream out = login.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(jpeg.toByteArray());
+        }
+        Shadows.shadowOf(login).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        create(list, "Visa");
+
+        String kept = AppHarness.stored("/v1/guides/42/documents");
+        assertEquals(kept, 1, kept.split("\"name\":\"Visa\"", -1).length - 1);
+        assertArrayEquals(jpeg.toByteArray(), keptFile("Visa"));
+    }
+
+    /** The file the local server keeps for the main trip's document of that name (the tests of a run share the server). */
+    private static byte[] keptFile(String name) throws Exception {
+        JSONArray kept = new JSONArray(AppHarness.stored("/v1/guides/42/documents"));
+        for (int i = 0; i < kept.length(); i++) {
+            if (name.equals(kept.getJSONObject(i).getString("name"))) {
+                try (InputStream in = new URL(AppHarness.server().baseUrl() + "/files/v1/guides/42/documents/" + kept.getJSONObject(i).getInt("id")).openStream()) {
+                    return in.readAllBytes();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The "+" menu opened and its entry tapped: the picker or camera it started. */
+    private static ShadowActivity.IntentForResult entry(FragmentActivity login, DocumentListDialog list, int entry) {
+        View root = list.getDialog().getWindow().getDecorView();
+        root.findViewById(R.id.fab).performClick();
+        AppHarness.tap(root, login.getString(entry));
+        return Shadows.shadowOf(login).getNextStartedActivityForResult();
     }
 
     /** The "+" menu's entry tapped, the file (holding its own name) picked, the name typed and Create tapped: the name dialog closes. */
     private static void add(FragmentActivity login, DocumentListDialog list, int entry, String fileName, String name) throws Exception {
-        View root = list.getDialog().getWindow().getDecorView();
-        root.findViewById(R.id.fab).performClick();
-        AppHarness.tap(root, login.getString(entry));
+        ShadowActivity.IntentForResult pick = entry(login, list, entry);
         File file = new File(login.getFilesDir(), fileName);
         Files.write(file.toPath(), fileName.getBytes());
-        ShadowActivity.IntentForResult pick = Shadows.shadowOf(login).getNextStartedActivityForResult();
         Shadows.shadowOf(login).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        create(list, name);
+    }
+
+    /** The name dialog the picked file opens, its name typed and Create tapped: the dialog closes. */
+    private static void create(DocumentListDialog list, String name) {
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(list.getChildFragmentManager(), CreateDocumentDialog.class) != null, 10_000));
         CreateDocumentDialog dialog = AppHarness.dialog(list.getChildFragmentManager(), CreateDocumentDialog.class);
         dialog.fileNameView.setText(name);
