@@ -575,7 +575,7 @@ public final class TargetUpdater extends i0_2 {
               if(cur!=null && cur.moveToNext()) {
                   if(idOption3>0) {
                     expense.category=new ExpenseOption(idOption3);
-                    expense.category.name = TravelDataHelper.getString("ZEXPENSECATEGORIES_TRANSLATION", cur);
+                    expense.category.code = TravelDataHelper.getString("ZEXPENSECATEGORIES_TRANSLATION", cur);
                   }
                   if(idOption2>0) {
                     expense.paymentMethod=new ExpenseOption(idOption2);

@@ -105,9 +105,12 @@ public class ExpenseEditTest {
         }, 10_000));
     }
 
-    /** The type is picked on the form from the main trip's expense types, as the expense sync stored them. */
+    /**
+     * The type is picked on the form from the main trip's expense types, as the expense sync stored them, and saved; the
+     * next new expense's form shows that type, the one it holds, and another one (Transport) picked there is shown and saved.
+     */
     @Test
-    public void typePickedOnTheFormIsSaved() throws Exception {
+    public void typePickedOnTheFormIsSavedAndOfferedNext() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(login);
         AppHarness.mainRole(db, 42);
@@ -115,20 +118,35 @@ public class ExpenseEditTest {
             ExpenseSync.insertExpenseCategory(42, new JSONObject().put("id", Integer.parseInt(type.split(" ")[0]))
                     .put("name", type.split(" ")[1]).put("active", true).put("translations", new JSONObject()), db);
         }
-        ExpenseEditFragment edit = newExpense(expenseList(login));
+        ExpenseListDialog list = expenseList(login);
+        ExpenseEditFragment edit = newExpense(list);
         fill(edit);
         edit.vendorLayout.setText("Fish market");
+        pickType(edit, "Food");
+        ExpenseEditDialog form = (ExpenseEditDialog) edit.getParentFragment();
+        form.waitingValidationButton.runWaitingTask(false);
+        assertTrue(AppHarness.waitFor(() -> savedAs(db, "Fish market", 3) && !form.isAdded(), 10_000));
 
+        ExpenseEditFragment next = newExpense(list);
+        assertEquals("Food", next.categoryView.getText().toString());
+        fill(next);
+        next.vendorLayout.setText("Tram");
+        assertEquals("Transport", next.categoryView.getText().toString());
+        ((ExpenseEditDialog) next.getParentFragment()).waitingValidationButton.runWaitingTask(false);
+        assertTrue(AppHarness.waitFor(() -> savedAs(db, "Tram", 4), 10_000));
+    }
+
+    /** The form's type tapped and the type picked in the list it opens. */
+    private static void pickType(ExpenseEditFragment edit, String type) {
         edit.getView().findViewById(R.id.changeExpenseCategory).performClick();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(edit.getChildFragmentManager(), SelectionDialogFragment.class, "Food"), 10_000));
-        AppHarness.tap(AppHarness.dialog(edit.getChildFragmentManager(), SelectionDialogFragment.class).getDialog().getWindow().getDecorView(), "Food");
-        ((ExpenseEditDialog) edit.getParentFragment()).waitingValidationButton.runWaitingTask(false);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(edit.getChildFragmentManager(), SelectionDialogFragment.class, type), 10_000));
+        AppHarness.tap(AppHarness.dialog(edit.getChildFragmentManager(), SelectionDialogFragment.class).getDialog().getWindow().getDecorView(), type);
+    }
 
-        assertTrue(AppHarness.waitFor(() -> {
-            try (Cursor row = db.rawQuery2("SELECT 1 FROM ZEXPENSE WHERE ZVENDOR=? AND ZEXPENSECATEGORYID=3", new String[]{"Fish market"})) {
-                return row != null && row.moveToFirst();
-            }
-        }, 10_000));
+    private static boolean savedAs(TravelDatabase db, String vendor, int type) {
+        try (Cursor row = db.rawQuery2("SELECT 1 FROM ZEXPENSE WHERE ZVENDOR=? AND ZEXPENSECATEGORYID=?", new String[]{vendor, String.valueOf(type)})) {
+            return row != null && row.moveToFirst();
+        }
     }
 
     /** An amount below 1, then a missing expense type, stop the save and mark the field at fault. */
