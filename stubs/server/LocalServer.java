@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * removes it (404 when absent). ".../presigned_url" answers the URL under /files/ where the
  * document's file is PUT and fetched. Requests with an Authorization header are checked against
  * the accounts kept: POST /accounts {"credentials": "..."} adds one. B+ activation and the import of a trip by booking
- * reference answer from the B+ members and voyages kept. A voyage's new or deleted expense is kept in its expense list.
+ * reference answer from the B+ members and voyages kept. A voyage's new, edited or deleted expense is kept in its expense list.
  */
 public final class LocalServer {
     private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -85,7 +85,7 @@ public final class LocalServer {
                 uploadDocument(ex, path, body);
             } else if (path.matches("/v1/guides/\\d+/user_pois/reviews")) {
                 reviews(ex, path, method, body);
-            } else if (path.matches("/v1/guides/\\d+/expenses") && method.equals("POST") || path.matches("/v1/guides/\\d+/expenses/\\d+") && method.equals("DELETE")) {
+            } else if (path.matches("/v1/guides/\\d+/expenses") && method.equals("POST") || path.matches("/v1/guides/\\d+/expenses/\\d+") && (method.equals("DELETE") || method.equals("PUT"))) {
                 expenses(ex, path, method, body);
             } else if (path.endsWith("/presigned_url") || path.endsWith("/video_presigned_url")) {
                 send(ex, 200, baseUrl() + "/files" + path.substring(0, path.lastIndexOf('/')));
@@ -180,7 +180,8 @@ public final class LocalServer {
 
     /**
      * A voyage's expenses, kept in its expense list (/v1/guides/ID/expenses, "expense"): a new one is kept there and
-     * under the next id, dated now, and answered as {"expense": expense}; a deleted one leaves both (404 when in neither).
+     * under the next id, an edited one (PUT) replaces the one of its id in both, each dated now and answered as
+     * {"expense": expense}; a deleted one leaves both (404 when in neither).
      */
     private void expenses(HttpExchange ex, String path, String method, byte[] body) throws IOException {
         if (method.equals("DELETE")) {
@@ -195,12 +196,17 @@ public final class LocalServer {
             send(ex, found ? 204 : 404, "");
             return;
         }
-        int id = nextId(path);
+        boolean edit = method.equals("PUT");
+        String list = edit ? path.substring(0, path.lastIndexOf('/')) : path;
+        int id = edit ? Integer.parseInt(path.substring(list.length() + 1)) : nextId(path);
         String now = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toLocalDateTime() + "Z";
         ObjectNode expense = ((ObjectNode) MAPPER.readTree(body)).put("id", id).put("updated_at", now);
-        docs.put(path + "/" + id, expense);
-        ((ObjectNode) docs.computeIfAbsent(path, key -> MAPPER.createObjectNode())).withArray("expense").add(expense);
-        send(ex, 201, MAPPER.createObjectNode().set("expense", expense).toString());
+        docs.put(list + "/" + id, expense);
+        ArrayNode kept = ((ObjectNode) docs.computeIfAbsent(list, key -> MAPPER.createObjectNode())).withArray("expense");
+        int at = 0;
+        while (at < kept.size() && kept.get(at).path("id").asInt() != id) at++;
+        if (at < kept.size()) kept.set(at, expense); else kept.add(expense);
+        send(ex, edit ? 200 : 201, MAPPER.createObjectNode().set("expense", expense).toString());
     }
 
     private static String decode(String auth) {

@@ -35,6 +35,7 @@ import app.database.TravelDatabase;
 import app.dialog2.InputDialogFragment;
 import app.expense.edit.ExpenseEditDialog;
 import app.expense.edit.ExpenseEditFragment;
+import app.expense.list2.ExpenseViewHolder;
 import app.expense2.ExpenseListDialog;
 import jobs.AppHarness;
 import jobs.expenses.ExpenseEditTest;
@@ -62,9 +63,12 @@ public class ExpenseSyncTest {
         }
     }
 
-    /** J73: the trip menu's expense link tapped on main trip 78, which has an expense on the server: the list, once its sync showed it. */
+    /** J73: the trip menu's expense link tapped on main trip 78, which has an expense on the server, made in the app (its "id_local"): the list, once its sync showed it. */
     private ExpenseListDialog syncedExpenseList() throws Exception {
         AppHarness.tripWithExpense(TravelDatabase.getInstance(app), 78, -1, 5, "Taxi to the fjord");
+        JSONObject kept = new JSONObject(AppHarness.stored("/v1/guides/78/expenses"));
+        kept.getJSONArray("expense").getJSONObject(0).put("id_local", "taxi-78");
+        AppHarness.send("PUT", "/v1/guides/78/expenses", kept);
         ExpenseListDialog list = ExpenseEditTest.expenseList(login);
         assertTrue(AppHarness.waitFor(() -> list.adapter.getItemCount() > 0 && !list.swipeRefresh.isRefreshing(), 20_000));
         return list;
@@ -103,6 +107,44 @@ public class ExpenseSyncTest {
         assertTrue(AppHarness.waitFor(() -> !before.containsAll(syncs("ExpenseWorker2001")) && AppHarness.finished("ExpenseWorker2001", app), 20_000));
         assertEquals(id, serverId("Island ferry"));
         assertNull(AppHarness.stored("/v1/guides/78/expenses/" + (id + 1)));
+    }
+
+    /** J74: the list's expense edited (20 to 25) is put once: the server's list holds the edit, and the next sync sends nothing more. */
+    @Test
+    public void anEditedExpenseIsPutOnce() throws Exception {
+        ExpenseListDialog list = syncedExpenseList();
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            if (list.recyclerView.getChildViewHolder(list.recyclerView.getChildAt(i)) instanceof ExpenseViewHolder) list.recyclerView.getChildAt(i).performClick();
+        }
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(list.getChildFragmentManager(), ExpenseEditDialog.class.getName()), 10_000));
+        ExpenseEditDialog form = (ExpenseEditDialog) list.getChildFragmentManager().findFragmentByTag(ExpenseEditDialog.class.toString());
+        ExpenseEditFragment edit = (ExpenseEditFragment) form.getChildFragmentManager().findFragmentByTag(ExpenseEditFragment.class.toString());
+        assertTrue(AppHarness.waitFor(() -> edit.expenseDraft != null, 10_000));
+        ExpenseEditTest.fill(edit);
+        edit.amountLayout.setText("25");
+        form.waitingValidationButton.runWaitingTask(false);
+        assertTrue(AppHarness.waitFor(() -> kept().optDouble("amount") == 25 && AppHarness.finished("ExpenseWorker2001", app), 20_000));
+        assertEquals(78, kept().getInt("id"));
+        // another traveller's device then changes it to 30: the next sync must not put 25 again
+        JSONObject other = new JSONObject(AppHarness.stored("/v1/guides/78/expenses/78")).put("amount", 30);
+        AppHarness.send("PUT", "/v1/guides/78/expenses/78", other);
+        List<UUID> before = syncs("ExpenseWorker2001");
+
+        AppHarness.pull(list.swipeRefresh);
+
+        assertTrue(AppHarness.waitFor(() -> !before.containsAll(syncs("ExpenseWorker2001")) && AppHarness.finished("ExpenseWorker2001", app), 20_000));
+        assertEquals(30, kept().getInt("amount"));
+    }
+
+    /** The one expense the server's expense list of trip 78 holds. */
+    private static JSONObject kept() {
+        try {
+            JSONArray list = new JSONObject(AppHarness.stored("/v1/guides/78/expenses")).getJSONArray("expense");
+            assertEquals(1, list.length());
+            return list.getJSONObject(0);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private int serverId(String vendor) {
