@@ -113,11 +113,15 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         }
     }
 
-    /** Runs once a new message list is committed: a list that asks for a refresh is shown from its last message. */
+    /**
+     * Runs once a new message list is committed: a list that asks for a refresh is shown from its last message, and
+     * "Go to bottom" follows the list laid out.
+     */
     public static void onLoad(ConversationListDialog dialog, ResultHolder result) {
         if (result.hasMore) {
             dialog.recyclerView.setSelection(dialog.adapter.getItemCount() - 1);
         }
+        a0_2.followList(dialog.recyclerView, dialog.goToBottomParent, dialog.fadeInAnim, dialog.fadeOutAnim);
     }
 
     /**

@@ -117,11 +117,12 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         }
     }
 
-    /** Runs once a new message list is committed: a read-only list is shown from its last message. */
+    /** Runs once a new message list is committed: a read-only list is shown from its last message, and "Go to bottom" follows the list laid out. */
     public static void onLoad(ConversationDialog holder, PagerState result) {
         if (result.hasMore) {
             holder.messageList.setSelection(holder.adapter.getItemCount() - 1);
         }
+        a0_2.followList(holder.messageList, holder.goToBottomParent, holder.fadeInAnimation, holder.fadeOutAnimation);
     }
 
     public static void showDialog(String threadId, String travelId, FragmentManager fragmentManager) {

@@ -1,6 +1,7 @@
 package jobs.journal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,9 +45,11 @@ import java.util.stream.IntStream;
 import org.json.JSONObject;
 
 import app.chat.ChatMessage;
+import app.chat.ChatThread;
 import app.chat2.ConversationListDialog;
 import app.chat3.ConversationDialog;
 import app.chat7.NamedUserProfile;
+import app.compat.ColorUtils;
 import app.contacts.ContactsListDialog;
 import app.database.TravelDatabase;
 import chat.SyncBubbleViewHolder;
@@ -121,7 +124,7 @@ public class ChatTest {
     @Test
     public void ownMessageIsDeletedFromTheGroupChat() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
-        ConversationListDialog chat = groupChat(login);
+        ConversationListDialog chat = groupChat(login, 88);
         CollectionReference messages = FirebaseFirestore.getInstance()
                 .collection("apps/alive_travel_app/account_threads/" + chat.threadId + "/messages");
         messages.document("m1").set(message("7", "See you at the hotel"));
@@ -142,7 +145,7 @@ public class ChatTest {
     @Test
     public void groupChatSendMovesTheThreadsLastMessage() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
-        ConversationListDialog chat = groupChat(login);
+        ConversationListDialog chat = groupChat(login, 88);
         DocumentReference thread = FirebaseFirestore.getInstance().document("apps/alive_travel_app/account_threads/" + chat.threadId);
         Map<String, Object> fields = new HashMap<>();
         fields.put("lastCreatedMessage", "m0");
@@ -235,7 +238,7 @@ public class ChatTest {
         group.put("userId", "7");
         group.put("groupId", 88);
         FirebaseFirestore.getInstance().document("apps/alive_travel_app/account_threads/user_7_group_88").set(group);
-        ConversationListDialog chat = groupChat(login);
+        ConversationListDialog chat = groupChat(login, 88);
         File picture = new File(login.getCacheDir(), "harbour.jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -258,9 +261,46 @@ public class ChatTest {
         assertEquals(1, stored.getResult().size());
     }
 
-    /** The group chat of group 88 on trip 57, as an agent chat notification opens it. */
-    private static ConversationListDialog groupChat(FragmentActivity login) {
-        ConversationListDialog.showConversationDialog(88, false, 57, login.getSupportFragmentManager());
+    /**
+     * J70: online, at the bottom of the group chat, a member's message arriving below the rows in view (stored, then made
+     * the thread's last one, as the member's app sends it) shows "Go to bottom" in the main colour; tapped, it brings the
+     * message into view.
+     */
+    @Test
+    public void messageArrivingBelowShowsGoToBottom() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.online();
+        String thread = "apps/alive_travel_app/account_threads/user_7_group_87";
+        for (int i = 1; i <= 30; i++) FirebaseFirestore.getInstance().collection(thread + "/messages").document("m" + i).set(stop(i));
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("lastCreatedMessage", "m30");
+        fields.put("users", Collections.singletonMap("7", Collections.singletonMap("lastReadMessage", "m30")));
+        FirebaseFirestore.getInstance().document(thread).set(fields);
+        ConversationListDialog chat = groupChat(login, 87);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(chat.recyclerView, "Stop 30") != null && !chat.goToBottomParent.isShown(), 10_000));
+
+        int rows = chat.adapter.getItemCount();
+        FirebaseFirestore.getInstance().collection(thread + "/messages").document("m31").set(stop(31));
+        assertTrue(AppHarness.waitFor(() -> chat.adapter.getItemCount() > rows, 10_000));
+        ChatThread.updateLastCreatedMessage("m31", 12, chat.threadId);
+
+        int main = ColorUtils.getColorStateList(login, R.drawable._txt_icon_button_main_color).getDefaultColor();
+        assertTrue(AppHarness.waitFor(() -> chat.goToBottomParent.isShown() && chat.goToBottomButton.getCurrentTextColor() == main, 10_000));
+        assertNull(AppHarness.find(chat.recyclerView, "Stop 31"));
+        chat.goToBottomParent.performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(chat.recyclerView, "Stop 31") != null, 10_000));
+    }
+
+    /** Member 12's message "Stop I", written I minutes after the epoch. */
+    private static ChatMessage stop(int i) {
+        ChatMessage message = message("12", "Stop " + i);
+        message.createdAt = new Date(i * 60_000L);
+        return message;
+    }
+
+    /** The group chat of that group on trip 57, as an agent chat notification opens it. */
+    private static ConversationListDialog groupChat(FragmentActivity login, int group) {
+        ConversationListDialog.showConversationDialog(group, false, 57, login.getSupportFragmentManager());
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(login.getSupportFragmentManager(),
                 ConversationListDialog.class.getName()), 10_000));
         return (ConversationListDialog) login.getSupportFragmentManager().findFragmentByTag(ConversationListDialog.class.toString());

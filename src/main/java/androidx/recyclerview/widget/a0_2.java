@@ -36,6 +36,16 @@ public final class a0_2 extends RecyclerView.OnScrollListener {
         }
     }
 
+    /**
+     * Once a new message list is laid out, "Go to bottom" shows as a scroll would show it: a message added below the
+     * visible rows sends no scroll callback.
+     */
+    public static void followList(RecyclerView list, View button, Animation fadeIn, Animation fadeOut) {
+        if (list != null) {
+            list.post(() -> showGoToBottom(button, list.canScrollVertically(1), fadeIn, fadeOut));
+        }
+    }
+
     /** "Go to bottom" fades in while the last message is out of view and fades out at the bottom. */
     private static void showGoToBottom(View button, boolean shown, Animation fadeIn, Animation fadeOut) {
         if (shown != (button.getVisibility() == View.VISIBLE)) {
