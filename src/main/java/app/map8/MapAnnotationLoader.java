@@ -2,7 +2,7 @@ package app.map8;
 
 import android.database.Cursor;
 
-import com.zentatec.ngx.map.SKAnimationSettings;
+import app.compat3.LoadedDataTask;
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import app.executor2.BackgroundExecutor;
@@ -279,7 +279,7 @@ public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<Ma
         if (TravelUtils.isFragmentUnavailable(this)) {
             return;
         }
-        ((SKMapSurfaceViewIMap) this.mapView).queueEvent(() -> ((SKMapSurfaceViewIMap) this.mapView).addAnnotations((ArrayList) loadedArr, SKAnimationSettings.d, true));
+        ((SKMapSurfaceViewIMap) this.mapView).queueEvent(new LoadedDataTask(this, loadedArr, 10));
     }
 
 }
