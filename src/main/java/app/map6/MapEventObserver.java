@@ -78,14 +78,14 @@ public final class MapEventObserver implements Observer {
                 ListHolder event = (ListHolder) data;
                 if (!TravelUtils.isFragmentInvalid(owner) && event != null) {
                     int state = event.type;
-                    // State 4 clears, 3 shows the items with their selection, 1 and 2 hide the
-                    // list; any other state changes nothing.
+                    // State 4 clears, 3 shows the items with their selection, 1 and 2 reload the
+                    // markers (the layers dialog posts 2); any other state changes nothing.
                     if (state == 4) {
                         owner.onResetState();
                     } else if (state == 3) {
                         owner.onListUpdated(event.count, event.items);
                     } else if (state == 1 || state == 2) {
-                        owner.hideBalloon();
+                        owner.onLoadingChanged(false);
                     }
                 }
                 return;

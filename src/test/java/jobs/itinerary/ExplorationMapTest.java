@@ -3,6 +3,7 @@ package jobs.itinerary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.database.Cursor;
 import android.view.View;
 
@@ -78,17 +79,31 @@ public class ExplorationMapTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(map.getSupportFragmentManager(), PoiDialogFragment.class, "Colosseum"), AppHarness.LOAD_MS));
     }
 
-    /** The layers dialog lists the subjects shown on the map; a tap on one hides it from the map. */
+    /**
+     * The layers dialog lists the subjects shown on the map; a tap on one hides it: its markers leave the open map once
+     * the dialog is closed, and come back when it is shown again.
+     */
     @Test
     public void theLayersDialogHidesASubject() throws Exception {
         ExplorerMapActivity map = Guide.explorationMapWithPlaces();
+        TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
+        toggleInTheLayersDialog(map, "Sights");
+        assertTrue(AppHarness.waitFor(() -> shownOnMap(db) == 0, AppHarness.LOAD_MS));
+        assertTrue(AppHarness.waitFor(() -> Guide.mapView(map, MapFragment.class).getAllAnnotations().isEmpty(), AppHarness.LOAD_MS));
+        toggleInTheLayersDialog(map, "Sights");
+        assertTrue(AppHarness.waitFor(() -> Guide.mapView(map, MapFragment.class).getAllAnnotations().size() == 3, AppHarness.LOAD_MS));
+    }
+
+    /** Opens the layers dialog, taps the subject's row and closes the dialog with Back. */
+    private static void toggleInTheLayersDialog(ExplorerMapActivity map, String subject) {
         View layers = map.findViewById(R.id.displayOptionMapBtn);
         assertTrue(AppHarness.waitFor(() -> layers.isShown() && layers.hasOnClickListeners(), AppHarness.LOAD_MS));
         layers.performClick();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(map.getSupportFragmentManager(), MapSubjectFilterFragment.class, "Sights"), AppHarness.LOAD_MS));
-        AppHarness.tap(AppHarness.dialog(map.getSupportFragmentManager(), MapSubjectFilterFragment.class).getDialog().getWindow().getDecorView(), "Sights");
-        TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(AppHarness.waitFor(() -> shownOnMap(db) == 0, AppHarness.LOAD_MS));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(map.getSupportFragmentManager(), MapSubjectFilterFragment.class, subject), AppHarness.LOAD_MS));
+        Dialog dialog = AppHarness.dialog(map.getSupportFragmentManager(), MapSubjectFilterFragment.class).getDialog();
+        AppHarness.tap(dialog.getWindow().getDecorView(), subject);
+        dialog.onBackPressed();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(map.getSupportFragmentManager(), MapSubjectFilterFragment.class) == null, AppHarness.LOAD_MS));
     }
 
     private static int shownOnMap(TravelDatabase db) {
