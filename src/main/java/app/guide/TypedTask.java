@@ -575,7 +575,7 @@ public final class TypedTask extends i0_2 {
             }
 
             case 13: {
-                ApplicationViewModel viewModel = (ApplicationViewModel) owner;
+                viewmodel2.ApplicationViewModel viewModel = (viewmodel2.ApplicationViewModel) owner;
                 Location location = (Location) argument;
                 int poiId = travelId;
                 // Without a location no geo point is passed to the query.
@@ -1030,7 +1030,7 @@ public final class TypedTask extends i0_2 {
 
             case 13: {
                 Cursor cursor = (Cursor) result;
-                ApplicationViewModel viewModel = (ApplicationViewModel) owner;
+                viewmodel2.ApplicationViewModel viewModel = (viewmodel2.ApplicationViewModel) owner;
                 viewModel.setValue(cursor);
                 break;
             }

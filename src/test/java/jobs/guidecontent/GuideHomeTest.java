@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import app.database.TravelDatabase;
 import app.location4.LocationCache;
+import app.poi.ui.PoiDialogFragment;
 import guide.AroundMeDialogFragment;
 import app.locale.UserPrefs;
 import jobs.AppHarness;
@@ -126,12 +127,14 @@ public class GuideHomeTest {
         assertTrue(AppHarness.showsText(guide, guide.getString(R.string.Safe)));
     }
 
-    /** "Near by" asks for the location and goes on to the places around it. */
+    /** "Near by" asks for the location and lists the places around it, nearest first; a tapped row opens that place. */
     @Test
     public void nearByOpensThePlacesAroundTheUser() throws Exception {
         GuideActivity guide = guideHome();
         jobs.browse.Browse.subject(TravelDatabase.getInstance(guide), 12, "Museums", "poi");
-        jobs.browse.Browse.poi(guide, "{\"id\":700,\"name\":\"Louvre\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.86,\"longitude\":2.33,\"popularity\":1}");
+        jobs.browse.Browse.poi(guide, "{\"id\":702,\"name\":\"Pantheon\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.866,\"longitude\":2.336,\"popularity\":1}");
+        jobs.browse.Browse.poi(guide, "{\"id\":700,\"name\":\"Louvre\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.8605,\"longitude\":2.3305,\"popularity\":2}");
+        jobs.browse.Browse.poi(guide, "{\"id\":701,\"name\":\"Orsay\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.863,\"longitude\":2.333,\"popularity\":3}");
         Shadows.shadowOf(guide.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Shadows.shadowOf((LocationManager) guide.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -140,7 +143,18 @@ public class GuideHomeTest {
         fix.setTime(System.currentTimeMillis());
         LocationCache.instance.lastLocation = fix;
         guide.findViewById(R.id.nearByBtn).performClick();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(guide.getSupportFragmentManager(), AroundMeDialogFragment.class) != null, AppHarness.LOAD_MS));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(guide.getSupportFragmentManager(), AroundMeDialogFragment.class, "Pantheon"), AppHarness.LOAD_MS));
+        View nearBy = AppHarness.dialog(guide.getSupportFragmentManager(), AroundMeDialogFragment.class).getDialog().getWindow().getDecorView();
+        assertTrue(top(nearBy, "Louvre") < top(nearBy, "Orsay") && top(nearBy, "Orsay") < top(nearBy, "Pantheon"));
+        AppHarness.tap(nearBy, "Orsay");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(guide.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
+    }
+
+    /** Where the shown row reading {@code text} is on the screen, from the top. */
+    static int top(View root, String text) {
+        int[] at = new int[2];
+        AppHarness.find(root, text).getLocationOnScreen(at);
+        return at[1];
     }
 
     /** A guide whose city has no currency offers no converter. */
