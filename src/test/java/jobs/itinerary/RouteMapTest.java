@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
 import com.velbevik.map.SKMapSurfaceViewIMap;
+import com.velbevik.view.map.explorer.ExplorerMapActivity;
 import com.velbevik.view.map.navigation.NavigationMapActivity;
 import com.zentatec.ngx.map.SKMapSurfaceView;
 
@@ -20,6 +21,9 @@ import java.util.List;
 
 import app.database.TravelDatabase;
 import app.guide.action.NavigationHelper;
+import app.locale.UserPrefs;
+import app.map8.MapFragment;
+import app.route2.RouteUserDialog;
 import app.routing.NavigationFragment;
 import geo.GeoPoint;
 import itinerary.model.MapMode;
@@ -52,6 +56,24 @@ public class RouteMapTest {
 
         map.findViewById(R.id.carBtn).performClick();
         assertTrue(AppHarness.waitFor(() -> route.bannerGallery.getAdapter() != advices && route.bannerGallery.getAdapter().getCount() > 0, AppHarness.LOAD_MS));
+    }
+
+    /** A place's Directions opens the route dialog; its "Focus on map" leaves the following of the user, the map stays on the place. */
+    @Test
+    public void focusOnMapLeavesTheMapOnThePlace() throws Exception {
+        ExplorerMapActivity map = Guide.explorationMapWithPlaces();
+        Guide.tapMarker(Guide.mapView(map, MapFragment.class), 48.85);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(map, map.getString(R.string.Directions)), AppHarness.LOAD_MS));
+        AppHarness.tap(map.getWindow().getDecorView(), map.getString(R.string.Directions));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(map.getSupportFragmentManager(), RouteUserDialog.class) != null, AppHarness.LOAD_MS));
+        // the map follows the user's position
+        UserPrefs.getInstance(map).I0(2, "GPS_MODE");
+
+        AppHarness.dialog(map.getSupportFragmentManager(), RouteUserDialog.class).getDialog().findViewById(R.id.focusOnMapBtn).performClick();
+        AppHarness.waitFor(() -> false, 1_000);
+        assertEquals(801, UserPrefs.getInstance(map).o0(739, "GPS_MODE"));
+        assertEquals(48.85, Guide.mapView(map, MapFragment.class).getMapCenter().latitude, 1e-4);
+        assertEquals(2.35, Guide.mapView(map, MapFragment.class).getMapCenter().longitude, 1e-4);
     }
 
     /** Signed in with the Paris guide, a route from a stored start point to the Louvre opens the route map. */

@@ -200,7 +200,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // For kind 5 the payload must be a Context.
                     f.statusTextView.setTextColor(ColorUtils.getColorStateList((Context) payload, R.drawable._txt_icon_dark_gray_color));
                 }
-                ((ObservableViewModel) TravelUtils.getViewModel(ObservableViewModel.class, f.getActivity())).setValue(new MapMarker(4));
+                ((ObservableViewModel) TravelUtils.getActivityViewModel(app.poi.model2.PoiViewModelProvider.class, f.getActivity())).setValue(new MapMarker(4));
                 return;
             }
             default: {
