@@ -1,6 +1,7 @@
 package jobs.tripdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +41,7 @@ public class TransportDetailTest {
         assertEquals("Lisbon", ((TextView) details.findViewById(R.id.arrivalTitleTV)).getText().toString());
     }
 
-    /** A flight opens the flight's own details (its arrival airport); a tap on a transport not stored opens none. */
+    /** A flight opens the flight's own details (its arrival airport, no Delete); a tap on a transport not stored opens none. */
     @Test
     public void aFlightOpensTheFlightDetailsAndAMissingTransportNothing() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
@@ -50,6 +51,8 @@ public class TransportDetailTest {
                 && login.getSupportFragmentManager().findFragmentByTag("transport_3").getView() != null, 10_000));
         View flight = login.getSupportFragmentManager().findFragmentByTag("transport_3").getView();
         assertEquals("LIS", ((TextView) flight.findViewById(R.id.arrivalCityNameTV)).getText().toString());
+        // a flight is deleted from its edit screen: its detail shows no Delete
+        assertFalse(flight.findViewById(R.id.deleteBtn).isShown());
 
         BaseNotificationActivity.onShowScheduleNotification(new Intent(),
                 new JSONObject().put("action", "open_segment").put("voyage_id", "42").put("transport_id", "4"), login);
