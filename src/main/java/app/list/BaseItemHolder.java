@@ -30,7 +30,7 @@ public abstract class BaseItemHolder extends RecyclerView.ViewHolder {
     public void bind(VisitItem visitItem) {
         String text = visitItem.name;
         this.dayKind = visitItem.subjectId;
-        this.id = visitItem.poiId;
+        this.id = visitItem.poiId2;
         this.dayStart = visitItem.level;
         this.dayEnd = visitItem.shareId;
         this.dayNumber = visitItem.endIndex;

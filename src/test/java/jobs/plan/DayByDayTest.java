@@ -27,6 +27,7 @@ import app.guide.action.NavigationHelper;
 import app.itinerary.ItineraryDayFragment;
 import app.itinerary.order.TripOrderDialog;
 import app.visit.ui.VisitSwitchDialog;
+import app.dialog2.MessageDialog;
 import com.velbevik.view.browse.list.guide.DravoLiaListActivity;
 import itinerary.DeleteItineraryDialog;
 import itinerary.FilterListFragment;
@@ -86,6 +87,36 @@ public class DayByDayTest {
         AppHarness.tap(AppHarness.dialog(itinerary.getSupportFragmentManager(), TripOrderDialog.class).getDialog().getWindow().getDecorView(), "Belem Tower");
         assertTrue(AppHarness.waitFor(() -> AppHarness.tap(itinerary.getSupportFragmentManager(), VisitSwitchDialog.class.getName(), "AFTERNOON"), 10_000));
         assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI=31 AND ZPERIODTYPE=2") == 1, 10_000));
+    }
+
+    /** Smart Order: a visit's row, then Delete: "Cancel" keeps the visit, "YES" removes it, and only it, from the day and both lists. */
+    @Test
+    public void deleteInSmartOrderRemovesThatVisitOnly() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        Plan.visit(db, 5, 33, "Jeronimos Monastery", 1, 2);
+        Plan.periods(db);
+        // the places' database keys are not their guide ids
+        db.execSqlWithArgs("UPDATE ZPOI SET Z_PK = Z_PK + 100", new String[0]);
+        FragmentManager manager = itinerary.getSupportFragmentManager();
+        smartOrder(itinerary, "Jeronimos Monastery");
+        AppHarness.tap(AppHarness.dialog(manager, TripOrderDialog.class).getDialog().getWindow().getDecorView(), "Belem Tower");
+        for (String answer : new String[]{app.getString(R.string.Cancel), app.getString(R.string.YES)}) {
+            assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, VisitSwitchDialog.class, app.getString(R.string.Delete)), 10_000));
+            AppHarness.tap(AppHarness.dialog(manager, VisitSwitchDialog.class).getDialog().getWindow().getDecorView(), app.getString(R.string.Delete));
+            assertTrue(AppHarness.waitFor(() -> AppHarness.tap(manager, MessageDialog.class.getName(), answer), 10_000));
+        }
+        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI=31") == 0 && !AppHarness.dialogShows(manager, TripOrderDialog.class, "Belem Tower")
+                && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") == null, 10_000));
+        assertEquals(1, count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI=33"));
+        assertTrue(AppHarness.dialogShows(manager, TripOrderDialog.class, "Jeronimos Monastery"));
+    }
+
+    /** Smart Order opened once the itinerary shows its first day, listing {@code place}. */
+    private void smartOrder(ItineraryActivity itinerary, String place) {
+        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
+        ((ItineraryFragment) itinerary.getSupportFragmentManager().findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabSmartOrderLL);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(itinerary.getSupportFragmentManager(), TripOrderDialog.class, place), 30_000));
     }
 
     /** "Add a place", then the Afternoon period and the subject "Temples": the place picked there is visited on the afternoon. */

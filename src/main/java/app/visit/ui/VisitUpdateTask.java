@@ -102,12 +102,11 @@ public final class VisitUpdateTask extends i0_2 {
                             db);
                 } else {
                     int d = dialog.poiId;
-                    // selectedPeriod holds the status last received from SyncState in
-                    // TripObserver.
-                    int tripId = dialog.selectedPeriod;
+                    // The visit is on the trip's current day, the day Smart Order shows.
+                    int day = dialog.trip.currentDayNumber;
                     int tripId2 = dialog.trip.id;
                     result = TripVisits.deleteVisit(d,
-                            tripId,
+                            day,
                             newValue,
                             true,
                             true, tripId2, true,
