@@ -227,13 +227,14 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 12: {
                 ReorderDialog engageClicked = (ReorderDialog) target;
                 // Both branches first show the same waiting dialog. A checked toggle then resumes
-                // the location permission flow; otherwise the recalculation starts.
+                // the location flow whose result (734) recalculates; otherwise the recalculation
+                // starts.
                 if (((ToggleButton) engageClicked.startingToggles.leftToggleButton).isChecked()) {
                     TripHelper.showFacebookSessionDialog(R.string.Please_wait_while_we_re_order_your_trip_itinerary,
                             engageClicked.getString(R.string.Cancel),
                             engageClicked.getString(R.string.Please_wait_while_we_re_order_your_trip_itinerary),
                             engageClicked);
-                    LocationPermissionFlow.resumeFlow(engageClicked.locationRequest, engageClicked);
+                    LocationPermissionFlow.resumeFlow(engageClicked.locationHelper, engageClicked);
                 } else {
                     TripHelper.showFacebookSessionDialog(R.string.Please_wait_while_we_re_order_your_trip_itinerary,
                             engageClicked.getString(R.string.Cancel),

@@ -26,8 +26,12 @@ import app.database.TravelDatabase;
 import app.guide.action.NavigationHelper;
 import app.itinerary.ItineraryDayFragment;
 import app.itinerary.order.TripOrderDialog;
+import app.visit.ui.ReorderDialog;
 import app.visit.ui.VisitSwitchDialog;
 import app.dialog2.MessageDialog;
+import app.util5.AppSettings;
+import app.location4.LocationCache;
+import org.robolectric.Shadows;
 import com.velbevik.view.browse.list.guide.DravoLiaListActivity;
 import itinerary.DeleteItineraryDialog;
 import itinerary.FilterListFragment;
@@ -110,6 +114,69 @@ public class DayByDayTest {
                 && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") == null, 10_000));
         assertEquals(1, count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI=33"));
         assertTrue(AppHarness.dialogShows(manager, TripOrderDialog.class, "Jeronimos Monastery"));
+    }
+
+    /** Smart Order's "Re order" from the hotel puts the day's afternoon nearest it first; from the user (past the farthest), the other way round. */
+    @Test
+    public void reorderGoesOutwardFromTheChosenStartingPoint() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        // the hotel (accommodation period 4), then, each 1 km further north, three afternoon visits listed farthest first
+        db.execSqlWithArgs("INSERT INTO ZPERIODTYPE (ZIDMTRIP, ZISACCOMMODATION, ZNAME) VALUES (4, 1, 'Accommodation')", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZPERIODTYPECONFITEM (ZPERIODTYPECONF, ZPERIODTYPE, ZPOSITION) VALUES (1, 4, 3)", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZPERIODTYPESUBJECT (ZPERIODTYPE, ZSUBJECT) VALUES (4, 9)", new String[0]);
+        Plan.visit(db, 5, 67, "Far", 1, 1);
+        Plan.visit(db, 5, 58, "Mid", 1, 2);
+        Plan.visit(db, 5, 49, "Near", 1, 3);
+        Plan.visit(db, 5, 40, "Hotel", 1, 1);
+        db.execSqlWithArgs("UPDATE ZVISIT SET ZPERIODTYPE = CASE ZPOI WHEN 40 THEN 4 ELSE 2 END WHERE ZPOI >= 40", new String[0]);
+        db.execSqlWithArgs("UPDATE ZPOI SET ZLONGITUDE = -9.1885 WHERE Z_PK = 67", new String[0]);
+        Plan.periods(db);
+        AppSettings.getInstance(app).reloadSettings(app);
+        FragmentManager manager = itinerary.getSupportFragmentManager();
+        smartOrder(itinerary, "Far");
+        // the user, 1 km north and 1 km east of Far
+        android.location.Location user = new android.location.Location("gps");
+        user.setLatitude(38.766);
+        user.setLongitude(-9.177);
+        user.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Shadows.shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        LocationCache.instance.lastLocation = user;
+
+        for (int start : new int[]{R.id.firstTB, R.id.secondTB}) {
+            AppHarness.dialog(manager, TripOrderDialog.class).getView().findViewById(R.id.orderReorderLL).performClick();
+            assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, ReorderDialog.class) != null, 10_000));
+            android.view.View dialog = AppHarness.dialog(manager, ReorderDialog.class).getView();
+            dialog.findViewById(start).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            dialog.findViewById(R.id.reOrderBtn).performClick();
+            // the list's first two rows (the third may be below the screen)
+            String[] order = start == R.id.firstTB ? new String[]{"Near", "Mid"} : new String[]{"Far", "Mid"};
+            assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, ReorderDialog.class) == null
+                    && listed(AppHarness.dialog(manager, TripOrderDialog.class).getView(), order), 20_000));
+            try (Cursor visits = db.rawQuery2("SELECT group_concat(ZPOI) FROM (SELECT ZPOI FROM ZVISIT WHERE ZPERIODTYPE = 2 ORDER BY ZORDERINPERIOD)", null)) {
+                assertTrue(visits.moveToFirst());
+                assertEquals(start == R.id.firstTB ? "49,58,67" : "67,58,49", visits.getString(0));
+            }
+        }
+    }
+
+    /** True when the texts show under {@code root}, each below the one before. */
+    private static boolean listed(android.view.View root, String... texts) {
+        int[] at = new int[2];
+        int above = Integer.MIN_VALUE;
+        for (String text : texts) {
+            android.view.View view = AppHarness.find(root, text);
+            if (view == null) {
+                return false;
+            }
+            view.getLocationOnScreen(at);
+            if (at[1] <= above) {
+                return false;
+            }
+            above = at[1];
+        }
+        return true;
     }
 
     /** Smart Order opened once the itinerary shows its first day, listing {@code place}. */

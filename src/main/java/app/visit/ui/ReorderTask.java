@@ -10,7 +10,6 @@ import app.datepicker.DbUtils;
 import app.database.TravelDatabase;
 
 import app.util5.AnalyticsLogger;
-import app.util5.AppSettings;
 
 import app.dialog2.CallbackDialog;
 
@@ -67,9 +66,8 @@ public final class ReorderTask implements Runnable {
                 else {
                     loc = null;
                 }
-                // Falls back to the trip POI of the current day when there is no device location
-                // or when the settings report accommodation.
-                if (loc == null || AppSettings.getInstance(dialog.getContext()).hasAccommodation) {
+                // Falls back to the trip POI of the current day when there is no device location.
+                if (loc == null) {
                     loc = Poi.loadTripPoi(dialog.trip.currentDayNumber, dialog.trip.id, db);
                 }
                 DbUtils.syncVisitsForDays(dialog.trip, loc, db);
