@@ -3,13 +3,17 @@ package jobs.plan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
+import com.velbevik.view.itinerary.ItineraryActivity;
+import com.velbevik.view.itinerary.MyItineraryActivity;
 import com.velbevik.view.itinerary.genius.ItineraryGeniusActivity;
 
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import app.database.TravelDatabase;
+import app.util5.AppSettings;
 import jobs.AppHarness;
 
 /** J61: the genius plans the guide's well-rated places of its genius categories into the trip's days. */
@@ -62,8 +67,33 @@ public class GeniusPlannerTest {
         assertTrue(AppHarness.waitFor(genius::isFinishing, 30_000));
     }
 
+    /** J61 from My itinerary: "Trip genius" opens the genius, and the genius's result reopens the itinerary. */
+    @Test
+    public void tripGeniusOnMyItineraryOpensTheGeniusAndItsResultTheItinerary() throws Exception {
+        plannable(1);
+        AppSettings.getInstance(app).reloadSettings(app);
+        MyItineraryActivity mine = AppHarness.open(new Intent(app, MyItineraryActivity.class));
+        mine.findViewById(R.id.geniusLL).performClick();
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(mine).peekNextStartedActivityForResult() != null, 10_000));
+        Intent genius = Shadows.shadowOf(mine).getNextStartedActivityForResult().intent;
+        assertEquals(ItineraryGeniusActivity.class.getName(), genius.getComponent().getClassName());
+
+        Shadows.shadowOf(mine).receiveResult(genius, Activity.RESULT_OK, new Intent());
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(mine).peekNextStartedActivity() != null, 10_000));
+        assertEquals(ItineraryActivity.class.getName(), Shadows.shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Signed in, a main trip without visits and the selected guide's well-rated monument; the genius opened on the trip's dates. */
     private ItineraryGeniusActivity openGenius(int inGenius) throws Exception {
+        FragmentActivity login = plannable(inGenius);
+        ItineraryGeniusActivity.launchGenius(login);
+        ItineraryGeniusActivity genius = AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> genius.activityHelper != null, 20_000));
+        return genius;
+    }
+
+    /** Signed in, a main trip without visits and the selected guide's well-rated monument, in a genius category when {@code inGenius} is 1. */
+    private FragmentActivity plannable(int inGenius) throws Exception {
         FragmentActivity login = AppHarness.signedIn();
         db = TravelDatabase.getInstance(app);
         AppHarness.guide(db, 31, "lisbon");
@@ -76,11 +106,7 @@ public class GeniusPlannerTest {
                 + " VALUES (5, 70, ?, 3, 1, 60)", new String[]{String.valueOf(inGenius)});
         db.execSqlWithArgs("INSERT INTO ZPOI (Z_PK, ZIDMTRIP, ZNAME, ZCITY, ZCATEGORY, ZRATING, ZDURATION, ZLATITUDE, ZLONGITUDE)"
                 + " VALUES (41, 41, ?, 310, 70, 4.5, 60, 38.6979, -9.2068)", new String[]{"Jeronimos Monastery"});
-
-        ItineraryGeniusActivity.launchGenius(login);
-        ItineraryGeniusActivity genius = AppHarness.next(login);
-        assertTrue(AppHarness.waitFor(() -> genius.activityHelper != null, 20_000));
-        return genius;
+        return login;
     }
 
     private int planned() {

@@ -334,10 +334,9 @@ public final class TravelUtils {
         return caller.registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(), callback);
     }
 
-    /** Asks for one permission. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** Starts an activity for its result (its callers launch an Intent and read an ActivityResult). */
     public static ActivityResultLauncher registerContractLauncher(ActivityResultCallback callback, ActivityResultCaller caller) {
-        return caller.registerForActivityResult(new ActivityResultContracts.RequestPermission(), callback);
+        return registerContractLauncher4(callback, caller);
     }
 
     /** Asks for several permissions at once. */
