@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
@@ -522,7 +523,8 @@ public final class TaskChangeObserver implements Observer {
                 {
                     SearchEntry entry = (SearchEntry) value;
                     int resultNone = MoreSearchPoiListActivity.RESULT_NONE;
-                    MoreSearchPoiListActivity activity = (MoreSearchPoiListActivity) owner;
+                    // The search screen or the itinerary, whose place search posts kind 1 only.
+                    FragmentActivity activity = (FragmentActivity) owner;
                     activity.getClass();
                     if (entry != null) {
                         // Kind 1 opens the POI dialog from the entry's fields. Any other kind goes
@@ -542,7 +544,7 @@ public final class TaskChangeObserver implements Observer {
                                 UserPrefs.setStartLon((float) coordinate.longitude, activity.getApplicationContext());
                             }
                             // The long field is narrowed to int when it is passed on.
-                            activity.saveSearchState((int) searchResult.a, entry.text, true, false);
+                            ((MoreSearchPoiListActivity) activity).saveSearchState((int) searchResult.a, entry.text, true, false);
                             NavigationHelper.openMapMode(MapMode.STREETS, true, activity);
                         }
                     }

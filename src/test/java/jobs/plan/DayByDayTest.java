@@ -32,6 +32,11 @@ import app.dialog2.MessageDialog;
 import app.util5.AppSettings;
 import app.location4.LocationCache;
 import org.robolectric.Shadows;
+import app.dialog2.AddToItineraryDialog;
+import app.task4.GeniusSearchDialog;
+import app.poi.ui.PoiDialogFragment;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 import com.velbevik.view.browse.list.guide.DravoLiaListActivity;
 import itinerary.DeleteItineraryDialog;
 import itinerary.FilterListFragment;
@@ -184,6 +189,31 @@ public class DayByDayTest {
         assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
         ((ItineraryFragment) itinerary.getSupportFragmentManager().findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabSmartOrderLL);
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(itinerary.getSupportFragmentManager(), TripOrderDialog.class, place), 30_000));
+    }
+
+    /** The "+ Add a place" banner's search: the place picked there opens its detail, whose Itinerary toggle adds it to the trip's day. */
+    @Test
+    public void aPlacePickedInTheBannersSearchIsAddedToTheDay() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        Plan.periods(db);
+        jobs.browse.Browse.poi(app, "{\"id\":33,\"name\":\"Jeronimos Monastery\",\"subject\":9,\"category_id\":90,\"city\":310,\"latitude\":38.69,\"longitude\":-9.2}");
+        AppHarness.online();
+        FragmentManager manager = itinerary.getSupportFragmentManager();
+        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
+
+        itinerary.findViewById(R.id.bannerInAppLL).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, GeniusSearchDialog.class) != null, 10_000));
+        android.view.View search = AppHarness.dialog(manager, GeniusSearchDialog.class).getDialog().getWindow().getDecorView();
+        ((android.widget.EditText) search.findViewById(R.id.searchEditText)).setText("Jeron");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(search, "Jeronimos Monastery") != null, AppHarness.LOAD_MS));
+        AppHarness.tap(search, "Jeronimos Monastery");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, PoiDialogFragment.class, "Jeronimos Monastery"), AppHarness.LOAD_MS));
+        AppHarness.dialog(manager, PoiDialogFragment.class).getDialog().getWindow().getDecorView().findViewById(R.id.isInTripTB2).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, AddToItineraryDialog.class) != null, 10_000));
+        AppHarness.dialog(manager, AddToItineraryDialog.class).getView().findViewById(R.id.addToTripBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI = 33 AND ZTRIP = 5 AND ZDAYNUMBER = 1") == 1, AppHarness.LOAD_MS));
     }
 
     /** "Add a place", then the Afternoon period and the subject "Temples": the place picked there is visited on the afternoon. */

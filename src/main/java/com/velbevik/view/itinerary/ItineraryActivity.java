@@ -13,7 +13,10 @@ import app.poi2.Trip;
 
 import app.itinerary.callbacks.ItineraryActivityObserver;
 
+import app.task4.TaskChangeObserver;
 import app.travel.util.TravelUtils;
+import app.viewmodel4.TripViewModel;
+import app.viewmodel4.TripViewModelFactory;
 
 import launcher.ActivityLauncher;
 
@@ -46,6 +49,9 @@ public class ItineraryActivity extends BaseActivity{
         setContentView(R.layout.itinerary_activity);
         tripDataLoader = PictureViewModel.observePictures(activityCallback, this);
         backStackHandle = ActivityLauncher.register(new ItineraryActivityObserver(this, 0), this);
+        // A place picked in the "+ Add a place" search opens its detail, as in the search screen.
+        ((TripViewModel) ((TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, this)).liveData)
+                .observe(this, new TaskChangeObserver(this, 24));
         EventReporter.logActivityView(getApplicationContext(), "Trip");
     }
 
