@@ -114,8 +114,10 @@ public class DayByDayTest {
             assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, VisitSwitchDialog.class, app.getString(R.string.Delete)), 10_000));
             AppHarness.tap(AppHarness.dialog(manager, VisitSwitchDialog.class).getDialog().getWindow().getDecorView(), app.getString(R.string.Delete));
             assertTrue(AppHarness.waitFor(() -> AppHarness.tap(manager, MessageDialog.class.getName(), answer), 10_000));
+            boolean yes = answer.equals(app.getString(R.string.YES));
+            assertEquals(yes, AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI=31") == 0, yes ? 10_000 : 2_000));
         }
-        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI=31") == 0 && !AppHarness.dialogShows(manager, TripOrderDialog.class, "Belem Tower")
+        assertTrue(AppHarness.waitFor(() -> !AppHarness.dialogShows(manager, TripOrderDialog.class, "Belem Tower")
                 && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") == null, 10_000));
         assertEquals(1, count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI=33"));
         assertTrue(AppHarness.dialogShows(manager, TripOrderDialog.class, "Jeronimos Monastery"));
@@ -194,13 +196,10 @@ public class DayByDayTest {
     /** The "+ Add a place" banner's search: the place picked there opens its detail, whose Itinerary toggle adds it to the trip's day. */
     @Test
     public void aPlacePickedInTheBannersSearchIsAddedToTheDay() throws Exception {
-        ItineraryActivity itinerary = openOnTwoDays();
+        ItineraryActivity itinerary = openWithAPlaceToAdd();
         TravelDatabase db = TravelDatabase.getInstance(app);
-        Plan.periods(db);
-        jobs.browse.Browse.poi(app, "{\"id\":33,\"name\":\"Jeronimos Monastery\",\"subject\":9,\"category_id\":90,\"city\":310,\"latitude\":38.69,\"longitude\":-9.2}");
         AppHarness.online();
         FragmentManager manager = itinerary.getSupportFragmentManager();
-        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
 
         itinerary.findViewById(R.id.bannerInAppLL).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, GeniusSearchDialog.class) != null, 10_000));
@@ -219,11 +218,8 @@ public class DayByDayTest {
     /** "Add a place", then the Afternoon period and the subject "Temples": the place picked there is visited on the afternoon. */
     @Test
     public void addAPlaceByPeriodAddsAnAfternoonVisit() throws Exception {
-        ItineraryActivity itinerary = openOnTwoDays();
+        ItineraryActivity itinerary = openWithAPlaceToAdd();
         TravelDatabase db = TravelDatabase.getInstance(app);
-        Plan.periods(db);
-        jobs.browse.Browse.poi(app, "{\"id\":33,\"name\":\"Jeronimos Monastery\",\"subject\":9,\"category_id\":90,\"city\":310,\"latitude\":38.69,\"longitude\":-9.2}");
-        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
 
         ((ItineraryFragment) itinerary.getSupportFragmentManager().findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabAddLL);
         FragmentManager manager = itinerary.getSupportFragmentManager();
@@ -275,6 +271,15 @@ public class DayByDayTest {
 
         NavigationHelper.openItinerary(login, false);
         return AppHarness.next(login);
+    }
+
+    /** The itinerary shown on its first day, with the guide's periods and its place Jeronimos Monastery, not in the trip. */
+    private ItineraryActivity openWithAPlaceToAdd() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays();
+        Plan.periods(TravelDatabase.getInstance(app));
+        jobs.browse.Browse.poi(app, "{\"id\":33,\"name\":\"Jeronimos Monastery\",\"subject\":9,\"category_id\":90,\"city\":310,\"latitude\":38.69,\"longitude\":-9.2}");
+        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
+        return itinerary;
     }
 
     private static ItineraryDayFragment day(ItineraryActivity itinerary, int number) {
