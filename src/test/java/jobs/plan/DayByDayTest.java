@@ -26,7 +26,17 @@ import app.database.TravelDatabase;
 import app.guide.action.NavigationHelper;
 import app.itinerary.ItineraryDayFragment;
 import app.itinerary.order.TripOrderDialog;
+import app.visit.ui.ReorderDialog;
 import app.visit.ui.VisitSwitchDialog;
+import app.dialog2.MessageDialog;
+import app.util5.AppSettings;
+import app.location4.LocationCache;
+import org.robolectric.Shadows;
+import app.dialog2.AddToItineraryDialog;
+import app.task4.GeniusSearchDialog;
+import app.poi.ui.PoiDialogFragment;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 import com.velbevik.view.browse.list.guide.DravoLiaListActivity;
 import itinerary.DeleteItineraryDialog;
 import itinerary.FilterListFragment;
@@ -88,14 +98,128 @@ public class DayByDayTest {
         assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI=31 AND ZPERIODTYPE=2") == 1, 10_000));
     }
 
+    /** Smart Order: a visit's row, then Delete: "Cancel" keeps the visit, "YES" removes it, and only it, from the day and both lists. */
+    @Test
+    public void deleteInSmartOrderRemovesThatVisitOnly() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        Plan.visit(db, 5, 33, "Jeronimos Monastery", 1, 2);
+        Plan.periods(db);
+        // the places' database keys are not their guide ids
+        db.execSqlWithArgs("UPDATE ZPOI SET Z_PK = Z_PK + 100", new String[0]);
+        FragmentManager manager = itinerary.getSupportFragmentManager();
+        smartOrder(itinerary, "Jeronimos Monastery");
+        AppHarness.tap(AppHarness.dialog(manager, TripOrderDialog.class).getDialog().getWindow().getDecorView(), "Belem Tower");
+        for (String answer : new String[]{app.getString(R.string.Cancel), app.getString(R.string.YES)}) {
+            assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, VisitSwitchDialog.class, app.getString(R.string.Delete)), 10_000));
+            AppHarness.tap(AppHarness.dialog(manager, VisitSwitchDialog.class).getDialog().getWindow().getDecorView(), app.getString(R.string.Delete));
+            assertTrue(AppHarness.waitFor(() -> AppHarness.tap(manager, MessageDialog.class.getName(), answer), 10_000));
+            boolean yes = answer.equals(app.getString(R.string.YES));
+            assertEquals(yes, AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI=31") == 0, yes ? 10_000 : 2_000));
+        }
+        assertTrue(AppHarness.waitFor(() -> !AppHarness.dialogShows(manager, TripOrderDialog.class, "Belem Tower")
+                && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") == null, 10_000));
+        assertEquals(1, count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI=33"));
+        assertTrue(AppHarness.dialogShows(manager, TripOrderDialog.class, "Jeronimos Monastery"));
+    }
+
+    /** Smart Order's "Re order" from the hotel puts the day's afternoon nearest it first; from the user (past the farthest), the other way round. */
+    @Test
+    public void reorderGoesOutwardFromTheChosenStartingPoint() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        // the hotel (accommodation period 4), then, each 1 km further north, three afternoon visits listed farthest first
+        db.execSqlWithArgs("INSERT INTO ZPERIODTYPE (ZIDMTRIP, ZISACCOMMODATION, ZNAME) VALUES (4, 1, 'Accommodation')", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZPERIODTYPECONFITEM (ZPERIODTYPECONF, ZPERIODTYPE, ZPOSITION) VALUES (1, 4, 3)", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZPERIODTYPESUBJECT (ZPERIODTYPE, ZSUBJECT) VALUES (4, 9)", new String[0]);
+        Plan.visit(db, 5, 67, "Far", 1, 1);
+        Plan.visit(db, 5, 58, "Mid", 1, 2);
+        Plan.visit(db, 5, 49, "Near", 1, 3);
+        Plan.visit(db, 5, 40, "Hotel", 1, 1);
+        db.execSqlWithArgs("UPDATE ZVISIT SET ZPERIODTYPE = CASE ZPOI WHEN 40 THEN 4 ELSE 2 END WHERE ZPOI >= 40", new String[0]);
+        db.execSqlWithArgs("UPDATE ZPOI SET ZLONGITUDE = -9.1885 WHERE Z_PK = 67", new String[0]);
+        Plan.periods(db);
+        AppSettings.getInstance(app).reloadSettings(app);
+        FragmentManager manager = itinerary.getSupportFragmentManager();
+        smartOrder(itinerary, "Far");
+        // the user, 1 km north and 1 km east of Far
+        android.location.Location user = new android.location.Location("gps");
+        user.setLatitude(38.766);
+        user.setLongitude(-9.177);
+        user.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Shadows.shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        LocationCache.instance.lastLocation = user;
+
+        for (int start : new int[]{R.id.firstTB, R.id.secondTB}) {
+            AppHarness.dialog(manager, TripOrderDialog.class).getView().findViewById(R.id.orderReorderLL).performClick();
+            assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, ReorderDialog.class) != null, 10_000));
+            android.view.View dialog = AppHarness.dialog(manager, ReorderDialog.class).getView();
+            dialog.findViewById(start).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            dialog.findViewById(R.id.reOrderBtn).performClick();
+            // the list's first two rows (the third may be below the screen)
+            String[] order = start == R.id.firstTB ? new String[]{"Near", "Mid"} : new String[]{"Far", "Mid"};
+            assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, ReorderDialog.class) == null
+                    && listed(AppHarness.dialog(manager, TripOrderDialog.class).getView(), order), 20_000));
+            try (Cursor visits = db.rawQuery2("SELECT group_concat(ZPOI) FROM (SELECT ZPOI FROM ZVISIT WHERE ZPERIODTYPE = 2 ORDER BY ZORDERINPERIOD)", null)) {
+                assertTrue(visits.moveToFirst());
+                assertEquals(start == R.id.firstTB ? "49,58,67" : "67,58,49", visits.getString(0));
+            }
+        }
+    }
+
+    /** True when the texts show under {@code root}, each below the one before. */
+    private static boolean listed(android.view.View root, String... texts) {
+        int[] at = new int[2];
+        int above = Integer.MIN_VALUE;
+        for (String text : texts) {
+            android.view.View view = AppHarness.find(root, text);
+            if (view == null) {
+                return false;
+            }
+            view.getLocationOnScreen(at);
+            if (at[1] <= above) {
+                return false;
+            }
+            above = at[1];
+        }
+        return true;
+    }
+
+    /** Smart Order opened once the itinerary shows its first day, listing {@code place}. */
+    private void smartOrder(ItineraryActivity itinerary, String place) {
+        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
+        ((ItineraryFragment) itinerary.getSupportFragmentManager().findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabSmartOrderLL);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(itinerary.getSupportFragmentManager(), TripOrderDialog.class, place), 30_000));
+    }
+
+    /** The "+ Add a place" banner's search: the place picked there opens its detail, whose Itinerary toggle adds it to the trip's day. */
+    @Test
+    public void aPlacePickedInTheBannersSearchIsAddedToTheDay() throws Exception {
+        ItineraryActivity itinerary = openWithAPlaceToAdd();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        AppHarness.online();
+        FragmentManager manager = itinerary.getSupportFragmentManager();
+
+        itinerary.findViewById(R.id.bannerInAppLL).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, GeniusSearchDialog.class) != null, 10_000));
+        android.view.View search = AppHarness.dialog(manager, GeniusSearchDialog.class).getDialog().getWindow().getDecorView();
+        ((android.widget.EditText) search.findViewById(R.id.searchEditText)).setText("Jeron");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(search, "Jeronimos Monastery") != null, AppHarness.LOAD_MS));
+        AppHarness.tap(search, "Jeronimos Monastery");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, PoiDialogFragment.class, "Jeronimos Monastery"), AppHarness.LOAD_MS));
+        AppHarness.dialog(manager, PoiDialogFragment.class).getDialog().getWindow().getDecorView().findViewById(R.id.isInTripTB2).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, AddToItineraryDialog.class) != null, 10_000));
+        AppHarness.dialog(manager, AddToItineraryDialog.class).getView().findViewById(R.id.addToTripBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI = 33 AND ZTRIP = 5 AND ZDAYNUMBER = 1") == 1, AppHarness.LOAD_MS));
+    }
+
     /** "Add a place", then the Afternoon period and the subject "Temples": the place picked there is visited on the afternoon. */
     @Test
     public void addAPlaceByPeriodAddsAnAfternoonVisit() throws Exception {
-        ItineraryActivity itinerary = openOnTwoDays();
+        ItineraryActivity itinerary = openWithAPlaceToAdd();
         TravelDatabase db = TravelDatabase.getInstance(app);
-        Plan.periods(db);
-        jobs.browse.Browse.poi(app, "{\"id\":33,\"name\":\"Jeronimos Monastery\",\"subject\":9,\"category_id\":90,\"city\":310,\"latitude\":38.69,\"longitude\":-9.2}");
-        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
 
         ((ItineraryFragment) itinerary.getSupportFragmentManager().findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabAddLL);
         FragmentManager manager = itinerary.getSupportFragmentManager();
@@ -147,6 +271,15 @@ public class DayByDayTest {
 
         NavigationHelper.openItinerary(login, false);
         return AppHarness.next(login);
+    }
+
+    /** The itinerary shown on its first day, with the guide's periods and its place Jeronimos Monastery, not in the trip. */
+    private ItineraryActivity openWithAPlaceToAdd() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays();
+        Plan.periods(TravelDatabase.getInstance(app));
+        jobs.browse.Browse.poi(app, "{\"id\":33,\"name\":\"Jeronimos Monastery\",\"subject\":9,\"category_id\":90,\"city\":310,\"latitude\":38.69,\"longitude\":-9.2}");
+        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
+        return itinerary;
     }
 
     private static ItineraryDayFragment day(ItineraryActivity itinerary, int number) {
