@@ -221,10 +221,6 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
     public void hideBalloon() {
     }
 
-    /** Selects the marker of the given type; the base map keeps no selection. */
-    public void selectMarker(int markerType) {
-    }
-
     public void attachFragment(BaseMapFragment fragment, View viewId) {
         navigateToFragment(fragment, viewId);
     }

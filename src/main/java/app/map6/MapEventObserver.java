@@ -58,8 +58,8 @@ public final class MapEventObserver implements Observer {
                 MapMarker event = (MapMarker) data;
                 if (!TravelUtils.isFragmentInvalid(owner) && owner.mapView != null && event != null) {
                     int action = event.index;
-                    // Actions 31 and 30 are handled specially; every other action selects the
-                    // marker by markerType.
+                    // Actions 31 and 30 are handled specially; every other action fits the map
+                    // to its content (setMapStyle), passing markerType.
                     if (action == 31) {
                         LocationRequestCallback target = event.icon;
                         if (target != null) {
@@ -69,7 +69,7 @@ public final class MapEventObserver implements Observer {
                     } else if (action == 30) {
                         owner.onPoiSelected(event);
                     } else {
-                        owner.selectMarker(event.markerType);
+                        owner.setMapStyle(event.markerType);
                     }
                 }
                 return;

@@ -9,6 +9,8 @@ import com.alivetravel.app.R;
 import com.velbevik.map.SKMapSurfaceViewIMap;
 import com.velbevik.view.map.explorer.ExplorerMapActivity;
 import com.velbevik.view.map.navigation.NavigationMapActivity;
+import com.zentatec.ngx.SKCoordinate;
+import com.zentatec.ngx.map.SKBoundingBox;
 import com.zentatec.ngx.map.SKMapSurfaceView;
 
 import org.junit.Test;
@@ -58,22 +60,29 @@ public class RouteMapTest {
         assertTrue(AppHarness.waitFor(() -> route.bannerGallery.getAdapter() != advices && route.bannerGallery.getAdapter().getCount() > 0, AppHarness.LOAD_MS));
     }
 
-    /** A place's Directions opens the route dialog; its "Focus on map" leaves the following of the user, the map stays on the place. */
+    /**
+     * A place's Directions opens the route dialog; its "Focus on map" leaves the following of the user and fits the map,
+     * moved away, to the guide's area again (48.80-48.90, 2.25-2.42), the place in view. The dialog stays open.
+     */
     @Test
-    public void focusOnMapLeavesTheMapOnThePlace() throws Exception {
+    public void focusOnMapFitsTheMapToTheGuideArea() throws Exception {
         ExplorerMapActivity map = Guide.explorationMapWithPlaces();
         Guide.tapMarker(Guide.mapView(map, MapFragment.class), 48.85);
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(map, map.getString(R.string.Directions)), AppHarness.LOAD_MS));
         AppHarness.tap(map.getWindow().getDecorView(), map.getString(R.string.Directions));
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(map.getSupportFragmentManager(), RouteUserDialog.class) != null, AppHarness.LOAD_MS));
-        // the map follows the user's position
+        // the map follows the user's position, far from the place
         UserPrefs.getInstance(map).I0(2, "GPS_MODE");
+        SKMapSurfaceViewIMap view = Guide.mapView(map, MapFragment.class);
+        view.moveToLocation(new SKCoordinate(48.88, 2.28), 15);
 
         AppHarness.dialog(map.getSupportFragmentManager(), RouteUserDialog.class).getDialog().findViewById(R.id.focusOnMapBtn).performClick();
         AppHarness.waitFor(() -> false, 1_000);
         assertEquals(801, UserPrefs.getInstance(map).o0(739, "GPS_MODE"));
-        assertEquals(48.85, Guide.mapView(map, MapFragment.class).getMapCenter().latitude, 1e-4);
-        assertEquals(2.35, Guide.mapView(map, MapFragment.class).getMapCenter().longitude, 1e-4);
+        assertEquals(48.85, view.getMapCenter().latitude, 1e-4);
+        assertEquals(2.335, view.getMapCenter().longitude, 1e-4);
+        SKBoundingBox shown = view.getBoundingBoxForRegion(view.getCurrentMapRegion());
+        assertTrue(shown.b.latitude < 48.85 && 48.85 < shown.a.latitude && shown.a.longitude < 2.35 && 2.35 < shown.b.longitude);
     }
 
     /** Signed in with the Paris guide, a route from a stored start point to the Louvre opens the route map. */
