@@ -6,13 +6,13 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.data.ValueHolder;
-import app.events.AppEvent;
 import app.executor2.BackgroundExecutor;
 import app.guide.TaskDispatcher;
 import app.guide.TypedTask;
 import app.guide6.GuideMapPagerAdapter;
 import app.location3.LocationUtils;
+import app.login.session.LocationRequestCallback;
+import app.mapmarker.MapMarker;
 import app.poi2.Trip;
 import app.state.ItemState;
 import app.util5.AppUtils;
@@ -70,13 +70,13 @@ public final class MapObserver implements Observer {
                 }
             case 2:
                 {
-                    AppEvent event = (AppEvent) value;
-                    // code 31 carries a location update
-                    if (!activity.isFinishing() && event != null && event.code == 31) {
-                        ValueHolder data = event.data;
+                    MapMarker event = (MapMarker) value;
+                    // index 31 carries a location update
+                    if (!activity.isFinishing() && event != null && event.index == 31) {
+                        LocationRequestCallback data = event.icon;
                         if (data != null && activity.pager.getAdapter() != null) {
                             Location lastLocation = activity.lastLocation;
-                            Location newLocation = (Location) data.value;
+                            Location newLocation = (Location) data.target;
                             // lastLocation advances only when isMovedFar accepts the move. Later
                             // checks therefore compare against the last accepted point, not the
                             // last reported one.
