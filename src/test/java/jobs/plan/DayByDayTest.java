@@ -193,11 +193,16 @@ public class DayByDayTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(itinerary.getSupportFragmentManager(), TripOrderDialog.class, place), 30_000));
     }
 
-    /** The "+ Add a place" banner's search: the place picked there opens its detail, whose Itinerary toggle adds it to the trip's day. */
+    /**
+     * The "+ Add a place" banner's search: the place picked there opens its detail, whose Itinerary row adds it to the trip's day.
+     * The place is the signed-in traveller's own private place, the kind whose detail shows that row.
+     */
     @Test
     public void aPlacePickedInTheBannersSearchIsAddedToTheDay() throws Exception {
         ItineraryActivity itinerary = openWithAPlaceToAdd();
         TravelDatabase db = TravelDatabase.getInstance(app);
+        // Jeronimos Monastery belongs to the signed-in traveller (7) and is private
+        db.execSqlWithArgs("UPDATE ZPOI SET ZUSERID = ?, ZISPRIVATE = ? WHERE ZIDMTRIP = ?", new String[]{"7", "1", "33"});
         AppHarness.online();
         FragmentManager manager = itinerary.getSupportFragmentManager();
 
@@ -209,7 +214,11 @@ public class DayByDayTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(search, "Jeronimos Monastery") != null, AppHarness.LOAD_MS));
         AppHarness.tap(search, "Jeronimos Monastery");
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, PoiDialogFragment.class, "Jeronimos Monastery"), AppHarness.LOAD_MS));
-        AppHarness.dialog(manager, PoiDialogFragment.class).getDialog().getWindow().getDecorView().findViewById(R.id.isInTripTB2).performClick();
+        android.view.View detail = AppHarness.dialog(manager, PoiDialogFragment.class).getDialog().getWindow().getDecorView();
+        // loaded (its empty hours-and-price section closes), the detail shows the Itinerary row
+        assertTrue(AppHarness.waitFor(() -> !detail.findViewById(R.id.openingHoursInc).isShown(), 10_000));
+        assertTrue(detail.findViewById(R.id.isInTripTB2).isShown());
+        detail.findViewById(R.id.isInTripTB2).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, AddToItineraryDialog.class) != null, 10_000));
         AppHarness.dialog(manager, AddToItineraryDialog.class).getView().findViewById(R.id.addToTripBtn).performClick();
         assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI = 33 AND ZTRIP = 5 AND ZDAYNUMBER = 1") == 1, AppHarness.LOAD_MS));
