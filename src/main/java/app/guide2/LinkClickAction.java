@@ -211,9 +211,9 @@ public final class LinkClickAction extends TripBase {
                 if (!TravelUtils.isActivityUnavailable(activity) && !AppUtils.isBlank(link)) {
                     if (AppUtils.isValidHttpUrl(link)) {
                         TravelUtils.openInBrowser(activity, link, false, false, false);
-                    } else if (link.startsWith("guide://suggested_itineraries")) {
+                    } else if (link.startsWith("mtrip://suggested_itineraries")) {
                         SuggestedItineraryActivity.launch(activity);
-                    } else if (link.startsWith("guide://subjects?type=")) {
+                    } else if (link.startsWith("mtrip://subjects?type=")) {
                         String subjectType = link.substring(22);
                         // Any dialog still showing under the same tag is dismissed first so that
                         // only one is shown.
@@ -224,12 +224,12 @@ public final class LinkClickAction extends TripBase {
                         bundle.putString("KY_DATA", subjectType);
                         guideSubjectDialog.setArguments(bundle);
                         guideSubjectDialog.show(childFragmentManager, GuideSubjectDialog.class.toString());
-                    } else if (link.startsWith("guide://tag/")) {
+                    } else if (link.startsWith("mtrip://tag/")) {
                         int tagId = Integer.parseInt(link.substring(12));
                         if (!TravelUtils.isActivityUnavailable(activity)) {
                             i0_2 preferences = UserPrefs.getInstance(activity.getApplicationContext());
                             String name = DravoLiaTagListActivity.class.getName();
-                            UserPrefs.getInstance(activity.getApplicationContext());
+                            app.compat3.CategoryTabHelper.getInstance(activity.getApplicationContext());
                             // remember the selected tag for the tag list screen
                             preferences.I0(tagId, "KY_KEY_TAG_" + name + "_" + app.compat3.CategoryTabHelper.category);
                             NavigationHelper.launchActivityClearTop(activity, new Intent(activity, DravoLiaTagListActivity.class), true);
