@@ -16,6 +16,7 @@ import com.velbevik.view.browse.list.skipline.DravoLiaSkipListFragment;
 import app.bridge.MultiTypeDelegate;
 import app.db.stmt.ActionDispatcher;
 import app.compat3.StringUtils;
+import app.compat3.CategoryTabHelper;
 import app.poi2.AppSettings;
 import app.poi2.Trip;
 import app.database.BaseDao;
@@ -476,21 +477,21 @@ public final class ContentLoader extends i0_2 {
                             int subjectId = viewModel1.subjectId;
                             String sortKey;
                             // With subjectId -1 the key is empty. Example: mode 9100, subject 7
-                            // and trip 3 give "optComp_new_j8_9100_7_3", with "popularityRank" as
-                            // the fallback sort.
+                            // and category "rome" give "optComp_new_j8_9100_7_rome", with
+                            // "popularityRank" as the fallback sort.
                             if (subjectId == -1) {
                                 sortKey = "";
                             } else {
                                 int sortMode = viewModel1.mode;
                                 int sortSubjectId = viewModel1.subjectId;
-                                sortKey = "optComp_new_j8_" + sortMode + "_" + sortSubjectId + "_" + TripQueries.getCurrentTripId(db1);
+                                sortKey = "optComp_new_j8_" + sortMode + "_" + sortSubjectId + "_" + CategoryTabHelper.getInstance(application).category;
                             }
                             String sortOrder = preferences.q0(sortKey, "popularityRank");
-                            // The message is keyed as "mess" + mode + "_" + trip id, with an empty
+                            // The message is keyed as "mess" + mode + "_" + category, with an empty
                             // default.
                             int messageMode = viewModel1.mode;
                             c1 = TravelDataHelper.queryPoisSorted(subjectId, sortOrder,
-                                    preferences.q0("mess" + messageMode + "_" + TripQueries.getCurrentTripId(db1), ""), db1);
+                                    preferences.q0("mess" + messageMode + "_" + CategoryTabHelper.getInstance(application).category, ""), db1);
                             break query;
                         }
                         int mode = viewModel1.mode;
@@ -535,10 +536,10 @@ public final class ContentLoader extends i0_2 {
                                     }
                                 }
                             }
-                            // The key is KY_KEY_TAG_ + class name + _ + trip id. For mode
+                            // The key is KY_KEY_TAG_ + class name + _ + category. For mode
                             // 152004301 the chain above resolves to DravoLiaTagListActivity.
                             String tagKey = keyBuilder.append(screenClass.getName()).append("_")
-                                    .append(TripQueries.getCurrentTripId(db1)).toString();
+                                    .append(CategoryTabHelper.getInstance(application).category).toString();
                             // When no Location was passed, the most recent cached one is used, as
                             // in the other location-aware modes. subjectId 900011 is passed as a
                             // flag.

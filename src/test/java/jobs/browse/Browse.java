@@ -32,6 +32,11 @@ public final class Browse {
 
     /** The guide "paris" with its subject "Museums" (Louvre, Orsay), opened on its home screen. */
     static com.velbevik.view.guide.GuideActivity guideHome() throws Exception {
+        return guideHome(db -> { });
+    }
+
+    /** The same guide home, with the rows the step adds to the guide before the home opens. */
+    static com.velbevik.view.guide.GuideActivity guideHome(java.util.function.Consumer<TravelDatabase> more) throws Exception {
         android.app.Activity start = AppHarness.startToLogin();
         TravelDatabase db = TravelDatabase.getInstance(start.getApplicationContext());
         AppHarness.guide(db, 31, "paris");
@@ -39,6 +44,7 @@ public final class Browse {
         subject(db, 12, "Museums", "poi");
         poi(start, "{\"id\":700,\"name\":\"Louvre\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.86,\"longitude\":2.33,\"popularity\":1}");
         poi(start, "{\"id\":701,\"name\":\"Orsay\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.86,\"longitude\":2.32,\"popularity\":2}");
+        more.accept(db);
         com.velbevik.view.guide.GuideActivity.launchIfNotRunning((androidx.fragment.app.FragmentActivity) start);
         com.velbevik.view.guide.GuideActivity guide = AppHarness.next(start);
         if (!AppHarness.waitFor(() -> AppHarness.showsText(guide, "Museums"), AppHarness.LOAD_MS)) {

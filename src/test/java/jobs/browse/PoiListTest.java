@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velbevik.view.browse.list.guide.DravoLiaListActivity;
+import com.velbevik.view.browse.list.tag.DravoLiaTagListActivity;
 import com.velbevik.view.guide.GuideActivity;
 
 import org.junit.Before;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.database.TravelDatabase;
+import app.poi.ui.PoiDialogFragment;
 import jobs.AppHarness;
 
 /** J40: the guide home's subject row opens the browse list, which lists the subject's POIs of the guide. */
@@ -28,6 +30,28 @@ public class PoiListTest {
     public void theSubjectRowListsItsPois() throws Exception {
         DravoLiaListActivity list = Browse.museums();
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Louvre") && AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
+    }
+
+    /** J39: the home's row of tag 77 lists the places of the tag; a tapped place opens, the list's other place a swipe away. */
+    @Test
+    public void theTagRowListsItsPlacesAndOpensTheTappedOne() throws Exception {
+        GuideActivity guide = Browse.guideHome(db -> {
+            AppHarness.linkRow(db, 70, "Free entry", "mtrip://tag/77");
+            AppHarness.mainRole(db, 42);
+            for (String poi : new String[]{"700", "701"}) {
+                db.execSqlWithArgs("INSERT INTO ZMODELTAG (ZTAG, ZMODELID, ZMODELTYPE) VALUES (77, ?, 'poi')", new String[]{poi});
+                db.execSqlWithArgs("INSERT INTO ZMODELTRAVELTAG (ZTAG, ZMODELID, ZMODELTYPE) VALUES (77, ?, 'poi')", new String[]{poi});
+            }
+        });
+        AppHarness.tap(guide.getWindow().getDecorView(), "Free entry");
+        AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(guide).peekNextStartedActivity() != null, AppHarness.LOAD_MS);
+        DravoLiaTagListActivity list = AppHarness.next(guide);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Louvre") && AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.tap(list.getWindow().getDecorView(), "Orsay");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
+        androidx.viewpager2.widget.ViewPager2 pager = AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class)
+                .getDialog().findViewById(com.alivetravel.app.R.id.pager);
+        assertEquals(2, pager.getAdapter().getItemCount());
     }
 
     /** A category the traveller left out of the filter keeps its POIs off the list. */
