@@ -19,6 +19,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.location.Geofence;
 import com.velbevik.receiver.GeofenceBroadcastReceiver;
+import com.velbevik.view.browse.list.geofence.DravoLiaGeofenceListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,9 @@ import java.util.ArrayList;
 import app.database.TravelDatabase;
 import app.locale.UserPrefs;
 import app.location4.LocationCache;
+import app.poi.ui.PoiDialogFragment;
 import jobs.AppHarness;
+import jobs.browse.Browse;
 
 /** J12 GeofenceBroadcastReceiver, CallbackDispatcher kind 19, GeofenceNotificationWorker: an entered POI geofence posts its alert. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +117,22 @@ public class GeofenceAlertTest {
         assertEquals("Belem Tower", alert.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(alert.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString().contains("Jeronimos Monastery"));
         assertEquals(1, notified(43));
+    }
+
+    /** J40: the summary alert opens the list of the entered POIs of the guide, and a tapped row opens that POI. */
+    @Test
+    public void theSummaryAlertsListOpensTheTappedPoi() throws Exception {
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        AppHarness.guide(db, 31, "lisbon");
+        AppHarness.city(db, 31, "lisbon", 0);
+        Browse.subject(db, 7, "Sights", "poi");
+        db.execSqlWithArgs("UPDATE ZPOI SET ZCITY = 310, ZCATEGORY = 70", new String[0]);
+        transition(Geofence.GEOFENCE_TRANSITION_ENTER, "42", "43");
+        assertTrue(AppHarness.waitFor(() -> notifications.getNotification(900011) != null, 20_000));
+        DravoLiaGeofenceListActivity list = AppHarness.open(shadowOf(notifications.getNotification(900011).contentIntent).getSavedIntent());
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Belem Tower") && AppHarness.showsText(list, "Jeronimos Monastery"), AppHarness.LOAD_MS));
+        AppHarness.tap(list.getWindow().getDecorView(), "Jeronimos Monastery");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Jeronimos Monastery"), AppHarness.LOAD_MS));
     }
 
     @Test

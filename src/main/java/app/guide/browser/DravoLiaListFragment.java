@@ -202,7 +202,7 @@ public class DravoLiaListFragment extends DravoLiaBaseFragment {
 
     @Override
     public final void openPoiList(int i, String str, String str2, int i2, int i3, int i4, boolean z) {
-        PoiDialogFragment.showFiltered(101000, i, this.subjectId, z, -1, str, false, getChildFragmentManager());
+        PoiDialogFragment.showFiltered(101000, i, this.subjectId, z, i3, str, false, getChildFragmentManager());
         // The keyboard is hidden only when search is open, so it does not stay up over the dialog
         // just shown.
         if (this.isSearchOpen) {
