@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
@@ -27,7 +28,6 @@ import com.google.android.gms.samples.vision.barcodereader.BarcodeCaptureActivit
 import com.velbevik.ar.AugmentedRealityActivity;
 import com.velbevik.dao.model.container.travel.TripRole;
 import com.velbevik.osm.views.MarkerItineraryVector;
-import com.velbevik.view.browse.list.guide.DravoLiaListActivity;
 import com.velbevik.view.guide.GuideActivityFragment;
 import com.velbevik.view.more.search.MoreSearchPoiListActivity;
 
@@ -49,6 +49,8 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 import app.database.TravelDatabase;
+import app.dialog2.CallbackDialog;
+import app.guide.GuideInfoPanelFragment;
 import app.executor2.BackgroundExecutor;
 import app.flight2.FlightDetailFragment;
 import app.flight2.TransportDetailFragment;
@@ -940,10 +942,18 @@ public class TripQueries {
         }
     }
 
-    /** Opens the guide's list for the row's subject. */
-    public static void showTravelerDialog(int subjectId, GuideActivityFragment fragment) {
+    /** Shows the articles of the row's article category in the guide's info panel. */
+    public static void showTravelerDialog(int articleCategoryId, GuideActivityFragment fragment) {
         if (!TravelUtils.isFragmentUnavailable(fragment)) {
-            DravoLiaListActivity.launchWithSubject(subjectId, PoiSourceScreen.GUIDE, fragment.getActivity());
+            FragmentManager manager = fragment.getChildFragmentManager();
+            CallbackDialog.removeFragment(manager, GuideInfoPanelFragment.class.toString());
+            GuideInfoPanelFragment panel = new GuideInfoPanelFragment();
+            panel.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_Mtrip_Dialog_FullScreen);
+            Bundle bundle = new Bundle();
+            // the panel's title and list are read from the category id under "KY_DATA"
+            bundle.putString("KY_DATA", String.valueOf(articleCategoryId));
+            panel.setArguments(bundle);
+            panel.show(manager, GuideInfoPanelFragment.class.toString());
         }
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.database.TravelDatabase;
+import app.guide.GuideInfoPanelFragment;
 import app.guide.articles.ArticleListDialog;
 import app.dispatch.WebViewDialogFragment;
 import jobs.AppHarness;
@@ -56,6 +57,11 @@ public class GuideArticleTest {
         db.execSqlWithArgs("INSERT INTO ZARTICLE (ZIDMTRIP, ZGUIDE, ZSUPERARTICLE) VALUES (600, ?, 1), (601, 31, 600)", new String[]{"31"});
         db.execSqlWithArgs("INSERT INTO ZDESCRIPTION (ZIDMTRIP, ZARTICLE, ZLANGUAGE, ZTEXTHTML, ZSUBJECT) VALUES (4, 600, 'pt', ?, 'Paris'), (5, 601, 'pt', ?, 'Metro')",
                 new String[]{"<p>Paris</p>", "<p>O metro abre as 5 h.</p>"});
+        // article category 60, with two articles
+        db.execSqlWithArgs("INSERT INTO ZARTICLECATEGORY (ZIDMTRIP, ZNAME, ZISACTIVE) VALUES (60, ?, 1)", new String[]{"Practical info"});
+        db.execSqlWithArgs("INSERT INTO ZARTICLE (ZIDMTRIP, ZGUIDE, ZARTICLECATEGORY) VALUES (610, ?, 60), (611, 31, 60)", new String[]{"31"});
+        db.execSqlWithArgs("INSERT INTO ZDESCRIPTION (ZIDMTRIP, ZARTICLE, ZLANGUAGE, ZTEXTHTML, ZSUBJECT) VALUES (6, 610, 'pt', ?, 'Money'), (7, 611, 'pt', ?, 'Transport cards')",
+                new String[]{"<p>Euros.</p>", "<p>Viva Viagem.</p>"});
         for (int i = 0; i < articleRows.length; i += 2) {
             AppHarness.linkRow(db, 73 + i, articleRows[i], articleRows[i + 1]);
         }
@@ -84,6 +90,15 @@ public class GuideArticleTest {
         GuideActivity guide = guideHome("About Orsay", "mtrip://article/501");
         assertNull(AppHarness.find(guide.getWindow().getDecorView(), "About Orsay"));
         assertNotNull(AppHarness.find(guide.getWindow().getDecorView(), "Scan a code"));
+    }
+
+    /** An article category's row lists the category's articles (it opened an empty list of places). */
+    @Test
+    public void anArticleCategoryRowListsItsArticles() throws Exception {
+        GuideActivity guide = guideHome("Practical guide", "mtrip://article_category/60");
+        AppHarness.tap(guide.getWindow().getDecorView(), "Practical guide");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(guide.getSupportFragmentManager(), GuideInfoPanelFragment.class, "Money")
+                && AppHarness.dialogShows(guide.getSupportFragmentManager(), GuideInfoPanelFragment.class, "Transport cards"), 10_000));
     }
 
     /** An article with sub-articles: its row lists them (the list read menu items where it shows article rows, and stayed empty). */
