@@ -240,7 +240,7 @@ public final class LinkClickAction extends TripBase {
                             BackgroundExecutor.execute(new ScreenTask(activity, articleId, 2));
                         }
                     } else {
-                        AppUtils.openSocialOrWeb(link, -1, true, activity.getApplicationContext(), childFragmentManager);
+                        AppUtils.handleDeepLink(link, -1, true, activity.getApplicationContext(), childFragmentManager);
                     }
                 }
                 return false;

@@ -1278,6 +1278,20 @@ public abstract class AppUtils {
         }
     }
 
+    /** Opens a web link as openSocialOrWeb does, and any other link (another app's scheme) in the app that handles it. */
+    public static boolean handleDeepLink(String url, int requestCode, boolean openInApp, Context context, FragmentManager fragmentManager) {
+        if (openSocialOrWeb(url, requestCode, openInApp, context, fragmentManager)) {
+            return true;
+        }
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        intent.setFlags(268435456);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return false;
+        }
+        context.startActivity(intent);
+        return true;
+    }
+
     public static DateTimeFormatter getDayFormatter(Context context) {
         return DateTimeFormatter.ofPattern("dd", UserPrefs.getLocale(context));
     }
