@@ -33,7 +33,7 @@ public final class StateObserver implements Observer {
         switch (kind) {
             case 0:
                 {
-                    LoadResult result = (LoadResult) value;
+                    LoadResult result = value == null ? null : LoadResult.fromWork((WorkInfo) value);
                     UpdateSyncFragment fragment = this.target;
                     fragment.getClass();
                     if (!TravelUtils.isFragmentUnavailable(fragment) && result != null) {

@@ -104,7 +104,7 @@ public final class TaskChangeObserver implements Observer {
         switch (kind) {
             case 0:
                 {
-                    LoadResult result = (LoadResult) value;
+                    LoadResult result = value == null ? null : LoadResult.fromWork((WorkInfo) value);
                     BaseDialog dialog = (ProgressDialogBase) owner;
                     // The getClass() result is unused; the call only throws NullPointerException
                     // when the owner is null.

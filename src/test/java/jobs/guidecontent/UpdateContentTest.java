@@ -27,10 +27,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.compat3.CategoryTabHelper;
+import app.database.TravelDatabase;
 import app.dialog2.MessageDialog;
 import app.guide.action.NavigationHelper;
+import app.share2.ShareItemFragment;
 import app.task4.DownloadConfirmDialog;
 import app.task4.UpdateSyncFragment;
 import jobs.AppHarness;
@@ -58,6 +61,14 @@ public class UpdateContentTest {
         return WorkManager.getInstance(context).getWorkInfosForUniqueWork(BaseWorker.getUniqueName(context, DownloadWorker.class, "paris")).get();
     }
 
+    private static List<WorkInfo.State> states(Context context) {
+        try {
+            return downloads(context).stream().map(WorkInfo::getState).collect(Collectors.toList());
+        } catch (Exception e) {
+            return List.of();
+        }
+    }
+
     private static boolean updateQueued(Context context) {
         try {
             return downloads(context).stream().anyMatch(info -> info.getTags().contains(BaseWorker.getWorkName(2020, DownloadWorker.class)));
@@ -78,10 +89,8 @@ public class UpdateContentTest {
         assertTrue(AppHarness.waitFor(() -> updateQueued(guide), 10_000));
     }
 
-    /** The More panel's "Update Content & Sync" screen: its Update button queues the same download of the guide's content. */
-    @Test
-    public void theUpdateScreensButtonQueuesTheGuidesDownload() throws Exception {
-        FragmentActivity login = AppHarness.signedInWithWork(RuntimeEnvironment.getApplication());
+    /** The More panel's "Update Content & Sync" screen, opened for the guide the user opened. */
+    private static FragmentActivity updateScreen(FragmentActivity login) {
         // the guide the user opened, as the trip screens record it
         CategoryTabHelper.setCategory(login, "paris");
         NavigationHelper.startActivityOfClass(login, MorePanelListActivity.class, true);
@@ -89,8 +98,52 @@ public class UpdateContentTest {
         String update = login.getString(R.string.Update_Content___Sync);
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(more, update), 10_000));
         AppHarness.tap(more.getWindow().getDecorView(), update);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.tap(more.getSupportFragmentManager(), UpdateSyncFragment.class.getName(), login.getString(R.string.Update)), 10_000));
+        return more;
+    }
 
+    /** Taps the button of the screen, or of a dialog of that class over it, that reads the text; false when none shows it. */
+    private static boolean tap(FragmentActivity more, Class<?> dialog, String text) {
+        return AppHarness.waitFor(() -> AppHarness.tap(more.getSupportFragmentManager(), dialog.getName(), text), 10_000);
+    }
+
+    /** The More panel's "Update Content & Sync" screen: its Update button queues the same download of the guide's content. */
+    @Test
+    public void theUpdateScreensButtonQueuesTheGuidesDownload() throws Exception {
+        FragmentActivity login = AppHarness.signedInWithWork(RuntimeEnvironment.getApplication());
+        assertTrue(tap(updateScreen(login), UpdateSyncFragment.class, login.getString(R.string.Update)));
+
+        assertTrue(AppHarness.waitFor(() -> updateQueued(login), 10_000));
+    }
+
+    /** Cancel, then OK, stops the waiting download, and the screen offers Update again (the screen threw on the cancel's work state). */
+    @Test
+    public void cancellingTheUpdateStopsTheDownload() throws Exception {
+        FragmentActivity login = AppHarness.signedInWithWork(RuntimeEnvironment.getApplication());
+        // online without a validated network, so the download waits for one
+        AppHarness.online();
+        FragmentActivity more = updateScreen(login);
+        assertTrue(tap(more, UpdateSyncFragment.class, login.getString(R.string.Update)));
+        assertTrue(tap(more, UpdateSyncFragment.class, login.getString(R.string.Cancel)));
+        assertTrue(tap(more, MessageDialog.class, login.getString(R.string.OK)));
+
+        assertTrue(AppHarness.waitFor(() -> states(login).equals(List.of(WorkInfo.State.CANCELLED)), 10_000));
+        assertTrue(tap(more, UpdateSyncFragment.class, login.getString(R.string.Update)));
+        assertTrue(AppHarness.waitFor(() -> states(login).contains(WorkInfo.State.ENQUEUED), 10_000));
+    }
+
+    /** Details lists what the user has to share (it threw on its missing list); after Close the screen's Update works. */
+    @Test
+    public void detailsListsWhatIsToShare() throws Exception {
+        FragmentActivity login = AppHarness.signedInWithWork(RuntimeEnvironment.getApplication());
+        TravelDatabase.getInstance(login).execSqlWithArgs("INSERT INTO ZUSERRATING (ZPOI, ZRATING) VALUES (700, 4), (701, 5)", new String[]{});
+        FragmentActivity more = updateScreen(login);
+        assertTrue(tap(more, UpdateSyncFragment.class, "Details"));
+        String ratings = login.getString(R.string.STRING_STRING_to_share, "2", login.getString(R.string.rating_s_));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(more.getSupportFragmentManager(), ShareItemFragment.class, ratings), 10_000));
+
+        assertTrue(tap(more, ShareItemFragment.class, login.getString(R.string.Close)));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(more.getSupportFragmentManager(), ShareItemFragment.class) == null, 10_000));
+        assertTrue(tap(more, UpdateSyncFragment.class, login.getString(R.string.Update)));
         assertTrue(AppHarness.waitFor(() -> updateQueued(login), 10_000));
     }
 
