@@ -36,6 +36,7 @@ import java.util.Map;
 import com.alivetravel.app.R;
 import com.velbevik.view.component.EditTextFrameLayout;
 import com.velbevik.view.component.ImageViewWithCallBack;
+import com.velbevik.view.browse.list.checkin.DravoLiaCheckInListActivity;
 import com.velbevik.view.journal.GuideRalmeNiaActivity;
 import com.velbevik.view.journal.GuideRalmeNiaMainActivity;
 import com.velbevik.view.journal.JournalViewFragment;
@@ -52,7 +53,9 @@ import app.journal4.JournalFragment;
 import app.journal5.JournalNoteDialog;
 import app.poi2.RalmeNia;
 import jobs.AppHarness;
+import jobs.browse.Browse;
 import journal.ui.holder.PhotoEntryHolder;
+import ui.subject.SubjectListFragment;
 
 /**
  * J66, J68: the guide's journal link opens the journal home while there is no main journal (a new one made there
@@ -71,8 +74,19 @@ public class JournalTest {
 
     /** From the start, signed in, with the given main journal (or none), to the screen the journal link opens. */
     private static FragmentActivity openJournalLink(String mainJournal) throws Exception {
+        return openJournalLink(mainJournal, false);
+    }
+
+    /** As above, with the guide "paris" selected when asked: its subject "Museums" lists the place "Louvre". */
+    private static FragmentActivity openJournalLink(String mainJournal, boolean guide) throws Exception {
         FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(login);
+        if (guide) {
+            AppHarness.guide(db, 31, "paris");
+            AppHarness.city(db, 31, "paris", 0);
+            Browse.subject(db, 12, "Museums", "poi");
+            Browse.poi(login, "{\"id\":700,\"name\":\"Louvre\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.86,\"longitude\":2.33}");
+        }
         if (mainJournal == null) {
             RalmeNia.clearMainJournal(db);
         } else {
@@ -99,6 +113,34 @@ public class JournalTest {
         GuideRalmeNiaActivity journal = (GuideRalmeNiaActivity) AppHarness.next(home);
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(journal.getSupportFragmentManager(),
                 JournalViewFragment.class.getName()), 10_000));
+    }
+
+    /**
+     * J66: with a guide selected, the journal home opens, and its FAB's Check in, a subject, then a place of the check-in
+     * list opens the place's note, which is saved and listed in the journal under the place's name.
+     */
+    @Test
+    public void checkInFromTheHomeSavesThePlacesNote() throws Exception {
+        GuideRalmeNiaMainActivity home = (GuideRalmeNiaMainActivity) openJournalLink(null, true);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(home.getSupportFragmentManager(), JournalMainFragment.class.getName()), 10_000));
+        JournalMainFragment fragment = AppHarness.fragment(home.getSupportFragmentManager(), JournalMainFragment.class);
+        fragment.getView().findViewById(R.id.fab).performClick();
+        AppHarness.tap(fragment.getView(), home.getString(R.string.Check_in));
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(fragment.getChildFragmentManager(), SubjectListFragment.class, "Museums"), 10_000));
+        AppHarness.tap(AppHarness.dialog(fragment.getChildFragmentManager(), SubjectListFragment.class).getDialog().getWindow().getDecorView(), "Museums");
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null, 10_000));
+        DravoLiaCheckInListActivity places = AppHarness.next(home);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(places, "Louvre"), AppHarness.LOAD_MS));
+        AppHarness.tap(places.getWindow().getDecorView(), "Louvre");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(places.getSupportFragmentManager(), JournalEditNoteDialog.class) != null, 10_000));
+        JournalEditNoteDialog note = AppHarness.dialog(places.getSupportFragmentManager(), JournalEditNoteDialog.class);
+        note.noteEditText.setText("Mona Lisa at last");
+        note.getView().findViewById(R.id.saveBtn).performClick();
+
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(places).peekNextStartedActivity() != null, 10_000));
+        GuideRalmeNiaActivity journal = AppHarness.next(places);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(journal, "Mona Lisa at last") && AppHarness.showsText(journal, "Louvre"), AppHarness.LOAD_MS));
     }
 
     @Test

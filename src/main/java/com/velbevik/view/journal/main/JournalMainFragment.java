@@ -176,6 +176,10 @@ public class JournalMainFragment extends BaseDialogFragment implements TextResul
 
         shadowController = new FabMenu(view.findViewById(R.id.shadowView), view, getContext());
         shadowController.listener = new JournalMainActions(this, 1);
+        shadowController.addSubItems(view.findViewById(R.id.fabTakePhotoTitleTV), view.findViewById(R.id.fabTakePhotoLL),
+                view.findViewById(R.id.fabFromAlbumTitleTV), view.findViewById(R.id.fabFromAlbumLL),
+                view.findViewById(R.id.fabWriteNoteTitleTV), view.findViewById(R.id.fabWriteNoteLL),
+                view.findViewById(R.id.fabCheckInTitleTV), view.findViewById(R.id.fabCheckInLL));
 
         View backBtn = view.findViewById(R.id.backBtn);
         backBtn.setVisibility(View.VISIBLE);
