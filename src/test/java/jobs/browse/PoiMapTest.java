@@ -16,6 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.database.TravelDatabase;
 import app.map.browse.SkMapBrowserFragment;
@@ -37,6 +40,19 @@ public class PoiMapTest {
     @Test
     public void theMapShowsTheSubjectsPois() throws Exception {
         assertTrue(AppHarness.showsText(museumsMap(), "Orsay"));
+    }
+
+    /** Issue 67.1: a second after it opens, the map shows the list's places (Louvre, Orsay) as markers, all in view, the first card's Orsay too (it stayed on an empty sea at 0,0). */
+    @Test
+    public void theMapOpensOnTheListsPlaces() throws Exception {
+        DravoLiaMapActivity map = museumsMap();
+        SKMapSurfaceViewIMap view = (SKMapSurfaceViewIMap) ((BaseMapFragment<?, ?>) AppHarness.fragment(map.getSupportFragmentManager(), SkMapBrowserFragment.class)).mapView;
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(AppHarness.waitFor(() -> view.getAllAnnotations().size() == 2, AppHarness.LOAD_MS));
+        for (double longitude : new double[]{2.33, 2.32}) {
+            assertTrue(view.getAllAnnotations().stream().anyMatch(marker -> marker.e.longitude == longitude));
+            assertTrue(view.getCurrentTileDef().contains(48.86, longitude));
+        }
     }
 
     /**

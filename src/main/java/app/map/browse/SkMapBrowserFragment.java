@@ -10,6 +10,7 @@ import com.zentatec.ngx.SKCoordinate;
 import com.zentatec.ngx.map.SKAnnotation;
 import com.zentatec.ngx.map.SKCoordinateRegion;
 
+import app.airport.AirportTask;
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
 import app.executor2.BackgroundExecutor;
@@ -72,8 +73,9 @@ public class SkMapBrowserFragment extends MapAnnotationLoader {
 		// enable tracking
 		((SKMapSurfaceViewIMap) mapView).setEnableMyLocation(true);
 		((SKMapSurfaceViewIMap) mapView).onResume();
-		// The refresh runs one second after tracking is enabled, after initialize is called.
-		new Handler().postDelayed(() -> scheduleRefresh(false), 1_000L);
+		// AirportTask with code 5 runs one second after tracking is enabled, after initialize is
+		// called: it opens the map on the guide's area and refreshes the places around it.
+		new Handler().postDelayed(new AirportTask(this, 5), 1_000L);
 		initialize();
 	}
 	@Override public final void initControllers() {
