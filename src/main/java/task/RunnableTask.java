@@ -1,11 +1,14 @@
 package task;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.velbevik.map.SKMapSurfaceViewIMap;
+import com.zentatec.ngx.SKCoordinate;
 import com.zentatec.ngx.map.SKAnimationSettings;
 import com.zentatec.ngx.map.SKPolyline;
 
+import app.guide7.CityBounds;
 import app.journal4.DispatchTask;
 import app.map.nearby.NearAccommodationSKMapFragment;
 import app.route.model.RoutePair;
@@ -14,8 +17,8 @@ import app.util5.AppUtils;
 
 /**
  * Map-thread work of the nearby-accommodation map, queued on its surface. Kind 7 (owner the
- * fragment) draws the route's legs as polyline 189, replacing the previous one; kind 9 (owner the
- * DispatchTask) adds the loaded markers.
+ * fragment) draws the route's legs as polyline 189, replacing the previous one, fits the first
+ * route and adds its numbered stops; kind 9 (owner the DispatchTask) adds the loaded markers.
  */
 public final class RunnableTask implements Runnable {
     public final Object owner;
@@ -43,7 +46,14 @@ public final class RunnableTask implements Runnable {
                     SKPolyline polyline = AppUtils.createPolyline(pair.legs);
                     polyline.a = 189;
                     mapView.addPolyline(polyline);
+                    // As on the browse map, the first route fits the camera; later ones keep it.
+                    if (fragment.zoomPending) {
+                        fragment.fitBoundingBox2(CityBounds.boundingBoxOf((ArrayList<SKCoordinate>) pair.legs), 80, 300);
+                        fragment.zoomPending = false;
+                    }
                 }
+                // The day's stops, one numbered marker per visit that is not the accommodation.
+                mapView.addAnnotations(pair.stops, SKAnimationSettings.d, true);
                 break;
             }
             default: {

@@ -1341,7 +1341,7 @@ public final class DispatchTask extends i0_2 {
                     if (mapView != null) {
                         ((SKMapSurfaceViewIMap) mapView)
                                 .queueEvent(new RunnableTask(f, routePair, 7));
-                        f.onShouldRedrawCalloutView();
+                        f.startRefreshTask();
                     }
                 }
             }

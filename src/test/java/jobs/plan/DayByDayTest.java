@@ -43,6 +43,17 @@ import itinerary.FilterListFragment;
 import ui.navigation.dialog.TravelNavigationDialog;
 import itinerary2.ItinerarySettingFragment;
 import jobs.AppHarness;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import app.map.nearby.NearAccommodationSKMapFragment;
+import com.velbevik.map.SKMapSurfaceViewIMap;
+import com.velbevik.osm.views.MarkerItineraryVector;
+import com.velbevik.view.browse.list.near_accommodation.DravoLiaNearAccommodationListActivity;
+import com.velbevik.view.browse.map.nearaccommodation.DravoLiaMapNearMyAccommodationActivity;
+import com.zentatec.ngx.SKCoordinate;
+import com.zentatec.ngx.map.SKAnnotation;
+import app.poi2.MapAnnotation;
+import org.robolectric.annotation.Config;
 
 /** J60: the itinerary opens on the main trip's first day and shows that day's visits. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,6 +258,64 @@ public class DayByDayTest {
                 + " WHERE ZPOI.ZIDMTRIP = 33 AND ZDAYNUMBER = 1 AND ZPERIODTYPE = 2") == 1, AppHarness.LOAD_MS));
     }
 
+    /**
+     * Issue 67.2: "Add a place", Morning, then "Near my accommodation" and its map: a place added from its card draws the
+     * day's route with its numbered stops (1, 2, 3 in visit order) in view; a tapped stop shows its place's card.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theNearAccommodationMapShowsTheDaysNumberedStops() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        // day 1: Belem Tower, then Castle, and the Hotel (accommodation period 4); two places of the guide near it
+        Plan.visit(db, 5, 35, "Castle", 1, 2);
+        Plan.visit(db, 5, 40, "Hotel", 1, 1);
+        db.execSqlWithArgs("INSERT INTO ZPERIODTYPE (ZIDMTRIP, ZISACCOMMODATION, ZNAME) VALUES (4, 1, 'Accommodation')", new String[0]);
+        db.execSqlWithArgs("UPDATE ZVISIT SET ZPERIODTYPE = 4 WHERE ZPOI = 40", new String[0]);
+        Plan.periods(db);
+        db.execSqlWithArgs("INSERT INTO ZPERIODTYPECONFITEM (ZPERIODTYPECONF, ZPERIODTYPE, ZPOSITION) VALUES (1, 4, 3)", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZPERIODTYPESUBJECT (ZPERIODTYPE, ZSUBJECT) VALUES (4, 9)", new String[0]);
+        db.execSqlWithArgs("INSERT OR IGNORE INTO ZREGIONTYPE (ZIDMTRIP, ZSKU, ZNAME) VALUES (1, 'city', 'City')", new String[0]);
+        db.execSqlWithArgs("UPDATE ZCITY SET ZREGIONTYPE = 1", new String[0]);
+        jobs.browse.Browse.poi(app, "{\"id\":33,\"name\":\"Jeronimos Monastery\",\"subject\":9,\"category_id\":90,\"city\":310,\"latitude\":38.727,\"longitude\":-9.19,\"popularity\":2}");
+        jobs.browse.Browse.poi(app, "{\"id\":34,\"name\":\"Tram Stop\",\"subject\":9,\"category_id\":90,\"city\":310,\"latitude\":38.728,\"longitude\":-9.195,\"popularity\":1}");
+        AppSettings.getInstance(app).reloadSettings(app);
+        FragmentManager manager = itinerary.getSupportFragmentManager();
+        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
+
+        ((ItineraryFragment) manager.findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabAddLL);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, TravelNavigationDialog.class, "Morning"), 10_000));
+        AppHarness.tap(AppHarness.dialog(manager, TravelNavigationDialog.class).getDialog().getWindow().getDecorView(), "Morning");
+        String near = app.getString(R.string.near_my_accommodation);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, FilterListFragment.class, near), 10_000));
+        AppHarness.tap(AppHarness.dialog(manager, FilterListFragment.class).getDialog().getWindow().getDecorView(), near);
+        DravoLiaNearAccommodationListActivity list = AppHarness.next(itinerary);
+        assertTrue(AppHarness.waitFor(() -> list.findViewById(R.id.listHeaderBtn) != null && list.findViewById(R.id.listHeaderBtn).hasOnClickListeners(), AppHarness.LOAD_MS));
+        list.findViewById(R.id.listHeaderBtn).performClick();
+        DravoLiaMapNearMyAccommodationActivity map = AppHarness.next(list);
+        assertTrue(AppHarness.waitFor(() -> map.listAdapter.getItemCount() == 2 && map.findViewById(R.id.addToPoiListTB) != null, AppHarness.LOAD_MS));
+        map.findViewById(R.id.addToPoiListTB).performClick();
+
+        // the day's places (their row keys) in visit order, Jeronimos Monastery among them, numbered 1, 2, 3 on the map, in view
+        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI = 33 AND ZDAYNUMBER = 1") == 1, AppHarness.LOAD_MS));
+        String visits;
+        try (Cursor places = db.rawQuery2("SELECT group_concat(Z_PK) FROM (SELECT ZPOI.Z_PK FROM ZVISIT JOIN ZPOI ON ZPOI.ZIDMTRIP = ZVISIT.ZPOI"
+                + " WHERE ZDAYNUMBER = 1 AND ZPERIODTYPE = 1 ORDER BY ZORDERINPERIOD)", null)) {
+            visits = places.moveToFirst() ? places.getString(0) : "";
+        }
+        SKMapSurfaceViewIMap view = (SKMapSurfaceViewIMap) AppHarness.fragment(map.getSupportFragmentManager(), NearAccommodationSKMapFragment.class).mapView;
+        assertTrue(AppHarness.waitFor(() -> stops(view, visits).equals("1 2 3"), AppHarness.LOAD_MS));
+
+        // on the next card, a tap on Jeronimos Monastery's stop goes back to its place's card
+        map.pager.setCurrentItem(1);
+        view.moveToLocation(new SKCoordinate(38.727, -9.19), view.getZoomLevel());
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(AppHarness.waitFor(() -> map.pager.getCurrentItem() == 0, 10_000));
+    }
+
     /** J23: the trip settings' Reset, once confirmed, removes the trip's visits, and no other trip's data. */
     @Test
     public void theTripSettingsResetRemovesTheTripsVisits() throws Exception {
@@ -265,6 +334,21 @@ public class DayByDayTest {
 
         assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZTRIP=5") == 0, 10_000));
         assertEquals(1, count(db, "SELECT count(*) FROM ZVOYAGE WHERE ZIDMTRIP=5"));
+    }
+
+    /** The labels of the map's numbered stops of those places (row keys, in that order), "-" for one not shown in view. */
+    private static String stops(SKMapSurfaceViewIMap view, String keys) {
+        StringBuilder labels = new StringBuilder();
+        for (String key : keys.split(",")) {
+            String label = "-";
+            for (SKAnnotation stop : view.getAllAnnotations()) {
+                if (stop.b == Integer.parseInt(key) && ((MapAnnotation) stop).highlighted && view.getCurrentTileDef().contains(stop.e.latitude, stop.e.longitude)) {
+                    label = ((MarkerItineraryVector) stop.d.a.findViewById(R.id.markerVector1)).label;
+                }
+            }
+            labels.append(labels.length() > 0 ? " " : "").append(label);
+        }
+        return labels.toString();
     }
 
     private static int count(TravelDatabase db, String sql) {

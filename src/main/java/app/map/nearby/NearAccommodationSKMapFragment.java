@@ -37,6 +37,8 @@ public class NearAccommodationSKMapFragment extends SKBaseMapFragment<ArrayList<
     public HeaderWriter loader;
     public DocumentViewModelFactory listenerHolder;
     public int selectedColor;
+    /** True until the first route is drawn, which fits the camera to it once. */
+    public boolean zoomPending = true;
     /**
      * Kind 0, so it handles ArrayList results.
      */
