@@ -1,14 +1,14 @@
 package app.reminder;
 
 import androidx.lifecycle.Observer;
-import androidx.work.WorkInfo;
+import app.trip.model3.LoadResult;
 
 /**
  * Passes load results on to the trip entry activity.
  *
  * Modes: 0 = loadRoutes, 1 = loadAlternatives
  */
-public final class TripLiveDataObserver implements Observer<WorkInfo> {
+public final class TripLiveDataObserver implements Observer<LoadResult> {
 
     public final int mode;
     public final TripEntryResultHandler owner;
@@ -19,7 +19,7 @@ public final class TripLiveDataObserver implements Observer<WorkInfo> {
     }
 
     @Override
-    public final void onChanged(WorkInfo workState) {
+    public final void onChanged(LoadResult workState) {
         // Every mode forwards to the same activity handler. The mode only tells the loadRoutes
         // observer (0) from the loadAlternatives observer (1).
         switch (mode) {

@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkManager;
+
+import com.alivetravel.app.R;
+import com.velbevik.view.travel.destination.TripEntryActivity;
+import com.velbevik.workers.BaseWorker;
+import com.velbevik.workers.app.DownloadWorker;
 
 import com.velbevik.view.travel.destination.map.TripCruiseExplorerMapActivity;
 
@@ -17,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import app.database.TravelDatabase;
 import app.poi2.TravelGroup;
 import jobs.AppHarness;
+import jobs.trips.TripEntryTest;
 
-/** J28: the cruise's port map lists that cruise's ports of call only, not the trip's other stops. */
+/** J28: the cruise's port map lists that cruise's ports of call only, not the trip's other stops; a port's Guide row gets its guide. */
 @RunWith(RobolectricTestRunner.class)
 public class CruiseMapTest {
 
@@ -40,5 +48,31 @@ public class CruiseMapTest {
         assertEquals(2, map.mapPagerAdapter.getItemCount());
         assertEquals("Split", ((TravelGroup) map.mapPagerAdapter.getItem(0)).name);
         assertEquals("Kotor", ((TravelGroup) map.mapPagerAdapter.getItem(1)).name);
+    }
+
+    /** A port's Guide row on the trip's timeline (its guide not on the device yet): the port's guide download is queued. */
+    @Test
+    public void aPortsGuideRowDownloadsThePortsGuide() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.startWork(login);
+        TravelDatabase db = TravelDatabase.getInstance(login);
+        AppHarness.trip(db, 502, new JSONObject().put("name", "Adriatic cruise").put("booking_status", "confirmed"), 1, 4, true);
+        AppHarness.destination(db, 502, 71, 0, "Split", 43.51, 16.44, System.currentTimeMillis() / 1000L + 86_400L, 9);
+        // the port's guide, in the download state (10) that enables its Guide row
+        db.execSqlWithArgs("UPDATE ZTI_DESTINATION SET ZGUIDESKU = 'split', ZGUIDENAME = 'split', ZDOWNLOADSTATUS = 10 WHERE ZID = 71", new String[0]);
+        TripEntryActivity entry = TripEntryTest.openFromTheList(login, "Adriatic cruise");
+        RecyclerView timeline = entry.findViewById(R.id.recyclerViewList);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(timeline, "Split") != null, 10_000));
+
+        AppHarness.tap(timeline.findContainingItemView(AppHarness.find(timeline, "Split")), entry.getString(R.string.Guide));
+
+        String download = BaseWorker.getUniqueName(login, DownloadWorker.class, "split");
+        assertTrue(AppHarness.waitFor(() -> {
+            try {
+                return !WorkManager.getInstance(login).getWorkInfosForUniqueWork(download).get().isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10_000));
     }
 }

@@ -75,7 +75,7 @@ public class TripEntryTest {
     }
 
     /** The trip list opened, the trip of that name tapped as a user taps it: its home. */
-    private static TripEntryActivity openFromTheList(FragmentActivity login, String name) {
+    public static TripEntryActivity openFromTheList(FragmentActivity login, String name) {
         TripActivity.start(false, login);
         TripActivity trips = AppHarness.next(login);
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, name), 10_000));
