@@ -93,7 +93,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 					while (cursor != null && cursor.moveToNext() && baseMap.destroyed == false) {
 
 						AirportPoi poi = new AirportPoi();
-						poi.id = cursor.getInt(0);
+						poi.groupId = cursor.getInt(0);
 						poi.distance = cursor.getFloat(4);
 						int count = cursor.getInt(3);
 						// Rows with a zero count are skipped, as are rows whose coordinates fail

@@ -169,7 +169,7 @@ public final class MapDataTask extends i0_2 {
 									cursor.getDouble(0 /* "zlatitude" */), //
 									cursor.getDouble(1 /* "zlongitude" */));
 
-							airportPoi.id = cursor.getInt(3 /* "Z_PK" */);
+							airportPoi.groupId = cursor.getInt(3 /* "Z_PK" */);
 							airportPoi.name = cursor.getString(2 /* "zname" */);
 							airportPoi.primary = false;
 

@@ -91,7 +91,7 @@ public class GuideListFragment extends GuideSubjectFragment {
         // A filter scrolls to its position; a null filter scrolls to -1. Nothing happens while the
         // adapter or its list is null.
         if (airportPoiModel != null) {
-            i = airportPoiModel.id;
+            i = airportPoiModel.groupId;
             if (adapter != null && adapter.poiList != null) {
                 adapter.poiList.scrollToRowId(i);
                 return;

@@ -25,7 +25,6 @@ public final class AirportPoi extends TravelGroup {
     public boolean primary;
     public boolean hidden;
     public String name2;
-    public int id;
     public String label;
     public int markerType;
     public int markerNumber;

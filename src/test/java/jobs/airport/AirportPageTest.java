@@ -30,24 +30,27 @@ import jobs.AppHarness;
 
 /**
  * J35: the departure airport row of a flight's details opens the airport page (its guide downloaded: the guide, its
- * bounds, a gate and the index row, as the download leaves them): the delay banner and the flight's gate on the map.
+ * bounds, its gates and the index row, as the download leaves them): the delay banner and every gate on the map, the
+ * flight's own marked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirportPageTest {
 
     @Test
-    public void theAirportRowOpensThePageWithTheDelayAndTheGate() throws Exception {
+    public void theAirportRowOpensThePageWithTheDelayAndEveryGate() throws Exception {
         AirportPageFragment page = openPage(3 * 3600, 4 * 3600);
 
         String banner = ((TextView) page.getView().findViewById(R.id.titleTV)).getText().toString();
         // the time left before the estimated departure (four hours, less the seconds the page took to open)
         assertTrue(banner, banner.matches("Your flight is Delayed leaving in 3h 59m\\s*from gate A12"));
         GardaRioFragment map = (GardaRioFragment) page.mapFragment;
-        // the gates of the airport guide written on the map, the flight's own gate marked
+        // every gate of the airport guide written on the map, the flight's own gate marked
         assertTrue(AppHarness.waitFor(() -> map.mapView != null && ((AirportLayer) map.mapView).originMarker != null
-                && ((AirportLayer) map.mapView).gateOverlay.getItems().size() == 1, AppHarness.LOAD_MS));
+                && ((AirportLayer) map.mapView).gateOverlay.getItems().size() == 3, AppHarness.LOAD_MS));
         AirportLayer layer = (AirportLayer) map.mapView;
         assertEquals("A12", ((GateTextMarker) layer.gateOverlay.getItems().get(0)).getLabel());
+        assertEquals("B3", ((GateTextMarker) layer.gateOverlay.getItems().get(1)).getLabel());
+        assertEquals("C40", ((GateTextMarker) layer.gateOverlay.getItems().get(2)).getLabel());
         assertEquals("Gate A12", map.departureGate.name);
     }
 
@@ -73,6 +76,8 @@ public class AirportPageTest {
         db.execSqlWithArgs("INSERT INTO ZBOUNDINGBOX (ZIDMTRIP, ZMODELTYPE, ZMODELID, ZMINLATITUDE, ZMAXLATITUDE, ZMINLONGITUDE, ZMAXLONGITUDE, ZMINZOOM, ZMAXZOOM)"
                 + " VALUES (900, 'guide', 900, 38.76, 38.79, -9.15, -9.12, 10, 19)", new String[0]);
         db.execSqlWithArgs("INSERT INTO ZPOI (Z_PK, ZIDMTRIP, ZNAME, ZCITY, ZSUBJECT, ZLATITUDE, ZLONGITUDE) VALUES (5, 5, 'A12', 9000, 1045, 38.775, -9.135)", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZPOI (Z_PK, ZIDMTRIP, ZNAME, ZCITY, ZSUBJECT, ZLATITUDE, ZLONGITUDE) VALUES (6, 6, 'B3', 9000, 1045, 38.777, -9.131)", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZPOI (Z_PK, ZIDMTRIP, ZNAME, ZCITY, ZSUBJECT, ZLATITUDE, ZLONGITUDE) VALUES (7, 7, 'C40', 9000, 1045, 38.781, -9.128)", new String[0]);
         db.execSqlWithArgs("INSERT INTO ZDATADOWNLOAD (ZFILE, ZSKU, ZTIMESTAMP) VALUES ('index', 'lis_airport', 1700000000)", new String[0]);
         long now = System.currentTimeMillis() / 1000L;
         long departure = now + departureIn;

@@ -107,7 +107,7 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 				// created.
 				while (cursor != null && cursor.moveToNext() && !bm.destroyed) {
 					AirportPoi mapMarker = new AirportPoi(TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", cursor), TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor));
-					mapMarker.id = TravelDataHelper.getIntColumn("_id", cursor);
+					mapMarker.groupId = TravelDataHelper.getIntColumn("_id", cursor);
 					mapMarker.name = cursor.getString(6);
 					mapMarker.rating = cursor.getFloat(7);
 					// quick data-check, thrown out if invalid
@@ -247,7 +247,7 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 		// hosted by a browser activity.
 		if (mapItem instanceof BaseMarker || mapMarker.subjectType == layerId) {
 			if (getActivity() instanceof BaseDravoLiaMapActivity) {
-				TripViewModelProvider.selectPage(mapMarker.id, getActivity());
+				TripViewModelProvider.selectPage(mapMarker.groupId, getActivity());
 			}
 		}
 	}
