@@ -952,7 +952,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
         TravelDayItem dayItem = itineraryViewHolder.tripData;
         String code = itineraryViewHolder.code = dayItem.code;
         itineraryViewHolder.rowIndex = dayItem.dayNumber;
-        itineraryViewHolder.label = dayItem.label;
+        itineraryViewHolder.label = dayItem.guideName;
         itineraryViewHolder.dayCount = dayItem.dayNumber2;
         int itemId = itineraryViewHolder.eventIndex = dayItem.id;
         int state = itineraryViewHolder.progressCount = dayItem.typeCode;

@@ -1,23 +1,31 @@
 package jobs.trips;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.WorkManager;
 
 import com.alivetravel.app.R;
+import com.velbevik.view.itinerary.ItineraryActivity;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 import com.velbevik.view.travel.trip.activity.TripActivity;
+import com.velbevik.workers.BaseWorker;
+import com.velbevik.workers.app.DownloadWorker;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import app.database.TravelDatabase;
+import app.transport.TransportOptionsDialog;
 import jobs.AppHarness;
 
 /** J17: a tap on a listed trip opens the trip's home, headed by the trip's name. */
@@ -74,13 +82,63 @@ public class TripEntryTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(entry.findViewById(R.id.titleDestinationTV), "Faro in summer") != null, 10_000));
     }
 
+    /** A destination's row, its guide set but not on the device yet, opens the guide's itinerary and queues the guide's download. */
+    @Test
+    public void aDestinationRowOpensItsGuideAndDownloadsIt() throws Exception {
+        TripEntryActivity entry = openFromTheList(lofoten(), "Lofoten");
+        View timeline = entry.findViewById(R.id.recyclerViewList);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(timeline, "Svolvaer") != null, 10_000));
+
+        AppHarness.tap(timeline, "Svolvaer");
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(entry).peekNextStartedActivity() != null, 10_000));
+        assertEquals(ItineraryActivity.class.getName(), Shadows.shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork(BaseWorker.getUniqueName(app, DownloadWorker.class, "lofoten")).get().isEmpty());
+    }
+
+    /** A stay's transport options row opens the options stored for the stay. */
+    @Test
+    public void aStaysRowListsItsTransportOptions() throws Exception {
+        TripEntryActivity entry = openFromTheList(lofoten(), "Lofoten");
+        assertTrue(AppHarness.waitFor(() -> entry.findViewById(R.id.transportOptionLL) != null, 10_000));
+
+        entry.findViewById(R.id.transportOptionLL).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(entry.getSupportFragmentManager(), TransportOptionsDialog.class, "Taxi")
+                && AppHarness.dialogShows(entry.getSupportFragmentManager(), TransportOptionsDialog.class, "Bus"), 10_000));
+    }
+
+    /**
+     * Signed in, the main trip "Lofoten" stored: its destination Svolvaer with its guide "lofoten" (selected, not downloaded,
+     * its city paid in NOK), and a stay there (71) whose options Taxi and Bus the trip's agency (3) offers as directions.
+     */
+    private FragmentActivity lofoten() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        AppHarness.trip(db, 502, new JSONObject().put("name", "Lofoten").put("booking_status", "confirmed"), 3, 5, true);
+        long day = System.currentTimeMillis() / 1000L + 3 * 86_400L;
+        AppHarness.destination(db, 502, 61, 0, "Svolvaer", 68.23, 14.56, day, 0);
+        AppHarness.guide(db, 40, "lofoten");
+        AppHarness.city(db, 40, "Lofoten", 5);
+        for (String sql : new String[]{"UPDATE ZTI_DESTINATION SET ZGUIDESKU = 'lofoten', ZGUIDENAME = 'lofoten' WHERE ZID = 61",
+                "INSERT INTO ZCURRENCY (ZIDMTRIP, ZNAME, ZLONGNAME, ZSYMBOL, ZRATE) VALUES (5, 'NOK', 'NOK', 'kr', 10)",
+                "UPDATE ZVOYAGE SET ZGROUPID = 3 WHERE ZIDMTRIP = 502",
+                "INSERT INTO ZANCILLARY (ZIDMTRIP, ZNAME, ZTYPE) VALUES (80, 'Directions', 'directions_to_accommodation')",
+                "INSERT INTO ZGROUPANCILLARY (ZGROUPID, ZANCILLARY, ZANCILLARYISCUSTOM) VALUES (3, 80, 0)",
+                "INSERT INTO ZTI_RELATION (ZTRIPROLEID, ZTRIPTYPEID, ZTRIPITEMID, ZVOYAGEID, ZPOSITION) VALUES (2, 18, 61, 502, 1)",
+                "INSERT INTO ZTRANSPORTOPTION (ZACCOMMODATIONID, ZPOSITION, ZTITLE, ZKING, ZTOTALDURATION) VALUES (71, 1, 'Taxi', 'taxi', 20), (71, 2, 'Bus', 'bus', 45)"}) {
+            db.execSqlWithArgs(sql, new String[0]);
+        }
+        db.execSqlWithArgs("INSERT INTO ZTI_ACCOMMODATION (ZID, ZVOYAGEID, ZDESTINATIONID, ZNAME, ZSTARTDATE, ZENDDATE) VALUES (71, 502, 61, 'Svinoya', ?, ?)",
+                new String[]{String.valueOf(day), String.valueOf(day + 86_400L)});
+        return login;
+    }
+
     /** The trip list opened, the trip of that name tapped as a user taps it: its home. */
     private static TripEntryActivity openFromTheList(FragmentActivity login, String name) {
         TripActivity.start(false, login);
         TripActivity trips = AppHarness.next(login);
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, name), 10_000));
         AppHarness.tap(trips.getWindow().getDecorView(), name);
-        assertTrue(AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(trips).peekNextStartedActivity() != null, 20_000));
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(trips).peekNextStartedActivity() != null, 20_000));
         return AppHarness.next(trips);
     }
 }
