@@ -1,15 +1,20 @@
 package jobs.trips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.police.WaitingButton;
+import com.velbevik.view.container.GuidesActivity;
 import com.velbevik.view.journal.GuideRalmeNiaMainActivity;
 import com.velbevik.view.map.explorer.ExplorerMapActivity;
 import com.velbevik.view.travel.menu.floating.TripMenuActivity;
@@ -23,10 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import app.chat2.ConversationListDialog;
+import app.contact2.ContactMenuDialog;
 import app.database.TravelDatabase;
+import app.dispatch.WebOnlyDialog;
 import app.locale.UserPrefs;
 import app.travel.menu.TripMenuDialog;
 import jobs.AppHarness;
+import settings.GuideSettingsContainerFragment;
 
 /** J18: the trip menu without a trip or its links hands over to the trip list, which is told to fetch the trips. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +80,53 @@ public class TripMenuTest {
         TripActivity trips = AppHarness.next(login);
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(trips.menuItemContainer, "Guides") != null, 10_000));
 
-        AppHarness.tap(trips.menuItemContainer, trips.getString(R.string.More));
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(trips.getSupportFragmentManager(), TripMenuDialog.class, "Map"), 10_000));
-        TripMenuDialog dialog = AppHarness.dialog(trips.getSupportFragmentManager(), TripMenuDialog.class);
-        ((WaitingButton) AppHarness.find(dialog.getDialog().getWindow().getDecorView(), "Map").getParent().getParent()).runWaitingTask(false);
+        tap(more(trips, "Map"), "Map");
         assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(trips).peekNextStartedActivity() != null, 10_000));
         assertEquals(ExplorerMapActivity.class.getName(), Shadows.shadowOf(trips).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J18: a stored trip's contact, settings, guides, travellers and message links open their screens; its add link is no menu row (the trip's own add button adds). */
+    @Test
+    public void aStoredTripsAppLinksOpenTheirScreens() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.account(app);
+        AppHarness.agency(app, new ContentValues());
+        AppHarness.send("PUT", "/v1/guides/502/other_travellers_overview", new JSONObject().put("travellers", new JSONArray().put("Ada").put("Grace")));
+        JSONArray menu = new JSONArray();
+        for (String link : new String[]{"Contact contact", "Settings settings", "Guides load_guides", "Travellers other_travellers_overview", "Message message_agency", "Add add_voyage_items"}) {
+            menu.put(new JSONObject().put("name", link.split(" ")[0]).put("url", "mtrip://" + link.split(" ")[1]));
+        }
+        AppHarness.trip(TravelDatabase.getInstance(app), 502, new JSONObject().put("name", "Lofoten").put("menu", menu), 3, 5, true);
+        TripActivity.start(false, login);
+        TripActivity trips = AppHarness.next(login);
+        FragmentManager screens = trips.getSupportFragmentManager();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(trips.menuItemContainer, "Settings") != null, 10_000));
+
+        AppHarness.tap(trips.menuItemContainer, "Contact");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(screens, ContactMenuDialog.class.getName()), 10_000));
+        AppHarness.tap(trips.menuItemContainer, "Settings");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(screens, GuideSettingsContainerFragment.class.getName()), 10_000));
+        View more = more(trips, "Guides");
+        assertNull(AppHarness.find(more, "Add"));
+        tap(more, "Guides");
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(trips).peekNextStartedActivity() != null, 10_000));
+        assertEquals(GuidesActivity.class.getName(), Shadows.shadowOf(trips).getNextStartedActivity().getComponent().getClassName());
+        tap(more(trips, "Travellers"), "Travellers");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(screens, WebOnlyDialog.class.getName()), 10_000));
+        tap(more(trips, "Message"), "Message");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(screens, ConversationListDialog.class.getName()), 10_000));
+    }
+
+    /** The trip list's "More" tapped: its menu's window, once it lists {@code name}. */
+    private static View more(TripActivity trips, String name) {
+        AppHarness.tap(trips.menuItemContainer, trips.getString(R.string.More));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(trips.getSupportFragmentManager(), TripMenuDialog.class, name), 10_000));
+        return AppHarness.dialog(trips.getSupportFragmentManager(), TripMenuDialog.class).getDialog().getWindow().getDecorView();
+    }
+
+    /** The "More" menu's link row named {@code name} tapped. */
+    private static void tap(View menu, String name) {
+        ((WaitingButton) AppHarness.find(menu, name).getParent().getParent()).runWaitingTask(false);
     }
 
     /** The trip list opened, its menu link named {@code name} tapped: the screen it starts. */

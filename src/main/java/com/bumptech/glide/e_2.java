@@ -332,6 +332,23 @@ public final class e_2 {
             q0(link.subtitle, true, activity);
         } else if ("travelapp://explore_map".equalsIgnoreCase(link.link) || "mtrip://explore_map".equalsIgnoreCase(link.link)) {
             NavigationHelper.openExplorationMap(activity);
+        } else if (link.link.startsWith("mtrip://contact")) {
+            app.contact2.ContactMenuDialog.showContactMenu(activity.getSupportFragmentManager());
+        } else if ("mtrip://settings".equalsIgnoreCase(link.link)) {
+            settings.GuideSettingsContainerFragment settingsDialog = new settings.GuideSettingsContainerFragment();
+            settingsDialog.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
+            settingsDialog.show(activity.getSupportFragmentManager(), settings.GuideSettingsContainerFragment.class.toString());
+        } else if ("mtrip://load_guides".equalsIgnoreCase(link.link)) {
+            TravelUtils.openGuides(activity);
+        } else if ("mtrip://other_travellers_overview".equalsIgnoreCase(link.link)) {
+            BackgroundExecutor.runOnRender(new app.guide.action.GuideActionTask(6, activity));
+        } else if ("mtrip://message_agency".equalsIgnoreCase(link.link)) {
+            TravelDatabase db = TravelDatabase.getInstance(activity);
+            app.account.EmailAccount agency = app.poi2.TravelGroupInfo.loadActiveGroup(db);
+            if (agency != null) {
+                app.chat2.ConversationListDialog.showConversationDialog(agency.groupId,
+                        activity instanceof com.velbevik.view.travel.trip.activity.TripActivity, TripQueries.getMainTripId(db), activity.getSupportFragmentManager());
+            }
         } else if ("mtrip://journal".equalsIgnoreCase(link.link)) {
             BackgroundExecutor.runOnRender(new app.guide.action.ItineraryNavigationTask(activity, 1));
         } else if ("mtrip://guide_documents".equalsIgnoreCase(link.link)) {
