@@ -203,7 +203,7 @@ public class TripDetails extends ViewUtils {
                 continue;
             }
             // This link is always dropped.
-            if ("mtrip://add_voyage_items".equalsIgnoreCase(link.link)) {
+            if ("travelapp://add_voyage_items".equalsIgnoreCase(link.link) || "mtrip://add_voyage_items".equalsIgnoreCase(link.link)) {
                 continue;
             }
             if (!aboutTripAllowed && "travelapp://about_trip".equalsIgnoreCase(link.link)) {
