@@ -31,6 +31,7 @@ import app.locale.UserPrefs;
 import app.poi.photo.PoiPhotoFragment;
 import app.poi.ui.PoiDialogFragment;
 import app.trip.model3.ArticleDescription;
+import guide.NearByDialogFragment;
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 import jobs.AppHarness;
 
@@ -57,6 +58,28 @@ public class PoiDetailTest {
         // the page takes the height left under its bar (it stopped at 400 px and cut "Report error" off)
         View pager = detail.findViewById(R.id.pager);
         assertEquals(((View) pager.getParent()).getHeight(), pager.getBottom());
+    }
+
+    /** A place's "Near by" lists the places around it, nearest first; a tapped row opens that place. */
+    @Test
+    public void aPlacesNearByListsThePlacesAroundIt() throws Exception {
+        DravoLiaListActivity list = Browse.museums();
+        Browse.poi(list, "{\"id\":702,\"name\":\"Rodin\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.855,\"longitude\":2.316,\"popularity\":3}");
+        Browse.poi(list, "{\"id\":703,\"name\":\"Pantheon\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.862,\"longitude\":2.322,\"popularity\":4}");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.tap(list.getWindow().getDecorView(), "Orsay");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
+                .findViewById(R.id.nearByInc).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), NearByDialogFragment.class, "Pantheon"), AppHarness.LOAD_MS));
+        View nearBy = AppHarness.dialog(list.getSupportFragmentManager(), NearByDialogFragment.class).getDialog().getWindow().getDecorView();
+        int[] pantheon = new int[2];
+        int[] rodin = new int[2];
+        AppHarness.find(nearBy, "Pantheon").getLocationOnScreen(pantheon);
+        AppHarness.find(nearBy, "Rodin").getLocationOnScreen(rodin);
+        assertTrue(pantheon[1] < rodin[1]);
+        AppHarness.tap(nearBy, "Rodin");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Rodin"), AppHarness.LOAD_MS));
     }
 
     /** A coupon subject with a single coupon: its guide home row opens that coupon's page (the pager stayed empty). */
