@@ -1643,7 +1643,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
     public int primaryKey;
     public String note;
     public String caption;
-    public ArrayList<PriceCategoryQuery> exceptionRules;
+    public ArrayList<PriceCategoryQuery> exceptionRules = new ArrayList<>();
     public boolean isOpen;
     public String cachedOpeningHours;
     public String cachedAddressHtml;

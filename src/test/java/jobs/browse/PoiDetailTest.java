@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alivetravel.app.R;
 
@@ -80,6 +81,25 @@ public class PoiDetailTest {
         assertTrue(pantheon[1] < rodin[1]);
         AppHarness.tap(nearBy, "Rodin");
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Rodin"), AppHarness.LOAD_MS));
+    }
+
+    /** A place priced by category shows its prices, Adult and Child, in its detail. */
+    @Test
+    public void aPlacesPricesByCategoryShowInItsDetail() throws Exception {
+        DravoLiaListActivity list = Browse.museums();
+        TravelDatabase db = TravelDatabase.getInstance(list);
+        db.execSql("INSERT INTO ZCURRENCY (ZIDMTRIP, ZNAME, ZLONGNAME, ZSYMBOL, ZRATE) VALUES (1, 'EUR', 'Euro', 'EUR', 1)");
+        db.execSql("UPDATE ZCITY SET ZCURRENCY = 1");
+        db.execSql("UPDATE ZGUIDE SET ZPRICECATEGORYCONF = 3");
+        db.execSql("INSERT INTO ZPRICECATEGORY (ZIDMTRIP, ZNAME) VALUES (1, 'Adult'), (2, 'Child')");
+        db.execSql("INSERT INTO ZPRICECATEGORYCONFITEM (ZPRICECATEGORYCONF, ZPRICECATEGORY) VALUES (3, 1), (3, 2)");
+        db.execSql("INSERT INTO ZPOIPRICECATEGORY (ZIDMTRIP, ZPOI, ZPRICECATEGORY, ZPRICE) VALUES (1, 701, 1, 10), (2, 701, 2, 0)");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.tap(list.getWindow().getDecorView(), "Orsay");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
+        TextView prices = AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView().findViewById(R.id.priceTV);
+        assertTrue(AppHarness.waitFor(() -> prices.isShown()
+                && prices.getText().toString().matches("Adult: \\D*10\nChild: " + list.getString(R.string.Free)), AppHarness.LOAD_MS));
     }
 
     /** A coupon subject with a single coupon: its guide home row opens that coupon's page (the pager stayed empty). */
