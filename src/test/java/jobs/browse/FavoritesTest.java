@@ -1,15 +1,19 @@
 package jobs.browse;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.browse.list.favorite.GuideFavoriteBrowserListActivity;
 import com.velbevik.view.browse.list.guide.DravoLiaListActivity;
 import com.velbevik.view.component.IconTextViewToggle;
 import com.velbevik.view.guide.GuideActivity;
+import com.velbevik.view.poi.items.pager.PoiPagerFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +45,23 @@ public class FavoritesTest {
         assertFalse(AppHarness.showsText(favorites, "Orsay"));
         // the footer that turns the edit mode on reads its word (it showed a glyph of an icon font the app does not ship)
         assertTrue(AppHarness.showsText(favorites, favorites.getString(R.string.Edit)));
+    }
+
+    /** A tapped favourite opens its detail, with the other favourites to swipe to. */
+    @Test
+    public void aTappedFavouriteOpensWithTheOthersToSwipeTo() throws Exception {
+        GuideActivity guide = Browse.guideHome();
+        Poi.markFavoriteById(700, TravelDatabase.getInstance(guide));
+        Poi.markFavoriteById(701, TravelDatabase.getInstance(guide));
+        guide.findViewById(R.id.favoriteBtn).performClick();
+        GuideFavoriteBrowserListActivity favorites = AppHarness.next(guide);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(favorites, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.tap(favorites.getWindow().getDecorView(), "Orsay");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(favorites.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
+        ViewPager2 pager = AppHarness.fragment(favorites.getSupportFragmentManager(), PoiPagerFragment.class).viewPager;
+        assertEquals(2, pager.getAdapter().getItemCount());
+        pager.setCurrentItem(1 - pager.getCurrentItem());
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(favorites.getSupportFragmentManager(), PoiDialogFragment.class, "Louvre"), AppHarness.LOAD_MS));
     }
 
     /** The favourite toggle of a POI's detail makes it one of the favourites. */

@@ -53,6 +53,7 @@ import app.database.TravelDatabase;
 import app.executor2.BackgroundExecutor;
 import app.flight2.TypedDelegate;
 import app.guide.action.NavigationHelper;
+import app.locale.UserPrefs;
 import app.dialog2.UpgradePopupFragment;
 import app.task4.StateObserver;
 import app.task4.UpdateSyncFragment;
@@ -460,6 +461,9 @@ public final class TravelUtils {
             return;
         }
         TypedDelegate.getInstance().target = screen;
+        // The favourites list reads its subject, the favourites (900001), under this key (FavoriteListFragment.getSubtitle).
+        UserPrefs.getInstance(activity.getApplicationContext()).I0(900001, "KY_CURRENT_SUBJECT_" + screen + "_"
+                + GuideFavoriteBrowserListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(activity.getApplicationContext()).category);
         NavigationHelper.launchActivityClearTop(activity, new Intent(activity, GuideFavoriteBrowserListActivity.class), addToTrip);
     }
 
