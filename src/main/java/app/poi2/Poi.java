@@ -52,44 +52,28 @@ import org.json.JSONObject;
 import time.TimeUtils;
 
 /**
- * A point of interest, read from the travel database; its coordinates come from GeoPoint. The
- * static helpers return cursors that the caller owns and must close.
+ * A point of interest, read from the travel database; its fields, coordinates and save
+ * (saveAndNotify) are poi.Poi's. The static helpers return cursors that the caller owns and must
+ * close.
  */
-public class Poi extends GeoPoint implements Parcelable, Identifiable {
-    public final HashMap attributes = new HashMap();
-    public final HashMap tags = new HashMap();
-
-    public int poiId;
-    public int subjectId;
-    public int shareId;
-    public int poiId2;
-    public String name;
-    public String picture;
-    public String description2;
+public class Poi extends poi.Poi implements Parcelable, Identifiable {
     public String addressLine;
-    public String symbol;
     public int mainColor;
     public int visitCount;
     public int endIndex;
     public int endHour;
     public boolean showRating;
-    /**
-     * Stays 1.0 until a loader assigns a value read from the row.
-     */
-    public float rating = 1.0f;
     public boolean favorite3;
     public int chainCodeId;
     public String chainCode;
 
     /** A POI with the given row id and no location yet (-500 marks a missing coordinate). */
     public Poi(int pk) {
-        super(-500.0, -500.0);
         this.pk_id = pk;
         this.poiId2 = pk;
     }
 
     public Poi() {
-        super(-500.0, -500.0);
     }
 
     /**
@@ -97,7 +81,6 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
      * the POI it belongs to. A null picture leaves a POI with no location.
      */
     public Poi(app.poi2.PictureRecord picture, TravelDatabase db) {
-        super(-500.0, -500.0);
         if (picture != null) {
             this.latitude = picture.latitude;
             this.longitude = picture.longitude;
@@ -111,7 +94,8 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 
     /** A copy of the row fields that a list item shows. */
     public Poi(Poi other) {
-        super(other.latitude, other.longitude);
+        this.latitude = other.latitude;
+        this.longitude = other.longitude;
         this.pk_id = other.pk_id;
         this.poiId = other.poiId;
         this.poiId2 = other.poiId2;
@@ -134,7 +118,6 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 
     /** Reads the fields in the order writeToParcel writes them. */
     public Poi(Parcel in) {
-        super(-500.0, -500.0);
         this.name = in.readString();
         this.subjectType = in.readString();
         this.picture = in.readString();
@@ -816,17 +799,6 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
     public String address2;
     public String address3;
     public OffsetDateTime createdAt2;
-    public String homepage;
-    public  int priceRange;
-    public int categoryId;
-    public boolean bookmarked;
-    public String localId;
-    public String subjectType;
-    public String categoryName;
-	public int userId;
-    public boolean usedInTrip;
-    public String phone;
-    public boolean deleted;
 	/**
 	 * Keyed by the exact OffsetDateTime instant, so the same calendar day at a different time or
 	 * offset is a separate entry.
@@ -834,8 +806,6 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 	public final HashMap<OffsetDateTime,BooleanHolder> occurrenceCache = new HashMap<OffsetDateTime,BooleanHolder>();
 	public boolean favorite2;
     public ArrayList<OperationHours> rules;
-    public double distance;
-	public int numberOfVotes;
 
 	public static String[] appendProjection(geo.GeoPoint ll, String[]existingProjection){
 		// Without a location the projection is returned unchanged, so no distance column is added.
@@ -844,7 +814,6 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 	}
 	}
 
-    public String translatedName;
 
 	/**
 	 * Reads the column aliases produced by queryPoiDetails. usedInTrip is true only when
@@ -1077,56 +1046,6 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 		return poi;
 	}
 
-
-	/**
-	 * Saves a place the user added or edited: the row with its local id (else its share id) is
-	 * updated, or a new row is inserted. withDescription also stores its description text,
-	 * touchUpdatedAt stamps ZUPDATEDAT and logAction reports the change. False when nothing was
-	 * written.
-	 */
-	public static boolean saveAndNotify(Poi poi, boolean withDescription, boolean touchUpdatedAt, boolean logAction, TravelDatabase db) {
-		boolean saved;
-		try {
-			ContentValues values = new ContentValues();
-			values.put("ZIDMTRIP", poi.poiId);
-			values.put("ZIDSHARE", poi.shareId);
-			values.put("ZIDLOCAL", AppUtils.stringOrDefault(poi.localId, ""));
-			values.put("ZSUBJECT", poi.subjectId);
-			values.put("ZCATEGORY", poi.categoryId);
-			values.put("ZNAME", poi.name);
-			values.put("ZLATITUDE", poi.latitude);
-			values.put("ZLONGITUDE", poi.longitude);
-			values.put("ZSTREET", poi.street);
-			values.put("ZPHONE", poi.phone);
-			values.put("ZEMAIL", poi.email);
-			values.put("ZHOMEPAGE", poi.homepage);
-			values.put("ZISPRIVATE", poi.isPrivate ? 1 : 0);
-			values.put("ZFAVORITE", poi.favorite2 ? 1 : 0);
-			values.put("ZALREADYSUGGESTED", poi.alreadySuggested ? 1 : 0);
-			if (touchUpdatedAt) {
-				values.put("ZUPDATEDAT", DateTimeUtils.currentEpochSeconds());
-			}
-			int updated;
-			if (!AppUtils.isBlank(poi.localId)) {
-				updated = db.update2("ZPOI", "ZPOI.ZIDLOCAL = ?", values, new String[]{poi.localId});
-			} else if (poi.shareId > 0) {
-				updated = db.update2("ZPOI", "ZPOI.ZIDSHARE = ?", values, new String[]{String.valueOf(poi.shareId)});
-			} else {
-				updated = 0;
-			}
-			saved = updated > 0 || db.insert2("ZPOI", values) > 0;
-		} catch (Exception e) {
-			saved = false;
-		}
-		if (saved && withDescription) {
-			ArticleDescription.saveDescription(poi.shareId, poi.description, AppUtils.stringOrDefault(poi.localId, ""), db);
-		}
-		if (saved && logAction) {
-			EventReporter.logUserAction(db.context, "Saved place");
-		}
-		return saved;
-	}
-
 	/**
 	 * The stored position of the POI with this Z_PK, or null when there is no row or no valid
 	 * coordinate.
@@ -1201,30 +1120,16 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
     public int groupId;
     public String pictureUrl;
     public long createdAt;
-    public String zip;
-    public String municipality;
     public int numberOfRooms;
-    public boolean isPrivate, exclusive, hasTourPass;
+    public boolean exclusive, hasTourPass;
     public boolean allDay;
     public boolean featured;
     public boolean hasReview;
     public boolean hasValidPeriod;
-    public boolean reviewable;
-    public int pictureId;
-    public boolean deletedFromTrip;
-    public boolean alreadySuggested;
-    public String email;
-    public int creatorId;
-    public String colorHex;
     public String label;
     public String address;
-    public String description;
-    public String street;
-    public String houseNumber;
     public String cityAreaName;
     public String iphonePoiId;
-    public int cityId;
-    public int cityAreaId;
     public int orderInPeriod;
     public String cityTitle;
     public String citySku;
@@ -1649,7 +1554,6 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
     public String cachedAddressHtml;
     public String cachedPriceList;
     public boolean active;
-    public boolean dirty;
 
     public boolean favorite;
 
@@ -2153,7 +2057,6 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
     public String localName;
     public String city;
     public int priceLevel;
-    public int popularity;
     public int reviewCount;
     public int likeCount;
     public String country;
@@ -2207,7 +2110,6 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
     public String updatedBy;
     public int version;
     public String languageCode;
-    public PictureRecord[] pictures;
     public boolean hasPictures;
     public String sourceName;
     public boolean permanentlyClosed;
@@ -2806,8 +2708,6 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
     public OffsetDateTime eventStart;
     public final HashMap lookupCache = new HashMap<>();
     public boolean hasVisitComment;
-    public int level;
-    public String keywords;
     public String webcamUrl;
     public String webcamName;
     public String eventUrl;
@@ -2817,10 +2717,8 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
     public boolean completed;
     public String documentDir;
     public boolean profileActivity;
-    public String countryCode;
     public String faxNumber;
     public boolean hasPeriod;
-    public String audioGuide;
     public int displayOrder;
     public String header;
     public Double utcOffset;

@@ -16,6 +16,7 @@ import com.velbevik.view.itinerary.ItineraryActivity;
 import com.velbevik.view.itinerary.ItineraryFragment;
 import com.velbevik.view.itinerary.map.ItineraryMapActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import app.itinerary.order.TripOrderDialog;
 import app.visit.ui.ReorderDialog;
 import app.visit.ui.VisitSwitchDialog;
 import app.dialog2.MessageDialog;
+import app.util3.AppUtils;
 import app.util5.AppSettings;
 import app.location4.LocationCache;
 import org.robolectric.Shadows;
@@ -195,14 +197,17 @@ public class DayByDayTest {
 
     /**
      * The "+ Add a place" banner's search: the place picked there opens its detail, whose Itinerary row adds it to the trip's day.
-     * The place is the signed-in traveller's own private place, the kind whose detail shows that row.
+     * The place is the signed-in traveller's own private place (the kind whose detail shows that row), stored by the import of
+     * the user's places that follows their encrypted request (see README).
      */
     @Test
     public void aPlacePickedInTheBannersSearchIsAddedToTheDay() throws Exception {
-        ItineraryActivity itinerary = openWithAPlaceToAdd();
+        ItineraryActivity itinerary = openOnTwoDays();
         TravelDatabase db = TravelDatabase.getInstance(app);
-        // Jeronimos Monastery belongs to the signed-in traveller (7) and is private
-        db.execSqlWithArgs("UPDATE ZPOI SET ZUSERID = ?, ZISPRIVATE = ? WHERE ZIDMTRIP = ?", new String[]{"7", "1", "33"});
+        Plan.periods(db);
+        AppUtils.importPoiPictures(new JSONArray().put(new JSONObject().put("id", 900).put("name", "Jeronimos Monastery")
+                .put("user_id", 7).put("subject_id", 9).put("category_id", 90).put("city_id", 310).put("latitude", 38.69).put("longitude", -9.2)), () -> true, app);
+        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
         AppHarness.online();
         FragmentManager manager = itinerary.getSupportFragmentManager();
 
@@ -221,7 +226,7 @@ public class DayByDayTest {
         detail.findViewById(R.id.isInTripTB2).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, AddToItineraryDialog.class) != null, 10_000));
         AppHarness.dialog(manager, AddToItineraryDialog.class).getView().findViewById(R.id.addToTripBtn).performClick();
-        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI = 33 AND ZTRIP = 5 AND ZDAYNUMBER = 1") == 1, AppHarness.LOAD_MS));
+        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOIIDSHARE = 900 AND ZTRIP = 5 AND ZDAYNUMBER = 1") == 1, AppHarness.LOAD_MS));
     }
 
     /** "Add a place", then the Afternoon period and the subject "Temples": the place picked there is visited on the afternoon. */
