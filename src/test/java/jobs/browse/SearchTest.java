@@ -94,7 +94,7 @@ public class SearchTest {
         AppHarness.tap(guide.getWindow().getDecorView(), "Museums");
         DravoLiaListActivity list = AppHarness.next(guide);
         FragmentManager manager = list.getSupportFragmentManager();
-        assertTrue(AppHarness.waitFor(() -> list.findViewById(R.id.listFooterBtn).isShown(), AppHarness.LOAD_MS));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Louvre"), AppHarness.LOAD_MS));
         list.findViewById(R.id.listFooterBtn).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, SubjectPickerDialog.class, "Museums"), 10_000));
         AppHarness.tap(AppHarness.dialog(manager, SubjectPickerDialog.class).getDialog().getWindow().getDecorView(), "Museums");
