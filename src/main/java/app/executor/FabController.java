@@ -32,6 +32,10 @@ public final class FabController {
         viewHolder.itemView.setVisibility(View.VISIBLE);
         viewHolder.accommodationLayout.setVisibility(View.VISIBLE);
         viewHolder.titleText.setText(AppUtils.stringOrDefault(filter.name, ""));
+        // The card's taps read the visit's place, day and period from the holder.
+        viewHolder.itemId = filter.poiId2;
+        viewHolder.dayNumber = filter.currentDayNumber;
+        viewHolder.dayPeriod = filter.periodType;
         viewHolder.isEditable = editMode;
         // Rating is offered outside edit mode only, deleting inside it only.
         viewHolder.rateButton.setVisibility(filter.reviewable && !editMode ? View.VISIBLE : View.GONE);
