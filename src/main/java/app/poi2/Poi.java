@@ -923,7 +923,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
 	}
 
 
-	public static void deleteVisits(int tripMtripId, int periodType,int dayNum,TravelDatabase db) {
+	public static void deleteVisits(int dayNum, int periodType, int tripMtripId, TravelDatabase db) {
 	// Trip.updateDay runs after the delete so the day reflects the removed visits.
 	db.delete("zvisit",StringHelper.conditionBuilder(" zperiodType=",periodType," AND zdaynumber=", " AND ztrip=",tripMtripId).append(dayNum).append(" AND ").append(TripVisits.creatorCondition(SessionStore.getShareId(db.context))).toString(),null);
 		Trip.updateDay(dayNum,db);
