@@ -5,6 +5,8 @@ import com.velbevik.view.itinerary.map.ItineraryMapActivity;
 import com.velbevik.view.web.BaseWebViewActivity;
 
 import app.camera.CameraSession;
+import app.itinerary.order.TripOrderDialog;
+import app.travel.util.TravelUtils;
 
 /** Deferred steps run after a delay, a list commit or a frame; kind picks the step. */
 public final class d_2 implements Runnable {
@@ -41,6 +43,14 @@ public final class d_2 implements Runnable {
                     ((Runnable) target).run();
                 }
                 return;
+            case 29: {
+                // Smart Order's days are in place: its pager shows the current day's page.
+                TripOrderDialog dialog = (TripOrderDialog) target;
+                if (!TravelUtils.isFragmentUnavailable(dialog)) {
+                    dialog.scrollToDay(dialog.currentDay);
+                }
+                return;
+            }
             default:
                 return;
         }
