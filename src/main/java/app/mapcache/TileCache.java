@@ -25,11 +25,11 @@ import app.calendar2.DateLoadTask;
 import app.core.BundleUtil;
 import app.core.MultiSourceCache;
 import app.executor2.BackgroundExecutor;
+import app.factory.ListViewModelFactory;
 import app.live.GatedMutableLiveData;
+import app.sync.model.SyncState;
 import app.task3.TaskRunnable;
 import app.travel.util.TravelUtils;
-import dates.CalendarViewModel;
-import events.DateSelection;
 import app.database.TravelDatabase;
 import viewmodel.base.LazyDataViewModel;
 
@@ -80,7 +80,7 @@ public final class TileCache implements ImageCache
         final View previousButton = view.findViewById(R.id.previousDateBtn);
         final View nextButton = view.findViewById(R.id.nextDateBtn);
         final TextView dayNumberView = (TextView) view.findViewById(R.id.dayNumberTV);
-        this.tileJobMap = (CalendarViewModel) TravelUtils.getViewModel(CalendarViewModel.class, activity);
+        this.tileJobMap = (ListViewModelFactory) TravelUtils.getViewModel(ListViewModelFactory.class, activity);
         BackgroundExecutor.execute(new DateLoadTask(
                 this,
                 context,
@@ -124,11 +124,11 @@ public final class TileCache implements ImageCache
 
     public static void postSelection(final TileCache cache, final int index, final OffsetDateTime date, final boolean flag)
     {
-        final LazyDataViewModel viewModel = (CalendarViewModel) cache.tileJobMap;
-        final DateSelection selection = new DateSelection();
-        selection.index = index;
-        selection.date = date;
-        selection.flag = flag;
+        final LazyDataViewModel viewModel = (ListViewModelFactory) cache.tileJobMap;
+        final SyncState selection = new SyncState();
+        selection.status = index;
+        selection.updatedAt = date;
+        selection.dirty = flag;
         final LiveData liveData = viewModel.liveData;
         // Without live data the selection is dropped.
         if (liveData != null)

@@ -2,7 +2,7 @@ package com.velbevik.view.component.calendar;
 
 import app.calendar2.TextColorItem;
 import app.database.TravelDatabase;
-import dates.CalendarViewModel;
+import app.factory.ListViewModelFactory;
 import app.live.GatedMutableLiveData;
 import app.location5.BaseDialogFragment;
 import app.mapcache.TileCache;
@@ -54,7 +54,7 @@ public class ItineraryDateFragment extends BaseDialogFragment {
 				items.clear();
 				holder.pool = null;
 			}
-			final LazyDataViewModel viewModel = (CalendarViewModel) holder.tileJobMap;
+			final LazyDataViewModel viewModel = (ListViewModelFactory) holder.tileJobMap;
 			if (null != viewModel) {
 				final LiveData liveData = viewModel.liveData;
 				if (null != liveData) {
