@@ -80,6 +80,9 @@ public final class VisitUpdateTask extends i0_2 {
                 BaseDao dbAccess = dialog.getRequestManager();
                 ContentValues values = new ContentValues();
                 values.put("ZPERIODTYPE", Integer.valueOf(newValue));
+                // The visit goes last in its new period, so it shares its position with no visit
+                // there (the visit is on the trip's current day, the day Smart Order shows).
+                values.put("ZORDERINPERIOD", TripVisits.getLastOrderInPeriod(dialog.trip.currentDayNumber, newValue, tripId, dialog.getRequestManager()) + 1);
                 // The trip's updated time is touched only when a row actually changed. visitId is
                 // an int, so the where clause is purely numeric.
                 if (dbAccess.update("ZVISIT",
