@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import com.velbevik.view.browse.list.guide.DravoLiaListActivity;
 import itinerary.DeleteItineraryDialog;
+import itinerary.SwitchDayDialog;
 import itinerary.FilterListFragment;
 import ui.navigation.dialog.TravelNavigationDialog;
 import itinerary2.ItinerarySettingFragment;
@@ -128,15 +129,12 @@ public class DayByDayTest {
     public void reorderGoesOutwardFromTheChosenStartingPoint() throws Exception {
         ItineraryActivity itinerary = openOnTwoDays();
         TravelDatabase db = TravelDatabase.getInstance(app);
-        // the hotel (accommodation period 4), then, each 1 km further north, three afternoon visits listed farthest first
-        db.execSqlWithArgs("INSERT INTO ZPERIODTYPE (ZIDMTRIP, ZISACCOMMODATION, ZNAME) VALUES (4, 1, 'Accommodation')", new String[0]);
-        db.execSqlWithArgs("INSERT INTO ZPERIODTYPECONFITEM (ZPERIODTYPECONF, ZPERIODTYPE, ZPOSITION) VALUES (1, 4, 3)", new String[0]);
-        db.execSqlWithArgs("INSERT INTO ZPERIODTYPESUBJECT (ZPERIODTYPE, ZSUBJECT) VALUES (4, 9)", new String[0]);
+        // the hotel, then, each 1 km further north, three afternoon visits listed farthest first
+        Plan.stay(db, 5, 40, "Hotel", 1);
         Plan.visit(db, 5, 67, "Far", 1, 1);
         Plan.visit(db, 5, 58, "Mid", 1, 2);
         Plan.visit(db, 5, 49, "Near", 1, 3);
-        Plan.visit(db, 5, 40, "Hotel", 1, 1);
-        db.execSqlWithArgs("UPDATE ZVISIT SET ZPERIODTYPE = CASE ZPOI WHEN 40 THEN 4 ELSE 2 END WHERE ZPOI >= 40", new String[0]);
+        db.execSqlWithArgs("UPDATE ZVISIT SET ZPERIODTYPE = 2 WHERE ZPOI > 40", new String[0]);
         db.execSqlWithArgs("UPDATE ZPOI SET ZLONGITUDE = -9.1885 WHERE Z_PK = 67", new String[0]);
         Plan.periods(db);
         AppSettings.getInstance(app).reloadSettings(app);
@@ -166,6 +164,65 @@ public class DayByDayTest {
                 assertEquals(start == R.id.firstTB ? "49,58,67" : "67,58,49", visits.getString(0));
             }
         }
+    }
+
+    /** The day's accommodation card opens its place's detail, the current day staying; in edit mode its Delete removes that stay. */
+    @Test
+    public void theAccommodationCardActsOnItsStay() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays(db -> Plan.stay(db, 5, 40, "Hotel", 1));
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        FragmentManager manager = itinerary.getSupportFragmentManager();
+        android.view.View card = itinerary.findViewById(R.id.visitAccommodationParentLayout);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(card, "Hotel") != null, 30_000));
+
+        AppHarness.tap(card, "Hotel");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, PoiDialogFragment.class, "Hotel"), AppHarness.LOAD_MS));
+        assertEquals(1, count(db, "SELECT ZCURRENTDAYNUMBER FROM ZTRIP WHERE Z_PK = 5"));
+        AppHarness.dialog(manager, PoiDialogFragment.class).dismiss();
+        ((ItineraryFragment) manager.findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabEditLL);
+        assertTrue(AppHarness.waitFor(() -> card.findViewById(R.id.deleteVisitBtn).isShown(), 10_000));
+        card.findViewById(R.id.deleteVisitBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI = 40") == 0, 10_000));
+        assertEquals(2, count(db, "SELECT count(*) FROM ZVISIT"));
+    }
+
+    /** With the second day current, Smart Order opened again by Back on the order screen's map shows that day's page. */
+    @Test
+    public void smartOrderOpensOnTheCurrentDay() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        Plan.periods(db);
+        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
+        ((androidx.viewpager2.widget.ViewPager2) itinerary.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT ZCURRENTDAYNUMBER FROM ZTRIP WHERE Z_PK = 5") == 2, 10_000));
+        ((ItineraryFragment) itinerary.getSupportFragmentManager().findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabSmartOrderLL);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(itinerary.getSupportFragmentManager(), TripOrderDialog.class, "Alfama"), 30_000));
+
+        AppHarness.dialog(itinerary.getSupportFragmentManager(), TripOrderDialog.class).getView().findViewById(R.id.mapIcon1).performClick();
+        FragmentActivity map = AppHarness.next(itinerary);
+        map.onBackPressed();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(map.getSupportFragmentManager(), TripOrderDialog.class, "Alfama"), 30_000));
+        assertNull(AppHarness.find(AppHarness.dialog(map.getSupportFragmentManager(), TripOrderDialog.class).getView(), "Belem Tower"));
+    }
+
+    /** Smart Order's "Switch day": the next day picked in its date header, then "Switch day", swaps the two days' visits. */
+    @Test
+    public void switchDaySwapsTheVisitsOfTheChosenDay() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        Plan.periods(db);
+        FragmentManager manager = itinerary.getSupportFragmentManager();
+        smartOrder(itinerary, "Belem Tower");
+
+        AppHarness.dialog(manager, TripOrderDialog.class).getView().findViewById(R.id.switchDayLL).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, SwitchDayDialog.class) != null
+                && ((android.widget.TextView) AppHarness.dialog(manager, SwitchDayDialog.class).getView().findViewById(R.id.dayNumberTV)).length() > 0, 10_000));
+        android.view.View switcher = AppHarness.dialog(manager, SwitchDayDialog.class).getView();
+        switcher.findViewById(R.id.nextDateBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        switcher.findViewById(R.id.switchDayBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT ZDAYNUMBER FROM ZVISIT WHERE ZPOI = 31") == 2, 10_000));
+        assertEquals(1, count(db, "SELECT ZDAYNUMBER FROM ZVISIT WHERE ZPOI = 32"));
     }
 
     /** True when the texts show under {@code root}, each below the one before. */
@@ -245,6 +302,11 @@ public class DayByDayTest {
         row.findViewById(R.id.addToPoiListTB).performClick();
         assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT JOIN ZPOI ON ZPOI.Z_PK = ZVISIT.ZPOI"
                 + " WHERE ZPOI.ZIDMTRIP = 33 AND ZDAYNUMBER = 1 AND ZPERIODTYPE = 2") == 1, AppHarness.LOAD_MS));
+        // the list finished, on opening, the day screen it came from; its Done opens a new one, which shows the new visit
+        AppHarness.tap(list.getWindow().getDecorView(), app.getString(R.string.Done));
+        ItineraryActivity again = AppHarness.next(list);
+        assertTrue(AppHarness.waitFor(() -> day(again, 1) != null && AppHarness.find(day(again, 1).getView(), "Jeronimos Monastery") != null, AppHarness.LOAD_MS));
+        smartOrder(again, "Jeronimos Monastery");
     }
 
     /** J23: the trip settings' Reset, once confirmed, removes the trip's visits, and no other trip's data. */
@@ -267,6 +329,23 @@ public class DayByDayTest {
         assertEquals(1, count(db, "SELECT count(*) FROM ZVOYAGE WHERE ZIDMTRIP=5"));
     }
 
+    /** J23: saving the trip settings' dates keeps one stay on the day, not the old one and a new one. */
+    @Test
+    public void savingTheDatesKeepsOneStayADay() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays(db -> Plan.stay(db, 5, 40, "Hotel", 1));
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        Plan.periods(db);
+        FragmentManager manager = itinerary.getSupportFragmentManager();
+        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
+
+        ((ItineraryFragment) manager.findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabSettingLL);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, ItinerarySettingFragment.class) != null
+                && AppHarness.dialog(manager, ItinerarySettingFragment.class).dateRange != null, 10_000));
+        AppHarness.dialog(manager, ItinerarySettingFragment.class).getView().findViewById(R.id.saveBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, ItinerarySettingFragment.class) == null, 10_000));
+        assertEquals(1, count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI = 40 AND ZDAYNUMBER = 1"));
+    }
+
     private static int count(TravelDatabase db, String sql) {
         try (Cursor cursor = db.rawQuery2(sql, null)) {
             return cursor.moveToFirst() ? cursor.getInt(0) : -1;
@@ -275,8 +354,14 @@ public class DayByDayTest {
 
     /** Signed in, a main trip with a visit on each of its first two days, opened from the itinerary link. */
     private ItineraryActivity openOnTwoDays() throws Exception {
+        return openOnTwoDays(db -> { });
+    }
+
+    /** As {@link #openOnTwoDays()}, with what {@code more} stores before the itinerary opens. */
+    private ItineraryActivity openOnTwoDays(java.util.function.Consumer<TravelDatabase> more) throws Exception {
         FragmentActivity login = AppHarness.signedIn();
         Plan.twoDayTrip(TravelDatabase.getInstance(app));
+        more.accept(TravelDatabase.getInstance(app));
 
         NavigationHelper.openItinerary(login, false);
         return AppHarness.next(login);

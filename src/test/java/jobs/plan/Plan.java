@@ -31,6 +31,18 @@ final class Plan {
         }
     }
 
+    /**
+     * The accommodation period (4), third in the guide's periods (see {@link #periods}) for its subject "Temples", and, through
+     * the app's own code, a stay at the place {@code poiId} on {@code day}.
+     */
+    static void stay(TravelDatabase db, int tripPk, int poiId, String name, int day) {
+        db.execSqlWithArgs("INSERT INTO ZPERIODTYPE (ZIDMTRIP, ZISACCOMMODATION, ZNAME) VALUES (4, 1, 'Accommodation')", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZPERIODTYPECONFITEM (ZPERIODTYPECONF, ZPERIODTYPE, ZPOSITION) VALUES (1, 4, 3)", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZPERIODTYPESUBJECT (ZPERIODTYPE, ZSUBJECT) VALUES (4, 9)", new String[0]);
+        visit(db, tripPk, poiId, name, day, 1);
+        db.execSqlWithArgs("UPDATE ZVISIT SET ZPERIODTYPE = 4 WHERE ZPOI = ?", new String[]{String.valueOf(poiId)});
+    }
+
     /** The guide's Morning and Afternoon periods, both for its subject "Temples" (9), which all its places belong to. */
     static void periods(TravelDatabase db) {
         jobs.browse.Browse.subject(db, 9, "Temples", "poi");
