@@ -314,8 +314,9 @@ public final class TravelUtils {
         return registerContractLauncher4(callback, caller);
     }
 
+    /** Picks one picture (its caller, the add-place form, launches a PickVisualMediaRequest and reads the picked Uri). */
     public static ActivityResultLauncher registerCategoryLauncher(ActivityResultCallback callback, ActivityResultCaller caller) {
-        return registerContractLauncher4(callback, caller);
+        return registerContractLauncher2(callback, caller);
     }
 
     public static ActivityResultLauncher registerLauncher(ActivityResultCallback callback, ActivityResultCaller caller) {
