@@ -10,6 +10,7 @@ import app.locale.UserPrefs;
 import app.mapsubject.MapSubjectFilterFragment;
 import app.search3.SearchPoiFragment;
 import app.travel.util.TravelUtils;
+import app.trip.state.ListHolder;
 import search.SearchStreetFragment;
 
 /** Delayed steps of the app's screens; kind picks the step. A DotProgressView gets its dot animation. */
@@ -64,8 +65,10 @@ public final class DotAnimator implements Runnable {
                 return;
             }
             case 9:
-                // The switch is usable again once the last toggle has settled.
+                // The switch is usable again once the last toggle has settled, and the map reloads
+                // its markers (2, as after a subject row's toggle) for the Favorites setting.
                 ((MapSubjectFilterFragment) target).favoriteSwitch.setEnabled(true);
+                ((MapSubjectFilterFragment) target).mapHost.setValue(new ListHolder(2));
                 return;
             default:
                 return;

@@ -256,7 +256,7 @@ public class TravelDataHelper {
     /** Same columns with colour at 6 and symbol at 7, the order the tile loader reads. */
     private static final String TILE_POI_COLUMNS = "SELECT ZPOI.Z_PK as _id, ZPOI.ZLATITUDE as ZA_ZLATITUDE,"
             + " ZPOI.ZLONGITUDE as ZA_ZLONGITUDE, ZSUBJECT.ZIDMTRIP as ZSUBJECT_ZIDMTRIP, ZPOI.ZNAME as ZA_ZNAME,"
-            + " ZSUBJECT.ZCOLOR as ZA_MAINCOLOR, ZSUBJECT.ZSYMBOL as ZSYMBOL, ZPOI.ZRATING as ZA_ZRATING ";
+            + " ZPOI.ZRATING as ZA_ZRATING, ZSUBJECT.ZCOLOR as ZA_MAINCOLOR, ZSUBJECT.ZSYMBOL as ZSYMBOL ";
 
     public static Cursor queryMapPois(boolean onlyFavorites, TravelDatabase db) {
         return db.rawQuery2(MAP_POI_COLUMNS + POI_FROM + " WHERE " + POI_ACTIVE + " AND zsubject.zisactive=1"
@@ -290,13 +290,13 @@ public class TravelDataHelper {
                         String.valueOf(maxLongitude), String.valueOf(limit)});
     }
 
-    /** POIs whose ids are in the comma separated list, inside the bounds. */
+    /** The favourite POIs whose ids are in the comma separated list, inside the bounds. */
     public static Cursor queryPoisInBounds(String ids, CityBounds bounds, TravelDatabase db) {
         List<String> idList = splitIds(ids);
         if (idList.isEmpty()) {
             return null;
         }
-        return db.rawQuery2(TILE_POI_COLUMNS + POI_FROM + " WHERE " + POI_ACTIVE + IN_BOUNDS
+        return db.rawQuery2(TILE_POI_COLUMNS + POI_FROM + " WHERE " + POI_ACTIVE + IN_BOUNDS + " AND ZPOI.ZFAVORITE=1"
                 + " AND ZPOI.Z_PK IN (" + placeholders(idList.size()) + ") ", concat(boundsArgs(bounds), idList));
     }
 

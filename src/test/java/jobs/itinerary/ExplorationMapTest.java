@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.Consumer;
+
 import app.database.TravelDatabase;
 import app.guide.action.NavigationHelper;
 import app.map8.MapFragment;
@@ -87,21 +89,37 @@ public class ExplorationMapTest {
     public void theLayersDialogHidesASubject() throws Exception {
         ExplorerMapActivity map = Guide.explorationMapWithPlaces();
         TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
-        toggleInTheLayersDialog(map, "Sights");
+        inTheLayersDialog(map, dialog -> AppHarness.tap(dialog, "Sights"));
         assertTrue(AppHarness.waitFor(() -> shownOnMap(db) == 0, AppHarness.LOAD_MS));
         assertTrue(AppHarness.waitFor(() -> Guide.mapView(map, MapFragment.class).getAllAnnotations().isEmpty(), AppHarness.LOAD_MS));
-        toggleInTheLayersDialog(map, "Sights");
+        inTheLayersDialog(map, dialog -> AppHarness.tap(dialog, "Sights"));
         assertTrue(AppHarness.waitFor(() -> Guide.mapView(map, MapFragment.class).getAllAnnotations().size() == 3, AppHarness.LOAD_MS));
     }
 
-    /** Opens the layers dialog, taps the subject's row and closes the dialog with Back. */
-    private static void toggleInTheLayersDialog(ExplorerMapActivity map, String subject) {
+    /** With the layers dialog's Favorites on, the map shows the favourite place alone; off again, all three places. */
+    @Test
+    public void theFavoritesSwitchShowsTheFavouritePlaces() throws Exception {
+        ExplorerMapActivity map = Guide.explorationMapWithPlaces();
+        TravelDatabase.getInstance(map).execSqlWithArgs("UPDATE ZPOI SET ZFAVORITE = 1 WHERE ZNAME = ?", new String[]{"Orsay"});
+        inTheLayersDialog(map, dialog -> dialog.findViewById(R.id.favoriteSB).performClick());
+        assertTrue(AppHarness.waitFor(() -> Guide.mapView(map, MapFragment.class).getAllAnnotations().size() == 1
+                && Guide.mapView(map, MapFragment.class).getAllAnnotations().get(0).e.longitude == 2.3266, AppHarness.LOAD_MS));
+        inTheLayersDialog(map, dialog -> dialog.findViewById(R.id.favoriteSB).performClick());
+        assertTrue(AppHarness.waitFor(() -> Guide.mapView(map, MapFragment.class).getAllAnnotations().size() == 3, AppHarness.LOAD_MS));
+    }
+
+    /**
+     * Opens the layers dialog (its subject rows listed), taps in it as {@code tap} does and, once the tap has settled (the
+     * Favorites switch takes 200 ms), closes it with Back.
+     */
+    private static void inTheLayersDialog(ExplorerMapActivity map, Consumer<View> tap) {
         View layers = map.findViewById(R.id.displayOptionMapBtn);
         assertTrue(AppHarness.waitFor(() -> layers.isShown() && layers.hasOnClickListeners(), AppHarness.LOAD_MS));
         layers.performClick();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(map.getSupportFragmentManager(), MapSubjectFilterFragment.class, subject), AppHarness.LOAD_MS));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(map.getSupportFragmentManager(), MapSubjectFilterFragment.class, "Sights"), AppHarness.LOAD_MS));
         Dialog dialog = AppHarness.dialog(map.getSupportFragmentManager(), MapSubjectFilterFragment.class).getDialog();
-        AppHarness.tap(dialog.getWindow().getDecorView(), subject);
+        tap.accept(dialog.getWindow().getDecorView());
+        AppHarness.waitFor(() -> false, 500);
         dialog.onBackPressed();
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(map.getSupportFragmentManager(), MapSubjectFilterFragment.class) == null, AppHarness.LOAD_MS));
     }
