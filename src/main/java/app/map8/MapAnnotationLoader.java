@@ -89,8 +89,8 @@ public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<Ma
                     if (skAnnotation instanceof MapAnnotation) {
                         o = (MapAnnotation) skAnnotation;
                     }
-                    // In navigation mode the start and end POIs are skipped here and re-added as
-                    // big markers after the queries.
+                    // In navigation mode the start, end and selected POIs are skipped here and
+                    // re-added as big markers after the queries.
                     if (navigationMode) {
 
                         if (this.poiFirst != null && this.poiFirst.poiId2 == skAnnotation.b) {
@@ -98,6 +98,10 @@ public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<Ma
                         }
 
                         if (this.poiSecond != null && this.poiSecond.poiId2 == skAnnotation.b) {
+                            continue;
+                        }
+
+                        if (this.selectedPoi != null && this.selectedPoi.groupId == skAnnotation.b) {
                             continue;
                         }
                     }

@@ -108,6 +108,16 @@ public class ExplorationMapTest {
         assertTrue(AppHarness.waitFor(() -> Guide.mapView(map, MapFragment.class).getAllAnnotations().size() == 3, AppHarness.LOAD_MS));
     }
 
+    /** Search, "Lou", Louvre: the search closes, and the map shows the Louvre's card. */
+    @Test
+    public void aPlacePickedInTheSearchShowsItsCard() throws Exception {
+        ExplorerMapActivity map = Guide.explorationMapWithPlaces();
+        AppHarness.city(TravelDatabase.getInstance(map), 31, "paris", 0);
+        Guide.pickInTheSearch(map, "Lou", "Louvre");
+        assertTrue(AppHarness.waitFor(() -> !AppHarness.shows(map.getSupportFragmentManager(), SearchFragment.class.getName())
+                && AppHarness.showsText(map, "Louvre") && AppHarness.showsText(map, map.getString(R.string.Directions)), AppHarness.LOAD_MS));
+    }
+
     /**
      * Opens the layers dialog (its subject rows listed), taps in it as {@code tap} does and, once the tap has settled (the
      * Favorites switch takes 200 ms), closes it with Back.

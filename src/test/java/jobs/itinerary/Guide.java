@@ -2,10 +2,13 @@ package jobs.itinerary;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alivetravel.app.R;
 import com.velbevik.map.SKMapSurfaceViewIMap;
 import com.velbevik.view.map.explorer.ExplorerMapActivity;
 import com.zentatec.ngx.map.SKAnnotation;
@@ -65,6 +68,22 @@ final class Guide {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Taps the map's Search, types {@code typed} and taps the place listed under that name. */
+    static void pickInTheSearch(FragmentActivity map, String typed, String place) {
+        View search = map.findViewById(R.id.searchBtn);
+        if (!AppHarness.waitFor(() -> search.isShown() && search.hasOnClickListeners(), AppHarness.LOAD_MS)) {
+            throw new AssertionError("the map shows no Search button");
+        }
+        search.performClick();
+        AppHarness.waitFor(() -> map.findViewById(R.id.searchEditText) != null, 10_000);
+        ((EditText) map.findViewById(R.id.searchEditText)).setText(typed);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        if (!AppHarness.waitFor(() -> AppHarness.showsText(map, place), AppHarness.LOAD_MS)) {
+            throw new AssertionError("the search lists no " + place);
+        }
+        AppHarness.tap(map.getWindow().getDecorView(), place);
     }
 
     /** The map view of the shown map fragment of that class, at any depth, or null. */

@@ -9,6 +9,7 @@ import com.alivetravel.app.R;
 import com.velbevik.map.SKMapSurfaceViewIMap;
 import com.velbevik.view.map.explorer.ExplorerMapActivity;
 import com.velbevik.view.map.navigation.NavigationMapActivity;
+import com.velbevik.view.search.SearchFragment;
 import com.zentatec.ngx.SKCoordinate;
 import com.zentatec.ngx.map.SKBoundingBox;
 import com.zentatec.ngx.map.SKMapSurfaceView;
@@ -30,6 +31,7 @@ import app.routing.NavigationFragment;
 import geo.GeoPoint;
 import itinerary.model.MapMode;
 import jobs.AppHarness;
+import jobs.browse.Browse;
 
 /** J56: a route from a point to a guide POI opens the route map, which draws the route. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,11 +87,27 @@ public class RouteMapTest {
         assertTrue(shown.b.latitude < 48.85 && 48.85 < shown.a.latitude && shown.a.longitude < 2.35 && 2.35 < shown.b.longitude);
     }
 
-    /** Signed in with the Paris guide, a route from a stored start point to the Louvre opens the route map. */
+    /** On the route map, Search, "Ors", Orsay: the search closes, and the map keeps showing Orsay's marker once it has reloaded. */
+    @Test
+    public void aPlacePickedInTheSearchShowsOnTheMap() throws Exception {
+        NavigationMapActivity map = routeToTheLouvre();
+        Guide.pickInTheSearch(map, "Ors", "Orsay");
+        assertTrue(AppHarness.waitFor(() -> !AppHarness.shows(map.getSupportFragmentManager(), SearchFragment.class.getName()), AppHarness.LOAD_MS));
+        AppHarness.waitFor(() -> false, 2_000);
+        assertTrue(Guide.mapView(map, NavigationFragment.class).getAllAnnotations().stream().anyMatch(marker -> marker.e.longitude == 2.3266));
+    }
+
+    /**
+     * Signed in with the Paris guide (its city 310 and its Sights: Orsay), a route from a stored start point to the Louvre
+     * opens the route map.
+     */
     private static NavigationMapActivity routeToTheLouvre() throws Exception {
         FragmentActivity start = Guide.signedInWithParis();
         TravelDatabase db = TravelDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.execSqlWithArgs("INSERT INTO ZPOI (Z_PK, ZIDMTRIP, ZNAME, ZLATITUDE, ZLONGITUDE) VALUES (501, 501, 'Louvre', 48.8606, 2.3376)", new String[0]);
+        AppHarness.city(db, 31, "paris", 0);
+        Browse.subject(db, 12, "Sights", "poi");
+        Browse.poi(start, "{\"id\":701,\"name\":\"Orsay\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.86,\"longitude\":2.3266}");
         NavigationHelper.saveRouteSettings(501, false, -1, new GeoPoint(48.8584, 2.2945), MapMode.ROUTE, start);
         return AppHarness.next(start);
     }

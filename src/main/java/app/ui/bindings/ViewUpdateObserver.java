@@ -220,12 +220,12 @@ public final class ViewUpdateObserver implements Observer {
                     }
 
                     // A collapsed search pops the back stack. The locate activity uses the manager
-                    // from findSupportFragmentManager; other hosts use the child manager.
+                    // from findSupportFragmentManager; other hosts the map screen's, holding the search.
                     if (!res.expanded) {
                         if (self.getActivity() instanceof LocateMapActivity) {
                             NavigationHelper.handleBackStack(self.findSupportFragmentManager(), self.getActivity());
                         } else {
-                            NavigationHelper.handleBackStack(self.getChildFragmentManager(), self.getActivity());
+                            NavigationHelper.handleBackStack(self.getParentFragmentManager(), self.getActivity());
                         }
                     }
                 }
