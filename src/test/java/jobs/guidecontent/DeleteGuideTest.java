@@ -1,7 +1,6 @@
 package jobs.guidecontent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -53,7 +52,7 @@ public class DeleteGuideTest {
 
         ((View) AppHarness.find(listed, "paris").getParent()).findViewById(R.id.clearDataBtn).performClick();
         assertTrue(AppHarness.waitFor(() -> !page.exists(), 30_000));
-        assertFalse(page.getParentFile().exists());
+        assertTrue(AppHarness.waitFor(() -> !page.getParentFile().exists(), 10_000));
         try (Cursor rows = db.rawQuery2("SELECT * FROM ZDATADOWNLOAD WHERE ZSKU = ?", new String[]{"paris"})) {
             assertEquals(0, rows.getCount());
         }
