@@ -182,7 +182,7 @@ public final class TypedTask extends i0_2 {
         TravelDatabase db = TravelDatabase.getInstance((Application) argument);
         try (Cursor c = TalbeVo.buildDocumentQuery(tripId, db);) {
             String basePath = AppContextHelper.instance(db.context)
-                    .getBasePath();
+                    .getDocumentsDirectory();
             // A failure while reading returns the documents read so far.
             while (c != null && c.moveToNext()) {
                 Document2 document = new Document2();

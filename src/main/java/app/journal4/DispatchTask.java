@@ -686,7 +686,7 @@ public final class DispatchTask extends i0_2 {
                 // Try-with-resources closes the cursor. Any failure, including a failing query, is
                 // swallowed, and the items read so far are returned.
                 try (Cursor cursor = db.rawQuery2(query, null)) {
-                    String localStorage = AppContextHelper.get(db.context).getStoragePath();
+                    String localStorage = AppContextHelper.get(db.context).getDocumentsDirectory();
 
                     while (cursor != null && cursor.moveToNext()) {
                         Document2 doc = new Document2();

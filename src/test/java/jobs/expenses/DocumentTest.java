@@ -86,6 +86,32 @@ public class DocumentTest {
         assertTrue(share.isShown() && share.getText().length() > 0);
     }
 
+    /** J75, J76: a document downloaded from the list is the file its viewer page shares, at the first tap of Share. */
+    @Test
+    public void downloadedDocumentIsSharedAtTheFirstTap() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.account(login);
+        AppHarness.online();
+        AppHarness.send("PUT", "/files/v1/documents/9", "passport scan");
+        DocumentListDialog list = AppHarness.documents(login, "passport.jpg");
+        assertTrue(AppHarness.waitFor(() -> list.recyclerView.findViewHolderForAdapterPosition(0) != null, 10_000));
+        TalbeVo shown = (TalbeVo) list.adapter.getItem(0);
+        // the user taps the row's download button, then the row
+        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.downloadBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> new File(shown.mimeType + "/" + shown.cacheKey).exists(), 10_000));
+        AppHarness.tap(list.recyclerView, "passport.jpg");
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 10_000));
+        TalbeVoActivity screen = AppHarness.open(Shadows.shadowOf(login).getNextStartedActivity());
+        assertTrue(AppHarness.waitFor(() -> screen.pagerAdapter != null && screen.pagerAdapter.getItemCount() == 1, 10_000));
+        screen.findViewById(R.id.shareBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null, 10_000));
+        Intent shared = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        try (InputStream in = screen.getContentResolver().openInputStream(shared.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals("passport scan", new String(in.readAllBytes()));
+        }
+    }
+
     /** J76: a PDF the viewer cannot draw shows its Open button, which hands the file to another app. */
     @Test
     public void undrawnPdfOpensInAnotherApp() throws Exception {
