@@ -252,11 +252,18 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
         expenseEditDialog.show(childFragmentManager, tag);
     }
 
-    /** Keeps the picked order and re-sorts the list by it. */
+    /**
+     * Keeps the picked order and shows the list as one opened in it: a new adapter for the order
+     * (its headers follow it) and a new header decoration built on that adapter.
+     */
     @Override
     public final void selectOrderByType(ExpenseField order) {
         sortOrder = order;
         UserPrefs.getInstance(getContext()).I0(order.textResId, "CURRENT_EXPENSE_ORDER");
+        adapter = new ExpenseListAdapter(new ActionHandler(this, 16), order, getContext());
+        recyclerView.setAdapter(adapter);
+        recyclerView.removeItemDecoration(decoration);
+        decoration = null;
         updateSortLabel();
     }
 
