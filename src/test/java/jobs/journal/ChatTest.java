@@ -48,10 +48,15 @@ import app.chat.ChatMessage;
 import app.chat.ChatThread;
 import app.chat2.ConversationListDialog;
 import app.chat3.ConversationDialog;
+import app.chat7.ChatEntry;
 import app.chat7.NamedUserProfile;
 import app.compat.ColorUtils;
 import app.contacts.ContactsListDialog;
 import app.database.TravelDatabase;
+import app.gallery.GalleryFragment;
+import app.gallery.GalleryHostActivity;
+import app.gallery2.GalleryItem;
+import chat.ChatBubbleViewHolder;
 import chat.SyncBubbleViewHolder;
 import jobs.AppHarness;
 
@@ -289,6 +294,45 @@ public class ChatTest {
         assertNull(AppHarness.find(chat.recyclerView, "Stop 31"));
         chat.goToBottomParent.performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(chat.recyclerView, "Stop 31") != null, 10_000));
+    }
+
+    /** J70: a picture of the group chat tapped opens the viewer on it, "1/2" of the chat's two pictures; Next shows the other. */
+    @Test
+    public void aTappedChatPictureOpensInTheViewer() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        ConversationListDialog chat = groupChat(login, 86);
+        CollectionReference messages = FirebaseFirestore.getInstance().collection("apps/alive_travel_app/account_threads/" + chat.threadId + "/messages");
+        for (String picture : new String[]{"forum.jpg", "pantheon.jpg"}) {
+            ChatMessage photo = message("12", null);
+            photo.type = ChatMessage.TYPE_PHOTO;
+            photo.imageFileName = picture;
+            photo.uploaded = 1;
+            messages.document(picture).set(photo);
+        }
+        assertTrue(AppHarness.waitFor(() -> photoRow(chat, "forum.jpg") != null && photoRow(chat, "pantheon.jpg") != null, 10_000));
+
+        photoRow(chat, "forum.jpg").performClick();
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(chat.getChildFragmentManager(), GalleryHostActivity.class) != null, 10_000));
+        GalleryHostActivity shell = AppHarness.dialog(chat.getChildFragmentManager(), GalleryHostActivity.class);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.fragment(shell.getChildFragmentManager(), GalleryFragment.class) != null, 10_000));
+        GalleryFragment viewer = AppHarness.fragment(shell.getChildFragmentManager(), GalleryFragment.class);
+        assertTrue(AppHarness.waitFor(() -> "1/2".contentEquals(viewer.pageNumberText.getText()) && viewer.pageNumberText.isShown(), 10_000));
+        assertEquals("forum.jpg", ((GalleryItem) viewer.pager.currentItem).title);
+        viewer.nextPictureView.performClick();
+        assertEquals("pantheon.jpg", ((GalleryItem) viewer.pager.currentItem).title);
+        assertEquals("2/2", viewer.pageNumberText.getText().toString());
+    }
+
+    /** The picture of the group chat's row that shows that file, or null. */
+    private static View photoRow(ConversationListDialog chat, String file) {
+        for (int i = 0; i < chat.recyclerView.getChildCount(); i++) {
+            Object row = chat.recyclerView.getChildViewHolder(chat.recyclerView.getChildAt(i));
+            if (row instanceof ChatBubbleViewHolder && file.equals(((ChatEntry) ((ChatBubbleViewHolder) row).item).imageFileName)) {
+                return chat.recyclerView.getChildAt(i).findViewById(R.id.photoIV);
+            }
+        }
+        return null;
     }
 
     /** Member 12's message "Stop I", written I minutes after the epoch. */

@@ -44,12 +44,15 @@ import com.velbevik.view.journal.main.JournalMainFragment;
 import app.database.DelegatingHandler;
 import app.database.TravelDatabase;
 import app.executor2.BackgroundExecutor;
+import app.gallery2.GalleryItem;
 import app.guide.action.ItineraryNavigationTask;
 import app.journal.note.JournalEditNoteDialog;
 import app.journal.ui.JournalSettingsFragment;
 import app.journal.ui.ShareJournalLinkDialog;
 import app.journal4.JournalFragment;
 import app.journal5.JournalNoteDialog;
+import app.picture.ui.DefaultDialogFragment;
+import app.picture.ui.PictureJournalFragment;
 import app.poi2.RalmeNia;
 import jobs.AppHarness;
 import journal.ui.holder.PhotoEntryHolder;
@@ -302,6 +305,45 @@ public class JournalTest {
         Shadows.shadowOf(journal).receiveResult(pick, Activity.RESULT_OK, picked);
 
         assertTrue(AppHarness.waitFor(() -> thumbnails(page) == 2, AppHarness.LOAD_MS));
+    }
+
+    /** J66: a picture row tapped opens the viewer on that picture, "2/2" of the journal's two; Previous shows the other. */
+    @Test
+    public void aTappedPictureOpensInTheViewer() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        TravelDatabase db = TravelDatabase.getInstance(login);
+        RalmeNia.setMainJournal("Lofoten", db);
+        db.execSqlWithArgs("INSERT INTO ZJOURNALENTRY (ZIDLOCAL, ZJOURNALIDLOCAL, ZTYPE, ZIMAGEFILENAME, ZTIME) VALUES"
+                + " ('pic-1', ?1, 'picture', 'a.png', 1600000000), ('pic-2', ?1, 'picture', 'b.png', 1600003600)", new String[]{RalmeNia.loadMainJournal(false, db).idLocal});
+        BackgroundExecutor.runOnRender(new ItineraryNavigationTask(login, 1));
+        AppHarness.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 10_000);
+        GuideRalmeNiaActivity journal = AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.fragment(journal.getSupportFragmentManager(), JournalFragment.class) != null, 10_000));
+        JournalFragment page = AppHarness.fragment(journal.getSupportFragmentManager(), JournalFragment.class);
+        assertTrue(AppHarness.waitFor(() -> pictureRow(page, "a.png") != null, 10_000));
+
+        pictureRow(page, "a.png").itemView.performClick();
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(page.getChildFragmentManager(), DefaultDialogFragment.class) != null, 10_000));
+        DefaultDialogFragment shell = AppHarness.dialog(page.getChildFragmentManager(), DefaultDialogFragment.class);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.fragment(shell.getChildFragmentManager(), PictureJournalFragment.class) != null, 10_000));
+        PictureJournalFragment viewer = AppHarness.fragment(shell.getChildFragmentManager(), PictureJournalFragment.class);
+        assertTrue(AppHarness.waitFor(() -> "2/2".contentEquals(viewer.pageNumberText.getText()) && viewer.pageNumberText.isShown(), 10_000));
+        assertEquals("a.png", ((GalleryItem) viewer.pager.currentItem).title);
+        viewer.previousPictureView.performClick();
+        assertEquals("b.png", ((GalleryItem) viewer.pager.currentItem).title);
+        assertEquals("1/2", viewer.pageNumberText.getText().toString());
+    }
+
+    /** The journal list's picture row of that file, or null. */
+    private static PhotoEntryHolder pictureRow(JournalFragment page, String file) {
+        for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
+            Object row = page.recyclerView.getChildViewHolder(page.recyclerView.getChildAt(i));
+            if (row instanceof PhotoEntryHolder && file.equals(((PhotoEntryHolder) row).imageFile)) {
+                return (PhotoEntryHolder) row;
+            }
+        }
+        return null;
     }
 
     /** The journal list's picture rows whose image shows a picture. */
