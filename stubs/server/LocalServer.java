@@ -27,6 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * document's file is PUT and fetched. Requests with an Authorization header are checked against
  * the accounts kept: POST /accounts {"credentials": "..."} adds one. B+ activation and the import of a trip by booking
  * reference answer from the B+ members and voyages kept. A voyage's new, edited or deleted expense is kept in its expense list.
+ * A journal's entries flagged deleted are left out of it, and its new entries are given ids.
  */
 public final class LocalServer {
     private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -87,6 +88,8 @@ public final class LocalServer {
                 reviews(ex, path, method, body);
             } else if (path.matches("/v1/guides/\\d+/expenses") && method.equals("POST") || path.matches("/v1/guides/\\d+/expenses/\\d+") && (method.equals("DELETE") || method.equals("PUT"))) {
                 expenses(ex, path, method, body);
+            } else if (path.matches("/v1/travelers/\\d+/journals") && method.equals("POST") || path.matches("/v1/travelers/\\d+/journals/\\d+") && method.equals("PUT")) {
+                document(ex, path, method, journal(path, body));
             } else if (path.endsWith("/presigned_url") || path.endsWith("/video_presigned_url")) {
                 send(ex, 200, baseUrl() + "/files" + path.substring(0, path.lastIndexOf('/')));
             } else if (path.startsWith("/files/")) {
@@ -207,6 +210,26 @@ public final class LocalServer {
         while (at < kept.size() && kept.get(at).path("id").asInt() != id) at++;
         if (at < kept.size()) kept.set(at, expense); else kept.add(expense);
         send(ex, edit ? 200 : 201, MAPPER.createObjectNode().set("expense", expense).toString());
+    }
+
+    /**
+     * A journal created or updated with its "journal_entries": those flagged "deleted" are left out, and each new one
+     * (without an id above 0) is given the next id after those of the journal's entries, sent or kept.
+     */
+    private byte[] journal(String path, byte[] body) throws IOException {
+        JsonNode journal = body.length == 0 ? null : MAPPER.readTree(body);
+        if (journal == null || !journal.has("journal_entries")) {
+            return body;
+        }
+        int last = 0;
+        for (JsonNode entry : journal.path("journal_entries")) last = Math.max(last, entry.path("id").asInt());
+        for (JsonNode entry : docs.containsKey(path) ? docs.get(path).path("journal_entries") : MAPPER.createArrayNode()) last = Math.max(last, entry.path("id").asInt());
+        ArrayNode kept = MAPPER.createArrayNode();
+        for (JsonNode entry : journal.path("journal_entries")) {
+            if (!entry.path("deleted").asBoolean()) kept.add(entry.path("id").asInt() > 0 ? entry : ((ObjectNode) entry).put("id", ++last));
+        }
+        ((ObjectNode) journal).set("journal_entries", kept);
+        return MAPPER.writeValueAsBytes(journal);
     }
 
     private static String decode(String auth) {

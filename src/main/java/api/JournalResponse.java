@@ -3,6 +3,7 @@ package api;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.List;
 
@@ -29,5 +30,8 @@ public class JournalResponse {
         public int privacy = 2;
         @JsonProperty("voyage_id")
         public int voyageId = -1;
+        /** The entries the server keeps, each with its server "id" and its "id_local". */
+        @JsonProperty("journal_entries")
+        public JsonNode entries;
     }
 }

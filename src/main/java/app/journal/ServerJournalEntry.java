@@ -40,7 +40,6 @@ public class ServerJournalEntry extends BaseEntity {
     public boolean dirty;
     public boolean deleted;
     public boolean textEntry;
-    public boolean shareable;
 
     @Override
     public String getInsertSql() {

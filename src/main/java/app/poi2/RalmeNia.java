@@ -10,6 +10,9 @@ import app.database2.TravelDataHelper;
 import app.util5.SessionStore;
 import api.JournalResponse;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashSet;
@@ -202,9 +205,15 @@ public final class RalmeNia {
         return new int[]{pictures, others};
     }
 
+    /**
+     * True when the main journal, one of its entries, the file of one (both syncs of the journal ask) or a removal of
+     * one is not yet on the server.
+     */
     public static boolean hasUnsyncedEntries(BaseDao db) {
-        return count("select count(*)" + mainEntries(db) + " and ( ZJOURNALENTRY.ZISSYNC=0 or zjournal.ZISSYNC=0 )", db) > 0
-                || count("select count(*) from ZJOURNAL where " + MAIN + userFilter(db.context) + " and ZISSYNC=0", db) > 0;
+        return count("select count(*)" + mainEntries(db) + " and ( ZJOURNALENTRY.ZISSYNC=0 or ZJOURNALENTRY.ZISUPLOADED=0 or zjournal.ZISSYNC=0 )", db) > 0
+                || count("select count(*) from ZJOURNAL where " + MAIN + userFilter(db.context) + " and ZISSYNC=0", db) > 0
+                || count("select count(*) from ZJOURNALENTRY join zjournal on zjournal.zidlocal=ZJOURNALENTRY.ZJOURNALIDLOCAL where " + MAIN
+                + userFilter(db.context) + " and ZJOURNALENTRY.ZREMOVED=1", db) > 0;
     }
 
     public static Cursor queryJournalSummaries(BaseDao db) {
@@ -287,7 +296,10 @@ public final class RalmeNia {
         return serverJournal;
     }
 
-    /** After the main journal was created or updated on the server: it keeps the server id and counts as synced. */
+    /**
+     * After the main journal was created or updated on the server: it keeps the server id and counts as synced, its
+     * entries the server keeps take their server ids and count as synced, and its removed entries, sent, are deleted.
+     */
     public static void uploadJournal(JournalResponse.Journal serverJournal, com.velbevik.workers.BaseWorker worker, BaseDao db) {
         RalmeNia local = loadMainJournalSummary(db);
         if (local == null) {
@@ -297,7 +309,24 @@ public final class RalmeNia {
         values.put("ZIDSHARE", serverJournal.id);
         values.put("ZISSYNC", 1);
         db.update("ZJOURNAL", "ZIDLOCAL=?", values, new String[]{local.idLocal});
+        db.delete("ZJOURNALENTRY", "ZJOURNALIDLOCAL=? and ZREMOVED=1", new String[]{local.idLocal});
+        if (serverJournal.entries == null) {
+            return;
+        }
+        for (JsonNode entry : serverJournal.entries) {
+            ContentValues shared = new ContentValues();
+            shared.put("ZIDSHARE", entry.path("id").asInt(-1));
+            shared.put("ZJOURNALIDSHARE", serverJournal.id);
+            shared.put("ZISSYNC", 1);
+            db.update("ZJOURNALENTRY", "ZJOURNALIDLOCAL=? and ZIDLOCAL=?", shared, new String[]{local.idLocal, entry.path("id_local").asText()});
+        }
     }
+
+    /** The JSON names of the entry columns buildJournalJson sends, in the order it selects them. */
+    private static final String[][] ENTRY_JSON = {{"ZIDSHARE", "id"}, {"ZIDLOCAL", "id_local"}, {"ZTYPE", "type"}, {"ZTEXT", "text"},
+            {"ZIMAGEFILENAME", "image_file_name"}, {"ZVIDEOFILENAME", "video_file_name"}, {"ZLATITUDE", "latitude"}, {"ZLONGITUDE", "longitude"},
+            {"ZTIME", "time"}, {"ZDATE", "date"}, {"ZCREATEDAT", "created_at"}, {"ZUPDATEDAT", "updated_at"}, {"ZPOIIDMTRIP", "poi_id"},
+            {"ZPOIIDSHARE", "user_poi_id"}, {"ZPOIIDLOCAL", "poi_id_local"}, {"ZCREATORID", "creator_id"}, {"ZCREATORNAME", "creator_name"}};
 
     public static JSONObject buildJournalJson(BaseDao db) {
         RalmeNia journal = loadMainJournal(true, db);
@@ -309,6 +338,26 @@ public final class RalmeNia {
             if (journal.voyageId > 0) {
                 json.put("voyage_id", journal.voyageId);
             }
+            // every entry of the journal, those removed flagged "deleted"
+            StringBuilder columns = new StringBuilder("select ");
+            for (String[] column : ENTRY_JSON) {
+                columns.append(column[0]).append(", ");
+            }
+            JSONArray entries = new JSONArray();
+            try (Cursor cursor = db.rawQuery2(columns + "ifnull(ZREMOVED,0) from ZJOURNALENTRY where ZJOURNALIDLOCAL=?", new String[]{journal.idLocal})) {
+                while (cursor != null && cursor.moveToNext()) {
+                    JSONObject entry = new JSONObject();
+                    for (int i = 0; i < ENTRY_JSON.length; i++) {
+                        int type = cursor.getType(i);
+                        if (type != Cursor.FIELD_TYPE_NULL) {
+                            entry.put(ENTRY_JSON[i][1], type == Cursor.FIELD_TYPE_INTEGER ? (Object) cursor.getLong(i)
+                                    : type == Cursor.FIELD_TYPE_FLOAT ? (Object) cursor.getDouble(i) : cursor.getString(i));
+                        }
+                    }
+                    entries.put(entry.put("deleted", cursor.getInt(ENTRY_JSON.length) == 1));
+                }
+            }
+            json.put("journal_entries", entries);
         } catch (Exception ignored) {
         }
         return json;

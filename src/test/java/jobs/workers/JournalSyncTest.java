@@ -1,6 +1,7 @@
 package jobs.workers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.work.WorkInfo;
@@ -116,6 +118,46 @@ public class JournalSyncTest {
         assertEquals(1, journals.size());
         assertEquals(idLocal, journals.get(0).path("id_local").asText());
         assertEquals(journals.get(0).path("id").asInt(), RalmeNia.getMainShareId(db));
+    }
+
+    /**
+     * J66: the published journal's notes reach the server with its sync, each under the id the server gives it, and a note
+     * deleted leaves the server with the next sync; the rows then count as shared and there is nothing more to send.
+     */
+    @Test
+    public void journalEntriesAndTheirRemovalReachTheServer() throws Exception {
+        JournalFragment page = publishedJournal();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        db.execSqlWithArgs("INSERT INTO ZJOURNALENTRY (ZIDLOCAL, ZJOURNALIDLOCAL, ZTYPE, ZTEXT, ZTIME, ZISSYNC) VALUES ('entry-1', ?1, 'note', 'Forum', 1600000000, 0),"
+                + " ('entry-2', ?1, 'note', 'Pantheon', 1600003600, 0)", new String[]{RalmeNia.loadMainJournal(false, db).idLocal});
+        pullToSync(page);
+        assertEquals("[Forum, Pantheon]", serverNotes().toString());
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(page.recyclerView, "Pantheon") != null, 10_000));
+        View row = AppHarness.find(page.recyclerView, "Pantheon");
+        while (row.getParent() != page.recyclerView) row = (View) row.getParent();
+        row.findViewById(R.id.deleteBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(page.recyclerView, "Pantheon") == null, 10_000));
+        pullToSync(page);
+
+        assertEquals("[Forum]", serverNotes().toString());
+        JsonNode kept = new ObjectMapper().readTree(new URL(AppHarness.server().baseUrl() + "/v1/travelers/209753/journals")).get(0).path("journal_entries").get(0);
+        try (Cursor note = db.rawQuery("SELECT ZIDSHARE, ZISSYNC, (SELECT count(*) FROM ZJOURNALENTRY) FROM ZJOURNALENTRY WHERE ZIDLOCAL='entry-1'", null)) {
+            assertTrue(note.moveToFirst());
+            assertEquals(kept.path("id").asInt(), note.getInt(0));
+            assertEquals(1, note.getInt(1));
+            assertEquals(1, note.getInt(2));
+        }
+        assertFalse(RalmeNia.hasUnsyncedEntries(db));
+    }
+
+    /** The texts of the entries the server keeps in the user's journal. */
+    private static List<String> serverNotes() throws Exception {
+        List<String> texts = new java.util.ArrayList<>();
+        for (JsonNode entry : new ObjectMapper().readTree(new URL(AppHarness.server().baseUrl() + "/v1/travelers/209753/journals")).get(0).path("journal_entries")) {
+            texts.add(entry.path("text").asText());
+        }
+        return texts;
     }
 
     /** J66: two album pictures added to the published journal are handed by the picture sync to the S3 upload (which has no credentials here). */

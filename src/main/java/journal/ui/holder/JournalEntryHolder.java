@@ -98,14 +98,14 @@ public abstract class JournalEntryHolder extends RecyclerView.ViewHolder {
                 final TextView syncNotShared = syncNotSharedView;
 
                 // Exactly one sync icon can show, and only for unchecked, editable rows. Green
-                // means idShare > 0 and shareable; otherwise grey. syncIconView is used without a
+                // means idShare > 0 and synced; otherwise grey. syncIconView is used without a
                 // null check, so layouts with creator views must have it.
                 if (shared) {
                     if (syncNotShared != null) {
                         syncNotShared.setVisibility(View.GONE);
                     }
                     if (!entry.checked && canEdit()) {
-                        final boolean connectedAndShareable = entry.idShare > 0 && entry.shareable;
+                        final boolean connectedAndShareable = entry.idShare > 0 && entry.synced;
                         sync.setTextColor(connectedAndShareable ? green : grey);
                         sync.setVisibility(View.VISIBLE);
                     } else {
@@ -115,7 +115,7 @@ public abstract class JournalEntryHolder extends RecyclerView.ViewHolder {
                     sync.setVisibility(View.GONE);
                     if (syncNotShared != null) {
                         if (!entry.checked && canEdit()) {
-                            final boolean connectedAndShareable = entry.idShare > 0 && entry.shareable;
+                            final boolean connectedAndShareable = entry.idShare > 0 && entry.synced;
                             syncNotShared.setTextColor(connectedAndShareable ? green : grey);
                             syncNotShared.setVisibility(View.VISIBLE);
                         } else {
