@@ -1,5 +1,6 @@
 package app.callback;
 
+import app.guide.action.NavigationHelper;
 import app.journal.callbacks.JournalCallback;
 import app.journal.callbacks.JournalEntryListener;
 import app.journal.ui.JournalSettingsFragment;
@@ -8,10 +9,12 @@ import app.travel.util.TravelUtils;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.velbevik.view.journal.GuideRalmeNiaMainActivity;
 import com.velbevik.view.journal.main.JournalMainFragment;
 
 /**
- * Kind 3: told that the journal of a settings task was deleted, closes its settings dialog.
+ * Kind 3: told that the journal of a settings task was deleted, closes its settings dialog and the journal screen for
+ * the journal home.
  * Kind 4: holds a share dialog for the task that closes it once the share has started.
  * Kind 29: told that a journal of the main list was deleted, reloads that list.
  */
@@ -33,6 +36,9 @@ public final class ResultCallback implements JournalCallback {
         DialogFragment fragment = kind == 3 ? ((JournalSettingsTask) dialog).fragment : (DialogFragment) dialog;
         if (!TravelUtils.isFragmentUnavailable(fragment)) {
             fragment.dismiss();
+            if (kind == 3) {
+                NavigationHelper.startActivityOfClass(fragment.requireActivity(), GuideRalmeNiaMainActivity.class, true);
+            }
         }
     }
 }

@@ -120,6 +120,27 @@ public class JournalTest {
         assertTrue(AppHarness.waitFor(() -> "Senja".equals(RalmeNia.loadMainJournal(false, TravelDatabase.getInstance(journal)).name), 10_000));
     }
 
+    /** J68: the journal deleted from its settings (Delete, then OK) is gone, and the journal screen gives way to the journal home. */
+    @Test
+    public void deletedJournalLeavesForTheJournalHome() throws Exception {
+        GuideRalmeNiaActivity journal = (GuideRalmeNiaActivity) openJournalLink("Lofoten");
+        AppHarness.waitFor(() -> AppHarness.shows(journal.getSupportFragmentManager(), JournalViewFragment.class.getName()), 10_000);
+        JournalViewFragment view = AppHarness.fragment(journal.getSupportFragmentManager(), JournalViewFragment.class);
+        view.settingsIcon.performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(view.getChildFragmentManager(), JournalSettingsFragment.class.getName()), 10_000));
+        AppHarness.fragment(view.getChildFragmentManager(), JournalSettingsFragment.class).getView().findViewById(R.id.deleteBtn).performClick();
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.tap(journal.getSupportFragmentManager(), "app.dialog2.MessageDialog", journal.getString(R.string.OK)), 10_000));
+
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(journal).peekNextStartedActivity() != null, 10_000));
+        GuideRalmeNiaMainActivity home = AppHarness.next(journal);
+        assertTrue(journal.isFinishing());
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(home.getSupportFragmentManager(), JournalMainFragment.class.getName()), 10_000));
+        try (Cursor journals = RalmeNia.queryJournalSummaries(TravelDatabase.getInstance(home))) {
+            assertEquals(0, journals.getCount());
+        }
+    }
+
     /** J66: a journal with an entry shows its "Share journal" button, and that button opens the share dialog. */
     @Test
     public void shareJournalButtonOpensTheShareDialog() throws Exception {
