@@ -45,12 +45,15 @@ import com.velbevik.view.journal.main.JournalMainFragment;
 import app.database.DelegatingHandler;
 import app.database.TravelDatabase;
 import app.executor2.BackgroundExecutor;
+import app.gallery2.GalleryItem;
 import app.guide.action.ItineraryNavigationTask;
 import app.journal.note.JournalEditNoteDialog;
 import app.journal.ui.JournalSettingsFragment;
 import app.journal.ui.ShareJournalLinkDialog;
 import app.journal4.JournalFragment;
 import app.journal5.JournalNoteDialog;
+import app.picture.ui.DefaultDialogFragment;
+import app.picture.ui.PictureJournalFragment;
 import app.poi2.RalmeNia;
 import jobs.AppHarness;
 import jobs.browse.Browse;
@@ -157,6 +160,27 @@ public class JournalTest {
         // the settings have no save button: a new name typed there renames the journal
         name.setText("Senja");
         assertTrue(AppHarness.waitFor(() -> "Senja".equals(RalmeNia.loadMainJournal(false, TravelDatabase.getInstance(journal)).name), 10_000));
+    }
+
+    /** J68: the journal deleted from its settings (Delete, then OK) is gone, and the journal screen gives way to the journal home. */
+    @Test
+    public void deletedJournalLeavesForTheJournalHome() throws Exception {
+        GuideRalmeNiaActivity journal = (GuideRalmeNiaActivity) openJournalLink("Lofoten");
+        AppHarness.waitFor(() -> AppHarness.shows(journal.getSupportFragmentManager(), JournalViewFragment.class.getName()), 10_000);
+        JournalViewFragment view = AppHarness.fragment(journal.getSupportFragmentManager(), JournalViewFragment.class);
+        view.settingsIcon.performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(view.getChildFragmentManager(), JournalSettingsFragment.class.getName()), 10_000));
+        AppHarness.fragment(view.getChildFragmentManager(), JournalSettingsFragment.class).getView().findViewById(R.id.deleteBtn).performClick();
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.tap(journal.getSupportFragmentManager(), "app.dialog2.MessageDialog", journal.getString(R.string.OK)), 10_000));
+
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(journal).peekNextStartedActivity() != null, 10_000));
+        GuideRalmeNiaMainActivity home = AppHarness.next(journal);
+        assertTrue(journal.isFinishing());
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(home.getSupportFragmentManager(), JournalMainFragment.class.getName()), 10_000));
+        try (Cursor journals = RalmeNia.queryJournalSummaries(TravelDatabase.getInstance(home))) {
+            assertEquals(0, journals.getCount());
+        }
     }
 
     /** J66: a journal with an entry shows its "Share journal" button, and that button opens the share dialog. */
@@ -344,6 +368,45 @@ public class JournalTest {
         Shadows.shadowOf(journal).receiveResult(pick, Activity.RESULT_OK, picked);
 
         assertTrue(AppHarness.waitFor(() -> thumbnails(page) == 2, AppHarness.LOAD_MS));
+    }
+
+    /** J66: a picture row tapped opens the viewer on that picture, "2/2" of the journal's two; Previous shows the other. */
+    @Test
+    public void aTappedPictureOpensInTheViewer() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        TravelDatabase db = TravelDatabase.getInstance(login);
+        RalmeNia.setMainJournal("Lofoten", db);
+        db.execSqlWithArgs("INSERT INTO ZJOURNALENTRY (ZIDLOCAL, ZJOURNALIDLOCAL, ZTYPE, ZIMAGEFILENAME, ZTIME) VALUES"
+                + " ('pic-1', ?1, 'picture', 'a.png', 1600000000), ('pic-2', ?1, 'picture', 'b.png', 1600003600)", new String[]{RalmeNia.loadMainJournal(false, db).idLocal});
+        BackgroundExecutor.runOnRender(new ItineraryNavigationTask(login, 1));
+        AppHarness.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 10_000);
+        GuideRalmeNiaActivity journal = AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.fragment(journal.getSupportFragmentManager(), JournalFragment.class) != null, 10_000));
+        JournalFragment page = AppHarness.fragment(journal.getSupportFragmentManager(), JournalFragment.class);
+        assertTrue(AppHarness.waitFor(() -> pictureRow(page, "a.png") != null, 10_000));
+
+        pictureRow(page, "a.png").itemView.performClick();
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(page.getChildFragmentManager(), DefaultDialogFragment.class) != null, 10_000));
+        DefaultDialogFragment shell = AppHarness.dialog(page.getChildFragmentManager(), DefaultDialogFragment.class);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.fragment(shell.getChildFragmentManager(), PictureJournalFragment.class) != null, 10_000));
+        PictureJournalFragment viewer = AppHarness.fragment(shell.getChildFragmentManager(), PictureJournalFragment.class);
+        assertTrue(AppHarness.waitFor(() -> "2/2".contentEquals(viewer.pageNumberText.getText()) && viewer.pageNumberText.isShown(), 10_000));
+        assertEquals("a.png", ((GalleryItem) viewer.pager.currentItem).title);
+        viewer.previousPictureView.performClick();
+        assertEquals("b.png", ((GalleryItem) viewer.pager.currentItem).title);
+        assertEquals("1/2", viewer.pageNumberText.getText().toString());
+    }
+
+    /** The journal list's picture row of that file, or null. */
+    private static PhotoEntryHolder pictureRow(JournalFragment page, String file) {
+        for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
+            Object row = page.recyclerView.getChildViewHolder(page.recyclerView.getChildAt(i));
+            if (row instanceof PhotoEntryHolder && file.equals(((PhotoEntryHolder) row).imageFile)) {
+                return (PhotoEntryHolder) row;
+            }
+        }
+        return null;
     }
 
     /** The journal list's picture rows whose image shows a picture. */
