@@ -50,12 +50,7 @@ public class FavoritesTest {
     /** A tapped favourite opens its detail, with the other favourites to swipe to. */
     @Test
     public void aTappedFavouriteOpensWithTheOthersToSwipeTo() throws Exception {
-        GuideActivity guide = Browse.guideHome();
-        Poi.markFavoriteById(700, TravelDatabase.getInstance(guide));
-        Poi.markFavoriteById(701, TravelDatabase.getInstance(guide));
-        guide.findViewById(R.id.favoriteBtn).performClick();
-        GuideFavoriteBrowserListActivity favorites = AppHarness.next(guide);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(favorites, "Orsay"), AppHarness.LOAD_MS));
+        GuideFavoriteBrowserListActivity favorites = twoFavourites();
         AppHarness.tap(favorites.getWindow().getDecorView(), "Orsay");
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(favorites.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
         ViewPager2 pager = AppHarness.fragment(favorites.getSupportFragmentManager(), PoiPagerFragment.class).viewPager;
@@ -91,17 +86,23 @@ public class FavoritesTest {
     /** The favourites' Edit shows each row's Delete; Delete on Louvre un-marks it, and the list shows only Orsay. */
     @Test
     public void editThenDeleteRemovesOneFavourite() throws Exception {
-        GuideActivity guide = Browse.guideHome();
-        Poi.markFavoriteById(700, TravelDatabase.getInstance(guide));
-        Poi.markFavoriteById(701, TravelDatabase.getInstance(guide));
-        guide.findViewById(R.id.favoriteBtn).performClick();
-        GuideFavoriteBrowserListActivity favorites = AppHarness.next(guide);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(favorites, "Louvre"), AppHarness.LOAD_MS));
+        GuideFavoriteBrowserListActivity favorites = twoFavourites();
 
         AppHarness.tap(favorites.getWindow().getDecorView(), favorites.getString(R.string.Edit));
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(favorites, "Louvre")
                 && ((View) AppHarness.find(favorites.getWindow().getDecorView(), "Louvre").getParent().getParent()).findViewById(R.id.deleteBtn).isShown(), AppHarness.LOAD_MS));
         ((View) AppHarness.find(favorites.getWindow().getDecorView(), "Louvre").getParent().getParent()).findViewById(R.id.deleteBtn).performClick();
         assertTrue(AppHarness.waitFor(() -> !AppHarness.showsText(favorites, "Louvre") && AppHarness.showsText(favorites, "Orsay"), AppHarness.LOAD_MS));
+    }
+
+    /** The favourites list opened from the guide home, Louvre (700) and Orsay (701) marked, once it lists both. */
+    private static GuideFavoriteBrowserListActivity twoFavourites() throws Exception {
+        GuideActivity guide = Browse.guideHome();
+        Poi.markFavoriteById(700, TravelDatabase.getInstance(guide));
+        Poi.markFavoriteById(701, TravelDatabase.getInstance(guide));
+        guide.findViewById(R.id.favoriteBtn).performClick();
+        GuideFavoriteBrowserListActivity favorites = AppHarness.next(guide);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(favorites, "Orsay") && AppHarness.showsText(favorites, "Louvre"), AppHarness.LOAD_MS));
+        return favorites;
     }
 }

@@ -71,13 +71,7 @@ public class TripMenuTest {
     @Test
     public void aStoredTripsMenuLinksShowAndOpen() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
-        JSONArray menu = new JSONArray();
-        for (String link : new String[]{"Guides load_guides", "Agency agency_info", "Settings settings", "Share share", "Expenses expense", "Map explore_map"}) {
-            menu.put(new JSONObject().put("name", link.split(" ")[0]).put("url", "mtrip://" + link.split(" ")[1]));
-        }
-        AppHarness.trip(TravelDatabase.getInstance(app), 502, new JSONObject().put("name", "Porto weekend").put("menu", menu), 3, 5, true);
-        TripActivity.start(false, login);
-        TripActivity trips = AppHarness.next(login);
+        TripActivity trips = tripList(login, "Porto weekend", "Guides load_guides", "Agency agency_info", "Settings settings", "Share share", "Expenses expense", "Map explore_map");
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(trips.menuItemContainer, "Guides") != null, 10_000));
 
         tap(more(trips, "Map"), "Map");
@@ -92,13 +86,7 @@ public class TripMenuTest {
         AppHarness.account(app);
         AppHarness.agency(app, new ContentValues());
         AppHarness.send("PUT", "/v1/guides/502/other_travellers_overview", new JSONObject().put("travellers", new JSONArray().put("Ada").put("Grace")));
-        JSONArray menu = new JSONArray();
-        for (String link : new String[]{"Contact contact", "Settings settings", "Guides load_guides", "Travellers other_travellers_overview", "Message message_agency", "Add add_voyage_items"}) {
-            menu.put(new JSONObject().put("name", link.split(" ")[0]).put("url", "mtrip://" + link.split(" ")[1]));
-        }
-        AppHarness.trip(TravelDatabase.getInstance(app), 502, new JSONObject().put("name", "Lofoten").put("menu", menu), 3, 5, true);
-        TripActivity.start(false, login);
-        TripActivity trips = AppHarness.next(login);
+        TripActivity trips = tripList(login, "Lofoten", "Contact contact", "Settings settings", "Guides load_guides", "Travellers other_travellers_overview", "Message message_agency", "Add add_voyage_items");
         FragmentManager screens = trips.getSupportFragmentManager();
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(trips.menuItemContainer, "Settings") != null, 10_000));
 
@@ -115,6 +103,17 @@ public class TripMenuTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(screens, WebOnlyDialog.class.getName()), 10_000));
         tap(more(trips, "Message"), "Message");
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(screens, ConversationListDialog.class.getName()), 10_000));
+    }
+
+    /** A stored trip (502) named {@code name} whose menu holds the links ("Name link" for mtrip://link), and the trip list opened. */
+    private TripActivity tripList(FragmentActivity login, String name, String... links) throws Exception {
+        JSONArray menu = new JSONArray();
+        for (String link : links) {
+            menu.put(new JSONObject().put("name", link.split(" ")[0]).put("url", "mtrip://" + link.split(" ")[1]));
+        }
+        AppHarness.trip(TravelDatabase.getInstance(app), 502, new JSONObject().put("name", name).put("menu", menu), 3, 5, true);
+        TripActivity.start(false, login);
+        return AppHarness.next(login);
     }
 
     /** The trip list's "More" tapped: its menu's window, once it lists {@code name}. */
