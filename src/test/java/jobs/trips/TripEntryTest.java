@@ -101,7 +101,7 @@ public class TripEntryTest {
         TripEntryActivity entry = openFromTheList(lofoten(), "Lofoten");
         assertTrue(AppHarness.waitFor(() -> entry.findViewById(R.id.transportOptionLL) != null, 10_000));
 
-        entry.findViewById(R.id.transportOptionLL).performClick();
+        AppHarness.tap(entry.findViewById(R.id.transportOptionLL), entry.getString(R.string.Transport));
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(entry.getSupportFragmentManager(), TransportOptionsDialog.class, "Taxi")
                 && AppHarness.dialogShows(entry.getSupportFragmentManager(), TransportOptionsDialog.class, "Bus"), 10_000));
     }
