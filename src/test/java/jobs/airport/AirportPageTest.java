@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Instant;
 
@@ -37,6 +38,7 @@ import jobs.AppHarness;
 public class AirportPageTest {
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void theAirportRowOpensThePageWithTheDelayAndEveryGate() throws Exception {
         AirportPageFragment page = openPage(3 * 3600, 4 * 3600);
 
@@ -52,6 +54,8 @@ public class AirportPageTest {
         assertEquals("B3", ((GateTextMarker) layer.gateOverlay.getItems().get(1)).getLabel());
         assertEquals("C40", ((GateTextMarker) layer.gateOverlay.getItems().get(2)).getLabel());
         assertEquals("Gate A12", map.departureGate.name);
+        // the map's area shows on the page
+        assertTrue(map.getView().findViewById(R.id.mapContentView).getHeight() > 0);
     }
 
     /** More than half an hour after the departure the page opens without its banner. */
