@@ -406,6 +406,9 @@ public final class AppHarness {
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
+    /** The WorkManagers started so far: one that a later start replaced runs nothing more, as its process would have ended. */
+    private static volatile int workManagers;
+
     /**
      * WorkManager as the app's start brings it up on a device (its startup initializer), here run in place, on a
      * validated Wi-Fi network (its network constraints ask for one).
@@ -413,9 +416,21 @@ public final class AppHarness {
     public static void startWork(Context context) {
         context.getApplicationInfo().processName = context.getPackageName();
         network(true);
-        Configuration configuration = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        int started = ++workManagers;
+        java.util.concurrent.Executor inPlace = command -> {
+            if (started == workManagers) {
+                command.run();
+            }
+        };
+        Configuration configuration = new Configuration.Builder().setExecutor(inPlace).setTaskExecutor(inPlace).build();
         WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(context, configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+                new WorkManagerTaskExecutor(inPlace) {
+                    @Override
+                    public java.util.concurrent.Executor getMainThreadExecutor() {
+                        java.util.concurrent.Executor main = super.getMainThreadExecutor();
+                        return command -> main.execute(() -> inPlace.execute(command));
+                    }
+                }));
     }
 
     /** True when every work of that tag has ended. */
