@@ -138,6 +138,7 @@ public class JournalTest {
         AppHarness.tap(places.getWindow().getDecorView(), "Louvre");
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(places.getSupportFragmentManager(), JournalEditNoteDialog.class) != null, 10_000));
         JournalEditNoteDialog note = AppHarness.dialog(places.getSupportFragmentManager(), JournalEditNoteDialog.class);
+        assertTrue(AppHarness.waitFor(() -> note.journalEntry != null, 10_000));
         note.noteEditText.setText("Mona Lisa at last");
         note.getView().findViewById(R.id.saveBtn).performClick();
 
@@ -233,6 +234,7 @@ public class JournalTest {
         page.getView().findViewById(R.id.fabWriteNoteLL).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(page.getChildFragmentManager(), JournalNoteDialog.class.getName()), 10_000));
         JournalNoteDialog note = AppHarness.fragment(page.getChildFragmentManager(), JournalNoteDialog.class);
+        assertTrue(AppHarness.waitFor(() -> note.journal != null, 10_000));
 
         note.noteInput.setText("Fjord at dusk");
         note.saveView.performClick();
