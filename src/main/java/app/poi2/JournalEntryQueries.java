@@ -133,11 +133,11 @@ public abstract class JournalEntryQueries extends TripQueries {
 				long timeValue = TravelDataHelper.getLongColumn("ZTRIPJOURNALENTRY_ZTIME", c);
 				java.time.OffsetDateTime odtTime = com.bumptech.glide.d_2.B(timeValue);
 				if (odtTime != null) {
-					pr.time = odtTime;
+					pr.timestamp = odtTime;
 				}
 				// ZJOURNALENTRY.ZTEXT as ZTRIPJOURNALENTRY_ZTEXT
 				String textValue = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZTEXT", c);
-				pr.text = textValue;
+				pr.caption = textValue;
 				// ZJOURNALENTRY.ZIDSHARE as ZTRIPJOURNALENTRY_ZIDSHARE
 				int idShareValue = TravelDataHelper.getIntColumn("ZTRIPJOURNALENTRY_ZIDSHARE", c);
 				pr.idShare = idShareValue;

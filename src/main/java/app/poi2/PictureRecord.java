@@ -32,8 +32,6 @@ public final class PictureRecord extends TimestampedEntity {
    public String imageFileName;
    public String idLocal;
    public int idShare = -1;
-   public String text;
-   public java.time.OffsetDateTime time;
 
    public int id;
    public String poiLocalId;

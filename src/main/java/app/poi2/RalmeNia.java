@@ -50,6 +50,7 @@ public final class RalmeNia {
         return journal;
     }
 
+    /** Saves a new journal, which becomes the main one (the one the next entry goes to). */
     public static void saveJournal(RalmeNia journal, BaseDao db) {
         ContentValues values = new ContentValues();
         values.put("ZIDLOCAL", journal.idLocal);
@@ -62,6 +63,7 @@ public final class RalmeNia {
         values.put("ZUPDATEDAT", System.currentTimeMillis() / 1000L);
         values.put("ZISSYNC", 0);
         db.replace2("ZJOURNAL", values);
+        markMain(journal.idLocal, db);
     }
 
     /**
@@ -140,12 +142,9 @@ public final class RalmeNia {
         db.update2("ZJOURNAL", "ZISMAIN=1 " + userFilter(db.context), values, null);
     }
 
-    /** Starts a new journal with this name and makes it the main one. */
-    public static void setMainJournal(String name, BaseDao db) {
-        RalmeNia journal = createDefault(db.context);
-        journal.name = name;
-        saveJournal(journal, db);
-        markMain(journal.idLocal, db);
+    /** Makes the journal with this local id (the one an added entry went to) the main one. */
+    public static void setMainJournal(String idLocal, BaseDao db) {
+        markMain(idLocal, db);
     }
 
     public static Boolean renameMainJournal(String name, BaseDao db) {

@@ -52,9 +52,11 @@ import app.journal.ui.JournalSettingsFragment;
 import app.journal.ui.ShareJournalLinkDialog;
 import app.journal4.JournalFragment;
 import app.journal5.JournalNoteDialog;
+import app.notes.EditNoteFragment;
 import app.picture.ui.DefaultDialogFragment;
 import app.picture.ui.PictureJournalFragment;
 import app.poi2.RalmeNia;
+import app.util5.SessionStore;
 import jobs.AppHarness;
 import jobs.browse.Browse;
 import journal.ui.holder.PhotoEntryHolder;
@@ -93,29 +95,42 @@ public class JournalTest {
         if (mainJournal == null) {
             RalmeNia.clearMainJournal(db);
         } else {
-            RalmeNia.setMainJournal(mainJournal, db);
+            RalmeNia.renameMainJournal(mainJournal, db);
         }
         BackgroundExecutor.runOnRender(new ItineraryNavigationTask(login, 1));
         AppHarness.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 10_000);
         return AppHarness.next(login);
     }
 
+    /**
+     * J66: from the journal home (no main journal yet), the FAB's Write a note saves the note in a new journal, which
+     * becomes the main one and opens showing the note; no other journal is made.
+     */
     @Test
-    public void newJournalBecomesTheMainOneAndOpens() throws Exception {
-        GuideRalmeNiaMainActivity home = (GuideRalmeNiaMainActivity) openJournalLink(null);
+    public void aNoteWrittenFromTheHomeOpensTheJournalHoldingIt() throws Exception {
+        GuideRalmeNiaMainActivity home = (GuideRalmeNiaMainActivity) openJournalLink(null, true);
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(home.getSupportFragmentManager(),
                 JournalMainFragment.class.getName()), 10_000));
-        JournalMainFragment fragment = (JournalMainFragment) home.getSupportFragmentManager().getFragments().get(0);
+        JournalMainFragment fragment = AppHarness.fragment(home.getSupportFragmentManager(), JournalMainFragment.class);
         // the button that starts a journal shows at a size a user can tap
         android.view.View fab = fragment.getView().findViewById(R.id.fab);
         assertTrue(AppHarness.waitFor(() -> fab.isShown() && fab.getHeight() >= 48 * fab.getResources().getDisplayMetrics().density, 10_000));
+        fab.performClick();
+        AppHarness.tap(fragment.getView(), home.getString(R.string.Write_a_note));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(fragment.getChildFragmentManager(), JournalNoteDialog.class) != null
+                && AppHarness.dialog(fragment.getChildFragmentManager(), JournalNoteDialog.class).journal != null, 10_000));
+        JournalNoteDialog note = AppHarness.dialog(fragment.getChildFragmentManager(), JournalNoteDialog.class);
+        note.noteInput.setText("Rain over the Seine");
+        note.saveView.performClick();
 
-        fragment.onTextResult("Iceland", true);
-
-        assertEquals("Iceland", RalmeNia.loadMainJournal(false, TravelDatabase.getInstance(home)).name);
-        GuideRalmeNiaActivity journal = (GuideRalmeNiaActivity) AppHarness.next(home);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(journal.getSupportFragmentManager(),
-                JournalViewFragment.class.getName()), 10_000));
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null, 10_000));
+        GuideRalmeNiaActivity journal = AppHarness.next(home);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(journal, "Rain over the Seine"), AppHarness.LOAD_MS));
+        try (Cursor journals = TravelDatabase.getInstance(home).rawQuery2("select count(*), sum(ZISMAIN) from ZJOURNAL", null)) {
+            assertTrue(journals.moveToFirst());
+            assertEquals(1, journals.getInt(0));
+            assertEquals(1, journals.getInt(1));
+        }
     }
 
     /**
@@ -188,7 +203,7 @@ public class JournalTest {
     public void shareJournalButtonOpensTheShareDialog() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(login);
-        RalmeNia.setMainJournal("Lofoten", db);
+        RalmeNia.renameMainJournal("Lofoten", db);
         db.execSqlWithArgs("INSERT INTO ZJOURNALENTRY (ZIDLOCAL, ZJOURNALIDLOCAL, ZTYPE, ZTEXT) VALUES ('entry-1', ?, 'note', 'Fjord')",
                 new String[]{RalmeNia.loadMainJournal(false, db).idLocal});
         BackgroundExecutor.runOnRender(new ItineraryNavigationTask(login, 1));
@@ -295,7 +310,7 @@ public class JournalTest {
     public void theNoteEditorShowsItsPictures() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(login);
-        RalmeNia.setMainJournal("Lofoten", db);
+        RalmeNia.renameMainJournal("Lofoten", db);
         String journalId = RalmeNia.loadMainJournal(false, db).idLocal;
         db.execSql("INSERT INTO ZPOI (ZIDMTRIP, ZNAME) VALUES (900, 'Reine')");
         db.execSqlWithArgs("INSERT INTO ZJOURNALENTRY (ZIDLOCAL, ZJOURNALIDLOCAL, ZPOIIDMTRIP, ZTYPE, ZTEXT, ZIMAGEFILENAME) VALUES"
@@ -375,7 +390,7 @@ public class JournalTest {
     public void aTappedPictureOpensInTheViewer() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(login);
-        RalmeNia.setMainJournal("Lofoten", db);
+        RalmeNia.renameMainJournal("Lofoten", db);
         db.execSqlWithArgs("INSERT INTO ZJOURNALENTRY (ZIDLOCAL, ZJOURNALIDLOCAL, ZTYPE, ZIMAGEFILENAME, ZTIME) VALUES"
                 + " ('pic-1', ?1, 'picture', 'a.png', 1600000000), ('pic-2', ?1, 'picture', 'b.png', 1600003600)", new String[]{RalmeNia.loadMainJournal(false, db).idLocal});
         BackgroundExecutor.runOnRender(new ItineraryNavigationTask(login, 1));
@@ -396,6 +411,49 @@ public class JournalTest {
         viewer.previousPictureView.performClick();
         assertEquals("b.png", ((GalleryItem) viewer.pager.currentItem).title);
         assertEquals("1/2", viewer.pageNumberText.getText().toString());
+    }
+
+    /**
+     * J66: in the viewer of a journal picture, Edit caption, a caption typed in the field that spans the dialog and Save
+     * put the caption on that picture's entry, for the next sync, and its journal row shows it; no note is added.
+     */
+    @Test
+    public void aCaptionEditedInTheViewerIsSavedOnThePicture() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        TravelDatabase db = TravelDatabase.getInstance(login);
+        RalmeNia.renameMainJournal("Rome", db);
+        db.execSqlWithArgs("INSERT INTO ZJOURNALENTRY (ZIDLOCAL, ZJOURNALIDLOCAL, ZTYPE, ZIMAGEFILENAME, ZTIME, ZCREATORID, ZISSYNC) VALUES"
+                + " ('pic-1', ?, 'picture', 'forum.png', 1600000000, ?, 1)",
+                new String[]{RalmeNia.loadMainJournal(false, db).idLocal, String.valueOf(SessionStore.getShareId(login))});
+        BackgroundExecutor.runOnRender(new ItineraryNavigationTask(login, 1));
+        AppHarness.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 10_000);
+        GuideRalmeNiaActivity journal = AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.fragment(journal.getSupportFragmentManager(), JournalFragment.class) != null, 10_000));
+        JournalFragment page = AppHarness.fragment(journal.getSupportFragmentManager(), JournalFragment.class);
+        assertTrue(AppHarness.waitFor(() -> pictureRow(page, "forum.png") != null, 10_000));
+        pictureRow(page, "forum.png").itemView.performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.fragment(page.getChildFragmentManager(), PictureJournalFragment.class) != null
+                && AppHarness.fragment(page.getChildFragmentManager(), PictureJournalFragment.class).editCaptionView.isShown(), 10_000));
+        PictureJournalFragment viewer = AppHarness.fragment(page.getChildFragmentManager(), PictureJournalFragment.class);
+
+        viewer.editCaptionView.performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(viewer.getChildFragmentManager(), EditNoteFragment.class) != null
+                && AppHarness.dialog(viewer.getChildFragmentManager(), EditNoteFragment.class).dateTimeEntry != null, 10_000));
+        EditNoteFragment caption = AppHarness.dialog(viewer.getChildFragmentManager(), EditNoteFragment.class);
+        // the field spans the dialog, as wide as a user types in it
+        assertTrue(caption.noteInput.getWidth() >= caption.getView().getWidth() * 3 / 4);
+        caption.noteInput.setText("Forum at noon");
+        caption.getView().findViewById(R.id.saveBtn).performClick();
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(journal, "Forum at noon"), AppHarness.LOAD_MS));
+        // the picture's entry, alone, keeps its time
+        try (Cursor rows = db.rawQuery2("select count(*), max(ZTEXT), max(ZISSYNC), max(ZTIME) from ZJOURNALENTRY", null)) {
+            assertTrue(rows.moveToFirst());
+            assertEquals(1, rows.getInt(0));
+            assertEquals("Forum at noon", rows.getString(1));
+            assertEquals(0, rows.getInt(2));
+            assertEquals(1_600_000_000L, rows.getLong(3));
+        }
     }
 
     /** The journal list's picture row of that file, or null. */

@@ -214,7 +214,7 @@ public class JournalSyncTest {
     private JournalFragment journalPage() throws Exception {
         TravelDatabase db = TravelDatabase.getInstance(app);
         AppHarness.trip(db, 86, new JSONObject().put("name", "Rome").put("menu", new JSONArray().put(new JSONObject().put("url", "mtrip://journal"))), -1, 5, true);
-        RalmeNia.setMainJournal("Rome days", db);
+        RalmeNia.renameMainJournal("Rome days", db);
         BackgroundExecutor.runOnRender(new ItineraryNavigationTask(login, 1));
         AppHarness.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 10_000);
         GuideRalmeNiaActivity journal = AppHarness.next(login);

@@ -19,6 +19,8 @@ import date.PlaceItem;
 import app.guide.action.Action;
 import app.locale.ModePrefs;
 
+import picture.viewer.ParentActionListener;
+
 import java.io.FileOutputStream;
 import java.time.OffsetDateTime;
 
@@ -101,11 +103,11 @@ public final class BackgroundAction extends i0_2 {
             case 7: {
                 Context context = ((Fragment) fourthArg).getContext();
                 TravelDatabase db = TravelDatabase.getInstance(context);
-                PlaceItem entry = JournalEntryQueries.findEntryById((String) first, db);
+                PlaceItem entry = JournalEntryQueries.getJournalEntryByPicture((String) first, db);
                 if (entry == null) {
                     entry = new PlaceItem(2, RalmeNia.loadMainJournal(true, db).idLocal);
                 }
-                entry.note = (String) third;
+                entry.name = (String) third;
                 entry.setCreatedAt((OffsetDateTime) second);
                 return JournalEntryQueries.save(entry, context);
             }
@@ -138,6 +140,9 @@ public final class BackgroundAction extends i0_2 {
     public final void B0(Object result) {
         if (kind == 9 && Boolean.TRUE.equals(result) && fourth != null) {
             ((Action) fourth).execute();
+        } else if (kind == 7 && ((Fragment) fourthArg).getParentFragment() instanceof ParentActionListener) {
+            // The caption is saved: the viewer's dialog asks for a sync and the journal reloads, as after a deletion.
+            ((ParentActionListener) ((Fragment) fourthArg).getParentFragment()).onParentAction();
         }
     }
 }
