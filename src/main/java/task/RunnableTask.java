@@ -6,6 +6,7 @@ import java.util.List;
 import com.velbevik.map.SKMapSurfaceViewIMap;
 import com.zentatec.ngx.SKCoordinate;
 import com.zentatec.ngx.map.SKAnimationSettings;
+import com.zentatec.ngx.map.SKAnnotation;
 import com.zentatec.ngx.map.SKPolyline;
 
 import app.guide7.CityBounds;
@@ -46,9 +47,14 @@ public final class RunnableTask implements Runnable {
                     SKPolyline polyline = AppUtils.createPolyline(pair.legs);
                     polyline.a = 189;
                     mapView.addPolyline(polyline);
-                    // As on the browse map, the first route fits the camera; later ones keep it.
+                    // As on the browse map, the first route fits the camera; later ones keep it. The
+                    // fit also takes in the listed places, already on the map (kind 9).
                     if (fragment.zoomPending) {
-                        fragment.fitBoundingBox2(CityBounds.boundingBoxOf((ArrayList<SKCoordinate>) pair.legs), 80, 300);
+                        ArrayList<SKCoordinate> inView = new ArrayList<>((ArrayList<SKCoordinate>) pair.legs);
+                        for (SKAnnotation listed : mapView.getAllAnnotations()) {
+                            inView.add(listed.e);
+                        }
+                        fragment.fitBoundingBox2(CityBounds.boundingBoxOf(inView), 80, 300);
                         fragment.zoomPending = false;
                     }
                 }

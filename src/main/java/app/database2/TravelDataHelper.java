@@ -290,14 +290,12 @@ public class TravelDataHelper {
                         String.valueOf(maxLongitude), String.valueOf(limit)});
     }
 
-    /** The favourite POIs whose ids are in the comma separated list, inside the bounds. */
+    /**
+     * The favourite POIs inside the bounds, on the map or not: with Favorites on, the loader takes the markers of the comma
+     * separated ids (those on the map) off it and draws these instead, besides the accommodation.
+     */
     public static Cursor queryPoisInBounds(String ids, CityBounds bounds, TravelDatabase db) {
-        List<String> idList = splitIds(ids);
-        if (idList.isEmpty()) {
-            return null;
-        }
-        return db.rawQuery2(TILE_POI_COLUMNS + POI_FROM + " WHERE " + POI_ACTIVE + IN_BOUNDS + " AND ZPOI.ZFAVORITE=1"
-                + " AND ZPOI.Z_PK IN (" + placeholders(idList.size()) + ") ", concat(boundsArgs(bounds), idList));
+        return db.rawQuery2(TILE_POI_COLUMNS + POI_FROM + " WHERE " + POI_ACTIVE + IN_BOUNDS + " AND ZPOI.ZFAVORITE=1", boundsArgs(bounds));
     }
 
     /** POIs of the given subjects inside the bounds; colour at 5 and symbol at 6. */

@@ -88,6 +88,7 @@ import app.picture3.PictureFullScreenFragment;
 import geo.GeoPoint;
 import poi.LocationRepository;
 import app.style.HeaderWriter;
+import app.detail.MapDetailViewModelFactory;
 import androidx.fragment.app.Fragment;
 import journal.ui.holder.PhotoEntryHolder;
 import app.net.http.ApiClient;
@@ -1325,9 +1326,12 @@ public final class DispatchTask extends i0_2 {
                     if (mapView != null) {
                         ((SKMapSurfaceViewIMap) mapView)
                                 .queueEvent(new RunnableTask(this, overlayItems, 9));
-                        // The loader is created only once and then kept.
+                        // The loader is created only once and then kept; the day's route is then asked
+                        // for (as after an add), so the map opens on it, fitted once.
                         if (f.loader == null) {
                             f.loader = new HeaderWriter(new ListObserver(f, 1), f.getActivity());
+                            TravelUtils.getActivityViewModel(MapDetailViewModelFactory.class, f.getActivity())
+                                    .postUpdate(((BaseDravoLiaMapActivity) f.getActivity()).itinerary);
                         }
                     }
                 }

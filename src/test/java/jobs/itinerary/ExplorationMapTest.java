@@ -108,6 +108,19 @@ public class ExplorationMapTest {
         assertTrue(AppHarness.waitFor(() -> Guide.mapView(map, MapFragment.class).getAllAnnotations().size() == 3, AppHarness.LOAD_MS));
     }
 
+    /** With Favorites left on, the map opened again shows the favourite place, as when the switch was turned on. */
+    @Test
+    public void theMapOpenedWithFavoritesOnShowsTheFavouritePlaces() throws Exception {
+        ExplorerMapActivity map = Guide.explorationMapWithPlaces();
+        TravelDatabase.getInstance(map).execSqlWithArgs("UPDATE ZPOI SET ZFAVORITE = 1 WHERE ZNAME = ?", new String[]{"Orsay"});
+        inTheLayersDialog(map, dialog -> dialog.findViewById(R.id.favoriteSB).performClick());
+        NavigationHelper.openExplorationMap(map);
+        ExplorerMapActivity again = AppHarness.next(map);
+        map.finish();
+        assertTrue(AppHarness.waitFor(() -> Guide.mapView(again, MapFragment.class) != null && Guide.mapView(again, MapFragment.class).getAllAnnotations().size() == 1
+                && Guide.mapView(again, MapFragment.class).getAllAnnotations().get(0).e.longitude == 2.3266, AppHarness.LOAD_MS));
+    }
+
     /** Search, "Lou", Louvre: the search closes, and the map shows the Louvre's card. */
     @Test
     public void aPlacePickedInTheSearchShowsItsCard() throws Exception {

@@ -332,35 +332,8 @@ public class DayByDayTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void theNearAccommodationMapShowsTheDaysNumberedStops() throws Exception {
-        ItineraryActivity itinerary = openOnTwoDays();
+        DravoLiaMapNearMyAccommodationActivity map = nearAccommodationMap();
         TravelDatabase db = TravelDatabase.getInstance(app);
-        // day 1: Belem Tower, then Castle, and the Hotel (accommodation period 4); two places of the guide near it
-        Plan.visit(db, 5, 35, "Castle", 1, 2);
-        Plan.visit(db, 5, 40, "Hotel", 1, 1);
-        db.execSqlWithArgs("INSERT INTO ZPERIODTYPE (ZIDMTRIP, ZISACCOMMODATION, ZNAME) VALUES (4, 1, 'Accommodation')", new String[0]);
-        db.execSqlWithArgs("UPDATE ZVISIT SET ZPERIODTYPE = 4 WHERE ZPOI = 40", new String[0]);
-        Plan.periods(db);
-        db.execSqlWithArgs("INSERT INTO ZPERIODTYPECONFITEM (ZPERIODTYPECONF, ZPERIODTYPE, ZPOSITION) VALUES (1, 4, 3)", new String[0]);
-        db.execSqlWithArgs("INSERT INTO ZPERIODTYPESUBJECT (ZPERIODTYPE, ZSUBJECT) VALUES (4, 9)", new String[0]);
-        db.execSqlWithArgs("INSERT OR IGNORE INTO ZREGIONTYPE (ZIDMTRIP, ZSKU, ZNAME) VALUES (1, 'city', 'City')", new String[0]);
-        db.execSqlWithArgs("UPDATE ZCITY SET ZREGIONTYPE = 1", new String[0]);
-        jobs.browse.Browse.poi(app, "{\"id\":33,\"name\":\"Jeronimos Monastery\",\"subject\":9,\"category_id\":90,\"city\":310,\"latitude\":38.727,\"longitude\":-9.19,\"popularity\":2}");
-        jobs.browse.Browse.poi(app, "{\"id\":34,\"name\":\"Tram Stop\",\"subject\":9,\"category_id\":90,\"city\":310,\"latitude\":38.728,\"longitude\":-9.195,\"popularity\":1}");
-        AppSettings.getInstance(app).reloadSettings(app);
-        FragmentManager manager = itinerary.getSupportFragmentManager();
-        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
-
-        ((ItineraryFragment) manager.findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabAddLL);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, TravelNavigationDialog.class, "Morning"), 10_000));
-        AppHarness.tap(AppHarness.dialog(manager, TravelNavigationDialog.class).getDialog().getWindow().getDecorView(), "Morning");
-        String near = app.getString(R.string.near_my_accommodation);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, FilterListFragment.class, near), 10_000));
-        AppHarness.tap(AppHarness.dialog(manager, FilterListFragment.class).getDialog().getWindow().getDecorView(), near);
-        DravoLiaNearAccommodationListActivity list = AppHarness.next(itinerary);
-        assertTrue(AppHarness.waitFor(() -> list.findViewById(R.id.listHeaderBtn) != null && list.findViewById(R.id.listHeaderBtn).hasOnClickListeners(), AppHarness.LOAD_MS));
-        list.findViewById(R.id.listHeaderBtn).performClick();
-        DravoLiaMapNearMyAccommodationActivity map = AppHarness.next(list);
-        assertTrue(AppHarness.waitFor(() -> map.listAdapter.getItemCount() == 2 && map.findViewById(R.id.addToPoiListTB) != null, AppHarness.LOAD_MS));
         map.findViewById(R.id.addToPoiListTB).performClick();
 
         // the day's places (their row keys) in visit order, Jeronimos Monastery among them, numbered 1, 2, 3 on the map, in view
@@ -381,6 +354,37 @@ public class DayByDayTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(AppHarness.waitFor(() -> map.pager.getCurrentItem() == 0, 10_000));
+    }
+
+    /** Issue 81.2: the near-accommodation map opens, before any add, on the day's numbered stops and the listed places. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theNearAccommodationMapOpensOnTheDaysStops() throws Exception {
+        DravoLiaMapNearMyAccommodationActivity map = nearAccommodationMap();
+        SKMapSurfaceViewIMap view = (SKMapSurfaceViewIMap) AppHarness.fragment(map.getSupportFragmentManager(), NearAccommodationSKMapFragment.class).mapView;
+        // Belem Tower and Castle (row keys 31, 35) numbered 1, 2 in view, and the two listed places
+        assertTrue(AppHarness.waitFor(() -> stops(view, "31,35").equals("1 2")
+                && view.getCurrentTileDef().contains(38.727, -9.19) && view.getCurrentTileDef().contains(38.728, -9.195), AppHarness.LOAD_MS));
+    }
+
+    /** Smart Order: a visit's row, then the next day in its dialog's date header, moves that visit, and only it, to that day. */
+    @Test
+    public void theVisitDialogsDayHeaderMovesTheVisitToThatDay() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        Plan.visit(db, 5, 33, "Jeronimos Monastery", 1, 2);
+        Plan.periods(db);
+        FragmentManager manager = itinerary.getSupportFragmentManager();
+        smartOrder(itinerary, "Jeronimos Monastery");
+        AppHarness.tap(AppHarness.dialog(manager, TripOrderDialog.class).getDialog().getWindow().getDecorView(), "Belem Tower");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, VisitSwitchDialog.class, "AFTERNOON")
+                && AppHarness.dialog(manager, VisitSwitchDialog.class).getView().findViewById(R.id.dayNumberTV) != null
+                && ((android.widget.TextView) AppHarness.dialog(manager, VisitSwitchDialog.class).getView().findViewById(R.id.dayNumberTV)).length() > 0, 10_000));
+
+        AppHarness.dialog(manager, VisitSwitchDialog.class).getView().findViewById(R.id.nextDateBtn).performClick();
+        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT ZDAYNUMBER FROM ZVISIT WHERE ZPOI = 31") == 2, 10_000));
+        assertEquals(1, count(db, "SELECT ZDAYNUMBER FROM ZVISIT WHERE ZPOI = 33"));
+        assertTrue(AppHarness.waitFor(() -> day(itinerary, 2) != null && AppHarness.find(day(itinerary, 2).getView(), "Belem Tower") != null, 10_000));
     }
 
     /** J23: the trip settings' Reset, once confirmed, removes the trip's visits, and no other trip's data. */
@@ -418,6 +422,40 @@ public class DayByDayTest {
         AppHarness.dialog(manager, ItinerarySettingFragment.class).getView().findViewById(R.id.saveBtn).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, ItinerarySettingFragment.class) == null, 10_000));
         assertEquals(1, count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI = 40 AND ZDAYNUMBER = 1"));
+    }
+
+    /** The map of "Add a place", Morning, "Near my accommodation", opened from its list, its two places listed. */
+    private DravoLiaMapNearMyAccommodationActivity nearAccommodationMap() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        // day 1: Belem Tower, then Castle, and the Hotel (accommodation period 4); two places of the guide near it
+        Plan.visit(db, 5, 35, "Castle", 1, 2);
+        Plan.visit(db, 5, 40, "Hotel", 1, 1);
+        db.execSqlWithArgs("INSERT INTO ZPERIODTYPE (ZIDMTRIP, ZISACCOMMODATION, ZNAME) VALUES (4, 1, 'Accommodation')", new String[0]);
+        db.execSqlWithArgs("UPDATE ZVISIT SET ZPERIODTYPE = 4 WHERE ZPOI = 40", new String[0]);
+        Plan.periods(db);
+        db.execSqlWithArgs("INSERT INTO ZPERIODTYPECONFITEM (ZPERIODTYPECONF, ZPERIODTYPE, ZPOSITION) VALUES (1, 4, 3)", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZPERIODTYPESUBJECT (ZPERIODTYPE, ZSUBJECT) VALUES (4, 9)", new String[0]);
+        db.execSqlWithArgs("INSERT OR IGNORE INTO ZREGIONTYPE (ZIDMTRIP, ZSKU, ZNAME) VALUES (1, 'city', 'City')", new String[0]);
+        db.execSqlWithArgs("UPDATE ZCITY SET ZREGIONTYPE = 1", new String[0]);
+        jobs.browse.Browse.poi(app, "{\"id\":33,\"name\":\"Jeronimos Monastery\",\"subject\":9,\"category_id\":90,\"city\":310,\"latitude\":38.727,\"longitude\":-9.19,\"popularity\":2}");
+        jobs.browse.Browse.poi(app, "{\"id\":34,\"name\":\"Tram Stop\",\"subject\":9,\"category_id\":90,\"city\":310,\"latitude\":38.728,\"longitude\":-9.195,\"popularity\":1}");
+        AppSettings.getInstance(app).reloadSettings(app);
+        FragmentManager manager = itinerary.getSupportFragmentManager();
+        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
+
+        ((ItineraryFragment) manager.findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabAddLL);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, TravelNavigationDialog.class, "Morning"), 10_000));
+        AppHarness.tap(AppHarness.dialog(manager, TravelNavigationDialog.class).getDialog().getWindow().getDecorView(), "Morning");
+        String near = app.getString(R.string.near_my_accommodation);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, FilterListFragment.class, near), 10_000));
+        AppHarness.tap(AppHarness.dialog(manager, FilterListFragment.class).getDialog().getWindow().getDecorView(), near);
+        DravoLiaNearAccommodationListActivity list = AppHarness.next(itinerary);
+        assertTrue(AppHarness.waitFor(() -> list.findViewById(R.id.listHeaderBtn) != null && list.findViewById(R.id.listHeaderBtn).hasOnClickListeners(), AppHarness.LOAD_MS));
+        list.findViewById(R.id.listHeaderBtn).performClick();
+        DravoLiaMapNearMyAccommodationActivity map = AppHarness.next(list);
+        assertTrue(AppHarness.waitFor(() -> map.listAdapter.getItemCount() == 2 && map.findViewById(R.id.addToPoiListTB) != null, AppHarness.LOAD_MS));
+        return map;
     }
 
     /** The labels of the map's numbered stops of those places (row keys, in that order), "-" for one not shown in view. */
