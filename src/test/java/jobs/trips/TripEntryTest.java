@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import app.database.TravelDatabase;
 import app.transport.TransportOptionsDialog;
@@ -93,6 +94,22 @@ public class TripEntryTest {
         assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(entry).peekNextStartedActivity() != null, 10_000));
         assertEquals(ItineraryActivity.class.getName(), Shadows.shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
         assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork(BaseWorker.getUniqueName(app, DownloadWorker.class, "lofoten")).get().isEmpty());
+    }
+
+    /** A destination with no guide, Reine (on a phone's screen, below the stay), opens the trip's itinerary and queues no guide download. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aDestinationWithoutAGuideOpensTheItinerary() throws Exception {
+        FragmentActivity login = lofoten();
+        AppHarness.destination(TravelDatabase.getInstance(app), 502, 62, 2, "Reine", 67.93, 13.09, System.currentTimeMillis() / 1000L + 4 * 86_400L, 0);
+        TripEntryActivity entry = openFromTheList(login, "Lofoten");
+        View timeline = entry.findViewById(R.id.recyclerViewList);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(timeline, "Reine") != null, 10_000));
+
+        AppHarness.tap(timeline, "Reine");
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(entry).peekNextStartedActivity() != null, 10_000));
+        assertEquals(ItineraryActivity.class.getName(), Shadows.shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(WorkManager.getInstance(app).getWorkInfosByTag(DownloadWorker.class.getName()).get().isEmpty());
     }
 
     /** A stay's transport options row opens the options stored for the stay. */

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -31,9 +32,12 @@ import org.robolectric.Shadows;
 import app.chat2.ConversationListDialog;
 import app.contact2.ContactMenuDialog;
 import app.database.TravelDatabase;
+import app.dialog2.MessageDialog;
 import app.dispatch.WebOnlyDialog;
+import app.dispatch.WebViewDialogFragment;
 import app.locale.UserPrefs;
 import app.travel.menu.TripMenuDialog;
+import app.util5.SessionStore;
 import jobs.AppHarness;
 import settings.GuideSettingsContainerFragment;
 
@@ -79,14 +83,28 @@ public class TripMenuTest {
         assertEquals(ExplorerMapActivity.class.getName(), Shadows.shadowOf(trips).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J18: a stored trip's contact, settings, guides, travellers and message links open their screens; its add link is no menu row (the trip's own add button adds). */
+    /**
+     * J18: a stored trip's contact, settings, guides, travellers and message links open their screens; its add link is no menu row (the trip's own add button adds).
+     * Its Claire chat opens the agency's chat page with the token the server gives, its Mitel chat the trip's chat page, its OBT the traveller's SSO link
+     * the server gives, and its chat account link, the agency having no chat account, the error with its code.
+     */
     @Test
     public void aStoredTripsAppLinksOpenTheirScreens() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
         AppHarness.account(app);
         AppHarness.agency(app, new ContentValues());
         AppHarness.send("PUT", "/v1/guides/502/other_travellers_overview", new JSONObject().put("travellers", new JSONArray().put("Ada").put("Grace")));
-        TripActivity trips = tripList(login, "Lofoten", "Contact contact", "Settings settings", "Guides load_guides", "Travellers other_travellers_overview", "Message message_agency", "Add add_voyage_items");
+        AppHarness.send("PUT", "/v1/travelers/claire_token", 4711);
+        String ssoLink = "\"https://obt.example/sso\"";
+        AppHarness.send("PUT", "/v1/travelers/" + SessionStore.getShareId(app) + "/obt_sso_link", ssoLink);
+        TripActivity trips = tripList(login, "Lofoten", "Contact contact", "Settings settings", "Guides load_guides", "Travellers other_travellers_overview", "Message message_agency", "Add add_voyage_items",
+                "Claire claire_chat", "Mitel mitel_chat", "OBT obt", "Chat zendesk_chat_account");
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        for (String sql : new String[]{"UPDATE ZVOYAGE SET ZGROUPID = 3 WHERE ZIDMTRIP = 502",
+                "INSERT INTO ZANCILLARY (ZIDMTRIP, ZNAME, ZTYPE, ZURL) VALUES (81, 'Claire', 'claire_chat', 'https://claire.example/chat?token=---claire_token---')",
+                "INSERT INTO ZGROUPANCILLARY (ZGROUPID, ZANCILLARY, ZANCILLARYISCUSTOM) VALUES (3, 81, 0)"}) {
+            db.execSqlWithArgs(sql, new String[0]);
+        }
         FragmentManager screens = trips.getSupportFragmentManager();
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(trips.menuItemContainer, "Settings") != null, 10_000));
 
@@ -103,6 +121,25 @@ public class TripMenuTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(screens, WebOnlyDialog.class.getName()), 10_000));
         tap(more(trips, "Message"), "Message");
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(screens, ConversationListDialog.class.getName()), 10_000));
+        tap(more(trips, "Claire"), "Claire");
+        assertTrue(AppHarness.waitFor(() -> webPage(screens, WebViewDialogFragment.class, "https://claire.example/chat?token=4711"), 10_000));
+        tap(more(trips, "Mitel"), "Mitel");
+        assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(trips).peekNextStartedActivity() != null, 10_000));
+        assertEquals("https://api1.appvendor.example/v1/travelers/mitel_chat?voyage_id=502", Shadows.shadowOf(trips).getNextStartedActivity().getDataString());
+        tap(more(trips, "OBT"), "OBT");
+        assertTrue(AppHarness.waitFor(() -> webPage(screens, WebOnlyDialog.class, ssoLink), 10_000));
+        tap(more(trips, "Chat"), "Chat");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(screens, MessageDialog.class, app.getString(R.string.An_error_has_occured__please_try_later) + "\n(500)"), 10_000));
+    }
+
+    /** True when a web dialog of exactly that class is shown on that page. */
+    private static boolean webPage(FragmentManager screens, Class<?> type, String url) {
+        for (Fragment fragment : screens.getFragments()) {
+            if (fragment.getClass() == type && fragment.isResumed() && url.equals(fragment.requireArguments().getString("url_web_view_key"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A stored trip (502) named {@code name} whose menu holds the links ("Name link" for mtrip://link), and the trip list opened. */

@@ -618,7 +618,7 @@ public final class TravelUtils {
         result.skipMaps = skipMaps;
         result.periodic = periodic;
         result.local = isDownloadComplete(context, sku, transport);
-        result.downloaded = !isUpdate && result.local;
+        result.downloaded = sku == null || !isUpdate && result.local;
         result.completed = result.downloaded;
         result.canOpen = result.local;
         result.openMap = result.local && !skipMaps;

@@ -311,9 +311,11 @@ public final class e_2 {
         return context.getApplicationContext();
     }
 
-    /** Opens a link: files, maps, stores, mail and phone links go to their apps, web pages in the app when inApp is set. */
+    /** Opens a link: files, maps, stores, mail and phone links go to their apps, web pages in the app when inApp is set, else in the browser. */
     public static void q0(String url, boolean inApp, FragmentActivity activity) {
-        AppUtils.handleLink(url, 0, inApp, false, false, false, activity);
+        if (!AppUtils.handleLink(url, 0, inApp, false, false, false, activity) && !inApp) {
+            NavigationHelper.openCustomTabUrl(activity, url);
+        }
     }
 
     /**
@@ -362,6 +364,14 @@ public final class e_2 {
                     com.velbevik.view.travel.destination.agency.GuideYourAgencyActivity.class), false);
         } else if ("mtrip://share".equalsIgnoreCase(link.link)) {
             app.sharing.ShareDialogFragment.showDialog(false, true, activity.getSupportFragmentManager());
+        } else if ("mtrip://claire_chat".equalsIgnoreCase(link.link)) {
+            BackgroundExecutor.runOnRender(new app.guide.action.GuideActionTask(4, activity));
+        } else if ("mtrip://mitel_chat".equalsIgnoreCase(link.link)) {
+            BackgroundExecutor.runOnRender(new app.guide.action.GuideActionTask(5, activity));
+        } else if ("mtrip://obt".equalsIgnoreCase(link.link)) {
+            BackgroundExecutor.runOnRender(new app.guide.action.GuideActionTask(7, activity));
+        } else if ("mtrip://zendesk_chat_account".equalsIgnoreCase(link.link)) {
+            BackgroundExecutor.runOnRender(new app.guide.action.GuideActionTask(11, activity));
         } else {
             q0(link.link, true, activity);
         }
