@@ -86,6 +86,7 @@ import app.util5.AnalyticsLogger;
 import app.util5.AppUtils;
 import app.util5.EventReporter;
 import app.util5.SessionStore;
+import app.util.TextDefaults;
 import app.viewmodel.SelectionController;
 import app.visit.VisitItem;
 import app.visit.ui.JournalRadioListener;
@@ -612,15 +613,15 @@ public final class TaskDispatcher extends i0_2 {
                            view.setBackgroundColor(0);
                            // Only the icon at currentPosition gets its subject color. The others
                            // use the light grey.
-                           view.setTextColor(i == currentPosition ? subject.color : color);
-                           view.setText(AppUtils.stringOrDefault(subjectName, ""));
+                           view.setTextColor(i == currentPosition ? subject.section : color);
+                           view.setText(AppUtils.stringOrDefault(subjectName, TextDefaults.placeholder));
                            String tag = "CONF_SUBJECT_" + subjectId;
                            view.setOnClickListener(new PageClickListener(poiListFragment, i));
                            // The plain tag is "conf_subject_<id>", lower-cased in the default
                            // locale. The keyed tags hold the subject id and color.
                            view.setTag(tag.toLowerCase(Locale.getDefault()));
                            view.setTag(R.string.Subject, Integer.valueOf(subjectId));
-                           view.setTag(R.string.hack_tag_sticky, Integer.valueOf(subject.color));
+                           view.setTag(R.string.hack_tag_sticky, Integer.valueOf(subject.section));
                            poiListFragment.iconsContainer.addView(view, params);
                         } catch (Exception e) {
                         }

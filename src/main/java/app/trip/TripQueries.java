@@ -281,7 +281,8 @@ public class TripQueries {
             return null;
         }
         String identifier = getVoyageIdentifier(db);
-        if (identifier == null) {
+        // only the booking site's links take the trip; the app's own (mtrip://...) stay as they are
+        if (identifier == null || !url.startsWith("http")) {
             return url;
         }
         return url + (url.contains("?") ? "&" : "?") + "trip=" + Uri.encode(identifier);

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -20,9 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FileOutputStream;
+
 import app.database.TravelDatabase;
 import app.poi.ui.PoiDialogFragment;
 import app.poi2.Poi;
+import app.travel.util.AppContextHelper;
 import jobs.AppHarness;
 
 /** J45: the guide home's favourites button lists the POIs marked as favourites, and only those. */
@@ -93,6 +99,29 @@ public class FavoritesTest {
                 && ((View) AppHarness.find(favorites.getWindow().getDecorView(), "Louvre").getParent().getParent()).findViewById(R.id.deleteBtn).isShown(), AppHarness.LOAD_MS));
         ((View) AppHarness.find(favorites.getWindow().getDecorView(), "Louvre").getParent().getParent()).findViewById(R.id.deleteBtn).performClick();
         assertTrue(AppHarness.waitFor(() -> !AppHarness.showsText(favorites, "Louvre") && AppHarness.showsText(favorites, "Orsay"), AppHarness.LOAD_MS));
+    }
+
+    /** A favourite tour with a picture is listed, its picture shown, beside a favourite place; a tap opens it. */
+    @Test
+    public void aFavouriteTourIsListedWithItsPicture() throws Exception {
+        GuideActivity guide = Browse.guideHome();
+        TravelDatabase db = TravelDatabase.getInstance(guide);
+        Browse.subject(db, 14, "Tours", "tour");
+        Browse.poi(guide, "{\"id\":702,\"name\":\"Tram 28\",\"subject\":14,\"category_id\":140,\"city\":310,\"latitude\":48.86,\"longitude\":2.31,"
+                + "\"popularity\":3,\"Picture\":[{\"id\":1702,\"image_file_name\":\"tram.jpg\",\"position\":1}]}");
+        try (FileOutputStream out = new FileOutputStream(AppContextHelper.getImageConfig(guide).remoteUrl() + "/tram.jpg")) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Poi.markFavoriteById(700, db);
+        Poi.markFavoriteById(702, db);
+        guide.findViewById(R.id.favoriteBtn).performClick();
+        GuideFavoriteBrowserListActivity favorites = AppHarness.next(guide);
+        View list = favorites.getWindow().getDecorView();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(favorites, "Tram 28") && AppHarness.showsText(favorites, "Louvre"), AppHarness.LOAD_MS));
+        ImageView picture = ((View) AppHarness.find(list, "Tram 28").getParent()).findViewById(R.id.photoIV);
+        assertTrue(AppHarness.waitFor(() -> picture.isShown() && picture.getDrawable() instanceof BitmapDrawable, AppHarness.LOAD_MS));
+        AppHarness.tap(list, "Tram 28");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(favorites.getSupportFragmentManager(), PoiDialogFragment.class, "Tram 28"), AppHarness.LOAD_MS));
     }
 
     /** The favourites list opened from the guide home, Louvre (700) and Orsay (701) marked, once it lists both. */

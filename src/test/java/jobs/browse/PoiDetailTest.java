@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -81,6 +82,36 @@ public class PoiDetailTest {
         assertTrue(pantheon[1] < rodin[1]);
         AppHarness.tap(nearBy, "Rodin");
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Rodin"), AppHarness.LOAD_MS));
+    }
+
+    /** Near by's subject tabs show, one a subject; a tapped tab turns its subject's colour and opens its subject's places. */
+    @Test
+    public void nearBysSubjectTabsOpenTheirSubjects() throws Exception {
+        DravoLiaListActivity list = Browse.museums();
+        Browse.poi(list, "{\"id\":702,\"name\":\"Rodin\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.855,\"longitude\":2.316,\"popularity\":3}");
+        Browse.subject(TravelDatabase.getInstance(list), 13, "Parks", "poi");
+        Browse.poi(list, "{\"id\":710,\"name\":\"Tuileries\",\"subject\":13,\"category_id\":130,\"city\":310,\"latitude\":48.863,\"longitude\":2.327,\"popularity\":5}");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.tap(list.getWindow().getDecorView(), "Orsay");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
+                .findViewById(R.id.nearByInc).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), NearByDialogFragment.class, "Rodin"), AppHarness.LOAD_MS));
+        View nearBy = AppHarness.dialog(list.getSupportFragmentManager(), NearByDialogFragment.class).getDialog().getWindow().getDecorView();
+        ViewGroup tabs = nearBy.findViewById(R.id.icon_subjects_list);
+        assertTrue(AppHarness.waitFor(() -> tabs.getChildCount() == 2, AppHarness.LOAD_MS));
+        TextView parks = (TextView) tabs.getChildAt(1);
+        assertTrue(parks.isShown() && parks.length() > 0 && parks.getWidth() >= 48 && parks.getHeight() >= 48);
+        parks.performClick();
+        int[] tuileries = new int[2];
+        assertTrue(AppHarness.waitFor(() -> {
+            TextView row = AppHarness.find(nearBy, "Tuileries");
+            if (row == null) {
+                return false;
+            }
+            row.getLocationOnScreen(tuileries);
+            return tuileries[0] >= 0 && tuileries[0] < nearBy.getWidth() && parks.getCurrentTextColor() == 0xFF336699;
+        }, AppHarness.LOAD_MS));
     }
 
     /** A place priced by category shows its prices, Adult and Child, in its detail. */

@@ -8,6 +8,7 @@ import com.velbevik.view.browse.list.guide.DravoLiaListActivity;
 import com.velbevik.view.browse.list.tag.DravoLiaTagListActivity;
 import com.velbevik.view.guide.GuideActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.database.TravelDatabase;
 import app.poi.ui.PoiDialogFragment;
+import app.subject2.GuideSubjectDialog;
 import jobs.AppHarness;
 
 /** J40: the guide home's subject row opens the browse list, which lists the subject's POIs of the guide. */
@@ -52,6 +54,27 @@ public class PoiListTest {
         androidx.viewpager2.widget.ViewPager2 pager = AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class)
                 .getDialog().findViewById(com.alivetravel.app.R.id.pager);
         assertEquals(2, pager.getAdapter().getItemCount());
+    }
+
+    /** J39 with a main trip stored by the trip sync (its identifier stored ""): the subject-type row lists the subjects of its type, the tag row the places of its tag. */
+    @Test
+    public void theLinkRowsOpenWithASyncedMainTrip() throws Exception {
+        JSONObject voyage = new JSONObject().put("name", "Paris weekend");
+        GuideActivity guide = Browse.guideHome(db -> {
+            AppHarness.linkRow(db, 70, "Free entry", "mtrip://tag/77");
+            AppHarness.linkRow(db, 71, "All sights", "mtrip://subjects?type=poi");
+            AppHarness.trip(db, 42, voyage, 0, 3, true);
+            for (String poi : new String[]{"700", "701"}) {
+                db.execSqlWithArgs("INSERT INTO ZMODELTAG (ZTAG, ZMODELID, ZMODELTYPE) VALUES (77, ?, 'poi')", new String[]{poi});
+                db.execSqlWithArgs("INSERT INTO ZMODELTRAVELTAG (ZTAG, ZMODELID, ZMODELTYPE) VALUES (77, ?, 'poi')", new String[]{poi});
+            }
+        });
+        AppHarness.tap(guide.getWindow().getDecorView(), "All sights");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(guide.getSupportFragmentManager(), GuideSubjectDialog.class, "Museums"), AppHarness.LOAD_MS));
+        AppHarness.tap(guide.getWindow().getDecorView(), "Free entry");
+        AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(guide).peekNextStartedActivity() != null, AppHarness.LOAD_MS);
+        DravoLiaTagListActivity list = AppHarness.next(guide);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Louvre") && AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
     }
 
     /** A category the traveller left out of the filter keeps its POIs off the list. */
