@@ -68,13 +68,7 @@ public class PoiDetailTest {
         DravoLiaListActivity list = Browse.museums();
         Browse.poi(list, "{\"id\":702,\"name\":\"Rodin\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.855,\"longitude\":2.316,\"popularity\":3}");
         Browse.poi(list, "{\"id\":703,\"name\":\"Pantheon\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.862,\"longitude\":2.322,\"popularity\":4}");
-        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
-        AppHarness.tap(list.getWindow().getDecorView(), "Orsay");
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
-        AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
-                .findViewById(R.id.nearByInc).performClick();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), NearByDialogFragment.class, "Pantheon"), AppHarness.LOAD_MS));
-        View nearBy = AppHarness.dialog(list.getSupportFragmentManager(), NearByDialogFragment.class).getDialog().getWindow().getDecorView();
+        View nearBy = nearBy(list, "Pantheon");
         int[] pantheon = new int[2];
         int[] rodin = new int[2];
         AppHarness.find(nearBy, "Pantheon").getLocationOnScreen(pantheon);
@@ -91,13 +85,7 @@ public class PoiDetailTest {
         Browse.poi(list, "{\"id\":702,\"name\":\"Rodin\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.855,\"longitude\":2.316,\"popularity\":3}");
         Browse.subject(TravelDatabase.getInstance(list), 13, "Parks", "poi");
         Browse.poi(list, "{\"id\":710,\"name\":\"Tuileries\",\"subject\":13,\"category_id\":130,\"city\":310,\"latitude\":48.863,\"longitude\":2.327,\"popularity\":5}");
-        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
-        AppHarness.tap(list.getWindow().getDecorView(), "Orsay");
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
-        AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
-                .findViewById(R.id.nearByInc).performClick();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), NearByDialogFragment.class, "Rodin"), AppHarness.LOAD_MS));
-        View nearBy = AppHarness.dialog(list.getSupportFragmentManager(), NearByDialogFragment.class).getDialog().getWindow().getDecorView();
+        View nearBy = nearBy(list, "Rodin");
         ViewGroup tabs = nearBy.findViewById(R.id.icon_subjects_list);
         assertTrue(AppHarness.waitFor(() -> tabs.getChildCount() == 2, AppHarness.LOAD_MS));
         TextView parks = (TextView) tabs.getChildAt(1);
@@ -182,5 +170,16 @@ public class PoiDetailTest {
         PoiPhotoFragment viewer = AppHarness.fragment(list.getSupportFragmentManager(), PoiPhotoFragment.class);
         // its zoomable view holds a loaded bitmap in the zoom library's own drawable
         assertTrue(AppHarness.waitFor(() -> viewer.photoImageView.getDrawable() instanceof FastBitmapDrawable, AppHarness.LOAD_MS));
+    }
+
+    /** Orsay's "Near by", opened from the list's row and its detail, once it lists {@code listed}. */
+    private static View nearBy(DravoLiaListActivity list, String listed) {
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.tap(list.getWindow().getDecorView(), "Orsay");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Orsay"), AppHarness.LOAD_MS));
+        AppHarness.dialog(list.getSupportFragmentManager(), PoiDialogFragment.class).getDialog().getWindow().getDecorView()
+                .findViewById(R.id.nearByInc).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), NearByDialogFragment.class, listed), AppHarness.LOAD_MS));
+        return AppHarness.dialog(list.getSupportFragmentManager(), NearByDialogFragment.class).getDialog().getWindow().getDecorView();
     }
 }
