@@ -276,7 +276,8 @@ public final class LocalServer {
             default: {
                 JsonNode doc = docs.get(path);
                 if (doc != null) {
-                    send(ex, 200, doc.toString());
+                    // a document kept as a JSON string is a text document: answered as its plain text
+                    send(ex, 200, doc.isTextual() ? doc.asText() : doc.toString());
                     return;
                 }
                 ArrayNode items = MAPPER.createArrayNode();

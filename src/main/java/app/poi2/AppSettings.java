@@ -245,6 +245,7 @@ public final class AppSettings {
     }
 
     public static void applyEntry(String sku, BaseDao db) {
+        if (sku == null) return;
         ContentValues values = new ContentValues();
         values.put("ZISSELECTED", 0);
         db.update2("ZGUIDE", null, values, null);

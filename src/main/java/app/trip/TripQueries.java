@@ -370,7 +370,9 @@ public class TripQueries {
         }
     }
 
+    /** Makes the guide of that sku the selected one; no sku (a destination without a guide) leaves the selection as it is. */
     public static void setActiveGuide(String sku, TravelDatabase db) {
+        if (sku == null) return;
         ContentValues off = new ContentValues();
         off.put("ZISSELECTED", 0);
         db.update2("ZGUIDE", "ZISSELECTED=1", off, null);

@@ -96,7 +96,7 @@ public class TripEntryTest {
         assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork(BaseWorker.getUniqueName(app, DownloadWorker.class, "lofoten")).get().isEmpty());
     }
 
-    /** A destination with no guide, Reine (on a phone's screen, below the stay), opens the trip's itinerary and queues no guide download. */
+    /** A destination with no guide, Reine (on a phone's screen, below the stay), opens the trip's itinerary and queues no guide download; the trip home lists its rows after it. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void aDestinationWithoutAGuideOpensTheItinerary() throws Exception {
@@ -110,6 +110,8 @@ public class TripEntryTest {
         assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(entry).peekNextStartedActivity() != null, 10_000));
         assertEquals(ItineraryActivity.class.getName(), Shadows.shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
         assertTrue(WorkManager.getInstance(app).getWorkInfosByTag(DownloadWorker.class.getName()).get().isEmpty());
+        TripEntryActivity again = openFromTheList(login, "Lofoten");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(again.findViewById(R.id.recyclerViewList), "Reine") != null, 10_000));
     }
 
     /** A stay's transport options row opens the options stored for the stay. */

@@ -93,10 +93,9 @@ public class TripMenuTest {
         FragmentActivity login = AppHarness.signedIn();
         AppHarness.account(app);
         AppHarness.agency(app, new ContentValues());
-        AppHarness.send("PUT", "/v1/guides/502/other_travellers_overview", new JSONObject().put("travellers", new JSONArray().put("Ada").put("Grace")));
-        AppHarness.send("PUT", "/v1/travelers/claire_token", 4711);
-        String ssoLink = "\"https://obt.example/sso\"";
-        AppHarness.send("PUT", "/v1/travelers/" + SessionStore.getShareId(app) + "/obt_sso_link", ssoLink);
+        AppHarness.send("PUT", "/v1/guides/502/other_travellers_overview", "\"https://travellers.example/502\"");
+        AppHarness.send("PUT", "/v1/travelers/claire_token", "\"tk-abc\"");
+        AppHarness.send("PUT", "/v1/travelers/" + SessionStore.getShareId(app) + "/obt_sso_link", "\"https://obt.example/sso\"");
         TripActivity trips = tripList(login, "Lofoten", "Contact contact", "Settings settings", "Guides load_guides", "Travellers other_travellers_overview", "Message message_agency", "Add add_voyage_items",
                 "Claire claire_chat", "Mitel mitel_chat", "OBT obt", "Chat zendesk_chat_account");
         TravelDatabase db = TravelDatabase.getInstance(app);
@@ -118,16 +117,16 @@ public class TripMenuTest {
         assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(trips).peekNextStartedActivity() != null, 10_000));
         assertEquals(GuidesActivity.class.getName(), Shadows.shadowOf(trips).getNextStartedActivity().getComponent().getClassName());
         tap(more(trips, "Travellers"), "Travellers");
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(screens, WebOnlyDialog.class.getName()), 10_000));
+        assertTrue(AppHarness.waitFor(() -> webPage(screens, WebOnlyDialog.class, "https://travellers.example/502"), 10_000));
         tap(more(trips, "Message"), "Message");
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(screens, ConversationListDialog.class.getName()), 10_000));
         tap(more(trips, "Claire"), "Claire");
-        assertTrue(AppHarness.waitFor(() -> webPage(screens, WebViewDialogFragment.class, "https://claire.example/chat?token=4711"), 10_000));
+        assertTrue(AppHarness.waitFor(() -> webPage(screens, WebViewDialogFragment.class, "https://claire.example/chat?token=tk-abc"), 10_000));
         tap(more(trips, "Mitel"), "Mitel");
         assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(trips).peekNextStartedActivity() != null, 10_000));
         assertEquals("https://api1.appvendor.example/v1/travelers/mitel_chat?voyage_id=502", Shadows.shadowOf(trips).getNextStartedActivity().getDataString());
         tap(more(trips, "OBT"), "OBT");
-        assertTrue(AppHarness.waitFor(() -> webPage(screens, WebOnlyDialog.class, ssoLink), 10_000));
+        assertTrue(AppHarness.waitFor(() -> webPage(screens, WebOnlyDialog.class, "https://obt.example/sso"), 10_000));
         tap(more(trips, "Chat"), "Chat");
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(screens, MessageDialog.class, app.getString(R.string.An_error_has_occured__please_try_later) + "\n(500)"), 10_000));
     }
