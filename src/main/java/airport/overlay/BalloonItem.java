@@ -69,7 +69,7 @@ public final class BalloonItem extends MapItem
 				{
 					return (poi.markerType == 900000 ?
 						TripQueries.createBubbleBitmap(poi, mapView.getProjection(), R.layout.custom_balloon_overlay_osm, FontLoader.getSubjectsTypeface(context)	, context) :
-						TripQueries.createBubbleBitmap(poi, mapView.getProjection(), R.layout.custom_balloon_overlay_osm, FontLoader.getSubjectsTypeface(context)	, context)
+						TripQueries.createBubbleBitmap(poi, mapView.getProjection(), R.layout.custom_balloon_overlay_osm_no_arrow, FontLoader.getSubjectsTypeface(context)	, context)
 						);
 				}
 			}
