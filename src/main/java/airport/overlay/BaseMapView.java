@@ -608,6 +608,11 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
                     }
                 }
 
+                if (d3 > d1)
+                {
+                    return false;
+                }
+
                 double ad[] = MapUtils.calcZoomAndCenter(d3, d1, d, d2, this);
 
                 // The zoom is truncated to int and then to byte; 14.8 becomes 14.
@@ -987,13 +992,18 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
 
                 // The queue must be cleared before both workers resume, so no tiles from the old
                 // file are requested.
-                storeT.j();
+                try
+                {
+                    mapFileLoader.reset();
 
-                storeE.j();
+                    loadResult = mapFileLoader.load(cacheFile).success;
+                }
+                finally
+                {
+                    storeT.j();
 
-                mapFileLoader.reset();
-
-                loadResult = mapFileLoader.load(cacheFile).success;
+                    storeE.j();
+                }
             }
 
             org.mapsforge.android.maps.a_2 callback = a_3;
