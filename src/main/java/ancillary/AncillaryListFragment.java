@@ -40,7 +40,7 @@ public class AncillaryListFragment extends ItemListFragment<Void, CurrencyItem>
 				"case when ifnull(zvoyage.zidmtrip,-1)==-1 then ZGROUPANCILLARY.zgroupid = groupinfouser.zgroupid else ZGROUPANCILLARY.zgroupid=zvoyage.zgroupid  end " + 
 				" left join zancillary on zancillary.zidmtrip=ZGROUPANCILLARY.zancillary and zancillary.ZISCUSTOM=ZGROUPANCILLARY.ZANCILLARYISCUSTOM " + 
 				" where  ( (zgroupinfo.zgroupid>0 and zvoyage.ZGROUPID>0  and zgroupinfo.zgroupid=zvoyage.ZGROUPID) or ifnull(zvoyage.zidmtrip,-1)== -1 and " + //
-						"zgroupinfo.zuser=209688 " + //
+						"zgroupinfo.zgroupid=groupinfouser.zgroupid " + //
 				" ) AND   " + //
 				" zancillary.ztype in" + "('flights', 'accommodation', 'car_rental', 'airport_transfer', 'insurance', 'visa', 'train', 'airport_lounge', 'others')" + //
 				" order by  ifnull(zgroupinfo.zuser,-1) desc, " + //
