@@ -42,6 +42,6 @@ public final class CurrencyItem implements Identifiable
 	@Override
 	public final int hashCode()
 	{
-		return Objects.hash(url, name, symbol, id);
+		return Objects.hash(id);
 	}
 }
