@@ -66,7 +66,10 @@ public final class g0_2 extends i implements CallbackToFutureAdapter.Resolver<Ob
         if (TravelUtils.isFragmentUnavailable(dialog)) {
             return;
         }
-        if (task.isSuccessful() && task.getResult() != null) {
+        if (!task.isSuccessful()) {
+            return;
+        }
+        if (task.getResult() != null) {
             for (Object document : (Iterable) task.getResult()) {
                 ConversationDialog.showDialog(((DocumentSnapshot) document).getId(), dialog.query, dialog.getChildFragmentManager());
                 return;
