@@ -87,6 +87,6 @@ public final class ItemOption implements Identifiable
     @Override
     public final int hashCode()
     {
-        return Objects.hash(label, itemId, title, key);
+        return Objects.hash(itemId);
     }
 }
