@@ -30,9 +30,7 @@ import calendar.CalendarQueries;
 
 import app.handler.ActionHandler;
 
-import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -115,15 +113,15 @@ public class AgendaEventListFragment extends BaseRecyclerFragment<Void, Activity
           event.endTime = end;
           event.allDay = allDay;
           String duration = TravelDataHelper.getStringColumn("duration", cursor);
-          // An end time of 0 or below, together with a duration, gets an end of now plus that
-          // duration. A non-positive duration counts as 3600 s, so now + 3600.
+          // An end time of 0 or below, together with a duration, gets an end of start plus that
+          // duration. A non-positive duration counts as 3600 s, so start + 3600.
           if (event.endTime < 1L && !AppUtils.isBlank(duration)) {
              try {
                 int seconds = (int) DurationParser.parse(duration);
                 if (seconds <= 0) {
                    seconds = 3600;
                 }
-                event.endTime = LocalDateTime.now().plusSeconds(seconds).toEpochSecond(ZoneOffset.UTC);
+                event.endTime = event.startTime + seconds;
              } catch (Exception e) {
                 // an unparsable duration leaves the end time unset
              }
