@@ -44,12 +44,11 @@ public final class AirlineSuggestionLoader extends ReloadViewModelFactory {
             // Matches on the IATA code, then names starting with the text, then names containing it.
             String iataMatches = android.support.v4.media.a_2.o("SELECT  ZAIRLINECOMPANIES.rowid  as _id, ZAIRLINECOMPANIES.ZIATA as IATA , ZAIRLINECOMPANIES.ZAIRLINENAME as AIRLINE_NAME, 1 as filter  FROM ZAIRLINECOMPANIES  WHERE ZAIRLINECOMPANIES.ZIATA like '",
                     pattern, "%'  order by  ZAIRLINECOMPANIES.ZIATA asc");
-            // Group 2 skips rows already matched by IATA. The "%_" pattern also drops names that
-            // contain the text again after the first character, so only names where the text
-            // appears at the start alone are kept.
+            // Group 2 skips rows already matched by IATA and keeps names that start with the
+            // text, whether or not the text appears again later in the name.
             String nameStartMatches = android.support.v4.media.a_2.u(StringHelper.newBuilderFive("SELECT  ZAIRLINECOMPANIES.rowid  as _id, ZAIRLINECOMPANIES.ZIATA as IATA, ZAIRLINECOMPANIES.ZAIRLINENAME as AIRLINE_NAME, 2 as filter  FROM ZAIRLINECOMPANIES  WHERE ZAIRLINECOMPANIES.ZIATA not like '",
                     pattern, "%'  AND ZAIRLINECOMPANIES.ZAIRLINENAME like '", pattern,
-                    "%'  AND ZAIRLINECOMPANIES.ZAIRLINENAME not like '%_"), pattern,
+                    "%'  AND ZAIRLINECOMPANIES.ZAIRLINENAME like '"), pattern,
                     "%'  order by  ZAIRLINECOMPANIES.ZAIRLINENAME asc");
             // Group 3 takes names that contain the text but do not start with it, again skipping
             // IATA matches.
