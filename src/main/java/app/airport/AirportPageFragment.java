@@ -55,6 +55,8 @@ public class AirportPageFragment extends CallbackDialog implements PoiFragmentCa
      * Cancelled on pause and destroy, and set to null on destroy, so every use checks for null.
      */
     public Result2 countdownTimer = new Result2(new CountdownCallback(this, 0));
+    // Banner refresh timer, cancelled on pause and destroy and started again on resume.
+    private Timer refreshTimer;
 
     @Override
     public final void onDismiss2() {
@@ -94,6 +96,10 @@ public class AirportPageFragment extends CallbackDialog implements PoiFragmentCa
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
         // References are dropped after cancelling so no child or timer is reached once destroyed.
         countdownTimer = null;
         mapFragment = null;
@@ -106,6 +112,10 @@ public class AirportPageFragment extends CallbackDialog implements PoiFragmentCa
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
     }
 
     @Override
@@ -116,8 +126,8 @@ public class AirportPageFragment extends CallbackDialog implements PoiFragmentCa
             // A missing or unconvertible departure date gives null, which hides the banner.
             OffsetDateTime epochSecondToOffsetUtc = com.bumptech.glide.d_2.s0(TravelUtils.getLongCompat(getArguments(), "departure_date"));
             OffsetDateTime now = OffsetDateTime.now();
-            // 86399, the last second of a day.
-            long i = ChronoField.SECOND_OF_DAY.range().getMaximum();
+            // 59, the last second of a minute.
+            long i = ChronoField.SECOND_OF_MINUTE.range().getMaximum();
             // The banner is only shown until 30 minutes after departure
             if (epochSecondToOffsetUtc == null || !now.isBefore(epochSecondToOffsetUtc.plusMinutes(30))) {
                 // 8 is View.GONE, so the hidden banner takes no space. Exactly 30 minutes after
@@ -127,11 +137,11 @@ public class AirportPageFragment extends CallbackDialog implements PoiFragmentCa
             }
             // Shown at once; the timer below fires a single time later.
             showDelayInfo();
-            Timer timer = new Timer();
-            int minute = now.getMinute();
-            // Delay in seconds is (86399 - minute) + 86399; at minute 15 that is 172783 s, about
-            // 48 hours.
-            timer.schedule(new TimerAction(this, 1), TimeUnit.SECONDS.toMillis((i - minute) + i));
+            refreshTimer = new Timer();
+            int second = now.getSecond();
+            // Delay in seconds is (59 - second) + 1, so the timer fires at the start of the next
+            // minute.
+            refreshTimer.schedule(new TimerAction(this, 1), TimeUnit.SECONDS.toMillis((i - second) + 1));
         }
     }
 
