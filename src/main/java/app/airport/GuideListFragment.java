@@ -52,9 +52,8 @@ public class GuideListFragment extends GuideSubjectFragment {
                             // Subjects without a symbol get TimeConstants.UNICODE_MARKER.
                             subject.symbol = AppUtils.stringOrDefault(stringColumn2, TimeConstants.UNICODE_MARKER);
                             subject.section = orLightgrey;
-                            // Every subject gets the total row count, not its own index: with 5
-                            // rows each position is 5.
-                            subject.position = query.getCount();
+                            // Each subject gets its own index in the returned list.
+                            subject.position = dbElements.size();
                             subject.id = i;
                             dbElements.add(subject);
                         } catch (Exception ignored) {
