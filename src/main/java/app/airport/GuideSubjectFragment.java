@@ -214,7 +214,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 	{
 		super.onViewCreated(view, savedInstanceState);
 		// View lookups and touch listeners run only while ready is false. The view model and the
-		// permission flow below are created on every call.
+		// permission flow below are created once and kept while the fragment lives.
 		if(!ready)
 		{
 			final View root = getView();
@@ -233,8 +233,14 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 				BackgroundExecutor.runOnIo(new JournalTask(5, this, hasGate));
 			}
 		}
-		locationHelper = PoiViewModelProvider.create(refreshListener, getActivity());
-		gateTracker = new LocationPermissionFlow(240, 2460000, false, new LocationRequestTask(this, 14), this);
+		if(locationHelper == null)
+		{
+			locationHelper = PoiViewModelProvider.create(refreshListener, getActivity());
+		}
+		if(gateTracker == null)
+		{
+			gateTracker = new LocationPermissionFlow(240, 2460000, false, new LocationRequestTask(this, 14), this);
+		}
 	}
 
 	public static void highlightSubject(final GuideSubjectFragment fragment, int subjectId)
