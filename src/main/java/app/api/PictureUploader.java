@@ -71,6 +71,8 @@ public final class PictureUploader extends i0_2 {
               }
             }
           } catch (Exception ex) {
+            listener.onError(-1, ex);
+            listener.onStateChanged(-1, TransferState.FAILED);
           }
         }
       }
