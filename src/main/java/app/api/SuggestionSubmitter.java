@@ -98,8 +98,8 @@ public final class SuggestionSubmitter {
     sb7.append(str2);
     deviceInfo = sb7.toString();
     this.udid = DeviceInfo.getNotificationId(context);
-    // Lower-cased with the default locale, so the result can differ between device locales.
-    this.location = AppSettings.getLocation( true, this.database).toLowerCase(Locale.getDefault());
+    // Lower-cased with the root locale, so the result is the same in every device locale.
+    this.location = AppSettings.getLocation( true, this.database).toLowerCase(Locale.ROOT);
     this.language = UserPrefs.getLocale(context).getLanguage();
     this.language = UserPrefs.normalizeLanguage(this.language);
   }
@@ -326,7 +326,7 @@ public final class SuggestionSubmitter {
   public final void sendPoiRatings(String s) {
     try {
       org.json.JSONArray jsonArray =
-          ResponseCache.loadUnsuggestedRatingsJson(s, AppSettings.getTravelSku(database)+"_"+udid, database);
+          ResponseCache.loadUnsuggestedRatingsJson(s, s+"_"+udid, database);
 
       if (jsonArray.length() <= 0) {
         return;
