@@ -2,6 +2,7 @@ package app.booking.filter;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.util.Log;
 
 import com.alivetravel.app.R;
 
@@ -60,6 +61,7 @@ public class BookingFilterLoader extends ReloadViewModelFactory {
             }
          }
       } catch (Exception e) {
+         Log.e("BookingFilterLoader", "Failed to load booking filters", e);
       }
 
       return list;
