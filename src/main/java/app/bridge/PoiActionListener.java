@@ -145,5 +145,12 @@ public class PoiActionListener {
         target = null;
         owner = null;
         listener = null;
+        handler = null;
+        tripDetails = null;
+        nameView = null;
+        travelerTypeTV = null;
+        firstNameField = null;
+        lastNameField = null;
+        bookingRefField = null;
     }
 }
