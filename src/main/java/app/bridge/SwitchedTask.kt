@@ -1116,7 +1116,9 @@ class SwitchedTask :
     }
 
     override fun onResponse(call: HttpCall, response: HttpReply) {
-        ImageStore.saveImage("picture", (this.first as PoiRequest).poiId, this.second as TripDatabase)
+        response.use {
+            ImageStore.saveImage("picture", (this.first as PoiRequest).poiId, this.second as TripDatabase)
+        }
     }
 
     override fun onSuccess(result: Any?) {
@@ -1274,7 +1276,7 @@ class SwitchedTask :
                 return false
             }
             19 -> {
-                val requestResult = params as ApiResponse
+                val requestResult = params as ApiResponse?
                 // Undoes the disabling done in onPreExecute, whatever the outcome.
                 val recoveryAccounts = this.first as ContactFormBinding
                 (recoveryAccounts.emailIcon as View).isEnabled = true
@@ -1283,7 +1285,7 @@ class SwitchedTask :
                 (recoveryAccounts.phoneField as EditTextFrameLayout).isEnabled = true
                 val phoneNumberFeature = this.second as ContactEditFragment
                 phoneNumberFeature.nextButton.isEnabled = true
-                val success = ApiResponse.isOk(requestResult)
+                val success = requestResult != null && ApiResponse.isOk(requestResult)
                 var context: ContactDialog? = null
                 // The entered contact data is copied into the stored traveler only on success. A
                 // missing field view stores "".
@@ -1309,12 +1311,12 @@ class SwitchedTask :
                 emailView?.text?.toString()
                 val dialog = context!!
                 if (!FragmentChecks.isDetached(dialog)) {
-                    if (ApiResponse.isOk(requestResult)) {
+                    if (success) {
                         dialog.dismiss()
                     } else {
                         // On failure, the server's "error" text is shown. A blank error shows
                         // nothing.
-                        val error = Utils.parseJson(requestResult.body as String).optString("error")
+                        val error = if (requestResult == null) "" else Utils.parseJson(requestResult.body as String).optString("error")
                         if (!Utils.isBlank(error)) {
                             val mActivity = dialog.activity
                             val mContext = FragmentChecks.contextOf(mActivity)
@@ -1336,7 +1338,7 @@ class SwitchedTask :
             else -> {
                 val boolData = params as Boolean?
                 val client = this.first as SyncClient?
-                if (client != null) {
+                if (client != null && boolData == true) {
                     client.execute((this.second as Job).item as Payload)
                 }
                 return false
