@@ -191,7 +191,7 @@ public final class TaskHolder
         if (j && !AppUtils.isEmptySequence(priceInfo)) {
             // The string must split on "---###---" into at least six fields, because indexes 1 to
             // 5 are read. Field 0 is never used.
-            String[] strArr = priceInfo.split("---###---");
+            String[] strArr = priceInfo.split("---###---", -1);
             this.adapter = AppUtils.stringOrDefault(strArr[2], "");
             String string = strArr[1];
             if (!AppUtils.isEmptySequence(string)) {
@@ -611,7 +611,13 @@ public final class TaskHolder
 
     @Override
     public void onResponse(Call call, Response response) {
-        PictureRecord.markSynced("graphic", ((Graphic) this.adapter).id, (BaseDao) this.parser);
+        try {
+            if (response.isSuccessful()) {
+                PictureRecord.markSynced("graphic", ((Graphic) this.adapter).id, (BaseDao) this.parser);
+            }
+        } finally {
+            response.close();
+        }
     }
 
     @Override
