@@ -192,7 +192,7 @@ public abstract class DravoLiaBaseFragment
             fragment.preferences.J0(AndroidUtils.toEpochSeconds(endDate), fragment.getEndDateKey());
         }
         if (fragment.textSortBtn != null) {
-            if (fragment.guide != null && fragment.guide.isEvent()) {
+            if (fragment.guide != null && fragment.guide.isEvent() && startDate != null) {
                 if (fragment.dateFormatter == null) {
                     fragment.dateFormatter = AppUtils.getDateFormatterForLocale(fragment.getContext());
                 }
@@ -526,7 +526,8 @@ public abstract class DravoLiaBaseFragment
 
     /**
      * Whether a POI with this opening-hours number counts as open at the instant held in now,
-     * which readArguments sets only for standard lists. Results are cached in dayAvailability
+     * which readArguments sets only for standard lists; other lists use the current time.
+     * Results are cached in dayAvailability
      * until onDestroy, so a later change of now or of the stored hours is not seen while this
      * fragment lives.
      */
@@ -536,7 +537,7 @@ public abstract class DravoLiaBaseFragment
         if (dayAvailability.indexOfKey(openingHrsNum) > -1) {
             return dayAvailability.get(openingHrsNum);
         }
-        final OffsetDateTime now = this.now;
+        final OffsetDateTime now = this.now != null ? this.now : OffsetDateTime.now();
         final TravelDatabase db = getDatabase();
         // Stays true when no hours are stored or the fragment is unavailable. An empty hours list
         // means open.
@@ -663,8 +664,8 @@ public abstract class DravoLiaBaseFragment
                                 }
                             } else {
                                 // the end date lies before the start date, so the period wraps around the year end
-                                isBetweenDates = ((month < month2) || (month == month2 && day <= day2)) ||
-                                        (month > month3) || (month == month3 && day >= day3);
+                                isBetweenDates = ((month > month2) || (month == month2 && day >= day2)) ||
+                                        (month < month3) || (month == month3 && day <= day3);
                             }
                             // when there is only a start-date
                         } else if(operationHour.startDate  != null) {
