@@ -2,6 +2,7 @@ package app.calendar;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.util.Log;
 import android.provider.CalendarContract;
 
 import app.database2.TravelDataHelper;
@@ -33,7 +34,8 @@ public class CalendarListLoader extends ReloadViewModelFactory {
                     items.add(item);
                 }
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.w("CalendarListLoader", "Calendar query failed", e);
         }
 
         return items;
