@@ -2,6 +2,7 @@ package app.calendar2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -149,8 +150,9 @@ public final class DateLoadTask extends i0_2 {
                     dates.add(dateText);
                 }
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
             // Catch exceptions but continue to return the existing (possibly empty) lists
+            Log.e("DateLoadTask", "Failed to load trip dates", e);
         }
 
 
