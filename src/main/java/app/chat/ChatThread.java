@@ -93,8 +93,8 @@ public class ChatThread {
                                         int user) {
         // Stores the inverse of b: a message liked before (b true) gets false. On completion,
         // ThreadTaskListener kind 0 passes the original b on, so the count moves by -1 when b is
-        // true and +1 when it is false. applyLikeCountChange never reads the task, so the count
-        // changes whether or not this write succeeded.
+        // true and +1 when it is false. applyLikeCountChange changes the count only when this
+        // write succeeded.
         Task c = updateUserLike(!b,
                 messageId, user, threadId);
         c.addOnCompleteListener(new ThreadTaskListener(0,
@@ -153,6 +153,9 @@ public class ChatThread {
                                              String   threadId,
                                              String   messageId,
                                              Task task) {
+        if (task != null && !task.isSuccessful()) {
+            return;
+        }
         Map<String, Object> m = new HashMap<>();
         // Example: b true adds -1, b false adds +1. FieldValue.increment is applied on the server,
         // so concurrent likes add up instead of overwriting each other.
