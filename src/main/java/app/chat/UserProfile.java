@@ -107,7 +107,11 @@ public class UserProfile implements Identifiable {
 
   @Override
   public int hashCode() {
-    return Objects.hash(firstName, lastName, userName, uid, threads, hasLoggedIn);
+    int h = 0;
+    for (char c : AppUtils.stringOrDefault(uid, "").toCharArray()) {
+      h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
+    }
+    return h;
   }
 
   public boolean isTourLeader(String threadID) {
