@@ -190,12 +190,13 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         pendingText =null;
         messageInput = null;
         // Detaches this dialog's observer and both Firestore sources from the shared live data.
-        // The view model's threadId is left as it was.
+        // The view model's threadId is cleared so the next view rebinds the sources.
         if (viewModel != null) {
             viewModel.chatStateLiveData.removeObserver(observer);
             viewModel.isLoading = false;
             viewModel.chatStateLiveData.removeSource(viewModel.chatList);
             viewModel.chatStateLiveData.removeSource(viewModel.chatRepository);
+            viewModel.threadId = null;
             viewModel = null;
         }
         observer = null;
