@@ -59,7 +59,7 @@ public final class ChatCallback implements OnCompleteListener, ActivityResultCal
         switch (type) {
             case 0:
                 {
-                    if (!TravelUtils.isFragmentUnavailable(dialog)) {
+                    if (!TravelUtils.isFragmentUnavailable(dialog) && task.isSuccessful()) {
                         String messageId = ((DocumentReference) task.getResult()).getId();
                         // A thread is the wall when its id equals travelId, ignoring case. Only
                         // the wall path goes on to update read status after the last-message write
