@@ -186,6 +186,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
             liveData.removeSource(model.userSource);
             liveData.removeSource(model.voyageSource);
             liveData.removeSource(model.messageSource);
+            model.voyageKey = null;
             this.viewModel = null;
         }
         this.messagesObserver = null;
