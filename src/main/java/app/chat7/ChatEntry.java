@@ -128,21 +128,33 @@ public final class ChatEntry extends ChatMessage implements Identifiable, Parcel
     public final ChatMessage clone() {
         ChatEntry copy = new ChatEntry(this.chatName, super.clone());
         copy.changeType = this.changeType;
+        copy.summary = this.summary;
+        copy.subtitle = this.subtitle;
+        copy.sortOrder = this.sortOrder;
+        copy.description = this.description;
+        copy.photo = this.photo;
+        copy.ownerId = this.ownerId;
+        copy.selected = this.selected;
+        copy.starred = this.starred;
+        copy.archived = this.archived;
+        copy.hidden = this.hidden;
+        copy.deleted = this.deleted;
+        copy.pinned = this.pinned;
+        copy.unreadCount = this.unreadCount;
+        copy.muted = this.muted;
+        copy.expanded = this.expanded;
+        copy.checked = this.checked;
         return copy;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(),
-                this.chatName, this.checked,
-                this.description, this.changeType,
-                this.pinned, this.muted, this.unreadCount,
-                this.summary, this.subtitle, this.sortOrder,
-                this.expanded,
-                this.photo, this.archived, this.hidden,
-                this.ownerId,
-                this.selected, 0, this.starred,
-                this.deleted);
+        String name = AppUtils.stringOrDefault(this.chatName, "");
+        int h = 0;
+        for (int i = 0; i < name.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+        }
+        return h;
     }
 
     @Override
