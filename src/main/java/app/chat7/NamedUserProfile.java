@@ -37,6 +37,9 @@ public final class NamedUserProfile extends UserProfile {
         NamedUserProfile profile = new NamedUserProfile(this.name, super.clone(), this.verified, this.getId(), this.online);
         profile.archived = this.archived;
         profile.muted = this.muted;
+        profile.starred = this.starred;
+        profile.active = this.active;
+        profile.rank = this.rank;
         return profile;
     }
 
@@ -67,6 +70,10 @@ public final class NamedUserProfile extends UserProfile {
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), this.name, this.starred, this.verified, this.online, this.muted, this.rank);
+        int h = 0;
+        for (char c : AppUtils.stringOrDefault(this.name, "").toCharArray()) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
+        }
+        return h;
     }
 }
