@@ -71,7 +71,7 @@ public class CategoryTabHelper implements CodecListSource, BitmapPool, Function,
                 int bottom = (tabView.getBottom() + top) / 2;
                 int halfWidth = contentWidth / 2;
                 int indicatorTop = bottom - (contentHeight / 2);
-                int indicatorBottom = bottom + (right / 2);
+                int indicatorBottom = bottom + (contentHeight / 2);
                 float indicatorLeft = right - halfWidth;
                 return new RectF(indicatorLeft, indicatorTop, halfWidth + right, indicatorBottom);
             }
