@@ -198,6 +198,9 @@ public class ContactMenuDialog extends ItemListFragment<Void, ContactMenuItem> {
                         String subtitle;
                         try {
                             subtitle = new URI(method).getAuthority();
+                            if (subtitle == null) {
+                                subtitle = TextFormatUtils.extractHost(method, false);
+                            }
                         } catch (Exception ex) {
                             subtitle = TextFormatUtils.extractHost(method, false);
                         }
