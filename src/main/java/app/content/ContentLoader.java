@@ -344,7 +344,9 @@ public final class ContentLoader extends i0_2 {
                             // createdTime is the anchor's day truncated to midnight UTC, and
                             // updatedTime is the main trip's last day.
                             tripDates.createdTime = TimeUtils.truncateToDay(now).atOffset(ZoneOffset.UTC);
-                            tripDates.updatedTime = TimeUtils.truncateToDay(dates[1]).atOffset(ZoneOffset.UTC);
+                            if (dates != null) {
+                                tripDates.updatedTime = TimeUtils.truncateToDay(dates[1]).atOffset(ZoneOffset.UTC);
+                            }
                             return tripDates;
                         } catch (Exception ex0) {
                         }
