@@ -299,7 +299,7 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,En
      DateRangeState dateRangeState=fragment.placePresenter;
      final OffsetDateTime startTime=dateRangeState.startTime;
      final OffsetDateTime endTime=dateRangeState.endTime;
-     if(startTime==null)
+     if(startTime==null||endTime==null)
      {
        CommonUtils.showSnackbarRes(fragment.feedbackMessageLayout,R.string.Please_select_your_trip_start_date_and_end_date);
        return false;
