@@ -35,6 +35,9 @@ public final class AppContext {
         if (binder == null) {
             String sql = entity.getInsertSql();
             if (sql == null || sql.trim().isEmpty()) {
+                if (transactionCount == 0) {
+                    TravelDatabase.getInstance(androidContext).endTransaction();
+                }
                 return;
             }
             binder = new StatementBinder(TravelDatabase.getInstance(androidContext).compileStatement2(sql));
