@@ -51,6 +51,6 @@ public final class AmenityCovidItem extends ContactInfo
 
     @Override
     public final int hashCode() {
-        return Objects.hash(super.hashCode(), index, headline, description);
+        return Objects.hash(super.hashCode(), index);
     }
 }
