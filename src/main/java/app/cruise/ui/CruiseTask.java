@@ -68,11 +68,11 @@ public void B0(Object o) {
                                 it.shipDepTimeView.setVisibility(View.GONE);
                         } else {
                                 try {
-                                        // Spaces are removed and the text is lowercased before
-                                        // parsing with "h:mma", so "7:30 PM" becomes "7:30pm". If
+                                        // Spaces are removed and the text is uppercased before
+                                        // parsing with "h:mma", so "7:30 pm" becomes "7:30PM". If
                                         // parsing fails, offsetDateTime stays at now and
                                         // isAMFormat stays false, but the raw text is still shown.
-                                        LocalTime localTime = LocalTime.parse(strReminderTime.replace(" ", "").trim().toLowerCase(), DateTimeFormatter.ofPattern("h:mma"));
+                                        LocalTime localTime = LocalTime.parse(strReminderTime.replace(" ", "").trim().toUpperCase(), DateTimeFormatter.ofPattern("h:mma"));
                                         offsetDateTime = OffsetDateTime.of(now.toLocalDate(), localTime, now.getOffset());
                                         isAMFormat = true;
                                 } catch (Exception e) {
