@@ -716,11 +716,8 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
 
         @JvmStatic
         fun execSqlBatch(sqls: Array<String>, db: SQLiteDatabase) {
-            try {
-                for (sql in sqls) {
-                    db.execSQL(sql.trim { it <= ' ' })
-                }
-            } catch (ex: Exception) {
+            for (sql in sqls) {
+                execSqlSilently(db, sql.trim { it <= ' ' })
             }
         }
 
