@@ -306,8 +306,7 @@ public final class GuideStore implements TaskCallback {
     /**
      * Fetches and unzips the guide index, then downloads content: updates when isMapInfoActive,
      * otherwise the full subject set. On success it writes an index DataDownload row and deletes
-     * destinationPath. The initial Result2(8, false) is returned if an exception occurs before the
-     * download result is known.
+     * destinationPath. A Result2(8, false) is returned if an exception occurs at any point.
      */
     public final Result2 downloadGuideIndex(String sku, boolean isMapInfoActive, boolean isImageGoogle, boolean isImageDiff, boolean isImageCpn,
                                       String[] subjectIds,
@@ -381,6 +380,8 @@ public final class GuideStore implements TaskCallback {
                 }
             }
         } catch (Exception e) {
+            AppUtils.recordCrash(e, true);
+            result = new Result2(8, false);
         } finally{
             // Runs on every path, including failures, so cached writes are flushed.
             session.flushCache();
@@ -496,8 +497,10 @@ public final class GuideStore implements TaskCallback {
             if (!AppUtils.isBlank(sql)) {
                 final TravelDatabase db = TravelDatabase.getInstance((Context) ctx.androidContext);
                 final SQLiteStatement stmt = db.compileStatement2(sql);
-                entity.bindTo(new StatementBinder(stmt), -1, this);
-                id = stmt.executeInsert();
+                try {
+                    entity.bindTo(new StatementBinder(stmt), -1, this);
+                    id = stmt.executeInsert();
+                } finally { stmt.close(); }
             }
         } catch (Exception e0) { id = -1; }
         return id;
