@@ -83,9 +83,9 @@ public final class TravelDatabase extends BaseDao {
             return;
         }
         travelDatabase.beginTransaction2();
-        Accommodation.deleteByVoyage(voyageId, travelDatabase);
         String where = " ZTRANSPORTOPTION.ZACCOMMODATIONID in ( select distinct zidmtrip from ZACCOMMODATION  where " + " zvoyageid=" + voyageId + ")";
         travelDatabase.executeBoolean("ZTRANSPORTOPTION", where);
+        Accommodation.deleteByVoyage(voyageId, travelDatabase);
         where = " ZVISIT.ztrip IN (select ztrip.z_pk FROM ztrip WHERE ztrip.zidshare= (select zvoyage.zmaintrip FROM zvoyage WHERE zvoyage.zidmtrip=" + voyageId + ")" + ")";
         // Visits are deleted before trips because this subquery still needs the ztrip rows.
         travelDatabase.executeBoolean("ZVISIT", where);
@@ -313,8 +313,8 @@ public final class TravelDatabase extends BaseDao {
     }
 
     /**
-     * Builds "table ( cols ) VALUES (vals)" without the INSERT keyword. ContentValues entries are
-     * quoted with apostrophes doubled. rawValues pairs of column and expression are appended
+     * Builds "table ( cols ) VALUES (vals)" without the INSERT keyword. Non-null ContentValues entries
+     * are quoted with apostrophes doubled, null ones become NULL. rawValues pairs of column and expression are appended
      * unquoted. For example, ZPOI with zname=O'Hara and {zdate, strftime('%s','now')} gives "ZPOI
      * ( zname,zdate) VALUES ('O''Hara',strftime('%s','now'))".
      */
@@ -327,14 +327,12 @@ public final class TravelDatabase extends BaseDao {
         int index = 0;
         for (String key : values.keySet()) {
             sql.append(key);
-            valuesPart.append("'");
             if (values.get(key) != null) {
-                valuesPart.append(values.get(key).toString().replace("'", "''"));
+                valuesPart.append("'").append(values.get(key).toString().replace("'", "''")).append("'");
             }
             else {
-                valuesPart.append(values.get(key));
+                valuesPart.append("NULL");
             }
-            valuesPart.append("'");
             // A comma follows every ContentValues column except the last, and the last one too
             // when raw values come after it.
             if (index < values.keySet().size() - 1 || (rawValues != null && rawValues.length > 0)) {
