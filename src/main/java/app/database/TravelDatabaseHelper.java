@@ -94,7 +94,7 @@ public final class TravelDatabaseHelper extends SQLiteOpenHelper {
             // ifnull(ZLANGUAGE,'') treats a NULL language as empty. So a 'cities' row is deleted
             // only when it has a real language, while 'articles', 'main' and
             // 'article_category_conf' rows go whatever their language.
-            execSqlSilently(db, " delete from ZDATADOWNLOAD where ( ifnull(ZLANGUAGE,'')!='' and zfile !='cities') or zfile = 'articles' or zfile = 'main'  or zfile = 'article_category_conf' ");
+            execSqlSilently(db, " delete from ZDATADOWNLOAD where ( ifnull(ZLANGUAGE,'')!='' and zfile ='cities') or zfile = 'articles' or zfile = 'main'  or zfile = 'article_category_conf' ");
             // NULL and '' both count as missing here. A translation lacking either ZMODELIDSHARE
             // or ZNAME_NFD is deleted.
             execSqlSilently(db, " delete from ZTRANSLATION  where ifnull(ZMODELIDSHARE,'')==''  or ifnull(ZNAME_NFD,'')=='' ");
@@ -789,8 +789,8 @@ public final class TravelDatabaseHelper extends SQLiteOpenHelper {
 
             execSqlSilently(db, " create table ZGUIDE_old as select * from ZGUIDE; ");
             execSqlSilently(db, " update ZGUIDE_old set ZISMAIN=0 where ifnull(ZISMAIN,-1)<=0; ");
-            execSqlSilently(db, " update ZGUIDE_old set ZARTICLECATEGORYCONF=-1 where ifnull(ZARTICLECATEGORYCONF,-1)<=0; ");
             execSqlSilently(db, " update ZGUIDE_old set ZARTICLECATEGORYCONF=0 where ifnull(ZARTICLECATEGORYCONF,-1)<=0; ");
+            execSqlSilently(db, " update ZGUIDE_old set ZARTICLECATEGORYCONF=-1 where ifnull(ZARTICLECATEGORYCONF,-1)<=0; ");
             execSqlSilently(db, " update ZGUIDE_old set ZHASCITYAREAFILTER=0 where ifnull(ZHASCITYAREAFILTER,-1)<=0; ");
             execSqlSilently(db, " update ZGUIDE_old set ZHASCITYFILTER=0 where ifnull(ZHASCITYFILTER,-1)<=0; ");
             execSqlSilently(db, " update ZGUIDE_old set ZHASGENIUS=0 where ifnull(ZHASGENIUS,-1)<=0; ");
