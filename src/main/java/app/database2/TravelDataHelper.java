@@ -400,7 +400,7 @@ public class TravelDataHelper {
                 int color;
                 try {
                     color = Color.parseColor(getNonNullString("ZA_MAINCOLOR", cursor));
-                } catch (IllegalArgumentException e) {
+                } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
                     color = 0;
                 }
                 markers.add(new MarkerOptions().position(new LatLng(latitude, longitude)).icon(icon)
