@@ -240,7 +240,7 @@ companion object {
 
 @JvmStatic fun syncVisitsForDays(trip: Trip, start: GeoPoint, database: TravelDatabase) {
     val prefs = ShareUtils.getShareId(database.context); val clock = OffsetDateTime.now(); val tripStartDate = trip.startDate; val tripEndDate = trip.endDate; val clockDays = ChronoUnit.SECONDS
-    var days: Int; if (clockDays.between(clock, tripStartDate) <= 0 || clockDays.between(clock, tripEndDate) > 0) { days = 1 } else { days = (AppUtils.daysBetween(tripStartDate, clock) + 1).toInt() }; var dayCount = days
+    var days: Int; if (clockDays.between(clock, tripStartDate) > 0 || clockDays.between(clock, tripEndDate) <= 0) { days = 1 } else { days = (AppUtils.daysBetween(tripStartDate, clock) + 1).toInt() }; var dayCount = days
     val dayCountMax = trip.getDurationDays().toDouble(); val includesFirstEvening = tripStartDate.hour <= 0; val includesLastMorning = tripEndDate.hour != 0; val intensity = UserPrefs.getInstance(database.context).n0("U_DO_INTENSITY", 1.0f)
     // Minutes per day from intensity: the default 1.0 gives 300, and 1.2 gives 500.
     var timeSlotMinutes = (intensity * 1000.0f - 700.0f).toDouble()
@@ -250,7 +250,7 @@ companion object {
         // twice and ends as MORNING, e.g. 300 → 75.
         var slot = TimeSlot.ALL; var physicalMinutes = timeSlotMinutes; if (dayCount == 1 && includesFirstEvening) { physicalMinutes /= 2.0; slot = TimeSlot.AFTERNOON }; if (dayCount.toDouble() == trip.getDurationDays().toDouble() && includesLastMorning) { physicalMinutes /= 2.0; slot = TimeSlot.MORNING }
         val route = RoutePlan(start, dayCount, physicalMinutes, tripStartDate.plusDays((dayCount - 1).toLong()), slot)
-        // A failed query leaves dayCount unchanged, so the same day is tried again.
+        // A failed query skips that day and moves on to the next one.
         try {
             TripVisits.queryMorningAfternoonVisits(dayCount, database).use { c ->
                 while (c != null && c.moveToNext()) { val poi = Poi(); poi.poiId2 = TravelDataHelper.getIntColumn("_id", c); poi.latitude = TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", c); poi.longitude = TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", c); poi.categoryName = TravelDataHelper.getStringColumn("ZCATEGORY_ZNAME", c); poi.distance = TravelDataHelper.getDoubleColumn("ZA_ZDURATION", c); poi.visitCount = TravelDataHelper.getIntColumn("ZVISIT_ZPERIODTYPE", c); if (slot != TimeSlot.AFTERNOON || poi.visitCount == TimeSlot.AFTERNOON.id) { poi.creatorId = TravelDataHelper.getIntColumn("ZVISIT_ZCREATORID", c); poi.colorHex = TravelDataHelper.getStringColumn("ZVISIT_ZCREATORTYPE", c); if (route.origin == null) { if (poi.isValid()) route.origin = poi }; route.addItem(poi); if (poi.matchesFilter(prefs)) TripVisits.deleteVisit(poi.poiId2, TravelDataHelper.getIntColumn("ZVISIT_ZDAYNUMBER", c), TravelDataHelper.getIntColumn("ZVISIT_ZPERIODTYPE", c), true, false, trip.id, false, false, database) } }
@@ -262,7 +262,7 @@ companion object {
                 // The day advances only after its cursor is fully processed.
                 dayCount++
             }
-        } catch (e: Exception) {}
+        } catch (e: Exception) { dayCount++ }
     }
 }
 }
