@@ -272,7 +272,7 @@ abstract class TripUtils {
                 departureStr = trip.optString("departure")
             }
             val shipObj = trip.optJSONObject("ship")
-            val shipName = shipObj.optString("name")
+            val shipName = shipObj?.optString("name")
 
             // Start date and both day indexes are written only when some departure string exists.
             if (!AppUtils.isBlank(departureStr)) {
@@ -678,7 +678,7 @@ abstract class TripUtils {
                 ).toFloat()
                 if (distance < steps) {
                     0.001f
-                } else if (!(distance >= steps) && !(distance < colorSpace)) {
+                } else if (!(distance < colorSpace)) {
                     0.9f
                 } else {
                     0.1f
