@@ -288,7 +288,7 @@ abstract class TripUtils2 {
 
                 for (set in hoursByCtg.entries) {
                     val key = set.key as Int
-                    hoursByCtg.put(key, (set.value as Double) * restHoursForAdd - categoryScores.getDouble(key))
+                    hoursByCtg.put(key, (set.value as Double) - categoryScores.getDouble(key))
                 }
             }
 
@@ -602,8 +602,7 @@ abstract class TripUtils2 {
                                 val scoreDayOverPoiByDistDbl =
                                     (day.pois.size - nearbyPoisNumByDay) * poiDistance / 4.0 + poiDistance
                                 if (scoreDayOverPoiByDist.size == 0
-                                    || scoreDayFreePoiByDist.size != 0
-                                    && scoreDayOverPoiByDistDbl < scoreDayFreePoiByDist.last()[1].toDouble()
+                                    || scoreDayOverPoiByDistDbl < scoreDayOverPoiByDist.last()[1].toDouble()
                                 ) {
                                     if (scoreDayOverPoiByDist.size != 0) scoreDayOverPoiByDist.removeLast()
                                     scoreDayOverPoiByDist.add(arrayOf<Number>(dayIndex, scoreDayOverPoiByDistDbl))
