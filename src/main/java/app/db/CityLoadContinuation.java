@@ -78,7 +78,7 @@ public final class CityLoadContinuation implements Continuation {
         if (cities != null) {
             AppContext session = store.session;
             session.getClass();
-            ArrayList<Integer> subjectIds = null;
+            ArrayList<Integer> subjectIds = new ArrayList<>();
             loadSubjects: {
                 TravelDatabase database;
                 try {
