@@ -49,7 +49,7 @@ public final class CityPoiContinuation implements Continuation {
                 JSONArray city_array = mainObject.optJSONArray("City");
                 for (int a = 0; city_array != null && a < city_array.length(); a++) {
                     final BaseWorker worker = this.worker;
-                    if (worker.isRunning()) {
+                    if (!worker.isRunning()) {
                         break;
                     }
                     JSONObject selected_city = city_array.optJSONObject(a);
@@ -65,7 +65,7 @@ public final class CityPoiContinuation implements Continuation {
                         JSONArray carea_array = selected_city.optJSONArray("CityArea");
                         if (carea_array != null) {
                             for (int ia = 0; ia < carea_array.length(); ia++) {
-                                if (worker.isRunning()) {
+                                if (!worker.isRunning()) {
                                     break;
                                 }
                                 JSONObject selected_city_area = carea_array.optJSONObject(ia);
