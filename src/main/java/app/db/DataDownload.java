@@ -86,12 +86,12 @@ public class DataDownload extends BaseEntity {
 
     public final String cacheKey() {
         final String sb = "" +
-                tripId +
-                cityId +
-                subjectId +
-                isMain +
-                AppUtils.stringOrDefault(language, "") +
-                file + sku;
+                tripId + "|" +
+                cityId + "|" +
+                subjectId + "|" +
+                isMain + "|" +
+                AppUtils.stringOrDefault(language, "") + "|" +
+                file + "|" + sku;
 
         return sb;
     }
