@@ -50,9 +50,10 @@ public final class ImportContinuation implements Continuation {
                             entry.language = sourceKey;
                             database.store(entry, -1);
                         }
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        throw e;
                     }
-                    // The timestamp is set even when a failed save ended the loop early. The
+                    // The timestamp is set only after every save succeeded. The
                     // caller passes this same object to TaskRecordSaver next in the chain.
                     entry.timestamp = app.util3.AppUtils.currentEpochSeconds();
                 }
@@ -73,7 +74,8 @@ public final class ImportContinuation implements Continuation {
                             entry2.language = sourceKey2;
                             database2.store(entry2, -1);
                         }
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        throw e;
                     }
                     entry.timestamp = app.util3.AppUtils.currentEpochSeconds();
                 }
