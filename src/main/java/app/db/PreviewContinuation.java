@@ -75,18 +75,20 @@ public final class PreviewContinuation implements Continuation {
                     return null;
                 }
                 try {
-                    // Errors from the visibility update are ignored, so the continuation always
+                    // Errors from the visibility update are logged, and the continuation still
                     // returns null.
                     PoiVisibilityUtils.updatePoiVisibility(previewPoiIds, str, z, TravelDatabase.getInstance((Context) appContext.context));
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return null;
             }
             default:
                 try {
-                    // Any failure here is swallowed.
+                    // Any failure here is logged.
                     TripConfig.updateActiveStatus(str, z, db);
                 } catch (Exception th) {
+                    th.printStackTrace();
                 }
                 return null;
         }
