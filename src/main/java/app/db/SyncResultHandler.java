@@ -76,7 +76,7 @@ public final class SyncResultHandler implements Continuation
                     // finishTransaction runs before the popularity rows are stored.
                     db.finishTransaction();
                     JSONArray popularitiesJson = new JSONObject(popularitiesResult).optJSONArray("poi_popularities");
-                    for (int ic = 0; ic < popularitiesJson.length(); ic++)
+                    for (int ic = 0; popularitiesJson != null && ic < popularitiesJson.length(); ic++)
                     {
                         String singleResult = popularitiesJson.optString(ic);
                         // Blank entries are skipped. Each other entry is parsed with the shared
@@ -155,6 +155,7 @@ public final class SyncResultHandler implements Continuation
                             {
                                 JSONObject selected_category_json = categories_array.optJSONObject(iq);
                                 JSONObject selected_category_translation_json = selected_category_json.optJSONObject("CategoryTranslation");
+                                if (selected_category_translation_json == null) continue;
                                 // Each category's id is copied into its "CategoryTranslation"
                                 // under "Category", the same way subjects are linked.
                                 selected_category_translation_json.put("Category", (int) selected_category_json.optInt("id"));
@@ -283,7 +284,7 @@ public final class SyncResultHandler implements Continuation
                     {
                         db.deleteBySku("delete from ZTAGCONFITEM where ZTAGCONF=" + tag_confid);
                     }
-                    for (int ic = 0; ic < tag_array.length(); ic++)
+                    for (int ic = 0; tag_array != null && ic < tag_array.length(); ic++)
                     {
                         JSONObject tag_json = tag_array.optJSONObject(ic);
                         if (tag_json != null)
@@ -386,7 +387,7 @@ public final class SyncResultHandler implements Continuation
                     {
                         db.deleteBySku("delete from ZPERIODTYPECONFITEM where ZPERIODTYPECONF=" + PeriodTypeConfId);
                     }
-                    for (int ic = 0; ic < PeriodType_array.length(); ic++)
+                    for (int ic = 0; PeriodType_array != null && ic < PeriodType_array.length(); ic++)
                     {
                         JSONObject selected_PeriodType_json_object = PeriodType_array.optJSONObject(ic);
                         if (selected_PeriodType_json_object != null)
@@ -417,7 +418,7 @@ public final class SyncResultHandler implements Continuation
                         // to run an update statement.
                         db.deleteBySku( " update zpoi set zisactive=0  where zidmtrip>0 and  (zcity is null or zcity < 1) ");
                         db.finishTransaction();
-                        for (int j1 = 0; j1 < pois.length(); j1++)
+                        for (int j1 = 0; pois != null && j1 < pois.length(); j1++)
                         {
 
                             String poi = pois.optString(j1);
@@ -453,7 +454,7 @@ public final class SyncResultHandler implements Continuation
                 {
                     JSONObject j = new JSONObject(sync_currency_result);
                     JSONArray currency_array = j.optJSONArray("Currency");
-                    for (int j1 = 0; j1 < currency_array.length(); j1++)
+                    for (int j1 = 0; currency_array != null && j1 < currency_array.length(); j1++)
                     {
                         String currency_json_str = currency_array.optString(j1);
                         db.importJson(Currency2.class, currency_json_str);
@@ -543,7 +544,7 @@ public final class SyncResultHandler implements Continuation
                 {
                 }
                 String sync_city_areas_result = (String) task.getResult();
-                if (!task.isFaulted() || AppUtils.isBlank(sync_city_areas_result))
+                if (!task.isFaulted() && !AppUtils.isBlank(sync_city_areas_result))
                 {
                     // The whole result string is passed to importJson as one CityArea2 value, not
                     // split into array entries.
