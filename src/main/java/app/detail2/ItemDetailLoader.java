@@ -82,7 +82,7 @@ public final class ItemDetailLoader extends i0_2 {
 
                         while (m.find()) {
                             String heading = m.group(1);
-                            description = description.replaceAll(heading,heading.toUpperCase());
+                            description = description.replace(heading,heading.toUpperCase());
                         }
 
                         // Each h2 body is shrunk by three nested small tags, and each list item
