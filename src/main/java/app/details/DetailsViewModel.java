@@ -36,7 +36,7 @@ public final class DetailsViewModel extends RefreshableLiveData {
                 s2 += ", ";
             }
 
-            s2 += s1;
+            s2 = (s2 == null ? "" : s2) + s1;
         }
 
         return s2;
