@@ -150,7 +150,7 @@ public abstract class BaseAdapterFragment<INPUT_DATA, DATA extends Identifiable,
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(getLayoutId(), container);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
 }
