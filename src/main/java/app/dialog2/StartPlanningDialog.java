@@ -17,11 +17,11 @@ public class StartPlanningDialog extends CallbackDialog implements View.OnClickL
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.addPlaceOneByOneLL) {
-            // The parent fragment is preferred over the activity. Either host must really be a
-            // SuggestedItineraryActivity, since the SuggestionHost check is followed by that cast.
+            // The parent fragment is preferred over the activity. An activity host must really be a
+            // SuggestedItineraryActivity, since its SuggestionHost check is followed by that cast.
             // Both choices send 55600 and differ only in the second value.
             if (getParentFragment() instanceof SuggestionHost) {
-                ((SuggestedItineraryActivity)(SuggestionHost) getParentFragment()).handleGeniusResult(55600, 2350011);
+                ((SuggestionHost) getParentFragment()).handleGeniusResult(55600, 2350011);
             } else if (getActivity() instanceof SuggestionHost) {
                 ((SuggestedItineraryActivity) (SuggestionHost) getActivity()).handleGeniusResult(55600, 2350011);
             }
@@ -29,7 +29,7 @@ public class StartPlanningDialog extends CallbackDialog implements View.OnClickL
             dismiss();
         } else if (v.getId() == R.id.tripGeniusLL) {
             if (getParentFragment() instanceof SuggestionHost) {
-                ((SuggestedItineraryActivity)(SuggestionHost) getParentFragment()).handleGeniusResult(55600, 2350010);
+                ((SuggestionHost) getParentFragment()).handleGeniusResult(55600, 2350010);
             } else if (getActivity() instanceof SuggestionHost) {
                 ((SuggestedItineraryActivity) (SuggestionHost) getActivity()).handleGeniusResult(55600, 2350010);
             }

@@ -1,7 +1,8 @@
 package app.dialog2;
 
 /**
- * Marker only. StartPlanningDialog casts implementors to SuggestedItineraryActivity.
+ * A host of StartPlanningDialog; it receives the chosen option.
  */
 public interface SuggestionHost {
+    void handleGeniusResult(int requestCode, int resultCode);
 }
