@@ -72,14 +72,7 @@ public final class ActivityListItem
 	@Override
 	public final int hashCode() {
 		return Objects.hash(
-			id, groupId,
-			selected, checked,
-			title, description,
-			type, visible,
-			url, address,
-			endTime, startTime,
-			null,
-			subtitle, kind, iconUrl);
+			id, groupId);
 	}
 
 }
