@@ -53,7 +53,7 @@ public final class ListItem
 
 	@Override
 	public final int hashCode() {
-		return Objects.hash(id, name, label, count);
+		return Objects.hash(id);
 	}
 
 }
