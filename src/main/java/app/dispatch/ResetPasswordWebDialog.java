@@ -29,7 +29,7 @@ public class ResetPasswordWebDialog extends WebViewDialogFragment {
         Bundle createArguments = createArguments(-1, str, true, null, null, false, -18, null, false, -1, false, false, null, true, false);
         createArguments.putInt("travelId", i);
         resetPasswordWebDialog.setArguments(createArguments);
-        resetPasswordWebDialog.show(fragmentManager, ExtendedWebDialog.class.toString() + "-1");
+        resetPasswordWebDialog.show(fragmentManager, ResetPasswordWebDialog.class.toString() + "-1");
     }
 
     @Override
