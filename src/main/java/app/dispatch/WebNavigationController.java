@@ -104,7 +104,7 @@ public final class WebNavigationController extends ListCarouselController {
                             view.setEnabled(true);
                         }
                     } else if (view instanceof ViewGroup) {
-                        internalWebViewActivity.findViewById(R.id.nextPictureIV).setEnabled(false);
+                        view.findViewById(R.id.nextPictureIV).setEnabled(false);
                     } else {
                         view.setEnabled(false);
                     }
