@@ -24,7 +24,7 @@ public class WebOnlyDialog extends WebViewDialogFragment {
         WebOnlyDialog webOnlyDialog = new WebOnlyDialog();
         webOnlyDialog.setStyle(0, R.style.Theme_Mtrip_Dialog_FullScreen);
         webOnlyDialog.setArguments(createArguments(-1, str, true, null, null, false, -18, null, false, -1, false, false, null, true, false));
-        webOnlyDialog.show(fragmentManager, ExtendedWebDialog.class.toString() + "-1");
+        webOnlyDialog.show(fragmentManager, WebOnlyDialog.class.toString() + "-1");
     }
 
     @Override
