@@ -43,6 +43,7 @@ public final class FabController {
         if (AppUtils.isBlank(filter.picture)) {
             viewHolder.photoBrowser.setVisibilityState(View.GONE);
         } else {
+            viewHolder.photoBrowser.setVisibilityState(View.VISIBLE);
             ImageLoader.loadImageWithPath(filter.picture, null, null, (ImageViewWithCallBack) viewHolder.photoBrowser.target);
         }
     }
