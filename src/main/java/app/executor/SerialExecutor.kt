@@ -54,10 +54,12 @@ class SerialExecutor : Executor {
                 }
             }
             1 -> {
-                val next = tasks.poll()
-                active = next
-                if (next != null) {
-                    (executor as ExecutorService).execute(next)
+                synchronized(lock) {
+                    val next = tasks.poll()
+                    active = next
+                    if (next != null) {
+                        (executor as ExecutorService).execute(next)
+                    }
                 }
             }
             else -> {
