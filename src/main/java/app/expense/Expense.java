@@ -53,10 +53,10 @@ public final class Expense {
       cur.selected = false;
       cur.dbId = currencyId;
       this.currency = cur;
-      this.note = AppUtils.stringOrDefault(rows.optString("note"), "");
-      this.receiptUrl = AppUtils.stringOrDefault(rows.optString("presigned_url"), "");
-      this.receiptName = AppUtils.stringOrDefault(rows.optString("receipt_name"), "");
-      this.vendor = AppUtils.stringOrDefault(rows.optString("vendor"), "");
+      this.note = rows.isNull("note") ? "" : AppUtils.stringOrDefault(rows.optString("note"), "");
+      this.receiptUrl = rows.isNull("presigned_url") ? "" : AppUtils.stringOrDefault(rows.optString("presigned_url"), "");
+      this.receiptName = rows.isNull("receipt_name") ? "" : AppUtils.stringOrDefault(rows.optString("receipt_name"), "");
+      this.vendor = rows.isNull("vendor") ? "" : AppUtils.stringOrDefault(rows.optString("vendor"), "");
 
       this.category = new ExpenseOption(rows.optInt("voyage_expense_category_id"));
       this.paymentMethod = new ExpenseOption(AppUtils.optIntFromJson(-1/*UNDEFINED*/, "voyage_expense_payment_mode_id", rows));
@@ -75,10 +75,11 @@ public final class Expense {
     */
    public final JSONObject toJson(DateTimeFormatter dateFormatter) {
       final JSONObject json = new JSONObject();
-      // If put throws, for example on a NaN amount, the exception is swallowed and the fields
+      // A NaN amount is left out. If put throws, the exception is swallowed and the fields
       // added so far are returned.
       try {
-         json.put("amount", this.amount);
+         if (!Double.isNaN(this.amount))
+            json.put("amount", this.amount);
 
          Currency2 cf = this.currency;
          if (null != cf)
@@ -126,8 +127,7 @@ public final class Expense {
    }
 
    @Override public final int hashCode() {
-      int result = Objects.hash(this.amount, this.date, this.updatedAt, this.category, this.paymentMethod, this.currency,
-         this.vendor, this.receiptName, this.receiptUrl, this.note, this.syncKey, this.localId,
+      int result = Objects.hash(this.localId,
          voyageId, sequence, archived, state, serverId, dirty);
       return result;
    }
