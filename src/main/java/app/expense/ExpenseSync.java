@@ -95,7 +95,7 @@ public abstract class ExpenseSync extends TravelDataHelper {
             Expense expense1 = findExpenseByLocalId(expense.localId, database);
             if (expense1 != null) {
                 // Only overwrite the stored expense when it is older than this one.
-                if (expense1.updatedAt != null && expense1.updatedAt.isBefore(expense.updatedAt)) {
+                if (expense1.updatedAt != null && expense.updatedAt != null && expense1.updatedAt.isBefore(expense.updatedAt)) {
                     newRow = database.replace2("ZEXPENSE", contentValues);
                     return newRow > 0;
                 }
@@ -116,7 +116,9 @@ public abstract class ExpenseSync extends TravelDataHelper {
         long newRow = database.replace2("ZPMCRELATION", contentValues);
 
         JSONObject object = expenseCategory.optJSONObject("translations");
-        insertTranslations(object, AppUtils.optIntFromJson(-1, "id", expenseCategory), ExpenseListKind.EXPENSE_CATEGORIES, database);
+        if (object != null) {
+            insertTranslations(object, AppUtils.optIntFromJson(-1, "id", expenseCategory), ExpenseListKind.EXPENSE_CATEGORIES, database);
+        }
 
         // For the [ZEXPENSECATEGORIES] table.
         contentValues = new ContentValues();
@@ -273,7 +275,7 @@ public abstract class ExpenseSync extends TravelDataHelper {
                     } else {
                         Expense olderExpense = expensesMap.get(expense.serverId);
                         if (olderExpense != null) {
-                            if (expense.updatedAt.isAfter(olderExpense.updatedAt)) {
+                            if (expense.updatedAt != null && olderExpense.updatedAt != null && expense.updatedAt.isAfter(olderExpense.updatedAt)) {
                                 // Update the remote database.
                                 success &= pushExpenseUpdate(voyageId, expense, dateTimeFormatter, context);
                             }
@@ -281,7 +283,8 @@ public abstract class ExpenseSync extends TravelDataHelper {
                     }
                 }
             } catch (Exception e) {
-                // Do nothing.
+                // Report the sync as not successful.
+                success = false;
             } finally {
                 if (cursor != null) {
                     cursor.close();
