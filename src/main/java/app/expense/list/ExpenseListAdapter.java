@@ -183,6 +183,8 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
          expenseViewHolder.callbacks = item;
          if (item.category != null) {
             expenseViewHolder.poiTitleView.setText(item.category.code);
+         } else {
+            expenseViewHolder.poiTitleView.setText("");
          }
 
          // Amounts of zero or less skip this block entirely.
@@ -201,6 +203,8 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
             } catch (Exception ex) {
                amountTextView.setText(item.amount + "");
             }
+         } else {
+            amountTextView.setText("");
          }
 
          AppUtils.setTextOrHide(expenseViewHolder.vendorView, item.vendor);
