@@ -166,6 +166,7 @@ public final class FlightAlertAdapter extends RecyclerView.Adapter {
                     int daysBetween = (int) app.util3.AppUtils.daysBetween(offsetDateTime, offsetDateTime2);
                     if (daysBetween != 0) {
                         textView3.setText(AppUtils.getTimeOffsetText(daysBetween, context));
+                        textView3.setVisibility(0);
                     }
                     textView5.setVisibility(0);
                     textView5.setText(flightAlertAdapter.fragment.timeFormatter.format(offsetDateTime2));
