@@ -3,6 +3,7 @@ package app.flight2;
 import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -237,6 +238,7 @@ public class ActivityDetailDialog extends TransportDetailFragment {
                 view.findViewById(R.id.noteLL).setVisibility(View.GONE);
             }
         } catch (Exception e) {
+            Log.e("ActivityDetailDialog", "Failed to bind activity details", e);
         }
     }
 }
