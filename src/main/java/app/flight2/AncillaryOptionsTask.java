@@ -36,6 +36,7 @@ import org.json.JSONObject;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Loads the airport-guide state, the ancillary map and the manage-flight details in j0, then binds
@@ -91,7 +92,7 @@ public final class AncillaryOptionsTask extends i0_2 {
                                     + " where ZGUIDE.ZSKU=? "
                                     + " and ZARTICLECATEGORY.ZIDMTRIP=? "
                                     , new String[]{
-                                            guideKey.toLowerCase(),
+                                            guideKey.toLowerCase(Locale.ROOT),
                                             "41"}
                             )) {
 
