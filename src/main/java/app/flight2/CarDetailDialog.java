@@ -3,6 +3,7 @@ package app.flight2;
 import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -368,6 +369,7 @@ public class CarDetailDialog extends TransportDetailFragment {
             // Mode 1 of TripTransitionListener is the car variant used by this dialog.
             layout.setTransitionListener(new TripTransitionListener(this, 1));
         } catch (Exception e) {
+            Log.e("CarDetailDialog", "Failed to bind car details", e);
         }
     }
 }
