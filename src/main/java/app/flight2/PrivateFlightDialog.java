@@ -141,8 +141,8 @@ public class PrivateFlightDialog extends FlightBaseFragment
             //It is a shared trip so add the current user first.
             final SessionStore sessionStore = SessionStore.getInstance(context);
             final Traveler my = sessionStore.loadUserData(context);
-            final String firstName = my.firstName == null ? null : my.firstName;
-            final String lastName = my.lastName == null ? null : my.lastName;
+            final String firstName = my.firstName == null ? "" : my.firstName;
+            final String lastName = my.lastName == null ? "" : my.lastName;
 
             // The current user is listed first, followed by ", " only when other travelers follow.
             tText.append(firstName + " " + lastName);
@@ -284,7 +284,7 @@ public class PrivateFlightDialog extends FlightBaseFragment
                     tv.setBackgroundColor(ColorUtils.getColor(context, R.color.closedTodayColor));
                     tv.setVisibility(View.VISIBLE);
                 }
-                else if ((AppUtils.isNullOrEmpty(estimatedDate)) || ((!AppUtils.isNullOrEmpty(estimatedDate)) && estimatedDate.isEqual(checkInDate)))
+                else if ((AppUtils.isNullOrEmpty(estimatedDate)) || ((!AppUtils.isNullOrEmpty(estimatedDate)) && !AppUtils.isNullOrEmpty(checkInDate) && estimatedDate.isEqual(checkInDate)))
                 {
                     tv.setText(this.getString(R.string.On_Time));
                     tv.setBackgroundColor(ColorUtils.getColor(context, R.color.green));
