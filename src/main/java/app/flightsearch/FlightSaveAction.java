@@ -138,6 +138,9 @@ public final class FlightSaveAction implements ResultAction {
                     if (commentsField != null) {
                         commentsField.setEnabled(true);
                     }
+                    if (eTicketField != null) {
+                        eTicketField.setEnabled(true);
+                    }
                     if (HttpResult.isSuccessful(result1)) {
                         // On update the dialog stays open with a loading button that does not end
                         // by itself. The sync result is observed with the view lifecycle owner, so
@@ -202,8 +205,8 @@ public final class FlightSaveAction implements ResultAction {
                 final int voyageId = TripQueries.getFirstVoyageId(resultDialog.getRequestManager());
                 final String comments = commentsField.getText().toString();
                 final String ref = referenceField.getText().toString();
-                // If any exception is thrown while building, req becomes null, and createTransport
-                // is still called with it.
+                // If any exception is thrown while building, it is rethrown and createTransport is
+                // not called.
                 try {
                     final DateTimeFormatter formatter = DateFormats.newDateTimeFormatter();
                     req = new JSONObject()
@@ -220,17 +223,20 @@ public final class FlightSaveAction implements ResultAction {
                     }
 
                     // Each airport block is written only when it is present. A missing coordinate
-                    // gives NaN from optDouble, org.json put rejects NaN with an exception, and
-                    // the whole request turns null.
+                    // gives NaN from optDouble, which org.json put rejects, so the location is
+                    // written only when both coordinates are numbers.
                     final JSONObject arrivalAirport = flightJson.optJSONObject("arrivalAirport");
                     if (arrivalAirport != null) {
                         req.put("arrival_city", arrivalAirport.optString("city"));
                         req.put("arrival_airport", arrivalAirport.optString("name"));
                         req.put("arrival_airport_iata", arrivalAirport.optString("iata"));
-                        final JSONObject location = new JSONObject();
-                        location.put("latitude", arrivalAirport.optDouble("latitude"));
-                        location.put("longitude", arrivalAirport.optDouble("longitude"));
-                        req.put("arrival_location", location);
+                        if (!Double.isNaN(arrivalAirport.optDouble("latitude"))
+                            && !Double.isNaN(arrivalAirport.optDouble("longitude"))) {
+                            final JSONObject location = new JSONObject();
+                            location.put("latitude", arrivalAirport.optDouble("latitude"));
+                            location.put("longitude", arrivalAirport.optDouble("longitude"));
+                            req.put("arrival_location", location);
+                        }
                         // The arrival time is placed in the zone of the arrival airport.
                         final ZonedDateTime arrivalDateTime = FlightSearchResultDialog
                             .parseFlightTime("arrivalTime", flightJson);
@@ -244,10 +250,13 @@ public final class FlightSaveAction implements ResultAction {
                         req.put("departure_city", departureAirport.optString("city"));
                         req.put("departure_airport", departureAirport.optString("name"));
                         req.put("departure_airport_iata", departureAirport.optString("iata"));
-                        final JSONObject location = new JSONObject();
-                        location.put("latitude", departureAirport.optDouble("latitude"));
-                        location.put("longitude", departureAirport.optDouble("longitude"));
-                        req.put("departure_location", location);
+                        if (!Double.isNaN(departureAirport.optDouble("latitude"))
+                            && !Double.isNaN(departureAirport.optDouble("longitude"))) {
+                            final JSONObject location = new JSONObject();
+                            location.put("latitude", departureAirport.optDouble("latitude"));
+                            location.put("longitude", departureAirport.optDouble("longitude"));
+                            req.put("departure_location", location);
+                        }
                         // The departure time is also placed in the arrival airport's zone, because
                         // parseFlightTime always reads the zone from there.
                         final ZonedDateTime departureDateTime = FlightSearchResultDialog
@@ -266,7 +275,7 @@ public final class FlightSaveAction implements ResultAction {
                         req.put("travelers_details", travelersDetails);
                     }
                 } catch (Exception e) {
-                    req = null;
+                    throw new RuntimeException(e);
                 }
                 value = TravelApi.createTransport(voyageId, resultDialog.getContext(), req);
                 break;
@@ -274,7 +283,7 @@ public final class FlightSaveAction implements ResultAction {
                 // Update sends only the values that are non-blank, and it leaves out
                 // travelers_details when all three are blank. For example, a seat of "12A" alone
                 // gives [{"seat_number":"12A"}].
-                final String selectedClass = resultDialog.classField.getTag().toString();
+                final String selectedClass = AppUtils.toStringOrEmpty(resultDialog.classField.getTag());
                 final String seat = resultDialog.seatNumberField.getText().toString();
                 final String ticketNumber = eTicketField.getText().toString();
                 final JSONArray clientsDetails = new JSONArray();
