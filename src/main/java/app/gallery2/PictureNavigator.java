@@ -198,9 +198,8 @@ public class PictureNavigator extends CarouselController {
         boolean isPrevEnabled = prevIndex > -1 && prevIndex < size;
         setPreviousButtonEnabled(previousView, isPrevEnabled);
 
-        // The listener gets the item at targetIdx as passed, not at the clamped currentIndex; the
-        // two differ only when targetIdx was out of range.
-        GalleryItem item = (GalleryItem) AppUtils.getItemOrNull(targetIdx, pictures);
+        // The listener gets the item at the clamped currentIndex, which is the item shown.
+        GalleryItem item = (GalleryItem) AppUtils.getItemOrNull(currentIndex, pictures);
         listener.onItemSelected(item);
     }
 }
