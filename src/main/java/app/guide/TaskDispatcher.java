@@ -176,9 +176,11 @@ public final class TaskDispatcher extends i0_2 {
       case 1: {
          HttpResult result1 = (HttpResult)data;
          Fragment loginFragment1 = (LoginFragment)target;
-         // The waiting dialog is dismissed only for a non-null result.
-         if(!TravelUtils.isFragmentUnavailable(loginFragment1) && result1 != null) {
+         // The waiting dialog is dismissed for every result, null included.
+         if(!TravelUtils.isFragmentUnavailable(loginFragment1)) {
             WaitingDialogFragment.dismissExisting(loginFragment1);
+         }
+         if(!TravelUtils.isFragmentUnavailable(loginFragment1) && result1 != null) {
             if(HttpResult.isSuccessful(result1)) {
                // A successful call with a blank body shows nothing.
                if(!AppUtils.isBlank((String)result1.body)) {
@@ -800,7 +802,7 @@ public final class TaskDispatcher extends i0_2 {
                         if(inTrip) {
                            PoiButtonIconTextViewToggle inTripToggle = tourFragment.inTripToggle;
                            if(inTripToggle != null) {
-                              inTripToggle.setChecked(false);
+                              inTripToggle.setChecked(true);
                            }
                         }
                      }
