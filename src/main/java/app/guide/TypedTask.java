@@ -533,7 +533,7 @@ public final class TypedTask extends i0_2 {
                 long date = CommonUtils.currentEpochSeconds();
                 // Validity is compared by calendar day in UTC, rows are ordered by the earlier of
                 // the two validity dates, and at most 49 geofences are returned.
-                sb.append(" and (" + "date( ").append(date).append(" ," + "'unixepoch') BETWEEN  date(" + "znotification.ZSTARTDATEVALIDITY ," + "'unixepoch') and date(znotification.ZENDDATEVALIDITY ," + "'unixepoch') )  order by   min(znotification.ZSTARTDATEVALIDITY,znotification.ZENDDATEVALIDITY)  asc  LIMIT 49");
+                sb.append(date).append(" and (" + "date( ").append(date).append(" ," + "'unixepoch') BETWEEN  date(" + "znotification.ZSTARTDATEVALIDITY ," + "'unixepoch') and date(znotification.ZENDDATEVALIDITY ," + "'unixepoch') )  order by   min(znotification.ZSTARTDATEVALIDITY,znotification.ZENDDATEVALIDITY)  asc  LIMIT 49");
 
 
                 try (Cursor cursor = db.rawQuery(sb.toString(), null);) {
@@ -1007,6 +1007,9 @@ public final class TypedTask extends i0_2 {
                     Context appContext = manager.appContext;
                     // Notifications are scheduled even when there are no geofences to register.
                     ScheduleNotificationBroadcastReceiver.scheduleGeofenceUpdate(travelId, appContext, true);
+                    if (!hasItems) {
+                        ((CallbackToFutureAdapter.Completer) argument).set(ListenableWorker.Result.success());
+                    }
 
                 } else {
                     // Without location access the caller's completer receives a failure and
