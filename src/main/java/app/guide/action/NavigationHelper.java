@@ -51,6 +51,7 @@ import search.SearchStreetFragment;
 import java.io.File;
 import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 
@@ -348,7 +349,7 @@ public abstract class NavigationHelper
 		catch (NumberFormatException ie)
 		{
 		}
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		try
 		{
@@ -435,7 +436,7 @@ public abstract class NavigationHelper
 		// ImageUrls.locale.
 		DateTimeFormatter dateFormat = DateTimeFormatter.ofPattern("dd/MM/yyyy  HH:mm:ss", ImageUrls.locale);
 		content += "\nDate : " + LocalDateTime.now().format(dateFormat);
-		content += "\nDate (GMT) : " + OffsetDateTime.now().format(dateFormat);
+		content += "\nDate (GMT) : " + OffsetDateTime.now(ZoneOffset.UTC).format(dateFormat);
 
 		try
 		{
