@@ -268,14 +268,14 @@ public final class TripDataTask extends i0_2 {
                 try (Cursor cursor = TripQueries.queryRoleVoyageIds(travelDatabase3)) {
                     tabs.add("COMING_TRIP");
                     if (cursor != null && cursor.moveToFirst()) {
-                        // Each extra tab needs a value above 1. A value of exactly 1 adds nothing.
-                        if (TravelDataHelper.getIntColumn("ZPASTRIP", cursor) > 1) {
+                        // Each extra tab needs a value above 0. A value of 0 adds nothing.
+                        if (TravelDataHelper.getIntColumn("ZPASTRIP", cursor) > 0) {
                             tabs.add("PAST_TRIP");
                         }
-                        if (TravelDataHelper.getIntColumn("ZHASMYTRAVELERS", cursor) > 1) {
+                        if (TravelDataHelper.getIntColumn("ZHASMYTRAVELERS", cursor) > 0) {
                             tabs.add("APPROVER");
                         }
-                        if (TravelDataHelper.getIntColumn("ZHASAPPOVER", cursor) > 1) {
+                        if (TravelDataHelper.getIntColumn("ZHASAPPOVER", cursor) > 0) {
                             tabs.add("APPROVAL_REQUEST");
                         }
                     }
