@@ -618,6 +618,9 @@ public final class GuideActivityAdapter extends BaseListAdapter {
                 } else {
                     TripPastViewHolder tripPastViewHolder = (TripPastViewHolder)holder;
                     TravelItem travelItem = (TravelItem) getItem(position);
+                    if (travelItem == null) {
+                        return;
+                    }
                     tripPastViewHolder.itemId = travelItem.itemId;
                     tripPastViewHolder.container = travelItem.container;
 
