@@ -46,7 +46,11 @@ public final class GuideItem implements Identifiable, Comparator {
 
     @Override
     public int hashCode() {
-        return Objects.hash(guideId, code, name, null, null);
+        int h = 0;
+        for (int i = 0; i < code.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(code.charAt(i)));
+        }
+        return h;
     }
 
     @Override
