@@ -96,11 +96,11 @@ public class GuidePanelDialog extends BaseAdapterFragment<String, MenuItem2, Arr
         Traveler traveler = SessionStore.getInstance(context).loadUserData(context);
         String firstName = traveler.firstName;
         if (firstName == null) {
-            firstName = null;
+            firstName = "";
         }
         String lastName = traveler.lastName;
         if (lastName == null) {
-            lastName = null;
+            lastName = "";
         }
         if (AppUtils.isBlank(firstName) && AppUtils.isBlank(lastName)) {
             ((TextViewStyleBase) this.binding.loggedAsView).setVisibility(8);
@@ -193,7 +193,7 @@ public class GuidePanelDialog extends BaseAdapterFragment<String, MenuItem2, Arr
                 String confirmText = context.getString(R.string.Yes__please_delete_my_account);
                 String message = context.getString(R.string.Deleting_your_account_will_delete_your_profile_and_any_trip_associated_with_it___Do_you_want_to_proceed__);
                 FragmentManager childFragmentManager = getChildFragmentManager();
-                CallbackDialog.removeFragment(childFragmentManager, MessageDialog.class.toString());
+                CallbackDialog.removeFragment(childFragmentManager, DIALOG_TAG);
                 MessageDialog messageDialog = new MessageDialog();
                 messageDialog.setArguments(MessageDialog.createArguments(234, title, cancelText, null, confirmText, message, null, null, false, true, false));
                 messageDialog.show(childFragmentManager, DIALOG_TAG);
