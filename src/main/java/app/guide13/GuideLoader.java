@@ -102,7 +102,11 @@ public final class GuideLoader extends i0_2 {
                   TravelDatabase.getInstance(guideActivityFragment.getContext())
               );
               // True only for a non-null cursor with at least one row.
-              return (cursor != null && cursor.getCount() > 0);
+              boolean hasFavorites = (cursor != null && cursor.getCount() > 0);
+              if (cursor != null) {
+                  cursor.close();
+              }
+              return hasFavorites;
           default:
               Context context = guideActivityFragment.getContext();
               String countryCode = AppSettings.getCountryCode(true, TravelDatabase.getInstance(context));
