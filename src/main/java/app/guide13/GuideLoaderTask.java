@@ -96,8 +96,10 @@ public final class GuideLoaderTask extends i0_2 {
             }
             default: {
                 Object[] row = (Object[]) obj;
-                if (!TravelUtils.isFragmentUnavailable(fragment) && row != null) {
+                if (!TravelUtils.isFragmentUnavailable(fragment)) {
                     WaitingDialogFragment.dismissExisting(fragment);
+                }
+                if (!TravelUtils.isFragmentUnavailable(fragment) && row != null) {
                     // row[0] is the first column of the category count query. With one item or
                     // none the POI dialog opens directly; with more, the coupon list opens.
                     int itemCount = AppUtils.parseIntObject(row[0]);
@@ -146,8 +148,8 @@ public final class GuideLoaderTask extends i0_2 {
         int subjectId = this.subjectId;
         TravelDatabase source = TravelDatabase.getInstance(fragment.getContext());
 
-        // Only the first row is read. No row, a null cursor or any failure returns null, which B0
-        // ignores.
+        // Only the first row is read. No row, a null cursor or any failure returns null, for which
+        // B0 only closes the waiting dialog.
         try (Cursor data = CategoryQueries.queryCategoryCounts(subjectId, source)) {
             if (data != null && data.moveToFirst()) {
                 return new Object[]{data.getInt(0), data.getString(1), data.getInt(2)};
@@ -207,7 +209,7 @@ public final class GuideLoaderTask extends i0_2 {
                     // Embed the article content into the HTML template
                     String legacytext = AppUtils.stringOrDefault(AppUtils.readStream(legacy), "");
                     // Every _EPUB_NAME_ placeholder in the template gets the article's own HTML.
-                    article.textHtml = legacytext.replaceAll("_EPUB_NAME_", article.textHtml);
+                    article.textHtml = legacytext.replace("_EPUB_NAME_", article.textHtml);
                     return article;
                 }
             } catch (Exception exception) {
