@@ -87,7 +87,13 @@ public final class GuideItem extends IdentifiedItem implements Parcelable
    @Override
    public int hashCode()
    {
-      return Objects.hash( super.hashCode(), guideSku, title, travelId, order, note, kind );
+      // Built from the SKU only, folded per character the same way equalsIgnoreCase compares.
+      int hash = 0;
+      for( char c : AppUtils.stringOrDefault( guideSku, "" ).toCharArray() )
+      {
+         hash = 31 * hash + Character.toLowerCase( Character.toUpperCase( c ) );
+      }
+      return hash;
    }
 
    @Override
