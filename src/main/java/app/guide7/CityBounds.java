@@ -728,6 +728,11 @@ public final class CityBounds implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return cityId;
+	}
+
 	/**
 	 * Gets the center.
 	 * 
