@@ -1080,7 +1080,7 @@ abstract class AppUtils : j1_2
                     if (q.isSuccess())
                     {
                         Utils.unzipFile(fileName,s);
-                        var fEx = File(s +"/"+string.substring(string.lastIndexOf("/") + 1).replace(".zip".toRegex(), ""));
+                        var fEx = File(s +"/"+string.substring(string.lastIndexOf("/") + 1).removeSuffix(".zip"));
                         var content = ""
                         try
                         {
@@ -1221,6 +1221,7 @@ abstract class AppUtils : j1_2
 
 
         @JvmStatic
+        @Synchronized
         fun getHttpClient(): OkHttpClient
         {
             // The client is built on the first call and kept in httpClient. Setting the field to
