@@ -148,7 +148,7 @@ public final class SyncTask extends i0_2 {
     }
 
     /**
-     * Returns null when logged out. Otherwise it returns the ids of scheduled, confirmed trips
+     * Returns null when logged out or when reading the trips fails. Otherwise it returns the ids of scheduled, confirmed trips
      * whose role is not locked. A trip qualifies if either of its dates is missing or below 1, if
      * its end date is at or after the threshold, or if it is the main trip. A missing booking
      * status counts as confirmed.
@@ -171,7 +171,9 @@ public final class SyncTask extends i0_2 {
                         ticketTripList.add(TravelDataHelper.getIntColumn("ZVOYAGE_ZIDMTRIP", cursor));
                     }
                 }
-            } catch (Throwable ignored) {}
+            } catch (Throwable ignored) {
+                ticketTripList = null;
+            }
         }
         return ticketTripList;
     }
