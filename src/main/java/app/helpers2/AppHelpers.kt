@@ -264,10 +264,17 @@ abstract class AppHelpers {
         fun execAndReadOutput(str: String?): String {
             str.let {
                 val process = Runtime.getRuntime().exec(it)
-                // Waits for the process to exit before reading its standard output. Standard error
-                // is not read. Bytes become text with the platform default charset.
-                process.waitFor()
-                return process.inputStream.use { inputStream ->
+                // Reads standard output to its end, then waits for the process to exit. Standard
+                // error is drained and discarded on a separate thread. Bytes become text with the
+                // platform default charset.
+                Thread {
+                    process.errorStream.use { err ->
+                        val buf = ByteArray(512)
+                        while (err.read(buf) >= 0) {
+                        }
+                    }
+                }.start()
+                val output = process.inputStream.use { inputStream ->
                     val byteArrayOutputStream = ByteArrayOutputStream()
                     val bArr = ByteArray(32)
                     while (true) {
@@ -279,6 +286,8 @@ abstract class AppHelpers {
                     }
                     byteArrayOutputStream.toString()
                 }
+                process.waitFor()
+                return output
             }
         }
 
@@ -736,22 +745,22 @@ abstract class AppHelpers {
                     try {
                         val mGeoghostDownloaded = com.bumptech.glide.e_2.I(mapPackage, DatabaseHelper.getInstance(applicationContext))
                         if (mGeoghostDownloaded.isNotEmpty()) {
-                            // Every processed entry sets noError again, so noError ends as the
-                            // outcome of the last entry processed. error collects every failure.
+                            // Any failed entry clears noError. error collects every failure.
                             for (entry in mGeoghostDownloaded) {
                                 val ghost = entry as String
 
                                 if (!loader.isRunning) break
-                                // Already available ghost maps are skipped and reset the error state.
+                                // Already available ghost maps are skipped.
                                 if (MapManager.isMapReady(applicationContext, ghost)) {
-                                    noError = true
                                     continue
                                 }
                                 maps.add(ghost)
                                 ghostIds += "$ghost-"
                                 val ghostUrl = "https://data.vendor.example/zentatec_maps/20150413/$ghost/Map_Database.zip"
-                                noError = downloadAndExtractZip(ghost, ghostUrl, applicationContext, loader)
-                                if (!noError) error += " \n  can't download ghost $ghost"
+                                if (!downloadAndExtractZip(ghost, ghostUrl, applicationContext, loader)) {
+                                    noError = false
+                                    error += " \n  can't download ghost $ghost"
+                                }
                             }
                         }
                     } catch (e: Exception) {
