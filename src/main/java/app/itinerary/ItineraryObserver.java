@@ -63,7 +63,7 @@ public final class ItineraryObserver implements Observer {
                 fragment2.selectedPosition = selectedIndex;
                 // Only the page for the trip's current day publishes its selection, so other day
                 // pages never overwrite it.
-                if (fragment2.visit.currentDayNumber == fragment2.dayNumber) {
+                if (fragment2.visit != null && fragment2.visit.currentDayNumber == fragment2.dayNumber) {
                     ((GatedMutableLiveData) fragment2.mapController.getLiveData(false)).publish(Integer.valueOf(selectedIndex));
                 }
                 fragment2.adapter.submitList(dayListHolder.items, null);
