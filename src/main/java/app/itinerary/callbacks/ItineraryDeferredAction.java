@@ -124,6 +124,9 @@ public final class ItineraryDeferredAction extends i0_2 {
                 }
                 return;
             case 1:
+                if (TravelUtils.isFragmentUnavailable(this.fragment)) {
+                    return;
+                }
                 FragmentManager fragmentManager = this.fragment.getChildFragmentManager();
                 // The tag is built with toString for both removal and show, so the two match each
                 // other.
@@ -160,7 +163,9 @@ public final class ItineraryDeferredAction extends i0_2 {
                 return;
             default:
                 ItineraryFragment fragment3 = this.fragment;
-                fragment3.tripDataLoader.refresh2();
+                if (!TravelUtils.isFragmentUnavailable(fragment3) && fragment3.tripDataLoader != null) {
+                    fragment3.tripDataLoader.refresh2();
+                }
                 return;
         }
     }
