@@ -205,6 +205,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			if (AppUtils.isBlank(pictureName)) {
 				photoHolder.setVisibilityState(View.GONE);
 			} else {
+				photoHolder.setVisibilityState(View.VISIBLE);
 				ImageLoader.loadImageWithPath(pictureName, ImageUrls.imageUrl(itemList.pictureId, pictureName), null, (ImageViewWithCallBack) photoHolder.target);
 			}
 			placeHolder.bindTime(itemList);
