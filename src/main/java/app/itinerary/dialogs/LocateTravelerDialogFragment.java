@@ -87,7 +87,7 @@ public class LocateTravelerDialogFragment extends LocationFragment
             selectedDateTime = dateTime.withHour(selectedDateTime.getHour())
                     .withMinute(selectedDateTime.getMinute());
         }
-        updateDateTimeLabels(dateTime);
+        updateDateTimeLabels(selectedDateTime);
         // Picking a date or a time turns the reminder switch on.
         sendReminderSwitch.setChecked(true);
     }
