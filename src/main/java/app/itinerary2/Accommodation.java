@@ -123,7 +123,7 @@ public final class Accommodation extends TravelItem {
       String[] parts = checkLocationData.split("---###---");
       if (parts.length == 5) {
         // Process check-out time
-        if (!isBlank(parts[0])) {
+        if (!isBlank(parts[0]) && checkOutTime != null) {
           // Replaces only the clock time of the end date and keeps the end's offset.
           LocalTime descriptionTime = d_2.Q(parts[0]);
           checkOutTime = OffsetDateTime.of(checkOutTime.toLocalDate(), descriptionTime, checkOutTime.getOffset());
@@ -151,7 +151,7 @@ public final class Accommodation extends TravelItem {
     // the start has passed and check-out is still ahead. For example, a start 10 h ahead passes,
     // and a start 2 days ago with check-out in 5 h also passes.
     if (latitude != null && longitude != null && isValidCoordinate(latitude, longitude)
-        && (daysOfStay > 0 && daysOfStay <= 24 || daysOfStay < 0 && completedDaysOfStay > 0)) {
+        && (start != null && daysOfStay >= 0 && daysOfStay <= 24 || daysOfStay < 0 && completedDaysOfStay > 0)) {
       location = createLocation(latitude, longitude);
       hasLocation = true;
     } else {
