@@ -85,10 +85,10 @@ public final class Activity2 extends ScheduledItem {
     }
     // Despite the names, these are seconds until the start and the end, converted to hours below.
     // For example, 5400 s becomes 1.5 h.
-    long daysOfStay = ChronoUnit.SECONDS.between(Instant.now().atZone(ZoneId.systemDefault()), dates[0]);
+    long daysOfStay = dates == null ? 0 : ChronoUnit.SECONDS.between(Instant.now().atZone(ZoneId.systemDefault()), dates[0]);
     double hoursOfStay = daysOfStay / 60.0 / 60.0;
 
-    long completedDaysOfStay = ChronoUnit.SECONDS.between(Instant.now().atZone(ZoneId.systemDefault()), dates[1]);
+    long completedDaysOfStay = dates == null ? 0 : ChronoUnit.SECONDS.between(Instant.now().atZone(ZoneId.systemDefault()), dates[1]);
     double completedHoursOfStay = completedDaysOfStay / 60.0 / 60.0;
 
     // Ongoing uses the same window as an accommodation: the start is within the next 24 hours, or
