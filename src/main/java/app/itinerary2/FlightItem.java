@@ -17,6 +17,7 @@ import com.bumptech.glide.d_2;
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.Objects;
 
@@ -113,8 +114,8 @@ public final class FlightItem extends ScheduledItem {
         if (hasStartTime != 0) {
             if (transport.arrivalHasTime) {
                 int daysBetween = 0;
-                LocalDate startLocalDate = startDate.toLocalDate();
-                LocalDate endLocalDate = endDate.toLocalDate();
+                LocalDate startLocalDate = startDate != null ? startDate.toLocalDate() : null;
+                LocalDate endLocalDate = endDate != null ? endDate.toLocalDate() : null;
                 if (startLocalDate != null && endLocalDate != null) {
                     // Counts calendar days between the local dates, each in its own offset.
                     // Departing 23:00 and arriving 06:00 the next day gives 1, so durationText
@@ -125,18 +126,17 @@ public final class FlightItem extends ScheduledItem {
                 if (daysBetween != 0) {
                     this.durationText = AppUtils.getTimeOffsetText(daysBetween, application);
                 }
-                this.endDateText = endDate.format(AppUtils.getTimeFormatter(application));
+                this.endDateText = endDate != null ? endDate.format(AppUtils.getTimeFormatter(application)) : null;
             }
-            this.startDateText = startDate.format(AppUtils.getTimeFormatter(application));
+            this.startDateText = startDate != null ? startDate.format(AppUtils.getTimeFormatter(application)) : null;
         }
 
 
 
         this.airUrl = TravelDataHelper.getStringColumn("ZAIR_URL", cursor);
         String zoneString = TravelDataHelper.getStringColumn("ZTITRA_ZSTARTDATE_TZR", cursor);
-        // A missing or malformed timezone string makes parse throw, so the whole item fails to
-        // build.
-        this.startWithZone = OffsetDateTime.parse(zoneString, DateTimeFormatter.ISO_DATE_TIME);
+        // A missing or malformed timezone string leaves startWithZone null, so startDate is used.
+        this.startWithZone = parseZone(zoneString);
         // Check-in is read from the row only when every condition holds. Otherwise hasCheckIn
         // stays false.
         if (sourceRef != null && sourceRef.checkInEnabled && !transport.toLayover && !AppUtils.isBlank(airUrl) &&
@@ -162,6 +162,17 @@ public final class FlightItem extends ScheduledItem {
         }
         // Legs arriving from a layover are never supported, whatever the airline code.
         this.supported = !transport.fromLayover && SuggestionConstants.shortCodes.contains(transport.airlineCode);
+    }
+
+    private static OffsetDateTime parseZone(String zoneString) {
+        if (zoneString == null) {
+            return null;
+        }
+        try {
+            return OffsetDateTime.parse(zoneString, DateTimeFormatter.ISO_DATE_TIME);
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 
     @Override
