@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.OffsetDateTime;
+import java.time.format.DateTimeParseException;
 import java.util.Objects;
 
 /**
@@ -56,10 +57,10 @@ public final class ServiceItem extends DatedItem {
                 airport = AppUtils.stringOrDefault(airportJs.optString("name"), "");
             }
 
-            // optString returns "" for a missing key, and LocalDate.parse throws on "" or any
-            // non-ISO date. A services object without both dates fails construction.
-            LocalDate startDate = LocalDate.parse(serviceJson.optString("start_date"));
-            LocalDate endDate = LocalDate.parse(serviceJson.optString("end_date"));
+            // optString returns "" for a missing key. A missing or non-ISO date is read as null,
+            // which leaves the summary null.
+            LocalDate startDate = parseDateOrNull(serviceJson.optString("start_date"));
+            LocalDate endDate = parseDateOrNull(serviceJson.optString("end_date"));
 
             LocalTime startTime = TimeUtils.parseTime(serviceJson.optString("start_time"));
             LocalTime endTime = TimeUtils.parseTime(serviceJson.optString("end_time"));
@@ -147,6 +148,14 @@ public final class ServiceItem extends DatedItem {
                 OffsetDateTime endDateTime = TimeUtils.combineWithSystemZone(endDate, endTime);
                 this.summary = util.AppUtils.formatDateRangeSpanned(startDateTime, endDateTime, context);
             }
+        }
+    }
+
+    private static LocalDate parseDateOrNull(String value) {
+        try {
+            return LocalDate.parse(value);
+        } catch (DateTimeParseException e) {
+            return null;
         }
     }
 }
