@@ -127,7 +127,9 @@ public final class VisitItem extends ScheduledItem {
             // midnight, so 23:30 plus 90 minutes gives 01:30.
             if (durationMinutes > 0 && !AppUtils.isBlank(startTimeValue)) {
                 LocalTime startLocalTime = TimeUtils.parseTime(startTimeValue);
-                endLocalTime = startLocalTime.plusMinutes(durationMinutes);
+                if (startLocalTime != null) {
+                    endLocalTime = startLocalTime.plusMinutes(durationMinutes);
+                }
                 this.durationText = AppUtils.formatDuration(TimeUnit.MINUTES.toMillis(durationMinutes), application).trim();
             }
 
@@ -157,8 +159,8 @@ public final class VisitItem extends ScheduledItem {
             boolean hasEndTime = !AppUtils.isBlank(endTimeText);
 
             double offset = 0.0;
-            // The offset is truncated to whole hours below, so 5.5 becomes +05:00 and -3.5 becomes
-            // -03:00. Values outside ±18 make ZoneOffset.ofHours throw.
+            // The offset is converted to whole seconds below, so 5.5 becomes +05:30 and -3.5 becomes
+            // -03:30. Values outside ±18 hours make ZoneOffset.ofTotalSeconds throw.
             if (visit.has("utc_offset") && !AppUtils.isNullOrEmpty(visit.opt("utc_offset"))) {
                 offset = visit.optDouble("utc_offset", 0.0);
             }
@@ -166,12 +168,12 @@ public final class VisitItem extends ScheduledItem {
             OffsetDateTime startOffsetDateTime = null;
             LocalDateTime startLocal = d_2.r0(visit.optString("start"));
             if (startLocal != null) {
-                startOffsetDateTime = startLocal.atOffset(ZoneOffset.ofHours((int) offset));
+                startOffsetDateTime = startLocal.atOffset(ZoneOffset.ofTotalSeconds((int) Math.round(offset * 3600)));
             }
             OffsetDateTime endOffsetDateTime = null;
             LocalDateTime endLocal = d_2.r0(visit.optString("end_time"));
             if (endLocal != null) {
-                endOffsetDateTime = endLocal.atOffset(ZoneOffset.ofHours((int) offset));
+                endOffsetDateTime = endLocal.atOffset(ZoneOffset.ofTotalSeconds((int) Math.round(offset * 3600)));
             }
             OffsetDateTime finalStart = startOffsetDateTime;
             OffsetDateTime finalEnd = endOffsetDateTime;
