@@ -63,7 +63,7 @@ public abstract class Voyage extends TravelItem {
     this.travelType = dayPoi.travelType;
     this.tripId = dayPoi.tripId;
     this.isTransport = (3 == travelType);
-    this.mainTrip = true;
+    this.mainTrip = !isTransport;
     this.hasSafetyScores = false;
   }
 
