@@ -162,6 +162,9 @@ public class JournalEditNoteDialog extends CallbackDialog implements DateConsume
                     this.journalEntry.createdAt.getMinute(),
                     this, this.getChildFragmentManager(), this.getContext());
         } else if (id == R.id.saveBtn) {
+            if (this.journalEntry == null) {
+                return;
+            }
             // Copies the note text into the entry before the save task runs.
             this.journalEntry.name = this.noteEditText.getText().toString();
             BackgroundExecutor.runOnRender(new TaskRunner(this, 14));
