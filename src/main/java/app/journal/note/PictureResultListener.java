@@ -37,8 +37,10 @@ public final class PictureResultListener implements androidx.activity.result.Act
             default -> {
                 JournalEditNoteDialog f = this.owner;
                 Uri uri = (Uri) result;
-                BackgroundExecutor.runOnIo(new NoteTask(f, uri, 0)
-                );
+                if (uri != null) {
+                    BackgroundExecutor.runOnIo(new NoteTask(f, uri, 0)
+                    );
+                }
             }
         }
     }
