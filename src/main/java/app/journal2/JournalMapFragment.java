@@ -156,7 +156,7 @@ public class JournalMapFragment extends MapFragment<ArrayList<MarkerOptions>> {
         ArrayList<MarkerOptions> markers = (ArrayList<MarkerOptions>) loaded;
         MapArgs map = this.mapView;
 
-        if(AppUtils.isEmptyList(markers)){
+        if(markers == null){
             return;
         }
 
