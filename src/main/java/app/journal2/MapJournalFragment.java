@@ -2,6 +2,7 @@ package app.journal2;
 
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -152,16 +153,16 @@ public class MapJournalFragment extends SKBaseMapFragment<ArrayList<MapAnnotatio
                     fitBoundingBox2(boundingBox, 80, 300);
                 }
             } catch (Exception e) {
-
+                Log.e("MapJournalFragment", "Failed to load place entries", e);
             }
 
             if (TravelUtils.isFragmentUnavailable(this)) return null;
 
         } catch (Exception e) {
-
+            Log.e("MapJournalFragment", "Failed to load map annotations", e);
         }
 
-        // Any exception above is swallowed, and the list built so far is returned.
+        // Any exception above is logged, and the list built so far is returned.
         return poiList;
 
     }
