@@ -735,6 +735,8 @@ public final class TargetUpdater extends i0_2 {
                        ||!userId.equalsIgnoreCase(model.userId)) {
                      model.wallId = travelId;
                      model.userId = userId;
+                     if(model.wallListener!=null)model.mediator.removeSource(model.wallListener);
+                     if(model.memberListener!=null)model.mediator.removeSource(model.memberListener);
                      
                      FirebaseFirestore firestore = FirebaseFirestore.getInstance();
                      Query query_1 = firestore.collection("apps/alive_travel_app/users");
