@@ -170,8 +170,7 @@ public final class JournalEntry extends ServerJournalEntry implements HasId, Ide
 
     @Override
     public final int hashCode () {
-        return Objects.hash(editable, rowId, poiPk, poiName, imageTripId, entryKind,
-                subject, timeText, imagePoiFileName, dateText, checked);
+        return Objects.hash(super.hashCode(), rowId);
     }
 
 }
