@@ -364,11 +364,14 @@ public final class DispatchTask extends i0_2 {
                             // Width, height and config come from the page fragment, not from the
                             // PDF page. With no destination rect and no transform, the page is
                             // scaled to fill this bitmap.
-                            Bitmap bitmap = Bitmap.createBitmap(pf.width, pf.height, pf.config);
-                            // Mode 1 is render-for-display.
-                            page.render(bitmap, null, null, 1);
-                            page.close();
-                            return bitmap;
+                            try {
+                                Bitmap bitmap = Bitmap.createBitmap(pf.width, pf.height, pf.config);
+                                // Mode 1 is render-for-display.
+                                page.render(bitmap, null, null, 1);
+                                return bitmap;
+                            } finally {
+                                page.close();
+                            }
                         }
                     } catch (Exception ignored) {
                     }
@@ -810,25 +813,27 @@ public final class DispatchTask extends i0_2 {
                         int localTripId = Trip.findPkByShareId(trip.shareId, db);
                         if (!a.isFinishing()) {
                             db.beginTransaction2();
-                            for (int i = 0; i < size; i++) {
-                                if (a.isFinishing())
-                                    break;
-                                JSONObject visit = visits.optJSONObject(i);
-                                // Missing fields default to -1, except day_number, which defaults
-                                // to 1.
-                                TripVisits.queueVisitUpload(
-                                        AppUtils.optIntFromJson(-1, "poi_id", visit),
-                                        AppUtils.optIntFromJson(-1, "user_poi_id", visit),
-                                        Poi.findLocalIdByShareId(AppUtils.optIntFromJson(-1, "user_poi_id", visit), db),
-                                        AppUtils.optIntFromJson(1, "day_number", visit), visit.optInt("period_type_id"),
-                                        visit.optInt("order_in_period"), localTripId, db);
+                            try {
+                                for (int i = 0; i < size; i++) {
+                                    if (a.isFinishing())
+                                        break;
+                                    JSONObject visit = visits.optJSONObject(i);
+                                    // Missing fields default to -1, except day_number, which defaults
+                                    // to 1.
+                                    TripVisits.queueVisitUpload(
+                                            AppUtils.optIntFromJson(-1, "poi_id", visit),
+                                            AppUtils.optIntFromJson(-1, "user_poi_id", visit),
+                                            Poi.findLocalIdByShareId(AppUtils.optIntFromJson(-1, "user_poi_id", visit), db),
+                                            AppUtils.optIntFromJson(1, "day_number", visit), visit.optInt("period_type_id"),
+                                            visit.optInt("order_in_period"), localTripId, db);
+                                }
+                                // If the activity finishes during the loop, the commit is skipped, but
+                                // endTransaction still runs to close the transaction opened above.
+                                if (!a.isFinishing())
+                                    db.commitTransaction();
+                            } finally {
+                                db.endTransaction();
                             }
-                            // If the activity finishes during the loop, the commit is skipped, but
-                            // endTransaction still runs to close the transaction opened above.
-                            if (!a.isFinishing())
-                                db.commitTransaction();
-
-                            db.endTransaction();
                         }
                     }
                     // True means no exception was thrown, even when the activity finished and
@@ -959,13 +964,15 @@ public final class DispatchTask extends i0_2 {
             case 5: {
                 FragmentActivity act = (FragmentActivity) input;
                 Intent intent = (Intent) result;
-                if (!TravelUtils.isActivityDestroyed(act) && intent != null) {
+                if (!TravelUtils.isActivityDestroyed(act)) {
                     WaitingDialogFragment.dismissExisting(act);
-                    ShareHelper.startShareActivity(intent, act);
-                    ResultCallback holder = (ResultCallback) target;
-                    // The share dialog is closed only after the share activity has been started.
-                    if (holder != null) {
-                        ((ShareJournalLinkDialog) holder.dialog).dismiss();
+                    if (intent != null) {
+                        ShareHelper.startShareActivity(intent, act);
+                        ResultCallback holder = (ResultCallback) target;
+                        // The share dialog is closed only after the share activity has been started.
+                        if (holder != null) {
+                            ((ShareJournalLinkDialog) holder.dialog).dismiss();
+                        }
                     }
                 }
                 break;
@@ -1225,8 +1232,10 @@ public final class DispatchTask extends i0_2 {
                     WaitingDialogFragment.dismissExisting(f.getActivity());
                     // Input "front_image", in any letter case, picks the front image; anything
                     // else picks the back.
-                    TalbeVoActivity.loadImage("front_image".equalsIgnoreCase((String) input) ? json.optString("front_image")
-                            : json.optString("back_image"), f.photoView);
+                    if (json != null) {
+                        TalbeVoActivity.loadImage("front_image".equalsIgnoreCase((String) input) ? json.optString("front_image")
+                                : json.optString("back_image"), f.photoView);
+                    }
                 }
             }
             break;
@@ -1595,9 +1604,10 @@ public final class DispatchTask extends i0_2 {
      * True only when the nearby query returns at least one row. A null cursor counts as no places.
      */
     private final Object hasNearbyPlaces() {
-        Cursor cursor = LocationRepository.queryPoisInArea(-1, new GeoPoint((Location) input), -1, -1,
-                TravelDatabase.getInstance(((GuideActivityFragment) target).getContext()));
-        return cursor != null && cursor.getCount() > 0;
+        try (Cursor cursor = LocationRepository.queryPoisInArea(-1, new GeoPoint((Location) input), -1, -1,
+                TravelDatabase.getInstance(((GuideActivityFragment) target).getContext()))) {
+            return cursor != null && cursor.getCount() > 0;
+        }
     }
 
     private final void reset() {
