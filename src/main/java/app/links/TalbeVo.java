@@ -75,6 +75,6 @@ public class TalbeVo implements Comparable, Identifiable {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(id, name, document_type, position, url, text, presignedUrl, order);
+        return Objects.hash(id);
     }
 }
