@@ -23,6 +23,7 @@ public final class TripPeriod {
         TripPeriod that = (TripPeriod) o;
         return allDay == that.allDay &&
                 confirmed == that.confirmed &&
+                hidden == that.hidden &&
                 AppUtils.isEqualOrBothNull(startTime, that.startTime) &&
                 AppUtils.isEqualOrBothNull(endTime, that.endTime) &&
                 Objects.equals(items, that.items) &&
