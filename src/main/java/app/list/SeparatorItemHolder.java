@@ -25,13 +25,15 @@ public final class SeparatorItemHolder extends BaseItemHolder {
         super.bind(visitItem);
 
         String title = visitItem.name;
-        // A blank title leaves the title view's visibility and text unchanged.
+        // A blank title hides the title view.
         if (!AppUtils.isBlank(title)) {
             TextView titleView = this.titleView;
             titleView.setVisibility(View.VISIBLE);
             // toUpperCase() follows the device's default locale.
             title = title.toUpperCase();
             titleView.setText(title);
+        } else {
+            this.titleView.setVisibility(View.GONE);
         }
 
         // A hidden item hides the empty view; otherwise it is shown.
