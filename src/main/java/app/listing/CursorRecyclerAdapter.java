@@ -118,7 +118,7 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter {
         if (selectedPosition != -1) {
             if (selectedPosition == position) {
                 int pos = position+1;
-                if (pos < getItemCount() && isValidPosition(pos)) {
+                if (isValidPosition(pos)) {
                     bindCursorRow(holder, cursor, pos);
                 }
             } else if (position < selectedPosition) {
@@ -126,7 +126,7 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter {
                     bindCursorRow(holder, cursor, position);
                 }
             } else if (position > selectedPosition) {
-                int pos = position-1;
+                int pos = position+1;
                 if (isValidPosition(pos)) {
                     bindCursorRow(holder, cursor, pos);
                 }
