@@ -19,6 +19,6 @@ public final class NamedItem extends IdentifiedItem {
     }
     @Override
     public final int hashCode() {
-        return Objects.hash(super.hashCode(), name);
+        return super.hashCode();
     }
 }
