@@ -75,8 +75,8 @@ public final class GuideItemViewHolder extends ItemViewHolder implements View.On
         if (AppUtils.isBlank(item.cityName)) {
             this.photoLoader.notifyDetached();
         } else {
-            // Lowercasing uses the device's default locale.
-            String path = item.cityName.toLowerCase(Locale.getDefault()) + this.tagSuffix;
+            // Lowercasing uses the root locale so the path does not depend on the device language.
+            String path = item.cityName.toLowerCase(Locale.ROOT) + this.tagSuffix;
             ImageLoader.loadImageWithPath(path, GraphicsUrls.buildGraphicsUrl(path), AppContextHelper.from(context).getImageOptions(),
                     (ImageViewWithCallBack) this.photoLoader.imageView);
         }
@@ -98,8 +98,8 @@ public final class GuideItemViewHolder extends ItemViewHolder implements View.On
         // The control is hidden once rank reaches 100 or the state is 10. State 4 shows
         // determinate progress, state 2 animates, and any other state resets.
         if (progress < 100 && state != 10) {
+            progressView.setVisibility(0);
             if (state == 4) {
-                progressView.setVisibility(0);
                 progressView.setProgressValue(progress);
             } else if (state == 2) {
                 progressView.startAnimation();
