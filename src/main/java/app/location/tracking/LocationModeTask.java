@@ -75,12 +75,15 @@ public final class LocationModeTask extends LocationWorkerTask {
                            this.handler = new GeofenceManager(context);
                         }
                         ((GeofenceManager) this.handler).updateGeofences(location, completer);
+                     } else {
+                        completer.set(ListenableWorker.Result.success());
                      }
                   } else {
                      Objects.toString(location);
                      completer.set(ListenableWorker.Result.success());
                   }
                } catch (Exception e) {
+                  completer.set(ListenableWorker.Result.success());
                }
             }
             return;
@@ -99,12 +102,15 @@ public final class LocationModeTask extends LocationWorkerTask {
                            this.handler = new app.geofence2.GeofenceManager(context);
                         }
                         ((app.geofence2.GeofenceManager) this.handler).register(TripQueries.loadUserGeofences(TravelDatabase.getInstance(context)), completer, context);
+                     } else {
+                        completer.set(ListenableWorker.Result.success());
                      }
                   } else {
                      Objects.toString(location);
                      completer.set(ListenableWorker.Result.success());
                   }
                } catch (Exception e) {
+                  completer.set(ListenableWorker.Result.success());
                }
             }
             return;
