@@ -22,8 +22,11 @@ public abstract class BaseSubscriptionFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // Registered for each created view and released in onDestroy, after super has released the
-        // dialog launchers.
+        // Registered for each created view, replacing any earlier one, and released in onDestroy,
+        // after super has released the dialog launchers.
+        if (this.subscription != null) {
+            ActivityLauncher.unregister(this.subscription);
+        }
         this.subscription = ActivityLauncher.register(new TaskChangeObserver(this, 23), getActivity());
     }
 }
