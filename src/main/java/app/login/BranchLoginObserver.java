@@ -44,12 +44,12 @@ public final class BranchLoginObserver implements Observer {
                 // the activity. Late callbacks are therefore dropped here before any view is
                 // touched.
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
-                    // Status 220 is accepted as success too. A null result takes the failure path,
-                    // which stops the spinner and hides the Branch panel.
-                    if (result != null && (HttpResult.isSuccessful(result) || HttpResult.hasStatusCode(220, result))) {
+                    // Status 220 is accepted as success too. The spinner stops in every case; a
+                    // null result, like a success, hides the Branch panel.
+                    fragment.loginButton.hideLoading();
+                    if (result != null && !(HttpResult.isSuccessful(result) || HttpResult.hasStatusCode(220, result))) {
                         ErrorHelper.showHttpError(result, "", fragment.getActivity());
                     } else {
-                        fragment.loginButton.hideLoading();
                         fragment.hideBranchLogin();
                     }
                 }
