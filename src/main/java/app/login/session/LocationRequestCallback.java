@@ -391,7 +391,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
         // The number of leading zero bits in the first byte gives the count of extra bytes. For
         // example, 0x41 0x23 has one extra byte, the marker bit 0x40 is cleared, and the result is
         // (0x01 << 8) + 0x23 = 291.
-        int prefix = holder.getData()[0] & 0xFF;
+        long prefix = holder.getData()[0] & 0xFF;
         if (prefix == 0) {
             // A zero first byte has no marker bit, so Long.MIN_VALUE is returned and value is not
             // advanced.
