@@ -68,9 +68,9 @@ public class RegisterDialog extends CallbackDialog implements View.OnClickListen
         {
             String email = null;
 
-            // Mode 54 reads the address from emailField. Other modes read firstNameField, which
+            // Modes 54 and 51 read the address from emailField. Other modes read firstNameField, which
             // must hold at least 2 characters before the email check.
-            if (mode == 54)
+            if (mode == 54 || mode == 51)
             {
                 email = emailField.getText().toString();
             }
