@@ -34,10 +34,10 @@ public final class SkDataObserver implements Observer {
                 if (map.mapView == null) {
                     return;
                 }
-                // No earlier future is passed in; only the returned one is stored.
+                // The earlier future is passed in to be replaced; only the returned one is stored.
                 map.pendingTask = BackgroundExecutor.replacePrefetch(
                         new MapDataTask(map, data, 3),
-                        null
+                        map.pendingTask
                 );
                 return;
             }
