@@ -559,6 +559,7 @@ class DispatchRunnable : Runnable {
                         }
                     } catch (e: Exception) {
                         // a failed controller leaves the player view unchanged
+                        BundleUtil.logWarning("MediaController future failed", e)
                     }
 
                     return
