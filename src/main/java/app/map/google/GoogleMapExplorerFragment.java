@@ -65,17 +65,19 @@ public class GoogleMapExplorerFragment extends MapFragment<ArrayList<MarkerData>
         ArrayList<Integer> poiIdList = null;
         try {
             ArrayList<Integer> loadedIds = new ArrayList<>();
-            // Requires mapView to be a GoogleMtripMap; markers added before a failure stay in the
-            // list while poiIdList remains null.
+            ArrayList<MarkerData> loadedMarkers = new ArrayList<>();
+            // Requires mapView to be a GoogleMtripMap; markers built before a failure are dropped
+            // while poiIdList remains null.
             ArrayList<Poi> listPoi = (ArrayList<Poi>) Poi.loadPois(true, false,
                     ((GoogleMtripMap) this.mapView).mapDef, db);
 
             for (Poi poi : listPoi) {
-                markers.add(new MarkerData(poi.buildMarkerOptions(
+                loadedMarkers.add(new MarkerData(poi.buildMarkerOptions(
                         BitmapDescriptorFactory.fromBitmap(MapFragment.toBitmap(TripQueries.createLayoutMarkerBitmap(poi.mainColor, poi.symbol, null, getContext()))))));loadedIds.add(poi.poiId2);
             }
             // Assigned only after the whole loop succeeds, so a partial failure leaves the second
             // pass unfiltered.
+            markers.addAll(loadedMarkers);
             poiIdList = loadedIds;
         } catch (Exception e) {}
 
