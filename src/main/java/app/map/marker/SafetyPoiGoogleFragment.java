@@ -327,10 +327,11 @@ public class SafetyPoiGoogleFragment extends MapPoiFragment<MarkerBatch> {
             fitCameraToPoi();
         } else {
             var cityBounds = ((GoogleMtripMap) mapView).mapDef;
-            // Returning here also skips adding the composite marker for this load.
-            if (cityBounds == null) return;
-            var latLngBounds = cityBounds.toLatLngBounds();
-            MapUtils.moveCameraTo(false, false, latLngBounds, -1f, (GoogleMtripMap) mapView);
+            // Without city bounds the camera stays where it is.
+            if (cityBounds != null) {
+                var latLngBounds = cityBounds.toLatLngBounds();
+                MapUtils.moveCameraTo(false, false, latLngBounds, -1f, (GoogleMtripMap) mapView);
+            }
         }
         // The composite marker is added after the camera move and opened through onMarkerClick, so
         // its balloon shows right away.
