@@ -103,9 +103,9 @@ public class SafetyPoiSkFragment extends BalloonMapFragment {
             if (this.mapView != null) {
                 ((SKMapSurfaceViewIMap) this.mapView).fitBoundingBox(boundingBox, left, bottom, paddingTop + offset, 150);
             }
-            // Does nothing until loadPoiData has filled cachedPoiDetails, and then only if groupId
-            // is also a cached ROW_ID.
-            selectPoi(poiData.groupId);
+            // Does nothing until loadPoiData has filled cachedPoiDetails, and then only if
+            // selectedRowId is a cached ROW_ID.
+            selectPoi(selectedRowId);
         } else {
             super.setMapStyle(styleType);
         }
