@@ -31,9 +31,9 @@ public final class ListObserver implements Observer {
                 NearAccommodationSKMapFragment nearAccommodationSKMapFragment = this.owner;
                 // Results arriving before the map view exists, or after it is gone, are ignored.
                 if (nearAccommodationSKMapFragment.mapView != null) {
-                    // The new Future overwrites pendingTask; the earlier task is not passed in
-                    // here, so it is not cancelled.
-                    nearAccommodationSKMapFragment.pendingTask = BackgroundExecutor.replacePrefetch(new DispatchTask(nearAccommodationSKMapFragment, arrayList, 26), null);
+                    // The new Future overwrites pendingTask; the earlier task is passed in
+                    // here so that it is cancelled.
+                    nearAccommodationSKMapFragment.pendingTask = BackgroundExecutor.replacePrefetch(new DispatchTask(nearAccommodationSKMapFragment, arrayList, 26), nearAccommodationSKMapFragment.pendingTask);
                 }
                 break;
             }
@@ -41,9 +41,9 @@ public final class ListObserver implements Observer {
                 Cursor cursor = (Cursor) value;
                 NearAccommodationSKMapFragment nearAccommodationSKMapFragment = this.owner;
                 if (nearAccommodationSKMapFragment.mapView != null) {
-                    // Same rule for cursors: the earlier cursorTask is not passed in and keeps
-                    // running.
-                    nearAccommodationSKMapFragment.cursorTask = BackgroundExecutor.replacePrefetch(new DispatchTask(nearAccommodationSKMapFragment, cursor, 27), null);
+                    // Same rule for cursors: the earlier cursorTask is passed in and is
+                    // cancelled.
+                    nearAccommodationSKMapFragment.cursorTask = BackgroundExecutor.replacePrefetch(new DispatchTask(nearAccommodationSKMapFragment, cursor, 27), nearAccommodationSKMapFragment.cursorTask);
                 }
                 break;
             }
