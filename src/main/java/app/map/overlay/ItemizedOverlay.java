@@ -274,7 +274,7 @@ public class ItemizedOverlay implements Overlay {
 
         // invalid zoom
         if (this.minZoom > -1 &&
-                mapView.getMapViewPosition().d() < this.minZoom) {
+                mapView.getMapViewPosition().d() <= this.minZoom) {
             return false;
         } // if
         // The projection is cast to MapProjection; any other type throws ClassCastException.
