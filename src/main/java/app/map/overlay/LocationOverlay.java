@@ -118,6 +118,11 @@ public final class LocationOverlay implements Overlay {
     }
 
     @Override
+    public final int hashCode() {
+        return this.overlayId;
+    }
+
+    @Override
     public final int getId() {
         return this.overlayId;
     }
