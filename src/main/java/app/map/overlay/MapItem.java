@@ -143,4 +143,12 @@ abstract public class MapItem implements DrawableItem {
 
         return false;
     } // equals
+
+    /**
+     * Hash code consistent with {@link #equals(Object)}: AirportPoi equality compares groupId only.
+     */
+    @Override
+    public int hashCode() {
+        return this.position == null ? 0 : this.position.groupId;
+    } // hashCode
 } // MapItem
