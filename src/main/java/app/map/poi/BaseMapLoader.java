@@ -46,10 +46,9 @@ abstract public class BaseMapLoader<LOAD_POI_DATA, T extends BaseMapView> extend
     @Override
     final public void onPositionRestored(MapState state)
     {
-        // The saved center and zoom are restored only when the state is inactive and route mode
-        // has no guide to fit. Otherwise the view fits the guide bounds, which are read without a
-        // null check.
-        if (!state.active && (!isRouteMode() || state.guide == null))
+        // The saved center and zoom are restored when there is no guide to fit, or when the state
+        // is inactive and not in route mode. Otherwise the view fits the guide bounds.
+        if ((!state.active && !isRouteMode()) || state.guide == null)
         {
             if (state.isMapReady())
             {
