@@ -54,8 +54,8 @@ public class SKLocateFragment extends SKBaseMapFragment<TravelGroup> {
             // Only the first matching row is used.
             if (cursor != null && cursor.moveToFirst()) {
                 SubjectItem2 subjectItem = new SubjectItem2();
-                subjectItem.symbol = cursor.getString(3);
-                int subjectId = cursor.getInt(4);
+                subjectItem.symbol = cursor.getString(2);
+                int subjectId = cursor.getInt(3);
                 Context context = database.context;
                 // Id 900000 uses the app's main button colour with white text (-1 is the colour
                 // int 0xFFFFFFFF) instead of the stored colours.
