@@ -256,7 +256,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
     public void applyMapDef(CityBounds guide, boolean moveToBounds,
                             boolean forceRecenter) {
         if (moveToBounds && mapView != null) {
-            mapView.applyMapDef(guide, true, true);
+            mapView.applyMapDef(guide, true, forceRecenter);
         }
     }
 
@@ -324,7 +324,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         double centerLongitude = -500;
         Bundle arguments1 = getArguments();
         if (arguments1 != null) {
-            centerLongitude = arguments1.getDouble("center_latitude_key", -500);
+            centerLongitude = arguments1.getDouble("center_longitude_key", -500);
         }
         if (TravelDataHelper.isValidCoordinate(centerLatitude, centerLongitude)) {
             state.source = new GeoPoint(centerLatitude,centerLongitude);
@@ -457,22 +457,22 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         // Each observer is removed from its provider before the references are dropped. Otherwise
         // the activity-scoped view models would keep calling into this destroyed fragment.
         if (locationProvider != null) {
-            locationProvider.observe(locationListener);
+            locationProvider.liveData.removeObserver(locationListener);
             locationProvider = null;
         }
         locationListener = null;
         if (sensorMonitor != null) {
-            sensorMonitor.observe(sensorListener);
+            sensorMonitor.liveData.removeObserver(sensorListener);
             sensorMonitor = null;
         }
         sensorListener = null;
         if (connectivityMonitor != null) {
-            connectivityMonitor.observe(connectivityListener);
+            connectivityMonitor.liveData.removeObserver(connectivityListener);
             connectivityMonitor = null;
         }
         connectivityListener = null;
         if (preferenceWatcher != null) {
-            preferenceWatcher.observe(settingsListener);
+            preferenceWatcher.liveData.removeObserver(settingsListener);
             preferenceWatcher = null;
         }
         settingsListener = null;
@@ -501,7 +501,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         Class screen = getActivityClass();
         Context context = getContext();
         geo.MapPosition mapPosition = mapView1.getMapPosition();
-        if (mapPosition != null) {
+        if (mapPosition != null && mapPosition.center != null) {
             GeoPoint center = mapPosition.center;
             // An invalid center or a blank destination skips saving, which keeps the last good
             // position.
