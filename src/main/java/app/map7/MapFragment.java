@@ -81,7 +81,10 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
      * Returns the drawable's own bitmap when one is given.
      */
     public static Bitmap toBitmap(BitmapDrawable bd) {
-        if (bd != null) {
+        if (bd == null) {
+            return null;
+        }
+        if (bd.getBitmap() != null) {
             return bd.getBitmap();
         }
         final Bitmap bitmap = Bitmap.createBitmap(bd.getIntrinsicWidth(), bd.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
