@@ -56,7 +56,7 @@ public abstract class MapUtils {
 
             for (Iterator it = markerOptions.iterator(); it.hasNext(); i++) {
                 MarkerOptions mo = (MarkerOptions) it.next();
-                mo.zIndex(Float.MAX_VALUE - indexBase - i);
+                mo.zIndex(Short.MAX_VALUE - indexBase - i);
 
                 final Marker marker = groundSpeaker.googleMap.addMarker(mo);
                 markerList.add(marker);
