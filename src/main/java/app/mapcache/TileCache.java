@@ -157,6 +157,7 @@ public final class TileCache implements ImageCache
                 {
                     return (OffsetDateTime) ((ArrayList) cache.pool).get(index);
                 }
+                return null;
             }
             time = (OffsetDateTime) ((ArrayList) cache.pool).get(((TextColorItem) cache.tempBuffer).currentIndex);
         }
