@@ -147,7 +147,7 @@ public class AlsalorData implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(documentSnapshotId, isRead, action_button_text, cancel_button_text, email_body, email_return_address, email_subject, offer_text_html, valid_from, valid_to, response_url);
+        return Objects.hash(documentSnapshotId);
     }
 
     public boolean isRead() {
