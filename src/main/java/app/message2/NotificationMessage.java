@@ -337,7 +337,7 @@ public class NotificationMessage implements app.list.adapter.Identifiable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(type, Body, nid, deleted, read, Data, createdAt, documentSnapshotId, poiName, isDeleted);
+        return Objects.hash(nid, documentSnapshotId);
     }
 
     public boolean isDeleted() {
