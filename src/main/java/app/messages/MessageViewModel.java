@@ -121,11 +121,17 @@ public final class MessageViewModel extends ActiveGatedLiveData implements Event
                 String validFromStr = upsell.getValid_from();
                 String validToStr = upsell.getValid_to();
                 // Both bounds keep their local time but take now's offset, e.g. 10:00+02:00
-                // becomes 10:00+01:00 when now is at +01:00. A malformed bound throws out of
-                // onEvent.
-                if (!app.util3.AppUtils.isInInclusiveRangeOffset(now,
-                        OffsetDateTime.parse(validFromStr).atZoneSimilarLocal(now.getOffset()).toOffsetDateTime(),
-                        OffsetDateTime.parse(validToStr).atZoneSimilarLocal(now.getOffset()).toOffsetDateTime())) {
+                // becomes 10:00+01:00 when now is at +01:00. A missing or malformed bound skips
+                // the message.
+                OffsetDateTime validFrom;
+                OffsetDateTime validUntil;
+                try {
+                    validFrom = OffsetDateTime.parse(validFromStr).atZoneSimilarLocal(now.getOffset()).toOffsetDateTime();
+                    validUntil = OffsetDateTime.parse(validToStr).atZoneSimilarLocal(now.getOffset()).toOffsetDateTime();
+                } catch (RuntimeException e) {
+                    continue;
+                }
+                if (!app.util3.AppUtils.isInInclusiveRangeOffset(now, validFrom, validUntil)) {
                     LocalDateTime validTo = OffsetDateTime.parse(upsell.getValid_to())
                             .toLocalDateTime();
                     // Inactive messages are dropped; only those whose valid_to is more than two
