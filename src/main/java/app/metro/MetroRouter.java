@@ -166,11 +166,13 @@ public final class MetroRouter {
                                 openMap.put(-1, nd);
                                 closedList.add(nd);
                             } else if (gEnd < existEnd.gScore) {
+                                closedList.remove(existEnd);
                                 existEnd.gScore  = gEnd;
                                 existEnd.fScore  = gEnd;
                                 existEnd.depth   = -100;
                                 existEnd.cost    = -100;
                                 existEnd.parent  = current;
+                                closedList.add(existEnd);
                             }
                         }
                         break;
@@ -246,11 +248,13 @@ public final class MetroRouter {
                         openMap.put(sync, nn);
                         closedList.add(nn);
                     } else if (g < exist.gScore) {
+                        closedList.remove(exist);
                         exist.gScore = g;
                         exist.fScore = distanceFromPoint(sync, endPoint) / 600.0 + g;
                         exist.depth  = wayName;
                         exist.cost   = wayDir;
                         exist.parent = current;
+                        closedList.add(exist);
                     }
                     adjIdx++;
                 }
@@ -285,10 +289,11 @@ public final class MetroRouter {
             closedMap.clear();
             endList.clear();
         } catch (Exception e) {
-
+            // A partial route is dropped, so the caller falls back to a direct route.
+            gridNodes.clear();
+            steps.clear();
         } finally {
-            // openMap is always cleared. After an exception, steps may hold a partial list and
-            // endCandidates is left as it was.
+            // openMap is always cleared. After an exception endCandidates is left as it was.
             openMap.clear();
         }
     }
@@ -372,8 +377,8 @@ public final class MetroRouter {
             int lastPos = len - 1;
             if (i == lastPos) return;
             // An edge with direction -1 gives no direction for TAKEMETRO, so the edge one station
-            // further on is read instead.
-            if (readWayDirection(edge) == -1) {
+            // further on is read instead when there is one.
+            if (readWayDirection(edge) == -1 && i + 1 < lastPos) {
                 int following = i + 1;
                 i += 2;
                 int afterIdx = (Integer) indices.get(i);
@@ -437,13 +442,13 @@ public final class MetroRouter {
     public final void setEndpoints(GeoPoint from, GeoPoint to) {
         startPoint = from;
         endPoint   = to;
-        // A failed lookup leaves that candidate list as it was before the call.
+        // A failed lookup leaves that candidate list null.
         try {
             startCandidates = nearbyStations(from);
-        } catch (Exception ignored) { }
+        } catch (Exception ignored) { startCandidates = null; }
         try {
             endCandidates = nearbyStations(to);
-        } catch (Exception ignored) { }
+        } catch (Exception ignored) { endCandidates = null; }
     }
 
     /**
@@ -479,13 +484,13 @@ public final class MetroRouter {
         int row = tileIdx / lonTileCount;
         // The search covers the tile and up to eight neighbours, clipped at zero and at the tile
         // counts.
-        for (int r = row - 1 < 0 ? 0 : row - 1; r < lonTileCount && r <= row + 1; r++)
-            for (int c = col - 1 < 0 ? 0 : col - 1; c < latTileCount && c <= col + 1; c++)
+        for (int r = row - 1 < 0 ? 0 : row - 1; r < latTileCount && r <= row + 1; r++)
+            for (int c = col - 1 < 0 ? 0 : col - 1; c < lonTileCount && c <= col + 1; c++)
                 if (r != row || c != col) tileIndices.add(Integer.valueOf(lonTileCount * r + c));
         ArrayList nodeCandidates = new ArrayList();
         ArrayList distances      = new ArrayList();
         ArrayList curDistances   = new ArrayList();
-        try (RandomAccessFile rf = new RandomAccessFile(new File(dataDir + "tile_index_metro_dat.PNG"), "r")) {
+        try (RandomAccessFile rf = new RandomAccessFile(new File(dataDir + "/tile_index_metro_dat.PNG"), "r")) {
             for (Object o : tileIndices) {
                 int tidx = ((Integer) o).intValue();
                 // The index file gives the first node of tile t at t and the end at t + 1, so the
