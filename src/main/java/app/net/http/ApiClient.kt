@@ -105,8 +105,8 @@ object ApiClient {
                 }
             } catch (_: NetworkOnMainThreadException) {
             } catch (e: Exception) {
-                // 505 marks a failure while offline. When online, the status is left as it was.
-                if (!AppUtils.hasInternetConnection(context)) result.statusCode = 505
+                // 505 marks a failure while offline and 506 a failure while online.
+                result.statusCode = if (!AppUtils.hasInternetConnection(context)) 505 else 506
             }
         } catch (e: Exception) {
             app.util5.AppUtils.recordCrash(e, true)
