@@ -1,6 +1,7 @@
 package app.net.http;
 
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 
 import app.util5.AppUtils;
 
@@ -85,9 +86,11 @@ public final class HttpResult
      */
     static public boolean hasBody(HttpResult obj)
     {
-        // body must be null or a String, or the cast throws ClassCastException. A body of "{}" in
-        // any case counts as no body.
-        return obj != null ? (AppUtils.isBlank((String) obj.body) == false && ((String) obj.body).equalsIgnoreCase("{}") == false) : false;
+        // body must be null, a String or a byte array (read as UTF-8), or the cast throws
+        // ClassCastException. A body of "{}" in any case counts as no body.
+        if (obj == null) return false;
+        String text = obj.body instanceof byte[] ? new String((byte[]) obj.body, StandardCharsets.UTF_8) : (String) obj.body;
+        return AppUtils.isBlank(text) == false && text.equalsIgnoreCase("{}") == false;
     }
     
     /**
