@@ -192,6 +192,6 @@ public final class TimelineItem implements Identifiable
 	@Override
 	public final int hashCode()
 	{
-		return Objects.hash(slot, status, index, label, group, column, order, title, detail, weight, level, subtitle, note, span, rank, expanded);
+		return Objects.hash(index);
 	}
 }

@@ -202,7 +202,7 @@ public final class Currency2 implements Identifiable {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(dbId, symbol, longName, name, rate, selected);
+        return Objects.hash(dbId);
     }
 
     @Override

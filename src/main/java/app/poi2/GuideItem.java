@@ -137,18 +137,7 @@ public final class GuideItem
 
     @Override
     public final int hashCode() {
-        return Objects.hash(active,
-                pinned,
-                false,
-                unlocked,
-                cityName,
-                displayTitle,
-                false,
-                viewType,
-                rank,
-                languages,
-                cityCode,
-                titles);
+        return Objects.hashCode(cityName);
     }
 
     @Override

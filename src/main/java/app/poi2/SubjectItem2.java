@@ -1127,7 +1127,7 @@ public class SubjectItem2 implements Identifiable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(symbol, title, id, section, color, position, count, selected);
+        return Objects.hash(id);
     }
 
 }

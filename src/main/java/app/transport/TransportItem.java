@@ -31,7 +31,7 @@ public final class TransportItem implements Identifiable {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(0, 0, this.iconText, this.color, this.transportName, null, this.duration, this.lowPrice, this.highPrice, this.price, this.arrivalText, this.priceText, this.transportId);
+        return Objects.hash(this.transportId);
     }
 
     @Override

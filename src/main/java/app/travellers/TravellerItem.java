@@ -110,6 +110,6 @@ public final class TravellerItem implements Identifiable {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(this.fromProfile, this.roomType, this.reservationCode, this.hasCancellationPolicy, this.displayName, this.details, this.travellerId);
+        return Objects.hash(this.travellerId);
     }
 }

@@ -65,8 +65,7 @@ public final class TripSummary implements Identifiable {
 
     @Override
 	public final int hashCode() {
-		return Objects.hash(name, duration, theme, description, rowId, picture, state, defaultTripId, shareId,
-                endDate, startDate, subtitle);
+		return Objects.hash(rowId, state);
 	}
 
 

@@ -141,7 +141,7 @@ public final class ReservationSection implements Identifiable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(name, contactEmail, roomType, roomCode, checkIn, checkOut, note, guestCount, childCount, reservationCode, guestName, rawJson, isSingle, items, sectionId, endTime, startTime);
+        return Objects.hash(sectionId);
     }
 
     @Override

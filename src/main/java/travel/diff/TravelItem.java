@@ -61,6 +61,6 @@ public final class TravelItem implements Identifiable {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(new Object[]{Integer.valueOf(this.itemId), this.title, this.subtitle, this.date, this.location, this.imageUrl, this.status, Integer.valueOf(this.textColor), Integer.valueOf(this.dayCount), Integer.valueOf(this.kind)});
+        return Objects.hash(new Object[]{Integer.valueOf(this.itemId)});
     }
 }

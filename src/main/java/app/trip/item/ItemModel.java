@@ -138,6 +138,6 @@ public final class ItemModel implements Identifiable {
      */
     @Override
     public int hashCode() {
-        return Objects.hash(description, label, tag, count, kind, itemId);
+        return Objects.hash(itemId);
     }
 }
