@@ -63,4 +63,9 @@ public final class GroupOverlay implements Overlay {
     public final boolean equals(Object other) {
         return other instanceof Overlay && ((Overlay) other).getId() == ID;
     }
+
+    @Override
+    public final int hashCode() {
+        return ID;
+    }
 }

@@ -176,6 +176,11 @@ public class ItemizedOverlay implements Overlay {
         return (this.overlayId == overlay.getId());
     } // equals
 
+    @Override
+    public final int hashCode() {
+        return this.overlayId;
+    } // hashCode
+
     /**
      * Resets the list of items.
      * 

@@ -83,6 +83,11 @@ public class MarkerOverlay implements Overlay {
     }
 
     @Override
+    public final int hashCode() {
+        return this.markerId;
+    }
+
+    @Override
     public final int getId() {
         return this.markerId;
     }

@@ -58,6 +58,11 @@ public final class SingleMarkerOverlay implements Overlay {
         return (this.getId() == overlay.getId());
     } // equals
 
+    @Override
+    public final int hashCode() {
+        return this.getId();
+    } // hashCode
+
     /**
      * Handles a tap event on the {@link SingleMarkerOverlay}.
      * 
