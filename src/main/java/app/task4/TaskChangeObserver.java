@@ -165,9 +165,9 @@ public final class TaskChangeObserver implements Observer {
                     Cursor cursor = (Cursor) value;
                     SkMapBrowserFragment fragment = (SkMapBrowserFragment) owner;
                     if (fragment.mapView != null) {
-                        // Unlike kinds 2 and 3, no earlier task is passed in, and nothing is
+                        // As in kinds 2 and 3 the earlier task is passed in; nothing is
                         // scheduled until the map view exists.
-                        fragment.pendingQuery = BackgroundExecutor.replacePrefetch(new DispatchTask(fragment, cursor, 13), null);
+                        fragment.pendingQuery = BackgroundExecutor.replacePrefetch(new DispatchTask(fragment, cursor, 13), fragment.pendingQuery);
                     }
                     return;
                 }
