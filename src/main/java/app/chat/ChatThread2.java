@@ -148,11 +148,14 @@ public class ChatThread2 {
 
 
   /**
-   * Runs whether or not the like flag write succeeded, and the task argument is unused. A true
+   * Runs only when the like flag write succeeded. A true
    * bookmarked value means the message was liked before, so the count drops by one. The increment
    * is applied on the server, so concurrent likes are not lost.
    */
   static void incrementLikes(boolean bookmarked, String threadID, String mid, Task mTaskResponse) {
+    if (mTaskResponse != null && !mTaskResponse.isSuccessful()) {
+      return;
+    }
     HashMap<String, Object> increment = new HashMap<>();
     increment.put("likesCount", FieldValue.increment(bookmarked ? -1L : 1L));
     FirebaseFirestore.getInstance().document(String.format("apps/alive_travel_app/threads/%s/messages/%s", threadID, mid))
