@@ -151,7 +151,7 @@ public final class ServiceItem extends DatedItem {
         }
     }
 
-    private static LocalDate parseDateOrNull(String value) {
+    public static LocalDate parseDateOrNull(String value) {
         try {
             return LocalDate.parse(value);
         } catch (DateTimeParseException e) {

@@ -15,7 +15,6 @@ import com.velbevik.dao.model.container.travel.StringHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -200,10 +199,10 @@ public class TransportBase implements HasId {
                 if (airportJson != null) {
                     service.airportName = AppUtils.stringOrDefault(airportJson.optString("name"), "");
                 }
-                // An absent or malformed start_date or end_date makes LocalDate.parse throw, and
-                // the exception escapes the constructor.
-                service.startDate = LocalDate.parse(serviceJson.optString("start_date"));
-                service.endDate = LocalDate.parse(serviceJson.optString("end_date"));
+                // An absent or malformed start_date or end_date is read as null, and the service
+                // then has no summary.
+                service.startDate = ServiceItem.parseDateOrNull(serviceJson.optString("start_date"));
+                service.endDate = ServiceItem.parseDateOrNull(serviceJson.optString("end_date"));
                 service.startTime = app.util3.AppUtils.parseTime(serviceJson.optString("start_time"));
                 service.endTime = app.util3.AppUtils.parseTime(serviceJson.optString("end_time"));
                 services.add(new ServiceItem(type, service, context));
