@@ -60,12 +60,14 @@ public final class JournalMainActions implements SwipeRefreshLayout.OnRefreshLis
                 }
                 return;
             }
-            // Every kind other than 2 receives the Uri itself; it is passed on without a null
-            // check.
+            // Every kind other than 2 receives the Uri itself; a cancelled pick gives null and
+            // adds no note.
             default: {
                 Uri uri = (Uri) obj;
                 JournalMainFragment journalMainFragment = journalMainActions.fragment;
-                BackgroundExecutor.runOnIo(new NoteTask(journalMainFragment, uri, 1));
+                if (uri != null) {
+                    BackgroundExecutor.runOnIo(new NoteTask(journalMainFragment, uri, 1));
+                }
                 return;
             }
         }
