@@ -29,7 +29,10 @@ public final class PaymentModes {
         contentValues.put("ZACTIVE", paymentMode.optBoolean("active") ? 1 : 0);
         database.replace2("ZPMCRELATION", contentValues);
 
-        ExpenseSync.insertTranslations(paymentMode.optJSONObject("translations"), id, ExpenseListKind.PAYMENT_METHOD, database);
+        JSONObject translations = paymentMode.optJSONObject("translations");
+        if (translations != null) {
+            ExpenseSync.insertTranslations(translations, id, ExpenseListKind.PAYMENT_METHOD, database);
+        }
 
         contentValues = new ContentValues();
         contentValues.put("ZIDMTRIP", id);
