@@ -131,8 +131,8 @@ public final class PlaceItem extends TimestampedEntity {
         final Traveler user = sessionStore.loadUserData(context);
         // Fills regionId and address from the session's current user.
         this.regionId = user.userId;
-        final String safeFirstName = user.firstName == null ? null : user.firstName;
-        final String safeLastName = user.lastName == null ? null : user.lastName;
+        final String safeFirstName = user.firstName == null ? "" : user.firstName;
+        final String safeLastName = user.lastName == null ? "" : user.lastName;
         this.address = StringHelper.concatThree(safeFirstName, " ", safeLastName);
     }
 

@@ -191,9 +191,9 @@ public final class AncillaryInfo {
                 String nickname = user.nickname;
                 String withEmail = url.replace("---user_email---", nickname == null ? null : nickname);
                 String firstName = user.firstName;
-                String withFirstName = withEmail.replace("---user_firstname---", firstName == null ? null : firstName);
+                String withFirstName = withEmail.replace("---user_firstname---", firstName == null ? "" : firstName);
                 String lastName = user.lastName;
-                String withLastName = withFirstName.replace("---user_lastname---", lastName == null ? null : lastName);
+                String withLastName = withFirstName.replace("---user_lastname---", lastName == null ? "" : lastName);
                 String address = user.address;
                 String withPhone = withLastName.replace("---phone---", address == null ? null : address);
                 String withCurrency;
