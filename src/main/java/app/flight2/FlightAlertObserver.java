@@ -18,6 +18,7 @@ import app.util5.AppUtils;
 import geo.GeoPoint;
 
 import java.time.OffsetDateTime;
+import java.util.Locale;
 
 public final class FlightAlertObserver extends i0_2 {
     public final FlightBaseFragment host;
@@ -92,7 +93,7 @@ public final class FlightAlertObserver extends i0_2 {
         if (AppUtils.isBlank(code)) {
             return Boolean.FALSE;
         }
-        lowerCase = code.toLowerCase() + "_airport";
+        lowerCase = code.toLowerCase(Locale.ROOT) + "_airport";
         BaseDialog dialog = this.host;
         if(AppSettings.hasEntry(lowerCase, false, true, false, dialog.getRequestManager()))
         {

@@ -33,6 +33,7 @@ import ui.ImageLoader;
 
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 import java.util.concurrent.Future;
 
 /**
@@ -150,8 +151,8 @@ public class FlightDetailFragment extends FlightBaseFragment {
     public final void loadAirports(JSONObject departureAirport, JSONObject arrivalAirport, Context context){
         // "CDG" becomes "cdg_airport". A null airport gives "". An airport without an iata value
         // gives "_airport", since optString returns "" for a missing key.
-        String dep_airport_iata = departureAirport != null ? (departureAirport.optString("iata").toLowerCase() + "_airport") : "";
-        String arr_airport_iata = arrivalAirport != null ? (arrivalAirport.optString("iata").toLowerCase() + "_airport") : "";
+        String dep_airport_iata = departureAirport != null ? (departureAirport.optString("iata").toLowerCase(Locale.ROOT) + "_airport") : "";
+        String arr_airport_iata = arrivalAirport != null ? (arrivalAirport.optString("iata").toLowerCase(Locale.ROOT) + "_airport") : "";
         // Guides are disabled right away, before the background load starts.
         loadAirportGuides(dep_airport_iata, arr_airport_iata, false);
         // The previous future is handed in and the new one is kept, so repeated calls pass the
@@ -266,7 +267,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
                     tv.setVisibility(View.VISIBLE);
 
                     photoLinksStr = (getString(R.string.Cancelled));
-                } else if (AppUtils.isNullOrEmpty(estimatedDeparture) || estimatedDeparture.isEqual(departureDateTime)) {
+                } else if (AppUtils.isNullOrEmpty(estimatedDeparture) || (!AppUtils.isNullOrEmpty(departureDateTime) && estimatedDeparture.isEqual(departureDateTime))) {
                     tv.setText(getString(R.string.On_Time));
                     tv.setBackgroundColor(ColorUtils.getColor(context, R.color.green));
                     tv.setVisibility(View.VISIBLE);
