@@ -30,6 +30,7 @@ import app.util5.AppUtils;
 import app.locale.UserPrefs;
 import android.widget.Toast;
 
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
@@ -265,7 +266,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 	public final CityBounds getDefaultMapDef() {
 		// A missing "iata" argument yields the sku "_airport".
 		final CityBounds cityBounds = CityBounds.findBySku(//
-				AppUtils.stringOrDefault(getArguments().getString("iata"), "").toLowerCase() + "_airport", getTravelDatabase());
+				AppUtils.stringOrDefault(getArguments().getString("iata"), "").toLowerCase(Locale.ROOT) + "_airport", getTravelDatabase());
 
 		// Pads the airport bounds by 0.001 degrees on each side and clamps them to valid ranges.
 		// For example, a maxLatitude of 49.0 becomes 49.001, and 89.9995 is clamped to 90.

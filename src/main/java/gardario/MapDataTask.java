@@ -23,6 +23,7 @@ import com.bumptech.glide.e_2;
 import com.velbevik.dao.model.container.travel.ItemType;
 import com.zentatec.ngx.SKCoordinate;
 
+import java.util.Locale;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -160,7 +161,7 @@ public final class MapDataTask extends i0_2 {
 							+ " where "
 							+ " zguide.zsku= ? "
 							+ " and zpoi.zsubject=1045",
-							new String[] { iata.toLowerCase() + "_airport" });) {
+							new String[] { iata.toLowerCase(Locale.ROOT) + "_airport" });) {
 						// Reading stops as soon as the layer is cancelled. Markers read before
 						// that are still returned.
 						while (cursor != null && cursor.moveToNext() && airportLayer != null && airportLayer.destroyed == false) {

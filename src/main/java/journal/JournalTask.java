@@ -25,6 +25,7 @@ import com.velbevik.workers.app.SyncJournalWorker;
 import app.poi2.AncillaryInfo;
 
 import java.time.Instant;
+import java.util.Locale;
 import java.util.ArrayList;
 
 import app.account.EmailAccount;
@@ -135,7 +136,7 @@ public final class JournalTask extends i0_2 {
                 GuideSubjectFragment guideSubjectFragment = (GuideSubjectFragment) obj;
                 // The lookup key is the lower-cased iata argument plus "_airport", so "CDG"
                 // becomes "cdg_airport" and a missing iata gives "_airport".
-                guideSubjectFragment.locationChecker = CityBounds.findBySku(AppUtils.stringOrDefault(TravelUtils.getStringCompat(guideSubjectFragment.getArguments(), "iata"), "").toLowerCase() + "_airport", guideSubjectFragment.getTravelDatabase());
+                guideSubjectFragment.locationChecker = CityBounds.findBySku(AppUtils.stringOrDefault(TravelUtils.getStringCompat(guideSubjectFragment.getArguments(), "iata"), "").toLowerCase(Locale.ROOT) + "_airport", guideSubjectFragment.getTravelDatabase());
                 Location recentLocation = LocationCache.instance.getRecentLocation();
                 guideSubjectFragment.getFilter();
                 CityBounds cityBounds;

@@ -27,6 +27,7 @@ import app.util5.AppUtils;
 import app.util5.FontLoader;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.List;
 
 public final class AirportLayer extends BaseMapView {
@@ -86,7 +87,7 @@ public final class AirportLayer extends BaseMapView {
         // The file is named after the lower-cased code, so "ABC" gives "abc_airport" and a null
         // code gives "_airport".
         return new File(AppContextHelper.getStorage(context).resolvePath(AppUtils.stringOrDefault(airportCode, "")
-                .toLowerCase() + "_airport"));
+                .toLowerCase(Locale.ROOT) + "_airport"));
     }
 
     @Override

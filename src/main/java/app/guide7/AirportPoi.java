@@ -12,6 +12,7 @@ import app.database.TravelDatabase;
 import app.util5.AppUtils;
 import date.PlaceItem;
 
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -98,7 +99,7 @@ public final class AirportPoi extends TravelGroup {
         // The area matches as a substring of the base name or as a LIKE pattern on the
         // translation. The POI name matches by LIKE on the base name or exactly on the
         // translation. A null code throws here.
-        String[] params = new String[]{code.toLowerCase() + "_airport", "%" + areaName + "%", areaName, name, name};
+        String[] params = new String[]{code.toLowerCase(Locale.ROOT) + "_airport", "%" + areaName + "%", areaName, name, name};
         return db.rawQuery2(" select  distinct ZPOI.Z_PK ,zpoi.zlatitude,zpoi.zlongitude  from zguide  left join zcity city on city.zguide=zguide.zidmtrip  left join zcity cityarea on cityarea.zparentregion=city.zidmtrip  left join zpoi on zpoi.zcityarea=cityarea.zidmtrip  left join ZTRANSLATION POITRANSLATION ON POITRANSLATION.ZMODELTYPE='poi' AND zpoi.zidmtrip = POITRANSLATION.ZMODELID  left join ZTRANSLATION CITYAREATRANSLATION ON CITYAREATRANSLATION.ZMODELTYPE='city_area' AND cityarea.zidmtrip=CITYAREATRANSLATION.ZMODELID  where  zguide.zsku=?  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  and (cityarea.zname like ? or CITYAREATRANSLATION.zname like ?)  and (zpoi.zname like ?  or POITRANSLATION.zname=? )", params);
     }
 
@@ -148,7 +149,7 @@ public final class AirportPoi extends TravelGroup {
             try {
                 Cursor cursor = null;
                 if (!AppUtils.isBlank(code)) {
-                    cursor = db.rawQuery2(" select distinct ZPOI.Z_PK ,zpoi.zlatitude,zpoi.zlongitude  from zguide  left join zcity on zguide.zidmtrip=zcity.zguide  left join zpoi on zpoi.zcity=zcity.zidmtrip  left join ZTRANSLATION POITRANSLATION ON POITRANSLATION.ZMODELTYPE='poi' AND zpoi.zidmtrip = POITRANSLATION.ZMODELID  where  zguide.zsku=?  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  and (zpoi.zname=? or POITRANSLATION.zname=?)", new String[]{code.toLowerCase() + "_airport", name, name});
+                    cursor = db.rawQuery2(" select distinct ZPOI.Z_PK ,zpoi.zlatitude,zpoi.zlongitude  from zguide  left join zcity on zguide.zidmtrip=zcity.zguide  left join zpoi on zpoi.zcity=zcity.zidmtrip  left join ZTRANSLATION POITRANSLATION ON POITRANSLATION.ZMODELTYPE='poi' AND zpoi.zidmtrip = POITRANSLATION.ZMODELID  where  zguide.zsku=?  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  and (zpoi.zname=? or POITRANSLATION.zname=?)", new String[]{code.toLowerCase(Locale.ROOT) + "_airport", name, name});
                 }
                 try {
                     if (cursor != null) {
@@ -212,7 +213,7 @@ public final class AirportPoi extends TravelGroup {
         }
         try {
             // A null code or any query error ends in null.
-            Cursor nearbyCursor = db.rawQuery2(" select  distinct ZPOI.Z_PK  , zpoi.zlatitude,zpoi.zlongitude  from zguide  left join zcity on zguide.zidmtrip=zcity.zguide  left join zpoi on zpoi.zcity=zcity.zidmtrip  left join ZTRANSLATION POITRANSLATION ON POITRANSLATION.ZMODELTYPE='poi' AND zpoi.zidmtrip = POITRANSLATION.ZMODELID  where  zguide.zsku=?  and (select count(cityarea.zidmtrip) from zcity cityarea         WHERE   cityarea.zparentregion = zcity.zidmtrip ) <1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  and (zpoi.zcityarea is null or zpoi.zcityarea<1) and (zpoi.zname=? or POITRANSLATION.zname=?) ", new String[]{code.toLowerCase() + "_airport", query, query});
+            Cursor nearbyCursor = db.rawQuery2(" select  distinct ZPOI.Z_PK  , zpoi.zlatitude,zpoi.zlongitude  from zguide  left join zcity on zguide.zidmtrip=zcity.zguide  left join zpoi on zpoi.zcity=zcity.zidmtrip  left join ZTRANSLATION POITRANSLATION ON POITRANSLATION.ZMODELTYPE='poi' AND zpoi.zidmtrip = POITRANSLATION.ZMODELID  where  zguide.zsku=?  and (select count(cityarea.zidmtrip) from zcity cityarea         WHERE   cityarea.zparentregion = zcity.zidmtrip ) <1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  and (zpoi.zcityarea is null or zpoi.zcityarea<1) and (zpoi.zname=? or POITRANSLATION.zname=?) ", new String[]{code.toLowerCase(Locale.ROOT) + "_airport", query, query});
             try {
                 if (nearbyCursor != null) {
                     if (nearbyCursor.moveToFirst() && nearbyCursor.getCount() == 1) {
