@@ -127,6 +127,8 @@ public class TripMenuTest {
         assertEquals("https://api1.appvendor.example/v1/travelers/mitel_chat?voyage_id=502", Shadows.shadowOf(trips).getNextStartedActivity().getDataString());
         tap(more(trips, "OBT"), "OBT");
         assertTrue(AppHarness.waitFor(() -> webPage(screens, WebOnlyDialog.class, "https://obt.example/sso"), 10_000));
+        // the OBT page replaces the travellers page: one web page open, not the two stacked
+        assertEquals(1, screens.getFragments().stream().filter(f -> f.getClass() == WebOnlyDialog.class).count());
         tap(more(trips, "Chat"), "Chat");
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(screens, MessageDialog.class, app.getString(R.string.An_error_has_occured__please_try_later) + "\n(500)"), 10_000));
     }
