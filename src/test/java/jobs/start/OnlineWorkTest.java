@@ -6,6 +6,8 @@ import android.app.Application;
 
 import androidx.fragment.app.FragmentActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,17 @@ public class OnlineWorkTest {
         assertTrue(AppHarness.waitFor(() -> list.adapter.itemDiffer.getCurrentList().stream()
                 .anyMatch(item -> item instanceof Expense && "Taxi to the fjord".equals(((Expense) item).note)), 20_000));
         assertTrue(AppHarness.waitFor(() -> !list.swipeRefresh.isRefreshing(), 10_000));
+    }
+
+    @Test
+    public void anExpenseCategoryWithoutTranslationsStillListsTheFetchedExpenses() throws Exception {
+        AppHarness.tripWithExpense(db, 78, -1, 5, "Taxi to the fjord");
+        // the server's reply also names a category that has no translations
+        AppHarness.send("PUT", "/v1/guides/78/expenses", new JSONObject(AppHarness.stored("/v1/guides/78/expenses"))
+                .put("expense_categories", new JSONArray().put(new JSONObject().put("id", 4).put("name", "Food").put("active", true))));
+        ExpenseListDialog list = ExpenseEditTest.expenseList(login);
+        assertTrue(AppHarness.waitFor(() -> list.adapter.itemDiffer.getCurrentList().stream()
+                .anyMatch(item -> item instanceof Expense && "Taxi to the fjord".equals(((Expense) item).note)), 20_000));
     }
 
     @Test
