@@ -57,6 +57,7 @@ import app.picture.ui.DefaultDialogFragment;
 import app.picture.ui.PictureJournalFragment;
 import app.poi2.RalmeNia;
 import app.util5.SessionStore;
+import app.waiting.WaitingDialogFragment;
 import jobs.AppHarness;
 import jobs.browse.Browse;
 import journal.ui.holder.PhotoEntryHolder;
@@ -216,6 +217,10 @@ public class JournalTest {
         assertTrue(AppHarness.waitFor(() -> view.shareJournalButton.isShown() && view.shareJournalButton.getWidth() > 0, 10_000));
         view.shareJournalButton.performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(view.getChildFragmentManager(), ShareJournalLinkDialog.class.getName()), 10_000));
+        // the journal is not uploaded yet (no share id), so "Share pdf" has nothing to download: its wait ends
+        AppHarness.online();
+        assertTrue(AppHarness.tap(view.getChildFragmentManager(), ShareJournalLinkDialog.class.getName(), "Share pdf"));
+        assertTrue(AppHarness.waitFor(() -> !AppHarness.shows(journal.getSupportFragmentManager(), WaitingDialogFragment.class.getName()), 10_000));
     }
 
     @Test
