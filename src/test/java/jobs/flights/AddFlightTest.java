@@ -163,6 +163,14 @@ public class AddFlightTest {
         assertEquals("business", stored.getJSONArray("travelers_details").getJSONObject(0).getString("class"));
     }
 
+    /** A name that holds the typed text again further on is still suggested: "R" lists Ryanair. */
+    @Test
+    public void anAirlineWhoseNameHoldsTheTypedTextAgainIsSuggested() throws Exception {
+        SearchFlightFragment search = searchForm(traveller());
+        chooseAirline(search, "R", "Ryanair");
+        assertEquals("FR", search.getIataCode());
+    }
+
     /** True when a shown dialog of the activity, at any depth, reads the text. */
     private static boolean dialogReads(FragmentManager manager, String message) {
         for (Fragment fragment : manager.getFragments()) {
