@@ -127,6 +127,9 @@ public class GeofenceAlertTest {
         AppHarness.city(db, 31, "lisbon", 0);
         Browse.subject(db, 7, "Sights", "poi");
         db.execSqlWithArgs("UPDATE ZPOI SET ZCITY = 310, ZCATEGORY = 70", new String[0]);
+        // Jeronimos Monastery has stored opening hours (the list looks them up under its row number): its check of
+        // them crashed the list
+        db.execSqlWithArgs("INSERT INTO ZOPERATIONHOURS (zidmtrip, ZPOI, ZRANGETYPE, ZSTATE) VALUES (1, ?, 'all_year', 'open')", new String[]{"43"});
         transition(Geofence.GEOFENCE_TRANSITION_ENTER, "42", "43");
         assertTrue(AppHarness.waitFor(() -> notifications.getNotification(900011) != null, 20_000));
         DravoLiaGeofenceListActivity list = AppHarness.open(shadowOf(notifications.getNotification(900011).contentIntent).getSavedIntent());
