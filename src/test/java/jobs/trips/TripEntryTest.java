@@ -125,6 +125,39 @@ public class TripEntryTest {
                 && AppHarness.dialogShows(entry.getSupportFragmentManager(), TransportOptionsDialog.class, "Bus"), 10_000));
     }
 
+    /** A stay stored without an end date, its hotel's check-out time set, still shows on the trip's timeline. */
+    @Test
+    public void aStayWithoutEndDateShowsOnTheTimeline() throws Exception {
+        FragmentActivity login = lofoten();
+        hotel();
+        TravelDatabase.getInstance(app).execSqlWithArgs("UPDATE ZTI_ACCOMMODATION SET ZENDDATE = -1 WHERE ZID = 71", new String[0]);
+        TripEntryActivity entry = openFromTheList(login, "Lofoten");
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(entry.findViewById(R.id.recyclerViewList), "Svinoya") != null, 10_000));
+    }
+
+    /** A stay whose check-in is in 20 minutes offers the way to its hotel on the map. */
+    @Test
+    public void aStayCheckingInNowOffersTheWayToTheHotel() throws Exception {
+        FragmentActivity login = lofoten();
+        hotel();
+        long checkIn = System.currentTimeMillis() / 1000L + 1_200L;
+        TravelDatabase.getInstance(app).execSqlWithArgs("UPDATE ZTI_ACCOMMODATION SET ZSTARTDATE = ?, ZENDDATE = ? WHERE ZID = 71",
+                new String[]{String.valueOf(checkIn), String.valueOf(checkIn + 86_400L)});
+        TripEntryActivity entry = openFromTheList(login, "Lofoten");
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(entry.findViewById(R.id.recyclerViewList), "Svinoya") != null, 10_000));
+        assertTrue(entry.findViewById(R.id.mapRouteBtn).isShown());
+    }
+
+    /** The hotel of the stay 71, the place Svinoya of the hotel chain RD with check-out at 11:00, as the trip sync stores it. */
+    private void hotel() {
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        db.execSqlWithArgs("INSERT INTO ZPOI (ZIDMTRIP, ZIDSHARE, ZLATITUDE, ZLONGITUDE) VALUES (900, 5, 68.23, 14.56)", new String[0]);
+        db.execSqlWithArgs("INSERT INTO ZACCOMMODATION (ZIDMTRIP, ZPOI, ZPOIIDSHARE, ZCHECKOUTTIME, ZCHAINCODE) VALUES (71, 900, 5, '11:00', 'RD')", new String[0]);
+        db.execSqlWithArgs("UPDATE ZTI_ACCOMMODATION SET ZPOI_ID = 900 WHERE ZID = 71", new String[0]);
+    }
+
     /**
      * Signed in, the main trip "Lofoten" stored: its destination Svolvaer with its guide "lofoten" (selected, not downloaded,
      * its city paid in NOK), and a stay there (71) whose options Taxi and Bus the trip's agency (3) offers as directions.
