@@ -176,6 +176,11 @@ public class ItemizedOverlay implements Overlay {
         return (this.overlayId == overlay.getId());
     } // equals
 
+    @Override
+    public final int hashCode() {
+        return this.overlayId;
+    } // hashCode
+
     /**
      * Resets the list of items.
      * 
@@ -274,7 +279,7 @@ public class ItemizedOverlay implements Overlay {
 
         // invalid zoom
         if (this.minZoom > -1 &&
-                mapView.getMapViewPosition().d() < this.minZoom) {
+                mapView.getMapViewPosition().d() <= this.minZoom) {
             return false;
         } // if
         // The projection is cast to MapProjection; any other type throws ClassCastException.
