@@ -107,11 +107,7 @@ public class UserProfile implements Identifiable {
 
   @Override
   public int hashCode() {
-    int h = 0;
-    for (char c : AppUtils.stringOrDefault(uid, "").toCharArray()) {
-      h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
-    }
-    return h;
+    return AppUtils.hashIgnoreCase(AppUtils.stringOrDefault(uid, ""));
   }
 
   public boolean isTourLeader(String threadID) {

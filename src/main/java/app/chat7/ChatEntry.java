@@ -149,12 +149,7 @@ public final class ChatEntry extends ChatMessage implements Identifiable, Parcel
 
     @Override
     public int hashCode() {
-        String name = AppUtils.stringOrDefault(this.chatName, "");
-        int h = 0;
-        for (int i = 0; i < name.length(); i++) {
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
-        }
-        return h;
+        return AppUtils.hashIgnoreCase(AppUtils.stringOrDefault(this.chatName, ""));
     }
 
     @Override

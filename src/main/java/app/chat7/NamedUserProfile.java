@@ -70,10 +70,6 @@ public final class NamedUserProfile extends UserProfile {
 
     @Override
     public int hashCode() {
-        int h = 0;
-        for (char c : AppUtils.stringOrDefault(this.name, "").toCharArray()) {
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
-        }
-        return h;
+        return AppUtils.hashIgnoreCase(AppUtils.stringOrDefault(this.name, ""));
     }
 }

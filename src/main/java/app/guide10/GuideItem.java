@@ -1,9 +1,9 @@
 package app.guide10;
 
 import app.list.adapter.Identifiable;
+import app.util5.AppUtils;
 
 import java.util.Comparator;
-import java.util.Objects;
 
 /**
  * List id is guideId, while equals compares only code ignoring case. compare orders by code with
@@ -46,11 +46,7 @@ public final class GuideItem implements Identifiable, Comparator {
 
     @Override
     public int hashCode() {
-        int h = 0;
-        for (int i = 0; i < code.length(); i++) {
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(code.charAt(i)));
-        }
-        return h;
+        return AppUtils.hashIgnoreCase(code);
     }
 
     @Override

@@ -87,13 +87,8 @@ public final class GuideItem extends IdentifiedItem implements Parcelable
    @Override
    public int hashCode()
    {
-      // Built from the SKU only, folded per character the same way equalsIgnoreCase compares.
-      int hash = 0;
-      for( char c : AppUtils.stringOrDefault( guideSku, "" ).toCharArray() )
-      {
-         hash = 31 * hash + Character.toLowerCase( Character.toUpperCase( c ) );
-      }
-      return hash;
+      // Built from the SKU only, folded the same way equalsIgnoreCase compares.
+      return AppUtils.hashIgnoreCase( AppUtils.stringOrDefault( guideSku, "" ) );
    }
 
    @Override

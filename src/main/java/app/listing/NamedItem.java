@@ -1,6 +1,5 @@
 package app.listing;
 
-import java.util.Objects;
 
 public final class NamedItem extends IdentifiedItem {
     public final String name;

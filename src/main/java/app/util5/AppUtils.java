@@ -928,6 +928,15 @@ public abstract class AppUtils {
         return isBlank(status) ? "" : "confirmed".equalsIgnoreCase(status) ? "|" : "pending".equalsIgnoreCase(status) ? "&" : "cancelled".equalsIgnoreCase(status) ? "\u00cb" : "";
     }
 
+    /** A hash code that agrees with equalsIgnoreCase: each character is folded as that comparison folds it. */
+    public static int hashIgnoreCase(String text) {
+        int h = 0;
+        for (int i = 0; i < text.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
+        }
+        return h;
+    }
+
     public static String stringOrDefault(String text, String defaultValue) {
         return (text == null || text.length() == 0 || text.equalsIgnoreCase("null") || text.trim().equalsIgnoreCase("null")) ? defaultValue : text;
     }
