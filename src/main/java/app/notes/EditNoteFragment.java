@@ -121,6 +121,9 @@ implements DateConsumer,
         final int id = v.getId();
         if (id == R.id.dateTV) {
             EditNoteFragment frag = this;
+            if (frag.dateTimeEntry == null) {
+               return;
+            }
             dt = frag.dateTimeEntry.getTimestampOrNow();
             final FragmentManager fm = frag.getChildFragmentManager();
             FragmentActivity act = frag.getActivity();
@@ -138,6 +141,9 @@ implements DateConsumer,
             id == R.id.timeTV;
             if (hasTimeBtn) {
                 final EditNoteFragment frag = this;
+                if (frag.dateTimeEntry == null) {
+                   return;
+                }
                 dt = frag.dateTimeEntry.getTimestampOrNow();
                 // Opens at the hour and minute from getTimestampOrNow, with -1 as the picker id.
                 DbUtils.showTimePicker(-1, dt.getHour(), dt.getMinute(), frag, frag.getChildFragmentManager(), frag.getContext());
