@@ -106,6 +106,7 @@ public final class TextBubble extends Shape
                 }
                 start  = lastEnd;
             }
+            lastEnd = end;
             end = boundary.next();
             lastEnd = work.length() + start == 0 ? lastEnd : lastEnd;
             lastEnd = text.subSequence(0, 0).length() + lastEnd;
