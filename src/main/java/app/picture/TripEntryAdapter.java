@@ -154,6 +154,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             if (Place2.hasName(place2)) {
                 ImageViewWithCallBack target = (ImageViewWithCallBack) itineraryHolder.photoLoader.target;
                 ImageLoader.loadImage(place2.name, place2.region, place2.code, Priority.IMMEDIATE, target);
+                itineraryHolder.itemView.setVisibility(0);
                 itineraryHolder.defaultText.setText(R.string.Itinerary_Map);
                 return;
             } else {
@@ -282,7 +283,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
                 }
                 // If encodeUrlPath throws, the URL uses the raw code in upper case; the file name
                 // built above never uses the normalized form.
-                ImageLoader.loadImageWithPath(fileName, builder.append(chainCode.toUpperCase()).append(".png").toString(), AppContextHelper.getInstance(headerLogo.getContext()).getDefaultSize(), headerLogo);
+                ImageLoader.loadImageWithPath(fileName, builder.append(chainCode.toUpperCase(locale)).append(".png").toString(), AppContextHelper.getInstance(headerLogo.getContext()).getDefaultSize(), headerLogo);
             }
             Accommodation accommodation2 = accommodationHolder.accommodationData;
             accommodationHolder.location = accommodation2.location;
@@ -652,6 +653,8 @@ public final class TripEntryAdapter extends BaseListAdapter {
                 typeIcon.setText(AppUtils.getTransportSymbol(transportHolder.transportData.transportType));
                 logoView.setVisibility(8);
             } else {
+                transportHolder.iconLabel.setVisibility(8);
+                logoView.setVisibility(0);
                 ImageLoader.loadImageWithPath(StringUtils.concat("picture_company_logo_img_", AppUtils.getFileNameFromUrl(transportBase.companyLogo).toLowerCase()), transportBase.companyLogo, AppContextHelper.getInstance(transportHolder.itemView.getContext()).getDefaultSize(), logoView);
             }
             app.helpers.AppUtils.bindOtherServices(transportBase, linearLayout);
