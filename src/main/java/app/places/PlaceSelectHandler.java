@@ -45,7 +45,7 @@ implements OnCompleteListener<FetchPlaceResponse> {
     ) {
         PlaceAdapter owner = adapter;
         // A failed fetch or an empty result leaves the UI untouched.
-        if (task.isSuccessful() && task.getResult() != null) {
+        if (task.isSuccessful() && task.getResult() != null && owner.binding != null) {
             AutocompleteBinding t =
             owner.binding;
             final Place place =
