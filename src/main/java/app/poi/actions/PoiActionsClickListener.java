@@ -115,7 +115,7 @@ public final class PoiActionsClickListener implements View.OnClickListener {
                     }
 
                     if (id == R.id.sendMailBtn) {
-                        String mailto = "mailto: " + poi.email;
+                        String mailto = "mailto:" + poi.email;
                         Uri data = Uri.parse(mailto);
                         Intent intent = new Intent(Intent.ACTION_SENDTO, data);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
