@@ -151,7 +151,7 @@ public class AccommodationPoiFragment extends PoiDetailFragment implements Index
                     } catch (Exception e) {
                         // silent
                     }
-                    urlBuilder.append(normUrl.toUpperCase());
+                    urlBuilder.append(normUrl.toUpperCase(Locale.ROOT));
                     urlBuilder.append(".png");
                     url = urlBuilder.toString();
                 }
