@@ -3,6 +3,7 @@ package app.poi.detail;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
@@ -546,11 +547,13 @@ public class PoiDetailFragment2 extends PoiDetailFragment implements IndexChange
         if (view == null) {
             return;
         }
-        // Exceptions from the base handler are caught and dropped here, so a click never
+        // Exceptions from the base handler are caught and logged here, so a click never
         // propagates them out of this method.
         try {
             super.onClick(view);
-        } catch (Exception ignore) {}
+        } catch (Exception e) {
+            Log.e("PoiDetailFragment2", "Click handling failed", e);
+        }
 
     }
 
