@@ -156,9 +156,9 @@ public class PoiDialogFragment extends PoiDetailFragment {
         infoPanel.container.setVisibility(AppUtils.isValidHttpUrl(poi.homepage) ? View.VISIBLE : View.GONE);
         // Email
         infoPanel.rateLabel.setVisibility((poi.email != null && poi.email.length() > 3) ? View.VISIBLE : View.GONE);
-        // The secondary panel is built on the first reviewable POI and reused for later pages.
+        // The secondary panel is built for the current reviewable POI and rebuilt when the POI changes.
         if (poi.reviewable) {
-            if (secondaryInfoPanel == null) {
+            if (secondaryInfoPanel == null || secondaryInfoPanel.poi != poi) {
                 if (secondaryInfoPanel != null) {
                     secondaryInfoPanel.clear();
                 }
