@@ -133,8 +133,8 @@ public final class PoiActionLauncher extends i0_2
                     // ends up as 8 May 14:00.
                     LocalDateTime lastBeginHour = null, lastEndHour = null;
                     for (final ReservationSection reservation : reservations) {
-                        final LocalDateTime begin = reservation.endTime;
-                        final LocalDateTime end = reservation.startTime;
+                        final LocalDateTime begin = reservation.startTime;
+                        final LocalDateTime end = reservation.endTime;
 
                         if (begin != null) {
                             LocalDateTime newBeginDate;
