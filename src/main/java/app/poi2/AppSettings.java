@@ -115,7 +115,7 @@ public final class AppSettings {
     }
 
     public static Integer getNewTripId(BaseDao db) {
-        return queryInt("SELECT max(ifnull(ZTI_TRIPROLE_RELATION.ZVOYAGEID,0))+1 FROM ZTI_TRIPROLE_RELATION", null, db);
+        return queryInt("SELECT ifnull(max(ZTI_TRIPROLE_RELATION.ZVOYAGEID),0)+1 FROM ZTI_TRIPROLE_RELATION", null, db);
     }
 
     public static String getSetting(BaseDao db) {
