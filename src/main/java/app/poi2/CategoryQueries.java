@@ -436,6 +436,16 @@ public final class CategoryQueries {
         return rank == o.rank && title.equalsIgnoreCase(o.title);
     }
 
+    @Override public final int hashCode() {
+        int h = rank;
+        if (title != null) {
+            for (int i = 0; i < title.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(title.charAt(i)));
+            }
+        }
+        return h;
+    }
+
     public String title;
 
     public double north;
