@@ -41,8 +41,7 @@ public final class ChatLink {
                     colorHex
             );
 
-            // guideSku must be non-null, because String.replace throws on a null replacement. The
-            // same holds for the traveler's first and last names below.
+            // guideSku must be non-null, because String.replace throws on a null replacement.
             String replacedEnd = replacedColor.replace(
                     "---latitude---",
                     android.support.v4.media.a_2.q(new StringBuilder(), chatLink.latitude, "")
@@ -59,7 +58,7 @@ public final class ChatLink {
 
             String firstName = traveler.firstName;
             if (firstName == null) {
-                firstName = null;
+                firstName = "";
             }
 
             replacedEnd = replacedEnd.replace(
@@ -69,7 +68,7 @@ public final class ChatLink {
 
             String lastName = traveler.lastName;
             if (lastName == null) {
-                lastName = null;
+                lastName = "";
             }
 
             replacedEnd = replacedEnd.replace(
