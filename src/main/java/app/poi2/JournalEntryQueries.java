@@ -260,7 +260,7 @@ public abstract class JournalEntryQueries extends TripQueries {
 				return null;
 			}
 		} catch (Throwable t) {
-			return je;
+			return null;
 		}
 
 		saveEntryWithTracking(je, checkLogin, showProgressDialog, ctx.getApplicationContext());
