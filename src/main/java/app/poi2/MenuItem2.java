@@ -27,7 +27,7 @@ public class MenuItem2 extends IdentifiedItem {
 
     public MenuItem2(final int id, final String tag, final String badge, final String title) {
         super(id);
-        this.subtitle = title;
+        this.title = title;
         this.tag = tag;
         this.badge = badge;
     }
@@ -156,6 +156,7 @@ public class MenuItem2 extends IdentifiedItem {
         // joins LANGUAGE straight to the guide's default config language instead of resolving the
         // user's language.
         if(cursor != null && cursor.getCount() > 0) return cursor;
+        if (cursor != null) cursor.close();
 
         return db.rawQuery2(" SELECT ZARTICLE.zidmtrip AS ZARTICLE_ZID ,ZDESCRIPTION.ZSUBJECT AS ZARTICLE_ZTITLE  FROM ZARTICLECATEGORY  left join zguide ON zguide.zisselected=1  left join ZLANGUAGECONFITEM on ZLANGUAGECONFITEM.ZLANGUAGECONF=ZGUIDE.ZLANGUAGECONF and ZLANGUAGECONFITEM.ZDEFAULTLANGUAGE=1  left join ZLANGUAGE LANGUAGE on LANGUAGE.ZIDMTRIP=ZLANGUAGECONFITEM.ZLANGUAGE  left join zcity on zcity.zguide=zguide.zidmtrip  LEFT JOIN zarticle ON zarticlecategory.zidmtrip=zarticle.zarticlecategory  and zarticle.zguide=zguide.zidmtrip "
                 + BaseDao.articleDescriptionJoin(null)
@@ -339,6 +340,6 @@ public class MenuItem2 extends IdentifiedItem {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(this.id, this.title, this.subtitle, this.badge, this.tag);
+        return Objects.hash(this.id);
     }
 }
