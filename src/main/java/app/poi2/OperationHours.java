@@ -135,9 +135,9 @@ public final class OperationHours
         openingHour.endTimeMin = getNullableIntColumn("ZOPERATIONHOURS_ZENDTIMEMIN", cursor);
         // Matching ignores case: "OPEN" gives 1, "Free_Text" gives 2, anything else gives 0.
         String stateStringValue = getStringColumn("ZOPERATIONHOURS_ZSTATE", cursor);
-        openingHour.state = stateStringValue.equalsIgnoreCase("open")
+        openingHour.state = "open".equalsIgnoreCase(stateStringValue)
                 ? 1
-                : stateStringValue.equalsIgnoreCase("free_text") ? 2 : 0;
+                : "free_text".equalsIgnoreCase(stateStringValue) ? 2 : 0;
         openingHour.freeText = getStringColumn("H_FREE_TEXT", cursor);
         String dateRangeTypeStringValue = getStringColumn("ZOPERATIONHOURS_ZRANGETYPE", cursor);
         if (dateRangeTypeStringValue != null) {
