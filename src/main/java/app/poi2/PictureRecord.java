@@ -224,7 +224,7 @@ public final class PictureRecord extends TimestampedEntity {
    public static void insertPicture(final PictureRecord newPicture, final boolean replaceOld, final TravelDatabase dao) {
       // With replaceOld, earlier pictures of the POI are removed first and the POI's picture
       // reference is reset.
-      if (replaceOld) deletePicturesOfPoi(newPicture.poiId, newPicture.tripId, newPicture.poiShareId, newPicture.poiLocalId, dao);
+      if (replaceOld) deletePicturesOfPoi(newPicture.poiId, newPicture.poiMtripId, newPicture.poiShareId, newPicture.poiLocalId, dao);
 
       final List<Object> mBindArgs = new ArrayList<>();
 
@@ -388,7 +388,7 @@ public final class PictureRecord extends TimestampedEntity {
     * stages. Errors count as nothing found.
     */
    public static boolean needsSync(final String page, final boolean checkUnsynced, final TravelDatabase source) {
-      final String command = " SELECT  ZGRAPHIC.ZIdMTRIP AS ZIdMTRIP FROM ZGRAPHIC WHERE  ZGRAPHIC.ZISSYNC=0 limit 1 ";
+      final String command = " SELECT  ZGRAPHIC.ZIdMTRIP AS ZIdMTRIP FROM ZGRAPHIC WHERE  ZGRAPHIC.ZISSYNC=0 AND ZGRAPHIC.zidmtrip>0 limit 1 ";
       boolean hint1 = true;
       try (Cursor cursor = source.rawQuery2(command, null)) {
          if (cursor != null && cursor.moveToFirst()) {
@@ -441,10 +441,10 @@ public final class PictureRecord extends TimestampedEntity {
          for (int i = 0, picturesLength = pictures.length; i < picturesLength; i++) {
             app.trip.model3.PictureRecord picture = pictures[i];
             if (null != picture) {
-               pictureIds = StringUtils.newBuilderWith(pictureIds).append(picture.id).toString();
-               if (i < picturesLength - 1) {
+               if (!pictureIds.isEmpty()) {
                   pictureIds += ",";
                }
+               pictureIds = StringUtils.newBuilderWith(pictureIds).append(picture.id).toString();
             }
          }
 
@@ -600,7 +600,7 @@ public final class PictureRecord extends TimestampedEntity {
             // "@2x" taken out.
             for (String com : city.replace("'", "").split(",")) {
                if (!observer.isRunning()) break;
-               final String baseFilename = appContextHelper.toFileName(com);
+               final String baseFilename = appContextHelper.toFileName(com.trim());
                new File(thumbnailDirectory + "/" + baseFilename).delete();
                new File(thumbnailDirectory + "/" + baseFilename.replace("@2x", "")).delete();
             }
@@ -648,6 +648,9 @@ public final class PictureRecord extends TimestampedEntity {
 
       } else if (ZIDMTRIP > 0) {
          dao.update2("ZPOI", "ZPOI.ZIDMTRIP = " + ZIDMTRIP, values, null);
+
+      } else if (ZIDSHARE > 0) {
+         dao.update2("ZPOI", "ZPOI.ZIDSHARE = ?", values, new String[]{String.valueOf(ZIDSHARE)});
 
       } else if (!AppUtils.isBlank(ZIDLOCAL)) {
          dao.update2("ZPOI", "ZPOI.ZIDLOCAL = ?", values, new String[]{ZIDLOCAL});
