@@ -930,7 +930,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
 						for (OperationHours oh : (ArrayList<OperationHours>) poi.rules) {
 							if (oh.rangeType == DateRangeType.ALL_YEAR) {
 								for (int i = 0; i < datesBetweenCount; i++) {
-									switch (dayOfWeekFrom) {
+									switch (compareDate.plusDays(i).getDayOfWeek()) {
 										case SUNDAY:
 											// Rules are OR-ed together. Once a slot is true, no
 											// later ALL_YEAR or FOR_PERIOD rule can make it false.
@@ -969,7 +969,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
 									// its weekday flag is set. A closed period never clears an
 									// earlier opening.
 									final boolean state = oh.state == 1;
-									switch (dayOfWeekFrom) {
+									switch (compareDate.plusDays(startIndex).getDayOfWeek()) {
 										case SUNDAY:
 											weekDayStates[startIndex] = weekDayStates[startIndex] == true ? true : (oh.sunday == 1 && state);
 											break;
@@ -1013,7 +1013,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
 						for (int i = 0; i < datesBetweenCount; i++) {
 							if(weekDayStates[i]==true){
 								if(dayCount>0) {
-									compareDate.plusDays(dayCount);
+									compareDate = compareDate.plusDays(dayCount);
 								}
 								borsa=new BooleanHolder(true);
 								break;
@@ -1884,7 +1884,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
                 dateClosed = dateClosed.substring(0, dateClosed.length() - 2);
             }
             if (!dateClosed.isEmpty()) {
-                result.append(dateClosed);
+                result.append("\n").append(dateClosed);
             }
 
             cachedOpeningHours = result.toString();
@@ -2005,9 +2005,9 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
     }
 
     public final void loadPrices(TravelDatabase database) {
-        // exceptionRules must be non-null here. A POI with no price rows stays empty and is
+        // A null exceptionRules is loaded again. A POI with no price rows stays empty and is
         // queried again on every call.
-        if (!exceptionRules.isEmpty()) return;
+        if (exceptionRules != null && !exceptionRules.isEmpty()) return;
         int poiId = this.poiId;
         ArrayList<PriceCategoryQuery> result = new ArrayList<>();
         try {
@@ -2491,7 +2491,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
                             int openAtMinInSlotM = openAtHour*60 + openAtMin;
                             int closeAtMinInSlotM = closeAtHour*60 + closeAtMin;
 
-                            if (openAtMinInSlotM <= slot.startPeriod * 60 && closeAtMinInSlotM >= 720) {
+                            if (openAtMinInSlotM <= slot.startPeriod * 60 && closeAtMinInSlotM >= slot.endPeriod * 60) {
                                 if (openAtMinInSlotM <= (slot.startPeriod - 1) * 60) {
                                     openAtMinInSlotM = (slot.startPeriod - 1) * 60;
                                 }
@@ -2892,10 +2892,10 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
                     if (occ.endDate.compareTo(occ.startDate) == SortDirection.LESS.id) {
                         dateMatch = false;
 
-                        if (month < startMonth ||
-                                (month == startMonth && dayOfMonth <= startDay) ||
-                                (month > endMonth) ||
-                                (month == endMonth && dayOfMonth >= endDay)) {
+                        if (month > startMonth ||
+                                (month == startMonth && dayOfMonth >= startDay) ||
+                                (month < endMonth) ||
+                                (month == endMonth && dayOfMonth <= endDay)) {
                             dateMatch = true;
                         }
                     } else {
@@ -3029,20 +3029,9 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
-        result = Objects.hash(result, poiId2, name, translatedName, phone, address, rating, homepage, picture, pictureId,
-                favorite, hasReview, cityId, cityAreaId, categoryId, categoryName, subjectId, mainColor,
-                hasTourPass, zip, municipality, 0, numberOfVotes, email, distance, address2, priceRange, null,
-                usedInTrip, chainCodeId, numberOfRooms, level, keywords, Boolean.FALSE, hasValidPeriod, isOpen,
-                reviewable, poiId, description, formattedDescription, address3, street, houseNumber, priority,
-                averageRating, iphonePoiId, createdAt, endIndex, dirty, isPrivate, shareId, cityAreaName, active,
-                localId, alreadySuggested, deletedFromTrip, eventStart, visitCount, completed, endHour, deleted,
-                symbol, subjectType, bookmarked, webcamUrl, webcamName, eventUrl, bookingUrl, note, timelength,
-                caption, eventTitle, countryCode, audioGuide, exclusive, profileActivity, documentDir, 0,
-                orderInPeriod, faxNumber, analyticsCategory, hoursArray, hasPeriod, displayOrder, creatorId,
-                colorHex, header, utcOffset, hasVisitComment);
-
-        return 31 * result + Arrays.hashCode(pictures);
+        // equals may match on any one of several ids, so only the fields it always compares are
+        // hashed.
+        return Objects.hash(active, visitCount);
     }
 
     /**
