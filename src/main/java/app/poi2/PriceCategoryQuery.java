@@ -29,7 +29,7 @@ public final class PriceCategoryQuery {
                 .append(" left join ZTRANSLATION POIPRICETRANSLATION ON POIPRICETRANSLATION.ZMODELTYPE='price_category' AND POIPRICETRANSLATION.zlanguage= " + BaseDao.quote(languageCode) + " AND zpoipricecategory.zpricecategory = POIPRICETRANSLATION.ZMODELID")
                 .append(" WHERE zguide.zisselected=1  and ZPOIpricecategory.ZPOI= ")
                 .append(poiId)
-                .append(" AND ZPOI.zidmtrip=ZPOIpricecategory.ZPOI  order by  CASE WHEN  ( CASE WHEN SUBJECTSORTKEYCONFITEM.zidmtrip>0 THEN SUBJECTSORTKEYCONFITEM.zascend ELSE SORTKEYCONFITEMDEFAULT.zascend end)>0 THEN 'zpoipricecategory.zprice asc'  ELSE 'zpoipricecategory.zprice desc'  END ");
+                .append(" AND ZPOI.zidmtrip=ZPOIpricecategory.ZPOI  order by  CASE WHEN  ( CASE WHEN SUBJECTSORTKEYCONFITEM.zidmtrip>0 THEN SUBJECTSORTKEYCONFITEM.zascend ELSE SORTKEYCONFITEMDEFAULT.zascend end)>0 THEN zpoipricecategory.zprice  ELSE NULL  END asc ,  CASE WHEN  ( CASE WHEN SUBJECTSORTKEYCONFITEM.zidmtrip>0 THEN SUBJECTSORTKEYCONFITEM.zascend ELSE SORTKEYCONFITEMDEFAULT.zascend end)>0 THEN NULL  ELSE zpoipricecategory.zprice  END desc ");
         // The caller owns the returned cursor and must close it.
         return db.rawQuery2(sb.toString(), null);
     }
