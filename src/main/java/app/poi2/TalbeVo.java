@@ -82,6 +82,7 @@ public class TalbeVo extends Document2 implements Parcelable, Identifiable {
 
     public static void importDocuments(int travelId, @NonNull TripRole role, JSONArray docsArray, @NonNull Observer job, @NonNull Context context) {
         ArrayList<Integer> docIds = new ArrayList<>();
+        boolean failed = false;
         // The loop stops as soon as the job is no longer running. A failing element is skipped,
         // and the remaining ones are still imported.
         for (int i = 0; docsArray != null && i < docsArray.length() && job.isRunning(); i++) {
@@ -108,15 +109,19 @@ public class TalbeVo extends Document2 implements Parcelable, Identifiable {
                 relation.tripRoleId = role.getId();
                 GuideStore.getInstance(context).insertRecord(relation);
             } catch (Exception ignored) {
+                failed = true;
             }
+        }
+        // Old relations are only removed after every element was imported.
+        if (failed || !job.isRunning()) {
+            return;
         }
         // An empty array calls the variant without an id list. Otherwise the ids gathered above
         // are passed, quoted and joined, as the exclusion list.
         if (AppUtils.isEmptyJsonArray(docsArray)) {
             util.AppUtils.buildDocumentRelationClause(travelId, 15, role, TravelDatabase.getInstance(context));
         } else {
-            // If the job stopped early, docIds holds only the documents read so far. Elements that
-            // failed to parse are missing from it too.
+            // Every element was imported, so docIds holds the ids of all of them.
             util.AppUtils.buildDocumentRelationClauseExcluding(travelId, 15, AppUtils.joinQuoted(docIds), role, TravelDatabase.getInstance(context));
         }
     }
@@ -188,7 +193,7 @@ public class TalbeVo extends Document2 implements Parcelable, Identifiable {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(id, fileName, cacheKey, mimeType, url, description, type, local, creatorId);
+        return Objects.hash(id);
     }
 
     @Override
