@@ -109,7 +109,7 @@ public final class TransportOption extends TransportOptionRecord {
                     n = n.substring(0, len - 2);
                 }
                 String per = " ";
-                if (ccy.name == null || ccy.name.equalsIgnoreCase("AED") || ccy.name.equalsIgnoreCase("KRW")) {
+                if (ccy.name != null && (ccy.name.equalsIgnoreCase("AED") || ccy.name.equalsIgnoreCase("KRW"))) {
                     per = "";
                 }
                 if (!per.isEmpty()) {
