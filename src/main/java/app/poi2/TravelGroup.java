@@ -67,7 +67,7 @@ public class TravelGroup extends GeoPoint implements android.os.Parcelable, Iden
 
     @Override
     public final int hashCode() {
-        return Objects.hash(Integer.valueOf(super.hashCode()), Integer.valueOf(this.groupId), Integer.valueOf(this.start), Integer.valueOf(this.count), this.address, this.name, Boolean.valueOf(this.active), Boolean.valueOf(this.enabled), Float.valueOf(this.radius), this.email, this.website, this.description, Integer.valueOf(this.ownerId), Boolean.valueOf(this.officeId));
+        return Objects.hash(Integer.valueOf(super.hashCode()), Integer.valueOf(this.groupId));
     }
 
     @Override
