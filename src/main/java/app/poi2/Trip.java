@@ -224,7 +224,7 @@ public final class Trip {
                     trip.isActive = true;
                     // Saving with load set reloads through loadMain(false), so the reload cannot
                     // create another main trip.
-                    current = save(trip, true, true, db);
+                    current = trip = save(trip, true, true, db);
                 }
             }
         } catch (Throwable ignored){}
@@ -711,8 +711,8 @@ public final class Trip {
     }
 
     public static void updateCurrentPosition(int dn, int period, int tripId, int tripShareId, TravelDatabase db) {
-        // Skipped only when both ids are negative. The id is preferred over the share id.
-        if(tripId < 0 && tripShareId < 0){
+        // Skipped when neither id is positive. The id is preferred over the share id.
+        if(tripId < 1 && tripShareId < 1){
             return;
         }
         // Day and period are passed as bound arguments, while the id is placed in the SQL text.
@@ -807,6 +807,12 @@ public final class Trip {
             // The stored update time is kept when incUpdateAt is off.
             if (incUpdateAt) {
                 contentValues.put("ZUPDATEDAT", DateTimeUtils.toEpochSeconds(trip.updatedAt));
+            } else if (trip.id > 0) {
+                try (Cursor u = db.query2("ZTRIP", new String[]{"ZUPDATEDAT"}, "Z_PK=?", new String[]{String.valueOf(trip.id)}, null)) {
+                    if (u != null && u.moveToFirst() && !u.isNull(0)) {
+                        contentValues.put("ZUPDATEDAT", u.getLong(0));
+                    }
+                }
             }
 
             // INSERT OR REPLACE overwrites the row when z_pk was given and adds a new row
