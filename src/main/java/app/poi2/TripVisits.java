@@ -259,6 +259,7 @@ public final class TripVisits extends TravelDataHelper {
         // POI rows are written before any visit, inside their own transaction.
         AppHelpers.saveJsonPoiDescriptions(poiList, observer, db);
         if (!observer.isRunning()) {
+            db.endTransaction();
             return false;
         }
         db.commitTransaction();
@@ -267,9 +268,9 @@ public final class TripVisits extends TravelDataHelper {
         if (visitsArray != null) {
             try {
                 int count = visitsArray.length();
-                JSONObject userInfo = new JSONObject();
                 for (int i = 0; i < count && observer.isRunning(); i++) {
                     JSONObject visit = visitsArray.optJSONObject(i);
+                    JSONObject userInfo = new JSONObject();
                     if (removeAccommodation && visit.optInt("period_type_id") == TimeSlot.ACCOMMODATION.id) continue;
                     // The stored day is shifted by dayOffset. For example, day_number 2 with
                     // offset 3 is stored as day 5. The range check below uses the shifted day.
@@ -316,33 +317,36 @@ public final class TripVisits extends TravelDataHelper {
                 // Tags are written in a second pass because insertVisitTag looks up the visit's
                 // z_pk by day, period and order. The visit rows must therefore exist first.
                 db.beginTransaction2();
-                for (int i2 = 0; i2 < count; i2++) {
-                    if (!observer.isRunning()) break;
-                    JSONObject visit = visitsArray.optJSONObject(i2);
-                    int dayNum = visit.optInt("day_number");
-                    if (received && (dayNum < startDay || dayNum > endDay)) continue;
-                    JSONArray tags = visit.optJSONArray("tags");
-                    int poiId = AppUtils.optIntFromJson(-1, "poi_id", visit);
-                    int userPoiId = AppUtils.optIntFromJson(-1, "user_poi_id", visit);
-                    int tagDayNumber = dayNum - dayOffset;
-                    int periodType = visit.optInt("period_type_id");
-                    int orderInPeriod = visit.optInt("order_in_period");
-                    // Visits without tags are skipped, but their ids are still read above.
-                    if (AppUtils.isEmptyJsonArray(tags)) continue;
-                    // A failing tag only stops the tags of this visit
-                    try {
-                        for (int i3 = 0; i3 < tags.length() && observer.isRunning(); i3++) {
-                            int tagId = tags.optJSONObject(i3).optInt("id");
-                            // Tag ids below 1 are skipped.
-                            if (tagId < 1) continue;
-                            insertVisitTag(tripIdShare, poiId, userPoiId, tagDayNumber, periodType, orderInPeriod, tripId, tagId, db);
+                try {
+                    for (int i2 = 0; i2 < count; i2++) {
+                        if (!observer.isRunning()) break;
+                        JSONObject visit = visitsArray.optJSONObject(i2);
+                        int dayNum = visit.optInt("day_number") + dayOffset;
+                        if (received && (dayNum < startDay || dayNum > endDay)) continue;
+                        JSONArray tags = visit.optJSONArray("tags");
+                        int poiId = AppUtils.optIntFromJson(-1, "poi_id", visit);
+                        int userPoiId = AppUtils.optIntFromJson(-1, "user_poi_id", visit);
+                        int tagDayNumber = dayNum;
+                        int periodType = visit.optInt("period_type_id");
+                        int orderInPeriod = visit.optInt("order_in_period");
+                        // Visits without tags are skipped, but their ids are still read above.
+                        if (AppUtils.isEmptyJsonArray(tags)) continue;
+                        // A failing tag only stops the tags of this visit
+                        try {
+                            for (int i3 = 0; i3 < tags.length() && observer.isRunning(); i3++) {
+                                int tagId = tags.optJSONObject(i3).optInt("id");
+                                // Tag ids below 1 are skipped.
+                                if (tagId < 1) continue;
+                                insertVisitTag(tripIdShare, poiId, userPoiId, tagDayNumber, periodType, orderInPeriod, tripId, tagId, db);
+                            }
+                        } catch (Throwable ignored) {
                         }
-                    } catch (Throwable ignored) {
                     }
+                    if (!observer.isRunning()) return false;
+                    db.commitTransaction();
+                } finally {
+                    db.endTransaction();
                 }
-                if (!observer.isRunning()) return false;
-                db.commitTransaction();
-                db.endTransaction();
                 // Tag rows whose visit lookup failed were stored with zmodelid -1 and
                 // ZMODELIDSHARE -1. This removes them for this destination.
                 db.executeBoolean("ZMODELTRAVELTAG", "ZMODELTRAVELTAG.ZMODELID=-1 and ZMODELTRAVELTAG.ZMODELIDSHARE=-1 and ZMODELTRAVELTAG.ZDESTINATIONID=" + tripIdShare + " and ZMODELTRAVELTAG.zmodeltype='visit'");
@@ -524,7 +528,7 @@ public final class TripVisits extends TravelDataHelper {
         Iterator<Poi> iterator = candidates.iterator();
         Poi previous = null;
 
-        while (iterator.hasNext()) {
+        while (iterator.hasNext() || previous != null) {
             Poi current = null;
             if (isFirst) {
                 previous = iterator.next();
@@ -533,7 +537,7 @@ public final class TripVisits extends TravelDataHelper {
                 current = iterator.next();
             } else if (iterator.hasNext()) {
                 previous = iterator.next();
-            } else {
+            } else if (previous == null) {
                 previous = null;
             }
             // Only on the first pass, and only when the first candidate is already in the target
@@ -553,7 +557,10 @@ public final class TripVisits extends TravelDataHelper {
                 // The last row can be the first visit of the next period. In that case no position
                 // after it is considered.
                 if (previous.visitCount != periodType) break;
-                minAddedDistance = Math.min(minAddedDistance, previous.rating2);
+                if (previous.rating2 < minAddedDistance) {
+                    minAddedDistance = previous.rating2;
+                    insertOrder = previous.priority + 1;
+                }
             } else if (previous != null) {
                 double distance = MapUtils.distanceMeters(previous.latitude, previous.longitude, current.latitude, current.longitude);
                 // Math.min returns minAddedDistance on a tie, so the != check below is true only
