@@ -143,6 +143,7 @@ public final class TimelineViewHolder extends PoiViewHolder {
                 // Set on every pass because the duration branch may have switched this view's icon
                 // on an earlier bind.
                 timeStartSeparatorTV.setText(R.string.timeIcon);
+                bannerTimeLayout.setVisibility(View.VISIBLE);
                 if (!startTimeEmpty) {
                     bannerTimeLayout.setVisibility(View.VISIBLE);
                     timeStartSeparatorTV.setVisibility(View.VISIBLE);
@@ -152,8 +153,8 @@ public final class TimelineViewHolder extends PoiViewHolder {
                     timeStartSeparatorTV.setVisibility(View.GONE);
                     startTimeTV.setVisibility(View.GONE);
                 }
-                // The banner is made visible here only if a start or end time exists; otherwise
-                // its visibility stays as an earlier bind left it.
+                // The banner is made visible on every pass through this branch, so an activity
+                // icon or rate button alone is still shown.
                 if (!endTimeEmpty) {
                     bannerTimeLayout.setVisibility(View.VISIBLE);
                     endTimeTV.setText(endTimeText);
