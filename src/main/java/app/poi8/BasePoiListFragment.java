@@ -94,8 +94,9 @@ public abstract class BasePoiListFragment
     @Override
     public final void updateLocation(int sequence, Location location) {
         super.updateLocation(sequence, location);
+        Location previous = lastLocation;
         lastLocation = location;
-        if (MapUtils.isSameLocation(location, location) ||
+        if (MapUtils.isSameLocation(previous, location) ||
                 firstLoad || !isVisible() || TravelUtils.isFragmentUnavailable(this))
             return;
         // A null locationProvider, a null location, or a location outside the bounds never
