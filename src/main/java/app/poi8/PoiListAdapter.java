@@ -64,10 +64,11 @@ public final class PoiListAdapter extends CursorRecyclerAdapter {
                     && fragment.isVisible())
                 if (fragment.locationProvider != null &&
                         fragment.lastLocation != null) {
-                    if (fragment.locationProvider.containsLocation(fragment.lastLocation))
+                    if (fragment.locationProvider.containsLocation(fragment.lastLocation)) {
+                        holder.compassView.setVisibility(View.VISIBLE);
                         holder.compassView.setNorthOrientation(fragment.geoState.relativeBearing(holder.latitude, holder.longitude,
                                 fragment.geoState.declination));
-                    else
+                    } else
                         holder.compassView.setVisibility(View.INVISIBLE);
                 } else
                     holder.compassView.setVisibility(View.INVISIBLE);
