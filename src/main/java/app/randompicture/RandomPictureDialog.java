@@ -68,7 +68,7 @@ public class RandomPictureDialog extends ItemListFragment<Void, PictureItem> {
         // GuideSelectListener, no document opens, but the view is still logged and the dialog
         // dismissed.
         if (getParentFragment() instanceof GuideSelectListener) {
-            TripEntryActivity parentActivity = (TripEntryActivity) (GuideSelectListener) getParentFragment();
+            androidx.fragment.app.FragmentActivity parentActivity = getParentFragment().requireActivity();
             // The document opens only when the network check passes.
             if (TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, parentActivity)) {
                 DocumentDialog.showDocumentDialog(item.id, item.code, item.title, "randm.emjpg", null, null, true, true, false, parentActivity.getSupportFragmentManager());
