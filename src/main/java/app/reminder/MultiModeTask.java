@@ -113,7 +113,8 @@ public final class MultiModeTask extends i0_2 {
                 content.json = root.toString();
                 // transportType 1 reads activity_type from the nested "activities" object. Any
                 // other value, cruise included, reads the top-level transport_type.
-                parsedType = (transportType == 1) ? root.optJSONObject("activities").optString("activity_type") : root.optString("transport_type");
+                JSONObject activities = root.optJSONObject("activities");
+                parsedType = (transportType == 1) ? (activities != null ? activities.optString("activity_type") : "") : root.optString("transport_type");
                 // flag records that the item was read as an activity.
                 content.flag = (transportType == 1) ? true : false;
                 content.type = parsedType;
