@@ -231,7 +231,7 @@ public final class ScreenTask extends i0_2 {
             default: {
                 String subjects = (String) result;
                 FragmentActivity act = activity;
-                if (!TravelUtils.isActivityDestroyed(act)) {
+                if (!TravelUtils.isActivityDestroyed(act) && !AppUtils.isBlank(subjects)) {
                     // The base path is the data directory plus "/files", unlike the external
                     // directory used in modes 0 and 2.
                     String baseDir = "file://" + AppContextHelper.forContext(act.getApplicationContext()).getDataDir() + "/files";
