@@ -307,8 +307,8 @@ public final class TripEntryTask extends i0_2 {
                         String localPath = (String) payload;
                         Context context = (Context) host;
                         // An upload starts only for positive category and trip ids, a non-blank
-                        // file name and an existing local file. In every other case, and on any
-                        // exception, the listener gets no callback.
+                        // file name and an existing local file. In every other case the listener
+                        // gets no callback, and on any exception it is told the transfer failed.
                         if (category >= 1) {
                             int tripId = this.tripId;
                             if (tripId >= 1) {
@@ -331,6 +331,7 @@ public final class TripEntryTask extends i0_2 {
                                         }
                                     }
                                 } catch (Exception unused) {
+                                    listener.onStateChanged(-1, TransferState.FAILED);
                                 }
                             }
                         }
