@@ -69,14 +69,15 @@ public class RiskAlertFragment extends MapFragment<ArrayList<CircleOptions>> {
                 JSONObject jsonGeoElement = geoCircles.optJSONObject(i);
                 final double lat = jsonGeoElement.optDouble("lat");
                 final double lng = jsonGeoElement.optDouble("lng");
+                final double rkm = jsonGeoElement.optDouble("rkm");
                 // Entries that fail the coordinate check are skipped individually. A missing "lat"
                 // or "lng" comes back from optDouble as NaN.
-                if (TravelDataHelper.isValidCoordinate(lat, lng)) {
-                    // A "rkm" of 2.5 gives a 2500 m radius. A missing "rkm" gives NaN.
+                if (TravelDataHelper.isValidCoordinate(lat, lng) && !Double.isNaN(rkm)) {
+                    // A "rkm" of 2.5 gives a 2500 m radius. An entry with a missing "rkm" is skipped.
                     circles.add(new CircleOptions()
                             .center(new LatLng(lat, lng))
                             .strokeWidth(d)
-                            .radius(jsonGeoElement.optDouble("rkm") * 1000) // km to metres
+                            .radius(rkm * 1000) // km to metres
                             .strokeColor(Color.BLUE)
                             .fillColor(Color.argb(50, 0, 0, 255)));
                 }
