@@ -88,7 +88,7 @@ public class RiskAlertDialog extends WebViewDialogFragment
     public static void showRiskAlert(String riskData, FragmentManager fragmentManager, Context applicationContext)
     {
         int requestCode = new Random().nextInt();
-        String tag = RiskAlertDialog.class.toString() + requestCode;
+        String tag = RiskAlertDialog.class.toString();
         CallbackDialog.removeFragment(fragmentManager, tag);
 
         RiskAlertDialog dialog = new RiskAlertDialog();
