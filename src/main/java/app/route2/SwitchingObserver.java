@@ -447,16 +447,19 @@ public final class SwitchingObserver implements Observer {
                     if (AppUtils.isBlank(source.phone)) {
                         ((IconTextView) guideYourAgencyActivity.binding.phoneButton).setVisibility(8);
                     } else {
+                        ((IconTextView) guideYourAgencyActivity.binding.phoneButton).setVisibility(0);
                         ((IconTextView) guideYourAgencyActivity.binding.phoneButton).setOnClickListener(new AgencyActionListener(guideYourAgencyActivity, poiDetails, 0));
                     }
                     if (AppUtils.isBlank(source.email)) {
                         ((IconTextView) guideYourAgencyActivity.binding.emailButton).setVisibility(8);
                     } else {
+                        ((IconTextView) guideYourAgencyActivity.binding.emailButton).setVisibility(0);
                         ((IconTextView) guideYourAgencyActivity.binding.emailButton).setOnClickListener(new AgencyActionListener(guideYourAgencyActivity, poiDetails, 1));
                     }
                     if (AppUtils.isBlank(source.website)) {
                         ((IconTextView) guideYourAgencyActivity.binding.websiteButton).setVisibility(8);
                     } else {
+                        ((IconTextView) guideYourAgencyActivity.binding.websiteButton).setVisibility(0);
                         ((IconTextView) guideYourAgencyActivity.binding.websiteButton).setOnClickListener(new AgencyActionListener(guideYourAgencyActivity, poiDetails, 2));
                     }
                     if (AppUtils.isBlank(poiDetails.subtitle)) {
