@@ -55,11 +55,11 @@ public final class RouteCallback implements RouteErrorCallback {
                     if (fragment.selectedCoordinate != null) fitBox = true;
                 }
 
-                if (fitBox == false) {
+                if (fitBox == false && advices != null && !advices.isEmpty()) {
 
                     if (fragment.bannerGallery == null) return;
 
-                    if (TravelUtils.isFragmentUnavailable(fragment) || advices == null || advices.isEmpty()) {
+                    if (TravelUtils.isFragmentUnavailable(fragment)) {
                         return;
                     }
 
