@@ -31,9 +31,9 @@ public class CtfScrollStateFragment extends TripListFragment<CtfTripViewModel, G
         // Scoped to the activity, so every fragment in the same activity gets this same view model
         // instance.
         CtfTripViewModel activityViewModel = TravelUtils.getActivityViewModel(anObject, requireActivity);
-        // The activity is the lifecycle owner, so the observer stays registered until the activity
-        // is destroyed, not just this fragment.
-        activityViewModel.getLiveData(true).observe(requireActivity, taskChangeObserver);
+        // This fragment is the lifecycle owner, so the observer is removed when this fragment
+        // is destroyed.
+        activityViewModel.getLiveData(true).observe(this, taskChangeObserver);
         return activityViewModel;
     }
 
