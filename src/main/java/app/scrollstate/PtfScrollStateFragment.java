@@ -31,9 +31,9 @@ public class PtfScrollStateFragment extends TripListFragment<PtfTripViewModel,
         FragmentActivity requireActivity = requireActivity();
         // Scoped to the activity, so every fragment in the same activity shares this instance.
         PtfTripViewModel activityViewModel = TravelUtils.getActivityViewModel(anObject, requireActivity);
-        // The activity is the lifecycle owner, so the observer outlives this fragment's view and
-        // stays until the activity is destroyed.
-        activityViewModel.getLiveData(true).observe(requireActivity, taskChangeObserver);
+        // The fragment is the lifecycle owner, so the observer is removed when this fragment is
+        // destroyed.
+        activityViewModel.getLiveData(true).observe(this, taskChangeObserver);
         return activityViewModel;
     }
 
