@@ -104,8 +104,8 @@ public class SearchPoiFragment extends BaseDialogFragment implements ui.subject.
         FragmentActivity activity = getActivity();
         TripViewModelFactory tripViewModelFactory = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, activity);
         TripViewModel viewModel = (TripViewModel) tripViewModelFactory.liveData;
-        // The activity is the lifecycle owner here, not the fragment's view.
-        viewModel.observe(activity, tripObserver);
+        // The fragment's view is the lifecycle owner here, not the activity.
+        viewModel.observe(getViewLifecycleOwner(), tripObserver);
         EventReporter.logActivityView(getContext(), "Search POI");
     }
 
