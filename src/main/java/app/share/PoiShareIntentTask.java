@@ -55,9 +55,9 @@ public final class PoiShareIntentTask extends i0_2 {
         String htmlTxt = HTML_TEMPLATE
                 .replaceAll("URL_POI_TAG", "https://www.tripguide.example")
                 .replaceAll("URL_PICTURE_TAG", "https://www.tripguide.example")
-                .replaceAll("CITY_CATEGORY_TAG", AppUtils.stringOrDefault(cityCategory, ""))
+                .replace("CITY_CATEGORY_TAG", AppUtils.stringOrDefault(cityCategory, ""))
                 .replace("DESCRIPTION_TAG", AppUtils.stringOrDefault(description, ""))
-                .replaceAll("POI_NAME_TAG", AppUtils.stringOrDefault(poiName, ""))
+                .replace("POI_NAME_TAG", AppUtils.stringOrDefault(poiName, ""))
                 .replaceAll("MORE_INFO_TAG", context.getString(R.string.more))
                 .replaceAll("SEND_VIA_TAG", AppUtils.getDownloadLinkHtml(db));
 
