@@ -37,7 +37,7 @@ public final class SortComparator implements Comparator {
 					return 1;	
 				// Within the same verified status, null names sort last.
 				if (p1.userName == null)
-					return 1;	
+					return p2.userName == null ? 0 : 1;	
 				if (p2.userName == null)
 					return -1;	
 				return p1.userName.toLowerCase().compareTo(p2.userName.toLowerCase());
