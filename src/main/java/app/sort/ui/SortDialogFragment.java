@@ -100,7 +100,7 @@ public class SortDialogFragment extends LocationDialogFragment<SortItem> {
                         id = 1;
                     // add months
                     OffsetDateTime date = OffsetDateTime.now();
-                    OffsetDateTime endDate = OffsetDateTime.now().with(LocalTime.MAX).withDayOfMonth(date.getMonth().maxLength());
+                    OffsetDateTime endDate = OffsetDateTime.now().with(LocalTime.MAX).with(TemporalAdjusters.lastDayOfMonth());
                     OffsetDateTime startFltr = null;
                     OffsetDateTime endFltr = null;
                     // Without a stored filter both bounds stay null, and no month row can start
@@ -118,7 +118,7 @@ public class SortDialogFragment extends LocationDialogFragment<SortItem> {
 
                         // Later months start on the 1st at midnight.
                         date = date.plusMonths(1).withDayOfMonth(1).with(LocalTime.MIN);
-                        endDate = endDate.with(TemporalAdjusters.lastDayOfMonth()).with(LocalTime.MAX);
+                        endDate = endDate.plusMonths(1).with(TemporalAdjusters.lastDayOfMonth()).with(LocalTime.MAX);
                     }
                     // Rows after the date key are never added.
                     break;
