@@ -117,9 +117,9 @@ public final class OverlayDecoration extends RecyclerView.ItemDecoration {
 				cache.put(key, currentHeader);
 			}
 		}
-		// Scans visible rows other than the first and last for the next header with a different
-		// id.
-		for (int i = 1; i < parent.getChildCount() - 1; ++i) {
+		// Scans visible rows other than the first for the next header with a different id.
+		final int saveCount = c.save();
+		for (int i = 1; i < parent.getChildCount(); ++i) {
 			final View child = parent.getChildAt(i);
 			final int childPos = parent.getChildAdapterPosition(child);
 			if (session.isHeaderPosition(childPos) && headerId != session.getHeaderIdAt(childPos)) {
@@ -128,6 +128,7 @@ public final class OverlayDecoration extends RecyclerView.ItemDecoration {
 				// header is skipped.
 				if ((childChildTop = child.getTop()) <= 0) {
 					child.draw(c);
+					c.restoreToCount(saveCount);
 					return;
 				}
 				final int currentHeaderHeight = currentHeader.getHeight();
@@ -140,6 +141,7 @@ public final class OverlayDecoration extends RecyclerView.ItemDecoration {
 			}
 		}
 		currentHeader.draw(c);
+		c.restoreToCount(saveCount);
 	}
 	
 	private void drawKeylines(final Canvas canvas, final RecyclerView child, final RecyclerView.State state) {
