@@ -107,7 +107,8 @@ public final class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
 			headerView = topChild;
 		}
 		if (!((StickyHeaderAdapter) adapter).isEmpty() && headerView != null) {
-			for (int i = 1; i < child.getChildCount() - 1 && !((StickyHeaderAdapter) adapter).isEmpty(); ++i) {
+			final int saveCount = canvas.save();
+			for (int i = 1; i < child.getChildCount() && !((StickyHeaderAdapter) adapter).isEmpty(); ++i) {
 				final View listItem = child.getChildAt(i);
 				final int position = child.getChildAdapterPosition(listItem);
 				// The next header is one whose group header id differs from the pinned one.
@@ -117,6 +118,7 @@ public final class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
 					// offset -20 with top 20 counts as reached.
 					if ((nextHeaderViewTop = listItem.getTop() + offset) <= 0.0f) {
 						listItem.draw(canvas);
+						canvas.restoreToCount(saveCount);
 						return;
 					}
 					final float currentHeaderHeight = (float) headerView.getHeight();
@@ -130,6 +132,7 @@ public final class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
 			}
 			if (headerAdapter.isEmpty()) return;
 			headerView.draw(canvas);
+			canvas.restoreToCount(saveCount);
 			return;
 		}
 	}
