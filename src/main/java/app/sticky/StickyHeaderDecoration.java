@@ -104,7 +104,8 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                 stickyHeaderView = cachedHeader;
             }
         }
-        for (int index = 1; index < rv.getChildCount() - 1; index++) {
+        final int saveCount = canvas.save();
+        for (int index = 1; index < rv.getChildCount(); index++) {
             View nextChild = rv.getChildAt(index);
             int position = rv.getChildAdapterPosition(nextChild);
             // Looks for a header further down that belongs to a different section than the pinned
@@ -115,6 +116,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                 // for this frame.
                 if (translation <= 0.0f) {
                     nextChild.draw(canvas);
+                    canvas.restoreToCount(saveCount);
                     return;
                 }
                 // While it overlaps, the canvas shifts up by the overlap. Example: pinned height
@@ -126,5 +128,6 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             }
         }
         stickyHeaderView.draw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 }
