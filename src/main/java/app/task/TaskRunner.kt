@@ -192,7 +192,7 @@ class TaskRunner : Runnable {
 
                 } catch (e: java.lang.RuntimeException) {
 
-                    mythread.toString()
+                    java.util.logging.Logger.getLogger(SerialExecutor::class.java.name).log(java.util.logging.Level.SEVERE, "Exception while executing runnable " + mythread.toString(), e)
 
                 }
 
