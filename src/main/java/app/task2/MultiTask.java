@@ -663,6 +663,7 @@ public final class MultiTask extends i0_2 {
         Cursor cursor = dao2.rawQuery2(query.toString(), null);
 
         PendingSegments qDone;
+        try {
         // An inactive model at start produces no segments and a null result.
         if (!model.running) {
             qDone = null;
@@ -827,7 +828,9 @@ public final class MultiTask extends i0_2 {
                         if (model.selectedCurrency == null) {
                             model.selectedCurrency = Currency2.getSelectedCurrency(TravelDatabase.getInstance(application));
                         }
-                        model.numberFormat = AppUtils.getCurrencyFormat(application, model.selectedCurrency.name, false);
+                        model.numberFormat = model.selectedCurrency == null
+                                ? null
+                                : AppUtils.getCurrencyFormat(application, model.selectedCurrency.name, false);
                     }
                     seg.bikeInfo = new Accommodation(cursor,
                             selectedCurrency, usdCurrency, model.numberFormat, travel, model.application);
@@ -1129,6 +1132,9 @@ public final class MultiTask extends i0_2 {
             qList.sort(new SegmentOrderComparator(flightBySourceId, minLinePos, maxLineStop, isRoundTrip));
             qDone = new PendingSegments(arg, qList, travel);
         }
+        } finally {
+            AppUtils.closeCursor(cursor);
+        }
         return qDone;
     }
 
@@ -1160,7 +1166,7 @@ public final class MultiTask extends i0_2 {
             }
             case 1: {
                 PoiMapFragment fragment4 = (PoiMapFragment) target;
-                if (!TravelUtils.isFragmentUnavailable(fragment4)) {
+                if (!TravelUtils.isFragmentUnavailable(fragment4) && !Boolean.FALSE.equals(result)) {
                     DateUtils.showToastRes(R.string.Removed_from_your_itinerary, fragment4.getActivity(), 0);
                     PictureViewModel.refreshIfAttached(fragment4.getActivity());
                 }
