@@ -39,9 +39,9 @@ public class DownloadConfirmDialog extends ProgressDialogBase {
                 DownloadWorker.buildInputData(category, -20, true,
                         true, false));
         // The unique name is built per category, so each category gets its own download work under
-        // the KEEP policy.
+        // the REPLACE policy, and the observed request is the one that runs.
         WorkManagerHelper.getInstance(appContext).enqueueUniqueWork(BaseWorker.getUniqueName(appContext, DownloadWorker.class, category),
-                ExistingWorkPolicy.KEEP, requestBuilder);
+                ExistingWorkPolicy.REPLACE, requestBuilder);
         workManagerHelper.getWorkInfoById(requestBuilder.getId()).observe(stateOwner, callback);
     }
 
