@@ -602,7 +602,9 @@ public final class TaskRunner extends i0_2 {
                             }
                         }
                         app.util3.AppUtils.importPoiPictures(userItineraries.optJSONArray("user_pois"), refreshableViewModel, application);
-                    } catch (Exception ignored) {
+                    } catch (Exception loadError) {
+                        // A failed request or parse returns null instead of a partial result.
+                        return null;
                     }
                     // This is also reached when the response has no "trips" array, which gives 200
                     // with an empty list.
