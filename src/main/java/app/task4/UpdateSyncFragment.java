@@ -94,6 +94,12 @@ public class UpdateSyncFragment extends CallbackDialog {
 
 
     @Override
+    public void onDestroyView() { super.onDestroyView();
+        binding = null;
+    }
+
+
+    @Override
     public void onDestroy() { super.onDestroy();
         // Drops the view references; any later use of binding throws NullPointerException.
         binding = null;
