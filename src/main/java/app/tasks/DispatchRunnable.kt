@@ -48,6 +48,7 @@ import app.executor.SerialExecutor
 import app.executor2.BackgroundExecutor
 import app.fonts.TypefaceTarget
 import androidx.work.impl.utils.futures.SettableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import app.guide.TaskDispatcher
 import app.guide.map2.GuideBrowseSkMapFragment
 import app.helpers.TaskDispatcher as HelperTaskDispatcher
@@ -169,7 +170,7 @@ class DispatchRunnable(
                     if (!callback.future.isCancelled) {
                         // A Cancellation in the callback's future cancels the returned future,
                         // with interruption, instead of completing it.
-                        future.set(callback.source.resultFuture())
+                        future.setFuture(callback.source.resultFuture() as ListenableFuture<Any?>)
                     } else {
                         future.cancel(true)
                     }
