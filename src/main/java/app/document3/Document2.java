@@ -50,7 +50,7 @@ public class Document2 extends BaseEntity {
         if("image/emjpg".equalsIgnoreCase(correctedMimeType)) {
             return Document2.TYPE_MJPG;
         }
-        if("image/jpeg".equalsIgnoreCase(correctedMimeType)) {
+        if("image/jpeg".equalsIgnoreCase(correctedMimeType) || "image/png".equalsIgnoreCase(correctedMimeType)) {
             return Document2.TYPE_PHOTO;
         }
 

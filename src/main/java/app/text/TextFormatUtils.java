@@ -55,9 +55,12 @@ public abstract class TextFormatUtils {
         }
 
         if (url.contains(".jpg")
-            || url.contains(".jpeg")
-            || url.contains(".png")) {
+            || url.contains(".jpeg")) {
             return "image/jpeg";
+        }
+
+        if (url.contains(".png")) {
+            return "image/png";
         }
 
         if (url.contains(".gif")) {
