@@ -131,9 +131,11 @@ public final class CursorTask extends i0_2 {
                         try {
                             flightCursor.close();
                         } catch (Throwable closeError) {
-
+                            th.addSuppressed(closeError);
                         }
                     }
+                    // A failed read returns just the placeholder, as a failed query does.
+                    trips.subList(1, trips.size()).clear();
                 }
                 return trips;
             case 2:
