@@ -208,18 +208,6 @@ public final class TravelerItem implements Identifiable
     public final int hashCode()
     {
         return Objects.hash(
-            hasExtraInfo,
-            bookingRef,
-            fullName,
-            details,
-            isCurrentUser,
-            isPrimary,
-            travelerId,
-            rowType,
-            subtitle,
-            baggageAllowance,
-            benefits,
-            isAddRow,
-            cancellationConditions);
+            travelerId);
     }
 }
