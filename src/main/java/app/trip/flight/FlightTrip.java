@@ -114,7 +114,7 @@ public final class FlightTrip extends TransportBase {
 
     @Override
     public boolean equals(final Object other) {
-        if (other == null) {
+        if (!(other instanceof FlightTrip)) {
             return false;
         }
         final FlightTrip trip = (FlightTrip) other;
