@@ -50,6 +50,19 @@ public class Invitee {
     }
 
     /**
+     * Uses id and the text field lengths, which agree for any two invitees that are equal.
+     */
+    @Override
+    public final int hashCode() {
+        int result = id;
+        result = 31 * result + AppUtils.stringOrDefault(first_name, "").length();
+        result = 31 * result + AppUtils.stringOrDefault(last_name, "").length();
+        result = 31 * result + AppUtils.stringOrDefault(email, "").length();
+        result = 31 * result + AppUtils.stringOrDefault(status, "").length();
+        return result;
+    }
+
+    /**
      * The argument is unused and all fields stay at their defaults.
      */
     public Invitee(final int ignored) {}
