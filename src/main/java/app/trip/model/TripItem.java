@@ -70,6 +70,6 @@ public final class TripItem implements Identifiable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(rowId);
+        return Objects.hash(id);
     }
 }
