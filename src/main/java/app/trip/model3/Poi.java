@@ -432,17 +432,11 @@ public class Poi  extends BaseEntity {
 				sn.bindString( offset++,  houseNo + " "+ street);
 			}
 			
-			// user data lookups, skipped when the poi has no id
-		if( id>0){
+			// user data lookups, keyed on the same column getInsertSql chose
+		if(idShare>0){
 			// Each branch binds six lookup parameters: the key value for the four subqueries plus
-			// two defaults.
-			sn.bindInt(  offset++, id);//  ZALREADYSUGGESTED lookup
-			sn.bindInt(  offset++,   (favorite!=null && favorite ? 1:0));//  ZALREADYSUGGESTED default
-			sn.bindInt(  offset++,   id);//  ZFAVORITE lookup
-			sn.bindInt(  offset++,   (userRating ?1:0));//  ZFAVORITE default
-			sn.bindInt(  offset++,   id);//  ZMANUALLYDELETEDFROMTRIP
-			sn.bindInt(  offset++,   id);//  ZUSERRATING
-		}else  if(idShare>0){
+			// two defaults. poi.Poi.savePoi carries the already-suggested flag in favorite and the
+			// created-here flag in userRating.
 			sn.bindInt(  offset++,   idShare ); // ZALREADYSUGGESTED lookup
 			sn.bindInt(  offset++,   (favorite!=null && favorite ? 1:0));//  ZALREADYSUGGESTED default
 			sn.bindInt(  offset++,   idShare); //  ZFAVORITE lookup
@@ -456,6 +450,13 @@ public class Poi  extends BaseEntity {
 			sn.bindInt(  offset++,   (userRating ?1:0));//  ZFAVORITE default
 			sn.bindString(  offset++,  idLocal); //  ZMANUALLYDELETEDFROMTRIP
 			sn.bindString(  offset++,  idLocal); //  ZUSERRATING
+		}else{
+			sn.bindInt(  offset++, id);//  ZALREADYSUGGESTED lookup
+			sn.bindInt(  offset++,   (favorite!=null && favorite ? 1:0));//  ZALREADYSUGGESTED default
+			sn.bindInt(  offset++,   id);//  ZFAVORITE lookup
+			sn.bindInt(  offset++,   (userRating ?1:0));//  ZFAVORITE default
+			sn.bindInt(  offset++,   id);//  ZMANUALLYDELETEDFROMTRIP
+			sn.bindInt(  offset++,   id);//  ZUSERRATING
 		} 
 		
 		
