@@ -83,10 +83,10 @@ public class PoiStatsUpdate extends BaseEntity {
 		if (rating > -1){
 			stmt.bindDouble(index++, rating);
 		}
-		if (popularity > -1){
+		if (popularity > -2){
 			stmt.bindInt(index++, popularity);
 		}
-		stmt.bindInt(4, id);
+		stmt.bindInt(index, id);
 
 	}
 
