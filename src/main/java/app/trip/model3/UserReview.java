@@ -137,7 +137,7 @@ public class UserReview extends BaseEntity {
 		UserReview other = (UserReview)obj;
 
 		// Equality looks only at text (ignoring case), rating and poiIdShare.
-		if (!AppUtils.stringOrDefault(text, "").equalsIgnoreCase(other.text)) {
+		if (!AppUtils.stringOrDefault(text, "").equalsIgnoreCase(AppUtils.stringOrDefault(other.text, ""))) {
 			return false;
 		}
 
@@ -152,5 +152,11 @@ public class UserReview extends BaseEntity {
 		
 		
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		// Text is left out because equality ignores its case; 0.0 and -0.0 hash alike.
+		return 31 * poiIdShare + (rating == 0f ? 0 : Float.floatToIntBits(rating));
 	}
 }
