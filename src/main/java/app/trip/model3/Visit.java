@@ -67,12 +67,12 @@ public class Visit extends BaseEntity {
 		public final String getTypeKey() {
 			StringBuilder sb = new StringBuilder(getClass().getName());
 			// One digit per SQL shape from getInsertSql.
-			if (poiId>0){
-				sb.append("2");
-			}else if (poiIdRemote > 0) {
+			if (poiIdRemote > 0){
 				sb.append("3");
 			}else if (poiIdShare > 0) {
 				sb.append("5");
+			}else if (poiId>0) {
+				sb.append("2");
 			} else {
 				sb.append("4");
 			}
