@@ -20,6 +20,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import androidx.work.impl.WorkContinuationImpl
 import androidx.work.impl.WorkManagerImpl
@@ -138,7 +139,7 @@ abstract class TripHelper() {
         val workRequests = Collections.singletonList(request)
         // This only works when the runtime instance is a WorkManagerImpl. Otherwise the cast
         // throws ClassCastException.
-        val workManager = this as WorkManagerImpl
+        val workManager = WorkManager.getInstance() as WorkManagerImpl
         if (workRequests.isEmpty()) {
             throw IllegalArgumentException("beginUniqueWork needs at least one OneTimeWorkRequest.")
         }
@@ -149,7 +150,7 @@ abstract class TripHelper() {
 
     fun enqueueWork(name: String, policy: ExistingWorkPolicy, request: OneTimeWorkRequest) {
         val workRequests = Collections.singletonList(request)
-        val workManager = this as WorkManagerImpl
+        val workManager = WorkManager.getInstance() as WorkManagerImpl
         // Unlike beginUniqueWork, this enqueues at once, and the unique name and policy apply to
         // this single request.
         WorkContinuationImpl(workManager, name, policy, workRequests, null).enqueue()
