@@ -555,7 +555,6 @@ public abstract class DestinationWriter extends TravelDataHelper {
                         ItemType.ACCOMMODATION, role, db);
                 nextIndex = rowIndex + 2;
             }
-            nextIndex--;
         }
 
         // Check running status
