@@ -182,7 +182,7 @@ public final class TripDayViewModel extends ActiveGatedLiveData
         TravelDataHelper.getInt("ZVOYAGE_ZIDMTRIP", cursor);
         TravelDataHelper.getInt("ZDS_ZMAINTRIP", cursor);
 
-        final boolean isGhostCity = "ghost_city".equalsIgnoreCase(null);
+        final boolean isGhostCity = "ghost_city".equalsIgnoreCase(TravelDataHelper.getString("ZTIDES_ZGUIDESKU", cursor));
         final String cityNameText= isGhostCity ? AppUtils.stringOrDefault(TravelDataHelper.getText("ZTIDES_ZNAME", cursor), "") : AppUtils.stringOrDefault(TravelDataHelper.getString("ZDS_ZNAME", cursor), null);
 
         TravelDataHelper.getString("ZTIDES_ZGUIDESKU", cursor);
