@@ -307,7 +307,7 @@ public class FlightViewHolder extends RecyclerView.ViewHolder
 
 		if(flight.hasCheckIn)
 		{
-			double hours = DateUtils.durationFromNow(flight.startWithZone).toHours();
+			double hours = DateUtils.durationFromNow(flight.startWithZone).toMinutes() / 60.0;
 
 			// The row shows only while the hours until departure are above 0 and at most
 			// displayMode. For example, with displayMode 24 it appears from 24 hours out and
