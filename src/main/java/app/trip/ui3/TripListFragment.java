@@ -107,7 +107,8 @@ public abstract class TripListFragment<VIEW_MODEL extends androidx.lifecycle.Vie
             emptyView.setVisibility(8);
         }
         this.viewModel = this.createViewModel();
-        // Registered last; onDestroy unregisters it.
+        // Registered last, replacing any earlier registration; onDestroy unregisters it.
+        ActivityLauncher.unregister(this.loadingController);
         this.loadingController = ActivityLauncher.register(new SwitchingObserver(this, 8), this.getActivity());
     }
 
