@@ -157,10 +157,10 @@ public abstract class TripBase implements ResultAction {
                     String next = keys.next();
                     if (!AppUtils.isBlank(next)) {
                         JSONArray intArr = root.optJSONArray(next);
-                        // Each non-blank key must have an entry in the id map, since this int
-                        // unboxing needs a non-null value.
-                        int intValue = stringIntegerHashMap.get(next);
-                        for (int i = 0; intArr != null && i < intArr.length() && observer.isRunning(); i++) {
+                        // Keys with no entry in the id map have no guide id, so no rows are
+                        // written for them.
+                        Integer intValue = stringIntegerHashMap.get(next);
+                        for (int i = 0; intValue != null && intArr != null && i < intArr.length() && observer.isRunning(); i++) {
                             ViewSchemaSql sub = new ViewSchemaSql();
                             sub.tripId = intValue;
                             sub.value = intArr.getInt(i);
@@ -233,7 +233,7 @@ public abstract class TripBase implements ResultAction {
     public static void updateExcludedPois(String idList, TravelDatabase travelDatabase) {
         travelDatabase.executeSafely(StringHelper.buildFive("update zpoi set zhidden=0 where  zhidden=1 and zpoi.zidmtrip in( select ZEXCLUDEDPOI.ZPOIID from ZEXCLUDEDPOI  where    ZEXCLUDEDPOI.ZGUIDEID in (", idList, ")  AND ZPOI.ZISACTIVE = 1   AND zpoi.ZHIDDEN  = 1    AND zpoi.zcategory IN (                SELECT zsubjectconfcategoryitem.ZCATEGORY                  FROM ZGUIDE                   LEFT JOIN zsubjectconfcategoryitem ON zsubjectconfcategoryitem.zsubjectconf = zguide.zsubjectconf                 WHERE ZGUIDE.ZIDMTRIP in(", idList, ")            ) ) "), null);
 
-        travelDatabase.executeSafely(StringUtils.appendThree(") )  and zpoi.zidmtrip>0  AND ZPOI.ZISACTIVE = 1  AND zpoi.ZHIDDEN  = 0  and zpoi.zcategory not in  (               SELECT zsubjectconfcategoryitem.ZCATEGORY                FROM ZGUIDE                     left join zsubjectconfcategoryitem on zsubjectconfcategoryitem.zsubjectconf=zguide.zsubjectconf                 WHERE ZGUIDE.ZIDMTRIP in(", idList, ") )", new StringBuilder("update zpoi set zhidden=1 where  zhidden=1 and zpoi.zidmtrip in( select ZEXCLUDEDPOI.ZPOIID from ZEXCLUDEDPOI  where    ZEXCLUDEDPOI.ZGUIDEID in (").append(idList)), null);
+        travelDatabase.executeSafely(StringUtils.appendThree(") )  and zpoi.zidmtrip>0  AND ZPOI.ZISACTIVE = 1  AND zpoi.ZHIDDEN  = 0  and zpoi.zcategory not in  (               SELECT zsubjectconfcategoryitem.ZCATEGORY                FROM ZGUIDE                     left join zsubjectconfcategoryitem on zsubjectconfcategoryitem.zsubjectconf=zguide.zsubjectconf                 WHERE ZGUIDE.ZIDMTRIP in(", idList, ") )", new StringBuilder("update zpoi set zhidden=1 where  zhidden=0 and zpoi.zidmtrip in( select ZEXCLUDEDPOI.ZPOIID from ZEXCLUDEDPOI  where    ZEXCLUDEDPOI.ZGUIDEID in (").append(idList)), null);
 
         travelDatabase.runQuery("ZEXCLUDEDPOI", " ZEXCLUDEDPOI.ZGUIDEID in(" + idList + ")",
                 null);
