@@ -158,6 +158,9 @@ public final class TripListLoader extends TripLoaderBase {
                             Object object = (i >= 0 && i < traveller.size()) ? traveller.get(i) : null;
                             org.json.JSONObject person =
                                     object instanceof org.json.JSONObject ? (org.json.JSONObject) object : null;
+                            if (person == null) {
+                                continue;
+                            }
                             String first = AppUtils.stringOrDefault(person.optString("first_name"), "");
                             String last = AppUtils.stringOrDefault(person.optString("last_name"), "");
                             String email = AppUtils.stringOrDefault(person.optString("email"), "");
