@@ -402,9 +402,12 @@ public final class ViewUpdateObserver implements Observer {
             default: {        // UserReviewFragment
                 LoadResult result = (LoadResult) tObj;
                 UserReviewFragment self = (UserReviewFragment) o;
-                // Only SUCCEEDED and RUNNING act. Every other state leaves the list and spinner as
-                // they are.
+                // Any finished state stops the spinner; SUCCEEDED also reloads the list, and
+                // RUNNING starts the spinner.
                 if (!TravelUtils.isFragmentUnavailable(self) && result != null) {
+                    if (result.state.isFinished() && self.refreshLayout != null) {
+                        self.refreshLayout.setRefreshing(false);
+                    }
                     if (result.state == WorkInfo.State.SUCCEEDED) {
                         if (self.listController != null) {
                             self.listController.load(null);
