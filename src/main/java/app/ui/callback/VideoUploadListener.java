@@ -71,8 +71,8 @@ public final class VideoUploadListener implements TransferListener {
          Context context = this.context;
          File file = new File(AppContextHelper.getInstance(context).getFilePath(videoFileName));
 
-         // Any exception here is swallowed, leaving the entry unmarked and the completer
-         // uncompleted.
+         // Any exception here is handled as a transfer error, so the completer is still
+         // completed.
          try {
             ObjectMetadata metadata = new ObjectMetadata();
             metadata.setContentLength(file.length());
@@ -82,7 +82,8 @@ public final class VideoUploadListener implements TransferListener {
             // "user_pictures/42/journal/videos/clip.mp4".
             String key = "user_pictures/" + SessionStore.getShareId(context) + "/journal/videos/" + videoFileName;
             S3Uploader.getTransferUtility(context).upload("shard1.cdn.example", key.toLowerCase(Locale.getDefault()), file, metadata, null, videoListener);
-         } catch (Exception ignored) {
+         } catch (Exception e) {
+            this.onError(id, e);
          }
       } else {
          JournalEntryQueries.markUploaded(entry.idLocal, this.owner);
