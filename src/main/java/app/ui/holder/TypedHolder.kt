@@ -69,6 +69,7 @@ import ui.ImageLoader
 import androidx.emoji2.text.EmojiCompat
 import androidx.emoji2.text.TypefaceEmojiRasterizer
 import androidx.emoji2.text.TypefaceEmojiSpan
+import com.google.gson.InstanceCreator
 import com.google.gson.JsonIOException
 import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.internal.UnsafeAllocator
@@ -269,8 +270,7 @@ class TypedHolder : ResultAction {
             primary = if (span is Spannable) span else SpannableString(span)
         }
         // the span factory has to be present
-        secondary as EmojiCompat.SpanFactory
-        val sp = TypefaceEmojiSpan(rasterizer)
+        val sp = (secondary as EmojiCompat.SpanFactory).createSpan(rasterizer)
         (primary as Spannable).setSpan(sp, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         return true
@@ -313,12 +313,14 @@ class TypedHolder : ResultAction {
     fun resolveConstructor(type: TypeToken<*>): ObjectConstructor<*> {
         val instanceCreators = primary as Map<Any?, Any?>
         val genericType = type.type
-        if (instanceCreators[genericType] != null) {
-            throw ClassCastException()
+        val typeCreator = instanceCreators[genericType] as InstanceCreator<*>?
+        if (typeCreator != null) {
+            return ObjectConstructor<Any?> { typeCreator.createInstance(genericType) }
         }
         val rawType = type.rawType
-        if (instanceCreators[rawType] != null) {
-            throw ClassCastException()
+        val rawTypeCreator = instanceCreators[rawType] as InstanceCreator<*>?
+        if (rawTypeCreator != null) {
+            return ObjectConstructor<Any?> { rawTypeCreator.createInstance(genericType) }
         }
         // special enum collections
         val special: ObjectConstructor<*>? = if (EnumSet::class.java.isAssignableFrom(rawType)) {
