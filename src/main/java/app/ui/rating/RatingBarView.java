@@ -21,8 +21,8 @@ public final class RatingBarView extends ScoreBarView {
         this.mode = mode;
         init();
         mediumColor = ColorUtils.getColor(context, R.color.closedTomorrowColor);
-        goodColor = ColorUtils.getColor(context, R.color.closedTodayColor);
-        badColor = Color.parseColor("#33AA64");
+        goodColor = Color.parseColor("#33AA64");
+        badColor = ColorUtils.getColor(context, R.color.closedTodayColor);
     }
 
     @Override
