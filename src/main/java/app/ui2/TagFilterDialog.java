@@ -117,8 +117,8 @@ public class TagFilterDialog extends DravoLiaCategoryFragment {
         } else {
             int id = this.currentSubject;
             String lang = UserPrefs.getLanguageCode(travelDatabase.context);
-            // Here the POI filters sit in the join's ON clause, not in WHERE. A subject without
-            // matching POIs still yields a row whose tag columns are null.
+            // Here the POI filters sit in the join's ON clause, not in WHERE. Rows whose tag
+            // columns are null are dropped in WHERE.
             String sql = "" +
                     " SELECT "
                     + PoiQueryColumns.coalesceEmpty("TAGTRANSLATION.zname", "TAGTO.zname") +
@@ -136,7 +136,7 @@ public class TagFilterDialog extends DravoLiaCategoryFragment {
                     "LEFT JOIN ZTAGCONFITEM ON ZTAGCONFITEM.ztagconf = zguide.ztagconf " +
                     "AND ZTAGCONFITEM.ztag = MODELTAGTO.ztag  " +
                     "LEFT JOIN ztag TAGTO ON MODELTAGTO.ztag = TAGTO.zidmtrip " +
-                    BaseDao.tagTranslationJoin(lang) + " WHERE zguide.zisselected=1 and  zsubject.zidmtrip="
+                    BaseDao.tagTranslationJoin(lang) + " WHERE zguide.zisselected=1 AND TAGTO.zidmtrip>0 and  zsubject.zidmtrip="
                     + String.valueOf(id) +
                     " GROUP BY  MODELTAGTO.ztag  order by " +
                     PoiQueryColumns.coalesceEmpty("TAGTRANSLATION.ZNAME_NFD", "TAGTO.ZNAME") +
