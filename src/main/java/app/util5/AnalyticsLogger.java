@@ -103,13 +103,13 @@ public abstract class AnalyticsLogger {
 	 * This sends VIEW_ITEM directly instead of through logEvent2. Nothing is built or sent when
 	 * analytics is null.
 	 */
-	public static void logViewItemWithDetails(final String name, final String id, final String category, final Context context) {
+	public static void logViewItemWithDetails(final String id, final String name, final String category, final Context context) {
 		requireApplication(context);
 		FirebaseAnalytics analytics = ((MtripApplication) context.getApplicationContext()).firebaseAnalytics;
 		if (analytics != null) {
 			AnalyticsEventBuilder builder = new AnalyticsEventBuilder();
-			builder.putString(FirebaseAnalytics.Param.ITEM_ID, name);
-			builder.putString(FirebaseAnalytics.Param.ITEM_NAME, id);
+			builder.putString(FirebaseAnalytics.Param.ITEM_ID, id);
+			builder.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
 			builder.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, category);
 			analytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, builder.bundle);
 		}
@@ -123,7 +123,7 @@ public abstract class AnalyticsLogger {
 		Bundle params = new Bundle();
 		params.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
 		params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenClassName);
-		((MtripApplication) context.getApplicationContext()).firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
+		logEvent2(context, FirebaseAnalytics.Event.SCREEN_VIEW, params);
 	}
 
 	/** The account group ID user property (cleared for values below 1) */
