@@ -3,6 +3,7 @@ package app.util5;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.SystemClock;
+import android.util.Log;
 import android.util.SparseArray;
 
 import app.style.StyleRegistry;
@@ -119,6 +120,7 @@ public final class AppSettings {
             }
         } catch (Throwable e) {
             // a failure while closing the cursor also discards the row
+            Log.e("AppSettings", "Failed to load guide info", e);
             loaded = null;
         }
         if (loaded != null) {
