@@ -357,6 +357,9 @@ public abstract class AppUtils {
                     }
                 }
             }
+            if (!observer.isRunning()) {
+                return false;
+            }
             new File(zipPath).delete();
             return true;
         } catch (Exception unused) {
@@ -583,7 +586,7 @@ public abstract class AppUtils {
         if ((operationHours.endTimeHour == 0 && operationHours.endTimeMin == 0) && (operationHours.startTimeHour != -1) && (operationHours.startTimeMin != -1) && (operationHours.startTimeHour != 0 || operationHours.startTimeMin != 0)) {
             return context.getString(R.string.from_STRING_to_STRING, context.getString(R.string.towDigitPattern, Integer.valueOf(operationHours.startTimeHour)) + ":" + context.getString(R.string.towDigitPattern, Integer.valueOf((operationHours.startTimeHour <= 0 || operationHours.startTimeMin != -1) ? operationHours.startTimeMin : 0)), context.getString(R.string.midnight));
         } else if (((operationHours.startTimeHour == 0 && operationHours.startTimeMin == 0) && operationHours.endTimeHour != -1 && operationHours.endTimeMin != -1) && ((operationHours.endTimeHour != 0 || operationHours.endTimeMin != 0) && !languageCode.equalsIgnoreCase("no"))) {
-            return context.getString(R.string.from_STRING_to_STRING, context.getString(R.string.midnight), context.getString(R.string.towDigitPattern, Integer.valueOf(operationHours.startTimeHour)) + ":" + context.getString(R.string.towDigitPattern, Integer.valueOf((operationHours.startTimeHour <= 0 || operationHours.startTimeMin != -1) ? operationHours.startTimeMin : 0)));
+            return context.getString(R.string.from_STRING_to_STRING, context.getString(R.string.midnight), context.getString(R.string.towDigitPattern, Integer.valueOf(operationHours.endTimeHour)) + ":" + context.getString(R.string.towDigitPattern, Integer.valueOf((operationHours.endTimeHour <= 0 || operationHours.endTimeMin != -1) ? operationHours.endTimeMin : 0)));
         } else if ((operationHours.startTimeHour > 0 || operationHours.startTimeMin > 0) && (operationHours.endTimeHour == -1 && operationHours.endTimeMin == -1)) {
             if (operationHours.startTimeHour == 12) {
                 if (operationHours.startTimeMin == 0 || operationHours.startTimeMin == -1) {
@@ -860,7 +863,7 @@ public abstract class AppUtils {
     }
 
     public static int optIntFromJson(int defaultValue, String key, org.json.JSONObject json) {
-        return json != null ? toIntOr(defaultValue, json.opt(key)) : -1;
+        return json != null ? toIntOr(defaultValue, json.opt(key)) : defaultValue;
     }
 
     public static String getOpeningStatusText(Context context, OperationHours operationHours) {
@@ -1083,8 +1086,8 @@ public abstract class AppUtils {
                 } else {
                     String[] downloadRoots = {"content://downloads/public_downloads", "content://downloads/my_downloads"};
                     for (int i = 0; i < 2; i++) {
-                        Uri withAppendedId = ContentUris.withAppendedId(Uri.parse(downloadRoots[i]), Long.valueOf(documentId));
                         try {
+                            Uri withAppendedId = ContentUris.withAppendedId(Uri.parse(downloadRoots[i]), Long.valueOf(documentId));
                             String dataPath = getDataColumn(withAppendedId, null, null, context);
                             if (dataPath != null) {
                                 path = dataPath;
@@ -1096,7 +1099,7 @@ public abstract class AppUtils {
                     if (path == null) {
                         String name;
                         if (context.getContentResolver().getType(uri) == null) {
-                            name = new File(getFilePathFromUri(context, uri)).getName();
+                            name = uri.getLastPathSegment();
                         } else {
                             try (Cursor query = context.getContentResolver().query(uri, null, null, null, null)) {
                                 int columnIndex = query.getColumnIndex("_display_name");
@@ -1152,6 +1155,8 @@ public abstract class AppUtils {
                                     }
                                 }
                             } catch (IOException unused) {
+                                targetFile.delete();
+                                path = null;
                             }
                         }
                     }
@@ -1420,7 +1425,7 @@ public abstract class AppUtils {
         if (endDate != null && startDate != null && !startDate.isEqual(endDate) && Duration.between(startDate, endDate).getSeconds() >= 60L) {
             offsetDateTimes[0] = startDate;
             offsetDateTimes[1] = endDate;
-        } else if (trip.hasDates()) {
+        } else if (trip != null && trip.hasDates()) {
             offsetDateTimes[0] = trip.startDate;
             offsetDateTimes[1] = trip.endDate;
         } else {
@@ -1880,8 +1885,12 @@ public abstract class AppUtils {
                 mediaMetadataRetriever.release();
             } else {
                 mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(context, uri);
-                metadata = mediaMetadataRetriever.extractMetadata(5);
+                try {
+                    mediaMetadataRetriever.setDataSource(context, uri);
+                    metadata = mediaMetadataRetriever.extractMetadata(5);
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
             }
         } catch (Exception exception) {
             failure = exception;
@@ -1891,7 +1900,7 @@ public abstract class AppUtils {
         if (failure == null) {
             try {
                 DateTimeFormatter defaultFormatter = DateFormats.dateTimeFormatter;
-                date = LocalDate.parse(metadata, DateTimeFormatter.ofPattern("yyyyMMdd'T'hhmmss.SSS'Z'", ImageUrls.locale))
+                date = LocalDate.parse(metadata, DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss.SSS'Z'", ImageUrls.locale))
                         .atStartOfDay().atOffset(ZoneOffset.UTC);
             } catch (Exception exception) {
                 failure = exception;
@@ -2041,7 +2050,7 @@ public abstract class AppUtils {
         }
     }
 
-    public static void scheduleAlarm(int id, long triggerAtMillis, PendingIntent operation, Context context) {
+    public static void scheduleAlarm(int type, long triggerAtMillis, PendingIntent operation, Context context) {
         if (app.util3.AppUtils.isAtLeastAndroid12() && !canScheduleExactAlarms(context)) {
             return;
         }
@@ -2053,7 +2062,7 @@ public abstract class AppUtils {
             }
 
             if (alarmManager != null) {
-                AlarmManagerCompat.setExact(alarmManager, id, triggerAtMillis, operation);
+                AlarmManagerCompat.setExact(alarmManager, type, triggerAtMillis, operation);
             }
         } catch (SecurityException e) {
             Calendar minCalendar = Calendar.getInstance();
@@ -2492,7 +2501,7 @@ public abstract class AppUtils {
     }
 
     public static String toHexColor(int color) {
-        return String.format("#%08X", 16777215 & color);
+        return String.format("#%06X", 16777215 & color);
     }
 
     public static Object getItemOrNull(int index, List items) {
