@@ -40,6 +40,7 @@ public final class PlistHandler extends DefaultHandler {
 
 		try {
 			final SAXParserFactory spf    = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			final SAXParser        sp     = spf.newSAXParser();
 			final XMLReader        reader = sp.getXMLReader();
 			// Do not resolve external entities
