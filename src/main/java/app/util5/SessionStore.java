@@ -94,7 +94,7 @@ public final class SessionStore extends i0_2  {
 
         // Numbers are stored as decimal text (see saveUserData), e.g. userId 42 is saved as "42".
         userData.userId = AppUtils.parseIntObject(prefs.E("ZIDSHARE", "-1", true));
-        userData.email = AppUtils.stringOrDefault(prefs.E("ZIDENTIFIER", "-1", true), "");
+        userData.email = AppUtils.stringOrDefault(prefs.E("ZIDENTIFIER", "", true), "");
         userData.countryId = AppUtils.parseIntObject(prefs.E("ZSESSIONSCHEMA", "-1", true));
 
         Traveler traveler3 = userData;
