@@ -1,5 +1,7 @@
 package app.util5;
 
+import android.util.Log;
+
 import androidx.camera.core.impl.i0_2;
 import androidx.fragment.app.FragmentActivity;
 
@@ -72,7 +74,7 @@ public final class ValidateAvailabilityTask extends i0_2 {
                                }
                         }
                     } catch (Throwable ex) {
-
+                        Log.e("ValidateAvailabilityTask", "Could not add visits", ex);
                     }
                     Trip.current = null;
                 }
