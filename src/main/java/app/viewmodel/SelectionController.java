@@ -1,10 +1,12 @@
 package app.viewmodel;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import app.state.ItemState;
+import app.travel.list.ChangeObserver;
 import app.travel.util.TravelUtils;
 import viewmodel.base.ObservableViewModel;
 
@@ -28,9 +30,11 @@ public class SelectionController extends ObservableViewModel {
         SelectionViewModel selectionViewModel = (SelectionViewModel) controller.liveData;
         // Clearing runs before observe, so it cannot remove the observer registered below.
         ObservableViewModel.clearObserver(selectionViewModel);
-        // The activity is passed as the lifecycle owner, so the observation follows the activity's
-        // lifecycle rather than the fragment's.
-        selectionViewModel.observe(activity, fragment);
+        // The observer's fragment is used as the lifecycle owner when it has one, so the observation
+        // follows the fragment's lifecycle; otherwise it follows the activity's.
+        Object target = fragment instanceof ChangeObserver ? ((ChangeObserver) fragment).target : fragment;
+        LifecycleOwner owner = target instanceof LifecycleOwner ? (LifecycleOwner) target : activity;
+        selectionViewModel.observe(owner, fragment);
         return controller;
     }
 }
