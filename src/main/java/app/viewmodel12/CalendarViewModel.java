@@ -90,7 +90,8 @@ public final class CalendarViewModel extends ActiveGatedLiveData {
 		m = 0;
 		while (d2 >= 1 && m < d2) {
 			++m;
-			synchronizedList.add(AppUtils.truncateOffsetToDay(outerFrom.plusDays((int) m)));
+			synchronizedList.add(AppUtils.truncateOffsetToDay(
+					AppUtils.maxOffsetDateTime(outerFrom, (OffsetDateTime) dateRg.start).plusDays((int) m)));
 		}
 
 		dateRg.weeks = (OffsetDateTime[]) synchronizedList.toArray(new OffsetDateTime[0]);
