@@ -70,9 +70,14 @@ public final class MixedListAdapter extends BaseListAdapter implements StickyHea
 
     @Override
     public final int getHeaderPositionForItem(int position) {
+        for (int i = position; i >= 0; i--) {
+            if (isHeaderPosition(i)) {
+                return i;
+            }
+        }
         switch (this.type) {
             case 0:
-                // Every position is its own header position.
+                // With no header above it, a position is its own header position.
                 return position;
             default:
                 return position;
