@@ -35,7 +35,7 @@ public class ApproverFragment extends TripListFragment<TripListLoaderFactory, Tr
     public final androidx.lifecycle.ViewModel createViewModel() {
         FragmentActivity requireActivity = requireActivity();
         TripListLoaderFactory activityViewModel = TravelUtils.getActivityViewModel(TripListLoaderFactory.class, requireActivity);
-        activityViewModel.getLiveData(true).observe(requireActivity, new SwitchingObserver(this, 16));
+        activityViewModel.getLiveData(true).observe(this, new SwitchingObserver(this, 16));
         return activityViewModel;
     }
 
