@@ -26,6 +26,7 @@ public class BPlusDialog extends CallbackDialog {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) return;
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         BPlusFragment fragment = new BPlusFragment();
         fragment.setArguments(getArguments());
