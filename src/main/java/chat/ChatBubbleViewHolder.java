@@ -103,8 +103,8 @@ public abstract class ChatBubbleViewHolder extends ChatMessageViewHolder
             int count = Math.max(0, thread.getLikesCount());
             this.favCountView.setText(String.valueOf(count));
 
-            // Either flag colours the heart as liked.
-            if (thread.muted || thread.pinned)
+            // The pinned flag colours the heart as liked.
+            if (thread.pinned)
             {
                 this.heartIcon.setBackgroundColor(likedColor);
             }
