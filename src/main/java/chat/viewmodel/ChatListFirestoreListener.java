@@ -35,8 +35,7 @@ public final class ChatListFirestoreListener extends FirestoreListenerBase {
                             return;
                         }
                     } catch (Exception e) {
-                        // Only this variant reports conversion failures. The other variant drops
-                        // them silently.
+                        // Conversion failures are reported before returning.
                         AppUtils.recordCrash(e, true);
                         return;
                     }
@@ -50,7 +49,8 @@ public final class ChatListFirestoreListener extends FirestoreListenerBase {
                     if (voyage == null) {
                         return;
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    AppUtils.recordCrash(e, true);
                     return;
                 }
                 setValue(new NamedVoyageGroup(documentSnapshot.getId(), voyage));
