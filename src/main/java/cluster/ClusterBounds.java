@@ -37,13 +37,24 @@ public final class ClusterBounds {
         }
         if (children == null) {
             markers.add(marker);
-            if (markers.size() > capacity) {
+            if (markers.size() > capacity && spansPositions()) {
                 split();
             }
             return true;
         }
         for (ClusterBounds child : children) {
             if (child.include(marker)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean spansPositions() {
+        MarkerData first = markers.get(0);
+        for (MarkerData marker : markers) {
+            if (marker.position.latitude != first.position.latitude
+                    || marker.position.longitude != first.position.longitude) {
                 return true;
             }
         }
