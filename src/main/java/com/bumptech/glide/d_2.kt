@@ -948,7 +948,7 @@ abstract class d_2 {
             // featured poi
             featured.visibility = View.GONE
             // Without the column, the badge stays hidden and the card colour is left unchanged.
-            if (c.getColumnIndex("ZA_ZFEATURED") > 0) {
+            if (c.getColumnIndex("ZA_ZFEATURED") >= 0) {
                 if (TravelDataHelper.getIntColumn("ZA_ZFEATURED", c) == 1) {
                     featured.visibility = View.VISIBLE
                     featCard.setCardBackgroundColor(
