@@ -193,10 +193,12 @@ public abstract class BaseCompassLocationActivity extends BaseActivity implement
                 orientationMatrix.multiply(rollMatrix);
             }
             orientationMatrix.invert();
-            Matrix3 renderer = orientationMatrix;
+            Matrix3 renderer = new Matrix3();
+            renderer.set(1.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 1.0f);
+            renderer.multiply(orientationMatrix);
             synchronized (ArScene.renderLock) {
-                // This is a reference to orientationMatrix itself, so the published matrix changes
-                // in place on the next event.
+                // This is a copy of orientationMatrix, so the published matrix does not change
+                // on the next event.
                 ArScene.renderer = renderer;
             }
             MatrixUtils.publishOrientation(orientationMatrix);
