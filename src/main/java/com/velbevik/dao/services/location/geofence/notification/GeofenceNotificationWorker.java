@@ -160,6 +160,7 @@ public class GeofenceNotificationWorker extends BaseWorker {
                     notificationData.close();
                 }
             } catch (Exception e) {
+                return ListenableWorker.Result.retry();
             }
             for (ScheduledNotification alarmObj : alarmList) {
                 if (alarmObj != null) {
