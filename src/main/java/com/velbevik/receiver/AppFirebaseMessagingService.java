@@ -175,9 +175,9 @@ public class AppFirebaseMessagingService  extends FirebaseMessagingService {
                         } else {
                             textContent = "";
                         }
-                        // Risk alerts register ALERT_CHANNEL_1 under the Chat name and the other
-                        // paths under the Alert name; all of them post to the same channel id.
-                        NotificationManager manager = AppUtils.createNotificationChannel(mContext.getString(R.string.Chat), "ALERT_CHANNEL_1", false, mContext);
+                        // Risk alerts and the other paths register ALERT_CHANNEL_1 under the Alert
+                        // name; all of them post to the same channel id.
+                        NotificationManager manager = AppUtils.createNotificationChannel(mContext.getString(R.string.Alert), "ALERT_CHANNEL_1", false, mContext);
                         NotificationCompat.Builder builder = AppUtils.buildNotification(title, bodyFormat, textContent, "ALERT_CHANNEL_1", pendingIntent, mContext);
                         manager.notify(notificationId, builder.build());
                     } catch (Exception ignore) {}
