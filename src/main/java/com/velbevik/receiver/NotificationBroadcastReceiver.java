@@ -56,7 +56,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 notificationBridge.close();
             }
         } else if (StringHelper.appendPackageName(context, new StringBuilder(), ".action.read").equalsIgnoreCase(intent.getAction())) {
-            try (final Cursor notificationsCursor = new NotificationBridge(context, "notif").getNotificationsCursor()) {
+            final NotificationBridge notificationBridge = new NotificationBridge(context, "notif");
+            try (final Cursor notificationsCursor = notificationBridge.getNotificationsCursor()) {
                 while (notificationsCursor != null && notificationsCursor.moveToNext()) {
                     final Intent dataIntent = new Intent("ba3.com.alivetravel.app");
                     final int mode = TravelDataHelper.getIntColumn("ZBROADCAST_MODE", notificationsCursor);
@@ -86,6 +87,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                     context.sendOrderedBroadcast(dataIntent, null, resultReceiver, null, 0, null, null);
                 }
             } catch (Exception ignored) {
+            } finally {
+                notificationBridge.close();
             }
         }
     }
