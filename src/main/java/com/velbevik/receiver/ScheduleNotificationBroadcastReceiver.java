@@ -422,6 +422,7 @@ public class ScheduleNotificationBroadcastReceiver extends BroadcastReceiver {
 
     public static void processScheduledNotifications(int tripId, BaseWorker worker, TravelDatabase travelDatabase) {
         try (Cursor schedNotifCursor = AppSettings.queryVoyageNotifications(tripId, travelDatabase)) {
+            final int requestedTripId = tripId;
             int travelType = TripQueries.getTravelType(tripId, travelDatabase);
             // The trip is marked unscheduled before the loop and marked scheduled again only if
             // the worker is still running at the end. A stopped run leaves it unscheduled.
@@ -455,6 +456,7 @@ public class ScheduleNotificationBroadcastReceiver extends BroadcastReceiver {
                     int sendAtDelay = TravelDataHelper.getScheduleNotificationOffset(schedNotifCursor);
                     // A tripId of -1 is filled from the row's voyage column. A row still without a
                     // trip, or without a notification id, is skipped.
+                    tripId = requestedTripId;
                     if (tripId == -1) {
                         tripId = TravelDataHelper.getIntColumn("ZVOYAGE_ZIDMTRIP", schedNotifCursor);
                     }
@@ -831,11 +833,11 @@ public class ScheduleNotificationBroadcastReceiver extends BroadcastReceiver {
             // Called once after the loop, whether it finished or the worker stopped.
             GuideStore.getInstance(context).finishTransaction();
             if (worker.isRunning()) {
-                TripQueries.setVoyageScheduled(tripId, travelDatabase, true);
+                TripQueries.setVoyageScheduled(requestedTripId, travelDatabase, true);
             }
 
             if (scheduleGeofenceEvent && worker.isRunning()) {
-                scheduleGeofenceUpdate(tripId, context, false);
+                scheduleGeofenceUpdate(requestedTripId, context, false);
             }
 
         } catch (Exception exc) {
