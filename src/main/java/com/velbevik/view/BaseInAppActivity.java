@@ -71,7 +71,7 @@ public abstract class BaseInAppActivity extends AppCompatActivity {
     public static void updateConfiguration(final Locale locale, final Context context) {
 
         // fetch locale language tag
-        final LocaleListCompat currentTag = LocaleListCompat.forLanguageTags(locale.getLanguage());
+        final LocaleListCompat currentTag = LocaleListCompat.forLanguageTags(locale.toLanguageTag());
 
         //check the current android OS version and set the locales
         final int sdkVersion = Build.VERSION.SDK_INT;
