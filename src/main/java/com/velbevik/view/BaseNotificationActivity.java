@@ -176,6 +176,9 @@ public abstract class BaseNotificationActivity extends BaseMainActivity {
 		final int voyageId = AppUtils.parseIntOr(-1, dataJsonObject.optString("voyage_id"));
 		final String threadId = dataJsonObject.optString("threadID");
 		final String[] threadIdArray = threadId.split("_group_");
+		if (threadIdArray.length < 2) {
+			return;
+		}
 		final String groupId = threadIdArray[1];
 		ConversationListDialog.showConversationDialog(
 				AppUtils.parseIntObject(groupId), this instanceof TripActivity, voyageId, getSupportFragmentManager());
