@@ -91,9 +91,9 @@ public class GuideTreeArticleListActivity extends BaseActivity
         final i0_2 prefs = UserPrefs.getInstance( getApplicationContext());
         // Returns INVALID_ID when no article level has been opened.
         final int currentArticleId = prefs.o0(INVALID_ID, "CURRENT_ARTICLE");
-        // When the current article is in the root key, the root is showing, so back closes the
+        // When the current article is the root key, the root is showing, so back closes the
         // screen.
-        if ((sessionKey != null) && sessionKey.contains( currentArticleId + "" ))
+        if ((sessionKey != null) && sessionKey.equals( currentArticleId + "" ))
         {
             finish();
             return;
@@ -121,7 +121,7 @@ public class GuideTreeArticleListActivity extends BaseActivity
             }
             else
             {
-                if(sessionKey != null && !sessionKey.contains( currentArticleId+"" ))
+                if(sessionKey != null && !sessionKey.equals( currentArticleId+"" ))
                 {
                     // Clearing the stored id makes the next back press finish the screen.
                     prefs.O0("CURRENT_ARTICLE");
