@@ -127,6 +127,9 @@ public class GuideAroundMeBrowserPagerAroundFragment extends PoiListFragment {
             } catch (Throwable e) {
             }
         }
+        if (pois != null) {
+            pois.close();
+        }
         return categories;
     }
 }
