@@ -58,9 +58,9 @@ public class GuideAroundPoiBrowserPagerAroundFragment extends PoiListFragment {
     @Override
     public final AbstractPoiListFragment createPoiFragment(SubjectItem2 selectedSubject) {
         final int categoryId = selectedSubject.id;
-        final int poiId2 = poi.poiId2;
-        final int poiId = poi.poiId;
-        final int cityId = poi.cityId;
+        final int poiId2 = poi != null ? poi.poiId2 : 0;
+        final int poiId = poi != null ? poi.poiId : this.poiId;
+        final int cityId = poi != null ? poi.cityId : 0;
         final String cateCode = selectedSubject.symbol;
         final int categoryCount = selectedSubject.count;
         CityPoiListFragment cityPoiListFragment = new CityPoiListFragment();
