@@ -32,8 +32,8 @@ open class FavoriteLoadWorker(context: Context, parameters: WorkerParameters) : 
     }
 
     /**
-     * User POIs are imported in one transaction and favourites in a second. A null fetch fails the
-     * work, but an exception after that still reports success.
+     * User POIs are imported in one transaction and favourites in a second. A null fetch or an
+     * exception fails the work.
      */
     final override fun getEmptyData(): ListenableWorker.Result {
         val context: Context = applicationContext
@@ -71,7 +71,7 @@ open class FavoriteLoadWorker(context: Context, parameters: WorkerParameters) : 
             }
             return ListenableWorker.Result.success()
         } catch (e: Exception) {
-            return ListenableWorker.Result.success()
+            return ListenableWorker.Result.failure()
         } finally {
             dBManager.endTransaction()
         }
