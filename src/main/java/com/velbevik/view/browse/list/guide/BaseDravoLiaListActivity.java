@@ -38,11 +38,15 @@ abstract public class BaseDravoLiaListActivity extends BaseActivity
         setContentView(R.layout.guide_browser_list_activity);
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
+        Fragment fragment = fm.findFragmentById(R.id.fragment_browser_container);
+        if (fragment == null)
+        {
+            FragmentTransaction transaction = fm.beginTransaction();
 
-        Fragment fragment = createFragment();
-        transaction.add(R.id.fragment_browser_container, fragment, fragment.getClass().toString());
-        transaction.commit();
+            fragment = createFragment();
+            transaction.add(R.id.fragment_browser_container, fragment, fragment.getClass().toString());
+            transaction.commit();
+        }
 
         // Every createFragment result must implement Activatable. Otherwise this cast throws after
         // the transaction has already been issued.
