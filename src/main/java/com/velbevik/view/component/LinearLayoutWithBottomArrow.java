@@ -29,7 +29,7 @@ public class LinearLayoutWithBottomArrow extends LinearLayout {
         // LinearLayout skips onDraw by default, and the arrow is drawn only from onDraw.
         this.setWillNotDraw(false);
 
-        arrowSize = (int)AppUtils.dpToPx(14, getResources().getDisplayMetrics());
+        arrowSize = 14;
 
         paint = new Paint();
 
