@@ -106,9 +106,11 @@ public class RatingBarWithView extends LinearLayout implements View.OnClickListe
             final TextView viewStarInactive = (StarsRatingBarWithToggleButton) this.getChildAt(i);
 
             // Stars at indexes up to (int) rating turn active; 2.7 colours 0 to 2. A rating
-            // between -1 and 0 still colours star 0. Other stars keep their current color.
+            // between -1 and 0 still colours star 0. Other stars turn inactive.
             if (this.ratingPosition > -1 && i <= (int) modifiedRating) {
                 viewStarInactive.setTextColor(this.activeColor);
+            } else {
+                viewStarInactive.setTextColor(this.inactiveColor);
             }
         }
     }
