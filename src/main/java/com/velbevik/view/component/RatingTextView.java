@@ -147,7 +147,7 @@ public class RatingTextView extends LinearLayout {
         }
 
         // set visibility and separator specific visibility
-        if (rating <= 0 && price < 0 && AppUtils.isBlank(duration) && (!hasFavorite || !favorite)) {
+        if (rating <= 0 && price <= 0 && AppUtils.isBlank(duration) && (!hasFavorite || !favorite)) {
             this.setVisibility(View.GONE); // all data is missing
         } else {
             this.setVisibility(View.VISIBLE);
