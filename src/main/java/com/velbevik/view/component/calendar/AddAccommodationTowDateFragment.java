@@ -25,10 +25,10 @@ public class AddAccommodationTowDateFragment extends TowDateFragment {
 	public final void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		final FragmentActivity activity = getActivity();
-		// The listener is tied to the activity's lifecycle, not the fragment's, and is registered
+		// The listener is tied to the fragment view's lifecycle, and is registered
 		// before the load task is queued.
 		final LazyDataViewModel factory = (DateRangeViewModelFactory) TravelUtils.getViewModel(DateRangeViewModelFactory.class, activity);
-		((DateRangeViewModel) factory.getLiveData(true)).observe(activity, dateListener2);
+		((DateRangeViewModel) factory.getLiveData(true)).observe(getViewLifecycleOwner(), dateListener2);
 
 		// The id is read from ID_POI_KEY in the arguments.
 		final int id = TravelUtils.getIntCompat(getArguments(), "ID_POI_KEY");
