@@ -79,7 +79,7 @@ public class TowDateTransportFragment extends TowDateFragment implements DateSet
 		super.onViewCreated(view, savedInstanceState);
 		final FragmentActivity activity = getActivity();
 		final LazyDataViewModel factory = (ThreadViewModelFactory) TravelUtils.getViewModel(ThreadViewModelFactory.class, activity);
-		((ThreadViewModel) factory.getLiveData(true)).observe(activity, timeListener);
+		((ThreadViewModel) factory.getLiveData(true)).observe(getViewLifecycleOwner(), timeListener);
 
 		final String key = TravelUtils.getStringCompat(getArguments(), "KY_DATA");
 		final ThreadViewModel model = (ThreadViewModel) factory.getLiveData(false);
