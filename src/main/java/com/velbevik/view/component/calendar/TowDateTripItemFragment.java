@@ -74,7 +74,7 @@ public class TowDateTripItemFragment extends TowDateFragment implements DateSetC
 		super.onViewCreated(view, savedInstanceState);
 		final FragmentActivity activity = getActivity();
 		final LazyDataViewModel factory = (AppViewModelFactory) TravelUtils.getViewModel(AppViewModelFactory.class, activity);
-		((AppViewModel) factory.getLiveData(true)).observe(activity, timeListener);
+		((AppViewModel) factory.getLiveData(true)).observe(getViewLifecycleOwner(), timeListener);
 		// The edit flag and key come from the arguments and go to the loader together.
 		final boolean isEdit = TravelUtils.getBooleanCompat(getArguments(), "is_edit_mode");
 		final String key = TravelUtils.getStringCompat(getArguments(), "KY_DATA");
