@@ -245,7 +245,8 @@ public class CircularDownloadProgressView extends View implements View.OnTouchLi
 
     /**
      * A press sets the pressed colour on the ring, progress and centre text. Any other action sets
-     * them to white. Returning false leaves the event to other handlers.
+     * the ring and centre text to white and the progress to mainColor. Returning false leaves the
+     * event to other handlers.
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
@@ -277,7 +278,7 @@ public class CircularDownloadProgressView extends View implements View.OnTouchLi
             }
 
             if (p != null) {
-                p.setColor(Color.WHITE);
+                p.setColor(this.mainColor);
             }
         }
 
