@@ -94,7 +94,7 @@ public class StaticDotProgressView extends View {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int desiredHeight = (int) ((float) (this.getPaddingTop() + this.getPaddingBottom()) + this.dotSize);
-        int desiredWidth = (int) ((float) (this.getPaddingTop() + this.getPaddingBottom()) + (this.dotSize + this.dotSpacing) * 3.0F);
+        int desiredWidth = (int) ((float) (this.getPaddingLeft() + this.getPaddingRight()) + (this.dotSize + this.dotSpacing) * 3.0F);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.setMeasuredDimension(desiredWidth, desiredHeight);
     }
