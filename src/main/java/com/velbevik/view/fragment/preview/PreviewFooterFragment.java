@@ -19,9 +19,9 @@ public class PreviewFooterFragment extends BaseDialogFragment{
 
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle bundle){
-		// With no attachToRoot argument and a non-null container, the layout is attached to
-		// container and container is returned.
-		return inflater.inflate(R.layout.preview_footer_fragment, container);
+		// With attachToRoot false, the layout is not attached to container and its own root
+		// view is returned.
+		return inflater.inflate(R.layout.preview_footer_fragment, container, false);
 	}
 
 	@Override
