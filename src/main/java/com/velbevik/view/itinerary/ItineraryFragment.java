@@ -643,7 +643,6 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
             fabMenu = null;
         }
         tripNoticeViewModel = null;
-        tripDataLoader = null;
         tripViewModel = null;
         navigationViewModel = null;
         mapViewModel = null;
