@@ -40,8 +40,10 @@ public class JournalVideoActivity extends BaseActivity {
         fragment.setArguments(bundle);
         // The video fragment is placed in default_container_fragment, which comes from the
         // default_dialog layout set above.
-        fragmentTransaction.add(R.id.default_container_fragment, fragment, null);
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentById(R.id.default_container_fragment) == null) {
+            fragmentTransaction.add(R.id.default_container_fragment, fragment, null);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
