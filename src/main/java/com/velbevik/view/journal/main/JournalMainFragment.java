@@ -247,6 +247,8 @@ public class JournalMainFragment extends BaseDialogFragment implements TextResul
                 if (conALive) {
                     JournalRefreshCallback refresh = new JournalRefreshCallback(this, 1);
                     BackgroundExecutor.runOnImagePool(refresh);
+                } else {
+                    refreshLayout.setRefreshing(false);
                 }
             } else {
                 refreshLayout.setRefreshing(false);
