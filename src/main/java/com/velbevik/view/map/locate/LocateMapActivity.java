@@ -67,7 +67,7 @@ public class LocateMapActivity extends BaseMapViewActivity implements AddressPro
     @Override
     public final String getCity()
     {
-        return UserPrefs.getInstance(getApplicationContext()).q0("user_message_key", "");
+        return searchMessageKey != null ? searchMessageKey : UserPrefs.getInstance(getApplicationContext()).q0("user_message_key", "");
     }
 
     @Override
