@@ -49,11 +49,14 @@ public class MorePanelListActivity extends BaseActivity implements LoginSelectio
         setContentView( R.layout.more_panel_list_activity );
 
         // Each fragment is added in its own transaction to its own container.
-        getSupportFragmentManager().beginTransaction()
-                .add( R.id.default_container_fragment , new UserProfileFragment() ).commit();
+        if ( savedInstanceState == null )
+        {
+            getSupportFragmentManager().beginTransaction()
+                    .add( R.id.default_container_fragment , new UserProfileFragment() ).commit();
 
-        getSupportFragmentManager().beginTransaction().add( R.id.fragment_container_stats , new UserStatsFragment() )
-                .commit();
+            getSupportFragmentManager().beginTransaction().add( R.id.fragment_container_stats , new UserStatsFragment() )
+                    .commit();
+        }
     }
 
     @Override
