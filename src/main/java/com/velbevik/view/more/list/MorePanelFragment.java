@@ -63,6 +63,10 @@ public class MorePanelFragment extends BaseSubscriptionFragment
         final RecyclerView v = (RecyclerView) view.findViewById( R.id.recyclerViewList );
 
         // A new controller is built on every view creation.
+        if ( listAdapterHolder != null )
+        {
+            listAdapterHolder.destroy();
+        }
         listAdapterHolder = new GuideListController( adapter , v , GuideMenuLoader.class , getActivity() );
         // Configures the list through the controller's recyclerView field once the controller
         // exists.
