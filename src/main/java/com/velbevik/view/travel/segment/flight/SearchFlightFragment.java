@@ -251,6 +251,9 @@ public final class SearchFlightFragment extends BaseSubscriptionFragment impleme
 
         ((EditTextFrameLayout) binding.airlineET).setOnClickListener(new SearchFlightClickListener(this, 1));
 
+        if (dateListener == null) {
+            dateListener = new SearchFlightTextWatcher(this, 0);
+        }
         ((EditTextFrameLayout) binding.airlineET).addTextChangedListener(dateListener);
         ((EditTextFrameLayout) binding.airlineET).setCleanBtnOnClickListener(new SearchFlightClickListener(this, 2));
         ((EditTextFrameLayout) binding.flightNumberET).setCleanBtnOnClickListener(new SearchFlightClickListener(this, 3));
