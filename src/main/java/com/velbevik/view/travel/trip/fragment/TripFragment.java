@@ -116,7 +116,7 @@ public class TripFragment extends BaseDialogFragment {
         FragmentActivity activity = requireActivity();
         TripFragmentObserver tripFragmentObserver = new TripFragmentObserver(this, 0);
         TripViewModel tripDetailModel = (TripViewModel) TravelUtils.getActivityViewModel(TripViewModel.class, activity);
-        ((TripEvents) tripDetailModel.getEvents(true)).observe(activity, tripFragmentObserver);
+        ((TripEvents) tripDetailModel.getEvents(true)).observe(getViewLifecycleOwner(), tripFragmentObserver);
         mainModel = tripDetailModel;
 
         DelegatingHandler delegateHandler = new DelegatingHandler(activity);
@@ -132,6 +132,9 @@ public class TripFragment extends BaseDialogFragment {
         mainModel.dispatch(193, null);
 
         // Registered last. onDestroy unregisters it and clears the field.
+        if (connectivityMonitor != null) {
+            ActivityLauncher.unregister(connectivityMonitor);
+        }
         connectivityMonitor = ActivityLauncher.register(new TripFragmentObserver(this, 1), getActivity());
     }
 
