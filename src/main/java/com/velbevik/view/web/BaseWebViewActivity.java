@@ -40,6 +40,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 
     public WebView webView;
     public LinearLayout webContainer;
+    private Handler adHandler;
 
 
     /**
@@ -120,9 +121,8 @@ public abstract class BaseWebViewActivity extends BaseActivity {
                 AppUtils.dialPhone(this, url);
                 return true;
             }
-            // Uses contains, not startsWith, so any URL with "mailto" anywhere in it goes to
-            // SENDTO.
-            if (url != null && url.contains("mailto")) {
+            // Only URLs with the mailto: scheme go to SENDTO.
+            if (url != null && url.startsWith("mailto:")) {
                 TravelUtils.startViewIntent("android.intent.action.SENDTO", Uri.parse(url), this);
                 return true;
             }
@@ -220,13 +220,18 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         if (isPubVisitPublicApp) {
             // Scheduled only in ad mode, 10000 ms (10 s) after creation, on a Handler for the
             // current thread's looper.
-            new Handler().postDelayed(new androidx.activity.d_2(this, 10), 10000);
+            adHandler = new Handler();
+            adHandler.postDelayed(new androidx.activity.d_2(this, 10), 10000);
 
         }
     }
 
     @Override
     public void onDestroy() {
+        if (adHandler != null) {
+            adHandler.removeCallbacksAndMessages(null);
+            adHandler = null;
+        }
         if (webView != null) {
             webView.destroy();
             webView = null;
