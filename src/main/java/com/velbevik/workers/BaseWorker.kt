@@ -221,7 +221,7 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
         ): OneTimeWorkRequest {
             // The unique name decides how the policy treats existing work. The id-based tag added
             // here is what cancelUniqueWork and hasActiveWork look up.
-            val req = buildWorkRequest(workId, online, clazz, dataSupp);
+            val req = buildWorkRequest(workId, online, clazz, dataSupp, doExpedite);
             WorkManager.getInstance(context).enqueueUniqueWork(
                 getUniqueName(context, clazz, name),
                 policy,
@@ -237,6 +237,16 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
             clazz: Class<out ListenableWorker>,
             dataSupp: DataSupplier?
         ): OneTimeWorkRequest {
+            return buildWorkRequest(workId, online, clazz, dataSupp, true)
+        }
+
+        private fun buildWorkRequest(
+            workId: Int,
+            online: Boolean,
+            clazz: Class<out ListenableWorker>,
+            dataSupp: DataSupplier?,
+            doExpedite: Boolean
+        ): OneTimeWorkRequest {
             val netType = if (online) NetworkType.CONNECTED else NetworkType.NOT_REQUIRED
             val contentUriTriggers = LinkedHashSet<Constraints.ContentUriTrigger>()
             val workTag = getWorkName(workId, clazz);
@@ -247,9 +257,10 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
             builder.setConstraints(constraints);
             if (dataSupp != null)
                 builder.setInputData(dataSupp.provideData())
-            // Every request is expedited. When the app's expedited quota is used up, it runs as
+            // A request is expedited when asked. When the app's expedited quota is used up, it runs as
             // ordinary work instead of being dropped.
-            builder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST);
+            if (doExpedite)
+                builder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST);
             return builder.build();
         }
         
@@ -281,11 +292,11 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
         
         @JvmStatic
         fun isWorkFinished(info: WorkInfo?): Boolean {
-            // Null, FAILED, CANCELLED and BLOCKED give true. SUCCEEDED, ENQUEUED and RUNNING give
+            // Null, FAILED, CANCELLED and SUCCEEDED give true. BLOCKED, ENQUEUED and RUNNING give
             // false.
             return info == null || (info.state == WorkInfo.State.FAILED
                     || info.state == WorkInfo.State.CANCELLED
-                    || info.state == WorkInfo.State.BLOCKED)
+                    || info.state == WorkInfo.State.SUCCEEDED)
         }
 
         // The same rule for the LoadResult copy of a WorkInfo.
@@ -293,7 +304,7 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Li
         fun isWorkFinished(result: LoadResult?): Boolean {
             return result == null || result.state == WorkInfo.State.FAILED
                     || result.state == WorkInfo.State.CANCELLED
-                    || result.state == WorkInfo.State.BLOCKED
+                    || result.state == WorkInfo.State.SUCCEEDED
         }
         
         @JvmStatic
