@@ -147,7 +147,7 @@ public class DownloadWorker extends BaseWorker {
                 AppUtils.recordCrash(dataError, true);
             }
         }
-        return true;
+        return false;
     }
 
     /** Entry point executed inside the download worker thread */
