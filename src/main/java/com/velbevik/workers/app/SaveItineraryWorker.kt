@@ -69,9 +69,9 @@ open class SaveItineraryWorker(context: Context, workerParams: WorkerParameters)
                             "ZPICTURE",
                             "ZPOI=" + TravelDataHelper.getIntColumn("ZA_ZIDMTRIP", cursor) +
                                     " and ZPOIIDSHARE=" + TravelDataHelper.getIntColumn("ZA_ZIDSHARE", cursor) +
-                                    " and ZPOIIDLOCAL = '" + TravelDataHelper.getStringColumn("ZA_ZIDLOCAL", cursor) + "'" +
-                                    " and ZIMAGEFILENAME ='" + filename + "'",
-                            cv, null
+                                    " and ZPOIIDLOCAL = ?" +
+                                    " and ZIMAGEFILENAME = ?",
+                            cv, arrayOf(TravelDataHelper.getStringColumn("ZA_ZIDLOCAL", cursor).toString(), filename.toString())
                         )
                     }
                 }
