@@ -49,6 +49,7 @@ public class SyncDocumentWorker extends BaseWorker {
      */
     public static ListenableWorker.Result syncDocuments(BaseWorker worker) {
             Context context = worker.context;
+            boolean failed = false;
             if (SessionStore.isLoggedIn(context)) {
                 final TravelDatabase database = TravelDatabase.getInstance(context);
                 int firstVoyageId = TripQueries.getFirstVoyageId(database);
@@ -85,6 +86,7 @@ public class SyncDocumentWorker extends BaseWorker {
                         }
                     }
                 } catch (Exception e) {
+                    failed = true;
                 }
 
                 query = "select  " +
@@ -112,10 +114,11 @@ public class SyncDocumentWorker extends BaseWorker {
                                 "  where  ZDOCUMENTRELATION.ZDOCUMENTID=ZDOCUMENT.ZIDMTRIP ) is null ");
                     }
                 } catch (Exception e) {
+                    return ListenableWorker.Result.retry();
                 }
 
             }
-            ListenableWorker.Result result = ListenableWorker.Result.success();
+            ListenableWorker.Result result = failed ? ListenableWorker.Result.retry() : ListenableWorker.Result.success();
             return result;
     }
 }
