@@ -75,6 +75,7 @@ public class SyncGuideWorker extends BaseWorker {
                     manager.sendPoiReviews(guideSku);
                 }
             } catch (Exception ignore) {
+                return ListenableWorker.Result.retry();
             } finally {
                 // Runs on every exit, including the early returns, so the submitter never keeps
                 // the database reference.
