@@ -40,8 +40,8 @@ public class SyncJournalPictureWorker extends BaseWorker {
     }
 
     /**
-     * Not logged in gives plain success. Logged in always returns the builder's output, even if
-     * nothing was queued.
+     * Not logged in gives plain success. Logged in returns the builder's output, even if
+     * nothing was queued, unless a sync step throws, which asks for a retry.
      */
     public static ListenableWorker.Result buildSyncResult(SyncJournalPictureWorker worker, CallbackToFutureAdapter.Completer future) {
         Data params = worker.getInputData();
@@ -72,7 +72,8 @@ public class SyncJournalPictureWorker extends BaseWorker {
                             d_2.t0(builder, future, database, context);
                         }
                     }
-                } catch (Exception ignore) {
+                } catch (Exception e) {
+                    return ListenableWorker.Result.retry();
                 }
             }
 
