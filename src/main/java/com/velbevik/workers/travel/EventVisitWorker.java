@@ -92,7 +92,7 @@ public class EventVisitWorker extends BaseWorker {
                         excursionStartTime = OffsetDateTime.of(excursionStartTime.toLocalDate(), localTime, excursionStartTime.getOffset());
                     }
 
-                    Duration timeDiff = DateTimeUtils.safeDuration(LocalDateTime.now().atOffset(zoneOffset), excursionStartTime);
+                    Duration timeDiff = DateTimeUtils.safeDuration(OffsetDateTime.now(zoneOffset), excursionStartTime);
                     long diffSeconds = timeDiff.getSeconds();
 
                     if (diffSeconds < 0) continue;
