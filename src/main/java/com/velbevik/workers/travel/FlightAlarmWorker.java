@@ -55,6 +55,7 @@ public class FlightAlarmWorker extends BaseWorker {
         if (userCanCheckIn && worker.isRunning()) {
             try (Cursor cursor = TripUtils.queryPlaneTransports(db)) {
                 while (cursor != null && cursor.moveToNext() && worker.isRunning()) {
+                    try {
                     String transportStartDate = TravelDataHelper.getStringColumn("ZTITRA_ZSTARTDATE_TZR", cursor);
                     if (AppUtils.isBlank(transportStartDate)) continue;
                     DateTimeFormatter formatter = DateTimeFormatter.ISO_DATE_TIME;
@@ -89,6 +90,9 @@ public class FlightAlarmWorker extends BaseWorker {
                             transportId, voyageId, triggerAtMillis / 1000, airlineCompany,
                             departureCity, arrivalCity, transportStartDate, db.context
                     );
+                    } catch (Exception rowError) {
+                        // A row that cannot be read is skipped and the others are still scheduled.
+                    }
                 }
             } catch (Exception ignored) {
             }
