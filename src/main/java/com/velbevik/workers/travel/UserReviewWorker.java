@@ -19,6 +19,7 @@ import com.velbevik.workers.BaseWorker;
 
 import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 
 public class UserReviewWorker extends BaseWorker {
@@ -68,10 +69,10 @@ public class UserReviewWorker extends BaseWorker {
             OffsetDateTime notifyTime = OffsetDateTime.now();
 
             // Notifies no earlier than the main trip's first date. When that date is used, the
-            // offset becomes UTC; otherwise the system offset is kept.
+            // system zone's offset for that date applies; otherwise the system offset is kept.
             if (mainTripDates != null && mainTripDates[0] != null) {
                 LocalDateTime max = DateTimeUtils.maxDateTime(notifyTime.toLocalDateTime(), mainTripDates[0]);
-                notifyTime = max.atOffset(ZoneOffset.UTC);
+                notifyTime = max.atZone(ZoneId.systemDefault()).toOffsetDateTime();
             }
 
             // Fixed at 19:00 on the chosen day, moved one day later if that time has passed.
