@@ -153,7 +153,7 @@ public final class AncillaryInfo {
         if (!AppUtils.isBlank(languageCode)) {
             String translations = AppUtils.stringOrDefault(TravelDataHelper.getStringColumn("ZA_ZTRANSLATIONS", cursor), "");
             if (!AppUtils.isBlank(translations)) {
-                ancillary.name = AppUtils.validUrlOrEmpty(AppUtils.parseJsonOrEmpty(translations).optString(languageCode));
+                ancillary.name = AppUtils.parseJsonOrEmpty(translations).optString(languageCode);
             }
             String urlTranslations = AppUtils.stringOrDefault(TravelDataHelper.getStringColumn("ZA_ZURLTRANSLATIONS", cursor), "");
             if (!AppUtils.isBlank(urlTranslations)) {
@@ -189,13 +189,13 @@ public final class AncillaryInfo {
                 // Fill in the placeholders of the URL template
                 Traveler user = SessionStore.getInstance(context).loadUserData(context);
                 String nickname = user.nickname;
-                String withEmail = url.replace("---user_email---", nickname == null ? null : nickname);
+                String withEmail = url.replace("---user_email---", nickname == null ? "" : nickname);
                 String firstName = user.firstName;
                 String withFirstName = withEmail.replace("---user_firstname---", firstName == null ? "" : firstName);
                 String lastName = user.lastName;
                 String withLastName = withFirstName.replace("---user_lastname---", lastName == null ? "" : lastName);
                 String address = user.address;
-                String withPhone = withLastName.replace("---phone---", address == null ? null : address);
+                String withPhone = withLastName.replace("---phone---", address == null ? "" : address);
                 String withCurrency;
                 if (currency == null || AppUtils.isBlank(currency.name)) {
                     withCurrency = withPhone.replace("---currency---", "");
