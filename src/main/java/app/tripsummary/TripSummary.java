@@ -97,7 +97,7 @@ public final class TripSummary implements Identifiable {
                 Objects.equals(description, other.description) &&
                 Objects.equals(subtitle, other.subtitle) &&
                 Objects.equals(picture, other.picture) &&
-                other.endDate == endDate &&
-                other.startDate == startDate;
+                Objects.equals(endDate, other.endDate) &&
+                Objects.equals(startDate, other.startDate);
     }
 }
