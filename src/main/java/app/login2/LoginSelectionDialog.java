@@ -51,6 +51,7 @@ public class LoginSelectionDialog extends CallbackDialog implements LoginSelecti
     public final void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) return;
         
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         

@@ -24,6 +24,7 @@ public class DefaultDialogFragment extends CallbackDialog {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        if (bundle != null) return;
         FragmentManager childFragmentManager = getChildFragmentManager();
         // The child manager keeps the picture fragment inside this dialog's lifecycle.
         androidx.fragment.app.FragmentTransaction beginTransaction = android.support.v4.media.a_2.c(childFragmentManager, childFragmentManager);

@@ -35,6 +35,7 @@ public class ShareTripLinkDialog extends CallbackDialog {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        if (bundle != null) return;
         FragmentManager childFragmentManager = getChildFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.a_2.c(childFragmentManager, childFragmentManager);
         ShareTripLinkContentFragment shareTripLinkContentFragment = new ShareTripLinkContentFragment();

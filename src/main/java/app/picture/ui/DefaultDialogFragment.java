@@ -54,6 +54,7 @@ public class DefaultDialogFragment extends CallbackDialog implements TextResultL
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        if (bundle != null) return;
         // The child manager ties the content fragment's lifetime to this dialog.
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

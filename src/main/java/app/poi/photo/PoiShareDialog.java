@@ -42,6 +42,7 @@ public class PoiShareDialog extends CallbackDialog {
     @Override
     public final void onViewCreated(final View root, Bundle savedInstanceState) {
         super.onViewCreated(root, savedInstanceState);
+        if (savedInstanceState != null) return;
 
         final var fragment = getChildFragmentManager();
         final androidx.fragment.app.FragmentTransaction tran = android.support.v4.media.a_2.c(fragment, fragment);

@@ -48,9 +48,12 @@ public class PoiReviewDialog extends CallbackDialog
         Fragment newFragment = new PoiReviewFragment();
         // The child gets this dialog's own argument Bundle, so ID_POI_KEY reaches it unchanged.
         newFragment.setArguments(getArguments());
-        // A new child is added each time the view is created, with no tag.
-        ft.add(R.id.default_container_fragment, newFragment, null);
-        ft.commit();
+        // A new child is added only on a fresh start; a restored dialog keeps its restored child.
+        if (savedInstanceState == null)
+        {
+            ft.add(R.id.default_container_fragment, newFragment, null);
+            ft.commit();
+        }
         EventReporter.logActivityView(getContext(), "Poi-Review");
     }
 }

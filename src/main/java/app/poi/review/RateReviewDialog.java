@@ -49,8 +49,11 @@ public class  RateReviewDialog extends CallbackDialog implements ReviewRefreshLi
         FragmentTransaction ft = fm.beginTransaction();
         Fragment newFragment = new RateReviewFragment();
         newFragment.setArguments(getArguments());
-        ft.add(R.id.default_container_fragment, newFragment, null);
-        ft.commit();
+        if (savedInstanceState == null)
+        {
+            ft.add(R.id.default_container_fragment, newFragment, null);
+            ft.commit();
+        }
         // Logs the same view name as PoiReviewDialog.
         EventReporter.logActivityView(getContext(), "Poi-Review");
     }
