@@ -35,6 +35,6 @@ public final class AccountThreadResultReceiver extends BroadcastReceiver {
         if (getResultCode() == Activity.RESULT_OK) {
             return;
         }
-        NotificationFallback.post(intent, notificationId, title, body, context.getString(R.string.Chat), context);
+        NotificationFallback.post(intent, notificationId, title, body, context.getString(R.string.Alert), context);
     }
 }

@@ -31,6 +31,6 @@ public final class GroupChatResultReceiver extends BroadcastReceiver {
         if (getResultCode() == Activity.RESULT_OK) {
             return;
         }
-        NotificationFallback.post(intent, notificationId, title, body, context.getString(R.string.Chat), context);
+        NotificationFallback.post(intent, notificationId, title, body, context.getString(R.string.Alert), context);
     }
 }

@@ -1211,7 +1211,7 @@ public final class DispatchTask extends i0_2 {
                     intent.putExtra("NOTIFICATION_ID", 124);
                     intent.putExtra("title_key", title);
                     PendingIntent pendingIntent = AppUtils.buildPendingIntent(0, context, intent);
-                    NotificationManager manager = AppUtils.createNotificationChannel(context.getString(R.string.Event),
+                    NotificationManager manager = AppUtils.createNotificationChannel(context.getString(R.string.Alert),
                             "ALERT_CHANNEL_1", false, context);
                     NotificationCompat.Builder builder =
                             AppUtils.buildNotification(title, message, message, "ALERT_CHANNEL_1", pendingIntent, context);

@@ -80,7 +80,7 @@ public class EventVisitBroadcastReceiver extends BroadcastReceiver {
                 // exception is swallowed and no notification is shown.
                 repliedNotification.putExtra("VOYAGE_ID", ((Intent) viewIntent).getIntExtra("VOYAGE_ID", -1));
 
-                AppUtils.createNotificationChannel(context.getString(R.string.Event), "ALERT_CHANNEL_1", false, context)
+                AppUtils.createNotificationChannel(context.getString(R.string.Alert), "ALERT_CHANNEL_1", false, context)
                         .notify(id, AppUtils.buildNotification(contentTitle, contentText, contentText, "ALERT_CHANNEL_1", AppUtils.buildPendingIntent(id, context, repliedNotification), context).build());
             } catch (Exception ignored) {
             }
