@@ -164,9 +164,8 @@ public abstract class PoiCardHolder
         final int featuredIndex = data.getColumnIndex("ZA_ZFEATURED");
         // Hidden first so a recycled holder does not keep the icon from an earlier row.
         featuredIcon.setVisibility(View.GONE);
-        // A column at index 0 is treated like a missing one. Either way the card background keeps
-        // whatever the previous binding set.
-        if (featuredIndex > 0) {
+        // Without the column, the card background keeps whatever the previous binding set.
+        if (featuredIndex >= 0) {
             int featured = TravelDataHelper.getIntColumn("ZA_ZFEATURED", data);
             if (featured == 1) {
                 featuredIcon.setVisibility(View.VISIBLE);
