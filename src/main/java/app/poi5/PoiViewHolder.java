@@ -97,6 +97,7 @@ public class PoiViewHolder extends RecyclerView.ViewHolder implements View.OnCli
       // The compass is hidden when the fragment has the compass disabled, the coordinates are
       // invalid, or the fragment is not visible.
       if (adapter.fragment.compassEnabled && TravelDataHelper.isValidCoordinate(latitude, longitude) && adapter.fragment.isVisible()) {
+        compass.setVisibility(View.VISIBLE);
         compass.setNorthOrientation(adapter.fragment.geoState.relativeBearing(latitude, longitude, adapter.fragment.geoState.declination));
       } else {
         compass.setVisibility(View.INVISIBLE);
