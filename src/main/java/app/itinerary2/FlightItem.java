@@ -148,14 +148,13 @@ public final class FlightItem extends ScheduledItem {
             if (MapUtils.isValidLocation(location)) {
                 double hoursUntil;
                 if (startWithZone == null) {
-                    hoursUntil = TimeUtils.durationFromNow(startDate).toHours();
+                    hoursUntil = TimeUtils.durationFromNow(startDate).toMinutes() / 60.0;
                 } else {
-                    hoursUntil = TimeUtils.durationFromNow(startWithZone).toHours();
+                    hoursUntil = TimeUtils.durationFromNow(startWithZone).toMinutes() / 60.0;
                 }
 
-                // The window is (0, 24] whole hours. toHours() truncates, so 24h59m gives 24
-                // (true), 25h00m gives 25 (false), 30 minutes gives 0 (false), and a past
-                // departure is negative (false).
+                // The window is (0, 24] hours, so 30 minutes gives true, 24h30m gives false,
+                // and a past departure is negative (false).
                 boolean withinDay = hoursUntil > 0.0 && hoursUntil <= 24.0;
                 this.withinDay = withinDay;
             }
