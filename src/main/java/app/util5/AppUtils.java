@@ -1054,7 +1054,7 @@ public abstract class AppUtils {
     }
 
     public static void sendEmail(FragmentActivity fragmentActivity, String email) {
-        handleLink(StringUtils.concat("mailto: ", email), -1, true, false, false, false, fragmentActivity);
+        handleLink(StringUtils.concat("mailto:", email), -1, true, false, false, false, fragmentActivity);
     }
 
     public static int getGridColumnCount(Context context) {
