@@ -325,6 +325,33 @@ public class DayByDayTest {
         smartOrder(again, "Jeronimos Monastery");
     }
 
+    /** "Add a place", Afternoon, "Temples": a place lying past the afternoon's last visit, on from the one before, is visited after it. */
+    @Test
+    public void aPlacePastTheAfternoonsLastVisitIsAddedAfterIt() throws Exception {
+        ItineraryActivity itinerary = openWithAPlaceToAdd();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        // the afternoon: Belem Tower, then Castle 3 km south of it; Jeronimos Monastery lies 330 m further south
+        Plan.visit(db, 5, 3, "Castle", 1, 2);
+        db.execSqlWithArgs("UPDATE ZVISIT SET ZPERIODTYPE = 2 WHERE ZDAYNUMBER = 1", new String[0]);
+
+        ((ItineraryFragment) itinerary.getSupportFragmentManager().findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabAddLL);
+        FragmentManager manager = itinerary.getSupportFragmentManager();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, TravelNavigationDialog.class, "Afternoon"), 10_000));
+        AppHarness.tap(AppHarness.dialog(manager, TravelNavigationDialog.class).getDialog().getWindow().getDecorView(), "Afternoon");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, FilterListFragment.class, "Temples"), 10_000));
+        AppHarness.tap(AppHarness.dialog(manager, FilterListFragment.class).getDialog().getWindow().getDecorView(), "Temples");
+        DravoLiaListActivity list = AppHarness.next(itinerary);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Jeronimos Monastery"), AppHarness.LOAD_MS));
+        android.view.View row = AppHarness.find(list.getWindow().getDecorView(), "Jeronimos Monastery");
+        while (row.findViewById(R.id.addToPoiListTB) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.addToPoiListTB).performClick();
+        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI = 33 AND ZDAYNUMBER = 1 AND ZPERIODTYPE = 2") == 1, AppHarness.LOAD_MS));
+        assertEquals(3, count(db, "SELECT ZORDERINPERIOD FROM ZVISIT WHERE ZPOI = 33"));
+        assertEquals(2, count(db, "SELECT ZORDERINPERIOD FROM ZVISIT WHERE ZPOI = 3"));
+    }
+
     /**
      * Issue 67.2: "Add a place", Morning, then "Near my accommodation" and its map: a place added from its card draws the
      * day's route with its numbered stops (1, 2, 3 in visit order) in view; a tapped stop shows its place's card.
