@@ -136,6 +136,17 @@ public class TripEntryTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(entry.findViewById(R.id.recyclerViewList), "Svinoya") != null, 10_000));
     }
 
+    /** A stay in a guide whose city has no currency stored still shows on the trip's timeline. */
+    @Test
+    public void aStayWhereTheCityHasNoCurrencyShowsOnTheTimeline() throws Exception {
+        FragmentActivity login = lofoten();
+        hotel();
+        TravelDatabase.getInstance(app).execSqlWithArgs("DELETE FROM ZCURRENCY WHERE ZIDMTRIP = ?", new String[]{"5"});
+        TripEntryActivity entry = openFromTheList(login, "Lofoten");
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.find(entry.findViewById(R.id.recyclerViewList), "Svinoya") != null, 10_000));
+    }
+
     /** A stay whose check-in is in 20 minutes offers the way to its hotel on the map. */
     @Test
     public void aStayCheckingInNowOffersTheWayToTheHotel() throws Exception {
