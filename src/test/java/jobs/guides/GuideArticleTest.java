@@ -1,16 +1,22 @@
 package jobs.guides;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.velbevik.view.GuideTreeArticleListActivity;
 import com.velbevik.view.guide.GuideActivity;
+import com.velbevik.view.settings.info.GeneralInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +27,7 @@ import app.database.TravelDatabase;
 import app.guide.GuideInfoPanelFragment;
 import app.guide.articles.ArticleListDialog;
 import app.dispatch.WebViewDialogFragment;
+import app.locale.UserPrefs;
 import jobs.AppHarness;
 
 /** J47 (J39's article link): the guide home's article row opens the article's text in the app's language (Portuguese until one is chosen). */
@@ -107,5 +114,38 @@ public class GuideArticleTest {
         GuideActivity guide = guideHome("Paris guide", "mtrip://article/600");
         AppHarness.tap(guide.getWindow().getDecorView(), "Paris guide");
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(guide.getSupportFragmentManager(), ArticleListDialog.class, "Metro"), 10_000));
+    }
+
+    /** J47 article tree: Back from a sub-article's level (id 1, under root 12) shows the root's articles again. */
+    @Test
+    public void backFromASubArticleShowsTheRootArticlesAgain() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        TravelDatabase db = TravelDatabase.getInstance(login);
+        AppHarness.guide(db, 31, "paris");
+        db.execSqlWithArgs("UPDATE ZGUIDE SET ZLANGUAGECONF = 3 WHERE ZIDMTRIP = ?", new String[]{"31"});
+        String language = UserPrefs.getLanguageCode(login);
+        db.execSqlWithArgs("INSERT INTO ZLANGUAGE (ZIDMTRIP, ZCODE) VALUES (1, ?)", new String[]{language});
+        db.execSqlWithArgs("INSERT INTO ZLANGUAGECONFITEM (ZIDMTRIP, ZLANGUAGECONF, ZLANGUAGE, ZDEFAULTLANGUAGE) VALUES (1, 3, 1, 1)", new String[]{});
+        db.execSqlWithArgs("INSERT INTO ZARTICLECATEGORY (ZIDMTRIP, ZGUIDE) VALUES (22, 31)", new String[]{});
+        db.execSqlWithArgs("INSERT INTO ZARTICLE (ZIDMTRIP, ZGUIDE, ZARTICLECATEGORY, ZSUPERARTICLE, ZPOSITION) VALUES "
+                + "(12, 31, 22, NULL, 1), (13, 31, 22, NULL, 2), (1, 31, NULL, 12, 1), (2, 31, NULL, 12, 2), (100, 31, NULL, 1, 1), (101, 31, NULL, 1, 2)", new String[]{});
+        db.execSqlWithArgs("INSERT INTO ZDESCRIPTION (ZIDMTRIP, ZARTICLE, ZLANGUAGE, ZTEXTHTML, ZSUBJECT) VALUES (1, 12, ?1, '<p>Tips</p>', 'Practical Paris'), (6, 13, ?1, '<p>Visa on arrival</p>', 'Visas'), "
+                + "(2, 1, ?1, '<p>Getting around</p>', 'Transport'), (3, 2, ?1, '<p>Euros</p>', 'Money'), (4, 100, ?1, '<p>Lines 1 to 14</p>', 'Metro'), "
+                + "(5, 101, ?1, '<p>Night buses</p>', 'Bus')", new String[]{language});
+        GeneralInfoActivity info = AppHarness.open(new Intent(login, GeneralInfoActivity.class).putExtra("facebook-session", "22"));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(info, "Practical Paris"), AppHarness.LOAD_MS));
+        AppHarness.tap(info.getWindow().getDecorView(), "Practical Paris");
+        assertTrue(AppHarness.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null, 10_000));
+        GuideTreeArticleListActivity tree = AppHarness.next(info);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(tree, "Transport") && AppHarness.showsText(tree, "Money"), 10_000));
+        View row = AppHarness.find(tree.listView, "Transport");
+        int position = tree.listView.getPositionForView(row);
+        tree.listView.performItemClick(row, position, tree.listView.getItemIdAtPosition(position));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(tree, "Metro") && AppHarness.showsText(tree, "Bus"), 10_000));
+
+        tree.onBackPressed();
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(tree, "Transport") && AppHarness.showsText(tree, "Money"), 10_000));
+        assertFalse(tree.isFinishing());
     }
 }
