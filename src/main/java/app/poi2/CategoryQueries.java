@@ -437,13 +437,7 @@ public final class CategoryQueries {
     }
 
     @Override public final int hashCode() {
-        int h = rank;
-        if (title != null) {
-            for (int i = 0; i < title.length(); i++) {
-                h = 31 * h + Character.toLowerCase(Character.toUpperCase(title.charAt(i)));
-            }
-        }
-        return h;
+        return 31 * rank + (title == null ? 0 : app.util5.AppUtils.hashIgnoreCase(title));
     }
 
     public String title;

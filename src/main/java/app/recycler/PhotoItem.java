@@ -64,16 +64,8 @@ public final class PhotoItem implements Parcelable, Identifiable {
 
     @Override
     public final int hashCode() {
-        return 31 * caseInsensitiveHash(AppUtils.stringOrDefault(name, ""))
-                + caseInsensitiveHash(AppUtils.stringOrDefault(address, ""));
-    }
-
-    private static int caseInsensitiveHash(String s) {
-        int h = 0;
-        for (int i = 0; i < s.length(); i++) {
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-        }
-        return h;
+        return 31 * AppUtils.hashIgnoreCase(AppUtils.stringOrDefault(name, ""))
+                + AppUtils.hashIgnoreCase(AppUtils.stringOrDefault(address, ""));
     }
 
     @Override
