@@ -257,6 +257,24 @@ public class DayByDayTest {
     }
 
     /** Smart Order opened once the itinerary shows its first day, listing {@code place}. */
+    /** "Add a place", the Afternoon period, the subject "Temples", then Jeronimos Monastery's add toggle; gives the list. */
+    private static DravoLiaListActivity addFromTheAfternoonsTemples(ItineraryActivity itinerary) {
+        ((ItineraryFragment) itinerary.getSupportFragmentManager().findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabAddLL);
+        FragmentManager manager = itinerary.getSupportFragmentManager();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, TravelNavigationDialog.class, "Afternoon"), 10_000));
+        AppHarness.tap(AppHarness.dialog(manager, TravelNavigationDialog.class).getDialog().getWindow().getDecorView(), "Afternoon");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, FilterListFragment.class, "Temples"), 10_000));
+        AppHarness.tap(AppHarness.dialog(manager, FilterListFragment.class).getDialog().getWindow().getDecorView(), "Temples");
+        DravoLiaListActivity list = AppHarness.next(itinerary);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Jeronimos Monastery"), AppHarness.LOAD_MS));
+        android.view.View row = AppHarness.find(list.getWindow().getDecorView(), "Jeronimos Monastery");
+        while (row.findViewById(R.id.addToPoiListTB) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.addToPoiListTB).performClick();
+        return list;
+    }
+
     private void smartOrder(ItineraryActivity itinerary, String place) {
         assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
         ((ItineraryFragment) itinerary.getSupportFragmentManager().findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabSmartOrderLL);
@@ -303,19 +321,7 @@ public class DayByDayTest {
         ItineraryActivity itinerary = openWithAPlaceToAdd();
         TravelDatabase db = TravelDatabase.getInstance(app);
 
-        ((ItineraryFragment) itinerary.getSupportFragmentManager().findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabAddLL);
-        FragmentManager manager = itinerary.getSupportFragmentManager();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, TravelNavigationDialog.class, "Afternoon"), 10_000));
-        AppHarness.tap(AppHarness.dialog(manager, TravelNavigationDialog.class).getDialog().getWindow().getDecorView(), "Afternoon");
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, FilterListFragment.class, "Temples"), 10_000));
-        AppHarness.tap(AppHarness.dialog(manager, FilterListFragment.class).getDialog().getWindow().getDecorView(), "Temples");
-        DravoLiaListActivity list = AppHarness.next(itinerary);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Jeronimos Monastery"), AppHarness.LOAD_MS));
-        android.view.View row = AppHarness.find(list.getWindow().getDecorView(), "Jeronimos Monastery");
-        while (row.findViewById(R.id.addToPoiListTB) == null) {
-            row = (android.view.View) row.getParent();
-        }
-        row.findViewById(R.id.addToPoiListTB).performClick();
+        DravoLiaListActivity list = addFromTheAfternoonsTemples(itinerary);
         assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT JOIN ZPOI ON ZPOI.Z_PK = ZVISIT.ZPOI"
                 + " WHERE ZPOI.ZIDMTRIP = 33 AND ZDAYNUMBER = 1 AND ZPERIODTYPE = 2") == 1, AppHarness.LOAD_MS));
         // the list finished, on opening, the day screen it came from; its Done opens a new one, which shows the new visit
@@ -334,19 +340,7 @@ public class DayByDayTest {
         Plan.visit(db, 5, 3, "Castle", 1, 2);
         db.execSqlWithArgs("UPDATE ZVISIT SET ZPERIODTYPE = 2 WHERE ZDAYNUMBER = 1", new String[0]);
 
-        ((ItineraryFragment) itinerary.getSupportFragmentManager().findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabAddLL);
-        FragmentManager manager = itinerary.getSupportFragmentManager();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, TravelNavigationDialog.class, "Afternoon"), 10_000));
-        AppHarness.tap(AppHarness.dialog(manager, TravelNavigationDialog.class).getDialog().getWindow().getDecorView(), "Afternoon");
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(manager, FilterListFragment.class, "Temples"), 10_000));
-        AppHarness.tap(AppHarness.dialog(manager, FilterListFragment.class).getDialog().getWindow().getDecorView(), "Temples");
-        DravoLiaListActivity list = AppHarness.next(itinerary);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Jeronimos Monastery"), AppHarness.LOAD_MS));
-        android.view.View row = AppHarness.find(list.getWindow().getDecorView(), "Jeronimos Monastery");
-        while (row.findViewById(R.id.addToPoiListTB) == null) {
-            row = (android.view.View) row.getParent();
-        }
-        row.findViewById(R.id.addToPoiListTB).performClick();
+        addFromTheAfternoonsTemples(itinerary);
         assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI = 33 AND ZDAYNUMBER = 1 AND ZPERIODTYPE = 2") == 1, AppHarness.LOAD_MS));
         assertEquals(3, count(db, "SELECT ZORDERINPERIOD FROM ZVISIT WHERE ZPOI = 33"));
         assertEquals(2, count(db, "SELECT ZORDERINPERIOD FROM ZVISIT WHERE ZPOI = 3"));

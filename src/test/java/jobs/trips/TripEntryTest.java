@@ -125,22 +125,15 @@ public class TripEntryTest {
                 && AppHarness.dialogShows(entry.getSupportFragmentManager(), TransportOptionsDialog.class, "Bus"), 10_000));
     }
 
-    /** A stay stored without an end date, its hotel's check-out time set, still shows on the trip's timeline. */
+    /**
+     * A stay stored without an end date, its hotel's check-out time set, in a guide whose city has no currency stored,
+     * still shows on the trip's timeline.
+     */
     @Test
     public void aStayWithoutEndDateShowsOnTheTimeline() throws Exception {
         FragmentActivity login = lofoten();
         hotel();
         TravelDatabase.getInstance(app).execSqlWithArgs("UPDATE ZTI_ACCOMMODATION SET ZENDDATE = -1 WHERE ZID = 71", new String[0]);
-        TripEntryActivity entry = openFromTheList(login, "Lofoten");
-
-        assertTrue(AppHarness.waitFor(() -> AppHarness.find(entry.findViewById(R.id.recyclerViewList), "Svinoya") != null, 10_000));
-    }
-
-    /** A stay in a guide whose city has no currency stored still shows on the trip's timeline. */
-    @Test
-    public void aStayWhereTheCityHasNoCurrencyShowsOnTheTimeline() throws Exception {
-        FragmentActivity login = lofoten();
-        hotel();
         TravelDatabase.getInstance(app).execSqlWithArgs("DELETE FROM ZCURRENCY WHERE ZIDMTRIP = ?", new String[]{"5"});
         TripEntryActivity entry = openFromTheList(login, "Lofoten");
 
