@@ -296,7 +296,7 @@ abstract class AppUtils {
         fun isLargeFile(path: String?): Boolean {
             if (Build.VERSION.SDK_INT < 29) {
                 val file = File(path)
-                if (file.exists() && file.length() / (1024 * 1024) > 5) {
+                if (file.exists() && file.length() > 5L * 1024 * 1024) {
                     return true
                 }
             }
