@@ -25,8 +25,8 @@ public final class ContactItem implements Identifiable {
 
     @Override
     public final boolean areContentsTheSame(Object other) {
-        // Compares type only. other must be non-null because getClass is called on it.
-        return ContactItem.class == other.getClass() && this.type == ((ContactItem) other).type;
+        // Compares all five fields through equals.
+        return equals(other);
     }
 
     @Override
