@@ -33,6 +33,6 @@ public final class DateKey {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(new Object[]{date, index});
+        return Objects.hash(new Object[]{date});
     }
 }
