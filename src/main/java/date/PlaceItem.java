@@ -149,6 +149,11 @@ public final class PlaceItem extends TimestampedEntity {
         return obj instanceof PlaceItem && ((PlaceItem) obj).uuid.equalsIgnoreCase(this.uuid);
     }
 
+    @Override
+    public final int hashCode() {
+        return this.uuid == null ? 0 : AppUtils.hashIgnoreCase(this.uuid);
+    }
+
 
     /** Takes the position from the picture's EXIF GPS tags; without them the position is left as is. */
     public final void applyLocationInfo(ExifInterface locationInfo) {
