@@ -39,7 +39,8 @@ public class EntryViewModel extends AsyncSearchViewModel {
             if (cursor != null && cursor.moveToFirst()) {
                 entry = JournalEntryQueries.fromCursor(cursor, application);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
         if (entry == null) {
             entry = new PlaceItem(poi, 2, RalmeNia.loadMainJournal(true, db).idLocal);
