@@ -2,6 +2,7 @@ package entry;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.util.Log;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,8 @@ public class PoiViewModel extends AsyncSearchViewModel {
                 item.name = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZIMAGEFILENAME", cursor);
                 items.add(item);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("PoiViewModel", "Failed to load media for POI " + value, e);
         }
         return items;
     }
