@@ -1,6 +1,7 @@
 package gardario;
 
 import android.database.Cursor;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -82,6 +83,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 				}
 			}
 			catch (Exception e) {
+				Log.e("GardaRioFragment", "Failed to load map subjects", e);
 			}
 
 			CityBounds cityBounds = BaseMapView.boundsOf(mapViewPosition.a());
@@ -128,6 +130,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 					}
 				}
 				catch (Throwable e) {
+					Log.e("GardaRioFragment", "Failed to load map markers", e);
 				}
 			}
 		}
