@@ -59,11 +59,11 @@ public class SwitchDayDialog extends CallbackDialog {
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         view.findViewById(R.id.switchDayBtn).setOnClickListener(new ActionClickListener(this, 4));
-        // This observer is bound to the activity's lifecycle, not the dialog's.
+        // This observer is bound to the dialog's view lifecycle.
         DaySwitchObserver syncObserver = new DaySwitchObserver(this, 1);
         Class clazz = ListViewModelFactory.class;
         FragmentActivity fragmentActivity = this.getActivity();
-        ((GatedMutableLiveData) ((ListViewModelFactory) TravelUtils.getActivityViewModel(clazz, fragmentActivity)).getLiveData(true)).observe(fragmentActivity, syncObserver);
+        ((GatedMutableLiveData) ((ListViewModelFactory) TravelUtils.getActivityViewModel(clazz, fragmentActivity)).getLiveData(true)).observe(this.getViewLifecycleOwner(), syncObserver);
         // The helper is kept so onDestroy can pass it back to observeBase.
         this.dayHelper = PictureViewModel.observePictures(this.dayObserver, this.getActivity());
     }
