@@ -58,7 +58,7 @@ public class TripFilterFragment extends FilterListFragment {
         }
         // This row is always added and always enabled, whatever the guide query returned.
         rows.add(new SelectableRow(2350005, "=", this.getString(R.string.Private_Place), true));
-        if (!favoritesEnabled && rows.size() < 1) {
+        if (!favoritesEnabled) {
             BaseDao dao = this.getDatabase();
             try {
                 try (Cursor cursor = dao.rawQuery2(" SELECT ZPOI.Z_PK FROM zguide  left join zcity city on city.zguide=zguide.zidmtrip  left join zpoi on zpoi.zcity=city.zidmtrip  WHERE  zguide.zisselected=1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0 and ZPOI.zfavorite=1 LIMIT 1", null)) {
