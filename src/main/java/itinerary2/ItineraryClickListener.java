@@ -43,6 +43,9 @@ public final class ItineraryClickListener implements View.OnClickListener {
                 DateRangeState dateRangeState = fragment.dateRange;
                 OffsetDateTime arrivalDate = dateRangeState == null ? null : dateRangeState.startTime;
                 OffsetDateTime departureDate = dateRangeState == null ? null : dateRangeState.endTime;
+                if (arrivalDate == null || departureDate == null) {
+                    break;
+                }
                 // A departure before the arrival shows an error and blocks saving.
                 boolean validOrder = true;
                 if (departureDate.isBefore(arrivalDate)) {
