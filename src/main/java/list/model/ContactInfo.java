@@ -68,7 +68,10 @@ public class ContactInfo implements Parcelable, Identifiable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(firstName, email, lastName, phone, verified);
+        return Objects.hash(AppUtils.hashIgnoreCase(AppUtils.stringOrDefault(firstName, "")),
+                AppUtils.hashIgnoreCase(AppUtils.stringOrDefault(email, "")),
+                AppUtils.hashIgnoreCase(AppUtils.stringOrDefault(lastName, "")),
+                AppUtils.hashIgnoreCase(AppUtils.stringOrDefault(phone, "")), verified);
 
     }
 
