@@ -73,7 +73,7 @@ public final class DocumentItem implements Identifiable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(status, localPath, fileName, docId, url, isSent, isPrivate, mimeType, id, version, uuid);
+        return Objects.hash(id, version, uuid);
     }
 
     @Override
