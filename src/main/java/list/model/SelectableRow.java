@@ -76,6 +76,6 @@ public class SelectableRow extends IdentifiedItem {
 
     @Override
     public int hashCode() {
-        return Objects.hash(label, subtitle, count, position, expanded, isLoaded, selected);
+        return Objects.hash(label, subtitle, count, position, expanded, isLoaded);
     }
 }
