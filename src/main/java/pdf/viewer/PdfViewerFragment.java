@@ -133,7 +133,7 @@ public class PdfViewerFragment extends BaseDialogFragment {
         File file = new File(filePath);
         // When the file is not on disk, a background task is started and this method returns
         // without loading.
-        if (!file.exists() || file.length() < 0L) {
+        if (!file.exists() || file.length() <= 0L) {
             BackgroundExecutor.runOnIo(new DispatchTask(this, filePath, 10));
             return;
         }
