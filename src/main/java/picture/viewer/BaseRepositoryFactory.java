@@ -41,6 +41,9 @@ public abstract class BaseRepositoryFactory extends CallbackDialog implements Pa
         super.onViewCreated(view, savedInstanceState);
         // The child fragment manager ties the content fragment to this dialog's lifecycle.
         final FragmentManager manager = getChildFragmentManager();
+        if (manager.findFragmentById(R.id.default_container_fragment) != null) {
+            return;
+        }
         final FragmentTransaction ft = android.support.v4.media.a_2.c(manager, manager);
         final BaseRepository fragment = createContentFragment();
         // Callers put the picture arguments on the shell, and the content fragment receives them
