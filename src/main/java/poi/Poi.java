@@ -392,7 +392,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
             values.put("ZPOPULARITYRANK", poiRecord.popularity);
             values.put("ZHOUSENO", AppUtils.stringOrDefault(poiRecord.houseNo, ""));
             // Non-positive ids and categories are stored as -1.
-            values.put("ZIDMTRIP ", poiRecord.id > 0 ? poiRecord.id : -1);
+            values.put("ZIDMTRIP ", poi.poiId > 0 ? poi.poiId : -1);
             values.put("ZIDSHARE ", poiRecord.idShare > 0 ? poiRecord.idShare : -1);
             values.put("ZIDLOCAL ", AppUtils.stringOrDefault(poiRecord.idLocal, ""));
             values.put("ZEMAIL", AppUtils.stringOrDefault(poiRecord.email, ""));
