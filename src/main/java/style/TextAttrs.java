@@ -5,6 +5,8 @@ import static parsing.ParseUtils.requireAttribute;
 
 import android.graphics.Color;
 
+import java.util.Locale;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -42,7 +44,7 @@ public final class TextAttrs {
             } else if ("font-family".equals(key)) {
                 try {
                     // An unknown family name falls back to the default instead of failing.
-                    fontFamily = FontFamily.valueOf(value.toUpperCase());
+                    fontFamily = FontFamily.valueOf(value.toUpperCase(Locale.ROOT));
                 } catch (Exception e) {
                     // 解析に失敗した場合に適用するFont
                     fontFamily = FontFamily.MTRIP_MAP_POLICE;
@@ -51,7 +53,7 @@ public final class TextAttrs {
             } else if ("font-style".equals(key)) {
                 // No fallback here: an unknown style name makes valueOf throw
                 // IllegalArgumentException.
-                fontStyle = FontStyle.valueOf(value.toUpperCase());
+                fontStyle = FontStyle.valueOf(value.toUpperCase(Locale.ROOT));
                 // font-size="<float>"
             } else if ("font-size".equals(key)) {
                 // Used as given. Unlike PathLabelAttrs, it is not scaled by screen density.
