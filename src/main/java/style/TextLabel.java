@@ -90,7 +90,8 @@ public final class TextLabel implements Layer {
         entry.paint.getTextBounds(text, 0, text.length(), bounds);
         int height = bounds.height();
         int[][][] paths = context.paths;
-        // The label goes at the center of the bounding box of the first path's points, so paths[0]
+        // The label goes at the center of the bounding box of the first path's points, shifted
+        // vertically by dy, so paths[0]
         // needs at least one point. Points (0,0), (10,4), (6,-2) give x 0..10, y -2..4 and center
         // (5, 1).
         int[] path = paths[0][0];
@@ -110,6 +111,6 @@ public final class TextLabel implements Layer {
             }
         }
         context.labels.add(new TextElement(keyId, (xMin + xMax) / 2.0,
-                (yMin + yMax) / 2.0, width, height, textEntry, buffer));
+                (yMin + yMax) / 2.0 + dy, width, height, textEntry, buffer));
     }
 }
