@@ -336,10 +336,10 @@ object AppUtils{
 
 	@JvmStatic
 	fun unwrapDrawable(drawable:Drawable):Drawable?{
-		// Wrapped drawables give null, and any other drawable is returned as is.
+		// Wrapped drawables give their inner drawable, and any other drawable is returned as is.
 		if(drawable is WrappedDrawable){
 			drawable as WrappedDrawableBase
-			return null
+			return drawable.wrappedDrawable
 		}
 		return drawable
 	}
