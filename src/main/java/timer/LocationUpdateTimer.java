@@ -17,7 +17,9 @@ public final class LocationUpdateTimer {
         @Override
         public void run() {
             callback.run();
-            handler.postDelayed(this, INTERVAL_MS);
+            if (running) {
+                handler.postDelayed(this, INTERVAL_MS);
+            }
         }
     };
 
