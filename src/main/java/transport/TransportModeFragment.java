@@ -57,9 +57,10 @@ public class TransportModeFragment extends BaseDialogFragment {
         }
         AddRemoveButtonTextView subwayBtn;
         AppSettings settings = AppSettings.getInstance(getContext());
-        // Subway is only looked up when hasStName is set; otherwise it stays null and the
-        // listeners skip it.
-        subwayBtn = settings.hasStName ? (AddRemoveButtonTextView) view.findViewById(R.id.subwayBtn) : null;
+        // Subway is only looked up when the full layout was inflated (feature flag or hasStName);
+        // otherwise it stays null and the listeners skip it.
+        subwayBtn = (AppSettings.isFeatureEnabled(getContext()) || settings.hasStName)
+                ? (AddRemoveButtonTextView) view.findViewById(R.id.subwayBtn) : null;
         AddRemoveButtonTextView carBtn = (AddRemoveButtonTextView) view.findViewById(R.id.carBtn);
         UserPrefs userPrefs = UserPrefs.getInstance(getContext());
 
