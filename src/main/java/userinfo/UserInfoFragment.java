@@ -34,12 +34,12 @@ public class UserInfoFragment extends BaseUserInfoDialog {
             getContext();
             String firstName = userData.firstName;
             if (firstName == null) {
-                firstName = null;
+                firstName = "";
             }
             getContext();
             String lastName = userData.lastName;
             if (lastName == null) {
-                lastName = null;
+                lastName = "";
             }
             value = firstName + " " + lastName;
         } else {
