@@ -39,11 +39,11 @@ public class UserInfosFragment extends BaseUserInfoDialog {
         if (isMainUser) {
             StringBuilder sb = new StringBuilder();
             String o = settings.firstName;
-            if (o == null) o = null;
+            if (o == null) o = "";
             sb.append(o);
             sb.append(" ");
             String o2 = settings.lastName;
-            if (o2 == null) o2 = null;
+            if (o2 == null) o2 = "";
             sb.append(o2);
             userInfoOwner = sb.toString();
         } else {
