@@ -38,7 +38,7 @@ public final class PersonalDataWebClient extends BaseWebViewClient {
         }
 
     }
-    @Override public final void onReceivedSslError(WebView v, SslErrorHandler h, SslError e) {}
+    @Override public final void onReceivedSslError(WebView v, SslErrorHandler h, SslError e) { h.cancel(); }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest req) {
