@@ -39,6 +39,7 @@ public class PlaceholderView implements View.OnTouchListener, ViewTreeObserver.O
     public boolean zoomEnabled;
     private float lastX;
     private float lastY;
+    private int ivTop, ivRight, ivBottom, ivLeft;
 
     public ImageView getImageView() {
         return imageViewRef != null ? imageViewRef.get() : null;
@@ -142,7 +143,14 @@ public class PlaceholderView implements View.OnTouchListener, ViewTreeObserver.O
     public void onGlobalLayout() {
         ImageView imageView = getImageView();
         if (imageView != null && zoomEnabled) {
-            updateBaseMatrix(imageView.getDrawable());
+            int top = imageView.getTop(), right = imageView.getRight(), bottom = imageView.getBottom(), left = imageView.getLeft();
+            if (top != ivTop || right != ivRight || bottom != ivBottom || left != ivLeft) {
+                updateBaseMatrix(imageView.getDrawable());
+                ivTop = top;
+                ivRight = right;
+                ivBottom = bottom;
+                ivLeft = left;
+            }
         }
     }
 
