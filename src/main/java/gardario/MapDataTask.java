@@ -108,7 +108,8 @@ public final class MapDataTask extends i0_2 {
 						arrivalTerminal = jSONObject.optString("arrival_terminal");
 					}
 
-					String iata = jSONObject.optJSONObject("transport_arrival_airport").optString("iata");
+					JSONObject arrivalAirport = jSONObject.optJSONObject("transport_arrival_airport");
+					String iata = arrivalAirport != null ? arrivalAirport.optString("iata") : "";
 
 					// The previous flight's gate is always looked up as an arrival gate, whatever
 					// "is_arrival" holds.
@@ -244,16 +245,20 @@ public final class MapDataTask extends i0_2 {
 										maxLongitude = Math.max(maxLongitude, longitude);
 									}
 								}
-								// zoom level, then the center
-								double[] zoomAndCenter = MapUtils.calcZoomAndCenter(minLatitude, maxLatitude, minLongitude, maxLongitude, airportLayer);
-								// The zoom is truncated to an int and then to a byte, e.g. 17.8
-								// becomes 17.
-								int zoom = (int) zoomAndCenter[0];
-								airportLayer.getMapViewPosition().h((byte) zoom, true);
-								org.mapsforge.android.maps.MapViewPosition mapViewPosition = airportLayer.getMapViewPosition();
-								SKCoordinate coordinate = new GeoPoint(zoomAndCenter[1], zoomAndCenter[2]);
-								mapViewPosition.g(coordinate.latitude, coordinate.longitude);
-								mapViewPosition.a.d();
+								if (minLatitude > maxLatitude) {
+									airportLayer.resetView();
+								} else {
+									// zoom level, then the center
+									double[] zoomAndCenter = MapUtils.calcZoomAndCenter(minLatitude, maxLatitude, minLongitude, maxLongitude, airportLayer);
+									// The zoom is truncated to an int and then to a byte, e.g. 17.8
+									// becomes 17.
+									int zoom = (int) zoomAndCenter[0];
+									airportLayer.getMapViewPosition().h((byte) zoom, true);
+									org.mapsforge.android.maps.MapViewPosition mapViewPosition = airportLayer.getMapViewPosition();
+									SKCoordinate coordinate = new GeoPoint(zoomAndCenter[1], zoomAndCenter[2]);
+									mapViewPosition.g(coordinate.latitude, coordinate.longitude);
+									mapViewPosition.a.d();
+								}
 							} else {
 								airportLayer.resetView();
 							}
