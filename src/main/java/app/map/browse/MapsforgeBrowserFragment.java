@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -124,6 +125,7 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 					}
 				}
 			} catch (Throwable throwable) {
+				Log.e("MapsforgeBrowserFragment", "Failed to load map markers", throwable);
 			}
 		}
 		return mapResolver;
