@@ -435,14 +435,28 @@ public class DayByDayTest {
         TravelDatabase db = TravelDatabase.getInstance(app);
         Plan.periods(db);
         FragmentManager manager = itinerary.getSupportFragmentManager();
-        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
+        saveTheSettings(itinerary, manager);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, ItinerarySettingFragment.class) == null, 10_000));
+        assertEquals(1, count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI = 40 AND ZDAYNUMBER = 1"));
+    }
 
+    /** The trip settings' Save on a trip without dates leaves the settings shown. */
+    @Test
+    public void savingTheSettingsOfATripWithoutDatesKeepsThemShown() throws Exception {
+        ItineraryActivity itinerary = openOnTwoDays(db -> db.execSqlWithArgs("UPDATE ZTRIP SET ZSTARTDATE = NULL, ZENDDATE = NULL WHERE Z_PK = 5", new String[0]));
+        FragmentManager manager = itinerary.getSupportFragmentManager();
+        saveTheSettings(itinerary, manager);
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppHarness.dialog(manager, ItinerarySettingFragment.class).getView().findViewById(R.id.saveBtn).isShown());
+    }
+
+    /** The trip settings, opened from the floating menu once the first day shows, their dates read, then Save tapped. */
+    private static void saveTheSettings(ItineraryActivity itinerary, FragmentManager manager) {
+        assertTrue(AppHarness.waitFor(() -> day(itinerary, 1) != null && AppHarness.find(day(itinerary, 1).getView(), "Belem Tower") != null, 30_000));
         ((ItineraryFragment) manager.findFragmentById(R.id.itineraryFragment)).handleFabClick(R.id.fabSettingLL);
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, ItinerarySettingFragment.class) != null
                 && AppHarness.dialog(manager, ItinerarySettingFragment.class).dateRange != null, 10_000));
         AppHarness.dialog(manager, ItinerarySettingFragment.class).getView().findViewById(R.id.saveBtn).performClick();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(manager, ItinerarySettingFragment.class) == null, 10_000));
-        assertEquals(1, count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI = 40 AND ZDAYNUMBER = 1"));
     }
 
     /** The map of "Add a place", Morning, "Near my accommodation", opened from its list, its two places listed. */
