@@ -1,12 +1,16 @@
 package jobs.itinerary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
 import com.velbevik.map.SKMapSurfaceViewIMap;
+import com.velbevik.view.component.AddRemoveButtonTextView;
 import com.velbevik.view.map.explorer.ExplorerMapActivity;
 import com.velbevik.view.map.navigation.NavigationMapActivity;
 import com.velbevik.view.search.SearchFragment;
@@ -28,6 +32,7 @@ import app.locale.UserPrefs;
 import app.map8.MapFragment;
 import app.route2.RouteUserDialog;
 import app.routing.NavigationFragment;
+import app.util5.AppSettings;
 import geo.GeoPoint;
 import itinerary.model.MapMode;
 import jobs.AppHarness;
@@ -69,10 +74,7 @@ public class RouteMapTest {
     @Test
     public void focusOnMapFitsTheMapToTheGuideArea() throws Exception {
         ExplorerMapActivity map = Guide.explorationMapWithPlaces();
-        Guide.tapMarker(Guide.mapView(map, MapFragment.class), 48.85);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(map, map.getString(R.string.Directions)), AppHarness.LOAD_MS));
-        AppHarness.tap(map.getWindow().getDecorView(), map.getString(R.string.Directions));
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(map.getSupportFragmentManager(), RouteUserDialog.class) != null, AppHarness.LOAD_MS));
+        routeDialog(map);
         // the map follows the user's position, far from the place
         UserPrefs.getInstance(map).I0(2, "GPS_MODE");
         SKMapSurfaceViewIMap view = Guide.mapView(map, MapFragment.class);
@@ -85,6 +87,29 @@ public class RouteMapTest {
         assertEquals(2.335, view.getMapCenter().longitude, 1e-4);
         SKBoundingBox shown = view.getBoundingBoxForRegion(view.getCurrentMapRegion());
         assertTrue(shown.b.latitude < 48.85 && 48.85 < shown.a.latitude && shown.a.longitude < 2.35 && 2.35 < shown.b.longitude);
+    }
+
+    /**
+     * With a trip available offline and no accommodation street name, the route dialog shows Metro too; tapping it
+     * selects the subway: it is stored as the route mode and shown checked, walk no longer.
+     */
+    @Test
+    public void tappingMetroInTheRouteDialogSelectsTheSubway() throws Exception {
+        ExplorerMapActivity map = Guide.explorationMapWithPlaces();
+        // the trip is marked available offline while the map is open, as its sync does
+        AppSettings.setFeatureEnabled(true);
+        try {
+            routeDialog(map);
+            Dialog dialog = AppHarness.dialog(map.getSupportFragmentManager(), RouteUserDialog.class).getDialog();
+            assertTrue(AppHarness.waitFor(() -> dialog.findViewById(R.id.subwayBtn) != null, AppHarness.LOAD_MS));
+            AddRemoveButtonTextView subway = dialog.findViewById(R.id.subwayBtn);
+            subway.performClick();
+            assertEquals(2, UserPrefs.getInstance(map).o0(1, "KEY_ROUTE_MODE"));
+            assertTrue(subway.checked);
+            assertFalse(((AddRemoveButtonTextView) dialog.findViewById(R.id.walkBtn)).checked);
+        } finally {
+            AppSettings.featureFlag = null;
+        }
     }
 
     /** On the route map, Search, "Ors", Orsay: the search closes, and the map keeps showing Orsay's marker once it has reloaded. */
@@ -110,6 +135,14 @@ public class RouteMapTest {
         Browse.poi(start, "{\"id\":701,\"name\":\"Orsay\",\"subject\":12,\"category_id\":120,\"city\":310,\"latitude\":48.86,\"longitude\":2.3266}");
         NavigationHelper.saveRouteSettings(501, false, -1, new GeoPoint(48.8584, 2.2945), MapMode.ROUTE, start);
         return AppHarness.next(start);
+    }
+
+    /** On the exploration map, the marker of the place at 48.85 tapped, then its Directions: the route dialog opens. */
+    private static void routeDialog(ExplorerMapActivity map) {
+        Guide.tapMarker(Guide.mapView(map, MapFragment.class), 48.85);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(map, map.getString(R.string.Directions)), AppHarness.LOAD_MS));
+        AppHarness.tap(map.getWindow().getDecorView(), map.getString(R.string.Directions));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(map.getSupportFragmentManager(), RouteUserDialog.class) != null, AppHarness.LOAD_MS));
     }
 
     private static List<?> polylines(SKMapSurfaceView view) {
