@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.velbevik.view.travel.destination.document.TalbeVoActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +128,21 @@ public class DocumentTest {
         Intent viewer = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
+    }
+
+    /** J76: a PDF left empty on the device by a broken download is downloaded again when the user opens it. */
+    @Test
+    public void emptyPdfIsDownloadedAgain() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        // the server serves the document at its link (a text kept as a JSON string comes back as plain text)
+        AppHarness.send("PUT", "/docs/itinerary.pdf", JSONObject.quote("%PDF-1.4 itinerary"));
+        DocumentListDialog list = AppHarness.documents(login, "itinerary.pdf");
+        TalbeVoActivity screen = AppHarness.open(AppHarness.openDocument(login, list, new byte[0]));
+        String open = screen.getString(R.string.Open);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(screen, open), 10_000));
+        // the viewer's file holds the document the server serves
+        File file = new File(AppHarness.fragment(screen.getSupportFragmentManager(), PdfViewerFragment.class).getFilePath());
+        assertEquals("%PDF-1.4 itinerary", new String(Files.readAllBytes(file.toPath())));
     }
 
     /** J75: a picture and a PDF added from the list's "+" menu, each with a name, are uploaded to the trip's documents. */
