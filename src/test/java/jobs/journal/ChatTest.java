@@ -27,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.velbevik.view.BaseNotificationActivity;
 
@@ -56,6 +58,7 @@ import app.database.TravelDatabase;
 import app.gallery.GalleryFragment;
 import app.gallery.GalleryHostActivity;
 import app.gallery2.GalleryItem;
+import app.travel.util.AppContextHelper;
 import chat.ChatBubbleViewHolder;
 import chat.SyncBubbleViewHolder;
 import jobs.AppHarness;
@@ -322,6 +325,33 @@ public class ChatTest {
         viewer.nextPictureView.performClick();
         assertEquals("pantheon.jpg", ((GalleryItem) viewer.pager.currentItem).title);
         assertEquals("2/2", viewer.pageNumberText.getText().toString());
+    }
+
+    /** J70: the viewer of a chat picture, once the picture shows, recreated as on a rotation holds the picture once. */
+    @Test
+    public void theViewerRecreatedHoldsItsPictureOnce() throws Exception {
+        FragmentActivity login = AppHarness.signedIn();
+        ConversationListDialog chat = groupChat(login, 85);
+        try (FileOutputStream out = new FileOutputStream(new File(AppContextHelper.getInstance(login).getImageDirectory(7, 85), "forum.jpg"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ChatMessage photo = message("12", null);
+        photo.type = ChatMessage.TYPE_PHOTO;
+        photo.imageFileName = "forum.jpg";
+        photo.uploaded = 1;
+        FirebaseFirestore.getInstance().collection("apps/alive_travel_app/account_threads/" + chat.threadId + "/messages").document("forum.jpg").set(photo);
+        assertTrue(AppHarness.waitFor(() -> photoRow(chat, "forum.jpg") != null, 10_000));
+        photoRow(chat, "forum.jpg").performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.fragment(login.getSupportFragmentManager(), GalleryFragment.class) != null
+                && AppHarness.fragment(login.getSupportFragmentManager(), GalleryFragment.class).imageView.getDrawable() != null
+                && ((ImageView) photoRow(chat, "forum.jpg")).getDrawable() instanceof BitmapDrawable, 10_000));
+
+        ActivityController<?> screen = ReflectionHelpers.getField(Shadows.shadowOf(login), "controller");
+        FragmentActivity rotated = (FragmentActivity) screen.recreate().get();
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.fragment(rotated.getSupportFragmentManager(), GalleryFragment.class) != null, 10_000));
+        GalleryHostActivity shell = AppHarness.dialog(rotated.getSupportFragmentManager(), GalleryHostActivity.class);
+        assertEquals(1, shell.getChildFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.default_container_fragment).count());
     }
 
     /** The picture of the group chat's row that shows that file, or null. */
