@@ -510,6 +510,15 @@ public final class AppHarness {
                 new String[]{String.valueOf(guideId), sku, sku});
     }
 
+    /** Stores the guide 31 ("paris"), its one language {@code language} (configuration 3) and its article category 22. */
+    public static void articleGuide(TravelDatabase db, String language) {
+        guide(db, 31, "paris");
+        db.execSqlWithArgs("UPDATE ZGUIDE SET ZLANGUAGECONF = 3 WHERE ZIDMTRIP = ?", new String[]{"31"});
+        db.execSqlWithArgs("INSERT INTO ZLANGUAGE (ZIDMTRIP, ZCODE) VALUES (1, ?)", new String[]{language});
+        db.execSqlWithArgs("INSERT INTO ZLANGUAGECONFITEM (ZIDMTRIP, ZLANGUAGECONF, ZLANGUAGE, ZDEFAULTLANGUAGE) VALUES (1, 3, 1, 1)", new String[]{});
+        db.execSqlWithArgs("INSERT INTO ZARTICLECATEGORY (ZIDMTRIP, ZGUIDE) VALUES (22, 31)", new String[]{});
+    }
+
     /** Stores the guide's main city (guideId * 10), paid in {@code currencyId}. */
     public static void city(TravelDatabase db, int guideId, String name, int currencyId) {
         db.execSqlWithArgs("INSERT OR IGNORE INTO ZREGIONTYPE (ZIDMTRIP, ZSKU, ZNAME) VALUES (1, 'city', ?)", new String[]{"City"});

@@ -121,12 +121,8 @@ public class GuideArticleTest {
     public void backFromASubArticleShowsTheRootArticlesAgain() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(login);
-        AppHarness.guide(db, 31, "paris");
-        db.execSqlWithArgs("UPDATE ZGUIDE SET ZLANGUAGECONF = 3 WHERE ZIDMTRIP = ?", new String[]{"31"});
         String language = UserPrefs.getLanguageCode(login);
-        db.execSqlWithArgs("INSERT INTO ZLANGUAGE (ZIDMTRIP, ZCODE) VALUES (1, ?)", new String[]{language});
-        db.execSqlWithArgs("INSERT INTO ZLANGUAGECONFITEM (ZIDMTRIP, ZLANGUAGECONF, ZLANGUAGE, ZDEFAULTLANGUAGE) VALUES (1, 3, 1, 1)", new String[]{});
-        db.execSqlWithArgs("INSERT INTO ZARTICLECATEGORY (ZIDMTRIP, ZGUIDE) VALUES (22, 31)", new String[]{});
+        AppHarness.articleGuide(db, language);
         db.execSqlWithArgs("INSERT INTO ZARTICLE (ZIDMTRIP, ZGUIDE, ZARTICLECATEGORY, ZSUPERARTICLE, ZPOSITION) VALUES "
                 + "(12, 31, 22, NULL, 1), (13, 31, 22, NULL, 2), (1, 31, NULL, 12, 1), (2, 31, NULL, 12, 2), (100, 31, NULL, 1, 1), (101, 31, NULL, 1, 2)", new String[]{});
         db.execSqlWithArgs("INSERT INTO ZDESCRIPTION (ZIDMTRIP, ZARTICLE, ZLANGUAGE, ZTEXTHTML, ZSUBJECT) VALUES (1, 12, ?1, '<p>Tips</p>', 'Practical Paris'), (6, 13, ?1, '<p>Visa on arrival</p>', 'Visas'), "

@@ -24,11 +24,7 @@ public class GeneralInfoTest {
     public void generalInfoListsItsArticlesAndARowOpensIt() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
         TravelDatabase db = TravelDatabase.getInstance(login);
-        AppHarness.guide(db, 31, "paris");
-        db.execSqlWithArgs("UPDATE ZGUIDE SET ZLANGUAGECONF = 3 WHERE ZIDMTRIP = ?", new String[]{"31"});
-        db.execSqlWithArgs("INSERT INTO ZLANGUAGE (ZIDMTRIP, ZCODE) VALUES (1, 'en')", new String[]{});
-        db.execSqlWithArgs("INSERT INTO ZLANGUAGECONFITEM (ZIDMTRIP, ZLANGUAGECONF, ZLANGUAGE, ZDEFAULTLANGUAGE) VALUES (1, 3, 1, 1)", new String[]{});
-        db.execSqlWithArgs("INSERT INTO ZARTICLECATEGORY (ZIDMTRIP, ZGUIDE) VALUES (22, 31)", new String[]{});
+        AppHarness.articleGuide(db, "en");
         db.execSqlWithArgs("INSERT INTO ZARTICLE (ZIDMTRIP, ZGUIDE, ZARTICLECATEGORY, ZPOSITION) VALUES (601, 31, 22, 1), (602, 31, 22, 2)", new String[]{});
         db.execSqlWithArgs("INSERT INTO ZDESCRIPTION (ZIDMTRIP, ZARTICLE, ZLANGUAGE, ZTEXTHTML, ZSUBJECT) VALUES "
                 + "(1, 601, 'en', '<p>Visa on arrival</p>', 'Visas'), (2, 602, 'en', '<p>Cards taken</p>', 'Money')", new String[]{});
