@@ -4,7 +4,7 @@ import app.defaults.ThemeAttrIds;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.design.widget.TextInputLayoutM;
+import com.google.android.material.textfield.TextInputLayout;
 import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.view.View;
@@ -21,7 +21,7 @@ public class AutoCompleteGooglePlaceEditText extends FrameLayout {
     public View cleanButton;
     public android.view.View.OnClickListener cleanButtonClickListener;
     public TextView textField;
-    public TextInputLayoutM textInputLayout;
+    public TextInputLayout textInputLayout;
 
     public AutoCompleteGooglePlaceEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -37,7 +37,7 @@ public class AutoCompleteGooglePlaceEditText extends FrameLayout {
         // Inflated without a parent and attached by addView at the end, so the inflated root's XML
         // layout params are not applied.
         View vgPlace = View.inflate(context, R.layout.edit_field_frame_layout_auto_complete_google_place, null);
-        this.textInputLayout = (TextInputLayoutM) vgPlace.findViewById(R.id.textFieldTIL);
+        this.textInputLayout = (TextInputLayout) vgPlace.findViewById(R.id.textFieldTIL);
         this.textField = (TextView) vgPlace.findViewById(R.id.textFieldET);
         // Layout editor preview only: placeholder text, red background and a minimum size keep the
         // view visible.

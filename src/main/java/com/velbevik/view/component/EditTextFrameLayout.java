@@ -1,7 +1,7 @@
 package com.velbevik.view.component;
 
 import android.content.Context;
-import android.support.design.widget.TextInputLayoutM;
+import com.google.android.material.textfield.TextInputLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -22,7 +22,7 @@ public class EditTextFrameLayout extends FrameLayout {
     public View cleanButton;
     public View.OnClickListener clearListener;
     public EditText editText;
-    public TextInputLayoutM textInputLayout;
+    public TextInputLayout textInputLayout;
 
     public EditTextFrameLayout(Context context) {
         super(context);
@@ -53,7 +53,7 @@ public class EditTextFrameLayout extends FrameLayout {
 
     public final void initViews(Context context) {
         View root = View.inflate(context, R.layout.edit_field_frame_layout, null);
-        this.textInputLayout = (TextInputLayoutM) root.findViewById(R.id.textFieldTIL);
+        this.textInputLayout = (TextInputLayout) root.findViewById(R.id.textFieldTIL);
         this.editText = (EditText) root.findViewById(R.id.textFieldET);
         this.cleanButton = root.findViewById(R.id.cleanTextFieldITV);
         this.cleanButton.setOnClickListener(new ui.ClickDispatcher(this, 1));
