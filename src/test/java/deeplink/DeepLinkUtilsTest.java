@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the rules by which a Branch link's data opens a session. */
+/** The rules by which a Branch link's data opens a session. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkUtilsTest {
 
