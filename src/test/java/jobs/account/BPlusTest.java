@@ -20,7 +20,7 @@ import app.guide12.GuidePanelDialog;
 import app.poi2.MenuItem2;
 import jobs.AppHarness;
 
-/** J13: the guide panel's B+ item opens the B+ form, whose member credentials change the traveller's B+ link on the server. */
+/** The guide panel's B+ item opens the B+ form, whose member credentials change the traveller's B+ link on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BPlusTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.database.TravelDatabase;
 import jobs.AppHarness;
 
-/** J5: what every screen does on its own: a tapped notification's KEY_MODE routed to its prompt, and the network check on resume. */
+/** What every screen does on its own: a tapped notification's KEY_MODE routed to its prompt, and the network check on resume. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

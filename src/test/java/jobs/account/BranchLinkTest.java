@@ -23,7 +23,7 @@ import app.database.TravelDatabase;
 import app.trip.TripQueries;
 import jobs.AppHarness;
 
-/** J8: a Branch link reaches the splash as intent data, and the login screen follows it. */
+/** A Branch link reaches the splash as intent data, and the login screen follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class BranchLinkTest {
 

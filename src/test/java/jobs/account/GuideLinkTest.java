@@ -22,7 +22,7 @@ import jobs.AppHarness;
 import jobs.browse.Browse;
 
 /**
- * J5: a notification's "open subject" opens the subject's list in its guide, which becomes the current guide (the one J51's
+ * A notification's "open subject" opens the subject's list in its guide, which becomes the current guide (the one the
  * update row downloads); the trip it names is no longer at one of its stops.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import jobs.AppHarness;
 import trip.dialog.TripImportDialog;
 
-/** J11: the trip list's button imports a trip by booking reference, which the server adds to the traveller's trips. */
+/** The trip list's button imports a trip by booking reference, which the server adds to the traveller's trips. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportTripTest {
 
