@@ -30,7 +30,7 @@ import gardario.GardaRioFragment;
 import jobs.AppHarness;
 
 /**
- * J35: the departure airport row of a flight's details opens the airport page (its guide downloaded: the guide, its
+ * The departure airport row of a flight's details opens the airport page (its guide downloaded: the guide, its
  * bounds, its gates and the index row, as the download leaves them): the delay banner and every gate on the map, the
  * flight's own marked.
  */
