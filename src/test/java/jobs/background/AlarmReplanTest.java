@@ -20,7 +20,7 @@ import java.util.TimeZone;
 import app.locale.UserPrefs;
 import jobs.AppHarness;
 
-/** J12 TimeZoneBroadcastReceiver and PermissionAlarmBroadcastReceiver: a changed time zone or a granted exact-alarm permission re-plans the alarm workers (SyncTask kind 2). */
+/** TimeZoneBroadcastReceiver and PermissionAlarmBroadcastReceiver: a changed time zone or a granted exact-alarm permission re-plans the alarm workers (SyncTask kind 2). */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReplanTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import jobs.AppHarness;
 
-/** J12 CruiseBroadcastReceiver: the return-to-ship (.action.CR) and saved-location (.action.CR.T) alarms post their reminder. */
+/** CruiseBroadcastReceiver: the return-to-ship (.action.CR) and saved-location (.action.CR.T) alarms post their reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class CruiseReminderTest {
     private final Application app = RuntimeEnvironment.getApplication();

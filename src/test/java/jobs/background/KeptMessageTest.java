@@ -26,7 +26,7 @@ import app.locale.UserPrefs;
 
 import jobs.AppHarness;
 
-/** J12 NotificationBroadcastReceiver: a tapped message is kept (.action.save) and replayed to the open screens (.action.read). */
+/** NotificationBroadcastReceiver: a tapped message is kept (.action.save) and replayed to the open screens (.action.read). */
 @RunWith(RobolectricTestRunner.class)
 public class KeptMessageTest {
     private final Application app = RuntimeEnvironment.getApplication();

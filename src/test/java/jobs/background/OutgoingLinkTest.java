@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import app.util5.AppUtils;
 import jobs.AppHarness;
 
-/** J13 outgoing links (tel:, mailto:, market://) followed from a screen of the app open the matching app. */
+/** Outgoing links (tel:, mailto:, market://) followed from a screen of the app open the matching app. */
 @RunWith(RobolectricTestRunner.class)
 public class OutgoingLinkTest {
 

@@ -29,7 +29,7 @@ import app.locale.UserPrefs;
 import jobs.AppHarness;
 import server.LocalServer;
 
-/** J12 NotificationBindingWorker: the device's push token is bound on the server (/v1/bindings/), once per unchanged binding. */
+/** NotificationBindingWorker: the device's push token is bound on the server (/v1/bindings/), once per unchanged binding. */
 @RunWith(RobolectricTestRunner.class)
 public class PushBindingTest {
     private final Application app = RuntimeEnvironment.getApplication();

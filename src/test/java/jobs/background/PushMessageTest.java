@@ -28,7 +28,7 @@ import app.locale.UserPrefs;
 
 import jobs.AppHarness;
 
-/** J12 FCM service: the token the system hands over is kept, and a pushed chat message no screen takes is posted. */
+/** FCM service: the token the system hands over is kept, and a pushed chat message no screen takes is posted. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

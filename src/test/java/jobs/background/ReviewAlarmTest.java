@@ -35,7 +35,7 @@ import app.trip.TripQueries;
 
 import jobs.AppHarness;
 
-/** J12 UserReviewBroadcastReceiver (.action.URR) and UserReviewWorker: the review alarm, once fired, is armed again for 19:00. */
+/** UserReviewBroadcastReceiver (.action.URR) and UserReviewWorker: the review alarm, once fired, is armed again for 19:00. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewAlarmTest {
     private final Application app = RuntimeEnvironment.getApplication();

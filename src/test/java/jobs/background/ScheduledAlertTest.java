@@ -26,7 +26,7 @@ import app.locale.UserPrefs;
 import app.util3.PermissionRequester;
 import jobs.AppHarness;
 
-/** J12 ScheduleNotificationBroadcastReceiver: a scheduled trip alert is posted and later removed; the geofence alarms start tracking and turn it off. */
+/** ScheduleNotificationBroadcastReceiver: a scheduled trip alert is posted and later removed; the geofence alarms start tracking and turn it off. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledAlertTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import jobs.AppHarness;
 
-/** J12 EventVisitBroadcastReceiver (.action.EVR): a visit's reminder alarm, once it goes off, posts the reminder that opens the trip. */
+/** EventVisitBroadcastReceiver (.action.EVR): a visit's reminder alarm, once it goes off, posts the reminder that opens the trip. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitReminderTest {
     private final Application app = RuntimeEnvironment.getApplication();
