@@ -31,7 +31,7 @@ import app.poi2.Poi;
 import app.travel.util.AppContextHelper;
 import jobs.AppHarness;
 
-/** J45: the guide home's favourites button lists the POIs marked as favourites, and only those. */
+/** The guide home's favourites button lists the POIs marked as favourites, and only those. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

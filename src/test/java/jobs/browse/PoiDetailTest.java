@@ -37,7 +37,7 @@ import guide.NearByDialogFragment;
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 import jobs.AppHarness;
 
-/** J42: a tapped POI of the browse list opens its detail pager on that POI; the guide home's coupon row opens its coupon. */
+/** A tapped POI of the browse list opens its detail pager on that POI; the guide home's coupon row opens its coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiDetailTest {
 
@@ -143,7 +143,7 @@ public class PoiDetailTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(guide.getSupportFragmentManager(), PoiDialogFragment.class, "Show it at the desk"), AppHarness.LOAD_MS));
     }
 
-    /** J44: a picture picked for a place without one, from its detail's picture, shows when the detail is opened again and in its photo viewer. */
+    /** A picture picked for a place without one, from its detail's picture, shows when the detail is opened again and in its photo viewer. */
     @Test
     public void aPictureAddedToAPlaceShowsInItsReopenedDetail() throws Exception {
         DravoLiaListActivity list = Browse.museums();

@@ -19,7 +19,7 @@ import app.poi.ui.PoiDialogFragment;
 import app.subject2.GuideSubjectDialog;
 import jobs.AppHarness;
 
-/** J40: the guide home's subject row opens the browse list, which lists the subject's POIs of the guide. */
+/** The guide home's subject row opens the browse list, which lists the subject's POIs of the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiListTest {
 
@@ -34,7 +34,7 @@ public class PoiListTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Louvre") && AppHarness.showsText(list, "Orsay"), AppHarness.LOAD_MS));
     }
 
-    /** J39: the home's row of tag 77 lists the places of the tag; a tapped place opens, the list's other place a swipe away. */
+    /** The home's row of tag 77 lists the places of the tag; a tapped place opens, the list's other place a swipe away. */
     @Test
     public void theTagRowListsItsPlacesAndOpensTheTappedOne() throws Exception {
         GuideActivity guide = Browse.guideHome(db -> {
@@ -56,7 +56,7 @@ public class PoiListTest {
         assertEquals(2, pager.getAdapter().getItemCount());
     }
 
-    /** J39 with a main trip stored by the trip sync (its identifier stored ""): the subject-type row lists the subjects of its type, the tag row the places of its tag. */
+    /** With a main trip stored by the trip sync (its identifier stored ""): the subject-type row lists the subjects of its type, the tag row the places of its tag. */
     @Test
     public void theLinkRowsOpenWithASyncedMainTrip() throws Exception {
         JSONObject voyage = new JSONObject().put("name", "Paris weekend");
@@ -92,7 +92,7 @@ public class PoiListTest {
         assertFalse(AppHarness.showsText(list, "Rodin"));
     }
 
-    /** J40 while places are added to the trip: a place closed in the trip's slot is added once the traveller confirms the warning. */
+    /** While places are added to the trip: a place closed in the trip's slot is added once the traveller confirms the warning. */
     @Test
     public void aClosedPlaceIsAddedToTheTripOnceConfirmed() throws Exception {
         GuideActivity guide = Browse.guideHome();

@@ -28,7 +28,7 @@ import app.route2.RouteUserDialog;
 import itinerary.model.PoiSourceScreen;
 import jobs.AppHarness;
 
-/** J41: the browse list's map button (shown while places are added to the trip) opens the subject's POIs on the map. */
+/** The browse list's map button (shown while places are added to the trip) opens the subject's POIs on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiMapTest {
 
@@ -42,7 +42,7 @@ public class PoiMapTest {
         assertTrue(AppHarness.showsText(museumsMap(), "Orsay"));
     }
 
-    /** Issue 67.1: a second after it opens, the map shows the list's places (Louvre, Orsay) as markers, all in view, the first card's Orsay too (it stayed on an empty sea at 0,0). */
+    /** A second after it opens, the map shows the list's places (Louvre, Orsay) as markers, all in view, the first card's Orsay too (it stayed on an empty sea at 0,0). */
     @Test
     public void theMapOpensOnTheListsPlaces() throws Exception {
         DravoLiaMapActivity map = museumsMap();
@@ -56,7 +56,7 @@ public class PoiMapTest {
     }
 
     /**
-     * J56 from the browse map: a place's card -> its detail's Route -> the route dialog's "Focus on map" fits the map, moved
+     * From the browse map: a place's card -> its detail's Route -> the route dialog's "Focus on map" fits the map, moved
      * away, to the guide's area again (48.80-48.90, 2.25-2.42); the browse map and the route dialog stay (it crashed).
      */
     @Test

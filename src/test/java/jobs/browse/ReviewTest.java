@@ -34,7 +34,7 @@ import jobs.AppHarness;
 
 import java.io.FileOutputStream;
 
-/** J44: the POI detail's "rate it" opens the rating form; the saved stars and text are stored for that POI; its picture opens the photo viewer. */
+/** The POI detail's "rate it" opens the rating form; the saved stars and text are stored for that POI; its picture opens the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import jobs.AppHarness;
 
-/** J46: the guide home's search button opens the POI search, which finds the guide's POIs by the typed name. */
+/** The guide home's search button opens the POI search, which finds the guide's POIs by the typed name. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -81,7 +81,7 @@ public class SearchTest {
     }
 
     /**
-     * J57: a place the traveller adds (the subject list's Category, the category, its name from the name search, Save) is
+     * A place the traveller adds (the subject list's Category, the category, its name from the name search, Save) is
      * found by its name and handed to the guide's sync (whose suggestion request is encrypted with hidden keys).
      */
     @Test

@@ -24,7 +24,7 @@ import app.poi.ui.PoiDialogFragment;
 import app.trip.TripQueries;
 import jobs.AppHarness;
 
-/** J43: a Viator tour's "book now" asks the server for the tour's booking page and shows it. */
+/** A Viator tour's "book now" asks the server for the tour's booking page and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class TourBookingTest {
 
