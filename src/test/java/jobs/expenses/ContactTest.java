@@ -21,7 +21,7 @@ import app.contact2.ContactMenuDialog;
 import app.contact2.ContactMenuItem;
 import jobs.AppHarness;
 
-/** J72: a "mtrip://contact" notification opens the agency's contact menu, built from the traveller's group contacts. */
+/** A "mtrip://contact" notification opens the agency's contact menu, built from the traveller's group contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
 

@@ -44,7 +44,7 @@ import app.poi2.TalbeVo;
 import jobs.AppHarness;
 import pdf.viewer.PdfViewerFragment;
 
-/** J75, J76: the trip menu's documents link opens the list of the main trip's documents, and a tapped one its viewer. */
+/** The trip menu's documents link opens the list of the main trip's documents, and a tapped one its viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTest {
 
@@ -64,7 +64,7 @@ public class DocumentTest {
         assertEquals("boarding-pass.pdf", ((TalbeVo) list.adapter.getItem(0)).fileName);
     }
 
-    /** J76: a tapped document that is already on the device opens in the app's document viewer. */
+    /** A tapped document that is already on the device opens in the app's document viewer. */
     @Test
     public void tappedDocumentOpensInTheViewer() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
@@ -87,7 +87,7 @@ public class DocumentTest {
         assertTrue(share.isShown() && share.getText().length() > 0);
     }
 
-    /** J75, J76: a document downloaded from the list is the file its viewer page shares, at the first tap of Share. */
+    /** A document downloaded from the list is the file its viewer page shares, at the first tap of Share. */
     @Test
     public void downloadedDocumentIsSharedAtTheFirstTap() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
@@ -113,7 +113,7 @@ public class DocumentTest {
         }
     }
 
-    /** J76: a PDF the viewer cannot draw shows its Open button, which hands the file to another app. */
+    /** A PDF the viewer cannot draw shows its Open button, which hands the file to another app. */
     @Test
     public void undrawnPdfOpensInAnotherApp() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
@@ -130,7 +130,7 @@ public class DocumentTest {
         assertEquals("application/pdf", viewer.getType());
     }
 
-    /** J76: a PDF left empty on the device by a broken download is downloaded again when the user opens it. */
+    /** A PDF left empty on the device by a broken download is downloaded again when the user opens it. */
     @Test
     public void emptyPdfIsDownloadedAgain() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
@@ -145,7 +145,7 @@ public class DocumentTest {
         assertEquals("%PDF-1.4 itinerary", new String(Files.readAllBytes(file.toPath())));
     }
 
-    /** J75: a picture and a PDF added from the list's "+" menu, each with a name, are uploaded to the trip's documents. */
+    /** A picture and a PDF added from the list's "+" menu, each with a name, are uploaded to the trip's documents. */
     @Test
     public void addedPictureAndPdfAreUploaded() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
@@ -161,7 +161,7 @@ public class DocumentTest {
         assertEquals("hotel-booking.pdf", new String(keptFile("Hotel booking")));
     }
 
-    /** J75: a picture taken with the camera from the "+" menu and named is uploaded once, the server keeping it byte for byte. */
+    /** A picture taken with the camera from the "+" menu and named is uploaded once, the server keeping it byte for byte. */
     @Test
     public void photographedDocumentIsUploaded() throws Exception {
         FragmentActivity login = AppHarness.signedIn();

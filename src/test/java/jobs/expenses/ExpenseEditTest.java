@@ -32,7 +32,7 @@ import app.expense2.ExpenseListDialog;
 import app.selection2.SelectionDialogFragment;
 import jobs.AppHarness;
 
-/** J74: an expense added from the expense list, with its amount, type, payment and currency, is saved on the device. */
+/** An expense added from the expense list, with its amount, type, payment and currency, is saved on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseEditTest {
 

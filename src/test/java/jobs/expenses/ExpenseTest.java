@@ -25,7 +25,7 @@ import app.poi2.Currency2;
 import app.util5.AppUtils;
 import jobs.AppHarness;
 
-/** J73: the trip menu's expense link opens the expense list, which shows the traveller's stored expenses of the main trip. */
+/** The trip menu's expense link opens the expense list, which shows the traveller's stored expenses of the main trip. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseTest {
 
@@ -36,7 +36,7 @@ public class ExpenseTest {
                 .anyMatch(item -> item instanceof Expense && "Harbour cafe".equals(((Expense) item).vendor)), 10_000));
     }
 
-    /** J73: under the list, the total of the trip's expenses. */
+    /** Under the list, the total of the trip's expenses. */
     @Test
     public void theListShowsTheTotal() throws Exception {
         ExpenseListDialog list = storedExpenseList();

@@ -20,7 +20,7 @@ import app.journal.video.JournalVideoFragment;
 import app.travel.util.AppContextHelper;
 import jobs.AppHarness;
 
-/** J67: a journal video that is stored on the device plays in the video screen, opened as the journal's video tap opens it. */
+/** A journal video that is stored on the device plays in the video screen, opened as the journal's video tap opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class JournalVideoTest {
 
