@@ -34,7 +34,7 @@ import app.trip.TripQueries;
 import jobs.AppHarness;
 
 /**
- * J32: from the add-item menu the traveller picks Flight, chooses the airline among the suggestions, types the flight
+ * From the add-item menu the traveller picks Flight, chooses the airline among the suggestions, types the flight
  * number, searches (the trip's first day) and adds the flight found with a seat and a class: the server stores the new
  * transport of the trip.
  */
@@ -217,7 +217,7 @@ public class AddFlightTest {
         assertEquals(null, find(search.getChildFragmentManager(), FlightSearchResultDialog.class));
     }
 
-    /** J24: the edit of a flight the traveller added, opened from its "open segment" notification, saves a seat: its PUT reaches the server. */
+    /** The edit of a flight the traveller added, opened from its "open segment" notification, saves a seat: its PUT reaches the server. */
     @Test
     public void aSeatSavedFromTheNotifiedFlightsEditIsSent() throws Exception {
         FragmentActivity activity = traveller();

@@ -33,7 +33,7 @@ import app.util3.PermissionRequester;
 import jobs.AppHarness;
 
 /**
- * J34 CheckInFlightBroadcastReceiver: the check-in alarm posts the "Online check-in" notification that opens the trip
+ * CheckInFlightBroadcastReceiver: the check-in alarm posts the "Online check-in" notification that opens the trip
  * (.action.CFR); the reminder (.action.CFRL) is removed one hour after the flight leaves. The worker's own planning
  * (FlightAlarmWorker) reads the flight's encoded data and encodes the alarm's extras: no codec, so it stops there.
  */

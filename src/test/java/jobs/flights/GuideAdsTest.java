@@ -27,7 +27,7 @@ import app.util5.AppSettings;
 import jobs.AppHarness;
 
 /**
- * J49: the in-house ads screen, opened as GuideAdsTask opens it, shows the selected guide's advertising picture in
+ * The in-house ads screen, opened as GuideAdsTask opens it, shows the selected guide's advertising picture in
  * the user's language; a tap on it opens the ad's link, the close button goes on to the guide. (GuideAdsTask itself
  * always answers "no ads" in this build: its settings step returns FALSE, so the test opens the screen as it would.)
  */

@@ -24,7 +24,7 @@ import app.util5.AppSettings;
 import jobs.AppHarness;
 
 /**
- * J48: a tap on a locked guide of the guide list offers it for sale (GuideInAppDialog); the store stand-in holds no
+ * A tap on a locked guide of the guide list offers it for sale (GuideInAppDialog); the store stand-in holds no
  * purchase, so buying leaves the guide locked and a restore brings back nothing: the same guide is offered again.
  */
 @RunWith(RobolectricTestRunner.class)
