@@ -21,7 +21,7 @@ import java.time.OffsetDateTime;
 import app.itinerary.dialogs.LocateTravelerDialogFragment;
 import jobs.AppHarness;
 
-/** J27: the trip home's "remember my location": the point the user moves the map to is kept, with its reminder. */
+/** The trip home's "remember my location": the point the user moves the map to is kept, with its reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class LocateTravelerTest {
 

@@ -19,7 +19,7 @@ import app.cruise.ui.CruiseRouteMapDialog;
 import jobs.AppHarness;
 
 /**
- * J28: the trip home's "remember the ship" switch: the ship's point on the map is kept, with the return reminder, which
+ * The trip home's "remember the ship" switch: the ship's point on the map is kept, with the return reminder, which
  * the dialog shows again when reopened.
  */
 @RunWith(RobolectricTestRunner.class)
