@@ -25,7 +25,7 @@ import app.guide.action.NavigationHelper;
 import app.locale.UserPrefs;
 import jobs.AppHarness;
 
-/** J52: the "More" panel offers the converter between the guide's currency and the user's, which converts the keyed amount. */
+/** The "More" panel offers the converter between the guide's currency and the user's, which converts the keyed amount. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyConverterTest {
     private CurrencyConverterFragment converter;

@@ -24,7 +24,7 @@ import app.guide12.GuidePanelDialog;
 import app.travel.util.AppContextHelper;
 import jobs.AppHarness;
 
-/** J50: the guide panel's "Delete guides and maps" lists the downloaded guides; a tapped guide's files and download records are removed. */
+/** The guide panel's "Delete guides and maps" lists the downloaded guides; a tapped guide's files and download records are removed. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteGuideTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import app.locale.UserPrefs;
 import jobs.AppHarness;
 
 /**
- * J37: the guide home lists the rows of the selected guide's screen configuration; J39: its currency converter link
+ * The guide home lists the rows of the selected guide's screen configuration; its currency converter link
  * becomes a card that converts between the user's currency and the guide's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import app.guide12.GuidePanelDialog;
 import jobs.AppHarness;
 
 /**
- * J36: the guide list (nothing in the first commit starts it: it is opened here with the plain intent its referrers'
+ * The guide list (nothing in the first commit starts it: it is opened here with the plain intent its referrers'
  * navigation helper would build); its about button shows the guides' about text and its menu button the guide panel.
  */
 @RunWith(RobolectricTestRunner.class)

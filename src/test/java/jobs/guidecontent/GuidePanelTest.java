@@ -20,7 +20,7 @@ import app.guide12.GuidePanelDialog;
 import jobs.AppHarness;
 import settings.GuideSettingsContainerFragment;
 
-/** J38: the guide list's menu button (as the trip screen's) opens the guide panel, which names the signed-in user and opens its entries. */
+/** The guide list's menu button (as the trip screen's) opens the guide panel, which names the signed-in user and opens its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidePanelTest {
     private FragmentActivity login;

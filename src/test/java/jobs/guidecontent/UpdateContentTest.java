@@ -38,7 +38,7 @@ import app.task4.DownloadConfirmDialog;
 import app.task4.UpdateSyncFragment;
 import jobs.AppHarness;
 
-/** J51: the guide home's update row (mtrip://specific/update_content) queues the download work of the open guide's content. */
+/** The guide home's update row (mtrip://specific/update_content) queues the download work of the open guide's content. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class UpdateContentTest {
