@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.database.TravelDatabase;
 import jobs.AppHarness;
 
-/** J54: the guide home's augmented reality button, with the camera allowed, starts the augmented reality view. */
+/** The guide home's augmented reality button, with the camera allowed, starts the augmented reality view. */
 @RunWith(RobolectricTestRunner.class)
 public class AugmentedRealityTest {
 

@@ -30,7 +30,7 @@ import app.dispatch.WebViewDialogFragment;
 import app.locale.UserPrefs;
 import jobs.AppHarness;
 
-/** J47 (J39's article link): the guide home's article row opens the article's text in the app's language (Portuguese until one is chosen). */
+/** The guide home's article row opens the article's text in the app's language (Portuguese until one is chosen). */
 @RunWith(RobolectricTestRunner.class)
 public class GuideArticleTest {
 
@@ -116,7 +116,7 @@ public class GuideArticleTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(guide.getSupportFragmentManager(), ArticleListDialog.class, "Metro"), 10_000));
     }
 
-    /** J47 article tree: Back from a sub-article's level (id 1, under root 12) shows the root's articles again. */
+    /** Article tree: Back from a sub-article's level (id 1, under root 12) shows the root's articles again. */
     @Test
     public void backFromASubArticleShowsTheRootArticlesAgain() throws Exception {
         FragmentActivity login = AppHarness.signedIn();

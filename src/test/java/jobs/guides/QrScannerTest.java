@@ -23,7 +23,7 @@ import app.database.TravelDatabase;
 import app.dispatch.WebViewDialogFragment;
 import jobs.AppHarness;
 
-/** J53: the guide home's QR-code row opens the scanner screen, and a scanned code is followed. */
+/** The guide home's QR-code row opens the scanner screen, and a scanned code is followed. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScannerTest {
 
