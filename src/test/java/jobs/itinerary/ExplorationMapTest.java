@@ -29,7 +29,7 @@ import app.mapsubject.MapSubjectFilterFragment;
 import app.poi.ui.PoiDialogFragment;
 import jobs.AppHarness;
 
-/** J55: the exploration map opens on the selected guide: its offline map shows the guide's area. */
+/** The exploration map opens on the selected guide: its offline map shows the guide's area. */
 @RunWith(RobolectricTestRunner.class)
 public class ExplorationMapTest {
 

@@ -37,7 +37,7 @@ import jobs.browse.Browse;
 import places.search.PlaceSearchDialog;
 import util.AppUtils;
 
-/** J57: moving a place on the map: Save hands back the point the user moved the map to. */
+/** Moving a place on the map: Save hands back the point the user moved the map to. */
 @RunWith(RobolectricTestRunner.class)
 public class LocateMapTest {
 

@@ -38,7 +38,7 @@ import itinerary.model.MapMode;
 import jobs.AppHarness;
 import jobs.browse.Browse;
 
-/** J56: a route from a point to a guide POI opens the route map, which draws the route. */
+/** A route from a point to a guide POI opens the route map, which draws the route. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteMapTest {
 

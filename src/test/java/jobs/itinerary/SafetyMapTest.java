@@ -20,7 +20,7 @@ import app.guide.action.NavigationHelper;
 import app.safety.map.SafetySKMapFragment;
 import jobs.AppHarness;
 
-/** J58: the safety scores map, opened from the guide's safety row, puts each district's score on the map. */
+/** The safety scores map, opened from the guide's safety row, puts each district's score on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyMapTest {
 

@@ -26,7 +26,7 @@ import app.guide.action.NavigationHelper;
 import app.travel.util.AppContextHelper;
 import jobs.AppHarness;
 
-/** J59: the guide's subway / transport map, offered by the guide menu once stored (its ZGRAPHIC row and file) and opened from it, shows the map image the guide ships. */
+/** The guide's subway / transport map, offered by the guide menu once stored (its ZGRAPHIC row and file) and opened from it, shows the map image the guide ships. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportMapTest {
 
