@@ -64,7 +64,7 @@ import chat.SyncBubbleViewHolder;
 import jobs.AppHarness;
 
 /**
- * J69, J70, J71: the chat list (which no code opens: shown full screen as its sibling chat dialogs show themselves), the
+ * The chat list (which no code opens: shown full screen as its sibling chat dialogs show themselves), the
  * group chat and a one-thread chat, opened as their notifications open them, where the traveller writes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +128,7 @@ public class ChatTest {
         assertEquals("Is the transfer booked?", stored.getResult().getDocuments().get(0).getString("text"));
     }
 
-    /** J70: in edit mode, Delete on one's own message removes it from the group chat's store and its list. */
+    /** In edit mode, Delete on one's own message removes it from the group chat's store and its list. */
     @Test
     public void ownMessageIsDeletedFromTheGroupChat() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
@@ -149,7 +149,7 @@ public class ChatTest {
         assertTrue(AppHarness.find(chat.recyclerView, "Which hotel?") != null);
     }
 
-    /** J70: a message sent in the group chat becomes its thread's last message and the sender's last read one. */
+    /** A message sent in the group chat becomes its thread's last message and the sender's last read one. */
     @Test
     public void groupChatSendMovesTheThreadsLastMessage() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
@@ -270,7 +270,7 @@ public class ChatTest {
     }
 
     /**
-     * J70: online, at the bottom of the group chat, a member's message arriving below the rows in view (stored, then made
+     * Online, at the bottom of the group chat, a member's message arriving below the rows in view (stored, then made
      * the thread's last one, as the member's app sends it) shows "Go to bottom" in the main colour; tapped, it brings the
      * message into view.
      */
@@ -299,7 +299,7 @@ public class ChatTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.find(chat.recyclerView, "Stop 31") != null, 10_000));
     }
 
-    /** J70: a picture of the group chat tapped opens the viewer on it, "1/2" of the chat's two pictures; Next shows the other. */
+    /** A picture of the group chat tapped opens the viewer on it, "1/2" of the chat's two pictures; Next shows the other. */
     @Test
     public void aTappedChatPictureOpensInTheViewer() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
@@ -327,7 +327,7 @@ public class ChatTest {
         assertEquals("2/2", viewer.pageNumberText.getText().toString());
     }
 
-    /** J70: the viewer of a chat picture, once the picture shows, recreated as on a rotation holds the picture once. */
+    /** The viewer of a chat picture, once the picture shows, recreated as on a rotation holds the picture once. */
     @Test
     public void theViewerRecreatedHoldsItsPictureOnce() throws Exception {
         FragmentActivity login = AppHarness.signedIn();

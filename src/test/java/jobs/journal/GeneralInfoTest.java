@@ -16,7 +16,7 @@ import app.database.TravelDatabase;
 import app.dispatch.WebViewDialogFragment;
 import jobs.AppHarness;
 
-/** J79: General info lists the info articles of its categories; a tapped row opens its article. */
+/** General info lists the info articles of its categories; a tapped row opens its article. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralInfoTest {
 

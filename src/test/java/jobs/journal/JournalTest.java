@@ -64,7 +64,7 @@ import journal.ui.holder.PhotoEntryHolder;
 import ui.subject.SubjectListFragment;
 
 /**
- * J66, J68: the guide's journal link opens the journal home while there is no main journal (a new one made there
+ * The guide's journal link opens the journal home while there is no main journal (a new one made there
  * opens), and the journal itself once there is one, whose settings show its name and rename it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +104,7 @@ public class JournalTest {
     }
 
     /**
-     * J66: from the journal home (no main journal yet), the FAB's Write a note saves the note in a new journal, which
+     * From the journal home (no main journal yet), the FAB's Write a note saves the note in a new journal, which
      * becomes the main one and opens showing the note; no other journal is made.
      */
     @Test
@@ -135,7 +135,7 @@ public class JournalTest {
     }
 
     /**
-     * J66: with a guide selected, the journal home opens, and its FAB's Check in, a subject, then a place of the check-in
+     * With a guide selected, the journal home opens, and its FAB's Check in, a subject, then a place of the check-in
      * list opens the place's note, which is saved and listed in the journal under the place's name.
      */
     @Test
@@ -179,7 +179,7 @@ public class JournalTest {
         assertTrue(AppHarness.waitFor(() -> "Senja".equals(RalmeNia.loadMainJournal(false, TravelDatabase.getInstance(journal)).name), 10_000));
     }
 
-    /** J68: the journal deleted from its settings (Delete, then OK) is gone, and the journal screen gives way to the journal home. */
+    /** The journal deleted from its settings (Delete, then OK) is gone, and the journal screen gives way to the journal home. */
     @Test
     public void deletedJournalLeavesForTheJournalHome() throws Exception {
         GuideRalmeNiaActivity journal = (GuideRalmeNiaActivity) openJournalLink("Lofoten");
@@ -200,7 +200,7 @@ public class JournalTest {
         }
     }
 
-    /** J66: a journal with an entry shows its "Share journal" button, and that button opens the share dialog. */
+    /** A journal with an entry shows its "Share journal" button, and that button opens the share dialog. */
     @Test
     public void shareJournalButtonOpensTheShareDialog() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
@@ -245,7 +245,7 @@ public class JournalTest {
         return page;
     }
 
-    /** J66: a note written in the journal while no location is known is saved without a place and shown. */
+    /** A note written in the journal while no location is known is saved without a place and shown. */
     @Test
     public void aNoteWithoutAKnownLocationIsSaved() throws Exception {
         JournalFragment page = journalPage();
@@ -274,7 +274,7 @@ public class JournalTest {
         return page;
     }
 
-    /** J66: with the camera allowed, "Take a picture" starts the camera on a file the app serves, and the picture taken becomes a journal entry. */
+    /** With the camera allowed, "Take a picture" starts the camera on a file the app serves, and the picture taken becomes a journal entry. */
     @Test
     public void takenPictureBecomesAJournalEntry() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -295,7 +295,7 @@ public class JournalTest {
         }, 10_000));
     }
 
-    /** J66: with the camera refused, the "Camera permission is required" dialog's Settings opens the app's settings. */
+    /** With the camera refused, the "Camera permission is required" dialog's Settings opens the app's settings. */
     @Test
     public void refusedCameraDialogsSettingsOpensTheAppSettings() throws Exception {
         JournalFragment page = tapTakeAPicture();
@@ -312,7 +312,7 @@ public class JournalTest {
         assertEquals("package:" + journal.getPackageName(), settings.getDataString());
     }
 
-    /** J68: a note about a place, opened from the journal, shows the place's two pictures as cells of its editor. */
+    /** A note about a place, opened from the journal, shows the place's two pictures as cells of its editor. */
     @Test
     public void theNoteEditorShowsItsPictures() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
@@ -339,7 +339,7 @@ public class JournalTest {
     }
 
     /**
-     * J66: the journal home pulled twice lists once a journal the server keeps from another device, and a journal of
+     * The journal home pulled twice lists once a journal the server keeps from another device, and a journal of
      * the device that the server lists keeps its creation date and its unsynced change.
      */
     @Test
@@ -373,7 +373,7 @@ public class JournalTest {
         }
     }
 
-    /** J66: two pictures picked "From album" on the journal screen (the picker asked for pictures only) show as two thumbnails. */
+    /** Two pictures picked "From album" on the journal screen (the picker asked for pictures only) show as two thumbnails. */
     @Test
     public void twoAlbumPicturesShowAsThumbnails() throws Exception {
         JournalFragment page = journalPage();
@@ -392,7 +392,7 @@ public class JournalTest {
         assertTrue(AppHarness.waitFor(() -> thumbnails(page) == 2, AppHarness.LOAD_MS));
     }
 
-    /** J66: a picture row tapped opens the viewer on that picture, "2/2" of the journal's two; Previous shows the other. */
+    /** A picture row tapped opens the viewer on that picture, "2/2" of the journal's two; Previous shows the other. */
     @Test
     public void aTappedPictureOpensInTheViewer() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
@@ -421,7 +421,7 @@ public class JournalTest {
     }
 
     /**
-     * J66: in the viewer of a journal picture, Edit caption, a caption typed in the field that spans the dialog and Save
+     * In the viewer of a journal picture, Edit caption, a caption typed in the field that spans the dialog and Save
      * put the caption on that picture's entry, for the next sync, and its journal row shows it; no note is added.
      */
     @Test

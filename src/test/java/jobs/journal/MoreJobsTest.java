@@ -29,7 +29,7 @@ import app.guide.action.NavigationHelper;
 import app.locale.UserPrefs;
 import jobs.AppHarness;
 
-/** J77-J79, J82: the "More" panel with the profile and its menu, help, general info, and the rate-the-app prompt, reached after sign-in. */
+/** The "More" panel with the profile and its menu, help, general info, and the rate-the-app prompt, reached after sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
     private FragmentActivity login;

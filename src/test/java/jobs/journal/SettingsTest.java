@@ -28,7 +28,7 @@ import app.locale.UserPrefs;
 import app.poi2.MenuItem2;
 import jobs.AppHarness;
 
-/** J80: the app settings, opened from the guide panel's settings item, and the guide's nearby alerts settings. */
+/** The app settings, opened from the guide panel's settings item, and the guide's nearby alerts settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

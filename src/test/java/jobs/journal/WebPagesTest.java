@@ -25,7 +25,7 @@ import app.guide.action.NavigationHelper;
 import app.message2.AlsalorData;
 import jobs.AppHarness;
 
-/** J81: the in-app web pages (internal browser, info tab, offer dialog), opened as the app opens them. */
+/** The in-app web pages (internal browser, info tab, offer dialog), opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
