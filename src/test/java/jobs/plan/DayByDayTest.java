@@ -58,7 +58,7 @@ import com.zentatec.ngx.map.SKAnnotation;
 import app.poi2.MapAnnotation;
 import org.robolectric.annotation.Config;
 
-/** J60: the itinerary opens on the main trip's first day and shows that day's visits. */
+/** The itinerary opens on the main trip's first day and shows that day's visits. */
 @RunWith(RobolectricTestRunner.class)
 public class DayByDayTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -347,7 +347,7 @@ public class DayByDayTest {
     }
 
     /**
-     * Issue 67.2: "Add a place", Morning, then "Near my accommodation" and its map: a place added from its card draws the
+     * "Add a place", Morning, then "Near my accommodation" and its map: a place added from its card draws the
      * day's route with its numbered stops (1, 2, 3 in visit order) in view; a tapped stop shows its place's card.
      */
     @Test
@@ -377,7 +377,7 @@ public class DayByDayTest {
         assertTrue(AppHarness.waitFor(() -> map.pager.getCurrentItem() == 0, 10_000));
     }
 
-    /** Issue 81.2: the near-accommodation map opens, before any add, on the day's numbered stops and the listed places. */
+    /** The near-accommodation map opens, before any add, on the day's numbered stops and the listed places. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void theNearAccommodationMapOpensOnTheDaysStops() throws Exception {
@@ -408,7 +408,7 @@ public class DayByDayTest {
         assertTrue(AppHarness.waitFor(() -> day(itinerary, 2) != null && AppHarness.find(day(itinerary, 2).getView(), "Belem Tower") != null, 10_000));
     }
 
-    /** J23: the trip settings' Reset, once confirmed, removes the trip's visits, and no other trip's data. */
+    /** The trip settings' Reset, once confirmed, removes the trip's visits, and no other trip's data. */
     @Test
     public void theTripSettingsResetRemovesTheTripsVisits() throws Exception {
         ItineraryActivity itinerary = openOnTwoDays();
@@ -428,7 +428,7 @@ public class DayByDayTest {
         assertEquals(1, count(db, "SELECT count(*) FROM ZVOYAGE WHERE ZIDMTRIP=5"));
     }
 
-    /** J23: saving the trip settings' dates keeps one stay on the day, not the old one and a new one. */
+    /** Saving the trip settings' dates keeps one stay on the day, not the old one and a new one. */
     @Test
     public void savingTheDatesKeepsOneStayADay() throws Exception {
         ItineraryActivity itinerary = openOnTwoDays(db -> Plan.stay(db, 5, 40, "Hotel", 1));

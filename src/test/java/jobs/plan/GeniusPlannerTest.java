@@ -26,7 +26,7 @@ import app.database.TravelDatabase;
 import app.util5.AppSettings;
 import jobs.AppHarness;
 
-/** J61: the genius plans the guide's well-rated places of its genius categories into the trip's days. */
+/** The genius plans the guide's well-rated places of its genius categories into the trip's days. */
 @RunWith(RobolectricTestRunner.class)
 public class GeniusPlannerTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -67,7 +67,7 @@ public class GeniusPlannerTest {
         assertTrue(AppHarness.waitFor(genius::isFinishing, 30_000));
     }
 
-    /** J61 from My itinerary: "Trip genius" opens the genius, and the genius's result reopens the itinerary. */
+    /** From My itinerary: "Trip genius" opens the genius, and the genius's result reopens the itinerary. */
     @Test
     public void tripGeniusOnMyItineraryOpensTheGeniusAndItsResultTheItinerary() throws Exception {
         plannable(1);

@@ -29,7 +29,7 @@ import app.locale.UserPrefs;
 import jobs.AppHarness;
 import map.SkMapFragment;
 
-/** J64: with the map mode kept from last time, the itinerary opens on its map, which marks the day's visits. */
+/** With the map mode kept from last time, the itinerary opens on its map, which marks the day's visits. */
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryMapTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import app.executor2.BackgroundExecutor;
 import app.review.ui.RateReviewDialog;
 import jobs.AppHarness;
 
-/** J65: the review notification's "Rate it" action opens the list of today's visits; a visit rated there is stored. */
+/** The review notification's "Rate it" action opens the list of today's visits; a visit rated there is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class RateVisitsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import app.database.TravelDatabase;
 import app.locale.UserPrefs;
 import jobs.AppHarness;
 
-/** J62: the suggested itineraries list the selected guide's templates; a picked one is kept and the itinerary opens. */
+/** The suggested itineraries list the selected guide's templates; a picked one is kept and the itinerary opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestedItineraryTest {
     private final Application app = RuntimeEnvironment.getApplication();
