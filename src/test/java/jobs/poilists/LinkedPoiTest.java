@@ -21,7 +21,7 @@ import app.trip.model3.Poi;
 import app.trip.model3.PoiRelation;
 import jobs.AppHarness;
 
-/** J42: a POI's detail shows its linked tours, a list its loader fills after the screen's first layout; a tap opens the tour. */
+/** A POI's detail shows its linked tours, a list its loader fills after the screen's first layout; a tap opens the tour. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkedPoiTest {
 
