@@ -38,7 +38,7 @@ import app.poi.ui.PoiDialogFragment;
 import jobs.AppHarness;
 import jobs.browse.Browse;
 
-/** J12 GeofenceBroadcastReceiver, CallbackDispatcher kind 19, GeofenceNotificationWorker: an entered POI geofence posts its alert. */
+/** GeofenceBroadcastReceiver, CallbackDispatcher kind 19, GeofenceNotificationWorker: an entered POI geofence posts its alert. */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceAlertTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -119,7 +119,7 @@ public class GeofenceAlertTest {
         assertEquals(1, notified(43));
     }
 
-    /** J40: the summary alert opens the list of the entered POIs of the guide, and a tapped row opens that POI. */
+    /** The summary alert opens the list of the entered POIs of the guide, and a tapped row opens that POI. */
     @Test
     public void theSummaryAlertsListOpensTheTappedPoi() throws Exception {
         TravelDatabase db = TravelDatabase.getInstance(app);

@@ -22,7 +22,7 @@ import java.util.List;
 import app.database.TravelDatabase;
 import jobs.AppHarness;
 
-/** J12 ManagerLocationWorker: it chains LocationWorker, ScheduleGeofenceLocationWorker and POIGeofenceLocationWorker as one unique work. */
+/** ManagerLocationWorker: it chains LocationWorker, ScheduleGeofenceLocationWorker and POIGeofenceLocationWorker as one unique work. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationChainTest {
     private static final String CHAIN = ManagerLocationWorker.class.getName() + "::1268934_1268942_1268941_1268944";

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 import app.document2.DocumentVideoFragment;
 import jobs.AppHarness;
 
-/** J12 PlaybackService: a trip's audio document opened in the viewer plays through the app's media session. */
+/** PlaybackService: a trip's audio document opened in the viewer plays through the app's media session. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private final Application app = RuntimeEnvironment.getApplication();
