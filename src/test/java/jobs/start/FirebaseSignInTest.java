@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import jobs.AppHarness;
 import server.LocalServer;
 
-/** J10: after the login reply the app asks the server for a Firebase token and signs in with it. */
+/** After the login reply the app asks the server for a Firebase token and signs in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseSignInTest {
 

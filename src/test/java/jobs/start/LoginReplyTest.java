@@ -32,7 +32,7 @@ import app.util5.SessionStore;
 import jobs.AppHarness;
 import server.LocalServer;
 
-/** J6, J7: the login screen's email sign-in, its password reset and its handling of the login replies (the encrypted request itself is out of reach). */
+/** The login screen's email sign-in, its password reset and its handling of the login replies (the encrypted request itself is out of reach). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginReplyTest {
 

@@ -23,7 +23,7 @@ import app.locale.UserPrefs;
 import app.util5.SessionStore;
 import jobs.AppHarness;
 
-/** J12: logging out ends the session, purges the guest trips and other guides' downloads, then goes back to the splash. */
+/** Logging out ends the session, purges the guest trips and other guides' downloads, then goes back to the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import jobs.AppHarness;
 
-/** J2: the OK of the splash's "Get notified!" prompt asks the system for notifications; once granted, the start goes on to the login screen. */
+/** The OK of the splash's "Get notified!" prompt asks the system for notifications; once granted, the start goes on to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyPromptTest {
 

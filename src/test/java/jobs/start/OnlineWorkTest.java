@@ -23,7 +23,7 @@ import jobs.AppHarness;
 import jobs.expenses.ExpenseEditTest;
 
 /**
- * J73, J74 online: the expense screens that queue a sync work follow its state (ExpenseLiveDataObserver, SwitchingObserver
+ * Online: the expense screens that queue a sync work follow its state (ExpenseLiveDataObserver, SwitchingObserver
  * kind 29) and act once the work against the local server has ended.
  */
 @RunWith(RobolectricTestRunner.class)

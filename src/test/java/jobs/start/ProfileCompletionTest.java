@@ -25,7 +25,7 @@ import app.profile.ProfileCompletionFragment;
 import jobs.AppHarness;
 import server.LocalServer;
 
-/** J14: the signed-in traveler completes the profile with a phone number, which the server stores. */
+/** The signed-in traveler completes the profile with a phone number, which the server stores. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCompletionTest {
 

@@ -22,7 +22,7 @@ import app.dispatch.CallbackDispatcher;
 import app.executor2.BackgroundExecutor;
 import jobs.AppHarness;
 
-/** J4: once signed in, the route picks the trip list or the current trip's home. */
+/** Once signed in, the route picks the trip list or the current trip's home. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 

@@ -25,7 +25,7 @@ import app.database.TravelDatabase;
 import app.travel.util.AppContextHelper;
 import jobs.AppHarness;
 
-/** J2, J3: the launcher's start-up creates and opens the travel database, then shows the login screen. */
+/** The launcher's start-up creates and opens the travel database, then shows the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
 
