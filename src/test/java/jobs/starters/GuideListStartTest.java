@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import app.login.EmailLoginFragment;
 import jobs.AppHarness;
 
-/** J36: the login screen's email sign-in, once the guide map browser accepts it and lists the user's guides, opens the guide list. */
+/** The login screen's email sign-in, once the guide map browser accepts it and lists the user's guides, opens the guide list. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideListStartTest {
 

@@ -21,7 +21,7 @@ import app.locale.ModePrefs;
 import app.poi2.MenuItem2;
 import jobs.AppHarness;
 
-/** J80: the settings' location tracking switch sets has_tk_on (and the user type 3) on, asking for background location, and off again. */
+/** The settings' location tracking switch sets has_tk_on (and the user type 3) on, asking for background location, and off again. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingSwitchTest {
 
