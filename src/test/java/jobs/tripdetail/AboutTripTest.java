@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import app.database.TravelDatabase;
 import jobs.AppHarness;
 
-/** J25: the trip menu's "about your trip" link shows the main trip's description; the agency link shows the traveller's agency. */
+/** The trip menu's "about your trip" link shows the main trip's description; the agency link shows the traveller's agency. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTripTest {
 

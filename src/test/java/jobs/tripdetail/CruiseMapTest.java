@@ -26,7 +26,7 @@ import app.poi2.TravelGroup;
 import jobs.AppHarness;
 import jobs.trips.TripEntryTest;
 
-/** J28: the cruise's port map lists that cruise's ports of call only, not the trip's other stops; a port's Guide row gets its guide. */
+/** The cruise's port map lists that cruise's ports of call only, not the trip's other stops; a port's Guide row gets its guide. */
 @RunWith(RobolectricTestRunner.class)
 public class CruiseMapTest {
 

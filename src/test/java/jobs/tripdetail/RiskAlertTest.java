@@ -23,7 +23,7 @@ import app.riskalert.RiskAlertDialog;
 import app.riskalert.WebRiskAlertDialog;
 import jobs.AppHarness;
 
-/** J30: a risk alert in the message centre opens the alert page with its content and advice (the FCM push that would also open it stops at the hidden codec). */
+/** A risk alert in the message centre opens the alert page with its content and advice (the FCM push that would also open it stops at the hidden codec). */
 @RunWith(RobolectricTestRunner.class)
 public class RiskAlertTest {
 

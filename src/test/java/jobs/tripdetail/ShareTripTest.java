@@ -20,7 +20,7 @@ import app.database.TravelDatabase;
 import app.sharing.ShareDialogFragment;
 import jobs.AppHarness;
 
-/** J26: the trip menu's share link offers the itinerary page, which is shared as text with the trip's public page. */
+/** The trip menu's share link offers the itinerary page, which is shared as text with the trip's public page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTripTest {
 

@@ -26,7 +26,7 @@ import app.flight2.FlightDetailFragment;
 import app.flight2.TransportTripFragment;
 import jobs.AppHarness;
 
-/** J24: a tapped "open segment" notification shows the stored transport's details: where it leaves from and goes to. */
+/** A tapped "open segment" notification shows the stored transport's details: where it leaves from and goes to. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportDetailTest {
 

@@ -18,7 +18,7 @@ import app.database.TravelDatabase;
 import app.poi2.TravelGroup;
 import jobs.AppHarness;
 
-/** J29: the trip map lists the main trip's destinations in the order of the trip, one page each. */
+/** The trip map lists the main trip's destinations in the order of the trip, one page each. */
 @RunWith(RobolectricTestRunner.class)
 public class TripMapTest {
 
