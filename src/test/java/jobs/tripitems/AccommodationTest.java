@@ -16,7 +16,7 @@ import app.executor2.BackgroundExecutor;
 
 import jobs.AppHarness;
 
-/** J20: "Accommodation" in the trip's add menu opens the accommodation form, which sends the stay to the trip on the server. */
+/** "Accommodation" in the trip's add menu opens the accommodation form, which sends the stay to the trip on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServices.class)
 public class AccommodationTest {

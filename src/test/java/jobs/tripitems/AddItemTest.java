@@ -21,7 +21,7 @@ import app.additem.ItemOption;
 import jobs.AppHarness;
 import ui.FabMenu;
 
-/** J19: the trip home's add button, on a trip whose menu lets travellers add items, opens the menu of item kinds. */
+/** The trip home's add button, on a trip whose menu lets travellers add items, opens the menu of item kinds. */
 @RunWith(RobolectricTestRunner.class)
 public class AddItemTest {
     private final Application app = RuntimeEnvironment.getApplication();

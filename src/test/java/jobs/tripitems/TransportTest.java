@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import jobs.AppHarness;
 
-/** J21: "Car rental" in the trip's add menu opens the transport form, which sends the car rental to the trip on the server; the add menu then opens again. */
+/** "Car rental" in the trip's add menu opens the transport form, which sends the car rental to the trip on the server; the add menu then opens again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServices.class)
 public class TransportTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jobs.AppHarness;
 
-/** J16: where the travel group lets travellers create trips, the trip list's button opens the create screen, which sends the new trip. */
+/** Where the travel group lets travellers create trips, the trip list's button opens the create screen, which sends the new trip. */
 @RunWith(RobolectricTestRunner.class)
 public class TripCreateTest {
 
