@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jobs.AppHarness;
 
-/** J31: the bell in the trip list's top bar, large enough to tap, opens the message centre. */
+/** The bell in the trip list's top bar, large enough to tap, opens the message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCentreTest {
 

@@ -29,7 +29,7 @@ import app.database.TravelDatabase;
 import app.transport.TransportOptionsDialog;
 import jobs.AppHarness;
 
-/** J17: a tap on a listed trip opens the trip's home, headed by the trip's name. */
+/** A tap on a listed trip opens the trip's home, headed by the trip's name. */
 @RunWith(RobolectricTestRunner.class)
 public class TripEntryTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import app.travel.ui.DeleteDialogFragment;
 import app.travel.util.AppContextHelper;
 import jobs.AppHarness;
 
-/** J15: the trip list shows the traveller's trips, coming ones on the first tab. */
+/** The trip list shows the traveller's trips, coming ones on the first tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TripListTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -53,7 +53,7 @@ public class TripListTest {
         assertTrue(row.getHeight() + " of " + screen.getHeight(), row.getHeight() < screen.getHeight() * 2 / 3);
     }
 
-    /** J12's way in: the trip list's settings, a word to tap, open the account panel with its labelled logout. */
+    /** The way to log out: the trip list's settings, a word to tap, open the account panel with its labelled logout. */
     @Test
     public void theSettingsOpenTheAccountPanelWithItsLogout() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
@@ -105,7 +105,7 @@ public class TripListTest {
         return AppHarness.dialog(trips.getSupportFragmentManager(), DeleteDialogFragment.class);
     }
 
-    /** J15: a card's "More" lists Delete (white on red) and "Delete guides and maps", nothing else; Delete, confirmed, deletes the trip on the server and in the list. */
+    /** A card's "More" lists Delete (white on red) and "Delete guides and maps", nothing else; Delete, confirmed, deletes the trip on the server and in the list. */
     @Test
     public void aCardsMoreMenuDeletesTheTrip() throws Exception {
         DeleteDialogFragment menu = moreOfBergen();
@@ -121,7 +121,7 @@ public class TripListTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.stored("/v1/travelers/7/guides/822") == null && !AppHarness.showsText(trips, "Bergen fjords"), AppHarness.LOAD_MS));
     }
 
-    /** J15: "Delete guides and maps" deletes the trip's downloaded guide and keeps the trip. */
+    /** "Delete guides and maps" deletes the trip's downloaded guide and keeps the trip. */
     @Test
     public void deleteGuidesAndMapsKeepsTheTrip() throws Exception {
         DeleteDialogFragment menu = moreOfBergen();

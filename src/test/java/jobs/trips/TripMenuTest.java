@@ -41,7 +41,7 @@ import app.util5.SessionStore;
 import jobs.AppHarness;
 import settings.GuideSettingsContainerFragment;
 
-/** J18: the trip menu without a trip or its links hands over to the trip list, which is told to fetch the trips. */
+/** The trip menu without a trip or its links hands over to the trip list, which is told to fetch the trips. */
 @RunWith(RobolectricTestRunner.class)
 public class TripMenuTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -59,7 +59,7 @@ public class TripMenuTest {
         assertTrue(next.getBooleanExtra("FORCE_DL", false));
     }
 
-    /** J55, J66: the trip menu's map and journal links, as the trip list shows them, open the exploration map and the journal. */
+    /** The trip menu's map and journal links, as the trip list shows them, open the exploration map and the journal. */
     @Test
     public void menuLinksOpenTheMapAndTheJournal() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
@@ -71,7 +71,7 @@ public class TripMenuTest {
         assertEquals(GuideRalmeNiaMainActivity.class.getName(), tapMenuLink(login, "Journal").getComponent().getClassName());
     }
 
-    /** J18: a stored trip's own menu (the voyage's "menu", as the trip sync stores it) is the trip list's menu; its links beyond the bar are under "More". */
+    /** A stored trip's own menu (the voyage's "menu", as the trip sync stores it) is the trip list's menu; its links beyond the bar are under "More". */
     @Test
     public void aStoredTripsMenuLinksShowAndOpen() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
@@ -84,7 +84,7 @@ public class TripMenuTest {
     }
 
     /**
-     * J18: a stored trip's contact, settings, guides, travellers and message links open their screens; its add link is no menu row (the trip's own add button adds).
+     * A stored trip's contact, settings, guides, travellers and message links open their screens; its add link is no menu row (the trip's own add button adds).
      * Its Claire chat opens the agency's chat page with the token the server gives, its Mitel chat the trip's chat page, its OBT the traveller's SSO link
      * the server gives, and its chat account link, the agency having no chat account, the error with its code.
      */
