@@ -18,7 +18,7 @@ import app.database.TravelDatabase;
 import jobs.AppHarness;
 
 /**
- * J12 CancelDownloadWorker: the trip list pulled down stops all work, which sets the main trip's downloading destinations
+ * CancelDownloadWorker: the trip list pulled down stops all work, which sets the main trip's downloading destinations
  * back to "to download".
  */
 @RunWith(RobolectricTestRunner.class)

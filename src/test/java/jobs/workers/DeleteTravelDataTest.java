@@ -23,7 +23,7 @@ import app.database.TravelDatabase;
 import app.travel.util.AppContextHelper;
 import jobs.AppHarness;
 
-/** J12 DeleteTravelDataWorker: the guide files of the trip's destinations are removed from the device. */
+/** DeleteTravelDataWorker: the guide files of the trip's destinations are removed from the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteTravelDataTest {
     private final Application app = RuntimeEnvironment.getApplication();

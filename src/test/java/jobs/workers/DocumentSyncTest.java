@@ -23,7 +23,7 @@ import app.database.TravelDatabase;
 import app.travel.util.AppContextHelper;
 import jobs.AppHarness;
 
-/** J12 SyncDocumentWorker: the trip home's refresh downloads a travel document of the main trip to the device. */
+/** SyncDocumentWorker: the trip home's refresh downloads a travel document of the main trip to the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentSyncTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -41,8 +41,8 @@ import jobs.AppHarness;
 import jobs.expenses.ExpenseEditTest;
 
 /**
- * J12 ExpenseWorker: a trip whose menu lacks the expense link has no expenses fetched by the trip home's refresh (the
- * expense list's own sync is in jobs.start.OnlineWorkTest, the refresh's fetch in TripSyncTest). J73, J74: the expense
+ * ExpenseWorker: a trip whose menu lacks the expense link has no expenses fetched by the trip home's refresh (the
+ * expense list's own sync is in jobs.start.OnlineWorkTest, the refresh's fetch in TripSyncTest). The expense
  * report sent from the list, and an expense added there posted once.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class ExpenseSyncTest {
         }
     }
 
-    /** J73: the trip menu's expense link tapped on main trip 78, which has an expense on the server, made in the app (its "id_local"): the list, once its sync showed it. */
+    /** The trip menu's expense link tapped on main trip 78, which has an expense on the server, made in the app (its "id_local"): the list, once its sync showed it. */
     private ExpenseListDialog syncedExpenseList() throws Exception {
         AppHarness.tripWithExpense(TravelDatabase.getInstance(app), 78, -1, 5, "Taxi to the fjord");
         JSONObject kept = new JSONObject(AppHarness.stored("/v1/guides/78/expenses"));
@@ -74,7 +74,7 @@ public class ExpenseSyncTest {
         return list;
     }
 
-    /** J73: "Send" under the expense list, the address typed and OK tapped: the report is asked of the server for that address. */
+    /** "Send" under the expense list, the address typed and OK tapped: the report is asked of the server for that address. */
     @Test
     public void theExpenseReportIsSent() throws Exception {
         ExpenseListDialog list = syncedExpenseList();
@@ -88,7 +88,7 @@ public class ExpenseSyncTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(login.getSupportFragmentManager(), ExpenseListDialog.class, login.getString(R.string.The_expense_report_has_been_sent)), 10_000));
     }
 
-    /** J74: an expense added from the list is posted once: it keeps the id the server gave it, and the next sync posts nothing. */
+    /** An expense added from the list is posted once: it keeps the id the server gave it, and the next sync posts nothing. */
     @Test
     public void anAddedExpenseIsPostedOnce() throws Exception {
         ExpenseListDialog list = syncedExpenseList();
@@ -109,7 +109,7 @@ public class ExpenseSyncTest {
         assertNull(AppHarness.stored("/v1/guides/78/expenses/" + (id + 1)));
     }
 
-    /** J74: the list's expense edited (20 to 25) is put once: the server's list holds the edit, and the next sync sends nothing more. */
+    /** The list's expense edited (20 to 25) is put once: the server's list holds the edit, and the next sync sends nothing more. */
     @Test
     public void anEditedExpenseIsPutOnce() throws Exception {
         ExpenseListDialog list = syncedExpenseList();

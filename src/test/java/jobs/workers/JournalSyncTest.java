@@ -58,8 +58,8 @@ import jobs.AppHarness;
 import journal.ui.holder.PhotoEntryHolder;
 
 /**
- * J12 SyncJournalWorker: the trip home's refresh creates on the server a travel diary written on the device and not yet
- * synced; J66: the journal's sync updates it there under the same share id, hands its pictures to the upload and
+ * SyncJournalWorker: the trip home's refresh creates on the server a travel diary written on the device and not yet
+ * synced; the journal's sync updates it there under the same share id, hands its pictures to the upload and
  * downloads the server's pictures where the journal shows them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +101,7 @@ public class JournalSyncTest {
         assertEquals("j-1", stored.path("id_local").asText());
     }
 
-    /** J66: a journal synced from its page, then synced again, stays one journal on the server under one share id. */
+    /** A journal synced from its page, then synced again, stays one journal on the server under one share id. */
     @Test
     public void syncingAPublishedJournalAgainKeepsOneJournalOnTheServer() throws Exception {
         JournalFragment page = journalPage();
@@ -121,7 +121,7 @@ public class JournalSyncTest {
     }
 
     /**
-     * J66: the published journal's notes reach the server with its sync, each under the id the server gives it, and a note
+     * The published journal's notes reach the server with its sync, each under the id the server gives it, and a note
      * deleted leaves the server with the next sync; the rows then count as shared and there is nothing more to send.
      */
     @Test
@@ -160,7 +160,7 @@ public class JournalSyncTest {
         return texts;
     }
 
-    /** J66: two album pictures added to the published journal are handed by the picture sync to the S3 upload (which has no credentials here). */
+    /** Two album pictures added to the published journal are handed by the picture sync to the S3 upload (which has no credentials here). */
     @Test
     public void albumPicturesOfThePublishedJournalAreUploaded() throws Exception {
         JournalFragment page = publishedJournal();
@@ -179,7 +179,7 @@ public class JournalSyncTest {
         assertTrue(AppHarness.waitFor(() -> uploads().equals(pictures(db)), 30_000));
     }
 
-    /** J66: a picture of the published journal kept on the server, downloaded by the pull's picture sync, shows in the journal. */
+    /** A picture of the published journal kept on the server, downloaded by the pull's picture sync, shows in the journal. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureTheSyncDownloadsShowsInTheJournal() throws Exception {

@@ -28,7 +28,7 @@ import app.database.TravelDatabase;
 import jobs.AppHarness;
 
 /**
- * J12 TravelWorker and PeriodicTripSyncWorker: the trip home's refresh and its hourly sync run the chain of syncs, the
+ * TravelWorker and PeriodicTripSyncWorker: the trip home's refresh and its hourly sync run the chain of syncs, the
  * trip's expenses among them; an ended trip's hourly sync stops itself.
  */
 @RunWith(RobolectricTestRunner.class)

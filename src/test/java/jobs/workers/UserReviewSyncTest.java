@@ -26,7 +26,7 @@ import app.poi2.TripVisits;
 import jobs.AppHarness;
 
 /**
- * J12 SyncUserReviewWorker, J65 online: the review screen syncs the main trip's reviews; the user's review of a visited,
+ * SyncUserReviewWorker, online: the review screen syncs the main trip's reviews; the user's review of a visited,
  * reviewable place is uploaded and marked with the server's id (ViewUpdateObserver kind 15 follows the work).
  */
 @RunWith(RobolectricTestRunner.class)
