@@ -106,13 +106,13 @@ public class DaltaToFragment extends BaseDialogFragment implements SKSearchListe
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         Context context = getContext();
-        resultsList = (StickyListHeadersRecyclerGridView) view.findViewById(R.id.recyclerViewList);
+        resultsList = view.findViewById(R.id.recyclerViewList);
         ViewUtils.setupRecyclerView(resultsList, false, 1, context);
-        cityEdit = (EditText) view.findViewById(R.id.searchCityEditText);
+        cityEdit = view.findViewById(R.id.searchCityEditText);
         cleanCityButton = view.findViewById(R.id.cleanCityITV);
-        streetEdit = (EditText) view.findViewById(R.id.searchStreetEditText);
+        streetEdit = view.findViewById(R.id.searchStreetEditText);
         cleanStreetButton = view.findViewById(R.id.cleanStreetITV);
-        houseNumberEdit = (EditText) view.findViewById(R.id.searchHouseNumberEditText);
+        houseNumberEdit = view.findViewById(R.id.searchHouseNumberEditText);
         cleanHouseButton = view.findViewById(R.id.cleanHouseNumberITV);
         searchButton = view.findViewById(R.id.searchBtn);
         cityLayout = view.findViewById(R.id.cityLL);

@@ -23,7 +23,7 @@ public final class SearchResultViewHolder extends RecyclerView.ViewHolder {
     public SearchResultViewHolder(DaltaToFragment fragment, final View holderView) {
         super(holderView);
         this.fragment = fragment;
-        this.nameView = (TextView) holderView.findViewById(R.id.poiNameTV);
+        this.nameView = holderView.findViewById(R.id.poiNameTV);
         holderView.setOnClickListener(new ClickDispatcher(this, 26));
     }
 

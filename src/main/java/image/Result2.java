@@ -23,7 +23,7 @@ public class Result2 {
     public Result2(boolean sizeAdjustment, boolean beSquare, int imageDisplayMode, View fullView) {
         this.beSquare = beSquare;
         this.imageDisplayMode = imageDisplayMode;
-        ImageViewWithCallBack imageView = (ImageViewWithCallBack) fullView.findViewById(R.id.photoIV);
+        ImageViewWithCallBack imageView = fullView.findViewById(R.id.photoIV);
         // With size adjustment the picture is capped like the other large row pictures.
         this.holder = sizeAdjustment
                 ? new DelegatingHandler(1.0F, AppUtils.getFloatResource(R.dimen.appLargePicturePercentHeight, fullView.getContext()), imageView)

@@ -72,7 +72,7 @@ public class VisitInfoDialog extends CallbackDialog {
         super.onViewCreated(view, bundle);
         view.findViewById(R.id.moreInfoRow).setOnClickListener(new VisitInfoClickListener(this, 0));
         this.rateItRow = view.findViewById(R.id.rateItRow);
-        this.rateItText = (TextView) view.findViewById(R.id.rateItTV);
+        this.rateItText = view.findViewById(R.id.rateItTV);
         // The layout must contain both rows, or findViewById returns null and this throws.
         this.rateItRow.setOnClickListener(new VisitInfoClickListener(this, 1));
         this.dayHelper = PictureViewModel.observePictures(this.updateCallback, this.getActivity());

@@ -61,10 +61,10 @@ public class TransportModeFragment extends BaseDialogFragment {
         // otherwise it stays null and the listeners skip it.
         subwayBtn = (AppSettings.isFeatureEnabled(getContext()) || settings.hasStName)
                 ? (AddRemoveButtonTextView) view.findViewById(R.id.subwayBtn) : null;
-        AddRemoveButtonTextView carBtn = (AddRemoveButtonTextView) view.findViewById(R.id.carBtn);
+        AddRemoveButtonTextView carBtn = view.findViewById(R.id.carBtn);
         UserPrefs userPrefs = UserPrefs.getInstance(getContext());
 
-        AddRemoveButtonTextView walkBtn = (AddRemoveButtonTextView) view.findViewById(R.id.walkBtn);
+        AddRemoveButtonTextView walkBtn = view.findViewById(R.id.walkBtn);
         walkBtn.setOnClickListener(new RouteModeClickListener(this, userPrefs, subwayBtn, walkBtn, carBtn, 0));
         if (subwayBtn != null) {
             subwayBtn.setOnClickListener(new RouteModeClickListener(this, userPrefs, subwayBtn, walkBtn, carBtn, 1));

@@ -63,9 +63,9 @@ public final class FabMenu
         overlay.setVisibility(8);
         overlay.setOnClickListener(new FabClickListener(this, 0));
         mainLayout = view.findViewById(R.id.mainFABLL);
-        fab = (FloatingActionButton)view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(new FabClickListener(this, 1));
-        fabIcon = (TextView)view.findViewById(R.id.fabIconTV);
+        fabIcon = view.findViewById(R.id.fabIconTV);
         // The initial icon text is kept so `close()` can restore it after `keepLabel` replaced it
         // with ":".
         labelText = fabIcon.getText();

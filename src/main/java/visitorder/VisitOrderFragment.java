@@ -90,7 +90,7 @@ public class VisitOrderFragment extends BaseDialogFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        StickyListHeadersRecyclerGridView listView = (StickyListHeadersRecyclerGridView)view.findViewById(R.id.recyclerViewList);
+        StickyListHeadersRecyclerGridView listView = view.findViewById(R.id.recyclerViewList);
         this.recyclerView = listView;
         TripUtils.setupRecyclerView(listView, true, 2, this.getContext());
         this.recyclerView.setItemAnimator(null);

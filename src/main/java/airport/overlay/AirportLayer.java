@@ -133,7 +133,7 @@ public final class AirportLayer extends BaseMapView {
 
         AppUtils.ensureLayoutParams(infoBuddle);
 
-        MarkerPoiGateVector markerView = (MarkerPoiGateVector) infoBuddle.findViewById(R.id.markerVector1);
+        MarkerPoiGateVector markerView = infoBuddle.findViewById(R.id.markerVector1);
         markerView.textBackgroundColor = bkgColor;
 
         Typeface typeface = FontLoader.loadThemeTypeface(R.style.Subhead, markerView.getContext());

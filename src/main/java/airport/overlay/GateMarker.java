@@ -83,11 +83,11 @@ public final class GateMarker extends BaseMarker {
                 try {
                     // terminal gates markers
                     View layout = TravelUtils.inflateLayout(R.layout.map_flight_gate_marker, context);
-                    TextView titleTV = (TextView) layout.findViewById(R.id.iconSubject1ITV);
+                    TextView titleTV = layout.findViewById(R.id.iconSubject1ITV);
                     // Primary gates get a different glyph and the dark bubble with yellow text.
                     // All others get the light bubble with dark text.
                     titleTV.setText(arrInfo ? "\u00bb" : "\u00b0");
-                    TextView gateNrstv = (TextView) layout.findViewById(R.id.gate_number_tv);
+                    TextView gateNrstv = layout.findViewById(R.id.gate_number_tv);
                     gateNrstv.setText(number);
                     View bubbleBottom = layout.findViewById(R.id.mainViewBubble);
                     if (arrInfo) {

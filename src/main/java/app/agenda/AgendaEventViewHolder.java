@@ -35,13 +35,13 @@ public final class AgendaEventViewHolder extends ItemViewHolder {
     super(view, listener);
     view.setOnClickListener(new ActionClickListener(this, listener, 11));
     this.timeFormatter = AppUtils.getTimeFormatter(view.getContext());
-    this.nameView = (TextView) view.findViewById(R.id.agendaNameTV);
-    this.dateView = (TextView) view.findViewById(R.id.dateTV);
+    this.nameView = view.findViewById(R.id.agendaNameTV);
+    this.dateView = view.findViewById(R.id.dateTV);
     this.selectedIcon = view.findViewById(R.id.selectedIconTV);
     // Stays hidden until bindEvent runs.
     this.selectedIcon.setVisibility(8);
-    this.descriptionView = (TextView) view.findViewById(R.id.descriptionTV);
-    this.eventTypeGroup = (RadioGroup) view.findViewById(R.id.evenTypeRG);
+    this.descriptionView = view.findViewById(R.id.descriptionTV);
+    this.eventTypeGroup = view.findViewById(R.id.evenTypeRG);
     this.eventTypeGroup.setOnCheckedChangeListener(new EventTypeChangeListener(this, listener));
  }
 

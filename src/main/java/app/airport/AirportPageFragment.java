@@ -213,7 +213,7 @@ public class AirportPageFragment extends CallbackDialog implements PoiFragmentCa
         }
         transaction.commit();
         childFragmentManager.executePendingTransactions();
-        titleView = (TextView) view.findViewById(R.id.titleTV);
+        titleView = view.findViewById(R.id.titleTV);
         view.findViewById(R.id.backBtn).setOnClickListener(new ActionClickListener(this, 22));
         Context context = getContext();
         AnalyticsEventBuilder eventBuilder = new AnalyticsEventBuilder();

@@ -1051,8 +1051,8 @@ public abstract class DravoLiaBaseFragment
    public final void onViewCreated(final View someView, final Bundle someState) {
        super.onViewCreated(someView, someState);
 
-       textSortBtn = (TextView) someView.findViewById(R.id.textSortBtnTV);
-       iconSubjectTV = (TextView) someView.findViewById(R.id.iconSubjectITV);
+       textSortBtn = someView.findViewById(R.id.textSortBtnTV);
+       iconSubjectTV = someView.findViewById(R.id.iconSubjectITV);
        listView = someView.findViewById(R.id.recyclerViewList);
        filterPanel = someView.findViewById(R.id.filterContentLL);
        searchPanel = someView.findViewById(R.id.searchPanelLL);

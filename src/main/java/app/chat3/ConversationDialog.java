@@ -273,10 +273,10 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         this.backButton.setOnClickListener(new ClickHandler(this, 0));
         this.fadeInAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.fade_in);
         this.fadeOutAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.fade_out);
-        this.currentSendName = (TextView) view.findViewById(R.id.currentSendNameTV);
-        this.editButton = (TextView) view.findViewById(R.id.editBtn);
+        this.currentSendName = view.findViewById(R.id.currentSendNameTV);
+        this.editButton = view.findViewById(R.id.editBtn);
         this.editButton.setOnClickListener(new ClickHandler(this, 1));
-        this.messageList = (StickyListHeadersRecyclerGridView) view.findViewById(R.id.recyclerViewList);
+        this.messageList = view.findViewById(R.id.recyclerViewList);
         // The manager set below replaces any layout manager set up here.
         TripUtils.setupRecyclerView(this.messageList, false, 1, this.getContext());
         this.messageList.setHasFixedSize(false);
@@ -289,8 +289,8 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         this.goToBottomParent = view.findViewById(R.id.goToBottomParentFL);
         this.goToBottomParent.setOnClickListener(new ClickHandler(this, 2));
         this.waitingLayout = view.findViewById(R.id.waitingFL);
-        this.goToBottomButton = (TextView) view.findViewById(R.id.goToBottomBtn);
-        this.messageInput = (EditText) view.findViewById(R.id.userMessage);
+        this.goToBottomButton = view.findViewById(R.id.goToBottomBtn);
+        this.messageInput = view.findViewById(R.id.userMessage);
         this.sendLayout = view.findViewById(R.id.sendLayout);
         this.sendButton = view.findViewById(R.id.sendBtn);
         // Send starts disabled.

@@ -156,7 +156,7 @@ public final class ContentLoader extends i0_2 {
                 // fragment.
                 if (!TravelUtils.isFragmentUnavailable(fragment2)) {
                     final android.view.View rootView2 = (android.view.View) this.extra;
-                    final FlexboxLayout tagView = (FlexboxLayout) rootView2.findViewById(R.id.tagFL);
+                    final FlexboxLayout tagView = rootView2.findViewById(R.id.tagFL);
                     e_2.b(tagView, trimName2, false);
                     final boolean isEmpty = CommonUtils.isBlank(trimName2);
                     // The info block stays visible in compact mode even with no tags. It is hidden
@@ -175,7 +175,7 @@ public final class ContentLoader extends i0_2 {
                 final boolean noAppName3 = this.compact;
                 if (!TravelUtils.isFragmentUnavailable(fragment3)) {
                     final android.view.View rootView3 = (android.view.View) this.extra;
-                    final FlexboxLayout tagView = (FlexboxLayout) rootView3.findViewById(R.id.tagFL);
+                    final FlexboxLayout tagView = rootView3.findViewById(R.id.tagFL);
                     e_2.b(tagView, trimName3, false);
                     final boolean isEmpty = CommonUtils.isBlank(trimName3);
                     // Unlike the car dialog, hiding here also needs a blank "transport_craft".
@@ -194,7 +194,7 @@ public final class ContentLoader extends i0_2 {
                 final boolean noAppName4 = this.compact;
                 if (!TravelUtils.isFragmentUnavailable(fragment4)) {
                     final android.view.View rootView4 = (android.view.View) this.extra;
-                    final FlexboxLayout tagView = (FlexboxLayout) rootView4.findViewById(R.id.tagFL);
+                    final FlexboxLayout tagView = rootView4.findViewById(R.id.tagFL);
                     e_2.b(tagView, trimName4, false);
                     final boolean isEmpty = CommonUtils.isBlank(trimName4);
                     // Same rule as the transfer case: the block is hidden only when not compact,

@@ -132,7 +132,7 @@ public abstract class CouponListFragment extends BaseDialogFragment implements A
     @Override
     public final void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        this.listView = (StickyListHeadersRecyclerGridView) v.findViewById(R.id.recyclerViewList);
+        this.listView = v.findViewById(R.id.recyclerViewList);
         TripUtils.setupRecyclerView(this.listView, false, 1, getContext());
         // The adapter is created after the view is set up and then attached to it.
         this.cursorCache = createAdapter();

@@ -98,14 +98,14 @@ public class GuideInAppDialog extends BaseDialog implements View.OnClickListener
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
       this.waitingProgressBar = view.findViewById(R.id.waitingProgressBar);
-      this.titleTV = (TextView)view.findViewById(R.id.titleTV);
-      this.restorePurchasedBtn = (TextView)view.findViewById(R.id.restorePurchasedBtn);
+      this.titleTV = view.findViewById(R.id.titleTV);
+      this.restorePurchasedBtn = view.findViewById(R.id.restorePurchasedBtn);
       this.restorePurchasedBtn.setText(this.getString(R.string.Restore_purchased));
       this.restorePurchasedBtn.setVisibility(0);
       this.restorePurchasedBtn.setOnClickListener(this);
-      this.buyBtn = (TextView)view.findViewById(R.id.buyBtn);
+      this.buyBtn = view.findViewById(R.id.buyBtn);
       this.buyBtn.setOnClickListener(this);
-      this.previousBtn = (TextView)view.findViewById(R.id.previousBtn);
+      this.previousBtn = view.findViewById(R.id.previousBtn);
       this.previousBtn.setOnClickListener(this);
       // Loading starts only after every view field is bound, because the callback writes to them.
       BackgroundExecutor.runOnIo(new GuideLoadCallback(this, 1));

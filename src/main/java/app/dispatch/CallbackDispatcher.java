@@ -193,7 +193,7 @@ public final class CallbackDispatcher extends i0_2 {
                 if (TravelUtils.isActivityDestroyed(guideAboutYourTripActivity) || AppUtils.isEmptySequence(spanned)) {
                     return;
                 }
-                TextView textView = (TextView) guideAboutYourTripActivity.findViewById(R.id.descriptionTV);
+                TextView textView = guideAboutYourTripActivity.findViewById(R.id.descriptionTV);
                 textView.setVisibility(0);
                 textView.setText(spanned);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -317,7 +317,7 @@ public final class CallbackDispatcher extends i0_2 {
                 if (findViewById != null) {
                     findViewById.setVisibility(0);
                 }
-                TextView textView4 = (TextView) view2.findViewById(R.id.commentsTV);
+                TextView textView4 = view2.findViewById(R.id.commentsTV);
                 textView4.setVisibility(0);
                 textView4.setText(spanned4);
                 textView4.setMovementMethod(LinkMovementMethod.getInstance());
@@ -371,7 +371,7 @@ public final class CallbackDispatcher extends i0_2 {
                     // With a null parent, the row root's XML layout parameters are not applied
                     // during inflation.
                     View inflate = LayoutInflater.from(context).inflate(R.layout.map_view_google_travel_safety_filter_row, (ViewGroup) null);
-                    CardView cardView = (CardView) inflate.findViewById(R.id.parentCardView);
+                    CardView cardView = inflate.findViewById(R.id.parentCardView);
                     // The card carries its filter as its tag, and its click listener receives the
                     // group and the filter.
                     cardView.setTag(scoreFilter);

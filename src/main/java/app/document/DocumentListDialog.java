@@ -119,7 +119,7 @@ public class DocumentListDialog extends BaseAdapterFragment<DocumentLoadResult, 
         if (!AppUtils.isBlank(title)) {
             ((TextView) rootView.findViewById(R.id.headerTV)).setText(title);
         }
-        editButton = (TextView) rootView.findViewById(R.id.editBtnTV);
+        editButton = rootView.findViewById(R.id.editBtnTV);
         // The edit button stays hidden until updateItems receives at least one document.
         editButton.setVisibility(View.GONE);
         editButton.setOnClickListener(new DocumentClickListener(this, 1));

@@ -99,16 +99,16 @@ public class FlightAlertDialog extends CallbackDialog {
         super.onViewCreated(view, savedInstanceState);
         this.backButton = view.findViewById(R.id.backBtn);
         this.backButton.setOnClickListener(new FlightDialogClickListener(this, 0));
-        TextView textView = (TextView) view.findViewById(R.id.editBtnTV);
+        TextView textView = view.findViewById(R.id.editBtnTV);
         this.editButton = textView;
         textView.setVisibility(8);
         this.editButton.setOnClickListener(new FlightDialogClickListener(this, 1));
-        this.recyclerView = (StickyListHeadersRecyclerGridView) view.findViewById(R.id.recyclerViewList);
+        this.recyclerView = view.findViewById(R.id.recyclerViewList);
         // The adapter starts empty, so getItemCount is 0 until its list is replaced.
         this.adapter = new FlightAlertAdapter(this, new ArrayList());
         this.recyclerView.setAdapter(this.adapter);
         TripUtils.setupRecyclerView(this.recyclerView, false, 34, getContext());
-        WaitingButton waitingButton = (WaitingButton) view.findViewById(R.id.waitingValidationBtn);
+        WaitingButton waitingButton = view.findViewById(R.id.waitingValidationBtn);
         this.waitingButton = waitingButton;
         waitingButton.setAutoEndLoading(false);
         this.waitingButton.setWaitingTask(new MultiTypeDelegate(this, 15));

@@ -177,7 +177,7 @@ public abstract class FlightBaseFragment extends TransportDetailFragment
 			return;
 		}
 		
-		pictureAmenitiesRV = (RecyclerView) root.findViewById(R.id.pictureAmenitiesRV);
+		pictureAmenitiesRV = root.findViewById(R.id.pictureAmenitiesRV);
 				
 		final int padding = (int) getResources().getDimension(R.dimen.md_default_margin_in_card);
 		
@@ -247,7 +247,7 @@ public abstract class FlightBaseFragment extends TransportDetailFragment
 		{
 			baggageClaimLayout.setVisibility(View.VISIBLE);
 
-			TextView tv = (TextView) root.findViewById(R.id.baggageClaimTitleTV);
+			TextView tv = root.findViewById(R.id.baggageClaimTitleTV);
 			tv.setText(getString(R.string.Baggage_claim) + ":");
 			tv.setVisibility(View.VISIBLE);
 
@@ -288,7 +288,7 @@ public abstract class FlightBaseFragment extends TransportDetailFragment
 		{
 			long connectionDurationInMillis = json.optLong("to_layover_remaining_time");
 
-			TextView tv = (TextView) root.findViewById(R.id.connexion_time_tv);
+			TextView tv = root.findViewById(R.id.connexion_time_tv);
 
 			// Zero or a missing value hides the connection-time line instead of showing a zero
 			// duration.

@@ -252,7 +252,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
             String trasnportNumber = !AppUtils.isBlank(airline_code) && !AppUtils.isBlank(flight_number) ? (airline_code + " " + flight_number) : json.optString("transport_number");
 
             bindCreatorType(rootView, json);
-            tv = (TextView) rootView.findViewById(R.id.cancelledTV);
+            tv = rootView.findViewById(R.id.cancelledTV);
             // The status badge starts hidden and is shown only for tracked flights.
             tv.setVisibility(View.GONE);
             String photoLinksStr="";
@@ -293,7 +293,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
             if (AppUtils.isValidHttpUrl(headerTransportLogoUrl)) {
                 // The logo cache name is the prefix plus the lowercased file name from the URL.
                 String headerTransport_logo_path = "picture_company_logo_img_" + AppUtils.getFileNameFromUrl(headerTransportLogoUrl).toLowerCase();
-                ImageView logo = (ImageView) rootView.findViewById(R.id.headerTransportLogoIV);
+                ImageView logo = rootView.findViewById(R.id.headerTransportLogoIV);
                 ImageLoader.loadImage(headerTransport_logo_path, headerTransportLogoUrl, helper.getLogoDir(), Priority.IMMEDIATE, logo);
             } else {
                 rootView.findViewById(R.id.headerTransportLogoIV).setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
             // blocks that follow.
             boolean hasArrivalIATA = false;
             boolean hasDepartureIATA = false;
-            TextView arrivalCodeTV = (TextView) rootView.findViewById(R.id.codeArrivalTitleTV);
+            TextView arrivalCodeTV = rootView.findViewById(R.id.codeArrivalTitleTV);
             arrivalCodeTV.setVisibility(View.GONE);
 
             if (arrivalAirport != null) {
@@ -330,7 +330,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
             }
 
 
-            TextView departureCodeTV = (TextView) rootView.findViewById(R.id.codeDepartureTitleTV);
+            TextView departureCodeTV = rootView.findViewById(R.id.codeDepartureTitleTV);
             departureCodeTV.setVisibility(View.GONE);
 
             if (departureAirport != null) {
@@ -348,8 +348,8 @@ public class FlightDetailFragment extends FlightBaseFragment {
             String depCityName = AppUtils.stringOrDefault(json.optString("departure_city"), "");
             String arrCityName = AppUtils.stringOrDefault(json.optString("arrival_city"), "");
 
-            TextView depCityNameTV = (TextView) rootView.findViewById(R.id.departureTitleTV);
-            TextView arrCityNameTV = (TextView) rootView.findViewById(R.id.arrivalTitleTV);
+            TextView depCityNameTV = rootView.findViewById(R.id.departureTitleTV);
+            TextView arrCityNameTV = rootView.findViewById(R.id.arrivalTitleTV);
             depCityNameTV.setText(depCityName);
             arrCityNameTV.setText(arrCityName);
 
@@ -475,7 +475,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
 
             TextView estiDay = ((TextView) rootView.findViewById(R.id.arrivalEstimatedDayNumberTV));
             TextView estiTime = ((TextView) rootView.findViewById(R.id.arrivalEstimatedTV));
-            tv = (TextView) rootView.findViewById(R.id.was_tv);
+            tv = rootView.findViewById(R.id.was_tv);
 
             // Estimate plus schedule shows the estimate with the schedule as "was". A single value
             // is shown alone. With neither, the arrival time row is hidden.
@@ -552,7 +552,7 @@ public class FlightDetailFragment extends FlightBaseFragment {
 
             if (hasDPR) {
                 dprContainer.setVisibility(View.VISIBLE);
-                TextView dprRefTV = (TextView) rootView.findViewById(R.id.reservationRefTV);
+                TextView dprRefTV = rootView.findViewById(R.id.reservationRefTV);
                 dprRefTV.setText(dpr);
                 // A long press on the reservation reference is handled by the copy listener.
                 dprRefTV.setOnLongClickListener(new CopyTextLongClickListener(this, dprRefTV, 2));

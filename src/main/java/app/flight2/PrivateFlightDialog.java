@@ -271,7 +271,7 @@ public class PrivateFlightDialog extends FlightBaseFragment
 
             this.bindCreatorType(containerView, jsonObject);
 
-            TextView tv = (TextView) containerView.findViewById(R.id.cancelledTV);
+            TextView tv = containerView.findViewById(R.id.cancelledTV);
             tv.setVisibility(View.GONE);
             // A status badge appears only for tracked flights. Checks run in priority order:
             // cancelled, then on time (no estimate, or an estimate equal to the scheduled time),
@@ -318,21 +318,21 @@ public class PrivateFlightDialog extends FlightBaseFragment
 
             String transportMode = jsonObject.optString("transport_type");
 
-            ImageView iv = (ImageView) containerView.findViewById(R.id.travelHeaderIV);
+            ImageView iv = containerView.findViewById(R.id.travelHeaderIV);
             iv.setImageResource(AppUtils.getTransportIcon(transportMode));
 
             String transportModeOnePlus = AppUtils.getTransportSymbol(transportMode);
             {
-                TextView iconTransportMode = (TextView) containerView.findViewById(R.id.iconTransportMode);
+                TextView iconTransportMode = containerView.findViewById(R.id.iconTransportMode);
                 AppUtils.setTextOrHide(iconTransportMode, transportModeOnePlus);
-                TextView iconTransportMode2 = (TextView) containerView.findViewById(R.id.iconTransportMode2);
+                TextView iconTransportMode2 = containerView.findViewById(R.id.iconTransportMode2);
                 AppUtils.setTextOrHide(iconTransportMode2, transportModeOnePlus);
             }
 
             String departureCity = AppUtils.stringOrDefault(jsonObject.optString("departure_city"), "");
             String arrivalCity = AppUtils.stringOrDefault(jsonObject.optString("arrival_city"), "");
-            TextView departureTitleTV = (TextView) containerView.findViewById(R.id.departureTitleTV);
-            TextView arrivalTitleTV = (TextView) containerView.findViewById(R.id.arrivalTitleTV);
+            TextView departureTitleTV = containerView.findViewById(R.id.departureTitleTV);
+            TextView arrivalTitleTV = containerView.findViewById(R.id.arrivalTitleTV);
             departureTitleTV.setText(departureCity);
             arrivalTitleTV.setText(arrivalCity);
 

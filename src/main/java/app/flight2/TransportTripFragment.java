@@ -208,7 +208,7 @@ public class TransportTripFragment extends TransportDetailFragment {
 
             ((ImageView) v.findViewById(R.id.travelHeaderIV)).setImageResource(AppUtils.getTransportIcon(transportTypeStr));
 
-            TextView transportModeTv = (TextView) v.findViewById(R.id.iconTransportMode);
+            TextView transportModeTv = v.findViewById(R.id.iconTransportMode);
             transportModeTv.setText(AppUtils.getTransportSymbol(transportTypeStr));
             transportModeTv.setTypeface(FontLoader.getAppTypeface(v.getContext()));
 
@@ -273,7 +273,7 @@ public class TransportTripFragment extends TransportDetailFragment {
             // Only "Train" in any case gets the update button and the disclaimer. All other types
             // hide both.
             boolean train = "Train".equalsIgnoreCase(tripDetails.optString("transport_type"));
-            updateButton = (TextView) v.findViewById(R.id.updateBtn);
+            updateButton = v.findViewById(R.id.updateBtn);
 
             if (train) {
                 waitingUpdateButton.setVisibility(View.VISIBLE);

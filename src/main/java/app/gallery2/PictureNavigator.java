@@ -49,7 +49,7 @@ public class PictureNavigator extends CarouselController {
         if (nextView instanceof ViewGroup) {
             // Text color changes only when the button is a ViewGroup holding this TextView;
             // enabled uses unselectedTextColor, disabled uses selectedTextColor.
-            TextView tv = (TextView) nextView.findViewById(R.id.nextPictureIV);
+            TextView tv = nextView.findViewById(R.id.nextPictureIV);
             int color = isEnabled ? unselectedTextColor : selectedTextColor;
             tv.setTextColor(color);
         }
@@ -63,7 +63,7 @@ public class PictureNavigator extends CarouselController {
     public final void setPreviousButtonEnabled(View prevView, boolean isEnabled) {
         onPictureChanged();
         if (prevView instanceof ViewGroup) {
-            TextView tv = (TextView) prevView.findViewById(R.id.previousPictureIV);
+            TextView tv = prevView.findViewById(R.id.previousPictureIV);
             int color = isEnabled ? unselectedTextColor : selectedTextColor;
             tv.setTextColor(color);
         }

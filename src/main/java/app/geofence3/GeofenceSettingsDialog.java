@@ -157,14 +157,14 @@ public class GeofenceSettingsDialog extends LocationDialogFragment<GeofenceItem>
    @Override
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      this.waitingButton = (WaitingButton)view.findViewById(R.id.waitingValidationBtn);
+      this.waitingButton = view.findViewById(R.id.waitingValidationBtn);
       view.findViewById(R.id.backBtn).setOnClickListener(new DialogClickListener(this, 0));
       this.saveButton = view.findViewById(R.id.saveBtn);
       this.saveButton.setOnClickListener(new DialogClickListener(this, 1));
       Context context = this.getContext();
       view.findViewById(R.id.trackRangeLL).setBackgroundColor(ColorUtils.getColor(context, R.color.ultraLightGreyBkgColor));
-      this.radiusSeekBar = (SeekBar)view.findViewById(R.id.itemSB);
-      TextView radiusLabel = (TextView)view.findViewById(R.id.itemName);
+      this.radiusSeekBar = view.findViewById(R.id.itemSB);
+      TextView radiusLabel = view.findViewById(R.id.itemName);
       // Defaults to 500 when unset; the value read is cast to int, so any fraction is dropped.
       int radius = (int)UserPrefs.getInstance(context).n0("GEOFENCE_RADIUS_KEY", 500.0F);
       boolean metric = UserPrefs.isMetric(context);

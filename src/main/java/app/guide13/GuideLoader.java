@@ -60,7 +60,7 @@ public final class GuideLoader extends i0_2 {
               if (!TravelUtils.isFragmentUnavailable(guideActivityFragment)) {
                   View view = guideActivityFragment.getView();
                   if (view != null) {
-                      TextView textView = (TextView) view.findViewById(R.id.localTV);
+                      TextView textView = view.findViewById(R.id.localTV);
                       if (textView != null) {
                           // Index 0 holds the label text and index 1 the Boolean built in j0. A
                           // null label leaves the text view unchanged.

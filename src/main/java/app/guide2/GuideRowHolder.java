@@ -19,8 +19,8 @@ public final class GuideRowHolder extends CardViewHolder {
 
     public GuideRowHolder(View view, GeofenceToggle listener) {
         super(view);
-        this.titleView = (TextView) view.findViewById(R.id.guideRowTitleTV);
-        this.iconView = (TextView) view.findViewById(R.id.guideRowIconTV);
+        this.titleView = view.findViewById(R.id.guideRowTitleTV);
+        this.iconView = view.findViewById(R.id.guideRowIconTV);
         iconView.setTypeface(FontLoader.getSubjectsTypeface(itemView.getContext()));
         iconView.setBackgroundColor(0);
         // Without a listener the row is not clickable at all.

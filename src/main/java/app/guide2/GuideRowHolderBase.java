@@ -20,8 +20,8 @@ public class GuideRowHolderBase extends CardViewHolder {
 
     public GuideRowHolderBase(View view, GeofenceToggle listener) {
         super(view);
-        this.titleView = (TextView) view.findViewById(R.id.guideRowTitleTV);
-        this.iconView = (TextView) view.findViewById(R.id.guideRowIconTV);
+        this.titleView = view.findViewById(R.id.guideRowTitleTV);
+        this.iconView = view.findViewById(R.id.guideRowIconTV);
         iconView.setTypeface(FontLoader.getAppTypeface(itemView.getContext()));
         iconView.setBackgroundColor(0);
         if (listener != null) {

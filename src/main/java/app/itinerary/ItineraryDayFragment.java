@@ -168,7 +168,7 @@ public class ItineraryDayFragment extends BaseDialogFragment implements VisitAct
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.recyclerView = (StickyListHeadersRecyclerGridView) view.findViewById(R.id.recyclerViewList);
+        this.recyclerView = view.findViewById(R.id.recyclerViewList);
         TripUtils.setupRecyclerView(this.recyclerView, true, 2, getContext());
         // 70 dp becomes the last item's bottom offset in mode 0. The dimension value becomes every
         // other item's offset.

@@ -203,13 +203,13 @@ public class JournalMapFragment extends MapFragment<ArrayList<MarkerOptions>> {
     public final void setupListeners(View view) {
         super.setupListeners(view);
 
-        this.placeCount = (TextView) view.findViewById(R.id.numberOfPlaceTV);
+        this.placeCount = view.findViewById(R.id.numberOfPlaceTV);
         this.placeCount.setVisibility(View.GONE);
 
         View visitView = view.findViewById(R.id.visitIV);
         visitView.setVisibility(View.GONE);
 
-        this.pictureCount = (TextView) view.findViewById(R.id.numberOfPictureTV);
+        this.pictureCount = view.findViewById(R.id.numberOfPictureTV);
 
         View topBannerView = view.findViewById(R.id.topBannerJournalLL);
         topBannerView.setVisibility(View.VISIBLE);

@@ -931,7 +931,7 @@ public final class DispatchTask extends i0_2 {
                 View layout = (View) this.target;
                 GuideItem product = (GuideItem) result;
                 if (layout.isShown()) {
-                    TextView textView = (TextView) layout.findViewById(R.id.moreItemTV);
+                    TextView textView = layout.findViewById(R.id.moreItemTV);
                     // Falls back to 1000 places when there is no product or its count is not
                     // positive.
                     int placeCount = 1000;

@@ -194,11 +194,11 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
         // Views are looked up before anything that calls loadPages or updatePublishButton, since
         // both dereference fields set here.
         this.publishButton.setOnClickListener(new ActionClickListener(this, 15));
-        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        final SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         app.util5.AppUtils.styleSwipeRefresh(swipeRefreshLayout);
         this.swipeRefresh = swipeRefreshLayout;
         this.swipeRefresh.setOnRefreshListener(new JournalCallbacks(this, 3));
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewList);
+        final RecyclerView recyclerView = view.findViewById(R.id.recyclerViewList);
         this.recyclerView = recyclerView;
         Context context = getContext();
         // Adapter content changes do not resize the list itself.

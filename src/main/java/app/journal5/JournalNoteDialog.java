@@ -154,7 +154,7 @@ public class JournalNoteDialog extends CallbackDialog implements DateConsumer, D
         view.findViewById(R.id.backBtn).setOnClickListener(this);
         (this.saveView = (TextView) view.findViewById(R.id.saveBtn)).setText(R.string.Add);
         this.saveView.setOnClickListener(this);
-        this.noteInput = (BaseEditText)view.findViewById(R.id.noteET);
+        this.noteInput = view.findViewById(R.id.noteET);
         AppUtils.focusEditText(this.noteInput);
         this.dateView = ((TextView) view.findViewById(R.id.dateTV));
         this.timeView = ((TextView) view.findViewById(R.id.timeTV));

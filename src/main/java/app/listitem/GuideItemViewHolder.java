@@ -40,7 +40,7 @@ public final class GuideItemViewHolder extends ItemViewHolder implements View.On
     public GuideItemViewHolder(View view, TranslationCallback listener) {
         super(view, listener);
         this.listener = listener;
-        this.progressView = (CircularDownloadProgressView) view.findViewById(R.id.circularDownloadProgressView);
+        this.progressView = view.findViewById(R.id.circularDownloadProgressView);
         this.progressView.setOnClickListener(this);
         this.separator = view.findViewById(R.id.separatorIV);
         Context context = view.getContext();

@@ -51,7 +51,7 @@ public class ImageFragment extends BaseDialogFragment {
         super.onViewCreated(view, bundle);
         float floatResource = AppUtils.getFloatResource(R.dimen.picturePercentSliderHeight_travel_only, view.getContext());
         // Both layouts need a view with this id; otherwise the image view is null here.
-        ImageViewWithCallBack imageView = (ImageViewWithCallBack) view.findViewById(R.id.picture_if);
+        ImageViewWithCallBack imageView = view.findViewById(R.id.picture_if);
         new DelegatingHandler(1.0f, floatResource, imageView);
         ImageLoader.loadImageWithPath(this.pictureName, this.pictureUrl, AppContextHelper.getInstance(getContext()).getPath(), imageView);
     }

@@ -203,17 +203,17 @@ public class RegisterDialog extends CallbackDialog implements View.OnClickListen
         
         view.findViewById(R.id.backBtn).setOnClickListener(new ActionClickListener(this, 14));
         
-        TextView titleView = (TextView)view.findViewById(R.id.titleDescriptionTV);
+        TextView titleView = view.findViewById(R.id.titleDescriptionTV);
         
-        firstNameField = (EditTextFrameLayout)view.findViewById(R.id.firstNameET);
+        firstNameField = view.findViewById(R.id.firstNameET);
         
-        emailField = (EditTextFrameLayout)view.findViewById(R.id.emailET);
+        emailField = view.findViewById(R.id.emailET);
         
-        passwordField = (EditTextFrameLayout)view.findViewById(R.id.passwordET);
+        passwordField = view.findViewById(R.id.passwordET);
         
         passwordField.setHint(getString(R.string.Your_password));
         
-        confirmPasswordField = (EditTextFrameLayout)view.findViewById(R.id.confirmPasswordET);
+        confirmPasswordField = view.findViewById(R.id.confirmPasswordET);
         
         View forgotPwdBtn = view.findViewById(R.id.forgotPwdBtn);
         
@@ -222,7 +222,7 @@ public class RegisterDialog extends CallbackDialog implements View.OnClickListen
         
         forgotPwdBtn.setOnClickListener(this);
         
-        registerButton = (TextView)view.findViewById(R.id.registerBtn);
+        registerButton = view.findViewById(R.id.registerBtn);
         
         final WaitingButton waitingButton = ((WaitingButton)view.findViewById(R.id.registerWaitingButton));
         

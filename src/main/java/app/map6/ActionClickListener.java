@@ -71,9 +71,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 ScoreFilter currentItems = (ScoreFilter) data;
                 for (int i = 0; i < childCount; i++) {
                     View child = safetyRating.getChildAt(i);
-                    CardView parentCardView = (CardView) child.findViewById(R.id.parentCardView);
+                    CardView parentCardView = child.findViewById(R.id.parentCardView);
                     ScoreFilter tag = (ScoreFilter) parentCardView.getTag();
-                    TextView content = (TextView) child.findViewById(R.id.contentTV);
+                    TextView content = child.findViewById(R.id.contentTV);
                     TripUtils2.bindCategoryCell(tag,currentItems.categoryId == tag.categoryId,AppHelpers.getSafetyCategoryName(tag.categoryId,context),content,parentCardView,context);
                 }
                 int currentItem = currentItems.categoryId;

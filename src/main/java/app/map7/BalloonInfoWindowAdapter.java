@@ -44,9 +44,9 @@ public final class BalloonInfoWindowAdapter implements GoogleMap.InfoWindowAdapt
             final TextView iconView = balloonView.findViewById(R.id.iconSubject1ITV);
             iconView.setTypeface(FontLoader.getSubjectsTypeface(thisFragment.getContext()));
             iconView.setText(params[4]);
-            final TextView titleName = (TextView) balloonView.findViewById(R.id.balloon_item_title);
+            final TextView titleName = balloonView.findViewById(R.id.balloon_item_title);
             titleName.setText(marker.getTitle());
-            final RatingTextView ratingBar = (RatingTextView) balloonView.findViewById(R.id.poiRatingBarRB);
+            final RatingTextView ratingBar = balloonView.findViewById(R.id.poiRatingBarRB);
             ratingBar.setRating(Float.parseFloat(params[1]));
 
             return balloonView;

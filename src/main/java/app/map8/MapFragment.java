@@ -161,7 +161,7 @@ public class MapFragment extends MapAnnotationLoader {
         }
         TripQueries.bindPoiView(travelGroup, FontLoader.getSubjectsTypeface(getContext()), balloonLayout);
         if (travelGroup != null) {
-            ImageView imageView = (ImageView) balloonLayout.findViewById(R.id.photoIV);
+            ImageView imageView = balloonLayout.findViewById(R.id.photoIV);
             ImageLoader.loadImageWithFallback(travelGroup.website, travelGroup.ownerId, null, imageView);
             travelGroup.officeId = !AppUtils.isBlank(travelGroup.website);
         }

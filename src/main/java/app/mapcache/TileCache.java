@@ -76,10 +76,10 @@ public final class TileCache implements ImageCache
         this.nextFileId = 0;
         this.disabled = false;
         final Context context = host.context;
-        final TextView dateView = (TextView) view.findViewById(R.id.dateTV);
+        final TextView dateView = view.findViewById(R.id.dateTV);
         final View previousButton = view.findViewById(R.id.previousDateBtn);
         final View nextButton = view.findViewById(R.id.nextDateBtn);
-        final TextView dayNumberView = (TextView) view.findViewById(R.id.dayNumberTV);
+        final TextView dayNumberView = view.findViewById(R.id.dayNumberTV);
         this.tileJobMap = (ListViewModelFactory) TravelUtils.getViewModel(ListViewModelFactory.class, activity);
         BackgroundExecutor.execute(new DateLoadTask(
                 this,

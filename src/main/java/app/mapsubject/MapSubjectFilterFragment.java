@@ -151,7 +151,7 @@ public class MapSubjectFilterFragment extends ItemListFragment<Void, SelectableR
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        favoriteSwitch = (SwitchButton) view.findViewById(R.id.favoriteSB);
+        favoriteSwitch = view.findViewById(R.id.favoriteSB);
         // Initial state comes from the SHOW_FAVORITE preference and is off when the preference is
         // unset.
         favoriteSwitch.setChecked(UserPrefs.getInstance(getContext()).m0("SHOW_FAVORITE", false));

@@ -106,14 +106,14 @@ public final class PictureFullScreenFragment extends BaseDialogFragment implemen
         view.findViewById(R.id.backBtn).setOnClickListener(new ClickDispatcher(this, 6));
         // Reset on each view creation, so tap handling always starts from the same state.
         this.controlsVisible = false;
-        ZoomableImageView zoomableImageView = (ZoomableImageView) view.findViewById(R.id.photoImageView);
+        ZoomableImageView zoomableImageView = view.findViewById(R.id.photoImageView);
         this.photoView = zoomableImageView;
         zoomableImageView.setOnSingleFlingListener(this);
         this.photoView.setOnViewTapListener(new PictureFullScreenListener(this));
         this.navigationView = view.findViewById(R.id.pictureNavigationCL);
-        this.photoCountView = (TextView) view.findViewById(R.id.titleNumberOfPhotos);
-        this.previousButton = (RelativeLayout) view.findViewById(R.id.previousPictureRL);
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.nextPictureRL);
+        this.photoCountView = view.findViewById(R.id.titleNumberOfPhotos);
+        this.previousButton = view.findViewById(R.id.previousPictureRL);
+        RelativeLayout relativeLayout = view.findViewById(R.id.nextPictureRL);
         // The navigator gets its own listener instance; all listeners point at this fragment.
         PictureNavigator pictureNavigator2 = new PictureNavigator(this.previousButton, relativeLayout, !this.isFront ? 1 : 0, new PictureFullScreenListener(this));
         this.pictureNavigator = pictureNavigator2;

@@ -53,7 +53,7 @@ public class PoiViewHolder extends RecyclerView.ViewHolder implements View.OnCli
     address = (TextView) itemView
       .findViewById(R.id.poiAddressTV);
     // Can be null when the row layout has no compass, so every use checks it.
-    compass = (CompassView) itemView.findViewById(R.id.compassCV);
+    compass = itemView.findViewById(R.id.compassCV);
     itemView.setOnClickListener(this);
   }
 

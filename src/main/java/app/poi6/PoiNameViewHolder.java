@@ -23,7 +23,7 @@ public final class PoiNameViewHolder extends ItemViewHolder {
     public PoiNameViewHolder(View itemView, ItemCallback callback) {
         super(itemView,callback);
 
-        nameView   = (TextView) itemView.findViewById(R.id.poiNameTV);
+        nameView   = itemView.findViewById(R.id.poiNameTV);
     }
 
     @Override

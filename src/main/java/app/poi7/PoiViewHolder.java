@@ -32,9 +32,9 @@ public final class PoiViewHolder extends RecyclerView.ViewHolder {
         // The click listener is given this holder itself rather than copies of its fields, so it
         // can read position and index at click time.
         row.setOnClickListener(new ActionClickListener(this, callback, 12));
-        card = (BorderItemCardView) row.findViewById(R.id.browserCV);
+        card = row.findViewById(R.id.browserCV);
         featuredImage = row.findViewById(R.id.featuredIV);
-        titleView = (TextView) row.findViewById(R.id.poiTitleTV);
+        titleView = row.findViewById(R.id.poiTitleTV);
         badge = new PoiImageBinder(false, true, 1, row);
     }
 }

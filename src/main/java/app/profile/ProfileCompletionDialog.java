@@ -45,7 +45,7 @@ public class ProfileCompletionDialog extends CallbackDialog {
     actionBtn.setOnClickListener(new ClickDispatcher(this, 16));
     // This must be assigned before the child is committed, because the child reads it from this
     // dialog in its own onViewCreated.
-    nextButton = (WaitingButton) paramView.findViewById(R.id.nextWaitingBtn);
+    nextButton = paramView.findViewById(R.id.nextWaitingBtn);
     FragmentManager fm = getChildFragmentManager();
     FragmentTransaction trans = fm.beginTransaction();
     // After recreation the child fragment manager restores the child itself, so adding again would

@@ -58,10 +58,10 @@ public class ProfileCompletionFragment extends BaseDialogFragment {
     HeaderWriter form = new HeaderWriter(7, false);
     form.emailGroup = paramView.findViewById(R.id.emailGroup);
     form.emailIcon = paramView.findViewById(R.id.emailIconITV);
-    EditTextFrameLayout emailField = (EditTextFrameLayout) paramView.findViewById(R.id.emailET);
+    EditTextFrameLayout emailField = paramView.findViewById(R.id.emailET);
     form.emailField = emailField;
     form.phoneIcon = paramView.findViewById(R.id.phoneIcon);
-    EditTextFrameLayout phoneField = (EditTextFrameLayout) paramView.findViewById(R.id.phoneET);
+    EditTextFrameLayout phoneField = paramView.findViewById(R.id.phoneET);
     form.phoneField = phoneField;
     phoneField.setHint(phoneField.getContext()
       .getString(R.string.Your_mobile_phone_number__ex_tow_points___33600000000_));

@@ -59,12 +59,12 @@ public class UserProfileFragment extends BaseSubscriptionFragment implements Log
   @Override 
   public final void onViewCreated(View v, Bundle bundle) {
     super.onViewCreated(v, bundle);
-    this.loginButton = (TextView) v.findViewById(R.id.loginBtn);
+    this.loginButton = v.findViewById(R.id.loginBtn);
     // Stays hidden until the login check decides whether button or name is shown.
     this.loginButton.setVisibility(8);
     this.loginButton.setOnClickListener(new ProfileClickListener(this, 0));
-    this.nameView = (TextView) v.findViewById(R.id.nameTV);
-    this.avatarView = (CircleImageView) v.findViewById(R.id.iconContactTV);
+    this.nameView = v.findViewById(R.id.nameTV);
+    this.avatarView = v.findViewById(R.id.iconContactTV);
     this.avatarView.setPaddingHack(1.0f);
     this.rootView = v;
     this.rootView.setOnClickListener(new ProfileClickListener(this, 1));

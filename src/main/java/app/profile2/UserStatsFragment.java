@@ -46,9 +46,9 @@ public class UserStatsFragment extends BaseSubscriptionFragment {
     // The trip info block is never shown on this screen (8 is View.GONE).
     view.findViewById(R.id.tripInfoLL).setVisibility(8);
     view.findViewById(R.id.shareBtn).setOnClickListener(new ClickDispatcher(this, 10));
-    this.visitedCityView = (TextView) view.findViewById(R.id.visitedCityBtn);
-    this.reviewsLeftView = (TextView) view.findViewById(R.id.reviewsLeftBtn);
-    this.picturesSuggestedView = (TextView) view.findViewById(R.id.picturesSuggestedBtn);
+    this.visitedCityView = view.findViewById(R.id.visitedCityBtn);
+    this.reviewsLeftView = view.findViewById(R.id.reviewsLeftBtn);
+    this.picturesSuggestedView = view.findViewById(R.id.picturesSuggestedBtn);
     // Started only after the three count views are assigned.
     BackgroundExecutor.runOnIo(new TaskRunner(this, 9));
   }

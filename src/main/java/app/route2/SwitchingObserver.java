@@ -570,7 +570,7 @@ public final class SwitchingObserver implements Observer {
                     View view3 = poiReviewFragment.getView();
                     Poi poi = reviewDraft.poi;
                     ((TextView) view3.findViewById(R.id.titlePoiTV)).setText(poi.name);
-                    TextView textView5 = (TextView) view3.findViewById(R.id.categoryTV);
+                    TextView textView5 = view3.findViewById(R.id.categoryTV);
                     String str5 = poi.categoryName;
                     // A null category hides its label instead of showing empty text.
                     if (str5 != null) {
@@ -579,7 +579,7 @@ public final class SwitchingObserver implements Observer {
                         textView5.setVisibility(8);
                     }
                     ((TextView) view3.findViewById(R.id.numberRatingTV)).setText(poi.numberOfVotes > 0 ? poi.numberOfVotes + " " + poiReviewFragment.getString(R.string.rating_s_) : "");
-                    RatingTextView ratingTextView = (RatingTextView) view3.findViewById(R.id.ratingBarTV);
+                    RatingTextView ratingTextView = view3.findViewById(R.id.ratingBarTV);
                     // The rating is set only when showRating is true. Otherwise the bar keeps
                     // whatever it showed before.
                     if (poi.showRating) {
@@ -594,7 +594,7 @@ public final class SwitchingObserver implements Observer {
                         view4.findViewById(R.id.noRateOrReviewLL).setVisibility(0);
                     } else {
                         view4.findViewById(R.id.onUserAlreadyRateOrReviewLL).setVisibility(0);
-                        TextView textView6 = (TextView) view4.findViewById(R.id.userReviewTV);
+                        TextView textView6 = view4.findViewById(R.id.userReviewTV);
                         textView6.setMovementMethod(new ScrollingMovementMethod());
                         textView6.setText(reviewDraft.review.text);
                         ((RatingTextView) view4.findViewById(R.id.userRatingBarTV)).setRating(reviewDraft.review.rating);

@@ -88,7 +88,7 @@ public class SearchPoiFragment extends BaseDialogFragment implements ui.subject.
 
         this.waitingProgressBar = view.findViewById(R.id.waitingProgressBar);
 
-        this.searchEditText = (EditText) view.findViewById(R.id.searchEditText);
+        this.searchEditText = view.findViewById(R.id.searchEditText);
         this.cleanButton = view.findViewById(R.id.cleanITV);
 
         this.cleanButton.setOnClickListener(new ClickDispatcher(this, 15));

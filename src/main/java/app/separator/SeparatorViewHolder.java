@@ -14,7 +14,7 @@ public final class SeparatorViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // The label is looked up once here, not on every bind.
-        separatorTextView = (TextView) itemView.findViewById(R.id.separatorAreaTextView);
+        separatorTextView = itemView.findViewById(R.id.separatorAreaTextView);
     }
 
 

@@ -99,7 +99,7 @@ public final class HeaderItemDecoration extends RecyclerView.ItemDecoration {
 		// group.
 		if (headerView == null) {
 			headerView = TravelUtils.inflateView(parent, R.layout.journal_fragment_header_row);
-			headerTextView = (TextView) headerView.findViewById(R.id.separatorLL);
+			headerTextView = headerView.findViewById(R.id.separatorLL);
 			fixLayoutSize(headerView, parent);
 		}
 		String prevHeaderTitle = "";

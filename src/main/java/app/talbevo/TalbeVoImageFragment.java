@@ -48,7 +48,7 @@ public class TalbeVoImageFragment extends BaseDialogFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ImageViewTouch pictureIV = (ImageViewTouch) view.findViewById(R.id.picturePIV);
+        ImageViewTouch pictureIV = view.findViewById(R.id.picturePIV);
 
         // Images are shown at their own size unless they are larger than the view, in which case
         // they are scaled to fit.

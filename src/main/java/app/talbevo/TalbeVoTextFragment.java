@@ -46,7 +46,7 @@ public class TalbeVoTextFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // descriptionView is set before the background task is queued.
-        descriptionView = (TextView) view.findViewById(R.id.descriptionTV);
+        descriptionView = view.findViewById(R.id.descriptionTV);
 
         BackgroundExecutor.runOnIo(new TargetUpdater(this, 15));
     }

@@ -55,13 +55,13 @@ public abstract class ProgressDialogBase extends CallbackDialog {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.titleView = (TextView) view.findViewById(R.id.primaryTitleTV);
+        this.titleView = view.findViewById(R.id.primaryTitleTV);
         // speedTV is optional in the layout, while main_bar is used without a null check.
-        TextView speedView = (TextView) view.findViewById(R.id.speedTV);
+        TextView speedView = view.findViewById(R.id.speedTV);
         if (speedView != null) {
             speedView.setText("");
         }
-        this.progressBar = (ProgressBar) view.findViewById(R.id.main_bar);
+        this.progressBar = view.findViewById(R.id.main_bar);
         // The bar starts at 2 out of 100, so some fill shows before the first update.
         this.progressBar.setMax(100);
         this.progressBar.setProgress(2);

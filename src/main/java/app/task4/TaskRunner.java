@@ -162,7 +162,7 @@ public final class TaskRunner extends i0_2 {
                 if (filterState != null) {
                     ExplorerMapFragment explorerMapFragment = (ExplorerMapFragment) this.target;
                     if (!TravelUtils.isFragmentUnavailable(explorerMapFragment)) {
-                        TextView textView = (TextView) explorerMapFragment.getView().findViewById(R.id.focusOnAccommodationBtn);
+                        TextView textView = explorerMapFragment.getView().findViewById(R.id.focusOnAccommodationBtn);
                         if (textView != null) {
                             if (!AppUtils.isEmptyList(filterState.entries)) {
                                 // Both fields are set from computePreviousAccommodation's result: element 0

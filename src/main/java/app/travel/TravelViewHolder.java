@@ -67,7 +67,7 @@ public final class TravelViewHolder extends RecyclerView.ViewHolder
       // The button gets kind 0 and the card kind 1. A tap on the button is handled by the button's
       // own listener, not the card's.
       view.findViewById(R.id.moreSettingBtn).setOnClickListener(new TravelCardClickListener(this, presenter, 0));
-      this.titleTravelerBarrier = (Barrier) view.findViewById(R.id.titleTravelerBarrier);
+      this.titleTravelerBarrier = view.findViewById(R.id.titleTravelerBarrier);
       view.setOnClickListener(new TravelCardClickListener(this, presenter, 1));
    }
 

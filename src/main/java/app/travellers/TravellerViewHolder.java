@@ -29,12 +29,12 @@ public final class TravellerViewHolder extends ItemViewHolder {
 
     public TravellerViewHolder(View view, ItemSelectListener listener) {
         super(view);
-        this.userNameView = (TextView) view.findViewById(R.id.userNameTV);
+        this.userNameView = view.findViewById(R.id.userNameTV);
         this.userNameView.setVisibility(View.VISIBLE);
 
-        this.roomTypeView = (TextView) view.findViewById(R.id.roomTypeTV);
+        this.roomTypeView = view.findViewById(R.id.roomTypeTV);
 
-        this.reservationCodeView = (TextView) view.findViewById(R.id.reservationCodeTV);
+        this.reservationCodeView = view.findViewById(R.id.reservationCodeTV);
         // The listener reads the code view at press time, so it needs no rebinding when the item
         // changes.
         this.reservationCodeView.setOnLongClickListener(new CopyOnLongClickListener(this));
@@ -42,7 +42,7 @@ public final class TravellerViewHolder extends ItemViewHolder {
         this.reservationCodeGroup = view.findViewById(R.id.reservationCodeGroup);
         this.roomTypeGroup = view.findViewById(R.id.roomTypeGroup);
 
-        this.seeDetailView = (TextView) view.findViewById(R.id.seeDetailTravellerTV);
+        this.seeDetailView = view.findViewById(R.id.seeDetailTravellerTV);
 
         Context context = view.getContext();
 

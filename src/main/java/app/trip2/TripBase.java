@@ -602,7 +602,7 @@ public abstract class TripBase implements ResultAction {
                     viewGroup.addView(childAt);
                 }
 
-                TextView itemText1 = (TextView) childAt.findViewById(R.id.itemText1);
+                TextView itemText1 = childAt.findViewById(R.id.itemText1);
 
                 int restLimit = min - 1;
                 // The last visible slot becomes a "More" entry when not all items fit
@@ -611,7 +611,7 @@ public abstract class TripBase implements ResultAction {
                 if (viewAllArticles) {
                     itemText1.setText(viewGroup.getContext().getString(R.string.More));
 
-                    TextView region = (TextView) childAt.findViewById(R.id.itemIcon1);
+                    TextView region = childAt.findViewById(R.id.itemIcon1);
                     region.setTypeface(iconTypeface);
                     region.setText("I");
 
@@ -637,7 +637,7 @@ public abstract class TripBase implements ResultAction {
                     height = Math.max(height, itemText1.getMeasuredHeight());
                     itemText1.getLayoutParams().height = height;
 
-                    TextView region = (TextView) childAt.findViewById(R.id.itemIcon1);
+                    TextView region = childAt.findViewById(R.id.itemIcon1);
                     region.setTypeface(ancillariesTypeface);
 
                     String menuIcon = layoutResId.title;

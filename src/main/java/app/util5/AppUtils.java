@@ -2704,7 +2704,7 @@ public abstract class AppUtils {
 
             try {
                 markerView = TravelUtils.inflateLayout(R.layout.marker_itinerary_big_layout, context);
-                MarkerItineraryVector markerItineraryVector = (MarkerItineraryVector) markerView.findViewById(R.id.markerVector1);
+                MarkerItineraryVector markerItineraryVector = markerView.findViewById(R.id.markerVector1);
                 if (textSize > 1.0F) {
                     markerItineraryVector.setTextSize(textSize);
                 }

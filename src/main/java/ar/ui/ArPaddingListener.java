@@ -46,7 +46,7 @@ public final class ArPaddingListener implements OnApplyWindowInsetsListener, Fun
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) findViewById.getLayoutParams();
         layoutParams.leftMargin = cutoutLeft;
         findViewById.setLayoutParams(layoutParams);
-        ConstraintLayout constraintLayout = (ConstraintLayout) baseAugmentedActivity.findViewById(R.id.arConstraintLayout);
+        ConstraintLayout constraintLayout = baseAugmentedActivity.findViewById(R.id.arConstraintLayout);
         androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
         constraintSet.clone(constraintLayout);
         // Side values 6 and 4 are ConstraintSet.START and ConstraintSet.BOTTOM. exitARTV gets both

@@ -92,7 +92,7 @@ public class PdfPageFragment extends BaseDialogFragment {
         // 0 is View.VISIBLE. The spinner stays until the load finishes, or it is hidden below when
         // there is no hosting viewer.
         loadingView.setVisibility(0);
-        this.imageView = (ImageView) view.findViewById(R.id.pdfImageView);
+        this.imageView = view.findViewById(R.id.pdfImageView);
 
         // Attach pinch and double-tap zoom handling to the page image
         ImageView imageView = this.imageView;

@@ -124,9 +124,9 @@ public class PdfViewerFragment extends BaseDialogFragment {
         this.loadingView = view.findViewById(R.id.loadingViewProgress);
         // 0 is VISIBLE. The spinner stays until loadPdf finishes or fails.
         this.loadingView.setVisibility(0);
-        this.pager = (ViewPager2) view.findViewById(R.id.pdfViewPager);
+        this.pager = view.findViewById(R.id.pdfViewPager);
         this.pager.registerOnPageChangeCallback(new PagerPageChangeListener(this, 9));
-        this.pageCounter = (TextView) view.findViewById(R.id.currentPageTV);
+        this.pageCounter = view.findViewById(R.id.currentPageTV);
         // 4 is INVISIBLE. The counter is shown only once an adapter with two or more pages is set.
         this.pageCounter.setVisibility(4);
         String filePath = getFilePath();

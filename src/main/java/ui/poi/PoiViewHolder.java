@@ -47,16 +47,16 @@ public final class PoiViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.fragment = fragment;
         this.actionListener = poiActionListener;
-        this.cardView = (BorderItemCardView) view.findViewById(R.id.browserCV);
+        this.cardView = view.findViewById(R.id.browserCV);
         this.featuredView = view.findViewById(R.id.featuredIV);
-        this.titleView = (TextView) view.findViewById(R.id.poiTitleTV);
-        this.ratingView = (RatingTextView) view.findViewById(R.id.poiRatingBarRB);
-        this.priceRangeView = (TextView) view.findViewById(R.id.priceRangeIV);
-        WaitingButton waitingButton = (WaitingButton) view.findViewById(R.id.waitingFavoriteBtn);
+        this.titleView = view.findViewById(R.id.poiTitleTV);
+        this.ratingView = view.findViewById(R.id.poiRatingBarRB);
+        this.priceRangeView = view.findViewById(R.id.priceRangeIV);
+        WaitingButton waitingButton = view.findViewById(R.id.waitingFavoriteBtn);
         // The action receives this holder rather than copied values, so it sees the holder's
         // fields as they stand when the button is pressed. Action code 2 is passed unchanged.
         waitingButton.setWaitingTask(new LinkClickAction(this, waitingButton, fragment, 2));
-        this.favoriteView = (TextView) view.findViewById(R.id.favoriteIV);
+        this.favoriteView = view.findViewById(R.id.favoriteIV);
         this.imageBinder = new PoiImageBinder(true, true, 1, view);
         // Both colours are resolved once per holder, not on every bind.
         this.greyColor = ColorUtils.getColor(view.getContext(), R.color.lightGreyColor);

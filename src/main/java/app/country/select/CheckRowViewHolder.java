@@ -67,8 +67,8 @@ public final class CheckRowViewHolder extends ItemViewHolder
     {
         super(view, itemCallback);
         this.showCountry = showCountry;
-        this.countryLabel = (TextView) view.findViewById(R.id.itemBtn1);
+        this.countryLabel = view.findViewById(R.id.itemBtn1);
         this.countryLabel.setTextColor(ColorUtils.getColor(view.getContext(), R.color.darkGreyColor));
-        this.checkToggle = (ToggleButton) view.findViewById(R.id.checkItemToggle);
+        this.checkToggle = view.findViewById(R.id.checkItemToggle);
     }
 }

@@ -189,15 +189,15 @@ public class CruiseRouteMapDialog extends LocationFragment implements DateSetCon
         super.onViewCreated(view, savedInstanceState);
         this.feedbackLayout = view.findViewById(R.id.feedbackMessageCL);
         view.findViewById(R.id.backBtn).setOnClickListener(new CruiseDialogClickListener(this, 0));
-        this.reminderSwitch = (SwitchButton) view.findViewById(R.id.sendReminderSB);
+        this.reminderSwitch = view.findViewById(R.id.sendReminderSB);
         this.reminderSwitch.setOnClickListener(new CruiseDialogClickListener(this, 1));
         ((TextView) view.findViewById(R.id.validateBtn)).setEnabled(true);
-        this.validateButton = (WaitingButton) view.findViewById(R.id.waitingValidationBtn);
+        this.validateButton = view.findViewById(R.id.waitingValidationBtn);
         this.validateButton.setWaitingTask(new SwitchedTask(this, 13));
-        this.shipDepTimeView = (TextView) view.findViewById(R.id.shipDepTimeTv);
-        this.reminderTimeView = (TextView) view.findViewById(R.id.reminderTimeTV);
+        this.shipDepTimeView = view.findViewById(R.id.shipDepTimeTv);
+        this.reminderTimeView = view.findViewById(R.id.reminderTimeTV);
         this.reminderTimeView.setOnClickListener(new CruiseDialogClickListener(this, 2));
-        TextView disclaimerTextView = (TextView) view.findViewById(R.id.disclaimerTV);
+        TextView disclaimerTextView = view.findViewById(R.id.disclaimerTV);
         disclaimerTextView.setText(AppUtils.htmlToSpanned(TextFormatUtils.wrapUnderline(this.getString(R.string.Disclaimer_tow_points_)), false, null, null));
         // Queued after the views are bound, because B0 in both modes writes to these views and the
         // child fragment manager. Mode 1 fills the reminder and mode 2 picks the map.

@@ -55,7 +55,7 @@ public class ExpenseEditDialog extends CallbackDialog {
         }
 
         view.findViewById(R.id.backBtn).setOnClickListener(new ActionClickListener(this, 27));
-        TextView validateView = (TextView) view.findViewById(R.id.validateBtn);
+        TextView validateView = view.findViewById(R.id.validateBtn);
         // The validate button is re-enabled every time the view is created.
         validateView.setEnabled(true);
         waitingValidationButton = view.findViewById(R.id.waitingValidationBtn);

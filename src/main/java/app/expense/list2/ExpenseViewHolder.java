@@ -62,15 +62,15 @@ public final class ExpenseViewHolder extends RecyclerView.ViewHolder
         // Image callbacks go back to this holder with code 27.
         photoCard.setImageCallback(new MultiTypeHandler(this, 27));
         
-        poiTitleView = (TextView)view.findViewById(R.id.poiTitleTV);
+        poiTitleView = view.findViewById(R.id.poiTitleTV);
         
-        amountView = (TextView)view.findViewById(R.id.amountTV);
+        amountView = view.findViewById(R.id.amountTV);
         
-        vendorView = (TextView)view.findViewById(R.id.vendorTV);
+        vendorView = view.findViewById(R.id.vendorTV);
         
-        currencyView = (TextView)view.findViewById(R.id.currencyTV);
+        currencyView = view.findViewById(R.id.currencyTV);
         
-        paymentIconView = (IconExpenseTextView)view.findViewById(R.id.paymentIconTV);
+        paymentIconView = view.findViewById(R.id.paymentIconTV);
 
         undoButton = view.findViewById(R.id.undo_button);
         

@@ -74,7 +74,7 @@ public class ArticleListDialog extends CallbackDialog {
 		super.onViewCreated(view, savedInstanceState);
 
 		// getting the main view
-		TextView titleView = (TextView)view.findViewById(R.id.titleDescription);
+		TextView titleView = view.findViewById(R.id.titleDescription);
 		titleView.setText(TravelUtils.getStringCompat(getArguments(), "title_key"));
 
 		// for the title back button

@@ -34,8 +34,8 @@ public final class AccommodationViewHolder extends ItemViewHolderBase {
       this.specifyLayout = itemView.findViewById(R.id.specifyAccommodationLayout);
       this.accommodationLayout = itemView.findViewById(R.id.accommodationLayout);
       this.specifyLayout.setVisibility(8);
-      this.titleText = (TextView)itemView.findViewById(R.id.poiTitleTV);
-      this.categoryText = (TextView)itemView.findViewById(R.id.poiCategoryTV);
+      this.titleText = itemView.findViewById(R.id.poiTitleTV);
+      this.categoryText = itemView.findViewById(R.id.poiCategoryTV);
       // Width and height fractions both come from dimens. Place rows fix the width at 1.0.
       this.photoBrowser = new DelegatingHandler(AppUtils.getFloatResource(R.dimen.pictureBrowserPercentWidth, itemView.getContext()), AppUtils.getFloatResource(R.dimen.appBrowserPicturePercentHeight, itemView.getContext()), (PositionImageView)itemView.findViewById(R.id.photoIV));
       this.photoBrowser.setImageCallback(new DelegatingHandler(this, 26));

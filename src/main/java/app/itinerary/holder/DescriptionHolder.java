@@ -9,7 +9,7 @@ public final class DescriptionHolder {
    public TextView descriptionText;
 
    public DescriptionHolder(View itemView) {
-      TextView descriptionView = (TextView)itemView.findViewById(R.id.descriptionTV);
+      TextView descriptionView = itemView.findViewById(R.id.descriptionTV);
       this.descriptionText = descriptionView;
       // No line limit and no ellipsis, so the whole description shows.
       descriptionView.setMaxLines(Integer.MAX_VALUE);

@@ -61,23 +61,23 @@ public final class PlaceItemViewHolder extends ItemViewHolderBase {
       super(itemView);
       this.presenter = presenter;
       this.contentLayout = itemView.findViewById(R.id.contentLayoutLL);
-      this.iconSubjectText = (TextView)itemView.findViewById(R.id.iconSubjectTV);
-      this.poiTitleText = (TextView)itemView.findViewById(R.id.poiTitleTV);
-      this.poiCategoryText = (TextView)itemView.findViewById(R.id.poiCategoryTV);
-      this.startTimeText = (TextView)itemView.findViewById(R.id.startTimeTV);
+      this.iconSubjectText = itemView.findViewById(R.id.iconSubjectTV);
+      this.poiTitleText = itemView.findViewById(R.id.poiTitleTV);
+      this.poiCategoryText = itemView.findViewById(R.id.poiCategoryTV);
+      this.startTimeText = itemView.findViewById(R.id.startTimeTV);
       // Photo width fraction is fixed at 1.0. Accommodation rows take theirs from a dimen.
       this.photoBrowser = new DelegatingHandler(1.0F, AppUtils.getFloatResource(R.dimen.appBrowserPicturePercentHeight, itemView.getContext()), (PositionImageView)itemView.findViewById(R.id.photoIV));
       this.photoBrowser.setImageCallback(new DelegatingHandler(this, 27));
       this.photoShadow = itemView.findViewById(R.id.shadowPhotoView);
       Context context = itemView.getContext();
-      this.commentText = (TextView)itemView.findViewById(R.id.commentTV);
+      this.commentText = itemView.findViewById(R.id.commentTV);
       this.commentText.setOnClickListener(new ActionClickListener(this, presenter, 0));
       this.startTimeLayout = itemView.findViewById(R.id.startTimeLL);
       itemView.setOnClickListener(new ActionClickListener(this, presenter, 1));
       // The comment starts cleared and hidden until a bind shows it.
       this.commentText.setText(null);
       this.commentText.setVisibility(8);
-      this.tagLayout = (FlexboxLayout)itemView.findViewById(R.id.tagFL);
+      this.tagLayout = itemView.findViewById(R.id.tagFL);
       this.otherUserPresenter = new GuideViews(itemView, presenter);
       this.deleteButton = itemView.findViewById(R.id.deleteVisitBtn);
       this.deleteButton.setOnClickListener(new ActionClickListener(this, presenter, 2));
@@ -87,12 +87,12 @@ public final class PlaceItemViewHolder extends ItemViewHolderBase {
       AppSettings.getInstance(context);
       this.commentPresenter = new SwitchedTask(itemView, presenter);
       this.subtitleLayout = itemView.findViewById(R.id.subtitleLL);
-      this.subtitleView = (TextView)itemView.findViewById(R.id.subtitleTV);
+      this.subtitleView = itemView.findViewById(R.id.subtitleTV);
       this.lockedView = itemView.findViewById(R.id.lockedIV);
       this.editHandle = itemView.findViewById(R.id.dragBtn);
       // The visit's documents; index 2 sends their clicks to the presenter.
       this.attachmentSection = new PictureHolder();
-      RecyclerView documentList = (RecyclerView)itemView.findViewById(R.id.visitDocumentRV);
+      RecyclerView documentList = itemView.findViewById(R.id.visitDocumentRV);
       ViewUtils.setupRecyclerView(documentList, false, 36, context);
       this.attachmentSection.recycler = documentList;
       this.attachmentSection.adapter = new GuideActivityAdapter(new IndexedValue(presenter, 2), 7);

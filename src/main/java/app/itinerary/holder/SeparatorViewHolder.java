@@ -15,6 +15,6 @@ public final class SeparatorViewHolder extends RecyclerView.ViewHolder {
       super(itemView);
       this.emptyHeaderView = itemView.findViewById(R.id.emptyHeaderIV);
       // The separatorLL view must be a TextView in the layout, or this cast fails.
-      this.separatorText = (TextView)itemView.findViewById(R.id.separatorLL);
+      this.separatorText = itemView.findViewById(R.id.separatorLL);
    }
 }

@@ -30,9 +30,9 @@ public final class TaggedItemViewHolder extends RecyclerView.ViewHolder {
       super(itemView);
       this.presenter = presenter;
       this.descriptionHolder = new DescriptionHolder(itemView);
-      this.tagLayout = (FlexboxLayout)itemView.findViewById(R.id.tagFL);
+      this.tagLayout = itemView.findViewById(R.id.tagFL);
       this.contentLayout = itemView.findViewById(R.id.contentLayoutLL);
-      this.otherUserLayout = (FlexboxLayout)itemView.findViewById(R.id.otherUserFL);
+      this.otherUserLayout = itemView.findViewById(R.id.otherUserFL);
       this.avatarView = new CreatorInfoView(itemView, 1);
    }
 }

@@ -17,8 +17,8 @@ public final class IntensityViewHolder extends ItemViewHolder {
 
     public IntensityViewHolder(final View rootView, final ActivityHolder host) {
         super(rootView);
-        nameView = (TextView) rootView.findViewById(R.id.itemName);
-        intensitySeekBar = (SeekBar) rootView.findViewById(R.id.itemSB);
+        nameView = rootView.findViewById(R.id.itemName);
+        intensitySeekBar = rootView.findViewById(R.id.itemSB);
         // One listener per holder; it reads holder.item when touched, so a recycled holder updates
         // its current item.
         intensitySeekBar.setOnSeekBarChangeListener(new IntensitySeekListener(this, host));

@@ -29,16 +29,16 @@ public final class VisitItemHolder extends ItemViewHolder {
 		super(itemView, callback);
 		// Mode 0 (SelectionCallback) binds a VisitCheckItem, with the toggle from checkVisitIV.
 		viewType = 0;
-		nameText = (TextView) itemView.findViewById(R.id.itemBtn1);
-		checkBox = (ToggleButton) itemView.findViewById(R.id.checkVisitIV);
+		nameText = itemView.findViewById(R.id.itemBtn1);
+		checkBox = itemView.findViewById(R.id.checkVisitIV);
 	}
 
 	public VisitItemHolder(View itemView, ItemCallback callback) {
 		super(itemView, callback);
 		viewType = 1;
-		nameText = (TextView) itemView.findViewById(R.id.itemBtn1);
+		nameText = itemView.findViewById(R.id.itemBtn1);
 		nameText.setTextColor(ColorUtils.getColor(itemView.getContext(), R.color.darkGreyColor));
-		checkBox = (ToggleButton) itemView.findViewById(R.id.checkItemToggle);
+		checkBox = itemView.findViewById(R.id.checkItemToggle);
 	}
 
 	@Override

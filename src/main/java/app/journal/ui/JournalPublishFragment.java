@@ -38,7 +38,7 @@ public class JournalPublishFragment extends CallbackDialog {
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         view.findViewById(R.id.backBtn).setOnClickListener(new DialogClickListener(this, 0));
-        this.tripNameField = (EditTextFrameLayout) view.findViewById(R.id.yourTripNameET);
+        this.tripNameField = view.findViewById(R.id.yourTripNameET);
         view.findViewById(R.id.publishJournalBtn).setOnClickListener(new DialogClickListener(this, 1));
         // The auto-sync row is always hidden in this dialog.
         view.findViewById(R.id.autoSyncJournalLL).setVisibility(8);

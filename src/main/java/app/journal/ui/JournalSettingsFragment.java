@@ -64,7 +64,7 @@ public class JournalSettingsFragment extends CallbackDialog {
         super.onViewCreated(view, bundle);
         view.findViewById(R.id.backBtn).setOnClickListener(new JournalDialogClickListener(this, 0));
         view.findViewById(R.id.deleteBtn).setOnClickListener(new JournalDialogClickListener(this, 1));
-        this.tripNameField = (EditTextFrameLayout) view.findViewById(R.id.yourTripNameET);
+        this.tripNameField = view.findViewById(R.id.yourTripNameET);
         // Started after tripNameField is assigned, because the mode 0 result writes into that
         // field.
         BackgroundExecutor.runOnIo(new JournalSettingsTask(this, 0));

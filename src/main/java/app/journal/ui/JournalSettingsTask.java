@@ -61,14 +61,14 @@ public final class JournalSettingsTask extends i0_2 {
                     if (ralmeNia == null || ralmeNia.shareId <= 0) {
                         view.findViewById(R.id.linkJournalLL).setVisibility(8);
                     } else {
-                        TextView textView = (TextView) view.findViewById(R.id.journalLinkTV);
+                        TextView textView = view.findViewById(R.id.journalLinkTV);
                         int i = ralmeNia.shareId;
                         String userUrl = AppUtils.getUserUrl(TravelDatabase.getInstance(journalSettingsFragment.getContext()).context);
                         // This branch requires shareId > 0, so the path form is always taken.
                         // Example: base "U" and shareId 42 give "U/journal/42".
                         textView.setText(i > 0 ? userUrl + "/journal/" + i : userUrl);
                     }
-                    RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.ralmeNiaPrivacyRG);
+                    RadioGroup radioGroup = view.findViewById(R.id.ralmeNiaPrivacyRG);
                     // Unshared journals hide the privacy controls and return early, so the radio
                     // group is posted to only for shared ones.
                     if (ralmeNia == null || ralmeNia.shareId <= 0) {

@@ -250,7 +250,7 @@ public abstract class SKBaseMapFragment<LOAD_POI_DATA extends Object> extends Ba
         // Scale view, listeners and setupViews are set up only when setupView reports success.
         if (skView.setupView(zoom, new SKMapViewStyle(dayMapDir, "daystyle.json"))) {
             // setup scale view
-            SKMapScaleView skMapScaleView = (SKMapScaleView) getView().findViewById(R.id.skScaleView);
+            SKMapScaleView skMapScaleView = getView().findViewById(R.id.skScaleView);
             if (skMapScaleView != null) {
                 Context context = skMapScaleView.getContext();
                 skMapScaleView.setDistanceUnit(UserPrefs.isMetric(context) ? SKMaps.SKDistanceUnitType.DISTANCE_UNIT_KILOMETER_METERS
@@ -270,7 +270,7 @@ public abstract class SKBaseMapFragment<LOAD_POI_DATA extends Object> extends Ba
 
     @Override
     public final void onMapViewAttached(final View view) {
-        calloutView = (SKCalloutView) view.findViewById(R.id.skCalloutView);
+        calloutView = view.findViewById(R.id.skCalloutView);
 
         view.setOnClickListener(new ProgressClickListener(1));
         view.findViewById(R.id.zentatecLogoIV).setOnClickListener(new ClickActionListener(this, 1));

@@ -74,16 +74,16 @@ public class AccommodationPoiFragment extends PoiDetailFragment implements Index
     @Override
     public final void bindViews(View v, int typeId) {
         super.bindViews(v, typeId);
-        categoryText = (TextView)v.findViewById(R.id.categoryTV);
-        logoImage = (ImageViewWithCallBack)v.findViewById(R.id.headerAccommodationLogoIV);
+        categoryText = v.findViewById(R.id.categoryTV);
+        logoImage = v.findViewById(R.id.headerAccommodationLogoIV);
         // Logo load results are reported through this callback. onPageSelected also signals it
         // directly when there is no chain code, so it hears back either way.
         logoImage.setImageCallBack(new MultiCallback(this, 15));
         headerHolder = new CreatorInfoView(v, 1);
-        titleText = (TextView)v.findViewById(R.id.titlePoiTV);
-        translationTitleText = (TextView)v.findViewById(R.id.translationTitleParagraphTV);
+        titleText = v.findViewById(R.id.titlePoiTV);
+        translationTitleText = v.findViewById(R.id.translationTitleParagraphTV);
         editPoiContainer = v.findViewById(R.id.editPoiInc);
-        editPoiButton = (TextView)v.findViewById(R.id.editPoiBtn);
+        editPoiButton = v.findViewById(R.id.editPoiBtn);
         editPoiButton.setOnClickListener(this);
         // The edit block starts hidden; bindPoi decides whether to show it for each poi.
         editPoiContainer.setVisibility(View.GONE);
@@ -93,19 +93,19 @@ public class AccommodationPoiFragment extends PoiDetailFragment implements Index
         locateOnMapButton.setOnClickListener(this);
         routeButton = v.findViewById(R.id.routeBtn);
         routeButton.setOnClickListener(this);
-        contactInfoText = (TextView)v.findViewById(R.id.contactInfo);
+        contactInfoText = v.findViewById(R.id.contactInfo);
         View iconAddress = v.findViewById(R.id.iconAddress);
         // The address icon is always hidden on this layout.
         iconAddress.setVisibility(View.GONE);
         contactInfoContainer = v.findViewById(R.id.contactInfoInc);
         headerHelper = new PoiActionsClickListener(v, getChildFragmentManager());
 
-        linkedPoiList = (RecyclerView)v.findViewById(R.id.linkedPoiRV);
+        linkedPoiList = v.findViewById(R.id.linkedPoiRV);
         TripUtils.setupRecyclerView(linkedPoiList, false, 5, linkedPoiList.getContext());
         linkedPoiAdapter = new ItineraryRowAdapter(linkedPoiCallback, 1);
         linkedPoiList.setAdapter(linkedPoiAdapter);
 
-        checkingList = (LinearLayoutListView)v.findViewById(R.id.checkingRV);
+        checkingList = v.findViewById(R.id.checkingRV);
 
         loadingView = v.findViewById(R.id.travellerLoadingViewProgress);
 

@@ -46,10 +46,10 @@ public class CouponPoiFragment extends PoiDetailFragment {
         UserPrefs prefs = UserPrefs.getInstance(v.getContext());
         prefs.locale.getLanguage();
 
-        openingHoursText = (TextView) v.findViewById(R.id.openingHoursTV);
+        openingHoursText = v.findViewById(R.id.openingHoursTV);
         openingHoursText.setVisibility(View.GONE);
 
-        linkedCouponList = (RecyclerView)v.findViewById(R.id.linkedCouponLV);
+        linkedCouponList = v.findViewById(R.id.linkedCouponLV);
         TripUtils.setupRecyclerView(linkedCouponList, false, 5, linkedCouponList.getContext());
         couponAdapter = new ItineraryRowAdapter(couponCallback, 1);
         linkedCouponList.setAdapter(couponAdapter);

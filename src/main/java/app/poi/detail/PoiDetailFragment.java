@@ -172,13 +172,13 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
         int resId = isBooked ? R.dimen.appPicturePOIViewCouponPercentHeight : R.dimen.appPicturePOIViewPercentHeight;
         Context context = view.getContext();
         float heightPercentage = AppUtils.getFloatResource(resId, context);
-        ImageViewWithCallBack target = (ImageViewWithCallBack) view.findViewById(R.id.pictureAttractionDescription);
+        ImageViewWithCallBack target = view.findViewById(R.id.pictureAttractionDescription);
         pictureView = new DelegatingHandler(1.0F, heightPercentage, target);
         pictureView.setImageCallback(placeholder);
         pictureView.setVisibilityState(View.VISIBLE);
         ((ImageViewWithCallBack) pictureView.target).setOnClickListener(this);
 
-        descriptionText = (TextView) view.findViewById(R.id.descriptionTV);
+        descriptionText = view.findViewById(R.id.descriptionTV);
         descriptionText.setVisibility(View.GONE);
 
         descriptionContainer = view.findViewById(R.id.descriptionInc);
@@ -201,7 +201,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
         }
         safetyScoreView = view.findViewById(R.id.safetyScoreCV);
         if (safetyScoreView != null) {
-            scoreText = (ScoreColorTextView) view.findViewById(R.id.scoreTV);
+            scoreText = view.findViewById(R.id.scoreTV);
             safetyScoreView.setVisibility(View.GONE);
             safetyScoreView.setOnClickListener(this);
         }
@@ -582,7 +582,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
         // motionLayout is set only under a Graphic parent. Otherwise scene switching and toolbar
         // margins do nothing.
         if (getParentFragment() instanceof Graphic) {
-            motionLayout = (MotionLayout) view.findViewById(R.id.poiMotionLayout);
+            motionLayout = view.findViewById(R.id.poiMotionLayout);
             if (motionLayout != null) {
                 motionLayout.setTag(R.string.view_position_key, Integer.valueOf(viewId));
                 motionLayout.setTransitionListener((Graphic) getParentFragment());

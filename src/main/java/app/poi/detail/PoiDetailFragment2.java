@@ -328,31 +328,31 @@ public class PoiDetailFragment2 extends PoiDetailFragment implements IndexChange
         super.bindViews(container, page);
         Context context = container.getContext();
 
-        closeOnDateContainer = (BorderItemCardView)container.findViewById(R.id.closeOnDateBKGLL);
+        closeOnDateContainer = container.findViewById(R.id.closeOnDateBKGLL);
         closeOnDateContainer.setVisibility(8);
-        closeOnDateText =   (TextView)container.findViewById(R.id.closeOnDateTV);
+        closeOnDateText =   container.findViewById(R.id.closeOnDateTV);
         sourceContainer = container.findViewById(R.id.sourceLL);
         sourceContainer.setVisibility(8);
-        sourceText = (TextView)container.findViewById(R.id.sourceTV);
+        sourceText = container.findViewById(R.id.sourceTV);
         UserPrefs.getInstance(context).locale.getLanguage();
-        categoryText = (TextView) container.findViewById(R.id.categoryTV);
+        categoryText = container.findViewById(R.id.categoryTV);
 
-        ratingView = (RatingTextView) container.findViewById(R.id.ratingBarTV);
+        ratingView = container.findViewById(R.id.ratingBarTV);
         favoriteButton = container.findViewById(R.id.waitingFavoriteBtn);
         favoriteToggle = container.findViewById(R.id.isFavoriteTB2);
 
         favoriteButton.setVisibility(View.VISIBLE);
         inTripButton = container.findViewById(R.id.waitingInTripBtn);
         inTripToggle = container.findViewById(R.id.isInTripTB2);
-        titleText = (TextView) container.findViewById(R.id.titlePoiTV);
-        translationTitleText = (TextView) container.findViewById(R.id.translationTitleParagraphTV);
+        titleText = container.findViewById(R.id.titlePoiTV);
+        translationTitleText = container.findViewById(R.id.translationTitleParagraphTV);
         bookingInfoButton = container.findViewById(R.id.bookingInfoLL);
 
         bookingInfoButton.setWaitingTask(new PoiActionHandler(this, 0));
-        openingHoursText = (TextView) container.findViewById(R.id.openingHoursTV);
+        openingHoursText = container.findViewById(R.id.openingHoursTV);
         openingHoursContainer = container.findViewById(R.id.openingHoursLL);
         priceSection = container.findViewById(R.id.priceLL);
-        priceText = (TextView) container.findViewById(R.id.priceTV);
+        priceText = container.findViewById(R.id.priceTV);
         openingHoursSection = container.findViewById(R.id.openingHoursInc);
         editPoiSection = container.findViewById(R.id.editPoiInc);
         // INVISIBLE (4) rather than GONE keeps the section's space in the layout until
@@ -376,16 +376,16 @@ public class PoiDetailFragment2 extends PoiDetailFragment implements IndexChange
         View editPoiButton = container.findViewById(R.id.editPoiBtn);
         editPoiButton.setOnClickListener(this);
         transportInfoContainer = container.findViewById(R.id.transportInfoLL);
-        transportInfoText = (TextView) container.findViewById(R.id.transportInfoTV);
+        transportInfoText = container.findViewById(R.id.transportInfoTV);
 
         transportInfoContainer.setVisibility(8);
-        contactInfoText = (TextView) container.findViewById(R.id.contactInfo);
+        contactInfoText = container.findViewById(R.id.contactInfo);
         contactInfoSection = container.findViewById(R.id.contactInfoInc);
         contactInfoSection.setVisibility(8);
         this.actionsClickListener = new PoiActionsClickListener(container, this.getChildFragmentManager());
-        hotelPriceText = (TextView) container.findViewById(R.id.hotelPriceTV);
+        hotelPriceText = container.findViewById(R.id.hotelPriceTV);
         perNightSection = container.findViewById(R.id.perNightLL);
-        reportErrorButton = (TextView) container.findViewById(R.id.reportErrorBtn);
+        reportErrorButton = container.findViewById(R.id.reportErrorBtn);
         reportErrorButton.setVisibility(8);
         reportErrorButton.setOnClickListener(this);
         skipLineContainer = container.findViewById(R.id.skipLineInc);

@@ -68,7 +68,7 @@ public class PoiDialogFragment extends PoiDetailFragment {
         bookingButton.setWaitingTask(new PoiActionHandler(this, 0));
         // Details views
         titleText = view.findViewById(R.id.titlePoiTV);
-        categoryText = (TextView) view.findViewById(R.id.categoryTV);
+        categoryText = view.findViewById(R.id.categoryTV);
         locateButton = view.findViewById(R.id.locateOnMapBtn);
         locateButton.setOnClickListener(this);
         routeButton = view.findViewById(R.id.routeBtn);

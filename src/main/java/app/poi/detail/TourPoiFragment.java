@@ -55,8 +55,8 @@ public class TourPoiFragment extends PoiDetailFragment implements SelectionListe
     public final void bindViews(View v, int typeId) {
         super.bindViews(v, typeId);
 
-        this.sourceText = (TextView) v.findViewById(R.id.sourceTV);
-        this.ratingBar = (RatingTextView) v.findViewById(R.id.ratingBarTV);
+        this.sourceText = v.findViewById(R.id.sourceTV);
+        this.ratingBar = v.findViewById(R.id.ratingBarTV);
 
         favoriteButton = (WaitingButton) v.findViewById(R.id.waitingFavoriteBtn);
         favoriteToggle = (PoiButtonIconTextViewToggle) v.findViewById(R.id.isFavoriteTB2);
@@ -95,7 +95,7 @@ public class TourPoiFragment extends PoiDetailFragment implements SelectionListe
         descriptionText.setMaxLines(15);
 
 
-        priceText = (TextView)v.findViewById(R.id.hotelPriceTV);
+        priceText = v.findViewById(R.id.hotelPriceTV);
         perNightContainer = v.findViewById(R.id.perNightLL);
 
         bookNowButton = (WaitingButton)v.findViewById(R.id.waitingBookNowTourBtn);

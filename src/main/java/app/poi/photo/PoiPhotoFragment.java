@@ -222,12 +222,12 @@ public class PoiPhotoFragment extends BaseDialogFragment implements OnSingleFlin
         // Starts hidden; the layout gives it no other initial state.
         this.infoButton.setVisibility(View.GONE);
         this.infoButton.setOnClickListener(new PhotoActionClickListener(this, 1));
-        this.photoImageView = (ZoomableImageView) view.findViewById(R.id.photoImageView);
+        this.photoImageView = view.findViewById(R.id.photoImageView);
         this.isLoading = false;
-        this.takePictureButton = (WaitingButton) view.findViewById(R.id.takePictureWaitingButton);
+        this.takePictureButton = view.findViewById(R.id.takePictureWaitingButton);
         this.takePictureButton.setOnClickListener(new PhotoActionClickListener(this, 2));
         this.navigationLayout = view.findViewById(R.id.pictureNavigationCL);
-        this.photoCountTitle = (TextView) view.findViewById(R.id.titleNumberOfPhotos);
+        this.photoCountTitle = view.findViewById(R.id.titleNumberOfPhotos);
         this.previousButton = view.findViewById(R.id.previousPictureRL);
         this.nextButton = view.findViewById(R.id.nextPictureRL);
         // Needs currentSelection from onCreate and both navigation views looked up above, so it

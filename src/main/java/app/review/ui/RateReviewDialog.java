@@ -83,14 +83,14 @@ public class RateReviewDialog extends CallbackDialog {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.backBtn).setOnClickListener(new ClickDispatcher(this, 8));
-        poiNameView = (TextView) view.findViewById(R.id.poiNameTextView);
-        reviewEditText = (EditText) view.findViewById(R.id.reviewET);
-        ratingBar = (RatingBarWithView) view.findViewById(R.id.ratingBarWV);
+        poiNameView = view.findViewById(R.id.poiNameTextView);
+        reviewEditText = view.findViewById(R.id.reviewET);
+        ratingBar = view.findViewById(R.id.ratingBarWV);
         validateButton = view.findViewById(R.id.validateBtn);
         // Re-enabled on every view creation, so a recreated view always starts with the validate
         // button usable.
         validateButton.setEnabled(true);
-        waitingButton = (WaitingButton) view.findViewById(R.id.waitingValidationBtn);
+        waitingButton = view.findViewById(R.id.waitingValidationBtn);
         waitingButton.setAutoEndLoading(false);
         waitingButton.setWaitingTask(new AutocompleteBinding(this, 28));
         // The view model gets the observer at creation, before load is called, so results of this

@@ -23,7 +23,7 @@ public final class MoreListHolder extends RecyclerView.ViewHolder {
 
     public MoreListHolder(View view, GeofenceToggle toggle) {
         super(view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.moreListView);
+        RecyclerView recyclerView = view.findViewById(R.id.moreListView);
         // This adds a 6dp gap, converted to pixels, at the right of every item.
         recyclerView.addItemDecoration(new SpacingDecoration((int) AppUtils.dpToPx(6, view.getResources().getDisplayMetrics()), 0), -1);
         ItemListAdapter itemListAdapter = new ItemListAdapter(toggle);

@@ -45,7 +45,7 @@ public final class MenuItemViewHolder extends ItemViewHolder {
         // holder's labels.
         language = UserPrefs.getInstance(context).locale.getLanguage();
 
-        WaitingButton waitingButton = (WaitingButton) view.findViewById(R.id.openMenuWaitingButton);
+        WaitingButton waitingButton = view.findViewById(R.id.openMenuWaitingButton);
         DocumentsTask documentsTask = new DocumentsTask(this, booleanValue, context, dialogUpdateListener);
         waitingButton.setWaitingTask(documentsTask);
     }

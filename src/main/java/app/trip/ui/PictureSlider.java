@@ -45,7 +45,7 @@ public final class PictureSlider {
         autoScrollTask.cancelled = false;
         // view pager to display the trip images
         this.pictureAdapter = new PictureFragmentAdapter(activity);
-        this.picturePager = (ViewPager2) activity.findViewById(R.id.pictureVP);
+        this.picturePager = activity.findViewById(R.id.pictureVP);
         // set the data adapter
         picturePager.setAdapter(pictureAdapter);
         View.OnTouchListener touch_listener = new ConsumeTouchListener(0);

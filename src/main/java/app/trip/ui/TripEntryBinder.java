@@ -160,7 +160,7 @@ public final class TripEntryBinder {
         View cv = activity.findViewById(R.id.remember_location_ll);
         screen.selectedStyle = cv;
         cv.setVisibility(View.GONE);
-        TextView tempPb = (TextView) activity.findViewById(R.id.rememberLocationBtn);
+        TextView tempPb = activity.findViewById(R.id.rememberLocationBtn);
         screen.paint = tempPb;
         tempPb.setOnClickListener(new ActionClickListener(screen, ac, 15));
         View switch_bt = (SwitchButton) activity.findViewById(R.id.rememberLocationSB);
@@ -175,7 +175,7 @@ public final class TripEntryBinder {
         cv = activity.findViewById(R.id.rememberShipLocationLL);
         screen.rangeStyle = cv;
         cv.setVisibility(View.GONE);
-        tempPb = (TextView) activity.findViewById(R.id.rememberShipBtn);
+        tempPb = activity.findViewById(R.id.rememberShipBtn);
         screen.disabledStyle = tempPb;
         tempPb.setOnClickListener(new ActionClickListener(screen, arCaller, 16));
         switch_bt = (SwitchButton) activity.findViewById(R.id.remenberShipLocationSB);
@@ -189,11 +189,11 @@ public final class TripEntryBinder {
         GuideViews menuState = new GuideViews();
         menuState.menuInsetsListener = dbCb;
 
-        TextView tempTV = (TextView) activity.findViewById(R.id.uploadGuideBtn);
+        TextView tempTV = activity.findViewById(R.id.uploadGuideBtn);
         menuState.uploadGuideButton = tempTV;
-        tempTV = (TextView) activity.findViewById(R.id.myTripTitleTv);
+        tempTV = activity.findViewById(R.id.myTripTitleTv);
         menuState.myTripTitleView = tempTV;
-        tempTV = (TextView) activity.findViewById(R.id.settingTv);
+        tempTV = activity.findViewById(R.id.settingTv);
         menuState.settingsView = tempTV;
         tempTV.setOnClickListener(new TripEntryClickListener(activity, 1));
 
@@ -204,8 +204,8 @@ public final class TripEntryBinder {
         TripEntryObserver o = new TripEntryObserver(this, appContext, 1);
         this.tripDataSource = (DataRefreshViewModelFactory) TravelUtils.getActivityViewModel(DataRefreshViewModelFactory.class, activity);
         ((DataRefreshViewModel) tripDataSource.getLiveData(true)).observe(activity, o);
-        this.travelTitleView = (TextView) activity.findViewById(R.id.yourTripTravelTV);
-        this.destinationTitleView = (TextView) activity.findViewById(R.id.titleDestinationTV);
+        this.travelTitleView = activity.findViewById(R.id.yourTripTravelTV);
+        this.destinationTitleView = activity.findViewById(R.id.titleDestinationTV);
     }
 
     /**

@@ -51,15 +51,15 @@ public final class CruiseViewHolder extends RecyclerView.ViewHolder {
 		depArrTimeLayout = parent.findViewById(R.id.depArrTimeLL);
 		contentLayout = parent.findViewById(R.id.contentItemLL);
 		 
-		cruiseNameView = (TextView) parent.findViewById(R.id.cruiseNameTV);		
-		departureArrivalView = (TextView) parent.findViewById(R.id.departureArrivalTV);
+		cruiseNameView = parent.findViewById(R.id.cruiseNameTV);		
+		departureArrivalView = parent.findViewById(R.id.departureArrivalTV);
 		 
 		parent.findViewById(R.id.bookingDetailsRL).setOnClickListener(new CruiseClickListener(this, activity, 0));
 		
 		final Context context = parent.getContext();
-		dateView = (TextView) parent.findViewById(R.id.dateTV);
+		dateView = parent.findViewById(R.id.dateTV);
 
-		cruiseLogoView = (ImageViewWithCallBack) parent.findViewById(R.id.cruiseLogoIV);
+		cruiseLogoView = parent.findViewById(R.id.cruiseLogoIV);
 
 		// Width factor is fixed at 1.0. The height factor comes from a dimension resource.
 		photoHolder = new DelegatingHandler(1.0f, AppUtils.getFloatResource(R.dimen.appLargePicturePercentHeight, parent.getContext()), (ImageViewWithCallBack) parent.findViewById(R.id.photoIV));
@@ -81,9 +81,9 @@ public final class CruiseViewHolder extends RecyclerView.ViewHolder {
 
         excursionsButton = parent.findViewById(R.id.excursionsBtn);
         excursionsButton.setOnClickListener(new CruiseClickListener(this, activity, 2));
-        iconExcursionView = (TextView) parent.findViewById(R.id.iconExcursionTV);
+        iconExcursionView = parent.findViewById(R.id.iconExcursionTV);
 
-        bookYourHotelView = (TextView) parent.findViewById(R.id.bookYourHotelTv);
+        bookYourHotelView = parent.findViewById(R.id.bookYourHotelTv);
 	}
 
 	/**

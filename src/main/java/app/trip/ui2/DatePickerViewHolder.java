@@ -28,7 +28,7 @@ public final class DatePickerViewHolder extends RecyclerView.ViewHolder implemen
 		super(parent);
 		parent.setOnClickListener(this);
 		navigator = activity;
-		nameView = (TextView) parent.findViewById(R.id.nameTV);
+		nameView = parent.findViewById(R.id.nameTV);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public final class GuideViewHolder extends RecyclerView.ViewHolder {
         titleView = (TextView) parent.findViewById(R.id.titleNameTV);
         dateView = (TextView) parent.findViewById(R.id.dateTV);
 
-        final ImageViewWithCallBack photoView = (ImageViewWithCallBack) parent.findViewById(R.id.photoIV);
+        final ImageViewWithCallBack photoView = parent.findViewById(R.id.photoIV);
         // Fixed factors: full width, 0.4 for height.
         photoHolder = new DelegatingHandler(1.0f, 0.4f, photoView);
         imageSlot = new ImageSlot(photoView);

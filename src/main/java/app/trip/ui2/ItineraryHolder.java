@@ -30,7 +30,7 @@ public final class ItineraryHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new ActionClickListener(this, callbacks, 22));
         //Adding the picture
         float heightPercent = AppUtils.getFloatResource(R.dimen.mapPicturePercentHeight, itemView.getContext());
-        ImageViewWithCallBack photoView = (ImageViewWithCallBack) itemView.findViewById(R.id.photo_airport_dep_iv);
+        ImageViewWithCallBack photoView = itemView.findViewById(R.id.photo_airport_dep_iv);
         this.photoLoader = new DelegatingHandler(1f, heightPercent, photoView);
         // The picture height follows the screen width
         photoView.getLayoutParams().height = (int) (DeviceInfo.getInstance(itemView.getContext()).screenWidth * heightPercent);

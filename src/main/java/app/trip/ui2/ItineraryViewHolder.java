@@ -43,7 +43,7 @@ public final class ItineraryViewHolder extends SafetyScoreHolder {
         titleView = (TextView) parent.findViewById(R.id.titleNameTV);
         dateView = (TextView) parent.findViewById(R.id.dateTV);
 
-        final ImageViewWithCallBack photoView = (ImageViewWithCallBack) parent.findViewById(R.id.photoIV);
+        final ImageViewWithCallBack photoView = parent.findViewById(R.id.photoIV);
         photoHolder = new DelegatingHandler(1.0f, 0.4f, photoView);
         imageSlot = new ImageSlot(photoView);
         photoHolder.setImageCallback(new MultiCallback(this, 19));

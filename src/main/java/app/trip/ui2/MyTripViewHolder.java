@@ -46,7 +46,7 @@ public final class MyTripViewHolder extends ProgressHolder {
         countIcon = (TextView) parent.findViewById(R.id.iconBookYourHotel);
         countLabel = (TextView) parent.findViewById(R.id.bookYourHotelTv);
 
-        final ImageViewWithCallBack photoView = (ImageViewWithCallBack) parent.findViewById(R.id.photoIV);
+        final ImageViewWithCallBack photoView = parent.findViewById(R.id.photoIV);
         // Fixed factors: full width, 0.4 for height.
         photoHolder = new DelegatingHandler(1.0f, 0.4f, photoView);
         photoHolder.setImageCallback(new ActionDispatcher(this, 16));

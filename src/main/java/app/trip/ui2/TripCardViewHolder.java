@@ -31,10 +31,10 @@ public final class TripCardViewHolder extends RecyclerView.ViewHolder {
     public TripCardViewHolder(View parent, TripEntryResultHandler activity) {
         super(parent);
 
-        titleView = (TextView) parent.findViewById(R.id.titleNameTV);
-        dateView = (TextView) parent.findViewById(R.id.dateTV);
+        titleView = parent.findViewById(R.id.titleNameTV);
+        dateView = parent.findViewById(R.id.dateTV);
 
-        iconView = (IconImageView) parent.findViewById(R.id.travelImg);
+        iconView = parent.findViewById(R.id.travelImg);
         // Sets the placeholder shown when the card has no image.
         iconView.setNoImageIcon("~");
         iconView.setImageCallBack(new ActionDispatcher(this, 17));

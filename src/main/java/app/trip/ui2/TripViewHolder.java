@@ -39,10 +39,10 @@ public final class TripViewHolder extends ProgressHolder {
     public TripViewHolder(View parent, TripEntryResultHandler activity) {
         super(parent, activity);
 
-        titleView = (TextView) parent.findViewById(R.id.titleNameTV);
-        dateView = (TextView) parent.findViewById(R.id.dateTV);
+        titleView = parent.findViewById(R.id.titleNameTV);
+        dateView = parent.findViewById(R.id.dateTV);
 
-        final IconImageView photoView = (IconImageView) parent.findViewById(R.id.travelImg);
+        final IconImageView photoView = parent.findViewById(R.id.travelImg);
         // Both width and height factors come from dimension resources, unlike the fixed factors
         // used by the other holders.
         photoHolder = new DelegatingHandler(AppUtils.getFloatResource(R.dimen.pictureBrowserPercentWidth, parent.getContext()), AppUtils.getFloatResource(R.dimen.appBrowserPicturePercentHeight, parent.getContext()), photoView);

@@ -104,7 +104,7 @@ public class VisitSwitchDialog extends CallbackDialog {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((TextView) view.findViewById(R.id.poiNameTV)).setText(TravelUtils.getStringCompat(getArguments(), "ZA_ZNAME"));
-        periodGroup = (RadioGroup) view.findViewById(R.id.periodRG);
+        periodGroup = view.findViewById(R.id.periodRG);
         view.findViewById(R.id.deleteRow).setOnClickListener(new ClickDispatcher(this, 13));
         closedButton = view.findViewById(R.id.closedBtn2);
         // 8 is View.GONE.

@@ -13,6 +13,6 @@ public final class ArticleItemHolder
     {
         // Only the title is used, so the icon is hidden.
         parent.findViewById(R.id.itemIconIV).setVisibility(View.GONE);
-        title = (TextView) parent.findViewById(R.id.itemTitleTV);
+        title = parent.findViewById(R.id.itemTitleTV);
     }
 }

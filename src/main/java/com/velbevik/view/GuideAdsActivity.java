@@ -26,7 +26,7 @@ public class GuideAdsActivity extends BaseActivity {
 		super.onCreateValidate(savedInstanceState);
 		setContentView(R.layout.guide_ads_activity);
 		findViewById(R.id.closePub).setOnClickListener(new GuideAdsClickListener(this, 0));
-		this.pictureView = (ImageView) findViewById(R.id.pictureAttractionDescription);
+		this.pictureView = findViewById(R.id.pictureAttractionDescription);
 		this.pictureView.setOnClickListener(new GuideAdsClickListener(this, 1));
 		// The task starts only after both click listeners are set and pictureView is assigned.
 		BackgroundExecutor.runOnIo(new TaskDispatcher(this, 4));

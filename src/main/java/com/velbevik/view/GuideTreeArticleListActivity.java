@@ -41,7 +41,7 @@ public class GuideTreeArticleListActivity extends BaseActivity
         // Defaults to false when there is no intent or no extra.
         final boolean showBkg = ( getIntent() != null && getIntent().getBooleanExtra( "showArticleBkg", false));
 
-        listView = (ListView) findViewById(R.id.moreListView);
+        listView = findViewById(R.id.moreListView);
         listView.setItemsCanFocus(false);
         listView.setOnItemClickListener( new TreeArticleItemClickListener( this, showBkg ));
 
@@ -54,7 +54,7 @@ public class GuideTreeArticleListActivity extends BaseActivity
         filterVisibleArticles(articles);
         listView.setAdapter(new ArticleListAdapter(getApplicationContext(), R.layout.more_setting_view_holder, articles));
 
-        titleView = (TextView) findViewById(R.id.titleDescription);
+        titleView = findViewById(R.id.titleDescription);
         titleView.setText( data.getStringExtra( "title_key" ));
     }
 

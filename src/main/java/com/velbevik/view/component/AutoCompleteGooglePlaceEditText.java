@@ -37,8 +37,8 @@ public class AutoCompleteGooglePlaceEditText extends FrameLayout {
         // Inflated without a parent and attached by addView at the end, so the inflated root's XML
         // layout params are not applied.
         View vgPlace = View.inflate(context, R.layout.edit_field_frame_layout_auto_complete_google_place, null);
-        this.textInputLayout = (TextInputLayout) vgPlace.findViewById(R.id.textFieldTIL);
-        this.textField = (TextView) vgPlace.findViewById(R.id.textFieldET);
+        this.textInputLayout = vgPlace.findViewById(R.id.textFieldTIL);
+        this.textField = vgPlace.findViewById(R.id.textFieldET);
         // Layout editor preview only: placeholder text, red background and a minimum size keep the
         // view visible.
         if (isInEditMode()) {

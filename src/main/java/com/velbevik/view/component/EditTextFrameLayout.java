@@ -53,8 +53,8 @@ public class EditTextFrameLayout extends FrameLayout {
 
     public final void initViews(Context context) {
         View root = View.inflate(context, R.layout.edit_field_frame_layout, null);
-        this.textInputLayout = (TextInputLayout) root.findViewById(R.id.textFieldTIL);
-        this.editText = (EditText) root.findViewById(R.id.textFieldET);
+        this.textInputLayout = root.findViewById(R.id.textFieldTIL);
+        this.editText = root.findViewById(R.id.textFieldET);
         this.cleanButton = root.findViewById(R.id.cleanTextFieldITV);
         this.cleanButton.setOnClickListener(new ui.ClickDispatcher(this, 1));
         addView(root);

@@ -59,22 +59,22 @@ public class RatingTextView extends LinearLayout {
         inflater.inflate(getLayout(), this, true);
 
         // rate
-        ratingText = (TextView) this.findViewById(R.id.ratingTV);
+        ratingText = this.findViewById(R.id.ratingTV);
         rateIcon = this.findViewById(R.id.rateIconTV);
 
         // price
         separatorPriceRange = this.findViewById(R.id.separatorPriceRangePointTV);
-        priceRange1 = (TextView) this.findViewById(R.id.priceRange1IV);
-        priceRange2 = (TextView) this.findViewById(R.id.priceRange2IV);
-        priceRange3 = (TextView) this.findViewById(R.id.priceRange3IV);
+        priceRange1 = this.findViewById(R.id.priceRange1IV);
+        priceRange2 = this.findViewById(R.id.priceRange2IV);
+        priceRange3 = this.findViewById(R.id.priceRange3IV);
 
         // duration
         separatorDuration = this.findViewById(R.id.separatorDurationTV);
         durationIcon = this.findViewById(R.id.durationIconTV);
-        durationText = (TextView) this.findViewById(R.id.durationTV);
+        durationText = this.findViewById(R.id.durationTV);
 
         // favorite
-        favoriteIcon = (TextView) this.findViewById(R.id.favIV);
+        favoriteIcon = this.findViewById(R.id.favIV);
         separatorFavorite = this.findViewById(R.id.separatorFavoriteTV);
 
 

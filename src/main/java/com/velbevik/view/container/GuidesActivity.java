@@ -83,7 +83,7 @@ public class GuidesActivity extends BaseActivity implements GuideListView{
     public final void onCreateValidate(Bundle bundle) {
         super.onCreateValidate(bundle);
         this.setContentView(R.layout.guides_activity);
-        StickyListHeadersRecyclerGridView view = ( StickyListHeadersRecyclerGridView)findViewById(R.id.recyclerViewList);
+        StickyListHeadersRecyclerGridView view = findViewById(R.id.recyclerViewList);
 
         // presenter and menuListener are created in the constructor, so both are already set when
         // the adapter and controller are built here.

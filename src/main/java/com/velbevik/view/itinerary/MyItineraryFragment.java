@@ -125,7 +125,7 @@ public class MyItineraryFragment extends BaseDialogFragment implements View.OnCl
         BackgroundExecutor executor = BackgroundExecutor.getInstance();
         Handler mainHandler = executor.uiHandler;
         BackgroundExecutor.dispatch(false, false, executor.workerPool, mainHandler, task);
-        TextView titleTextView = (TextView) view.findViewById(R.id.otherGuideTV);
+        TextView titleTextView = view.findViewById(R.id.otherGuideTV);
         // The title view may be missing from the layout, so it is null-checked. The other views
         // below are used without a check.
         if (titleTextView != null) {

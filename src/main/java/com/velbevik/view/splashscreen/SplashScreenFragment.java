@@ -193,9 +193,9 @@ public class SplashScreenFragment extends BaseDialogFragment implements Provider
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.launchLogoView = view.findViewById(R.id.launchLogoIV);
-        TextView textView = (TextView) view.findViewById(R.id.infoDlTV);
+        TextView textView = view.findViewById(R.id.infoDlTV);
         ((TextView) view.findViewById(R.id.speedTV)).setText("");
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        ProgressBar progressBar = view.findViewById(R.id.progressBar);
         this.progressView = view.findViewById(R.id.waitingProgressBar);
         this.downloadLayout = view.findViewById(R.id.mainDlLL);
         this.cancelButton = view.findViewById(R.id.cancelBtn);

@@ -78,8 +78,8 @@ public class BookingActivity extends BaseWebViewActivity implements LabeledItem 
 
         findViewById(R.id.shareEmailBtn).setOnClickListener(new BookingClickListener(this, 0));
 
-        RelativeLayout prevPictureBtn = (RelativeLayout)findViewById(R.id.previousPictureRL);
-        RelativeLayout nextPictureBtn = (RelativeLayout)findViewById(R.id.nextPictureRL);
+        RelativeLayout prevPictureBtn = findViewById(R.id.previousPictureRL);
+        RelativeLayout nextPictureBtn = findViewById(R.id.nextPictureRL);
         pictureNavigator = new WebNavigationController(this, prevPictureBtn, nextPictureBtn);
 
         View clipboardButton = findViewById(R.id.copyTravelInfoBtn);

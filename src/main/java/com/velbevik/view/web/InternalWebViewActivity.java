@@ -74,8 +74,8 @@ public class InternalWebViewActivity extends BaseWebViewActivity {
     public final void onCreateValidate(Bundle savedInstanceState) {
         super.onCreateValidate(savedInstanceState);
 
-        RelativeLayout prevPictureBtn = (RelativeLayout) findViewById(R.id.previousPictureRL);
-        RelativeLayout nextPictureBtn = (RelativeLayout) findViewById(R.id.nextPictureRL);
+        RelativeLayout prevPictureBtn = findViewById(R.id.previousPictureRL);
+        RelativeLayout nextPictureBtn = findViewById(R.id.nextPictureRL);
         pictureNavigator = new WebNavigationController(this, prevPictureBtn, nextPictureBtn);
 
         View shareBtn = findViewById(R.id.shareBtn);

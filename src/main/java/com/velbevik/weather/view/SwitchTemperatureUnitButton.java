@@ -35,8 +35,8 @@ public class SwitchTemperatureUnitButton extends LinearLayout {
         }
 
         LayoutInflater.from(getContext()).inflate(R.layout.weather_switch_unit_layout, this, true);
-        onLabel = (TextView) findViewById(R.id.switchToCelsiusTV);
-        offLabel = (TextView) findViewById(R.id.switchToFahrenheitTV);
+        onLabel = findViewById(R.id.switchToCelsiusTV);
+        offLabel = findViewById(R.id.switchToFahrenheitTV);
 
         setOnClickListener(new ClickDispatcher(this, 8));
         performClick();

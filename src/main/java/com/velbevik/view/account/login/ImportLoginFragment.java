@@ -71,7 +71,7 @@ public class ImportLoginFragment extends AbstractLoginFragment implements Retrya
         PoiActionListener form = new PoiActionListener(27);
         form.firstNameField = (EditTextFrameLayout) view.findViewById(R.id.firstNameET);
         form.lastNameField = (EditTextFrameLayout) view.findViewById(R.id.lastNameET);
-        EditTextFrameLayout bookingRefField = (EditTextFrameLayout) view.findViewById(R.id.bookingRefBookingIdET);
+        EditTextFrameLayout bookingRefField = view.findViewById(R.id.bookingRefBookingIdET);
         form.bookingRefField = bookingRefField;
         // 1 is InputType.TYPE_CLASS_TEXT, so the booking reference takes plain text.
         bookingRefField.setInputType(1);

@@ -68,12 +68,12 @@ public class WeatherView extends FrameLayout{
 			setVisibility(GONE);
 			// The whole view is what the weather loader shows or hides.
 			contentView=this;
-			conditionText=(TextView)findViewById(R.id.weatherIcon);
+			conditionText=findViewById(R.id.weatherIcon);
 			conditionText.setTypeface(FontLoader.getClimaconsTypeface(context));
-			temperatureText=(TextView)findViewById(R.id.weatherTemp);
-			cityText=(TextView)findViewById(R.id.titleWeather);
-			forecastLayout=(ViewGroup)findViewById(R.id.weatherForecastLL);
-			unitSwitchButton=(SwitchTemperatureUnitButton)findViewById(R.id.switchTemperatureUnitLL);
+			temperatureText=findViewById(R.id.weatherTemp);
+			cityText=findViewById(R.id.titleWeather);
+			forecastLayout=findViewById(R.id.weatherForecastLL);
+			unitSwitchButton=findViewById(R.id.switchTemperatureUnitLL);
 			// Checked shows degrees Celsius and unchecked shows Fahrenheit; the initial state
 			// comes from the stored Celsius preference.
 			unitSwitchButton.setTextOn("\u2103");
@@ -89,7 +89,7 @@ public class WeatherView extends FrameLayout{
 	 */
 	public final View createForecastView(MapPoint forecast, int margin, int count, boolean isFullVersion, int forecastPosition, LayoutInflater inflater, Context context){
 		View view=inflater.inflate(R.layout.weather_forecast_items, forecastLayout, false);
-		TextView weatherIconTV=(TextView)view.findViewById(R.id.weatherIconTV);
+		TextView weatherIconTV=view.findViewById(R.id.weatherIconTV);
 		weatherIconTV.setTypeface(FontLoader.getClimaconsTypeface(context));
 		weatherIconTV.setText(forecast.iconName);
 

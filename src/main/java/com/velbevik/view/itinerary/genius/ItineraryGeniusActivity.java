@@ -150,25 +150,25 @@ public class ItineraryGeniusActivity extends BaseActivity implements CheckedChan
         View favoriteLayout = findViewById(R.id.favoriteTypeLL);
         favoriteTypeLayout = favoriteLayout;
         findViewById(R.id.launchBtn).setOnClickListener(this);
-        TextView accommodationTextView = (TextView) findViewById(R.id.selectedAccommodationTV);
+        TextView accommodationTextView = findViewById(R.id.selectedAccommodationTV);
         selectedAccommodationView = accommodationTextView;
         findViewById(R.id.selectedAccommodationBtn).setVisibility(8);
         int visibility = onlyFavorite ? 8 : 0;
         favoriteTypeLayout.setVisibility(visibility);
-        SwitchButton favoriteSwitch = (SwitchButton) findViewById(R.id.favoriteSB);
+        SwitchButton favoriteSwitch = findViewById(R.id.favoriteSB);
         int favoriteValue = UserPrefs.getInstance(getApplicationContext()).o0(1, "U_DO_INCLUDE_FAVORITES");
         favoriteSwitch.setChecked(favoriteValue == 1);
         favoriteSwitch.setOnCheckedChangeListener(this);
-        SwitchButton overwriteSwitch = (SwitchButton) findViewById(R.id.overwriteVisitSB);
+        SwitchButton overwriteSwitch = findViewById(R.id.overwriteVisitSB);
         int regenerateValue = UserPrefs.getInstance(getApplicationContext()).o0(1, "U_DO_REGENERATE");
         overwriteSwitch.setChecked(regenerateValue == 1);
         overwriteSwitch.setOnCheckedChangeListener(this);
-        SwitchButton onlyFavoriteSwitch = (SwitchButton) findViewById(R.id.onlyUsedFavorite);
+        SwitchButton onlyFavoriteSwitch = findViewById(R.id.onlyUsedFavorite);
         this.onlyFavoriteSwitch = onlyFavoriteSwitch;
         onlyFavoriteSwitch.setOnCheckedChangeListener(this);
         View helperLayout = findViewById(R.id.helperOnlyUseFav);
         this.helperView = helperLayout;
-        TextView textView = (TextView) findViewById(R.id.visitIntensityValueTV);
+        TextView textView = findViewById(R.id.visitIntensityValueTV);
         // This fallback stays in effect when the resource string does not parse as a double.
         double minIntensity = 0.85d;
         try {
@@ -179,7 +179,7 @@ public class ItineraryGeniusActivity extends BaseActivity implements CheckedChan
         // Saved intensity defaults to 1. With the minimum 0.85 that gives 120 * 0.15 = 18
         // progress. A value below the minimum gives negative progress, which SeekBar clamps to 0.
         float savedIntensity = UserPrefs.getInstance(getApplicationContext()).n0("U_DO_INTENSITY", 1f);
-        SeekBar seekBar = (SeekBar) findViewById(R.id.visitIntensitySB);
+        SeekBar seekBar = findViewById(R.id.visitIntensitySB);
         // 120 progress steps per unit of intensity above the minimum
         seekBar.setProgress((int) (120d * (savedIntensity - minIntensity)));
         int maxProgress = seekBar.getMax();

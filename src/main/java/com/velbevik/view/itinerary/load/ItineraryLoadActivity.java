@@ -82,20 +82,20 @@ public class ItineraryLoadActivity extends BaseActivity implements ItemCallback 
     public final void onCreateValidate(Bundle savedState) {
         super.onCreateValidate(savedState);
         setContentView(R.layout.itinerary_load_activity);
-        DotProgressView progressView = (DotProgressView) findViewById(R.id.loadingViewProgress);
+        DotProgressView progressView = findViewById(R.id.loadingViewProgress);
         this.loadingView = progressView;
         // Starting state: progress visible and the empty view gone.
         progressView.setVisibility(View.VISIBLE);
         View emptyLayout = findViewById(R.id.emptyItineraryLoodLL);
         emptyView = emptyLayout;
         emptyLayout.setVisibility(View.GONE);
-        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipeRefresh = findViewById(R.id.swipeRefreshLayout);
         AppUtils.styleSwipeRefresh(swipeRefresh);
         refreshLayout = swipeRefresh;
         // 128 dp is converted for the current display; at density 2.0 that is 256 px.
         swipeRefresh.setDistanceToTriggerSync((int) AppUtils.dpToPx(128, getResources().getDisplayMetrics()));
         refreshLayout.setOnRefreshListener(new CallbackAdapter(this, 0));
-        StickyListHeadersRecyclerGridView gridView = (StickyListHeadersRecyclerGridView) findViewById(R.id.recyclerViewList);
+        StickyListHeadersRecyclerGridView gridView = findViewById(R.id.recyclerViewList);
         this.itineraryList = gridView;
         TripUtils.setupRecyclerView(gridView, false, 2, getApplicationContext());
         MultiTypeAdapter adapterView = new MultiTypeAdapter(this, 10);

@@ -192,7 +192,7 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
 
         findViewById(R.id.onlineBtn).setVisibility(View.GONE);
 
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         AppUtils.styleSwipeRefresh(swipeRefreshLayout);
 
@@ -204,7 +204,7 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
 
         swipeRefresh.setOnRefreshListener(new SuggestedItineraryResultHandler(this));
 
-        recyclerView = (StickyListHeadersRecyclerGridView) findViewById(R.id.recyclerViewList);
+        recyclerView = findViewById(R.id.recyclerViewList);
 
         TripUtils.setupRecyclerView(recyclerView, false, 2, getApplicationContext());
 

@@ -148,7 +148,7 @@ public class JournalMainFragment extends BaseDialogFragment implements TextResul
 
         topBanner = view.findViewById(R.id.topBanner);
 
-        TextView rightBtn = (TextView) view.findViewById(R.id.editBtnTV);
+        TextView rightBtn = view.findViewById(R.id.editBtnTV);
         rightBtn.setVisibility(View.GONE);
 
         SwipeRefreshLayout mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);

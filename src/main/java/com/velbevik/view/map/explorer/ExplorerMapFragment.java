@@ -132,7 +132,7 @@ public class ExplorerMapFragment extends BaseScreenFragment<BaseMapFragment> imp
   public final void initPresenter() {
     BackgroundExecutor.runOnIo(new TaskRunner(this, 3));
 
-    TextView btn = (TextView) getView().findViewById(R.id.subjectBtn);
+    TextView btn = getView().findViewById(R.id.subjectBtn);
     View searchBtn = getView().findViewById(R.id.searchBtn);
 
     ActionDispatcher toggle = new ActionDispatcher(this, 4);

@@ -137,8 +137,8 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.titleView = (TextView) view.findViewById(R.id.titleDescription);
-        this.mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewList);
+        this.titleView = view.findViewById(R.id.titleDescription);
+        this.mRecyclerView = view.findViewById(R.id.recyclerViewList);
         TripUtils.setupRecyclerView(this.mRecyclerView, false, 1, getContext());
         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(this.itemClickListener, 9);
         this.mAdapter = multiTypeAdapter;

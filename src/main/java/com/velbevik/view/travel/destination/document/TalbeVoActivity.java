@@ -183,7 +183,7 @@ public class TalbeVoActivity extends BaseActivity {
         super.onCreateValidate(savedInstanceState);
         setContentView(R.layout.trip_document_activity);
 
-        viewPager = (ViewPager2) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new TripPagerAdapter(getSupportFragmentManager(), getLifecycle());
         viewPager.setAdapter(pagerAdapter);
 
@@ -206,7 +206,7 @@ public class TalbeVoActivity extends BaseActivity {
         WaitingButton waitingButton = findViewById(R.id.waitingShareBtn);
         waitingButton.setWaitingTask(new PoiActionHandler(this, 1));
 
-        TextView titleNumberOfPage = (TextView) findViewById(R.id.titleNumberOfPage);
+        TextView titleNumberOfPage = findViewById(R.id.titleNumberOfPage);
         titleNumberOfPage.setText("");
 
         // Both extras default to -1 when absent.

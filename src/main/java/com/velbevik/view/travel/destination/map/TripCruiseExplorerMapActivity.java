@@ -119,7 +119,7 @@ public class TripCruiseExplorerMapActivity extends BaseMapViewActivity {
 
     @Override
     public final void initViews() {
-        this.mapPager = (ViewPager2)this.findViewById(R.id.horzListView1);
+        this.mapPager = this.findViewById(R.id.horzListView1);
         this.mapPager.setVisibility(View.VISIBLE);
         this.mapPagerAdapter = new TravelMapPagerAdapter(this.getSupportFragmentManager(), this.getLifecycle());
         this.mapPager.setAdapter(this.mapPagerAdapter);
