@@ -78,7 +78,7 @@ public class AncillaryListFragment extends ItemListFragment<Void, CurrencyItem>
 	@Override
 	public final void onItemClick(CurrencyItem photoItem)
 	{
-		CurrencyItem c = (CurrencyItem)photoItem;
+		CurrencyItem c = photoItem;
 		// Opens the item's url, then closes the list.
 		AppUtils.handleLink(c.url, -1, true, true, false, true, getActivity());
 		dismiss();

@@ -50,7 +50,7 @@ public class ContactsDialog extends ItemListFragment<Void, ContactItem> {
 
     @Override
     public final void onItemClick(ContactItem identifiable) {
-        ContactItem contactItem = (ContactItem) identifiable;
+        ContactItem contactItem = identifiable;
         // The dialog closes after every click, whatever openContact does.
         AppUtils.openContact(contactItem.key, contactItem.value, getActivity());
         dismiss();

@@ -197,7 +197,7 @@ public class DaltaToFragment extends BaseDialogFragment implements SKSearchListe
      * returnResult was requested.
      */
     public final void selectResult(final SKSearchResult result, String message) {
-        TripViewModelFactory factory = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, getActivity());
+        TripViewModelFactory factory = TravelUtils.getActivityViewModel(TripViewModelFactory.class, getActivity());
         SearchEntry searchEntry = new SearchEntry(result, message, returnResult);
         factory.setValue(searchEntry);
         if (returnResult)

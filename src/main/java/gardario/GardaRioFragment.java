@@ -61,10 +61,10 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 		ArrayList arrayList = new ArrayList<>();
 
 		int index = UserPrefs.getInstance(getContext()).o0(0, GuideSubjectFragment.buildPositionKey(getContext()));
-		org.mapsforge.android.maps.MapViewPosition mapViewPosition = ((AirportLayer) mapView).getMapViewPosition();
+		org.mapsforge.android.maps.MapViewPosition mapViewPosition = mapView.getMapViewPosition();
 		// Subject markers load only near the top of the zoom range. With a maximum of 19, any zoom
 		// of 16 or less returns an empty list.
-		boolean zoomLimited = mapViewPosition.d() <= ((AirportLayer) mapView).getZoomLevelMax() - 3.0f;
+		boolean zoomLimited = mapViewPosition.d() <= mapView.getZoomLevelMax() - 3.0f;
 		ArrayList<Integer> arrayList2 = new ArrayList<>();
 
 		TravelDatabase travelDatabase = TravelDatabase.getInstance(getContext());
@@ -182,9 +182,9 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 			((LinearLayout) cL.findViewById(R.id.mapContentView)).addView(view);
 		}
 
-		((AirportLayer) mapView).setBalloonEvenHandler(this);
+		mapView.setBalloonEvenHandler(this);
 
-		((AirportLayer) mapView).setNewViewBalon(balloonLayout);
+		mapView.setNewViewBalon(balloonLayout);
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 
 			if (mapView != null) {
 
-				((AirportLayer) mapView).setOverlayItems(arrayList);
+				mapView.setOverlayItems(arrayList);
 			}
 		}
 	}
@@ -209,7 +209,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 	@Override
 	public final void onCenterChanged(GeoPoint coordinate) {
 
-		((AirportLayer) mapView).getMapViewPosition().f(coordinate);
+		mapView.getMapViewPosition().f(coordinate);
 	}
 
 	@Override
@@ -289,7 +289,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 	@Override
 	public final boolean shouldRefreshForType(int type, boolean forceRefresh) {
 
-		AirportLayer airportLayer = (AirportLayer) mapView;
+		AirportLayer airportLayer = mapView;
 
 		Poi poi = Poi.loadPoiSummary(type, getTravelDatabase());
 
@@ -330,7 +330,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 			return false;
 		}
 
-		((AirportLayer) mapView).getMapViewPosition().h((byte) (int) ((AirportLayer) mapView).getZoomLevelMax(), true);
+		mapView.getMapViewPosition().h((byte) (int) mapView.getZoomLevelMax(), true);
 
 		return true;
 	}

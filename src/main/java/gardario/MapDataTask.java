@@ -62,7 +62,7 @@ public final class MapDataTask extends i0_2 {
 						gate, //
 						bundle.getString("iata"), //
 						bundle.getString("terminal"), bundle.getBoolean("is_arrival"), fragment.getTravelDatabase());
-				((AirportLayer) fragment.mapView).setGateDepArr(fragment.departureGate);
+				fragment.mapView.setGateDepArr(fragment.departureGate);
 
 				if (fragment.departureGate != null) {
 					arrayList.add(fragment.departureGate);
@@ -117,7 +117,7 @@ public final class MapDataTask extends i0_2 {
 							arrivalGate, //
 							iata, //
 							arrivalTerminal, true, fragment.getTravelDatabase());
-					((AirportLayer) fragment.mapView).setGateArrDep(fragment.arrivalGate);
+					fragment.mapView.setGateArrDep(fragment.arrivalGate);
 
 					if (fragment.arrivalGate != null) {
 						arrayList.add(fragment.arrivalGate);
@@ -140,7 +140,7 @@ public final class MapDataTask extends i0_2 {
 
 			String iata = TravelUtils.getStringCompat(fragment.getArguments(), "iata");
 
-			AirportLayer airportLayer = (AirportLayer) fragment.mapView;
+			AirportLayer airportLayer = fragment.mapView;
 
 			BaseDao travelDatabase = TravelDatabase.getInstance(fragment.getContext());
 
@@ -201,7 +201,7 @@ public final class MapDataTask extends i0_2 {
 
 		if (fragment.mapView != null && TravelUtils.isFragmentUnavailable(fragment) == false) {
 
-			AirportLayer airportLayer = (AirportLayer) fragment.mapView;
+			AirportLayer airportLayer = fragment.mapView;
 			switch (this.mode) {
 			case 0: {
 				Location lastLocation = LocationCache.instance.getRecentLocation();

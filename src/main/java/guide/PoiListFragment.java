@@ -109,7 +109,7 @@ public abstract class PoiListFragment extends BaseScreenFragment implements Acti
         }
 
         // Fetched on every view creation because onDestroy clears it.
-        viewModel = (HeadingModelFactory) TravelUtils.getActivityViewModel(HeadingModelFactory.class, getActivity());
+        viewModel = TravelUtils.getActivityViewModel(HeadingModelFactory.class, getActivity());
     }
 
     public void onPoiChanged() {

@@ -35,7 +35,7 @@ public final class TripDateObserver implements Observer {
                 if (!TravelUtils.isFragmentUnavailable(fragment) && fragment.tripNameView != null && trip != null) {
                     fragment.trip = trip;
                     fragment.tripNameView.setText(AppUtils.stringOrDefault(trip.name, ""));
-                    DatePickerViewModel datePickerViewModel = (DatePickerViewModel) TravelUtils.getActivityViewModel(DatePickerViewModel.class, fragment.getActivity());
+                    DatePickerViewModel datePickerViewModel = TravelUtils.getActivityViewModel(DatePickerViewModel.class, fragment.getActivity());
                     OffsetDateTime startDate = trip.startDate;
                     OffsetDateTime endDate = trip.endDate;
                     boolean noTripDates = false;

@@ -57,13 +57,13 @@ public class GoogleMapFragment extends MapFragment<Object[]>
 		// the city bounds and their centre exist.
 		if(longPressedLocation.isEmpty())
 		{
-			CityBounds cb = ((GoogleMtripMap)mapView).mapDef;
+			CityBounds cb = mapView.mapDef;
 			if(cb != null)
 			{
 				GeoPoint center = cb.getCenter();
 				if(center != null)
 				{
-					((GoogleMtripMap)mapView).googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(center.toLatLng(), cb.minZoom));
+					mapView.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(center.toLatLng(), cb.minZoom));
 				}
 			}
 		}
@@ -71,13 +71,13 @@ public class GoogleMapFragment extends MapFragment<Object[]>
 		{
 			// These bounds are kept so that setMapStyle moves the camera to them.
 			autoZoom = AppUtils.parseBooleanValue(AppUtils.getArrayItemOrNull(2, c));
-			boundsBuilder = MapUtils.includeMarkersInBounds(longPressedLocation, true, autoZoom, (GoogleMtripMap)mapView);
+			boundsBuilder = MapUtils.includeMarkersInBounds(longPressedLocation, true, autoZoom, mapView);
 		}
 		// c[1] must not be null.
 		final ArrayList polys = (ArrayList)c[1];
 		for(PolylineOptions o : (ArrayList<PolylineOptions>)polys)
 		{
-			((GoogleMtripMap)mapView).googleMap.addPolyline(o);
+			mapView.googleMap.addPolyline(o);
 		}
 	}
 
@@ -97,7 +97,7 @@ public class GoogleMapFragment extends MapFragment<Object[]>
 		}
 		else
 		{
-			MapUtils.moveToBounds(autoZoom, boundsBuilder, (GoogleMtripMap)mapView);
+			MapUtils.moveToBounds(autoZoom, boundsBuilder, mapView);
 		}
 	}
 
@@ -139,7 +139,7 @@ public class GoogleMapFragment extends MapFragment<Object[]>
 		{
 			return;
 		}
-		GoogleMap map = ((GoogleMtripMap)mapView).googleMap;
+		GoogleMap map = mapView.googleMap;
 		if(map == null)
 		{
 			return;
@@ -169,7 +169,7 @@ public class GoogleMapFragment extends MapFragment<Object[]>
 	{
 		if(mapView != null)
 		{
-			((GoogleMtripMap)mapView).resume();
+			mapView.resume();
 		}
 	}
 
@@ -188,7 +188,7 @@ public class GoogleMapFragment extends MapFragment<Object[]>
 		if(LocationUtils.isValidLocation(location))
 		{
 			final MarkerOptions options = createMarkerOptions(dayId, location, colorId, type, caption);
-			selectedMarker = ((GoogleMtripMap)mapView).googleMap.addMarker(options);
+			selectedMarker = mapView.googleMap.addMarker(options);
 			animateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
 		}
 	}
@@ -214,7 +214,7 @@ public class GoogleMapFragment extends MapFragment<Object[]>
 		super.initControllers();
 		MapDataObserver observer = mapObserver;
 		FragmentActivity activity = getActivity();
-		MapDetailViewModelFactory c = (MapDetailViewModelFactory)TravelUtils.getActivityViewModel(MapDetailViewModelFactory.class, activity);
+		MapDetailViewModelFactory c = TravelUtils.getActivityViewModel(MapDetailViewModelFactory.class, activity);
 		((MapDetailViewModel)c.getLiveData(true)).observe(activity, observer);
 		controller = c;
 		routeLoader = PictureViewModel.observePictures(routeObserver, getActivity());

@@ -105,7 +105,7 @@ public class SkMapFragment extends MapAnnotationLoader
 		super.initControllers();
 		TripDataObserver observer = mapObserver;
 		FragmentActivity activity = getActivity();
-		MapDetailViewModelFactory c = (MapDetailViewModelFactory)TravelUtils.getActivityViewModel(MapDetailViewModelFactory.class, activity);
+		MapDetailViewModelFactory c = TravelUtils.getActivityViewModel(MapDetailViewModelFactory.class, activity);
 		((MapDetailViewModel)c.getLiveData(true)).observe(activity, observer);
 		controller = c;
 		routeLoader = PictureViewModel.observePictures(routeObserver, getActivity());
@@ -167,7 +167,7 @@ public class SkMapFragment extends MapAnnotationLoader
 		{
 			return;
 		}
-		((SKMapSurfaceViewIMap)mapView).deleteAnnotation(group.groupId);
+		mapView.deleteAnnotation(group.groupId);
 		Typeface typeface;
 		String text;
 		int color;
@@ -207,7 +207,7 @@ public class SkMapFragment extends MapAnnotationLoader
 		MapAnnotation skAnnotation2 = AppUtils.createItineraryMarker(latitude, longitude, id, color, getContext(), typeface2, str1, true);
 		skAnnotation2.highlighted = true;
 		skAnnotation2.index = index;
-		((SKMapSurfaceViewIMap)mapView).addAnnotation(skAnnotation2);
+		mapView.addAnnotation(skAnnotation2);
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class SearchStreetFragment extends BaseDialogFragment {
 
         SwitchingObserver observer = new SwitchingObserver(this, 2);
         FragmentActivity activity = getActivity();
-        ((TripViewModel) ((TripViewModelFactory) TravelUtils.getViewModel(TripViewModelFactory.class, activity)).liveData)
+        ((TripViewModel) TravelUtils.getViewModel(TripViewModelFactory.class, activity).liveData)
                 .observe(activity, observer);
         EventReporter.logActivityView(getContext(), "Search street");
     }

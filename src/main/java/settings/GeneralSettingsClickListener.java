@@ -80,8 +80,8 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
                 GeneralSettingsFragment generalSettingsFragment3 = this.fragment;
                 // The switch state is read at click time. When it is checked, "UTA" is cleared
                 // before the rationale is shown.
-                if (((SwitchButton) generalSettingsFragment3.binding.bkgLocationSwitchBtn).isChecked()) {
-                    ModePrefs.getDlInstance(((SwitchButton) generalSettingsFragment3.binding.bkgLocationSwitchBtn).getContext()).O0("UTA");
+                if (generalSettingsFragment3.binding.bkgLocationSwitchBtn.isChecked()) {
+                    ModePrefs.getDlInstance(generalSettingsFragment3.binding.bkgLocationSwitchBtn.getContext()).O0("UTA");
                     TravelDataHelper.showBackgroundLocationRationale(4440000, false, generalSettingsFragment3);
                     return;
                 } else {

@@ -36,7 +36,7 @@ public final class SettingsCheckedListener implements CheckedChangeListener {
         switch (this.action) {
             case 0:
                 GeneralSettingsFragment fragment = (GeneralSettingsFragment) obj;
-                Context context = ((SwitchButton) fragment.binding.trackSwitchBtn).getContext();
+                Context context = fragment.binding.trackSwitchBtn.getContext();
                 // UTA is stored as 3 when on and 2 when off, and "kttssl1" is removed on every
                 // change.
                 int key = isToggled ? 3 : 2;

@@ -41,7 +41,7 @@ public final class RunnableTask implements Runnable {
                     return;
                 }
                 RoutePair pair = (RoutePair) payload;
-                SKMapSurfaceViewIMap mapView = (SKMapSurfaceViewIMap) fragment.mapView;
+                SKMapSurfaceViewIMap mapView = fragment.mapView;
                 mapView.clearOverlay(189);
                 if (pair.hasMultiplePoints()) {
                     SKPolyline polyline = AppUtils.createPolyline(pair.legs);
@@ -67,7 +67,7 @@ public final class RunnableTask implements Runnable {
                 if (TravelUtils.isFragmentUnavailable(fragment) || fragment.mapView == null) {
                     return;
                 }
-                ((SKMapSurfaceViewIMap) fragment.mapView).addAnnotations((List) payload, SKAnimationSettings.d, true);
+                fragment.mapView.addAnnotations((List) payload, SKAnimationSettings.d, true);
                 break;
             }
         }

@@ -158,7 +158,7 @@ public final class TripActivityTask extends i0_2
     private void updateSelectedTab( Integer tabId )
     {
         if( activity.isFinishing() ) return;
-        final TripViewModel vModel = (TripViewModel) TravelUtils.getActivityViewModel( TripViewModel.class, activity );
+        final TripViewModel vModel = TravelUtils.getActivityViewModel( TripViewModel.class, activity );
         vModel.dispatch( 1934, tabId );
     }
 

@@ -41,7 +41,7 @@ public final class ImageCacheListener implements RequestListener<Bitmap>
     @Override
     public final boolean onResourceReady(Bitmap obj, Object obj1, Target<Bitmap> loadtarget, DataSource dataSource, boolean isFirstResource)
     {
-        Bitmap bitmap = (Bitmap)obj;
+        Bitmap bitmap = obj;
         if(loadtarget instanceof ImageViewTarget)
         {
             ImageView imageview = ((ImageViewTarget<Bitmap>)loadtarget).getView();

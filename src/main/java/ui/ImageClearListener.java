@@ -29,7 +29,7 @@ public final class ImageClearListener implements RequestListener<Bitmap>
 	    @Override
 	    public final boolean onResourceReady(Bitmap obj, Object obj1, Target<Bitmap> loadtarget, DataSource dataSource, boolean isFirstResource)
 	    {
-	        Bitmap bitmap = (Bitmap)obj;
+	        Bitmap bitmap = obj;
 	        Objects.toString(obj1);
 	        if(loadtarget instanceof ImageViewTarget)
 	            ImageLoader.recycleImage(((ImageViewTarget<Bitmap>)loadtarget).getView());

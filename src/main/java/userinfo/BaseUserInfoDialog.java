@@ -47,7 +47,7 @@ public abstract class BaseUserInfoDialog extends ItemListFragment<Void, UserInfo
 
     @Override
     public final void onItemClick(UserInfoRow item) {
-        UserInfoRow model = (UserInfoRow) item;
+        UserInfoRow model = item;
     }
 
     @Override

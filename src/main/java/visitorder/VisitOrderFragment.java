@@ -111,7 +111,7 @@ public class VisitOrderFragment extends BaseDialogFragment {
         this.snapHelper = new ItemTouchHelper(new VisitOrderTouchCallback(this.adapter));
         this.snapHelper.attachToRecyclerView(this.recyclerView);
         ViewUpdateObserver observer = this.dayObserver;
-        AppViewModelFactory viewModel = (AppViewModelFactory)TravelUtils.getFragmentViewModel(AppViewModelFactory.class, this);
+        AppViewModelFactory viewModel = TravelUtils.getFragmentViewModel(AppViewModelFactory.class, this);
         ((AppViewModel)viewModel.getLiveData(true)).observe(this.getViewLifecycleOwner(), observer);
         this.itineraryViewModel = viewModel;
         PictureViewModel pictureViewModel = PictureViewModel.observePictures(this.helperCallback, this.getActivity());

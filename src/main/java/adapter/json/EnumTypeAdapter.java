@@ -39,7 +39,7 @@ public final class EnumTypeAdapter extends ValueSerializer {
     stringMap = new HashMap<>();
     constantNames = new HashMap<>();
     try {
-      for (Field constantField : (Field[]) AccessController.doPrivileged(new PlaybackState2(c))) {
+      for (Field constantField : AccessController.doPrivileged(new PlaybackState2(c))) {
 
         final Enum<?> constant = (Enum<?>) constantField.get(null);
         final String name = constant.name();
@@ -86,11 +86,11 @@ public final class EnumTypeAdapter extends ValueSerializer {
     }
     String name = in.nextString();
     HashMap map = (HashMap) nameMap;
-    result = (Enum<?>) (Object) map.get(name);
+    result = (Enum<?>) map.get(name);
 
     // Falls back to toString() names; an unknown name reads as null instead of throwing.
     if (result == null) {
-      result = (Enum<?>) (Object) ((HashMap) stringMap).get(name);
+      result = (Enum<?>) ((HashMap) stringMap).get(name);
     }
     return result;
   }

@@ -133,7 +133,7 @@ public final class ActionClickListener implements View.OnClickListener {
           // null.
           BaseMapFragment mapFragment = (BaseMapFragment) rowFragment.getParentFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_MAP");
           if (mapFragment instanceof MapsforgeBrowserFragment) {
-             ((RoutingMapView) ((MapsforgeBrowserFragment) mapFragment).mapView).clearSelection(true);
+             ((MapsforgeBrowserFragment) mapFragment).mapView.clearSelection(true);
           }
 
           if (rowFragment.getActivity() instanceof BaseDravoLiaMapActivity) {

@@ -149,7 +149,7 @@ public class AgendaEventListFragment extends BaseRecyclerFragment<Void, Activity
 
  @Override
  public final DelegatingAdapter createAdapter(EventSelectionListener callback) {
-    EventSelectionListener listener = (EventSelectionListener) callback;
+    EventSelectionListener listener = callback;
     return new AgendaAdapter(this, listener);
  }
 
@@ -210,7 +210,7 @@ public class AgendaEventListFragment extends BaseRecyclerFragment<Void, Activity
  public final void onViewCreated(View view, Bundle bundle) {
     super.onViewCreated(view, bundle);
     this.emptyView = view.findViewById(R.id.noAgendaEventLL);
-    ((StickyListHeadersRecyclerGridView) this.recyclerView).addItemDecoration(new StickyHeaderDecoration(), 0);
+    this.recyclerView.addItemDecoration(new StickyHeaderDecoration(), 0);
     view.findViewById(R.id.backBtn).setOnClickListener(new ActionClickListener(this, 0));
     (this.importButton = view.findViewById(R.id.importBtn)).setEnabled(false);
     (this.validationButton = (WaitingButton) view.findViewById(R.id.waitingValidationBtn)).setWaitingTask(new ActionHandler(this, 12));

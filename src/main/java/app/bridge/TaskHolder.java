@@ -686,7 +686,7 @@ public final class TaskHolder
         SplitIterator iterator = new SplitIterator(strategy, this, sequence);
         ArrayList list = new ArrayList();
         while (iterator.hasNext()) {
-            list.add((String) iterator.next());
+            list.add(iterator.next());
         }
         // The result cannot be modified. Empty input gives whatever the iterator yields, with no
         // extra filtering.

@@ -170,7 +170,7 @@ public class DravoLiaAdapter extends CursorRecyclerAdapter {
 
     @Override
     public final long getCursorId(@NonNull Cursor cursor) {
-        return TravelDataHelper.getIntColumn("KEY_SEPARATOR_ID", (Cursor) cursor);
+        return TravelDataHelper.getIntColumn("KEY_SEPARATOR_ID", cursor);
     }
 
     @NonNull

@@ -298,7 +298,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         // Needs the currentUserId and threadId set in onCreate.
         adapter = new ChatMessageAdapter(currentUserId, threadId, false, helper);
         recyclerView.setAdapter(adapter);
-        ChatViewModel chatViewModel = (ChatViewModel) TravelUtils.getViewModel(ChatViewModel.class, this);
+        ChatViewModel chatViewModel = TravelUtils.getViewModel(ChatViewModel.class, this);
         MediatorLiveData stateData = chatViewModel.chatStateLiveData;
         stateData.observe(this, observer);
         viewModel = chatViewModel;

@@ -303,7 +303,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         boolean isWall = this.travelId.equalsIgnoreCase(this.threadId);
         this.adapter = new ChatMessageAdapter(this.userType, this.threadId, isWall, this.userSelectListener);
         this.messageList.setAdapter(this.adapter);
-        ChatViewModel model = (ChatViewModel) TravelUtils.getFragmentViewModel(ChatViewModel.class, this);
+        ChatViewModel model = TravelUtils.getFragmentViewModel(ChatViewModel.class, this);
         MediatorLiveData liveData = model.resultLiveData;
         // Observing with the dialog as lifecycle owner stops updates after destroy even before the
         // explicit removal.

@@ -26,7 +26,7 @@ public final class LoadedDataTask implements Runnable {
     @Override
     public void run() {
         if (kind == 10) {
-            SKMapSurfaceViewIMap mapView = (SKMapSurfaceViewIMap) ((MapAnnotationLoader) target).mapView;
+            SKMapSurfaceViewIMap mapView = ((MapAnnotationLoader) target).mapView;
             ArrayList added = new ArrayList();
             for (Object annotation : (ArrayList) value) {
                 if (annotation instanceof MapAnnotation && ((MapAnnotation) annotation).visible) {

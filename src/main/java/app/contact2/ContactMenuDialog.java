@@ -312,7 +312,7 @@ public class ContactMenuDialog extends ItemListFragment<Void, ContactMenuItem> {
 
     @Override
     public final void onItemClick(ContactMenuItem item) {
-        ContactMenuItem contactItem = (ContactMenuItem)item;
+        ContactMenuItem contactItem = item;
         FragmentActivity a = getActivity();
         String methodName = contactItem.method;
         String itemType = contactItem.type;

@@ -94,7 +94,7 @@ public class ContactsListDialog extends EmptyDialog {
         PinnedHeaderDecoration decoration = new PinnedHeaderDecoration(this.adapter, getResources().getDimension(R.dimen.edge_length), 783);
         listView.removeItemDecoration(decoration);
         listView.addItemDecoration(decoration, 0);
-        WallViewModel chatsViewModel = (WallViewModel) TravelUtils.getFragmentViewModel(WallViewModel.class, this);
+        WallViewModel chatsViewModel = TravelUtils.getFragmentViewModel(WallViewModel.class, this);
         chatsViewModel.mediator.observe(this, this.listener);
         // loader is set only after observing begins. ScrollTask's rebuild branch does nothing
         // while loader is null.

@@ -76,7 +76,7 @@ public class CopyDialog extends ItemListFragment<Void, CopyItem> {
 
     @Override
     public final void onItemClick(CopyItem i) {
-        CopyItem item = (CopyItem) i;
+        CopyItem item = i;
         // Shows a toast, logs the event and closes the dialog.
         app.util3.AppUtils.showToastRes(R.string.Copied, this.getActivity(), 0);
         EventReporter.logActivityView(this.getContext(), "Copy flight info");

@@ -184,7 +184,7 @@ public final class MultiSourceCache
         // pending or the window is too small, new bytes queue behind the pending data to keep
         // order. End-of-stream is deferred until that data drains. Example: windows 100 and 60
         // with 150 bytes and nothing pending sends a 60-byte frame and buffers what remains.
-        int available = Math.min(stream.window, ((StreamWindow) stream.flowController.connectionStream).window);
+        int available = Math.min(stream.window, stream.flowController.connectionStream.window);
         Buffer pending = stream.pendingBuffer;
         boolean hasPending = pending.size() > 0;
         int size = (int) source.size();
@@ -358,7 +358,7 @@ public final class MultiSourceCache
         }
         stream.incrementWindow(delta);
         WriteStatus writeStatus = new WriteStatus();
-        stream.writeBytes(Math.min(stream.window, ((StreamWindow) stream.flowController.connectionStream).window), writeStatus);
+        stream.writeBytes(Math.min(stream.window, stream.flowController.connectionStream.window), writeStatus);
         if (writeStatus.numWrites > 0) {
             try {
                 if (false) {

@@ -108,7 +108,7 @@ public class CurrencyPickerDialog extends ItemListFragment<Void, Currency2> {
 
     @Override
     public final void onItemClick(Currency2 item) {
-        Currency2 c = (Currency2) item;
+        Currency2 c = item;
         // With neither parent fragment nor activity implementing the listener, the tap only
         // dismisses.
         if (getParentFragment() instanceof CurrencyPickListener) {

@@ -45,7 +45,7 @@ public abstract class BaseDao {
 		// not called first, this rolls the transaction back.
 		DatabaseConnection connection = (DatabaseConnection) dbHolder.connection;
 		if (connection != null) {
-			SQLiteOpenHelper helper = (TravelDatabaseHelper) connection.helper;
+			SQLiteOpenHelper helper = connection.helper;
 			if (helper != null) {
 				SQLiteDatabase database = helper.getWritableDatabase();
 				if (database.inTransaction()) {
@@ -59,7 +59,7 @@ public abstract class BaseDao {
 	 * Returns null when the helper is null, so callers must check before binding.
 	 */
 	public final SQLiteStatement compileStatement2(String sql) {
-		SQLiteOpenHelper helper = (TravelDatabaseHelper) ((DatabaseConnection) dbHolder.connection).helper;
+		SQLiteOpenHelper helper = ((DatabaseConnection) dbHolder.connection).helper;
 		return helper != null ? helper.getWritableDatabase().compileStatement(sql) : null;
 	}
 
@@ -69,7 +69,7 @@ public abstract class BaseDao {
 	 */
 	public final Cursor rawQuery2(String sql, String[] selectionArgs) {
 		try {
-			return ((TravelDatabaseHelper) ((DatabaseConnection) dbHolder.connection).helper).getWritableDatabase()
+			return ((DatabaseConnection) dbHolder.connection).helper.getWritableDatabase()
 					.rawQuery(sql, selectionArgs);
 		} catch (Exception e) {
 			handleError();
@@ -113,7 +113,7 @@ public abstract class BaseDao {
 
 	public final Cursor query2(String table, String[] columns, String selection, String[] selectionArgs,
 			String orderBy) {
-		return ((TravelDatabaseHelper) ((DatabaseConnection) dbHolder.connection).helper).getWritableDatabase()
+		return ((DatabaseConnection) dbHolder.connection).helper.getWritableDatabase()
 				.query(table, columns, selection, selectionArgs, null, null, orderBy);
 	}
 
@@ -154,7 +154,7 @@ public abstract class BaseDao {
 		}
 		String sql = builder.toString();
 		// Unlike rawQuery2, exceptions here reach the caller.
-		return ((TravelDatabaseHelper) connection.helper).getWritableDatabase().rawQuery(sql, selectionArgs);
+		return connection.helper.getWritableDatabase().rawQuery(sql, selectionArgs);
 	}
 
 	/**
@@ -162,7 +162,7 @@ public abstract class BaseDao {
 	 */
 	public final long replace2(String table, ContentValues initialValues) {
 		try {
-			return ((TravelDatabaseHelper) ((DatabaseConnection) dbHolder.connection).helper).getWritableDatabase()
+			return ((DatabaseConnection) dbHolder.connection).helper.getWritableDatabase()
 					.replace(table, null, initialValues);
 		} catch (Throwable e) {
 			handleError();
@@ -173,7 +173,7 @@ public abstract class BaseDao {
 	public final void beginTransaction2() {
 		DatabaseConnection connection = (DatabaseConnection) dbHolder.connection;
 		if (connection != null) {
-			SQLiteOpenHelper helper = (TravelDatabaseHelper) connection.helper;
+			SQLiteOpenHelper helper = connection.helper;
 			if (helper != null) {
 				helper.getWritableDatabase().beginTransaction();
 			}
@@ -187,7 +187,7 @@ public abstract class BaseDao {
 	public final void commitTransaction() {
 		DatabaseConnection connection = (DatabaseConnection) dbHolder.connection;
 		if (connection != null) {
-			SQLiteOpenHelper helper = (TravelDatabaseHelper) connection.helper;
+			SQLiteOpenHelper helper = connection.helper;
 			if (helper != null) {
 				SQLiteDatabase database = helper.getWritableDatabase();
 				if (database.inTransaction()) {
@@ -198,16 +198,16 @@ public abstract class BaseDao {
 	}
 
 	public final void execSql(String sql) {
-		((TravelDatabaseHelper) ((DatabaseConnection) dbHolder.connection).helper).getWritableDatabase().execSQL(sql);
+		((DatabaseConnection) dbHolder.connection).helper.getWritableDatabase().execSQL(sql);
 	}
 	
 	public final void execSqlWithArgs(String sql, String[] args) {
 		DatabaseConnection connection = (DatabaseConnection) dbHolder.connection;
 		// Null args go to the overload that takes no bind arguments.
 		if (args == null) {
-			((TravelDatabaseHelper) connection.helper).getWritableDatabase().execSQL(sql);
+			connection.helper.getWritableDatabase().execSQL(sql);
 		} else {
-			((TravelDatabaseHelper) connection.helper).getWritableDatabase().execSQL(sql, args);
+			connection.helper.getWritableDatabase().execSQL(sql, args);
 		}
 	}
 
@@ -219,7 +219,7 @@ public abstract class BaseDao {
 			// rejects empty values. A failure also gives -1, so callers cannot tell the two cases
 			// apart.
 			return initialValues.size() != 0
-					? ((TravelDatabaseHelper) connection.helper).getWritableDatabase().update(table, initialValues,
+					? connection.helper.getWritableDatabase().update(table, initialValues,
 							whereClause, whereArgs)
 					: -1;
 		} catch (Throwable e) {
@@ -244,7 +244,7 @@ public abstract class BaseDao {
 	 */
 	public final long insert2(String table, ContentValues initialValues) {
 		try {
-			return ((TravelDatabaseHelper) ((DatabaseConnection) dbHolder.connection).helper).getWritableDatabase()
+			return ((DatabaseConnection) dbHolder.connection).helper.getWritableDatabase()
 					.insert(table, null, initialValues);
 		} catch (Exception e) {
 			handleError();

@@ -76,7 +76,7 @@ public final class GuideStore implements TaskCallback {
     public final void storeAll(BaseEntity[] entities, int simpleKey) {
         final AppContext context = session;
         if (entities != null && entities.length >= 1) {
-            Context androidContext = (Context) context.androidContext;
+            Context androidContext = context.androidContext;
             // A transaction is opened only when none is running. Nested batches join the outer
             // transaction, and the cache is flushed before the new one starts.
             if (context.transactionCount == 0) {
@@ -114,7 +114,7 @@ public final class GuideStore implements TaskCallback {
     public final void storeAllForPath(BaseEntity[] entities, String pathName) {
         final AppContext context = session;
         if (entities != null && entities.length >= 1) {
-            Context androidContext = (Context) context.androidContext;
+            Context androidContext = context.androidContext;
             if (context.transactionCount == 0) {
                 context.flushCache();
                 TravelDatabase.getInstance(androidContext).beginTransaction2();
@@ -178,7 +178,7 @@ public final class GuideStore implements TaskCallback {
      */
     public final void importJsonArray(JSONArray array, Class entityClass, String attribute, String key) throws JSONException {
         final AppContext context = session;
-        final TravelDatabase db = TravelDatabase.getInstance((Context) context.androidContext);
+        final TravelDatabase db = TravelDatabase.getInstance(context.androidContext);
         db.beginTransaction2();
         for (int i = 0; (array != null && i < array.length()); i++) {
             JSONObject jsonObj = array.optJSONObject(i);
@@ -217,7 +217,7 @@ public final class GuideStore implements TaskCallback {
         try {
             // The login sku is matched case-insensitively.
             final boolean isLogin = "alive_travel_app".equalsIgnoreCase(theSku);
-            isReady = AppSettings.isReady(theSku, requireMaps, requireData, isLogin, TravelDatabase.getInstance((Context) session.androidContext));
+            isReady = AppSettings.isReady(theSku, requireMaps, requireData, isLogin, TravelDatabase.getInstance(session.androidContext));
         } catch (Exception ignore) { }
         return isReady;
     }
@@ -235,7 +235,7 @@ public final class GuideStore implements TaskCallback {
      * appended only if not already present. An error returns whatever was gathered so far.
      */
     public final String[] getLanguages(String sku, String[] languages) {
-        final TravelDatabase db = TravelDatabase.getInstance((Context) session.androidContext);
+        final TravelDatabase db = TravelDatabase.getInstance(session.androidContext);
         ArrayList<String> languagesarray = new ArrayList<>();
         try {
             Cursor cursorQueryf = db.rawQuery2(
@@ -274,7 +274,7 @@ public final class GuideStore implements TaskCallback {
         try {
             DataDownload datadownload = null;
             Cursor cursor = null;
-            final TravelDatabase db = TravelDatabase.getInstance((Context) session.androidContext);
+            final TravelDatabase db = TravelDatabase.getInstance(session.androidContext);
             cursor =  db.rawQuery2(
                     "SELECT ZTIMESTAMP, ZIDMTRIP , ZLANGUAGE , ZISMAIN  , ZCITYID, ZSUBJECT , ZFILE, ZSKU FROM ZDATADOWNLOAD  where " +
                             " ZDATADOWNLOAD.ZSKU= ? "
@@ -314,7 +314,7 @@ public final class GuideStore implements TaskCallback {
         final AppContext context = session;
         Result2 result = new Result2(8, false);
         try {
-            String url = ((Context) context.androidContext).getString(R.string.Update_Content);
+            String url = context.androidContext.getString(R.string.Update_Content);
             String link = "https://downloads.travelguide.example/export/v2/download_index/" + sku + ".json";
             AppUtils.logArray(subjectIds);
             Result2 attResult = app.trip.support.TripHelper.downloadAndUnzip(link, destinationPath);
@@ -395,7 +395,7 @@ public final class GuideStore implements TaskCallback {
     public final String[] getLanguageCodes() {
         String[] languagess = null;
         try {
-            final TravelDatabase db = TravelDatabase.getInstance((Context) session.androidContext);
+            final TravelDatabase db = TravelDatabase.getInstance(session.androidContext);
 
             try (Cursor cursor = db.rawQuery2("select distinct ZCODE from ZLANGUAGE", null);) {
                 ArrayList<String> list = new ArrayList<>();
@@ -415,7 +415,7 @@ public final class GuideStore implements TaskCallback {
      * exactly one row. Otherwise it is built from the sku. Returns null if an exception occurs.
      */
     public final String[] getTransportUrls(String sku) {
-        final TravelDatabase db = TravelDatabase.getInstance((Context) session.androidContext);
+        final TravelDatabase db = TravelDatabase.getInstance(session.androidContext);
         String[] urls = null;
         try {
             try (Cursor cursorQueryf = db.rawQuery2(
@@ -440,7 +440,7 @@ public final class GuideStore implements TaskCallback {
      * is the subject id and label is the archive URL.
      */
     public final ArrayList getPictureLinks(String sku) {
-        final TravelDatabase db = TravelDatabase.getInstance((Context) session.androidContext);
+        final TravelDatabase db = TravelDatabase.getInstance(session.androidContext);
         ArrayList<CodeLabel> links = new ArrayList<>();
         try {
             Cursor cursor = db.rawQuery2(
@@ -481,7 +481,7 @@ public final class GuideStore implements TaskCallback {
 
 
     public final void deleteBySku(String sql) {
-        final TravelDatabase db = TravelDatabase.getInstance((Context) session.androidContext);
+        final TravelDatabase db = TravelDatabase.getInstance(session.androidContext);
         db.executeSafely(sql, null);
     }
 
@@ -495,7 +495,7 @@ public final class GuideStore implements TaskCallback {
             final AppContext ctx = session;
             String sql = entity.getInsertSql();
             if (!AppUtils.isBlank(sql)) {
-                final TravelDatabase db = TravelDatabase.getInstance((Context) ctx.androidContext);
+                final TravelDatabase db = TravelDatabase.getInstance(ctx.androidContext);
                 final SQLiteStatement stmt = db.compileStatement2(sql);
                 try {
                     entity.bindTo(new StatementBinder(stmt), -1, this);
@@ -512,7 +512,7 @@ public final class GuideStore implements TaskCallback {
      */
     public final boolean savePoi(app.poi2.Poi poi, boolean finishTransaction) {
         try {
-            TravelDatabase db = TravelDatabase.getInstance((Context) session.androidContext);
+            TravelDatabase db = TravelDatabase.getInstance(session.androidContext);
             android.content.ContentValues values = new android.content.ContentValues();
             values.put("ZIDMTRIP", poi.poiId2);
             values.put("ZIDSHARE", poi.shareId);

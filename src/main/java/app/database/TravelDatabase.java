@@ -232,7 +232,7 @@ public final class TravelDatabase extends BaseDao {
             DatabaseConnection connection = (DatabaseConnection) holder.connection;
             if (connection != null) {
                 try {
-                    SQLiteOpenHelper openHelper = (TravelDatabaseHelper) connection.helper;
+                    SQLiteOpenHelper openHelper = connection.helper;
                     if (openHelper != null) {
                         SQLiteClosable writableDatabase = openHelper.getWritableDatabase();
                         if (writableDatabase != null) {
@@ -241,7 +241,7 @@ public final class TravelDatabase extends BaseDao {
                             } catch (Exception exception) {
                             }
                         }
-                        ((TravelDatabaseHelper) connection.helper).close();
+                        connection.helper.close();
                         connection.helper = null;
                         SQLiteDatabase.releaseMemory();
                     }

@@ -59,7 +59,7 @@ public final class ArticleTaskContinuation implements Continuation {
             args[1] = args[0] = str;
             AppContext appContext = db.session;
             try {
-                TravelDatabase.getInstance((Context) appContext.context)
+                TravelDatabase.getInstance(appContext.context)
                         .execSqlWithArgs(" delete from ZDATADOWNLOAD where zsku = ? and zfile='main' and zsku not in ( select zsku from zguide  where zsku=?) ",
                                 args);
             } catch (Exception e) {

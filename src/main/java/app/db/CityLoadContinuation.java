@@ -82,7 +82,7 @@ public final class CityLoadContinuation implements Continuation {
             loadSubjects: {
                 TravelDatabase database;
                 try {
-                    database = TravelDatabase.getInstance((Context) session.context);
+                    database = TravelDatabase.getInstance(session.context);
                     subjectIds = new ArrayList<>();
                 } catch (Exception e1) {
                     break loadSubjects;
@@ -176,7 +176,7 @@ public final class CityLoadContinuation implements Continuation {
                                 if (result.isSuccess()) {
                                     source.setResult((String) result.content);
                                 } else {
-                                    source.setError((Exception) result.error);
+                                    source.setError(result.error);
                                 }
                             } else if (mainUrl != null && !AppUtils.isBlank(mainUrl.url)) {
                                 source.setResult("");

@@ -59,7 +59,7 @@ public final class CityPoiContinuation implements Continuation {
                             // The city's id is copied into its translation under "City" before
                             // import. Cities without a translation still have their areas
                             // imported.
-                            selected_city_trans.put("City", (int) selected_city.optInt("id"));
+                            selected_city_trans.put("City", selected_city.optInt("id"));
                             db.importJson(CityLink.class, selected_city_trans.toString());
                         }
                         JSONArray carea_array = selected_city.optJSONArray("CityArea");
@@ -74,7 +74,7 @@ public final class CityPoiContinuation implements Continuation {
                                     if (selected_area_trans != null) {
                                         // The area's id is written into its translation under
                                         // "CityArea". Areas without a translation are skipped.
-                                        selected_area_trans.put("CityArea", (int) selected_city_area.optInt("id"));
+                                        selected_area_trans.put("CityArea", selected_city_area.optInt("id"));
                                         db.importJson(CityAreaRef.class, selected_area_trans.toString());
                                     }
                                 }

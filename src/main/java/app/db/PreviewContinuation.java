@@ -77,7 +77,7 @@ public final class PreviewContinuation implements Continuation {
                 try {
                     // Errors from the visibility update are logged, and the continuation still
                     // returns null.
-                    PoiVisibilityUtils.updatePoiVisibility(previewPoiIds, str, z, TravelDatabase.getInstance((Context) appContext.context));
+                    PoiVisibilityUtils.updatePoiVisibility(previewPoiIds, str, z, TravelDatabase.getInstance(appContext.context));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -145,7 +145,7 @@ public final class SyncResultHandler implements Continuation
                         {
                             // The parent subject's id is written into its translation under
                             // "Subject" before import. A subject without an id contributes 0.
-                            selected_subject_translation_json.put("Subject", (int) subject_json.optInt("id"));
+                            selected_subject_translation_json.put("Subject", subject_json.optInt("id"));
                             db.importJson(SubjectTranslation.class, selected_subject_translation_json.toString());
                         }
                         JSONArray categories_array = subject_json.optJSONArray("Category");
@@ -158,7 +158,7 @@ public final class SyncResultHandler implements Continuation
                                 if (selected_category_translation_json == null) continue;
                                 // Each category's id is copied into its "CategoryTranslation"
                                 // under "Category", the same way subjects are linked.
-                                selected_category_translation_json.put("Category", (int) selected_category_json.optInt("id"));
+                                selected_category_translation_json.put("Category", selected_category_json.optInt("id"));
                                 db.importJson(CategoryRecord2.class, selected_category_translation_json.toString());
                             }
                         }

@@ -59,7 +59,7 @@ public class GuideInAppDialog extends BaseDialog implements View.OnClickListener
          this.sendResultAndDismiss(43);
       } else if (viewId == R.id.restorePurchasedBtn && TripHelper.ensureNetworkWithLater(R.string.To_restore_your_purchased_guides_you_need_to_be_connected_to_the_internet, this)) {
          AnalyticsLogger.logEvent2(this.getContext(), "restore", new Bundle());
-         SettingsViewModel settingsViewModel = (SettingsViewModel)TravelUtils.getActivityViewModel(SettingsViewModel.class, this.getActivity());
+         SettingsViewModel settingsViewModel = TravelUtils.getActivityViewModel(SettingsViewModel.class, this.getActivity());
          ReloadViewModel reloadViewModel = (ReloadViewModel)settingsViewModel.getLiveData(false);
          Boolean restore = Boolean.TRUE;
          // The reload runs in the background, and the toast shows immediately, not when the

@@ -396,14 +396,14 @@ public final class CallbackDispatcher extends i0_2 {
                 HashMap hashMap = new HashMap();
                 hashMap.put("geofenceRequestIdList", strArr);
                 hashMap.put("MODE", Integer.valueOf(intExtra));
-                OneTimeWorkRequest.Builder oneTimeWorkRequestBuilder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(GeofenceNotificationWorker.class).addTag(BaseWorker.getWorkName(5712215, GeofenceNotificationWorker.class));
+                OneTimeWorkRequest.Builder oneTimeWorkRequestBuilder = new OneTimeWorkRequest.Builder(GeofenceNotificationWorker.class).addTag(BaseWorker.getWorkName(5712215, GeofenceNotificationWorker.class));
                 Data data = new Data(hashMap);
                 Data.toByteArrayInternalV1(data);
                 oneTimeWorkRequestBuilder.setInputData(data);
                 int i3 = Build.VERSION.SDK_INT;
                 Constraints constraints = new Constraints(networkType, false, false, false, false, -1L, -1L, CollectionsKt.toSet(linkedHashSet));
                 oneTimeWorkRequestBuilder.setConstraints(constraints);
-                OneTimeWorkRequest workRequest = (OneTimeWorkRequest) oneTimeWorkRequestBuilder.build();
+                OneTimeWorkRequest workRequest = oneTimeWorkRequestBuilder.build();
                 Context context2 = (Context) this.target;
                 // One unique name per worker class. With REPLACE, a newer geofence event
                 // supersedes a request still queued under that name.

@@ -165,7 +165,7 @@ public class WebViewDialogFragment extends BaseDialog {
                 WebView webView = null;
                 // When extra WebViews are open, the last one handles back first.
                 if (fragment.webViews != null && !fragment.webViews.isEmpty()) {
-                    webView = (WebView) fragment.webViews.getLast();
+                    webView = fragment.webViews.getLast();
                 }
                 if (webView != null) {
                     // backSteps counts entries to unwind, and all of them are popped at once; with

@@ -295,7 +295,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                 // Three outcomes: notifications can be posted; they cannot but the stored
                 // PERMISSION_DTA_N flag is set; or neither.
                 boolean enabled = AppUtils.canPostNotifications(context);
-                LocationFlowListener listener = (LocationFlowListener) requester.listener;
+                LocationFlowListener listener = requester.listener;
                 if (enabled) {
                     listener.onPermissionGranted();
                 } else if (UserPrefs.getInstance(context).m0("PERMISSION_DTA_N", false)) {

@@ -90,7 +90,7 @@ public class DocumentVideoFragment extends BaseDialogFragment {
         // The observer is registered on the activity-scoped trip view model, with the activity
         // passed as owner rather than this fragment.
         ViewUpdateObserver listener = playerListener;
-        TripViewModelFactory controller = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, getActivity());
+        TripViewModelFactory controller = TravelUtils.getActivityViewModel(TripViewModelFactory.class, getActivity());
         TripViewModel viewModel = (TripViewModel) controller.liveData;
         viewModel.observe(getActivity(), listener);
 

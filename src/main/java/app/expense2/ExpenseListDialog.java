@@ -196,7 +196,7 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
         Class<ActionViewModel> vmClass = ActionViewModel.class;
 
         FragmentActivity activity = getActivity();
-        ActionViewModel viewModel = (ActionViewModel) TravelUtils.getActivityViewModel(vmClass, activity);
+        ActionViewModel viewModel = TravelUtils.getActivityViewModel(vmClass, activity);
 
         ((ApplicationViewModel) viewModel.getLiveData(true)).observe(activity, observer);
         expenseViewModel = viewModel;

@@ -52,7 +52,7 @@ public class ExpenseOrderSelectionFragment extends ItemListFragment<Void, Expens
 
     @Override
     public final void onItemClick(ExpenseOrderItem item) {
-        ExpenseOrderItem expenseOrderItem = (ExpenseOrderItem) item;
+        ExpenseOrderItem expenseOrderItem = item;
         // The parent fragment takes precedence over the activity. If neither implements
         // OrderSelectionListener, the choice is dropped, but the dialog still closes.
         if (getParentFragment() instanceof OrderSelectionListener) {

@@ -85,7 +85,7 @@ public class CategoryFilterDialog extends ItemListFragment<Void, CategoryItem> {
     public final void onItemClick(CategoryItem item) {
         if (getParentFragment() instanceof GuideActivityFragment) {
             GuideActivityFragment parentFragment = (GuideActivityFragment) getParentFragment();
-            int categoryId = ((CategoryItem) item).categoryId;
+            int categoryId = item.categoryId;
             int subject = this.subject;
             // The task is posted only while the parent fragment is still available. The dialog is
             // dismissed either way.

@@ -227,7 +227,7 @@ public final class AncillaryOptionsTask extends i0_2 {
 
         // flightData is the same object as flightInfo. The flags written on it below are handed to
         // bindManageFlightActions together with the result.
-        FlightActionState flightData = (FlightActionState) this.flightInfo;
+        FlightActionState flightData = this.flightInfo;
         flightData.airportGuideAvailable = airportGuideAvailable;
         flightData.flightActionsAvailable = travellerNearby;
 

@@ -28,7 +28,7 @@ public final class DirectionsClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                CarDetailDialog carDetail = (CarDetailDialog) owner;
+                CarDetailDialog carDetail = owner;
                 LocationPermissionFlow.resumeFlow(carDetail.transportTimer, carDetail);
                 return;
             }

@@ -471,7 +471,7 @@ public class TypedDelegate implements
     @Override
     public Object buildResult() {
         AppContext context = (AppContext) this.target;
-        return new TransportBuilder((StreamOptions) context.streamOptions, (io.grpc.okhttp.internal.f_2) context.connection);
+        return new TransportBuilder(context.streamOptions, context.connection);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class FlightInfoFragment extends ItemListFragment<Void, ItemModel> {
 
     @Override
     public final void onItemClick(ItemModel item) {
-        ItemModel model = (ItemModel) item;
+        ItemModel model = item;
     }
 
     public final void addAmenity(int amenityId, ArrayList<ItemModel> items, String text, String

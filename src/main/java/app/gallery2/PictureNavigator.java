@@ -35,7 +35,7 @@ public class PictureNavigator extends CarouselController {
         this.listener = listener;
         this.currentIndex = initialIndex;
         bindViews(nextView, prevView);
-        setPictures(this.currentIndex, (List) pictures);
+        setPictures(this.currentIndex, pictures);
         onPictureChanged();
     }
 

@@ -95,7 +95,7 @@ public class GeofenceSettingsDialog extends LocationDialogFragment<GeofenceItem>
 
    @Override
    public final void onItemClick(GeofenceItem identifiable) {
-      GeofenceItem item = (GeofenceItem)identifiable;
+      GeofenceItem item = identifiable;
       BackgroundExecutor.runOnRender(new app.helpers.TaskDispatcher(this, item, 12));
    }
 
@@ -138,7 +138,7 @@ public class GeofenceSettingsDialog extends LocationDialogFragment<GeofenceItem>
                .enqueueUniqueWork(BaseWorker.getUniqueName(activity, POIGeofenceLocationWorker.class, " "), ExistingWorkPolicy.KEEP,
                BaseWorker.buildWorkRequest(1268941, false, POIGeofenceLocationWorker.class, null));
          // The model is scoped to the activity, so other screens sharing it also see the refresh.
-         AppRefreshViewModelFactory refreshModel = (AppRefreshViewModelFactory) TravelUtils.getActivityViewModel(AppRefreshViewModelFactory.class, this.getActivity());
+         AppRefreshViewModelFactory refreshModel = TravelUtils.getActivityViewModel(AppRefreshViewModelFactory.class, this.getActivity());
          refreshModel.refresh();
          this.dismiss();
       }

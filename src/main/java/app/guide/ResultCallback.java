@@ -128,7 +128,7 @@ public final class ResultCallback implements ItemCallback {
                     // Only field a is set, to the zone id.
                     final SKSearchResult result = new SKSearchResult(0);
                     result.a = disposable15.getId();
-                    ((TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, s.getActivity())).setValue(new SearchEntry(result, message, s.autoFocus));
+                    TravelUtils.getActivityViewModel(TripViewModelFactory.class, s.getActivity()).setValue(new SearchEntry(result, message, s.autoFocus));
                     // The search closes only when autoFocus is set. The keyboard is hidden in both cases.
                     if (s.autoFocus) { s.dismissSearchDialog(); }
                     app.util3.AppUtils.hideKeyboardFromFocus(s.getActivity());

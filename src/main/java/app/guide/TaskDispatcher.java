@@ -191,7 +191,7 @@ public final class TaskDispatcher extends i0_2 {
                TripHelper.showErrorResource(R.string.The_link_has_expired__if_you_did_not_set_your_password_yet_or_if_you_forgot_your_password__tap_on__Forgot_Your_Password____button_on_the_login_screen,
                      loginFragment1);
             } else {
-               ((SortViewModelFactory)TravelUtils.getActivityViewModel(SortViewModelFactory.class, loginFragment1.getActivity())).refreshData(-1);
+               TravelUtils.getActivityViewModel(SortViewModelFactory.class, loginFragment1.getActivity()).refreshData(-1);
             }
          }
          return;
@@ -916,7 +916,7 @@ public final class TaskDispatcher extends i0_2 {
          return TravelApi.getResetPasswordLink(TravelUtils.getContextOf((LoginFragment)this.target));
       case 2: {
          PoiMapFragment mapFragment = (PoiMapFragment)this.target;
-         LiveData tripData = ((PictureViewModel)TravelUtils.getActivityViewModel(PictureViewModel.class, mapFragment.getActivity())).liveData;
+         LiveData tripData = TravelUtils.getActivityViewModel(PictureViewModel.class, mapFragment.getActivity()).liveData;
          Trip currentTripRow;
          if(tripData != null) {
             currentTripRow = (Trip)((RefreshViewModel)tripData).getValue();

@@ -952,7 +952,7 @@ public final class TypedTask extends i0_2 {
                     // A successful response with an empty body goes back to login instead of
                     // opening the reset page.
                     if(AppUtils.isBlank((String) httpResult.body)){
-                        ((SortViewModelFactory) TravelUtils.getActivityViewModel(SortViewModelFactory.class, fragment.getActivity())).refreshData(id);
+                        TravelUtils.getActivityViewModel(SortViewModelFactory.class, fragment.getActivity()).refreshData(id);
                         return;
                     }
                     ResetPasswordWebDialog.showResetPasswordDialog((String) httpResult.body, id, TravelUtils.getFragmentManagerOf(activity));
@@ -967,7 +967,7 @@ public final class TypedTask extends i0_2 {
                 }
 
                 else {
-                    ((SortViewModelFactory) TravelUtils.getActivityViewModel(SortViewModelFactory.class, fragment.getActivity())).refreshData(id);
+                    TravelUtils.getActivityViewModel(SortViewModelFactory.class, fragment.getActivity()).refreshData(id);
 
                 }
                 break;

@@ -91,7 +91,7 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
         inputValues.put("KITNEWSK2", guideCode);
         NetworkType networkRequirement = NetworkType.NOT_REQUIRED;
         LinkedHashSet triggers = new LinkedHashSet<>();
-        OneTimeWorkRequest.Builder builder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(DeleteGuideDataWorker.class)
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(DeleteGuideDataWorker.class)
                 .addTag(BaseWorker.getWorkName(2025, DeleteGuideDataWorker.class));
         Data inputData = new Data(inputValues);
         Data.toByteArrayInternalV1(inputData);
@@ -101,7 +101,7 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
         // No network is required, and the trigger set is empty.
         Constraints constraints = new Constraints(networkRequirement, false, false, false, false, -1L, -1L, triggerSet);
         builder.setConstraints(constraints);
-        OneTimeWorkRequest request = (OneTimeWorkRequest) builder.build();
+        OneTimeWorkRequest request = builder.build();
         // The unique work name includes the guide code, so deletions of different guides do not
         // share one work entry.
         WorkManagerHelper.getInstance(context).enqueueUniqueWork(
@@ -176,7 +176,7 @@ public class DeleteGuideFragment extends BaseListFragment<GuideItem, ArrayList<G
             WorkManagerHelper workManager = WorkManagerHelper.getInstance(getContext());
             WorkQuery query = WorkQuery.fromStates(WorkInfo.State.BLOCKED, WorkInfo.State.RUNNING, WorkInfo.State.ENQUEUED);
             ResultTask task = new QueryRunnable(workManager, query, 1);
-            ((SerialExecutor) workManager.taskExecutor.serialExecutor).execute(task);
+            workManager.taskExecutor.serialExecutor.execute(task);
             AbstractFuture queryList = (SettableFuture) task.future;
             boolean syncRunning = false;
             try {

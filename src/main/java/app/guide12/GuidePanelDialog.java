@@ -148,7 +148,7 @@ public class GuidePanelDialog extends BaseAdapterFragment<String, MenuItem2, Arr
                 // Runs only when the network check passes. The panel then toasts and dismisses
                 // right away, without waiting for the restore task.
                 if (TripHelper.ensureNetworkWithLater(R.string.To_restore_your_purchased_guides_you_need_to_be_connected_to_the_internet, this)) {
-                    ReloadViewModel reloadViewModel = (ReloadViewModel) ((SettingsViewModel) TravelUtils.getActivityViewModel(SettingsViewModel.class, getActivity())).getLiveData(false);
+                    ReloadViewModel reloadViewModel = (ReloadViewModel) TravelUtils.getActivityViewModel(SettingsViewModel.class, getActivity()).getLiveData(false);
                     Boolean restore = Boolean.TRUE;
                     BackgroundExecutor.execute(new MapDataTask(reloadViewModel, restore, 23));
                     ToastUtils.showToastRes(R.string.Done, getActivity(), 0);

@@ -250,7 +250,7 @@ public class LoginFragment extends BaseDialogFragment implements Retryable {
         FragmentActivity activity = getActivity();
         // The view model comes from the activity, and its results are observed with the activity
         // as lifecycle owner.
-        LoginViewModel viewModel = (LoginViewModel) TravelUtils.getActivityViewModel(LoginViewModel.class, activity);
+        LoginViewModel viewModel = TravelUtils.getActivityViewModel(LoginViewModel.class, activity);
         ((RequestLiveData) viewModel.getResult(true)).observe(activity, loginObserver);
         loginViewModel = viewModel;
 

@@ -128,7 +128,7 @@ public class GuideDialogFragment extends ItemListFragment<Void, GuideItem>
    @Override
    public void onItemClick( @NonNull GuideItem obj )
    {
-      GuideItem item = (GuideItem) obj;
+      GuideItem item = obj;
       // A listening parent fragment takes precedence over the activity. If neither listens, the
       // click only dismisses.
       if( getParentFragment() instanceof GuideSelectListener )

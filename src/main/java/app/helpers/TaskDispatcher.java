@@ -428,7 +428,7 @@ public final class TaskDispatcher extends i0_2 {
             case 11: {
                 ArrayList annotations = new ArrayList(200);
                 GuideBrowseSkMapFragment outer11 = (GuideBrowseSkMapFragment) owner;
-                SKMapSurfaceViewIMap skMap = (SKMapSurfaceViewIMap) outer11.mapView;
+                SKMapSurfaceViewIMap skMap = outer11.mapView;
                 Iterator<SKAnnotation> iterator = skMap.getAllAnnotations().iterator();
                 String idsString = "";
                 while (iterator.hasNext()) {
@@ -494,7 +494,7 @@ public final class TaskDispatcher extends i0_2 {
                             int groupId = TravelDataHelper.getIntColumn("ZSUBJECT_ZIDMTRIP", cursor);
                             int centerColor = ColorUtils.getColor(outer11.getContext(), R.color.gh_subject_un_selected_center);
                             annotations.add(AppUtils.createMarker(poiServerId, lat, lng, false, -1,
-                                    ((SKMapSurfaceViewIMap) outer11.mapView).getMarkerView(groupId, centerColor,
+                                    outer11.mapView.getMarkerView(groupId, centerColor,
                                             TravelDataHelper.getStringColumn("ZSYMBOL", cursor)), null));
                         }
                         // The cursor is closed on both paths. A failure while closing is added as

@@ -182,8 +182,8 @@ public class ItineraryDayFragment extends BaseDialogFragment implements VisitAct
         PinnedHeaderDecoration headerItemDecoration = new PinnedHeaderDecoration(this.adapter, getResources().getDimension(R.dimen.edge_length), 783);
         this.recyclerView.removeItemDecoration(headerItemDecoration);
         this.recyclerView.addItemDecoration(headerItemDecoration, 0);
-        this.mapController = (ListViewModelFactory) TravelUtils.getActivityViewModel(ListViewModelFactory.class, getActivity());
-        this.mapPresenter = (TripDetailViewModelFactory) TravelUtils.getActivityViewModel(TripDetailViewModelFactory.class, getActivity());
+        this.mapController = TravelUtils.getActivityViewModel(ListViewModelFactory.class, getActivity());
+        this.mapPresenter = TravelUtils.getActivityViewModel(TripDetailViewModelFactory.class, getActivity());
         TripDetailViewModelFactory detailPresenter = this.mapPresenter;
         ItineraryObserver busyObserver = this.removeObserver;
         FragmentActivity activity = getActivity();
@@ -191,7 +191,7 @@ public class ItineraryDayFragment extends BaseDialogFragment implements VisitAct
         // handler checks isFragmentUnavailable first.
         TripDetailViewModel detailViewModel = (TripDetailViewModel) detailPresenter.getLiveData(true);
         detailViewModel.observe(activity, busyObserver);
-        this.tripPresenter = (AppViewModelFactory) TravelUtils.getFragmentViewModel(AppViewModelFactory.class, this);
+        this.tripPresenter = TravelUtils.getFragmentViewModel(AppViewModelFactory.class, this);
         AppViewModel appViewModel = (AppViewModel) this.tripPresenter.getLiveData(true);
         ItineraryObserver dayListObserver = this.listObserver;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();

@@ -188,7 +188,7 @@ public class JournalMapFragment extends MapFragment<ArrayList<MarkerOptions>> {
             return;
         }
 
-        MapUtils.moveToBounds(this.singleMarker, builder, (GoogleMtripMap) this.mapView);
+        MapUtils.moveToBounds(this.singleMarker, builder, this.mapView);
     }
 
     @Override

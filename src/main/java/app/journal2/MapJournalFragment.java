@@ -68,11 +68,11 @@ public class MapJournalFragment extends SKBaseMapFragment<ArrayList<MapAnnotatio
                 editorHolder.d = ((SharedPreferences) editorHolder.b).edit();
             }
             ((SharedPreferences.Editor) editorHolder.d).apply();
-            CityBounds tileDef = ((SKMapSurfaceViewIMap) mapView).getCurrentTileDef();
+            CityBounds tileDef = mapView.getCurrentTileDef();
             Objects.toString(tileDef);
 
             // load custom poi
-            List<SKAnnotation> allAnnotations = ((SKMapSurfaceViewIMap) mapView).getAllAnnotations();
+            List<SKAnnotation> allAnnotations = mapView.getAllAnnotations();
             ArrayList removedAnnotations = loadPoiMarkers(poiList, false);
 
             // Returns null rather than a partial list once the fragment is no longer available.
@@ -142,7 +142,7 @@ public class MapJournalFragment extends SKBaseMapFragment<ArrayList<MapAnnotatio
                     // an id.
                     poiList.add(AppUtils.createMarker(loc.name2.hashCode(),
                             loc.latitude, loc.longitude, false, -1,
-                            ((SKMapSurfaceViewIMap) mapView).getMarkerView(loc.markerIcon, loc.markerColor, loc.markerLabel),
+                            mapView.getMarkerView(loc.markerIcon, loc.markerColor, loc.markerLabel),
                             loc.name2));
                 }
 
@@ -199,7 +199,7 @@ public class MapJournalFragment extends SKBaseMapFragment<ArrayList<MapAnnotatio
     public final void applyLoadedData(Object loaded, boolean focusRequested) {
         ArrayList<MapAnnotation> items = (ArrayList<MapAnnotation>) loaded;
 
-        ((SKMapSurfaceViewIMap) mapView).queueEvent(new MapTask(this, items, 0));
+        mapView.queueEvent(new MapTask(this, items, 0));
     }
 
     @Override

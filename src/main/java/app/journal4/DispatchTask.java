@@ -437,7 +437,7 @@ public final class DispatchTask extends i0_2 {
                 // Requires the host activity's itinerary to be present. Its current day and share
                 // id select the way file.
                 Trip trip = ((BaseDravoLiaMapActivity) f.getActivity()).itinerary;
-                RoutingMapView mapView = (RoutingMapView) f.mapView;
+                RoutingMapView mapView = f.mapView;
                 int day = trip.currentDayNumber;
                 int tripShareId = trip.shareId;
                 // Without a route overlay nothing is rebuilt and the branch returns null.
@@ -505,7 +505,7 @@ public final class DispatchTask extends i0_2 {
                     // throws IOException, no route group is added at all.
                     if (exists) {
                         try {
-                            for (RouteSegment segment : (ArrayList<RouteSegment>) KmlParser.parse(AppUtils.openInputStream2(wayFile)).segments) {
+                            for (RouteSegment segment : KmlParser.parse(AppUtils.openInputStream2(wayFile)).segments) {
                                 if (mapView.p0) {
                                     // Stops once the map stops loading. Groups already added stay
                                     // in place.
@@ -558,7 +558,7 @@ public final class DispatchTask extends i0_2 {
                 // 200 is only the initial capacity, not a limit.
                 ArrayList<MapAnnotation> markers = new ArrayList<>(200);
                 SkMapBrowserFragment f = (SkMapBrowserFragment) target;
-                Iterator<SKAnnotation> iterator = ((SKMapSurfaceViewIMap) f.mapView).getAllAnnotations().iterator();
+                Iterator<SKAnnotation> iterator = f.mapView.getAllAnnotations().iterator();
 
                 // First pass: every highlighted MapAnnotation already on the map is marked
                 // selected and kept. After the iterator is exhausted, markers are added from the
@@ -569,7 +569,7 @@ public final class DispatchTask extends i0_2 {
                     do {
                         if (!iterator.hasNext()) {
                             if (!TravelUtils.isFragmentUnavailable(f)) {
-                                CityBounds def = ((SKMapSurfaceViewIMap) f.mapView).getMapDef();
+                                CityBounds def = f.mapView.getMapDef();
                                 Cursor cursor = (Cursor) input;
                                 TravelDatabase.resetCursor(cursor);
 
@@ -1089,7 +1089,7 @@ public final class DispatchTask extends i0_2 {
                     // The map fits to the markers only on the first result after autoCenter was
                     // set, because the flag is cleared right after.
                     boolean shouldFit = f.autoCenter;
-                    GoogleMtripMap map = (GoogleMtripMap) f.mapView;
+                    GoogleMtripMap map = f.mapView;
                     f.markers = MapUtils.addMarkersWithZIndex(route.markers, shouldFit, 200, map);
                     f.autoCenter = false;
                     Polyline routeLine = f.routeLine;
@@ -1100,7 +1100,7 @@ public final class DispatchTask extends i0_2 {
                     // A polyline is added only when the route has more than one point. Otherwise
                     // the old line is gone and nothing replaces it.
                     if (route.hasMultiplePoints()) {
-                        f.routeLine = ((GoogleMtripMap) f.mapView).googleMap
+                        f.routeLine = f.mapView.googleMap
                                 .addPolyline(route.polyline);
                     }
                 }
@@ -1114,8 +1114,8 @@ public final class DispatchTask extends i0_2 {
                     // that fails, then reset the overlays. Later results only refresh.
                     if (f.followLocation) {
                         f.followLocation = false;
-                        if (!((RoutingMapView) f.mapView).zoomToRouteBounds()) {
-                            CityBounds def = ((RoutingMapView) f.mapView).getMapDef();
+                        if (!f.mapView.zoomToRouteBounds()) {
+                            CityBounds def = f.mapView.getMapDef();
                             if (def != null) {
                                 MapArgs mapView = f.mapView;
                                 if (mapView != null) {
@@ -1124,9 +1124,9 @@ public final class DispatchTask extends i0_2 {
                             }
                         }
 
-                        ((RoutingMapView) f.mapView).redraw();
+                        f.mapView.redraw();
                     } else {
-                        ((RoutingMapView) f.mapView).getOverlayController().o();
+                        f.mapView.getOverlayController().o();
                     }
                 }
             }
@@ -1299,7 +1299,7 @@ public final class DispatchTask extends i0_2 {
                         f.pendingMarkers.clear();
                     }
 
-                    GoogleMtripMap map = (GoogleMtripMap) f.mapView;
+                    GoogleMtripMap map = f.mapView;
                     // Never fits the camera, unlike kind 11.
                     f.pendingMarkers = MapUtils.addMarkersWithZIndex(route.markers, false, 200, map);
                     Polyline routePolyline = f.routePolyline;
@@ -1308,7 +1308,7 @@ public final class DispatchTask extends i0_2 {
                     }
 
                     if (route.hasMultiplePoints()) {
-                        f.routePolyline = ((GoogleMtripMap) f.mapView).googleMap.addPolyline(route.polyline);
+                        f.routePolyline = f.mapView.googleMap.addPolyline(route.polyline);
                     }
                 }
 
@@ -1460,7 +1460,7 @@ public final class DispatchTask extends i0_2 {
             ArrayList<MarkerOptions> markers = new ArrayList<>();
             PolylineOptions polylineOptions = new PolylineOptions().color(Color.argb(100, 255, 0, 0)).width(5.0F).visible(true);
             Context context = f.getContext();
-            CityBounds cityBounds = ((GoogleMtripMap) f.mapView).mapDef;
+            CityBounds cityBounds = f.mapView.mapDef;
 
             Cursor cursor = (Cursor) input;
             TravelDatabase.resetCursor(cursor);
@@ -1533,7 +1533,7 @@ public final class DispatchTask extends i0_2 {
             if (TravelUtils.isFragmentUnavailable(f))
                 break;
             MapAnnotation poiAnnotation = AppUtils.createMarker(item.poiId, item.latitude,
-                    item.longitude, false, -1, ((SKMapSurfaceViewIMap) f.mapView).getMarkerView(
+                    item.longitude, false, -1, f.mapView.getMarkerView(
                             item.subjectId, item.mainColor, item.symbol
                     ), null);
             annotations.add(poiAnnotation);
@@ -1549,7 +1549,7 @@ public final class DispatchTask extends i0_2 {
         NearAccommodationSKMapFragment f = (NearAccommodationSKMapFragment) target;
         ArrayList<SKCoordinate> coordinates = new ArrayList<>();
         ArrayList<MapAnnotation> markers = new ArrayList<>(200);
-        Iterator<SKAnnotation> iter = ((SKMapSurfaceViewIMap) f.mapView).getAllAnnotations().iterator();
+        Iterator<SKAnnotation> iter = f.mapView.getAllAnnotations().iterator();
 
         while (iter.hasNext()) {
             SKAnnotation annotation = iter.next();
@@ -1568,7 +1568,7 @@ public final class DispatchTask extends i0_2 {
         if (TravelUtils.isFragmentUnavailable(f)) {
             return null;
         }
-        CityBounds cityBounds = ((SKMapSurfaceViewIMap) f.mapView).getMapDef();
+        CityBounds cityBounds = f.mapView.getMapDef();
         Cursor cursor = (Cursor) input;
         TravelDatabase.resetCursor(cursor);
         while (cursor != null && cursor.moveToNext() && !TravelUtils.isFragmentUnavailable(f)) {

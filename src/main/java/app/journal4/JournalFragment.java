@@ -209,7 +209,7 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
         this.recyclerView.setItemAnimator(null);
         JournalAdapter journalAdapter = new JournalAdapter(this.dialogHelper);
         TripEntryObserver tripEntryObserver = new TripEntryObserver(this, journalAdapter, 4);
-        AppRefreshModelFactory factory = (AppRefreshModelFactory) TravelUtils.getFragmentViewModel(AppRefreshModelFactory.class, this);
+        AppRefreshModelFactory factory = TravelUtils.getFragmentViewModel(AppRefreshModelFactory.class, this);
         ((AppRefreshModel) factory.getLiveData(true)).observe(getViewLifecycleOwner(), tripEntryObserver);
         // loadPages reads journalViewModel, so it must be assigned before the first loadPages
         // below.
@@ -218,13 +218,13 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
         this.fabMenu = new FabMenu(view.findViewById(R.id.shadowView), view, getContext());
         this.fabMenu.listener = new JournalCallbacks(this, 4);
         ViewUpdateObserver observer = this.syncObserver;
-        CruiseRouteViewModelFactory pictureViewModel = (CruiseRouteViewModelFactory) TravelUtils.getFragmentViewModel(CruiseRouteViewModelFactory.class, this);
+        CruiseRouteViewModelFactory pictureViewModel = TravelUtils.getFragmentViewModel(CruiseRouteViewModelFactory.class, this);
         ((CruiseRouteViewModel) pictureViewModel.getLiveData(true)).observe(this, observer);
         this.pictureViewModel = pictureViewModel;
         JournalObserver observer2 = this.guideObserver;
         Class<ContentViewModelFactory> cls = ContentViewModelFactory.class;
         FragmentActivity activity = getActivity();
-        ContentViewModelFactory contentViewModelFactory = (ContentViewModelFactory) TravelUtils.getActivityViewModel(cls, activity);
+        ContentViewModelFactory contentViewModelFactory = TravelUtils.getActivityViewModel(cls, activity);
         ((ContentStateViewModel) contentViewModelFactory.getLiveData(true)).observe(activity, observer2);
         this.guideViewModel = contentViewModelFactory;
         loadPages();
@@ -337,7 +337,7 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
             if (state == WorkInfo.State.SUCCEEDED) {
                 Class<ContentViewModelFactory> cls = ContentViewModelFactory.class;
                 FragmentActivity activity = getActivity();
-                ContentViewModelFactory activityViewModel = (ContentViewModelFactory) TravelUtils.getActivityViewModel(cls, activity);
+                ContentViewModelFactory activityViewModel = TravelUtils.getActivityViewModel(cls, activity);
                 ContentStateViewModel stateModel = (ContentStateViewModel) activityViewModel.getLiveData(false);
                 ViewState viewState = new ViewState(3);
                 app.trip2.TripBase.checkMainThread();

@@ -46,7 +46,7 @@ public class JournalNoteDialog extends CallbackDialog implements DateConsumer, D
 
     public JournalNoteDialog() {
         // The observer is created here so it exists before onViewCreated binds the loader to it.
-        this.observer = new TaskChangeObserver((JournalNoteDialog)this, 13);
+        this.observer = new TaskChangeObserver(this, 13);
     }
 
     public static void showDialog(final FragmentManager fragmentManager, final String s) {

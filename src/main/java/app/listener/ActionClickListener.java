@@ -342,7 +342,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ArScene.selectedIndex = -1;
                     overlay.hintView.setVisibility(8);
                 }
-                View target = (View) reveal.targetView;
+                View target = reveal.targetView;
                 if (target != null) {
                     // Toggles between GONE and VISIBLE. A target that is INVISIBLE becomes GONE on
                     // the first click.
@@ -517,7 +517,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 20: {
                 FlightBaseFragment fragment = (FlightBaseFragment) this.first;
                 app.airport.Result2 result = (app.airport.Result2) this.second;
-                ArticleItem article = (ArticleItem) result.article;
+                ArticleItem article = result.article;
                 // An airport with an article shows it in a web view. Without one, the settings
                 // dialog opens for the airport code.
                 if (article != null) {
@@ -532,7 +532,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     WebViewDialogFragment.showDialogWithHeader(article.title, msg, dir, false, true, gm);
                 } else {
                     String airportCode = android.support.v4.media.a_2.u(new StringBuilder(),
-                            (String) result.iata, "_airport");
+                            result.iata, "_airport");
                     FragmentManager gm = fragment.getChildFragmentManager();
                     String templateId = MoreSettingsFragment.class.toString();
                     // Same single-instance pattern: remove by tag, then show.

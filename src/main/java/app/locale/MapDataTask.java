@@ -281,7 +281,7 @@ public final class MapDataTask extends i0_2 {
                 if (route == null || TravelUtils.isFragmentUnavailable(f) || f.mapView == null) {
                     return;
                 }
-                GoogleMtripMap map = (GoogleMtripMap) f.mapView;
+                GoogleMtripMap map = f.mapView;
                 if (f.pendingRoute != null && f.pendingRoute.markers != null) {
                     for (Object marker : f.pendingRoute.markers) {
                         ((Marker) marker).remove();
@@ -324,7 +324,7 @@ public final class MapDataTask extends i0_2 {
                 if (TravelUtils.isFragmentUnavailable(f) || f.mapView == null || markers.isEmpty()) {
                     return;
                 }
-                SKMapSurfaceViewIMap map = (SKMapSurfaceViewIMap) f.mapView;
+                SKMapSurfaceViewIMap map = f.mapView;
                 f.cruiseBounds = app.guide7.CityBounds.boundingBoxOfItems(markers);
                 map.queueEvent(() -> {
                     for (Object marker : markers) {

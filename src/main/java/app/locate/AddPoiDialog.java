@@ -281,7 +281,7 @@ public class AddPoiDialog extends CallbackDialog implements ButtonClickListener,
         if (isEditMode) {
             SelectionController.selectPosition(poiId, getActivity());
         } else {
-            ((SelectionController) TravelUtils.getViewModel(SelectionController.class, getActivity())).setValue(new ItemState(poiId));
+            TravelUtils.getViewModel(SelectionController.class, getActivity()).setValue(new ItemState(poiId));
         }
         dismiss();
     }

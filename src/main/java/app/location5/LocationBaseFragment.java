@@ -89,7 +89,7 @@ public abstract class LocationBaseFragment extends BaseScreenFragment {
             FragmentActivity activity = getActivity();
             // The activity is the lifecycle owner, so updates can arrive while this fragment is
             // unavailable. SensorObserver checks for that.
-            HeadingModelFactory headingModelFactory = (HeadingModelFactory) TravelUtils.getActivityViewModel(HeadingModelFactory.class, activity);
+            HeadingModelFactory headingModelFactory = TravelUtils.getActivityViewModel(HeadingModelFactory.class, activity);
             ((HeadingModel) headingModelFactory.getLiveData(true)).observe(activity, sensorObserver);
             this.locationSource = headingModelFactory;
         }

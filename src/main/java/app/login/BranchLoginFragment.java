@@ -64,7 +64,7 @@ public class BranchLoginFragment extends AbstractLoginFragment {
     public final void hideBranchLogin() {
         // Needs a live view, because getView() is dereferenced directly.
         getView().findViewById(R.id.branchLoginLL).setVisibility(View.GONE);
-        BranchGatedLiveData liveData = (BranchGatedLiveData) ((BranchErrorViewModel) TravelUtils
+        BranchGatedLiveData liveData = (BranchGatedLiveData) (TravelUtils
                 .getActivityViewModel(BranchErrorViewModel.class, this.getActivity())).getLiveData(false);
         // Posts to the activity-scoped view model, so other screens in the same activity see the
         // panel closing.
@@ -100,12 +100,12 @@ public class BranchLoginFragment extends AbstractLoginFragment {
         FragmentActivity activity = this.getActivity();
         // Both view models are scoped to the activity and observed with the activity as lifecycle
         // owner, so they are shared with other fragments of that activity.
-        SortViewModelFactory branchViewModel = (SortViewModelFactory) TravelUtils.getActivityViewModel(SortViewModelFactory.class, activity);
+        SortViewModelFactory branchViewModel = TravelUtils.getActivityViewModel(SortViewModelFactory.class, activity);
         ((ApplicationViewModel) branchViewModel.getLiveData(true)).observe(activity, branchObserver);
         this.branchViewModel = branchViewModel;
         BranchLoginObserver sessionObserver = this.sessionObserver;
         FragmentActivity sessionActivity = this.getActivity();
-        CruiseMapViewModelFactory sessionViewModel = (CruiseMapViewModelFactory) TravelUtils.getActivityViewModel(CruiseMapViewModelFactory.class, sessionActivity);
+        CruiseMapViewModelFactory sessionViewModel = TravelUtils.getActivityViewModel(CruiseMapViewModelFactory.class, sessionActivity);
         ((CruiseMapViewModel) sessionViewModel.liveData).observe(sessionActivity, sessionObserver);
         this.sessionViewModel = sessionViewModel;
     }

@@ -54,7 +54,7 @@ public class GoogleMapFragment extends MapFragment<Void> {
         // A pending route with markers takes over the camera: it is fitted to the route bounds and
         // the base style step is skipped.
         if ((pendingRoute != null) && (!AppUtils.isEmptyList(pendingRoute.markers))) {
-            MapBoundsHelper.moveToBounds(routeFlag, pendingRoute.builder, (GoogleMtripMap) mapView);
+            MapBoundsHelper.moveToBounds(routeFlag, pendingRoute.builder, mapView);
         } else {
             super.setMapStyle(requestCode);
         }
@@ -91,7 +91,7 @@ public class GoogleMapFragment extends MapFragment<Void> {
         // only clears the marker.
         removeSelectedMarker();
         if (MapUtils.isValidLocation(location)) {
-            GoogleMap mGoogleMap = ((GoogleMtripMap) mapView).googleMap;
+            GoogleMap mGoogleMap = mapView.googleMap;
             MarkerOptions options = createMarkerOptions(groupId, location, markerCount, countNumber, number);
             // Kept in the base field selectedMarker, separate from selectedMarker2, which the info
             // window adapter sets.
@@ -164,7 +164,7 @@ public class GoogleMapFragment extends MapFragment<Void> {
         if (mapView == null) {
             return;
         }
-        GoogleMap mGoogle = ((GoogleMtripMap) mapView).googleMap;
+        GoogleMap mGoogle = mapView.googleMap;
         if (mGoogle == null) {
             return;
         }

@@ -84,7 +84,7 @@ public class SkMapFragment extends SKBaseMapFragment<ArrayList<MapAnnotation>> {
         } else {
             showHighlight(mGroup);
         }
-        SKMapSurfaceViewIMap map = (SKMapSurfaceViewIMap) mapView;
+        SKMapSurfaceViewIMap map = mapView;
         // Without autoCenter the camera stays put. When it does move, the current zoom is kept.
         if (autoCenter) {
             float zoom = map.getZoomLevel();
@@ -151,7 +151,7 @@ public class SkMapFragment extends SKBaseMapFragment<ArrayList<MapAnnotation>> {
 
         // All annotations and this group's id are cleared before the two new markers are built.
         clearAnnotations();
-        ((SKMapSurfaceViewIMap) mapView).deleteAnnotation(group.groupId);
+        mapView.deleteAnnotation(group.groupId);
         MapAnnotation annotation = AppUtils.createItineraryMarker(
                 group.latitude,
                 group.longitude,
@@ -180,7 +180,7 @@ public class SkMapFragment extends SKBaseMapFragment<ArrayList<MapAnnotation>> {
         );
         annotation.highlighted = true;
         annotation.index = position;
-        ((SKMapSurfaceViewIMap) mapView).addAnnotation(annotation);
+        mapView.addAnnotation(annotation);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class GoogleMapLocateFragment extends MapFragment<Void> {
     public final void setMapStyle(int state) {
         // With a valid centre the camera goes straight there, skipping the inherited style setup.
         if (TravelDataHelper.isValidCoordinate(this.centerLatitude, this.centerLongitude)) {
-            MapUtils.moveToPoint(false, new GeoPoint(this.centerLatitude, this.centerLongitude), (GoogleMtripMap) this.mapView);
+            MapUtils.moveToPoint(false, new GeoPoint(this.centerLatitude, this.centerLongitude), this.mapView);
         } else {
             super.setMapStyle(state);
         }
@@ -80,12 +80,12 @@ public class GoogleMapLocateFragment extends MapFragment<Void> {
         if (!TravelDataHelper.isValidCoordinate(this.centerLatitude, this.centerLongitude)) {
             CityBounds cityBounds = state.guide;
             if (cityBounds != null) {
-                MapUtils.moveCameraTo(false, false, cityBounds.toLatLngBounds(), -1.0f, (GoogleMtripMap) this.mapView);
+                MapUtils.moveCameraTo(false, false, cityBounds.toLatLngBounds(), -1.0f, this.mapView);
                 return;
             }
             return;
         }
-        MapUtils.moveToPoint(false, new GeoPoint(this.centerLatitude, this.centerLongitude), (GoogleMtripMap) this.mapView);
+        MapUtils.moveToPoint(false, new GeoPoint(this.centerLatitude, this.centerLongitude), this.mapView);
     }
 
     @Override

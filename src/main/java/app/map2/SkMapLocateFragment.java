@@ -110,7 +110,7 @@ public class SkMapLocateFragment extends SKBaseMapFragment<Void> {
         if (state.guide != null) {
             fitBoundingBox2(state.guide.toBoundingBox(), 4, 4);
         } else if (TravelDataHelper.isValidCoordinate(this.centerLatitude, this.centerLongitude)) {
-            SKMapSurfaceViewIMap map = (SKMapSurfaceViewIMap) this.mapView;
+            SKMapSurfaceViewIMap map = this.mapView;
             map.centerOn(new SKCoordinate(this.centerLatitude, this.centerLongitude));
         }
     }
@@ -119,7 +119,7 @@ public class SkMapLocateFragment extends SKBaseMapFragment<Void> {
     public final void setMapStyle(int state) {
         // With a valid centre the map is centred there, skipping the inherited style setup.
         if (TravelDataHelper.isValidCoordinate(this.centerLatitude, this.centerLongitude)) {
-            SKMapSurfaceViewIMap map = (SKMapSurfaceViewIMap) this.mapView;
+            SKMapSurfaceViewIMap map = this.mapView;
             map.centerOn(new SKCoordinate(this.centerLatitude, this.centerLongitude));
         } else {
             super.setMapStyle(state);

@@ -35,7 +35,7 @@ public class LocateMarkerFragment extends MapFragment<MarkerOptions> {
             double longitude = arguments.getDouble("center_longitude_key", -500.0d);
             // The camera moves only when the helper accepts the pair as a coordinate.
             if (TravelDataHelper.isValidCoordinate(latitude, longitude)) {
-                MapUtils.moveToPoint(false, new GeoPoint(latitude, longitude), (GoogleMtripMap) mapView);
+                MapUtils.moveToPoint(false, new GeoPoint(latitude, longitude), mapView);
             }
         }
     }
@@ -98,8 +98,8 @@ public class LocateMarkerFragment extends MapFragment<MarkerOptions> {
         MarkerOptions markerOptions = (MarkerOptions) obj;
         // A null result from loadPoiData leaves the map untouched.
         if (markerOptions != null) {
-            ((GoogleMtripMap) mapView).googleMap.addMarker(markerOptions);
-            MapUtils.moveToLatLng(markerOptions.getPosition(), (GoogleMtripMap) mapView);
+            mapView.googleMap.addMarker(markerOptions);
+            MapUtils.moveToLatLng(markerOptions.getPosition(), mapView);
         }
     }
 

@@ -112,7 +112,7 @@ public class SKLocateFragment extends SKBaseMapFragment<TravelGroup> {
         // A bounding box around the single centre point is fitted with a padding of 4 on each
         // side, then the map is centred on that point.
         this.fitBoundingBox2(CityBounds.boundingBoxOf(new SKCoordinate[]{cityCenter}), 4, 4);
-        ((SKMapSurfaceViewIMap) mapView).centerOn(cityCenter);
+        mapView.centerOn(cityCenter);
     }
 
     @Override
@@ -134,11 +134,11 @@ public class SKLocateFragment extends SKBaseMapFragment<TravelGroup> {
             centerAnnotation.e = coordinate;
             if (this.subjectInfo != null) {
                 int groupId = travelGroup.groupId;
-                MapAnnotation createMarker = AppUtils.createMarker(groupId, travelGroup.latitude, travelGroup.longitude, false, -1, ((SKMapSurfaceViewIMap) mapView).getBigMarkerView(travelGroup.start, travelGroup.count, travelGroup.address, groupId == 900000 ? FontLoader.getAppTypeface(getContext()) : null), null);
+                MapAnnotation createMarker = AppUtils.createMarker(groupId, travelGroup.latitude, travelGroup.longitude, false, -1, mapView.getBigMarkerView(travelGroup.start, travelGroup.count, travelGroup.address, groupId == 900000 ? FontLoader.getAppTypeface(getContext()) : null), null);
                 // The marker is added only if no equal annotation is already on the map, so a
                 // reload does not duplicate it.
-                if (!((SKMapSurfaceViewIMap) mapView).getAllAnnotations().contains(createMarker)) {
-                    ((SKMapSurfaceViewIMap) mapView).addAnnotation(createMarker);
+                if (!mapView.getAllAnnotations().contains(createMarker)) {
+                    mapView.addAnnotation(createMarker);
                 }
                 this.tapAnnotation = centerAnnotation;
             } else {

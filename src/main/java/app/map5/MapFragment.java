@@ -18,7 +18,7 @@ public class MapFragment extends SkMapLocateFragment {
             fitBoundingBox2(calendar.toBoundingBox(), 4, 4);
         } else if (TravelDataHelper.isValidCoordinate(centerLatitude, centerLongitude)) {
             // This cast requires the map view to be the SK surface implementation.
-            SKMapSurfaceViewIMap sKMapSurfaceViewIMap = (SKMapSurfaceViewIMap) this.mapView;
+            SKMapSurfaceViewIMap sKMapSurfaceViewIMap = this.mapView;
             Location location = GeoPoint.createLocation(centerLatitude, centerLongitude);
             sKMapSurfaceViewIMap.moveToLocation(GeoPoint.toCoordinate(location), 10.0f);
         }

@@ -563,14 +563,14 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         MapEventObserver locationListener = this.locationListener;
         FragmentActivity activity = getActivity();
         ItineraryViewModelFactory itineraryFactory =
-                (ItineraryViewModelFactory) TravelUtils.obtain(ItineraryViewModelFactory.class, activity);
+                TravelUtils.obtain(ItineraryViewModelFactory.class, activity);
         ((ItineraryViewModel) itineraryFactory.liveData).observe(activity, locationListener);
         locationProvider = itineraryFactory;
         sensorMonitor = PoiViewModelProvider.obtain(sensorListener, getActivity());
         ViewUpdateObserver connectivityListener = this.connectivityListener;
         FragmentActivity activity1 = getActivity();
         TripViewModelFactory tripFactory =
-                (TripViewModelFactory) TravelUtils.obtain(TripViewModelFactory.class, activity1);
+                TravelUtils.obtain(TripViewModelFactory.class, activity1);
         TripViewModel tripViewModel = (TripViewModel) tripFactory.liveData;
         ObservableViewModel.checkNotNull(tripViewModel);
         tripViewModel.observe(activity1, connectivityListener);
@@ -578,7 +578,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         MapEventObserver settingsListener = this.settingsListener;
         FragmentActivity activity2 = getActivity();
         TripStateProvider stateProvider =
-                (TripStateProvider) TravelUtils.obtain(TripStateProvider.class, activity2);
+                TravelUtils.obtain(TripStateProvider.class, activity2);
         TripState tripState = (TripState) stateProvider.liveData;
         ObservableViewModel.checkNotNull(tripState);
         tripState.observe(activity2, settingsListener);
@@ -587,7 +587,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         MapEventObserver bannerListener = this.bannerListener;
         FragmentActivity activity3 = getActivity();
         GuideViewModelFactory guideFactory =
-                (GuideViewModelFactory) TravelUtils.obtain(GuideViewModelFactory.class, activity3);
+                TravelUtils.obtain(GuideViewModelFactory.class, activity3);
         GuideViewModel guideViewModel = (GuideViewModel) guideFactory.liveData;
         ObservableViewModel.checkNotNull(guideViewModel);
         guideViewModel.observe(activity3, bannerListener);

@@ -98,7 +98,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
     public void setMapStyle(int style) {
         // Styling runs only once the map view has city bounds; without them this returns without
         // work.
-        CityBounds cityBounds = ((GoogleMtripMap) mapView).mapDef;
+        CityBounds cityBounds = mapView.mapDef;
         if (cityBounds == null) {
             return;
         }
@@ -127,7 +127,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
                 boolean animate = state.animate;
                 GeoPoint center = state.source;
                 float zoom = state.zoomLevel;
-                GoogleMtripMap map = (GoogleMtripMap) this.mapView;
+                GoogleMtripMap map = this.mapView;
                 if (center != null && center.isValid()) {
                     // With moveCenter set, only the box's centre is used, together with the
                     // state's zoom.
@@ -135,7 +135,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
                 }
             }
         } else {
-            MapUtils.moveCameraTo(false, false, state.guide.toLatLngBounds(), -1.0F, (GoogleMtripMap) this.mapView);
+            MapUtils.moveCameraTo(false, false, state.guide.toLatLngBounds(), -1.0F, this.mapView);
         }
     }
 
@@ -221,14 +221,14 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
             }
 
             // The marker snippet is built from groupId, start, count and address, in that order.
-            this.selectedMarker = ((GoogleMtripMap) mapView).googleMap.addMarker(createMarkerOptions(guideItem.groupId,
+            this.selectedMarker = mapView.googleMap.addMarker(createMarkerOptions(guideItem.groupId,
                     guideItem.toLocation(), guideItem.start, guideItem.count, guideItem.address));
             this.selectedMarker.showInfoWindow();
 
             updateBalloon(guideItem);
 
             if (updatePosition) {
-                MapUtils.moveToPoint(true, guideItem, (GoogleMtripMap) mapView);
+                MapUtils.moveToPoint(true, guideItem, mapView);
             }
         }
     }
@@ -250,7 +250,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
         balloonView.findViewById(R.id.directionTV).setOnClickListener(new TripInfoClickListener(this, guideItem, 1));
 
         AppUtils.slideInView(balloonView);
-        final GoogleMap googleMap = ((GoogleMtripMap) mapView).googleMap;
+        final GoogleMap googleMap = mapView.googleMap;
         // Padding is set after sliding the balloon in, so later camera moves keep targets above
         // it. hideBalloon resets it to 0.
         googleMap.setPadding(0, 0, 0, getBottomPadding());
@@ -272,7 +272,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
             } else {
                 poi = (GeoPoint) guideItems.get(0);
             }
-            MapUtils.moveToPoint(false, poi, (GoogleMtripMap) mapView);
+            MapUtils.moveToPoint(false, poi, mapView);
         } else {
             Poi item;
             if (AppUtils.isValidIndex(index, guideItems)) {
@@ -393,7 +393,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
     }
 
     public void hideBalloon() {
-        ((GoogleMtripMap) mapView).googleMap.setPadding(0, 0, 0, 0);
+        mapView.googleMap.setPadding(0, 0, 0, 0);
         if (balloonView != null) {
             balloonView.setVisibility(View.GONE);
         }
@@ -448,7 +448,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
         }
         balloonView = null;
         if (mapView != null) {
-            ((GoogleMtripMap) mapView).onDestroy();
+            mapView.onDestroy();
             mapView = null;
         }
         selectedMarker = null;
@@ -479,7 +479,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
         try {
             // Any exception ends the loop silently, leaving markerOptions holding the entries
             // added so far.
-            for (Poi poi : (ArrayList<Poi>) Poi.loadPois(selectedOnly, false, ((GoogleMtripMap) mapView).mapDef, query)) {
+            for (Poi poi : (ArrayList<Poi>) Poi.loadPois(selectedOnly, false, mapView.mapDef, query)) {
                 markerOptions.add(poi.buildMarkerOptions(BitmapDescriptorFactory.fromBitmap(
                         toBitmap(TripQueries.createMarkerDrawable(poi.mainColor, poi.symbol, null, getContext())))));
             }
@@ -488,23 +488,23 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
     }
 
     public final void animateCamera(com.google.android.gms.maps.CameraUpdate cameraUpdate) {
-        ((GoogleMtripMap) mapView).googleMap.animateCamera(cameraUpdate);
+        mapView.googleMap.animateCamera(cameraUpdate);
     }
 
     @Override
     public final void refreshMapAsync() {
-        ((GoogleMtripMap) mapView).getMapAsync(new MapReadyCallback((GoogleMtripMap) mapView, new MapReadyListener(this)));
+        mapView.getMapAsync(new MapReadyCallback(mapView, new MapReadyListener(this)));
     }
 
     @Override
     public final float getZoomLevel() {
         // The zoom is truncated to a whole level; for example, 14.7 reports 14.0.
-        return (int) ((GoogleMtripMap) mapView).googleMap.getCameraPosition().zoom;
+        return (int) mapView.googleMap.getCameraPosition().zoom;
     }
 
     @Override
     public final GeoPoint getCenterPoint() {
-        return new GeoPoint(((GoogleMtripMap) mapView).googleMap.getCameraPosition().target);
+        return new GeoPoint(mapView.googleMap.getCameraPosition().target);
     }
 
     public GoogleMap.InfoWindowAdapter createInfoWindowAdapter() {
@@ -526,7 +526,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
             }
             markers.clear();
         }
-        markers = MapUtils.addMarkersWithZIndex(markerOptions, false, 100, (GoogleMtripMap) mapView);
+        markers = MapUtils.addMarkersWithZIndex(markerOptions, false, 100, mapView);
     }
 
     public void removeSelectedMarker() {

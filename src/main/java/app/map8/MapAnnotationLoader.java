@@ -38,12 +38,12 @@ public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<Ma
         final ArrayList points = new ArrayList(200);
         final boolean navigationMode;
         try {
-            final CityBounds currentTileDef = ((SKMapSurfaceViewIMap) this.mapView).getCurrentTileDef();
+            final CityBounds currentTileDef = this.mapView.getCurrentTileDef();
             Objects.toString(currentTileDef);
             final TravelDatabase database = this.getDatabase();
-            final List<SKAnnotation> allAnnotations = ((SKMapSurfaceViewIMap) this.mapView).getAllAnnotations();
+            final List<SKAnnotation> allAnnotations = this.mapView.getAllAnnotations();
             final ArrayList pois = this.loadPoiMarkers(points, true);
-            final float zoomLevel = ((SKMapSurfaceViewIMap) this.mapView).getZoomLevel();
+            final float zoomLevel = this.mapView.getZoomLevel();
             AppSettings.getInstance(this.getContext());
             int n = 0;
             navigationMode = this.isNavigationMode();
@@ -150,7 +150,7 @@ public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<Ma
                             // Columns are read by position, so the query's column order must stay
                             // fixed. This query uses 0, 1, 2, 3, 6 and 7, and the subject query
                             // uses 0, 1, 2, 3, 5 and 6.
-                            points.add(AppUtils.createMarker(cursor.getInt(0), cursor.getDouble(1), cursor.getDouble(2), false, int1, ((SKMapSurfaceViewIMap) this.mapView).getMarkerView(int1, AppUtils.parseColorOr(0, cursor.getString(6)), cursor.getString(7)), null));
+                            points.add(AppUtils.createMarker(cursor.getInt(0), cursor.getDouble(1), cursor.getDouble(2), false, int1, this.mapView.getMarkerView(int1, AppUtils.parseColorOr(0, cursor.getString(6)), cursor.getString(7)), null));
                         }
                     } catch (Throwable t3) {
                         if (cursor != null) {
@@ -192,9 +192,9 @@ public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<Ma
                                 final int int3 = cursor.getInt(3);
                                 // The currently tapped POI is drawn with the big marker view.
                                 if (this.tapAnnotation != null && int2 == this.tapAnnotation.b) {
-                                    points.add(AppUtils.createMarker(int2, cursor.getDouble(1), cursor.getDouble(2), navigationMode, int3, ((SKMapSurfaceViewIMap) this.mapView).getBigMarkerView(cursor.getInt(3), AppUtils.parseColorOr(0, cursor.getString(5)), cursor.getString(6), null), null));
+                                    points.add(AppUtils.createMarker(int2, cursor.getDouble(1), cursor.getDouble(2), navigationMode, int3, this.mapView.getBigMarkerView(cursor.getInt(3), AppUtils.parseColorOr(0, cursor.getString(5)), cursor.getString(6), null), null));
                                 } else {
-                                    points.add(AppUtils.createMarker(int2, cursor.getDouble(1), cursor.getDouble(2), navigationMode, int3, ((SKMapSurfaceViewIMap) this.mapView).getMarkerView(int3, AppUtils.parseColorOr(0, cursor.getString(5)), cursor.getString(6)), int3 + ""));
+                                    points.add(AppUtils.createMarker(int2, cursor.getDouble(1), cursor.getDouble(2), navigationMode, int3, this.mapView.getMarkerView(int3, AppUtils.parseColorOr(0, cursor.getString(5)), cursor.getString(6)), int3 + ""));
                                 }
                             }
                             TravelUtils.isFragmentUnavailable(this);
@@ -227,7 +227,7 @@ public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<Ma
         try {
             if (!TravelUtils.isFragmentUnavailable(this) && navigationMode) {
                 if (this.poiFirst != null) {
-                    final MapAnnotation marker = AppUtils.createMarker(this.poiFirst.poiId2, this.poiFirst.latitude, this.poiFirst.longitude, false, -1, ((SKMapSurfaceViewIMap) this.mapView).getBigMarkerView(this.poiFirst.markerType, this.poiFirst.markerColor, this.poiFirst.markerIcon, null), null);
+                    final MapAnnotation marker = AppUtils.createMarker(this.poiFirst.poiId2, this.poiFirst.latitude, this.poiFirst.longitude, false, -1, this.mapView.getBigMarkerView(this.poiFirst.markerType, this.poiFirst.markerColor, this.poiFirst.markerIcon, null), null);
                     // Each navigation marker is added only if an equal one is not already in the
                     // list.
                     if (!points.contains(marker)) {
@@ -235,14 +235,14 @@ public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<Ma
                     }
                 }
                 if (this.poiSecond != null) {
-                    final MapAnnotation marker2 = AppUtils.createMarker(this.poiSecond.poiId2, this.poiSecond.latitude, this.poiSecond.longitude, false, -1, ((SKMapSurfaceViewIMap) this.mapView).getBigMarkerView(this.poiSecond.markerType, this.poiSecond.markerColor, this.poiSecond.markerIcon, null), null);
+                    final MapAnnotation marker2 = AppUtils.createMarker(this.poiSecond.poiId2, this.poiSecond.latitude, this.poiSecond.longitude, false, -1, this.mapView.getBigMarkerView(this.poiSecond.markerType, this.poiSecond.markerColor, this.poiSecond.markerIcon, null), null);
                     if (!points.contains(marker2)) {
                         points.add(marker2);
                     }
                 }
 
                 if (this.selectedPoi != null) {
-                    final MapAnnotation marker3 = AppUtils.createMarker(this.selectedPoi.groupId, this.selectedPoi.latitude, this.selectedPoi.longitude, false, -1, ((SKMapSurfaceViewIMap) this.mapView).getBigMarkerView(this.selectedPoi.start, this.selectedPoi.count, this.selectedPoi.address, null), null);
+                    final MapAnnotation marker3 = AppUtils.createMarker(this.selectedPoi.groupId, this.selectedPoi.latitude, this.selectedPoi.longitude, false, -1, this.mapView.getBigMarkerView(this.selectedPoi.start, this.selectedPoi.count, this.selectedPoi.address, null), null);
                     if (!points.contains(marker3)) {
                         points.add(marker3);
                     }
@@ -260,9 +260,9 @@ public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<Ma
 
     @Override
     public void enableLocationTracking() {
-        ((SKMapSurfaceViewIMap) this.mapView).setEnableMyLocation(true);
+        this.mapView.setEnableMyLocation(true);
         AppSettings.getInstance(this.getContext());
-        ((SKMapSurfaceViewIMap) this.mapView).queueEvent(() -> scheduleRefresh(false));
+        this.mapView.queueEvent(() -> scheduleRefresh(false));
         initialize();
     }
 
@@ -283,7 +283,7 @@ public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<Ma
         if (TravelUtils.isFragmentUnavailable(this)) {
             return;
         }
-        ((SKMapSurfaceViewIMap) this.mapView).queueEvent(new LoadedDataTask(this, loadedArr, 10));
+        this.mapView.queueEvent(new LoadedDataTask(this, loadedArr, 10));
     }
 
 }

@@ -78,7 +78,7 @@ public class MapFragment extends MapAnnotationLoader {
             // cleared. A refresh is scheduled whether or not loading.
             if (loading) {
                 cancelPendingTask();
-                ((SKMapSurfaceViewIMap) mapView).deleteAllAnnotationsAndCustomPOIs(true);
+                mapView.deleteAllAnnotationsAndCustomPOIs(true);
             }
             scheduleRefresh(false);
         }
@@ -136,7 +136,7 @@ public class MapFragment extends MapAnnotationLoader {
         if (centerOnUserPending && mapMode == MapMode.LOCATE_POI_FROM_POI_DETAIL_NEAR_BY_AROUND_ME) {
             Location recentLocation = LocationCache.instance.getRecentLocation();
             if (recentLocation != null) {
-                ((SKMapSurfaceViewIMap) mapView).centerOn(GeoPoint.fromLocation(recentLocation));
+                mapView.centerOn(GeoPoint.fromLocation(recentLocation));
             }
             centerOnUserPending = false;
         }
@@ -148,7 +148,7 @@ public class MapFragment extends MapAnnotationLoader {
      */
     public final void showPoi(TravelGroup travelGroup, boolean center) {
         if (center) {
-            ((SKMapSurfaceViewIMap) mapView).centerOn(travelGroup);
+            mapView.centerOn(travelGroup);
         }
         showHighlight(travelGroup);
         selectedPoi = travelGroup;

@@ -45,8 +45,8 @@ public final class TileQueue
             final byte tileZoom = tileIndex.zoomLevel;
             final long pixelX = tileIndex.getPixelX();
             final long pixelY = tileIndex.getPixelY();
-            final double lon = AppUtils.pixelXToLongitude((long) (pixelX + 128L), tileZoom);
-            final double lat = AppUtils.pixelYToLatitude((long) (pixelY + 128L), tileZoom);
+            final double lon = AppUtils.pixelXToLongitude((pixelX + 128L), tileZoom);
+            final double lat = AppUtils.pixelYToLatitude((pixelY + 128L), tileZoom);
             final SKCoordinate center = position.center;
             final double deltaLon = center.longitude - lon;
             final double deltaLat = center.latitude - lat;

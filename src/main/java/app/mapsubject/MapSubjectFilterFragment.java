@@ -128,7 +128,7 @@ public class MapSubjectFilterFragment extends ItemListFragment<Void, SelectableR
 
     @Override
     public final void onItemClick(final SelectableRow itemData) {
-        final SelectableRow subjectItem = (SelectableRow) itemData;
+        final SelectableRow subjectItem = itemData;
 
         // The row is handed to a TaskDispatcher run through BackgroundExecutor; nothing changes
         // here directly.

@@ -840,7 +840,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
          synchronized(manager) {
             String currentId = manager.currentSessionId;
             if (currentId != null) {
-               SessionRecord current = (SessionRecord)manager.sessions.get(currentId);
+               SessionRecord current = manager.sessions.get(currentId);
                current.getClass();
                manager.deactivate(current);
             }
@@ -943,7 +943,7 @@ public final class TaggedDelegate implements OnCancelListener, CallbackToFutureA
             controller.pendingExclusions = exclusions;
          } else {
             PlayerInfo oldInfo = controller.playerInfo;
-            PlayerInfo newInfo = (PlayerInfo)PlayerInfoMerger.merge(oldInfo, BundlingExclusions.NONE, info, exclusions, controller.sessionVersion).first;
+            PlayerInfo newInfo = PlayerInfoMerger.merge(oldInfo, BundlingExclusions.NONE, info, exclusions, controller.sessionVersion).first;
             controller.playerInfo = newInfo;
             // Positions are compared with the incoming info, not the merged one. Each reason is
             // null when its value did not change, so only real changes are passed on.

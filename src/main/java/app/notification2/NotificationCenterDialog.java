@@ -191,7 +191,7 @@ public class NotificationCenterDialog extends EmptyDialog
       SwitchingObserver switchingObserver = new SwitchingObserver(this, 19);
 
 
-      MessageListViewModelFactory factory = (MessageListViewModelFactory) TravelUtils.getFragmentViewModel(MessageListViewModelFactory.class, this);
+      MessageListViewModelFactory factory = TravelUtils.getFragmentViewModel(MessageListViewModelFactory.class, this);
       ((MessageListViewModel) factory.getLiveData(true)).observe(this, switchingObserver);
       // viewModel must be set before loadNotifications, which calls into it.
       viewModel = factory;

@@ -49,7 +49,7 @@ implements OnCompleteListener<FetchPlaceResponse> {
             AutocompleteBinding t =
             owner.binding;
             final Place place =
-            ((FetchPlaceResponse)task.getResult()).getPlace();
+            task.getResult().getPlace();
             final z_2 ac = (z_2)t.controller;
             ac.l(8);
             final EditTextFrameLayout etf = (EditTextFrameLayout)ac.b;

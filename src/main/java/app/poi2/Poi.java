@@ -911,7 +911,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
 			BooleanHolder borsa = null;
 			try {
 				if (poi.occurrenceCache.containsKey(compareDate)) {
-					borsa = (BooleanHolder) poi.occurrenceCache.get(compareDate);
+					borsa = poi.occurrenceCache.get(compareDate);
 				} else {
 					// With no rules for this date, the day counts as open only when the POI has no
 					// operation hours recorded at all. This is the only branch whose result is
@@ -927,7 +927,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
 						// treats the day as open.
 						final int datesBetweenCount = ((int) DateUtils.roundedDaysBetween(compareDate, toDate));
 						final boolean[] weekDayStates = new boolean[datesBetweenCount];
-						for (OperationHours oh : (ArrayList<OperationHours>) poi.rules) {
+						for (OperationHours oh : poi.rules) {
 							if (oh.rangeType == DateRangeType.ALL_YEAR) {
 								for (int i = 0; i < datesBetweenCount; i++) {
 									switch (compareDate.plusDays(i).getDayOfWeek()) {

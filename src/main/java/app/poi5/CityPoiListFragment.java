@@ -59,7 +59,7 @@ public class CityPoiListFragment extends AbstractPoiListFragment<ApplicationStat
   @Override
   public ApplicationStateViewModelFactory createViewModel() {
     ChangeObserver observer = this.observer;
-    ApplicationStateViewModelFactory model = (ApplicationStateViewModelFactory) TravelUtils.getFragmentViewModel(ApplicationStateViewModelFactory.class, this);
+    ApplicationStateViewModelFactory model = TravelUtils.getFragmentViewModel(ApplicationStateViewModelFactory.class, this);
     ((ApplicationStateViewModel) model.getLiveData(true)).observe(this, observer);
     return model;
   }

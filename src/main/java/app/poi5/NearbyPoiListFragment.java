@@ -115,7 +115,7 @@ public class NearbyPoiListFragment extends AbstractPoiListFragment<ApplicationVi
   @Override
   public ApplicationViewModelFactory createViewModel() {
     ChangeObserver observer = viewModelObserver;
-    ApplicationViewModelFactory vm = ((ApplicationViewModelFactory)TravelUtils.getFragmentViewModel(ApplicationViewModelFactory.class, this));
+    ApplicationViewModelFactory vm = TravelUtils.getFragmentViewModel(ApplicationViewModelFactory.class, this);
     ((ApplicationViewModel) vm.getLiveData(true))
             .observe(this, observer);
     return vm;

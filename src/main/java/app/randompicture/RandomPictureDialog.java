@@ -63,7 +63,7 @@ public class RandomPictureDialog extends ItemListFragment<Void, PictureItem> {
 
     @Override
     public final void onItemClick(PictureItem identifiable) {
-        PictureItem item = (PictureItem) identifiable;
+        PictureItem item = identifiable;
         // The parent fragment takes precedence over the activity. If neither is a
         // GuideSelectListener, no document opens, but the view is still logged and the dialog
         // dismissed.

@@ -117,7 +117,7 @@ public final class MultiTypeAdapter extends BoundListAdapter {
             case 8:
                 // For example, id -107 gives 2 (weather holder), -106 gives 1 (update row), and
                 // any other id gives 0.
-                long id = (long) getItemId(position);
+                long id = getItemId(position);
                 if (id == -107) {
                     return 2;
                 }
@@ -126,7 +126,7 @@ public final class MultiTypeAdapter extends BoundListAdapter {
                 }
                 return 0;
             case 12:
-                if ((long) getItemId(position) == 234) {
+                if (getItemId(position) == 234) {
                     return 1;
                 }
                 return 0;

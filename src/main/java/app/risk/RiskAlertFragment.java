@@ -102,7 +102,7 @@ public class RiskAlertFragment extends MapFragment<ArrayList<CircleOptions>> {
         // draw risk circles
         ArrayList<CircleOptions> circles = ArrayList.class.cast(data);
         if (circles != null) {
-            GoogleMtripMap mapView = (GoogleMtripMap) this.mapView;
+            GoogleMtripMap mapView = this.mapView;
 
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
@@ -133,7 +133,7 @@ public class RiskAlertFragment extends MapFragment<ArrayList<CircleOptions>> {
     @Override
     public final void onResumeMap() {
         if (mapView != null) {
-            ((GoogleMtripMap) mapView).onResume();
+            mapView.onResume();
         }
     }
 

@@ -85,7 +85,7 @@ public final class ActionRunnable implements Runnable {
                 if (recentLocation != null) {
                     SKPositionerManager.a.reportNewGPSPosition(new SKPosition(recentLocation));
                 }
-                ((SKMapSurfaceViewIMap) routingMapFragment.mapView).deleteAnnotation(-2147483647);
+                routingMapFragment.mapView.deleteAnnotation(-2147483647);
                 // Nothing is shown when the gallery is gone or the fragment is unavailable, and in
                 // that case routeMode is not reset.
                 if (routingMapFragment.directionBannerGallery != null && !TravelUtils.isFragmentUnavailable(routingMapFragment)) {
@@ -110,13 +110,13 @@ public final class ActionRunnable implements Runnable {
                             SKRouteAdvice sKRouteAdvice = (SKRouteAdvice) list.get(i2);
                             if (sKRouteAdvice != null) {
                                 SKCoordinate sKCoordinate = sKRouteAdvice.h;
-                                ((SKMapSurfaceViewIMap) routingMapFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate.latitude, sKCoordinate.longitude, routingMapFragment.getContext()));
+                                routingMapFragment.mapView.addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate.latitude, sKCoordinate.longitude, routingMapFragment.getContext()));
                             }
                         } else {
                             SKRouteAdvice sKRouteAdvice2 = (SKRouteAdvice) list.get(0);
                             if (sKRouteAdvice2 != null) {
                                 SKCoordinate sKCoordinate2 = sKRouteAdvice2.h;
-                                ((SKMapSurfaceViewIMap) routingMapFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate2.latitude, sKCoordinate2.longitude, routingMapFragment.getContext()));
+                                routingMapFragment.mapView.addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate2.latitude, sKCoordinate2.longitude, routingMapFragment.getContext()));
                                 routingMapFragment.directionBannerGallery.setCurrentItem(0);
                             }
                         }
@@ -168,7 +168,7 @@ public final class ActionRunnable implements Runnable {
                         if (recentLocation2 != null) {
                             SKPositionerManager.a.reportNewGPSPosition(new SKPosition(recentLocation2));
                         }
-                        ((SKMapSurfaceViewIMap) navigationFragment.mapView).deleteAnnotation(-2147483647);
+                        navigationFragment.mapView.deleteAnnotation(-2147483647);
                         // Checked again because the fragment may become unavailable between these
                         // steps.
                         if (!TravelUtils.isFragmentUnavailable(navigationFragment)) {
@@ -178,13 +178,13 @@ public final class ActionRunnable implements Runnable {
                                 SKRouteAdvice sKRouteAdvice3 = (SKRouteAdvice) list2.get(i5);
                                 if (sKRouteAdvice3 != null) {
                                     SKCoordinate sKCoordinate3 = sKRouteAdvice3.h;
-                                    ((SKMapSurfaceViewIMap) navigationFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate3.latitude, sKCoordinate3.longitude, navigationFragment.getContext()));
+                                    navigationFragment.mapView.addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate3.latitude, sKCoordinate3.longitude, navigationFragment.getContext()));
                                 }
                             } else {
                                 SKRouteAdvice sKRouteAdvice4 = (SKRouteAdvice) list2.get(0);
                                 if (sKRouteAdvice4 != null) {
                                     SKCoordinate sKCoordinate4 = sKRouteAdvice4.h;
-                                    ((SKMapSurfaceViewIMap) navigationFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate4.latitude, sKCoordinate4.longitude, navigationFragment.getContext()));
+                                    navigationFragment.mapView.addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate4.latitude, sKCoordinate4.longitude, navigationFragment.getContext()));
                                     navigationFragment.bannerGallery.setCurrentItem(0);
                                 }
                             }
@@ -250,7 +250,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 7:
                 captureHolder = (CaptureHolder) this.target;
-                ((CameraCaptureSession.CaptureCallback) captureHolder.callback).onCaptureSequenceAborted((CameraCaptureSession) this.payload, this.index);
+                captureHolder.callback.onCaptureSequenceAborted((CameraCaptureSession) this.payload, this.index);
                 break;
             case 8:
                 DeviceStateHolder deviceStateHolder = (DeviceStateHolder) this.target;

@@ -85,7 +85,7 @@ public final class RouteListener implements PageChangeListener {
                     SKRouteAdvice sKRouteAdvice = list.get(i);
                     if (sKRouteAdvice != null) {
                         SKCoordinate sKCoordinate = sKRouteAdvice.h;
-                        ((SKMapSurfaceViewIMap) routingMapFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate.latitude, sKCoordinate.longitude, routingMapFragment.getContext()));
+                        routingMapFragment.mapView.addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate.latitude, sKCoordinate.longitude, routingMapFragment.getContext()));
                         ArrayList arrayList = new ArrayList();
                         // Padding is the gallery height, at least 80, plus 80. A 200 px gallery
                         // gives 280, and an unmeasured one gives 160.
@@ -99,7 +99,7 @@ public final class RouteListener implements PageChangeListener {
                             routingMapFragment.fitBoundingBox2(CityBounds.boundingBoxOf(arrayList), iMax, iMax);
                         } else if (i > 0 && i2 > -1) {
                             arrayList.add(sKCoordinate);
-                            arrayList.add(((SKRouteAdvice) list.get(i2)).h);
+                            arrayList.add(list.get(i2).h);
                             routingMapFragment.fitBoundingBox2(CityBounds.boundingBoxOf(arrayList), iMax, iMax);
                         }
                     }
@@ -116,7 +116,7 @@ public final class RouteListener implements PageChangeListener {
                     SKRouteAdvice sKRouteAdvice2 = list.get(i);
                     if (sKRouteAdvice2 != null) {
                         SKCoordinate sKCoordinate2 = sKRouteAdvice2.h;
-                        ((SKMapSurfaceViewIMap) navigationFragment.mapView).addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate2.latitude, sKCoordinate2.longitude, navigationFragment.getContext()));
+                        navigationFragment.mapView.addAnnotation(AppUtils.createUserMarker(-2147483647, sKCoordinate2.latitude, sKCoordinate2.longitude, navigationFragment.getContext()));
                         ArrayList arrayList2 = new ArrayList();
                         int i3 = i - 1;
                         // Same framing as mode 0, but without explicit padding.

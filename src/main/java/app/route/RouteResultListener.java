@@ -67,7 +67,7 @@ public final class RouteResultListener implements RouteErrorCallback {
         if (!userModded) {
             DispatchRunnable monitor =
                     new DispatchRunnable(this, routes, 9);
-            ((SKMapSurfaceViewIMap) host.mapView).queueEvent(monitor);
+            host.mapView.queueEvent(monitor);
         }
     }
 }

@@ -136,13 +136,13 @@ public class RoutingMapFragment extends MapFragment implements RouteModeListener
         // A reload also removes annotations and custom POIs before the usual clear.
         if (reload) {
             this.clearAnnotations();
-            ((SKMapSurfaceViewIMap) this.mapView).deleteAllAnnotationsAndCustomPOIs(true);
+            this.mapView.deleteAllAnnotationsAndCustomPOIs(true);
         }
 
         // Any failure while clearing, routing or reshowing the callout is swallowed, and the
         // remaining steps are skipped.
         try {
-            ((SKMapSurfaceViewIMap) this.mapView).clearAllItemsMap(true);
+            this.mapView.clearAllItemsMap(true);
             this.calculateRoute();
             View callout = this.calloutView;
             // Reshows the callout at the stored annotation only if it was visible (0 is
@@ -177,7 +177,7 @@ public class RoutingMapFragment extends MapFragment implements RouteModeListener
         this.directionBannerGallery.setVisibility(View.VISIBLE);
         this.destinationInfoLayout.setVisibility(View.VISIBLE);
         this.calloutView.setCustomView(this.balloonView);
-        ((SKMapSurfaceViewIMap) this.mapView).queueEvent(new RouteRunnable(this, 0));
+        this.mapView.queueEvent(new RouteRunnable(this, 0));
     }
 
     @Override

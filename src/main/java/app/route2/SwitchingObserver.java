@@ -327,13 +327,13 @@ public final class SwitchingObserver implements Observer {
                 // The currency button text comes from tripInfo.toString().
                 if (settingsState != null && !TravelUtils.isFragmentUnavailable(generalSettingsFragment)) {
                     Currency2 currency2 = settingsState.tripInfo;
-                    ((ButtonBaseStyle) generalSettingsFragment.binding.homeCurrencyTV).setEnabled(true);
-                    ((ButtonBaseStyle) generalSettingsFragment.binding.homeCurrencyTV).setText(currency2.toString());
+                    generalSettingsFragment.binding.homeCurrencyTV.setEnabled(true);
+                    generalSettingsFragment.binding.homeCurrencyTV.setText(currency2.toString());
                     generalSettingsFragment.currency = currency2;
                     Locale locale = settingsState.locale;
-                    ((ButtonBaseStyle) generalSettingsFragment.binding.languageTV).setEnabled(true);
-                    ((TextViewStyleBase) generalSettingsFragment.binding.homeCurrencyTitleTV).setEnabled(true);
-                    TextView textView3 = (ButtonBaseStyle) generalSettingsFragment.binding.languageTV;
+                    generalSettingsFragment.binding.languageTV.setEnabled(true);
+                    generalSettingsFragment.binding.homeCurrencyTitleTV.setEnabled(true);
+                    TextView textView3 = generalSettingsFragment.binding.languageTV;
                     String str3 = "";
                     if (locale != null) {
                         locale.getLanguage();
@@ -342,9 +342,9 @@ public final class SwitchingObserver implements Observer {
                     }
                     textView3.setText(str3);
                     generalSettingsFragment.locale = locale;
-                    ((Group) generalSettingsFragment.binding.trackingGroup).setVisibility(settingsState.distanceUnitFlag ? 0 : 8);
-                    ((Group) generalSettingsFragment.binding.allowExactAlarmGroup).setVisibility(settingsState.temperatureUnitFlag ? 0 : 8);
-                    ((Group) generalSettingsFragment.binding.allowExactNotificationGroup).setVisibility(app.util3.AppUtils.isAtLeastAndroid13() ? 0 : 8);
+                    generalSettingsFragment.binding.trackingGroup.setVisibility(settingsState.distanceUnitFlag ? 0 : 8);
+                    generalSettingsFragment.binding.allowExactAlarmGroup.setVisibility(settingsState.temperatureUnitFlag ? 0 : 8);
+                    generalSettingsFragment.binding.allowExactNotificationGroup.setVisibility(app.util3.AppUtils.isAtLeastAndroid13() ? 0 : 8);
                 }
                 return;
             }
@@ -432,40 +432,40 @@ public final class SwitchingObserver implements Observer {
                 int i11 = GuideYourAgencyActivity.NO_FLAGS;
                 GuideYourAgencyActivity guideYourAgencyActivity = (GuideYourAgencyActivity) obj2;
                 if (!guideYourAgencyActivity.isFinishing() && poiDetails != null) {
-                    TextView nameView = (TextViewStyleBase) guideYourAgencyActivity.binding.nameView;
+                    TextView nameView = guideYourAgencyActivity.binding.nameView;
                     EmailAccount source = poiDetails.source;
                     nameView.setText(source.name);
-                    ((TextViewStyleBase) guideYourAgencyActivity.binding.title).setText(poiDetails.title);
+                    guideYourAgencyActivity.binding.title.setText(poiDetails.title);
                     Place2 item = poiDetails.extra;
                     if (item == null) {
-                        ((AppCompatImageView) guideYourAgencyActivity.binding.headerLogo).setVisibility(8);
+                        guideYourAgencyActivity.binding.headerLogo.setVisibility(8);
                     } else {
-                        ImageLoader.loadImageFromItem(item, (AppCompatImageView) guideYourAgencyActivity.binding.headerLogo);
+                        ImageLoader.loadImageFromItem(item, guideYourAgencyActivity.binding.headerLogo);
                     }
                     // Each contact action is hidden when its field is blank. Action index 0 is
                     // phone, 1 is email, 2 is website.
                     if (AppUtils.isBlank(source.phone)) {
-                        ((IconTextView) guideYourAgencyActivity.binding.phoneButton).setVisibility(8);
+                        guideYourAgencyActivity.binding.phoneButton.setVisibility(8);
                     } else {
-                        ((IconTextView) guideYourAgencyActivity.binding.phoneButton).setVisibility(0);
-                        ((IconTextView) guideYourAgencyActivity.binding.phoneButton).setOnClickListener(new AgencyActionListener(guideYourAgencyActivity, poiDetails, 0));
+                        guideYourAgencyActivity.binding.phoneButton.setVisibility(0);
+                        guideYourAgencyActivity.binding.phoneButton.setOnClickListener(new AgencyActionListener(guideYourAgencyActivity, poiDetails, 0));
                     }
                     if (AppUtils.isBlank(source.email)) {
-                        ((IconTextView) guideYourAgencyActivity.binding.emailButton).setVisibility(8);
+                        guideYourAgencyActivity.binding.emailButton.setVisibility(8);
                     } else {
-                        ((IconTextView) guideYourAgencyActivity.binding.emailButton).setVisibility(0);
-                        ((IconTextView) guideYourAgencyActivity.binding.emailButton).setOnClickListener(new AgencyActionListener(guideYourAgencyActivity, poiDetails, 1));
+                        guideYourAgencyActivity.binding.emailButton.setVisibility(0);
+                        guideYourAgencyActivity.binding.emailButton.setOnClickListener(new AgencyActionListener(guideYourAgencyActivity, poiDetails, 1));
                     }
                     if (AppUtils.isBlank(source.website)) {
-                        ((IconTextView) guideYourAgencyActivity.binding.websiteButton).setVisibility(8);
+                        guideYourAgencyActivity.binding.websiteButton.setVisibility(8);
                     } else {
-                        ((IconTextView) guideYourAgencyActivity.binding.websiteButton).setVisibility(0);
-                        ((IconTextView) guideYourAgencyActivity.binding.websiteButton).setOnClickListener(new AgencyActionListener(guideYourAgencyActivity, poiDetails, 2));
+                        guideYourAgencyActivity.binding.websiteButton.setVisibility(0);
+                        guideYourAgencyActivity.binding.websiteButton.setOnClickListener(new AgencyActionListener(guideYourAgencyActivity, poiDetails, 2));
                     }
                     if (AppUtils.isBlank(poiDetails.subtitle)) {
-                        ((LinearLayout) guideYourAgencyActivity.binding.descriptionContainer).setVisibility(8);
+                        guideYourAgencyActivity.binding.descriptionContainer.setVisibility(8);
                     } else {
-                        ((LinearLayout) guideYourAgencyActivity.binding.descriptionContainer).setVisibility(0);
+                        guideYourAgencyActivity.binding.descriptionContainer.setVisibility(0);
                         // The WebView is created and attached once and reused on later emissions.
                         // Otherwise each update would add another view to the container.
                         if (guideYourAgencyActivity.webView == null) {
@@ -473,7 +473,7 @@ public final class SwitchingObserver implements Observer {
                             guideYourAgencyActivity.webView = webView;
                             AppHelpers.configureWebView(webView);
                             guideYourAgencyActivity.webView.setWebViewClient(new WebViewNavigationClient(guideYourAgencyActivity, 3));
-                            ((LinearLayout) guideYourAgencyActivity.binding.webViewLayout).addView(guideYourAgencyActivity.webView);
+                            guideYourAgencyActivity.binding.webViewLayout.addView(guideYourAgencyActivity.webView);
                         }
                         // The HTML is loaded with a null base URL and "about:blank" as the history
                         // URL.
@@ -666,11 +666,11 @@ public final class SwitchingObserver implements Observer {
                     // Success and any other finished state both close the save the same way. They
                     // run the action, hide progress and complete.
                     if (workState == succeeded) {
-                        ((ActionViewModel) TravelUtils.getActivityViewModel(ActionViewModel.class, expenseEditFragment.getActivity())).performAction(expenseEditFragment.expenseOrder);
+                        TravelUtils.getActivityViewModel(ActionViewModel.class, expenseEditFragment.getActivity()).performAction(expenseEditFragment.expenseOrder);
                         expenseEditFragment.expenseProgressView.setVisibility(8);
                         expenseEditFragment.dismissSearchDialog();
                     } else if (BaseWorker.isWorkFinished(loadResult3)) {
-                        ((ActionViewModel) TravelUtils.getActivityViewModel(ActionViewModel.class, expenseEditFragment.getActivity())).performAction(expenseEditFragment.expenseOrder);
+                        TravelUtils.getActivityViewModel(ActionViewModel.class, expenseEditFragment.getActivity()).performAction(expenseEditFragment.expenseOrder);
                         expenseEditFragment.expenseProgressView.setVisibility(8);
                         expenseEditFragment.dismissSearchDialog();
                     } else if (workState == WorkInfo.State.ENQUEUED || workState == WorkInfo.State.RUNNING) {

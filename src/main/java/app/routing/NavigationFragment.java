@@ -205,7 +205,7 @@ public class NavigationFragment extends MapFragment implements RouteModeListener
         // When loading shows, pending state and all annotations are cleared before the refresh.
         if (isVisible) {
             clearAnnotations();
-            ((SKMapSurfaceViewIMap) mapView).deleteAllAnnotationsAndCustomPOIs(true);
+            mapView.deleteAllAnnotationsAndCustomPOIs(true);
         }
 
         scheduleRefresh(false);
@@ -228,7 +228,7 @@ public class NavigationFragment extends MapFragment implements RouteModeListener
 
         if (waitingView != null) waitingView.setVisibility(View.VISIBLE);
 
-        ((SKMapSurfaceViewIMap) mapView).queueEvent(new RouteTask(this, 0));
+        mapView.queueEvent(new RouteTask(this, 0));
     }
 
     @Override
@@ -362,7 +362,7 @@ public class NavigationFragment extends MapFragment implements RouteModeListener
         final int paddingBottom = bottomPadding + (int)(20 * displayMetrics.density + 0.5f);
 
         if (mapView != null) {
-            ((SKMapSurfaceViewIMap) mapView).fitBoundingBox(bound, paddingLeft, paddingTop, paddingBottom, bottomPadding);
+            mapView.fitBoundingBox(bound, paddingLeft, paddingTop, paddingBottom, bottomPadding);
         }
     }
 }

@@ -102,7 +102,7 @@ public class SearchPoiFragment extends BaseDialogFragment implements ui.subject.
 
         SearchPoiObserver tripObserver = new SearchPoiObserver(this, 1);
         FragmentActivity activity = getActivity();
-        TripViewModelFactory tripViewModelFactory = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, activity);
+        TripViewModelFactory tripViewModelFactory = TravelUtils.getActivityViewModel(TripViewModelFactory.class, activity);
         TripViewModel viewModel = (TripViewModel) tripViewModelFactory.liveData;
         // The fragment's view is the lifecycle owner here, not the activity.
         viewModel.observe(getViewLifecycleOwner(), tripObserver);

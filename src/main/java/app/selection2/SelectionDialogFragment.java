@@ -126,7 +126,7 @@ public class SelectionDialogFragment extends ItemListFragment<Void, ExpenseOptio
 
     @Override
     public final void onItemClick(final ExpenseOption identifiable) {
-        final ExpenseOption selectedItem = (ExpenseOption) identifiable;
+        final ExpenseOption selectedItem = identifiable;
         // The type the dialog was opened with is returned, so the parent can tell which field the
         // choice belongs to.
         final int intCompat = TravelUtils.getIntCompat(this.getArguments(), "facebook-session");

@@ -79,6 +79,6 @@ public class ShareItemFragment extends ItemListFragment<Void, NamedItem> {
 
     @Override
     public final void onItemClick(NamedItem item) {
-        NamedItem namedItem = (NamedItem) item;
+        NamedItem namedItem = item;
     }
 }

@@ -112,7 +112,7 @@ public class ShareDialogFragment extends LocationDialogFragment<ShareItem>
     
     @Override
     public final void onItemClick(final ShareItem identifiable) {
-        final ShareItem shareItem = (ShareItem)identifiable;
+        final ShareItem shareItem = identifiable;
         if ("LOC_TYPE".equals(shareItem.key)) {
             EventReporter.logActivityView(this.getContext(), "ShareTravelInfo-loc");
             // A cached recent location is shared immediately. Without one, the location permission

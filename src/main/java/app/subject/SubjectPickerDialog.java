@@ -88,7 +88,7 @@ public class SubjectPickerDialog extends ItemListFragment<Void, CategoryItem> {
 
     @Override
     public final void onItemClick(CategoryItem i) {
-        CategoryItem item = (CategoryItem) i;
+        CategoryItem item = i;
 
         // The parent fragment takes precedence over the activity, and the dialog closes even if
         // neither listens.

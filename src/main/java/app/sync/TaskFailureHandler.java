@@ -29,7 +29,7 @@ public final class TaskFailureHandler implements Continuation {
             // On a fault the session state is reset to 0 and the database is told the sync failed;
             // the transaction is not finished here.
             session.transactionCount = 0;
-            TravelDatabase.getInstance((Context) session.context).endTransaction();
+            TravelDatabase.getInstance(session.context).endTransaction();
         }
         else {
             ((GuideStore) owner).finishTransaction();

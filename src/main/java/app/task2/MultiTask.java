@@ -161,7 +161,7 @@ public final class MultiTask extends i0_2 {
             case 1: {
                 PoiMapFragment fragment3 = (PoiMapFragment) target;
                 LiveData currentTrip =
-                        ((PictureViewModel) TravelUtils.getActivityViewModel(PictureViewModel.class, fragment3.getActivity())).liveData;
+                        TravelUtils.getActivityViewModel(PictureViewModel.class, fragment3.getActivity()).liveData;
                 // Without a current trip nothing is changed and FALSE is returned.
                 Trip trip = currentTrip != null ? (Trip) ((RefreshViewModel) currentTrip).getValue() : null;
                 if (trip == null) {
@@ -850,7 +850,7 @@ public final class MultiTask extends i0_2 {
                             // The airport code comes from the "ap" query parameter of the
                             // ancillary URL. Partner symbol and name are set only when that code
                             // is not blank.
-                            pickupItem.airportCode = (String) TextFormatUtils.parseQueryParams(verifly.url).get("ap");
+                            pickupItem.airportCode = TextFormatUtils.parseQueryParams(verifly.url).get("ap");
                             if (!AppUtils.isBlank(pickupItem.airportCode)) {
                                 pickupItem.partnerSymbol = verifly.symbol;
                                 pickupItem.partnerName = verifly.name;

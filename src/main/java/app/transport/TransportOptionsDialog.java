@@ -183,7 +183,7 @@ public class TransportOptionsDialog extends ItemListFragment<Void, TransportItem
 
     @Override
     public final void onItemClick(final TransportItem i) {
-        TransportItem item = (TransportItem) i;
+        TransportItem item = i;
     }
 
 

@@ -56,7 +56,7 @@ public final class MarkerLoader extends i0_2 {
             // The camera moves only when bounds were collected, because moveToBounds works from
             // boundsBuilder.
             if (f.boundsBuilder != null) {
-                GoogleMtripMap google = (GoogleMtripMap) f.mapView;
+                GoogleMtripMap google = f.mapView;
                 MapUtils.moveToBounds(f.singleMarker, f.boundsBuilder, google);
             }
         }

@@ -20,7 +20,7 @@ public class TripViewModelFactory extends AppViewModel {
      * view model against the activity's lifecycle.
      */
     public static TripViewModelFactory getInstance(Observer observer, FragmentActivity fragmentActivity) {
-        TripViewModelFactory tripViewModelFactory = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, fragmentActivity);
+        TripViewModelFactory tripViewModelFactory = TravelUtils.getActivityViewModel(TripViewModelFactory.class, fragmentActivity);
         ((TripViewModel) tripViewModelFactory.getLiveData(true)).observe(fragmentActivity, observer);
         return tripViewModelFactory;
     }

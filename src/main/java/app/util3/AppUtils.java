@@ -621,7 +621,7 @@ public abstract class AppUtils {
 
             // Parsers are tried in list order, and the first answer other than UNKNOWN wins.
             for (int i = 0; i < parsers.size(); ++i) {
-                ImageHeaderParser parser = (ImageHeaderParser) parsers.get(i);
+                ImageHeaderParser parser = parsers.get(i);
 
                 try {
                     type = parser.getType(byteBuffer);

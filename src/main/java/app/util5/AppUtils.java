@@ -431,7 +431,7 @@ public abstract class AppUtils {
             return true;
         }
         if (url.contains("PDFViewer") && url.contains("pdfName")) {
-            return !isBlank((String) TextFormatUtils.parseQueryParams(url).get("pdfName"));
+            return !isBlank(TextFormatUtils.parseQueryParams(url).get("pdfName"));
         }
         return false;
     }
@@ -2086,7 +2086,7 @@ public abstract class AppUtils {
             return "";
         }
         if (str.contains("PDFViewer") && str.contains("pdfName")) {
-            String pdfName = (String) TextFormatUtils.parseQueryParams(str).get("pdfName");
+            String pdfName = TextFormatUtils.parseQueryParams(str).get("pdfName");
             if (!isBlank(pdfName)) {
                 return !pdfName.endsWith(".pdf") ? pdfName.concat(".pdf") : pdfName;
             }

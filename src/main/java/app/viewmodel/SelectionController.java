@@ -21,12 +21,12 @@ public class SelectionController extends ObservableViewModel {
      * this position. The second ItemState value is always 0 here.
      */
     public static void selectPosition(int position, FragmentActivity activity) {
-        SelectionController controller = (SelectionController) TravelUtils.getActivityViewModel(SelectionController.class, activity);
+        SelectionController controller = TravelUtils.getActivityViewModel(SelectionController.class, activity);
         controller.setValue(new ItemState(position, 0));
     }
 
     public static SelectionController attachTo(Observer fragment, FragmentActivity activity) {
-        SelectionController controller = (SelectionController) TravelUtils.getActivityViewModel(SelectionController.class, activity);
+        SelectionController controller = TravelUtils.getActivityViewModel(SelectionController.class, activity);
         SelectionViewModel selectionViewModel = (SelectionViewModel) controller.liveData;
         // Clearing runs before observe, so it cannot remove the observer registered below.
         ObservableViewModel.clearObserver(selectionViewModel);

@@ -18,6 +18,6 @@ public class TripViewModelProvider extends ObservableViewModel {
     * sees it.
     */
    public static void selectPage(int page, FragmentActivity activity) {
-      ((TripViewModelProvider)TravelUtils.getActivityViewModel(TripViewModelProvider.class, activity)).setValue(page);
+      TravelUtils.getActivityViewModel(TripViewModelProvider.class, activity).setValue(page);
    }
 }

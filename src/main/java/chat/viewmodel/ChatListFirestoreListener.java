@@ -30,7 +30,7 @@ public final class ChatListFirestoreListener extends FirestoreListenerBase {
                 if (documentSnapshot != null) {
                     ChatThread chatThread;
                     try {
-                        chatThread = (ChatThread) documentSnapshot.toObject(ChatThread.class);
+                        chatThread = documentSnapshot.toObject(ChatThread.class);
                         if (chatThread == null) {
                             return;
                         }
@@ -45,7 +45,7 @@ public final class ChatListFirestoreListener extends FirestoreListenerBase {
             default: {
                 ChatThread2 voyage;
                 try {
-                    voyage = (ChatThread2) documentSnapshot.toObject(ChatThread2.class);
+                    voyage = documentSnapshot.toObject(ChatThread2.class);
                     if (voyage == null) {
                         return;
                     }

@@ -109,8 +109,8 @@ public class LocateGoogleMapFragment extends MapFragment<MarkerOptions> {
     public final void applyLoadedData(Object loadedObject, boolean isFirstLoad) {
         MarkerOptions data = (MarkerOptions) loadedObject;
         if (data != null) {
-            ((GoogleMtripMap) mapView).googleMap.addMarker(data);
-            MapUtils.moveToLatLng(data.getPosition(), (GoogleMtripMap) mapView);
+            mapView.googleMap.addMarker(data);
+            MapUtils.moveToLatLng(data.getPosition(), mapView);
         }
     }
 

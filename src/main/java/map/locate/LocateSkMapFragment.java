@@ -73,7 +73,7 @@ public class LocateSkMapFragment extends SKBaseMapFragment<TravelGroup> {
             annot.poi = poi;
             addPoiAnnotation(annot, selectedAnnotation);
 
-            ((SKMapSurfaceViewIMap) mapView).centerOn(poi);
+            mapView.centerOn(poi);
         }
     }
 
@@ -121,13 +121,13 @@ public class LocateSkMapFragment extends SKBaseMapFragment<TravelGroup> {
         MapAnnotation mapAnnot = AppUtils.createMarker(item.groupId,
                 item.latitude, item.longitude,
                 false, -1,
-                ((SKMapSurfaceViewIMap) mapView).getBigMarkerView(item.start, item.count, item.address, null),
+                mapView.getBigMarkerView(item.start, item.count, item.address, null),
                 null);
 
         // Skipped when an equal marker is already on the map, so repeated selections do not stack
         // markers.
-        if(! ((SKMapSurfaceViewIMap) mapView).getAllAnnotations().contains(mapAnnot)) {
-            ((SKMapSurfaceViewIMap) mapView).addAnnotation(mapAnnot);
+        if(! mapView.getAllAnnotations().contains(mapAnnot)) {
+            mapView.addAnnotation(mapAnnot);
         }
         // Updated even when no marker was added.
         tapAnnotation = annot;

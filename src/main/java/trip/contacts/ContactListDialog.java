@@ -82,7 +82,7 @@ public class ContactListDialog extends ItemListFragment<Void, ContactItem>
 	@Override
 	public final void onItemClick(ContactItem identifiable)
 	{
-		ContactItem contactItem = (ContactItem)identifiable;
+		ContactItem contactItem = identifiable;
 
 		// Uses the child fragment manager and leaves this dialog open, so the list remains behind
 		// the contacts.

@@ -68,7 +68,7 @@ public final class WorkListObserver implements Observer {
             if (findRunningWork != null) {
                 // The tags set of a chosen entry must not be empty, since iterator().next() throws
                 // on an empty set.
-                String tag = (String) findRunningWork.tags.iterator().next();
+                String tag = findRunningWork.tags.iterator().next();
                 WorkInfo.State workState = findRunningWork.state;
                 workState.name();
                 // A tracked work that succeeded is forwarded once, and tracking moves to the next
@@ -96,7 +96,7 @@ public final class WorkListObserver implements Observer {
                 findRunningWork.state.name();
                 this.previousTags = runningTags;
             }
-            String tag4 = (String) findRunningWork.tags.iterator().next();
+            String tag4 = findRunningWork.tags.iterator().next();
             findRunningWork.state.name();
             // After a success, the delegate gets two calls in one change: the finished work, then
             // the next running one.

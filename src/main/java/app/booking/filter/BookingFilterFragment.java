@@ -47,7 +47,7 @@ public class BookingFilterFragment extends BaseListFragment<BookingItem, ArrayLi
    @Override
    public final void accept(Object item) {
       BookingItem clicked = (BookingItem)item;
-      BookingViewFactory currentAdapter = (BookingViewFactory)adapter;
+      BookingViewFactory currentAdapter = adapter;
       // With no adapter yet, the click is ignored.
       if (currentAdapter != null) {
          Context context = this.getContext();
@@ -64,7 +64,7 @@ public class BookingFilterFragment extends BaseListFragment<BookingItem, ArrayLi
             // gives false, collapsed gives true.
             prefs.G0("BOOK_INCLUDE_PAST_TRIP", includePastTrips);
             refreshData();
-            TripListLoaderFactory loaderFactory = (TripListLoaderFactory) TravelUtils.getActivityViewModel(TripListLoaderFactory.class, this.requireActivity());
+            TripListLoaderFactory loaderFactory = TravelUtils.getActivityViewModel(TripListLoaderFactory.class, this.requireActivity());
             String search = UserPrefs.getInstance(this.getContext()).q0("CURRENT_TRIP_SEARCH", "");
             // The trip list is reloaded with the stored search text so it reflects the new
             // past-trip setting.
@@ -75,7 +75,7 @@ public class BookingFilterFragment extends BaseListFragment<BookingItem, ArrayLi
             // Every row is cloned, not edited in place. Changing a row the differ still holds
             // would leave old and new lists equal, and no change would show.
             ArrayList updated = new ArrayList();
-            Iterator iterator = ((BookingViewFactory)this.adapter).asyncDiffer.getCurrentList().iterator();
+            Iterator iterator = this.adapter.asyncDiffer.getCurrentList().iterator();
 
             while(iterator.hasNext()) {
                BookingItem current = (BookingItem)iterator.next();

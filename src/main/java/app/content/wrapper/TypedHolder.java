@@ -114,7 +114,7 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,En
  {
    InputStream objectalias0=(InputStream)stream;
    final ArrayPool bufferPool=(ArrayPool)target;
-   final byte[]buffer=(byte[])bufferPool.get(65536,byte[].class);
+   final byte[]buffer=bufferPool.get(65536,byte[].class);
    OutputStream output=null;
    try
    {

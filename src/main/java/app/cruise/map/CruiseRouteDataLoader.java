@@ -52,7 +52,7 @@ public final class CruiseRouteDataLoader extends i0_2 {
         // it is.
         LatLngBounds.Builder builder = mapFragment.boundsBuilder;
         if (builder != null) {
-            MapUtils.moveToBounds(mapFragment.singleMarker, builder, (GoogleMtripMap) mapFragment.mapView);
+            MapUtils.moveToBounds(mapFragment.singleMarker, builder, mapFragment.mapView);
         }
     }
 

@@ -72,7 +72,7 @@ public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
         if (this.boundsBuilder == null) {
             return;
         }
-        MapUtils.moveToBounds(this.singleMarker, this.boundsBuilder, (GoogleMtripMap) mapView);
+        MapUtils.moveToBounds(this.singleMarker, this.boundsBuilder, mapView);
     }
 
     public void subscribeToData(TripTimelineData data) {
@@ -100,7 +100,7 @@ public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
         this.singleMarker = singleStop;
         // Marker bounds apply only when there are no route lines; otherwise they are replaced
         // below.
-        LatLngBounds.Builder b = MapUtils.includeMarkersInBounds(markerOptions, false, singleStop, (GoogleMtripMap) mapView);
+        LatLngBounds.Builder b = MapUtils.includeMarkersInBounds(markerOptions, false, singleStop, mapView);
 
         ArrayList polylineOptions = routeData.legs;
 
@@ -124,7 +124,7 @@ public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
         if (polylineOptions.size() > 0) {
             Iterator j = polylineOptions.iterator();
             while (j.hasNext()) {
-                ((GoogleMtripMap) mapView).googleMap.addPolyline(((PolylineOptions) j.next()));
+                mapView.googleMap.addPolyline(((PolylineOptions) j.next()));
             }
         }
     }
@@ -154,7 +154,7 @@ public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
         // location is invalid.
         removeSelectedMarker();
         if (app.util5.MapUtils.isValidLocation(location)) {
-            GoogleMtripMap gMap = (GoogleMtripMap) mapView;
+            GoogleMtripMap gMap = mapView;
             MarkerOptions markerOpts = createMarkerOptions(actionType, location, type, stopIndex, snippetTitle);
             this.selectedMarker = gMap.googleMap.addMarker(markerOpts);
             animateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
@@ -171,7 +171,7 @@ public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
         if (mapView == null) {
             return;
         }
-        ((GoogleMtripMap) mapView).refresh();
+        mapView.refresh();
     }
 
     @Override
@@ -239,10 +239,10 @@ public class GoogleCruiseMapFragment extends MapFragment<RoutePair> {
 
         // A snippet with only two fields gets an empty title.
         String stopTitle = splitParts.length > 2 ? splitParts[2] : "";
-        ((TripViewModelProvider) TravelUtils.getActivityViewModel(TripViewModelProvider.class, getActivity())).setValue(stopIndex);
+        TravelUtils.getActivityViewModel(TripViewModelProvider.class, getActivity()).setValue(stopIndex);
         removeSelectedMarker();
 
-        GoogleMtripMap gMap = (GoogleMtripMap) mapView;
+        GoogleMtripMap gMap = mapView;
         LatLng position = marker.getPosition();
         // The top zIndex keeps the selected marker above all stop markers.
         MarkerOptions markerOpts = new MarkerOptions().position(position).icon(getMarkerIcon(actionType, themeColor, stopTitle))

@@ -24,12 +24,12 @@ public final class OverlayDrawTask implements Runnable {
             case 0:
                 MapDataTask mapDataTask = this.target;
                 RouteOverlayHolder routeOverlayHolder = this.payload;
-                ((SKMapSurfaceViewIMap) ((SkCruiseMapFragment) mapDataTask.target).mapView).addAnnotations(routeOverlayHolder.annotations, SKAnimationSettings.d, true);
+                ((SkCruiseMapFragment) mapDataTask.target).mapView.addAnnotations(routeOverlayHolder.annotations, SKAnimationSettings.d, true);
                 break;
             default:
                 MapDataTask mapDataTask2 = this.target;
                 RouteOverlayHolder routeOverlayHolder2 = this.payload;
-                ((SKMapSurfaceViewIMap) ((SkCruiseMapFragment) mapDataTask2.target).mapView).addPolyline(routeOverlayHolder2.polyline);
+                ((SkCruiseMapFragment) mapDataTask2.target).mapView.addPolyline(routeOverlayHolder2.polyline);
                 break;
         }
     }

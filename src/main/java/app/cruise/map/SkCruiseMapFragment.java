@@ -160,7 +160,7 @@ public class SkCruiseMapFragment extends SKBaseMapFragment<ArrayList<ParcelableP
         MapAnnotation itineraryStopItem = (MapAnnotation) annotation;
         showAnnotation(itineraryStopItem);
         int index = itineraryStopItem.index;
-        TripViewModelProvider provider = (TripViewModelProvider) TravelUtils.getActivityViewModel(TripViewModelProvider.class, getActivity());
+        TripViewModelProvider provider = TravelUtils.getActivityViewModel(TripViewModelProvider.class, getActivity());
         provider.setValue(index);
     }
 
@@ -217,7 +217,7 @@ public class SkCruiseMapFragment extends SKBaseMapFragment<ArrayList<ParcelableP
         Animation fadeOut = AnimationUtils.loadAnimation(fakeBackground.getContext(), R.anim.fade_out);
         fadeOut.setAnimationListener(new VisibilityAnimListener(fakeBackground, 2));
         fakeBackground.startAnimation(fadeOut);
-        ((SKMapSurfaceViewIMap) this.mapView).setEnableMyLocation(true);
+        this.mapView.setEnableMyLocation(true);
         // Runs last, after the spinner, placeholder and my-location layer are set up.
         super.onSurfaceCreated();
     }
@@ -255,7 +255,7 @@ public class SkCruiseMapFragment extends SKBaseMapFragment<ArrayList<ParcelableP
         marker.index = annotation.index;
         marker.highlighted = true;
 
-        ((SKMapSurfaceViewIMap) this.mapView).addAnnotation(marker);
-        ((SKMapSurfaceViewIMap) this.mapView).queueEvent(new DispatchRunnable(this, annotation, 27));
+        this.mapView.addAnnotation(marker);
+        this.mapView.queueEvent(new DispatchRunnable(this, annotation, 27));
     }
 }

@@ -50,7 +50,7 @@ public class DatePickerViewModel extends ObservableViewModel {
 	}
 	
 	public static DatePickerViewModel getViewModel(Observer owner, FragmentActivity activity) {
-		DatePickerViewModel viewModel=(DatePickerViewModel) TravelUtils.getActivityViewModel(DatePickerViewModel.class, activity);
+		DatePickerViewModel viewModel=TravelUtils.getActivityViewModel(DatePickerViewModel.class, activity);
 		((DateViewModel) viewModel.liveData).observe(activity, owner);
 		return viewModel;
 	}

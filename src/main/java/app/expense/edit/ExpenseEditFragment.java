@@ -102,7 +102,7 @@ public class ExpenseEditFragment extends BaseDialogFragment implements DateConsu
             Context contextC = fragment.getContext();
             ExpenseWorker.enqueueExpenseWork(ExistingWorkPolicy.REPLACE, activity, null, contextC);
 
-            ((ActionViewModel) TravelUtils.getActivityViewModel(ActionViewModel.class, fragment.getActivity())).performAction(fragment.expenseOrder);
+            TravelUtils.getActivityViewModel(ActionViewModel.class, fragment.getActivity()).performAction(fragment.expenseOrder);
             fragment.dismissSearchDialog();
         }
     }

@@ -75,7 +75,7 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
 
    @Override
    public final long getStickyHeaderId(int position) {
-      Expense expense = (Expense)this.getItem(position);
+      Expense expense = this.getItem(position);
       // A missing item maps to -200. Otherwise expense.state groups rows under one sticky header,
       // and getHeaderIdAt must return the same value.
       return expense == null ? -200L : (long)expense.state;
@@ -99,13 +99,13 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
 
    @Override
    public final void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
-      Expense expense = (Expense)this.getItem(position);
+      Expense expense = this.getItem(position);
       ((LabelViewHolder)holder).setLabel(expense != null ? expense.syncKey : "");
    }
 
    @Override
    public final long getHeaderIdAt(int position) {
-      Expense expense = (Expense)this.getItem(position);
+      Expense expense = this.getItem(position);
       return expense == null ? -200L : (long)expense.state;
    }
 
@@ -118,7 +118,7 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
    public final int getItemViewType(int position) {
       // View types are -1 for no item, 0 for a header and 1001 for an expense row.
       // onCreateViewHolder builds an expense row for any type other than 0.
-      Expense expense = (Expense)this.getItem(position);
+      Expense expense = this.getItem(position);
       if (expense == null) {
          return -1;
       }
@@ -171,7 +171,7 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       int type = this.getItemViewType(position);
-      Expense item = (Expense)this.getItem(position);
+      Expense item = this.getItem(position);
       if (type == 0) {
          ((LabelViewHolder)holder).setLabel(item != null ? item.syncKey : "");
       } else if (type != -1) {
@@ -248,6 +248,6 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter implements St
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return (RecyclerView.ViewHolder)(viewType == 0 ? new LabelViewHolder(TravelUtils.inflateView(parent, R.layout.list_header)) : new ExpenseViewHolder(TravelUtils.inflateView(parent, R.layout.expense_list_fragment_row), this.itemFactory, this.removeCallback));
+      return (viewType == 0 ? new LabelViewHolder(TravelUtils.inflateView(parent, R.layout.list_header)) : new ExpenseViewHolder(TravelUtils.inflateView(parent, R.layout.expense_list_fragment_row), this.itemFactory, this.removeCallback));
    }
 }

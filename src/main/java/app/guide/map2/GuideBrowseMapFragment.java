@@ -79,8 +79,8 @@ public class GuideBrowseMapFragment extends MapFragment<ArrayList<MarkerOptions>
 		removeSelectedMarker();
 		if (MapUtils.isValidLocation(start)) {
 			MarkerOptions marker = createMarkerOptions(poiId, start, startMarker, endMarker, lineColor);
-			selectedMarker = ((GoogleMtripMap) mapView).googleMap.addMarker(marker);
-			((GoogleMtripMap) mapView).googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(start.getLatitude(), start.getLongitude())));
+			selectedMarker = mapView.googleMap.addMarker(marker);
+			mapView.googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(start.getLatitude(), start.getLongitude())));
 		}
 	}
 

@@ -61,7 +61,7 @@ public class GuideBrowseSkMapFragment extends MapAnnotationLoader {
 			}
 		}
 		lastLocationTime = System.currentTimeMillis();
-		CityBounds params = ((SKMapSurfaceViewIMap) mapView).getCurrentTileDef();
+		CityBounds params = mapView.getCurrentTileDef();
 		// Replaces any pending prefetch with a load for the current tile bounds; the future is
 		// kept so onDestroy can cancel it.
 		loadFuture = BackgroundExecutor.replacePrefetch(new TaskDispatcher(this, params, 11), null);

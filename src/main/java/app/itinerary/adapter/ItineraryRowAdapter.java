@@ -50,7 +50,7 @@ public final class ItineraryRowAdapter extends u_2 {
       switch (viewType) {
          case 0:
             PhotoViewHolder holder0 = (PhotoViewHolder) viewHolder;
-            String pictureRow = (String) AppUtils.getItemOrNull(position, ((AsyncListDiffer) this.c).getCurrentList());
+            String pictureRow = (String) AppUtils.getItemOrNull(position, this.c.getCurrentList());
             // The position is stored even when the row cannot be bound.
             holder0.lastWidth = position;
             if (pictureRow != null) {
@@ -66,7 +66,7 @@ public final class ItineraryRowAdapter extends u_2 {
             break;
          default:
             photo.PhotoViewHolder holder1 = (photo.PhotoViewHolder) viewHolder;
-            String poiRow = (String) AppUtils.getItemOrNull(position, ((AsyncListDiffer) this.c).getCurrentList());
+            String poiRow = (String) AppUtils.getItemOrNull(position, this.c.getCurrentList());
             // Null or blank rows are not bound.
             if (!AppUtils.isBlank(poiRow)) {
                String[] parts = poiRow.split("##");

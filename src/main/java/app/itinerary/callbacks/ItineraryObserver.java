@@ -36,7 +36,7 @@ public final class ItineraryObserver implements Observer {
                     // picker is only updated for a non-null trip.
                     fragment.presenter = trip;
                     if (trip != null) {
-                        DatePickerViewModel viewModel = (DatePickerViewModel) TravelUtils.getActivityViewModel(DatePickerViewModel.class, fragment.getActivity());
+                        DatePickerViewModel viewModel = TravelUtils.getActivityViewModel(DatePickerViewModel.class, fragment.getActivity());
 
                         viewModel.setDate(trip.startDate, trip.endDate, false);
                     }

@@ -161,7 +161,7 @@ public final class BackgroundTask implements JobState, CallbackToFutureAdapter.R
         // The referral is forwarded only while the activity is not finishing; error is not
         // inspected.
         if (!activity.isFinishing() && DeepLinkUtils.isUserLoggedIn(referringParams)) {
-            ((CruiseMapViewModel) ((CruiseMapViewModelFactory) TravelUtils.getActivityViewModel(CruiseMapViewModelFactory.class, activity)).liveData)
+            ((CruiseMapViewModel) TravelUtils.getActivityViewModel(CruiseMapViewModelFactory.class, activity).liveData)
                     .handleReferral(referringParams);
         }
     }

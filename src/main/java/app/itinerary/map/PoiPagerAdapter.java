@@ -24,7 +24,7 @@ public final class PoiPagerAdapter extends FragmentListAdapter {
 		args.putParcelable("poi", item);
 		// The position is stored 1-based for display, so the first page gets 1. PoiMapFragment
 		// treats position 1 specially.
-		args.putInt("position", ((int)(p1 + 1)));
+		args.putInt("position", (p1 + 1));
 		frag.setArguments(args);
 		return frag;
 	}

@@ -84,7 +84,7 @@ final public class JournalAdapter extends BaseListAdapter
             SeparatorHolder separatorViewHolder = (SeparatorHolder) holder;
             // The separator keeps the entry in item and shows only its dateText.
             separatorViewHolder.item = data;
-            String separator = ((JournalEntry) data).dateText;
+            String separator = data.dateText;
             separatorViewHolder.separatorView.setText(separator);
         }
         else if (viewType == 22)

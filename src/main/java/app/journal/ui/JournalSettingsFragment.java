@@ -70,7 +70,7 @@ public class JournalSettingsFragment extends CallbackDialog {
         BackgroundExecutor.runOnIo(new JournalSettingsTask(this, 0));
         SwitchingObserver switchingObserver = this.observer;
         FragmentActivity activity = getActivity();
-        ContentViewModelFactory contentViewModelFactory = (ContentViewModelFactory) TravelUtils.getActivityViewModel(ContentViewModelFactory.class, activity);
+        ContentViewModelFactory contentViewModelFactory = TravelUtils.getActivityViewModel(ContentViewModelFactory.class, activity);
         ((ContentStateViewModel) contentViewModelFactory.getLiveData(true)).observe(activity, switchingObserver);
         this.presenter = contentViewModelFactory;
     }

@@ -212,7 +212,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
         int sdkInt = androidx.media3.common.util.Util.SDK_INT;
         // From API 26 a background app may start this service only through getForegroundService,
         // and FLAG_IMMUTABLE is only available from API 23.
-        if (sdkInt >= 26 && command == 1L && !((Player) session.getPlayer()).getPlayWhenReady()) {
+        if (sdkInt >= 26 && command == 1L && !session.getPlayer().getPlayWhenReady()) {
             return PendingIntent.getForegroundService(service, keyCode, intent, PendingIntent.FLAG_IMMUTABLE);
         }
         return PendingIntent.getService(service, keyCode, intent, sdkInt >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
@@ -295,7 +295,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
                     authCode = null;
                 }
                 if (!AppUtils.isBlank(authCode)) {
-                    tokens = (String) TextFormatUtils.parseQueryParams(authCode).get("tokens");
+                    tokens = TextFormatUtils.parseQueryParams(authCode).get("tokens");
                 }
                 Bundle b = fragment.getArguments();
                 if (b != null) {

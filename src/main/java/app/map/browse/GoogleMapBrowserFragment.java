@@ -124,7 +124,7 @@ public class GoogleMapBrowserFragment extends MapFragment<ArrayList<MarkerOption
 		// location leaves no selected marker shown.
 		removeSelectedMarker();
 		if (app.util5.MapUtils.isValidLocation(l)) {
-			GoogleMtripMap map = (GoogleMtripMap) mapView;
+			GoogleMtripMap map = mapView;
 			MarkerOptions options = createMarkerOptions(subjectId, l, sn, mc, alpha);
 			selectedMarker = map.googleMap.addMarker(options);
 			animateCamera(CameraUpdateFactory.newLatLng(new LatLng(l.getLatitude(), l.getLongitude())));

@@ -50,7 +50,7 @@ public class SkMapBrowserFragment extends MapAnnotationLoader {
 	@Override public final void setMapStyle(int style) {
 		// Without map definition bounds the style change is ignored. Otherwise the view fits those
 		// bounds, passing style for both parameters, then refreshes.
-		CityBounds bounds = ((SKMapSurfaceViewIMap) mapView).getMapDef();
+		CityBounds bounds = mapView.getMapDef();
 		if (bounds == null) {
 			return;
 		}
@@ -71,8 +71,8 @@ public class SkMapBrowserFragment extends MapAnnotationLoader {
 	}
 	@Override public final void enableLocationTracking() {
 		// enable tracking
-		((SKMapSurfaceViewIMap) mapView).setEnableMyLocation(true);
-		((SKMapSurfaceViewIMap) mapView).onResume();
+		mapView.setEnableMyLocation(true);
+		mapView.onResume();
 		// AirportTask with code 5 runs one second after tracking is enabled, after initialize is
 		// called: it opens the map on the guide's area and refreshes the places around it.
 		new Handler().postDelayed(new AirportTask(this, 5), 1_000L);
@@ -117,7 +117,7 @@ public class SkMapBrowserFragment extends MapAnnotationLoader {
 			return mapResolver;
 		}
 		List annotations = ((SKMapSurfaceViewIMap) args).getAllAnnotations();
-		CityBounds bounds = ((SKMapSurfaceViewIMap) mapView).getCurrentTileDef();
+		CityBounds bounds = mapView.getCurrentTileDef();
 		StringBuilder skipIds = new StringBuilder();
 		// Each annotation already on the map is either skipped by id in the query or re-added as
 		// an outside marker. This returns null, not an empty list, if the fragment becomes
@@ -160,7 +160,7 @@ public class SkMapBrowserFragment extends MapAnnotationLoader {
 					int subject = TravelDataHelper.getIntColumn("ZSUBJECT_ZIDMTRIP", cursor);
 					// Every loaded POI is drawn in the un-selected colour, and its subject id is
 					// passed as text, such as "12".
-					mapResolver.add(AppUtils.createMarker(TravelDataHelper.getIntColumn("_id", cursor), TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", cursor), TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor), false, -1, ((SKMapSurfaceViewIMap) mapView).getMarkerView(subject, ColorUtils.getColor(getContext(), R.color.gh_subject_un_selected_center), TravelDataHelper.getStringColumn("ZSYMBOL", cursor)), "" + subject));
+					mapResolver.add(AppUtils.createMarker(TravelDataHelper.getIntColumn("_id", cursor), TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", cursor), TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor), false, -1, mapView.getMarkerView(subject, ColorUtils.getColor(getContext(), R.color.gh_subject_un_selected_center), TravelDataHelper.getStringColumn("ZSYMBOL", cursor)), "" + subject));
 				}
 			}
 		} catch (Exception ignored) {
@@ -173,7 +173,7 @@ public class SkMapBrowserFragment extends MapAnnotationLoader {
 			return;
 		}
 		// execute on the GL-Thread
-		((SKMapSurfaceViewIMap) mapView).queueEvent(new DispatchRunnable(this, source, 22));
+		mapView.queueEvent(new DispatchRunnable(this, source, 22));
 	}
 	/**
 	 * Clears the inherited annotationFuture reference, cancels the pending query and disposes the

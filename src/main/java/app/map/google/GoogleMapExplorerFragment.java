@@ -69,7 +69,7 @@ public class GoogleMapExplorerFragment extends MapFragment<ArrayList<MarkerData>
             // Requires mapView to be a GoogleMtripMap; markers built before a failure are dropped
             // while poiIdList remains null.
             ArrayList<Poi> listPoi = (ArrayList<Poi>) Poi.loadPois(true, false,
-                    ((GoogleMtripMap) this.mapView).mapDef, db);
+                    this.mapView.mapDef, db);
 
             for (Poi poi : listPoi) {
                 loadedMarkers.add(new MarkerData(poi.buildMarkerOptions(

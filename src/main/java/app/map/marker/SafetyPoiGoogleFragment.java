@@ -192,7 +192,7 @@ public class SafetyPoiGoogleFragment extends MapPoiFragment<MarkerBatch> {
         final double halfHeight = deviceInfo.screenHeight * 0.1;
         final int paddingTop = (int) (Math.max(halfHeight, paddingPx) + paddingPx);
 
-        final var gmap = (GoogleMtripMap) mapView;
+        final var gmap = mapView;
         final var bounds = LatLngBounds.builder()
                 .include(poiEntity.getLatLng())
                 .include(new LatLng(safetyCoordinate.latitude, safetyCoordinate.longitude))
@@ -312,7 +312,7 @@ public class SafetyPoiGoogleFragment extends MapPoiFragment<MarkerBatch> {
     public final void applyLoadedData(Object data, boolean animated) {
         if (data == null) return;
         MarkerBatch markerBatch = (MarkerBatch) data;
-        final var gmap = (GoogleMtripMap) mapView;
+        final var gmap = mapView;
         ArrayList<MarkerOptions> markerOptionsList = markerBatch.markers;
         // Ordinary markers are added on every load. The camera move and selection below happen on
         // the first load only.
@@ -326,17 +326,17 @@ public class SafetyPoiGoogleFragment extends MapPoiFragment<MarkerBatch> {
         if (poiEntity != null && safetyCoordinate != null) {
             fitCameraToPoi();
         } else {
-            var cityBounds = ((GoogleMtripMap) mapView).mapDef;
+            var cityBounds = mapView.mapDef;
             // Without city bounds the camera stays where it is.
             if (cityBounds != null) {
                 var latLngBounds = cityBounds.toLatLngBounds();
-                MapUtils.moveCameraTo(false, false, latLngBounds, -1f, (GoogleMtripMap) mapView);
+                MapUtils.moveCameraTo(false, false, latLngBounds, -1f, mapView);
             }
         }
         // The composite marker is added after the camera move and opened through onMarkerClick, so
         // its balloon shows right away.
         if(markerBatch.options != null){
-            var marker = ((GoogleMtripMap) mapView).googleMap.addMarker(markerBatch.options);
+            var marker = mapView.googleMap.addMarker(markerBatch.options);
             onMarkerClick(marker);
             // Reset so that later loads, which skip this block, put that row in the ordinary list
             // instead of dropping it.
@@ -403,7 +403,7 @@ public class SafetyPoiGoogleFragment extends MapPoiFragment<MarkerBatch> {
             balloonView.getViewTreeObserver().addOnGlobalLayoutListener(new t_2(this, 9));
         }
         else {
-            final var map = (GoogleMtripMap) mapView;
+            final var map = mapView;
             View view = getView();
             // The left padding clears the composite score panel and the bottom padding clears the
             // lower overlay, so the camera keeps content out from under both.

@@ -101,7 +101,7 @@ public class SafetyPoiSkFragment extends BalloonMapFragment {
             final int left = (int) (15.0f * displayMetrics.density + 0.5f);
             final int bottom = (int) (90.0f * displayMetrics.density + 0.5f);
             if (this.mapView != null) {
-                ((SKMapSurfaceViewIMap) this.mapView).fitBoundingBox(boundingBox, left, bottom, paddingTop + offset, 150);
+                this.mapView.fitBoundingBox(boundingBox, left, bottom, paddingTop + offset, 150);
             }
             // Does nothing until loadPoiData has filled cachedPoiDetails, and then only if
             // selectedRowId is a cached ROW_ID.
@@ -141,11 +141,11 @@ public class SafetyPoiSkFragment extends BalloonMapFragment {
     @Override
     public final ArrayList loadPoiData() {
         final var annotations = new ArrayList<SKAnnotation>();
-        try (var cursor = TripUtils2.queryScoresInBox(((SKMapSurfaceViewIMap) mapView).getMapDef(), getDatabase())) {
+        try (var cursor = TripUtils2.queryScoresInBox(mapView.getMapDef(), getDatabase())) {
             final var context = getContext();
             double lat, lon;
             int score;
-            ((SKMapSurfaceViewIMap) mapView).clearAllItemsMap(false);
+            mapView.clearAllItemsMap(false);
             cachedPoiDetails.clear();
 
             if (cursor != null) {
@@ -214,10 +214,10 @@ public class SafetyPoiSkFragment extends BalloonMapFragment {
                 final int left = (int) (15.0f * displayMetrics.density + 0.5f);
                 final int bottom = (int) (90.0f * displayMetrics.density + 0.5f);
                 if (this.mapView != null) {
-                    ((SKMapSurfaceViewIMap) this.mapView).fitBoundingBox(boundingBox, left, bottom, paddingTop + offset, 150);
+                    this.mapView.fitBoundingBox(boundingBox, left, bottom, paddingTop + offset, 150);
                 }
             } else {
-                final var bounds = ((SKMapSurfaceViewIMap) mapView).getMapDef();
+                final var bounds = mapView.getMapDef();
                 if (bounds != null){
                     // Without the POI pair, the fit falls back to the map definition's box.
                     fitBoundingBox2(bounds.toBoundingBox(), 4, 4);
@@ -231,12 +231,12 @@ public class SafetyPoiSkFragment extends BalloonMapFragment {
             initialFit = false;
         }
 
-        ((SKMapSurfaceViewIMap) mapView).queueEvent(() -> ((SKMapSurfaceViewIMap) mapView).addAnnotations(data, SKAnimationSettings.d, true));
+        mapView.queueEvent(() -> mapView.addAnnotations(data, SKAnimationSettings.d, true));
 
         // Add the main POI marker
         if (poiData != null) {
             // Re-added on every load because loadPoiData clears all map items first.
-            final var mapSurface = (SKMapSurfaceViewIMap) mapView;
+            final var mapSurface = mapView;
             final var poiMarker = AppUtils.createMarker(poiData.groupId, poiData.latitude, poiData.longitude,
                     false, -1, mapSurface.getBigMarkerView(poiData.start, poiData.count, poiData.address, null), null);
             mapSurface.addAnnotation(poiMarker, SKAnimationSettings.d, true);

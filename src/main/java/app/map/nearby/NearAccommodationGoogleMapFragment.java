@@ -79,7 +79,7 @@ public class NearAccommodationGoogleMapFragment extends MapFragment<Void> {
         if (this.lastLatLng == null) {
             super.setMapStyle(mapType);
         } else {
-            MapUtils.moveToLatLng(this.lastLatLng, (GoogleMtripMap) this.mapView);
+            MapUtils.moveToLatLng(this.lastLatLng, this.mapView);
         }
     }
 
@@ -94,7 +94,7 @@ public class NearAccommodationGoogleMapFragment extends MapFragment<Void> {
         this.removeSelectedMarker();
         // An invalid location leaves the map with no selected marker.
         if (app.util5.MapUtils.isValidLocation(location)) {
-            GoogleMtripMap map = (GoogleMtripMap) this.mapView;
+            GoogleMtripMap map = this.mapView;
             MarkerOptions options = this.createMarkerOptions(id, location, direction, addressIndex, address);
             this.selectedMarker = map.googleMap.addMarker(options);
             // The camera moves without changing zoom.
@@ -111,7 +111,7 @@ public class NearAccommodationGoogleMapFragment extends MapFragment<Void> {
             return;
         }
 
-        GoogleMap googleMap = ((GoogleMtripMap) this.mapView).googleMap;
+        GoogleMap googleMap = this.mapView.googleMap;
         if (googleMap == null) {
             return;
         }
@@ -232,7 +232,7 @@ public class NearAccommodationGoogleMapFragment extends MapFragment<Void> {
             MarkerOptions firstOptions = (MarkerOptions) markers.get(0);
             LatLng position = firstOptions.getPosition();
             this.lastLatLng = position;
-            MapUtils.moveToLatLng(position, (GoogleMtripMap) this.mapView);
+            MapUtils.moveToLatLng(position, this.mapView);
         }
         // Cleared even after an empty list, so an empty first load disables auto-centring
         // afterwards.

@@ -24,7 +24,7 @@ public class PictureViewModel extends DefaultRefreshViewModel {
         if (TravelUtils.isActivityDestroyed(appCompatActivity)) {
             return;
         }
-        ((PictureViewModel) TravelUtils.getActivityViewModel(PictureViewModel.class, appCompatActivity)).refresh2();
+        TravelUtils.getActivityViewModel(PictureViewModel.class, appCompatActivity).refresh2();
     }
 
     /**
@@ -32,12 +32,12 @@ public class PictureViewModel extends DefaultRefreshViewModel {
      * at once. Otherwise getLiveData(true) is used and the value arrives once loading delivers it.
      */
     public static PictureViewModel observePictures(Observer observer, FragmentActivity appCompatActivity) {
-        LiveData liveData = ((PictureViewModel) TravelUtils.getActivityViewModel(PictureViewModel.class, appCompatActivity)).liveData;
+        LiveData liveData = TravelUtils.getActivityViewModel(PictureViewModel.class, appCompatActivity).liveData;
         Trip currentTrip = null;
         if (liveData != null) {
             currentTrip = (Trip) ((RefreshViewModel) liveData).getValue();
         }
-        PictureViewModel baseModel = (PictureViewModel) TravelUtils.getActivityViewModel(PictureViewModel.class, appCompatActivity);
+        PictureViewModel baseModel = TravelUtils.getActivityViewModel(PictureViewModel.class, appCompatActivity);
         if (currentTrip != null) {
             // A value is already loaded: observe without reloading and deliver it right away.
             LiveData existingLiveData = baseModel.getLiveData(false);
@@ -45,7 +45,7 @@ public class PictureViewModel extends DefaultRefreshViewModel {
             observer.onChanged(currentTrip);
         } else {
             // No trip is loaded yet, so the live data is requested with true.
-            baseModel = (PictureViewModel) TravelUtils.getActivityViewModel(PictureViewModel.class, appCompatActivity);
+            baseModel = TravelUtils.getActivityViewModel(PictureViewModel.class, appCompatActivity);
             LiveData loadingLiveData = baseModel.getLiveData(true);
             ((RefreshViewModel) loadingLiveData).observe(appCompatActivity, observer);
         }

@@ -593,7 +593,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
         SelectionController.attachTo(new ChangeObserver(this, 18), getActivity());
 
         ViewUpdateObserver viewUpdateObserver = this.observer;
-        ItemDetailViewModelFactory viewModel = (ItemDetailViewModelFactory) TravelUtils.getFragmentViewModel(ItemDetailViewModelFactory.class, this);
+        ItemDetailViewModelFactory viewModel = TravelUtils.getFragmentViewModel(ItemDetailViewModelFactory.class, this);
         LazyDataViewModel viewModel2 = viewModel;
         ItemDetailArgs localArgs = (ItemDetailArgs) viewModel2.getLiveData(true);
         localArgs.observe(this, viewUpdateObserver);

@@ -118,7 +118,7 @@ public class TourPoiFragment extends PoiDetailFragment implements SelectionListe
 
         RatingTextView rating = this.ratingBar;
         if (rating != null && this.poi.showRating) {
-            float ratingValue = (float)this.poi.rating;
+            float ratingValue = this.poi.rating;
             int priceRange = this.poi.priceRange;
             // distance is truncated and treated as minutes, e.g. 90.7 gives 90, which gives
             // 5,400,000 ms.

@@ -63,13 +63,13 @@ public abstract class BalloonMapFragment extends MapAnnotationLoader {
      */
     public final void replaceAnnotation(TravelGroupDetails t) {
         clearAnnotations();
-        ((SKMapSurfaceViewIMap) mapView).deleteAnnotation(t.groupId);
+        mapView.deleteAnnotation(t.groupId);
         Context context = getContext();
         HashMap typefaceCache = FontLoader.typefaceCache;
         Typeface typeface = Typeface.DEFAULT;
 
         numberAnnotation = AppUtils.createTextMarker(t.latitude, t.longitude, t.groupId, TripQueries.scoreToColor(t.rank), context, typeface, t.name, false);
-        ((SKMapSurfaceViewIMap)mapView).addAnnotation(AppUtils.createTextMarker(t.latitude, t.longitude, t.groupId, TripQueries.scoreToColor(t.rank), context, typeface, t.name, true));
+        mapView.addAnnotation(AppUtils.createTextMarker(t.latitude, t.longitude, t.groupId, TripQueries.scoreToColor(t.rank), context, typeface, t.name, true));
     }
 
     @Override
@@ -80,7 +80,7 @@ public abstract class BalloonMapFragment extends MapAnnotationLoader {
         // markers from the previous load are gone before the refresh.
         if(isLoading) {
             clearAnnotations();
-            ((SKMapSurfaceViewIMap)mapView).deleteAllAnnotationsAndCustomPOIs(true);
+            mapView.deleteAllAnnotationsAndCustomPOIs(true);
         }
         scheduleRefresh(false);
     }

@@ -45,7 +45,7 @@ public abstract class MapPoiFragment<LOAD_POI_DATA> extends MapFragment<LOAD_POI
 
     @Override
     public final void onResumeMap() {
-        if (mapView != null) ((GoogleMtripMap) mapView).resumeMap();
+        if (mapView != null) mapView.resumeMap();
     }
 
     @Override
@@ -54,7 +54,7 @@ public abstract class MapPoiFragment<LOAD_POI_DATA> extends MapFragment<LOAD_POI
         // exist; otherwise the map keeps its default info windows.
         super.onMapReady();
         if (mapView == null) return;
-        GoogleMap googleMap = ((GoogleMtripMap) mapView).googleMap;
+        GoogleMap googleMap = mapView.googleMap;
         if (googleMap == null) return;
         googleMap.setInfoWindowAdapter(createInfoWindowAdapter());
     }

@@ -18,7 +18,7 @@ public class PoiViewModelProvider extends ObservableViewModel
     public static PoiViewModelProvider obtain(Observer observer,
                                               FragmentActivity activity)
     {
-        final PoiViewModelProvider instance = (PoiViewModelProvider) TravelUtils.getActivityViewModel(PoiViewModelProvider.class, activity);
+        final PoiViewModelProvider instance = TravelUtils.getActivityViewModel(PoiViewModelProvider.class, activity);
         final PoiViewModel viewModel = (PoiViewModel) instance.liveData;
         ObservableViewModel.clearObserver(viewModel);
         viewModel.observe(activity, observer);

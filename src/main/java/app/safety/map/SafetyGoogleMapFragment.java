@@ -149,7 +149,7 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
         final Context context = this.getContext();
         final TravelDatabase boundingBox = this.getDatabase();
         try (Cursor cursor = TripUtils2.queryScoresInBox(
-                ((GoogleMtripMap) mapView).mapDef, boundingBox)) {
+                mapView.mapDef, boundingBox)) {
             if (cursor != null) {
                 // Rewinds the cursor so the moveToNext loop starts at the first row whatever
                 // position the cursor had.
@@ -213,7 +213,7 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
     public final void applyLoadedData(final Object data, final boolean b) {
         final ArrayList<MarkerOptions> markers = (ArrayList<MarkerOptions>) data;
         if (markers != null) {
-            final GoogleMtripMap map = (GoogleMtripMap) this.mapView;
+            final GoogleMtripMap map = this.mapView;
             if (!markers.isEmpty()) {
                 for (MarkerOptions markerItem : markers) {
                     map.googleMap.addMarker(markerItem);
@@ -337,7 +337,7 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
         if (balloonLayout.getMeasuredHeight() == 0) {
             balloonLayout.getViewTreeObserver().addOnGlobalLayoutListener(new t_2(this, 3));
         } else {
-            GoogleMap googleMap = ((GoogleMtripMap) mapView).googleMap;
+            GoogleMap googleMap = mapView.googleMap;
             // The left padding equals the right edge of compositeScoreLL, so map content is not
             // hidden under the score panel.
             googleMap.setPadding(getView().findViewById(R.id.compositeScoreLL).getRight(), 0, 0, this.getBottomPadding());

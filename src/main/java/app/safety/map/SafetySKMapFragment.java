@@ -91,7 +91,7 @@ public class SafetySKMapFragment extends BalloonMapFragment {
     public final ArrayList loadPoiData() {
         final ArrayList annotations = new ArrayList<>();
         try (Cursor cursor = TripUtils2.queryScoresInBox(
-                ((SKMapSurfaceViewIMap) mapView).getMapDef(), this.getDatabase())) {
+                mapView.getMapDef(), this.getDatabase())) {
             final Context context = this.getContext();
             // Clearing first drops balloons belonging to the previous search area.
             markersById.clear();
@@ -145,8 +145,8 @@ public class SafetySKMapFragment extends BalloonMapFragment {
         // A detached fragment skips drawing altogether.
         if (TravelUtils.isFragmentUnavailable(this))
             return;
-        ((SKMapSurfaceViewIMap) mapView).clearAllItemsMap(false);
-        ((SKMapSurfaceViewIMap) mapView).queueEvent(
+        mapView.clearAllItemsMap(false);
+        mapView.queueEvent(
                 new DispatchRunnable(this, data, 26));
         this.getBottomPadding();
     }

@@ -147,7 +147,7 @@ public class SortDialogFragment extends LocationDialogFragment<SortItem> {
 
     @Override
     public final void onItemClick(final SortItem item) {
-        SortItem clicked = (SortItem) item;
+        SortItem clicked = item;
         // force new location request on distance sorted
         // not in brareria or nearby-listing
         if ("distance".equalsIgnoreCase(clicked.sortKey) &&

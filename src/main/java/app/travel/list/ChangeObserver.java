@@ -316,7 +316,7 @@ public final class ChangeObserver implements Observer {
                     final int visibility = AppUtils.isEmptyList(data) ? View.GONE : View.VISIBLE;
                     ((RecyclerView) fragment.recyclerView).setVisibility(visibility);
                 }
-                final var callback = (Runnable) fragment.listener;
+                final var callback = fragment.listener;
                 if (fragment.enabled) {
                     final int visibility = !AppUtils.isEmptyList(data) ? View.VISIBLE : View.GONE;
                     ((RecyclerView) fragment.recyclerView).setVisibility(visibility);
@@ -457,7 +457,7 @@ public final class ChangeObserver implements Observer {
             }
             case 28: {
                 final var data      = (LoadResult) value;
-                final var dialog    = (CreateDocumentDialog) ((ActivityResultHelper) this.target).dialog;
+                final var dialog    = ((ActivityResultHelper) this.target).dialog;
                 // Only a succeeded result posts 822, shows the toast and dismisses the dialog.
                 if (!TravelUtils.isNotActive(dialog) && WorkStates.isSucceeded(data)) {
                     EventBus.post(822, dialog.getActivity());

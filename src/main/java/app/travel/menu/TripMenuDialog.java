@@ -60,7 +60,7 @@ public class TripMenuDialog extends ItemListFragment<Void, DocumentLink> {
 
     @Override
     public final void onItemClick(DocumentLink identifiable) {
-        DocumentLink link = (DocumentLink) identifiable;
+        DocumentLink link = identifiable;
     }
 
     @Override

@@ -45,12 +45,12 @@ public class DeleteDialogFragment extends ItemListFragment<Void, DeleteOption> {
     @Override
     public int viewTypeForId(long id) {
         // Ids double as view types: 12 keeps its own type, and every other id shares type 22.
-        return (int) (id == 12 ? 12 : 22);
+        return (id == 12 ? 12 : 22);
     }
 
     @Override
     public void onItemClick(DeleteOption o) {
-        int deleteId = ((DeleteOption) o).id;
+        int deleteId = o.id;
 
         // Id 12 asks for confirmation before acting; id 22 starts the journal task at once, with
         // no prompt.

@@ -27,7 +27,7 @@ public class TripViewModelFactory extends LazyDataViewModel
      * Returns the model for activity after attaching observer to its TripDayViewModel.
      */
     public static TripViewModelFactory obtain(Observer observer, FragmentActivity activity) {
-        TripViewModelFactory model = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, activity);
+        TripViewModelFactory model = TravelUtils.getActivityViewModel(TripViewModelFactory.class, activity);
         TripDayViewModel liveData = (TripDayViewModel)model.getLiveData(true);
         liveData.observe(activity, observer);
         return model;

@@ -200,9 +200,9 @@ public final class TripEntryBinder {
         this.tripMenu = menuState;
 
         // viewmodel initialization
-        this.tripViewModel = (TintViewModelFactory) TravelUtils.getActivityViewModel(TintViewModelFactory.class, activity);
+        this.tripViewModel = TravelUtils.getActivityViewModel(TintViewModelFactory.class, activity);
         TripEntryObserver o = new TripEntryObserver(this, appContext, 1);
-        this.tripDataSource = (DataRefreshViewModelFactory) TravelUtils.getActivityViewModel(DataRefreshViewModelFactory.class, activity);
+        this.tripDataSource = TravelUtils.getActivityViewModel(DataRefreshViewModelFactory.class, activity);
         ((DataRefreshViewModel) tripDataSource.getLiveData(true)).observe(activity, o);
         this.travelTitleView = activity.findViewById(R.id.yourTripTravelTV);
         this.destinationTitleView = activity.findViewById(R.id.titleDestinationTV);

@@ -189,7 +189,7 @@ public abstract class BaseAugmentedActivity extends BaseCompassLocationActivity 
                 }
             }
             if (state.operatingMode == 2) {
-                ((ArrayList) state.activeCameraInfos).clear();
+                state.activeCameraInfos.clear();
             }
             state.operatingMode = 1;
         }

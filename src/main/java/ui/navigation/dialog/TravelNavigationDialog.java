@@ -71,7 +71,7 @@ public class TravelNavigationDialog extends ItemListFragment<Void, IdentifiedIte
 
     @Override
     public final void onItemClick(IdentifiedItem data) {
-        IdentifiedItem item = (IdentifiedItem) data;
+        IdentifiedItem item = data;
         // The parent fragment takes precedence over the activity. If neither listens, the pick is
         // dropped, but the dialog still dismisses.
         if (getParentFragment() instanceof IndexChangeListener)

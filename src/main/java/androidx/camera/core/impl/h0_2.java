@@ -391,7 +391,7 @@ public final class h0_2 implements Runnable {
                     // The selection is saved before the reload below, which runs in the background
                     // with the current search text.
                     UserPrefs.getInstance((Context) this.d).F0("BOOK_STAT_USER_SELEC", selection);
-                    TripListLoaderFactory viewModel = (TripListLoaderFactory) TravelUtils.getActivityViewModel(TripListLoaderFactory.class, fragment.requireActivity());
+                    TripListLoaderFactory viewModel = TravelUtils.getActivityViewModel(TripListLoaderFactory.class, fragment.requireActivity());
                     String search = UserPrefs.getInstance(fragment.getContext()).q0("CURRENT_TRIP_SEARCH", "");
                     TripListLoader state = (TripListLoader) viewModel.getLiveData(false);
                     BackgroundExecutor.runOnImagePool(new MultiTask(state, true, search, 7));

@@ -103,7 +103,7 @@ public final class h1_2 extends d1_2 {
         ArrayList list = new ArrayList<>();
         for (e_2 output : (Set<e_2>) outputs) {
             list.add(output.a);
-            for (f0_2 surface : (List<f0_2>) output.b) {
+            for (f0_2 surface : output.b) {
                 list.add(surface);
             }
         }

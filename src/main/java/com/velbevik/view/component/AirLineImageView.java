@@ -48,7 +48,7 @@ public class AirLineImageView extends PositionImageView {
             float imgRatio = ((float) d.getIntrinsicWidth()) / ((float) d.getIntrinsicHeight());
             if (imgRatio <= ((float) MeasureSpec.getSize(widthMeasureSpec)) / ((float) MeasureSpec.getSize(heightMeasureSpec))) {
                 int w = MeasureSpec.getSize(widthMeasureSpec);
-                setMeasuredDimension(w, (int) (((float) w) / ((float) imgRatio)));
+                setMeasuredDimension(w, (int) (((float) w) / imgRatio));
                 return;
             }
             int h = MeasureSpec.getSize(heightMeasureSpec);

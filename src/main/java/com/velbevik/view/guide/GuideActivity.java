@@ -46,7 +46,7 @@ public class GuideActivity extends BaseActivity{
 			// For request 309 the activity-scoped view model is refreshed whatever the resultCode
 			// is.
 			case 309:
-				AppRefreshViewModelFactory helper=(AppRefreshViewModelFactory)TravelUtils.getActivityViewModel(AppRefreshViewModelFactory.class, this);
+				AppRefreshViewModelFactory helper=TravelUtils.getActivityViewModel(AppRefreshViewModelFactory.class, this);
 				helper.refresh();
 				break;
 		}

@@ -160,7 +160,7 @@ public class GuideActivityFragment extends BaseDialogFragment implements View.On
 		SelectionController.attachTo(new GuideObserver(4, this), getActivity());
 		GuideObserver navigationListener=onBrowseListener;
 		FragmentActivity activity=getActivity();
-		AppRefreshViewModelFactory locationModel=(AppRefreshViewModelFactory)TravelUtils.getActivityViewModel(AppRefreshViewModelFactory.class, activity);
+		AppRefreshViewModelFactory locationModel=TravelUtils.getActivityViewModel(AppRefreshViewModelFactory.class, activity);
 		((AppRefreshViewModel)locationModel.getLiveData(true)).observe(activity, navigationListener);
 		locationViewModel=locationModel;
 

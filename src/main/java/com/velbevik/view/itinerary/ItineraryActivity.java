@@ -50,7 +50,7 @@ public class ItineraryActivity extends BaseActivity{
         tripDataLoader = PictureViewModel.observePictures(activityCallback, this);
         backStackHandle = ActivityLauncher.register(new ItineraryActivityObserver(this, 0), this);
         // A place picked in the "+ Add a place" search opens its detail, as in the search screen.
-        ((TripViewModel) ((TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, this)).liveData)
+        ((TripViewModel) TravelUtils.getActivityViewModel(TripViewModelFactory.class, this).liveData)
                 .observe(this, new TaskChangeObserver(this, 24));
         EventReporter.logActivityView(getApplicationContext(), "Trip");
     }

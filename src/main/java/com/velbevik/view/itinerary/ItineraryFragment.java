@@ -550,35 +550,35 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
         // its observer is registered.
         SelectionController.attachTo(new ItineraryFragmentObserver(this, 7), getActivity());
         FragmentActivity listActivity = getActivity();
-        ((GatedMutableLiveData) ((ListViewModelFactory) TravelUtils.getActivityViewModel(ListViewModelFactory.class, listActivity))
+        ((GatedMutableLiveData) TravelUtils.getActivityViewModel(ListViewModelFactory.class, listActivity)
         .getLiveData(true)).observe(listActivity, tripChangeListener);
         ItineraryFragmentObserver detailObserver = new ItineraryFragmentObserver(this, 1);
         FragmentActivity detailActivity = getActivity();
         TripDetailViewModelFactory detailViewModel =
-        (TripDetailViewModelFactory) TravelUtils.getActivityViewModel(TripDetailViewModelFactory.class, detailActivity);
+        TravelUtils.getActivityViewModel(TripDetailViewModelFactory.class, detailActivity);
         ((TripDetailViewModel) detailViewModel.getLiveData(true)).observe(detailActivity, detailObserver);
         tripViewModel = detailViewModel;
         ItineraryFragmentObserver stateObserver = new ItineraryFragmentObserver(this, 2);
         FragmentActivity stateActivity = getActivity();
         StateViewModelFactory stateViewModel =
-        (StateViewModelFactory) TravelUtils.getActivityViewModel(StateViewModelFactory.class, stateActivity);
+        TravelUtils.getActivityViewModel(StateViewModelFactory.class, stateActivity);
         ((StateViewModel) stateViewModel.getLiveData(true)).observe(stateActivity, stateObserver);
         tripNoticeViewModel = stateViewModel;
         ItineraryFragmentObserver infoObserver = new ItineraryFragmentObserver(this, 3);
         FragmentActivity infoActivity = getActivity();
         TripInfoViewModelFactory infoViewModel =
-        (TripInfoViewModelFactory) TravelUtils.getActivityViewModel(TripInfoViewModelFactory.class, infoActivity);
+        TravelUtils.getActivityViewModel(TripInfoViewModelFactory.class, infoActivity);
         ((TripInfoViewModel) infoViewModel.getLiveData(true)).observe(infoActivity, infoObserver);
         mapViewModel = infoViewModel;
         ItineraryFragmentObserver taskObserver = new ItineraryFragmentObserver(this, 4);
         FragmentActivity taskActivity = getActivity();
-        TaskViewModel taskViewModel = (TaskViewModel) TravelUtils.getActivityViewModel(TaskViewModel.class, taskActivity);
+        TaskViewModel taskViewModel = TravelUtils.getActivityViewModel(TaskViewModel.class, taskActivity);
         ((DefaultViewModel) taskViewModel.getLiveData(true)).observe(taskActivity, taskObserver);
         dialogViewModel = taskViewModel;
         ItineraryFragmentObserver appObserver = new ItineraryFragmentObserver(this, 5);
         FragmentActivity appActivity = getActivity();
         AppViewModelFactory appViewModel =
-        (AppViewModelFactory) TravelUtils.getActivityViewModel(AppViewModelFactory.class, appActivity);
+        TravelUtils.getActivityViewModel(AppViewModelFactory.class, appActivity);
         ((AppViewModel) appViewModel.getLiveData(true)).observe(appActivity, appObserver);
         navigationViewModel = appViewModel;
         tripDataLoader = PictureViewModel.observePictures(dialogListener, getActivity());

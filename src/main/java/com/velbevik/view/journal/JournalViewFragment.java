@@ -106,7 +106,7 @@ public class JournalViewFragment extends BaseDialogFragment implements SubjectSe
         // The task reads editMode as it is at this point.
         BackgroundExecutor.runOnIo(new JournalTask(2, this, editMode));
 
-        journalViewModel = (ContentViewModelFactory) TravelUtils.getActivityViewModel(ContentViewModelFactory.class, getActivity());
+        journalViewModel = TravelUtils.getActivityViewModel(ContentViewModelFactory.class, getActivity());
         ((ContentStateViewModel) journalViewModel.getLiveData(true)).observe(getActivity(), journalObserver);
     }
 

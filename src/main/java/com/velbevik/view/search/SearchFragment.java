@@ -73,7 +73,7 @@ public class SearchFragment extends BaseDialogFragment {
         viewPager.setAdapter(new SessionPagerAdapter(searchKeyword, isDialogMode, getChildFragmentManager(), getLifecycle()));
         checkAttached();
         //initialize the fragment view model
-        final TripViewModelFactory t = (TripViewModelFactory) TravelUtils.getActivityViewModel(TripViewModelFactory.class, getActivity());
+        final TripViewModelFactory t = TravelUtils.getActivityViewModel(TripViewModelFactory.class, getActivity());
         final ChangeObserver observer = new ChangeObserver(this, 9);
         SelectionController.attachTo(observer, getActivity());
         //load the default selected tab

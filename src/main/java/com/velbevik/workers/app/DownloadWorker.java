@@ -374,7 +374,7 @@ public class DownloadWorker extends BaseWorker {
                     if (worker.isRunning() && !success) {
                         xtra = " 1: alive_travel_app: " + t.message();
                         if (t.isError()) {
-                            AppUtils.recordCrash((Exception) t.error, !(result.transport || !ApiClient.isOnline(context)));
+                            AppUtils.recordCrash(t.error, !(result.transport || !ApiClient.isOnline(context)));
                         }
                     }
                     onePercent = 40;
@@ -388,7 +388,7 @@ public class DownloadWorker extends BaseWorker {
                     success &= t.isSuccess();
                     if (worker.isRunning() && !success) {
                         xtra = " 2: " + result + ": " + t.message();
-                        if (t.isError()) AppUtils.recordCrash((Exception) t.error, !(result.transport || !ApiClient.isOnline(context)));
+                        if (t.isError()) AppUtils.recordCrash(t.error, !(result.transport || !ApiClient.isOnline(context)));
                         xtra += AppSettings.describeGuideState(sku, result.transport, "alive_travel_app".equalsIgnoreCase(sku), TravelDatabase.getInstance(context));
                     }
                 }

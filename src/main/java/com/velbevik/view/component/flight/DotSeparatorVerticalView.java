@@ -65,7 +65,7 @@ public class DotSeparatorVerticalView extends View {
 
         // The dots come from mDividerPaint's path effect. Integer division puts the line at x 2
         // for a width of 5.
-        canvas.drawLine((int)(getWidth() / 2), 0, (int)(getWidth() / 2), getHeight(), mDividerPaint);
+        canvas.drawLine((getWidth() / 2), 0, (getWidth() / 2), getHeight(), mDividerPaint);
 
         if (isInEditMode()) {
             fillPaint.setColor(0xFF0000FF);

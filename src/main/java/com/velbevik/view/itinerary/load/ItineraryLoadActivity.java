@@ -102,7 +102,7 @@ public class ItineraryLoadActivity extends BaseActivity implements ItemCallback 
         adapter = adapterView;
         itineraryList.setAdapter(adapterView);
         findViewById(R.id.refreshBtn).setOnClickListener(new ClickDispatcher(this, 7));
-        this.viewModel = (RefreshableViewModelFactory) TravelUtils.getActivityViewModel(RefreshableViewModelFactory.class, this);
+        this.viewModel = TravelUtils.getActivityViewModel(RefreshableViewModelFactory.class, this);
         ((RefreshableViewModel) viewModel.getLiveData(true)).observe(this, loadListener);
     }
 

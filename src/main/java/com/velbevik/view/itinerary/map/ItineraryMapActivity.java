@@ -189,19 +189,19 @@ public class ItineraryMapActivity extends BaseMapViewActivity {
 
         // Each observer below is bound to this activity's lifecycle. Its model is kept in a field
         // so onDestroy can detach that exact pair.
-        poiViewModel = (ItineraryViewModelFactory) TravelUtils.getViewModel(ItineraryViewModelFactory.class, this);
+        poiViewModel = TravelUtils.getViewModel(ItineraryViewModelFactory.class, this);
 
-        ListViewModelFactory listModel = (ListViewModelFactory) TravelUtils.getViewModel(ListViewModelFactory.class, this);
+        ListViewModelFactory listModel = TravelUtils.getViewModel(ListViewModelFactory.class, this);
         ((GatedMutableLiveData) listModel.getLiveData(true)).observe(this, selectionListener);
         zoomModel = listModel;
 
-        AppDetailViewModelFactory detailModel = (AppDetailViewModelFactory) TravelUtils.getViewModel(AppDetailViewModelFactory.class, this);
+        AppDetailViewModelFactory detailModel = TravelUtils.getViewModel(AppDetailViewModelFactory.class, this);
         ((AppDetailViewModel) detailModel.getLiveData(true)).observe(this, selectionObserver);
         selectionModel = detailModel;
 
         tripEntryHelper = PictureViewModel.observePictures(poiListener, this);
 
-        TripViewModelProvider tripModel = (TripViewModelProvider) TravelUtils.getViewModel(TripViewModelProvider.class, this);
+        TripViewModelProvider tripModel = TravelUtils.getViewModel(TripViewModelProvider.class, this);
         ((DefaultViewModel) tripModel.liveData).observe(this, routeListener);
         routeViewModel = tripModel;
 

@@ -212,7 +212,7 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
         recyclerView.setAdapter(adapter);
 
         // Bound to the lifecycle and detached in onDestroy together with the picture observer.
-        ViewModelFactory loader = (ViewModelFactory) TravelUtils.getViewModel(ViewModelFactory.class, this);
+        ViewModelFactory loader = TravelUtils.getViewModel(ViewModelFactory.class, this);
         ((ApplicationViewModel) loader.getLiveData(true)).observe(this, rangeListener);
         suggestionLoader = loader;
         poiHelper = PictureViewModel.observePictures(resultListener, this);

@@ -139,7 +139,7 @@ public class ExplorerMapFragment extends BaseScreenFragment<BaseMapFragment> imp
     BackgroundExecutor.runOnDecode(new CallbackDispatcher(this, searchBtn, toggle, false, 11));
 
     // Looked up against the host activity, as FocusAccommodationFragment does for the same class.
-    presenter = (TripStateProvider) TravelUtils.getActivityViewModel(TripStateProvider.class, getActivity());
+    presenter = TravelUtils.getActivityViewModel(TripStateProvider.class, getActivity());
 
     // Unregistered in onDestroy.
     mapTracker = ActivityLauncher.register(new TaskChangeObserver(this, 10), getActivity());

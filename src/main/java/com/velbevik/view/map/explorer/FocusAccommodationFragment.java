@@ -57,7 +57,7 @@ public class FocusAccommodationFragment extends BaseDialogFragment {
 
         BackgroundExecutor.runOnIo(new TaskRunner(this, 4));
 
-        presenter = (TripStateProvider) TravelUtils.getActivityViewModel(TripStateProvider.class, getActivity());
+        presenter = TravelUtils.getActivityViewModel(TripStateProvider.class, getActivity());
     }
 
     /**

@@ -99,7 +99,7 @@ public class NavigationMapFragment extends BaseScreenFragment<BaseMapFragment> i
         // outlives the fragment and must be removed in onDestroy.
         SwitchingObserver obs4 = observer;
         FragmentActivity activity = getActivity();
-        TripStateProvider provider = (TripStateProvider) TravelUtils.getActivityViewModel(TripStateProvider.class, activity);
+        TripStateProvider provider = TravelUtils.getActivityViewModel(TripStateProvider.class, activity);
         TripState state = (TripState) provider.liveData;
         // state must be set on the provider before observing, or this check fails.
         ObservableViewModel.checkNotNull(state);

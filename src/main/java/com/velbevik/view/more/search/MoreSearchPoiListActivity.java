@@ -108,7 +108,7 @@ public class MoreSearchPoiListActivity extends BaseActivity
 
         TaskChangeObserver observer = new TaskChangeObserver( this , 24 );
         final TripViewModelFactory factory =
-                (TripViewModelFactory) TravelUtils.getActivityViewModel( TripViewModelFactory.class , this );
+                TravelUtils.getActivityViewModel( TripViewModelFactory.class , this );
         final TripViewModel viewModel = (TripViewModel) factory.liveData;
         ObservableViewModel.checkNotNull( viewModel );
         viewModel.observe( this , observer );

@@ -114,9 +114,9 @@ public class GeneralSettingsFragment extends BaseDialogFragment implements Curre
         // locale and the notification flag are updated even when the fragment can no longer act;
         // only language storage and worker scheduling are skipped then.
         final Context c = getContext();
-        ((ButtonBaseStyle) binding.languageTV).setEnabled(true);
-        ((TextViewStyleBase) binding.languageTitleTV).setEnabled(true);
-        ((ButtonBaseStyle) binding.languageTV).setText(WordUtils.capitalize(AppUtils.stringOrDefault(locale.getDisplayLanguage(locale), "").toLowerCase()));
+        binding.languageTV.setEnabled(true);
+        binding.languageTitleTV.setEnabled(true);
+        binding.languageTV.setText(WordUtils.capitalize(AppUtils.stringOrDefault(locale.getDisplayLanguage(locale), "").toLowerCase()));
         this.locale = locale;
         UserPrefs.setNotifSent(c, false);
         // Stops here once the fragment is unavailable; everything below needs the activity.
@@ -486,44 +486,44 @@ public class GeneralSettingsFragment extends BaseDialogFragment implements Curre
         // observing and creates the permission handlers.
         super.onViewCreated(v, b);
         final Context c = v.getContext();
-        ((TextViewStyleBase) binding.homeCurrencyTitleTV).setOnClickListener(new GeneralSettingsClickListener(this, 0));
+        binding.homeCurrencyTitleTV.setOnClickListener(new GeneralSettingsClickListener(this, 0));
         // the distance unit toggle follows the stored unit setting
-        final ToggleButtonPair startingToggles = (ToggleButtonPair) binding.startingInclude;
+        final ToggleButtonPair startingToggles = binding.startingInclude;
         // Built from the include's two toggle buttons; a checked first button means the metric
         // unit.
-        distanceUnitToggle = new ActivityLauncher((ToggleButtonBase) startingToggles.firstTB, (ToggleButtonBase) startingToggles.secondTB);
+        distanceUnitToggle = new ActivityLauncher(startingToggles.firstTB, startingToggles.secondTB);
         distanceUnitToggle.selectFirst(UserPrefs.isMetric(c));
         ((ToggleButton) distanceUnitToggle.rightToggleButton).setOnTouchListener(new ToggleTouchListener(distanceUnitToggle, new SettingsTouchListener(c, 0), 1));
         ((ToggleButton) distanceUnitToggle.leftToggleButton).setOnTouchListener(new ToggleTouchListener(distanceUnitToggle, new SettingsTouchListener(c, 1), 0));
-        ((ButtonBaseStyle) binding.homeCurrencyTV).setOnClickListener(new GeneralSettingsClickListener(this, 3));
-        ((ButtonBaseStyle) binding.languageTV).setOnClickListener(new GeneralSettingsClickListener(this, 4));
-        ((TextViewStyleBase) binding.enableLocationTrackingDescriptionTV).setText(getString(R.string.Location_permission_is_required___Please_go_to_the_location_permissions_for_STRING_and_select__STRING_,
+        binding.homeCurrencyTV.setOnClickListener(new GeneralSettingsClickListener(this, 3));
+        binding.languageTV.setOnClickListener(new GeneralSettingsClickListener(this, 4));
+        binding.enableLocationTrackingDescriptionTV.setText(getString(R.string.Location_permission_is_required___Please_go_to_the_location_permissions_for_STRING_and_select__STRING_,
                 getString(R.string.app_icon_name), PermissionLabels.getBackgroundPermissionLabel(getContext())));
-        ((TextViewStyleBase) binding.enableBackgroundLocationDescriptionTV).setText(getString(R.string.Feature_is_automatically_activated_when_the_location_permission_is_set_to__STRING_, PermissionLabels.getBackgroundPermissionLabel(getContext())));
+        binding.enableBackgroundLocationDescriptionTV.setText(getString(R.string.Feature_is_automatically_activated_when_the_location_permission_is_set_to__STRING_, PermissionLabels.getBackgroundPermissionLabel(getContext())));
         // mode toggle switch -start-
-        final SwitchButton modeSwitch = (SwitchButton) binding.trackSwitchBtn;
+        final SwitchButton modeSwitch = binding.trackSwitchBtn;
         // On only when the stored mode equals 3; every other value shows the switch off.
         modeSwitch.setChecked(ModePrefs.getUta(modeSwitch.getContext()) == 3);
-        ((SwitchButton) binding.trackSwitchBtn).setOnCheckedChangeListener(new SettingsCheckedListener(this, 0));
+        binding.trackSwitchBtn.setOnCheckedChangeListener(new SettingsCheckedListener(this, 0));
         // mode toggle switch -end-
         // track button switch -start-
         if(VersionChecks.isAtLeastAndroid10()) {
-            ((Group) binding.allowBackgroundLocationGroup).setVisibility(View.VISIBLE);
+            binding.allowBackgroundLocationGroup.setVisibility(View.VISIBLE);
             // Background location is a separate permission from Android 10 on, so the group is
             // shown and the switch wired only there. Below that version the group keeps its layout
             // visibility.
-            final SwitchButton bkgSwitch = (SwitchButton) binding.bkgLocationSwitchBtn;
+            final SwitchButton bkgSwitch = binding.bkgLocationSwitchBtn;
             bkgSwitch.setChecked(AppUtils.hasBackgroundLocation(bkgSwitch.getContext()));
-            ((SwitchButton) binding.bkgLocationSwitchBtn).setOnClickListener(new GeneralSettingsClickListener(this, 2));
+            binding.bkgLocationSwitchBtn.setOnClickListener(new GeneralSettingsClickListener(this, 2));
         }
         // track button switch -end-
         // notify button switch -start-
         if(VersionChecks.isAtLeastAndroid12()) {
             // Exact alarms need permission from Android 12, so only there is this switch set and
             // wired.
-            final SwitchButton alarmSwitch = (SwitchButton) binding.descriptionAllowExactAlarmSwitchBtn;
+            final SwitchButton alarmSwitch = binding.descriptionAllowExactAlarmSwitchBtn;
             alarmSwitch.setChecked(AppUtils.canScheduleExactAlarms(alarmSwitch.getContext()));
-            ((SwitchButton) binding.descriptionAllowExactAlarmSwitchBtn).setOnClickListener(new GeneralSettingsClickListener(this, 1));
+            binding.descriptionAllowExactAlarmSwitchBtn.setOnClickListener(new GeneralSettingsClickListener(this, 1));
         }
         // notify button switch -end-
         // permission button switch -start-
@@ -531,12 +531,12 @@ public class GeneralSettingsFragment extends BaseDialogFragment implements Curre
         // Notifications need a runtime permission from Android 13, so the switch is set and wired
         // only there.
         if(VersionChecks.isAtLeastAndroid13()) {
-            ((SwitchButton) binding.descriptionAllowExactNotificationSwitchBtn).setChecked(AppUtils.canPostNotifications(ctx));
-            ((SwitchButton) binding.descriptionAllowExactNotificationSwitchBtn).setOnClickListener(new ActionClickListener(this, ctx, 15));
+            binding.descriptionAllowExactNotificationSwitchBtn.setChecked(AppUtils.canPostNotifications(ctx));
+            binding.descriptionAllowExactNotificationSwitchBtn.setOnClickListener(new ActionClickListener(this, ctx, 15));
         }
         // permission button switch -end-
         // initialize the fragment view model
-        final BravaRenViewModelFactory tvm = (BravaRenViewModelFactory) TravelUtils.getFragmentViewModel(BravaRenViewModelFactory.class, this);
+        final BravaRenViewModelFactory tvm = TravelUtils.getFragmentViewModel(BravaRenViewModelFactory.class, this);
         ((BravaRenRepository) tvm.getLiveData(true)).observe(this, languageListener);
         // Kept so onDestroy can detach languageListener from the same view model.
         this.presenter = tvm;
@@ -548,10 +548,10 @@ public class GeneralSettingsFragment extends BaseDialogFragment implements Curre
 
     @Override
     public final void onCurrencyPicked(Currency2 currency) {
-        ((ButtonBaseStyle) binding.homeCurrencyTV).setEnabled(true);
+        binding.homeCurrencyTV.setEnabled(true);
         // The label uses toString(), while the saved value is currency.code.
         String currencyCode = currency.toString();
-        ((ButtonBaseStyle) binding.homeCurrencyTV).setText(currencyCode);
+        binding.homeCurrencyTV.setText(currencyCode);
         this.currency = currency;
         final AppSettings appConfig = AppSettings.getInstance(getContext());
         // The same three cached fields as on a language change are cleared, so none keeps a value
@@ -577,10 +577,10 @@ public class GeneralSettingsFragment extends BaseDialogFragment implements Curre
         // onDestroy. The mode switch is not re-read here.
         Context context = getContext();
         if(VersionChecks.isAtLeastAndroid10())
-            ((SwitchButton) binding.bkgLocationSwitchBtn).setChecked(AppUtils.hasBackgroundLocation(context));
+            binding.bkgLocationSwitchBtn.setChecked(AppUtils.hasBackgroundLocation(context));
         if(VersionChecks.isAtLeastAndroid12())
-            ((SwitchButton) binding.descriptionAllowExactAlarmSwitchBtn).setChecked(AppUtils.canScheduleExactAlarms(context));
+            binding.descriptionAllowExactAlarmSwitchBtn.setChecked(AppUtils.canScheduleExactAlarms(context));
         if(VersionChecks.isAtLeastAndroid13())
-            ((SwitchButton) binding.descriptionAllowExactNotificationSwitchBtn).setChecked(AppUtils.canPostNotifications(context));
+            binding.descriptionAllowExactNotificationSwitchBtn.setChecked(AppUtils.canPostNotifications(context));
     }
 }

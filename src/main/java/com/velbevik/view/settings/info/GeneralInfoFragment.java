@@ -144,7 +144,7 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
         this.mAdapter = multiTypeAdapter;
         this.mRecyclerView.setAdapter(multiTypeAdapter);
         TaskChangeObserver taskChangeObserver = this.observer;
-        SearchViewModel searchViewModel = (SearchViewModel) TravelUtils.getFragmentViewModel(SearchViewModel.class, this);
+        SearchViewModel searchViewModel = TravelUtils.getFragmentViewModel(SearchViewModel.class, this);
         // The observer is attached before the load is submitted, and the fragment itself is the
         // lifecycle owner.
         searchViewModel.getLiveData(true).observe(this, taskChangeObserver);

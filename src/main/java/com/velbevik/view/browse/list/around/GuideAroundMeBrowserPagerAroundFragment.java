@@ -44,7 +44,7 @@ public class GuideAroundMeBrowserPagerAroundFragment extends PoiListFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // May be absent, in which case both queries below receive a null GeoPoint.
-        lastLocation = (Location) TravelUtils.getParcelableCompat(getArguments(), "LOCATION_KEY", Location.class);
+        lastLocation = TravelUtils.getParcelableCompat(getArguments(), "LOCATION_KEY", Location.class);
     }
 
     @Override

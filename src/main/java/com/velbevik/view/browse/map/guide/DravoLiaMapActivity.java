@@ -170,7 +170,7 @@ public class DravoLiaMapActivity extends BaseDravoLiaMapActivity<ApplicationView
         // The repository taken with true is observed here; saveSelection takes it with false and
         // posts loads into it.
         SwitchingObserver observer = new SwitchingObserver(this, 20);
-        ApplicationViewModelFactory factory = (ApplicationViewModelFactory) TravelUtils.getViewModel(ApplicationViewModelFactory.class, this);
+        ApplicationViewModelFactory factory = TravelUtils.getViewModel(ApplicationViewModelFactory.class, this);
         ((ApplicationViewModel) factory.getLiveData(true)).observe(this, observer);
         return factory;
     }

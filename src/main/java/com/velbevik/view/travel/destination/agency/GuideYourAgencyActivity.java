@@ -105,8 +105,8 @@ public class GuideYourAgencyActivity extends BaseActivity {
                                                             // or tracked.
                                                             this.setContentView(inflate);
                                                             EventReporter.logActivityView(this.getApplicationContext(), "Message-agency");
-                                                            ((IconTextView)this.binding.infoIcon).setOnClickListener(new ActionClickListener(this, 11));
-                                                            AppCompatImageView logo = (AppCompatImageView) this.binding.headerLogo;
+                                                            this.binding.infoIcon.setOnClickListener(new ActionClickListener(this, 11));
+                                                            AppCompatImageView logo = this.binding.headerLogo;
 
                                                             DeviceInfo deviceInfo = DeviceInfo.getInstance(this.getApplicationContext());
                                                             int NUMBER_LOGO_LINE = 2;
@@ -117,7 +117,7 @@ public class GuideYourAgencyActivity extends BaseActivity {
 
                                                             SwitchingObserver listener = this.messageListener;
                                                             DetailsViewModelFactory factory =
-                                                                    (DetailsViewModelFactory) TravelUtils.getActivityViewModel(DetailsViewModelFactory.class, this);
+                                                                    TravelUtils.getActivityViewModel(DetailsViewModelFactory.class, this);
                                                             ((DetailsViewModel)factory.getLiveData(true)).observe(this, listener);
                                                             // The factory is kept so onDestroy can remove the
                                                             // same observer.
@@ -157,7 +157,7 @@ public class GuideYourAgencyActivity extends BaseActivity {
         }
 
         if (this.binding != null) {
-            ((LinearLayout) this.binding.webViewLayout).removeAllViews();
+            this.binding.webViewLayout.removeAllViews();
             this.binding = null;
         }
         if (this.agencyViewModel != null) {

@@ -134,11 +134,11 @@ public class TripCruiseExplorerMapActivity extends BaseMapViewActivity {
     public final void onCreateValidate(Bundle savedInstanceState) {
         super.onCreateValidate(savedInstanceState);
         this.accentColor = ColorUtils.getColor(this.getApplicationContext(), R.color.mainColor);
-        this.itineraryFactory = (ItineraryViewModelFactory) TravelUtils.getActivityViewModel(ItineraryViewModelFactory.class, this);
+        this.itineraryFactory = TravelUtils.getActivityViewModel(ItineraryViewModelFactory.class, this);
 
         CruiseListener listener = this.cruiseCallback;
         TripViewModelProvider factory =
-                (TripViewModelProvider) TravelUtils.getActivityViewModel(TripViewModelProvider.class, this);
+                TravelUtils.getActivityViewModel(TripViewModelProvider.class, this);
         ((DefaultViewModel) factory.liveData).observe(this, listener);
         this.mapRequest = factory;
 

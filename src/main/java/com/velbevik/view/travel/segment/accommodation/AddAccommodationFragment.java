@@ -84,7 +84,7 @@ public class AddAccommodationFragment extends BaseDialogFragment implements Rang
 
     // enables or disables all editable fields of the fragment
     public static void setFieldsEnabled(AddAccommodationFragment fragment, boolean enabled) {
-        ((DatePickerViewModel) TravelUtils.getViewModel(DatePickerViewModel.class, fragment.getActivity())).setFlag(enabled);
+        TravelUtils.getViewModel(DatePickerViewModel.class, fragment.getActivity()).setFlag(enabled);
         EditTextFrameLayout reservation = fragment.reservationField;
         if (reservation != null) {
             reservation.setEnabled(enabled);
@@ -170,7 +170,7 @@ public class AddAccommodationFragment extends BaseDialogFragment implements Rang
         // load cache
         activityCache = DatePickerViewModel.getViewModel(cacheListener, getActivity());
         FragmentActivity activity = getActivity();
-        DateRangeViewModelFactory searcher = (DateRangeViewModelFactory) TravelUtils.getViewModel(DateRangeViewModelFactory.class, activity);
+        DateRangeViewModelFactory searcher = TravelUtils.getViewModel(DateRangeViewModelFactory.class, activity);
         ((DateRangeViewModel) searcher.getLiveData(true)).observe(activity, placeClickListener);
         accommodationSearcher = searcher;
 

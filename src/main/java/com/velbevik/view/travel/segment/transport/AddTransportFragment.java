@@ -305,7 +305,7 @@ public class AddTransportFragment extends BaseDialogFragment implements DateCons
      * are left as they are.
      */
     public static void setFieldsEnabled(AddTransportFragment transportFragment, boolean enabled) {
-        ((DatePickerViewModel) TravelUtils.getActivityViewModel(DatePickerViewModel.class, transportFragment.getActivity())).setFlag(enabled);
+        TravelUtils.getActivityViewModel(DatePickerViewModel.class, transportFragment.getActivity()).setFlag(enabled);
         if (transportFragment.confirmationEdit != null) {
             transportFragment.confirmationEdit.setEnabled(enabled);
         }

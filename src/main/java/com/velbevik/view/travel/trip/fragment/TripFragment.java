@@ -115,7 +115,7 @@ public class TripFragment extends BaseDialogFragment {
 
         FragmentActivity activity = requireActivity();
         TripFragmentObserver tripFragmentObserver = new TripFragmentObserver(this, 0);
-        TripViewModel tripDetailModel = (TripViewModel) TravelUtils.getActivityViewModel(TripViewModel.class, activity);
+        TripViewModel tripDetailModel = TravelUtils.getActivityViewModel(TripViewModel.class, activity);
         ((TripEvents) tripDetailModel.getEvents(true)).observe(getViewLifecycleOwner(), tripFragmentObserver);
         mainModel = tripDetailModel;
 
