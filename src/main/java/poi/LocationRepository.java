@@ -464,7 +464,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         // A positive city id restricts the join to that one city. Zero or a negative id takes
         // every city of the selected guide.
         String tabelle = selectedCityId > 0
-                ? android.support.v4.media.a_2.f(selectedCityId, " LEFT JOIN ZCITY CITY ON CITY.ZIDMTRIP= ")
+                ? android.support.v4.media.StringHelpers.f(selectedCityId, " LEFT JOIN ZCITY CITY ON CITY.ZIDMTRIP= ")
                 : " LEFT JOIN ZCITY CITY ON CITY.zguide=zguide.zidmtrip ";
         String joins = tabelle + " LEFT JOIN ZPOI on ZPOI.ZCITY=CITY.zidmtrip "
                 + BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode)
@@ -475,18 +475,18 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
                 + BaseDao.cityAreaJoin("ZPOI.ZCITYAREA", languageCode)
                 + " left join ZSUBJECTCONFITEM ON zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject ";
         // BETWEEN includes both ends, so POIs lying exactly on the box edge are kept.
-        String boundsFilter = android.support.v4.media.a_2.q(new StringBuilder(" AND  (ZPOI.ZLATITUDE BETWEEN ")
+        String boundsFilter = android.support.v4.media.StringHelpers.q(new StringBuilder(" AND  (ZPOI.ZLATITUDE BETWEEN ")
                 .append(bounds.minLatitude).append(" AND ").append(bounds.maxLatitude)
                 .append(" AND ZPOI.zlongitude BETWEEN ").append(bounds.minLongitude).append(" AND "),
                 bounds.maxLongitude, ")");
         return databaseAdapter.queryColumns("ZGUIDE", joins,
                 projection,
-                android.support.v4.media.a_2.u(new StringBuilder(" zguide.zisselected=1")
+                android.support.v4.media.StringHelpers.u(new StringBuilder(" zguide.zisselected=1")
                         .append(excludedPoiPk > 0
-                                ? android.support.v4.media.a_2.f(excludedPoiPk, " AND ZPOI.Z_PK!=")
+                                ? android.support.v4.media.StringHelpers.f(excludedPoiPk, " AND ZPOI.Z_PK!=")
                                 : "")
                         .append(" AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0 "),
-                        subjectId > 0 ? android.support.v4.media.a_2.f(subjectId, " AND zpoi.zsubject = ") : "",
+                        subjectId > 0 ? android.support.v4.media.StringHelpers.f(subjectId, " AND zpoi.zsubject = ") : "",
                         boundsFilter),
                 new String[0], orderBy);
     }
@@ -656,7 +656,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
             columnNames = PoiQueryColumns.poiListProjection;
         }
         // POIs without opening hours always pass; the others need an opening entry inside the date range
-        final String hoursClause = android.support.v4.media.a_2.s(android.support.v4.media.a_2.w("   (case when \n\n\n(select count(ZOPERATIONHOURS.zidmtrip) from ZOPERATIONHOURS where  ZOPERATIONHOURS.ZPOI = ZPOI.zidmtrip   )>0\nthen\n(select count(ZOPERATIONHOURS.zidmtrip) from ZOPERATIONHOURS where  ZOPERATIONHOURS.ZPOI = ZPOI.zidmtrip     AND ( (ZOPERATIONHOURS.zrangetype = 'all_year' AND ZOPERATIONHOURS.zstate != 'close') OR ((ZOPERATIONHOURS.zstartDate <= ", " AND ZOPERATIONHOURS.zendDate >=", rangeEnd).append(rangeStart).append("))   OR (ZOPERATIONHOURS.zondate between ")
+        final String hoursClause = android.support.v4.media.StringHelpers.s(android.support.v4.media.StringHelpers.w("   (case when \n\n\n(select count(ZOPERATIONHOURS.zidmtrip) from ZOPERATIONHOURS where  ZOPERATIONHOURS.ZPOI = ZPOI.zidmtrip   )>0\nthen\n(select count(ZOPERATIONHOURS.zidmtrip) from ZOPERATIONHOURS where  ZOPERATIONHOURS.ZPOI = ZPOI.zidmtrip     AND ( (ZOPERATIONHOURS.zrangetype = 'all_year' AND ZOPERATIONHOURS.zstate != 'close') OR ((ZOPERATIONHOURS.zstartDate <= ", " AND ZOPERATIONHOURS.zendDate >=", rangeEnd).append(rangeStart).append("))   OR (ZOPERATIONHOURS.zondate between ")
                 .append(rangeStart).append(" AND "), rangeEnd, ")) )>0 \nelse 1 end)\n=1");
         Context context = db.context;
         // The useLocation path uses the joins in from and orders by subject. The other path builds
@@ -670,7 +670,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
             if (!AppUtils.isBlank(query)) {
                 searchClause = " AND " + BaseDao.poiNameSearch(query);
             }
-            android.support.v4.media.a_2.y(searchClause, " AND zcategory.ZISSELECTED=1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ", hoursClause, where);
+            android.support.v4.media.StringHelpers.y(searchClause, " AND zcategory.ZISSELECTED=1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ", hoursClause, where);
             // Every value is inlined into the SQL text, so no selection arguments are passed.
             return db.queryColumns("zsubject", from, columnNames, where.append(PoiQueryColumns.orderByNoLocation(sort, context.getString(R.string.Others), true)).toString(), new String[0], null);
         }
@@ -693,7 +693,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         if (!AppUtils.isBlank(query)) {
             searchClause = " AND " + BaseDao.poiNameSearch(query);
         }
-        android.support.v4.media.a_2.y(searchClause, " AND zcategory.ZISSELECTED=1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ", hoursClause, listWhere);
+        android.support.v4.media.StringHelpers.y(searchClause, " AND zcategory.ZISSELECTED=1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ", hoursClause, listWhere);
         return db.queryColumns("zsubject", listJoins, columnNames, listWhere.append(PoiQueryColumns.lookupOrderBy(sort, -500.0d, -500.0d, false, context.getString(R.string.Others), false)).toString(), new String[0], null);
     }
 
@@ -738,7 +738,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         visitFilter.append("  AND (ZPOI.zmanuallydeletedfromtrip=0");
         visitFilter.append("  OR ZPOI.zmanuallydeletedfromtrip is Null)");
         visitFilter.append("  AND ZA_ZRATING >= 3");
-        final String selection = android.support.v4.media.a_2.n(query, visitFilter.toString());
+        final String selection = android.support.v4.media.StringHelpers.n(query, visitFilter.toString());
         final String[] selectionArgs = new String[0];
 
         String orderBy = " ZPOI.ZPOPULARITYRANK DESC";
@@ -1363,10 +1363,10 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         // A poiId above 0 takes precedence. Otherwise the POI is matched by share id, even when
         // shareId is 0 or negative.
         if (poiId > 0) {  //prioritize with id
-            queryBuilder.append(android.support.v4.media.a_2.f(poiId, " ZPOI.ZIDMTRIP="));
+            queryBuilder.append(android.support.v4.media.StringHelpers.f(poiId, " ZPOI.ZIDMTRIP="));
 
         } else {
-            queryBuilder.append(android.support.v4.media.a_2.f(shareId, " ZPOI.ZIDSHARE="));
+            queryBuilder.append(android.support.v4.media.StringHelpers.f(shareId, " ZPOI.ZIDSHARE="));
         }
         String query = queryBuilder.toString();
         return database.rawQuery2(query, null);

@@ -16,7 +16,7 @@ public class ItineraryDialog extends MessageDialog {
         if (plain) {
             return text;
         }
-        return android.support.v4.media.a_2.o("<strong>", text, "</strong>");
+        return android.support.v4.media.StringHelpers.o("<strong>", text, "</strong>");
     }
 
 
@@ -108,7 +108,7 @@ public class ItineraryDialog extends MessageDialog {
                     .toString();
         }
         if (!AppUtils.isBlank("https://www.wanderhub.example")) {
-            transportEntry = android.support.v4.media.a_2.n(transportEntry, "<br>https://www.wanderhub.example");
+            transportEntry = android.support.v4.media.StringHelpers.n(transportEntry, "<br>https://www.wanderhub.example");
         }
         if (plain) {
             // replaceAll takes a regex, but "<br>" contains no special characters, so it matches

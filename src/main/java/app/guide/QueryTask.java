@@ -87,7 +87,7 @@ public final class QueryTask extends i0_2 {
     public final Object j0() {
         switch (this.which) {
             case 0:
-                String r = android.support.v4.media.a_2.r(new StringBuilder(), this.mode, "");
+                String r = android.support.v4.media.StringHelpers.r(new StringBuilder(), this.mode, "");
                 GuideSearchArticleFragment guideSearchArticleFragment = (GuideSearchArticleFragment) this.owner;
                 ArrayList searchArticles = ArticleTree.getArticles(r, guideSearchArticleFragment.getDatabase());
                 ArrayList arrayList = new ArrayList();

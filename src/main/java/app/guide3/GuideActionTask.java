@@ -296,7 +296,7 @@ public final class GuideActionTask extends i0_2 {
                 // info.
                 intent.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n" +
                     StringUtils.newBuilderWith(
-                        android.support.v4.media.a_2.u(
+                        android.support.v4.media.StringHelpers.u(
                             new StringBuilder().append(ctx.getString(R.string.Error)).append(": \n\n "),
                             argument, "\n\n"))
                         .append(NavigationHelper.buildDeviceInfo(ctx)).toString());

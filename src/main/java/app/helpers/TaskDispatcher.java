@@ -527,7 +527,7 @@ public final class TaskDispatcher extends i0_2 {
                 // The flag returned from hasAgeofenceSubject drives the save button.
                 int activeFlag = geofenceItem.isActive ? 1 : 0;
                 int itemId = geofenceItem.getId();
-                String sql = android.support.v4.media.a_2.l("update zsubject set ZAGEOFENCEACTIVE=", activeFlag, itemId,
+                String sql = android.support.v4.media.StringHelpers.l("update zsubject set ZAGEOFENCEACTIVE=", activeFlag, itemId,
                         " where zidmtrip =");
                 dbG.executeSafely(sql, null);
                 return SubjectItem2.hasAgeofenceSubject(dbG);
@@ -768,7 +768,7 @@ public final class TaskDispatcher extends i0_2 {
                     selectedFlag20 = 1;
                 }
                 int subIdCol20 = itemData20.id;
-                String optKey20 = android.support.v4.media.a_2.l("update zsubject set ZISSELECTEDBYUSER=", selectedFlag20,
+                String optKey20 = android.support.v4.media.StringHelpers.l("update zsubject set ZISSELECTEDBYUSER=", selectedFlag20,
                         subIdCol20, " where zidmtrip=");
                 outer20.getDatabase().executeSafely(optKey20, null);
                 return null;
@@ -787,7 +787,7 @@ public final class TaskDispatcher extends i0_2 {
                     selectedFlag21 = 1;
                 }
                 int subIdCol21 = itemData21.id;
-                String optKey21 = android.support.v4.media.a_2.l("update zsubject set ZISSELECTEDBYUSER=", selectedFlag21,
+                String optKey21 = android.support.v4.media.StringHelpers.l("update zsubject set ZISSELECTEDBYUSER=", selectedFlag21,
                         subIdCol21, " where zidmtrip=");
                 outer21.getDatabase().executeSafely(optKey21, null);
                 return null;
@@ -1175,7 +1175,7 @@ public final class TaskDispatcher extends i0_2 {
                     // dialog in fragment_container_document.
                     dlgInfo.mimeType = docVcc;
                     FragmentManager fmgr = docDialog.getChildFragmentManager();
-                    androidx.fragment.app.FragmentTransaction trans = android.support.v4.media.a_2.c(fmgr, fmgr);
+                    androidx.fragment.app.FragmentTransaction trans = android.support.v4.media.StringHelpers.c(fmgr, fmgr);
                     BaseDialogFragment newDlg = DocumentDialog.createFragmentFor(false, dlgInfo);
                     int containerId = R.id.fragment_container_document;
                     trans.add(containerId, newDlg, null);

@@ -1,7 +1,7 @@
 package app.poi2;
 
 import android.database.Cursor;
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringHelpers;
 import com.velbevik.dao.model.container.travel.StringHelper;
 import app.database2.TravelDataHelper;
 import app.database.BaseDao;
@@ -90,7 +90,7 @@ public final class ArticleDescription extends TravelDataHelper {
         db.execSqlWithArgs(StringHelper.buildFive(
                 " INSERT OR replace into ZDESCRIPTION (ZTEXTHTML,ZUPDATEDAT,ZPOIIDSHARE,ZPOIIDLOCAL,ZLANGUAGE,ZCREATEDAT ) VALUES (?,?,?,?,(",
                 languageDefaultSelect, "),(",
-                a_2.o("COALESCE((select ZCREATEDAT FROM zdescription WHERE  ZPOIIDSHARE=? AND  zpoiidlocal=? AND zlanguage = (",
+                StringHelpers.o("COALESCE((select ZCREATEDAT FROM zdescription WHERE  ZPOIIDSHARE=? AND  zpoiidlocal=? AND zlanguage = (",
                         languageDefaultSelect, ")), ?)"),
                 ") ) "), new String[]{AppUtils.stringOrDefault(description, ""), "" + TimeUtils.currentEpochSeconds(), StringHelper.prependInt(poiIdShare, ""), poiIdLocal,
                 StringHelper.prependInt(poiIdShare, ""), poiIdLocal, "" + TimeUtils.currentEpochSeconds()}
@@ -104,17 +104,17 @@ public final class ArticleDescription extends TravelDataHelper {
         if (poiPk > 0) {
             // By pk, a row is removed when it matches the poi through any of its three ids. The >0
             // and != '' guards keep rows whose id is unset from matching.
-            String q = a_2.r(StringHelper.newBuilderInterleaved(" ( zdescription.ZPOI>0 and zdescription.ZPOI IN (select zpoi.zidmtrip FROM zpoi WHERE ZPOI.Z_PK=",
+            String q = StringHelpers.r(StringHelper.newBuilderInterleaved(" ( zdescription.ZPOI>0 and zdescription.ZPOI IN (select zpoi.zidmtrip FROM zpoi WHERE ZPOI.Z_PK=",
                     poiPk,
                     " )) OR ( zdescription.ZPOIIDSHARE>0 and  zdescription.ZPOIIDSHARE IN (select zidshare FROM zpoi WHERE ZPOI.Z_PK=",
                     " )) OR ( zdescription.ZPOIIDLOCAL!=''and zdescription.ZPOIIDLOCAL IN (select zidlocal FROM zpoi WHERE ZPOI.Z_PK=",
                     poiPk), poiPk, " )) ");
             db.dbHolder.delete("zdescription", q, null);
         } else if (poiId > 0) {
-            where = a_2.f(poiId, "zdescription.ZPOI=");
+            where = StringHelpers.f(poiId, "zdescription.ZPOI=");
             db.dbHolder.delete("zdescription", where, null);
         } else if (poiIdShare > 0) {
-            where = a_2.f(poiIdShare, "zdescription.ZPOIIDSHARE=");
+            where = StringHelpers.f(poiIdShare, "zdescription.ZPOIIDSHARE=");
             db.dbHolder.delete("zdescription", where, null);
         } else if (!AppUtils.isBlank(poiIdLocal)) {
             where = "zdescription.ZPOIIDLOCAL=?";

@@ -52,7 +52,7 @@ public abstract class NotificationDao extends TravelDataHelper {
         long now = CommonUtils.currentEpochSeconds();
         String voyageFilter;
         if (voyageId > 0) {
-            voyageFilter = android.support.v4.media.a_2.f(voyageId, " znotification.zvoyageid=");
+            voyageFilter = android.support.v4.media.StringHelpers.f(voyageId, " znotification.zvoyageid=");
         } else {
             voyageFilter = " 1==1 ";
         }
@@ -70,7 +70,7 @@ public abstract class NotificationDao extends TravelDataHelper {
             query.append(" ( date(" + now + "  ,'unixepoch') BETWEEN  date(znotification.ZSTARTDATEVALIDITY ,'unixepoch') and date(znotification.ZENDDATEVALIDITY ,'unixepoch') ) ");
         }
         query.append(" group by   ");
-        return android.support.v4.media.a_2.u(query,
+        return android.support.v4.media.StringHelpers.u(query,
                 tomorrow ? " date(nextDate ,'unixepoch') " : "datetime(nextDate ,'unixepoch')",
                 " order by   nextDate  asc  limit 1 ");
     }

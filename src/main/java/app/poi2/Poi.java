@@ -177,7 +177,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
         String allTitle = " ''  AS ZCATEGORYTRANSLATION_zname";
         // Every result needs a selected guide, a POI of this subject, and an active, non-hidden
         // POI. The name filter is added only when the search text is not blank.
-        String poiWhere = android.support.v4.media.a_2.n(" zguide.zisselected=1" +
+        String poiWhere = android.support.v4.media.StringHelpers.n(" zguide.zisselected=1" +
                 BaseDao.subjectFilter(subjectId, "zsubject.zidmtrip") +
                 " AND ZPOI.zsubject=zsubject.zidmtrip " +
                 " AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  " +
@@ -186,14 +186,14 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
         // is 900001 and tags are off, neither is applied.
         if (withTags) {
             // Tours always pass; other subjects are filtered by selected tags only when tags exist
-            poiWhere = android.support.v4.media.a_2.n(android.support.v4.media.a_2.u(StringHelper.newBuilderPair(
-                    android.support.v4.media.a_2.n(android.support.v4.media.a_2.n(poiWhere,
+            poiWhere = android.support.v4.media.StringHelpers.n(android.support.v4.media.StringHelpers.u(StringHelper.newBuilderPair(
+                    android.support.v4.media.StringHelpers.n(android.support.v4.media.StringHelpers.n(poiWhere,
                             " AND case when zsubject.ztype='tour' then  1=1 "), " else  "), "  case when ("),
                     TripHelper.buildTagQuery(subjectId, -1, false, true),
                     " )>          0 then  (    (     select ZMODELTAG.zmodelid from ZMODELTAG  left join ztag on ztag.zidmtrip=zmodeltag.ztag  where   ztag.zisselected = 1  AND ZMODELTAG.ZMODELIDSHARE = zpoi.zidshare  and ZMODELTAG.zmodelid = zpoi.zidmtrip   AND ZMODELTAG.zmodeltype ='poi'  limit 1   )>0  )  else 1=1 end "),
                     " end  ");
         } else if (!isAllSubjects) {
-            poiWhere = android.support.v4.media.a_2.n(poiWhere, " AND zcategory.ZISSELECTED=1 ");
+            poiWhere = android.support.v4.media.StringHelpers.n(poiWhere, " AND zcategory.ZISSELECTED=1 ");
         }
         String sortSql = StringUtils.newBuilderWith(poiWhere)
                 .append(PoiQueryColumns.orderByNoLocation(orderBy, db.context.getString(R.string.Others), compact))
@@ -299,7 +299,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
         StringBuilder poiWhereClause = new StringBuilder(" zguide.zisselected=1 and zcategory.ZISSELECTED=1  AND ZPOI.zsubject=zsubject.zidmtrip ")
                 .append(BaseDao.subjectFilter(subjectId, "zsubject.zidmtrip"))
                 .append("  AND zsubject.ztype != 'free_text' ");
-        String poiWhere = StringUtils.newBuilderWith(android.support.v4.media.a_2.n(android.support.v4.media.a_2.u(poiWhereClause,
+        String poiWhere = StringUtils.newBuilderWith(android.support.v4.media.StringHelpers.n(android.support.v4.media.StringHelpers.u(poiWhereClause,
                         isEmptySearch ? "" : " AND " + BaseDao.poiNameSearch(search),
                         " AND ZPOI.ZISACTIVE=1  AND zpoi.ZHIDDEN  = 0 "), ""))
                 .append(PoiQueryColumns.lookupOrderBy("distance", location.latitude, location.longitude, true, db.context.getString(R.string.Others), compact))
@@ -343,7 +343,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
         where.append(AppUtils.isBlank(search) ? "" : " AND " + BaseDao.poiNameSearch(search));
         // Excludes the reference POI by primary key. A poiId2 of 0 or less adds no exclusion.
         String excludePoi = location.poiId2 > 0 ? " AND ZPOI.Z_PK!=" + location.poiId2 : "";
-        String bbox = android.support.v4.media.a_2.q(new StringBuilder(" (ZPOI.ZLATITUDE BETWEEN ").append(bounds.minLatitude)
+        String bbox = android.support.v4.media.StringHelpers.q(new StringBuilder(" (ZPOI.ZLATITUDE BETWEEN ").append(bounds.minLatitude)
                         .append(" AND ").append(bounds.maxLatitude).append(" AND ZPOI.zlongitude BETWEEN ").append(bounds.minLongitude).append(" AND "),
                 bounds.maxLongitude, ")");
         String categorySearchWhere = "";
@@ -351,7 +351,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
         // before the sort clause appended below.
         StringUtils.appendFour(excludePoi, " AND zcategory.ZISSELECTED=1  AND ( ", bbox, " ) ", where);
         String sort = PoiQueryColumns.lookupOrderBy(orderBy, location.latitude, location.longitude, ascending, context.getString(R.string.Others), false);
-        where.append(!AppUtils.isBlank(categorySearchWhere) ? android.support.v4.media.a_2.o(" AND (", categorySearchWhere, ") ") : "");
+        where.append(!AppUtils.isBlank(categorySearchWhere) ? android.support.v4.media.StringHelpers.o(" AND (", categorySearchWhere, ") ") : "");
         where.append(sort);
         return db.queryColumns("zsubject", poiFrom, projection, where.toString(), new String[0], null);
     }
@@ -429,7 +429,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
         // Trimmed so the startsWith check below sees "group by" at the very start.
         String sort = PoiQueryColumns.orderByNoLocation(sortInfo[0], db.context.getString(R.string.Others), false).trim();
         return db.queryColumns("zsubject", fromString, projection,
-                android.support.v4.media.a_2.o(" zguide.zisselected=1 AND ZPOI.zsubject=zsubject.zidmtrip " + " AND zsubject.zisactive=1 AND zsubject.ztype = 'tour'  " + " AND ZPOI.ZISACTIVE=1  AND zpoi.ZHIDDEN  = 0 ",
+                android.support.v4.media.StringHelpers.o(" zguide.zisselected=1 AND ZPOI.zsubject=zsubject.zidmtrip " + " AND zsubject.zisactive=1 AND zsubject.ztype = 'tour'  " + " AND ZPOI.ZISACTIVE=1  AND zpoi.ZHIDDEN  = 0 ",
                         sort.startsWith("group by") ? sort : "group by _id ".concat(sort), " LIMIT 10"),
                 new String[0], null);
     }
@@ -1688,7 +1688,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
                         // unchanged.
                         if (selectedDelete)
                             values.put("ZMANUALLYDELETEDFROMTRIP", "1");
-                        database.update2("ZPOI", android.support.v4.media.a_2.f(poiId, "ZPOI.Z_PK="), values, null);
+                        database.update2("ZPOI", android.support.v4.media.StringHelpers.f(poiId, "ZPOI.Z_PK="), values, null);
                     }
                 } finally {
                     cursor.close();
@@ -1740,7 +1740,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
         try {
             String query = " SELECT CASE WHEN count(ZVISIT.z_pk)>0 THEN 1 ELSE 0 END " +
                     "FROM ZVISIT  " +
-                    "WHERE " + android.support.v4.media.a_2.r(StringHelper.concat(" ZVISIT.zpoi = ifnull((select zidmtrip FROM zpoi WHERE zidmtrip=",
+                    "WHERE " + android.support.v4.media.StringHelpers.r(StringHelper.concat(" ZVISIT.zpoi = ifnull((select zidmtrip FROM zpoi WHERE zidmtrip=",
                     poiId, " ),0)  AND ZVISIT.zpoiidshare = ifnull((select zidshare FROM zpoi WHERE zidmtrip=",
                     " ),0)  AND ZVISIT.zpoiidlocal = ifnull((select zidlocal FROM zpoi WHERE zidmtrip=", poiId), poiId,
                     " ),'') ") + " LIMIT 1 ";

@@ -486,7 +486,7 @@ public final class MultiTask extends i0_2 {
                 // A positive arg limits the rows to that cruise's destinations. Zero or less
                 // returns every main-role destination.
                 query.append(arg > 0
-                                ? android.support.v4.media.a_2.f(arg, " and ZTI_DESTINATION.ZCRUISEID=") : "")
+                                ? android.support.v4.media.StringHelpers.f(arg, " and ZTI_DESTINATION.ZCRUISEID=") : "")
                         .append(" and (  ZTI_DESTINATION.zlatitude between -90 and 90 ) AND ( ZTI_DESTINATION.zlongitude between -180 and 180 )  ORDER BY  ZTI_DESTINATION.ZDAYDESTINATION ASC, ZTI_DESTINATION.ZSTARTDATE ASC, ZTI_RELATION.Z_PK ASC ");
 
                 String str = query.toString();
@@ -630,7 +630,7 @@ public final class MultiTask extends i0_2 {
                 "ZTI_DESTINATION.ZLONGITUDE as ZTIDES_ZLONGITUDE",
                 " ( SELECT VISIT.Z_pk  FROM ZVISIT VISIT LEFT JOIN zpoi ON zpoi.zidshare = VISIT.zpoiidshare and VISIT.zpoiidshare>0 and zpoi.zidmtrip = VISIT.ZPOI  and  zpoi.zidlocal = VISIT.ZPOIIDLOCAL  left join zsubject   on zsubject.zidmtrip=zpoi.zsubject  WHERE  ztrip.z_pk = VISIT.ztrip   AND VISIT.zdaynumber = ZTI_DESTINATION.ZDAYNUMBER AND ZPOI.Z_PK > 0   AND (  VISIT.zperiodtype != 7  OR (VISIT.zperiodtype = 7 AND ( VISIT.zorderinperiod > 0  OR VISIT.ZCOMMENTS  != ''  OR ( select zdescription.rowid from zdescription   where  (  zdescription.zpoiidshare=VISIT.zpoiidshare  AND zdescription.ZPOI=VISIT.ZPOI  )  AND  zdescription.ZTEXTHTML   != ''  limit 1 )>0  )  ) )  LIMIT 1  )  AS ZHASVISIT",
                 firstVisitColumn,
-                android.support.v4.media.a_2.u(new StringBuilder(), directionsColumn, "  as ZANCIDIRECTOACC"),
+                android.support.v4.media.StringHelpers.u(new StringBuilder(), directionsColumn, "  as ZANCIDIRECTOACC"),
                 cruiseGeoPoint + " as ZTICRU_ZTRIPGEOPOINT",
                 cruiseStartDate + " as ZDS_CRUISE_START_DATE"};
         query.append(PoiQueryColumns.joinAllColumns(new String[][]{

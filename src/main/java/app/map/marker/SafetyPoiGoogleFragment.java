@@ -112,16 +112,16 @@ public class SafetyPoiGoogleFragment extends MapPoiFragment<MarkerBatch> {
             String tripName = "";
             if (!AppUtils.isBlank(stateText) && !AppUtils.isBlank(couType)) {
                 StringBuilder sb = new StringBuilder();
-                String prefix = AppUtils.isBlank(cityTxt) ? "" : android.support.v4.media.a_2.n(cityTxt, ", ");
+                String prefix = AppUtils.isBlank(cityTxt) ? "" : android.support.v4.media.StringHelpers.n(cityTxt, ", ");
                 tripName = StringUtils.appendFour(prefix, stateText, ", ", couType, sb);
             } else if (!AppUtils.isBlank(stateText)) {
                 StringBuilder sb = new StringBuilder();
-                String prefix = AppUtils.isBlank(cityTxt) ? "" : android.support.v4.media.a_2.n(cityTxt, ", ");
-                tripName = android.support.v4.media.a_2.u(sb, prefix, stateText);
+                String prefix = AppUtils.isBlank(cityTxt) ? "" : android.support.v4.media.StringHelpers.n(cityTxt, ", ");
+                tripName = android.support.v4.media.StringHelpers.u(sb, prefix, stateText);
             } else if (!AppUtils.isBlank(couType)) {
                 StringBuilder sb = new StringBuilder();
-                String prefix = AppUtils.isBlank(cityTxt) ? "" : android.support.v4.media.a_2.n(cityTxt, ", ");
-                tripName = android.support.v4.media.a_2.u(sb, prefix, couType);
+                String prefix = AppUtils.isBlank(cityTxt) ? "" : android.support.v4.media.StringHelpers.n(cityTxt, ", ");
+                tripName = android.support.v4.media.StringHelpers.u(sb, prefix, couType);
             }
             if (!AppUtils.isBlank(tripName)) {
                 groupDetails.tripName = context.getString(R.string.Neighborhood_in_STRING, tripName);

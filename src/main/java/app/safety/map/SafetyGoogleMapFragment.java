@@ -100,21 +100,21 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
             if (!AppUtils.isBlank(stateName) && !AppUtils.isBlank(countryName)) {
                 final StringBuilder builder = new StringBuilder();
                 if (!AppUtils.isBlank(cityName)) {
-                    neighborhood = android.support.v4.media.a_2.n(cityName, ", ");
+                    neighborhood = android.support.v4.media.StringHelpers.n(cityName, ", ");
                 }
                 neighborhood = StringUtils.appendFour(neighborhood, stateName, ", ", countryName, builder);
             } else if (!AppUtils.isBlank(stateName)) {
                 final StringBuilder builder = new StringBuilder();
                 if (!AppUtils.isBlank(cityName)) {
-                    neighborhood = android.support.v4.media.a_2.n(cityName, ", ");
+                    neighborhood = android.support.v4.media.StringHelpers.n(cityName, ", ");
                 }
-                neighborhood = android.support.v4.media.a_2.u(builder, neighborhood, stateName);
+                neighborhood = android.support.v4.media.StringHelpers.u(builder, neighborhood, stateName);
             } else if (!AppUtils.isBlank(countryName)) {
                 final StringBuilder builder = new StringBuilder();
                 if (!AppUtils.isBlank(cityName)) {
-                    neighborhood = android.support.v4.media.a_2.n(cityName, ", ");
+                    neighborhood = android.support.v4.media.StringHelpers.n(cityName, ", ");
                 }
-                neighborhood = android.support.v4.media.a_2.u(builder, neighborhood, countryName);
+                neighborhood = android.support.v4.media.StringHelpers.u(builder, neighborhood, countryName);
             }
             // tripName is set through the localized template only when some location part was
             // found.

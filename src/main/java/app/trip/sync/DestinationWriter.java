@@ -364,7 +364,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
                 }
             }
 
-            String key = android.support.v4.media.a_2.f(AppUtils.optIntFromJson(-1, "id", destInfo),
+            String key = android.support.v4.media.StringHelpers.f(AppUtils.optIntFromJson(-1, "id", destInfo),
                     "st_dest_sch1_");
 
             i0_2 prefs = UserPrefs.getInstance(db.context);

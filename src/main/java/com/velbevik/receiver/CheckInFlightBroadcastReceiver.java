@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.SystemClock;
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringHelpers;
 
 import com.alivetravel.app.R;
 import com.bumptech.glide.e_2;
@@ -164,7 +164,7 @@ public class CheckInFlightBroadcastReceiver extends BroadcastReceiver {
             JSONObject sourceData = AppUtils.parseJsonOrEmpty(UserPrefs.getInstance(context).decrypt(JSON));
             // 0 when transport_id is absent from the decoded object.
             int transportId = sourceData.optInt("transport_id");
-            String nid = a_2.f(transportId, "flight_check_in_");
+            String nid = StringHelpers.f(transportId, "flight_check_in_");
             Map<String, Object> messageBody = new HashMap<>();
             messageBody.put("Body", body);
             Map<String, Object> dataJson = new HashMap<>();

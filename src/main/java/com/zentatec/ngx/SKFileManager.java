@@ -2,7 +2,7 @@ package com.zentatec.ngx;
 
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringHelpers;
 
 import com.velbevik.dao.model.container.travel.StringHelper;
 
@@ -128,11 +128,11 @@ public final class SKFileManager {
      */
     private static boolean hasMissingMetaMiscData(String path) {
         path = path.endsWith("/") ? path : path.concat("/");
-        File metaFile = new File(a_2.n(path, ".Routing"));
-        File miscFile = new File(a_2.n(path, ".Shaders"));
-        File miscFile2 = new File(a_2.n(path, ".Common"));
+        File metaFile = new File(StringHelpers.n(path, ".Routing"));
+        File miscFile = new File(StringHelpers.n(path, ".Shaders"));
+        File miscFile2 = new File(StringHelpers.n(path, ".Common"));
         if ((miscFile.exists() && miscFile2.exists()) ? metaFile.exists() : false) {
-            String meta = a_2.n(path, "/Maps/v1/20150413");
+            String meta = StringHelpers.n(path, "/Maps/v1/20150413");
 
             for (String m : getSkMetaFiles()) {
                 if (!new File(StringHelper.concatThree(meta, "/meta/", m)).exists()) {

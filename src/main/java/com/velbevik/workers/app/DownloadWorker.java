@@ -406,7 +406,7 @@ public class DownloadWorker extends BaseWorker {
                 }
             } finally {
                 if (!result.transport && ApiClient.isOnline(context)) {
-                    EventReporter.reportDownloadError(android.support.v4.media.a_2.u(new StringBuilder(), result.periodic ? "trip_db_pre_" : "trip_db_", sku),
+                    EventReporter.reportDownloadError(android.support.v4.media.StringHelpers.u(new StringBuilder(), result.periodic ? "trip_db_pre_" : "trip_db_", sku),
                             success, worker.isRunning(), xtra, true);
                 }
             }
@@ -629,12 +629,12 @@ public class DownloadWorker extends BaseWorker {
 
             if (AppSettings.isEmptySku(sku)) {
                 db.update2("ZTI_DESTINATION",
-                        android.support.v4.media.a_2.l(" ZDOWNLOADSTATUS != 10 and ZTI_DESTINATION.zid=", did, tripplanid,
+                        android.support.v4.media.StringHelpers.l(" ZDOWNLOADSTATUS != 10 and ZTI_DESTINATION.zid=", did, tripplanid,
                                 " and zvoyageid = "),
                         dCV, null);
             } else {
                 db.update2("ZTI_DESTINATION",
-                        android.support.v4.media.a_2.o(" ZDOWNLOADSTATUS!= 10 and ZTI_DESTINATION.zguidesku='", sku, "'"),
+                        android.support.v4.media.StringHelpers.o(" ZDOWNLOADSTATUS!= 10 and ZTI_DESTINATION.zguidesku='", sku, "'"),
                         dCV, null);
             }
         }
@@ -686,7 +686,7 @@ public class DownloadWorker extends BaseWorker {
             // updated.
             if (!AppSettings.isEmptySku(sku) && status != 4) {
                 db.update2("ZTI_DESTINATION",
-                        android.support.v4.media.a_2.o(" ZDOWNLOADSTATUS!= 10 and ZTI_DESTINATION.zguidesku='", sku, "'"),
+                        android.support.v4.media.StringHelpers.o(" ZDOWNLOADSTATUS!= 10 and ZTI_DESTINATION.zguidesku='", sku, "'"),
                         dCV, null);
             } else {
                 db.update2("ZTI_DESTINATION",

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 /** Shared string and transaction helpers. */
-public final class a_2 {
+public final class StringHelpers {
     public static FragmentTransaction c(FragmentManager owner, FragmentManager manager) {
         return manager.beginTransaction();
     }
