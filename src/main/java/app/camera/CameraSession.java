@@ -1,6 +1,6 @@
 package app.camera;
 
-import androidx.activity.d_2;
+import androidx.activity.DeferredStep;
 
 import app.bridge.TaskHolder;
 
@@ -44,7 +44,7 @@ public final class CameraSession implements Graphic {
     @Override
     public final void onFrame(Frame frame) {
         // Frames may arrive off the main thread, so the work is posted to the main handler.
-        DbUtils.getMainHandlerSingleton().execute(new d_2(this, 18));
+        DbUtils.getMainHandlerSingleton().execute(new DeferredStep(this, 18));
     }
 
     public final void processNext() {

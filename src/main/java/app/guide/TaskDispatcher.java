@@ -271,7 +271,7 @@ public final class TaskDispatcher extends i0_2 {
                      AppContextHelper.getInstance(applicationContext).getImageAuth(), guideAdsActivity.pictureView);
                // new Handler() binds to this thread's Looper. The posted task runs 10000 ms (10 s)
                // later.
-               new Handler().postDelayed(new androidx.activity.d_2(guideAdsActivity, 17), 10000L);
+               new Handler().postDelayed(new androidx.activity.DeferredStep(guideAdsActivity, 17), 10000L);
             }
          }
          return;

@@ -114,7 +114,7 @@ public final class ItineraryMapObserver implements Observer {
             default:
                 ArrayList list = (ArrayList) value;
                 activity.pager.unregisterOnPageChangeCallback(activity.pageChangeListener);
-                activity.pagerAdapter.submitList(list, new androidx.activity.d_2(activity, 11));
+                activity.pagerAdapter.submitList(list, new androidx.activity.DeferredStep(activity, 11));
                 break;
         }
     }

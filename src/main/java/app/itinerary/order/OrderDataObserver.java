@@ -60,7 +60,7 @@ public final class OrderDataObserver implements Observer {
             }
             default: {
                 final DayPagerAdapter adapter = this.dialog.pagerAdapter;
-                final androidx.activity.d_2 onUpdate = new androidx.activity.d_2(this.dialog, 29);
+                final androidx.activity.DeferredStep onUpdate = new androidx.activity.DeferredStep(this.dialog, 29);
                 // The callback runs once the differ has applied the new list.
                 adapter.differ.submitList((ArrayList) obj, onUpdate);
             }

@@ -45,7 +45,7 @@ public abstract class BaseListAdapter<T extends Identifiable> extends RecyclerVi
      * The commit callback is handed to the differ wrapped, not directly.
      */
     public final void submitList(final List<T> list, Runnable commitCallback) {
-        androidx.activity.d_2 callback = new androidx.activity.d_2(commitCallback, 27);
+        androidx.activity.DeferredStep callback = new androidx.activity.DeferredStep(commitCallback, 27);
         asyncDiffer.submitList(list, callback);
     }
 

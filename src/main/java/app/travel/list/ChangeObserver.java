@@ -3,7 +3,7 @@ package app.travel.list;
 import android.database.Cursor;
 import android.view.View;
 
-import androidx.activity.d_2;
+import androidx.activity.DeferredStep;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
@@ -288,7 +288,7 @@ public final class ChangeObserver implements Observer {
                 if (!TravelUtils.isNotActive(fragment)) {
                     final BaseListAdapter adapter = fragment.adapter;
                     if (adapter != null) {
-                        adapter.submitList(data, new d_2(fragment, 25));
+                        adapter.submitList(data, new DeferredStep(fragment, 25));
                     }
                 }
                 break;
@@ -304,7 +304,7 @@ public final class ChangeObserver implements Observer {
                 final var fragment  = (ScreenPresenter) this.target;
                 final var adapter   = (BaseListAdapter) fragment.adapter;
                 if (adapter != null) {
-                    adapter.submitList(data, new d_2(fragment, 28));
+                    adapter.submitList(data, new DeferredStep(fragment, 28));
                 }
                 break;
             }

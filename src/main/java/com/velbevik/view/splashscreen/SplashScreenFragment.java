@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import androidx.activity.DeferredStep;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -153,7 +153,7 @@ public class SplashScreenFragment extends BaseDialogFragment implements Provider
         // No pop animations are set (0, 0), since nothing is added to the back stack.
         transaction.setCustomAnimations(i, R.anim.fragment_close, 0, 0);
         // throws if the transaction is already being added to the back stack
-        transaction.runOnCommit(new d_2(this, 12));
+        transaction.runOnCommit(new DeferredStep(this, 12));
         // Replaces whatever is in the container. The tag is the fragment's class string.
         transaction.replace(R.id.guide_sp_login_container, baseDialogFragment, baseDialogFragment.getClass().toString());
         transaction.commit();

@@ -221,7 +221,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
             // Scheduled only in ad mode, 10000 ms (10 s) after creation, on a Handler for the
             // current thread's looper.
             adHandler = new Handler();
-            adHandler.postDelayed(new androidx.activity.d_2(this, 10), 10000);
+            adHandler.postDelayed(new androidx.activity.DeferredStep(this, 10), 10000);
 
         }
     }

@@ -9,11 +9,11 @@ import app.itinerary.order.TripOrderDialog;
 import app.travel.util.TravelUtils;
 
 /** Deferred steps run after a delay, a list commit or a frame; kind picks the step. */
-public final class d_2 implements Runnable {
+public final class DeferredStep implements Runnable {
     public final Object target;
     public final int kind;
 
-    public d_2(Object target, int kind) {
+    public DeferredStep(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
