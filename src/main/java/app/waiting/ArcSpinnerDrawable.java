@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.widget.a3_2;
+import androidx.appcompat.widget.ArcSpinnerProperty;
 
 /**
  * Indeterminate arc spinner. One animator turns the whole arc and another drives its length; both
@@ -34,8 +34,8 @@ public final class ArcSpinnerDrawable extends Drawable implements Animatable {
     public final ObjectAnimator angleAnimator;
 
     public ArcSpinnerDrawable(int color) {
-        a3_2 anglePropertySetOwner = new a3_2("angle", 5, Float.class);
-        a3_2 arcPropertySetOwner = new a3_2("arc", 6, Float.class);
+        ArcSpinnerProperty anglePropertySetOwner = new ArcSpinnerProperty("angle", 5, Float.class);
+        ArcSpinnerProperty arcPropertySetOwner = new ArcSpinnerProperty("arc", 6, Float.class);
         Paint paint = new Paint();
         this.paint = paint;
         paint.setAntiAlias(true);

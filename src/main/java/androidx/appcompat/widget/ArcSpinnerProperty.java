@@ -8,10 +8,10 @@ import app.waiting.ArcSpinnerDrawable;
  * An animatable float property picked by kind: 5 is a spinner's rotation angle and 6 the length
  * of its arc. Setting either redraws the spinner.
  */
-public final class a3_2 extends Property<Object, Float> {
+public final class ArcSpinnerProperty extends Property<Object, Float> {
     public final int kind;
 
-    public a3_2(String name, int kind, Class<Float> type) {
+    public ArcSpinnerProperty(String name, int kind, Class<Float> type) {
         super(type, name);
         this.kind = kind;
     }
