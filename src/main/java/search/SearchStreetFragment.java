@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.j2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,7 +90,7 @@ public class SearchStreetFragment extends BaseDialogFragment {
         cleanButton = view.findViewById(R.id.cleanITV);
         cleanButton.setOnClickListener(new ClickDispatcher(this, 21));
         cleanButton.setVisibility(View.GONE);
-        searchField.addTextChangedListener(new j2_2(this, 9));
+        searchField.addTextChangedListener(new InputTextWatcher(this, 9));
 
         // The text listener is attached before this setText, so prefilling the query also notifies
         // the listener.

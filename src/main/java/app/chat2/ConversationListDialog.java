@@ -16,7 +16,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -294,7 +294,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         sendButton.setOnClickListener(new ConversationClickListener(this, 3));
         addButton = view.findViewById(R.id.addBtn);
         addButton.setOnClickListener(new ConversationClickListener(this, 4));
-        messageInput.addTextChangedListener(new j2_2(this, 1));
+        messageInput.addTextChangedListener(new InputTextWatcher(this, 1));
         // Needs the currentUserId and threadId set in onCreate.
         adapter = new ChatMessageAdapter(currentUserId, threadId, false, helper);
         recyclerView.setAdapter(adapter);

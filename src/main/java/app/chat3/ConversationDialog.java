@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.widget.j2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -298,7 +298,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         this.sendButton.setOnClickListener(new ClickHandler(this, 3));
         this.addButton = view.findViewById(R.id.addBtn);
         this.addButton.setOnClickListener(new ClickHandler(this, 4));
-        this.messageInput.addTextChangedListener(new j2_2(this, 6));
+        this.messageInput.addTextChangedListener(new InputTextWatcher(this, 6));
         // travelId must be non-null here, or this call throws.
         boolean isWall = this.travelId.equalsIgnoreCase(this.threadId);
         this.adapter = new ChatMessageAdapter(this.userType, this.threadId, isWall, this.userSelectListener);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.j2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 
 import androidx.appcompat.app.AlertDialog;
 import app.util5.AppUtils;
@@ -44,6 +44,6 @@ public final class InputDialogShowListener implements DialogInterface.OnShowList
 
             // The watcher is attached after the pre-fill, so setting the initial text does not
             // trigger it.
-            editText.addTextChangedListener(new j2_2(alertDialog, 2));
+            editText.addTextChangedListener(new InputTextWatcher(alertDialog, 2));
     }
 }

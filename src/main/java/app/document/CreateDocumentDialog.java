@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.j2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.EditTextFrameLayout;
@@ -50,7 +50,7 @@ public class CreateDocumentDialog extends BaseDialog {
         super.onViewCreated(v, savedInstanceState);
         fileNameView = v.findViewById(R.id.fileNameTV);
         final WaitingButton createBtn = v.findViewById(R.id.createWaitingBtn);
-        fileNameView.addTextChangedListener(new j2_2(createBtn, 8));
+        fileNameView.addTextChangedListener(new InputTextWatcher(createBtn, 8));
         final View close = v.findViewById(R.id.cancelBtn);
         close.setOnClickListener(new ClickDispatcher(this, 18));
         final View createView = v.findViewById(R.id.createDocumentTV);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.camera.core.impl.i0_2;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -404,9 +404,9 @@ public final class TaskDispatcher extends i0_2 {
                addTripItemFragment.updateValidateButton();
                // The change listener is added only after the fields are filled, so filling them
                // runs with no listener on titleEdit.
-               addTripItemFragment.titleEdit.addTextChangedListener(new j2_2(addTripItemFragment, 4));
+               addTripItemFragment.titleEdit.addTextChangedListener(new InputTextWatcher(addTripItemFragment, 4));
             } else {
-               addTripItemFragment.titleEdit.addTextChangedListener(new j2_2(addTripItemFragment, 4));
+               addTripItemFragment.titleEdit.addTextChangedListener(new InputTextWatcher(addTripItemFragment, 4));
             }
          }
          return;
@@ -473,7 +473,7 @@ public final class TaskDispatcher extends i0_2 {
          if(!TravelUtils.isFragmentUnavailable(transportFragment)) {
             if(result3 == null) {
                // With no form data the fields stay empty and only the listener is added.
-               transportFragment.nameEdit.addTextChangedListener(new j2_2(transportFragment, 5));
+               transportFragment.nameEdit.addTextChangedListener(new InputTextWatcher(transportFragment, 5));
             } else {
                transportFragment.nameEdit.setValue(AppUtils.stringOrDefault(result3.optString("airline_company"), ""));
                transportFragment.nameEdit.setTag(R.string.place_name, AppUtils.stringOrDefault(result3.optString("departure_airport"), ""));
@@ -542,7 +542,7 @@ public final class TaskDispatcher extends i0_2 {
                transportFragment.updateSubmitState();
                // The listener is attached after all fields are filled, so none of the filling
                // above happens with it on nameEdit.
-               transportFragment.nameEdit.addTextChangedListener(new j2_2(transportFragment, 5));
+               transportFragment.nameEdit.addTextChangedListener(new InputTextWatcher(transportFragment, 5));
             }
          }
          return;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.j2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
@@ -68,7 +68,7 @@ public class OktaLoginFragment extends AbstractLoginFragment {
         loginHelper = new StyleRegistry(false, loginButton, view);
         // The helper is initialised before the text watcher is attached to its input.
         loginHelper.init();
-        ((EditTextFrameLayout) loginHelper.rootView).addTextChangedListener(new j2_2(this, 3));
+        ((EditTextFrameLayout) loginHelper.rootView).addTextChangedListener(new InputTextWatcher(this, 3));
         this.loginButton.setWaitingTask(new ActionDispatcher(this, 5));
         loginController = new PoiActionListener(loginHelper, getActivity());
     }

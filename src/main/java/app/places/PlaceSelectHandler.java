@@ -3,7 +3,7 @@ package app.places;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.j2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.appcompat.widget.z_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -71,13 +71,13 @@ implements OnCompleteListener<FetchPlaceResponse> {
             }
             final String name = place.getName();
             if (etf != null) {
-                final j2_2 watcher =
-                (j2_2)ac.g;
+                final InputTextWatcher watcher =
+                (InputTextWatcher)ac.g;
                 // The watcher is detached while the name is written, so this programmatic change
                 // is not seen as typing. It is then reattached.
                 etf.editText.removeTextChangedListener(watcher);
                 ((EditTextFrameLayout)ac.b).setText(name);
-                ((EditTextFrameLayout)ac.b).addTextChangedListener((j2_2)ac.g);
+                ((EditTextFrameLayout)ac.b).addTextChangedListener((InputTextWatcher)ac.g);
             }
             final TypedDelegate del =
             (TypedDelegate)ac.e;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.j2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,7 +95,7 @@ public class SearchPoiFragment extends BaseDialogFragment implements ui.subject.
         // The clear button starts hidden.
         this.cleanButton.setVisibility(View.GONE);
 
-        this.searchEditText.addTextChangedListener(new j2_2(this, 7));
+        this.searchEditText.addTextChangedListener(new InputTextWatcher(this, 7));
 
         // A change in selection reruns the last search text.
         SelectionController.attachTo(new SearchPoiObserver(this, 0), getActivity());

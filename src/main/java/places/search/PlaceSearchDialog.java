@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.j2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.appcompat.widget.z_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
@@ -103,7 +103,7 @@ public class PlaceSearchDialog extends CallbackDialog {
         super.onViewCreated(view, savedInstanceState);
 
         final z_2 h = new z_2(8);
-        h.g = new j2_2(h, 13);
+        h.g = new InputTextWatcher(h, 13);
 
         final Context context = view.getContext();
 
@@ -130,7 +130,7 @@ public class PlaceSearchDialog extends CallbackDialog {
         adapter.binding = new AutocompleteBinding(h, 3);
         ((RecyclerView) h.c).setAdapter(adapter);
 
-        ((EditTextFrameLayout) h.b).addTextChangedListener((j2_2) h.g);
+        ((EditTextFrameLayout) h.b).addTextChangedListener((InputTextWatcher) h.g);
         // views must be assigned here, because the hint and text setup below read back through it.
         views = h;
         h.e = new TypedDelegate(this, 7);

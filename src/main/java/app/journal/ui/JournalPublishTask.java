@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.widget.j2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.camera.core.impl.i0_2;
 
 import com.alivetravel.app.R;
@@ -68,7 +68,7 @@ public final class JournalPublishTask extends i0_2 {
                     if (!TravelUtils.isFragmentUnavailable(journalPublishFragment) && journalPublishFragment.tripNameField != null) {
                         journalPublishFragment.journal = ralmeNia;
                         journalPublishFragment.tripNameField.setText(ralmeNia.name);
-                        journalPublishFragment.tripNameField.addTextChangedListener(new j2_2(this, 11));
+                        journalPublishFragment.tripNameField.addTextChangedListener(new InputTextWatcher(this, 11));
                         View radioGroup = (RadioGroup) journalPublishFragment.getView().findViewById(R.id.ralmeNiaPrivacyRG);
                         radioGroup.post(new DispatchRunnable(this, radioGroup, 29));
                         return;

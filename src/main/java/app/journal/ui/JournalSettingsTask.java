@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.camera.core.impl.h0_2;
 import androidx.camera.core.impl.i0_2;
 
@@ -55,7 +55,7 @@ public final class JournalSettingsTask extends i0_2 {
                         // is attached either way.
                         journalSettingsFragment.tripNameField.setText(ralmeNia.name);
                     }
-                    journalSettingsFragment.tripNameField.addTextChangedListener(new j2_2(journalSettingsFragment, 10));
+                    journalSettingsFragment.tripNameField.addTextChangedListener(new InputTextWatcher(journalSettingsFragment, 10));
                     // A missing journal or a shareId of zero or less means there is no public
                     // link, so the link row is hidden.
                     if (ralmeNia == null || ralmeNia.shareId <= 0) {

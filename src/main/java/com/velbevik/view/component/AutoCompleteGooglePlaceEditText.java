@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 
 import com.alivetravel.app.R;
 
@@ -93,7 +93,7 @@ public class AutoCompleteGooglePlaceEditText extends FrameLayout {
         // 4 is View.INVISIBLE: the clean button is hidden but keeps its space, so the field does
         // not shift when it appears.
         this.cleanButton.setVisibility(4);
-        this.textField.addTextChangedListener(new j2_2(this, 14));
+        this.textField.addTextChangedListener(new InputTextWatcher(this, 14));
         this.cleanButton.setOnClickListener(new ui.ClickDispatcher(this, 0));
         addView(vgPlace);
     }

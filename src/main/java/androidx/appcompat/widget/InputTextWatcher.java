@@ -23,11 +23,11 @@ import app.search3.SearchPoiFragment;
 import search.SearchStreetFragment;
 
 /** Text watchers of the app's input fields; kind picks what a change of text does. */
-public final class j2_2 implements TextWatcher {
+public final class InputTextWatcher implements TextWatcher {
     public final Object target;
     public final int kind;
 
-    public j2_2(Object target, int kind) {
+    public InputTextWatcher(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
