@@ -39,7 +39,7 @@ import time.DateUtils;
  * database.
  */
 public class LocationRepository extends GeoPoint implements Parcelable, Identifiable {
-    public static final Parcelable.Creator<LocationRepository> CREATOR = new androidx.appcompat.widget.m_2(25);
+    public static final Parcelable.Creator<LocationRepository> CREATOR = new androidx.appcompat.widget.ItemParcelCreator(25);
     public int dayNumber;
     public int visitPk;
     public String visitNote;

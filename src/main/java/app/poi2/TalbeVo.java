@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.ItemParcelCreator;
 
 import app.database.BaseDao;
 import app.database.GuideStore;
@@ -38,7 +38,7 @@ public class TalbeVo extends Document2 implements Parcelable, Identifiable {
     public TalbeVo(int ignored) {
     }
 
-    public static final Creator<TalbeVo> CREATOR = new m_2(24);
+    public static final Creator<TalbeVo> CREATOR = new ItemParcelCreator(24);
 
     /**
      * The caller owns the returned cursor and must close it. Only documents of model type 14 are

@@ -27,7 +27,7 @@ public class TravelGroup extends GeoPoint implements android.os.Parcelable, Iden
     public int groupId;
     public int ownerId;
     public boolean officeId;
-    public static final Parcelable.Creator<TravelGroup> CREATOR = new androidx.appcompat.widget.m_2(23);
+    public static final Parcelable.Creator<TravelGroup> CREATOR = new androidx.appcompat.widget.ItemParcelCreator(23);
 
     @Override
     public final boolean areContentsTheSame(Object obj) {

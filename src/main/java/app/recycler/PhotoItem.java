@@ -3,7 +3,7 @@ package app.recycler;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.ItemParcelCreator;
 
 import app.list.adapter.Identifiable;
 
@@ -17,7 +17,7 @@ import app.util5.AppUtils;
  */
 public final class PhotoItem implements Parcelable, Identifiable {
 
-    public static final Parcelable.Creator<PhotoItem> CREATOR = new m_2(11);
+    public static final Parcelable.Creator<PhotoItem> CREATOR = new ItemParcelCreator(11);
 
     public String name, address;
     public int recordId, kind;

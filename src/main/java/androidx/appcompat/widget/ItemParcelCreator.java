@@ -9,10 +9,10 @@ import app.poi2.TravelGroup;
 import app.recycler.PhotoItem;
 
 /** Parcel creators of the app's parcelable items; kind picks the item, read in writeToParcel's order. */
-public final class m_2 implements Parcelable.Creator {
+public final class ItemParcelCreator implements Parcelable.Creator {
     public final int kind;
 
-    public m_2(int kind) {
+    public ItemParcelCreator(int kind) {
         this.kind = kind;
     }
 
