@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.os.BaseBundle;
 import android.view.View;
 
-import androidx.appcompat.widget.t_2;
+import androidx.appcompat.widget.OneShotLayoutListener;
 
 import com.alivetravel.app.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -400,7 +400,7 @@ public class SafetyPoiGoogleFragment extends MapPoiFragment<MarkerBatch> {
         // computed from zero sizes here.
         var viewWidth = balloonView.getMeasuredHeight();
         if(viewWidth == 0) {
-            balloonView.getViewTreeObserver().addOnGlobalLayoutListener(new t_2(this, 9));
+            balloonView.getViewTreeObserver().addOnGlobalLayoutListener(new OneShotLayoutListener(this, 9));
         }
         else {
             final var map = (GoogleMtripMap) mapView;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.t_2;
+import androidx.appcompat.widget.OneShotLayoutListener;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.fragment.app.FragmentManager;
 
@@ -269,7 +269,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
                 }
                 ViewTreeObserver observer = descriptionText.getViewTreeObserver();
 
-                observer.addOnGlobalLayoutListener(new t_2(this, 4));
+                observer.addOnGlobalLayoutListener(new OneShotLayoutListener(this, 4));
             }
         } catch (Exception error) {
             View container = descriptionContainer;

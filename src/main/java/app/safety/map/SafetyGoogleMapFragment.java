@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.view.View;
 
-import androidx.appcompat.widget.t_2;
+import androidx.appcompat.widget.OneShotLayoutListener;
 
 import com.alivetravel.app.R;
 import com.google.android.gms.maps.GoogleMap;
@@ -335,7 +335,7 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
         // A height of 0 means the balloon has not been laid out yet. A global layout listener is
         // registered instead of padding with a wrong value.
         if (balloonLayout.getMeasuredHeight() == 0) {
-            balloonLayout.getViewTreeObserver().addOnGlobalLayoutListener(new t_2(this, 3));
+            balloonLayout.getViewTreeObserver().addOnGlobalLayoutListener(new OneShotLayoutListener(this, 3));
         } else {
             GoogleMap googleMap = ((GoogleMtripMap) mapView).googleMap;
             // The left padding equals the right edge of compositeScoreLL, so map content is not

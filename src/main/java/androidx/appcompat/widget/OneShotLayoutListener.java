@@ -10,11 +10,11 @@ import app.poi.detail.PoiDetailFragment;
 import app.safety.map.SafetyGoogleMapFragment;
 
 /** One-shot layout listeners: each removes itself at the first layout and finishes its screen's step. */
-public final class t_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class OneShotLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final Object target;
     public final int kind;
 
-    public t_2(Object target, int kind) {
+    public OneShotLayoutListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
