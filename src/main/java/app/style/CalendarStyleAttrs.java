@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.CalendarItemStyles;
 
 import com.alivetravel.app.R;
 import com.google.android.material.datepicker.MaterialCalendar;
@@ -48,17 +48,17 @@ public final class CalendarStyleAttrs {
         TypedArray styledAttrs = context.obtainStyledAttributes(theme, com.google.android.material.R.styleable.MaterialCalendar);
         int navStyle = styledAttrs.getResourceId(4, 0);
 
-        headerTextStyle = x_2.e(navStyle, context);
-        dayStyle = x_2.e(styledAttrs.getResourceId(2, 0), context);
-        todayStyle = x_2.e(styledAttrs.getResourceId(3, 0), context);
-        rangeStyle = x_2.e(styledAttrs.getResourceId(5, 0), context);
+        headerTextStyle = CalendarItemStyles.e(navStyle, context);
+        dayStyle = CalendarItemStyles.e(styledAttrs.getResourceId(2, 0), context);
+        todayStyle = CalendarItemStyles.e(styledAttrs.getResourceId(3, 0), context);
+        rangeStyle = CalendarItemStyles.e(styledAttrs.getResourceId(5, 0), context);
         // This is read before recycle(), after which the array must not be touched.
         ColorStateList beginAndEndRectangleColorStateList =
                 MaterialResources.getColorStateList(
                         context, styledAttrs, 7);
-        selectedStyle = x_2.e(styledAttrs.getResourceId(9, 0), context);
-        invalidStyle = x_2.e(styledAttrs.getResourceId(8, 0), context);
-        disabledStyle = x_2.e(styledAttrs.getResourceId(10, 0), context);
+        selectedStyle = CalendarItemStyles.e(styledAttrs.getResourceId(9, 0), context);
+        invalidStyle = CalendarItemStyles.e(styledAttrs.getResourceId(8, 0), context);
+        disabledStyle = CalendarItemStyles.e(styledAttrs.getResourceId(10, 0), context);
 
         Paint paint = new Paint();
 

@@ -8,9 +8,9 @@ import java.lang.reflect.Method;
  * Reaches Material's calendar item style (CalendarItemStyle.create), which the library keeps
  * package-private.
  */
-public final class x_2 {
+public final class CalendarItemStyles {
 
-    private x_2() {
+    private CalendarItemStyles() {
     }
 
     /** The CalendarItemStyle read from the style resource resId. */
