@@ -48,17 +48,17 @@ public final class CalendarStyleAttrs {
         TypedArray styledAttrs = context.obtainStyledAttributes(theme, com.google.android.material.R.styleable.MaterialCalendar);
         int navStyle = styledAttrs.getResourceId(4, 0);
 
-        headerTextStyle = CalendarItemStyles.e(navStyle, context);
-        dayStyle = CalendarItemStyles.e(styledAttrs.getResourceId(2, 0), context);
-        todayStyle = CalendarItemStyles.e(styledAttrs.getResourceId(3, 0), context);
-        rangeStyle = CalendarItemStyles.e(styledAttrs.getResourceId(5, 0), context);
+        headerTextStyle = CalendarItemStyles.create(navStyle, context);
+        dayStyle = CalendarItemStyles.create(styledAttrs.getResourceId(2, 0), context);
+        todayStyle = CalendarItemStyles.create(styledAttrs.getResourceId(3, 0), context);
+        rangeStyle = CalendarItemStyles.create(styledAttrs.getResourceId(5, 0), context);
         // This is read before recycle(), after which the array must not be touched.
         ColorStateList beginAndEndRectangleColorStateList =
                 MaterialResources.getColorStateList(
                         context, styledAttrs, 7);
-        selectedStyle = CalendarItemStyles.e(styledAttrs.getResourceId(9, 0), context);
-        invalidStyle = CalendarItemStyles.e(styledAttrs.getResourceId(8, 0), context);
-        disabledStyle = CalendarItemStyles.e(styledAttrs.getResourceId(10, 0), context);
+        selectedStyle = CalendarItemStyles.create(styledAttrs.getResourceId(9, 0), context);
+        invalidStyle = CalendarItemStyles.create(styledAttrs.getResourceId(8, 0), context);
+        disabledStyle = CalendarItemStyles.create(styledAttrs.getResourceId(10, 0), context);
 
         Paint paint = new Paint();
 

@@ -14,7 +14,7 @@ public final class CalendarItemStyles {
     }
 
     /** The CalendarItemStyle read from the style resource resId. */
-    public static Object e(int resId, Context context) {
+    public static Object create(int resId, Context context) {
         try {
             Method create = Class.forName("com.google.android.material.datepicker.CalendarItemStyle")
                     .getDeclaredMethod("create", Context.class, int.class);
