@@ -92,7 +92,7 @@ public final class GeofenceManager
 			// Old fences are removed first. Registering continues only from the success listener,
 			// and a failure goes to the callback.
 			client.removeGeofences(pendingIntent)
-					.addOnSuccessListener(new androidx.fragment.app.f_2(this, prefs, location, callback, 2))
+					.addOnSuccessListener(new androidx.fragment.app.LocationSuccessListener(this, prefs, location, callback, 2))
 					.addOnFailureListener(new TaggedDispatcher(this, callback, 18));
 		} catch (Exception e) {
 		}

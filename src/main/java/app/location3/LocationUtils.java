@@ -3,7 +3,7 @@ package app.location3;
 import android.content.Context;
 import android.location.Location;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.LocationSuccessListener;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.api.FailureLogger;
@@ -43,7 +43,7 @@ public abstract class LocationUtils {
         LocationRequest request = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 10000).setWaitForAccurateLocation(false).setMaxUpdateDelayMillis(5000).build();
         LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addLocationRequest(request).build();
         Task task = LocationServices.getSettingsClient(context).checkLocationSettings(settingsRequest);
-        task.addOnSuccessListener(new f_2(context, providerClient, request, wrapper, 3));
+        task.addOnSuccessListener(new LocationSuccessListener(context, providerClient, request, wrapper, 3));
         return task;
     }
 

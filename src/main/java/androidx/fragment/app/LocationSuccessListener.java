@@ -16,14 +16,14 @@ import app.geofence.GeofenceManager;
 import app.geofence.GeofenceUpdateTask;
 
 /** Success listeners of location tasks; kind picks what follows the success. */
-public final class f_2 implements OnSuccessListener {
+public final class LocationSuccessListener implements OnSuccessListener {
     public final Object a;
     public final Object b;
     public final Object c;
     public final Object d;
     public final int kind;
 
-    public f_2(Object a, Object b, Object c, Object d, int kind) {
+    public LocationSuccessListener(Object a, Object b, Object c, Object d, int kind) {
         this.a = a;
         this.b = b;
         this.c = c;
