@@ -20,7 +20,7 @@ import androidx.appcompat.widget.InputTextWatcher;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.ListScrollListener;
 
 import com.alivetravel.app.R;
 import com.google.firebase.firestore.DocumentReference;
@@ -121,7 +121,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         if (result.hasMore) {
             dialog.recyclerView.setSelection(dialog.adapter.getItemCount() - 1);
         }
-        a0_2.followList(dialog.recyclerView, dialog.goToBottomParent, dialog.fadeInAnim, dialog.fadeOutAnim);
+        ListScrollListener.followList(dialog.recyclerView, dialog.goToBottomParent, dialog.fadeInAnim, dialog.fadeOutAnim);
     }
 
     /**
@@ -281,7 +281,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
-        recyclerView.addOnScrollListener(new a0_2(this, 1));
+        recyclerView.addOnScrollListener(new ListScrollListener(this, 1));
         goToBottomParent = view.findViewById(R.id.goToBottomParentFL);
         goToBottomParent.setOnClickListener(new ConversationClickListener(this, 2));
         waitingLayout = view.findViewById(R.id.waitingFL);

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.InputTextWatcher;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.ListScrollListener;
 
 import app.chat2.ChatHostHolder;
 import app.chat4.ChatMessageAdapter;
@@ -122,7 +122,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         if (result.hasMore) {
             holder.messageList.setSelection(holder.adapter.getItemCount() - 1);
         }
-        a0_2.followList(holder.messageList, holder.goToBottomParent, holder.fadeInAnimation, holder.fadeOutAnimation);
+        ListScrollListener.followList(holder.messageList, holder.goToBottomParent, holder.fadeInAnimation, holder.fadeOutAnimation);
     }
 
     public static void showDialog(String threadId, String travelId, FragmentManager fragmentManager) {
@@ -285,7 +285,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         layoutManager.setStackFromEnd(true);
         this.messageList.setLayoutManager(layoutManager);
         this.messageList.setItemAnimator(null);
-        this.messageList.addOnScrollListener(new a0_2(this, 2));
+        this.messageList.addOnScrollListener(new ListScrollListener(this, 2));
         this.goToBottomParent = view.findViewById(R.id.goToBottomParentFL);
         this.goToBottomParent.setOnClickListener(new ClickHandler(this, 2));
         this.waitingLayout = view.findViewById(R.id.waitingFL);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.ListScrollListener;
 
 import com.alivetravel.app.R;
 import com.velbevik.osm.views.overlay.CompassView;
@@ -82,7 +82,7 @@ public abstract class AbstractPoiListFragment<VIEW_MODEL extends viewmodel.base.
     recyclerView.setHasFixedSize(true);
     recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
     TripUtils.applySpacing(recyclerView, context.getResources(), true, 2);
-    final a0_2 scrollListener = new a0_2(this, 3);
+    final ListScrollListener scrollListener = new ListScrollListener(this, 3);
     this.recyclerView.removeOnScrollListener(scrollListener);
     this.recyclerView.addOnScrollListener(scrollListener);
     // This must be set before the adapter exists, because rows read compassEnabled while binding.

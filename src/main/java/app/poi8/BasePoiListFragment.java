@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.ListScrollListener;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.list.StickyListHeadersRecyclerGridView;
@@ -79,7 +79,7 @@ public abstract class BasePoiListFragment
         listView = view.findViewById(R.id.recyclerViewList);
         TripUtils.setupRecyclerView(listView, true, 34,
                 getContext());
-        a0_2 scrollListener = new a0_2(this, 4);
+        ListScrollListener scrollListener = new ListScrollListener(this, 4);
         // drop an earlier registration of the listener before adding it
         listView.removeOnScrollListener(scrollListener);
         listView.addOnScrollListener(scrollListener);

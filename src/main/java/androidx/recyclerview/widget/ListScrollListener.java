@@ -7,11 +7,11 @@ import app.chat2.ConversationListDialog;
 import app.chat3.ConversationDialog;
 
 /** Scroll listeners of the app's lists; kind picks what a scroll does. */
-public final class a0_2 extends RecyclerView.OnScrollListener {
+public final class ListScrollListener extends RecyclerView.OnScrollListener {
     public final Object target;
     public final int kind;
 
-    public a0_2(Object target, int kind) {
+    public ListScrollListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
