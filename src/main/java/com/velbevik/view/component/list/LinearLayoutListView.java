@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.ListViewDataObserver;
 
 import app.list.adapter.Identifiable;
 
@@ -43,5 +43,5 @@ public class LinearLayoutListView<ITEM extends Identifiable, VIEW_HOLDER extends
         // new adapter's data.
         adapter.notifyDataSetChanged();
     }
-    public final b2_2 adapterDataObserver = new b2_2(this, 2);
+    public final ListViewDataObserver adapterDataObserver = new ListViewDataObserver(this, 2);
 }

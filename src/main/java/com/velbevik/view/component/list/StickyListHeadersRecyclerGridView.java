@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.ListViewDataObserver;
 
 /**
  * RecyclerView with an optional empty view shown while the adapter has no items. Its helpers
@@ -154,7 +154,7 @@ public class StickyListHeadersRecyclerGridView extends RecyclerView {
         }
     }
 
-    public final b2_2 dataObserver = new b2_2(this, 3);
+    public final ListViewDataObserver dataObserver = new ListViewDataObserver(this, 3);
 
     public final int findFirstVisibleItem(){
         try {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.ListViewDataObserver;
 
 import app.recycler.MultiTypeAdapter;
 
@@ -238,7 +238,7 @@ public final class SearchFlightFragment extends BaseSubscriptionFragment impleme
         adapterHelper = new GuideListController(new MultiTypeAdapter(new ResultCallback(this, 11), 13), (StickyListHeadersRecyclerGridView) ((SingleViewHolder) binding.recyclerViewInclude).target, AirlineSuggestionLoader.class, getActivity());
         adapterHelper.enabled = true;
 
-        ((BaseListAdapter) adapterHelper.adapter).registerAdapterDataObserver(new b2_2(adapterHelper, 1));
+        ((BaseListAdapter) adapterHelper.adapter).registerAdapterDataObserver(new ListViewDataObserver(adapterHelper, 1));
 
         // Binds the controller to the airline image view; the image starts hidden and the icon
         // text is shown instead.

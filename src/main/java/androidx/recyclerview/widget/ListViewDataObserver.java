@@ -4,11 +4,11 @@ import com.velbevik.view.component.list.LinearLayoutListView;
 import com.velbevik.view.component.list.StickyListHeadersRecyclerGridView;
 
 /** Adapter data observers of the app's list views; kind picks what a data change does. */
-public final class b2_2 extends RecyclerView.AdapterDataObserver {
+public final class ListViewDataObserver extends RecyclerView.AdapterDataObserver {
     public final Object target;
     public final int kind;
 
-    public b2_2(Object target, int kind) {
+    public ListViewDataObserver(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
