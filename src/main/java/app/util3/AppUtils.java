@@ -37,7 +37,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.PoiComparator;
 
 import com.alivetravel.app.R;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
@@ -935,7 +935,7 @@ public abstract class AppUtils {
                     }
                     // Sorting has to finish before rows are added, because a MatrixCursor keeps
                     // insertion order. Any exception in the reading loop leaves the cursor empty.
-                    pois.sort(new s_2(7));
+                    pois.sort(new PoiComparator(7));
 
                     for (Poi poi : pois) {
                         poiRows.addRow(poi.toValues());

@@ -276,7 +276,7 @@ abstract class TripHelper() {
                             pois.add(poi)
                         }
                     }
-                    Collections.sort(pois, androidx.recyclerview.widget.s_2(7))
+                    Collections.sort(pois, androidx.recyclerview.widget.PoiComparator(7))
                 }
             } catch (e: Exception) {
             }

@@ -23,7 +23,7 @@ import androidx.camera.core.impl.y_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.PoiComparator
 
 import com.alivetravel.app.R
 import com.amazonaws.services.s3.model.ObjectMetadata
@@ -411,7 +411,7 @@ abstract class d_2 {
                                     }
                                 }
                             }
-                            pois.sortWith(s_2(7))
+                            pois.sortWith(PoiComparator(7))
                         } catch (inner: Exception) {
                         }
                     }

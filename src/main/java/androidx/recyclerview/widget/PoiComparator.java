@@ -5,10 +5,10 @@ import java.util.Comparator;
 import app.poi2.Poi;
 
 /** Comparators of the app's lists; kind picks the order. */
-public final class s_2 implements Comparator {
+public final class PoiComparator implements Comparator {
     public final int kind;
 
-    public s_2(int kind) {
+    public PoiComparator(int kind) {
         this.kind = kind;
     }
 
