@@ -201,7 +201,7 @@ public final class CallbackDispatcher extends i0_2 {
             case 3:
                 HttpResult httpResult = (HttpResult) obj;
                 if (httpResult != null) {
-                    androidx.recyclerview.widget.k_2 splashHandler = (androidx.recyclerview.widget.k_2) this.owner;
+                    androidx.recyclerview.widget.SplashTimer splashHandler = (androidx.recyclerview.widget.SplashTimer) this.owner;
                     // 250 calls J() on the owner. 251 opens a landing dialog whose content is the
                     // body's string form, so the body must be non-null then. Any other status acts
                     // only on an Intent body. With a null owner, both status branches are skipped.

@@ -1,7 +1,7 @@
 package app.splash;
 
 import androidx.camera.core.impl.i0_2;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.SplashTimer;
 
 import com.velbevik.view.splashscreen.SplashScreenFragment;
 
@@ -9,10 +9,10 @@ import app.travel.util.TravelUtils;
 
 // keeps the splash screen up for at least 500 ms
 public final class SplashDelayTask extends i0_2 {
-  public final k_2 owner;
+  public final SplashTimer owner;
   public final long startTime;
 
-  public SplashDelayTask(k_2 o, long t) {
+  public SplashDelayTask(SplashTimer o, long t) {
     owner = o;
     startTime = t;
   }
@@ -26,7 +26,7 @@ public final class SplashDelayTask extends i0_2 {
 
   @Override
   public final void B0(Object result) {
-    final k_2 owner = this.owner;
+    final SplashTimer owner = this.owner;
     // Navigation is skipped if the fragment became unavailable during the sleep.
     if (!TravelUtils.isFragmentUnavailable((SplashScreenFragment) owner.c)) {
       SplashScreenFragment.navigateNext((SplashScreenFragment) owner.c);

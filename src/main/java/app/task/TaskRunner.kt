@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.o1_2
 import androidx.constraintlayout.helper.widget.Carousel
 import androidx.lifecycle.LiveData
-import androidx.recyclerview.widget.k_2
+import androidx.recyclerview.widget.SplashTimer
 import app.chat2.ConversationListDialog
 import app.executor.InvalidationTracker
 import app.executor.ObserverWrapper
@@ -699,7 +699,7 @@ class TaskRunner : Runnable {
 
             23 -> {
 
-                val r = this.target as k_2
+                val r = this.target as SplashTimer
 
                 val current = r.b
 

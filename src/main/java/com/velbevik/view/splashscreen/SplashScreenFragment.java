@@ -15,7 +15,7 @@ import androidx.activity.DeferredStep;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.SplashTimer;
 
 import app.guide.ClickRouter;
 
@@ -132,7 +132,7 @@ public class SplashScreenFragment extends BaseDialogFragment implements Provider
         }
         long currentTimeMillis = System.currentTimeMillis();
         FragmentActivity activity = fragment.getActivity();
-        k_2 callback = new k_2(fragment, currentTimeMillis);
+        SplashTimer callback = new SplashTimer(fragment, currentTimeMillis);
         Context applicationContext = activity.getApplicationContext();
         if (AppState.isInitialized(activity)) {
             callback.J();

@@ -9,11 +9,11 @@ import app.splash.SplashDelayTask;
  * A value c together with a time or count b: the splash screen with the time it was shown, or a
  * backoff with the value read before it is raised.
  */
-public final class k_2 {
+public final class SplashTimer {
     public final Object c;
     public final long b;
 
-    public k_2(Object c, long b) {
+    public SplashTimer(Object c, long b) {
         this.c = c;
         this.b = b;
     }
