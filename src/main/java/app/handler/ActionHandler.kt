@@ -15,7 +15,7 @@ import android.util.AttributeSet
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.z1_2
+import androidx.appcompat.widget.MenuItemHoverListener
 import androidx.drawerlayout.widget.DrawerLayout
 import app.api.TravelApi as LinkRequests
 import com.google.common.util.concurrent.FutureCallback as FutureListener
@@ -113,7 +113,7 @@ import app.action.ResultAction as BackgroundTask
  * target to its own type, so kind and target must be set to match, or the cast throws
  * ClassCastException.
  */
-class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (CorruptionError) -> Any?, PermissionCallback, h_2,
+class ActionHandler : ImageLoadListener, ViewCommand, MenuItemHoverListener, MenuCallback, (CorruptionError) -> Any?, PermissionCallback, h_2,
         BackgroundTask, PageListener, FutureListener<Any?>, OnCompleteListener<Any?> {
 
     // Chooses which behaviour the shared callbacks carry out.
@@ -426,7 +426,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
     }
 
     // Schedules the hover action for the menu shown after the hovered one.
-    override fun a(menu: MenuData, item: MenuEntry) {
+    override fun onItemHoverEnter(menu: MenuData, item: MenuEntry) {
         val popup = target as CascadePopup
         // A null token clears every pending callback on this handler, so only the latest hover can
         // fire.
@@ -450,7 +450,7 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
         index++
         val nextInfo = if (index < showingMenus.size) showingMenus[index] as CascadeInfo else null
         val action = DeferredRunnable(this, nextInfo, item, menu, 7)
-        // Posting with the menu as token lets k() cancel just this menu's action. The action runs
+        // Posting with the menu as token lets onItemHoverExit() cancel just this menu's action. The action runs
         // 200 ms after the hover.
         val uptime = SystemClock.uptimeMillis() + 200L
         popup.handler.postAtTime(action, menu, uptime)
@@ -786,9 +786,9 @@ class ActionHandler : ImageLoadListener, ViewCommand, z1_2, MenuCallback, (Corru
     }
 
     /**
-     * Removes only the callbacks posted by a() with this menu as token.
+     * Removes only the callbacks posted by onItemHoverEnter() with this menu as token.
      */
-    override fun k(menu: MenuData, item: MenuEntry) {
+    override fun onItemHoverExit(menu: MenuData, item: MenuEntry) {
         (target as CascadePopup).handler.removeCallbacksAndMessages(menu)
     }
 
