@@ -265,7 +265,7 @@ public class LoginFragment extends BaseDialogFragment implements Retryable {
 
             FragmentManager childFragmentManager = getChildFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction =
-                android.support.v4.media.StringHelpers.c(childFragmentManager, childFragmentManager);
+                android.support.v4.media.StringHelpers.beginTransaction(childFragmentManager, childFragmentManager);
             transaction.add(R.id.guide_login_container, passwordResetFragment,
                 EmailLoginFragment.class.toString());
             transaction.commit();

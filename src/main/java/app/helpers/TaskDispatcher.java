@@ -1175,7 +1175,7 @@ public final class TaskDispatcher extends i0_2 {
                     // dialog in fragment_container_document.
                     dlgInfo.mimeType = docVcc;
                     FragmentManager fmgr = docDialog.getChildFragmentManager();
-                    androidx.fragment.app.FragmentTransaction trans = android.support.v4.media.StringHelpers.c(fmgr, fmgr);
+                    androidx.fragment.app.FragmentTransaction trans = android.support.v4.media.StringHelpers.beginTransaction(fmgr, fmgr);
                     BaseDialogFragment newDlg = DocumentDialog.createFragmentFor(false, dlgInfo);
                     int containerId = R.id.fragment_container_document;
                     trans.add(containerId, newDlg, null);

@@ -32,7 +32,7 @@ public class ItineraryMapDialogFragment extends BaseDialog {
   public final void onViewCreated(View view, Bundle bundle) {
     super.onViewCreated(view, bundle);
     FragmentManager childFragmentManager = getChildFragmentManager();
-    androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.c(childFragmentManager, childFragmentManager);
+    androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.beginTransaction(childFragmentManager, childFragmentManager);
     // Reuses a map already registered under this tag, so recreation does not add a second one.
     Fragment fragment = childFragmentManager.findFragmentByTag("CURRENT_FRAGMENT_MAP");
     if (fragment == null) {

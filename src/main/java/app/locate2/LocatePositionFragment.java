@@ -37,7 +37,7 @@ public class LocatePositionFragment extends BaseDialog {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final var mainFragmentManager = getChildFragmentManager();
-        final var mainFragmentTransaction = android.support.v4.media.StringHelpers.c(mainFragmentManager, mainFragmentManager);
+        final var mainFragmentTransaction = android.support.v4.media.StringHelpers.beginTransaction(mainFragmentManager, mainFragmentManager);
 
         // The lookup by tag lets a recreated dialog reuse its existing map fragment instead of
         // stacking a second one. A fragment found this way keeps its earlier arguments.

@@ -40,7 +40,7 @@ public class LocateMapDialogFragment extends BaseDialog {
 
         final String fragmentTag = "CURRENT_FRAGMENT_MAP";
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction fragmentTransaction = android.support.v4.media.StringHelpers.c(fragmentManager, fragmentManager);
+        FragmentTransaction fragmentTransaction = android.support.v4.media.StringHelpers.beginTransaction(fragmentManager, fragmentManager);
         // A child already restored under this tag is reused, so recreation does not stack a second
         // map.
         Fragment fragment = fragmentManager.findFragmentByTag(fragmentTag);

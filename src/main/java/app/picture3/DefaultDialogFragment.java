@@ -27,7 +27,7 @@ public class DefaultDialogFragment extends CallbackDialog {
         if (bundle != null) return;
         FragmentManager childFragmentManager = getChildFragmentManager();
         // The child manager keeps the picture fragment inside this dialog's lifecycle.
-        androidx.fragment.app.FragmentTransaction beginTransaction = android.support.v4.media.StringHelpers.c(childFragmentManager, childFragmentManager);
+        androidx.fragment.app.FragmentTransaction beginTransaction = android.support.v4.media.StringHelpers.beginTransaction(childFragmentManager, childFragmentManager);
         PictureFullScreenFragment pictureFullScreenFragment = new PictureFullScreenFragment();
         // The dialog's own argument Bundle is handed on, so blobData and isFront reach the picture
         // fragment.

@@ -44,7 +44,7 @@ public abstract class BaseRepositoryFactory extends CallbackDialog implements Pa
         if (manager.findFragmentById(R.id.default_container_fragment) != null) {
             return;
         }
-        final FragmentTransaction ft = android.support.v4.media.StringHelpers.c(manager, manager);
+        final FragmentTransaction ft = android.support.v4.media.StringHelpers.beginTransaction(manager, manager);
         final BaseRepository fragment = createContentFragment();
         // Callers put the picture arguments on the shell, and the content fragment receives them
         // from here.

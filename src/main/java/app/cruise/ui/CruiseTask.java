@@ -102,7 +102,7 @@ public void B0(Object o) {
                         Boolean show = (Boolean) o;
                         CruiseRouteMapDialog it = dialog;
                         FragmentManager supportFragmentManager = it.getChildFragmentManager();
-                        androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.c(supportFragmentManager, supportFragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.beginTransaction(supportFragmentManager, supportFragmentManager);
                         String mapTag = "CURRENT_FRAGMENT_MAP";
                         // A map fragment already registered under the tag is reused, so running
                         // this again does not add a second map.

@@ -47,7 +47,7 @@ public final class MapFragmentSwitcher extends i0_2 {
                 Boolean bool = (Boolean) obj;
                 Fragment dialogFragment = this.dialog;
                 FragmentManager childFragmentManager = dialogFragment.getChildFragmentManager();
-                androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.c(childFragmentManager,
+                androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.beginTransaction(childFragmentManager,
                         childFragmentManager);
                 // Reusing the tagged fragment keeps a single map in the container across repeated
                 // calls.

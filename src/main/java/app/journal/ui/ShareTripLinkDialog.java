@@ -37,7 +37,7 @@ public class ShareTripLinkDialog extends CallbackDialog {
         super.onViewCreated(view, bundle);
         if (bundle != null) return;
         FragmentManager childFragmentManager = getChildFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.c(childFragmentManager, childFragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.beginTransaction(childFragmentManager, childFragmentManager);
         ShareTripLinkContentFragment shareTripLinkContentFragment = new ShareTripLinkContentFragment();
         // The dialog's own arguments are shared with the child, not copied into a new bundle.
         shareTripLinkContentFragment.setArguments(getArguments());

@@ -45,7 +45,7 @@ public class PoiShareDialog extends CallbackDialog {
         if (savedInstanceState != null) return;
 
         final var fragment = getChildFragmentManager();
-        final androidx.fragment.app.FragmentTransaction tran = android.support.v4.media.StringHelpers.c(fragment, fragment);
+        final androidx.fragment.app.FragmentTransaction tran = android.support.v4.media.StringHelpers.beginTransaction(fragment, fragment);
         final var shareFragment = new PoiPhotoFragment();
         // The child gets the same Bundle, including both keys.
         shareFragment.setArguments(this.getArguments());

@@ -28,7 +28,7 @@ public class UserReviewListDialog extends CallbackDialog {
         // adding only when it is missing prevents a duplicate.
         if (((UserReviewFragment) getChildFragmentManager().findFragmentByTag(UserReviewFragment.class.toString())) == null) {
             FragmentManager childFragmentManager = getChildFragmentManager();
-            androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.c(childFragmentManager, childFragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.beginTransaction(childFragmentManager, childFragmentManager);
             Fragment reviewFragment = new UserReviewFragment();
             // The child receives this dialog's arguments unchanged, so callers configure the list
             // through this dialog's arguments.

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 /** Shared string and transaction helpers. */
 public final class StringHelpers {
-    public static FragmentTransaction c(FragmentManager owner, FragmentManager manager) {
+    public static FragmentTransaction beginTransaction(FragmentManager owner, FragmentManager manager) {
         return manager.beginTransaction();
     }
 

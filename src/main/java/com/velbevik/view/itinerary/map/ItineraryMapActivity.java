@@ -139,7 +139,7 @@ public class ItineraryMapActivity extends BaseMapViewActivity {
         }
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = android.support.v4.media.StringHelpers.c(supportFragmentManager, supportFragmentManager);
+        FragmentTransaction transaction = android.support.v4.media.StringHelpers.beginTransaction(supportFragmentManager, supportFragmentManager);
 
         // A new fragment is added with the same tag so the lookup above finds it next time.
         if (fragment.isAdded()) {

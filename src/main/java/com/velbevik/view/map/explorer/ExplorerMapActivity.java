@@ -47,7 +47,7 @@ public class ExplorerMapActivity extends BaseActivity {
         fragment = new OfflineMapsBannerFragment();
       }
       FragmentManager fm = getSupportFragmentManager();
-      androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.c(fm, fm);
+      androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.beginTransaction(fm, fm);
       if (fragment.isAdded()) {
         transaction.show(fragment);
       } else {

@@ -117,7 +117,7 @@ public class ExplorerMapFragment extends BaseScreenFragment<BaseMapFragment> imp
       }
     }
     FragmentManager fm = getChildFragmentManager();
-    androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.c(fm, fm);
+    androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.beginTransaction(fm, fm);
     // A fragment that is already added is not added again.
     if (fragment.isAdded()) {
       transaction.show(fragment);

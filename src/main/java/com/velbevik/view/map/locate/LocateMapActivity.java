@@ -170,7 +170,7 @@ public class LocateMapActivity extends BaseMapViewActivity implements AddressPro
         Intent intent = getIntent();
         if (intent != null) _fragment.setArguments(intent.getExtras());
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.c(supportFragmentManager, supportFragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.beginTransaction(supportFragmentManager, supportFragmentManager);
         if (_fragment.isAdded())
         {
             transaction.show(_fragment);

@@ -65,7 +65,7 @@ public class NavigationMapFragment extends BaseScreenFragment<BaseMapFragment> i
             _fragment = new NavigationFragmentFactory();
         }
         FragmentManager childFragmentManager = getChildFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.c(childFragmentManager, childFragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.beginTransaction(childFragmentManager, childFragmentManager);
         if (_fragment.isAdded())
         {
             transaction.show(_fragment);

@@ -58,7 +58,7 @@ public class DravoLiaMapBrareRiaActivity extends BaseDravoLiaMapActivity<TripVie
             }
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.c(supportFragmentManager, supportFragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = android.support.v4.media.StringHelpers.beginTransaction(supportFragmentManager, supportFragmentManager);
         // Only a fragment not yet added is added under the tag; this keeps a single map fragment
         // per container.
         if (f.isAdded()) {

@@ -104,7 +104,7 @@ public class TripCruiseExplorerMapActivity extends BaseMapViewActivity {
             mapFragment.setArguments(args);
         }
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction transaction = android.support.v4.media.StringHelpers.c(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = android.support.v4.media.StringHelpers.beginTransaction(fragmentManager, fragmentManager);
         // An already added fragment and a new one take different transaction calls; only a new one
         // gets the container id and the tag.
         if (mapFragment.isAdded()) {

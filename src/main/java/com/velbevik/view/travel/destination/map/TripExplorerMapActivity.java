@@ -29,7 +29,7 @@ public class TripExplorerMapActivity extends TripCruiseExplorerMapActivity {
             }
         }
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction transaction = android.support.v4.media.StringHelpers.c(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = android.support.v4.media.StringHelpers.beginTransaction(fragmentManager, fragmentManager);
         if (mapFragment.isAdded()) {
             transaction.show(mapFragment);
         } else {
