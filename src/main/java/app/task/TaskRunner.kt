@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.animation.AnimationUtils
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.o1_2
+import androidx.appcompat.widget.PopupListView
 import androidx.constraintlayout.helper.widget.Carousel
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.SplashTimer
@@ -304,7 +304,7 @@ class TaskRunner : Runnable {
 
             2 -> {
 
-                val widget = this.target as o1_2
+                val widget = this.target as PopupListView
 
                 widget.i0 = null
 

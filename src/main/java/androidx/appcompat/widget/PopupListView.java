@@ -7,10 +7,10 @@ import android.widget.ListView;
  * Drop-down list of a popup. i0 is the pending hover-resolve task; when it runs it clears itself and
  * refreshes the drawable state.
  */
-public class o1_2 extends ListView {
+public class PopupListView extends ListView {
     public Runnable i0;
 
-    public o1_2(Context context) {
+    public PopupListView(Context context) {
         super(context);
     }
 
