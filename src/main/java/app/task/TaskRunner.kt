@@ -306,7 +306,7 @@ class TaskRunner : Runnable {
 
                 val widget = this.target as PopupListView
 
-                widget.i0 = null
+                widget.resolveHoverTask = null
 
                 widget.drawableStateChanged()
 
