@@ -13,7 +13,7 @@ import android.view.Surface
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.MenuHostHelper
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.ActionMenuPresenterState
 import androidx.appcompat.widget.v0_2
 import androidx.camera.core.impl.m0_2
 import androidx.camera.core.impl.n0_2
@@ -287,7 +287,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
         if (menu is SubMenuModel) {
             (menu.parentMenu as MenuModel).getRootMenu().close(false)
         }
-        val callback = (target as o_2).e
+        val callback = (target as ActionMenuPresenterState).e
         callback?.onCloseMenu(menu, allMenusAreClosing)
     }
 
@@ -427,7 +427,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
      * Otherwise the item id is stored in s0 before forwarding.
      */
     override fun onOpenSubMenu(menuBuilder: MenuModel): Boolean {
-        val presenter = target as o_2
+        val presenter = target as ActionMenuPresenterState
         if (menuBuilder === presenter.c) return false
         presenter.s0 = (menuBuilder as SubMenuModel).item.itemId
         val callback = presenter.e
