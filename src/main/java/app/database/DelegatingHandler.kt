@@ -287,7 +287,7 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
         if (menu is SubMenuModel) {
             (menu.parentMenu as MenuModel).getRootMenu().close(false)
         }
-        val callback = (target as ActionMenuPresenterState).e
+        val callback = (target as ActionMenuPresenterState).callback
         callback?.onCloseMenu(menu, allMenusAreClosing)
     }
 
@@ -423,14 +423,14 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
     }
 
     /**
-     * When the sub menu is the presenter's own c, nothing is recorded and false is returned.
-     * Otherwise the item id is stored in s0 before forwarding.
+     * When the sub menu is the presenter's own menu, nothing is recorded and false is returned.
+     * Otherwise the item id is stored in openSubMenuId before forwarding.
      */
     override fun onOpenSubMenu(menuBuilder: MenuModel): Boolean {
         val presenter = target as ActionMenuPresenterState
-        if (menuBuilder === presenter.c) return false
-        presenter.s0 = (menuBuilder as SubMenuModel).item.itemId
-        val callback = presenter.e
+        if (menuBuilder === presenter.menu) return false
+        presenter.openSubMenuId = (menuBuilder as SubMenuModel).item.itemId
+        val callback = presenter.callback
         return callback?.onOpenSubMenu(menuBuilder) ?: false
     }
 
