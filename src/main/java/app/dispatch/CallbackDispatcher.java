@@ -202,7 +202,7 @@ public final class CallbackDispatcher extends i0_2 {
                 HttpResult httpResult = (HttpResult) obj;
                 if (httpResult != null) {
                     androidx.recyclerview.widget.SplashTimer splashHandler = (androidx.recyclerview.widget.SplashTimer) this.owner;
-                    // 250 calls J() on the owner. 251 opens a landing dialog whose content is the
+                    // 250 calls leaveAfterMinimumTime() on the owner. 251 opens a landing dialog whose content is the
                     // body's string form, so the body must be non-null then. Any other status acts
                     // only on an Intent body. With a null owner, both status branches are skipped.
                     if (splashHandler == null || !HttpResult.hasStatusCode(250, httpResult)) {
@@ -227,7 +227,7 @@ public final class CallbackDispatcher extends i0_2 {
                         splashScreenFragment.showFragment(webViewLandingDialog);
                         return;
                     }
-                    splashHandler.J();
+                    splashHandler.leaveAfterMinimumTime();
                     return;
                 }
                 return;
@@ -481,7 +481,7 @@ public final class CallbackDispatcher extends i0_2 {
             case 3:
                 HttpResult httpResult = new HttpResult();
                 Context context2 = (Context) this.source;
-                // Not logged in gives status 250 and no body, which B0 hands to the owner's J(). A
+                // Not logged in gives status 250 and no body, which B0 hands to the owner's leaveAfterMinimumTime(). A
                 // logged-in user with a missing, anonymous or blank-uid Firebase user triggers
                 // requestAsync, but navigation below still runs.
                 if (SessionStore.isLoggedIn(context2)) {

@@ -19,7 +19,7 @@ public final class SplashTimer {
     }
 
     /** Leaves the splash screen once it has been up for its minimum time. */
-    public final void J() {
+    public final void leaveAfterMinimumTime() {
         BackgroundExecutor.execute(new SplashDelayTask(this, System.currentTimeMillis() - b));
     }
 }

@@ -135,7 +135,7 @@ public class SplashScreenFragment extends BaseDialogFragment implements Provider
         SplashTimer callback = new SplashTimer(fragment, currentTimeMillis);
         Context applicationContext = activity.getApplicationContext();
         if (AppState.isInitialized(activity)) {
-            callback.J();
+            callback.leaveAfterMinimumTime();
         } else {
             BackgroundExecutor.execute(new CallbackDispatcher(applicationContext, activity, callback, false, 3));
         }
