@@ -49,7 +49,7 @@ public final class ItemParcelCreator implements Parcelable.Creator {
                 group.start = start;
                 group.count = count;
                 group.ownerId = ownerId;
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     group.active = in.readBoolean();
                     group.enabled = in.readBoolean();
                     group.officeId = in.readBoolean();
