@@ -16,11 +16,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.ListScrollListener;
 
 import com.alivetravel.app.R;
 import com.google.firebase.firestore.DocumentReference;
@@ -121,7 +121,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         if (result.hasMore) {
             dialog.recyclerView.setSelection(dialog.adapter.getItemCount() - 1);
         }
-        a0_2.followList(dialog.recyclerView, dialog.goToBottomParent, dialog.fadeInAnim, dialog.fadeOutAnim);
+        ListScrollListener.followList(dialog.recyclerView, dialog.goToBottomParent, dialog.fadeInAnim, dialog.fadeOutAnim);
     }
 
     /**
@@ -281,7 +281,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
-        recyclerView.addOnScrollListener(new a0_2(this, 1));
+        recyclerView.addOnScrollListener(new ListScrollListener(this, 1));
         goToBottomParent = view.findViewById(R.id.goToBottomParentFL);
         goToBottomParent.setOnClickListener(new ConversationClickListener(this, 2));
         waitingLayout = view.findViewById(R.id.waitingFL);
@@ -294,7 +294,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         sendButton.setOnClickListener(new ConversationClickListener(this, 3));
         addButton = view.findViewById(R.id.addBtn);
         addButton.setOnClickListener(new ConversationClickListener(this, 4));
-        messageInput.addTextChangedListener(new j2_2(this, 1));
+        messageInput.addTextChangedListener(new InputTextWatcher(this, 1));
         // Needs the currentUserId and threadId set in onCreate.
         adapter = new ChatMessageAdapter(currentUserId, threadId, false, helper);
         recyclerView.setAdapter(adapter);

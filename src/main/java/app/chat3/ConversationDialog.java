@@ -15,11 +15,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.widget.j2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.ListScrollListener;
 
 import app.chat2.ChatHostHolder;
 import app.chat4.ChatMessageAdapter;
@@ -122,7 +122,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         if (result.hasMore) {
             holder.messageList.setSelection(holder.adapter.getItemCount() - 1);
         }
-        a0_2.followList(holder.messageList, holder.goToBottomParent, holder.fadeInAnimation, holder.fadeOutAnimation);
+        ListScrollListener.followList(holder.messageList, holder.goToBottomParent, holder.fadeInAnimation, holder.fadeOutAnimation);
     }
 
     public static void showDialog(String threadId, String travelId, FragmentManager fragmentManager) {
@@ -285,7 +285,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         layoutManager.setStackFromEnd(true);
         this.messageList.setLayoutManager(layoutManager);
         this.messageList.setItemAnimator(null);
-        this.messageList.addOnScrollListener(new a0_2(this, 2));
+        this.messageList.addOnScrollListener(new ListScrollListener(this, 2));
         this.goToBottomParent = view.findViewById(R.id.goToBottomParentFL);
         this.goToBottomParent.setOnClickListener(new ClickHandler(this, 2));
         this.waitingLayout = view.findViewById(R.id.waitingFL);
@@ -298,7 +298,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         this.sendButton.setOnClickListener(new ClickHandler(this, 3));
         this.addButton = view.findViewById(R.id.addBtn);
         this.addButton.setOnClickListener(new ClickHandler(this, 4));
-        this.messageInput.addTextChangedListener(new j2_2(this, 6));
+        this.messageInput.addTextChangedListener(new InputTextWatcher(this, 6));
         // travelId must be non-null here, or this call throws.
         boolean isWall = this.travelId.equalsIgnoreCase(this.threadId);
         this.adapter = new ChatMessageAdapter(this.userType, this.threadId, isWall, this.userSelectListener);

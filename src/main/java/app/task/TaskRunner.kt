@@ -6,10 +6,10 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.animation.AnimationUtils
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.o1_2
+import androidx.appcompat.widget.PopupListView
 import androidx.constraintlayout.helper.widget.Carousel
 import androidx.lifecycle.LiveData
-import androidx.recyclerview.widget.k_2
+import androidx.recyclerview.widget.SplashTimer
 import app.chat2.ConversationListDialog
 import app.executor.InvalidationTracker
 import app.executor.ObserverWrapper
@@ -304,9 +304,9 @@ class TaskRunner : Runnable {
 
             2 -> {
 
-                val widget = this.target as o1_2
+                val widget = this.target as PopupListView
 
-                widget.i0 = null
+                widget.resolveHoverTask = null
 
                 widget.drawableStateChanged()
 
@@ -699,7 +699,7 @@ class TaskRunner : Runnable {
 
             23 -> {
 
-                val r = this.target as k_2
+                val r = this.target as SplashTimer
 
                 val current = r.b
 

@@ -11,11 +11,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import androidx.activity.DeferredStep;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.SplashTimer;
 
 import app.guide.ClickRouter;
 
@@ -132,10 +132,10 @@ public class SplashScreenFragment extends BaseDialogFragment implements Provider
         }
         long currentTimeMillis = System.currentTimeMillis();
         FragmentActivity activity = fragment.getActivity();
-        k_2 callback = new k_2(fragment, currentTimeMillis);
+        SplashTimer callback = new SplashTimer(fragment, currentTimeMillis);
         Context applicationContext = activity.getApplicationContext();
         if (AppState.isInitialized(activity)) {
-            callback.J();
+            callback.leaveAfterMinimumTime();
         } else {
             BackgroundExecutor.execute(new CallbackDispatcher(applicationContext, activity, callback, false, 3));
         }
@@ -153,7 +153,7 @@ public class SplashScreenFragment extends BaseDialogFragment implements Provider
         // No pop animations are set (0, 0), since nothing is added to the back stack.
         transaction.setCustomAnimations(i, R.anim.fragment_close, 0, 0);
         // throws if the transaction is already being added to the back stack
-        transaction.runOnCommit(new d_2(this, 12));
+        transaction.runOnCommit(new DeferredStep(this, 12));
         // Replaces whatever is in the container. The tag is the fragment's class string.
         transaction.replace(R.id.guide_sp_login_container, baseDialogFragment, baseDialogFragment.getClass().toString());
         transaction.commit();

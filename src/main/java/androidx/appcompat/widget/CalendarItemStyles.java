@@ -8,13 +8,13 @@ import java.lang.reflect.Method;
  * Reaches Material's calendar item style (CalendarItemStyle.create), which the library keeps
  * package-private.
  */
-public final class x_2 {
+public final class CalendarItemStyles {
 
-    private x_2() {
+    private CalendarItemStyles() {
     }
 
     /** The CalendarItemStyle read from the style resource resId. */
-    public static Object e(int resId, Context context) {
+    public static Object create(int resId, Context context) {
         try {
             Method create = Class.forName("com.google.android.material.datepicker.CalendarItemStyle")
                     .getDeclaredMethod("create", Context.class, int.class);

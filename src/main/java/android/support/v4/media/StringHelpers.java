@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 /** Shared string and transaction helpers. */
-public final class a_2 {
-    public static FragmentTransaction c(FragmentManager owner, FragmentManager manager) {
+public final class StringHelpers {
+    public static FragmentTransaction beginTransaction(FragmentManager owner, FragmentManager manager) {
         return manager.beginTransaction();
     }
 
