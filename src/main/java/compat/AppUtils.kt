@@ -211,9 +211,9 @@ abstract class AppUtils {
 
         @JvmStatic
         fun setOutlinePath(outline: Outline, path: Path) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 OutlineApi30.setPath(outline, path)
-            } else if (Build.VERSION.SDK_INT >= 29) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try {
                     OutlineApi29.setPath(outline, path)
                 } catch (ignore: IllegalArgumentException) {
@@ -294,7 +294,7 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun isLargeFile(path: String?): Boolean {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 val file = File(path)
                 if (file.exists() && file.length() > 5L * 1024 * 1024) {
                     return true
@@ -640,7 +640,7 @@ abstract class AppUtils {
             if (drawable is ColorDrawable) {
                 return ColorStateList.valueOf(drawable.color)
             }
-            if (Build.VERSION.SDK_INT >= 29 && drawable is ColorStateListDrawable) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && drawable is ColorStateListDrawable) {
                 return drawable.colorStateList
             }
             return null

@@ -422,7 +422,7 @@ object AppUtils{
 
 	@JvmStatic
 	fun createEmojiConfig(context:Context):EmojiFontConfig?{
-		val factory_:SignatureReader=if(Build.VERSION.SDK_INT>=28) SignatureReaderApi28() else SignatureReader()
+		val factory_:SignatureReader=if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P) SignatureReaderApi28() else SignatureReader()
 		val pm=context.packageManager
 		Checks.requireNonNull(pm,"Package manager required to locate emoji font provider")
 		val emojiProviderIntent=Intent("androidx.content.action.LOAD_EMOJI_FONT")

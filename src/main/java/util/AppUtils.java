@@ -268,7 +268,7 @@ public abstract class AppUtils extends app.util5.AppUtils implements DialogOptio
         if (mapUtils == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return mapUtils.superDispatchKeyEvent(keyEvent);
         }
         if (callback instanceof Activity) {

@@ -239,7 +239,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         if (activity != null) {
             // From API 33 a runtime receiver needs an export flag. 4 is
             // Context.RECEIVER_NOT_EXPORTED, so only this app's broadcasts reach it.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(this.messageReceiver, this.intentFilter, 4);
             } else {
                 activity.registerReceiver(this.messageReceiver, this.intentFilter);

@@ -121,7 +121,7 @@ companion object {
 /**
  * Below API 31 no distance is available, so 0 is reported.
  */
-@JvmStatic fun EdgeEffect.getEdgeDistance(): Float { if (Build.VERSION.SDK_INT >= 31) return EdgeEffectCompat.getDistance(this); return 0f }
+@JvmStatic fun EdgeEffect.getEdgeDistance(): Float { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) return EdgeEffectCompat.getDistance(this); return 0f }
 
 /**
  * Builds "id_updatedAt" pairs joined by commas in id order, e.g. "3_120,5_0". Any exception ends
@@ -214,7 +214,7 @@ companion object {
  * From API 31 this returns the distance actually consumed. Older versions apply the pull and
  * report the whole input as consumed.
  */
-@JvmStatic fun EdgeEffect.onEdgePull(effect: Float, deltaDistance: Float): Float { if (Build.VERSION.SDK_INT >= 31) return EdgeEffectCompat.onPullDistance(this, effect, deltaDistance); EdgeEffectCompat.onPull(this, effect, deltaDistance); return effect }
+@JvmStatic fun EdgeEffect.onEdgePull(effect: Float, deltaDistance: Float): Float { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) return EdgeEffectCompat.onPullDistance(this, effect, deltaDistance); EdgeEffectCompat.onPull(this, effect, deltaDistance); return effect }
 
 @JvmStatic fun showTimePicker(pickerId: Int, currentHour: Int, currentMinute: Int, callback: DateSetConsumer, fragment1: FragmentManager, context: Context) {
     // Minutes are reduced mod 60, but hour is passed as given. Hours of 12 and above set the flag

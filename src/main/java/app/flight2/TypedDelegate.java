@@ -133,7 +133,7 @@ public class TypedDelegate implements
         this.kind = 22;
         // On API 28 and above the handler is not kept. Below that, it is stored next to the
         // session.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.target = new TypedHolder(cameraCaptureSession, new HandlerHolder());
         } else {
             HandlerHolder h = new HandlerHolder();

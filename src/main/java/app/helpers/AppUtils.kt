@@ -282,7 +282,7 @@ abstract class AppUtils : j1_2
             // Build.VERSION.SDK_INT 31 is where fontWeightAdjustment exists. Int.MAX_VALUE marks
             // the adjustment as undefined, and 0 means no change. Null is returned in all of these
             // cases so the caller keeps its own typeface.
-            if (Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Int.MAX_VALUE && configuration.fontWeightAdjustment != 0)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && configuration.fontWeightAdjustment != Int.MAX_VALUE && configuration.fontWeightAdjustment != 0)
             {
                 if (fontFamilyTypeface != null)
                 {

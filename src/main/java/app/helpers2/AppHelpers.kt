@@ -973,13 +973,13 @@ abstract class AppHelpers {
         @JvmStatic
         fun createTextLayoutParams(textView: AppCompatTextView): androidx.core.text.PrecomputedTextCompat.Params {
             // From API 28 on, the parameters come straight from the view.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return androidx.core.text.PrecomputedTextCompat.Params(textView.textMetricsParams)
             }
             val textDir = when {
                 // Password text is always laid out left to right.
                 textView.transformationMethod is PasswordTransformationMethod -> TextDirectionHeuristics.LTR
-                Build.VERSION.SDK_INT >= 28 && (textView.inputType and InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE ->
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && (textView.inputType and InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE ->
                     when (Character.getDirectionality(android.icu.text.DecimalFormatSymbols.getInstance(textView.textLocale).digitStrings[0].codePointAt(0))) {
                         Character.DIRECTIONALITY_RIGHT_TO_LEFT, Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC -> TextDirectionHeuristics.RTL
                         else -> TextDirectionHeuristics.LTR

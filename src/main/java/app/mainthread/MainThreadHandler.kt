@@ -37,7 +37,7 @@ abstract class MainThreadHandler {
         fun createMainHandler(looper: Looper): Handler {
             // From API 28 the public createAsync is called; exceptions from the reflective call
             // are not caught here.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val handler = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
                     .invoke(null, looper)
                 return handler as Handler

@@ -302,7 +302,7 @@ public final class TileCache implements ImageCache
         }
 
         // From API 34, the activity options are created once and configured again on every build.
-        if (Build.VERSION.SDK_INT >= 34)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
         {
             if ((ActivityOptions) this.delegate == null)
             {

@@ -84,7 +84,7 @@ public class TravelGroup extends GeoPoint implements android.os.Parcelable, Iden
         parcel.writeDouble(this.latitude);
         parcel.writeDouble(this.longitude);
         // writeBoolean exists from API 29; older levels write each flag as an int, 1 or 0.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             parcel.writeBoolean(this.active);
             parcel.writeBoolean(this.enabled);
             parcel.writeBoolean(this.officeId);

@@ -758,7 +758,7 @@ public abstract class TripBase implements ResultAction {
      * unchecked.
      */
     public static boolean isTracingEnabled() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return Trace.isEnabled();
         }
 

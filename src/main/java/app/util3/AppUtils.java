@@ -1127,7 +1127,7 @@ public abstract class AppUtils {
             dm.heightPixels = 500;
         } else {
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                 WindowMetrics windowMetrics = wm.getCurrentWindowMetrics();
                 WindowInsets windowInsets = windowMetrics.getWindowInsets();
@@ -1272,11 +1272,11 @@ public abstract class AppUtils {
     }
 
     public static boolean isAtLeastAndroid10() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public static boolean isAtLeastAndroid12() {
-        return Build.VERSION.SDK_INT >= 31;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
     /** Whether exact alarms need the user's permission (Android 12 on); the settings screen then shows that switch. */
@@ -1285,7 +1285,7 @@ public abstract class AppUtils {
     }
 
     public static boolean isAtLeastAndroid13() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 
     public static boolean uploadUserPicture(Context context, String imageFileName) {

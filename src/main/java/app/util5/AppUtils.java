@@ -1536,7 +1536,7 @@ public abstract class AppUtils {
         Resources resources = context.getResources();
         ThreadLocal cache = FloatResources.typedValueCache;
         float value;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             value = FloatResourcesApi29.getFloat(resources, resId);
         } else {
             ThreadLocal threadLocal = FloatResources.typedValueCache;
@@ -1866,7 +1866,7 @@ public abstract class AppUtils {
         OffsetDateTime date = null;
         try {
             MediaMetadataRetriever mediaMetadataRetriever;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 mediaMetadataRetriever = new MediaMetadataRetriever();
 
                 try {

@@ -673,7 +673,7 @@ implements ImageLoadCallback,ContentInfoSupport,LoginViewActions,ResultAction,En
  public TypedHolder(View view)
  {
    this.kind=3;
-   if(Build.VERSION.SDK_INT>=30)
+   if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R)
     {
      InsetsControllerCompat insetsCompat=new InsetsControllerCompat(view,1);
      insetsCompat.view=view;

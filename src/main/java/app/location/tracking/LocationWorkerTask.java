@@ -56,7 +56,7 @@ public abstract class LocationWorkerTask {
    public final boolean shouldSkip(Context context) {
       // From API 30, one helper decides. Below it, either fine or coarse permission is enough.
       boolean isApi30OrAbove;
-      if(Build.VERSION.SDK_INT >= 30) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
          isApi30OrAbove = true;
       } else {
          isApi30OrAbove = false;
