@@ -101,7 +101,6 @@ public final class FlightAlertObserver extends i0_2 {
             valid= true;
         }
         else valid=false;
-        Boolean isKnown = Boolean.valueOf(valid);
-        return isKnown;
+        return Boolean.valueOf(valid);
     }
 }

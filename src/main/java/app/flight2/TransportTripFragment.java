@@ -175,8 +175,7 @@ public class TransportTripFragment extends TransportDetailFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View v = inflater.inflate(R.layout.trip_transport_dialog, container, false);
-        return v;
+        return inflater.inflate(R.layout.trip_transport_dialog, container, false);
     }
 
     @Override

@@ -464,8 +464,7 @@ public class TypedDelegate implements
 
     @Override
     public SegmentReference getTracker(long j) {
-        SegmentReference trackingView = (SegmentReference) this.target;
-        return trackingView;
+        return (SegmentReference) this.target;
     }
 
     @Override

@@ -54,8 +54,7 @@ public class MorePanelPickerDialog extends BaseAdapterFragment<SelectedLanguage,
     public final SelectedLanguage getInputData() {
         boolean md = getActivity() instanceof MorePanelListActivity;
         String lang = TravelUtils.getStringCompat(getArguments(), "langKey");
-        SelectedLanguage selectedLanguage = new SelectedLanguage(lang);
-        return selectedLanguage;
+        return new SelectedLanguage(lang);
     }
 
     @Override

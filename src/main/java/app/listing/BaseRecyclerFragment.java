@@ -35,8 +35,7 @@ public abstract class BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA extends Ident
         return 0;
     }
     public DelegatingAdapter createAdapter2(ItemCallback eventListener) {
-        DelegatingAdapter delegatingAdapter = new DelegatingAdapter(this, eventListener);
-        return delegatingAdapter;
+        return new DelegatingAdapter(this, eventListener);
     }
 
     @Override

@@ -172,8 +172,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
      */
     public int getBottomPadding() {
         if (getActivity() instanceof BaseDravoLiaMapActivity) {
-            int lh = ((BaseDravoLiaMapActivity) getActivity()).getListHeight();
-            return lh;
+            return ((BaseDravoLiaMapActivity) getActivity()).getListHeight();
         }
         int balloonPadding = 30
                 + (int) AppUtils.dpToPx(80, getResources().getDisplayMetrics());

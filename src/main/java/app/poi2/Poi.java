@@ -581,8 +581,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
 		+ pictureJoin 
 		+ " WHERE "+condition
 		+ " LIMIT 1";
-		Cursor c = db.rawQuery2(sql,null);
-		return c;
+		return db.rawQuery2(sql,null);
 	}
 	
 	/** The TripItem of a row with the queryPoiById columns (_id, ZA_ZIDMTRIP, ZSUBJECT_ZTYPE, ZA_ZPICTURE). */
@@ -792,8 +791,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
 		.append(" ZPOI.Z_PK=").append(poiId);
 
 		String sql = sb.toString();	
-		final Cursor c = db.rawQuery2(sql, null);
-		return c;
+		return db.rawQuery2(sql, null);
 	}
 
     public String address2;

@@ -885,8 +885,7 @@ public final class Trip {
     }
 
     public OffsetDateTime getStartDate() {
-        OffsetDateTime d = startDate;
-        return d;
+        return startDate;
     }
 
     public boolean hasDates() {

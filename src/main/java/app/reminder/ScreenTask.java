@@ -124,8 +124,7 @@ public final class ScreenTask extends i0_2 {
                         }
                     }
                 }
-                ArticleDescription result = ArticleDescription.findByArticle(articleId, dao);
-                return result;
+                return ArticleDescription.findByArticle(articleId, dao);
             }
 
             case 3: {

@@ -119,8 +119,7 @@ public final class MixedListAdapter extends BaseListAdapter implements StickyHea
         switch (this.type) {
             case 0:
                 VisitItem visitItem = (VisitItem) getItem(position);
-                long headerId = visitItem == null ? -1L : visitItem.visitCount;
-                return headerId;
+                return visitItem == null ? -1L : visitItem.visitCount;
             default:
                 guideItem = (GuideItem) getItem(position);
                 // Unlike getStickyHeaderId, only active guides get -201 here, so unpinned unlocked

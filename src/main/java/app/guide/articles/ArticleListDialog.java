@@ -65,8 +65,7 @@ public class ArticleListDialog extends CallbackDialog {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate( R.layout.guide_tree_article_list_dialog, container, false);
-		return view;
+		return inflater.inflate( R.layout.guide_tree_article_list_dialog, container, false);
 	}
 
 	@Override

@@ -102,8 +102,7 @@ public class ArticleListFragment extends BaseDialogFragment implements Activatab
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate( R.layout.guide_tree_article_list_fragment, container, false);
-		return view;
+		return inflater.inflate( R.layout.guide_tree_article_list_fragment, container, false);
 	}
 
 	@Override

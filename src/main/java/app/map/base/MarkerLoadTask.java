@@ -89,8 +89,7 @@ public final class MarkerLoadTask extends i0_2 {
             }
             default: {
                 SKBaseMapFragment f = fragment;
-                TripItem item = Poi.loadPoiItem(f.tapAnnotation.b, -1, -1, TravelDatabase.getInstance(f.getContext()));
-                return item;
+                return Poi.loadPoiItem(f.tapAnnotation.b, -1, -1, TravelDatabase.getInstance(f.getContext()));
             }
         }
     }

@@ -669,8 +669,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
         if (AppUtils.isBlank(address) || address.trim().isEmpty()) {
             return null;
         }
-        Spanned description = AppUtils.htmlToSpanned(address, false, null, null);
-        return description;
+        return AppUtils.htmlToSpanned(address, false, null, null);
     }
 
     /**

@@ -23,7 +23,6 @@ public class ToolBarFragment extends BaseSubscriptionFragment{
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		LinearLayout rootView = new LinearLayout(getContext());
-		return rootView;
+		return new LinearLayout(getContext());
 	}
 }

@@ -38,8 +38,7 @@ public abstract class BaseMapViewActivity extends BaseActivity implements Labele
     // "_" + keySuffix.
     String name = getScreenClass().getName();
     CategoryTabHelper.getInstance(getApplicationContext());
-    String key = "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category;
-    return key;
+    return "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category;
   }
 
   @Override
@@ -47,7 +46,6 @@ public abstract class BaseMapViewActivity extends BaseActivity implements Labele
     // This is a preference key built as "id_poi_key_of_br_" + screen class name + "_" + keySuffix.
     String name = getScreenClass().getName();
     CategoryTabHelper.getInstance(getApplicationContext());
-    String key = "id_poi_key_of_br_" + name + "_" + CategoryTabHelper.category;
-    return key;
+    return "id_poi_key_of_br_" + name + "_" + CategoryTabHelper.category;
   }
 }

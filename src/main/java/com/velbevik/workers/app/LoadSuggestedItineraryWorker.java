@@ -34,8 +34,7 @@ public class LoadSuggestedItineraryWorker extends BaseWorker {
             }
         });
         Data.toByteArrayInternalV1(data);
-        ListenableWorker.Result result = ListenableWorker.Result.success(data);
-        return result;
+        return ListenableWorker.Result.success(data);
     }
 
     @Override

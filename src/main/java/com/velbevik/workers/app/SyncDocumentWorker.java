@@ -118,7 +118,6 @@ public class SyncDocumentWorker extends BaseWorker {
                 }
 
             }
-            ListenableWorker.Result result = failed ? ListenableWorker.Result.retry() : ListenableWorker.Result.success();
-            return result;
+            return failed ? ListenableWorker.Result.retry() : ListenableWorker.Result.success();
     }
 }

@@ -256,8 +256,7 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
      * "_12_food". The start and end keys below add "startdate_" and "enddate_" after the prefix.
      */
     public String getOptionKey() {
-        String str = "optComp_new_j8_" + getScreenClass().getName() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
-        return str;
+        return "optComp_new_j8_" + getScreenClass().getName() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
     }
 
     public String getStartDateKey() {
@@ -339,8 +338,7 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
 
     @Override
     public String getDescription() {
-        String str = "id_poi_key_of_br_" + getScreenClass().getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
-        return str;
+        return "id_poi_key_of_br_" + getScreenClass().getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
     }
 
     @Override

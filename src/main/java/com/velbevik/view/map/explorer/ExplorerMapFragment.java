@@ -53,16 +53,14 @@ public class ExplorerMapFragment extends BaseScreenFragment<BaseMapFragment> imp
     // Keys use ExplorerMapActivity's class name so they match the keys built for that screen.
     String name = ExplorerMapActivity.class.getName();
     CategoryTabHelper.getInstance(getContext());
-    String key = "mess_" + name + "_" + CategoryTabHelper.category;
-    return key;
+    return "mess_" + name + "_" + CategoryTabHelper.category;
   }
 
   @Override
   public final String getSubtitle() {
     String name = ExplorerMapActivity.class.getName();
     CategoryTabHelper.getInstance(getContext());
-    String key = "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category;
-    return key;
+    return "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category;
   }
 
   @Override
@@ -176,7 +174,6 @@ public class ExplorerMapFragment extends BaseScreenFragment<BaseMapFragment> imp
   public final String getDescription() {
     String name = ExplorerMapActivity.class.getName();
     CategoryTabHelper.getInstance(getContext());
-    String key = "id_poi_key_of_br_" + name + "_" + CategoryTabHelper.category;
-    return key;
+    return "id_poi_key_of_br_" + name + "_" + CategoryTabHelper.category;
   }
 }

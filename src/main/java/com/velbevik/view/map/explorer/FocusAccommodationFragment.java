@@ -35,8 +35,7 @@ public class FocusAccommodationFragment extends BaseDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.focus_accommodation_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.focus_accommodation_fragment, container, false);
     }
 
     @Override

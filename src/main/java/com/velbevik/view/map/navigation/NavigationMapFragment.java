@@ -142,8 +142,7 @@ public class NavigationMapFragment extends BaseScreenFragment<BaseMapFragment> i
     {
         // This returns true exactly when handleBackStack returns false. A true result stops
         // NavigationMapActivity from opening trip entry.
-        boolean handled = !NavigationHelper.handleBackStack(getChildFragmentManager(), getActivity());
-        return handled;
+        return !NavigationHelper.handleBackStack(getChildFragmentManager(), getActivity());
     }
 
     @Override

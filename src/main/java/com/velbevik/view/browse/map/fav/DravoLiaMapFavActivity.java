@@ -172,8 +172,7 @@ public class DravoLiaMapFavActivity extends BaseDravoLiaMapActivity<TripViewMode
 
     @Override
     public final String getOptionKey() {
-        String str = "optComp_new_j8_" + this.browserType.toString() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
-        return str;
+        return "optComp_new_j8_" + this.browserType.toString() + "_" + this.subjectId + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category;
     }
 
     @Override
