@@ -35,7 +35,7 @@ public class CountryListTask extends ReloadViewModelFactory {
                 dbElements.add(new LanguageItem(counter++, loc, isActive));
             }
             // Ids are assigned before sorting, so after the sort they no longer follow list order.
-            dbElements.sort(Comparator.comparing(new org.jsoup.nodes.a_2(3)));
+            dbElements.sort(Comparator.comparing(new org.jsoup.nodes.CountryNameKey(3)));
         } catch (Exception ignored) {
         }
         // Any failure returns what was built so far, possibly unsorted.

@@ -6,10 +6,10 @@ import app.language.LanguageItem;
 
 /** Merged lambda: kind 3 gives the sort key of a country row, its country's display name. */
 @SuppressWarnings("rawtypes")
-public final class a_2 implements Function {
+public final class CountryNameKey implements Function {
     public final int kind;
 
-    public a_2(int kind) {
+    public CountryNameKey(int kind) {
         this.kind = kind;
     }
 
