@@ -103,8 +103,8 @@ abstract class AppHelpers {
     companion object {
 
         @JvmStatic
-        fun buildIterator(function: Function2<*, *, *>): gy.b_2 {
-            val iterator = gy.b_2()
+        fun buildIterator(function: Function2<*, *, *>): gy.SequenceIterator {
+            val iterator = gy.SequenceIterator()
             // The coroutine is only created here, not started. The iterator acts as both its
             // receiver and its completion.
             @Suppress("UNCHECKED_CAST")

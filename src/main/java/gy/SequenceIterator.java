@@ -12,7 +12,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /** A sequence iterator driven by a coroutine: each a(value, ...) hands one value to next(). */
-public final class b_2 implements Iterator<Object>, Continuation<Unit> {
+public final class SequenceIterator implements Iterator<Object>, Continuation<Unit> {
     private static final int NOT_READY = 0, READY = 1, DONE = 2;
 
     private int state = NOT_READY;
