@@ -3,7 +3,7 @@ package oy;
 /** A scope coroutine: its result completes it once, through P. */
 public abstract class v_2 {
     /**
-     * Completes with the given result once. Returns jy.k0_2.e while children still run,
+     * Completes with the given result once. Returns jy.JobStates.e while children still run,
      * else the final state (an jy.s_2 when it failed).
      */
     public abstract Object P(Object result);

@@ -47,7 +47,7 @@ import java.io.IOException
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 
-import jy.k0_2
+import jy.JobStates
 import jy.s_2
 
 import okhttp3.Headers
@@ -527,16 +527,16 @@ abstract class AppHelpers {
                 s_2(e, false)
             }
             // COROUTINE_SUSPENDED is returned when the block suspended, or when uCont.P returns
-            // k0_2.e. An s_2 result is rethrown as its cause; any other result goes through
-            // k0_2.n.
+            // JobStates.e. An s_2 result is rethrown as its cause; any other result goes through
+            // JobStates.n.
             var state: Any? = COROUTINE_SUSPENDED
             if (result !== COROUTINE_SUSPENDED) {
                 val completed = uCont.P(result)
-                if (completed !== k0_2.e) {
+                if (completed !== JobStates.e) {
                     if (completed is s_2) {
                         throw completed.a
                     }
-                    state = k0_2.n(completed)
+                    state = JobStates.n(completed)
                 }
             }
             return state

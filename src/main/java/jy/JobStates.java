@@ -1,7 +1,7 @@
 package jy;
 
 /** Job state markers, and the unboxing of a state kept in a box. */
-public final class k0_2 {
+public final class JobStates {
     /** Returned by a completion that waits on its children to finish. */
     public static final Object e = new Object() {
         @Override
@@ -10,7 +10,7 @@ public final class k0_2 {
         }
     };
 
-    private k0_2() {
+    private JobStates() {
     }
 
     /** A state that would be read as incomplete is kept in this box. */
