@@ -4,7 +4,7 @@ package oy;
 public abstract class v_2 {
     /**
      * Completes with the given result once. Returns jy.JobStates.e while children still run,
-     * else the final state (an jy.s_2 when it failed).
+     * else the final state (a jy.CompletedExceptionally when it failed).
      */
     public abstract Object P(Object result);
 }

@@ -48,7 +48,7 @@ import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 
 import jy.JobStates
-import jy.s_2
+import jy.CompletedExceptionally
 
 import okhttp3.Headers
 
@@ -518,22 +518,22 @@ abstract class AppHelpers {
 
         @JvmStatic
         fun invokeSuspending(uCont: v_2, base: v_2, block: Function2<*, *, *>): Any? {
-            // Any Throwable from the block is captured as s_2 rather than thrown, so it still
+            // Any Throwable from the block is captured as CompletedExceptionally rather than thrown, so it still
             // passes through uCont.P below.
             val result: Any? = try {
                 @Suppress("UNCHECKED_CAST")
                 (block as Function2<Any?, Any?, Any?>).invoke(base, uCont)
             } catch (e: Throwable) {
-                s_2(e, false)
+                CompletedExceptionally(e, false)
             }
             // COROUTINE_SUSPENDED is returned when the block suspended, or when uCont.P returns
-            // JobStates.e. An s_2 result is rethrown as its cause; any other result goes through
+            // JobStates.e. A CompletedExceptionally result is rethrown as its cause; any other result goes through
             // JobStates.n.
             var state: Any? = COROUTINE_SUSPENDED
             if (result !== COROUTINE_SUSPENDED) {
                 val completed = uCont.P(result)
                 if (completed !== JobStates.e) {
-                    if (completed is s_2) {
+                    if (completed is CompletedExceptionally) {
                         throw completed.a
                     }
                     state = JobStates.n(completed)

@@ -1,11 +1,11 @@
 package jy;
 
 /** A job state completed by a thrown cause. */
-public class s_2 {
+public class CompletedExceptionally {
     public final Throwable a;
     private volatile boolean handled;
 
-    public s_2(Throwable cause, boolean handled) {
+    public CompletedExceptionally(Throwable cause, boolean handled) {
         this.a = cause;
         this.handled = handled;
     }
