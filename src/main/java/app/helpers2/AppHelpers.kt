@@ -65,7 +65,7 @@ import app.poi2.Trip
 import n1.f_2
 
 
-import oy.v_2
+import oy.ScopeCoroutine
 
 import app.locale.UserPrefs
 
@@ -517,7 +517,7 @@ abstract class AppHelpers {
 
 
         @JvmStatic
-        fun invokeSuspending(uCont: v_2, base: v_2, block: Function2<*, *, *>): Any? {
+        fun invokeSuspending(uCont: ScopeCoroutine, base: ScopeCoroutine, block: Function2<*, *, *>): Any? {
             // Any Throwable from the block is captured as CompletedExceptionally rather than thrown, so it still
             // passes through uCont.P below.
             val result: Any? = try {
