@@ -62,7 +62,7 @@ import app.trip.model3.LoadResult as Guide
 import app.poi2.Poi
 import app.poi2.Trip
 
-import n1.f_2
+import n1.PathDataNode
 
 
 import oy.ScopeCoroutine
@@ -1134,8 +1134,8 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun parsePathNodes(pathData: String): Array<f_2> {
-            val nodeStrings = ArrayList<f_2>()
+        fun parsePathNodes(pathData: String): Array<PathDataNode> {
+            val nodeStrings = ArrayList<PathDataNode>()
             var start = 0
             var end = 1
 
@@ -1221,7 +1221,7 @@ abstract class AppHelpers {
                     } else {
                         FloatArray(0)
                     }
-                    nodeStrings.add(f_2(args, pathString[0]))
+                    nodeStrings.add(PathDataNode(args, pathString[0]))
 
                 }
                 // The next node starts at the command letter just found.
@@ -1233,7 +1233,7 @@ abstract class AppHelpers {
             // loop and is added here with no arguments. An empty string yields an empty array.
             if ((end - start) == 1 && start < pathData.length) {
                 nodeStrings.add(
-                        f_2(FloatArray(0),
+                        PathDataNode(FloatArray(0),
                                 pathData[start]))
             }
             return nodeStrings.toTypedArray()
@@ -1246,7 +1246,7 @@ abstract class AppHelpers {
             try {
                 // Only failures while applying the nodes are rewrapped with the whole path text.
                 // Parse errors from parsePathNodes reach the caller as thrown there.
-                f_2.b(pathNodes, path)
+                PathDataNode.b(pathNodes, path)
             } catch (e: RuntimeException) {
                 throw RuntimeException("Error in parsing $pathData", e)
             }
@@ -1254,10 +1254,10 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun copyPathNodes(pathNodes: Array<f_2>): Array<f_2> {
-            // One new f_2 is built per element from the existing one, so the returned array never
+        fun copyPathNodes(pathNodes: Array<PathDataNode>): Array<PathDataNode> {
+            // One new PathDataNode is built per element from the existing one, so the returned array never
             // shares the input array.
-            return Array(pathNodes.size) { i -> f_2(pathNodes[i]) }
+            return Array(pathNodes.size) { i -> PathDataNode(pathNodes[i]) }
         }
         // endregion
     }
