@@ -48,7 +48,7 @@ public final class GuideAdsClickListener implements View.OnClickListener
                     // Without analytics the event is skipped, but the screen still closes.
                     if(firebaseAnalytics != null)
                     {
-                        m7.b_2 eventBuilder = new m7.b_2();
+                        m7.ParametersBuilder eventBuilder = new m7.ParametersBuilder();
                         eventBuilder.b( "item_id", itemId);
                         eventBuilder.b( "item_name", itemName);
                         eventBuilder.b( "item_category", itemCategory);
