@@ -111,7 +111,7 @@ class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, On
 
     constructor(handler: Handler) {
         kind = 17
-        target = o7.e_2(handler, 0)
+        target = o7.HandlerExecutor(handler, 0)
     }
 
     /**
@@ -372,7 +372,7 @@ class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, On
     fun enqueueRequest(request: o7.o_2<Any?>, response: o7.s_2<Any?>, callback: Runnable) {
         request.markDelivered()
         request.addMarker("post-response")
-        (target as o7.e_2).execute(ResponseTask(request, response, callback, false, 8))
+        (target as o7.HandlerExecutor).execute(ResponseTask(request, response, callback, false, 8))
     }
 
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {

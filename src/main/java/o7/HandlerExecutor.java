@@ -5,11 +5,11 @@ import android.os.Handler;
 import java.util.concurrent.Executor;
 
 /** Delivery executor: posts each response task to the handler's thread. */
-public final class e_2 implements Executor {
+public final class HandlerExecutor implements Executor {
     private final Handler handler;
     private final int kind;
 
-    public e_2(Handler handler, int kind) {
+    public HandlerExecutor(Handler handler, int kind) {
         this.handler = handler;
         this.kind = kind;
     }
