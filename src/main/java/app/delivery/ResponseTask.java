@@ -24,7 +24,7 @@ public final class ResponseTask implements Runnable {
         switch (kind) {
             case 8:
             default: {
-                o7.o_2 request = (o7.o_2) this.request;
+                o7.Request request = (o7.Request) this.request;
                 o7.s_2 response = (o7.s_2) this.response;
                 // A request cancelled while its response was parsed gets nothing delivered.
                 if (request.isCanceled()) {

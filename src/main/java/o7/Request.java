@@ -4,11 +4,11 @@ import httpstack.HttpRequest;
 import httpstack.RequestFailure;
 
 /** A request whose parsed response is handed back on the delivery thread. */
-public abstract class o_2<T> extends HttpRequest {
+public abstract class Request<T> extends HttpRequest {
     private boolean canceled;
     private boolean responseDelivered;
 
-    public o_2(String url) {
+    public Request(String url) {
         super(url);
     }
 
