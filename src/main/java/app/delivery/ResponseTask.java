@@ -25,7 +25,7 @@ public final class ResponseTask implements Runnable {
             case 8:
             default: {
                 o7.Request request = (o7.Request) this.request;
-                o7.s_2 response = (o7.s_2) this.response;
+                o7.Response response = (o7.Response) this.response;
                 // A request cancelled while its response was parsed gets nothing delivered.
                 if (request.isCanceled()) {
                     request.finish("canceled-at-delivery");

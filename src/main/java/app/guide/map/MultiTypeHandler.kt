@@ -369,7 +369,7 @@ class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, On
      * The request is marked delivered before the response task is posted to the executor built in
      * the Handler constructor.
      */
-    fun enqueueRequest(request: o7.Request<Any?>, response: o7.s_2<Any?>, callback: Runnable) {
+    fun enqueueRequest(request: o7.Request<Any?>, response: o7.Response<Any?>, callback: Runnable) {
         request.markDelivered()
         request.addMarker("post-response")
         (target as o7.HandlerExecutor).execute(ResponseTask(request, response, callback, false, 8))

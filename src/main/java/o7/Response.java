@@ -3,12 +3,12 @@ package o7;
 import httpstack.RequestFailure;
 
 /** A parsed response, or the failure that stood in its place. */
-public final class s_2<T> {
+public final class Response<T> {
     public final T result;
     public final RequestFailure error;
     public boolean intermediate = false;
 
-    public s_2(T result, RequestFailure error) {
+    public Response(T result, RequestFailure error) {
         this.result = result;
         this.error = error;
     }
