@@ -352,7 +352,7 @@ class TypedHolder : ResultAction {
                 val exceptionMessage = ("Unable to invoke no-args constructor of "
                         + rawType
                         + "; constructor is not accessible and ReflectionAccessFilter does not permit making it accessible. Register an InstanceCreator or a TypeAdapter for this type, change the visibility of the constructor or adjust the access filter.")
-                return@run bx.f_2(exceptionMessage, 4)
+                return@run bx.FailingObjectConstructor(exceptionMessage, 4)
             }
             // Only under ALLOW is the constructor made accessible. A failure is kept as a message
             // inside the returned creator rather than thrown here.
@@ -368,7 +368,7 @@ class TypedHolder : ResultAction {
                             + e.message + inaccessibleSuffix(e))
                 }
                 if (reason != null) {
-                    return@run bx.f_2(reason, 5)
+                    return@run bx.FailingObjectConstructor(reason, 5)
                 }
             }
             noArgsConstructor(constructor)
@@ -412,7 +412,7 @@ class TypedHolder : ResultAction {
         // collection or map. Interfaces and abstract classes end here with an error creator.
         val message = checkInstantiable(rawType)
         if (message != null) {
-            return bx.f_2(message, 3)
+            return bx.FailingObjectConstructor(message, 3)
         }
         // last resort: allocation without a constructor
         if (policy == FilterResult.ALLOW) {
@@ -420,7 +420,7 @@ class TypedHolder : ResultAction {
         }
         val exceptionMessage = ("Unable to create instance of " + rawType
                 + "; ReflectionAccessFilter does not permit using reflection or Unsafe. Register an InstanceCreator or a TypeAdapter for this type or adjust the access filter to allow using reflection.")
-        return bx.f_2(exceptionMessage, 4)
+        return bx.FailingObjectConstructor(exceptionMessage, 4)
     }
 
     /**

@@ -4,11 +4,11 @@ import com.google.gson.JsonIOException;
 import com.google.gson.internal.ObjectConstructor;
 
 /** An object constructor that cannot build its type: constructing fails with the stored message (kinds 3, 4 and 5). */
-public final class f_2 implements ObjectConstructor<Object> {
+public final class FailingObjectConstructor implements ObjectConstructor<Object> {
     public final String message;
     public final int kind;
 
-    public f_2(String message, int kind) {
+    public FailingObjectConstructor(String message, int kind) {
         this.message = message;
         this.kind = kind;
     }
