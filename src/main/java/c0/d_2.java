@@ -2,10 +2,10 @@ package c0;
 
 /** A camera state as observers see it: its stage and the error behind it, or null. */
 public final class d_2 {
-    public final n_2 type;
+    public final CameraStateType type;
     public final Object error;
 
-    public d_2(n_2 type, Object error) {
+    public d_2(CameraStateType type, Object error) {
         this.type = type;
         this.error = error;
     }

@@ -247,7 +247,7 @@ class TypedHolder : ResultAction {
             this(
                 registry,
                 androidx.lifecycle.MutableLiveData<c0.d_2>().also {
-                    it.postValue(c0.d_2(c0.n_2.CLOSED, null))
+                    it.postValue(c0.d_2(c0.CameraStateType.CLOSED, null))
                 },
                 7
             )

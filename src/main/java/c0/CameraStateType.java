@@ -1,7 +1,7 @@
 package c0;
 
 /** The lifecycle stage a camera is in, as reported to its state observers. */
-public enum n_2 {
+public enum CameraStateType {
     PENDING_OPEN,
     OPENING,
     OPEN,
