@@ -246,8 +246,8 @@ class TypedHolder : ResultAction {
     constructor(registry: androidx.camera.core.impl.v_2) :
             this(
                 registry,
-                androidx.lifecycle.MutableLiveData<c0.d_2>().also {
-                    it.postValue(c0.d_2(c0.CameraStateType.CLOSED, null))
+                androidx.lifecycle.MutableLiveData<c0.CameraState>().also {
+                    it.postValue(c0.CameraState(c0.CameraStateType.CLOSED, null))
                 },
                 7
             )
