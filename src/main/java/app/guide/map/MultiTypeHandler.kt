@@ -57,7 +57,7 @@ import com.velbevik.view.component.ChatBubbleImageView
 import com.velbevik.view.component.ImageViewWithCallBack
 import com.velbevik.view.settings.app.GeneralSettingsFragment
 import com.velbevik.view.travel.menu.floating.TripMenuActivity
-import app.handler.j0
+import app.handler.OnDataLoadedListener
 import java.io.File
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -88,7 +88,7 @@ import okhttp3.Response
  * for another kind throws ClassCastException.
  */
 class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, OnApplyWindowInsetsListener, Callback,
-    MenuBuilder.Callback, j0, ViewUtils.OnApplyWindowInsetsListener, LocationFlowListener, ResultAction, f_2 {
+    MenuBuilder.Callback, OnDataLoadedListener, ViewUtils.OnApplyWindowInsetsListener, LocationFlowListener, ResultAction, f_2 {
 
     val kind: Int
     @JvmField var target: Any? = null

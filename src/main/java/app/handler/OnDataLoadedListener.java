@@ -1,6 +1,6 @@
 package app.handler;
 
 /** Told when the data a view waits for has been loaded. */
-public interface j0 {
+public interface OnDataLoadedListener {
     void onDataLoaded();
 }
