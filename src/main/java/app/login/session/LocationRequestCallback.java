@@ -113,7 +113,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
 
         try {
             int event = parser.getEventType();
-            q_2 stateEntry = null;
+            State stateEntry = null;
             // A Variant is attached to the most recent State, so any Variant that appears before
             // the first State is parsed and then dropped.
             while (event != XmlPullParser.END_DOCUMENT) {
@@ -126,7 +126,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
                             case "StateSet":
                                 break;
                             case "State":
-                                stateEntry = new q_2(context, parser);
+                                stateEntry = new State(context, parser);
                                 ((SparseArray) target).put(stateEntry.a, stateEntry);
                                 break;
                             case "Variant":
@@ -641,7 +641,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
         // smallest key. If no variant matches, it returns -1 and does not fall back to the state's
         // default.
         if (-1 == qid) {
-            q_2 stateEntry = (qid == -1) ? (q_2) states.valueAt(0) : (q_2) states.get(-1);
+            State stateEntry = (qid == -1) ? (State) states.valueAt(0) : (State) states.get(-1);
             if (stateEntry == null) {
                 return -1;
             }
@@ -658,7 +658,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
             }
             return stateId == -1 ? stateEntry.c : ((r_2) stateEntry.b.get(stateId)).e;
         } else {
-            q_2 stateEntry = (q_2) states.get(qid);
+            State stateEntry = (State) states.get(qid);
             if (stateEntry == null) {
                 return -1;
             }

@@ -14,12 +14,12 @@ import java.util.ArrayList;
  * One State of a StateSet: its id (a), its Variants in document order (b) and the layout or
  * constraint set used when no Variant matches (c).
  */
-public final class q_2 {
+public final class State {
     public int a = -1;
     public final ArrayList b = new ArrayList();
     public int c = -1;
 
-    public q_2(Context context, XmlPullParser parser) {
+    public State(Context context, XmlPullParser parser) {
         TypedArray array = context.obtainStyledAttributes(Xml.asAttributeSet(parser), R.styleable.State);
         int count = array.getIndexCount();
         for (int i = 0; i < count; i++) {
