@@ -130,7 +130,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
                                 ((SparseArray) target).put(stateEntry.a, stateEntry);
                                 break;
                             case "Variant":
-                                r_2 variant = new r_2(context, parser);
+                                Variant variant = new Variant(context, parser);
                                 if (stateEntry != null) stateEntry.b.add(variant);
                                 break;
                         }
@@ -647,7 +647,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
             }
             int stateId = -1;
             for (int i = 0; i < stateEntry.b.size(); ++i) {
-                r_2 variantEntry = (r_2) stateEntry.b.get(i);
+                Variant variantEntry = (Variant) stateEntry.b.get(i);
                 if (variantEntry.a(width, height)) {
                     stateId = i;
                     break;
@@ -656,7 +656,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
             if (-1 == stateId) {
                 return -1;
             }
-            return stateId == -1 ? stateEntry.c : ((r_2) stateEntry.b.get(stateId)).e;
+            return stateId == -1 ? stateEntry.c : ((Variant) stateEntry.b.get(stateId)).e;
         } else {
             State stateEntry = (State) states.get(qid);
             if (stateEntry == null) {
@@ -664,14 +664,14 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
             }
             int stateId = -1;
             for (int i = 0; i < stateEntry.b.size(); ++i) {
-                r_2 variantEntry = (r_2) stateEntry.b.get(i);
+                Variant variantEntry = (Variant) stateEntry.b.get(i);
                 if (variantEntry.a(width, height)) {
                     stateId = i;
                     break;
                 }
             }
             // If no variant matches, the state's own default id is returned.
-            return stateId == -1 ? stateEntry.c : ((r_2) stateEntry.b.get(stateId)).e;
+            return stateId == -1 ? stateEntry.c : ((Variant) stateEntry.b.get(stateId)).e;
         }
     }
 

@@ -12,14 +12,14 @@ import org.xmlpull.v1.XmlPullParser;
  * One Variant of a StateSet State: the layout or constraint set (e) used when the size lies inside
  * its region. An unset bound never rejects a size.
  */
-public final class r_2 {
+public final class Variant {
     public int e = -1;
     private float minWidth = Float.NaN;
     private float minHeight = Float.NaN;
     private float maxWidth = Float.NaN;
     private float maxHeight = Float.NaN;
 
-    public r_2(Context context, XmlPullParser parser) {
+    public Variant(Context context, XmlPullParser parser) {
         TypedArray array = context.obtainStyledAttributes(Xml.asAttributeSet(parser), R.styleable.Variant);
         int count = array.getIndexCount();
         for (int i = 0; i < count; i++) {
