@@ -49,10 +49,10 @@ public final class GuideAdsClickListener implements View.OnClickListener
                     if(firebaseAnalytics != null)
                     {
                         m7.ParametersBuilder eventBuilder = new m7.ParametersBuilder();
-                        eventBuilder.b( "item_id", itemId);
-                        eventBuilder.b( "item_name", itemName);
-                        eventBuilder.b( "item_category", itemCategory);
-                        firebaseAnalytics.logEvent( "close_item", eventBuilder.a);
+                        eventBuilder.param( "item_id", itemId);
+                        eventBuilder.param( "item_name", itemName);
+                        eventBuilder.param( "item_category", itemCategory);
+                        firebaseAnalytics.logEvent( "close_item", eventBuilder.bundle);
                     }
                 }
                 // With "KY_AUTO_CLOSE" set, the screen only finishes. Otherwise the guide is
