@@ -127,11 +127,11 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
                                 break;
                             case "State":
                                 stateEntry = new State(context, parser);
-                                ((SparseArray) target).put(stateEntry.a, stateEntry);
+                                ((SparseArray) target).put(stateEntry.id, stateEntry);
                                 break;
                             case "Variant":
                                 Variant variant = new Variant(context, parser);
-                                if (stateEntry != null) stateEntry.b.add(variant);
+                                if (stateEntry != null) stateEntry.variants.add(variant);
                                 break;
                         }
                         break;
@@ -646,9 +646,9 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
                 return -1;
             }
             int stateId = -1;
-            for (int i = 0; i < stateEntry.b.size(); ++i) {
-                Variant variantEntry = (Variant) stateEntry.b.get(i);
-                if (variantEntry.a(width, height)) {
+            for (int i = 0; i < stateEntry.variants.size(); ++i) {
+                Variant variantEntry = (Variant) stateEntry.variants.get(i);
+                if (variantEntry.match(width, height)) {
                     stateId = i;
                     break;
                 }
@@ -656,22 +656,22 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
             if (-1 == stateId) {
                 return -1;
             }
-            return stateId == -1 ? stateEntry.c : ((Variant) stateEntry.b.get(stateId)).e;
+            return stateId == -1 ? stateEntry.constraintId : ((Variant) stateEntry.variants.get(stateId)).constraintId;
         } else {
             State stateEntry = (State) states.get(qid);
             if (stateEntry == null) {
                 return -1;
             }
             int stateId = -1;
-            for (int i = 0; i < stateEntry.b.size(); ++i) {
-                Variant variantEntry = (Variant) stateEntry.b.get(i);
-                if (variantEntry.a(width, height)) {
+            for (int i = 0; i < stateEntry.variants.size(); ++i) {
+                Variant variantEntry = (Variant) stateEntry.variants.get(i);
+                if (variantEntry.match(width, height)) {
                     stateId = i;
                     break;
                 }
             }
             // If no variant matches, the state's own default id is returned.
-            return stateId == -1 ? stateEntry.c : ((Variant) stateEntry.b.get(stateId)).e;
+            return stateId == -1 ? stateEntry.constraintId : ((Variant) stateEntry.variants.get(stateId)).constraintId;
         }
     }
 

@@ -11,13 +11,13 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.ArrayList;
 
 /**
- * One State of a StateSet: its id (a), its Variants in document order (b) and the layout or
- * constraint set used when no Variant matches (c).
+ * One State of a StateSet: its id, its Variants in document order and the layout or
+ * constraint set used when no Variant matches.
  */
 public final class State {
-    public int a = -1;
-    public final ArrayList b = new ArrayList();
-    public int c = -1;
+    public int id = -1;
+    public final ArrayList variants = new ArrayList();
+    public int constraintId = -1;
 
     public State(Context context, XmlPullParser parser) {
         TypedArray array = context.obtainStyledAttributes(Xml.asAttributeSet(parser), R.styleable.State);
@@ -25,9 +25,9 @@ public final class State {
         for (int i = 0; i < count; i++) {
             int attr = array.getIndex(i);
             if (attr == R.styleable.State_android_id) {
-                a = array.getResourceId(attr, a);
+                id = array.getResourceId(attr, id);
             } else if (attr == R.styleable.State_constraints) {
-                c = array.getResourceId(attr, c);
+                constraintId = array.getResourceId(attr, constraintId);
             }
         }
         array.recycle();

@@ -9,11 +9,11 @@ import androidx.constraintlayout.widget.R;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * One Variant of a StateSet State: the layout or constraint set (e) used when the size lies inside
+ * One Variant of a StateSet State: the layout or constraint set used when the size lies inside
  * its region. An unset bound never rejects a size.
  */
 public final class Variant {
-    public int e = -1;
+    public int constraintId = -1;
     private float minWidth = Float.NaN;
     private float minHeight = Float.NaN;
     private float maxWidth = Float.NaN;
@@ -25,7 +25,7 @@ public final class Variant {
         for (int i = 0; i < count; i++) {
             int attr = array.getIndex(i);
             if (attr == R.styleable.Variant_constraints) {
-                e = array.getResourceId(attr, e);
+                constraintId = array.getResourceId(attr, constraintId);
             } else if (attr == R.styleable.Variant_region_widthMoreThan) {
                 minWidth = array.getDimension(attr, minWidth);
             } else if (attr == R.styleable.Variant_region_heightMoreThan) {
@@ -40,7 +40,7 @@ public final class Variant {
     }
 
     /** Whether the size lies inside this Variant's region. */
-    public boolean a(float width, float height) {
+    public boolean match(float width, float height) {
         if (!Float.isNaN(minWidth) && width < minWidth) return false;
         if (!Float.isNaN(minHeight) && height < minHeight) return false;
         if (!Float.isNaN(maxWidth) && width > maxWidth) return false;
