@@ -62,7 +62,7 @@ import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 import ui.ImageLoadCallback;
 
-import app.compat3.a0_2;
+import app.compat3.StringBuilders;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -201,7 +201,7 @@ public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcomp
             }
             return;
         }
-        StringBuilder builder = a0_2.f("SELECT `progress`,`work_spec_id` FROM `WorkProgress` WHERE `work_spec_id` IN (");
+        StringBuilder builder = StringBuilders.f("SELECT `progress`,`work_spec_id` FROM `WorkProgress` WHERE `work_spec_id` IN (");
         androidx.room.util.StringUtil.appendPlaceholders(builder, keySet.size());
         builder.append(")");
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire(builder.toString(), keySet.size());
@@ -277,7 +277,7 @@ public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcomp
             }
             return;
         }
-        StringBuilder builder = a0_2.f("SELECT `tag`,`work_spec_id` FROM `WorkTag` WHERE `work_spec_id` IN (");
+        StringBuilder builder = StringBuilders.f("SELECT `tag`,`work_spec_id` FROM `WorkTag` WHERE `work_spec_id` IN (");
         androidx.room.util.StringUtil.appendPlaceholders(builder, keySet.size());
         builder.append(")");
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire(builder.toString(), keySet.size());

@@ -45,7 +45,7 @@ import utils.AppUtils;
 import utils.MapUtils;
 import app.util5.SessionStore;
 
-import app.compat3.a0_2;
+import app.compat3.StringBuilders;
 
 import androidx.work.ForegroundInfo;
 import androidx.work.ListenableWorker;
@@ -224,7 +224,7 @@ public class GeofenceNotificationWorker extends BaseWorker {
                             // The distance suffix is added only when the user is more than 0.1 m
                             // from the POI.
                             if (distance > 0.1) {
-                                str = a0_2.f(str + " ")
+                                str = StringBuilders.f(str + " ")
                                         .append(context.getString(R.string.at))
                                         .append(" ")
                                         .append(MapUtils.formatDistance(distance,
@@ -284,7 +284,7 @@ public class GeofenceNotificationWorker extends BaseWorker {
                                 // a newline after the second only. For A, B, C, D: str is "A",
                                 // str3 is "B\nC", and D is marked but not named.
                                 if (AppUtils.isBlank(str)) {
-                                    str = a0_2.f(str).append(poiNotification.name).toString();
+                                    str = StringBuilders.f(str).append(poiNotification.name).toString();
                                 } else {
                                     str3.append(poiNotification.name);
                                     String separator;

@@ -1,8 +1,8 @@
 package app.compat3;
 
 /** Starts text builders for SQL and messages. */
-public final class a0_2 {
-    private a0_2() {
+public final class StringBuilders {
+    private StringBuilders() {
     }
 
     /** A builder holding str; a null str starts it with the text "null". */
