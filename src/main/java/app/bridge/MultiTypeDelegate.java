@@ -201,7 +201,7 @@ public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcomp
             }
             return;
         }
-        StringBuilder builder = StringBuilders.f("SELECT `progress`,`work_spec_id` FROM `WorkProgress` WHERE `work_spec_id` IN (");
+        StringBuilder builder = StringBuilders.startingWith("SELECT `progress`,`work_spec_id` FROM `WorkProgress` WHERE `work_spec_id` IN (");
         androidx.room.util.StringUtil.appendPlaceholders(builder, keySet.size());
         builder.append(")");
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire(builder.toString(), keySet.size());
@@ -277,7 +277,7 @@ public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcomp
             }
             return;
         }
-        StringBuilder builder = StringBuilders.f("SELECT `tag`,`work_spec_id` FROM `WorkTag` WHERE `work_spec_id` IN (");
+        StringBuilder builder = StringBuilders.startingWith("SELECT `tag`,`work_spec_id` FROM `WorkTag` WHERE `work_spec_id` IN (");
         androidx.room.util.StringUtil.appendPlaceholders(builder, keySet.size());
         builder.append(")");
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire(builder.toString(), keySet.size());

@@ -6,7 +6,7 @@ public final class StringBuilders {
     }
 
     /** A builder holding str; a null str starts it with the text "null". */
-    public static StringBuilder f(String str) {
+    public static StringBuilder startingWith(String str) {
         return new StringBuilder(String.valueOf(str));
     }
 }

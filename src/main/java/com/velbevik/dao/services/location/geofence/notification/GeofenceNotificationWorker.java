@@ -224,7 +224,7 @@ public class GeofenceNotificationWorker extends BaseWorker {
                             // The distance suffix is added only when the user is more than 0.1 m
                             // from the POI.
                             if (distance > 0.1) {
-                                str = StringBuilders.f(str + " ")
+                                str = StringBuilders.startingWith(str + " ")
                                         .append(context.getString(R.string.at))
                                         .append(" ")
                                         .append(MapUtils.formatDistance(distance,
@@ -284,7 +284,7 @@ public class GeofenceNotificationWorker extends BaseWorker {
                                 // a newline after the second only. For A, B, C, D: str is "A",
                                 // str3 is "B\nC", and D is marked but not named.
                                 if (AppUtils.isBlank(str)) {
-                                    str = StringBuilders.f(str).append(poiNotification.name).toString();
+                                    str = StringBuilders.startingWith(str).append(poiNotification.name).toString();
                                 } else {
                                     str3.append(poiNotification.name);
                                     String separator;
