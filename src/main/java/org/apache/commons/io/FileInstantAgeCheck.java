@@ -9,7 +9,7 @@ import org.apache.commons.io.function.IOSupplier;
 /**
  * Supplies the result of one of two {@link FileUtils} checks of a file against an instant, chosen by the selector.
  */
-public final class f_2 implements IOSupplier {
+public final class FileInstantAgeCheck implements IOSupplier {
 
     /**
      * Selector 0 picks the first check; every other value, including negatives, falls through to
@@ -19,7 +19,7 @@ public final class f_2 implements IOSupplier {
     public final File file;
     public final Instant instant;
 
-    public f_2(final File file, final Instant instant, final int selector) {
+    public FileInstantAgeCheck(final File file, final Instant instant, final int selector) {
         this.selector = selector;
         this.file = file;
         this.instant = instant;
