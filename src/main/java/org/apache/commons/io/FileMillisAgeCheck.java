@@ -8,7 +8,7 @@ import org.apache.commons.io.function.IOSupplier;
 /**
  * Supplies the result of one of two {@link FileUtils} checks of a file against a long value, chosen by the selector.
  */
-public final class i implements IOSupplier {
+public final class FileMillisAgeCheck implements IOSupplier {
 
     /**
      * Selector 0 picks the first check; any other value selects the second, so no selector value
@@ -18,7 +18,7 @@ public final class i implements IOSupplier {
     public final File file;
     public final long size;
 
-    public i(final File file, final long size, final int selector) {
+    public FileMillisAgeCheck(final File file, final long size, final int selector) {
         this.selector = selector;
         this.file = file;
         this.size = size;
