@@ -11,13 +11,13 @@ import org.apache.commons.io.function.IOFunction;
 /**
  * Applies one of two {@link FileUtils} filter checks to a file, chosen by the selector.
  */
-public final class k_2 implements IOFunction {
+public final class FileListingFunction implements IOFunction {
 
     public final int selector;
     public final IOFileFilter filter;
     public final IOFileFilter otherFilter;
 
-    public k_2(final IOFileFilter filter, final IOFileFilter otherFilter, final int selector) {
+    public FileListingFunction(final IOFileFilter filter, final IOFileFilter otherFilter, final int selector) {
         this.selector = selector;
         this.filter = filter;
         this.otherFilter = otherFilter;
