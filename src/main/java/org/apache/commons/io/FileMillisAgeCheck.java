@@ -16,21 +16,21 @@ public final class FileMillisAgeCheck implements IOSupplier {
      */
     public final int selector;
     public final File file;
-    public final long size;
+    public final long timeMillis;
 
-    public FileMillisAgeCheck(final File file, final long size, final int selector) {
+    public FileMillisAgeCheck(final File file, final long timeMillis, final int selector) {
         this.selector = selector;
         this.file = file;
-        this.size = size;
+        this.timeMillis = timeMillis;
     }
 
     @Override
     public final Object get() throws java.io.IOException {
         switch (selector) {
         case 0:
-            return PathUtils.isNewer(file.toPath(), size);
+            return PathUtils.isNewer(file.toPath(), timeMillis);
         default:
-            return PathUtils.isOlder(file.toPath(), size);
+            return PathUtils.isOlder(file.toPath(), timeMillis);
         }
     }
 }
