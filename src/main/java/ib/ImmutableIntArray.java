@@ -8,16 +8,16 @@ import app.trip.support.TripHelper;
 /**
  * Serializable wrapper over an int array, compared and hashed by its first length elements.
  */
-public final class a_2 implements Serializable {
+public final class ImmutableIntArray implements Serializable {
     public final int length;
     public final int[] values;
 
     /**
      * Shared instance for zero elements; readResolve maps deserialized empty copies back onto it.
      */
-    public static final a_2 EMPTY = new a_2(new int[0]);
+    public static final ImmutableIntArray EMPTY = new ImmutableIntArray(new int[0]);
 
-    public a_2(int[] values) {
+    public ImmutableIntArray(int[] values) {
         final int length = values.length;
         this.values = values;
         this.length = length;
@@ -27,10 +27,10 @@ public final class a_2 implements Serializable {
     public final boolean equals(Object obj) {
         if (obj == this) {
             return true;
-        } else if (!(obj instanceof a_2)) {
+        } else if (!(obj instanceof ImmutableIntArray)) {
             return false;
         }
-        a_2 that = (a_2) obj;
+        ImmutableIntArray that = (ImmutableIntArray) obj;
         int length = that.length;
         final int last = this.length;
         // Differing lengths decide the result before any element is read.
@@ -82,6 +82,6 @@ public final class a_2 implements Serializable {
     public Object writeReplace() {
         final int last = values.length;
         // Only the first length elements are written when the array is longer.
-        return this.length < last ? new a_2(Arrays.copyOfRange(this.values, 0, this.length)) : this;
+        return this.length < last ? new ImmutableIntArray(Arrays.copyOfRange(this.values, 0, this.length)) : this;
     }
 }
