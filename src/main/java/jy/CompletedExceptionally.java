@@ -2,11 +2,11 @@ package jy;
 
 /** A job state completed by a thrown cause. */
 public class CompletedExceptionally {
-    public final Throwable a;
+    public final Throwable cause;
     private volatile boolean handled;
 
     public CompletedExceptionally(Throwable cause, boolean handled) {
-        this.a = cause;
+        this.cause = cause;
         this.handled = handled;
     }
 
@@ -22,6 +22,6 @@ public class CompletedExceptionally {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "[" + a + "]";
+        return getClass().getSimpleName() + "[" + cause + "]";
     }
 }

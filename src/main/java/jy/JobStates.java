@@ -3,7 +3,7 @@ package jy;
 /** Job state markers, and the unboxing of a state kept in a box. */
 public final class JobStates {
     /** Returned by a completion that waits on its children to finish. */
-    public static final Object e = new Object() {
+    public static final Object COMPLETING_WAITING_CHILDREN = new Object() {
         @Override
         public String toString() {
             return "COMPLETING_WAITING_CHILDREN";
@@ -15,14 +15,14 @@ public final class JobStates {
 
     /** A state that would be read as incomplete is kept in this box. */
     public static final class Boxed {
-        public final Object a;
+        public final Object state;
 
         public Boxed(Object state) {
-            this.a = state;
+            this.state = state;
         }
     }
 
-    public static Object n(Object state) {
-        return state instanceof Boxed ? ((Boxed) state).a : state;
+    public static Object unboxState(Object state) {
+        return state instanceof Boxed ? ((Boxed) state).state : state;
     }
 }

@@ -519,24 +519,24 @@ abstract class AppHelpers {
         @JvmStatic
         fun invokeSuspending(uCont: ScopeCoroutine, base: ScopeCoroutine, block: Function2<*, *, *>): Any? {
             // Any Throwable from the block is captured as CompletedExceptionally rather than thrown, so it still
-            // passes through uCont.P below.
+            // passes through uCont.makeCompletingOnce below.
             val result: Any? = try {
                 @Suppress("UNCHECKED_CAST")
                 (block as Function2<Any?, Any?, Any?>).invoke(base, uCont)
             } catch (e: Throwable) {
                 CompletedExceptionally(e, false)
             }
-            // COROUTINE_SUSPENDED is returned when the block suspended, or when uCont.P returns
-            // JobStates.e. A CompletedExceptionally result is rethrown as its cause; any other result goes through
-            // JobStates.n.
+            // COROUTINE_SUSPENDED is returned when the block suspended, or when uCont.makeCompletingOnce returns
+            // JobStates.COMPLETING_WAITING_CHILDREN. A CompletedExceptionally result is rethrown as its cause; any other result goes through
+            // JobStates.unboxState.
             var state: Any? = COROUTINE_SUSPENDED
             if (result !== COROUTINE_SUSPENDED) {
-                val completed = uCont.P(result)
-                if (completed !== JobStates.e) {
+                val completed = uCont.makeCompletingOnce(result)
+                if (completed !== JobStates.COMPLETING_WAITING_CHILDREN) {
                     if (completed is CompletedExceptionally) {
-                        throw completed.a
+                        throw completed.cause
                     }
-                    state = JobStates.n(completed)
+                    state = JobStates.unboxState(completed)
                 }
             }
             return state
