@@ -11,22 +11,22 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-/** A sequence iterator driven by a coroutine: each a(value, ...) hands one value to next(). */
+/** A sequence iterator driven by a coroutine: each yieldValue(value, ...) hands one value to next(). */
 public final class SequenceIterator implements Iterator<Object>, Continuation<Unit> {
     private static final int NOT_READY = 0, READY = 1, DONE = 2;
 
     private int state = NOT_READY;
     private Object nextValue;
     /** The step that produces the next value. */
-    public Continuation<Unit> d;
+    public Continuation<Unit> nextStep;
 
     /** Yields value: it is returned by the next call of next(), and the producer suspends. */
-    public Object a(Object value, Continuation<? super Unit> continuation) {
+    public Object yieldValue(Object value, Continuation<? super Unit> continuation) {
         nextValue = value;
         state = READY;
         @SuppressWarnings("unchecked")
         Continuation<Unit> step = (Continuation<Unit>) continuation;
-        d = step;
+        nextStep = step;
         return IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 
@@ -39,8 +39,8 @@ public final class SequenceIterator implements Iterator<Object>, Continuation<Un
             if (state == DONE) {
                 return false;
             }
-            Continuation<Unit> step = d;
-            d = null;
+            Continuation<Unit> step = nextStep;
+            nextStep = null;
             if (step == null) {
                 state = DONE;
                 return false;

@@ -108,7 +108,7 @@ abstract class AppHelpers {
             // The coroutine is only created here, not started. The iterator acts as both its
             // receiver and its completion.
             @Suppress("UNCHECKED_CAST")
-            iterator.d = (function as suspend Any?.() -> Unit).createCoroutineUnintercepted(iterator, iterator)
+            iterator.nextStep = (function as suspend Any?.() -> Unit).createCoroutineUnintercepted(iterator, iterator)
             return iterator
         }
 
