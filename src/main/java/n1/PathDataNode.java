@@ -6,29 +6,29 @@ import androidx.core.graphics.PathParser;
 
 /** One node of vector path data: a command letter and its arguments. */
 public class PathDataNode {
-    public final char a;
-    public final float[] c;
+    public final char type;
+    public final float[] params;
 
     public PathDataNode(float[] params, char type) {
-        this.a = type;
-        this.c = params;
+        this.type = type;
+        this.params = params;
     }
 
     public PathDataNode(PathDataNode node) {
-        this.a = node.a;
-        this.c = node.c.clone();
+        this.type = node.type;
+        this.params = node.params.clone();
     }
 
     /** Draws the nodes into path, as the path data they stand for. */
-    public static void b(PathDataNode[] nodes, Path path) {
+    public static void nodesToPath(PathDataNode[] nodes, Path path) {
         StringBuilder data = new StringBuilder();
         for (PathDataNode node : nodes) {
-            data.append(node.a);
-            for (int i = 0; i < node.c.length; i++) {
+            data.append(node.type);
+            for (int i = 0; i < node.params.length; i++) {
                 if (i > 0) {
                     data.append(',');
                 }
-                data.append(node.c[i]);
+                data.append(node.params[i]);
             }
         }
         PathParser.PathDataNode.nodesToPath(PathParser.createNodesFromPathData(data.toString()), path);

@@ -1246,7 +1246,7 @@ abstract class AppHelpers {
             try {
                 // Only failures while applying the nodes are rewrapped with the whole path text.
                 // Parse errors from parsePathNodes reach the caller as thrown there.
-                PathDataNode.b(pathNodes, path)
+                PathDataNode.nodesToPath(pathNodes, path)
             } catch (e: RuntimeException) {
                 throw RuntimeException("Error in parsing $pathData", e)
             }
