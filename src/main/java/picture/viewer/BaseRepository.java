@@ -47,13 +47,13 @@ import ui.ImageLoader;
 
 import androidx.core.view.ViewCompat;
 
-import x8.f_2;
+import zoom.OnSingleFlingListener;
 
 /**
  * Base for the full-screen picture viewers. Subclasses supply the picture list, location and edit
  * or save rules. The fling and change callbacks live here.
  */
-public abstract class BaseRepository extends BaseDialogFragment implements f_2, ChangeListener {
+public abstract class BaseRepository extends BaseDialogFragment implements OnSingleFlingListener, ChangeListener {
 
     public View previousPictureView;
     public View nextPictureView;
@@ -131,7 +131,7 @@ public abstract class BaseRepository extends BaseDialogFragment implements f_2, 
     }
 
     @Override
-    public final boolean U(MotionEvent start, MotionEvent end, float velocityY) {
+    public final boolean onFling(MotionEvent start, MotionEvent end, float velocityY) {
         // Vertical drift over 250px rejects the gesture. Horizontal travel over 120px moves to the
         // next or previous picture. Both directions test the vertical velocity against 200.
         // Swiping left goes to next. Always returns false.
