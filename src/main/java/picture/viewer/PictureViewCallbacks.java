@@ -20,13 +20,13 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import x8.h_2;
+import zoom.OnViewTapListener;
 
 /**
  * A single object per fragment that serves as its tap listener, activity-result callback,
  * item-selection listener and insets listener.
  */
-public final class PictureViewCallbacks implements h_2, ItemSelectionListener, ActivityResultCallback, OnApplyWindowInsetsListener {
+public final class PictureViewCallbacks implements OnViewTapListener, ItemSelectionListener, ActivityResultCallback, OnApplyWindowInsetsListener {
 
     public final BaseRepository fragment;
 
@@ -35,7 +35,7 @@ public final class PictureViewCallbacks implements h_2, ItemSelectionListener, A
     }
 
     @Override
-    public void a() {
+    public void onViewTap() {
         // The flag flips even for PictureFragment, whose banners onViewCreated has already hidden
         // for good.
         fragment.bannerHidden = !fragment.bannerHidden;
