@@ -24,8 +24,8 @@ public final class ResponseTask implements Runnable {
         switch (kind) {
             case 8:
             default: {
-                o7.o_2 request = (o7.o_2) this.request;
-                o7.s_2 response = (o7.s_2) this.response;
+                o7.Request request = (o7.Request) this.request;
+                o7.Response response = (o7.Response) this.response;
                 // A request cancelled while its response was parsed gets nothing delivered.
                 if (request.isCanceled()) {
                     request.finish("canceled-at-delivery");

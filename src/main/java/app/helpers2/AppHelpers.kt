@@ -47,8 +47,8 @@ import java.io.IOException
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 
-import jy.k0_2
-import jy.s_2
+import jy.JobStates
+import jy.CompletedExceptionally
 
 import okhttp3.Headers
 
@@ -62,10 +62,10 @@ import app.trip.model3.LoadResult as Guide
 import app.poi2.Poi
 import app.poi2.Trip
 
-import n1.f_2
+import n1.PathDataNode
 
 
-import oy.v_2
+import oy.ScopeCoroutine
 
 import app.locale.UserPrefs
 
@@ -103,12 +103,12 @@ abstract class AppHelpers {
     companion object {
 
         @JvmStatic
-        fun buildIterator(function: Function2<*, *, *>): gy.b_2 {
-            val iterator = gy.b_2()
+        fun buildIterator(function: Function2<*, *, *>): gy.SequenceIterator {
+            val iterator = gy.SequenceIterator()
             // The coroutine is only created here, not started. The iterator acts as both its
             // receiver and its completion.
             @Suppress("UNCHECKED_CAST")
-            iterator.d = (function as suspend Any?.() -> Unit).createCoroutineUnintercepted(iterator, iterator)
+            iterator.nextStep = (function as suspend Any?.() -> Unit).createCoroutineUnintercepted(iterator, iterator)
             return iterator
         }
 
@@ -517,26 +517,26 @@ abstract class AppHelpers {
 
 
         @JvmStatic
-        fun invokeSuspending(uCont: v_2, base: v_2, block: Function2<*, *, *>): Any? {
-            // Any Throwable from the block is captured as s_2 rather than thrown, so it still
-            // passes through uCont.P below.
+        fun invokeSuspending(uCont: ScopeCoroutine, base: ScopeCoroutine, block: Function2<*, *, *>): Any? {
+            // Any Throwable from the block is captured as CompletedExceptionally rather than thrown, so it still
+            // passes through uCont.makeCompletingOnce below.
             val result: Any? = try {
                 @Suppress("UNCHECKED_CAST")
                 (block as Function2<Any?, Any?, Any?>).invoke(base, uCont)
             } catch (e: Throwable) {
-                s_2(e, false)
+                CompletedExceptionally(e, false)
             }
-            // COROUTINE_SUSPENDED is returned when the block suspended, or when uCont.P returns
-            // k0_2.e. An s_2 result is rethrown as its cause; any other result goes through
-            // k0_2.n.
+            // COROUTINE_SUSPENDED is returned when the block suspended, or when uCont.makeCompletingOnce returns
+            // JobStates.COMPLETING_WAITING_CHILDREN. A CompletedExceptionally result is rethrown as its cause; any other result goes through
+            // JobStates.unboxState.
             var state: Any? = COROUTINE_SUSPENDED
             if (result !== COROUTINE_SUSPENDED) {
-                val completed = uCont.P(result)
-                if (completed !== k0_2.e) {
-                    if (completed is s_2) {
-                        throw completed.a
+                val completed = uCont.makeCompletingOnce(result)
+                if (completed !== JobStates.COMPLETING_WAITING_CHILDREN) {
+                    if (completed is CompletedExceptionally) {
+                        throw completed.cause
                     }
-                    state = k0_2.n(completed)
+                    state = JobStates.unboxState(completed)
                 }
             }
             return state
@@ -1134,8 +1134,8 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun parsePathNodes(pathData: String): Array<f_2> {
-            val nodeStrings = ArrayList<f_2>()
+        fun parsePathNodes(pathData: String): Array<PathDataNode> {
+            val nodeStrings = ArrayList<PathDataNode>()
             var start = 0
             var end = 1
 
@@ -1221,7 +1221,7 @@ abstract class AppHelpers {
                     } else {
                         FloatArray(0)
                     }
-                    nodeStrings.add(f_2(args, pathString[0]))
+                    nodeStrings.add(PathDataNode(args, pathString[0]))
 
                 }
                 // The next node starts at the command letter just found.
@@ -1233,7 +1233,7 @@ abstract class AppHelpers {
             // loop and is added here with no arguments. An empty string yields an empty array.
             if ((end - start) == 1 && start < pathData.length) {
                 nodeStrings.add(
-                        f_2(FloatArray(0),
+                        PathDataNode(FloatArray(0),
                                 pathData[start]))
             }
             return nodeStrings.toTypedArray()
@@ -1246,7 +1246,7 @@ abstract class AppHelpers {
             try {
                 // Only failures while applying the nodes are rewrapped with the whole path text.
                 // Parse errors from parsePathNodes reach the caller as thrown there.
-                f_2.b(pathNodes, path)
+                PathDataNode.nodesToPath(pathNodes, path)
             } catch (e: RuntimeException) {
                 throw RuntimeException("Error in parsing $pathData", e)
             }
@@ -1254,10 +1254,10 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun copyPathNodes(pathNodes: Array<f_2>): Array<f_2> {
-            // One new f_2 is built per element from the existing one, so the returned array never
+        fun copyPathNodes(pathNodes: Array<PathDataNode>): Array<PathDataNode> {
+            // One new PathDataNode is built per element from the existing one, so the returned array never
             // shares the input array.
-            return Array(pathNodes.size) { i -> f_2(pathNodes[i]) }
+            return Array(pathNodes.size) { i -> PathDataNode(pathNodes[i]) }
         }
         // endregion
     }

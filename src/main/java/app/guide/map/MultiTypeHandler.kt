@@ -57,7 +57,7 @@ import com.velbevik.view.component.ChatBubbleImageView
 import com.velbevik.view.component.ImageViewWithCallBack
 import com.velbevik.view.settings.app.GeneralSettingsFragment
 import com.velbevik.view.travel.menu.floating.TripMenuActivity
-import app.handler.j0
+import app.handler.OnDataLoadedListener
 import java.io.File
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -88,7 +88,7 @@ import okhttp3.Response
  * for another kind throws ClassCastException.
  */
 class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, OnApplyWindowInsetsListener, Callback,
-    MenuBuilder.Callback, j0, ViewUtils.OnApplyWindowInsetsListener, LocationFlowListener, ResultAction, f_2 {
+    MenuBuilder.Callback, OnDataLoadedListener, ViewUtils.OnApplyWindowInsetsListener, LocationFlowListener, ResultAction, f_2 {
 
     val kind: Int
     @JvmField var target: Any? = null
@@ -111,7 +111,7 @@ class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, On
 
     constructor(handler: Handler) {
         kind = 17
-        target = o7.e_2(handler, 0)
+        target = o7.HandlerExecutor(handler, 0)
     }
 
     /**
@@ -369,10 +369,10 @@ class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, On
      * The request is marked delivered before the response task is posted to the executor built in
      * the Handler constructor.
      */
-    fun enqueueRequest(request: o7.o_2<Any?>, response: o7.s_2<Any?>, callback: Runnable) {
+    fun enqueueRequest(request: o7.Request<Any?>, response: o7.Response<Any?>, callback: Runnable) {
         request.markDelivered()
         request.addMarker("post-response")
-        (target as o7.e_2).execute(ResponseTask(request, response, callback, false, 8))
+        (target as o7.HandlerExecutor).execute(ResponseTask(request, response, callback, false, 8))
     }
 
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {

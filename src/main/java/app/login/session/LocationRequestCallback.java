@@ -113,7 +113,7 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
 
         try {
             int event = parser.getEventType();
-            q_2 stateEntry = null;
+            State stateEntry = null;
             // A Variant is attached to the most recent State, so any Variant that appears before
             // the first State is parsed and then dropped.
             while (event != XmlPullParser.END_DOCUMENT) {
@@ -126,12 +126,12 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
                             case "StateSet":
                                 break;
                             case "State":
-                                stateEntry = new q_2(context, parser);
-                                ((SparseArray) target).put(stateEntry.a, stateEntry);
+                                stateEntry = new State(context, parser);
+                                ((SparseArray) target).put(stateEntry.id, stateEntry);
                                 break;
                             case "Variant":
-                                r_2 variant = new r_2(context, parser);
-                                if (stateEntry != null) stateEntry.b.add(variant);
+                                Variant variant = new Variant(context, parser);
+                                if (stateEntry != null) stateEntry.variants.add(variant);
                                 break;
                         }
                         break;
@@ -641,14 +641,14 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
         // smallest key. If no variant matches, it returns -1 and does not fall back to the state's
         // default.
         if (-1 == qid) {
-            q_2 stateEntry = (qid == -1) ? (q_2) states.valueAt(0) : (q_2) states.get(-1);
+            State stateEntry = (qid == -1) ? (State) states.valueAt(0) : (State) states.get(-1);
             if (stateEntry == null) {
                 return -1;
             }
             int stateId = -1;
-            for (int i = 0; i < stateEntry.b.size(); ++i) {
-                r_2 variantEntry = (r_2) stateEntry.b.get(i);
-                if (variantEntry.a(width, height)) {
+            for (int i = 0; i < stateEntry.variants.size(); ++i) {
+                Variant variantEntry = (Variant) stateEntry.variants.get(i);
+                if (variantEntry.match(width, height)) {
                     stateId = i;
                     break;
                 }
@@ -656,22 +656,22 @@ public final class LocationRequestCallback implements ResultAction, y1.r_2,
             if (-1 == stateId) {
                 return -1;
             }
-            return stateId == -1 ? stateEntry.c : ((r_2) stateEntry.b.get(stateId)).e;
+            return stateId == -1 ? stateEntry.constraintId : ((Variant) stateEntry.variants.get(stateId)).constraintId;
         } else {
-            q_2 stateEntry = (q_2) states.get(qid);
+            State stateEntry = (State) states.get(qid);
             if (stateEntry == null) {
                 return -1;
             }
             int stateId = -1;
-            for (int i = 0; i < stateEntry.b.size(); ++i) {
-                r_2 variantEntry = (r_2) stateEntry.b.get(i);
-                if (variantEntry.a(width, height)) {
+            for (int i = 0; i < stateEntry.variants.size(); ++i) {
+                Variant variantEntry = (Variant) stateEntry.variants.get(i);
+                if (variantEntry.match(width, height)) {
                     stateId = i;
                     break;
                 }
             }
             // If no variant matches, the state's own default id is returned.
-            return stateId == -1 ? stateEntry.c : ((r_2) stateEntry.b.get(stateId)).e;
+            return stateId == -1 ? stateEntry.constraintId : ((Variant) stateEntry.variants.get(stateId)).constraintId;
         }
     }
 

@@ -48,11 +48,11 @@ public final class GuideAdsClickListener implements View.OnClickListener
                     // Without analytics the event is skipped, but the screen still closes.
                     if(firebaseAnalytics != null)
                     {
-                        m7.b_2 eventBuilder = new m7.b_2();
-                        eventBuilder.b( "item_id", itemId);
-                        eventBuilder.b( "item_name", itemName);
-                        eventBuilder.b( "item_category", itemCategory);
-                        firebaseAnalytics.logEvent( "close_item", eventBuilder.a);
+                        m7.ParametersBuilder eventBuilder = new m7.ParametersBuilder();
+                        eventBuilder.param( "item_id", itemId);
+                        eventBuilder.param( "item_name", itemName);
+                        eventBuilder.param( "item_category", itemCategory);
+                        firebaseAnalytics.logEvent( "close_item", eventBuilder.bundle);
                     }
                 }
                 // With "KY_AUTO_CLOSE" set, the screen only finishes. Otherwise the guide is

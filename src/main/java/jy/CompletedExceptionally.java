@@ -1,12 +1,12 @@
 package jy;
 
 /** A job state completed by a thrown cause. */
-public class s_2 {
-    public final Throwable a;
+public class CompletedExceptionally {
+    public final Throwable cause;
     private volatile boolean handled;
 
-    public s_2(Throwable cause, boolean handled) {
-        this.a = cause;
+    public CompletedExceptionally(Throwable cause, boolean handled) {
+        this.cause = cause;
         this.handled = handled;
     }
 
@@ -22,6 +22,6 @@ public class s_2 {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "[" + a + "]";
+        return getClass().getSimpleName() + "[" + cause + "]";
     }
 }
