@@ -1,6 +1,6 @@
 package pool;
 
-import com.android.volley.toolbox.a_2;
+import com.android.volley.toolbox.HttpResponse;
 
 import httpstack.HttpRequest;
 
@@ -27,7 +27,7 @@ public final class ObjectPool implements UrlStack {
     }
 
     @Override
-    public a_2 execute(HttpRequest request, Map<String, String> additionalHeaders) throws IOException {
+    public HttpResponse execute(HttpRequest request, Map<String, String> additionalHeaders) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
         int timeoutMs = request.getTimeoutMs();
         connection.setConnectTimeout(timeoutMs);
@@ -53,7 +53,7 @@ public final class ObjectPool implements UrlStack {
         // No body for informational, 204 and 304 answers.
         if ((responseCode >= 100 && responseCode < 200) || responseCode == 204 || responseCode == 304) {
             connection.disconnect();
-            return new a_2(responseCode, headers, -1, null);
+            return new HttpResponse(responseCode, headers, -1, null);
         }
         InputStream content;
         try {
@@ -61,6 +61,6 @@ public final class ObjectPool implements UrlStack {
         } catch (IOException e) {
             content = connection.getErrorStream();
         }
-        return new a_2(responseCode, headers, connection.getContentLength(), content);
+        return new HttpResponse(responseCode, headers, connection.getContentLength(), content);
     }
 }

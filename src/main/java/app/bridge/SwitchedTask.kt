@@ -334,7 +334,7 @@ class SwitchedTask :
 
     constructor(stack: UrlStack) {
         mTitleId = 7
-        val pool = com.android.volley.toolbox.a_2()
+        val pool = com.android.volley.toolbox.HttpResponse()
         this.first = stack
         this.second = pool
     }
@@ -422,7 +422,7 @@ class SwitchedTask :
     fun performRequest(request: HttpRequest): HttpResult {
         val start = SystemClock.elapsedRealtime()
         while (true) {
-            var connection: com.android.volley.toolbox.a_2? = null
+            var connection: com.android.volley.toolbox.HttpResponse? = null
             var responseData: ByteArray? = null
             val retry: RetryInfo = try {
                 val cached = request.cacheEntry
@@ -455,7 +455,7 @@ class SwitchedTask :
                 }
                 val content = connection.d as InputStream?
                 responseData = if (content != null) {
-                    ResponseUtils.readBytes(content, connection.c, this.second as com.android.volley.toolbox.a_2)
+                    ResponseUtils.readBytes(content, connection.c, this.second as com.android.volley.toolbox.HttpResponse)
                 } else {
                     // Add 0 byte response as a way of honestly representing a
                     // no-content request.

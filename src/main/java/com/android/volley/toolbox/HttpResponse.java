@@ -8,17 +8,17 @@ import java.util.List;
  * An answer of the URL stack: status code (a), headers (b), content length (c) and body stream (d).
  * Built with no arguments it is the empty buffer holder the body is read with.
  */
-public final class a_2 {
+public final class HttpResponse {
     public final int a;
     public final List<Object> b;
     public final int c;
     public final InputStream d;
 
-    public a_2() {
+    public HttpResponse() {
         this(0, Collections.emptyList(), -1, null);
     }
 
-    public a_2(int statusCode, List<Object> headers, int contentLength, InputStream content) {
+    public HttpResponse(int statusCode, List<Object> headers, int contentLength, InputStream content) {
         this.a = statusCode;
         this.b = headers;
         this.c = contentLength;
