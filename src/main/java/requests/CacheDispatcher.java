@@ -2,7 +2,7 @@ package requests;
 
 import android.os.Process;
 
-import com.android.volley.toolbox.d_2;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import httpstack.HttpRequest;
 
@@ -16,12 +16,12 @@ import java.util.concurrent.Executor;
 public class CacheDispatcher extends Thread {
     public final BlockingQueue<HttpRequest> cacheQueue;
     public final BlockingQueue<HttpRequest> networkQueue;
-    public final d_2 cache;
+    public final DiskBasedCache cache;
     public final Executor delivery;
     public volatile boolean quit = false;
 
     public CacheDispatcher(BlockingQueue<HttpRequest> cacheQueue, BlockingQueue<HttpRequest> networkQueue,
-                           d_2 cache, Executor delivery) {
+                           DiskBasedCache cache, Executor delivery) {
         this.cacheQueue = cacheQueue;
         this.networkQueue = networkQueue;
         this.cache = cache;

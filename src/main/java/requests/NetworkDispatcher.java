@@ -5,7 +5,7 @@ import android.os.Process;
 import app.bridge.SwitchedTask;
 import app.net.http.HttpResult;
 
-import com.android.volley.toolbox.d_2;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import httpstack.HttpRequest;
 
@@ -19,11 +19,11 @@ import java.util.concurrent.Executor;
 public class NetworkDispatcher extends Thread {
     public final BlockingQueue<HttpRequest> networkQueue;
     public final SwitchedTask network;
-    public final d_2 cache;
+    public final DiskBasedCache cache;
     public final Executor delivery;
     public volatile boolean quit = false;
 
-    public NetworkDispatcher(BlockingQueue<HttpRequest> networkQueue, SwitchedTask network, d_2 cache,
+    public NetworkDispatcher(BlockingQueue<HttpRequest> networkQueue, SwitchedTask network, DiskBasedCache cache,
                              Executor delivery) {
         this.networkQueue = networkQueue;
         this.network = network;

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.bridge.SwitchedTask;
 
-import com.android.volley.toolbox.d_2;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import httpstack.HttpRequest;
 
@@ -22,13 +22,13 @@ public class RequestQueue {
 
     public final BlockingQueue<HttpRequest> cacheQueue = new LinkedBlockingQueue<>();
     public final BlockingQueue<HttpRequest> networkQueue = new LinkedBlockingQueue<>();
-    public final d_2 cache;
+    public final DiskBasedCache cache;
     public final SwitchedTask network;
     public final Executor delivery;
     public CacheDispatcher cacheDispatcher;
     public final NetworkDispatcher[] networkDispatchers;
 
-    public RequestQueue(d_2 cache, SwitchedTask network) {
+    public RequestQueue(DiskBasedCache cache, SwitchedTask network) {
         this.cache = cache;
         this.network = network;
         Handler handler = new Handler(Looper.getMainLooper());

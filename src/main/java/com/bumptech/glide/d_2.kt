@@ -695,7 +695,7 @@ abstract class d_2 {
             config.stack = null
             // This restarts the queue by hand: existing dispatchers are stopped, then one cache
             // dispatcher and one network dispatcher per existing slot are started.
-            val queue = RequestQueue(com.android.volley.toolbox.d_2(config), delivery)
+            val queue = RequestQueue(com.android.volley.toolbox.DiskBasedCache(config), delivery)
             val cacheDispatcher = queue.cacheDispatcher
             cacheDispatcher?.quit()
             for (dispatcher in queue.networkDispatchers) {

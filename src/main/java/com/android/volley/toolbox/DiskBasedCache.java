@@ -12,10 +12,10 @@ import support.HttpStackConfig;
  * The request queue's disk cache: one file per URL in the folder the config gives. An entry's
  * lastModified is the time its body was stored.
  */
-public final class d_2 {
+public final class DiskBasedCache {
     public final HttpStackConfig config;
 
-    public d_2(HttpStackConfig config) {
+    public DiskBasedCache(HttpStackConfig config) {
         this.config = config;
     }
 
