@@ -6,15 +6,15 @@ import android.animation.AnimatorListenerAdapter;
 import app.waiting.ArcSpinnerDrawable;
 
 /**
- * Animator listener built as new a_2(owner, kind). Kind 1: each repeat of an arc spinner's length
+ * Animator listener built as new ArcSpinnerRepeatListener(owner, kind). Kind 1: each repeat of an arc spinner's length
  * animation flips its growing/shrinking mode and, on entering the growing mode, moves the arc's
  * base angle on by twice the 30-degree minimum sweep.
  */
-public final class a_2 extends AnimatorListenerAdapter {
+public final class ArcSpinnerRepeatListener extends AnimatorListenerAdapter {
     public final Object owner;
     public final int kind;
 
-    public a_2(Object owner, int kind) {
+    public ArcSpinnerRepeatListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
