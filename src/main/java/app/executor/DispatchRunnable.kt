@@ -21,7 +21,7 @@ import app.util.SurfaceListener
 import views.PlayerImpl
 import com.alivetravel.app.R
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.material.datepicker.e_2
+import com.google.android.material.datepicker.DateTextWatcher
 import com.google.android.material.datepicker.j0
 import com.google.firebase.firestore.auth.User
 import com.google.firebase.firestore.core.ActivityScope
@@ -268,7 +268,7 @@ class DispatchRunnable(
                 }
             }
             15 -> {
-                val watcher = first as e_2
+                val watcher = first as DateTextWatcher
                 val inputEditText = watcher.a
                 val context = inputEditText.getContext()
                 val invalidFormat = context.getString(R.string.mtrl_picker_invalid_format)

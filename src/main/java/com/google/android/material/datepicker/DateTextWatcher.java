@@ -8,11 +8,11 @@ import java.text.DateFormat;
  * Date text watcher of the picker's text input: a is the layout that shows errors, c the format
  * dates are typed in. a() is called after an invalid date was reported.
  */
-public abstract class e_2 {
+public abstract class DateTextWatcher {
     public final TextInputLayout a;
     public final DateFormat c;
 
-    public e_2(TextInputLayout layout, DateFormat format) {
+    public DateTextWatcher(TextInputLayout layout, DateFormat format) {
         this.a = layout;
         this.c = format;
     }
