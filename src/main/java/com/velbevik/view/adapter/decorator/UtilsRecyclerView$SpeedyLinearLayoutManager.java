@@ -6,24 +6,24 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.h0_2;
+import com.google.android.material.datepicker.SpeedySmoothScroller;
 
 /**
  * Vertical LinearLayoutManager whose smooth scrolls all reuse one scroller instance.
  */
 public class UtilsRecyclerView$SpeedyLinearLayoutManager extends LinearLayoutManager {
 
-    public final h0_2 smoothScroller;
+    public final SpeedySmoothScroller smoothScroller;
 
     public UtilsRecyclerView$SpeedyLinearLayoutManager(Context context) {
         // Vertical, the default orientation.
         super(context);
-        smoothScroller = new h0_2(context, 1);
+        smoothScroller = new SpeedySmoothScroller(context, 1);
     }
 
     public UtilsRecyclerView$SpeedyLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        smoothScroller = new h0_2(context, 1);
+        smoothScroller = new SpeedySmoothScroller(context, 1);
 
     }
 

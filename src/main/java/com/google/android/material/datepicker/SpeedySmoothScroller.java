@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
  * Smooth scroller of the app's fast list scrolls (kind 1): it travels an inch in 10 ms, where the
  * default scroller takes 25 ms.
  */
-public final class h0_2 extends LinearSmoothScroller {
+public final class SpeedySmoothScroller extends LinearSmoothScroller {
     public final int kind;
 
-    public h0_2(Context context, int kind) {
+    public SpeedySmoothScroller(Context context, int kind) {
         super(context);
         this.kind = kind;
     }
