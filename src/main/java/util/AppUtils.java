@@ -27,7 +27,7 @@ import androidx.core.util.Pair;
 import app.bridge.PoiActionListener;
 
 import com.alivetravel.app.R;
-import com.google.android.material.datepicker.j0;
+import com.google.android.material.datepicker.UtcDateUtils;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.velbevik.dao.model.container.travel.StringHelper;
@@ -443,10 +443,10 @@ public abstract class AppUtils extends app.util5.AppUtils implements DialogOptio
         if (end == null) {
             return new Pair<>(formatDateShort(start.longValue()), null);
         }
-        Calendar today = j0.f();
-        Calendar startCalendar = j0.g(null);
+        Calendar today = UtcDateUtils.f();
+        Calendar startCalendar = UtcDateUtils.g(null);
         startCalendar.setTimeInMillis(start.longValue());
-        Calendar endCalendar = j0.g(null);
+        Calendar endCalendar = UtcDateUtils.g(null);
         endCalendar.setTimeInMillis(end.longValue());
         if (startCalendar.get(1) != endCalendar.get(1)) {
             startText = formatMonthDayYear(start.longValue(), Locale.getDefault());
@@ -465,8 +465,8 @@ public abstract class AppUtils extends app.util5.AppUtils implements DialogOptio
      * The year appears only when it differs from the year in today.
      */
     public static String formatDateShort(long millis) {
-        Calendar today = j0.f();
-        Calendar calendar = j0.g(null);
+        Calendar today = UtcDateUtils.f();
+        Calendar calendar = UtcDateUtils.g(null);
         calendar.setTimeInMillis(millis);
         return today.get(1) == calendar.get(1) ? formatMonthDay(millis, Locale.getDefault()) : formatMonthDayYear(millis, Locale.getDefault());
     }
@@ -612,12 +612,12 @@ public abstract class AppUtils extends app.util5.AppUtils implements DialogOptio
      */
     public static String formatMonthDay(long millis, Locale locale) {
         int sdkInt = Build.VERSION.SDK_INT;
-        return j0.b("MMMd", locale).format(new Date(millis));
+        return UtcDateUtils.b("MMMd", locale).format(new Date(millis));
     }
 
     public static String formatMonthDayYear(long millis, Locale locale) {
         int sdkInt = Build.VERSION.SDK_INT;
-        return j0.b("yMMMd", locale).format(new Date(millis));
+        return UtcDateUtils.b("yMMMd", locale).format(new Date(millis));
     }
 
     @Override

@@ -22,7 +22,7 @@ import views.PlayerImpl
 import com.alivetravel.app.R
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.datepicker.DateTextWatcher
-import com.google.android.material.datepicker.j0
+import com.google.android.material.datepicker.UtcDateUtils
 import com.google.firebase.firestore.auth.User
 import com.google.firebase.firestore.core.ActivityScope
 import com.google.firebase.firestore.core.FirestoreClient
@@ -279,7 +279,7 @@ class DispatchRunnable(
                     (second as String).replace(' ', '\u00a0')
                 )
                 val example = context.getString(R.string.mtrl_picker_invalid_format_example)
-                val date = Date(j0.f().timeInMillis)
+                val date = Date(UtcDateUtils.f().timeInMillis)
                 // The example date is formatted with the same watcher.c formatter and gets the
                 // same no-break-space treatment.
                 val exampleOut = watcher.c.format(date).replace(' ', '\u00a0')

@@ -11,9 +11,9 @@ import java.util.Locale;
  * UTC date helpers of the date picker: f = today at UTC midnight, g = a UTC copy of a calendar,
  * b = a skeleton-based format in UTC.
  */
-public final class j0 {
+public final class UtcDateUtils {
 
-    private j0() {
+    private UtcDateUtils() {
     }
 
     public static Calendar f() {
