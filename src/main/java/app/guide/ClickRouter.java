@@ -14,7 +14,7 @@ import androidx.media3.ui.PlayerControlView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
-import com.google.android.material.datepicker.u_2;
+import com.google.android.material.datepicker.InputModeDatePicker;
 import com.velbevik.view.BaseActivity;
 import com.velbevik.view.account.bplus.BPlusFragment;
 import com.velbevik.view.browse.list.skipline.DravoLiaSkipListFragment;
@@ -231,7 +231,7 @@ public final class ClickRouter implements View.OnClickListener {
                 break;
             }
             case 17: {
-                final u_2 u = (u_2)t;
+                final InputModeDatePicker u = (InputModeDatePicker)t;
                 u.t0.setEnabled(u.k0().isSelectionComplete());
                 // r0 is toggled before o0 receives it, so o0 sees the new state.
                 u.r0.toggle();

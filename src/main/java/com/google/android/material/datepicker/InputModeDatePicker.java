@@ -9,7 +9,7 @@ import com.google.android.material.internal.CheckableImageButton;
  * between calendar and text input, Y the input mode (0 calendar, 1 text). k0 gives the selector,
  * o0 updates the toggle's description and n0 shows the picker of the current mode.
  */
-public abstract class u_2 {
+public abstract class InputModeDatePicker {
     public View t0;
     public CheckableImageButton r0;
     public int Y;
