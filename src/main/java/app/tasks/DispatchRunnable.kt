@@ -16,7 +16,7 @@ import androidx.work.impl.workers.ConstraintTrackingWorker
 
 import com.alivetravel.app.R
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.firebase.firestore.local.u_2
+import com.google.firebase.firestore.local.PlayerConnectedTask
 import com.velbevik.audio.PlaybackService
 import com.velbevik.map.SKMapSurfaceViewIMap
 import com.velbevik.view.itinerary.ItineraryFragment
@@ -455,7 +455,7 @@ class DispatchRunnable(
                             val mediaControllerFuture = PlaybackService.buildSession(activity)
                             // The listener runs on the thread that completes the controller
                             // future.
-                            mediaControllerFuture.addListener(u_2(activity, itemHolder, mediaControllerFuture, targetDefaultIndex), DirectExecutor.INSTANCE)
+                            mediaControllerFuture.addListener(PlayerConnectedTask(activity, itemHolder, mediaControllerFuture, targetDefaultIndex), DirectExecutor.INSTANCE)
                         }
                     }
                 }

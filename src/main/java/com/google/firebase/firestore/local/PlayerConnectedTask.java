@@ -14,13 +14,13 @@ import session.MediaPlayer;
  * activity, listens to page changes again and selects the track of the page to show (the pending
  * page, or else the current one).
  */
-public final class u_2 implements Runnable {
+public final class PlayerConnectedTask implements Runnable {
     public final TalbeVoActivity activity;
     public final ItemsHolder itemsHolder;
     public final Future<?> controllerFuture;
     public final int pageIndex;
 
-    public u_2(TalbeVoActivity activity, ItemsHolder itemsHolder, Future<?> controllerFuture, int pageIndex) {
+    public PlayerConnectedTask(TalbeVoActivity activity, ItemsHolder itemsHolder, Future<?> controllerFuture, int pageIndex) {
         this.activity = activity;
         this.itemsHolder = itemsHolder;
         this.controllerFuture = controllerFuture;
