@@ -31,7 +31,7 @@ class s2_2 : MutableIterator<Any?> {
     /**
      * Pushes the node and every t2_2 along its e chain. `c` becomes the leftmost non-t2_2 node.
      */
-    constructor(node: n_2) {
+    constructor(node: RopeNode) {
         this.a = 0
         if (node is t2_2) {
             val deque = ArrayDeque<Any?>(node.t)

@@ -3,5 +3,5 @@ package com.google.protobuf;
 /**
  * A node of a rope of byte pieces: a t2_2 joins two nodes, an m_2 holds bytes (see s2_2).
  */
-public abstract class n_2 {
+public abstract class RopeNode {
 }
