@@ -8,7 +8,7 @@ import java.util.NoSuchElementException
 import tree.ChildIterators
 
 /**
- * Two modes, fixed by the constructor. With a == 0 it yields the m_2 values reached through t2_2
+ * Two modes, fixed by the constructor. With a == 0 it yields the RopeLeaf values reached through t2_2
  * e/f links, leftmost first. With a == 1 it walks nested iterators depth-first, keeping suspended
  * parents in `b`.
  */
@@ -42,17 +42,17 @@ class s2_2 : MutableIterator<Any?> {
                 deque.push(left)
                 left = left.e
             }
-            this.c = left as m_2?
+            this.c = left as RopeLeaf?
         } else {
             this.b = null
-            this.c = node as m_2?
+            this.c = node as RopeLeaf?
         }
     }
 
     override fun hasNext(): Boolean {
         when (this.a) {
             // Mode 0 is exhausted exactly when `c` is null.
-            0 -> return (this.c as m_2?) != null
+            0 -> return (this.c as RopeLeaf?) != null
             else -> return (this.c as Iterator<*>).hasNext()
         }
     }
@@ -86,12 +86,12 @@ class s2_2 : MutableIterator<Any?> {
         }
     }
 
-    fun a(): m_2 {
-        val current = this.c as m_2?
+    fun a(): RopeLeaf {
+        val current = this.c as RopeLeaf?
         if (current == null) {
             throw NoSuchElementException()
         }
-        var value: m_2?
+        var value: RopeLeaf?
         do {
             val deque = this.b as ArrayDeque<Any?>?
             if (deque == null || deque.isEmpty()) {
@@ -103,7 +103,7 @@ class s2_2 : MutableIterator<Any?> {
                 deque.push(right)
                 right = right.e
             }
-            value = right as m_2
+            value = right as RopeLeaf
         } while (value.isEmpty())
         this.c = value
         // Returns the value held before advancing.
