@@ -8,7 +8,7 @@ import java.util.NoSuchElementException
 import tree.ChildIterators
 
 /**
- * Two modes, fixed by the constructor. With a == 0 it yields the RopeLeaf values reached through t2_2
+ * Two modes, fixed by the constructor. With a == 0 it yields the RopeLeaf values reached through RopeBranch
  * e/f links, leftmost first. With a == 1 it walks nested iterators depth-first, keeping suspended
  * parents in `b`.
  */
@@ -29,16 +29,16 @@ class s2_2 : MutableIterator<Any?> {
     }
 
     /**
-     * Pushes the node and every t2_2 along its e chain. `c` becomes the leftmost non-t2_2 node.
+     * Pushes the node and every RopeBranch along its e chain. `c` becomes the leftmost non-RopeBranch node.
      */
     constructor(node: RopeNode) {
         this.a = 0
-        if (node is t2_2) {
+        if (node is RopeBranch) {
             val deque = ArrayDeque<Any?>(node.t)
             this.b = deque
             deque.push(node)
             var left = node.e
-            while (left is t2_2) {
+            while (left is RopeBranch) {
                 deque.push(left)
                 left = left.e
             }
@@ -98,8 +98,8 @@ class s2_2 : MutableIterator<Any?> {
                 value = null
                 break
             }
-            var right = (deque.pop() as t2_2).f
-            while (right is t2_2) {
+            var right = (deque.pop() as RopeBranch).f
+            while (right is RopeBranch) {
                 deque.push(right)
                 right = right.e
             }
