@@ -447,15 +447,15 @@ class SwitchedTask :
                     headers
                 }
                 connection = (this.first as UrlStack).execute(request, headers)
-                val responseCode = connection.a
-                val requestHeaders = Collections.unmodifiableList(connection.b)
+                val responseCode = connection.statusCode
+                val requestHeaders = Collections.unmodifiableList(connection.headers)
                 // Handle cache validation.
                 if (responseCode == 304) {
                     return ResponseUtils.notModified(request, SystemClock.elapsedRealtime() - start, requestHeaders)
                 }
-                val content = connection.d as InputStream?
+                val content = connection.content as InputStream?
                 responseData = if (content != null) {
-                    ResponseUtils.readBytes(content, connection.c, this.second as com.android.volley.toolbox.HttpResponse)
+                    ResponseUtils.readBytes(content, connection.contentLength, this.second as com.android.volley.toolbox.HttpResponse)
                 } else {
                     // Add 0 byte response as a way of honestly representing a
                     // no-content request.
@@ -494,13 +494,13 @@ class SwitchedTask :
                     }
                     val response = connection
                     if (response != null) {
-                        val responseCode = response.a
+                        val responseCode = response.statusCode
                         HttpLog.log("Unexpected response code %d for %s", responseCode, request.url)
                         // responseData is only set once the body has been read. A connection with
                         // no data therefore means reading failed, and that is retried as a network
                         // failure.
                         if (responseData != null) {
-                            val headers = Collections.unmodifiableList(response.b)
+                            val headers = Collections.unmodifiableList(response.headers)
                             val networkResponse = HttpResult(responseCode, responseData, false, SystemClock.elapsedRealtime() - start, headers)
                             // 401 and 403 are retried as auth failures. Other 4xx codes fail at
                             // once. 5xx codes are retried only when the request allows it. Any
