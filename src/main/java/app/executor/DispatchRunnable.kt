@@ -269,7 +269,7 @@ class DispatchRunnable(
             }
             15 -> {
                 val watcher = first as DateTextWatcher
-                val inputEditText = watcher.a
+                val inputEditText = watcher.textInputLayout
                 val context = inputEditText.getContext()
                 val invalidFormat = context.getString(R.string.mtrl_picker_invalid_format)
                 // Spaces become no-break spaces so the format pattern is not split across lines in
@@ -280,13 +280,13 @@ class DispatchRunnable(
                 )
                 val example = context.getString(R.string.mtrl_picker_invalid_format_example)
                 val date = Date(UtcDateUtils.f().timeInMillis)
-                // The example date is formatted with the same watcher.c formatter and gets the
+                // The example date is formatted with the same watcher.dateFormat formatter and gets the
                 // same no-break-space treatment.
-                val exampleOut = watcher.c.format(date).replace(' ', '\u00a0')
+                val exampleOut = watcher.dateFormat.format(date).replace(' ', '\u00a0')
                 // The error has three lines: the invalid notice, the expected format, and a
                 // formatted example.
                 inputEditText.setError(invalidFormat + "\n" + inputFormat + "\n" + String.format(example, exampleOut))
-                watcher.a()
+                watcher.onInvalidDate()
             }
             16 -> {
                 ActivityScope.a(second as FragmentActivity, first as Runnable)

@@ -5,18 +5,19 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.text.DateFormat;
 
 /**
- * Date text watcher of the picker's text input: a is the layout that shows errors, c the format
- * dates are typed in. a() is called after an invalid date was reported.
+ * Date text watcher of the picker's text input: textInputLayout is the layout that shows errors,
+ * dateFormat the format dates are typed in. onInvalidDate() is called after an invalid date was
+ * reported.
  */
 public abstract class DateTextWatcher {
-    public final TextInputLayout a;
-    public final DateFormat c;
+    public final TextInputLayout textInputLayout;
+    public final DateFormat dateFormat;
 
     public DateTextWatcher(TextInputLayout layout, DateFormat format) {
-        this.a = layout;
-        this.c = format;
+        this.textInputLayout = layout;
+        this.dateFormat = format;
     }
 
-    public void a() {
+    public void onInvalidDate() {
     }
 }
