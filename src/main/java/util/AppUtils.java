@@ -443,10 +443,10 @@ public abstract class AppUtils extends app.util5.AppUtils implements DialogOptio
         if (end == null) {
             return new Pair<>(formatDateShort(start.longValue()), null);
         }
-        Calendar today = UtcDateUtils.f();
-        Calendar startCalendar = UtcDateUtils.g(null);
+        Calendar today = UtcDateUtils.getTodayCalendar();
+        Calendar startCalendar = UtcDateUtils.getUtcCalendarOf(null);
         startCalendar.setTimeInMillis(start.longValue());
-        Calendar endCalendar = UtcDateUtils.g(null);
+        Calendar endCalendar = UtcDateUtils.getUtcCalendarOf(null);
         endCalendar.setTimeInMillis(end.longValue());
         if (startCalendar.get(1) != endCalendar.get(1)) {
             startText = formatMonthDayYear(start.longValue(), Locale.getDefault());
@@ -465,8 +465,8 @@ public abstract class AppUtils extends app.util5.AppUtils implements DialogOptio
      * The year appears only when it differs from the year in today.
      */
     public static String formatDateShort(long millis) {
-        Calendar today = UtcDateUtils.f();
-        Calendar calendar = UtcDateUtils.g(null);
+        Calendar today = UtcDateUtils.getTodayCalendar();
+        Calendar calendar = UtcDateUtils.getUtcCalendarOf(null);
         calendar.setTimeInMillis(millis);
         return today.get(1) == calendar.get(1) ? formatMonthDay(millis, Locale.getDefault()) : formatMonthDayYear(millis, Locale.getDefault());
     }
@@ -612,12 +612,12 @@ public abstract class AppUtils extends app.util5.AppUtils implements DialogOptio
      */
     public static String formatMonthDay(long millis, Locale locale) {
         int sdkInt = Build.VERSION.SDK_INT;
-        return UtcDateUtils.b("MMMd", locale).format(new Date(millis));
+        return UtcDateUtils.getSkeletonFormat("MMMd", locale).format(new Date(millis));
     }
 
     public static String formatMonthDayYear(long millis, Locale locale) {
         int sdkInt = Build.VERSION.SDK_INT;
-        return UtcDateUtils.b("yMMMd", locale).format(new Date(millis));
+        return UtcDateUtils.getSkeletonFormat("yMMMd", locale).format(new Date(millis));
     }
 
     @Override

@@ -279,7 +279,7 @@ class DispatchRunnable(
                     (second as String).replace(' ', '\u00a0')
                 )
                 val example = context.getString(R.string.mtrl_picker_invalid_format_example)
-                val date = Date(UtcDateUtils.f().timeInMillis)
+                val date = Date(UtcDateUtils.getTodayCalendar().timeInMillis)
                 // The example date is formatted with the same watcher.dateFormat formatter and gets the
                 // same no-break-space treatment.
                 val exampleOut = watcher.dateFormat.format(date).replace(' ', '\u00a0')

@@ -8,23 +8,23 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * UTC date helpers of the date picker: f = today at UTC midnight, g = a UTC copy of a calendar,
- * b = a skeleton-based format in UTC.
+ * UTC date helpers of the date picker: today at UTC midnight, a UTC copy of a calendar, and a
+ * skeleton-based format in UTC.
  */
 public final class UtcDateUtils {
 
     private UtcDateUtils() {
     }
 
-    public static Calendar f() {
+    public static Calendar getTodayCalendar() {
         return UtcDates.getTodayCalendar();
     }
 
-    public static Calendar g(Calendar calendar) {
+    public static Calendar getUtcCalendarOf(Calendar calendar) {
         return UtcDates.getUtcCalendarOf(calendar);
     }
 
-    public static DateFormat b(String skeleton, Locale locale) {
+    public static DateFormat getSkeletonFormat(String skeleton, Locale locale) {
         DateFormat format = DateFormat.getInstanceForSkeleton(skeleton, locale);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         format.setContext(DisplayContext.CAPITALIZATION_FOR_STANDALONE);
