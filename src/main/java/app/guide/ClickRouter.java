@@ -232,13 +232,13 @@ public final class ClickRouter implements View.OnClickListener {
             }
             case 17: {
                 final InputModeDatePicker u = (InputModeDatePicker)t;
-                u.t0.setEnabled(u.k0().isSelectionComplete());
-                // r0 is toggled before o0 receives it, so o0 sees the new state.
-                u.r0.toggle();
-                // Y flips between 0 and 1; any value other than 1 becomes 1.
-                u.Y = ((u.Y == 1) ? 0 : 1);
-                u.o0(u.r0);
-                u.n0();
+                u.confirmButton.setEnabled(u.getDateSelector().isSelectionComplete());
+                // headerToggleButton is toggled first, so updateToggleContentDescription sees the new state.
+                u.headerToggleButton.toggle();
+                // inputMode flips between 0 and 1; any value other than 1 becomes 1.
+                u.inputMode = ((u.inputMode == 1) ? 0 : 1);
+                u.updateToggleContentDescription(u.headerToggleButton);
+                u.startPickerFragment();
                 break;
             }
             case 18:
