@@ -1,16 +1,16 @@
 package com.google.protobuf;
 
 /**
- * Inner rope node: e is the left part, f the right part, t the depth of the tree under it.
+ * Inner rope node: the left part, the right part and the depth of the tree under it.
  */
 public final class RopeBranch extends RopeNode {
-    public final RopeNode e;
-    public final RopeNode f;
-    public final int t;
+    public final RopeNode left;
+    public final RopeNode right;
+    public final int depth;
 
     public RopeBranch(RopeNode left, RopeNode right, int depth) {
-        this.e = left;
-        this.f = right;
-        this.t = depth;
+        this.left = left;
+        this.right = right;
+        this.depth = depth;
     }
 }

@@ -9,7 +9,7 @@ import tree.ChildIterators
 
 /**
  * Two modes, fixed by the constructor. With a == 0 it yields the RopeLeaf values reached through RopeBranch
- * e/f links, leftmost first. With a == 1 it walks nested iterators depth-first, keeping suspended
+ * left/right links, leftmost first. With a == 1 it walks nested iterators depth-first, keeping suspended
  * parents in `b`.
  */
 class s2_2 : MutableIterator<Any?> {
@@ -29,18 +29,18 @@ class s2_2 : MutableIterator<Any?> {
     }
 
     /**
-     * Pushes the node and every RopeBranch along its e chain. `c` becomes the leftmost non-RopeBranch node.
+     * Pushes the node and every RopeBranch along its left chain. `c` becomes the leftmost non-RopeBranch node.
      */
     constructor(node: RopeNode) {
         this.a = 0
         if (node is RopeBranch) {
-            val deque = ArrayDeque<Any?>(node.t)
+            val deque = ArrayDeque<Any?>(node.depth)
             this.b = deque
             deque.push(node)
-            var left = node.e
+            var left = node.left
             while (left is RopeBranch) {
                 deque.push(left)
-                left = left.e
+                left = left.left
             }
             this.c = left as RopeLeaf?
         } else {
@@ -98,10 +98,10 @@ class s2_2 : MutableIterator<Any?> {
                 value = null
                 break
             }
-            var right = (deque.pop() as RopeBranch).f
+            var right = (deque.pop() as RopeBranch).right
             while (right is RopeBranch) {
                 deque.push(right)
-                right = right.e
+                right = right.left
             }
             value = right as RopeLeaf
         } while (value.isEmpty())
