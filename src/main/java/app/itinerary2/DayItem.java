@@ -83,7 +83,7 @@ public final class DayItem extends Voyage {
                 : ghostCity ? stringOrDefault(getColumnText("ZTIDES_ZNAME", c), "")
                 : stringOrDefault(getStringColumn("ZDS_ZNAME", c), label);
 
-        final int nth = e_2.v(d_2.B(getLongColumn("ZDS_CRUISE_START_DATE", c)),
+        final int nth = e_2.getDayNumber(d_2.B(getLongColumn("ZDS_CRUISE_START_DATE", c)),
                 start);
         // Empty when nth is not positive. Otherwise it is the localized "Day" string plus the
         // number, uppercased in the default locale; nth 3 gives that word followed by " 3", in

@@ -195,7 +195,7 @@ public final class TripDayViewModel extends ActiveGatedLiveData
         final String description;
         // Only a positive day count from the trip start becomes the description. Zero or negative
         // counts leave it empty.
-        final int daysBetween = e_2.v(tripStart, dayStartDate);
+        final int daysBetween = e_2.getDayNumber(tripStart, dayStartDate);
         if (daysBetween > 0) {
             description = StringHelper.prependInt(daysBetween, "");
         } else {
@@ -283,7 +283,7 @@ public final class TripDayViewModel extends ActiveGatedLiveData
 
         OffsetDateTime entryDate = tempItem.start;
         // -1 when not in daily-planner mode.
-        final int daysBetween = isDailyPlanner ? e_2.v(selectedDay, entryDate) : -1;
+        final int daysBetween = isDailyPlanner ? e_2.getDayNumber(selectedDay, entryDate) : -1;
         final int dayNumber = tempItem.dayNumber;
         final OffsetDateTime entryEnd;
         // Travel types 4 and 5 get one entry per day inside the trip's date range

@@ -78,7 +78,7 @@ public final class e_2 {
     }
 
     /** The 1-based day of date within the days starting at start; 0 when either is null. */
-    public static int v(OffsetDateTime start, OffsetDateTime date) {
+    public static int getDayNumber(OffsetDateTime start, OffsetDateTime date) {
         if (start == null || date == null) {
             return 0;
         }
