@@ -100,7 +100,7 @@ public final class AccommodationAdapter extends DiffListAdapter {
             holder.commentRefText.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        e_2.b(holder.tagLayout, item.note, false);
+        e_2.showTagLabels(holder.tagLayout, item.note, false);
 
         if (AppUtils.isBlank(item.guestCount)) {
             holder.checkInTimeRefText.setVisibility(View.GONE);

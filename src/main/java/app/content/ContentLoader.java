@@ -157,7 +157,7 @@ public final class ContentLoader extends i0_2 {
                 if (!TravelUtils.isFragmentUnavailable(fragment2)) {
                     final android.view.View rootView2 = (android.view.View) this.extra;
                     final FlexboxLayout tagView = (FlexboxLayout) rootView2.findViewById(R.id.tagFL);
-                    e_2.b(tagView, trimName2, false);
+                    e_2.showTagLabels(tagView, trimName2, false);
                     final boolean isEmpty = CommonUtils.isBlank(trimName2);
                     // The info block stays visible in compact mode even with no tags. It is hidden
                     // only when compact is false and the tag text is blank.
@@ -176,7 +176,7 @@ public final class ContentLoader extends i0_2 {
                 if (!TravelUtils.isFragmentUnavailable(fragment3)) {
                     final android.view.View rootView3 = (android.view.View) this.extra;
                     final FlexboxLayout tagView = (FlexboxLayout) rootView3.findViewById(R.id.tagFL);
-                    e_2.b(tagView, trimName3, false);
+                    e_2.showTagLabels(tagView, trimName3, false);
                     final boolean isEmpty = CommonUtils.isBlank(trimName3);
                     // Unlike the car dialog, hiding here also needs a blank "transport_craft".
                     // optString yields an empty string for a missing key, which counts as blank.
@@ -195,7 +195,7 @@ public final class ContentLoader extends i0_2 {
                 if (!TravelUtils.isFragmentUnavailable(fragment4)) {
                     final android.view.View rootView4 = (android.view.View) this.extra;
                     final FlexboxLayout tagView = (FlexboxLayout) rootView4.findViewById(R.id.tagFL);
-                    e_2.b(tagView, trimName4, false);
+                    e_2.showTagLabels(tagView, trimName4, false);
                     final boolean isEmpty = CommonUtils.isBlank(trimName4);
                     // Same rule as the transfer case: the block is hidden only when not compact,
                     // with no tags and no transport_craft.

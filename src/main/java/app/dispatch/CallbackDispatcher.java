@@ -341,7 +341,7 @@ public final class CallbackDispatcher extends i0_2 {
                 if (TravelUtils.isFragmentUnavailable(privateFlightDialog)) {
                     return;
                 }
-                com.bumptech.glide.e_2.b((FlexboxLayout) ((View) this.target).findViewById(R.id.tagFL), str4, false);
+                com.bumptech.glide.e_2.showTagLabels((FlexboxLayout) ((View) this.target).findViewById(R.id.tagFL), str4, false);
                 return;
             case 16:
                 Boolean bool2 = (Boolean) obj;

@@ -50,7 +50,7 @@ public final class Graphic extends i0_2 {
         // are touched.
         if (!TravelUtils.isFragmentUnavailable(this.fragment)) {
             View view = this.view;
-            e_2.b((FlexboxLayout) view.findViewById(R.id.tagFL), tags, false);
+            e_2.showTagLabels((FlexboxLayout) view.findViewById(R.id.tagFL), tags, false);
             if (this.hasInfo || this.hasDetails || !AppUtils.isBlank(this.note) || this.hasExtras) {
                 // With neither section present, the info block's top margin is cleared so no gap
                 // sits above it.

@@ -852,7 +852,7 @@ public final class TaskDispatcher extends i0_2 {
                         dialogFragment.documentAdapter.submitList(documents, null);
                      }
                   } else if(key == 1126) {
-                     com.bumptech.glide.e_2.b(dialogFragment.tagLayout, AppUtils.toStringOrEmpty(values[1]), false);
+                     com.bumptech.glide.e_2.showTagLabels(dialogFragment.tagLayout, AppUtils.toStringOrEmpty(values[1]), false);
                   }
                } catch (Exception e) {
                }

@@ -179,7 +179,7 @@ public final class TimelineViewHolder extends PoiViewHolder {
         ((View) commentSection.first).setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         ((GuideActivityAdapter) commentSection.second).submitList(visitItem.documents, null);
         TravelDataHelper.bindOtherUsers(this.otherUserLayout, visitItem.extraText, z);
-        com.bumptech.glide.e_2.b(this.tagLayout, visitItem.header, z);
+        com.bumptech.glide.e_2.showTagLabels(this.tagLayout, visitItem.header, z);
         this.photoSection.bind(visitItem);
     }
 }

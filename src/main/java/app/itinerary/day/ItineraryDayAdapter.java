@@ -167,7 +167,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			taggedHolder.selectedIndex =itemList.itemId;
 			taggedHolder.loadTask=BackgroundExecutor.replaceDecode(new CallbackDispatcher(taggedHolder, itemList, new TaggedDispatcher(taggedHolder, itemList, 17), 6), taggedHolder.loadTask);
 			TravelDataHelper.bindOtherUsers(taggedHolder.otherUserLayout, itemList.extraText,userMode);
-			e_2.b(taggedHolder.tagLayout, itemList.header,userMode);
+			e_2.showTagLabels(taggedHolder.tagLayout, itemList.header,userMode);
 			TravelDataHelper.setEditModeBackground(taggedHolder.contentLayout,userMode);
 		} else if (viewType==3){
 			((TimelineViewHolder) holder).bind(itemList, position);
@@ -228,7 +228,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			// In user mode, items the holder's user cannot edit get read-only tags and background.
 			// Outside user mode both stay editable.
 			boolean readOnly = userMode && !VisitItem.matchesCreator(userId, itemList);
-			e_2.b(placeHolder.tagLayout, header, readOnly);
+			e_2.showTagLabels(placeHolder.tagLayout, header, readOnly);
 			placeHolder.dayIndex = dayIndex;
 			boolean readOnlyBackground = userMode && !VisitItem.matchesCreator(userId, itemList);
 			TravelDataHelper.setEditModeBackground(placeHolder.contentLayout, readOnlyBackground);

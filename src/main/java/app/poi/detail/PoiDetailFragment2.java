@@ -275,7 +275,7 @@ public class PoiDetailFragment2 extends PoiDetailFragment implements IndexChange
                 }
                 break;
             case 1126:
-                com.bumptech.glide.e_2.b(
+                com.bumptech.glide.e_2.showTagLabels(
                         fragment.tagLayout,
                 AppUtils.toStringOrEmpty(data[1]), false);
                 break;

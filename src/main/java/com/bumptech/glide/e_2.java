@@ -58,7 +58,7 @@ public final class e_2 {
     }
 
     /** One label per comma separated tag; flagged labels take the edit-disabled colour. */
-    public static void b(FlexboxLayout layout, String tags, boolean flagged) {
+    public static void showTagLabels(FlexboxLayout layout, String tags, boolean flagged) {
         if (layout == null) {
             return;
         }
