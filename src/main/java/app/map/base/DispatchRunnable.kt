@@ -415,7 +415,7 @@ class DispatchRunnable : Runnable {
                     if (future1 != null && !future1.cancel(false)) {
                         val player1: MediaPlayer
                         try {
-                            player1 = com.bumptech.glide.e_2.x(future1) as MediaPlayer
+                            player1 = com.bumptech.glide.e_2.getUninterruptibly(future1) as MediaPlayer
                         } catch (e: CancellationException) {
                             BundleUtil.logWarning("MediaController future failed (so we couldn't release it)", e)
                             session1.session.mediaController = null

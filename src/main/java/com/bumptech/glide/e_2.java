@@ -282,7 +282,7 @@ public final class e_2 {
 
     /** The future's value, waiting through interrupts; the interrupt is restored afterwards. */
     @SuppressWarnings("unchecked")
-    public static Object x(Future future) throws ExecutionException {
+    public static Object getUninterruptibly(Future future) throws ExecutionException {
         return futures.FutureUtils.getDone((Future<Object>) future);
     }
 

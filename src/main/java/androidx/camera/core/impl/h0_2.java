@@ -329,7 +329,7 @@ public final class h0_2 implements Runnable {
                     try {
                         // Reading the source failing in one of these ways settles result here and
                         // skips the transform.
-                        value = com.bumptech.glide.e_2.x(source);
+                        value = com.bumptech.glide.e_2.getUninterruptibly(source);
                     } catch (CancellationException e) {
                         // Cancellation of the source cancels result without interrupting it.
                         result.cancel(false);

@@ -107,7 +107,7 @@ class c_2(
                         var bitmap: Bitmap? = null
                         if (future != null) {
                             try {
-                                bitmap = com.bumptech.glide.e_2.x(future) as Bitmap?
+                                bitmap = com.bumptech.glide.e_2.getUninterruptibly(future) as Bitmap?
                             } catch (error: CancellationException) {
                                 synchronized(MediaLog.lock) {
                                     MediaLog.logFailure("Failed to get bitmap", error)
