@@ -342,7 +342,7 @@ class DispatchRunnable(
                         && pagerFragment.isCurrentItem(items[0].id)) {
                         pagerFragment.updateHeaderAlpha(1.0f)
                     }
-                    com.bumptech.glide.e_2.l0(pagerFragment.poiId, pagerFragment.context)
+                    com.bumptech.glide.e_2.logPoiView(pagerFragment.poiId, pagerFragment.context)
                     // The view model is stored on the fragment before load runs, so it is already
                     // reachable while loading.
                     ItineraryViewModel.create(pagerFragment.listener, pagerFragment)

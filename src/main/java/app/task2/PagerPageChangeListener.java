@@ -124,7 +124,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                     EventReporter.logActivityView(owner2.getContext(), "POI-SWIPE");
                     // Here the share button follows hasPicture rather than tripId.
                     owner2.shareButton.setVisibility(item.hasPicture ? View.VISIBLE : View.GONE);
-                    e_2.l0(item.rowId, owner2.getContext());
+                    e_2.logPoiView(item.rowId, owner2.getContext());
                 }
                 break;
             case 2:
@@ -154,7 +154,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                         EventReporter.logActivityView(owner3.getContext(), "POI-SWIPE");
                         // The share button shows only for items with a positive tripId.
                         owner3.shareButton.setVisibility(item2.tripId > 0 ? View.VISIBLE : View.GONE);
-                        e_2.l0(item2.rowId, owner3.getContext());
+                        e_2.logPoiView(item2.rowId, owner3.getContext());
                     }
                 }
                 break;
@@ -350,7 +350,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                         prefs2.I0(rowId, description2);
                         prefs2.I0(position, owner10.getSelectionKey());
                         owner10.share.setVisibility(item3.tripId > 0 ? View.VISIBLE : View.GONE);
-                        e_2.l0(rowId, owner10.getApplicationContext());
+                        e_2.logPoiView(rowId, owner10.getApplicationContext());
                     }
                 }
                 break;

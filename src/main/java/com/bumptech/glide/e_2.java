@@ -287,7 +287,7 @@ public final class e_2 {
     }
 
     /** Logs the view of a POI shown in a pager, once its details are loaded off the main thread. */
-    public static void l0(int poiId, Context context) {
+    public static void logPoiView(int poiId, Context context) {
         BackgroundExecutor.runOnIo(new PoiEventLogger(poiId, context, 0));
     }
 
