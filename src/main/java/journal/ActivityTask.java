@@ -82,7 +82,7 @@ public final class ActivityTask extends i0_2 {
                 // Nothing happens after the activity is destroyed or for a blank link, and
                 // dismissExisting is not called in that case.
                 if (!TravelUtils.isActivityDestroyed(fragmentActivity) && !AppUtils.isBlank(str)) {
-                    e_2.q0(str, true, fragmentActivity);
+                    e_2.openLink(str, true, fragmentActivity);
                     WaitingDialogFragment.dismissExisting(fragmentActivity);
                 }
                 return;

@@ -533,7 +533,7 @@ public final class GuideActionTask extends i0_2 {
                     return;
                 }
                 WaitingDialogFragment.dismissExisting(activity);
-                com.bumptech.glide.e_2.q0(mitelUrl, false, activity);
+                com.bumptech.glide.e_2.openLink(mitelUrl, false, activity);
                 return;
             case 6:
                 String overviewContent = (String) obj;

@@ -312,7 +312,7 @@ public final class e_2 {
     }
 
     /** Opens a link: files, maps, stores, mail and phone links go to their apps, web pages in the app when inApp is set, else in the browser. */
-    public static void q0(String url, boolean inApp, FragmentActivity activity) {
+    public static void openLink(String url, boolean inApp, FragmentActivity activity) {
         if (!AppUtils.handleLink(url, 0, inApp, false, false, false, activity) && !inApp) {
             NavigationHelper.openCustomTabUrl(activity, url);
         }
@@ -331,7 +331,7 @@ public final class e_2 {
             return;
         }
         if ("travelapp://and_doc".equalsIgnoreCase(link.link)) {
-            q0(link.subtitle, true, activity);
+            openLink(link.subtitle, true, activity);
         } else if ("travelapp://explore_map".equalsIgnoreCase(link.link) || "mtrip://explore_map".equalsIgnoreCase(link.link)) {
             NavigationHelper.openExplorationMap(activity);
         } else if (link.link.startsWith("mtrip://contact")) {
@@ -373,7 +373,7 @@ public final class e_2 {
         } else if ("mtrip://zendesk_chat_account".equalsIgnoreCase(link.link)) {
             BackgroundExecutor.runOnRender(new app.guide.action.GuideActionTask(11, activity));
         } else {
-            q0(link.link, true, activity);
+            openLink(link.link, true, activity);
         }
     }
 
