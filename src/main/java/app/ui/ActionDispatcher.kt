@@ -902,7 +902,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                 val context = (target as EmailLoginFragment).context
                 // A throwable is recorded and the method returns null instead of throwing.
                 return try {
-                    com.bumptech.glide.e_2.A()
+                    com.bumptech.glide.e_2.assertBackgroundThread()
                     val body = JSONObject()
                     body.put("email", email)
                     val headers = JSONObject()

@@ -297,7 +297,7 @@ public final class e_2 {
     }
 
     /** Fails on the main thread; network requests run only from background tasks. */
-    public static void A() {
+    public static void assertBackgroundThread() {
         com.bumptech.glide.util.Util.assertBackgroundThread();
     }
 
