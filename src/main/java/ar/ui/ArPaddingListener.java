@@ -64,7 +64,7 @@ public final class ArPaddingListener implements OnApplyWindowInsetsListener, Fun
         CameraRuntime country = (CameraRuntime) obj;
         ArConfig arConfig = ArConfig.INSTANCE;
         arConfig.country = country;
-        e_2.j(baseAugmentedActivity);
+        e_2.getApplicationContext(baseAugmentedActivity);
         return arConfig;
     }
 }

@@ -307,7 +307,7 @@ public final class e_2 {
     }
 
     /** The application context of a screen, for work that outlives it. */
-    public static Context j(Context context) {
+    public static Context getApplicationContext(Context context) {
         return context.getApplicationContext();
     }
 
