@@ -1367,7 +1367,7 @@ class SwitchedTask :
                         val toHours = AppHelper.durationBetween(time, AppHelper.nextDayBoundary(time)).toHours()
                         val cursor: Cursor? = database.rawQuery(
                             builder.append(if (toHours < 1L) 24L else toHours).append(" hours'))) ")
-                                .append(com.bumptech.glide.e_2.y())
+                                .append(com.bumptech.glide.e_2.destinationsOnlyClause())
                                 .append(" order by  abs(NOW_TIME- strftime('%s', datetime(ZTI_DESTINATION.zstartdate ,'unixepoch') )) asc  limit 1 ")
                                 .toString(),
                             null

@@ -167,7 +167,7 @@ public final Object j0() {
 
                         sb.append(hours < 1 ? 24 : hours);
                         sb.append(" hours'))) ");
-                        sb.append(com.bumptech.glide.e_2.y());
+                        sb.append(com.bumptech.glide.e_2.destinationsOnlyClause());
                         sb.append("  order by ");
                         sb.append(" abs(NOW_TIME- strftime('%s', datetime(ZTI_DESTINATION.zstartdate ,'unixepoch') )) asc ");
                         sb.append(" limit 1 ");

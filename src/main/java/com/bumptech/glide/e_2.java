@@ -86,7 +86,7 @@ public final class e_2 {
     }
 
     /** Limits a ZTI_RELATION join to destination items; appended after the WHERE conditions. */
-    public static String y() {
+    public static String destinationsOnlyClause() {
         return " AND ZTI_RELATION.ZTRIPTYPEID=" + ItemType.DESTINATION.getId() + " ";
     }
 
