@@ -43,7 +43,7 @@ public final class TransferLinkTask extends i0_2 {
             link = link.replace("---f_d_date---", ((AppUtils.isBlank(departureDate)) ? "" : departureDate ));
             link = link.replace("---f_d_time---", ((AppUtils.isBlank(departureTime)) ? "" : departureTime ));
 
-            OffsetDateTime tripEnd = e_2.z(db);
+            OffsetDateTime tripEnd = e_2.getMainTripEndDate(db);
             // The value from e_2.z is formatted twice, as yyyy-MM-dd and as HH:mm. A null value
             // throws and takes the fallback.
             link = link.replace("---f_r_date---", tripEnd.format(DateFormats.dateTimeFormatter.ofPattern("yyyy-MM-dd", ImageUrls.locale)));

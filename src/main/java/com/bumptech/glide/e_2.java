@@ -91,7 +91,7 @@ public final class e_2 {
     }
 
     /** The end of the main trip. */
-    public static OffsetDateTime z(TravelDatabase db) {
+    public static OffsetDateTime getMainTripEndDate(TravelDatabase db) {
         return Trip.getMainTrip(db).endDate;
     }
 
