@@ -96,7 +96,7 @@ public final class e_2 {
     }
 
     /** Every stored destination with its relation item id and guide sku. */
-    public static Cursor w(TravelDatabase db) {
+    public static Cursor queryDestinations(TravelDatabase db) {
         return db.rawQuery2("SELECT ZTI_RELATION.ZTRIPITEMID as ZTI_R_ZIDM, ZTI_DESTINATION.ZGUIDESKU as ZTIDES_ZGUIDESKU"
                 + " FROM ZTI_RELATION left join ZTI_DESTINATION ON ZTI_DESTINATION.ZID = ZTI_RELATION.ZTRIPITEMID"
                 + " WHERE ZTI_RELATION.ZTRIPTYPEID=CAST(? AS INTEGER) AND ZTI_DESTINATION.ZID > 0",

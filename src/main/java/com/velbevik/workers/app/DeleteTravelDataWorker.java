@@ -64,7 +64,7 @@ public class DeleteTravelDataWorker extends BaseWorker {
 
     private void deleteOfflineMaps(TravelDatabase appDb) {
         Context ctx = appDb.context;
-        try (Cursor cursor = e_2.w(TravelDatabase.getInstance(ctx))) {
+        try (Cursor cursor = e_2.queryDestinations(TravelDatabase.getInstance(ctx))) {
             AppContextHelper contextHelper = AppContextHelper.getInstance(ctx);
             int pos = 0;
             // arr[0] is the total row count and arr[1] the count of guides processed. Skipped rows
