@@ -24,7 +24,7 @@ public class GuideListLoader extends ReloadViewModelFactory {
     public final Object loadValue(Object inputData, Application application) {
         TravelDatabase db = TravelDatabase.getInstance(application);
         ArrayList<GuideItem> items = new ArrayList<>();
-        try (Cursor cursor = e_2.m(db)) {
+        try (Cursor cursor = e_2.queryGuides(db)) {
             while (cursor != null && cursor.moveToNext()) {
                 // Stops early when isReady() is false and returns the rows read so far.
                 if(!isReady()) break;

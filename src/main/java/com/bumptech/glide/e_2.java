@@ -104,7 +104,7 @@ public final class e_2 {
     }
 
     /** The stored guides by name. */
-    public static Cursor m(TravelDatabase db) {
+    public static Cursor queryGuides(TravelDatabase db) {
         return db.rawQuery2("SELECT ZGUIDE.ZSKU as ZGUIDE_zsku, ZGUIDE.ZNAME as ZGUIDE_ZNAME FROM ZGUIDE"
                 + " ORDER BY ZGUIDE.ZNAME COLLATE NOCASE", null);
     }
