@@ -607,7 +607,7 @@ public final class CallbackDispatcher extends i0_2 {
                 tripPeriod.allDay = false;
                 tripPeriod.confirmed = false;
                 try {
-                    Cursor queryDestinationGuides = com.bumptech.glide.e_2.n(epochSeconds, travelDatabase3);
+                    Cursor queryDestinationGuides = com.bumptech.glide.e_2.queryMainTripRoleForDay(epochSeconds, travelDatabase3);
                     if (queryDestinationGuides != null) {
                         try {
                             if (queryDestinationGuides.moveToFirst()) {

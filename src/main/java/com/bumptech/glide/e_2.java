@@ -116,7 +116,7 @@ public final class e_2 {
      * The main trip role with its voyage JSON, and in GUIDE_LIST the guides of the destinations
      * that cover the day starting at dayStart (epoch seconds); S reads that column.
      */
-    public static Cursor n(long dayStart, TravelDatabase db) {
+    public static Cursor queryMainTripRoleForDay(long dayStart, TravelDatabase db) {
         return db.rawQuery2("SELECT ZTI_TRIPROLE_RELATION.ZSTARTDATE as ZTI_T_ROLE_ZSTARTDATE,"
                 + " ZTI_TRIPROLE_RELATION.ZENDDATE as ZTI_T_ROLE_ZENDDATE,"
                 + " ZTI_TRIPROLE_RELATION.ZTRAVELTYPE as ZVOYAGE_ZTRAVELTYPE,"
