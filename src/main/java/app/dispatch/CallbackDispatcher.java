@@ -625,7 +625,7 @@ public final class CallbackDispatcher extends i0_2 {
                                     intColumn = 1;
                                 }
                                 tripPeriod.sortOrder = intColumn;
-                                tripPeriod.items = com.bumptech.glide.e_2.S(AppUtils.stringOrDefault(TravelDataHelper.getColumnText("GUIDE_LIST", queryDestinationGuides), ""));
+                                tripPeriod.items = com.bumptech.glide.e_2.parseGuideList(AppUtils.stringOrDefault(TravelDataHelper.getColumnText("GUIDE_LIST", queryDestinationGuides), ""));
                                 // allDay is true only when more than one guide item is listed.
                                 tripPeriod.allDay = tripPeriod.items.size() > 1;
                                 String decryptColumn = TravelDataHelper.decryptColumn("ZZVOYAGEJSON", queryDestinationGuides, travelDatabase3.context);

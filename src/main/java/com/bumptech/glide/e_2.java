@@ -134,7 +134,7 @@ public final class e_2 {
     }
 
     /** The guides of an n GUIDE_LIST value, in listed order; empty for a blank value. */
-    public static ArrayList S(String guideList) {
+    public static ArrayList parseGuideList(String guideList) {
         ArrayList<GuideItem> items = new ArrayList<>();
         int order = 0;
         for (String row : guideList.split(java.util.regex.Pattern.quote(GUIDE_ROW))) {
