@@ -152,7 +152,7 @@ public final class e_2 {
      * Plane transports as (alarm request code = transport id, voyage id); voyageId -1 takes every
      * voyage.
      */
-    public static Cursor M(int voyageId, TravelDatabase db) {
+    public static Cursor queryPlaneTransports(int voyageId, TravelDatabase db) {
         String sql = "SELECT ZTI_TRANSPORT.ZID, ZTI_TRANSPORT.ZVOYAGEID FROM ZTI_TRANSPORT WHERE lower(ZTI_TRANSPORT.ZTRANSPORT_TYPE)=?";
         if (voyageId == -1) {
             return db.rawQuery2(sql, new String[]{"plane"});

@@ -57,7 +57,7 @@ public class CheckInFlightBroadcastReceiver extends BroadcastReceiver {
         // try-with-resources closes the cursor, and a null cursor just skips the loop. Any failure
         // silently stops cancelling the remaining rows.
         try (
-            Cursor cursor = e_2.M(id, TravelDatabase.getInstance(context));
+            Cursor cursor = e_2.queryPlaneTransports(id, TravelDatabase.getInstance(context));
         ) {
             // Both the CFRL and CFR alarms are cancelled for each row, since either kind may be
             // pending. For a fixed id, both intents are built once.
