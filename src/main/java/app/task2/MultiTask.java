@@ -515,7 +515,7 @@ public final class MultiTask extends i0_2 {
                         result = new TripTimelineData(liste2, new ArrayList<>());
                         break;
                     }
-                    SparseArray<VisitRecord> mapping = com.bumptech.glide.e_2.N(dao);
+                    SparseArray<VisitRecord> mapping = com.bumptech.glide.e_2.getFirstVisitsByDay(dao);
                     OffsetDateTime[] summaryPeriod = (OffsetDateTime[]) multiSourceCache.mainPeriod;
                     OffsetDateTime[] mainTripPeriod = summaryPeriod != null
                             ? CalendarViewModel.expandDays(summaryPeriod[0], summaryPeriod[1]) : null;
@@ -707,7 +707,7 @@ public final class MultiTask extends i0_2 {
                     segmentPlace.remark = travel.placeOption.name;
                 }
             }
-            SparseArray<VisitRecord> mapping = com.bumptech.glide.e_2.N(dao2);
+            SparseArray<VisitRecord> mapping = com.bumptech.glide.e_2.getFirstVisitsByDay(dao2);
             ArrayList<Integer> visitList = new ArrayList<>();
             try {
                 // Collects one day number per day that has at least one visit worth showing. The

@@ -164,7 +164,7 @@ public final class e_2 {
      * The main trip's first visit of each day, keyed by day number; a day's start entry (order 0
      * of period type 7) comes before its other visits.
      */
-    public static SparseArray<VisitRecord> N(TravelDatabase db) {
+    public static SparseArray<VisitRecord> getFirstVisitsByDay(TravelDatabase db) {
         SparseArray<VisitRecord> visits = new SparseArray<>();
         try (Cursor cursor = db.rawQuery2(" select zpoi.zname as ZA_ZNAME, POITRANSLATION.zname as ZA_ZNAME_TRADUCTION,"
                 + " zpicture.ZIMAGEFILENAME as ZPICTURE_ZIMAGEFILENAME, zpicture.zidmtrip as ZPICTURE_ZID, zpicture.zuri as ZPICTURE_ZURI,"
