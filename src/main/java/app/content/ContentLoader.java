@@ -651,7 +651,7 @@ public final class ContentLoader extends i0_2 {
                             // Rows are copied so the source cursor can be closed here, with
                             // ZTIMAI_ZID renamed to ZTI_R_ZIDM. An exception keeps the rows copied
                             // so far.
-                            try (Cursor sourceCursor = e_2.B(db1)) {
+                            try (Cursor sourceCursor = e_2.queryMainScreenPois(db1)) {
                                 while (sourceCursor != null && sourceCursor.moveToNext()) {
                                     itineraryCursor.addRow(new Object[]{Integer.valueOf(TravelDataHelper.getInt("_id", sourceCursor)),
                                             TravelDataHelper.getString("ZSUBJECT_ZTYPE", sourceCursor),

@@ -192,7 +192,7 @@ public final class e_2 {
     }
 
     /** The POIs of the main trip's main-screen visits, in server order. */
-    public static Cursor B(TravelDatabase db) {
+    public static Cursor queryMainScreenPois(TravelDatabase db) {
         return db.rawQuery2("SELECT ZPOI.Z_PK as _id, ZSUBJECT.ZTYPE as ZSUBJECT_ZTYPE, ZPOI.ZIDMTRIP as ZA_ZIDMTRIP,"
                 + " zpicture.zimagefilename as ZA_ZPICTURE, ZTI_MAINSCREENVISIT.ZID as ZTIMAI_ZID"
                 + " FROM ZTI_TRIPROLE_RELATION left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID"
