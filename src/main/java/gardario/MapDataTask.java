@@ -81,7 +81,7 @@ public final class MapDataTask extends i0_2 {
 			// Arrival gate of the previous flight
 			int previousFlightId = bundle.getInt("previous_flight_id");
 			if (previousFlightId > 0) {
-				JSONObject jSONObject = e_2.u(//
+				JSONObject jSONObject = e_2.getItemJson(//
 						previousFlightId, //
 						ItemType.TRANSPORT, //
 						fragment.getTravelDatabase());

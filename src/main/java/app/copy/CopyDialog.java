@@ -48,7 +48,7 @@ public class CopyDialog extends ItemListFragment<Void, CopyItem> {
     @Override
     public final List getItems() {
         List list = new ArrayList();
-        JSONObject info = e_2.u(TravelUtils.getIntCompat(this.getArguments(), "TRANSPORT_ID"), ItemType.TRANSPORT, this.getRequestManager());
+        JSONObject info = e_2.getItemJson(TravelUtils.getIntCompat(this.getArguments(), "TRANSPORT_ID"), ItemType.TRANSPORT, this.getRequestManager());
         String reference = compat.AppUtils.getReservationRef(info);
         // A blank reference adds no row. The fixed ids 0 and 1 keep the two rows distinct across
         // refreshes.

@@ -459,7 +459,7 @@ public final class TypedTask extends i0_2 {
             case 6: {
                 ItemType tPoi = ItemType.TRANSPORT;
                 TravelDatabase db = TravelDatabase.getInstance(((FragmentActivity) argument).getApplicationContext());
-                return com.bumptech.glide.e_2.u(travelId, tPoi,
+                return com.bumptech.glide.e_2.getItemJson(travelId, tPoi,
                         db);
             }
             case 10: {

@@ -178,12 +178,12 @@ public final class TargetUpdater extends i0_2 {
           // cruises and transports take the top-level "id".
           if(fragment instanceof ActivityDetailDialog) {
           int activityID = fragment.getMessageJson().optJSONObject("activities").optInt("id");
-            return com.bumptech.glide.e_2.u(activityID,ItemType.ACTIVITY,fragment.getDatabase());
+            return com.bumptech.glide.e_2.getItemJson(activityID,ItemType.ACTIVITY,fragment.getDatabase());
           }else {
             if(fragment instanceof CruiseDetailDialog) {
-              return com.bumptech.glide.e_2.u(fragment.getMessageJson().optInt("id"),ItemType.CRUISE,fragment.getDatabase());
+              return com.bumptech.glide.e_2.getItemJson(fragment.getMessageJson().optInt("id"),ItemType.CRUISE,fragment.getDatabase());
             }
-            return com.bumptech.glide.e_2.u(fragment.getMessageJson().optInt("id"),ItemType.TRANSPORT,fragment.getDatabase());
+            return com.bumptech.glide.e_2.getItemJson(fragment.getMessageJson().optInt("id"),ItemType.TRANSPORT,fragment.getDatabase());
           }
         }
           

@@ -80,7 +80,7 @@ public final class TripEntryLoader extends i0_2 {
                     TravelDatabase database = TravelDatabase.getInstance(applicationContext);
                     // The check-in script is built for the TRANSPORT item type of this trip.
                     return compat.AppUtils.insertCheckInScript(
-                            com.bumptech.glide.e_2.u(this.tripId, itemType, database), applicationContext);
+                            com.bumptech.glide.e_2.getItemJson(this.tripId, itemType, database), applicationContext);
                 }
             default:
                 {

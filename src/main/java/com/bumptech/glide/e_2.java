@@ -208,7 +208,7 @@ public final class e_2 {
     }
 
     /** The stored JSON data of a trip item; empty when the row or its data is missing. */
-    public static JSONObject u(int itemId, ItemType type, BaseDao db) {
+    public static JSONObject getItemJson(int itemId, ItemType type, BaseDao db) {
         String table;
         switch (type) {
             case TRANSPORT: table = "ZTI_TRANSPORT"; break;
