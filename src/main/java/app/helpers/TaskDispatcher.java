@@ -295,7 +295,7 @@ public final class TaskDispatcher extends i0_2 {
             case 4: {
                 Application application1 = (Application) payload;
                 TravelDatabase database4 = TravelDatabase.getInstance(application1);
-                TripDetails details1 = com.bumptech.glide.e_2.O(database4);
+                TripDetails details1 = com.bumptech.glide.e_2.getMainTripDetails(database4);
                 // Default details are built only when the stored lookup returns null. A non-null
                 // result is returned unchanged.
                 if (details1 == null) {

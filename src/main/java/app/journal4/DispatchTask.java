@@ -850,7 +850,7 @@ public final class DispatchTask extends i0_2 {
                 return factory.viewModel.loadValue3(input, factory.application);
             }
             case 22: {
-                return com.bumptech.glide.e_2.O(TravelDatabase.getInstance((Application) input));
+                return com.bumptech.glide.e_2.getMainTripDetails(TravelDatabase.getInstance((Application) input));
             }
             case 23: {
                 TripCreateFragment f = (TripCreateFragment) target;

@@ -230,7 +230,7 @@ public final class e_2 {
     }
 
     /** The stored main trip details; null when there are none. */
-    public static TripDetails O(TravelDatabase db) {
+    public static TripDetails getMainTripDetails(TravelDatabase db) {
         return TripQueries.loadTripInfo(db);
     }
 
