@@ -66,6 +66,6 @@ public final class RemoveVisitTask extends i0_2 {
         int currentDay = trip.currentDayNumber;
         Context applicationContext = fragment.getContext();
         TravelDatabase db = TravelDatabase.getInstance(applicationContext);
-        return com.bumptech.glide.e_2.h0(this.visitId, id, this.dayNumber, currentDay, db);
+        return com.bumptech.glide.e_2.removeVisit(this.visitId, id, this.dayNumber, currentDay, db);
     }
 }

@@ -221,7 +221,7 @@ public final class UiTask extends i0_2 {
                 int tripId = trip.id;
                 int dayNumber = trip.currentDayNumber;
                 TravelDatabase db = TravelDatabase.getInstance(fragment.getContext());
-                return com.bumptech.glide.e_2.h0(this.value, tripId, this.id, dayNumber, db);
+                return com.bumptech.glide.e_2.removeVisit(this.value, tripId, this.id, dayNumber, db);
             }
             case 4: {
                 SwitchDayDialog dialog = (SwitchDayDialog) this.target;

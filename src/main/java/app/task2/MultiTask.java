@@ -171,7 +171,7 @@ public final class MultiTask extends i0_2 {
                     int period = trip.currentPeriod;
                     int day = trip.currentDayNumber;
                     TravelDatabase db = TravelDatabase.getInstance(fragment3.getContext());
-                    result = com.bumptech.glide.e_2.h0(arg, id, period, day, db);
+                    result = com.bumptech.glide.e_2.removeVisit(arg, id, period, day, db);
                 }
                 break;
             }

@@ -235,7 +235,7 @@ public final class e_2 {
     }
 
     /** Removes the POI's visit from the trip's day and period, as a user removal (usage, touch, logs). */
-    public static boolean h0(int poiId, int tripId, int periodType, int dayNumber, TravelDatabase db) {
+    public static boolean removeVisit(int poiId, int tripId, int periodType, int dayNumber, TravelDatabase db) {
         return TripVisits.deleteVisit(poiId, dayNumber, periodType, true, true, tripId, true, true, db);
     }
 
