@@ -743,7 +743,7 @@ abstract class AppHelpers {
                 } else if (guide.hasGhostMaps()) {
                     noError = true
                     try {
-                        val mGeoghostDownloaded = com.bumptech.glide.e_2.I(mapPackage, DatabaseHelper.getInstance(applicationContext))
+                        val mGeoghostDownloaded = com.bumptech.glide.e_2.getMapPackageNames(mapPackage, DatabaseHelper.getInstance(applicationContext))
                         if (mGeoghostDownloaded.isNotEmpty()) {
                             // Any failed entry clears noError. error collects every failure.
                             for (entry in mGeoghostDownloaded) {

@@ -240,7 +240,7 @@ public final class e_2 {
     }
 
     /** The map package names stored for a destination's bounding boxes. */
-    public static ArrayList<String> I(int destinationId, TravelDatabase db) {
+    public static ArrayList<String> getMapPackageNames(int destinationId, TravelDatabase db) {
         ArrayList<String> packages = new ArrayList<>();
         try (Cursor cursor = db.rawQuery2("SELECT DISTINCT ZMAPPACKAGE FROM ZBOUNDINGBOX WHERE ZMODELTYPE=? AND ZMODELID=CAST(? AS INTEGER)"
                 + " AND ifnull(ZMAPPACKAGE,'') != ''", new String[]{"Destination", String.valueOf(destinationId)})) {

@@ -95,7 +95,7 @@ public class DeleteTravelDataWorker extends BaseWorker {
                         // For "ghost_city", package names come from a lookup keyed on ZTI_R_ZIDM.
                         // The continue skips the SKU-name lookup below.
                         if ("ghost_city".equalsIgnoreCase(compressedSku)) {
-                            Iterator packageNames = e_2.I(TravelDataHelper.getIntColumn("ZTI_R_ZIDM", cursor), appDb).iterator();
+                            Iterator packageNames = e_2.getMapPackageNames(TravelDataHelper.getIntColumn("ZTI_R_ZIDM", cursor), appDb).iterator();
                             while (packageNames.hasNext()) {
                                 String itr = (String) packageNames.next();
                                 // Stop checks inside the inner loops can return in the middle of a
