@@ -211,7 +211,7 @@ public final class TripItemTask extends i0_2 {
                     // Art". A blank category leaves "Museum", and an empty title gives " | Art".
                     poiInfoShare = new PoiInfo(title +
                             (!AppUtils.isBlank(poi.categoryName) ? " | " + poi.categoryName : ""),
-                            com.bumptech.glide.e_2.C(poi, "<br>", activity),
+                            com.bumptech.glide.e_2.getShareText(poi, "<br>", activity),
                             poi.name,
                             this.position,
                             poi.translatedName);

@@ -111,7 +111,7 @@ public final class PoiActionLauncher extends i0_2
                 }
                 else {
                     // The share text is built from the POI with newline separators.
-                    final String text = com.bumptech.glide.e_2.C(poi, "\n", context);
+                    final String text = com.bumptech.glide.e_2.getShareText(poi, "\n", context);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, text);
                     obj = intent;

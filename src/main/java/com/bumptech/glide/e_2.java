@@ -252,7 +252,7 @@ public final class e_2 {
     }
 
     /** The POI's name, address, phone, web page and email for sharing, one per separator-joined line. */
-    public static String C(Poi poi, String separator, Context context) {
+    public static String getShareText(Poi poi, String separator, Context context) {
         StringBuilder text = new StringBuilder();
         String address = poi.getAddress();
         String[] parts = {AppUtils.isBlank(poi.translatedName) ? poi.name : poi.translatedName,
@@ -385,7 +385,7 @@ public final class e_2 {
 
     /** The calendar text of a stay: prefix, the POI's details, then each reservation's code, guest, room and note. */
     public static String x0(Poi poi, ArrayList<ReservationSection> reservations, String prefix, String separator, Context context) {
-        StringBuilder text = new StringBuilder(prefix).append(C(poi, separator, context));
+        StringBuilder text = new StringBuilder(prefix).append(getShareText(poi, separator, context));
         for (ReservationSection reservation : reservations) {
             for (String part : new String[]{reservation.reservationCode, reservation.guestName, reservation.roomType, reservation.note}) {
                 if (!AppUtils.isBlank(part)) {
