@@ -79,7 +79,7 @@ public final class DayItem extends Voyage {
         // Keyed by day number; SparseArray.get yields null when the day has no visit.
         final VisitRecord visit = visits.get(dayNumber);
         this.picture = TravelDayItem.loadPicture(context, getStringColumn("ZTIDES_ZPICTUREURI", c));
-        this.dayName = mainTrip ? e_2.E(visit, dayDestinationId, context)
+        this.dayName = mainTrip ? e_2.getDayName(visit, dayDestinationId, context)
                 : ghostCity ? stringOrDefault(getColumnText("ZTIDES_ZNAME", c), "")
                 : stringOrDefault(getStringColumn("ZDS_ZNAME", c), label);
 

@@ -172,7 +172,7 @@ public final class TravelDayItem extends Voyage {
 	 */
 	public final @NonNull
 	String resolveName(@NonNull Cursor c, @NonNull Application context) {
-		return mainTrip ? e_2.E(null, dayDestinationId, context)
+		return mainTrip ? e_2.getDayName(null, dayDestinationId, context)
 				: "ghost_city".equalsIgnoreCase(code) ? stringOrDefault(getColumnText("ZTIDES_ZNAME", c), "")
 				: stringOrDefault(getStringColumn("ZDS_ZNAME", c), guideName);
 	}

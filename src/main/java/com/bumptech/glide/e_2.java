@@ -270,7 +270,7 @@ public final class e_2 {
     }
 
     /** A main-trip day's name: the day's visit name (translation first), else the localized "Day" and the number. */
-    public static String E(VisitRecord visit, int dayNumber, Context context) {
+    public static String getDayName(VisitRecord visit, int dayNumber, Context context) {
         if (visit != null && !AppUtils.isBlank(visit.nameTranslation)) {
             return visit.nameTranslation;
         }
@@ -303,7 +303,7 @@ public final class e_2 {
 
     /** The title of a main-trip day: the same text as E, with the day number first. */
     public static String D(int dayNumber, VisitRecord visit, Context context) {
-        return E(visit, dayNumber, context);
+        return getDayName(visit, dayNumber, context);
     }
 
     /** The application context of a screen, for work that outlives it. */
