@@ -49,7 +49,7 @@ public final class PoiItem extends TravelItem {
         this.hasFlag = dayItem.hasMap;
         this.tripId = dayItem.tripId;
         this.travelType = dayItem.travelType;
-        this.addressText = e_2.D(dayIndex, record, application);
+        this.addressText = e_2.getDayTitle(dayIndex, record, application);
         this.placeRef = SummaryItem.resolvePicture(dayItem, record, application);
         this.dateRange = util.AppUtils.formatDateTime(startOffset, endOffset, false, application);
 

@@ -72,7 +72,7 @@ public final class SummaryItem extends Voyage {
             this.currencySymbol = priceUnit.symbol;
         }
 
-        this.title2 = e_2.D(dayIndex, visit, context);
+        this.title2 = e_2.getDayTitle(dayIndex, visit, context);
         this.picture = resolvePicture(dayItem, visit, context);
         this.titleFont = loadThemeTypeface(R.style.Title0, context);
         this.subtitle2 = formatDates(context);
@@ -99,7 +99,7 @@ public final class SummaryItem extends Voyage {
         selectable = true;
         currencyId = -1;
 
-        this.title2 = e_2.D(dayIndex, visit, context);
+        this.title2 = e_2.getDayTitle(dayIndex, visit, context);
         this.picture = resolvePicture(null, visit, context);
         this.titleFont = loadThemeTypeface(R.style.Title0, context);
         this.subtitle2 = formatDates(context);

@@ -65,7 +65,7 @@ public class SkCruiseMapFragment extends SKBaseMapFragment<ArrayList<ParcelableP
         // Marker number: dayNumber + 1 when useSequence is false (day 0 shows "1"), otherwise
         // displayIndex as given.
         placeItem.note = AppUtils.formatLocalized(application, "%d", !useSequence ? (dayNumber + 1) : displayIndex);
-        placeItem.name = com.bumptech.glide.e_2.D(height, visit, application);
+        placeItem.name = com.bumptech.glide.e_2.getDayTitle(height, visit, application);
         Place2 place = SummaryItem.resolvePicture(dayItem, visit, application);
         // The picture url (address) stays unset when resolvePicture finds no place.
         if (place != null) {

@@ -302,7 +302,7 @@ public final class e_2 {
     }
 
     /** The title of a main-trip day: the same text as E, with the day number first. */
-    public static String D(int dayNumber, VisitRecord visit, Context context) {
+    public static String getDayTitle(int dayNumber, VisitRecord visit, Context context) {
         return getDayName(visit, dayNumber, context);
     }
 
