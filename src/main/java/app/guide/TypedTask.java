@@ -844,7 +844,7 @@ public final class TypedTask extends i0_2 {
                 } else if (savedResult == 1) {
                     int id = travelId;
                     DateRangeAction target2 = new DateRangeAction(this, 0);
-                    com.bumptech.glide.e_2.p0(id, target.getChildFragmentManager(), target, target2);
+                    com.bumptech.glide.e_2.askStayDates(id, target.getChildFragmentManager(), target, target2);
                 }
                 break;
             }
@@ -863,7 +863,7 @@ public final class TypedTask extends i0_2 {
                     } else if (code == 1) {
                         int id = travelId;
                         DateRangeAction target2 = new DateRangeAction(this, 1);
-                        com.bumptech.glide.e_2.p0(id, target.getSupportFragmentManager(), target, target2);
+                        com.bumptech.glide.e_2.askStayDates(id, target.getSupportFragmentManager(), target, target2);
                     }
 
 

@@ -299,7 +299,7 @@ public abstract class PoiCardHolder
                     fragment.subjectType == PoiSourceScreen.ACCOMMODATION_GENIUS ||
                     fragment.subjectType == PoiSourceScreen.ACCOMMODATION) {
                 DateRangeAction waitingTask = new DateRangeAction(fragment, 2);
-                com.bumptech.glide.e_2.p0(rowId, fragment.getChildFragmentManager(), fragment, waitingTask);
+                com.bumptech.glide.e_2.askStayDates(rowId, fragment.getChildFragmentManager(), fragment, waitingTask);
                 // When near my accommodation, a background task also runs on the IO executor.
                 if (fragment.isNearMyAccommodation()) {
                     BackgroundExecutor.runOnIo(new FragmentBackgroundTask(fragment, 0));

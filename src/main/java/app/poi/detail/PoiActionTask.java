@@ -114,7 +114,7 @@ public final class PoiActionTask extends TripBase {
                                     // Accommodation opens a date-range picker instead of adding
                                     // directly. The picked range goes to NoOpDateRangeListener and
                                     // is discarded.
-                                    com.bumptech.glide.e_2.p0(poiFragment.poi.poiId2,
+                                    com.bumptech.glide.e_2.askStayDates(poiFragment.poi.poiId2,
                                             poiFragment.getChildFragmentManager(), poiFragment,
                                             new NoOpDateRangeListener());
                                 } else {

@@ -1332,7 +1332,7 @@ abstract class d_2 {
             activity: FragmentActivity, h: RangeConsumer?
         ) {
             if (nt == PoiSourceScreen.ACCOMMODATION_GENIUS) {
-                e_2.p0(poiId, supportFragmentManager, activity, h)
+                e_2.askStayDates(poiId, supportFragmentManager, activity, h)
             } else {
                 val args = PoiDialogFragment.createArguments(
                         1000,

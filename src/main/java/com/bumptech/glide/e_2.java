@@ -292,7 +292,7 @@ public final class e_2 {
     }
 
     /** Loads the stay dates of an accommodation POI and asks for its check-in and check-out range. */
-    public static void p0(int poiId, FragmentManager fragmentManager, LifecycleOwner host, RangeConsumer consumer) {
+    public static void askStayDates(int poiId, FragmentManager fragmentManager, LifecycleOwner host, RangeConsumer consumer) {
         BackgroundExecutor.runOnIo(new TripDataTask(poiId, fragmentManager, host, consumer));
     }
 

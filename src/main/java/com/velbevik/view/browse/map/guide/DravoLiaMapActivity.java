@@ -145,7 +145,7 @@ public class DravoLiaMapActivity extends BaseDravoLiaMapActivity<ApplicationView
         // Only these subjects react to a toggle; any other subject leaves the button and the trip
         // untouched.
         if (this.subject == PoiSourceScreen.ACCOMMODATION_GENIUS) {
-            e_2.p0(poiId, getSupportFragmentManager(), this, new DateRangeAction(this, 5));
+            e_2.askStayDates(poiId, getSupportFragmentManager(), this, new DateRangeAction(this, 5));
         } else if (this.subject == PoiSourceScreen.ACCOMMODATION) {
             // The button shows as checked even when TravelUtils.isActionBlocked stops the task
             // from running.
