@@ -378,7 +378,7 @@ public final class e_2 {
     }
 
     /** Shares the POI (action 0 Email, 1 Message) or adds its stay to the calendar (action 2, Add to calendar). */
-    public static void c0(int poiId, int tripId, int action, PoiPagerFragment fragment, FragmentActivity activity) {
+    public static void shareOrAddToCalendar(int poiId, int tripId, int action, PoiPagerFragment fragment, FragmentActivity activity) {
         BackgroundExecutor.runOnRender(action != 2 ? new PoiActionLauncher(poiId, activity, fragment)
                 : new PoiActionLauncher(activity, poiId, fragment));
     }

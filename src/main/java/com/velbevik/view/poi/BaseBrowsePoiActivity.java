@@ -196,7 +196,7 @@ public abstract class BaseBrowsePoiActivity extends BaseActivity implements Labe
                     AnalyticsLogger.logShare( getApplicationContext() , currentPoi.tripId ,
                             "poi" );
                 }
-                e_2.c0( currentPoi.rowId , currentPoi.tripId , 0 ,
+                e_2.shareOrAddToCalendar( currentPoi.rowId , currentPoi.tripId , 0 ,
                                 null , this );
             }
         }
@@ -351,7 +351,7 @@ public abstract class BaseBrowsePoiActivity extends BaseActivity implements Labe
             return;
         }
         int rowId = currentPoi.rowId;
-        e_2.c0( rowId , currentPoi.tripId , mode , null ,
+        e_2.shareOrAddToCalendar( rowId , currentPoi.tripId , mode , null ,
                 this );
     }
 

@@ -299,7 +299,7 @@ public class PoiPagerFragment extends BaseDialogFragment implements View.OnClick
 
                     // The result argument is 0 here. onResult repeats this call with the received
                     // result.
-                    com.bumptech.glide.e_2.c0(poiInfo.rowId, poiInfo.tripId, 0, this, getActivity());
+                    com.bumptech.glide.e_2.shareOrAddToCalendar(poiInfo.rowId, poiInfo.tripId, 0, this, getActivity());
                 }
             }
         }
@@ -319,7 +319,7 @@ public class PoiPagerFragment extends BaseDialogFragment implements View.OnClick
         int itineraryPoiID = poiInfo.tripId;
 
         FragmentActivity activity = getActivity();
-        com.bumptech.glide.e_2.c0(poiInfo.rowId, itineraryPoiID, result, this, activity);
+        com.bumptech.glide.e_2.shareOrAddToCalendar(poiInfo.rowId, itineraryPoiID, result, this, activity);
     }
 
     /**
