@@ -175,7 +175,7 @@ public final class PoiActionLauncher extends i0_2
                         intent.putExtra(CalendarContract.Events.EVENT_TIMEZONE, "UTC");
                     }
                     intent.putExtra(CalendarContract.Events.DESCRIPTION,
-                            com.bumptech.glide.e_2.x0(poi, reservations, "", "\n", ctx));
+                            com.bumptech.glide.e_2.getStayCalendarText(poi, reservations, "", "\n", ctx));
                     intent.putExtra(CalendarContract.Events.TITLE, poi.translatedName);
                     // setData returns the same intent, so the location extra chains onto it.
                     intent.setData(CalendarContract.Events.CONTENT_URI)

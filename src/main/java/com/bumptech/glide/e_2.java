@@ -384,7 +384,7 @@ public final class e_2 {
     }
 
     /** The calendar text of a stay: prefix, the POI's details, then each reservation's code, guest, room and note. */
-    public static String x0(Poi poi, ArrayList<ReservationSection> reservations, String prefix, String separator, Context context) {
+    public static String getStayCalendarText(Poi poi, ArrayList<ReservationSection> reservations, String prefix, String separator, Context context) {
         StringBuilder text = new StringBuilder(prefix).append(getShareText(poi, separator, context));
         for (ReservationSection reservation : reservations) {
             for (String part : new String[]{reservation.reservationCode, reservation.guestName, reservation.roomType, reservation.note}) {
