@@ -418,7 +418,7 @@ public final class ContentLoader extends i0_2 {
                         if (this.compact) {
                             int mode = viewModel1.mode;
                             if (mode == 15200405) {
-                                c1 = e_2.l(viewModel1.poiId, viewModel1.poiIdMtrip, "coupon", true, db1);
+                                c1 = e_2.getPoiPagerRow(viewModel1.poiId, viewModel1.poiIdMtrip, "coupon", true, db1);
                                 break query;
                             }
                             if (mode == 15200430) {
@@ -642,7 +642,7 @@ public final class ContentLoader extends i0_2 {
                             break query;
                         }
                         if (mode == 11000 || mode == 61000) {
-                            c1 = e_2.l(viewModel1.poiId, viewModel1.poiIdMtrip, viewModel1.subjectType, viewModel1.hasPicture, db1);
+                            c1 = e_2.getPoiPagerRow(viewModel1.poiId, viewModel1.poiIdMtrip, viewModel1.subjectType, viewModel1.hasPicture, db1);
                             break query;
                         }
                         if (mode == 21002) {
@@ -668,7 +668,7 @@ public final class ContentLoader extends i0_2 {
                             // Without a view pager a single POI row is loaded. With one, the trip
                             // plan items are loaded, flagged for mode 21001 or 21000.
                             if (!args1.getBoolean("KY_HAS_VIEW_PAGER")) {
-                                c1 = e_2.l(viewModel1.poiId, viewModel1.poiIdMtrip, viewModel1.subjectType, viewModel1.hasPicture, db1);
+                                c1 = e_2.getPoiPagerRow(viewModel1.poiId, viewModel1.poiIdMtrip, viewModel1.subjectType, viewModel1.hasPicture, db1);
                                 break query;
                             }
                             Trip tripState = viewModel1.getRepository();

@@ -400,7 +400,7 @@ public final class e_2 {
      * The single POI row of a detail pager (_id, type, mtrip id, picture marker); a missing type is
      * read from the POI's subject.
      */
-    public static MatrixCursor l(int poiId, int poiIdMtrip, String subjectType, boolean hasPicture, TravelDatabase db) {
+    public static MatrixCursor getPoiPagerRow(int poiId, int poiIdMtrip, String subjectType, boolean hasPicture, TravelDatabase db) {
         String type = subjectType;
         if (AppUtils.isBlank(type)) {
             try (Cursor cursor = db.rawQuery2("SELECT ZSUBJECT.ZTYPE FROM ZPOI LEFT JOIN ZSUBJECT ON ZPOI.zsubject=ZSUBJECT.zidmtrip"

@@ -52,7 +52,7 @@ public class BrowseResultPoiGeofenceActivity extends BaseBrowsePoiActivity {
         final String mY_SCRIPT_ZTYPE = p.q0( "ZSUBJECT_ZTYPE" , "" );
         final TravelDatabase db = TravelDatabase.getInstance( getApplicationContext() );
 
-        return e_2.l( poiId , mTripId_ , mY_SCRIPT_ZTYPE , true , db );
+        return e_2.getPoiPagerRow( poiId , mTripId_ , mY_SCRIPT_ZTYPE , true , db );
     }
 
     @Override
