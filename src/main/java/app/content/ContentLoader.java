@@ -596,7 +596,7 @@ public final class ContentLoader extends i0_2 {
                             break query;
                         }
                         if (mode == 51000) {
-                            c1 = e_2.P(viewModel1.poiIdShare, db1, true);
+                            c1 = e_2.queryUserPoisByShareId(viewModel1.poiIdShare, db1, true);
                             break query;
                         }
                         if (mode == 41000) {

@@ -416,7 +416,7 @@ public final class e_2 {
     }
 
     /** The rows of a user POI by share id, active ones only when activeOnly is set. */
-    public static Cursor P(int poiIdShare, TravelDatabase db, boolean activeOnly) {
+    public static Cursor queryUserPoisByShareId(int poiIdShare, TravelDatabase db, boolean activeOnly) {
         return db.rawQuery2("SELECT ZPOI.Z_PK as _id, ZPOI.ZIDSHARE as ZA_ZIDSHARE, ZSUBJECT.ZTYPE as ZSUBJECT_ZTYPE,"
                 + " ZPOI.ZIDMTRIP as ZA_ZIDMTRIP, case when ZPOI.ZPICTURE>0 then 'dummy_for_has_picture' else '' end as ZA_ZPICTURE"
                 + " FROM ZPOI LEFT JOIN ZSUBJECT ON ZPOI.zsubject=ZSUBJECT.zidmtrip"
