@@ -1268,7 +1268,7 @@ public final class TaskDispatcher extends i0_2 {
                return Boolean.FALSE;
             }
 
-            E0(1212, com.bumptech.glide.e_2.Q(dialogFragment.poi.poiId, db));
+            E0(1212, com.bumptech.glide.e_2.getLinkedPois(dialogFragment.poi.poiId, db));
             return Boolean.TRUE;
          }
          return Boolean.FALSE;

@@ -190,7 +190,7 @@ public final class MultiTask extends i0_2 {
                 } else {
                     SKCoordinate coordinate = fragment2.poi;
                     E0(117, TripUtils2.nearestSafetyScore(coordinate.latitude, coordinate.longitude, appDb));
-                    E0(1212, com.bumptech.glide.e_2.Q(fragment2.poi.shareId, appDb));
+                    E0(1212, com.bumptech.glide.e_2.getLinkedPois(fragment2.poi.shareId, appDb));
 
                     Currency2 currency = Currency2.getSelectedCurrency(appDb);
                     NumberFormat currencyFormat = currency == null

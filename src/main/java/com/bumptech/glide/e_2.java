@@ -427,7 +427,7 @@ public final class e_2 {
      * The POIs linked to a POI, one "id##symbol##name##type##idshare##idmtrip##picture" row each,
      * every row but the last ending with "||"; null for an id below 1 or a failed query.
      */
-    public static ArrayList Q(int poiId, TravelDatabase db) {
+    public static ArrayList getLinkedPois(int poiId, TravelDatabase db) {
         if (poiId < 1) {
             return null;
         }
