@@ -473,7 +473,7 @@ public final class MultiTask extends i0_2 {
                         "ZTI_DESTINATION.ZGUIDESKU as ZTIDES_ZGUIDESKU"};
                 // The last column depends on the language, so it is filled only after lang is
                 // known. The array has 8 slots for this reason.
-                destinationColumns[7] = com.bumptech.glide.e_2.t0(lang) + " as ZFIRSTVISITINFO";
+                destinationColumns[7] = com.bumptech.glide.e_2.firstVisitNameSubquery(lang) + " as ZFIRSTVISITINFO";
                 query.append(PoiQueryColumns.joinAllColumns(new String[][]{
                         DestinationWriter.RELATION_COLUMNS, roleColumns, destinationInfoColumns, destinationColumns}))
                         .append(" FROM  ZTI_TRIPROLE_RELATION  left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID ");
@@ -602,7 +602,7 @@ public final class MultiTask extends i0_2 {
                         + " ||'---###---'|| " + TravelDataHelper.nullSafe("zpoi.zlatitude") + " ||'---###---'|| " + TravelDataHelper.nullSafe("zpoi.zlongitude")
                         + " ||'---###---'|| " + TravelDataHelper.nullSafe("ZACCOMMODATION.ZCHAINCODE")
                         + " from ZACCOMMODATION  left join zpoi ON zpoi.zidshare=ZACCOMMODATION.zpoiidshare AND zpoi.zidmtrip=ZACCOMMODATION.zpoi AND zpoi.zidlocal=ZACCOMMODATION.zpoiidlocal  where  ZTI_ACCOMMODATION.zid  = ZACCOMMODATION.zidmtrip  and ifnull(ZPOI.Z_PK,-1)>0 ) end ) as ZTIACC_ZCHECK_LOC_DATA"};
-        String firstVisitColumn = com.bumptech.glide.e_2.t0(language) + " as ZFIRSTVISITINFO";
+        String firstVisitColumn = com.bumptech.glide.e_2.firstVisitNameSubquery(language) + " as ZFIRSTVISITINFO";
         // Without a directions ancillary with id >= 1 the column is a constant empty string, so
         // the main query keeps the same shape.
         String directionsColumn = ancillary != null && ancillary.id >= 1

@@ -457,7 +457,7 @@ public final class e_2 {
      * Subquery giving the name, in the language, of the first visit planned on a destination's
      * day. The outer query must join ztrip and ZTI_DESTINATION.
      */
-    public static String t0(String languageCode) {
+    public static String firstVisitNameSubquery(String languageCode) {
         return " ( SELECT " + TripVisits.visitNameColumn(languageCode) + " FROM ZVISIT"
                 + " WHERE ZVISIT.ztrip = ztrip.z_pk AND ZVISIT.zdaynumber = ZTI_DESTINATION.ZDAYNUMBER"
                 + " ORDER BY ZVISIT.zperiodtype ASC, ZVISIT.zorderinperiod ASC LIMIT 1 ) ";
