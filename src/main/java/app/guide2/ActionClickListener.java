@@ -424,7 +424,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // and the dialog is dismissed right after the call.
                 int session = TravelUtils.getIntCompat(messageDialog.getArguments(), "facebook-session");
                 String message = ((EditText) host).getText().toString();
-                com.bumptech.glide.e_2.d0(session, TravelUtils.getIntCompat(messageDialog.getArguments(), "ID_POI_KEY"), messageDialog.getParentFragment(), message);
+                com.bumptech.glide.e_2.sendInfoCorrection(session, TravelUtils.getIntCompat(messageDialog.getArguments(), "ID_POI_KEY"), messageDialog.getParentFragment(), message);
                 messageDialog.dismiss();
                 return;
             }

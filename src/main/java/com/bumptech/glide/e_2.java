@@ -482,7 +482,7 @@ public final class e_2 {
      * Sends the user's correction of a POI's extra info (category is the info's string resource)
      * off the UI thread; the task thanks the user once it is stored.
      */
-    public static void d0(int category, int poiId, androidx.fragment.app.Fragment fragment, String text) {
+    public static void sendInfoCorrection(int category, int poiId, androidx.fragment.app.Fragment fragment, String text) {
         app.executor2.BackgroundExecutor.runOnRender(new app.reminder.TripEntryTask(fragment.getContext(), category, poiId, text, fragment));
     }
 
