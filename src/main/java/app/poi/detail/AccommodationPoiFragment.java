@@ -348,7 +348,7 @@ public class AccommodationPoiFragment extends PoiDetailFragment implements Index
 
     @Override
     public final void onIndexChanged(int value1, int value2) {
-        com.bumptech.glide.e_2.b0(value2, value1, this.poi, locationCallback, this);
+        com.bumptech.glide.e_2.onReportTopicPicked(value2, value1, this.poi, locationCallback, this);
     }
 
     @Override

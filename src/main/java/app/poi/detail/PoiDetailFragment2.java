@@ -629,7 +629,7 @@ public class PoiDetailFragment2 extends PoiDetailFragment implements IndexChange
 
     @Override
     public final void onIndexChanged(int position, int type) {
-        com.bumptech.glide.e_2.b0(type, position, poi, locationCallback, this);
+        com.bumptech.glide.e_2.onReportTopicPicked(type, position, poi, locationCallback, this);
     }
 
     @Override

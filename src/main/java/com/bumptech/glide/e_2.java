@@ -490,7 +490,7 @@ public final class e_2 {
      * Acts on a topic picked in the POI report list (request 84): a suggested picture comes from
      * the album or camera, any other topic is described in the message dialog whose text d0 sends.
      */
-    public static void b0(int topic, int requestCode, Poi poi, androidx.activity.result.ActivityResultLauncher pictureLauncher, androidx.fragment.app.Fragment fragment) {
+    public static void onReportTopicPicked(int topic, int requestCode, Poi poi, androidx.activity.result.ActivityResultLauncher pictureLauncher, androidx.fragment.app.Fragment fragment) {
         if (requestCode != 84) {
             return;
         }
