@@ -116,7 +116,7 @@ public final class AccommodationAdapter extends DiffListAdapter {
             holder.checkOutTimeRefText.setText(item.childCount);
         }
 
-        e_2.c("", item.reservationCode, item.guestName, holder.itemView);
+        e_2.showBookingConditions("", item.reservationCode, item.guestName, holder.itemView);
 
         if (!AppUtils.isBlank(item.rawJson)) {
             // Any exception here is ignored, so the rest of the row stays bound.

@@ -445,7 +445,7 @@ extends LifecycleDialog {
                 String baggageAllowance = userInfos.optString("baggage_allowance");
                 String benefits = userInfos.optString("benefits");
                 String cancellationConditions = userInfos.optString("cancellation_conditions");
-                com.bumptech.glide.e_2.c(baggageAllowance, benefits, cancellationConditions, view);
+                com.bumptech.glide.e_2.showBookingConditions(baggageAllowance, benefits, cancellationConditions, view);
             }
             position = 3;
             ownInfoShown = true;

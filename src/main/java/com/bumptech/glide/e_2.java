@@ -509,7 +509,7 @@ public final class e_2 {
      * The baggage allowance, benefits and cancellation conditions of a booking, each in its row of
      * view under its title; a blank text hides its row.
      */
-    public static void c(String baggageAllowance, String benefits, String cancellationConditions, View view) {
+    public static void showBookingConditions(String baggageAllowance, String benefits, String cancellationConditions, View view) {
         bindInfoRow(view.findViewById(R.id.baggageAllowanceTV), R.string.Baggage_allowance, baggageAllowance);
         bindInfoRow(view.findViewById(R.id.benefitsTV), R.string.Benefits, benefits);
         bindInfoRow(view.findViewById(R.id.cancellationConditionsTV), R.string.Cancellation_conditions, cancellationConditions);
