@@ -121,7 +121,7 @@ public final class AccommodationAdapter extends DiffListAdapter {
         if (!AppUtils.isBlank(item.rawJson)) {
             // Any exception here is ignored, so the rest of the row stays bound.
             try {
-                e_2.m0(holder.itemView, item.items, fragmentManager);
+                e_2.showStayTravellers(holder.itemView, item.items, fragmentManager);
             } catch (Exception ignored) {
             }
         }

@@ -524,7 +524,7 @@ public final class e_2 {
     }
 
     /** Lists a stay's travellers in the item view; picking one shows that traveller's details. */
-    public static void m0(View itemView, ArrayList items, FragmentManager fragmentManager) {
+    public static void showStayTravellers(View itemView, ArrayList items, FragmentManager fragmentManager) {
         com.velbevik.view.component.list.LinearLayoutListView listView = itemView.findViewById(R.id.travelerContainerLinearLayoutListView);
         listView.setAdapter(new app.travellers.TravellerAdapter(items, new app.callback2.CallbackAdapter(fragmentManager, 0), 0));
         listView.setVisibility(AppUtils.isEmptyList(items) ? View.GONE : View.VISIBLE);
