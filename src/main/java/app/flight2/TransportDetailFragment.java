@@ -475,7 +475,7 @@ extends LifecycleDialog {
         linearLayoutListView.setAdapter(travellerAdapter);
         int visibility = AppUtils.isEmptyList(arrayList) ? View.GONE : View.VISIBLE;
         linearLayoutListView.setVisibility(visibility);
-        com.bumptech.glide.e_2.o0(arrayList, view, travellerAdapter, linearLayoutListView);
+        com.bumptech.glide.e_2.bindMoreTravellersLabel(arrayList, view, travellerAdapter, linearLayoutListView);
         loadingView.setVisibility(View.GONE);
         return hasTravellers;
     }

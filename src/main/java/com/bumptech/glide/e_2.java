@@ -534,7 +534,7 @@ public final class e_2 {
      * The "more" label under the first travellers shows the next ones on each tap (TripClickListener)
      * and is hidden once the whole list is shown.
      */
-    public static void o0(ArrayList items, View view, app.listing.DiffListAdapter adapter, com.velbevik.view.component.list.LinearLayoutListView listView) {
+    public static void bindMoreTravellersLabel(ArrayList items, View view, app.listing.DiffListAdapter adapter, com.velbevik.view.component.list.LinearLayoutListView listView) {
         TextView moreView = (TextView) view.findViewById(R.id.moreTravellersTV);
         moreView.setVisibility(adapter.getItemCount() >= items.size() ? View.GONE : View.VISIBLE);
         moreView.setOnClickListener(new app.flight2.TripClickListener((com.velbevik.view.component.waiting.StaticDotProgressView) view.findViewById(R.id.moreTravellersProgressView), moreView, adapter, items, listView, 1));
