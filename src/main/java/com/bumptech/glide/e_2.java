@@ -114,7 +114,7 @@ public final class e_2 {
 
     /**
      * The main trip role with its voyage JSON, and in GUIDE_LIST the guides of the destinations
-     * that cover the day starting at dayStart (epoch seconds); S reads that column.
+     * that cover the day starting at dayStart (epoch seconds); parseGuideList reads that column.
      */
     public static Cursor queryMainTripRoleForDay(long dayStart, TravelDatabase db) {
         return db.rawQuery2("SELECT ZTI_TRIPROLE_RELATION.ZSTARTDATE as ZTI_T_ROLE_ZSTARTDATE,"
@@ -133,7 +133,7 @@ public final class e_2 {
                         String.valueOf(dayStart)});
     }
 
-    /** The guides of an n GUIDE_LIST value, in listed order; empty for a blank value. */
+    /** The guides of a queryMainTripRoleForDay GUIDE_LIST value, in listed order; empty for a blank value. */
     public static ArrayList parseGuideList(String guideList) {
         ArrayList<GuideItem> items = new ArrayList<>();
         int order = 0;
@@ -301,7 +301,7 @@ public final class e_2 {
         com.bumptech.glide.util.Util.assertBackgroundThread();
     }
 
-    /** The title of a main-trip day: the same text as E, with the day number first. */
+    /** The title of a main-trip day: the same text as getDayName, with the day number first. */
     public static String getDayTitle(int dayNumber, VisitRecord visit, Context context) {
         return getDayName(visit, dayNumber, context);
     }
@@ -488,7 +488,7 @@ public final class e_2 {
 
     /**
      * Acts on a topic picked in the POI report list (request 84): a suggested picture comes from
-     * the album or camera, any other topic is described in the message dialog whose text d0 sends.
+     * the album or camera, any other topic is described in the message dialog whose text sendInfoCorrection sends.
      */
     public static void onReportTopicPicked(int topic, int requestCode, Poi poi, androidx.activity.result.ActivityResultLauncher pictureLauncher, androidx.fragment.app.Fragment fragment) {
         if (requestCode != 84) {
