@@ -44,7 +44,7 @@ public final class TransferLinkTask extends i0_2 {
             link = link.replace("---f_d_time---", ((AppUtils.isBlank(departureTime)) ? "" : departureTime ));
 
             OffsetDateTime tripEnd = e_2.getMainTripEndDate(db);
-            // The value from e_2.z is formatted twice, as yyyy-MM-dd and as HH:mm. A null value
+            // The value from e_2.getMainTripEndDate is formatted twice, as yyyy-MM-dd and as HH:mm. A null value
             // throws and takes the fallback.
             link = link.replace("---f_r_date---", tripEnd.format(DateFormats.dateTimeFormatter.ofPattern("yyyy-MM-dd", ImageUrls.locale)));
             link = link.replace("---f_r_time---", tripEnd.format(DateFormats.dateTimeFormatter.ofPattern("HH:mm", ImageUrls.locale)));

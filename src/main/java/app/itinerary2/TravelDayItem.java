@@ -167,7 +167,7 @@ public final class TravelDayItem extends Voyage {
 	}
 
 	/**
-	 * Main-trip days take their name from e_2.E with no visit; other days use the same fallbacks
+	 * Main-trip days take their name from e_2.getDayName with no visit; other days use the same fallbacks
 	 * as displayName.
 	 */
 	public final @NonNull

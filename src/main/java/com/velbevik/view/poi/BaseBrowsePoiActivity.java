@@ -188,7 +188,7 @@ public abstract class BaseBrowsePoiActivity extends BaseActivity implements Labe
             }
             else
             {
-                // Analytics are logged only for a positive trip id, but e_2.c0 runs with mode 0
+                // Analytics are logged only for a positive trip id, but e_2.shareOrAddToCalendar runs with mode 0
                 // either way.
                 if ( currentPoi.tripId > 0 )
                 {
@@ -343,7 +343,7 @@ public abstract class BaseBrowsePoiActivity extends BaseActivity implements Labe
     @Override
     public final void onResult( final int mode )
     {
-        // Applies the same guard as onClick, then passes mode on to e_2.c0.
+        // Applies the same guard as onClick, then passes mode on to e_2.shareOrAddToCalendar.
         final TripItem currentPoi =
                 ( poiPagerAdapter != null && pager != null ) ? (TripItem) poiPagerAdapter.getItem( pager.getCurrentItem() ) : null;
         if ( currentPoi == null )
