@@ -100,7 +100,7 @@ public final class AccommodationAdapter extends DiffListAdapter {
             holder.commentRefText.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        e_2.b(holder.tagLayout, item.note, false);
+        e_2.showTagLabels(holder.tagLayout, item.note, false);
 
         if (AppUtils.isBlank(item.guestCount)) {
             holder.checkInTimeRefText.setVisibility(View.GONE);
@@ -116,12 +116,12 @@ public final class AccommodationAdapter extends DiffListAdapter {
             holder.checkOutTimeRefText.setText(item.childCount);
         }
 
-        e_2.c("", item.reservationCode, item.guestName, holder.itemView);
+        e_2.showBookingConditions("", item.reservationCode, item.guestName, holder.itemView);
 
         if (!AppUtils.isBlank(item.rawJson)) {
             // Any exception here is ignored, so the rest of the row stays bound.
             try {
-                e_2.m0(holder.itemView, item.items, fragmentManager);
+                e_2.showStayTravellers(holder.itemView, item.items, fragmentManager);
             } catch (Exception ignored) {
             }
         }

@@ -157,7 +157,7 @@ public final class ContentLoader extends i0_2 {
                 if (!TravelUtils.isFragmentUnavailable(fragment2)) {
                     final android.view.View rootView2 = (android.view.View) this.extra;
                     final FlexboxLayout tagView = rootView2.findViewById(R.id.tagFL);
-                    e_2.b(tagView, trimName2, false);
+                    e_2.showTagLabels(tagView, trimName2, false);
                     final boolean isEmpty = CommonUtils.isBlank(trimName2);
                     // The info block stays visible in compact mode even with no tags. It is hidden
                     // only when compact is false and the tag text is blank.
@@ -176,7 +176,7 @@ public final class ContentLoader extends i0_2 {
                 if (!TravelUtils.isFragmentUnavailable(fragment3)) {
                     final android.view.View rootView3 = (android.view.View) this.extra;
                     final FlexboxLayout tagView = rootView3.findViewById(R.id.tagFL);
-                    e_2.b(tagView, trimName3, false);
+                    e_2.showTagLabels(tagView, trimName3, false);
                     final boolean isEmpty = CommonUtils.isBlank(trimName3);
                     // Unlike the car dialog, hiding here also needs a blank "transport_craft".
                     // optString yields an empty string for a missing key, which counts as blank.
@@ -195,7 +195,7 @@ public final class ContentLoader extends i0_2 {
                 if (!TravelUtils.isFragmentUnavailable(fragment4)) {
                     final android.view.View rootView4 = (android.view.View) this.extra;
                     final FlexboxLayout tagView = rootView4.findViewById(R.id.tagFL);
-                    e_2.b(tagView, trimName4, false);
+                    e_2.showTagLabels(tagView, trimName4, false);
                     final boolean isEmpty = CommonUtils.isBlank(trimName4);
                     // Same rule as the transfer case: the block is hidden only when not compact,
                     // with no tags and no transport_craft.
@@ -418,7 +418,7 @@ public final class ContentLoader extends i0_2 {
                         if (this.compact) {
                             int mode = viewModel1.mode;
                             if (mode == 15200405) {
-                                c1 = e_2.l(viewModel1.poiId, viewModel1.poiIdMtrip, "coupon", true, db1);
+                                c1 = e_2.getPoiPagerRow(viewModel1.poiId, viewModel1.poiIdMtrip, "coupon", true, db1);
                                 break query;
                             }
                             if (mode == 15200430) {
@@ -596,7 +596,7 @@ public final class ContentLoader extends i0_2 {
                             break query;
                         }
                         if (mode == 51000) {
-                            c1 = e_2.P(viewModel1.poiIdShare, db1, true);
+                            c1 = e_2.queryUserPoisByShareId(viewModel1.poiIdShare, db1, true);
                             break query;
                         }
                         if (mode == 41000) {
@@ -642,7 +642,7 @@ public final class ContentLoader extends i0_2 {
                             break query;
                         }
                         if (mode == 11000 || mode == 61000) {
-                            c1 = e_2.l(viewModel1.poiId, viewModel1.poiIdMtrip, viewModel1.subjectType, viewModel1.hasPicture, db1);
+                            c1 = e_2.getPoiPagerRow(viewModel1.poiId, viewModel1.poiIdMtrip, viewModel1.subjectType, viewModel1.hasPicture, db1);
                             break query;
                         }
                         if (mode == 21002) {
@@ -651,7 +651,7 @@ public final class ContentLoader extends i0_2 {
                             // Rows are copied so the source cursor can be closed here, with
                             // ZTIMAI_ZID renamed to ZTI_R_ZIDM. An exception keeps the rows copied
                             // so far.
-                            try (Cursor sourceCursor = e_2.B(db1)) {
+                            try (Cursor sourceCursor = e_2.queryMainScreenPois(db1)) {
                                 while (sourceCursor != null && sourceCursor.moveToNext()) {
                                     itineraryCursor.addRow(new Object[]{Integer.valueOf(TravelDataHelper.getInt("_id", sourceCursor)),
                                             TravelDataHelper.getString("ZSUBJECT_ZTYPE", sourceCursor),
@@ -668,7 +668,7 @@ public final class ContentLoader extends i0_2 {
                             // Without a view pager a single POI row is loaded. With one, the trip
                             // plan items are loaded, flagged for mode 21001 or 21000.
                             if (!args1.getBoolean("KY_HAS_VIEW_PAGER")) {
-                                c1 = e_2.l(viewModel1.poiId, viewModel1.poiIdMtrip, viewModel1.subjectType, viewModel1.hasPicture, db1);
+                                c1 = e_2.getPoiPagerRow(viewModel1.poiId, viewModel1.poiIdMtrip, viewModel1.subjectType, viewModel1.hasPicture, db1);
                                 break query;
                             }
                             Trip tripState = viewModel1.getRepository();

@@ -341,7 +341,7 @@ public final class CallbackDispatcher extends i0_2 {
                 if (TravelUtils.isFragmentUnavailable(privateFlightDialog)) {
                     return;
                 }
-                com.bumptech.glide.e_2.b((FlexboxLayout) ((View) this.target).findViewById(R.id.tagFL), str4, false);
+                com.bumptech.glide.e_2.showTagLabels((FlexboxLayout) ((View) this.target).findViewById(R.id.tagFL), str4, false);
                 return;
             case 16:
                 Boolean bool2 = (Boolean) obj;
@@ -607,7 +607,7 @@ public final class CallbackDispatcher extends i0_2 {
                 tripPeriod.allDay = false;
                 tripPeriod.confirmed = false;
                 try {
-                    Cursor queryDestinationGuides = com.bumptech.glide.e_2.n(epochSeconds, travelDatabase3);
+                    Cursor queryDestinationGuides = com.bumptech.glide.e_2.queryMainTripRoleForDay(epochSeconds, travelDatabase3);
                     if (queryDestinationGuides != null) {
                         try {
                             if (queryDestinationGuides.moveToFirst()) {
@@ -625,7 +625,7 @@ public final class CallbackDispatcher extends i0_2 {
                                     intColumn = 1;
                                 }
                                 tripPeriod.sortOrder = intColumn;
-                                tripPeriod.items = com.bumptech.glide.e_2.S(AppUtils.stringOrDefault(TravelDataHelper.getColumnText("GUIDE_LIST", queryDestinationGuides), ""));
+                                tripPeriod.items = com.bumptech.glide.e_2.parseGuideList(AppUtils.stringOrDefault(TravelDataHelper.getColumnText("GUIDE_LIST", queryDestinationGuides), ""));
                                 // allDay is true only when more than one guide item is listed.
                                 tripPeriod.allDay = tripPeriod.items.size() > 1;
                                 String decryptColumn = TravelDataHelper.decryptColumn("ZZVOYAGEJSON", queryDestinationGuides, travelDatabase3.context);

@@ -21,8 +21,8 @@ import app.util.SurfaceListener
 import views.PlayerImpl
 import com.alivetravel.app.R
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.material.datepicker.e_2
-import com.google.android.material.datepicker.j0
+import com.google.android.material.datepicker.DateTextWatcher
+import com.google.android.material.datepicker.UtcDateUtils
 import com.google.firebase.firestore.auth.User
 import com.google.firebase.firestore.core.ActivityScope
 import com.google.firebase.firestore.core.FirestoreClient
@@ -268,8 +268,8 @@ class DispatchRunnable(
                 }
             }
             15 -> {
-                val watcher = first as e_2
-                val inputEditText = watcher.a
+                val watcher = first as DateTextWatcher
+                val inputEditText = watcher.textInputLayout
                 val context = inputEditText.getContext()
                 val invalidFormat = context.getString(R.string.mtrl_picker_invalid_format)
                 // Spaces become no-break spaces so the format pattern is not split across lines in
@@ -279,14 +279,14 @@ class DispatchRunnable(
                     (second as String).replace(' ', '\u00a0')
                 )
                 val example = context.getString(R.string.mtrl_picker_invalid_format_example)
-                val date = Date(j0.f().timeInMillis)
-                // The example date is formatted with the same watcher.c formatter and gets the
+                val date = Date(UtcDateUtils.getTodayCalendar().timeInMillis)
+                // The example date is formatted with the same watcher.dateFormat formatter and gets the
                 // same no-break-space treatment.
-                val exampleOut = watcher.c.format(date).replace(' ', '\u00a0')
+                val exampleOut = watcher.dateFormat.format(date).replace(' ', '\u00a0')
                 // The error has three lines: the invalid notice, the expected format, and a
                 // formatted example.
                 inputEditText.setError(invalidFormat + "\n" + inputFormat + "\n" + String.format(example, exampleOut))
-                watcher.a()
+                watcher.onInvalidDate()
             }
             16 -> {
                 ActivityScope.a(second as FragmentActivity, first as Runnable)
@@ -342,7 +342,7 @@ class DispatchRunnable(
                         && pagerFragment.isCurrentItem(items[0].id)) {
                         pagerFragment.updateHeaderAlpha(1.0f)
                     }
-                    com.bumptech.glide.e_2.l0(pagerFragment.poiId, pagerFragment.context)
+                    com.bumptech.glide.e_2.logPoiView(pagerFragment.poiId, pagerFragment.context)
                     // The view model is stored on the fragment before load runs, so it is already
                     // reachable while loading.
                     ItineraryViewModel.create(pagerFragment.listener, pagerFragment)

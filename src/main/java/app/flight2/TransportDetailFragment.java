@@ -445,7 +445,7 @@ extends LifecycleDialog {
                 String baggageAllowance = userInfos.optString("baggage_allowance");
                 String benefits = userInfos.optString("benefits");
                 String cancellationConditions = userInfos.optString("cancellation_conditions");
-                com.bumptech.glide.e_2.c(baggageAllowance, benefits, cancellationConditions, view);
+                com.bumptech.glide.e_2.showBookingConditions(baggageAllowance, benefits, cancellationConditions, view);
             }
             position = 3;
             ownInfoShown = true;
@@ -475,7 +475,7 @@ extends LifecycleDialog {
         linearLayoutListView.setAdapter(travellerAdapter);
         int visibility = AppUtils.isEmptyList(arrayList) ? View.GONE : View.VISIBLE;
         linearLayoutListView.setVisibility(visibility);
-        com.bumptech.glide.e_2.o0(arrayList, view, travellerAdapter, linearLayoutListView);
+        com.bumptech.glide.e_2.bindMoreTravellersLabel(arrayList, view, travellerAdapter, linearLayoutListView);
         loadingView.setVisibility(View.GONE);
         return hasTravellers;
     }

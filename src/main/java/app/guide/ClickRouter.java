@@ -14,7 +14,7 @@ import androidx.media3.ui.PlayerControlView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
-import com.google.android.material.datepicker.u_2;
+import com.google.android.material.datepicker.InputModeDatePicker;
 import com.velbevik.view.BaseActivity;
 import com.velbevik.view.account.bplus.BPlusFragment;
 import com.velbevik.view.browse.list.skipline.DravoLiaSkipListFragment;
@@ -231,14 +231,14 @@ public final class ClickRouter implements View.OnClickListener {
                 break;
             }
             case 17: {
-                final u_2 u = (u_2)t;
-                u.t0.setEnabled(u.k0().isSelectionComplete());
-                // r0 is toggled before o0 receives it, so o0 sees the new state.
-                u.r0.toggle();
-                // Y flips between 0 and 1; any value other than 1 becomes 1.
-                u.Y = ((u.Y == 1) ? 0 : 1);
-                u.o0(u.r0);
-                u.n0();
+                final InputModeDatePicker u = (InputModeDatePicker)t;
+                u.confirmButton.setEnabled(u.getDateSelector().isSelectionComplete());
+                // headerToggleButton is toggled first, so updateToggleContentDescription sees the new state.
+                u.headerToggleButton.toggle();
+                // inputMode flips between 0 and 1; any value other than 1 becomes 1.
+                u.inputMode = ((u.inputMode == 1) ? 0 : 1);
+                u.updateToggleContentDescription(u.headerToggleButton);
+                u.startPickerFragment();
                 break;
             }
             case 18:

@@ -79,11 +79,11 @@ public final class DayItem extends Voyage {
         // Keyed by day number; SparseArray.get yields null when the day has no visit.
         final VisitRecord visit = visits.get(dayNumber);
         this.picture = TravelDayItem.loadPicture(context, getStringColumn("ZTIDES_ZPICTUREURI", c));
-        this.dayName = mainTrip ? e_2.E(visit, dayDestinationId, context)
+        this.dayName = mainTrip ? e_2.getDayName(visit, dayDestinationId, context)
                 : ghostCity ? stringOrDefault(getColumnText("ZTIDES_ZNAME", c), "")
                 : stringOrDefault(getStringColumn("ZDS_ZNAME", c), label);
 
-        final int nth = e_2.v(d_2.B(getLongColumn("ZDS_CRUISE_START_DATE", c)),
+        final int nth = e_2.getDayNumber(d_2.B(getLongColumn("ZDS_CRUISE_START_DATE", c)),
                 start);
         // Empty when nth is not positive. Otherwise it is the localized "Day" string plus the
         // number, uppercased in the default locale; nth 3 gives that word followed by " 3", in

@@ -167,12 +167,12 @@ public final class TravelDayItem extends Voyage {
 	}
 
 	/**
-	 * Main-trip days take their name from e_2.E with no visit; other days use the same fallbacks
+	 * Main-trip days take their name from e_2.getDayName with no visit; other days use the same fallbacks
 	 * as displayName.
 	 */
 	public final @NonNull
 	String resolveName(@NonNull Cursor c, @NonNull Application context) {
-		return mainTrip ? e_2.E(null, dayDestinationId, context)
+		return mainTrip ? e_2.getDayName(null, dayDestinationId, context)
 				: "ghost_city".equalsIgnoreCase(code) ? stringOrDefault(getColumnText("ZTIDES_ZNAME", c), "")
 				: stringOrDefault(getStringColumn("ZDS_ZNAME", c), guideName);
 	}

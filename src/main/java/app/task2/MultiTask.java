@@ -171,7 +171,7 @@ public final class MultiTask extends i0_2 {
                     int period = trip.currentPeriod;
                     int day = trip.currentDayNumber;
                     TravelDatabase db = TravelDatabase.getInstance(fragment3.getContext());
-                    result = com.bumptech.glide.e_2.h0(arg, id, period, day, db);
+                    result = com.bumptech.glide.e_2.removeVisit(arg, id, period, day, db);
                 }
                 break;
             }
@@ -190,7 +190,7 @@ public final class MultiTask extends i0_2 {
                 } else {
                     SKCoordinate coordinate = fragment2.poi;
                     E0(117, TripUtils2.nearestSafetyScore(coordinate.latitude, coordinate.longitude, appDb));
-                    E0(1212, com.bumptech.glide.e_2.Q(fragment2.poi.shareId, appDb));
+                    E0(1212, com.bumptech.glide.e_2.getLinkedPois(fragment2.poi.shareId, appDb));
 
                     Currency2 currency = Currency2.getSelectedCurrency(appDb);
                     NumberFormat currencyFormat = currency == null
@@ -473,7 +473,7 @@ public final class MultiTask extends i0_2 {
                         "ZTI_DESTINATION.ZGUIDESKU as ZTIDES_ZGUIDESKU"};
                 // The last column depends on the language, so it is filled only after lang is
                 // known. The array has 8 slots for this reason.
-                destinationColumns[7] = com.bumptech.glide.e_2.t0(lang) + " as ZFIRSTVISITINFO";
+                destinationColumns[7] = com.bumptech.glide.e_2.firstVisitNameSubquery(lang) + " as ZFIRSTVISITINFO";
                 query.append(PoiQueryColumns.joinAllColumns(new String[][]{
                         DestinationWriter.RELATION_COLUMNS, roleColumns, destinationInfoColumns, destinationColumns}))
                         .append(" FROM  ZTI_TRIPROLE_RELATION  left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID ");
@@ -515,7 +515,7 @@ public final class MultiTask extends i0_2 {
                         result = new TripTimelineData(liste2, new ArrayList<>());
                         break;
                     }
-                    SparseArray<VisitRecord> mapping = com.bumptech.glide.e_2.N(dao);
+                    SparseArray<VisitRecord> mapping = com.bumptech.glide.e_2.getFirstVisitsByDay(dao);
                     OffsetDateTime[] summaryPeriod = (OffsetDateTime[]) multiSourceCache.mainPeriod;
                     OffsetDateTime[] mainTripPeriod = summaryPeriod != null
                             ? CalendarViewModel.expandDays(summaryPeriod[0], summaryPeriod[1]) : null;
@@ -602,7 +602,7 @@ public final class MultiTask extends i0_2 {
                         + " ||'---###---'|| " + TravelDataHelper.nullSafe("zpoi.zlatitude") + " ||'---###---'|| " + TravelDataHelper.nullSafe("zpoi.zlongitude")
                         + " ||'---###---'|| " + TravelDataHelper.nullSafe("ZACCOMMODATION.ZCHAINCODE")
                         + " from ZACCOMMODATION  left join zpoi ON zpoi.zidshare=ZACCOMMODATION.zpoiidshare AND zpoi.zidmtrip=ZACCOMMODATION.zpoi AND zpoi.zidlocal=ZACCOMMODATION.zpoiidlocal  where  ZTI_ACCOMMODATION.zid  = ZACCOMMODATION.zidmtrip  and ifnull(ZPOI.Z_PK,-1)>0 ) end ) as ZTIACC_ZCHECK_LOC_DATA"};
-        String firstVisitColumn = com.bumptech.glide.e_2.t0(language) + " as ZFIRSTVISITINFO";
+        String firstVisitColumn = com.bumptech.glide.e_2.firstVisitNameSubquery(language) + " as ZFIRSTVISITINFO";
         // Without a directions ancillary with id >= 1 the column is a constant empty string, so
         // the main query keeps the same shape.
         String directionsColumn = ancillary != null && ancillary.id >= 1
@@ -707,7 +707,7 @@ public final class MultiTask extends i0_2 {
                     segmentPlace.remark = travel.placeOption.name;
                 }
             }
-            SparseArray<VisitRecord> mapping = com.bumptech.glide.e_2.N(dao2);
+            SparseArray<VisitRecord> mapping = com.bumptech.glide.e_2.getFirstVisitsByDay(dao2);
             ArrayList<Integer> visitList = new ArrayList<>();
             try {
                 // Collects one day number per day that has at least one visit worth showing. The

@@ -275,7 +275,7 @@ public class PoiDetailFragment2 extends PoiDetailFragment implements IndexChange
                 }
                 break;
             case 1126:
-                com.bumptech.glide.e_2.b(
+                com.bumptech.glide.e_2.showTagLabels(
                         fragment.tagLayout,
                 AppUtils.toStringOrEmpty(data[1]), false);
                 break;
@@ -629,7 +629,7 @@ public class PoiDetailFragment2 extends PoiDetailFragment implements IndexChange
 
     @Override
     public final void onIndexChanged(int position, int type) {
-        com.bumptech.glide.e_2.b0(type, position, poi, locationCallback, this);
+        com.bumptech.glide.e_2.onReportTopicPicked(type, position, poi, locationCallback, this);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class e_2 {
     }
 
     /** One label per comma separated tag; flagged labels take the edit-disabled colour. */
-    public static void b(FlexboxLayout layout, String tags, boolean flagged) {
+    public static void showTagLabels(FlexboxLayout layout, String tags, boolean flagged) {
         if (layout == null) {
             return;
         }
@@ -78,7 +78,7 @@ public final class e_2 {
     }
 
     /** The 1-based day of date within the days starting at start; 0 when either is null. */
-    public static int v(OffsetDateTime start, OffsetDateTime date) {
+    public static int getDayNumber(OffsetDateTime start, OffsetDateTime date) {
         if (start == null || date == null) {
             return 0;
         }
@@ -86,17 +86,17 @@ public final class e_2 {
     }
 
     /** Limits a ZTI_RELATION join to destination items; appended after the WHERE conditions. */
-    public static String y() {
+    public static String destinationsOnlyClause() {
         return " AND ZTI_RELATION.ZTRIPTYPEID=" + ItemType.DESTINATION.getId() + " ";
     }
 
     /** The end of the main trip. */
-    public static OffsetDateTime z(TravelDatabase db) {
+    public static OffsetDateTime getMainTripEndDate(TravelDatabase db) {
         return Trip.getMainTrip(db).endDate;
     }
 
     /** Every stored destination with its relation item id and guide sku. */
-    public static Cursor w(TravelDatabase db) {
+    public static Cursor queryDestinations(TravelDatabase db) {
         return db.rawQuery2("SELECT ZTI_RELATION.ZTRIPITEMID as ZTI_R_ZIDM, ZTI_DESTINATION.ZGUIDESKU as ZTIDES_ZGUIDESKU"
                 + " FROM ZTI_RELATION left join ZTI_DESTINATION ON ZTI_DESTINATION.ZID = ZTI_RELATION.ZTRIPITEMID"
                 + " WHERE ZTI_RELATION.ZTRIPTYPEID=CAST(? AS INTEGER) AND ZTI_DESTINATION.ZID > 0",
@@ -104,7 +104,7 @@ public final class e_2 {
     }
 
     /** The stored guides by name. */
-    public static Cursor m(TravelDatabase db) {
+    public static Cursor queryGuides(TravelDatabase db) {
         return db.rawQuery2("SELECT ZGUIDE.ZSKU as ZGUIDE_zsku, ZGUIDE.ZNAME as ZGUIDE_ZNAME FROM ZGUIDE"
                 + " ORDER BY ZGUIDE.ZNAME COLLATE NOCASE", null);
     }
@@ -114,9 +114,9 @@ public final class e_2 {
 
     /**
      * The main trip role with its voyage JSON, and in GUIDE_LIST the guides of the destinations
-     * that cover the day starting at dayStart (epoch seconds); S reads that column.
+     * that cover the day starting at dayStart (epoch seconds); parseGuideList reads that column.
      */
-    public static Cursor n(long dayStart, TravelDatabase db) {
+    public static Cursor queryMainTripRoleForDay(long dayStart, TravelDatabase db) {
         return db.rawQuery2("SELECT ZTI_TRIPROLE_RELATION.ZSTARTDATE as ZTI_T_ROLE_ZSTARTDATE,"
                 + " ZTI_TRIPROLE_RELATION.ZENDDATE as ZTI_T_ROLE_ZENDDATE,"
                 + " ZTI_TRIPROLE_RELATION.ZTRAVELTYPE as ZVOYAGE_ZTRAVELTYPE,"
@@ -133,8 +133,8 @@ public final class e_2 {
                         String.valueOf(dayStart)});
     }
 
-    /** The guides of an n GUIDE_LIST value, in listed order; empty for a blank value. */
-    public static ArrayList S(String guideList) {
+    /** The guides of a queryMainTripRoleForDay GUIDE_LIST value, in listed order; empty for a blank value. */
+    public static ArrayList parseGuideList(String guideList) {
         ArrayList<GuideItem> items = new ArrayList<>();
         int order = 0;
         for (String row : guideList.split(java.util.regex.Pattern.quote(GUIDE_ROW))) {
@@ -152,7 +152,7 @@ public final class e_2 {
      * Plane transports as (alarm request code = transport id, voyage id); voyageId -1 takes every
      * voyage.
      */
-    public static Cursor M(int voyageId, TravelDatabase db) {
+    public static Cursor queryPlaneTransports(int voyageId, TravelDatabase db) {
         String sql = "SELECT ZTI_TRANSPORT.ZID, ZTI_TRANSPORT.ZVOYAGEID FROM ZTI_TRANSPORT WHERE lower(ZTI_TRANSPORT.ZTRANSPORT_TYPE)=?";
         if (voyageId == -1) {
             return db.rawQuery2(sql, new String[]{"plane"});
@@ -164,7 +164,7 @@ public final class e_2 {
      * The main trip's first visit of each day, keyed by day number; a day's start entry (order 0
      * of period type 7) comes before its other visits.
      */
-    public static SparseArray<VisitRecord> N(TravelDatabase db) {
+    public static SparseArray<VisitRecord> getFirstVisitsByDay(TravelDatabase db) {
         SparseArray<VisitRecord> visits = new SparseArray<>();
         try (Cursor cursor = db.rawQuery2(" select zpoi.zname as ZA_ZNAME, POITRANSLATION.zname as ZA_ZNAME_TRADUCTION,"
                 + " zpicture.ZIMAGEFILENAME as ZPICTURE_ZIMAGEFILENAME, zpicture.zidmtrip as ZPICTURE_ZID, zpicture.zuri as ZPICTURE_ZURI,"
@@ -192,7 +192,7 @@ public final class e_2 {
     }
 
     /** The POIs of the main trip's main-screen visits, in server order. */
-    public static Cursor B(TravelDatabase db) {
+    public static Cursor queryMainScreenPois(TravelDatabase db) {
         return db.rawQuery2("SELECT ZPOI.Z_PK as _id, ZSUBJECT.ZTYPE as ZSUBJECT_ZTYPE, ZPOI.ZIDMTRIP as ZA_ZIDMTRIP,"
                 + " zpicture.zimagefilename as ZA_ZPICTURE, ZTI_MAINSCREENVISIT.ZID as ZTIMAI_ZID"
                 + " FROM ZTI_TRIPROLE_RELATION left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID"
@@ -208,7 +208,7 @@ public final class e_2 {
     }
 
     /** The stored JSON data of a trip item; empty when the row or its data is missing. */
-    public static JSONObject u(int itemId, ItemType type, BaseDao db) {
+    public static JSONObject getItemJson(int itemId, ItemType type, BaseDao db) {
         String table;
         switch (type) {
             case TRANSPORT: table = "ZTI_TRANSPORT"; break;
@@ -230,17 +230,17 @@ public final class e_2 {
     }
 
     /** The stored main trip details; null when there are none. */
-    public static TripDetails O(TravelDatabase db) {
+    public static TripDetails getMainTripDetails(TravelDatabase db) {
         return TripQueries.loadTripInfo(db);
     }
 
     /** Removes the POI's visit from the trip's day and period, as a user removal (usage, touch, logs). */
-    public static boolean h0(int poiId, int tripId, int periodType, int dayNumber, TravelDatabase db) {
+    public static boolean removeVisit(int poiId, int tripId, int periodType, int dayNumber, TravelDatabase db) {
         return TripVisits.deleteVisit(poiId, dayNumber, periodType, true, true, tripId, true, true, db);
     }
 
     /** The map package names stored for a destination's bounding boxes. */
-    public static ArrayList<String> I(int destinationId, TravelDatabase db) {
+    public static ArrayList<String> getMapPackageNames(int destinationId, TravelDatabase db) {
         ArrayList<String> packages = new ArrayList<>();
         try (Cursor cursor = db.rawQuery2("SELECT DISTINCT ZMAPPACKAGE FROM ZBOUNDINGBOX WHERE ZMODELTYPE=? AND ZMODELID=CAST(? AS INTEGER)"
                 + " AND ifnull(ZMAPPACKAGE,'') != ''", new String[]{"Destination", String.valueOf(destinationId)})) {
@@ -252,7 +252,7 @@ public final class e_2 {
     }
 
     /** The POI's name, address, phone, web page and email for sharing, one per separator-joined line. */
-    public static String C(Poi poi, String separator, Context context) {
+    public static String getShareText(Poi poi, String separator, Context context) {
         StringBuilder text = new StringBuilder();
         String address = poi.getAddress();
         String[] parts = {AppUtils.isBlank(poi.translatedName) ? poi.name : poi.translatedName,
@@ -270,7 +270,7 @@ public final class e_2 {
     }
 
     /** A main-trip day's name: the day's visit name (translation first), else the localized "Day" and the number. */
-    public static String E(VisitRecord visit, int dayNumber, Context context) {
+    public static String getDayName(VisitRecord visit, int dayNumber, Context context) {
         if (visit != null && !AppUtils.isBlank(visit.nameTranslation)) {
             return visit.nameTranslation;
         }
@@ -282,37 +282,37 @@ public final class e_2 {
 
     /** The future's value, waiting through interrupts; the interrupt is restored afterwards. */
     @SuppressWarnings("unchecked")
-    public static Object x(Future future) throws ExecutionException {
+    public static Object getUninterruptibly(Future future) throws ExecutionException {
         return futures.FutureUtils.getDone((Future<Object>) future);
     }
 
     /** Logs the view of a POI shown in a pager, once its details are loaded off the main thread. */
-    public static void l0(int poiId, Context context) {
+    public static void logPoiView(int poiId, Context context) {
         BackgroundExecutor.runOnIo(new PoiEventLogger(poiId, context, 0));
     }
 
     /** Loads the stay dates of an accommodation POI and asks for its check-in and check-out range. */
-    public static void p0(int poiId, FragmentManager fragmentManager, LifecycleOwner host, RangeConsumer consumer) {
+    public static void askStayDates(int poiId, FragmentManager fragmentManager, LifecycleOwner host, RangeConsumer consumer) {
         BackgroundExecutor.runOnIo(new TripDataTask(poiId, fragmentManager, host, consumer));
     }
 
     /** Fails on the main thread; network requests run only from background tasks. */
-    public static void A() {
+    public static void assertBackgroundThread() {
         com.bumptech.glide.util.Util.assertBackgroundThread();
     }
 
-    /** The title of a main-trip day: the same text as E, with the day number first. */
-    public static String D(int dayNumber, VisitRecord visit, Context context) {
-        return E(visit, dayNumber, context);
+    /** The title of a main-trip day: the same text as getDayName, with the day number first. */
+    public static String getDayTitle(int dayNumber, VisitRecord visit, Context context) {
+        return getDayName(visit, dayNumber, context);
     }
 
     /** The application context of a screen, for work that outlives it. */
-    public static Context j(Context context) {
+    public static Context getApplicationContext(Context context) {
         return context.getApplicationContext();
     }
 
     /** Opens a link: files, maps, stores, mail and phone links go to their apps, web pages in the app when inApp is set, else in the browser. */
-    public static void q0(String url, boolean inApp, FragmentActivity activity) {
+    public static void openLink(String url, boolean inApp, FragmentActivity activity) {
         if (!AppUtils.handleLink(url, 0, inApp, false, false, false, activity) && !inApp) {
             NavigationHelper.openCustomTabUrl(activity, url);
         }
@@ -331,7 +331,7 @@ public final class e_2 {
             return;
         }
         if ("travelapp://and_doc".equalsIgnoreCase(link.link)) {
-            q0(link.subtitle, true, activity);
+            openLink(link.subtitle, true, activity);
         } else if ("travelapp://explore_map".equalsIgnoreCase(link.link) || "mtrip://explore_map".equalsIgnoreCase(link.link)) {
             NavigationHelper.openExplorationMap(activity);
         } else if (link.link.startsWith("mtrip://contact")) {
@@ -373,19 +373,19 @@ public final class e_2 {
         } else if ("mtrip://zendesk_chat_account".equalsIgnoreCase(link.link)) {
             BackgroundExecutor.runOnRender(new app.guide.action.GuideActionTask(11, activity));
         } else {
-            q0(link.link, true, activity);
+            openLink(link.link, true, activity);
         }
     }
 
     /** Shares the POI (action 0 Email, 1 Message) or adds its stay to the calendar (action 2, Add to calendar). */
-    public static void c0(int poiId, int tripId, int action, PoiPagerFragment fragment, FragmentActivity activity) {
+    public static void shareOrAddToCalendar(int poiId, int tripId, int action, PoiPagerFragment fragment, FragmentActivity activity) {
         BackgroundExecutor.runOnRender(action != 2 ? new PoiActionLauncher(poiId, activity, fragment)
                 : new PoiActionLauncher(activity, poiId, fragment));
     }
 
     /** The calendar text of a stay: prefix, the POI's details, then each reservation's code, guest, room and note. */
-    public static String x0(Poi poi, ArrayList<ReservationSection> reservations, String prefix, String separator, Context context) {
-        StringBuilder text = new StringBuilder(prefix).append(C(poi, separator, context));
+    public static String getStayCalendarText(Poi poi, ArrayList<ReservationSection> reservations, String prefix, String separator, Context context) {
+        StringBuilder text = new StringBuilder(prefix).append(getShareText(poi, separator, context));
         for (ReservationSection reservation : reservations) {
             for (String part : new String[]{reservation.reservationCode, reservation.guestName, reservation.roomType, reservation.note}) {
                 if (!AppUtils.isBlank(part)) {
@@ -400,7 +400,7 @@ public final class e_2 {
      * The single POI row of a detail pager (_id, type, mtrip id, picture marker); a missing type is
      * read from the POI's subject.
      */
-    public static MatrixCursor l(int poiId, int poiIdMtrip, String subjectType, boolean hasPicture, TravelDatabase db) {
+    public static MatrixCursor getPoiPagerRow(int poiId, int poiIdMtrip, String subjectType, boolean hasPicture, TravelDatabase db) {
         String type = subjectType;
         if (AppUtils.isBlank(type)) {
             try (Cursor cursor = db.rawQuery2("SELECT ZSUBJECT.ZTYPE FROM ZPOI LEFT JOIN ZSUBJECT ON ZPOI.zsubject=ZSUBJECT.zidmtrip"
@@ -416,7 +416,7 @@ public final class e_2 {
     }
 
     /** The rows of a user POI by share id, active ones only when activeOnly is set. */
-    public static Cursor P(int poiIdShare, TravelDatabase db, boolean activeOnly) {
+    public static Cursor queryUserPoisByShareId(int poiIdShare, TravelDatabase db, boolean activeOnly) {
         return db.rawQuery2("SELECT ZPOI.Z_PK as _id, ZPOI.ZIDSHARE as ZA_ZIDSHARE, ZSUBJECT.ZTYPE as ZSUBJECT_ZTYPE,"
                 + " ZPOI.ZIDMTRIP as ZA_ZIDMTRIP, case when ZPOI.ZPICTURE>0 then 'dummy_for_has_picture' else '' end as ZA_ZPICTURE"
                 + " FROM ZPOI LEFT JOIN ZSUBJECT ON ZPOI.zsubject=ZSUBJECT.zidmtrip"
@@ -427,7 +427,7 @@ public final class e_2 {
      * The POIs linked to a POI, one "id##symbol##name##type##idshare##idmtrip##picture" row each,
      * every row but the last ending with "||"; null for an id below 1 or a failed query.
      */
-    public static ArrayList Q(int poiId, TravelDatabase db) {
+    public static ArrayList getLinkedPois(int poiId, TravelDatabase db) {
         if (poiId < 1) {
             return null;
         }
@@ -457,7 +457,7 @@ public final class e_2 {
      * Subquery giving the name, in the language, of the first visit planned on a destination's
      * day. The outer query must join ztrip and ZTI_DESTINATION.
      */
-    public static String t0(String languageCode) {
+    public static String firstVisitNameSubquery(String languageCode) {
         return " ( SELECT " + TripVisits.visitNameColumn(languageCode) + " FROM ZVISIT"
                 + " WHERE ZVISIT.ztrip = ztrip.z_pk AND ZVISIT.zdaynumber = ZTI_DESTINATION.ZDAYNUMBER"
                 + " ORDER BY ZVISIT.zperiodtype ASC, ZVISIT.zorderinperiod ASC LIMIT 1 ) ";
@@ -482,15 +482,15 @@ public final class e_2 {
      * Sends the user's correction of a POI's extra info (category is the info's string resource)
      * off the UI thread; the task thanks the user once it is stored.
      */
-    public static void d0(int category, int poiId, androidx.fragment.app.Fragment fragment, String text) {
+    public static void sendInfoCorrection(int category, int poiId, androidx.fragment.app.Fragment fragment, String text) {
         app.executor2.BackgroundExecutor.runOnRender(new app.reminder.TripEntryTask(fragment.getContext(), category, poiId, text, fragment));
     }
 
     /**
      * Acts on a topic picked in the POI report list (request 84): a suggested picture comes from
-     * the album or camera, any other topic is described in the message dialog whose text d0 sends.
+     * the album or camera, any other topic is described in the message dialog whose text sendInfoCorrection sends.
      */
-    public static void b0(int topic, int requestCode, Poi poi, androidx.activity.result.ActivityResultLauncher pictureLauncher, androidx.fragment.app.Fragment fragment) {
+    public static void onReportTopicPicked(int topic, int requestCode, Poi poi, androidx.activity.result.ActivityResultLauncher pictureLauncher, androidx.fragment.app.Fragment fragment) {
         if (requestCode != 84) {
             return;
         }
@@ -509,7 +509,7 @@ public final class e_2 {
      * The baggage allowance, benefits and cancellation conditions of a booking, each in its row of
      * view under its title; a blank text hides its row.
      */
-    public static void c(String baggageAllowance, String benefits, String cancellationConditions, View view) {
+    public static void showBookingConditions(String baggageAllowance, String benefits, String cancellationConditions, View view) {
         bindInfoRow(view.findViewById(R.id.baggageAllowanceTV), R.string.Baggage_allowance, baggageAllowance);
         bindInfoRow(view.findViewById(R.id.benefitsTV), R.string.Benefits, benefits);
         bindInfoRow(view.findViewById(R.id.cancellationConditionsTV), R.string.Cancellation_conditions, cancellationConditions);
@@ -524,7 +524,7 @@ public final class e_2 {
     }
 
     /** Lists a stay's travellers in the item view; picking one shows that traveller's details. */
-    public static void m0(View itemView, ArrayList items, FragmentManager fragmentManager) {
+    public static void showStayTravellers(View itemView, ArrayList items, FragmentManager fragmentManager) {
         com.velbevik.view.component.list.LinearLayoutListView listView = itemView.findViewById(R.id.travelerContainerLinearLayoutListView);
         listView.setAdapter(new app.travellers.TravellerAdapter(items, new app.callback2.CallbackAdapter(fragmentManager, 0), 0));
         listView.setVisibility(AppUtils.isEmptyList(items) ? View.GONE : View.VISIBLE);
@@ -534,7 +534,7 @@ public final class e_2 {
      * The "more" label under the first travellers shows the next ones on each tap (TripClickListener)
      * and is hidden once the whole list is shown.
      */
-    public static void o0(ArrayList items, View view, app.listing.DiffListAdapter adapter, com.velbevik.view.component.list.LinearLayoutListView listView) {
+    public static void bindMoreTravellersLabel(ArrayList items, View view, app.listing.DiffListAdapter adapter, com.velbevik.view.component.list.LinearLayoutListView listView) {
         TextView moreView = view.findViewById(R.id.moreTravellersTV);
         moreView.setVisibility(adapter.getItemCount() >= items.size() ? View.GONE : View.VISIBLE);
         moreView.setOnClickListener(new app.flight2.TripClickListener((com.velbevik.view.component.waiting.StaticDotProgressView) view.findViewById(R.id.moreTravellersProgressView), moreView, adapter, items, listView, 1));

@@ -8,8 +8,8 @@ import java.util.NoSuchElementException
 import tree.ChildIterators
 
 /**
- * Two modes, fixed by the constructor. With a == 0 it yields the m_2 values reached through t2_2
- * e/f links, leftmost first. With a == 1 it walks nested iterators depth-first, keeping suspended
+ * Two modes, fixed by the constructor. With a == 0 it yields the RopeLeaf values reached through RopeBranch
+ * left/right links, leftmost first. With a == 1 it walks nested iterators depth-first, keeping suspended
  * parents in `b`.
  */
 class s2_2 : MutableIterator<Any?> {
@@ -29,30 +29,30 @@ class s2_2 : MutableIterator<Any?> {
     }
 
     /**
-     * Pushes the node and every t2_2 along its e chain. `c` becomes the leftmost non-t2_2 node.
+     * Pushes the node and every RopeBranch along its left chain. `c` becomes the leftmost non-RopeBranch node.
      */
-    constructor(node: n_2) {
+    constructor(node: RopeNode) {
         this.a = 0
-        if (node is t2_2) {
-            val deque = ArrayDeque<Any?>(node.t)
+        if (node is RopeBranch) {
+            val deque = ArrayDeque<Any?>(node.depth)
             this.b = deque
             deque.push(node)
-            var left = node.e
-            while (left is t2_2) {
+            var left = node.left
+            while (left is RopeBranch) {
                 deque.push(left)
-                left = left.e
+                left = left.left
             }
-            this.c = left as m_2?
+            this.c = left as RopeLeaf?
         } else {
             this.b = null
-            this.c = node as m_2?
+            this.c = node as RopeLeaf?
         }
     }
 
     override fun hasNext(): Boolean {
         when (this.a) {
             // Mode 0 is exhausted exactly when `c` is null.
-            0 -> return (this.c as m_2?) != null
+            0 -> return (this.c as RopeLeaf?) != null
             else -> return (this.c as Iterator<*>).hasNext()
         }
     }
@@ -86,24 +86,24 @@ class s2_2 : MutableIterator<Any?> {
         }
     }
 
-    fun a(): m_2 {
-        val current = this.c as m_2?
+    fun a(): RopeLeaf {
+        val current = this.c as RopeLeaf?
         if (current == null) {
             throw NoSuchElementException()
         }
-        var value: m_2?
+        var value: RopeLeaf?
         do {
             val deque = this.b as ArrayDeque<Any?>?
             if (deque == null || deque.isEmpty()) {
                 value = null
                 break
             }
-            var right = (deque.pop() as t2_2).f
-            while (right is t2_2) {
+            var right = (deque.pop() as RopeBranch).right
+            while (right is RopeBranch) {
                 deque.push(right)
-                right = right.e
+                right = right.left
             }
-            value = right as m_2
+            value = right as RopeLeaf
         } while (value.isEmpty())
         this.c = value
         // Returns the value held before advancing.
