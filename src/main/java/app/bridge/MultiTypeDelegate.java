@@ -28,7 +28,7 @@ import com.velbevik.view.component.IconTextView;
 import com.velbevik.view.itinerary.map.ItineraryMapActivity;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
-import app.tasks.c0_2;
+import app.tasks.FirstFrameRenderedRunnable;
 import app.tasks.f0_2;
 
 import app.login.AbstractLoginFragment;
@@ -557,7 +557,7 @@ public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcomp
         // With no handler nothing is posted, but the first-frame flag is still set. The timestamp is taken when the
         // task is posted, not when it runs.
         if (handler != null) {
-            handler.post(new c0_2(dispatcher, surface, SystemClock.elapsedRealtime()));
+            handler.post(new FirstFrameRenderedRunnable(dispatcher, surface, SystemClock.elapsedRealtime()));
         }
         setLibraryField(videoRenderer, MediaCodecVideoRenderer.class, "haveReportedFirstFrameRenderedForCurrentSurface", true);
     }

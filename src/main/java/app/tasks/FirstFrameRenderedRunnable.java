@@ -10,12 +10,12 @@ import androidx.media3.exoplayer.video.VideoRendererEventListener;
  * Posted by a video renderer's event dispatcher: tells its listener that the first frame was
  * rendered to the surface, at the time taken when posting.
  */
-public final class c0_2 implements Runnable {
+public final class FirstFrameRenderedRunnable implements Runnable {
     public final VideoRendererEventListener.EventDispatcher dispatcher;
     public final Surface surface;
     public final long renderTimeMs;
 
-    public c0_2(VideoRendererEventListener.EventDispatcher dispatcher, Surface surface, long renderTimeMs) {
+    public FirstFrameRenderedRunnable(VideoRendererEventListener.EventDispatcher dispatcher, Surface surface, long renderTimeMs) {
         this.dispatcher = dispatcher;
         this.surface = surface;
         this.renderTimeMs = renderTimeMs;
