@@ -17,7 +17,7 @@ import androidx.core.view.DifferentialMotionFlingTarget;
 import androidx.camera.core.impl.w0_2;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.e0_2;
-import androidx.media3.ui.s0_2;
+import androidx.media3.ui.VideoFrameListener;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.impl.WorkDatabase_Impl;
 
@@ -81,7 +81,7 @@ import androidx.core.view.WindowInsetsCompat;
 /**
  * Shared implementation of several callbacks; {@link #kind} selects which behaviour applies.
  */
-public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcompat.widget.q_2, androidx.camera.core.impl.o_2, s0_2,
+public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcompat.widget.q_2, androidx.camera.core.impl.o_2, VideoFrameListener,
         ImageLoadCallback, DifferentialMotionFlingTarget, ResultAction, com.bumptech.glide.Glide.RequestOptionsFactory, OnApplyWindowInsetsListener, LoginViewActions, f0_2, download.DownloadErrorListener {
     public final int kind; // selects which behaviour the callbacks use
     public Object target; // object the selected behaviour works on
