@@ -29,7 +29,7 @@ import com.velbevik.view.itinerary.map.ItineraryMapActivity;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
 import app.tasks.FirstFrameRenderedRunnable;
-import app.tasks.f0_2;
+import app.tasks.VideoOutputListener;
 
 import app.login.AbstractLoginFragment;
 import app.api.TravelApi;
@@ -82,7 +82,7 @@ import androidx.core.view.WindowInsetsCompat;
  * Shared implementation of several callbacks; {@link #kind} selects which behaviour applies.
  */
 public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcompat.widget.q_2, androidx.camera.core.impl.o_2, VideoFrameListener,
-        ImageLoadCallback, DifferentialMotionFlingTarget, ResultAction, com.bumptech.glide.Glide.RequestOptionsFactory, OnApplyWindowInsetsListener, LoginViewActions, f0_2, download.DownloadErrorListener {
+        ImageLoadCallback, DifferentialMotionFlingTarget, ResultAction, com.bumptech.glide.Glide.RequestOptionsFactory, OnApplyWindowInsetsListener, LoginViewActions, VideoOutputListener, download.DownloadErrorListener {
     public final int kind; // selects which behaviour the callbacks use
     public Object target; // object the selected behaviour works on
     private Object lastInsets; // insets last stored for a CollapsingToolbarLayout target
