@@ -3,7 +3,7 @@ package app.itinerary.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.media3.ui.u_2;
+import androidx.media3.ui.StringListAdapter;
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +23,7 @@ import ui.ImageLoader;
  * One adapter for two row kinds, fixed at construction: 0 for picture rows, any other value for
  * related-POI rows. Each item is a string with "##"-separated fields.
  */
-public final class ItineraryRowAdapter extends u_2 {
+public final class ItineraryRowAdapter extends StringListAdapter {
     public final int viewType;
 
    public ItineraryRowAdapter(ItineraryActions model, int viewType) {

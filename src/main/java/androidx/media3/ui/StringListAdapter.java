@@ -14,11 +14,11 @@ import app.util5.AppUtils;
  * Adapter of text rows held by an AsyncListDiffer (c); the value given at construction (b) is passed
  * to every k call that builds a row holder.
  */
-public abstract class u_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class StringListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Object b;
     public final AsyncListDiffer c;
 
-    public u_2(Object arg) {
+    public StringListAdapter(Object arg) {
         this.b = arg;
         this.c = new AsyncListDiffer(this, new ItemDiffCallback(3));
     }
