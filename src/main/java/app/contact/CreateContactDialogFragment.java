@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.media3.ui.t_2;
+import androidx.media3.ui.FlightActionClickListener;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.EditTextFrameLayout;
@@ -52,7 +52,7 @@ public class CreateContactDialogFragment extends CallbackDialog {
         View addBtn = view.findViewById(R.id.addBtn);
         // Disabled until the watcher sees all three fields filled.
         addBtn.setEnabled(false);
-        addBtn.setOnClickListener(new t_2(this, firstNameET, lastNameET, emailET, 1));
+        addBtn.setOnClickListener(new FlightActionClickListener(this, firstNameET, lastNameET, emailET, 1));
 
         final FormTextWatcher textWatcher =
                 new FormTextWatcher(this, addBtn, firstNameET, lastNameET, emailET);

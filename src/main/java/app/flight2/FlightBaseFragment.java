@@ -450,7 +450,7 @@ public abstract class FlightBaseFragment extends TransportDetailFragment
                             ((AutoSizeableTextView) manageFlightTV).setAutoSizeTextTypeWithDefaults(1);
                         }
 
-						manageFlightTV.setOnClickListener(new androidx.media3.ui.t_2(this, json, link, cxt, 2));
+						manageFlightTV.setOnClickListener(new androidx.media3.ui.FlightActionClickListener(this, json, link, cxt, 2));
 
 						showManageTripBtn = true;
 					}

@@ -528,8 +528,8 @@ public class FlightDetailFragment extends FlightBaseFragment {
                 if (!AppUtils.isBlank(transport_airline_baggage_allowance_links_url)) {
                     hasBaggageUrl = true;
                     baggagePolicyLL.setVisibility(View.VISIBLE);
-                    androidx.media3.ui.t_2 l;
-                    baggagePolicyLL.setOnClickListener(l = new androidx.media3.ui.t_2(this, json, transport_airline_baggage_allowance_links_url, context, 3));
+                    androidx.media3.ui.FlightActionClickListener l;
+                    baggagePolicyLL.setOnClickListener(l = new androidx.media3.ui.FlightActionClickListener(this, json, transport_airline_baggage_allowance_links_url, context, 3));
                 }
             }
             TextView durationTV = ((TextView) rootView.findViewById(R.id.flightDurationRefTV));

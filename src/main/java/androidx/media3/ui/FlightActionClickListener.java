@@ -11,14 +11,14 @@ import app.guide.action.NavigationHelper;
 import app.trip.flight.Invitee;
 
 /** Click listeners holding three values; kind picks the action. */
-public final class t_2 implements View.OnClickListener {
+public final class FlightActionClickListener implements View.OnClickListener {
     public final Object target;
     public final Object a;
     public final Object b;
     public final Object c;
     public final int kind;
 
-    public t_2(Object target, Object a, Object b, Object c, int kind) {
+    public FlightActionClickListener(Object target, Object a, Object b, Object c, int kind) {
         this.target = target;
         this.a = a;
         this.b = b;
