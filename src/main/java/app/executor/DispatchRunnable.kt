@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import androidx.camera.core.impl.g0_2
 import androidx.camera.core.impl.m0_2
-import androidx.camera.core.impl.q0_2
+import androidx.camera.core.impl.CameraStateObserver
 import androidx.camera.core.impl.r0_2
 import androidx.camera.core.impl.s_2
 import androidx.camera.view.PreviewView
@@ -133,10 +133,10 @@ class DispatchRunnable(
                 }
             }
             5 -> {
-                ((first as LiveDataHolder).liveData as MutableLiveData<Any?>).postValue(second as q0_2)
+                ((first as LiveDataHolder).liveData as MutableLiveData<Any?>).postValue(second as CameraStateObserver)
             }
             6 -> {
-                val wrapper = first as q0_2
+                val wrapper = first as CameraStateObserver
                 // Updates are ignored unless wrapper.a reads true.
                 if (wrapper.a.get()) {
                     val update = second as r0_2

@@ -161,11 +161,11 @@ public final class h0_2 implements Runnable {
                 {
                     androidx.lifecycle.LiveData liveData = (androidx.lifecycle.MutableLiveData) ((ValueHolder) b).first;
                     // A null previous value is skipped and only the new value is observed.
-                    q0_2 previous = (q0_2) c;
+                    CameraStateObserver previous = (CameraStateObserver) c;
                     if (previous != null) {
                         liveData.removeObserver(previous);
                     }
-                    liveData.observeForever((q0_2) this.d);
+                    liveData.observeForever((CameraStateObserver) this.d);
                     return;
                 }
             case 2:

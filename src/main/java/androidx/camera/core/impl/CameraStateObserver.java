@@ -12,12 +12,12 @@ import app.executor.DispatchRunnable;
  * Observes a camera's state for a preview stream observer b. Each update is handed to b on executor
  * c while a is true; clearing a stops updates that are still queued.
  */
-public final class q0_2 implements Observer<Object> {
+public final class CameraStateObserver implements Observer<Object> {
     public final AtomicBoolean a = new AtomicBoolean(true);
     public final PreviewStreamStateObserver b;
     public final Executor c;
 
-    public q0_2(Executor c, PreviewStreamStateObserver b) {
+    public CameraStateObserver(Executor c, PreviewStreamStateObserver b) {
         this.c = c;
         this.b = b;
     }
