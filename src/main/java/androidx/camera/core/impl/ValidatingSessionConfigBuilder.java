@@ -18,7 +18,7 @@ import ordering.SortPolicy;
  * Merges several session configs through repeated a() calls; b() builds the combined config or
  * throws if any merge flagged a conflict.
  */
-public final class h1_2 extends d1_2 {
+public final class ValidatingSessionConfigBuilder extends d1_2 {
     // Template types in order of preference.
     public static final List k = Arrays.asList(new Integer[]{1, 5, 3});
     public final SortPolicy h = new SortPolicy(1);
@@ -35,7 +35,7 @@ public final class h1_2 extends d1_2 {
             j = true;
             int currentType = builder.c;
             Integer incomingType = templateType;
-            List priority = h1_2.k;
+            List priority = ValidatingSessionConfigBuilder.k;
             // The type with the higher index in k wins, and unlisted types (index -1) lose to
             // listed ones. With current 1 and incoming 3, 2 < 0 is false, so 3 is kept; with
             // current 3 and incoming 5, 1 < 2 holds, so 3 stays.
