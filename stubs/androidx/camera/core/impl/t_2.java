@@ -4,7 +4,7 @@ package androidx.camera.core.impl;
 import java.util.concurrent.Executor;
 
 public interface t_2 {
-    void a(Executor executor, i callback);
+    void a(Executor executor, CameraCaptureCallback callback);
 
-    void j(i callback);
+    void j(CameraCaptureCallback callback);
 }

@@ -12,11 +12,11 @@ public final class x_2 {
     public final Set<f0_2> a = new LinkedHashSet<>();
     public final t0_2 b = t0_2.j();
     public int c = -1;
-    public final List<i> e = new ArrayList<>();
+    public final List<CameraCaptureCallback> e = new ArrayList<>();
     public final n1_2 g = new n1_2();
 
-    public void a(Collection<i> callbacks) {
-        for (i callback : callbacks) {
+    public void a(Collection<CameraCaptureCallback> callbacks) {
+        for (CameraCaptureCallback callback : callbacks) {
             if (!e.contains(callback)) {
                 e.add(callback);
             }

@@ -18,7 +18,7 @@ public final class y_2 {
     public final List<f0_2> a = new ArrayList<>();
     public final w0_2 b;
     public final int c;
-    public final List<i> e = new ArrayList<>();
+    public final List<CameraCaptureCallback> e = new ArrayList<>();
     public final n1_2 g = new n1_2();
     public Extractor h;
 

@@ -345,7 +345,7 @@ class DispatchRunnable : Runnable {
 
         if (kind == 27) {
             val captureResult = this.payload as androidx.camera.core.impl.n_2?
-            val callback = this.owner as androidx.camera.core.impl.i
+            val callback = this.owner as androidx.camera.core.impl.CameraCaptureCallback
 
             callback.b(captureResult)
 
@@ -354,7 +354,7 @@ class DispatchRunnable : Runnable {
 
         if (kind == 28) {
             val failure = this.payload as capture.Extractor?
-            val stateCallback = this.owner as androidx.camera.core.impl.i
+            val stateCallback = this.owner as androidx.camera.core.impl.CameraCaptureCallback
 
             stateCallback.c(failure)
 
@@ -393,7 +393,7 @@ class DispatchRunnable : Runnable {
                 if (kind == 25) {
                     val host = this.owner as CaptureSessionHost
                     val registry = host.callbackRegistry
-                    val key = this.payload as androidx.camera.core.impl.i?
+                    val key = this.payload as androidx.camera.core.impl.CameraCaptureCallback?
 
                     (registry.callbacks as HashSet<Any?>).remove(key)
                     (registry.callbackMap as ArrayMap<Any?, Any?>).remove(key)

@@ -24,7 +24,7 @@ import concurrent.DirectExecutor;
  * list d so it can be removed later, and completes the completer it holds in b. Kind 8 opens the
  * conversation found for a contact (b the contacts dialog, c the share id, d the profile).
  */
-public final class g0_2 extends i implements CallbackToFutureAdapter.Resolver<Object>, OnCompleteListener {
+public final class g0_2 extends CameraCaptureCallback implements CallbackToFutureAdapter.Resolver<Object>, OnCompleteListener {
     public final int kind;
     public final Object b;
     public final Object c;

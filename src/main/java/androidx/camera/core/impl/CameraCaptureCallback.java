@@ -5,7 +5,7 @@ import capture.Extractor;
 /**
  * Every method has an empty default, so a subclass overrides only the events it handles.
  */
-public abstract class i {
+public abstract class CameraCaptureCallback {
     public void a() {
     }
 
