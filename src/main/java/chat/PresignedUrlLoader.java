@@ -2,7 +2,7 @@ package chat;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.velbevik.view.component.ChatBubbleImageView;
 
@@ -28,7 +28,7 @@ import app.guide.map.MultiTypeHandler;
  * Fetches a presigned image URL for a chat message, then loads it into the bubble if the view
  * still expects this message. Kind 0 uses the account-thread endpoint, kind 1 the trip endpoint.
  */
-public final class PresignedUrlLoader extends i0_2
+public final class PresignedUrlLoader extends BaseTask
 {
     public final int kind;
     public final int tripId;

@@ -1,6 +1,6 @@
 package daltato;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.poi2.AppSettings;
 
@@ -9,7 +9,7 @@ import com.zentatec.ngx.search.SKSearchManager;
 
 import static util.AppUtils.isBlank;
 
-public final class CitySearchTask extends i0_2 {
+public final class CitySearchTask extends BaseTask {
     public final DaltaToFragment fragment;
 
     public CitySearchTask(DaltaToFragment fragment) {

@@ -12,7 +12,7 @@ import app.store.BrowserStoreProvider;
 import model.holder.CounterHolder;
 import viewmodel.base.LiveDataViewModel;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 /**
  * Item callback of the guide browser category list.
@@ -56,7 +56,7 @@ public final class SelectionCallback implements ItemCallback {
             default: {
                 IdentifiedItem m = (CategoryItem) O;
                 TagFilterDialog filterFragment = (TagFilterDialog) fragment;
-                i0_2 prefs = UserPrefs.getInstance(filterFragment.getContext());
+                BaseTask prefs = UserPrefs.getInstance(filterFragment.getContext());
                 int id = m.id;
                 // Only ids -100 and -101 write key pairs, the NOF pair and the SQ pair. Any other
                 // id writes nothing but still posts to the store below.

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.location.Location;
 import android.os.BaseBundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.database.BaseDao;
 import app.database.TravelDatabase;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * flight, and any other mode loads the airport's gate markers. B0 expects the ArrayList that j0
  * returns for the same mode.
  */
-public final class MapDataTask extends i0_2 {
+public final class MapDataTask extends BaseTask {
 	public final int mode;
 	public final GardaRioFragment fragment;
 

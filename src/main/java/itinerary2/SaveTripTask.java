@@ -2,7 +2,7 @@ package itinerary2;
 
 import android.content.ContentValues;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.database.TravelDatabase;
 import app.date.picker.DateRangeState;
@@ -23,7 +23,7 @@ import java.time.OffsetDateTime;
  * Two jobs in one class: mode 0 clears the trip's data, and any other mode saves the chosen date
  * range to the trip.
  */
-public final class SaveTripTask extends i0_2 {
+public final class SaveTripTask extends BaseTask {
     public final int mode;
 
     public SaveTripTask(ItinerarySettingFragment fragment, int i) {

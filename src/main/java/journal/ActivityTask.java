@@ -3,7 +3,7 @@ package journal;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.e_2;
@@ -24,7 +24,7 @@ import app.waiting.WaitingDialogFragment;
  * Mode 0 produces a link String and any other mode produces an Intent. B0 casts the result to the
  * type that matches its mode.
  */
-public final class ActivityTask extends i0_2 {
+public final class ActivityTask extends BaseTask {
     public final int mode;
     public final FragmentActivity activity;
     public final String title;

@@ -9,7 +9,7 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -65,7 +65,7 @@ import androidx.work.ExistingWorkPolicy;
  * other mode a GuideSubjectFragment. Any other type throws ClassCastException. flag means
  * something different in each mode.
  */
-public final class JournalTask extends i0_2 {
+public final class JournalTask extends BaseTask {
     public final boolean flag;
     public final int mode;
     public final Object target;
@@ -145,7 +145,7 @@ public final class JournalTask extends i0_2 {
                 // lies inside the bounds.
                 if (recentLocation == null || (cityBounds = guideSubjectFragment.locationChecker) == null || !cityBounds.containsLocation(recentLocation)) {
                     guideSubjectFragment.preferences.G0("distance_unit_key2", false);
-                    i0_2 userPrefs = guideSubjectFragment.preferences;
+                    BaseTask userPrefs = guideSubjectFragment.preferences;
                     AirportPoi route;
                     if (this.flag && (route = guideSubjectFragment.route) != null && (cityBounds = guideSubjectFragment.locationChecker) != null && cityBounds.containsPoint(route)) {
                         z = true;
@@ -273,7 +273,7 @@ public final class JournalTask extends i0_2 {
                 guideSubjectFragment.getClass();
                 if (!TravelUtils.isFragmentUnavailable(guideSubjectFragment)) {
                     Pair markerList = guideSubjectFragment.toggleButtons;
-                    i0_2 userPrefs2 = UserPrefs.getInstance(guideSubjectFragment.getContext());
+                    BaseTask userPrefs2 = UserPrefs.getInstance(guideSubjectFragment.getContext());
                     int i = 0;
                     // The two toggles stay opposite: the first is checked when key2 is true, the
                     // second when it is false.

@@ -2,7 +2,7 @@ package journalentry;
 
 import android.content.ContentValues;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.velbevik.view.journal.GuideRalmeNiaActivity;
 import com.velbevik.view.journal.main.JournalMainFragment;
@@ -15,7 +15,7 @@ import app.travel.util.TravelUtils;
  * Kind 2: a journal picked in the journal list becomes the main journal in the background, then
  * the journal screen opens on it.
  */
-public final class JournalEntryTask extends i0_2 {
+public final class JournalEntryTask extends BaseTask {
     public final JournalMainFragment fragment;
     public final boolean hasVoyage;
     public final String journalId;

@@ -1,6 +1,6 @@
 package preferences;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.velbevik.view.BaseActivity;
 import com.velbevik.view.journal.GuideRalmeNiaTravelActivity;
@@ -13,7 +13,7 @@ import app.travel.util.TravelUtils;
  * A text result handled off the main thread. Kind 13: the text names the journal that becomes the
  * main one, then the travel journal screen opens.
  */
-public final class TextResultTask extends i0_2 {
+public final class TextResultTask extends BaseTask {
     public final String text;
     public final BaseActivity activity;
     public final int kind;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.travel.trip.activity.TripActivity;
@@ -32,7 +32,7 @@ import app.trip.model3.Ancillary;
  * kind 0 loads helper entries, and any other kind loads the tab to select. The switches in j0 and
  * B0 must agree on the result type for each kind.
  */
-public final class TripActivityTask extends i0_2
+public final class TripActivityTask extends BaseTask
 {
     public final int kind;
     public final TripActivity activity;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -248,7 +248,7 @@ public final class ClickDispatcher implements View.OnClickListener
 
         case 16: // '\020'
             WaitingGPSFragment waitinggpsfragment = (WaitingGPSFragment)target;
-            i0_2 userprefs = UserPrefs.getInstance(waitinggpsfragment.getContext());
+            BaseTask userprefs = UserPrefs.getInstance(waitinggpsfragment.getContext());
             // The stored value defaults to 739 when unset. It cycles 801 → 2, then 2 → 739, and
             // any other value, including 739, goes to 801.
             int i1 = userprefs.o0(739, "GPS_MODE");

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Priority;
@@ -18,7 +18,7 @@ import com.bumptech.glide.signature.ObjectKey;
  * `j0` builds a cache key, and `B0` starts the image load with it. `B0` expects its argument to be
  * that ObjectKey.
  */
-public final class ImageLoadTask extends i0_2
+public final class ImageLoadTask extends BaseTask
 {
 	public final String fileName;
 	

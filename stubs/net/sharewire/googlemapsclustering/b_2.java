@@ -2,7 +2,7 @@
 // whose cells shrink as the zoom grows, then hands the clusters to the renderer.
 package net.sharewire.googlemapsclustering;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -15,7 +15,7 @@ import java.util.Map;
 import cluster.ClusterBounds;
 import map.marker.MarkerData;
 
-public final class b_2 extends i0_2 {
+public final class b_2 extends BaseTask {
     public final c_2 a;
     public final LatLngBounds b;
     public final float c;

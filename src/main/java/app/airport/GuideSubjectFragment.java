@@ -30,7 +30,7 @@ import app.poi.model2.PoiViewModelProvider;
 import app.compat3.CategoryTabHelper;
 import app.executor2.BackgroundExecutor;
 import app.list.MultiTouchListener;
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import app.locale.UserPrefs;
 import app.route.LocationRequestTask;
 import app.route2.SwitchingObserver;
@@ -64,7 +64,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 	public Pair toggleButtons;
 	public CityBounds locationChecker;
 	public Location mLocation;
-	public i0_2 preferences;
+	public BaseTask preferences;
 	public abstract ArrayList getSubjects();
 
 	@Override

@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
@@ -19,7 +19,7 @@ import app.travel.util.AppContextHelper;
  * Uploads one picture to the bucket only when no object with the derived key is already stored
  * there.
  */
-public final class PictureUploader extends i0_2 {
+public final class PictureUploader extends BaseTask {
   public final Context context;
   public final String fileName;
   public final UploadStatusListener listener;

@@ -3,7 +3,7 @@ package app.api;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -125,7 +125,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
      * requests therefore omit push_notification_info.
      */
     public static org.json.JSONObject buildPushNotificationInfo(final Context context) {
-        i0_2 prefs = UserPrefs.getInstance(context);
+        BaseTask prefs = UserPrefs.getInstance(context);
         String firebaseUdid = prefs.q0("UFT_WEROIGER2", "");
         if (AppUtils.isBlank(firebaseUdid)) return null;
 

@@ -1,10 +1,10 @@
 package app.base;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import java.util.ArrayList;
 
-public abstract class ListDispatcher extends i0_2 {
+public abstract class ListDispatcher extends BaseTask {
 
     public final ListViewModel viewModel;
 

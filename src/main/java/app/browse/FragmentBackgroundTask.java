@@ -2,7 +2,7 @@ package app.browse;
 
 import android.content.ContentValues;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.database.BaseDao;
 import app.database.TravelDatabase;
@@ -19,7 +19,7 @@ import app.travel.util.TravelUtils;
  *       for kind {@code 1} the result is then passed to {@code updateHeaderColors}.</li>
  * </ul>
  */
-public final class FragmentBackgroundTask extends i0_2 {
+public final class FragmentBackgroundTask extends BaseTask {
     public final int kind;
     public final DravoLiaBaseFragment fragment;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import com.velbevik.view.BaseActivity;
@@ -73,7 +73,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 int subjectId = fragment.subjectId;
                 Context context = fragment.getActivity();
                 int noSubject = DravoLiaListPriteNexActivity.NO_SUBJECT;
-                i0_2 userPrefs = UserPrefs.getInstance(context.getApplicationContext());
+                BaseTask userPrefs = UserPrefs.getInstance(context.getApplicationContext());
                 // Only positive IDs are stored; 0 or -1 skips the write but the list screen still
                 // opens.
                 boolean persisted = subjectId > 0;

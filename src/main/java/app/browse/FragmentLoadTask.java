@@ -2,7 +2,7 @@ package app.browse;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
@@ -23,10 +23,10 @@ import app.trip.support.TripHelper;
  *   <li>{@link PoiStatus#redirect} → hands the activity to {@link NavigationHelper#scheduleTask}.</li>
  *   <li>Otherwise → sets {@code toggleButton} to {@link PoiStatus#checked}.
  *       If {@link PoiStatus#refreshNeeded} is {@code true}, saves the scroll position to
- *       {@link i0_2} and calls {@link DravoLiaBaseFragment#refreshAdapter()}.</li>
+ *       {@link BaseTask} and calls {@link DravoLiaBaseFragment#refreshAdapter()}.</li>
  * </ul>
  */
-public final class FragmentLoadTask extends i0_2 {
+public final class FragmentLoadTask extends BaseTask {
     /**
      * All inputs are fixed at construction; j0 reads the fragment's trip only when it runs.
      */
@@ -77,7 +77,7 @@ public final class FragmentLoadTask extends i0_2 {
             // position is recorded before the list is rebuilt. The key may be empty when the
             // subclass has no subject.
             if (poiStatus.refreshNeeded) {
-                i0_2 userPrefs = fragment.preferences;
+                BaseTask userPrefs = fragment.preferences;
                 String str4 = fragment.getSelectionKey();
                 int firstVisiblePosition = fragment.listView.getFirstVisiblePosition();
                 userPrefs.I0(firstVisiblePosition, str4);

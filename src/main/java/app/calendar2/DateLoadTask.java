@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 
@@ -23,7 +23,7 @@ import app.mapcache.TileCache;
 import app.util5.AppUtils;
 import ui.carousel.CarouselController;
 
-public final class DateLoadTask extends i0_2 {
+public final class DateLoadTask extends BaseTask {
     public final TileCache selectionState;
     public final boolean rangeMode;
     public final View contentView;

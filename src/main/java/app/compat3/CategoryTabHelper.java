@@ -11,7 +11,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.anim.Interpolation;
 import app.bitmap.BitmapPool;
@@ -93,7 +93,7 @@ public class CategoryTabHelper implements CodecListSource, BitmapPool, Function,
             instance = new CategoryTabHelper();
         }
         if (category == null && context != null) {
-            i0_2 userPrefs = UserPrefs.getInstance(context);
+            BaseTask userPrefs = UserPrefs.getInstance(context);
             // Missing key defaults to an empty string.
             String savedCategory = userPrefs.l0("KY_C_A", "");
             category = savedCategory;

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.velbevik.view.browse.list.skipline.DravoLiaSkipListFragment;
 import app.bridge.MultiTypeDelegate;
@@ -83,7 +83,7 @@ import java.util.ArrayList;
  * loads weather. What source, extra, data and compact hold depends on type, so the constructors
  * and both switches must agree.
  */
-public final class ContentLoader extends i0_2 {
+public final class ContentLoader extends BaseTask {
     public final int type;
     public final java.lang.Object source;
     public final java.lang.Object extra;
@@ -475,7 +475,7 @@ public final class ContentLoader extends i0_2 {
                                         .toString(), null);
                                 break query;
                             }
-                            i0_2 preferences = UserPrefs.getPreferences(application);
+                            BaseTask preferences = UserPrefs.getPreferences(application);
                             int subjectId = viewModel1.subjectId;
                             String sortKey;
                             // With subjectId -1 the key is empty. Example: mode 9100, subject 7
@@ -500,7 +500,7 @@ public final class ContentLoader extends i0_2 {
                         if (mode == 152004301) {
                             String filter = viewModel1.filter;
                             String message = viewModel1.message;
-                            i0_2 preferences = UserPrefs.getPreferences(application);
+                            BaseTask preferences = UserPrefs.getPreferences(application);
                             StringBuilder keyBuilder = new StringBuilder("KY_KEY_TAG_");
                             int dialogMode = args1.getInt("mode_poi_dialog", 0);
                             int screenMode = viewModel1.mode;

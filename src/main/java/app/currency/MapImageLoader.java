@@ -3,7 +3,7 @@ package app.currency;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.settings.TransportMapActivity;
@@ -20,7 +20,7 @@ import app.travel.util.AppContextHelper;
 
 import app.media.MediaFiles;
 
-public final class MapImageLoader extends i0_2 {
+public final class MapImageLoader extends BaseTask {
 	public final TransportMapActivity activity;
 
 	public MapImageLoader(final TransportMapActivity activity) {

@@ -1,6 +1,6 @@
 package app.datepicker;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -14,7 +14,7 @@ import app.travel.util.TravelUtils;
 /**
  * Opens a single-date picker with the given bounds and selection once it is invoked.
  */
-public final class DatePickerLoader extends i0_2 {
+public final class DatePickerLoader extends BaseTask {
   public final FragmentActivity activity;
   public final OffsetDateTime minDate;
   public final OffsetDateTime maxDate;

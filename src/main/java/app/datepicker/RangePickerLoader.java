@@ -2,7 +2,7 @@ package app.datepicker;
 
 import android.app.Activity;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import java.time.OffsetDateTime;
@@ -15,7 +15,7 @@ import app.travel.util.TravelUtils;
 /**
  * Opens the range dialog, optionally filling missing bounds from the trip's main dates.
  */
-public final class RangePickerLoader extends i0_2 {
+public final class RangePickerLoader extends BaseTask {
   public final Activity activity;
   public final OffsetDateTime minDate;
   public final OffsetDateTime maxDate;

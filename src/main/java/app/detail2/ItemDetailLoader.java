@@ -3,7 +3,7 @@ package app.detail2;
 import android.database.Cursor;
 import android.text.Spanned;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.text.TextFormatUtils;
 
@@ -19,7 +19,7 @@ import app.util5.AppUtils;
 /**
  * Loads a POI by id and prepares its description for display
  */
-public final class ItemDetailLoader extends i0_2 {
+public final class ItemDetailLoader extends BaseTask {
 
     public final ItemDetailArgs owner;
     public final int            itemId;

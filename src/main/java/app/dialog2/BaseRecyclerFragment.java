@@ -183,7 +183,7 @@ public abstract class BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA, ADAPTER exte
     @Override
     public void onDestroy() {
         super.onDestroy();
-        androidx.camera.core.impl.i0_2 viewModel = this.viewModel;
+        androidx.camera.core.impl.BaseTask viewModel = this.viewModel;
 
         // The null check is needed because this method clears viewModel. The observer is removed
         // before the references are dropped.

@@ -16,7 +16,7 @@ import com.velbevik.view.BaseInAppActivity;
  * Mode 0 loads nothing and, on completion, sends action 41 to the host. Any other mode loads the
  * in-app product for the dialog's guideId and fills the dialog with it.
  */
-public final class GuideLoadCallback extends androidx.camera.core.impl.i0_2 {
+public final class GuideLoadCallback extends androidx.camera.core.impl.BaseTask {
    public final GuideInAppDialog dialog;
    public final int mode;
 

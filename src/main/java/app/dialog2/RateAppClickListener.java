@@ -3,7 +3,7 @@ package app.dialog2;
 import android.content.Context;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
@@ -37,7 +37,7 @@ public final class RateAppClickListener implements View.OnClickListener {
                 RateAppDialog host = this.rateHost;
                 Context context = host.getContext();
                 EventReporter.logUserAction(context, "rate the app now");
-                i0_2 prefs = UserPrefs.getInstance(context);
+                BaseTask prefs = UserPrefs.getInstance(context);
                 // The vote flag and a zero counter are saved even when offline. DONT_ASK_AGAIN and
                 // opening the store happen only after the connectivity check passes.
                 prefs.G0("ALREADY_VOTED", true);

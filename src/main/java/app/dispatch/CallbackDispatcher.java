@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 
@@ -110,7 +110,7 @@ import java.util.LinkedHashSet;
  * Multi-purpose background task selected by {@code kind}: {@link #j0()} produces a value
  * that is then handed to {@link #B0(Object)}.
  */
-public final class CallbackDispatcher extends i0_2 {
+public final class CallbackDispatcher extends BaseTask {
     /**
      * kind picks the branch in j0, B0 and D0. owner, source and target must hold the types that
      * branch casts to, or a ClassCastException follows. Kinds outside 0 to 19 use the sort-key
@@ -158,7 +158,7 @@ public final class CallbackDispatcher extends i0_2 {
 
     private void placeholder() {}
 
-    @Override // androidx.camera.core.impl.i0_2
+    @Override // androidx.camera.core.impl.BaseTask
     public final void B0(Object obj) {
         switch (this.kind) {
             case 0:
@@ -428,7 +428,7 @@ public final class CallbackDispatcher extends i0_2 {
         }
     }
 
-    @Override // androidx.camera.core.impl.i0_2
+    @Override // androidx.camera.core.impl.BaseTask
     public void D0() {
         View view;
         int i = this.kind;
@@ -450,7 +450,7 @@ public final class CallbackDispatcher extends i0_2 {
         }
     }
 
-    @Override // androidx.camera.core.impl.i0_2
+    @Override // androidx.camera.core.impl.BaseTask
     public final Object j0() {
         switch (this.kind) {
             case 0:

@@ -1,7 +1,7 @@
 package app.dispatch2;
 
 import androidx.camera.core.impl.e0_2;
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.google.firebase.firestore.core.FirestoreClient;
@@ -136,7 +136,7 @@ public final class ActionRunnable
                 final GuideActivityFragment fragment = (GuideActivityFragment) this.target;
                 fragment.getClass();
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
-                    final i0_2 sp =
+                    final BaseTask sp =
                             UserPrefs.getInstance(fragment.getContext());
                     final float[] lFArr =
                             new float[]{

@@ -3,7 +3,7 @@ package app.executor2;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 
 import java.util.concurrent.ExecutorService;
@@ -50,25 +50,25 @@ public final class BackgroundExecutor {
     }
 
     /** Runs a task on the IO thread pool, posting callbacks to the UI handler. */
-    public static void runOnIo(i0_2 task) {
+    public static void runOnIo(BaseTask task) {
         getInstance();
         dispatch(false, false, instance.ioExecutor, instance.uiHandler, task);
     }
 
     /** Runs a task on the render thread pool, posting callbacks to the UI handler. */
-    public static void runOnRender(i0_2 task) {
+    public static void runOnRender(BaseTask task) {
         getInstance();
         dispatch(false, true, instance.renderExecutor, instance.uiHandler, task);
     }
 
     /** Runs a task on the image pool, posting callbacks to the callback handler. */
-    public static void runOnImagePool(i0_2 task) {
+    public static void runOnImagePool(BaseTask task) {
         getInstance();
         dispatch(false, false, instance.imagePool, instance.callbackHandler, task);
     }
 
     /** Runs a task on the decode thread pool, posting callbacks to the UI handler. */
-    public static void runOnDecode(i0_2 task) {
+    public static void runOnDecode(BaseTask task) {
         getInstance();
         dispatch(false, false, instance.decodeExecutor, instance.uiHandler, task);
     }
@@ -110,7 +110,7 @@ public final class BackgroundExecutor {
      * task is submitted and its future returned, otherwise it is executed and null is returned.
      */
     public static Future dispatch(boolean useSubmit, boolean inline, ExecutorService executor,
-            Handler handler, i0_2 task) {
+            Handler handler, BaseTask task) {
         try {
             // The preparation step runs on the calling thread before the task is queued. Its
             // exceptions are swallowed, so the task is still scheduled when the step fails.
@@ -141,7 +141,7 @@ public final class BackgroundExecutor {
     }
 
     /** Cancels any existing prefetch task and schedules a new one. */
-    public static Future replacePrefetch(i0_2 task, Future existing) {
+    public static Future replacePrefetch(BaseTask task, Future existing) {
         // The old task is cancelled with interruption before the new one is queued, so at most one
         // recent prefetch is in flight per stored Future.
         cancelFuture(existing);
@@ -150,7 +150,7 @@ public final class BackgroundExecutor {
     }
 
     /** Cancels any existing decode task and schedules a new one. */
-    public static Future replaceDecode(i0_2 task, Future existing) {
+    public static Future replaceDecode(BaseTask task, Future existing) {
         // Shares decodeExecutor with runOnDecode, so replacement tasks queue behind any
         // runOnDecode work.
         cancelFuture(existing);
@@ -159,54 +159,54 @@ public final class BackgroundExecutor {
     }
 
     /** Runs a task on the network pool and returns a future. */
-    public static Future runOnNetwork(i0_2 task) {
+    public static Future runOnNetwork(BaseTask task) {
         getInstance();
         return dispatch(true, false, instance.networkExecutor, instance.uiHandler, task);
     }
 
     /** Runs a task on the background thread, posting callbacks to the UI handler. */
-    public static void execute(i0_2 task) {
+    public static void execute(BaseTask task) {
         getInstance();
         dispatch(false, false, instance.backgroundExecutor, instance.uiHandler, task);
     }
 
-    public static void runBackgroundTask(i0_2 task) {
+    public static void runBackgroundTask(BaseTask task) {
         execute(task);
     }
 
-    public static void runInBackground(i0_2 task) {
+    public static void runInBackground(BaseTask task) {
         execute(task);
     }
 
-    public static void enqueue(i0_2 task) {
+    public static void enqueue(BaseTask task) {
         execute(task);
     }
 
     /** Cancels the existing background task and schedules the new one. */
-    public static Future execute(i0_2 task, Future existing) {
+    public static Future execute(BaseTask task, Future existing) {
         cancelFuture(existing);
         getInstance();
         return dispatch(true, false, instance.backgroundExecutor, instance.uiHandler, task);
     }
 
     /** Runs a task on the worker pool and returns its future. */
-    public static Future submit(i0_2 task) {
+    public static Future submit(BaseTask task) {
         getInstance();
         return dispatch(true, false, instance.workerPool, instance.uiHandler, task);
     }
 
     /** Cancels the existing worker-pool task and submits the new one. */
-    public static Future resubmit(i0_2 task, Future existing) {
+    public static Future resubmit(BaseTask task, Future existing) {
         cancelFuture(existing);
         return submit(task);
     }
 
-    public static Future reschedule(i0_2 task, Future existing) {
+    public static Future reschedule(BaseTask task, Future existing) {
         return resubmit(task, existing);
     }
 
     /** Runs a task on the database thread, posting callbacks to the UI handler. */
-    public static void post(i0_2 task) {
+    public static void post(BaseTask task) {
         getInstance();
         dispatch(false, false, instance.dbExecutor, instance.uiHandler, task);
     }
@@ -215,19 +215,19 @@ public final class BackgroundExecutor {
         cancelFuture(future);
     }
 
-    public static Future execute(boolean useSubmit, boolean inline, ExecutorService executor, Handler handler, i0_2 task) {
+    public static Future execute(boolean useSubmit, boolean inline, ExecutorService executor, Handler handler, BaseTask task) {
         return dispatch(useSubmit, inline, executor, handler, task);
     }
 
-    public static Future submit(boolean useSubmit, boolean inline, ExecutorService executor, Handler handler, i0_2 task) {
+    public static Future submit(boolean useSubmit, boolean inline, ExecutorService executor, Handler handler, BaseTask task) {
         return dispatch(useSubmit, inline, executor, handler, task);
     }
 
-    public static Future schedule(boolean useSubmit, boolean inline, ExecutorService executor, Handler handler, i0_2 task) {
+    public static Future schedule(boolean useSubmit, boolean inline, ExecutorService executor, Handler handler, BaseTask task) {
         return dispatch(useSubmit, inline, executor, handler, task);
     }
 
-    public static Future async(boolean useSubmit, boolean inline, ExecutorService executor, Handler handler, i0_2 task) {
+    public static Future async(boolean useSubmit, boolean inline, ExecutorService executor, Handler handler, BaseTask task) {
         return dispatch(useSubmit, inline, executor, handler, task);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
@@ -115,7 +115,7 @@ public class FlightAlertDialog extends CallbackDialog {
         // Must run after the buttons are found, because setEditing touches them. Passing true
         // skips the adapter refresh.
         setEditing(false, true);
-        i0_2 loader = this.lifecycleHelper;
+        BaseTask loader = this.lifecycleHelper;
         LiveData liveData = (LiveData) loader.a_3;
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed
         // rather than the fragment.

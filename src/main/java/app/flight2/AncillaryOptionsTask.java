@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.github.anastr.speedviewlib.Speedometer;
@@ -42,7 +42,7 @@ import java.util.Locale;
  * Loads the airport-guide state, the ancillary map and the manage-flight details in j0, then binds
  * the ancillary rows of the flight screen in B0.
  */
-public final class AncillaryOptionsTask extends i0_2 {
+public final class AncillaryOptionsTask extends BaseTask {
     public final FlightBaseFragment fragment;
     public final String tripId;
     public final JSONObject flight;

@@ -2,7 +2,7 @@ package app.flight2;
 
 import android.os.Bundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
@@ -20,7 +20,7 @@ import geo.GeoPoint;
 import java.time.OffsetDateTime;
 import java.util.Locale;
 
-public final class FlightAlertObserver extends i0_2 {
+public final class FlightAlertObserver extends BaseTask {
     public final FlightBaseFragment host;
     public final String iata;
     public final String delayInfo;

@@ -2,7 +2,7 @@ package app.flight2;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.trip.model3.Ancillary;
 import app.database.TravelDatabase;
@@ -15,7 +15,7 @@ import util.AppUtils;
 /**
  * Fills the placeholder tokens of a flight-status URL, then opens the result in a web view dialog.
  */
-public final class FlightStatusLinkTask extends i0_2 {
+public final class FlightStatusLinkTask extends BaseTask {
 
     public final FlightBaseFragment fragment;
     public final Context context;

@@ -3,7 +3,7 @@ package app.flight2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.bumptech.glide.e_2;
@@ -20,7 +20,7 @@ import app.util5.AppUtils;
  * j0 looks up tag names, and B0 then fills the tag row and adjusts the additional-info block to
  * match what content exists.
  */
-public final class Graphic extends i0_2 {
+public final class Graphic extends BaseTask {
     public final FlightDetailFragment fragment;
     public final JSONObject item;
     public final View view;

@@ -2,7 +2,7 @@ package app.flight2;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.trip.model3.Ancillary;
 import app.config.ImageUrls;
@@ -22,7 +22,7 @@ import java.time.OffsetDateTime;
  * Fills the placeholder tokens of an airport-transfer URL, then opens the result in a web view
  * dialog.
  */
-public final class TransferLinkTask extends i0_2 {
+public final class TransferLinkTask extends BaseTask {
 
     public final FlightBaseFragment fragment;
     public final Context context;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 
@@ -28,7 +28,7 @@ import java.io.File;
  * With kind 0 the picture is saved through the system DownloadManager. Any other kind writes the
  * response body under fileName in the app's download directory.
  */
-public final class ImageDownloadTask extends i0_2 {
+public final class ImageDownloadTask extends BaseTask {
 	public final int kind;
 	public final PictureJournalFragment fragment;
 	public final String fileName;

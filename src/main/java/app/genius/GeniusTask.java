@@ -3,7 +3,7 @@ package app.genius;
 import android.app.Activity;
 import android.database.Cursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.locate.AddPoiDialog;
 
@@ -50,7 +50,7 @@ import java.time.OffsetDateTime;
  * One task class for three jobs picked by kind: 0 generates the day plan, 1 loads the favourites
  * state, 2 checks for accommodation places.
  */
-public final class GeniusTask extends i0_2 {
+public final class GeniusTask extends BaseTask {
     public final ItineraryGeniusActivity activity;
 
     public GeniusTask(ItineraryGeniusActivity activity, int kind) {

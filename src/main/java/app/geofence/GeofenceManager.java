@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.dispatch2.TaggedDispatcher;
@@ -54,7 +54,7 @@ public final class GeofenceManager
  */
 	public final void updateGeofences(Location location, CallbackToFutureAdapter.Completer callback) {
 		try {
-			i0_2 prefs = UserPrefs.getInstance( this.context);
+			BaseTask prefs = UserPrefs.getInstance( this.context);
 			if (!prefs.m0("IS_GEOFENCE_ACTIVATED", false)) {
 				callback.set(ListenableWorker.Result.failure());
 				return;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.dispatch2.TaggedDispatcher;
@@ -31,7 +31,7 @@ import app.util5.AppUtils;
 
 import app.database2.TravelDataHelper;
 
-public final class GeofenceUpdateTask extends i0_2
+public final class GeofenceUpdateTask extends BaseTask
 {
 
 	public final Location location;
@@ -52,7 +52,7 @@ public final class GeofenceUpdateTask extends i0_2
 		boolean result;
 		GeofenceManager manager = this.manager;
 		TravelDatabase db = TravelDatabase.getInstance( manager.context);
-		i0_2 prefs = UserPrefs.getInstance( manager.context);
+		BaseTask prefs = UserPrefs.getInstance( manager.context);
 		if (prefs.m0("IS_GEOFENCE_ACTIVATED", false) && !prefs.m0("IS_GEOFENCE_AS_ISSUE", false)) {
 			// With no geofence subject, activation is switched off, so later updates fail at the
 			// first check.

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.location.Location;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -378,7 +378,7 @@ public final class ListDataLoader extends ScreenPresenter {
     public void onViewDetached() {
         switch (this.type) {
             case 0: {
-                i0_2 task = (CursorTask) this.task;
+                BaseTask task = (CursorTask) this.task;
                 List list;
                 // With no presenter the list is empty, so nothing is opened.
                 if (task == null) {
@@ -418,7 +418,7 @@ public final class ListDataLoader extends ScreenPresenter {
                 return;
             }
             case 6: {
-                i0_2 task = (CursorTask) this.task;
+                BaseTask task = (CursorTask) this.task;
                 List list;
                 if (task == null) {
                     list = new ArrayList();

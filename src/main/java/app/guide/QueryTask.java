@@ -3,7 +3,7 @@ package app.guide;
 import android.app.Application;
 import android.database.Cursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.guide.articles.ArticleListDialog;
 import app.database2.TravelDataHelper;
@@ -29,7 +29,7 @@ import java.util.Iterator;
  * `which` picks the job. 0 looks up an article for GuideSearchArticleFragment, and any other value
  * builds the day visit list for AppViewModel. j0 produces the result and B0 receives it.
  */
-public final class QueryTask extends i0_2 {
+public final class QueryTask extends BaseTask {
     public final int which;
     public final Object owner;
     public final int mode;

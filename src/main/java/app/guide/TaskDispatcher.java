@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.j2_2;
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -141,7 +141,7 @@ import java.util.Locale;
  * One class serves many screens. The branch chosen at construction decides which block runs in B0,
  * C0, D0 and j0, and target is cast to the matching type in each of them.
  */
-public final class TaskDispatcher extends i0_2 {
+public final class TaskDispatcher extends BaseTask {
    public final int branch;
    public final Object target;
 
@@ -944,7 +944,7 @@ public final class TaskDispatcher extends i0_2 {
             changed = true;
          }
 
-         i0_2 prefs = UserPrefs.getInstance(mapFragment.getContext());
+         BaseTask prefs = UserPrefs.getInstance(mapFragment.getContext());
          LabeledItem prefKeys = (LabeledItem)mapFragment.getActivity();
          String visitKey = prefKeys.getDescription();
          prefs.I0(mapFragment.poi.poiId2, visitKey);

@@ -10,7 +10,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -104,7 +104,7 @@ import org.json.JSONObject;
 /**
  * Background task whose loading step and result handling are selected by {@link #kind}.
  */
-public final class TypedTask extends i0_2 {
+public final class TypedTask extends BaseTask {
     public final int kind;
     public final Object owner;
     public final Object argument;

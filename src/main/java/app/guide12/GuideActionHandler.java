@@ -2,7 +2,7 @@ package app.guide12;
 
 import android.os.BaseBundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.database.TravelDatabase;
 import app.dispatch.WebViewDialogFragment;
@@ -24,7 +24,7 @@ import toast.ToastUtils;
  * HttpResult otherwise, and B0 casts obj to those same types for each mode, so the two switches
  * must stay in step.
  */
-public final class GuideActionHandler extends i0_2 {
+public final class GuideActionHandler extends BaseTask {
     // 0: FAQ page, 1: About page, any other value: account deletion
     public final int mode;
     public final GuidePanelDialog owner;

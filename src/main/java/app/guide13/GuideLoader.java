@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
@@ -26,7 +26,7 @@ import app.util5.AppUtils;
  * Kind 0 checks whether favorites exist; any other kind reads the country code and AR support. B0
  * expects the shape that j0 returns for the same kind.
  */
-public final class GuideLoader extends i0_2 {
+public final class GuideLoader extends BaseTask {
     public final int kind;
     public final GuideActivityFragment fragment;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import app.database.TravelDatabase;
@@ -32,7 +32,7 @@ import java.io.InputStream;
  * Loads guide data for one subject and acts on the result by kind. A kind 1 load may start a kind
  * 2 task.
  */
-public final class GuideLoaderTask extends i0_2 {
+public final class GuideLoaderTask extends BaseTask {
     // Selects which load this task performs: 0 article, 1 category check, other subject details
     public final int kind;
     public final GuideActivityFragment fragment;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -252,7 +252,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Both keys end in rowType, an underscore and the current category.
                             // For example, rowType 12 in category 3 gives
                             // "optComp_new_j8_startdate_1000_12_3".
-                            i0_2 userPrefs = UserPrefs.getInstance(context);
+                            BaseTask userPrefs = UserPrefs.getInstance(context);
                             StringBuilder startBuilder = StringHelper.newBuilderWithInt(rowType,
                                     "optComp_new_j8_startdate_1000_", "_");
                             CategoryTabHelper.getInstance(context).getClass();
@@ -636,7 +636,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (subjectItem != null) {
                             int subject = subjectItem.id;
                             if (subject > 0) {
-                                i0_2 userPrefs = UserPrefs.getInstance((Context) host);
+                                BaseTask userPrefs = UserPrefs.getInstance((Context) host);
                                 int defaultMode = BaseMapView.DEFAULT_MODE;
                                 // The key is lowercased with the default locale, so the same
                                 // subject can map to a different key under another locale.

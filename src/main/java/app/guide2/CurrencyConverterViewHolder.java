@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alivetravel.app.R;
@@ -100,7 +100,7 @@ public final class CurrencyConverterViewHolder extends RecyclerView.ViewHolder {
         if (localSymbolTV != null)
             localSymbolTV.setText(AppUtils.stringOrDefault(currencyName, ""));
         Context context = itemView.getContext();
-        i0_2 systemPref = UserPrefs.getInstance(context);
+        BaseTask systemPref = UserPrefs.getInstance(context);
         // Restore order: the stored locale amount first, then the guide amount, and otherwise 1 in
         // the locale field.
         if (!AppUtils.isBlank(systemPref.q0("KEY_LOCALE_RATE", ""))) {

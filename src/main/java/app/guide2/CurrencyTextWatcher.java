@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.locale.FormatPrefs;
 import app.locale.UserPrefs;
@@ -41,7 +41,7 @@ public final class CurrencyTextWatcher implements TextWatcher {
                     localeCurrencyEdit = "0.";
                 // Blank input leaves the other field's text unchanged.
                 if(localeCurrencyEdit.length() < Integer.MAX_VALUE - 1 && !AppUtils.isBlank(localeCurrencyEdit)) {
-                    i0_2 userPrefs = UserPrefs.getInstance(owner.itemView.getContext());
+                    BaseTask userPrefs = UserPrefs.getInstance(owner.itemView.getContext());
                     // Only the last edited side is stored: this side's text is saved and the other
                     // key is removed. bind reads these keys back.
                     userPrefs.K0("KEY_LOCALE_RATE", localeCurrencyEdit);
@@ -71,7 +71,7 @@ public final class CurrencyTextWatcher implements TextWatcher {
                     guideCurrencyEdit = "0.";
                 if (guideCurrencyEdit.length() < Integer.MAX_VALUE - 1 &&
                         !AppUtils.isBlank(guideCurrencyEdit)) {
-                    i0_2 userPrefs = UserPrefs.getInstance(owner.itemView.getContext());
+                    BaseTask userPrefs = UserPrefs.getInstance(owner.itemView.getContext());
                     userPrefs.K0("KEY_GUIDE_RATE", guideCurrencyEdit);
                     userPrefs.O0("KEY_LOCALE_RATE");
                     double amountEditGuide = owner.parseAmount(guideCurrencyEdit);

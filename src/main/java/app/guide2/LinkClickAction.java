@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -227,7 +227,7 @@ public final class LinkClickAction extends TripBase {
                     } else if (link.startsWith("mtrip://tag/")) {
                         int tagId = Integer.parseInt(link.substring(12));
                         if (!TravelUtils.isActivityUnavailable(activity)) {
-                            i0_2 preferences = UserPrefs.getInstance(activity.getApplicationContext());
+                            BaseTask preferences = UserPrefs.getInstance(activity.getApplicationContext());
                             String name = DravoLiaTagListActivity.class.getName();
                             app.compat3.CategoryTabHelper.getInstance(activity.getApplicationContext());
                             // remember the selected tag for the tag list screen

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.dispatch.WebViewDialogFragment;
@@ -54,7 +54,7 @@ import app.trip.TripQueries;
  * ancillary link, 2 map, 3 destination, 4 feedback email, 5 link with placeholders, 6 password
  * reset, 7 trip share, any other value shares a picture.
  */
-public final class GuideActionTask extends i0_2 {
+public final class GuideActionTask extends BaseTask {
 
     public final int mode;
     public final String argument;

@@ -3,7 +3,7 @@ package app.guide5;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import app.database.TravelDatabase;
@@ -25,7 +25,7 @@ import com.velbevik.view.guide.GuideActivity;
  * Two uses: action 0 loads the default article text, and any other action reloads settings and
  * saves the guide scroll state.
  */
-public final class GuideAdsTask extends i0_2 {
+public final class GuideAdsTask extends BaseTask {
    public final int action;
    public final GuidesActivity activity;
 

@@ -2,7 +2,7 @@ package app.guide5;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.container.GuidesActivity;
@@ -19,7 +19,7 @@ import app.trip.support.TripHelper;
  * Prepares guide data for a category and builds its download request. Action 0 and action 1 differ
  * only in the progress code (20 or 21), view suspension and how the result is handled.
  */
-public final class GuideDataTask extends i0_2 {
+public final class GuideDataTask extends BaseTask {
    public final int action;
    public final String categoryId;
    public final GuidesActivity activity;

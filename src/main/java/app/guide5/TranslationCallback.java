@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import com.velbevik.view.container.GuidesActivity;
@@ -53,7 +53,7 @@ public final class TranslationCallback implements ItemCallback {
          Context context = activity.getApplicationContext();
          CategoryTabHelper.setCategory(context, category);
          boolean unlocked = item.unlocked;
-         i0_2 prefs = UserPrefs.getInstance(context);
+         BaseTask prefs = UserPrefs.getInstance(context);
          // The stored flag is the inverse of unlocked, so true means the item is locked.
          Boolean needsTranslation = !unlocked;
          io.grpc.okhttp.internal.f_2 store = (io.grpc.okhttp.internal.f_2)prefs.a_3;

@@ -3,7 +3,7 @@ package app.helpers;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.velbevik.receiver.TimeZoneBroadcastReceiver;
 import com.velbevik.workers.BaseWorker;
@@ -47,7 +47,7 @@ import app.database2.TravelDataHelper;
  * One task switched on kind. Kinds 2, 3 and 4 form a chain, each starting the next on the IO
  * executor. B0 casts o to the type that j0 returns for the same kind.
  */
-public final class SyncTask extends i0_2 {
+public final class SyncTask extends BaseTask {
 
     public final int kind;
     public final Context context;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
@@ -174,7 +174,7 @@ import app.trip.link.TripLinkOpener;
  * Runs one of several jobs selected by {@code kind} and handles its result
  * and its start-up state on the owning screen or worker.
  */
-public final class TaskDispatcher extends i0_2 {
+public final class TaskDispatcher extends BaseTask {
     /**
      * kind selects the case in j0, B0 and D0. owner and payload are cast to whatever types that
      * case expects.

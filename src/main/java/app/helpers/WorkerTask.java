@@ -1,6 +1,6 @@
 package app.helpers;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.velbevik.workers.BaseWorker;
@@ -9,7 +9,7 @@ import com.velbevik.workers.BaseWorker;
  * Runs a worker's work off the main thread and completes the worker's future with its result,
  * or with the exception the work threw.
  */
-public final class WorkerTask extends i0_2 {
+public final class WorkerTask extends BaseTask {
     public final int kind;
     public final BaseWorker worker;
     public final CallbackToFutureAdapter.Completer completer;

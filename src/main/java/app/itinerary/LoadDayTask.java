@@ -2,7 +2,7 @@ package app.itinerary;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.database.TravelDatabase;
 import app.travel.util.TravelUtils;
@@ -12,7 +12,7 @@ import app.poi2.Trip;
  * Carries the arguments for one load. j0 writes the visit sequence for the fragment's current
  * visit. B0 then opens more info on the fragment.
  */
-public final class LoadDayTask extends i0_2 {
+public final class LoadDayTask extends BaseTask {
     public final ItineraryActions actions;
     public final boolean isRefresh;
     public final int sortOrder;

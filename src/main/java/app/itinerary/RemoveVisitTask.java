@@ -2,7 +2,7 @@ package app.itinerary;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 
@@ -19,7 +19,7 @@ import viewmodel.AppViewModel;
  * j0 passes the visit id, the trip id and both day numbers to h0 with the database. B0 receives
  * the Boolean result, may toast, and queries the day list again.
  */
-public final class RemoveVisitTask extends i0_2 {
+public final class RemoveVisitTask extends BaseTask {
     public final ItineraryDayFragment fragment;
     public final int visitId;
     public final int dayNumber;

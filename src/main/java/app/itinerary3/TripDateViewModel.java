@@ -2,7 +2,7 @@ package app.itinerary3;
 
 import android.app.Application;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.poi2.Trip;
 
@@ -89,7 +89,7 @@ public final class TripDateViewModel extends ActiveGatedLiveData {
         // null, returns null.
         if ("trip_dates".equalsIgnoreCase(dateType)
                 || "ac_date".equalsIgnoreCase(dateType)) {
-            i0_2 prefs = UserPrefs.getInstance(application);
+            BaseTask prefs = UserPrefs.getInstance(application);
             // The key joins trip, segment and the current category tab index. For example tripId
             // 5, segmentId 2 and index 0 give "optComp_new_j8_startdate_5_2_0".
             long startDate = prefs.p0(

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -125,7 +125,7 @@ import transport.TransportModeFragment;
 import ui.ImageLoader;
 
 // Background task whose preparation, work and result handling are chosen by caseId.
-public final class TargetUpdater extends i0_2 {
+public final class TargetUpdater extends BaseTask {
  
     public final int caseId;
     public final Object target;
@@ -559,7 +559,7 @@ public final class TargetUpdater extends i0_2 {
             Expense expense = ExpenseSync.findExpenseByLocalId(TravelUtils.getArgument(fragment.getArguments(),"KY_DATA"),db);
             Context context = fragment.getContext();
             
-            i0_2 pref = UserPrefs.getInstance(context);
+            BaseTask pref = UserPrefs.getInstance(context);
             if(expense==null) {
               // Saved ids of 0 or less mean no preset; only positive ids fill the category and
               // payment mode.

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
@@ -172,7 +172,7 @@ import org.json.JSONObject;
  * B0 applies a result for the same kind, and D0 shows a waiting dialog for the kinds that need
  * one.
  */
-public final class DispatchTask extends i0_2 {
+public final class DispatchTask extends BaseTask {
     public final int kind;
     public final Object input;
     public final Object target;
@@ -712,7 +712,7 @@ public final class DispatchTask extends i0_2 {
                 return holder;
             }
             case 16: {
-                return ((i0_2) target).w0(input);
+                return ((BaseTask) target).w0(input);
             }
             case 17: {
                 return Trip.refreshMainTrip(false, TravelDatabase.getInstance((Application) input));
@@ -1191,7 +1191,7 @@ public final class DispatchTask extends i0_2 {
                 ((AirlineRefreshViewModel) target).setValue((ItemsHolder) result);
                 return;
             case 16:
-                ((MutableLiveData) (((i0_2) target).a_3)).postValue(result);
+                ((MutableLiveData) (((BaseTask) target).a_3)).postValue(result);
                 return;
             case 17:
                 ((RefreshViewModel) target).setValue((Trip) result);

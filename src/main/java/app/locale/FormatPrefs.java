@@ -2,7 +2,7 @@ package app.locale;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 
@@ -10,9 +10,9 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 
 /**
- * The subclass of a {@link androidx.camera.core.impl.i0_2}.
+ * The subclass of a {@link androidx.camera.core.impl.BaseTask}.
  */
-public final class FormatPrefs extends i0_2 {
+public final class FormatPrefs extends BaseTask {
 
     public DecimalFormat integerFormat;
     public DecimalFormat decimalFormat;

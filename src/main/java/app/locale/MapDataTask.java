@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.database.TravelDatabase;
@@ -63,7 +63,7 @@ import java.io.InputStream;
  * Background work for the screens, switched on kind: target is the screen or model that asked
  * for it, data what it handed over. j0 runs in the background, B0 on the main thread.
  */
-public final class MapDataTask extends i0_2 {
+public final class MapDataTask extends BaseTask {
     public final int kind;
     public final Object target;
     public final Object fragment;

@@ -2,7 +2,7 @@ package app.locale;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 
@@ -10,9 +10,9 @@ import app.common.CommonUtils;
 import app.util5.AppUtils;
 
 /**
- * The subclass of a {@link androidx.camera.core.impl.i0_2}.
+ * The subclass of a {@link androidx.camera.core.impl.BaseTask}.
  */
-public final class ModePrefs extends i0_2 {
+public final class ModePrefs extends BaseTask {
 
     /**
      * Fixed at construction; r0 picks its array resource from it.

@@ -2,7 +2,7 @@ package app.locale;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.dispatch2.TaggedDispatcher;
@@ -39,9 +39,9 @@ import app.util5.AppUtils;
 import app.util5.SessionStore;
 
 /**
- * The subclass of a {@link androidx.camera.core.impl.i0_2}.
+ * The subclass of a {@link androidx.camera.core.impl.BaseTask}.
  */
-public final class UserPrefs extends i0_2 {
+public final class UserPrefs extends BaseTask {
 
     /**
      * Filled by the constructor; because the instance is a singleton, the list is built once per

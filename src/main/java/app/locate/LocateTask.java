@@ -2,7 +2,7 @@ package app.locate;
 
 import android.content.Intent;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.database.TravelDatabase;
 import app.guide7.CityBounds;
@@ -19,7 +19,7 @@ import viewmodel.base.ObservableViewModel;
 /**
  * Background work for the add-place dialog, selected by kind.
  */
-public final class LocateTask extends i0_2 {
+public final class LocateTask extends BaseTask {
 
     /**
      * Kind 0 saves the place and selects it. Any other kind loads the city bounds and opens the

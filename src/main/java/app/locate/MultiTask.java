@@ -7,7 +7,7 @@ import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.BaseBundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.account.EmailAccount;
@@ -60,7 +60,7 @@ import java.util.List;
 /**
  * One of several jobs, selected by kind.
  */
-public final class MultiTask extends i0_2 {
+public final class MultiTask extends BaseTask {
 
     /**
      * Selects the branch in B0, D0 and j0. Kinds 0 to 7 have their own branches, and any other

@@ -3,7 +3,7 @@ package app.location3;
 import android.content.Context;
 import android.location.Location;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.login.session.LocationRequestCallback;
@@ -18,7 +18,7 @@ import app.travel.util.TravelUtils;
  * j0 computes whether the location lies inside the current city bounds; B0 receives that Boolean
  * and reports it.
  */
-public final class LocationValidityTask extends i0_2 {
+public final class LocationValidityTask extends BaseTask {
     public final LifecycleOwner owner;
     public final Location location;
     public final boolean notify;

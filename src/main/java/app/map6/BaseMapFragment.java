@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zentatec.ngx.map.SKCoordinateRegion;
@@ -284,7 +284,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
             String keyLatitude = AppUtils.latitudeKey(screen, activeDestinationId);
             String keyLongitude = AppUtils.longitudeKey(screen, activeDestinationId);
             String keyZoomLevel = AppUtils.zoomLevelKey(screen, activeDestinationId);
-            i0_2 userPrefs = UserPrefs.getInstance(context);
+            BaseTask userPrefs = UserPrefs.getInstance(context);
             f_2 store = (f_2) userPrefs.a_3;
             // All three keys must be present, so a partly saved position is ignored.
             if (((SharedPreferences) store.b).contains(keyLatitude)
@@ -334,7 +334,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         }
 
         Context context1 = getContext();
-        i0_2 userPref = this.preferences;
+        BaseTask userPref = this.preferences;
         String checkCurrentTab =
                 CategoryTabHelper.getInstance(context1).buildInstallKey(CategoryTabHelper.category);
         // a saved position inside the guide bounds skips recentering on the guide
@@ -353,7 +353,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         if (!keepSavedPosition && guide != null) {
             GeoPoint center = guide.getCenter();
             if (center != null) {
-                i0_2 userPrefs = this.preferences;
+                BaseTask userPrefs = this.preferences;
                 String key = CategoryTabHelper.getInstance(context1)
                         .buildInstallKey(CategoryTabHelper.category);
                 // The editor is created on first use. Both the key and the value go through the
@@ -512,7 +512,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
                     String keyLongitude = AppUtils.longitudeKey(screen, activeDestinationId);
                     String keyZoomLevel = AppUtils.zoomLevelKey(screen, activeDestinationId);
                     center.toString();
-                    i0_2 userPrefs = UserPrefs.getInstance(context);
+                    BaseTask userPrefs = UserPrefs.getInstance(context);
                     userPrefs.H0(keyLatitude, (float) center.latitude);
                     userPrefs.H0(keyLongitude, (float) center.longitude);
                     userPrefs.I0(mapPosition.zoomLevel, keyZoomLevel);

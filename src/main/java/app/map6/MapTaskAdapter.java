@@ -1,6 +1,6 @@
 package app.map6;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import mapview.MapArgs;
 
@@ -11,7 +11,7 @@ import app.travel.util.TravelUtils;
  * id 0 builds the initial map position. Its result step loads the guide and queues id 1, which
  * sets up views and then starts tracking.
  */
-public final class MapTaskAdapter extends i0_2 {
+public final class MapTaskAdapter extends BaseTask {
     public final int id;
     public final BaseMapFragment owner;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.location.Location;
 import android.widget.ImageView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.velbevik.map.SKMapSurfaceViewIMap;
@@ -63,7 +63,7 @@ public class MapFragment extends MapAnnotationLoader {
       // Restores the map mode saved for the current category, exploration by default
       int defaultMode = MapMode.EXPLORATION.id;
       Context context = getContext();
-      i0_2 prefs = UserPrefs.getInstance(context);
+      BaseTask prefs = UserPrefs.getInstance(context);
       CategoryTabHelper.getInstance(context);
       // The key ends with the category suffix, so each category keeps its own stored mode.
       // Exploration is used when none is stored.

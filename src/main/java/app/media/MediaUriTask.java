@@ -2,7 +2,7 @@ package app.media;
 
 import android.net.Uri;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import java.io.File;
 import java.util.Date;
@@ -22,7 +22,7 @@ import app.trip.TripQueries;
  * the folder the conversation's messages read their local images from, then sent as a photo
  * message; the view model uploads it from there.
  */
-public final class MediaUriTask extends i0_2 {
+public final class MediaUriTask extends BaseTask {
     public final Object owner;
     public final Uri uri;
     public final int kind;

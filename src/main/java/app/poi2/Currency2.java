@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.database.PoiQueryColumns;
 import app.database.TravelDatabase;
@@ -83,7 +83,7 @@ public final class Currency2 implements Identifiable {
     // Uses the stored currency code, else the locale's one, and falls back to USD when the code is not in the table.
     public static @Nullable Currency2 loadCurrentCurrency(@Nullable TravelDatabase database) {
         try {
-            i0_2 prefs = UserPrefs.getInstance(database.context);
+            BaseTask prefs = UserPrefs.getInstance(database.context);
             String currencyCode = prefs.q0("currencyKey", "");
             if (AppUtils.isBlank(currencyCode)) {
                 Locale locale = Locale.getDefault();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.velbevik.view.component.CircleImageView;
 
@@ -25,7 +25,7 @@ import app.executor2.BackgroundExecutor;
  * Type 0 checks the login state, and any other value loads name and avatar. B0 casts j0's result
  * by the same type, so both must agree.
  */
-public final class ProfileLoadTask extends i0_2 {
+public final class ProfileLoadTask extends BaseTask {
 
   public final int type;
   public final UserProfileFragment mFragment;

@@ -3,7 +3,7 @@ package app.reminder;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.util5.AppSettings;
@@ -27,7 +27,7 @@ import geo.GeoPoint;
  * Three jobs share this class, picked by the constructor's mode. owner and payload change type
  * with it, so each cast below holds only for the mode that set them.
  */
-public final class ActionTask extends i0_2 {
+public final class ActionTask extends BaseTask {
    public final int mode;
    public final Object owner;
    public final int tripId;

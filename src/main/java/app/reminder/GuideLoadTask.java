@@ -2,7 +2,7 @@ package app.reminder;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.database.TravelDatabase;
@@ -19,7 +19,7 @@ import itinerary.model.PoiSourceScreen;
 /**
  * Selects the named guide, resolves a subject and builds a download request for it.
  */
-public final class GuideLoadTask extends i0_2 {
+public final class GuideLoadTask extends BaseTask {
     public final FragmentActivity activity;
     public final String name;
     public final int dayId;

@@ -2,7 +2,7 @@ package app.reminder;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.AnalyticsEventBuilder;
@@ -26,7 +26,7 @@ import com.velbevik.view.itinerary.ItineraryActivity;
  * Mode 0 sets the active guide and opens the itinerary. Mode 1 shows an article as HTML. Any other
  * mode shows a subject dialog.
  */
-public final class ItineraryTask extends i0_2 {
+public final class ItineraryTask extends BaseTask {
 
     public final int mode;
     public final FragmentActivity activity;

@@ -2,7 +2,7 @@ package app.reminder;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -19,7 +19,7 @@ import app.map3.LocateMapDialogFragment;
 import app.travel.util.TravelUtils;
 import journal.SelectionState;
 
-public final class LocationInfoTask extends i0_2 {
+public final class LocationInfoTask extends BaseTask {
    public final BaseActivity activity;
    public final double latitude;
    public final double longitude;

@@ -3,7 +3,7 @@ package app.reminder;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.database.TravelDatabase;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * transportType holds the entry id, itemId the source screen ordinal, arg the activity and host
  * the PoiSourceScreen. B0 casts its result to the type j0 returns for the same mode.
  */
-public final class MultiModeTask extends i0_2 {
+public final class MultiModeTask extends BaseTask {
 
     public final int mode;
     public final Object host;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.SystemClock;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * TripEntryActivity, 1 a RouteHolder for ApplicationViewModel, 2 a POI for MapFragment, and
  * anything else a pair of dates for alarm scheduling with target a Context.
  */
-public final class NotificationScheduleTask extends i0_2 {
+public final class NotificationScheduleTask extends BaseTask {
    public final int mode;
    public final Object target;
    public final int tripId;

@@ -2,7 +2,7 @@ package app.reminder;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
@@ -26,7 +26,7 @@ import util.SystemUtils;
  * Mode 0 is one path and any other value takes the second, which also marks the guide active. Both
  * save the same guide parameters first.
  */
-public final class RouteLoadTask extends i0_2 {
+public final class RouteLoadTask extends BaseTask {
    public final int mode;
    public final FragmentActivity activity;
    public final String name;

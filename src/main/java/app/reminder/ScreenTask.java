@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.database.BaseDao;
@@ -33,7 +33,7 @@ import itinerary.model.PoiSourceScreen;
  * Modes 0 to 4, with any value above 3 handled as mode 4. The two constructors differ only in
  * parameter order. Mode 3 can queue a new task in mode 4 for the same item.
  */
-public final class ScreenTask extends i0_2 {
+public final class ScreenTask extends BaseTask {
 
     public final int mode;
     public final int itemId;

@@ -2,7 +2,7 @@ package app.reminder;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
@@ -18,7 +18,7 @@ import app.util5.AppUtils;
  * Loads a URL or a script for a trip entry and shows it in a web view dialog. Which variant runs
  * is fixed by the constructor used.
  */
-public final class TripEntryLoader extends i0_2 {
+public final class TripEntryLoader extends BaseTask {
     public final int type;
     public final int tripId;
     public final TripEntryActivity activity;

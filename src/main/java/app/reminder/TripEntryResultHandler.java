@@ -1,6 +1,6 @@
 package app.reminder;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import app.links.DocumentLink;
@@ -202,7 +202,7 @@ public final class TripEntryResultHandler implements TripCallback {
             return;
         }
 
-        i0_2 action = new ActionTask(activity, label,  type,routeId, seatNumber);
+        BaseTask action = new ActionTask(activity, label,  type,routeId, seatNumber);
         // The task runs through runOnRender, not on this call stack.
         BackgroundExecutor.runOnRender(action);
     }
@@ -308,7 +308,7 @@ public final class TripEntryResultHandler implements TripCallback {
             if (TravelUtils.isActivityDestroyed(activity)) {
                 return;
             }
-            i0_2 action = new ActionTask(activity, summary.type, summary.routeId, summary.lengthMeters, liveDataObserver);
+            BaseTask action = new ActionTask(activity, summary.type, summary.routeId, summary.lengthMeters, liveDataObserver);
             BackgroundExecutor.runOnRender(action);
 
         } else {
@@ -316,7 +316,7 @@ public final class TripEntryResultHandler implements TripCallback {
             if (TravelUtils.isActivityDestroyed(activity)) {
                 return;
             }
-            i0_2 action = new RouteLoadTask(activity, label, summary.type, summary.routeId, summary.lengthMeters, liveDataObserver, 0);
+            BaseTask action = new RouteLoadTask(activity, label, summary.type, summary.routeId, summary.lengthMeters, liveDataObserver, 0);
             BackgroundExecutor.runOnRender(action);
         }
     }  // end loadAlternatives
@@ -327,7 +327,7 @@ public final class TripEntryResultHandler implements TripCallback {
         int groupId = info.groupId;
         if (TravelUtils.isActivityDestroyed(activity)) return;
 
-        i0_2 task = new MultiModeTask(info.itemName, positionInDay, activity, groupId);
+        BaseTask task = new MultiModeTask(info.itemName, positionInDay, activity, groupId);
         BackgroundExecutor.runOnRender(task);
     }
 }

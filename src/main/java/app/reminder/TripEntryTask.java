@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 
 import com.alivetravel.app.R;
@@ -55,7 +55,7 @@ import java.util.Base64;
  * in j0, B0 and D0. The untyped fields host, payload and target hold different objects for each
  * type.
  */
-public final class TripEntryTask extends i0_2 {
+public final class TripEntryTask extends BaseTask {
     public final int category;
     public final Object host;
     public final Object payload;

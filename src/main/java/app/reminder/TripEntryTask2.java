@@ -2,7 +2,7 @@ package app.reminder;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import app.database.TravelDatabase;
@@ -20,7 +20,7 @@ import com.velbevik.workers.BaseWorker;
 /**
  * Selects the named guide for a day, loads the poi item for this period and slot, and shows it.
  */
-public final class TripEntryTask2 extends i0_2 {
+public final class TripEntryTask2 extends BaseTask {
     public final TripEntryActivity activity;
     public final String name;
     public final int periodSlot;

@@ -3,7 +3,7 @@ package app.reminder;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * reads the accommodation with this id, selects its city guide and shows the poi. Any other kind
  * builds share text for the poi with this id and starts sharing it.
  */
-public final class TripItemTask extends i0_2 {
+public final class TripItemTask extends BaseTask {
     public final FragmentActivity activity;
     public final int id;
     public final int position;

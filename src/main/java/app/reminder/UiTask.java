@@ -3,7 +3,7 @@ package app.reminder;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import app.dispatch.WebViewDialogFragment;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * BaseRepository, and any other kind a GuideActivityFragment. A mismatched target fails on the
  * cast. The meaning of value and id also differs per kind.
  */
-public final class UiTask extends i0_2 {
+public final class UiTask extends BaseTask {
     public final int value;
     public final Object target;
     public final int id;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
@@ -22,7 +22,7 @@ import app.util5.AppUtils;
 /**
  * POIを共有するIntentを作成するクラス.
  */
-public final class PoiShareIntentTask extends i0_2 {
+public final class PoiShareIntentTask extends BaseTask {
     public final String subject;
     public final String cityCategory;
     public final String description;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
@@ -35,7 +35,7 @@ import app.util5.SessionStore;
 /**
  * 旅程を共有するIntentを作成するクラス.
  */
-public final class TripShareIntentTask extends i0_2 {
+public final class TripShareIntentTask extends BaseTask {
 
     public final FragmentActivity activity;
     public final boolean plainText;

@@ -1,6 +1,6 @@
 package app.splash;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.recyclerview.widget.k_2;
 
 import com.velbevik.view.splashscreen.SplashScreenFragment;
@@ -8,7 +8,7 @@ import com.velbevik.view.splashscreen.SplashScreenFragment;
 import app.travel.util.TravelUtils;
 
 // keeps the splash screen up for at least 500 ms
-public final class SplashDelayTask extends i0_2 {
+public final class SplashDelayTask extends BaseTask {
   public final k_2 owner;
   public final long startTime;
 

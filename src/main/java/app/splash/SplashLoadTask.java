@@ -3,7 +3,7 @@ package app.splash;
 import android.content.Context;
 import android.webkit.WebView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.splashscreen.SplashScreenFragment;
@@ -35,7 +35,7 @@ import app.locale.UserPrefs;
  * Splash background work. Kind 0 clears caches, runs stored-flag migrations and opens the travel
  * database. Any other kind builds the app download request.
  */
-public final class SplashLoadTask extends i0_2 {
+public final class SplashLoadTask extends BaseTask {
   public final int kind;
   public final SplashScreenFragment fragment;
 

@@ -80,7 +80,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 
@@ -105,7 +105,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 // One background task class; "kind" selects the work and "arg" is its numeric parameter.
-public final class MultiTask extends i0_2 {
+public final class MultiTask extends BaseTask {
     /**
      * Selects the branch; each branch casts target to its own type, so a mismatched pair throws
      * ClassCastException. 0 map activity, 1 poi action, 2 accommodation, 3 poi detail, 4 order

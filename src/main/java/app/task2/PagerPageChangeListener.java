@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -106,7 +106,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                                 // the description key.
                                 if (visit.isValid()) {
                                     owner.finishing = false;
-                                    i0_2 prefs = UserPrefs.getInstance(owner.getApplicationContext());
+                                    BaseTask prefs = UserPrefs.getInstance(owner.getApplicationContext());
                                     String description = owner.getDescription();
                                     prefs.I0(visit.poiId2, description);
                                     owner.initialized = false;
@@ -344,7 +344,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                         EventReporter.logActivityView(owner10.getApplicationContext(), "POI-SWIPE");
                         // Both preference writes happen only when a share button exists. rowId
                         // goes under the description key and position under the selection key.
-                        i0_2 prefs2 = UserPrefs.getInstance(owner10.getApplicationContext());
+                        BaseTask prefs2 = UserPrefs.getInstance(owner10.getApplicationContext());
                         String description2 = owner10.getDescription();
                         int rowId = item3.rowId;
                         prefs2.I0(rowId, description2);

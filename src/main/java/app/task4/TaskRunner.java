@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.lifecycle.MutableLiveData;
 
 import com.alivetravel.app.R;
@@ -104,7 +104,7 @@ import ui.ImageLoader;
  * type that the same case of j0 returns. Any taskType other than 0 to 14 takes the default branch,
  * which expects a BaseBrowsePoiActivity target.
  */
-public final class TaskRunner extends i0_2 {
+public final class TaskRunner extends BaseTask {
 
     public final int taskType;
 
@@ -154,7 +154,7 @@ public final class TaskRunner extends i0_2 {
                 }
                 break;
             case 2:
-                ((MutableLiveData) ((i0_2) this.target).a_3).postValue(obj);
+                ((MutableLiveData) ((BaseTask) this.target).a_3).postValue(obj);
                 break;
             case 3:
                 FilterState filterState = (FilterState) obj;
@@ -321,7 +321,7 @@ public final class TaskRunner extends i0_2 {
                     // of "42" gives "is_arrival_in_morning_42" and "is_departure_in_morning_42".
                     itineraryGeniusTowDateFragment.arrivalKey = "is_arrival_in_morning_" + travelId;
                     itineraryGeniusTowDateFragment.departureKey = StringUtils.concat("is_departure_in_morning_", travelId);
-                    i0_2 userPrefs = UserPrefs.getInstance(itineraryGeniusTowDateFragment.getContext());
+                    BaseTask userPrefs = UserPrefs.getInstance(itineraryGeniusTowDateFragment.getContext());
                     itineraryGeniusTowDateFragment.arrivalToggle.setChecked(userPrefs.m0(itineraryGeniusTowDateFragment.arrivalKey, true));
                     itineraryGeniusTowDateFragment.departureToggle.setChecked(userPrefs.m0(itineraryGeniusTowDateFragment.departureKey, false));
                     break;
@@ -429,7 +429,7 @@ public final class TaskRunner extends i0_2 {
                 case 1:
                     return ArticleDescription.loadAboutContent(((MorePanelFragment) this.target).getTravelDatabase());
                 case 2:
-                    return ((i0_2) this.target).v0();
+                    return ((BaseTask) this.target).v0();
                 case 3:
                     FilterState filterState = new FilterState();
                     TravelDatabase travelDatabase = TravelDatabase.getInstance(((ExplorerMapFragment) this.target).getContext());

@@ -5,7 +5,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.itinerary.holder.PlaceItemViewHolder;
 import app.util5.AppUtils;
@@ -15,7 +15,7 @@ import app.visit.VisitItem;
  * Background work for a list holder, picked by kind. Kind 16 builds the description of a place
  * item and shows it on the holder, unless the holder was bound to another item meanwhile.
  */
-public final class HolderTask extends i0_2 {
+public final class HolderTask extends BaseTask {
     public final Object holder;
     public final Object item;
     public final int kind;

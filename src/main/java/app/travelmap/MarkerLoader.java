@@ -3,7 +3,7 @@ package app.travelmap;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -35,7 +35,7 @@ import geo.GeoPoint;
  * Builds map markers and a route line from the trip data in j0, then B0 applies the resulting
  * RoutePair to the fragment and moves the camera.
  */
-public final class MarkerLoader extends i0_2 {
+public final class MarkerLoader extends BaseTask {
 
     public final TravelMapFragment fragment;
     public final TripTimelineData result;

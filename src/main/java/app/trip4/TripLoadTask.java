@@ -32,7 +32,7 @@ public final class TripLoadTask extends ListDispatcher {
         this.location = location;
     }
 
-    @Override // androidx.camera.core.impl.i0_2
+    @Override // androidx.camera.core.impl.BaseTask
     public final Object j0() {
         // The database is reached through the Application, so the load holds no activity.
         TravelDatabase instance = TravelDatabase.getInstance(this.viewModel2.application);

@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.velbevik.view.component.ChatBubbleImageView;
 
@@ -56,7 +56,7 @@ public final class ContentType implements ui.ImageLoadCallback {
         view.setTag(messageId);
         Context context = view.getContext();
         String cachePath = AppContextHelper.getInstance(context).getTripDirectory(tripId) + "/" + fileName;
-        i0_2 loader = tripId > 0
+        BaseTask loader = tripId > 0
                 ? new PresignedUrlLoader(tripId, threadId, messageId, holder, cachePath, messageId, remoteCallback, fileName)
                 : new PresignedUrlLoader(threadId, messageId, holder, cachePath, messageId, remoteCallback, fileName, tripId);
         BackgroundExecutor.runOnIo(loader);

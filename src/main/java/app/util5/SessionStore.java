@@ -2,7 +2,7 @@ package app.util5;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 
@@ -14,7 +14,7 @@ import io.grpc.okhttp.internal.f_2;
  * Single stored user session. loadUserData fills the one shared Traveler held in userData, so
  * every caller sees the same object change.
  */
-public final class SessionStore extends i0_2  {
+public final class SessionStore extends BaseTask  {
     public static SessionStore instance;
 
     /**

@@ -2,7 +2,7 @@ package app.util5;
 
 import android.util.Log;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.datepicker.TripUtils;
@@ -12,7 +12,7 @@ import app.poi2.Trip;
 import app.poi2.TripVisits;
 import app.waiting.WaitingDialogFragment;
 
-public final class ValidateAvailabilityTask extends i0_2 {
+public final class ValidateAvailabilityTask extends BaseTask {
     public final FragmentActivity activity;
 
     public final int endDay;

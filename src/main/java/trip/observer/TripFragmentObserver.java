@@ -1,6 +1,6 @@
 package trip.observer;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.lifecycle.Observer;
 
 import app.locate.MultiTask;
@@ -58,7 +58,7 @@ public final class TripFragmentObserver implements Observer {
                         tripFragment.pagerAdapter.tripListDiffer.submitList(boundedQueue.items, new DispatchRunnable(tripFragment, boundedQueue, 20));
                     }
                     RefreshViewModel refreshViewModel = tripFragment.favoriteModel;
-                    i0_2 userPrefsInstance = UserPrefs.getInstance(tripFragment.getContext());
+                    BaseTask userPrefsInstance = UserPrefs.getInstance(tripFragment.getContext());
                     // An empty string stands in when no search query is stored, so the reload
                     // always gets a non-null query.
                     String searchQuery = userPrefsInstance.q0("CURRENT_TRIP_SEARCH", "");

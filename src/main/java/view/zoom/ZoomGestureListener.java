@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.velbevik.view.component.PinchPdfImageView;
 
@@ -223,7 +223,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
                 return false;
             case 4:
                 GuideViews guideViews = (GuideViews) this.target;
-                i0_2 prefs = UserPrefs.getInstance(((MapView) guideViews.mapView).getContext());
+                BaseTask prefs = UserPrefs.getInstance(((MapView) guideViews.mapView).getContext());
                 boolean scaling = false;
                 // Scrolling the map changes GPS_MODE 2 to 801. Other modes are left as they are.
                 if (prefs.o0(0, "GPS_MODE") == 2) {

@@ -3,7 +3,7 @@ package androidx.fragment.app;
 import android.location.Location;
 import android.os.Looper;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -38,7 +38,7 @@ public final class f_2 implements OnSuccessListener {
                 // The old fences are gone: the issue flag is cleared and new fences are built.
                 GeofenceManager manager = (GeofenceManager) a;
                 Location location = (Location) c;
-                ((i0_2) b).G0("IS_GEOFENCE_AS_ISSUE", false);
+                ((BaseTask) b).G0("IS_GEOFENCE_AS_ISSUE", false);
                 manager.lastLocation = location;
                 manager.registerFuture = BackgroundExecutor.replacePrefetch(
                         new GeofenceUpdateTask(manager, location, (CallbackToFutureAdapter.Completer) d), manager.registerFuture);

@@ -3,7 +3,7 @@ package app.booking.filter;
 import android.content.Context;
 
 import androidx.camera.core.impl.h0_2;
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.dialog2.BaseListFragment;
 import app.executor2.BackgroundExecutor;
@@ -52,7 +52,7 @@ public class BookingFilterFragment extends BaseListFragment<BookingItem, ArrayLi
       if (currentAdapter != null) {
          Context context = this.getContext();
          if(clicked.isPastTrip) {
-            i0_2 prefs = UserPrefs.getInstance(context);
+            BaseTask prefs = UserPrefs.getInstance(context);
             boolean includePastTrips;
             if(!clicked.expanded) {
                includePastTrips = true;

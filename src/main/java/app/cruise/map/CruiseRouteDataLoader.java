@@ -3,7 +3,7 @@ package app.cruise.map;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -29,7 +29,7 @@ import java.util.HashMap;
  * j0 builds marker and polyline options for the cruise, B0 applies them to the fragment, and D0
  * refreshes the map.
  */
-public final class CruiseRouteDataLoader extends i0_2 {
+public final class CruiseRouteDataLoader extends BaseTask {
     public final GoogleCruiseMapFragment fragment;
     public final TripTimelineData routeSource;
 

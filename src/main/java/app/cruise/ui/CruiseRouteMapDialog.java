@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
@@ -139,7 +139,7 @@ public class CruiseRouteMapDialog extends LocationFragment implements DateSetCon
             } else {
                 // With neither location available, RememberLocationDialog is shown only once: the
                 // flag is stored before showing, and any existing copy is removed by tag first.
-                i0_2 prefs = UserPrefs.getInstance(this.getContext());
+                BaseTask prefs = UserPrefs.getInstance(this.getContext());
                 if (!prefs.m0("KEY_FIRST_TIME_SHOW", false)) {
                     prefs.G0("KEY_FIRST_TIME_SHOW", true);
                     FragmentManager fragmentManager = this.getFragmentManagerOrNull();

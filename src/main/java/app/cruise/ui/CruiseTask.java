@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.location.Location;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -36,7 +36,7 @@ import journal.SelectionState;
  * Dialog background work chosen by mode. For each mode the value j0 returns is the type B0 casts:
  * 1 gives a String departure time, any other mode gives a Boolean map choice, and 0 returns null.
  */
-public final class CruiseTask extends i0_2 {
+public final class CruiseTask extends BaseTask {
 
 public final int mode;
 

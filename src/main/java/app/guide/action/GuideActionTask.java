@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -68,7 +68,7 @@ import java.util.Locale;
 /**
  * Runs one of several trip actions, selected by {@code kind}, and hands the result to the activity.
  */
-public final class GuideActionTask extends i0_2 {
+public final class GuideActionTask extends BaseTask {
     /**
      * Selects the action. 0 uploads a debug archive, 1 opens the support mail, 2 shows the main
      * trip's description, 3 and 12 use the "booking_page" ancillary, 4 and 5 open chats, 6, 7, 8

@@ -3,7 +3,7 @@ package app.guide.action;
 import android.app.Activity;
 import android.database.Cursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.velbevik.view.itinerary.MyItineraryActivity;
 import com.velbevik.view.itinerary.suggested.SuggestedItineraryActivity;
@@ -20,7 +20,7 @@ import app.travel.util.TravelUtils;
  * Two kinds: 0 refreshes the main trip and opens the itinerary. Any other kind checks for a main
  * journal and opens the matching journal screen.
  */
-public final class ItineraryNavigationTask extends i0_2 {
+public final class ItineraryNavigationTask extends BaseTask {
     public final Activity activity;
     public final int taskKind2;
 

@@ -16,7 +16,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.Spanned;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -91,7 +91,7 @@ public abstract class NavigationHelper
 		Context context = activity.getApplicationContext();
 
 		UserPrefs.setEndPoiId(endPoiID, context);
-		i0_2 prefs = UserPrefs.getInstance(context);
+		BaseTask prefs = UserPrefs.getInstance(context);
 		CategoryTabHelper.getInstance(context);
 		// keySuffix is read only after CategoryTabHelper.getInstance(context) has run. Keep that
 		// order wherever a suffixed preference key is built.
@@ -105,7 +105,7 @@ public abstract class NavigationHelper
 
 		UserPrefs.getInstance(context).O0("KEY_ROUTE_MODIFY_BY_USER");
 
-		i0_2 startPrefs = UserPrefs.getInstance(context);
+		BaseTask startPrefs = UserPrefs.getInstance(context);
 		CategoryTabHelper.getInstance(context);
 		startPrefs.I0(startPoiID, "start_poi_id" + CategoryTabHelper.category);
 
@@ -202,7 +202,7 @@ public abstract class NavigationHelper
 		if (TravelUtils.isActivityUnavailable(activity)) return;
 
 		int defaultMode = MapMode.EXPLORATION.id;
-		i0_2 prefs = UserPrefs.getInstance(activity);
+		BaseTask prefs = UserPrefs.getInstance(activity);
 		CategoryTabHelper.getInstance(activity);
 		// EXPLORATION is used when no mode is stored. save=false because the value comes from
 		// preferences.

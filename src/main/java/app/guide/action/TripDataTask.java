@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
@@ -47,7 +47,7 @@ import java.util.List;
  * Background task whose work depends on taskKind: 0 route between two points,
  * 1 check-in/check-out range, 2 directions to a POI, otherwise the travel tabs.
  */
-public final class TripDataTask extends i0_2 {
+public final class TripDataTask extends BaseTask {
     /**
      * Selects the branch in both B0 and j0. Each constructor fixes it, and the other fields are
      * read with casts that only fit that constructor's kind.
@@ -209,7 +209,7 @@ public final class TripDataTask extends i0_2 {
                     NotificationMemoryCallback viewModel = new NotificationMemoryCallback(baseNotificationActivity);
                     if (TravelUtils.createDownloadRequest(destinationGuide.name, false, -1, destinationGuide2.index, false, false, false, true, false, false, viewModel, baseNotificationActivity.getApplicationContext()).success) {
                         CategoryTabHelper.setCategory(context, destinationGuide.name);
-                        i0_2 userPreferences = UserPrefs.getInstance(context);
+                        BaseTask userPreferences = UserPrefs.getInstance(context);
                         Boolean translated = Boolean.FALSE;
                         f_2 preferences = (f_2) userPreferences.a_3;
                         // The editor is created once and kept in preferences.d, so later writes

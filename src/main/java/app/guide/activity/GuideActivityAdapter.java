@@ -29,7 +29,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.lifecycle.LifecycleOwner;
@@ -1100,7 +1100,7 @@ public final class GuideActivityAdapter extends BaseListAdapter {
                     // The observer is tied to the fragment's view lifecycle, so it is removed when
                     // that view is destroyed.
                     if (enabled) {
-                        i0_2 moreListTripLoader = moreListViewHolder.tripLoader;
+                        BaseTask moreListTripLoader = moreListViewHolder.tripLoader;
                         ((LiveData) moreListTripLoader.a_3).observe(
                                 viewLifecycleOwner,
                                 moreListViewHolder.footerLoader

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
@@ -32,7 +32,7 @@ import ui.navigation.dialog.TravelNavigationDialog;
  * Trip.updateCurrentDay in mode 0, is a period in mode 1, a view id in mode 2 and an item type
  * otherwise.
  */
-public final class ItineraryDeferredAction extends i0_2 {
+public final class ItineraryDeferredAction extends BaseTask {
     public final int mode;
     public final ItineraryFragment fragment;
     public final int argument;

@@ -1,6 +1,6 @@
 package app.itinerary.callbacks;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import com.velbevik.view.itinerary.ItineraryFragment;
@@ -14,7 +14,7 @@ import app.poi2.Trip;
  * Holds the arguments for one itinerary refresh. j0 stores the current position in the database,
  * and B0 opens the POI dialog for the chosen day.
  */
-public final class ItineraryRefreshTask extends i0_2 {
+public final class ItineraryRefreshTask extends BaseTask {
     public final ItineraryFragment fragment;
     public final int mode;
     public final int tripId;

@@ -3,7 +3,7 @@ package app.itinerary.callbacks;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -33,7 +33,7 @@ import app.waiting.WaitingDialogFragment;
  * One class serves two callers, selected by kind. The constructors fill the same fields with
  * different types, so target and context must be cast according to kind.
  */
-public final class ItineraryResultHandler extends i0_2 {
+public final class ItineraryResultHandler extends BaseTask {
 
     // 0: itinerary download for a fragment, 1: picture check for a POI detail screen
     public final int kind;

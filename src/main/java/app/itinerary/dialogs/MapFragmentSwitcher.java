@@ -2,7 +2,7 @@ package app.itinerary.dialogs;
 
 import android.location.Location;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -30,7 +30,7 @@ import util.AppUtils;
  * Dialog background work by kind: j0 kind 0 cancels the return alarm for the first voyage, other
  * kinds compute a Boolean that B0 kind 1 uses to pick the map fragment.
  */
-public final class MapFragmentSwitcher extends i0_2 {
+public final class MapFragmentSwitcher extends BaseTask {
     public final int kind;
     public final LocateTravelerDialogFragment dialog;
 

@@ -5,7 +5,7 @@ import app.locale.UserPrefs;
 import android.content.Context;
 import android.widget.SeekBar;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.velbevik.view.itinerary.genius.ItineraryGeniusActivity;
 
@@ -49,7 +49,7 @@ public final class IntensitySeekListener implements SeekBar.OnSeekBarChangeListe
         // The seek bar runs from 0 to 24; the stored intensity is that fraction.
         UserPrefs.getInstance(applicationContext).H0("U_INTENSITY_" + position, (float) (progress / 24.0));
         // L0 is called only when a page is held; with no page, only the preference is written.
-        final i0_2 page = (i0_2) activity.categoryPicker.task;
+        final BaseTask page = (BaseTask) activity.categoryPicker.task;
         if (page != null) {
             page.L0();
         }

@@ -2,7 +2,7 @@ package app.itinerary.suggested;
 
 import android.os.Bundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import com.velbevik.view.itinerary.suggested.SuggestedItineraryActivity;
@@ -23,7 +23,7 @@ import app.locale.UserPrefs;
  * Mode 0 writes the chosen date range into the main trip and yields the hasGenius flag. Any other
  * mode clears the shared template id and then reloads itineraries.
  */
-public final class SuggestedItineraryTask extends i0_2 {
+public final class SuggestedItineraryTask extends BaseTask {
     public final int mode;
     public final SuggestedItineraryActivity activity;
 

@@ -1,6 +1,6 @@
 package app.journal.callbacks;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -13,7 +13,7 @@ import util.AppUtils;
 /**
  * The result casts in B0 must match j0 per kind: Boolean for kind 0, Void for every other kind.
  */
-public final class JournalRefreshCallback extends i0_2 {
+public final class JournalRefreshCallback extends BaseTask {
     public final int kind;
     public final JournalMainFragment fragment;
 

@@ -3,7 +3,7 @@ package app.journal.note;
 import android.location.Location;
 import android.net.Uri;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,7 +27,7 @@ import app.waiting.WaitingDialogFragment;
  * The owner's type must match kind. Kind 0 casts it to JournalEditNoteDialog, any other kind to
  * JournalMainFragment, and a mismatch throws ClassCastException.
  */
-public final class NoteTask extends i0_2 {
+public final class NoteTask extends BaseTask {
 
     public final Fragment owner;
     public final Uri uri;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.j2_2;
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 
@@ -26,7 +26,7 @@ import app.travel.util.TravelUtils;
  * Mode 0 renames the main journal and publishes it. Any other mode loads the journal summary into
  * the form.
  */
-public final class JournalPublishTask extends i0_2 {
+public final class JournalPublishTask extends BaseTask {
     public final int mode;
     public final JournalPublishFragment fragment;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.j2_2;
 import androidx.camera.core.impl.h0_2;
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 
@@ -31,7 +31,7 @@ import app.executor2.BackgroundExecutor;
  * Mode 0 loads the main journal and fills the settings view. Any other mode looks up the main
  * journal's local id, then hands it to a CallbackDispatcher.
  */
-public final class JournalSettingsTask extends i0_2 {
+public final class JournalSettingsTask extends BaseTask {
     public final int mode;
     public final JournalSettingsFragment fragment;
 

@@ -1,6 +1,6 @@
 package app.list.adapter;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.media3.session.legacy.MediaBrowserServiceCompat;
@@ -40,7 +40,7 @@ public abstract class ScreenPresenter {
      * before reuse.
      */
     public void release() {
-        i0_2 cursorTask = (CursorTask) this.task;
+        BaseTask cursorTask = (CursorTask) this.task;
         if (cursorTask != null) {
             cursorTask.N0((ChangeObserver) this.observer);
             this.task = null;
@@ -62,7 +62,7 @@ public abstract class ScreenPresenter {
      * Without a task the message is dropped.
      */
     public void dispatch(Object message) {
-        i0_2 cursorTask = (CursorTask) this.task;
+        BaseTask cursorTask = (CursorTask) this.task;
         if (cursorTask != null) {
             cursorTask.M0(message);
         }
@@ -76,7 +76,7 @@ public abstract class ScreenPresenter {
         this.adapter = baseListAdapter;
         this.target = recyclerView;
         recyclerView.setAdapter(baseListAdapter);
-        i0_2 cursorTask = (CursorTask) this.task;
+        BaseTask cursorTask = (CursorTask) this.task;
         if (cursorTask != null) {
             ((MutableLiveData) cursorTask.a_3).observe(lifecycleOwner, (ChangeObserver) this.observer);
         }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.location.Location;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.work.ListenableWorker;
@@ -28,7 +28,7 @@ import java.time.OffsetDateTime;
  * Background work switched on kind. The four-argument form keeps its first argument (the screen
  * or task that asked) in fourthArg.
  */
-public final class BackgroundAction extends i0_2 {
+public final class BackgroundAction extends BaseTask {
     public final int kind;
     public final Object fourthArg;
     public final Object first;

@@ -3,7 +3,7 @@ package app.location.tracking;
 import android.content.Context;
 import android.location.Location;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.velbevik.workers.BaseWorker;
@@ -195,7 +195,7 @@ public final class LocationModeTask extends LocationWorkerTask {
       boolean disabled = true;
       switch(this.mode) {
       case 0:
-         i0_2 prefs = UserPrefs.getInstance(context);
+         BaseTask prefs = UserPrefs.getInstance(context);
          boolean result;
          if(!prefs.m0("IS_GEOFENCE_ACTIVATED", false)) {
             result = disabled;
@@ -217,7 +217,7 @@ public final class LocationModeTask extends LocationWorkerTask {
 
          return result;
       case 1:
-         i0_2 userPrefs = UserPrefs.getInstance(context);
+         BaseTask userPrefs = UserPrefs.getInstance(context);
          if(!userPrefs.m0("m_user_geo_1_", false)) {
             return disabled;
          }

@@ -3,7 +3,7 @@ package app.map.base;
 import app.map6.BaseMapFragment;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
@@ -29,7 +29,7 @@ import app.trip.TripQueries;
  * Mode 0 builds the full list of tappable markers, keeping existing ones and adding one per POI.
  * Any other mode loads the tapped annotation's trip item and shows its dialog.
  */
-public final class MarkerLoadTask extends i0_2 {
+public final class MarkerLoadTask extends BaseTask {
     private final int mode;
     public final SKBaseMapFragment fragment;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -30,7 +30,7 @@ import app.guide7.CityBounds;
  * installed, then shows the map or a corrupted-data alert. Any other mode deletes the map root
  * directory and reopens the splash screen.
  */
-public final class OfflineMapTask extends i0_2 {
+public final class OfflineMapTask extends BaseTask {
     private final int mode;
     private final MapLoadingFragment fragment;
 

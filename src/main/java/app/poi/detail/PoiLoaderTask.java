@@ -3,7 +3,7 @@ package app.poi.detail;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
@@ -29,7 +29,7 @@ import app.travel.util.TravelUtils;
  * Mode 0 loads opening state, documents, role name, linked POIs and coupon POIs, publishing each
  * through E0. Mode 1 updates the tag selection and then opens the full-screen dialog.
  */
-public final class PoiLoaderTask extends i0_2 {
+public final class PoiLoaderTask extends BaseTask {
     public final PoiDetailFragment2 poiFragment;
     public final int mode;
 

@@ -1,6 +1,6 @@
 package app.poi.photo;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
@@ -15,7 +15,7 @@ import geo.GeoPoint;
  * Kind 0 looks up the current picture and opens a route to it; any other kind loads the photo's
  * credits and shows them.
  */
-public final class MapClickListener extends i0_2 {
+public final class MapClickListener extends BaseTask {
     public final int kind;
 
     public final PoiPhotoFragment fragment;

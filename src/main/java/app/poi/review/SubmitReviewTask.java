@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -31,7 +31,7 @@ import java.time.OffsetDateTime;
 /**
  * Saves a rating, the user's name and a review text for the fragment's POI.
  */
-public final class SubmitReviewTask extends i0_2
+public final class SubmitReviewTask extends BaseTask
 {
     public final RateReviewFragment fragment;
     public final float rating;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.CalendarContract;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 
@@ -32,7 +32,7 @@ import app.travel.util.TravelUtils;
  * calendar edit intent. The two constructors differ only in parameter order, so swapping arguments
  * changes the kind.
  */
-public final class PoiActionLauncher extends i0_2
+public final class PoiActionLauncher extends BaseTask
 {
     public final FragmentActivity activity;
     public final PoiPagerFragment fragment;

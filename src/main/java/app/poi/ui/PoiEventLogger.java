@@ -2,7 +2,7 @@ package app.poi.ui;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.poi2.Poi;
 
@@ -16,7 +16,7 @@ import app.analytics.AnalyticsEventBuilder;
  * Loads a POI by id and logs one analytics event. Mode 0 logs a view-item event and any other mode
  * logs a create-item event with content type favorite.
  */
-public final class PoiEventLogger extends i0_2
+public final class PoiEventLogger extends BaseTask
 {
     public final int id;
     public final Context context;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.velbevik.dao.model.container.travel.ItemType;
@@ -45,7 +45,7 @@ import java.util.List;
  * Each kind casts source to its own type, so a kind must always be paired with a source of the
  * matching class or the cast throws ClassCastException.
  */
-public final class CursorTask extends i0_2 {
+public final class CursorTask extends BaseTask {
 
     public final int kind;
     public final Object source;

@@ -1,6 +1,6 @@
 package app.travel.util;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import app.database.TravelDatabase;
@@ -13,7 +13,7 @@ import com.velbevik.view.guide.GuideActivityFragment;
  * Updates the voyage's tag selection, then opens the POI dialog for poiId inside the guide
  * fragment's child fragment manager.
  */
-public final class GuideDownloadTask extends i0_2 {
+public final class GuideDownloadTask extends BaseTask {
     public final GuideActivityFragment guideFragment;
     public final int poiId, category;
     public final boolean showOnMap;

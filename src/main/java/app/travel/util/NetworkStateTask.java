@@ -2,7 +2,7 @@ package app.travel.util;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.trip.support.TripHelper;
@@ -13,7 +13,7 @@ import com.alivetravel.app.R;
  * Checks the connection in the background when a screen resumes and, when offline, tells the
  * user: with the retry prompt (56800), with the settings-or-later dialog (58600), or with a toast.
  */
-public final class NetworkStateTask extends i0_2 {
+public final class NetworkStateTask extends BaseTask {
     public final boolean isTripPreview;
     public final boolean showPrompt;
     public final boolean keepState;

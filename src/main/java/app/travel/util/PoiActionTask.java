@@ -2,7 +2,7 @@ package app.travel.util;
 
 import android.os.Bundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -32,7 +32,7 @@ import app.waiting.WaitingDialogFragment;
  * Mode 0 prepares the locate dialog, mode 1 looks up an accommodation for the route dialog, and
  * any other mode checks for a picture before sharing.
  */
-public final class PoiActionTask extends i0_2 {
+public final class PoiActionTask extends BaseTask {
     public final int mode;
     public final Poi poi;
     public final PoiDetailFragment fragment;

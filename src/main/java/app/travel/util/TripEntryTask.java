@@ -3,7 +3,7 @@ package app.travel.util;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.util5.AnalyticsLogger;
@@ -21,7 +21,7 @@ import app.database2.TravelDataHelper;
  * Mode 0 checks whether voyageId is the first voyage; mode 1 makes it the active trip and enters
  * it.
  */
-public final class TripEntryTask extends i0_2 {
+public final class TripEntryTask extends BaseTask {
     public final int mode;
     public final int voyageId;
     public final FragmentActivity activity;

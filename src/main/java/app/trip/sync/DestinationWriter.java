@@ -2,7 +2,7 @@ package app.trip.sync;
 
 import android.content.ContentValues;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.velbevik.dao.model.container.travel.ItemType;
 import com.velbevik.dao.model.container.travel.TripRole;
@@ -367,7 +367,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
             String key = android.support.v4.media.a_2.f(AppUtils.optIntFromJson(-1, "id", destInfo),
                     "st_dest_sch1_");
 
-            i0_2 prefs = UserPrefs.getInstance(db.context);
+            BaseTask prefs = UserPrefs.getInstance(db.context);
             prefs.O0(AppUtils.zoomLevelKey(ExplorerMapActivity.class, key));
             prefs.O0(AppUtils.latitudeKey(ExplorerMapActivity.class, key));
             prefs.O0(AppUtils.longitudeKey(ExplorerMapActivity.class, key));

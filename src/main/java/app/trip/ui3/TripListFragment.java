@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.component.list.StickyListHeadersRecyclerGridView;
@@ -73,7 +73,7 @@ public abstract class TripListFragment<VIEW_MODEL extends androidx.lifecycle.Vie
         // recyclerView is null before the view exists and after onDestroy; then no position is
         // saved.
         if (this.recyclerView != null) {
-            final i0_2 prefs = UserPrefs.getInstance(getContext());
+            final BaseTask prefs = UserPrefs.getInstance(getContext());
             final String key = this.getSavedStateKey();
             // The first visible item is stored under the subclass key.
             prefs.I0(this.recyclerView.findFirstVisibleItem(), key);

@@ -715,7 +715,7 @@ public final class MultiCallback implements Callback, ResultAction, CallbackToFu
                     EmailLoginFragment fragment = (EmailLoginFragment) this.target;
                     HttpResult result;
                     try {
-                        androidx.camera.core.impl.i0_2 preferences = app.locale.UserPrefs.getInstance(fragment.getContext());
+                        androidx.camera.core.impl.BaseTask preferences = app.locale.UserPrefs.getInstance(fragment.getContext());
                         String[] keys = {"MAIN_ZENTATEC_V4_REGISTER_USER_IDGUIDE_MAP_BROWSER",
                                 "MAIN_ZENTATEC_V4_REGISTER_USER_IDGUIDE_MAP_BROWSER2",
                                 "MAIN_MAP_MTRIP_V8_MAP_VIEW_ACTIVITY",

@@ -2,7 +2,7 @@ package app.visit.ui;
 
 import android.content.ContentValues;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.poi2.Trip;
 import app.poi2.TripVisits;
@@ -24,7 +24,7 @@ import app.travel.util.TravelUtils;
  * Mode 0 writes the period type of the visit. Mode 1 deletes the visit or checks for an
  * accommodation visit. Other modes write the day number and move the trip's current day.
  */
-public final class VisitUpdateTask extends i0_2 {
+public final class VisitUpdateTask extends BaseTask {
     public final int mode;
     public final VisitSwitchDialog owner;
     public final int newValue;

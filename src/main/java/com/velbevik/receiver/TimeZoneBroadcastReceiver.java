@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.helpers.SyncTask;
 
@@ -21,7 +21,7 @@ public class TimeZoneBroadcastReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(final Context context, final Intent intent) {
         if ("android.intent.action.TIMEZONE_CHANGED".equalsIgnoreCase(intent.getAction())) {
-            final i0_2 prefs = UserPrefs.getInstance(context);
+            final BaseTask prefs = UserPrefs.getInstance(context);
             final String oldTimeZone = prefs.q0("PREF_TIMEZONE", null);
             final String defaultTimeZoneId = TimeZone.getDefault().getID();
             final long rightNow = System.currentTimeMillis();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.guide.GuideActivity;
@@ -88,7 +88,7 @@ public class GuideTreeArticleListActivity extends BaseActivity
     @Override
     public final void backButton()
     {
-        final i0_2 prefs = UserPrefs.getInstance( getApplicationContext());
+        final BaseTask prefs = UserPrefs.getInstance( getApplicationContext());
         // Returns INVALID_ID when no article level has been opened.
         final int currentArticleId = prefs.o0(INVALID_ID, "CURRENT_ARTICLE");
         // When the current article is the root key, the root is showing, so back closes the

@@ -132,7 +132,7 @@ public class GuidesActivity extends BaseActivity implements GuideListView{
         Context context = this.getApplicationContext();
         if(action==41||action==42){
             boolean translated = action == 41;
-            androidx.camera.core.impl.i0_2 prefsStore = UserPrefs.getInstance(context);
+            androidx.camera.core.impl.BaseTask prefsStore = UserPrefs.getInstance(context);
             Boolean translatedValue = translated;
             io.grpc.okhttp.internal.f_2 prefsHolder = (io.grpc.okhttp.internal.f_2) prefsStore.a_3;
             // The key and the value both pass through the codec (the store's encoded write: skipped while no codec is set).

@@ -212,7 +212,7 @@ public class GuideActivityFragment extends BaseDialogFragment implements View.On
 			if(motionLayout.getProgress() > 0){
 				int position=recyclerView.findFirstVisibleItem();
 				float progress=motionLayout.getProgress();
-				androidx.camera.core.impl.i0_2 prefs=UserPrefs.getInstance(getContext());
+				androidx.camera.core.impl.BaseTask prefs=UserPrefs.getInstance(getContext());
 				prefs.I0(position, "KY_KEY_SCROLL_STATE");
 				prefs.H0("KY_KEY_SCROLL_STATE_TRAVEL_2_0_G", progress);
 			}

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -301,7 +301,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
                 FragmentActivity activity = getActivity();
                 if (!TravelUtils.isActivityUnavailable(activity)) {
                     TypedDelegate.getInstance().target = PoiSourceScreen.ADD_TO_MY_TRIP;
-                    i0_2 subjectStore = UserPrefs.getPreferences(activity.getApplicationContext());
+                    BaseTask subjectStore = UserPrefs.getPreferences(activity.getApplicationContext());
                     String name = DravoLiaNearAccommodationListActivity.class.getName();
                     CategoryTabHelper.getInstance(activity.getApplicationContext());
                     // Reset the subject remembered for the near-accommodation list before opening it

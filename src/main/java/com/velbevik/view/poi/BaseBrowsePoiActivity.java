@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -275,7 +275,7 @@ public abstract class BaseBrowsePoiActivity extends BaseActivity implements Labe
         share.setTextColor( csl );
         backBtn.setTextColor( csl );
 
-        final i0_2 p = UserPrefs.getInstance( getApplicationContext() );
+        final BaseTask p = UserPrefs.getInstance( getApplicationContext() );
 
         // The stored subject is read only when none has been set yet.
         if ( currentSubjectId == -1 )

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.database.MatrixCursor;
 import android.os.Bundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.locale.UserPrefs;
 
@@ -44,7 +44,7 @@ public class BrowseResultPoiGeofenceActivity extends BaseBrowsePoiActivity {
 
     @Override
     public final MatrixCursor buildCursor() {
-        final i0_2 p = UserPrefs.getInstance( getApplicationContext() );
+        final BaseTask p = UserPrefs.getInstance( getApplicationContext() );
         // Reads the poi id from the description key, the trip id from the subtitle key and the
         // type from ZSUBJECT_ZTYPE, with "" when no type is stored.
         final int poiId = p.o0( 0 , getDescription() );
@@ -67,7 +67,7 @@ public class BrowseResultPoiGeofenceActivity extends BaseBrowsePoiActivity {
         // Only mode 399 stores the extras. Missing ids are stored as -1, and a missing type is
         // stored as null.
         if ( mode == 399 ) {
-            final i0_2 p = UserPrefs.getInstance( getApplicationContext() );
+            final BaseTask p = UserPrefs.getInstance( getApplicationContext() );
             final String description = getDescription();
             final int id = launchIntent.getIntExtra( "_id" , -1 );
             p.I0( id , description );

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.locate.AddPoiDialog;
@@ -121,7 +121,7 @@ public class ItineraryGeniusActivity extends BaseActivity implements CheckedChan
             favoriteTypeLayout.setVisibility(checked ? 8 : 0);
             UserPrefs.getInstance(getApplicationContext()).G0("KY_IS_ONLY_FAV", checked);
             onlyFavorite = checked;
-            i0_2 loader = (i0_2) categoryPicker.task;
+            BaseTask loader = (BaseTask) categoryPicker.task;
             if (loader != null) {
                 loader.L0();
             }
@@ -190,7 +190,7 @@ public class ItineraryGeniusActivity extends BaseActivity implements CheckedChan
         monitor = DatePickerViewModel.getViewModel(dataListener, this);
         // The adapter must be attached before the refresh below, which runs the picker's task.
         this.categoryPicker.attach(new GuideActivityAdapter(new ActivityHolder(this), 10), (RecyclerView) findViewById(R.id.categoriesPrefLV), this);
-        i0_2 refreshTask = (i0_2) this.categoryPicker.task;
+        BaseTask refreshTask = (BaseTask) this.categoryPicker.task;
         if (refreshTask != null) {
             refreshTask.L0();
         }

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -182,7 +182,7 @@ public class ItineraryMapActivity extends BaseMapViewActivity {
 
         super.onCreateValidate(savedInstanceState);
 
-        i0_2 appPrefs = UserPrefs.getInstance(getApplicationContext());
+        BaseTask appPrefs = UserPrefs.getInstance(getApplicationContext());
         // True for this class and false for the switch subclass.
         appPrefs.G0("IS_MAP_MODE", !(this instanceof ItineraryMapSwitchActivity));
         appPrefs.O0(getDescription());

@@ -1,6 +1,6 @@
 package com.velbevik.view.itinerary.map;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.compat3.CategoryTabHelper;
 import app.guide.action.NavigationHelper;
@@ -20,7 +20,7 @@ public class ItineraryMapSwitchActivity extends ItineraryMapActivity {
     @Override
     public final void backButton() {
 
-        i0_2 appProfile = UserPrefs.getInstance(getApplicationContext());
+        BaseTask appProfile = UserPrefs.getInstance(getApplicationContext());
 
         // The third key uses ItineraryMapActivity's name rather than this class. The subtitle key
         // resolves to the same name through getScreenClass().

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alivetravel.app.R;
@@ -91,7 +91,7 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
     @Override
     public final void backButton() {
 
-        i0_2 appPrefs = UserPrefs.getInstance(getApplicationContext());
+        BaseTask appPrefs = UserPrefs.getInstance(getApplicationContext());
         appPrefs.O0(getSelectionKey());
 
         // Keeps onPause from writing a scroll position under the selection key after leaving for
@@ -251,7 +251,7 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
         // guide. super.onPause runs after the save.
         if (!returningFromGuide && recyclerView != null && recyclerView.getFirstVisiblePosition() > 0) {
 
-            i0_2 appPrefs = UserPrefs.getInstance(getApplicationContext());
+            BaseTask appPrefs = UserPrefs.getInstance(getApplicationContext());
             appPrefs.I0(recyclerView.getFirstVisiblePosition(), getSelectionKey());
         }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.location5.BaseDialogFragment;
 import app.executor2.BackgroundExecutor;
@@ -77,7 +77,7 @@ public class FocusAccommodationFragment extends BaseDialogFragment {
             btn.setText(btn.getContext().getString(R.string.accommodation_next_icon));
         }
 
-        i0_2 prefs = UserPrefs.getInstance(btn.getContext());
+        BaseTask prefs = UserPrefs.getInstance(btn.getContext());
         int pos = prefs.o0(0, "f_ac_id");
         if (pos > 0 && pos < size) {
             int dir = prefs.o0(0, "f_ac_dir");

@@ -14,7 +14,7 @@ import app.guide.activity.GuideActivityAdapter;
 
 import com.alivetravel.app.R;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.location5.BaseDialogFragment;
 
@@ -57,7 +57,7 @@ public class MorePanelHelpFragment extends BaseDialogFragment
         helpAdapterHolder.attach( adapter , (RecyclerView) view.findViewById( R.id.recyclerViewList ) , getViewLifecycleOwner() );
         // The presenter is read only after attach and may still be null, in which case L0 is
         // skipped.
-        final i0_2 presenter = (i0_2) helpAdapterHolder.task;
+        final BaseTask presenter = (BaseTask) helpAdapterHolder.task;
         if ( presenter != null )
         {
             presenter.L0();

@@ -5,7 +5,7 @@ import app.locale.UserPrefs;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.locate.AddPoiDialog;
 
@@ -121,7 +121,7 @@ public class MoreSearchPoiListActivity extends BaseActivity
     public final void saveSearchState( final int city , final String streetName ,
                           final boolean isGeofenceSearch , final boolean isPoiSearch ) {
         final Context c = this.getApplicationContext();
-        final i0_2 p = UserPrefs.getInstance( c );
+        final BaseTask p = UserPrefs.getInstance( c );
 
         // Only a geofence search stores values. Otherwise the street entry is set to -1, map mode
         // to -1, and P0 is called with the poi-search flag and the selection key.

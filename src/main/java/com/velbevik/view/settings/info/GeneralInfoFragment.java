@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +63,7 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
      */
     @Override
     public final boolean handleBackPressed() {
-        i0_2 instance = UserPrefs.getInstance(getContext());
+        BaseTask instance = UserPrefs.getInstance(getContext());
         int currentArticle = instance.o0(0, "CURRENT_ARTICLE");
         // A missing key reads as 0, and 0 or below means no article is open: nothing changes.
         if (currentArticle > 0) {

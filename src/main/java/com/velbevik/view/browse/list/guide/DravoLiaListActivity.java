@@ -3,7 +3,7 @@ package com.velbevik.view.browse.list.guide;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 
 import app.compat3.CategoryTabHelper;
@@ -34,7 +34,7 @@ public class DravoLiaListActivity extends BaseDravoLiaListActivity
         }
 
         TypedDelegate.getInstance().target = source;
-        i0_2 prefs = UserPrefs.getInstance(activity.getApplicationContext());
+        BaseTask prefs = UserPrefs.getInstance(activity.getApplicationContext());
         // A subject is saved only when subjectId is positive and source is non-null. Zero or a
         // negative id leaves any earlier value in place.
         if (subjectId > 0)

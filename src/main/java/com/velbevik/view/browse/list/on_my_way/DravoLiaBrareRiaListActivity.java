@@ -2,7 +2,7 @@ package com.velbevik.view.browse.list.on_my_way;
 
 import android.content.Intent;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,7 +25,7 @@ public class DravoLiaBrareRiaListActivity extends BaseDravoLiaListActivity
     public static void launch(int subjectId, FragmentActivity fragmentActivity)
     {
         TypedDelegate.getInstance().target = PoiSourceScreen.ADD_TO_MY_TRIP;
-        i0_2 prefs = UserPrefs.getInstance(fragmentActivity.getApplicationContext());
+        BaseTask prefs = UserPrefs.getInstance(fragmentActivity.getApplicationContext());
         // This key has no source segment, so it is kept apart from the guide list's per-source
         // keys.
         prefs.I0(subjectId, "KY_CURRENT_SUBJECT_" + DravoLiaBrareRiaListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(fragmentActivity.getApplicationContext()).category);

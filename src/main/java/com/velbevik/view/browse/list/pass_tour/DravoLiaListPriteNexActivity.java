@@ -1,6 +1,6 @@
 package com.velbevik.view.browse.list.pass_tour;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 
 import app.compat3.CategoryTabHelper;
@@ -39,7 +39,7 @@ public class DravoLiaListPriteNexActivity extends BaseDravoLiaListActivity
         }
         // Back reopens the guide list with the subject saved for source GUIDE in the current
         // category.
-        i0_2 prefs = UserPrefs.getInstance(getApplicationContext());
+        BaseTask prefs = UserPrefs.getInstance(getApplicationContext());
         PoiSourceScreen source = PoiSourceScreen.GUIDE;
         // The key must match the one launchWithSubject writes. With nothing stored, NO_SUBJECT (0)
         // comes back, and launchWithSubject then saves nothing.

@@ -17,20 +17,20 @@ import app.task4.TaskRunner;
  * with values given to E0), of its preference stores (a named SharedPreferences file) and of its
  * loaders that post into the LiveData held in a_3.
  */
-public class i0_2 {
+public class BaseTask {
     /** The preference helper of a store, or the LiveData of a loader. */
     public Object a_3;
     public SharedPreferences preferences;
 
-    public i0_2() {
+    public BaseTask() {
     }
 
-    public i0_2(Context context, String name) {
+    public BaseTask(Context context, String name) {
         preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         a_3 = new io.grpc.okhttp.internal.f_2(preferences);
     }
 
-    public i0_2(int kind) {
+    public BaseTask(int kind) {
         a_3 = new MutableLiveData();
     }
 
