@@ -2,7 +2,7 @@ package app.metro;
 
 import android.util.SparseArray;
 
-import androidx.camera.core.impl.v0_2;
+import androidx.camera.core.impl.MultiTypeComparator;
 
 import app.database2.TravelDataHelper;
 import geo.GeoPoint;
@@ -107,7 +107,7 @@ public final class MetroRouter {
         if (startCandidates == null || endCandidates == null
                 || startPoint == null || endPoint == null) return;
         // A* open list: priority queue plus a map by node id
-        v0_2 comparator = new v0_2(29);
+        MultiTypeComparator comparator = new MultiTypeComparator(29);
         PriorityQueue closedList = new PriorityQueue(100, comparator);
         SparseArray  openMap     = new SparseArray();
         SparseArray  closedMap   = new SparseArray();

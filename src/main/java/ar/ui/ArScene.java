@@ -1,6 +1,6 @@
 package ar.ui;
 
-import androidx.camera.core.impl.v0_2;
+import androidx.camera.core.impl.MultiTypeComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +20,7 @@ public abstract class ArScene {
     public static final Object renderLock = new Object();
     public static final Object listLock = new Object();
     public static final Object poseLock = new Object();
-    public static final v0_2 depthComparator = new v0_2(28);
+    public static final MultiTypeComparator depthComparator = new MultiTypeComparator(28);
     public static final float maxDistance = 20.0f;
     public static Matrix3 renderer = new Matrix3();
     public static int state = 0;

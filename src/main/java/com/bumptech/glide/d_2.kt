@@ -17,7 +17,7 @@ import android.widget.TextView
 
 import androidx.activity.OnBackPressedDispatcherOwner
 import androidx.camera.core.impl.f0_2
-import androidx.camera.core.impl.v0_2
+import androidx.camera.core.impl.MultiTypeComparator
 import androidx.camera.core.impl.w0_2
 import androidx.camera.core.impl.y_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
@@ -152,7 +152,7 @@ abstract class d_2 {
             // comparator it is searched with.
             val extractFiles = Arrays.asList(*folder.list())
             Collections.sort(extractFiles)
-            val mc = v0_2(25)
+            val mc = MultiTypeComparator(25)
             try {
                 val cin = dbHelper.queryColumns(
                     "ZJOURNALENTRY", "left join zjournal on zjournal.zidlocal=ZJOURNALENTRY.ZJOURNALIDLOCAL  LEFT JOIN zpoi ON  zpoi.zidmtrip = ZJOURNALENTRY.zpoiidmtrip  AND zpoi.zidshare = ZJOURNALENTRY.zpoiidshare  AND zpoi.zidlocal = ZJOURNALENTRY.ZPOIIDLOCAL  left join zsubject on zpoi.zsubject=zsubject.zidmtrip ", JournalEntryQueries.ENTRY_COLUMNS,

@@ -11,10 +11,10 @@ import items.ArItem;
  * viewer first so nearer ones are drawn over them, and 29 orders route nodes by their f score,
  * lowest first.
  */
-public final class v0_2 implements Comparator<Object> {
+public final class MultiTypeComparator implements Comparator<Object> {
     public final int kind;
 
-    public v0_2(int kind) {
+    public MultiTypeComparator(int kind) {
         this.kind = kind;
     }
 
