@@ -4,14 +4,14 @@ package preview;
 
 import android.util.Size;
 
-import androidx.camera.core.impl.g0_2;
+import androidx.camera.core.impl.MultiTypeCallback;
 
 import surface.SurfaceProvision;
 
 public abstract class SurfaceCallback {
     public SurfaceViewHost host;
     public SurfaceProvision request;
-    public g0_2 listener;
+    public MultiTypeCallback listener;
     public Size resolution;
     public boolean detached;
     public boolean surfaceReady;

@@ -2,14 +2,14 @@
 // (kind 2), which the app never builds.
 package surface;
 
-import androidx.camera.core.impl.g0_2;
+import androidx.camera.core.impl.MultiTypeCallback;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
 import app.util.OutputConfig;
 
 public class CameraSurfaceHolder {
-    public g0_2 pending;
+    public MultiTypeCallback pending;
     public ListenableFuture completer;
     public OutputConfig config;
 }

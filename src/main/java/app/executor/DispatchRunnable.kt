@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import androidx.camera.core.impl.g0_2
+import androidx.camera.core.impl.MultiTypeCallback
 import androidx.camera.core.impl.m0_2
 import androidx.camera.core.impl.CameraStateObserver
 import androidx.camera.core.impl.r0_2
@@ -145,9 +145,9 @@ class DispatchRunnable(
                         s_2.OPENING, s_2.OPEN, s_2.PENDING_OPEN ->
                             if (!observer.f) {
                                 observer.a(PreviewView.StreamState.IDLE)
-                                val surfaceList = ArrayList<g0_2>()
+                                val surfaceList = ArrayList<MultiTypeCallback>()
                                 val surface = observer.a
-                                val captureChain = FutureChain.from(AppUtils.toFuture(g0_2(observer, surface, surfaceList)))
+                                val captureChain = FutureChain.from(AppUtils.toFuture(MultiTypeCallback(observer, surface, surfaceList)))
                                 val streamCallback = StreamStateCallback(observer)
                                 val directExecutor = DbUtils.getSingleton()
                                 val chain = FutureUtils.transform(captureChain, streamCallback, directExecutor)

@@ -159,7 +159,7 @@ public final class ResultCallback implements ItemCallback {
                     whereEqualTo.whereEqualTo(android.support.v4.media.a_2.o("users.", shareId, ".active"), Boolean.TRUE)
                             .whereEqualTo("users." + profile.uid + ".active", Boolean.TRUE)
                             .whereEqualTo("wall", Boolean.FALSE)
-                            .get().addOnCompleteListener(new androidx.camera.core.impl.g0_2(contactsDialog, shareId, profile, 8));
+                            .get().addOnCompleteListener(new androidx.camera.core.impl.MultiTypeCallback(contactsDialog, shareId, profile, 8));
                 }
                 break;
             }

@@ -360,7 +360,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 return
             }
             22 -> {
-                (target as androidx.camera.core.impl.g0_2).a()
+                (target as androidx.camera.core.impl.MultiTypeCallback).a()
                 return
             }
             23 -> {

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.RectF;
 import android.util.Base64;
 
-import androidx.camera.core.impl.g0_2;
+import androidx.camera.core.impl.MultiTypeCallback;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
@@ -242,7 +242,7 @@ public final class BackgroundTask implements JobState, CallbackToFutureAdapter.R
                     // Success is marked only after the cursor has been consumed inside the
                     // transaction.
                     metrics = (ClientMetrics) SqlEventStore.tryWithCursor(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
-                            new String[0]), new g0_2(store, map, builder, 7));
+                            new String[0]), new MultiTypeCallback(store, map, builder, 7));
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();

@@ -491,7 +491,7 @@ public final class h0_2 implements Runnable {
                         request.completer.set(null);
                     } else {
                         callback.request = request;
-                        callback.listener = (g0_2) this.d;
+                        callback.listener = (MultiTypeCallback) this.d;
                         Size resolution = request.resolution;
                         callback.resolution = resolution;
                         // Reset so the new request waits for a surface of its own.

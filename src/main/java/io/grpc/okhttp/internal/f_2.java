@@ -76,7 +76,7 @@ public final class f_2 implements com.google.common.util.concurrent.FutureCallba
     public void onFailure(Throwable t) {
         ((androidx.camera.view.PreviewStreamStateObserver) a).e = null;
         for (Object callback : (java.util.List<?>) b) {
-            ((androidx.camera.core.impl.t_2) c).j((androidx.camera.core.impl.g0_2) callback);
+            ((androidx.camera.core.impl.t_2) c).j((androidx.camera.core.impl.MultiTypeCallback) callback);
         }
     }
 

@@ -12,7 +12,7 @@ import android.os.RemoteException;
 import android.view.Surface;
 
 import androidx.camera.core.impl.f0_2;
-import androidx.camera.core.impl.g0_2;
+import androidx.camera.core.impl.MultiTypeCallback;
 import androidx.camera.core.impl.h0_2;
 import androidx.camera.core.impl.o0_2;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -196,7 +196,7 @@ public final class e_2 implements Runnable {
                             } else {
                                 EncodedEvent encoded = ((BackendImpl) backend).encode(event);
                                 ExecutorHolder executor = scheduler.executor;
-                                g0_2 action = new g0_2(scheduler, context, encoded, 4);
+                                MultiTypeCallback action = new MultiTypeCallback(scheduler, context, encoded, 4);
                                 ((SerialExecutor) executor).execute(action);
                                 // The callback reports success once the encoded event is handed to
                                 // the executor, before the queued action runs.
@@ -215,7 +215,7 @@ public final class e_2 implements Runnable {
                         int sdk = Build.VERSION.SDK_INT;
                         // The pending action is handled and cleared before the surface is
                         // released.
-                        g0_2 pending = owner.pending;
+                        MultiTypeCallback pending = owner.pending;
                         if (pending != null) {
                             pending.a();
                             owner.pending = null;

@@ -24,17 +24,17 @@ import concurrent.DirectExecutor;
  * list d so it can be removed later, and completes the completer it holds in b. Kind 8 opens the
  * conversation found for a contact (b the contacts dialog, c the share id, d the profile).
  */
-public final class g0_2 extends CameraCaptureCallback implements CallbackToFutureAdapter.Resolver<Object>, OnCompleteListener {
+public final class MultiTypeCallback extends CameraCaptureCallback implements CallbackToFutureAdapter.Resolver<Object>, OnCompleteListener {
     public final int kind;
     public final Object b;
     public final Object c;
     public final Object d;
 
-    public g0_2(Object b, Object c, Object d) {
+    public MultiTypeCallback(Object b, Object c, Object d) {
         this(b, c, d, 0);
     }
 
-    public g0_2(Object b, Object c, Object d, int kind) {
+    public MultiTypeCallback(Object b, Object c, Object d, int kind) {
         this.kind = kind;
         this.b = b;
         this.c = c;
@@ -43,7 +43,7 @@ public final class g0_2 extends CameraCaptureCallback implements CallbackToFutur
 
     @Override
     public Object attachCompleter(@NonNull CallbackToFutureAdapter.Completer<Object> completer) {
-        g0_2 captureCallback = new g0_2(completer, c, null, 1);
+        MultiTypeCallback captureCallback = new MultiTypeCallback(completer, c, null, 1);
         ((List) d).add(captureCallback);
         ((t_2) c).a(DirectExecutor.INSTANCE, captureCallback);
         return "waitForCaptureResult";
