@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.camera.core.impl.a0_2;
 import androidx.camera.core.impl.c_2;
-import androidx.camera.core.impl.h0_2;
+import androidx.camera.core.impl.MultiTypeRunnable;
 import androidx.camera.core.impl.m0_2;
 import androidx.camera.core.impl.n0_2;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
@@ -434,7 +434,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                 RenderPipeline pipeline = (RenderPipeline) first;
                 RenderConfig renderConfig = (RenderConfig) second;
 
-                pipeline.submit(new h0_2(pipeline, renderConfig, completer, 20), new SwitchRunnable(2));
+                pipeline.submit(new MultiTypeRunnable(pipeline, renderConfig, completer, 20), new SwitchRunnable(2));
                 return "Init GlRenderer";
             }
         }

@@ -2,7 +2,7 @@ package app.booking.filter;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.h0_2;
+import androidx.camera.core.impl.MultiTypeRunnable;
 import androidx.camera.core.impl.BaseTask;
 
 import app.dialog2.BaseListFragment;
@@ -71,7 +71,7 @@ public class BookingFilterFragment extends BaseListFragment<BookingItem, ArrayLi
             TripListLoader loader = (TripListLoader)loaderFactory.getLiveData(false);
             BackgroundExecutor.runOnImagePool(new MultiTask(loader, true, search, 7));
          } else {
-            h0_2 onCommitted = new h0_2(this, currentAdapter, context, 18);
+            MultiTypeRunnable onCommitted = new MultiTypeRunnable(this, currentAdapter, context, 18);
             // Every row is cloned, not edited in place. Changing a row the differ still holds
             // would leave old and new lists equal, and no change would show.
             ArrayList updated = new ArrayList();

@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.j2_2;
-import androidx.camera.core.impl.h0_2;
+import androidx.camera.core.impl.MultiTypeRunnable;
 import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
@@ -84,7 +84,7 @@ public final class JournalSettingsTask extends BaseTask {
                     view.findViewById(R.id.ralmeNiaPrivacyRG).setVisibility(0);
                     view.findViewById(R.id.instructJournalPrivacyTV).setVisibility(0);
                     // post defers the radio group update until the view's queue runs it.
-                    radioGroup.post(new h0_2(this, ralmeNia, radioGroup, 24));
+                    radioGroup.post(new MultiTypeRunnable(this, ralmeNia, radioGroup, 24));
                     return;
                 }
                 return;

@@ -13,7 +13,7 @@ import android.view.Surface;
 
 import androidx.camera.core.impl.f0_2;
 import androidx.camera.core.impl.MultiTypeCallback;
-import androidx.camera.core.impl.h0_2;
+import androidx.camera.core.impl.MultiTypeRunnable;
 import androidx.camera.core.impl.o0_2;
 import com.google.common.util.concurrent.ListenableFuture;
 import androidx.work.impl.WorkDatabase;
@@ -252,7 +252,7 @@ public final class e_2 implements Runnable {
                     {
                         NotificationControllerManager owner = (NotificationControllerManager) this.b;
                         owner.handler.getClass();
-                        h0_2 action = new h0_2(owner, (MediaPlayer) e, (String) c, (Bundle) this.d);
+                        MultiTypeRunnable action = new MultiTypeRunnable(owner, (MediaPlayer) e, (String) c, (Bundle) this.d);
                         owner.executor.execute(action);
                         return;
                     }

@@ -123,13 +123,13 @@ import app.util5.AppUtils;
  * Runnable that carries a kind code and up to three objects; run() casts b, c and d as that kind's
  * case expects, so a wrong pairing fails with ClassCastException only when the task runs.
  */
-public final class h0_2 implements Runnable {
+public final class MultiTypeRunnable implements Runnable {
     public final int a;
     public final Object b;
     public final Object c;
     public final Object d;
 
-    public h0_2(Object target, Object argument, Object extra, int kind) {
+    public MultiTypeRunnable(Object target, Object argument, Object extra, int kind) {
         a = kind;
         b = target;
         c = argument;
@@ -140,7 +140,7 @@ public final class h0_2 implements Runnable {
      * Always builds kind 26, with b as the player, c as the action string and d as the command
      * extras.
      */
-    public h0_2(NotificationControllerManager controller, MediaPlayer player, String mediaId, Bundle extras) {
+    public MultiTypeRunnable(NotificationControllerManager controller, MediaPlayer player, String mediaId, Bundle extras) {
         a = 26;
         b = player;
         c = mediaId;
