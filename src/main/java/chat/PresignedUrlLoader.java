@@ -74,7 +74,7 @@ public final class PresignedUrlLoader extends BaseTask
     }
 
     @Override
-    public final void B0(Object result)
+    public final void onPostExecute(Object result)
     {
         switch (kind)
         {
@@ -115,7 +115,7 @@ public final class PresignedUrlLoader extends BaseTask
     }
 
     @Override
-    public final Object j0()
+    public final Object doInBackground()
     {
         Context context = ((ChatBubbleImageView) this.holder.target).getContext();
         // Stays null when an id is blank or the request throws, and is returned as it is.

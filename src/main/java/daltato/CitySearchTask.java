@@ -17,7 +17,7 @@ public final class CitySearchTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object object) {
+    public final void onPostExecute(Object object) {
         final String query = (String) object;
         if (isBlank(query)) {
             fragment.searchPending = true;
@@ -36,7 +36,7 @@ public final class CitySearchTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         return AppSettings.createSearchParams(false, fragment.getSettingsHelper());
     }
 }

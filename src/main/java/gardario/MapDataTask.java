@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Loads airport map data for the fragment. Mode 0 collects the gates of the current and previous
- * flight, and any other mode loads the airport's gate markers. B0 expects the ArrayList that j0
+ * flight, and any other mode loads the airport's gate markers. onPostExecute expects the ArrayList that doInBackground
  * returns for the same mode.
  */
 public final class MapDataTask extends BaseTask {
@@ -43,7 +43,7 @@ public final class MapDataTask extends BaseTask {
 	}
 
 	@Override
-	public final Object j0() {
+	public final Object doInBackground() {
 
 		switch (this.mode) {
 		case 0: {
@@ -144,7 +144,7 @@ public final class MapDataTask extends BaseTask {
 
 			BaseDao travelDatabase = TravelDatabase.getInstance(fragment.getContext());
 
-			// Stays null when the "iata" argument is blank, so B0 then passes null to
+			// Stays null when the "iata" argument is blank, so onPostExecute then passes null to
 			// setGateListOverlay.
 			ArrayList arrayList = null;
 
@@ -195,7 +195,7 @@ public final class MapDataTask extends BaseTask {
 	}
 
 	@Override
-	public final void B0(Object object) {
+	public final void onPostExecute(Object object) {
 
 		ArrayList arrayList = (ArrayList) object;
 

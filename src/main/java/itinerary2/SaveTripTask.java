@@ -32,7 +32,7 @@ public final class SaveTripTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (mode) {
             case 0:
                 Boolean bool = (Boolean) result;
@@ -47,7 +47,7 @@ public final class SaveTripTask extends BaseTask {
                 bool = (Boolean) result;
                 ItinerarySettingFragment fragment2 = owner;
                 // Any non-null result refreshes pictures and closes the settings screen. Mode 1's
-                // j0 always returns TRUE.
+                // doInBackground always returns TRUE.
                 if (!TravelUtils.isFragmentUnavailable(fragment2) && bool != null) {
                     PictureViewModel.refreshIfAttached(fragment2.getActivity());
                     fragment2.dismiss();
@@ -57,7 +57,7 @@ public final class SaveTripTask extends BaseTask {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         switch (mode) {
             case 0: {
                 // Only mode 0 shows a waiting dialog; mode 1 saves without one.
@@ -70,7 +70,7 @@ public final class SaveTripTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (mode) {
             case 0:
                 ItinerarySettingFragment fragment = owner;

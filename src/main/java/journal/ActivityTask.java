@@ -21,7 +21,7 @@ import app.util5.SessionStore;
 import app.waiting.WaitingDialogFragment;
 
 /**
- * Mode 0 produces a link String and any other mode produces an Intent. B0 casts the result to the
+ * Mode 0 produces a link String and any other mode produces an Intent. onPostExecute casts the result to the
  * type that matches its mode.
  */
 public final class ActivityTask extends BaseTask {
@@ -41,7 +41,7 @@ public final class ActivityTask extends BaseTask {
     }
 
     @Override
-    public final void D0() {
+    public final void onPreExecute() {
         switch (this.mode) {
             case 0:
                 WaitingDialogFragment.showDefault(this.activity);
@@ -53,7 +53,7 @@ public final class ActivityTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.mode) {
             case 0:
                 FragmentActivity fragmentActivity = this.activity;
@@ -74,7 +74,7 @@ public final class ActivityTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         switch (this.mode) {
             case 0:
                 String str = (String) obj;

@@ -77,7 +77,7 @@ public final class JournalTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         int i = this.mode;
         boolean z = false;
         Object obj = this.target;
@@ -108,7 +108,7 @@ public final class JournalTask extends BaseTask {
                     }
                 } catch (Throwable unused) {
                 }
-                // No main-trip row, or any exception, gives null, and B0 accepts a null
+                // No main-trip row, or any exception, gives null, and onPostExecute accepts a null
                 // TripDetails.
                 return tripDetails;
             case 1:
@@ -160,7 +160,7 @@ public final class JournalTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         boolean z = false;
         boolean z2 = false;
         boolean z4 = false;
@@ -283,7 +283,7 @@ public final class JournalTask extends BaseTask {
                     Pair markerList2 = guideSubjectFragment.toggleButtons;
                     AirportPoi route;
                     CityBounds cityBounds;
-                    // Same route-inside-bounds condition that j0 uses for key3.
+                    // Same route-inside-bounds condition that doInBackground uses for key3.
                     if (this.flag && (route = guideSubjectFragment.route) != null && (cityBounds = guideSubjectFragment.locationChecker) != null && cityBounds.containsPoint(route)) {
                         z2 = true;
                     }
@@ -353,7 +353,7 @@ public final class JournalTask extends BaseTask {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         // Mode 0 and any mode above 4 fall to default and do nothing.
         int i = this.mode;
         Object obj = this.target;
@@ -362,7 +362,7 @@ public final class JournalTask extends BaseTask {
                 WaitingDialogFragment.showForType(56500, (DeleteDialogFragment) obj);
                 return;
             case 2:
-                // The icon is hidden up front, and B0 shows it again only for a false or null
+                // The icon is hidden up front, and onPostExecute shows it again only for a false or null
                 // result.
                 View view = ((JournalViewFragment) obj).settingsIcon;
                 if (view != null) {
@@ -379,7 +379,7 @@ public final class JournalTask extends BaseTask {
                 if (!TravelUtils.isFragmentUnavailable(journalFragment)) {
                     SwipeRefreshLayout swipeRefreshLayout = journalFragment.swipeRefresh;
                     if (swipeRefreshLayout != null) {
-                        // B0 stops the spinner on a null result, when offline, or when no sync is
+                        // onPostExecute stops the spinner on a null result, when offline, or when no sync is
                         // due.
                         swipeRefreshLayout.setRefreshing(true);
                         return;

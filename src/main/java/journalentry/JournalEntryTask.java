@@ -29,7 +29,7 @@ public final class JournalEntryTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         TravelDatabase db = fragment.getSettingsHelper();
         RalmeNia.clearMainJournal(db);
         ContentValues values = new ContentValues();
@@ -39,7 +39,7 @@ public final class JournalEntryTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         if (!TravelUtils.isFragmentUnavailable(fragment)) {
             GuideRalmeNiaActivity.launch(fragment.getActivity());
         }

@@ -32,7 +32,7 @@ public final class LocationSearchTask extends ListDispatcher
      * Queries the POIs for this mode and text and returns them converted to list items.
      */
     @Override
-    public final Object j0()
+    public final Object doInBackground()
     {
         // With no location the query still runs, given a null point.
         GeoPoint geoPoint = location != null ? new GeoPoint(location) : null;

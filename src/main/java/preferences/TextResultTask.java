@@ -25,7 +25,7 @@ public final class TextResultTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         if (kind == 13) {
             RalmeNia.setMainJournal(text, activity.getDb());
         }
@@ -33,7 +33,7 @@ public final class TextResultTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         if (kind == 13 && !TravelUtils.isActivityUnavailable(activity)) {
             NavigationHelper.startActivityOfClass(activity, GuideRalmeNiaTravelActivity.class, false);
         }

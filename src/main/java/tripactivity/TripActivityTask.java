@@ -29,8 +29,8 @@ import tripstate.TripViewModel;
 import app.trip.model3.Ancillary;
 
 /**
- * kind 0 loads helper entries, and any other kind loads the tab to select. The switches in j0 and
- * B0 must agree on the result type for each kind.
+ * kind 0 loads helper entries, and any other kind loads the tab to select. The switches in doInBackground and
+ * onPostExecute must agree on the result type for each kind.
  */
 public final class TripActivityTask extends BaseTask
 {
@@ -45,7 +45,7 @@ public final class TripActivityTask extends BaseTask
 
 
     @Override
-    public final Object j0()
+    public final Object doInBackground()
     {
         switch ( kind )
         {
@@ -108,7 +108,7 @@ public final class TripActivityTask extends BaseTask
     }
 
     @Override
-    public final void B0(Object result)
+    public final void onPostExecute(Object result)
     {
         switch ( kind )
         {

@@ -28,7 +28,7 @@ public final class TripsState extends AppContextLiveData {
     public final Object buildState(boolean refresh, Application application) {
         Object details;
         try {
-            details = new TaskDispatcher(this, application, 4).j0();
+            details = new TaskDispatcher(this, application, 4).doInBackground();
         } catch (org.json.JSONException e) {
             throw new RuntimeException(e);
         }

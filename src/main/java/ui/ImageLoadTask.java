@@ -15,7 +15,7 @@ import java.io.File;
 import com.bumptech.glide.signature.ObjectKey;
 
 /**
- * `j0` builds a cache key, and `B0` starts the image load with it. `B0` expects its argument to be
+ * `doInBackground` builds a cache key, and `onPostExecute` starts the image load with it. `onPostExecute` expects its argument to be
  * that ObjectKey.
  */
 public final class ImageLoadTask extends BaseTask
@@ -41,7 +41,7 @@ public final class ImageLoadTask extends BaseTask
     }
 	
 	@Override
-	public final void B0(Object obj)
+	public final void onPostExecute(Object obj)
     {
         ObjectKey cachekey = (ObjectKey)obj;
         View view1 = view;
@@ -56,7 +56,7 @@ public final class ImageLoadTask extends BaseTask
     }
 
 	@Override
-	public final Object j0() {
+	public final Object doInBackground() {
 		
         // The key includes the modification time, so a replaced file gets a new key instead of the
         // stale cache entry. For a missing file `lastModified` is 0, so baseDir "/img" and

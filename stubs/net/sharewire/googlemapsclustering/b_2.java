@@ -27,7 +27,7 @@ public final class b_2 extends BaseTask {
     }
 
     @Override
-    public Object j0() {
+    public Object doInBackground() {
         List<MarkerData> visible = new ArrayList<>();
         Object tree = a.b.target;
         if (tree instanceof ClusterBounds) {
@@ -83,7 +83,7 @@ public final class b_2 extends BaseTask {
     }
 
     @Override
-    public void B0(Object result) {
+    public void onPostExecute(Object result) {
         a.c.render((List<a_2>) result);
     }
 }

@@ -36,10 +36,10 @@ public final class PictureUploader extends BaseTask {
     this.listener = listener;
   }
 
-  // Receives the result of j0(): completes at once if the object is already stored, otherwise uploads the local file.
+  // Receives the result of doInBackground(): completes at once if the object is already stored, otherwise uploads the local file.
   @Override
-  public final void B0(Object object) {
-    // A null or false result from j0 falls through to the upload. -1 is passed because no transfer
+  public final void onPostExecute(Object object) {
+    // A null or false result from doInBackground falls through to the upload. -1 is passed because no transfer
     // is started here.
     if(AppUtils.unboxBoolean((Boolean) object)) {
       listener.onStateChanged(-1, TransferState.COMPLETED);
@@ -81,11 +81,11 @@ public final class PictureUploader extends BaseTask {
 
   // Checks whether the object for this picture is already stored in the bucket.
   @Override
-  public final Object j0() {
+  public final Object doInBackground() {
     String fileName = this.fileName;
     String salt = this.salt;
     int pictureId = this.pictureId;
-    // Built from the same fields as in B0, so the check and the upload use the same key.
+    // Built from the same fields as in onPostExecute, so the check and the upload use the same key.
     String key = TravelApi.buildPicturePath(fileName, pictureId, this.shardIndex, salt);
 
     Context context = this.context;

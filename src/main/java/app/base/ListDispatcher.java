@@ -13,7 +13,7 @@ public abstract class ListDispatcher extends BaseTask {
     }
 
     @Override
-    public final void B0(Object value) {
+    public final void onPostExecute(Object value) {
         // The cast is unchecked, so any value that is not an ArrayList throws ClassCastException.
         ArrayList newData = (ArrayList) value;
         viewModel.setValue(newData);

@@ -34,14 +34,14 @@ public final class FragmentBackgroundTask extends BaseTask {
     }
 
     @Override
-    public void B0(Object boolResult) {
+    public void onPostExecute(Object boolResult) {
         // Only kind 1 uses the result; kind 0 returns null and other kinds return a value that is
         // dropped here.
         switch (kind) {
             case 1: {
                 Boolean isFilteredOut = (Boolean) boolResult;
                 DravoLiaBaseFragment fragment = this.fragment;
-                // The fragment may have gone away while j0 ran, so its views are not touched then.
+                // The fragment may have gone away while doInBackground ran, so its views are not touched then.
                 if (TravelUtils.isFragmentUnavailable(fragment)) {
                     return;
                 }
@@ -52,7 +52,7 @@ public final class FragmentBackgroundTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (kind) {
             case 0: {
                 BaseDao dao = this.fragment.getDao();

@@ -28,7 +28,7 @@ import app.trip.support.TripHelper;
  */
 public final class FragmentLoadTask extends BaseTask {
     /**
-     * All inputs are fixed at construction; j0 reads the fragment's trip only when it runs.
+     * All inputs are fixed at construction; doInBackground reads the fragment's trip only when it runs.
      */
     public final AddRemoveButtonTextView toggleButton;
     public final Context context;
@@ -47,7 +47,7 @@ public final class FragmentLoadTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         PoiStatus poiStatus = (PoiStatus) obj;
         DravoLiaBaseFragment fragment = this.fragment;
         // A null status or an unavailable fragment ends the callback with no UI change.
@@ -87,7 +87,7 @@ public final class FragmentLoadTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         DravoLiaBaseFragment fragment = this.fragment;
         // mapHelper is null until the first trip arrives in FragmentDataObserver, and is passed on
         // as is.

@@ -51,7 +51,7 @@ public final class DateLoadTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         Context context = this.context;
         ArrayList<String> titles = new ArrayList<>();
         ArrayList<String> dates = new ArrayList<>();
@@ -160,7 +160,7 @@ public final class DateLoadTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         ArrayList[] val = ( ArrayList[] ) result;
 
         if (this.contentView == null) {

@@ -141,7 +141,7 @@ public final class TextColorItem extends ListCarouselController {
     @Override
     public void setItems(ArrayList items, int index) {
         applyItems(index, items);
-        // DateLoadTask.B0 sets disabled only after both carousels exist and then posts the first
+        // DateLoadTask.onPostExecute sets disabled only after both carousels exist and then posts the first
         // change itself.
         if (mode == 1) {
             TileCache selection = host.selectionState;

@@ -132,11 +132,11 @@ public final class ContentLoader extends BaseTask {
     }
 
     /**
-     * Applies the value that j0 produced for the same type. Each case casts data to exactly what
-     * j0 returns for that type, and any type outside 0 to 4 is treated as a weather result.
+     * Applies the value that doInBackground produced for the same type. Each case casts data to exactly what
+     * doInBackground returns for that type, and any type outside 0 to 4 is treated as a weather result.
      */
     @Override
-    public final void B0(java.lang.Object data) {
+    public final void onPostExecute(java.lang.Object data) {
         switch (type){
             case 0:
                 TimeRange tripDates0 = (TimeRange) data;
@@ -303,7 +303,7 @@ public final class ContentLoader extends BaseTask {
      * extra, data and compact are read; values outside 0 to 4 take the weather path.
      */
     @Override
-    public final java.lang.Object j0() {
+    public final java.lang.Object doInBackground() {
         switch (type){
             case 0:
                 TravelDatabase database0 = TravelDatabase.getInstance((android.app.Application) this.extra);

@@ -28,7 +28,7 @@ public final class MapImageLoader extends BaseTask {
 	}
 
 	@Override
-	public final void B0(final Object bitmap) {
+	public final void onPostExecute(final Object bitmap) {
 		final var bitmap1 = (Bitmap) bitmap;
 		final var parent = activity;
 		// Nothing is shown once the activity is finishing. A null bitmap closes the activity.
@@ -50,7 +50,7 @@ public final class MapImageLoader extends BaseTask {
 	}
 
 	@Override
-	public final Object j0() {
+	public final Object doInBackground() {
 		final var parent = activity;
 		final var context = parent.getApplicationContext();
 		final var mapLink = AppContextHelper.getInstance(context).getMediaDir() + '/'

@@ -36,7 +36,7 @@ public final class DatePickerLoader extends BaseTask {
   }
 
   @Override
-  public final void B0(Object __) {
+  public final void onPostExecute(Object __) {
     // Nothing is shown while the activity is unavailable, so the picker is never attached to it.
     if (!TravelUtils.isActivityUnavailable(activity)) {
       if (__ == null) {
@@ -49,7 +49,7 @@ public final class DatePickerLoader extends BaseTask {
 
   // Loads the main trip dates in the background
   @Override
-  public final Object j0() {
+  public final Object doInBackground() {
     var db = TravelDatabase.getInstance(activity.getApplicationContext());
     var dates = TripQueries.getMainTripDates(db);
     // Dates are returned as UTC-offset values, so callers compare them without any local offset

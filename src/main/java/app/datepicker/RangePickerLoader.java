@@ -44,7 +44,7 @@ public final class RangePickerLoader extends BaseTask {
   }
 
   @Override
-  public final void B0(Object __) {
+  public final void onPostExecute(Object __) {
     // Nothing is shown while the activity is unavailable, so the dialog is never attached to it.
     if (!TravelUtils.isActivityUnavailable(activity)) {
       // A null argument opens the dialog with the given start and end unchanged.
@@ -66,7 +66,7 @@ public final class RangePickerLoader extends BaseTask {
 
   // Loads the main trip dates in the background
   @Override
-  public final Object j0() {
+  public final Object doInBackground() {
     var db = TravelDatabase.getInstance(activity.getApplicationContext());
     var dates = TripQueries.getMainTripDates(db);
     return AppUtils.toUtcOffsetDateTimes(dates);

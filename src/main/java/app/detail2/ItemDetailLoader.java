@@ -39,14 +39,14 @@ public final class ItemDetailLoader extends BaseTask {
     }
 
     @Override
-    public final void B0(Object poi) {
+    public final void onPostExecute(Object poi) {
         // Hands the value to owner. A null value passes through the cast, and any value that is
         // not a Poi throws ClassCastException.
         owner.setValue((Poi)poi);
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         // Stays null, and null is returned, when the id is below 1, no row is found or the query
         // throws.
         Object  result = null;

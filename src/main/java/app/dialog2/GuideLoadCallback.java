@@ -26,7 +26,7 @@ public final class GuideLoadCallback extends androidx.camera.core.impl.BaseTask 
    }
 
    @Override
-   public final void B0(Object result) {
+   public final void onPostExecute(Object result) {
       switch (this.mode) {
          case 0:
             this.dialog.sendResultAndDismiss(41);
@@ -69,10 +69,10 @@ public final class GuideLoadCallback extends androidx.camera.core.impl.BaseTask 
    }
 
    @Override
-   public void D0() {
+   public void onPreExecute() {
       switch (this.mode) {
          case 1:
-            // Shows the progress bar before loading starts; B0 hides it later.
+            // Shows the progress bar before loading starts; onPostExecute hides it later.
             this.dialog.waitingProgressBar.setVisibility(0);
             return;
          default:
@@ -81,7 +81,7 @@ public final class GuideLoadCallback extends androidx.camera.core.impl.BaseTask 
    }
 
    @Override
-   public final Object j0() {
+   public final Object doInBackground() {
       switch (this.mode) {
          case 0:
             return null;

@@ -107,12 +107,12 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 
 /**
- * Multi-purpose background task selected by {@code kind}: {@link #j0()} produces a value
- * that is then handed to {@link #B0(Object)}.
+ * Multi-purpose background task selected by {@code kind}: {@link #doInBackground()} produces a value
+ * that is then handed to {@link #onPostExecute(Object)}.
  */
 public final class CallbackDispatcher extends BaseTask {
     /**
-     * kind picks the branch in j0, B0 and D0. owner, source and target must hold the types that
+     * kind picks the branch in doInBackground, onPostExecute and onPreExecute. owner, source and target must hold the types that
      * branch casts to, or a ClassCastException follows. Kinds outside 0 to 19 use the sort-key
      * default branch.
      */
@@ -137,7 +137,7 @@ public final class CallbackDispatcher extends BaseTask {
     }
 
     /**
-     * Kind 9 deletes the journal with local id str, then B0 calls onComplete.
+     * Kind 9 deletes the journal with local id str, then onPostExecute calls onComplete.
      */
     public CallbackDispatcher(Context context, String str, JournalCallback journalCallback) {
         this.kind = 9;
@@ -159,7 +159,7 @@ public final class CallbackDispatcher extends BaseTask {
     private void placeholder() {}
 
     @Override // androidx.camera.core.impl.BaseTask
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         switch (this.kind) {
             case 0:
                 String str = (String) obj;
@@ -329,7 +329,7 @@ public final class CallbackDispatcher extends BaseTask {
                 if (TravelUtils.isFragmentUnavailable(flightDetailFragment) || boolArr == null) {
                     return;
                 }
-                // Index 0 is the departure flag and index 1 the arrival flag. j0 always returns
+                // Index 0 is the departure flag and index 1 the arrival flag. doInBackground always returns
                 // both, each false when its code is blank.
                 flightDetailFragment.depAirportGuideLayout.setVisibility(boolArr[0].booleanValue() ? 0 : 8);
                 flightDetailFragment.arrAirportGuideLayout.setVisibility(!boolArr[1].booleanValue() ? 8 : 0);
@@ -429,7 +429,7 @@ public final class CallbackDispatcher extends BaseTask {
     }
 
     @Override // androidx.camera.core.impl.BaseTask
-    public void D0() {
+    public void onPreExecute() {
         View view;
         int i = this.kind;
         if (i == 2) {
@@ -451,7 +451,7 @@ public final class CallbackDispatcher extends BaseTask {
     }
 
     @Override // androidx.camera.core.impl.BaseTask
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.kind) {
             case 0:
                 BaseWebViewActivity baseWebViewActivity = (BaseWebViewActivity) this.owner;
@@ -481,7 +481,7 @@ public final class CallbackDispatcher extends BaseTask {
             case 3:
                 HttpResult httpResult = new HttpResult();
                 Context context2 = (Context) this.source;
-                // Not logged in gives status 250 and no body, which B0 hands to the owner's J(). A
+                // Not logged in gives status 250 and no body, which onPostExecute hands to the owner's J(). A
                 // logged-in user with a missing, anonymous or blank-uid Firebase user triggers
                 // requestAsync, but navigation below still runs.
                 if (SessionStore.isLoggedIn(context2)) {
@@ -747,7 +747,7 @@ public final class CallbackDispatcher extends BaseTask {
                 } else {
                     travelDatabase5.runUpdate("ZJOURNAL", " ZIDLOCAL=?", new String[]{str9});
                 }
-                // TRUE is returned on every path. B0 for this kind ignores the value and only
+                // TRUE is returned on every path. onPostExecute for this kind ignores the value and only
                 // calls onComplete.
                 return Boolean.TRUE;
             case 10:
@@ -757,7 +757,7 @@ public final class CallbackDispatcher extends BaseTask {
                 TravelDatabase travelDatabase6 = TravelDatabase.getInstance(baseScreenFragment.getContext());
                 Boolean screenResult;
                 // Without an active screen item, the fragment state is reset and TRUE is returned,
-                // which hides the target view in B0.
+                // which hides the target view in onPostExecute.
                 if (!SubjectItem2.hasActiveScreenItem(travelDatabase6)) {
                     baseScreenFragment.resetState();
                     screenResult = Boolean.TRUE;
@@ -877,7 +877,7 @@ public final class CallbackDispatcher extends BaseTask {
             case 16:
                 BaseRepository baseRepository = (BaseRepository) this.owner;
                 baseRepository.getClass();
-                // Only a PictureJournalFragment with a main share id above 0 yields TRUE. B0 shows
+                // Only a PictureJournalFragment with a main share id above 0 yields TRUE. onPostExecute shows
                 // the view only for TRUE.
                 return Boolean.valueOf((baseRepository instanceof PictureJournalFragment) && RalmeNia.getMainShareId(TravelDatabase.getInstance(baseRepository.getContext())) > 0);
             case 17:

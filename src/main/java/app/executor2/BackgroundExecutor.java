@@ -114,15 +114,15 @@ public final class BackgroundExecutor {
         try {
             // The preparation step runs on the calling thread before the task is queued. Its
             // exceptions are swallowed, so the task is still scheduled when the step fails.
-            task.D0();
+            task.onPreExecute();
         } catch (Exception exception) {
         }
-        // j0 runs on the executor and its result goes to B0 on the handler's thread. A task
-        // cancelled while j0 ran (its future interrupted) gets no B0.
+        // doInBackground runs on the executor and its result goes to onPostExecute on the handler's thread. A task
+        // cancelled while doInBackground ran (its future interrupted) gets no onPostExecute.
         Runnable runner = () -> {
             Object result;
             try {
-                result = task.j0();
+                result = task.doInBackground();
             } catch (Exception exception) {
                 result = null;
             }
@@ -130,7 +130,7 @@ public final class BackgroundExecutor {
                 return;
             }
             final Object value = result;
-            handler.post(() -> task.B0(value));
+            handler.post(() -> task.onPostExecute(value));
         };
         // Only the submit path returns a Future; execute returns null, which cancelFuture accepts.
         if (useSubmit) {

@@ -39,8 +39,8 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Loads the airport-guide state, the ancillary map and the manage-flight details in j0, then binds
- * the ancillary rows of the flight screen in B0.
+ * Loads the airport-guide state, the ancillary map and the manage-flight details in doInBackground, then binds
+ * the ancillary rows of the flight screen in onPostExecute.
  */
 public final class AncillaryOptionsTask extends BaseTask {
     public final FlightBaseFragment fragment;
@@ -57,11 +57,11 @@ public final class AncillaryOptionsTask extends BaseTask {
     public final Context context;
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         var fragment = this.fragment;
         TravelDatabase db = TravelDatabase.getInstance(fragment.getContext());
 
-        // This lock flag is later passed to bindTravellers in B0.
+        // This lock flag is later passed to bindTravellers in onPostExecute.
         boolean tripLocked = TripRole.isLocked(TripQueries.getMainRole(db).getName());
 
         Result2 airportGuide = new Result2(6, false);
@@ -133,7 +133,7 @@ public final class AncillaryOptionsTask extends BaseTask {
             }
 
         } catch (Exception exn) {
-            // On any failure the guide result becomes null. B0 then keeps the ground
+            // On any failure the guide result becomes null. onPostExecute then keeps the ground
             // transportation row hidden and reports the guide as unavailable.
             airportGuide = null;
         }
@@ -192,7 +192,7 @@ public final class AncillaryOptionsTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object o) {
+    public final void onPostExecute(Object o) {
         AncillaryLoadResult result = (AncillaryLoadResult) o;
         FlightBaseFragment fragment = this.fragment;
 

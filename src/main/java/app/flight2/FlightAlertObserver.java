@@ -50,7 +50,7 @@ public final class FlightAlertObserver extends BaseTask {
      * from info, so info must be non-null for that case.
      */
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         Boolean isAirportValid = (Boolean) obj;
         FlightBaseFragment fragment = this.host;
         // Skipped when the fragment is unavailable, so no dialog or activity call is made on it.
@@ -86,7 +86,7 @@ public final class FlightAlertObserver extends BaseTask {
      * becomes "cdg_airport", and the entry is applied only when it exists.
      */
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         boolean valid;
         String lowerCase;
         String code = this.iata;

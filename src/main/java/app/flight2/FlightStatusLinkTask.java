@@ -27,7 +27,7 @@ public final class FlightStatusLinkTask extends BaseTask {
     public final String departureDate;
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         try {
                 String str = this.departureDate;
                 String flightNum = this.flightNumber;
@@ -84,7 +84,7 @@ public final class FlightStatusLinkTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object o) {
+    public final void onPostExecute(Object o) {
         String link = (String) o;
         FlightBaseFragment fragment = this.fragment;
 

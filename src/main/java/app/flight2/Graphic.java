@@ -17,7 +17,7 @@ import app.travel.util.TravelUtils;
 import app.util5.AppUtils;
 
 /**
- * j0 looks up tag names, and B0 then fills the tag row and adjusts the additional-info block to
+ * doInBackground looks up tag names, and onPostExecute then fills the tag row and adjusts the additional-info block to
  * match what content exists.
  */
 public final class Graphic extends BaseTask {
@@ -44,7 +44,7 @@ public final class Graphic extends BaseTask {
     }
 
     @Override
-    public final void B0(Object paramObject) {
+    public final void onPostExecute(Object paramObject) {
         String tags = (String) paramObject;
         // A result that arrives after the fragment is unavailable is dropped, so no detached views
         // are touched.
@@ -73,7 +73,7 @@ public final class Graphic extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         // A missing "tags" array reaches queryTagNames as null.
         return TravelDataHelper.queryTagNames(this.item.optJSONArray("tags"), new ActionDispatcher(this, 11), this.fragment.getRequestManager());
     }

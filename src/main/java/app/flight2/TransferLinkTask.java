@@ -32,7 +32,7 @@ public final class TransferLinkTask extends BaseTask {
     public final String departureTime;
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         try {
             TravelDatabase db = TravelDatabase.getInstance(this.context);
 
@@ -69,7 +69,7 @@ public final class TransferLinkTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object o) {
+    public final void onPostExecute(Object o) {
         String link = (String) o;
         FlightBaseFragment fragment = this.fragment;
 

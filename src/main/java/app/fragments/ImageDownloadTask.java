@@ -39,7 +39,7 @@ public final class ImageDownloadTask extends BaseTask {
 		this.fileName = fileName;
 	}
 
-	@Override public final void B0(final Object httpResult) {
+	@Override public final void onPostExecute(final Object httpResult) {
 		switch (kind) {
 			case 0:
 				final var parent2 = fragment;
@@ -81,11 +81,11 @@ public final class ImageDownloadTask extends BaseTask {
 		}
 	}
 
-	@Override public final void D0() {
+	@Override public final void onPreExecute() {
 		WaitingDialogFragment.showForType(56500, fragment);
 	}
 
-	@Override public final Object j0() {
+	@Override public final Object doInBackground() {
 		switch (kind) {
 			case 0:
 				final var context = fragment.getContext();

@@ -61,7 +61,7 @@ public final class GeniusTask extends BaseTask {
     public final int kind;
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (kind) {
             case 0: {
                 return onCreate(activity);
@@ -78,7 +78,7 @@ public final class GeniusTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object value) {
+    public final void onPostExecute(Object value) {
         switch (kind) {
             case 0: {
                 // genius
@@ -130,7 +130,7 @@ public final class GeniusTask extends BaseTask {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         // Only kind 0 shows a wait dialog; the other kinds show nothing.
         switch (kind) {
             case 0: {

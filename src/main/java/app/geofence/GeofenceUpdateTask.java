@@ -48,7 +48,7 @@ public final class GeofenceUpdateTask extends BaseTask
  * Builds the geofences around the current location.
  */
 	@Override
-	public final Object j0() {
+	public final Object doInBackground() {
 		boolean result;
 		GeofenceManager manager = this.manager;
 		TravelDatabase db = TravelDatabase.getInstance( manager.context);
@@ -114,7 +114,7 @@ public final class GeofenceUpdateTask extends BaseTask
  * @param result
  */
 	@Override
-	public final void B0(Object result) {
+	public final void onPostExecute(Object result) {
 		// This is the Boolean computed while building; false means there is nothing to register.
 		boolean successFlag = (Boolean) result;
 		CallbackToFutureAdapter.Completer callback = this.callback;

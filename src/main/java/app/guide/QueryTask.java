@@ -27,7 +27,7 @@ import java.util.Iterator;
 
 /**
  * `which` picks the job. 0 looks up an article for GuideSearchArticleFragment, and any other value
- * builds the day visit list for AppViewModel. j0 produces the result and B0 receives it.
+ * builds the day visit list for AppViewModel. doInBackground produces the result and onPostExecute receives it.
  */
 public final class QueryTask extends BaseTask {
     public final int which;
@@ -45,7 +45,7 @@ public final class QueryTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         switch (this.which) {
             case 0:
                 ArrayList arrayList = (ArrayList) obj;
@@ -84,7 +84,7 @@ public final class QueryTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.which) {
             case 0:
                 String r = android.support.v4.media.a_2.r(new StringBuilder(), this.mode, "");

@@ -138,8 +138,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * One class serves many screens. The branch chosen at construction decides which block runs in B0,
- * C0, D0 and j0, and target is cast to the matching type in each of them.
+ * One class serves many screens. The branch chosen at construction decides which block runs in onPostExecute,
+ * onProgressUpdate, onPreExecute and doInBackground, and target is cast to the matching type in each of them.
  */
 public final class TaskDispatcher extends BaseTask {
    public final int branch;
@@ -159,7 +159,7 @@ public final class TaskDispatcher extends BaseTask {
    }
 
    @Override
-   public void B0(Object data) {
+   public void onPostExecute(Object data) {
       Object target = this.target;
       // Each branch number fixes the type of target and of the data handed in. The casts below
       // throw ClassCastException if a task is built with a branch that does not match its target.
@@ -357,7 +357,7 @@ public final class TaskDispatcher extends BaseTask {
       case 10: {
          TagFilterDialog tagFilterDialog = (TagFilterDialog)target;
          if(!TravelUtils.isFragmentUnavailable(tagFilterDialog)) {
-            // The tags are saved by j0 (branch 10) before this point, so data is null here and is
+            // The tags are saved by doInBackground (branch 10) before this point, so data is null here and is
             // not read.
             tagFilterDialog.reloadData();
             LiveDataViewModel store = BrowserStoreProvider.forActivity(tagFilterDialog.getActivity());
@@ -723,7 +723,7 @@ public final class TaskDispatcher extends BaseTask {
    }
 
    @Override
-   public void C0(Object... values) {
+   public void onProgressUpdate(Object... values) {
       switch(this.branch) {
       case 15:
          ((AccommodationPoiFragment)this.target).handleEvent(1, values);
@@ -866,7 +866,7 @@ public final class TaskDispatcher extends BaseTask {
    }
 
    @Override
-   public void D0() {
+   public void onPreExecute() {
       switch(this.branch) {
       case 1:
          WaitingDialogFragment.showDefault((LoginFragment)this.target);
@@ -874,7 +874,7 @@ public final class TaskDispatcher extends BaseTask {
       case 9: {
          ImportLoginFragment importLoginFragment = (ImportLoginFragment)this.target;
          // Auto end is turned off first, so the button keeps loading until endLoading is called in
-         // branch 9 of B0.
+         // branch 9 of onPostExecute.
          importLoginFragment.loginBookingButton.setAutoEndLoading(false);
          importLoginFragment.loginBookingButton.showLoading();
          return;
@@ -886,7 +886,7 @@ public final class TaskDispatcher extends BaseTask {
       }
    }
 
-   public final Object j0() throws org.json.JSONException {
+   public final Object doInBackground() throws org.json.JSONException {
       switch(this.branch) {
       case 0: {
          Fragment frag = (GuideInfoPanelFragment)this.target;
@@ -1012,7 +1012,7 @@ public final class TaskDispatcher extends BaseTask {
                // The rotation index is stored only when a row with a picture URL or a second
                // column was found. A fallback ad therefore does not move the rotation forward.
                UserPrefs.getInstance(context).I0(nextItem, "KEY_PUB_ITEM");
-               // The array order is relied on by branch 4 of B0: index 0 is the image path, 3 the
+               // The array order is relied on by branch 4 of onPostExecute: index 0 is the image path, 3 the
                // picture id, and 2, 4 and 5 go to the analytics call.
                ad = new String[]{pictureUrl, column1, column2, pictureId, poiId, column5};
             }
@@ -1053,7 +1053,7 @@ public final class TaskDispatcher extends BaseTask {
       case 10: {
          TagFilterDialog tagFilterDialog = (TagFilterDialog)this.target;
          TripHelper.updateTagSelection(tagFilterDialog.currentSubject, tagFilterDialog.isPriteNex, tagFilterDialog.poiId, null, tagFilterDialog.getDatabase());
-         // Nothing is returned because branch 10 of B0 does not read the data.
+         // Nothing is returned because branch 10 of onPostExecute does not read the data.
          return null;
       }
       case 11: {
@@ -1086,8 +1086,8 @@ public final class TaskDispatcher extends BaseTask {
          TravelDatabase db = TravelDatabase.getInstance(couponFragment.getContext());
          Poi poi = couponFragment.poi;
          if(poi != null && poi.subjectId >= 1 && !couponFragment.isUnavailable()) {
-            // The keys 7 and 121212 passed here are the ones branch 16 of C0 checks.
-            E0(7, couponFragment.poi.getOpeningHours(db));
+            // The keys 7 and 121212 passed here are the ones branch 16 of onProgressUpdate checks.
+            publishProgress(7, couponFragment.poi.getOpeningHours(db));
             Integer linkedKey = 121212;
             int poiId = couponFragment.poi.poiId;
             ArrayList linkedRows = null;
@@ -1121,13 +1121,13 @@ public final class TaskDispatcher extends BaseTask {
                      }
                   }
                   // linkedRows stays null when poiId is below 1 or the query throws. Branch 16 of
-                  // C0 shows a null or non-List value as an empty list.
+                  // onProgressUpdate shows a null or non-List value as an empty list.
                   linkedRows = rows;
                } catch (Exception e) {
                }
             }
 
-            E0(linkedKey, linkedRows);
+            publishProgress(linkedKey, linkedRows);
             return Boolean.TRUE;
          }
          return Boolean.FALSE;
@@ -1161,9 +1161,9 @@ public final class TaskDispatcher extends BaseTask {
          Poi poi = tourFragment.poi;
          if(poi != null && poi.subjectId >= 1 && !tourFragment.isUnavailable()) {
             boolean inTrip = tourFragment.poi.usedInTrip;
-            // The keys 1115, 1120, 119 and 120 passed in this branch are the ones branch 18 of C0
+            // The keys 1115, 1120, 119 and 120 passed in this branch are the ones branch 18 of onProgressUpdate
             // checks.
-            E0(1115, inTrip);
+            publishProgress(1115, inTrip);
             Integer sourceKey = 1120;
             int poiId = tourFragment.poi.poiId;
             TripSource source = null;
@@ -1224,15 +1224,15 @@ public final class TaskDispatcher extends BaseTask {
                }
             }
 
-            E0(sourceKey, source);
+            publishProgress(sourceKey, source);
             // Price and sources are skipped once the fragment is gone. The link result has already
             // been passed on by then.
             if(tourFragment.isUnavailable()) {
                return Boolean.FALSE;
             }
 
-            E0(119, tourFragment.poi.getPriceText(tourFragment.getContext(), db));
-            E0(120, Poi.loadSources(tourFragment.poi.poiId, db));
+            publishProgress(119, tourFragment.poi.getPriceText(tourFragment.getContext(), db));
+            publishProgress(120, Poi.loadSources(tourFragment.poi.poiId, db));
             return Boolean.TRUE;
          }
          return Boolean.FALSE;
@@ -1249,26 +1249,26 @@ public final class TaskDispatcher extends BaseTask {
             }
 
             SKCoordinate coordinate = dialogFragment.poi;
-            E0(117, TripUtils2.nearestSafetyScore(coordinate.latitude, coordinate.longitude, db));
+            publishProgress(117, TripUtils2.nearestSafetyScore(coordinate.latitude, coordinate.longitude, db));
             if(dialogFragment.isUnavailable()) {
                return Boolean.FALSE;
             }
 
             Poi currentPoi = dialogFragment.poi;
             ArrayList documents = TalbeVo.loadDocuments(currentPoi.poiId, currentPoi.shareId, db);
-            E0(1125, documents);
+            publishProgress(1125, documents);
             // checked is true only for a non-empty document list. A null list counts as empty.
             dialogFragment.poi.checked = !AppUtils.isEmptyList(documents);
             if(dialogFragment.isUnavailable()) {
                return Boolean.FALSE;
             }
 
-            E0(1126, TripHelper.loadTags(dialogFragment.poi.poiId, db));
+            publishProgress(1126, TripHelper.loadTags(dialogFragment.poi.poiId, db));
             if(dialogFragment.isUnavailable()) {
                return Boolean.FALSE;
             }
 
-            E0(1212, com.bumptech.glide.e_2.Q(dialogFragment.poi.poiId, db));
+            publishProgress(1212, com.bumptech.glide.e_2.Q(dialogFragment.poi.poiId, db));
             return Boolean.TRUE;
          }
          return Boolean.FALSE;
@@ -1302,7 +1302,7 @@ public final class TaskDispatcher extends BaseTask {
          if(arguments != null) {
             String json = TravelUtils.getStringCompat(transportFragment.getArguments(), "KY_DATA");
             if(!AppUtils.isBlank(json)) {
-               // Missing arguments or a blank KY_DATA give null, and branch 21 of B0 then only
+               // Missing arguments or a blank KY_DATA give null, and branch 21 of onPostExecute then only
                // attaches the name listener.
                formData = new org.json.JSONObject(json);
             }
@@ -1320,7 +1320,7 @@ public final class TaskDispatcher extends BaseTask {
       }
       case 24:
          ((BaseDravoLiaMapActivity)this.target).initDates();
-         // Nothing is returned because branch 24 of B0 does not read the data.
+         // Nothing is returned because branch 24 of onPostExecute does not read the data.
          return null;
       case 25: {
          VisitSwitchDialog visitSwitchDialog = (VisitSwitchDialog)this.target;

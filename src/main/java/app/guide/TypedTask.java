@@ -159,8 +159,8 @@ public final class TypedTask extends BaseTask {
     }
 
     @Override
-    public void D0() {
-        // Only the two place-saving kinds show a waiting dialog; B0 dismisses it for both.
+    public void onPreExecute() {
+        // Only the two place-saving kinds show a waiting dialog; onPostExecute dismisses it for both.
         switch (kind) {
             case 2:{
                 WaitingDialogFragment.showForType(56500, (AddPoiDialog) owner);
@@ -207,8 +207,8 @@ public final class TypedTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
-        // Loading step for the selected kind; each kind returns the type that B0 casts for that
+    public final Object doInBackground() {
+        // Loading step for the selected kind; each kind returns the type that onPostExecute casts for that
         // kind.
         switch (kind) {
             case 0: {
@@ -286,7 +286,7 @@ public final class TypedTask extends BaseTask {
                             // The duplicate lookup runs only after a successful save, only for
                             // category 900000, and only while no existing place is being edited.
                             if (!(MediaBundle.getInstance().editMode) && target.poi.categoryId == 900000) {
-                                // travelId keeps the looked-up id so B0 can hand it to the date
+                                // travelId keeps the looked-up id so onPostExecute can hand it to the date
                                 // range step; 1 means an existing place with this name was found.
                                 travelId = Poi.findPoiIdByName(poiName, db);
                                 if (travelId > 0) {
@@ -297,7 +297,7 @@ public final class TypedTask extends BaseTask {
                     }
                     return 0;
                 } catch (Exception ex) {
-                    // Any failure gives -1, for which B0 only dismisses the waiting dialog.
+                    // Any failure gives -1, for which onPostExecute only dismisses the waiting dialog.
                     return -1;
                 }
 
@@ -564,7 +564,7 @@ public final class TypedTask extends BaseTask {
                     poi = dlg.poi;
                 }
 
-                // With no place the result is TRUE, so B0 hides the closed button.
+                // With no place the result is TRUE, so onPostExecute hides the closed button.
                 Boolean result=Boolean.TRUE;
                 if (poi != null) {
                     int visitId = travelId;
@@ -793,7 +793,7 @@ public final class TypedTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         // Handles the loaded value for the selected kind; fragment and activity owners are checked
         // first so nothing is shown on a closed screen.
         switch (kind) {

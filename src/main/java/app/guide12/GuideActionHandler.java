@@ -20,8 +20,8 @@ import com.velbevik.view.BaseActivity;
 import toast.ToastUtils;
 
 /**
- * Runs one of three panel actions, chosen by mode. j0 returns a String for modes 0 and 1 and an
- * HttpResult otherwise, and B0 casts obj to those same types for each mode, so the two switches
+ * Runs one of three panel actions, chosen by mode. doInBackground returns a String for modes 0 and 1 and an
+ * HttpResult otherwise, and onPostExecute casts obj to those same types for each mode, so the two switches
  * must stay in step.
  */
 public final class GuideActionHandler extends BaseTask {
@@ -35,7 +35,7 @@ public final class GuideActionHandler extends BaseTask {
     }
 
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         switch (this.mode) {
             case 0: {
                 String content = (String) obj;
@@ -100,7 +100,7 @@ public final class GuideActionHandler extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.mode) {
             case 0: {
                 GuidePanelDialog dialog = this.owner;

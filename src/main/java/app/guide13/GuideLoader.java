@@ -23,8 +23,8 @@ import app.trip.support.TripHelper;
 import app.util5.AppUtils;
 
 /**
- * Kind 0 checks whether favorites exist; any other kind reads the country code and AR support. B0
- * expects the shape that j0 returns for the same kind.
+ * Kind 0 checks whether favorites exist; any other kind reads the country code and AR support. onPostExecute
+ * expects the shape that doInBackground returns for the same kind.
  */
 public final class GuideLoader extends BaseTask {
     public final int kind;
@@ -36,7 +36,7 @@ public final class GuideLoader extends BaseTask {
     }
 
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         GuideActivityFragment guideActivityFragment = this.fragment;
         switch (this.kind) {
           case 0:
@@ -62,7 +62,7 @@ public final class GuideLoader extends BaseTask {
                   if (view != null) {
                       TextView textView = (TextView) view.findViewById(R.id.localTV);
                       if (textView != null) {
-                          // Index 0 holds the label text and index 1 the Boolean built in j0. A
+                          // Index 0 holds the label text and index 1 the Boolean built in doInBackground. A
                           // null label leaves the text view unchanged.
                           Object firstValue = objectArray[0];
                           if (firstValue != null) {
@@ -85,7 +85,7 @@ public final class GuideLoader extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         GuideActivityFragment guideActivityFragment = this.fragment;
         switch (this.kind) {
           case 0:

@@ -45,11 +45,11 @@ public final class GuideLoaderTask extends BaseTask {
     }
 
     /**
-     * obj must have the type j0 returns for this kind. Each branch first checks that the fragment
+     * obj must have the type doInBackground returns for this kind. Each branch first checks that the fragment
      * is still available and the result is non-null.
      */
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         switch (this.kind) {
             case 0: {
                 ArticleDescription result = (ArticleDescription) obj;
@@ -69,7 +69,7 @@ public final class GuideLoaderTask extends BaseTask {
                 Boolean res = (Boolean) obj;
 
                 if (!TravelUtils.isFragmentUnavailable(fragment) && res != null) {
-                    // Closes the waiting dialog that D0 raised for kind 1, whichever way the
+                    // Closes the waiting dialog that onPreExecute raised for kind 1, whichever way the
                     // result goes.
                     WaitingDialogFragment.dismissExisting(fragment);
                     boolean multipleCategories = res;
@@ -117,7 +117,7 @@ public final class GuideLoaderTask extends BaseTask {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         // Kind 1 attaches its waiting dialog to the fragment and kind 2 to the activity. Kind 0
         // shows none.
         switch (this.kind) {
@@ -133,7 +133,7 @@ public final class GuideLoaderTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.kind) {
             case 0:
                 return loadTextLegacy();
@@ -149,7 +149,7 @@ public final class GuideLoaderTask extends BaseTask {
         TravelDatabase source = TravelDatabase.getInstance(fragment.getContext());
 
         // Only the first row is read. No row, a null cursor or any failure returns null, for which
-        // B0 only closes the waiting dialog.
+        // onPostExecute only closes the waiting dialog.
         try (Cursor data = CategoryQueries.queryCategoryCounts(subjectId, source)) {
             if (data != null && data.moveToFirst()) {
                 return new Object[]{data.getInt(0), data.getString(1), data.getInt(2)};
@@ -171,7 +171,7 @@ public final class GuideLoaderTask extends BaseTask {
         try {
             boolean found;
             try (Cursor cursor = CategoryQueries.countDistinctCategories(subjectIdLocal, source)) {
-                // True only for more than one distinct category. Zero or one makes B0 start a kind
+                // True only for more than one distinct category. Zero or one makes onPostExecute start a kind
                 // 2 load.
                 found = cursor != null && cursor.moveToFirst() && cursor.getInt(0) > 1;
             }

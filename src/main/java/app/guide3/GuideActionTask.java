@@ -78,7 +78,7 @@ public final class GuideActionTask extends BaseTask {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         switch (mode) {
             case 0: {
                 WaitingDialogFragment.showForType(56300, activity);
@@ -96,7 +96,7 @@ public final class GuideActionTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object object) {
+    public final void onPostExecute(Object object) {
         switch (mode) {
             case 0: {
                 Integer n = (Integer) object;
@@ -254,7 +254,7 @@ public final class GuideActionTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (mode) {
             case 0: {
                 return TripBase.resendConfirmation(activity.getApplicationContext(), argument);

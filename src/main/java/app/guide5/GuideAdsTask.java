@@ -36,7 +36,7 @@ public final class GuideAdsTask extends BaseTask {
    }
 
    @Override
-   public final Object j0() {
+   public final Object doInBackground() {
       switch (this.action) {
          case 0: {
             TravelDatabase db = this.activity.getDb();
@@ -54,8 +54,8 @@ public final class GuideAdsTask extends BaseTask {
    }
 
    @Override
-   public void D0() {
-      // Only action 1 disables view updates before running; B0 resumes them while the activity is
+   public void onPreExecute() {
+      // Only action 1 disables view updates before running; onPostExecute resumes them while the activity is
       // alive.
       switch (this.action) {
          case 1:
@@ -66,7 +66,7 @@ public final class GuideAdsTask extends BaseTask {
    }
 
    @Override
-   public final void B0(Object result) {
+   public final void onPostExecute(Object result) {
       int action = this.action;
       GuidesActivity activity = this.activity;
       switch (action) {

@@ -32,7 +32,7 @@ public final class GuideDataTask extends BaseTask {
    }
 
    @Override
-   public final Object j0() {
+   public final Object doInBackground() {
       int action = this.action;
       String categoryId = this.categoryId;
       GuidesActivity activity = this.activity;
@@ -55,8 +55,8 @@ public final class GuideDataTask extends BaseTask {
    }
 
    @Override
-   public void D0() {
-      // Only action 1 suspends view updates before running; B0 re-enables them if the activity is
+   public void onPreExecute() {
+      // Only action 1 suspends view updates before running; onPostExecute re-enables them if the activity is
       // still alive.
       switch (this.action) {
          case 1:
@@ -67,7 +67,7 @@ public final class GuideDataTask extends BaseTask {
    }
 
    @Override
-   public final void B0(Object result) {
+   public final void onPostExecute(Object result) {
       int action = this.action;
       GuidesActivity activity = this.activity;
       switch (action) {

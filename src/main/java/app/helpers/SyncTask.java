@@ -45,7 +45,7 @@ import app.database2.TravelDataHelper;
 
 /**
  * One task switched on kind. Kinds 2, 3 and 4 form a chain, each starting the next on the IO
- * executor. B0 casts o to the type that j0 returns for the same kind.
+ * executor. onPostExecute casts o to the type that doInBackground returns for the same kind.
  */
 public final class SyncTask extends BaseTask {
 
@@ -59,12 +59,12 @@ public final class SyncTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object o) {
+    public final void onPostExecute(Object o) {
         Context context = this.context;
 
         switch (kind) {
             case 0:
-                // j0 always returns true for kind 0.
+                // doInBackground always returns true for kind 0.
                 if (AppUtils.parseBooleanSafe((Boolean) o)) {
                     DataBuilder params = new DataBuilder(1);
                     params.putBoolean("au_sync_j", true);
@@ -123,7 +123,7 @@ public final class SyncTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         Context context = this.context;
         switch (kind) {
             case 0:
@@ -135,7 +135,7 @@ public final class SyncTask extends BaseTask {
 
             case 2:
                 PermissionRequester.request(context);
-                // Kind 2 returns null, and its B0 never reads o.
+                // Kind 2 returns null, and its onPostExecute never reads o.
                 break;
 
             case 3:

@@ -176,7 +176,7 @@ import app.trip.link.TripLinkOpener;
  */
 public final class TaskDispatcher extends BaseTask {
     /**
-     * kind selects the case in j0, B0 and D0. owner and payload are cast to whatever types that
+     * kind selects the case in doInBackground, onPostExecute and onPreExecute. owner and payload are cast to whatever types that
      * case expects.
      */
     public final int kind;
@@ -202,10 +202,10 @@ public final class TaskDispatcher extends BaseTask {
 
     /**
      * Computes the value for kind. A kind paired with owner or payload of other types fails with
-     * ClassCastException. Kind 24 renames the journal and returns null, and B0 has no case for it.
+     * ClassCastException. Kind 24 renames the journal and returns null, and onPostExecute has no case for it.
      */
     @Override
-    public final Object j0() throws org.json.JSONException {
+    public final Object doInBackground() throws org.json.JSONException {
         Object result;
         long start;
         switch (kind) {
@@ -213,7 +213,7 @@ public final class TaskDispatcher extends BaseTask {
                 start = System.currentTimeMillis();
                 BaseWorker outer0 = (BaseWorker) owner;
                 try {
-                    // Any Exception becomes a failure result, so B0 still gets a value to complete
+                    // Any Exception becomes a failure result, so onPostExecute still gets a value to complete
                     // with. Errors and other Throwables propagate and skip the sleep below.
                     result = outer0.getEmptyData();
                 } catch (Exception e) {
@@ -404,7 +404,7 @@ public final class TaskDispatcher extends BaseTask {
                 int v26 = TripQueries.getFirstVoyageId(TravelDatabase.getInstance(context9));
                 HttpResult vccResult = TravelApi.getVcc(context9, v26, item.version, item.uuid);
                 String vccData = null;
-                // Only a successful response yields a body. Anything else returns null, which B0
+                // Only a successful response yields a body. Anything else returns null, which onPostExecute
                 // shows as no virtual credit card available.
                 if (HttpResult.isSuccessful(vccResult)) {
                     vccData = (String) vccResult.body;
@@ -620,7 +620,7 @@ public final class TaskDispatcher extends BaseTask {
                 Context servCtx = travelWorker.appContext;
                 ListenableWorker.Result syncResult = SyncHelper.runSync(forceDownload, onAddItem, downloadTripList, travelWorker, servCtx);
                 // Each stage runs only while the worker is still running. A failed check returns
-                // the plan with no location flag set, so B0 completes with plan.getError().
+                // the plan with no location flag set, so onPostExecute completes with plan.getError().
                 if (travelWorker.isRunning()) {
                     // The sync output is published before the 2 s wait. The download output set
                     // later replaces it.
@@ -634,7 +634,7 @@ public final class TaskDispatcher extends BaseTask {
                         ListenableWorker.Result emptyResult = ListenableWorker.Result.failure();
                         // A sync result equal to a fresh EmptyResult stops the chain here: it
                         // becomes the plan's error and the alarms, syncs, download and location
-                        // planning are skipped. B0 tests the same equality and completes with that
+                        // planning are skipped. onPostExecute tests the same equality and completes with that
                         // error directly.
                         if (syncResult.equals(emptyResult)) {
                             locReqPlan.error = syncResult;
@@ -884,7 +884,7 @@ public final class TaskDispatcher extends BaseTask {
                 UserPrefs prefs23 = UserPrefs.getInstance(db23.context);
                 String prefKey23 = "TRIP_TEMPLATE_ID_SHARE";
                 // The share id is stored under TRIP_TEMPLATE_ID_SHARE before the trip loads. The
-                // loaded trip is not returned; B0 only opens the itinerary.
+                // loaded trip is not returned; onPostExecute only opens the itinerary.
                 prefs23.I0(shareId23, prefKey23);
                 Trip.loadByShareId(shareId23, db23);
                 return null;
@@ -963,7 +963,7 @@ public final class TaskDispatcher extends BaseTask {
                 } catch (Throwable e26) {
                     // intentionally ignored
                 }
-                // Null when the request threw. B0 shows the error snackbar for null or a
+                // Null when the request threw. onPostExecute shows the error snackbar for null or a
                 // non-success status.
                 return response26;
             }
@@ -1007,7 +1007,7 @@ public final class TaskDispatcher extends BaseTask {
                 }
                 return null;
             }
-            // Covers kind 29 and any other unlisted kind. B0 acts on this result only for 29.
+            // Covers kind 29 and any other unlisted kind. onPostExecute acts on this result only for 29.
             default: {
                 MapFragment outer29 = (MapFragment) owner;
                 TravelDatabase db29 = outer29.getTravelDatabase();
@@ -1019,11 +1019,11 @@ public final class TaskDispatcher extends BaseTask {
     }
 
     /**
-     * Takes the value j0 returned for the same kind. Most UI cases first check that their fragment
+     * Takes the value doInBackground returned for the same kind. Most UI cases first check that their fragment
      * or activity is still usable, and kind 24 and unlisted kinds do nothing.
      */
     @Override
-    public void B0(Object result) {
+    public void onPostExecute(Object result) {
         switch (kind) {
             case 0: {
                 ListenableWorker.Result factoryResult = (ListenableWorker.Result) result;
@@ -1057,7 +1057,7 @@ public final class TaskDispatcher extends BaseTask {
                 String uuid = (String) result;
                 ConversationDialog dialog = (ConversationDialog) owner;
                 if (!TravelUtils.isFragmentUnavailable(dialog)) {
-                    // Hides the waiting layout that D0 showed.
+                    // Hides the waiting layout that onPreExecute showed.
                     dialog.waitingLayout.setVisibility(8);
                     FirebaseFirestore firestore2 = FirebaseFirestore.getInstance();
                     ChatMessage message = new ChatMessage();
@@ -1213,7 +1213,7 @@ public final class TaskDispatcher extends BaseTask {
                 if (enabled12 == null) break;
                 if (geoDialog12.radiusSeekBar == null) break;
                 // Save is enabled only when the flag is true and the radius is above zero. A null
-                // flag or missing views leave it disabled, as D0 set it.
+                // flag or missing views leave it disabled, as onPreExecute set it.
                 saveBtn12.setEnabled(enabled12 && geoDialog12.radiusSeekBar.getProgress() > 0);
                 break;
             }
@@ -1313,7 +1313,7 @@ public final class TaskDispatcher extends BaseTask {
                 if (running18) {
                     if (reqPlan18 != null) {
                         ListenableWorker.Result empty18 = ListenableWorker.Result.failure();
-                        // Mirrors the EmptyResult early return in j0. That error is passed on
+                        // Mirrors the EmptyResult early return in doInBackground. That error is passed on
                         // unchanged and no location is requested.
                         if (reqPlan18.getError().equals(empty18)) {
                             completer18.set(reqPlan18.getError());
@@ -1354,7 +1354,7 @@ public final class TaskDispatcher extends BaseTask {
             case 19: {
                 TripLinkOpener openIntent19 = (TripLinkOpener) result;
                 TripEntryActivity entryAct19 = (TripEntryActivity) payload;
-                // The waiting dialog from D0 is dismissed and the file opened only while the host
+                // The waiting dialog from onPreExecute is dismissed and the file opened only while the host
                 // is not finishing.
                 if (!TravelUtils.isHostFinishing(entryAct19)) {
                     WaitingDialogFragment.dismissExisting(entryAct19);
@@ -1554,10 +1554,10 @@ public final class TaskDispatcher extends BaseTask {
 
     /**
      * Prepares the owner before the work. Only kinds 2, 7, 8, 12 and 19 act, and the waiting views
-     * shown for 2, 8 and 19 are removed in B0.
+     * shown for 2, 8 and 19 are removed in onPostExecute.
      */
     @Override
-    public void D0() {
+    public void onPreExecute() {
         switch (kind) {
             case 2: {
                 ConversationDialog dialog = (ConversationDialog) owner;

@@ -21,7 +21,7 @@ public final class WorkerTask extends BaseTask {
     }
 
     @Override
-    public Object j0() {
+    public Object doInBackground() {
         try {
             completer.set(worker.getEmptyData());
         } catch (Throwable e) {

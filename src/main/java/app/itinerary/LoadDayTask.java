@@ -9,8 +9,8 @@ import app.travel.util.TravelUtils;
 import app.poi2.Trip;
 
 /**
- * Carries the arguments for one load. j0 writes the visit sequence for the fragment's current
- * visit. B0 then opens more info on the fragment.
+ * Carries the arguments for one load. doInBackground writes the visit sequence for the fragment's current
+ * visit. onPostExecute then opens more info on the fragment.
  */
 public final class LoadDayTask extends BaseTask {
     public final ItineraryActions actions;
@@ -34,7 +34,7 @@ public final class LoadDayTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object o) {
+    public final void onPostExecute(Object o) {
         ItineraryDayFragment fragment = (ItineraryDayFragment) actions.fragment;
         fragment.getClass();
         // The fragment may be gone by the time this runs, so nothing is shown then.
@@ -45,7 +45,7 @@ public final class LoadDayTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         ItineraryDayFragment fragment = (ItineraryDayFragment) actions.fragment;
         // visit must be non-null here. Its id and shareId are read at run time, not when the task
         // is built.

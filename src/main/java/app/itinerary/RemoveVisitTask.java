@@ -16,7 +16,7 @@ import app.poi2.Trip;
 import viewmodel.AppViewModel;
 
 /**
- * j0 passes the visit id, the trip id and both day numbers to h0 with the database. B0 receives
+ * doInBackground passes the visit id, the trip id and both day numbers to h0 with the database. onPostExecute receives
  * the Boolean result, may toast, and queries the day list again.
  */
 public final class RemoveVisitTask extends BaseTask {
@@ -33,7 +33,7 @@ public final class RemoveVisitTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object o) {
+    public final void onPostExecute(Object o) {
         Boolean data = (Boolean) o;
         ItineraryDayFragment fragment = this.fragment;
         fragment.getClass();
@@ -59,7 +59,7 @@ public final class RemoveVisitTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         ItineraryDayFragment fragment = this.fragment;
         Trip trip = fragment.visit;
         int id = trip.id;

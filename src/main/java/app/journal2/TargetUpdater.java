@@ -131,7 +131,7 @@ public final class TargetUpdater extends BaseTask {
     public final Object target;
 
     /**
-     * caseId picks the branch in D0, j0 and B0, and target must be the type that branch casts it
+     * caseId picks the branch in onPreExecute, doInBackground and onPostExecute, and target must be the type that branch casts it
      * to, or the cast throws ClassCastException. Any caseId not listed falls to the default
      * branches, which treat target as an UpdateSyncFragment.
      */
@@ -142,11 +142,11 @@ public final class TargetUpdater extends BaseTask {
     }
  
     @Override
-    public void D0() {
+    public void onPreExecute() {
       // Only cases 22 and 27 do anything here; every other caseId has no preparation step.
       switch (caseId) {
       case 22: {
-        // The spinner shown here is stopped in B0 on every path except a successful start of the
+        // The spinner shown here is stopped in onPostExecute on every path except a successful start of the
         // sync.
         SwipeRefreshLayout refreshLayout = ((JournalFragment)target).swipeRefresh;
         if(refreshLayout!=null)refreshLayout.setRefreshing(true);
@@ -155,7 +155,7 @@ public final class TargetUpdater extends BaseTask {
  
  
       case 27: {
-        // The waiting dialog shown here is hidden again in B0 before the share screen starts.
+        // The waiting dialog shown here is hidden again in onPostExecute before the share screen starts.
         WaitingDialogFragment.showForType(56300,(BaseActivity)target);
       }
         break;
@@ -167,8 +167,8 @@ public final class TargetUpdater extends BaseTask {
  
  
     @Override
-    public final Object j0() throws org.json.JSONException {
-      // Each case returns the object that the B0 case with the same caseId casts values back to,
+    public final Object doInBackground() throws org.json.JSONException {
+      // Each case returns the object that the onPostExecute case with the same caseId casts values back to,
       // so a return type changed here must change there too.
       switch (caseId) {
         case 23: {
@@ -318,7 +318,7 @@ public final class TargetUpdater extends BaseTask {
         case 11: {
           GuideFavoriteBrowserListActivity activity = (GuideFavoriteBrowserListActivity)target;
           {
-            // Display-all is forced on and every subject is marked selected; the matching B0 case
+            // Display-all is forced on and every subject is marked selected; the matching onPostExecute case
             // then reloads the activity.
             UserPrefs.getInstance(activity.getApplicationContext()).G0("DISPLAY_ALL_PARAM", true);
             activity.getDb().execSqlWithArgs("update zsubject set ZISSELECTEDBYUSER=1", null);
@@ -639,7 +639,7 @@ public final class TargetUpdater extends BaseTask {
             }catch(Throwable e) {
               // the count stays 0 when the query fails
             }
-          // The last sync date may be null; the default B0 branch shows it as an empty string.
+          // The last sync date may be null; the default onPostExecute branch shows it as an empty string.
           Object[] result = {countNumberNewResource, AppUtils.getLastUpdateText(fragment.getDatabase())};
           return result;
           }
@@ -648,7 +648,7 @@ public final class TargetUpdater extends BaseTask {
     }
  
     @Override
-    public final void B0(Object values) {
+    public final void onPostExecute(Object values) {
       switch (caseId) {
       
         case 0: {

@@ -168,8 +168,8 @@ import org.json.JSONObject;
 
 /**
  * Runs one of several jobs chosen by kind. The type of target and input depends on kind, and each
- * branch casts them, so a mismatched pairing fails with ClassCastException. j0 builds the value,
- * B0 applies a result for the same kind, and D0 shows a waiting dialog for the kinds that need
+ * branch casts them, so a mismatched pairing fails with ClassCastException. doInBackground builds the value,
+ * onPostExecute applies a result for the same kind, and onPreExecute shows a waiting dialog for the kinds that need
  * one.
  */
 public final class DispatchTask extends BaseTask {
@@ -209,7 +209,7 @@ public final class DispatchTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() throws InterruptedException, org.json.JSONException {
+    public final Object doInBackground() throws InterruptedException, org.json.JSONException {
         switch (kind) {
             // Soft delete. The media file is deleted first, but only when the entry is found. The
             // row is then flagged as removed with a fresh update time rather than deleted. Returns
@@ -227,7 +227,7 @@ public final class DispatchTask extends BaseTask {
                 return db.update2("ZJOURNALENTRY", " ZJOURNALENTRY.zidlocal=? ", values, new String[]{entryId}) > 0;
             }
             case 1: {
-                // Waits 1.5 s before importing. An interrupt during the wait ends j0 with
+                // Waits 1.5 s before importing. An interrupt during the wait ends doInBackground with
                 // InterruptedException instead of a result.
                 Thread.sleep(1500L);
                 JournalFragment f = (JournalFragment) target;
@@ -337,7 +337,7 @@ public final class DispatchTask extends BaseTask {
                 PhotoEntryHolder entryHolder = (PhotoEntryHolder) target;
                 int journalShareId = entryHolder.journalShareId;
                 int shareId2 = entryHolder.shareId2;
-                // Fetches a presigned URL for this entry. B0 checks the holder's image tag against
+                // Fetches a presigned URL for this entry. onPostExecute checks the holder's image tag against
                 // input before using the URL.
                 return TravelApi.getJournalEntryPresignedUrl(journalShareId, entryHolder.itemView.getContext(), shareId2);
             }
@@ -896,7 +896,7 @@ public final class DispatchTask extends BaseTask {
      * activity is gone.
      */
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (kind) {
             case 0: {
                 Boolean deleted = (Boolean) result;
@@ -1148,7 +1148,7 @@ public final class DispatchTask extends BaseTask {
                 GeneralInfoFragment f = (GeneralInfoFragment) target;
                 if (!TravelUtils.isFragmentUnavailable(f) && lookupResult != null) {
                     MenuItem2 menuItem2 = (MenuItem2) input;
-                    // Mirrors the type set in j0: 1 shows the item's article, 2 shows the single
+                    // Mirrors the type set in doInBackground: 1 shows the item's article, 2 shows the single
                     // child's article, and anything else opens the article list activity.
                     if (lookupResult.type == 1) {
                         AnalyticsLogger.logViewItemList(f.getContext(), menuItem2.id, menuItem2.title);
@@ -1197,7 +1197,7 @@ public final class DispatchTask extends BaseTask {
                 ((RefreshViewModel) target).setValue((Trip) result);
                 return;
             case 18: {
-                // A notification is posted only when j0 found a pending review. Id 124 is used for
+                // A notification is posted only when doInBackground found a pending review. Id 124 is used for
                 // the notification and for both extras, so a newer notification replaces the old
                 // one.
                 if (AppUtils.parseBooleanSafe((Boolean) result)) {
@@ -1244,7 +1244,7 @@ public final class DispatchTask extends BaseTask {
                 ItineraryLoadActivity a = (ItineraryLoadActivity) target;
                 if (!TravelUtils.isActivityDestroyed(a) && load != null) {
                     WaitingDialogFragment.dismissExisting(a);
-                    // Re-enables the list that D0 disabled, whether or not the import succeeded.
+                    // Re-enables the list that onPreExecute disabled, whether or not the import succeeded.
                     a.itineraryList.setEnabled(true);
 
                     if (load) {
@@ -1269,7 +1269,7 @@ public final class DispatchTask extends BaseTask {
             case 23: {
                 String[] emailData = (String[]) result;
                 TripCreateFragment f = (TripCreateFragment) target;
-                // When emailData[0] is set, emailData[1] is set too, because j0 returns both
+                // When emailData[0] is set, emailData[1] is set too, because doInBackground returns both
                 // addresses or null.
                 if (!TravelUtils.isFragmentUnavailable(f) && emailData != null && !AppUtils.isBlank(emailData[0])) {
                     ((View) input).setVisibility(View.VISIBLE);
@@ -1411,11 +1411,11 @@ public final class DispatchTask extends BaseTask {
     }
 
     /**
-     * Shows a waiting dialog for kinds 1, 5, 6, 19 and 20 and does nothing for other kinds. B0
+     * Shows a waiting dialog for kinds 1, 5, 6, 19 and 20 and does nothing for other kinds. onPostExecute
      * dismisses it for kinds 5, 6, 19 and 20.
      */
     @Override
-    public void D0() {
+    public void onPreExecute() {
         switch (kind) {
             case 1:
                 WaitingDialogFragment.showForType(56500, (JournalFragment) target);
@@ -1439,7 +1439,7 @@ public final class DispatchTask extends BaseTask {
                 return;
             case 20: {
                 ItineraryLoadActivity a = (ItineraryLoadActivity) target;
-                // Disables the list; B0 enables it again.
+                // Disables the list; onPostExecute enables it again.
                 a.itineraryList.setEnabled(false);
                 WaitingDialogFragment.showForType(56500, a);
                 return;

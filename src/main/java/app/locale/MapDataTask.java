@@ -61,7 +61,7 @@ import java.io.InputStream;
 
 /**
  * Background work for the screens, switched on kind: target is the screen or model that asked
- * for it, data what it handed over. j0 runs in the background, B0 on the main thread.
+ * for it, data what it handed over. doInBackground runs in the background, onPostExecute on the main thread.
  */
 public final class MapDataTask extends BaseTask {
     public final int kind;
@@ -77,14 +77,14 @@ public final class MapDataTask extends BaseTask {
     }
 
     @Override
-    public final void D0() {
+    public final void onPreExecute() {
         if (kind == 0) {
             ((LoginViewActions) target).showLoading();
         }
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (kind) {
             case 0: {
                 FragmentActivity activity = (FragmentActivity) data;
@@ -172,7 +172,7 @@ public final class MapDataTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (kind) {
             case 0:
                 ((LoginViewActions) target).hideLoading();

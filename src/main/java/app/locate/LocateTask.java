@@ -34,7 +34,7 @@ public final class LocateTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (kind) {
             case 0: {
                 AddPoiDialog addPoiDialog = fragment;
@@ -83,7 +83,7 @@ public final class LocateTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (kind) {
             case 0: {
                 AddPoiDialog addPoiDialog = fragment;
@@ -101,7 +101,7 @@ public final class LocateTask extends BaseTask {
                 return null;
             }
             default:
-                // May return null. B0 checks for that before using the bounds.
+                // May return null. onPostExecute checks for that before using the bounds.
                 return CityBounds.findSelected(fragment.getDatabase());
         }
     }

@@ -63,7 +63,7 @@ import java.util.List;
 public final class MultiTask extends BaseTask {
 
     /**
-     * Selects the branch in B0, D0 and j0. Kinds 0 to 7 have their own branches, and any other
+     * Selects the branch in onPostExecute, onPreExecute and doInBackground. Kinds 0 to 7 have their own branches, and any other
      * value falls to the default, which expects an AppContextLiveData target.
      */
     public final int kind;
@@ -93,12 +93,12 @@ public final class MultiTask extends BaseTask {
      * match the kind.
      */
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         Object value = this.target;
         switch (this.kind) {
             case 0: {
                 // A null id or one of zero or less counts as a failed save and goes back. This
-                // covers the -1 that j0 returns for kind 0.
+                // covers the -1 that doInBackground returns for kind 0.
                 Integer returnId = (Integer) result;
                 AddPoiDialog addPoiDialog = (AddPoiDialog) value;
 
@@ -112,7 +112,7 @@ public final class MultiTask extends BaseTask {
                     }
                     else
                     {
-                        // Opens the saved place first, then dismisses the waiting dialog that D0
+                        // Opens the saved place first, then dismisses the waiting dialog that onPreExecute
                         // shows for kind 0.
                         addPoiDialog.openPoiAfterSave(returnId);
                         WaitingDialogFragment.dismissExisting(addPoiDialog);
@@ -182,7 +182,7 @@ public final class MultiTask extends BaseTask {
      * Shows a waiting dialog only for kinds 0 and 5. Every other kind shows nothing.
      */
     @Override
-    public void D0() {
+    public void onPreExecute() {
         switch (kind) {
             case 0:
                 WaitingDialogFragment.showForType(56300, (AddPoiDialog) target);
@@ -197,7 +197,7 @@ public final class MultiTask extends BaseTask {
      * Builds the result for the current kind.
      */
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         final Object value = this.target;
         switch (kind) {
             case 0: {

@@ -15,7 +15,7 @@ import app.guide7.CityBounds;
 import app.travel.util.TravelUtils;
 
 /**
- * j0 computes whether the location lies inside the current city bounds; B0 receives that Boolean
+ * doInBackground computes whether the location lies inside the current city bounds; onPostExecute receives that Boolean
  * and reports it.
  */
 public final class LocationValidityTask extends BaseTask {
@@ -34,10 +34,10 @@ public final class LocationValidityTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         Boolean isValid = (Boolean) result;
         if (TravelUtils.isHostFinishing(owner)) return;
-        // A null result, which j0 returns when no context is available, skips reporting entirely.
+        // A null result, which doInBackground returns when no context is available, skips reporting entirely.
         if (isValid == null) return;
         LocationRequestCallback callback = this.callback;
         boolean notify = this.notify;
@@ -46,7 +46,7 @@ public final class LocationValidityTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         Context context = TravelUtils.getContextOf(owner);
         if (context == null) return null;
         TravelDatabase db = TravelDatabase.getInstance(context);

@@ -21,11 +21,11 @@ public final class MapTaskAdapter extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (id) {
             case 0: {
                 MapArgs mapView = owner.mapView;
-                // The value returned here is what case 0 of B0 casts to MapState.
+                // The value returned here is what case 0 of onPostExecute casts to MapState.
                 return owner.buildInitialPosition(mapView);
             }
             default: {
@@ -36,7 +36,7 @@ public final class MapTaskAdapter extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (id) {
             case 0: {
                 MapState state = (MapState) result;

@@ -34,7 +34,7 @@ public final class MediaUriTask extends BaseTask {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         ConversationListDialog dialog = (ConversationListDialog) owner;
         if (!TravelUtils.isFragmentUnavailable(dialog)) {
             dialog.waitingLayout.setVisibility(0);
@@ -42,7 +42,7 @@ public final class MediaUriTask extends BaseTask {
     }
 
     @Override
-    public Object j0() {
+    public Object doInBackground() {
         ConversationListDialog dialog = (ConversationListDialog) owner;
         // Nothing is copied when no picture came back or the dialog is gone.
         if (uri == null || dialog.getContext() == null) {
@@ -54,7 +54,7 @@ public final class MediaUriTask extends BaseTask {
     }
 
     @Override
-    public void B0(Object result) {
+    public void onPostExecute(Object result) {
         ConversationListDialog dialog = (ConversationListDialog) owner;
         if (TravelUtils.isFragmentUnavailable(dialog)) {
             return;

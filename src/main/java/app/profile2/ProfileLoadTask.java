@@ -22,7 +22,7 @@ import app.travel.util.TravelUtils;
 import app.executor2.BackgroundExecutor;
 
 /**
- * Type 0 checks the login state, and any other value loads name and avatar. B0 casts j0's result
+ * Type 0 checks the login state, and any other value loads name and avatar. onPostExecute casts doInBackground's result
  * by the same type, so both must agree.
  */
 public final class ProfileLoadTask extends BaseTask {
@@ -36,7 +36,7 @@ public final class ProfileLoadTask extends BaseTask {
   }
 
   @Override 
-  public final void B0(Object object) {
+  public final void onPostExecute(Object object) {
     switch (type) {
     case 0:
       Boolean bool = (Boolean) object;
@@ -92,7 +92,7 @@ public final class ProfileLoadTask extends BaseTask {
   }
 
   @Override 
-  public final Object j0() {
+  public final Object doInBackground() {
     switch (type) {
     case 0:
       Context context = mFragment.getContext();
@@ -101,7 +101,7 @@ public final class ProfileLoadTask extends BaseTask {
       Context context2 = mFragment.getContext();
       SessionStore sessionStore = SessionStore.getInstance(context2);
       Traveler loadUserData = sessionStore.loadUserData(context2);
-      // Index 0 is the name, index 1 the id text. B0 reads them in that order.
+      // Index 0 is the name, index 1 the id text. onPostExecute reads them in that order.
       return new String[]{
         loadUserData.fullName,
         loadUserData.userId > 0 ? android.support.v4.media.a_2.r(new StringBuilder(), loadUserData.userId, "") : ""

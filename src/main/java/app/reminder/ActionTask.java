@@ -73,7 +73,7 @@ public final class ActionTask extends BaseTask {
    }
 
    @Override
-   public final void B0(Object input) {
+   public final void onPostExecute(Object input) {
       // Modes 0 and 1 expect a LoadResult, which may be null. Every other mode expects a Cursor.
       switch(this.mode) {
          case 0: {
@@ -126,7 +126,7 @@ public final class ActionTask extends BaseTask {
    }
 
    @Override
-   public final Object j0() {
+   public final Object doInBackground() {
       switch(this.mode) {
          case 0: {
             FragmentActivity activity = (FragmentActivity)this.owner;
@@ -139,7 +139,7 @@ public final class ActionTask extends BaseTask {
             return TravelUtils.createDownloadRequest("ghost_city", false, this.count, this.tripId, false, false, false, true, false, false, callback, applicationContext);
          }
          case 1: {
-            // A destroyed activity yields null, and B0 treats null as nothing to do.
+            // A destroyed activity yields null, and onPostExecute treats null as nothing to do.
             FragmentActivity ac = (FragmentActivity)this.owner;
             if (!TravelUtils.isActivityDestroyed(ac)) {
                Context co = ac.getApplicationContext();

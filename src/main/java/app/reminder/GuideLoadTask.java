@@ -39,13 +39,13 @@ public final class GuideLoadTask extends BaseTask {
      * second entry shows nothing.
      */
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         FragmentActivity activity = this.activity;
         Object[] array = (Object[]) result;
         if (!TravelUtils.isActivityDestroyed(activity) && array != null && array[1] != null) {
             LoadResult tripLoadResult = (LoadResult) array[1];
             if (tripLoadResult.showGuideList) {
-                // The subject id is boxed as an Integer in j0, so its text parses back to the same
+                // The subject id is boxed as an Integer in doInBackground, so its text parses back to the same
                 // number.
                 DravoLiaListActivity.launchWithSubject(AppUtils.parseIntObject(array[0].toString()),
                         PoiSourceScreen.GUIDE, activity);
@@ -58,7 +58,7 @@ public final class GuideLoadTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         FragmentActivity activity = this.activity;
         if (!TravelUtils.isActivityDestroyed(activity)) {
             Context context = activity.getApplicationContext();

@@ -50,13 +50,13 @@ public final class ItineraryTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (mode) {
             case 0: {
                 TravelDatabase dao = TravelDatabase.getInstance(activity.getApplicationContext());
                 TripQueries.setActiveGuide(key, dao);
                 Trip trip = Trip.refreshMainTrip(true, dao);
-                // B0 receives a Boolean and opens the itinerary only when the main trip has dates.
+                // onPostExecute receives a Boolean and opens the itinerary only when the main trip has dates.
                 return trip.hasDates();
             }
             case 1: {
@@ -81,7 +81,7 @@ public final class ItineraryTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (mode) {
             case 0: {
                 Boolean hasDates = (Boolean) result;

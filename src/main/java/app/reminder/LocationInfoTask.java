@@ -31,7 +31,7 @@ public final class LocationInfoTask extends BaseTask {
    }
 
    @Override
-   public final void B0(Object input) {
+   public final void onPostExecute(Object input) {
       SelectionState info = (SelectionState)input;
       FragmentActivity activity = this.activity;
       if (!TravelUtils.isActivityDestroyed(activity) && info != null) {
@@ -52,7 +52,7 @@ public final class LocationInfoTask extends BaseTask {
    }
 
    @Override
-   public final Object j0() {
+   public final Object doInBackground() {
       Context ctx = this.activity.getApplicationContext();
       TravelDatabase database = TravelDatabase.getInstance(ctx);
       // The lookup must return an object even when no guide matches. A blank name marks that case.

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * One task with three behaviours picked by mode. Fields change meaning per mode: in mode 2
  * transportType holds the entry id, itemId the source screen ordinal, arg the activity and host
- * the PoiSourceScreen. B0 casts its result to the type j0 returns for the same mode.
+ * the PoiSourceScreen. onPostExecute casts its result to the type doInBackground returns for the same mode.
  */
 public final class MultiModeTask extends BaseTask {
 
@@ -65,11 +65,11 @@ public final class MultiModeTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() throws org.json.JSONException {
+    public final Object doInBackground() throws org.json.JSONException {
         switch (mode) {
             case 0: {
                 String raw = (String) arg;
-                // A blank key gives a null result, and B0 then shows nothing.
+                // A blank key gives a null result, and onPostExecute then shows nothing.
                 if (AppUtils.isBlank(raw)) return null;
 
                 JSONObject root = AppUtils.parseJsonOrEmpty(raw);
@@ -124,7 +124,7 @@ public final class MultiModeTask extends BaseTask {
             case 1: {
                 FragmentActivity act = (FragmentActivity) host;
                 RegistrationCallback cb = new RegistrationCallback(9, act);
-                // The returned object reaches B0 as a LoadResult.
+                // The returned object reaches onPostExecute as a LoadResult.
                 return TravelUtils.createDownloadRequest(
                         (String) arg, false, transportType, itemId,
                         false, false, false, false, false, false,
@@ -134,7 +134,7 @@ public final class MultiModeTask extends BaseTask {
             case 2: {
                 Context ctx = ((DravoLiaMapActivity) arg).getApplicationContext();
                 TravelDatabase dao = TravelDatabase.getInstance(ctx);
-                // Mode 2 returns null, and B0 only navigates.
+                // Mode 2 returns null, and onPostExecute only navigates.
                 poi.Poi.updateVisit(transportType, itemId, dao, true);
                 return null;
             }
@@ -144,13 +144,13 @@ public final class MultiModeTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (mode) {
             case 0: {
                 TripResult content = (TripResult) result;
                 FragmentActivity act = (FragmentActivity) host;
 
-                // Nothing is shown once the activity is destroyed or when j0 returned null.
+                // Nothing is shown once the activity is destroyed or when doInBackground returned null.
                 if (!TravelUtils.isActivityDestroyed(act) && content != null) {
                     if (content.flag) {
                         TripQueries.showTransportDialog(content.json, content.type, itemId, act.getSupportFragmentManager(), act.getApplicationContext());

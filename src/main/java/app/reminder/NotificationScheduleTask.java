@@ -42,7 +42,7 @@ import java.time.ZonedDateTime;
 import java.util.ArrayList;
 
 /**
- * The mode picks what target is and what j0 returns. Mode 0 gives a document list for
+ * The mode picks what target is and what doInBackground returns. Mode 0 gives a document list for
  * TripEntryActivity, 1 a RouteHolder for ApplicationViewModel, 2 a POI for MapFragment, and
  * anything else a pair of dates for alarm scheduling with target a Context.
  */
@@ -78,7 +78,7 @@ public final class NotificationScheduleTask extends BaseTask {
    }
 
    @Override
-   public final void B0(Object input) {
+   public final void onPostExecute(Object input) {
       boolean enabled = this.enabled;
       Object target = this.target;
       switch(this.mode) {
@@ -110,7 +110,7 @@ public final class NotificationScheduleTask extends BaseTask {
             break;
          default:
             OffsetDateTime[] pair = (OffsetDateTime[])input;
-            // pair[0] is j0's next notification date and pair[1] its geofence end time. A null
+            // pair[0] is doInBackground's next notification date and pair[1] its geofence end time. A null
             // first date leaves the second unused.
             if (pair != null) {
                OffsetDateTime onEnter = pair[0];
@@ -162,7 +162,7 @@ public final class NotificationScheduleTask extends BaseTask {
    }
 
    @Override
-   public final Object j0() {
+   public final Object doInBackground() {
       switch(this.mode) {
          case 0: {
             int tripId = this.tripId;
@@ -247,7 +247,7 @@ public final class NotificationScheduleTask extends BaseTask {
             } catch (Exception e) {
             }
 
-            // Order matters: B0 reads index 0 as the enter trigger and index 1 as the off trigger.
+            // Order matters: onPostExecute reads index 0 as the enter trigger and index 1 as the off trigger.
             return new OffsetDateTime[]{onNextDateBefore, onEnter};
          }
       }

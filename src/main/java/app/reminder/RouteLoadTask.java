@@ -49,12 +49,12 @@ public final class RouteLoadTask extends BaseTask {
    }
 
    @Override
-   public final void B0(Object input) {
+   public final void onPostExecute(Object input) {
       switch(this.mode) {
          case 0:
             LoadResult result = (LoadResult)input;
             FragmentActivity activity = this.activity;
-            // j0 returns null when the activity was already gone. That case and a destroyed
+            // doInBackground returns null when the activity was already gone. That case and a destroyed
             // activity end delivery with nothing shown.
             if (TravelUtils.isActivityDestroyed(activity) || result == null) {
                return;
@@ -115,7 +115,7 @@ public final class RouteLoadTask extends BaseTask {
    }
 
    @Override
-   public final Object j0() {
+   public final Object doInBackground() {
       LoadResult resultLoad = null;
       TravelDatabase database = null;
       switch(this.mode) {

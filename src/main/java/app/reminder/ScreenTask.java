@@ -52,7 +52,7 @@ public final class ScreenTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (mode) {
             case 0: {
                 // destination data of the main trip
@@ -76,7 +76,7 @@ public final class ScreenTask extends BaseTask {
                         }
                     }
                 } catch (Throwable ignored) {
-                    // Any failure yields null, which B0 treats as nothing to show.
+                    // Any failure yields null, which onPostExecute treats as nothing to show.
                     htmlText = null;
                 }
 
@@ -132,7 +132,7 @@ public final class ScreenTask extends BaseTask {
                 int itemId = this.itemId;
                 TravelDatabase dao = TravelDatabase.getInstance(activity.getApplicationContext());
                 boolean hasPois = SubjectItem2.hasPois(itemId, dao);
-                // 200 means the subject has POIs and 201 means it has none. B0 uses these codes to
+                // 200 means the subject has POIs and 201 means it has none. onPostExecute uses these codes to
                 // pick the next screen.
                 return hasPois ? 200 : 201;
             }
@@ -167,7 +167,7 @@ public final class ScreenTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (mode) {
             case 0: {
                 String text = (String) result;
@@ -187,7 +187,7 @@ public final class ScreenTask extends BaseTask {
                 Intent intent = (Intent) result;
                 if (!TravelUtils.isActivityDestroyed(act)) {
                     AnalyticsLogger.logShare(act.getApplicationContext(), -1, "picture");
-                    // Closes the waiting dialog that D0 opened for this mode.
+                    // Closes the waiting dialog that onPreExecute opened for this mode.
                     WaitingDialogFragment.dismissExisting(act);
                     TripUtils.startShareActivity(intent, act);
                 }
@@ -244,7 +244,7 @@ public final class ScreenTask extends BaseTask {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         switch (mode) {
             case 1:
                 WaitingDialogFragment.showForType(56300, activity);

@@ -57,7 +57,7 @@ public final class TripEntryLoader extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.type) {
             case 0:
                 {
@@ -94,7 +94,7 @@ public final class TripEntryLoader extends BaseTask {
     }
 
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         switch (this.type) {
             case 0:
                 {

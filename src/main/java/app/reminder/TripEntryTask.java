@@ -52,7 +52,7 @@ import java.util.Base64;
 
 /**
  * One task class covers several unrelated jobs. The type set by the constructor selects the branch
- * in j0, B0 and D0. The untyped fields host, payload and target hold different objects for each
+ * in doInBackground, onPostExecute and onPreExecute. The untyped fields host, payload and target hold different objects for each
  * type.
  */
 public final class TripEntryTask extends BaseTask {
@@ -77,7 +77,7 @@ public final class TripEntryTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         // loadResult stays null when type 0 finds the activity destroyed.
         LoadResult loadResult = null;
         Object target = this.target;
@@ -115,7 +115,7 @@ public final class TripEntryTask extends BaseTask {
                     String key = String.format(ImageUrls.locale, "user_pictures/%d/account_threads/%s/%s",
                             Integer.valueOf(category), TravelApi.buildGroupKey(category, tripId), (String) payload);
                     Context context = (Context) host;
-                    // Any failure of the existence check leaves the result false, which makes B0
+                    // Any failure of the existence check leaves the result false, which makes onPostExecute
                     // attempt the upload.
                     try {
                         exists = S3Uploader.getS3Client(context).doesObjectExist("shard1.cdn.vendor.example", key);
@@ -208,7 +208,7 @@ public final class TripEntryTask extends BaseTask {
 
     /**
      * The type comes from the caller and must be 2, 3, 5 or 6, matching the activity subclass
-     * passed. j0 and B0 cast target to the class tied to each type, and any other type reads these
+     * passed. doInBackground and onPostExecute cast target to the class tied to each type, and any other type reads these
      * fields as different objects.
      */
     public TripEntryTask(BaseDravoLiaMapActivity baseDravoLiaMapActivity, int i, int i2, Context context, AddRemoveButtonTextView addRemoveButtonTextView, int i3) {
@@ -258,7 +258,7 @@ public final class TripEntryTask extends BaseTask {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         // Only type 4 notifies its listener here.
         if (this.type == 4) {
             ((ChangeListener) this.host).onChanged();
@@ -266,7 +266,7 @@ public final class TripEntryTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         Object payload = this.payload;
         int category = this.category;
         Object host = this.host;

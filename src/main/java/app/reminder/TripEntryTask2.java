@@ -40,7 +40,7 @@ public final class TripEntryTask2 extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         TripItem tripItem = (TripItem) result;
         TripEntryActivity activity = this.activity;
         if (!TravelUtils.isActivityDestroyed(activity) && tripItem != null) {
@@ -60,7 +60,7 @@ public final class TripEntryTask2 extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         Context appContext = this.activity.getApplicationContext();
         String guideSku = this.name;
         // The guide must be selected and settings reloaded, in this order, before the poi item is

@@ -59,11 +59,11 @@ public final class TripItemTask extends BaseTask {
     }
 
     /**
-     * The cases here mirror those in j0, and each case casts result to the type that the same case
-     * of j0 returns.
+     * The cases here mirror those in doInBackground, and each case casts result to the type that the same case
+     * of doInBackground returns.
      */
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (this.kind) {
             case 0: {
                 FragmentActivity activity = this.activity;
@@ -84,7 +84,7 @@ public final class TripItemTask extends BaseTask {
                 if (!TravelUtils.isActivityDestroyed(activity) && tripItem != null) {
                     // A row id below 1 shows nothing.
                     if (tripItem.rowId >= 1) {
-                        // In kind 1, j0 stores the guide sku in note.
+                        // In kind 1, doInBackground stores the guide sku in note.
                         String guideSku = tripItem.note;
                         CategoryTabHelper.setCategory(activity.getApplicationContext(), guideSku);
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
@@ -123,7 +123,7 @@ public final class TripItemTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.kind) {
             case 0: {
                 return TripQueries.loadTransportJson(this.id, this.activity, this.position);
@@ -131,7 +131,7 @@ public final class TripItemTask extends BaseTask {
             case 1: {
                 Context context = this.activity.getApplicationContext();
                 TravelDatabase db = TravelDatabase.getInstance(context);
-                // Any failure while reading leaves tripItem null, so nothing below runs and B0
+                // Any failure while reading leaves tripItem null, so nothing below runs and onPostExecute
                 // shows nothing.
                 TripItem tripItem = null;
                 // any failure while reading the accommodation yields no item

@@ -57,11 +57,11 @@ public final class UiTask extends BaseTask {
     }
 
     /**
-     * The cases here mirror those in j0, and result is cast to the type the same case there
+     * The cases here mirror those in doInBackground, and result is cast to the type the same case there
      * returns.
      */
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (this.kind) {
             case 0: {
                 BaseNotificationActivity activity = (BaseNotificationActivity) this.target;
@@ -158,7 +158,7 @@ public final class UiTask extends BaseTask {
             default: {
                 GuideActivityFragment fragment = (GuideActivityFragment) this.target;
                 Boolean[] flags = (Boolean[]) result;
-                // flags must hold the two entries built in j0: more than one category row, and the
+                // flags must hold the two entries built in doInBackground: more than one category row, and the
                 // guide-disabled flag. The coupon list opens only when both are true. Otherwise
                 // the poi dialog opens for value.
                 if (!TravelUtils.isFragmentUnavailable(fragment) && flags != null && flags.length == 2) {
@@ -177,11 +177,11 @@ public final class UiTask extends BaseTask {
     }
 
     /**
-     * Only kind 0 shows a waiting dialog. B0 dismisses it only when the activity is alive and JSON
+     * Only kind 0 shows a waiting dialog. onPostExecute dismisses it only when the activity is alive and JSON
      * came back.
      */
     @Override
-    public void D0() {
+    public void onPreExecute() {
         switch (this.kind) {
             case 0: {
                 WaitingDialogFragment.showForType(56500, (BaseNotificationActivity) this.target);
@@ -194,7 +194,7 @@ public final class UiTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.kind) {
             case 0: {
                 BaseNotificationActivity activity = (BaseNotificationActivity) this.target;

@@ -46,7 +46,7 @@ public final class PoiShareIntentTask extends BaseTask {
      * subject is added only when the trip has no coupon subject.
      */
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         final Context context = activity;
@@ -94,12 +94,12 @@ public final class PoiShareIntentTask extends BaseTask {
     }
 
     @Override
-    public final void D0() {
+    public final void onPreExecute() {
         WaitingDialogFragment.showForType(56300, activity);
     }
 
     @Override
-    public final void B0(Object o) {
+    public final void onPostExecute(Object o) {
         // Nothing happens once the activity is destroyed. Otherwise the waiting dialog is
         // dismissed before sharing starts.
         Intent intent = (Intent) o;
@@ -110,7 +110,7 @@ public final class PoiShareIntentTask extends BaseTask {
     }
 
     /**
-     * Placeholders are matched as plain text. Renaming one here needs the same change in j0.
+     * Placeholders are matched as plain text. Renaming one here needs the same change in doInBackground.
      */
     private static final String HTML_TEMPLATE = "" +
             "<p>&nbsp;</p>"

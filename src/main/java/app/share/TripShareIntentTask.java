@@ -53,7 +53,7 @@ public final class TripShareIntentTask extends BaseTask {
      * Subject and body come from the main trip role rows.
      */
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         String subject = null;
         String body = "";
         TravelDatabase db = TravelDatabase.getInstance(activity.getApplicationContext());
@@ -177,7 +177,7 @@ public final class TripShareIntentTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object o) {
+    public final void onPostExecute(Object o) {
         // No share is started once the activity is destroyed.
         Intent shareIntent = (Intent) o;
         if (TravelUtils.isActivityDestroyed(activity))

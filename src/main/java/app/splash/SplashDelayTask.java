@@ -18,14 +18,14 @@ public final class SplashDelayTask extends BaseTask {
   }
 
   @Override
-  public final Object j0() throws InterruptedException {
+  public final Object doInBackground() throws InterruptedException {
     // With startTime 200 this sleeps 300 ms. Math.max means 500 or more gives no wait.
     Thread.sleep(Math.max(0, /*minStartMillis*/500 - startTime));
     return null;
   }
 
   @Override
-  public final void B0(Object result) {
+  public final void onPostExecute(Object result) {
     final k_2 owner = this.owner;
     // Navigation is skipped if the fragment became unavailable during the sleep.
     if (!TravelUtils.isFragmentUnavailable((SplashScreenFragment) owner.c)) {

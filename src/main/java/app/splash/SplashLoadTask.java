@@ -47,7 +47,7 @@ public final class SplashLoadTask extends BaseTask {
 
   // creates and destroys a WebView once
   @Override
-  public void D0() {
+  public void onPreExecute() {
     switch (kind) {
       case 0:
         Context context = fragment.getContext();
@@ -65,7 +65,7 @@ public final class SplashLoadTask extends BaseTask {
    * it still needs airline refresh after a rebuild, and 507 means an exception.
    */
   @Override
-  public final Object j0() {
+  public final Object doInBackground() {
     switch (kind) {
       case 0:
         final SplashScreenFragment f = fragment;
@@ -108,7 +108,7 @@ public final class SplashLoadTask extends BaseTask {
         final RetryAction action = new RetryAction(this, 3);
         Context taskContext = f.getContext();
         final LoadState state = new LoadState();
-        // -1 is the success value that B0 checks. Every failure path overwrites it.
+        // -1 is the success value that onPostExecute checks. Every failure path overwrites it.
         state.count = -1;
 
         final ResultHolder holder = new ResultHolder();
@@ -197,7 +197,7 @@ public final class SplashLoadTask extends BaseTask {
   }
 
   @Override
-  public final void B0(Object result) {
+  public final void onPostExecute(Object result) {
     switch (kind) {
       case 0:
         LoadState state = (LoadState) result;

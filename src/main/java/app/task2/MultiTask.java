@@ -126,7 +126,7 @@ public final class MultiTask extends BaseTask {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         // Only kind 6 does work here. It disables both add buttons, and the result handler
         // re-enables them.
         switch (kind) {
@@ -148,7 +148,7 @@ public final class MultiTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         Object result;
         switch (kind) {
             case 0: {
@@ -189,8 +189,8 @@ public final class MultiTask extends BaseTask {
                     result = Boolean.FALSE;
                 } else {
                     SKCoordinate coordinate = fragment2.poi;
-                    E0(117, TripUtils2.nearestSafetyScore(coordinate.latitude, coordinate.longitude, appDb));
-                    E0(1212, com.bumptech.glide.e_2.Q(fragment2.poi.shareId, appDb));
+                    publishProgress(117, TripUtils2.nearestSafetyScore(coordinate.latitude, coordinate.longitude, appDb));
+                    publishProgress(1212, com.bumptech.glide.e_2.Q(fragment2.poi.shareId, appDb));
 
                     Currency2 currency = Currency2.getSelectedCurrency(appDb);
                     NumberFormat currencyFormat = currency == null
@@ -227,7 +227,7 @@ public final class MultiTask extends BaseTask {
                         // still loads.
                         directions = "";
                     }
-                    E0(1123, directions, currency, currencyUsd, currencyFormat);
+                    publishProgress(1123, directions, currency, currencyUsd, currencyFormat);
                     result = Boolean.TRUE;
                 }
                 break;
@@ -237,7 +237,7 @@ public final class MultiTask extends BaseTask {
                 Context context = fragment.getContext();
                 TravelDatabase db5 = TravelDatabase.getInstance(context);
                 SKCoordinate coordinate = fragment.poi;
-                E0(117, TripUtils2.nearestSafetyScore(coordinate.latitude, coordinate.longitude, db5));
+                publishProgress(117, TripUtils2.nearestSafetyScore(coordinate.latitude, coordinate.longitude, db5));
                 // Every unavailability check ends with FALSE, so the result handler does no UI
                 // work for a fragment that has gone.
                 if (fragment.isUnavailable()) {
@@ -248,7 +248,7 @@ public final class MultiTask extends BaseTask {
                 String forexInfo = null;
                 boolean canEdit = false;
                 String priceText = "";
-                E0(116, AppUtils.isBlank(description) ? "" : AppUtils.htmlToSpanned(description, false, null, null));
+                publishProgress(116, AppUtils.isBlank(description) ? "" : AppUtils.htmlToSpanned(description, false, null, null));
                 if (fragment.poi.isOwnedBy(SessionStore.getShareId(context)) && fragment.poi.isPrivate) {
                     JSONObject itineraryPrivilege = TripQueries.getItineraryPrivileges(db5);
                     // Missing privilege data allows editing. A missing key reads as false and
@@ -257,9 +257,9 @@ public final class MultiTask extends BaseTask {
                         canEdit = true;
                     }
                 }
-                E0(1115, canEdit);
+                publishProgress(1115, canEdit);
                 if (canEdit && fragment.isEditMode()) {
-                    E0(110, fragment.poi.usedInTrip);
+                    publishProgress(110, fragment.poi.usedInTrip);
                 }
                 if (fragment.isUnavailable()) {
                     result = Boolean.FALSE;
@@ -304,17 +304,17 @@ public final class MultiTask extends BaseTask {
                     result = Boolean.FALSE;
                     break;
                 }
-                E0(7, poiInfo, forexInfo);
+                publishProgress(7, poiInfo, forexInfo);
                 if (fragment.isUnavailable()) {
                     result = Boolean.FALSE;
                     break;
                 }
-                E0(119, fragment.poi.getPriceLabel(fragment.x0(), db5));
+                publishProgress(119, fragment.poi.getPriceLabel(fragment.x0(), db5));
                 if (fragment.isUnavailable()) {
                     result = Boolean.FALSE;
                     break;
                 }
-                E0(120, Poi.getPoiSourceMap(fragment.poi.poiId, db5));
+                publishProgress(120, Poi.getPoiSourceMap(fragment.poi.poiId, db5));
                 result = Boolean.TRUE;
                 break;
             }
@@ -1139,7 +1139,7 @@ public final class MultiTask extends BaseTask {
     }
 
     @Override
-    public void C0(Object... progress) {
+    public void onProgressUpdate(Object... progress) {
         // Only kinds 2 and 3 handle progress values; any other kind ignores them.
         switch (kind) {
             case 2:
@@ -1154,7 +1154,7 @@ public final class MultiTask extends BaseTask {
     }
 
     @Override
-    public void B0(Object result) {
+    public void onPostExecute(Object result) {
         switch (kind) {
             case 0: {
                 ItineraryMapActivity activity = (ItineraryMapActivity) target;

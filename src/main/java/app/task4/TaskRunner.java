@@ -100,8 +100,8 @@ import ui.ClickDispatcher;
 import ui.ImageLoader;
 
 /**
- * Runs one of sixteen tasks picked by taskType against target. In each case, B0 casts obj to the
- * type that the same case of j0 returns. Any taskType other than 0 to 14 takes the default branch,
+ * Runs one of sixteen tasks picked by taskType against target. In each case, onPostExecute casts obj to the
+ * type that the same case of doInBackground returns. Any taskType other than 0 to 14 takes the default branch,
  * which expects a BaseBrowsePoiActivity target.
  */
 public final class TaskRunner extends BaseTask {
@@ -125,7 +125,7 @@ public final class TaskRunner extends BaseTask {
      * without any check.
      */
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         switch (this.taskType) {
             case 0:
                 ItineraryNameFragment itineraryNameFragment = (ItineraryNameFragment) this.target;
@@ -182,7 +182,7 @@ public final class TaskRunner extends BaseTask {
                         View metroMapButton = explorerMapFragment.getView().findViewById(R.id.metroMapBtn);
                         if (metroMapButton != null) {
                             // hasMetroMap is only true when display options are not hidden (see
-                            // j0), so this button never shows while the display-options button is
+                            // doInBackground), so this button never shows while the display-options button is
                             // hidden.
                             if (filterState.hasMetroMap) {
                                 metroMapButton.setVisibility(0);
@@ -265,7 +265,7 @@ public final class TaskRunner extends BaseTask {
             case 7:
                 TripDetails tripDetails = (TripDetails) obj;
                 TripCreateFragment tripCreateFragment = (TripCreateFragment) this.target;
-                // Null details (no main-trip row, or a failed query in j0) leave the form
+                // Null details (no main-trip row, or a failed query in doInBackground) leave the form
                 // untouched.
                 if (!TravelUtils.isFragmentUnavailable(tripCreateFragment) && tripDetails != null) {
                     tripCreateFragment.tripId = tripDetails.tripId;
@@ -313,7 +313,7 @@ public final class TaskRunner extends BaseTask {
                 String travelId = (String) obj;
                 ItineraryGeniusTowDateFragment itineraryGeniusTowDateFragment = (ItineraryGeniusTowDateFragment) this.target;
                 if (!TravelUtils.isFragmentUnavailable(itineraryGeniusTowDateFragment)) {
-                    // Re-enables the toggles that D0 disabled. This only happens when the fragment
+                    // Re-enables the toggles that onPreExecute disabled. This only happens when the fragment
                     // is still available.
                     itineraryGeniusTowDateFragment.arrivalToggle.setEnabled(true);
                     itineraryGeniusTowDateFragment.departureToggle.setEnabled(true);
@@ -397,11 +397,11 @@ public final class TaskRunner extends BaseTask {
     }
 
     /**
-     * Only tasks 6 and 10 do anything here. Task 6 shows the loading view that B0 hides on
-     * success. Task 10 disables the toggles that B0 re-enables.
+     * Only tasks 6 and 10 do anything here. Task 6 shows the loading view that onPostExecute hides on
+     * success. Task 10 disables the toggles that onPostExecute re-enables.
      */
     @Override
-    public void D0() {
+    public void onPreExecute() {
         switch (this.taskType) {
             case 6:
                 ((JournalVideoFragment) this.target).loadingView.setVisibility(0);
@@ -416,12 +416,12 @@ public final class TaskRunner extends BaseTask {
     }
 
     /**
-     * Produces the value B0 receives for the same taskType. Any Throwable not caught inside a case
+     * Produces the value onPostExecute receives for the same taskType. Any Throwable not caught inside a case
      * is rethrown unchecked, so checked exceptions such as JSONException escape without being
      * declared.
      */
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         try {
             switch (this.taskType) {
                 case 0:
@@ -483,7 +483,7 @@ public final class TaskRunner extends BaseTask {
                         videoUrlResult = ApiClient.sendRequest("GET", String.format(locale, "%s://%s/v1/travelers/%d/journals/%d/journal_entries/%d/video_presigned_url", "https", "api.travel.example", travelerId, journalId, entryId), com.bumptech.glide.d_2.O(videoContext, false), "", true, videoContext);
                     } catch (Exception ignored) {
                     }
-                    // Any failure building or sending the request returns null to B0.
+                    // Any failure building or sending the request returns null to onPostExecute.
                     return videoUrlResult;
                 case 7:
                     TripDetails tripDetails = null;
@@ -498,7 +498,7 @@ public final class TaskRunner extends BaseTask {
                                     long startDate = TravelDataHelper.getLongColumn("ZTI_T_ROLE_ZSTARTDATE", tripCursor);
                                     long endDate = TravelDataHelper.getLongColumn("ZTI_T_ROLE_ZENDDATE", tripCursor);
                                     // Both timestamps must exceed 1. A value of 0 or 1 in either
-                                    // leaves dates null, so B0 will not touch the picker.
+                                    // leaves dates null, so onPostExecute will not touch the picker.
                                     if (startDate > 1 && endDate > 1) {
                                         tripDetails.dates = com.bumptech.glide.d_2.T(startDate, endDate);
                                     }
@@ -531,7 +531,7 @@ public final class TaskRunner extends BaseTask {
                     PlaceItem datedNoteItem = journalNoteDialog.journal;
                     datedNoteItem.setCreatedAt(datedNoteItem.createdAt);
                     PlaceItem savedNoteItem = journalNoteDialog.journal;
-                    // The note is saved here, and B0 receives this same instance.
+                    // The note is saved here, and onPostExecute receives this same instance.
                     JournalEntryQueries.saveEntryWithTracking(savedNoteItem, false, true, journalNoteDialog.getContext());
                     return savedNoteItem;
                 case 9:
@@ -541,7 +541,7 @@ public final class TaskRunner extends BaseTask {
                         if (countsCursor != null) {
                             try {
                                 if (countsCursor.moveToFirst()) {
-                                    // The column order 0, 1, 2 is the order B0 writes the three
+                                    // The column order 0, 1, 2 is the order onPostExecute writes the three
                                     // labels in.
                                     Integer[] counts = {countsCursor.getInt(0), countsCursor.getInt(1), countsCursor.getInt(2)};
                                     // The cursor is closed before the early return. Otherwise it
@@ -561,7 +561,7 @@ public final class TaskRunner extends BaseTask {
                         if (countsCursor != null) {
                             countsCursor.close();
                         }
-                        // When there is no row, null is returned and B0 leaves the labels
+                        // When there is no row, null is returned and onPostExecute leaves the labels
                         // unchanged.
                         return null;
                     } catch (Throwable ignored) {

@@ -27,7 +27,7 @@ public final class HolderTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (kind) {
             default: {
                 VisitItem visitItem = (VisitItem) item;
@@ -42,7 +42,7 @@ public final class HolderTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (kind) {
             default: {
                 PlaceItemViewHolder placeHolder = (PlaceItemViewHolder) holder;

@@ -32,7 +32,7 @@ import app.trip.timeline.TripTimelineData;
 import geo.GeoPoint;
 
 /**
- * Builds map markers and a route line from the trip data in j0, then B0 applies the resulting
+ * Builds map markers and a route line from the trip data in doInBackground, then onPostExecute applies the resulting
  * RoutePair to the fragment and moves the camera.
  */
 public final class MarkerLoader extends BaseTask {
@@ -46,10 +46,10 @@ public final class MarkerLoader extends BaseTask {
     }
 
     @Override
-    public final void B0(Object mapData) {
+    public final void onPostExecute(Object mapData) {
         RoutePair routePair = (RoutePair) mapData;
         TravelMapFragment f = fragment;
-        // A null pair is what j0 returns when the fragment was unavailable, so both cases leave
+        // A null pair is what doInBackground returns when the fragment was unavailable, so both cases leave
         // the map untouched.
         if (!TravelUtils.isFragmentUnavailable(f) && routePair != null) {
             f.applyRouteData(routePair);
@@ -63,14 +63,14 @@ public final class MarkerLoader extends BaseTask {
     }
 
     @Override
-    public final void D0() {
+    public final void onPreExecute() {
         fragment.onResumeMap();
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         TravelMapFragment f = fragment;
-        // Returning null makes B0 skip the update.
+        // Returning null makes onPostExecute skip the update.
         if (TravelUtils.isFragmentUnavailable(f)) return null;
         ArrayList<MarkerOptions> markers = new ArrayList<>();
         ArrayList lines = new ArrayList<>();

@@ -909,7 +909,7 @@ public class TripQueries {
         String data = queryString(TravelDatabase.getInstance(activity), "SELECT ZDATA FROM ZTI_TRANSPORT WHERE ZID=? AND zvoyageid=? LIMIT 1",
                 new String[]{String.valueOf(transportId), String.valueOf(voyageId)});
         try {
-            return data == null ? null : new JSONObject(((app.reminder.TripResult) new app.reminder.MultiModeTask(data, 0, activity, 0).j0()).json);
+            return data == null ? null : new JSONObject(((app.reminder.TripResult) new app.reminder.MultiModeTask(data, 0, activity, 0).doInBackground()).json);
         } catch (Exception e) {
             return null;
         }

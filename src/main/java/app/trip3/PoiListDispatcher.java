@@ -42,7 +42,7 @@ public final class PoiListDispatcher extends ListDispatcher
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         // Type 0 expects a TripListViewModel and any other value expects an ApplicationViewModel.
         // A mismatched source throws ClassCastException. Both branches run the same query and
         // differ only in where the Application comes from.

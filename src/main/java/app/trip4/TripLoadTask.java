@@ -33,7 +33,7 @@ public final class TripLoadTask extends ListDispatcher {
     }
 
     @Override // androidx.camera.core.impl.BaseTask
-    public final Object j0() {
+    public final Object doInBackground() {
         // The database is reached through the Application, so the load holds no activity.
         TravelDatabase instance = TravelDatabase.getInstance(this.viewModel2.application);
         return PoiListItem.fromCursor(TripHelper.getSortedPois(this.tripId, this.startTime, this.endTime, null, this.location, false, instance));

@@ -32,17 +32,17 @@ public final class ValidateAvailabilityTask extends BaseTask {
     }
 
     @Override
-    public final void D0() {
+    public final void onPreExecute() {
         WaitingDialogFragment.showForType(56500, this.activity);
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         WaitingDialogFragment.dismissExisting(this.activity);
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         TravelDatabase database = TravelDatabase.getInstance(this.activity);
         boolean added = false;
         if (this.endDay >= 1) {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * j0 builds marker and polyline options for the cruise, B0 applies them to the fragment, and D0
+ * doInBackground builds marker and polyline options for the cruise, onPostExecute applies them to the fragment, and onPreExecute
  * refreshes the map.
  */
 public final class CruiseRouteDataLoader extends BaseTask {
@@ -39,10 +39,10 @@ public final class CruiseRouteDataLoader extends BaseTask {
     }
 
     @Override
-    public final void B0(Object o) {
+    public final void onPostExecute(Object o) {
         RoutePair routePair = (RoutePair) o;
         GoogleCruiseMapFragment mapFragment = this.fragment;
-        // The fragment may be gone by the time the result arrives, and j0 returns null when it
+        // The fragment may be gone by the time the result arrives, and doInBackground returns null when it
         // already was.
         if (TravelUtils.isFragmentUnavailable(mapFragment) || routePair == null) {
             return;
@@ -57,19 +57,19 @@ public final class CruiseRouteDataLoader extends BaseTask {
     }
 
     @Override
-    public final void D0() {
+    public final void onPreExecute() {
         this.fragment.onResumeMap();
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         GoogleCruiseMapFragment mapFragment = this.fragment;
         if (TravelUtils.isFragmentUnavailable(mapFragment)) {
             return null;
         }
         ArrayList markers = new ArrayList();
         ArrayList polylines = new ArrayList();
-        // An id below 1 gives an empty but non-null pair, so B0 still applies it.
+        // An id below 1 gives an empty but non-null pair, so onPostExecute still applies it.
         if (mapFragment.cruiseId < 1) {
             return new RoutePair(markers, polylines);
         }

@@ -199,7 +199,7 @@ public class CruiseRouteMapDialog extends LocationFragment implements DateSetCon
         this.reminderTimeView.setOnClickListener(new CruiseDialogClickListener(this, 2));
         TextView disclaimerTextView = (TextView) view.findViewById(R.id.disclaimerTV);
         disclaimerTextView.setText(AppUtils.htmlToSpanned(TextFormatUtils.wrapUnderline(this.getString(R.string.Disclaimer_tow_points_)), false, null, null));
-        // Queued after the views are bound, because B0 in both modes writes to these views and the
+        // Queued after the views are bound, because onPostExecute in both modes writes to these views and the
         // child fragment manager. Mode 1 fills the reminder and mode 2 picks the map.
         BackgroundExecutor.runOnIo(new CruiseTask(this, 1));
         BackgroundExecutor.runOnIo(new CruiseTask(this, 2));

@@ -33,7 +33,7 @@ import app.util5.AppUtils;
 import journal.SelectionState;
 
 /**
- * Dialog background work chosen by mode. For each mode the value j0 returns is the type B0 casts:
+ * Dialog background work chosen by mode. For each mode the value doInBackground returns is the type onPostExecute casts:
  * 1 gives a String departure time, any other mode gives a Boolean map choice, and 0 returns null.
  */
 public final class CruiseTask extends BaseTask {
@@ -49,7 +49,7 @@ public CruiseTask(CruiseRouteMapDialog dialog,int mode) {
         }
 
 @Override
-public void B0(Object o) {
+public void onPostExecute(Object o) {
         switch (mode){
                 case 1:{
                         CruiseRouteMapDialog it = dialog;
@@ -129,7 +129,7 @@ public void B0(Object o) {
 }
 
 @Override
-public final Object j0() {
+public final Object doInBackground() {
         switch (mode){
                 case 0:{
                         CruiseRouteMapDialog target = dialog;
@@ -175,7 +175,7 @@ public final Object j0() {
                         String query = sb.toString();
 
                         // A query failure, an empty cursor or a blank value all give null, which
-                        // B0 treats as blank and uses to hide the ship line.
+                        // onPostExecute treats as blank and uses to hide the ship line.
                         try (Cursor cursor = dao.rawQuery2(query, null)) {
                                 if (cursor != null && cursor.moveToFirst()) {
                                         String value = TravelDataHelper.getStringColumn("ZTIDES_ZSTARTTIME", cursor);

@@ -26,7 +26,7 @@ public final class DocumentListLoader extends ListDispatcher {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         // The database is opened through the Application held by the view model, not through an
         // activity.
         return PoiListItem.fromCursor(d_2.M(this.sortKey, this.startDate, this.endDate, (String) null, false, TravelDatabase.getInstance(this.viewModel.application)));

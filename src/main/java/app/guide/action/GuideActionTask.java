@@ -86,9 +86,9 @@ public final class GuideActionTask extends BaseTask {
 
     // Shows the waiting dialog for the kinds that need one.
     @Override
-    public void D0() {
-        // Kinds 1, 2 and 9 to 15 show no waiting dialog, so B0 does not dismiss one for them.
-        // Kinds 17 and 18 use code 56300; kind 18 has no case of its own in j0 or B0 and takes the
+    public void onPreExecute() {
+        // Kinds 1, 2 and 9 to 15 show no waiting dialog, so onPostExecute does not dismiss one for them.
+        // Kinds 17 and 18 use code 56300; kind 18 has no case of its own in doInBackground or onPostExecute and takes the
         // journal-share default there.
         switch (this.kind) {
             case 0:
@@ -128,7 +128,7 @@ public final class GuideActionTask extends BaseTask {
 
     // Produces the result for this kind.
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         Context applicationContext;
         TravelDatabase database;
         Object[] args;
@@ -137,7 +137,7 @@ public final class GuideActionTask extends BaseTask {
         int tripId;
         int journalId;
         switch (this.kind) {
-            // Builds the archive name "debug_info_5_<travelerId>_<timestamp>". B0 rebuilds the
+            // Builds the archive name "debug_info_5_<travelerId>_<timestamp>". onPostExecute rebuilds the
             // file path as filesRoot + "/" + name, so both places must use the same layout.
             case 0:
                 applicationContext = this.activity.getApplicationContext();
@@ -148,7 +148,7 @@ public final class GuideActionTask extends BaseTask {
                 sb.append(AppEnv.now());
                 String archiveName = sb.toString();
                 if (!AppUtils.zipFolder(AppContextHelper.getInstance(applicationContext).dataDir, AppContextHelper.getInstance(applicationContext).filesRoot + "/" + archiveName)) {
-                    // An empty name tells B0 that compression failed, and B0 then shows " can't
+                    // An empty name tells onPostExecute that compression failed, and onPostExecute then shows " can't
                     // compress " instead of uploading.
                     return "";
                 }
@@ -171,7 +171,7 @@ public final class GuideActionTask extends BaseTask {
                 return mailIntent;
             case 2:
                 // Reads only the first row whose relation has zismain=1. No row, a null cursor or
-                // any exception all give null, and B0 ignores null or empty text.
+                // any exception all give null, and onPostExecute ignores null or empty text.
                 try (Cursor cursor = TravelDatabase.getInstance(this.activity.getApplicationContext()).rawQuery("select ZVOYAGE.ZDESCRIPTION FROM  ZTI_TRIPROLE_RELATION  left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID  WHERE  ZTI_TRIPROLE_RELATION.zismain=1 ", null)) {
                     if (cursor != null && cursor.moveToFirst()) {
                         return cursor.getString(0);
@@ -181,7 +181,7 @@ public final class GuideActionTask extends BaseTask {
                 return null;
             case 3:
                 // Wraps the ancillary URL in a DocumentLink with id 89423. No ancillary gives
-                // null, and B0 then does nothing.
+                // null, and onPostExecute then does nothing.
                 Ancillary ancillary = AncillaryInfo.loadByType("booking_page", false, TravelDatabase.getInstance(this.activity.getApplicationContext()));
                 if (ancillary != null) {
                     DocumentLink documentLink = new DocumentLink(89423);
@@ -203,7 +203,7 @@ public final class GuideActionTask extends BaseTask {
                     AppUtils.logException(e, AppEnv.getDeviceInfo(applicationContext), "getToken ");
                 }
                 // A failed request, a thrown exception (result stays null) or an empty body all
-                // return null. B0 reports null as "cannot connect to chat".
+                // return null. onPostExecute reports null as "cannot connect to chat".
                 if (!HttpResult.isSuccessful(result) || AppUtils.isEmpty((String) result.body)) {
                     return null;
                 }
@@ -230,7 +230,7 @@ public final class GuideActionTask extends BaseTask {
                     result = ApiClient.sendRequest("GET", String.format(locale, "%s://%s/%d/other_travellers_overview", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext);
                 } catch (Exception ignored) {
                 }
-                // A failure or an empty body gives "", and B0 then shows nothing.
+                // A failure or an empty body gives "", and onPostExecute then shows nothing.
                 if (!HttpResult.isSuccessful(result) || AppUtils.isEmpty((String) result.body)) {
                     return "";
                 }
@@ -290,7 +290,7 @@ public final class GuideActionTask extends BaseTask {
                 }
                 // With no destination, the cached trip is cleared so that Trip.load reads it again
                 // from the database. Otherwise the destination trip is opened. Either way the
-                // result is null, and B0 still opens the journal screen.
+                // result is null, and onPostExecute still opens the journal screen.
                 if (summaryRow == null) {
                     Trip.current = null;
                     Trip.load(database);
@@ -302,7 +302,7 @@ public final class GuideActionTask extends BaseTask {
                 database = TravelDatabase.getInstance(this.activity.getApplicationContext());
                 return TripQueries.isTripReady(database);
             case 11:
-                // Status codes for B0: 500 means no "zendesk_chat_account" ancillary, 501 means it
+                // Status codes for onPostExecute: 500 means no "zendesk_chat_account" ancillary, 501 means it
                 // has no affiliate id, and 200 means the account is usable.
                 Ancillary chatAccount = AncillaryInfo.loadByType("zendesk_chat_account", false, TravelDatabase.getInstance(this.activity.getApplicationContext()));
                 if (chatAccount == null) {
@@ -445,16 +445,16 @@ public final class GuideActionTask extends BaseTask {
         }
     }
 
-    // Hands the result of j0 to the activity.
+    // Hands the result of doInBackground to the activity.
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         // Each branch checks isActivityFinished before touching dialogs or starting screens,
         // because the activity may be gone by the time the result arrives.
         FragmentActivity activity = this.activity;
         Context applicationContext;
         switch (this.kind) {
             case 0:
-                // The upload reads the same filesRoot + "/" + name path that j0 zipped into. The
+                // The upload reads the same filesRoot + "/" + name path that doInBackground zipped into. The
                 // object key is "debug_test/" + name, and the listener receives the name.
                 String archiveName = (String) obj;
                 if (!TravelUtils.isActivityFinished(activity)) {
@@ -513,7 +513,7 @@ public final class GuideActionTask extends BaseTask {
                 String chatUrl = (String) obj;
                 if (!TravelUtils.isActivityFinished(activity)) {
                     WaitingDialogFragment.dismissExisting(activity);
-                    // Null covers every failure from j0: no token, a failed request, or an empty
+                    // Null covers every failure from doInBackground: no token, a failed request, or an empty
                     // body.
                     if (AppUtils.isEmpty(chatUrl)) {
                         TripHelper.showWhoopsResource(R.string.Cannot_connect_to_chat, activity);
@@ -527,7 +527,7 @@ public final class GuideActionTask extends BaseTask {
                 return;
             case 5:
                 String mitelUrl = (String) obj;
-                // The URL from j0 is never empty, so in practice only a finished activity stops
+                // The URL from doInBackground is never empty, so in practice only a finished activity stops
                 // this branch.
                 if (TravelUtils.isActivityFinished(activity) || AppUtils.isEmpty(mitelUrl)) {
                     return;
@@ -711,7 +711,7 @@ public final class GuideActionTask extends BaseTask {
                 Intent shareIntent = (Intent) obj;
                 if (!TravelUtils.isActivityFinished(activity)) {
                     WaitingDialogFragment.dismissExisting(activity);
-                    // The chooser receives the intent built in j0 without any null check, unlike
+                    // The chooser receives the intent built in doInBackground without any null check, unlike
                     // the default branch.
                     ShareHelper.startChooser(shareIntent, activity);
                     return;

@@ -34,13 +34,13 @@ public final class ItineraryNavigationTask extends BaseTask {
      * Each branch returns early when the activity is unavailable, before touching the result.
      */
     @Override
-    public final void B0(Object object) {
+    public final void onPostExecute(Object object) {
         Activity activity = this.activity;
         switch (this.taskKind2) {
             case 0: {
                 Integer itineraryType = (Integer) object;
                 if (TravelUtils.isActivityUnavailable(activity)) return;
-                // j0 case 0 always returns 0, so this kind only reaches openItinerary. The values
+                // doInBackground case 0 always returns 0, so this kind only reaches openItinerary. The values
                 // 1 and 2 open the personal or the suggested itinerary.
                 if (itineraryType != null) {
                     if (itineraryType.intValue() == 0) {
@@ -61,7 +61,7 @@ public final class ItineraryNavigationTask extends BaseTask {
                 if (TravelUtils.isActivityUnavailable(activity)) {
                     return;
                 }
-                // Never null here, because j0's default branch always returns a boxed boolean.
+                // Never null here, because doInBackground's default branch always returns a boxed boolean.
                 if (boolean1) {
                     GuideRalmeNiaActivity.launch(activity);
                 } else {
@@ -73,7 +73,7 @@ public final class ItineraryNavigationTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (taskKind2) {
             case 0: {
                 TravelDatabase travelDatabase = TravelDatabase.getInstance(activity.getApplicationContext());

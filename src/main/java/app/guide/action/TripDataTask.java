@@ -49,7 +49,7 @@ import java.util.List;
  */
 public final class TripDataTask extends BaseTask {
     /**
-     * Selects the branch in both B0 and j0. Each constructor fixes it, and the other fields are
+     * Selects the branch in both onPostExecute and doInBackground. Each constructor fixes it, and the other fields are
      * read with casts that only fit that constructor's kind.
      */
     public final int taskKind;
@@ -110,11 +110,11 @@ public final class TripDataTask extends BaseTask {
     }
 
     /**
-     * Casts object to the type j0 returns for the same kind, so the two switches must stay in
+     * Casts object to the type doInBackground returns for the same kind, so the two switches must stay in
      * step.
      */
     @Override
-    public final void B0(Object object) {
+    public final void onPostExecute(Object object) {
         switch (this.taskKind) {
             case 0: {
                 SelectionState selectionState = (SelectionState) object;
@@ -147,7 +147,7 @@ public final class TripDataTask extends BaseTask {
                 if (dates != null) {
                     FragmentActivity activity = TravelUtils.getFragmentActivity(lifecycleHost);
                     String buttonText = activity.getString(R.string.Check_In) + " — " + activity.getString(R.string.Check_Out);
-                    // The array comes from j0 case 1, so it always holds a start and an end.
+                    // The array comes from doInBackground case 1, so it always holds a start and an end.
                     OffsetDateTime startDate = dates[0];
                     OffsetDateTime endDate = dates[1];
                     RangeConsumer consumer = (RangeConsumer) this.extra;
@@ -163,7 +163,7 @@ public final class TripDataTask extends BaseTask {
                 if (TravelUtils.isActivityDestroyed(activity)) return;
                 Context context3 = (Context) this.context;
                 // Directions run from the origin given to the constructor to the point loaded by
-                // j0.
+                // doInBackground.
                 String url = TravelDataHelper.buildDirectionsUrl((GeoPoint) this.extra, poi, context3);
                 NavigationHelper.openLinkExternally(activity, url);
                 return;
@@ -177,10 +177,10 @@ public final class TripDataTask extends BaseTask {
     }
 
     /**
-     * Does the lookup for the current kind and returns the object that B0 casts back.
+     * Does the lookup for the current kind and returns the object that onPostExecute casts back.
      */
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.taskKind) {
             case 0: {
                 BaseNotificationActivity baseNotificationActivity = (BaseNotificationActivity) this.context;
@@ -203,7 +203,7 @@ public final class TripDataTask extends BaseTask {
                 destinationGuide.selected = selected;
                 // This runs only when both points share a guide. The download uses the first
                 // point's name and the second point's index. On success the category preference
-                // and state are reset. On failure selected flips back to true, so B0 uses the maps
+                // and state are reset. On failure selected flips back to true, so onPostExecute uses the maps
                 // helper.
                 if (!selected) {
                     NotificationMemoryCallback viewModel = new NotificationMemoryCallback(baseNotificationActivity);
@@ -252,7 +252,7 @@ public final class TripDataTask extends BaseTask {
             }
             case 2: {
                 TravelDatabase travelDatabase2 = TravelDatabase.getInstance((Context) this.context);
-                // B0 casts this result to GeoPoint.
+                // onPostExecute casts this result to GeoPoint.
                 return Poi.loadPoi(this.index, travelDatabase2);
             }
             default: {

@@ -28,7 +28,7 @@ import itinerary.FilterListFragment;
 import ui.navigation.dialog.TravelNavigationDialog;
 
 /**
- * j0 does the database step and B0 the follow-up step for the same mode. argument goes to
+ * doInBackground does the database step and onPostExecute the follow-up step for the same mode. argument goes to
  * Trip.updateCurrentDay in mode 0, is a period in mode 1, a view id in mode 2 and an item type
  * otherwise.
  */
@@ -45,7 +45,7 @@ public final class ItineraryDeferredAction extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.mode) {
             case 0:
                 // This mode reads itineraryState without a null check, so it requires a trip to be
@@ -68,7 +68,7 @@ public final class ItineraryDeferredAction extends BaseTask {
                 int shareId2 = trip2.shareId;
                 TravelDatabase db2 = TravelDatabase.getInstance(fragment2.getContext());
                 int period = this.argument;
-                // Periods below 1 write nothing and leave Trip.current untouched. B0 still opens
+                // Periods below 1 write nothing and leave Trip.current untouched. onPostExecute still opens
                 // the filter list.
                 if (period >= 1) {
                     ContentValues cValue = new ContentValues();
@@ -115,7 +115,7 @@ public final class ItineraryDeferredAction extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (this.mode) {
             case 0:
                 ItineraryFragment fragment = this.fragment;

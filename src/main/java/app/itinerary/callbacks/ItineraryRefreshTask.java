@@ -11,8 +11,8 @@ import app.travel.util.TravelUtils;
 import app.poi2.Trip;
 
 /**
- * Holds the arguments for one itinerary refresh. j0 stores the current position in the database,
- * and B0 opens the POI dialog for the chosen day.
+ * Holds the arguments for one itinerary refresh. doInBackground stores the current position in the database,
+ * and onPostExecute opens the POI dialog for the chosen day.
  */
 public final class ItineraryRefreshTask extends BaseTask {
     public final ItineraryFragment fragment;
@@ -34,7 +34,7 @@ public final class ItineraryRefreshTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         Void value = (Void) result;
         ItineraryFragment fragment = this.fragment;
         fragment.getClass();
@@ -65,7 +65,7 @@ public final class ItineraryRefreshTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         // The trip id and share id come from the fragment's state at the time this runs, not from
         // the constructor.
         ItineraryFragment fragment = this.fragment;

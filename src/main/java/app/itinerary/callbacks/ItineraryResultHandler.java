@@ -75,7 +75,7 @@ public final class ItineraryResultHandler extends BaseTask {
     }
 
     @Override
-    public final void B0(Object o) {
+    public final void onPostExecute(Object o) {
         switch (kind) {
             case 0: {
                 LoadResult result = (LoadResult) o;
@@ -141,7 +141,7 @@ public final class ItineraryResultHandler extends BaseTask {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         switch (kind) {
             case 1:
                 // Only kind 1 shows a waiting dialog here. Kind 0 shows nothing.
@@ -151,7 +151,7 @@ public final class ItineraryResultHandler extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (kind) {
             case 0: {
                 Context context = (Context) this.context;
@@ -173,7 +173,7 @@ public final class ItineraryResultHandler extends BaseTask {
             }
             default: {
                 TravelDatabase db = TravelDatabase.getInstance(((PoiDetailFragment) context).getContext());
-                // The returned Boolean matches the cast in B0's default branch.
+                // The returned Boolean matches the cast in onPostExecute's default branch.
                 return PictureRecord.hasPicture(requestCode, extra, action, label, db);
             }
         }

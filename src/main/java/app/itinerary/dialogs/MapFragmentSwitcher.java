@@ -27,8 +27,8 @@ import app.util5.AppSettings;
 import util.AppUtils;
 
 /**
- * Dialog background work by kind: j0 kind 0 cancels the return alarm for the first voyage, other
- * kinds compute a Boolean that B0 kind 1 uses to pick the map fragment.
+ * Dialog background work by kind: doInBackground kind 0 cancels the return alarm for the first voyage, other
+ * kinds compute a Boolean that onPostExecute kind 1 uses to pick the map fragment.
  */
 public final class MapFragmentSwitcher extends BaseTask {
     public final int kind;
@@ -41,7 +41,7 @@ public final class MapFragmentSwitcher extends BaseTask {
     }
 
     @Override
-    public void B0(Object obj) {
+    public void onPostExecute(Object obj) {
         switch (this.kind) {
             case 1: {
                 Boolean bool = (Boolean) obj;
@@ -79,7 +79,7 @@ public final class MapFragmentSwitcher extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.kind) {
             case 0: {
                 LocateTravelerDialogFragment fragment = this.dialog;

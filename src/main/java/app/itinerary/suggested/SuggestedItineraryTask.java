@@ -33,7 +33,7 @@ public final class SuggestedItineraryTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         SuggestedItineraryActivity suggestedItineraryActivity = this.activity;
         switch (this.mode) {
             case 0:
@@ -68,7 +68,7 @@ public final class SuggestedItineraryTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         SuggestedItineraryActivity suggestedItineraryActivity = this.activity;
         switch (this.mode) {
             case 0:
@@ -80,10 +80,10 @@ public final class SuggestedItineraryTask extends BaseTask {
                 refreshMainTrip.endDate = suggestedItineraryActivity.toDate;
                 // Trip.current is set to the saved instance, so later readers see the new dates.
                 Trip.current = Trip.save(refreshMainTrip, true, true, instance);
-                // B0 in mode 0 casts this value to Boolean.
+                // onPostExecute in mode 0 casts this value to Boolean.
                 return AppSettings.getInstance(suggestedItineraryActivity.getApplicationContext()).hasGenius;
             default:
-                // Removing this key before B0 runs means the reload no longer sees a shared
+                // Removing this key before onPostExecute runs means the reload no longer sees a shared
                 // template id.
                 UserPrefs.getInstance(suggestedItineraryActivity.getApplicationContext()).O0("TRIP_TEMPLATE_ID_SHARE");
                 return Boolean.FALSE;

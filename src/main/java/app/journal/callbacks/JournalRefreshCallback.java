@@ -11,7 +11,7 @@ import app.travel.util.TravelUtils;
 import util.AppUtils;
 
 /**
- * The result casts in B0 must match j0 per kind: Boolean for kind 0, Void for every other kind.
+ * The result casts in onPostExecute must match doInBackground per kind: Boolean for kind 0, Void for every other kind.
  */
 public final class JournalRefreshCallback extends BaseTask {
     public final int kind;
@@ -25,7 +25,7 @@ public final class JournalRefreshCallback extends BaseTask {
     }
 
     @Override
-    public final void B0(Object p1) {
+    public final void onPostExecute(Object p1) {
         switch (this.kind) {
             case 0: {
                 Boolean bool = (Boolean) p1;
@@ -59,7 +59,7 @@ public final class JournalRefreshCallback extends BaseTask {
     }
 
     @Override
-    public final void D0() {
+    public final void onPreExecute() {
         switch (this.kind) {
             case 0: {
                 JournalMainFragment journalFragment = this.fragment;
@@ -87,8 +87,8 @@ public final class JournalRefreshCallback extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
-        // Kind 0 returns TRUE so B0 can update contactStatus; other kinds return null.
+    public final Object doInBackground() {
+        // Kind 0 returns TRUE so onPostExecute can update contactStatus; other kinds return null.
         switch (this.kind) {
             case 0: {
                 Fragment hostFragment = this.fragment;

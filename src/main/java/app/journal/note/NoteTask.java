@@ -41,7 +41,7 @@ public final class NoteTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() throws InterruptedException {
+    public final Object doInBackground() throws InterruptedException {
         switch (kind) {
             case 0 -> {
                 JournalEditNoteDialog f = (JournalEditNoteDialog) this.owner;
@@ -102,14 +102,14 @@ public final class NoteTask extends BaseTask {
                 FragmentActivity activity = f.getActivity();
                 String journalId = RalmeNia.loadMainJournal(true, f.getSettingsHelper()).idLocal;
                 PlaceItem place = new PlaceItem(uri, 1, journalId, activity);
-                // The imported place is returned and checked for a label in B0.
+                // The imported place is returned and checked for a label in onPostExecute.
                 return JournalEntryQueries.importMedia(place, this.uri, true, true, activity);
             }
         }
     }
 
     @Override
-    public final void D0() {
+    public final void onPreExecute() {
         switch (kind) {
             case 0 -> {
                 JournalEditNoteDialog f = (JournalEditNoteDialog) this.owner;
@@ -127,7 +127,7 @@ public final class NoteTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object r) {
+    public final void onPostExecute(Object r) {
         switch (kind) {
             case 0 -> {
                 JournalEditNoteDialog d = (JournalEditNoteDialog) this.owner;

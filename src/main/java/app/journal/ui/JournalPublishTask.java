@@ -36,7 +36,7 @@ public final class JournalPublishTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         JournalPublishFragment journalPublishFragment = this.fragment;
         switch (this.mode) {
             case 0:
@@ -80,7 +80,7 @@ public final class JournalPublishTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         JournalPublishFragment journalPublishFragment = this.fragment;
         switch (this.mode) {
             case 0:

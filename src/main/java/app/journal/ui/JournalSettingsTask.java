@@ -41,7 +41,7 @@ public final class JournalSettingsTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         JournalSettingsFragment journalSettingsFragment = this.fragment;
         switch (this.mode) {
             case 0:
@@ -107,7 +107,7 @@ public final class JournalSettingsTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         JournalSettingsFragment journalSettingsFragment = this.fragment;
         switch (this.mode) {
             case 0:

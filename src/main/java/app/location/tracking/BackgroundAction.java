@@ -68,7 +68,7 @@ public final class BackgroundAction extends BaseTask {
     }
 
     @Override
-    public final Object j0() throws Exception {
+    public final Object doInBackground() throws Exception {
         switch (kind) {
             case 0: {
                 ListenableWorker worker = (ListenableWorker) first;
@@ -137,7 +137,7 @@ public final class BackgroundAction extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         if (kind == 9 && Boolean.TRUE.equals(result) && fourth != null) {
             ((Action) fourth).execute();
         } else if (kind == 7 && ((Fragment) fourthArg).getParentFragment() instanceof ParentActionListener) {

@@ -39,7 +39,7 @@ public final class MarkerLoadTask extends BaseTask {
     }
 
     @Override
-    public Object j0() {
+    public Object doInBackground() {
         switch (mode) {
             case 0: {
                 BaseMapFragment f = fragment;
@@ -96,7 +96,7 @@ public final class MarkerLoadTask extends BaseTask {
     }
 
     @Override
-    public void B0(Object res) {
+    public void onPostExecute(Object res) {
         switch (mode) {
             case 0: {
                 ArrayList itemList = (ArrayList) res;

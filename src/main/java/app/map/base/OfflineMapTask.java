@@ -40,7 +40,7 @@ public final class OfflineMapTask extends BaseTask {
     }
 
     @Override
-    public Object j0() {
+    public Object doInBackground() {
         switch (mode) {
             case 0: {
                 MapLoadingFragment f = fragment;
@@ -93,7 +93,7 @@ public final class OfflineMapTask extends BaseTask {
     }
 
     @Override
-    public void B0(Object res) {
+    public void onPostExecute(Object res) {
         switch (mode) {
             case 0: {
                 Boolean initResult = (Boolean) res;

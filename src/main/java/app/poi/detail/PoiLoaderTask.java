@@ -27,7 +27,7 @@ import app.travel.util.TravelUtils;
 
 /**
  * Mode 0 loads opening state, documents, role name, linked POIs and coupon POIs, publishing each
- * through E0. Mode 1 updates the tag selection and then opens the full-screen dialog.
+ * through publishProgress. Mode 1 updates the tag selection and then opens the full-screen dialog.
  */
 public final class PoiLoaderTask extends BaseTask {
     public final PoiDetailFragment2 poiFragment;
@@ -45,7 +45,7 @@ public final class PoiLoaderTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object o) {
+    public final void onPostExecute(Object o) {
         switch (this.mode) {
             case 0: {
                 Boolean loaded = (Boolean) o;
@@ -80,10 +80,10 @@ public final class PoiLoaderTask extends BaseTask {
     }
 
     @Override
-    public void C0(Object... objArr) {
+    public void onProgressUpdate(Object... objArr) {
         switch (mode) {
             case 0:
-                // Progress values from E0 are forwarded; mode 1 publishes none.
+                // Progress values from publishProgress are forwarded; mode 1 publishes none.
                 PoiDetailFragment2.applyUpdate(poiFragment, objArr);
                 return;
             default:
@@ -92,7 +92,7 @@ public final class PoiLoaderTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.mode) {
             case 0: {
                 OffsetDateTime day = OffsetDateTime.now();
@@ -102,7 +102,7 @@ public final class PoiLoaderTask extends BaseTask {
                 // checked when the POI is closed today.
                 if (poiFragment.poi.isAvailableOn(day, db)) {
                     // Checks between queries stop the work once the view is gone. They return
-                    // FALSE so B0 skips onDataReady.
+                    // FALSE so onPostExecute skips onDataReady.
                     if (poiFragment.isViewDestroyed()) {
                         return Boolean.FALSE;
                     }
@@ -110,19 +110,19 @@ public final class PoiLoaderTask extends BaseTask {
                         if (poiFragment.isViewDestroyed()) {
                             return Boolean.FALSE;
                         }
-                        E0(1119, Boolean.FALSE, -1, null);
+                        publishProgress(1119, Boolean.FALSE, -1, null);
                     } else {
                         if (poiFragment.isViewDestroyed()) {
                             return Boolean.FALSE;
                         }
-                        E0(1119, Boolean.TRUE, ColorUtils.getColor(poiFragment.getContext(), R.color.closedTomorrowColor),
+                        publishProgress(1119, Boolean.TRUE, ColorUtils.getColor(poiFragment.getContext(), R.color.closedTomorrowColor),
                                 poiFragment.getString(R.string.___CLOSED_TOMORROW));
                     }
                 } else {
                     if (poiFragment.isViewDestroyed()) {
                         return Boolean.FALSE;
                     }
-                    E0(1119, Boolean.TRUE, ColorUtils.getColor(poiFragment.getContext(), R.color.closedTodayColor),
+                    publishProgress(1119, Boolean.TRUE, ColorUtils.getColor(poiFragment.getContext(), R.color.closedTodayColor),
                             poiFragment.getString(R.string.___CLOSED_TODAY));
                 }
                 Poi currentPoi = poiFragment.poi;
@@ -130,10 +130,10 @@ public final class PoiLoaderTask extends BaseTask {
                 if (poiFragment.isViewDestroyed()) {
                     return Boolean.FALSE;
                 }
-                E0(1125, docs);
+                publishProgress(1125, docs);
                 // checked records whether any documents exist.
                 poiFragment.poi.checked = !AppUtils.isEmptyList(docs);
-                E0(1126, app.poi2.TripVisits.queryPoiTagNames(poiFragment.poi.shareId, db));
+                publishProgress(1126, app.poi2.TripVisits.queryPoiTagNames(poiFragment.poi.shareId, db));
                 if (poiFragment.isViewDestroyed()) {
                     return Boolean.FALSE;
                 }
@@ -163,7 +163,7 @@ public final class PoiLoaderTask extends BaseTask {
                     }
                 } catch (Throwable ignored) {
                 }
-                E0(linkedCode, linkedPois);
+                publishProgress(linkedCode, linkedPois);
                 // Mode 151000 skips the coupon lookup.
                 if (!poiFragment.isViewDestroyed() && poiFragment.dialogMode != 151000) {
                     int poiId = poiFragment.poi.poiId;
@@ -185,13 +185,13 @@ public final class PoiLoaderTask extends BaseTask {
                     if (!list.isEmpty()) {
                         // Published only when non-empty, with the first row's note as the extra
                         // value.
-                        E0(new Object[]{121212, list, list.get(0).note});
+                        publishProgress(new Object[]{121212, list, list.get(0).note});
                     }
                 }
                 return Boolean.TRUE;
             }
             default:
-                // Marks this POI's tag selection with TRUE. The null result is ignored by B0's
+                // Marks this POI's tag selection with TRUE. The null result is ignored by onPostExecute's
                 // mode 1 branch.
                 TripHelper.updateTagSelection(-1, false, poiFragment.poi.poiId, Boolean.TRUE, poiFragment.getDatabase());
                 return null;

@@ -26,7 +26,7 @@ public final class MapClickListener extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         return switch (kind) {
             case 0 ->
                     PictureRecord.findPicture(fragment.getCurrentPhotoId(), null, TravelDatabase.getInstance(fragment.getContext()), true);
@@ -36,10 +36,10 @@ public final class MapClickListener extends BaseTask {
     }
 
     /**
-     * B0 casts s to what j0 returns for the same kind: a PictureRecord for 0, a String otherwise.
+     * onPostExecute casts s to what doInBackground returns for the same kind: a PictureRecord for 0, a String otherwise.
      */
     @Override
-    public final void B0(final Object s) {
+    public final void onPostExecute(final Object s) {
         switch (kind) {
             case 0 -> {
                 final GeoPoint destination = (PictureRecord) s;

@@ -36,7 +36,7 @@ public final class SubmitReviewTask extends BaseTask
     public final RateReviewFragment fragment;
     public final float rating;
     /**
-     * Holds the name typed by the user, which j0 writes into the stored traveler's fullName.
+     * Holds the name typed by the user, which doInBackground writes into the stored traveler's fullName.
      */
     public final String sourceTag;
     public final String reviewText;
@@ -50,7 +50,7 @@ public final class SubmitReviewTask extends BaseTask
     }
 
     @Override
-    public final void B0(Object result)
+    public final void onPostExecute(Object result)
     {
         RateReviewFragment fragment = this.fragment;
         // When the fragment is gone, nothing runs, not even the waiting dialog's dismissal.
@@ -76,13 +76,13 @@ public final class SubmitReviewTask extends BaseTask
     }
 
     @Override
-    public final void D0()
+    public final void onPreExecute()
     {
         WaitingDialogFragment.showForType(56500, fragment);
     }
 
     @Override
-    public final Object j0()
+    public final Object doInBackground()
     {
         RateReviewFragment fragment = this.fragment;
         int poiId = fragment.poiId;
@@ -167,7 +167,7 @@ public final class SubmitReviewTask extends BaseTask
         catch (Throwable err)
         {
         }
-        // Always returns -1. B0 ignores the value.
+        // Always returns -1. onPostExecute ignores the value.
         return -1;
     }
 }

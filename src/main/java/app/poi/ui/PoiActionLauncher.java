@@ -56,7 +56,7 @@ public final class PoiActionLauncher extends BaseTask
     }
 
     @Override
-    public final void B0(Object obj)
+    public final void onPostExecute(Object obj)
     {
         switch (kind) {
             case 0:
@@ -95,7 +95,7 @@ public final class PoiActionLauncher extends BaseTask
     }
 
     @Override
-    public final Object j0()
+    public final Object doInBackground()
     {
         // Stays null, and so null is returned, when the POI cannot be loaded.
         Object obj = null;

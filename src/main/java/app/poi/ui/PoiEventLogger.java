@@ -30,7 +30,7 @@ public final class PoiEventLogger extends BaseTask
     }
 
     @Override
-    public final Object j0()
+    public final Object doInBackground()
     {
         // Both modes load the same POI details; only the logged event differs.
         switch (mode) {
@@ -48,7 +48,7 @@ public final class PoiEventLogger extends BaseTask
     }
 
     @Override
-    public final void B0(Object obj)
+    public final void onPostExecute(Object obj)
     {
         switch (mode) {
             case 0:

@@ -31,7 +31,7 @@ public final class GuideDownloadTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         final Boolean update = true;
         // The database comes from the fragment's context, so the fragment must still be attached
         // when this runs.
@@ -41,7 +41,7 @@ public final class GuideDownloadTask extends BaseTask {
     }
 
     @Override
-    public final void B0(final Object result) {
+    public final void onPostExecute(final Object result) {
         // getChildFragmentManager is only reached while the fragment is available; otherwise no
         // dialog is shown.
         if (!TravelUtils.isFragmentUnavailable(guideFragment)) {

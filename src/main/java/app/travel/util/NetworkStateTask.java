@@ -30,12 +30,12 @@ public final class NetworkStateTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         return app.util3.AppUtils.hasInternetConnection(context);
     }
 
     @Override
-    public final void B0(final Object result) {
+    public final void onPostExecute(final Object result) {
         if (TravelUtils.isActivityFinished(activity) || Boolean.TRUE.equals(result)) {
             return;
         }

@@ -53,7 +53,7 @@ public final class PoiActionTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (mode) {
             case 0: {
                 final TravelDatabase db = TravelDatabase.getInstance(fragment.getContext());
@@ -71,7 +71,7 @@ public final class PoiActionTask extends BaseTask {
                 }
                 final boolean showUserOption = isPoiWithinBounds && (fragment.getActivity() instanceof ExplorerMapActivity) && AppSettings.isFeatureEnabled(fragment.getContext());
                 final boolean hasInternetSecure = AppSettings.isFeatureEnabled(TravelUtils.getContextOf(fragment));
-                // B0 reads these by position: 0 is within bounds, 1 is show user option, 2 is the
+                // onPostExecute reads these by position: 0 is within bounds, 1 is show user option, 2 is the
                 // feature flag.
                 return new Boolean[]{isPoiWithinBounds, showUserOption, hasInternetSecure};
             }
@@ -92,7 +92,7 @@ public final class PoiActionTask extends BaseTask {
     }
 
     @Override
-    public final void B0(final Object result) {
+    public final void onPostExecute(final Object result) {
         switch (mode) {
 
             case 0: {
@@ -166,7 +166,7 @@ public final class PoiActionTask extends BaseTask {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         switch (mode) {
             // Only mode 2 shows a waiting dialog, yet every mode other than 0 and 1 dismisses one.
             case 2:

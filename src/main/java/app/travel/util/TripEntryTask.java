@@ -46,7 +46,7 @@ public final class TripEntryTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         if (mode == 0) {
             final TravelDatabase travelDatabase = TravelDatabase.getInstance(activity.getApplicationContext());
             final int firstVoyageID = TripQueries.getFirstVoyageId(travelDatabase);
@@ -82,7 +82,7 @@ public final class TripEntryTask extends BaseTask {
     }
 
     @Override
-    public final void B0(final Object result) {
+    public final void onPostExecute(final Object result) {
         if (mode == 0) {
             if (!TravelUtils.isActivityDestroyed(activity)) {
                 // A null result is passed to parseBooleanSafe rather than unboxed directly.

@@ -36,7 +36,7 @@ public final class VisitUpdateTask extends BaseTask {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (this.mode) {
             case 0: {
                 VisitSwitchDialog dialog = this.owner;
@@ -71,7 +71,7 @@ public final class VisitUpdateTask extends BaseTask {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.mode) {
             case 0: {
                 VisitSwitchDialog dialog = this.owner;

@@ -13,8 +13,8 @@ import app.journal4.DispatchTask;
 import app.task4.TaskRunner;
 
 /**
- * Base of the app's background tasks (D0 before, j0 in the background, B0 with its result, C0
- * with values given to E0), of its preference stores (a named SharedPreferences file) and of its
+ * Base of the app's background tasks (onPreExecute before, doInBackground in the background, onPostExecute with its result, onProgressUpdate
+ * with values given to publishProgress), of its preference stores (a named SharedPreferences file) and of its
  * loaders that post into the LiveData held in a_3.
  */
 public class BaseTask {
@@ -34,25 +34,25 @@ public class BaseTask {
         a_3 = new MutableLiveData();
     }
 
-    public void D0() {
+    public void onPreExecute() {
     }
 
-    public Object j0() throws Exception {
+    public Object doInBackground() throws Exception {
         return null;
     }
 
-    public void B0(Object result) {
+    public void onPostExecute(Object result) {
     }
 
-    public void C0(Object... values) {
+    public void onProgressUpdate(Object... values) {
     }
 
-    /** Hands progress values to C0 on the main thread. */
-    public final void E0(final Object... values) {
+    /** Hands progress values to onProgressUpdate on the main thread. */
+    public final void publishProgress(final Object... values) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                C0(values);
+                onProgressUpdate(values);
             }
         });
     }
