@@ -61,11 +61,11 @@ public final class SelectionCallback implements ItemCallback {
                 // Only ids -100 and -101 write key pairs, the NOF pair and the SQ pair. Any other
                 // id writes nothing but still posts to the store below.
                 if (id == -100) {
-                    prefs.J0(min, "CURR_MIN_NOF");
-                    prefs.J0(max, "CURR_MAX_NOF");
+                    prefs.putLong(min, "CURR_MIN_NOF");
+                    prefs.putLong(max, "CURR_MAX_NOF");
                 } else if (id == -101) {
-                    prefs.J0(min, "CURR_MIN_SQ");
-                    prefs.J0(max, "CURR_MAX_SQ");
+                    prefs.putLong(min, "CURR_MIN_SQ");
+                    prefs.putLong(max, "CURR_MAX_SQ");
                 }
                 LiveDataViewModel provider = BrowserStoreProvider.forActivity(filterFragment.getActivity());
                 // This posts to provider.data, the same object DravoLiaCategoryFragment

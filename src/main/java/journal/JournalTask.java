@@ -144,16 +144,16 @@ public final class JournalTask extends BaseTask {
                 // Otherwise key2 gets false and key3 gets true only when flag is set and the route
                 // lies inside the bounds.
                 if (recentLocation == null || (cityBounds = guideSubjectFragment.locationChecker) == null || !cityBounds.containsLocation(recentLocation)) {
-                    guideSubjectFragment.preferences.G0("distance_unit_key2", false);
+                    guideSubjectFragment.preferences.putBoolean("distance_unit_key2", false);
                     BaseTask userPrefs = guideSubjectFragment.preferences;
                     AirportPoi route;
                     if (this.flag && (route = guideSubjectFragment.route) != null && (cityBounds = guideSubjectFragment.locationChecker) != null && cityBounds.containsPoint(route)) {
                         z = true;
                     }
-                    userPrefs.G0("distance_unit_key3", z);
+                    userPrefs.putBoolean("distance_unit_key3", z);
                 } else {
-                    guideSubjectFragment.preferences.G0("distance_unit_key2", true);
-                    guideSubjectFragment.preferences.G0("distance_unit_key3", false);
+                    guideSubjectFragment.preferences.putBoolean("distance_unit_key2", true);
+                    guideSubjectFragment.preferences.putBoolean("distance_unit_key3", false);
                 }
                 return guideSubjectFragment.getSubjects();
         }

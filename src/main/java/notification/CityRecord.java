@@ -31,7 +31,7 @@ public final class CityRecord extends BroadcastReceiver {
         NotificationBridge bridge = new NotificationBridge(context, "notif");
         try {
             if (bridge.deleteNotification(mode, bundle, notificationId) == 0) {
-                UserPrefs.getInstance(context.getApplicationContext()).G0("has_message_nis", false);
+                UserPrefs.getInstance(context.getApplicationContext()).putBoolean("has_message_nis", false);
             }
         } finally {
             bridge.close();

@@ -61,7 +61,7 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
                         EventReporter.reportNonFatal("User requesting report ");
                         // The count is saved before the activity check, so a request made while
                         // the activity is destroyed still uses up one of the four.
-                        UserPrefs.getInstance(generalSettingsFragment.getContext()).I0(errorRequest + 1, "userErrorRequest");
+                        UserPrefs.getInstance(generalSettingsFragment.getContext()).putInt(errorRequest + 1, "userErrorRequest");
                         FragmentActivity activity = generalSettingsFragment.getActivity();
                         if (!TravelUtils.isActivityDestroyed(activity)) {
                             BackgroundExecutor.runOnRender(new GuideActionTask(0, activity));
@@ -81,7 +81,7 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
                 // The switch state is read at click time. When it is checked, "UTA" is cleared
                 // before the rationale is shown.
                 if (((SwitchButton) generalSettingsFragment3.binding.bkgLocationSwitchBtn).isChecked()) {
-                    ModePrefs.getDlInstance(((SwitchButton) generalSettingsFragment3.binding.bkgLocationSwitchBtn).getContext()).O0("UTA");
+                    ModePrefs.getDlInstance(((SwitchButton) generalSettingsFragment3.binding.bkgLocationSwitchBtn).getContext()).removeKey("UTA");
                     TravelDataHelper.showBackgroundLocationRationale(4440000, false, generalSettingsFragment3);
                     return;
                 } else {

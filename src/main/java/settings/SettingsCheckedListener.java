@@ -40,8 +40,8 @@ public final class SettingsCheckedListener implements CheckedChangeListener {
                 // UTA is stored as 3 when on and 2 when off, and "kttssl1" is removed on every
                 // change.
                 int key = isToggled ? 3 : 2;
-                ModePrefs.getDlInstance(context).I0(key, "UTA");
-                ModePrefs.getDlInstance(context).O0("kttssl1");
+                ModePrefs.getDlInstance(context).putInt(key, "UTA");
+                ModePrefs.getDlInstance(context).removeKey("kttssl1");
                 ModePrefs.setHasTkOn(context, isToggled);
                 // Turning it on goes to the rationale dialog; the switches are refreshed here only
                 // when it is turned off.
@@ -55,7 +55,7 @@ public final class SettingsCheckedListener implements CheckedChangeListener {
             case 1:
                 MapSubjectFilterFragment fragmentLocationToggle = (MapSubjectFilterFragment) obj;
                 fragmentLocationToggle.favoriteSwitch.setEnabled(false);
-                UserPrefs.getInstance(fragmentLocationToggle.getContext()).G0("SHOW_FAVORITE", isToggled);
+                UserPrefs.getInstance(fragmentLocationToggle.getContext()).putBoolean("SHOW_FAVORITE", isToggled);
                 fragmentLocationToggle.refresh();
                 Handler handler = fragmentLocationToggle.handler;
                 if (handler != null) {
@@ -72,7 +72,7 @@ public final class SettingsCheckedListener implements CheckedChangeListener {
                 return;
             default:
                 WeatherView toggle2 = (WeatherView) obj;
-                UserPrefs.getInstance(toggle2.getContext()).G0("IS_CELSIUS_TEMPERATURE_UNIT", isToggled);
+                UserPrefs.getInstance(toggle2.getContext()).putBoolean("IS_CELSIUS_TEMPERATURE_UNIT", isToggled);
                 // Reuses the current auto-location setting so only the unit changes.
                 toggle2.refreshWeather(toggle2.isAutoLocation);
                 return;

@@ -26,12 +26,12 @@ public final class SettingsTouchListener implements View.OnTouchListener {
             case 0:
                 Context context = this.context;
                 AppSettings.getInstance(context).useCompactLayout = true;
-                UserPrefs.getInstance(context).G0("distance_unit_key", true);
+                UserPrefs.getInstance(context).putBoolean("distance_unit_key", true);
                 return true;
             default:
                 Context context2 = this.context;
                 AppSettings.getInstance(context2).useCompactLayout = false;
-                UserPrefs.getInstance(context2).G0("distance_unit_key", false);
+                UserPrefs.getInstance(context2).putBoolean("distance_unit_key", false);
                 return true;
         }
     }

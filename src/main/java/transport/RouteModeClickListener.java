@@ -35,7 +35,7 @@ public final class RouteModeClickListener implements View.OnClickListener {
                 fragment.getClass();
                 UserPrefs userPrefs = this.prefs;
                 // Every branch clears KEY_ROUTE_MODIFY_BY_USER before saving the new mode.
-                userPrefs.O0("KEY_ROUTE_MODIFY_BY_USER");
+                userPrefs.removeKey("KEY_ROUTE_MODIFY_BY_USER");
                 AddRemoveButtonTextView subwayBtn = this.subwayButton;
                 // The subway button is null in the no-station layout, so it is guarded; the walk
                 // button is always dereferenced and must not be null.
@@ -51,7 +51,7 @@ public final class RouteModeClickListener implements View.OnClickListener {
                 // button's final state; false when there is no subway button.
                 boolean isCheckedSubwayBtn = subwayBtn != null && subwayBtn.checked;
                 UserPrefs.setSecondBtnChecked(fragment.getContext(), isCheckedSubwayBtn);
-                userPrefs.I0(1, "KEY_ROUTE_MODE");
+                userPrefs.putInt(1, "KEY_ROUTE_MODE");
                 // The parent fragment takes priority over the activity; if neither implements
                 // RouteModeListener, the change is only saved to preferences.
                 if (fragment.getParentFragment() instanceof RouteModeListener) {
@@ -68,7 +68,7 @@ public final class RouteModeClickListener implements View.OnClickListener {
                 TransportModeFragment fragment2 = this.fragment;
                 fragment2.getClass();
                 UserPrefs userPrefs2 = this.prefs;
-                userPrefs2.O0("KEY_ROUTE_MODIFY_BY_USER");
+                userPrefs2.removeKey("KEY_ROUTE_MODIFY_BY_USER");
                 AddRemoveButtonTextView subwayBtn2 = this.subwayButton;
                 // Action 1 is only attached when the subway button exists, so it is used without a
                 // null check.
@@ -80,7 +80,7 @@ public final class RouteModeClickListener implements View.OnClickListener {
                 }
                 boolean isCheckedSubwayBtn2 = subwayBtn2.checked;
                 UserPrefs.setSecondBtnChecked(fragment2.getContext(), isCheckedSubwayBtn2);
-                userPrefs2.I0(2, "KEY_ROUTE_MODE");
+                userPrefs2.putInt(2, "KEY_ROUTE_MODE");
                 if (fragment2.getParentFragment() instanceof RouteModeListener) {
                     ((RouteModeListener) fragment2.getParentFragment()).onRouteModeChanged(2);
                     return;
@@ -95,7 +95,7 @@ public final class RouteModeClickListener implements View.OnClickListener {
                 TransportModeFragment fragment3 = this.fragment;
                 fragment3.getClass();
                 UserPrefs userPrefs3 = this.prefs;
-                userPrefs3.O0("KEY_ROUTE_MODIFY_BY_USER");
+                userPrefs3.removeKey("KEY_ROUTE_MODIFY_BY_USER");
                 AddRemoveButtonTextView subwayBtn3 = this.subwayButton;
                 if (subwayBtn3 != null) {
                     subwayBtn3.setChecked(false);
@@ -106,7 +106,7 @@ public final class RouteModeClickListener implements View.OnClickListener {
                 this.carButton.setChecked(true);
                 boolean isCheckedSubwayBtn3 = subwayBtn3 != null && subwayBtn3.checked;
                 UserPrefs.setSecondBtnChecked(fragment3.getContext(), isCheckedSubwayBtn3);
-                userPrefs3.I0(3, "KEY_ROUTE_MODE");
+                userPrefs3.putInt(3, "KEY_ROUTE_MODE");
                 if (fragment3.getParentFragment() instanceof RouteModeListener) {
                     ((RouteModeListener) fragment3.getParentFragment()).onRouteModeChanged(3);
                     return;

@@ -262,7 +262,7 @@ public final class ClickDispatcher implements View.OnClickListener
                 k1 = 801;
             // The new mode is stored before the status text and the dialogs use it, so all three
             // agree.
-            userprefs.I0(k1, "GPS_MODE");
+            userprefs.putInt(k1, "GPS_MODE");
             waitinggpsfragment.updateStatusText(k1);
             // The navigation variant only updates its text and opens no permission dialog.
             if(!(waitinggpsfragment instanceof NavigationWaitingGpsFragment))

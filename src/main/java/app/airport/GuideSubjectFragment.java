@@ -88,7 +88,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 	public final boolean handleBackPressed()
 	{
 		// Back navigation clears the saved list position and does not consume the event.
-		preferences.O0(buildPositionKey(getContext()));
+		preferences.removeKey(buildPositionKey(getContext()));
 		return false;
 	}
 
@@ -335,7 +335,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 			{
 				return;
 			}
-			listFragment.loaderHelper.L0();
+			listFragment.loaderHelper.load();
 		}
 
 		if(getParentFragment() instanceof PoiFragmentCallbacks)

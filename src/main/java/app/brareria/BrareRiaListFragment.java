@@ -84,7 +84,7 @@ public class BrareRiaListFragment extends DravoLiaBaseFragment {
         // paused run first, whether the press only closes an open search or goes on to the
         // itinerary.
         BackgroundExecutor.runOnIo(new FragmentBackgroundTask(this, 0));
-        this.preferences.O0(getSelectionKey());
+        this.preferences.removeKey(getSelectionKey());
         this.isPaused = true;
         if (this.isSearchOpen) {
             hideSearch(true);
@@ -126,7 +126,7 @@ public class BrareRiaListFragment extends DravoLiaBaseFragment {
 
     @Override // app.browse.DravoLiaBaseFragment
     public final void saveState(boolean z) {
-        this.preferences.G0(getSearchOpenKey(), this.isSearchOpen);
+        this.preferences.putBoolean(getSearchOpenKey(), this.isSearchOpen);
         this.preferences.K0(getMessageKey(), this.searchQuery);
     }
 

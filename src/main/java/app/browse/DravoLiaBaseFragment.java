@@ -188,8 +188,8 @@ public abstract class DravoLiaBaseFragment
         fragment.refreshAdapter();
         fragment.preferences.K0(fragment.getCompKey(), sortKey);
         if (startDate != null && endDate != null) {
-            fragment.preferences.J0(AndroidUtils.toEpochSeconds(startDate), fragment.getStartDateKey());
-            fragment.preferences.J0(AndroidUtils.toEpochSeconds(endDate), fragment.getEndDateKey());
+            fragment.preferences.putLong(AndroidUtils.toEpochSeconds(startDate), fragment.getStartDateKey());
+            fragment.preferences.putLong(AndroidUtils.toEpochSeconds(endDate), fragment.getEndDateKey());
         }
         if (fragment.textSortBtn != null) {
             if (fragment.guide != null && fragment.guide.isEvent() && startDate != null) {
@@ -318,7 +318,7 @@ public abstract class DravoLiaBaseFragment
             // selection pref.
             if (selectionKey > 0 && someCursor.getCount() > 0) {
                 listView.setSelection(selectionKey);
-                preferences.O0(getSelectionKey());
+                preferences.removeKey(getSelectionKey());
             }
 
             if (noResultsView != null) {
@@ -389,7 +389,7 @@ public abstract class DravoLiaBaseFragment
         if( adapter != null ) {
             adapter.showEmpty = SortKeys.isLocationKey(sortKey);
         }
-        dataSource.M0(sortKey);
+        dataSource.load(sortKey);
     }
 
     public final void hideSearch(final boolean doRefreshList) {
@@ -411,7 +411,7 @@ public abstract class DravoLiaBaseFragment
         if(searchOverlay != null ) {
             searchOverlay.setVisibility( View.GONE );
         }
-        preferences.O0(getSearchOpenKey());
+        preferences.removeKey(getSearchOpenKey());
         searchQuery = "";
         if (searchEdit != null) {
             searchEdit.setText("");
@@ -458,16 +458,16 @@ public abstract class DravoLiaBaseFragment
 
     /**
      * true writes the subject, search flag and query under this class's keys. false passes the
-     * same keys plus the tag key to P0, although the true branch writes no tag value.
+     * same keys plus the tag key to removeKeys, although the true branch writes no tag value.
      */
     public void saveState(boolean save) {
 
         if(save) {
-            preferences.I0(subjectId, getSubtitle());
-            preferences.G0(getSearchOpenKey(), isSearchOpen);
+            preferences.putInt(subjectId, getSubtitle());
+            preferences.putBoolean(getSearchOpenKey(), isSearchOpen);
             preferences.K0(getMessageKey(), searchQuery);
         } else {
-            preferences.P0(
+            preferences.removeKeys(
                     getSubtitle(),
                     getSearchOpenKey(),
                     getMessageKey(),
@@ -854,7 +854,7 @@ public abstract class DravoLiaBaseFragment
             LocationPermissionFlow.resumeFlow(locationRequestHelper, this);
         }
         // clear the remembered list selection
-        preferences.O0(getSelectionKey());
+        preferences.removeKey(getSelectionKey());
 
         this.sortKey = sortKey;
         // resetSort is stored as isAutoSort.
@@ -866,8 +866,8 @@ public abstract class DravoLiaBaseFragment
         // remember the sort key for next time
         preferences.K0(getCompKey(), this.sortKey);
         if (startDate != null && endDate != null) {
-            preferences.J0(AndroidUtils.toEpochSeconds(startDate), getStartDateKey());
-            preferences.J0(AndroidUtils.toEpochSeconds(endDate), getEndDateKey());
+            preferences.putLong(AndroidUtils.toEpochSeconds(startDate), getStartDateKey());
+            preferences.putLong(AndroidUtils.toEpochSeconds(endDate), getEndDateKey());
         }
         if (textSortBtn != null) {
             // Event lists show the start date. Without a start date the label is loaded from the
@@ -1248,7 +1248,7 @@ public abstract class DravoLiaBaseFragment
             // stored. It is written before super.onPause.
             if( top > 0 ) {
                 // remember the selection in the prefs
-                preferences.I0(top, getSelectionKey());
+                preferences.putInt(top, getSelectionKey());
             }
         }
         super.onPause();
@@ -1340,7 +1340,7 @@ public abstract class DravoLiaBaseFragment
                 return;
             }
 
-        preferences.O0(getSelectionKey());
+        preferences.removeKey(getSelectionKey());
         // with(LocalTime.MIN) and with(LocalTime.MAX) keep the offset. Picking 10 Feb gives 00:00
         // to 23:59:59.999999999 of that day.
         startDate = offsetDateTime.with(LocalTime.MIN);
@@ -1354,8 +1354,8 @@ public abstract class DravoLiaBaseFragment
 
         refreshAdapter();
         if (startDate != null && endDate != null) {
-            preferences.J0(AndroidUtils.toEpochSeconds(startDate), getStartDateKey());
-            preferences.J0(AndroidUtils.toEpochSeconds(endDate), getEndDateKey());
+            preferences.putLong(AndroidUtils.toEpochSeconds(startDate), getStartDateKey());
+            preferences.putLong(AndroidUtils.toEpochSeconds(endDate), getEndDateKey());
         }
         if (textSortBtn != null) {
             if (guide != null && guide.isEvent() && startDate != null  ) {
@@ -1412,7 +1412,7 @@ public abstract class DravoLiaBaseFragment
 
         // dataSource is detached from selectionObserver before the reference is dropped.
         if (dataSource != null) {
-            dataSource.N0(selectionObserver);
+            dataSource.removeObserver(selectionObserver);
             dataSource = null;
         }
 

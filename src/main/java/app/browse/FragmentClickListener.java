@@ -82,7 +82,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     // getInstance is called before the static category is read, and the key uses
                     // that category, e.g. "KY_CURRENT_SUBJECT_<class name>_3" for category 3.
                     CategoryTabHelper.getInstance(context.getApplicationContext());
-                    userPrefs.I0(subjectId, "KY_CURRENT_SUBJECT_" + key + "_" + CategoryTabHelper.category);
+                    userPrefs.putInt(subjectId, "KY_CURRENT_SUBJECT_" + key + "_" + CategoryTabHelper.category);
                 }
 
                 Intent intent = new Intent(context, com.velbevik.view.browse.list.pass_tour.DravoLiaListPriteNexActivity.class);

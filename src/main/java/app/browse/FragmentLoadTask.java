@@ -80,7 +80,7 @@ public final class FragmentLoadTask extends BaseTask {
                 BaseTask userPrefs = fragment.preferences;
                 String str4 = fragment.getSelectionKey();
                 int firstVisiblePosition = fragment.listView.getFirstVisiblePosition();
-                userPrefs.I0(firstVisiblePosition, str4);
+                userPrefs.putInt(firstVisiblePosition, str4);
                 fragment.refreshAdapter();
             }
         }

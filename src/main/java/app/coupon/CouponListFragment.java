@@ -85,7 +85,7 @@ public abstract class CouponListFragment extends BaseDialogFragment implements A
         super.onDestroy();
         // Observers are detached and references dropped, so the fragment keeps no view, adapter,
         // selection or view model after destruction.
-        this.observerHost.N0(this.cursorObserver);
+        this.observerHost.removeObserver(this.cursorObserver);
         AppUtils.resetRecyclerView(this.listView);
         this.listView = null;
         AppUtils.releaseLoader(this.cursorCache);
@@ -107,7 +107,7 @@ public abstract class CouponListFragment extends BaseDialogFragment implements A
         // saved value.
         if (!this.suppressSave && this.listView != null && this.listView.getFirstVisiblePosition() > 0) {
             String key = getSelectionKey();
-            this.preferences.I0(this.listView.getFirstVisiblePosition(), key);
+            this.preferences.putInt(this.listView.getFirstVisiblePosition(), key);
         }
     }
 

@@ -33,11 +33,11 @@ public class GuideCouponListFragment extends CouponListFragment {
 
     @Override
     public final boolean handleBackPressed() {
-        this.preferences.O0(getSelectionKey());
+        this.preferences.removeKey(getSelectionKey());
         // suppressSave keeps the following onPause from storing a position. The press is consumed
         // (true) after GuideActivity is launched if not running.
         this.suppressSave = true;
-        this.preferences.O0(getSelectionKey());
+        this.preferences.removeKey(getSelectionKey());
         GuideActivity.launchIfNotRunning(getActivity());
         return true;
     }

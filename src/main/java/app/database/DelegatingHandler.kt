@@ -506,8 +506,8 @@ class DelegatingHandler(@JvmField var target: Any?, @JvmField val kind: Int) : S
                         // On "valid", the prompt flag is cleared and activate_bplus is stored as 0
                         // when activateBplus is set, otherwise as 1. Then map data is reloaded in
                         // the background and the screen is closed.
-                        UserPrefs.getInstance(bPlusFragment.context).I0(0, "should_ask_bplus_activation")
-                        UserPrefs.getInstance(bPlusFragment.context).I0(if (bPlusFragment.activateBplus) 0 else 1, "activate_bplus")
+                        UserPrefs.getInstance(bPlusFragment.context).putInt(0, "should_ask_bplus_activation")
+                        UserPrefs.getInstance(bPlusFragment.context).putInt(if (bPlusFragment.activateBplus) 0 else 1, "activate_bplus")
                         val repository = (TravelUtils.getActivityViewModel(SettingsViewModel::class.java, bPlusFragment.activity) as SettingsViewModel).getLiveData(false) as ReloadViewModel
                         BackgroundExecutor.execute(MapDataTask(repository, "", 23))
                         bPlusFragment.dismissOrGoBack()

@@ -239,7 +239,7 @@ public final class TravelDatabaseHelper extends SQLiteOpenHelper {
         if (oldVersion <= 62) {
             // This preference is written outside the database transaction and is not undone if the
             // upgrade later fails and is rerun.
-            UserPrefs.getInstance(appContext).G0("DISPLAY_ALL_PARAM", true);
+            UserPrefs.getInstance(appContext).putBoolean("DISPLAY_ALL_PARAM", true);
             // Every subject is marked as selected by the user, matching the DISPLAY_ALL_PARAM
             // preference set just above.
             execSqlSilently(db, " update zsubject set ZISSELECTEDBYUSER=1 ");
@@ -1000,7 +1000,7 @@ public final class TravelDatabaseHelper extends SQLiteOpenHelper {
 
             // This flag is written outside the database transaction. It stays set even if a later
             // step throws and the SQL of this upgrade is rolled back.
-            ModePrefs.getMgInstance(appContext).I0(1, "need_migration5");
+            ModePrefs.getMgInstance(appContext).putInt(1, "need_migration5");
 
             // Every statement here uses IF NOT EXISTS, so indexes already created together with
             // their tables earlier in this block are left as they are, and repeating a statement

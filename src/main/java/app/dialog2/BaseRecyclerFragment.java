@@ -84,7 +84,7 @@ public abstract class BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA, ADAPTER exte
     }
 
     public void reloadData() {
-        viewModel.L0();
+        viewModel.load();
     }
 
     /**
@@ -92,7 +92,7 @@ public abstract class BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA, ADAPTER exte
      * reloadData.
      */
     public final void refresh() {
-        viewModel.L0();
+        viewModel.load();
     }
 
     public void onItemsChanged(OUTPUT_DATA data) {
@@ -188,7 +188,7 @@ public abstract class BaseRecyclerFragment<INPUT_DATA, OUTPUT_DATA, ADAPTER exte
         // The null check is needed because this method clears viewModel. The observer is removed
         // before the references are dropped.
         if (viewModel != null) {
-            viewModel.N0(dataObserver);
+            viewModel.removeObserver(dataObserver);
         }
 
         this.viewModel = null;

@@ -40,11 +40,11 @@ public final class RateAppClickListener implements View.OnClickListener {
                 BaseTask prefs = UserPrefs.getInstance(context);
                 // The vote flag and a zero counter are saved even when offline. DONT_ASK_AGAIN and
                 // opening the store happen only after the connectivity check passes.
-                prefs.G0("ALREADY_VOTED", true);
-                prefs.G0("REMIND_ME_LATER", false);
-                prefs.I0(0, "COUNTER");
+                prefs.putBoolean("ALREADY_VOTED", true);
+                prefs.putBoolean("REMIND_ME_LATER", false);
+                prefs.putInt(0, "COUNTER");
                 if (TripHelper.ensureNetworkWithLater(R.string.You_are_not_connected_to_the_Internet, host)) {
-                    prefs.G0("DONT_ASK_AGAIN", true);
+                    prefs.putBoolean("DONT_ASK_AGAIN", true);
                     AnalyticsEventBuilder ratingEvent = new AnalyticsEventBuilder();
                     ratingEvent.putString("action", "app_rating");
                     ratingEvent.putString("value", "yes");
@@ -68,8 +68,8 @@ public final class RateAppClickListener implements View.OnClickListener {
                 prefs = UserPrefs.getInstance(context);
                 // Later sets REMIND_ME_LATER and resets the counter. The vote flags are left
                 // untouched.
-                prefs.G0("REMIND_ME_LATER", true);
-                prefs.I0(0, "COUNTER");
+                prefs.putBoolean("REMIND_ME_LATER", true);
+                prefs.putInt(0, "COUNTER");
                 host.dismiss();
                 break;
             default:
@@ -83,7 +83,7 @@ public final class RateAppClickListener implements View.OnClickListener {
                 AnalyticsLogger.logOther(context, event.bundle);
                 // Never sets DONT_ASK_AGAIN. The follow-up task is queued only while the activity
                 // is alive.
-                prefs.G0("DONT_ASK_AGAIN", true);
+                prefs.putBoolean("DONT_ASK_AGAIN", true);
                 FragmentActivity activity = host.getActivity();
                 if (!TravelUtils.isActivityDestroyed(activity)) {
                     BackgroundExecutor.runOnRender(new GuideActionTask(1, activity));

@@ -517,7 +517,7 @@ public final class CallbackDispatcher extends BaseTask {
                         if (pastTrip) {
                             // The saved tab selection is reset to -1 before opening TripActivity
                             // for a past trip.
-                            UserPrefs.getInstance(context2).I0(-1, "LAST_TRAVEL_TAB_SELECTION");
+                            UserPrefs.getInstance(context2).putInt(-1, "LAST_TRAVEL_TAB_SELECTION");
                             intent = new Intent(fragmentActivity, (Class<?>) TripActivity.class);
                             intent.putExtra("FORCE_DL", false);
                         } else {

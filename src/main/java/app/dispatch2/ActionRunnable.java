@@ -95,7 +95,7 @@ public final class ActionRunnable
                                     > 0))
                     {
                         lFragment.recyclerView.setSelectionNew(selectedIndex);
-                        UserPrefs.getInstance(lFragment.getContext()).O0(
+                        UserPrefs.getInstance(lFragment.getContext()).removeKey(
                                         "KY_KEY_SCROLL_STATE_TAF");
                     } else if (this.flag) {
                         // Without a usable saved position, flag asks for a jump to the top plus a

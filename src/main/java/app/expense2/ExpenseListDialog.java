@@ -259,7 +259,7 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
     @Override
     public final void selectOrderByType(ExpenseField order) {
         sortOrder = order;
-        UserPrefs.getInstance(getContext()).I0(order.textResId, "CURRENT_EXPENSE_ORDER");
+        UserPrefs.getInstance(getContext()).putInt(order.textResId, "CURRENT_EXPENSE_ORDER");
         adapter = new ExpenseListAdapter(new ActionHandler(this, 16), order, getContext());
         recyclerView.setAdapter(adapter);
         recyclerView.removeItemDecoration(decoration);

@@ -306,7 +306,7 @@ public class FavoriteListFragment extends DravoLiaBaseFragment implements LoginS
         // State is saved, the selection is cleared and the fragment is marked paused on every back
         // press, even when the press is consumed.
         this.saveState(false);
-        this.preferences.O0(getSelectionKey());
+        this.preferences.removeKey(getSelectionKey());
         this.isPaused = true;
         if (this.isEditMode) {
             CursorRecyclerAdapter cursorAdapter = this.adapter;

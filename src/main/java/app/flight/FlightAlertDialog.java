@@ -80,7 +80,7 @@ public class FlightAlertDialog extends CallbackDialog {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        this.lifecycleHelper.N0(this.callback);
+        this.lifecycleHelper.removeObserver(this.callback);
         // Releasing views and the adapter here means later calls must cope with nulls.
         // addPassenger and setEditing's refresh both check for a null adapter.
         this.waitingButton = null;
@@ -120,7 +120,7 @@ public class FlightAlertDialog extends CallbackDialog {
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed
         // rather than the fragment.
         liveData.observe(getViewLifecycleOwner(), this.callback);
-        loader.L0();
+        loader.load();
         EventReporter.logActivityView(getContext(), "flight invitation");
     }
 

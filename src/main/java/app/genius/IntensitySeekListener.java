@@ -38,7 +38,7 @@ public final class IntensitySeekListener implements SeekBar.OnSeekBarChangeListe
         // Progress is scaled by 1/120 and added to the base: progress 60 with base 0.5 gives 1.0.
         float intensity = (float) (seekBar.getProgress() / 120.0 + baseIntensity);
         // Saved only when the drag ends, not on each change.
-        UserPrefs.getInstance(activity.getApplicationContext()).H0("U_DO_INTENSITY", intensity);
+        UserPrefs.getInstance(activity.getApplicationContext()).putFloat("U_DO_INTENSITY", intensity);
     }
 
 }

@@ -78,7 +78,7 @@ public final class GeofenceManager
 			}
 			// This flag is set before removal. While it stays set, later calls fail at the check
 			// above and building returns no fences.
-			prefs.G0("IS_GEOFENCE_AS_ISSUE", true);
+			prefs.putBoolean("IS_GEOFENCE_AS_ISSUE", true);
 			GeofencingClient client = this.client;
 			PendingIntent pendingIntent = this.pendingIntent;
 			// Request code 0 and this receiver must match the intent used to register, or removal

@@ -57,7 +57,7 @@ public final class GeofenceUpdateTask extends BaseTask
 			// With no geofence subject, activation is switched off, so later updates fail at the
 			// first check.
 			if (!SubjectItem2.hasAgeofenceSubject( db)) {
-				prefs.G0( "IS_GEOFENCE_ACTIVATED", false);
+				prefs.putBoolean( "IS_GEOFENCE_ACTIVATED", false);
 				result = false;
 			} else {
 				Location currentLocation = this.location;

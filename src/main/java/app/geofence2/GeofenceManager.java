@@ -56,7 +56,7 @@ public final class GeofenceManager {
 	}
 
 	public static void setGeofencingEnabled(final Context context, final boolean enabled) {
-		UserPrefs.getInstance(context).G0("m_user_geo_1_", enabled);
+		UserPrefs.getInstance(context).putBoolean("m_user_geo_1_", enabled);
 	}
 
 	/**

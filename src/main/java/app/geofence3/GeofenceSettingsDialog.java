@@ -132,7 +132,7 @@ public class GeofenceSettingsDialog extends LocationDialogFragment<GeofenceItem>
          EventReporter.logUserAction(this.getContext(), "Actived geofence");
          FragmentActivity activity = this.getActivity();
          int typeId = POIGeofenceLocationWorker.typeId;
-         UserPrefs.getInstance(activity).G0("IS_GEOFENCE_ACTIVATED", true);
+         UserPrefs.getInstance(activity).putBoolean("IS_GEOFENCE_ACTIVATED", true);
          // Enqueued as unique work under a name derived from the worker class.
          WorkManagerHelper.getInstance(activity)
                .enqueueUniqueWork(BaseWorker.getUniqueName(activity, POIGeofenceLocationWorker.class, " "), ExistingWorkPolicy.KEEP,

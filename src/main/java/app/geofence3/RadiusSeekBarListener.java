@@ -50,7 +50,7 @@ public final class RadiusSeekBarListener implements SeekBar.OnSeekBarChangeListe
    public final void onStopTrackingTouch(SeekBar seekBar) {
       Context context = this.context;
       // Written under the same key that the dialog reads when it opens.
-      UserPrefs.getInstance(context).H0("GEOFENCE_RADIUS_KEY", seekBar.getProgress());
+      UserPrefs.getInstance(context).putFloat("GEOFENCE_RADIUS_KEY", seekBar.getProgress());
       Fragment fragment = this.dialog;
       String text = StringHelper.concatThree(fragment.getString(R.string.Tracking_Radius), ": ", MapUtils.formatDistance(seekBar.getProgress(), this.metric, context));
       this.label.setText(text);

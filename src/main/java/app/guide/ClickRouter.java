@@ -246,7 +246,7 @@ public final class ClickRouter implements View.OnClickListener {
                 break;
             case 19: {
                 final BPlusFragment bplusFragment = (BPlusFragment)t;
-                UserPrefs.getInstance(bplusFragment.getContext()).I0(2, "should_ask_bplus_activation");
+                UserPrefs.getInstance(bplusFragment.getContext()).putInt(2, "should_ask_bplus_activation");
                 bplusFragment.dismissOrGoBack();
                 break;
             }

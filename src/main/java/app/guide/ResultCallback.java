@@ -252,7 +252,7 @@ public final class ResultCallback implements ItemCallback {
                 final IdentifiedItem disposable7 = (MenuItem2)x;
                 final Fragment infoFragment = (GeneralInfoFragment)o;
                 // The id is stored under CURRENT_ARTICLE before the task for it is queued.
-                UserPrefs.getInstance(infoFragment.getContext()).I0(disposable7.id, "CURRENT_ARTICLE");
+                UserPrefs.getInstance(infoFragment.getContext()).putInt(disposable7.id, "CURRENT_ARTICLE");
                 BackgroundExecutor.runOnRender(new DispatchTask(infoFragment, disposable7, 14));
                 break;
             }

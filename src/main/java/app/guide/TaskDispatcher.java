@@ -261,7 +261,7 @@ public final class TaskDispatcher extends BaseTask {
                   AnalyticsLogger.logViewItemWithDetails(adImageUrls[4], adImageUrls[2], adImageUrls[5], guideAdsActivity.getApplicationContext());
                }
 
-               UserPrefs.getInstance(guideAdsActivity.getApplicationContext()).I0(0, "KEY_PUB_COUNT");
+               UserPrefs.getInstance(guideAdsActivity.getApplicationContext()).putInt(0, "KEY_PUB_COUNT");
                Context applicationContext = guideAdsActivity.getApplicationContext();
                // A picture id of 0 or below means no picture URL, and an empty string is passed
                // instead.
@@ -947,9 +947,9 @@ public final class TaskDispatcher extends BaseTask {
          BaseTask prefs = UserPrefs.getInstance(mapFragment.getContext());
          LabeledItem prefKeys = (LabeledItem)mapFragment.getActivity();
          String visitKey = prefKeys.getDescription();
-         prefs.I0(mapFragment.poi.poiId2, visitKey);
+         prefs.putInt(mapFragment.poi.poiId2, visitKey);
          String subjectKey = prefKeys.getSubtitle();
-         prefs.I0(mapFragment.poi.subjectId, subjectKey);
+         prefs.putInt(mapFragment.poi.subjectId, subjectKey);
          return changed;
       }
       case 3:
@@ -1011,7 +1011,7 @@ public final class TaskDispatcher extends BaseTask {
             } else {
                // The rotation index is stored only when a row with a picture URL or a second
                // column was found. A fallback ad therefore does not move the rotation forward.
-               UserPrefs.getInstance(context).I0(nextItem, "KEY_PUB_ITEM");
+               UserPrefs.getInstance(context).putInt(nextItem, "KEY_PUB_ITEM");
                // The array order is relied on by branch 4 of onPostExecute: index 0 is the image path, 3 the
                // picture id, and 2, 4 and 5 go to the analytics call.
                ad = new String[]{pictureUrl, column1, column2, pictureId, poiId, column5};

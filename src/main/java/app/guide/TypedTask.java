@@ -993,7 +993,7 @@ public final class TypedTask extends BaseTask {
                         // The flag is cleared before registration; the completion listener gets
                         // the result.
                         UserPrefs.getInstance(manager.appContext)
-                                .G0("IS_GEOFENCE_ACTIVATED", false);
+                                .putBoolean("IS_GEOFENCE_ACTIVATED", false);
                         GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
                         // 0 sets no initial trigger, so adding a geofence does not fire for a
                         // device already inside it.
@@ -1054,7 +1054,7 @@ public final class TypedTask extends BaseTask {
                 if (travelId == 1)
                     poiPhotoFragment.dismissOrGoBack();
                 else {
-                    poiPhotoFragment.photoViewModel.M0(poiPhotoFragment.poiId);
+                    poiPhotoFragment.photoViewModel.load(poiPhotoFragment.poiId);
                 }
 
                 break;

@@ -26,7 +26,7 @@ public final class GeofenceToggle {
         // disabling when it is already off, opens the settings dialog.
         if (!enable && UserPrefs.getInstance(guideActivityFragment.getContext()).m0("IS_GEOFENCE_ACTIVATED", false)) {
             FragmentActivity activity = guideActivityFragment.getActivity();
-            UserPrefs.getInstance(activity).G0("IS_GEOFENCE_ACTIVATED", false);
+            UserPrefs.getInstance(activity).putBoolean("IS_GEOFENCE_ACTIVATED", false);
         } else {
             FragmentManager fragmentManager = guideActivityFragment.getChildFragmentManager();
             // Any earlier dialog with the same tag is removed first, so only one is shown.

@@ -283,8 +283,8 @@ public final class ActionClickListener implements View.OnClickListener {
                                 periodTime[1] = calendar.getTime();
                                 // the stored period started before today: drop it
                                 if (periodTime[0].after(new Date(startTime))) {
-                                    userPrefs.O0(startKey);
-                                    userPrefs.O0(endKey);
+                                    userPrefs.removeKey(startKey);
+                                    userPrefs.removeKey(endKey);
                                 }
                             }
                             // The browser list opens whether or not the stored dates were removed.
@@ -640,7 +640,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 int defaultMode = BaseMapView.DEFAULT_MODE;
                                 // The key is lowercased with the default locale, so the same
                                 // subject can map to a different key under another locale.
-                                userPrefs.G0(android.support.v4.media.a_2.f(subject, "CONF_SUBJECT_")
+                                userPrefs.putBoolean(android.support.v4.media.a_2.f(subject, "CONF_SUBJECT_")
                                         .toLowerCase(Locale.getDefault()), true);
                             }
                         }

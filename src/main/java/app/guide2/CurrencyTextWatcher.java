@@ -45,7 +45,7 @@ public final class CurrencyTextWatcher implements TextWatcher {
                     // Only the last edited side is stored: this side's text is saved and the other
                     // key is removed. bind reads these keys back.
                     userPrefs.K0("KEY_LOCALE_RATE", localeCurrencyEdit);
-                    userPrefs.O0("KEY_GUIDE_RATE");
+                    userPrefs.removeKey("KEY_GUIDE_RATE");
                     double amountEditLocale = owner.parseAmount(localeCurrencyEdit);
                     // For example, 10 at a source rate of 1.1 and a target rate of 0.9 gives about
                     // 12.22.
@@ -73,7 +73,7 @@ public final class CurrencyTextWatcher implements TextWatcher {
                         !AppUtils.isBlank(guideCurrencyEdit)) {
                     BaseTask userPrefs = UserPrefs.getInstance(owner.itemView.getContext());
                     userPrefs.K0("KEY_GUIDE_RATE", guideCurrencyEdit);
-                    userPrefs.O0("KEY_LOCALE_RATE");
+                    userPrefs.removeKey("KEY_LOCALE_RATE");
                     double amountEditGuide = owner.parseAmount(guideCurrencyEdit);
                     // This is the inverse of the ratio used for direction 0.
                     double resultGuide = amountEditGuide * owner.targetRate / owner.sourceRate;

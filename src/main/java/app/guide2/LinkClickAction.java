@@ -231,7 +231,7 @@ public final class LinkClickAction extends TripBase {
                             String name = DravoLiaTagListActivity.class.getName();
                             app.compat3.CategoryTabHelper.getInstance(activity.getApplicationContext());
                             // remember the selected tag for the tag list screen
-                            preferences.I0(tagId, "KY_KEY_TAG_" + name + "_" + app.compat3.CategoryTabHelper.category);
+                            preferences.putInt(tagId, "KY_KEY_TAG_" + name + "_" + app.compat3.CategoryTabHelper.category);
                             NavigationHelper.launchActivityClearTop(activity, new Intent(activity, DravoLiaTagListActivity.class), true);
                         }
                     } else if (link.startsWith("guide://article/")) {

@@ -626,7 +626,7 @@ public final class CityBounds implements Serializable {
 			final Context context = travelDatabase.context;
 
 			travelDatabase.beginTransaction2();
-			UserPrefs.getInstance(context).G0("IS_FREE_GUIDE_V4", false);
+			UserPrefs.getInstance(context).putBoolean("IS_FREE_GUIDE_V4", false);
 			AppSettings.getInstance(context);
 
 			// Every city loses its main flag except the 'city'-type cities of the currently

@@ -182,7 +182,7 @@ public class GuideListFragment extends DravoLiaBaseFragment {
         // State is saved and the selection cleared on every back press. This happens before
         // checking search, which is closed and consumes the press.
         saveState(false);
-        preferences.O0(getSelectionKey());
+        preferences.removeKey(getSelectionKey());
         isPaused = true;
         if (!isSearchOpen) {
             return false;

@@ -757,7 +757,7 @@ public final class TaskDispatcher extends BaseTask {
                 UserSubjectDialog outer20 = (UserSubjectDialog) owner;
                 Context pref20 = outer20.getContext();
                 UserPrefs prefs20 = UserPrefs.getInstance(pref20);
-                prefs20.G0("DISPLAY_ALL_PARAM", false);
+                prefs20.putBoolean("DISPLAY_ALL_PARAM", false);
                 SelectableItem itemData20 = (SelectableItem) payload;
                 int selectedFlag20;
                 // Inverts the stored selection: a selected subject is written as 0, an unselected
@@ -777,7 +777,7 @@ public final class TaskDispatcher extends BaseTask {
                 AllSubjectDialog outer21 = (AllSubjectDialog) owner;
                 Context pref21 = outer21.getContext();
                 UserPrefs prefs21 = UserPrefs.getInstance(pref21);
-                prefs21.G0("DISPLAY_ALL_PARAM", false);
+                prefs21.putBoolean("DISPLAY_ALL_PARAM", false);
                 SelectableItem itemData21 = (SelectableItem) payload;
                 int selectedFlag21;
                 // Same inversion as kind 20.
@@ -885,7 +885,7 @@ public final class TaskDispatcher extends BaseTask {
                 String prefKey23 = "TRIP_TEMPLATE_ID_SHARE";
                 // The share id is stored under TRIP_TEMPLATE_ID_SHARE before the trip loads. The
                 // loaded trip is not returned; onPostExecute only opens the itinerary.
-                prefs23.I0(shareId23, prefKey23);
+                prefs23.putInt(shareId23, prefKey23);
                 Trip.loadByShareId(shareId23, db23);
                 return null;
             }
@@ -1249,7 +1249,7 @@ public final class TaskDispatcher extends BaseTask {
                 CouponListFragment couponFrag = (CouponListFragment) owner;
                 if (!TravelUtils.isFragmentUnavailable(couponFrag)) {
                     couponFrag.selectionKey = sortKey;
-                    couponFrag.observerHost.L0();
+                    couponFrag.observerHost.load();
                     // As in the browse lists, the adapter's location-sort flag follows the key,
                     // here only outside subject 900001.
                     boolean selectableSubject = couponFrag.subjectId != 900001;

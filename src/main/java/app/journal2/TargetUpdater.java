@@ -283,7 +283,7 @@ public final class TargetUpdater extends BaseTask {
             // The flag is toggled and saved first, and every subject's selection is then set to
             // match: all selected when displayAll is on, none when it is off.
             dialog.displayAll =!dialog.displayAll;
-            UserPrefs.getInstance(dialog.getContext()).G0("DISPLAY_ALL_PARAM", dialog.displayAll);
+            UserPrefs.getInstance(dialog.getContext()).putBoolean("DISPLAY_ALL_PARAM", dialog.displayAll);
             int isSelectedByUser = dialog.displayAll ? 1 : 0;
             dialog.getDatabase().execSqlWithArgs(" update zsubject set ZISSELECTEDBYUSER="+isSelectedByUser
                 , null);
@@ -295,7 +295,7 @@ public final class TargetUpdater extends BaseTask {
           AllSubjectDialog dialog = (AllSubjectDialog)target;
           {
             dialog.displayAll =!dialog.displayAll;
-            UserPrefs.getInstance(dialog.getContext()).G0("DISPLAY_ALL_PARAM", dialog.displayAll);
+            UserPrefs.getInstance(dialog.getContext()).putBoolean("DISPLAY_ALL_PARAM", dialog.displayAll);
             
             int isSelectedByUser = dialog.displayAll ? 1 : 0;
             dialog.getDatabase().execSqlWithArgs(" update zsubject set ZISSELECTEDBYUSER="+isSelectedByUser
@@ -320,7 +320,7 @@ public final class TargetUpdater extends BaseTask {
           {
             // Display-all is forced on and every subject is marked selected; the matching onPostExecute case
             // then reloads the activity.
-            UserPrefs.getInstance(activity.getApplicationContext()).G0("DISPLAY_ALL_PARAM", true);
+            UserPrefs.getInstance(activity.getApplicationContext()).putBoolean("DISPLAY_ALL_PARAM", true);
             activity.getDb().execSqlWithArgs("update zsubject set ZISSELECTEDBYUSER=1", null);
           }
           return null;
@@ -418,7 +418,7 @@ public final class TargetUpdater extends BaseTask {
         case 16: {
           DravoLiaGeofenceListActivity activity = (DravoLiaGeofenceListActivity)target;
           {
-            UserPrefs.getInstance(activity.getApplicationContext()).G0("DISPLAY_ALL_PARAM", true);
+            UserPrefs.getInstance(activity.getApplicationContext()).putBoolean("DISPLAY_ALL_PARAM", true);
             activity.getDb().execSqlWithArgs("update zsubject set ZISSELECTEDBYUSER=1", null);
           }
           return null;
@@ -494,7 +494,7 @@ public final class TargetUpdater extends BaseTask {
         case 21: {
           DravoLiaListActivity activity = (DravoLiaListActivity)target;
           {
-            UserPrefs.getInstance(activity.getApplicationContext()).G0("DISPLAY_ALL_PARAM", true);
+            UserPrefs.getInstance(activity.getApplicationContext()).putBoolean("DISPLAY_ALL_PARAM", true);
             activity.getDb().execSqlWithArgs("update zsubject set ZISSELECTEDBYUSER=1", null);
           }
           return null;

@@ -712,7 +712,7 @@ public final class DispatchTask extends BaseTask {
                 return holder;
             }
             case 16: {
-                return ((BaseTask) target).w0(input);
+                return ((BaseTask) target).loadInBackground(input);
             }
             case 17: {
                 return Trip.refreshMainTrip(false, TravelDatabase.getInstance((Application) input));

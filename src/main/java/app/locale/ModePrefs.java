@@ -56,7 +56,7 @@ public final class ModePrefs extends BaseTask {
      * as its fallback.
      */
     public static void setTimestamp(int uta, long time, Context context) {
-        getDlInstance(context).J0(time, "lt_time_2001_"+uta);
+        getDlInstance(context).putLong(time, "lt_time_2001_"+uta);
     }
 
     public static long getTimestamp(int uta, Context context) {
@@ -64,7 +64,7 @@ public final class ModePrefs extends BaseTask {
     }
 
     public static void markTimeExecuted(Context context) {
-        getDlInstance(context).J0(CommonUtils.currentEpochSeconds(), "lt_time_executed1");
+        getDlInstance(context).putLong(CommonUtils.currentEpochSeconds(), "lt_time_executed1");
     }
 
     public static int  getUta(Context context) {
@@ -72,13 +72,13 @@ public final class ModePrefs extends BaseTask {
     }
 
     public static void setHasTkOn(Context context, boolean hasTkOn) {
-        getDlInstance(context).G0("has_tk_on", hasTkOn);
+        getDlInstance(context).putBoolean("has_tk_on", hasTkOn);
     }
 
     public static void enableTk(Context context) {
         ModePrefs instance = getDlInstance(context);
         setHasTkOn(context, true);
-        instance.O0("kttssl1");
+        instance.removeKey("kttssl1");
     }
 
     @Override

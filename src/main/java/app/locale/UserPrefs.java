@@ -188,7 +188,7 @@ public final class UserPrefs extends BaseTask {
     }
 
     public static void setNotifSent(Context context, boolean isSent){
-        getInstance(context).G0(KEY_HAS_NOTIF_SENDED, isSent);
+        getInstance(context).putBoolean(KEY_HAS_NOTIF_SENDED, isSent);
     }
 
     /**
@@ -201,7 +201,7 @@ public final class UserPrefs extends BaseTask {
 
     public static void setDirection(int direction, Context context) {
         String category = CategoryTabHelper.getInstance(context).category;
-        getInstance(context).I0(direction, KEY_CURRENT_DIRECTION + category);
+        getInstance(context).putInt(direction, KEY_CURRENT_DIRECTION + category);
     }
 
     public static int getEndPoiId(Context context) {
@@ -209,19 +209,19 @@ public final class UserPrefs extends BaseTask {
     }
 
     /**
-     * Each route edit passes KEY_ROUTE_MODIFY_BY_USER to O0 before saving its value; setStartLat
+     * Each route edit passes KEY_ROUTE_MODIFY_BY_USER to removeKey before saving its value; setStartLat
      * and setStartLon do the same.
      */
     public static void setEndPoiId(int endPoiId, Context context) {
-        getInstance(context).O0(KEY_ROUTE_MODIFY_BY_USER);
+        getInstance(context).removeKey(KEY_ROUTE_MODIFY_BY_USER);
 
         String category = CategoryTabHelper.getInstance(context).category;
-        getInstance(context).I0(endPoiId, KEY_END_POI_ID + category);
+        getInstance(context).putInt(endPoiId, KEY_END_POI_ID + category);
     }
 
     public static void setSecondBtnChecked(Context context, boolean checked) {
         String category = CategoryTabHelper.getInstance(context).category;
-        getInstance(context).G0(KEY_IS_SECOND_BTN_CHECKED + category, checked);
+        getInstance(context).putBoolean(KEY_IS_SECOND_BTN_CHECKED + category, checked);
     }
 
     public static void setMapMode(int mode, Context context) {
@@ -236,7 +236,7 @@ public final class UserPrefs extends BaseTask {
         if (AppUtils.isBlank(category)) {
             return;
         }
-        getInstance(context).I0(mode, KEY_MAP_MODE + category);
+        getInstance(context).putInt(mode, KEY_MAP_MODE + category);
     }
 
     /**
@@ -259,20 +259,20 @@ public final class UserPrefs extends BaseTask {
      */
     public static void setStartLat(float startLat, Context context) {
         try {
-            getInstance(context).O0(KEY_ROUTE_MODIFY_BY_USER);
+            getInstance(context).removeKey(KEY_ROUTE_MODIFY_BY_USER);
 
             String category = CategoryTabHelper.getInstance(context).category;
-            getInstance(context).H0(KEY_START_LAT + category, startLat);
+            getInstance(context).putFloat(KEY_START_LAT + category, startLat);
         } catch (Exception ignored) {
         }
     }
 
     public static void setStartLon(float startLon, Context context) {
         try {
-            getInstance(context).O0(KEY_ROUTE_MODIFY_BY_USER);
+            getInstance(context).removeKey(KEY_ROUTE_MODIFY_BY_USER);
 
             String category = CategoryTabHelper.getInstance(context).category;
-            getInstance(context).H0(KEY_START_LON + category, startLon);
+            getInstance(context).putFloat(KEY_START_LON + category, startLon);
         } catch (Exception ignored) {
         }
     }
@@ -284,7 +284,7 @@ public final class UserPrefs extends BaseTask {
      */
     public static void logout(Context context) {
         UserPrefs instance = getInstance(context);
-        instance.I0(1, "PRO_CP_S");
+        instance.putInt(1, "PRO_CP_S");
 
         String fcmKey = "UFT_WEROIGER";
         final String bindingArn = instance.q0(fcmKey, "");
@@ -407,7 +407,7 @@ public final class UserPrefs extends BaseTask {
         }
 
         ModePrefs mg = ModePrefs.getDlInstance(context);
-        mg.P0("UTA", "kttssl1", "has_tk_on");
+        mg.removeKeys("UTA", "kttssl1", "has_tk_on");
 
         f_2 prefsHelper = (f_2) this.a_3;
         if (prefsHelper != null) {

@@ -411,7 +411,7 @@ public final class MultiTask extends BaseTask {
                 });
 
                 // Stores -1 under LAST_JOURNAL_FETCH1 after the main journal changes.
-                UserPrefs.getInstance(journalMainFragment.getContext()).J0(-1L, "LAST_JOURNAL_FETCH1");
+                UserPrefs.getInstance(journalMainFragment.getContext()).putLong(-1L, "LAST_JOURNAL_FETCH1");
                 return null;
             }
             // Builds a CacheKey. The name comes from the stored traveler, and group details are

@@ -366,7 +366,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
                 // recentering runs once until either flag is set again.
                 String value = Boolean.FALSE.toString();
                 store.O(key, value, true);
-                UserPrefs.getInstance(context1).G0("RESET_GMAP",false);
+                UserPrefs.getInstance(context1).putBoolean("RESET_GMAP",false);
 
                 // With an ongoing trip the map centers on the guide at a zoom between its min and
                 // max. Otherwise it fits the guide bounds.
@@ -513,9 +513,9 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
                     String keyZoomLevel = AppUtils.zoomLevelKey(screen, activeDestinationId);
                     center.toString();
                     BaseTask userPrefs = UserPrefs.getInstance(context);
-                    userPrefs.H0(keyLatitude, (float) center.latitude);
-                    userPrefs.H0(keyLongitude, (float) center.longitude);
-                    userPrefs.I0(mapPosition.zoomLevel, keyZoomLevel);
+                    userPrefs.putFloat(keyLatitude, (float) center.latitude);
+                    userPrefs.putFloat(keyLongitude, (float) center.longitude);
+                    userPrefs.putInt(mapPosition.zoomLevel, keyZoomLevel);
                 }
             }
         }

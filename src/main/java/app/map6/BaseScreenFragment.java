@@ -60,7 +60,7 @@ public abstract class BaseScreenFragment<T extends BaseMapFragment> extends Base
 
     /** Forgets the subject remembered for this screen, as when the guide has no active screen item. */
     public void resetState() {
-        UserPrefs.getInstance(getContext()).O0(getSubtitle());
+        UserPrefs.getInstance(getContext()).removeKey(getSubtitle());
     }
 
     public abstract void initViews();

@@ -135,7 +135,7 @@ public class NearAccommodationListFragment extends DravoLiaBaseFragment implemen
         }
         // The stored list state (selection, message, search and sort keys) is cleared before
         // leaving.
-        preferences.P0(getDescription(), getSelectionKey(), getMessageKey(), getSearchOpenKey(), getCompKey());
+        preferences.removeKeys(getDescription(), getSelectionKey(), getMessageKey(), getSearchOpenKey(), getCompKey());
         NavigationHelper.openItinerary(getActivity(), true);
         // Always true, so the default back handling never runs.
         return true;

@@ -88,7 +88,7 @@ public abstract class BasePoiListFragment
         hasCompass = app.util3.AppUtils.hasCompassAndLocation(getContext());
         CursorTask task = this.loaderHelper;
         ((MutableLiveData) task.a_3).observe(getViewLifecycleOwner(), observer);
-        task.L0();
+        task.load();
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class BasePoiListFragment
         if (locationProvider == null ||
                 location == null || !locationProvider.containsLocation(location))
             return;
-        loaderHelper.L0();
+        loaderHelper.load();
     }
 
     @Override
@@ -201,7 +201,7 @@ public abstract class BasePoiListFragment
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        loaderHelper.N0(observer);
+        loaderHelper.removeObserver(observer);
         AppUtils.resetRecyclerView(listView);
         listView = null;
         subjectSymbol = null;

@@ -113,7 +113,7 @@ public class PriteNexListFragment extends DravoLiaBaseFragment {
         // State is saved and the selection cleared on every back press, even one that only closes
         // search.
         saveState(false);
-        preferences.O0(getSelectionKey());
+        preferences.removeKey(getSelectionKey());
         isPaused = true;
         if (isSearchOpen) {
             hideSearch(true);

@@ -27,7 +27,7 @@ public final class TripEntryLocationCallback implements DialogOptions {
         TripEntryActivity act = activity;
         Context ctx = activity.getApplicationContext();
         ModePrefs dl = ModePrefs.getDlInstance(ctx);
-        dl.I0(2, "UTA");
+        dl.putInt(2, "UTA");
         // Workers are enqueued on every start, whether or not the dialog below is shown.
         BaseLocationWorker.enqueueAll(ctx);
         // The location-off dialog is added only on Android 10 or later, and only when
@@ -43,12 +43,12 @@ public final class TripEntryLocationCallback implements DialogOptions {
     @Override
     public void confirm() {
         ModePrefs dl = ModePrefs.getDlInstance(activity.getApplicationContext());
-        dl.I0(4, "UTA");
+        dl.putInt(4, "UTA");
     }
 
     @Override
     public void dismiss() {
         ModePrefs dl = ModePrefs.getDlInstance(activity.getApplicationContext());
-        dl.I0(3, "UTA");
+        dl.putInt(3, "UTA");
     }
 }

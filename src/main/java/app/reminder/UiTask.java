@@ -147,7 +147,7 @@ public final class UiTask extends BaseTask {
                             viewer.dismissOrGoBack();
                         } else if (viewer.pager != null) {
                             viewer.selectedIndex = this.id;
-                            viewer.presenter.L0();
+                            viewer.presenter.load();
                         }
                     }
 

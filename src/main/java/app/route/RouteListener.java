@@ -75,7 +75,7 @@ public final class RouteListener implements PageChangeListener {
                 // Any page after the first marks the route as changed by the user. Returning to
                 // page 0 never clears the flag.
                 if (i > 0) {
-                    UserPrefs.getInstance(routingMapFragment.getContext()).G0("KEY_ROUTE_MODIFY_BY_USER", true);
+                    UserPrefs.getInstance(routingMapFragment.getContext()).putBoolean("KEY_ROUTE_MODIFY_BY_USER", true);
                 }
                 RoutePagerAdapter routePagerAdapter = (RoutePagerAdapter) routingMapFragment.directionBannerGallery.getAdapter();
                 if (routePagerAdapter != null) {
@@ -108,7 +108,7 @@ public final class RouteListener implements PageChangeListener {
             case 1:
                 NavigationFragment navigationFragment = (NavigationFragment) this.target;
                 if (i > 0) {
-                    UserPrefs.getInstance(navigationFragment.getContext()).G0("KEY_ROUTE_MODIFY_BY_USER", true);
+                    UserPrefs.getInstance(navigationFragment.getContext()).putBoolean("KEY_ROUTE_MODIFY_BY_USER", true);
                 }
                 RouteAdvicePagerAdapter routeAdvicePagerAdapter = (RouteAdvicePagerAdapter) navigationFragment.bannerGallery.getAdapter();
                 if (routeAdvicePagerAdapter != null) {
@@ -146,7 +146,7 @@ public final class RouteListener implements PageChangeListener {
                 }
                 // The selected page is stored under a key built from the context, so it can be
                 // restored later.
-                guideSubjectFragment2.preferences.I0(i, GuideSubjectFragment.buildPositionKey(guideSubjectFragment2.getContext()));
+                guideSubjectFragment2.preferences.putInt(i, GuideSubjectFragment.buildPositionKey(guideSubjectFragment2.getContext()));
                 if (guideSubjectFragment2.getParentFragment() instanceof PoiFragmentCallbacks) {
                     ((PoiFragmentCallbacks) guideSubjectFragment2.getParentFragment()).onDismiss2();
                 }
@@ -154,7 +154,7 @@ public final class RouteListener implements PageChangeListener {
                 if (basePoiListFragment != null) {
                     // The list's scroll target is reset on every page change.
                     basePoiListFragment.scrollToRowId(-1);
-                    basePoiListFragment.loaderHelper.L0();
+                    basePoiListFragment.loaderHelper.load();
                     break;
                 }
                 break;

@@ -229,7 +229,7 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
         // Request 732 is the route from the current location: a fix outside the bounds falls back
         // to external maps. Request 731 only refreshes the button.
         if (id == 732) {
-            UserPrefs.getInstance(getContext()).I0(739, "GPS_MODE");
+            UserPrefs.getInstance(getContext()).putInt(739, "GPS_MODE");
             NavigationHelper.openLinkExternally(getActivity(), TravelDataHelper.buildRouteUrl(null, this.currentRoutePoint, null));
         } else if (id == 731) {
             updateCurrentLocationButton(location, false);
@@ -239,7 +239,7 @@ public class RouteUserDialog extends LocationFragment implements RouteModeListen
     @Override
     public final void onLocationReceived(int id, final Location location) {
         if (id == 732) {
-            UserPrefs.getInstance(getContext()).I0(2, "GPS_MODE");
+            UserPrefs.getInstance(getContext()).putInt(2, "GPS_MODE");
             this.dismiss();
             // The start id is -1 because the start is a GPS fix, not a stored location.
             NavigationHelper.saveRouteSettings(endLocationId, true, -1, new GeoPoint(location),

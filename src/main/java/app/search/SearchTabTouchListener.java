@@ -23,13 +23,13 @@ public final class SearchTabTouchListener implements View.OnTouchListener {
         switch (this.mode) {
             case 0:
                 this.fragment.viewPager.setCurrentItem(0);
-                this.fragment.preferences.G0("KY_IS_POI_SEARCH", true);
+                this.fragment.preferences.putBoolean("KY_IS_POI_SEARCH", true);
                 // Returning true consumes the touch, so the tab view gets no click from this
                 // gesture.
                 return true;
             default:
                 this.fragment.viewPager.setCurrentItem(1);
-                this.fragment.preferences.G0("KY_IS_POI_SEARCH", false);
+                this.fragment.preferences.putBoolean("KY_IS_POI_SEARCH", false);
                 return true;
         }
     }

@@ -91,16 +91,16 @@ public final class SplashLoadTask extends BaseTask {
           // on later launches.
           if (ModePrefs.getMgInstance(aCtx).o0(15, "need_migration_2023") != 15) {
             com.bumptech.glide.d_2.W(AppContextHelper.getHelper(aCtx).getDownloadDir());
-            ModePrefs.getMgInstance(aCtx).I0(15, "need_migration_2023");
+            ModePrefs.getMgInstance(aCtx).putInt(15, "need_migration_2023");
           }
 
           // These are written after the branches above, so each version-gated migration runs only
           // while its flag is unset. An exception above skips these writes.
-          ModePrefs.getMgInstance(aCtx).I0(12, "need_migration3");
-          ModePrefs.getMgInstance(aCtx).I0(10, "need_migration2");
+          ModePrefs.getMgInstance(aCtx).putInt(12, "need_migration3");
+          ModePrefs.getMgInstance(aCtx).putInt(10, "need_migration2");
           // chi khi version update
           if (ModePrefs.hasAppVersionChanged(aCtx)) {
-            UserPrefs.getInstance(aCtx).O0("userErrorRequest");
+            UserPrefs.getInstance(aCtx).removeKey("userErrorRequest");
           }
           AppUtils.migrateCache(aCtx);
         } catch (Exception ignored) {}
@@ -169,9 +169,9 @@ public final class SplashLoadTask extends BaseTask {
 
             // Stored on every successful run, so the import above happens at most once while flag
             // 24 is kept.
-            ModePrefs.getMgInstance(context).I0(24, "need_migration5");
+            ModePrefs.getMgInstance(context).putInt(24, "need_migration5");
 
-            ModePrefs.getMgInstance(context).I0(AppUtils.getVersionCode(context), "app_version_code");
+            ModePrefs.getMgInstance(context).putInt(AppUtils.getVersionCode(context), "app_version_code");
 
             AppUtils.clearMapCache(context);
 

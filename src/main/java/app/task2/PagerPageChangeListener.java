@@ -108,7 +108,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                                     owner.finishing = false;
                                     BaseTask prefs = UserPrefs.getInstance(owner.getApplicationContext());
                                     String description = owner.getDescription();
-                                    prefs.I0(visit.poiId2, description);
+                                    prefs.putInt(visit.poiId2, description);
                                     owner.initialized = false;
                                 }
                             }
@@ -269,7 +269,7 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                     } else {
                         // Other pages are persisted and become the tab to return to from the
                         // approval page.
-                        UserPrefs.getInstance(owner7.getContext()).I0(position, "LAST_TRAVEL_TAB_SELECTION");
+                        UserPrefs.getInstance(owner7.getContext()).putInt(position, "LAST_TRAVEL_TAB_SELECTION");
                         owner7.tabPosition = position;
                     }
                 }
@@ -347,8 +347,8 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
                         BaseTask prefs2 = UserPrefs.getInstance(owner10.getApplicationContext());
                         String description2 = owner10.getDescription();
                         int rowId = item3.rowId;
-                        prefs2.I0(rowId, description2);
-                        prefs2.I0(position, owner10.getSelectionKey());
+                        prefs2.putInt(rowId, description2);
+                        prefs2.putInt(position, owner10.getSelectionKey());
                         owner10.share.setVisibility(item3.tripId > 0 ? View.VISIBLE : View.GONE);
                         e_2.l0(rowId, owner10.getApplicationContext());
                     }

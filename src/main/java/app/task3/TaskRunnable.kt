@@ -235,7 +235,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                             }
                         } catch (e: Exception) {
                         }
-                        UserPrefs.getInstance(augmentedRealityActivity1.applicationContext).I0(foundSubject, "com.velbevik.pref.key.ar.subject")
+                        UserPrefs.getInstance(augmentedRealityActivity1.applicationContext).putInt(foundSubject, "com.velbevik.pref.key.ar.subject")
                         subject = foundSubject
                     }
                     val cursor = Poi.queryPoisInArea(subject, GeoPoint(augmentedRealityActivity1.currentLocation), augmentedRealityActivity1.maxDistance.toDouble(), travelDatabase)
@@ -314,7 +314,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 }
                 tripListFragment.recyclerView.setSelectionNew(savedPosition)
                 // The key is removed after it is used, so the selection is restored only once.
-                UserPrefs.getInstance(tripListFragment.getContext()).O0(tripListFragment.getSavedStateKey())
+                UserPrefs.getInstance(tripListFragment.getContext()).removeKey(tripListFragment.getSavedStateKey())
                 return
             }
             15 -> {

@@ -429,7 +429,7 @@ public final class TaskRunner extends BaseTask {
                 case 1:
                     return ArticleDescription.loadAboutContent(((MorePanelFragment) this.target).getTravelDatabase());
                 case 2:
-                    return ((BaseTask) this.target).v0();
+                    return ((BaseTask) this.target).loadInBackground();
                 case 3:
                     FilterState filterState = new FilterState();
                     TravelDatabase travelDatabase = TravelDatabase.getInstance(((ExplorerMapFragment) this.target).getContext());

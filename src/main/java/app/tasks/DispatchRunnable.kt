@@ -564,7 +564,7 @@ class DispatchRunnable(
                     // A stored index of 0, or one not inside the list, falls to the other branch.
                     if (findVariableIndex > 0 && size > 0 && findVariableIndex < size) {
                         activity.recyclerView.setSelection(findVariableIndex)
-                        sharedPreferences.O0(title)
+                        sharedPreferences.removeKey(title)
                     } else {
                         activity.recyclerView.scrollToPosition(0)
                     }

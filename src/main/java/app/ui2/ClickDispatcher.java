@@ -280,7 +280,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ProfileCompletionDialog profileCompletionDialog;
                 ProfileCompletionDialog dialog = profileCompletionDialog = (ProfileCompletionDialog) target;
                 profileCompletionDialog.getClass();
-                UserPrefs.getInstance(view.getContext()).I0(2, "PRO_CP_S");
+                UserPrefs.getInstance(view.getContext()).putInt(2, "PRO_CP_S");
                 dialog.dismiss();
                 break;
             }

@@ -136,12 +136,12 @@ public final class LocationPermissionFlow {
                 DialogOptions dialogOptions = next.options;
                 if (i == i2) {
                     SessionStore companion = SessionStore.getInstance(context);
-                    companion.G0("DAA_" + next.requestCode + "_4410000", true);
+                    companion.putBoolean("DAA_" + next.requestCode + "_4410000", true);
                     dialogOptions.confirm();
                     return;
                 } else if (i == 4420000 + next.requestCode) {
                     SessionStore companion2 = SessionStore.getInstance(context);
-                    companion2.G0("DAA_" + next.requestCode + "_4420000", true);
+                    companion2.putBoolean("DAA_" + next.requestCode + "_4420000", true);
                     dialogOptions.confirm();
                     return;
                 }

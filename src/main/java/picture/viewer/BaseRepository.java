@@ -162,9 +162,9 @@ public abstract class BaseRepository extends BaseDialogFragment implements f_2, 
 
     @Override
     public final void onItemChanged(Integer code) {
-        // Code -110 skips the reload; any other code re-runs presenter.L0().
+        // Code -110 skips the reload; any other code re-runs presenter.load().
         if (code != -110)
-            presenter.L0();
+            presenter.load();
     }
 
     @Override
@@ -186,7 +186,7 @@ public abstract class BaseRepository extends BaseDialogFragment implements f_2, 
         super.onDestroy();
         // Removed here as well as being bound to the view lifecycle, so no page update arrives
         // after destroy.
-        presenter.N0(pageListener);
+        presenter.removeObserver(pageListener);
 
         final PictureNavigatorImpl navigator = pager;
         if (navigator != null) {
@@ -326,7 +326,7 @@ public abstract class BaseRepository extends BaseDialogFragment implements f_2, 
 
         final CursorTask r = presenter;
         ((MutableLiveData) r.a_3).observe(getViewLifecycleOwner(), pageListener);
-        r.L0();
+        r.load();
     }
 
     @Override

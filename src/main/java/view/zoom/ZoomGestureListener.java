@@ -227,7 +227,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
                 boolean scaling = false;
                 // Scrolling the map changes GPS_MODE 2 to 801. Other modes are left as they are.
                 if (prefs.o0(0, "GPS_MODE") == 2) {
-                    prefs.I0(801, "GPS_MODE");
+                    prefs.putInt(801, "GPS_MODE");
                 }
                 ScaleGestureDetector scaleGestureDetector = (ScaleGestureDetector) guideViews.scaleDetector;
                 // While a pinch is in progress, the scroll is not applied and true is returned. A

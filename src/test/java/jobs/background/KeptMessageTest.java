@@ -60,7 +60,7 @@ public class KeptMessageTest {
 
     @Test
     public void aKeptMessageIsReplayedAndDroppedOnceAScreenTookIt() {
-        UserPrefs.getInstance(app).G0("has_message_nis", true);
+        UserPrefs.getInstance(app).putBoolean("has_message_nis", true);
         send(".action.save", new Intent().putExtra("KEY_MODE", 57800).putExtra("BCD_2", "Gate change")
                 .putExtra("BCD_51", "3###https://x.example/a").putExtra("BCD_N_1", 3));
         listen(true);

@@ -40,7 +40,7 @@ public class PushBindingTest {
         AppHarness.startWork(app);
         server = AppHarness.server();
         UserPrefs.getInstance(app).K0("UFT_WEROIGER2", "en");
-        UserPrefs.getInstance(app).O0("UFT_WEROIGER3");
+        UserPrefs.getInstance(app).removeKey("UFT_WEROIGER3");
         Robolectric.buildService(AppFirebaseMessagingService.class).create().get().onNewToken("push-" + System.nanoTime());
     }
 

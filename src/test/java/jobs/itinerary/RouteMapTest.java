@@ -76,7 +76,7 @@ public class RouteMapTest {
         ExplorerMapActivity map = Guide.explorationMapWithPlaces();
         routeDialog(map);
         // the map follows the user's position, far from the place
-        UserPrefs.getInstance(map).I0(2, "GPS_MODE");
+        UserPrefs.getInstance(map).putInt(2, "GPS_MODE");
         SKMapSurfaceViewIMap view = Guide.mapView(map, MapFragment.class);
         view.moveToLocation(new SKCoordinate(48.88, 2.28), 15);
 

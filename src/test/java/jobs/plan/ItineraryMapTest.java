@@ -38,7 +38,7 @@ public class ItineraryMapTest {
     public void theMapMarksTheDaysVisits() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
         Plan.twoDayTrip(TravelDatabase.getInstance(app));
-        UserPrefs.getInstance(app).G0("IS_MAP_MODE", true);
+        UserPrefs.getInstance(app).putBoolean("IS_MAP_MODE", true);
 
         NavigationHelper.openItinerary(login, false);
         ItineraryMapActivity map = AppHarness.next(login);
@@ -53,7 +53,7 @@ public class ItineraryMapTest {
     @Test
     public void theListButtonOpensTheDayByDayList() throws Exception {
         FragmentActivity login = AppHarness.signedIn();
-        UserPrefs.getInstance(app).G0("IS_MAP_MODE", true);
+        UserPrefs.getInstance(app).putBoolean("IS_MAP_MODE", true);
         NavigationHelper.openItinerary(login, false);
         ItineraryMapActivity map = AppHarness.next(login);
 

@@ -49,7 +49,7 @@ public class GeofenceAlertTest {
         AppHarness.signedInWithWork(app);
         poi(42, "Belem Tower");
         poi(43, "Jeronimos Monastery");
-        UserPrefs.getInstance(app).G0("IS_GEOFENCE_ACTIVATED", true);
+        UserPrefs.getInstance(app).putBoolean("IS_GEOFENCE_ACTIVATED", true);
         LocationCache.instance.lastLocation = null;
     }
 
@@ -141,7 +141,7 @@ public class GeofenceAlertTest {
     @Test
     public void anExitOrAnEntryWithGeofencingOffPostsNothing() {
         transition(Geofence.GEOFENCE_TRANSITION_EXIT, "42");
-        UserPrefs.getInstance(app).G0("IS_GEOFENCE_ACTIVATED", false);
+        UserPrefs.getInstance(app).putBoolean("IS_GEOFENCE_ACTIVATED", false);
         transition(Geofence.GEOFENCE_TRANSITION_ENTER, "43");
         AppHarness.waitFor(() -> false, 3_000);
         assertNull(notifications.getNotification(42));

@@ -38,7 +38,7 @@ public final class f_2 implements OnSuccessListener {
                 // The old fences are gone: the issue flag is cleared and new fences are built.
                 GeofenceManager manager = (GeofenceManager) a;
                 Location location = (Location) c;
-                ((BaseTask) b).G0("IS_GEOFENCE_AS_ISSUE", false);
+                ((BaseTask) b).putBoolean("IS_GEOFENCE_AS_ISSUE", false);
                 manager.lastLocation = location;
                 manager.registerFuture = BackgroundExecutor.replacePrefetch(
                         new GeofenceUpdateTask(manager, location, (CallbackToFutureAdapter.Completer) d), manager.registerFuture);

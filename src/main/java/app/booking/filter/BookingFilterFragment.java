@@ -62,7 +62,7 @@ public class BookingFilterFragment extends BaseListFragment<BookingItem, ArrayLi
 
             // Passing the inverse of expanded means each tap flips the setting. Clicked expanded
             // gives false, collapsed gives true.
-            prefs.G0("BOOK_INCLUDE_PAST_TRIP", includePastTrips);
+            prefs.putBoolean("BOOK_INCLUDE_PAST_TRIP", includePastTrips);
             refreshData();
             TripListLoaderFactory loaderFactory = (TripListLoaderFactory) TravelUtils.getActivityViewModel(TripListLoaderFactory.class, this.requireActivity());
             String search = UserPrefs.getInstance(this.getContext()).q0("CURRENT_TRIP_SEARCH", "");

@@ -316,7 +316,7 @@ public class TagBrowserFragment extends DravoLiaBaseFragment {
         // State is saved and the selection key handled on every back press, and the fragment is
         // marked paused even when the press only closes the search.
         saveState(false);
-        preferences.O0(getSelectionKey());
+        preferences.removeKey(getSelectionKey());
         this.isPaused = true;
         if (!this.isSearchOpen) {
             return false;

@@ -141,7 +141,7 @@ public class CruiseRouteMapDialog extends LocationFragment implements DateSetCon
                 // flag is stored before showing, and any existing copy is removed by tag first.
                 BaseTask prefs = UserPrefs.getInstance(this.getContext());
                 if (!prefs.m0("KEY_FIRST_TIME_SHOW", false)) {
-                    prefs.G0("KEY_FIRST_TIME_SHOW", true);
+                    prefs.putBoolean("KEY_FIRST_TIME_SHOW", true);
                     FragmentManager fragmentManager = this.getFragmentManagerOrNull();
                     CallbackDialog.removeFragment(fragmentManager, RememberLocationDialog.class.getName());
                     new RememberLocationDialog().show(fragmentManager, RememberLocationDialog.class.getName());

@@ -279,7 +279,7 @@ public class ExpenseEditFragment extends BaseDialogFragment implements DateConsu
     @Override
     public final void onCurrencyPicked(Currency2 currency) {
         // The chosen currency's dbId is remembered under currencyKey1 before it is shown.
-        UserPrefs.getInstance(getContext()).I0(currency.dbId, "currencyKey1");
+        UserPrefs.getInstance(getContext()).putInt(currency.dbId, "currencyKey1");
         showCurrency(currency);
     }
 
@@ -315,9 +315,9 @@ public class ExpenseEditFragment extends BaseDialogFragment implements DateConsu
      */
     public final void saveCurrencySelection(int kind, ExpenseOption expenseOption) {
         if (kind == 2) {
-            UserPrefs.getInstance(getContext()).I0(expenseOption.remoteId, "currencyKey3");
+            UserPrefs.getInstance(getContext()).putInt(expenseOption.remoteId, "currencyKey3");
         } else {
-            UserPrefs.getInstance(getContext()).I0(expenseOption.remoteId, "currencyKey2");
+            UserPrefs.getInstance(getContext()).putInt(expenseOption.remoteId, "currencyKey2");
         }
         applyExpenseSelection(kind, expenseOption);
     }

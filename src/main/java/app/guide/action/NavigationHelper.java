@@ -95,7 +95,7 @@ public abstract class NavigationHelper
 		CategoryTabHelper.getInstance(context);
 		// keySuffix is read only after CategoryTabHelper.getInstance(context) has run. Keep that
 		// order wherever a suffixed preference key is built.
-		prefs.G0("IS_GEO_LOC" + CategoryTabHelper.category, isGeolocation);
+		prefs.putBoolean("IS_GEO_LOC" + CategoryTabHelper.category, isGeolocation);
 
 		UserPrefs.setMapMode(mapMode.id, context);
 		// geoPoint must not be null. Coordinates are narrowed from double to float before they are
@@ -103,11 +103,11 @@ public abstract class NavigationHelper
 		UserPrefs.setStartLat((float) geoPoint.latitude, context);
 		UserPrefs.setStartLon((float) geoPoint.longitude, context);
 
-		UserPrefs.getInstance(context).O0("KEY_ROUTE_MODIFY_BY_USER");
+		UserPrefs.getInstance(context).removeKey("KEY_ROUTE_MODIFY_BY_USER");
 
 		BaseTask startPrefs = UserPrefs.getInstance(context);
 		CategoryTabHelper.getInstance(context);
-		startPrefs.I0(startPoiID, "start_poi_id" + CategoryTabHelper.category);
+		startPrefs.putInt(startPoiID, "start_poi_id" + CategoryTabHelper.category);
 
 		//notif
 		UserPrefs.setNotifSent(context, false);

@@ -1105,7 +1105,7 @@ public final class GuideActivityAdapter extends BaseListAdapter {
                                 viewLifecycleOwner,
                                 moreListViewHolder.footerLoader
                         );
-                        moreListTripLoader.L0();
+                        moreListTripLoader.load();
                         moreListViewHolder.enabled = false;
                     }
                     break;

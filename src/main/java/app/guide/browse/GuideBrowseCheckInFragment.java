@@ -107,7 +107,7 @@ public class GuideBrowseCheckInFragment extends DravoLiaBaseFragment implements 
 		// State is saved and the last selection cleared before the search check, so both happen
 		// even when the press only closes search.
 		saveState(false);
-		preferences.O0(getSelectionKey());
+		preferences.removeKey(getSelectionKey());
 		isPaused = true;
 
 		// Returns true only when an open search consumed the press.

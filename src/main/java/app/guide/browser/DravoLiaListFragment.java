@@ -191,7 +191,7 @@ public class DravoLiaListFragment extends DravoLiaBaseFragment {
         // As in the other lists: the state is saved and the last selection cleared, and an open
         // search consumes the press.
         saveState(false);
-        preferences.O0(getSelectionKey());
+        preferences.removeKey(getSelectionKey());
         isPaused = true;
         if (isSearchOpen) {
             hideSearch(true);

@@ -410,7 +410,7 @@ class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, On
             val synced = ExpenseSync.syncExpenses(userId, voyageId, SessionAppUtils.parseJsonOrEmpty(response.body as String?), CallbackAdapter(this, 29), context)
             // The fetch time is stored whether or not the sync succeeds, and on a failed fetch as
             // well.
-            UserPrefs.getInstance(context).J0(TripAppUtils.currentEpochSeconds(), "LAST_EXPENSE_FETCH1")
+            UserPrefs.getInstance(context).putLong(TripAppUtils.currentEpochSeconds(), "LAST_EXPENSE_FETCH1")
             // Returns null instead of a result once AppContextHelper.isDownloadComplete reports
             // true for the dialog.
             if (AppContextHelper.isDownloadComplete(dialog)) {
@@ -480,7 +480,7 @@ class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, On
             result.statusCode = res
         } else {
             result.statusCode = 401
-            UserPrefs.getInstance(context).J0(TripAppUtils.currentEpochSeconds(), "LAST_EXPENSE_FETCH1")
+            UserPrefs.getInstance(context).putLong(TripAppUtils.currentEpochSeconds(), "LAST_EXPENSE_FETCH1")
         }
         return result
     }

@@ -47,11 +47,11 @@ public final class IntensitySeekListener implements SeekBar.OnSeekBarChangeListe
         final int position = item.getId();
         final Context applicationContext = activity.getApplicationContext();
         // The seek bar runs from 0 to 24; the stored intensity is that fraction.
-        UserPrefs.getInstance(applicationContext).H0("U_INTENSITY_" + position, (float) (progress / 24.0));
-        // L0 is called only when a page is held; with no page, only the preference is written.
+        UserPrefs.getInstance(applicationContext).putFloat("U_INTENSITY_" + position, (float) (progress / 24.0));
+        // load is called only when a page is held; with no page, only the preference is written.
         final BaseTask page = (BaseTask) activity.categoryPicker.task;
         if (page != null) {
-            page.L0();
+            page.load();
         }
     }
 }

@@ -85,7 +85,7 @@ public final class SuggestedItineraryTask extends BaseTask {
             default:
                 // Removing this key before onPostExecute runs means the reload no longer sees a shared
                 // template id.
-                UserPrefs.getInstance(suggestedItineraryActivity.getApplicationContext()).O0("TRIP_TEMPLATE_ID_SHARE");
+                UserPrefs.getInstance(suggestedItineraryActivity.getApplicationContext()).removeKey("TRIP_TEMPLATE_ID_SHARE");
                 return Boolean.FALSE;
         }
     }

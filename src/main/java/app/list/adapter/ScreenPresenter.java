@@ -42,7 +42,7 @@ public abstract class ScreenPresenter {
     public void release() {
         BaseTask cursorTask = (CursorTask) this.task;
         if (cursorTask != null) {
-            cursorTask.N0((ChangeObserver) this.observer);
+            cursorTask.removeObserver((ChangeObserver) this.observer);
             this.task = null;
         }
         this.observer = null;
@@ -64,7 +64,7 @@ public abstract class ScreenPresenter {
     public void dispatch(Object message) {
         BaseTask cursorTask = (CursorTask) this.task;
         if (cursorTask != null) {
-            cursorTask.M0(message);
+            cursorTask.load(message);
         }
     }
 

@@ -77,7 +77,7 @@ public final class BackgroundAction extends BaseTask {
                 Context context = worker.getApplicationContext();
                 try {
                     if (location != null) {
-                        ModePrefs.getDlInstance(context).J0(System.currentTimeMillis(), "tehthrw131ert1");
+                        ModePrefs.getDlInstance(context).putLong(System.currentTimeMillis(), "tehthrw131ert1");
                         TravelApi.postLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy(),
                                 location.getTime(), context);
                     }

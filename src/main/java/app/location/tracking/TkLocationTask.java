@@ -43,7 +43,7 @@ public final class TkLocationTask extends LocationWorkerTask {
                enabled = false;
             } else {
                // -1 is not positive, so when read back it never blocks the next check.
-               ModePrefs.getDlInstance(context).J0(-1L, "kttssl1");
+               ModePrefs.getDlInstance(context).putLong(-1L, "kttssl1");
                TravelDatabase database = TravelDatabase.getInstance(context);
                TripDetails details = TripQueries.loadTripInfo(database);
                // Each of these three cases turns has_tk_on off, so later calls stop at the first
@@ -64,7 +64,7 @@ public final class TkLocationTask extends LocationWorkerTask {
                   long endTime = com.bumptech.glide.d_2.q0(details.dates[1]) + DAY_MILLIS;
                   // Before the trip starts, remember the start time as the next check
                   if(startTime > 0L && now <= startTime) {
-                     ModePrefs.getDlInstance(context).J0(startTime, "kttssl1");
+                     ModePrefs.getDlInstance(context).putLong(startTime, "kttssl1");
                      return false;
                   }
 

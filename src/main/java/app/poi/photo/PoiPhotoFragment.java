@@ -100,7 +100,7 @@ public class PoiPhotoFragment extends BaseDialogFragment implements OnSingleFlin
     }
 
     /**
-     * A value of -110 skips both the M0 call and event 826. The waiting indicator is hidden in
+     * A value of -110 skips both the load call and event 826. The waiting indicator is hidden in
      * every case, undoing showLoading from onChanged.
      */
     @Override
@@ -108,7 +108,7 @@ public class PoiPhotoFragment extends BaseDialogFragment implements OnSingleFlin
     {
         if (changeDirection != -110)
         {
-            this.photoViewModel.M0(this.poiId);
+            this.photoViewModel.load(this.poiId);
             EventBus.sendEvent(826, getActivity());
         }
         this.takePictureButton.hideLoading();
@@ -250,7 +250,7 @@ public class PoiPhotoFragment extends BaseDialogFragment implements OnSingleFlin
         this.photoImageView.setOnSingleFlingListener(this);
         this.photoImageView.setOnViewTapListener(new GuideClickListener(PoiPhotoFragment.this, 0));
         ((androidx.lifecycle.MutableLiveData) this.photoViewModel.a_3).observe(getViewLifecycleOwner(), this.photoObserver);
-        this.photoViewModel.M0(poiId);
+        this.photoViewModel.load(poiId);
         EventReporter.logActivityView(getContext(), "Poi-Photo");
     }
 
@@ -291,7 +291,7 @@ public class PoiPhotoFragment extends BaseDialogFragment implements OnSingleFlin
         super.onDestroy();
         // Everything below is only torn down; the pager's picture list is cleared and every view
         // reference is dropped.
-        this.photoViewModel.N0(photoObserver);
+        this.photoViewModel.removeObserver(photoObserver);
         if (this.photoPager != null)
         {
             final List photo = this.photoPager.pictures;

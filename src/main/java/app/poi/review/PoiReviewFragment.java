@@ -57,7 +57,7 @@ public class PoiReviewFragment extends BaseDialogFragment implements ReviewRefre
             reviewsList.release();
         reviewsList = null;
         // Detaches the observer registered in onViewCreated.
-        reviewsLoader.N0(reviewsObserver);
+        reviewsLoader.removeObserver(reviewsObserver);
         skipLineView = null;
     }
 
@@ -82,16 +82,16 @@ public class PoiReviewFragment extends BaseDialogFragment implements ReviewRefre
         {
             CursorTask listLoader = (CursorTask) reviewsList.task;
             if (listLoader != null)
-                listLoader.L0();
+                listLoader.load();
         }
         CursorTask listLoader = reviewsLoader;
         ((MutableLiveData) listLoader.a_3).observe(getViewLifecycleOwner(), reviewsObserver);
-        listLoader.L0();
+        listLoader.load();
     }
 
     @Override
     final public void refresh()
     {
-        reviewsLoader.L0();
+        reviewsLoader.load();
     }
 }

@@ -57,7 +57,7 @@ public final class CursorTask extends BaseTask {
     }
 
     @Override
-    public final Object v0() {
+    public final Object loadInBackground() {
         // Any kind above 8 falls to the default branch, which treats source as a
         // BasePoiListFragment.
         switch (this.kind) {
@@ -198,7 +198,7 @@ public final class CursorTask extends BaseTask {
     }
 
     @Override
-    public final Object w0(Object obj) {
+    public final Object loadInBackground(Object obj) {
         switch (this.kind) {
             case 0:
                 return null;

@@ -463,7 +463,7 @@ public final class TravelUtils {
         }
         TypedDelegate.getInstance().target = screen;
         // The favourites list reads its subject, the favourites (900001), under this key (FavoriteListFragment.getSubtitle).
-        UserPrefs.getInstance(activity.getApplicationContext()).I0(900001, "KY_CURRENT_SUBJECT_" + screen + "_"
+        UserPrefs.getInstance(activity.getApplicationContext()).putInt(900001, "KY_CURRENT_SUBJECT_" + screen + "_"
                 + GuideFavoriteBrowserListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(activity.getApplicationContext()).category);
         NavigationHelper.launchActivityClearTop(activity, new Intent(activity, GuideFavoriteBrowserListActivity.class), addToTrip);
     }

@@ -193,7 +193,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The mode changes only when the stored GPS_MODE value is 2. The status text then
                 // uses the same value just stored.
                 if (f.preferences.o0(739, "GPS_MODE") == 2) {
-                    f.preferences.I0(801, "GPS_MODE");
+                    f.preferences.putInt(801, "GPS_MODE");
                     f.updateStatusText(801);
                 }
                 if (f.statusTextView != null) {

@@ -368,11 +368,11 @@ public abstract class DestinationWriter extends TravelDataHelper {
                     "st_dest_sch1_");
 
             BaseTask prefs = UserPrefs.getInstance(db.context);
-            prefs.O0(AppUtils.zoomLevelKey(ExplorerMapActivity.class, key));
-            prefs.O0(AppUtils.latitudeKey(ExplorerMapActivity.class, key));
-            prefs.O0(AppUtils.longitudeKey(ExplorerMapActivity.class, key));
-            prefs.O0("latitude_"+key);
-            prefs.O0("longitude_"+key);
+            prefs.removeKey(AppUtils.zoomLevelKey(ExplorerMapActivity.class, key));
+            prefs.removeKey(AppUtils.latitudeKey(ExplorerMapActivity.class, key));
+            prefs.removeKey(AppUtils.longitudeKey(ExplorerMapActivity.class, key));
+            prefs.removeKey("latitude_"+key);
+            prefs.removeKey("longitude_"+key);
         } else {
             values.put("zguideid", destInfo.optInt("guide_id"));
             values.put("zguidename", destInfo.optString("guide_name"));

@@ -76,7 +76,7 @@ public abstract class TripListFragment<VIEW_MODEL extends androidx.lifecycle.Vie
             final BaseTask prefs = UserPrefs.getInstance(getContext());
             final String key = this.getSavedStateKey();
             // The first visible item is stored under the subclass key.
-            prefs.I0(this.recyclerView.findFirstVisibleItem(), key);
+            prefs.putInt(this.recyclerView.findFirstVisibleItem(), key);
         }
     }
 

@@ -87,7 +87,7 @@ public class ReorderDialog extends LocationFragment {
         if (requestId == 735) {
             TravelDataHelper.showNotArrivedDialog(getActivity());
             UserPrefs.getInstance(getContext())
-                    .I0(0, "U_ORDER_STARTING_POINT");
+                    .putInt(0, "U_ORDER_STARTING_POINT");
             startingToggles.selectFirst(true);
         }
     }
@@ -105,7 +105,7 @@ public class ReorderDialog extends LocationFragment {
                 new Thread(recalcTask).start();
             } else if (requestId == 735) {
                 UserPrefs.getInstance(this.getContext())
-                        .I0(1, "U_ORDER_STARTING_POINT");
+                        .putInt(1, "U_ORDER_STARTING_POINT");
                 this.startingToggles.selectFirst(false);
             }
         } catch (Exception e) {

@@ -23,7 +23,7 @@ public final class StartingPointTouchListener implements View.OnTouchListener {
         switch (mode) {
             case 0: {
                 UserPrefs.getInstance(dialog.getContext())
-                        .I0(0, "U_ORDER_STARTING_POINT");
+                        .putInt(0, "U_ORDER_STARTING_POINT");
                 return true;
             }
             default:

@@ -1087,7 +1087,7 @@ abstract class d_2 {
 
         @JvmStatic
         fun i0(context: Context) {
-            UserPrefs.getInstance(context).J0(
+            UserPrefs.getInstance(context).putLong(
                 GeneralUtils.currentEpochSeconds(), "LAST_JOURNAL_FETCH1"
             )
         }
@@ -1459,7 +1459,7 @@ abstract class d_2 {
             // The done flag is written only after extraction returns. Any IOException propagates
             // before this line.
             ModePrefs.getDlInstance(context)
-                .I0(105, "n_db_done")
+                .putInt(105, "n_db_done")
         }
 
         @JvmStatic

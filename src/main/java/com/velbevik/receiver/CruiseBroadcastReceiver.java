@@ -29,7 +29,7 @@ public class CruiseBroadcastReceiver extends BroadcastReceiver {
      */
     public static void cancelSaveTimeAlarm(int id, Context context) {
         // The saved time is removed even when no alarm service is available.
-        UserPrefs.getInstance(context).O0("key.SAVE_TIME_" + id);
+        UserPrefs.getInstance(context).removeKey("key.SAVE_TIME_" + id);
         // Cancel matches only a pending intent with request code 122 and an equal intent. The two
         // actions differ, so this never cancels the saved-location alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 122, buildReturnToShipIntent(id, context), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -44,7 +44,7 @@ public class CruiseBroadcastReceiver extends BroadcastReceiver {
      * @param context: context
      */
     public static void cancelReturnAlarm(int id, Context context) {
-        UserPrefs.getInstance(context).O0("key.SAVE_TIME_T_TIME_" + id);
+        UserPrefs.getInstance(context).removeKey("key.SAVE_TIME_T_TIME_" + id);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 122, buildReturnToSavedLocationIntent(id, context), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (manager != null) {

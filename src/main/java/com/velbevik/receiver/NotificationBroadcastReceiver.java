@@ -25,7 +25,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
      * fails.
      */
     public static void sendMessage(final Intent intent, final BaseInAppActivity baseActivity) {
-        UserPrefs.getInstance(baseActivity.getApplicationContext()).G0("has_message_nis", true);
+        UserPrefs.getInstance(baseActivity.getApplicationContext()).putBoolean("has_message_nis", true);
         final Intent notifIntent = new Intent(baseActivity, NotificationBroadcastReceiver.class);
         notifIntent.setAction(baseActivity.getPackageName()+".action.save");
         notifIntent.putExtra("BCD_51", intent);

@@ -45,7 +45,7 @@ public abstract class BaseMainActivity extends BaseInAppActivity implements Dial
             if (resultCode == RESULT_OK) {
                 isGeoFenceActivated = true;
             }
-            UserPrefs.getInstance(getApplicationContext()).G0("IS_GEOFENCE_ACTIVATED", isGeoFenceActivated);
+            UserPrefs.getInstance(getApplicationContext()).putBoolean("IS_GEOFENCE_ACTIVATED", isGeoFenceActivated);
         }
     }
 

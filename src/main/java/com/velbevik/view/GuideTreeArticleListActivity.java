@@ -115,7 +115,7 @@ public class GuideTreeArticleListActivity extends BaseActivity
 
                 // The parent becomes the current level only after it is known to have visible
                 // articles.
-                prefs.I0( superArticleId, "CURRENT_ARTICLE");
+                prefs.putInt( superArticleId, "CURRENT_ARTICLE");
                 listView.setAdapter(new ArticleListAdapter(getApplicationContext(), R.layout.more_setting_view_holder, list));
                 titleView.setText(getIntent().getStringExtra("title_key"));
             }
@@ -124,7 +124,7 @@ public class GuideTreeArticleListActivity extends BaseActivity
                 if(sessionKey != null && !sessionKey.equals( currentArticleId+"" ))
                 {
                     // Clearing the stored id makes the next back press finish the screen.
-                    prefs.O0("CURRENT_ARTICLE");
+                    prefs.removeKey("CURRENT_ARTICLE");
                     final ArrayList<MenuItem2> list = ArticleTree.getArticles( sessionKey, db );
                     filterVisibleArticles(list);
                     listView.setAdapter(new ArticleListAdapter(getApplicationContext(), R.layout.more_setting_view_holder, list));
@@ -145,7 +145,7 @@ public class GuideTreeArticleListActivity extends BaseActivity
     public final void onDestroy()
     {
         // Cleared so that a new instance of this screen starts at the root level.
-        UserPrefs.getInstance( getApplicationContext()).O0("CURRENT_ARTICLE");
+        UserPrefs.getInstance( getApplicationContext()).removeKey("CURRENT_ARTICLE");
         super.onDestroy();
         this.listView = null;
         this.titleView = null;

@@ -93,7 +93,7 @@ public final class TreeArticleItemClickListener implements AdapterView.OnItemCli
                                              activity.selectedItem.id,
                                              activity.selectedItem.title );
             // Stored so that back can walk up from this level.
-            UserPrefs.getInstance( context).I0( activity.selectedItem.id, "CURRENT_ARTICLE" );
+            UserPrefs.getInstance( context).putInt( activity.selectedItem.id, "CURRENT_ARTICLE" );
             activity.titleView.setText(activity.selectedItem.title);
             activity.listView.setAdapter(new ArticleListAdapter(activity.getApplicationContext(), R.layout.more_setting_view_holder, articles));
         } // End if

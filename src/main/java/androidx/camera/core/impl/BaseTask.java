@@ -57,25 +57,25 @@ public class BaseTask {
         });
     }
 
-    /** Loads without an argument: v0 runs in the background and its result goes to a_3. */
-    public Object v0() {
+    /** Loads without an argument: loadInBackground runs in the background and its result goes to a_3. */
+    public Object loadInBackground() {
         return null;
     }
 
-    /** Loads for one argument: w0 runs in the background and its result goes to a_3. */
-    public Object w0(Object input) {
+    /** Loads for one argument: loadInBackground runs in the background and its result goes to a_3. */
+    public Object loadInBackground(Object input) {
         return null;
     }
 
-    public final void L0() {
+    public final void load() {
         BackgroundExecutor.runOnIo(new TaskRunner(this, 2));
     }
 
-    public final void M0(Object input) {
+    public final void load(Object input) {
         BackgroundExecutor.runOnIo(new DispatchTask(this, input, 16));
     }
 
-    public final void N0(Observer observer) {
+    public final void removeObserver(Observer observer) {
         ((MutableLiveData) a_3).removeObserver(observer);
     }
 
@@ -116,27 +116,27 @@ public class BaseTask {
         preferences.edit().putString(key, value).apply();
     }
 
-    public final void G0(String key, boolean value) {
+    public final void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public final void I0(int value, String key) {
+    public final void putInt(int value, String key) {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public final void J0(long value, String key) {
+    public final void putLong(long value, String key) {
         preferences.edit().putLong(key, value).apply();
     }
 
-    public final void H0(String key, float value) {
+    public final void putFloat(String key, float value) {
         preferences.edit().putFloat(key, value).apply();
     }
 
-    public final void O0(String key) {
+    public final void removeKey(String key) {
         preferences.edit().remove(key).apply();
     }
 
-    public final void P0(String... keys) {
+    public final void removeKeys(String... keys) {
         SharedPreferences.Editor editor = preferences.edit();
         for (String key : keys) {
             editor.remove(key);

@@ -108,7 +108,7 @@ public class GuidesActivity extends BaseActivity implements GuideListView{
         Context context2 = this.getApplicationContext();
         this.appPrefs = UserPrefs.getInstance(context2);
         // RESET_GMAP is set to true on every creation of this screen.
-        UserPrefs.getInstance(context2).G0("RESET_GMAP", true);
+        UserPrefs.getInstance(context2).putBoolean("RESET_GMAP", true);
 
 
         findViewById(R.id.aboutBtn).setOnClickListener(new GuideClickListener(this, 0));
@@ -203,7 +203,7 @@ public class GuidesActivity extends BaseActivity implements GuideListView{
     public final void onDestroy() {
         // The scroll position must be saved before the controller is released and nulled below.
         if (listController!= null) {
-            UserPrefs.getInstance(getApplicationContext()).I0(((StickyListHeadersRecyclerGridView) (RecyclerView) listController.listView).getFirstVisiblePosition(), "KY_KEY_SCROLL_STATE_");
+            UserPrefs.getInstance(getApplicationContext()).putInt(((StickyListHeadersRecyclerGridView) (RecyclerView) listController.listView).getFirstVisiblePosition(), "KY_KEY_SCROLL_STATE_");
         }
         super.onDestroy();
         // Blocks view updates from callbacks that arrive after destruction.

@@ -213,8 +213,8 @@ public class GuideActivityFragment extends BaseDialogFragment implements View.On
 				int position=recyclerView.findFirstVisibleItem();
 				float progress=motionLayout.getProgress();
 				androidx.camera.core.impl.BaseTask prefs=UserPrefs.getInstance(getContext());
-				prefs.I0(position, "KY_KEY_SCROLL_STATE");
-				prefs.H0("KY_KEY_SCROLL_STATE_TRAVEL_2_0_G", progress);
+				prefs.putInt(position, "KY_KEY_SCROLL_STATE");
+				prefs.putFloat("KY_KEY_SCROLL_STATE_TRAVEL_2_0_G", progress);
 			}
 		}
 	}

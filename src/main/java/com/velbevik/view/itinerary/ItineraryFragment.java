@@ -305,7 +305,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
                     String name = DravoLiaNearAccommodationListActivity.class.getName();
                     CategoryTabHelper.getInstance(activity.getApplicationContext());
                     // Reset the subject remembered for the near-accommodation list before opening it
-                    subjectStore.I0(-1, "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category);
+                    subjectStore.putInt(-1, "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category);
                     NavigationHelper.launchActivityClearTop(activity,
                             new Intent(activity.getApplicationContext(),
                             DravoLiaNearAccommodationListActivity.class), true);
@@ -515,7 +515,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
         View doneBtn = view.findViewById(R.id.doneBtn);
         doneBtn.setOnClickListener(this);
         // Every fresh list view resets the stored map-mode flag to false.
-        preferences.G0("IS_MAP_MODE", false);
+        preferences.putBoolean("IS_MAP_MODE", false);
         topBanner = view.findViewById(R.id.topBannerLL);
         viewPager = view.findViewById(R.id.viewpager);
         // The pager adapter is tied to the view lifecycle, not the fragment lifecycle.

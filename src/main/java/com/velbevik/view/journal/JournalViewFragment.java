@@ -143,7 +143,7 @@ public class JournalViewFragment extends BaseDialogFragment implements SubjectSe
         }
 
         // The key includes the current category, so each category stores its own subject.
-        UserPrefs.getInstance(getContext()).I0(subject, "KY_CURRENT_SUBJECT_" + DravoLiaCheckInListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(getContext()).category);
+        UserPrefs.getInstance(getContext()).putInt(subject, "KY_CURRENT_SUBJECT_" + DravoLiaCheckInListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(getContext()).category);
         DravoLiaCheckInListActivity.launch(getActivity());
     }
 
@@ -175,7 +175,7 @@ public class JournalViewFragment extends BaseDialogFragment implements SubjectSe
         } else if (id == R.id.mapBtn) {
             // The toggle state is saved before switching. It is then read back, and list mode
             // returns early.
-            UserPrefs.getInstance(getContext()).G0("IS_MAP_MODE" + GuideRalmeNiaActivity.class.getName(), mapToggleButton.isChecked());
+            UserPrefs.getInstance(getContext()).putBoolean("IS_MAP_MODE" + GuideRalmeNiaActivity.class.getName(), mapToggleButton.isChecked());
             showMapOrList(mapToggleButton.isChecked());
             Context context = getContext();
 

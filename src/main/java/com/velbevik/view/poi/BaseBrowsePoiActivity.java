@@ -283,11 +283,11 @@ public abstract class BaseBrowsePoiActivity extends BaseActivity implements Labe
             currentSubjectId = p.o0( 0 , getSubtitle() );
         }
 
-        // With still no subject, P0 receives the subject, search-open, message, description and
+        // With still no subject, removeKeys receives the subject, search-open, message, description and
         // selection keys, and the guide is launched. Setup below still runs afterwards.
         if ( currentSubjectId == -1 )
         {
-            p.P0(
+            p.removeKeys(
                     getSubtitle() ,
                     ( "is_search_open_" + BrowseResultPoiGeofenceActivity.class.getName() + "_" +
                             CategoryTabHelper.getInstance( getApplicationContext() ).category ) ,

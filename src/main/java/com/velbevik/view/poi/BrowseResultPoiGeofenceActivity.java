@@ -70,11 +70,11 @@ public class BrowseResultPoiGeofenceActivity extends BaseBrowsePoiActivity {
             final BaseTask p = UserPrefs.getInstance( getApplicationContext() );
             final String description = getDescription();
             final int id = launchIntent.getIntExtra( "_id" , -1 );
-            p.I0( id , description );
+            p.putInt( id , description );
 
             final String subtitle = getSubtitle();
             final int cid = launchIntent.getIntExtra( "ZSUBJECT_ZIDMTRIP" , -1 );
-            p.I0( cid , subtitle );
+            p.putInt( cid , subtitle );
 
             p.K0( "ZSUBJECT_ZTYPE" , launchIntent.getStringExtra( "ZSUBJECT_ZTYPE" ) );
         }

@@ -153,7 +153,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         if ( isPubVisitPublicApp ) {
             EventReporter.logActivityView(getApplicationContext(), "ads");
             // Passes 0 with the KEY_PUB_COUNT key each time the ad screen is shown.
-            UserPrefs.getInstance(getApplicationContext()).I0(0, "KEY_PUB_COUNT");
+            UserPrefs.getInstance(getApplicationContext()).putInt(0, "KEY_PUB_COUNT");
             findViewById(R.id.topNavigationBarLL).setVisibility(View.GONE);
             if (closeBtn != null) {
                 closeBtn.setVisibility(View.VISIBLE);

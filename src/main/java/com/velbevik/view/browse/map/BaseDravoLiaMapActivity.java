@@ -334,7 +334,7 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
     public void resetPoiState() {
         UserPrefs prefs = UserPrefs.getInstance(getApplicationContext());
         String poiKey = getDescription();
-        prefs.O0(poiKey);
+        prefs.removeKey(poiKey);
     }
 
     @Override

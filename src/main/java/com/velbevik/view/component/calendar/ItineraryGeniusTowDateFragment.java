@@ -40,9 +40,9 @@ public class ItineraryGeniusTowDateFragment extends TowDateFragment implements C
 	@Override
 	public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
 		if (buttonView.getId() == R.id.arrivalTB) {
-			UserPrefs.getInstance(getContext()).G0(arrivalKey, isChecked);
+			UserPrefs.getInstance(getContext()).putBoolean(arrivalKey, isChecked);
 		} else if (buttonView.getId() == R.id.departureTB) {
-			UserPrefs.getInstance(getContext()).G0(departureKey, isChecked);
+			UserPrefs.getInstance(getContext()).putBoolean(departureKey, isChecked);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class ItineraryGeniusTowDateFragment extends TowDateFragment implements C
 		// the toggle and the stored value agree.
 		if (newStart.isEqual(newEnd) && !arrivalToggle.isChecked() && departureToggle.isChecked()) {
 			departureToggle.setChecked(false);
-			UserPrefs.getInstance(getContext()).G0(departureKey, false);
+			UserPrefs.getInstance(getContext()).putBoolean(departureKey, false);
 		}
 		super.updateDates(newStart, newEnd, startDateFirst, context);
 	}

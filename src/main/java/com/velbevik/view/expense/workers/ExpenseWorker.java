@@ -75,7 +75,7 @@ public class ExpenseWorker extends BaseWorker {
                 ExpenseSync.syncExpenses(shareId, voyageId, AppUtils.parseJsonOrEmpty(expenseArena), worker, context);
                 // The fetch time is recorded only if the worker is still running after the sync.
                 if (worker.isRunning()) {
-                    UserPrefs.getInstance(context).J0(CommonUtils.currentEpochSeconds(), "LAST_EXPENSE_FETCH1");
+                    UserPrefs.getInstance(context).putLong(CommonUtils.currentEpochSeconds(), "LAST_EXPENSE_FETCH1");
                 }
             }
 

@@ -112,18 +112,18 @@ public class ItineraryGeniusActivity extends BaseActivity implements CheckedChan
         if (id == R.id.favoriteSB) {
             // Switch states are stored as 1 or 0. onCreateValidate reads both keys with a default
             // of 1, so they show as on until first changed.
-            UserPrefs.getInstance(getApplicationContext()).I0(checked ? 1 : 0, "U_DO_INCLUDE_FAVORITES");
+            UserPrefs.getInstance(getApplicationContext()).putInt(checked ? 1 : 0, "U_DO_INCLUDE_FAVORITES");
         } else if (id == R.id.overwriteVisitSB) {
-            UserPrefs.getInstance(getApplicationContext()).I0(checked ? 1 : 0, "U_DO_REGENERATE");
+            UserPrefs.getInstance(getApplicationContext()).putInt(checked ? 1 : 0, "U_DO_REGENERATE");
         } else if (id == R.id.onlyUsedFavorite) {
             // When only favorites are used, the favorite-type layout is hidden (8 is GONE, 0 is
             // VISIBLE). The category list, if attached, is then refreshed.
             favoriteTypeLayout.setVisibility(checked ? 8 : 0);
-            UserPrefs.getInstance(getApplicationContext()).G0("KY_IS_ONLY_FAV", checked);
+            UserPrefs.getInstance(getApplicationContext()).putBoolean("KY_IS_ONLY_FAV", checked);
             onlyFavorite = checked;
             BaseTask loader = (BaseTask) categoryPicker.task;
             if (loader != null) {
-                loader.L0();
+                loader.load();
             }
         }
     }
@@ -192,7 +192,7 @@ public class ItineraryGeniusActivity extends BaseActivity implements CheckedChan
         this.categoryPicker.attach(new GuideActivityAdapter(new ActivityHolder(this), 10), (RecyclerView) findViewById(R.id.categoriesPrefLV), this);
         BaseTask refreshTask = (BaseTask) this.categoryPicker.task;
         if (refreshTask != null) {
-            refreshTask.L0();
+            refreshTask.load();
         }
     }
 

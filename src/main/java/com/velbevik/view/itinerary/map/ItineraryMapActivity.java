@@ -184,8 +184,8 @@ public class ItineraryMapActivity extends BaseMapViewActivity {
 
         BaseTask appPrefs = UserPrefs.getInstance(getApplicationContext());
         // True for this class and false for the switch subclass.
-        appPrefs.G0("IS_MAP_MODE", !(this instanceof ItineraryMapSwitchActivity));
-        appPrefs.O0(getDescription());
+        appPrefs.putBoolean("IS_MAP_MODE", !(this instanceof ItineraryMapSwitchActivity));
+        appPrefs.removeKey(getDescription());
 
         // Each observer below is bound to this activity's lifecycle. Its model is kept in a field
         // so onDestroy can detach that exact pair.

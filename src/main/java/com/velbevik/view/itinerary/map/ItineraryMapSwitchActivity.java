@@ -31,7 +31,7 @@ public class ItineraryMapSwitchActivity extends ItineraryMapActivity {
         CategoryTabHelper.getInstance(getApplicationContext());
         keys[2] = "current_selection_" + name + "_" + CategoryTabHelper.category;
 
-        appProfile.P0(keys);
+        appProfile.removeKeys(keys);
 
         Trip trip = bottomSheet;
 

@@ -92,7 +92,7 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
     public final void backButton() {
 
         BaseTask appPrefs = UserPrefs.getInstance(getApplicationContext());
-        appPrefs.O0(getSelectionKey());
+        appPrefs.removeKey(getSelectionKey());
 
         // Keeps onPause from writing a scroll position under the selection key after leaving for
         // the guide.
@@ -252,7 +252,7 @@ public class SuggestedItineraryActivity extends BaseActivity implements IndexCha
         if (!returningFromGuide && recyclerView != null && recyclerView.getFirstVisiblePosition() > 0) {
 
             BaseTask appPrefs = UserPrefs.getInstance(getApplicationContext());
-            appPrefs.I0(recyclerView.getFirstVisiblePosition(), getSelectionKey());
+            appPrefs.putInt(recyclerView.getFirstVisiblePosition(), getSelectionKey());
         }
 
         super.onPause();

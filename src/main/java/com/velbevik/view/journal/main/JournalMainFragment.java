@@ -210,7 +210,7 @@ public class JournalMainFragment extends BaseDialogFragment implements TextResul
         // The key has to match the pattern the check-in list screen uses, "KY_CURRENT_SUBJECT_" +
         // its class name + "_" + keySuffix. getHelper is called before keySuffix is read, as in
         // the other key builders.
-        preferences.I0(subject, "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category);
+        preferences.putInt(subject, "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category);
 
         DravoLiaCheckInListActivity.launch(getActivity());
     }

@@ -156,8 +156,8 @@ public class FocusAccommodationFragment extends BaseDialogFragment {
         direction = location[1];
         Context context = btn.getContext();
         // Saving position and direction lets computePreviousAccommodation restore the state later.
-        UserPrefs.getInstance(context).I0(position, "f_ac_id");
-        UserPrefs.getInstance(context).I0(direction, "f_ac_dir");
+        UserPrefs.getInstance(context).putInt(position, "f_ac_id");
+        UserPrefs.getInstance(context).putInt(direction, "f_ac_dir");
         switch (location[2]) {
             case 1:
                 btn.setText(btn.getContext().getString(R.string.accommodation_next_icon));

@@ -139,7 +139,7 @@ public class WaitingGPSFragment extends BaseDialogFragment {
     }
 
     public final void saveGpsMode(int value) {
-        UserPrefs.getInstance(getContext()).I0(value, "GPS_MODE");
+        UserPrefs.getInstance(getContext()).putInt(value, "GPS_MODE");
         updateStatusText(value);
     }
 

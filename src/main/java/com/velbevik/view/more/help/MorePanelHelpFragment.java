@@ -55,12 +55,12 @@ public class MorePanelHelpFragment extends BaseDialogFragment
         // Observation is tied to the view lifecycle rather than the fragment's, since the view can
         // be destroyed and recreated while the fragment stays alive.
         helpAdapterHolder.attach( adapter , (RecyclerView) view.findViewById( R.id.recyclerViewList ) , getViewLifecycleOwner() );
-        // The presenter is read only after attach and may still be null, in which case L0 is
+        // The presenter is read only after attach and may still be null, in which case load is
         // skipped.
         final BaseTask presenter = (BaseTask) helpAdapterHolder.task;
         if ( presenter != null )
         {
-            presenter.L0();
+            presenter.load();
         }
     }
 }

@@ -124,22 +124,22 @@ public class MoreSearchPoiListActivity extends BaseActivity
         final BaseTask p = UserPrefs.getInstance( c );
 
         // Only a geofence search stores values. Otherwise the street entry is set to -1, map mode
-        // to -1, and P0 is called with the poi-search flag and the selection key.
+        // to -1, and removeKeys is called with the poi-search flag and the selection key.
         if ( isGeofenceSearch == true ) {
-            p.G0( "KY_IS_POI_SEARCH" , isPoiSearch );
+            p.putBoolean( "KY_IS_POI_SEARCH" , isPoiSearch );
             // The int city goes under "street_user_entry" joined straight to the category with no
             // separator, while streetName goes under the selection key that getCity reads back.
-            UserPrefs.getInstance( c ).I0( city , "street_user_entry" +
+            UserPrefs.getInstance( c ).putInt( city , "street_user_entry" +
                     CategoryTabHelper.getInstance( c ).category );
             p.K0( getSelectionKey() , streetName );
 
         } else {
 
             // clear user entry
-            UserPrefs.getInstance( c ).I0( -1 , "street_user_entry" +
+            UserPrefs.getInstance( c ).putInt( -1 , "street_user_entry" +
                     CategoryTabHelper.getInstance( c ).category );
             UserPrefs.setMapMode( -1 , c );
-            p.P0( "KY_IS_POI_SEARCH" , getSelectionKey() );
+            p.removeKeys( "KY_IS_POI_SEARCH" , getSelectionKey() );
         }
     }
 

@@ -85,11 +85,11 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
                 }
                 // The stored article becomes the id derived from the first shown item, so the next
                 // back press steps up from there.
-                instance.I0(ArticleTree.getSuperArticleId(queryArticles.get(0).id, database), "CURRENT_ARTICLE");
+                instance.putInt(ArticleTree.getSuperArticleId(queryArticles.get(0).id, database), "CURRENT_ARTICLE");
                 this.mAdapter.submitList(queryArticles, null);
             } else {
                 // The key is cleared, so later back presses do nothing here.
-                instance.O0("CURRENT_ARTICLE");
+                instance.removeKey("CURRENT_ARTICLE");
                 ArrayList<MenuItem2> queryArticleItems = MenuItem2.queryArticleItems(this.facebookSession, false, true, database);
                 SearchViewModel.removeSavedItems((ArrayList) queryArticleItems, database);
                 this.mAdapter.submitList(queryArticleItems, null);

@@ -851,8 +851,8 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
             val b = motionLayout.progress
 
             val user = UserPrefs.getInstance(context)
-            user.H0("KY_KEY_SCROLL_STATE_TRAVEL_2_0", b)
-            user.I0(firstVisibleItem, "KY_KEY_SCROLL_STATE_TRAVEL_2_1")
+            user.putFloat("KY_KEY_SCROLL_STATE_TRAVEL_2_0", b)
+            user.putInt(firstVisibleItem, "KY_KEY_SCROLL_STATE_TRAVEL_2_1")
         }
     }
 

@@ -44,7 +44,7 @@ public class DravoLiaListActivity extends BaseDravoLiaListActivity
                 // The key is "KY_CURRENT_SUBJECT_" + source + "_" + this class name + "_" +
                 // category. DravoLiaListPriteNexActivity rebuilds the same key to read it
                 // back, so both must change together.
-                prefs.I0(subjectId, "KY_CURRENT_SUBJECT_" + String.valueOf(source) + "_" + DravoLiaListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(activity.getApplicationContext()).category);
+                prefs.putInt(subjectId, "KY_CURRENT_SUBJECT_" + String.valueOf(source) + "_" + DravoLiaListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(activity.getApplicationContext()).category);
             }
         }
         NavigationHelper.launchActivityClearTop(activity, new Intent(activity, DravoLiaListActivity.class), true);

@@ -28,7 +28,7 @@ public class DravoLiaBrareRiaListActivity extends BaseDravoLiaListActivity
         BaseTask prefs = UserPrefs.getInstance(fragmentActivity.getApplicationContext());
         // This key has no source segment, so it is kept apart from the guide list's per-source
         // keys.
-        prefs.I0(subjectId, "KY_CURRENT_SUBJECT_" + DravoLiaBrareRiaListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(fragmentActivity.getApplicationContext()).category);
+        prefs.putInt(subjectId, "KY_CURRENT_SUBJECT_" + DravoLiaBrareRiaListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(fragmentActivity.getApplicationContext()).category);
         NavigationHelper.launchActivityClearTop(fragmentActivity, new Intent(fragmentActivity.getApplicationContext(), DravoLiaBrareRiaListActivity.class), true);
     }
 

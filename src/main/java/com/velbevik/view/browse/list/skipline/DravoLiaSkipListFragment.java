@@ -114,7 +114,7 @@ public class DravoLiaSkipListFragment extends DravoLiaBaseFragment
         // State is saved, the selection cleared and isPaused set on every back press, even when
         // search is open and the press is consumed.
         saveState(false);
-        UserPrefs.getInstance(getContext()).O0(getSelectionKey());
+        UserPrefs.getInstance(getContext()).removeKey(getSelectionKey());
         isPaused = true;
         if (isSearchOpen)
         {
