@@ -60,7 +60,7 @@ public class GardaRioFragment extends BaseMapLoader<ArrayList<DrawableItem>, Air
 
 		ArrayList arrayList = new ArrayList<>();
 
-		int index = UserPrefs.getInstance(getContext()).o0(0, GuideSubjectFragment.buildPositionKey(getContext()));
+		int index = UserPrefs.getInstance(getContext()).getInt(0, GuideSubjectFragment.buildPositionKey(getContext()));
 		org.mapsforge.android.maps.MapViewPosition mapViewPosition = ((AirportLayer) mapView).getMapViewPosition();
 		// Subject markers load only near the top of the zoom range. With a maximum of 19, any zoom
 		// of 16 or less returns an empty list.

@@ -241,7 +241,7 @@ public final class JournalTask extends BaseTask {
                     // gives 9 and syncs only if flag is set.
                     long j;
                     // Sync when forced or when the last fetch is at least 10 minutes old
-                    if (this.flag || (j = UserPrefs.getInstance(context).p0(-1L, "LAST_JOURNAL_FETCH1")) < 2 || CommonUtils.safeDuration(Instant.ofEpochSecond(j), Instant.now()).toMinutes() >= 10) {
+                    if (this.flag || (j = UserPrefs.getInstance(context).getLong(-1L, "LAST_JOURNAL_FETCH1")) < 2 || CommonUtils.safeDuration(Instant.ofEpochSecond(j), Instant.now()).toMinutes() >= 10) {
                         z = true;
                     }
                     // The spinner keeps running only when online and a sync is due.
@@ -277,7 +277,7 @@ public final class JournalTask extends BaseTask {
                     int i = 0;
                     // The two toggles stay opposite: the first is checked when key2 is true, the
                     // second when it is false.
-                    boolean z9 = userPrefs2.m0("distance_unit_key2", false);
+                    boolean z9 = userPrefs2.getBoolean("distance_unit_key2", false);
                     ((ToggleButton) markerList.first).setChecked(z9);
                     ((ToggleButton) markerList.second).setChecked(!z9);
                     Pair markerList2 = guideSubjectFragment.toggleButtons;
@@ -289,7 +289,7 @@ public final class JournalTask extends BaseTask {
                     }
                     ((ToggleButton) markerList2.second).setVisibility(z2 ? 0 : 8);
                     guideSubjectFragment.updateToggleButtons();
-                    int position = guideSubjectFragment.preferences.o0(0, GuideSubjectFragment.buildPositionKey(guideSubjectFragment.getContext()));
+                    int position = guideSubjectFragment.preferences.getInt(0, GuideSubjectFragment.buildPositionKey(guideSubjectFragment.getContext()));
                     guideSubjectFragment.adapter = new SubjectPagerAdapter(guideSubjectFragment, arrayList, guideSubjectFragment.getChildFragmentManager());
                     guideSubjectFragment.viewPager.setAdapter(guideSubjectFragment.adapter);
                     try {

@@ -50,7 +50,7 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
                     generalSettingsFragment.dialogRequestCode = nextCount;
                 } else {
                     generalSettingsFragment.dialogRequestCode = 0;
-                    int errorRequest = UserPrefs.getInstance(generalSettingsFragment.getContext()).o0(0, "userErrorRequest");
+                    int errorRequest = UserPrefs.getInstance(generalSettingsFragment.getContext()).getInt(0, "userErrorRequest");
                     // Reports are allowed while the stored count is 0 to 3, so four times in
                     // total. After that the counter is set to -500, so the 509th following tap
                     // only reaches this check again and resets to -500.

@@ -70,9 +70,9 @@ public class TransportModeFragment extends BaseDialogFragment {
             subwayBtn.setOnClickListener(new RouteModeClickListener(this, userPrefs, subwayBtn, walkBtn, carBtn, 1));
         }
         // Read with 1 (walk) as the default, so an unset preference selects walk.
-        boolean isWalkCheck = userPrefs.o0(1, "KEY_ROUTE_MODE") == 1;
-        boolean isSubwayCheck = userPrefs.o0(1, "KEY_ROUTE_MODE") == 2;
-        boolean isCarCheck = userPrefs.o0(1, "KEY_ROUTE_MODE") == 3;
+        boolean isWalkCheck = userPrefs.getInt(1, "KEY_ROUTE_MODE") == 1;
+        boolean isSubwayCheck = userPrefs.getInt(1, "KEY_ROUTE_MODE") == 2;
+        boolean isCarCheck = userPrefs.getInt(1, "KEY_ROUTE_MODE") == 3;
         // Walk is checked unless the mode is 2 or 3, so an unknown stored value such as 5 still
         // shows walk.
         walkBtn.setChecked(!isWalkCheck && (isSubwayCheck || isCarCheck) ? false : true);

@@ -68,7 +68,7 @@ public final class TripActivityTask extends BaseTask
     {
         // A stored tab preference wins. -1 means none is stored, so the tab is derived from the
         // data.
-        final int tabId = UserPrefs.getInstance( activity.getApplicationContext() ).o0( -1 , "LAST_TRAVEL_TAB_SELECTION"  );
+        final int tabId = UserPrefs.getInstance( activity.getApplicationContext() ).getInt( -1 , "LAST_TRAVEL_TAB_SELECTION"  );
         if( tabId != -1 ) return tabId ;
         final TravelDatabase db = TravelDatabase.getInstance( activity.getApplicationContext() );
         boolean[] tripFlags = null;

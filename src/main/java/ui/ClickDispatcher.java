@@ -251,7 +251,7 @@ public final class ClickDispatcher implements View.OnClickListener
             BaseTask userprefs = UserPrefs.getInstance(waitinggpsfragment.getContext());
             // The stored value defaults to 739 when unset. It cycles 801 → 2, then 2 → 739, and
             // any other value, including 739, goes to 801.
-            int i1 = userprefs.o0(739, "GPS_MODE");
+            int i1 = userprefs.getInt(739, "GPS_MODE");
             int k1;
             if(i1 == 801)
                 k1 = 2;

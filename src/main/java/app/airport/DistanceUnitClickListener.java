@@ -26,14 +26,14 @@ public final class DistanceUnitClickListener implements View.OnTouchListener {
         switch (this.mode) {
             case 0:
                 // The new value is the inverse of what UserPrefs currently holds for the key.
-                fragment1.preferences.putBoolean("distance_unit_key2", !UserPrefs.getInstance(fragment1.getContext()).m0("distance_unit_key2", false));
+                fragment1.preferences.putBoolean("distance_unit_key2", !UserPrefs.getInstance(fragment1.getContext()).getBoolean("distance_unit_key2", false));
                 fragment1.preferences.putBoolean("distance_unit_key3", false);
                 fragment1.refreshSubjects();
                 // Always returns true, consuming the touch event.
                 return handled;
             default:
                 fragment1.preferences.putBoolean("distance_unit_key2", false);
-                fragment1.preferences.putBoolean("distance_unit_key3", !UserPrefs.getInstance(fragment1.getContext()).m0("distance_unit_key3", false));
+                fragment1.preferences.putBoolean("distance_unit_key3", !UserPrefs.getInstance(fragment1.getContext()).getBoolean("distance_unit_key3", false));
                 fragment1.refreshSubjects();
                 return handled;
         }

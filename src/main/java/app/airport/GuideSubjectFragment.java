@@ -343,11 +343,11 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 			Location recentLocation = LocationCache.instance.getRecentLocation();
 			// Around me with a cached fix selects the current position. Otherwise near my gate
 			// selects the gate filter, and with neither the selection is dismissed.
-			if(UserPrefs.getInstance(getContext()).m0("distance_unit_key2", false) && recentLocation != null)
+			if(UserPrefs.getInstance(getContext()).getBoolean("distance_unit_key2", false) && recentLocation != null)
 			{
 				((PoiFragmentCallbacks) getParentFragment()).onLocationSelected(new GeoPoint(recentLocation));
 			}
-			else if(UserPrefs.getInstance(getContext()).m0("distance_unit_key3", false))
+			else if(UserPrefs.getInstance(getContext()).getBoolean("distance_unit_key3", false))
 			{
 				((PoiFragmentCallbacks) getParentFragment()).onLocationSelected(((PoiFragmentCallbacks) getParentFragment()).getFilter());
 			}

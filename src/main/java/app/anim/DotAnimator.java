@@ -58,7 +58,7 @@ public final class DotAnimator implements Runnable {
                 if (TravelUtils.isActivityDestroyed(activity) || activity.listController == null) {
                     return;
                 }
-                int position = UserPrefs.getInstance(activity.getApplicationContext()).o0(0, "KY_KEY_SCROLL_STATE_");
+                int position = UserPrefs.getInstance(activity.getApplicationContext()).getInt(0, "KY_KEY_SCROLL_STATE_");
                 if (position > 0) {
                     ((RecyclerView) activity.listController.listView).scrollToPosition(position);
                 }

@@ -137,7 +137,7 @@ public abstract class TravelApi extends com.bumptech.glide.d_2 {
                 return null;
             }
 
-            boolean notifSent = UserPrefs.getInstance(context).m0("KEY_HAS_NOTIF_SENDED", false);
+            boolean notifSent = UserPrefs.getInstance(context).getBoolean("KEY_HAS_NOTIF_SENDED", false);
             if (notifSent) return null;
 
             String appName = context.getString(R.string.app_icon_name);

@@ -236,17 +236,17 @@ public abstract class DravoLiaBaseFragment
             subjectId = args.getInt("SUBJECT_ID_1");
             poiKey = args.getInt("ID_M_POI_KEY");
         } else if (this instanceof TagBrowserFragment ) {
-            subjectId = preferences.o0(0, getSubtitle());
-            tagFilter = preferences.o0(0, getTagKey());
+            subjectId = preferences.getInt(0, getSubtitle());
+            tagFilter = preferences.getInt(0, getTagKey());
         } else {
-            subjectId = preferences.o0(0, getSubtitle());
-            poiKey = preferences.o0(0, getDescription());
+            subjectId = preferences.getInt(0, getSubtitle());
+            poiKey = preferences.getInt(0, getDescription());
         }
 
         // the stored query is consumed once
         searchQuery = preferences.q0(getMessageKey(), "");
         preferences.K0(getMessageKey(), "");
-        isSearchOpen = preferences.m0(getSearchOpenKey(), false);
+        isSearchOpen = preferences.getBoolean(getSearchOpenKey(), false);
         // guide is loaded only after subjectId is settled. The sort and date keys also depend on
         // subjectId.
         guide = SubjectItem2.loadSubjectInfo(subjectId, TravelDatabase.getInstance(getContext()));
@@ -313,7 +313,7 @@ public abstract class DravoLiaBaseFragment
             adapter.changeCursor(someCursor);
             // The stored position is applied only when rows exist, so an empty result keeps it for
             // a later load.
-            final int selectionKey = preferences.o0(0, getSelectionKey());
+            final int selectionKey = preferences.getInt(0, getSelectionKey());
             // there was a selection remembered, set it and then clear the
             // selection pref.
             if (selectionKey > 0 && someCursor.getCount() > 0) {

@@ -57,7 +57,7 @@ public final class ListCommitCallback implements Runnable {
                 if (activity.isFinishing() || activity.pager == null || activity.poiPagerAdapter == null) {
                     return;
                 }
-                int selectedId = UserPrefs.getInstance(activity.getApplicationContext()).o0(0, activity.getSelectionKey());
+                int selectedId = UserPrefs.getInstance(activity.getApplicationContext()).getInt(0, activity.getSelectionKey());
                 for (int i = 0; i < activity.poiPagerAdapter.getItemCount(); i++) {
                     if (((TripItem) activity.poiPagerAdapter.getItem(i)).id == selectedId) {
                         activity.pager.setCurrentItem(i, false);

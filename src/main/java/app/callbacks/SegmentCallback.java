@@ -33,8 +33,8 @@ public final class SegmentCallback implements Runnable {
             return;
         }
         UserPrefs prefs = UserPrefs.getInstance(activity);
-        int position = prefs.o0(0, "KY_KEY_SCROLL_STATE_TRAVEL_2_1");
-        float progress = prefs.n0("KY_KEY_SCROLL_STATE_TRAVEL_2_0", 0.0f);
+        int position = prefs.getInt(0, "KY_KEY_SCROLL_STATE_TRAVEL_2_1");
+        float progress = prefs.getFloat("KY_KEY_SCROLL_STATE_TRAVEL_2_0", 0.0f);
         // Both the saved row and the motion progress must be positive, otherwise nothing is restored.
         if (position > 0 && progress > 0.0f) {
             TripQueries.saveScrollStateTravel(activity);

@@ -545,7 +545,7 @@ public final class ContentLoader extends BaseTask {
                             // When no Location was passed, the most recent cached one is used, as
                             // in the other location-aware modes. subjectId 900011 is passed as a
                             // flag.
-                            c1 = TagQueries.queryByTag(filter, message, preferences.o0(-1, tagKey),
+                            c1 = TagQueries.queryByTag(filter, message, preferences.getInt(-1, tagKey),
                                     location == null ? locationCache.getRecentLocation() : location, viewModel1.subjectId == 900011, db1);
                             break query;
                         }

@@ -241,7 +241,7 @@ companion object {
 @JvmStatic fun syncVisitsForDays(trip: Trip, start: GeoPoint, database: TravelDatabase) {
     val prefs = ShareUtils.getShareId(database.context); val clock = OffsetDateTime.now(); val tripStartDate = trip.startDate; val tripEndDate = trip.endDate; val clockDays = ChronoUnit.SECONDS
     var days: Int; if (clockDays.between(clock, tripStartDate) > 0 || clockDays.between(clock, tripEndDate) <= 0) { days = 1 } else { days = (AppUtils.daysBetween(tripStartDate, clock) + 1).toInt() }; var dayCount = days
-    val dayCountMax = trip.getDurationDays().toDouble(); val includesFirstEvening = tripStartDate.hour <= 0; val includesLastMorning = tripEndDate.hour != 0; val intensity = UserPrefs.getInstance(database.context).n0("U_DO_INTENSITY", 1.0f)
+    val dayCountMax = trip.getDurationDays().toDouble(); val includesFirstEvening = tripStartDate.hour <= 0; val includesLastMorning = tripEndDate.hour != 0; val intensity = UserPrefs.getInstance(database.context).getFloat("U_DO_INTENSITY", 1.0f)
     // Minutes per day from intensity: the default 1.0 gives 300, and 1.2 gives 500.
     var timeSlotMinutes = (intensity * 1000.0f - 700.0f).toDouble()
     while (dayCount.toDouble() <= dayCountMax) {

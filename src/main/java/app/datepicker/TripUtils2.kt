@@ -156,14 +156,14 @@ abstract class TripUtils2 {
             val numDays: Int = (DateUtils.daysBetween(dateStart, dateEnd) + 1L).toInt()
             // 0 replaces the plan around kept visits, and 1 adds from shared data. An unset
             // preference reads as 1.
-            val dayRegenerate: Int = UserPrefs.getInstance(c).o0(1, "U_DO_REGENERATE")
+            val dayRegenerate: Int = UserPrefs.getInstance(c).getInt(1, "U_DO_REGENERATE")
             val profileId: String = app.poi2.AppSettings.getCurrentTravelId(travelDatabase)
 
-            val userAutoPlanIntensity: Float = UserPrefs.getInstance(c).n0("U_DO_INTENSITY", 1.0f)
+            val userAutoPlanIntensity: Float = UserPrefs.getInstance(c).getFloat("U_DO_INTENSITY", 1.0f)
             val isArrivalInMorning: Boolean =
-                UserPrefs.getInstance(c).m0("is_arrival_in_morning_$profileId", true)
+                UserPrefs.getInstance(c).getBoolean("is_arrival_in_morning_$profileId", true)
             val isDepartureInMorning: Boolean =
-                UserPrefs.getInstance(c).m0("is_departure_in_morning_$profileId", false)
+                UserPrefs.getInstance(c).getBoolean("is_departure_in_morning_$profileId", false)
             val replaceMode = dayRegenerate == 0
             val addLocalMode = dayRegenerate == 1
 

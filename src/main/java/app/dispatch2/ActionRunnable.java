@@ -86,7 +86,7 @@ public final class ActionRunnable
                 if (!TravelUtils.isFragmentUnavailable(lFragment)) {
                     final int selectedIndex =
                             UserPrefs.getInstance(lFragment.getContext())
-                                    .o0(0, "KY_KEY_SCROLL_STATE_TAF");
+                                    .getInt(0, "KY_KEY_SCROLL_STATE_TAF");
                     // A saved position above 0 is restored only when the list has items; the key
                     // is then removed so it applies once.
                     if ((selectedIndex > 0)
@@ -140,8 +140,8 @@ public final class ActionRunnable
                             UserPrefs.getInstance(fragment.getContext());
                     final float[] lFArr =
                             new float[]{
-                                    sp.o0(0, "KY_KEY_SCROLL_STATE"),
-                                    sp.n0(
+                                    sp.getInt(0, "KY_KEY_SCROLL_STATE"),
+                                    sp.getFloat(
                                             "KY_KEY_SCROLL_STATE_TRAVEL_2_0_G",
                                             0.0f
                                     )

@@ -298,7 +298,7 @@ public final class TaggedDispatcher implements TrackEntryFactory, CallbackToFutu
                 LocationFlowListener listener = (LocationFlowListener) requester.listener;
                 if (enabled) {
                     listener.onPermissionGranted();
-                } else if (UserPrefs.getInstance(context).m0("PERMISSION_DTA_N", false)) {
+                } else if (UserPrefs.getInstance(context).getBoolean("PERMISSION_DTA_N", false)) {
                     listener.onPermissionDenied();
                 } else {
                     listener.onSettingsRequired();

@@ -91,7 +91,7 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
         UserPrefs prefs = UserPrefs.getInstance(getContext());
         // The saved order is stored as the field's textResId, and 0 is the fallback passed when
         // none was saved.
-        int valueResId = prefs.o0(0, "CURRENT_EXPENSE_ORDER");
+        int valueResId = prefs.getInt(0, "CURRENT_EXPENSE_ORDER");
         sortOrder = ExpenseField.fromResId(valueResId);
     }
 
@@ -207,7 +207,7 @@ public class ExpenseListDialog extends CallbackDialog implements OrderSelectionL
 
         if (app.util3.AppUtils.hasInternetConnection(context)) {
             // The stored value is in epoch seconds, and -1 means no fetch was ever recorded.
-            long lastFetchSeconds = UserPrefs.getInstance(context).p0(-1L, "LAST_EXPENSE_FETCH1");
+            long lastFetchSeconds = UserPrefs.getInstance(context).getLong(-1L, "LAST_EXPENSE_FETCH1");
             boolean needsSync = true;
 
             // Sync again when there is no recorded fetch or the last one is older than ten minutes

@@ -178,7 +178,7 @@ public final class GeniusTask extends BaseTask {
         // The only-favourite switch forces mode 2; otherwise the stored preference is used, with 1
         // when unset.
         TripUtils2.generateDayPlan(activity.activityHelper.startTime, activity.activityHelper.endTime, activity.onlyFavorite ? 2 :
-                UserPrefs.getInstance(activity.getApplicationContext()).o0(1, "U_DO_INCLUDE_FAVORITES"), db, new ActionDispatcher(this, 20));
+                UserPrefs.getInstance(activity.getApplicationContext()).getInt(1, "U_DO_INCLUDE_FAVORITES"), db, new ActionDispatcher(this, 20));
         return isChanged;
     }
 
@@ -231,7 +231,7 @@ public final class GeniusTask extends BaseTask {
     private static Object initfav(ItineraryGeniusActivity activity) {
         activity.flag = Poi.hasGeniusFavorites(activity.getDb());
         // The only-favourite preference counts only when favourites exist.
-        activity.onlyFavorite = UserPrefs.getInstance(activity.getApplicationContext()).m0("KY_IS_ONLY_FAV", false) && activity.flag;
+        activity.onlyFavorite = UserPrefs.getInstance(activity.getApplicationContext()).getBoolean("KY_IS_ONLY_FAV", false) && activity.flag;
         return null;
     }
 }

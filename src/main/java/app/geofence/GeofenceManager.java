@@ -55,18 +55,18 @@ public final class GeofenceManager
 	public final void updateGeofences(Location location, CallbackToFutureAdapter.Completer callback) {
 		try {
 			BaseTask prefs = UserPrefs.getInstance( this.context);
-			if (!prefs.m0("IS_GEOFENCE_ACTIVATED", false)) {
+			if (!prefs.getBoolean("IS_GEOFENCE_ACTIVATED", false)) {
 				callback.set(ListenableWorker.Result.failure());
 				return;
 			}
-			if (prefs.m0("IS_GEOFENCE_AS_ISSUE", false)) {
+			if (prefs.getBoolean("IS_GEOFENCE_AS_ISSUE", false)) {
 				callback.set(ListenableWorker.Result.failure());
 				return;
 			}
-			float radius = Math.max(10f, prefs.n0("GEOFENCE_RADIUS_KEY", AppSettings.getInstance(this.context).arMaxDistance));
+			float radius = Math.max(10f, prefs.getFloat("GEOFENCE_RADIUS_KEY", AppSettings.getInstance(this.context).arMaxDistance));
 			// Once fences are registered and a last location is known, a move of under half the
 			// radius does nothing. With a radius of 100, any move below 50 m fails early.
-			if (prefs.m0("IS_GEOFENCE_REGISTRED", false)) {
+			if (prefs.getBoolean("IS_GEOFENCE_REGISTRED", false)) {
 				Location current = this.lastLocation;
 				if (radius>0f && current!=null) {
 					float distance = current.distanceTo( location);

@@ -53,7 +53,7 @@ public final class GeofenceUpdateTask extends BaseTask
 		GeofenceManager manager = this.manager;
 		TravelDatabase db = TravelDatabase.getInstance( manager.context);
 		BaseTask prefs = UserPrefs.getInstance( manager.context);
-		if (prefs.m0("IS_GEOFENCE_ACTIVATED", false) && !prefs.m0("IS_GEOFENCE_AS_ISSUE", false)) {
+		if (prefs.getBoolean("IS_GEOFENCE_ACTIVATED", false) && !prefs.getBoolean("IS_GEOFENCE_AS_ISSUE", false)) {
 			// With no geofence subject, activation is switched off, so later updates fail at the
 			// first check.
 			if (!SubjectItem2.hasAgeofenceSubject( db)) {
@@ -69,7 +69,7 @@ public final class GeofenceUpdateTask extends BaseTask
 					try (Cursor cursor = LocationRepository.queryNearbyGeofencePois( new GeoPoint(currentLocation), db)) {
 					manager.geofences.clear();
 					// The radius has a floor of 10 metres: a stored 4 becomes 10, and 50 stays 50.
-					float radius = Math.max( 10f, prefs.n0("GEOFENCE_RADIUS_KEY", AppSettings.getInstance( manager.context).arMaxDistance));
+					float radius = Math.max( 10f, prefs.getFloat("GEOFENCE_RADIUS_KEY", AppSettings.getInstance( manager.context).arMaxDistance));
 					while (cursor!=null && cursor.moveToNext() && manager.geofences!=null) {
 						double latitude = TravelDataHelper.getDoubleColumn( "ZA_ZLATITUDE", cursor);
 						double longitude = TravelDataHelper.getDoubleColumn( "ZA_ZLONGITUDE", cursor);
@@ -89,7 +89,7 @@ public final class GeofenceUpdateTask extends BaseTask
 					}
 					// Both flags are read again after the query. If geofencing was switched off or
 					// flagged meanwhile, the built list is dropped and nothing gets registered.
-					if (!prefs.m0("IS_GEOFENCE_ACTIVATED", false) || prefs.m0( "IS_GEOFENCE_AS_ISSUE", false)) {
+					if (!prefs.getBoolean("IS_GEOFENCE_ACTIVATED", false) || prefs.getBoolean( "IS_GEOFENCE_AS_ISSUE", false)) {
 						manager.geofences.clear();
 					}
 					} catch (Exception e) {

@@ -166,7 +166,7 @@ public class GeofenceSettingsDialog extends LocationDialogFragment<GeofenceItem>
       this.radiusSeekBar = (SeekBar)view.findViewById(R.id.itemSB);
       TextView radiusLabel = (TextView)view.findViewById(R.id.itemName);
       // Defaults to 500 when unset; the value read is cast to int, so any fraction is dropped.
-      int radius = (int)UserPrefs.getInstance(context).n0("GEOFENCE_RADIUS_KEY", 500.0F);
+      int radius = (int)UserPrefs.getInstance(context).getFloat("GEOFENCE_RADIUS_KEY", 500.0F);
       boolean metric = UserPrefs.isMetric(context);
       String title = this.getString(R.string.Tracking_Radius);
       StringBuilder builder = (new StringBuilder()).append(title).append(": ");

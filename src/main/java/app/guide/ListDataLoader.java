@@ -82,7 +82,7 @@ public final class ListDataLoader extends ScreenPresenter {
                 Context applicationContext2 = ((ItineraryGeniusActivity) this.owner).getApplicationContext();
                 // With the only-favorites preference on and genius favorites present, no intensity
                 // rows are built and the list stays empty.
-                if (UserPrefs.getInstance(applicationContext2).m0("KY_IS_ONLY_FAV", false) && Poi.hasGeniusFavorites(instance)) {
+                if (UserPrefs.getInstance(applicationContext2).getBoolean("KY_IS_ONLY_FAV", false) && Poi.hasGeniusFavorites(instance)) {
                     return arrayList;
                 }
                 try {
@@ -100,7 +100,7 @@ public final class ListDataLoader extends ScreenPresenter {
                             String str = "U_INTENSITY_" + TravelDataHelper.getIntColumn("ZCATEGORY_ZIDMTRIP", queryGeniusCategories);
                             Float f = (Float) hashMap.get(str);
                             if (f == null) {
-                                f = Float.valueOf(UserPrefs.getInstance(applicationContext2).n0(str, 2.5f));
+                                f = Float.valueOf(UserPrefs.getInstance(applicationContext2).getFloat(str, 2.5f));
                                 hashMap.put(str, f);
                             }
                             arrayList.add(new IntensityItem(TravelDataHelper.getIntColumn("ZCATEGORY_ZIDMTRIP", queryGeniusCategories), TravelDataHelper.getStringColumn("ZCATEGORY_ZNAME", queryGeniusCategories), f));

@@ -973,7 +973,7 @@ public final class TaskDispatcher extends BaseTask {
          String[] ad;
          try {
             // ads are shown in turn: pick the row after the one shown last time
-            int lastItem = UserPrefs.getInstance(context).o0(-1, "KEY_PUB_ITEM");
+            int lastItem = UserPrefs.getInstance(context).getInt(-1, "KEY_PUB_ITEM");
             int nextItem;
             // Rotation over a result of 3 rows: with nothing stored (-1) row 0 is picked, after
             // row 1 comes row 2, and after row 2 the next index (3) is not below the count, so it

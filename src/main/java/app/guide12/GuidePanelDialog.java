@@ -172,7 +172,7 @@ public class GuidePanelDialog extends BaseAdapterFragment<String, MenuItem2, Arr
             }
             if (itemId == 23) {
                 // The pref is read with default 0, so a missing value turns activation off.
-                if (UserPrefs.getInstance(context).o0(0, "activate_bplus") != 1) {
+                if (UserPrefs.getInstance(context).getInt(0, "activate_bplus") != 1) {
                     activateBplus = false;
                 }
                 FragmentManager childFragmentManager = getChildFragmentManager();

@@ -24,7 +24,7 @@ public final class GeofenceToggle {
 
         // Only a disable request while geofencing is on just clears the flag. Enabling, or
         // disabling when it is already off, opens the settings dialog.
-        if (!enable && UserPrefs.getInstance(guideActivityFragment.getContext()).m0("IS_GEOFENCE_ACTIVATED", false)) {
+        if (!enable && UserPrefs.getInstance(guideActivityFragment.getContext()).getBoolean("IS_GEOFENCE_ACTIVATED", false)) {
             FragmentActivity activity = guideActivityFragment.getActivity();
             UserPrefs.getInstance(activity).putBoolean("IS_GEOFENCE_ACTIVATED", false);
         } else {

@@ -261,8 +261,8 @@ public final class ActionClickListener implements View.OnClickListener {
                                     "optComp_new_j8_enddate_1000_", "_");
                             CategoryTabHelper.getInstance(context).getClass();
                             String endKey = endBuilder.append(CategoryTabHelper.category).toString();
-                            long startTime = userPrefs.p0(-1L, startKey);
-                            long endTime = userPrefs.p0(-1L, endKey);
+                            long startTime = userPrefs.getLong(-1L, startKey);
+                            long endTime = userPrefs.getLong(-1L, endKey);
                             // -1 is the default passed with each key. The day bounds are built
                             // only when at least one of the two values differs from it.
                             if (startTime != -1L || endTime != -1L) {
@@ -478,7 +478,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Slot numbers below 1 keep the timestamp at -1. Slot 3, for example, uses the
                     // key "key.SAVE_TIME_T_TIME_3".
                     if (saveSlot >= 1) {
-                        timeStamp = UserPrefs.getInstance(appContext).p0(-1L, "key.SAVE_TIME_T_TIME_" + saveSlot);
+                        timeStamp = UserPrefs.getInstance(appContext).getLong(-1L, "key.SAVE_TIME_T_TIME_" + saveSlot);
                     }
                     LocateTravelerDialogFragment.showDialog(latitude, longitude, timeStamp, activity.getSupportFragmentManager());
                 }
@@ -504,7 +504,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     int defaultId = CruiseBroadcastReceiver.defaultId;
                     long timeStamp = -1L;
                     if (saveSlot >= 1) {
-                        timeStamp = UserPrefs.getInstance(appContext).p0(-1L, "key.SAVE_TIME_" + saveSlot);
+                        timeStamp = UserPrefs.getInstance(appContext).getLong(-1L, "key.SAVE_TIME_" + saveSlot);
                     }
                     CruiseRouteMapDialog.showForLocation(latitude, longitude, timeStamp, activity.getSupportFragmentManager());
                 }

@@ -544,7 +544,7 @@ public final class TaskDispatcher extends BaseTask {
                 // The computed key is saved as the sort key for this option before the cursor
                 // reloads with the selection key. The guide selection is cleared afterwards.
                 outer14.preferences.K0(outer14.getOptionKey(), computedSku);
-                outer14.pendingScroll = outer14.preferences.o0(0, outer14.getSelectionKey());
+                outer14.pendingScroll = outer14.preferences.getInt(0, outer14.getSelectionKey());
                 CityBounds.clearGuideSelection(dbC);
                 return computedSku;
             }

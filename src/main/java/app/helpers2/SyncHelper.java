@@ -60,7 +60,7 @@ public abstract class SyncHelper {
                     // Throttle: a run within 3 minutes of the last recorded one returns a retry at
                     // once. For example, a run 2 minutes after the last one stops here; a run 4
                     // minutes after goes on.
-                    long ttlState = ModePrefs.getDlInstance(context).p0(-1L, "lt_time_executed1");
+                    long ttlState = ModePrefs.getDlInstance(context).getLong(-1L, "lt_time_executed1");
                     if (ttlState > 0L && AppUtils.currentTimeMillis() - ttlState < EXECUTION_WINDOW_MILLIS) {
                         return ListenableWorker.Result.retry();
                     }

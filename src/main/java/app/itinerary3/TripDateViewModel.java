@@ -92,14 +92,14 @@ public final class TripDateViewModel extends ActiveGatedLiveData {
             BaseTask prefs = UserPrefs.getInstance(application);
             // The key joins trip, segment and the current category tab index. For example tripId
             // 5, segmentId 2 and index 0 give "optComp_new_j8_startdate_5_2_0".
-            long startDate = prefs.p0(
+            long startDate = prefs.getLong(
                     -1L,
                     segmentId == -1 ? "" :
                             "optComp_new_j8_startdate_" + tripId + "_" +
                                     segmentId + "_" + CategoryTabHelper.getInstance(application).category
             );
             // The end-date key follows the same pattern as the start-date key.
-            long endDate = prefs.p0(
+            long endDate = prefs.getLong(
                     -1L,
                     segmentId == -1 ? "" :
                             "optComp_new_j8_enddate_" + tripId + "_" +

@@ -563,8 +563,8 @@ public final class TargetUpdater extends BaseTask {
             if(expense==null) {
               // Saved ids of 0 or less mean no preset; only positive ids fill the category and
               // payment mode.
-              int idOption3 = pref.o0(0,"currencyKey3");
-              int idOption2 = pref.o0(0,"currencyKey2");
+              int idOption3 = pref.getInt(0,"currencyKey3");
+              int idOption2 = pref.getInt(0,"currencyKey2");
               
               expense = new Expense();
               expense.date = OffsetDateTime.now();           
@@ -593,7 +593,7 @@ public final class TargetUpdater extends BaseTask {
             // currency when that row is missing or the query throws, then the default currency
             // when that still gives null.
             if(expense.currency==null) {
-              int value = pref.o0(0,"currencyKey1");
+              int value = pref.getInt(0,"currencyKey1");
               if(value>0) {
                 expense.currency = new Currency2();
                 try (Cursor cur = db.query("ZCURRENCY", null, PoiQueryColumns.sortKeys, "ZIDMTRIP=?", 

@@ -46,7 +46,7 @@ public final class ModePrefs extends BaseTask {
      * gives true.
      */
     public static boolean hasAppVersionChanged(Context context) {
-       int lastSavedVersion = getMgInstance(context).o0(-1, "app_version_code");
+       int lastSavedVersion = getMgInstance(context).getInt(-1, "app_version_code");
        int currentVersionCode = AppUtils.getVersionCode(context);
        return  currentVersionCode != lastSavedVersion && lastSavedVersion > 0;
     }
@@ -60,7 +60,7 @@ public final class ModePrefs extends BaseTask {
     }
 
     public static long getTimestamp(int uta, Context context) {
-        return getDlInstance(context).p0(-1, "lt_time_2001_"+uta);
+        return getDlInstance(context).getLong(-1, "lt_time_2001_"+uta);
     }
 
     public static void markTimeExecuted(Context context) {
@@ -68,7 +68,7 @@ public final class ModePrefs extends BaseTask {
     }
 
     public static int  getUta(Context context) {
-        return getDlInstance(context).o0(-1, "UTA");
+        return getDlInstance(context).getInt(-1, "UTA");
     }
 
     public static void setHasTkOn(Context context, boolean hasTkOn) {

@@ -141,7 +141,7 @@ public final class UserPrefs extends BaseTask {
         String usa = Locale.US.getCountry();
         boolean isNotUS = !country.equalsIgnoreCase(usa);
 
-        return getInstance(context).m0("IS_CELSIUS_TEMPERATURE_UNIT", isNotUS);
+        return getInstance(context).getBoolean("IS_CELSIUS_TEMPERATURE_UNIT", isNotUS);
     }
 
     /**
@@ -167,7 +167,7 @@ public final class UserPrefs extends BaseTask {
         String usa = Locale.US.getCountry();
         boolean isNotUS = !country.equalsIgnoreCase(usa);
 
-        return getInstance(context).m0(KEY_DISTANCE_UNIT, isNotUS);
+        return getInstance(context).getBoolean(KEY_DISTANCE_UNIT, isNotUS);
     }
 
     public static String getLanguageCode(Context context) {
@@ -196,7 +196,7 @@ public final class UserPrefs extends BaseTask {
      * appending the current category to the key, e.g. category "x" gives "current_directionx".
      */
     public static int getDirection(Context context) {
-        return getInstance(context).o0(0, KEY_CURRENT_DIRECTION + CategoryTabHelper.getInstance(context).category);
+        return getInstance(context).getInt(0, KEY_CURRENT_DIRECTION + CategoryTabHelper.getInstance(context).category);
     }
 
     public static void setDirection(int direction, Context context) {
@@ -205,7 +205,7 @@ public final class UserPrefs extends BaseTask {
     }
 
     public static int getEndPoiId(Context context) {
-        return getInstance(context).o0(0, KEY_END_POI_ID + CategoryTabHelper.getInstance(context).category);
+        return getInstance(context).getInt(0, KEY_END_POI_ID + CategoryTabHelper.getInstance(context).category);
     }
 
     /**

@@ -292,9 +292,9 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
                     && ((SharedPreferences) store.b).contains(keyZoomLevel)) {
                 // These defaults are fallbacks only, because the contains checks above already
                 // require each key.
-                float latitude = userPrefs.n0(keyLatitude, -500.0f);
-                float longitude = userPrefs.n0(keyLongitude, -500.0f);
-                int zoomLevel = userPrefs.o0(-1,keyZoomLevel);
+                float latitude = userPrefs.getFloat(keyLatitude, -500.0f);
+                float longitude = userPrefs.getFloat(keyLongitude, -500.0f);
+                int zoomLevel = userPrefs.getInt(-1,keyZoomLevel);
                 prefsMapPosition = new MapPosition(latitude,longitude,zoomLevel);
             }
         }
@@ -340,7 +340,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         // a saved position inside the guide bounds skips recentering on the guide
         boolean keepSavedPosition = false;
         if (!((f_2) userPref.a_3).A(checkCurrentTab, false, true)
-                && !UserPrefs.getInstance(context1).m0("RESET_GMAP", false)
+                && !UserPrefs.getInstance(context1).getBoolean("RESET_GMAP", false)
                 && prefsMapPosition != null) {
             double latitude = prefsMapPosition.latitude;
             double longitude = prefsMapPosition.longitude;

@@ -96,7 +96,7 @@ public final class MapEventObserver implements Observer {
                 CityBounds guide = CityBounds.findCurrent(owner.getDatabase());
                 // fall back to the free guide when no usable guide is present
                 if ((guide == null || !guide.isGuideBox)
-                        && UserPrefs.getInstance(owner.getContext()).m0("IS_FREE_GUIDE_V4", false)) {
+                        && UserPrefs.getInstance(owner.getContext()).getBoolean("IS_FREE_GUIDE_V4", false)) {
                     guide = CityBounds.findMain(owner.getDatabase());
                 }
                 // With neither a usable guide nor the free-guide fallback, nothing is shown.

@@ -55,7 +55,7 @@ public abstract class MapAnnotationLoader extends SKBaseMapFragment<ArrayList<Ma
             final ArrayList<Integer> list = new ArrayList<Integer>();
             // SHOW_FAVORITE chooses between the favourites query and the subject query. Subject
             // ids are loaded only when it is off.
-            final boolean boolean1 = UserPrefs.getInstance(this.getContext()).m0("SHOW_FAVORITE", false);
+            final boolean boolean1 = UserPrefs.getInstance(this.getContext()).getBoolean("SHOW_FAVORITE", false);
             if (!boolean1) {
                 final Cursor mapSubjects = SubjectItem2.queryMapSubjects(database);
                 try {

@@ -67,7 +67,7 @@ public class MapFragment extends MapAnnotationLoader {
       CategoryTabHelper.getInstance(context);
       // The key ends with the category suffix, so each category keeps its own stored mode.
       // Exploration is used when none is stored.
-      mapMode = MapMode.valueOf(prefs.o0(defaultMode, "com.velbevik.map.mode2" + CategoryTabHelper.category));
+      mapMode = MapMode.valueOf(prefs.getInt(defaultMode, "com.velbevik.map.mode2" + CategoryTabHelper.category));
     }
 
     @Override 

@@ -154,7 +154,7 @@ public class MapSubjectFilterFragment extends ItemListFragment<Void, SelectableR
         favoriteSwitch = (SwitchButton) view.findViewById(R.id.favoriteSB);
         // Initial state comes from the SHOW_FAVORITE preference and is off when the preference is
         // unset.
-        favoriteSwitch.setChecked(UserPrefs.getInstance(getContext()).m0("SHOW_FAVORITE", false));
+        favoriteSwitch.setChecked(UserPrefs.getInstance(getContext()).getBoolean("SHOW_FAVORITE", false));
         favoriteSwitch.setOnCheckedChangeListener(new SettingsCheckedListener(this, 1));
 
         mapHost = TravelUtils.getActivityViewModel(TripStateProvider.class, getActivity());

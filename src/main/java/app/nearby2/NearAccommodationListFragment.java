@@ -116,7 +116,7 @@ public class NearAccommodationListFragment extends DravoLiaBaseFragment implemen
         int i;
         // -1 means no saved position. The position is applied only when the list and adapter exist
         // and it is below the item count.
-        if (this.listView != null && (i = preferences.o0(0, getSelectionKey())) > -1 && this.listView.getAdapter() != null && this.listView.getAdapter().getItemCount() > i) {
+        if (this.listView != null && (i = preferences.getInt(0, getSelectionKey())) > -1 && this.listView.getAdapter() != null && this.listView.getAdapter().getItemCount() > i) {
             this.listView.setSelection(i);
             TravelUtils.refreshRecyclerView(this.listView);
         }

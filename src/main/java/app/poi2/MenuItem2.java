@@ -58,7 +58,7 @@ public class MenuItem2 extends IdentifiedItem {
                 : id == -1000 ? cxt.getString(R.string.Privacy_policy)
                 : id == 235 ? cxt.getString(R.string.Complete_your_profile)
                 : id == 23 ? (
-                UserPrefs.getInstance(cxt).o0(0, "activate_bplus") == 0
+                UserPrefs.getInstance(cxt).getInt(0, "activate_bplus") == 0
                         ? cxt.getString(R.string.B_Schedule_Deactivation)
                         : cxt.getString(R.string.B_Schedule_Activation)
         ) : id == 234 ? cxt.getString(R.string.Delete_your_account)

@@ -1337,7 +1337,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
                     queries.rank = ccc.getInt(1);
                     // The per-category user intensity is read from prefs under
                     // "U_INTENSITY_<category id>", defaulting to 2.5.
-                    queries.north =  UserPrefs.getInstance(db.context).n0("U_INTENSITY_" + queries.rank, 2.5f);
+                    queries.north =  UserPrefs.getInstance(db.context).getFloat("U_INTENSITY_" + queries.rank, 2.5f);
                     queries.level = ccc.getInt(2);
                     queries.east = ccc.getInt(3);
                     queries.south = ccc.getInt(4);

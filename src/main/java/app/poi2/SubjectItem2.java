@@ -759,7 +759,7 @@ public class SubjectItem2 implements Identifiable {
                             item1.setOrder(order);
                             item1.setTitle(symbol);
                             item1.weight = zancillary;
-                            item1.setExpanded(UserPrefs.getInstance(context).m0("IS_GEOFENCE_ACTIVATED", false));
+                            item1.setExpanded(UserPrefs.getInstance(context).getBoolean("IS_GEOFENCE_ACTIVATED", false));
                             previousItem = item1.attach(items, previousItem, section);
 
                         } else if (url.startsWith("mtrip://specific/qr_code_scanner")) {

@@ -74,7 +74,7 @@ public class PoiListFragment extends BasePoiListFragment {
         // null. distance_unit_key3 does so only when the parent has a filter. Otherwise the list
         // is ordered by name.
         boolean useHome =
-                UserPrefs.getInstance(getContext()).m0(
+                UserPrefs.getInstance(getContext()).getBoolean(
                         "distance_unit_key2", false);
         int type = 2;
         GeoPoint defaultLocation = null;
@@ -86,7 +86,7 @@ public class PoiListFragment extends BasePoiListFragment {
                         new GeoPoint(current);
             }
             type = 0;
-        } else if (UserPrefs.getInstance(getContext()).m0(
+        } else if (UserPrefs.getInstance(getContext()).getBoolean(
                         "distance_unit_key3", false)) {
             AirportPoi filter = ((PoiFragmentCallbacks) getParentFragment()).getFilter();
             if(filter != null) {

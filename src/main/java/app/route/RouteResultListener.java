@@ -60,7 +60,7 @@ public final class RouteResultListener implements RouteErrorCallback {
 
         boolean userModded = UserPrefs
                 .getInstance(host.getContext())
-                .m0("KEY_ROUTE_MODIFY_BY_USER", false);
+                .getBoolean("KEY_ROUTE_MODIFY_BY_USER", false);
 
         // The follow-up map work goes to the map's event queue, and only while the user has not
         // modified the route.

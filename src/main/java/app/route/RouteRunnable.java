@@ -28,7 +28,7 @@ public final class RouteRunnable implements Runnable {
                 RoutingMapFragment routingMapFragment = this.owner;
                 RouteCalculator routeCalculator = routingMapFragment.routeCalculator;
                 if (routeCalculator != null) {
-                    routeCalculator.clearAndCalculateRoute(routingMapFragment.getStartPoint(), new GeoPoint(TravelUtils.getStringCompat(routingMapFragment.getArguments(), "KGE")), routingMapFragment.preferences.o0(1, "KEY_ROUTE_MODE"), routingMapFragment.routeListener, routingMapFragment.getTravelDatabase(), routingMapFragment.getContext());
+                    routeCalculator.clearAndCalculateRoute(routingMapFragment.getStartPoint(), new GeoPoint(TravelUtils.getStringCompat(routingMapFragment.getArguments(), "KGE")), routingMapFragment.preferences.getInt(1, "KEY_ROUTE_MODE"), routingMapFragment.routeListener, routingMapFragment.getTravelDatabase(), routingMapFragment.getContext());
                     break;
                 }
                 break;

@@ -284,7 +284,7 @@ public class RoutingMapFragment extends MapFragment implements RouteModeListener
             if (calculator != null) {
                 calculator.clearAndCalculateRoute(new geo.GeoPoint(location), new geo.GeoPoint(
                         TravelUtils.getStringCompat(this.getArguments(), "KGE")),
-                        UserPrefs.getInstance(this.getContext()).o0(1, "KEY_ROUTE_MODE"),
+                        UserPrefs.getInstance(this.getContext()).getInt(1, "KEY_ROUTE_MODE"),
                         this.routeListener, this.getTravelDatabase(), this.getContext());
             }
         }

@@ -397,7 +397,7 @@ public final class SwitchingObserver implements Observer {
                         // not blank, and either endIndex is 0 or less or past trips are included.
                         // Every other case uses the main color.
                         approverFragment.statusText.setTextColor(!z5
-                                && (i10 <= 0 || UserPrefs.getInstance(context2).m0("BOOK_INCLUDE_PAST_TRIP", false)) && !isBlank
+                                && (i10 <= 0 || UserPrefs.getInstance(context2).getBoolean("BOOK_INCLUDE_PAST_TRIP", false)) && !isBlank
                                 ? androidx.core.content.ContextCompat.getColor(context2, R.drawable._txt_icon_light_gray_color)
                                 : androidx.core.content.ContextCompat.getColor(context2, R.drawable._txt_icon_button_main_color));
                         // In the plain, unfiltered case the status shows only when endIndex is

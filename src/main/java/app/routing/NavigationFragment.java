@@ -164,7 +164,7 @@ public class NavigationFragment extends MapFragment implements RouteModeListener
 
         // Keys are suffixed with the current category, so each category keeps its own start.
         startSource = UserPrefs.getEndPoiId(context);
-        startPoiId = UserPrefs.getInstance(context).o0(0, "start_poi_id" +
+        startPoiId = UserPrefs.getInstance(context).getInt(0, "start_poi_id" +
                 CategoryTabHelper.getInstance(context).category);
 
         // A missing preference reads as -500. A read that throws leaves -1, which is not the -500
@@ -172,14 +172,14 @@ public class NavigationFragment extends MapFragment implements RouteModeListener
         double startLatitude = -1;
         double startLongitude = -1;
         try {
-            startLatitude = UserPrefs.getInstance(context).n0("start_lat" +
+            startLatitude = UserPrefs.getInstance(context).getFloat("start_lat" +
                     CategoryTabHelper.getInstance(context).category, -500.0F);
         } catch (Exception e) {
 
         }
         this.startLatitude = startLatitude;
         try {
-            startLongitude = UserPrefs.getInstance(context).n0("start_lon" +
+            startLongitude = UserPrefs.getInstance(context).getFloat("start_lon" +
                     CategoryTabHelper.getInstance(context).category, -500.0F);
         } catch (Exception e) {
 

@@ -48,7 +48,7 @@ public final class RouteCallback implements RouteErrorCallback {
 
             // The map is fitted only when the user has not modified the route and no callout is
             // open on a selected point.
-            if (false == UserPrefs.getInstance(fragment.getContext()).m0("KEY_ROUTE_MODIFY_BY_USER", false)) {
+            if (false == UserPrefs.getInstance(fragment.getContext()).getBoolean("KEY_ROUTE_MODIFY_BY_USER", false)) {
 
                 boolean fitBox = false;
                 if (fragment.calloutView != null && fragment.calloutView.getVisibility() == View.VISIBLE) {

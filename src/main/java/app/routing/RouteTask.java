@@ -27,7 +27,7 @@ public final class RouteTask implements Runnable {
                     calculator.clearAndCalculateRoute(
                             fragment.getStartCoordinate(),
                             fragment.getDestination(),
-                            fragment.preferences.o0(1, "KEY_ROUTE_MODE"),
+                            fragment.preferences.getInt(1, "KEY_ROUTE_MODE"),
                             fragment.routeListener,
                             fragment.getTravelDatabase(), fragment.getContext());
                 }

@@ -77,19 +77,19 @@ public final class SplashLoadTask extends BaseTask {
           ModePrefs.hasAppVersionChanged(aCtx);
           // need_migration2
           if (ModePrefs.hasAppVersionChanged(aCtx)
-              && ModePrefs.getMgInstance(aCtx).o0(10, "need_migration2") != 10) {
+              && ModePrefs.getMgInstance(aCtx).getInt(10, "need_migration2") != 10) {
             com.bumptech.glide.d_2.W(AppContextHelper.getHelper(aCtx).getMapDir());
             com.bumptech.glide.d_2.Y(aCtx);
             com.bumptech.glide.d_2.X(aCtx);
           } else if (ModePrefs.hasAppVersionChanged(aCtx)
-              && ModePrefs.getMgInstance(aCtx).o0(12, "need_migration3") != 12) {
+              && ModePrefs.getMgInstance(aCtx).getInt(12, "need_migration3") != 12) {
             com.bumptech.glide.d_2.W(AppContextHelper.getHelper(aCtx).getMapDir());
           } else if (ModePrefs.hasAppVersionChanged(aCtx)){
           }
 
           // This is not tied to a version change. It runs until flag 15 is stored, then is skipped
           // on later launches.
-          if (ModePrefs.getMgInstance(aCtx).o0(15, "need_migration_2023") != 15) {
+          if (ModePrefs.getMgInstance(aCtx).getInt(15, "need_migration_2023") != 15) {
             com.bumptech.glide.d_2.W(AppContextHelper.getHelper(aCtx).getDownloadDir());
             ModePrefs.getMgInstance(aCtx).putInt(15, "need_migration_2023");
           }
@@ -163,7 +163,7 @@ public final class SplashLoadTask extends BaseTask {
 
             // need_migration5
             if (ModePrefs.hasAppVersionChanged(context)
-                && ModePrefs.getMgInstance(context).o0(24, "need_migration5") != 24) {
+                && ModePrefs.getMgInstance(context).getInt(24, "need_migration5") != 24) {
               AirlineImporter.importAirlines(action, GuideStore.getInstance(context), context);
             }
 

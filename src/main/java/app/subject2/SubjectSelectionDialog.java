@@ -40,7 +40,7 @@ public abstract class SubjectSelectionDialog extends BaseRecyclerFragment<Void, 
         super.onViewCreated(view, savedInstanceState);
         // displayAll defaults to true and is then read from preferences, still defaulting to true
         // when the key is missing.
-        displayAll = UserPrefs.getInstance(getContext()).m0("DISPLAY_ALL_PARAM", true);
+        displayAll = UserPrefs.getInstance(getContext()).getBoolean("DISPLAY_ALL_PARAM", true);
         // The button is wired only after displayAll has been read, so its handler sees the stored
         // value.
         view.findViewById(R.id.displayAllBtn).setOnClickListener(new ActionClickListener(this, 3));

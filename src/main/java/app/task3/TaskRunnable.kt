@@ -220,7 +220,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                     }
                     val travelDatabase = augmentedRealityActivity1.getDb()
                     val prefs = UserPrefs.getInstance(augmentedRealityActivity1.applicationContext)
-                    var subject = prefs.o0(-1, "com.velbevik.pref.key.ar.subject")
+                    var subject = prefs.getInt(-1, "com.velbevik.pref.key.ar.subject")
                     // -1 means no subject chosen; the first subject from the database is stored so
                     // the query runs once. If none is found, -1 is stored and the lookup repeats
                     // next time.
@@ -306,7 +306,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 if (FragmentUtils.isUnavailable(tripListFragment)) {
                     return
                 }
-                val savedPosition = UserPrefs.getInstance(tripListFragment.getContext()).o0(0, tripListFragment.getSavedStateKey())
+                val savedPosition = UserPrefs.getInstance(tripListFragment.getContext()).getInt(0, tripListFragment.getSavedStateKey())
                 // A saved position of 0 or less, or an empty adapter, leaves the key in place so
                 // it can be applied on a later call.
                 if (savedPosition <= 0 || tripListFragment.adapter.getItemCount() <= 0) {

@@ -322,8 +322,8 @@ public final class TaskRunner extends BaseTask {
                     itineraryGeniusTowDateFragment.arrivalKey = "is_arrival_in_morning_" + travelId;
                     itineraryGeniusTowDateFragment.departureKey = StringUtils.concat("is_departure_in_morning_", travelId);
                     BaseTask userPrefs = UserPrefs.getInstance(itineraryGeniusTowDateFragment.getContext());
-                    itineraryGeniusTowDateFragment.arrivalToggle.setChecked(userPrefs.m0(itineraryGeniusTowDateFragment.arrivalKey, true));
-                    itineraryGeniusTowDateFragment.departureToggle.setChecked(userPrefs.m0(itineraryGeniusTowDateFragment.departureKey, false));
+                    itineraryGeniusTowDateFragment.arrivalToggle.setChecked(userPrefs.getBoolean(itineraryGeniusTowDateFragment.arrivalKey, true));
+                    itineraryGeniusTowDateFragment.departureToggle.setChecked(userPrefs.getBoolean(itineraryGeniusTowDateFragment.departureKey, false));
                     break;
                 }
                 break;

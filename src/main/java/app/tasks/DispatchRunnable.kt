@@ -559,7 +559,7 @@ class DispatchRunnable(
                 if (!activity.isFinishing()) {
                     val title = activity.getSelectionKey()
                     val sharedPreferences = UserPrefs.getInstance(activity.getApplicationContext())
-                    val findVariableIndex = sharedPreferences.o0(0, title)
+                    val findVariableIndex = sharedPreferences.getInt(0, title)
                     val size = (payload as ArrayList<*>).size
                     // A stored index of 0, or one not inside the list, falls to the other branch.
                     if (findVariableIndex > 0 && size > 0 && findVariableIndex < size) {

@@ -1522,7 +1522,7 @@ public abstract class AppUtils {
     }
 
     public static void migrateCache(Context context) {
-        if (ModePrefs.getMgInstance(context).o0(18, "need_migration4") != 18) {
+        if (ModePrefs.getMgInstance(context).getInt(18, "need_migration4") != 18) {
             String mapsDir = MapUtils.getMapRootDir(context) + "Maps/v1/20150413";
             File file = new File(mapsDir + "/package");
             if (file.exists()) {

@@ -225,7 +225,7 @@ public final class LocationPermissionFlow {
                 // showing the dialog again. Without a rationale, the system prompt is launched and
                 // its result goes to case 3.
                 if (TravelUtils.shouldShowPermissionRationale(Manifest.permission.ACCESS_BACKGROUND_LOCATION, lifecycleHost)) {
-                    if (z && SessionStore.getInstance(context).m0("DAA_" + i2 + "_4410000", false)) {
+                    if (z && SessionStore.getInstance(context).getBoolean("DAA_" + i2 + "_4410000", false)) {
                         dialogOptions.confirm();
                     } else {
                         TravelDataHelper.showBackgroundLocationDialog(i2 + 4410000, z, lifecycleHost);
@@ -234,7 +234,7 @@ public final class LocationPermissionFlow {
                     TravelUtils.launchWithArgs(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, this.backgroundRequestLauncher);
                 }
             } else if (TravelUtils.shouldShowPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, lifecycleHost)) {
-                if (z && SessionStore.getInstance(context).m0("DAA_" + i2 + "_4420000", false)) {
+                if (z && SessionStore.getInstance(context).getBoolean("DAA_" + i2 + "_4420000", false)) {
                     dialogOptions.confirm();
                 } else {
                     TravelDataHelper.showLocationSettingsDialog(i2 + 4420000, z, lifecycleHost);

@@ -226,7 +226,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
                 BaseTask prefs = UserPrefs.getInstance(((MapView) guideViews.mapView).getContext());
                 boolean scaling = false;
                 // Scrolling the map changes GPS_MODE 2 to 801. Other modes are left as they are.
-                if (prefs.o0(0, "GPS_MODE") == 2) {
+                if (prefs.getInt(0, "GPS_MODE") == 2) {
                     prefs.putInt(801, "GPS_MODE");
                 }
                 ScaleGestureDetector scaleGestureDetector = (ScaleGestureDetector) guideViews.scaleDetector;

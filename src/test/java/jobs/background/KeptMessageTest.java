@@ -69,7 +69,7 @@ public class KeptMessageTest {
         assertEquals("Gate change", replayed.get(0).getStringExtra("BCD_2"));
         assertEquals("3###https://x.example/a", replayed.get(0).getStringExtra("BCD_51"));
         assertEquals(3, replayed.get(0).getIntExtra("BCD_N_1", -1));
-        assertFalse(UserPrefs.getInstance(app).m0("has_message_nis", true));
+        assertFalse(UserPrefs.getInstance(app).getBoolean("has_message_nis", true));
 
         send(".action.read", null);
         assertEquals(1, replayed.size());

@@ -61,12 +61,12 @@ public class PushMessageTest {
         UserPrefs.setNotifSent(app, true);
         service().onNewToken("tok-1");
         assertEquals("tok-1", UserPrefs.getInstance(app).q0("UFT_WEROIGER", null));
-        assertFalse(UserPrefs.getInstance(app).m0("KEY_HAS_NOTIF_SENDED", true));
+        assertFalse(UserPrefs.getInstance(app).getBoolean("KEY_HAS_NOTIF_SENDED", true));
 
         UserPrefs.setNotifSent(app, true);
         service().onNewToken("TOK-1");
         assertEquals("tok-1", UserPrefs.getInstance(app).q0("UFT_WEROIGER", null));
-        assertTrue(UserPrefs.getInstance(app).m0("KEY_HAS_NOTIF_SENDED", false));
+        assertTrue(UserPrefs.getInstance(app).getBoolean("KEY_HAS_NOTIF_SENDED", false));
     }
 
     @Test

@@ -69,6 +69,6 @@ public class ScheduledAlertTest {
         assertFalse(Work.tagged("ScheduleGeofenceLocationWorker1268942", app).isEmpty());
 
         receive(action(".action.SCHEDUL.GEOFENCE.off"));
-        assertFalse(UserPrefs.getInstance(app).m0("m_user_geo_1_", true));
+        assertFalse(UserPrefs.getInstance(app).getBoolean("m_user_geo_1_", true));
     }
 }

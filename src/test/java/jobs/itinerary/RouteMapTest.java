@@ -82,7 +82,7 @@ public class RouteMapTest {
 
         AppHarness.dialog(map.getSupportFragmentManager(), RouteUserDialog.class).getDialog().findViewById(R.id.focusOnMapBtn).performClick();
         AppHarness.waitFor(() -> false, 1_000);
-        assertEquals(801, UserPrefs.getInstance(map).o0(739, "GPS_MODE"));
+        assertEquals(801, UserPrefs.getInstance(map).getInt(739, "GPS_MODE"));
         assertEquals(48.85, view.getMapCenter().latitude, 1e-4);
         assertEquals(2.335, view.getMapCenter().longitude, 1e-4);
         SKBoundingBox shown = view.getBoundingBoxForRegion(view.getCurrentMapRegion());
@@ -104,7 +104,7 @@ public class RouteMapTest {
             assertTrue(AppHarness.waitFor(() -> dialog.findViewById(R.id.subwayBtn) != null, AppHarness.LOAD_MS));
             AddRemoveButtonTextView subway = dialog.findViewById(R.id.subwayBtn);
             subway.performClick();
-            assertEquals(2, UserPrefs.getInstance(map).o0(1, "KEY_ROUTE_MODE"));
+            assertEquals(2, UserPrefs.getInstance(map).getInt(1, "KEY_ROUTE_MODE"));
             assertTrue(subway.checked);
             assertFalse(((AddRemoveButtonTextView) dialog.findViewById(R.id.walkBtn)).checked);
         } finally {

@@ -93,6 +93,6 @@ public class MoreJobsTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.tap(login.getSupportFragmentManager(), RateAppDialog.class.getName(), "Yes rate it"), 10_000));
         Intent store = shadowOf(login).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=" + login.getPackageName(), store.getDataString());
-        assertTrue(UserPrefs.getInstance(login).m0("DONT_ASK_AGAIN", false));
+        assertTrue(UserPrefs.getInstance(login).getBoolean("DONT_ASK_AGAIN", false));
     }
 }

@@ -47,7 +47,7 @@ public class SuggestedItineraryTest {
 
         assertTrue(AppHarness.waitFor(() -> Shadows.shadowOf(suggested).peekNextStartedActivity() != null, 20_000));
         assertEquals(ItineraryActivity.class.getName(), Shadows.shadowOf(suggested).peekNextStartedActivity().getComponent().getClassName());
-        assertEquals(650, UserPrefs.getInstance(app).o0(-1, "TRIP_TEMPLATE_ID_SHARE"));
+        assertEquals(650, UserPrefs.getInstance(app).getInt(-1, "TRIP_TEMPLATE_ID_SHARE"));
     }
 
     /** With no dated itinerary, "Create your itinerary" (in a guide without the genius) dates the main trip over the proposed days and opens it. */

@@ -36,13 +36,13 @@ public class TrackingSwitchTest {
         SwitchButton track = settings.getView().findViewById(R.id.trackSwitchBtn);
 
         track.performClick();
-        assertTrue(ModePrefs.getDlInstance(login).m0("has_tk_on", false));
+        assertTrue(ModePrefs.getDlInstance(login).getBoolean("has_tk_on", false));
         assertEquals(3, ModePrefs.getUta(login));
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(login.getSupportFragmentManager(), MessageDialog.class,
                 login.getString(R.string.Providing_location_based_push_notifications)), 10_000));
 
         track.performClick();
-        assertFalse(ModePrefs.getDlInstance(login).m0("has_tk_on", false));
+        assertFalse(ModePrefs.getDlInstance(login).getBoolean("has_tk_on", false));
         assertEquals(2, ModePrefs.getUta(login));
     }
 }

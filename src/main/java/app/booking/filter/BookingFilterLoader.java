@@ -57,7 +57,7 @@ public class BookingFilterLoader extends ReloadViewModelFactory {
                // Its id follows the last position. With 4 rows at positions 0–3, it gets id 4. A
                // null title with isPastTrip true never equals a status row.
                list.add(new BookingItem(cursor.getPosition() + 1, application.getString(R.string.Past_trips),
-                     UserPrefs.getInstance(application).m0("BOOK_INCLUDE_PAST_TRIP", false), (String)null, AppUtils.getStatusSymbol("pending"), true));
+                     UserPrefs.getInstance(application).getBoolean("BOOK_INCLUDE_PAST_TRIP", false), (String)null, AppUtils.getStatusSymbol("pending"), true));
             }
          }
       } catch (Exception e) {

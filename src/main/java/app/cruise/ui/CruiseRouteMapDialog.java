@@ -140,7 +140,7 @@ public class CruiseRouteMapDialog extends LocationFragment implements DateSetCon
                 // With neither location available, RememberLocationDialog is shown only once: the
                 // flag is stored before showing, and any existing copy is removed by tag first.
                 BaseTask prefs = UserPrefs.getInstance(this.getContext());
-                if (!prefs.m0("KEY_FIRST_TIME_SHOW", false)) {
+                if (!prefs.getBoolean("KEY_FIRST_TIME_SHOW", false)) {
                     prefs.putBoolean("KEY_FIRST_TIME_SHOW", true);
                     FragmentManager fragmentManager = this.getFragmentManagerOrNull();
                     CallbackDialog.removeFragment(fragmentManager, RememberLocationDialog.class.getName());

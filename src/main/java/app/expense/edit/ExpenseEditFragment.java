@@ -172,7 +172,7 @@ public class ExpenseEditFragment extends BaseDialogFragment implements DateConsu
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Read once per creation; startSyncWork passes it to performAction.
-        expenseOrder = UserPrefs.getInstance(getContext()).o0(0, "CURRENT_EXPENSE_ORDER");
+        expenseOrder = UserPrefs.getInstance(getContext()).getInt(0, "CURRENT_EXPENSE_ORDER");
     }
 
     @Override

@@ -140,7 +140,7 @@ public abstract class NavigationHelper
 		if (TravelUtils.isActivityUnavailable(activity)) return;
 
 		// A missing flag counts as false and opens ItineraryActivity.
-		if (UserPrefs.getInstance(activity).m0("IS_MAP_MODE", false))
+		if (UserPrefs.getInstance(activity).getBoolean("IS_MAP_MODE", false))
 		{
 			if (!TravelUtils.isActivityUnavailable(activity))
 			{
@@ -206,7 +206,7 @@ public abstract class NavigationHelper
 		CategoryTabHelper.getInstance(activity);
 		// EXPLORATION is used when no mode is stored. save=false because the value comes from
 		// preferences.
-		int mapMode = prefs.o0(defaultMode, "com.velbevik.map.mode2" + CategoryTabHelper.category);
+		int mapMode = prefs.getInt(defaultMode, "com.velbevik.map.mode2" + CategoryTabHelper.category);
 		openMapMode(MapMode.valueOf(mapMode), false, activity);
 	}
 

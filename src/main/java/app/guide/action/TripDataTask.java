@@ -290,7 +290,7 @@ public final class TripDataTask extends BaseTask {
                 if (n3 == 1934 && (requestedTab = (Integer) this.extra) != null) {
                     model.capacity = requestedTab;
                 } else {
-                    int savedTab = UserPrefs.getInstance(app).o0(-1, "LAST_TRAVEL_TAB_SELECTION");
+                    int savedTab = UserPrefs.getInstance(app).getInt(-1, "LAST_TRAVEL_TAB_SELECTION");
                     if (savedTab != -1) {
                         model.capacity = savedTab;
                     } else {

@@ -145,7 +145,7 @@ public final class LocationCallbackWrapper extends LocationCallback {
                     if (gpsLocation != null) {
                         gpsCache.lastLocation = gpsLocation;
                     }
-                    waitingGPSFragment.handleLocationUpdate(UserPrefs.getInstance(waitingGPSFragment.getContext()).o0(739, "GPS_MODE"), gpsLocation);
+                    waitingGPSFragment.handleLocationUpdate(UserPrefs.getInstance(waitingGPSFragment.getContext()).getInt(739, "GPS_MODE"), gpsLocation);
                     return;
                 }
                 return;

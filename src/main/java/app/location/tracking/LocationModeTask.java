@@ -65,7 +65,7 @@ public final class LocationModeTask extends LocationWorkerTask {
                   Context context = worker.context;
                   if (!AppUtils.hasLocationPermission(context)) {
                      completer.set(ListenableWorker.Result.success());
-                  } else if (UserPrefs.getInstance(context).m0("IS_GEOFENCE_ACTIVATED", false) && location != null) {
+                  } else if (UserPrefs.getInstance(context).getBoolean("IS_GEOFENCE_ACTIVATED", false) && location != null) {
                      if (!isStaleLocation(location)) {
                         // The latest valid location is kept in the shared cache before the
                         // geofences are updated.
@@ -96,7 +96,7 @@ public final class LocationModeTask extends LocationWorkerTask {
                   Context context = worker.context;
                   if (!AppUtils.hasLocationPermission(context)) {
                      completer.set(ListenableWorker.Result.success());
-                  } else if (UserPrefs.getInstance(context).m0("m_user_geo_1_", false) && location != null) {
+                  } else if (UserPrefs.getInstance(context).getBoolean("m_user_geo_1_", false) && location != null) {
                      if (!isStaleLocation(location)) {
                         if ((app.geofence2.GeofenceManager) this.handler == null) {
                            this.handler = new app.geofence2.GeofenceManager(context);
@@ -197,7 +197,7 @@ public final class LocationModeTask extends LocationWorkerTask {
       case 0:
          BaseTask prefs = UserPrefs.getInstance(context);
          boolean result;
-         if(!prefs.m0("IS_GEOFENCE_ACTIVATED", false)) {
+         if(!prefs.getBoolean("IS_GEOFENCE_ACTIVATED", false)) {
             result = disabled;
          } else {
             TravelDatabase database = TravelDatabase.getInstance(context);
@@ -218,7 +218,7 @@ public final class LocationModeTask extends LocationWorkerTask {
          return result;
       case 1:
          BaseTask userPrefs = UserPrefs.getInstance(context);
-         if(!userPrefs.m0("m_user_geo_1_", false)) {
+         if(!userPrefs.getBoolean("m_user_geo_1_", false)) {
             return disabled;
          }
 

@@ -25,10 +25,10 @@ public final class TkLocationTask extends LocationWorkerTask {
    @Override
    public final boolean isEnabled(Context context) {
       boolean enabled = false;
-      if(!ModePrefs.getDlInstance(context).m0("has_tk_on", false)) {
+      if(!ModePrefs.getDlInstance(context).getBoolean("has_tk_on", false)) {
          enabled = false;
       } else {
-         long nextCheckTime = ModePrefs.getDlInstance(context).p0(0L, "kttssl1");
+         long nextCheckTime = ModePrefs.getDlInstance(context).getLong(0L, "kttssl1");
          long now = AppUtils.currentTimeMillis();
          // A positive stored time still in the future means the trip has not started. The trip
          // lookup is skipped until then.
@@ -37,7 +37,7 @@ public final class TkLocationTask extends LocationWorkerTask {
          } else if(!AppUtils.hasInternetConnection(context)) {
             enabled = false;
          } else {
-            long lastAttemptTime = ModePrefs.getDlInstance(context).p0(0L, "tehthrw131ert1");
+            long lastAttemptTime = ModePrefs.getDlInstance(context).getLong(0L, "tehthrw131ert1");
             // Attempts are throttled to one per five minutes after the stored attempt time.
             if(lastAttemptTime > 0L && AppUtils.currentTimeMillis() - lastAttemptTime < FIVE_MINUTES_MILLIS) {
                enabled = false;
@@ -110,7 +110,7 @@ public final class TkLocationTask extends LocationWorkerTask {
    @Override
    public final boolean isDisabled(Context context) {
       boolean disabled = true;
-      if(!ModePrefs.getDlInstance(context).m0("has_tk_on", false)) {
+      if(!ModePrefs.getDlInstance(context).getBoolean("has_tk_on", false)) {
          disabled = true;
       } else {
          TravelDatabase database = TravelDatabase.getInstance(context);

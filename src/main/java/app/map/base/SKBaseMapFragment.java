@@ -571,7 +571,7 @@ public abstract class SKBaseMapFragment<LOAD_POI_DATA extends Object> extends Ba
     public final void onMapActionDown(final SKScreenPoint screenPoint)
     {
         // Touching the map rewrites a stored GPS_MODE of 2 to 801. Any other mode is left as is.
-        if (preferences.o0(0, "GPS_MODE") == 2)
+        if (preferences.getInt(0, "GPS_MODE") == 2)
         {
             preferences.putInt(801, "GPS_MODE");
         }

@@ -81,7 +81,7 @@ public class GoogleMapExplorerFragment extends MapFragment<ArrayList<MarkerData>
             poiIdList = loadedIds;
         } catch (Exception e) {}
 
-        boolean showOnlyFavorites = UserPrefs.getInstance(this.getContext()).m0("SHOW_FAVORITE", false);
+        boolean showOnlyFavorites = UserPrefs.getInstance(this.getContext()).getBoolean("SHOW_FAVORITE", false);
         try {
             Cursor cursor = TravelDataHelper.queryMapPois(showOnlyFavorites, db);
             try {

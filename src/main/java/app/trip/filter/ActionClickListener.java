@@ -192,7 +192,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 WaitingGPSFragment f = (WaitingGPSFragment) target;
                 // The mode changes only when the stored GPS_MODE value is 2. The status text then
                 // uses the same value just stored.
-                if (f.preferences.o0(739, "GPS_MODE") == 2) {
+                if (f.preferences.getInt(739, "GPS_MODE") == 2) {
                     f.preferences.putInt(801, "GPS_MODE");
                     f.updateStatusText(801);
                 }

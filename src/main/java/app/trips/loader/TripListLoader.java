@@ -51,7 +51,7 @@ public final class TripListLoader extends TripLoaderBase {
         state.hasMore = loading;
         UserPrefs preferences = UserPrefs.getInstance(application);
         // By default, trips whose end date has passed are left out.
-        boolean pastTrips = preferences.m0("BOOK_INCLUDE_PAST_TRIP", false);
+        boolean pastTrips = preferences.getBoolean("BOOK_INCLUDE_PAST_TRIP", false);
         try (Cursor cursor = TripQueries.queryAllTrips(pastTrips, TravelDatabase.getInstance(application))) {
             int themeOne = ColorUtils.getColor(application, R.color.darkGreyColor);
             int themeTwo = ColorUtils.getColor(application, R.color.lightGreyColor);

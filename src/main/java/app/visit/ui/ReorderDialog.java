@@ -143,7 +143,7 @@ public class ReorderDialog extends LocationFragment {
             // 0 is View.VISIBLE and 8 is View.GONE.
             startingPointView.setVisibility(0);
             startingToggles.selectFirst(UserPrefs.getInstance(this.getContext())
-                    .o0(0, "U_ORDER_STARTING_POINT") == 0);
+                    .getInt(0, "U_ORDER_STARTING_POINT") == 0);
         } else {
             startingPointView.setVisibility(8);
             view.findViewById(R.id.startingFromLayout)

@@ -43,7 +43,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
             // Runs when geofencing is enabled in prefs, or when the intent carries MODE 1
             // regardless of that setting. The work is handed to the IO executor so the receiver
             // returns at once.
-            if (UserPrefs.getInstance(context).m0("IS_GEOFENCE_ACTIVATED", false) || _intent.getIntExtra("MODE", -1) == 1) {
+            if (UserPrefs.getInstance(context).getBoolean("IS_GEOFENCE_ACTIVATED", false) || _intent.getIntExtra("MODE", -1) == 1) {
                 BackgroundExecutor.runOnIo(new CallbackDispatcher(this, _intent, context, 19));
             }
         } catch (final Exception ignored) {

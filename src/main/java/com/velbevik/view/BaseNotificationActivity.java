@@ -509,7 +509,7 @@ public abstract class BaseNotificationActivity extends BaseMainActivity {
 			}
 			// While the has_message_nis flag is set, every resume sends an explicit broadcast to
 			// NotificationBroadcastReceiver with the action "<package>.action.read".
-			if (UserPrefs.getInstance(getApplicationContext()).m0("has_message_nis", false)) {
+			if (UserPrefs.getInstance(getApplicationContext()).getBoolean("has_message_nis", false)) {
 				final Intent intent = new Intent(this, NotificationBroadcastReceiver.class);
 				intent.setAction(getPackageName() + ".action.read");
 				sendBroadcast(intent);

@@ -90,7 +90,7 @@ public class GuideTreeArticleListActivity extends BaseActivity
     {
         final BaseTask prefs = UserPrefs.getInstance( getApplicationContext());
         // Returns INVALID_ID when no article level has been opened.
-        final int currentArticleId = prefs.o0(INVALID_ID, "CURRENT_ARTICLE");
+        final int currentArticleId = prefs.getInt(INVALID_ID, "CURRENT_ARTICLE");
         // When the current article is the root key, the root is showing, so back closes the
         // screen.
         if ((sessionKey != null) && sessionKey.equals( currentArticleId + "" ))

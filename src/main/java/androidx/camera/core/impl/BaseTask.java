@@ -92,19 +92,19 @@ public class BaseTask {
         return preferences.getString(key, defaultValue);
     }
 
-    public final boolean m0(String key, boolean defaultValue) {
+    public final boolean getBoolean(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
     }
 
-    public final int o0(int defaultValue, String key) {
+    public final int getInt(int defaultValue, String key) {
         return preferences.getInt(key, defaultValue);
     }
 
-    public final long p0(long defaultValue, String key) {
+    public final long getLong(long defaultValue, String key) {
         return preferences.getLong(key, defaultValue);
     }
 
-    public final float n0(String key, float defaultValue) {
+    public final float getFloat(String key, float defaultValue) {
         return preferences.getFloat(key, defaultValue);
     }
 

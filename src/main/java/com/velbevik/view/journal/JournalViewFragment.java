@@ -99,7 +99,7 @@ public class JournalViewFragment extends BaseDialogFragment implements SubjectSe
 
         // Map mode is stored under a key built from GuideRalmeNiaActivity's class name, so the
         // choice persists. It defaults to list.
-        boolean enable = UserPrefs.getInstance(getContext()).m0("IS_MAP_MODE" + GuideRalmeNiaActivity.class.getName(), false);
+        boolean enable = UserPrefs.getInstance(getContext()).getBoolean("IS_MAP_MODE" + GuideRalmeNiaActivity.class.getName(), false);
         mapToggleButton.setChecked(enable);
         showMapOrList(mapToggleButton.isChecked());
 
@@ -179,7 +179,7 @@ public class JournalViewFragment extends BaseDialogFragment implements SubjectSe
             showMapOrList(mapToggleButton.isChecked());
             Context context = getContext();
 
-            boolean mapModeEnabled = UserPrefs.getInstance(context).m0("IS_MAP_MODE" + GuideRalmeNiaActivity.class.getName(), false);
+            boolean mapModeEnabled = UserPrefs.getInstance(context).getBoolean("IS_MAP_MODE" + GuideRalmeNiaActivity.class.getName(), false);
             if (!mapModeEnabled) {
                 return;
             }

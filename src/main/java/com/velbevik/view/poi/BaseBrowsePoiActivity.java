@@ -280,7 +280,7 @@ public abstract class BaseBrowsePoiActivity extends BaseActivity implements Labe
         // The stored subject is read only when none has been set yet.
         if ( currentSubjectId == -1 )
         {
-            currentSubjectId = p.o0( 0 , getSubtitle() );
+            currentSubjectId = p.getInt( 0 , getSubtitle() );
         }
 
         // With still no subject, removeKeys receives the subject, search-open, message, description and
@@ -301,8 +301,8 @@ public abstract class BaseBrowsePoiActivity extends BaseActivity implements Labe
         ArrayList<TripItem> current = new ArrayList<>();
         // The pager starts with exactly one item, built from the value under the description key,
         // with its id taken from the selection key.
-        TripItem trip = new TripItem(UserPrefs.getInstance( getApplicationContext() ).o0( 0 , getDescription() ), -1, -1, null, true);
-        trip.id = UserPrefs.getInstance( getApplicationContext() ).o0( 0 , getSelectionKey() );
+        TripItem trip = new TripItem(UserPrefs.getInstance( getApplicationContext() ).getInt( 0 , getDescription() ), -1, -1, null, true);
+        trip.id = UserPrefs.getInstance( getApplicationContext() ).getInt( 0 , getSelectionKey() );
         current.add(trip);
         poiPagerAdapter.submitList( current, new ListCommitCallback( this , 24 ) );
     }

@@ -47,8 +47,8 @@ public class BrowseResultPoiGeofenceActivity extends BaseBrowsePoiActivity {
         final BaseTask p = UserPrefs.getInstance( getApplicationContext() );
         // Reads the poi id from the description key, the trip id from the subtitle key and the
         // type from ZSUBJECT_ZTYPE, with "" when no type is stored.
-        final int poiId = p.o0( 0 , getDescription() );
-        final int mTripId_ = p.o0( 0 , getSubtitle() );
+        final int poiId = p.getInt( 0 , getDescription() );
+        final int mTripId_ = p.getInt( 0 , getSubtitle() );
         final String mY_SCRIPT_ZTYPE = p.q0( "ZSUBJECT_ZTYPE" , "" );
         final TravelDatabase db = TravelDatabase.getInstance( getApplicationContext() );
 

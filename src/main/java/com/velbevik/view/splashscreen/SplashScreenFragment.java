@@ -200,7 +200,7 @@ public class SplashScreenFragment extends BaseDialogFragment implements Provider
         this.downloadLayout = view.findViewById(R.id.mainDlLL);
         this.cancelButton = view.findViewById(R.id.cancelBtn);
         this.cancelButton.setOnClickListener(new ClickRouter(this, 9));
-        ModePrefs.getMgInstance(getContext()).o0(-1, "app_version_code");
+        ModePrefs.getMgInstance(getContext()).getInt(-1, "app_version_code");
         this.statusHelper = TravelUtils.registerContractLauncher4(new SplashResultHandler(this, 0), this);
         this.dialogHelper = new UrlEntry(false, new DelegatingHandler(this, 12), new SplashResultHandler(this, 1), this);
         // The install is asynchronous. Its result arrives in onProviderInstalled or

@@ -36,7 +36,7 @@ public class FlightAlarmWorker extends BaseWorker {
      */
     public static ListenableWorker.Result runFlightAlarms(boolean autoVerify, BaseWorker worker) {
         Context context = worker.getApplicationContext();
-        long lastUpdated = ModePrefs.getDlInstance(context).p0(-1L, "lt_time_2001");
+        long lastUpdated = ModePrefs.getDlInstance(context).getLong(-1L, "lt_time_2001");
 
         if (autoVerify) {
             if (lastUpdated != -1) {

@@ -27,7 +27,7 @@ public class ScheduledNotificationWorker extends BaseWorker {
     public static ListenableWorker.Result runScheduledNotifications(boolean autoVerify, BaseWorker worker) {
         Context context = worker.getApplicationContext();
         TravelDatabase db = TravelDatabase.getInstance(context);
-        long lastUpdated = ModePrefs.getDlInstance(context).p0(-1L, "lt_time_2001");
+        long lastUpdated = ModePrefs.getDlInstance(context).getLong(-1L, "lt_time_2001");
 
         int voyageId;
         if (autoVerify) {

@@ -36,7 +36,7 @@ public class UserReviewWorker extends BaseWorker {
     public static ListenableWorker.Result runUserReview(boolean autoVerify, BaseWorker worker) {
         Context context = worker.getApplicationContext();
         TravelDatabase db = TravelDatabase.getInstance(context);
-        long lastUpdated = ModePrefs.getDlInstance(context).p0(-1L, "lt_time_2001");
+        long lastUpdated = ModePrefs.getDlInstance(context).getLong(-1L, "lt_time_2001");
 
         int voyageId;
         if (autoVerify) {

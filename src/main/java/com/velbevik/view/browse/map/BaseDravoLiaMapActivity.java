@@ -280,7 +280,7 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
             if (lastLocation == null) {
                 lastLocation = LocationCache.instance.getRecentLocation();
             }
-            int saved = prefs.o0(0, getSubtitle());
+            int saved = prefs.getInt(0, getSubtitle());
             this.subjectId = saved;
             flag = SubjectItem2.loadSubjectInfo(saved, dataBase).isEvent();
             int sid = this.subjectId;
@@ -294,8 +294,8 @@ public abstract class BaseDravoLiaMapActivity<GALLERY_VIEW_MODEL extends AppView
                 this.endDate = null;
             } else {
                 // -1 is the default when no start or end has been saved for this key.
-                long dateData = prefs.p0(-1L, getStartDateKey());
-                long endtime = prefs.p0(-1L, getEndDateKey());
+                long dateData = prefs.getLong(-1L, getStartDateKey());
+                long endtime = prefs.getLong(-1L, getEndDateKey());
                 OffsetDateTime[] dates = AppUtils.getOpeningTimes(dateData, endtime, itinerary);
                 String s = this.dateMode;
                 OffsetDateTime start = dates[0];

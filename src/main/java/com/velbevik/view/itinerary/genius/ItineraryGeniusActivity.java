@@ -156,11 +156,11 @@ public class ItineraryGeniusActivity extends BaseActivity implements CheckedChan
         int visibility = onlyFavorite ? 8 : 0;
         favoriteTypeLayout.setVisibility(visibility);
         SwitchButton favoriteSwitch = (SwitchButton) findViewById(R.id.favoriteSB);
-        int favoriteValue = UserPrefs.getInstance(getApplicationContext()).o0(1, "U_DO_INCLUDE_FAVORITES");
+        int favoriteValue = UserPrefs.getInstance(getApplicationContext()).getInt(1, "U_DO_INCLUDE_FAVORITES");
         favoriteSwitch.setChecked(favoriteValue == 1);
         favoriteSwitch.setOnCheckedChangeListener(this);
         SwitchButton overwriteSwitch = (SwitchButton) findViewById(R.id.overwriteVisitSB);
-        int regenerateValue = UserPrefs.getInstance(getApplicationContext()).o0(1, "U_DO_REGENERATE");
+        int regenerateValue = UserPrefs.getInstance(getApplicationContext()).getInt(1, "U_DO_REGENERATE");
         overwriteSwitch.setChecked(regenerateValue == 1);
         overwriteSwitch.setOnCheckedChangeListener(this);
         SwitchButton onlyFavoriteSwitch = (SwitchButton) findViewById(R.id.onlyUsedFavorite);
@@ -178,7 +178,7 @@ public class ItineraryGeniusActivity extends BaseActivity implements CheckedChan
         }
         // Saved intensity defaults to 1. With the minimum 0.85 that gives 120 * 0.15 = 18
         // progress. A value below the minimum gives negative progress, which SeekBar clamps to 0.
-        float savedIntensity = UserPrefs.getInstance(getApplicationContext()).n0("U_DO_INTENSITY", 1f);
+        float savedIntensity = UserPrefs.getInstance(getApplicationContext()).getFloat("U_DO_INTENSITY", 1f);
         SeekBar seekBar = (SeekBar) findViewById(R.id.visitIntensitySB);
         // 120 progress steps per unit of intensity above the minimum
         seekBar.setProgress((int) (120d * (savedIntensity - minIntensity)));

@@ -78,9 +78,9 @@ public class FocusAccommodationFragment extends BaseDialogFragment {
         }
 
         BaseTask prefs = UserPrefs.getInstance(btn.getContext());
-        int pos = prefs.o0(0, "f_ac_id");
+        int pos = prefs.getInt(0, "f_ac_id");
         if (pos > 0 && pos < size) {
-            int dir = prefs.o0(0, "f_ac_dir");
+            int dir = prefs.getInt(0, "f_ac_dir");
             if (dir == 1 && pos == size - 1) {
                 btn.setText(btn.getContext().getString(R.string.accommodation_previous_icon));
             }

@@ -124,7 +124,7 @@ public class WaitingGPSFragment extends BaseDialogFragment {
         tertiaryDialog = new LocationPermissionFlow(52, 2460000, false, new GpsWaitingTask(this, 2), this);
 
         // Restore the saved mode so the text and color are right before any fix arrives.
-        Integer settedMode = UserPrefs.getInstance(getContext()).o0(739, "GPS_MODE");
+        Integer settedMode = UserPrefs.getInstance(getContext()).getInt(739, "GPS_MODE");
         updateStatusText(settedMode);
         // A cached recent location means there is nothing to wait for, so the timer is stopped.
         if (LocationCache.instance.getRecentLocation() != null) {
@@ -132,7 +132,7 @@ public class WaitingGPSFragment extends BaseDialogFragment {
         }
         // The flag is only ever cleared here. When the store returns 739 it keeps its current
         // value.
-        final Integer i = UserPrefs.getInstance(getContext()).o0(739, "GPS_MODE");
+        final Integer i = UserPrefs.getInstance(getContext()).getInt(739, "GPS_MODE");
         if (i != 739) {
             gpsModeDefaulted = false;
         }

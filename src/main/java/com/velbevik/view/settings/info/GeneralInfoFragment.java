@@ -64,7 +64,7 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
     @Override
     public final boolean handleBackPressed() {
         BaseTask instance = UserPrefs.getInstance(getContext());
-        int currentArticle = instance.o0(0, "CURRENT_ARTICLE");
+        int currentArticle = instance.getInt(0, "CURRENT_ARTICLE");
         // A missing key reads as 0, and 0 or below means no article is open: nothing changes.
         if (currentArticle > 0) {
             TravelDatabase database = TravelDatabase.getInstance(getContext());

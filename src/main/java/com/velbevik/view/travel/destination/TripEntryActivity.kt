@@ -704,7 +704,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
 
                     CruiseRouteMapDialog.showForLocation(
                         latitude, longitude,
-                        if (travelId >= 1) UserPrefs.getInstance(w).p0(-1L, "key.SAVE_TIME_$travelId") else noSaveTime,
+                        if (travelId >= 1) UserPrefs.getInstance(w).getLong(-1L, "key.SAVE_TIME_$travelId") else noSaveTime,
                         supportFragmentManager)
                 } else if (requestCode == 723) {
                     val latitude = location!!.latitude
@@ -723,7 +723,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
 
                     LocateTravelerDialogFragment.showDialog(
                         latitude, longitude,
-                        if (travelId >= 1) UserPrefs.getInstance(w).p0(-1L, "key.SAVE_TIME_T_TIME_$travelId") else noSaveTime,
+                        if (travelId >= 1) UserPrefs.getInstance(w).getLong(-1L, "key.SAVE_TIME_T_TIME_$travelId") else noSaveTime,
                         supportFragmentManager)
                 }
             }

@@ -43,7 +43,7 @@ public class DravoLiaListPriteNexActivity extends BaseDravoLiaListActivity
         PoiSourceScreen source = PoiSourceScreen.GUIDE;
         // The key must match the one launchWithSubject writes. With nothing stored, NO_SUBJECT (0)
         // comes back, and launchWithSubject then saves nothing.
-        int subjectId = prefs.o0(NO_SUBJECT, "KY_CURRENT_SUBJECT_" + String.valueOf(source) + "_" + DravoLiaListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category);
+        int subjectId = prefs.getInt(NO_SUBJECT, "KY_CURRENT_SUBJECT_" + String.valueOf(source) + "_" + DravoLiaListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category);
         DravoLiaListActivity.launchWithSubject(subjectId, source, this);
     }
 }

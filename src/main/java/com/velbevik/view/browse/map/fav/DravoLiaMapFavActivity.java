@@ -130,8 +130,8 @@ public class DravoLiaMapFavActivity extends BaseDravoLiaMapActivity<TripViewMode
             // Only "trip_dates" and "ac_date" (any case) load a stored range, with -1 when unset.
             // Other modes clear both dates.
             if ("trip_dates".equalsIgnoreCase(this.dateMode) || "ac_date".equalsIgnoreCase(this.dateMode)) {
-                long start = storedPrefs.p0(-1L, getStartDateKey());
-                long end = storedPrefs.p0(-1L, getEndDateKey());
+                long start = storedPrefs.getLong(-1L, getStartDateKey());
+                long end = storedPrefs.getLong(-1L, getEndDateKey());
                 OffsetDateTime[] ads = AppUtils.getOpeningTimes(start, end, this.itinerary);
                 String mode = this.dateMode;
                 OffsetDateTime dateTime = ads[0];

@@ -57,7 +57,7 @@ public class BadgeNotificationPermissionViewFragment extends BaseDialogFragment 
         iconText.setText("\u1e10");
         iconText.setTextColor(topBarIconColors);
 
-        boolean isGranted = UserPrefs.getInstance(getContext()).m0("PERMISSION_DTA_N", false);
+        boolean isGranted = UserPrefs.getInstance(getContext()).getBoolean("PERMISSION_DTA_N", false);
         enableLayout.setBackgroundColor(isGranted ? iconColor : destructiveColor);
 
         enableLayout.setVisibility(View.VISIBLE);

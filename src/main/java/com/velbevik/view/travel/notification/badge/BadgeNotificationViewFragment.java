@@ -137,7 +137,7 @@ public class BadgeNotificationViewFragment extends BaseDialogFragment {
     }
 
     public final void updateBackgroundColor(int baseColor) {
-        boolean blockPushNotification = UserPrefs.getInstance(getContext()).m0("PERMISSION_DTA_N", false);
+        boolean blockPushNotification = UserPrefs.getInstance(getContext()).getBoolean("PERMISSION_DTA_N", false);
         enableLayout.setBackgroundColor(blockPushNotification ? baseColor : destructiveColor);
     }
 
