@@ -360,7 +360,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 return
             }
             22 -> {
-                (target as androidx.camera.core.impl.MultiTypeCallback).a()
+                (target as androidx.camera.core.impl.MultiTypeCallback).onCaptureCancelled()
                 return
             }
             23 -> {

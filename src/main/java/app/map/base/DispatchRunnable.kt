@@ -347,7 +347,7 @@ class DispatchRunnable : Runnable {
             val captureResult = this.payload as androidx.camera.core.impl.n_2?
             val callback = this.owner as androidx.camera.core.impl.CameraCaptureCallback
 
-            callback.b(captureResult)
+            callback.onCaptureFailed(captureResult)
 
             return
         }
@@ -356,7 +356,7 @@ class DispatchRunnable : Runnable {
             val failure = this.payload as capture.Extractor?
             val stateCallback = this.owner as androidx.camera.core.impl.CameraCaptureCallback
 
-            stateCallback.c(failure)
+            stateCallback.onCaptureCompleted(failure)
 
             return
         }

@@ -6,12 +6,12 @@ import capture.Extractor;
  * Every method has an empty default, so a subclass overrides only the events it handles.
  */
 public abstract class CameraCaptureCallback {
-    public void a() {
+    public void onCaptureCancelled() {
     }
 
-    public void b(n_2 failure) {
+    public void onCaptureFailed(n_2 failure) {
     }
 
-    public void c(Extractor result) {
+    public void onCaptureCompleted(Extractor result) {
     }
 }

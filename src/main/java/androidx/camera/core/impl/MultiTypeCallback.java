@@ -51,7 +51,7 @@ public final class MultiTypeCallback extends CameraCaptureCallback implements Ca
 
     /** The first capture result completes the wait, and the callback then unregisters itself. */
     @Override
-    public void c(Extractor result) {
+    public void onCaptureCompleted(Extractor result) {
         ((CallbackToFutureAdapter.Completer) b).set(null);
         ((t_2) c).j(this);
     }

@@ -217,7 +217,7 @@ public final class e_2 implements Runnable {
                         // released.
                         MultiTypeCallback pending = owner.pending;
                         if (pending != null) {
-                            pending.a();
+                            pending.onCaptureCancelled();
                             owner.pending = null;
                         }
                         ((Surface) c).release();
