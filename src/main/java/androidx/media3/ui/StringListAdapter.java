@@ -12,7 +12,7 @@ import app.util5.AppUtils;
 
 /**
  * Adapter of text rows held by an AsyncListDiffer (c); the value given at construction (b) is passed
- * to every k call that builds a row holder.
+ * to every createRowHolder call that builds a row holder.
  */
 public abstract class StringListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Object b;
@@ -23,11 +23,11 @@ public abstract class StringListAdapter extends RecyclerView.Adapter<RecyclerVie
         this.c = new AsyncListDiffer(this, new ItemDiffCallback(3));
     }
 
-    public abstract RecyclerView.ViewHolder k(ViewGroup parent, int viewType, Object arg);
+    public abstract RecyclerView.ViewHolder createRowHolder(ViewGroup parent, int viewType, Object arg);
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return k(parent, viewType, b);
+        return createRowHolder(parent, viewType, b);
     }
 
     @Override

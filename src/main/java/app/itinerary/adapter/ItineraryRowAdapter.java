@@ -32,7 +32,7 @@ public final class ItineraryRowAdapter extends StringListAdapter {
    }
 
    @Override
-   public final RecyclerView.ViewHolder k(ViewGroup viewGroup, int type, Object obj) {
+   public final RecyclerView.ViewHolder createRowHolder(ViewGroup viewGroup, int type, Object obj) {
       switch (this.viewType) {
          case 0:
             View view = TravelUtils.inflateView(viewGroup, R.layout.itinerary_picture_row);
