@@ -548,7 +548,7 @@ public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcomp
     }
 
     @Override
-    public void k() {
+    public void onFirstFrameRendered() {
         MediaCodecVideoRenderer videoRenderer = (MediaCodecVideoRenderer) target;
         Surface surface = (Surface) libraryField(videoRenderer, MediaCodecVideoRenderer.class, "displaySurface");
         Assertions.checkStateNotNull(surface);
@@ -763,7 +763,7 @@ public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcomp
     }
 
     @Override
-    public void y() {
+    public void onFrameDropped() {
         try {
             Method update = MediaCodecVideoRenderer.class.getDeclaredMethod("updateDroppedBufferCounters", int.class, int.class);
             update.setAccessible(true);

@@ -1,10 +1,10 @@
 package app.tasks;
 
 /**
- * Listener of a video output: k when the first frame is rendered, y when a frame is dropped.
+ * Listener of a video output: onFirstFrameRendered when the first frame is rendered, onFrameDropped when a frame is dropped.
  */
 public interface VideoOutputListener {
-    void k();
+    void onFirstFrameRendered();
 
-    void y();
+    void onFrameDropped();
 }

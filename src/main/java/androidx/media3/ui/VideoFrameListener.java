@@ -1,8 +1,8 @@
 package androidx.media3.ui;
 
-/** Told when a video output shows its first frame (k) and when it drops a frame (y). */
+/** Told when a video output shows its first frame and when it drops a frame. */
 public interface VideoFrameListener {
-    void k();
+    void onFirstFrameRendered();
 
-    void y();
+    void onFrameDropped();
 }
