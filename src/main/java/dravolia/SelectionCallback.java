@@ -12,7 +12,7 @@ import app.store.BrowserStoreProvider;
 import model.holder.CounterHolder;
 import viewmodel.base.LiveDataViewModel;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 /**
  * Item callback of the guide browser category list.
@@ -56,16 +56,16 @@ public final class SelectionCallback implements ItemCallback {
             default: {
                 IdentifiedItem m = (CategoryItem) O;
                 TagFilterDialog filterFragment = (TagFilterDialog) fragment;
-                i0_2 prefs = UserPrefs.getInstance(filterFragment.getContext());
+                BaseTask prefs = UserPrefs.getInstance(filterFragment.getContext());
                 int id = m.id;
                 // Only ids -100 and -101 write key pairs, the NOF pair and the SQ pair. Any other
                 // id writes nothing but still posts to the store below.
                 if (id == -100) {
-                    prefs.J0(min, "CURR_MIN_NOF");
-                    prefs.J0(max, "CURR_MAX_NOF");
+                    prefs.putLong(min, "CURR_MIN_NOF");
+                    prefs.putLong(max, "CURR_MAX_NOF");
                 } else if (id == -101) {
-                    prefs.J0(min, "CURR_MIN_SQ");
-                    prefs.J0(max, "CURR_MAX_SQ");
+                    prefs.putLong(min, "CURR_MIN_SQ");
+                    prefs.putLong(max, "CURR_MAX_SQ");
                 }
                 LiveDataViewModel provider = BrowserStoreProvider.forActivity(filterFragment.getActivity());
                 // This posts to provider.data, the same object DravoLiaCategoryFragment

@@ -9,7 +9,7 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -65,7 +65,7 @@ import androidx.work.ExistingWorkPolicy;
  * other mode a GuideSubjectFragment. Any other type throws ClassCastException. flag means
  * something different in each mode.
  */
-public final class JournalTask extends i0_2 {
+public final class JournalTask extends BaseTask {
     public final boolean flag;
     public final int mode;
     public final Object target;
@@ -77,7 +77,7 @@ public final class JournalTask extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         int i = this.mode;
         boolean z = false;
         Object obj = this.target;
@@ -108,7 +108,7 @@ public final class JournalTask extends i0_2 {
                     }
                 } catch (Throwable unused) {
                 }
-                // No main-trip row, or any exception, gives null, and B0 accepts a null
+                // No main-trip row, or any exception, gives null, and onPostExecute accepts a null
                 // TripDetails.
                 return tripDetails;
             case 1:
@@ -144,23 +144,23 @@ public final class JournalTask extends i0_2 {
                 // Otherwise key2 gets false and key3 gets true only when flag is set and the route
                 // lies inside the bounds.
                 if (recentLocation == null || (cityBounds = guideSubjectFragment.locationChecker) == null || !cityBounds.containsLocation(recentLocation)) {
-                    guideSubjectFragment.preferences.G0("distance_unit_key2", false);
-                    i0_2 userPrefs = guideSubjectFragment.preferences;
+                    guideSubjectFragment.preferences.putBoolean("distance_unit_key2", false);
+                    BaseTask userPrefs = guideSubjectFragment.preferences;
                     AirportPoi route;
                     if (this.flag && (route = guideSubjectFragment.route) != null && (cityBounds = guideSubjectFragment.locationChecker) != null && cityBounds.containsPoint(route)) {
                         z = true;
                     }
-                    userPrefs.G0("distance_unit_key3", z);
+                    userPrefs.putBoolean("distance_unit_key3", z);
                 } else {
-                    guideSubjectFragment.preferences.G0("distance_unit_key2", true);
-                    guideSubjectFragment.preferences.G0("distance_unit_key3", false);
+                    guideSubjectFragment.preferences.putBoolean("distance_unit_key2", true);
+                    guideSubjectFragment.preferences.putBoolean("distance_unit_key3", false);
                 }
                 return guideSubjectFragment.getSubjects();
         }
     }
 
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         boolean z = false;
         boolean z2 = false;
         boolean z4 = false;
@@ -241,7 +241,7 @@ public final class JournalTask extends i0_2 {
                     // gives 9 and syncs only if flag is set.
                     long j;
                     // Sync when forced or when the last fetch is at least 10 minutes old
-                    if (this.flag || (j = UserPrefs.getInstance(context).p0(-1L, "LAST_JOURNAL_FETCH1")) < 2 || CommonUtils.safeDuration(Instant.ofEpochSecond(j), Instant.now()).toMinutes() >= 10) {
+                    if (this.flag || (j = UserPrefs.getInstance(context).getLong(-1L, "LAST_JOURNAL_FETCH1")) < 2 || CommonUtils.safeDuration(Instant.ofEpochSecond(j), Instant.now()).toMinutes() >= 10) {
                         z = true;
                     }
                     // The spinner keeps running only when online and a sync is due.
@@ -273,23 +273,23 @@ public final class JournalTask extends i0_2 {
                 guideSubjectFragment.getClass();
                 if (!TravelUtils.isFragmentUnavailable(guideSubjectFragment)) {
                     Pair markerList = guideSubjectFragment.toggleButtons;
-                    i0_2 userPrefs2 = UserPrefs.getInstance(guideSubjectFragment.getContext());
+                    BaseTask userPrefs2 = UserPrefs.getInstance(guideSubjectFragment.getContext());
                     int i = 0;
                     // The two toggles stay opposite: the first is checked when key2 is true, the
                     // second when it is false.
-                    boolean z9 = userPrefs2.m0("distance_unit_key2", false);
+                    boolean z9 = userPrefs2.getBoolean("distance_unit_key2", false);
                     ((ToggleButton) markerList.first).setChecked(z9);
                     ((ToggleButton) markerList.second).setChecked(!z9);
                     Pair markerList2 = guideSubjectFragment.toggleButtons;
                     AirportPoi route;
                     CityBounds cityBounds;
-                    // Same route-inside-bounds condition that j0 uses for key3.
+                    // Same route-inside-bounds condition that doInBackground uses for key3.
                     if (this.flag && (route = guideSubjectFragment.route) != null && (cityBounds = guideSubjectFragment.locationChecker) != null && cityBounds.containsPoint(route)) {
                         z2 = true;
                     }
                     ((ToggleButton) markerList2.second).setVisibility(z2 ? 0 : 8);
                     guideSubjectFragment.updateToggleButtons();
-                    int position = guideSubjectFragment.preferences.o0(0, GuideSubjectFragment.buildPositionKey(guideSubjectFragment.getContext()));
+                    int position = guideSubjectFragment.preferences.getInt(0, GuideSubjectFragment.buildPositionKey(guideSubjectFragment.getContext()));
                     guideSubjectFragment.adapter = new SubjectPagerAdapter(guideSubjectFragment, arrayList, guideSubjectFragment.getChildFragmentManager());
                     guideSubjectFragment.viewPager.setAdapter(guideSubjectFragment.adapter);
                     try {
@@ -353,7 +353,7 @@ public final class JournalTask extends i0_2 {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         // Mode 0 and any mode above 4 fall to default and do nothing.
         int i = this.mode;
         Object obj = this.target;
@@ -362,7 +362,7 @@ public final class JournalTask extends i0_2 {
                 WaitingDialogFragment.showForType(56500, (DeleteDialogFragment) obj);
                 return;
             case 2:
-                // The icon is hidden up front, and B0 shows it again only for a false or null
+                // The icon is hidden up front, and onPostExecute shows it again only for a false or null
                 // result.
                 View view = ((JournalViewFragment) obj).settingsIcon;
                 if (view != null) {
@@ -379,7 +379,7 @@ public final class JournalTask extends i0_2 {
                 if (!TravelUtils.isFragmentUnavailable(journalFragment)) {
                     SwipeRefreshLayout swipeRefreshLayout = journalFragment.swipeRefresh;
                     if (swipeRefreshLayout != null) {
-                        // B0 stops the spinner on a null result, when offline, or when no sync is
+                        // onPostExecute stops the spinner on a null result, when offline, or when no sync is
                         // due.
                         swipeRefreshLayout.setRefreshing(true);
                         return;

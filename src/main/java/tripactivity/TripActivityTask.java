@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.travel.trip.activity.TripActivity;
@@ -29,10 +29,10 @@ import tripstate.TripViewModel;
 import app.trip.model3.Ancillary;
 
 /**
- * kind 0 loads helper entries, and any other kind loads the tab to select. The switches in j0 and
- * B0 must agree on the result type for each kind.
+ * kind 0 loads helper entries, and any other kind loads the tab to select. The switches in doInBackground and
+ * onPostExecute must agree on the result type for each kind.
  */
-public final class TripActivityTask extends i0_2
+public final class TripActivityTask extends BaseTask
 {
     public final int kind;
     public final TripActivity activity;
@@ -45,7 +45,7 @@ public final class TripActivityTask extends i0_2
 
 
     @Override
-    public final Object j0()
+    public final Object doInBackground()
     {
         switch ( kind )
         {
@@ -68,7 +68,7 @@ public final class TripActivityTask extends i0_2
     {
         // A stored tab preference wins. -1 means none is stored, so the tab is derived from the
         // data.
-        final int tabId = UserPrefs.getInstance( activity.getApplicationContext() ).o0( -1 , "LAST_TRAVEL_TAB_SELECTION"  );
+        final int tabId = UserPrefs.getInstance( activity.getApplicationContext() ).getInt( -1 , "LAST_TRAVEL_TAB_SELECTION"  );
         if( tabId != -1 ) return tabId ;
         final TravelDatabase db = TravelDatabase.getInstance( activity.getApplicationContext() );
         boolean[] tripFlags = null;
@@ -108,7 +108,7 @@ public final class TripActivityTask extends i0_2
     }
 
     @Override
-    public final void B0(Object result)
+    public final void onPostExecute(Object result)
     {
         switch ( kind )
         {

@@ -2,7 +2,7 @@
 // whose cells shrink as the zoom grows, then hands the clusters to the renderer.
 package net.sharewire.googlemapsclustering;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -15,7 +15,7 @@ import java.util.Map;
 import cluster.ClusterBounds;
 import map.marker.MarkerData;
 
-public final class b_2 extends i0_2 {
+public final class b_2 extends BaseTask {
     public final c_2 a;
     public final LatLngBounds b;
     public final float c;
@@ -27,7 +27,7 @@ public final class b_2 extends i0_2 {
     }
 
     @Override
-    public Object j0() {
+    public Object doInBackground() {
         List<MarkerData> visible = new ArrayList<>();
         Object tree = a.b.target;
         if (tree instanceof ClusterBounds) {
@@ -83,7 +83,7 @@ public final class b_2 extends i0_2 {
     }
 
     @Override
-    public void B0(Object result) {
+    public void onPostExecute(Object result) {
         a.c.render((List<a_2>) result);
     }
 }

@@ -30,7 +30,7 @@ import app.poi.model2.PoiViewModelProvider;
 import app.compat3.CategoryTabHelper;
 import app.executor2.BackgroundExecutor;
 import app.list.MultiTouchListener;
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import app.locale.UserPrefs;
 import app.route.LocationRequestTask;
 import app.route2.SwitchingObserver;
@@ -64,7 +64,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 	public Pair toggleButtons;
 	public CityBounds locationChecker;
 	public Location mLocation;
-	public i0_2 preferences;
+	public BaseTask preferences;
 	public abstract ArrayList getSubjects();
 
 	@Override
@@ -88,7 +88,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 	public final boolean handleBackPressed()
 	{
 		// Back navigation clears the saved list position and does not consume the event.
-		preferences.O0(buildPositionKey(getContext()));
+		preferences.removeKey(buildPositionKey(getContext()));
 		return false;
 	}
 
@@ -335,7 +335,7 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 			{
 				return;
 			}
-			listFragment.loaderHelper.L0();
+			listFragment.loaderHelper.load();
 		}
 
 		if(getParentFragment() instanceof PoiFragmentCallbacks)
@@ -343,11 +343,11 @@ public abstract class GuideSubjectFragment extends LocationBaseFragment implemen
 			Location recentLocation = LocationCache.instance.getRecentLocation();
 			// Around me with a cached fix selects the current position. Otherwise near my gate
 			// selects the gate filter, and with neither the selection is dismissed.
-			if(UserPrefs.getInstance(getContext()).m0("distance_unit_key2", false) && recentLocation != null)
+			if(UserPrefs.getInstance(getContext()).getBoolean("distance_unit_key2", false) && recentLocation != null)
 			{
 				((PoiFragmentCallbacks) getParentFragment()).onLocationSelected(new GeoPoint(recentLocation));
 			}
-			else if(UserPrefs.getInstance(getContext()).m0("distance_unit_key3", false))
+			else if(UserPrefs.getInstance(getContext()).getBoolean("distance_unit_key3", false))
 			{
 				((PoiFragmentCallbacks) getParentFragment()).onLocationSelected(((PoiFragmentCallbacks) getParentFragment()).getFilter());
 			}

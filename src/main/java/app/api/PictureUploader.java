@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
@@ -19,7 +19,7 @@ import app.travel.util.AppContextHelper;
  * Uploads one picture to the bucket only when no object with the derived key is already stored
  * there.
  */
-public final class PictureUploader extends i0_2 {
+public final class PictureUploader extends BaseTask {
   public final Context context;
   public final String fileName;
   public final UploadStatusListener listener;
@@ -36,10 +36,10 @@ public final class PictureUploader extends i0_2 {
     this.listener = listener;
   }
 
-  // Receives the result of j0(): completes at once if the object is already stored, otherwise uploads the local file.
+  // Receives the result of doInBackground(): completes at once if the object is already stored, otherwise uploads the local file.
   @Override
-  public final void B0(Object object) {
-    // A null or false result from j0 falls through to the upload. -1 is passed because no transfer
+  public final void onPostExecute(Object object) {
+    // A null or false result from doInBackground falls through to the upload. -1 is passed because no transfer
     // is started here.
     if(AppUtils.unboxBoolean((Boolean) object)) {
       listener.onStateChanged(-1, TransferState.COMPLETED);
@@ -81,11 +81,11 @@ public final class PictureUploader extends i0_2 {
 
   // Checks whether the object for this picture is already stored in the bucket.
   @Override
-  public final Object j0() {
+  public final Object doInBackground() {
     String fileName = this.fileName;
     String salt = this.salt;
     int pictureId = this.pictureId;
-    // Built from the same fields as in B0, so the check and the upload use the same key.
+    // Built from the same fields as in onPostExecute, so the check and the upload use the same key.
     String key = TravelApi.buildPicturePath(fileName, pictureId, this.shardIndex, salt);
 
     Context context = this.context;

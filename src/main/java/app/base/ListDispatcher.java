@@ -1,10 +1,10 @@
 package app.base;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import java.util.ArrayList;
 
-public abstract class ListDispatcher extends i0_2 {
+public abstract class ListDispatcher extends BaseTask {
 
     public final ListViewModel viewModel;
 
@@ -13,7 +13,7 @@ public abstract class ListDispatcher extends i0_2 {
     }
 
     @Override
-    public final void B0(Object value) {
+    public final void onPostExecute(Object value) {
         // The cast is unchecked, so any value that is not an ArrayList throws ClassCastException.
         ArrayList newData = (ArrayList) value;
         viewModel.setValue(newData);

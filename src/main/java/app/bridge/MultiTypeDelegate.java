@@ -17,7 +17,7 @@ import androidx.core.view.DifferentialMotionFlingTarget;
 import androidx.camera.core.impl.w0_2;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.e0_2;
-import androidx.media3.ui.s0_2;
+import androidx.media3.ui.VideoFrameListener;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.impl.WorkDatabase_Impl;
 
@@ -28,8 +28,8 @@ import com.velbevik.view.component.IconTextView;
 import com.velbevik.view.itinerary.map.ItineraryMapActivity;
 import com.velbevik.view.travel.destination.TripEntryActivity;
 
-import app.tasks.c0_2;
-import app.tasks.f0_2;
+import app.tasks.FirstFrameRenderedRunnable;
+import app.tasks.VideoOutputListener;
 
 import app.login.AbstractLoginFragment;
 import app.api.TravelApi;
@@ -81,8 +81,8 @@ import androidx.core.view.WindowInsetsCompat;
 /**
  * Shared implementation of several callbacks; {@link #kind} selects which behaviour applies.
  */
-public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcompat.widget.q_2, androidx.camera.core.impl.o_2, s0_2,
-        ImageLoadCallback, DifferentialMotionFlingTarget, ResultAction, com.bumptech.glide.Glide.RequestOptionsFactory, OnApplyWindowInsetsListener, LoginViewActions, f0_2, download.DownloadErrorListener {
+public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcompat.widget.q_2, androidx.camera.core.impl.o_2, VideoFrameListener,
+        ImageLoadCallback, DifferentialMotionFlingTarget, ResultAction, com.bumptech.glide.Glide.RequestOptionsFactory, OnApplyWindowInsetsListener, LoginViewActions, VideoOutputListener, download.DownloadErrorListener {
     public final int kind; // selects which behaviour the callbacks use
     public Object target; // object the selected behaviour works on
     private Object lastInsets; // insets last stored for a CollapsingToolbarLayout target
@@ -548,7 +548,7 @@ public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcomp
     }
 
     @Override
-    public void k() {
+    public void onFirstFrameRendered() {
         MediaCodecVideoRenderer videoRenderer = (MediaCodecVideoRenderer) target;
         Surface surface = (Surface) libraryField(videoRenderer, MediaCodecVideoRenderer.class, "displaySurface");
         Assertions.checkStateNotNull(surface);
@@ -557,7 +557,7 @@ public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcomp
         // With no handler nothing is posted, but the first-frame flag is still set. The timestamp is taken when the
         // task is posted, not when it runs.
         if (handler != null) {
-            handler.post(new c0_2(dispatcher, surface, SystemClock.elapsedRealtime()));
+            handler.post(new FirstFrameRenderedRunnable(dispatcher, surface, SystemClock.elapsedRealtime()));
         }
         setLibraryField(videoRenderer, MediaCodecVideoRenderer.class, "haveReportedFirstFrameRenderedForCurrentSurface", true);
     }
@@ -763,7 +763,7 @@ public class MultiTypeDelegate implements MenuBuilder.Callback, androidx.appcomp
     }
 
     @Override
-    public void y() {
+    public void onFrameDropped() {
         try {
             Method update = MediaCodecVideoRenderer.class.getDeclaredMethod("updateDroppedBufferCounters", int.class, int.class);
             update.setAccessible(true);

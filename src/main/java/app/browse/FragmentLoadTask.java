@@ -2,7 +2,7 @@ package app.browse;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
@@ -23,12 +23,12 @@ import app.trip.support.TripHelper;
  *   <li>{@link PoiStatus#redirect} → hands the activity to {@link NavigationHelper#scheduleTask}.</li>
  *   <li>Otherwise → sets {@code toggleButton} to {@link PoiStatus#checked}.
  *       If {@link PoiStatus#refreshNeeded} is {@code true}, saves the scroll position to
- *       {@link i0_2} and calls {@link DravoLiaBaseFragment#refreshAdapter()}.</li>
+ *       {@link BaseTask} and calls {@link DravoLiaBaseFragment#refreshAdapter()}.</li>
  * </ul>
  */
-public final class FragmentLoadTask extends i0_2 {
+public final class FragmentLoadTask extends BaseTask {
     /**
-     * All inputs are fixed at construction; j0 reads the fragment's trip only when it runs.
+     * All inputs are fixed at construction; doInBackground reads the fragment's trip only when it runs.
      */
     public final AddRemoveButtonTextView toggleButton;
     public final Context context;
@@ -47,7 +47,7 @@ public final class FragmentLoadTask extends i0_2 {
     }
 
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         PoiStatus poiStatus = (PoiStatus) obj;
         DravoLiaBaseFragment fragment = this.fragment;
         // A null status or an unavailable fragment ends the callback with no UI change.
@@ -77,17 +77,17 @@ public final class FragmentLoadTask extends i0_2 {
             // position is recorded before the list is rebuilt. The key may be empty when the
             // subclass has no subject.
             if (poiStatus.refreshNeeded) {
-                i0_2 userPrefs = fragment.preferences;
+                BaseTask userPrefs = fragment.preferences;
                 String str4 = fragment.getSelectionKey();
                 int firstVisiblePosition = fragment.listView.getFirstVisiblePosition();
-                userPrefs.I0(firstVisiblePosition, str4);
+                userPrefs.putInt(firstVisiblePosition, str4);
                 fragment.refreshAdapter();
             }
         }
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         DravoLiaBaseFragment fragment = this.fragment;
         // mapHelper is null until the first trip arrives in FragmentDataObserver, and is passed on
         // as is.

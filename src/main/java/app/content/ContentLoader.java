@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.velbevik.view.browse.list.skipline.DravoLiaSkipListFragment;
 import app.bridge.MultiTypeDelegate;
@@ -83,7 +83,7 @@ import java.util.ArrayList;
  * loads weather. What source, extra, data and compact hold depends on type, so the constructors
  * and both switches must agree.
  */
-public final class ContentLoader extends i0_2 {
+public final class ContentLoader extends BaseTask {
     public final int type;
     public final java.lang.Object source;
     public final java.lang.Object extra;
@@ -132,11 +132,11 @@ public final class ContentLoader extends i0_2 {
     }
 
     /**
-     * Applies the value that j0 produced for the same type. Each case casts data to exactly what
-     * j0 returns for that type, and any type outside 0 to 4 is treated as a weather result.
+     * Applies the value that doInBackground produced for the same type. Each case casts data to exactly what
+     * doInBackground returns for that type, and any type outside 0 to 4 is treated as a weather result.
      */
     @Override
-    public final void B0(java.lang.Object data) {
+    public final void onPostExecute(java.lang.Object data) {
         switch (type){
             case 0:
                 TimeRange tripDates0 = (TimeRange) data;
@@ -303,7 +303,7 @@ public final class ContentLoader extends i0_2 {
      * extra, data and compact are read; values outside 0 to 4 take the weather path.
      */
     @Override
-    public final java.lang.Object j0() {
+    public final java.lang.Object doInBackground() {
         switch (type){
             case 0:
                 TravelDatabase database0 = TravelDatabase.getInstance((android.app.Application) this.extra);
@@ -475,7 +475,7 @@ public final class ContentLoader extends i0_2 {
                                         .toString(), null);
                                 break query;
                             }
-                            i0_2 preferences = UserPrefs.getPreferences(application);
+                            BaseTask preferences = UserPrefs.getPreferences(application);
                             int subjectId = viewModel1.subjectId;
                             String sortKey;
                             // With subjectId -1 the key is empty. Example: mode 9100, subject 7
@@ -500,7 +500,7 @@ public final class ContentLoader extends i0_2 {
                         if (mode == 152004301) {
                             String filter = viewModel1.filter;
                             String message = viewModel1.message;
-                            i0_2 preferences = UserPrefs.getPreferences(application);
+                            BaseTask preferences = UserPrefs.getPreferences(application);
                             StringBuilder keyBuilder = new StringBuilder("KY_KEY_TAG_");
                             int dialogMode = args1.getInt("mode_poi_dialog", 0);
                             int screenMode = viewModel1.mode;
@@ -545,7 +545,7 @@ public final class ContentLoader extends i0_2 {
                             // When no Location was passed, the most recent cached one is used, as
                             // in the other location-aware modes. subjectId 900011 is passed as a
                             // flag.
-                            c1 = TagQueries.queryByTag(filter, message, preferences.o0(-1, tagKey),
+                            c1 = TagQueries.queryByTag(filter, message, preferences.getInt(-1, tagKey),
                                     location == null ? locationCache.getRecentLocation() : location, viewModel1.subjectId == 900011, db1);
                             break query;
                         }

@@ -3,7 +3,7 @@ package app.currency;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.settings.TransportMapActivity;
@@ -20,7 +20,7 @@ import app.travel.util.AppContextHelper;
 
 import app.media.MediaFiles;
 
-public final class MapImageLoader extends i0_2 {
+public final class MapImageLoader extends BaseTask {
 	public final TransportMapActivity activity;
 
 	public MapImageLoader(final TransportMapActivity activity) {
@@ -28,7 +28,7 @@ public final class MapImageLoader extends i0_2 {
 	}
 
 	@Override
-	public final void B0(final Object bitmap) {
+	public final void onPostExecute(final Object bitmap) {
 		final var bitmap1 = (Bitmap) bitmap;
 		final var parent = activity;
 		// Nothing is shown once the activity is finishing. A null bitmap closes the activity.
@@ -50,7 +50,7 @@ public final class MapImageLoader extends i0_2 {
 	}
 
 	@Override
-	public final Object j0() {
+	public final Object doInBackground() {
 		final var parent = activity;
 		final var context = parent.getApplicationContext();
 		final var mapLink = AppContextHelper.getInstance(context).getMediaDir() + '/'

@@ -1,6 +1,6 @@
 package app.datepicker;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -14,7 +14,7 @@ import app.travel.util.TravelUtils;
 /**
  * Opens a single-date picker with the given bounds and selection once it is invoked.
  */
-public final class DatePickerLoader extends i0_2 {
+public final class DatePickerLoader extends BaseTask {
   public final FragmentActivity activity;
   public final OffsetDateTime minDate;
   public final OffsetDateTime maxDate;
@@ -36,7 +36,7 @@ public final class DatePickerLoader extends i0_2 {
   }
 
   @Override
-  public final void B0(Object __) {
+  public final void onPostExecute(Object __) {
     // Nothing is shown while the activity is unavailable, so the picker is never attached to it.
     if (!TravelUtils.isActivityUnavailable(activity)) {
       if (__ == null) {
@@ -49,7 +49,7 @@ public final class DatePickerLoader extends i0_2 {
 
   // Loads the main trip dates in the background
   @Override
-  public final Object j0() {
+  public final Object doInBackground() {
     var db = TravelDatabase.getInstance(activity.getApplicationContext());
     var dates = TripQueries.getMainTripDates(db);
     // Dates are returned as UTC-offset values, so callers compare them without any local offset

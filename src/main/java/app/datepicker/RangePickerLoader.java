@@ -2,7 +2,7 @@ package app.datepicker;
 
 import android.app.Activity;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import java.time.OffsetDateTime;
@@ -15,7 +15,7 @@ import app.travel.util.TravelUtils;
 /**
  * Opens the range dialog, optionally filling missing bounds from the trip's main dates.
  */
-public final class RangePickerLoader extends i0_2 {
+public final class RangePickerLoader extends BaseTask {
   public final Activity activity;
   public final OffsetDateTime minDate;
   public final OffsetDateTime maxDate;
@@ -44,7 +44,7 @@ public final class RangePickerLoader extends i0_2 {
   }
 
   @Override
-  public final void B0(Object __) {
+  public final void onPostExecute(Object __) {
     // Nothing is shown while the activity is unavailable, so the dialog is never attached to it.
     if (!TravelUtils.isActivityUnavailable(activity)) {
       // A null argument opens the dialog with the given start and end unchanged.
@@ -66,7 +66,7 @@ public final class RangePickerLoader extends i0_2 {
 
   // Loads the main trip dates in the background
   @Override
-  public final Object j0() {
+  public final Object doInBackground() {
     var db = TravelDatabase.getInstance(activity.getApplicationContext());
     var dates = TripQueries.getMainTripDates(db);
     return AppUtils.toUtcOffsetDateTimes(dates);

@@ -3,7 +3,7 @@ package app.detail2;
 import android.database.Cursor;
 import android.text.Spanned;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.text.TextFormatUtils;
 
@@ -19,7 +19,7 @@ import app.util5.AppUtils;
 /**
  * Loads a POI by id and prepares its description for display
  */
-public final class ItemDetailLoader extends i0_2 {
+public final class ItemDetailLoader extends BaseTask {
 
     public final ItemDetailArgs owner;
     public final int            itemId;
@@ -39,14 +39,14 @@ public final class ItemDetailLoader extends i0_2 {
     }
 
     @Override
-    public final void B0(Object poi) {
+    public final void onPostExecute(Object poi) {
         // Hands the value to owner. A null value passes through the cast, and any value that is
         // not a Poi throws ClassCastException.
         owner.setValue((Poi)poi);
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         // Stays null, and null is returned, when the id is below 1, no row is found or the query
         // throws.
         Object  result = null;

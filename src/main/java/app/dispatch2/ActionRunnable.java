@@ -1,7 +1,7 @@
 package app.dispatch2;
 
 import androidx.camera.core.impl.e0_2;
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.google.firebase.firestore.core.FirestoreClient;
@@ -86,7 +86,7 @@ public final class ActionRunnable
                 if (!TravelUtils.isFragmentUnavailable(lFragment)) {
                     final int selectedIndex =
                             UserPrefs.getInstance(lFragment.getContext())
-                                    .o0(0, "KY_KEY_SCROLL_STATE_TAF");
+                                    .getInt(0, "KY_KEY_SCROLL_STATE_TAF");
                     // A saved position above 0 is restored only when the list has items; the key
                     // is then removed so it applies once.
                     if ((selectedIndex > 0)
@@ -95,7 +95,7 @@ public final class ActionRunnable
                                     > 0))
                     {
                         lFragment.recyclerView.setSelectionNew(selectedIndex);
-                        UserPrefs.getInstance(lFragment.getContext()).O0(
+                        UserPrefs.getInstance(lFragment.getContext()).removeKey(
                                         "KY_KEY_SCROLL_STATE_TAF");
                     } else if (this.flag) {
                         // Without a usable saved position, flag asks for a jump to the top plus a
@@ -136,12 +136,12 @@ public final class ActionRunnable
                 final GuideActivityFragment fragment = (GuideActivityFragment) this.target;
                 fragment.getClass();
                 if (!TravelUtils.isFragmentUnavailable(fragment)) {
-                    final i0_2 sp =
+                    final BaseTask sp =
                             UserPrefs.getInstance(fragment.getContext());
                     final float[] lFArr =
                             new float[]{
-                                    sp.o0(0, "KY_KEY_SCROLL_STATE"),
-                                    sp.n0(
+                                    sp.getInt(0, "KY_KEY_SCROLL_STATE"),
+                                    sp.getFloat(
                                             "KY_KEY_SCROLL_STATE_TRAVEL_2_0_G",
                                             0.0f
                                     )

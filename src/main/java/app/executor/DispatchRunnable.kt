@@ -5,9 +5,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import androidx.camera.core.impl.g0_2
+import androidx.camera.core.impl.MultiTypeCallback
 import androidx.camera.core.impl.m0_2
-import androidx.camera.core.impl.q0_2
+import androidx.camera.core.impl.CameraStateObserver
 import androidx.camera.core.impl.r0_2
 import androidx.camera.core.impl.s_2
 import androidx.camera.view.PreviewView
@@ -133,10 +133,10 @@ class DispatchRunnable(
                 }
             }
             5 -> {
-                ((first as LiveDataHolder).liveData as MutableLiveData<Any?>).postValue(second as q0_2)
+                ((first as LiveDataHolder).liveData as MutableLiveData<Any?>).postValue(second as CameraStateObserver)
             }
             6 -> {
-                val wrapper = first as q0_2
+                val wrapper = first as CameraStateObserver
                 // Updates are ignored unless wrapper.a reads true.
                 if (wrapper.a.get()) {
                     val update = second as r0_2
@@ -145,9 +145,9 @@ class DispatchRunnable(
                         s_2.OPENING, s_2.OPEN, s_2.PENDING_OPEN ->
                             if (!observer.f) {
                                 observer.a(PreviewView.StreamState.IDLE)
-                                val surfaceList = ArrayList<g0_2>()
+                                val surfaceList = ArrayList<MultiTypeCallback>()
                                 val surface = observer.a
-                                val captureChain = FutureChain.from(AppUtils.toFuture(g0_2(observer, surface, surfaceList)))
+                                val captureChain = FutureChain.from(AppUtils.toFuture(MultiTypeCallback(observer, surface, surfaceList)))
                                 val streamCallback = StreamStateCallback(observer)
                                 val directExecutor = DbUtils.getSingleton()
                                 val chain = FutureUtils.transform(captureChain, streamCallback, directExecutor)

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
@@ -80,7 +80,7 @@ public class FlightAlertDialog extends CallbackDialog {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        this.lifecycleHelper.N0(this.callback);
+        this.lifecycleHelper.removeObserver(this.callback);
         // Releasing views and the adapter here means later calls must cope with nulls.
         // addPassenger and setEditing's refresh both check for a null adapter.
         this.waitingButton = null;
@@ -115,12 +115,12 @@ public class FlightAlertDialog extends CallbackDialog {
         // Must run after the buttons are found, because setEditing touches them. Passing true
         // skips the adapter refresh.
         setEditing(false, true);
-        i0_2 loader = this.lifecycleHelper;
+        BaseTask loader = this.lifecycleHelper;
         LiveData liveData = (LiveData) loader.a_3;
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed
         // rather than the fragment.
         liveData.observe(getViewLifecycleOwner(), this.callback);
-        loader.L0();
+        loader.load();
         EventReporter.logActivityView(getContext(), "flight invitation");
     }
 

@@ -2,7 +2,7 @@ package app.flight2;
 
 import android.os.Bundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
@@ -20,7 +20,7 @@ import geo.GeoPoint;
 import java.time.OffsetDateTime;
 import java.util.Locale;
 
-public final class FlightAlertObserver extends i0_2 {
+public final class FlightAlertObserver extends BaseTask {
     public final FlightBaseFragment host;
     public final String iata;
     public final String delayInfo;
@@ -50,7 +50,7 @@ public final class FlightAlertObserver extends i0_2 {
      * from info, so info must be non-null for that case.
      */
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         Boolean isAirportValid = (Boolean) obj;
         FlightBaseFragment fragment = this.host;
         // Skipped when the fragment is unavailable, so no dialog or activity call is made on it.
@@ -86,7 +86,7 @@ public final class FlightAlertObserver extends i0_2 {
      * becomes "cdg_airport", and the entry is applied only when it exists.
      */
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         boolean valid;
         String lowerCase;
         String code = this.iata;

@@ -2,7 +2,7 @@ package app.flight2;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.trip.model3.Ancillary;
 import app.database.TravelDatabase;
@@ -15,7 +15,7 @@ import util.AppUtils;
 /**
  * Fills the placeholder tokens of a flight-status URL, then opens the result in a web view dialog.
  */
-public final class FlightStatusLinkTask extends i0_2 {
+public final class FlightStatusLinkTask extends BaseTask {
 
     public final FlightBaseFragment fragment;
     public final Context context;
@@ -27,7 +27,7 @@ public final class FlightStatusLinkTask extends i0_2 {
     public final String departureDate;
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         try {
                 String str = this.departureDate;
                 String flightNum = this.flightNumber;
@@ -84,7 +84,7 @@ public final class FlightStatusLinkTask extends i0_2 {
     }
 
     @Override
-    public final void B0(Object o) {
+    public final void onPostExecute(Object o) {
         String link = (String) o;
         FlightBaseFragment fragment = this.fragment;
 

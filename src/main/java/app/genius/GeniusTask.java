@@ -3,7 +3,7 @@ package app.genius;
 import android.app.Activity;
 import android.database.Cursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.locate.AddPoiDialog;
 
@@ -50,7 +50,7 @@ import java.time.OffsetDateTime;
  * One task class for three jobs picked by kind: 0 generates the day plan, 1 loads the favourites
  * state, 2 checks for accommodation places.
  */
-public final class GeniusTask extends i0_2 {
+public final class GeniusTask extends BaseTask {
     public final ItineraryGeniusActivity activity;
 
     public GeniusTask(ItineraryGeniusActivity activity, int kind) {
@@ -61,7 +61,7 @@ public final class GeniusTask extends i0_2 {
     public final int kind;
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (kind) {
             case 0: {
                 return onCreate(activity);
@@ -78,7 +78,7 @@ public final class GeniusTask extends i0_2 {
     }
 
     @Override
-    public final void B0(Object value) {
+    public final void onPostExecute(Object value) {
         switch (kind) {
             case 0: {
                 // genius
@@ -130,7 +130,7 @@ public final class GeniusTask extends i0_2 {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         // Only kind 0 shows a wait dialog; the other kinds show nothing.
         switch (kind) {
             case 0: {
@@ -178,7 +178,7 @@ public final class GeniusTask extends i0_2 {
         // The only-favourite switch forces mode 2; otherwise the stored preference is used, with 1
         // when unset.
         TripUtils2.generateDayPlan(activity.activityHelper.startTime, activity.activityHelper.endTime, activity.onlyFavorite ? 2 :
-                UserPrefs.getInstance(activity.getApplicationContext()).o0(1, "U_DO_INCLUDE_FAVORITES"), db, new ActionDispatcher(this, 20));
+                UserPrefs.getInstance(activity.getApplicationContext()).getInt(1, "U_DO_INCLUDE_FAVORITES"), db, new ActionDispatcher(this, 20));
         return isChanged;
     }
 
@@ -231,7 +231,7 @@ public final class GeniusTask extends i0_2 {
     private static Object initfav(ItineraryGeniusActivity activity) {
         activity.flag = Poi.hasGeniusFavorites(activity.getDb());
         // The only-favourite preference counts only when favourites exist.
-        activity.onlyFavorite = UserPrefs.getInstance(activity.getApplicationContext()).m0("KY_IS_ONLY_FAV", false) && activity.flag;
+        activity.onlyFavorite = UserPrefs.getInstance(activity.getApplicationContext()).getBoolean("KY_IS_ONLY_FAV", false) && activity.flag;
         return null;
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.dispatch2.TaggedDispatcher;
@@ -54,19 +54,19 @@ public final class GeofenceManager
  */
 	public final void updateGeofences(Location location, CallbackToFutureAdapter.Completer callback) {
 		try {
-			i0_2 prefs = UserPrefs.getInstance( this.context);
-			if (!prefs.m0("IS_GEOFENCE_ACTIVATED", false)) {
+			BaseTask prefs = UserPrefs.getInstance( this.context);
+			if (!prefs.getBoolean("IS_GEOFENCE_ACTIVATED", false)) {
 				callback.set(ListenableWorker.Result.failure());
 				return;
 			}
-			if (prefs.m0("IS_GEOFENCE_AS_ISSUE", false)) {
+			if (prefs.getBoolean("IS_GEOFENCE_AS_ISSUE", false)) {
 				callback.set(ListenableWorker.Result.failure());
 				return;
 			}
-			float radius = Math.max(10f, prefs.n0("GEOFENCE_RADIUS_KEY", AppSettings.getInstance(this.context).arMaxDistance));
+			float radius = Math.max(10f, prefs.getFloat("GEOFENCE_RADIUS_KEY", AppSettings.getInstance(this.context).arMaxDistance));
 			// Once fences are registered and a last location is known, a move of under half the
 			// radius does nothing. With a radius of 100, any move below 50 m fails early.
-			if (prefs.m0("IS_GEOFENCE_REGISTRED", false)) {
+			if (prefs.getBoolean("IS_GEOFENCE_REGISTRED", false)) {
 				Location current = this.lastLocation;
 				if (radius>0f && current!=null) {
 					float distance = current.distanceTo( location);
@@ -78,7 +78,7 @@ public final class GeofenceManager
 			}
 			// This flag is set before removal. While it stays set, later calls fail at the check
 			// above and building returns no fences.
-			prefs.G0("IS_GEOFENCE_AS_ISSUE", true);
+			prefs.putBoolean("IS_GEOFENCE_AS_ISSUE", true);
 			GeofencingClient client = this.client;
 			PendingIntent pendingIntent = this.pendingIntent;
 			// Request code 0 and this receiver must match the intent used to register, or removal

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.dispatch2.TaggedDispatcher;
@@ -31,7 +31,7 @@ import app.util5.AppUtils;
 
 import app.database2.TravelDataHelper;
 
-public final class GeofenceUpdateTask extends i0_2
+public final class GeofenceUpdateTask extends BaseTask
 {
 
 	public final Location location;
@@ -48,16 +48,16 @@ public final class GeofenceUpdateTask extends i0_2
  * Builds the geofences around the current location.
  */
 	@Override
-	public final Object j0() {
+	public final Object doInBackground() {
 		boolean result;
 		GeofenceManager manager = this.manager;
 		TravelDatabase db = TravelDatabase.getInstance( manager.context);
-		i0_2 prefs = UserPrefs.getInstance( manager.context);
-		if (prefs.m0("IS_GEOFENCE_ACTIVATED", false) && !prefs.m0("IS_GEOFENCE_AS_ISSUE", false)) {
+		BaseTask prefs = UserPrefs.getInstance( manager.context);
+		if (prefs.getBoolean("IS_GEOFENCE_ACTIVATED", false) && !prefs.getBoolean("IS_GEOFENCE_AS_ISSUE", false)) {
 			// With no geofence subject, activation is switched off, so later updates fail at the
 			// first check.
 			if (!SubjectItem2.hasAgeofenceSubject( db)) {
-				prefs.G0( "IS_GEOFENCE_ACTIVATED", false);
+				prefs.putBoolean( "IS_GEOFENCE_ACTIVATED", false);
 				result = false;
 			} else {
 				Location currentLocation = this.location;
@@ -69,7 +69,7 @@ public final class GeofenceUpdateTask extends i0_2
 					try (Cursor cursor = LocationRepository.queryNearbyGeofencePois( new GeoPoint(currentLocation), db)) {
 					manager.geofences.clear();
 					// The radius has a floor of 10 metres: a stored 4 becomes 10, and 50 stays 50.
-					float radius = Math.max( 10f, prefs.n0("GEOFENCE_RADIUS_KEY", AppSettings.getInstance( manager.context).arMaxDistance));
+					float radius = Math.max( 10f, prefs.getFloat("GEOFENCE_RADIUS_KEY", AppSettings.getInstance( manager.context).arMaxDistance));
 					while (cursor!=null && cursor.moveToNext() && manager.geofences!=null) {
 						double latitude = TravelDataHelper.getDoubleColumn( "ZA_ZLATITUDE", cursor);
 						double longitude = TravelDataHelper.getDoubleColumn( "ZA_ZLONGITUDE", cursor);
@@ -89,7 +89,7 @@ public final class GeofenceUpdateTask extends i0_2
 					}
 					// Both flags are read again after the query. If geofencing was switched off or
 					// flagged meanwhile, the built list is dropped and nothing gets registered.
-					if (!prefs.m0("IS_GEOFENCE_ACTIVATED", false) || prefs.m0( "IS_GEOFENCE_AS_ISSUE", false)) {
+					if (!prefs.getBoolean("IS_GEOFENCE_ACTIVATED", false) || prefs.getBoolean( "IS_GEOFENCE_AS_ISSUE", false)) {
 						manager.geofences.clear();
 					}
 					} catch (Exception e) {
@@ -114,7 +114,7 @@ public final class GeofenceUpdateTask extends i0_2
  * @param result
  */
 	@Override
-	public final void B0(Object result) {
+	public final void onPostExecute(Object result) {
 		// This is the Boolean computed while building; false means there is nothing to register.
 		boolean successFlag = (Boolean) result;
 		CallbackToFutureAdapter.Completer callback = this.callback;

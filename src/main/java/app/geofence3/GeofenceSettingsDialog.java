@@ -132,7 +132,7 @@ public class GeofenceSettingsDialog extends LocationDialogFragment<GeofenceItem>
          EventReporter.logUserAction(this.getContext(), "Actived geofence");
          FragmentActivity activity = this.getActivity();
          int typeId = POIGeofenceLocationWorker.typeId;
-         UserPrefs.getInstance(activity).G0("IS_GEOFENCE_ACTIVATED", true);
+         UserPrefs.getInstance(activity).putBoolean("IS_GEOFENCE_ACTIVATED", true);
          // Enqueued as unique work under a name derived from the worker class.
          WorkManagerHelper.getInstance(activity)
                .enqueueUniqueWork(BaseWorker.getUniqueName(activity, POIGeofenceLocationWorker.class, " "), ExistingWorkPolicy.KEEP,
@@ -166,7 +166,7 @@ public class GeofenceSettingsDialog extends LocationDialogFragment<GeofenceItem>
       this.radiusSeekBar = view.findViewById(R.id.itemSB);
       TextView radiusLabel = view.findViewById(R.id.itemName);
       // Defaults to 500 when unset; the value read is cast to int, so any fraction is dropped.
-      int radius = (int)UserPrefs.getInstance(context).n0("GEOFENCE_RADIUS_KEY", 500.0F);
+      int radius = (int)UserPrefs.getInstance(context).getFloat("GEOFENCE_RADIUS_KEY", 500.0F);
       boolean metric = UserPrefs.isMetric(context);
       String title = this.getString(R.string.Tracking_Radius);
       StringBuilder builder = (new StringBuilder()).append(title).append(": ");

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.location.Location;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,7 +82,7 @@ public final class ListDataLoader extends ScreenPresenter {
                 Context applicationContext2 = ((ItineraryGeniusActivity) this.owner).getApplicationContext();
                 // With the only-favorites preference on and genius favorites present, no intensity
                 // rows are built and the list stays empty.
-                if (UserPrefs.getInstance(applicationContext2).m0("KY_IS_ONLY_FAV", false) && Poi.hasGeniusFavorites(instance)) {
+                if (UserPrefs.getInstance(applicationContext2).getBoolean("KY_IS_ONLY_FAV", false) && Poi.hasGeniusFavorites(instance)) {
                     return arrayList;
                 }
                 try {
@@ -100,7 +100,7 @@ public final class ListDataLoader extends ScreenPresenter {
                             String str = "U_INTENSITY_" + TravelDataHelper.getIntColumn("ZCATEGORY_ZIDMTRIP", queryGeniusCategories);
                             Float f = (Float) hashMap.get(str);
                             if (f == null) {
-                                f = Float.valueOf(UserPrefs.getInstance(applicationContext2).n0(str, 2.5f));
+                                f = Float.valueOf(UserPrefs.getInstance(applicationContext2).getFloat(str, 2.5f));
                                 hashMap.put(str, f);
                             }
                             arrayList.add(new IntensityItem(TravelDataHelper.getIntColumn("ZCATEGORY_ZIDMTRIP", queryGeniusCategories), TravelDataHelper.getStringColumn("ZCATEGORY_ZNAME", queryGeniusCategories), f));
@@ -378,7 +378,7 @@ public final class ListDataLoader extends ScreenPresenter {
     public void onViewDetached() {
         switch (this.type) {
             case 0: {
-                i0_2 task = (CursorTask) this.task;
+                BaseTask task = (CursorTask) this.task;
                 List list;
                 // With no presenter the list is empty, so nothing is opened.
                 if (task == null) {
@@ -418,7 +418,7 @@ public final class ListDataLoader extends ScreenPresenter {
                 return;
             }
             case 6: {
-                i0_2 task = (CursorTask) this.task;
+                BaseTask task = (CursorTask) this.task;
                 List list;
                 if (task == null) {
                     list = new ArrayList();

@@ -159,7 +159,7 @@ public final class ResultCallback implements ItemCallback {
                     whereEqualTo.whereEqualTo(android.support.v4.media.StringHelpers.o("users.", shareId, ".active"), Boolean.TRUE)
                             .whereEqualTo("users." + profile.uid + ".active", Boolean.TRUE)
                             .whereEqualTo("wall", Boolean.FALSE)
-                            .get().addOnCompleteListener(new androidx.camera.core.impl.g0_2(contactsDialog, shareId, profile, 8));
+                            .get().addOnCompleteListener(new androidx.camera.core.impl.MultiTypeCallback(contactsDialog, shareId, profile, 8));
                 }
                 break;
             }
@@ -252,7 +252,7 @@ public final class ResultCallback implements ItemCallback {
                 final IdentifiedItem disposable7 = (MenuItem2)x;
                 final Fragment infoFragment = (GeneralInfoFragment)o;
                 // The id is stored under CURRENT_ARTICLE before the task for it is queued.
-                UserPrefs.getInstance(infoFragment.getContext()).I0(disposable7.id, "CURRENT_ARTICLE");
+                UserPrefs.getInstance(infoFragment.getContext()).putInt(disposable7.id, "CURRENT_ARTICLE");
                 BackgroundExecutor.runOnRender(new DispatchTask(infoFragment, disposable7, 14));
                 break;
             }

@@ -10,7 +10,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -104,7 +104,7 @@ import org.json.JSONObject;
 /**
  * Background task whose loading step and result handling are selected by {@link #kind}.
  */
-public final class TypedTask extends i0_2 {
+public final class TypedTask extends BaseTask {
     public final int kind;
     public final Object owner;
     public final Object argument;
@@ -159,8 +159,8 @@ public final class TypedTask extends i0_2 {
     }
 
     @Override
-    public void D0() {
-        // Only the two place-saving kinds show a waiting dialog; B0 dismisses it for both.
+    public void onPreExecute() {
+        // Only the two place-saving kinds show a waiting dialog; onPostExecute dismisses it for both.
         switch (kind) {
             case 2:{
                 WaitingDialogFragment.showForType(56500, (AddPoiDialog) owner);
@@ -207,8 +207,8 @@ public final class TypedTask extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
-        // Loading step for the selected kind; each kind returns the type that B0 casts for that
+    public final Object doInBackground() {
+        // Loading step for the selected kind; each kind returns the type that onPostExecute casts for that
         // kind.
         switch (kind) {
             case 0: {
@@ -286,7 +286,7 @@ public final class TypedTask extends i0_2 {
                             // The duplicate lookup runs only after a successful save, only for
                             // category 900000, and only while no existing place is being edited.
                             if (!(MediaBundle.getInstance().editMode) && target.poi.categoryId == 900000) {
-                                // travelId keeps the looked-up id so B0 can hand it to the date
+                                // travelId keeps the looked-up id so onPostExecute can hand it to the date
                                 // range step; 1 means an existing place with this name was found.
                                 travelId = Poi.findPoiIdByName(poiName, db);
                                 if (travelId > 0) {
@@ -297,7 +297,7 @@ public final class TypedTask extends i0_2 {
                     }
                     return 0;
                 } catch (Exception ex) {
-                    // Any failure gives -1, for which B0 only dismisses the waiting dialog.
+                    // Any failure gives -1, for which onPostExecute only dismisses the waiting dialog.
                     return -1;
                 }
 
@@ -564,7 +564,7 @@ public final class TypedTask extends i0_2 {
                     poi = dlg.poi;
                 }
 
-                // With no place the result is TRUE, so B0 hides the closed button.
+                // With no place the result is TRUE, so onPostExecute hides the closed button.
                 Boolean result=Boolean.TRUE;
                 if (poi != null) {
                     int visitId = travelId;
@@ -793,7 +793,7 @@ public final class TypedTask extends i0_2 {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         // Handles the loaded value for the selected kind; fragment and activity owners are checked
         // first so nothing is shown on a closed screen.
         switch (kind) {
@@ -993,7 +993,7 @@ public final class TypedTask extends i0_2 {
                         // The flag is cleared before registration; the completion listener gets
                         // the result.
                         UserPrefs.getInstance(manager.appContext)
-                                .G0("IS_GEOFENCE_ACTIVATED", false);
+                                .putBoolean("IS_GEOFENCE_ACTIVATED", false);
                         GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
                         // 0 sets no initial trigger, so adding a geofence does not fire for a
                         // device already inside it.
@@ -1054,7 +1054,7 @@ public final class TypedTask extends i0_2 {
                 if (travelId == 1)
                     poiPhotoFragment.dismissOrGoBack();
                 else {
-                    poiPhotoFragment.photoViewModel.M0(poiPhotoFragment.poiId);
+                    poiPhotoFragment.photoViewModel.load(poiPhotoFragment.poiId);
                 }
 
                 break;

@@ -2,7 +2,7 @@ package app.guide12;
 
 import android.os.BaseBundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.database.TravelDatabase;
 import app.dispatch.WebViewDialogFragment;
@@ -20,11 +20,11 @@ import com.velbevik.view.BaseActivity;
 import toast.ToastUtils;
 
 /**
- * Runs one of three panel actions, chosen by mode. j0 returns a String for modes 0 and 1 and an
- * HttpResult otherwise, and B0 casts obj to those same types for each mode, so the two switches
+ * Runs one of three panel actions, chosen by mode. doInBackground returns a String for modes 0 and 1 and an
+ * HttpResult otherwise, and onPostExecute casts obj to those same types for each mode, so the two switches
  * must stay in step.
  */
-public final class GuideActionHandler extends i0_2 {
+public final class GuideActionHandler extends BaseTask {
     // 0: FAQ page, 1: About page, any other value: account deletion
     public final int mode;
     public final GuidePanelDialog owner;
@@ -35,7 +35,7 @@ public final class GuideActionHandler extends i0_2 {
     }
 
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         switch (this.mode) {
             case 0: {
                 String content = (String) obj;
@@ -100,7 +100,7 @@ public final class GuideActionHandler extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.mode) {
             case 0: {
                 GuidePanelDialog dialog = this.owner;

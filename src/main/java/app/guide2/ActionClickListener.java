@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -252,7 +252,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Both keys end in rowType, an underscore and the current category.
                             // For example, rowType 12 in category 3 gives
                             // "optComp_new_j8_startdate_1000_12_3".
-                            i0_2 userPrefs = UserPrefs.getInstance(context);
+                            BaseTask userPrefs = UserPrefs.getInstance(context);
                             StringBuilder startBuilder = StringHelper.newBuilderWithInt(rowType,
                                     "optComp_new_j8_startdate_1000_", "_");
                             CategoryTabHelper.getInstance(context).getClass();
@@ -261,8 +261,8 @@ public final class ActionClickListener implements View.OnClickListener {
                                     "optComp_new_j8_enddate_1000_", "_");
                             CategoryTabHelper.getInstance(context).getClass();
                             String endKey = endBuilder.append(CategoryTabHelper.category).toString();
-                            long startTime = userPrefs.p0(-1L, startKey);
-                            long endTime = userPrefs.p0(-1L, endKey);
+                            long startTime = userPrefs.getLong(-1L, startKey);
+                            long endTime = userPrefs.getLong(-1L, endKey);
                             // -1 is the default passed with each key. The day bounds are built
                             // only when at least one of the two values differs from it.
                             if (startTime != -1L || endTime != -1L) {
@@ -283,8 +283,8 @@ public final class ActionClickListener implements View.OnClickListener {
                                 periodTime[1] = calendar.getTime();
                                 // the stored period started before today: drop it
                                 if (periodTime[0].after(new Date(startTime))) {
-                                    userPrefs.O0(startKey);
-                                    userPrefs.O0(endKey);
+                                    userPrefs.removeKey(startKey);
+                                    userPrefs.removeKey(endKey);
                                 }
                             }
                             // The browser list opens whether or not the stored dates were removed.
@@ -478,7 +478,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Slot numbers below 1 keep the timestamp at -1. Slot 3, for example, uses the
                     // key "key.SAVE_TIME_T_TIME_3".
                     if (saveSlot >= 1) {
-                        timeStamp = UserPrefs.getInstance(appContext).p0(-1L, "key.SAVE_TIME_T_TIME_" + saveSlot);
+                        timeStamp = UserPrefs.getInstance(appContext).getLong(-1L, "key.SAVE_TIME_T_TIME_" + saveSlot);
                     }
                     LocateTravelerDialogFragment.showDialog(latitude, longitude, timeStamp, activity.getSupportFragmentManager());
                 }
@@ -504,7 +504,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     int defaultId = CruiseBroadcastReceiver.defaultId;
                     long timeStamp = -1L;
                     if (saveSlot >= 1) {
-                        timeStamp = UserPrefs.getInstance(appContext).p0(-1L, "key.SAVE_TIME_" + saveSlot);
+                        timeStamp = UserPrefs.getInstance(appContext).getLong(-1L, "key.SAVE_TIME_" + saveSlot);
                     }
                     CruiseRouteMapDialog.showForLocation(latitude, longitude, timeStamp, activity.getSupportFragmentManager());
                 }
@@ -636,11 +636,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (subjectItem != null) {
                             int subject = subjectItem.id;
                             if (subject > 0) {
-                                i0_2 userPrefs = UserPrefs.getInstance((Context) host);
+                                BaseTask userPrefs = UserPrefs.getInstance((Context) host);
                                 int defaultMode = BaseMapView.DEFAULT_MODE;
                                 // The key is lowercased with the default locale, so the same
                                 // subject can map to a different key under another locale.
-                                userPrefs.G0(android.support.v4.media.StringHelpers.f(subject, "CONF_SUBJECT_")
+                                userPrefs.putBoolean(android.support.v4.media.StringHelpers.f(subject, "CONF_SUBJECT_")
                                         .toLowerCase(Locale.getDefault()), true);
                             }
                         }

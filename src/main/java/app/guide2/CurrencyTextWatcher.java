@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.locale.FormatPrefs;
 import app.locale.UserPrefs;
@@ -41,11 +41,11 @@ public final class CurrencyTextWatcher implements TextWatcher {
                     localeCurrencyEdit = "0.";
                 // Blank input leaves the other field's text unchanged.
                 if(localeCurrencyEdit.length() < Integer.MAX_VALUE - 1 && !AppUtils.isBlank(localeCurrencyEdit)) {
-                    i0_2 userPrefs = UserPrefs.getInstance(owner.itemView.getContext());
+                    BaseTask userPrefs = UserPrefs.getInstance(owner.itemView.getContext());
                     // Only the last edited side is stored: this side's text is saved and the other
                     // key is removed. bind reads these keys back.
                     userPrefs.K0("KEY_LOCALE_RATE", localeCurrencyEdit);
-                    userPrefs.O0("KEY_GUIDE_RATE");
+                    userPrefs.removeKey("KEY_GUIDE_RATE");
                     double amountEditLocale = owner.parseAmount(localeCurrencyEdit);
                     // For example, 10 at a source rate of 1.1 and a target rate of 0.9 gives about
                     // 12.22.
@@ -71,9 +71,9 @@ public final class CurrencyTextWatcher implements TextWatcher {
                     guideCurrencyEdit = "0.";
                 if (guideCurrencyEdit.length() < Integer.MAX_VALUE - 1 &&
                         !AppUtils.isBlank(guideCurrencyEdit)) {
-                    i0_2 userPrefs = UserPrefs.getInstance(owner.itemView.getContext());
+                    BaseTask userPrefs = UserPrefs.getInstance(owner.itemView.getContext());
                     userPrefs.K0("KEY_GUIDE_RATE", guideCurrencyEdit);
-                    userPrefs.O0("KEY_LOCALE_RATE");
+                    userPrefs.removeKey("KEY_LOCALE_RATE");
                     double amountEditGuide = owner.parseAmount(guideCurrencyEdit);
                     // This is the inverse of the ratio used for direction 0.
                     double resultGuide = amountEditGuide * owner.targetRate / owner.sourceRate;

@@ -3,7 +3,7 @@ package app.guide5;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import app.database.TravelDatabase;
@@ -25,7 +25,7 @@ import com.velbevik.view.guide.GuideActivity;
  * Two uses: action 0 loads the default article text, and any other action reloads settings and
  * saves the guide scroll state.
  */
-public final class GuideAdsTask extends i0_2 {
+public final class GuideAdsTask extends BaseTask {
    public final int action;
    public final GuidesActivity activity;
 
@@ -36,7 +36,7 @@ public final class GuideAdsTask extends i0_2 {
    }
 
    @Override
-   public final Object j0() {
+   public final Object doInBackground() {
       switch (this.action) {
          case 0: {
             TravelDatabase db = this.activity.getDb();
@@ -54,8 +54,8 @@ public final class GuideAdsTask extends i0_2 {
    }
 
    @Override
-   public void D0() {
-      // Only action 1 disables view updates before running; B0 resumes them while the activity is
+   public void onPreExecute() {
+      // Only action 1 disables view updates before running; onPostExecute resumes them while the activity is
       // alive.
       switch (this.action) {
          case 1:
@@ -66,7 +66,7 @@ public final class GuideAdsTask extends i0_2 {
    }
 
    @Override
-   public final void B0(Object result) {
+   public final void onPostExecute(Object result) {
       int action = this.action;
       GuidesActivity activity = this.activity;
       switch (action) {

@@ -2,7 +2,7 @@ package app.guide5;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.container.GuidesActivity;
@@ -19,7 +19,7 @@ import app.trip.support.TripHelper;
  * Prepares guide data for a category and builds its download request. Action 0 and action 1 differ
  * only in the progress code (20 or 21), view suspension and how the result is handled.
  */
-public final class GuideDataTask extends i0_2 {
+public final class GuideDataTask extends BaseTask {
    public final int action;
    public final String categoryId;
    public final GuidesActivity activity;
@@ -32,7 +32,7 @@ public final class GuideDataTask extends i0_2 {
    }
 
    @Override
-   public final Object j0() {
+   public final Object doInBackground() {
       int action = this.action;
       String categoryId = this.categoryId;
       GuidesActivity activity = this.activity;
@@ -55,8 +55,8 @@ public final class GuideDataTask extends i0_2 {
    }
 
    @Override
-   public void D0() {
-      // Only action 1 suspends view updates before running; B0 re-enables them if the activity is
+   public void onPreExecute() {
+      // Only action 1 suspends view updates before running; onPostExecute re-enables them if the activity is
       // still alive.
       switch (this.action) {
          case 1:
@@ -67,7 +67,7 @@ public final class GuideDataTask extends i0_2 {
    }
 
    @Override
-   public final void B0(Object result) {
+   public final void onPostExecute(Object result) {
       int action = this.action;
       GuidesActivity activity = this.activity;
       switch (action) {

@@ -2,7 +2,7 @@ package app.itinerary;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 
@@ -16,10 +16,10 @@ import app.poi2.Trip;
 import viewmodel.AppViewModel;
 
 /**
- * j0 passes the visit id, the trip id and both day numbers to h0 with the database. B0 receives
+ * doInBackground passes the visit id, the trip id and both day numbers to h0 with the database. onPostExecute receives
  * the Boolean result, may toast, and queries the day list again.
  */
-public final class RemoveVisitTask extends i0_2 {
+public final class RemoveVisitTask extends BaseTask {
     public final ItineraryDayFragment fragment;
     public final int visitId;
     public final int dayNumber;
@@ -33,7 +33,7 @@ public final class RemoveVisitTask extends i0_2 {
     }
 
     @Override
-    public final void B0(Object o) {
+    public final void onPostExecute(Object o) {
         Boolean data = (Boolean) o;
         ItineraryDayFragment fragment = this.fragment;
         fragment.getClass();
@@ -59,7 +59,7 @@ public final class RemoveVisitTask extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         ItineraryDayFragment fragment = this.fragment;
         Trip trip = fragment.visit;
         int id = trip.id;

@@ -2,7 +2,7 @@ package app.itinerary3;
 
 import android.app.Application;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.poi2.Trip;
 
@@ -89,17 +89,17 @@ public final class TripDateViewModel extends ActiveGatedLiveData {
         // null, returns null.
         if ("trip_dates".equalsIgnoreCase(dateType)
                 || "ac_date".equalsIgnoreCase(dateType)) {
-            i0_2 prefs = UserPrefs.getInstance(application);
+            BaseTask prefs = UserPrefs.getInstance(application);
             // The key joins trip, segment and the current category tab index. For example tripId
             // 5, segmentId 2 and index 0 give "optComp_new_j8_startdate_5_2_0".
-            long startDate = prefs.p0(
+            long startDate = prefs.getLong(
                     -1L,
                     segmentId == -1 ? "" :
                             "optComp_new_j8_startdate_" + tripId + "_" +
                                     segmentId + "_" + CategoryTabHelper.getInstance(application).category
             );
             // The end-date key follows the same pattern as the start-date key.
-            long endDate = prefs.p0(
+            long endDate = prefs.getLong(
                     -1L,
                     segmentId == -1 ? "" :
                             "optComp_new_j8_enddate_" + tripId + "_" +

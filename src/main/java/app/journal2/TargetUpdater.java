@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -125,13 +125,13 @@ import transport.TransportModeFragment;
 import ui.ImageLoader;
 
 // Background task whose preparation, work and result handling are chosen by caseId.
-public final class TargetUpdater extends i0_2 {
+public final class TargetUpdater extends BaseTask {
  
     public final int caseId;
     public final Object target;
 
     /**
-     * caseId picks the branch in D0, j0 and B0, and target must be the type that branch casts it
+     * caseId picks the branch in onPreExecute, doInBackground and onPostExecute, and target must be the type that branch casts it
      * to, or the cast throws ClassCastException. Any caseId not listed falls to the default
      * branches, which treat target as an UpdateSyncFragment.
      */
@@ -142,11 +142,11 @@ public final class TargetUpdater extends i0_2 {
     }
  
     @Override
-    public void D0() {
+    public void onPreExecute() {
       // Only cases 22 and 27 do anything here; every other caseId has no preparation step.
       switch (caseId) {
       case 22: {
-        // The spinner shown here is stopped in B0 on every path except a successful start of the
+        // The spinner shown here is stopped in onPostExecute on every path except a successful start of the
         // sync.
         SwipeRefreshLayout refreshLayout = ((JournalFragment)target).swipeRefresh;
         if(refreshLayout!=null)refreshLayout.setRefreshing(true);
@@ -155,7 +155,7 @@ public final class TargetUpdater extends i0_2 {
  
  
       case 27: {
-        // The waiting dialog shown here is hidden again in B0 before the share screen starts.
+        // The waiting dialog shown here is hidden again in onPostExecute before the share screen starts.
         WaitingDialogFragment.showForType(56300,(BaseActivity)target);
       }
         break;
@@ -167,8 +167,8 @@ public final class TargetUpdater extends i0_2 {
  
  
     @Override
-    public final Object j0() throws org.json.JSONException {
-      // Each case returns the object that the B0 case with the same caseId casts values back to,
+    public final Object doInBackground() throws org.json.JSONException {
+      // Each case returns the object that the onPostExecute case with the same caseId casts values back to,
       // so a return type changed here must change there too.
       switch (caseId) {
         case 23: {
@@ -283,7 +283,7 @@ public final class TargetUpdater extends i0_2 {
             // The flag is toggled and saved first, and every subject's selection is then set to
             // match: all selected when displayAll is on, none when it is off.
             dialog.displayAll =!dialog.displayAll;
-            UserPrefs.getInstance(dialog.getContext()).G0("DISPLAY_ALL_PARAM", dialog.displayAll);
+            UserPrefs.getInstance(dialog.getContext()).putBoolean("DISPLAY_ALL_PARAM", dialog.displayAll);
             int isSelectedByUser = dialog.displayAll ? 1 : 0;
             dialog.getDatabase().execSqlWithArgs(" update zsubject set ZISSELECTEDBYUSER="+isSelectedByUser
                 , null);
@@ -295,7 +295,7 @@ public final class TargetUpdater extends i0_2 {
           AllSubjectDialog dialog = (AllSubjectDialog)target;
           {
             dialog.displayAll =!dialog.displayAll;
-            UserPrefs.getInstance(dialog.getContext()).G0("DISPLAY_ALL_PARAM", dialog.displayAll);
+            UserPrefs.getInstance(dialog.getContext()).putBoolean("DISPLAY_ALL_PARAM", dialog.displayAll);
             
             int isSelectedByUser = dialog.displayAll ? 1 : 0;
             dialog.getDatabase().execSqlWithArgs(" update zsubject set ZISSELECTEDBYUSER="+isSelectedByUser
@@ -318,9 +318,9 @@ public final class TargetUpdater extends i0_2 {
         case 11: {
           GuideFavoriteBrowserListActivity activity = (GuideFavoriteBrowserListActivity)target;
           {
-            // Display-all is forced on and every subject is marked selected; the matching B0 case
+            // Display-all is forced on and every subject is marked selected; the matching onPostExecute case
             // then reloads the activity.
-            UserPrefs.getInstance(activity.getApplicationContext()).G0("DISPLAY_ALL_PARAM", true);
+            UserPrefs.getInstance(activity.getApplicationContext()).putBoolean("DISPLAY_ALL_PARAM", true);
             activity.getDb().execSqlWithArgs("update zsubject set ZISSELECTEDBYUSER=1", null);
           }
           return null;
@@ -418,7 +418,7 @@ public final class TargetUpdater extends i0_2 {
         case 16: {
           DravoLiaGeofenceListActivity activity = (DravoLiaGeofenceListActivity)target;
           {
-            UserPrefs.getInstance(activity.getApplicationContext()).G0("DISPLAY_ALL_PARAM", true);
+            UserPrefs.getInstance(activity.getApplicationContext()).putBoolean("DISPLAY_ALL_PARAM", true);
             activity.getDb().execSqlWithArgs("update zsubject set ZISSELECTEDBYUSER=1", null);
           }
           return null;
@@ -494,7 +494,7 @@ public final class TargetUpdater extends i0_2 {
         case 21: {
           DravoLiaListActivity activity = (DravoLiaListActivity)target;
           {
-            UserPrefs.getInstance(activity.getApplicationContext()).G0("DISPLAY_ALL_PARAM", true);
+            UserPrefs.getInstance(activity.getApplicationContext()).putBoolean("DISPLAY_ALL_PARAM", true);
             activity.getDb().execSqlWithArgs("update zsubject set ZISSELECTEDBYUSER=1", null);
           }
           return null;
@@ -559,12 +559,12 @@ public final class TargetUpdater extends i0_2 {
             Expense expense = ExpenseSync.findExpenseByLocalId(TravelUtils.getArgument(fragment.getArguments(),"KY_DATA"),db);
             Context context = fragment.getContext();
             
-            i0_2 pref = UserPrefs.getInstance(context);
+            BaseTask pref = UserPrefs.getInstance(context);
             if(expense==null) {
               // Saved ids of 0 or less mean no preset; only positive ids fill the category and
               // payment mode.
-              int idOption3 = pref.o0(0,"currencyKey3");
-              int idOption2 = pref.o0(0,"currencyKey2");
+              int idOption3 = pref.getInt(0,"currencyKey3");
+              int idOption2 = pref.getInt(0,"currencyKey2");
               
               expense = new Expense();
               expense.date = OffsetDateTime.now();           
@@ -593,7 +593,7 @@ public final class TargetUpdater extends i0_2 {
             // currency when that row is missing or the query throws, then the default currency
             // when that still gives null.
             if(expense.currency==null) {
-              int value = pref.o0(0,"currencyKey1");
+              int value = pref.getInt(0,"currencyKey1");
               if(value>0) {
                 expense.currency = new Currency2();
                 try (Cursor cur = db.query("ZCURRENCY", null, PoiQueryColumns.sortKeys, "ZIDMTRIP=?", 
@@ -639,7 +639,7 @@ public final class TargetUpdater extends i0_2 {
             }catch(Throwable e) {
               // the count stays 0 when the query fails
             }
-          // The last sync date may be null; the default B0 branch shows it as an empty string.
+          // The last sync date may be null; the default onPostExecute branch shows it as an empty string.
           Object[] result = {countNumberNewResource, AppUtils.getLastUpdateText(fragment.getDatabase())};
           return result;
           }
@@ -648,7 +648,7 @@ public final class TargetUpdater extends i0_2 {
     }
  
     @Override
-    public final void B0(Object values) {
+    public final void onPostExecute(Object values) {
       switch (caseId) {
       
         case 0: {

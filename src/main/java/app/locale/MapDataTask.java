@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.database.TravelDatabase;
@@ -61,9 +61,9 @@ import java.io.InputStream;
 
 /**
  * Background work for the screens, switched on kind: target is the screen or model that asked
- * for it, data what it handed over. j0 runs in the background, B0 on the main thread.
+ * for it, data what it handed over. doInBackground runs in the background, onPostExecute on the main thread.
  */
-public final class MapDataTask extends i0_2 {
+public final class MapDataTask extends BaseTask {
     public final int kind;
     public final Object target;
     public final Object fragment;
@@ -77,14 +77,14 @@ public final class MapDataTask extends i0_2 {
     }
 
     @Override
-    public final void D0() {
+    public final void onPreExecute() {
         if (kind == 0) {
             ((LoginViewActions) target).showLoading();
         }
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (kind) {
             case 0: {
                 FragmentActivity activity = (FragmentActivity) data;
@@ -172,7 +172,7 @@ public final class MapDataTask extends i0_2 {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (kind) {
             case 0:
                 ((LoginViewActions) target).hideLoading();

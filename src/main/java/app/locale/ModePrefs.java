@@ -2,7 +2,7 @@ package app.locale;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 
@@ -10,9 +10,9 @@ import app.common.CommonUtils;
 import app.util5.AppUtils;
 
 /**
- * The subclass of a {@link androidx.camera.core.impl.i0_2}.
+ * The subclass of a {@link androidx.camera.core.impl.BaseTask}.
  */
-public final class ModePrefs extends i0_2 {
+public final class ModePrefs extends BaseTask {
 
     /**
      * Fixed at construction; r0 picks its array resource from it.
@@ -46,7 +46,7 @@ public final class ModePrefs extends i0_2 {
      * gives true.
      */
     public static boolean hasAppVersionChanged(Context context) {
-       int lastSavedVersion = getMgInstance(context).o0(-1, "app_version_code");
+       int lastSavedVersion = getMgInstance(context).getInt(-1, "app_version_code");
        int currentVersionCode = AppUtils.getVersionCode(context);
        return  currentVersionCode != lastSavedVersion && lastSavedVersion > 0;
     }
@@ -56,29 +56,29 @@ public final class ModePrefs extends i0_2 {
      * as its fallback.
      */
     public static void setTimestamp(int uta, long time, Context context) {
-        getDlInstance(context).J0(time, "lt_time_2001_"+uta);
+        getDlInstance(context).putLong(time, "lt_time_2001_"+uta);
     }
 
     public static long getTimestamp(int uta, Context context) {
-        return getDlInstance(context).p0(-1, "lt_time_2001_"+uta);
+        return getDlInstance(context).getLong(-1, "lt_time_2001_"+uta);
     }
 
     public static void markTimeExecuted(Context context) {
-        getDlInstance(context).J0(CommonUtils.currentEpochSeconds(), "lt_time_executed1");
+        getDlInstance(context).putLong(CommonUtils.currentEpochSeconds(), "lt_time_executed1");
     }
 
     public static int  getUta(Context context) {
-        return getDlInstance(context).o0(-1, "UTA");
+        return getDlInstance(context).getInt(-1, "UTA");
     }
 
     public static void setHasTkOn(Context context, boolean hasTkOn) {
-        getDlInstance(context).G0("has_tk_on", hasTkOn);
+        getDlInstance(context).putBoolean("has_tk_on", hasTkOn);
     }
 
     public static void enableTk(Context context) {
         ModePrefs instance = getDlInstance(context);
         setHasTkOn(context, true);
-        instance.O0("kttssl1");
+        instance.removeKey("kttssl1");
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.locate;
 
 import android.content.Intent;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.database.TravelDatabase;
 import app.guide7.CityBounds;
@@ -19,7 +19,7 @@ import viewmodel.base.ObservableViewModel;
 /**
  * Background work for the add-place dialog, selected by kind.
  */
-public final class LocateTask extends i0_2 {
+public final class LocateTask extends BaseTask {
 
     /**
      * Kind 0 saves the place and selects it. Any other kind loads the city bounds and opens the
@@ -34,7 +34,7 @@ public final class LocateTask extends i0_2 {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (kind) {
             case 0: {
                 AddPoiDialog addPoiDialog = fragment;
@@ -83,7 +83,7 @@ public final class LocateTask extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (kind) {
             case 0: {
                 AddPoiDialog addPoiDialog = fragment;
@@ -101,7 +101,7 @@ public final class LocateTask extends i0_2 {
                 return null;
             }
             default:
-                // May return null. B0 checks for that before using the bounds.
+                // May return null. onPostExecute checks for that before using the bounds.
                 return CityBounds.findSelected(fragment.getDatabase());
         }
     }

@@ -7,7 +7,7 @@ import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.BaseBundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.account.EmailAccount;
@@ -60,10 +60,10 @@ import java.util.List;
 /**
  * One of several jobs, selected by kind.
  */
-public final class MultiTask extends i0_2 {
+public final class MultiTask extends BaseTask {
 
     /**
-     * Selects the branch in B0, D0 and j0. Kinds 0 to 7 have their own branches, and any other
+     * Selects the branch in onPostExecute, onPreExecute and doInBackground. Kinds 0 to 7 have their own branches, and any other
      * value falls to the default, which expects an AppContextLiveData target.
      */
     public final int kind;
@@ -93,12 +93,12 @@ public final class MultiTask extends i0_2 {
      * match the kind.
      */
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         Object value = this.target;
         switch (this.kind) {
             case 0: {
                 // A null id or one of zero or less counts as a failed save and goes back. This
-                // covers the -1 that j0 returns for kind 0.
+                // covers the -1 that doInBackground returns for kind 0.
                 Integer returnId = (Integer) result;
                 AddPoiDialog addPoiDialog = (AddPoiDialog) value;
 
@@ -112,7 +112,7 @@ public final class MultiTask extends i0_2 {
                     }
                     else
                     {
-                        // Opens the saved place first, then dismisses the waiting dialog that D0
+                        // Opens the saved place first, then dismisses the waiting dialog that onPreExecute
                         // shows for kind 0.
                         addPoiDialog.openPoiAfterSave(returnId);
                         WaitingDialogFragment.dismissExisting(addPoiDialog);
@@ -182,7 +182,7 @@ public final class MultiTask extends i0_2 {
      * Shows a waiting dialog only for kinds 0 and 5. Every other kind shows nothing.
      */
     @Override
-    public void D0() {
+    public void onPreExecute() {
         switch (kind) {
             case 0:
                 WaitingDialogFragment.showForType(56300, (AddPoiDialog) target);
@@ -197,7 +197,7 @@ public final class MultiTask extends i0_2 {
      * Builds the result for the current kind.
      */
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         final Object value = this.target;
         switch (kind) {
             case 0: {
@@ -411,7 +411,7 @@ public final class MultiTask extends i0_2 {
                 });
 
                 // Stores -1 under LAST_JOURNAL_FETCH1 after the main journal changes.
-                UserPrefs.getInstance(journalMainFragment.getContext()).J0(-1L, "LAST_JOURNAL_FETCH1");
+                UserPrefs.getInstance(journalMainFragment.getContext()).putLong(-1L, "LAST_JOURNAL_FETCH1");
                 return null;
             }
             // Builds a CacheKey. The name comes from the stored traveler, and group details are

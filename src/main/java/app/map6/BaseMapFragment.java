@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zentatec.ngx.map.SKCoordinateRegion;
@@ -284,7 +284,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
             String keyLatitude = AppUtils.latitudeKey(screen, activeDestinationId);
             String keyLongitude = AppUtils.longitudeKey(screen, activeDestinationId);
             String keyZoomLevel = AppUtils.zoomLevelKey(screen, activeDestinationId);
-            i0_2 userPrefs = UserPrefs.getInstance(context);
+            BaseTask userPrefs = UserPrefs.getInstance(context);
             f_2 store = (f_2) userPrefs.a_3;
             // All three keys must be present, so a partly saved position is ignored.
             if (((SharedPreferences) store.b).contains(keyLatitude)
@@ -292,9 +292,9 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
                     && ((SharedPreferences) store.b).contains(keyZoomLevel)) {
                 // These defaults are fallbacks only, because the contains checks above already
                 // require each key.
-                float latitude = userPrefs.n0(keyLatitude, -500.0f);
-                float longitude = userPrefs.n0(keyLongitude, -500.0f);
-                int zoomLevel = userPrefs.o0(-1,keyZoomLevel);
+                float latitude = userPrefs.getFloat(keyLatitude, -500.0f);
+                float longitude = userPrefs.getFloat(keyLongitude, -500.0f);
+                int zoomLevel = userPrefs.getInt(-1,keyZoomLevel);
                 prefsMapPosition = new MapPosition(latitude,longitude,zoomLevel);
             }
         }
@@ -334,13 +334,13 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         }
 
         Context context1 = getContext();
-        i0_2 userPref = this.preferences;
+        BaseTask userPref = this.preferences;
         String checkCurrentTab =
                 CategoryTabHelper.getInstance(context1).buildInstallKey(CategoryTabHelper.category);
         // a saved position inside the guide bounds skips recentering on the guide
         boolean keepSavedPosition = false;
         if (!((f_2) userPref.a_3).A(checkCurrentTab, false, true)
-                && !UserPrefs.getInstance(context1).m0("RESET_GMAP", false)
+                && !UserPrefs.getInstance(context1).getBoolean("RESET_GMAP", false)
                 && prefsMapPosition != null) {
             double latitude = prefsMapPosition.latitude;
             double longitude = prefsMapPosition.longitude;
@@ -353,7 +353,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
         if (!keepSavedPosition && guide != null) {
             GeoPoint center = guide.getCenter();
             if (center != null) {
-                i0_2 userPrefs = this.preferences;
+                BaseTask userPrefs = this.preferences;
                 String key = CategoryTabHelper.getInstance(context1)
                         .buildInstallKey(CategoryTabHelper.category);
                 // The editor is created on first use. Both the key and the value go through the
@@ -366,7 +366,7 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
                 // recentering runs once until either flag is set again.
                 String value = Boolean.FALSE.toString();
                 store.O(key, value, true);
-                UserPrefs.getInstance(context1).G0("RESET_GMAP",false);
+                UserPrefs.getInstance(context1).putBoolean("RESET_GMAP",false);
 
                 // With an ongoing trip the map centers on the guide at a zoom between its min and
                 // max. Otherwise it fits the guide bounds.
@@ -512,10 +512,10 @@ public abstract class BaseMapFragment<LOAD_POI_DATA, MAP_VIEW extends MapArgs>
                     String keyLongitude = AppUtils.longitudeKey(screen, activeDestinationId);
                     String keyZoomLevel = AppUtils.zoomLevelKey(screen, activeDestinationId);
                     center.toString();
-                    i0_2 userPrefs = UserPrefs.getInstance(context);
-                    userPrefs.H0(keyLatitude, (float) center.latitude);
-                    userPrefs.H0(keyLongitude, (float) center.longitude);
-                    userPrefs.I0(mapPosition.zoomLevel, keyZoomLevel);
+                    BaseTask userPrefs = UserPrefs.getInstance(context);
+                    userPrefs.putFloat(keyLatitude, (float) center.latitude);
+                    userPrefs.putFloat(keyLongitude, (float) center.longitude);
+                    userPrefs.putInt(mapPosition.zoomLevel, keyZoomLevel);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.map6;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import mapview.MapArgs;
 
@@ -11,7 +11,7 @@ import app.travel.util.TravelUtils;
  * id 0 builds the initial map position. Its result step loads the guide and queues id 1, which
  * sets up views and then starts tracking.
  */
-public final class MapTaskAdapter extends i0_2 {
+public final class MapTaskAdapter extends BaseTask {
     public final int id;
     public final BaseMapFragment owner;
 
@@ -21,11 +21,11 @@ public final class MapTaskAdapter extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (id) {
             case 0: {
                 MapArgs mapView = owner.mapView;
-                // The value returned here is what case 0 of B0 casts to MapState.
+                // The value returned here is what case 0 of onPostExecute casts to MapState.
                 return owner.buildInitialPosition(mapView);
             }
             default: {
@@ -36,7 +36,7 @@ public final class MapTaskAdapter extends i0_2 {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (id) {
             case 0: {
                 MapState state = (MapState) result;

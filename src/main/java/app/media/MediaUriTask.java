@@ -2,7 +2,7 @@ package app.media;
 
 import android.net.Uri;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import java.io.File;
 import java.util.Date;
@@ -22,7 +22,7 @@ import app.trip.TripQueries;
  * the folder the conversation's messages read their local images from, then sent as a photo
  * message; the view model uploads it from there.
  */
-public final class MediaUriTask extends i0_2 {
+public final class MediaUriTask extends BaseTask {
     public final Object owner;
     public final Uri uri;
     public final int kind;
@@ -34,7 +34,7 @@ public final class MediaUriTask extends i0_2 {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         ConversationListDialog dialog = (ConversationListDialog) owner;
         if (!TravelUtils.isFragmentUnavailable(dialog)) {
             dialog.waitingLayout.setVisibility(0);
@@ -42,7 +42,7 @@ public final class MediaUriTask extends i0_2 {
     }
 
     @Override
-    public Object j0() {
+    public Object doInBackground() {
         ConversationListDialog dialog = (ConversationListDialog) owner;
         // Nothing is copied when no picture came back or the dialog is gone.
         if (uri == null || dialog.getContext() == null) {
@@ -54,7 +54,7 @@ public final class MediaUriTask extends i0_2 {
     }
 
     @Override
-    public void B0(Object result) {
+    public void onPostExecute(Object result) {
         ConversationListDialog dialog = (ConversationListDialog) owner;
         if (TravelUtils.isFragmentUnavailable(dialog)) {
             return;

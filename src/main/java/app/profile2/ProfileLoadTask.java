@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.velbevik.view.component.CircleImageView;
 
@@ -22,10 +22,10 @@ import app.travel.util.TravelUtils;
 import app.executor2.BackgroundExecutor;
 
 /**
- * Type 0 checks the login state, and any other value loads name and avatar. B0 casts j0's result
+ * Type 0 checks the login state, and any other value loads name and avatar. onPostExecute casts doInBackground's result
  * by the same type, so both must agree.
  */
-public final class ProfileLoadTask extends i0_2 {
+public final class ProfileLoadTask extends BaseTask {
 
   public final int type;
   public final UserProfileFragment mFragment;
@@ -36,7 +36,7 @@ public final class ProfileLoadTask extends i0_2 {
   }
 
   @Override 
-  public final void B0(Object object) {
+  public final void onPostExecute(Object object) {
     switch (type) {
     case 0:
       Boolean bool = (Boolean) object;
@@ -92,7 +92,7 @@ public final class ProfileLoadTask extends i0_2 {
   }
 
   @Override 
-  public final Object j0() {
+  public final Object doInBackground() {
     switch (type) {
     case 0:
       Context context = mFragment.getContext();
@@ -101,7 +101,7 @@ public final class ProfileLoadTask extends i0_2 {
       Context context2 = mFragment.getContext();
       SessionStore sessionStore = SessionStore.getInstance(context2);
       Traveler loadUserData = sessionStore.loadUserData(context2);
-      // Index 0 is the name, index 1 the id text. B0 reads them in that order.
+      // Index 0 is the name, index 1 the id text. onPostExecute reads them in that order.
       return new String[]{
         loadUserData.fullName,
         loadUserData.userId > 0 ? android.support.v4.media.StringHelpers.r(new StringBuilder(), loadUserData.userId, "") : ""

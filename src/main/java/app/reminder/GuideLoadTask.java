@@ -2,7 +2,7 @@ package app.reminder;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.database.TravelDatabase;
@@ -19,7 +19,7 @@ import itinerary.model.PoiSourceScreen;
 /**
  * Selects the named guide, resolves a subject and builds a download request for it.
  */
-public final class GuideLoadTask extends i0_2 {
+public final class GuideLoadTask extends BaseTask {
     public final FragmentActivity activity;
     public final String name;
     public final int dayId;
@@ -39,13 +39,13 @@ public final class GuideLoadTask extends i0_2 {
      * second entry shows nothing.
      */
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         FragmentActivity activity = this.activity;
         Object[] array = (Object[]) result;
         if (!TravelUtils.isActivityDestroyed(activity) && array != null && array[1] != null) {
             LoadResult tripLoadResult = (LoadResult) array[1];
             if (tripLoadResult.showGuideList) {
-                // The subject id is boxed as an Integer in j0, so its text parses back to the same
+                // The subject id is boxed as an Integer in doInBackground, so its text parses back to the same
                 // number.
                 DravoLiaListActivity.launchWithSubject(AppUtils.parseIntObject(array[0].toString()),
                         PoiSourceScreen.GUIDE, activity);
@@ -58,7 +58,7 @@ public final class GuideLoadTask extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         FragmentActivity activity = this.activity;
         if (!TravelUtils.isActivityDestroyed(activity)) {
             Context context = activity.getApplicationContext();

@@ -2,7 +2,7 @@ package app.reminder;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.AnalyticsEventBuilder;
@@ -26,7 +26,7 @@ import com.velbevik.view.itinerary.ItineraryActivity;
  * Mode 0 sets the active guide and opens the itinerary. Mode 1 shows an article as HTML. Any other
  * mode shows a subject dialog.
  */
-public final class ItineraryTask extends i0_2 {
+public final class ItineraryTask extends BaseTask {
 
     public final int mode;
     public final FragmentActivity activity;
@@ -50,13 +50,13 @@ public final class ItineraryTask extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (mode) {
             case 0: {
                 TravelDatabase dao = TravelDatabase.getInstance(activity.getApplicationContext());
                 TripQueries.setActiveGuide(key, dao);
                 Trip trip = Trip.refreshMainTrip(true, dao);
-                // B0 receives a Boolean and opens the itinerary only when the main trip has dates.
+                // onPostExecute receives a Boolean and opens the itinerary only when the main trip has dates.
                 return trip.hasDates();
             }
             case 1: {
@@ -81,7 +81,7 @@ public final class ItineraryTask extends i0_2 {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (mode) {
             case 0: {
                 Boolean hasDates = (Boolean) result;

@@ -2,7 +2,7 @@ package app.reminder;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -19,7 +19,7 @@ import app.map3.LocateMapDialogFragment;
 import app.travel.util.TravelUtils;
 import journal.SelectionState;
 
-public final class LocationInfoTask extends i0_2 {
+public final class LocationInfoTask extends BaseTask {
    public final BaseActivity activity;
    public final double latitude;
    public final double longitude;
@@ -31,7 +31,7 @@ public final class LocationInfoTask extends i0_2 {
    }
 
    @Override
-   public final void B0(Object input) {
+   public final void onPostExecute(Object input) {
       SelectionState info = (SelectionState)input;
       FragmentActivity activity = this.activity;
       if (!TravelUtils.isActivityDestroyed(activity) && info != null) {
@@ -52,7 +52,7 @@ public final class LocationInfoTask extends i0_2 {
    }
 
    @Override
-   public final Object j0() {
+   public final Object doInBackground() {
       Context ctx = this.activity.getApplicationContext();
       TravelDatabase database = TravelDatabase.getInstance(ctx);
       // The lookup must return an object even when no guide matches. A blank name marks that case.

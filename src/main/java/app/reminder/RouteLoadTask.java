@@ -2,7 +2,7 @@ package app.reminder;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
@@ -26,7 +26,7 @@ import util.SystemUtils;
  * Mode 0 is one path and any other value takes the second, which also marks the guide active. Both
  * save the same guide parameters first.
  */
-public final class RouteLoadTask extends i0_2 {
+public final class RouteLoadTask extends BaseTask {
    public final int mode;
    public final FragmentActivity activity;
    public final String name;
@@ -49,12 +49,12 @@ public final class RouteLoadTask extends i0_2 {
    }
 
    @Override
-   public final void B0(Object input) {
+   public final void onPostExecute(Object input) {
       switch(this.mode) {
          case 0:
             LoadResult result = (LoadResult)input;
             FragmentActivity activity = this.activity;
-            // j0 returns null when the activity was already gone. That case and a destroyed
+            // doInBackground returns null when the activity was already gone. That case and a destroyed
             // activity end delivery with nothing shown.
             if (TravelUtils.isActivityDestroyed(activity) || result == null) {
                return;
@@ -115,7 +115,7 @@ public final class RouteLoadTask extends i0_2 {
    }
 
    @Override
-   public final Object j0() {
+   public final Object doInBackground() {
       LoadResult resultLoad = null;
       TravelDatabase database = null;
       switch(this.mode) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import app.database.BaseDao;
@@ -33,7 +33,7 @@ import itinerary.model.PoiSourceScreen;
  * Modes 0 to 4, with any value above 3 handled as mode 4. The two constructors differ only in
  * parameter order. Mode 3 can queue a new task in mode 4 for the same item.
  */
-public final class ScreenTask extends i0_2 {
+public final class ScreenTask extends BaseTask {
 
     public final int mode;
     public final int itemId;
@@ -52,7 +52,7 @@ public final class ScreenTask extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (mode) {
             case 0: {
                 // destination data of the main trip
@@ -76,7 +76,7 @@ public final class ScreenTask extends i0_2 {
                         }
                     }
                 } catch (Throwable ignored) {
-                    // Any failure yields null, which B0 treats as nothing to show.
+                    // Any failure yields null, which onPostExecute treats as nothing to show.
                     htmlText = null;
                 }
 
@@ -131,7 +131,7 @@ public final class ScreenTask extends i0_2 {
                 int itemId = this.itemId;
                 TravelDatabase dao = TravelDatabase.getInstance(activity.getApplicationContext());
                 boolean hasPois = SubjectItem2.hasPois(itemId, dao);
-                // 200 means the subject has POIs and 201 means it has none. B0 uses these codes to
+                // 200 means the subject has POIs and 201 means it has none. onPostExecute uses these codes to
                 // pick the next screen.
                 return hasPois ? 200 : 201;
             }
@@ -166,7 +166,7 @@ public final class ScreenTask extends i0_2 {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (mode) {
             case 0: {
                 String text = (String) result;
@@ -186,7 +186,7 @@ public final class ScreenTask extends i0_2 {
                 Intent intent = (Intent) result;
                 if (!TravelUtils.isActivityDestroyed(act)) {
                     AnalyticsLogger.logShare(act.getApplicationContext(), -1, "picture");
-                    // Closes the waiting dialog that D0 opened for this mode.
+                    // Closes the waiting dialog that onPreExecute opened for this mode.
                     WaitingDialogFragment.dismissExisting(act);
                     TripUtils.startShareActivity(intent, act);
                 }
@@ -243,7 +243,7 @@ public final class ScreenTask extends i0_2 {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         switch (mode) {
             case 1:
                 WaitingDialogFragment.showForType(56300, activity);

@@ -3,7 +3,7 @@ package app.reminder;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import app.dispatch.WebViewDialogFragment;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * BaseRepository, and any other kind a GuideActivityFragment. A mismatched target fails on the
  * cast. The meaning of value and id also differs per kind.
  */
-public final class UiTask extends i0_2 {
+public final class UiTask extends BaseTask {
     public final int value;
     public final Object target;
     public final int id;
@@ -57,11 +57,11 @@ public final class UiTask extends i0_2 {
     }
 
     /**
-     * The cases here mirror those in j0, and result is cast to the type the same case there
+     * The cases here mirror those in doInBackground, and result is cast to the type the same case there
      * returns.
      */
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (this.kind) {
             case 0: {
                 BaseNotificationActivity activity = (BaseNotificationActivity) this.target;
@@ -147,7 +147,7 @@ public final class UiTask extends i0_2 {
                             viewer.dismissOrGoBack();
                         } else if (viewer.pager != null) {
                             viewer.selectedIndex = this.id;
-                            viewer.presenter.L0();
+                            viewer.presenter.load();
                         }
                     }
 
@@ -158,7 +158,7 @@ public final class UiTask extends i0_2 {
             default: {
                 GuideActivityFragment fragment = (GuideActivityFragment) this.target;
                 Boolean[] flags = (Boolean[]) result;
-                // flags must hold the two entries built in j0: more than one category row, and the
+                // flags must hold the two entries built in doInBackground: more than one category row, and the
                 // guide-disabled flag. The coupon list opens only when both are true. Otherwise
                 // the poi dialog opens for value.
                 if (!TravelUtils.isFragmentUnavailable(fragment) && flags != null && flags.length == 2) {
@@ -177,11 +177,11 @@ public final class UiTask extends i0_2 {
     }
 
     /**
-     * Only kind 0 shows a waiting dialog. B0 dismisses it only when the activity is alive and JSON
+     * Only kind 0 shows a waiting dialog. onPostExecute dismisses it only when the activity is alive and JSON
      * came back.
      */
     @Override
-    public void D0() {
+    public void onPreExecute() {
         switch (this.kind) {
             case 0: {
                 WaitingDialogFragment.showForType(56500, (BaseNotificationActivity) this.target);
@@ -194,7 +194,7 @@ public final class UiTask extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.kind) {
             case 0: {
                 BaseNotificationActivity activity = (BaseNotificationActivity) this.target;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
@@ -35,7 +35,7 @@ import app.util5.SessionStore;
 /**
  * 旅程を共有するIntentを作成するクラス.
  */
-public final class TripShareIntentTask extends i0_2 {
+public final class TripShareIntentTask extends BaseTask {
 
     public final FragmentActivity activity;
     public final boolean plainText;
@@ -53,7 +53,7 @@ public final class TripShareIntentTask extends i0_2 {
      * Subject and body come from the main trip role rows.
      */
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         String subject = null;
         String body = "";
         TravelDatabase db = TravelDatabase.getInstance(activity.getApplicationContext());
@@ -177,7 +177,7 @@ public final class TripShareIntentTask extends i0_2 {
     }
 
     @Override
-    public final void B0(Object o) {
+    public final void onPostExecute(Object o) {
         // No share is started once the activity is destroyed.
         Intent shareIntent = (Intent) o;
         if (TravelUtils.isActivityDestroyed(activity))

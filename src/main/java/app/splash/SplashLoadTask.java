@@ -3,7 +3,7 @@ package app.splash;
 import android.content.Context;
 import android.webkit.WebView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.splashscreen.SplashScreenFragment;
@@ -35,7 +35,7 @@ import app.locale.UserPrefs;
  * Splash background work. Kind 0 clears caches, runs stored-flag migrations and opens the travel
  * database. Any other kind builds the app download request.
  */
-public final class SplashLoadTask extends i0_2 {
+public final class SplashLoadTask extends BaseTask {
   public final int kind;
   public final SplashScreenFragment fragment;
 
@@ -47,7 +47,7 @@ public final class SplashLoadTask extends i0_2 {
 
   // creates and destroys a WebView once
   @Override
-  public void D0() {
+  public void onPreExecute() {
     switch (kind) {
       case 0:
         Context context = fragment.getContext();
@@ -65,7 +65,7 @@ public final class SplashLoadTask extends i0_2 {
    * it still needs airline refresh after a rebuild, and 507 means an exception.
    */
   @Override
-  public final Object j0() {
+  public final Object doInBackground() {
     switch (kind) {
       case 0:
         final SplashScreenFragment f = fragment;
@@ -77,30 +77,30 @@ public final class SplashLoadTask extends i0_2 {
           ModePrefs.hasAppVersionChanged(aCtx);
           // need_migration2
           if (ModePrefs.hasAppVersionChanged(aCtx)
-              && ModePrefs.getMgInstance(aCtx).o0(10, "need_migration2") != 10) {
+              && ModePrefs.getMgInstance(aCtx).getInt(10, "need_migration2") != 10) {
             com.bumptech.glide.d_2.W(AppContextHelper.getHelper(aCtx).getMapDir());
             com.bumptech.glide.d_2.Y(aCtx);
             com.bumptech.glide.d_2.X(aCtx);
           } else if (ModePrefs.hasAppVersionChanged(aCtx)
-              && ModePrefs.getMgInstance(aCtx).o0(12, "need_migration3") != 12) {
+              && ModePrefs.getMgInstance(aCtx).getInt(12, "need_migration3") != 12) {
             com.bumptech.glide.d_2.W(AppContextHelper.getHelper(aCtx).getMapDir());
           } else if (ModePrefs.hasAppVersionChanged(aCtx)){
           }
 
           // This is not tied to a version change. It runs until flag 15 is stored, then is skipped
           // on later launches.
-          if (ModePrefs.getMgInstance(aCtx).o0(15, "need_migration_2023") != 15) {
+          if (ModePrefs.getMgInstance(aCtx).getInt(15, "need_migration_2023") != 15) {
             com.bumptech.glide.d_2.W(AppContextHelper.getHelper(aCtx).getDownloadDir());
-            ModePrefs.getMgInstance(aCtx).I0(15, "need_migration_2023");
+            ModePrefs.getMgInstance(aCtx).putInt(15, "need_migration_2023");
           }
 
           // These are written after the branches above, so each version-gated migration runs only
           // while its flag is unset. An exception above skips these writes.
-          ModePrefs.getMgInstance(aCtx).I0(12, "need_migration3");
-          ModePrefs.getMgInstance(aCtx).I0(10, "need_migration2");
+          ModePrefs.getMgInstance(aCtx).putInt(12, "need_migration3");
+          ModePrefs.getMgInstance(aCtx).putInt(10, "need_migration2");
           // chi khi version update
           if (ModePrefs.hasAppVersionChanged(aCtx)) {
-            UserPrefs.getInstance(aCtx).O0("userErrorRequest");
+            UserPrefs.getInstance(aCtx).removeKey("userErrorRequest");
           }
           AppUtils.migrateCache(aCtx);
         } catch (Exception ignored) {}
@@ -108,7 +108,7 @@ public final class SplashLoadTask extends i0_2 {
         final RetryAction action = new RetryAction(this, 3);
         Context taskContext = f.getContext();
         final LoadState state = new LoadState();
-        // -1 is the success value that B0 checks. Every failure path overwrites it.
+        // -1 is the success value that onPostExecute checks. Every failure path overwrites it.
         state.count = -1;
 
         final ResultHolder holder = new ResultHolder();
@@ -163,15 +163,15 @@ public final class SplashLoadTask extends i0_2 {
 
             // need_migration5
             if (ModePrefs.hasAppVersionChanged(context)
-                && ModePrefs.getMgInstance(context).o0(24, "need_migration5") != 24) {
+                && ModePrefs.getMgInstance(context).getInt(24, "need_migration5") != 24) {
               AirlineImporter.importAirlines(action, GuideStore.getInstance(context), context);
             }
 
             // Stored on every successful run, so the import above happens at most once while flag
             // 24 is kept.
-            ModePrefs.getMgInstance(context).I0(24, "need_migration5");
+            ModePrefs.getMgInstance(context).putInt(24, "need_migration5");
 
-            ModePrefs.getMgInstance(context).I0(AppUtils.getVersionCode(context), "app_version_code");
+            ModePrefs.getMgInstance(context).putInt(AppUtils.getVersionCode(context), "app_version_code");
 
             AppUtils.clearMapCache(context);
 
@@ -197,7 +197,7 @@ public final class SplashLoadTask extends i0_2 {
   }
 
   @Override
-  public final void B0(Object result) {
+  public final void onPostExecute(Object result) {
     switch (kind) {
       case 0:
         LoadState state = (LoadState) result;

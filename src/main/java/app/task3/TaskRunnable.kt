@@ -220,7 +220,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                     }
                     val travelDatabase = augmentedRealityActivity1.getDb()
                     val prefs = UserPrefs.getInstance(augmentedRealityActivity1.applicationContext)
-                    var subject = prefs.o0(-1, "com.velbevik.pref.key.ar.subject")
+                    var subject = prefs.getInt(-1, "com.velbevik.pref.key.ar.subject")
                     // -1 means no subject chosen; the first subject from the database is stored so
                     // the query runs once. If none is found, -1 is stored and the lookup repeats
                     // next time.
@@ -235,7 +235,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                             }
                         } catch (e: Exception) {
                         }
-                        UserPrefs.getInstance(augmentedRealityActivity1.applicationContext).I0(foundSubject, "com.velbevik.pref.key.ar.subject")
+                        UserPrefs.getInstance(augmentedRealityActivity1.applicationContext).putInt(foundSubject, "com.velbevik.pref.key.ar.subject")
                         subject = foundSubject
                     }
                     val cursor = Poi.queryPoisInArea(subject, GeoPoint(augmentedRealityActivity1.currentLocation), augmentedRealityActivity1.maxDistance.toDouble(), travelDatabase)
@@ -306,7 +306,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 if (FragmentUtils.isUnavailable(tripListFragment)) {
                     return
                 }
-                val savedPosition = UserPrefs.getInstance(tripListFragment.getContext()).o0(0, tripListFragment.getSavedStateKey())
+                val savedPosition = UserPrefs.getInstance(tripListFragment.getContext()).getInt(0, tripListFragment.getSavedStateKey())
                 // A saved position of 0 or less, or an empty adapter, leaves the key in place so
                 // it can be applied on a later call.
                 if (savedPosition <= 0 || tripListFragment.adapter.getItemCount() <= 0) {
@@ -314,7 +314,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 }
                 tripListFragment.recyclerView.setSelectionNew(savedPosition)
                 // The key is removed after it is used, so the selection is restored only once.
-                UserPrefs.getInstance(tripListFragment.getContext()).O0(tripListFragment.getSavedStateKey())
+                UserPrefs.getInstance(tripListFragment.getContext()).removeKey(tripListFragment.getSavedStateKey())
                 return
             }
             15 -> {
@@ -360,7 +360,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 return
             }
             22 -> {
-                (target as androidx.camera.core.impl.g0_2).a()
+                (target as androidx.camera.core.impl.MultiTypeCallback).onCaptureCancelled()
                 return
             }
             23 -> {

@@ -5,7 +5,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.itinerary.holder.PlaceItemViewHolder;
 import app.util5.AppUtils;
@@ -15,7 +15,7 @@ import app.visit.VisitItem;
  * Background work for a list holder, picked by kind. Kind 16 builds the description of a place
  * item and shows it on the holder, unless the holder was bound to another item meanwhile.
  */
-public final class HolderTask extends i0_2 {
+public final class HolderTask extends BaseTask {
     public final Object holder;
     public final Object item;
     public final int kind;
@@ -27,7 +27,7 @@ public final class HolderTask extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (kind) {
             default: {
                 VisitItem visitItem = (VisitItem) item;
@@ -42,7 +42,7 @@ public final class HolderTask extends i0_2 {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         switch (kind) {
             default: {
                 PlaceItemViewHolder placeHolder = (PlaceItemViewHolder) holder;

@@ -60,7 +60,7 @@ public class KeptMessageTest {
 
     @Test
     public void aKeptMessageIsReplayedAndDroppedOnceAScreenTookIt() {
-        UserPrefs.getInstance(app).G0("has_message_nis", true);
+        UserPrefs.getInstance(app).putBoolean("has_message_nis", true);
         send(".action.save", new Intent().putExtra("KEY_MODE", 57800).putExtra("BCD_2", "Gate change")
                 .putExtra("BCD_51", "3###https://x.example/a").putExtra("BCD_N_1", 3));
         listen(true);
@@ -69,7 +69,7 @@ public class KeptMessageTest {
         assertEquals("Gate change", replayed.get(0).getStringExtra("BCD_2"));
         assertEquals("3###https://x.example/a", replayed.get(0).getStringExtra("BCD_51"));
         assertEquals(3, replayed.get(0).getIntExtra("BCD_N_1", -1));
-        assertFalse(UserPrefs.getInstance(app).m0("has_message_nis", true));
+        assertFalse(UserPrefs.getInstance(app).getBoolean("has_message_nis", true));
 
         send(".action.read", null);
         assertEquals(1, replayed.size());

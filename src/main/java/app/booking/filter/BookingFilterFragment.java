@@ -2,8 +2,8 @@ package app.booking.filter;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.h0_2;
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.MultiTypeRunnable;
+import androidx.camera.core.impl.BaseTask;
 
 import app.dialog2.BaseListFragment;
 import app.executor2.BackgroundExecutor;
@@ -52,7 +52,7 @@ public class BookingFilterFragment extends BaseListFragment<BookingItem, ArrayLi
       if (currentAdapter != null) {
          Context context = this.getContext();
          if(clicked.isPastTrip) {
-            i0_2 prefs = UserPrefs.getInstance(context);
+            BaseTask prefs = UserPrefs.getInstance(context);
             boolean includePastTrips;
             if(!clicked.expanded) {
                includePastTrips = true;
@@ -62,7 +62,7 @@ public class BookingFilterFragment extends BaseListFragment<BookingItem, ArrayLi
 
             // Passing the inverse of expanded means each tap flips the setting. Clicked expanded
             // gives false, collapsed gives true.
-            prefs.G0("BOOK_INCLUDE_PAST_TRIP", includePastTrips);
+            prefs.putBoolean("BOOK_INCLUDE_PAST_TRIP", includePastTrips);
             refreshData();
             TripListLoaderFactory loaderFactory = TravelUtils.getActivityViewModel(TripListLoaderFactory.class, this.requireActivity());
             String search = UserPrefs.getInstance(this.getContext()).q0("CURRENT_TRIP_SEARCH", "");
@@ -71,7 +71,7 @@ public class BookingFilterFragment extends BaseListFragment<BookingItem, ArrayLi
             TripListLoader loader = (TripListLoader)loaderFactory.getLiveData(false);
             BackgroundExecutor.runOnImagePool(new MultiTask(loader, true, search, 7));
          } else {
-            h0_2 onCommitted = new h0_2(this, currentAdapter, context, 18);
+            MultiTypeRunnable onCommitted = new MultiTypeRunnable(this, currentAdapter, context, 18);
             // Every row is cloned, not edited in place. Changing a row the differ still holds
             // would leave old and new lists equal, and no change would show.
             ArrayList updated = new ArrayList();

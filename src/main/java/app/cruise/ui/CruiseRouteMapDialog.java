@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import com.alivetravel.app.R;
@@ -139,9 +139,9 @@ public class CruiseRouteMapDialog extends LocationFragment implements DateSetCon
             } else {
                 // With neither location available, RememberLocationDialog is shown only once: the
                 // flag is stored before showing, and any existing copy is removed by tag first.
-                i0_2 prefs = UserPrefs.getInstance(this.getContext());
-                if (!prefs.m0("KEY_FIRST_TIME_SHOW", false)) {
-                    prefs.G0("KEY_FIRST_TIME_SHOW", true);
+                BaseTask prefs = UserPrefs.getInstance(this.getContext());
+                if (!prefs.getBoolean("KEY_FIRST_TIME_SHOW", false)) {
+                    prefs.putBoolean("KEY_FIRST_TIME_SHOW", true);
                     FragmentManager fragmentManager = this.getFragmentManagerOrNull();
                     CallbackDialog.removeFragment(fragmentManager, RememberLocationDialog.class.getName());
                     new RememberLocationDialog().show(fragmentManager, RememberLocationDialog.class.getName());
@@ -199,7 +199,7 @@ public class CruiseRouteMapDialog extends LocationFragment implements DateSetCon
         this.reminderTimeView.setOnClickListener(new CruiseDialogClickListener(this, 2));
         TextView disclaimerTextView = view.findViewById(R.id.disclaimerTV);
         disclaimerTextView.setText(AppUtils.htmlToSpanned(TextFormatUtils.wrapUnderline(this.getString(R.string.Disclaimer_tow_points_)), false, null, null));
-        // Queued after the views are bound, because B0 in both modes writes to these views and the
+        // Queued after the views are bound, because onPostExecute in both modes writes to these views and the
         // child fragment manager. Mode 1 fills the reminder and mode 2 picks the map.
         BackgroundExecutor.runOnIo(new CruiseTask(this, 1));
         BackgroundExecutor.runOnIo(new CruiseTask(this, 2));

@@ -16,7 +16,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.Spanned;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -91,11 +91,11 @@ public abstract class NavigationHelper
 		Context context = activity.getApplicationContext();
 
 		UserPrefs.setEndPoiId(endPoiID, context);
-		i0_2 prefs = UserPrefs.getInstance(context);
+		BaseTask prefs = UserPrefs.getInstance(context);
 		CategoryTabHelper.getInstance(context);
 		// keySuffix is read only after CategoryTabHelper.getInstance(context) has run. Keep that
 		// order wherever a suffixed preference key is built.
-		prefs.G0("IS_GEO_LOC" + CategoryTabHelper.category, isGeolocation);
+		prefs.putBoolean("IS_GEO_LOC" + CategoryTabHelper.category, isGeolocation);
 
 		UserPrefs.setMapMode(mapMode.id, context);
 		// geoPoint must not be null. Coordinates are narrowed from double to float before they are
@@ -103,11 +103,11 @@ public abstract class NavigationHelper
 		UserPrefs.setStartLat((float) geoPoint.latitude, context);
 		UserPrefs.setStartLon((float) geoPoint.longitude, context);
 
-		UserPrefs.getInstance(context).O0("KEY_ROUTE_MODIFY_BY_USER");
+		UserPrefs.getInstance(context).removeKey("KEY_ROUTE_MODIFY_BY_USER");
 
-		i0_2 startPrefs = UserPrefs.getInstance(context);
+		BaseTask startPrefs = UserPrefs.getInstance(context);
 		CategoryTabHelper.getInstance(context);
-		startPrefs.I0(startPoiID, "start_poi_id" + CategoryTabHelper.category);
+		startPrefs.putInt(startPoiID, "start_poi_id" + CategoryTabHelper.category);
 
 		//notif
 		UserPrefs.setNotifSent(context, false);
@@ -140,7 +140,7 @@ public abstract class NavigationHelper
 		if (TravelUtils.isActivityUnavailable(activity)) return;
 
 		// A missing flag counts as false and opens ItineraryActivity.
-		if (UserPrefs.getInstance(activity).m0("IS_MAP_MODE", false))
+		if (UserPrefs.getInstance(activity).getBoolean("IS_MAP_MODE", false))
 		{
 			if (!TravelUtils.isActivityUnavailable(activity))
 			{
@@ -202,11 +202,11 @@ public abstract class NavigationHelper
 		if (TravelUtils.isActivityUnavailable(activity)) return;
 
 		int defaultMode = MapMode.EXPLORATION.id;
-		i0_2 prefs = UserPrefs.getInstance(activity);
+		BaseTask prefs = UserPrefs.getInstance(activity);
 		CategoryTabHelper.getInstance(activity);
 		// EXPLORATION is used when no mode is stored. save=false because the value comes from
 		// preferences.
-		int mapMode = prefs.o0(defaultMode, "com.velbevik.map.mode2" + CategoryTabHelper.category);
+		int mapMode = prefs.getInt(defaultMode, "com.velbevik.map.mode2" + CategoryTabHelper.category);
 		openMapMode(MapMode.valueOf(mapMode), false, activity);
 	}
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
@@ -47,9 +47,9 @@ import java.util.List;
  * Background task whose work depends on taskKind: 0 route between two points,
  * 1 check-in/check-out range, 2 directions to a POI, otherwise the travel tabs.
  */
-public final class TripDataTask extends i0_2 {
+public final class TripDataTask extends BaseTask {
     /**
-     * Selects the branch in both B0 and j0. Each constructor fixes it, and the other fields are
+     * Selects the branch in both onPostExecute and doInBackground. Each constructor fixes it, and the other fields are
      * read with casts that only fit that constructor's kind.
      */
     public final int taskKind;
@@ -110,11 +110,11 @@ public final class TripDataTask extends i0_2 {
     }
 
     /**
-     * Casts object to the type j0 returns for the same kind, so the two switches must stay in
+     * Casts object to the type doInBackground returns for the same kind, so the two switches must stay in
      * step.
      */
     @Override
-    public final void B0(Object object) {
+    public final void onPostExecute(Object object) {
         switch (this.taskKind) {
             case 0: {
                 SelectionState selectionState = (SelectionState) object;
@@ -147,7 +147,7 @@ public final class TripDataTask extends i0_2 {
                 if (dates != null) {
                     FragmentActivity activity = TravelUtils.getFragmentActivity(lifecycleHost);
                     String buttonText = activity.getString(R.string.Check_In) + " — " + activity.getString(R.string.Check_Out);
-                    // The array comes from j0 case 1, so it always holds a start and an end.
+                    // The array comes from doInBackground case 1, so it always holds a start and an end.
                     OffsetDateTime startDate = dates[0];
                     OffsetDateTime endDate = dates[1];
                     RangeConsumer consumer = (RangeConsumer) this.extra;
@@ -163,7 +163,7 @@ public final class TripDataTask extends i0_2 {
                 if (TravelUtils.isActivityDestroyed(activity)) return;
                 Context context3 = (Context) this.context;
                 // Directions run from the origin given to the constructor to the point loaded by
-                // j0.
+                // doInBackground.
                 String url = TravelDataHelper.buildDirectionsUrl((GeoPoint) this.extra, poi, context3);
                 NavigationHelper.openLinkExternally(activity, url);
                 return;
@@ -177,10 +177,10 @@ public final class TripDataTask extends i0_2 {
     }
 
     /**
-     * Does the lookup for the current kind and returns the object that B0 casts back.
+     * Does the lookup for the current kind and returns the object that onPostExecute casts back.
      */
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.taskKind) {
             case 0: {
                 BaseNotificationActivity baseNotificationActivity = (BaseNotificationActivity) this.context;
@@ -203,13 +203,13 @@ public final class TripDataTask extends i0_2 {
                 destinationGuide.selected = selected;
                 // This runs only when both points share a guide. The download uses the first
                 // point's name and the second point's index. On success the category preference
-                // and state are reset. On failure selected flips back to true, so B0 uses the maps
+                // and state are reset. On failure selected flips back to true, so onPostExecute uses the maps
                 // helper.
                 if (!selected) {
                     NotificationMemoryCallback viewModel = new NotificationMemoryCallback(baseNotificationActivity);
                     if (TravelUtils.createDownloadRequest(destinationGuide.name, false, -1, destinationGuide2.index, false, false, false, true, false, false, viewModel, baseNotificationActivity.getApplicationContext()).success) {
                         CategoryTabHelper.setCategory(context, destinationGuide.name);
-                        i0_2 userPreferences = UserPrefs.getInstance(context);
+                        BaseTask userPreferences = UserPrefs.getInstance(context);
                         Boolean translated = Boolean.FALSE;
                         f_2 preferences = (f_2) userPreferences.a_3;
                         // The editor is created once and kept in preferences.d, so later writes
@@ -252,7 +252,7 @@ public final class TripDataTask extends i0_2 {
             }
             case 2: {
                 TravelDatabase travelDatabase2 = TravelDatabase.getInstance((Context) this.context);
-                // B0 casts this result to GeoPoint.
+                // onPostExecute casts this result to GeoPoint.
                 return Poi.loadPoi(this.index, travelDatabase2);
             }
             default: {
@@ -290,7 +290,7 @@ public final class TripDataTask extends i0_2 {
                 if (n3 == 1934 && (requestedTab = (Integer) this.extra) != null) {
                     model.capacity = requestedTab;
                 } else {
-                    int savedTab = UserPrefs.getInstance(app).o0(-1, "LAST_TRAVEL_TAB_SELECTION");
+                    int savedTab = UserPrefs.getInstance(app).getInt(-1, "LAST_TRAVEL_TAB_SELECTION");
                     if (savedTab != -1) {
                         model.capacity = savedTab;
                     } else {

@@ -3,7 +3,7 @@ package app.itinerary.callbacks;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -33,7 +33,7 @@ import app.waiting.WaitingDialogFragment;
  * One class serves two callers, selected by kind. The constructors fill the same fields with
  * different types, so target and context must be cast according to kind.
  */
-public final class ItineraryResultHandler extends i0_2 {
+public final class ItineraryResultHandler extends BaseTask {
 
     // 0: itinerary download for a fragment, 1: picture check for a POI detail screen
     public final int kind;
@@ -75,7 +75,7 @@ public final class ItineraryResultHandler extends i0_2 {
     }
 
     @Override
-    public final void B0(Object o) {
+    public final void onPostExecute(Object o) {
         switch (kind) {
             case 0: {
                 LoadResult result = (LoadResult) o;
@@ -141,7 +141,7 @@ public final class ItineraryResultHandler extends i0_2 {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         switch (kind) {
             case 1:
                 // Only kind 1 shows a waiting dialog here. Kind 0 shows nothing.
@@ -151,7 +151,7 @@ public final class ItineraryResultHandler extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (kind) {
             case 0: {
                 Context context = (Context) this.context;
@@ -173,7 +173,7 @@ public final class ItineraryResultHandler extends i0_2 {
             }
             default: {
                 TravelDatabase db = TravelDatabase.getInstance(((PoiDetailFragment) context).getContext());
-                // The returned Boolean matches the cast in B0's default branch.
+                // The returned Boolean matches the cast in onPostExecute's default branch.
                 return PictureRecord.hasPicture(requestCode, extra, action, label, db);
             }
         }

@@ -2,7 +2,7 @@ package app.itinerary.dialogs;
 
 import android.location.Location;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -27,10 +27,10 @@ import app.util5.AppSettings;
 import util.AppUtils;
 
 /**
- * Dialog background work by kind: j0 kind 0 cancels the return alarm for the first voyage, other
- * kinds compute a Boolean that B0 kind 1 uses to pick the map fragment.
+ * Dialog background work by kind: doInBackground kind 0 cancels the return alarm for the first voyage, other
+ * kinds compute a Boolean that onPostExecute kind 1 uses to pick the map fragment.
  */
-public final class MapFragmentSwitcher extends i0_2 {
+public final class MapFragmentSwitcher extends BaseTask {
     public final int kind;
     public final LocateTravelerDialogFragment dialog;
 
@@ -41,7 +41,7 @@ public final class MapFragmentSwitcher extends i0_2 {
     }
 
     @Override
-    public void B0(Object obj) {
+    public void onPostExecute(Object obj) {
         switch (this.kind) {
             case 1: {
                 Boolean bool = (Boolean) obj;
@@ -79,7 +79,7 @@ public final class MapFragmentSwitcher extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (this.kind) {
             case 0: {
                 LocateTravelerDialogFragment fragment = this.dialog;

@@ -2,7 +2,7 @@ package app.itinerary.suggested;
 
 import android.os.Bundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentManager;
 
 import com.velbevik.view.itinerary.suggested.SuggestedItineraryActivity;
@@ -23,7 +23,7 @@ import app.locale.UserPrefs;
  * Mode 0 writes the chosen date range into the main trip and yields the hasGenius flag. Any other
  * mode clears the shared template id and then reloads itineraries.
  */
-public final class SuggestedItineraryTask extends i0_2 {
+public final class SuggestedItineraryTask extends BaseTask {
     public final int mode;
     public final SuggestedItineraryActivity activity;
 
@@ -33,7 +33,7 @@ public final class SuggestedItineraryTask extends i0_2 {
     }
 
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         SuggestedItineraryActivity suggestedItineraryActivity = this.activity;
         switch (this.mode) {
             case 0:
@@ -68,7 +68,7 @@ public final class SuggestedItineraryTask extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         SuggestedItineraryActivity suggestedItineraryActivity = this.activity;
         switch (this.mode) {
             case 0:
@@ -80,12 +80,12 @@ public final class SuggestedItineraryTask extends i0_2 {
                 refreshMainTrip.endDate = suggestedItineraryActivity.toDate;
                 // Trip.current is set to the saved instance, so later readers see the new dates.
                 Trip.current = Trip.save(refreshMainTrip, true, true, instance);
-                // B0 in mode 0 casts this value to Boolean.
+                // onPostExecute in mode 0 casts this value to Boolean.
                 return AppSettings.getInstance(suggestedItineraryActivity.getApplicationContext()).hasGenius;
             default:
-                // Removing this key before B0 runs means the reload no longer sees a shared
+                // Removing this key before onPostExecute runs means the reload no longer sees a shared
                 // template id.
-                UserPrefs.getInstance(suggestedItineraryActivity.getApplicationContext()).O0("TRIP_TEMPLATE_ID_SHARE");
+                UserPrefs.getInstance(suggestedItineraryActivity.getApplicationContext()).removeKey("TRIP_TEMPLATE_ID_SHARE");
                 return Boolean.FALSE;
         }
     }

@@ -3,7 +3,7 @@ package app.journal.note;
 import android.location.Location;
 import android.net.Uri;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,7 +27,7 @@ import app.waiting.WaitingDialogFragment;
  * The owner's type must match kind. Kind 0 casts it to JournalEditNoteDialog, any other kind to
  * JournalMainFragment, and a mismatch throws ClassCastException.
  */
-public final class NoteTask extends i0_2 {
+public final class NoteTask extends BaseTask {
 
     public final Fragment owner;
     public final Uri uri;
@@ -41,7 +41,7 @@ public final class NoteTask extends i0_2 {
     }
 
     @Override
-    public final Object j0() throws InterruptedException {
+    public final Object doInBackground() throws InterruptedException {
         switch (kind) {
             case 0 -> {
                 JournalEditNoteDialog f = (JournalEditNoteDialog) this.owner;
@@ -102,14 +102,14 @@ public final class NoteTask extends i0_2 {
                 FragmentActivity activity = f.getActivity();
                 String journalId = RalmeNia.loadMainJournal(true, f.getSettingsHelper()).idLocal;
                 PlaceItem place = new PlaceItem(uri, 1, journalId, activity);
-                // The imported place is returned and checked for a label in B0.
+                // The imported place is returned and checked for a label in onPostExecute.
                 return JournalEntryQueries.importMedia(place, this.uri, true, true, activity);
             }
         }
     }
 
     @Override
-    public final void D0() {
+    public final void onPreExecute() {
         switch (kind) {
             case 0 -> {
                 JournalEditNoteDialog f = (JournalEditNoteDialog) this.owner;
@@ -127,7 +127,7 @@ public final class NoteTask extends i0_2 {
     }
 
     @Override
-    public final void B0(Object r) {
+    public final void onPostExecute(Object r) {
         switch (kind) {
             case 0 -> {
                 JournalEditNoteDialog d = (JournalEditNoteDialog) this.owner;

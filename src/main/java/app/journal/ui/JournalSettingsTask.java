@@ -7,8 +7,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.InputTextWatcher;
-import androidx.camera.core.impl.h0_2;
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.MultiTypeRunnable;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 
@@ -31,7 +31,7 @@ import app.executor2.BackgroundExecutor;
  * Mode 0 loads the main journal and fills the settings view. Any other mode looks up the main
  * journal's local id, then hands it to a CallbackDispatcher.
  */
-public final class JournalSettingsTask extends i0_2 {
+public final class JournalSettingsTask extends BaseTask {
     public final int mode;
     public final JournalSettingsFragment fragment;
 
@@ -41,7 +41,7 @@ public final class JournalSettingsTask extends i0_2 {
     }
 
     @Override
-    public final void B0(Object obj) {
+    public final void onPostExecute(Object obj) {
         JournalSettingsFragment journalSettingsFragment = this.fragment;
         switch (this.mode) {
             case 0:
@@ -84,7 +84,7 @@ public final class JournalSettingsTask extends i0_2 {
                     view.findViewById(R.id.ralmeNiaPrivacyRG).setVisibility(0);
                     view.findViewById(R.id.instructJournalPrivacyTV).setVisibility(0);
                     // post defers the radio group update until the view's queue runs it.
-                    radioGroup.post(new h0_2(this, ralmeNia, radioGroup, 24));
+                    radioGroup.post(new MultiTypeRunnable(this, ralmeNia, radioGroup, 24));
                     return;
                 }
                 return;
@@ -107,7 +107,7 @@ public final class JournalSettingsTask extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         JournalSettingsFragment journalSettingsFragment = this.fragment;
         switch (this.mode) {
             case 0:

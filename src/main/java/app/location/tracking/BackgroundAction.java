@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.location.Location;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.work.ListenableWorker;
@@ -28,7 +28,7 @@ import java.time.OffsetDateTime;
  * Background work switched on kind. The four-argument form keeps its first argument (the screen
  * or task that asked) in fourthArg.
  */
-public final class BackgroundAction extends i0_2 {
+public final class BackgroundAction extends BaseTask {
     public final int kind;
     public final Object fourthArg;
     public final Object first;
@@ -68,7 +68,7 @@ public final class BackgroundAction extends i0_2 {
     }
 
     @Override
-    public final Object j0() throws Exception {
+    public final Object doInBackground() throws Exception {
         switch (kind) {
             case 0: {
                 ListenableWorker worker = (ListenableWorker) first;
@@ -77,7 +77,7 @@ public final class BackgroundAction extends i0_2 {
                 Context context = worker.getApplicationContext();
                 try {
                     if (location != null) {
-                        ModePrefs.getDlInstance(context).J0(System.currentTimeMillis(), "tehthrw131ert1");
+                        ModePrefs.getDlInstance(context).putLong(System.currentTimeMillis(), "tehthrw131ert1");
                         TravelApi.postLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy(),
                                 location.getTime(), context);
                     }
@@ -137,7 +137,7 @@ public final class BackgroundAction extends i0_2 {
     }
 
     @Override
-    public final void B0(Object result) {
+    public final void onPostExecute(Object result) {
         if (kind == 9 && Boolean.TRUE.equals(result) && fourth != null) {
             ((Action) fourth).execute();
         } else if (kind == 7 && ((Fragment) fourthArg).getParentFragment() instanceof ParentActionListener) {

@@ -3,7 +3,7 @@ package app.location.tracking;
 import android.content.Context;
 import android.location.Location;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.velbevik.workers.BaseWorker;
@@ -65,7 +65,7 @@ public final class LocationModeTask extends LocationWorkerTask {
                   Context context = worker.context;
                   if (!AppUtils.hasLocationPermission(context)) {
                      completer.set(ListenableWorker.Result.success());
-                  } else if (UserPrefs.getInstance(context).m0("IS_GEOFENCE_ACTIVATED", false) && location != null) {
+                  } else if (UserPrefs.getInstance(context).getBoolean("IS_GEOFENCE_ACTIVATED", false) && location != null) {
                      if (!isStaleLocation(location)) {
                         // The latest valid location is kept in the shared cache before the
                         // geofences are updated.
@@ -96,7 +96,7 @@ public final class LocationModeTask extends LocationWorkerTask {
                   Context context = worker.context;
                   if (!AppUtils.hasLocationPermission(context)) {
                      completer.set(ListenableWorker.Result.success());
-                  } else if (UserPrefs.getInstance(context).m0("m_user_geo_1_", false) && location != null) {
+                  } else if (UserPrefs.getInstance(context).getBoolean("m_user_geo_1_", false) && location != null) {
                      if (!isStaleLocation(location)) {
                         if ((app.geofence2.GeofenceManager) this.handler == null) {
                            this.handler = new app.geofence2.GeofenceManager(context);
@@ -195,9 +195,9 @@ public final class LocationModeTask extends LocationWorkerTask {
       boolean disabled = true;
       switch(this.mode) {
       case 0:
-         i0_2 prefs = UserPrefs.getInstance(context);
+         BaseTask prefs = UserPrefs.getInstance(context);
          boolean result;
-         if(!prefs.m0("IS_GEOFENCE_ACTIVATED", false)) {
+         if(!prefs.getBoolean("IS_GEOFENCE_ACTIVATED", false)) {
             result = disabled;
          } else {
             TravelDatabase database = TravelDatabase.getInstance(context);
@@ -217,8 +217,8 @@ public final class LocationModeTask extends LocationWorkerTask {
 
          return result;
       case 1:
-         i0_2 userPrefs = UserPrefs.getInstance(context);
-         if(!userPrefs.m0("m_user_geo_1_", false)) {
+         BaseTask userPrefs = UserPrefs.getInstance(context);
+         if(!userPrefs.getBoolean("m_user_geo_1_", false)) {
             return disabled;
          }
 

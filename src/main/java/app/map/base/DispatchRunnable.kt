@@ -345,18 +345,18 @@ class DispatchRunnable : Runnable {
 
         if (kind == 27) {
             val captureResult = this.payload as androidx.camera.core.impl.n_2?
-            val callback = this.owner as androidx.camera.core.impl.i
+            val callback = this.owner as androidx.camera.core.impl.CameraCaptureCallback
 
-            callback.b(captureResult)
+            callback.onCaptureFailed(captureResult)
 
             return
         }
 
         if (kind == 28) {
             val failure = this.payload as capture.Extractor?
-            val stateCallback = this.owner as androidx.camera.core.impl.i
+            val stateCallback = this.owner as androidx.camera.core.impl.CameraCaptureCallback
 
-            stateCallback.c(failure)
+            stateCallback.onCaptureCompleted(failure)
 
             return
         }
@@ -393,7 +393,7 @@ class DispatchRunnable : Runnable {
                 if (kind == 25) {
                     val host = this.owner as CaptureSessionHost
                     val registry = host.callbackRegistry
-                    val key = this.payload as androidx.camera.core.impl.i?
+                    val key = this.payload as androidx.camera.core.impl.CameraCaptureCallback?
 
                     (registry.callbacks as HashSet<Any?>).remove(key)
                     (registry.callbackMap as ArrayMap<Any?, Any?>).remove(key)

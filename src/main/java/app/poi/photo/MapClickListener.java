@@ -1,6 +1,6 @@
 package app.poi.photo;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.database.TravelDatabase;
 import app.database2.TravelDataHelper;
@@ -15,7 +15,7 @@ import geo.GeoPoint;
  * Kind 0 looks up the current picture and opens a route to it; any other kind loads the photo's
  * credits and shows them.
  */
-public final class MapClickListener extends i0_2 {
+public final class MapClickListener extends BaseTask {
     public final int kind;
 
     public final PoiPhotoFragment fragment;
@@ -26,7 +26,7 @@ public final class MapClickListener extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         return switch (kind) {
             case 0 ->
                     PictureRecord.findPicture(fragment.getCurrentPhotoId(), null, TravelDatabase.getInstance(fragment.getContext()), true);
@@ -36,10 +36,10 @@ public final class MapClickListener extends i0_2 {
     }
 
     /**
-     * B0 casts s to what j0 returns for the same kind: a PictureRecord for 0, a String otherwise.
+     * onPostExecute casts s to what doInBackground returns for the same kind: a PictureRecord for 0, a String otherwise.
      */
     @Override
-    public final void B0(final Object s) {
+    public final void onPostExecute(final Object s) {
         switch (kind) {
             case 0 -> {
                 final GeoPoint destination = (PictureRecord) s;

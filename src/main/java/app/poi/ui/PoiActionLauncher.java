@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.CalendarContract;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 
@@ -32,7 +32,7 @@ import app.travel.util.TravelUtils;
  * calendar edit intent. The two constructors differ only in parameter order, so swapping arguments
  * changes the kind.
  */
-public final class PoiActionLauncher extends i0_2
+public final class PoiActionLauncher extends BaseTask
 {
     public final FragmentActivity activity;
     public final PoiPagerFragment fragment;
@@ -56,7 +56,7 @@ public final class PoiActionLauncher extends i0_2
     }
 
     @Override
-    public final void B0(Object obj)
+    public final void onPostExecute(Object obj)
     {
         switch (kind) {
             case 0:
@@ -95,7 +95,7 @@ public final class PoiActionLauncher extends i0_2
     }
 
     @Override
-    public final Object j0()
+    public final Object doInBackground()
     {
         // Stays null, and so null is returned, when the POI cannot be loaded.
         Object obj = null;

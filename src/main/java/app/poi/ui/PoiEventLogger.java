@@ -2,7 +2,7 @@ package app.poi.ui;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.poi2.Poi;
 
@@ -16,7 +16,7 @@ import app.analytics.AnalyticsEventBuilder;
  * Loads a POI by id and logs one analytics event. Mode 0 logs a view-item event and any other mode
  * logs a create-item event with content type favorite.
  */
-public final class PoiEventLogger extends i0_2
+public final class PoiEventLogger extends BaseTask
 {
     public final int id;
     public final Context context;
@@ -30,7 +30,7 @@ public final class PoiEventLogger extends i0_2
     }
 
     @Override
-    public final Object j0()
+    public final Object doInBackground()
     {
         // Both modes load the same POI details; only the logged event differs.
         switch (mode) {
@@ -48,7 +48,7 @@ public final class PoiEventLogger extends i0_2
     }
 
     @Override
-    public final void B0(Object obj)
+    public final void onPostExecute(Object obj)
     {
         switch (mode) {
             case 0:

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.velbevik.dao.model.container.travel.ItemType;
@@ -45,7 +45,7 @@ import java.util.List;
  * Each kind casts source to its own type, so a kind must always be paired with a source of the
  * matching class or the cast throws ClassCastException.
  */
-public final class CursorTask extends i0_2 {
+public final class CursorTask extends BaseTask {
 
     public final int kind;
     public final Object source;
@@ -57,7 +57,7 @@ public final class CursorTask extends i0_2 {
     }
 
     @Override
-    public final Object v0() {
+    public final Object loadInBackground() {
         // Any kind above 8 falls to the default branch, which treats source as a
         // BasePoiListFragment.
         switch (this.kind) {
@@ -198,7 +198,7 @@ public final class CursorTask extends i0_2 {
     }
 
     @Override
-    public final Object w0(Object obj) {
+    public final Object loadInBackground(Object obj) {
         switch (this.kind) {
             case 0:
                 return null;

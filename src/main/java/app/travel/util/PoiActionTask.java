@@ -2,7 +2,7 @@ package app.travel.util;
 
 import android.os.Bundle;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -32,7 +32,7 @@ import app.waiting.WaitingDialogFragment;
  * Mode 0 prepares the locate dialog, mode 1 looks up an accommodation for the route dialog, and
  * any other mode checks for a picture before sharing.
  */
-public final class PoiActionTask extends i0_2 {
+public final class PoiActionTask extends BaseTask {
     public final int mode;
     public final Poi poi;
     public final PoiDetailFragment fragment;
@@ -53,7 +53,7 @@ public final class PoiActionTask extends i0_2 {
     }
 
     @Override
-    public final Object j0() {
+    public final Object doInBackground() {
         switch (mode) {
             case 0: {
                 final TravelDatabase db = TravelDatabase.getInstance(fragment.getContext());
@@ -71,7 +71,7 @@ public final class PoiActionTask extends i0_2 {
                 }
                 final boolean showUserOption = isPoiWithinBounds && (fragment.getActivity() instanceof ExplorerMapActivity) && AppSettings.isFeatureEnabled(fragment.getContext());
                 final boolean hasInternetSecure = AppSettings.isFeatureEnabled(TravelUtils.getContextOf(fragment));
-                // B0 reads these by position: 0 is within bounds, 1 is show user option, 2 is the
+                // onPostExecute reads these by position: 0 is within bounds, 1 is show user option, 2 is the
                 // feature flag.
                 return new Boolean[]{isPoiWithinBounds, showUserOption, hasInternetSecure};
             }
@@ -92,7 +92,7 @@ public final class PoiActionTask extends i0_2 {
     }
 
     @Override
-    public final void B0(final Object result) {
+    public final void onPostExecute(final Object result) {
         switch (mode) {
 
             case 0: {
@@ -166,7 +166,7 @@ public final class PoiActionTask extends i0_2 {
     }
 
     @Override
-    public void D0() {
+    public void onPreExecute() {
         switch (mode) {
             // Only mode 2 shows a waiting dialog, yet every mode other than 0 and 1 dismisses one.
             case 2:

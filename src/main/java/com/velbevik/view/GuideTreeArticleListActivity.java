@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import com.alivetravel.app.R;
 import com.velbevik.view.guide.GuideActivity;
@@ -88,9 +88,9 @@ public class GuideTreeArticleListActivity extends BaseActivity
     @Override
     public final void backButton()
     {
-        final i0_2 prefs = UserPrefs.getInstance( getApplicationContext());
+        final BaseTask prefs = UserPrefs.getInstance( getApplicationContext());
         // Returns INVALID_ID when no article level has been opened.
-        final int currentArticleId = prefs.o0(INVALID_ID, "CURRENT_ARTICLE");
+        final int currentArticleId = prefs.getInt(INVALID_ID, "CURRENT_ARTICLE");
         // When the current article is the root key, the root is showing, so back closes the
         // screen.
         if ((sessionKey != null) && sessionKey.equals( currentArticleId + "" ))
@@ -115,7 +115,7 @@ public class GuideTreeArticleListActivity extends BaseActivity
 
                 // The parent becomes the current level only after it is known to have visible
                 // articles.
-                prefs.I0( superArticleId, "CURRENT_ARTICLE");
+                prefs.putInt( superArticleId, "CURRENT_ARTICLE");
                 listView.setAdapter(new ArticleListAdapter(getApplicationContext(), R.layout.more_setting_view_holder, list));
                 titleView.setText(getIntent().getStringExtra("title_key"));
             }
@@ -124,7 +124,7 @@ public class GuideTreeArticleListActivity extends BaseActivity
                 if(sessionKey != null && !sessionKey.equals( currentArticleId+"" ))
                 {
                     // Clearing the stored id makes the next back press finish the screen.
-                    prefs.O0("CURRENT_ARTICLE");
+                    prefs.removeKey("CURRENT_ARTICLE");
                     final ArrayList<MenuItem2> list = ArticleTree.getArticles( sessionKey, db );
                     filterVisibleArticles(list);
                     listView.setAdapter(new ArticleListAdapter(getApplicationContext(), R.layout.more_setting_view_holder, list));
@@ -145,7 +145,7 @@ public class GuideTreeArticleListActivity extends BaseActivity
     public final void onDestroy()
     {
         // Cleared so that a new instance of this screen starts at the root level.
-        UserPrefs.getInstance( getApplicationContext()).O0("CURRENT_ARTICLE");
+        UserPrefs.getInstance( getApplicationContext()).removeKey("CURRENT_ARTICLE");
         super.onDestroy();
         this.listView = null;
         this.titleView = null;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -301,11 +301,11 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
                 FragmentActivity activity = getActivity();
                 if (!TravelUtils.isActivityUnavailable(activity)) {
                     TypedDelegate.getInstance().target = PoiSourceScreen.ADD_TO_MY_TRIP;
-                    i0_2 subjectStore = UserPrefs.getPreferences(activity.getApplicationContext());
+                    BaseTask subjectStore = UserPrefs.getPreferences(activity.getApplicationContext());
                     String name = DravoLiaNearAccommodationListActivity.class.getName();
                     CategoryTabHelper.getInstance(activity.getApplicationContext());
                     // Reset the subject remembered for the near-accommodation list before opening it
-                    subjectStore.I0(-1, "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category);
+                    subjectStore.putInt(-1, "KY_CURRENT_SUBJECT_" + name + "_" + CategoryTabHelper.category);
                     NavigationHelper.launchActivityClearTop(activity,
                             new Intent(activity.getApplicationContext(),
                             DravoLiaNearAccommodationListActivity.class), true);
@@ -515,7 +515,7 @@ LoginSelectionCallback, IndexChangeListener, GuideSelectListener, SubjectSelecti
         View doneBtn = view.findViewById(R.id.doneBtn);
         doneBtn.setOnClickListener(this);
         // Every fresh list view resets the stored map-mode flag to false.
-        preferences.G0("IS_MAP_MODE", false);
+        preferences.putBoolean("IS_MAP_MODE", false);
         topBanner = view.findViewById(R.id.topBannerLL);
         viewPager = view.findViewById(R.id.viewpager);
         // The pager adapter is tied to the view lifecycle, not the fragment lifecycle.

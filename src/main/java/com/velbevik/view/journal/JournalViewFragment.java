@@ -99,7 +99,7 @@ public class JournalViewFragment extends BaseDialogFragment implements SubjectSe
 
         // Map mode is stored under a key built from GuideRalmeNiaActivity's class name, so the
         // choice persists. It defaults to list.
-        boolean enable = UserPrefs.getInstance(getContext()).m0("IS_MAP_MODE" + GuideRalmeNiaActivity.class.getName(), false);
+        boolean enable = UserPrefs.getInstance(getContext()).getBoolean("IS_MAP_MODE" + GuideRalmeNiaActivity.class.getName(), false);
         mapToggleButton.setChecked(enable);
         showMapOrList(mapToggleButton.isChecked());
 
@@ -143,7 +143,7 @@ public class JournalViewFragment extends BaseDialogFragment implements SubjectSe
         }
 
         // The key includes the current category, so each category stores its own subject.
-        UserPrefs.getInstance(getContext()).I0(subject, "KY_CURRENT_SUBJECT_" + DravoLiaCheckInListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(getContext()).category);
+        UserPrefs.getInstance(getContext()).putInt(subject, "KY_CURRENT_SUBJECT_" + DravoLiaCheckInListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(getContext()).category);
         DravoLiaCheckInListActivity.launch(getActivity());
     }
 
@@ -175,11 +175,11 @@ public class JournalViewFragment extends BaseDialogFragment implements SubjectSe
         } else if (id == R.id.mapBtn) {
             // The toggle state is saved before switching. It is then read back, and list mode
             // returns early.
-            UserPrefs.getInstance(getContext()).G0("IS_MAP_MODE" + GuideRalmeNiaActivity.class.getName(), mapToggleButton.isChecked());
+            UserPrefs.getInstance(getContext()).putBoolean("IS_MAP_MODE" + GuideRalmeNiaActivity.class.getName(), mapToggleButton.isChecked());
             showMapOrList(mapToggleButton.isChecked());
             Context context = getContext();
 
-            boolean mapModeEnabled = UserPrefs.getInstance(context).m0("IS_MAP_MODE" + GuideRalmeNiaActivity.class.getName(), false);
+            boolean mapModeEnabled = UserPrefs.getInstance(context).getBoolean("IS_MAP_MODE" + GuideRalmeNiaActivity.class.getName(), false);
             if (!mapModeEnabled) {
                 return;
             }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -275,19 +275,19 @@ public abstract class BaseBrowsePoiActivity extends BaseActivity implements Labe
         share.setTextColor( csl );
         backBtn.setTextColor( csl );
 
-        final i0_2 p = UserPrefs.getInstance( getApplicationContext() );
+        final BaseTask p = UserPrefs.getInstance( getApplicationContext() );
 
         // The stored subject is read only when none has been set yet.
         if ( currentSubjectId == -1 )
         {
-            currentSubjectId = p.o0( 0 , getSubtitle() );
+            currentSubjectId = p.getInt( 0 , getSubtitle() );
         }
 
-        // With still no subject, P0 receives the subject, search-open, message, description and
+        // With still no subject, removeKeys receives the subject, search-open, message, description and
         // selection keys, and the guide is launched. Setup below still runs afterwards.
         if ( currentSubjectId == -1 )
         {
-            p.P0(
+            p.removeKeys(
                     getSubtitle() ,
                     ( "is_search_open_" + BrowseResultPoiGeofenceActivity.class.getName() + "_" +
                             CategoryTabHelper.getInstance( getApplicationContext() ).category ) ,
@@ -301,8 +301,8 @@ public abstract class BaseBrowsePoiActivity extends BaseActivity implements Labe
         ArrayList<TripItem> current = new ArrayList<>();
         // The pager starts with exactly one item, built from the value under the description key,
         // with its id taken from the selection key.
-        TripItem trip = new TripItem(UserPrefs.getInstance( getApplicationContext() ).o0( 0 , getDescription() ), -1, -1, null, true);
-        trip.id = UserPrefs.getInstance( getApplicationContext() ).o0( 0 , getSelectionKey() );
+        TripItem trip = new TripItem(UserPrefs.getInstance( getApplicationContext() ).getInt( 0 , getDescription() ), -1, -1, null, true);
+        trip.id = UserPrefs.getInstance( getApplicationContext() ).getInt( 0 , getSelectionKey() );
         current.add(trip);
         poiPagerAdapter.submitList( current, new ListCommitCallback( this , 24 ) );
     }

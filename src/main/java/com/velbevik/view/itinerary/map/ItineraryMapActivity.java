@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -182,10 +182,10 @@ public class ItineraryMapActivity extends BaseMapViewActivity {
 
         super.onCreateValidate(savedInstanceState);
 
-        i0_2 appPrefs = UserPrefs.getInstance(getApplicationContext());
+        BaseTask appPrefs = UserPrefs.getInstance(getApplicationContext());
         // True for this class and false for the switch subclass.
-        appPrefs.G0("IS_MAP_MODE", !(this instanceof ItineraryMapSwitchActivity));
-        appPrefs.O0(getDescription());
+        appPrefs.putBoolean("IS_MAP_MODE", !(this instanceof ItineraryMapSwitchActivity));
+        appPrefs.removeKey(getDescription());
 
         // Each observer below is bound to this activity's lifecycle. Its model is kept in a field
         // so onDestroy can detach that exact pair.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 
 import app.location5.BaseDialogFragment;
 import app.executor2.BackgroundExecutor;
@@ -76,10 +76,10 @@ public class FocusAccommodationFragment extends BaseDialogFragment {
             btn.setText(btn.getContext().getString(R.string.accommodation_next_icon));
         }
 
-        i0_2 prefs = UserPrefs.getInstance(btn.getContext());
-        int pos = prefs.o0(0, "f_ac_id");
+        BaseTask prefs = UserPrefs.getInstance(btn.getContext());
+        int pos = prefs.getInt(0, "f_ac_id");
         if (pos > 0 && pos < size) {
-            int dir = prefs.o0(0, "f_ac_dir");
+            int dir = prefs.getInt(0, "f_ac_dir");
             if (dir == 1 && pos == size - 1) {
                 btn.setText(btn.getContext().getString(R.string.accommodation_previous_icon));
             }
@@ -155,8 +155,8 @@ public class FocusAccommodationFragment extends BaseDialogFragment {
         direction = location[1];
         Context context = btn.getContext();
         // Saving position and direction lets computePreviousAccommodation restore the state later.
-        UserPrefs.getInstance(context).I0(position, "f_ac_id");
-        UserPrefs.getInstance(context).I0(direction, "f_ac_dir");
+        UserPrefs.getInstance(context).putInt(position, "f_ac_id");
+        UserPrefs.getInstance(context).putInt(direction, "f_ac_dir");
         switch (location[2]) {
             case 1:
                 btn.setText(btn.getContext().getString(R.string.accommodation_next_icon));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,8 +63,8 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
      */
     @Override
     public final boolean handleBackPressed() {
-        i0_2 instance = UserPrefs.getInstance(getContext());
-        int currentArticle = instance.o0(0, "CURRENT_ARTICLE");
+        BaseTask instance = UserPrefs.getInstance(getContext());
+        int currentArticle = instance.getInt(0, "CURRENT_ARTICLE");
         // A missing key reads as 0, and 0 or below means no article is open: nothing changes.
         if (currentArticle > 0) {
             TravelDatabase database = TravelDatabase.getInstance(getContext());
@@ -85,11 +85,11 @@ public class GeneralInfoFragment extends BaseDialogFragment implements Activatab
                 }
                 // The stored article becomes the id derived from the first shown item, so the next
                 // back press steps up from there.
-                instance.I0(ArticleTree.getSuperArticleId(queryArticles.get(0).id, database), "CURRENT_ARTICLE");
+                instance.putInt(ArticleTree.getSuperArticleId(queryArticles.get(0).id, database), "CURRENT_ARTICLE");
                 this.mAdapter.submitList(queryArticles, null);
             } else {
                 // The key is cleared, so later back presses do nothing here.
-                instance.O0("CURRENT_ARTICLE");
+                instance.removeKey("CURRENT_ARTICLE");
                 ArrayList<MenuItem2> queryArticleItems = MenuItem2.queryArticleItems(this.facebookSession, false, true, database);
                 SearchViewModel.removeSavedItems((ArrayList) queryArticleItems, database);
                 this.mAdapter.submitList(queryArticleItems, null);

@@ -1,6 +1,6 @@
 package com.velbevik.view.browse.list.pass_tour;
 
-import androidx.camera.core.impl.i0_2;
+import androidx.camera.core.impl.BaseTask;
 import androidx.fragment.app.Fragment;
 
 import app.compat3.CategoryTabHelper;
@@ -39,11 +39,11 @@ public class DravoLiaListPriteNexActivity extends BaseDravoLiaListActivity
         }
         // Back reopens the guide list with the subject saved for source GUIDE in the current
         // category.
-        i0_2 prefs = UserPrefs.getInstance(getApplicationContext());
+        BaseTask prefs = UserPrefs.getInstance(getApplicationContext());
         PoiSourceScreen source = PoiSourceScreen.GUIDE;
         // The key must match the one launchWithSubject writes. With nothing stored, NO_SUBJECT (0)
         // comes back, and launchWithSubject then saves nothing.
-        int subjectId = prefs.o0(NO_SUBJECT, "KY_CURRENT_SUBJECT_" + String.valueOf(source) + "_" + DravoLiaListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category);
+        int subjectId = prefs.getInt(NO_SUBJECT, "KY_CURRENT_SUBJECT_" + String.valueOf(source) + "_" + DravoLiaListActivity.class.getName() + "_" + CategoryTabHelper.getInstance(getApplicationContext()).category);
         DravoLiaListActivity.launchWithSubject(subjectId, source, this);
     }
 }

@@ -13,69 +13,69 @@ import app.journal4.DispatchTask;
 import app.task4.TaskRunner;
 
 /**
- * Base of the app's background tasks (D0 before, j0 in the background, B0 with its result, C0
- * with values given to E0), of its preference stores (a named SharedPreferences file) and of its
+ * Base of the app's background tasks (onPreExecute before, doInBackground in the background, onPostExecute with its result, onProgressUpdate
+ * with values given to publishProgress), of its preference stores (a named SharedPreferences file) and of its
  * loaders that post into the LiveData held in a_3.
  */
-public class i0_2 {
+public class BaseTask {
     /** The preference helper of a store, or the LiveData of a loader. */
     public Object a_3;
     public SharedPreferences preferences;
 
-    public i0_2() {
+    public BaseTask() {
     }
 
-    public i0_2(Context context, String name) {
+    public BaseTask(Context context, String name) {
         preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         a_3 = new io.grpc.okhttp.internal.f_2(preferences);
     }
 
-    public i0_2(int kind) {
+    public BaseTask(int kind) {
         a_3 = new MutableLiveData();
     }
 
-    public void D0() {
+    public void onPreExecute() {
     }
 
-    public Object j0() throws Exception {
+    public Object doInBackground() throws Exception {
         return null;
     }
 
-    public void B0(Object result) {
+    public void onPostExecute(Object result) {
     }
 
-    public void C0(Object... values) {
+    public void onProgressUpdate(Object... values) {
     }
 
-    /** Hands progress values to C0 on the main thread. */
-    public final void E0(final Object... values) {
+    /** Hands progress values to onProgressUpdate on the main thread. */
+    public final void publishProgress(final Object... values) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                C0(values);
+                onProgressUpdate(values);
             }
         });
     }
 
-    /** Loads without an argument: v0 runs in the background and its result goes to a_3. */
-    public Object v0() {
+    /** Loads without an argument: loadInBackground runs in the background and its result goes to a_3. */
+    public Object loadInBackground() {
         return null;
     }
 
-    /** Loads for one argument: w0 runs in the background and its result goes to a_3. */
-    public Object w0(Object input) {
+    /** Loads for one argument: loadInBackground runs in the background and its result goes to a_3. */
+    public Object loadInBackground(Object input) {
         return null;
     }
 
-    public final void L0() {
+    public final void load() {
         BackgroundExecutor.runOnIo(new TaskRunner(this, 2));
     }
 
-    public final void M0(Object input) {
+    public final void load(Object input) {
         BackgroundExecutor.runOnIo(new DispatchTask(this, input, 16));
     }
 
-    public final void N0(Observer observer) {
+    public final void removeObserver(Observer observer) {
         ((MutableLiveData) a_3).removeObserver(observer);
     }
 
@@ -92,19 +92,19 @@ public class i0_2 {
         return preferences.getString(key, defaultValue);
     }
 
-    public final boolean m0(String key, boolean defaultValue) {
+    public final boolean getBoolean(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
     }
 
-    public final int o0(int defaultValue, String key) {
+    public final int getInt(int defaultValue, String key) {
         return preferences.getInt(key, defaultValue);
     }
 
-    public final long p0(long defaultValue, String key) {
+    public final long getLong(long defaultValue, String key) {
         return preferences.getLong(key, defaultValue);
     }
 
-    public final float n0(String key, float defaultValue) {
+    public final float getFloat(String key, float defaultValue) {
         return preferences.getFloat(key, defaultValue);
     }
 
@@ -116,27 +116,27 @@ public class i0_2 {
         preferences.edit().putString(key, value).apply();
     }
 
-    public final void G0(String key, boolean value) {
+    public final void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public final void I0(int value, String key) {
+    public final void putInt(int value, String key) {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public final void J0(long value, String key) {
+    public final void putLong(long value, String key) {
         preferences.edit().putLong(key, value).apply();
     }
 
-    public final void H0(String key, float value) {
+    public final void putFloat(String key, float value) {
         preferences.edit().putFloat(key, value).apply();
     }
 
-    public final void O0(String key) {
+    public final void removeKey(String key) {
         preferences.edit().remove(key).apply();
     }
 
-    public final void P0(String... keys) {
+    public final void removeKeys(String... keys) {
         SharedPreferences.Editor editor = preferences.edit();
         for (String key : keys) {
             editor.remove(key);

@@ -123,13 +123,13 @@ import app.util5.AppUtils;
  * Runnable that carries a kind code and up to three objects; run() casts b, c and d as that kind's
  * case expects, so a wrong pairing fails with ClassCastException only when the task runs.
  */
-public final class h0_2 implements Runnable {
+public final class MultiTypeRunnable implements Runnable {
     public final int a;
     public final Object b;
     public final Object c;
     public final Object d;
 
-    public h0_2(Object target, Object argument, Object extra, int kind) {
+    public MultiTypeRunnable(Object target, Object argument, Object extra, int kind) {
         a = kind;
         b = target;
         c = argument;
@@ -140,7 +140,7 @@ public final class h0_2 implements Runnable {
      * Always builds kind 26, with b as the player, c as the action string and d as the command
      * extras.
      */
-    public h0_2(NotificationControllerManager controller, MediaPlayer player, String mediaId, Bundle extras) {
+    public MultiTypeRunnable(NotificationControllerManager controller, MediaPlayer player, String mediaId, Bundle extras) {
         a = 26;
         b = player;
         c = mediaId;
@@ -161,11 +161,11 @@ public final class h0_2 implements Runnable {
                 {
                     androidx.lifecycle.LiveData liveData = (androidx.lifecycle.MutableLiveData) ((ValueHolder) b).first;
                     // A null previous value is skipped and only the new value is observed.
-                    q0_2 previous = (q0_2) c;
+                    CameraStateObserver previous = (CameraStateObserver) c;
                     if (previous != null) {
                         liveData.removeObserver(previous);
                     }
-                    liveData.observeForever((q0_2) this.d);
+                    liveData.observeForever((CameraStateObserver) this.d);
                     return;
                 }
             case 2:
@@ -491,7 +491,7 @@ public final class h0_2 implements Runnable {
                         request.completer.set(null);
                     } else {
                         callback.request = request;
-                        callback.listener = (g0_2) this.d;
+                        callback.listener = (MultiTypeCallback) this.d;
                         Size resolution = request.resolution;
                         callback.resolution = resolution;
                         // Reset so the new request waits for a surface of its own.
