@@ -1,6 +1,6 @@
 package app.proto2;
 
-import bx.o0_2;
+import bx.KnownLength;
 
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
@@ -14,7 +14,7 @@ import java.io.IOException;
  * Wraps a protobuf message and serializes it only when first read. After that read, message is
  * null, and delegate holds the bytes or is null.
  */
-public final class MessageInputStream extends InputStream implements o0_2 {
+public final class MessageInputStream extends InputStream implements KnownLength {
     public final Parser parser;
     public MessageLite message;
     public ByteArrayInputStream delegate;

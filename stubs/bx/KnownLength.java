@@ -3,6 +3,6 @@ package bx;
 
 import java.io.IOException;
 
-public interface o0_2 {
+public interface KnownLength {
     int available() throws IOException;
 }
