@@ -47,13 +47,13 @@ public final class b_2 extends i0_2 {
             }
             cell.add(item);
         }
-        List<a_2> clusters = new ArrayList<>();
+        List<Cluster> clusters = new ArrayList<>();
         for (List<MarkerData> cell : cells.values()) {
             if (cell.size() < a.f || cell.size() == 1) {
                 for (MarkerData item : cell) {
                     List<MarkerData> single = new ArrayList<>();
                     single.add(item);
-                    clusters.add(new a_2(item.position, single));
+                    clusters.add(new Cluster(item.position, single));
                 }
             } else {
                 double lat = 0;
@@ -62,7 +62,7 @@ public final class b_2 extends i0_2 {
                     lat += item.position.latitude;
                     lng += item.position.longitude;
                 }
-                clusters.add(new a_2(new LatLng(lat / cell.size(), lng / cell.size()), cell));
+                clusters.add(new Cluster(new LatLng(lat / cell.size(), lng / cell.size()), cell));
             }
         }
         return clusters;
@@ -84,6 +84,6 @@ public final class b_2 extends i0_2 {
 
     @Override
     public void B0(Object result) {
-        a.c.render((List<a_2>) result);
+        a.c.render((List<Cluster>) result);
     }
 }

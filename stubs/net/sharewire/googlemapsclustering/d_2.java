@@ -26,12 +26,12 @@ public final class d_2 implements GoogleMap.OnMarkerClickListener {
         googleMap.setOnMarkerClickListener(this);
     }
 
-    public void render(List<a_2> clusters) {
+    public void render(List<Cluster> clusters) {
         for (Marker marker : b) {
             marker.remove();
         }
         b.clear();
-        for (a_2 cluster : clusters) {
+        for (Cluster cluster : clusters) {
             MarkerOptions options = new MarkerOptions().position(cluster.position).anchor(0.5f, 0.5f);
             if (cluster.items.size() == 1) {
                 MarkerData item = cluster.items.get(0);
@@ -49,10 +49,10 @@ public final class d_2 implements GoogleMap.OnMarkerClickListener {
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        if (!(marker.getTag() instanceof a_2) || e == null) {
+        if (!(marker.getTag() instanceof Cluster) || e == null) {
             return false;
         }
-        a_2 cluster = (a_2) marker.getTag();
+        Cluster cluster = (Cluster) marker.getTag();
         if (cluster.items.size() > 1) {
             return e.onClusterClick(cluster);
         }

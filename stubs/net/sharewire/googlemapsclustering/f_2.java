@@ -4,7 +4,7 @@ package net.sharewire.googlemapsclustering;
 import map.marker.MarkerData;
 
 public interface f_2 {
-    boolean onClusterClick(a_2 cluster);
+    boolean onClusterClick(Cluster cluster);
 
     boolean onClusterItemClick(MarkerData item);
 }

@@ -76,7 +76,7 @@ import com.google.firebase.auth.AuthResult
 import com.google.android.gms.maps.CameraUpdateFactory
 import app.map7.MapFragment
 import map.marker.MarkerData
-import net.sharewire.googlemapsclustering.a_2
+import net.sharewire.googlemapsclustering.Cluster
 import net.sharewire.googlemapsclustering.f_2
 import okhttp3.Call
 import okhttp3.Callback
@@ -524,7 +524,7 @@ class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, On
     }
 
     /** Kind 25: a cluster click on a map zooms in on the cluster by two levels. */
-    override fun onClusterClick(cluster: a_2): Boolean {
+    override fun onClusterClick(cluster: Cluster): Boolean {
         val fragment = target as MapFragment<*>
         fragment.animateCamera(CameraUpdateFactory.newLatLngZoom(cluster.position, fragment.getZoomLevel() + 2f))
         return true

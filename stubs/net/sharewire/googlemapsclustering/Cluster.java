@@ -7,11 +7,11 @@ import java.util.List;
 
 import map.marker.MarkerData;
 
-public final class a_2 {
+public final class Cluster {
     public final LatLng position;
     public final List<MarkerData> items;
 
-    public a_2(LatLng position, List<MarkerData> items) {
+    public Cluster(LatLng position, List<MarkerData> items) {
         this.position = position;
         this.items = items;
     }
