@@ -43,7 +43,7 @@ public final class c_2 implements GoogleMap.OnCameraIdleListener {
 
     @Override
     public void onCameraIdle() {
-        e = BackgroundExecutor.replacePrefetch(new b_2(this, a.getProjection().getVisibleRegion().latLngBounds,
+        e = BackgroundExecutor.replacePrefetch(new ClusterTask(this, a.getProjection().getVisibleRegion().latLngBounds,
                 a.getCameraPosition().zoom), e);
     }
 }

@@ -1348,7 +1348,7 @@ public final class TaskDispatcher extends i0_2 {
                 // Replaces the previous prefetch task with one for the current visible region and
                 // zoom.
                 clusterMgr18.e = BackgroundExecutor.replacePrefetch(
-                        new net.sharewire.googlemapsclustering.b_2(clusterMgr18, bounds18, wrappingZoom18), clusterMgr18.e);
+                        new net.sharewire.googlemapsclustering.ClusterTask(clusterMgr18, bounds18, wrappingZoom18), clusterMgr18.e);
                 break;
             }
             case 19: {

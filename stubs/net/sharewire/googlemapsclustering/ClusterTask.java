@@ -15,12 +15,12 @@ import java.util.Map;
 import cluster.ClusterBounds;
 import map.marker.MarkerData;
 
-public final class b_2 extends i0_2 {
+public final class ClusterTask extends i0_2 {
     public final c_2 a;
     public final LatLngBounds b;
     public final float c;
 
-    public b_2(c_2 manager, LatLngBounds bounds, float zoom) {
+    public ClusterTask(c_2 manager, LatLngBounds bounds, float zoom) {
         a = manager;
         b = bounds;
         c = zoom;
