@@ -16,11 +16,11 @@ import cluster.ClusterBounds;
 import map.marker.MarkerData;
 
 public final class ClusterTask extends i0_2 {
-    public final c_2 a;
+    public final ClusterManager a;
     public final LatLngBounds b;
     public final float c;
 
-    public ClusterTask(c_2 manager, LatLngBounds bounds, float zoom) {
+    public ClusterTask(ClusterManager manager, LatLngBounds bounds, float zoom) {
         a = manager;
         b = bounds;
         c = zoom;

@@ -723,7 +723,7 @@ public final class TaskDispatcher extends i0_2 {
                 return locReqPlan;
             }
             case 18: {
-                net.sharewire.googlemapsclustering.c_2 outer18 = (net.sharewire.googlemapsclustering.c_2) owner;
+                net.sharewire.googlemapsclustering.ClusterManager outer18 = (net.sharewire.googlemapsclustering.ClusterManager) owner;
                 ActionHandler clusterBuilder = outer18.b;
                 // The target is replaced by fresh bounds over the whole globe before markers are
                 // added, so markers from an earlier run are dropped.
@@ -1341,7 +1341,7 @@ public final class TaskDispatcher extends i0_2 {
                 break;
             }
             case 18: {
-                net.sharewire.googlemapsclustering.c_2 clusterMgr18 = (net.sharewire.googlemapsclustering.c_2) owner;
+                net.sharewire.googlemapsclustering.ClusterManager clusterMgr18 = (net.sharewire.googlemapsclustering.ClusterManager) owner;
                 GoogleMap map18 = clusterMgr18.a;
                 LatLngBounds bounds18 = map18.getProjection().getVisibleRegion().latLngBounds;
                 float wrappingZoom18 = map18.getCameraPosition().zoom;

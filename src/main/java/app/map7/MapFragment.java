@@ -74,7 +74,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
 
     public SparseArray markerIcons = new SparseArray();
 
-    public net.sharewire.googlemapsclustering.c_2 clusterManager;
+    public net.sharewire.googlemapsclustering.ClusterManager clusterManager;
     public LatLng lastLatLng;
 
     /**
@@ -336,7 +336,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
         // cluster handler. onMarkerClick is installed only without clustering.
         if (shouldUseClustering()) {
             Context context = getContext();
-            clusterManager = new net.sharewire.googlemapsclustering.c_2(context, googleMap);
+            clusterManager = new net.sharewire.googlemapsclustering.ClusterManager(context, googleMap);
             clusterManager.f = 18;
             net.sharewire.googlemapsclustering.e_2 renderer = new TripClusterRenderer(context);
             final ClusterColors colors = new ClusterColors(context);

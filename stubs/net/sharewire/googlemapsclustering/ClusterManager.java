@@ -15,7 +15,7 @@ import app.handler.ActionHandler;
 import app.helpers.TaskDispatcher;
 import map.marker.MarkerData;
 
-public final class c_2 implements GoogleMap.OnCameraIdleListener {
+public final class ClusterManager implements GoogleMap.OnCameraIdleListener {
     public final GoogleMap a;
     /** Holds the quad tree (a cluster.ClusterBounds) once TaskDispatcher kind 18 has built it. */
     public final ActionHandler b = new ActionHandler(18);
@@ -27,7 +27,7 @@ public final class c_2 implements GoogleMap.OnCameraIdleListener {
     /** Grid cells with fewer items than this show them one by one. */
     public int f = 1;
 
-    public c_2(Context context, GoogleMap googleMap) {
+    public ClusterManager(Context context, GoogleMap googleMap) {
         a = googleMap;
         c = new d_2(context, googleMap);
     }
