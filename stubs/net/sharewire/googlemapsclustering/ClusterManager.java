@@ -19,7 +19,7 @@ public final class ClusterManager implements GoogleMap.OnCameraIdleListener {
     public final GoogleMap a;
     /** Holds the quad tree (a cluster.ClusterBounds) once TaskDispatcher kind 18 has built it. */
     public final ActionHandler b = new ActionHandler(18);
-    public final d_2 c;
+    public final ClusterRenderer c;
     /** Quad tree build in flight. */
     public Future d;
     /** Clustering in flight. */
@@ -29,7 +29,7 @@ public final class ClusterManager implements GoogleMap.OnCameraIdleListener {
 
     public ClusterManager(Context context, GoogleMap googleMap) {
         a = googleMap;
-        c = new d_2(context, googleMap);
+        c = new ClusterRenderer(context, googleMap);
     }
 
     /** Replaces the items; the map is re-clustered once the tree is built. */

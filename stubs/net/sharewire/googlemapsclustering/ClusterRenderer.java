@@ -12,7 +12,7 @@ import java.util.List;
 
 import map.marker.MarkerData;
 
-public final class d_2 implements GoogleMap.OnMarkerClickListener {
+public final class ClusterRenderer implements GoogleMap.OnMarkerClickListener {
     public final GoogleMap a;
     public final List<Marker> b = new ArrayList<>();
     /** Icon generator. */
@@ -20,7 +20,7 @@ public final class d_2 implements GoogleMap.OnMarkerClickListener {
     /** Click callbacks; none means the map's default click handling. */
     public f_2 e;
 
-    public d_2(Context context, GoogleMap googleMap) {
+    public ClusterRenderer(Context context, GoogleMap googleMap) {
         a = googleMap;
         d = new e_2(context);
         googleMap.setOnMarkerClickListener(this);
