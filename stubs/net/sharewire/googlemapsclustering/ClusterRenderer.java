@@ -16,13 +16,13 @@ public final class ClusterRenderer implements GoogleMap.OnMarkerClickListener {
     public final GoogleMap a;
     public final List<Marker> b = new ArrayList<>();
     /** Icon generator. */
-    public e_2 d;
+    public DefaultIconGenerator d;
     /** Click callbacks; none means the map's default click handling. */
     public f_2 e;
 
     public ClusterRenderer(Context context, GoogleMap googleMap) {
         a = googleMap;
-        d = new e_2(context);
+        d = new DefaultIconGenerator(context);
         googleMap.setOnMarkerClickListener(this);
     }
 

@@ -338,7 +338,7 @@ public abstract class MapFragment<LOAD_POI_DATA> extends BaseMapFragment<LOAD_PO
             Context context = getContext();
             clusterManager = new net.sharewire.googlemapsclustering.ClusterManager(context, googleMap);
             clusterManager.f = 18;
-            net.sharewire.googlemapsclustering.e_2 renderer = new TripClusterRenderer(context);
+            net.sharewire.googlemapsclustering.DefaultIconGenerator renderer = new TripClusterRenderer(context);
             final ClusterColors colors = new ClusterColors(context);
             colors.backgroundColor = ColorUtils.getColor(context, R.color.topBarBkgColor);
             colors.textColor = ColorUtils.getColor(context, R.color.topBarTextIconColor);

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 
 import map.marker.MarkerData;
 
-public final class TripClusterRenderer extends net.sharewire.googlemapsclustering.e_2 {
+public final class TripClusterRenderer extends net.sharewire.googlemapsclustering.DefaultIconGenerator {
 
     public TripClusterRenderer(final Context context) {
         super(context);

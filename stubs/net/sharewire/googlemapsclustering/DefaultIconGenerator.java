@@ -12,12 +12,12 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import map.marker.MarkerData;
 import style.ClusterColors;
 
-public class e_2 {
+public class DefaultIconGenerator {
     public final Context context;
     /** Colours of the cluster icon; the context's defaults until a caller sets them. */
     public ClusterColors c;
 
-    public e_2(Context context) {
+    public DefaultIconGenerator(Context context) {
         this.context = context;
         this.c = new ClusterColors(context);
     }
