@@ -18,7 +18,7 @@ public final class ClusterRenderer implements GoogleMap.OnMarkerClickListener {
     /** Icon generator. */
     public DefaultIconGenerator d;
     /** Click callbacks; none means the map's default click handling. */
-    public f_2 e;
+    public Callbacks e;
 
     public ClusterRenderer(Context context, GoogleMap googleMap) {
         a = googleMap;

@@ -77,7 +77,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import app.map7.MapFragment
 import map.marker.MarkerData
 import net.sharewire.googlemapsclustering.Cluster
-import net.sharewire.googlemapsclustering.f_2
+import net.sharewire.googlemapsclustering.Callbacks
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -88,7 +88,7 @@ import okhttp3.Response
  * for another kind throws ClassCastException.
  */
 class MultiTypeHandler : ImageLoadCallback, CancelableFontCallback.ApplyFont, OnApplyWindowInsetsListener, Callback,
-    MenuBuilder.Callback, j0, ViewUtils.OnApplyWindowInsetsListener, LocationFlowListener, ResultAction, f_2 {
+    MenuBuilder.Callback, j0, ViewUtils.OnApplyWindowInsetsListener, LocationFlowListener, ResultAction, Callbacks {
 
     val kind: Int
     @JvmField var target: Any? = null

@@ -3,7 +3,7 @@ package net.sharewire.googlemapsclustering;
 
 import map.marker.MarkerData;
 
-public interface f_2 {
+public interface Callbacks {
     boolean onClusterClick(Cluster cluster);
 
     boolean onClusterItemClick(MarkerData item);
