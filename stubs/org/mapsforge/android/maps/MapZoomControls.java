@@ -6,5 +6,5 @@ public class MapZoomControls {
     public byte e = 22;
     public byte f = 0;
     public android.view.View c, d;
-    public d_2 b;
+    public ZoomControlsHideHandler b;
 }

@@ -197,7 +197,7 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 		// Argument 0 is passed for the plus button and 1 for the minus button.
 		pl.setOnClickListener(new org.mapsforge.android.maps.c_2(viewModel, 0));
 		mn.setOnClickListener(new org.mapsforge.android.maps.c_2(viewModel, 1));
-		viewImpl.b = new org.mapsforge.android.maps.d_2(pl, mn);
+		viewImpl.b = new org.mapsforge.android.maps.ZoomControlsHideHandler(pl, mn);
 	}
 	@SuppressWarnings("unchecked")
 	@Override public final void applyLoadedData(Object object, boolean bl) {

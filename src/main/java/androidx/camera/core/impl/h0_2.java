@@ -561,7 +561,7 @@ public final class h0_2 implements Runnable {
                 }
             case 28:
                 {
-                    org.mapsforge.android.maps.d_2 pending = (org.mapsforge.android.maps.d_2) b;
+                    org.mapsforge.android.maps.ZoomControlsHideHandler pending = (org.mapsforge.android.maps.ZoomControlsHideHandler) b;
                     SessionImpl session = (SessionImpl) pending.c;
                     ControllerEntry controller = (ControllerEntry) c;
                     // The notification controller gets the key event directly; any other

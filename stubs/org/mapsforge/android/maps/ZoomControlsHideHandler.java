@@ -1,15 +1,15 @@
-// Stand-in for mapsforge 0.3's ZoomControlsHideHandler (d_2): a handler holding the two zoom buttons (b, c);
+// Stand-in for mapsforge 0.3's ZoomControlsHideHandler: a handler holding the two zoom buttons (b, c);
 // androidx/camera/core/impl/h0_2 reads the same name as a plain holder.
 package org.mapsforge.android.maps;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public class d_2 extends Handler {
+public class ZoomControlsHideHandler extends Handler {
     public Object b;
     public Object c;
 
-    public d_2(Object b, Object c) {
+    public ZoomControlsHideHandler(Object b, Object c) {
         super(Looper.getMainLooper());
         this.b = b;
         this.c = c;
