@@ -125,8 +125,8 @@ public class MapView extends FrameLayout {
         }
 
         @Override
-        public f_2 g() {
-            return f_2.ABOVE_NORMAL;
+        public ThreadPriority g() {
+            return ThreadPriority.ABOVE_NORMAL;
         }
 
         @Override

@@ -51,7 +51,7 @@ public abstract class g_2 extends Thread {
 
     public abstract String f();
 
-    public abstract f_2 g();
+    public abstract ThreadPriority g();
 
     public abstract boolean h();
 }

@@ -3,7 +3,7 @@ package app.map.touch;
 import android.os.SystemClock;
 
 import org.mapsforge.android.maps.MapView;
-import org.mapsforge.android.maps.f_2;
+import org.mapsforge.android.maps.ThreadPriority;
 import org.mapsforge.android.maps.g_2;
 
 public final class ScaleAnimator extends g_2 {
@@ -51,8 +51,8 @@ public final class ScaleAnimator extends g_2 {
         return "C";
     }
 
-    public final f_2 g() {
-        return f_2.ABOVE_NORMAL;
+    public final ThreadPriority g() {
+        return ThreadPriority.ABOVE_NORMAL;
     }
 
     public final boolean h() {
