@@ -967,9 +967,9 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
 
         TileQueue tileQueue = b;
 
-        org.mapsforge.android.maps.g_2 storeT = T;
+        org.mapsforge.android.maps.PausableThread storeT = T;
 
-        org.mapsforge.android.maps.g_2 storeE = e;
+        org.mapsforge.android.maps.PausableThread storeE = e;
 
         try
         {

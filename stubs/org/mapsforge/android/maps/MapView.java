@@ -24,8 +24,8 @@ public class MapView extends FrameLayout {
      * (T and e) and the redraw hook (a_3), as the code names them; the workers are never started. */
     public final mapfile.MapFileLoader c = new mapfile.MapFileLoader();
     public final app.mapcache.TileQueue b = new app.mapcache.TileQueue(this);
-    public final g_2 T = new IdleWorker("MapWorker");
-    public final g_2 e = new IdleWorker("OverlayWorker");
+    public final PausableThread T = new IdleWorker("MapWorker");
+    public final PausableThread e = new IdleWorker("OverlayWorker");
     public final a_2 a_3 = new a_2(this);
 
     public MapView(Context context) {
@@ -108,7 +108,7 @@ public class MapView extends FrameLayout {
     }
 
     /** A worker with no tiles to render: it only pauses and proceeds. */
-    private static final class IdleWorker extends g_2 {
+    private static final class IdleWorker extends PausableThread {
         private final String name;
 
         IdleWorker(String name) {

@@ -4,9 +4,9 @@ import android.os.SystemClock;
 
 import org.mapsforge.android.maps.MapView;
 import org.mapsforge.android.maps.ThreadPriority;
-import org.mapsforge.android.maps.g_2;
+import org.mapsforge.android.maps.PausableThread;
 
-public final class ScaleAnimator extends g_2 {
+public final class ScaleAnimator extends PausableThread {
     public boolean running;
     public final MapView mapView;
     public long startTime;

@@ -1,8 +1,8 @@
-// Stand-in for mapsforge 0.3's PausableThread (g_2; b = afterRun, d = doWork, f = getThreadName,
+// Stand-in for mapsforge 0.3's PausableThread (b = afterRun, d = doWork, f = getThreadName,
 // g = getThreadPriority, h = hasWork, i = pause, c = awaitPausing, j = proceed, as the code names them).
 package org.mapsforge.android.maps;
 
-public abstract class g_2 extends Thread {
+public abstract class PausableThread extends Thread {
     private boolean pausing;
 
     /** Runs d while h reports work, waiting otherwise, until the thread is interrupted; then b. */
