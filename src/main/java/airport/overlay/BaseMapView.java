@@ -980,13 +980,13 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
             else
             {
                 // Pause both worker threads while the map file is replaced
-                storeT.i();
+                storeT.pause();
 
-                storeE.i();
+                storeE.pause();
 
-                storeT.c();
+                storeT.awaitPausing();
 
-                storeE.c();
+                storeE.awaitPausing();
 
                 tileQueue.clearQueue();
 
@@ -1000,9 +1000,9 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
                 }
                 finally
                 {
-                    storeT.j();
+                    storeT.proceed();
 
-                    storeE.j();
+                    storeE.proceed();
                 }
             }
 

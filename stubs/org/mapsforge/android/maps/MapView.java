@@ -116,21 +116,21 @@ public class MapView extends FrameLayout {
         }
 
         @Override
-        public void d() {
+        public void doWork() {
         }
 
         @Override
-        public String f() {
+        public String getThreadName() {
             return name;
         }
 
         @Override
-        public ThreadPriority g() {
+        public ThreadPriority getThreadPriority() {
             return ThreadPriority.ABOVE_NORMAL;
         }
 
         @Override
-        public boolean h() {
+        public boolean hasWork() {
             return false;
         }
     }

@@ -1,18 +1,17 @@
-// Stand-in for mapsforge 0.3's PausableThread (b = afterRun, d = doWork, f = getThreadName,
-// g = getThreadPriority, h = hasWork, i = pause, c = awaitPausing, j = proceed, as the code names them).
+// Stand-in for mapsforge 0.3's PausableThread.
 package org.mapsforge.android.maps;
 
 public abstract class PausableThread extends Thread {
     private boolean pausing;
 
-    /** Runs d while h reports work, waiting otherwise, until the thread is interrupted; then b. */
+    /** Runs doWork while hasWork reports work, waiting otherwise, until the thread is interrupted; then afterRun. */
     @Override
     public final void run() {
-        setName(f());
-        setPriority(g().priority);
+        setName(getThreadName());
+        setPriority(getThreadPriority().priority);
         while (!isInterrupted()) {
             synchronized (this) {
-                while (!isInterrupted() && (pausing || !h())) {
+                while (!isInterrupted() && (pausing || !hasWork())) {
                     try {
                         wait();
                     } catch (InterruptedException e) {
@@ -24,34 +23,34 @@ public abstract class PausableThread extends Thread {
                 break;
             }
             try {
-                d();
+                doWork();
             } catch (InterruptedException e) {
                 interrupt();
             }
         }
-        b();
+        afterRun();
     }
 
-    public void b() {
+    public void afterRun() {
     }
 
-    public final synchronized void i() {
+    public final synchronized void pause() {
         pausing = true;
     }
 
-    public final void c() {
+    public final void awaitPausing() {
     }
 
-    public final synchronized void j() {
+    public final synchronized void proceed() {
         pausing = false;
         notify();
     }
 
-    public abstract void d() throws InterruptedException;
+    public abstract void doWork() throws InterruptedException;
 
-    public abstract String f();
+    public abstract String getThreadName();
 
-    public abstract ThreadPriority g();
+    public abstract ThreadPriority getThreadPriority();
 
-    public abstract boolean h();
+    public abstract boolean hasWork();
 }

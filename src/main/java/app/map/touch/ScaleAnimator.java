@@ -20,14 +20,14 @@ public final class ScaleAnimator extends PausableThread {
         this.mapView = mapView;
     }
 
-    public final void b() {
+    public final void afterRun() {
         if (this.mapView != null) {
             this.mapView.c();
         }
 
     }
 
-    public final void d() throws InterruptedException {
+    public final void doWork() throws InterruptedException {
         long elapsed = SystemClock.uptimeMillis() - this.startTime;
         // Linear over 200 ms and clamped at 1, e.g. start 1, delta 1, 100 ms gives 1.5.
         float targetScale = this.startValue + delta * Math.min(1f, elapsed / 200f);
@@ -47,15 +47,15 @@ public final class ScaleAnimator extends PausableThread {
         }
     }
 
-    public final String f() {
+    public final String getThreadName() {
         return "C";
     }
 
-    public final ThreadPriority g() {
+    public final ThreadPriority getThreadPriority() {
         return ThreadPriority.ABOVE_NORMAL;
     }
 
-    public final boolean h() {
+    public final boolean hasWork() {
         return this.running;
     }
 
