@@ -195,8 +195,8 @@ public class MapsforgeBrowserFragment extends BaseMapOverlay<List<DrawableItem>,
 		viewImpl.c = pl;
 		viewImpl.d = mn;
 		// Argument 0 is passed for the plus button and 1 for the minus button.
-		pl.setOnClickListener(new org.mapsforge.android.maps.c_2(viewModel, 0));
-		mn.setOnClickListener(new org.mapsforge.android.maps.c_2(viewModel, 1));
+		pl.setOnClickListener(new org.mapsforge.android.maps.ZoomClickListener(viewModel, 0));
+		mn.setOnClickListener(new org.mapsforge.android.maps.ZoomClickListener(viewModel, 1));
 		viewImpl.b = new org.mapsforge.android.maps.ZoomControlsHideHandler(pl, mn);
 	}
 	@SuppressWarnings("unchecked")

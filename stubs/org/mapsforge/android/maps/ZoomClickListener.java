@@ -1,13 +1,13 @@
-// Stand-in for mapsforge 0.3's ZoomControls click listener (c_2): kind 0 zooms in, 1 zooms out by one level.
+// Stand-in for mapsforge 0.3's ZoomControls click listener: kind 0 zooms in, 1 zooms out by one level.
 package org.mapsforge.android.maps;
 
 import android.view.View;
 
-public final class c_2 implements View.OnClickListener {
+public final class ZoomClickListener implements View.OnClickListener {
     private final MapViewPosition position;
     private final int kind;
 
-    public c_2(MapViewPosition position, int kind) {
+    public ZoomClickListener(MapViewPosition position, int kind) {
         this.position = position;
         this.kind = kind;
     }
