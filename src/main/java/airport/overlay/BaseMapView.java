@@ -1006,7 +1006,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
                 }
             }
 
-            org.mapsforge.android.maps.a_2 callback = a_3;
+            org.mapsforge.android.maps.RedrawHook callback = a_3;
 
             if (loadResult)
             {

@@ -26,7 +26,7 @@ public class MapView extends FrameLayout {
     public final app.mapcache.TileQueue b = new app.mapcache.TileQueue(this);
     public final PausableThread T = new IdleWorker("MapWorker");
     public final PausableThread e = new IdleWorker("OverlayWorker");
-    public final a_2 a_3 = new a_2(this);
+    public final RedrawHook a_3 = new RedrawHook(this);
 
     public MapView(Context context) {
         super(context);

@@ -1,11 +1,11 @@
-// Stand-in for mapsforge 0.3's redraw after a map file change of a MapView (a_2; a = clearAndRedrawMapView, as the
+// Stand-in for mapsforge 0.3's redraw after a map file change of a MapView (a = clearAndRedrawMapView, as the
 // code names it).
 package org.mapsforge.android.maps;
 
-public class a_2 {
+public class RedrawHook {
     private final MapView mapView;
 
-    a_2(MapView mapView) {
+    RedrawHook(MapView mapView) {
         this.mapView = mapView;
     }
 
