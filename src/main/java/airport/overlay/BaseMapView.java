@@ -1014,7 +1014,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
 
                 tileQueue.clearQueue();
 
-                callback.a();
+                callback.clearAndRedrawMapView();
             }
             else
             {
@@ -1023,7 +1023,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
 
                 tileQueue.clearQueue();
 
-                callback.a();
+                callback.clearAndRedrawMapView();
             }
         }
         catch (Exception exception)

@@ -1,5 +1,4 @@
-// Stand-in for mapsforge 0.3's redraw after a map file change of a MapView (a = clearAndRedrawMapView, as the
-// code names it).
+// Stand-in for mapsforge 0.3's redraw after a map file change of a MapView (clearAndRedrawMapView).
 package org.mapsforge.android.maps;
 
 public class RedrawHook {
@@ -10,7 +9,7 @@ public class RedrawHook {
     }
 
     /** Redraws the map (d, as the app's zoom animator ends); c is the hook BaseMapView turns into a POI reload. */
-    public void a() {
+    public void clearAndRedrawMapView() {
         mapView.d();
     }
 }
