@@ -967,9 +967,9 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
 
         TileQueue tileQueue = b;
 
-        org.mapsforge.android.maps.g_2 storeT = T;
+        org.mapsforge.android.maps.PausableThread storeT = T;
 
-        org.mapsforge.android.maps.g_2 storeE = e;
+        org.mapsforge.android.maps.PausableThread storeE = e;
 
         try
         {
@@ -980,13 +980,13 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
             else
             {
                 // Pause both worker threads while the map file is replaced
-                storeT.i();
+                storeT.pause();
 
-                storeE.i();
+                storeE.pause();
 
-                storeT.c();
+                storeT.awaitPausing();
 
-                storeE.c();
+                storeE.awaitPausing();
 
                 tileQueue.clearQueue();
 
@@ -1000,13 +1000,13 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
                 }
                 finally
                 {
-                    storeT.j();
+                    storeT.proceed();
 
-                    storeE.j();
+                    storeE.proceed();
                 }
             }
 
-            org.mapsforge.android.maps.a_2 callback = a_3;
+            org.mapsforge.android.maps.RedrawHook callback = a_3;
 
             if (loadResult)
             {
@@ -1014,7 +1014,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
 
                 tileQueue.clearQueue();
 
-                callback.a();
+                callback.clearAndRedrawMapView();
             }
             else
             {
@@ -1023,7 +1023,7 @@ public abstract class BaseMapView extends org.mapsforge.android.maps.MapView imp
 
                 tileQueue.clearQueue();
 
-                callback.a();
+                callback.clearAndRedrawMapView();
             }
         }
         catch (Exception exception)

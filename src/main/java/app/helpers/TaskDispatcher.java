@@ -723,7 +723,7 @@ public final class TaskDispatcher extends BaseTask {
                 return locReqPlan;
             }
             case 18: {
-                net.sharewire.googlemapsclustering.c_2 outer18 = (net.sharewire.googlemapsclustering.c_2) owner;
+                net.sharewire.googlemapsclustering.ClusterManager outer18 = (net.sharewire.googlemapsclustering.ClusterManager) owner;
                 ActionHandler clusterBuilder = outer18.b;
                 // The target is replaced by fresh bounds over the whole globe before markers are
                 // added, so markers from an earlier run are dropped.
@@ -1341,14 +1341,14 @@ public final class TaskDispatcher extends BaseTask {
                 break;
             }
             case 18: {
-                net.sharewire.googlemapsclustering.c_2 clusterMgr18 = (net.sharewire.googlemapsclustering.c_2) owner;
+                net.sharewire.googlemapsclustering.ClusterManager clusterMgr18 = (net.sharewire.googlemapsclustering.ClusterManager) owner;
                 GoogleMap map18 = clusterMgr18.a;
                 LatLngBounds bounds18 = map18.getProjection().getVisibleRegion().latLngBounds;
                 float wrappingZoom18 = map18.getCameraPosition().zoom;
                 // Replaces the previous prefetch task with one for the current visible region and
                 // zoom.
                 clusterMgr18.e = BackgroundExecutor.replacePrefetch(
-                        new net.sharewire.googlemapsclustering.b_2(clusterMgr18, bounds18, wrappingZoom18), clusterMgr18.e);
+                        new net.sharewire.googlemapsclustering.ClusterTask(clusterMgr18, bounds18, wrappingZoom18), clusterMgr18.e);
                 break;
             }
             case 19: {

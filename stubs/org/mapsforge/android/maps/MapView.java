@@ -24,9 +24,9 @@ public class MapView extends FrameLayout {
      * (T and e) and the redraw hook (a_3), as the code names them; the workers are never started. */
     public final mapfile.MapFileLoader c = new mapfile.MapFileLoader();
     public final app.mapcache.TileQueue b = new app.mapcache.TileQueue(this);
-    public final g_2 T = new IdleWorker("MapWorker");
-    public final g_2 e = new IdleWorker("OverlayWorker");
-    public final a_2 a_3 = new a_2(this);
+    public final PausableThread T = new IdleWorker("MapWorker");
+    public final PausableThread e = new IdleWorker("OverlayWorker");
+    public final RedrawHook a_3 = new RedrawHook(this);
 
     public MapView(Context context) {
         super(context);
@@ -108,7 +108,7 @@ public class MapView extends FrameLayout {
     }
 
     /** A worker with no tiles to render: it only pauses and proceeds. */
-    private static final class IdleWorker extends g_2 {
+    private static final class IdleWorker extends PausableThread {
         private final String name;
 
         IdleWorker(String name) {
@@ -116,21 +116,21 @@ public class MapView extends FrameLayout {
         }
 
         @Override
-        public void d() {
+        public void doWork() {
         }
 
         @Override
-        public String f() {
+        public String getThreadName() {
             return name;
         }
 
         @Override
-        public f_2 g() {
-            return f_2.ABOVE_NORMAL;
+        public ThreadPriority getThreadPriority() {
+            return ThreadPriority.ABOVE_NORMAL;
         }
 
         @Override
-        public boolean h() {
+        public boolean hasWork() {
             return false;
         }
     }

@@ -3,10 +3,10 @@ package app.map.touch;
 import android.os.SystemClock;
 
 import org.mapsforge.android.maps.MapView;
-import org.mapsforge.android.maps.f_2;
-import org.mapsforge.android.maps.g_2;
+import org.mapsforge.android.maps.ThreadPriority;
+import org.mapsforge.android.maps.PausableThread;
 
-public final class ScaleAnimator extends g_2 {
+public final class ScaleAnimator extends PausableThread {
     public boolean running;
     public final MapView mapView;
     public long startTime;
@@ -20,14 +20,14 @@ public final class ScaleAnimator extends g_2 {
         this.mapView = mapView;
     }
 
-    public final void b() {
+    public final void afterRun() {
         if (this.mapView != null) {
             this.mapView.c();
         }
 
     }
 
-    public final void d() throws InterruptedException {
+    public final void doWork() throws InterruptedException {
         long elapsed = SystemClock.uptimeMillis() - this.startTime;
         // Linear over 200 ms and clamped at 1, e.g. start 1, delta 1, 100 ms gives 1.5.
         float targetScale = this.startValue + delta * Math.min(1f, elapsed / 200f);
@@ -47,15 +47,15 @@ public final class ScaleAnimator extends g_2 {
         }
     }
 
-    public final String f() {
+    public final String getThreadName() {
         return "C";
     }
 
-    public final f_2 g() {
-        return f_2.ABOVE_NORMAL;
+    public final ThreadPriority getThreadPriority() {
+        return ThreadPriority.ABOVE_NORMAL;
     }
 
-    public final boolean h() {
+    public final boolean hasWork() {
         return this.running;
     }
 

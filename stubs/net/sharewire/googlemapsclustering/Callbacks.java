@@ -3,8 +3,8 @@ package net.sharewire.googlemapsclustering;
 
 import map.marker.MarkerData;
 
-public interface f_2 {
-    boolean onClusterClick(a_2 cluster);
+public interface Callbacks {
+    boolean onClusterClick(Cluster cluster);
 
     boolean onClusterItemClick(MarkerData item);
 }

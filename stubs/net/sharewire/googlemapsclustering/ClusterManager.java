@@ -15,11 +15,11 @@ import app.handler.ActionHandler;
 import app.helpers.TaskDispatcher;
 import map.marker.MarkerData;
 
-public final class c_2 implements GoogleMap.OnCameraIdleListener {
+public final class ClusterManager implements GoogleMap.OnCameraIdleListener {
     public final GoogleMap a;
     /** Holds the quad tree (a cluster.ClusterBounds) once TaskDispatcher kind 18 has built it. */
     public final ActionHandler b = new ActionHandler(18);
-    public final d_2 c;
+    public final ClusterRenderer c;
     /** Quad tree build in flight. */
     public Future d;
     /** Clustering in flight. */
@@ -27,9 +27,9 @@ public final class c_2 implements GoogleMap.OnCameraIdleListener {
     /** Grid cells with fewer items than this show them one by one. */
     public int f = 1;
 
-    public c_2(Context context, GoogleMap googleMap) {
+    public ClusterManager(Context context, GoogleMap googleMap) {
         a = googleMap;
-        c = new d_2(context, googleMap);
+        c = new ClusterRenderer(context, googleMap);
     }
 
     /** Replaces the items; the map is re-clustered once the tree is built. */
@@ -43,7 +43,7 @@ public final class c_2 implements GoogleMap.OnCameraIdleListener {
 
     @Override
     public void onCameraIdle() {
-        e = BackgroundExecutor.replacePrefetch(new b_2(this, a.getProjection().getVisibleRegion().latLngBounds,
+        e = BackgroundExecutor.replacePrefetch(new ClusterTask(this, a.getProjection().getVisibleRegion().latLngBounds,
                 a.getCameraPosition().zoom), e);
     }
 }

@@ -12,26 +12,26 @@ import java.util.List;
 
 import map.marker.MarkerData;
 
-public final class d_2 implements GoogleMap.OnMarkerClickListener {
+public final class ClusterRenderer implements GoogleMap.OnMarkerClickListener {
     public final GoogleMap a;
     public final List<Marker> b = new ArrayList<>();
     /** Icon generator. */
-    public e_2 d;
+    public DefaultIconGenerator d;
     /** Click callbacks; none means the map's default click handling. */
-    public f_2 e;
+    public Callbacks e;
 
-    public d_2(Context context, GoogleMap googleMap) {
+    public ClusterRenderer(Context context, GoogleMap googleMap) {
         a = googleMap;
-        d = new e_2(context);
+        d = new DefaultIconGenerator(context);
         googleMap.setOnMarkerClickListener(this);
     }
 
-    public void render(List<a_2> clusters) {
+    public void render(List<Cluster> clusters) {
         for (Marker marker : b) {
             marker.remove();
         }
         b.clear();
-        for (a_2 cluster : clusters) {
+        for (Cluster cluster : clusters) {
             MarkerOptions options = new MarkerOptions().position(cluster.position).anchor(0.5f, 0.5f);
             if (cluster.items.size() == 1) {
                 MarkerData item = cluster.items.get(0);
@@ -49,10 +49,10 @@ public final class d_2 implements GoogleMap.OnMarkerClickListener {
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        if (!(marker.getTag() instanceof a_2) || e == null) {
+        if (!(marker.getTag() instanceof Cluster) || e == null) {
             return false;
         }
-        a_2 cluster = (a_2) marker.getTag();
+        Cluster cluster = (Cluster) marker.getTag();
         if (cluster.items.size() > 1) {
             return e.onClusterClick(cluster);
         }

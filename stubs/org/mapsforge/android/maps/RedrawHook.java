@@ -1,16 +1,15 @@
-// Stand-in for mapsforge 0.3's redraw after a map file change of a MapView (a_2; a = clearAndRedrawMapView, as the
-// code names it).
+// Stand-in for mapsforge 0.3's redraw after a map file change of a MapView (clearAndRedrawMapView).
 package org.mapsforge.android.maps;
 
-public class a_2 {
+public class RedrawHook {
     private final MapView mapView;
 
-    a_2(MapView mapView) {
+    RedrawHook(MapView mapView) {
         this.mapView = mapView;
     }
 
     /** Redraws the map (d, as the app's zoom animator ends); c is the hook BaseMapView turns into a POI reload. */
-    public void a() {
+    public void clearAndRedrawMapView() {
         mapView.d();
     }
 }

@@ -15,12 +15,12 @@ import java.util.Map;
 import cluster.ClusterBounds;
 import map.marker.MarkerData;
 
-public final class b_2 extends BaseTask {
-    public final c_2 a;
+public final class ClusterTask extends BaseTask {
+    public final ClusterManager a;
     public final LatLngBounds b;
     public final float c;
 
-    public b_2(c_2 manager, LatLngBounds bounds, float zoom) {
+    public ClusterTask(ClusterManager manager, LatLngBounds bounds, float zoom) {
         a = manager;
         b = bounds;
         c = zoom;
@@ -47,13 +47,13 @@ public final class b_2 extends BaseTask {
             }
             cell.add(item);
         }
-        List<a_2> clusters = new ArrayList<>();
+        List<Cluster> clusters = new ArrayList<>();
         for (List<MarkerData> cell : cells.values()) {
             if (cell.size() < a.f || cell.size() == 1) {
                 for (MarkerData item : cell) {
                     List<MarkerData> single = new ArrayList<>();
                     single.add(item);
-                    clusters.add(new a_2(item.position, single));
+                    clusters.add(new Cluster(item.position, single));
                 }
             } else {
                 double lat = 0;
@@ -62,7 +62,7 @@ public final class b_2 extends BaseTask {
                     lat += item.position.latitude;
                     lng += item.position.longitude;
                 }
-                clusters.add(new a_2(new LatLng(lat / cell.size(), lng / cell.size()), cell));
+                clusters.add(new Cluster(new LatLng(lat / cell.size(), lng / cell.size()), cell));
             }
         }
         return clusters;
@@ -84,6 +84,6 @@ public final class b_2 extends BaseTask {
 
     @Override
     public void onPostExecute(Object result) {
-        a.c.render((List<a_2>) result);
+        a.c.render((List<Cluster>) result);
     }
 }
