@@ -78,9 +78,9 @@ public final class JournalItem extends IdentifiedItem {
 
         }
         OffsetDateTime minDate =
-                d_2.B(TravelDataHelper.getLong("journal_minDate", cursor));
+                d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLong("journal_minDate", cursor));
         OffsetDateTime maxDate =
-                d_2.B(TravelDataHelper.getLong("journal_maxDate", cursor));
+                d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLong("journal_maxDate", cursor));
         // When both dates are present, the range is shown as "MIN | MAX" in upper case. If both
         // format to the same text, ignoring case, only one date is shown; with a day-level
         // formatter this happens when both fall on the same day.

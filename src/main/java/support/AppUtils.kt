@@ -176,8 +176,8 @@ object AppUtils{
 						cursor?.use{
 							while(it.moveToNext()){
 								val review=UserReview()
-								review.createdAt=com.bumptech.glide.d_2.B(CursorUtils.getTimestamp("Z_ZCREATEDAT",it))
-								review.updatedAt=com.bumptech.glide.d_2.B(CursorUtils.getTimestamp("Z_ZUPDATEAT",it))
+								review.createdAt=com.bumptech.glide.d_2.epochSecondsToUtcDateTime(CursorUtils.getTimestamp("Z_ZCREATEDAT",it))
+								review.updatedAt=com.bumptech.glide.d_2.epochSecondsToUtcDateTime(CursorUtils.getTimestamp("Z_ZUPDATEAT",it))
 								review.idShare=CursorUtils.getInt("z_zidshare",it)
 								review.poiIdShare=CursorUtils.getInt("z_ZPOIIDSHARE",it)
 								review.text=CursorUtils.getString("z_ZTEXT",it)

@@ -1381,7 +1381,7 @@ class SwitchedTask :
                                 if (startDate < 1L) {
                                     AppHelper.toEpochSeconds(OffsetDateTime.now().atZoneSameInstant(ZoneId.of("UTC")).with(LocalTime.MAX))
                                 } else {
-                                    AppHelper.toEpochSeconds(com.bumptech.glide.d_2.B(startDate)!!.atZoneSameInstant(ZoneId.of("UTC")))
+                                    AppHelper.toEpochSeconds(com.bumptech.glide.d_2.epochSecondsToUtcDateTime(startDate)!!.atZoneSameInstant(ZoneId.of("UTC")))
                                 }
                             } else {
                                 null

@@ -616,8 +616,8 @@ public final class CallbackDispatcher extends BaseTask {
                                 // Both stored dates must be above 1, otherwise start and end times
                                 // stay unset.
                                 if (longColumn > 1 && longColumn2 > 1) {
-                                    tripPeriod.startTime = com.bumptech.glide.d_2.B(longColumn);
-                                    tripPeriod.endTime = com.bumptech.glide.d_2.B(longColumn2);
+                                    tripPeriod.startTime = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(longColumn);
+                                    tripPeriod.endTime = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(longColumn2);
                                 }
                                 int intColumn = TravelDataHelper.getIntColumn("ZVOYAGE_ZTRAVELTYPE", queryDestinationGuides);
                                 // A travel type of -1 is stored as 1.

@@ -356,8 +356,8 @@ public abstract class ExpenseSync extends TravelDataHelper {
         expense.currency.longName = getStringColumn("ZCURRENCY_ZLONGNAME", cursor);
 
         // Read the expense properties.
-        expense.date = com.bumptech.glide.d_2.B(getLongColumn("ZDATE", cursor));
-        expense.updatedAt = com.bumptech.glide.d_2.B(getLongColumn("ZEXPENSE_ZUPDATEAT", cursor));
+        expense.date = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(getLongColumn("ZDATE", cursor));
+        expense.updatedAt = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(getLongColumn("ZEXPENSE_ZUPDATEAT", cursor));
         expense.voyageId = getIntColumn("ZVOYAGEID", cursor);
         expense.sequence = getIntColumn("ZUSERID", cursor);
         expense.amount = getDoubleColumn("ZAMOUNT", cursor);

@@ -61,10 +61,10 @@ public final class Accommodation extends TravelItem {
         getIntColumn("ZTIACC_ZDAYDESTINATION", cursor),
         getIntColumn("ZTIACC_ZDAYNUMBER", cursor),
         trip != null && TripRole.isLocked(trip.role),
-        d_2.B(
+        d_2.epochSecondsToUtcDateTime(
             getLongColumn("ZTIACC_ZSTARTDATE", cursor)
         ),
-        d_2.B(
+        d_2.epochSecondsToUtcDateTime(
             getLongColumn("ZTIACC_ZENDDATE", cursor)
         )
     );

@@ -56,8 +56,8 @@ public final class Cruise extends ScheduledItem {
         decryptColumn("ZTICRU_ZDATA", cursor, application),
         getIntColumn("ZTICRU_ZDAYDESTINATION", cursor),
         getIntColumn("ZTICRU_ZDAYNUMBER", cursor),
-        d_2.B(getLongColumn("ZTICRU_ZSTARTDATE", cursor)),
-        d_2.B(getLongColumn("ZTICRU_ZENDDATE", cursor))
+        d_2.epochSecondsToUtcDateTime(getLongColumn("ZTICRU_ZSTARTDATE", cursor)),
+        d_2.epochSecondsToUtcDateTime(getLongColumn("ZTICRU_ZENDDATE", cursor))
     );
     Cruise.class.toString();
     this.cruiseId = getIntColumn("ZTICRU_ZCRUISEID", cursor);

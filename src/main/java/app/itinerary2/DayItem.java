@@ -48,8 +48,8 @@ public final class DayItem extends Voyage {
                 TravelDataHelper.getIntColumn("ZTIDES_ZDAYNUMBER", c),
                 item != null
                         && TripRole.isLocked(item.role),
-                d_2.B(TravelDataHelper.getLongColumn("ZTIDES_ZSTARTDATE", c)),
-                d_2.B(TravelDataHelper.getLongColumn("ZTIDES_ZENDDATE", c)),
+                d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTIDES_ZSTARTDATE", c)),
+                d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTIDES_ZENDDATE", c)),
                 false, c);
 
         hasMap = TravelDataHelper.getIntColumn("ZTIDES_ZHASMAP", c) == 1;
@@ -83,7 +83,7 @@ public final class DayItem extends Voyage {
                 : ghostCity ? stringOrDefault(getColumnText("ZTIDES_ZNAME", c), "")
                 : stringOrDefault(getStringColumn("ZDS_ZNAME", c), label);
 
-        final int nth = e_2.getDayNumber(d_2.B(getLongColumn("ZDS_CRUISE_START_DATE", c)),
+        final int nth = e_2.getDayNumber(d_2.epochSecondsToUtcDateTime(getLongColumn("ZDS_CRUISE_START_DATE", c)),
                 start);
         // Empty when nth is not positive. Otherwise it is the localized "Day" string plus the
         // number, uppercased in the default locale; nth 3 gives that word followed by " 3", in

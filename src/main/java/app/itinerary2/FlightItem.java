@@ -63,16 +63,16 @@ public final class FlightItem extends ScheduledItem {
                 TravelDataHelper.decryptColumn("ZTITRA_ZDATA", cursor, application),
                 TravelDataHelper.getIntColumn("ZTITRA_ZDAYDESTINATION", cursor),
                 TravelDataHelper.getIntColumn("ZTITRA_ZDAYNUMBER", cursor),
-                d_2.B(TravelDataHelper.getLongColumn("ZTITRA_ZSTARTDATE", cursor)),
-                d_2.B(TravelDataHelper.getLongColumn("ZTITRA_ZENDDATE", cursor)));
+                d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTITRA_ZSTARTDATE", cursor)),
+                d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTITRA_ZENDDATE", cursor)));
 
 
         // Same decrypted ZDATA as passed to super. Its parsed JSON drives TransportBase and
         // everything read from it below.
         String data = TravelDataHelper.decryptColumn("ZTITRA_ZDATA", cursor, application);
         int filterId = TravelDataHelper.getIntColumn("ZTI_R_ZIDM", cursor);
-        OffsetDateTime startDate = d_2.B(TravelDataHelper.getLongColumn("ZTITRA_ZSTARTDATE", cursor));
-        OffsetDateTime endDate = d_2.B(TravelDataHelper.getLongColumn("ZTITRA_ZENDDATE", cursor));
+        OffsetDateTime startDate = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTITRA_ZSTARTDATE", cursor));
+        OffsetDateTime endDate = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTITRA_ZENDDATE", cursor));
         FlightItem.class.toString();
         this.serverPosition = TravelDataHelper.getIntColumn("ZTITRA_ZSERVER_POSITION", cursor);
         this.nextFlightId = TravelDataHelper.getIntColumn("ZTITRA_ZNEXT_FLIGHT_ID", cursor);

@@ -39,8 +39,8 @@ public final class ServiceItem extends DatedItem {
                 TravelDataHelper.getIntColumn("ZTISER_ZID", cursor),
                 TravelDataHelper.getIntColumn("ZTISER_ZDAYDESTINATION", cursor),
                 TravelDataHelper.getIntColumn("ZTISER_ZDAYNUMBER", cursor),
-                d_2.B(TravelDataHelper.getLongColumn("ZTISER_ZSTARTDATE", cursor)),
-                d_2.B(TravelDataHelper.getLongColumn("ZTISER_ZENDDATE", cursor)));
+                d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTISER_ZSTARTDATE", cursor)),
+                d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTISER_ZENDDATE", cursor)));
         this.serverPosition = TravelDataHelper.getIntColumn("ZTISER_ZSERVER_POSITION", cursor);
 
         String data = TravelDataHelper.decryptColumn("ZTISER_ZDATA", cursor, application);

@@ -35,8 +35,8 @@ public final class TransferItem extends ScheduledItem {
                 TravelDataHelper.decryptColumn("ZTITRA_ZDATA", cursor, application),
                 TravelDataHelper.getIntColumn("ZTITRA_ZDAYDESTINATION", cursor),
                 TravelDataHelper.getIntColumn("ZTITRA_ZDAYNUMBER", cursor),
-               d_2.B(TravelDataHelper.getLongColumn("ZTITRA_ZSTARTDATE", cursor)),
-               d_2.B(TravelDataHelper.getLongColumn("ZTITRA_ZENDDATE", cursor)));
+               d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTITRA_ZSTARTDATE", cursor)),
+               d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTITRA_ZENDDATE", cursor)));
         String data = TravelDataHelper.decryptColumn("ZTITRA_ZDATA", cursor, application);
 
         TransferItem.class.toString();

@@ -41,8 +41,8 @@ public final class TransportItem extends ScheduledItem
                 TravelDataHelper.decryptColumn("ZTITRA_ZDATA", cursor, application),
                 TravelDataHelper.getIntColumn("ZTITRA_ZDAYDESTINATION", cursor),
                 TravelDataHelper.getIntColumn("ZTITRA_ZDAYNUMBER", cursor),
-                com.bumptech.glide.d_2.B( TravelDataHelper.getLongColumn( "ZTITRA_ZSTARTDATE", cursor) ),
-                com.bumptech.glide.d_2.B( TravelDataHelper.getLongColumn( "ZTITRA_ZENDDATE", cursor) )
+                com.bumptech.glide.d_2.epochSecondsToUtcDateTime( TravelDataHelper.getLongColumn( "ZTITRA_ZSTARTDATE", cursor) ),
+                com.bumptech.glide.d_2.epochSecondsToUtcDateTime( TravelDataHelper.getLongColumn( "ZTITRA_ZENDDATE", cursor) )
         );
 
         this.serverPosition = TravelDataHelper.getIntColumn("ZTITRA_ZSERVER_POSITION", cursor);

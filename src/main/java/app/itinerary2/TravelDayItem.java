@@ -73,8 +73,8 @@ public final class TravelDayItem extends Voyage {
 				TravelDataHelper.getIntColumn("ZTIDES_ZDAYDESTINATION", c),
 				TravelDataHelper.getIntColumn("ZTIDES_ZDAYNUMBER", c),
 				item != null && TripRole.isLocked(item.role),
-				d_2.B(TravelDataHelper.getLongColumn("ZTIDES_ZSTARTDATE", c)),
-				d_2.B(TravelDataHelper.getLongColumn("ZTIDES_ZENDDATE", c)),
+				d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTIDES_ZSTARTDATE", c)),
+				d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTIDES_ZENDDATE", c)),
 				false, c);
 
 		this.hasMap = getIntColumn("ZTIDES_ZHASMAP", c) == 1;
@@ -218,8 +218,8 @@ public final class TravelDayItem extends Voyage {
 				TravelDataHelper.getIntColumn("ZTIDES_ZDAYDESTINATION", c),
 				TravelDataHelper.getIntColumn("ZTIDES_ZDAYNUMBER", c),
 				false,
-				d_2.B(TravelDataHelper.getLongColumn("ZTIDES_ZSTARTDATE", c)),
-				d_2.B(TravelDataHelper.getLongColumn("ZTIDES_ZENDDATE", c)),
+				d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTIDES_ZSTARTDATE", c)),
+				d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTIDES_ZENDDATE", c)),
 				false, c);
 
 		this.hasMap = getIntColumn("ZTIDES_ZHASMAP", c) == 1;

@@ -43,8 +43,8 @@ public final class VisitItem extends ScheduledItem {
                 TravelDataHelper.decryptColumn("ZTIMAI_ZDATA", cursor, application),
                 TravelDataHelper.getIntColumn("ZTIMAI_ZDAYDESTINATION", cursor),
                 TravelDataHelper.getIntColumn("ZTIMAI_ZDAYNUMBER", cursor),
-                d_2.B(TravelDataHelper.getLongColumn("ZTIMAI_ZSTARTDATE", cursor)),
-                d_2.B(TravelDataHelper.getLongColumn("ZTIMAI_ZENDDATE", cursor)));
+                d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTIMAI_ZSTARTDATE", cursor)),
+                d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTIMAI_ZENDDATE", cursor)));
 
         String data = TravelDataHelper.decryptColumn("ZTIMAI_ZDATA", cursor, application);
 

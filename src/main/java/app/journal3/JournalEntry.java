@@ -68,7 +68,7 @@ public final class JournalEntry extends ServerJournalEntry implements HasId, Ide
         subject = stringOrDefault(getColumnText("ZTRIPJOURNALENTRY_ZSBJSMB", data), "");
 
         // A null time leaves timeText as an empty string instead of failing.
-        OffsetDateTime time = com.bumptech.glide.d_2.B(getLongColumn("ZTRIPJOURNALENTRY_ZTIME", data));
+        OffsetDateTime time = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(getLongColumn("ZTRIPJOURNALENTRY_ZTIME", data));
         this.timeText = time == null ? "" : time.format(getTimeFormatter(application));
         int type;
         try {
@@ -101,7 +101,7 @@ public final class JournalEntry extends ServerJournalEntry implements HasId, Ide
         }
         entryKind = type;
         synced = (getIntColumn("ZTRIPJOURNALENTRY_ZISSYNC", data) == 1);
-        updatedAt = com.bumptech.glide.d_2.B(getLongColumn("ZTRIPJOURNALENTRY_ZUPDATEDAT", data));
+        updatedAt = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(getLongColumn("ZTRIPJOURNALENTRY_ZUPDATEDAT", data));
         String tempDateText = "";
         try {
             // ZDATE must be ISO yyyy-MM-dd. A null or unparsable value is caught, and dateText

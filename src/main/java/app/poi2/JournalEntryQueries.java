@@ -131,7 +131,7 @@ public abstract class JournalEntryQueries extends TripQueries {
 				pr.createdAt = createdAtValue;
 				// ZJOURNALENTRY.ZTIME as ZTRIPJOURNALENTRY_ZTIME
 				long timeValue = TravelDataHelper.getLongColumn("ZTRIPJOURNALENTRY_ZTIME", c);
-				java.time.OffsetDateTime odtTime = com.bumptech.glide.d_2.B(timeValue);
+				java.time.OffsetDateTime odtTime = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(timeValue);
 				if (odtTime != null) {
 					pr.timestamp = odtTime;
 				}
@@ -402,12 +402,12 @@ public abstract class JournalEntryQueries extends TripQueries {
 		je.groupId = TravelDataHelper.getIntColumn("ZTRIPJOURNALENTRY_ZPOIIDSHARE", c);
 		je.journalIdShare = TravelDataHelper.getIntColumn("ZJOURNAL_ZIDSHARE", c);
 		je.idShare = TravelDataHelper.getIntColumn("ZTRIPJOURNALENTRY_ZIDSHARE", c);
-		je.setCreatedAt(com.bumptech.glide.d_2.B(TravelDataHelper.getLongColumn("ZTRIPJOURNALENTRY_ZTIME", c)));
+		je.setCreatedAt(com.bumptech.glide.d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTRIPJOURNALENTRY_ZTIME", c)));
 		je.latitude = TravelDataHelper.getDoubleColumn("ZTRIPJOURNALENTRY_ZLATITUDE", c);
 		je.longitude = TravelDataHelper.getDoubleColumn("ZTRIPJOURNALENTRY_ZLONGITUDE", c);
-		je.timestamp = com.bumptech.glide.d_2.B(TravelDataHelper.getLongColumn("ZTRIPJOURNALENTRY_ZTIME", c));
-		je.createdAt = com.bumptech.glide.d_2.B(TravelDataHelper.getLongColumn("ZTRIPJOURNALENTRY_ZCREATEDAT", c));
-		je.updatedAt = com.bumptech.glide.d_2.B(TravelDataHelper.getLongColumn("ZTRIPJOURNALENTRY_ZUPDATEDAT", c));
+		je.timestamp = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTRIPJOURNALENTRY_ZTIME", c));
+		je.createdAt = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTRIPJOURNALENTRY_ZCREATEDAT", c));
+		je.updatedAt = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTRIPJOURNALENTRY_ZUPDATEDAT", c));
 		je.sourceName = TravelDataHelper.getStringColumn("ZTRIPJOURNALENTRY_ZPOIIDLOCAL", c);
 
 		if (je.type == 1 || je.type == 7) {

@@ -92,7 +92,7 @@ public abstract class NotificationDao extends TravelDataHelper {
             } catch (Exception e) {
             }
         }
-        OffsetDateTime nextFireDate = com.bumptech.glide.d_2.B(nextdate);
+        OffsetDateTime nextFireDate = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(nextdate);
         ZonedDateTime nextFireDateWithZoneId = nextFireDate.atZoneSimilarLocal(now.getOffset());
         durationMillis = CommonUtils.safeDuration(now, nextFireDateWithZoneId).toMillis();
         db.handleError();

@@ -481,7 +481,7 @@ public final class PictureRecord extends TimestampedEntity {
       poiPictureRecord.imageFileName = TravelDataHelper.getStringColumn("ZPICTURE_ZIMAGEFILENAME", cursor);
       poiPictureRecord.longitude = TravelDataHelper.getDoubleColumn("ZPICTURE_ZLONGITUDE", cursor);
       poiPictureRecord.latitude = TravelDataHelper.getDoubleColumn("ZPICTURE_ZLATITUDE", cursor);
-      final OffsetDateTime offsetDateTime = d_2.B(TravelDataHelper.getLongColumn("ZPICTURE_ZDATE", cursor));
+      final OffsetDateTime offsetDateTime = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZPICTURE_ZDATE", cursor));
       if (offsetDateTime != null) poiPictureRecord.timestamp = offsetDateTime;
       // Here poiId receives ZPICTURE.ZPOI, the POI's mtrip id. findPicture instead fills poiId
       // with the zpoi row key.
@@ -790,7 +790,7 @@ public final class PictureRecord extends TimestampedEntity {
             poiPictureRecord.imageFileName = TravelDataHelper.getStringColumn("ZPICTURE_ZIMAGEFILENAME", cursor);
             poiPictureRecord.longitude = TravelDataHelper.getDoubleColumn("ZPICTURE_ZLONGITUDE", cursor);
             poiPictureRecord.latitude = TravelDataHelper.getDoubleColumn("ZPICTURE_ZLATITUDE", cursor);
-            final OffsetDateTime offsetDateTime = d_2.B(TravelDataHelper.getLongColumn("ZPICTURE_ZDATE", cursor));
+            final OffsetDateTime offsetDateTime = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZPICTURE_ZDATE", cursor));
             if (offsetDateTime != null) poiPictureRecord.timestamp = offsetDateTime;
             poiPictureRecord.poiMtripId = TravelDataHelper.getIntColumn("ZPICTURE_ZPOI", cursor);
             poiPictureRecord.poiShareId = TravelDataHelper.getIntColumn("ZPICTURE_ZPOIIDSHARE", cursor);

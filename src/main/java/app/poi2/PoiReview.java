@@ -87,7 +87,7 @@ public final class PoiReview {
                     r.text = TravelDataHelper.getStringColumn("ZREVIEW_ZTEXT", c);
                     r.rating = TravelDataHelper.getFloatColumn("ZR_ZRATING", c);
                     long ts = TravelDataHelper.getLongColumn("ZCREATEDAT", c);
-                    r.createdAt = com.bumptech.glide.d_2.B(ts);
+                    r.createdAt = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(ts);
                     r.localId = TravelDataHelper.getStringColumn("ZR_ZIDLOCAL", c);
                     r.language = TravelDataHelper.getStringColumn("ZR_ZLANGUAGE", c);
                     return r;

@@ -247,27 +247,27 @@ public final class Trip {
         trip.isActive = TravelDataHelper.getIntColumn("ZISACTIVE", c) == 1;
         trip.isTemplate = TravelDataHelper.getIntColumn("ZISTEMPLATE", c) == 1;
         trip.webPage = TravelDataHelper.getStringColumn("ZWEBPAGE", c);
-        trip.createdAt = d_2.B(TravelDataHelper.getLongColumn("ZCREATEDAT", c));
-        trip.updatedAt = d_2.B(TravelDataHelper.getLongColumn("ZUPDATEDAT", c));
-        trip.sharedAt = d_2.B(TravelDataHelper.getLongColumn("ZSHAREDAT", c));
+        trip.createdAt = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZCREATEDAT", c));
+        trip.updatedAt = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZUPDATEDAT", c));
+        trip.sharedAt = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZSHAREDAT", c));
         trip.localId = TravelDataHelper.getStringColumn("ZIDLOCAL", c);
         trip.shareId = TravelDataHelper.getIntColumn("ZIDSHARE", c);
         // A limited cursor only has the plain trip date columns and lacks the review, booking and
         // role columns read below.
         if(limited) {
-            trip.startDate = d_2.B(TravelDataHelper.getLongColumn("ZSTARTDATE", c));
-            trip.endDate = d_2.B(TravelDataHelper.getLongColumn("ZENDDATE", c));
+            trip.startDate = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZSTARTDATE", c));
+            trip.endDate = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZENDDATE", c));
         } else {
             // The trip period is narrowed to the role period: the later of the two starts and the
             // earlier of the two ends. For example, a trip start of 800 and a role start of 1000
             // give 1000.
-            trip.startDate = d_2.B(
+            trip.startDate = d_2.epochSecondsToUtcDateTime(
                     Math.max(
                             TravelDataHelper.getLongColumn("ZTI_T_ROLE_ZSTARTDATE", c),
                             TravelDataHelper.getLongColumn("ZSTARTDATE", c)
                     )
             );
-            trip.endDate = d_2.B(
+            trip.endDate = d_2.epochSecondsToUtcDateTime(
                     Math.min(
                             TravelDataHelper.getLongColumn("ZTI_T_ROLE_ZENDDATE", c),
                             TravelDataHelper.getLongColumn("ZENDDATE", c)

@@ -221,7 +221,7 @@ public final class NotificationScheduleTask extends BaseTask {
                OffsetDateTime nextDate = null;
                try (Cursor cursor = database.rawQuery2(NotificationDao.buildNextDateQuery(tripId, geofence), null)) {
                   if (cursor != null && cursor.moveToFirst()) {
-                     nextDate = com.bumptech.glide.d_2.B(TravelDataHelper.getLongColumn("nextDate", cursor));
+                     nextDate = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("nextDate", cursor));
                   }
                }
                onNextDateBefore = nextDate;
@@ -240,7 +240,7 @@ public final class NotificationScheduleTask extends BaseTask {
                OffsetDateTime endDate = null;
                try (Cursor cursor = database.rawQuery2(query, null)) {
                   if (cursor != null && cursor.moveToNext()) {
-                     endDate = com.bumptech.glide.d_2.B(cursor.getLong(0));
+                     endDate = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(cursor.getLong(0));
                   }
                }
                onEnter = endDate;

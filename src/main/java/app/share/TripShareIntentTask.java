@@ -86,8 +86,8 @@ public final class TripShareIntentTask extends BaseTask {
                         subject = context.getString(R.string.My_trip_to_STRING, destination);
                         context.getString(R.string.My_trip_to_STRING);
 
-                        OffsetDateTime startdateInt = com.bumptech.glide.d_2.B(TravelDataHelper.getLongColumn("ZTI_T_ROLE_ZSTARTDATE", cursor));
-                        OffsetDateTime endDateInt = com.bumptech.glide.d_2.B(TravelDataHelper.getLongColumn("ZTI_T_ROLE_ZENDDATE", cursor));
+                        OffsetDateTime startdateInt = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTI_T_ROLE_ZSTARTDATE", cursor));
+                        OffsetDateTime endDateInt = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTI_T_ROLE_ZENDDATE", cursor));
                         // Only a start date gives the single-day text. With no start date only the
                         // destination is named.
                         if (startdateInt != null && endDateInt != null) {

@@ -437,8 +437,8 @@ public class TripQueries {
     }
 
     private static OffsetDateTime[] readPeriod(Cursor cursor, int startColumn, int endColumn) {
-        OffsetDateTime start = com.bumptech.glide.d_2.B(cursor.getLong(startColumn));
-        OffsetDateTime end = com.bumptech.glide.d_2.B(cursor.getLong(endColumn));
+        OffsetDateTime start = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(cursor.getLong(startColumn));
+        OffsetDateTime end = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(cursor.getLong(endColumn));
         return start == null || end == null ? null : new OffsetDateTime[]{start, end};
     }
 

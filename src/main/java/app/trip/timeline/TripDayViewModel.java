@@ -174,8 +174,8 @@ public final class TripDayViewModel extends ActiveGatedLiveData
         final int dayDestination = TravelDataHelper.getInt("ZTIDES_ZDAYDESTINATION", cursor);
         final int dayNumber = TravelDataHelper.getInt("ZTIDES_ZDAYNUMBER", cursor);
 
-        final OffsetDateTime dayStartDate = d_2.B(TravelDataHelper.getTimestamp("ZTIDES_ZSTARTDATE", cursor));
-        final OffsetDateTime dayEndDate = d_2.B(TravelDataHelper.getTimestamp("ZTIDES_ZENDDATE", cursor));
+        final OffsetDateTime dayStartDate = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getTimestamp("ZTIDES_ZSTARTDATE", cursor));
+        final OffsetDateTime dayEndDate = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getTimestamp("ZTIDES_ZENDDATE", cursor));
         final int voyageTravelType = TravelDataHelper.getInt("ZVOYAGE_ZTRAVELTYPE", cursor);
         final int tripTravelType = voyageTravelType == -1 ? 1 : voyageTravelType;
 

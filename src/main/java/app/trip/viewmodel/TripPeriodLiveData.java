@@ -52,8 +52,8 @@ public final class TripPeriodLiveData extends AppContextLiveData implements Refr
                 TravelItem item = new TravelItem(TravelDataHelper.getIntColumn("ZIDMTRIP", cursor), kind,
                         TripRole.getRoleById(TravelDataHelper.getIntColumn("ZTRIPROLEID", cursor)));
                 item.title = AppUtils.stringOrDefault(TravelDataHelper.getColumnText("ZNAME", cursor), "");
-                OffsetDateTime start = com.bumptech.glide.d_2.B(TravelDataHelper.getLongColumn("ZSTARTDATE", cursor));
-                OffsetDateTime end = com.bumptech.glide.d_2.B(TravelDataHelper.getLongColumn("ZENDDATE", cursor));
+                OffsetDateTime start = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZSTARTDATE", cursor));
+                OffsetDateTime end = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZENDDATE", cursor));
                 item.subtitle = formatDates(start, end, application);
                 item.location = TravelDataHelper.getStringColumn("ZBOOKINGSTATUS", cursor);
                 item.status = TravelDayItem.loadPicture(application, TravelDataHelper.getStringColumn("ZHEADERURL", cursor));

@@ -88,7 +88,7 @@ public final class TripListLoader extends TripLoaderBase {
                         && !statusList.contains("'" + item.location + "'"))) {
                     continue;
                 }
-                OffsetDateTime endDate = com.bumptech.glide.d_2.B(
+                OffsetDateTime endDate = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(
                         TravelDataHelper.getLongColumn("ZTI_T_ROLE_ZENDDATE", cursor));
                 // A row without an end date is never dropped as past; a trip ending today stays
                 // until the end of that day in its own offset.
@@ -194,7 +194,7 @@ public final class TripListLoader extends TripLoaderBase {
                 }
                 // While searching, only rows matched by title or traveller are listed.
                 if (!searching || matchTitle) {
-                    OffsetDateTime startDate = com.bumptech.glide.d_2.B(
+                    OffsetDateTime startDate = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(
                             TravelDataHelper.getLongColumn("ZTI_T_ROLE_ZSTARTDATE", cursor));
                     // Looked up once, then reused for later rows and later loads on this loader.
                     if (zoneId == null) {

@@ -32,8 +32,8 @@ public final class TripUtils {
         item.title = TravelDataHelper.getStringColumn("SEG_ZNAME", cursor);
         item.code = TravelDataHelper.getStringColumn("SEG_CODE", cursor);
         item.note = TravelDataHelper.getStringColumn("SEG_NOTE", cursor);
-        item.startTime = d_2.B(TravelDataHelper.getLongColumn("SEG_ZSTARTDATE", cursor));
-        item.endTime = d_2.B(TravelDataHelper.getLongColumn("SEG_ZENDDATE", cursor));
+        item.startTime = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("SEG_ZSTARTDATE", cursor));
+        item.endTime = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("SEG_ZENDDATE", cursor));
         return item;
     }
 
@@ -46,10 +46,10 @@ public final class TripUtils {
     /** Copies the name and dates of a queryDestinationById row into the trip. */
     public static void bindDestinationRow(Trip trip, Cursor cursor) {
         trip.name = TravelDataHelper.getStringColumn("ZNAME", cursor);
-        trip.startDate = d_2.B(TravelDataHelper.getLongColumn("ZSTARTDATE", cursor));
-        trip.endDate = d_2.B(TravelDataHelper.getLongColumn("ZENDDATE", cursor));
-        trip.createdAt = d_2.B(TravelDataHelper.getLongColumn("ZCREATEDAT", cursor));
-        trip.updatedAt = d_2.B(TravelDataHelper.getLongColumn("ZUPDATEDAT", cursor));
+        trip.startDate = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZSTARTDATE", cursor));
+        trip.endDate = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZENDDATE", cursor));
+        trip.createdAt = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZCREATEDAT", cursor));
+        trip.updatedAt = d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZUPDATEDAT", cursor));
     }
 
     /** Visits of the main trip that have a reminder, with the trip start and the place's UTC offset. */

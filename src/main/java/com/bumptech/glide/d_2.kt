@@ -222,7 +222,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun B(value: Long): OffsetDateTime? {
+        fun epochSecondsToUtcDateTime(value: Long): OffsetDateTime? {
             // Zero and negative values give null, so an epoch-zero timestamp cannot be
             // represented.
             if (value < 1) {

@@ -251,7 +251,7 @@ public class ScheduleNotificationBroadcastReceiver extends BroadcastReceiver {
 
                 }
             }
-            sendAtDateTime = com.bumptech.glide.d_2.B(startDateTimestamp);
+            sendAtDateTime = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(startDateTimestamp);
             long endDateTimestamp = -1;
             final String tmpEndDateTimestamp = TravelDataHelper.getStringColumn("ZSCHEDULENOTIFICATION_ZENDDATE", scheduleNotificationCursor);
             if (!AppUtils.isBlank(tmpEndDateTimestamp)) {
@@ -261,7 +261,7 @@ public class ScheduleNotificationBroadcastReceiver extends BroadcastReceiver {
 
                 }
             }
-            sendAtDateTimeEnd = com.bumptech.glide.d_2.B(endDateTimestamp);
+            sendAtDateTimeEnd = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(endDateTimestamp);
         }
         OffsetDateTime[] result = new OffsetDateTime[2];
         result[0] = sendAtDateTime;
@@ -474,8 +474,8 @@ public class ScheduleNotificationBroadcastReceiver extends BroadcastReceiver {
                         data = TravelDataHelper.decryptColumn("ZSCHEDULENOTIFICATION_DATA", schedNotifCursor, travelDatabase.context);
                     }
 
-                    OffsetDateTime roleStartDateTime = com.bumptech.glide.d_2.B(TravelDataHelper.getLongColumn("ZTI_TRIPROLE_RELATION_ZSTARTDATE", schedNotifCursor));
-                    OffsetDateTime roleEndDateTime = com.bumptech.glide.d_2.B(TravelDataHelper.getLongColumn("ZTI_TRIPROLE_RELATION_ZENDDATE", schedNotifCursor));
+                    OffsetDateTime roleStartDateTime = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTI_TRIPROLE_RELATION_ZSTARTDATE", schedNotifCursor));
+                    OffsetDateTime roleEndDateTime = com.bumptech.glide.d_2.epochSecondsToUtcDateTime(TravelDataHelper.getLongColumn("ZTI_TRIPROLE_RELATION_ZENDDATE", schedNotifCursor));
                     // Types 4 to 6 store dates as ISO text with an offset, and every other type
                     // stores epoch numbers. This decides how send times are aligned with now
                     // below.
