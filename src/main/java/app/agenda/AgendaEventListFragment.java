@@ -90,7 +90,7 @@ public class AgendaEventListFragment extends BaseRecyclerFragment<Void, Activity
           long end = TravelDataHelper.getLongColumn("dtend", cursor) / 1000L;
           boolean allDay = TravelDataHelper.getIntColumn("allDay", cursor) == 1;
           // Each day is truncated in the event's own timezone.
-          OffsetDateTime day = app.util3.AppUtils.truncateOffsetToDay(com.bumptech.glide.d_2.C(start, timezone));
+          OffsetDateTime day = app.util3.AppUtils.truncateOffsetToDay(com.bumptech.glide.d_2.epochSecondsToZonedDateTime(start, timezone));
           // One header row per new day
           if (day != null && !headerDays.contains(day)) {
              // headerDays covers the whole cursor, not just the previous row. If the cursor

@@ -228,11 +228,11 @@ abstract class d_2 {
             if (value < 1) {
                 return null
             }
-            return C(value, "UTC")
+            return epochSecondsToZonedDateTime(value, "UTC")
         }
 
         @JvmStatic
-        fun C(s: Long, timezoneId: String?): OffsetDateTime? {
+        fun epochSecondsToZonedDateTime(s: Long, timezoneId: String?): OffsetDateTime? {
             if (s < 1) {
                 return null
             }
