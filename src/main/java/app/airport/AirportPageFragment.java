@@ -124,7 +124,7 @@ public class AirportPageFragment extends CallbackDialog implements PoiFragmentCa
         View view = getView();
         if (view != null) {
             // A missing or unconvertible departure date gives null, which hides the banner.
-            OffsetDateTime epochSecondToOffsetUtc = com.bumptech.glide.d_2.s0(TravelUtils.getLongCompat(getArguments(), "departure_date"));
+            OffsetDateTime epochSecondToOffsetUtc = com.bumptech.glide.d_2.epochSecondsToOffsetDateTime(TravelUtils.getLongCompat(getArguments(), "departure_date"));
             OffsetDateTime now = OffsetDateTime.now();
             // 59, the last second of a minute.
             long i = ChronoField.SECOND_OF_MINUTE.range().getMaximum();
@@ -242,7 +242,7 @@ public class AirportPageFragment extends CallbackDialog implements PoiFragmentCa
                 return;
             }
             String string = arguments.getString("delay_info");
-            Duration durationFromNow = app.util3.AppUtils.durationFromNow(com.bumptech.glide.d_2.s0(TravelUtils.getLongCompat(getArguments(), "departure_date")));
+            Duration durationFromNow = app.util3.AppUtils.durationFromNow(com.bumptech.glide.d_2.epochSecondsToOffsetDateTime(TravelUtils.getLongCompat(getArguments(), "departure_date")));
             // toHours truncates: 24 h 59 min gives 24, so it still takes the detailed path.
             if (durationFromNow.toHours() > 24) {
                 titleView.setText(AppUtils.htmlToSpanned(TextFormatUtils.wrapBold(string), false, null, null));

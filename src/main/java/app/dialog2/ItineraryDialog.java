@@ -57,7 +57,7 @@ public class ItineraryDialog extends MessageDialog {
         }
         // Date and time appear only when the departure string parses. They are formatted
         // separately and joined by the localised "at".
-        final OffsetDateTime departTime = com.bumptech.glide.d_2.s0(
+        final OffsetDateTime departTime = com.bumptech.glide.d_2.epochSecondsToOffsetDateTime(
                 com.bumptech.glide.d_2.o0(transport.optString("departure")));
         if (departTime != null) {
             String dateAndHour = departTime.format(AppUtils.getLongDateFormatter(getContext()));
@@ -88,7 +88,7 @@ public class ItineraryDialog extends MessageDialog {
                     .append(" ")
                     .append(arrivalGate).toString();
         }
-        final OffsetDateTime arrivalTime = com.bumptech.glide.d_2.s0(
+        final OffsetDateTime arrivalTime = com.bumptech.glide.d_2.epochSecondsToOffsetDateTime(
                 com.bumptech.glide.d_2.o0(transport.optString("arrival")));
         if (arrivalTime != null) {
             String dateAndHour = arrivalTime.format(AppUtils.getLongDateFormatter(getContext()));

@@ -860,7 +860,7 @@ public final class TripVisits extends TravelDataHelper {
         if (updateVisits && trip != null) {
             result = new Trip();
             result.shareId = trip.optInt("trip_id");
-            result.createdAt = d_2.s0(trip.optLong("timestamp"));
+            result.createdAt = d_2.epochSecondsToOffsetDateTime(trip.optLong("timestamp"));
             result.isActive = true;
             result.updatedAt = result.createdAt;
             result.startDate = startDate;

@@ -177,7 +177,7 @@ public class JournalEditNoteDialog extends CallbackDialog implements DateConsume
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         long d = TravelUtils.getLongCompat(this.getArguments(), "startDate");
-        this.startDate = com.bumptech.glide.d_2.s0(d);
+        this.startDate = com.bumptech.glide.d_2.epochSecondsToOffsetDateTime(d);
     }
 
     @Override

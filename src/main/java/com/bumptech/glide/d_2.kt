@@ -1491,7 +1491,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun s0(value: Long): OffsetDateTime? {
+        fun epochSecondsToOffsetDateTime(value: Long): OffsetDateTime? {
             if (value < 1) {
                 return null
             }
