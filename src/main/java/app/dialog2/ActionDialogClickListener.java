@@ -141,8 +141,8 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
 
                         if (which == 2) {
                             cy = new Intent("android.intent.action.EDIT");
-                            OffsetDateTime offsetDateTime = com.bumptech.glide.d_2.a0(jSONObject.optString("departure"));
-                            OffsetDateTime offsetEndTime = com.bumptech.glide.d_2.a0(jSONObject.optString("arrival"));
+                            OffsetDateTime offsetDateTime = com.bumptech.glide.d_2.parseUtcDateTime(jSONObject.optString("departure"));
+                            OffsetDateTime offsetEndTime = com.bumptech.glide.d_2.parseUtcDateTime(jSONObject.optString("arrival"));
 
                             // A null departure or arrival time leaves its beginTime or endTime
                             // extra unset.

@@ -540,8 +540,8 @@ public final class CallbackDispatcher extends BaseTask {
                     // are parsed from empty strings.
                     JSONObject jsonObject = AppUtils.parseJsonOrEmpty(str7);
                     timeRange2 = new TimeRange();
-                    timeRange2.startTime = com.bumptech.glide.d_2.a0(jsonObject.optString("departure"));
-                    timeRange2.endTime = com.bumptech.glide.d_2.a0(jsonObject.optString("arrival"));
+                    timeRange2.startTime = com.bumptech.glide.d_2.parseUtcDateTime(jsonObject.optString("departure"));
+                    timeRange2.endTime = com.bumptech.glide.d_2.parseUtcDateTime(jsonObject.optString("arrival"));
                     if (mainTripTimes != null) {
                         // When now lies in the inclusive trip range, createdTime is the start of
                         // today. Otherwise it is the start of the trip's first day. Example: trip

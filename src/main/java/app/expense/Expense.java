@@ -63,7 +63,7 @@ public final class Expense {
       // A missing or malformed date makes LocalDate.parse throw. The day is pinned to midnight
       // UTC.
       this.date = LocalDate.parse(rows.optString("date")).atStartOfDay().atOffset(ZoneOffset.UTC);
-      this.updatedAt = com.bumptech.glide.d_2.a0(rows.optString("updated_at"));
+      this.updatedAt = com.bumptech.glide.d_2.parseUtcDateTime(rows.optString("updated_at"));
       this.localId = AppUtils.stringOrDefault(rows.optString("id_local"), "");
    }
 

@@ -188,7 +188,7 @@ public abstract class ExpenseSync extends TravelDataHelper {
             updateValues.put("ZIDMTRIP", AppUtils.optIntFromJson(-1, "id", object));
             try {
                 if (object != null) {
-                    OffsetDateTime tripUpdateAt = com.bumptech.glide.d_2.a0(object.optString("updated_at"));
+                    OffsetDateTime tripUpdateAt = com.bumptech.glide.d_2.parseUtcDateTime(object.optString("updated_at"));
                     if (tripUpdateAt != null) {
                         updateValues.put("ZUPDATEAT", DateTimeUtils.toEpochSeconds(tripUpdateAt));
                     }

@@ -154,8 +154,8 @@ public class CruiseDetailDialog extends TransportDetailFragment {
             ((TextView) aRoot.findViewById(R.id.disembarkationTitleTV)).setText(AppUtils.stringOrDefault(dbo.optString("arrival_city", "-"), ""));
             AppUtils.setTextOrHide((TextView) aRoot.findViewById(R.id.embarkationAddressTv), dbo.optString("departure_address"));
             AppUtils.setTextOrHide((TextView) aRoot.findViewById(R.id.disembarkationAddressTv), dbo.optString("arrival_address"));
-            OffsetDateTime estimatedDepartDate = d_2.a0(dbo.optString("estimated_departure"));
-            OffsetDateTime departureDate = d_2.a0(dbo.optString("departure"));
+            OffsetDateTime estimatedDepartDate = d_2.parseUtcDateTime(dbo.optString("estimated_departure"));
+            OffsetDateTime departureDate = d_2.parseUtcDateTime(dbo.optString("departure"));
             DateTimeFormatter dateFormatter = AppUtils.getMediumDateFormatter(context);
             DateTimeFormatter timeFormatter = AppUtils.getTimeFormatter(getContext());
             // An estimated departure time takes precedence. The scheduled time is shown only when
@@ -184,8 +184,8 @@ public class CruiseDetailDialog extends TransportDetailFragment {
             }
 
             TextView arrivalDateTV = aRoot.findViewById(R.id.disembarkationDateTV);
-            OffsetDateTime estimatedArrivalDate = d_2.a0(dbo.optString("estimated_arrival"));
-            OffsetDateTime arrivalDate = d_2.a0(dbo.optString("arrival"));
+            OffsetDateTime estimatedArrivalDate = d_2.parseUtcDateTime(dbo.optString("estimated_arrival"));
+            OffsetDateTime arrivalDate = d_2.parseUtcDateTime(dbo.optString("arrival"));
             boolean haEstimatedArrivalDate = estimatedArrivalDate != null;
             String arrivalTime = "";
             if (arrivalDate != null && dbo.optBoolean("arrival_has_time")) {

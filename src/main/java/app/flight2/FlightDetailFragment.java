@@ -240,8 +240,8 @@ public class FlightDetailFragment extends FlightBaseFragment {
         try {
             final Context context = rootView.getContext();
             TextView tv;
-            OffsetDateTime departureDateTime = com.bumptech.glide.d_2.a0(json.optString("departure"));
-            OffsetDateTime estimatedDeparture = com.bumptech.glide.d_2.a0(json.optString("estimated_departure"));
+            OffsetDateTime departureDateTime = com.bumptech.glide.d_2.parseUtcDateTime(json.optString("departure"));
+            OffsetDateTime estimatedDeparture = com.bumptech.glide.d_2.parseUtcDateTime(json.optString("estimated_departure"));
             final int previousFlightId = json.optInt("previous_flight_id");
             final int nextFlightId = json.optInt("next_flight_id");
             boolean hasNextFight = hasNextFlight(json);
@@ -424,8 +424,8 @@ public class FlightDetailFragment extends FlightBaseFragment {
 
             String arrivalAirportCode = json.optString("arrival_airport");
             String arrivalGate = json.optString("estimated_arrival_gate");
-            OffsetDateTime arrivalDateTime = com.bumptech.glide.d_2.a0(json.optString("arrival"));
-            OffsetDateTime estimatedArrivalDateTime = com.bumptech.glide.d_2.a0(json.optString("estimated_arrival"));
+            OffsetDateTime arrivalDateTime = com.bumptech.glide.d_2.parseUtcDateTime(json.optString("arrival"));
+            OffsetDateTime estimatedArrivalDateTime = com.bumptech.glide.d_2.parseUtcDateTime(json.optString("estimated_arrival"));
             boolean hasArrivalGate = !AppUtils.isBlank(arrivalGate);
             boolean isEstimatedArrivalDateEmpty = AppUtils.isNullOrEmpty(estimatedArrivalDateTime);
 

@@ -257,8 +257,8 @@ public class PrivateFlightDialog extends FlightBaseFragment
         {
             Context context = containerView.getContext();
 
-            OffsetDateTime estimatedDate = com.bumptech.glide.d_2.a0(jsonObject.optString("estimated_departure"));
-            OffsetDateTime checkInDate = com.bumptech.glide.d_2.a0(jsonObject.optString("departure"));
+            OffsetDateTime estimatedDate = com.bumptech.glide.d_2.parseUtcDateTime(jsonObject.optString("estimated_departure"));
+            OffsetDateTime checkInDate = com.bumptech.glide.d_2.parseUtcDateTime(jsonObject.optString("departure"));
 
             final int nextFlightId = jsonObject.optInt("next_flight_id");
             final boolean hasNextFlight = hasNextFlight(jsonObject);

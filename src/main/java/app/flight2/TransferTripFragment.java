@@ -48,8 +48,8 @@ public class TransferTripFragment extends TransportTripFragment {
 
 
         Context c = v.getContext();
-        OffsetDateTime depTime = com.bumptech.glide.d_2.a0(tripDetails.optString("departure"));
-        OffsetDateTime arrTime = com.bumptech.glide.d_2.a0(tripDetails.optString("arrival"));
+        OffsetDateTime depTime = com.bumptech.glide.d_2.parseUtcDateTime(tripDetails.optString("departure"));
+        OffsetDateTime arrTime = com.bumptech.glide.d_2.parseUtcDateTime(tripDetails.optString("arrival"));
 
         DateTimeFormatter tf = AppUtils.getTimeFormatter(c);
 

@@ -173,7 +173,7 @@ extends LifecycleDialog {
         try {
             OffsetDateTime offsetDateTime;
             if (!AppUtils.isBlank(json.optString("arrival")) || json.optBoolean("arrival_has_time")) {
-                offsetDateTime = com.bumptech.glide.d_2.a0(json.optString("arrival"));
+                offsetDateTime = com.bumptech.glide.d_2.parseUtcDateTime(json.optString("arrival"));
             } else {
                 offsetDateTime = null;
             }
@@ -186,7 +186,7 @@ extends LifecycleDialog {
                     // show the scheduled time as "was ..." next to the estimated one
                     view.findViewById(R.id.wasDateArrivalTV).setVisibility(View.VISIBLE);
                     ((TextView)view.findViewById(R.id.wasDateArrivalTV)).setText((CharSequence)context.getString(R.string.was_STRING, new Object[]{offsetDateTime.format(AppUtils.getTimeFormatter(context))}));
-                    textView.setText(com.bumptech.glide.d_2.a0(json.optString("estimated_arrival")).format(AppUtils.getShortDateTimeFormatter(context)));
+                    textView.setText(com.bumptech.glide.d_2.parseUtcDateTime(json.optString("estimated_arrival")).format(AppUtils.getShortDateTimeFormatter(context)));
                     textView.setVisibility(View.VISIBLE);
                 }
             } else if (offsetDateTime != null) {
@@ -223,7 +223,7 @@ extends LifecycleDialog {
     public static void bindDepartureDate(View view, JSONObject json) {
         Context context = view.getContext();
         try {
-            OffsetDateTime offsetDateTime = com.bumptech.glide.d_2.a0(json.optString("departure"));
+            OffsetDateTime offsetDateTime = com.bumptech.glide.d_2.parseUtcDateTime(json.optString("departure"));
             TextView textView = view.findViewById(R.id.dateDepartureTV);
             if (json.optBoolean("departure_has_time") && offsetDateTime != null) {
                 String estimatedDeparture = json.optString("estimated_departure");
@@ -233,7 +233,7 @@ extends LifecycleDialog {
                     TextView wasTextView = view.findViewById(R.id.wasDateDepartureTV);
                     wasTextView.setVisibility(View.VISIBLE);
                     wasTextView.setText(context.getString(R.string.was_STRING, new Object[]{offsetDateTime.format(AppUtils.getTimeFormatter(context))}));
-                    textView.setText(com.bumptech.glide.d_2.a0(estimatedDeparture).format(AppUtils.getShortDateTimeFormatter(context)));
+                    textView.setText(com.bumptech.glide.d_2.parseUtcDateTime(estimatedDeparture).format(AppUtils.getShortDateTimeFormatter(context)));
                 }
                 textView.setVisibility(View.VISIBLE);
             } else if (offsetDateTime != null) {

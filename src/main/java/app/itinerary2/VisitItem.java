@@ -148,7 +148,7 @@ public final class VisitItem extends ScheduledItem {
             // "end_time".
             if (endLocalTime == null) {
                 if (!AppUtils.isBlank(visit.optString("end_time"))) {
-                    this.endTimeText = d_2.a0(visit.optString("end_time")).format(AppUtils.getTimeFormatter(application));
+                    this.endTimeText = d_2.parseUtcDateTime(visit.optString("end_time")).format(AppUtils.getTimeFormatter(application));
                 }
             } else {
                 this.endTimeText = endLocalTime.format(AppUtils.getTimeFormatter(application));

@@ -787,7 +787,7 @@ public final class TaskRunner extends BaseTask {
                         }
                         DateTimeFormatter localDateFormatter = AppUtils.getMediumDateFormatter((BaseActivity) flightSearchResultDialog.getActivity());
                         DateTimeFormatter localTimeFormatter = AppUtils.getTimeFormatter(context);
-                        OffsetDateTime departureDate = com.bumptech.glide.d_2.a0(json.optString("departure"));
+                        OffsetDateTime departureDate = com.bumptech.glide.d_2.parseUtcDateTime(json.optString("departure"));
                         TextView departureDateTag = view.findViewById(R.id.dateDepartureTV);
                         // A date that fails to parse leaves its label as it was.
                         if (departureDate != null) {
@@ -795,7 +795,7 @@ public final class TaskRunner extends BaseTask {
                             String hourString = departureDate.format(localTimeFormatter);
                             departureDateTag.setText(dayString + " " + hourString);
                         }
-                        OffsetDateTime arrivalDate = com.bumptech.glide.d_2.a0(json.optString("arrival"));
+                        OffsetDateTime arrivalDate = com.bumptech.glide.d_2.parseUtcDateTime(json.optString("arrival"));
                         TextView arrivalDateTag = view.findViewById(R.id.dateArrivalTV);
                         if (arrivalDate != null) {
                             String dayString = arrivalDate.format(localDateFormatter);
@@ -965,7 +965,7 @@ public final class TaskRunner extends BaseTask {
                         }
                         // When "departure" parses, it replaces the departure label set above with
                         // a medium date and no time.
-                        OffsetDateTime clientDate = com.bumptech.glide.d_2.a0(json.optString("departure"));
+                        OffsetDateTime clientDate = com.bumptech.glide.d_2.parseUtcDateTime(json.optString("departure"));
                         if (clientDate != null) {
                             departureDateTv.setText(clientDate.format(AppUtils.getMediumDateFormatter(flightSearchResultDialog.getContext())));
                         }

@@ -1368,7 +1368,7 @@ public abstract class AppUtils {
                             picture.poiMtripId = app.util5.AppUtils.optIntFromJson(-1, "poi_id", pictureJson);
                             picture.poiShareId = app.util5.AppUtils.optIntFromJson(-1, "user_poi_id", pictureJson);
                             picture.poiLocalId = poi.localId;
-                            OffsetDateTime date = com.bumptech.glide.d_2.a0(pictureJson.optString("date_picture"));
+                            OffsetDateTime date = com.bumptech.glide.d_2.parseUtcDateTime(pictureJson.optString("date_picture"));
                             if (date != null) {
                                 picture.timestamp = date;
                             }

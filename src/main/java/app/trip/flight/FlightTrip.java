@@ -54,12 +54,12 @@ public final class FlightTrip extends TransportBase {
             // is missing or blank.
             String timeZone = depAir == null ? null : depAir.optString("time_zone_region_name");
             OffsetDateTime.parse(app.util3.AppUtils.formatIsoDateTime(dTime, ZoneId.of(AppUtils.isBlank(timeZone) ? "UTC" : timeZone)), DateTimeFormatter.ISO_DATE_TIME);
-            departureTime = d_2.a0(dTime);
+            departureTime = d_2.parseUtcDateTime(dTime);
         }
         final String aTime = json.optString("estimated_arrival");
-        // Unlike departure, this runs with no blank check, so d_2.a0 gets whatever optString
+        // Unlike departure, this runs with no blank check, so d_2.parseUtcDateTime gets whatever optString
         // returned, possibly an empty string.
-        arrivalTime = d_2.a0(AppUtils.isBlank(aTime) ? json.optString("arrival") : aTime);
+        arrivalTime = d_2.parseUtcDateTime(AppUtils.isBlank(aTime) ? json.optString("arrival") : aTime);
         final JSONArray invArray = json.optJSONArray("flight_alert_invitees");
         invitees.clear();
         // A missing array leaves the list empty. An entry that fails to deserialize is skipped and

@@ -511,8 +511,8 @@ abstract class d_2 {
         @JvmStatic
         fun S(json: JSONObject): Array<OffsetDateTime?> {
             // Missing keys give "" from optString and so null.
-            val start = a0(json.optString("start_date"))
-            val end = a0(json.optString("end_date"))
+            val start = parseUtcDateTime(json.optString("start_date"))
+            val end = parseUtcDateTime(json.optString("end_date"))
             return arrayOf(start, end)
         }
 
@@ -758,7 +758,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun a0(text: String?): OffsetDateTime? {
+        fun parseUtcDateTime(text: String?): OffsetDateTime? {
             if (AppUtils.isBlank(text)) return null
             return Instant.parse(text).atOffset(ZoneOffset.UTC)
         }
