@@ -166,7 +166,7 @@ companion object {
     // Stores the absolute gap in seconds between this transport's departure (estimated preferred)
     // and existingArrival, e.g. a 90-minute gap gives 5400. The value is -1 when either date fails
     // to parse.
-    if (transports.optBoolean("to_layover") && !isBlank(existingArrival)) { val departureDate = stringOrDefault(transports.optString("estimated_departure"), stringOrDefault(transports.optString("departure"), "")); if (!isBlank(existingArrival)) { val arrivalTime = d_2.r0(departureDate); val departureTime = d_2.r0(existingArrival); values.put("ZTO_LAYOVER_REMAINING_TIME", if (arrivalTime == null || departureTime == null) -1L else Duration.between(arrivalTime, departureTime).abs().toMillis() / 1000) } }
+    if (transports.optBoolean("to_layover") && !isBlank(existingArrival)) { val departureDate = stringOrDefault(transports.optString("estimated_departure"), stringOrDefault(transports.optString("departure"), "")); if (!isBlank(existingArrival)) { val arrivalTime = d_2.parseUtcLocalDateTime(departureDate); val departureTime = d_2.parseUtcLocalDateTime(existingArrival); values.put("ZTO_LAYOVER_REMAINING_TIME", if (arrivalTime == null || departureTime == null) -1L else Duration.between(arrivalTime, departureTime).abs().toMillis() / 1000) } }
     values.put("ZTO_LAYOVER", if (transports.optBoolean("to_layover")) 1 else 0); values.put("ZFROM_LAYOVER", if (transports.optBoolean("from_layover")) 1 else 0); values.put("ZISLINKED", if (transports.optBoolean("is_tracked")) 1 else 0)
     val arrivalDate = stringOrDefault(transports.optString("estimated_arrival"), stringOrDefault(transports.optString("arrival"), "")); val departureDateStr = stringOrDefault(transports.optString("estimated_departure"), transports.optString("departure")); val airlineCompany = transports.optString("airline_company"); val airport = transports.optJSONObject("transport_departure_airport"); var timezone = airport?.let { val iata = it.optString("iata"); if (!isBlank(iata)) values.put("ZDEPARTURE_IATA", iata); it.optString("time_zone_region_name") }
     if (!isBlank(departureDateStr)) {
@@ -174,7 +174,7 @@ companion object {
         // keys are present (presence, not truth, of departure_has_time). Otherwise the region is
         // used, falling back to UTC. ZoneOffset.ofHours throws outside ±18.
         if (isBlank(timezone) && transports.has("departure_has_time") && transports.has("departure_utc_offset")) { values.put("zstartdate_tzr", app.util3.AppUtils.formatIsoDateTime(departureDateStr, ZoneOffset.ofHours(transports.optInt("departure_utc_offset")))) } else { values.put("zstartdate_tzr", app.util3.AppUtils.formatIsoDateTime(departureDateStr, ZoneId.of(if (isBlank(timezone)) "UTC" else timezone))) }
-        values.put("zstartdate", d_2.o0(departureDateStr)); values.put("ZDAYNUMBER", app.util3.AppUtils.findDateIndex(d_2.r0(departureDateStr), dates)); values.put("ZDAYDESTINATION", app.util3.AppUtils.dayIndexOf(d_2.r0(departureDateStr), dates))
+        values.put("zstartdate", d_2.o0(departureDateStr)); values.put("ZDAYNUMBER", app.util3.AppUtils.findDateIndex(d_2.parseUtcLocalDateTime(departureDateStr), dates)); values.put("ZDAYDESTINATION", app.util3.AppUtils.dayIndexOf(d_2.parseUtcLocalDateTime(departureDateStr), dates))
     }
     // The timezone is reset to the arrival airport's region, or blank, so the departure zone never
     // leaks into the end date.

@@ -277,10 +277,10 @@ abstract class TripUtils {
             // Start date and both day indexes are written only when some departure string exists.
             if (!AppUtils.isBlank(departureStr)) {
                 values.put("zstartdate", java.lang.Long.valueOf(com.bumptech.glide.d_2.o0(departureStr)))
-                val dt = com.bumptech.glide.d_2.r0(departureStr)
+                val dt = com.bumptech.glide.d_2.parseUtcLocalDateTime(departureStr)
                 val dayIdx = CommonUtils.findDateIndex(dt, voyageDays)
                 values.put("ZDAYNUMBER", Integer.valueOf(dayIdx))
-                val destIdx = CommonUtils.dayIndexOf(com.bumptech.glide.d_2.r0(departureStr), voyageDays)
+                val destIdx = CommonUtils.dayIndexOf(com.bumptech.glide.d_2.parseUtcLocalDateTime(departureStr), voyageDays)
                 values.put("ZDAYDESTINATION", Integer.valueOf(destIdx))
             }
 

@@ -1643,8 +1643,8 @@ abstract class TripUtils2 {
             // they keep whatever values already held.
             if (!Utils.isBlank(start)) {
                 values.put("zstartdate", com.bumptech.glide.d_2.o0(start))
-                values.put("ZDAYNUMBER", AppUtils.findDateIndex(com.bumptech.glide.d_2.r0(start), times))
-                values.put("ZDAYDESTINATION", AppUtils.dayIndexOf(com.bumptech.glide.d_2.r0(start), times))
+                values.put("ZDAYNUMBER", AppUtils.findDateIndex(com.bumptech.glide.d_2.parseUtcLocalDateTime(start), times))
+                values.put("ZDAYDESTINATION", AppUtils.dayIndexOf(com.bumptech.glide.d_2.parseUtcLocalDateTime(start), times))
             }
             val end = Utils.stringOrDefault(visit.optString("end_time"), "")
             if (!Utils.isBlank(end)) {

@@ -166,12 +166,12 @@ public final class VisitItem extends ScheduledItem {
             }
 
             OffsetDateTime startOffsetDateTime = null;
-            LocalDateTime startLocal = d_2.r0(visit.optString("start"));
+            LocalDateTime startLocal = d_2.parseUtcLocalDateTime(visit.optString("start"));
             if (startLocal != null) {
                 startOffsetDateTime = startLocal.atOffset(ZoneOffset.ofTotalSeconds((int) Math.round(offset * 3600)));
             }
             OffsetDateTime endOffsetDateTime = null;
-            LocalDateTime endLocal = d_2.r0(visit.optString("end_time"));
+            LocalDateTime endLocal = d_2.parseUtcLocalDateTime(visit.optString("end_time"));
             if (endLocal != null) {
                 endOffsetDateTime = endLocal.atOffset(ZoneOffset.ofTotalSeconds((int) Math.round(offset * 3600)));
             }

@@ -92,7 +92,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
             values.put("zstartdate",
                     com.bumptech.glide.d_2.o0(startDateStr));
             startDay = app.util3.AppUtils.dayIndexOf(
-                    com.bumptech.glide.d_2.r0(startDateStr),
+                    com.bumptech.glide.d_2.parseUtcLocalDateTime(startDateStr),
                     dates);
             values.put("ZDAYDESTINATION", startDay);
         } else {

@@ -1479,7 +1479,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun r0(initialTime: String?): LocalDateTime? {
+        fun parseUtcLocalDateTime(initialTime: String?): LocalDateTime? {
             if (AppUtils.isBlank(initialTime)) return null
             // Blank gives null. Other text must be a full ISO instant.
             return Instant.parse(initialTime).atOffset(ZoneOffset.UTC).toLocalDateTime()

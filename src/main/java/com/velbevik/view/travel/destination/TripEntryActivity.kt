@@ -958,7 +958,7 @@ class TripEntryActivity : BaseActivity(), TextResultListener, GuideSelectListene
                         val voyageLock = voyage.optString("lock_timestamp")
                         if (!AppUtils.isEmpty(voyageLock)) {
                             lastUpdate = AppUtils.stringOrDefault(
-                                com.bumptech.glide.d_2.r0(voyageLock)?.format(AppUtils.getDateTimeFormatter(w)), "")
+                                com.bumptech.glide.d_2.parseUtcLocalDateTime(voyageLock)?.format(AppUtils.getDateTimeFormatter(w)), "")
                         }
                     }
                 }
