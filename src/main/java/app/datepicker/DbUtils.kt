@@ -174,7 +174,7 @@ companion object {
         // keys are present (presence, not truth, of departure_has_time). Otherwise the region is
         // used, falling back to UTC. ZoneOffset.ofHours throws outside ±18.
         if (isBlank(timezone) && transports.has("departure_has_time") && transports.has("departure_utc_offset")) { values.put("zstartdate_tzr", app.util3.AppUtils.formatIsoDateTime(departureDateStr, ZoneOffset.ofHours(transports.optInt("departure_utc_offset")))) } else { values.put("zstartdate_tzr", app.util3.AppUtils.formatIsoDateTime(departureDateStr, ZoneId.of(if (isBlank(timezone)) "UTC" else timezone))) }
-        values.put("zstartdate", d_2.o0(departureDateStr)); values.put("ZDAYNUMBER", app.util3.AppUtils.findDateIndex(d_2.parseUtcLocalDateTime(departureDateStr), dates)); values.put("ZDAYDESTINATION", app.util3.AppUtils.dayIndexOf(d_2.parseUtcLocalDateTime(departureDateStr), dates))
+        values.put("zstartdate", d_2.parseInstantEpochSeconds(departureDateStr)); values.put("ZDAYNUMBER", app.util3.AppUtils.findDateIndex(d_2.parseUtcLocalDateTime(departureDateStr), dates)); values.put("ZDAYDESTINATION", app.util3.AppUtils.dayIndexOf(d_2.parseUtcLocalDateTime(departureDateStr), dates))
     }
     // The timezone is reset to the arrival airport's region, or blank, so the departure zone never
     // leaks into the end date.
@@ -182,7 +182,7 @@ companion object {
     val arrivalDateVal = stringOrDefault(transports.optString("estimated_arrival"), transports.optString("arrival"))
     if (!isBlank(arrivalDateVal)) {
         if (isBlank(timezone) && transports.has("arrival_has_time") && transports.has("arrival_utc_offset")) { values.put("zenddate_tzr", app.util3.AppUtils.formatIsoDateTime(arrivalDateVal, ZoneOffset.ofHours(transports.optInt("arrival_utc_offset")))) } else { values.put("zenddate_tzr", app.util3.AppUtils.formatIsoDateTime(arrivalDateVal, ZoneId.of(if (isBlank(timezone)) "UTC" else timezone))) }
-        values.put("zenddate", d_2.o0(arrivalDateVal))
+        values.put("zenddate", d_2.parseInstantEpochSeconds(arrivalDateVal))
     }
     // transports is changed before toString(): creator fields are added and user_infos removed, so
     // ZDATA holds the creator fields but not user_infos. user_infos is stored separately as its

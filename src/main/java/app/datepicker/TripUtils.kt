@@ -276,7 +276,7 @@ abstract class TripUtils {
 
             // Start date and both day indexes are written only when some departure string exists.
             if (!AppUtils.isBlank(departureStr)) {
-                values.put("zstartdate", java.lang.Long.valueOf(com.bumptech.glide.d_2.o0(departureStr)))
+                values.put("zstartdate", java.lang.Long.valueOf(com.bumptech.glide.d_2.parseInstantEpochSeconds(departureStr)))
                 val dt = com.bumptech.glide.d_2.parseUtcLocalDateTime(departureStr)
                 val dayIdx = CommonUtils.findDateIndex(dt, voyageDays)
                 values.put("ZDAYNUMBER", Integer.valueOf(dayIdx))
@@ -286,7 +286,7 @@ abstract class TripUtils {
 
             val arrivalStr = trip.optString("arrival")
             if (!AppUtils.isBlank(arrivalStr)) {
-                values.put("zenddate", java.lang.Long.valueOf(com.bumptech.glide.d_2.o0(arrivalStr)))
+                values.put("zenddate", java.lang.Long.valueOf(com.bumptech.glide.d_2.parseInstantEpochSeconds(arrivalStr)))
             }
 
             val hasTime = trip.optBoolean("departure_has_time")

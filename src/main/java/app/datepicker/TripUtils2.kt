@@ -1642,13 +1642,13 @@ abstract class TripUtils2 {
             // Start and end columns are only written when the JSON value is not blank. Otherwise
             // they keep whatever values already held.
             if (!Utils.isBlank(start)) {
-                values.put("zstartdate", com.bumptech.glide.d_2.o0(start))
+                values.put("zstartdate", com.bumptech.glide.d_2.parseInstantEpochSeconds(start))
                 values.put("ZDAYNUMBER", AppUtils.findDateIndex(com.bumptech.glide.d_2.parseUtcLocalDateTime(start), times))
                 values.put("ZDAYDESTINATION", AppUtils.dayIndexOf(com.bumptech.glide.d_2.parseUtcLocalDateTime(start), times))
             }
             val end = Utils.stringOrDefault(visit.optString("end_time"), "")
             if (!Utils.isBlank(end)) {
-                values.put("zenddate", com.bumptech.glide.d_2.o0(end))
+                values.put("zenddate", com.bumptech.glide.d_2.parseInstantEpochSeconds(end))
             }
             val visitId = visit.optInt("id")
             values.put("zid", visitId)

@@ -58,7 +58,7 @@ public class ItineraryDialog extends MessageDialog {
         // Date and time appear only when the departure string parses. They are formatted
         // separately and joined by the localised "at".
         final OffsetDateTime departTime = com.bumptech.glide.d_2.epochSecondsToOffsetDateTime(
-                com.bumptech.glide.d_2.o0(transport.optString("departure")));
+                com.bumptech.glide.d_2.parseInstantEpochSeconds(transport.optString("departure")));
         if (departTime != null) {
             String dateAndHour = departTime.format(AppUtils.getLongDateFormatter(getContext()));
             transportEntry = StringHelper.newBuilderPair(transportEntry, "<br>")
@@ -89,7 +89,7 @@ public class ItineraryDialog extends MessageDialog {
                     .append(arrivalGate).toString();
         }
         final OffsetDateTime arrivalTime = com.bumptech.glide.d_2.epochSecondsToOffsetDateTime(
-                com.bumptech.glide.d_2.o0(transport.optString("arrival")));
+                com.bumptech.glide.d_2.parseInstantEpochSeconds(transport.optString("arrival")));
         if (arrivalTime != null) {
             String dateAndHour = arrivalTime.format(AppUtils.getLongDateFormatter(getContext()));
             transportEntry = StringHelper.newBuilderPair(transportEntry, "<br>")

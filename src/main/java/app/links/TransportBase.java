@@ -133,8 +133,8 @@ public class TransportBase implements HasId {
         if (!AppUtils.isBlank(estimatedDeparture) && !AppUtils.isBlank(departure) &&
                 !estimatedDeparture.equalsIgnoreCase(departure)) {
             try {
-                departsEarly = com.bumptech.glide.d_2.o0(departure) >
-                        com.bumptech.glide.d_2.o0(estimatedDeparture);
+                departsEarly = com.bumptech.glide.d_2.parseInstantEpochSeconds(departure) >
+                        com.bumptech.glide.d_2.parseInstantEpochSeconds(estimatedDeparture);
             } catch (Exception e) {
                 departsEarly = false;
             }

@@ -90,7 +90,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
         // ZDAYDESTINATION of any accommodation that has a start date.
         if (!AppUtils.isNullOrEmpty(startDateStr)) {
             values.put("zstartdate",
-                    com.bumptech.glide.d_2.o0(startDateStr));
+                    com.bumptech.glide.d_2.parseInstantEpochSeconds(startDateStr));
             startDay = app.util3.AppUtils.dayIndexOf(
                     com.bumptech.glide.d_2.parseUtcLocalDateTime(startDateStr),
                     dates);
@@ -103,21 +103,21 @@ public abstract class DestinationWriter extends TravelDataHelper {
 
         if (!AppUtils.isNullOrEmpty(endDateStr)) {
             values.put("zenddate",
-                    com.bumptech.glide.d_2.o0(endDateStr));
+                    com.bumptech.glide.d_2.parseInstantEpochSeconds(endDateStr));
         }
 
         String createdAtStr = destInfo.optString("created_at");
 
         if (!AppUtils.isNullOrEmpty(createdAtStr)) {
             values.put("zcreatedat",
-                    com.bumptech.glide.d_2.o0(createdAtStr));
+                    com.bumptech.glide.d_2.parseInstantEpochSeconds(createdAtStr));
         }
 
         String updatedAtStr = destInfo.optString("updated_at");
 
         if (!AppUtils.isNullOrEmpty(updatedAtStr)) {
             values.put("ZUPDATEDAT",
-                    com.bumptech.glide.d_2.o0(updatedAtStr));
+                    com.bumptech.glide.d_2.parseInstantEpochSeconds(updatedAtStr));
         }
 
         // optString returns "" for a missing key, so these columns get an empty string rather than

@@ -1428,7 +1428,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun o0(dateStr: String): Long {
+        fun parseInstantEpochSeconds(dateStr: String): Long {
             // Instant.parse needs a full ISO instant ending in Z, or it throws.
             return Instant.parse(dateStr).atOffset(ZoneOffset.UTC).toEpochSecond()
         }
