@@ -506,7 +506,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
 
                         if (!AppUtils.isNullOrEmpty(startDateStrAcco)) {
                             values.put("zstartdate",
-                                    com.bumptech.glide.d_2.p0(startDateStrAcco));
+                                    com.bumptech.glide.d_2.parseDateEpochSeconds(startDateStrAcco));
                             LocalDateTime TOTO = com.bumptech.glide.d_2.P(startDateStrAcco);
                             int dayNumber = app.util3.AppUtils.findDateIndex(TOTO, dates);
                             values.put("ZDAYNUMBER",
@@ -519,7 +519,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
 
                         if (!AppUtils.isNullOrEmpty(endDateStrAcco)) {
                             values.put("zenddate",
-                                    com.bumptech.glide.d_2.p0(endDateStrAcco));
+                                    com.bumptech.glide.d_2.parseDateEpochSeconds(endDateStrAcco));
                         }
 
                         int poiId = AppUtils.optIntFromJson(-1, "poi_id", accommodation);

@@ -1061,9 +1061,9 @@ abstract class d_2 {
             // Dates are stored as epoch seconds of midnight UTC. Without both dates, ZSTARTDATE
             // and ZENDDATE are not touched.
             if (!AppUtils.isBlank(start1) && !AppUtils.isBlank(end1)) {
-                val startTs = p0(start1)
+                val startTs = parseDateEpochSeconds(start1)
                 cv.put("ZSTARTDATE", startTs)
-                val endTs = p0(end1)
+                val endTs = parseDateEpochSeconds(end1)
                 cv.put("ZENDDATE", endTs)
             }
         }
@@ -1442,7 +1442,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun p0(dateStr: String): Long {
+        fun parseDateEpochSeconds(dateStr: String): Long {
             // Expects an ISO date such as yyyy-MM-dd and returns midnight UTC in epoch seconds.
             return LocalDate.parse(dateStr).atStartOfDay().toEpochSecond(ZoneOffset.UTC)
         }
