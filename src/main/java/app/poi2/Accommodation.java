@@ -95,12 +95,12 @@ public final class Accommodation extends BaseTripEntity {
                 String dateText = obj.optString("start_date");
                 // Blank dates leave startDate and endDate unset.
                 if (!AppUtils.isBlank(dateText)) {
-                    accommodation.startDate = com.bumptech.glide.d_2.P(dateText);
+                    accommodation.startDate = com.bumptech.glide.d_2.parseDateAtStartOfDay(dateText);
                 }
 
                 dateText = obj.optString("end_date");
                 if (!AppUtils.isBlank(dateText)) {
-                    accommodation.endDate = com.bumptech.glide.d_2.P(dateText);
+                    accommodation.endDate = com.bumptech.glide.d_2.parseDateAtStartOfDay(dateText);
                 }
 
                 accommodation.checkInTime = obj.optString("check_in_time");

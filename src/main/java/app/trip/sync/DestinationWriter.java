@@ -507,7 +507,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
                         if (!AppUtils.isNullOrEmpty(startDateStrAcco)) {
                             values.put("zstartdate",
                                     com.bumptech.glide.d_2.parseDateEpochSeconds(startDateStrAcco));
-                            LocalDateTime TOTO = com.bumptech.glide.d_2.P(startDateStrAcco);
+                            LocalDateTime TOTO = com.bumptech.glide.d_2.parseDateAtStartOfDay(startDateStrAcco);
                             int dayNumber = app.util3.AppUtils.findDateIndex(TOTO, dates);
                             values.put("ZDAYNUMBER",
                                             dayNumber);

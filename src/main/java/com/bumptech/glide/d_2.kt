@@ -471,7 +471,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun P(dateStr: String): LocalDateTime {
+        fun parseDateAtStartOfDay(dateStr: String): LocalDateTime {
             return LocalDate.parse(dateStr).atStartOfDay()
         }
 
