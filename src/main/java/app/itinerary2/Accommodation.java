@@ -125,7 +125,7 @@ public final class Accommodation extends TravelItem {
         // Process check-out time
         if (!isBlank(parts[0]) && checkOutTime != null) {
           // Replaces only the clock time of the end date and keeps the end's offset.
-          LocalTime descriptionTime = d_2.Q(parts[0]);
+          LocalTime descriptionTime = d_2.parseLocalTime(parts[0]);
           checkOutTime = OffsetDateTime.of(checkOutTime.toLocalDate(), descriptionTime, checkOutTime.getOffset());
           // Process UTC offset
           if (!isBlank(parts[1])) {

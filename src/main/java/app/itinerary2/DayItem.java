@@ -98,8 +98,8 @@ public final class DayItem extends Voyage {
         String time = getStringColumn("ZTIDES_ZSTARTTIME", c);
         // A blank start or end time becomes "" and is not parsed.
         this.startTime = isBlank(time) ? ""
-                : d_2.Q(time).format(getTimeFormatter(context));
-        this.endTime = !isBlank(time = getStringColumn("ZTIDES_ZENDTIME", c)) ? d_2.Q(time).format(getTimeFormatter(context))
+                : d_2.parseLocalTime(time).format(getTimeFormatter(context));
+        this.endTime = !isBlank(time = getStringColumn("ZTIDES_ZENDTIME", c)) ? d_2.parseLocalTime(time).format(getTimeFormatter(context))
                 : "";
     }
 

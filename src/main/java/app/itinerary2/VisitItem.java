@@ -180,7 +180,7 @@ public final class VisitItem extends ScheduledItem {
 
             // Keeps the date and offset from "start" but replaces the time of day with start_t.
             if (hasStartTime && finalStart != null) {
-                LocalTime startLocalTimeValue = d_2.Q(startTimeValue);
+                LocalTime startLocalTimeValue = d_2.parseLocalTime(startTimeValue);
                 finalStart = OffsetDateTime.of(finalStart.toLocalDate(), startLocalTimeValue, finalStart.getOffset());
             }
             // A positive duration overrides the parsed end_time. Start 10:15 plus 45 minutes gives

@@ -1004,9 +1004,9 @@ public final class TripVisits extends TravelDataHelper {
                 LocalDateTime startInGMT = DateTimeUtils.getDateTimeFromMillisInGMT(getLongColumn("ZACCO_ZSTARTDATE", cursor));
                 LocalDateTime endInGMT = DateTimeUtils.getDateTimeFromMillisInGMT(getLongColumn("ZACCO_ZENDDATE", cursor));
                 String aFunction = getStringColumn("ZACCO_ZCHECKINTIME", cursor);
-                String checkInTime = !AppUtils.isBlank(aFunction) ? d_2.Q(aFunction).format(AppUtils.getTimeFormatter(context)) : "";
+                String checkInTime = !AppUtils.isBlank(aFunction) ? d_2.parseLocalTime(aFunction).format(AppUtils.getTimeFormatter(context)) : "";
                 aFunction = getStringColumn("ZACCO_ZCHECKOUTTIME", cursor);
-                String checkOutTime = !AppUtils.isBlank(aFunction) ? d_2.Q(aFunction).format(AppUtils.getTimeFormatter(context)) : "";
+                String checkOutTime = !AppUtils.isBlank(aFunction) ? d_2.parseLocalTime(aFunction).format(AppUtils.getTimeFormatter(context)) : "";
                 String note = getStringColumn("ZACC_TAG", cursor);
                 if (isSingle == null) {
                     // isSingle is decided from the first row's trip role and reused for every

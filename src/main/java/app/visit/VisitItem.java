@@ -112,7 +112,7 @@ public final class VisitItem extends Poi {
 		name = TravelDataHelper.getStringColumn("ZA_ZNAME", c);
 		description = optimizePictures ? "" : TravelDataHelper.getColumnText("ZDESCRIPTION_ZTEXTHTML", c);
 		int visitDuration = optimizePictures ? -1 : TravelDataHelper.getIntColumn("ZVISIT_ZVISIT_DURATION", c);
-		LocalTime visitTime = d_2.Q(TravelDataHelper.getStringColumn("ZVISIT_ZSTART_TIME", c));
+		LocalTime visitTime = d_2.parseLocalTime(TravelDataHelper.getStringColumn("ZVISIT_ZSTART_TIME", c));
 		LocalTime endTime = null;
 		String durationString = "";
 		// End time and duration text need a positive duration and a parsed start time. LocalTime

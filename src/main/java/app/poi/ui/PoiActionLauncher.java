@@ -138,7 +138,7 @@ public final class PoiActionLauncher extends BaseTask
 
                         if (begin != null) {
                             LocalDateTime newBeginDate;
-                            final LocalTime timeIn = com.bumptech.glide.d_2.Q(reservation.guestCount);
+                            final LocalTime timeIn = com.bumptech.glide.d_2.parseLocalTime(reservation.guestCount);
                             if (timeIn == null) {
                                 // Without a parsed time the hour falls back to 12, and the stored
                                 // minutes are kept.
@@ -157,7 +157,7 @@ public final class PoiActionLauncher extends BaseTask
 
                         if (end != null) {
                             LocalDateTime newEndDate;
-                            final LocalTime timeOut = com.bumptech.glide.d_2.Q(reservation.childCount);
+                            final LocalTime timeOut = com.bumptech.glide.d_2.parseLocalTime(reservation.childCount);
                             if (timeOut == null) {
                                 newEndDate = end.withHour(12);
                             } else {

@@ -476,7 +476,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun Q(timeStr: String?): LocalTime? {
+        fun parseLocalTime(timeStr: String?): LocalTime? {
             if (AppUtils.isBlank(timeStr)) {
                 return null
             }

@@ -88,7 +88,7 @@ public class EventVisitWorker extends BaseWorker {
 
                     String startTime = TravelDataHelper.getStringColumn("ZVISIT_ZSTART_TIME", cursor);
                     if (!AppUtils.isBlank(startTime)) {
-                        LocalTime localTime = d_2.Q(startTime);
+                        LocalTime localTime = d_2.parseLocalTime(startTime);
                         excursionStartTime = OffsetDateTime.of(excursionStartTime.toLocalDate(), localTime, excursionStartTime.getOffset());
                     }
 
