@@ -1256,7 +1256,7 @@ class SwitchedTask :
                                 val obj = CruiseBroadcastReceiver.buildReturnToSavedLocationIntent(radarId, mActivity)
                                 obj.putExtra("BCD_51", mUnit.serialize())
                                 val makeMyRadarSendIntent = PendingIntent.getBroadcast(mActivity, 122, obj, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-                                val timestamp = com.bumptech.glide.d_2.n0(mZonedDateTime)
+                                val timestamp = com.bumptech.glide.d_2.offsetDateTimeToEpochSeconds(mZonedDateTime)
                                 Settings.getInstance(mActivity).putLong(timestamp, "key.SAVE_TIME_$radarId")
                                 // The UTC flow also stores the same timestamp under a second key.
                                 Settings.getInstance(mActivity).putLong(timestamp, "key.SAVE_TIME_T_TIME_$radarId")

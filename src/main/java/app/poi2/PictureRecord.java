@@ -273,7 +273,7 @@ public final class PictureRecord extends TimestampedEntity {
       mBindArgs.add(-1);
       mBindArgs.add(newPicture.longitude);
       mBindArgs.add(newPicture.latitude);
-      mBindArgs.add(d_2.n0(newPicture.getTimestampOrNow()));
+      mBindArgs.add(d_2.offsetDateTimeToEpochSeconds(newPicture.getTimestampOrNow()));
       mBindArgs.add(newPicture.uri);
       mBindArgs.add(newPicture.imageFileName);
       mBindArgs.add(newPicture.copyright);

@@ -107,7 +107,7 @@ public class PictureRecord extends BaseEntity {
 
         // Twelve parameters in insertSql column order, starting at 1.
         int i = 0;
-        binder.bindLong(i += 1, d_2.n0(this.imageUpdatedAt));
+        binder.bindLong(i += 1, d_2.offsetDateTimeToEpochSeconds(this.imageUpdatedAt));
         binder.bindString(i += 1, this.copyright);
         binder.bindString(i += 1, this.copyrightOwner);
         if (shareId > 0) {

@@ -1420,7 +1420,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun n0(time: OffsetDateTime?): Long {
+        fun offsetDateTimeToEpochSeconds(time: OffsetDateTime?): Long {
             if (time == null) {
                 return -1
             }
