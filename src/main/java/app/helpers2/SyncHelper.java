@@ -288,7 +288,7 @@ public abstract class SyncHelper {
             scheduleInfo.cancelled = false;
             if (scheduleInfo.times == null) {
                 scheduleInfo.cancelled = !hasLocationPermission && NotificationDao.hasDueNotifications(scheduleInfo.durationMinutes, database);
-            } else if (TimeUnit.MILLISECONDS.toSeconds(AppUtils.currentTimeMillis()) >= com.bumptech.glide.d_2.q0(scheduleInfo.times[1]) + BaseLocationWorker.ONE_DAY_SECONDS) {
+            } else if (TimeUnit.MILLISECONDS.toSeconds(AppUtils.currentTimeMillis()) >= com.bumptech.glide.d_2.localDateTimeToEpochSeconds(scheduleInfo.times[1]) + BaseLocationWorker.ONE_DAY_SECONDS) {
                 scheduleInfo.cancelled = !hasLocationPermission && NotificationDao.hasDueNotifications(scheduleInfo.durationMinutes, database);
             } else if (!scheduleInfo.departureConfirmed) {
                 scheduleInfo.tracked = false;

@@ -59,9 +59,9 @@ public final class TkLocationTask extends LocationWorkerTask {
                   enabled = false;
                } else {
                   now = AppUtils.currentTimeMillis();
-                  long startTime = com.bumptech.glide.d_2.q0(details.dates[0]);
+                  long startTime = com.bumptech.glide.d_2.localDateTimeToEpochSeconds(details.dates[0]);
                   // A full day is added so the last trip day is still inside the window.
-                  long endTime = com.bumptech.glide.d_2.q0(details.dates[1]) + DAY_MILLIS;
+                  long endTime = com.bumptech.glide.d_2.localDateTimeToEpochSeconds(details.dates[1]) + DAY_MILLIS;
                   // Before the trip starts, remember the start time as the next check
                   if(startTime > 0L && now <= startTime) {
                      ModePrefs.getDlInstance(context).putLong(startTime, "kttssl1");

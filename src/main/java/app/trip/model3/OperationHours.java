@@ -84,7 +84,7 @@ public class OperationHours extends BaseEntity {
         bind.bindString(2, rangeType); //ZRANGETYPE
         // A null date binds -1. Otherwise the date's start of day is passed to
         // AppHelpers.toEpochSecondsUtc, so the time part is always midnight.
-        bind.bindLong(3, endDate== null ? -1 :  d_2.q0(endDate.atStartOfDay())); //ZENDDATE
+        bind.bindLong(3, endDate== null ? -1 :  d_2.localDateTimeToEpochSeconds(endDate.atStartOfDay())); //ZENDDATE
         bind.bindInt(4, startTimeMin); //ZSTARTTIMEMIN
         bind.bindInt(5, thursday ?  1:0); //ZTHURSDAY
         bind.bindInt(6, endTimeHour); //ZENDTIMEHOUR
@@ -95,12 +95,12 @@ public class OperationHours extends BaseEntity {
         // value.
         bind.bindInt(10, attraction); //ZPOI
         bind.bindInt(11, endTimeMin); //ZENDTIMEMIN
-        bind.bindLong(12, onDate == null ? -1 : d_2.q0(onDate.atStartOfDay())); //ZONDATE
+        bind.bindLong(12, onDate == null ? -1 : d_2.localDateTimeToEpochSeconds(onDate.atStartOfDay())); //ZONDATE
         bind.bindInt(13, friday ?  1:0); //ZFRIDAY
         bind.bindInt(14, wednesday ?  1:0); //ZWEDNESDAY
         bind.bindInt(15, id);	//ZIDMTRIP
         bind.bindString(16, state); //ZSTATE
-        bind.bindLong(17, startDate == null ? -1 : d_2.q0(startDate.atStartOfDay())); //ZSTARTDATE
+        bind.bindLong(17, startDate == null ? -1 : d_2.localDateTimeToEpochSeconds(startDate.atStartOfDay())); //ZSTARTDATE
         bind.bindInt(18, monday ?  1:0 );//ZMONDAY
     }
 

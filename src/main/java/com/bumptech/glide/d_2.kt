@@ -1185,7 +1185,7 @@ abstract class d_2 {
 
         @JvmStatic
         fun j0(times: Array<LocalDateTime>) {
-            val timestamp = q0(times[0])
+            val timestamp = localDateTimeToEpochSeconds(times[0])
             val now = Instant.now().atOffset(ZoneOffset.UTC).toEpochSecond()
             // Start times in the past are moved up to now, treating the LocalDateTime as UTC.
             // Later starts are kept.
@@ -1463,7 +1463,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun q0(time: LocalDateTime?): Long {
+        fun localDateTimeToEpochSeconds(time: LocalDateTime?): Long {
             if (time == null) {
                 return -1
             }
