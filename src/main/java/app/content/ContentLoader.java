@@ -315,7 +315,7 @@ public final class ContentLoader extends BaseTask {
                         // This path returns only when every step succeeds.
                         try {
                             TimeRange tripDates = new TimeRange();
-                            final OffsetDateTime[] tripDates2 = d_2.S(activities0);
+                            final OffsetDateTime[] tripDates2 = d_2.parseStartAndEndDates(activities0);
                             tripDates.startTime = tripDates2[0];
                             tripDates.endTime = tripDates2[1];
 

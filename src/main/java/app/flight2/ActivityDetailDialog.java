@@ -142,7 +142,7 @@ public class ActivityDetailDialog extends TransportDetailFragment {
             // hidden when none is.
             boolean hasContent = false;
             TextView dateTV = view.findViewById(R.id.dateTV);
-            OffsetDateTime[] times = d_2.S(activity);
+            OffsetDateTime[] times = d_2.parseStartAndEndDates(activity);
             dateTV.setText(util.AppUtils.formatDateTime(times[0], times[1], true, dateTV.getContext()));
 
             String address = activity.optString("address");

@@ -806,7 +806,7 @@ public final class MultiTask extends BaseTask {
                     JSONObject jsonActivities = AppUtils.parseJsonOrEmpty(TravelDataHelper.getText("ZTIACT_ZDATA", cursor, application))
                             .optJSONObject("activities");
                     seg.walkInfo = new Activity2(cursor,
-                            jsonActivities == null ? null : com.bumptech.glide.d_2.S(jsonActivities),
+                            jsonActivities == null ? null : com.bumptech.glide.d_2.parseStartAndEndDates(jsonActivities),
                             application);
                     model.addSegment(false, qList, seg, seg.getStartValue());
                 } else if (segmentKind == 14146) {

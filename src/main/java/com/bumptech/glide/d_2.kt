@@ -509,7 +509,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun S(json: JSONObject): Array<OffsetDateTime?> {
+        fun parseStartAndEndDates(json: JSONObject): Array<OffsetDateTime?> {
             // Missing keys give "" from optString and so null.
             val start = parseUtcDateTime(json.optString("start_date"))
             val end = parseUtcDateTime(json.optString("end_date"))
