@@ -500,7 +500,7 @@ public final class TaskRunner extends BaseTask {
                                     // Both timestamps must exceed 1. A value of 0 or 1 in either
                                     // leaves dates null, so onPostExecute will not touch the picker.
                                     if (startDate > 1 && endDate > 1) {
-                                        tripDetails.dates = com.bumptech.glide.d_2.T(startDate, endDate);
+                                        tripDetails.dates = com.bumptech.glide.d_2.epochSecondsToLocalDateTimes(startDate, endDate);
                                     }
                                     tripDetails.name = TravelDataHelper.getStringColumn("ZVOYAGE_ZNAME", tripCursor);
                                     tripDetails.tripId = TravelDataHelper.getIntColumn("ZVOYAGE_ZIDMTRIP", tripCursor);

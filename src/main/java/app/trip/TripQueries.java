@@ -535,7 +535,7 @@ public class TripQueries {
         int start = cursor.getColumnIndex("ZSTARTDATE");
         int end = cursor.getColumnIndex("ZENDDATE");
         if (start >= 0 && end >= 0 && cursor.getLong(start) > 1 && cursor.getLong(end) > 1) {
-            trip.times = trip.dates = com.bumptech.glide.d_2.T(cursor.getLong(start), cursor.getLong(end));
+            trip.times = trip.dates = com.bumptech.glide.d_2.epochSecondsToLocalDateTimes(cursor.getLong(start), cursor.getLong(end));
         }
         int json = cursor.getColumnIndex("zjson");
         String voyage = json < 0 ? null : cursor.getString(json);

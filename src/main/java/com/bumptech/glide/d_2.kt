@@ -517,7 +517,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun T(first: Long, end: Long): Array<LocalDateTime> {
+        fun epochSecondsToLocalDateTimes(first: Long, end: Long): Array<LocalDateTime> {
             return arrayOf(
                 Instant.ofEpochSecond(first).atZone(ZoneId.of("UTC")).toLocalDateTime(),
                 Instant.ofEpochSecond(end).atZone(ZoneId.of("UTC")).toLocalDateTime()
