@@ -1366,7 +1366,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun l(startDate: LocalDateTime?, endDate: LocalDateTime?): Int {
+        fun daysBetween(startDate: LocalDateTime?, endDate: LocalDateTime?): Int {
             if (startDate == null || endDate == null) return 0
             val dtStart = GeneralUtils.truncateToDay(startDate)
             val dtEnd = GeneralUtils.truncateToDay(endDate)
