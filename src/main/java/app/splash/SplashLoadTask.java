@@ -78,19 +78,19 @@ public final class SplashLoadTask extends BaseTask {
           // need_migration2
           if (ModePrefs.hasAppVersionChanged(aCtx)
               && ModePrefs.getMgInstance(aCtx).getInt(10, "need_migration2") != 10) {
-            com.bumptech.glide.d_2.W(AppContextHelper.getHelper(aCtx).getMapDir());
+            com.bumptech.glide.d_2.deleteMapFiles(AppContextHelper.getHelper(aCtx).getMapDir());
             com.bumptech.glide.d_2.Y(aCtx);
             com.bumptech.glide.d_2.X(aCtx);
           } else if (ModePrefs.hasAppVersionChanged(aCtx)
               && ModePrefs.getMgInstance(aCtx).getInt(12, "need_migration3") != 12) {
-            com.bumptech.glide.d_2.W(AppContextHelper.getHelper(aCtx).getMapDir());
+            com.bumptech.glide.d_2.deleteMapFiles(AppContextHelper.getHelper(aCtx).getMapDir());
           } else if (ModePrefs.hasAppVersionChanged(aCtx)){
           }
 
           // This is not tied to a version change. It runs until flag 15 is stored, then is skipped
           // on later launches.
           if (ModePrefs.getMgInstance(aCtx).getInt(15, "need_migration_2023") != 15) {
-            com.bumptech.glide.d_2.W(AppContextHelper.getHelper(aCtx).getDownloadDir());
+            com.bumptech.glide.d_2.deleteMapFiles(AppContextHelper.getHelper(aCtx).getDownloadDir());
             ModePrefs.getMgInstance(aCtx).putInt(15, "need_migration_2023");
           }
 

@@ -593,7 +593,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun W(mapFolder: String?) {
+        fun deleteMapFiles(mapFolder: String?) {
             // A null folder makes File throw. A missing folder lists as null and does nothing.
             val mapFolderObj = File(mapFolder)
             val tmpFiles = mapFolderObj.listFiles()
