@@ -80,7 +80,7 @@ public final class SplashLoadTask extends BaseTask {
               && ModePrefs.getMgInstance(aCtx).getInt(10, "need_migration2") != 10) {
             com.bumptech.glide.d_2.deleteMapFiles(AppContextHelper.getHelper(aCtx).getMapDir());
             com.bumptech.glide.d_2.Y(aCtx);
-            com.bumptech.glide.d_2.X(aCtx);
+            com.bumptech.glide.d_2.deleteNonImageFiles(aCtx);
           } else if (ModePrefs.hasAppVersionChanged(aCtx)
               && ModePrefs.getMgInstance(aCtx).getInt(12, "need_migration3") != 12) {
             com.bumptech.glide.d_2.deleteMapFiles(AppContextHelper.getHelper(aCtx).getMapDir());

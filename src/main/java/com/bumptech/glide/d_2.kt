@@ -607,7 +607,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun X(context: Context) {
+        fun deleteNonImageFiles(context: Context) {
             val appFolderObj = File(AppContextHelper.instance(context).imageFolder())
             val tmpFiles = appFolderObj.listFiles()
             if (tmpFiles != null) {
