@@ -79,7 +79,7 @@ public final class SplashLoadTask extends BaseTask {
           if (ModePrefs.hasAppVersionChanged(aCtx)
               && ModePrefs.getMgInstance(aCtx).getInt(10, "need_migration2") != 10) {
             com.bumptech.glide.d_2.deleteMapFiles(AppContextHelper.getHelper(aCtx).getMapDir());
-            com.bumptech.glide.d_2.Y(aCtx);
+            com.bumptech.glide.d_2.migratePackageFolders(aCtx);
             com.bumptech.glide.d_2.deleteNonImageFiles(aCtx);
           } else if (ModePrefs.hasAppVersionChanged(aCtx)
               && ModePrefs.getMgInstance(aCtx).getInt(12, "need_migration3") != 12) {

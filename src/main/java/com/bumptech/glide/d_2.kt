@@ -629,7 +629,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun Y(c: Context) {
+        fun migratePackageFolders(c: Context) {
             val appFolder = AppContextHelper.instance(c).appFolder
             val appFolderObj = File(appFolder)
             val tmpFiles = appFolderObj.listFiles()
