@@ -249,7 +249,7 @@ public final class LinkClickAction extends TripBase {
                 Boolean bool = (Boolean) obj;
                 AppUtils.unboxBoolean(bool);
                 ((DravoLiaBaseFragment) obj2).refreshAdapter();
-                d_2.f(bool, true, ((PoiViewHolder) viewHolder).favoriteView);
+                d_2.bindFavoriteIcon(bool, true, ((PoiViewHolder) viewHolder).favoriteView);
                 return false;
             }
             case 2: {
@@ -257,7 +257,7 @@ public final class LinkClickAction extends TripBase {
                 // A null result skips both the refresh and the icon update.
                 if (bool != null) {
                     ((DravoLiaBaseFragment) obj2).refreshAdapter();
-                    d_2.f(bool, true, ((ui.poi.PoiViewHolder) viewHolder).favoriteView);
+                    d_2.bindFavoriteIcon(bool, true, ((ui.poi.PoiViewHolder) viewHolder).favoriteView);
                 }
                 return false;
             }

@@ -270,7 +270,7 @@ public abstract class PoiCardHolder
             favoriteIcon.setVisibility(View.VISIBLE);
             // The icon content is set only when the rating bar does not carry the favorite.
             if (!showsRatingOnly())
-                com.bumptech.glide.d_2.f(favorite, hasFavoriteIcon(), favoriteIcon);
+                com.bumptech.glide.d_2.bindFavoriteIcon(favorite, hasFavoriteIcon(), favoriteIcon);
         }
     }
 

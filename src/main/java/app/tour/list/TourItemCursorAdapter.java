@@ -122,7 +122,7 @@ public final class TourItemCursorAdapter extends DravoLiaAdapter {
                     // including 0, means it is not.
                     final boolean isFav = 1 == TravelDataHelper.getIntColumn("ZA_ZFAVORITE", poiCursor);
                     h.expanded = isFav;
-                    d_2.f(isFav, true, h.favoriteView);
+                    d_2.bindFavoriteIcon(isFav, true, h.favoriteView);
                     d_2.i(poiCursor, h.priceView, h.listener);
                 }
                 break;
@@ -159,7 +159,7 @@ public final class TourItemCursorAdapter extends DravoLiaAdapter {
                     }
                     final boolean isFav = 1 == TravelDataHelper.getIntColumn("ZA_ZFAVORITE", poiCursor);
                     h.favorite = isFav;
-                    d_2.f(isFav, true, h.favoriteView);
+                    d_2.bindFavoriteIcon(isFav, true, h.favoriteView);
                     d_2.i(poiCursor, h.priceRangeView, h.actionListener);
                 }
                 break;

@@ -908,7 +908,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun f(isFav: Boolean, isDarkTheme: Boolean, textView: TextView) {
+        fun bindFavoriteIcon(isFav: Boolean, isDarkTheme: Boolean, textView: TextView) {
             val context = textView.context
             val color = if (isFav) {
                 textView.setTextColor(
