@@ -74,7 +74,7 @@ public class PoiViewHolder extends RecyclerView.ViewHolder implements View.OnCli
     String categoryName = TravelDataHelper.getStringColumn("ZCATEGORY_ZNAME", cursor);
     // the category is only shown when the list spans more than one category
     boolean showCategory = !AppUtils.isBlank(categoryName) && adapter.fragment.categoryCount > 1;
-    com.bumptech.glide.d_2.f0(categoryName, showCategory, address);
+    com.bumptech.glide.d_2.setTextAndVisibility(categoryName, showCategory, address);
     if (com.bumptech.glide.d_2.g0(false, cursor, cityArea) && showCategory) {
       separatorView.setVisibility(View.VISIBLE);
     } else {

@@ -46,7 +46,7 @@ public final class PoiListAdapter extends CursorRecyclerAdapter {
         holder.pointHelper.bindImage(data);
         holder.titleView.setText(title);
         String address = TravelDataHelper.getStringColumn("ZCATEGORY_ZNAME", data);
-        com.bumptech.glide.d_2.f0(address,
+        com.bumptech.glide.d_2.setTextAndVisibility(address,
                 !AppUtils.isBlank(address), holder.addressView);
         com.bumptech.glide.d_2.g0(false, data, holder.cityAreaView);
         // A latitude or longitude of exactly 0 counts as missing and hides the compass.

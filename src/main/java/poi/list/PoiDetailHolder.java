@@ -99,7 +99,7 @@ public class PoiDetailHolder extends PoiCardHolder {
         // Shown only when non-blank and minCategoryCount is above 1. For example, a count of 1
         // hides the category.
         boolean addressAvailable = !AppUtils.isBlank(categoryName) && minCategoryCount > 1;
-        com.bumptech.glide.d_2.f0(categoryName, addressAvailable, addressText);
+        com.bumptech.glide.d_2.setTextAndVisibility(categoryName, addressAvailable, addressText);
         boolean cityAreaAvailable = com.bumptech.glide.d_2.g0(this.showCityArea, data, cityAreaText);
         // The separator appears only when both the category and the city/area line are shown.
         if(separatorView != null) {

@@ -929,7 +929,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun f0(
+        fun setTextAndVisibility(
             value: String?, showEmpty: Boolean, view: TextView
         ) {
             view.text = AppUtils.stringOrDefault(value, "")
