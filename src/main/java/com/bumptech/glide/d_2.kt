@@ -685,7 +685,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun Z(context: Context): RequestQueue {
+        fun newRequestQueue(context: Context): RequestQueue {
             val maxPoolSize = 12
 
             val delivery = SwitchedTask(ObjectPool(maxPoolSize))
