@@ -1434,7 +1434,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun p(resource: ManagedStream?) {
+        fun closeQuietly(resource: ManagedStream?) {
             if (resource != null) try {
                 resource.close()
             } catch (e: IOException) {
