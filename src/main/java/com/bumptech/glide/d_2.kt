@@ -903,7 +903,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun e0(view: View, owner: OnBackPressedDispatcherOwner?) {
+        fun setViewTreeOnBackPressedDispatcherOwner(view: View, owner: OnBackPressedDispatcherOwner?) {
             view.setTag(R.id.view_tree_on_back_pressed_dispatcher_owner, owner)
         }
 
