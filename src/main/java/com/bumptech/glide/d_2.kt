@@ -485,7 +485,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun R(
+        fun getRelativeImageRotation(
             destRotationDegrees: Int, sourceRotationDegrees: Int, isOppositeFacing: Boolean
         ): Int {
             // The +360 keeps the result non-negative, since Kotlin % keeps the dividend's sign.
