@@ -1376,7 +1376,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun l0(rotationDegrees: Int): Int {
+        fun surfaceRotationToDegrees(rotationDegrees: Int): Int {
             // Takes a Surface.ROTATION_* constant despite the parameter name. Any other value
             // throws.
             return when (rotationDegrees) {
