@@ -246,14 +246,14 @@ abstract class d_2 {
 
         /** Fills [array] from [fromIndex] until [toIndex] with the [value]. */
         @JvmStatic
-        fun D(array: Array<Any?>, value: Marker?, fromIndex: Int, toIndex: Int) {
+        fun fill(array: Array<Any?>, value: Marker?, fromIndex: Int, toIndex: Int) {
             Arrays.fill(array, fromIndex, toIndex, value)
         }
 
         /** Fills the entire [array] with the [value]. */
         @JvmStatic
-        fun E(array: Array<Any?>, value: Marker?) {
-            D(array, value, 0, array.size)
+        fun fill(array: Array<Any?>, value: Marker?) {
+            fill(array, value, 0, array.size)
         }
 
         @JvmStatic
