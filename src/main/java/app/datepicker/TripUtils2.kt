@@ -1722,7 +1722,7 @@ abstract class TripUtils2 {
             val encoded = certificate.publicKey.encoded
             val length = encoded.size
             util.IoChecks.checkOffsetAndCount(encoded.size.toLong(), 0L, length.toLong())
-            val bytes = com.bumptech.glide.d_2.v(0, length, encoded)
+            val bytes = com.bumptech.glide.d_2.copyOfRange(0, length, encoded)
             val block = ByteBlock(bytes)
             val digest = MessageDigest.getInstance("SHA-256")
             digest.update(block.bytes, 0, block.size())

@@ -1585,21 +1585,21 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun v(fromIndex: Int, toIndex: Int, array: ByteArray): ByteArray {
+        fun copyOfRange(fromIndex: Int, toIndex: Int, array: ByteArray): ByteArray {
             // Arrays.copyOfRange would pad with zeros or nulls when toIndex passes the end. This
             // check makes that an IndexOutOfBoundsException instead.
-            x(toIndex, array.size)
+            copyOfRangeToIndexCheck(toIndex, array.size)
             return Arrays.copyOfRange(array, fromIndex, toIndex)
         }
 
         @JvmStatic
-        fun w(array: Array<Any?>, fromIndex: Int, toIndex: Int): Array<Any?> {
-            x(toIndex, array.size)
+        fun copyOfRange(array: Array<Any?>, fromIndex: Int, toIndex: Int): Array<Any?> {
+            copyOfRangeToIndexCheck(toIndex, array.size)
             return Arrays.copyOfRange(array, fromIndex, toIndex)
         }
 
         @JvmStatic
-        fun x(toIndex: Int, size: Int) {
+        fun copyOfRangeToIndexCheck(toIndex: Int, size: Int) {
             if (toIndex > size) {
                 throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
             }
