@@ -1472,7 +1472,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun r(destinationOffset: Int, startIndex: Int, endIndex: Int, source: IntArray, destination: IntArray) {
+        fun copyInto(destinationOffset: Int, startIndex: Int, endIndex: Int, source: IntArray, destination: IntArray) {
             // Copies endIndex - startIndex elements. Out-of-range indices throw, and overlapping
             // ranges in one array are copied as if through a temporary copy.
             java.lang.System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex)
@@ -1486,7 +1486,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun s(destinationOffset: Int, source: ByteArray, startIndex: Int, destination: ByteArray, endIndex: Int) {
+        fun copyInto(destinationOffset: Int, source: ByteArray, startIndex: Int, destination: ByteArray, endIndex: Int) {
             java.lang.System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex)
         }
 
@@ -1500,7 +1500,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun t(source: Array<Any?>, destinationOffset: Int, destination: Array<Any?>, startIndex: Int, endIndex: Int) {
+        fun copyInto(source: Array<Any?>, destinationOffset: Int, destination: Array<Any?>, startIndex: Int, endIndex: Int) {
             java.lang.System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex)
         }
 
@@ -1574,10 +1574,10 @@ abstract class d_2 {
 
         /** Bit 4 of [defaultsMask] selects a start index of 0, bit 8 the full length of [source]. */
         @JvmStatic
-        fun u(source: Array<Any?>, startIndex: Int, destination: Array<Any?>, endIndex: Int, defaultsMask: Int) {
+        fun copyIntoWithDefaults(source: Array<Any?>, startIndex: Int, destination: Array<Any?>, endIndex: Int, defaultsMask: Int) {
             // The destination always starts at index 0. Example: a mask of 12 copies the whole
             // source.
-            t(
+            copyInto(
                 source, 0, destination,
                 if ((defaultsMask and 4) != 0) 0 else startIndex,
                 if ((defaultsMask and 8) != 0) source.size else endIndex
