@@ -845,7 +845,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun d(array: Array<Any?>): List<Any?> {
+        fun asList(array: Array<Any?>): List<Any?> {
             val result = array.asList()
             return result
         }
