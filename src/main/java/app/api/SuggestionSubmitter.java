@@ -200,7 +200,7 @@ public final class SuggestionSubmitter {
 
       HeaderSet headers2 = new HeaderSet();
       // The header value has the form "<value>|<appVersion>".
-      headers2.addHeader("X-mTrip-Prod", com.bumptech.glide.d_2.J(this.database) + "|" + appVersion);
+      headers2.addHeader("X-mTrip-Prod", com.bumptech.glide.d_2.getSelectedCitySku(this.database) + "|" + appVersion);
       java.lang.String deviceJson = buildDeviceJson();
       Charset charset = StandardCharsets.UTF_8;
       byte[] bytes = deviceJson.getBytes(charset);
@@ -250,7 +250,7 @@ public final class SuggestionSubmitter {
       }
       // Headers are built once and reused for every picture request.
       HeaderSet headers = new HeaderSet();
-      headers.addHeader("X-mTrip-Prod", com.bumptech.glide.d_2.J(this.database) + "|" + appVersion);
+      headers.addHeader("X-mTrip-Prod", com.bumptech.glide.d_2.getSelectedCitySku(this.database) + "|" + appVersion);
 
       java.lang.String deviceJson = buildDeviceJson();
       Charset charset = StandardCharsets.UTF_8;

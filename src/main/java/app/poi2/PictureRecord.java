@@ -162,14 +162,14 @@ public final class PictureRecord extends TimestampedEntity {
 
    /**
     * Returns the first ZGRAPHIC file name that starts with a transport map prefix and contains
-    * d_2.J(dao). Returns "" when nothing matches or on error.
+    * d_2.getSelectedCitySku(dao). Returns "" when nothing matches or on error.
     */
    public static String findTransportMapFile(final TravelDatabase dao) {
 
       try (Cursor cursor = dao.query2(
             "ZGRAPHIC",
             new String[]{"ZIMAGEFILENAME"},
-            "(ZGRAPHIC.zimagefilename LIKE 'transport_map_jpeg%' OR ZGRAPHIC.zimagefilename LIKE 'transport_map_png%' ) AND ZGRAPHIC.zimagefilename LIKE '%" + d_2.J(dao) + "%'",
+            "(ZGRAPHIC.zimagefilename LIKE 'transport_map_jpeg%' OR ZGRAPHIC.zimagefilename LIKE 'transport_map_png%' ) AND ZGRAPHIC.zimagefilename LIKE '%" + d_2.getSelectedCitySku(dao) + "%'",
             null,
             null)) {
          if (cursor != null && cursor.moveToFirst()) {

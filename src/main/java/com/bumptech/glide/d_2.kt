@@ -304,7 +304,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun J(database: TravelDatabase): String? {
+        fun getSelectedCitySku(database: TravelDatabase): String? {
             try {
                 val cin = database.rawQuery2(
                     " SELECT ${
