@@ -130,7 +130,7 @@ public final class RouteCalculator {
 
          // routeFailed was reset above, so these checks pass on the first run through this call.
          if (transportMode == 2 && !this.routeFailed) {
-            router = new MetroRouter(com.bumptech.glide.d_2.L(db) + "/");
+            router = new MetroRouter(com.bumptech.glide.d_2.getSelectedGuideSku(db) + "/");
             ArrayList beforeDestination = new ArrayList<>();
             ArrayList afterDestination = new ArrayList<>();
             if (!this.routeFailed) {

@@ -364,7 +364,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun L(connection: TravelDatabase): String? {
+        fun getSelectedGuideSku(connection: TravelDatabase): String? {
             val appInfo = AppContextHelper.instance(connection.context)
             var sku: String? = null
             try {
