@@ -187,7 +187,7 @@ public final class TripItemTask extends BaseTask {
                     try {
                         Cursor cur = null;
                         try {
-                            cur = com.bumptech.glide.d_2.N(this.id, db);
+                            cur = com.bumptech.glide.d_2.querySelectedGuideName(this.id, db);
                             if (cur != null && cur.moveToFirst()) {
                                 title = cur.getString(0);
                             }

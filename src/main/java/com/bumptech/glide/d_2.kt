@@ -438,7 +438,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun N(poiId: Int, connection: TravelDatabase): Cursor? {
+        fun querySelectedGuideName(poiId: Int, connection: TravelDatabase): Cursor? {
             val langCode = UserPrefs.getLanguageCode(connection.context)
             val query =
                 " SELECT ${PoiQueryColumns.coalesceEmpty("GUIDETRANSLATION.zname", "zguide.zname")}" +
