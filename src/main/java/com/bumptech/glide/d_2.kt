@@ -525,7 +525,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun U(regionSku: String?, database: TravelDatabase): ArrayList<String> {
+        fun getGuideCitySkus(regionSku: String?, database: TravelDatabase): ArrayList<String> {
             val result = ArrayList<String>()
             try {
                 val cin = database.rawQuery2(

@@ -450,7 +450,7 @@ public class DownloadWorker extends BaseWorker {
                             worker.onPositionUpdate(new double[]{ppercent, 3});
                             submitter.sendPoiCorrections();
                             worker.onPositionUpdate(new double[]{ppercent, 4});
-                            ArrayList<String> skusCity = com.bumptech.glide.d_2.U(sku, db);
+                            ArrayList<String> skusCity = com.bumptech.glide.d_2.getGuideCitySkus(sku, db);
                             // Each city sku adds three uploads, so 4 skus give 18 + 12 = 30.
                             ppercent = skusCity.size() * 3 + 18;
                             worker.onPositionUpdate(new double[]{ppercent, 5});

@@ -51,7 +51,7 @@ public class SyncGuideWorker extends BaseWorker {
                 if(!this.isRunning()) {
                     return ListenableWorker.Result.success();
                 }
-                ArrayList cityList = d_2.U(configValue, db);
+                ArrayList cityList = d_2.getGuideCitySkus(configValue, db);
                 manager.sendPoiCorrections();
                 Iterator<String> skuIterator = cityList.iterator();
 
