@@ -1086,7 +1086,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun i0(context: Context) {
+        fun saveJournalFetchTime(context: Context) {
             UserPrefs.getInstance(context).putLong(
                 GeneralUtils.currentEpochSeconds(), "LAST_JOURNAL_FETCH1"
             )

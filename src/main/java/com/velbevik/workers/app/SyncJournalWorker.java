@@ -243,7 +243,7 @@ public class SyncJournalWorker extends BaseWorker {
 
                     // In finally, so this runs after completion, a break, or a swallowed
                     // exception.
-                    d_2.i0(context);
+                    d_2.saveJournalFetchTime(context);
                 }
             }
 
