@@ -35,7 +35,7 @@ public final class DateRangeViewModel extends ActiveGatedLiveData {
         if (times != null) {
             // This reads the end before clamping, so updatedTime reflects the unclamped end.
             final var updatedDate = times[1];
-            d_2.j0(times);
+            d_2.clampStartToNow(times);
 
             final var startDate = times[0];
 

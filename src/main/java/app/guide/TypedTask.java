@@ -414,7 +414,7 @@ public final class TypedTask extends BaseTask {
                             // at range[0]; for example a start of 10 June 00:00 makes the end 11
                             // June 00:00.
                             if (CommonUtils.isInRange(now, range[0], range[1])) {
-                                com.bumptech.glide.d_2.j0(range);
+                                com.bumptech.glide.d_2.clampStartToNow(range);
                                 range[1] = range[0].plusDays(1);
                             }
                             // The current time is read again because the range may have just

@@ -1184,7 +1184,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun j0(times: Array<LocalDateTime>) {
+        fun clampStartToNow(times: Array<LocalDateTime>) {
             val timestamp = localDateTimeToEpochSeconds(times[0])
             val now = Instant.now().atOffset(ZoneOffset.UTC).toEpochSecond()
             // Start times in the past are moved up to now, treating the LocalDateTime as UTC.
