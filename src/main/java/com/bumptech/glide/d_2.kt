@@ -285,7 +285,7 @@ abstract class d_2 {
                             curr = HashMap()
                             rolesMap.put(voyageId2, curr)
                         }
-                        val relations = e(cursor)
+                        val relations = readRoleRelation(cursor)
 
                         val roleId = TravelDataHelper.getIntColumn("ZTI_T_ROLE_ZTRIPROLEID", cursor)
                         curr.put(roleId, relations)
@@ -880,7 +880,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun e(c: Cursor): TripRoleRelationTable {
+        fun readRoleRelation(c: Cursor): TripRoleRelationTable {
             // Fields are paired with columns as h writes them back, not by field name. For
             // example, travelType comes from ZSHOULDUPDATE and is written back to ZSHOULDUPDATE.
             // Change this and h together, or a round trip through V moves values between columns.
