@@ -566,7 +566,7 @@ abstract class d_2 {
                 // start and end dates
                 h0(json, primaryRole, cv)
 
-                h(rolesMap, cv, primaryRoleId)
+                putRoleRelationFlags(rolesMap, cv, primaryRoleId)
 
                 cv.put("ZTRIPROLEID", primaryRoleId)
                 db.insert2("ZTI_TRIPROLE_RELATION", cv)
@@ -583,7 +583,7 @@ abstract class d_2 {
                     // start and end dates
                     h0(json, currRole, cv)
 
-                    h(rolesMap, cv, currRoleId)
+                    putRoleRelationFlags(rolesMap, cv, currRoleId)
 
                     cv.put("ZTRIPROLEID", currRoleId)
                     db.insert2("ZTI_TRIPROLE_RELATION", cv)
@@ -1022,7 +1022,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun h(
+        fun putRoleRelationFlags(
             roles: HashMap<Int, TripRoleRelationTable>?, cv: ContentValues, roleId: Int
         ) {
             // Writes the fields in the same pairing e reads them. With no map, or no saved row for
