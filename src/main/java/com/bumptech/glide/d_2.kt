@@ -564,7 +564,7 @@ abstract class d_2 {
                 val primaryRoleId = primaryRole.getId()
 
                 // start and end dates
-                h0(json, primaryRole, cv)
+                putRoleDates(json, primaryRole, cv)
 
                 putRoleRelationFlags(rolesMap, cv, primaryRoleId)
 
@@ -581,7 +581,7 @@ abstract class d_2 {
                     val currRoleId = currRole.getId()
 
                     // start and end dates
-                    h0(json, currRole, cv)
+                    putRoleDates(json, currRole, cv)
 
                     putRoleRelationFlags(rolesMap, cv, currRoleId)
 
@@ -1039,7 +1039,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun h0(json: JSONObject, aRole: TripRole, cv: ContentValues) {
+        fun putRoleDates(json: JSONObject, aRole: TripRole, cv: ContentValues) {
             // Per-role dates replace the trip-wide ones only when both start and end are present
             // for that role.
             var start1 = json.optString("start_date")
