@@ -541,7 +541,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun V(
+        fun saveVoyageRoleRelations(
             json: JSONObject,
             rolesMap: HashMap<Int, TripRoleRelationTable>?,
             db: TravelDatabase
