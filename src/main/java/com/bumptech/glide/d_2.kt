@@ -257,7 +257,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun H(
+        fun loadRoleRelationsByVoyage(
             connection: Observer, db: TravelDatabase
         ): KeyValuePair {
             val voyageIds = ArrayList<Int>()
