@@ -54,7 +54,7 @@ public final class CouponListAdapter extends CursorRecyclerAdapter
             poiViewHolder.position = TravelDataHelper.getIntColumn("_id", cursor2);
             final View featuredImage = poiViewHolder.featuredImage;
             final Context context = featuredImage.getContext();
-            d_2.g(featuredImage, poiViewHolder.card, cursor2, context);
+            d_2.bindFeaturedBadge(featuredImage, poiViewHolder.card, cursor2, context);
             // Compact holders always show the badge image. Otherwise it shows only when
             // ZSHOW_PICTURE is 1, and is set to GONE (8) in every other case.
             if (poiViewHolder.compact || TravelDataHelper.getIntColumn("ZSHOW_PICTURE", cursor2) == 1) {

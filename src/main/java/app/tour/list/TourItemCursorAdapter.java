@@ -82,7 +82,7 @@ public final class TourItemCursorAdapter extends DravoLiaAdapter {
                     final BorderItemCardView cardView = h.cardView;
                     final View featuredImage = h.featuredImage;
                     // The featured style is applied first, using the image view's own context.
-                    d_2.g(featuredImage, cardView, poiCursor, featuredImage.getContext());
+                    d_2.bindFeaturedBadge(featuredImage, cardView, poiCursor, featuredImage.getContext());
                     final int id = TravelDataHelper.getIntColumn("_id", poiCursor);
                     final DravoLiaBaseFragment clickHandler = h.clickHandler;
                     // The title colour depends on whether the row's _id counts as an available day
@@ -133,7 +133,7 @@ public final class TourItemCursorAdapter extends DravoLiaAdapter {
                     final ui.poi.PoiViewHolder h = (ui.poi.PoiViewHolder) holder;
                     final BorderItemCardView cardView = h.cardView;
                     final View featuredImage = h.featuredView;
-                    d_2.g(featuredImage, cardView, poiCursor, featuredImage.getContext());
+                    d_2.bindFeaturedBadge(featuredImage, cardView, poiCursor, featuredImage.getContext());
                     final int id = TravelDataHelper.getIntColumn("_id", poiCursor);
                     final DravoLiaBaseFragment l = h.fragment;
                     if (l.isDayAvailable(id)) {

@@ -942,7 +942,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun g(
+        fun bindFeaturedBadge(
             featured: View, featCard: BorderItemCardView, c: Cursor, context: Context
         ) {
             // featured poi
