@@ -51,7 +51,7 @@ public class PriceRangeHolder extends PoiCardHolder {
         super.onResult(listPositionOnHeader, location, data);
 
         // Runs after the base binding, so it sees the same cursor row.
-        com.bumptech.glide.d_2.i(data, priceRangeIcon, priceRangeSource);
+        com.bumptech.glide.d_2.bindPriceCategory(data, priceRangeIcon, priceRangeSource);
     }
 
     @Override

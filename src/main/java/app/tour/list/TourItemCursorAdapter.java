@@ -123,7 +123,7 @@ public final class TourItemCursorAdapter extends DravoLiaAdapter {
                     final boolean isFav = 1 == TravelDataHelper.getIntColumn("ZA_ZFAVORITE", poiCursor);
                     h.expanded = isFav;
                     d_2.bindFavoriteIcon(isFav, true, h.favoriteView);
-                    d_2.i(poiCursor, h.priceView, h.listener);
+                    d_2.bindPriceCategory(poiCursor, h.priceView, h.listener);
                 }
                 break;
             }
@@ -160,7 +160,7 @@ public final class TourItemCursorAdapter extends DravoLiaAdapter {
                     final boolean isFav = 1 == TravelDataHelper.getIntColumn("ZA_ZFAVORITE", poiCursor);
                     h.favorite = isFav;
                     d_2.bindFavoriteIcon(isFav, true, h.favoriteView);
-                    d_2.i(poiCursor, h.priceRangeView, h.actionListener);
+                    d_2.bindPriceCategory(poiCursor, h.priceRangeView, h.actionListener);
                 }
                 break;
             }

@@ -1069,7 +1069,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun i(c: Cursor?, col: TextView?, listener: PoiActionListener) {
+        fun bindPriceCategory(c: Cursor?, col: TextView?, listener: PoiActionListener) {
             if (col != null && c != null) {
                 val priceCatIndex = c.getColumnIndex("ZA_ZPRICECAT")
                 if (priceCatIndex != -1) {
