@@ -552,7 +552,7 @@ abstract class d_2 {
             db.delete("ZTI_TRIPROLE_RELATION", "ZVOYAGEID= $voyageId", null)
 
             // cv is shared by every role inserted below. A column not set for the current role
-            // keeps the previous role's value, including dates when h0 finds none.
+            // keeps the previous role's value, including dates when putRoleDates finds none.
             val cv = ContentValues()
             cv.put("ZVOYAGEID", voyageId)
 
@@ -881,9 +881,9 @@ abstract class d_2 {
 
         @JvmStatic
         fun readRoleRelation(c: Cursor): TripRoleRelationTable {
-            // Fields are paired with columns as h writes them back, not by field name. For
+            // Fields are paired with columns as putRoleRelationFlags writes them back, not by field name. For
             // example, travelType comes from ZSHOULDUPDATE and is written back to ZSHOULDUPDATE.
-            // Change this and h together, or a round trip through V moves values between columns.
+            // Change this and putRoleRelationFlags together, or a round trip through saveVoyageRoleRelations moves values between columns.
             val aRole = TripRoleRelationTable()
             val roleId = TravelDataHelper.getIntColumn("ZTI_T_ROLE_ZTRIPROLEID", c)
             val voyageId =
@@ -1025,7 +1025,7 @@ abstract class d_2 {
         fun putRoleRelationFlags(
             roles: HashMap<Int, TripRoleRelationTable>?, cv: ContentValues, roleId: Int
         ) {
-            // Writes the fields in the same pairing e reads them. With no map, or no saved row for
+            // Writes the fields in the same pairing readRoleRelation reads them. With no map, or no saved row for
             // this role, the flag columns are left as cv already holds them.
             if (roles == null) return
             val curr = roles.get(roleId)
