@@ -141,7 +141,7 @@ abstract class d_2 {
     companion object {
 
         @JvmStatic
-        fun A(context: Context) {
+        fun downloadMissingJournalImages(context: Context) {
             val dbHelper = TravelDatabase.getInstance(context)
             val journalFolder = AppContextHelper.instance(context)
             val journalImageFolder = "${journalFolder.journalFolder}/"

@@ -65,7 +65,7 @@ public class SyncJournalPictureWorker extends BaseWorker {
                             && (RalmeNia.findMainJournalShareId(database) > 0 || TripQueries.getFirstVoyageId(database) >= 1)
                             && worker.isRunning()){
                         if (syncPhotos) {
-                            d_2.A(context);
+                            d_2.downloadMissingJournalImages(context);
                         }
 
                         if (autoSyncEnabled && RalmeNia.hasUnsyncedEntries(database)) {
