@@ -75,7 +75,7 @@ public class PoiViewHolder extends RecyclerView.ViewHolder implements View.OnCli
     // the category is only shown when the list spans more than one category
     boolean showCategory = !AppUtils.isBlank(categoryName) && adapter.fragment.categoryCount > 1;
     com.bumptech.glide.d_2.setTextAndVisibility(categoryName, showCategory, address);
-    if (com.bumptech.glide.d_2.g0(false, cursor, cityArea) && showCategory) {
+    if (com.bumptech.glide.d_2.bindCityArea(false, cursor, cityArea) && showCategory) {
       separatorView.setVisibility(View.VISIBLE);
     } else {
       separatorView.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public final class PoiListAdapter extends CursorRecyclerAdapter {
         String address = TravelDataHelper.getStringColumn("ZCATEGORY_ZNAME", data);
         com.bumptech.glide.d_2.setTextAndVisibility(address,
                 !AppUtils.isBlank(address), holder.addressView);
-        com.bumptech.glide.d_2.g0(false, data, holder.cityAreaView);
+        com.bumptech.glide.d_2.bindCityArea(false, data, holder.cityAreaView);
         // A latitude or longitude of exactly 0 counts as missing and hides the compass.
         holder.latitude =
                 TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", data);

@@ -100,7 +100,7 @@ public class PoiDetailHolder extends PoiCardHolder {
         // hides the category.
         boolean addressAvailable = !AppUtils.isBlank(categoryName) && minCategoryCount > 1;
         com.bumptech.glide.d_2.setTextAndVisibility(categoryName, addressAvailable, addressText);
-        boolean cityAreaAvailable = com.bumptech.glide.d_2.g0(this.showCityArea, data, cityAreaText);
+        boolean cityAreaAvailable = com.bumptech.glide.d_2.bindCityArea(this.showCityArea, data, cityAreaText);
         // The separator appears only when both the category and the city/area line are shown.
         if(separatorView != null) {
             if(cityAreaAvailable && addressAvailable)

@@ -967,7 +967,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun g0(
+        fun bindCityArea(
             showMunicipalityFirst: Boolean, c: Cursor?, municipality: TextView?
         ): Boolean {
             if (municipality == null) return false
