@@ -93,11 +93,11 @@ public final class JournalRefreshCallback extends BaseTask {
             case 0: {
                 Fragment hostFragment = this.fragment;
                 hostFragment.getContext();
-                com.bumptech.glide.d_2.m0(hostFragment.getContext());
+                com.bumptech.glide.d_2.fetchJournals(hostFragment.getContext());
                 return Boolean.TRUE;
             }
             default:
-                com.bumptech.glide.d_2.m0(this.fragment.getContext());
+                com.bumptech.glide.d_2.fetchJournals(this.fragment.getContext());
                 return null;
         }
     }

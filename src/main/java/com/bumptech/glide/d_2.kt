@@ -1389,7 +1389,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun m0(context: Context) {
+        fun fetchJournals(context: Context) {
             try {
                 // Skips when there is no share id (below 1) or no connection. Any failure is
                 // swallowed.
