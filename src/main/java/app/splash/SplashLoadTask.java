@@ -122,7 +122,7 @@ public final class SplashLoadTask extends BaseTask {
 
           // A missing database file is created before the instance is opened.
           if (!dbFile.exists()) {
-            com.bumptech.glide.d_2.q(rootDir, dbPath, action, holder, context);
+            com.bumptech.glide.d_2.extractBundledDatabase(rootDir, dbPath, action, holder, context);
           }
 
           TravelDatabase database = TravelDatabase.getInstance(context);
@@ -132,7 +132,7 @@ public final class SplashLoadTask extends BaseTask {
             BaseWorker.cancelAllWorkers(context);
             dbFile.delete();
             database.closeDatabase();
-            com.bumptech.glide.d_2.q(rootDir, dbPath, action, holder, context);
+            com.bumptech.glide.d_2.extractBundledDatabase(rootDir, dbPath, action, holder, context);
             database = TravelDatabase.getInstance(context);
           }
           File checkModel = new File(dbPath);

@@ -1449,7 +1449,7 @@ abstract class d_2 {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun q(
+        fun extractBundledDatabase(
             folder: String, localFileName: String, progress: Observer?, complete: UnpackListener?, context: Context
         ) {
             val db = AppContextHelper.databaseAssetName(context)
