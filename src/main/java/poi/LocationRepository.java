@@ -464,7 +464,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         // A positive city id restricts the join to that one city. Zero or a negative id takes
         // every city of the selected guide.
         String tabelle = selectedCityId > 0
-                ? android.support.v4.media.StringHelpers.f(selectedCityId, " LEFT JOIN ZCITY CITY ON CITY.ZIDMTRIP= ")
+                ? android.support.v4.media.StringHelpers.prefixed(selectedCityId, " LEFT JOIN ZCITY CITY ON CITY.ZIDMTRIP= ")
                 : " LEFT JOIN ZCITY CITY ON CITY.zguide=zguide.zidmtrip ";
         String joins = tabelle + " LEFT JOIN ZPOI on ZPOI.ZCITY=CITY.zidmtrip "
                 + BaseDao.poiTranslationJoin("ZPOI.ZIDMTRIP", languageCode)
@@ -483,10 +483,10 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
                 projection,
                 android.support.v4.media.StringHelpers.u(new StringBuilder(" zguide.zisselected=1")
                         .append(excludedPoiPk > 0
-                                ? android.support.v4.media.StringHelpers.f(excludedPoiPk, " AND ZPOI.Z_PK!=")
+                                ? android.support.v4.media.StringHelpers.prefixed(excludedPoiPk, " AND ZPOI.Z_PK!=")
                                 : "")
                         .append(" AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0 "),
-                        subjectId > 0 ? android.support.v4.media.StringHelpers.f(subjectId, " AND zpoi.zsubject = ") : "",
+                        subjectId > 0 ? android.support.v4.media.StringHelpers.prefixed(subjectId, " AND zpoi.zsubject = ") : "",
                         boundsFilter),
                 new String[0], orderBy);
     }
@@ -1363,10 +1363,10 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         // A poiId above 0 takes precedence. Otherwise the POI is matched by share id, even when
         // shareId is 0 or negative.
         if (poiId > 0) {  //prioritize with id
-            queryBuilder.append(android.support.v4.media.StringHelpers.f(poiId, " ZPOI.ZIDMTRIP="));
+            queryBuilder.append(android.support.v4.media.StringHelpers.prefixed(poiId, " ZPOI.ZIDMTRIP="));
 
         } else {
-            queryBuilder.append(android.support.v4.media.StringHelpers.f(shareId, " ZPOI.ZIDSHARE="));
+            queryBuilder.append(android.support.v4.media.StringHelpers.prefixed(shareId, " ZPOI.ZIDSHARE="));
         }
         String query = queryBuilder.toString();
         return database.rawQuery2(query, null);

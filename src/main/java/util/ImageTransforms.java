@@ -49,7 +49,7 @@ public abstract class ImageTransforms {
             return true;
         }
         if (degrees != 0 && degrees != 180) {
-            throw new IllegalArgumentException(android.support.v4.media.StringHelpers.f(degrees, "Invalid rotation degrees: "));
+            throw new IllegalArgumentException(android.support.v4.media.StringHelpers.prefixed(degrees, "Invalid rotation degrees: "));
         }
         return false;
     }

@@ -680,7 +680,7 @@ public final class TypedTask extends BaseTask {
                     // deleted.
                     contentValues.put("zpicture", -1);
                     if (poiId > 0)
-                        db.update("ZPOI", android.support.v4.media.StringHelpers.f(poiId, "ZPOI.Z_PK = "), contentValues, null);
+                        db.update("ZPOI", android.support.v4.media.StringHelpers.prefixed(poiId, "ZPOI.Z_PK = "), contentValues, null);
 
                 }
                 // The file is deleted even when the name is blank and no rows were touched.

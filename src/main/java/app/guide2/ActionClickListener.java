@@ -640,7 +640,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 int defaultMode = BaseMapView.DEFAULT_MODE;
                                 // The key is lowercased with the default locale, so the same
                                 // subject can map to a different key under another locale.
-                                userPrefs.putBoolean(android.support.v4.media.StringHelpers.f(subject, "CONF_SUBJECT_")
+                                userPrefs.putBoolean(android.support.v4.media.StringHelpers.prefixed(subject, "CONF_SUBJECT_")
                                         .toLowerCase(Locale.getDefault()), true);
                             }
                         }

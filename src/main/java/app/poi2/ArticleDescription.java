@@ -111,10 +111,10 @@ public final class ArticleDescription extends TravelDataHelper {
                     poiPk), poiPk, " )) ");
             db.dbHolder.delete("zdescription", q, null);
         } else if (poiId > 0) {
-            where = StringHelpers.f(poiId, "zdescription.ZPOI=");
+            where = StringHelpers.prefixed(poiId, "zdescription.ZPOI=");
             db.dbHolder.delete("zdescription", where, null);
         } else if (poiIdShare > 0) {
-            where = StringHelpers.f(poiIdShare, "zdescription.ZPOIIDSHARE=");
+            where = StringHelpers.prefixed(poiIdShare, "zdescription.ZPOIIDSHARE=");
             db.dbHolder.delete("zdescription", where, null);
         } else if (!AppUtils.isBlank(poiIdLocal)) {
             where = "zdescription.ZPOIIDLOCAL=?";

@@ -52,7 +52,7 @@ public abstract class NotificationDao extends TravelDataHelper {
         long now = CommonUtils.currentEpochSeconds();
         String voyageFilter;
         if (voyageId > 0) {
-            voyageFilter = android.support.v4.media.StringHelpers.f(voyageId, " znotification.zvoyageid=");
+            voyageFilter = android.support.v4.media.StringHelpers.prefixed(voyageId, " znotification.zvoyageid=");
         } else {
             voyageFilter = " 1==1 ";
         }

@@ -1686,7 +1686,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
                         // unchanged.
                         if (selectedDelete)
                             values.put("ZMANUALLYDELETEDFROMTRIP", "1");
-                        database.update2("ZPOI", android.support.v4.media.StringHelpers.f(poiId, "ZPOI.Z_PK="), values, null);
+                        database.update2("ZPOI", android.support.v4.media.StringHelpers.prefixed(poiId, "ZPOI.Z_PK="), values, null);
                     }
                 } finally {
                     cursor.close();

@@ -486,7 +486,7 @@ public final class MultiTask extends BaseTask {
                 // A positive arg limits the rows to that cruise's destinations. Zero or less
                 // returns every main-role destination.
                 query.append(arg > 0
-                                ? android.support.v4.media.StringHelpers.f(arg, " and ZTI_DESTINATION.ZCRUISEID=") : "")
+                                ? android.support.v4.media.StringHelpers.prefixed(arg, " and ZTI_DESTINATION.ZCRUISEID=") : "")
                         .append(" and (  ZTI_DESTINATION.zlatitude between -90 and 90 ) AND ( ZTI_DESTINATION.zlongitude between -180 and 180 )  ORDER BY  ZTI_DESTINATION.ZDAYDESTINATION ASC, ZTI_DESTINATION.ZSTARTDATE ASC, ZTI_RELATION.Z_PK ASC ");
 
                 String str = query.toString();

@@ -76,9 +76,9 @@ public final class ItineraryDeferredAction extends BaseTask {
                     // The row is matched by primary key first, then by share id. If neither
                     // exists, a new row holding only ZCURRENTPERIOD is inserted.
                     if (Trip.existsById(id2, db2)) {
-                        db2.update2("ZTRIP", android.support.v4.media.StringHelpers.f(id2, "Z_PK="), cValue, null);
+                        db2.update2("ZTRIP", android.support.v4.media.StringHelpers.prefixed(id2, "Z_PK="), cValue, null);
                     } else if (Trip.existsByShareId(shareId2, db2)) {
-                        db2.update2("ZTRIP", android.support.v4.media.StringHelpers.f(shareId2, "ZIDSHARE="), cValue, null);
+                        db2.update2("ZTRIP", android.support.v4.media.StringHelpers.prefixed(shareId2, "ZIDSHARE="), cValue, null);
                     } else {
                         db2.insert2("ZTRIP", cValue);
                     }

@@ -364,7 +364,7 @@ public abstract class DestinationWriter extends TravelDataHelper {
                 }
             }
 
-            String key = android.support.v4.media.StringHelpers.f(AppUtils.optIntFromJson(-1, "id", destInfo),
+            String key = android.support.v4.media.StringHelpers.prefixed(AppUtils.optIntFromJson(-1, "id", destInfo),
                     "st_dest_sch1_");
 
             BaseTask prefs = UserPrefs.getInstance(db.context);

@@ -164,7 +164,7 @@ public class CheckInFlightBroadcastReceiver extends BroadcastReceiver {
             JSONObject sourceData = AppUtils.parseJsonOrEmpty(UserPrefs.getInstance(context).decrypt(JSON));
             // 0 when transport_id is absent from the decoded object.
             int transportId = sourceData.optInt("transport_id");
-            String nid = StringHelpers.f(transportId, "flight_check_in_");
+            String nid = StringHelpers.prefixed(transportId, "flight_check_in_");
             Map<String, Object> messageBody = new HashMap<>();
             messageBody.put("Body", body);
             Map<String, Object> dataJson = new HashMap<>();

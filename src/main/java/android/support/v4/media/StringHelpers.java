@@ -9,11 +9,11 @@ public final class StringHelpers {
         return manager.beginTransaction();
     }
 
-    public static String f(int value, String prefix) {
+    public static String prefixed(int value, String prefix) {
         return prefix + value;
     }
 
-    public static String f(long value, String prefix) {
+    public static String prefixed(long value, String prefix) {
         return prefix + value;
     }
 
