@@ -527,7 +527,7 @@ public final class TaskDispatcher extends BaseTask {
                 // The flag returned from hasAgeofenceSubject drives the save button.
                 int activeFlag = geofenceItem.isActive ? 1 : 0;
                 int itemId = geofenceItem.getId();
-                String sql = android.support.v4.media.StringHelpers.l("update zsubject set ZAGEOFENCEACTIVE=", activeFlag, itemId,
+                String sql = android.support.v4.media.StringHelpers.joinWithInfix("update zsubject set ZAGEOFENCEACTIVE=", activeFlag, itemId,
                         " where zidmtrip =");
                 dbG.executeSafely(sql, null);
                 return SubjectItem2.hasAgeofenceSubject(dbG);
@@ -768,7 +768,7 @@ public final class TaskDispatcher extends BaseTask {
                     selectedFlag20 = 1;
                 }
                 int subIdCol20 = itemData20.id;
-                String optKey20 = android.support.v4.media.StringHelpers.l("update zsubject set ZISSELECTEDBYUSER=", selectedFlag20,
+                String optKey20 = android.support.v4.media.StringHelpers.joinWithInfix("update zsubject set ZISSELECTEDBYUSER=", selectedFlag20,
                         subIdCol20, " where zidmtrip=");
                 outer20.getDatabase().executeSafely(optKey20, null);
                 return null;
@@ -787,7 +787,7 @@ public final class TaskDispatcher extends BaseTask {
                     selectedFlag21 = 1;
                 }
                 int subIdCol21 = itemData21.id;
-                String optKey21 = android.support.v4.media.StringHelpers.l("update zsubject set ZISSELECTEDBYUSER=", selectedFlag21,
+                String optKey21 = android.support.v4.media.StringHelpers.joinWithInfix("update zsubject set ZISSELECTEDBYUSER=", selectedFlag21,
                         subIdCol21, " where zidmtrip=");
                 outer21.getDatabase().executeSafely(optKey21, null);
                 return null;

@@ -17,7 +17,7 @@ public final class StringHelpers {
         return prefix + value;
     }
 
-    public static String l(String prefix, Object first, Object second, String infix) {
+    public static String joinWithInfix(String prefix, Object first, Object second, String infix) {
         return prefix + first + infix + second;
     }
 

@@ -629,7 +629,7 @@ public class DownloadWorker extends BaseWorker {
 
             if (AppSettings.isEmptySku(sku)) {
                 db.update2("ZTI_DESTINATION",
-                        android.support.v4.media.StringHelpers.l(" ZDOWNLOADSTATUS != 10 and ZTI_DESTINATION.zid=", did, tripplanid,
+                        android.support.v4.media.StringHelpers.joinWithInfix(" ZDOWNLOADSTATUS != 10 and ZTI_DESTINATION.zid=", did, tripplanid,
                                 " and zvoyageid = "),
                         dCV, null);
             } else {
