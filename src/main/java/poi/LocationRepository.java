@@ -738,7 +738,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         visitFilter.append("  AND (ZPOI.zmanuallydeletedfromtrip=0");
         visitFilter.append("  OR ZPOI.zmanuallydeletedfromtrip is Null)");
         visitFilter.append("  AND ZA_ZRATING >= 3");
-        final String selection = android.support.v4.media.StringHelpers.n(query, visitFilter.toString());
+        final String selection = android.support.v4.media.StringHelpers.concat(query, visitFilter.toString());
         final String[] selectionArgs = new String[0];
 
         String orderBy = " ZPOI.ZPOPULARITYRANK DESC";

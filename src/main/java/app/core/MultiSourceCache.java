@@ -106,7 +106,7 @@ public final class MultiSourceCache
     public static File getCacheDirectory(Context context) {
         // Returns null if the "/ch/0" directory cannot be created or is not a readable, writable
         // directory, so callers must check for null.
-        File file = new File(android.support.v4.media.StringHelpers.n(app.travel.util.TravelUtils.getExternalAppDirectory(context).getAbsolutePath(), "/ch/0"));
+        File file = new File(android.support.v4.media.StringHelpers.concat(app.travel.util.TravelUtils.getExternalAppDirectory(context).getAbsolutePath(), "/ch/0"));
         boolean exists = file.exists();
         boolean created = true;
         if (!exists && !file.mkdirs()) {

@@ -108,7 +108,7 @@ public class ItineraryDialog extends MessageDialog {
                     .toString();
         }
         if (!AppUtils.isBlank("https://www.wanderhub.example")) {
-            transportEntry = android.support.v4.media.StringHelpers.n(transportEntry, "<br>https://www.wanderhub.example");
+            transportEntry = android.support.v4.media.StringHelpers.concat(transportEntry, "<br>https://www.wanderhub.example");
         }
         if (plain) {
             // replaceAll takes a regex, but "<br>" contains no special characters, so it matches

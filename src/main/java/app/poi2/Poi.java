@@ -177,7 +177,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
         String allTitle = " ''  AS ZCATEGORYTRANSLATION_zname";
         // Every result needs a selected guide, a POI of this subject, and an active, non-hidden
         // POI. The name filter is added only when the search text is not blank.
-        String poiWhere = android.support.v4.media.StringHelpers.n(" zguide.zisselected=1" +
+        String poiWhere = android.support.v4.media.StringHelpers.concat(" zguide.zisselected=1" +
                 BaseDao.subjectFilter(subjectId, "zsubject.zidmtrip") +
                 " AND ZPOI.zsubject=zsubject.zidmtrip " +
                 " AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  " +
@@ -186,14 +186,14 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
         // is 900001 and tags are off, neither is applied.
         if (withTags) {
             // Tours always pass; other subjects are filtered by selected tags only when tags exist
-            poiWhere = android.support.v4.media.StringHelpers.n(android.support.v4.media.StringHelpers.u(StringHelper.newBuilderPair(
-                    android.support.v4.media.StringHelpers.n(android.support.v4.media.StringHelpers.n(poiWhere,
+            poiWhere = android.support.v4.media.StringHelpers.concat(android.support.v4.media.StringHelpers.u(StringHelper.newBuilderPair(
+                    android.support.v4.media.StringHelpers.concat(android.support.v4.media.StringHelpers.concat(poiWhere,
                             " AND case when zsubject.ztype='tour' then  1=1 "), " else  "), "  case when ("),
                     TripHelper.buildTagQuery(subjectId, -1, false, true),
                     " )>          0 then  (    (     select ZMODELTAG.zmodelid from ZMODELTAG  left join ztag on ztag.zidmtrip=zmodeltag.ztag  where   ztag.zisselected = 1  AND ZMODELTAG.ZMODELIDSHARE = zpoi.zidshare  and ZMODELTAG.zmodelid = zpoi.zidmtrip   AND ZMODELTAG.zmodeltype ='poi'  limit 1   )>0  )  else 1=1 end "),
                     " end  ");
         } else if (!isAllSubjects) {
-            poiWhere = android.support.v4.media.StringHelpers.n(poiWhere, " AND zcategory.ZISSELECTED=1 ");
+            poiWhere = android.support.v4.media.StringHelpers.concat(poiWhere, " AND zcategory.ZISSELECTED=1 ");
         }
         String sortSql = StringUtils.newBuilderWith(poiWhere)
                 .append(PoiQueryColumns.orderByNoLocation(orderBy, db.context.getString(R.string.Others), compact))
@@ -299,7 +299,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
         StringBuilder poiWhereClause = new StringBuilder(" zguide.zisselected=1 and zcategory.ZISSELECTED=1  AND ZPOI.zsubject=zsubject.zidmtrip ")
                 .append(BaseDao.subjectFilter(subjectId, "zsubject.zidmtrip"))
                 .append("  AND zsubject.ztype != 'free_text' ");
-        String poiWhere = StringUtils.newBuilderWith(android.support.v4.media.StringHelpers.n(android.support.v4.media.StringHelpers.u(poiWhereClause,
+        String poiWhere = StringUtils.newBuilderWith(android.support.v4.media.StringHelpers.concat(android.support.v4.media.StringHelpers.u(poiWhereClause,
                         isEmptySearch ? "" : " AND " + BaseDao.poiNameSearch(search),
                         " AND ZPOI.ZISACTIVE=1  AND zpoi.ZHIDDEN  = 0 "), ""))
                 .append(PoiQueryColumns.lookupOrderBy("distance", location.latitude, location.longitude, true, db.context.getString(R.string.Others), compact))

@@ -124,21 +124,21 @@ public final class PlaceItemViewHolder extends ItemViewHolderBase {
             if (!AppUtils.isBlank(subtitle)) {
                // The bullet is added only after a non-blank category, so the text never starts
                // with one.
-               prefix = android.support.v4.media.StringHelpers.n(subtitle, " \u2022 ");
+               prefix = android.support.v4.media.StringHelpers.concat(subtitle, " \u2022 ");
             } else {
                prefix = subtitle;
             }
 
-            subtitle = android.support.v4.media.StringHelpers.n(prefix, secondary);
+            subtitle = android.support.v4.media.StringHelpers.concat(prefix, secondary);
          }
       } else {
          if (!AppUtils.isBlank(subtitle)) {
-            prefix = android.support.v4.media.StringHelpers.n(subtitle, " \u2022 ");
+            prefix = android.support.v4.media.StringHelpers.concat(subtitle, " \u2022 ");
          } else {
             prefix = subtitle;
          }
 
-         subtitle = android.support.v4.media.StringHelpers.n(prefix, primary);
+         subtitle = android.support.v4.media.StringHelpers.concat(prefix, primary);
       }
 
       AppUtils.setTextOrHide(view, subtitle);

@@ -112,15 +112,15 @@ public class SafetyPoiGoogleFragment extends MapPoiFragment<MarkerBatch> {
             String tripName = "";
             if (!AppUtils.isBlank(stateText) && !AppUtils.isBlank(couType)) {
                 StringBuilder sb = new StringBuilder();
-                String prefix = AppUtils.isBlank(cityTxt) ? "" : android.support.v4.media.StringHelpers.n(cityTxt, ", ");
+                String prefix = AppUtils.isBlank(cityTxt) ? "" : android.support.v4.media.StringHelpers.concat(cityTxt, ", ");
                 tripName = StringUtils.appendFour(prefix, stateText, ", ", couType, sb);
             } else if (!AppUtils.isBlank(stateText)) {
                 StringBuilder sb = new StringBuilder();
-                String prefix = AppUtils.isBlank(cityTxt) ? "" : android.support.v4.media.StringHelpers.n(cityTxt, ", ");
+                String prefix = AppUtils.isBlank(cityTxt) ? "" : android.support.v4.media.StringHelpers.concat(cityTxt, ", ");
                 tripName = android.support.v4.media.StringHelpers.u(sb, prefix, stateText);
             } else if (!AppUtils.isBlank(couType)) {
                 StringBuilder sb = new StringBuilder();
-                String prefix = AppUtils.isBlank(cityTxt) ? "" : android.support.v4.media.StringHelpers.n(cityTxt, ", ");
+                String prefix = AppUtils.isBlank(cityTxt) ? "" : android.support.v4.media.StringHelpers.concat(cityTxt, ", ");
                 tripName = android.support.v4.media.StringHelpers.u(sb, prefix, couType);
             }
             if (!AppUtils.isBlank(tripName)) {

@@ -100,19 +100,19 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
             if (!AppUtils.isBlank(stateName) && !AppUtils.isBlank(countryName)) {
                 final StringBuilder builder = new StringBuilder();
                 if (!AppUtils.isBlank(cityName)) {
-                    neighborhood = android.support.v4.media.StringHelpers.n(cityName, ", ");
+                    neighborhood = android.support.v4.media.StringHelpers.concat(cityName, ", ");
                 }
                 neighborhood = StringUtils.appendFour(neighborhood, stateName, ", ", countryName, builder);
             } else if (!AppUtils.isBlank(stateName)) {
                 final StringBuilder builder = new StringBuilder();
                 if (!AppUtils.isBlank(cityName)) {
-                    neighborhood = android.support.v4.media.StringHelpers.n(cityName, ", ");
+                    neighborhood = android.support.v4.media.StringHelpers.concat(cityName, ", ");
                 }
                 neighborhood = android.support.v4.media.StringHelpers.u(builder, neighborhood, stateName);
             } else if (!AppUtils.isBlank(countryName)) {
                 final StringBuilder builder = new StringBuilder();
                 if (!AppUtils.isBlank(cityName)) {
-                    neighborhood = android.support.v4.media.StringHelpers.n(cityName, ", ");
+                    neighborhood = android.support.v4.media.StringHelpers.concat(cityName, ", ");
                 }
                 neighborhood = android.support.v4.media.StringHelpers.u(builder, neighborhood, countryName);
             }

@@ -128,11 +128,11 @@ public final class SKFileManager {
      */
     private static boolean hasMissingMetaMiscData(String path) {
         path = path.endsWith("/") ? path : path.concat("/");
-        File metaFile = new File(StringHelpers.n(path, ".Routing"));
-        File miscFile = new File(StringHelpers.n(path, ".Shaders"));
-        File miscFile2 = new File(StringHelpers.n(path, ".Common"));
+        File metaFile = new File(StringHelpers.concat(path, ".Routing"));
+        File miscFile = new File(StringHelpers.concat(path, ".Shaders"));
+        File miscFile2 = new File(StringHelpers.concat(path, ".Common"));
         if ((miscFile.exists() && miscFile2.exists()) ? metaFile.exists() : false) {
-            String meta = StringHelpers.n(path, "/Maps/v1/20150413");
+            String meta = StringHelpers.concat(path, "/Maps/v1/20150413");
 
             for (String m : getSkMetaFiles()) {
                 if (!new File(StringHelper.concatThree(meta, "/meta/", m)).exists()) {

@@ -21,7 +21,7 @@ public final class StringHelpers {
         return prefix + first + infix + second;
     }
 
-    public static String n(String first, String second) {
+    public static String concat(String first, String second) {
         return first + second;
     }
 
