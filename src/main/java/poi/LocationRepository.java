@@ -670,7 +670,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
             if (!AppUtils.isBlank(query)) {
                 searchClause = " AND " + BaseDao.poiNameSearch(query);
             }
-            android.support.v4.media.StringHelpers.y(searchClause, " AND zcategory.ZISSELECTED=1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ", hoursClause, where);
+            android.support.v4.media.StringHelpers.concat(searchClause, " AND zcategory.ZISSELECTED=1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ", hoursClause, where);
             // Every value is inlined into the SQL text, so no selection arguments are passed.
             return db.queryColumns("zsubject", from, columnNames, where.append(PoiQueryColumns.orderByNoLocation(sort, context.getString(R.string.Others), true)).toString(), new String[0], null);
         }
@@ -693,7 +693,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
         if (!AppUtils.isBlank(query)) {
             searchClause = " AND " + BaseDao.poiNameSearch(query);
         }
-        android.support.v4.media.StringHelpers.y(searchClause, " AND zcategory.ZISSELECTED=1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ", hoursClause, listWhere);
+        android.support.v4.media.StringHelpers.concat(searchClause, " AND zcategory.ZISSELECTED=1  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ", hoursClause, listWhere);
         return db.queryColumns("zsubject", listJoins, columnNames, listWhere.append(PoiQueryColumns.lookupOrderBy(sort, -500.0d, -500.0d, false, context.getString(R.string.Others), false)).toString(), new String[0], null);
     }
 

@@ -49,7 +49,7 @@ public final class StringHelpers {
         return new StringBuilder(prefix).append(value).append(infix);
     }
 
-    public static String y(String first, String second, String third, Object fourth) {
+    public static String concat(String first, String second, String third, Object fourth) {
         return first + second + third + fourth;
     }
 }
