@@ -42,7 +42,7 @@ public final class AirlineSuggestionLoader extends ReloadViewModelFactory {
             // Quotes are doubled so the typed text stays inside the LIKE patterns.
             String pattern = String.valueOf(str).replace("'", "''");
             // Matches on the IATA code, then names starting with the text, then names containing it.
-            String iataMatches = android.support.v4.media.StringHelpers.o("SELECT  ZAIRLINECOMPANIES.rowid  as _id, ZAIRLINECOMPANIES.ZIATA as IATA , ZAIRLINECOMPANIES.ZAIRLINENAME as AIRLINE_NAME, 1 as filter  FROM ZAIRLINECOMPANIES  WHERE ZAIRLINECOMPANIES.ZIATA like '",
+            String iataMatches = android.support.v4.media.StringHelpers.wrap("SELECT  ZAIRLINECOMPANIES.rowid  as _id, ZAIRLINECOMPANIES.ZIATA as IATA , ZAIRLINECOMPANIES.ZAIRLINENAME as AIRLINE_NAME, 1 as filter  FROM ZAIRLINECOMPANIES  WHERE ZAIRLINECOMPANIES.ZIATA like '",
                     pattern, "%'  order by  ZAIRLINECOMPANIES.ZIATA asc");
             // Group 2 skips rows already matched by IATA and keeps names that start with the
             // text, whether or not the text appears again later in the name.

@@ -16,7 +16,7 @@ public class ItineraryDialog extends MessageDialog {
         if (plain) {
             return text;
         }
-        return android.support.v4.media.StringHelpers.o("<strong>", text, "</strong>");
+        return android.support.v4.media.StringHelpers.wrap("<strong>", text, "</strong>");
     }
 
 

@@ -156,7 +156,7 @@ public final class ResultCallback implements ItemCallback {
                             .whereEqualTo("voyageID", contactsDialog.query);
                     // Each whereEqualTo returns a new Query, so the filters apply only through
                     // this chain; whereEqualTo itself keeps just the voyage filter.
-                    whereEqualTo.whereEqualTo(android.support.v4.media.StringHelpers.o("users.", shareId, ".active"), Boolean.TRUE)
+                    whereEqualTo.whereEqualTo(android.support.v4.media.StringHelpers.wrap("users.", shareId, ".active"), Boolean.TRUE)
                             .whereEqualTo("users." + profile.uid + ".active", Boolean.TRUE)
                             .whereEqualTo("wall", Boolean.FALSE)
                             .get().addOnCompleteListener(new androidx.camera.core.impl.MultiTypeCallback(contactsDialog, shareId, profile, 8));

@@ -273,7 +273,7 @@ public final class TripEntryAdapter extends BaseListAdapter {
             if (AppUtils.isBlank(chainCode)) {
                 headerLogo.setVisibility(8);
             } else {
-                String fileName = android.support.v4.media.StringHelpers.o("picture_acco_logo_img_", chainCode.toLowerCase(), ".png");
+                String fileName = android.support.v4.media.StringHelpers.wrap("picture_acco_logo_img_", chainCode.toLowerCase(), ".png");
                 Locale locale = ImageUrls.locale;
                 StringBuilder builder = new StringBuilder("https://cdn.travelapp.example/assets/images/manage/hotel-logos/");
                 try {

@@ -90,7 +90,7 @@ public final class ArticleDescription extends TravelDataHelper {
         db.execSqlWithArgs(StringHelper.buildFive(
                 " INSERT OR replace into ZDESCRIPTION (ZTEXTHTML,ZUPDATEDAT,ZPOIIDSHARE,ZPOIIDLOCAL,ZLANGUAGE,ZCREATEDAT ) VALUES (?,?,?,?,(",
                 languageDefaultSelect, "),(",
-                StringHelpers.o("COALESCE((select ZCREATEDAT FROM zdescription WHERE  ZPOIIDSHARE=? AND  zpoiidlocal=? AND zlanguage = (",
+                StringHelpers.wrap("COALESCE((select ZCREATEDAT FROM zdescription WHERE  ZPOIIDSHARE=? AND  zpoiidlocal=? AND zlanguage = (",
                         languageDefaultSelect, ")), ?)"),
                 ") ) "), new String[]{AppUtils.stringOrDefault(description, ""), "" + TimeUtils.currentEpochSeconds(), StringHelper.prependInt(poiIdShare, ""), poiIdLocal,
                 StringHelper.prependInt(poiIdShare, ""), poiIdLocal, "" + TimeUtils.currentEpochSeconds()}

@@ -351,7 +351,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
         // before the sort clause appended below.
         StringUtils.appendFour(excludePoi, " AND zcategory.ZISSELECTED=1  AND ( ", bbox, " ) ", where);
         String sort = PoiQueryColumns.lookupOrderBy(orderBy, location.latitude, location.longitude, ascending, context.getString(R.string.Others), false);
-        where.append(!AppUtils.isBlank(categorySearchWhere) ? android.support.v4.media.StringHelpers.o(" AND (", categorySearchWhere, ") ") : "");
+        where.append(!AppUtils.isBlank(categorySearchWhere) ? android.support.v4.media.StringHelpers.wrap(" AND (", categorySearchWhere, ") ") : "");
         where.append(sort);
         return db.queryColumns("zsubject", poiFrom, projection, where.toString(), new String[0], null);
     }
@@ -429,7 +429,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
         // Trimmed so the startsWith check below sees "group by" at the very start.
         String sort = PoiQueryColumns.orderByNoLocation(sortInfo[0], db.context.getString(R.string.Others), false).trim();
         return db.queryColumns("zsubject", fromString, projection,
-                android.support.v4.media.StringHelpers.o(" zguide.zisselected=1 AND ZPOI.zsubject=zsubject.zidmtrip " + " AND zsubject.zisactive=1 AND zsubject.ztype = 'tour'  " + " AND ZPOI.ZISACTIVE=1  AND zpoi.ZHIDDEN  = 0 ",
+                android.support.v4.media.StringHelpers.wrap(" zguide.zisselected=1 AND ZPOI.zsubject=zsubject.zidmtrip " + " AND zsubject.zisactive=1 AND zsubject.ztype = 'tour'  " + " AND ZPOI.ZISACTIVE=1  AND zpoi.ZHIDDEN  = 0 ",
                         sort.startsWith("group by") ? sort : "group by _id ".concat(sort), " LIMIT 10"),
                 new String[0], null);
     }

@@ -132,7 +132,7 @@ public static void markReviewSuggested(String cityId, TravelDatabase db) {
         values.put("zalreadysuggested", "1");
         db.update2(
                 "ZREVIEW",
-                android.support.v4.media.StringHelpers.o("zreview.zidmtrip=-1 AND zreview.zalreadysuggested=0  AND zreview.ZPOI IN ( SELECT ZPOI.ZIDMTRIP FROM ZREVIEW LEFT JOIN ZPOI ON zreview.ZPOI=ZPOI.zidmtrip LEFT JOIN zcity ON ZPOI.ZCITY=ZCITY.ZIDMTRIP WHERE ZPOI.ZIDMTRIP>0 AND zcity.ZSKU ='", String.valueOf(cityId).replace("'", "''"), "')"),
+                android.support.v4.media.StringHelpers.wrap("zreview.zidmtrip=-1 AND zreview.zalreadysuggested=0  AND zreview.ZPOI IN ( SELECT ZPOI.ZIDMTRIP FROM ZREVIEW LEFT JOIN ZPOI ON zreview.ZPOI=ZPOI.zidmtrip LEFT JOIN zcity ON ZPOI.ZCITY=ZCITY.ZIDMTRIP WHERE ZPOI.ZIDMTRIP>0 AND zcity.ZSKU ='", String.valueOf(cityId).replace("'", "''"), "')"),
                 values,
                 null);
     }

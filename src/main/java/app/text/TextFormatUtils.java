@@ -140,11 +140,11 @@ public abstract class TextFormatUtils {
     }
 
     public static String wrapBold(String s) {
-        return android.support.v4.media.StringHelpers.o("<strong>", s, "</strong>");
+        return android.support.v4.media.StringHelpers.wrap("<strong>", s, "</strong>");
     }
 
     public static String wrapUnderline(String s) {
-        return android.support.v4.media.StringHelpers.o("<u>", s, "</u>");
+        return android.support.v4.media.StringHelpers.wrap("<u>", s, "</u>");
     }
 
 

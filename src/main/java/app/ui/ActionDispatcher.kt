@@ -1072,7 +1072,7 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
             return StaticMapImage(
                 store.getFilePath(imageId.toString()),
                 String.format(
-                    android.support.v4.media.StringHelpers.o(
+                    android.support.v4.media.StringHelpers.wrap(
                         "https://maps.googleapis.com/maps/api/staticmap?size=640x200&path=color:0x00000000|%s",
                         zoom, "&key=%s"
                     ),

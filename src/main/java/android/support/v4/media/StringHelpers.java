@@ -25,7 +25,7 @@ public final class StringHelpers {
         return first + second;
     }
 
-    public static String o(String first, Object second, String third) {
+    public static String wrap(String first, Object second, String third) {
         return first + second + third;
     }
 

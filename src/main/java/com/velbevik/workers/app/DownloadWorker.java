@@ -634,7 +634,7 @@ public class DownloadWorker extends BaseWorker {
                         dCV, null);
             } else {
                 db.update2("ZTI_DESTINATION",
-                        android.support.v4.media.StringHelpers.o(" ZDOWNLOADSTATUS!= 10 and ZTI_DESTINATION.zguidesku='", sku, "'"),
+                        android.support.v4.media.StringHelpers.wrap(" ZDOWNLOADSTATUS!= 10 and ZTI_DESTINATION.zguidesku='", sku, "'"),
                         dCV, null);
             }
         }
@@ -686,7 +686,7 @@ public class DownloadWorker extends BaseWorker {
             // updated.
             if (!AppSettings.isEmptySku(sku) && status != 4) {
                 db.update2("ZTI_DESTINATION",
-                        android.support.v4.media.StringHelpers.o(" ZDOWNLOADSTATUS!= 10 and ZTI_DESTINATION.zguidesku='", sku, "'"),
+                        android.support.v4.media.StringHelpers.wrap(" ZDOWNLOADSTATUS!= 10 and ZTI_DESTINATION.zguidesku='", sku, "'"),
                         dCV, null);
             } else {
                 db.update2("ZTI_DESTINATION",
