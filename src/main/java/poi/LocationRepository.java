@@ -656,7 +656,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
             columnNames = PoiQueryColumns.poiListProjection;
         }
         // POIs without opening hours always pass; the others need an opening entry inside the date range
-        final String hoursClause = android.support.v4.media.StringHelpers.s(android.support.v4.media.StringHelpers.w("   (case when \n\n\n(select count(ZOPERATIONHOURS.zidmtrip) from ZOPERATIONHOURS where  ZOPERATIONHOURS.ZPOI = ZPOI.zidmtrip   )>0\nthen\n(select count(ZOPERATIONHOURS.zidmtrip) from ZOPERATIONHOURS where  ZOPERATIONHOURS.ZPOI = ZPOI.zidmtrip     AND ( (ZOPERATIONHOURS.zrangetype = 'all_year' AND ZOPERATIONHOURS.zstate != 'close') OR ((ZOPERATIONHOURS.zstartDate <= ", " AND ZOPERATIONHOURS.zendDate >=", rangeEnd).append(rangeStart).append("))   OR (ZOPERATIONHOURS.zondate between ")
+        final String hoursClause = android.support.v4.media.StringHelpers.s(android.support.v4.media.StringHelpers.newBuilderWithValue("   (case when \n\n\n(select count(ZOPERATIONHOURS.zidmtrip) from ZOPERATIONHOURS where  ZOPERATIONHOURS.ZPOI = ZPOI.zidmtrip   )>0\nthen\n(select count(ZOPERATIONHOURS.zidmtrip) from ZOPERATIONHOURS where  ZOPERATIONHOURS.ZPOI = ZPOI.zidmtrip     AND ( (ZOPERATIONHOURS.zrangetype = 'all_year' AND ZOPERATIONHOURS.zstate != 'close') OR ((ZOPERATIONHOURS.zstartDate <= ", " AND ZOPERATIONHOURS.zendDate >=", rangeEnd).append(rangeStart).append("))   OR (ZOPERATIONHOURS.zondate between ")
                 .append(rangeStart).append(" AND "), rangeEnd, ")) )>0 \nelse 1 end)\n=1");
         Context context = db.context;
         // The useLocation path uses the joins in from and orders by subject. The other path builds

@@ -45,7 +45,7 @@ public final class StringHelpers {
         return builder.append(value).append(suffix).toString();
     }
 
-    public static StringBuilder w(String prefix, String infix, Object value) {
+    public static StringBuilder newBuilderWithValue(String prefix, String infix, Object value) {
         return new StringBuilder(prefix).append(value).append(infix);
     }
 
