@@ -481,7 +481,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
                 bounds.maxLongitude, ")");
         return databaseAdapter.queryColumns("ZGUIDE", joins,
                 projection,
-                android.support.v4.media.StringHelpers.u(new StringBuilder(" zguide.zisselected=1")
+                android.support.v4.media.StringHelpers.appendAndBuild(new StringBuilder(" zguide.zisselected=1")
                         .append(excludedPoiPk > 0
                                 ? android.support.v4.media.StringHelpers.prefixed(excludedPoiPk, " AND ZPOI.Z_PK!=")
                                 : "")

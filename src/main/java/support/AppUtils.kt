@@ -691,7 +691,7 @@ object AppUtils{
 		val weatherRequest=LoadRequest(locationPoint,WeatherRequestType.CURRENT_CONDITIONS,uiLanguage)
 		val appContext=AppContextHelper.getInstance(context)
 		val cityWeatherFileName=com.velbevik.dao.model.container.travel.StringHelper.concatThree(cityId,"_weather_",uiLanguage)
-		val cityWeatherFullFileName=android.support.v4.media.StringHelpers.u(StringBuilder(),appContext.filesPath,cityWeatherFileName)
+		val cityWeatherFullFileName=android.support.v4.media.StringHelpers.appendAndBuild(StringBuilder(),appContext.filesPath,cityWeatherFileName)
 		var data:JSONObject
 		if(File(cityWeatherFullFileName).exists()){
 			try{

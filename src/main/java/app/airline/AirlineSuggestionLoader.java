@@ -46,13 +46,13 @@ public final class AirlineSuggestionLoader extends ReloadViewModelFactory {
                     pattern, "%'  order by  ZAIRLINECOMPANIES.ZIATA asc");
             // Group 2 skips rows already matched by IATA and keeps names that start with the
             // text, whether or not the text appears again later in the name.
-            String nameStartMatches = android.support.v4.media.StringHelpers.u(StringHelper.newBuilderFive("SELECT  ZAIRLINECOMPANIES.rowid  as _id, ZAIRLINECOMPANIES.ZIATA as IATA, ZAIRLINECOMPANIES.ZAIRLINENAME as AIRLINE_NAME, 2 as filter  FROM ZAIRLINECOMPANIES  WHERE ZAIRLINECOMPANIES.ZIATA not like '",
+            String nameStartMatches = android.support.v4.media.StringHelpers.appendAndBuild(StringHelper.newBuilderFive("SELECT  ZAIRLINECOMPANIES.rowid  as _id, ZAIRLINECOMPANIES.ZIATA as IATA, ZAIRLINECOMPANIES.ZAIRLINENAME as AIRLINE_NAME, 2 as filter  FROM ZAIRLINECOMPANIES  WHERE ZAIRLINECOMPANIES.ZIATA not like '",
                     pattern, "%'  AND ZAIRLINECOMPANIES.ZAIRLINENAME like '", pattern,
                     "%'  AND ZAIRLINECOMPANIES.ZAIRLINENAME like '"), pattern,
                     "%'  order by  ZAIRLINECOMPANIES.ZAIRLINENAME asc");
             // Group 3 takes names that contain the text but do not start with it, again skipping
             // IATA matches.
-            String nameContainsMatches = android.support.v4.media.StringHelpers.u(StringHelper.newBuilderFive("SELECT  ZAIRLINECOMPANIES.rowid  as _id, ZAIRLINECOMPANIES.ZIATA as IATA , ZAIRLINECOMPANIES.ZAIRLINENAME as AIRLINE_NAME , 3 as filter FROM ZAIRLINECOMPANIES  WHERE ZAIRLINECOMPANIES.ZIATA not like '",
+            String nameContainsMatches = android.support.v4.media.StringHelpers.appendAndBuild(StringHelper.newBuilderFive("SELECT  ZAIRLINECOMPANIES.rowid  as _id, ZAIRLINECOMPANIES.ZIATA as IATA , ZAIRLINECOMPANIES.ZAIRLINENAME as AIRLINE_NAME , 3 as filter FROM ZAIRLINECOMPANIES  WHERE ZAIRLINECOMPANIES.ZIATA not like '",
                     pattern, "%'  AND ZAIRLINECOMPANIES.ZAIRLINENAME like '%", pattern,
                     "%'  AND ZAIRLINECOMPANIES.ZAIRLINENAME not like '"), pattern,
                     "%'  order by  ZAIRLINECOMPANIES.ZAIRLINENAME asc");

@@ -213,9 +213,9 @@ public final class TaskHolder
                 // The " | " separator is added only when both parts are present. For example, "12"
                 // and "8–20" give "12 | 8–20", while a lone range gives "8–20".
                 if (!AppUtils.isEmptySequence((String) this.parser)) {
-                    this.parser = android.support.v4.media.StringHelpers.u(new StringBuilder(), (String) this.parser, " | ");
+                    this.parser = android.support.v4.media.StringHelpers.appendAndBuild(new StringBuilder(), (String) this.parser, " | ");
                 }
-                this.parser = android.support.v4.media.StringHelpers.u(new StringBuilder(), (String) this.parser, priceRangeInfo);
+                this.parser = android.support.v4.media.StringHelpers.appendAndBuild(new StringBuilder(), (String) this.parser, priceRangeInfo);
             }
          }
     }
@@ -671,7 +671,7 @@ public final class TaskHolder
         for (RouteEntry entry : (ArrayList<RouteEntry>) this.adapter) {
             // Each entry becomes its title, a newline, its text and a blank line. For example,
             // ("A","x"),("B","y") gives "A\nx\n\nB\ny\n\n".
-            text = android.support.v4.media.StringHelpers.u(StringUtils.newBuilderWith(text).append(entry.title).append("\n"), entry.text, "\n\n");
+            text = android.support.v4.media.StringHelpers.appendAndBuild(StringUtils.newBuilderWith(text).append(entry.title).append("\n"), entry.text, "\n\n");
         }
         return text;
     }

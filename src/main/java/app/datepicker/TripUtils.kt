@@ -497,7 +497,7 @@ abstract class TripUtils {
                 "ztrip",
                 if (!includeLastViewed) join else join2,
                 selectCols2,
-                android.support.v4.media.StringHelpers.u(
+                android.support.v4.media.StringHelpers.appendAndBuild(
                     selection2,
                     if (needsTitle) " AND ifnull(ZA_ZNAME,'')!=''" else "",
                     " GROUP BY zvisit.z_pk  ORDER BY  ZPERIODTYPECONFITEM.ZPOSITION asc , ZVISIT.ZORDERINPERIOD asc "

@@ -65,7 +65,7 @@ public class ImageGalleryFragment extends BaseRepository {
             ContactInfo contactInfo = (ContactInfo) it.next();
             // The item is keyed by the contact key, with firstName and the "_large" suffix as the
             // second argument.
-            GalleryItem galleryItem = new GalleryItem(contactInfo.key, android.support.v4.media.StringHelpers.u(new StringBuilder(), contactInfo.firstName, "_large"));
+            GalleryItem galleryItem = new GalleryItem(contactInfo.key, android.support.v4.media.StringHelpers.appendAndBuild(new StringBuilder(), contactInfo.firstName, "_large"));
             galleryItem.label = contactInfo.lastName;
             arrayList.add(galleryItem);
         }

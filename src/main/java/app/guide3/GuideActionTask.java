@@ -296,7 +296,7 @@ public final class GuideActionTask extends BaseTask {
                 // info.
                 intent.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n" +
                     StringUtils.newBuilderWith(
-                        android.support.v4.media.StringHelpers.u(
+                        android.support.v4.media.StringHelpers.appendAndBuild(
                             new StringBuilder().append(ctx.getString(R.string.Error)).append(": \n\n "),
                             argument, "\n\n"))
                         .append(NavigationHelper.buildDeviceInfo(ctx)).toString());

@@ -531,7 +531,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     FragmentManager gm = fragment.getChildFragmentManager();
                     WebViewDialogFragment.showDialogWithHeader(article.title, msg, dir, false, true, gm);
                 } else {
-                    String airportCode = android.support.v4.media.StringHelpers.u(new StringBuilder(),
+                    String airportCode = android.support.v4.media.StringHelpers.appendAndBuild(new StringBuilder(),
                             result.iata, "_airport");
                     FragmentManager gm = fragment.getChildFragmentManager();
                     String templateId = MoreSettingsFragment.class.toString();

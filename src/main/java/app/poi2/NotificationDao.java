@@ -70,7 +70,7 @@ public abstract class NotificationDao extends TravelDataHelper {
             query.append(" ( date(" + now + "  ,'unixepoch') BETWEEN  date(znotification.ZSTARTDATEVALIDITY ,'unixepoch') and date(znotification.ZENDDATEVALIDITY ,'unixepoch') ) ");
         }
         query.append(" group by   ");
-        return android.support.v4.media.StringHelpers.u(query,
+        return android.support.v4.media.StringHelpers.appendAndBuild(query,
                 tomorrow ? " date(nextDate ,'unixepoch') " : "datetime(nextDate ,'unixepoch')",
                 " order by   nextDate  asc  limit 1 ");
     }

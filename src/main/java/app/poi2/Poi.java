@@ -186,7 +186,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
         // is 900001 and tags are off, neither is applied.
         if (withTags) {
             // Tours always pass; other subjects are filtered by selected tags only when tags exist
-            poiWhere = android.support.v4.media.StringHelpers.concat(android.support.v4.media.StringHelpers.u(StringHelper.newBuilderPair(
+            poiWhere = android.support.v4.media.StringHelpers.concat(android.support.v4.media.StringHelpers.appendAndBuild(StringHelper.newBuilderPair(
                     android.support.v4.media.StringHelpers.concat(android.support.v4.media.StringHelpers.concat(poiWhere,
                             " AND case when zsubject.ztype='tour' then  1=1 "), " else  "), "  case when ("),
                     TripHelper.buildTagQuery(subjectId, -1, false, true),
@@ -299,7 +299,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
         StringBuilder poiWhereClause = new StringBuilder(" zguide.zisselected=1 and zcategory.ZISSELECTED=1  AND ZPOI.zsubject=zsubject.zidmtrip ")
                 .append(BaseDao.subjectFilter(subjectId, "zsubject.zidmtrip"))
                 .append("  AND zsubject.ztype != 'free_text' ");
-        String poiWhere = StringUtils.newBuilderWith(android.support.v4.media.StringHelpers.concat(android.support.v4.media.StringHelpers.u(poiWhereClause,
+        String poiWhere = StringUtils.newBuilderWith(android.support.v4.media.StringHelpers.concat(android.support.v4.media.StringHelpers.appendAndBuild(poiWhereClause,
                         isEmptySearch ? "" : " AND " + BaseDao.poiNameSearch(search),
                         " AND ZPOI.ZISACTIVE=1  AND zpoi.ZHIDDEN  = 0 "), ""))
                 .append(PoiQueryColumns.lookupOrderBy("distance", location.latitude, location.longitude, true, db.context.getString(R.string.Others), compact))

@@ -630,7 +630,7 @@ public final class MultiTask extends BaseTask {
                 "ZTI_DESTINATION.ZLONGITUDE as ZTIDES_ZLONGITUDE",
                 " ( SELECT VISIT.Z_pk  FROM ZVISIT VISIT LEFT JOIN zpoi ON zpoi.zidshare = VISIT.zpoiidshare and VISIT.zpoiidshare>0 and zpoi.zidmtrip = VISIT.ZPOI  and  zpoi.zidlocal = VISIT.ZPOIIDLOCAL  left join zsubject   on zsubject.zidmtrip=zpoi.zsubject  WHERE  ztrip.z_pk = VISIT.ztrip   AND VISIT.zdaynumber = ZTI_DESTINATION.ZDAYNUMBER AND ZPOI.Z_PK > 0   AND (  VISIT.zperiodtype != 7  OR (VISIT.zperiodtype = 7 AND ( VISIT.zorderinperiod > 0  OR VISIT.ZCOMMENTS  != ''  OR ( select zdescription.rowid from zdescription   where  (  zdescription.zpoiidshare=VISIT.zpoiidshare  AND zdescription.ZPOI=VISIT.ZPOI  )  AND  zdescription.ZTEXTHTML   != ''  limit 1 )>0  )  ) )  LIMIT 1  )  AS ZHASVISIT",
                 firstVisitColumn,
-                android.support.v4.media.StringHelpers.u(new StringBuilder(), directionsColumn, "  as ZANCIDIRECTOACC"),
+                android.support.v4.media.StringHelpers.appendAndBuild(new StringBuilder(), directionsColumn, "  as ZANCIDIRECTOACC"),
                 cruiseGeoPoint + " as ZTICRU_ZTRIPGEOPOINT",
                 cruiseStartDate + " as ZDS_CRUISE_START_DATE"};
         query.append(PoiQueryColumns.joinAllColumns(new String[][]{

@@ -896,7 +896,7 @@ public abstract class TripBase implements ResultAction {
         }
 
         return travelDatabase.queryColumns("zsubject", compact ? compactJoins : fullJoins, strArr,
-                android.support.v4.media.StringHelpers.u(StringHelper.newBuilderWithInt(toPoiId,
+                android.support.v4.media.StringHelpers.appendAndBuild(StringHelper.newBuilderWithInt(toPoiId,
                         " zguide.zisselected=1  AND ZTAGCONFITEM.ztag > 0   and TAGTO.ZISSELECTED=1  AND zsubject.zisactive=1 AND zsubject.ztype='tour' AND ZPOIRELATION.ztopoi =",
                         " AND MODELTAGTO.ztag=202 AND ZPOI.zsubject=zsubject.zidmtrip  AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  "),
                         AppUtils.isBlank(searchText) ? "" : " AND " + BaseDao.poiNameSearch(searchText), orderByNoLocation),

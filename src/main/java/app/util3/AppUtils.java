@@ -1724,7 +1724,7 @@ public abstract class AppUtils {
                 String startTimeText = styled ? TextFormatUtils.wrapColor(startTime, timeStyle) : startTime;
                 String endDateText = styled ? TextFormatUtils.wrapColor(end.format(dateFormatter), dateStyle) : end.format(dateFormatter);
                 String endTimeText = styled ? TextFormatUtils.wrapColor(endTime, timeStyle) : endTime;
-                return android.support.v4.media.StringHelpers.u(new StringBuilder().append(startDateText).append(", ")
+                return android.support.v4.media.StringHelpers.appendAndBuild(new StringBuilder().append(startDateText).append(", ")
                         .append(startTimeText).append(" \u2022 ").append(endDateText), ", ", endTimeText);
             }
             return (styled ? TextFormatUtils.wrapColor(startDate, dateStyle) : startDate) + ", "

@@ -69,7 +69,7 @@ public final class VisitItemHolder extends ItemViewHolder {
 				String currencyName = currency2.name;
 				// The symbol suffix is built only when the symbol is non-blank. Otherwise an empty
 				// string is passed as the last part.
-				String currencyPart = AppUtils.isBlank(currency2.symbol) ? "" : android.support.v4.media.StringHelpers.u(new StringBuilder(" ("), currency2.symbol, ")");
+				String currencyPart = AppUtils.isBlank(currency2.symbol) ? "" : android.support.v4.media.StringHelpers.appendAndBuild(new StringBuilder(" ("), currency2.symbol, ")");
 				newName = StringHelper.concatFour(longName, " - ", currencyName, currencyPart);
 				
 				nameText.setText(newName);

@@ -117,11 +117,11 @@ public class SafetyPoiGoogleFragment extends MapPoiFragment<MarkerBatch> {
             } else if (!AppUtils.isBlank(stateText)) {
                 StringBuilder sb = new StringBuilder();
                 String prefix = AppUtils.isBlank(cityTxt) ? "" : android.support.v4.media.StringHelpers.concat(cityTxt, ", ");
-                tripName = android.support.v4.media.StringHelpers.u(sb, prefix, stateText);
+                tripName = android.support.v4.media.StringHelpers.appendAndBuild(sb, prefix, stateText);
             } else if (!AppUtils.isBlank(couType)) {
                 StringBuilder sb = new StringBuilder();
                 String prefix = AppUtils.isBlank(cityTxt) ? "" : android.support.v4.media.StringHelpers.concat(cityTxt, ", ");
-                tripName = android.support.v4.media.StringHelpers.u(sb, prefix, couType);
+                tripName = android.support.v4.media.StringHelpers.appendAndBuild(sb, prefix, couType);
             }
             if (!AppUtils.isBlank(tripName)) {
                 groupDetails.tripName = context.getString(R.string.Neighborhood_in_STRING, tripName);

@@ -108,13 +108,13 @@ public class SafetyGoogleMapFragment extends MapPoiFragment<ArrayList<MarkerOpti
                 if (!AppUtils.isBlank(cityName)) {
                     neighborhood = android.support.v4.media.StringHelpers.concat(cityName, ", ");
                 }
-                neighborhood = android.support.v4.media.StringHelpers.u(builder, neighborhood, stateName);
+                neighborhood = android.support.v4.media.StringHelpers.appendAndBuild(builder, neighborhood, stateName);
             } else if (!AppUtils.isBlank(countryName)) {
                 final StringBuilder builder = new StringBuilder();
                 if (!AppUtils.isBlank(cityName)) {
                     neighborhood = android.support.v4.media.StringHelpers.concat(cityName, ", ");
                 }
-                neighborhood = android.support.v4.media.StringHelpers.u(builder, neighborhood, countryName);
+                neighborhood = android.support.v4.media.StringHelpers.appendAndBuild(builder, neighborhood, countryName);
             }
             // tripName is set through the localized template only when some location part was
             // found.

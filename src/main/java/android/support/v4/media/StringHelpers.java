@@ -41,7 +41,7 @@ public final class StringHelpers {
         return builder.append(value).append(suffix).toString();
     }
 
-    public static String u(StringBuilder builder, Object value, String suffix) {
+    public static String appendAndBuild(StringBuilder builder, Object value, String suffix) {
         return builder.append(value).append(suffix).toString();
     }
 

@@ -406,7 +406,7 @@ public class DownloadWorker extends BaseWorker {
                 }
             } finally {
                 if (!result.transport && ApiClient.isOnline(context)) {
-                    EventReporter.reportDownloadError(android.support.v4.media.StringHelpers.u(new StringBuilder(), result.periodic ? "trip_db_pre_" : "trip_db_", sku),
+                    EventReporter.reportDownloadError(android.support.v4.media.StringHelpers.appendAndBuild(new StringBuilder(), result.periodic ? "trip_db_pre_" : "trip_db_", sku),
                             success, worker.isRunning(), xtra, true);
                 }
             }
