@@ -475,7 +475,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
                 + BaseDao.cityAreaJoin("ZPOI.ZCITYAREA", languageCode)
                 + " left join ZSUBJECTCONFITEM ON zsubject.zidmtrip=ZSUBJECTCONFITEM.zsubject ";
         // BETWEEN includes both ends, so POIs lying exactly on the box edge are kept.
-        String boundsFilter = android.support.v4.media.StringHelpers.q(new StringBuilder(" AND  (ZPOI.ZLATITUDE BETWEEN ")
+        String boundsFilter = android.support.v4.media.StringHelpers.appendAndBuild(new StringBuilder(" AND  (ZPOI.ZLATITUDE BETWEEN ")
                 .append(bounds.minLatitude).append(" AND ").append(bounds.maxLatitude)
                 .append(" AND ZPOI.zlongitude BETWEEN ").append(bounds.minLongitude).append(" AND "),
                 bounds.maxLongitude, ")");
@@ -656,7 +656,7 @@ public class LocationRepository extends GeoPoint implements Parcelable, Identifi
             columnNames = PoiQueryColumns.poiListProjection;
         }
         // POIs without opening hours always pass; the others need an opening entry inside the date range
-        final String hoursClause = android.support.v4.media.StringHelpers.s(android.support.v4.media.StringHelpers.newBuilderWithValue("   (case when \n\n\n(select count(ZOPERATIONHOURS.zidmtrip) from ZOPERATIONHOURS where  ZOPERATIONHOURS.ZPOI = ZPOI.zidmtrip   )>0\nthen\n(select count(ZOPERATIONHOURS.zidmtrip) from ZOPERATIONHOURS where  ZOPERATIONHOURS.ZPOI = ZPOI.zidmtrip     AND ( (ZOPERATIONHOURS.zrangetype = 'all_year' AND ZOPERATIONHOURS.zstate != 'close') OR ((ZOPERATIONHOURS.zstartDate <= ", " AND ZOPERATIONHOURS.zendDate >=", rangeEnd).append(rangeStart).append("))   OR (ZOPERATIONHOURS.zondate between ")
+        final String hoursClause = android.support.v4.media.StringHelpers.appendAndBuild(android.support.v4.media.StringHelpers.newBuilderWithValue("   (case when \n\n\n(select count(ZOPERATIONHOURS.zidmtrip) from ZOPERATIONHOURS where  ZOPERATIONHOURS.ZPOI = ZPOI.zidmtrip   )>0\nthen\n(select count(ZOPERATIONHOURS.zidmtrip) from ZOPERATIONHOURS where  ZOPERATIONHOURS.ZPOI = ZPOI.zidmtrip     AND ( (ZOPERATIONHOURS.zrangetype = 'all_year' AND ZOPERATIONHOURS.zstate != 'close') OR ((ZOPERATIONHOURS.zstartDate <= ", " AND ZOPERATIONHOURS.zendDate >=", rangeEnd).append(rangeStart).append("))   OR (ZOPERATIONHOURS.zondate between ")
                 .append(rangeStart).append(" AND "), rangeEnd, ")) )>0 \nelse 1 end)\n=1");
         Context context = db.context;
         // The useLocation path uses the joins in from and orders by subject. The other path builds

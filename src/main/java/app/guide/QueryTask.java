@@ -87,7 +87,7 @@ public final class QueryTask extends BaseTask {
     public final Object doInBackground() {
         switch (this.which) {
             case 0:
-                String r = android.support.v4.media.StringHelpers.r(new StringBuilder(), this.mode, "");
+                String r = android.support.v4.media.StringHelpers.appendAndBuild(new StringBuilder(), this.mode, "");
                 GuideSearchArticleFragment guideSearchArticleFragment = (GuideSearchArticleFragment) this.owner;
                 ArrayList searchArticles = ArticleTree.getArticles(r, guideSearchArticleFragment.getDatabase());
                 ArrayList arrayList = new ArrayList();

@@ -104,7 +104,7 @@ public final class ArticleDescription extends TravelDataHelper {
         if (poiPk > 0) {
             // By pk, a row is removed when it matches the poi through any of its three ids. The >0
             // and != '' guards keep rows whose id is unset from matching.
-            String q = StringHelpers.r(StringHelper.newBuilderInterleaved(" ( zdescription.ZPOI>0 and zdescription.ZPOI IN (select zpoi.zidmtrip FROM zpoi WHERE ZPOI.Z_PK=",
+            String q = StringHelpers.appendAndBuild(StringHelper.newBuilderInterleaved(" ( zdescription.ZPOI>0 and zdescription.ZPOI IN (select zpoi.zidmtrip FROM zpoi WHERE ZPOI.Z_PK=",
                     poiPk,
                     " )) OR ( zdescription.ZPOIIDSHARE>0 and  zdescription.ZPOIIDSHARE IN (select zidshare FROM zpoi WHERE ZPOI.Z_PK=",
                     " )) OR ( zdescription.ZPOIIDLOCAL!=''and zdescription.ZPOIIDLOCAL IN (select zidlocal FROM zpoi WHERE ZPOI.Z_PK=",

@@ -44,10 +44,10 @@ public final class ChatLink {
             // guideSku must be non-null, because String.replace throws on a null replacement.
             String replacedEnd = replacedColor.replace(
                     "---latitude---",
-                    android.support.v4.media.StringHelpers.q(new StringBuilder(), chatLink.latitude, "")
+                    android.support.v4.media.StringHelpers.appendAndBuild(new StringBuilder(), chatLink.latitude, "")
             ).replace(
                     "---longitude---",
-                    android.support.v4.media.StringHelpers.q(new StringBuilder(), chatLink.longitude, "")
+                    android.support.v4.media.StringHelpers.appendAndBuild(new StringBuilder(), chatLink.longitude, "")
             ).replace(
                     "---app_sku---",
                     "YOUR_APP_SKU"

@@ -343,7 +343,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
         where.append(AppUtils.isBlank(search) ? "" : " AND " + BaseDao.poiNameSearch(search));
         // Excludes the reference POI by primary key. A poiId2 of 0 or less adds no exclusion.
         String excludePoi = location.poiId2 > 0 ? " AND ZPOI.Z_PK!=" + location.poiId2 : "";
-        String bbox = android.support.v4.media.StringHelpers.q(new StringBuilder(" (ZPOI.ZLATITUDE BETWEEN ").append(bounds.minLatitude)
+        String bbox = android.support.v4.media.StringHelpers.appendAndBuild(new StringBuilder(" (ZPOI.ZLATITUDE BETWEEN ").append(bounds.minLatitude)
                         .append(" AND ").append(bounds.maxLatitude).append(" AND ZPOI.zlongitude BETWEEN ").append(bounds.minLongitude).append(" AND "),
                 bounds.maxLongitude, ")");
         String categorySearchWhere = "";
@@ -1738,7 +1738,7 @@ public class Poi extends poi.Poi implements Parcelable, Identifiable {
         try {
             String query = " SELECT CASE WHEN count(ZVISIT.z_pk)>0 THEN 1 ELSE 0 END " +
                     "FROM ZVISIT  " +
-                    "WHERE " + android.support.v4.media.StringHelpers.r(StringHelper.concat(" ZVISIT.zpoi = ifnull((select zidmtrip FROM zpoi WHERE zidmtrip=",
+                    "WHERE " + android.support.v4.media.StringHelpers.appendAndBuild(StringHelper.concat(" ZVISIT.zpoi = ifnull((select zidmtrip FROM zpoi WHERE zidmtrip=",
                     poiId, " ),0)  AND ZVISIT.zpoiidshare = ifnull((select zidshare FROM zpoi WHERE zidmtrip=",
                     " ),0)  AND ZVISIT.zpoiidlocal = ifnull((select zidlocal FROM zpoi WHERE zidmtrip=", poiId), poiId,
                     " ),'') ") + " LIMIT 1 ";

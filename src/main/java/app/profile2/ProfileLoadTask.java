@@ -104,7 +104,7 @@ public final class ProfileLoadTask extends BaseTask {
       // Index 0 is the name, index 1 the id text. onPostExecute reads them in that order.
       return new String[]{
         loadUserData.fullName,
-        loadUserData.userId > 0 ? android.support.v4.media.StringHelpers.r(new StringBuilder(), loadUserData.userId, "") : ""
+        loadUserData.userId > 0 ? android.support.v4.media.StringHelpers.appendAndBuild(new StringBuilder(), loadUserData.userId, "") : ""
       };
     }
   }

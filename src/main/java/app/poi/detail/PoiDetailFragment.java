@@ -625,7 +625,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
 
     @Override
     public String toString() {
-        return android.support.v4.media.StringHelpers.r(new StringBuilder(), position, "");
+        return android.support.v4.media.StringHelpers.appendAndBuild(new StringBuilder(), position, "");
     }
 
     public final void updateToolbarMargin() {
