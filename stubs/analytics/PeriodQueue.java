@@ -10,21 +10,21 @@ import com.google.common.collect.ImmutableList;
 
 public abstract class PeriodQueue {
     /** The period scratch object. */
-    public Object b;
+    public Object period;
     /** The queue of media periods. */
-    public Object c;
+    public Object mediaPeriodQueue;
     /** The period the player is playing. */
-    public Object e;
+    public Object currentPlayerMediaPeriod;
     /** The first period of the queue. */
-    public Object f;
+    public Object playingMediaPeriod;
     /** The period being read. */
-    public Object g;
+    public Object readingMediaPeriod;
 
     /** The queue's period the player is playing, if it is in the queue (this stand-in finds none). */
-    public static MediaPeriodId e(Player player, ImmutableList queue, MediaPeriodId playingPeriod, Timeline.Period period) {
+    public static MediaPeriodId findCurrentPlayerMediaPeriodInQueue(Player player, ImmutableList queue, MediaPeriodId playingPeriod, Timeline.Period period) {
         return null;
     }
 
     /** Updates the periods' timelines. */
-    public abstract void m(Timeline timeline);
+    public abstract void updateMediaPeriodTimelines(Timeline timeline);
 }

@@ -430,20 +430,20 @@ public final class MultiTypeRunnable implements Runnable {
                     PlayerMessages messages = internals.messages;
                     Player player = messages.player;
                     PeriodQueue queue = messages.queue;
-                    // The period list is always replaced; f and g keep their previous values when
+                    // The period list is always replaced; playingMediaPeriod and readingMediaPeriod keep their previous values when
                     // the new list is empty.
-                    queue.c = ImmutableList.copyOf(periods);
+                    queue.mediaPeriodQueue = ImmutableList.copyOf(periods);
                     if (!periods.isEmpty()) {
-                        queue.f = (MediaPeriodId) periods.get(0);
+                        queue.playingMediaPeriod = (MediaPeriodId) periods.get(0);
                         MediaPeriodId playingPeriod = (MediaPeriodId) this.d;
-                        queue.g = playingPeriod;
+                        queue.readingMediaPeriod = playingPeriod;
                     }
-                    // e is computed only while unset, so an existing value survives repeated
+                    // currentPlayerMediaPeriod is computed only while unset, so an existing value survives repeated
                     // updates.
-                    if ((MediaPeriodId) queue.e == null) {
-                        queue.e = PeriodQueue.e(player, (ImmutableList) queue.c, (MediaPeriodId) queue.f, (Timeline.Period) queue.b);
+                    if ((MediaPeriodId) queue.currentPlayerMediaPeriod == null) {
+                        queue.currentPlayerMediaPeriod = PeriodQueue.findCurrentPlayerMediaPeriodInQueue(player, (ImmutableList) queue.mediaPeriodQueue, (MediaPeriodId) queue.playingMediaPeriod, (Timeline.Period) queue.period);
                     }
-                    queue.m(player.getCurrentTimeline());
+                    queue.updateMediaPeriodTimelines(player.getCurrentTimeline());
                     return;
                 }
             case 23:
