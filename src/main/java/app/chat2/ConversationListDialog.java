@@ -208,7 +208,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         networkCallback = null;
         taskRunner = null;
         handler = null;
-        f_2.x(activityResultHelper);
+        f_2.releaseLaunchers(activityResultHelper);
         activityResultHelper = null;
         TravelUtils.releaseLauncher(resultLauncher);
         resultLauncher = null;
@@ -221,7 +221,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
      */
     @Override
     public void onPositiveBtnClick(int dlgId, String data, Object dialbuttonListener) {
-        f_2.J(dlgId, activityResultHelper, this);
+        f_2.handlePositiveClick(dlgId, activityResultHelper, this);
     }
 
     /**
@@ -232,7 +232,7 @@ public class ConversationListDialog extends EmptyDialog implements ButtonClickLi
         if (i == 0) {
             LaunchUtils.launch(resultLauncher);
         } else if (i == 1) {
-            f_2.a0(activityResultHelper, this);
+            f_2.takePicture(activityResultHelper, this);
         }
     }
 

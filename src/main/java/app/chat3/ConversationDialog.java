@@ -143,7 +143,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         if (option == 0) {
             ViewUtils.launchPicker(this.mediaPicker);
         } else if (option == 1) {
-            f_2.a0(this.confirmDialog, this);
+            f_2.takePicture(this.confirmDialog, this);
         }
     }
 
@@ -203,7 +203,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
         this.networkCallback = null;
         this.backPressedListener = null;
         this.handler = null;
-        f_2.x(this.confirmDialog);
+        f_2.releaseLaunchers(this.confirmDialog);
         this.confirmDialog = null;
         TravelUtils.unregisterLauncher(this.mediaPicker);
         this.mediaPicker = null;
@@ -229,7 +229,7 @@ public class ConversationDialog extends EmptyDialog implements ButtonClickListen
 
     @Override
     public final void onPositiveBtnClick(int id, String tag, Object data) {
-        f_2.J(id, this.confirmDialog, this);
+        f_2.handlePositiveClick(id, this.confirmDialog, this);
     }
 
     @Override

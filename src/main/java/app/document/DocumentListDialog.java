@@ -153,7 +153,7 @@ public class DocumentListDialog extends BaseAdapterFragment<DocumentLoadResult, 
 
     @Override
     public final void onPositiveBtnClick(int requestId, String requestTitle, Object data) {
-        f_2.J(requestId, mPermissionHelper, this);
+        f_2.handlePositiveClick(requestId, mPermissionHelper, this);
     }
 
     /**
@@ -207,7 +207,7 @@ public class DocumentListDialog extends BaseAdapterFragment<DocumentLoadResult, 
         if (optionId == 0) {
             ViewUtils.launchDelete(deleteLauncher);
         } else if (optionId == 1) {
-            f_2.a0(mPermissionHelper, this);
+            f_2.takePicture(mPermissionHelper, this);
         } else if (optionId == 2) {
             AppUtils.openDocumentPicker(galleryLauncher);
         }
@@ -260,7 +260,7 @@ public class DocumentListDialog extends BaseAdapterFragment<DocumentLoadResult, 
         refreshLayout = null;
         ActivityLauncher.release(mActivityHelper);
         mActivityHelper = null;
-        f_2.x(mPermissionHelper);
+        f_2.releaseLaunchers(mPermissionHelper);
         mPermissionHelper = null;
         TravelUtils.unregisterLauncher(deleteLauncher);
         deleteLauncher = null;

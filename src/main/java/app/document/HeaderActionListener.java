@@ -47,7 +47,7 @@ public final class HeaderActionListener implements ActivityResultCallback, ui.Fa
                 if (id == R.id.fabFromAlbumTitleTV || id == R.id.fabFromAlbumLL) {
                     ViewUtils.launchPicker(parentFragment.deleteLauncher);
                 } else if (id == R.id.fabTakePhotoTitleTV || id == R.id.fabTakePhotoLL) {
-                    io.grpc.okhttp.internal.f_2.a0(parentFragment.mPermissionHelper, parentFragment);
+                    io.grpc.okhttp.internal.f_2.takePicture(parentFragment.mPermissionHelper, parentFragment);
                 } else if (id == R.id.fabImportDocTitleTV || id == R.id.fabImportDocLL) {
                     AppUtils.openDocumentPicker(parentFragment.galleryLauncher);
                 }

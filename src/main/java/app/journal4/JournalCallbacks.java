@@ -60,7 +60,7 @@ public final class JournalCallbacks implements ActivityResultCallback, SwipeRefr
             }
         } else {
             // Photo capture goes through the sync helper rather than a launcher.
-            io.grpc.okhttp.internal.f_2.a0(fragment.syncHelper, fragment);
+            io.grpc.okhttp.internal.f_2.takePicture(fragment.syncHelper, fragment);
         }
     }
 

@@ -162,7 +162,7 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
             this.fabMenu = null;
         }
         this.recyclerView = null;
-        io.grpc.okhttp.internal.f_2.x(this.syncHelper);
+        io.grpc.okhttp.internal.f_2.releaseLaunchers(this.syncHelper);
         this.syncHelper = null;
         TravelUtils.unregisterLauncher(this.albumLauncher);
         this.albumLauncher = null;
@@ -184,7 +184,7 @@ public final class JournalFragment extends BaseDialogFragment implements TextRes
     public final void onPositiveBtnClick(int code, String str, Object obj) {
         super.onPositiveBtnClick(code, str, obj);
         // Dialog button results go to the sync helper with their request code.
-        io.grpc.okhttp.internal.f_2.J(code, this.syncHelper, this);
+        io.grpc.okhttp.internal.f_2.handlePositiveClick(code, this.syncHelper, this);
     }
 
     @Override

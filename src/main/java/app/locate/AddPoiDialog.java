@@ -101,7 +101,7 @@ public class AddPoiDialog extends CallbackDialog implements ButtonClickListener,
             ViewUtils.launch(categoryTask);
 
         } else if (optionId == 1) {
-            f_2.a0(photoUploader, this);
+            f_2.takePicture(photoUploader, this);
         }
     }
 
@@ -161,7 +161,7 @@ public class AddPoiDialog extends CallbackDialog implements ButtonClickListener,
 
         // The uploader and both launchers are released before their references are dropped. They
         // can still be null here if onViewCreated failed before creating them.
-        f_2.x(photoUploader);
+        f_2.releaseLaunchers(photoUploader);
         photoUploader = null;
         TravelUtils.unregisterLauncher(locationTask);
         locationTask = null;
@@ -171,7 +171,7 @@ public class AddPoiDialog extends CallbackDialog implements ButtonClickListener,
 
     @Override
     public void onPositiveBtnClick(int requestCode, String extra, Object data) {
-        f_2.J(requestCode, photoUploader, this);
+        f_2.handlePositiveClick(requestCode, photoUploader, this);
     }
 
     public static PictureRecord createPhotoItem(Uri uri, String poiId, int index, Context context) {

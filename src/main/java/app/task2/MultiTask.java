@@ -1204,7 +1204,7 @@ public final class MultiTask extends BaseTask {
                 // Each action is matched by its label id, its layout id or its string id, so any
                 // of the three sources triggers it.
                 if (arg == R.id.fabTakePhotoTitleTV || arg == R.id.fabTakePhotoLL || arg == R.string.Take_a_picture) {
-                    io.grpc.okhttp.internal.f_2.a0(fragment5.dialogHelper, fragment5);
+                    io.grpc.okhttp.internal.f_2.takePicture(fragment5.dialogHelper, fragment5);
                 } else if (arg == R.id.fabFromAlbumTitleTV || arg == R.id.fabFromAlbumLL || arg == R.string.Import_a_picture) {
                     ViewUtils.launchPicker(fragment5.pendingSubscription);
                 } else if (arg == R.id.fabWriteNoteTitleTV || arg == R.id.fabWriteNoteLL || arg == R.string.Write_a_note) {

@@ -198,7 +198,7 @@ public class JournalEditNoteDialog extends CallbackDialog implements DateConsume
         poiNameText = null;
         dateText = null;
         timeText = null;
-        f_2.x(permissionHelper);
+        f_2.releaseLaunchers(permissionHelper);
         permissionHelper = null;
         TravelUtils.unregisterLauncher(pictureLauncher);
         pictureLauncher = null;
@@ -253,13 +253,13 @@ public class JournalEditNoteDialog extends CallbackDialog implements DateConsume
         if (index == 0) {
             ViewUtils.launch(pictureLauncher);
         } else if (index == 1) {
-            f_2.a0(permissionHelper, this);
+            f_2.takePicture(permissionHelper, this);
         }
     }
 
     @Override
     public final void onPositiveBtnClick(int viewId, String result, Object data) {
-        f_2.J(viewId, permissionHelper, this);
+        f_2.handlePositiveClick(viewId, permissionHelper, this);
     }
 
     public final void updateDateTimeText(OffsetDateTime date) {

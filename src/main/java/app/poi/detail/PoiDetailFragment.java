@@ -382,7 +382,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
             return;
         }
         if (which == 1) {
-            io.grpc.okhttp.internal.f_2.a0(poiRequest, this);
+            io.grpc.okhttp.internal.f_2.takePicture(poiRequest, this);
         }
     }
 
@@ -555,7 +555,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
         safetyScoreView = null;
         scoreText = null;
         safetyScore = null;
-        io.grpc.okhttp.internal.f_2.x(poiRequest);
+        io.grpc.okhttp.internal.f_2.releaseLaunchers(poiRequest);
         poiRequest = null;
         TravelUtils.unregisterLauncher(locationCallback);
         locationCallback = null;
@@ -572,7 +572,7 @@ public abstract class PoiDetailFragment extends BaseDialogFragment implements Vi
     @Override
     public void onPositiveBtnClick(int id, String alert, Object bundle) {
         super.onPositiveBtnClick(id, alert, bundle);
-        io.grpc.okhttp.internal.f_2.J(id, poiRequest, this);
+        io.grpc.okhttp.internal.f_2.handlePositiveClick(id, poiRequest, this);
     }
 
     @Override

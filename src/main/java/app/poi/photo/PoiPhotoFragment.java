@@ -120,7 +120,7 @@ public class PoiPhotoFragment extends BaseDialogFragment implements OnSingleFlin
         super.onPositiveBtnClick(id, idString, idObject);
         // When f_2.J returns true the click is taken as handled and none of the branches below
         // run.
-        if (f_2.J(id, this.photoPickerHelper, this))
+        if (f_2.handlePositiveClick(id, this.photoPickerHelper, this))
         {
             return;
         }
@@ -307,7 +307,7 @@ public class PoiPhotoFragment extends BaseDialogFragment implements OnSingleFlin
         this.photoCountTitle = null;
         this.navigationLayout = null;
         this.previousButton = null;
-        f_2.x(this.photoPickerHelper);
+        f_2.releaseLaunchers(this.photoPickerHelper);
         this.photoPickerHelper = null;
         TravelUtils.unregisterLauncher(this.pickLauncher);
         this.pickLauncher = null;
@@ -328,7 +328,7 @@ public class PoiPhotoFragment extends BaseDialogFragment implements OnSingleFlin
         }
         else if (optionId == 1)
         {
-            f_2.a0(this.photoPickerHelper, this);
+            f_2.takePicture(this.photoPickerHelper, this);
         }
     }
 }

@@ -99,7 +99,7 @@ public final class f_2 implements com.google.common.util.concurrent.FutureCallba
     }
 
     /** Releases the launchers of a camera helper. */
-    public static void x(f_2 helper) {
+    public static void releaseLaunchers(f_2 helper) {
         if (helper == null) {
             return;
         }
@@ -109,7 +109,7 @@ public final class f_2 implements com.google.common.util.concurrent.FutureCallba
     }
 
     /** Handles the positive button of the camera dialogs; true when the dialog was one of them. */
-    public static boolean J(int requestCode, f_2 helper, Fragment fragment) {
+    public static boolean handlePositiveClick(int requestCode, f_2 helper, Fragment fragment) {
         if (requestCode != PermissionRequester.CAMERA_PERMISSION_REQUEST && requestCode != PermissionRequester.CAMERA_SETTINGS_REQUEST) {
             return false;
         }
@@ -118,7 +118,7 @@ public final class f_2 implements com.google.common.util.concurrent.FutureCallba
     }
 
     /** Takes a picture: the camera starts at once when allowed, else the permission is asked first. */
-    public static void a0(f_2 helper, Fragment fragment) {
+    public static void takePicture(f_2 helper, Fragment fragment) {
         if (fragment.getContext() != null
                 && ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             PermissionRequester.launchCamera((ActivityResultLauncher) helper.b, fragment);

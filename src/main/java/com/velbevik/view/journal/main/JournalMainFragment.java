@@ -126,7 +126,7 @@ public class JournalMainFragment extends BaseDialogFragment implements TextResul
         }
         refreshLayout = null;
 
-        f_2.x(dialogHelper);
+        f_2.releaseLaunchers(dialogHelper);
         dialogHelper = null;
 
         TravelUtils.unregisterLauncher(pendingSubscription);
@@ -137,7 +137,7 @@ public class JournalMainFragment extends BaseDialogFragment implements TextResul
     public final void onPositiveBtnClick(int fragmentId, String tag, Object result) {
         super.onPositiveBtnClick(fragmentId, tag, result);
 
-        f_2.J(fragmentId, dialogHelper, this);
+        f_2.handlePositiveClick(fragmentId, dialogHelper, this);
     }
 
     @Override
