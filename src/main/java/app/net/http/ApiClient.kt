@@ -287,9 +287,9 @@ object ApiClient {
             if (params != null) {
                 // The params are serialised into a buffer whose content becomes the request body.
                 val paramsBuffer = io.grpc.okhttp.internal.f_2(7)
-                paramsBuffer.Z(MultipartBody.FORM)
+                paramsBuffer.setType(MultipartBody.FORM)
                 params.showFn(paramsBuffer)
-                val body = paramsBuffer.o()
+                val body = paramsBuffer.build()
                 headers.accept(c)
                 c.method("POST", body)
                 c.url(url)

@@ -84,13 +84,13 @@ public final class f_2 implements com.google.common.util.concurrent.FutureCallba
         this.d = new java.util.ArrayList<MultipartBody.Part>();
     }
 
-    public f_2 Z(MediaType type) {
+    public f_2 setType(MediaType type) {
         this.b = type;
         return this;
     }
 
     /** The multipart body of the parts added so far. */
-    public RequestBody o() {
+    public RequestBody build() {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType((MediaType) b);
         for (Object part : (java.util.List<?>) d) {
             builder.addPart((MultipartBody.Part) part);
