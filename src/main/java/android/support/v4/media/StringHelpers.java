@@ -9,47 +9,35 @@ public final class StringHelpers {
         return manager.beginTransaction();
     }
 
-    public static String f(int value, String prefix) {
+    public static String prefixed(int value, String prefix) {
         return prefix + value;
     }
 
-    public static String f(long value, String prefix) {
+    public static String prefixed(long value, String prefix) {
         return prefix + value;
     }
 
-    public static String l(String prefix, Object first, Object second, String infix) {
+    public static String joinWithInfix(String prefix, Object first, Object second, String infix) {
         return prefix + first + infix + second;
     }
 
-    public static String n(String first, String second) {
+    public static String concat(String first, String second) {
         return first + second;
     }
 
-    public static String o(String first, Object second, String third) {
+    public static String wrap(String first, Object second, String third) {
         return first + second + third;
     }
 
-    public static String q(StringBuilder builder, Object value, String suffix) {
+    public static String appendAndBuild(StringBuilder builder, Object value, String suffix) {
         return builder.append(value).append(suffix).toString();
     }
 
-    public static String r(StringBuilder builder, Object value, String suffix) {
-        return builder.append(value).append(suffix).toString();
-    }
-
-    public static String s(StringBuilder builder, Object value, String suffix) {
-        return builder.append(value).append(suffix).toString();
-    }
-
-    public static String u(StringBuilder builder, Object value, String suffix) {
-        return builder.append(value).append(suffix).toString();
-    }
-
-    public static StringBuilder w(String prefix, String infix, Object value) {
+    public static StringBuilder newBuilderWithValue(String prefix, String infix, Object value) {
         return new StringBuilder(prefix).append(value).append(infix);
     }
 
-    public static String y(String first, String second, String third, Object fourth) {
+    public static String concat(String first, String second, String third, Object fourth) {
         return first + second + third + fourth;
     }
 }
