@@ -435,8 +435,8 @@ public final class MultiTypeRunnable implements Runnable {
                     queue.mediaPeriodQueue = ImmutableList.copyOf(periods);
                     if (!periods.isEmpty()) {
                         queue.playingMediaPeriod = (MediaPeriodId) periods.get(0);
-                        MediaPeriodId playingPeriod = (MediaPeriodId) this.d;
-                        queue.readingMediaPeriod = playingPeriod;
+                        MediaPeriodId readingPeriod = (MediaPeriodId) this.d;
+                        queue.readingMediaPeriod = readingPeriod;
                     }
                     // currentPlayerMediaPeriod is computed only while unset, so an existing value survives repeated
                     // updates.
