@@ -1,5 +1,5 @@
 // Plain stand-in for media3-exoplayer's internal DefaultAnalyticsCollector.MediaPeriodQueueTracker, named by
-// androidx/camera/core/impl/h0_2 (kind 22), which the app never builds.
+// androidx/camera/core/impl/MultiTypeRunnable (kind 22), which the app never builds.
 package analytics;
 
 import androidx.media3.common.Player;

@@ -1,5 +1,5 @@
 // Plain stand-in for media3's DefaultAnalyticsCollector internals (its event times are private), named by
-// app/media/TaggedDelegate (onEvent) and androidx/camera/core/impl/h0_2 (kinds 22, 23), which the app never builds.
+// app/media/TaggedDelegate (onEvent) and androidx/camera/core/impl/MultiTypeRunnable (kinds 22, 23), which the app never builds.
 package analytics;
 
 import android.util.SparseArray;

@@ -1,5 +1,5 @@
 // Plain stand-in for media3 PlayerView's internal empty surface-sync callback, named by
-// androidx/camera/core/impl/h0_2 kind 2, which the app never builds.
+// androidx/camera/core/impl/MultiTypeRunnable kind 2, which the app never builds.
 package buffers;
 
 public final class SurfaceListener implements Runnable {

@@ -1,5 +1,5 @@
 // Plain stand-in for media3-session's internal MediaNotificationManager custom-command callback, named by
-// androidx/camera/core/impl/h0_2 (kind 26), which the app never builds.
+// androidx/camera/core/impl/MultiTypeRunnable (kind 26), which the app never builds.
 package callbacks;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Stand-in for camera-camera2's internal SurfaceSorter, named by androidx/camera/core/impl/h1_2: plain holder.
+// Stand-in for camera-camera2's internal SurfaceSorter, named by androidx/camera/core/impl/ValidatingSessionConfigBuilder: plain holder.
 package ordering;
 
 public final class SortPolicy {

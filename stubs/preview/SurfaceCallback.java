@@ -1,5 +1,5 @@
 // Plain stand-in for camera-view's internal SurfaceViewImplementation.SurfaceRequestCallback, named by
-// androidx/camera/core/impl/h0_2 (kind 25), which the app never builds.
+// androidx/camera/core/impl/MultiTypeRunnable (kind 25), which the app never builds.
 package preview;
 
 import android.util.Size;

@@ -1,4 +1,4 @@
-// Plain stand-in for camera-view's internal SurfaceViewImplementation, named by androidx/camera/core/impl/h0_2
+// Plain stand-in for camera-view's internal SurfaceViewImplementation, named by androidx/camera/core/impl/MultiTypeRunnable
 // (kind 25), which the app never builds.
 package preview;
 

@@ -1,5 +1,5 @@
 // Plain stand-in for camera-core's internal OpenGlRenderer as DefaultSurfaceProcessor initialises it, named by
-// androidx/camera/core/impl/h0_2 (kind 20), which the app never builds.
+// androidx/camera/core/impl/MultiTypeRunnable (kind 20), which the app never builds.
 package rendering;
 
 import camera.RenderConfig;

@@ -1,4 +1,4 @@
-// Plain stand-in for media3-session's internal MediaSessionLegacyStub command dispatch, named by androidx/camera/core/impl/h0_2 (kind 28),
+// Plain stand-in for media3-session's internal MediaSessionLegacyStub command dispatch, named by androidx/camera/core/impl/MultiTypeRunnable (kind 28),
 // which the app never builds.
 package session;
 

@@ -1,4 +1,4 @@
-// Plain stand-in for a media3-session internal command of the legacy session stub, named by androidx/camera/core/impl/h0_2 (kind 28),
+// Plain stand-in for a media3-session internal command of the legacy session stub, named by androidx/camera/core/impl/MultiTypeRunnable (kind 28),
 // which the app never builds.
 package session;
 

@@ -1,5 +1,5 @@
 // Plain stand-in for media3-session's MediaController.MediaControllerImpl as a controller's connection, named by
-// androidx/camera/core/impl/h0_2 (kind 26), which the app never builds.
+// androidx/camera/core/impl/MultiTypeRunnable (kind 26), which the app never builds.
 package session;
 
 import android.os.Bundle;

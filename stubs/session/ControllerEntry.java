@@ -1,5 +1,5 @@
 // Plain stand-in for media3-session's MediaSession.ControllerInfo (its remote user info is package-private), named by
-// androidx/camera/core/impl/h0_2 (kinds 27, 28), which the app never builds.
+// androidx/camera/core/impl/MultiTypeRunnable (kinds 27, 28), which the app never builds.
 package session;
 
 import androidx.media.MediaSessionManager.RemoteUserInfo;

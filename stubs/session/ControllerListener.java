@@ -1,4 +1,4 @@
-// Plain stand-in for media3-session's internal MediaNotificationManager.MediaControllerListener, named by androidx/camera/core/impl/h0_2
+// Plain stand-in for media3-session's internal MediaNotificationManager.MediaControllerListener, named by androidx/camera/core/impl/MultiTypeRunnable
 // (default kind) and com/google/firebase/firestore/core/e_2 (kind 5), which the app never builds.
 package session;
 

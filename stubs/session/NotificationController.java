@@ -1,5 +1,5 @@
 // Plain stand-in for media3-session's MediaController as the notification manager builds it (its constructor is
-// package-private), named by androidx/camera/core/impl/h0_2 (default kind), which the app never builds.
+// package-private), named by androidx/camera/core/impl/MultiTypeRunnable (default kind), which the app never builds.
 package session;
 
 import android.content.Context;

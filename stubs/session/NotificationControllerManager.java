@@ -1,4 +1,4 @@
-// Plain stand-in for media3-session's internal MediaNotificationManager, named by androidx/camera/core/impl/h0_2 (kind 26 and the
+// Plain stand-in for media3-session's internal MediaNotificationManager, named by androidx/camera/core/impl/MultiTypeRunnable (kind 26 and the
 // default kind) and com/google/firebase/firestore/core/e_2 (kinds 4 and 5), which the app never builds.
 package session;
 

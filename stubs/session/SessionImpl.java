@@ -1,4 +1,4 @@
-// Plain stand-in for media3-session's internal MediaSessionImpl, named by androidx/camera/core/impl/h0_2 (kinds 27, 28 and the default
+// Plain stand-in for media3-session's internal MediaSessionImpl, named by androidx/camera/core/impl/MultiTypeRunnable (kinds 27, 28 and the default
 // kind), which the app never builds.
 package session;
 

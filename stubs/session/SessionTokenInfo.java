@@ -1,4 +1,4 @@
-// Plain stand-in for media3-session's SessionToken as the notification manager reads it, named by androidx/camera/core/impl/h0_2
+// Plain stand-in for media3-session's SessionToken as the notification manager reads it, named by androidx/camera/core/impl/MultiTypeRunnable
 // (default kind), which the app never builds.
 package session;
 

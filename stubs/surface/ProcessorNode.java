@@ -1,4 +1,4 @@
-// Plain stand-in for camera-core's internal SurfaceProcessorNode, named by androidx/camera/core/impl/h0_2 (kind 21),
+// Plain stand-in for camera-core's internal SurfaceProcessorNode, named by androidx/camera/core/impl/MultiTypeRunnable (kind 21),
 // which the app never builds.
 package surface;
 

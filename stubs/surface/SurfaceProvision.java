@@ -1,5 +1,5 @@
 // Plain stand-in for CameraX's SurfaceRequest as a preview implementation handles it, named by
-// androidx/camera/core/impl/h0_2 (kind 25), which the app never builds.
+// androidx/camera/core/impl/MultiTypeRunnable (kind 25), which the app never builds.
 package surface;
 
 import android.util.Size;

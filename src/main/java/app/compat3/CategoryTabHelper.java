@@ -48,7 +48,7 @@ public class CategoryTabHelper implements CodecListSource, BitmapPool, Function,
         if (view == null) {
             return new RectF();
         }
-        // When B0 is set, the indicator covers the whole view's bounds.
+        // When isTabIndicatorFullWidth is set, the indicator covers the whole view's bounds.
         boolean indicatorFullWidth = tabLayout.isTabIndicatorFullWidth();
         if (!indicatorFullWidth) {
             boolean isTabItem = view instanceof TabItemView;

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.travel.util.TravelUtils;
 
 /**
- * Two modes chosen by action. 0 calls j0(0) on the list, but only when atTop is set. Any other
+ * Two modes chosen by action. 0 calls scrollToPosition(0) on the list, but only when atTop is set. Any other
  * value records atTop and then rebuilds the loader's items.
  */
 public final class ScrollTask implements Runnable {

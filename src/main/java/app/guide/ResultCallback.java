@@ -150,7 +150,7 @@ public final class ResultCallback implements ItemCallback {
                     // field path below never holds a null.
                     final String shareId = "" + SessionStore.getShareId(contactsDialog.getContext());
                     // Matches threads for this voyage where both users are active and wall is
-                    // false. The result goes to g0_2 with the dialog, share id, profile and code
+                    // false. The result goes to MultiTypeCallback with the dialog, share id, profile and code
                     // 8.
                     final Query whereEqualTo = instance.collection("apps/alive_travel_app/threads")
                             .whereEqualTo("voyageID", contactsDialog.query);
@@ -218,7 +218,7 @@ public final class ResultCallback implements ItemCallback {
                                 if (TravelUtils.isActivityUnavailable(mapActivity)) { break; }
                                 NavigationHelper.launchActivityClearTop(mapActivity, new Intent(mapActivity, TransportMapActivity.class), false);
                             } else if (menuId == -5) {
-                                // The currency dialog goes on p0(), not on the child manager used
+                                // The currency dialog goes on findSupportFragmentManager(), not on the child manager used
                                 // for settings and sync.
                                 final FragmentManager currencyManager = panel.findSupportFragmentManager();
                                 CallbackDialog.removeFragment(currencyManager, CurrencyConverterFragment.class.toString());

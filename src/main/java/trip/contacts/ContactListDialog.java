@@ -73,7 +73,7 @@ public class ContactListDialog extends ItemListFragment<Void, ContactItem>
 	{
 		ContactItem contactItem = (ContactItem)object;
 
-		// Picking opens the contacts through m0() and closes this list, unlike onItemClick.
+		// Picking opens the contacts through getFragmentManagerOrNull() and closes this list, unlike onItemClick.
 		ContactsDialog.showWithContacts(contactItem.label, contactItem.contacts, getFragmentManagerOrNull());
 
 		dismiss();

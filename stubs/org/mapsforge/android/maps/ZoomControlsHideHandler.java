@@ -1,5 +1,5 @@
 // Stand-in for mapsforge 0.3's ZoomControlsHideHandler: a handler holding the two zoom buttons (b, c);
-// androidx/camera/core/impl/h0_2 reads the same name as a plain holder.
+// androidx/camera/core/impl/MultiTypeRunnable reads the same name as a plain holder.
 package org.mapsforge.android.maps;
 
 import android.os.Handler;

@@ -118,7 +118,7 @@ public class PoiPhotoFragment extends BaseDialogFragment implements OnSingleFlin
     public void onPositiveBtnClick(int id, String idString, Object idObject)
     {
         super.onPositiveBtnClick(id, idString, idObject);
-        // When f_2.J returns true the click is taken as handled and none of the branches below
+        // When f_2.handlePositiveClick returns true the click is taken as handled and none of the branches below
         // run.
         if (f_2.handlePositiveClick(id, this.photoPickerHelper, this))
         {
