@@ -2,6 +2,7 @@ package app.route;
 
 import com.alivetravel.app.R;
 import com.velbevik.map.SKMapSurfaceViewIMap;
+import com.velbevik.view.component.BannerGallery;
 import com.zentatec.ngx.routing.SKRouteListener;
 
 import java.util.List;
@@ -51,7 +52,8 @@ public final class RouteResultListener implements RouteErrorCallback {
         host.routeBoundingBox = null;
 
         if (routes == null || routes.isEmpty()) {
-            host.directionBannerGallery.setAdapter(null);
+            BannerGallery gallery = host.directionBannerGallery;
+            host.getActivity().runOnUiThread(() -> gallery.setAdapter(null));
             return;
         }
 
