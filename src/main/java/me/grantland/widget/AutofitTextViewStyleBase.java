@@ -20,10 +20,10 @@ public class AutofitTextViewStyleBase extends TextViewStyleBase implements Autof
 
 	public AutofitTextViewStyleBase(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
-		// A helper is created only when the view is not enabled. Otherwise autofitHelper stays
+		// A helper is created only when the view is enabled. Otherwise autofitHelper stays
 		// null, and the getters and setters below that read it without a null check require a
 		// helper.
-		if (!this.isEnabled()) {
+		if (this.isEnabled()) {
 			final AutofitHelper helper = AutofitHelper.create(this, attrs, 0);
 			// The listener list can arrive null, so it is created before this view registers
 			// itself.
@@ -38,7 +38,7 @@ public class AutofitTextViewStyleBase extends TextViewStyleBase implements Autof
 
 	public AutofitTextViewStyleBase(final Context context, final AttributeSet attrs, final int defStyle) {
 		super(context, attrs, defStyle);
-		if (!this.isEnabled()) {
+		if (this.isEnabled()) {
 			final AutofitHelper helper = AutofitHelper.create(this, attrs, defStyle);
 			if (helper.listeners == null) {
 				helper.listeners = new ArrayList<>();
