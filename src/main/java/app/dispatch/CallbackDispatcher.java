@@ -805,12 +805,12 @@ public final class CallbackDispatcher extends BaseTask {
                         if (z4 && applicationViewModel.running) {
                             TripSummary tripSummary3 = new TripSummary();
                             tripSummary3.state = -442;
-                            // Columns are read by position (0 _id, 1 ZNAME, 3 DEFAULTPICTURE, 4
-                            // has_visit), so the SELECT list order must stay as written.
+                            // Columns are read by position (0 _id, 1 ZNAME, 3 DEFAULTPICTURE, 5
+                            // DEFAULTIDMTRIP), so the SELECT list order must stay as written.
                             tripSummary3.name = AppUtils.stringOrDefault(rawQuery.getString(1), "");
                             tripSummary3.rowId = rawQuery.getInt(0);
                             tripSummary3.picture = rawQuery.getString(3);
-                            tripSummary3.defaultTripId = rawQuery.getInt(4);
+                            tripSummary3.defaultTripId = rawQuery.getInt(5);
                             OffsetDateTime offsetDateTime3 = mainTrip.startDate;
                             OffsetDateTime offsetDateTime4 = mainTrip.endDate;
                             if (offsetDateTime3 != null && offsetDateTime4 != null) {
