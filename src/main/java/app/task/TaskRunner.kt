@@ -97,7 +97,7 @@ class TaskRunner : Runnable {
 
             }
 
-            // An empty result skips the autoCloser steps entirely.
+            // An empty result skips the flag reset and the autoCloser steps entirely.
             if (!tableIds.isEmpty()) {
 
                 if ((this.target as InvalidationTracker).autoCloser == null) {
@@ -113,6 +113,9 @@ class TaskRunner : Runnable {
                     throw java.lang.IllegalArgumentException("Required value was null.")
 
                 }
+
+                // The flags just read are cleared, so the next refresh reports only newer changes.
+                r.database.openHelper().writableDatabase().execSQL("UPDATE room_table_modification_log SET invalidated = ? WHERE invalidated = ?", arrayOf<Any>(0, 1))
 
                 kt.release()
 
