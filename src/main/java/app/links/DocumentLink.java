@@ -92,8 +92,7 @@ public final class DocumentLink extends IdentifiedItem implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        // Field order must match case 0 of ParcelCreator. subtitle, iconUrl and isUserLink are not
-        // written, so they come back at their defaults.
+        // Field order must match case 0 of ParcelCreator.
         parcel.writeInt(this.id);
         parcel.writeString(this.defaultValue);
         parcel.writeString(this.title);
@@ -105,6 +104,9 @@ public final class DocumentLink extends IdentifiedItem implements Parcelable {
         JSONObject jsonObject = this.params;
         parcel.writeString(jsonObject != null ? jsonObject.toString() : "");
         parcel.writeInt(this.enabled ? 1 : 0);
+        parcel.writeString(this.subtitle);
+        parcel.writeString(this.iconUrl);
+        parcel.writeInt(this.isUserLink ? 1 : 0);
     }
 
     // Leaves enabled at its default; used when restoring from a parcel.

@@ -66,7 +66,7 @@ public final class ParcelCreator implements Parcelable.Creator {
         switch (this.classId) {
             case 0:
                 // The order here mirrors DocumentLink.writeToParcel: id, defaultValue, title,
-                // link, extra text, params text, enabled flag.
+                // link, extra text, params text, enabled flag, subtitle, iconUrl, user-link flag.
                 documentLink = new DocumentLink(-1, 0);
                 documentLink.enabled = true;
                 documentLink.id = parcel.readInt();
@@ -91,6 +91,9 @@ public final class ParcelCreator implements Parcelable.Creator {
                 }
                 // Only the value 1 restores enabled; any other int gives false.
                 documentLink.enabled = parcel.readInt() == 1;
+                documentLink.subtitle = parcel.readString();
+                documentLink.iconUrl = parcel.readString();
+                documentLink.isUserLink = parcel.readInt() == 1;
                 return documentLink;
             case 1:
                 GuideItem guideItem = new GuideItem();
