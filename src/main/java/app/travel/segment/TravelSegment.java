@@ -351,9 +351,8 @@ public final class TravelSegment implements Identifiable {
 
     @Override
     public final int hashCode() {
-        // The hash covers every info field and the contents of both lists. Changing any of them
-        // changes the hash while the segment sits in a hash-based collection.
-        return Objects.hash(kind, segmentId, startOffset, order, bikeInfo, walkInfo, carInfo, rideInfo, origin, pickupInfo, lineInfo, stopInfo, routeInfo, transferInfo, taxiInfo, serviceInfo, remark, extraInfo, headsign, transferItems, serviceItems);
+        // The hash covers the same fields as equals: segmentId, kind and order.
+        return Objects.hash(kind, segmentId, order);
     }
 
     /**
