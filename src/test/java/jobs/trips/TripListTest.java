@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alivetravel.app.R;
+import com.velbevik.dao.model.container.travel.TripRole;
 import com.velbevik.view.travel.trip.activity.TripActivity;
 
 import org.json.JSONObject;
@@ -22,9 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.database.TravelDatabase;
+import app.dispatch.WebViewDialogFragment;
+import app.executor2.BackgroundExecutor;
 import app.guide12.GuidePanelDialog;
 import app.travel.ui.DeleteDialogFragment;
 import app.travel.util.AppContextHelper;
+import app.trip.TripQueries;
+import app.waiting.WaitingDialogFragment;
 import jobs.AppHarness;
 
 /** The trip list shows the traveller's trips, coming ones on the first tab. */
@@ -82,6 +89,32 @@ public class TripListTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Past trips"), 10_000));
         ((View) AppHarness.find(trips.getWindow().getDecorView(), "Past trips").getParent()).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, "Bergen in spring"), 10_000));
+    }
+
+    /**
+     * An approver's "Approval requests" tab asks the server for the requests; a request the server refuses (the
+     * traveller's account is not known to it) closes the waiting dialog and opens no page of its error.
+     */
+    @Test
+    public void aRefusedApprovalRequestOpensNoPage() throws Exception {
+        AppHarness.online();
+        FragmentActivity login = AppHarness.signedIn();
+        AppHarness.server();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        AppHarness.trip(db, 605, new JSONObject().put("name", "Rome next month").put("booking_status", "confirmed"), 30, 35, true);
+        ContentValues role = new ContentValues();
+        role.put("ZISMAIN", 0);
+        TripQueries.saveVoyage(606, TripRole.ROLE_APPROVER, new JSONObject().put("name", "Lisbon sales meeting"), role, db);
+        TripActivity.start(false, login);
+        TripActivity trips = AppHarness.next(login);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(trips, trips.getString(R.string.Approval_requests)), AppHarness.LOAD_MS));
+
+        AppHarness.whileHolding(BackgroundExecutor.getInstance().renderExecutor, () -> {
+            ((View) AppHarness.find(trips.getWindow().getDecorView(), trips.getString(R.string.Approval_requests)).getParent()).performClick();
+            assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(trips.getSupportFragmentManager(), WaitingDialogFragment.class) != null, 10_000));
+        });
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(trips.getSupportFragmentManager(), WaitingDialogFragment.class) == null, AppHarness.LOAD_MS));
+        assertNull(AppHarness.dialog(trips.getSupportFragmentManager(), WebViewDialogFragment.class));
     }
 
     /** The trip Bergen fjords (822), held by the server, with its downloaded guide "bergen": the trip list showing it, its card's "More" tapped. */

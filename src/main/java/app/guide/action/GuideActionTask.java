@@ -329,15 +329,16 @@ public final class GuideActionTask extends BaseTask {
                 database = TravelDatabase.getInstance(this.activity);
                 return SubjectItem2.findGuideId(database);
             case 16:
-                // Unlike cases 6 to 8, there is no try and no success check here. The body is
-                // returned exactly as the client gives it.
+                // Unlike cases 6 to 8, there is no try here. A failed request gives "", as there,
+                // so onPostExecute shows nothing.
                 args = new Object[3];
                 args[0] = "https";
                 args[1] = "api1.appvendor.example";
                 applicationContext = this.activity.getApplicationContext();
                 locale = ImageUrls.locale;
                 args[2] = SessionStore.getShareId(applicationContext);
-                return (String) ApiClient.sendRequest("GET", String.format(locale, "%s://%s/v1/travelers/%d/voyage_approvals", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext).body;
+                result = ApiClient.sendRequest("GET", String.format(locale, "%s://%s/v1/travelers/%d/voyage_approvals", args), com.bumptech.glide.d_2.O(applicationContext, false), "", true, applicationContext);
+                return HttpResult.isSuccessful(result) ? (String) result.body : "";
             case 17:
                 Context context = this.activity;
                 database = TravelDatabase.getInstance(context.getApplicationContext());
