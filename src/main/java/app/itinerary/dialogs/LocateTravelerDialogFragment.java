@@ -145,7 +145,7 @@ public class LocateTravelerDialogFragment extends LocationFragment
         if (getActivity() instanceof CruiseDialogHost) {
             ((TripEntryActivity) ((CruiseDialogHost) getActivity())).resetPresenter();
         } else if (getParentFragment() instanceof CruiseDialogHost) {
-            ((TripEntryActivity) ((CruiseDialogHost) getParentFragment())).resetPresenter();
+            ((CruiseDialogHost) getParentFragment()).resetPresenter();
         }
     }
 
