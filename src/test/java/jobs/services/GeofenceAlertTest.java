@@ -20,6 +20,7 @@ import android.os.Parcelable;
 import com.google.android.gms.location.Geofence;
 import com.velbevik.receiver.GeofenceBroadcastReceiver;
 import com.velbevik.view.browse.list.geofence.DravoLiaGeofenceListActivity;
+import com.velbevik.view.poi.BrowseResultPoiGeofenceActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +137,27 @@ public class GeofenceAlertTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.showsText(list, "Belem Tower") && AppHarness.showsText(list, "Jeronimos Monastery"), AppHarness.LOAD_MS));
         AppHarness.tap(list.getWindow().getDecorView(), "Jeronimos Monastery");
         assertTrue(AppHarness.waitFor(() -> AppHarness.dialogShows(list.getSupportFragmentManager(), PoiDialogFragment.class, "Jeronimos Monastery"), AppHarness.LOAD_MS));
+    }
+
+    /** A single POI's alert opens that POI's page, and a later alert for another POI opens the other one. */
+    @Test
+    public void eachAlertOpensItsOwnPoi() throws Exception {
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        AppHarness.guide(db, 31, "lisbon");
+        AppHarness.city(db, 31, "lisbon", 0);
+        Browse.subject(db, 7, "Sights", "poi");
+        db.execSqlWithArgs("UPDATE ZPOI SET ZCITY = 310, ZCATEGORY = 70", new String[0]);
+        String[] names = {"Belem Tower", "Jeronimos Monastery"};
+        for (int i = 0; i < 2; i++) {
+            int pk = 42 + i;
+            transition(Geofence.GEOFENCE_TRANSITION_ENTER, String.valueOf(pk));
+            assertTrue(AppHarness.waitFor(() -> notifications.getNotification(pk) != null, 20_000));
+            BrowseResultPoiGeofenceActivity page = AppHarness.open(shadowOf(notifications.getNotification(pk).contentIntent).getSavedIntent());
+            String name = names[i];
+            assertTrue(name, AppHarness.waitFor(() -> AppHarness.showsText(page, name), AppHarness.LOAD_MS));
+            page.finish();
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test

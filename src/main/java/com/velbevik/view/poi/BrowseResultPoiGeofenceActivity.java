@@ -57,10 +57,6 @@ public class BrowseResultPoiGeofenceActivity extends BaseBrowsePoiActivity {
 
     @Override
     public final void onCreateValidate( final Bundle savedInstanceState ) {
-        // super runs first, so the subject and pager item it reads come from preferences stored
-        // before this launch's extras are written below.
-        super.onCreateValidate( savedInstanceState );
-
         final Intent launchIntent = getIntent();
         final int mode = launchIntent.getIntExtra( "KEY_MODE" , -1 );
 
@@ -78,5 +74,8 @@ public class BrowseResultPoiGeofenceActivity extends BaseBrowsePoiActivity {
 
             p.K0( "ZSUBJECT_ZTYPE" , launchIntent.getStringExtra( "ZSUBJECT_ZTYPE" ) );
         }
+        // super runs after the extras are stored, so the subject and pager item it reads are this
+        // launch's.
+        super.onCreateValidate( savedInstanceState );
     }
 }
