@@ -171,7 +171,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 			TravelDataHelper.setEditModeBackground(taggedHolder.contentLayout,userMode);
 		} else if (viewType==3){
 			((TimelineViewHolder) holder).bind(itemList, position);
-		} else if (viewType==1){
+		} else if (viewType==1 || viewType==15){
 			PlaceItemViewHolder placeHolder = (PlaceItemViewHolder) holder;
 			Typeface typeface = this.typeface;
 			boolean userMode = itemList.isPartial;
@@ -274,7 +274,7 @@ public final class ItineraryDayAdapter extends BaseListAdapter implements Sticky
 		else if (viewType==10) return new PoiViewHolder(TravelUtils.inflateView(parent, R.layout.itinerary_day_visit_activity_first_all_day_holder), viewType, actions);
 		else if (viewType==4) return new TaggedItemViewHolder(TravelUtils.inflateView(parent, R.layout.itinerary_day_visit_free_text_holder), actions);
 		else if (viewType==3) return new TimelineViewHolder(TravelUtils.inflateView(parent, R.layout.itinerary_day_visit_activity_holder), viewType, actions);
-		else if (viewType==1) return new PlaceItemViewHolder(TravelUtils.inflateView(parent, R.layout.itinerary_day_visit_poi_large_pic_holder), actions);
+		else if (viewType==1 || viewType==15) return new PlaceItemViewHolder(TravelUtils.inflateView(parent, R.layout.itinerary_day_visit_poi_large_pic_holder), actions);
 		return null;
 	}
 
