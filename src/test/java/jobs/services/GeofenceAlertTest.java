@@ -123,11 +123,7 @@ public class GeofenceAlertTest {
     /** The summary alert opens the list of the entered POIs of the guide, and a tapped row opens that POI. */
     @Test
     public void theSummaryAlertsListOpensTheTappedPoi() throws Exception {
-        TravelDatabase db = TravelDatabase.getInstance(app);
-        AppHarness.guide(db, 31, "lisbon");
-        AppHarness.city(db, 31, "lisbon", 0);
-        Browse.subject(db, 7, "Sights", "poi");
-        db.execSqlWithArgs("UPDATE ZPOI SET ZCITY = 310, ZCATEGORY = 70", new String[0]);
+        TravelDatabase db = lisbonSights();
         // Jeronimos Monastery has stored opening hours (the list looks them up under its row number): its check of
         // them crashed the list
         db.execSqlWithArgs("INSERT INTO ZOPERATIONHOURS (zidmtrip, ZPOI, ZRANGETYPE, ZSTATE) VALUES (1, ?, 'all_year', 'open')", new String[]{"43"});
@@ -142,11 +138,7 @@ public class GeofenceAlertTest {
     /** A single POI's alert opens that POI's page, and a later alert for another POI opens the other one. */
     @Test
     public void eachAlertOpensItsOwnPoi() throws Exception {
-        TravelDatabase db = TravelDatabase.getInstance(app);
-        AppHarness.guide(db, 31, "lisbon");
-        AppHarness.city(db, 31, "lisbon", 0);
-        Browse.subject(db, 7, "Sights", "poi");
-        db.execSqlWithArgs("UPDATE ZPOI SET ZCITY = 310, ZCATEGORY = 70", new String[0]);
+        lisbonSights();
         String[] names = {"Belem Tower", "Jeronimos Monastery"};
         for (int i = 0; i < 2; i++) {
             int pk = 42 + i;
@@ -158,6 +150,16 @@ public class GeofenceAlertTest {
             page.finish();
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** The Lisbon guide (31) with its city and its Sights subject, the stored POIs in them. */
+    private TravelDatabase lisbonSights() {
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        AppHarness.guide(db, 31, "lisbon");
+        AppHarness.city(db, 31, "lisbon", 0);
+        Browse.subject(db, 7, "Sights", "poi");
+        db.execSqlWithArgs("UPDATE ZPOI SET ZCITY = 310, ZCATEGORY = 70", new String[0]);
+        return db;
     }
 
     @Test
