@@ -181,7 +181,7 @@ public final class GuideActionTask extends BaseTask {
                 return null;
             case 3:
                 // Wraps the ancillary URL in a DocumentLink with id 89423. No ancillary gives
-                // null, and onPostExecute then does nothing.
+                // null, and onPostExecute then only closes the waiting dialog.
                 Ancillary ancillary = AncillaryInfo.loadByType("booking_page", false, TravelDatabase.getInstance(this.activity.getApplicationContext()));
                 if (ancillary != null) {
                     DocumentLink documentLink = new DocumentLink(89423);
@@ -501,9 +501,9 @@ public final class GuideActionTask extends BaseTask {
                 return;
             case 3:
                 DocumentLink documentLink = (DocumentLink) obj;
-                if (!TravelUtils.isActivityFinished(activity) && documentLink != null) {
-                    if (!"appvendor://book_new_trip".equalsIgnoreCase(documentLink.link)) {
-                        WaitingDialogFragment.dismissExisting(activity);
+                if (!TravelUtils.isActivityFinished(activity)) {
+                    WaitingDialogFragment.dismissExisting(activity);
+                    if (documentLink != null && !"appvendor://book_new_trip".equalsIgnoreCase(documentLink.link)) {
                         com.bumptech.glide.e_2.e0(false, documentLink, activity);
                         return;
                     }
@@ -568,10 +568,13 @@ public final class GuideActionTask extends BaseTask {
                 return;
             case 8:
                 String trackingContent = (String) obj;
-                // The dismiss in finally is reached only when content is present and the activity
-                // is alive.
-                if (!TravelUtils.isActivityFinished(activity) && !AppUtils.isEmpty(trackingContent)) {
+                // As in case 6, the finally block dismisses the waiting dialog on every path,
+                // including the early return for an empty result.
+                if (!TravelUtils.isActivityFinished(activity)) {
                     try {
+                        if (AppUtils.isEmpty(trackingContent)) {
+                            return;
+                        }
                         applicationContext = activity.getApplicationContext();
                         EventReporter.logActivityView(applicationContext, "Tour-leader");
                         WebViewDialogFragment.showDialogForText(activity.getSupportFragmentManager(), trackingContent);
