@@ -177,11 +177,11 @@ public final class AirportLayer extends BaseMapView {
 
     public void setGateArrDep(AirportPoi p) {
         if (p != null) {
-            // Each call builds a new marker, and removing then adding puts it at the end of the
-            // list. The controller refresh runs even when p is null.
-            destinationMarker = new GateMarker(this, p, 0);
+            // Each call replaces the previous marker with a new one at the end of the list. The
+            // controller refresh runs even when p is null.
             List<MapItem> l = markerOverlay.getItems();
             l.remove(destinationMarker);
+            destinationMarker = new GateMarker(this, p, 0);
             l.add(destinationMarker);
         }
         getOverlayController().o();
@@ -189,9 +189,9 @@ public final class AirportLayer extends BaseMapView {
 
     public void setGateDepArr(AirportPoi p) {
         if (p != null) {
-            originMarker = new GateMarker(this, p, 0);
             List<MapItem> l = markerOverlay.getItems();
             l.remove(originMarker);
+            originMarker = new GateMarker(this, p, 0);
             l.add(originMarker);
         }
         getOverlayController().o();

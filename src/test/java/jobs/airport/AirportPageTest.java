@@ -26,6 +26,8 @@ import airport.overlay.AirportLayer;
 import airport.overlay.GateTextMarker;
 import app.airport.AirportPageFragment;
 import app.database.TravelDatabase;
+import app.guide7.AirportPoi;
+import app.map.overlay.MapItem;
 import gardario.GardaRioFragment;
 import jobs.AppHarness;
 
@@ -56,6 +58,19 @@ public class AirportPageTest {
         assertEquals("Gate A12", map.departureGate.name);
         // the map's area shows on the page
         assertTrue(map.getView().findViewById(R.id.mapContentView).getHeight() > 0);
+    }
+
+    /** The flight's gate given anew as B3: the map keeps one gate marker, on B3, not the old one on A12. */
+    @Test
+    public void aNewGateMovesTheFlightsMarker() throws Exception {
+        AirportPageFragment page = openPage(3 * 3600, 4 * 3600);
+        GardaRioFragment map = (GardaRioFragment) page.mapFragment;
+        assertTrue(AppHarness.waitFor(() -> map.mapView != null && ((AirportLayer) map.mapView).originMarker != null, AppHarness.LOAD_MS));
+        AirportLayer layer = (AirportLayer) map.mapView;
+
+        layer.setGateDepArr(AirportPoi.findAirport("B3", "LIS", null, false, TravelDatabase.getInstance(page.getContext())));
+        assertEquals(1, layer.markerOverlay.getItems().size());
+        assertEquals(6, ((MapItem) layer.markerOverlay.getItems().get(0)).position.groupId);
     }
 
     /** More than half an hour after the departure the page opens without its banner. */
