@@ -854,10 +854,9 @@ abstract class TripHelper() {
                 }
                 val listeners = holder.listeners
                 val lastIndex = listeners.lastIndex
-                // registered listeners cannot be released at this point
-                if (-1 < lastIndex) {
-                    StringHelper.castListener(listeners[lastIndex])
-                    throw NullPointerException()
+                // registered listeners are released from the last added to the first
+                for (i in lastIndex downTo 0) {
+                    StringHelper.castListener(listeners[i]).onRelease()
                 }
             }
         }
