@@ -108,7 +108,7 @@ public class Poi extends GeoPoint implements Parcelable, Identifiable {
                 poi.latitude = TravelDataHelper.getDoubleColumn("ZA_ZLATITUDE", cursor);
                 poi.longitude = TravelDataHelper.getDoubleColumn("ZA_ZLONGITUDE", cursor);
                 poi.name = TravelDataHelper.getStringColumn("ZA_ZNAME", cursor);
-                poi.categoryId = TravelDataHelper.getIntColumn("ZCATEGORY_ZNAME", cursor);
+                poi.categoryId = TravelDataHelper.getIntColumn("ZA_ZCATEGORY_ZIDMTRIP", cursor);
                 poi.categoryName = TravelDataHelper.getStringColumn("ZCATEGORY_ZNAME", cursor);
                 poi.poiId = TravelDataHelper.getIntColumn("ZA_ZIDMTRIP", cursor);
                 poi.rating = TravelDataHelper.getFloatColumn("ZA_ZRATING", cursor);
