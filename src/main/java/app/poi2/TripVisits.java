@@ -180,11 +180,11 @@ public final class TripVisits extends TravelDataHelper {
     }
 
     /**
-     * Visits of the POI with primary key poiId in the main trip, for one day and period, with an
-     * order greater than afterOrder, in ascending order.
+     * Visits of the main trip, for one day and period, with an order greater than afterOrder, in
+     * ascending order. poiId does not narrow them.
      */
     public static Cursor queryVisitsAfterOrder(int poiId, int dayNumber, int periodType, int afterOrder, TravelDatabase db) {
-        return db.queryColumns("ztrip", " left join ZTI_TRIPROLE_RELATION ON ZTI_TRIPROLE_RELATION.zismain=1  left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID  left JOIN ZTI_VISIT_RELATION ON ZTI_VISIT_RELATION.ZVOYAGEID=ZVOYAGE.ZIDMTRIP AND ZTI_VISIT_RELATION.ZTRIPROLEID=ZTI_TRIPROLE_RELATION.ZTRIPROLEID left JOIN ZVISIT ON ZVISIT.Z_PK=ZTI_VISIT_RELATION.ZVISITPK  LEFT JOIN ZPERIODTYPE ON ZPERIODTYPE.zidmtrip=zvisit.ZPERIODTYPE  LEFT JOIN ZPOI ON ZPOI.zidmtrip=ZVISIT.ZPOI AND ZPOI.zidshare=ZVISIT.zpoiidshare AND ZPOI.zidlocal=ZVISIT.zpoiidlocal left join zcity city on city.zidmtrip=zpoi.zcity  left join zguide on city.zguide>0 AND city.zguide=zguide.zidmtrip OR ( (city.zguide is null OR city.zguide<1) AND zguide.zguidetype ='app')  left join zsubject ON ZPOI.zsubject=zsubject.zidmtrip ", new String[]{"ZPOI.Z_PK AS _id", "ZPOI.ZIDSHARE AS ZA_ZIDSHARE", "ZPOI.ZIDMTRIP AS ZA_ZIDMTRIP", "ZPOI.ZIDLOCAL AS ZA_ZIDLOCAL", "ZVISIT.ZORDERINPERIOD AS ZVISIT_ZORDERINPERIOD", "ZVISIT.zperiodType AS ZVISIT_ZPERIODTYPE"}, "ztrip.zismain=1 AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND " + poiMatchCondition(poiId) + " AND ZVISIT.ZDAYNUMBER=" + dayNumber + " AND ZVISIT.zperiodType=" + periodType + " AND ZVISIT.ZORDERINPERIOD >" + afterOrder, new String[0], "ZVISIT_ZORDERINPERIOD");
+        return db.queryColumns("ztrip", " left join ZTI_TRIPROLE_RELATION ON ZTI_TRIPROLE_RELATION.zismain=1  left join ZVOYAGE ON ZVOYAGE.ZIDMTRIP=ZTI_TRIPROLE_RELATION.ZVOYAGEID  left JOIN ZTI_VISIT_RELATION ON ZTI_VISIT_RELATION.ZVOYAGEID=ZVOYAGE.ZIDMTRIP AND ZTI_VISIT_RELATION.ZTRIPROLEID=ZTI_TRIPROLE_RELATION.ZTRIPROLEID left JOIN ZVISIT ON ZVISIT.Z_PK=ZTI_VISIT_RELATION.ZVISITPK  LEFT JOIN ZPERIODTYPE ON ZPERIODTYPE.zidmtrip=zvisit.ZPERIODTYPE  LEFT JOIN ZPOI ON ZPOI.zidmtrip=ZVISIT.ZPOI AND ZPOI.zidshare=ZVISIT.zpoiidshare AND ZPOI.zidlocal=ZVISIT.zpoiidlocal left join zcity city on city.zidmtrip=zpoi.zcity  left join zguide on city.zguide>0 AND city.zguide=zguide.zidmtrip OR ( (city.zguide is null OR city.zguide<1) AND zguide.zguidetype ='app')  left join zsubject ON ZPOI.zsubject=zsubject.zidmtrip ", new String[]{"ZPOI.Z_PK AS _id", "ZPOI.ZIDSHARE AS ZA_ZIDSHARE", "ZPOI.ZIDMTRIP AS ZA_ZIDMTRIP", "ZPOI.ZIDLOCAL AS ZA_ZIDLOCAL", "ZVISIT.ZORDERINPERIOD AS ZVISIT_ZORDERINPERIOD", "ZVISIT.zperiodType AS ZVISIT_ZPERIODTYPE"}, "ztrip.zismain=1 AND ZPOI.ZISACTIVE=1 AND zpoi.ZHIDDEN  = 0  AND ZVISIT.ZDAYNUMBER=" + dayNumber + " AND ZVISIT.zperiodType=" + periodType + " AND ZVISIT.ZORDERINPERIOD >" + afterOrder, new String[0], "ZVISIT_ZORDERINPERIOD");
     }
 
     /**
@@ -584,7 +584,7 @@ public final class TripVisits extends TravelDataHelper {
         // at 1.
         insertOrder = Math.max(1, insertOrder);
 
-        // Visits of this POI with an order of insertOrder or higher are moved down by one before
+        // Visits of this period with an order of insertOrder or higher are moved down by one before
         // the insert. For example, with insertOrder 3, orders 3 and 4 become 4 and 5. Failures
         // here are ignored and the insert still happens.
         try (Cursor cursor = queryVisitsAfterOrder(poiId, dayNumber, periodType, insertOrder - 1, db)) {
