@@ -565,9 +565,9 @@ public final class TripVisits extends TravelDataHelper {
                 double distance = MapUtils.distanceMeters(previous.latitude, previous.longitude, current.latitude, current.longitude);
                 // Math.min returns minAddedDistance on a tie, so the != check below is true only
                 // for a strictly smaller cost. Ties keep the earlier position. The new visit goes
-                // right after previous.
+                // right after previous, or first when previous is the period before's last visit.
                 double candidate = Math.min(minAddedDistance, previous.rating2 + current.rating2 - distance);
-                int candidateOrder = previous.priority + 1;
+                int candidateOrder = previous.visitCount == periodType ? previous.priority + 1 : 0;
                 if (candidate != minAddedDistance) {
                     minAddedDistance = candidate;
                     insertOrder = candidateOrder;

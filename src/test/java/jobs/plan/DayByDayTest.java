@@ -362,6 +362,22 @@ public class DayByDayTest {
         assertEquals(3, count(db, "SELECT ZORDERINPERIOD FROM ZVISIT WHERE ZPOI = 3"));
     }
 
+    /** "Add a place", Afternoon, "Temples": a place lying between the morning's last visit and the afternoon's first is visited first. */
+    @Test
+    public void aPlaceBeforeTheAfternoonsFirstVisitIsAddedFirst() throws Exception {
+        ItineraryActivity itinerary = openWithAPlaceToAdd();
+        TravelDatabase db = TravelDatabase.getInstance(app);
+        // the morning: Belem Tower; the afternoon: Castle 3 km south of Jeronimos Monastery
+        Plan.visit(db, 5, 3, "Castle", 1, 1);
+        db.execSqlWithArgs("UPDATE ZVISIT SET ZPERIODTYPE = 2 WHERE ZPOI = 3", new String[0]);
+        db.execSqlWithArgs("UPDATE ZPOI SET ZLATITUDE = 38.66 WHERE Z_PK = 3", new String[0]);
+
+        addFromTheAfternoonsTemples(itinerary);
+        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI = 33 AND ZDAYNUMBER = 1 AND ZPERIODTYPE = 2") == 1, AppHarness.LOAD_MS));
+        assertEquals(1, count(db, "SELECT ZORDERINPERIOD FROM ZVISIT WHERE ZPOI = 33"));
+        assertEquals(2, count(db, "SELECT ZORDERINPERIOD FROM ZVISIT WHERE ZPOI = 3"));
+    }
+
     /**
      * "Add a place", Morning, then "Near my accommodation" and its map: a place added from its card draws the
      * day's route with its numbered stops (1, 2, 3 in visit order) in view; a tapped stop shows its place's card.
