@@ -833,16 +833,16 @@ class ActionDispatcher : ImageLoadListener, AsyncTransform, CallbackToFutureAdap
                 if (AncillaryInfo.loadByType("merge_user", false, TravelDatabase.getInstance(context)) != null) {
                     val traveler: Traveler = SessionStore.getInstance(context).loadUserData(context)
                     var importResult: HttpResult? = null
-                    val savedName = AppUtils.stringOrDefault(traveler.name, "")
-                    val savedEmail = AppUtils.stringOrDefault(traveler.email, "")
-                    // The merge is attempted only if a saved name or email exists and both match
-                    // the typed values, ignoring case. The third field must also be filled.
-                    if ((!AppUtils.isBlank(savedName) || !AppUtils.isBlank(savedEmail))
+                    val savedFirstName = AppUtils.stringOrDefault(traveler.firstName, "")
+                    val savedLastName = AppUtils.stringOrDefault(traveler.lastName, "")
+                    // The merge is attempted only if a saved first or last name exists and both
+                    // match the typed names, ignoring case. The third field must also be filled.
+                    if ((!AppUtils.isBlank(savedFirstName) || !AppUtils.isBlank(savedLastName))
                         && !(formState.firstNameField as EditTextFrameLayout).isTextEmpty()
                         && !(formState.lastNameField as EditTextFrameLayout).isTextEmpty()
                         && !(formState.bookingRefField as EditTextFrameLayout).isTextEmpty()
-                        && savedName.equals((formState.firstNameField as EditTextFrameLayout).getText().toString(), ignoreCase = true)
-                        && savedEmail.equals((formState.lastNameField as EditTextFrameLayout).getText().toString(), ignoreCase = true)
+                        && savedFirstName.equals((formState.firstNameField as EditTextFrameLayout).getText().toString(), ignoreCase = true)
+                        && savedLastName.equals((formState.lastNameField as EditTextFrameLayout).getText().toString(), ignoreCase = true)
                     ) {
                         val importCode = (formState.bookingRefField as EditTextFrameLayout).getText().toString()
                         try {

@@ -25,13 +25,13 @@ import trip.dialog.TripImportDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ImportTripTest {
 
-    /** A traveller signed in by name and booking reference, whose agency offers trip imports (the merge_user ancillary). */
+    /** A traveller signed in by e-mail, whose agency offers trip imports (the merge_user ancillary). */
     private static ImportLoginFragment importForm(int userId) throws Exception {
         AppHarness.fresh();
         AppHarness.online();
         AppHarness.server();
         FragmentActivity login = AppHarness.startToLogin();
-        AppHarness.signIn(AppHarness.loginReply(userId, "ada@example.com").put("identifier", "Lovelace").put("username", "Ada").put("group_id", 12)
+        AppHarness.signIn(AppHarness.loginReply(userId, "ada@example.com").put("group_id", 12)
                 .put("group_infos_array", new JSONArray().put(new JSONObject().put("group_id", 12).put("id", 1).put("name", "Agency")))
                 .put("ancillaries", new JSONArray().put(new JSONObject().put("id", 3).put("name", "Import a trip").put("ancillary_type", "merge_user"))));
         AppHarness.account(login);
