@@ -122,7 +122,7 @@ object ApiClient {
      * @param method HTTP method (GET, POST, PUT, POST_FORM, DELETE)
      * @param url The URL to send the request to
      * @param headers Optional HTTP headers
-     * @param body Request body (for POST, PUT and DELETE)
+     * @param body Request body (for POST, PUT, POST_FORM and DELETE)
      * @param needResponseOnFail Ignored
      * @param context Application context
      * @return HttpResult with statusCode and body
@@ -134,9 +134,9 @@ object ApiClient {
             val c: HeaderWriter = newBaseRequest()
             addJsonParams(c, headers)
 
-            // GET and any unlisted method set no method here, and neither does POST_FORM.
+            // GET and any unlisted method set no method here.
             if ("POST_FORM".equals(method, ignoreCase = true)) {
-                // No request body is set for POST_FORM
+                c.method("POST", ViewUtils.createRequestBody(body, MediaType.parse("application/x-www-form-urlencoded")))
             } else if ("POST".equals(method, ignoreCase = true)) {
                 c.method("POST", ViewUtils.createRequestBody(body, JSON_MEDIA_TYPE))
             } else if ("PUT".equals(method, ignoreCase = true)) {
