@@ -22,6 +22,10 @@ public class BooleanTypeAdapter extends ValueSerializer {
   }
 
   @Override public final void writeValue(JsonWriter out, Object value) throws IOException {
-    out.value(((Boolean) value) == null ? "null" : ((Boolean) value).toString());
+    if (value == null) {
+      out.nullValue();
+    } else {
+      out.value(((Boolean) value).toString());
+    }
   }
 }
