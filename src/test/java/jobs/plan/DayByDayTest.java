@@ -1,5 +1,6 @@
 package jobs.plan;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -334,48 +335,40 @@ public class DayByDayTest {
     /** "Add a place", Afternoon, "Temples": a place lying past the afternoon's last visit, on from the one before, is visited after it. */
     @Test
     public void aPlacePastTheAfternoonsLastVisitIsAddedAfterIt() throws Exception {
-        ItineraryActivity itinerary = openWithAPlaceToAdd();
-        TravelDatabase db = TravelDatabase.getInstance(app);
         // the afternoon: Belem Tower, then Castle 3 km south of it; Jeronimos Monastery lies 330 m further south
-        Plan.visit(db, 5, 3, "Castle", 1, 2);
-        db.execSqlWithArgs("UPDATE ZVISIT SET ZPERIODTYPE = 2 WHERE ZDAYNUMBER = 1", new String[0]);
-
-        addFromTheAfternoonsTemples(itinerary);
-        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI = 33 AND ZDAYNUMBER = 1 AND ZPERIODTYPE = 2") == 1, AppHarness.LOAD_MS));
-        assertEquals(3, count(db, "SELECT ZORDERINPERIOD FROM ZVISIT WHERE ZPOI = 33"));
-        assertEquals(2, count(db, "SELECT ZORDERINPERIOD FROM ZVISIT WHERE ZPOI = 3"));
+        assertArrayEquals(new int[] {3, 2}, ordersAddedBesideCastle(2, "ZDAYNUMBER = 1", false));
     }
 
     /** "Add a place", Afternoon, "Temples": a place lying between the afternoon's two visits is visited between them. */
     @Test
     public void aPlaceBetweenTheAfternoonsVisitsIsAddedBetweenThem() throws Exception {
-        ItineraryActivity itinerary = openWithAPlaceToAdd();
-        TravelDatabase db = TravelDatabase.getInstance(app);
         // the afternoon: Belem Tower, then Castle 3 km south of Jeronimos Monastery
-        Plan.visit(db, 5, 3, "Castle", 1, 2);
-        db.execSqlWithArgs("UPDATE ZVISIT SET ZPERIODTYPE = 2 WHERE ZDAYNUMBER = 1", new String[0]);
-        db.execSqlWithArgs("UPDATE ZPOI SET ZLATITUDE = 38.66 WHERE Z_PK = 3", new String[0]);
-
-        addFromTheAfternoonsTemples(itinerary);
-        assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI = 33 AND ZDAYNUMBER = 1 AND ZPERIODTYPE = 2") == 1, AppHarness.LOAD_MS));
-        assertEquals(2, count(db, "SELECT ZORDERINPERIOD FROM ZVISIT WHERE ZPOI = 33"));
-        assertEquals(3, count(db, "SELECT ZORDERINPERIOD FROM ZVISIT WHERE ZPOI = 3"));
+        assertArrayEquals(new int[] {2, 3}, ordersAddedBesideCastle(2, "ZDAYNUMBER = 1", true));
     }
 
     /** "Add a place", Afternoon, "Temples": a place lying between the morning's last visit and the afternoon's first is visited first. */
     @Test
     public void aPlaceBeforeTheAfternoonsFirstVisitIsAddedFirst() throws Exception {
+        // the morning: Belem Tower; the afternoon: Castle 3 km south of Jeronimos Monastery
+        assertArrayEquals(new int[] {1, 2}, ordersAddedBesideCastle(1, "ZPOI = 3", true));
+    }
+
+    /**
+     * Castle visited on day 1 at castleOrder (3 km south of Belem Tower, or of Jeronimos Monastery when moved), the visits
+     * matching afternoonVisits put on the afternoon, then Jeronimos Monastery added there from "Temples": its order and Castle's.
+     */
+    private int[] ordersAddedBesideCastle(int castleOrder, String afternoonVisits, boolean castleSouthOfJeronimos) throws Exception {
         ItineraryActivity itinerary = openWithAPlaceToAdd();
         TravelDatabase db = TravelDatabase.getInstance(app);
-        // the morning: Belem Tower; the afternoon: Castle 3 km south of Jeronimos Monastery
-        Plan.visit(db, 5, 3, "Castle", 1, 1);
-        db.execSqlWithArgs("UPDATE ZVISIT SET ZPERIODTYPE = 2 WHERE ZPOI = 3", new String[0]);
-        db.execSqlWithArgs("UPDATE ZPOI SET ZLATITUDE = 38.66 WHERE Z_PK = 3", new String[0]);
+        Plan.visit(db, 5, 3, "Castle", 1, castleOrder);
+        db.execSqlWithArgs("UPDATE ZVISIT SET ZPERIODTYPE = 2 WHERE " + afternoonVisits, new String[0]);
+        if (castleSouthOfJeronimos) {
+            db.execSqlWithArgs("UPDATE ZPOI SET ZLATITUDE = 38.66 WHERE Z_PK = 3", new String[0]);
+        }
 
         addFromTheAfternoonsTemples(itinerary);
         assertTrue(AppHarness.waitFor(() -> count(db, "SELECT count(*) FROM ZVISIT WHERE ZPOI = 33 AND ZDAYNUMBER = 1 AND ZPERIODTYPE = 2") == 1, AppHarness.LOAD_MS));
-        assertEquals(1, count(db, "SELECT ZORDERINPERIOD FROM ZVISIT WHERE ZPOI = 33"));
-        assertEquals(2, count(db, "SELECT ZORDERINPERIOD FROM ZVISIT WHERE ZPOI = 3"));
+        return new int[] {count(db, "SELECT ZORDERINPERIOD FROM ZVISIT WHERE ZPOI = 33"), count(db, "SELECT ZORDERINPERIOD FROM ZVISIT WHERE ZPOI = 3")};
     }
 
     /**
