@@ -156,6 +156,9 @@ public final class ParcelCreator implements Parcelable.Creator {
                 routeStep.endingLocationIndex = parcel.readInt();
                 routeStep.viaLocationIndex = parcel.readInt();
                 routeStep.isSelected = parcel.readInt() == 1;
+                routeStep.line = parcel.readInt();
+                routeStep.direction = parcel.readInt();
+                routeStep.stopCount = parcel.readInt();
                 return routeStep;
             case 10:
                 return ParcelImpl.CREATOR.createFromParcel(parcel);

@@ -54,5 +54,8 @@ public final class RouteStep implements Parcelable {
         dest.writeInt(endingLocationIndex);
         dest.writeInt(viaLocationIndex);
         dest.writeInt(isSelected ? 1 : 0);
+        dest.writeInt(line);
+        dest.writeInt(direction);
+        dest.writeInt(stopCount);
     }
 }

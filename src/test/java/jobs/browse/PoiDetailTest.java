@@ -33,6 +33,7 @@ import app.locale.UserPrefs;
 import app.poi.photo.PoiPhotoFragment;
 import app.poi.ui.PoiDialogFragment;
 import app.trip.model3.ArticleDescription;
+import app.util5.FontLoader;
 import guide.NearByDialogFragment;
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 import jobs.AppHarness;
@@ -57,6 +58,8 @@ public class PoiDetailTest {
         View favorite = detail.findViewById(R.id.isFavoriteTB2);
         assertTrue(favorite.getWidth() >= 48 && favorite.getHeight() >= 48);
         assertNotNull(AppHarness.find(detail, list.getString(R.string.Favorites)));
+        // its glyph is drawn in the icon font
+        assertEquals(FontLoader.getAppTypeface(list), ((TextView) favorite).getTypeface());
         // the page takes the height left under its bar (it stopped at 400 px and cut "Report error" off)
         View pager = detail.findViewById(R.id.pager);
         assertEquals(((View) pager.getParent()).getHeight(), pager.getBottom());
